@@ -1,0 +1,48 @@
+package app.axis.label;
+
+/**
+ * Cursor label text for one host axis, with an optional secondary line.
+ */
+public final class AxisCursorLabel implements AxisLabelProvider {
+
+    public final AxisLabelHost host;
+    public Comparable value;
+    public CharSequence valueLabel;
+    public CharSequence secondaryLabel;
+    public boolean showFormat;
+
+    public AxisCursorLabel(AxisLabelHost host) {
+        this.host = host;
+    }
+
+    @Override
+    public final AxisLabelHost getAxis() {
+        throw null;
+    }
+
+    @Override
+    public final void clear() {
+        // value and showFormat are kept; only the texts are cleared.
+        this.valueLabel = null;
+        this.secondaryLabel = null;
+    }
+
+    @Override
+    public final void setShowFormatCursorLabel(boolean show) {
+        throw null;
+    }
+
+    @Override
+    public final void updateCursor(Comparable value) {
+        AxisLabelHost host = this.host;
+        host.getCursorLabelState();
+        host.getTitle();
+        host.getAxisAlignment();
+        host.getCursorStyle();
+        host.isVertical();
+        this.value = value;
+        this.valueLabel = host.formatCursorLabel(value);
+        // The secondary text is empty unless showFormat is set.
+        this.secondaryLabel = this.showFormat ? host.formatCursorLabelSecondary(value) : "";
+    }
+}

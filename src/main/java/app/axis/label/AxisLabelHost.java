@@ -1,0 +1,103 @@
+package app.axis.label;
+
+import android.support.annotation.NonNull;
+
+import app.chart.base.ChartView;
+import app.chart.base.Measurable;
+import app.chart.zoom.ZoomAnchor;
+import app.diagnostics.FrameListener;
+import app.diagnostics.Finishable;
+import app.layout.LayoutTarget;
+import app.validity.ValidityChecker;
+import display.ReadWriteLockHolder;
+import paint.Renderable;
+import app.data2.Range;
+
+import java.util.HashMap;
+
+/**
+ * Full axis contract, looked up as a service by label series and bindings on attach.
+ */
+public interface AxisLabelHost extends LabelSeriesModel, Renderable, RenderPassContributor, Measurable, ChartView, FrameListener, LayoutTarget, Finishable {
+    void setOrientation(int rotation);
+
+    boolean isHorizontal();
+
+    void setFlipped(boolean flipped);
+
+    boolean isFlipped();
+
+    void setAnimated2(boolean animated);
+
+    boolean isAnimated();
+
+    PooledLayoutState getDataBuffer();
+
+    boolean isReversed();
+
+    ValidityChecker getCoordinateCacheValue();
+
+    boolean isAutoRange();
+
+    @NonNull
+    LabelPlacement getAutoRangeMode();
+
+    /**
+     * LabelStyleController calls onStart, onReady, onSeriesAdded, then onSurfaceReady when
+     * attaching.
+     */
+    void onStart();
+
+    void onReady();
+
+    @NonNull
+    AxisBinding getCursorModifier();
+
+    @NonNull
+    LabelOrientation getCoordinateMode();
+
+    void onSeriesAdded();
+
+    void onSurfaceReady();
+
+    void redrawIfNeeded();
+
+    boolean isClipped();
+
+    boolean isEmpty();
+
+    /**
+     * The ordinal of this value selects the layout in LabelLayoutController.
+     */
+    @NonNull
+    int getMaxLabelCount();
+
+    int getLabelCount();
+
+    /**
+     * Label layouts subtract this offset from each series position.
+     */
+    int getLayoutOrder();
+
+    LabelProvider getSurface();
+
+    LabelLayoutParams getDefaultStyleLabel();
+
+    ReadWriteLockHolder getUpdateLock();
+
+    void zoomAt(float factor, ZoomAnchor anchor);
+
+    void zoomAtPoint(float point, ZoomAnchor anchor);
+
+    void setVisibleRange(double start, double stop);
+
+    AxisCursorLabel createTooltip(Comparable value);
+
+    CharSequence formatTooltip(Comparable value);
+
+    CharSequence formatValue(Comparable value);
+
+    Range getRangeFromMap(HashMap coordinateRangeMap);
+
+    void onDetach();
+}

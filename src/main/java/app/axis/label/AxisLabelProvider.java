@@ -1,0 +1,14 @@
+package app.axis.label;
+
+import app.chart.base.Resettable2;
+
+/**
+ * Updates the cursor label shown for one axis.
+ */
+public interface AxisLabelProvider extends Resettable2 {
+	void updateCursor(Comparable cursorValue);
+
+	AxisLabelHost getAxis();
+
+	void setShowFormatCursorLabel(boolean showFormatCursorLabel);
+}

@@ -1,0 +1,23 @@
+package app.axis.label;
+
+import com.scichart.core.model.FloatValues;
+
+/**
+ * Vertical tick lines spanning from height to height - inset. Thickness sets height only.
+ */
+public final class BottomAlignedLabels extends BaseLineRenderer {
+	public BottomAlignedLabels() {
+		super();
+	}
+
+	@Override
+	public final void setLineThickness(float w) {
+		width = 0;
+		height = (int) w;
+	}
+
+	@Override
+	public final void buildLineQuads(FloatValues xValues, FloatValues yValues, float inset, int width, int height, float itemWidth) {
+		buildVerticalLines(xValues, yValues, height, height - inset, itemWidth);
+	}
+}

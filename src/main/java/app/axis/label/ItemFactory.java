@@ -1,0 +1,13 @@
+package app.axis.label;
+
+import app.framework.ObjectFactory;
+
+/**
+ * Each create call returns a new PooledLabel.
+ */
+public final class ItemFactory implements ObjectFactory {
+    @Override
+    public final Object create() {
+        return new PooledLabel();
+    }
+}

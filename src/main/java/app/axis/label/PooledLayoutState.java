@@ -1,0 +1,20 @@
+package app.axis.label;
+
+import app.property.Resettable2;
+
+/**
+ * Pooled holder for layout edges and a gap; clear zeroes all five fields before reuse.
+ */
+public final class PooledLayoutState implements Resettable2 {
+
+    public int left;
+    public int top;
+    public int right;
+    public int bottom;
+    public int gap;
+
+    @Override
+    public final void clear() {
+        this.bottom = this.left = this.right = this.top = this.gap = 0;
+    }
+}

@@ -1,0 +1,12 @@
+package app.binding;
+
+import common.Hittable;
+
+/**
+ * A Hittable that can also be asked to refresh itself.
+ */
+public interface Refreshable extends Hittable {
+
+    void refresh();
+
+}

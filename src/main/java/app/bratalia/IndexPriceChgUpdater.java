@@ -1,0 +1,58 @@
+package app.bratalia;
+
+import app.api.ColorStyler;
+import app.api.ViewStyle;
+import com.taltelin.mobilecore.uicomponent.wsview.UCIndexPriceChgView;
+
+//======================================================================================================================
+// IndexPriceChgUpdater
+//======================================================================================================================
+public final class IndexPriceChgUpdater implements Runnable {
+   public final String value, subtitle, title;
+   public final double change, prevChange;
+   public final boolean showPrev;
+   public final UCIndexPriceChgView view;
+
+   //================================================================================================================
+   // Constructor
+   //================================================================================================================
+   public IndexPriceChgUpdater(UCIndexPriceChgView view, String title, String value, String subtitle, double change, double prevChange, boolean showPrev) {
+      this.title = title;
+      this.view = view;
+      this.value = value;
+      this.change = change;
+      this.prevChange = prevChange;
+      this.showPrev = showPrev;
+      this.subtitle = subtitle;
+   }
+
+   //================================================================================================================
+   // run
+   //================================================================================================================
+   @Override
+   public final void run() {
+      // Title and value views must exist; the subtitle is optional for setText.
+      view.viewHolder.titleText.setText(title);
+      view.viewHolder.valueText.setText(value);
+      if (view.viewHolder.subtitleText != null) {
+         view.viewHolder.subtitleText.setText(subtitle);
+      }
+
+      // The arrow follows the current change, not prevChange.
+      ColorStyler.applyStyleToView(view.viewHolder.arrowImage, ViewStyle.UpDownArrow, change, false);
+
+      ViewStyle styleId = ViewStyle.StylePrevUpDown;
+      // showPrev only matters when prevChange is nonzero; zero always gets the neutral style with
+      // showPrev false.
+      if (prevChange != 0) {
+         ColorStyler.applyStyleToView(view.viewHolder.titleText, styleId, prevChange, showPrev);
+      } else {
+         ColorStyler.applyStyleToView(view.viewHolder.titleText, styleId, 0.0, false);
+      }
+
+      styleId = ViewStyle.StyleUpDown;
+      // The value and subtitle are both coloured by the current change.
+      ColorStyler.applyStyleToView(view.viewHolder.valueText, styleId, change, false);
+      ColorStyler.applyStyleToView(view.viewHolder.subtitleText, styleId, change, false);
+   }
+}

@@ -1,0 +1,82 @@
+package app.caldalio;
+
+import app.trade3.Position;
+import app.trade3.Position3;
+import app.trade3.Transaction2;
+import app.types.ColumnType;
+import app.types.SortOrder;
+import app.workspace.WorkspaceFragment;
+
+import java.util.Comparator;
+import java.util.Date;
+
+/**
+ * Orders positions, transactions or Position3 items by one column, in the requested direction.
+ */
+public final class SortComparator implements Comparator {
+    // Selects the compared item type: 0 Position, 1 Transaction2, otherwise Position3
+    public final int mode;
+    public final WorkspaceFragment context;
+    public final ColumnType column;
+    public final SortOrder order;
+
+    public SortComparator(WorkspaceFragment workspaceFragment, ColumnType columnType, SortOrder sortOrder, int i) {
+        this.mode = i;
+        this.context = workspaceFragment;
+        this.column = columnType;
+        this.order = sortOrder;
+    }
+
+    @Override // java.util.Comparator
+    public final int compare(Object obj, Object obj2) {
+        // Columns not handled below leave 0, so those items compare as equal.
+        int val = 0;
+        switch (this.mode) {
+            case 0: {
+                Position position = (Position) obj;
+                Position position2 = (Position) obj2;
+                int ordinal = this.column.ordinal();
+                if (ordinal == 189 || ordinal == 521) {
+                    // The second item is compared to the first, so this value is already reversed.
+                    // The codes must not be null.
+                    val = position2.exchangeCode.compareTo(position.exchangeCode);
+                }
+                break;
+            }
+            case 1: {
+                Transaction2 transaction = (Transaction2) obj;
+                Transaction2 transaction2 = (Transaction2) obj2;
+                int ordinal = this.column.ordinal();
+                if (ordinal == 756) {
+                    val = transaction2.code.compareTo(transaction.code);
+                } else if (ordinal == 760) {
+                    Date date = transaction2.startDate;
+                    Date date2 = transaction.startDate;
+                    // Start dates must not be null on either transaction.
+                    val = date.compareTo(date2);
+                } else if (ordinal == 761) {
+                    Date date = transaction2.endDate;
+                    Date date2 = transaction.endDate;
+                    val = date.compareTo(date2);
+                }
+                break;
+            }
+            default: {
+                Position3 position = (Position3) obj;
+                Position3 position2 = (Position3) obj2;
+                // While sorting is disabled, every pair compares equal, so a stable sort keeps the
+                // current order.
+                if (!WorkspaceFragment.sortingDisabled) {
+                    int ordinal = this.column.ordinal();
+                    if (ordinal == 189 || ordinal == 521) {
+                        val = position2.code.compareTo(position.code);
+                    }
+                }
+                break;
+            }
+        }
+        // Descending keeps the reversed value, and ascending negates it. Example: with codes "A"
+        // and "B", Descending gives compare(A, B) = "B".compareTo("A") > 0, so B comes first.
+        return (order == SortOrder.Descending ? 1 : -1) * val;
+    }
+}

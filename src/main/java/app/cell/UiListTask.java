@@ -1,0 +1,147 @@
+package app.cell;
+
+import android.support.v4.media.session.g_2;
+import android.widget.TextView;
+
+import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
+
+import app.caldalio.PortfolioListAdapter;
+import app.api.ColorStyler;
+import app.api.PriceFormatter;
+import enums.OrderSide;
+import enums.OrderStatus;
+import enums.Period;
+import message.Message2;
+import app.model6.BaseRecord;
+import app.orders.ui.OrderRowHolder;
+import app.ui.price.PriceCellHolder;
+import app.quote3.Quote2;
+import app.futures.QuoteListAdapter;
+import app.stockview.OrderRowViews;
+
+import java.util.AbstractMap;
+import java.util.ArrayList;
+
+public final class UiListTask implements Runnable {
+
+    public final Object target;
+    public final Object payload;
+    public final Object extra;
+    public final int kind;
+
+    public UiListTask(Object target, Object payload, Object extra, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                RightSubscription sub = (RightSubscription) target;
+                Message2 msg = (Message2) payload;
+                BaseRecord ev = (BaseRecord) extra;
+                sub.service.client.submitMessage(msg, ev);
+                break;
+            }
+            case 1: {
+                PriceCellHolder self = (PriceCellHolder) target;
+                String text = (String) payload;
+                Quote2 q = (Quote2) extra;
+                TextView r = (TextView) self.views.valueLabel;
+                // When g_2.n(text) is true the quote code is shown instead, so q must be non-null
+                // in that case.
+                if (r != null) r.setText(g_2.n(text) ? q.code : text);
+                break;
+            }
+            case 2: {
+                Period range = (Period) payload;
+                ArrayList points = (ArrayList) extra;
+                UCChartMiniView.applyBars((UCChartMiniView) target, range, points);
+                break;
+            }
+            case 3: {
+                OrderRowHolder self = (OrderRowHolder) target;
+                OrderStatus status = (OrderStatus) payload;
+                OrderSide side = (OrderSide) extra;
+                OrderRowViews v = self.views;
+                // Status text and colours are applied together, and only when the label is bound.
+                if ((TextView) v.statusLabel != null) {
+                    String name = PriceFormatter.orderStatusName(status, false);
+                    ((TextView) v.statusLabel).setText(name);
+                    ColorStyler.applyOrderStatusColors(status, (TextView) v.statusLabel, side, false);
+                }
+                break;
+            }
+            case 4: {
+                QuoteListAdapter self = (QuoteListAdapter) target;
+                Quote2 head = (Quote2) payload;
+                ArrayList pool = (ArrayList) extra;
+                ArrayList flat = self.items;
+                ArrayList ranges = self.sectionRanges;
+                flat.clear();
+                ranges.clear();
+                // Each range key is the index of the section's header slot and each value is its
+                // row count. With n = 3 the list holds 14 entries, headers sit at 0, 2, 6 and 10,
+                // and the ranges are (0,1), (2,3), (6,3), (10,3).
+                int n = pool.size();
+                // the flat list holds four sections, each led by a null header slot
+                flat.add(null);
+                flat.add(head);
+                ranges.add(new AbstractMap.SimpleEntry<Integer, Integer>(0, 1));
+                flat.add(null);
+                // The same pool fills the last three sections. An empty pool still leaves all four
+                // headers plus the head row.
+                int i = 0;
+                while (i < n) {
+                    flat.add((Quote2) pool.get(i));
+                    i++;
+                }
+                ranges.add(new AbstractMap.SimpleEntry<Integer, Integer>(2, n));
+                flat.add(null);
+                i = 0;
+                while (i < n) {
+                    flat.add((Quote2) pool.get(i));
+                    i++;
+                }
+                // Adding n rows plus one header to the previous key gives the next header's index.
+                int prevCount = ((Integer) ((AbstractMap.SimpleEntry) ranges.get(1)).getKey()).intValue();
+                ranges.add(new AbstractMap.SimpleEntry<Integer, Integer>(prevCount + n + 1, n));
+                flat.add(null);
+                i = 0;
+                while (i < n) {
+                    flat.add((Quote2) pool.get(i));
+                    i++;
+                }
+                int prevCount2 = ((Integer) ((AbstractMap.SimpleEntry) ranges.get(2)).getKey()).intValue();
+                ranges.add(new AbstractMap.SimpleEntry<Integer, Integer>(prevCount2 + n + 1, n));
+                self.notifyDataSetChanged();
+                break;
+            }
+            default: { /* case 5 */
+                PortfolioListAdapter self = (PortfolioListAdapter) target;
+                ArrayList records = (ArrayList) payload;
+                ArrayList cols = (ArrayList) extra;
+                // Each list is swapped under its own lock. A null or empty payload leaves that
+                // list empty.
+                synchronized (self.items) {
+                    self.items.clear();
+                    if (records != null && records.size() > 0) {
+                        self.items.addAll(records);
+                    }
+                }
+                synchronized (self.columns) {
+                    self.columns.clear();
+                    if (cols != null && cols.size() > 0) {
+                        self.columns.addAll(cols);
+                    }
+                }
+                // refresh runs once, after both lists are replaced.
+                self.refresh();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package app.cell;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.chart.ChartFragment;
+import app.login3.LoginViewHolder;
+import app.model6.ModelBase;
+import request.PushRequest;
+import request.SubscriptionRequest;
+
+import java.util.ArrayList;
+
+/**
+ * Runs one of two tasks, fixed by the constructor used: a subscription send (kind 0) or a chart
+ * label update (kind 1).
+ */
+public final class UiMixedTask implements Runnable {
+
+    public final Object target;
+    public final Object payload;
+    public final boolean flag;
+    public final int kind;
+
+    public UiMixedTask(RightSubscription sub, boolean live, ModelBase model) {
+        this.kind = 0;
+        this.target = sub;
+        this.flag = live;
+        this.payload = model;
+    }
+
+    public UiMixedTask(ChartFragment self, String text, boolean visible) {
+        this.kind = 1;
+        this.target = self;
+        this.payload = text;
+        this.flag = visible;
+    }
+
+    @Override
+    public final void run() {
+        if (kind == 0) {
+            RightSubscription sub = (RightSubscription) target;
+            ModelBase model = (ModelBase) payload;
+            // When flag is set the whole model goes in one submission. Otherwise each code becomes
+            // its own single request.
+            if (flag) {
+                sub.service.client.submitAll(model);
+            } else {
+                // send one request per code of the model
+                ArrayList codes = model != null ? model.codes : null;
+                // A null model or a model without codes sends nothing.
+                if (codes != null && codes.size() > 0) {
+                    for (int i = 0; i < codes.size(); i++) {
+                        PushRequest request = new SubscriptionRequest(model.requestType, false);
+                        request.market = model.market;
+                        request.category = model.category;
+                        request.mode = model.mode;
+                        request.code = (String) codes.get(i);
+                        request.single = true;
+                        // Every request shares the model's market, category and mode and carries
+                        // no callback.
+                        request.callback = null;
+                        sub.enqueue(request);
+                    }
+                }
+            }
+        } else { /* kind == 1 */
+            ChartFragment self = (ChartFragment) target;
+            String text = (String) payload;
+            LoginViewHolder x = self.views;
+            // Nothing happens until both the view holder and the label are bound.
+            if (x == null) return;
+            TextView r = x.biometricLabel;
+            if (r == null) return;
+            r.setText(text);
+            // GONE hides the label and removes its layout space.
+            x.biometricLabel.setVisibility(flag ? View.VISIBLE : View.GONE);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.chart.tooltip;
+
+import android.content.Context;
+import android.support.annotation.ColorInt;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+
+import layouts.OrientedLayout;
+
+public abstract class TooltipContainerLayout extends OrientedLayout implements TooltipContainer {
+    public TooltipContainerLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        setOrientation(1);
+        // Unit 1 is dip, so this is 4 dp rounded. At density 2.625 that is 10.5, which rounds to
+        // 11 px.
+        int padding = Math.round(TypedValue.applyDimension(1, 4.0F, context.getResources().getDisplayMetrics()));
+        setPadding(padding, padding, padding, padding);
+    }
+
+    @Override
+    @ColorInt
+    public abstract int getTooltipContainerBackgroundColor();
+}

@@ -1,0 +1,62 @@
+package app.chart3;
+
+import app.axis.label.LabelProvider;
+import chart.axes.AxisCollection;
+import chart.axes.EmptyAxisEvent;
+import chart.axes.EmptyAxisGroup;
+import app.chart4.LabelOptions;
+import app.chart4.TouchListenerHolder;
+import app.diagnostics.DiagnosticsListener;
+import app.layout.LayoutProvider;
+import app.theme.ThemeConsumer;
+
+import chart.base.Restorable;
+import chart.base.Selectable;
+import chart.base.Tooltipable;
+
+import paint.PaintShader;
+import paint.RenderView;
+import paint.StrokeStyle;
+
+import session.Observer;
+
+/**
+ * Joins modifier hosting, time-window control, restore, selection, theming and tooltips.
+ * Tooltipable comes in both directly and through SurfaceController.
+ */
+public interface ChartSurface extends ModifierHost, SurfaceController, Restorable, Selectable, ThemeConsumer, Tooltipable {
+    void addAnnotation(LabelProvider annotation);
+
+    void addListener(DiagnosticsListener listener);
+
+    void removeAnnotation(LabelProvider annotation);
+
+    TouchListenerHolder getAdornerLayer();
+
+    LabelOptions getAnnotationSurface();
+
+    EmptyAxisGroup getAnnotations();
+
+    LayoutProvider getLayoutManager();
+
+    RenderView getRenderSurface();
+
+    EmptyAxisEvent getRenderableSeries();
+
+    RenderableSeriesArea2 getRenderableSeriesArea();
+
+    StrokeStyle getRenderableSeriesAreaBorderStyle();
+
+    PaintShader getRenderableSeriesAreaFillStyle();
+
+    /**
+     * The theme is exposed as a plain int.
+     */
+    int getTheme();
+
+    Observer getViewportManager();
+
+    AxisCollection getXAxes();
+
+    AxisCollection getYAxes();
+}

@@ -1,0 +1,17 @@
+package app.chart3;
+
+import chart.base.InvalidateSink;
+import chart.base.Tooltipable;
+
+/**
+ * Start, end and interval are passed as long values.
+ */
+public interface SurfaceController extends InvalidateSink, Tooltipable {
+    void setStartTime(long startTime);
+
+    void setEndTime(long endTime);
+
+    void setInterval(long interval);
+
+    void reset();
+}

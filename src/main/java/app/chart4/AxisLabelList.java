@@ -1,0 +1,10 @@
+package app.chart4;
+
+import app.observable.ObservableArrayList;
+
+/**
+ * AxisLabelRenderer casts every element of this list to AxisLabelAnnotation.
+ */
+public final class AxisLabelList extends ObservableArrayList
+{
+}

@@ -1,0 +1,37 @@
+package app.data2;
+
+public final class IntListFactory implements ListFactory {
+	public final int kind;
+
+	public IntListFactory(final int kind) {
+		this.kind = kind;
+	}
+
+	@Override
+	public final SciList createList() {
+		// Kind 0 gives the array list and kind 1 the linked list. Any other value gives the
+		// chunked list.
+		switch (kind) {
+			case 0:
+				return new ArrayIntList();
+			case 1:
+				return new LinkedIntList();
+			default:
+				return new ChunkedIntList();
+		}
+	}
+
+	@Override
+	public final SciIterator createIterator() {
+		switch (kind) {
+			case 0:
+				return new ArrayIntIterator();
+			case 1:
+				return new LinkedIntIterator();
+			default:
+				// For kinds other than 0 and 1, no iterator is created, so callers must handle
+				// null.
+				return null;
+		}
+	}
+}

@@ -1,0 +1,104 @@
+package app.delegate;
+
+import androidx.fragment.app.b2_2;
+
+import app.trade2.NetworkManager;
+import dates.DateUtils;
+import app.g2ff.G2ffClient;
+import transport.ServerConnector;
+import types.ColumnType;
+import types.ConnectionState;
+
+public final class ConnectionTask implements Runnable {
+	public final AppDelegate target;
+	public final int mode;
+
+	public ConnectionTask(final AppDelegate target, final int mode) {
+		this.mode = mode;
+		this.target = target;
+	}
+
+	@Override
+	public final void run() {
+		switch (this.mode) {
+		case 0: {
+			final AppDelegate delegate = this.target;
+			// G2FF retry. Each run while Connecting doubles maxOrderLots up to 60.
+			if (delegate.sessionState.g2ffConnStatus == ConnectionState.Connecting) {
+				final NetworkManager networkManager = delegate.networkManager;
+				if (networkManager.connectionState.g2ffConnStatus != ConnectionState.Send) {
+					networkManager.prepareFuturesClient();
+					android.support.v4.media.e_2.M("NetworkMgr", "connecting G2FF...");
+					final G2ffClient client = networkManager.futuresStream;
+					final String signature = networkManager.connectionState.signature;
+					final String certPath = networkManager.connectionState.certPath;
+					// A connect is started only from state 1. Afterwards the state becomes 2, the
+					// retry count is reset and the connect time is recorded.
+					if (client.state == 1) {
+						boolean started = true;
+						if (!android.support.v4.media.session.g_2.n(signature)
+								&& !android.support.v4.media.session.g_2.n(certPath)) {
+							client.signature = signature;
+							client.certPath = certPath;
+							android.support.v4.media.e_2.M(client.logTag, "Connect Server: ", new Object[0]);
+							// The connector is created lazily, with the client as listener so that
+							// its events reach the client.
+							if (client.connector == null) {
+								(client.connector = new ServerConnector()).listener = client;
+							}
+							final ServerConnector serverConnector = client.connector;
+							if (serverConnector != null) {
+								serverConnector.connect(client.host, client.port);
+								client.state = 2;
+								client.retryCount = 0;
+								client.connectTime = DateUtils.now();
+							} else {
+								started = false;
+							}
+						} else {
+							started = false;
+						}
+						// Any failure to start is reported to the owning manager as event 4.
+						if (!started) {
+							final NetworkManager owner = client.networkManager;
+							if (owner != null) {
+								owner.onClientEvent(client, 4, null);
+							}
+						}
+					}
+					// Status becomes Send whenever this branch runs, whether or not a connect was
+					// started.
+					networkManager.connectionState.setG2FFConnStatus(ConnectionState.Send);
+					android.support.v4.media.e_2.h("NetworkMgr", "Login G2FF Sent>>>");
+				}
+
+				// exponential back off..
+				delegate.sessionState.maxOrderLots = Math.min(delegate.sessionState.maxOrderLots * 2, 60);
+			} else {
+				android.support.v4.media.e_2.h("AppDelegate", "G2FF [Connecting] DEAD???=");
+			}
+			break;
+		}
+		default: {
+			final AppDelegate tag = this.target;
+			// Resets all four doubling delays to 1 so that the next retries start from the
+			// shortest delay.
+			tag.sessionState.orderLotSize = 1;
+			tag.sessionState.tickSize = 1;
+			tag.sessionState.quantityStep = 1;
+			tag.sessionState.maxOrderLots = 1;
+
+			// Routes by mode. Values other than 2 start the info stream; otherwise orientation 2
+			// connects G2, and anything else only notifies.
+			if (b2_2.b(tag.appSettings.mode) != 2) {
+				tag.startInfoStream(false);
+			} else if (tag.appSettings.orientation == 2) {
+				tag.networkManager.connectG2(tag.sessionState.otpCode, tag.sessionState.otpSecret, tag.sessionState.mobileNo);
+			} else {
+				tag.notifyConnectionStatus(ColumnType.TradeReqStatus);
+			}
+			break;
+		}
+		}
+	}
+}

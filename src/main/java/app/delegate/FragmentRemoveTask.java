@@ -1,0 +1,37 @@
+package app.delegate;
+
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.f1_2;
+
+public final class FragmentRemoveTask implements Runnable {
+	public final RootActivity target;
+	public final int mode;
+
+	public FragmentRemoveTask(final RootActivity target, final int mode) {
+		this.mode = mode;
+		this.target = target;
+	}
+
+	@Override
+	public final void run() {
+		switch (this.mode) {
+		case 0: {
+			// This mode always fails with a NullPointerException.
+			throw null;
+		}
+		default: {
+			final RootActivity tag = this.target;
+			// Does nothing without a current fragment. The field is cleared afterwards so a repeat
+			// run is a no-op.
+			if (tag.currentFragment != null) {
+				final f1_2 manager = tag.s();
+				final a_2 transaction = new a_2(manager);
+				transaction.j(tag.currentFragment);
+				transaction.e(false);
+				tag.currentFragment = null;
+			}
+			break;
+		}
+		}
+	}
+}

@@ -1,0 +1,80 @@
+package app.delegate;
+
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.dispatch.PinViewHolder;
+import app.settings.ui.ClearCacheFragment;
+
+/**
+ * Touch handler chosen by kind. Kind 0 and the default branch behave like TouchColorListener.
+ */
+public final class PressStateTouchListener
+        implements View.OnTouchListener
+{
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent)
+    {
+        boolean pressed = false;
+        switch(this.kind)
+        {
+            default:
+
+                int action = motionEvent.getAction();
+                TextView textView;
+                String colorHex;
+                // Down (0) sets #FF888888, and up (1) or cancel (3) sets #FF555555. Any other
+                // action returns without a change.
+                if (action != 0) {
+                    if (action != 1 && action != 3) {
+                        return false;
+                    }
+                    textView = (TextView) view;
+                    colorHex = "#FF555555";
+                } else {
+                    textView = (TextView) view;
+                    colorHex = "#FF888888";
+                }
+                textView.setTextColor(Color.parseColor(colorHex));
+                break;
+            case 1:
+                PinViewHolder views = ((ClearCacheFragment)target).views;
+                View imageView = (ImageView)views.icon;
+                if (imageView != null)
+                {
+                    // The icon shows pressed only while the label receives ACTION_DOWN; any later
+                    // event, including a move, clears it. Returns false so the label still handles
+                    // the touch.
+                    if (view == (TextView)views.label && motionEvent.getAction() == 0) {
+                        pressed = true;
+                    }
+                    imageView.setPressed(pressed);
+                }
+                return false;
+            case 0:
+                ((RootActivity)target).getClass();
+                int metaState = motionEvent.getAction();
+                // Forwards only down, up and cancel, yet returns true so every event counts as
+                // consumed.
+                if ((metaState == 0 || metaState == 1 || metaState == 3) && view != null)
+                {
+                    view.onTouchEvent(motionEvent);
+                }
+                return true;
+        }
+        return false;
+    }
+
+    public PressStateTouchListener(int kind, Object target)
+    {
+        super();
+        this.kind = kind;
+        this.target = target;
+    }
+}

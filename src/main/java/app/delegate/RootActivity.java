@@ -1,0 +1,691 @@
+package app.delegate;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.e1_2;
+import androidx.fragment.app.f1_2;
+import androidx.fragment.app.h0_2;
+
+import com.taltelin.mobilecore.uicomponent.LoadingView;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+
+import app.api.MarketUtils;
+import app.api.PriceFormatter;
+import app.api.QuoteField;
+import app.auth.screens.ChangePasswordFragment;
+import app.auth.screens.GalraTixAlertDialog;
+import app.cache.DisplaySettings;
+import app.cache.SessionState;
+import app.pelvavio.BrokerFragment;
+import app.cell.CellLayoutFragment;
+import app.cell.LayoutMode;
+import app.cell.MenuModel;
+import app.config2.DialogUtils;
+import app.drawer.DrawerStateListener;
+import app.holding.StockHoldingFragment;
+import app.infobar.DualSpinnerModel;
+import app.layout.cells.CellAndTableFragment;
+import app.layout.cells.FourViewFragment;
+import app.layout.cells.FullViewFragment;
+import app.layout.cells.LeftRightFragment;
+import app.layout.cells.OverlayFragment;
+import app.layout.cells.PhoneFragment;
+import app.layout.cells.ThreeViewFragment;
+import app.logging.LogLevel;
+import app.model6.ModelBase;
+import app.torlazo.OrderBookFragment;
+import app.popover.Alignment;
+import app.popover.PopoverController;
+import app.popover.PopoverListener;
+import app.quote3.PositionTracker;
+import app.settings.ui.SettingsFragment;
+import app.types.AccountType;
+import app.types.ColumnType;
+import app.types.FlowAction;
+import app.types.ScreenType;
+import app.types.Theme;
+import app.ui2.DataObserver;
+import app.ui2.NestedFragment;
+import app.ui2.ObserverRegistry;
+import app.ui2.PagerListener;
+import app.widget.WebPageView;
+import app.workspace.BottomAreaFragment;
+import app.workspace.BottomAreaListener;
+import app.workspace.LayoutChoiceDialog;
+import app.workspace.LoginFragment;
+import app.workspace.SideMenuFragment;
+import app.workspace.WorkspaceFragment;
+
+/**
+ * Listens to DisplaySettings, SessionState and PositionTracker changes. Owns the popovers, the
+ * bottom and side sheets, and one fragment per LayoutMode. rightPopover is the common popover,
+ * tagged "popoverCommon"; leftPopover goes with the layout overlay in layoutCurrentView.
+ */
+public final class RootActivity extends h0_2 implements DataObserver, PagerListener, DrawerStateListener, BottomAreaListener, PopoverListener {
+    public static boolean sIsForeground;
+    public static Typeface defaultTypeface;
+    public StockHoldingFragment tabletFooterView;
+    public SettingsFragment settingFragment;
+    public BottomAreaFragment homeFragment;
+    public OrderBookFragment splitterView;
+    public LoginFragment contentFragment;
+    public PopoverController leftPopover;
+    public PopoverController rightPopover;
+    public LoadingView loadingView;
+    public Dialog progressDialog;
+    public androidx.fragment.app.d0_2 currentFragment;
+    public GalraTixAlertDialog activeActivity;
+    public ChangePasswordFragment drawerFragment;
+    public boolean resumed;
+    public Date lastUpdateDate;
+    public int pendingCount;
+    public boolean paused;
+    public DualSpinnerModel accountPopup;
+    public int requestCode;
+    public LayoutChoiceDialog bottomSheet;
+    public SideMenuFragment sideSheet;
+    public MenuModel menuModel;
+    public FullViewFragment layoutFullView;
+    public LeftRightFragment layoutLeftRightView;
+    public ThreeViewFragment layoutThreeView;
+    public CellAndTableFragment layoutCellAndTableView;
+    public FourViewFragment layoutFourView;
+    public OverlayFragment layoutCurrentView;
+    public PhoneFragment layoutPhoneView;
+    public BrokerFragment cardFragment;
+    public WebPageView menuFragment;
+
+    static {
+        new ArrayList<>();
+    }
+
+    /**
+     * The cases are ColumnType ordinals, so reordering that enum silently changes which branch
+     * runs. A None type or null settings does nothing, which makes the null calls from onStart
+     * no-ops.
+     */
+    public final void handleEvent(ColumnType type, DisplaySettings displaySettings) {
+        if (type != ColumnType.None && displaySettings != null) {
+            switch (type.ordinal()) {
+                case 4:
+                    // On the UI thread, runOnUiThread runs the deferred action immediately. From
+                    // another thread it is queued, so refreshMenu and navigateHome may run first.
+                    runOnUiThread(new DeferredActionRunnable(this, 2));
+                    refreshMenu();
+                    navigateHome();
+                    break;
+                case 5:
+                    Theme localValue = displaySettings.theme;
+                    break;
+                case 93:
+                    androidx.fragment.app.d0_2 localValue2 = this.homeFragment;
+                    // The screen stays on while fullscreen is set. Nothing happens until
+                    // homeFragment exists.
+                    if (localValue2 != null) {
+                        localValue2.G.setKeepScreenOn(displaySettings.fullscreen);
+                    }
+                    break;
+            }
+        }
+    }
+
+    public final void refreshBottomBar(boolean z5) {
+        ChangePasswordFragment fragment = this.drawerFragment;
+        if (fragment == null && fragment == null) {
+            throw null;
+        }
+        throw null;
+    }
+
+    public final void resetToolbar() {
+        dismissPopups(false, false);
+        if (this.bottomSheet == null) {
+            this.bottomSheet = new LayoutChoiceDialog();
+        }
+        throw null;
+    }
+
+    /**
+     * Any existing common popover is dismissed first. A new controller gets this activity as its
+     * listener, so onPopoverShown can recognise it by identity.
+     */
+    public final void showPopover(int i1, int i2, View anchor, NestedFragment content, Alignment alignment, boolean z5) {
+        dismissCommonPopover();
+        PopoverController popoverController = this.rightPopover;
+        if (popoverController != null) {
+            return;
+        }
+        if (popoverController == null) {
+            this.rightPopover = new PopoverController();
+            this.rightPopover.listener = this;
+        }
+        this.rightPopover.configure(i1, i2, anchor, content, alignment, z5);
+        f1_2 localValue = s();
+        this.rightPopover.e2(localValue, "popoverCommon");
+    }
+
+    /**
+     * Does nothing while a layout overlay exists. The overlay is rebuilt only after
+     * clearLayoutPopover has nulled it.
+     */
+    public final void showLayoutPopover(FlowAction alignment, String str) {
+        if (this.layoutCurrentView != null) {
+            return;
+        }
+        clearLayoutPopover();
+        PopoverController popoverController = this.leftPopover;
+        // The old left popover is closed only if y1() reports true, but the field is always
+        // dropped.
+        if (popoverController != null) {
+            if (popoverController.y1()) {
+                popoverController.b2(false, false);
+            }
+            this.leftPopover = null;
+        }
+        if (this.layoutCurrentView == null) {
+            this.layoutCurrentView = new OverlayFragment();
+            this.layoutCurrentView.scale = 0.9f;
+        }
+        if (this.leftPopover == null) {
+            this.leftPopover = new PopoverController();
+            Color.rgb(255, 165, 0);
+            this.leftPopover.listener = this;
+        }
+        OverlayFragment overlayFragment2 = this.layoutCurrentView;
+        overlayFragment2.alignment = alignment;
+        AccountType acct = AccountType.None;
+        // The cases are FlowAction ordinals: 1, 8 and 11 select AccountType.Full, and all others,
+        // including 6, keep None. For example, ordinal 8 gives Full and ordinal 6 gives None.
+        int ordinal = alignment.ordinal();
+        if (ordinal == 1 || (ordinal != 6 && (ordinal == 8 || ordinal == 11))) {
+            acct = AccountType.Full;
+        }
+        overlayFragment2.fillMode = acct;
+        this.layoutCurrentView.title = str;
+        throw null;
+    }
+
+    /**
+     * A missing or non-positive time shows " - ". The text is posted to
+     * AppBaseDelegate.currentActivity, not necessarily this instance, and is dropped when there is
+     * none.
+     */
+    public final void updateLastUpdateTime() {
+        String localValue;
+        Date date = this.lastUpdateDate;
+        if (date == null || date.getTime() <= 0) {
+            localValue = " - ";
+        } else {
+            localValue = PriceFormatter.formatDate(QuoteField.HrMin, this.lastUpdateDate);
+        }
+        Activity currentActivity = AppBaseDelegate.currentActivity;
+        if (currentActivity != null) {
+            currentActivity.runOnUiThread(new androidx.fragment.app.i_2(this, localValue, 1));
+        }
+    }
+
+    /**
+     * super is not called, so Back never finishes the activity by itself. The exit confirmation
+     * has an empty title and leaves the decision to DialogClickListener.
+     */
+    @Override
+    public final void onBackPressed() {
+        DialogClickListener callBack = new DialogClickListener(this);
+        DisplaySettings settings = DialogUtils.appConfig;
+        DialogUtils.showAlert("", MarketUtils.getStringRes(StringRes.MSG_EXIT_CONFIRM), callBack);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        Object[] p5 = new Object[0];
+        android.support.v4.media.e_2.I(LogLevel.Lifecycle, 1, "RootActivity", "onCreate()", p5);
+        super.onCreate(bundle);
+        // Set after super.onCreate, so static readers see this instance as the current activity.
+        AppBaseDelegate.currentActivity = this;
+        this.resumed = true;
+        throw null;
+    }
+
+    /**
+     * If this is bound from layout XML via android:onClick, the public void (View) signature must
+     * stay. The popup is created once and reused.
+     */
+    public void onbtn_SelectAccount(View view) {
+        if (this.accountPopup == null) {
+            this.accountPopup = new DualSpinnerModel(AppBaseDelegate.currentActivity);
+            DualSpinnerModel dualSpinnerModel = this.accountPopup;
+            if (dualSpinnerModel != null) {
+                dualSpinnerModel.controller = this;
+            }
+        }
+        DualSpinnerModel dualSpinnerModel2 = this.accountPopup;
+        if (dualSpinnerModel2 != null) {
+            throw null;
+        }
+    }
+
+    /**
+     * keepLeft keeps the layout overlay and the left popover, and so does any current page with
+     * skipRefresh unless force is set. The bottom and side sheets are always closed and dropped,
+     * and a view refresh is queued on the UI thread last.
+     */
+    public final void dismissPopups(boolean keepLeft, boolean force) {
+        boolean skipRefresh2 = false;
+        CellLayoutFragment layoutByType = this.layoutCurrentView;
+        if (layoutByType != null) {
+            ArrayList<WorkspaceFragment> currentPages = layoutByType.getCurrentPages();
+            if (!currentPages.isEmpty()) {
+                Iterator<WorkspaceFragment> il = currentPages.iterator();
+                while (true) {
+                    if (!il.hasNext()) {
+                        break;
+                    }
+                    WorkspaceFragment next = il.next();
+                    if (((next == null || !next.skipRefresh) ? false : true) && !force) {
+                        skipRefresh2 = true;
+                        break;
+                    }
+                }
+            }
+        }
+        boolean localValue = skipRefresh2;
+        // The common popover stays open while its workspace content asks not to be refreshed
+        boolean keepCommon = false;
+        PopoverController popoverController = this.rightPopover;
+        if (popoverController != null) {
+            androidx.fragment.app.d0_2 frag = popoverController.content;
+            if (frag instanceof WorkspaceFragment) {
+                WorkspaceFragment workspaceFragment = (WorkspaceFragment) frag;
+                keepCommon = !force && workspaceFragment != null && workspaceFragment.skipRefresh;
+            }
+        }
+        if (!keepCommon) {
+            dismissCommonPopover();
+        }
+        if (!keepLeft && !localValue) {
+            clearLayoutPopover();
+            PopoverController popoverController4 = this.leftPopover;
+            if (popoverController4 != null) {
+                if (popoverController4.y1()) {
+                    popoverController4.b2(false, false);
+                }
+                this.leftPopover = null;
+            }
+        }
+        androidx.fragment.app.t_2 bottomSheet2 = this.bottomSheet;
+        if (bottomSheet2 != null) {
+            bottomSheet2.b2(false, false);
+            this.bottomSheet = null;
+        }
+        androidx.fragment.app.t_2 sideSheet2 = this.sideSheet;
+        if (sideSheet2 != null) {
+            sideSheet2.b2(false, false);
+            this.sideSheet = null;
+        }
+        runOnUiThread(new ViewRefreshTask(this, false, 1));
+    }
+
+    @Override
+    public final void onPageReset() {
+    }
+
+    /**
+     * Nulling rightPopover makes the next showPopover build a new controller.
+     */
+    public final void dismissCommonPopover() {
+        PopoverController popoverController = this.rightPopover;
+        if (popoverController != null) {
+            popoverController.a2();
+            androidx.fragment.app.d0_2 frag = this.rightPopover.content;
+            if (frag != null && (frag instanceof WorkspaceFragment)) {
+                WorkspaceFragment workspaceFragment = (WorkspaceFragment) frag;
+                throw null;
+            }
+            this.rightPopover = null;
+        }
+    }
+
+    public final void clearCache() {
+    }
+
+    public final void setLoadingState(boolean loadingState) {
+        new ArrayList<>();
+        throw null;
+    }
+
+    public final CellLayoutFragment getCurrentLayout() {
+        return null;
+    }
+
+    /**
+     * The fragment is looked up with s().D by the view's id. A null view or a null manager gives
+     * null.
+     */
+    public final androidx.fragment.app.d0_2 findFragmentForView(View view) {
+        if (view == null) {
+            return null;
+        }
+        e1_2 fragmentManager = s();
+        int id = view.getId();
+        return fragmentManager != null ? fragmentManager.D(id) : null;
+    }
+
+    /**
+     * The cases are LayoutMode ordinals. 0 and any other unlisted value return null. Case 1
+     * returns the overlay, which may itself be null.
+     */
+    public final CellLayoutFragment getLayoutByType(LayoutMode layoutMode) {
+        switch (layoutMode.ordinal()) {
+            case 1:
+                OverlayFragment overlayFragment = this.layoutCurrentView;
+                return overlayFragment;
+            case 2:
+                FullViewFragment fullViewFragment = this.layoutFullView;
+                return fullViewFragment;
+            case 3:
+                LeftRightFragment leftRightFragment = this.layoutLeftRightView;
+                return leftRightFragment;
+            case 4:
+                ThreeViewFragment threeViewFragment = this.layoutThreeView;
+                return threeViewFragment;
+            case 5:
+                CellAndTableFragment cellAndTableFragment = this.layoutCellAndTableView;
+                return cellAndTableFragment;
+            case 6:
+                FourViewFragment fourViewFragment = this.layoutFourView;
+                return fourViewFragment;
+            case 7:
+                PhoneFragment phoneFragment = this.layoutPhoneView;
+                return phoneFragment;
+            default:
+                return null;
+        }
+    }
+
+    public final void navigateHome() {
+        throw null;
+    }
+
+    public final void saveLanguageSetting() {
+        ColumnType type = ColumnType.CurrLang;
+        throw null;
+    }
+
+    public final void refreshMenu() {
+        throw null;
+    }
+
+    public final void reserved() {
+    }
+
+    /**
+     * Identity checks: only the exact controllers held in leftPopover or rightPopover are handled,
+     * and others are ignored.
+     */
+    @Override
+    public final void onPopoverShown(PopoverController popover) {
+        PopoverController popoverController = this.leftPopover;
+        if (popoverController != null && popover == popoverController) {
+            clearLayoutPopover();
+        } else {
+            PopoverController popoverController2 = this.rightPopover;
+            if (popoverController2 != null && popover == popoverController2) {
+                androidx.fragment.app.d0_2 frag = popoverController2.content;
+                if (frag != null && (frag instanceof WorkspaceFragment)) {
+                    WorkspaceFragment workspaceFragment = (WorkspaceFragment) frag;
+                    throw null;
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onDataReset() {
+    }
+
+    /**
+     * An idle page resets the toolbar, which dismisses popups unforced and without keeping the
+     * left popover.
+     */
+    @Override
+    public final void onPageIdle() {
+        resetToolbar();
+    }
+
+    @Override
+    public final void attachBaseContext(Context context) {
+        context.getResources().getDisplayMetrics();
+        throw null;
+    }
+
+    @Override
+    public final void onMessage(ScreenType type, ModelBase modelBase) {
+    }
+
+    @Override
+    public final void onDrawerDragStart() {
+    }
+
+    @Override
+    public final void onPopupShown(WorkspaceFragment workspaceFragment) {
+    }
+
+    @Override
+    public final void onTradeStart() {
+        resetState();
+        clearCache();
+    }
+
+    @Override
+    public final void onPageReady() {
+    }
+
+    @Override
+    public final void onDrawerDragStop() {
+    }
+
+    @Override
+    public final void onTimeTick(Date timestamp, boolean z5) {
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        throw null;
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        throw null;
+    }
+
+    /**
+     * Uses findFragmentForView on the drawer view. Closing calls resetFlags(false) and opening
+     * suspends the fragment. Null views and non-workspace fragments are ignored.
+     */
+    @Override
+    public void onDrawerClosed(View drawerView) {
+        if (drawerView == null) {
+            return;
+        }
+        androidx.fragment.app.d0_2 fragment = findFragmentForView(drawerView);
+        if (fragment instanceof WorkspaceFragment) {
+            ((WorkspaceFragment) fragment).resetFlags(false);
+        }
+    }
+
+    @Override
+    public void onDrawerOpened(View drawerView) {
+        if (drawerView == null) {
+            return;
+        }
+        androidx.fragment.app.d0_2 fragment = findFragmentForView(drawerView);
+        if (fragment instanceof WorkspaceFragment) {
+            ((WorkspaceFragment) fragment).setSuspended();
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        this.resumed = false;
+        throw null;
+    }
+
+    @Override
+    public final void onRestart() {
+        super.onRestart();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        throw null;
+    }
+
+    /**
+     * Each layout fragment is stored under its own key, and only when it exists and y1() is true.
+     * The keys must stay distinct, or one layout overwrites another.
+     */
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        androidx.fragment.app.d0_2 fragment = this.layoutFullView;
+        if (fragment != null && fragment.y1()) {
+            s().W(outState, "layoutFull", this.layoutFullView);
+        }
+        androidx.fragment.app.d0_2 fragment2 = this.layoutLeftRightView;
+        if (fragment2 != null && fragment2.y1()) {
+            s().W(outState, "layoutLeftRight", this.layoutLeftRightView);
+        }
+        androidx.fragment.app.d0_2 fragment3 = this.layoutThreeView;
+        if (fragment3 != null && fragment3.y1()) {
+            s().W(outState, "layoutThree", this.layoutThreeView);
+        }
+        androidx.fragment.app.d0_2 fragment4 = this.layoutCellAndTableView;
+        if (fragment4 != null && fragment4.y1()) {
+            s().W(outState, "layoutCellAndTable", this.layoutCellAndTableView);
+        }
+        androidx.fragment.app.d0_2 fragment5 = this.layoutFourView;
+        if (fragment5 != null && fragment5.y1()) {
+            s().W(outState, "layoutFour", this.layoutFourView);
+        }
+        androidx.fragment.app.d0_2 fragment6 = this.layoutPhoneView;
+        if (fragment6 != null && fragment6.y1()) {
+            s().W(outState, "layoutPhone", this.layoutPhoneView);
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // Both calls pass null settings, so handleEvent returns without acting.
+        handleEvent(ColumnType.IsScreenOn, null);
+        handleEvent(ColumnType.CurrLang, null);
+        getResources().getDisplayMetrics();
+        throw null;
+    }
+
+    @Override
+    public final void onStop() {
+        saveLanguageSetting();
+        super.onStop();
+        throw null;
+    }
+
+    public void openSetting(View view) {
+        if (this.settingFragment != null) {
+            throw null;
+        }
+    }
+
+    /**
+     * DisplaySettings changes go to handleEvent, and any PositionTracker change navigates home.
+     * For SessionState, ColumnType ordinals 8, 147 and 148 refresh the menu, 112 navigates home,
+     * and others are ignored. Any other observer is ignored.
+     */
+    @Override
+    public final void onChanged(ObserverRegistry observer, ColumnType column) {
+        if (observer instanceof DisplaySettings) {
+            handleEvent(column, (DisplaySettings) observer);
+        } else {
+            if (!(observer instanceof PositionTracker)) {
+                if (!(observer instanceof SessionState)) {
+                    return;
+                }
+                SessionState sessionState = (SessionState) observer;
+                int ordinal = column.ordinal();
+                if (ordinal == 8) {
+                    refreshMenu();
+                    return;
+                }
+                if (ordinal != 112) {
+                    if (ordinal != 147 && ordinal != 148) {
+                        return;
+                    }
+                    refreshMenu();
+                    return;
+                }
+            } else {
+                PositionTracker positionTracker = (PositionTracker) observer;
+            }
+            navigateHome();
+        }
+    }
+
+    @Override
+    public final void onRefreshRequested() {
+    }
+
+    @Override
+    public final void onVisibilityChanged(boolean z5) {
+    }
+
+    @Override
+    public final void onLayoutSelected(FlowAction flowAction, AccountType accountType, String str) {
+    }
+
+    @Override
+    public final void onPageScrolled(int position, int positionOffset) {
+        if (position > -1) {
+            throw null;
+        }
+        if (positionOffset > -1) {
+            throw null;
+        }
+        navigateHome();
+    }
+
+    /**
+     * layoutCurrentView is always nulled, so the next showLayoutPopover creates a new overlay with
+     * scale 0.9.
+     */
+    public final void clearLayoutPopover() {
+        CellLayoutFragment layout = this.layoutCurrentView;
+        if (layout != null) {
+            ArrayList<WorkspaceFragment> currentPages = layout.getCurrentPages();
+            if (currentPages.size() > 0) {
+                Iterator<WorkspaceFragment> iterator = currentPages.iterator();
+                if (iterator.hasNext()) {
+                    WorkspaceFragment workspaceFragment = iterator.next();
+                    throw null;
+                }
+            }
+        }
+        this.layoutCurrentView = null;
+    }
+
+    public final void resetState() {
+    }
+}

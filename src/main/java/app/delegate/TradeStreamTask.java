@@ -1,0 +1,37 @@
+package app.delegate;
+
+import types.ConnectionState;
+
+public final class TradeStreamTask implements Runnable {
+	public final AppDelegate target;
+	public final int mode;
+
+	public TradeStreamTask(final AppDelegate target, final int mode) {
+		this.mode = mode;
+		this.target = target;
+	}
+
+	@Override
+	public final void run() {
+		switch (this.mode) {
+		case 0: {
+			final AppDelegate delegate = this.target;
+			// Connects only while Connecting. Each run doubles quantityStep up to a cap of 60.
+			if (delegate.sessionState.tradeConnStatus == ConnectionState.Connecting) {
+				delegate.networkManager.connectG2Stream();
+
+				// exponential back off..
+				delegate.sessionState.quantityStep = Math.min(delegate.sessionState.quantityStep * 2, 60);
+			} else {
+				android.support.v4.media.e_2.h("AppDelegate", "Trade Stream [Connecting] DEAD???=");
+			}
+			break;
+		}
+		default: {
+			final AppDelegate tag = this.target;
+			AppDelegate.applyConnectionState(tag, true);
+			break;
+		}
+		}
+	}
+}

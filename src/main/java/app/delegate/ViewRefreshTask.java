@@ -1,0 +1,250 @@
+package app.delegate;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import androidx.fragment.app.b2_2;
+
+import java.util.Locale;
+
+import app.api.MarketUtils;
+import app.api.PriceFormatter;
+import app.api.QuoteField;
+import app.cell.CellViewCtrl;
+import app.torlazo.OrderPanel;
+import app.torlazo.OrderBookFragment;
+import app.quote4.QuoteVnFragment;
+import app.ticket.OrderTicketFragment;
+import app.trade2.NetworkManager;
+import melbelio.MelbeLioFragment2;
+import app.widget.InputMode;
+import app.ui2.DataObserver;
+import numbers.NumberUtils;
+import types.ConnectionState;
+
+/**
+ * Runs one of several view or connection updates, chosen by mode. The target must match the type
+ * that mode casts to: 0 AppDelegate, 1 RootActivity, 2 CellViewCtrl, 3 QuoteVnFragment, 4
+ * MelbeLioFragment2, 5 OrderPanel, 6 OrderBookFragment, any other value OrderTicketFragment.
+ */
+public final class ViewRefreshTask implements Runnable {
+	public final DataObserver target;
+	public final boolean enabled;
+	public final int mode;
+
+	public ViewRefreshTask(final DataObserver target, final boolean enabled, final int mode) {
+		this.mode = mode;
+		this.target = target;
+		this.enabled = enabled;
+	}
+
+	@Override
+	public final void run() {
+		final boolean enabled = this.enabled;
+		switch (this.mode) {
+		case 0: {
+			final AppDelegate delegate = (AppDelegate) this.target;
+			// CCOG counterpart of the info stream retry. Each run while Connecting doubles
+			// tickSize up to 60. When showTitle is false nothing is tried, but the doubling still
+			// happens.
+			if (delegate.sessionState.ccogInfoConnStatus == ConnectionState.Connecting) {
+				final NetworkManager networkManager = delegate.networkManager;
+				if (networkManager.connectionState.ccogInfoConnStatus != ConnectionState.Send
+						&& (enabled || networkManager.connectionState.ccogInfoConnStatus != ConnectionState.End)) {
+					final String appVersion = networkManager.connectionState.appVersion;
+					final String deviceModel = networkManager.connectionState.deviceModel;
+					final String tag = String.format(Locale.US, "%s%s_%s_A%s",
+							String.format(Locale.US, "MO%s_", networkManager.appConfig.getDeviceTypeCode()),
+							networkManager.appConfig.carrier, networkManager.appConfig.localeTag,
+							networkManager.appConfig.osVersion);
+					networkManager.prepareCcogInfoStream();
+
+					if (networkManager.appConfig.showTitle) {
+						android.support.v4.media.e_2.M("NetworkMgr", "connecting CCOG InfoStream...");
+						final boolean isSuccess;
+						// Unless both values pass this check, the attempt counts as failed and
+						// logoutCcog runs. The channel is always 2 and the serial null.
+						if (!android.support.v4.media.session.g_2.n(appVersion)
+								&& !android.support.v4.media.session.g_2.n(deviceModel)) {
+							networkManager.ccogInfoStream.userAgent = networkManager.appConfig.userAgent;
+							isSuccess = networkManager.ccogInfoStream.connect(2, appVersion,
+									deviceModel, tag, null);
+						} else {
+							isSuccess = false;
+						}
+						if (isSuccess) {
+							networkManager.connectionState.setCCOGInfoConnStatus(ConnectionState.Send);
+						} else {
+							android.support.v4.media.e_2.L("NetworkMgr",
+									String.format(Locale.US, "Fail to connect CCOGInfoStream..."));
+							networkManager.logoutCcog();
+						}
+					}
+				}
+
+				// exponential back off..
+				delegate.sessionState.tickSize = Math.min(delegate.sessionState.tickSize * 2, 60);
+			} else {
+				android.support.v4.media.e_2.h("AppDelegate", "CCOG Info Stream [Connecting] DEAD???=");
+			}
+			break;
+		}
+		case 1: {
+			final RootActivity tag2 = (RootActivity) this.target;
+			if (tag2.activeActivity != null) {
+				// The flag is set before dismissing so that the dismissal uses it. Clearing the
+				// reference makes a repeat run do nothing.
+				tag2.activeActivity.autoHandleOnDismiss = enabled;
+				tag2.activeActivity.dismissDialog(false, false);
+				tag2.activeActivity = null;
+			}
+			break;
+		}
+		case 2: {
+			final CellViewCtrl tag = (CellViewCtrl) this.target;
+			if (tag.snapPanel != null) {
+				tag.snapPanel.setVisibility(this.enabled ? View.VISIBLE : View.INVISIBLE);
+			}
+			break;
+		}
+		case 3: {
+			final QuoteVnFragment tag3 = (QuoteVnFragment) this.target;
+			if (tag3.views51.statusIcon != null) {
+				tag3.views51.statusIcon.setVisibility(this.enabled ? View.VISIBLE : View.INVISIBLE);
+			}
+			if (tag3.views51.statusView != null) {
+				// The status icon and the status view are always shown opposite to each other.
+				tag3.views51.statusView.setVisibility(this.enabled ? View.INVISIBLE : View.VISIBLE);
+			}
+			break;
+		}
+		case 4: {
+			final MelbeLioFragment2 tag4 = (MelbeLioFragment2) this.target;
+
+			String pinMsg = "";
+			String qtyText = "";
+			// Long.MIN_VALUE marks an unset value. A quantity of 0 or less leaves both texts
+			// empty.
+			if (tag4.qty != Long.MIN_VALUE && tag4.qty > 0) {
+				if (tag4.lotSize != Long.MIN_VALUE && tag4.lotSize > 0 && tag4.qty != Long.MIN_VALUE && tag4.qty > 0) {
+					// Shows the whole-lot count. For example, qty 2600 with lotSize 500 gives 2600
+					// / 500 = 5, shown as "(5) "; the remainder is dropped.
+					pinMsg = String.format(Locale.US, "(%s) ",
+							PriceFormatter.formatValue(QuoteField.FormatQty, Long.valueOf(tag4.qty / tag4.lotSize)));
+				}
+				qtyText = PriceFormatter.formatValue(QuoteField.FormatQty, tag4.qty);
+			}
+			// In input mode 2 while enabled, the typed text replaces the stored quantity. A parsed
+			// value of 0 or less shows empty.
+			if (this.enabled && tag4.inputMode == 2) {
+				final long qty = NumberUtils.parseLong(0L, tag4.qtyText, false);
+				qtyText = qty > 0 ? PriceFormatter.formatValue(QuoteField.FormatQty, Long.valueOf(qty)) : "";
+			}
+
+			if (tag4.views9.secondEditText != null) {
+				tag4.views9.secondEditText.setText(qtyText);
+			}
+			if (tag4.views9.pinHintLabel != null) {
+				tag4.views9.pinHintLabel.setText(pinMsg);
+			}
+			break;
+		}
+		case 5: {
+			final OrderPanel panel = (OrderPanel) this.target;
+			// The checked flag is stored even if the button is absent.
+			panel.checked = this.enabled;
+			final ImageView checkButton = (ImageButton) panel.views.checkButton;
+			if (checkButton != null) {
+				checkButton.setImageResource(MarketUtils.getThemeResourceId(
+						this.enabled ? ColorKey.DRAW_BTN_CHECKED : ColorKey.DRAW_BTN_UNCHECKED));
+			}
+			break;
+		}
+		case 6: {
+			final OrderBookFragment tag5 = (OrderBookFragment) this.target;
+			if (tag5.headerViews.loadingHeader != null) {
+				tag5.headerViews.loadingHeader.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
+			}
+			if (tag5.headerViews.contentHeader != null) {
+				// The loading header and the content header swap visibility.
+				tag5.headerViews.contentHeader.setVisibility(enabled ? View.INVISIBLE : View.VISIBLE);
+			}
+			break;
+		}
+		default: {
+			final OrderTicketFragment tag6 = (OrderTicketFragment) this.target;
+
+			final boolean isQuantity = tag6.inputMode == 4;
+			final boolean isRange = tag6.inputMode == 1;
+			final boolean isPrice = tag6.inputMode == 2;
+			final boolean isLower = tag6.inputMode == 3;
+			final boolean isVerify = tag6.inputMode == 8;
+			final boolean isAltOrdType = tag6.inputMode == 7;
+
+			if (tag6.views49.lotTabButton != null) {
+				// The lot tab is disabled only in mode 7.
+				tag6.views49.lotTabButton.setEnabled(tag6.inputMode != 7);
+			}
+			if (tag6.views49.stepUpButton != null) {
+				// Stepping is disabled in modes 1 to 5. The hint appears whenever the button is
+				// disabled.
+				tag6.views49.stepUpButton.setEnabled(tag6.inputMode != 4 && !isRange && !isPrice && !isLower && tag6.inputMode != 5);
+				if (tag6.views49.stepUpHint != null) {
+					tag6.views49.stepUpHint.setVisibility(tag6.views49.stepUpButton.isEnabled() ? View.GONE : View.VISIBLE);
+				}
+			}
+			if (tag6.views49.altButton != null) {
+				tag6.views49.altButton.setEnabled(tag6.inputMode != 6);
+				if (tag6.views49.altHint != null) {
+					tag6.views49.altHint.setVisibility(tag6.views49.altButton.isEnabled() ? View.GONE : View.VISIBLE);
+				}
+			}
+			if (tag6.views49.optionButton != null) {
+				tag6.views49.optionButton.setEnabled(tag6.inputMode != 8);
+			}
+			if (tag6.views49.qtyPanel != null) {
+				tag6.views49.qtyPanel.setVisibility(isQuantity ? View.VISIBLE : View.GONE);
+			}
+			if (tag6.views49.rangePanel != null) {
+				tag6.views49.rangePanel.setVisibility(isRange || isPrice || isLower ? View.VISIBLE : View.GONE);
+			}
+			if (tag6.views49.auxPanel != null) {
+				// INVISIBLE rather than GONE keeps the panel's space in the layout.
+				tag6.views49.auxPanel.setVisibility(isVerify ? View.VISIBLE : View.INVISIBLE);
+			}
+			if (tag6.views49.extraRow != null) {
+				tag6.views49.extraRow.setVisibility(isAltOrdType ? View.VISIBLE : View.GONE);
+			}
+			if (tag6.views49.infoPanel != null) {
+				tag6.views49.infoPanel.setVisibility(isVerify || isAltOrdType ? View.VISIBLE : View.INVISIBLE);
+			}
+			if (tag6.views49.sidePanel != null) {
+				tag6.views49.sidePanel.setVisibility(enabled ? View.GONE : View.VISIBLE);
+			}
+			if (tag6.views49.confirmPanel != null) {
+				tag6.views49.confirmPanel.setVisibility(enabled ? View.VISIBLE : View.GONE);
+			}
+			if (tag6.views49.hintView != null) {
+				tag6.views49.hintView.setVisibility(isAltOrdType && !enabled ? View.VISIBLE : View.INVISIBLE);
+			}
+			if (tag6.views49.limitView != null) {
+				tag6.views49.limitView.setVisibility(tag6.isLimitAllowed() ? View.VISIBLE : View.GONE);
+			}
+			if (tag6.views49.input != null) {
+				final int modeIndex = b2_2.b(tag6.inputMode);
+				// A mode index of 3 selects Qty, 4 selects PIN, and anything else selects Price.
+				// Mode 5 allows 6 characters; all others allow 12.
+				final InputMode mode = modeIndex == 3 ? InputMode.Qty
+						: modeIndex == 4 ? InputMode.PIN : InputMode.Price;
+				tag6.views49.input.setMode(mode);
+				tag6.views49.input.setMaxChar(tag6.inputMode == 5 ? 6 : 12);
+			}
+			if (tag6.views49.qtyTitle != null) {
+				tag6.views49.qtyTitle.setVisibility(isQuantity && !enabled ? View.VISIBLE : View.GONE);
+			}
+			break;
+		}
+		}
+	}
+}

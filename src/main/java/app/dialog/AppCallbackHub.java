@@ -1,0 +1,380 @@
+package app.dialog;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.Log;
+import android.view.Window;
+import android.webkit.WebView;
+
+import app.dispatch.AuthSession;
+import app.axis.label.ChartBase;
+import app.axis.label.ChartBase2;
+import boundary.BoundaryProxies;
+import com.taltelin.mobilecore.customctrl.CustHorizontalScrollView;
+import com.scichart.charting.visuals.SciChartSurface;
+import counts.CountUpdate;
+import eservice.EServiceBridge;
+import app.eservice.webview.EServiceFragment;
+import items.ListItem;
+import menu.MenuCallback;
+import menu.MenuModel;
+import menu.ValidityChecker;
+import message.WebMessageData;
+import chart.axes.ChartModifierGroup;
+import observable.CollectionChange;
+import app.observable.CollectionChangeObserver;
+import observable.ObservableItems;
+import options.ValidityOptions;
+import paint.DrawCanvas;
+import paint.PaintFactory;
+import paint.RenderHandler;
+import paint.Renderable;
+import property.BoolProperty;
+import property.EditTransaction;
+import property.VisibilityListener;
+import app.diagnostics.ChartRenderer;
+import app.ui2.HorizontalScrollCallback;
+import selection.ItemInfoProvider;
+import series.ChartSeries;
+import table.scroll.BaseRowView;
+import table.scroll.TableAdapter;
+import webview.ReplyProxy;
+import webview.ReplyProxyFactory;
+import webview.WebFeatures;
+
+import java.lang.reflect.InvocationHandler;
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.Iterator;
+
+import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface;
+import org.chromium.support_lib_boundary.WebMessageBoundaryInterface;
+import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface;
+import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class AppCallbackHub
+        implements MenuCallback,
+        androidx.lifecycle.z_2,
+        ItemInfoProvider,
+        WebMessageListenerBoundaryInterface,
+        HorizontalScrollCallback,
+        CollectionChangeObserver,
+        VisibilityListener,
+        Renderable {
+
+    // Selects which callback role this instance serves; the delegate's type depends on it.
+    public int kind;
+    public final Object delegate;
+
+    public AppCallbackHub(AuthSession session) {
+        this.kind = 1;
+        this.delegate = session;
+    }
+
+    public AppCallbackHub(Context ctx, ValidityOptions id) {
+        this.kind = 5;
+        this.delegate = new ValidityChecker(ctx, id);
+    }
+
+    public AppCallbackHub(Context ctx, ValidityOptions id, int flags) {
+        this(ctx, id);
+    }
+
+    public AppCallbackHub(com.scichart.drawing.opengl.c_2 surface) {
+        this(14, surface);
+    }
+
+    public AppCallbackHub(int kind, Object delegate) {
+        this.kind = kind;
+        this.delegate = delegate;
+    }
+
+    public AppCallbackHub() {
+        this.kind = 9;
+        this.delegate = new Hashtable();
+    }
+
+    @Override
+    public final void onCollectionChanged(ObservableItems list, CollectionChange args) {
+        switch (this.kind) {
+            case 10: {
+                ArrayList removed = args.oldItems;
+                ArrayList added = args.newItems;
+                if (removed != null) {
+                    ((ChartModifierGroup) this.delegate).detachAll(removed);
+                }
+                if (added != null && ((ChartModifierGroup) this.delegate).attached) {
+                    ((ChartModifierGroup) this.delegate).attachAll(added);
+                }
+                return;
+            }
+            default: {
+                SciChartSurface surface = (SciChartSurface) this.delegate;
+                AbstractCollection surfaceCollection = surface.p;
+                if (surfaceCollection != null && !surfaceCollection.isEmpty()) {
+                    surface.p.l0(args);
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void P(Object resultObj) {
+        androidx.biometric.b0_2 result = (androidx.biometric.b0_2) resultObj;
+        if (result != null) {
+            androidx.biometric.u_2 dialog = (androidx.biometric.u_2) this.delegate;
+            dialog.i2(result);
+            androidx.biometric.j0_2 state = dialog.X;
+            if (state.q == null) {
+                state.q = new androidx.lifecycle.y_2();
+            }
+            androidx.biometric.j0_2.i(state.q, null);
+        }
+    }
+
+    @Override
+    public final void onMenuItemUpdated(MenuModel menu, boolean isPrep) {
+        MenuModel root = menu.getRootMenu();
+        boolean isSubMenu = root != menu;
+        WindowDelegate host = (WindowDelegate) this.delegate;
+        MenuModel target = isSubMenu ? root : menu;
+        PanelState[] panels = host.panels;
+        int count = panels != null ? panels.length : 0;
+        PanelState panel = null;
+        for (int i = 0; i < count; i++) {
+            PanelState candidate = panels[i];
+            if (candidate != null && candidate.menu == target) {
+                panel = candidate;
+                break;
+            }
+        }
+        if (panel == null) {
+            return;
+        }
+        if (isSubMenu) {
+            host.onPanelClosed(panel.featureId, panel, root);
+            host.closePanel(panel, true);
+        } else {
+            host.closePanel(panel, isPrep);
+        }
+    }
+
+    @Override
+    public final int getItemPosition(Object item) {
+        return ((ListItem) item).position;
+    }
+
+    @Override
+    public final boolean isItemSelectable(Object item) {
+        return ((ListItem) item).selectable;
+    }
+
+    @Override
+    public final void renderTo(DrawCanvas canvas, PaintFactory factory) {
+        RenderHandler handler = ((com.scichart.drawing.opengl.c_2) this.delegate).d;
+        if (handler != null) {
+            try {
+                ((ChartRenderer) handler).renderTo(canvas, factory);
+            } catch (Exception e) {
+                Log.e("Exception", null, e);
+            }
+        }
+    }
+
+    @Override
+    public final void onScrollStopped(CustHorizontalScrollView view) {
+        TableAdapter adapter = ((BaseRowView) this.delegate).adapter;
+        if (adapter != null) {
+            adapter.onScrollStopped(view);
+        }
+    }
+
+    @Override
+    public final void onScrollChanged(CustHorizontalScrollView view, int scrollX) {
+        if (!view.scrollSyncEnabled) {
+            return;
+        }
+        BaseRowView.dispatchScroll((BaseRowView) this.delegate, scrollX);
+    }
+
+    @Override
+    public final void onPostMessage(WebView view, InvocationHandler messageBoundaryHandler,
+                                    Uri sourceOrigin, boolean isMainFrame, InvocationHandler replyProxyHandler) {
+        WebMessageBoundaryInterface message = (WebMessageBoundaryInterface)
+                BoundaryProxies.cast(WebMessageBoundaryInterface.class, messageBoundaryHandler);
+        InvocationHandler[] rawPorts = message.getPorts();
+        androidx.biometric.h_2[] ports = new androidx.biometric.h_2[rawPorts.length];
+        for (int i = 0; i < rawPorts.length; i++) {
+            ports[i] = new androidx.biometric.h_2(rawPorts[i]);
+        }
+
+        boolean supported = WebFeatures.PAYLOAD_MESSAGES.isSupported();
+        WebMessageData delivered = null;
+        if (supported) {
+            InvocationHandler payloadHandler = message.getMessagePayload();
+            WebMessagePayloadBoundaryInterface payload = (WebMessagePayloadBoundaryInterface)
+                    BoundaryProxies.cast(WebMessagePayloadBoundaryInterface.class, payloadHandler);
+            int type = payload.getType();
+            if (type != 0) {
+                if (type == 1) {
+                    delivered = new WebMessageData(payload.getAsArrayBuffer(), ports);
+                }
+            } else {
+                delivered = new WebMessageData(payload.getAsString(), ports);
+            }
+        } else {
+            delivered = new WebMessageData(message.getData(), ports);
+        }
+        if (delivered == null) {
+            return;
+        }
+
+        JsReplyProxyBoundaryInterface replyBoundary = (JsReplyProxyBoundaryInterface)
+                BoundaryProxies.cast(JsReplyProxyBoundaryInterface.class, replyProxyHandler);
+        ReplyProxy replyHandler = (ReplyProxy) replyBoundary
+                .getOrCreatePeer(new ReplyProxyFactory(replyBoundary));
+        EServiceBridge reply = (EServiceBridge) this.delegate;
+        reply.getClass();
+        int success = EServiceFragment.DEFAULT_INT;
+        EServiceFragment fragment = reply.fragment;
+        fragment.getClass();
+        String msg = (String) delivered.data;
+        if (android.support.v4.media.session.g_2.n(msg)) {
+            return;
+        }
+        try {
+            fragment.handleNativeCommand(new JSONObject(msg));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onVisibilityChanged(boolean visible) {
+        switch (this.kind) {
+            case 12: {
+                ChartBase base = (ChartBase) this.delegate;
+                base.getClass();
+                EditTransaction transaction = new EditTransaction(base);
+                try {
+                    ChartBase2 cb2 = (ChartBase) this.delegate;
+                    BoolProperty checked1 = cb2.firstVisibility;
+                    if (checked1.enabled) {
+                        checked1.setValue(visible);
+                    }
+                    BoolProperty checked2 = cb2.secondVisibility;
+                    if (checked2.enabled) {
+                        checked2.setValue(visible);
+                    }
+                    BoolProperty checked3 = cb2.thirdVisibility;
+                    if (checked3.enabled) {
+                        checked3.setValue(visible);
+                    }
+                    ((ChartBase) this.delegate).onInvalidate(true);
+                    return;
+                } finally {
+                    transaction.commit();
+                }
+            }
+            default: {
+                ChartSeries series = (ChartSeries) this.delegate;
+                series.getClass();
+                ChartSeries.notifyListeners(series, series.listeners);
+                return;
+            }
+        }
+    }
+
+    public final void incrementCount(String screenName, ArrayList indices) {
+        if (screenName == null || screenName.length() <= 0 || indices.size() <= 0) {
+            return;
+        }
+        synchronized ((Hashtable) this.delegate) {
+            if (((Hashtable) this.delegate).containsKey(screenName)) {
+                Hashtable hashtable = (Hashtable) ((Hashtable) this.delegate).get(screenName);
+                Iterator it = indices.iterator();
+                while (it.hasNext()) {
+                    Integer index = (Integer) it.next();
+                    if (index.intValue() > 0) {
+                        hashtable.put(index, hashtable.containsKey(index)
+                                ? ((Integer) hashtable.get(index)).intValue() + 1
+                                : 1);
+                    }
+                }
+            } else {
+                Hashtable hashtable2 = new Hashtable();
+                Iterator it2 = indices.iterator();
+                while (it2.hasNext()) {
+                    Integer index2 = (Integer) it2.next();
+                    if (index2.intValue() > 0) {
+                        hashtable2.put(index2, 1);
+                    }
+                }
+                ((Hashtable) this.delegate).put(screenName, hashtable2);
+            }
+        }
+    }
+
+    public final void clearCounts(String screenName) {
+        synchronized ((Hashtable) this.delegate) {
+            if (((Hashtable) this.delegate).containsKey(screenName)) {
+                ((Hashtable) this.delegate).remove(screenName);
+            }
+        }
+    }
+
+    @Override
+    public final boolean onMenuOpenedState(MenuModel menu) {
+        if (menu == menu.getRootMenu()) {
+            WindowDelegate host = (WindowDelegate) this.delegate;
+            if (host.actionBarEnabled) {
+                Window.Callback cb = host.getWindowCallback();
+                WindowDelegate host2 = (WindowDelegate) this.delegate;
+                if (cb != null && !host2.destroyed) {
+                    cb.onMenuOpened(108, menu);
+                }
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final String[] getSupportedFeatures() {
+        return new String[]{"WEB_MESSAGE_LISTENER"};
+    }
+
+    public final CountUpdate decrementCount(String screenName, ArrayList indices) {
+        CountUpdate result = new CountUpdate();
+        if (screenName == null || screenName.length() <= 0 || indices.size() <= 0) {
+            return result;
+        }
+        synchronized ((Hashtable) this.delegate) {
+            if (((Hashtable) this.delegate).containsKey(screenName)) {
+                Hashtable hashtable = (Hashtable) ((Hashtable) this.delegate).get(screenName);
+                Iterator it = indices.iterator();
+                while (it.hasNext()) {
+                    Integer index = (Integer) it.next();
+                    if (index.intValue() > 0 && hashtable.containsKey(index)) {
+                        Integer count = (Integer) hashtable.get(index);
+                        if (count.intValue() > 1) {
+                            hashtable.put(index, count.intValue() - 1);
+                        } else {
+                            hashtable.remove(index);
+                            result.removedIndices.add(index);
+                        }
+                    }
+                }
+                if (hashtable.size() == 0) {
+                    ((Hashtable) this.delegate).remove(screenName);
+                    result.removedIndices.clear();
+                    result.allRemoved = true;
+                }
+            }
+            return result;
+        }
+    }
+}

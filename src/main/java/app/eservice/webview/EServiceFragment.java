@@ -1,0 +1,452 @@
+package app.eservice.webview;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.media.e_2;
+import android.support.v4.media.session.g_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.v_2;
+import androidx.fragment.app.w_2;
+import androidx.fragment.app.x_2;
+
+import account.AccountInfo;
+
+import app.api.MarketUtils;
+import app.cell.UiTextTask;
+import app.delegate.ColorKey;
+import app.delegate.LayoutRes2;
+import app.delegate.StringRes;
+import app.delegate.ViewIds;
+import app.dialog.AppCallbackHub;
+import app.dialog.ViewHelper;
+import app.language.Language;
+import app.model6.ModelBase;
+import app.quote2.ClickHandler;
+import app.ui2.ObserverRegistry;
+import app.ui2.UiUpdateTask3;
+import app.workspace.WorkspaceFragment;
+
+import assetloader.AssetsHandler;
+import assetloader.PathRoute;
+import assetloader.RequestPathHandler;
+import assetloader.ResourcesHandler;
+import assetloader.WebViewCompatState;
+
+import bridge.WebMessageListenerBridge;
+
+import codec.TextCodec;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
+import org.json.JSONObject;
+
+import pairs.KeyValue;
+
+import resultcontract.StartForResultContract;
+
+import session.AppSession;
+
+import types.ColumnType;
+import types.ScreenType;
+import types.Theme;
+
+import webcompat.ConditionalFeature;
+import webcompat.FeatureList;
+import webcompat.FeatureRegistry;
+import webcompat.ProviderFactoryHolder;
+import webcompat.WebFeature;
+
+public class EServiceFragment extends WorkspaceFragment {
+    public static final int DEFAULT_INT;
+    public final PanelWidgets views55;
+    public String loadUrl;
+    public String initialUrl;
+    public ValueCallback filePathCallback;
+    public x_2 fileChooserLauncher;
+
+    static {
+        DEFAULT_INT = 0;
+    }
+
+    public EServiceFragment() {
+        this.views55 = new PanelWidgets(0);
+        this.loadUrl = null;
+        this.initialUrl = null;
+        this.filePathCallback = null;
+        this.fileChooserLauncher = null;
+    }
+
+    public static Boolean isWebMessageListenerSupported() {
+        WebFeature firstFeature = FeatureRegistry.firstFeature;
+        Set<ConditionalFeature> features = Collections.unmodifiableSet(FeatureList.all);
+        HashSet hashSet = new HashSet();
+        Iterator<ConditionalFeature> it = features.iterator();
+        while (true) {
+            Boolean supported = false;
+            if (!it.hasNext()) {
+                if (hashSet.isEmpty()) {
+                    throw new RuntimeException("Unknown feature WEB_MESSAGE_LISTENER");
+                }
+                Iterator matches = hashSet.iterator();
+                while (true) {
+                    if (matches.hasNext()) {
+                        if (!((ConditionalFeature) matches.next()).isSupported()) {
+                            continue;
+                        } else {
+                            supported = true;
+                        }
+                    }
+                    return supported;
+                }
+            } else {
+                ConditionalFeature feature = it.next();
+                if (feature.getName().equals("WEB_MESSAGE_LISTENER")) {
+                    hashSet.add(feature);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onDataChanged(Language prevData) {
+        updateTitle();
+        int ordinal = this.subType.ordinal();
+        int titleRes;
+        if (ordinal != 25) {
+            switch (ordinal) {
+                case 14:
+                    titleRes = StringRes.TT_MENU_EIPO;
+                    break;
+                case 15:
+                    titleRes = StringRes.TT_MENU_FINI;
+                    break;
+                case 16:
+                    titleRes = StringRes.TT_MENU_OPEN_ACCOUNT;
+                    break;
+                default:
+                    titleRes = StringRes.TT_MENU_ESERVICE;
+                    break;
+            }
+        } else {
+            titleRes = StringRes.TT_MENU_PATN;
+        }
+        if (titleRes != 0) {
+            setTextLater(this.views55.titleLabel, MarketUtils.getStringRes(titleRes));
+        }
+        if (this.isResumed) {
+            onRefresh2();
+        }
+    }
+
+    @Override
+    public final void E1(Bundle savedInstanceState) {
+        super.E1(savedInstanceState);
+        StartForResultContract contract = new StartForResultContract();
+        FileChooserResultCallback callback = new FileChooserResultCallback(this);
+        v_2 registryProvider = new v_2(this);
+        // The file chooser launcher has to be registered before the fragment is created
+        if (b > 1) {
+            throw new IllegalStateException("Fragment " + this
+                    + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
+        }
+        AtomicReference reference = new AtomicReference<>();
+        w_2 preAttachListener = new w_2(this, registryProvider, reference, contract, callback);
+        if (b >= 0) {
+            preAttachListener.a();
+        } else {
+            U.add(preAttachListener);
+        }
+        this.fileChooserLauncher = new x_2(this, reference);
+    }
+
+    @Override
+    public final View F1(LayoutInflater inflater, ViewGroup container) {
+        View mainView;
+        if (sUsePopupNavigation) {
+            mainView = inflater.inflate(LayoutRes2.mx_eservice_view_ctrl, container, false);
+        } else {
+            mainView = inflater.inflate(LayoutRes2.eservice_view_ctrl, container, false);
+        }
+        this.views.root = (ViewGroup) mainView;
+        this.views55.titleLabel = (TextView) mainView.findViewById(ViewIds.lbl_Title);
+        this.views55.titleTopImage = (ImageView) mainView.findViewById(ViewIds.imgTitleTop);
+        this.views55.titleBar = (RelativeLayout) mainView.findViewById(ViewIds.viewTitle);
+        this.views55.backButton = (ImageButton) mainView.findViewById(ViewIds.btnBack);
+        this.views55.webView = (WebView) mainView.findViewById(ViewIds.webView);
+        this.views55.progressBar = (ProgressBar) mainView.findViewById(ViewIds.progressBar);
+        this.views55.serviceLabel = (TextView) mainView.findViewById(ViewIds.lbl_Service);
+        this.views55.logoImage = (ImageView) mainView.findViewById(ViewIds.imgLogo);
+        return mainView;
+    }
+
+    @Override
+    public final void onViewCreated(View fragmentView, Bundle savedInstanceState) {
+        super.onViewCreated(fragmentView, savedInstanceState);
+        View backButton = (ImageButton) this.views55.backButton;
+        if (backButton != null) {
+            backButton.setOnClickListener(new ClickHandler(25, this));
+        }
+        ImageView logoImage = (ImageView) this.views55.logoImage;
+        if (logoImage != null) {
+            ((ViewGroup) this.views.root).removeView(logoImage);
+        }
+        WebView webView = (WebView) this.views55.webView;
+        if (webView != null) {
+            WebSettings settings = webView.getSettings();
+            settings.setSupportZoom(true);
+            settings.setBuiltInZoomControls(true);
+            settings.setJavaScriptEnabled(true);
+            settings.setDomStorageEnabled(true);
+            ArrayList arrayList = new ArrayList();
+            arrayList.add(new KeyValue("/assets/", new AssetsHandler(this.activity)));
+            arrayList.add(new KeyValue("/res/", new ResourcesHandler(this.activity)));
+            ArrayList arrayList2 = new ArrayList();
+            Iterator it = arrayList.iterator();
+            while (it.hasNext()) {
+                KeyValue entry = (KeyValue) it.next();
+                arrayList2.add(new PathRoute((String) entry.first, (RequestPathHandler) entry.second));
+            }
+            AppCallbackHub appCallbackHub = new AppCallbackHub(6, arrayList2);
+            ((WebView) this.views55.webView).setDownloadListener(new DownloadHandler(this));
+            ((WebView) this.views55.webView).setWebChromeClient(new ChromeClient(this));
+            ((WebView) this.views55.webView).setWebViewClient(new ResourceWebViewClient(this, appCallbackHub));
+            if (isWebMessageListenerSupported()) {
+                HashSet hashSet = new HashSet();
+                hashSet.add("*");
+                WebView webView2 = (WebView) this.views55.webView;
+                ConnectionManager connectionManager = new ConnectionManager(this);
+                int level = WebViewCompatState.level;
+                if (!FeatureRegistry.webMessageListener.isSupportedByWebView()) {
+                    throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
+                }
+                ViewHelper provider = new ViewHelper(8, ProviderFactoryHolder.factory.createWebView(webView2));
+                String[] origins = (String[]) hashSet.toArray(new String[0]);
+                WebViewProviderBoundaryInterface boundary = (WebViewProviderBoundaryInterface) provider.delegate;
+                AppCallbackHub listenerHub = new AppCallbackHub(7, connectionManager);
+                boundary.addWebMessageListener("parent", origins, new WebMessageListenerBridge(listenerHub));
+            }
+        }
+    }
+
+    @Override
+    public final void onRefresh2() {
+        String url;
+        if (!g_2.n(this.initialUrl)) {
+            url = this.initialUrl;
+        } else {
+            int ordinal = this.subType.ordinal();
+            String action = "dashboard";
+            String requestedAction;
+            if (ordinal != 14) {
+                requestedAction = "dashboard";
+            } else {
+                requestedAction = "eipo";
+            }
+            AppSession session = this.sessionHolder.session;
+            StringBuilder builder = new StringBuilder();
+            String baseUrl;
+            if (g_2.n(session.eServiceUrl) && AppSession.settings.network.useBackupUrl) {
+                baseUrl = session.backupEServiceUrl;
+            } else {
+                baseUrl = session.eServiceUrl;
+            }
+            AccountInfo account = AppSession.account;
+            String loginId = account.loginId;
+            String sessionKey = account.sessionKey;
+            if (!g_2.n(requestedAction)) {
+                action = requestedAction;
+            }
+            if (!g_2.n(baseUrl) && !g_2.n(loginId) && !g_2.n(sessionKey)) {
+                Locale locale = Locale.US;
+                builder.append(String.format(locale, "%s?", baseUrl));
+                StringBuilder query = new StringBuilder().append(String.format(locale, "loginID=%s", loginId))
+                        .append(String.format(locale, "&sessionKey=%s", TextCodec.urlEncode(sessionKey)));
+                Object[] languageArgs = new Object[1];
+                int languageOrdinal = AppSession.preferences.language.ordinal();
+                languageArgs[0] = languageOrdinal != 1 ? languageOrdinal != 2 ? "en" : "sc" : "tc";
+                String plainQuery = query.append(String.format(locale, "&language=%s", languageArgs))
+                        .append(String.format(locale, "&action=%s", action))
+                        .append(String.format(locale, "&channel=%s", account.getChannel()))
+                        .append(String.format(locale, "&prodid=%s", AppSession.getProductId())).toString();
+                // The query is AES encrypted and passed as the single "ct" parameter
+                String encryptedQuery = null;
+                if (plainQuery != null && plainQuery.length() != 0) {
+                    byte[] plainBytes = TextCodec.toBytes(plainQuery);
+                    if (plainBytes != null && plainBytes.length > 0) {
+                        byte[] cipherBytes;
+                        if (plainBytes.length != 0) {
+                            try {
+                                byte[] keyBytes = TextCodec.toBytes("YOUR_32_BYTE_AES_KEY_PLACEHOLDER");
+                                SecretKeySpec spec = new SecretKeySpec(keyBytes, "AES");
+                                byte[] iv = new byte[16];
+                                Cipher instance = Cipher.getInstance("AES/CBC/PKCS5PADDING");
+                                instance.init(1, spec, new IvParameterSpec(iv));
+                                cipherBytes = instance.doFinal(plainBytes);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                cipherBytes = null;
+                            }
+                        } else {
+                            cipherBytes = null;
+                        }
+                        if (cipherBytes != null && cipherBytes.length > 0) {
+                            encryptedQuery = g_2.h(cipherBytes);
+                        }
+                    }
+                }
+                builder.append(String.format(Locale.US, "ct=%s", TextCodec.urlEncode(encryptedQuery)));
+            }
+            url = builder.toString();
+        }
+        this.loadUrl = url;
+        Boolean hasUrl = !g_2.n(url);
+        if (hasUrl) {
+            String str = this.loadUrl;
+            if (!g_2.n(str)) {
+                MarketUtils.postToUi(new UiTextTask(this, str, 9));
+            }
+        }
+        MarketUtils.postToUi(new UiUpdateTask3(this, hasUrl, 5));
+    }
+
+    @Override
+    public final void L1() {
+        super.L1();
+        MarketUtils.postToUi(new androidx.emoji2.text.w_2(20, this));
+        if (!this.isFinishing) {
+            onRefresh2();
+            if (!sUsePopupNavigation) {
+                this.isFinishing = true;
+            }
+        }
+    }
+
+    @Override
+    public final void H1() {
+        super.H1();
+    }
+
+    @Override
+    public final void G1() {
+        E = true;
+        PanelWidgets panelWidgets = this.views55;
+        if (!(panelWidgets == null || (WebView) panelWidgets.webView == null)) {
+            if (isWebMessageListenerSupported()) {
+                WebView webView = (WebView) panelWidgets.webView;
+                int level = WebViewCompatState.level;
+                if (!FeatureRegistry.webMessageListener.isSupportedByWebView()) {
+                    throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
+                }
+                ((WebViewProviderBoundaryInterface) new ViewHelper(8, ProviderFactoryHolder.factory.createWebView(webView)).delegate)
+                        .removeWebMessageListener("parent");
+            }
+            ((WebView) panelWidgets.webView).clearHistory();
+            ((WebView) panelWidgets.webView).clearCache(true);
+        }
+    }
+
+    @Override
+    public final void I1() {
+        E = true;
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public final void onTitleUpdate(Theme theme) {
+        super.onTitleUpdate(theme);
+        if (this.views.root != null) {
+            ((ViewGroup) this.views.root).setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
+        }
+        if (this.views55.titleBar != null) {
+            if (sUsePopupNavigation) {
+                this.views55.titleBar.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_VIEW_TOP));
+            } else {
+                this.views55.titleBar.setBackgroundResource(MarketUtils.getThemeResourceId(ColorKey.IMG_BG_TITLE));
+            }
+        }
+        if (this.views55.titleTopImage != null) {
+            ((ImageView) this.views55.titleTopImage).setImageResource(MarketUtils.getThemeResourceId(ColorKey.IMG_BG_TITLE_TOP));
+        }
+        g_2.A((ImageButton) this.views55.backButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_H), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_D));
+        if (this.views55.titleLabel != null) {
+            this.views55.titleLabel.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_TOP));
+        }
+    }
+
+    @Override
+    public final void K1() {
+        super.K1();
+        if (!this.isFinishing) {
+            this.loadUrl = null;
+        }
+    }
+
+    @Override
+    public final void N1() {
+        super.N1();
+    }
+
+    @Override
+    public final void O1() {
+        super.O1();
+    }
+
+    @Override
+    public final void onExtraData(Object data) {
+        onExtraDataWithFlag(data, false);
+    }
+
+    @Override
+    public final void onExtraDataWithFlag(Object data, boolean refresh) {
+        if (data instanceof String) {
+            this.initialUrl = (String) data;
+            if (refresh) {
+                onRefresh2();
+            }
+        }
+    }
+
+    @Override
+    public final void onChanged(ObserverRegistry provider, ColumnType option) {
+        super.onChanged(provider, option);
+    }
+
+    public final void handleNativeCommand(JSONObject json) {
+        String command = e_2.G(json, "cmd");
+        boolean external = e_2.x(json, "ext");
+        String url = e_2.G(json, "url");
+        if (!g_2.n(command) && command.equals("OPENURL") && !g_2.n(url)) {
+            ScreenType screenType = external ? ScreenType.ExternURL : ScreenType.BrowserURL;
+            ModelBase modelBase = new ModelBase();
+            modelBase.name = url;
+            modelBase.tag = url;
+            navigateTo(screenType, modelBase);
+        }
+    }
+}

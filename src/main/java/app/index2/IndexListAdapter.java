@@ -1,0 +1,217 @@
+package app.index2;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.taltelin.mobilecore.customctrl.CustListView;
+
+import app.api.MarketUtils;
+import app.cache.DisplaySettings;
+import app.velnotor.QuoteDetailRow;
+import app.language.Language;
+import app.quote3.Quote2;
+import app.ui.tasks.ViewUpdateRunnable;
+import app.workspace.TaskRunnable;
+import table.scroll.ListItemViewHolder;
+import table.scroll.TableAdapter;
+
+import java.util.ArrayList;
+
+public final class IndexListAdapter extends TableAdapter {
+    public final ArrayList items = new ArrayList();
+    public final int kind;
+
+    public IndexListAdapter(Activity activity, CustListView listView, int kind) {
+        super(activity, listView);
+        this.kind = kind;
+    }
+
+    @Override
+	public final void release(Object object) {
+        switch (this.kind) {
+            default:
+                if (object instanceof QuoteDetailRow) {
+                    final QuoteDetailRow row = (QuoteDetailRow) object;
+                    row.setData(null, false);
+                }
+                break;
+            case 0:
+                if (object instanceof IndexRow) {
+                    final IndexRow row = (IndexRow) object;
+                    row.setQuote(null, false);
+                }
+                break;
+        }
+    }
+
+    @Override
+	public final int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+	public final int getItemViewType(int position) {
+        switch (this.kind) {
+            default:
+            case 1:
+                return position == 0 ? 0 : 1;
+            case 0:
+                return position == 0 ? 0 : 1;
+        }
+    }
+
+    @Override
+	public final int getSectionCount() {
+        return 1;
+    }
+
+    @Override
+	public final int getChildCount(int section) {
+        switch (this.kind) {
+            default: {
+                return this.items.size();
+            }
+            case 0: {
+                return this.items.size();
+            }
+        }
+    }
+
+    @Override
+	public final int getCount() {
+        int result = 0;
+        switch (this.kind) {
+            default: {
+                result = this.items.size();
+                break;
+            }
+            case 0: {
+                result = this.items.size();
+                break;
+            }
+        }
+        return 1 + result;
+    }
+
+    @Override
+	public final Object getItem(int position) {
+        switch (this.kind) {
+            default: {
+                return this.items.get(position);
+            }
+            case 0: {
+                return this.items.get(position);
+            }
+        }
+    }
+
+    @Override
+	public final View getSectionView(int section, View convertView, ViewGroup parent) {
+        switch (this.kind) {
+            default: {
+                ListItemViewHolder holder = null;
+                if (convertView != null) {
+                    holder = (ListItemViewHolder) convertView.getTag();
+                }
+                if (holder == null) {
+                    holder = new ListItemViewHolder(this.activity, parent);
+                    holder.setupCells(this.styles, this.rowHeight);
+                    convertView = holder.layout.root;
+                }
+
+                holder.bind(section, this.rowType);
+                holder.updateCells(this.styles, this.rowHeight);
+                holder.setTextSize(this.textSize);
+
+                Language language = this.settings.language;
+                holder.refreshStyle();
+                holder.refreshLayout();
+                holder.setSelection(this.selectedSection, this.selectedRow);
+                break;
+            }
+            case 0: {
+                ListItemViewHolder holder = null;
+                if (convertView != null) {
+                    holder = (ListItemViewHolder) convertView.getTag();
+                }
+                if (holder == null) {
+                    holder = new ListItemViewHolder(this.activity, parent);
+                    holder.setupCells(this.styles, this.rowHeight);
+                    convertView = holder.layout.root;
+                }
+                holder.setIndexMode(true);
+                holder.bind(section, this.rowType);
+                holder.updateCells(this.styles, this.rowHeight);
+                holder.setTextSize(this.textSize);
+
+                Language language = this.settings.language;
+                holder.refreshStyle();
+                holder.refreshLayout();
+                holder.setSelection(this.selectedSection, this.selectedRow);
+                break;
+            }
+        }
+        return convertView;
+    }
+
+    @Override
+	public final View getChildView(ViewGroup parent, View convertView, int section, int position) {
+        final ArrayList cachedItems = this.items;
+        final int kind = this.kind;
+
+        final Activity activity = this.activity;
+        final DisplaySettings appCache = this.settings;
+        QuoteDetailRow detailRow = null;
+		IndexRow indexRow = null;
+        switch (kind) {
+            case 0: {
+                if (convertView != null) {
+                    indexRow = (IndexRow) convertView.getTag();
+                }
+                if (indexRow == null) {
+                    indexRow = new IndexRow(activity, parent);
+                    indexRow.setupCells(this.styles, this.rowHeight);
+                    convertView = indexRow.layout.root;
+                }
+                indexRow.setIndexMode(true);
+                indexRow.bind(section, position, this.rowType);
+                indexRow.updateCells(this.styles, this.rowHeight);
+                indexRow.setTextSize(this.textSize);
+                indexRow.onDataUpdate(appCache.language);
+                indexRow.applySettings(appCache.theme);
+                indexRow.setQuote((Quote2) cachedItems.get(position), true);
+                return convertView;
+            }
+            default: {
+                if (convertView != null) {
+                    detailRow = (QuoteDetailRow) convertView.getTag();
+                }
+                if (detailRow == null) {
+                    detailRow = new QuoteDetailRow(activity, parent);
+                    detailRow.setupCells(this.styles, this.rowHeight);
+                    convertView = detailRow.layout.root;
+                }
+                detailRow.bind(section, position, this.rowType);
+                detailRow.updateCells(this.styles, this.rowHeight);
+                detailRow.setTextSize(this.textSize);
+                detailRow.onDataUpdate(appCache.language);
+                detailRow.applySettings(appCache.theme);
+                detailRow.setData((Quote2) cachedItems.get(position), true);
+                return convertView;
+            }
+        }
+    }
+
+    public final void refreshOnUi(ArrayList dataCache) {
+        switch (this.kind) {
+            case 0:
+                this.activity.runOnUiThread(new ViewUpdateRunnable(this , dataCache, 10));
+                break;
+            default:
+                TaskRunnable task = new TaskRunnable(this , dataCache, 1);
+                MarketUtils.postToWatchList(task, this.activity);
+                break;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.label;
+
+import axis.ChartView;
+
+public final class NumericLabelFormatter extends LabelFormatterBase {
+
+    /**
+     * Binds to ChartView, because LabelFormatterSelector.applyState casts the target to it.
+     */
+    public NumericLabelFormatter() {
+        super(ChartView.class, new LabelFormatterSelector());
+    }
+}

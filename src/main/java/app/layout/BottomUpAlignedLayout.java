@@ -1,0 +1,44 @@
+package app.layout;
+
+import java.util.List;
+
+import app.axis.label.AxisLabelHost;
+import app.axis.label.PooledLayoutState;
+
+/**
+ * Used to place items bottom up from an axis
+ */
+public final class BottomUpAlignedLayout extends StackLayoutBase {
+
+  public BottomUpAlignedLayout() {
+    super(0);
+  }
+
+  /**
+   * Sums left + bottom + gap per item, the height stackBottomUp takes, into topAxisSize. The
+   * largest top and right set the side axis sizes.
+   */
+  @Override
+  public final void h(int available_width, int available_height, LayoutMeasure with) {
+    int size = ((List) b).size();
+    int total = 0;
+    for (int i = 0; i < size; i++) {
+      AxisLabelHost lab = (AxisLabelHost) ((List) b).get(i);
+      // Refresh the item's layout state before reading it
+      lab.updateLayoutState();
+      PooledLayoutState l = lab.getLayoutState();
+      // Get size of label
+      total += l.left + l.bottom + l.gap;
+      with.leftAxisSize = Math.max(with.leftAxisSize, l.top);
+      with.rightAxisSize = Math.max(with.rightAxisSize, l.right);
+    }
+    with.topAxisSize = Math.max(with.topAxisSize, total);
+  }
+
+  @Override
+  public final void g(int x1, int y1, int x2, int y2) {
+    // Stacks upward from y2 using the states h refreshed.
+    stackBottomUp(x1, y2, x2, (List) b);
+  }
+
+}

@@ -1,0 +1,410 @@
+package app.login4;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.taltelin.mobilecore.customctrl.CustImageView;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import app.api.MarketUtils;
+import app.cache.SessionState;
+import app.config2.BrokerListManager;
+import app.config2.MobileUrls;
+import app.delegate.ClickHandler;
+import app.delegate.ColorKey;
+import app.delegate.DrawableIds;
+import app.delegate.LayoutRes2;
+import app.delegate.StringRes;
+import app.delegate.ViewIds;
+import app.delegate.ViewStateTask;
+import app.dispatch.ClickDispatcher;
+import app.dispatch.ClickDispatcher2;
+import app.language.Language;
+import app.login3.FieldTextWatcher;
+import app.model3.FeedEntry;
+import app.model3.LoginParams;
+import app.ui2.ObserverRegistry;
+import app.ui6.UiUpdateTask;
+import app.workspace.LoginFragment;
+import app.workspace.LoginListener;
+import types.ColumnType;
+import types.Theme;
+
+/**
+ * Login page for the session's current broker. It shows the broker banner, follows broker changes
+ * through SessionState and FeedEntry observers, and hands the login id, password and switch state
+ * to the LoginListener.
+ */
+public class LoginFragment2 extends LoginFragment {
+    // Broker fields this fragment listens to while a broker is bound
+    public static final ArrayList observedEvents = new ArrayList();
+    public final LoginViewHolder views = new LoginViewHolder();
+    public final BrokerListManager dataManager = BrokerListManager.getInstance();
+    /**
+     * Set in loadBrokerInfo from session state and read by onLoginClick.
+     */
+    public boolean rememberMe = false;
+
+    public FeedEntry currentBroker = null;
+
+    /**
+     * observedEvents is static, so each new instance resets the shared list to just Url. Clearing
+     * first stops a second instance from adding a duplicate, which would make bindBroker refresh
+     * the banner twice.
+     */
+    public LoginFragment2() {
+        observedEvents.clear();
+        observedEvents.add(ColumnType.Url);
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        final LoginViewHolder views = this.views;
+        final ClickDispatcher2 dispatcher2 = new ClickDispatcher2(21, this);
+
+        CustImageView bannerView = views.bannerView;
+        bannerView.c = activity;
+        // Only a nonzero resource id is assigned; zero leaves bannerView.g as it was.
+        int resImageError = DrawableIds.ph_broker_banner;
+        if (resImageError != 0)
+            bannerView.g = resImageError;
+        items.clear();
+
+        View btnLogin = views.loginButton;
+        // Views come from findViewById in F1 and are null when the inflated layout lacks them, so
+        // listeners are attached only to views that exist.
+        if (btnLogin != null)
+            btnLogin.setOnClickListener(dispatcher2);
+
+        View btnClear = views.clearButton;
+        if (btnClear != null)
+            btnClear.setOnClickListener(new ClickDispatcher(23, this));
+
+        View btnSwitch = views.switchIcon;
+        if (btnSwitch != null)
+            btnSwitch.setOnClickListener(new ClickHandler(21, this));
+
+        View btnLoginID = views.clearLoginIdButton;
+        if (btnLoginID != null)
+            btnLoginID.setOnClickListener(new app.ui4.ClickDispatcher(16, this));
+
+        View btnPassword = views.clearPasswordButton;
+        if (btnPassword != null)
+            btnPassword.setOnClickListener(new app.ui5.ClickHandler(18, this));
+
+        TextView loginIdEdit = views.loginIdEdit;
+        if (loginIdEdit != null)
+            loginIdEdit.addTextChangedListener(new FieldTextWatcher(this, 2));
+
+        TextView passwordEdit = views.passwordEdit;
+        if (passwordEdit != null) {
+            passwordEdit.addTextChangedListener(new ClearButtonTextWatcher(this));
+            passwordEdit.setOnEditorActionListener(new PasswordEditorActionListener(this));
+        }
+    }
+
+    @Override
+    public final void loadBrokerInfo() {
+        if (activity == null)
+            return;
+
+        SessionState state = session;
+        // appType 3 reads hasBrokerSet and any other type reads hasOrderTypeSet. The result is
+        // passed to the switch view-state task and kept in rememberMe for onLoginClick.
+        boolean switchMode = displaySettings.appType == 3 ? state.hasBrokerSet : state.hasOrderTypeSet;
+        rememberMe = switchMode;
+
+        if (activity != null) {
+            activity.runOnUiThread(new ViewStateTask(this, switchMode, 3));
+        }
+
+        final String mainUrl = state.getFundamentalString();
+        final String currBrokerId = state.getClientIdWithSuffix();
+        MarketUtils.postToActivity(new UiUpdateTask(this, mainUrl, currBrokerId, 7), activity);
+    }
+
+    public final void updateBrokerBanner(ColumnType type, FeedEntry broker) {
+        final LoginViewHolder views = this.views;
+        // Does nothing for a missing view holder or broker, or for ColumnType.None. Of the
+        // remaining types, only ordinal 482 changes the banner.
+        if (views == null || broker == null || type == ColumnType.None)
+            return;
+
+        boolean useImage = false;
+        final int id = type.ordinal();
+        switch (id) {
+            case 482:
+                if (broker.extras.hasBanner()) {
+                    final String currBrokerId = broker.key;
+                    String imageUrl = null;
+                    useImage = true;
+                    // imageUrl stays null when g_2.n holds for the key. The list passed with it
+                    // still carries the URL from MobileUrls.
+                    if (!android.support.v4.media.session.g_2.n(currBrokerId) && broker.extras.hasBanner()) {
+                        // Locale.US keeps the format independent of the device locale. tagline is
+                        // joined with no separator, so tagline "T", key "K" and banner file "F"
+                        // give "TBrokerLogo/K/F".
+                        imageUrl = String.format(Locale.US, "%s%s/%s/%s", displaySettings.tagline, "BrokerLogo",
+                                currBrokerId, broker.extras.getBannerFile(displaySettings.language));
+                    }
+                    final String host = broker.url;
+                    final String currLanguage = broker.extras.getBannerFile(displaySettings.language);
+                    boolean largeScreen = displaySettings.largeScreen;
+                    String fullUrl = MobileUrls.buildBrokerLogoUrl(host, currLanguage, largeScreen);
+                    ArrayList sources = new ArrayList();
+                    sources.add(fullUrl);
+                    views.bannerView.g(imageUrl, sources);
+                    views.bannerView.d(false, false);
+                }
+
+                // Reached only when the broker has no banner. The view's h and i are emptied
+                // before f() is called.
+                if (!useImage) {
+                    CustImageView bannerView = views.bannerView;
+                    if (bannerView != null) {
+                        bannerView.h = "";
+                        bannerView.i.clear();
+                        views.bannerView.f();
+                    }
+                }
+                break;
+        }
+    }
+
+    /**
+     * Detaches from the previous entry before attaching, so the fragment observes at most one
+     * FeedEntry at a time. A null newBroker only unbinds, and the banner is then refreshed against
+     * a new FeedEntry built from session.currBrokerId.
+     */
+    public final void bindBroker(FeedEntry newBroker) {
+        FeedEntry broker;
+        if (currentBroker != null) {
+            currentBroker.detachObserver(this);
+            currentBroker = null;
+        }
+
+        ArrayList events = observedEvents;
+        if (newBroker != null) {
+            currentBroker = newBroker;
+            newBroker.addObservers(this, events);
+        }
+
+        broker = currentBroker;
+        if (broker == null) {
+            broker = new FeedEntry(session.currBrokerId);
+        }
+
+        // With observedEvents holding only Url, this calls updateBrokerBanner once.
+        final int count = events.size();
+        for (int i = 0; i < count; i++) {
+            updateBrokerBanner((ColumnType) events.get(i), broker);
+        }
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        // activity is left unchanged when the context is not an Activity, and loadBrokerInfo
+        // returns early while it is null.
+        if (context instanceof Activity) {
+            activity = (Activity) context;
+        }
+    }
+
+    @Override
+    public final void E1(Bundle savedInstanceState) {
+        super.E1(savedInstanceState);
+    }
+
+    @Override
+    public final View F1(LayoutInflater inflater, ViewGroup container) {
+        // layoutType 3 inflates the compact layout. The lookups below are shared by both layouts,
+        // and an id missing from one yields null.
+        boolean isCompact = displaySettings.layoutType == 3;
+        View view = inflater.inflate(isCompact ? LayoutRes2.login_compact_view_ctrl : LayoutRes2.login_view_ctrl, container, false);
+
+        final LoginViewHolder views = this.views;
+        views.container = view.findViewById(ViewIds.view_panel1);
+        views.bannerView = view.findViewById(ViewIds.imgView_BrokerBanner);
+        views.loginButton = view.findViewById(ViewIds.btn_Login);
+        views.clearButton = view.findViewById(ViewIds.btn_Clear);
+        views.switchIcon = view.findViewById(ViewIds.btn_Switch);
+        views.switchLabel = view.findViewById(ViewIds.lbl_Switch);
+        views.loginIdEdit = view.findViewById(ViewIds.edit_LoginID);
+        views.passwordEdit = view.findViewById(ViewIds.edit_Password);
+        views.clearLoginIdButton = view.findViewById(ViewIds.btn_clearLoginID);
+        views.clearPasswordButton = view.findViewById(ViewIds.btn_clearPassword);
+        return view;
+    }
+
+    @Override
+    public final void G1() {
+        E = true;
+    }
+
+    @Override
+    public final void H1() {
+        super.H1();
+    }
+
+    @Override
+    public final void I1() {
+        E = true;
+    }
+
+    @Override
+    public final void K1() {
+        super.K1();
+        LoginViewHolder views = this.views;
+        EditText loginIdEdit = views.loginIdEdit;
+        hideKeyboard(loginIdEdit);
+        hideKeyboard(views.passwordEdit);
+        // Drops the FeedEntry observer that L1 attached.
+        bindBroker(null);
+    }
+
+    @Override
+    public final void L1() {
+        super.L1();
+        LoginViewHolder views = this.views;
+        View bannerView = views.bannerView;
+        // Giving the banner focus keeps focus off the login id and password fields when the page
+        // is shown.
+        if (bannerView != null) {
+            bannerView.setFocusableInTouchMode(true);
+            views.bannerView.requestFocus();
+        }
+
+        // Pairs with K1: L1 binds the entry for the session's current broker, and K1 unbinds it.
+        FeedEntry broker = dataManager.findOrAddBroker(session.currBrokerId, false);
+        bindBroker(broker);
+        loadBrokerInfo();
+    }
+
+    @Override
+    public final void N1() {
+        super.N1();
+    }
+
+    @Override
+    public final void O1() {
+        E = true;
+    }
+
+    /**
+     * Pairs with unregisterObservers. The CurrBrokerID subscription lets onChanged rebind when the
+     * session's broker changes.
+     */
+    @Override
+    public final void registerObservers() {
+        super.registerObservers();
+        final SessionState state = session;
+        state.addObserver(this, ColumnType.CurrBrokerID);
+    }
+
+    @Override
+    public final void onLoginClick(View buttonView) {
+        final LoginViewHolder views = this.views;
+        hideKeyboard(views.loginIdEdit);
+        hideKeyboard(views.passwordEdit);
+
+        String loginId = views.loginIdEdit.getText().toString();
+        String password = views.passwordEdit.getText().toString();
+        LoginParams params = new LoginParams(loginId);
+        params.password = password;
+        params.errorText = errorText;
+        // Uses the same appType test as applyLabels. With appType 3 the switch is labelled
+        // remember-me and fills params.rememberMe; otherwise it is labelled auto-login and fills
+        // params.autoLogin.
+        boolean isCompact = displaySettings.appType == 3;
+        if (isCompact) {
+            params.rememberMe = rememberMe;
+        } else {
+            params.autoLogin = rememberMe;
+        }
+
+        // Without a listener the click only hides the keyboard, and no login is started.
+        LoginListener listener = this.listener;
+        if (listener != null) {
+            listener.startLogin(this, params);
+        }
+    }
+
+    @Override
+    public final void applyLabels(Language lang) {
+        final LoginViewHolder views = this.views;
+        final TextView loginEdit = views.loginIdEdit;
+        if (loginEdit != null) {
+            loginEdit.setHint(StringRes.LBL_LOGIN_ID);
+        }
+        final TextView passwordEdit = views.passwordEdit;
+        if (passwordEdit != null) {
+            passwordEdit.setHint(StringRes.LBL_PASSWORD);
+        }
+
+        views.loginButton.setText(StringRes.BTN_LOGIN);
+        views.clearButton.setText(StringRes.BTN_CLEAR);
+
+        int labelId = displaySettings.appType == 3 ? StringRes.LBL_REMEMBER_ME : StringRes.LBL_AUTO_LOGIN;
+        views.switchLabel.setText(labelId);
+    }
+
+    @Override
+    public final void applyColors(Theme theme) {
+        final LoginViewHolder views = this.views;
+        final View container = views.container;
+        if (container != null) {
+            final int bgColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_QUOTE_STATUS);
+            container.setBackgroundColor(bgColor);
+        }
+
+        int bgColor1 = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_LOGIN);
+        int bgColor2 = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_LOGIN_HIGHLIGHT);
+        views.loginButton.b(bgColor1, bgColor2);
+
+        bgColor1 = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_CLEAR);
+        bgColor2 = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_CLEAR_HIGHLIGHT);
+        views.clearButton.b(bgColor1, bgColor2);
+
+        final int resId = MarketUtils.getThemeResourceId(ColorKey.DRAW_BTN_SWITCH_ON_OFF);
+        views.switchIcon.setImageResource(resId);
+    }
+
+    @Override
+    public final void onChanged(ObserverRegistry registry, ColumnType type) {
+        super.onChanged(registry, type);
+
+        if (registry instanceof SessionState) {
+            SessionState state = (SessionState) registry;
+            final int id = type.ordinal();
+            switch (id) {
+                // A session change with ordinal 12 rebinds to the entry for the new broker id,
+                // calling findOrAddBroker with false as L1 does.
+                case 12:
+                    String currBrokerId = state.currBrokerId;
+                    BrokerListManager manager = dataManager;
+                    FeedEntry broker = manager.findOrAddBroker(currBrokerId, false);
+                    bindBroker(broker);
+                    break;
+            }
+        } else if (registry instanceof FeedEntry) {
+            updateBrokerBanner(type, (FeedEntry) registry);
+        }
+    }
+
+    @Override
+    public final void unregisterObservers() {
+        super.unregisterObservers();
+        SessionState state = session;
+        state.removeObserver(this, ColumnType.CurrBrokerID);
+    }
+}

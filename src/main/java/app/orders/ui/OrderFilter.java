@@ -1,0 +1,108 @@
+package app.orders.ui;
+
+import android.support.v4.media.session.g_2;
+
+import api.ItemFilter;
+import app.api.MarketUtils;
+import enums.Market2;
+import enums.OrderSide;
+import enums.StatusGroup;
+import trade.Order;
+import util.NumberUtils;
+
+import java.util.Date;
+
+/**
+ * Accepts an order key when the stored order matches the owner dialog's client, optional symbol,
+ * side, status group and date range.
+ */
+public final class OrderFilter implements ItemFilter {
+    public final LoginHelpDialog owner;
+    public final String stockCode;
+    public final String marketCode;
+
+    public OrderFilter(LoginHelpDialog owner, String stockCode, String marketCode) {
+        this.owner = owner;
+        this.stockCode = stockCode;
+        this.marketCode = marketCode;
+    }
+
+    @Override
+    public final boolean matches(Object obj) {
+        boolean bRet = false;
+        LoginHelpDialog owner = this.owner;
+
+        // Non-string items, and keys with no stored order, never match.
+        if (obj != null && obj instanceof String) {
+            String strKey = (String) obj;
+            Order order = owner.orderStore.findOrder(strKey, false, false, false);
+            if (order != null) {
+                String symbol = stockCode;
+                String formattedSymbol = MarketUtils.formatSymbol(symbol, 2);
+                Market2 market = MarketUtils.getMarketType(symbol);
+
+                // marketCode is compared with the order's clientId, not with a market. When
+                // formattedSymbol passes the same first test, any stock matches; otherwise both
+                // stock code and market must match.
+                if (!g_2.n(marketCode) && marketCode.equals(order.clientId) &&
+                        (g_2.n(formattedSymbol) || formattedSymbol.equals(order.stockCode) && market.equals(order.market))) {
+                    OrderSide bs = owner.sideFilter;
+                    if (bs == OrderSide.All || bs == order.bsType) {
+                        bRet = true;
+                        StatusGroup t = owner.statusFilter;
+                        if (t != StatusGroup.All) {
+                            // Maps the order status to its filter group, and the three reject
+                            // reasons share one group. Unlisted statuses become NewOrder or
+                            // Processing depending on useAltCodes, so the result is never All.
+                            StatusGroup mst = StatusGroup.All;
+                            switch (order.status) {
+                                case Completed:
+                                    mst = StatusGroup.Completed;
+                                    break;
+                                case Cancelled:
+                                    mst = StatusGroup.Cancelled;
+                                    break;
+                                case Queued:
+                                    mst = StatusGroup.Queued;
+                                    break;
+                                case Expired:
+                                    mst = StatusGroup.Expired;
+                                    break;
+                                case RejectedBlankFullTone:
+                                case RejectedInsufficientQty:
+                                case RejectedInvalidPrice:
+                                    mst = StatusGroup.Rejected;
+                                    break;
+                                case PartialFilled:
+                                    mst = StatusGroup.PFilled;
+                                    break;
+                                case PendingApproval:
+                                    mst = StatusGroup.PApproval;
+                                    break;
+                                default:
+                                    mst = MarketUtils.useAltCodes ? StatusGroup.NewOrder : StatusGroup.Processing;
+                                    break;
+                            }
+
+                            if (t != mst)
+                                bRet = false;
+                        }
+                        if (bRet) {
+                            Date date = order.lastInstrTime;
+                            Date sdate = owner.startDate;
+                            Date edate = owner.endDate;
+                            int tSetting = owner.settings.getTimeSetting();
+                            int nSDate = NumberUtils.compareDate(date, sdate, tSetting);
+                            int nEDate = NumberUtils.compareDate(date, edate, tSetting);
+                            // Only a compare result of 1 against the start date, or -1 against the
+                            // end date, rejects the order. Both compares use the owner's time
+                            // setting.
+                            bRet = nSDate != 1 && nEDate != -1;
+                        }
+                    }
+                }
+            }
+        }
+        return bRet;
+    }
+}

@@ -1,0 +1,36 @@
+package app.quote;
+
+import com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView;
+
+import app.api.MarketUtils;
+
+public final class QueueRefreshTask implements Runnable {
+    public final QuoteDetailFragment fragment;
+    public final boolean visible;
+    public final int count;
+
+    @Override
+    public final void run() {
+
+        // One queue level when the flag is set, five otherwise. This mirrors the mixed-market rule
+        // in QuoteChartFragment.setQuote.
+        StockTransferViews views = this.fragment.views;
+        if (views.orderQueue != null) {
+            ((OrderQueueView) views.orderQueue).setLevelCount(this.visible ? 1 : 5, false, false);
+            OrderQueueView orderQueue = (OrderQueueView) views.orderQueue;
+            int count = QueueRefreshTask.this.count;
+            // A count of zero or below skips the layout refresh.
+            if (count > 0) {
+                MarketUtils.getSettingIndex(count);
+                orderQueue.refreshLayout();
+            }
+        }
+
+    }
+
+    public QueueRefreshTask(QuoteDetailFragment fragment, boolean visible, int result) {
+        this.fragment = fragment;
+        this.visible = visible;
+        this.count = result;
+    }
+}

@@ -1,0 +1,462 @@
+package app.quote2;
+
+import android.support.v4.media.e_2;
+import android.support.v4.media.session.g_2;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.amend.CancelOrderFragment;
+import app.api.MarketUtils;
+import app.browser.BrowserFragment;
+import app.browser.TextAreaFragment;
+import app.cache.SessionState;
+import app.chartsettings.ChartFragment;
+import app.config2.DialogUtils;
+import app.delegate.AppBaseDelegate;
+import app.delegate.StringRes;
+import app.delegate.UiActionRunnable;
+import app.delegate.UiActionTask;
+import app.delegate.UiUpdateTask;
+import app.eservice.webview.EServiceFragment;
+import app.login3.ChangePasswordFragment;
+import app.login3.ChangePwdViews;
+import app.login3.ForgotPwdFragment;
+import app.login3.LoginDelayedRunnable;
+import app.login3.LoginFragment;
+import app.login3.LoginFragment2;
+import app.login3.OtpFragment;
+import app.marketwatch.WatchlistEditFragment;
+import app.model6.NavigationParams;
+import app.model6.RequestParams;
+import app.news.NewsContentFragment;
+import app.orderdetail.OrderDetailFragment;
+import app.orders.ui.TradeHistoryFragment;
+import app.quote.list.CompactRowHolder;
+import app.quote.list.WatchlistFragment;
+import app.bratalia.QueueChangeListener;
+import app.request.Request;
+import app.request.RequestType;
+import app.settings.ui.SystemInfoFragment;
+import app.stockview.SearchConfirmAction;
+import app.stockview.SymbolSearchFragment;
+import app.table2.ThemedTextHolder;
+import app.ticket.ui.EquityTicketFragment;
+import app.trade.ticket.SimpleInputAltActionListener;
+import app.trade3.StockPosition;
+import app.trading.ui.EquityFragment;
+import app.types.AccountType;
+import app.types.ChartPeriod;
+import app.types.ColumnType;
+import app.types.FlowAction;
+import app.types.ScreenType;
+import app.ui.tasks.PagerProgressRunnable;
+import app.ui3.AccountDialog;
+import app.ui3.WelcomeFragment;
+import app.ui4.ClickDispatcher;
+import app.ui4.NumPadCallback;
+import app.ui5.BaseActivity;
+import app.workspace.BaseFragment;
+import app.workspace.MenuItem2;
+import app.workspace.MenuListener;
+import app.workspace.WorkspaceFragment;
+
+import com.taltelin.mobilecore.mxworkspace.chart.MxChartSettingView;
+import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
+import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
+import com.taltelin.mobilecore.tcworkspace.trade.derivativesticket.UCTicketDerivativesSimpleInputView;
+import com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import ui.chart.ChartListener;
+
+/**
+ * One listener shared by many screens. actionCode picks the branch, and target must be the type
+ * that branch casts to, or the click throws ClassCastException.
+ */
+public final class ClickHandler implements View.OnClickListener {
+   public final int actionCode;
+   public final Object target;
+
+   public ClickHandler(int actionCode, Object target) {
+      this.actionCode = actionCode;
+      this.target = target;
+   }
+
+   /**
+    * Shows the chart settings view and loads it with the fragment's main indicators, period and
+    * sub-indicators. Does nothing when the view is absent.
+    */
+   private final void updateChartSettings() {
+      ChartFragment fragment = (ChartFragment)this.target;
+      View settingView = (MxChartSettingView)fragment.viewHolder.chartSettingView;
+      if (settingView != null) {
+         settingView.setVisibility(0);
+         MxChartSettingView chartSettings = (MxChartSettingView)fragment.viewHolder.chartSettingView;
+         ArrayList indicators = fragment.mainIndicators;
+         ChartPeriod period = fragment.chartRange.period;
+         // The list is cleared and refilled under its own lock, so code that locks on it never
+         // sees it half-filled. A null or empty indicator list leaves it empty.
+         synchronized(chartSettings.indicatorList) {
+            if (chartSettings.indicatorList.size() > 0) {
+               chartSettings.indicatorList.clear();
+            }
+
+            if (indicators != null && indicators.size() > 0) {
+               chartSettings.indicatorList.addAll(indicators);
+            }
+         }
+
+         chartSettings.updatePeriod(period);
+         ((MxChartSettingView)fragment.viewHolder.chartSettingView).updateSubIndicators(fragment.subIndicators, fragment.chartRange.enabled);
+      }
+   }
+
+   // Dispatches the click to the handler selected by actionCode.
+   @Override
+   public final void onClick(View view) {
+      switch(this.actionCode) {
+      case 0: {
+         AlertController controller = (AlertController)this.target;
+         controller.showTarget(controller.historyTarget);
+         return;
+      }
+      case 1: {
+         SidePanelFragment panel = (SidePanelFragment)this.target;
+         panel.togglePanel();
+         return;
+      }
+      case 2: {
+         AccountDialog dialog = (AccountDialog)this.target;
+         Runnable action = dialog.confirmAction;
+         if (action != null) {
+            action.run();
+         }
+
+         dialog.closeDialog();
+         return;
+      }
+      case 3: {
+         WelcomeFragment fragment = (WelcomeFragment)this.target;
+         int nextPage = fragment.currentPage + 1;
+         // Past the last page, finishWelcome runs instead of moving the pager.
+         if (fragment.hasPage(nextPage)) {
+            if (fragment.hasPage(nextPage)) {
+               MarketUtils.postToUi(new PagerProgressRunnable(fragment, nextPage, true, 1));
+            }
+         } else {
+            fragment.finishWelcome(true);
+         }
+
+         return;
+      }
+      case 4: {
+         WatchlistEditFragment fragment = (WatchlistEditFragment)this.target;
+         // Select all when not everything is selected yet, otherwise clear the selection.
+         boolean selectAll = fragment.selectedItems.size() != fragment.allItems.size();
+         // Example with 5 items: 3 selected becomes 5 selected, and 5 selected becomes none.
+         synchronized(fragment.selectedItems) {
+            if (fragment.selectedItems.size() > 0) {
+               fragment.selectedItems.clear();
+            }
+
+            if (selectAll) {
+               fragment.selectedItems.addAll(fragment.allItems);
+            }
+         }
+
+         MarketUtils.postToUi(new UiActionRunnable(8, fragment));
+         fragment.refreshSelection();
+         return;
+      }
+      case 5: {
+         TCUCNumPadView numPad = (TCUCNumPadView)this.target;
+         StringBuilder buffer = numPad.inputBuffer;
+         int length = buffer.length();
+         String text = buffer.toString();
+         boolean hasDot = text.contains(".");
+         // An empty buffer does nothing and does not call the callback.
+         if (length > 0) {
+            // Removes the last character, or both when the text is exactly "0.". So "0." becomes
+            // "" and "1.5" becomes "1.".
+            buffer.delete(length - (hasDot && text.equalsIgnoreCase("0.") ? 2 : 1), length);
+            NumPadCallback callback = numPad.callback;
+            if (callback != null) {
+               callback.onValueChanged(buffer.toString());
+            }
+         }
+
+         return;
+      }
+      case 6: {
+         UCChartMiniView chartView = (UCChartMiniView)this.target;
+         // Ignored while clicks are disabled. The owner must implement ChartListener or the cast
+         // throws.
+         if (chartView.clickEnabled) {
+            WorkspaceFragment owner = chartView.owner;
+            if (owner != null) {
+               ((ChartListener)owner).onMiniChartClicked();
+            }
+         }
+
+         return;
+      }
+      case 7: {
+         WorkspaceFragment fragment = (BrowserFragment)this.target;
+         fragment.closeScreen();
+         return;
+      }
+      case 8: {
+         WorkspaceFragment fragment = (TextAreaFragment)this.target;
+         fragment.closeScreen();
+         return;
+      }
+      case 9: {
+         EquityFragment fragment = (EquityFragment)this.target;
+         BaseActivity activity = fragment.appDelegate.activity;
+         if (activity != null) {
+            activity.showOverlay((RelativeLayout)fragment.binding.anchorLayout, true);
+         }
+
+         return;
+      }
+      case 10:
+         this.updateChartSettings();
+         return;
+      case 11: {
+         WorkspaceFragment fragment = (NewsContentFragment)this.target;
+         fragment.closeScreen();
+         return;
+      }
+      case 12: {
+         ThemedTextHolder holder = (CompactRowHolder)this.target;
+         holder.applyColumnType(ColumnType.ActionMode);
+         return;
+      }
+      case 13: {
+         WatchlistFragment fragment = (WatchlistFragment)this.target;
+         fragment.handleItemClick(view, true);
+         return;
+      }
+      case 14: {
+         ChangePasswordFragment fragment = (ChangePasswordFragment)this.target;
+         // The three inputs are copied into the fragment before validation, so they keep the last
+         // submitted text even when validation fails.
+         fragment.hideKeyboard(view);
+         ChangePwdViews views = fragment.binding;
+         fragment.oldPassword = views.oldPasswordInput.getText().toString();
+         fragment.newPassword = views.newPasswordInput.getText().toString();
+         fragment.confirmPassword = views.confirmPasswordInput.getText().toString();
+         boolean valid;
+         // If any field fails the g_2.n check, the missing-input message is shown and nothing is
+         // sent.
+         if (!g_2.n(fragment.oldPassword) && !g_2.n(fragment.newPassword) && !g_2.n(fragment.confirmPassword)) {
+            boolean sameAsOld = fragment.oldPassword.equals(fragment.newPassword);
+            boolean mismatch = !fragment.newPassword.equals(fragment.confirmPassword);
+            int messageId;
+            // Reusing the old password is reported before a confirmation mismatch. messageId 0
+            // means the input is valid.
+            if (sameAsOld) {
+               messageId = StringRes.MSG_CHG_LOGINPW_OLDNEW_DIFF;
+            } else if (mismatch) {
+               messageId = StringRes.MSG_CHG_LOGINPW_NOT_MATCH;
+            } else {
+               messageId = 0;
+            }
+
+            valid = messageId == 0;
+            if (!valid) {
+               DialogUtils.showMessage(MarketUtils.getStringRes(StringRes.TT_CHG_PW), null, MarketUtils.getStringRes(messageId), true);
+            }
+         } else {
+            fragment.showMissingInput(true);
+            valid = false;
+         }
+
+         if (valid) {
+            // Loading turns on before sending. Every path that ends up sending nothing turns it
+            // off again below.
+            fragment.setLoading(true);
+            boolean isDerivatives = fragment.accountType.equals(AccountType.Derivatives);
+            SessionState session = fragment.session;
+            boolean sent = true;
+            // Accounts other than Derivatives and StockOpts use submitPasswordChange, which is
+            // skipped while the session is locked. Those two account types build a ChangePsw
+            // request here instead.
+            if (!isDerivatives && !fragment.accountType.equals(AccountType.StockOpts)) {
+               if (session.passwordChangeLocked) {
+                  fragment.showLockedMessage(true);
+                  sent = false;
+               } else {
+                  sent = fragment.submitPasswordChange();
+               }
+            } else {
+               String oldPassword = fragment.oldPassword;
+               String newPassword = fragment.newPassword;
+               Request request = null;
+               // The request is built only when both passwords pass the g_2.n check. Otherwise
+               // sent becomes false.
+               if (!g_2.n(oldPassword) && !g_2.n(newPassword)) {
+                  JSONObject body = new JSONObject();
+                  e_2.f(body, "oldPassword", oldPassword);
+                  e_2.f(body, "newPassword", newPassword);
+                  e_2.c(body, "resetFlag", 0);
+                  request = new Request(RequestType.ChangePsw);
+                  request.body = body;
+               }
+
+               if (request != null) {
+                  RequestParams params = new RequestParams();
+                  // StockOpts uses the options account id, and Derivatives uses the derivatives
+                  // account id.
+                  params.accountId = fragment.accountType.equals(AccountType.StockOpts) ? session.optionsAccountId : session.derivativesAccountId;
+                  params.newPassword = fragment.newPassword;
+                  fragment.sendRequest(request, params);
+               } else {
+                  sent = false;
+               }
+            }
+
+            // sent stays true after sendRequest, so loading is not turned off here on that path.
+            if (!sent) {
+               fragment.setLoading(false);
+            }
+         }
+
+         return;
+      }
+      case 15: {
+         ForgotPwdFragment fragment = (ForgotPwdFragment)this.target;
+         // useSecondaryUrl is a Boolean, so a null value throws on unboxing. Nothing opens without
+         // a browser fragment.
+         String url = fragment.useSecondaryUrl.booleanValue() ? fragment.appDelegate.config.secondaryUrl : fragment.appDelegate.config.primaryUrl;
+         BrowserFragment browser = fragment.browserFragment;
+         if (browser != null) {
+            browser.loadUrl(url, false);
+            // The follow-up task is posted to the root view, so it runs on a later UI pass after
+            // the push.
+            fragment.pushFragment(fragment.browserFragment);
+            ((ViewGroup)fragment.screenBinding.root).post(new UiActionTask(19, fragment));
+         }
+
+         return;
+      }
+      case 16: {
+         LoginFragment2 fragment = (LoginFragment2)this.target;
+         BrowserFragment browser = fragment.browserFragment;
+         if (browser != null) {
+            // Same browser pattern as the forgot-password branch, with a URL built from the user
+            // id.
+            browser.loadUrl(fragment.appDelegate.config.buildUrl(fragment.userContext.userId), false);
+            fragment.pushFragment(fragment.browserFragment);
+            ((ViewGroup)fragment.screenBinding.root).post(new LoginDelayedRunnable(fragment, 0));
+         }
+
+         return;
+      }
+      case 17: {
+         WorkspaceFragment fragment = (OtpFragment)this.target;
+         fragment.closeScreen();
+         return;
+      }
+      case 18: {
+         WorkspaceFragment fragment = (LoginFragment)this.target;
+         AppBaseDelegate delegate = fragment.appDelegate;
+         if (delegate != null) {
+            String tokenType = fragment.session.tokenType;
+            delegate.openExternalApp((tokenType != null ? tokenType.toUpperCase() : "").equals("Z") ? "otptoken://" : "otpalert://");
+         }
+
+         return;
+      }
+      case 19: {
+         SymbolSearchFragment fragment = (SymbolSearchFragment)this.target;
+         SearchConfirmAction action = new SearchConfirmAction(fragment, 1);
+         DialogUtils.showConfirm(MarketUtils.getStringRes(StringRes.MSG_CONFIRM_CLEAR), null, action);
+         return;
+      }
+      case 20: {
+         UCTicketDerivativesSimpleInputView inputView = (UCTicketDerivativesSimpleInputView)this.target;
+         StockPosition position = inputView.position;
+         if (position != null && inputView.orderContext != null) {
+            // A negative quantity marks a short position. No dialog appears without both a
+            // position and an order context.
+            boolean isShort = position.quantity < 0L;
+            DialogUtils.showChoice(MarketUtils.getStringRes(StringRes.LBL_TRADE_INVERT_CONFIRM), MarketUtils.getStringRes(StringRes.MSG_TRADE_INVERT), null, false, MarketUtils.getStringRes(StringRes.BTN_CANCEL), MarketUtils.getStringRes(StringRes.BTN_CONFIRM), new SimpleInputAltActionListener(inputView, isShort), new ClickDispatcher(5, inputView));
+         }
+
+         return;
+      }
+      case 21: {
+         WorkspaceFragment fragment = (CancelOrderFragment)this.target;
+         fragment.closeScreen();
+         return;
+      }
+      case 22: {
+         SystemInfoFragment fragment = (SystemInfoFragment)this.target;
+         ViewPager2 pager = fragment.binding.pager;
+         if (pager != null) {
+            pager.setCurrentItem(1);
+         }
+
+         return;
+      }
+      case 23: {
+         EServiceFragment fragment = (EServiceFragment)this.target;
+         // Requires both a browser fragment and an enabled eService config.
+         if (fragment.browserFragment != null && fragment.appDelegate.config.eServiceConfig.isEnabled()) {
+            fragment.browserFragment.loadUrl(fragment.appDelegate.config.eServiceConfig.buildUrl(fragment.userContext.userId), false);
+            fragment.pushFragment(fragment.browserFragment);
+            ((ViewGroup)fragment.views.rootView).post(new UiUpdateTask(24, fragment));
+         }
+
+         return;
+      }
+      case 24: {
+         WorkspaceFragment fragment = (EquityTicketFragment)this.target;
+         NavigationParams params = new NavigationParams();
+         params.flowAction = FlowAction.StockSearch;
+         params.accountType = AccountType.Equity;
+         params.listener = fragment;
+         fragment.openScreen(ScreenType.StockSearch, params);
+         return;
+      }
+      case 25: {
+         WorkspaceFragment fragment = (OrderDetailFragment)this.target;
+         fragment.restoreOnClose = false;
+         fragment.closeScreen();
+         return;
+      }
+      case 26: {
+         UCOrderQueueView queueView = (UCOrderQueueView)this.target;
+         // The clicked view's tag must be an Integer index, and other tags are ignored. The owner
+         // must implement QueueChangeListener.
+         if (view != null && view.getTag() instanceof Integer) {
+            int index = (Integer)view.getTag();
+            WorkspaceFragment owner = queueView.owner;
+            if (owner != null) {
+               ((QueueChangeListener)owner).onQueueItemClicked(queueView, index);
+            }
+         }
+
+         return;
+      }
+      // Every unlisted code lands here, including negative ones, and expects a
+      // TradeHistoryFragment target.
+      default: {
+         BaseFragment fragment = (TradeHistoryFragment)this.target;
+         MenuListener listener = fragment.menuListener;
+         if (listener != null) {
+            listener.onMenuAction(MenuItem2.SyncOrderBook);
+         }
+
+         return;
+      }
+      }
+   }
+}

@@ -1,0 +1,86 @@
+package app.quote4;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import app.delegate.ViewIds;
+
+/**
+ * Each option disables its own button: A buy, B sell, C 1d chart, D 1m chart, E 3m chart. The same
+ * flags also choose which content views are shown.
+ */
+public final class EnabledStateUpdater implements Runnable {
+    public final QuoteVnFragment panel;
+    public final boolean optionA;
+    public final boolean optionB;
+    public final boolean optionC;
+    public final boolean optionD;
+    public final boolean optionE;
+    public EnabledStateUpdater(QuoteVnFragment panel, boolean optionA, boolean optionB, boolean optionC, boolean optionD, boolean optionE) {
+            this.panel = panel;
+            this.optionA = optionA;
+            this.optionB = optionB;
+            this.optionC = optionC;
+            this.optionD = optionD;
+            this.optionE = optionE;
+            }
+    @Override
+    public final void run() {
+    QuoteVnFragment panel = this.panel;
+    if (panel.views51.buyButton != null) {
+        panel.views51.buyButton.setEnabled(!optionA);
+        panel.views51.buyButton.setVisibility(panel.isIndexQuote ? View.GONE : View.VISIBLE);
+        }
+    if (panel.views51.sellButton != null) {
+        panel.views51.sellButton.setEnabled(!optionB);
+    }
+    if (panel.views51.chart1dButton != null) {
+        panel.views51.chart1dButton.setEnabled(!optionC);
+    }
+    if (panel.views51.chart1mButton != null) {
+        panel.views51.chart1mButton.setEnabled(!optionD);
+    }
+    if (panel.views51.chart3mButton != null) {
+        panel.views51.chart3mButton.setEnabled(!optionE);
+    }
+    if (panel.views51.tradeLogView != null) {
+        panel.views51.tradeLogView.setVisibility(optionA ? View.VISIBLE : View.GONE);
+    }
+    if (panel.views51.mtcChartView != null) {
+        // INVISIBLE rather than GONE keeps the chart's space in the layout.
+        panel.views51.mtcChartView.setVisibility(optionB ? View.VISIBLE : View.INVISIBLE);
+    }
+    if (panel.views51.chart1dButton != null) {
+        panel.views51.chart1dButton.setVisibility(panel.isFuturesQuote ? View.GONE : View.VISIBLE);
+    }
+    if (panel.views51.monthChartView != null) {
+        boolean showMonthChart = optionC && !panel.isFuturesQuote;
+        panel.views51.monthChartView.setVisibility(showMonthChart ? View.VISIBLE : View.GONE);
+        // the header is placed below whichever chart is shown
+        if (showMonthChart) {
+            // Rule 3 is RelativeLayout.BELOW. addRule replaces any earlier anchor for that rule,
+            // so the header follows only one chart.
+            if (panel.views51.headerView != null) {
+                ((RelativeLayout.LayoutParams) panel.views51.headerView.getLayoutParams()).addRule(3, ViewIds.view_ChartMth);
+                }
+        } else if (panel.views51.headerView != null) {
+            ((RelativeLayout.LayoutParams) panel.views51.headerView.getLayoutParams()).addRule(3, ViewIds.view_ChartMTC);
+            }
+    }
+    if (panel.views51.tradeRow != null) {
+        // Shown under the same condition as the month chart above.
+        panel.views51.tradeRow.setVisibility((optionC && !panel.isFuturesQuote) ? View.VISIBLE : View.GONE);
+    }
+    if (panel.views51.chart1mButton != null) {
+        panel.views51.chart1mButton.setVisibility((!panel.compactLayout && panel.isOddLotQuote) ? View.VISIBLE : View.GONE);
+    }
+    if (panel.views51.chart3mButton != null) {
+        panel.views51.chart3mButton.setVisibility((panel.compactLayout || !panel.isFuturesQuote) ? View.GONE : View.VISIBLE);
+    }
+    if (panel.views51.extraStockDataView != null) {
+        // Always visible in the compact layout. Otherwise it is visible only with D on an odd lot
+        // quote or E on a futures quote. INVISIBLE keeps its space.
+        panel.views51.extraStockDataView.setVisibility(panel.compactLayout || (optionD && panel.isOddLotQuote) || (optionE && panel.isFuturesQuote) ? View.VISIBLE : View.INVISIBLE);
+    }
+    }
+}

@@ -1,0 +1,1451 @@
+package app.quote4;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.media.session.g_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.b2_2;
+
+import app.api.MarketUtils;
+import app.api.NumberFormatType;
+import app.api.PriceFormatter;
+import app.api.ViewStyle;
+import app.buttons.TabClickListener;
+import app.cache.SessionState;
+import app.config2.DialogUtils;
+import app.delegate.ClickHandler;
+import app.delegate.ColorKey;
+import app.delegate.DimenRes;
+import app.delegate.LayoutRes2;
+import app.delegate.StringRes;
+import app.delegate.ViewIds;
+import app.delegate.ViewRefreshTask;
+import app.dialog.DispatchRunnable;
+import app.dialog.IndexClickListener;
+import app.dispatch.ClickDispatcher;
+import app.dispatch.PriceTextUpdater;
+import app.dispatch.ViewAction;
+import app.enums.ColumnType;
+import app.enums.FlowAction;
+import app.enums.Market2;
+import app.enums.SortOrder;
+import app.enums.Theme;
+import app.event.QuoteEvent;
+import app.language.Language;
+import app.model3.MarketInfo;
+import app.model6.SettingsRecord;
+import app.pager.UpdateTask;
+import app.quote3.Quote;
+import app.quote3.Quote2;
+import app.quote3.SymbolList;
+import app.bratalia.ActionRunner;
+import app.bratalia.CeilingFloorFlagUpdater;
+import app.bratalia.MarketType;
+import app.bratalia.NetChangeUpdater;
+import app.bratalia.NominalUpdater;
+import app.bratalia.PctChangeUpdater;
+import app.bratalia.QueueChangeListener;
+import app.bratalia.TextCallback;
+import app.bratalia.TradeLogAdapter;
+import app.text.StringUtils;
+import app.trade2.MarketConfig;
+import app.ui.update.UpdateRunnable;
+import app.ui2.EditTextListener;
+import app.ui2.ObserverRegistry;
+import app.ui2.SplitBarDrawable;
+import app.util.DateUtils;
+import app.workspace.WorkspaceFragment;
+
+import com.taltelin.mobilecore.customctrl.CustEditText;
+import com.taltelin.mobilecore.customctrl.CustListView;
+import com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView;
+import com.taltelin.mobilecore.uicomponent.wsview.UCPriceChgViewV2;
+import com.taltelin.mobilecore.workspace.info.quotevn.QuoteVNStockDataView;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+import stocksearch.DelayedUpdateTask;
+import stocksearch.SearchCallback;
+import stocksearch.StockSearchFragment;
+
+import table.scroll.TableEventListener;
+
+public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeListener,
+        TableEventListener, EditTextListener, TextCallback,
+        SearchCallback {
+
+    public static final int   DEFAULT_FLAG             =  0;
+
+    public final QuoteViewHolder views51 = new QuoteViewHolder();
+
+    /**
+     * Serves as both the subscription list and the full-refresh list. Adding a field here needs a
+     * matching case in updateField to have any visible effect.
+     */
+    public final ArrayList<ColumnType> quoteFields = new ArrayList<>();
+    public SymbolList watchList                    = null;
+    public Quote2 quote                         = null;
+    public MarketInfo marketStatus                 = null;
+
+    /**
+     * Fixed when the fragment is constructed, from deviceType 3.
+     */
+    public final boolean compactLayout             = (appSettings.deviceType == 3);
+    /**
+     * 1 means "no panel chosen yet"; see updateLayoutMode.
+     */
+    public int layoutMode                          = 1;
+
+    public boolean isIndexQuote                  = false;
+    public boolean isOddLotQuote                 = false;
+    public boolean isFuturesQuote                = false;
+
+    public StockSearchFragment pendingOrder = null;
+
+    public QuoteVnFragment() {
+        super.isLoading = true;
+
+        quoteFields.clear();
+        quoteFields.add(ColumnType.IndexType);
+
+        quoteFields.add(ColumnType.Symbol);
+        quoteFields.add(ColumnType.LongName);
+
+        quoteFields.add(ColumnType.BidPrice);
+        quoteFields.add(ColumnType.AskPrice);
+
+        quoteFields.add(ColumnType.ATFlagBid);
+        quoteFields.add(ColumnType.ATFlagAsk);
+        quoteFields.add(ColumnType.Nominal);
+        quoteFields.add(ColumnType.ProjectedPrice);
+        quoteFields.add(ColumnType.Floor);
+        quoteFields.add(ColumnType.Ceiling);
+
+        quoteFields.add(ColumnType.NetChg);
+        quoteFields.add(ColumnType.PctChg);
+        quoteFields.add(ColumnType.PrevClose);
+
+        quoteFields.add(ColumnType.IndexNumCE);
+        quoteFields.add(ColumnType.IndexNumFL);
+        quoteFields.add(ColumnType.IndexNumUp);
+        quoteFields.add(ColumnType.IndexNumDn);
+        quoteFields.add(ColumnType.IndexNumNC);
+
+        quoteFields.add(ColumnType.Exchange);
+        quoteFields.add(ColumnType.MktFlag);
+        quoteFields.add(ColumnType.StateFlag);
+
+        quoteFields.add(ColumnType.FBuyVol);
+        quoteFields.add(ColumnType.FBuyPrice);
+        quoteFields.add(ColumnType.FSellVol);
+        quoteFields.add(ColumnType.FSellPrice);
+
+        quoteFields.add(ColumnType.UdrlySymbolRaw);
+
+        quoteFields.add(ColumnType.BidRatio);
+    }//end constructor
+
+
+    @Override
+    public final View createQuoteView(LayoutInflater inflater, ViewGroup parent) {
+        // The compact and full layouts need not contain every id, so each view found here may be
+        // null. All later uses check for null.
+        final View view = inflater.inflate(compactLayout ? LayoutRes2.quote_compact_vn_view_ctrl : LayoutRes2.quote_vn_view_ctrl, parent, false);
+
+        views51.logoImage     = view.findViewById(ViewIds.img_IndexType);
+        views51.refreshButton = view.findViewById(ViewIds.btn_StockSearch);
+
+        views51.priceGroup    = view.findViewById(ViewIds.container_BidOffer);
+        views51.bidGroup      = view.findViewById(ViewIds.container_IndexChart);
+        views51.askGroup      = view.findViewById(ViewIds.container_IndexData);
+        views51.chartGroup    = view.findViewById(ViewIds.container_WntLink);
+        views51.tabGroup      = view.findViewById(ViewIds.container_right);
+        views51.orderGroup    = view.findViewById(ViewIds.img_BidOffer);
+        views51.infoGroup     = view.findViewById(ViewIds.view_OrderBid);
+        views51.queueGroup    = view.findViewById(ViewIds.view_OrderOffer);
+
+        views51.favoriteButton = view.findViewById(ViewIds.btn_AddToMyQuote);
+        views51.trendImage     = view.findViewById(ViewIds.img_myquote);
+
+        views51.scrollView    = view.findViewById(ViewIds.viewScroll);
+        views51.detailLayout  = view.findViewById(ViewIds.view_bg_Bid);
+        views51.summaryLayout = view.findViewById(ViewIds.view_bg_Offer);
+
+        views51.searchEdit    = view.findViewById(ViewIds.txt_Symbol);
+        views51.statusText    = view.findViewById(ViewIds.lbl_CompanyName);
+
+        views51.timeText         = view.findViewById(ViewIds.lblVal_Bid);
+        views51.highLowText      = view.findViewById(ViewIds.lblVal_Offer);
+
+        views51.rangeText        = view.findViewById(ViewIds.lblVal_CE);
+        views51.openInterestText = view.findViewById(ViewIds.lblVal_FL);
+        views51.averageText      = view.findViewById(ViewIds.lblVal_Up);
+
+        views51.sectorText       = view.findViewById(ViewIds.lblVal_Dn);
+        views51.industryText     = view.findViewById(ViewIds.lblVal_NC);
+
+        views51.dividendText     = view.findViewById(ViewIds.lblVal_FBuyVol);
+        views51.yieldText        = view.findViewById(ViewIds.lblVal_FSellVol);
+        views51.changeText       = view.findViewById(ViewIds.lblVal_FBuyPrice);
+        views51.volumeText       = view.findViewById(ViewIds.lblVal_FSellPrice);
+
+        views51.bidRow           = view.findViewById(ViewIds.view_sep1);
+        views51.askRow           = view.findViewById(ViewIds.view_sep2);
+
+        views51.openRow          = view.findViewById(ViewIds.view_sep3);
+        views51.highRow          = view.findViewById(ViewIds.view_sep4);
+        views51.lowRow           = view.findViewById(ViewIds.view_sep5);
+        views51.prevCloseRow     = view.findViewById(ViewIds.view_sep6);
+
+        views51.turnoverRow      = view.findViewById(ViewIds.view_sep7);
+        views51.lotRow           = view.findViewById(ViewIds.view_sep8);
+        views51.marketCapRow     = view.findViewById(ViewIds.view_sep9);
+        views51.peRow            = view.findViewById(ViewIds.view_sep10);
+        views51.yieldRow         = view.findViewById(ViewIds.view_sep11);
+        views51.epsRow           = view.findViewById(ViewIds.view_sep_view_TLog);
+
+        views51.bookRow          = view.findViewById(ViewIds.view_sep1_Tab);
+        views51.tradeRow         = view.findViewById(ViewIds.view_sep1_Tab2);
+
+        views51.spacerView        = view.findViewById(ViewIds.view_BidOfferBar);
+
+        views51.bidPriceText     = view.findViewById(ViewIds.lblCap_Bid);
+        views51.askPriceText     = view.findViewById(ViewIds.lblCap_Offer);
+
+        views51.openText         = view.findViewById(ViewIds.lblCap_OrderBid);
+        views51.highText         = view.findViewById(ViewIds.lblCap_OrderOffer);
+
+        views51.lowText          = view.findViewById(ViewIds.lblCap_OrderBVol);
+        views51.prevCloseText    = view.findViewById(ViewIds.lblCap_OrderOVol);
+
+        views51.turnoverText     = view.findViewById(ViewIds.lblCap_FBuy);
+        views51.lotText          = view.findViewById(ViewIds.lblCap_FSell);
+
+        views51.marketCapText    = view.findViewById(ViewIds.lblCap_FBuyLBracket);
+        views51.peText           = view.findViewById(ViewIds.lblCap_FBuyRBracket);
+
+        views51.nameText         = view.findViewById(ViewIds.lblCap_FSellLBracket);
+        views51.codeText         = view.findViewById(ViewIds.lblCap_FSellRBracket);
+
+        views51.buyButton        = view.findViewById(ViewIds.btn_TLog);
+        views51.sellButton       = view.findViewById(ViewIds.btn_MTC);
+        views51.chart1dButton    = view.findViewById(ViewIds.btn_MTH);
+        views51.chart1mButton    = view.findViewById(ViewIds.btn_Wnt);
+        views51.chart3mButton    = view.findViewById(ViewIds.btn_Fut);
+
+        views51.tradeLogView     = view.findViewById(ViewIds.view_TLog);
+        views51.mtcChartView     = view.findViewById(ViewIds.view_ChartMTC);
+        views51.monthChartView   = view.findViewById(ViewIds.view_ChartMth);
+        views51.priceChangeView  = view.findViewById(ViewIds.view_PriceChg);
+        views51.stockDataView    = view.findViewById(ViewIds.pairView_StockData);
+        views51.extraStockDataView = view.findViewById(ViewIds.pairView_StockData_R);
+        views51.bidQueueView     = view.findViewById(ViewIds.wsview_OrderBidQ);
+        views51.askQueueView     = view.findViewById(ViewIds.wsview_OrderOfferQ);
+
+        views51.dateText         = view.findViewById(ViewIds.lblCap_WntLink);
+        views51.warrantLinkView  = view.findViewById(ViewIds.wsview_WntLink);
+        views51.alertButton      = view.findViewById(ViewIds.btn_UdrlyStock);
+        views51.headerView       = view.findViewById(ViewIds.view_Footer);
+        return view;
+    }//end createQuoteView
+
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        if (views51.refreshButton != null) {
+            views51.refreshButton.setVisibility(View.VISIBLE);
+            views51.refreshButton.setOnClickListener(new QuoteClickListener(this, 0));
+        }// end if
+
+        if (views51.favoriteButton != null) {
+            views51.favoriteButton.setOnClickListener(new QuoteButtonListener(this, 0));
+        }// end if
+
+        if (views51.searchEdit != null) {
+            // The symbol box is capped at 20 characters only while sHasPendingAction is set.
+            if (WorkspaceFragment.sHasPendingAction) {
+                views51.searchEdit.setMaxChar(20);
+            }// end if
+            views51.searchEdit.callback = this;
+        }//end if
+
+        if (views51.detailLayout != null) {
+            // placeOrderFromButton treats a tag starting with "B" as buy and anything else as
+            // sell.
+            views51.detailLayout.setTag("B");
+            views51.detailLayout.setOnClickListener(new IndexClickListener(25, this));
+        }//end if
+
+        if (views51.summaryLayout != null) {
+            views51.summaryLayout.setTag("S");
+            views51.summaryLayout.setOnClickListener(new QuoteTapListener(this, 1));
+        }//end if
+
+        if (views51.buyButton != null) {
+            views51.buyButton.setOnClickListener(new ClickDispatcher(18, this));
+        }// end if
+
+        if (views51.chart1mButton != null) {
+            views51.chart1mButton.setOnClickListener(new ClickHandler(17, this));
+        }// end if
+
+        if (views51.chart3mButton != null) {
+            views51.chart3mButton.setOnClickListener(new QuoteClickListener(this, 1));
+        }// end if
+
+        if (views51.sellButton != null) {
+            views51.sellButton.setOnClickListener(new TabClickListener(16, this));
+        }// end if
+
+        if (views51.chart1dButton != null) {
+            views51.chart1dButton.setOnClickListener(new QuoteButtonListener(this, 1));
+        }//end if
+
+        // Queue rows are tappable only in deviceMode 3, the same mode that the order handlers
+        // require.
+        final boolean hasDialog = (appSettings.deviceMode == 3);
+
+        if (views51.bidQueueView != null) {
+            views51.bidQueueView.listener = this;
+            views51.bidQueueView.setClickable(hasDialog);
+        }//end if
+
+        if (views51.askQueueView != null) {
+            views51.askQueueView.listener = this;
+            views51.askQueueView.setClickable(hasDialog);
+        }//end if
+
+        if (views51.tradeLogView != null) {
+            final TradeLogAdapter adapter = new TradeLogAdapter(activity, (CustListView) views51.tradeLogView.listLayout.listView);
+            views51.tradeLogView.setAdapter(adapter);
+
+            views51.tradeLogView.setMode(compactLayout ? MarketType.VNNoChg : MarketType.VN);
+            views51.tradeLogView.headersVisible = false;
+            views51.tradeLogView.refreshAdapter();
+            views51.tradeLogView.tableListener = this;
+            views51.tradeLogView.setTouchEnabled(true);
+        }// end if
+
+        // Invalidates only when the chart type actually changes.
+        if (views51.monthChartView != null && views51.monthChartView.chartType != 2) {
+            views51.monthChartView.chartType = 2;
+            views51.monthChartView.invalidate();
+        }//end if
+
+        if (views51.warrantLinkView != null) {
+            views51.warrantLinkView.listener = this;
+        }//end if
+
+        if (views51.alertButton != null) {
+            views51.alertButton.setOnClickListener(new QuoteTapListener(this, 0));
+        }// end if
+
+        if (views51.priceChangeView != null && views51.priceChangeView.viewHolder.priceText != null) {
+            Context context = activity;
+            float fontSize;
+            if (context != null) {
+                fontSize = context.getResources().getDimension(compactLayout ? DimenRes.fontsize_x_large : DimenRes.fontsize_xxx_large);
+            } else {
+                // Float.MIN_VALUE marks "no context", and the text size is then left unchanged.
+                fontSize = Float.MIN_VALUE;
+            }//end if
+            if (fontSize != Float.MIN_VALUE) {
+                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel value getDimension
+                // returns.
+                views51.priceChangeView.viewHolder.priceText.setTextSize(0, fontSize);
+            }//end if
+        }//end if
+
+    }//end onViewCreated
+
+
+    ////
+
+    public static void placeOrderFromButton(QuoteVnFragment fragment, final View view) {
+        Quote2 quote = fragment.quote;
+
+        if (quote == null || g_2.n(quote.symbol) || (fragment.appSettings.deviceMode != 3) || !MarketUtils.isTradable(fragment.quote.symbol)) {
+            return;
+        }// end if
+
+        String tag = (String) view.getTag();
+        if (g_2.n(tag)) { return; }// end if
+
+        boolean isBuy = tag.startsWith("B");
+
+        Quote2 current = fragment.quote;
+        boolean atFlag = isBuy ? current.bidAtFlag : current.askAtFlag;
+        double  price = isBuy ? current.bidPrice : current.askPrice;
+
+        // "04" is the default. Only an AT-flagged side with known market status can switch it:
+        // status 3 gives "01" and status 4 gives "06". Other statuses keep "04".
+        String  format = "04";
+        if (atFlag) {
+            MarketInfo mInfo = fragment.marketStatus;
+            if (mInfo != null) {
+                switch (b2_2.b(mInfo.status)) {
+                    case 3: format = "01"; break;
+                    case 4: format = "06"; break;
+                }// end switch
+            }// end if
+        }// end if
+
+        SettingsRecord order = new SettingsRecord(fragment.connectionState.clientId);
+
+        order.caption = fragment.quote.symbol;
+        order.enabled = !isBuy;
+        order.amount  = price;
+        order.timestamp = 0L;
+        order.format = format;
+
+        fragment.sendAction(fragment.views51.bidQueueView, FlowAction.Ticket, fragment.quote.symbol, order.text, order);
+    }//end placeOrderFromButton
+
+
+    ////
+
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+    }//end onAttach
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }//end onCreate
+
+    @Override
+    public final void onDestroy() {
+        mCalled = true;
+    }//end onDestroy
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+    }//end onDestroyView
+
+    @Override
+    public final void onDetach() {
+        mCalled = true;
+    }//end onDetach
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+    }//end onPause
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+    }//end onResume
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        this.refreshTradeLimits();
+    }//end onStart
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+    }//end onStop
+
+    @Override
+    public final void onLanguageChanged(Language language) {
+        // The bid/ask captions are reused for the order queue headers. A placeholder quote clears
+        // the name and exchange when nothing is held.
+        super.updateTitle();
+
+        int bidLabel = StringRes.LBL_BID;
+        setLabelText(views51.bidPriceText, bidLabel);
+        int askLabel = StringRes.LBL_ASK;
+        setLabelText(views51.askPriceText, askLabel);
+        setLabelText(views51.openText, bidLabel);
+        setLabelText(views51.highText, askLabel);
+        setLabelText(views51.lowText, StringRes.LBL_BID_QTY);
+        setLabelText(views51.prevCloseText, StringRes.LBL_ASK_QTY);
+        setLabelText(views51.turnoverText, StringRes.LBL_FBUY);
+        setLabelText(views51.lotText, StringRes.LBL_FSELL);
+        setLabelText(views51.dateText, StringRes.LBL_TITLE_WNTLINK);
+        setLabelText(views51.alertButton, StringRes.BTN_UNDRLY_STOCK);
+
+        if (views51.stockDataView != null) {
+            views51.stockDataView.applyLanguage(language);
+            views51.stockDataView.refreshLabels();
+        }// end if
+
+        if (views51.extraStockDataView != null) {
+            views51.extraStockDataView.applyLanguage(language);
+            views51.extraStockDataView.refreshLabels();
+        }// end if
+
+        Quote2 quote = this.quote;
+        if (quote == null) {
+            quote = new Quote2(null);
+        }// end if
+        this.updateField(ColumnType.LongName, quote);
+        this.updateField(ColumnType.Exchange, quote);
+    }//end onLanguageChanged
+
+    /**
+     * Unregisters everything setSuspended registered and drops the quote.
+     */
+    @Override
+    public final void resetFlags(boolean apply) {
+        super.resetFlags(apply);
+
+        if (watchList != null) {
+            watchList.removeListener(this);
+            watchList = null;
+        }// end if
+
+        ColumnType column = ColumnType.ClientGroups;
+        connectionState.unregister(this, column);
+
+        column = ColumnType.ClientFuturesGroups;
+        connectionState.unregister(this, column);
+
+        this.setQuote(null);
+
+        if (apply) {
+            // setQuote(null) has already cleared quote at this point, so pendingSubtitle is set to
+            // null here.
+            pendingSubtitle = (quote != null) ? quote.symbol : null;
+            DateUtils.reset(updateTime);
+        }// end if
+    }//end resetFlags
+
+
+    /**
+     * Starts the live feeds; resetFlags undoes each registration made here. The symbol to request
+     * comes from defaultText, falling back to pendingSubtitle. If pendingSubtitle is empty it
+     * takes defaultText. For example, defaultText null and pendingSubtitle "ABC" re-subscribes
+     * "ABC".
+     */
+    @Override
+    public final void setSuspended() {
+        isSuspended = true;
+        this.refreshTradeLimits();
+
+        Date date = updateTime;
+        if (!DateUtils.isValid(date) && (quote != null)) {
+            // Calls the base class setDate, not this class's override, and only when the stored
+            // time is not valid while a quote is held.
+            super.setDate(date);
+        }// end if
+
+        String label = defaultText;
+        if (g_2.n(pendingSubtitle)) {
+            pendingSubtitle = label;
+        } else if (g_2.n(label)) {
+            label = pendingSubtitle;
+        }// end if
+
+        if (!g_2.n(label)) {
+            defaultText = label;
+            subscribeSymbol(label, 2);
+        }// end if
+
+        if (watchList == null) {
+            // The watch list is fetched only once and kept until resetFlags releases it.
+            watchList = sessionState.getSymbolList();
+        }// end if
+
+        if (watchList != null) {
+            watchList.register(this, ColumnType.SymbolList);
+        }// end if
+
+        ColumnType column = ColumnType.ClientGroups;
+        connectionState.register(this, column);
+
+        column = ColumnType.ClientFuturesGroups;
+        connectionState.register(this, column);
+
+        this.refreshWatchState();
+
+    }//end setSuspended
+
+    @Override
+    public final void setDate(Date date) {
+        throw null;
+    }//end setDate
+
+
+    //// EVENT HANDLERS
+
+    @Override
+    public final void onReady() {
+        if (views51.tradeLogView != null) {
+            // The trade-log update is delayed by 100 ms. The queue views take their measured size,
+            // which is only meaningful once layout has run.
+            views51.tradeLogView.postDelayed(new DelayedUpdater(this, 1), 100L);
+        }// end if
+
+        if (views51.bidQueueView != null) {
+            int w = views51.bidQueueView.getMeasuredWidth();
+            int h = views51.bidQueueView.getMeasuredHeight();
+            views51.bidQueueView.setViewSize(w, h);
+        }// end if
+
+        if (views51.askQueueView != null) {
+            int w = views51.askQueueView.getMeasuredWidth();
+            int h = views51.askQueueView.getMeasuredHeight();
+            views51.askQueueView.setViewSize(w, h);
+        }// end if
+    }//end onReady
+
+    @Override
+    public final void onText(String label) {
+        if (g_2.n(label)) { return; }// end if
+
+        // Text that normalises to an empty symbol is ignored.
+        String text = MarketUtils.normalizeSymbol(label, Market2.Local, 2);
+        if (!g_2.n(text)) {
+            defaultText = text;
+            subscribeSymbol(text, 2);
+        }// end if
+    }//end onText
+
+    @Override
+    public final void onSymbolSelected(String symbol) {
+        postUpdate();
+        // symbol must not be null. It is upper-cased with Locale.US before submitting.
+        this.submitSymbol(StringUtils.normalizeString(symbol.toUpperCase(Locale.US), " "));
+    }//end onSymbolSelected
+
+    @Override
+    public final void onTextChanged(CustEditText view, String value) {
+    }//end onTextChanged
+
+    @Override
+    public final void onEnterPressed(final CustEditText view) {
+
+        // A null view is ignored.
+        if (view == null) { return; }// end if
+
+        String label = view.getText().toString();
+        this.submitSymbol(label);
+
+        finishEdit(view, false);
+    }// end onEnterPressed
+
+    @Override
+    public final void onFocusGained(CustEditText view) {
+        WorkspaceFragment.setActiveEditText(view);
+
+        CustEditText searchEdit = views51.searchEdit;
+        if (view == searchEdit) {
+            // Clears the box so a new symbol can be typed from scratch.
+            searchEdit.setText("");
+        }//end if
+    }//end onFocusGained
+
+    @Override
+    public final void onFocusLost(CustEditText view) {
+        finishEdit(view, false);
+
+        // With no request pending, the box is refilled with the shown symbol.
+        if (view == views51.searchEdit && g_2.n(defaultText)) {
+            this.refreshSymbolField();
+        }//end if
+    }//end onFocusLost
+
+    @Override
+    public final void onEditFinished(CustEditText view) {
+    }//end onEditFinished
+
+    @Override
+    public final void onTitleUpdate(Theme theme) {
+        super.onTitleUpdate(theme);
+
+        int highlight = ColorKey.FGCOLOR_TEXT_DEF_WHITE;
+        setTextColorRes(views51.statusText, highlight);
+        setTextColorRes(views51.dateText, highlight);
+
+        setBackgroundColorRes(views51.infoGroup, ColorKey.BGCOLOR_ROW_BID_HEAD);
+        setBackgroundColorRes(views51.queueGroup, ColorKey.BGCOLOR_ROW_ASK_HEAD);
+
+        setTextColorRes(views51.bidPriceText, ColorKey.FGCOLOR_TEXT_BID);
+        setTextColorRes(views51.askPriceText, ColorKey.FGCOLOR_TEXT_ASK);
+
+        int color = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_CAP);
+        setTextColorOf(views51.turnoverText, color);
+        setTextColorOf(views51.lotText, color);
+        setTextColorOf(views51.marketCapText, color);
+        setTextColorOf(views51.peText, color);
+        setTextColorOf(views51.nameText, color);
+        setTextColorOf(views51.codeText, color);
+
+        color = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL);
+        setTextColorOf(views51.openText, color);
+        setTextColorOf(views51.lowText, color);
+
+        setTextColorOf(views51.highText, color);
+        setTextColorOf(views51.prevCloseText, color);
+
+        setTextColorOf(views51.rangeText, color);
+        setTextColorOf(views51.openInterestText, color);
+        setTextColorOf(views51.averageText, color);
+        setTextColorOf(views51.sectorText, color);
+        setTextColorOf(views51.industryText, color);
+
+        setTextColorOf(views51.dividendText, color);
+        setTextColorOf(views51.changeText, color);
+        setTextColorOf(views51.yieldText, color);
+        setTextColorOf(views51.volumeText, color);
+
+        color = MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF);
+        setTextColorOf(views51.bidRow, color);
+        setTextColorOf(views51.askRow, color);
+
+        setTextColorOf(views51.openRow, color);
+        setTextColorOf(views51.highRow, color);
+        setTextColorOf(views51.lowRow, color);
+        setTextColorOf(views51.prevCloseRow, color);
+
+        setTextColorOf(views51.turnoverRow, color);
+        setTextColorOf(views51.lotRow, color);
+        setTextColorOf(views51.marketCapRow, color);
+        setTextColorOf(views51.peRow, color);
+        setTextColorOf(views51.yieldRow, color);
+        setTextColorOf(views51.epsRow, color);
+
+        color = MarketUtils.getThemeColor(ColorKey.BDCOLOR_VIEW_TAB);
+        setBackgroundColorOf(views51.bookRow, color);
+        setBackgroundColorOf(views51.tradeRow, color);
+
+        setBackgroundColorRes(views51.dateText, ColorKey.BGCOLOR_QUOTE_STATUS);
+
+        // buttons
+
+        setImageRes(views51.refreshButton, ColorKey.DRAW_BTN_SEARCH_TITLE);
+        setBackgroundResourceOf(views51.orderGroup, ColorKey.DRAW_BG_BIDASK);
+
+        setBackgroundResourceOf(views51.buyButton, ColorKey.DRAW_BTN_TAB);
+        setBackgroundResourceOf(views51.sellButton, ColorKey.DRAW_BTN_TAB);
+        setBackgroundResourceOf(views51.chart1dButton, ColorKey.DRAW_BTN_TAB);
+        setBackgroundResourceOf(views51.chart1mButton, ColorKey.DRAW_BTN_TAB);
+        setBackgroundResourceOf(views51.chart3mButton, ColorKey.DRAW_BTN_TAB);
+
+        setBackgroundResourceOf(views51.alertButton, ColorKey.DRAW_BTN_UDRLY);
+
+        if (views51.detailLayout != null) {
+            views51.detailLayout.setElevation(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
+        }// end if
+
+        if (views51.summaryLayout != null) {
+            views51.summaryLayout.setElevation(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
+        }// end if
+
+        // forward ...
+
+        if (views51.stockDataView != null) {
+            views51.stockDataView.applyColors(theme);
+        }// end if
+
+        if (views51.extraStockDataView != null) {
+            views51.extraStockDataView.applyColors(theme);
+        }// end if
+
+        if (views51.askQueueView != null) {
+            views51.askQueueView.applyTheme(theme);
+        }// end if
+
+        if (views51.bidQueueView != null) {
+            views51.bidQueueView.applyTheme(theme);
+        }// end if
+
+        if (views51.tradeLogView != null) {
+            views51.tradeLogView.applyTheme(theme);
+        }// end if
+
+        if (views51.mtcChartView != null) {
+            views51.mtcChartView.priceColor      = MarketUtils.getThemeColor(ColorKey.BDCOLOR_MTC_PRICE);
+            views51.mtcChartView.prevCloseColor  = MarketUtils.getThemeColor(ColorKey.BDCOLOR_MTC_PCLOSE);
+            views51.mtcChartView.volumeColor     = MarketUtils.getThemeColor(ColorKey.BGCOLOR_MTC_VOL);
+
+            views51.mtcChartView.labelColor      = MarketUtils.getThemeColor(ColorKey.FGCOLOR_CHART_LABEL);
+            views51.mtcChartView.gridColor       = MarketUtils.getThemeColor(ColorKey.BDCOLOR_CHART_GRID);
+            views51.mtcChartView.gridDotColor    = MarketUtils.getThemeColor(ColorKey.BDCOLOR_CHART_GRID_DOT);
+            views51.mtcChartView.touchColor      = MarketUtils.getThemeColor(ColorKey.BDCOLOR_CHART_TOUCH);
+
+            views51.mtcChartView.valueColor      = MarketUtils.getThemeColor(ColorKey.FGCOLOR_CHART_VALUE);
+
+            views51.mtcChartView.upColor         = MarketUtils.getThemeColor(ColorKey.BGCOLOR_MTC_UP);
+            views51.mtcChartView.downColor       = MarketUtils.getThemeColor(ColorKey.BGCOLOR_MTC_DOWN);
+            views51.mtcChartView.noChgColor      = MarketUtils.getThemeColor(ColorKey.BGCOLOR_MTC_NOCHG);
+
+            views51.mtcChartView.refreshColors();
+        }// end if
+
+        if (views51.monthChartView != null) {
+            views51.monthChartView.upColor       = MarketUtils.getThemeColor(ColorKey.BGCOLOR_30D_UP);
+            views51.monthChartView.downColor     = MarketUtils.getThemeColor(ColorKey.BGCOLOR_30D_DOWN);
+            views51.monthChartView.noChgColor    = MarketUtils.getThemeColor(ColorKey.BGCOLOR_30D_NOCHG);
+
+            views51.monthChartView.labelColor    = MarketUtils.getThemeColor(ColorKey.FGCOLOR_CHART_LABEL);
+            views51.monthChartView.gridColor     = MarketUtils.getThemeColor(ColorKey.BDCOLOR_CHART_GRID);
+            views51.monthChartView.gridDotColor  = MarketUtils.getThemeColor(ColorKey.BDCOLOR_CHART_GRID_DOT);
+            views51.monthChartView.touchColor    = MarketUtils.getThemeColor(ColorKey.BDCOLOR_CHART_TOUCH);
+
+            views51.monthChartView.valueColor    = MarketUtils.getThemeColor(ColorKey.FGCOLOR_CHART_VALUE);
+            views51.monthChartView.panelColor    = MarketUtils.getThemeColor(ColorKey.BGCOLOR_CHART_PANEL);
+
+            views51.monthChartView.refreshColors();
+        }// end if
+
+        if (views51.warrantLinkView != null) {
+            views51.warrantLinkView.refreshTheme();
+        }// end if
+
+        this.refreshAllFields();
+    }// end onTitleUpdate
+
+    /**
+     * Same gates as placeOrderFromButton. position indexes the tapped view's own queue list and
+     * must be within it. Each entry is cast to Quote.
+     */
+    @Override
+    public final void onQueueChanged(UCOrderQueueView view, int position) {
+        if (quote != null && !g_2.n(quote.symbol) && appSettings.deviceMode == 3 && MarketUtils.isTradable(quote.symbol)) {
+
+            // post an order ...
+            boolean isBuy = (view == views51.bidQueueView);
+            Quote quoteInfo = (Quote) (isBuy ? quote.bidQueues : quote.askQueues).get(position);
+
+            double price = quoteInfo.price;
+            boolean    priceAuction = quoteInfo.auction;
+            String      format = "04";
+
+            // Format choice matches placeOrderFromButton, keyed on the queue entry's auction flag
+            // instead of the quote's AT flag.
+            if (priceAuction) {
+                MarketInfo mInfo = marketStatus;
+                if (mInfo != null) {
+                    switch (b2_2.b(mInfo.status)) {
+                        case 3: format = "01"; break;
+                        case 4: format = "06"; break;
+                    }// end switch
+                }// end if
+            }// end if
+
+            SettingsRecord order = new SettingsRecord(connectionState.clientId);
+
+            order.caption = quote.symbol;
+            order.enabled = isBuy;
+            order.amount = price;
+            order.timestamp = 0L;
+            order.format = format;
+
+            // The bid queue view is passed as the source for both sides.
+            sendAction(views51.bidQueueView, FlowAction.Ticket, quote.symbol, order.text, order);
+        }// end if
+    }//end onQueueChanged
+
+    /**
+     * Only handles type 1 results for the symbol currently being requested (defaultText); results
+     * for any other symbol are ignored.
+     */
+    @Override
+    public final void onQuoteResult(QuoteEvent event, Quote2 result) {
+        int type = b2_2.b(event.type);
+        boolean finished = true;
+        if (type == 1 && MarketUtils.isSameSymbol(defaultText, event.symbol)) {
+            if (event.found) {
+                // A found symbol can still be refused, for example a recType 8 quote when futures
+                // are not enabled in the market config. The subscription is then dropped again.
+                if (isOrderAllowed(result)) {
+                    this.setQuote(result);
+                    MarketUtils.postToActivity(new DispatchRunnable(10, this), activity);
+                } else {
+                    unsubscribeSymbol(defaultText, 2);
+                    DialogUtils.showInvalidSymbol(defaultText);
+                }// end if
+            } else if (!g_2.n(pendingSubtitle)) {
+                // A miss for a symbol that differs from the one shown before raises the dialog. A
+                // miss for the same symbol stays silent.
+                if (!MarketUtils.isSameSymbol(pendingSubtitle, defaultText)) {
+                    DialogUtils.showInvalidSymbol(defaultText);
+                    // With nothing on screen, the previous symbol is requested again. finished
+                    // stays false so defaultText keeps naming that symbol and its result is
+                    // matched when it arrives.
+                    if (quote == null) {
+                        // fall back to the previously shown symbol
+                        defaultText = pendingSubtitle;
+                        subscribeSymbol(defaultText, 2);
+                        finished = false;
+                    }// end if
+                }// end if
+            } else {
+                DialogUtils.showInvalidSymbol(defaultText);
+            }// end if
+
+            // pendingSubtitle becomes the symbol now shown, or null. defaultText is cleared so
+            // later results for the same symbol are no longer treated as replies.
+            if (finished) {
+                Quote2 current = quote;
+                pendingSubtitle = (current != null) ? current.symbol : null;
+                this.refreshSymbolField();
+                defaultText = null;
+            }// end if
+        }// end if
+    }//end onQuoteResult
+
+    @Override
+    public final void onObserverChanged(ObserverRegistry source, ColumnType field) {
+        super.onObserverChanged(source, field);
+        // Events are handled only from the objects currently held; notices from replaced quotes,
+        // lists or market infos are dropped.
+        if (source instanceof Quote2) {
+            Quote2 changed = (Quote2) source;
+            if (changed.equals(quote)) {
+                this.updateField(field, changed);
+            }// end if
+        } else if (source instanceof SymbolList) {
+            if (((SymbolList) source).equals(watchList)) {
+                this.refreshWatchState();
+            }// end if
+        } else if (source instanceof MarketInfo) {
+            // market status change
+            if (((MarketInfo) source).equals(marketStatus) && field.ordinal() == 192) {
+                // Nominal and MktFlag both read the market status in updateField, so a status
+                // change redraws them along with bid and ask.
+                this.updateField(ColumnType.Nominal, quote);
+                this.updateField(ColumnType.MktFlag, quote);
+                this.updateField(ColumnType.BidPrice, quote);
+                this.updateField(ColumnType.AskPrice, quote);
+            }// end if
+        } else if (source instanceof SessionState) {
+            // client group lists changed
+            int ordinal = field.ordinal();
+            if (ordinal == 147 || ordinal == 148) {
+                this.refreshTradeLimits();
+            }// end if
+        }// end if
+    }//end onObserverChanged
+
+    @Override
+    public final void onCellChanged(ColumnType type, SortOrder value) {
+    }//end onCellChanged
+
+    @Override
+    public final void onCellClicked(View view, int position, ColumnType type) {
+    }//end onCellClicked
+
+    @Override
+    public final void onTableScrolled(View view, int x, int y) {
+    }//end onTableScrolled
+
+    @Override
+    public final void onDataReset() {
+    }//end onDataReset
+
+    @Override
+    public final void onLinkUpdated() {
+    }//end onLinkUpdated
+
+    @Override
+    public final void onHidden() {
+    }//end onHidden
+
+
+    ////
+
+
+    public final void refreshTradeLimits() {
+        // Passes the footer height when hasValue() is true and 0 otherwise.
+        int    code   = hasValue() ? MarketUtils.getFooterHeight(displayMode) : 0;
+        Runnable action = new DelayedUpdateTask(code, 4, this);
+        MarketUtils.postToActivity(action, activity);
+    }//end refreshTradeLimits
+
+
+    public final void refreshSymbolField() {
+        Quote2 quote = this.quote;
+        Quote2 shown = (quote == null) ? new Quote2(null) : quote;
+
+        final ColumnType field = ColumnType.Symbol;
+        this.updateField(field, shown);
+    }//end refreshSymbolField
+
+    /**
+     * Mode 1 means "choose the default": 3 on compact devices or for index quotes, 2 otherwise.
+     * Any other mode is kept. The compact layout always shows the detail and mini-chart panels,
+     * and the price chart for non-index quotes. For example, compact plus a stock yields mode 3
+     * with price chart, detail and mini chart on, and info and queues off.
+     */
+    public final void updateLayoutMode() {
+        int mode = layoutMode;
+        final boolean hasMockIndex = compactLayout;
+
+        if (mode == 1) { layoutMode = (hasMockIndex || isIndexQuote) ? 3 : 2; }// end if
+
+        int current = layoutMode;
+        final boolean         hasPriceChart = (current == 2) || (hasMockIndex && !isIndexQuote);
+        final boolean        hasDetail = (current == 3) || hasMockIndex;
+        final boolean      hasMiniChart = (current == 4) || hasMockIndex;
+        final boolean      hasInfo = (current == 5);
+        final boolean         hasQueues = (current == 6);
+        Runnable action = new EnabledStateUpdater(this, hasPriceChart, hasDetail, hasMiniChart, hasInfo, hasQueues);
+        MarketUtils.postToActivity(action, activity);
+    }//end updateLayoutMode
+
+    /**
+     * Animation is switched off so a full redraw does not flash every value. It is set back to
+     * true afterwards whatever it was before. A placeholder quote with an empty symbol clears
+     * every field when none is held.
+     */
+    public final void refreshAllFields() {
+        Quote2 quote = this.quote;
+        if (quote == null) {
+            quote = new Quote2("");
+        }// end if
+
+        final boolean   allow = false;
+        allowAnimation = allow;
+        for (ColumnType field: quoteFields) {
+            this.updateField(field, quote);
+        }// end for
+        allowAnimation = !allow;
+    }//end refreshAllFields
+
+    /**
+     * With no quote, a null symbol is checked. The button state is applied on the activity thread.
+     */
+    public final void refreshWatchState() {
+        // highlight the watch-list button when the current symbol is in the list
+        Quote2 quote = this.quote;
+        String symbol = (quote != null) ? MarketUtils.normalizeSymbol(quote.symbol, Market2.None, 4) : null;
+        boolean found = (watchList != null) && watchList.containsSymbol(symbol);
+
+        Runnable action = new ViewRefreshTask(this, found, 3);
+        MarketUtils.postToActivity(action, activity);
+    }//end refreshWatchState
+
+
+    /**
+     * False for null or an empty symbol. recType 8 additionally needs allowFutures or
+     * reservedFlagM in the market config; every other recType is allowed.
+     */
+    public final boolean isOrderAllowed(Quote2 quote) {
+        boolean allowed;
+        if (quote != null) {
+            if (quote.recType >= 0 && quote.recType == 8) {
+                MarketConfig config = appState.marketConfig;
+                allowed = config.allowFutures || config.reservedFlagM;
+            } else {
+                allowed = true;
+            }// end if
+        } else {
+            allowed = false;
+        }// end if
+
+        return (quote != null) && !g_2.n(quote.symbol) && allowed;
+    }//end isOrderAllowed
+
+
+    /**
+     * label must not be null. It is upper-cased with Locale.US so the result does not depend on
+     * the device locale. A valid symbol that differs from pendingSubtitle starts a request and
+     * returns. An invalid one or the same one just restores the shown symbol.
+     */
+    public final void submitSymbol(String label) {
+        label = StringUtils.normalizeString(label.toUpperCase(Locale.US), " ");
+
+        boolean    isValid = MarketUtils.isValidSymbol(label) && isOrderAllowed(new Quote2(label));
+        boolean    sameIndex = MarketUtils.isSameSymbol(label, pendingSubtitle);
+
+        if (isValid) {
+            if (!sameIndex) {
+                defaultText = label;
+                subscribeSymbol(label, 2);
+                return;
+            }// end if
+        } else {
+            DialogUtils.showInvalidSymbol(label);
+        }// end if
+        this.refreshSymbolField();
+    }//end submitSymbol
+
+    @Override
+    public final void onClose() {
+        postUpdate();
+    }//end onClose
+
+    /**
+     * Ignores a null quote and ColumnType.None. Branches are chosen by the field's ordinal, so
+     * reordering ColumnType changes which branch a field reaches. A field in quoteFields with no
+     * matching case is silently skipped by default.
+     */
+    public final void updateField(ColumnType field, Quote2 quote) {
+        if (quote == null || field == ColumnType.None) {
+            return;
+        }// end if
+
+        UCPriceChgViewV2 priceView = views51.priceChangeView;
+        // fields are matched by their position in ColumnType
+        switch (field.ordinal()) {
+            case 185:
+                setViewText(views51.searchEdit, quote.symbol);
+                this.refreshWatchState();
+                return;
+
+            case 189:
+                setViewText(views51.statusText, quote.nameInfo.get(appSettings.language));
+                return;
+
+            case 338: {
+                boolean isWarrant = quote.isWarrant();
+                boolean hasUnderlying = MarketUtils.isValidSymbol(quote.udrlySymbolRaw);
+                // 0 is View.VISIBLE and 8 is View.GONE. The underlying-stock button shows only for
+                // a warrant with a valid underlying symbol.
+                int visibility = isWarrant && hasUnderlying ? 0 : 8;
+                MarketUtils.postToActivity(new UpdateRunnable(visibility, 5, this), activity);
+                return;
+            }
+
+            case 371:
+                setIndicatorImage(views51.logoImage, ViewStyle.IndexType, quote.indexType, false);
+                return;
+
+            case 383: {
+                double ratio = quote.bidRatio;
+                // A NaN ratio draws the bar in the neutral colour split evenly at 0.5. Otherwise
+                // the ratio itself, for example 0.7, is the split fraction.
+                boolean noRatio = Double.isNaN(ratio);
+                int bidColor = MarketUtils.getThemeColor(noRatio ? ColorKey.BGCOLOR_BAR_DEF : ColorKey.BGCOLOR_BAR_BID);
+                int askColor = MarketUtils.getThemeColor(noRatio ? ColorKey.BGCOLOR_BAR_DEF : ColorKey.BGCOLOR_BAR_ASK);
+                double value = noRatio ? 0.5 : ratio;
+                setBackgroundDrawableOf(views51.spacerView, new SplitBarDrawable(bidColor, askColor, (float) value));
+                return;
+            }
+
+            case 425:
+                if (priceView != null) {
+                    short flag = quote.ceilingFloorFlag;
+                    MarketUtils.postToActivity(new CeilingFloorFlagUpdater(priceView, flag), priceView.hostContext);
+                }// end if
+                return;
+
+            // These fields feed the nominal and bid/ask displays, so they redraw those three
+            // fields instead of a view of their own.
+            case 224:
+            case 225:
+                this.updateField(ColumnType.Nominal, quote);
+                this.updateField(ColumnType.BidPrice, quote);
+                this.updateField(ColumnType.AskPrice, quote);
+                return;
+
+            case 227:
+                if (priceView != null) {
+                    double netChg = quote.netChg;
+                    boolean animate = allowAnimation;
+                    String text = PriceFormatter.format(priceView.isIndex ? NumberFormatType.IndexNChg : NumberFormatType.NetChg, netChg);
+                    MarketUtils.postToActivity(new NetChangeUpdater(priceView, text, netChg, animate), priceView.hostContext);
+                }// end if
+                return;
+
+            case 228:
+                if (priceView != null) {
+                    double pctChg = quote.pctChg;
+                    String text = PriceFormatter.format(NumberFormatType.PctChg, pctChg);
+                    MarketUtils.postToActivity(new PctChangeUpdater(priceView, text, pctChg), priceView.hostContext);
+                }// end if
+                return;
+
+            case 255:
+            case 396: {
+                // While the bid carries the AT flag, the market's AT label replaces the price
+                // entirely.
+                if (quote.bidAtFlag) {
+                    setStyledText(views51.timeText, PriceFormatter.formatAtLabel(quote.marketCode), ViewStyle.StyleVal);
+                    return;
+                }// end if
+                String text = PriceFormatter.format(NumberFormatType.BidAskPrice, quote.bidPrice);
+                ViewStyle style = WorkspaceFragment.sHasPendingAction ? ViewStyle.FlagUpDownNoChg : ViewStyle.StyleVal;
+                // Two fields share this branch, but only the ColumnType.BidPrice update animates
+                // the change.
+                boolean animate = field == ColumnType.BidPrice && allowAnimation;
+                setPriceText(views51.timeText, text, style, quote.bidChgFlag, animate);
+                return;
+            }
+
+            case 256:
+            case 397: {
+                // Same rule as the bid side: with the AT flag set, the label replaces the ask
+                // price.
+                if (quote.askAtFlag) {
+                    setStyledText(views51.highLowText, PriceFormatter.formatAtLabel(quote.marketCode), ViewStyle.StyleVal);
+                    return;
+                }// end if
+                String text = PriceFormatter.format(NumberFormatType.BidAskPrice, quote.askPrice);
+                ViewStyle style = WorkspaceFragment.sHasPendingAction ? ViewStyle.FlagUpDownNoChg : ViewStyle.StyleVal;
+                boolean animate = field == ColumnType.AskPrice && allowAnimation;
+                setPriceText(views51.highLowText, text, style, quote.askChgFlag, animate);
+                return;
+            }
+
+            case 269:
+                setStyledValue(views51.dividendText, PriceFormatter.format(NumberFormatType.IndexFBuyVol, quote.foreignBuyVol), ViewStyle.StyleVal, allowAnimation);
+                return;
+            case 270:
+                setStyledValue(views51.changeText, PriceFormatter.format(NumberFormatType.IndexFBuyPrice, quote.foreignBuyPrice), ViewStyle.StyleVal, allowAnimation);
+                return;
+            case 271:
+                setStyledValue(views51.yieldText, PriceFormatter.format(NumberFormatType.IndexFSellVol, quote.foreignSellVol), ViewStyle.StyleVal, allowAnimation);
+                return;
+            case 272:
+                setStyledValue(views51.volumeText, PriceFormatter.format(NumberFormatType.IndexFSellPrice, quote.foreignSellPrice), ViewStyle.StyleVal, allowAnimation);
+                return;
+
+            case 365:
+                setStyledValue(views51.rangeText, PriceFormatter.format(NumberFormatType.NumCE, quote.numCeiling), ViewStyle.StyleVal, allowAnimation);
+                return;
+            case 366:
+                setStyledValue(views51.openInterestText, PriceFormatter.format(NumberFormatType.NumFL, quote.numFloor), ViewStyle.StyleVal, allowAnimation);
+                return;
+            case 367:
+                setStyledValue(views51.averageText, PriceFormatter.format(NumberFormatType.NumUp, quote.numUp), ViewStyle.StyleVal, allowAnimation);
+                return;
+            case 368:
+                setStyledValue(views51.sectorText, PriceFormatter.format(NumberFormatType.NumDown, quote.numDown), ViewStyle.StyleVal, allowAnimation);
+                return;
+            case 369:
+                setStyledValue(views51.industryText, PriceFormatter.format(NumberFormatType.NumNoChg, quote.numNoChg), ViewStyle.StyleVal, allowAnimation);
+                return;
+
+            case 283:
+            case 284:
+            case 362: {
+                // futures show the projected price during the opening and closing auctions
+                boolean showProjected = false;
+                if (isFuturesQuote) {
+                    MarketInfo info = this.marketStatus;
+                    if (info != null) {
+                        int status = info.status;
+                        showProjected = status == 4 || status == 5;
+                    }// end if
+                }// end if
+
+                if (priceView != null) {
+                    // During an auction status a futures quote shows the projected price;
+                    // otherwise the nominal is shown.
+                    double price = showProjected ? quote.projectedPrice : quote.nominal;
+                    double prevClose = quote.prevClose;
+                    short flag = quote.ceilingFloorFlag;
+                    boolean animate = allowAnimation;
+                    String priceText = PriceFormatter.format(priceView.isIndex ? NumberFormatType.FormatIndexNominal : NumberFormatType.Nominal, price);
+                    // The asterisk marks a projected price and is added only when that price is a
+                    // positive number. NaN or 0 gets no marker.
+                    String suffix = !Double.isNaN(price) && price > 0.0 && showProjected ? "*" : "";
+                    // -32768 and 0 both mean no ceiling/floor mark. A positive flag prefixes the
+                    // ceiling label and a negative one the floor label, for example "<ceiling
+                    // label> <price>". Index prices never get a prefix.
+                    String prefix = !priceView.isIndex && flag != -32768 && flag != 0
+                            ? String.format(Locale.US, "%s ",
+                            MarketUtils.getString(flag > 0 ? StringRes.LBL_CEILING_S : StringRes.LBL_FLOOR_S)) : "";
+                    String text = String.format(Locale.US, "%s%s%s", prefix, priceText, suffix);
+                    ViewStyle style = priceView.isIndex ? ViewStyle.StylePrevUpDown : ViewStyle.None;
+                    MarketUtils.postToActivity(new NominalUpdater(priceView, text, style, prevClose, animate), priceView.hostContext);
+                }// end if
+                // The ceiling/floor indicator depends on the same flag, so it is refreshed with
+                // every nominal redraw.
+                this.updateField(ColumnType.FlagCE_FL, quote);
+                return;
+            }
+
+            case 206: {
+                MarketUtils.postToActivity(new ViewAction(14, this), activity);
+                Quote2 current = this.quote;
+                if (current != null) {
+                    short marketCode = current.marketCode;
+                    // The flag task is enabled for every marketCode except 2 and 3.
+                    boolean enabled = marketCode != 2 && marketCode != 3;
+                    MarketUtils.postToActivity(new QuoteFlagTask(0, this, enabled), activity);
+                }// end if
+            }
+            // the exchange also refreshes the state label
+            case 216:
+            case 217: {
+                MarketInfo info = this.marketStatus;
+                // Without market info the status counts as 1, so neither estimate label nor the
+                // close-by-status path is chosen from it.
+                int status = (info != null) ? info.status : 1;
+                String statusCode = quote.statusCode;
+                short suspendFlag = quote.suspendFlag;
+                if (priceView != null) {
+                    boolean indexQuote = this.isIndexQuote;
+                    boolean futuresQuote = this.isFuturesQuote;
+                    int labelId;
+                    // The label is picked in this order. Stocks (not index, not futures) in status
+                    // 4 or 5 get the estimate labels. Outside status 7 and 8, anything other than
+                    // statusCode "C" with suspendFlag 0 is live: suspended for a non-index with
+                    // suspendFlag 1 or code "S", otherwise last. Everything else is close. For
+                    // example, status 3 with code "C" and flag 0 shows close. statusCode must not
+                    // be null here.
+                    if (!indexQuote && !futuresQuote && status == 4) {
+                        labelId = StringRes.LBL_EST_ATO;
+                    } else if (!indexQuote && !futuresQuote && status == 5) {
+                        labelId = StringRes.LBL_EST_ATC;
+                    } else if (status != 8 && status != 7 && (!statusCode.equals("C") || suspendFlag != 0)) {
+                        if (!indexQuote && (suspendFlag == 1 || statusCode.equals("S"))) {
+                            labelId = StringRes.LBL_SUSPEND;
+                        } else {
+                            labelId = StringRes.LBL_LAST;
+                        }// end if
+                    } else {
+                        labelId = StringRes.LBL_CLOSE;
+                    }// end if
+
+                    String label;
+                    // Integer.MIN_VALUE is treated as "no string resource" and gives an empty
+                    // label.
+                    if (labelId == Integer.MIN_VALUE) {
+                        label = "";
+                    } else {
+                        label = MarketUtils.getString(labelId);
+                    }// end if
+                    String text = (label != null) ? label : "";
+                    MarketUtils.postToActivity(new PriceTextUpdater(priceView, text, 6), priceView.hostContext);
+                }// end if
+                return;
+            }
+
+            default:
+                return;
+        }// end switch
+    }//end updateField
+
+    /**
+     * Swaps the displayed quote. The old quote's listener and subscription are dropped before the
+     * new one is attached, so updates from a replaced symbol never reach this fragment. Passing
+     * null only clears. Everything after the if block always runs, so the views are rebound and
+     * blanked even when no quote remains.
+     */
+    public final void setQuote(final Quote2 code) {
+            if (quote != null) {
+                quote.removeListener(this);
+                unsubscribeSymbol(quote.symbol, 2);
+                quote = null;
+
+                if (marketStatus != null) {
+                    marketStatus.removeListener(this);
+                    marketStatus = null;
+                }// end if
+            }//end if
+
+            SessionState sessionState = connectionState;
+
+            if (code != null) {
+                quote = code;
+                // quoteFields decides which changes this fragment hears about. It is also the list
+                // refreshAllFields redraws, so both stay in step.
+                code.registerAll(this, quoteFields);
+
+                // Needs quote already assigned, because the exchange info is looked up by the new
+                // quote's marketCode.
+                marketStatus = sessionState.getExchangeFutureInfo(quote.marketCode);
+
+                if (marketStatus != null) {
+                    marketStatus.register(this, ColumnType.MktStatus);
+                }//end if
+
+                isIndexQuote = MarketUtils.isIndexSymbol(quote.symbol);
+                isOddLotQuote = quote.isWarrant();
+                isFuturesQuote = MarketUtils.isInPortfolio(quote.symbol);
+
+                FlowAction type = isIndexQuote ? FlowAction.QuoteIndex : FlowAction.Quote;
+
+                // The title is rebuilt only when the quote switches between index and non-index,
+                // not on every symbol change.
+                if (mainType != type) {
+                    mainType = type;
+
+                    super.updateTitle();
+                }// end if
+
+
+                // Resetting to 1 makes updateLayoutMode pick the default panel for the new symbol
+                // type instead of keeping the previous symbol's choice.
+                layoutMode = 1;
+                this.updateLayoutMode();
+
+                if (views51.priceChangeView != null) {
+                    views51.priceChangeView.isIndex = isIndexQuote;
+                    boolean    isEnabled = isIndexQuote || isFuturesQuote;
+                    Runnable  action = new ActionRunner(views51.priceChangeView, !isEnabled, 0);
+                    MarketUtils.postToActivity(action, views51.priceChangeView.hostContext);
+                }// end if
+
+                if (views51.stockDataView != null) {
+                    views51.stockDataView.showWarrant = isOddLotQuote;
+                }// end if
+
+                MarketUtils.postToActivity(new UpdateTask(18, this), activity);
+
+                MarketUtils.postToActivity(new DelayedUpdater(this, 0), activity);
+            }//end if
+
+        refreshAllFields();
+
+        // price queues
+
+        Quote2 current = this.quote;
+        // Looked up again from the current quote, so a null quote gives null market info and null
+        // queues to both queue views.
+        MarketInfo marketInfo  = (current != null) ? sessionState.getExchangeFutureInfo(current.marketCode) : null;
+        ArrayList bidQueues = (current != null) ? current.bidQueues : null;
+        ArrayList askQueues = (current != null) ? current.askQueues : null;
+
+        if (views51.bidQueueView != null) {
+            views51.bidQueueView.setQueues(bidQueues, marketInfo);
+        }// end if
+
+        if (views51.askQueueView != null) {
+            views51.askQueueView.setQueues(askQueues, marketInfo);
+        }// end if
+
+        if (views51.tradeLogView != null) {
+            Quote2 logQuote = this.quote;
+            // Index quotes get no trade-log data context, so the log is reloaded empty for them.
+            views51.tradeLogView.setDataContext(!isIndexQuote ? logQuote : null);
+            views51.tradeLogView.reload(false);
+        }// end if
+
+        Quote2 quote = this.quote;
+        int      templateCode;
+
+        if (views51.stockDataView != null) {
+            // Template code by quote kind and layout. Index gives 4 full or 2 compact. A warrant
+            // gives 8 or 6. A futures quote gives 12 or 10. Anything else gives 5 in both layouts.
+            // For example, a futures symbol on a compact device binds template 10.
+            templateCode = isIndexQuote ? (!compactLayout ? 4 : 2) : (isOddLotQuote ? (!compactLayout ? 8 : 6) : (isFuturesQuote ? (!compactLayout ? 12 : 10) : 5));
+            views51.stockDataView.bind(quote, templateCode, marketStatus);
+        }// end if
+
+        if (views51.extraStockDataView != null) {
+            // The right-hand panel differs from the left only for index quotes, which always use 3
+            // whatever the layout. Warrants use 9 or 7, futures 13 or 11, and other stocks 5.
+            templateCode = isIndexQuote ? 3 : (isOddLotQuote ? (!compactLayout ? 9 : 7) : (isFuturesQuote ? (!compactLayout ? 13 : 11) : 5));
+            views51.extraStockDataView.bind(quote, templateCode, marketStatus);
+        }// end if
+
+        if (views51.mtcChartView != null) {
+            views51.mtcChartView.setDataContext(quote);
+        }// end if
+
+        if (views51.monthChartView != null) {
+            views51.monthChartView.setDataContext(quote);
+        }// end if
+
+    }//end setQuote
+
+}//end QuoteVnFragment

@@ -1,0 +1,18 @@
+package app.render3;
+
+import android.graphics.Paint;
+
+import drawing.Resettable;
+
+/**
+ * Gives each subclass its own Paint, created once and never replaced.
+ */
+public abstract class PaintedDrawable extends Resettable
+{
+    public final Paint paint;
+
+    public PaintedDrawable()
+    {
+        paint = new Paint();
+    }
+}

@@ -1,0 +1,11 @@
+package app.render3;
+
+import android.graphics.Path;
+
+public final class PathBuilder
+{
+	public PathBuilder(final CanvasRenderContext parent)
+	{
+		new Path();
+	}
+}

@@ -1,0 +1,61 @@
+package app.rightsub;
+
+import app.common.DataField;
+
+/**
+ * Lookup table from enum ordinals to switch case numbers.
+ */
+public final class ItemTypeMapping {
+    /**
+     * Sized to the number of DataField constants, so an ordinal taken from DataField indexes
+     * within bounds. Ordinals not listed below stay 0, which matches no case.
+     */
+    public static final int[] dataFieldSwitchMap = new int[DataField.values().length];
+
+    static {
+        try {
+            // The fourteen listed ordinals are given case numbers 1 to 14 in the order written
+            // here. Reordering these entries changes which case each ordinal reaches.
+            dataFieldSwitchMap[521] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            dataFieldSwitchMap[856] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            dataFieldSwitchMap[857] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            dataFieldSwitchMap[758] = 4;
+        } catch (NoSuchFieldError e) {}
+        try {
+            dataFieldSwitchMap[206] = 5;
+        } catch (NoSuchFieldError e) {}
+        try {
+            dataFieldSwitchMap[510] = 6;
+        } catch (NoSuchFieldError e) {}
+        try {
+            dataFieldSwitchMap[861] = 7;
+        } catch (NoSuchFieldError e) {}
+        try {
+            dataFieldSwitchMap[187] = 8;
+        } catch (NoSuchFieldError e) {}
+        try {
+            dataFieldSwitchMap[862] = 9;
+        } catch (NoSuchFieldError e) {}
+        try {
+            dataFieldSwitchMap[863] = 10;
+        } catch (NoSuchFieldError e) {}
+        try {
+            dataFieldSwitchMap[858] = 11;
+        } catch (NoSuchFieldError e) {}
+        try {
+            dataFieldSwitchMap[567] = 12;
+        } catch (NoSuchFieldError e) {}
+        try {
+            dataFieldSwitchMap[859] = 13;
+        } catch (NoSuchFieldError e) {}
+        try {
+            dataFieldSwitchMap[860] = 14;
+        } catch (NoSuchFieldError e) {}
+    }
+}

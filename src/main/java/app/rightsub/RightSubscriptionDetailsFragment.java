@@ -1,0 +1,167 @@
+package app.rightsub;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.biometric.h_2;
+
+import app.common.FlowAction;
+import app.common.Theme;
+import app.delegate.LayoutRes2;
+import app.delegate.ViewIds;
+import app.language.Language;
+import app.trade3.Position3;
+import app.workspace.WorkspaceFragment;
+
+import com.taltelin.mobilecore.workspace.trade.rightsubscription.RightSubscriptionDetailsDataView;
+
+public class RightSubscriptionDetailsFragment extends WorkspaceFragment {
+
+    /**
+     * Its view reference is only filled in onViewCreated, so every use below checks it for null
+     * first.
+     */
+    public final h_2 dataViewHolder = new h_2((androidx.activity.b_2) null);
+    public Position3 dataContext = null;
+
+
+    public RightSubscriptionDetailsFragment() {
+        mainType = FlowAction.RightSubscriptionDetails;
+    }
+
+    @Override
+    public final void onDataChanged(Language lang) {
+        updateTitle();
+
+        RightSubscriptionDetailsDataView view = (RightSubscriptionDetailsDataView)dataViewHolder.c;
+         if (view != null) {
+             view.applyLanguage(lang);
+         }
+    }
+
+    @Override
+    public final void setSuspended() {
+        // Besides setting the flag, this pushes the kept dataContext back into the view. onResume
+        // relies on this to refill what onPause cleared.
+        isSuspended = true;
+        RightSubscriptionDetailsDataView view = (RightSubscriptionDetailsDataView) dataViewHolder.c;
+        if (view != null) {
+            view.setDataContext(dataContext);
+        }
+    }
+
+    @Override
+    public final void onAttach2(Context activity) {
+        super.onAttach2(activity);
+    }
+
+    @Override
+    public final void onCreate2(Bundle savedInstanceState) {
+        super.onCreate2(savedInstanceState);
+    }
+
+
+    @Override
+    public final void onTitleUpdate(Theme theme) {
+        super.onTitleUpdate(theme);
+
+        RightSubscriptionDetailsDataView view = (RightSubscriptionDetailsDataView) dataViewHolder.c;
+        if (view != null) {
+            view.applyTheme(theme);
+        }
+    }
+
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(LayoutRes2.rightsubscriptiondetails_view_ctrl, container, false);
+    }
+
+    @Override
+    public final void onStart13() {
+        E = true;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public final void onPause8() {
+        E = true;
+    }
+
+    @Override
+    public final void onRefresh2() {
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Rebinds dataContext to the view after onPause cleared it through resetFlags.
+        setSuspended();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        resetFlags(true);
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstance) {
+        super.onViewCreated(view, savedInstance);
+
+        dataViewHolder.c = (RightSubscriptionDetailsDataView) view.findViewById(ViewIds.pairView_RightSubscriptionItem);
+    }
+
+    @Override
+    public final void onExtraData(Object extra) {
+        // The previous context and subtitle are cleared first. An extra that is not a Position3
+        // then leaves no context and an empty subtitle rather than the earlier stock.
+        if (dataContext != null)    {
+            pendingSubtitle = "";
+
+            dataContext = null;
+        }
+        if (extra instanceof Position3) {
+            dataContext = (Position3) extra;
+            pendingSubtitle = dataContext.stockCode;
+        }
+
+        RightSubscriptionDetailsDataView view = (RightSubscriptionDetailsDataView) dataViewHolder.c;
+        if (view != null) {
+            // Passes the new context, or null when the extra was not a Position3.
+            view.setDataContext(dataContext);
+        }
+    }
+
+    @Override
+    public final void resetFlags(boolean clearData) {
+        super.resetFlags(clearData);
+
+        RightSubscriptionDetailsDataView view = (RightSubscriptionDetailsDataView)dataViewHolder.c;
+        if (view == null) {
+            return;
+        }
+
+        // Only the view's context is cleared. The dataContext field is kept so a later resume can
+        // show it again.
+        view.setDataContext(null);
+    }
+
+}

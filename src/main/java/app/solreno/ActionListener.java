@@ -1,0 +1,12 @@
+package app.solreno;
+
+import app.model.ColumnType;
+
+/**
+ * Implemented by paired views. Both click listeners cast to this type.
+ */
+public interface ActionListener {
+    void onAction();
+
+    void onTagSelected(ColumnType columnType);
+}

@@ -1,0 +1,372 @@
+package app.stocklist;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.api.MarketUtils;
+import app.api.PriceFormatter;
+import app.api.QuoteField;
+import app.api.ViewStyle;
+import app.api.ColorStyler;
+import app.delegate.ColorId;
+import app.enums.ColumnType;
+import app.enums.Market;
+import app.enums.Theme;
+import app.quote3.Quote2;
+import app.bratalia.StockNameView;
+import app.ui2.DataObserver;
+import app.ui2.ObserverRegistry;
+import app.language.Language;
+
+import table.scroll.BaseRowView;
+import table.scroll.CellStyle;
+import table.scroll.RowCells;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Row for one quote. It observes the quote and repaints single cells as fields change, or every
+ * column on a full refresh.
+ */
+public final class StockRowHolder extends BaseRowView
+    implements DataObserver
+{
+    public final ArrayList columns = new ArrayList();
+    public final CellViewHolder cells = new CellViewHolder();
+
+    public Quote2 quote = null;
+
+    public StockRowHolder(Activity activity, ViewGroup parent)
+    {
+        super(activity, parent);
+
+        // Device type 3 forces a height of 40 and a single column.
+        if (settings.deviceType == 3) {
+            rowHeight = 40;
+            columnCount = 1;
+        }
+
+        // determine column set
+        columns.clear();
+        // This list is also the set of fields registered with the quote in setQuote. A column left
+        // out here gets no live updates.
+        columns.add(ColumnType.Symbol);
+        columns.add(ColumnType.LongName);
+        columns.add(ColumnType.Nominal);
+        columns.add(ColumnType.PrevClose);
+        columns.add(ColumnType.Volume);
+        columns.add(ColumnType.Value);
+        columns.add(ColumnType.Open);
+        columns.add(ColumnType.High);
+        columns.add(ColumnType.Low);
+
+        // VN adds four columns and every other market adds only the fund flow column, giving 13 or
+        // 10 columns in total.
+        if (settings.market == Market.VN) {
+            columns.add(ColumnType.IndexType);
+            columns.add(ColumnType.FlagCE_FL);
+            columns.add(ColumnType.RelVol);
+            columns.add(ColumnType.PctFluct);
+
+        } else {
+            columns.add(ColumnType.AFEFundFlow);
+        }
+    }
+
+    @Override
+    public final void bindData(Theme theme)
+    {
+        super.bindData(theme);
+        if (cells == null) return;
+
+        View view;
+        if ((view = cells.blankView) != null) {
+            if (settings.market == Market.HK)
+                view.setBackgroundResource(MarketUtils.getThemeResourceId(ColorId.DRAW_TR_BLANK_CIRCLE));
+        }
+
+        StockNameView nameView;
+        if ((nameView = cells.nameView) != null) {
+            ColorStyler.applyStyleToView((TextView) nameView.nameViews.first, ViewStyle.StyleDefCap, null, false);
+            ColorStyler.applyStyleToView((TextView) cells.nameView.nameViews.second, ViewStyle.StyleVal, null, false);
+        }
+
+        // A theme change ends with a full repaint of every column.
+        refreshAll();
+    }
+
+    @Override
+    public final void refreshAll()
+    {
+        // Without a quote, an empty Quote2 paints blank values so text left from a recycled row is
+        // overwritten.
+        Quote2 data = quote != null ? quote : new Quote2("");
+
+        // Cleared for the full repaint and set again afterwards. The setters below get true only
+        // for updates arriving later through onChanged.
+        suppressUpdates = false;
+        for (ColumnType key : (ArrayList<ColumnType>) columns)
+            updateField(key, data);
+
+        suppressUpdates = true;
+    }
+
+    @Override
+    public final void refreshName(Language language)
+    {
+        // With no quote bound this does nothing, because updateField returns on null data.
+        updateField(ColumnType.LongName, quote);
+    }
+
+    public final void updateField(ColumnType key, Quote2 data)
+    {
+        // update specified field
+        if (cells == null || data == null || key == ColumnType.None)
+            return;
+
+        TextView textView;
+        String text;
+
+        ViewStyle style = ViewStyle.StyleUpDown;
+        ViewStyle styleVal = ViewStyle.StyleVal;
+
+        RowCells cellHolder = rowCells;
+
+        // cases are column ordinals
+        switch (key.ordinal())
+        {
+        // Besides the symbol, this writes the one-based row number into the blank cell, so
+        // rowIndex 0 shows "1".
+        case 185: {
+            StockNameView nameView = cells.nameView;
+            setText(nameView != null ? (TextView) nameView.nameViews.first : cells.capText,
+                PriceFormatter.localizeText(QuoteField.FormatSymbol, data.code));
+
+            textView = cells.blankView;
+            text = String.format(Locale.US, "%d", rowIndex + 1);
+        } break;
+
+        case 189: {
+            StockNameView nameView = cells.nameView;
+            textView = nameView != null ? (TextView) nameView.nameViews.second : cells.longName;
+            text = data.getLongName(settings.language);
+        } break;
+
+        // Icon columns only style an image and return without touching any text.
+        case 371:
+            applyStyle(cells.indexIcon, ViewStyle.IndexType, data.indexType);
+            return;
+
+        case 425:
+            applyStyle(cellHolder.flagView, ViewStyle.CE_FL, data.flagCeFl);
+            return;
+
+        case 313:
+            textView = cells.relVolText;
+            text = PriceFormatter.formatValue(QuoteField.RelVol, data.relVol);
+            break;
+
+        case 246:
+            setPlainText(cells.volumeText, PriceFormatter.formatValue(QuoteField.Volume, data.volume), styleVal,
+                suppressUpdates);
+            return;
+
+        case 252:
+            setPlainText(cells.turnoverText, PriceFormatter.formatValue(QuoteField.Turnover, data.turnover), styleVal,
+                suppressUpdates);
+            return;
+
+        // Price, net change and percent change repaint together, all coloured by the sign of
+        // netChange. The heatmap takes pctChange.
+        case 224:
+        case 225: {
+            text = PriceFormatter.formatValue(QuoteField.TablePrice, data.lastPrice);
+            String diff1 = PriceFormatter.formatValue(QuoteField.NetChg, data.netChange);
+            String diff2 = PriceFormatter.formatValue(QuoteField.PctChg, data.pctChange);
+            if (BaseRowView.showNoChange)
+                style = ViewStyle.UpDownNoChg;
+
+            applyStyle(cellHolder.heatmapView, ViewStyle.StyleHeatmap10, data.pctChange);
+
+            setColoredText(cells.priceText, text, BaseRowView.showNoChange ? style : styleVal, data.netChange, suppressUpdates);
+            // The change cells pass suppressUpdates only when showNoChange is set, and false
+            // otherwise.
+            setColoredText(cells.netChgText, diff1, style, data.netChange, BaseRowView.showNoChange && suppressUpdates);
+            setColoredText(cells.pctChgText, diff2, style, data.netChange, BaseRowView.showNoChange && suppressUpdates);
+        }
+            return;
+
+        case 289:
+            setText(cells.pFluctText, PriceFormatter.formatValue(QuoteField.PFluct, data.priceFluct));
+            // the open price is refreshed along with the fluctuation
+        case 237:
+            setFlagText(cells.openText, PriceFormatter.formatValue(QuoteField.Open, data.openPrice), ViewStyle.FlagOpen,
+                data.openFlag);
+            return;
+
+        case 238:
+            setFlagText(cells.highText, PriceFormatter.formatValue(QuoteField.High, data.highPrice), ViewStyle.FlagHigh,
+                data.highFlag);
+            return;
+
+        case 242:
+            setFlagText(cells.lowText, PriceFormatter.formatValue(QuoteField.Low, data.lowPrice), ViewStyle.FlagLow,
+                data.lowFlag);
+            return;
+
+        case 269:
+            textView = cells.fBuyVolText;
+            text = PriceFormatter.formatValue(QuoteField.FBuyVol, data.foreignBuyVol);
+            break;
+
+        case 271:
+            textView = cells.fSellVolText;
+            text = PriceFormatter.formatValue(QuoteField.FSellVol, data.foreignSellVol);
+            break;
+
+        case 378:
+            setFlagText(cells.afeFf, PriceFormatter.formatValue(QuoteField.FormatAFEFF, data.afeFundFlow), style, data.afeFundFlow);
+            return;
+
+        default:
+            return;
+        }
+
+        // Only the cases that break reach this shared setText. Cases that write their own cells
+        // return before it.
+        setText(textView, text);
+    }
+
+    @Override
+    public final View createCellView(int columnIndex, CellStyle style)
+    {
+        View view = super.createCellView(columnIndex, style);
+        // cases are column ordinals
+        switch (style.align.ordinal())
+        {
+        // The cell views captured here are the only targets updateField writes to. A column that
+        // is never created leaves its field null.
+        case 141: {
+            TextView blankView = (TextView) view;
+            cells.blankView = blankView;
+            if (blankView != null && settings.market == Market.HK)
+                blankView.setBackgroundResource(MarketUtils.getThemeResourceId(ColorId.DRAW_TR_BLANK_CIRCLE));
+        } break;
+
+        case 185:
+            cells.capText = (TextView) view;
+            cells.capText.setTextColor(MarketUtils.getThemeColor(ColorId.FGCOLOR_TEXT_CAP));
+            break;
+
+        case 189:
+            // A span of 8 replaces the plain cell with a two-line StockNameView. The symbol and
+            // long name then go into its first and second lines instead of capText and longName.
+            if (style.colSpan == 8) {
+                view = cells.nameView = new StockNameView(context);
+            } else {
+                cells.longName = (TextView) view;
+            }
+            break;
+
+        case 224:
+            cells.priceText = (TextView) view;
+            break;
+
+        case 227:
+            cells.netChgText = (TextView) view;
+            break;
+
+        case 228:
+            cells.pctChgText = (TextView) view;
+            break;
+
+        case 237:
+            cells.openText = (TextView) view;
+            break;
+
+        case 238:
+            cells.highText = (TextView) view;
+            break;
+
+        case 242:
+            cells.lowText = (TextView) view;
+            break;
+
+        case 246:
+            cells.volumeText = (TextView) view;
+            break;
+
+        case 252:
+            cells.turnoverText = (TextView) view;
+            break;
+
+        case 269:
+            cells.fBuyVolText = (TextView) view;
+            break;
+
+        case 272:
+            cells.fSellVolText = (TextView) view;
+            break;
+
+        case 289:
+            cells.pFluctText = (TextView) view;
+            break;
+
+        case 313:
+            cells.relVolText = (TextView) view;
+            break;
+
+        case 371:
+            cells.indexIcon = (ImageView) view;
+            break;
+
+        case 378:
+            cells.afeFf = (TextView) view;
+            break;
+
+        default:
+            break;
+        }
+        return view;
+    }
+
+    @Override
+    public final void finalize()
+        throws Throwable
+    {
+        // Unregisters from the quote so the quote no longer holds this row as a listener.
+        setQuote(null, false);
+        super.finalize();
+    }
+
+    @Override
+    public final void onChanged(ObserverRegistry monitor, ColumnType field)
+    {
+        // Only changes from a Quote2 repaint the row, and other sources are ignored.
+        if (monitor instanceof Quote2)
+            updateField(field, (Quote2) monitor);
+    }
+
+    public final void setQuote(Quote2 data, boolean refreshNow)
+    {
+        // The old quote is dropped before the new one is registered, so a recycled row never
+        // follows two quotes. Passing null only detaches.
+        ObserverRegistry current = quote;
+        if (current != null) {
+            current.removeListener(this);
+            quote = null;
+        }
+
+        if (data != null) {
+            quote = data;
+            data.registerAll(this, columns);
+        }
+
+        if (refreshNow)
+            refreshView();
+    }
+}

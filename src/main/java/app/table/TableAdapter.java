@@ -1,0 +1,146 @@
+package app.table;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+
+import app.cache.DisplaySettings;
+
+import com.taltelin.mobilecore.customctrl.CustHorizontalScrollView;
+import com.taltelin.mobilecore.customctrl.CustListView;
+
+// Base adapter for tables whose rows share one horizontally scrolled column area
+
+public abstract class TableAdapter extends BaseAdapter {
+
+    /* Members
+     ******************************************************************************/
+    public final Activity activity;
+    public final ListView listView;
+    public final DisplaySettings dimens;
+    public TableRow headerRow;
+
+    public int tableWidth;
+    public int tableHeight;
+    /**
+     * -1 means no horizontal position has been recorded yet; syncScroll only ever stores values of
+     * 0 or more.
+     */
+    public int scrollPosition = -1;
+
+    /* Constructor
+	 ******************************************************************************/
+    public TableAdapter(Activity activity, CustListView listView) {
+        this.dimens = DisplaySettings.getInstance();
+        this.headerRow = null;
+        this.activity = activity;
+        this.listView = listView;
+    }
+
+    /* Table size (falls back to 1280x50 when either value is not positive)
+	 ******************************************************************************/
+    public final void setTableSize(int width, int height) {
+        // Both values must be positive, otherwise both are replaced together, so (800, 0) still
+        // ends as 1280x50.
+        if (width > 0 && height > 0) {
+            tableWidth = width;
+            tableHeight = height;
+        } else {
+            tableWidth = 1280;
+            tableHeight = 50;
+        }
+    }
+
+    /* Refresh the style of the header and all visible rows
+	 ******************************************************************************/
+    public void refreshRows() {
+        if (headerRow != null) { headerRow.refreshStyle(); }
+
+        ViewGroup rowViews = listView;
+        // Only child views currently attached to the list are visited. Each is mapped back to its
+        // TableRow through the tag set in bindRow, and untagged views are skipped.
+        for (int i = 0, x = rowViews.getChildCount() ; i < x ; i++) {
+            View view = rowViews.getChildAt(i);
+            if (view != null) {
+                TableRow row = (TableRow) view.getTag();
+                if (row != null) { row.refreshStyle(); }
+            }
+        }
+    }
+
+    /**
+     * Get the type of View that will be created by TableAdapter.getView(int, View, ViewGroup) for the specified item.
+     *
+     * @param position
+     *            The position of the item within the adapter's data set whose view type we want.
+     * @return An integer representing the type of View. Two views should share the same type if one can be converted to the other in TableAdapter.getView(int, View, ViewGroup). Note: Integers must be in the range 0 to
+     *         getViewTypeCount() - 1. TableAdapter.IGNORE_ITEM_VIEW_TYPE can also be returned.
+     * @see #getViewTypeCount()
+     * @see #getItemViewType(int)
+     */
+    @Override
+    public int getItemViewType(int position) {
+        // With one view type, any recycled row view may be handed back for any position. The value
+        // returned here must stay below getViewTypeCount().
+        return 0;
+    }
+
+    /**
+     * Returns the number of types of Views that will be created by getView(int, View, ViewGroup). Each type represents a set of views that can be converted in getView(int, View, ViewGroup). If the adapter always
+     * returns the same type of View for all items, this method should return 1.
+     * <p/>
+     * This method will only be called when the adapter is set on the AdapterView.
+     *
+     * @return The number of types Views that will be created by this adapter
+     */
+    @Override
+    public int getViewTypeCount() {
+        return 1;
+    }
+
+    /**
+     * @see #scrollPosition
+     */
+    public final void syncScroll(CustHorizontalScrollView view) {
+        if (view == null) { return; }
+        int pos = view.getScrollX();
+        // A negative scroll X is clamped to 0 before it is stored and pushed to the header and
+        // every visible row.
+        if (pos < 0) { pos = 0; }
+        scrollPosition = pos;
+
+        if (headerRow != null) { headerRow.setScrollOffset(pos); }
+
+        ViewGroup rowViews = listView;
+        for (int i = 0, x = rowViews.getChildCount() ; i < x ; i++) {
+            View v = rowViews.getChildAt(i);
+            TableRow row = (TableRow) v.getTag();
+            if (row != null) { row.setScrollOffset(scrollPosition); }
+        }
+    }
+
+    /**
+     * Resets the background of every visible non-header row except one.
+     *
+     * @param exceptIndex
+     *            child index of the row that is left as it is
+     */
+    public final void resetRowsExcept(int exceptIndex) {
+        ViewGroup rowViews = listView;
+        int size = rowViews.getChildCount();
+        for (int i = 0 ; i < size ; i++) {
+            // exceptIndex is compared with the child index in the list, not the adapter position;
+            // -1 resets every row.
+            if (i == exceptIndex) { continue; }
+            View v = rowViews.getChildAt(i);
+            TableRow row = (TableRow) v.getTag();
+            // Header rows and views without a TableRow tag keep their current background.
+            if (row == null || row.header) { continue; }
+            row.applyRowBackground();
+        }
+    }
+
+
+}

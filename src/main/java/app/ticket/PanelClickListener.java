@@ -1,0 +1,42 @@
+package app.ticket;
+
+import android.view.View;
+
+/**
+ * Dispatches like OrderButtonClickListener but has no confirm case. Code 3 and any other unlisted
+ * code select a mode from the clicked view.
+ */
+public final class PanelClickListener
+  implements View.OnClickListener
+{
+  public final int action;
+  public final OrderTicketFragment owner;
+  
+  public PanelClickListener(OrderTicketFragment owner, int action)
+  {
+    this.action = action;
+    this.owner = owner;
+  }
+  
+  @Override
+  public final void onClick(View view)
+  {
+    switch (action)
+    {
+    case 1: 
+      OrderTicketFragment.stepPrice3Up(owner, view);
+      break;
+    case 2: 
+      OrderTicketFragment.fillPriceFromOppositeQuote(owner, view);
+      break;
+    case 0: 
+      switch (OrderTicketFragment.NONE_MODE)
+      {
+      }
+      owner.resetInputs();
+      break;
+    default: 
+      OrderTicketFragment.selectModeByView(owner, view);
+    }
+  }
+}

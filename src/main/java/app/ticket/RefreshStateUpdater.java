@@ -1,0 +1,29 @@
+package app.ticket;
+
+public final class RefreshStateUpdater
+  implements Runnable
+{
+  public final boolean refreshing;
+  public final boolean showProgress;
+  public final OrderTicketFragment2 owner;
+  
+  public RefreshStateUpdater(OrderTicketFragment2 owner, boolean refreshing, boolean showProgress)
+  {
+    this.owner = owner;
+    this.refreshing = refreshing;
+    this.showProgress = showProgress;
+  }
+  
+  @Override
+  public final void run()
+  {
+    if (owner.stockViews.swipeRefresh != null)
+    {
+      // Pull-to-refresh is enabled only while the owner reports the network ready.
+      owner.stockViews.swipeRefresh.setEnabled(owner.isNetworkReady());
+      owner.stockViews.swipeRefresh.setRefreshing(refreshing);
+    }
+    // The overlay is updated even when the swipe control is absent.
+    owner.setOverlayVisible(showProgress);
+  }
+}

@@ -1,0 +1,30 @@
+package app.ticket;
+
+public final class VisibilityUpdater2
+  implements Runnable
+{
+  public final boolean visible;
+  public final int offsetX;
+  public final int offsetY;
+  public final OrderTicketFragment owner;
+  
+  public VisibilityUpdater2(OrderTicketFragment owner, boolean visible, int offsetX, int offsetY)
+  {
+    this.owner = owner;
+    this.visible = visible;
+    this.offsetX = offsetX;
+    this.offsetY = offsetY;
+  }
+  
+  @Override
+  public final void run()
+  {
+    // indicatorView is not null-checked, so it must exist whenever offsetView does.
+    if (owner.ticketViews.offsetView != null)
+    {
+      // 0 is View.VISIBLE and 8 is View.GONE, so a hidden indicator takes no layout space.
+      owner.ticketViews.indicatorView.setVisibility(visible ? 0 : 8);
+      android.support.v4.media.session.g_2.A(owner.ticketViews.offsetView, offsetX, offsetY, 0);
+    }
+  }
+}

@@ -1,0 +1,58 @@
+package app.torlazo;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import app.common.ColumnType;
+import app.order.OrderDetailsFragment;
+import app.rightsub2.RightSubTicketFragment;
+import app.ticket.OrderTicketFragment2;
+import app.trade3.Order;
+import app.ui2.DataObserver;
+
+import table.scroll.TableAdapter;
+
+/**
+ * Click listener shared by several screens. action selects the owner's type, and the owner passed
+ * in must match that type or the cast fails.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+	public final int action;
+	public final DataObserver owner;
+
+	public ActionClickListener(DataObserver view, int act) {
+		action = act;
+		owner = view;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		switch (action) {
+
+			case 0 : {
+				OrderPanel panel = (OrderPanel)owner;
+				// Only an ImageButton click on a cancellable order reaches the adapter.
+				// Integer.MIN_VALUE stands where a check index would go.
+				if (view instanceof ImageButton) {
+					Order order = panel.order;
+					if (order != null && order.cancellable) {
+						TableAdapter adapter = panel.adapter;
+						if (adapter != null) {
+							adapter.dispatchCellClick(view, panel.rowIndex, panel.colIndex, ColumnType.BtnCancel, Integer.MIN_VALUE);
+						}
+					}
+				}
+				break;
+			}
+			case 1 :
+				((OrderDetailsFragment)owner).onHeaderClick();
+				break;
+			case 2 :
+				((RightSubTicketFragment)owner).onConfirm();
+				break;
+			// Any other action value assumes an OrderTicketFragment2 owner.
+			default :
+                OrderTicketFragment2.onPriceRowClick((OrderTicketFragment2)owner, view);
+		}
+	}
+}

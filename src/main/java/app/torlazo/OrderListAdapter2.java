@@ -1,0 +1,184 @@
+package app.torlazo;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.taltelin.mobilecore.customctrl.CustListView;
+
+import app.api.MarketUtils;
+import app.common.Market;
+import app.common.Market2;
+import app.delegate.ViewRefreshTask;
+import app.language.Language;
+import app.quote3.Quote2;
+import app.trade3.Order;
+
+import table.scroll.MainCell;
+import table.scroll.TableAdapter;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * One-section table. The header is reported at position 0, so getCount is orders plus one. Each
+ * row is paired with a quote from filters and a check state from selectedCodes.
+ */
+public final class OrderListAdapter2 extends TableAdapter {
+	public final ArrayList orders 				= new ArrayList();
+	public final ArrayList filters 			= new ArrayList();
+	public final ArrayList selectedCodes 		= new ArrayList();
+
+	public boolean compact 			= true;
+
+	public OrderListAdapter2(Activity act, CustListView listView) {
+		super(act, listView);
+
+		// Compact is false only on the VN region with deviceType 3.
+		compact = (settings.regionCode != Market.VN) || (settings.deviceType != 3);
+	}
+
+	@Override
+	public final void recycle(Object convertView) {
+		// Clears a recycled row so it holds no order or quote.
+		if (convertView instanceof OrderPanel) {
+			((OrderPanel)convertView).setData(null, null, false);
+		}
+	}
+
+	@Override
+	public final int getItemViewType(int position) {
+		// show section header
+		return (position == 0) ? 0 : 1;
+	}
+
+	@Override
+	public final int getViewTypeCount() {
+		// two types of items
+		return 2;
+	}
+
+	@Override
+	public final int getCount() {
+		return orders.size() + 1;
+	}
+
+	@Override
+	public final int getSectionCount() {
+		return 1;
+	}
+
+	@Override
+	public final int getDataCount(int section) {
+		return orders.size();
+	}
+
+	@Override
+	public final Object getItem(int position) {
+		return orders.get(position);
+	}
+
+	@Override
+	public final View getRowView(ViewGroup parent, View convertView, final int section, final int row) {
+		OrderPanel cell = (convertView != null) ? (OrderPanel)convertView.getTag() : null;
+
+		if (cell == null) {
+			cell = new OrderPanel(context, parent);
+			cell.initColumns(columnWidths, columnSpans);
+			convertView = cell.binding.root;
+		}
+
+		cell.setCompact(compact);
+		cell.bindPosition(section, row, checkListener);
+		cell.bindColumns(columnWidths, columnSpans);
+		cell.setRowHeight(rowHeight);
+
+		final Language lang = settings.language;
+		cell.refresh();
+		cell.applyTheme(settings.theme);
+
+        Order t = null;
+
+        if ((row > -1) && (row < orders.size())) {
+            t = (Order)orders.get(row);
+        }
+
+		final String code = t.stockCode;
+		final Market2 regionCode = t.market;
+
+		Quote2 q = null;
+
+		// First quote in filters whose code matches the symbol normalised for the order's market.
+		// If none matches, q stays null.
+		if (!android.support.v4.media.session.g_2.n(code)) {
+			String instCode = MarketUtils.normalizeSymbol(code, regionCode, 2);
+			Iterator<Quote2> it = filters.iterator();
+
+			while (it.hasNext()) {
+				q = it.next();
+				if (q != null && MarketUtils.isSameSymbol(q.code, instCode)) {
+					break;
+				} else {
+					q = null;
+				}
+			}
+		}
+
+		cell.setData(t, q, true);
+
+		final String orderId = t.orderKey;
+		boolean isChecked = false;
+
+		// A row is checked when its orderKey is in selectedCodes. This reads under the
+		// selectedCodes lock, so writers must lock it too.
+		if (!android.support.v4.media.session.g_2.n(orderId)) {
+			synchronized (selectedCodes) {
+				Iterator<String> it = selectedCodes.iterator();
+				while (it.hasNext()) {
+					if (it.next().equals(orderId)) {
+						isChecked = true;
+						break;
+					}
+				}
+			}
+		}
+
+		// Posts a refresh only when the check state differs from what the cell shows.
+		if (cell.checked != isChecked) {
+			MarketUtils.postToActivity(new ViewRefreshTask(cell, isChecked, 5), cell.activity);
+		}
+		
+		return convertView;
+	}
+
+	@Override
+	public final View getHeaderView(int pos, View view, ViewGroup parent) {
+        MainCell cell;
+
+		// If holder not exist then create it from the layout.
+		if (view != null) {
+			cell = (MainCell)view.getTag();
+		} else {
+			cell = null;
+        }
+
+        if (cell == null) {
+            cell = new MainCell(context, parent);
+            cell.initColumns(columnWidths, columnSpans);
+
+            view = cell.binding.root;
+		}
+
+		cell.setCompact(compact);
+		cell.bindRow(pos, checkListener);
+		cell.bindColumns(columnWidths, columnSpans);
+		cell.setRowHeight(rowHeight);
+
+		final Language lang = settings.language;
+		cell.resetCells();
+		cell.refreshViews();
+		cell.setSortState(sortColumn, sortOrder);
+
+		return view;
+	}
+}

@@ -1,0 +1,460 @@
+package app.torlazo;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import callbacks.OrderStatusClickListener;
+import app.delegate.ColorKey;
+import core.DrawableIds;
+import app.delegate.StringRes;
+import app.delegate.ViewStateTask;
+import app.brokerlist.DispatchClickListener;
+import holder.CancelOrderViews;
+import app.language.Language;
+import listeners.ClickDispatcher;
+import model.ColumnType;
+import model.Market;
+import model.Market2;
+import model.OrderStatus;
+import model.Theme;
+import observer.DataObserver;
+import app.ui2.ObserverRegistry;
+import app.quote3.Quote2;
+import app.bratalia.StockNameView;
+import table.scroll.BaseRowView;
+import table.scroll.CellStyle;
+import table.ToggleStateTask;
+import tasks.ViewPostRunnable;
+import trade.Order;
+import ui.chart.UiUpdateTask;
+import app.api.MarketUtils;
+import app.api.PriceFormatter;
+import app.api.QuoteField;
+import app.api.ViewStyle;
+
+import java.util.ArrayList;
+
+/**
+ * One order row in the multi-cancel list. It observes an Order and its Quote2, and onChanged
+ * rebinds only the cell for the column that was reported.
+ */
+public final class OrderPanel extends BaseRowView implements DataObserver{
+	
+	/**
+	 * The columns this row registers for on the order. refresh() binds these same columns.
+	 */
+	public final ArrayList<ColumnType> orderColumns = new ArrayList<ColumnType>();
+	public final ArrayList<ColumnType> indexColumns = new ArrayList<ColumnType>();
+	public final CancelOrderViews views = new CancelOrderViews();
+	
+	public Order order = null;
+	public Quote2 stock = null;
+	public boolean checked = false;
+	
+	public OrderPanel(Activity activity, ViewGroup group){
+		super(activity, group);
+		if(settings.deviceType == 3){
+			rowHeight = 40;
+			lineCount = 1;
+		}
+		orderColumns.clear();
+		orderColumns.add(ColumnType.SMF);
+		orderColumns.add(ColumnType.StockCode);
+		orderColumns.add(ColumnType.Price);
+		orderColumns.add(ColumnType.Qty);
+		orderColumns.add(ColumnType.FlagAvgPrice);
+		orderColumns.add(ColumnType.AvgPrice);
+		orderColumns.add(ColumnType.ExecQty);
+		// Only one status column is registered: Status for HK and StatusDetail for every other
+		// region.
+		orderColumns.add(settings.regionCode==Market.HK?ColumnType.Status:ColumnType.StatusDetail);
+		orderColumns.add(ColumnType.OrderType);
+		orderColumns.add(ColumnType.Origin);
+		orderColumns.add(ColumnType.IsAllowAmendOrCancel);
+		orderColumns.add(ColumnType.CancelledQty);
+		orderColumns.add(ColumnType.ExecutedPrice);
+		orderColumns.add(ColumnType.Outstanding);
+		orderColumns.add(ColumnType.InputTime);
+		orderColumns.add(ColumnType.LastInstrTime);
+		orderColumns.add(ColumnType.SysOrderID);
+		orderColumns.add(ColumnType.OriginalQty);
+		
+		indexColumns.clear();
+		indexColumns.add(ColumnType.IndexType);
+		indexColumns.add(ColumnType.LongName);
+		indexColumns.add(ColumnType.Exchange);
+	}
+
+	@Override
+	public final View createView(int index, CellStyle style) {
+		// The base class creates the cell. The switch keeps a typed reference in views so the bind
+		// methods can reach it. Each cast assumes the base class built that widget type for the
+		// column.
+		View view = super.createView(index, style);
+		
+		// cases are ColumnType ordinals
+		switch (style.align.ordinal()) {
+		case 187:
+			views.marketPriceText = (TextView)view;
+			break;
+		case 188:
+			views.execPriceText = (TextView)view;
+			break;
+		case 189:
+			views.nameText = (TextView)view;
+			break;
+		case 206:
+			views.exchangeText = (TextView)view;
+			break;
+		case 234:
+			views.avgPriceText = (TextView)view;
+			break;
+		case 371:
+			views.indexIcon = (ImageView)view;
+			break;
+		case 485:
+			views.orderIdText = (TextView)view;
+			break;
+		case 491:
+		case 492:
+			views.statusText = (TextView)view;
+			break;
+		case 495:
+			views.qtyText = (TextView)view;
+			break;
+		// Times may wrap onto a second line, and anything longer ends in an ellipsis.
+		case 497:
+			views.inputTimeText = (TextView)view;
+			((TextView)views.inputTimeText).setMaxLines(2);
+			((TextView)views.inputTimeText).setSingleLine(false);
+			((TextView)views.inputTimeText).setEllipsize(TextUtils.TruncateAt.END);
+			break;
+		case 499:
+			views.sideText = (TextView)view;
+			break;
+		case 505:
+			views.execQtyText = (TextView)view;
+			break;
+		case 507:
+			views.outstandingText = (TextView)view;
+			break;
+		case 511:
+			views.cancelledQtyText = (TextView)view;
+			break;
+		case 515:
+			views.lastInstrTimeText = (TextView)view;
+			((TextView)views.lastInstrTimeText).setMaxLines(2);
+			((TextView)views.lastInstrTimeText).setSingleLine(false);
+			((TextView)views.lastInstrTimeText).setEllipsize(TextUtils.TruncateAt.END);
+			break;
+		case 521:
+			// A cell spanning 8 columns is replaced by a StockNameView. Later code, stock code,
+			// name and market text then go into its subviews instead of stockCodeText, nameText
+			// and exchangeText.
+			if(style.colSpan == 8){
+				views.nameView = new StockNameView(this.activity);
+				return views.nameView;
+			} else{
+				views.stockCodeText = (TextView)view;
+			}
+			break;
+		case 522:
+			views.orderTypeText = (TextView)view;
+			break;
+		case 524:
+			views.originText = (TextView)view;
+			break;
+		case 528:
+			views.originalQtyText = (TextView)view;
+			break;
+		case 567:
+			views.detailButton = (ImageButton)view;
+			if(views.detailButton != null){
+				((ImageButton)views.detailButton).setImageResource(DrawableIds.btn_ob_detail);
+				views.detailButton.setOnClickListener(new ClickDispatcher(this, 3));
+			}
+			break;
+		case 568:
+			views.amendButton = (ImageButton)view;
+			if(views.amendButton != null){
+				((ImageButton)views.amendButton).setImageResource(DrawableIds.btn_ob_amend);
+				views.amendButton.setOnClickListener( new actions.ClickDispatcher(25, this));
+			}
+			break;
+		case 569:
+			views.cancelButton = (ImageButton)view;
+			if(views.cancelButton != null){
+				((ImageButton)views.cancelButton).setImageResource(DrawableIds.btn_ob_cancel);
+				((ImageButton)views.cancelButton).setOnClickListener(new ActionClickListener(this, 0));
+			}
+			break;
+		case 570:
+			views.retypeButton = (ImageButton)view;
+			if(views.retypeButton != null){
+				((ImageButton)views.retypeButton).setImageResource(MarketUtils.getThemeResourceId(ColorKey.DRAW_BTN_OB_RETYPE));
+				((ImageButton)views.retypeButton).setOnClickListener(new DispatchClickListener(this, 1));
+			}
+			break;
+		case 572:
+			views.checkButton = (ImageButton)view;
+			((ImageButton)views.checkButton).setImageResource(MarketUtils.getThemeResourceId(ColorKey.DRAW_BTN_UNCHECKED));
+			((ImageButton)views.checkButton).setScaleX(0.6f);
+			((ImageButton)views.checkButton).setScaleY(0.6f);
+			((ImageButton)views.checkButton).setOnClickListener(new CheckClickListener(this, index));
+			break;
+		default:
+			break;
+		}
+		return view;
+	}
+	
+	@Override
+	public final void finalize() throws Throwable{
+		// Detaches from the order and the stock without refilling the cells.
+		setData(null, null, false);
+		super.finalize();
+	}
+	
+	@Override
+	public final void onRefresh(Language language) {
+		refresh();
+	}
+
+	@Override
+	public final void onChanged(ObserverRegistry obj, ColumnType col) {
+		if(obj instanceof Order){
+			bindOrder(col, (Order)obj);
+		} else if(obj instanceof Quote2){
+			bindIndex(col, (Quote2)obj);
+		}
+	}
+	
+	@Override
+	public final void refresh(){
+		// With no order or stock set, empty instances are bound so every cell is cleared. updating
+		// stays false only while each full pass runs.
+		Order order = this.order;
+		if(order==null) order = new Order(null);
+		updating = false;
+		for(ColumnType col: orderColumns) bindOrder(col, order);
+		updating = true;
+		
+		Quote2 stock = this.stock;
+		if(stock==null) stock = new Quote2("");
+		updating = false;
+		for(ColumnType col: indexColumns) bindIndex(col, stock);
+		updating = true;
+	}
+	
+	@Override
+	public final void applyTheme(Theme theme) {
+		super.applyTheme(theme);
+		if(views.checkButton!=null){
+			((ImageButton)views.checkButton).setImageResource(MarketUtils.getThemeResourceId(checked?ColorKey.DRAW_BTN_CHECKED:ColorKey.DRAW_BTN_UNCHECKED));
+		}
+		if(views.retypeButton!=null){
+			((ImageButton)views.retypeButton).setImageResource(MarketUtils.getThemeResourceId(ColorKey.DRAW_BTN_OB_RETYPE));
+		}
+		if(views.nameView!=null){
+			((TextView)((StockNameView)views.nameView).nameViews.marketText).setBackgroundResource(MarketUtils.getThemeResourceId(ColorKey.DRAW_BORDER_VAL));
+		}
+		refresh();
+	}
+	
+	public final void setData(Order order, Quote2 stock, boolean doFill){
+		// The old order and stock are unregistered before the new ones are registered, so a row
+		// reused for another order stops getting the earlier updates. Passing null simply
+		// detaches. With doFill false the cells keep their current text.
+		if(this.order!=null){
+			this.order.removeListener(this);
+			this.order = null;
+		}
+		if(order!=null){
+			this.order = order;
+			order.registerAll(this, orderColumns);
+		}
+		if(this.stock!=null){
+			this.stock.removeListener(this);
+			this.stock = null;
+		}
+		if(stock!=null){
+			this.stock = stock;
+			stock.registerAll(this, indexColumns);
+		}
+		if(doFill){
+			refresh();
+		}
+	}
+	
+	public final void bindIndex(ColumnType col, Quote2 stock){
+		if(stock==null || col==ColumnType.None) return;
+		String code = stock.code;
+		MarketUtils.isIndexPath(code);
+		Market2 market = MarketUtils.getMarketType(code);
+		// Cells use StyleVal only while the order may still be amended or cancelled. A row with no
+		// order counts as inactive.
+		boolean isActive = order==null? false: order.isAllowAmendOrCancel;
+		ViewStyle style = isActive? ViewStyle.StyleVal: ViewStyle.StyleDefCap;
+		// cases are ColumnType ordinals
+		switch (col.ordinal()) {
+		case 371:
+			bindValue(views.indexIcon, ViewStyle.IndexType, stock.indexValue);
+			break;
+		case 189:
+			// padTop is either 4 or 0 and goes to the posted ViewPostRunnable.
+			int padTop = android.support.v4.media.session.g_2.n(PriceFormatter.marketName(market, false))? 4: 0;
+			bindText(views.nameView!=null?(TextView)((StockNameView)views.nameView).nameViews.nameText:views.nameText, stock.contract.getName(settings.language), style);
+			bindText(views.nameView!=null?(TextView)((StockNameView)views.nameView).nameViews.marketText:views.exchangeText, PriceFormatter.marketName(market, false), style);
+			MarketUtils.postToActivity(new ViewPostRunnable(padTop, 3, this), activity);
+			break;
+		case 206:
+			// the exchange text is filled together with the order type
+			bindOrder(ColumnType.OrderType, order);
+			break;
+		default:
+			break;
+		}
+	}
+	
+	public final void bindOrder(ColumnType col, Order order){
+		if(order==null || col==ColumnType.None) return;
+		String str = "";
+		
+		boolean isVN = settings.regionCode==Market.VN, isHK = settings.regionCode==Market.HK;
+		boolean isActive = order.isAllowAmendOrCancel;
+		ViewStyle defStyle = ViewStyle.StyleDefCap;
+		ViewStyle style = isActive? ViewStyle.StyleVal: defStyle;
+		// cases are ColumnType ordinals
+		switch(col.ordinal()){
+		case 505:
+			bindText((TextView)views.execQtyText, PriceFormatter.formatValue(QuoteField.FormatQty, order.execQty), style);
+			break;
+		case 495:
+			bindText((TextView)views.qtyText, PriceFormatter.formatValue(QuoteField.FormatQty, order.qty), style);
+			break;
+		case 528:
+			bindText(views.originalQtyText, PriceFormatter.formatValue(QuoteField.FormatQty, order.originalQty), style);
+			break;
+		case 522:
+			// A change of order type also rebinds the amend button and the price, because both
+			// depend on orderType.
+			bindOrder(ColumnType.BtnAmend, order);
+			bindOrder(ColumnType.Price, order);
+			if(stock!=null){
+				// The order type text and the exchange need the stock's tickScale and
+				// exchangeCode. Without a stock they keep their previous text.
+				bindText((TextView)views.orderTypeText, PriceFormatter.orderTypeCode(order.orderType, stock.tickScale), style);
+				bindText(views.exchangeText, PriceFormatter.exchangeName(stock.exchangeCode), style);
+			}
+			break;
+		case 568: {
+			// Amend is enabled only when the order allows amend or cancel, its market is neither
+			// SSE nor SZSE, and its orderType is non-null and neither "212" nor "211".
+			boolean canAmend = order.isAllowAmendOrCancel, supportAmend = order.market!=Market2.SSE && order.market!=Market2.SZSE;
+			if(canAmend && supportAmend){
+				supportAmend = order.orderType==null? false: !order.orderType.equals("212") && !order.orderType.equals("211");
+			}
+			MarketUtils.postToActivity(new ToggleStateTask(this, canAmend && supportAmend, 6), activity);
+			break;
+		}
+		case 188:
+			bindText((TextView)views.execPriceText, PriceFormatter.formatValue(QuoteField.FormatExecPrice, order.executedPrice), style);
+			break;
+		case 234:
+		case 421:
+			str = PriceFormatter.formatValue(QuoteField.TablePrice, order.avgPrice);
+			// The average-price flag counts only for a valid order type. Otherwise it is 0 and the
+			// normal style is kept.
+			short flag = MarketUtils.isValidCode(order.orderType)? order.flagAvgPrice: 0;
+			style = flag==0? style: ViewStyle.FlagAvgPrice;
+			bindFlagText(views.avgPriceText, str, style, flag);
+			break;
+		case 187:
+			// In HK a NaN price shows nothing, 0 shows the market-price label, and any other value
+			// shows the formatted price. Elsewhere a valid order type shows the price. Otherwise
+			// the order-type code is shown, or nothing when there is no stock.
+			if(isHK){
+				if(Double.isNaN(order.price)){
+					str = "";
+				} else if(order.price==0){
+					str = MarketUtils.getStringRes(StringRes.LBL_MARKET_PRICE);
+				} else{
+					str = PriceFormatter.formatValue(QuoteField.TablePrice, order.price);
+				}
+			} else if(MarketUtils.isValidCode(order.orderType)){
+				str = PriceFormatter.formatValue(QuoteField.TablePrice, order.price);
+			} else{
+				str = stock!=null? PriceFormatter.orderTypeCode(order.orderType, stock.tickScale): "";
+			}
+			bindText(views.marketPriceText, str, style);
+			break;
+		case 572:
+			MarketUtils.postToActivity(new ViewStateTask(this, order.isAllowAmendOrCancel, 6), activity);
+			break;
+		case 521:
+			bindText(views.nameView!=null?(TextView)((StockNameView)views.nameView).nameViews.codeText:views.stockCodeText, order.stockCode, isVN? style: defStyle);
+			break;
+		case 499:
+			ViewStyle buySell = ViewStyle.BuySell;
+			// sideAsText decides between a text label and an icon for buy/sell.
+			if(sideAsText){
+				bindFlagText(views.sideText, PriceFormatter.orderSideName(order.smf, true), buySell, order.smf);
+			} else{
+				bindValue(baseViews.sideView, buySell, order.smf);
+			}
+			// A side change also rebinds the status: StatusDetail for VN, Status for everyone
+			// else.
+			col = isVN? ColumnType.StatusDetail: ColumnType.Status;
+			bindOrder(col, order);
+			break;
+		case 491:
+		case 492:
+			// StatusDetail reads order.statusDetail and Status reads order.status. Both write to
+			// the same statusText.
+			OrderStatus status = col==ColumnType.StatusDetail? order.statusDetail: order.status;
+			bindLabel(views.statusText, PriceFormatter.orderStatusName(status, false));
+			MarketUtils.postToActivity(new OrderStatusClickListener(this, status, order, 4), activity);
+			break;
+		case 524:
+			bindText((TextView)views.originText, PriceFormatter.localizeText(QuoteField.Origin, order.origin), style);
+			break;
+		case 497:
+			bindText((TextView)views.inputTimeText, PriceFormatter.formatDate(QuoteField.InputTime, order.inputTime), style);
+			break;
+		case 515:
+			bindText((TextView)views.lastInstrTimeText, PriceFormatter.formatDate(QuoteField.InputTime, order.lastInstrTime), style);
+			break;
+		case 485:
+			bindText((TextView)views.orderIdText, order.orderId, style);
+			break;
+		case 507:
+			bindText((TextView)views.outstandingText, PriceFormatter.formatValue(QuoteField.FormatQty, order.outstanding), style);
+			break;
+		case 511:
+			bindText(views.cancelledQtyText, PriceFormatter.formatValue(QuoteField.FormatQty, order.cancelledQty), style);
+			break;
+		case 504:
+			// Posts the active state, then rebinds every cell whose style or enabled state comes
+			// from isAllowAmendOrCancel.
+			MarketUtils.postToActivity(new UiUpdateTask(this, isActive, 5), activity);
+			// the style of these columns depends on the amend/cancel flag
+			bindOrder(ColumnType.BtnCheck, order);
+			bindOrder(ColumnType.BtnAmend, order);
+			bindOrder(ColumnType.StockCode, order);
+			bindOrder(ColumnType.Origin, order);
+			bindOrder(ColumnType.Price, order);
+			bindOrder(ColumnType.ExecQty, order);
+			bindOrder(ColumnType.Qty, order);
+			// bindIndex returns at once when no stock is set.
+			bindIndex(ColumnType.LongName, stock);
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,52 @@
+package app.trade2;
+
+import app.feedmsg.ReceivedMessage;
+
+/**
+ * Feeds queued feed messages to the owner one at a time on its own named thread.
+ */
+public final class ReceiveThread extends Thread {
+	
+	public final FeedClient owner;
+	
+	public ReceiveThread(FeedClient owner, String name) {
+		super(name);
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void run() {
+		try {
+			ReceivedMessage msg;
+			FeedClient tm = owner;
+			
+			while (!Thread.currentThread().isInterrupted()) {
+				// The mode is read on every pass, so changing futuresMode switches the queue from
+				// the next take onwards.
+				if (tm.futuresMode) {
+					try {
+						msg = (ReceivedMessage) tm.queues.quoteEvents.take();
+					}
+					catch (InterruptedException ex) {
+						ex.printStackTrace();
+						msg = null;
+					}
+				}
+				else {
+					try {
+						msg = (ReceivedMessage) tm.queues.tradeEvents.take();
+					}
+					catch (InterruptedException ex) {
+						ex.printStackTrace();
+						msg = null;
+					}
+				}
+				// Gets null after an interrupted take.
+				tm.handleMessage(msg);
+			}
+		}
+		catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+}

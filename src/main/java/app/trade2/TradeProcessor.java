@@ -1,0 +1,40 @@
+package app.trade2;
+
+import app.trademsg.Message2;
+
+/**
+ * Drains orderUpdates on its own thread; take blocks until an item arrives.
+ */
+public final class TradeProcessor extends Thread {
+	
+	public final AccountPushHandler owner;
+	
+	public TradeProcessor(AccountPushHandler owner) {
+		super("TradeProcessThread");
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void run() {
+		try {
+			AccountPushHandler tm = owner;
+			
+			Message2 msg;
+			while (!Thread.currentThread().isInterrupted()) {
+				try {
+					msg = (Message2) tm.eventQueues.orderUpdates.take();
+				}
+				catch (InterruptedException ex) {
+					ex.printStackTrace();
+					msg = null;
+				}
+				// An interrupted take hands null to handleMessage, so the handler must accept
+				// null.
+				tm.handleMessage(msg);
+			}
+		}
+		catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,155 @@
+package app.trade2;
+
+import android.support.v4.media.session.g_2;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.brokerlist.BrokerListRequest;
+import app.cache.DisplaySettings;
+import app.cache.SessionState;
+import app.config2.MobileUrls;
+import app.model.ColumnType;
+import app.model.ConnectionState;
+import app.stocksearch.StockSearchAdapter;
+import app.transport.Transmitter;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * One Runnable for several UI actions; kind picks the branch, and target, extra and payload must
+ * have the types that branch casts them to.
+ */
+public final class UiTask implements Runnable {
+	
+	public final Object target;
+	public final Object extra;
+	public final Object payload;
+	
+	public final int kind;
+	
+	public UiTask(StockSearchAdapter adapter, ArrayList displayData, String query) {
+		this.kind = 1;
+		this.target = adapter;
+		this.payload = displayData;
+		this.extra = query;
+	}
+	
+	public UiTask(Object target, Object extra, Object payload, int kind) {
+		this.kind = kind;
+		this.target = target;
+		this.extra = extra;
+		this.payload = payload;
+	}
+	
+	@Override
+	public final void run() {
+		switch (this.kind) {
+		
+		case 0: {
+			// builds the broker list address and starts the broker list request
+			NetworkManager owner = (NetworkManager) target;
+			BrokerListRequest request = owner.brokerListRequest;
+			int started = 1;
+			int ok = (request != null) ? 1 : 0;
+			if (ok != 0) {
+				MobileUrls urls = owner.mobileUrls;
+				StringBuilder builder = new StringBuilder();
+				DisplaySettings settings = MobileUrls.settings;
+				String host;
+				// The alternate URL is used unless serverMode is 1 or the alternate is empty.
+				if (settings.serverMode != 1 && !g_2.n(urls.altServerUrl)) {
+					host = urls.altServerUrl;
+				}
+				else {
+					host = urls.serverUrl;
+				}
+				String product = settings.productCode;
+				// These two product codes are swapped for a different path segment; any other code
+				// is used as given.
+				if (product.equalsIgnoreCase("AFETRADE")) {
+					product = "AFETradePro";
+				}
+				else if (product.equalsIgnoreCase("AFEBASIC")) {
+					product = "AFEInfoPro";
+				}
+				if (!g_2.n(host) && !g_2.n(product)) {
+					if (!host.toLowerCase().startsWith("http")) {
+						builder.append(String.format(Locale.US, "%s://", "http"));
+					}
+					builder.append(String.format(Locale.US, "%s/%s/%s", host, product, "GetBrokerList.aspx"));
+				}
+				String url = builder.toString();
+				Date date = owner.timeInfo.date;
+				String primary = (String) extra;
+				String secondary = (String) payload;
+				int accepted;
+				// A request already in flight keeps its current url, date and arguments.
+				if (request.busy) {
+					accepted = 0;
+				}
+				else {
+					request.url = url;
+					request.date = date;
+					request.primaryArg = primary;
+					request.secondaryArg = secondary;
+					accepted = 1;
+				}
+				int result = accepted & ok;
+				BrokerListRequest current = owner.brokerListRequest;
+				if (current.busy) {
+					started = 0;
+				}
+				else {
+					// busy is set before sending so a second task cannot start the same request.
+					current.busy = true;
+					Transmitter transmitter = current.transmitter;
+					// No transmitter, or a request id of Long.MIN_VALUE, counts as a failed send:
+					// busy is cleared and the listener gets a false result.
+					if (transmitter == null || (current.requestId = transmitter.sendRequest(0, 0, current.url, "?mode=1")) == Long.MIN_VALUE) {
+						current.busy = false;
+						NetworkManager listener = current.listener;
+						if (listener != null) {
+							listener.onBrokerListResult(null, null, false);
+						}
+					}
+				}
+				ok = result & started;
+			}
+			// The status becomes Connecting only if the request existed, took the new arguments
+			// and was sent.
+			if (ok != 0) {
+				SessionState session = owner.sessionState;
+				ConnectionState state = ConnectionState.Connecting;
+				if (session.brokerListStatus != state) {
+					session.brokerListStatus = state;
+					session.notifyColumnChanged(ColumnType.CfgBrokerlistStatus);
+				}
+			}
+			break;
+		}
+		
+		case 1: {
+			StockSearchAdapter ssa = (StockSearchAdapter) target;
+			
+			ssa.searchResultList.clear();
+			ArrayList displayData = (ArrayList) payload;
+			if (displayData != null && displayData.size() > 0) ssa.searchResultList.addAll(displayData);
+			
+			ssa.queryString = (String) extra;
+			ssa.refreshResults();
+			break;
+		}
+		
+		default: {
+			// extra is the container and payload the child view removed from it.
+			Object flipContentContainer = extra;
+			Object oldView = payload;
+			
+			((ViewGroup)flipContentContainer).removeView((View)oldView);
+			break;
+		}
+		}
+	}
+}

@@ -1,0 +1,115 @@
+package app.trade3;
+
+import java.util.ArrayList;
+
+import column.ColumnType;
+
+/**
+ * Client with margin settings. Identity is clientKey, the String form of clientId.
+ */
+public final class MarginClient extends Client
+{
+	public final String clientKey;
+	public ArrayList linkedAccounts = new ArrayList();
+	public String branchCode;
+	public String sponsorCode;
+	public String referralCode;
+	public int accountTypeCode;
+	public int riskLevel;
+	public int marginLevel;
+	public boolean isSuspended;
+	public boolean isRestricted;
+	public boolean isOverdue;
+	public boolean isCashOnly;
+	public boolean isDiscretionary;
+	public boolean isShortSellable;
+	public boolean isOptionEnabled;
+	public boolean isMarginAcct;
+	public double marginRatio;
+	public String memo;
+	public ClientRecord clientRecord;
+
+	public final void setAType(int i)
+	{
+		if(accountTypeCode != i)
+		{
+			accountTypeCode = i;
+			// AType listeners run before isMarginAcct is updated, so they still see the old margin
+			// flag.
+			notifyListeners(ColumnType.AType);
+			// Types 3, 6 and 9 are margin accounts
+			boolean flag = accountTypeCode == 3 || accountTypeCode == 6 || accountTypeCode == 9;
+			if(isMarginAcct != flag)
+			{
+				isMarginAcct = flag;
+				notifyListeners(ColumnType.IsMarginAcct);
+			}
+		}
+	}
+	
+	public MarginClient()
+	{
+		linkedAccounts = new ArrayList();
+		branchCode = null;
+		sponsorCode = null;
+		referralCode = null;
+		accountTypeCode = 1;
+		riskLevel = 1;
+		marginLevel = 1;
+		isSuspended = false;
+		isRestricted = false;
+		isOverdue = false;
+		isCashOnly = false;
+		isDiscretionary = false;
+		isShortSellable = false;
+		isOptionEnabled = false;
+		isMarginAcct = false;
+		marginRatio = Double.NaN;
+		memo = null;
+		clientRecord = null;
+		clientKey = "";
+	}
+
+	public MarginClient(String s)
+	{
+		super(s);
+		linkedAccounts = new ArrayList();
+		branchCode = null;
+		sponsorCode = null;
+		referralCode = null;
+		accountTypeCode = 1;
+		riskLevel = 1;
+		marginLevel = 1;
+		isSuspended = false;
+		isRestricted = false;
+		isOverdue = false;
+		isCashOnly = false;
+		isDiscretionary = false;
+		isShortSellable = false;
+		isOptionEnabled = false;
+		isMarginAcct = false;
+		marginRatio = Double.NaN;
+		memo = null;
+		clientRecord = null;
+		// This constructor passes a String to Client, so the cast of clientId cannot fail.
+		clientKey = clientId == null ? "" : (String)clientId;
+	}
+
+	/**
+	 * The linked-account list is copied, but its elements and clientRecord stay shared with the
+	 * original.
+	 */
+	public final Object clone()
+	{
+		MarginClient margincusto = (MarginClient)super.clone();
+		margincusto.linkedAccounts = new ArrayList(linkedAccounts);
+		return margincusto;
+	}
+
+	public final boolean equals(Object obj)
+	{
+		// Unlike Client, keys are compared with equals. Two default instances share the same key
+		// and therefore match.
+		return (obj instanceof MarginClient) && ((MarginClient)obj).clientKey.equals(clientKey);
+	}
+}

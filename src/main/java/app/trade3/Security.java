@@ -1,0 +1,27 @@
+package app.trade3;
+
+import app.ui2.ObserverRegistry;
+import text.LocalizedText;
+
+public final class Security extends ObserverRegistry
+{
+    public String code = null;
+
+    public LocalizedText remarks = new LocalizedText();
+
+    @Override
+    public final Object clone()
+    {
+        Security clone = (Security) super.clone();
+
+        clone.remarks = (LocalizedText) this.remarks.clone();
+        return clone;
+    }
+
+    @Override
+    public final boolean equals(Object other)
+    {
+        // Codes are compared ignoring case, and the other object's code must be set.
+        return other instanceof Security ? ((Security) other).code.equalsIgnoreCase(this.code) : false;
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui;
+
+public interface ActionCallback {
+    /**
+     * The single method lets a lambda be used as the callback.
+     */
+    void onLoginClick();
+}

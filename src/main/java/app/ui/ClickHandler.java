@@ -1,0 +1,291 @@
+package app.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.taltelin.mobilecore.mxcustomctrl.UITableView;
+import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
+import com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView;
+import com.taltelin.mobilecore.tcworkspace.trade.derivativesticket.UCTicketDerivativesSimpleInputView;
+import com.taltelin.mobilecore.uicomponent.wsview.UCBrokerCodeView;
+
+import app.api.MarketUtils;
+import app.chartsettings.ChartFragment;
+import app.chartsettings.ChartViewHolder;
+import app.config2.DialogUtils;
+import app.delegate.StringRes;
+import app.dispatch.ClickDispatcher;
+import app.equity.hk.QuoteRow;
+import app.futures2.OptionsInfoFragment;
+import app.index.IndexFragment;
+import app.login3.ChangePasswordFragment;
+import app.login3.LoginFragment;
+import app.login3.LoginFragment2;
+import app.login3.OtpFragment;
+import app.login3.ValueCallback2;
+import app.model6.ModelBase;
+import app.marketwatch.WatchlistEditFragment;
+import app.orderdetail.OrderDetailFragment;
+import app.orders.ui.TradeHistoryFragment;
+import app.portfolio.PortfolioFragment;
+import app.profile.LanguageSettingsFragment;
+import app.profile.ThemeFragment;
+import app.profile.UserProfileFragment;
+import app.quote.QuoteDetailFragment;
+import app.quote.ResultListener;
+import app.quote.equity.QuoteRowHolder;
+import app.quote.list.WatchlistFragment;
+import app.quote2.AlertController;
+import app.quote2.QuoteFragment;
+import app.quote3.Quote;
+import app.trade.ticket.SimpleInputActionListener;
+import app.ticket.ui.EquityTicketFragment;
+import app.ui3.AccountDialog;
+import app.ui3.WelcomeFragment;
+import app.ui4.BaseView;
+import app.workspace.MenuItem2;
+
+import java.util.ArrayList;
+
+import app.types.AccountType;
+import app.types.ColumnType;
+import app.types.FlowAction;
+import app.types.ScreenType;
+
+/**
+ * Single listener shared by many screens. `tag` picks the branch and also fixes the runtime type
+ * that `target` is cast to, so a tag paired with the wrong target throws ClassCastException on
+ * click. Any tag not listed, including negatives and values above 23, takes the default branch.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    public final int tag;
+    public final Object target;
+
+    public ClickHandler(int tag, Object target) {
+        this.tag = tag;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (tag) {
+            case 0: {
+                PortfolioSummaryView psv = (PortfolioSummaryView) target;
+                // All three references must be present, otherwise the click does nothing. The host
+                // is assumed to be a PortfolioFragment.
+                if (psv.portfolioView != null && psv.dataContext != null && psv.portfolioView.hostFragment != null)
+                    ((PortfolioFragment) psv.portfolioView.hostFragment).openPortfolio(psv.dataContext);
+            }
+            return;
+            case 1: {
+                AlertController ac = (AlertController) target;
+                ac.selectItem(ac.views.currentItem);
+            }
+            return;
+            case 2:  {
+                QuoteFragment qf = (QuoteFragment) target;
+                qf.closeOverlay();
+            }
+            return;
+            case 3: {
+                OptionsInfoFragment oif = (OptionsInfoFragment) target;
+                // Acts as a toggle. An open picker is dismissed. A closed one is refreshed before
+                // showing, so it opens with current data.
+                if (oif.symbolPickerView != null && oif.pickerDialog != null) {
+                    if (oif.pickerDialog.isShowing()) {
+                        oif.pickerDialog.dismiss();
+                    } else {
+                        oif.symbolPickerView.refresh();
+                        oif.pickerDialog.show();
+                    }
+                }
+            }
+            return;
+            case 4: {
+                AccountDialog ad = (AccountDialog) target;
+                // The callback runs while the dialog is still open. The dialog closes whether or
+                // not a callback is set.
+                if (ad.onDismiss != null)
+                    ad.onDismiss.run();
+                ad.close();
+            }
+            return;
+            case 5:  {
+                WelcomeFragment wf = (WelcomeFragment) target;
+                wf.dismissOverlay(false);
+            }
+            return;
+            case 6: {
+                WatchlistEditFragment wef = (WatchlistEditFragment) target;
+                if (wef.profile != null) {
+                    // The edited symbols are written back before editing sync is turned off and
+                    // the profile reapplied. The overlay closes even when there is no profile.
+                    wef.profile.replaceSymbols(wef.symbols, true);
+                    wef.profile.syncEditing(false);
+                    wef.applyProfile(wef.profile);
+                }
+                wef.closeOverlay();
+            }
+            return;
+            case 7: {
+                ChartFragment cf = (ChartFragment) target;
+                ChartViewHolder holder = cf.viewHolder;
+                // The chart stays frozen while the container's views are released and the overlay
+                // closes, and is unfrozen afterwards. Both checks use the same holder read once.
+                if (holder.chartView != null)
+                    ((UCChartMiniView) holder.chartView).setFrozen(true);
+                ViewGroup container = (ViewGroup) cf.rootViews.container;
+                if (container != null) {
+                    ArrayList list = new ArrayList();
+                    list.add(container);
+                    cf.appDelegate.releaseViews(list);
+                }
+                cf.closeOverlay();
+                if (holder.chartView != null)
+                    ((UCChartMiniView) holder.chartView).setFrozen(false);
+            }
+            return;
+            case 8: {
+                QuoteRow quoteRow = (QuoteRow) target;
+                // The next sort column is computed from the current one and the column list,
+                // stored, and only then applied.
+                quoteRow.sortColumn = (ColumnType) android.support.v4.media.d_2.u(quoteRow.sortColumn, quoteRow.columns);
+                quoteRow.sortBy(quoteRow.sortColumn);
+            }
+            return;
+            case 9: {
+                QuoteRowHolder eqv = (QuoteRowHolder) target;
+                eqv.sortColumn = (ColumnType) android.support.v4.media.d_2.u(eqv.sortColumn, eqv.columns);
+                eqv.sortBy(eqv.sortColumn);
+            }
+            return;
+            case 10: {
+                IndexFragment ui = (IndexFragment) target;
+                ui.openFullIndex();
+            }
+            return;
+            case 11: {
+                OrderQueueView oqv = (OrderQueueView) target;
+                // Ignored for a null view, while clicks are globally blocked, or for an empty
+                // queue. Only the first queue item is reported.
+                if (v != null && !BaseView.clicksBlocked && oqv.queueData != null && oqv.queueData.items.size() > 0) {
+                    Quote qd = (Quote) oqv.queueData.items.get(0);
+                    if (oqv.hostFragment != null)
+                        ((ResultListener) oqv.hostFragment).onQuoteSelected(qd);
+                }
+            }
+            return;
+            case 12: {
+                QuoteDetailFragment qdf = (QuoteDetailFragment) target;
+                // The flag flips once and both broker views receive the same value, so they stay
+                // in step even if one is absent.
+                qdf.brokerExpanded = !qdf.brokerExpanded;
+                if (qdf.views.primaryBrokerView != null)
+                    ((UCBrokerCodeView) qdf.views.primaryBrokerView).setExpanded(qdf.brokerExpanded);
+                if (qdf.views.secondaryBrokerView != null)
+                    ((UCBrokerCodeView) qdf.views.secondaryBrokerView).setExpanded(qdf.brokerExpanded);
+            }
+            return;
+            case 13: {
+                WatchlistFragment wlf = (WatchlistFragment) target;
+                if (wlf.activeProfile != null) {
+                    // Removal and clearing happen under one lock on the selection list. The list
+                    // is cleared even when it is already empty. The table reloads after the lock
+                    // is released.
+                    synchronized (wlf.selectedSymbols) {
+                        if (wlf.selectedSymbols.size() > 0) {
+                            for (String symbol : (ArrayList<String>) wlf.selectedSymbols)
+                                wlf.activeProfile.removeSymbol(symbol, true);
+                        }
+                        wlf.selectedSymbols.clear();
+                    }
+                    if (wlf.widgets.tableView != null)
+                        ((UITableView) wlf.widgets.tableView).reloadData();
+                }
+            }
+            return;
+            case 14: {
+                ChangePasswordFragment cpf = (ChangePasswordFragment) target;
+                cpf.closeOverlay();
+            }
+            return;
+            case 15: {
+                LoginFragment lf = (LoginFragment) target;
+                lf.handleClick(v);
+            }
+            return;
+            case 16: {
+                LoginFragment2 lf2 = (LoginFragment2) target;
+                lf2.handleClick(v);
+            }
+            return;
+            case 17: {
+                OtpFragment otpFragment = (OtpFragment) target;
+                if (otpFragment.callback != null)
+                    ((ValueCallback2)otpFragment.callback).onValue("");
+            }
+            return;
+            case 18: {
+                LanguageSettingsFragment lsf = (LanguageSettingsFragment) target;
+                if (lsf.menuListener != null)
+                    lsf.menuListener.onMenuAction(MenuItem2.Back);
+            }
+            return;
+            case 19: {
+                ThemeFragment tf = (ThemeFragment) target;
+                if (tf.menuListener != null)
+                    tf.menuListener.onMenuAction(MenuItem2.Back);
+            }
+            return;
+            case 20: {
+                UserProfileFragment upf = (UserProfileFragment) target;
+                upf.navigateTo(ScreenType.StockOptionsChangePassword, null);
+            }
+            return;
+            case 21: {
+                UCTicketDerivativesSimpleInputView ui = (UCTicketDerivativesSimpleInputView) target;
+                // `break` leaves the switch, which here has the same effect as `return`.
+                if (ui.orderData == null || ui.inputListener == null)
+                    break;
+                // Only a negative net quantity makes this a buy. For example, -5 gives true, while
+                // 0 or 5 give false.
+                boolean isBuy = ui.orderData.netQuantity < 0L;
+                String sTitle = MarketUtils.getString(StringRes.LBL_TRADE_BALANCE_CONFIRM);
+                String sMsg = MarketUtils.getString(StringRes.MSG_TRADE_BALANCE);
+                String sCancel = MarketUtils.getString(StringRes.BTN_CANCEL);
+                String sConfirm = MarketUtils.getString(StringRes.BTN_CONFIRM);
+                // Confirm goes to SimpleInputActionListener with the view and direction. Cancel
+                // goes to ClickDispatcher tag 8 with the same view.
+                DialogUtils.showConfirm(sTitle, sMsg, null, false, sCancel, sConfirm,
+                        new SimpleInputActionListener(ui, isBuy),
+                        new ClickDispatcher(8, ui));
+            }
+            return;
+            case 22: {
+                OrderDetailFragment odf = (OrderDetailFragment) target;
+                // Returns the pager to its first page and hides the detail panel.
+                if (odf.views.viewPager != null)
+                    odf.views.viewPager.setCurrentItem(0);
+                if (odf.detailPanel != null)
+                    odf.detailPanel.setShown(false);
+            }
+            return;
+            case 23: {
+                EquityTicketFragment etf = (EquityTicketFragment) target;
+                // The search screen gets a flow action, an equity account type, and this fragment
+                // as caller.
+                ModelBase dm = new ModelBase();
+                dm.flowAction = FlowAction.StockSearch;
+                dm.accountType = AccountType.Equity;
+                dm.caller = etf;
+                etf.navigateTo(ScreenType.StockSearch, dm);
+            }
+            return;
+            default: {
+                TradeHistoryFragment thf = (TradeHistoryFragment) target;
+                thf.closeOverlay();
+            }
+            return;
+        }
+    }
+}

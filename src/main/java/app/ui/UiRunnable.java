@@ -1,0 +1,156 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.e1_2;
+
+import com.taltelin.mobilecore.AppCoreDelegate;
+import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
+import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
+import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
+
+import app.api.MarketUtils;
+import app.cache.SessionState;
+import app.delegate.AppBaseDelegate;
+import app.delegate.ColorKey;
+import app.login3.LoginFragment2;
+import app.navigation.NavigationActivity;
+import app.quote.QuoteDetailFragment;
+import app.quote.view.StatusPanelFragment;
+import app.stocktransfer.StockTransferFragment2;
+import app.ui2.DataObserver;
+
+import app.types.ConnectionState;
+
+/**
+ * `mode` picks the branch and the runtime type `target` is cast to. Unknown modes fall to the
+ * default branch. What `enabled` means differs per branch.
+ */
+public final class UiRunnable implements Runnable {
+    public final int mode;
+    public final DataObserver target;
+    public final boolean enabled;
+
+    public UiRunnable(DataObserver target, boolean enabled, int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0: {
+                PortfolioSummaryView psv = (PortfolioSummaryView) target;
+                if (psv.views.loginView != null)
+                    psv.views.loginView.setVisibility(enabled ? View.VISIBLE : View.GONE);
+            }
+            return;
+            case 1: {
+                SplashBaseActivity sba = (SplashBaseActivity) target;
+                AppCoreDelegate acd = sba.delegate;
+                // The configuration decides which activity replaces the splash.
+                Class targetActivity = (acd.appConfig.useNavigationActivity ? NavigationActivity.class : RootTCViewCtrl.class);
+                Intent intent = new Intent(AppBaseDelegate.appContext, targetActivity);
+                // The intent is built on the application context, and starting an activity from a
+                // non-activity context needs NEW_TASK. CLEAR_TOP drops activities above an
+                // existing instance.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                acd.startActivity(intent);
+
+                SessionState sessionState = acd.session;
+                // Non-persistent session. Each product with a login, when `enabled`, moves from
+                // End to Disconnected with its saved id and credential restored and its old reply
+                // cleared. The market-data reset runs whenever the equity condition is false,
+                // including when `enabled` is false.
+                if (!sessionState.persistentSession) {
+                    if (sessionState.hasEquityLogin() && enabled) {
+                        if (sessionState.equityState == ConnectionState.End) {
+                            // The fields are set before the state setter is called, so the state
+                            // change never comes before them.
+                            sessionState.equityLoginId = sessionState.savedEquityLoginId;
+                            sessionState.equityCredential = sessionState.savedEquityCredential;
+                            sessionState.equityLoginReply = null;
+                            sessionState.setEquityState(ConnectionState.Disconnected);
+                        }
+                    } else {
+                        if (sessionState.marketDataState == ConnectionState.End)
+                            sessionState.setMarketDataState(ConnectionState.Disconnected);
+                    }
+                    if (sessionState.hasDerivativesLogin() && enabled) {
+                        if (sessionState.derivativesState == ConnectionState.End) {
+                            sessionState.derivativesLoginId = sessionState.savedDerivativesLoginId;
+                            sessionState.derivativesCredential = sessionState.savedDerivativesCredential;
+                            sessionState.derivativesLoginReply = null;
+                            sessionState.setDerivativesState(ConnectionState.Disconnected);
+                        }
+                    }
+                    if (sessionState.hasStockOptionsLogin() && enabled) {
+                        if (sessionState.stockOptionsState == ConnectionState.End) {
+                            sessionState.stockOptionsLoginId = sessionState.savedStockOptionsLoginId;
+                            sessionState.stockOptionsCredential = sessionState.savedStockOptionsCredential;
+                            sessionState.stockOptionsLoginReply = null;
+                            sessionState.setStockOptionsState(ConnectionState.Disconnected);
+                        }
+                    }
+                } else {
+                    // Persistent session. The resume choice is stored. When it is declined, a
+                    // connected equity session is moved to End.
+                    acd.resumeSession = enabled;
+                    if (!enabled && sessionState.equityState == ConnectionState.Connected)
+                        sessionState.setEquityState(ConnectionState.End);
+                }
+                // The splash finishes only after the next activity is started and the session is
+                // adjusted.
+                sba.finish();
+            }
+            return;
+            case 2: {
+                QuoteDetailFragment qdf = (QuoteDetailFragment) target;
+                if (qdf.views.compositeCtrl != null)
+                    ((CompositeCtrl)qdf.views.compositeCtrl).setActive(enabled);
+                return;
+            }
+            case 3: {
+                LoginFragment2 fragment = (LoginFragment2) target;
+                // `enabled` picks the eye-on images over the eye-off ones, for both the normal and
+                // the highlighted state.
+                int imgN = MarketUtils.getDrawableId(enabled ? ColorKey.IMG_BTN_EYE_ON_N : ColorKey.IMG_BTN_EYE_OFF_N);
+                int imgH = MarketUtils.getDrawableId(enabled ? ColorKey.IMG_BTN_EYE_ON_H : ColorKey.IMG_BTN_EYE_OFF_H);
+                android.support.v4.media.session.g_2.A(fragment.views.passwordToggle, imgN, imgH, 0);
+            }
+            return;
+            case 4: {
+                StatusPanelFragment spf = (StatusPanelFragment) target;
+                // The two views always take opposite visibility. INVISIBLE keeps their layout
+                // space, so nothing shifts.
+                if (spf.viewHolder.activeView != null)
+                    spf.viewHolder.activeView.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
+                if (spf.viewHolder.idleView != null)
+                    spf.viewHolder.idleView.setVisibility(enabled ? View.INVISIBLE : View.VISIBLE);
+            }
+            return;
+            default: {
+                StockTransferFragment2 stf2 = (StockTransferFragment2) target;
+                if (stf2.listFragment != null) {
+                    // The list selection is cleared first. The detail reloads only when enabled,
+                    // and is then placed into the container by its view id.
+                    stf2.listFragment.setSelection(null);
+                }
+                if (enabled && stf2.detailFragment != null)
+                    stf2.detailFragment.reload();
+                if (stf2.views.container != null) {
+                    e1_2 fragmentManager = stf2.p1();
+                    androidx.fragment.app.a_2 transaction = androidx.activity.b_2.a(fragmentManager, fragmentManager);
+                    transaction.k(((FrameLayout) stf2.views.container).getId(), stf2.detailFragment);
+                    transaction.c();
+                    transaction.e(true);
+                }
+            }
+            return;
+        }
+    }
+}

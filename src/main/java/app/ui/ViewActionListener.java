@@ -1,0 +1,287 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.api.MarketUtils;
+import app.cache.SessionState;
+import app.cell.UiMixedTask;
+import app.chartsettings.ChartFragment;
+import app.dates.DateUtils;
+import app.dispatch.DeferredRunnable;
+import app.dispatch.RunnableDispatcher;
+import app.equity.hk.EquityHkFragment;
+import app.equity.hk.PopupList;
+import app.quote.equity.EquityUsFragment;
+import app.futures.hkex.FullQuoteHolder;
+import app.futures.hkex.HkexFuturesFragment;
+import app.priralor.detail.GreyMarketDetailFragment;
+import app.index.IndexFragment;
+import app.index.IndexGroup;
+import app.layout.Alignment;
+import app.login3.ChangePasswordFragment;
+import app.login3.LoginFragment;
+import app.login3.LoginFragment2;
+import app.marketwatch.MarketWatchFragment;
+import app.orders.ui.TradeHistoryFragment;
+import app.profile.ThemeSettingsFragment;
+import app.profile.UserProfileFragment;
+import app.quote2.QuoteFragment;
+import galratix.GalraTixFragment;
+import app.select.SelectBaseView;
+import app.ticket.ui.EquityTicketFragment;
+import app.trading.ui.EquityFragment;
+import app.types.AccountType;
+import app.types.ColumnType;
+import app.types.Market2;
+import app.types.ScreenType;
+import app.ui.tasks.OrderDialog;
+import app.ui.tasks.PortfolioFragment;
+import app.ui2.AnchoredPopupDialog;
+import app.widgets.LabelWidget;
+import app.workspace.MenuItem2;
+import app.workspace.MenuListener;
+
+import com.taltelin.mobilecore.customctrl.CustImageButton;
+import com.taltelin.mobilecore.mxuicomponent.UCLoginMiniView;
+import com.taltelin.mobilecore.mxworkspace.watchlist.UCWatchlistSelectView;
+import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
+import com.taltelin.mobilecore.tcuicomponent.UCStatusView;
+import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
+import com.taltelin.mobilecore.tcworkspace.trade.derivativesticket.UCTicketDerivativesSimpleInputView;
+
+import java.util.Date;
+
+import options.OptionsFragment;
+
+/**
+ * Click listener shared by several screens; {@code actionId} selects the handler for {@code target}.
+ */
+public final class ViewActionListener implements View.OnClickListener {
+
+    /**
+     * Fixed at construction and picks the switch case; the type of target must match the cast in
+     * that case, or the click throws ClassCastException.
+     */
+    public final int actionId;
+    public final Object target;
+
+    public ViewActionListener(int id, Object obj) {
+        this.actionId = id;
+        this.target = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Any id without its own case, including negative ones, falls to the default, which needs
+        // target to be a SelectBaseView.
+        switch (this.actionId) {
+            case 0:
+                UCLoginMiniView loginMiniView = (UCLoginMiniView) this.target;
+                // Taps are ignored while a login is running, so repeated taps cannot start a
+                // second login; with no callback nothing happens.
+                if (!loginMiniView.loginInProgress && loginMiniView.loginCallback != null) {
+                    loginMiniView.loginCallback.onLoginClick();
+                    break;
+                }
+                break;
+            case 1:
+                // no action for this target
+                break;
+            case 2:
+                ((PortfolioFragment) this.target).applySelection(((PortfolioFragment) this.target).views.selection);
+                break;
+            case 3:
+                OrderDialog orderDialog = (OrderDialog) this.target;
+                // The optional action runs before close, so close happens whether or not an action
+                // is set; if the action throws, close is skipped.
+                if (orderDialog.clickAction != null) {
+                    orderDialog.clickAction.run();
+                }
+                ((OrderDialog) this.target).close();
+                break;
+            case 4:
+                // no action for this target
+                break;
+            case 5:
+                Dialog popupDialog = (AnchoredPopupDialog) ((QuoteFragment) this.target).views.popupDialog;
+                ((QuoteFragment) this.target).showPopup(view, popupDialog != null && !popupDialog.isShowing());
+                break;
+            case 6:
+                // The editor receives pendingData before it is presented, so it opens on current
+                // data. Nothing happens when no editor exists.
+                if (((MarketWatchFragment) this.target).editFragment != null) {
+                    ((MarketWatchFragment) this.target).editFragment.onExtraDataWithFlag(((MarketWatchFragment) this.target).pendingData, false);
+                    ((MarketWatchFragment) this.target).presentFragment(((MarketWatchFragment) this.target).editFragment);
+                    break;
+                }
+                break;
+            case 7:
+                ((UCWatchlistSelectView) this.target).onSelectClick(view);
+                break;
+            case 8:
+                UCMenuView menuView = (UCMenuView) this.target;
+                // A null view does nothing. The tag must be a ScreenType or null, or the cast
+                // throws.
+                if (view != null) {
+                    ScreenType tag = (ScreenType) view.getTag();
+                    if (menuView.menuListener != null) {
+                        menuView.menuListener.onMenuSelected(tag);
+                    }
+                }
+                break;
+            case 9:
+                UCStatusView statusView = (UCStatusView) this.target;
+                if (view != null) {
+                    // The listener is notified only when the settings button exists, but refresh
+                    // runs on every non-null click.
+                    if (((CustImageButton) statusView.views.settingsButton) != null) {
+                        statusView.listener.statusView(statusView);
+                    }
+                    statusView.refresh();
+                }
+                break;
+            case 10:
+                ((EquityFragment) this.target).refreshData(false, true);
+                break;
+            case 11:
+                ChartFragment chartFragment = (ChartFragment) this.target;
+                UCChartMiniView miniChart = (UCChartMiniView) chartFragment.binding.miniChart;
+                if (miniChart != null) {
+                    miniChart.resetView();
+                }
+                // The mode is reset and a redraw posted only when the mode actually changes, so
+                // repeated taps queue no extra work.
+                if (chartFragment.displayMode != 0) {
+                    chartFragment.displayMode = 0;
+                    MarketUtils.runOnUi(new DeferredRunnable(8, chartFragment));
+                }
+                break;
+            case 12:
+                PopupList popupList = ((EquityHkFragment) this.target).views.popupList;
+                if (popupList != null && ((EquityHkFragment) this.target).views.popupDialog != null) {
+                    // The list is editable only with a delegate and no HK restriction; it is set
+                    // before select so the selection sees the final state.
+                    popupList.editable = ((EquityHkFragment) this.target).delegate != null && !SessionState.hasHkRestriction();
+                    popupList.select(MarketUtils.formatSymbolForMarket(((EquityHkFragment) this.target).currentSymbol, Market2.None, 4));
+                    ((EquityHkFragment) this.target).views.popupDialog.show();
+                    break;
+                }
+                break;
+            case 13:
+                PopupList usPopupList = ((EquityUsFragment) this.target).views.popupList;
+                if (usPopupList != null && ((EquityUsFragment) this.target).views.popupDialog != null) {
+                    // Same flow as the HK case, with the US restriction and the other symbol
+                    // format.
+                    usPopupList.editable = ((EquityUsFragment) this.target).delegate != null && !SessionState.hasUsRestriction();
+                    usPopupList.select(MarketUtils.formatSymbolForMarket(((EquityUsFragment) this.target).currentSymbol, Market2.None, 1));
+                    ((EquityUsFragment) this.target).views.popupDialog.show();
+                    break;
+                }
+                break;
+            case 14:
+                ((FullQuoteHolder) this.target).selectColumn(ColumnType.Nominal);
+                break;
+            case 15:
+                HkexFuturesFragment futuresFragment = (HkexFuturesFragment) this.target;
+                // Both the label and the dialog must exist; without a contract the label gets a
+                // null key.
+                if (((LabelWidget) futuresFragment.views.content) != null && ((AnchoredPopupDialog) futuresFragment.views.dialog) != null) {
+                    ((LabelWidget) futuresFragment.views.content).setKey(futuresFragment.contract != null ? futuresFragment.contract.key : null);
+                    ((LabelWidget) futuresFragment.views.content).refresh();
+                    ((AnchoredPopupDialog) futuresFragment.views.dialog).show();
+                    break;
+                }
+                break;
+            case 16:
+                ((GreyMarketDetailFragment) this.target).pageIndex = 0;
+                ((GreyMarketDetailFragment) this.target).currentSymbol = null;
+                ((GreyMarketDetailFragment) this.target).closeOverlay();
+                break;
+            case 17:
+                ((IndexFragment) this.target).showGroup(IndexGroup.HSI_Industry, false);
+                break;
+            case 18:
+                ChangePasswordFragment changePasswordFragment = (ChangePasswordFragment) this.target;
+                // Flips the flag and reads the new value in one step; the field is then styled
+                // from that value.
+                boolean passwordVisible = changePasswordFragment.passwordVisible ^= true;
+                ChangePasswordFragment.applyPasswordVisibility(changePasswordFragment.views.passwordField, passwordVisible);
+                MarketUtils.runOnUi(new RunnableDispatcher(19, this.target));
+                break;
+            case 19:
+                if (((LoginFragment) this.target).listener != null) {
+                    ((LoginFragment) this.target).listener.openScreen(ScreenType.OpenAccount, null);
+                    break;
+                }
+                break;
+            case 20:
+                if (((LoginFragment2) this.target).listener != null) {
+                    ((LoginFragment2) this.target).listener.openScreen(ScreenType.OpenAccount, null);
+                    break;
+                }
+                break;
+            case 21:
+                GalraTixFragment galraTixFragment = (GalraTixFragment) this.target;
+                // A request is sent only with a requester and a selection, and never for the
+                // Detail account type; the overlay closes in every case.
+                if (galraTixFragment.requester != null && galraTixFragment.selectedItem != null && galraTixFragment.accountType != AccountType.Detail) {
+                    MarketUtils.runAsync(new UiMixedTask(((GalraTixFragment) this.target).requester, false, ((GalraTixFragment) this.target).selectedItem));
+                }
+                ((GalraTixFragment) this.target).closeOverlay();
+                break;
+            case 22:
+                MenuListener menuListener = ((ThemeSettingsFragment) this.target).menuListener;
+                if (menuListener != null) {
+                    menuListener.onMenuItem(MenuItem2.Back);
+                    break;
+                }
+                break;
+            case 23:
+                ((UserProfileFragment) this.target).navigateTo(ScreenType.EquityChangePassword, null);
+                break;
+            case 24:
+                if (((UCTicketDerivativesSimpleInputView) this.target).valueListener != null) {
+                    ((UCTicketDerivativesSimpleInputView) this.target).updateValue(false, 0.0, ((UCTicketDerivativesSimpleInputView) this.target).currentValue, Short.MIN_VALUE);
+                    break;
+                }
+                break;
+            case 25:
+                if (((ViewPager2) ((EquityTicketFragment) this.target).views.pager) != null) {
+                    ((ViewPager2) ((EquityTicketFragment) this.target).views.pager).setCurrentItem(0);
+                }
+                // The position reload does not depend on the pager, so it still runs when no pager
+                // exists.
+                if (((EquityTicketFragment) this.target).positionView != null) {
+                    ((EquityTicketFragment) this.target).positionView.reload(false);
+                    break;
+                }
+                break;
+            case 26:
+                if (((TradeHistoryFragment) this.target).calendarView != null) {
+                    // Yields yesterday's date in the market time zone: current time shifted to
+                    // that zone, then one day back.
+                    Date date = DateUtils.now();
+                    DateUtils.applyTimeZone(date, ((TradeHistoryFragment) this.target).host.getMarketTimeZone(), false);
+                    DateUtils.addDays(-1, date);
+                    ((TradeHistoryFragment) this.target).calendarView.limit = ((TradeHistoryFragment) this.target).host.dateLimit;
+                    ((TradeHistoryFragment) this.target).calendarView.setDate(date);
+                    ((TradeHistoryFragment) this.target).calendarView.setSelected(((TradeHistoryFragment) this.target).calendarActive);
+                    ((TradeHistoryFragment) this.target).showAnchoredPopup(((TradeHistoryFragment) this.target).calendarView, view, 510, 365, Alignment.Down, true);
+                }
+                break;
+            case 27:
+                // Only chainController is checked; delegate must already be non-null.
+                if (((OptionsFragment) this.target).delegate.chainController != null) {
+                    ((OptionsFragment) this.target).delegate.chainController.load(((OptionsFragment) this.target).views.underlying, true);
+                    break;
+                }
+                break;
+            default:
+                ((SelectBaseView) this.target).onItemClick(view);
+                break;
+        }
+    }
+}

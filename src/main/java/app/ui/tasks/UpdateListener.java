@@ -1,0 +1,10 @@
+package app.ui.tasks;
+
+import app.trade.Position;
+
+/**
+ * Receives one Position for each update that is delivered.
+ */
+public interface UpdateListener {
+   void onUpdate(Position position);
+}

@@ -1,0 +1,12 @@
+package app.ui2;
+
+public enum SelectionMode {
+    
+    TwoPointCell, 
+
+    OnePoint, 
+
+    TwoPoint, 
+    
+    None;
+}

@@ -1,0 +1,27 @@
+package app.ui3;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.c2_2;
+
+/**
+ * Container for view references in WelcomeFragment.
+ */
+public final class ViewRefs {
+    public TextView skipButton;
+    public TextView nextButton;
+    public View viewPager;
+    public View pageIndicator;
+    public Object pageChangeListener;
+
+    /**
+     * Every constructor ignores its argument. All fields start null until
+     * WelcomeFragment.createView and onViewCreated fill them.
+     */
+    public ViewRefs(int type) {}
+
+    public ViewRefs(c2_2 source) {}
+
+    public ViewRefs(Object source) {}
+}

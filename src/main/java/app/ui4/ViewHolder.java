@@ -1,0 +1,26 @@
+package app.ui4;
+
+import android.view.View;
+
+/**
+ * Plain holder of view references. Every constructor leaves all fields null.
+ */
+public final class ViewHolder {
+    public Object tag;
+    public View iconView;
+    public View labelView;
+    public View rootView;
+
+    public ViewHolder() {
+    }
+
+    public ViewHolder(Object owner) {
+    }
+
+    public ViewHolder(int type) {
+        this.tag = null;
+        this.iconView = null;
+        this.labelView = null;
+        this.rootView = null;
+    }
+}

@@ -1,0 +1,14 @@
+package app.widget;
+
+import app.market.Market2;
+
+/**
+ * onSubmit carries the symbol together with its market.
+ */
+public interface OrderListener {
+    void onReset();
+
+    void onSubmit(String symbol, Market2 market);
+
+    void onClose2();
+}

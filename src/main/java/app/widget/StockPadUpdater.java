@@ -1,0 +1,82 @@
+package app.widget;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import app.ui.StockPadHolder;
+
+import com.taltelin.mobilecore.uicomponent.StockPadView;
+
+/**
+ * Applies bar weights and button visibility to a stock pad in one pass.
+ */
+public final class StockPadUpdater implements Runnable {
+    public final float weightSum;
+    public final boolean showAll;
+    public final boolean expanded;
+    public final float weightB;
+    public final float weightC;
+    public final StockPadView pad;
+
+    @Override
+    public final void run() {
+        StockPadView stockPadView = this.pad;
+        StockPadHolder views36 = stockPadView.views36;
+        // Without the holder, nothing is changed.
+        if (views36 == null) {
+            return;
+        }
+        View view = views36.buttonBar;
+        if ((LinearLayout) view != null) {
+            ((LinearLayout) view).setWeightSum(this.weightSum);
+        }
+        View view2 = stockPadView.views36.iconButton;
+        if ((ImageButton) view2 != null) {
+            ((ImageButton) view2).setVisibility(this.showAll ? 0 : 8);
+        }
+        View view3 = stockPadView.views36.collapsedButton;
+        // The collapsed button shows only when not expanded and takes weightB.
+        if ((Button) view3 != null) {
+            ((Button) view3).setVisibility(this.expanded ? 8 : 0);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((Button) stockPadView.views36.collapsedButton).getLayoutParams();
+            // Changing the weight alone does not relayout. Passing the params back through
+            // setLayoutParams triggers the relayout.
+            layoutParams.weight = this.weightB;
+            ((Button) stockPadView.views36.collapsedButton).setLayoutParams(layoutParams);
+        }
+        View view4 = stockPadView.views36.expandedButton;
+        if ((Button) view4 != null) {
+            ((Button) view4).setVisibility(this.expanded ? 0 : 8);
+            LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) ((Button) stockPadView.views36.expandedButton).getLayoutParams();
+            // The expanded, realtime and locked buttons share weightC. With weightSum 3 and
+            // weightC 1, each takes a third.
+            layoutParams2.weight = this.weightC;
+            ((Button) stockPadView.views36.expandedButton).setLayoutParams(layoutParams2);
+        }
+        View view5 = stockPadView.views36.realtimeButton;
+        if ((Button) view5 != null) {
+            ((Button) view5).setVisibility(this.expanded && StockPadView.isRealtime ? 0 : 8);
+            LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) ((Button) stockPadView.views36.realtimeButton).getLayoutParams();
+            layoutParams3.weight = this.weightC;
+            ((Button) stockPadView.views36.realtimeButton).setLayoutParams(layoutParams3);
+        }
+        View view6 = stockPadView.views36.lockedButton;
+        if ((Button) view6 != null) {
+            ((Button) view6).setVisibility(this.expanded && StockPadView.isLocked ? 0 : 8);
+            LinearLayout.LayoutParams layoutParams4 = (LinearLayout.LayoutParams) ((Button) stockPadView.views36.lockedButton).getLayoutParams();
+            layoutParams4.weight = this.weightC;
+            ((Button) stockPadView.views36.lockedButton).setLayoutParams(layoutParams4);
+        }
+    }
+
+    public StockPadUpdater(StockPadView pad, float weightSum, boolean showAll, boolean expanded, float weightB, float weightC) {
+        this.pad = pad;
+        this.weightSum = weightSum;
+        this.showAll = showAll;
+        this.expanded = expanded;
+        this.weightB = weightB;
+        this.weightC = weightC;
+    }
+}

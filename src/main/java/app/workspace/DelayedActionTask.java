@@ -1,0 +1,46 @@
+package app.workspace;
+
+import app.popover.Alignment;
+import app.ticket.OrderTicketFragment2;
+import app.ui2.NestedFragment;
+
+public final class DelayedActionTask implements Runnable {
+    public final NestedFragment fragment;
+    public final int width;
+    public final int height;
+    public final int mode;
+
+    /**
+     * kind 0 expects a LoginFragment. Any other kind expects an OrderTicketFragment2.
+     */
+    public DelayedActionTask(NestedFragment frag, int width, int height, int kind) {
+        this.mode = kind;
+        this.fragment = frag;
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public void run() {
+        Alignment none = Alignment.None;
+        switch (mode) {
+            case 0:
+                LoginFragment pinVc = (LoginFragment) fragment;
+                // The change-password popover opens only if the pin fragment exists, its B1 and y1
+                // checks are both false, and a manager is set.
+                if (pinVc.pinFragment != null && !pinVc.pinFragment.B1() && !pinVc.pinFragment.y1() && pinVc.fragmentManager != null) {
+                    pinVc.pinFragment.prepareSized(width, height, null, pinVc.changePasswordFragment, none, true);
+                    pinVc.pinFragment.e2(pinVc.fragmentManager, "forceChgPwdVC");
+                }
+
+                return;
+
+            default:
+                OrderTicketFragment2 otVC = (OrderTicketFragment2) fragment;
+                // d2(false) runs on the current popover before showPopover reopens it at the
+                // stored width and height.
+                otVC.popover.d2(false);
+                otVC.showPopover(width, height, null, otVC.orderListener, none, true);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.workspace;
+
+public final class PopoverRunnable implements Runnable {
+    public final androidx.fragment.app.d0_2 fragmentManager;
+    public final BaseOrderFragment owner;
+    public final int popoverHeight;
+    public final int popoverWidth;
+
+    public PopoverRunnable(BaseOrderFragment owner, BaseOrderFragment fragmentManager,
+            int popoverW, int popoverH) {
+        super();
+        this.owner = owner;
+        this.fragmentManager = fragmentManager;
+        this.popoverWidth = popoverW;
+        this.popoverHeight = popoverH;
+    }
+
+    @Override
+    public void run() {
+        // Width and height must each be positive or exactly -1. Zero, any other negative, a null
+        // manager or a missing popover cancels the show.
+        if (this.fragmentManager == null ||
+            ((this.popoverWidth <= 0) && (this.popoverWidth != -1)) || ((this.popoverHeight <= 0) && (this.popoverHeight != -1)) ||
+                this.owner.popover == null) return;
+
+        // Shown with the owner's p1(), not the stored fragmentManager, under the tag "popover_ws".
+        this.owner.popover.e2(this.owner.p1(), "popover_ws");
+    }
+}

@@ -1,0 +1,28 @@
+package app.workspace;
+
+import app.message.Message2;
+import app.model6.ModelBase;
+import app.model6.ViewRecord;
+import app.quote3.SymbolList;
+import app.stock.StockItem;
+
+/**
+ * Callbacks as a model is loaded, updated, changed, removed or closed, plus login errors and item
+ * selection.
+ */
+public interface TradeListener {
+
+    void onClosed(ModelBase modelBase);
+
+    void onLoaded(ModelBase modelBase);
+
+    void onDispatchLoginError(ViewRecord viewRecord);
+
+    void onUpdated(ModelBase modelBase, SymbolList stockList);
+
+    void onChanged(ModelBase modelBase, StockItem stockItem);
+
+    void onRemoved(ModelBase modelBase);
+
+    void onItemSelected(BaseOrderFragment viewController, ModelBase model, Message2 item);
+}

@@ -1,0 +1,32 @@
+package chart.layers;
+
+import app.chart3.ChartSurface;
+
+import services.ServiceAware;
+
+public final class PlotController
+   implements CoordinateHolder
+{
+   /**
+    * Fixed for the controller's lifetime, while coordinateSystem is public and changes.
+    */
+   public final ChartSurface host;
+   public CoordinateSystem coordinateSystem;
+
+   public PlotController(ChartSurface host)
+   {
+      // Assigned before the listener is registered, because LayerUpdater reads host.
+      this.host = host;
+      // Reset the coordinate system whenever a PlotState item is published.
+      ((ServiceAware)host.getServices()
+         .getService(ServiceAware.class))
+         .addListener(new LayerUpdater(this),PlotState.class);
+   }
+
+   @Override
+   public final CoordinateSystem getCoordinateSystem()
+   {
+      // Null until assigned, and null again after each PlotState item.
+      return this.coordinateSystem;
+   }
+}

@@ -1,0 +1,229 @@
+package com.taltelin.mobilecore.mxuicomponent;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import app.api.ConnectionManager;
+import app.api.PriceFormatter;
+import app.api.QuoteField;
+import app.api.ViewStyle;
+
+import app.ui.MinTickLevel;
+
+import app.ui.tasks.PortfolioFragment;
+import app.ui.tasks.ViewUpdateTask;
+
+import app.delegate.UiActionRunnable;
+
+import app.ui2.DataObserver;
+import app.ui2.ObserverRegistry;
+
+import app.ui4.BaseView;
+
+import app.trade3.Position2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.model.BrokerType;
+import app.model.ColumnType;
+
+/**
+ * Shows cash and margin figures of one Position2 and observes it, so only the columns listed in
+ * visibleFields come back through onChanged.
+ */
+public class UCMilaVanView extends BaseView implements DataObserver {
+    public static final int INITIAL_FLAG;
+
+    static {
+        INITIAL_FLAG = 0;
+    }
+
+    public PortfolioFragment orientationView;
+    public final MinTickLevel viewHolder;
+    public boolean extendedMode;
+    public Position2 dataContext;
+    public QuoteField amountFormat;
+    public final ArrayList visibleFields;
+
+    public UCMilaVanView(final Context context, final AttributeSet set) {
+        super(context, set);
+        this.orientationView = null;
+        this.viewHolder = new MinTickLevel();
+        this.extendedMode = false;
+        this.dataContext = null;
+        this.amountFormat = QuoteField.FormatCashAmtKMBT;
+        this.visibleFields = new ArrayList();
+    }
+
+    /**
+     * Writes one column of the position into its text view. ColumnType.None and a null position
+     * are ignored, and a column type with no case here changes nothing.
+     */
+    public final void updateField(final ColumnType columnType, final Position2 position2) {
+        if (columnType != ColumnType.None && position2 != null) {
+            switch (columnType) {
+                case UnrealizedPL: {
+                    setTextWithState(this.viewHolder.unrealizedPLText, PriceFormatter.formatValue(this.amountFormat, position2.unrealizedPL), ViewStyle.StyleUnrealizedPL, position2.unrealizedPL);
+                    break;
+                }
+                case RealizedPL: {
+                    setTextWithState(this.viewHolder.realizedPLText, PriceFormatter.formatValue(this.amountFormat, position2.realizedPL), ViewStyle.StyleRealizedPL, position2.realizedPL);
+                    break;
+                }
+                case PurchasingPower: {
+                    setTextWithState(this.viewHolder.purchasingPowerText, PriceFormatter.formatValue(this.amountFormat, position2.purchasingPower), ViewStyle.StyleDownOnly, position2.purchasingPower);
+                    break;
+                }
+                case AvailCashBalance: {
+                    setTextWithState(this.viewHolder.availCashBalanceText, PriceFormatter.formatValue(this.amountFormat, position2.availCashBalance), ViewStyle.StyleDownOnly, position2.availCashBalance);
+                    break;
+                }
+                case AccruedInterest: {
+                    setTextWithState(this.viewHolder.accruedInterestText, PriceFormatter.formatValue(this.amountFormat, position2.accruedInterest), ViewStyle.StyleDownOnly, position2.accruedInterest);
+                    break;
+                }
+                case CashOnHold: {
+                    setTextWithState(this.viewHolder.cashOnHoldText, PriceFormatter.formatValue(this.amountFormat, position2.cashOnHold), ViewStyle.StyleDownOnly, position2.cashOnHold);
+                    break;
+                }
+                case AvailBalance: {
+                    setTextWithState(this.viewHolder.availBalanceText, PriceFormatter.formatValue(this.amountFormat, position2.availBalance), ViewStyle.StyleDownOnly, position2.availBalanceRef);
+                    break;
+                }
+                case PreviousBuyingPower: {
+                    setTextWithState(this.viewHolder.previousBuyingPowerText, PriceFormatter.formatValue(this.amountFormat, position2.previousBuyingPower), ViewStyle.StyleDownOnly, position2.previousBuyingPower);
+                    break;
+                }
+                case InitialMargin: {
+                    setTextWithState(this.viewHolder.initialMarginText, PriceFormatter.formatValue(this.amountFormat, position2.availBalance), ViewStyle.StyleDownOnly, position2.availBalance);
+                    setTextWithState(this.viewHolder.marginStockValueText, PriceFormatter.formatValue(this.amountFormat, position2.availStockMarketValue), ViewStyle.StyleDownOnly, position2.availStockMarketValue);
+                    break;
+                }
+                case AvailStockMarketValue: {
+                    setTextWithState(this.viewHolder.availStockMarketValueText, PriceFormatter.formatValue(this.amountFormat, position2.availStockMarketValue), ViewStyle.StyleDownOnly, position2.availStockMarketValue);
+                    break;
+                }
+                case AcctType: {
+                    // Rotation depends on the account type
+                    int rotation = 0;
+                    // Account type 2 gives 270 degrees and every other value gives 180.
+                    if (position2.acctType == 2) {
+                        rotation = 270;
+                    }
+                    else {
+                        rotation = 180;
+                    }
+                    if (this.orientationView != null) {
+                        // The rotation is applied on the UI thread. With no orientationView set,
+                        // the computed value is dropped.
+                        ConnectionManager.postToUi(new ViewUpdateTask(this.orientationView, rotation, 0));
+                        break;
+                    }
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * Detach from the previous position first, so it stops calling onChanged for this view.
+     * extendedMode must already be set, because the column list is built only here.
+     */
+    public void setDataContext(final Position2 dataContext) {
+        if (this.dataContext != null) {
+            this.dataContext.removeListener(this);
+            this.dataContext = null;
+        }
+        if (dataContext != null) {
+            this.dataContext = dataContext;
+            // The column list is rebuilt on every call. AcctType and PurchasingPower are always
+            // present; extended mode adds the balance columns, otherwise profit/loss and initial
+            // margin are added.
+            synchronized (this.visibleFields) {
+                if (this.visibleFields.size() > 0) {
+                    this.visibleFields.clear();
+                }
+                this.visibleFields.add(ColumnType.AcctType);
+                this.visibleFields.add(ColumnType.PurchasingPower);
+                if (this.extendedMode) {
+                    this.visibleFields.add(ColumnType.AccruedInterest);
+                    this.visibleFields.add(ColumnType.CashOnHold);
+                    this.visibleFields.add(ColumnType.AvailCashBalance);
+                    this.visibleFields.add(ColumnType.BuySellConsideration);
+                    this.visibleFields.add(ColumnType.AvailStockMarketValue);
+                    this.visibleFields.add(ColumnType.AvailBalance);
+                }
+                else {
+                    this.visibleFields.add(ColumnType.RealizedPL);
+                    this.visibleFields.add(ColumnType.UnrealizedPL);
+                    this.visibleFields.add(ColumnType.InitialMargin);
+                }
+            }
+            // The same list goes to the position, so it decides which column changes are reported.
+            this.dataContext.addListener(this, this.visibleFields);
+        }
+        // This also runs when null is passed, so the fields are redrawn from a blank placeholder.
+        this.onRefresh();
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+    }
+
+    @Override
+    public final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public final void onSizeReady() {
+        // DA brokers get a caption column of width 0; other brokers get a third of the width, e.g.
+        // 900 px gives 300. A width of 0, before layout, leaves the params untouched.
+        final boolean b = settings.brokerType == BrokerType.DA;
+        final int width = this.getWidth();
+        if (width > 0) {
+            final int n = width / 2;
+            final int n2 = width / 3;
+            if (this.viewHolder.captionColumn != null) {
+                final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.viewHolder.captionColumn.getLayoutParams();
+                int width2;
+                if (b) {
+                    width2 = 0;
+                }
+                else {
+                    width2 = n2;
+                }
+                layoutParams.width = width2;
+                this.viewHolder.captionColumn.setLayoutParams(layoutParams);
+            }
+        }
+    }
+
+    @Override
+    public final void onRefresh() {
+        Position2 position2;
+        // With no data context, a new Position2 stands in, so every visible field is rewritten
+        // from its initial values rather than left stale.
+        if ((position2 = this.dataContext) == null) {
+            position2 = new Position2(null, null, 1);
+        }
+        // Values written by a full refresh are shown without animation.
+        this.animateText = false;
+        final Iterator<ColumnType> iterator = this.visibleFields.iterator();
+        while (iterator.hasNext()) {
+            this.updateField(iterator.next(), position2);
+        }
+        ConnectionManager.postToUi(new UiActionRunnable(2, this));
+    }
+
+    @Override
+    public final void onChanged(final ObserverRegistry observerRegistry, final ColumnType columnType) {
+        // Only changes from a Position2 are applied; other registries are ignored.
+        if (observerRegistry instanceof Position2) {
+            this.updateField(columnType, (Position2)observerRegistry);
+        }
+    }
+}

@@ -1,0 +1,618 @@
+package com.taltelin.mobilecore.tcworkspace.info.quote;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.emoji2.text.w_2;
+import androidx.emoji2.text.x_2;
+import androidx.fragment.app.b2_2;
+
+import app.api.MarketUtils;
+import app.api.PriceFormatter;
+import app.api.QuoteField;
+import app.api.ViewStyle;
+
+import app.solreno.ActionListener;
+import app.solreno.ChartKey;
+import app.solreno.PairDataView;
+
+import app.delegate.StringRes;
+import app.delegate.UiActionRunnable;
+
+import quote.Quote;
+
+import app.ui2.ObserverRegistry;
+
+import java.util.ArrayList;
+
+import columns.ColumnType;
+
+/**
+ * Shows quote fields as label/value pairs. It listens to a main quote and to an optional
+ * underlying quote, and keeps one field list for each.
+ */
+public class QuoteTCPairView extends PairDataView implements ActionListener
+{
+    public static final int DEFAULT_VALUE = 0;
+
+    public        Quote      dataContext  = null;
+    public        Quote      udrlyContext = null;
+    public final  ArrayList mainFields   = new ArrayList();  // column types of the quote
+    public final ArrayList udrlyFields = new ArrayList();  // column types of the underlying
+    public int pairMode = 1;
+
+    /**
+     * An empty view still reports a count of 1. For example, 0 values gives 1.
+     */
+    public int getTotal()
+    {
+        int size = values.size();
+        return size > 0 ? size : 1;
+    }
+
+    public QuoteTCPairView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        // The view is set as its own pair and receives its own actions.
+        pairedView = this;
+        margin = 5;
+    }
+
+    @Override
+    public final void onAction()
+    {
+    }
+
+    public void setDataContext(Quote quote)
+    {
+        // Rebuilds the rows with the current pairMode.
+        resetDataContext(quote, pairMode);
+    }
+
+    public void setDataContextUdrly(Quote udrly)
+    {
+        // The old underlying is detached before the new one is attached, so a replaced quote can
+        // no longer push changes into this view.
+        if (udrlyContext != null) {
+            udrlyContext.removeListener(this);
+            udrlyContext = null;
+        }
+        if (udrly != null) {
+            udrlyContext = udrly;
+            // The underlying is subscribed only for udrlyFields. These are filled by
+            // rebuildFieldLists from the current rows.
+            udrlyContext.addListener(this, udrlyFields);
+        }
+
+        // A new Quote(null) is passed when there is no main quote, because updateField returns
+        // early on null and the row would keep its old text.
+        Quote quote = dataContext != null ? dataContext : new Quote(null);
+        // TheorePctChg is shown only while an underlying is set, so it must be redrawn whenever
+        // the underlying changes.
+        updateField(ColumnType.TheorePctChg, quote);
+        refreshUdrlyFields();
+    }
+    
+    /**
+     * Order matters. The old listeners go first, then pairMode, then the rows, then the field
+     * lists, and only then is the new listener attached with those lists.
+     */
+    public final void resetDataContext(Quote quote, int pairMode)
+    {
+        if (dataContext != null) {
+            dataContext.removeListener(this);
+            dataContext = null;
+        }
+        // Passing null also clears the underlying rows and TheorePctChg.
+        setDataContextUdrly(null);
+
+        // pairMode must be stored before getPairs, which picks the layout from it.
+        this.pairMode     = pairMode;
+        final ArrayList pairs = getPairs();
+
+        // The rows lock is held while the rows are replaced, so readers never see a half-built row
+        // list.
+        synchronized (rows) {
+            if (rows.size() > 0) rows.clear();
+            if (pairs != null && pairs.size() > 0) rows.addAll(pairs);
+        }
+
+        super.resetIndex();
+        this.rebuildRows();
+
+        if (quote != null) {
+            dataContext = quote;
+            // The field lists come from the rows built above. Building them before addListener
+            // makes the quote get the lists for this layout.
+            rebuildFieldLists();
+            dataContext.addListener(this, mainFields);
+        }
+
+        // PUT OPERATION TO UI QUEUE
+        post(new UiActionRunnable(17, this)); 
+    }
+    
+    @Override
+    public final void onValuesApplied()
+    {
+        // Highlighting is turned off before the bulk rewrite, so filling all values at once is not
+        // shown as changes.
+        highlightEnabled = false;
+        // A new Quote(null) is used when there is no main quote, so every main row is still
+        // rewritten.
+        Quote quote = dataContext != null ? dataContext : new Quote(null);
+
+        // mainFields is locked while it is read, because rebuildFieldLists clears and refills it
+        // under the same lock.
+        synchronized (mainFields) {
+            for (int i = 0; i < mainFields.size(); i++) {
+                ColumnType colType = (ColumnType) mainFields.get(i);
+                updateField(colType, quote);
+            }
+        }
+
+        MarketUtils.postToUi(new x_2(20, this)); // PUT OPERATION TO UI QUEUE
+        refreshUdrlyFields();
+    }
+
+    @Override
+    public final void onChanged(ObserverRegistry observable, ColumnType colType)
+    {
+        // Routing is by identity. Only the current underlying goes to updateUdrlyField, and any
+        // other Quote is treated as the main quote.
+        if (observable instanceof Quote) {
+            Quote quote = (Quote)observable;
+            if (quote == udrlyContext) updateUdrlyField(colType, quote);
+            else updateField(colType, quote);
+        }
+    }
+
+    @Override
+    public final void onTagSelected(ColumnType colType)
+    {
+
+    }
+
+    /**
+     * Formats one main field into its row. Columns with no case still get empty text, so their
+     * rows are cleared.
+     */
+    public final void updateField(ColumnType colType, Quote quote)
+    {
+        if (quote == null) return;
+        if (colType.equals(ColumnType.None)) return;
+
+        String text = "";
+        ViewStyle style = ViewStyle.None;
+
+        // cases are positions of the column in ColumnType
+        switch (colType.ordinal())
+        {
+            case 198: // LastTradeDate
+                text = PriceFormatter.formatDate(QuoteField.LastTradeDate, quote.x);
+                break;
+            // This column redraws Value and IndexValue. Its own row is then given empty text.
+            case 218:
+                updateField(ColumnType.Value, quote);
+                updateField(ColumnType.IndexValue, quote);
+                break;
+            case 223: // LotSize
+            	text = PriceFormatter.formatValue(QuoteField.FormatLotsize,quote.W);
+                break;
+            case 225: // PrevClose
+                // A change to this column also redraws Open, High and Low before its own text.
+                updateField(ColumnType.Open, quote);
+                updateField(ColumnType.High, quote);
+                updateField(ColumnType.Low, quote);
+            	text = PriceFormatter.formatValue(QuoteField.PrevClose, quote.Z);
+            	break;                
+            case 237: // Open
+                text = PriceFormatter.formatValue(QuoteField.Open, quote.r0);
+                break;
+            case 238: // High
+                text = PriceFormatter.formatValue(QuoteField.High, quote.t0);
+                break;
+            case 240: // High1M
+                text = PriceFormatter.formatValue(QuoteField.FormatMonthHigh, quote.x0);
+                break;
+            case 242: // Low
+                text = PriceFormatter.formatValue(QuoteField.Low, quote.B0);
+                break;
+            case 244: // Low1M
+                text = PriceFormatter.formatValue(QuoteField.FormatMonthLow, quote.F0);
+                break;
+            case 246: // Volume
+                text = PriceFormatter.formatValue(QuoteField.Volume, quote.J0);
+                break;
+            case 252: // Value
+                text = PriceFormatter.formatValue(QuoteField.Turnover, quote.P0);
+                break;
+            case 261: // AskSpread
+                text = PriceFormatter.formatValue(QuoteField.FormatSpread, quote.b1);
+                break;
+            case 262: // BidSpread
+                text = PriceFormatter.formatValue(QuoteField.FormatSpread, quote.c1);
+                break;
+            case 281: // MktCap
+                text = PriceFormatter.formatValue(QuoteField.FormatMktCap, quote.v1);
+                break;
+            case 282:
+                text = PriceFormatter.formatValue(QuoteField.IssuedSh, quote.w1);
+                break;
+            case 290: // YearHigh
+                text = PriceFormatter.formatValue(QuoteField.FormatIndexYearHigh, quote.G1);
+                break;
+            case 291: // YearLow
+                text = PriceFormatter.formatValue(QuoteField.FormatYearLow, quote.I1);
+                break;
+            case 294: // Rsi14
+                text = PriceFormatter.formatValue(QuoteField.FormatRSI14, quote.M1);
+                break;
+            case 296: // PE
+                text = PriceFormatter.formatValue(QuoteField.FormatPE, quote.O1);
+                break;
+            case 297: // Yield
+                text = PriceFormatter.formatValue(QuoteField.FormatYield, quote.P1);
+                break;
+            case 298: // EPS
+                text = PriceFormatter.formatValue(QuoteField.FormatEPS, quote.Q1);
+                break;
+            case 300: // EMA10
+                text = PriceFormatter.formatValue(QuoteField.FormatMA10, quote.S1);
+                break;
+            case 301: // EMA50
+                text = PriceFormatter.formatValue(QuoteField.FormatMA50, quote.U1);
+                break;
+            case 309: // PBook
+                text = PriceFormatter.formatValue(QuoteField.FormatPBook, quote.f2);
+                break;
+            case 314: // Delta
+            	text = PriceFormatter.formatValue(QuoteField.FormatDelta,quote.k2);
+                break;
+            case 315: // ExPrice
+            	text = PriceFormatter.formatValue(QuoteField.ExPrice,quote.l2);
+            	break;
+            case 316: // CallPrice
+            	text = PriceFormatter.formatValue(QuoteField.CallPrice,quote.n2);
+            	break;
+            case 317: // CvRatio
+            	text = PriceFormatter.formatValue(QuoteField.FormatCVRatio,quote.o2);
+                break;
+            case 318: // IV
+            	text = PriceFormatter.formatValue(QuoteField.FormatIV,quote.p2);
+                break;            
+            case 319: // TheorePctChg, only shown with an underlying
+                // The text stays empty when no underlying is set.
+                if(udrlyContext != null){
+                    text = PriceFormatter.formatValue(QuoteField.FormatTheorePChg, quote.q2);
+                }
+                break;
+            case 320: { // Premium: a negative premium is shown as a discount
+                // The label is switched by sign, and the amount is then shown as a positive
+                // number. For example, r2 = -1.5 shows the discount label with 1.5, and r2 = 2
+                // shows the premium label with 2.
+                setValueText(colType, MarketUtils.getStringRes(quote.r2 < 0 ? StringRes.LBL_DISCOUNT : StringRes.LBL_PREMIUM));
+                double premium = quote.r2 < 0 ? quote.r2 * -1 : quote.r2;
+                text = PriceFormatter.formatValue(QuoteField.FormatPremium, premium);
+                break;
+            }
+            case 325: // Omv
+            	text = PriceFormatter.formatValue(QuoteField.OMV,quote.u2);
+            	break;
+            case 326:
+            	text = PriceFormatter.formatValue(QuoteField.PctOmv,quote.v2);
+                break;
+            case 327: // EffGear
+            	text = PriceFormatter.formatValue(QuoteField.FormatEffGear,quote.w2);
+                break;  
+            case 338: // UdrlySymbolRaw
+                text = MarketUtils.formatSymbol(quote.H2, 2);
+                // Text that isValidNumber rejects is blanked instead of shown.
+                if(!MarketUtils.isValidNumber(text)){
+                    text = "";
+                }
+                break;
+            case 399:
+            case 426: {
+                int refType = quote.X3; // 1=EST, 2=VCM, 3=CAS
+                int refName = StringRes.LBL_REF_PRICE;
+                // Any refType other than 1, 2 or 3 keeps the generic reference price label.
+                switch (refType) {
+                    case 1:
+                        refName = StringRes.LBL_REF_PRICE_EST;
+                        break;
+                    case 2:
+                        refName = StringRes.LBL_REF_PRICE_VCM;
+                        break;
+                    case 3:
+                        refName = StringRes.LBL_REF_PRICE_CAS;
+                }
+                setValueText(colType, MarketUtils.getStringRes(refName));
+                text = PriceFormatter.formatValue(QuoteField.RefPrice, quote.z4);
+                break;
+            }
+            case 401:
+            case 402:
+                text = PriceFormatter.formatBidAsk(quote.Z3, quote.a4);
+                break;
+            case 403: // IEV
+            	text = PriceFormatter.formatValue(QuoteField.IEV,quote.b4);
+            	break;
+            case 404: // IEP
+            	text = PriceFormatter.formatValue(QuoteField.IEP,quote.c4);
+            	break;
+             case 427:{ // UpperPrice
+            	 text = PriceFormatter.formatValue(QuoteField.UpperPrice,quote.A4);
+            	 break;
+            	 }
+            case 428: { // LowerPrice
+            	text = PriceFormatter.formatValue(QuoteField.LowerPrice,quote.B4);
+            	break;
+                       }
+            default: break;
+        }
+
+        // A label set by setValueText above is kept, and only the value text is written here.
+        setPairText(colType, text, style, null);
+    }
+
+  /**
+   * Formats one underlying field. Only Nominal and PctChg are handled, and only when their row
+   * exists. Otherwise, empty text is written.
+   */
+  public final void updateUdrlyField(ColumnType colType, Quote quote)
+    {
+        if (quote == null) return;
+        if (colType.equals(ColumnType.None)) return;
+        ChartKey item = findRow(colType);
+
+        String text = "";
+        Double value = null;
+        ViewStyle style = ViewStyle.None;
+        if (item != null) {
+            switch (colType){
+                case Nominal:
+                    text = PriceFormatter.formatValue(QuoteField.Nominal, quote.X);
+                    break;
+                case PctChg:
+                    // The value and up/down style are set even with no underlying, but the text is
+                    // set only when an underlying is present.
+                    if (udrlyContext != null) text = PriceFormatter.formatValue(QuoteField.PctChg, quote.e0);
+                    value = quote.e0; style = ViewStyle.StyleUpDown;
+                    break;
+            }
+        }
+        setPairText(colType, text, style, value);
+    }
+
+    /**
+     * Locks are taken in the order mainFields, udrlyFields, rows. Other code holding more than one
+     * of these should use the same order to avoid deadlock.
+     */
+    public final void rebuildFieldLists()
+    {
+        synchronized (mainFields) {
+            synchronized (udrlyFields) {
+                if (mainFields.size() > 0) mainFields.clear();
+                if (udrlyFields.size() > 0) udrlyFields.clear();
+                synchronized (rows) {
+                    for (int i = 0, total = rows.size(); i < total; i++)
+                    {
+                        ChartKey r = (ChartKey)rows.get(i);
+                        ColumnType colType = r.kind;
+
+                        switch (colType) {
+                            case None: break;
+                            // Nominal and PctChg come from the underlying quote, so they go to
+                            // udrlyFields. None is skipped, and every other column goes to
+                            // mainFields.
+                            case Nominal: case PctChg: udrlyFields.add(colType); break;
+                            default:
+                                mainFields.add(colType);
+                        }
+                    }
+                }
+            }
+        }
+    }
+    
+    public final void refreshUdrlyFields()
+    {
+        highlightEnabled = false;
+        // A new Quote(null) is used when there is no underlying, so the underlying rows are still
+        // rewritten.
+        Quote quote = udrlyContext != null ? udrlyContext : new Quote(null);
+
+        // udrlyFields is read here without its lock.
+        for (int i = 0; i < udrlyFields.size(); i++) {
+            ColumnType colType = (ColumnType)udrlyFields.get(i);
+            updateUdrlyField(colType, quote);
+        }
+        // dataContext may be null, in which case updateField leaves TheorePctChg as it is.
+        updateField(ColumnType.TheorePctChg, dataContext);
+
+        MarketUtils.postToUi(new w_2(9, this)); // PUT OPERATION TO UI QUEUE
+    }
+    
+    /**
+     * Rows not found by findRow are ignored. A locked row is written as the left value, and any
+     * other row as the right value.
+     */
+    public final void setPairText(ColumnType colType, String text, ViewStyle style, Double value)
+    {
+        ChartKey key = findRow(colType);
+        // Only a style other than None carries a value. ViewStyle.None falls back to StyleVal with
+        // a null value.
+        boolean markVal = (style != ViewStyle.None); 
+        if (key != null) {
+            boolean hidden = key.hidden;
+            boolean isLeft = key.locked;
+            if (isLeft) {
+                if (markVal) setSecondaryValue(colType, text, style, value, hidden);
+                else updateValue(colType, true, text, ViewStyle.StyleVal, null, hidden);
+            }
+            else {
+                if (markVal) setValue(colType, text, style, value, hidden);
+                else updateValue(colType, false, text, ViewStyle.StyleVal, null, hidden);
+            }
+                
+        }
+    }
+
+    /**
+     * Builds the row keys for the current layout and sets its margins. Even cases put the 25
+     * margin on the left, and odd cases put it on the right.
+     */
+    private ArrayList getPairs() {
+        ArrayList list = new ArrayList();
+        int index = 0;
+        // The case is chosen by b2_2.b(pairMode), not by pairMode itself.
+        switch (b2_2.b(pairMode)) { 
+            case 0:
+                leftMarginOverride = 25;
+                rightMarginOverride = 0;
+                // With defaultTransparent set, the first three rows are left out and numbering
+                // starts at 0. Without it, they take indexes 0 to 2 and numbering goes on from 3.
+                if (!defaultTransparent) {
+                    list.add(new ChartKey(Integer.valueOf(StringRes.LBL_OPEN), ColumnType.Open, 0, false));
+                    list.add(new ChartKey(Integer.valueOf(StringRes.LBL_HIGH), ColumnType.High, 1, false));
+                    list.add(new ChartKey(Integer.valueOf(StringRes.LBL_VOLUME), ColumnType.Volume, 2, true));
+                    index = 3;
+                }
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_YEAR_HIGH), ColumnType.YearHigh, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_YEAR_LOW), ColumnType.YearLow, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_MONTH_HIGH), ColumnType.High1M, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_MONTH_LOW), ColumnType.Low1M, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_MA10), ColumnType.EMA10, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_MA50), ColumnType.EMA50, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_RSI14), ColumnType.Rsi14, index++, false));
+                // IEV and IEP share one index, because only the second key increments it. With all
+                // rows present, YearHigh through Rsi14 take indexes 3 to 9, IEV and IEP take 10,
+                // and RefPriceHK and VCMState take 11.
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_IEP_IEV), ColumnType.IEV, index, 2, false));
+                list.add(new ChartKey(ColumnType.IEP, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_REF_PRICE), ColumnType.RefPriceHK, index, false));
+                // The last key of a layout does not increment index, so it shares the index of the
+                // key before it.
+                list.add(new ChartKey(ColumnType.VCMState, index, false));
+                break; 
+            case 1:
+                leftMarginOverride = 0;
+                rightMarginOverride = 25;
+                if (!defaultTransparent) {
+                    list.add(new ChartKey(Integer.valueOf(StringRes.LBL_PREV_CLOSE), ColumnType.PrevClose, 0, false));
+                    list.add(new ChartKey(Integer.valueOf(StringRes.LBL_LOW), ColumnType.Low, 1, false));
+                    list.add(new ChartKey(Integer.valueOf(StringRes.LBL_TOVER), ColumnType.Value, 2, true));
+                    index = 3;
+                }
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_PBOOK), ColumnType.PBook, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_PE), ColumnType.PE, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_EPS), ColumnType.EPS, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_YIELD), ColumnType.Yield, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_MARKET_CAP), ColumnType.MktCap, index++, false));
+                // Keys added in pairs with the same index share one row index. This is true of
+                // AskSpread/BidSpread, ImBalState/ImBalQty and LowerPrice/UpperPrice.
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_SPREAD), ColumnType.AskSpread, index, 2, false));
+                list.add(new ChartKey(ColumnType.BidSpread, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_LOT_SIZE), ColumnType.LotSize, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_IMBAL_QTY), ColumnType.ImBalState, index, 5, false));
+                list.add(new ChartKey(ColumnType.ImBalQty, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_UPPER_LOWER_PRICE), ColumnType.LowerPrice, index, 2, false));
+                list.add(new ChartKey(ColumnType.UpperPrice, index, false));
+                break;
+            case 2:
+                leftMarginOverride = 25;
+                rightMarginOverride = 0;
+                if (!defaultTransparent) {
+                    list.add(new ChartKey(Integer.valueOf(StringRes.LBL_OPEN), ColumnType.Open, 0, false));
+                    list.add(new ChartKey(Integer.valueOf(StringRes.LBL_HIGH), ColumnType.High, 1, false));
+                    list.add(new ChartKey(Integer.valueOf(StringRes.LBL_VOLUME), ColumnType.Volume, 2, true));
+                    index = 3;
+                }
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_UDRLY_PRICE), ColumnType.Nominal, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_UDRLY_CHG_PCT), ColumnType.PctChg, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_THEORE_CHG), ColumnType.TheorePctChg, index++, false));
+                // The Premium label is left empty here, because updateField sets it to premium or
+                // discount by the sign of the value.
+                list.add(new ChartKey("", ColumnType.Premium, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_OMV), ColumnType.Omv, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_CV_RATIO), ColumnType.CvRatio, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_MONTH_HIGH), ColumnType.High1M, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_MONTH_LOW), ColumnType.Low1M, index++, false));
+                break;
+            case 3:
+                leftMarginOverride = 0;
+                rightMarginOverride = 25;
+                if (!defaultTransparent) {
+                    list.add(new ChartKey(Integer.valueOf(StringRes.LBL_PREV_CLOSE), ColumnType.PrevClose, 0, false));
+                    list.add(new ChartKey(Integer.valueOf(StringRes.LBL_LOW), ColumnType.Low, 1, false));
+                    list.add(new ChartKey(Integer.valueOf(StringRes.LBL_TOVER), ColumnType.Value, 2, true));
+                    index = 3;
+                }
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_EX_PRICE), ColumnType.ExPrice, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_IV), ColumnType.IV, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_EFF_GEAR), ColumnType.EffGear, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_DELTA), ColumnType.Delta, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_LAST_TRADE_DATE), ColumnType.LastTradeDate, index++, 5));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_SPREAD), ColumnType.AskSpread, index, 2, false));
+                list.add(new ChartKey(ColumnType.BidSpread, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_LOT_SIZE), ColumnType.LotSize, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_UDRLYING), ColumnType.UdrlySymbolRaw, index, false));
+                break;
+            case 4:
+                leftMarginOverride = 25;
+                rightMarginOverride = 0;
+                if (!defaultTransparent) {
+                    list.add(new ChartKey(Integer.valueOf(StringRes.LBL_OPEN), ColumnType.Open, 0, false));
+                    list.add(new ChartKey(Integer.valueOf(StringRes.LBL_HIGH), ColumnType.High, 1, false));
+                    list.add(new ChartKey(Integer.valueOf(StringRes.LBL_VOLUME), ColumnType.Volume, 2, true));
+                    index = 3;
+                }
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_UDRLY_PRICE), ColumnType.Nominal, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_UDRLY_CHG_PCT), ColumnType.PctChg, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_THEORE_CHG), ColumnType.TheorePctChg, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_PREMIUM), ColumnType.Premium, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_CV_RATIO), ColumnType.CvRatio, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_MONTH_HIGH), ColumnType.High1M, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_MONTH_LOW), ColumnType.Low1M, index++, false));
+                break;
+            case 5:
+                leftMarginOverride = 0;
+                rightMarginOverride = 25;
+                if (!defaultTransparent) {
+                    list.add(new ChartKey(Integer.valueOf(StringRes.LBL_PREV_CLOSE), ColumnType.PrevClose, 0, false));
+                    list.add(new ChartKey(Integer.valueOf(StringRes.LBL_LOW), ColumnType.Low, 1, false));
+                    list.add(new ChartKey(Integer.valueOf(StringRes.LBL_TOVER), ColumnType.Value, 2, true));
+                    index = 3;
+                }
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_EX_PRICE), ColumnType.ExPrice, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_CALL_PRICE), ColumnType.CallPrice, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_EFF_GEAR), ColumnType.EffGear, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_LAST_TRADE_DATE), ColumnType.LastTradeDate, index++,5));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_SPREAD), ColumnType.AskSpread, index, 2, false));
+                list.add(new ChartKey(ColumnType.BidSpread, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_LOT_SIZE), ColumnType.LotSize, index++, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_UDRLYING), ColumnType.UdrlySymbolRaw, index, false));
+                break;
+            case 6:
+                leftMarginOverride = 25;
+                rightMarginOverride = 0;
+                // Layouts 6 and 7 ignore defaultTransparent and always start at index 0 with fixed
+                // indexes.
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_OPEN), ColumnType.Open, 0, 5, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_HIGH), ColumnType.High, 1, 5, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_VOLUME), ColumnType.Volume, 2, 5, true));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_PCTFLUCT), ColumnType.PctFluct, 3, false));
+                break;
+            case 7:
+                leftMarginOverride = 0;
+                rightMarginOverride = 25;
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_PREV_CLOSE), ColumnType.PrevClose, 0, 5, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_LOW), ColumnType.Low, 1, 5, false));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_TOVER), ColumnType.Value, 2, 5, true));
+                list.add(new ChartKey(Integer.valueOf(StringRes.LBL_LOT_SIZE), ColumnType.LotSize, 3, 5, false));
+                break; 
+        }
+        return list;
+    }
+}

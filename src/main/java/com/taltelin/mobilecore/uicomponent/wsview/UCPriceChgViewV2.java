@@ -1,0 +1,61 @@
+package com.taltelin.mobilecore.uicomponent.wsview;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.delegate.LayoutRes2;
+import app.delegate.ViewIds;
+
+import app.profile.ViewHolder;
+
+/**
+ * Price, Chg, ChgPct view.
+ */
+public class UCPriceChgViewV2 extends RelativeLayout {
+	/* Views */
+	public final ViewHolder holder = new ViewHolder();
+	public Activity activity = null;
+
+	public boolean highlighted = false;
+	public boolean enabled = true;
+	/**
+	 * -32768 is Short.MIN_VALUE, the same code UCOrderQueueView uses when no market info is set.
+	 */
+	public short priceCode = -32768;
+
+	//=============================================================================================
+	//  Constructor / initializers
+	//=============================================================================================
+
+	/**
+	 * Constructor
+	 *
+	 * @param context Context
+	 * @param attrs   Attribute set
+	 */
+	public UCPriceChgViewV2(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		// Stays null when the context is not an Activity.
+		if (context instanceof Activity) activity = (Activity) context;
+
+		/* Init */
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(
+				Context.LAYOUT_INFLATER_SERVICE);
+		// Attaches the inflated children directly to this view, so the lookups below search them;
+		// a missing id leaves its holder field null.
+		inflater.inflate(LayoutRes2.uc_price_chg_view_v2, this, true);
+
+		/* UI - PriceChgView */
+		holder.indicatorView = findViewById(ViewIds.view_Indicator);
+		holder.lastCaption = (TextView) findViewById(ViewIds.lblCap_Last);
+		holder.nominalLabel = (TextView) findViewById(ViewIds.lblVal_Nominal);
+		holder.chgLabel = (TextView) findViewById(ViewIds.lblVal_Chg);
+		holder.chgPctLabel = (TextView) findViewById(ViewIds.lblVal_ChgPct);
+		holder.arrowImage = (ImageView) findViewById(ViewIds.img_Arrow);
+	}
+}

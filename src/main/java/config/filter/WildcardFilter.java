@@ -1,0 +1,8 @@
+package config.filter;
+
+/**
+ * Filter source that also exposes a wildcard pattern string.
+ */
+public interface WildcardFilter extends FilterSource {
+    String getWildcard();
+}

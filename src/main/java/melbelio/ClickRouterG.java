@@ -1,0 +1,27 @@
+package melbelio;
+
+import android.view.View;
+
+/**
+ * Kind 0 steps the price and 1 applies the opposite quote price. Every other kind is handled as a
+ * pad button.
+ */
+public final class ClickRouterG implements View.OnClickListener {
+
+    public final int kind;
+    public final MelbeLioFragment2 target;
+
+    public ClickRouterG(MelbeLioFragment2 target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0 -> MelbeLioFragment2.stepPrice(target, view);
+            case 1 -> MelbeLioFragment2.applyOppositeQuotePrice(target, view);
+            default -> MelbeLioFragment2.onPadButtonClick(target, view);
+        }
+    }
+}

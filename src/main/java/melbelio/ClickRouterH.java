@@ -1,0 +1,25 @@
+package melbelio;
+
+import android.view.View;
+
+/**
+ * Kind 0 steps the price. Every other kind, including negatives, goes to onPadButtonClick.
+ */
+public final class ClickRouterH implements View.OnClickListener {
+
+    public final int kind;
+    public final MelbeLioFragment2 target;
+
+    public ClickRouterH(MelbeLioFragment2 target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0 -> MelbeLioFragment2.stepPrice(target, view);
+            default -> MelbeLioFragment2.onPadButtonClick(target, view);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package melbelio;
+
+import android.view.View;
+
+/**
+ * Kind 0 applies the quote price; any other kind resets the inputs.
+ */
+public final class ClickRouterK implements View.OnClickListener {
+
+    public final int kind;
+    public final MelbeLioFragment2 target;
+
+    public ClickRouterK(MelbeLioFragment2 target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0 -> MelbeLioFragment2.applyQuotePrice(target, view);
+            default -> MelbeLioFragment2.resetInputs(target);
+        }
+    }
+}

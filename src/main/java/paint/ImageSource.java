@@ -1,0 +1,7 @@
+package paint;
+
+/**
+ * A Sized image produced by PaintFactory from a bitmap.
+ */
+public interface ImageSource extends Sized {
+}

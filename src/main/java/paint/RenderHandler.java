@@ -1,0 +1,7 @@
+package paint;
+
+/**
+ * A Renderable that a RenderView draws with.
+ */
+public interface RenderHandler extends Renderable {
+}

@@ -1,0 +1,7 @@
+package paint;
+
+/**
+ * A Sized type that canvases accept for clipping and drawing.
+ */
+public interface SizedRegion extends Sized {
+}

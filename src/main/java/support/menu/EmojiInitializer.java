@@ -1,0 +1,36 @@
+package support.menu;
+
+import android.content.Context;
+
+import androidx.emoji2.text.o_2;
+import androidx.fragment.app.m0_2;
+
+import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public final class EmojiInitializer implements androidx.emoji2.text.l_2 {
+    public final Context appContext;
+
+    /**
+     * Mode 1 keeps the application context instead of the given one. Any other mode keeps the
+     * context as passed.
+     */
+    public EmojiInitializer(Context context, int mode) {
+        if (mode != 1) {
+            this.appContext = context;
+            return;
+        }
+        this.appContext = context.getApplicationContext();
+    }
+
+    @Override
+    public final void a(m0_2 callback) {
+        androidx.emoji2.text.a_2 threadFactory = new androidx.emoji2.text.a_2("EmojiCompatInitializer");
+        // Runs on at most one thread. With zero core threads and core timeout allowed, the thread
+        // exits after 15 idle seconds.
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), threadFactory);
+        executor.allowCoreThreadTimeOut(true);
+        executor.execute(new o_2(this, callback, executor, 0));
+    }
+}

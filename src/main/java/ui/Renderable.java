@@ -1,0 +1,16 @@
+package ui;
+
+import app.format.Formatter;
+
+/**
+ * Pairs a display label with the Formatter returned as its renderer.
+ */
+public interface Renderable {
+
+    String getLabel();
+
+    Formatter getRenderer();
+
+    void refresh();
+
+}

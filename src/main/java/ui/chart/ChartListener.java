@@ -1,0 +1,14 @@
+package ui.chart;
+
+import period.Period;
+
+/**
+ * Receives data updates for a Period and reset notifications.
+ */
+public interface ChartListener
+{
+
+    public abstract void onDataUpdate(Period period);
+
+    public abstract void onReset();
+}

@@ -1,0 +1,81 @@
+package ui.chart;
+
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+
+import app.api.MarketUtils;
+import app.api.PriceFormatter;
+import app.api.QuoteField;
+import app.util.collections.ComparableHolder;
+import core.ChartData;
+import core.CloseData;
+import app.delegate.StringRes;
+import app.quote3.Quote3;
+import tooltip.CloseTooltipBase;
+import util.DateUtils;
+
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Tooltip for a single-value series: a time stamp, a price line and a volume line.
+ */
+public final class CloseTooltipSeries extends CloseTooltipBase
+{
+
+    public CloseTooltipSeries(Context context, CloseData closedata)
+    {
+        super(context, closedata);
+    }
+
+    @Override
+    public final void updateTooltip(CloseData closedata)
+    {
+        SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder();
+        DateUtils.now();
+        Comparable metadata = closedata.metadata;
+        Quote3 quote3;
+        // A holder whose value is not a Quote3 gives an empty Quote3(0). Other metadata leaves
+        // quote3 null, and the time then falls back to now.
+        if (metadata instanceof ComparableHolder)
+        {
+            Object value = ((ComparableHolder)metadata).value;
+            if (value instanceof Quote3)
+            {
+                quote3 = (Quote3)value;
+            } else
+            {
+                quote3 = new Quote3(0);
+            }
+        } else
+        {
+            new ComparableHolder();
+            quote3 = null;
+        }
+        Date date = quote3 != null ? quote3.tradeTime : DateUtils.now();
+        // Formatted with QuoteField.Time, whereas the OHLC tooltip uses QuoteField.Date.
+        spannablestringbuilder.append(String.format(Locale.US, "[ %s ]", new Object[] {
+            PriceFormatter.formatDate(QuoteField.Time, date)
+        }));
+        spannablestringbuilder.append("\n");
+        spannablestringbuilder.append(String.format(Locale.US, "%s: %s", new Object[] {
+            MarketUtils.getStringRes(StringRes.LBL_PRICE), PriceFormatter.formatValue(QuoteField.Nominal, Double.valueOf(quote3.price))
+        }));
+        spannablestringbuilder.append("\n");
+        spannablestringbuilder.append(String.format(Locale.US, "%s: %s", new Object[] {
+            MarketUtils.getStringRes(StringRes.LBL_VOLUME), PriceFormatter.formatValue(QuoteField.Volume, Long.valueOf(quote3.eventTime))
+        }));
+        setText(spannablestringbuilder);
+        setSeriesColor(closedata.seriesColor);
+        int color = android.support.v4.media.session.g_2.d(-8355712, 0.7F);
+        setTooltipBackgroundColor(color);
+        setTooltipStroke(color);
+    }
+
+    @Override
+    public final void bindData(ChartData chartdata)
+    {
+        // A ChartData that is not CloseData throws ClassCastException here.
+        updateTooltip((CloseData)chartdata);
+    }
+}
