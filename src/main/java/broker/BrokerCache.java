@@ -1,11 +1,11 @@
 package broker;
 
-import time.DateUtils;
+import app.util.DateUtils;
 
 import app.trade2.NetworkManager;
 
-import net.ResponseCallback;
-import net.Transmitter;
+import app.transport.ResponseCallback;
+import app.transport.Transmitter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 
-import common.NumberUtils;
+import app.util.NumberUtils;
 
 /**
  * Fetches the broker list in two requests. The first response is parsed as a timestamp, and the

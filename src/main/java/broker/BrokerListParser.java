@@ -5,7 +5,7 @@ import android.support.v4.media.session.g_2;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import common.BaseFeedHandler;
+import parser.BaseFeedHandler;
 
 /**
  * Builds Broker objects from an XML feed. completed turns true only at the closing BrokerList tag,

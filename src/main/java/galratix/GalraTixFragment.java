@@ -20,7 +20,7 @@ import app.delegate.DrawableIds;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
 import app.delegate.UiActionTask;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import app.language.Language;
 
@@ -39,11 +39,11 @@ import com.taltelin.mobilecore.customctrl.CustImageButton;
 
 import java.util.ArrayList;
 
-import types.AccountType;
-import types.ColumnType;
-import types.FlowAction;
-import types.ProfileRow;
-import types.Theme;
+import app.types.AccountType;
+import app.types.ColumnType;
+import app.types.FlowAction;
+import app.types.ProfileRow;
+import app.types.Theme;
 
 /**
  * 시세정책에서 시세제한 현황을 표시하는 Controller

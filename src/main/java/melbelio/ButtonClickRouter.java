@@ -14,8 +14,8 @@ import app.cashtransfer.CashTransferViews;
 import app.cashtransfer.CashTransferFragment2;
 import app.config2.DialogUtils;
 import app.delegate.ColorKey;
-import app.field.ColumnType;
-import app.field.Market2;
+import app.types.ColumnType;
+import app.types.Market2;
 import app.holding.PortfolioRowView;
 import app.velnotor.AnimationEndListener;
 import app.torlazo.CancelOrderFragment;
@@ -34,7 +34,7 @@ import app.ui2.DataObserver;
 import app.workspace.WorkspaceFragment;
 
 import table.scroll.CellLayout;
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 
 import java.util.ArrayList;
 

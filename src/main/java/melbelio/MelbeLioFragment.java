@@ -31,7 +31,7 @@ import app.quote4.DoubleCallback;
 
 import app.cell.UiTextTask;
 
-import dateutil.DateUtils;
+import app.util.DateUtils;
 
 import app.dialog.DispatchRunnable;
 
@@ -39,17 +39,17 @@ import app.config2.DialogUtils;
 
 import app.dispatch.ClickDispatcher2;
 
-import enums.ColumnType;
-import enums.DisplayMode;
-import enums.ExchangeCode;
-import enums.FlowAction;
-import enums.Market2;
-import enums.OrderSide;
-import enums.SortOrder;
-import enums.Theme;
+import app.types.ColumnType;
+import app.types.DisplayMode;
+import app.types.ExchangeCode;
+import app.types.FlowAction;
+import app.types.Market2;
+import app.model.OrderSide;
+import app.types.SortOrder;
+import app.types.Theme;
 
 import events.OrderEvent;
-import events.RequestType;
+import app.request.RequestType;
 
 import app.language.Language;
 
@@ -57,13 +57,13 @@ import app.login4.ClickAction;
 
 import app.model3.MarketInfo;
 
-import messages.AccountEnum;
-import messages.Message2;
+import app.message.AccountEnum;
+import app.message.Message2;
 
 import app.navigation.ViewStateTask;
 
-import push.OutboundPushRequest;
-import push.QuoteEvent;
+import app.push.OutboundPushRequest;
+import app.event.QuoteEvent;
 
 import app.quote3.Quote;
 import app.quote3.Quote2;
@@ -73,17 +73,17 @@ import app.bratalia.MarketType;
 import app.bratalia.QueueChangeListener;
 import app.bratalia.TradeLogAdapter;
 
-import app.model6.BaseRecord;
+import app.model7.BaseRecord;
 import app.model6.MarketRecord;
 
-import refresh.IdleListener;
+import app.refresh.IdleListener;
 
-import res.ClickHandler;
+import app.delegate.ClickHandler;
 import app.delegate.ColorKey;
-import res.DrawableIds;
+import app.delegate.DrawableIds;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import table.scroll.TableEventListener;
 

@@ -7,8 +7,8 @@ import app.trade2.NetworkManager;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import transport.ResponseCallback;
-import transport.Transmitter;
+import app.transport.ResponseCallback;
+import app.transport.Transmitter;
 
 /**
  * Sends requests through a transmitter and passes their responses on to a listener.

@@ -8,10 +8,10 @@ import androidx.fragment.app.c2_2;
 import app.api.MarketUtils;
 import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.labels.HeaderLabels;
 import app.language.Language;
-import app.market.Theme;
+import app.types.Theme;
 import app.table2.ThemedTextHolder;
 
 /**

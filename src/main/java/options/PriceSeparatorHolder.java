@@ -7,9 +7,9 @@ import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.delegate.ColorKey;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.language.Language;
-import app.market.Theme;
+import app.types.Theme;
 import app.table2.ThemedTextHolder;
 import app.ui4.ViewHolder;
 

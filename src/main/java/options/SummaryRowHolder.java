@@ -8,9 +8,9 @@ import app.api.MarketUtils;
 import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.language.Language;
-import app.market.Theme;
+import app.types.Theme;
 import app.table2.ThemedTextHolder;
 import app.ui.StockPadHolder;
 

@@ -7,7 +7,7 @@ import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.cell.UiTextTask;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.language.Language;
 import app.quote3.Quote3;
 import app.table2.ThemedTextHolder;
@@ -17,8 +17,8 @@ import app.ui2.ObserverRegistry;
 import app.ui2.UiUpdateTask3;
 import app.ui3.ViewRefs;
 
-import types.ColumnType;
-import types.Theme;
+import app.types.ColumnType;
+import app.types.Theme;
 
 import java.util.ArrayList;
 

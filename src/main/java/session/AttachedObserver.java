@@ -2,10 +2,10 @@ package session;
 
 import android.util.Log;
 
-import app.annotation.AnnotationServices;
+import app.services.AnnotationServices;
 import app.axis.label.AxisLabelHost;
 import app.axis.label.UpdateMode;
-import app.chart.base.EditTransaction;
+import app.chart.core.EditTransaction;
 import app.chart3.ChartSurface;
 import app.data2.Range;
 

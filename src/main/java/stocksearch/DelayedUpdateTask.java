@@ -11,7 +11,7 @@ import com.taltelin.mobilecore.uicomponent.wsview.UCChartMTCView;
 import java.util.Locale;
 
 import app.api.MarketUtils;
-import app.common.DisplayMode;
+import app.types.DisplayMode;
 import app.delegate.StringRes;
 import app.torlazo.OrderBookFragment;
 import app.torlazo.OrderMiniFragment;

@@ -11,13 +11,13 @@ import app.api.MarketUtils;
 import app.delegate.ClickHandler;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.language.Language;
 import app.model3.Security;
 import table.scroll.CellLayout;
 import table.scroll.ListItemViewHolder;
 import table.scroll.RowViewHolder;
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;

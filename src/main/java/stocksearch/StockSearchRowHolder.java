@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 import table.scroll.BaseRowView;
 
 import app.api.MarketUtils;
-import app.common.Theme;
+import app.types.Theme;
 import app.delegate.ColorKey;
 import app.language.Language;
 import app.model3.Security;
 import app.quote2.DetailViewHolder;
 import app.stocksearch.RowColorUpdater;
-import app.text.TextMatch;
+import app.search.TextMatch;
 import ui.compat.InstanceFilter;
 
 /**

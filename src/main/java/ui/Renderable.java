@@ -1,6 +1,6 @@
 package ui;
 
-import app.format.Formatter;
+import logapi.Formatter;
 
 /**
  * Pairs a display label with the Formatter returned as its renderer.

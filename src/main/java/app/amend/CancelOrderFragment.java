@@ -23,7 +23,7 @@ import app.cache.DisplaySettings;
 import app.cache.SessionState;
 import app.delegate.LayoutRes;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.language.Language;
 import app.navigation.ViewStateTask;
 import app.quote2.ClickHandler;
@@ -37,18 +37,18 @@ import app.workspace.WorkspaceFragment;
 
 import app.request.RequestType;
 
-import app.account.AccountEnum;
+import app.message.AccountEnum;
 
 import app.push.OutboundPushRequest;
-import app.push.QuoteEvent;
+import app.event.QuoteEvent;
 
-import app.model.AccountType;
-import app.model.ColumnType;
-import app.model.FlowAction;
-import app.model.Market2;
+import app.types.AccountType;
+import app.types.ColumnType;
+import app.types.FlowAction;
+import app.types.Market2;
 import app.model.OrderSide;
 import app.model.OrderStatus;
-import app.model.Theme;
+import app.types.Theme;
 
 import app.text.LocalizedText;
 

@@ -36,7 +36,7 @@ import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
 import app.delegate.UiActionRunnable;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import app.ui2.ObserverRegistry;
 
@@ -59,25 +59,25 @@ import app.quote2.ColorUpdateTask;
 
 import app.common.ToggleTask;
 
-import app.model6.BaseRecord;
+import app.model7.BaseRecord;
 
-import app.request.AccountEnum;
-import app.request.Message2;
+import app.message.AccountEnum;
+import app.message.Message2;
 
-import app.protocol.RequestType;
+import app.request.RequestType;
 
-import app.event.OutboundPushRequest;
+import app.push.OutboundPushRequest;
 import app.event.QuoteEvent;
 
-import app.enums.AccountType;
-import app.enums.ColumnType;
-import app.enums.FlowAction;
-import app.enums.Market;
-import app.enums.OrderSide;
-import app.enums.OrderStatus;
-import app.enums.Theme;
+import app.types.AccountType;
+import app.types.ColumnType;
+import app.types.FlowAction;
+import app.types.Market;
+import app.model.OrderSide;
+import app.model.OrderStatus;
+import app.types.Theme;
 
-import app.date.DateUtils;
+import app.util.DateUtils;
 
 import ui.chart.UiUpdateTask;
 

@@ -3,7 +3,7 @@ package app.amend;
 import android.widget.TextView;
 
 import app.api.ColorStyler;
-import app.status.OrderStatus;
+import app.model.OrderStatus;
 import app.trade3.Order;
 import app.workspace.WorkspaceFragment;
 

@@ -20,11 +20,11 @@ import app.delegate.DrawableIds;
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
 
-import y1.ConnectionState;
-import y1.MarketRegion;
-import y1.OrderSide;
-import y1.OrderStatus;
-import y1.TradeDirection;
+import app.types.ConnectionState;
+import app.types.MarketRegion;
+import app.model.OrderSide;
+import app.model.OrderStatus;
+import app.types.TradeDirection;
 
 /**
  * Static helpers that turn a ViewStyle and a value into theme colours, backgrounds and images. All

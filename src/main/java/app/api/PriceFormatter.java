@@ -12,18 +12,18 @@ import app.cache.SessionState;
 import app.delegate.StringRes;
 import app.language.Language;
 import app.model3.MarketInfo;
-import text.LocalizedText;
-import time.DateUtils;
-import types.AccountType;
-import types.BrokerType;
-import types.FlowAction;
+import app.text.LocalizedText;
+import app.util.DateUtils;
+import app.types.AccountType;
+import app.types.BrokerType;
+import app.types.FlowAction;
 import types.LinkupCategory;
-import types.Market2;
-import types.OrderSide;
-import types.OrderStatus;
-import types.ProfileRow;
-import types.Theme;
-import util.NumberUtils;
+import app.types.Market2;
+import app.model.OrderSide;
+import app.model.OrderStatus;
+import app.types.ProfileRow;
+import app.types.Theme;
+import app.util.NumberUtils;
 
 /**
  * Static helpers that turn market values, codes and enum members into display strings. Output does

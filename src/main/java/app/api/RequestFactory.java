@@ -8,19 +8,19 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.cache.SessionState;
-import app.format.NumberUtils;
-import app.market.BankInfo;
-import app.market.Market;
-import app.market.Market2;
+import app.util.NumberUtils;
+import app.model.BankInfo;
+import app.types.Market;
+import app.types.Market2;
 import app.model7.BaseRecord;
 import app.model7.DateRangeQuery;
 import app.model7.OrderRecord;
-import app.protocol.AccountEnum;
-import app.protocol.EnvelopeType;
-import app.protocol.FieldKey;
-import app.protocol.FieldReader;
-import app.protocol.Message2;
-import app.protocol.RecordGroup;
+import app.message.AccountEnum;
+import app.message.EnvelopeType;
+import app.message.FieldKey;
+import app.message.FieldReader;
+import app.message.Message2;
+import app.message.RecordGroup;
 import app.util.DateUtils;
 
 /**

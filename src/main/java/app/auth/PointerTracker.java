@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.MotionEvent;
 
 import content.PointerSource;
-import touch.TouchPoint;
+import geom.TouchPoint;
 
 import java.security.Signature;
 import java.util.Hashtable;

@@ -3,7 +3,7 @@ package app.binding;
 import android.support.annotation.NonNull;
 
 import app.axis.label.AxisLabelHost;
-import services.AnnotationServices;
+import app.services.AnnotationServices;
 import util.Checks;
 
 /**

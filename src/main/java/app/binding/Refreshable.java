@@ -1,6 +1,6 @@
 package app.binding;
 
-import common.Hittable;
+import app.chart.base.Hittable;
 
 /**
  * A Hittable that can also be asked to refresh itself.

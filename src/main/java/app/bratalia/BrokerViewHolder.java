@@ -10,8 +10,8 @@ import app.api.ViewStyle;
 import app.broker.BaseBroker;
 import app.language.Language;
 import app.table2.StyledCellHolder;
-import app.delegate.ViewIds;
-import app.theme.Theme;
+import resources.ViewIds;
+import app.types.Theme;
 import app.ticket.ui.TitleValueViews;
 
 public final class BrokerViewHolder extends StyledCellHolder {

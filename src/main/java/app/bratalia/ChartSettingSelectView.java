@@ -12,7 +12,7 @@ import app.api.MarketUtils;
 import app.chart.ChartFragment;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dialog.IndexClickListener;
 import app.dispatch.ClickDispatcher2;
 import app.ui2.ClickDispatcher;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.auth.PointerTracker;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 /**
  * Shows a stock's code, name and market.

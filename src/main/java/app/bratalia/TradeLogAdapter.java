@@ -12,12 +12,12 @@ import java.util.Timer;
 import app.api.MarketUtils;
 import app.delegate.ColorKey;
 import app.login2.PeriodicTask;
-import app.model.ColumnType;
+import app.types.ColumnType;
 import app.quote3.Quote2;
 import app.quote3.Quote3;
 import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 
 //======================================================================================================================
 // TradeLogAdapter

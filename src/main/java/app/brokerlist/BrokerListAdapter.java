@@ -12,10 +12,10 @@ import java.util.ArrayList;
 import app.api.MarketUtils;
 import app.language.Language;
 import app.quote3.Quote2;
-import trade3.Order;
+import app.trade3.Order;
 import table.scroll.ListItemViewHolder;
-import table.scroll.TableAdapter;
-import types.Market2;
+import app.table.TableAdapter;
+import app.types.Market2;
 
 /**
  * Row 0 is the header, with view type 0. Every later row is type 1, so getCount is one more than

@@ -13,8 +13,8 @@ import app.login3.LoginViewHolder;
 import app.orders.ui.UiUpdateTask;
 import app.select.SelectBaseView;
 import app.select.SelectMode;
-import types.DisplayMode;
-import types.OrderSide;
+import app.types.DisplayMode;
+import app.model.OrderSide;
 
 /**
  * Single-choice list of order sides that uses only the left column at full width. Choosing a row

@@ -3,9 +3,9 @@ package app.brokerlist;
 import android.view.View;
 import android.widget.ImageButton;
 
-import app.actions.AccountEnum;
+import app.message.AccountEnum;
 import app.api.MarketUtils;
-import app.messages.TicketData;
+import app.push.TicketData;
 import app.torlazo.TorlaZoOrderPanel;
 import app.order.OrderDetailsFragment;
 import app.orders.ui.UiUpdateTask;

@@ -22,7 +22,7 @@ import table.scroll.TableEventListener;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import app.ui2.AnchoredPopupDialog;
 import app.ui2.DividerDrawable;
@@ -52,7 +52,7 @@ import app.quote3.Quote2;
 
 import app.trade3.Order;
 
-import app.model6.BaseRecord;
+import app.model7.BaseRecord;
 import app.model6.ClientListener;
 import app.model6.ModelBase;
 
@@ -72,21 +72,21 @@ import app.ui5.ClickHandler;
 
 import melbelio.ButtonClickRouter;
 
-import app.request.Message2;
+import app.message.Message2;
 
-import app.popup.Alignment;
+import app.popover.Alignment;
 
 import app.util.DateUtils;
 
 import app.push.OutboundPushRequest;
-import app.push.QuoteEvent;
+import app.event.QuoteEvent;
 
 import app.types.AccountType;
 import app.types.ColumnType;
 import app.types.DisplayMode;
 import app.types.FlowAction;
-import app.types.OrderSide;
-import app.types.OrderStatus;
+import app.model.OrderSide;
+import app.model.OrderStatus;
 import app.types.ScreenType;
 import app.types.SortOrder;
 import app.types.Theme;

@@ -9,7 +9,7 @@ import app.auth.screens.UiActionTask;
 import app.select.SelectBaseView;
 import app.select.SelectMode;
 import app.types.DisplayMode;
-import app.types.OrderStatus;
+import app.model.OrderStatus;
 
 import java.util.ArrayList;
 

@@ -22,7 +22,7 @@ import app.quote3.Quote2;
 import app.trade3.Order;
 import app.types.ColumnType;
 import app.types.Market;
-import app.types.OrderStatus;
+import app.model.OrderStatus;
 import app.types.Theme;
 import app.ui.tasks.UiTaskRunnable;
 import app.ui2.DataObserver;

@@ -13,7 +13,7 @@ import app.delegate.ColorKey;
 
 import app.model3.FeedEntry;
 
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 
 import app.types.ColumnType;
 

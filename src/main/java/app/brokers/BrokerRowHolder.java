@@ -26,7 +26,7 @@ import app.model3.FeedEntry;
 
 import app.delegate.DrawableIds;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import app.cache.DisplaySettings;
 

@@ -15,7 +15,7 @@ import app.delegate.AppBaseDelegate;
 import app.ui2.NestedFragment;
 import app.model6.ModelBase;
 import app.workspace.WorkspaceFragment;
-import screen.ScreenType;
+import app.types.ScreenType;
 
 import com.taltelin.mobilecore.AppCoreDelegate;
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;

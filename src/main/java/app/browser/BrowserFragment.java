@@ -20,7 +20,7 @@ import app.cell.UiTextTask;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.language.Language;
 import app.quote2.ClickHandler;
 import app.types.AccountType;

@@ -15,7 +15,7 @@ import com.taltelin.mobilecore.customctrl.CustImageButton;
 import app.api.MarketUtils;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.language.Language;
 import app.quote2.ClickHandler;
 import app.types.ColumnType;

@@ -14,9 +14,9 @@ import java.util.UUID;
 
 import app.ui2.ObserverRegistry;
 
-import app.enums.ColumnType;
-import app.enums.Market;
-import app.enums.Theme;
+import app.types.ColumnType;
+import app.types.Market;
+import app.types.Theme;
 import app.language.Language;
 
 public final class DisplaySettings extends ObserverRegistry {

@@ -17,9 +17,9 @@ import app.quote3.Security;
 import app.model3.TableQuery;
 import app.model5.SymbolKey;
 
-import app.enums.ColumnType;
-import app.enums.Exchange;
-import app.enums.Exchange2;
+import app.types.ColumnType;
+import app.types.Exchange;
+import market.Exchange2;
 
 public final class MarketDataStore extends ObserverRegistry {
     public static MarketDataStore instance;

@@ -22,7 +22,7 @@ import app.text.LocalizedText;
 import app.types.BrokerType;
 import app.types.ColumnType;
 import app.types.ConnectionState;
-import app.types.Exchange2;
+import market.Exchange2;
 import app.types.ExchangeCode;
 import app.types.Market2;
 import app.ui2.ObserverRegistry;

@@ -30,35 +30,35 @@ import app.milavan.view.SummaryRow;
 import app.cell.UiActionTask;
 import app.cell.UiListTask;
 
-import app.datetime.DateUtils;
+import app.util.DateUtils;
 
 import app.delegate.ClickHandler;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import app.config2.DialogUtils;
 
 import app.language.Language;
 
-import app.model6.BaseRecord;
+import app.model7.BaseRecord;
 import app.model6.ModelBase;
 import app.model6.SettingsRecord;
 
 import app.navigation.UiUpdateTask;
 
-import app.popup.Alignment;
+import app.popover.Alignment;
 
-import app.protocol.AccountEnum;
-import app.protocol.EnvelopeType;
-import app.protocol.FieldKey;
-import app.protocol.FieldRecord;
-import app.protocol.Message2;
-import app.protocol.RecordGroup;
+import app.message.AccountEnum;
+import app.message.EnvelopeType;
+import app.message.FieldKey;
+import app.message.FieldRecord;
+import app.message.Message2;
+import app.message.RecordGroup;
 
 import app.push.OutboundPushRequest;
-import app.push.QuoteEvent;
+import app.event.QuoteEvent;
 
 import app.quote2.RefreshTimerTask;
 import app.quote3.Quote2;
@@ -87,7 +87,7 @@ import app.workspace.BottomAreaListener;
 import app.workspace.WorkspaceFragment;
 
 import table.scroll.CellLayout;
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 import table.scroll.TableEventListener;
 
 import java.util.ArrayList;

@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 import com.taltelin.mobilecore.workspace.trade.caldalio.CaldaLioDetailsDataView;
 
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dialog.ViewHelper;
 import app.language.Language;
 import app.trade3.Position;
 import app.workspace.WorkspaceFragment;
 
-import types.FlowAction;
-import types.Theme;
+import app.types.FlowAction;
+import app.types.Theme;
 
 /**
  * Shows one Position in an CaldaLioDetailsDataView. dataView.target stays null until

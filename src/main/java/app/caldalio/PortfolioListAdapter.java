@@ -12,9 +12,9 @@ import app.trade3.Position;
 import com.taltelin.mobilecore.customctrl.CustListView;
 
 import table.scroll.ListItemViewHolder;
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 
-import types.Market2;
+import app.types.Market2;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -17,9 +17,9 @@ import app.trade3.AccountSummary;
 
 import com.taltelin.mobilecore.customctrl.CustListView;
 
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 
-import types.ColumnType;
+import app.types.ColumnType;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -32,7 +32,7 @@ import app.dispatch.ClickDispatcher2;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.ui2.ClickDispatcher;
 import app.ui2.ObserverRegistry;
 import app.ui5.ClickHandler;
@@ -46,17 +46,17 @@ import app.milavan.view.CellItem;
 import app.trade3.TradeAccount;
 import app.trade3.MarginClient;
 import app.trade3.BankAccount;
-import app.model.ColumnType;
+import app.types.ColumnType;
 import app.model.Contract;
-import app.model.DisplayMode;
-import app.model.FlowAction;
+import app.types.DisplayMode;
+import app.types.FlowAction;
 import app.model3.MarketInfo;
-import app.model.Theme;
-import table.scroll.TableAdapter;
+import app.types.Theme;
+import app.table.TableAdapter;
 import app.config2.DialogUtils;
-import app.model6.BaseRecord;
+import app.model7.BaseRecord;
 import app.model6.QuoteRecord;
-import app.event.OutboundPushRequest;
+import app.push.OutboundPushRequest;
 import app.event.QuoteEvent;
 import app.message.FieldRecord;
 import app.message.RecordGroup;
@@ -76,6 +76,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Date;
+import app.AppHolder;
 
 public class CashTransferFragment extends WorkspaceFragment {
 

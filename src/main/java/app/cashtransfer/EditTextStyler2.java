@@ -2,7 +2,7 @@ package app.cashtransfer;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
-import delegate.DrawableIds;
+import app.delegate.DrawableIds;
 
 /**
  * Applies background and placeholder styling to one CustEditText when run.

@@ -26,7 +26,7 @@ import app.delegate.RootActivity;
 import app.delegate.StringRes;
 import app.delegate.UiActionRunnable;
 import app.delegate.UiTaskRunnable;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.delegate.ViewRefreshTask;
 import app.delegate.ViewStateTask;
 import app.dispatch.ClickDispatcher;

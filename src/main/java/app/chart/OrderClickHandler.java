@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.api.MarketUtils;
 import app.config2.DialogUtils;
-import app.constants.Market2;
+import app.types.Market2;
 
 public final class OrderClickHandler implements View.OnClickListener {
     public final int action;

@@ -12,7 +12,7 @@ import app.theme.ThemeConsumer;
 
 import chart.base.Restorable;
 import chart.base.Selectable;
-import chart.base.Tooltipable;
+import app.chart.base.Tooltipable;
 
 import paint.PaintShader;
 import paint.RenderView;

@@ -13,13 +13,13 @@ import app.timeseries.TimeSeries;
 import app.timeseries.ValueSeries;
 import app.timeseries.ValueTimeSeries;
 
-import chart.axes.AxisRangeMode;
-import chart.base.DoubleProperty;
+import app.axis.AxisRangeMode;
+import app.property.DoubleProperty;
 import chart.render.PointState;
-import chart.render.RenderState;
+import chart.state.RenderState;
 import chart.render.SeriesRenderState;
 import chart.stroke.PointCalculator;
-import chart.stroke.StrokeCalculator;
+import chart.hittest.StrokeCalculator;
 
 import display.ReadWriteLockHolder;
 

@@ -2,9 +2,9 @@ package app.chart3;
 
 import app.chart.modifier.Modifier;
 
-import chart.base.ChartView;
-import chart.base.InvalidateSink;
-import chart.service.ServiceAware;
+import app.property.ChartView;
+import app.chart.base.InvalidateSink;
+import app.service.ServiceAware;
 
 /**
  * Add and remove each take one modifier; their surface is read through getModifierSurface.

@@ -15,7 +15,7 @@ import app.observable.CollectionChangedEventArgs;
 import app.observable.ObservableArrayList;
 import app.service.ServiceRegistry;
 
-import chart.base.EditTransaction;
+import app.chart.core.EditTransaction;
 
 /**
  * kind 0 handles a SciChartSurface's layer collection; any other kind needs a

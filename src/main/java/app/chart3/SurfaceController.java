@@ -1,7 +1,7 @@
 package app.chart3;
 
-import chart.base.InvalidateSink;
-import chart.base.Tooltipable;
+import app.chart.base.InvalidateSink;
+import app.chart.base.Tooltipable;
 
 /**
  * Start, end and interval are passed as long values.

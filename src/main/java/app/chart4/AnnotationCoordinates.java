@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
 
-import app.interaction.Resettable2;
+import app.property.Resettable2;
 
 /**
  * Pixel geometry of one annotation. The fields are final but mutable, so clear() resets them in

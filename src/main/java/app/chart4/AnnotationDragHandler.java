@@ -1,6 +1,6 @@
 package app.chart4;
 
-import app.interaction.EditTransaction;
+import app.chart.core.EditTransaction;
 
 public final class AnnotationDragHandler implements AccountType
 {

@@ -2,7 +2,7 @@ package app.chart4;
 
 import android.support.annotation.NonNull;
 
-import app.service.AnnotationServices;
+import app.services.AnnotationServices;
 import app.util.ItemListener;
 
 /**

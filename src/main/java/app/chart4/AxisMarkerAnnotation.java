@@ -10,15 +10,15 @@ import androidx.fragment.app.b2_2;
 
 import app.axis.label.AxisCursorLabel;
 import app.axis.label.AxisLabelHost;
-import app.interaction.IntProperty;
-import app.interaction.Property;
+import app.properties.IntProperty;
+import app.chart.core.Property;
 import app.dialog.RefreshCallback;
 import app.dialog.ViewHelper;
 import app.theme.ChartTheme;
 import charting.AxisScale;
-import charting.res.AxisRenderParams;
-import charting.res.LayoutIds;
-import charting.res.ViewIds;
+import chart.options.AxisRenderParams;
+import app.delegate.LayoutIds;
+import resources.ViewIds;
 import paint.FontStyle;
 
 import com.scichart.charting.visuals.layout.RotateLinearLayout;

@@ -4,9 +4,9 @@ import android.support.annotation.NonNull;
 import android.view.MotionEvent;
 
 import app.annotation.AnnotationViewGroup;
-import app.interaction.Hittable;
-import app.interaction.InvalidateSink;
-import app.service.AnnotationServices;
+import app.chart.base.Hittable;
+import app.chart.base.InvalidateSink;
+import app.services.AnnotationServices;
 import app.service.ServiceAware;
 import app.theme.ChartTheme;
 import app.theme.ThemeConsumer;

@@ -31,7 +31,7 @@ import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
 import app.delegate.UiActionTask;
 import app.delegate.UiUpdateTask;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import app.ui.actions.ActionClickListener;
 import app.ui.actions.ChartSettingViews;
@@ -39,7 +39,7 @@ import app.ui.actions.ClickDispatcher;
 
 import app.quote3.Quote2;
 
-import app.events.QuoteEvent;
+import app.event.QuoteEvent;
 import app.events.ChartRequestEvent;
 
 import ui.chart.ChartListener;
@@ -51,7 +51,7 @@ import app.types.Market2;
 import app.types.Period;
 import app.types.Theme;
 import app.types.FlowAction;
-import app.types.Indicator;
+import app.model.Indicator;
 
 import app.config2.ChartSettings;
 
@@ -73,7 +73,7 @@ import app.language.Language;
 import app.listeners.ClickListener;
 import app.ui.ViewActionListener;
 
-import app.handlers.ClickHandler;
+import app.ui.tasks.ClickHandler;
 
 import app.requests.ChartDataRequest;
 

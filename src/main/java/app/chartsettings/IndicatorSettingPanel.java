@@ -11,7 +11,7 @@ import app.select.SelectMode;
 import java.util.ArrayList;
 
 import app.model.Indicator;
-import app.model.Theme;
+import app.types.Theme;
 
 /**
  * Two-column indicator picker: the left column and the right column each keep one selection. The

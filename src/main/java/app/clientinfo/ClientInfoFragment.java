@@ -22,9 +22,9 @@ import app.config2.DialogUtils;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.language.Language;
-import app.model6.BaseRecord;
+import app.model7.BaseRecord;
 import app.trade3.ClientProfile;
 import app.trade3.ClientRecord;
 import app.trade3.MarginClient;
@@ -34,14 +34,14 @@ import app.workspace.WorkspaceFragment;
 
 import com.taltelin.mobilecore.customctrl.VScrollView;
 
-import app.request.EnvelopeType;
-import app.request.FieldKey;
-import app.request.FieldRecord;
-import app.request.Message2;
-import app.request.MessageType;
-import app.request.RecordGroup;
+import app.message.EnvelopeType;
+import app.message.FieldKey;
+import app.message.FieldRecord;
+import app.message.Message2;
+import app.message.MessageType;
+import app.message.RecordGroup;
 
-import app.event.OutboundPushRequest;
+import app.push.OutboundPushRequest;
 import app.event.QuoteEvent;
 
 import app.types.ColumnType;

@@ -7,10 +7,10 @@ import app.model4.FundamentalCfg;
 import java.util.ArrayList;
 import java.util.HashMap;
 import parser.BaseFeedHandler;
-import parser.NumberUtils;
-import text.LocalizedText;
-import types.ColumnType;
-import types.Exchange;
+import app.util.NumberUtils;
+import app.text.LocalizedText;
+import app.types.ColumnType;
+import app.types.Exchange;
 
 /**
  * 应用配置解析器

@@ -3,7 +3,7 @@ package app.config;
 import app.language.Language;
 import java.util.HashMap;
 import parser.BaseFeedHandler;
-import text.LocalizedText;
+import app.text.LocalizedText;
 
 /**
  * 免责声明解析器

@@ -1,8 +1,8 @@
 package app.config;
 
 import android.support.v4.media.session.g_2;
-import app.enums.ColumnType;
-import app.feed.BaseFeedHandler;
+import app.types.ColumnType;
+import parser.BaseFeedHandler;
 import app.language.Language;
 import app.trade3.Security;
 import java.util.ArrayList;

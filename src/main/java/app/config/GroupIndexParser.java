@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 import parser.BaseFeedHandler;
-import parser.NumberUtils;
-import text.LocalizedText;
-import types.ColumnType;
+import app.util.NumberUtils;
+import app.text.LocalizedText;
+import app.types.ColumnType;
 
 /**
  * Collects Group and Index elements into two lists of ListingEntry keyed by RIC. Values are

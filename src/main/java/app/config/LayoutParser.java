@@ -2,11 +2,11 @@ package app.config;
 
 import android.support.v4.media.session.g_2;
 import app.cell.LayoutMode;
-import app.enums.AccountType;
-import app.enums.DisplayMode;
-import app.enums.FlowAction;
-import app.feed.BaseFeedHandler;
-import app.feed.NumberUtils;
+import app.types.AccountType;
+import app.types.DisplayMode;
+import app.types.FlowAction;
+import parser.BaseFeedHandler;
+import app.util.NumberUtils;
 import app.model3.TradeRequest;
 import app.model3.ViewState;
 import java.util.ArrayList;

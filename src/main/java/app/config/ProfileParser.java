@@ -1,6 +1,6 @@
 package app.config;
 
-import app.common.BaseFeedHandler;
+import parser.BaseFeedHandler;
 import app.language.Language;
 import app.quote3.SymbolList;
 import java.util.ArrayList;

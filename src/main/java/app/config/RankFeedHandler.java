@@ -7,9 +7,9 @@ import java.util.Locale;
 import app.language.Language;
 import app.model4.Trigger;
 import parser.BaseFeedHandler;
-import parser.NumberUtils;
-import types.ColumnType;
-import types.SortOrder;
+import app.util.NumberUtils;
+import app.types.ColumnType;
+import app.types.SortOrder;
 
 /**
  * Parses rank configuration: each Rank element becomes a Trigger keyed by its Ric and collected in

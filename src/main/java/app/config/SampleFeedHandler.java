@@ -6,8 +6,8 @@ import java.util.Locale;
 
 import app.quote3.Bar;
 import parser.BaseFeedHandler;
-import parser.NumberUtils;
-import util.DateUtils;
+import app.util.NumberUtils;
+import app.util.DateUtils;
 
 /**
  * Reads one sample bar: the date from the sample tag, open, close, high, low and volume from fid

@@ -1,8 +1,8 @@
 package app.config;
 
 import android.support.v4.media.session.g_2;
-import app.feed.BaseFeedHandler;
-import app.feed.NumberUtils;
+import parser.BaseFeedHandler;
+import app.util.NumberUtils;
 import app.language.Language;
 import app.text.LocalizedText;
 import java.util.ArrayList;

@@ -11,11 +11,11 @@ import app.quote3.Quote2;
 import app.cache.MarketDataStore;
 import app.api.MarketUtils;
 import parser.BaseFeedHandler;
-import parser.NumberUtils;
-import util.DateUtils;
-import types.ColumnType;
-import types.Market2;
-import text.LocalizedText;
+import app.util.NumberUtils;
+import app.util.DateUtils;
+import app.types.ColumnType;
+import app.types.Market2;
+import app.text.LocalizedText;
 
 /**
  * Parses the stock category feed: categories with their stocks, localized row names

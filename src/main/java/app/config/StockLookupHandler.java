@@ -7,9 +7,9 @@ import app.language.Language;
 import app.model3.Security;
 import app.api.MarketUtils;
 import parser.BaseFeedHandler;
-import parser.NumberUtils;
-import types.ColumnType;
-import types.Market2;
+import app.util.NumberUtils;
+import app.types.ColumnType;
+import app.types.Market2;
 
 /**
  * Parses a stock lookup result into Security items collected in stocks.

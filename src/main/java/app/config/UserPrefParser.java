@@ -1,9 +1,9 @@
 package app.config;
 
 import android.support.v4.media.session.g_2;
-import app.enums.Theme;
-import app.feed.BaseFeedHandler;
-import app.feed.NumberUtils;
+import app.types.Theme;
+import parser.BaseFeedHandler;
+import app.util.NumberUtils;
 import app.language.Language;
 import app.model3.LoginParams;
 import java.util.HashMap;

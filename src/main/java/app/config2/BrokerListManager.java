@@ -5,7 +5,7 @@ import java.util.Date;
 
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
-import app.model.ColumnType;
+import app.types.ColumnType;
 import app.model3.FeedEntry;
 import app.ui2.ObserverRegistry;
 import app.util.DateUtils;

@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
-import app.types.IndicatorType;
+import app.common.IndicatorType;
 
 /**
  * Chart and indicator configuration settings

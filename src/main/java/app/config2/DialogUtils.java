@@ -12,7 +12,7 @@ import app.cache.DisplaySettings;
 import app.delegate.AppBaseDelegate;
 import app.delegate.StringRes;
 import app.language.Language;
-import app.model.Market;
+import app.types.Market;
 import app.ui.widget.ContentDialog;
 import app.ui2.CustomAlertDialog;
 import app.ui2.DialogButton;

@@ -11,14 +11,14 @@ import android.support.v4.media.d_2;
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
 import app.delegate.AppBaseDelegate;
-import format.NumberUtils;
+import app.util.NumberUtils;
 import app.language.Language;
 import market.Exchange2;
-import market.Market;
-import market.Market2;
-import market.Period;
-import text.LocalizedText;
-import time.DateUtils;
+import app.types.Market;
+import app.types.Market2;
+import app.types.Period;
+import app.text.LocalizedText;
+import app.util.DateUtils;
 import app.trade2.MarketConfig;
 
 public final class MobileUrls

@@ -9,8 +9,8 @@ import app.cache.DisplaySettings;
 import app.language.Language;
 import app.model5.Setting;
 import app.quote3.SymbolList;
-import y1.ColumnType;
-import y1.Market;
+import app.types.ColumnType;
+import app.types.Market;
 
 /**
  * Session-scoped profile manager.

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.support.v4.media.e_2;
 import android.support.v4.media.session.g_2;
 
-import a6.DateUtils;
+import app.util.DateUtils;
 import app.api.MarketUtils;
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
@@ -14,8 +14,8 @@ import app.delegate.AppBaseDelegate;
 import app.model3.LoginParams;
 import app.quote3.SymbolList;
 import c2.ProfileSerializer;
-import w5.NumberUtils;
-import y1.ColumnType;
+import app.util.NumberUtils;
+import app.types.ColumnType;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

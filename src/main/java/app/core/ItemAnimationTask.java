@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import recycler.ItemAnimator;
 import recycler.ItemHolder;
-import recycler.RecyclerItem;
+import app.recycler.RecyclerItem;
 import recycler.RowClickListener;
 
 /**

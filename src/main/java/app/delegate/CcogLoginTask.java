@@ -4,7 +4,7 @@ import com.taltelin.mobilecore.AppCoreDelegate;
 
 import android.support.v4.media.e_2;
 import app.cache.SessionState;
-import app.model.ConnectionState;
+import app.types.ConnectionState;
 import app.trade2.NetworkManager;
 
 import java.util.Locale;

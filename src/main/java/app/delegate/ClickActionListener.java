@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.model6.ModelBase;
 import app.portfolio.row.PortfolioEquityFragment;
-import app.common.ScreenType;
+import app.types.ScreenType;
 
 /**
  * Click handler chosen by kind. Kind 0 opens the payload string as a link; every other kind opens

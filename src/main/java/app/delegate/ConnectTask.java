@@ -2,9 +2,9 @@ package app.delegate;
 
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
-import app.common.ConnectionState;
-import app.common.ScreenType;
-import app.freeinfo.FreeInfoStream;
+import app.types.ConnectionState;
+import app.types.ScreenType;
+import app.stream.FreeInfoStream;
 import app.ui5.BaseActivity;
 
 import com.taltelin.mobilecore.AppCoreDelegate;

@@ -3,11 +3,11 @@ package app.delegate;
 import androidx.fragment.app.b2_2;
 
 import app.trade2.NetworkManager;
-import dates.DateUtils;
+import app.util.DateUtils;
 import app.g2ff.G2ffClient;
-import transport.ServerConnector;
-import types.ColumnType;
-import types.ConnectionState;
+import server.ServerConnector;
+import app.types.ColumnType;
+import app.types.ConnectionState;
 
 public final class ConnectionTask implements Runnable {
 	public final AppDelegate target;

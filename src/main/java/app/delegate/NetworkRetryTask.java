@@ -5,7 +5,7 @@ import com.taltelin.mobilecore.AppCoreDelegate;
 import android.support.v4.media.e_2;
 import app.cache.SessionState;
 import app.g2ff.G2ffClient;
-import app.model.ConnectionState;
+import app.types.ConnectionState;
 import app.trade2.NetworkManager;
 
 /**

@@ -8,7 +8,7 @@ import app.portfolio.row.PortfolioEquityFragment;
 import app.model6.ModelBase;
 import app.order.click.PortfolioDerivativesFragment;
 import app.trade.ticket.DerivativesTicketFragment;
-import types.ScreenType;
+import app.types.ScreenType;
 import app.workspace.WorkspaceFragment;
 
 /**

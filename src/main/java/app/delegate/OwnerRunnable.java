@@ -1,6 +1,6 @@
 package app.delegate;
 
-import popover.PopoverController;
+import app.popover.PopoverController;
 import app.widget.WebPageView;
 
 /**

@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.TimerTask;
 
 import app.auth.screens.OneTimePasswordFragment;
-import app.common.DateUtils;
+import app.util.DateUtils;
 import app.ui2.DataObserver;
 
 /**

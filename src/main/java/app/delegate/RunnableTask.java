@@ -15,7 +15,7 @@ import dispatch.LayoutListTask;
 import app.infobar.InfoBarFragment;
 import app.config.LayoutParser;
 import app.trade2.MarketConfig;
-import util.NumberUtils;
+import app.util.NumberUtils;
 import app.workspace.BottomAreaFragment;
 
 /**

@@ -6,7 +6,7 @@ import android.support.v4.media.e_2;
 import android.support.v4.media.session.g_2;
 import app.cache.SessionState;
 import app.g2ff.G2ffClient;
-import app.model.ConnectionState;
+import app.types.ConnectionState;
 import app.trade2.NetworkManager;
 
 /**

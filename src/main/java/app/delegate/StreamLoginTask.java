@@ -4,8 +4,8 @@ import com.taltelin.mobilecore.AppCoreDelegate;
 
 import android.support.v4.media.e_2;
 import app.cache.SessionState;
-import app.model.ConnectionState;
-import app.model.ScreenType;
+import app.types.ConnectionState;
+import app.types.ScreenType;
 import app.trade2.NetworkManager;
 import app.ui5.BaseActivity;
 

@@ -2,7 +2,7 @@ package app.delegate;
 
 import androidx.fragment.app.b2_2;
 
-import app.common.ConnectionState;
+import app.types.ConnectionState;
 import app.common.DataField;
 import app.trade2.NetworkEvent;
 

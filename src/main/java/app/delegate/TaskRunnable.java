@@ -2,7 +2,7 @@ package app.delegate;
 
 import com.taltelin.mobilecore.AppCoreDelegate;
 
-import app.model.ScreenType;
+import app.types.ScreenType;
 import app.ui5.BaseActivity;
 
 /**

@@ -1,6 +1,6 @@
 package app.delegate;
 
-import types.ConnectionState;
+import app.types.ConnectionState;
 
 public final class TradeStreamTask implements Runnable {
 	public final AppDelegate target;

@@ -42,7 +42,7 @@ import app.table2.StyledCellHolder;
 import app.portfolio.row.OrderbookRowHolder;
 import options.OptionsFragment;
 import app.panel.SidePanel;
-import app.model.FlowAction;
+import app.types.FlowAction;
 import java.util.ArrayList;
 
 /**

@@ -39,7 +39,7 @@ import app.quote.QuoteDetailFragment;
 import galratix.GalraTixFragment;
 import options.OptionsFragment;
 import app.select.SelectBaseView;
-import app.model.ScreenType;
+import app.types.ScreenType;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
@@ -54,6 +54,7 @@ import com.taltelin.mobilecore.uicomponent.wsview.UCChartTLogView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCTLogMiniView;
 
 import java.util.ArrayList;
+import resources.ViewIds;
 
 /**
  * Runs one small UI action chosen by opCode against payload. Each code casts payload to one fixed

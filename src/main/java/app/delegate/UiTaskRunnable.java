@@ -13,7 +13,7 @@ import app.cache.DisplaySettings;
 import app.milavan.view.MilaVanView2;
 import app.milavan.view.HoldingListAdapter;
 import app.cell.CellViewCtrl;
-import app.common.NumberUtils;
+import app.util.NumberUtils;
 import app.monitor.MonitoredItem;
 import app.monitor.TimeoutMonitor;
 import app.torlazo.TorlaZoOrderFragment;

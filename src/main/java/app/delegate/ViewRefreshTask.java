@@ -20,8 +20,8 @@ import app.trade2.NetworkManager;
 import melbelio.MelbeLioFragment2;
 import app.widget.InputMode;
 import app.ui2.DataObserver;
-import numbers.NumberUtils;
-import types.ConnectionState;
+import app.util.NumberUtils;
+import app.types.ConnectionState;
 
 /**
  * Runs one of several view or connection updates, chosen by mode. The target must match the type

@@ -24,8 +24,8 @@ import com.taltelin.mobilecore.customctrl.CustEditText;
 
 import java.util.Locale;
 
-import types.ConnectionState;
-import types.Market;
+import app.types.ConnectionState;
+import app.types.Market;
 
 /**
  * Runs one of several view or connection updates, chosen by mode. The target must be the type that

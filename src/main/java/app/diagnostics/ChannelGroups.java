@@ -2,7 +2,7 @@ package app.diagnostics;
 
 import android.util.SparseArray;
 
-import app.chart.Resettable;
+import app.chart.base.Resettable;
 import paint.DrawCanvas;
 import paint.PaintFactory;
 import paint.Renderable;

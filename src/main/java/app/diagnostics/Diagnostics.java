@@ -1,6 +1,6 @@
 package app.diagnostics;
 
-import app.chart.Resettable;
+import app.chart.base.Resettable;
 import app.chart3.ChartSurface;
 
 public final class Diagnostics extends Resettable

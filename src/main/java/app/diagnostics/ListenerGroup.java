@@ -2,7 +2,7 @@ package app.diagnostics;
 
 import java.util.ArrayList;
 
-import app.chart.Resettable;
+import app.chart.base.Resettable;
 import app.util.PairConsumer;
 import paint.DrawCanvas;
 import paint.PaintFactory;

@@ -4,7 +4,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import app.axis.label.LabelSeriesModel;
-import app.chart.Resettable;
+import app.chart.base.Resettable;
 import app.util.Size;
 
 public final class LogBuffer extends Resettable

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertController$RecycleListView;
 import androidx.core.widget.NestedScrollView;
 
-import res.AttrIds;
+import resources.AttrIds;
 import res.StyleableIds;
 
 public final class AlertDialogHelper {

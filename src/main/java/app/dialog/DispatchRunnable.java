@@ -21,7 +21,7 @@ import melbelio.MelbeLioFragment2;
 import app.cashtransfer.CashTransferFragment2;
 import app.pelvavio.BrokerFragment;
 import app.dispatch.LongPressHelper;
-import app.dispatch.Refreshable;
+import app.binding.Refreshable;
 import app.fundamental.FundamentalFragment;
 import app.logging.LogWriter;
 import app.quote.hk.QuoteHKFragment;
@@ -31,7 +31,7 @@ import app.stocksearch.StockSearchFragment;
 import app.ticket.OrderTicketFragment;
 import app.ticket.OrderTicketFragment2;
 import app.trading.ui.DerivativesFragment2;
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 
 /**
  * Runs one deferred UI action chosen by kind. The target's type must match the kind, or the cast

@@ -33,7 +33,7 @@ import app.auth.screens.OneTimePasswordFragment;
 import app.milavan.view.MilaVanView;
 import app.delegate.AnimRes;
 import app.delegate.ColorKey;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dispatch.DropDownList;
 import app.fundamental.FundamentalFragment;
 import app.velnotor.VelnoTorFragment;
@@ -56,10 +56,10 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
-import network.ConnectionState;
-import recycler.RecyclerItem;
+import app.types.ConnectionState;
+import app.recycler.RecyclerItem;
 import recycler.RecyclerLayoutManager;
-import recycler.RecyclerViewHolder;
+import app.recycler.RecyclerViewHolder;
 import recycler.RowClickListener;
 
 /**

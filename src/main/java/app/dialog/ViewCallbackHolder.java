@@ -13,10 +13,10 @@ import app.observable.CollectionChangeArgs;
 import app.observable.CollectionChangeObserver;
 import app.observable.ObservableItemList;
 import chart.series.SeriesRenderer;
-import chartedit.EditTransaction;
+import app.chart.core.EditTransaction;
 import chartedit.SuspendListener;
 import menu.ActionMenu;
-import menu.MenuPresenterCallback;
+import app.menu.MenuPresenterCallback;
 import pager.PagerAccessibilityProvider;
 
 import com.scichart.charting.visuals.SciChartSurface;

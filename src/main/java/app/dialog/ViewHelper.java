@@ -51,9 +51,9 @@ import app.ui2.HorizontalScrollCallback;
 import chart.series.RenderableSeries;
 import charting.AxisScale;
 import compat.DrawableLoader;
-import market.QuoteField;
+import app.api.QuoteField;
 import paint.FontStyle;
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 import table.scroll.TableController;
 import util.Checks;
 

@@ -21,7 +21,7 @@ import app.delegate.RootActivity;
 import app.delegate.StringRes;
 import app.delegate.UiActionRunnable;
 import app.delegate.UiUpdateTask;
-import app.enums.ConnectionState;
+import app.types.ConnectionState;
 import app.enums.PageType;
 import app.equity.hk.ViewRefs;
 import app.priralor.detail.SymbolInfoViewHolder;

@@ -39,6 +39,7 @@ import com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
+import support.widget.OverflowPresenter;
 
 /**
  * Runs one of several UI updates, chosen by kind. The target must be the type that the kind casts

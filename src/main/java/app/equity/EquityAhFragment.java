@@ -18,14 +18,14 @@ import com.taltelin.mobilecore.tcuicomponent.UCPriceBoxView;
 
 import app.api.MarketUtils;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dispatch.ConfigTask;
-import app.enums.AccountType;
-import app.enums.ColumnType;
-import app.enums.FlowAction;
-import app.enums.Market2;
-import app.enums.ScreenType;
-import app.enums.Theme;
+import app.types.AccountType;
+import app.types.ColumnType;
+import app.types.FlowAction;
+import app.types.Market2;
+import app.types.ScreenType;
+import app.types.Theme;
 import app.event.QuoteEvent;
 import app.language.Language;
 import app.quote3.Quote2;
@@ -37,6 +37,7 @@ import app.workspace.WorkspaceFragment;
 
 import java.util.ArrayList;
 import java.util.Date;
+import app.AppHolder;
 
 /**
  * Workspace screen with four balance boxes and six index price boxes. Each box is bound to a

@@ -49,7 +49,7 @@ import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import app.language.Language;
 
@@ -71,18 +71,18 @@ import ui.compat.SystemCompat;
 import app.widget.OrderListener;
 import app.widget.WebPageView;
 
-import dateutil.DateUtils;
-import events.QuoteEvent;
+import app.util.DateUtils;
+import app.event.QuoteEvent;
 import listeners.ClickRelay;
-import popover.Alignment;
-import popover.PopoverController;
-import textutil.NumberUtils;
+import app.popover.Alignment;
+import app.popover.PopoverController;
+import app.util.NumberUtils;
 
-import types.ColumnType;
-import types.Exchange;
-import types.FlowAction;
-import types.Market2;
-import types.Theme;
+import app.types.ColumnType;
+import app.types.Exchange;
+import app.types.FlowAction;
+import app.types.Market2;
+import app.types.Theme;
 
 import java.util.ArrayList;
 import java.util.Date;

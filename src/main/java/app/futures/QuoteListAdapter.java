@@ -12,7 +12,7 @@ import com.taltelin.mobilecore.customctrl.CustListView;
 
 import table.scroll.CellLayout;
 import table.scroll.ListItemViewHolder;
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 
 import java.util.AbstractMap.SimpleEntry;
 import java.util.ArrayList;

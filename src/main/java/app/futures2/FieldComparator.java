@@ -2,7 +2,7 @@ package app.futures2;
 
 import java.util.Comparator;
 
-import app.math.NumberUtils;
+import app.util.NumberUtils;
 
 import app.model4.TradeCfg;
 

@@ -19,7 +19,7 @@ import app.cell.UiTextTask;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.language.Language;
 import app.model6.ModelBase;
 import app.trade2.ResponseDispatcher;

@@ -21,7 +21,7 @@ import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
 import app.delegate.UiActionRunnable;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.language.Language;
 import app.model4.FundCfg;
 import app.model4.QuadKey;
@@ -45,7 +45,7 @@ import java.util.Collections;
 
 import app.recycler.RecyclerItem;
 
-import app.events.QuoteEvent;
+import app.event.QuoteEvent;
 
 import app.types.ColumnType;
 import app.types.ConnectionState;

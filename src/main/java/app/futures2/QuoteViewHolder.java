@@ -14,7 +14,7 @@ import app.api.ViewStyle;
 import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
 import app.delegate.UiActionTask;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import app.language.Language;
 

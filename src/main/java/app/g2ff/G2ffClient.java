@@ -14,14 +14,14 @@ import app.language.Language;
 
 import app.model.ItemKey;
 
-import protocol.AppHost;
-import protocol.RequestType;
+import app.host.AppHost;
+import app.request.RequestType;
 
 import server.ServerConnector;
 
 import app.trade2.NetworkManager;
 
-import util.DateUtils;
+import app.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

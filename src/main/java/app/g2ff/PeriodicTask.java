@@ -1,6 +1,6 @@
 package app.g2ff;
 
-import util.DateUtils;
+import app.util.DateUtils;
 
 import androidx.fragment.app.b2_2;
 import androidx.viewpager2.widget.ViewPager2;

@@ -43,12 +43,12 @@ import app.workspace.WorkspaceFragment;
 import app.model.ItemKey;
 
 import protocol.G2ffMessage;
-import protocol.RequestType;
+import app.request.RequestType;
 
 import chart.ChartSettingsViews;
 
 import app.quote.list.QuoteRowHolder;
-import quotelist.WatchlistFragment;
+import app.quote.list.WatchlistFragment;
 
 import app.orders.ui.TradeHistoryFragment;
 
@@ -75,7 +75,7 @@ import app.priralor.detail.DetailViewRefs;
 
 import app.delegate.AnimRes;
 import app.delegate.ColorKey;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.delegate.StringRes;
 
 import app.api.MarketUtils;
@@ -86,7 +86,7 @@ import app.ui4.InputMode;
 
 import app.login3.OtpFragment;
 
-import util.DateUtils;
+import app.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;

@@ -6,8 +6,8 @@ import app.workspace.WorkspaceFragment;
 
 import java.util.Comparator;
 
-import types.ColumnType;
-import types.SortOrder;
+import app.types.ColumnType;
+import app.types.SortOrder;
 
 /**
  * Mode 0 sorts StockPositions and any other mode sorts Transactions. The list being sorted must

@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import table.scroll.ListItemViewHolder;
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 
-import types.Market2;
+import app.types.Market2;
 
 /**
  * Table adapter for holdings. Position 0 is the header row and every later position is a holding.

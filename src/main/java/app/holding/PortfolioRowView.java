@@ -34,10 +34,10 @@ import table.scroll.CellStyle;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import types.BrokerType;
-import types.ColumnType;
-import types.Market2;
-import types.Theme;
+import app.types.BrokerType;
+import app.types.ColumnType;
+import app.types.Market2;
+import app.types.Theme;
 
 /**
  * One holding row. Top columns show StockPosition fields and bottom columns show Quote2 fields.

@@ -1,6 +1,6 @@
 package app.holding;
 
-import util.DateUtils;
+import app.util.DateUtils;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -18,7 +18,7 @@ import app.cache.SessionState;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.language.Language;
 import app.model6.ModelBase;
 import app.model6.SettingsRecord;
@@ -40,25 +40,25 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import layout.Alignment;
+import app.popover.Alignment;
 
 import stocksearch.UiUpdateTask;
 
-import events.QuoteEvent;
+import app.event.QuoteEvent;
 
 import table.scroll.CellLayout;
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 import table.scroll.TableEventListener;
 
-import types.AccountType;
-import types.BrokerType;
-import types.ColumnType;
-import types.DisplayMode;
-import types.FlowAction;
-import types.Market2;
-import types.ScreenType;
-import types.SortOrder;
-import types.Theme;
+import app.types.AccountType;
+import app.types.BrokerType;
+import app.types.ColumnType;
+import app.types.DisplayMode;
+import app.types.FlowAction;
+import app.types.Market2;
+import app.types.ScreenType;
+import app.types.SortOrder;
+import app.types.Theme;
 
 public class StockHoldingFragment extends WorkspaceFragment implements TableEventListener, BottomAreaListener {
     public static final CellLayout basicHoldingSpec = new CellLayout();              // stock, name, market, bid, ask, sellable, bs

@@ -7,18 +7,18 @@ import android.widget.TextView;
 import app.table2.ThemedTextHolder;
 
 import app.delegate.ColorKey;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.delegate.StringRes;
 
 import app.ui2.ObserverRegistry;
 
 import app.ui3.ViewRefs;
 
-import app.model.ColumnType;
+import app.types.ColumnType;
 
 import app.language.Language;
 
-import app.model.Theme;
+import app.types.Theme;
 
 import app.api.MarketUtils;
 

@@ -11,17 +11,17 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.delegate.ColorKey;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import app.ui2.ObserverRegistry;
 
 import app.quote3.Quote2;
 
-import app.model.ColumnType;
+import app.types.ColumnType;
 
 import app.language.Language;
 
-import app.model.Theme;
+import app.types.Theme;
 
 import app.api.MarketUtils;
 import app.api.PriceFormatter;

@@ -20,14 +20,14 @@ import app.cell.UiTextTask;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dialog.IndexClickListener;
-import app.events.QuoteEvent;
+import app.event.QuoteEvent;
 import app.language.Language;
-import app.model.ColumnType;
-import app.model.FlowAction;
-import app.model.SortOrder;
-import app.model.Theme;
+import app.types.ColumnType;
+import app.types.FlowAction;
+import app.types.SortOrder;
+import app.types.Theme;
 import app.quote2.ColorUpdateTask;
 import app.quote3.Quote2;
 import app.trade2.MarketConfig;
@@ -52,7 +52,7 @@ import java.util.Iterator;
 import java.util.Locale;
 
 import table.scroll.CellLayout;
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 import table.scroll.TableEventListener;
 
 public class IndexFragment extends WorkspaceFragment implements TableEventListener {

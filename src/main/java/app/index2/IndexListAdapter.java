@@ -14,7 +14,7 @@ import app.quote3.Quote2;
 import app.ui.tasks.ViewUpdateRunnable;
 import app.workspace.TaskRunnable;
 import table.scroll.ListItemViewHolder;
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 
 import java.util.ArrayList;
 

@@ -14,8 +14,8 @@ import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
 import table.scroll.BaseRowView;
 import table.scroll.CellStyle;
-import y1.ColumnType;
-import y1.Theme;
+import app.types.ColumnType;
+import app.types.Theme;
 
 import java.util.ArrayList;
 

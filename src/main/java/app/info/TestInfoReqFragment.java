@@ -22,7 +22,7 @@ import app.cache.SessionState;
 import app.delegate.AppBaseDelegate;
 import app.delegate.LayoutRes2;
 import app.delegate.TouchColorListener;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.ui2.SwitchTouchListener;
 
 import java.beans.PropertyChangeEvent;
@@ -34,9 +34,9 @@ import java.util.Hashtable;
 import java.util.Locale;
 import java.util.Map;
 
-import util.NumberUtils;
+import app.util.NumberUtils;
 
-import feed.FreeInfoStream;
+import app.stream.FreeInfoStream;
 
 //
 // Fragment for testing info requests and viewing the response history

@@ -3,7 +3,7 @@ package app.label;
 import android.support.annotation.NonNull;
 
 import app.axis.label.AxisLabelHost;
-import axis.ChartView;
+import app.axis.label.ChartView;
 import app.axis.label.ScaleMode;
 import format.NumericFormatter;
 

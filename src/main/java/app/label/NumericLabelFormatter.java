@@ -1,6 +1,6 @@
 package app.label;
 
-import axis.ChartView;
+import app.axis.label.ChartView;
 
 public final class NumericLabelFormatter extends LabelFormatterBase {
 

@@ -6,7 +6,7 @@ import com.scichart.charting.visuals.RenderableSeriesArea;
 
 import java.util.List;
 
-import app.annotation.AnnotationServices;
+import app.services.AnnotationServices;
 import app.axis.label.AxisLabelHost;
 import app.chart3.ChartSurface;
 import app.util.Size;

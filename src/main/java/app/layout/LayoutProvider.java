@@ -1,6 +1,6 @@
 package app.layout;
 
-import app.chartview.Hittable;
+import app.chart.base.Hittable;
 import app.util.Size;
 
 /**

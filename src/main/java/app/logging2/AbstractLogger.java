@@ -1,7 +1,7 @@
 package app.logging2;
 
 import levels.LevelFilter;
-import log.Level;
+import app.log.Level;
 import app.ws.WebSocketException;
 
 import java.io.Serializable;

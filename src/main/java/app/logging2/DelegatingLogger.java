@@ -4,8 +4,8 @@ import java.lang.reflect.Method;
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import log.LogRecord;
-import log.Level;
+import app.log.LogRecord;
+import app.log.Level;
 import app.log.QueueingLogHandler;
 import app.ws.WebSocketException;
 import logapi.Logger;

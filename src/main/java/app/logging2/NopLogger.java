@@ -1,6 +1,6 @@
 package app.logging2;
 
-import log.Level;
+import app.log.Level;
 import app.ws.WebSocketException;
 
 /**

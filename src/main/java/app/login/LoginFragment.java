@@ -20,7 +20,7 @@ import app.cell.UiActionTask;
 import app.cell.UiDateTask;
 import app.delegate.AppBaseDelegate;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.quote3.Quote2;
 
 import java.beans.PropertyChangeEvent;

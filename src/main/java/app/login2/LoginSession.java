@@ -10,20 +10,20 @@ import app.logging.LogLevel;
 
 import app.trade2.NetworkManager;
 
-import message.AccountEnum;
-import message.EnvelopeType;
-import message.FieldKey;
-import message.FieldReader;
+import app.message.AccountEnum;
+import app.message.EnvelopeType;
+import app.message.FieldKey;
+import app.message.FieldReader;
 import message.FixFormat;
-import message.Message2;
-import message.RecordGroup;
+import app.message.Message2;
+import app.message.RecordGroup;
 
-import time.DateUtils;
+import app.util.DateUtils;
 
-import util.NumberUtils;
+import app.util.NumberUtils;
 
-import transport.ResponseCallback;
-import transport.Transmitter;
+import app.transport.ResponseCallback;
+import app.transport.Transmitter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

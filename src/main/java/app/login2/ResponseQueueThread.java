@@ -9,7 +9,7 @@ import androidx.fragment.app.FlagUtils;
 import app.message.AccountEnum;
 import app.message.Message2;
 
-import app.text.NumberUtils;
+import app.util.NumberUtils;
 
 import java.util.Date;
 import java.util.concurrent.BlockingQueue;

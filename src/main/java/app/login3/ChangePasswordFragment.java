@@ -29,7 +29,7 @@ import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
 import app.delegate.UiActionRunnable;
 import app.delegate.UiUpdateTask;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import app.model6.ModelBase;
 import app.model6.NameRecord;
@@ -46,18 +46,18 @@ import app.ui2.EditTextWatcher;
 
 import android.support.v4.media.session.g_2;
 
-import app.response.OutboundPushRequest;
-import app.response.QuoteEvent;
+import app.push.OutboundPushRequest;
+import app.event.QuoteEvent;
 
 import app.request.RequestType;
 
 import app.message.AccountEnum;
 import app.message.Message2;
 
-import app.screen.AccountType;
-import app.screen.FlowAction;
-import app.screen.ScreenType;
-import app.screen.Theme;
+import app.types.AccountType;
+import app.types.FlowAction;
+import app.types.ScreenType;
+import app.types.Theme;
 
 /**
  * Change-password screen. It collects the old, new and confirm passwords, runs an OTP step through

@@ -23,7 +23,7 @@ import app.config2.DialogUtils;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dispatch.RunnableDispatcher;
 import app.equity.hk.UiUpdateTask;
 import app.language.Language;
@@ -34,7 +34,7 @@ import app.workspace.BottomAreaListener;
 import app.workspace.LoginFragment;
 import app.workspace.WorkspaceFragment;
 import ui.compat.AppController;
-import ui.compat.AppSettings;
+import app.cache.AppSettings;
 import ui.compat.PageFactory;
 import ui.compat.WebLinks;
 

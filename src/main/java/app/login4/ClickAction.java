@@ -27,7 +27,7 @@ import app.ui2.NestedFragment;
 import app.workspace.MenuItem2;
 import app.workspace.MenuListener;
 import melbelio.MelbeLioFragment;
-import types.ColumnType;
+import app.types.ColumnType;
 
 import java.util.ArrayList;
 

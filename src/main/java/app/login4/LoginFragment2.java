@@ -23,7 +23,7 @@ import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.delegate.ViewStateTask;
 import app.dispatch.ClickDispatcher;
 import app.dispatch.ClickDispatcher2;
@@ -35,8 +35,8 @@ import app.ui2.ObserverRegistry;
 import app.ui6.UiUpdateTask;
 import app.workspace.LoginFragment;
 import app.workspace.LoginListener;
-import types.ColumnType;
-import types.Theme;
+import app.types.ColumnType;
+import app.types.Theme;
 
 /**
  * Login page for the session's current broker. It shows the broker banner, follows broker changes

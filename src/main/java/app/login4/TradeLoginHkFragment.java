@@ -32,11 +32,11 @@ import app.delegate.ClickHandler;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dispatch.ClickDispatcher;
 import app.dispatch.ClickDispatcher2;
 import app.dispatch.ConfigTask;
-import app.helpers.NumberUtils;
+import app.util.NumberUtils;
 import app.language.Language;
 import app.model3.FeedEntry;
 import app.model3.LoginParams;
@@ -47,11 +47,12 @@ import app.types.ColumnType;
 import app.types.ScreenType;
 import app.types.Theme;
 import app.ui6.ViewUpdateTask;
-import app.utils.DateUtils;
+import app.util.DateUtils;
 import app.widgets.BrokerArrowClickListener;
 import app.workspace.LoginFragment;
 import app.workspace.LoginListener;
-import ui.compat.AppContext;
+import app.delegate.AppContext;
+import app.AppHolder;
 
 /**
  * Hosts a login panel and a broker-list panel. In layout mode 3 only one panel is shown at a time;

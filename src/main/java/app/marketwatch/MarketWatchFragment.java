@@ -23,9 +23,9 @@ import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
 import app.delegate.UiActionTask;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.language.Language;
-import app.model6.BaseRecord;
+import app.model7.BaseRecord;
 import app.model6.ModelBase;
 import app.model6.ViewRecord;
 import app.quote.list.TableRefreshTask;
@@ -46,9 +46,9 @@ import app.workspace.TradeListener;
 import app.workspace.WorkspaceFragment;
 
 import app.host.AppHost;
-import app.net.Message2;
+import app.message.Message2;
 import app.push.OutboundPushRequest;
-import app.push.QuoteEvent;
+import app.event.QuoteEvent;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -6,7 +6,7 @@ import app.chart.ChartFragment;
 import app.login3.LoginViewHolder;
 import app.order.click.ChartState;
 import app.order.click.PortfolioDerivativesFragment;
-import workspace.BaseOrderFragment;
+import app.workspace.BaseOrderFragment;
 
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 

@@ -1,8 +1,8 @@
 package app.model;
 
-import util.DateUtils;
+import app.util.DateUtils;
 
-import request.RequestType;
+import app.request.RequestType;
 
 /**
  * A key whose identity is its id alone; position and kind play no part in equality or hashing.

@@ -7,7 +7,7 @@ import java.util.Iterator;
 
 import android.support.v4.media.session.g_2;
 
-import app.dates.DateUtils;
+import app.util.DateUtils;
 import app.ui2.ObserverRegistry;
 import app.types.ColumnType;
 

@@ -6,7 +6,7 @@ import java.util.Locale;
 
 import android.support.v4.media.session.g_2;
 
-import app.dates.DateUtils;
+import app.util.DateUtils;
 import app.ui2.ObserverRegistry;
 import app.types.ColumnType;
 import app.types.Exchange;

@@ -6,7 +6,7 @@ import android.support.v4.media.session.g_2;
 
 import app.text.LocalizedText;
 
-import app.time.DateUtils;
+import app.util.DateUtils;
 
 import app.ui2.ObserverRegistry;
 

@@ -1,6 +1,6 @@
 package app.model7;
 
-import app.enums.Market2;
+import app.types.Market2;
 import app.util.DateUtils;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import java.util.List;
 
 import app.ui4.AxisSurface;
 
-import app.model.TradeDirection;
+import app.types.TradeDirection;
 
 /**
  * One Runnable for several UI updates. kind picks the branch and fixes the runtime types of target

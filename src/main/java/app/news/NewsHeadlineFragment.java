@@ -34,7 +34,7 @@ import app.dispatch.RunnableDispatcher;
 import app.dispatch.ClickDispatcher2;
 
 import app.delegate.ColorKey;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.delegate.StringRes;
 import app.delegate.UiUpdateTask;
 import app.delegate.LayoutRes2;
@@ -56,7 +56,7 @@ import app.language.Language;
 import app.types.AccountType;
 import app.types.ColumnType;
 import app.types.ScreenType;
-import app.types.Exchange2;
+import market.Exchange2;
 import app.types.SortOrder;
 import app.types.Theme;
 

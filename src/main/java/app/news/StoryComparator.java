@@ -1,7 +1,7 @@
 package app.news;
 
-import app.model.ColumnType;
-import app.model.SortOrder;
+import app.types.ColumnType;
+import app.types.SortOrder;
 import app.quote3.NewsStory;
 
 import java.util.Comparator;

@@ -4,8 +4,8 @@ import java.util.Comparator;
 
 import app.quote3.NewsStory;
 
-import types.ColumnType;
-import types.SortOrder;
+import app.types.ColumnType;
+import app.types.SortOrder;
 
 public final class NewsDateComparator implements Comparator {
     public final ColumnType sortColumn = ColumnType.NewsDate;

@@ -33,7 +33,7 @@ import app.delegate.ClickHandler;
 import app.delegate.ColorKey;
 import app.delegate.DimenRes;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dialog.IndexClickListener;
 import app.language.Language;
 import app.model6.CodeRecord;
@@ -53,24 +53,24 @@ import app.ui3.ViewHolder;
 import app.widget.OrderListener;
 import app.workspace.WorkspaceFragment;
 
-import popover.Alignment;
-import popover.PopoverController;
+import app.popover.Alignment;
+import app.popover.PopoverController;
 
-import events.QuoteEvent;
+import app.event.QuoteEvent;
 
 import tasks.TabStateTask;
 
-import util.NumberUtils;
+import app.util.NumberUtils;
 
-import dates.DateUtils;
+import app.util.DateUtils;
 
-import types.AccountType;
-import types.ColumnType;
-import types.DisplayMode;
-import types.Exchange2;
-import types.FlowAction;
-import types.Market2;
-import types.Theme;
+import app.types.AccountType;
+import app.types.ColumnType;
+import app.types.DisplayMode;
+import market.Exchange2;
+import app.types.FlowAction;
+import app.types.Market2;
+import app.types.Theme;
 
 import java.util.ArrayList;
 import java.util.Collections;

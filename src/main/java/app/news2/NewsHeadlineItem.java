@@ -16,17 +16,17 @@ import app.index.RowViews;
 import app.language.Language;
 import app.quote3.Listing;
 import app.quote3.NewsStory;
-import tasks.UiTaskRunnable;
+import app.ui.tasks.UiTaskRunnable;
 import app.ui.tasks.ViewUpdateRunnable;
-import observer.DataObserver;
+import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
 
 import java.util.ArrayList;
 
-import util.NumberUtils;
+import app.util.NumberUtils;
 
-import types.ColumnType;
-import text.LocalizedText;
+import app.types.ColumnType;
+import app.text.LocalizedText;
 
 /**
  * Row binding for one news headline. It turns NewsStory change notifications into per-column view

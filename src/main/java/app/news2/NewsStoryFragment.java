@@ -19,7 +19,7 @@ import app.delegate.DimenRes;
 import delegate.FragmentUiTask;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.language.Language;
 import app.profile.ViewHolder;
 import app.quote3.Listing;
@@ -29,12 +29,12 @@ import app.workspace.WorkspaceFragment;
 
 import java.util.ArrayList;
 
-import util.NumberUtils;
+import app.util.NumberUtils;
 
-import types.ColumnType;
-import types.FlowAction;
-import types.Theme;
-import text.LocalizedText;
+import app.types.ColumnType;
+import app.types.FlowAction;
+import app.types.Theme;
+import app.text.LocalizedText;
 
 /**
  * Detail screen for a single news story. It fills the title, time, source and content views and

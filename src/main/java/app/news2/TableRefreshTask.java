@@ -6,7 +6,7 @@ import com.taltelin.mobilecore.customctrl.CustListView;
 import com.taltelin.mobilecore.customctrl.CustTableBaseView;
 
 import delegate.UiUpdateRunnable;
-import observer.UiUpdateTask;
+import app.ui2.UiUpdateTask;
 
 /**
  * The mode selects the work. Mode 0 refreshes the table and clears needsRefresh; any other value

@@ -5,7 +5,7 @@ import androidx.fragment.app.c2_2;
 
 import java.util.ArrayList;
 
-import common.Resettable2;
+import app.property.Resettable2;
 
 @SuppressWarnings("unchecked")
 public final class CollectionChangedEventArgs implements Resettable2 {

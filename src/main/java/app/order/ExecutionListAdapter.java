@@ -11,7 +11,7 @@ import com.taltelin.mobilecore.customctrl.CustListView;
 import java.util.ArrayList;
 
 import table.scroll.ListItemViewHolder;
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 
 /**
  * Shows one section: a header at position 0 followed by one row per entry in rows.

@@ -27,7 +27,7 @@ import app.solreno.SwitchTextTask;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import app.event.QuoteEvent;
 
@@ -54,7 +54,7 @@ import app.types.ColumnType;
 import app.types.DisplayMode;
 import app.types.FlowAction;
 import app.types.Market;
-import app.types.OrderStatus;
+import app.model.OrderStatus;
 import app.types.SortOrder;
 import app.types.Theme;
 
@@ -77,7 +77,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import table.scroll.CellLayout;
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 import table.scroll.TableEventListener;
 
 public class OrderDetailsFragment extends WorkspaceFragment implements TableEventListener

@@ -15,8 +15,8 @@ import app.api.ViewStyle;
 import app.delegate.StringRes;
 import app.fundamental.CellViews;
 import app.language.Language;
-import app.model.ColumnType;
-import app.model.Theme;
+import app.types.ColumnType;
+import app.types.Theme;
 import app.trade3.OrderInstr;
 import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
@@ -24,6 +24,7 @@ import table.scroll.BaseRowView;
 import table.scroll.CellStyle;
 
 import java.util.ArrayList;
+import app.cache.AppSettings;
 
 public final class OrderInstrView extends BaseRowView implements DataObserver {
 	public OrderInstr order = null;

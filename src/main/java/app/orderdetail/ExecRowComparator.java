@@ -2,8 +2,8 @@ package app.orderdetail;
 
 import java.util.Comparator;
 
-import app.enums.ColumnType;
-import app.enums.SortOrder;
+import app.types.ColumnType;
+import app.types.SortOrder;
 import app.trade3.Trade;
 
 /**

@@ -1,7 +1,7 @@
 package app.orderdetail;
 
 import app.api.ColorStyler;
-import app.enums.OrderStatus;
+import app.model.OrderStatus;
 import app.trade3.Order;
 
 /**

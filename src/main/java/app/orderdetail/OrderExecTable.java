@@ -13,9 +13,9 @@ import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 
 import app.api.MarketUtils;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
-import app.enums.ColumnType;
-import app.enums.SortOrder;
+import resources.ViewIds;
+import app.types.ColumnType;
+import app.types.SortOrder;
 import app.recycler.RecyclerItem;
 import app.table2.TableViewDelegate;
 import app.table2.ThemedTextHolder;

@@ -13,7 +13,7 @@ import com.taltelin.mobilecore.uicomponent.wsview.UCGalraTixView;
 import app.api.MarketUtils;
 import app.delegate.MeterViews;
 import app.delegate.StringRes;
-import display.DisplayMode;
+import app.types.DisplayMode;
 import app.quote.hk.PanelViews;
 import app.quote.hk.QuoteHKFragment;
 import app.quote4.QuoteVnFragment;

@@ -22,7 +22,7 @@ import app.config2.BrokerListManager;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dialog.DispatchRunnable;
 import app.dialog.IndexClickListener;
 import app.dispatch.ClickDispatcher2;
@@ -35,13 +35,13 @@ import app.workspace.WorkspaceFragment;
 
 import com.taltelin.mobilecore.customctrl.CustHorizontalScrollView;
 
-import util.DateUtils;
+import app.util.DateUtils;
 
-import types.ColumnType;
-import types.ConnectionState;
-import types.DisplayMode;
-import types.FlowAction;
-import types.Theme;
+import app.types.ColumnType;
+import app.types.ConnectionState;
+import app.types.DisplayMode;
+import app.types.FlowAction;
+import app.types.Theme;
 
 import java.util.ArrayList;
 import java.util.Locale;

@@ -14,7 +14,7 @@ import com.taltelin.mobilecore.customctrl.CustListView;
 import java.util.HashMap;
 
 import table.scroll.ListItemViewHolder;
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 
 /**
  * Table of three side-by-side quote columns (left, middle and right sources), with one header row

@@ -2,7 +2,7 @@ package app.profile;
 
 import app.api.MarketUtils;
 import app.cache.SessionState;
-import app.model.ScreenType;
+import app.types.ScreenType;
 
 /**
  * Action 0 opens the stock-options password screen. Action 1 queues RefreshTask's clearing branch.

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import app.api.MarketUtils;
 import app.delegate.ColorKey;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.language.Language;
-import app.model.Theme;
+import app.types.Theme;
 import app.pager.HeaderViews;
 import app.table2.ThemedTextHolder;
 

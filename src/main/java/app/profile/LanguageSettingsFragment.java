@@ -14,15 +14,15 @@ import app.config2.SettingsStore;
 import app.delegate.ColorKey;
 import app.delegate.StringRes;
 import app.delegate.UiActionRunnable;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.language.Language;
-import app.model.Theme;
+import app.types.Theme;
 import app.recycler.RecyclerItem;
 import app.table2.TableViewDelegate;
 import app.table2.ThemedTextHolder;
 import app.trade2.MarketConfig;
 import app.ui.ClickHandler;
-import app.workspace.BaseFragment;
+import app.browser.BaseFragment;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;

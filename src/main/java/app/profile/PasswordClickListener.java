@@ -3,7 +3,7 @@ package app.profile;
 import android.view.View;
 
 import app.api.MarketUtils;
-import app.model.ScreenType;
+import app.types.ScreenType;
 
 /**
  * Action 0 runs a reset in the background; any other action opens the derivatives password change screen.

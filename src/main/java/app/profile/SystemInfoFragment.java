@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import java.util.Locale;
 
-import app.workspace.BaseFragment;
+import app.browser.BaseFragment;
 
 /**
  * Settings screen listing service, server name, CCOG server, OS and device type. updateText fills
@@ -36,27 +36,27 @@ public class SystemInfoFragment extends BaseFragment {
         // Kept on the shared root holder so updateColors can paint the screen background.
         rootHolder.rootView = (ViewGroup) root;
         // Find views & title background & Back button
-        viewHolder.titleView      = root.findViewById(app.delegate.ViewIds.lbl_Title);
-        viewHolder.titleTopImage  = root.findViewById(app.delegate.ViewIds.imgTitleTop);
-        viewHolder.titleBar       = root.findViewById(app.delegate.ViewIds.viewTitle);
-        viewHolder.backButton     = root.findViewById(app.delegate.ViewIds.btn_Back);
+        viewHolder.titleView      = root.findViewById(resources.ViewIds.lbl_Title);
+        viewHolder.titleTopImage  = root.findViewById(resources.ViewIds.imgTitleTop);
+        viewHolder.titleBar       = root.findViewById(resources.ViewIds.viewTitle);
+        viewHolder.backButton     = root.findViewById(resources.ViewIds.btn_Back);
         // Service / Server / CCOG server / OS / Device
-        viewHolder.serviceLabel   = root.findViewById(app.delegate.ViewIds.lblCap_Service);
-        viewHolder.serviceValue   = root.findViewById(app.delegate.ViewIds.lblVal_Service);
-        viewHolder.serverNameLabel= root.findViewById(app.delegate.ViewIds.lblCap_ServerName);
-        viewHolder.serverNameValue= root.findViewById(app.delegate.ViewIds.lblVal_ServerName);
-        viewHolder.ccogLabel      = root.findViewById(app.delegate.ViewIds.lblCap_ServerNameCCOG);
-        viewHolder.ccogValue      = root.findViewById(app.delegate.ViewIds.lblVal_ServerNameCCOG);
-        viewHolder.osLabel        = root.findViewById(app.delegate.ViewIds.lblCap_OS);
-        viewHolder.osValue        = root.findViewById(app.delegate.ViewIds.lblVal_OS);
-        viewHolder.deviceLabel    = root.findViewById(app.delegate.ViewIds.lblCap_Device);
-        viewHolder.deviceValue    = root.findViewById(app.delegate.ViewIds.lblVal_Device);
+        viewHolder.serviceLabel   = root.findViewById(resources.ViewIds.lblCap_Service);
+        viewHolder.serviceValue   = root.findViewById(resources.ViewIds.lblVal_Service);
+        viewHolder.serverNameLabel= root.findViewById(resources.ViewIds.lblCap_ServerName);
+        viewHolder.serverNameValue= root.findViewById(resources.ViewIds.lblVal_ServerName);
+        viewHolder.ccogLabel      = root.findViewById(resources.ViewIds.lblCap_ServerNameCCOG);
+        viewHolder.ccogValue      = root.findViewById(resources.ViewIds.lblVal_ServerNameCCOG);
+        viewHolder.osLabel        = root.findViewById(resources.ViewIds.lblCap_OS);
+        viewHolder.osValue        = root.findViewById(resources.ViewIds.lblVal_OS);
+        viewHolder.deviceLabel    = root.findViewById(resources.ViewIds.lblCap_Device);
+        viewHolder.deviceValue    = root.findViewById(resources.ViewIds.lblVal_Device);
         // Seperator
-        viewHolder.sep1 = root.findViewById(app.delegate.ViewIds.viewSepH1);
-        viewHolder.sep2 = root.findViewById(app.delegate.ViewIds.viewSepH2);
-        viewHolder.sep3 = root.findViewById(app.delegate.ViewIds.viewSepH3);
-        viewHolder.sep4 = root.findViewById(app.delegate.ViewIds.viewSepH4);
-        viewHolder.sep5 = root.findViewById(app.delegate.ViewIds.viewSepH5);
+        viewHolder.sep1 = root.findViewById(resources.ViewIds.viewSepH1);
+        viewHolder.sep2 = root.findViewById(resources.ViewIds.viewSepH2);
+        viewHolder.sep3 = root.findViewById(resources.ViewIds.viewSepH3);
+        viewHolder.sep4 = root.findViewById(resources.ViewIds.viewSepH4);
+        viewHolder.sep5 = root.findViewById(resources.ViewIds.viewSepH5);
         return root;
     }
 
@@ -74,7 +74,7 @@ public class SystemInfoFragment extends BaseFragment {
         // Only ConnectionState.Connected counts as connected. Every other state takes the offline
         // branch for both the server-name and service rows, and the service row then shows the
         // free-mode label.
-        boolean connected = state.infoConnStatus == app.model.ConnectionState.Connected;
+        boolean connected = state.infoConnStatus == app.types.ConnectionState.Connected;
 
         final String userName = connected ? state.userName : state.password;
         final String authCode = state.authCode;
@@ -106,7 +106,7 @@ public class SystemInfoFragment extends BaseFragment {
     public final void updateText(app.language.Language lang) {
         final SystemInfoViews holder = viewHolder;
         if (holder.titleView != null) {
-            holder.titleView.setText(app.api.PriceFormatter.settingLabel( app.model.ProfileRow.SystemInfo ));
+            holder.titleView.setText(app.api.PriceFormatter.settingLabel( app.types.ProfileRow.SystemInfo ));
         }
         if (holder.serviceLabel != null)    holder.serviceLabel.setText(app.api.MarketUtils.getStringRes(app.delegate.StringRes.LBL_SERVICE_TYPE));
         if (holder.serverNameLabel != null) holder.serverNameLabel.setText(app.api.MarketUtils.getStringRes(app.delegate.StringRes.LBL_SERVER_NAME));
@@ -122,7 +122,7 @@ public class SystemInfoFragment extends BaseFragment {
     }
 
     @Override
-    public final void updateColors(app.model.Theme t) {
+    public final void updateColors(app.types.Theme t) {
         final SystemInfoViews holder = viewHolder;
         // Background
         // root
@@ -198,7 +198,7 @@ public class SystemInfoFragment extends BaseFragment {
     }
 
     @Override
-    public final void onChanged(app.ui2.ObserverRegistry registry, app.model.ColumnType col) {
+    public final void onChanged(app.ui2.ObserverRegistry registry, app.types.ColumnType col) {
         super.onChanged(registry, col);
     }
 }

@@ -16,14 +16,14 @@ import app.delegate.AppBaseDelegate;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.UiActionRunnable;
-import app.delegate.ViewIds;
-import app.model.Theme;
+import resources.ViewIds;
+import app.types.Theme;
 import app.recycler.RecyclerItem;
 import app.table2.TableViewDelegate;
 import app.table2.ThemedTextHolder;
 import app.trade2.MarketConfig;
 import app.ui.ClickHandler;
-import app.workspace.BaseFragment;
+import app.browser.BaseFragment;
 
 /**
  * Theme picker with one table row per theme from MarketConfig. Picking a row applies the theme and

@@ -20,7 +20,7 @@ import app.ui.UiRunnable;
 import app.delegate.AppBaseDelegate;
 import app.delegate.LayoutRes;
 import app.delegate.UiActionTask;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.ui2.ObserverRegistry;
 import app.quote3.Quote;
 import app.quote3.Quote2;
@@ -39,10 +39,10 @@ import com.taltelin.mobilecore.uicomponent.wsview.UCWntLinkView;
 
 import java.util.ArrayList;
 
-import y1.ColumnType;
-import y1.Market2;
-import y1.ScreenType;
-import y1.Theme;
+import app.types.ColumnType;
+import app.types.Market2;
+import app.types.ScreenType;
+import app.types.Theme;
 
 /**
  * Detail screen for one Quote2. It listens for column changes on the bound model and fills labels,

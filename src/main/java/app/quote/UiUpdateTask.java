@@ -10,12 +10,12 @@ import app.caldalio.CaldaLioFragment;
 import app.cashtransfer.CashTransferFragment;
 import app.settings.ui.SystemInfoFragment;
 import app.trade.ticket.DerivativesTicketFragment;
-import ui.DataObserver;
+import app.ui2.DataObserver;
 
 import options.OptionsFragment;
 import options.OptionsViews;
 
-import types.DisplayMode;
+import app.types.DisplayMode;
 
 /**
  * Applies one UI update chosen by actionType; each case casts target to its own type, so target
@@ -90,7 +90,7 @@ public final class UiUpdateTask implements Runnable
 					orderQueueView.primaryQueueView.flagC = true;
 					orderQueueView.primaryQueueView.flagD = true;
 					// The posted update runs later, after bindRows has already run here.
-					MarketUtils.postToUi(new common.UiUpdateTask(26, orderQueueView.primaryQueueView));
+					MarketUtils.postToUi(new app.delegate.UiUpdateTask(26, orderQueueView.primaryQueueView));
 					orderQueueView.primaryQueueView.bindRows();
 				}
 				if (orderQueueView.secondaryQueueView != null)
@@ -100,7 +100,7 @@ public final class UiUpdateTask implements Runnable
 					orderQueueView.secondaryQueueView.rowCount = actionArg < 0 ? 0 : actionArg;
 					orderQueueView.secondaryQueueView.flagC = false;
 					orderQueueView.secondaryQueueView.flagD = true;
-					MarketUtils.postToUi(new common.UiUpdateTask(26, orderQueueView.secondaryQueueView));
+					MarketUtils.postToUi(new app.delegate.UiUpdateTask(26, orderQueueView.secondaryQueueView));
 					orderQueueView.secondaryQueueView.bindRows();
 				}
 				break;

@@ -2,7 +2,7 @@ package app.quote2;
 
 import android.view.View;
 
-import a6.DateUtils;
+import app.util.DateUtils;
 import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.label.LabelFormatter;

@@ -58,7 +58,7 @@ import app.ui3.WelcomeFragment;
 import app.ui4.ClickDispatcher;
 import app.ui4.NumPadCallback;
 import app.ui5.BaseActivity;
-import app.workspace.BaseFragment;
+import app.browser.BaseFragment;
 import app.workspace.MenuItem2;
 import app.workspace.MenuListener;
 import app.workspace.WorkspaceFragment;

@@ -15,18 +15,18 @@ import app.api.ViewStyle;
 import app.delegate.ColorKey;
 import core.DeferredTask;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import app.ui2.ObserverRegistry;
-import base.UiUpdateTask;
+import app.ui2.UiUpdateTask;
 
 import app.quote3.Quote2;
 import app.table2.StyledCellHolder;
 
 import app.language.Language;
 
-import types.ColumnType;
-import types.Theme;
+import app.types.ColumnType;
+import app.types.Theme;
 
 /**
  * Cell holder that shows one Quote2 field, an optional alternate field and any extra field types,

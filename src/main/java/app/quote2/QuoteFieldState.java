@@ -2,7 +2,7 @@ package app.quote2;
 
 import java.util.ArrayList;
 
-import types.ColumnType;
+import app.types.ColumnType;
 
 /**
  * Holds one cell's binding: value, main and alternate types, and extra field types.

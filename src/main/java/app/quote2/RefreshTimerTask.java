@@ -5,7 +5,7 @@ import android.graphics.drawable.TransitionDrawable;
 
 import java.util.TimerTask;
 
-import a6.DateUtils;
+import app.util.DateUtils;
 import app.api.MarketUtils;
 import app.caldalio.CaldaLioFragment;
 import app.workspace.BottomAreaFragment;

@@ -13,11 +13,11 @@ import app.workspace.WorkspaceFragment;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.quote3.Quote2;
 import app.language.Language;
 
-import y1.Theme;
+import app.types.Theme;
 
 /**
  * Uses the ChartLabelFormatter fields as slots: view holds the title TextView and displayMode

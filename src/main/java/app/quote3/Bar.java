@@ -4,9 +4,9 @@ import java.util.Date;
 
 import app.ui2.ObserverRegistry;
 
-import util.DateUtils;
+import app.util.DateUtils;
 
-import market.ColumnType;
+import app.types.ColumnType;
 
 /**
  * A Bar is a type of object which stores values for a Hi-Lo-Open-Close

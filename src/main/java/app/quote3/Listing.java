@@ -7,15 +7,15 @@ import android.support.v4.media.session.g_2;
 
 import app.ui2.ObserverRegistry;
 
-import util.DateUtils;
+import app.util.DateUtils;
 
 import app.model5.SymbolKey;
 
-import market.ColumnType;
+import app.types.ColumnType;
 
 import market.Exchange2;
 
-import text.LocalizedText;
+import app.text.LocalizedText;
 
 /** A Listing stores data for a listing on an Exchange, identified by its SymbolKey. */
 public final class Listing extends ObserverRegistry {

@@ -7,11 +7,11 @@ import android.support.v4.media.session.g_2;
 
 import app.ui2.ObserverRegistry;
 
-import util.DateUtils;
+import app.util.DateUtils;
 
-import market.ColumnType;
+import app.types.ColumnType;
 
-import text.LocalizedText;
+import app.text.LocalizedText;
 
 /** A NewsEntry stores the unique id, category, rank, RIC list and localized titles of a news topic. */
 public final class NewsEntry extends ObserverRegistry {

@@ -7,9 +7,9 @@ import android.support.v4.media.session.g_2;
 
 import app.ui2.ObserverRegistry;
 
-import util.DateUtils;
+import app.util.DateUtils;
 
-import market.ColumnType;
+import app.types.ColumnType;
 
 import market.Exchange2;
 

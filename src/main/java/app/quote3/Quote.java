@@ -2,7 +2,7 @@ package app.quote3;
 
 import app.ui2.ObserverRegistry;
 
-import market.ColumnType;
+import app.types.ColumnType;
 
 /** A quote object holds price and volume state and notifies listeners on changes. */
 public final class Quote extends ObserverRegistry {

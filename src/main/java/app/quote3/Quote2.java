@@ -2,12 +2,12 @@ package app.quote3;
 
 import android.graphics.Bitmap;
 
-import a6.DateUtils;
+import app.util.DateUtils;
 import app.ui2.ObserverRegistry;
 import app.language.Language;
-import y1.ColumnType;
-import y1.Market2;
-import y5.LocalizedText;
+import app.types.ColumnType;
+import app.types.Market2;
+import app.text.LocalizedText;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -4,13 +4,13 @@ import java.util.Date;
 
 import app.ui2.ObserverRegistry;
 
-import util.DateUtils;
+import app.util.DateUtils;
 
 import app.language.Language;
 
-import market.ColumnType;
+import app.types.ColumnType;
 
-import text.LocalizedText;
+import app.text.LocalizedText;
 
 /**
  * A Security stores the id, names, localized title and first trade date of an instrument.

@@ -4,9 +4,9 @@ import java.util.Date;
 
 import app.ui2.ObserverRegistry;
 
-import util.DateUtils;
+import app.util.DateUtils;
 
-import market.ColumnType;
+import app.types.ColumnType;
 
 /** A Tick is a data point with a sequence number, a date and a label. */
 public final class Tick extends ObserverRegistry {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import app.ui2.ObserverRegistry;
 
-import market.ColumnType;
+import app.types.ColumnType;
 
 /** A TradingStats object stores ticks, points and some statistic values. */
 public final class TradingStats extends ObserverRegistry {

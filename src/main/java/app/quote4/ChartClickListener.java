@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.trade2.MarketConfig;
 
-import o1.Alignment;
+import app.popover.Alignment;
 
 import stocksearch.StockSearchFragment;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 
 /**
  * Kind 0 sets group visibility by quote type and then schedules kind 1. Kind 1 sizes the trade log

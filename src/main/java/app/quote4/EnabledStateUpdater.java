@@ -3,7 +3,7 @@ package app.quote4;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 /**
  * Each option disables its own button: A buy, B sell, C 1d chart, D 1m chart, E 3m chart. The same

@@ -6,7 +6,7 @@ import app.api.MarketUtils;
 
 import app.config2.DialogUtils;
 
-import y1.Market2;
+import app.types.Market2;
 
 /**
  * Kind 0 adds the quote to the watch list. Any other kind switches to layout mode 4.

@@ -2,7 +2,7 @@ package app.render;
 
 import com.scichart.core.model.FloatValues;
 
-import app.common.Resettable2;
+import app.property.Resettable2;
 
 /**
  * Paired x and y float buffers; clear empties both together.

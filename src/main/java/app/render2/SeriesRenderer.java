@@ -3,10 +3,10 @@ package app.render2;
 import com.scichart.data.model.Point2DSeries;
 
 import app.data2.AxisLayout;
-import app.data2.PointValues;
+import app.series.PointValues;
 import app.data2.SciList;
 
-import axis.AxisRangeMode;
+import app.axis.AxisRangeMode;
 
 public interface SeriesRenderer {
 

@@ -6,7 +6,7 @@ import android.graphics.RectF;
 
 import paint.ImageSource;
 import paint.SizedRegion;
-import resource.Resettable;
+import app.chart.base.Resettable;
 
 public final class BitmapTexture extends Resettable
         implements SizedRegion, ImageSource {

@@ -2,7 +2,7 @@ package app.render3;
 
 import android.graphics.Paint;
 
-import drawing.Resettable;
+import app.chart.base.Resettable;
 
 /**
  * Gives each subclass its own Paint, created once and never replaced.

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 
 import androidx.biometric.h_2;
 
-import app.common.FlowAction;
-import app.common.Theme;
+import app.types.FlowAction;
+import app.types.Theme;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.language.Language;
 import app.trade3.Position3;
 import app.workspace.WorkspaceFragment;

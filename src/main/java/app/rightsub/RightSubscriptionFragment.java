@@ -22,29 +22,29 @@ import app.cache.SessionState;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import app.dialog.ViewCallbackHolder;
 
 import app.language.Language;
 
-import app.model6.BaseRecord;
+import app.model7.BaseRecord;
 import app.model6.ModelBase;
 import app.model6.SubTicketRecord;
 
 import app.popover.Alignment;
 
 import app.push.OutboundPushRequest;
-import app.push.QuoteEvent;
+import app.event.QuoteEvent;
 
 import app.quote3.Quote2;
 
-import app.request.AccountEnum;
-import app.request.EnvelopeType;
-import app.request.FieldKey;
-import app.request.FieldReader;
-import app.request.Message2;
-import app.request.RecordGroup;
+import app.message.AccountEnum;
+import app.message.EnvelopeType;
+import app.message.FieldKey;
+import app.message.FieldReader;
+import app.message.Message2;
+import app.message.RecordGroup;
 
 import app.trade3.MarginClient;
 import app.trade3.Position3;

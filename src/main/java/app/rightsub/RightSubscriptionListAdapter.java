@@ -13,7 +13,7 @@ import com.taltelin.mobilecore.customctrl.CustListView;
 import java.util.ArrayList;
 
 import table.scroll.ListItemViewHolder;
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 
 public final class RightSubscriptionListAdapter extends TableAdapter {
 

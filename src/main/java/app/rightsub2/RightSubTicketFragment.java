@@ -18,7 +18,7 @@ import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dialog.DispatchTask;
 import app.dispatch.ConfigTask;
 import app.dispatch.ViewUpdateTask;
@@ -31,12 +31,12 @@ import app.ui2.EditTextListener;
 import app.ui2.ObserverRegistry;
 import app.ui4.ClickDispatcher;
 import app.workspace.WorkspaceFragment;
-import app.data.Order;
-import app.data.QuoteEvent;
+import app.message.Order;
+import app.event.QuoteEvent;
 import table.scroll.ScrollPositionTask;
-import app.enums.ColumnType;
-import app.enums.FlowAction;
-import app.enums.Theme;
+import app.types.ColumnType;
+import app.types.FlowAction;
+import app.types.Theme;
 
 import java.util.ArrayList;
 

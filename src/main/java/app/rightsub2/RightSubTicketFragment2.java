@@ -33,26 +33,26 @@ import com.taltelin.mobilecore.uicomponent.LoadingView;
 import java.util.ArrayList;
 
 import app.delegate.ColorKey;
-import app.res.DrawableIds;
+import app.delegate.DrawableIds;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import app.quote3.Quote2;
 import app.quote3.SymbolList;
 
 import app.message.BuyingPowerInfo;
 import app.message.Order;
-import app.message.OutboundPushRequest;
-import app.message.QuoteEvent;
+import app.push.OutboundPushRequest;
+import app.event.QuoteEvent;
 
 import app.trade3.Position3;
 
-import app.model6.BaseRecord;
+import app.model7.BaseRecord;
 import app.model6.PriceRecord;
 import app.model6.SubTicketRecord;
 
-import app.request.Message2;
+import app.message.Message2;
 
 import app.types.ColumnType;
 import app.types.FlowAction;

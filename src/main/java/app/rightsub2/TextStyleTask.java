@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.api.ColorStyler;
 import app.api.ViewStyle;
 import app.priralor.detail.HeaderViews;
-import app.model.ColumnType;
+import app.types.ColumnType;
 import app.ticket.TicketConfirmRow;
 import support.menu.ActionModeCallbackWrapper;
 

@@ -1,6 +1,6 @@
 package app.rightsub2;
 
-import app.model.ColumnType;
+import app.types.ColumnType;
 
 /**
  * One row of the ticket list. Tier 1 entries bind with the adapter's headerStyle order.

@@ -11,9 +11,9 @@ import java.util.Iterator;
 
 import app.api.MarketUtils;
 import app.language.Language;
-import app.model.ColumnType;
-import app.trade.Order;
-import table.scroll.TableAdapter;
+import app.types.ColumnType;
+import app.message.Order;
+import app.table.TableAdapter;
 
 /**
  * Adapter for ticket list control.

@@ -15,13 +15,13 @@ import app.cache.SessionState;
 import app.delegate.ColorKey;
 import app.delegate.DimenRes;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dispatch.TextUpdateTask;
 import app.dispatch.ViewUpdateTask;
 import app.language.Language;
-import app.model.ColumnType;
-import app.model.Theme;
-import app.trade.Order;
+import app.types.ColumnType;
+import app.types.Theme;
+import app.message.Order;
 import support.menu.ActionModeCallbackWrapper;
 
 /**

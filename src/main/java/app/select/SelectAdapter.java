@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import app.cache.DisplaySettings;
-import app.theme.Theme;
+import app.types.Theme;
 
 /**
  * Adapter for one select list. The source must be set before the list asks for its count, because

@@ -15,7 +15,7 @@ import app.dialog.RefreshCallback;
 import app.dialog.ViewHelper;
 import app.dispatch.RunnableDispatcher;
 import app.equity.hk.ViewRefs;
-import app.theme.Theme;
+import app.types.Theme;
 
 /**
  * Two-list selection panel. Subclasses supply row data, sizes and selection handling. The static

@@ -10,7 +10,7 @@ import app.api.MarketUtils;
 import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 /**
  * Holds the views of one select row. It is stored as the row's tag so recycled rows can reuse it.

@@ -10,7 +10,7 @@ import melbelio.MelbeLioFragment;
 import melbelio.PanelViews;
 import app.api.MarketUtils;
 import app.delegate.ColorKey;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.equity.hk.ViewRefs;
 import app.settings.ui.SettingsFragment;
 import app.workspace.SettingsItem;

@@ -2,7 +2,7 @@ package app.solreno;
 
 import android.view.View;
 
-import app.model.ColumnType;
+import app.types.ColumnType;
 
 /**
  * Like TagClickListener, but calls onAction without passing the column.

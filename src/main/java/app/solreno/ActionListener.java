@@ -1,6 +1,6 @@
 package app.solreno;
 
-import app.model.ColumnType;
+import app.types.ColumnType;
 
 /**
  * Implemented by paired views. Both click listeners cast to this type.

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.table2.ClickAction;
 
-import app.model.ColumnType;
+import app.types.ColumnType;
 
 /**
  * Same layout as BindTextTask, but with the given text size in pixels and a separate background

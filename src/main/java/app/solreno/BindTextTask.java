@@ -3,7 +3,7 @@ package app.solreno;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import app.model.ColumnType;
+import app.types.ColumnType;
 
 /**
  * Sets up a right-aligned, single-line, clickable-or-not text cell tagged with its column.

@@ -2,7 +2,7 @@ package app.solreno;
 
 import android.view.View;
 
-import app.model.ColumnType;
+import app.types.ColumnType;
 
 /**
  * Binds a non-text cell. When clickable it gets the selector from backgroundRes, otherwise the

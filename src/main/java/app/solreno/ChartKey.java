@@ -2,7 +2,7 @@ package app.solreno;
 
 import java.util.Locale;
 
-import app.model.ColumnType;
+import app.types.ColumnType;
 
 /**
  * Key for a chart column. Equality and hash use only code and kind, so the mutable fields can

@@ -3,7 +3,7 @@ package app.solreno;
 import android.view.View;
 import android.widget.TextView;
 
-import app.model.ColumnType;
+import app.types.ColumnType;
 
 /**
  * Sends the clicked cell's column to the paired view.

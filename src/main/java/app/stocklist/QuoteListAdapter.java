@@ -16,7 +16,7 @@ import app.trade3.Trade;
 import com.taltelin.mobilecore.customctrl.CustListView;
 
 import table.scroll.ListItemViewHolder;
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 
 import java.util.ArrayList;
 

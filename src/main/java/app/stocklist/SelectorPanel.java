@@ -10,7 +10,7 @@ import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.cache.SessionState;
 import app.enums.ExchangeCode2;
-import app.enums.Market2;
+import app.types.Market2;
 import app.model4.Trigger;
 import app.select.SelectBaseView;
 import app.select.SelectMode;

@@ -16,20 +16,20 @@ import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
-import common.ColumnType;
-import common.DisplayMode;
-import common.ExchangeCode2;
-import common.FlowAction;
-import common.Market2;
-import common.SortOrder;
-import common.Theme;
+import app.types.ColumnType;
+import app.types.DisplayMode;
+import app.enums.ExchangeCode2;
+import app.types.FlowAction;
+import app.types.Market2;
+import app.types.SortOrder;
+import app.types.Theme;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import dialog.NotifyRunnable;
 import app.dispatch.ClickDispatcher2;
-import event.QuoteEvent;
+import app.event.QuoteEvent;
 import app.language.Language;
 import app.model4.Trigger;
 import app.model6.ModelBase;
@@ -40,7 +40,7 @@ import app.select.SelectBaseView;
 import app.trade2.MarketConfig;
 import app.ui2.AnchoredPopupDialog;
 import app.ui2.ObserverRegistry;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.workspace.WorkspaceFragment;
 
 import com.taltelin.mobilecore.customctrl.CustListView;
@@ -53,7 +53,7 @@ import java.util.Iterator;
 
 import table.scroll.CellLayout;
 import table.RefreshRunnable;
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 import table.scroll.TableEventListener;
 
 public class TopRankFragment extends WorkspaceFragment implements TableEventListener {

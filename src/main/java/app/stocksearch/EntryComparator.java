@@ -3,8 +3,8 @@ package app.stocksearch;
 import java.util.Comparator;
 
 import app.model3.Security;
-import types.ColumnType;
-import types.SortOrder;
+import app.types.ColumnType;
+import app.types.SortOrder;
 
 /**
  * Orders Security entries in the result list. Keys outside the cases below compare as equal, and

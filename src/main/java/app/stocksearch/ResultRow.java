@@ -10,9 +10,9 @@ import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.language.Language;
 import app.model3.Security;
-import textmatch.TextMatch;
-import types.Market2;
-import utils.NumberUtils;
+import app.search.TextMatch;
+import app.types.Market2;
+import app.util.NumberUtils;
 import app.eservice.webview.PanelWidgets;
 
 /**

@@ -14,9 +14,9 @@ import app.api.MarketUtils;
 import app.delegate.ClickHandler;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.model3.Security;
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 
 /**
  * Adapter over the search results. Each inflated row keeps its ResultRow holder in its tag, and

@@ -22,7 +22,7 @@ import app.config2.DialogUtils;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.events.BaseEvent;
 import app.events.HoldingListEvent;
 import app.events.StockTransferItem;
@@ -34,7 +34,7 @@ import app.message.FieldSet;
 import app.message.Message2;
 import app.message.MessageBlock;
 import app.message.MessageType;
-import app.model6.BaseRecord;
+import app.model7.BaseRecord;
 import app.model6.VolumeRecord;
 import app.orders.ui.UiUpdateTask;
 import app.quote3.Quote2;
@@ -54,6 +54,7 @@ import melbelio.ViewUpdater;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import app.AppHolder;
 
 /**
  * Workspace screen that hosts the stock-transfer list and form fragments. It tracks the selected

@@ -21,15 +21,15 @@ import app.cache.SessionState;
 import app.cashtransfer.ActionClickListener;
 import app.cell.UiActionTask;
 import app.delegate.ColorKey;
-import delegate.DrawableIds;
-import delegate.LayoutIds;
+import app.delegate.DrawableIds;
+import app.delegate.LayoutIds;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.language.Language;
 import app.login4.ClickAction;
 import app.quote.StockTransferViews;
 import refresh.UiUpdateTask;
-import trade.Contract;
+import app.position.Contract;
 import app.trade3.StockPosition;
 import app.ui2.AnchoredPopupDialog;
 import app.ui2.EditTextListener;
@@ -39,12 +39,12 @@ import app.widget.InputMode;
 import app.widget.NumPadListener;
 import app.workspace.WorkspaceFragment;
 
-import model.ColumnType;
-import model.FlowAction;
-import model.Theme;
+import app.types.ColumnType;
+import app.types.FlowAction;
+import app.types.Theme;
 
-import popover.Alignment;
-import popover.PopoverController;
+import app.popover.Alignment;
+import app.popover.PopoverController;
 
 import java.util.ArrayList;
 import java.util.Locale;

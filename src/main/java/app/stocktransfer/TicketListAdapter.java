@@ -8,10 +8,10 @@ import com.taltelin.mobilecore.customctrl.CustListView;
 
 import app.api.MarketUtils;
 import app.cache.DisplaySettings;
-import app.data.TicketData;
+import app.push.TicketData;
 import app.language.Language;
 import app.types.ColumnType;
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 
 import java.util.ArrayList;
 

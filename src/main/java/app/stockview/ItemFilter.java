@@ -3,7 +3,7 @@ package app.stockview;
 import app.api.ItemMatcher;
 import app.api.MarketUtils;
 import app.language.Language;
-import app.match.TextMatch;
+import app.search.TextMatch;
 import app.model3.Security;
 import app.trade2.MarketConfig;
 import app.types.Market2;

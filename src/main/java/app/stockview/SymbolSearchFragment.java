@@ -29,7 +29,7 @@ import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
 import app.delegate.UiActionTask;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.language.Language;
 import app.model3.Security;
 import app.model6.ModelBase;

@@ -36,7 +36,7 @@ import app.cache.SessionState;
 import app.delegate.AppContext;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dialog.TextUpdateTask;
 import app.dispatch.TouchHandler;
 import app.fundamental.FundamentalTable;

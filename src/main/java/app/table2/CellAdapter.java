@@ -9,7 +9,7 @@ import app.delegate.DrawableIds;
 import app.recycler.CellAdapterBase;
 import app.recycler.RecyclerItem;
 import app.recycler.RecyclerViewHolder;
-import app.theme.ColumnType;
+import app.types.ColumnType;
 
 /**
  * Forwards to the owning table's dataSource. While the table or dataSource is null, it reports

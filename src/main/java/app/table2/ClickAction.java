@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.solreno.ActionListener;
 import app.solreno.PairDataView;
-import app.theme.ColumnType;
+import app.types.ColumnType;
 
 /**
  * Kind 0 reports a collection cell's position. Any other kind forwards a tapped view's column tag

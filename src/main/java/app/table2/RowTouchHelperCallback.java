@@ -9,8 +9,8 @@ import res.R_Id;
 
 import recycler.AccelerateInterpolator2;
 import recycler.DecelerateInterpolator2;
-import recycler.RecyclerItem;
-import recycler.RecyclerViewHolder;
+import app.recycler.RecyclerItem;
+import app.recycler.RecyclerViewHolder;
 
 /**
  * Drag helpers for table rows: raised elevation while dragging and the drag scroll amount.

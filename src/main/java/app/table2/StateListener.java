@@ -1,6 +1,6 @@
 package app.table2;
 
-import app.theme.ColumnType;
+import app.types.ColumnType;
 
 /**
  * Receives column changes from ThemedTextHolder.notifyChange, with the holder's childIndex as

@@ -9,11 +9,11 @@ import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import app.cache.DisplaySettings;
 import app.ui2.ObserverRegistry;
 
-import types.ColumnType;
+import app.types.ColumnType;
 
-import recycler.RecyclerItem;
+import app.recycler.RecyclerItem;
 import recycler.RecyclerItemDecoration;
-import recycler.RecyclerViewHolder;
+import app.recycler.RecyclerViewHolder;
 
 /**
  * a decoration for handling sticky header

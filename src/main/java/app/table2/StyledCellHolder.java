@@ -10,8 +10,8 @@ import app.cache.SessionState;
 import app.delegate.AppBaseDelegate;
 import app.language.Language;
 import app.recycler.RecyclerViewHolder;
-import app.theme.ColumnType;
-import app.theme.Theme;
+import app.types.ColumnType;
+import app.types.Theme;
 import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
 

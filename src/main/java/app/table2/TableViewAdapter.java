@@ -11,12 +11,12 @@ import app.delegate.ColorKey;
 import common.R_Drawable;
 import app.ui2.ObserverRegistry;
 
-import recycler.CellAdapterBase;
-import recycler.RecyclerItem;
-import recycler.RecyclerViewHolder;
+import app.recycler.CellAdapterBase;
+import app.recycler.RecyclerItem;
+import app.recycler.RecyclerViewHolder;
 import recycler.TouchHelper;
 
-import types.ColumnType;
+import app.types.ColumnType;
 
 /**
  * Flattens the delegate's sections into one list: each section is a header followed by its rows,

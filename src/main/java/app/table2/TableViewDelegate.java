@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 
-import recycler.RecyclerItem;
+import app.recycler.RecyclerItem;
 
 /**
  * Supplies sections, row holders and binding for a UITableView through TableViewAdapter.

@@ -1,7 +1,7 @@
 package app.ticket;
 
 import app.api.MarketUtils;
-import delegate.DrawableIds;
+import app.delegate.DrawableIds;
 import app.delegate.StringRes;
 
 /**

@@ -1,6 +1,6 @@
 package app.ticket;
 
-import model.ColumnType;
+import app.types.ColumnType;
 
 /**
  * One confirmation row entry: its title, the column it shows and its span. buildRows uses spans

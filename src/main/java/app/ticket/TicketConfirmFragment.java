@@ -11,10 +11,10 @@ import com.taltelin.mobilecore.customctrl.CustListView;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
 import app.api.MarketUtils;
-import res.DrawableIds;
+import app.delegate.DrawableIds;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dispatch.ConfigTask;
 import app.language.Language;
 import app.ui.ViewUpdateTask;
@@ -23,17 +23,17 @@ import app.ui6.InsetsDispatcher;
 import app.workspace.WorkspaceFragment;
 import table.TableRefreshTask;
 
-import message.BuyingPowerInfo;
-import message.OutboundPushRequest;
-import message.QuoteEvent;
-import message.TradeUpdate;
+import app.message.BuyingPowerInfo;
+import app.push.OutboundPushRequest;
+import app.event.QuoteEvent;
+import app.order.TradeUpdate;
 
 import app.trade3.MarginClient;
 import app.trade3.TradeSummary;
 
-import model.BrokerType;
-import model.ColumnType;
-import model.Theme;
+import app.types.BrokerType;
+import app.types.ColumnType;
+import app.types.Theme;
 
 import java.util.ArrayList;
 import java.util.Iterator;

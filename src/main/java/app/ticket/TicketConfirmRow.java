@@ -16,22 +16,22 @@ import app.delegate.ColorKey;
 import app.delegate.DimenRes;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dispatch.ConfigTask;
 import dispatch.ShowTextTask;
 import app.priralor.detail.HeaderViews;
 import app.language.Language;
 import app.rightsub2.TextStyleTask;
 
-import message.BuyingPowerInfo;
-import message.TradeUpdate;
+import app.message.BuyingPowerInfo;
+import app.order.TradeUpdate;
 
 import app.trade3.MarginClient;
 import app.trade3.TradeSummary;
 
-import model.ColumnType;
-import model.Market;
-import model.Theme;
+import app.types.ColumnType;
+import app.types.Market;
+import app.types.Theme;
 
 /**
  * One label/value row of the order confirmation. bind takes one of four data types and picks which

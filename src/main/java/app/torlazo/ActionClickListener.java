@@ -3,14 +3,14 @@ package app.torlazo;
 import android.view.View;
 import android.widget.ImageButton;
 
-import app.common.ColumnType;
+import app.types.ColumnType;
 import app.order.OrderDetailsFragment;
 import app.rightsub2.RightSubTicketFragment;
 import app.ticket.OrderTicketFragment2;
 import app.trade3.Order;
 import app.ui2.DataObserver;
 
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 
 /**
  * Click listener shared by several screens. action selects the owner's type, and the owner passed

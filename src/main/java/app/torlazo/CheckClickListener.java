@@ -2,10 +2,10 @@ package app.torlazo;
 
 import android.view.View;
 
-import app.common.ColumnType;
+import app.types.ColumnType;
 
 import table.scroll.BaseRowView;
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 
 public final class CheckClickListener implements View.OnClickListener {
 	public final int checkIndex;

@@ -2,7 +2,7 @@ package app.torlazo;
 
 import android.content.DialogInterface;
 
-import trade.Order;
+import app.trade3.Order;
 
 /**
  * Handles the order confirmation dialog. The positive button places the order, and the negative

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
 import app.delegate.ColorKey;
-import res.DrawableIds;
+import app.delegate.DrawableIds;
 import app.delegate.StringRes;
 import app.api.MarketUtils;
 

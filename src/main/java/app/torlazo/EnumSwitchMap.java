@@ -1,6 +1,6 @@
 package app.torlazo;
 
-import app.constants.ColumnType;
+import app.types.ColumnType;
 import app.request.RequestStatus;
 
 // Ordinal lookup tables for enum switches.

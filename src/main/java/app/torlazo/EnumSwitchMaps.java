@@ -1,7 +1,7 @@
 package app.torlazo;
 
 import common.ModeType;
-import model.ColumnType;
+import app.types.ColumnType;
 import model.RecordType;
 
 public final class EnumSwitchMaps {

@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 import com.taltelin.mobilecore.customctrl.CustListView;
 
 import app.api.MarketUtils;
-import app.constants.Market;
-import app.constants.Market2;
+import app.types.Market;
+import app.types.Market2;
 import app.language.Language;
 import app.quote3.Quote2;
 import app.task.PostedTask;
 import app.trade3.Order;
 
 import table.scroll.ListItemViewHolder;
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 
 import java.util.ArrayList;
 

@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 import com.taltelin.mobilecore.customctrl.CustListView;
 
 import app.api.MarketUtils;
-import app.common.Market;
-import app.common.Market2;
+import app.types.Market;
+import app.types.Market2;
 import app.delegate.ViewRefreshTask;
 import app.language.Language;
 import app.quote3.Quote2;
 import app.trade3.Order;
 
 import table.scroll.MainCell;
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -17,7 +17,7 @@ import app.api.ViewStyle;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dispatch.DispatchTask;
 import app.event.QuoteEvent;
 import app.language.Language;

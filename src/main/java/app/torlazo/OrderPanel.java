@@ -10,27 +10,27 @@ import android.widget.TextView;
 
 import callbacks.OrderStatusClickListener;
 import app.delegate.ColorKey;
-import core.DrawableIds;
+import app.delegate.DrawableIds;
 import app.delegate.StringRes;
 import app.delegate.ViewStateTask;
 import app.brokerlist.DispatchClickListener;
 import holder.CancelOrderViews;
 import app.language.Language;
-import listeners.ClickDispatcher;
-import model.ColumnType;
-import model.Market;
-import model.Market2;
-import model.OrderStatus;
-import model.Theme;
-import observer.DataObserver;
+import app.cashtransfer.ClickDispatcher;
+import app.types.ColumnType;
+import app.types.Market;
+import app.types.Market2;
+import app.model.OrderStatus;
+import app.types.Theme;
+import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
 import app.quote3.Quote2;
 import app.bratalia.StockNameView;
 import table.scroll.BaseRowView;
 import table.scroll.CellStyle;
 import table.ToggleStateTask;
-import tasks.ViewPostRunnable;
-import trade.Order;
+import app.tasks.ViewPostRunnable;
+import app.trade3.Order;
 import ui.chart.UiUpdateTask;
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
@@ -183,7 +183,7 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 			views.amendButton = (ImageButton)view;
 			if(views.amendButton != null){
 				((ImageButton)views.amendButton).setImageResource(DrawableIds.btn_ob_amend);
-				views.amendButton.setOnClickListener( new actions.ClickDispatcher(25, this));
+				views.amendButton.setOnClickListener( new app.ui4.ClickDispatcher(25, this));
 			}
 			break;
 		case 569:

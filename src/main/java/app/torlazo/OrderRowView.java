@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.language.Language;
-import model.ColumnType;
-import model.Market;
-import model.OrderStatus;
-import model.Theme;
-import observer.DataObserver;
+import app.types.ColumnType;
+import app.types.Market;
+import app.model.OrderStatus;
+import app.types.Theme;
+import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
 import app.quote3.Quote2;
 import app.bratalia.StockNameView;

@@ -11,7 +11,7 @@ import androidx.fragment.app.d0_2;
 
 import app.delegate.AppBaseDelegate;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import app.cache.BrokerDataCache;
 import app.cache.SessionState;

@@ -1,6 +1,6 @@
 package app.trade2;
 
-import app.infomsg.InfoResponse;
+import protocol.InfoResponse;
 
 /**
  * Drains statusEvents on its own thread and passes each item to handleLatency.

@@ -15,16 +15,16 @@ import app.model6.ModelBase;
 import app.quote3.Listing;
 import app.ui2.ObserverRegistry;
 
-import types.AccountType;
-import types.ColumnType;
-import types.BrokerType;
-import types.DisplayMode;
-import types.ExchangeCode2;
-import types.FlowAction;
-import types.Market;
-import types.Market2;
-import types.Theme;
-import types.WidgetCategory;
+import app.types.AccountType;
+import app.types.ColumnType;
+import app.types.BrokerType;
+import app.types.DisplayMode;
+import app.enums.ExchangeCode2;
+import app.types.FlowAction;
+import app.types.Market;
+import app.types.Market2;
+import app.types.Theme;
+import app.types.WidgetCategory;
 
 /**
  * Market and widget configuration kept in static lists and maps shared by every instance. Instance

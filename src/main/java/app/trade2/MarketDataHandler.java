@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 
 import app.delegate.AppBaseDelegate;
 
-import events.QuoteEvent;
+import app.event.QuoteEvent;
 
 import app.language.Language;
 
@@ -30,7 +30,7 @@ import app.trade3.StockPosition;
 
 import protocol.CodeEntry;
 import protocol.ControlCodes;
-import protocol.DateUtils;
+import app.util.DateUtils;
 import protocol.InfoResponse;
 import protocol.ResponseBlock;
 import protocol.TimedEntry;
@@ -54,12 +54,12 @@ import app.cache.SessionState;
 
 import app.api.MarketUtils;
 
-import types.ColumnType;
-import types.ExchangeCode;
-import types.Market2;
-import types.TradeDirection;
+import app.types.ColumnType;
+import app.types.ExchangeCode;
+import app.types.Market2;
+import app.types.TradeDirection;
 
-import util.NumberUtils;
+import app.util.NumberUtils;
 
 public final class MarketDataHandler extends AxisAnnotationBase {
     public final AppBaseDelegate eventBus = (AppBaseDelegate) AppBaseDelegate.appContext;

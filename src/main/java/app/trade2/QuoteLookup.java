@@ -8,7 +8,7 @@ import app.cache.DisplaySettings;
 import app.cache.MarketDataStore;
 import app.cache.SessionState;
 import app.config2.EventQueues;
-import app.model.ColumnType;
+import app.types.ColumnType;
 import app.quote3.Quote2;
 
 /**

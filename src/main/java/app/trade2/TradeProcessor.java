@@ -1,6 +1,6 @@
 package app.trade2;
 
-import app.trademsg.Message2;
+import app.message.Message2;
 
 /**
  * Drains orderUpdates on its own thread; take blocks until an item arrives.

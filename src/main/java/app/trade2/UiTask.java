@@ -8,8 +8,8 @@ import app.brokerlist.BrokerListRequest;
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
 import app.config2.MobileUrls;
-import app.model.ColumnType;
-import app.model.ConnectionState;
+import app.types.ColumnType;
+import app.types.ConnectionState;
 import app.stocksearch.StockSearchAdapter;
 import app.transport.Transmitter;
 

@@ -3,8 +3,8 @@ package app.trade3;
 import java.util.Date;
 
 import android.support.v4.media.session.g_2;
-import columns.ColumnType;
-import dates.DateUtils;
+import app.types.ColumnType;
+import app.util.DateUtils;
 import app.ui2.ObserverRegistry;
 
 /**

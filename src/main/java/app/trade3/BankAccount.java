@@ -1,7 +1,7 @@
 package app.trade3;
 
 import android.support.v4.media.session.g_2;
-import columns.ColumnType;
+import app.types.ColumnType;
 import app.key.TokenKey;
 import app.ui2.ObserverRegistry;
 

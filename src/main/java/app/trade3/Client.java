@@ -8,11 +8,11 @@ import app.ui2.ObserverRegistry;
 
 import app.language.Language;
 
-import util.DateUtils;
+import app.util.DateUtils;
 
-import column.ColumnType;
+import app.types.ColumnType;
 
-import text.LocalizedText;
+import app.text.LocalizedText;
 
 /**
  * Client details whose setters notify listeners per column. Identity is the clientId reference.

@@ -2,8 +2,8 @@ package app.trade3;
 
 import androidx.fragment.app.b2_2;
 
-import columns.ColumnType;
-import dates.DateUtils;
+import app.types.ColumnType;
+import app.util.DateUtils;
 import app.key.PairKey;
 
 /**

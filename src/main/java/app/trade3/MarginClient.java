@@ -2,7 +2,7 @@ package app.trade3;
 
 import java.util.ArrayList;
 
-import column.ColumnType;
+import app.types.ColumnType;
 
 /**
  * Client with margin settings. Identity is clientKey, the String form of clientId.

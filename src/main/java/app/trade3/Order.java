@@ -5,14 +5,14 @@ import java.util.Date;
 
 import app.ui2.ObserverRegistry;
 
-import model.ColumnType;
-import model.Market2;
-import model.OrderSide;
-import model.OrderStatus;
-import text.LocalizedText;
+import app.types.ColumnType;
+import app.types.Market2;
+import app.model.OrderSide;
+import app.model.OrderStatus;
+import app.text.LocalizedText;
 import app.language.Language;
-import dates.DateUtils;
-import numbers.NumberUtils;
+import app.util.DateUtils;
+import app.util.NumberUtils;
 import android.support.v4.media.session.g_2;
 
 /**

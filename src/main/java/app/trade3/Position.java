@@ -1,9 +1,9 @@
 package app.trade3;
 
 import android.support.v4.media.session.g_2;
-import columns.ColumnType;
+import app.types.ColumnType;
 import app.key.ScopedKey;
-import numbers.NumberUtils;
+import app.util.NumberUtils;
 import app.ui2.ObserverRegistry;
 
 /**

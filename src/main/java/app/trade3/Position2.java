@@ -2,7 +2,7 @@ package app.trade3;
 
 import app.ui2.ObserverRegistry;
 
-import column.ColumnType;
+import app.types.ColumnType;
 
 /**
  * One holding of a symbol in an account. Doubles start as NaN and the int fields start at 1. The

@@ -5,9 +5,9 @@ import java.util.Date;
 import android.support.v4.media.session.g_2;
 import app.key.LabelKey;
 import app.ui2.ObserverRegistry;
-import text.LocalizedText;
-import types.ColumnType;
-import util.DateUtils;
+import app.text.LocalizedText;
+import app.types.ColumnType;
+import app.util.DateUtils;
 
 /**
  * A position row keyed by a LabelKey built from major and minor; equality uses that key only.

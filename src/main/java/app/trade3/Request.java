@@ -4,8 +4,8 @@ import java.util.Date;
 
 import android.support.v4.media.session.g_2;
 import app.ui2.ObserverRegistry;
-import types.OrderSide;
-import util.DateUtils;
+import app.model.OrderSide;
+import app.util.DateUtils;
 
 /**
  * A request identified by its code, exchange and margin pair. Without a pair it equals nothing.

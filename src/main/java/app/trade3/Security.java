@@ -1,7 +1,7 @@
 package app.trade3;
 
 import app.ui2.ObserverRegistry;
-import text.LocalizedText;
+import app.text.LocalizedText;
 
 public final class Security extends ObserverRegistry
 {

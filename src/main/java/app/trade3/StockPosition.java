@@ -4,10 +4,10 @@ import android.support.v4.media.session.StringUtils;
 import app.key.NullableScopedKey;
 import app.language.Language;
 import app.ui2.ObserverRegistry;
-import model.ColumnType;
-import model.Market2;
-import text.LocalizedText;
-import util.NumberUtils;
+import app.types.ColumnType;
+import app.types.Market2;
+import app.text.LocalizedText;
+import app.util.NumberUtils;
 
 /**
  * A per-instrument holding that other code observes. Every field change that alters a value fires

@@ -8,11 +8,11 @@ import app.ui2.ObserverRegistry;
 
 import app.language.Language;
 
-import util.DateUtils;
+import app.util.DateUtils;
 
-import column.ColumnType;
+import app.types.ColumnType;
 
-import text.LocalizedText;
+import app.text.LocalizedText;
 
 public final class Trade extends ObserverRegistry
 {

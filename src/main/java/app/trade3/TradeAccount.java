@@ -8,7 +8,7 @@ import android.support.v4.media.session.g_2;
 
 import app.ui2.ObserverRegistry;
 
-import column.ColumnType;
+import app.types.ColumnType;
 
 /**
  * Account snapshot with keyed positions. Numeric fields start as NaN, and changes are announced

@@ -1,6 +1,6 @@
 package app.trade3;
 
-import text.LocalizedText;
+import app.text.LocalizedText;
 
 public final class TradeSummary
 {

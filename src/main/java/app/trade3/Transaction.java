@@ -3,13 +3,13 @@ package app.trade3;
 import java.util.Date;
 
 import android.support.v4.media.session.g_2;
-import columns.BankInfo;
-import columns.ColumnType;
-import dates.DateUtils;
+import app.model.BankInfo;
+import app.types.ColumnType;
+import app.util.DateUtils;
 import app.key.StampedKey;
 import app.language.Language;
 import app.ui2.ObserverRegistry;
-import text.LocalizedText;
+import app.text.LocalizedText;
 
 /**
  * Transaction record identified by account code and change number. Every field starts at a

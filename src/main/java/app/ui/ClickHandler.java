@@ -27,7 +27,7 @@ import app.model6.ModelBase;
 import app.marketwatch.WatchlistEditFragment;
 import app.orderdetail.OrderDetailFragment;
 import app.orders.ui.TradeHistoryFragment;
-import app.portfolio.PortfolioFragment;
+import app.ui.tasks.PortfolioFragment;
 import app.profile.LanguageSettingsFragment;
 import app.profile.ThemeFragment;
 import app.profile.UserProfileFragment;

@@ -8,7 +8,7 @@ import androidx.fragment.app.b2_2;
 import app.api.MarketUtils;
 import app.common.ViewRefsArgs;
 import app.delegate.DrawableIds;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.language.Language;
 import app.quote3.OrderEntry;
 import app.table2.StyledCellHolder;

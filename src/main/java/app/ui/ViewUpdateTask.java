@@ -7,7 +7,7 @@ import melbelio.MelbeLioFragment;
 import app.api.MarketUtils;
 import app.delegate.ColorKey;
 import app.delegate.StringRes;
-import app.layout.Alignment;
+import app.popover.Alignment;
 import app.ticket.TicketConfirmFragment;
 import app.ui2.DataObserver;
 import app.ui6.InsetsDispatcher;

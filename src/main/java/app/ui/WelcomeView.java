@@ -11,7 +11,7 @@ import app.auth.PointerTracker;
 import app.cell.UiActionTask;
 import app.cell.UiTextTask;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.ui2.UiUpdateTask2;
 import app.ui4.BaseView;
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import app.config2.DialogUtils;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 /**
  * Custom alert dialog ctrl class.

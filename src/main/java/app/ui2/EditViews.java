@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.c2_2;
 
-import app.common.ViewSource;
+import app.chart.core.ViewSource;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 

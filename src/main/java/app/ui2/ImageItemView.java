@@ -7,7 +7,7 @@ import com.taltelin.mobilecore.customctrl.CustImageView;
 
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
-import app.columns.ColumnType;
+import app.types.ColumnType;
 import app.delegate.AppBaseDelegate;
 import app.model3.ImageInfo;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.delegate.DrawableIds;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 /**
  * Custom alert dialog. Set the text fields and listeners before the dialog is first shown, because

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import app.milavan.view.CashRowViews;
 import app.milavan.view.ContentHost;
-import app.display.DisplayMode;
+import app.types.DisplayMode;
 import app.news.NewsItemViewHolder;
 import app.quote.list.DetailRowViews;
 import app.quote.list.QuoteRowHolder;

@@ -17,10 +17,10 @@ import app.delegate.DrawableIds;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
 import app.delegate.UiActionTask;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.language.Language;
 import app.ui4.BaseView;
-import theme.Theme;
+import app.types.Theme;
 
 /**
  * Account management dialog.

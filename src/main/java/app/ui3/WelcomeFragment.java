@@ -21,7 +21,7 @@ import app.config2.SettingsStore;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.language.Language;
 import app.pager.OrderInstr;
 import app.ui.ClickHandler;
@@ -36,7 +36,7 @@ import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
 
 import java.util.ArrayList;
 
-import theme.Theme;
+import app.types.Theme;
 
 import widget.LabelRefs;
 

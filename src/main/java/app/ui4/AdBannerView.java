@@ -13,7 +13,7 @@ import app.api.TaskRunner;
 import app.common.AdViews;
 import app.delegate.DrawableIds;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dialog.DispatchTask;
 import app.model3.ImageInfo;
 import app.trading.ui.MainFragment;

@@ -27,10 +27,10 @@ import app.cashtransfer.CashTransferConfirmFragment;
 import app.common.AnimatorDispatcher;
 import app.delegate.ColorKey;
 import app.delegate.RootActivity;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dialog.DispatchTask;
 import app.dispatch.ViewUpdateTask;
-import app.format.NumberUtils;
+import app.util.NumberUtils;
 import app.holding.PortfolioRowView;
 import app.login4.DataUsageFragment;
 import app.login4.LoginFragment2;
@@ -70,7 +70,7 @@ import com.taltelin.mobilecore.uicomponent.QtyPadView;
 import com.taltelin.mobilecore.uicomponent.StockPadView;
 import java.util.ArrayList;
 import stocksearch.StockSearchFragment;
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 import ui.viewpager.ViewPagerHolder;
 
 /**
@@ -420,7 +420,7 @@ public final class ClickDispatcher
                 return;
             }
             case 25: {
-                amendcancel.OrderPanel panel = (amendcancel.OrderPanel) this.target;
+                app.torlazo.OrderPanel panel = (app.torlazo.OrderPanel) this.target;
                 // Amend fires only from an ImageButton on an order that allows amend or cancel.
                 if (view instanceof ImageButton) {
                     Order order = panel.order;

@@ -15,7 +15,7 @@ import app.api.MarketUtils;
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
 import app.delegate.AppBaseDelegate;
-import app.enums.ScreenType;
+import app.types.ScreenType;
 import app.model6.ModelBase;
 import app.ui2.NestedFragment;
 

@@ -49,7 +49,7 @@ import app.trading.ui.MainFragment;
 import app.ticket.selector.TLogFragment;
 import app.viewholder.OrderHistoryViewHolder;
 import app.widget.CalendarView;
-import app.workspace.BaseFragment;
+import app.browser.BaseFragment;
 import app.workspace.MenuItem2;
 import app.workspace.MenuListener;
 import app.workspace.WorkspaceFragment;
@@ -72,13 +72,13 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.enums.AccountType;
-import app.enums.BrokerType;
-import app.enums.ColumnType;
-import app.enums.DisplayMode;
-import app.enums.FlowAction;
-import app.enums.Market2;
-import app.enums.ScreenType;
+import app.types.AccountType;
+import app.types.BrokerType;
+import app.types.ColumnType;
+import app.types.DisplayMode;
+import app.types.FlowAction;
+import app.types.Market2;
+import app.types.ScreenType;
 
 /**
  * Click listener that dispatches on an action index to the target object it was created for.

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.delegate.AnimRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
 

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.ViewTreeObserver;
 
 import app.cache.DisplaySettings;
-import app.enums.ColumnType;
+import app.types.ColumnType;
 
 /**
  * Detects the soft keyboard from the visible window frame and publishes its height and visibility.

@@ -4,7 +4,7 @@ import android.widget.RelativeLayout;
 
 import app.api.MarketUtils;
 import app.delegate.UiUpdateTask;
-import app.enums.ScreenType;
+import app.types.ScreenType;
 import app.trade2.ResponseDispatcher;
 
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;

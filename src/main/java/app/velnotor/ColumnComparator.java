@@ -1,7 +1,7 @@
 package app.velnotor;
 
-import app.model6.ColumnType;
-import app.model6.SortOrder;
+import app.types.ColumnType;
+import app.types.SortOrder;
 import app.quote3.Quote2;
 import app.workspace.WorkspaceFragment;
 

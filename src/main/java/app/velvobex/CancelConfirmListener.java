@@ -7,23 +7,23 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-import dates.DateUtils;
+import app.util.DateUtils;
 
 import app.api.RequestFactory;
 import app.cache.SessionState;
 import app.model3.MarketInfo;
-import app.model6.BaseRecord;
+import app.model7.BaseRecord;
 import app.trade3.Transaction2;
 
-import request.Request;
-import request.RequestType;
+import app.request.Request;
+import app.request.RequestType;
 
-import message.AccountEnum;
-import message.EnvelopeType;
-import message.FieldKey;
-import message.FieldReader;
-import message.Message2;
-import message.RecordGroup;
+import app.message.AccountEnum;
+import app.message.EnvelopeType;
+import app.message.FieldKey;
+import app.message.FieldReader;
+import app.message.Message2;
+import app.message.RecordGroup;
 
 /**
  * Confirmation handler that sends a cancel for one pending transaction.

@@ -20,9 +20,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import table.scroll.ListItemViewHolder;
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 
-import types.Market2;
+import app.types.Market2;
 
 /**
  * List adapter for transaction and cash-ledger rows.

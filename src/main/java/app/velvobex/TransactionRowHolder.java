@@ -27,8 +27,8 @@ import table.scroll.CellStyle;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import types.ColumnType;
-import types.Theme;
+import app.types.ColumnType;
+import app.types.Theme;
 
 /**
  * Row view for one Transaction2. It registers on the record's columns and redraws a cell when that

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.api.MarketUtils;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dispatch.ViewUpdateTask;
 import app.ui.tasks.ClickTask;
 import app.ui.tasks.ViewUpdateRunnable;

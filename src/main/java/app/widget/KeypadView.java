@@ -10,7 +10,7 @@ import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.chart.ChartFragment;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dispatch.ClickDispatcher;
 import app.dispatch.ClickDispatcher2;
 import app.index.RowViews;

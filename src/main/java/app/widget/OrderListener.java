@@ -1,6 +1,6 @@
 package app.widget;
 
-import app.market.Market2;
+import app.types.Market2;
 
 /**
  * onSubmit carries the symbol together with its market.

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import app.cache.DisplaySettings;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 public final class WebPageView extends RelativeLayout {
     public ViewGroup topBar;

@@ -20,7 +20,7 @@ import app.delegate.AppBaseDelegate;
 import app.delegate.DeferredActionRunnable;
 import app.delegate.LayoutRes2;
 import app.delegate.RootActivity;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 public class LayoutChoiceDialog extends androidx.fragment.app.t_2 implements
         View.OnClickListener {

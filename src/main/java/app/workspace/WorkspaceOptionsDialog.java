@@ -37,7 +37,7 @@ import app.delegate.DrawableIds;
 import app.delegate.LayoutRes2;
 import app.delegate.RootActivity;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dispatch.ConfigTask;
 import app.language.Language;
 import app.model6.ModelBase;

@@ -11,11 +11,11 @@ import app.dialog.AppCallbackHub;
 import app.diagnostics.DiagnosticsEvent;
 import app.observable.CollectionChangedEventArgs;
 import app.observable.ObservableArrayList;
-import chart.core.Hittable;
-import chart.services.AnnotationServices;
+import app.chart.base.Hittable;
+import app.services.AnnotationServices;
 import chart.services.ModifierRegistry;
-import chart.services.ServiceAware;
-import chart.services.ServiceRegistry;
+import app.service.ServiceAware;
+import app.service.ServiceRegistry;
 import chart.services.Subscription;
 import display.ObjectState;
 

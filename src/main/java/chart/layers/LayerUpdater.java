@@ -8,7 +8,7 @@ import app.chart4.ChartLayerHost;
 
 import chart.axes.EmptyAxisGroup;
 
-import transaction.EditTransaction;
+import app.chart.core.EditTransaction;
 
 public final class LayerUpdater implements ItemListener {
    public final PlotController controller;

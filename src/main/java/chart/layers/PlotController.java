@@ -2,7 +2,7 @@ package chart.layers;
 
 import app.chart3.ChartSurface;
 
-import services.ServiceAware;
+import app.service.ServiceAware;
 
 public final class PlotController
    implements CoordinateHolder

@@ -2,7 +2,7 @@ package chart.series;
 
 import android.graphics.Color;
 
-import app.property.Property;
+import app.chart.core.Property;
 import app.theme.ChartTheme;
 import chart.hittest.BandHitTestCalculator;
 import chart.hittest.BandHitTester;

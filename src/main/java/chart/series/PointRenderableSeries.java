@@ -12,7 +12,7 @@ import charting.AxisScale;
 import chart.hittest.HitTester;
 import chart.hittest.PointStyle;
 import chart.hittest.SeriesHitTestCalculator;
-import chart.state.PointState;
+import chart.render.PointState;
 import chart.state.RenderState;
 import app.render2.SeriesRenderer;
 

@@ -3,7 +3,7 @@ package chart.series;
 import com.scichart.core.model.DoubleValues;
 import com.scichart.core.model.FloatValues;
 
-import app.property.Highlighter;
+import app.chart.base.Highlighter;
 import chart.state.RenderState;
 import paint.DrawCanvas;
 import paint.Pen;

@@ -3,7 +3,7 @@ package table.scroll;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import model.ColumnType;
+import app.types.ColumnType;
 
 /**
  * Per-column cell styles. Each setter writes only indexes below columnCount, so set columnCount

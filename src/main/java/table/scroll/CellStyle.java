@@ -2,7 +2,7 @@ package table.scroll;
 
 import android.view.Gravity;
 
-import model.ColumnType;
+import app.types.ColumnType;
 
 /**
  * clone is shallow: the copy shares the same text string and align value.

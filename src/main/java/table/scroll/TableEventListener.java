@@ -2,8 +2,8 @@ package table.scroll;
 
 import android.view.View;
 
-import model.ColumnType;
-import model.SortOrder;
+import app.types.ColumnType;
+import app.types.SortOrder;
 
 /**
  * Table callbacks. onLoadMore is called with the table's loadingMore already set to true.

@@ -1,6 +1,6 @@
 package ui.chart;
 
-import period.Period;
+import app.types.Period;
 
 /**
  * Receives data updates for a Period and reset notifications.

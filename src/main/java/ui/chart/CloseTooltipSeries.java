@@ -12,7 +12,7 @@ import core.CloseData;
 import app.delegate.StringRes;
 import app.quote3.Quote3;
 import tooltip.CloseTooltipBase;
-import util.DateUtils;
+import app.util.DateUtils;
 
 import java.util.Date;
 import java.util.Locale;

@@ -8,7 +8,7 @@ import core.OhlcData;
 import app.chart.modifiers.CursorTooltipModifier;
 import app.chart.modifiers.PaintedOverlayModifier;
 import app.chart.modifiers.PinchZoomModifier2;
-import tooltip.SeriesRenderer;
+import app.chart.render.SeriesRenderer;
 
 /**
  * Returns the one shared OhlcTooltipSeries for the pinch-zoom, painted-overlay and cursor-tooltip

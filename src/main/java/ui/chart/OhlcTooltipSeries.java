@@ -15,7 +15,7 @@ import app.delegate.ColorKey;
 import app.delegate.StringRes;
 import app.quote3.PriceBar;
 import tooltip.TooltipBase;
-import util.DateUtils;
+import app.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

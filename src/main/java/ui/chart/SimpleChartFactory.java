@@ -4,11 +4,11 @@ import android.content.Context;
 
 import core.ChartData;
 import core.CloseData;
-import core.PointStyle;
+import chart.hittest.PointStyle;
 import app.chart.modifiers.CursorTooltipModifier;
 import app.chart.modifiers.PaintedOverlayModifier;
 import app.chart.modifiers.PinchZoomModifier2;
-import tooltip.SeriesRenderer;
+import app.chart.render.SeriesRenderer;
 
 /**
  * Creates a new CloseTooltipSeries on each request, so each of the three modifiers gets its own

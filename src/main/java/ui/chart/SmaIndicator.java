@@ -11,12 +11,12 @@ import app.cache.DisplaySettings;
 import app.util.collections.ComparableHolder;
 import paint.ColoredStroke;
 import app.quote3.PriceBar;
-import search.SearchMode;
+import app.search.SearchMode;
 import chart.series.BaseRenderableSeries;
 import chart.series.LineRenderableSeries;
 import sync.SeriesLock;
 import app.timeseries.ValueTimeSeries;
-import util.DateUtils;
+import app.util.DateUtils;
 
 /**
  * One simple moving average line. Each point is the mean close of the period bars ending at that

@@ -2,7 +2,7 @@ package ui.chart;
 
 import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
 
-import axis.ChartView;
+import app.axis.label.ChartView;
 import app.label.LabelFormatterBase;
 
 /**

@@ -3,7 +3,7 @@ package app.auth.screens;
 import android.view.View;
 
 import app.delegate.ColorKey;
-import popover.Alignment;
+import app.popover.Alignment;
 import app.api.MarketUtils;
 
 /**

@@ -1,6 +1,6 @@
 package app.axis.label;
 
-import app.chart.view.Hittable;
+import app.chart.base.Hittable;
 
 /**
  * Marker type that adds nothing beyond Hittable.

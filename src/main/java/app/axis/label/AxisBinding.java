@@ -2,9 +2,9 @@ package app.axis.label;
 
 import android.support.annotation.NonNull;
 
-import app.annotation.AnnotationServices;
+import app.services.AnnotationServices;
 import app.chart.base.Hittable;
-import app.chart.base.Invalidatable;
+import app.timeseries.Invalidatable;
 import app.chart.base.ValueListener;
 
 /**

@@ -2,13 +2,13 @@ package app.axis.label;
 
 import android.support.annotation.NonNull;
 
-import app.chart.base.ChartView;
-import app.chart.base.Measurable;
+import app.property.ChartView;
+import paint.Measurable;
 import app.chart.zoom.ZoomAnchor;
 import app.diagnostics.FrameListener;
 import app.diagnostics.Finishable;
 import app.layout.LayoutTarget;
-import app.validity.ValidityChecker;
+import app.util.ValidityChecker;
 import display.ReadWriteLockHolder;
 import paint.Renderable;
 import app.data2.Range;

@@ -1,6 +1,6 @@
 package app.axis.label;
 
-import app.chart.base.Resettable2;
+import app.property.Resettable2;
 
 /**
  * Updates the cursor label shown for one axis.

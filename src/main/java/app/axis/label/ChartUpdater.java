@@ -7,7 +7,7 @@ import app.data2.DoubleRange;
 import app.data2.Range;
 import app.data2.RangeChangeListener;
 import app.dialog.RefreshCallback;
-import app.period.Period;
+import app.types.Period;
 import app.quote3.PriceBar;
 import app.quote3.Quote3;
 import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;

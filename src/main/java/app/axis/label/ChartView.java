@@ -7,9 +7,9 @@ import app.chart.axis.CategoryAxis;
 import app.data2.DoubleRange;
 import app.label.NumericLabelFormatter;
 import app.properties.IntProperty;
-import app.properties.Property;
-import app.styles.DefaultStyleSet;
-import app.styles.StyleSet;
+import app.chart.core.Property;
+import app.style.DefaultStyleSet;
+import app.style.StyleSet;
 
 public class ChartView extends ChartBase {
 

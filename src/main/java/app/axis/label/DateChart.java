@@ -4,7 +4,7 @@ import android.content.Context;
 import app.data2.DoubleRange;
 import app.label.TimeLabelFormatterPro;
 import app.property.DoubleProperty;
-import app.property.IntProperty;
+import app.properties.IntProperty;
 import app.style.DefaultStyleSet;
 
 /**

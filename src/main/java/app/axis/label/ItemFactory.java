@@ -1,6 +1,6 @@
 package app.axis.label;
 
-import app.framework.ObjectFactory;
+import app.util.ObjectFactory;
 
 /**
  * Each create call returns a new PooledLabel.

@@ -6,7 +6,7 @@ import android.support.v4.media.TopLabelPositioner;
 
 import androidx.fragment.app.EnumOrdinals;
 
-import app.date.DateUtils;
+import app.util.DateUtils;
 import paint.DelegatingCanvas;
 import paint.DrawCanvas;
 import paint.PaintFactory;

@@ -2,7 +2,7 @@ package app.axis.label;
 
 import android.support.annotation.NonNull;
 
-import app.annotation.AnnotationServices;
+import app.services.AnnotationServices;
 import app.chart.base.Hittable;
 import app.chart.base.Resettable;
 import app.diagnostics.Finishable;

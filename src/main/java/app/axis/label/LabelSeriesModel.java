@@ -2,7 +2,7 @@ package app.axis.label;
 
 import android.support.annotation.NonNull;
 
-import app.annotation.ServiceAware;
+import app.service.ServiceAware;
 import app.chart.base.InvalidateSink;
 import app.chart.base.Tooltipable;
 import app.chart.base.Hittable;

@@ -1,7 +1,7 @@
 package app.axis.label;
 
-import app.chart.view.Highlighter;
-import app.chart.view.Hittable;
+import app.chart.base.Highlighter;
+import app.chart.base.Hittable;
 import app.diagnostics.Finishable;
 import paint.Renderable;
 

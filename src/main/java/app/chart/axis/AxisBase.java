@@ -7,7 +7,7 @@ import app.axis.label.LabelSeriesModel;
 import app.chart3.ChartSurface;
 import app.data2.DoubleRange;
 import app.data2.Range;
-import app.interaction.Hittable;
+import app.chart.base.Hittable;
 import app.services.AnnotationServices;
 import charting.AxisScale;
 import chart.axes.AxisCollection;

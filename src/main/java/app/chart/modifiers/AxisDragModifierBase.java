@@ -10,9 +10,9 @@ import java.util.List;
 import app.axis.label.AxisLabelHost;
 import app.axis.label.UpdateMode;
 import app.data2.Range;
-import app.data2.RangeFactory;
+import data.RangeFactory;
 import app.touch.TouchInfo;
-import app.view.EditTransaction;
+import app.chart.core.EditTransaction;
 import util.Checks;
 
 /**

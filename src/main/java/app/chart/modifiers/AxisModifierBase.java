@@ -11,7 +11,7 @@ import app.observable.ObservableCollection;
 import app.observable.ProjectedCollection;
 import app.theme.ChartTheme;
 import chart.axes.AxisCollection;
-import chart.services.AnnotationServices;
+import app.services.AnnotationServices;
 
 /**
  * Adds an axis cursor modifier beside the render state. Every cursor event goes to the render

@@ -5,11 +5,11 @@ import java.util.List;
 import app.axis.calc.RangeShifter;
 import app.axis.label.AxisLabelHost;
 import app.axis.label.UpdateMode;
-import app.checks.ValidityChecker;
+import app.util.ValidityChecker;
 import app.data2.Range;
 import app.data2.RangeHelper;
 import chart.options.ClipMode;
-import chart.options.RangeMode;
+import app.data2.RangeMode;
 
 public final class AxisRangeClipModifier extends AxisDragModifierBase {
 

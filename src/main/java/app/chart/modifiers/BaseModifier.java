@@ -7,11 +7,11 @@ import app.callbacks.ModifierCallback;
 import app.chart.tooltip.ModifierBinding;
 import app.chart.tooltip.SeriesCursorModifier;
 import app.chart3.ChartSurface;
-import app.checks.ValidityChecker;
+import app.util.ValidityChecker;
 import app.theme.ChartTheme;
 import chart.axes.RenderableSeriesCollection;
-import chart.services.AnnotationServices;
-import chart.utility.BoolProperty;
+import app.services.AnnotationServices;
+import app.property.BoolProperty;
 
 /**
  * Binds the render-state cursor modifier to the parent surface's renderable series. The End hooks

@@ -16,7 +16,7 @@ import app.services.AnnotationServices;
 import app.services.ServiceContainer;
 import app.theme.ChartTheme;
 import app.theme.ThemeManager;
-import app.touch.Modifier;
+import app.chart.modifier.Modifier;
 import app.touch.TouchInfo;
 import app.view.TouchEventSink;
 import display.ObjectState;

@@ -8,7 +8,7 @@ import app.chart.tooltip.BaseChartModifier;
 import app.chart.tooltip.CrosshairOverlay;
 import app.chart.tooltip.MultiSeriesCursorModifier;
 import app.chart.tooltip.TooltipCursorModifier;
-import app.charting.ResourceIds;
+import app.resources.ResourceIds;
 import app.services.AnnotationServices;
 import app.theme.ChartTheme;
 import app.touch.TouchInfo;

@@ -13,8 +13,8 @@ import app.chart3.ChartSurface;
 import app.chart3.ChartSurfaceListener;
 import chart.options.AxisRenderParams;
 import chart.options.ClipMode;
-import chart.services.AnnotationServices;
-import chart.utility.EditTransaction;
+import app.services.AnnotationServices;
+import app.chart.core.EditTransaction;
 
 /**
  * Scrolls the axes while dragging and keeps scrolling after a fling through a Scroller. The

@@ -1,11 +1,11 @@
 package app.chart.modifiers;
 
 import app.chart3.ModifierSurface;
-import app.services.ServiceAware;
+import app.service.ServiceAware;
 import app.theme.ThemeConsumer;
 import app.touch.TouchTarget;
-import app.view.ChartView;
-import app.view.Hittable;
+import app.property.ChartView;
+import app.chart.base.Hittable;
 
 /**
  * Identity, surface and activation state shared by modifiers. getId is what indirect axis drags

@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.axis.label.AxisLabelHost;
-import app.charting.AxisRenderParams;
+import chart.options.AxisRenderParams;
 import app.services.AnnotationServices;
 import app.touch.TouchInfo;
 

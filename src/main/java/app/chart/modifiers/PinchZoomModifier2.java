@@ -10,7 +10,7 @@ import app.chart.tooltip.OverlayModifier;
 import app.chart.tooltip.TooltipModifier;
 import app.theme.ChartTheme;
 import chart.options.ResIds;
-import chart.services.AnnotationServices;
+import app.services.AnnotationServices;
 import chart.touch.TouchEvent;
 import display.DimensionConverter;
 

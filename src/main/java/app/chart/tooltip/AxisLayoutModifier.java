@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 
 import app.axis.label.AxisLabelHost;
 import app.util.ItemListener;
-import host.Resettable;
-import layouts.LabelLayoutBuilder;
+import app.chart.base.Resettable;
+import app.annotation.LabelLayoutBuilder;
 import util.Checks;
 
 /**

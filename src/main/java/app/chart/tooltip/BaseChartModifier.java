@@ -8,9 +8,9 @@ import app.chart3.ChartSurface;
 import app.theme.ChartTheme;
 import app.theme.ThemeConsumer;
 import app.theme.ThemeManager;
-import host.Hittable;
-import services.AnnotationServices;
-import services.ServiceContainer;
+import app.chart.base.Hittable;
+import app.services.AnnotationServices;
+import app.services.ServiceContainer;
 import util.Checks;
 
 /**

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 
 import app.chart.modifiers.PinchZoomModifier2;
 import display.DimensionConverter;
-import services.AnnotationServices;
+import app.services.AnnotationServices;
 
 /**
  * Draws an X-shaped marker centred on the cursor point.

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.support.annotation.NonNull;
 
 import app.chart.modifiers.PaintedOverlayModifier;
-import services.AnnotationServices;
+import app.services.AnnotationServices;
 
 /**
  * A tooltip group that also drives an AxisCursorLine overlay with the same cursor events.

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.support.annotation.NonNull;
 
-import services.AnnotationServices;
+import app.services.AnnotationServices;
 
 /**
  * Base for modifiers that draw on their own overlay view. Cursor events record the point, set

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 
-import layouts.LabelLayoutBuilder;
+import app.annotation.LabelLayoutBuilder;
 
 /**
  * Full-size view that hands its drawing to the owning modifier.

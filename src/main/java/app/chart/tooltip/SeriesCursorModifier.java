@@ -8,7 +8,7 @@ import app.util.Mapper;
 import chart.series.RenderableSeries;
 import hittest.Contract;
 import hittest.HitTestResult;
-import hittest.SeriesStyle;
+import chart.hittest.SeriesStyle;
 import util.Checks;
 
 /**

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.chart.layout.BaseLayout;
+import app.layout.BaseLayout;
 import app.chart.render.SeriesRenderer;
 import app.observable.ProjectedCollection;
 

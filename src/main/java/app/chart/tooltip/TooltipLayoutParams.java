@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import app.chart.layout.LabelLayoutBuilder;
+import app.annotation.LabelLayoutBuilder;
 
 /**
  * Layout params that carry the rect positionTooltip computes for one tooltip child.

@@ -11,14 +11,14 @@ import androidx.fragment.app.b2_2;
 import app.observable.ProjectedCollection;
 import app.theme.ChartTheme;
 import app.util.PairConsumer;
-import callbacks.ValidityChecker;
+import app.util.ValidityChecker;
 import chart.series.RenderableSeries;
 import display.ReadLockable;
 import hittest.HitTestResult;
 import holders.SeriesHolder;
 import host.ViewHost;
-import layouts.LabelLayoutBuilder;
-import services.AnnotationServices;
+import app.annotation.LabelLayoutBuilder;
+import app.services.AnnotationServices;
 import util.Checks;
 
 import java.util.HashMap;

@@ -6,11 +6,11 @@ import android.support.annotation.NonNull;
 import java.util.Iterator;
 
 import app.axis.label.AxisLabelHost;
-import app.chart.hittest.HitTestResult;
-import app.chart.layout.LabelLayoutBuilder;
+import hittest.HitTestResult;
+import app.annotation.LabelLayoutBuilder;
 import app.chart.modifiers.PaintedOverlayModifier;
 import app.chart.render.SeriesRenderer;
-import app.chart.services.AnnotationServices;
+import app.services.AnnotationServices;
 import app.observable.ObservableArrayList;
 import app.theme.ChartTheme;
 

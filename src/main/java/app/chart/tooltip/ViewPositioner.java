@@ -3,7 +3,7 @@ package app.chart.tooltip;
 import android.graphics.PointF;
 import android.view.View;
 
-import app.chart.layout.LabelLayoutBuilder;
+import app.annotation.LabelLayoutBuilder;
 import app.util.PairConsumer;
 
 import util.Checks;

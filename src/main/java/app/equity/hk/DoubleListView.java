@@ -5,9 +5,9 @@ import android.view.View;
 
 import app.api.PriceFormatter;
 import app.cache.SessionState;
-import app.common.ColumnType;
-import app.common.SortOrder;
-import app.common.Theme;
+import app.types.ColumnType;
+import app.types.SortOrder;
+import app.types.Theme;
 import app.model4.Trigger;
 import app.select.SelectBaseView;
 import app.select.SelectMode;

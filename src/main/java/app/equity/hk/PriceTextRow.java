@@ -6,12 +6,12 @@ import android.widget.TextView;
 import app.api.MarketUtils;
 import app.delegate.ColorKey;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.language.Language;
 import app.table2.ThemedTextHolder;
 
-import app.model.ColumnType;
-import app.model.Theme;
+import app.types.ColumnType;
+import app.types.Theme;
 
 /**
  * Header row that labels the name column, the price column and one selectable extra column.

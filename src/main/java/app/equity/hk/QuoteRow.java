@@ -13,7 +13,7 @@ import app.api.PriceFormatter;
 import app.api.ViewStyle;
 import app.delegate.ColorKey;
 import app.delegate.UiActionRunnable;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.language.Language;
 import app.quote3.Quote2;
 import app.table2.ThemedTextHolder;
@@ -21,9 +21,9 @@ import app.ui.ActionClickHandler;
 import app.ui.tasks.ClickHandler;
 import app.ui2.ObserverRegistry;
 
-import app.model.ColumnType;
-import app.model.Market2;
-import app.model.Theme;
+import app.types.ColumnType;
+import app.types.Market2;
+import app.types.Theme;
 
 import java.util.ArrayList;
 import java.util.Iterator;

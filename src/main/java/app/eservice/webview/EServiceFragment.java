@@ -27,7 +27,7 @@ import app.cell.UiTextTask;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dialog.AppCallbackHub;
 import app.dialog.ViewHelper;
 import app.language.Language;
@@ -68,9 +68,9 @@ import resultcontract.StartForResultContract;
 
 import session.AppSession;
 
-import types.ColumnType;
-import types.ScreenType;
-import types.Theme;
+import app.types.ColumnType;
+import app.types.ScreenType;
+import app.types.Theme;
 
 import webcompat.ConditionalFeature;
 import webcompat.FeatureList;

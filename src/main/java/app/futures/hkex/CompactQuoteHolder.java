@@ -7,12 +7,12 @@ import androidx.fragment.app.f_2;
 
 import app.api.MarketUtils;
 
-import common.ColumnType;
-import common.Theme;
+import app.types.ColumnType;
+import app.types.Theme;
 
 import app.delegate.ColorKey;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import app.language.Language;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.ui.actions.ClickDispatcher;
 
-import api.AppHost;
+import app.api.AppHost;
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.api.ViewStyle;
@@ -16,11 +16,11 @@ import app.cache.DisplaySettings;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
 
-import common.ColumnType;
-import common.Theme;
+import app.types.ColumnType;
+import app.types.Theme;
 
 import app.delegate.UiActionTask;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import java.util.ArrayList;
 

@@ -2,8 +2,8 @@ package app.futures.hkex;
 
 import java.util.Comparator;
 
-import common.ColumnType;
-import common.SortOrder;
+import app.types.ColumnType;
+import app.types.SortOrder;
 
 import app.model4.Holding;
 

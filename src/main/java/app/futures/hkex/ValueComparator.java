@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 import app.model4.TradeCfg;
 
-import util.NumberUtils;
+import app.util.NumberUtils;
 
 /**
  * Orders TradeCfg entries by price, ascending.

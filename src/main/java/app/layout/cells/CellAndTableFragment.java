@@ -13,9 +13,9 @@ import app.cell.CellViewCtrl;
 import app.cell.LayoutMode;
 
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
-import types.DisplayMode;
+import app.types.DisplayMode;
 
 /**
  * One table cell below two quarter cells. Indices 0 to 2 in getCell match the cellPos values set

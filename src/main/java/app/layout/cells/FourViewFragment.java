@@ -13,9 +13,9 @@ import app.cell.CellViewCtrl;
 import app.cell.LayoutMode;
 
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
-import types.DisplayMode;
+import app.types.DisplayMode;
 
 /**
  * A two-by-two grid. Positions 0 to 3 run top-left, top-right, bottom-left, bottom-right, in the

@@ -15,13 +15,13 @@ import app.cell.CellViewCtrl;
 import app.cell.LayoutMode;
 
 import app.delegate.AppBaseDelegate;
-import delegate.ColorId;
+import app.delegate.ColorId;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
-import types.AccountType;
-import types.DisplayMode;
-import types.FlowAction;
+import app.types.AccountType;
+import app.types.DisplayMode;
+import app.types.FlowAction;
 
 /**
  * A single popover cell. scale, alignment, fillMode and title are read in onCreate and

@@ -13,9 +13,9 @@ import app.cell.CellViewCtrl;
 import app.cell.LayoutMode;
 
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
-import types.DisplayMode;
+import app.types.DisplayMode;
 
 /**
  * A single cell that takes the whole phone screen, at index 0.

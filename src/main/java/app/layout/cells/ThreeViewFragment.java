@@ -13,9 +13,9 @@ import app.cell.CellViewCtrl;
 import app.cell.LayoutMode;
 
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
-import types.DisplayMode;
+import app.types.DisplayMode;
 
 /**
  * One half-width cell on the left at position 0, with two quarter cells stacked on the right at 1

@@ -14,11 +14,11 @@ import app.bratalia.DataUpdater;
 import app.trade3.Position2;
 import app.trade3.TradeAccount;
 
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 
 import java.util.ArrayList;
 
-import app.columns.ColumnType;
+import app.types.ColumnType;
 
 /**
  * Each entry of headerItems and footerItems is a list whose element 0 is the section's own ItemDef

@@ -12,7 +12,7 @@ import app.api.QuoteField;
 import app.api.ViewStyle;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.profile.ThemeViews;
 import app.trade3.Position2;
 import app.ui2.DataObserver;
@@ -20,7 +20,7 @@ import app.ui2.ObserverRegistry;
 
 import ui.compat.InstanceFilter;
 
-import app.columns.ColumnType;
+import app.types.ColumnType;
 
 /**
  * Header view for one section. It observes a Position2 for a single ColumnType and mirrors its

@@ -20,7 +20,7 @@ import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
 import app.delegate.UiTaskRunnable;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.ticket.ui.RowViews;
 import app.trade3.AccountSummary;
 import app.trade3.Position2;
@@ -28,9 +28,9 @@ import app.trade3.TradeAccount;
 import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
 
-import model.ColumnType;
-import model.Market;
-import model.Theme;
+import app.types.ColumnType;
+import app.types.Market;
+import app.types.Theme;
 
 /**
  * Controller for one cash or holding row. It shows a title and a value taken from a Position2,

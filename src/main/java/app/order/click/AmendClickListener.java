@@ -2,8 +2,8 @@ package app.order.click;
 
 import android.view.View;
 
-import app.common.ScreenType;
-import app.model6.Order;
+import app.types.ScreenType;
+import app.trade3.Order;
 
 /**
  * Opens the amend screen for the captured order, choosing the stock-options or derivatives variant

@@ -2,13 +2,13 @@ package app.orders.ui;
 
 import android.support.v4.media.session.g_2;
 
-import api.ItemFilter;
+import app.api.ItemFilter;
 import app.api.MarketUtils;
-import enums.Market2;
-import enums.OrderSide;
+import app.types.Market2;
+import app.model.OrderSide;
 import enums.StatusGroup;
-import trade.Order;
-import util.NumberUtils;
+import app.trade3.Order;
+import app.util.NumberUtils;
 
 import java.util.Date;
 

@@ -15,16 +15,16 @@ import app.api.ViewStyle;
 import app.cell.UiListTask;
 import app.delegate.ColorKey;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
-import enums.ColumnType;
-import enums.OrderSide;
-import enums.OrderStatus;
-import enums.Theme;
+import resources.ViewIds;
+import app.types.ColumnType;
+import app.model.OrderSide;
+import app.model.OrderStatus;
+import app.types.Theme;
 import app.language.Language;
 import app.ui2.ObserverRegistry;
 import stockview.OrderRowViews;
 import app.table2.ThemedTextHolder;
-import trade.Order;
+import app.trade3.Order;
 
 import java.util.ArrayList;
 

@@ -33,7 +33,7 @@ import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
 import app.delegate.UiTaskRunnable;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import app.dispatch.ListUpdateTask;
 
@@ -43,7 +43,7 @@ import app.language.Language;
 
 import app.model3.Security;
 import app.model4.OrderComparator;
-import app.model6.BaseRecord;
+import app.model7.BaseRecord;
 import app.model7.DateRangeQuery;
 
 import app.orderdetail.OrderExecHeader;
@@ -70,12 +70,12 @@ import app.workspace.WorkspaceFragment;
 import app.recycler.RecyclerItem;
 
 import app.push.OutboundPushRequest;
-import app.push.QuoteEvent;
+import app.event.QuoteEvent;
 
 import app.types.ColumnType;
 import app.types.FlowAction;
 import app.types.Market2;
-import app.types.OrderSide;
+import app.model.OrderSide;
 import app.types.OrderStatusFilter;
 import app.types.SortOrder;
 import app.types.Theme;

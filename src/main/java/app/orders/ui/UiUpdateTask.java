@@ -18,7 +18,7 @@ import com.taltelin.mobilecore.mxcustomctrl.UICollectionView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCBrokerCodeView;
 import app.delegate.ColorKey;
 import app.delegate.StringRes;
-import enums.AccountType;
+import app.types.AccountType;
 import app.futures2.LayoutHolder;
 import options.BidAskHolder;
 import app.order.OrderDetailsFragment;

@@ -13,7 +13,7 @@ import app.api.ViewStyle;
 import app.delegate.ColorKey;
 import app.delegate.StringRes;
 import app.delegate.UiActionRunnable;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import app.dispatch.RunnableDispatcher;
 
@@ -34,8 +34,8 @@ import java.util.Locale;
 
 import app.types.ColumnType;
 import app.types.Market2;
-import app.types.OrderSide;
-import app.types.OrderStatus;
+import app.model.OrderSide;
+import app.model.OrderStatus;
 import app.types.Theme;
 
 /**

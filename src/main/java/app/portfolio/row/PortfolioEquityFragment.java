@@ -33,20 +33,20 @@ import app.cache.SessionState;
 import app.cache.BrokerDataCache;
 
 import app.delegate.ColorKey;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
 import delegate.CompositeRunnable;
-import delegate.ClickHandler;
+import app.delegate.ClickHandler;
 import app.delegate.ClickActionListener;
 import app.delegate.OrderClickListener;
 
 import app.ui2.CallbackDispatcher;
 import app.ui2.ObserverRegistry;
-import observer.ViewClickDispatcher;
+import observe.ViewClickDispatcher;
 
 import app.ui4.TextSelectCallback;
-import ui.ClickDispatcher;
+import app.ui4.ClickDispatcher;
 import app.ui4.ActionCallback;
 
 import app.ui.widget.WidgetStateCallback;
@@ -64,33 +64,33 @@ import action.ActionDispatcher;
 
 import app.config2.DialogUtils;
 
-import date.DateUtils;
+import app.util.DateUtils;
 
 import app.key.NullableScopedKey;
 
 import app.language.Language;
 
-import message.Message2;
+import app.message.Message2;
 
 import app.trade3.MarginClient;
-import trade.Order;
+import app.trade3.Order;
 import app.trade3.Position2;
 import app.trade3.StockPosition;
 import app.trade3.TradeAccount;
 
-import app.model6.BaseRecord;
+import app.model7.BaseRecord;
 import app.model6.ModelBase;
 import model.TicketParams;
 
-import push.OutboundPushRequest;
-import push.QuoteEvent;
+import app.push.OutboundPushRequest;
+import app.event.QuoteEvent;
 
-import types.ColumnType;
-import types.Contract;
-import types.FlowAction;
-import types.Market2;
-import types.ScreenType;
-import types.Theme;
+import app.types.ColumnType;
+import app.model.Contract;
+import app.types.FlowAction;
+import app.types.Market2;
+import app.types.ScreenType;
+import app.types.Theme;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -7,7 +7,7 @@ import app.api.MarketUtils;
 
 import app.delegate.ColorKey;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import app.language.Language;
 

@@ -10,7 +10,7 @@ import app.api.QuoteField;
 import app.api.ViewStyle;
 import app.delegate.ColorKey;
 import app.delegate.UiUpdateTask;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dispatch.RunnableDispatcher;
 import app.language.Language;
 import app.quote3.Quote2;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import app.api.MarketUtils;
 import app.delegate.ColorKey;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.priralor.detail.HeaderViews;
 import app.language.Language;
 import app.table2.ThemedTextHolder;

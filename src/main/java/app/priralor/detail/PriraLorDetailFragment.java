@@ -24,7 +24,7 @@ import app.api.QuoteField;
 import app.api.ViewStyle;
 import app.delegate.LayoutRes2;
 import app.delegate.UiActionRunnable;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.equity.ViewVisibilityTask;
 import app.event.QuoteEvent;
 import app.language.Language;
@@ -45,6 +45,7 @@ import app.ui2.ObserverRegistry;
 import app.workspace.WorkspaceFragment;
 
 import java.util.ArrayList;
+import app.AppHolder;
 
 /**
  * Detail view for a grey market (灰色市场) security.

@@ -9,7 +9,7 @@ import app.api.QuoteField;
 import app.api.ViewStyle;
 import app.delegate.ColorKey;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dispatch.RunnableDispatcher;
 import app.language.Language;
 import app.quote2.DetailViewHolder;

@@ -6,11 +6,11 @@ import android.widget.TextView;
 import app.api.MarketUtils;
 import app.delegate.ColorKey;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.equity.hk.ItemHolder;
 import app.language.Language;
-import app.model.ColumnType;
-import app.model.Theme;
+import app.types.ColumnType;
+import app.types.Theme;
 import app.table2.ThemedTextHolder;
 
 /**

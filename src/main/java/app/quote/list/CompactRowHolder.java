@@ -7,13 +7,13 @@ import android.widget.TextView;
 import app.api.MarketUtils;
 import app.delegate.ColorKey;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.language.Language;
-import app.quote2.ClickAction;
+import app.delegate.ClickAction;
 import app.table2.ThemedTextHolder;
 
-import y1.ColumnType;
-import y1.Theme;
+import app.types.ColumnType;
+import app.types.Theme;
 
 /**
  * Label row for the quote list. It shows column names rather than quote values.

@@ -11,7 +11,7 @@ import app.api.QuoteField;
 import app.api.ViewStyle;
 import app.cell.ListRefreshTask;
 import app.delegate.ColorKey;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.language.Language;
 import app.quote3.Quote2;
 import app.table2.ThemedTextHolder;
@@ -23,11 +23,11 @@ import app.ui2.UiUpdateTask2;
 
 import java.util.ArrayList;
 
-import w5.NumberUtils;
+import app.util.NumberUtils;
 
-import y1.ColumnType;
-import y1.Market2;
-import y1.Theme;
+import app.types.ColumnType;
+import app.types.Market2;
+import app.types.Theme;
 
 /**
  * Row bound to one Quote2. It observes that quote and writes its fields into rowViews. The field

@@ -35,7 +35,7 @@ import app.dispatch.RunnableDispatcher;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import app.trading.ui.DerivativesViews;
 
@@ -47,7 +47,7 @@ import app.ui2.ObserverRegistry;
 import app.quote3.Quote2;
 import app.quote3.SymbolList;
 
-import app.model6.BaseRecord;
+import app.model7.BaseRecord;
 import app.model6.MarketRecord;
 import app.model6.ModelBase;
 
@@ -62,22 +62,22 @@ import app.trade2.MarketConfig;
 
 import app.language.Language;
 
-import app.enums.AccountType;
-import app.enums.ColumnType;
-import app.enums.FlowAction;
-import app.enums.Market2;
-import app.enums.ScreenType;
-import app.enums.Theme;
+import app.types.AccountType;
+import app.types.ColumnType;
+import app.types.FlowAction;
+import app.types.Market2;
+import app.types.ScreenType;
+import app.types.Theme;
 
 import app.host.AppHost;
-import app.time.DateUtils;
-import app.widget.RecyclerItem;
+import app.util.DateUtils;
+import app.recycler.RecyclerItem;
 import app.event.QuoteEvent;
 import app.cell.LoginState;
 import app.ui.actions.ClickDispatcher;
-import app.action.ClickHandler;
-import app.action.FlagTask;
-import app.command.ButtonHandler;
+import app.ui.tasks.ClickHandler;
+import app.ui2.FlagTask;
+import ui.ButtonHandler;
 import app.popup.ToggleHandler;
 
 @SuppressWarnings("ALL")

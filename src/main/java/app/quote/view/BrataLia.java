@@ -27,9 +27,9 @@ import app.ui2.SplitBarDrawable;
 import app.ui6.UiUpdateTask;
 import table.scroll.BaseRowView;
 import table.scroll.CellStyle;
-import model.ColumnType;
-import model.Market;
-import model.Theme;
+import app.types.ColumnType;
+import app.types.Market;
+import app.types.Theme;
 
 import java.util.ArrayList;
 import java.util.Locale;

@@ -23,18 +23,18 @@ import app.cache.SessionState;
 import app.delegate.ColorKey;
 import app.delegate.DimenRes;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dialog.DispatchRunnable;
 import app.dialog.DispatchTask;
 import app.dispatch.ClickDispatcher;
 import app.language.Language;
 import app.login4.ClickAction;
-import app.model.ColumnType;
-import app.model.Theme;
+import app.types.ColumnType;
+import app.types.Theme;
 import app.profile.ThemeViews;
 import app.ui2.MarkerShape;
 import app.ui2.ObserverRegistry;
-import app.workspace.BaseFragment;
+import app.browser.BaseFragment;
 
 /**
  * Lists the session's client groups and then its futures groups as rows built in code below the

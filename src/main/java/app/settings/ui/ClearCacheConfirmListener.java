@@ -3,7 +3,7 @@ package app.settings.ui;
 import android.content.DialogInterface;
 
 import app.dispatch.ClickDispatcher;
-import app.model.BrokerType;
+import app.types.BrokerType;
 
 /**
  * Confirmation handler for clearing the broker list. Only the positive button has any effect.

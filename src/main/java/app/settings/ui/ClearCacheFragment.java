@@ -15,12 +15,12 @@ import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.PressStateTouchListener;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dispatch.ClickDispatcher;
 import app.dispatch.PinViewHolder;
 import app.language.Language;
-import app.model.Theme;
-import app.workspace.BaseFragment;
+import app.types.Theme;
+import app.browser.BaseFragment;
 
 /**
  * Settings row that clears the broker list. Clicks on the label or the icon both go to

@@ -19,15 +19,15 @@ import app.cache.DisplaySettings;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dispatch.ClickDispatcher2;
 import app.language.Language;
 import app.login4.ClickAction;
-import app.model.ColumnType;
-import app.model.Theme;
+import app.types.ColumnType;
+import app.types.Theme;
 import app.ui2.ObserverRegistry;
 import app.ui4.NumPadTextWatcher;
-import app.workspace.BaseFragment;
+import app.browser.BaseFragment;
 
 public class DemoModeFragment extends BaseFragment {
 	public static final int DEFAULT_MODE;

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import app.api.MarketUtils;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.language.Language;
-import app.model.Theme;
-import app.workspace.BaseFragment;
+import app.types.Theme;
+import app.browser.BaseFragment;
 
 /**
  * Shows the trade disclaimer in the current display language as scrollable text.

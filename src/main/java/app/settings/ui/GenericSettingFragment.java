@@ -21,10 +21,10 @@ import app.delegate.ColorKey;
 import app.delegate.DimenRes;
 import app.delegate.LayoutRes2;
 import app.trade3.Security;
-import app.workspace.BaseFragment;
+import app.browser.BaseFragment;
 import app.language.Language;
-import app.model.ColumnType;
-import app.model.Theme;
+import app.types.ColumnType;
+import app.types.Theme;
 import app.ui2.ObserverRegistry;
 
 /**

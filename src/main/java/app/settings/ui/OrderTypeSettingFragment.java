@@ -16,12 +16,12 @@ import com.taltelin.mobilecore.customctrl.NotationView;
 
 import java.util.ArrayList;
 
-import app.workspace.BaseFragment;
+import app.browser.BaseFragment;
 import app.api.MarketUtils;
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
-import app.columns.ColumnType;
-import app.columns.Theme;
+import app.types.ColumnType;
+import app.types.Theme;
 import app.delegate.ColorKey;
 import app.delegate.DimenRes;
 import app.delegate.LayoutRes2;

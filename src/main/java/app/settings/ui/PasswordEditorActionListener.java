@@ -5,7 +5,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import app.cache.DisplaySettings;
-import app.model.ColumnType;
+import app.types.ColumnType;
 
 /**
  * Commits the MT Web host field when editing ends.

@@ -17,19 +17,19 @@ import com.taltelin.mobilecore.customctrl.NotationView;
 
 import java.util.ArrayList;
 
-import app.workspace.BaseFragment;
+import app.browser.BaseFragment;
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
-import app.columns.ColumnType;
-import app.columns.Theme;
+import app.types.ColumnType;
+import app.types.Theme;
 import app.delegate.ViewClickHandler;
 import app.delegate.ColorKey;
 import app.delegate.DimenRes;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dispatch.ClickDispatcher;
 import app.index2.ViewHolder;
 import app.language.Language;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import app.api.MarketUtils;
 import app.delegate.ColorKey;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.workspace.SettingsItem;
 
 /**

@@ -19,22 +19,22 @@ import app.cache.SessionState;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.language.Language;
-import app.model.ColumnType;
-import app.model.ConnectionState;
-import app.model.Theme;
+import app.types.ColumnType;
+import app.types.ConnectionState;
+import app.types.Theme;
 import app.picker.DeferredViewUpdate;
 import app.quote.UiUpdateTask;
 import app.quote2.ClickHandler;
 import app.quote2.RefreshTimerTask;
 import app.stockview.VisibilityUpdater;
-import app.support.ActionDispatcher;
+import app.actions.ActionDispatcher;
 import app.trading.ui.DeferredAction;
 import app.ui.actions.ActionClickListener;
 import app.ui2.ObserverRegistry;
 import app.util.DateUtils;
-import app.workspace.BaseFragment;
+import app.browser.BaseFragment;
 
 /**
  * Shows app version, OS version, device type and server rows, plus sync-order-book, diagnostic and

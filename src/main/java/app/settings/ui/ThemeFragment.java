@@ -16,11 +16,11 @@ import app.api.MarketUtils;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dispatch.ClickDispatcher2;
 import app.language.Language;
-import app.model.Theme;
-import app.workspace.BaseFragment;
+import app.types.Theme;
+import app.browser.BaseFragment;
 
 /**
  * Two rows let the user choose the black or the white theme. Each row has a label, an indicator

@@ -13,16 +13,16 @@ import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.cache.SessionState;
-import app.common.ColumnType;
-import app.common.Theme;
+import app.types.ColumnType;
+import app.types.Theme;
 import app.config2.BrokerListManager;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.language.Language;
 import app.ui2.ObserverRegistry;
-import app.workspace.BaseFragment;
+import app.browser.BaseFragment;
 
 /**
  * Settings panel for the trading account. It shows the broker, user, account, service type and pin

@@ -13,13 +13,13 @@ import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.brokers.UiUpdateTask;
 import app.cache.SessionState;
-import app.common.Theme;
+import app.types.Theme;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.language.Language;
-import app.workspace.BaseFragment;
+import app.browser.BaseFragment;
 
 /**
  * Reduced user info panel with user id, service type and the auto-login and remember switches. One

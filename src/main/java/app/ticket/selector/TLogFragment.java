@@ -37,25 +37,25 @@ import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.api.ViewStyle;
 
-import core.ActionClickListener;
+import action.ActionClickListener;
 import app.ui2.AnchoredPopupDialog;
 import app.ui2.EditTextListener;
 import app.ui2.ObserverRegistry;
 import app.ui2.SplitBarDrawable;
-import core.UiUpdateTask;
+import app.ui2.UiUpdateTask;
 import app.ui2.UiUpdateTask3;
 
 import app.config2.DialogUtils;
 import app.config2.MobileUrls;
 
-import dates.DateUtils;
+import app.util.DateUtils;
 
 import app.table2.VisibilityTask;
 
-import dispatch.ClickDispatcher;
+import app.dispatch.ClickDispatcher;
 import app.dispatch.ClickDispatcher2;
 
-import events.QuoteEvent;
+import app.event.QuoteEvent;
 import events.QuoteEventDetail;
 
 import feed.FeedSettings;
@@ -72,8 +72,8 @@ import app.model3.MarketInfo;
 
 import app.widget.OrderListener;
 
-import popover.Alignment;
-import popover.PopoverController;
+import app.popover.Alignment;
+import app.popover.PopoverController;
 
 import app.quote3.Quote2;
 import app.quote3.Quote3;
@@ -86,27 +86,27 @@ import app.model6.ModelBase;
 import app.model6.SettingsRecord;
 
 import app.delegate.ColorKey;
-import res.DrawableIds;
+import app.delegate.DrawableIds;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
 import app.delegate.UiActionTask;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 import table.scroll.TableEventListener;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 import app.bratalia.MarketType;
 import tradelog.TLogChartMode;
 import app.bratalia.TradeLogAdapter;
 
-import types.ColumnType;
-import types.DisplayMode;
-import types.FlowAction;
-import types.Market2;
-import types.SortOrder;
-import types.Theme;
+import app.types.ColumnType;
+import app.types.DisplayMode;
+import app.types.FlowAction;
+import app.types.Market2;
+import app.types.SortOrder;
+import app.types.Theme;
 
 import updates.ViewUpdateTask;
 

@@ -2,7 +2,7 @@ package app.ticket.ui;
 
 import android.view.View;
 
-import app.model.ScreenType;
+import app.types.ScreenType;
 import app.model6.ModelBase;
 
 /** Amend order record click event monitoring implementation class. */

@@ -9,10 +9,10 @@ import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.delegate.ColorKey;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.language.Language;
-import app.model.ColumnType;
-import app.model.Theme;
+import app.types.ColumnType;
+import app.types.Theme;
 import app.order.TradeUpdate;
 import app.table2.ThemedTextHolder;
 

@@ -2,7 +2,7 @@ package app.ticket.ui;
 
 import java.util.ArrayList;
 
-import app.model.ColumnType;
+import app.types.ColumnType;
 
 /**
  * side starts as None, which the rows treat as nothing to render.

@@ -6,7 +6,7 @@ import android.view.View;
 import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.cache.SessionState;
-import app.model.Theme;
+import app.types.Theme;
 import app.select.SelectBaseView;
 import app.select.SelectMode;
 import app.util.DateUtils;

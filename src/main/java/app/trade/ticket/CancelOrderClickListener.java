@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.model6.ModelBase;
 
-import types.ScreenType;
+import app.types.ScreenType;
 
 public final class CancelOrderClickListener implements View.OnClickListener {
    

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import actions.ClickHandler;
+import app.ui5.ClickHandler;
 import actions.PopupController;
 import app.api.MarketUtils;
-import base.BaseFragment;
+import app.browser.BaseFragment;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import dialog.DialogClickListener;
 import app.dialog.DispatchRunnable;
 import app.dialog.DispatchTask;
@@ -23,7 +23,7 @@ import app.ui2.CallbackDispatcher;
 import app.ui2.FragmentListAdapter;
 import uicore.ViewClickListener;
 import app.ui.update.UpdateRunnable;
-import widgets.ClickDispatcher;
+import app.ui2.ClickDispatcher;
 import app.ui4.TextSelectCallback;
 import app.workspace.BottomAreaListener;
 import app.workspace.WorkspaceFragment;
@@ -35,9 +35,9 @@ import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 import java.util.ArrayList;
 import java.util.Date;
 
-import types.AccountType;
-import types.FlowAction;
-import types.ScreenType;
+import app.types.AccountType;
+import app.types.FlowAction;
+import app.types.ScreenType;
 
 /**
  * Shows a single-page pager holding a stock options watchlist. Its selector in the title bar and

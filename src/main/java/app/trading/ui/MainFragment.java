@@ -13,20 +13,20 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.api.MarketUtils;
-import base.BaseFragment;
+import app.browser.BaseFragment;
 import app.cache.SessionState;
 import app.ui.widget.WidgetStateCallback;
-import delegate.ClickHandler;
+import app.delegate.ClickHandler;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dispatch.ConfigTask;
 import app.model6.ModelBase;
 import app.trade2.MarketConfig;
-import uicore.DataObserver;
+import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
 import app.ui4.ActionCallback;
 import app.ui4.AdBannerView;
-import widgets.ClickDispatcher;
+import app.ui4.ClickDispatcher;
 import app.workspace.BottomAreaListener;
 import app.workspace.WorkspaceFragment;
 
@@ -38,10 +38,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Timer;
 
-import types.AccountType;
-import types.ColumnType;
-import types.FlowAction;
-import types.ScreenType;
+import app.types.AccountType;
+import app.types.ColumnType;
+import app.types.FlowAction;
+import app.types.ScreenType;
 
 /**
  * Hosts a composite control that stacks an ad banner, a menu, a watchlist fragment and a news
@@ -153,7 +153,7 @@ public class MainFragment extends BaseFragment implements ActionCallback, Widget
             this.views.titleButton.setOnClickListener(new ClickDispatcher(2, this));
         }
         if (this.views.actionButton != null) {
-            this.views.actionButton.setOnClickListener(new actions.ClickHandler(2, this));
+            this.views.actionButton.setOnClickListener(new app.ui5.ClickHandler(2, this));
         }
         if (this.views.topBar != null)
         {

@@ -34,8 +34,8 @@ import com.taltelin.mobilecore.tcworkspace.trade.derivativesticket.UCTicketDeriv
 
 import options.OptionsFragment;
 
-import types.ColumnType;
-import types.Indicator;
+import app.types.ColumnType;
+import app.model.Indicator;
 
 import java.util.ArrayList;
 

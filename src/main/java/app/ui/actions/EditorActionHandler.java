@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.taltelin.mobilecore.mxworkspace.chart.MxChartSettingView;
 
 import app.common.IndicatorType;
-import app.common.NumberUtils;
+import app.util.NumberUtils;
 import app.config2.ChartSettings;
 
 /**

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import java.util.Locale;
 
 import app.api.MarketUtils;
-import app.common.Theme;
+import app.types.Theme;
 import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dispatch.RunnableDispatcher;
 import app.language.Language;
 import app.ui.ViewActionListener;

@@ -1,6 +1,6 @@
 package app.ui.tasks;
 
-import app.trade.Position;
+import app.trade3.Position;
 
 /**
  * Receives one Position for each update that is delivered.

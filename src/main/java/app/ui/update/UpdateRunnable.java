@@ -36,7 +36,7 @@ import app.delegate.AnimRes;
 import app.delegate.ColorKey;
 import app.delegate.RootActivity;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dialog.DispatchTask;
 import app.drawer.DrawerDragHelper;
 import drawer.DrawerLayoutParams;
@@ -54,13 +54,13 @@ import app.ticket.OrderTicketFragment;
 import app.ticket.OrderTicketFragment2;
 import app.trading.ui.DerivativesFragment2;
 import app.quote.list.WatchlistFragment;
-import workspace.BaseFragment;
-import workspace.BaseOrderFragment;
+import app.browser.BaseFragment;
+import app.workspace.BaseOrderFragment;
 import app.workspace.LoginFragment;
 
 import table.scroll.AdapterUpdateTask;
 import table.LayoutChangeListener;
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 
 import java.util.Collections;
 

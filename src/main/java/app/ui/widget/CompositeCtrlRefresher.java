@@ -6,7 +6,7 @@ import app.dispatch.RunnableDispatcher;
 
 import app.ui2.NestedFragment;
 
-import app.event.IdleListener;
+import app.refresh.IdleListener;
 
 /**
  * Callback to refresh {@link CompositeCtrl} state.

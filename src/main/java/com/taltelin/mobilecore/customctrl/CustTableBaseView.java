@@ -29,7 +29,7 @@ import app.delegate.AppBaseDelegate;
 import app.delegate.DrawableIds;
 import app.delegate.LayoutRes2;
 import app.delegate.StyleIds;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dispatch.ConfigTask;
 import app.language.Language;
 import app.news2.NewsFragment;

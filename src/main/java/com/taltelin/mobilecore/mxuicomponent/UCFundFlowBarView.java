@@ -15,11 +15,11 @@ import app.ui.RowViews;
 
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import app.ui4.BaseView;
 
-import app.model.Theme;
+import app.types.Theme;
 
 import java.util.ArrayList;
 

@@ -19,11 +19,11 @@ import app.ui.ViewActionListener;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import app.ui4.BaseView;
 
-import app.model.Theme;
+import app.types.Theme;
 
 import java.util.Locale;
 

@@ -26,8 +26,8 @@ import app.trade3.Position2;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.model.BrokerType;
-import app.model.ColumnType;
+import app.types.BrokerType;
+import app.types.ColumnType;
 
 /**
  * Shows cash and margin figures of one Position2 and observes it, so only the columns listed in

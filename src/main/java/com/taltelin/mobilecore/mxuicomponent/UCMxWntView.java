@@ -20,7 +20,7 @@ import app.ui.CollectionHolder;
 
 import java.util.ArrayList;
 
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.delegate.LayoutRes2;
 
 import app.ui2.DataObserver;
@@ -31,7 +31,7 @@ import app.quote2.WntWarrantFragment;
 import app.quote3.Quote2;
 import app.quote3.OrderEntry;
 
-import app.widget.RecyclerItem;
+import app.recycler.RecyclerItem;
 
 import app.model6.ModelBase;
 

@@ -18,7 +18,7 @@ import app.g2ff.TaskRunnable;
 import app.ui.StockPadHolder;
 
 import app.delegate.ColorKey;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.delegate.LayoutRes2;
 
 import app.ui2.DataObserver;

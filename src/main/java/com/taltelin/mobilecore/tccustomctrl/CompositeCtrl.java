@@ -23,7 +23,7 @@ import app.api.MarketUtils;
 
 import app.delegate.ColorKey;
 import app.delegate.UiActionRunnable;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import app.ui2.NestedFragment;
 import app.ui2.UiTask;

@@ -27,14 +27,14 @@ import app.delegate.StyleIds;
 import app.delegate.UiActionRunnable;
 import app.delegate.UiActionTask;
 import app.delegate.UiUpdateTask;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dispatch.RunnableDispatcher;
 import app.quote2.ClickHandler;
 import app.language.Language;
-import model.ColumnType;
-import model.Market2;
-import model.Theme;
-import observer.DataObserver;
+import app.types.ColumnType;
+import app.types.Market2;
+import app.types.Theme;
+import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
 import app.g2ff.TaskRunnable;
 import app.ui4.BaseView;
@@ -50,7 +50,7 @@ import app.ui4.NumPadLayoutTask;
 import app.ui4.NumPadResetClick;
 import app.ui4.NumPadTextWatcher;
 import app.ui4.NumPadViews;
-import ui.OrderField;
+import app.ui4.OrderField;
 
 /**
  * Numeric keypad overlay. While attached it observes the display settings for KeyboardHeightDP and

@@ -25,7 +25,7 @@ import app.ui4.ViewHolder;
 
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
 
-import content.DrawableLoader;
+import compat.DrawableLoader;
 
 import app.language.Language;
 
@@ -37,17 +37,17 @@ import app.api.MarketUtils;
 
 import app.ui3.SelectionListener;
 
-import model.ScreenType;
-import model.Theme;
+import app.types.ScreenType;
+import app.types.Theme;
 
-import pager.PageChangeCallback;
+import app.pager.PageChangeCallback;
 
 import app.delegate.ColorKey;
 import app.delegate.DimenRes;
-import res.DrawableIds;
+import app.delegate.DrawableIds;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import app.table2.DispatchTask;
 

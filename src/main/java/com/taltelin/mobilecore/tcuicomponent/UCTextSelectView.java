@@ -20,7 +20,7 @@ import app.api.MarketUtils;
 
 import app.delegate.ColorKey;
 import app.delegate.DimenRes;
-import delegate.DrawableIds;
+import app.delegate.DrawableIds;
 
 import app.dialog.RefreshCallback;
 

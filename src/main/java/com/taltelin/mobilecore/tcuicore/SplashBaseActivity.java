@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.a_2;
 import androidx.fragment.app.f1_2;
 
-import dates.DateUtils;
+import app.util.DateUtils;
 
 import app.api.MarketUtils;
 
@@ -41,14 +41,14 @@ import java.util.Timer;
 import java.util.concurrent.Executors;
 
 import app.delegate.AppBaseDelegate;
-import delegate.DrawableIds;
+import app.delegate.DrawableIds;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
 
-import observer.DataObserver;
+import app.ui2.DataObserver;
 import app.ui2.EditViews;
 import app.ui2.ObserverRegistry;
 
@@ -60,10 +60,10 @@ import app.g2ff.TaskRunnable;
 
 import permission.PermissionUtils;
 
-import numbers.NumberUtils;
+import app.util.NumberUtils;
 
-import types.ColumnType;
-import types.Theme;
+import app.types.ColumnType;
+import app.types.Theme;
 
 public class SplashBaseActivity extends FragmentActivity implements DataObserver {
     public AppCoreDelegate delegate;

@@ -10,16 +10,16 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import api.ConnectionManager;
+import app.api.ConnectionManager;
 import app.api.PriceFormatter;
 import app.api.QuoteField;
-import column.ColumnType;
+import app.types.ColumnType;
 import app.delegate.StyleIds;
 import app.delegate.UiActionTask;
 import app.quote3.Quote2;
 import app.quote3.Tick;
 import app.quote3.TradingStats;
-import ui2.DataObserver;
+import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
 
 import java.util.ArrayList;

@@ -11,13 +11,13 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import api.ConnectionManager;
-import delegate.ClickHandler;
+import app.api.ConnectionManager;
+import app.delegate.ClickHandler;
 import app.delegate.LayoutRes2;
 import app.delegate.StyleIds;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dialog.IndexClickListener;
-import dispatch.ClickDispatcher;
+import app.dispatch.ClickDispatcher;
 import app.dispatch.ViewUpdateTask;
 import app.widget.BufferHolder;
 import app.widget.ButtonVisibilityUpdater;
@@ -132,14 +132,14 @@ public class NumPadView extends RelativeLayout {
         if (buttons.zBuffer != null) buttons.zBuffer.setOnClickListener(new ClickHandler(8, NumPadView.this));
 
         buttons.floatView = (Button) findViewById(ViewIds.btn_keypad_Decimal);
-        if (buttons.floatView != null) buttons.floatView.setOnClickListener(new ui4.ClickDispatcher(7,
+        if (buttons.floatView != null) buttons.floatView.setOnClickListener(new app.ui4.ClickDispatcher(7,
                 NumPadView.this));
 
         buttons.wBuffer = (Button) findViewById(ViewIds.btn_keypad_Zero);
-        if (buttons.wBuffer != null) buttons.wBuffer.setOnClickListener(new ui5.ClickHandler(8, this));
+        if (buttons.wBuffer != null) buttons.wBuffer.setOnClickListener(new app.ui5.ClickHandler(8, this));
 
         buttons.uvBuffer = (Button) findViewById(ViewIds.btn_keypad_Zero_Tri);
-        if (buttons.uvBuffer != null) buttons.uvBuffer.setOnClickListener(new ui2.ClickDispatcher(10, this));
+        if (buttons.uvBuffer != null) buttons.uvBuffer.setOnClickListener(new app.ui2.ClickDispatcher(10, this));
 
         buttons.intView = (Button) findViewById(ViewIds.btn_keypad_Zero_Big);
         if (buttons.intView != null) buttons.intView.setOnClickListener(new IndexClickListener(10, this));

@@ -6,12 +6,12 @@ import android.view.LayoutInflater;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import api.ConnectionManager;
+import app.api.ConnectionManager;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dialog.IndexClickListener;
-import ui.ClickDispatcher;
+import app.ui2.ClickDispatcher;
 import app.widget.ButtonHolder;
 import app.workspace.WorkspaceFragment;
 

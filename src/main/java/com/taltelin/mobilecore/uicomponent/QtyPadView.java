@@ -8,11 +8,11 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import action.ActionClickListener;
-import api.ConnectionManager;
-import delegate.ClickHandler;
+import app.api.ConnectionManager;
+import app.delegate.ClickHandler;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.ui.price.ItemViews;
 import app.workspace.WorkspaceFragment;
 

@@ -14,15 +14,15 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.d0_2;
 
 import action.ActionClickListener;
-import api.ConnectionManager;
+import app.api.ConnectionManager;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
-import delegate.ClickHandler;
+import app.delegate.ClickHandler;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
 import app.delegate.StyleIds;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dialog.DispatchTask;
 import app.dialog.IndexClickListener;
 import app.dispatch.ClickDispatcher2;
@@ -30,9 +30,9 @@ import dispatch.KeypadClickListener;
 import app.dispatch.ViewAction;
 import app.ui.StockPadHolder;
 import app.pager.UpdateTask;
-import quote.Market2;
+import app.types.Market2;
 import trade.MarketButtonListener;
-import ui.ClickDispatcher;
+import app.ui2.ClickDispatcher;
 import app.ui2.EditTextListener;
 import app.widget.OrderListener;
 import app.widget.StockAction;

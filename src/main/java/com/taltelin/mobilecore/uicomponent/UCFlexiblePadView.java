@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import api.ConnectionManager;
+import app.api.ConnectionManager;
 import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.delegate.ColorKey;
 import app.delegate.DimenRes;
 import app.delegate.StyleIds;
-import ui.ClickDispatcher;
+import app.ui2.ClickDispatcher;
 import app.ui6.ViewUpdateTask;
 import app.workspace.WorkspaceFragment;
 

@@ -13,7 +13,7 @@ import app.api.MarketUtils;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import app.g2ff.TaskRunnable;
 

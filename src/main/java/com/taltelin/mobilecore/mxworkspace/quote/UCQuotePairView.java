@@ -18,10 +18,10 @@ import app.ui.CollectionHolder;
 
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import observer.AxisSurface;
-import observer.DataObserver;
+import app.ui2.DataObserver;
 
 import app.quote2.AlertController;
 import app.quote2.QuoteFieldHolder;
@@ -35,10 +35,10 @@ import app.ui4.BaseView;
 
 import com.taltelin.mobilecore.mxcustomctrl.UICollectionView;
 
-import recycler.RecyclerItem;
+import app.recycler.RecyclerItem;
 
-import fields.ColumnType;
-import fields.ScreenType;
+import app.types.ColumnType;
+import app.types.ScreenType;
 
 import java.util.ArrayList;
 

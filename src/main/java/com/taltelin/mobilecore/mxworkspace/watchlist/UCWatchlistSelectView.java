@@ -16,7 +16,7 @@ import app.quote.list.WatchlistFragment;
 
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import app.ui.actions.ActionClickListener;
 import app.ui.actions.ClickDispatcher;
@@ -26,15 +26,15 @@ import handlers.ClickHandler;
 import app.marketwatch.ModeTabUpdater;
 import app.marketwatch.ViewHolder;
 
-import runners.TaskRunner;
+import app.api.TaskRunner;
 
 import state.AppState;
 
 import app.ui4.BaseView;
 
-import numbers.NumberUtils;
+import app.util.NumberUtils;
 
-import theme.Theme;
+import app.types.Theme;
 
 /**
  * Dropdown with three mode buttons. Picking one switches the attached watchlist fragment's view

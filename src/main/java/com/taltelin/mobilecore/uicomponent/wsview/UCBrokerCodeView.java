@@ -18,15 +18,15 @@ import app.ui2.ObserverRegistry;
 import app.ui4.BaseView;
 import app.delegate.LayoutRes2;
 import app.delegate.StyleIds;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import com.taltelin.mobilecore.mxcustomctrl.UICollectionView;
 
 import java.util.ArrayList;
 
-import recycler.RecyclerItem;
+import app.recycler.RecyclerItem;
 
-import marketdata.ColumnType;
+import app.types.ColumnType;
 
 /**
  * Grid of broker codes for one side of a Quote2, acting as the cell provider of a

@@ -28,8 +28,8 @@ import app.bratalia.VisibilityUpdater;
 import app.ui.update.UpdateRunnable;
 import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
-import brokerinfo.LocalizedText;
-import marketdata.ColumnType;
+import app.text.LocalizedText;
+import app.types.ColumnType;
 import stocksearch.DelayedUpdateTask;
 import ui.compat.NativeStubs;
 

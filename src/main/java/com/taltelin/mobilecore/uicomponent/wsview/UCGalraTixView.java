@@ -12,11 +12,11 @@ import app.api.PriceFormatter;
 import app.api.QuoteField;
 
 import app.delegate.ColorKey;
-import delegate.LayoutIds;
+import app.delegate.LayoutIds;
 import app.delegate.MeterViews;
 import app.delegate.GalraTixUpdater;
 import app.delegate.StringRes;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 
 import app.pager.UpdateTask;
 
@@ -25,12 +25,12 @@ import app.quote3.PositionTracker;
 import app.bratalia.MeterColorUpdater;
 import app.bratalia.MeterVisibilityUpdater;
 
-import observer.DataObserver;
+import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
 
 import app.ui6.UiUpdateTask;
 
-import field.ColumnType;
+import app.types.ColumnType;
 
 import java.util.ArrayList;
 

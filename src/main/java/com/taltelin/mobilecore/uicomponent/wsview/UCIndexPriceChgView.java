@@ -16,7 +16,7 @@ import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
 import app.delegate.StyleIds;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.quote.list.DetailRowViews;
 import app.bratalia.TextUpdateTask;
 import app.bratalia.TextUpdater;

@@ -43,11 +43,11 @@ import app.dispatch.ViewUpdateTask;
 
 import app.delegate.ColorKey;
 import app.delegate.DimenRes;
-import delegate.DrawableIds;
+import app.delegate.DrawableIds;
 import app.delegate.StyleIds;
 import app.delegate.UiUpdateTask;
 
-import observer.DataObserver;
+import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
 
 import app.model3.MarketInfo;
@@ -56,8 +56,8 @@ import app.quote3.Quote;
 
 import app.quote2.ClickHandler;
 
-import types.ColumnType;
-import types.Theme;
+import app.types.ColumnType;
+import app.types.Theme;
 
 /**
  * Order queue view.

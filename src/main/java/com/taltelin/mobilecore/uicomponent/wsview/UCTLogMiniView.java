@@ -20,10 +20,10 @@ import quote.TradeLogEntry;
 import app.bratalia.TLogRowUpdater;
 import app.bratalia.TLogViews;
 
-import observer.DataObserver;
+import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
 
-import field.ColumnType;
+import app.types.ColumnType;
 
 import java.util.Hashtable;
 import java.util.Set;

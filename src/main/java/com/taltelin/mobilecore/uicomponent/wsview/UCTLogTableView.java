@@ -15,9 +15,9 @@ import app.delegate.StringRes;
 import quote.TradeLog;
 
 import table.scroll.CellLayout;
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 
-import field.ColumnType;
+import app.types.ColumnType;
 
 import java.util.Timer;
 

@@ -25,7 +25,7 @@ import app.ui2.ObserverRegistry;
 
 import java.util.ArrayList;
 
-import columns.ColumnType;
+import app.types.ColumnType;
 
 /**
  * Shows quote fields as label/value pairs. It listens to a main quote and to an optional

@@ -8,7 +8,7 @@ import app.delegate.ColorKey;
 import app.model3.MarketInfo;
 import app.orderqueue.OrderQueueView2;
 import app.quote3.Quote;
-import types.Theme;
+import app.types.Theme;
 import app.ui4.BaseView;
 
 import com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView;

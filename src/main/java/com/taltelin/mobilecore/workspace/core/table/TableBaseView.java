@@ -20,10 +20,10 @@ import android.widget.RelativeLayout;
 import app.api.MarketUtils;
 import app.cache.DisplaySettings;
 import app.delegate.AppBaseDelegate;
-import delegate.DrawableIds;
+import app.delegate.DrawableIds;
 import app.delegate.LayoutRes2;
 import app.delegate.StyleIds;
-import app.delegate.ViewIds;
+import resources.ViewIds;
 import app.dialog.DispatchRunnable;
 import app.dialog.DispatchTask;
 import app.language.Language;
@@ -40,17 +40,17 @@ import table.scroll.BaseRowView;
 import scroll.GlobalLayoutListener;
 import table.scroll.ListItemViewHolder;
 import table.scroll.NoOpRecyclerListener;
-import table.scroll.TableAdapter;
+import app.table.TableAdapter;
 import table.scroll.TableEventListener;
 import table.scroll.TableScrollListener;
 
 import ui.chart.UiUpdateTask;
 
-import listener.IdleListener;
+import app.refresh.IdleListener;
 
-import types.ColumnType;
-import types.SortOrder;
-import types.Theme;
+import app.types.ColumnType;
+import app.types.SortOrder;
+import app.types.Theme;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import app.solreno.ActionListener;
 import app.solreno.ChartKey;
 import app.solreno.PairDataView;
 
-import column.ColumnType;
+import app.types.ColumnType;
 
 import app.delegate.StringRes;
 

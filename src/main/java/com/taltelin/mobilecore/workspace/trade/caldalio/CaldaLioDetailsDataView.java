@@ -11,7 +11,7 @@ import app.solreno.PairDataView;
 import app.delegate.StringRes;
 import app.trade3.Position;
 import app.ui2.ObserverRegistry;
-import columns.ColumnType;
+import app.types.ColumnType;
 
 import java.util.ArrayList;
 

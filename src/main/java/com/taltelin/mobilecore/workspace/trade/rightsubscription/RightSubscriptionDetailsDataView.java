@@ -14,7 +14,7 @@ import app.delegate.StringRes;
 import app.orders.ui.UiUpdateTask;
 import trade.RightSubscription;
 import app.ui2.ObserverRegistry;
-import columns.ColumnType;
+import app.types.ColumnType;
 
 import java.util.ArrayList;
 import java.util.Locale;
