@@ -1,0 +1,20 @@
+// Stand-in for the SciChart library's coordinate calculator factory (R8 short name b_2), written
+// from the project's callers.
+package com.scichart.charting.numerics.coordinateCalculators;
+
+import app.axis.label.CellViews;
+import charting.AxisScale;
+
+public class b_2 {
+    private b_2() {
+    }
+
+    /**
+     * A linear calculator over the axis' size and offset. Values grow to the right on a horizontal
+     * axis and upwards on a vertical one; a flipped axis reverses that.
+     */
+    public static AxisScale a(CellViews layoutInfo, double min, double max) {
+        boolean inverted = layoutInfo.isHorizontal == layoutInfo.isFlipped;
+        return new a_2(layoutInfo.size, min, max, inverted, layoutInfo.offset);
+    }
+}

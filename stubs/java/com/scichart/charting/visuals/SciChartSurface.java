@@ -1,0 +1,98 @@
+// Stand-in for the SciChart library's chart surface, written from the project's callers. It is a
+// plain FrameLayout: it holds the collections and settings the project reads and writes, and
+// draws nothing of its own.
+package com.scichart.charting.visuals;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+import app.chart3.SurfaceSeriesListener;
+import app.layout.ChartLayout;
+import app.layout.LayoutProvider;
+import app.observable.ObservableArrayList;
+import app.services.ServiceContainer;
+import chart.axes.ChartModifierGroup;
+import chart.series.RenderableSeries;
+import paint.PaintShader;
+import paint.StrokeStyle;
+
+public class SciChartSurface extends FrameLayout {
+    /** The chart modifiers; the collection observers notify them of collection changes. */
+    public final ChartModifierGroup p = new ChartModifierGroup();
+    /** The series whose isFlipped() holds. */
+    public final HashSet<RenderableSeries> g = new HashSet<RenderableSeries>();
+    /** The services that added series and layers attach to. */
+    public final ServiceContainer q = new ServiceContainer();
+    /** Listens to every added series and keeps g in step with its flip state. */
+    public final SurfaceSeriesListener D = new SurfaceSeriesListener(this);
+    /**
+     * The layout manager that axes are attached to. It starts as a ChartLayout without axis or
+     * panel layouts; this stand-in never attaches it or measures through it.
+     */
+    public LayoutProvider t = new ChartLayout(null, null, null, null, null, null, null, null);
+    /** The chart layers. */
+    public final ArrayList<Object> o = new ArrayList<Object>();
+
+    /** The series shown on this surface. */
+    public final ObservableArrayList renderableSeries = new ObservableArrayList();
+    public StrokeStyle renderableSeriesAreaBorderStyle;
+    public PaintShader renderableSeriesAreaFillStyle;
+
+    public SciChartSurface(Context context) {
+        super(context);
+    }
+
+    public SciChartSurface(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Requests a redraw. */
+    public void g() {
+        invalidate();
+    }
+
+    /** Requests a redraw after delayMillis. */
+    public void p(long delayMillis) {
+        postInvalidateDelayed(delayMillis);
+    }
+
+    /** Draws the surface into a new bitmap of its size; throws while it has no size. */
+    public Bitmap a() {
+        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    public ObservableArrayList getRenderableSeries() {
+        return renderableSeries;
+    }
+
+    public ChartModifierGroup getChartModifiers() {
+        return p;
+    }
+
+    public LayoutProvider getLayoutManager() {
+        return t;
+    }
+
+    public void setLayoutManager(LayoutProvider layoutManager) {
+        t = layoutManager;
+        requestLayout();
+    }
+
+    public void setRenderableSeriesAreaBorderStyle(StrokeStyle style) {
+        renderableSeriesAreaBorderStyle = style;
+        invalidate();
+    }
+
+    public void setRenderableSeriesAreaFillStyle(PaintShader style) {
+        renderableSeriesAreaFillStyle = style;
+        invalidate();
+    }
+}
