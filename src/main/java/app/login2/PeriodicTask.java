@@ -25,7 +25,7 @@ import app.bratalia.TradeLogAdapter;
 import app.util.NumberUtils;
 import app.trade2.MarketConfig;
 import app.trading.ui.MainFragment;
-import app.ui.ClickDispatcher;
+import app.ui2.ClickDispatcher;
 import app.ui4.StatusUpdateTask;
 import app.ui5.ClickHandler;
 import app.util.DateUtils;
