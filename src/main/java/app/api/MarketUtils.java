@@ -68,7 +68,7 @@ public final class MarketUtils
         vietnamLocale = new Locale("vi", "rVN");
         // The four singletons and the delegate are read once, when the class loads, and are not
         // refreshed afterwards.
-        appContext = (AppBaseDelegate) AppBaseDelegate.instance;
+        appContext = (AppBaseDelegate) AppBaseDelegate.appContext;
         settings = DisplaySettings.getInstance();
         marketData = SessionState.getInstance();
         symbolCache = MarketDataStore.getInstance();

@@ -49,7 +49,7 @@ public class BaseFragment extends NestedFragment {
         // Quick access to app display settings configuration
         this.appState = DisplaySettings.getInstance();
         // Shared app delegate
-        this.appDelegate = (AppCoreDelegate) AppBaseDelegate.instance;
+        this.appDelegate = (AppCoreDelegate) AppBaseDelegate.appContext;
     }
 
     /**

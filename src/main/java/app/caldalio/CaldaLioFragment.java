@@ -250,7 +250,7 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 		// The detail popover is built once and reused across view recreation. currentIndex -1
 		// means no row is selected yet.
 		if(detailFragment == null) {
-			detailFragment = (PortfolioDetailFragment)appHolder.factory.create(FlowAction.CaldaLioDetail, AccountType.None, false);
+			detailFragment = (PortfolioDetailFragment)appHolder.fragmentFactory.create(FlowAction.CaldaLioDetail, AccountType.None, false);
 			detailFragment.displayMode = DisplayMode.Overlay;
 			detailFragment.currentIndex = -1;
 			detailFragment.navigator = this;

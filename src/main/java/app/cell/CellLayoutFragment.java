@@ -28,7 +28,7 @@ public abstract class CellLayoutFragment extends NestedFragment {
     public final DisplaySettings displaySettings;
 
     public CellLayoutFragment() {
-        appState = (AppBaseDelegate) AppBaseDelegate.instance;
+        appState = (AppBaseDelegate) AppBaseDelegate.appContext;
         displaySettings = DisplaySettings.getInstance();
     }
 

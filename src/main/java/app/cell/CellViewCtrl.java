@@ -133,7 +133,7 @@ public class CellViewCtrl extends NestedFragment
 	// =========================================================================
 
 	public CellViewCtrl() {
-		appState = (AppBaseDelegate) AppBaseDelegate.instance;
+		appState = (AppBaseDelegate) AppBaseDelegate.appContext;
 		displaySettings = DisplaySettings.getInstance();
 		accountManager = SessionState.getInstance();
 		dataType = FlowAction.None;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.a_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -94,7 +94,7 @@ public final class UiTextTask implements Runnable {
                 if (container == null || self.activeFragment == frag) break;
                 FragmentManager fm = self.p1();
                 List<Fragment> all = fm.J();
-                BackStackRecord tx = new BackStackRecord(fm);
+                a_2 tx = new a_2(fm);
                 Iterator<Fragment> it = all.iterator();
                 // Every fragment currently in the manager goes through the same transaction. Any
                 // WorkspaceFragment among them has its navigator link to self cleared.
@@ -208,7 +208,7 @@ public final class UiTextTask implements Runnable {
                 // not swapped.
                 if (header != null) header.setText(label);
                 if (self.childFragmentManager != null) {
-                    BackStackRecord tx = new BackStackRecord(self.childFragmentManager);
+                    a_2 tx = new a_2(self.childFragmentManager);
                     tx.k(ViewIds.view_SettingContentContainer, self.currentPage);
                     tx.c();
                     tx.e(false);

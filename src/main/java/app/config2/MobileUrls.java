@@ -30,7 +30,7 @@ public final class MobileUrls
 
     public static boolean fullReset;
 
-    public static final AppBaseDelegate appEnvironment = (AppBaseDelegate) AppBaseDelegate.sharedInstance;
+    public static final AppBaseDelegate appEnvironment = (AppBaseDelegate) AppBaseDelegate.appContext;
 
     public static final DisplaySettings displaySettings = DisplaySettings.getInstance();
 

@@ -66,12 +66,14 @@ import app.trade2.MarketConfig;
 import app.trade2.MarketDataHandler;
 import app.trade2.NetworkManager;
 import app.trade2.ResponseDispatcher;
+import app.trade2.StatusHolder;
 import app.trade2.TradeHandler;
 import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
 import app.ui5.BaseActivity;
 import app.util.DateUtils;
 import app.workspace.LoginFragment;
+import ui.compat.PageFactory;
 
 /**
  * Application base that sees every activity's lifecycle and observes data changes. Subclasses
@@ -87,6 +89,11 @@ public abstract class AppBaseDelegate extends Application implements DataObserve
     public static Context appContext;
     public static Activity currentActivity;
     public static int activityCount = 0;
+    /**
+     * Pointers down in the last touch on a CustViewPager; the custom views treat 2 or more as a
+     * multi-touch gesture in progress.
+     */
+    public static int activePointers = 0;
     public DisplaySettings appSettings;
     public SessionState sessionState;
     public MarketDataStore marketDataStore;
@@ -100,6 +107,7 @@ public abstract class AppBaseDelegate extends Application implements DataObserve
     public TradeHandler primaryTradeHandler;
     public TradeHandler secondaryTradeHandler;
     public ResponseDispatcher responseDispatcher;
+    public StatusHolder statusHolder;
     public QuoteRequester quoteRequester;
     public MarketConfig marketConfig;
     public MobileUrls mobileUrls;
@@ -112,6 +120,15 @@ public abstract class AppBaseDelegate extends Application implements DataObserve
     public LoginFragment loginFragment;
     public RootActivity rootActivity;
     public BaseActivity baseActivity;
+    /**
+     * Builds the screens of both shells from a FlowAction and an AccountType.
+     */
+    public final PageFactory fragmentFactory = new PageFactory();
+    /**
+     * When set, the saved-token expiry check on start is skipped. Nothing sets it, so the check
+     * always runs.
+     */
+    public boolean skipExpiryCheck = false;
     /**
      * Column lists passed to startTracking when the app enters the foreground. onCreate rebuilds
      * them under their own locks.
@@ -139,6 +156,26 @@ public abstract class AppBaseDelegate extends Application implements DataObserve
     }
 
     public void onSessionChanged(boolean ccogPush) {
+    }
+
+    /**
+     * Login and config hooks. The base versions do nothing; the WS shell's AppDelegate overrides
+     * them, and ChangePasswordFragment calls setLoading on whichever delegate hosts it.
+     */
+    public void setLoading(boolean flag) {
+    }
+
+    public void setInBackground(boolean background) {
+    }
+
+    public void onReloadConfig() {
+    }
+
+    public void onRetryInfoConfig() {
+    }
+
+    public boolean isLoggedIn() {
+        return false;
     }
 
     public void setRequestedOrientation(int requestOrientation) {

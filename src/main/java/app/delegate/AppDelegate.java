@@ -128,7 +128,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
     }
 
     // --- Setup ---
-    @Override public final void initialize() {
+    @Override public final void initSettings() {
         this.settingsStore = SettingsStore.getInstance();
         this.mobileUrls = MobileUrls.getInstance();
         this.profileManager = ProfileManager.getInstance();
@@ -413,7 +413,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         }
     }
 
-    @Override public final void onLoginError(ResultCode code, String detail, String errorMsg) {
+    @Override public final void onResult(ResultCode code, String detail, String errorMsg) {
         if (g_2.n(detail)) detail = "";
         if (g_2.n(errorMsg)) errorMsg = "";
 
@@ -1136,7 +1136,10 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 RootActivity activity = SettingsStore.delegate.rootActivity;
                 activity.getClass();
                 new ArrayList<String>();
-                throw null;
+                // The login screen shows the remembered login, so it is refreshed once the stored
+                // one is gone, as RunnableTask does on logout.
+                SettingsStore.removeCredentials(loginId);
+                activity.contentFragment.refreshRememberState();
             }
             SettingsStore.removeCredentials(this.sessionState.otpCode);
         }
@@ -1237,13 +1240,13 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
     }
 
     // --- Data Sync ---
-    @Override public final ArrayList<ColumnType> getSettingsColumns() {
+    @Override public final ArrayList<ColumnType> getForegroundItems() {
         ArrayList<ColumnType> columnTypes = new ArrayList<ColumnType>();
         columnTypes.add(ColumnType.CurrConnMode);
         return columnTypes;
     }
 
-    @Override public final ArrayList<ColumnType> getSessionColumns() {
+    @Override public final ArrayList<ColumnType> getBackgroundItems() {
         ArrayList<ColumnType> keys = new ArrayList<ColumnType>();
         keys.add(ColumnType.TradePINPeriod);
         keys.add(ColumnType.IsRememberID);
@@ -1523,7 +1526,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         }
     }
 
-    @Override public final void setOrientation(int orientation) {
+    @Override public final void setRequestedOrientation(int orientation) {
         Activity currentAct = AppBaseDelegate.currentActivity;
         if (currentAct == null) return;
 
@@ -1688,7 +1691,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
     }
 
     // Sync Environment Config
-    @Override public final void applyMarketFlags() {
+    @Override public final void initDelegate() {
         // Every flag is set from the market; a market that is neither HK nor VN turns all of them
         // off.
         Market market = this.appSettings.market;

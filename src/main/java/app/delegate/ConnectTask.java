@@ -93,7 +93,7 @@ public final class ConnectTask implements Runnable {
                 delegate.sessionState.priceStep = Math.min(delegate.sessionState.priceStep * 2, 60);
             } break;
             default: {
-                BaseActivity uiMgr = delegate.uiManager;
+                BaseActivity uiMgr = delegate.baseActivity;
                 // With no UI attached, the event is dropped.
                 if (uiMgr != null) {
                     uiMgr.onSessionEvent(ScreenType.LoginStockOpts);

@@ -11,16 +11,21 @@ public final class DeferredActionRunnable implements Runnable {
     public final void run() {
         int mode = this.mode;
         RootActivity rootActivity = this.owner;
-        // Every branch ends by throwing a NullPointerException.
         switch (mode) {
             case 0:
-                throw null;
+                // Posted when the layout choice sheet is dismissed: the reference is dropped, as
+                // every other dismissal of it does.
+                rootActivity.bottomSheet = null;
+                break;
             case 1:
+                // Posted after login once the layouts are read: the workspace is shown.
                 rootActivity.dismissPopups(true, false);
-                throw null;
+                rootActivity.navigateHome();
+                break;
             default:
-                rootActivity.getResources().getDisplayMetrics();
-                throw null;
+                // Posted on a language change: the stored metrics are put back.
+                rootActivity.getResources().getDisplayMetrics().setTo(rootActivity.settings.metrics);
+                break;
         }
     }
 

@@ -24,7 +24,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         // Only the positive button acts. Negative and neutral buttons and list item positions do
         // nothing.
         if (dialog instanceof DialogInterface && which == DialogInterface.BUTTON_POSITIVE) {
-            throw null;
+            // The exit confirmation was accepted.
+            this.owner.finish();
         }
     }
 }

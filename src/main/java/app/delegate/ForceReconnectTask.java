@@ -14,11 +14,11 @@ public final class ForceReconnectTask implements Runnable {
 		// Both modes make the same call, so mode does not change behaviour.
 		switch (this.mode) {
 		case 0: {
-			AppDelegate.applyConnectionState(this.target, true);
+			AppDelegate.resetConnections(this.target, true);
 			break;
 		}
 		default: {
-			AppDelegate.applyConnectionState(this.target, true);
+			AppDelegate.resetConnections(this.target, true);
 			break;
 		}
 		}

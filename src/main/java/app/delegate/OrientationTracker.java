@@ -35,7 +35,8 @@ public final class OrientationTracker
         {
             rootActivity.pendingCount = defOrientation;
             rootActivity.getClass();
-            throw null;
+            // As RotationListener does for the other shells, the change goes to the settings.
+            rootActivity.settings.setRequestedOrientation(defOrientation);
         }
     }
 }

@@ -29,7 +29,7 @@ public final class OwnerRunnable implements Runnable {
             allCodePopover.owner = root;
         }
 
-        WebPageView backgroundLayout = root.webPageView;
+        WebPageView backgroundLayout = root.menuFragment;
 
         root.getClass();
         throw null;

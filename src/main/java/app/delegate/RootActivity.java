@@ -8,7 +8,10 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
+import androidx.fragment.app.a_2;
 import androidx.fragment.app.e1_2;
 import androidx.fragment.app.f1_2;
 import androidx.fragment.app.h0_2;
@@ -65,6 +68,7 @@ import app.workspace.LayoutChoiceDialog;
 import app.workspace.LoginFragment;
 import app.workspace.SideMenuFragment;
 import app.workspace.WorkspaceFragment;
+import resources.ViewIds;
 
 /**
  * Listens to DisplaySettings, SessionState and PositionTracker changes. Owns the popovers, the
@@ -104,6 +108,16 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
     public PhoneFragment layoutPhoneView;
     public BrokerFragment cardFragment;
     public WebPageView menuFragment;
+    /**
+     * Read at construction, as BaseActivity does, because attachBaseContext already uses them.
+     */
+    public final AppBaseDelegate controller = (AppBaseDelegate) AppBaseDelegate.appContext;
+    public final DisplaySettings settings = DisplaySettings.getInstance();
+    /**
+     * Set by AppDelegate.checkLoginState once the login is done, cleared by showLoginScreen.
+     * navigateHome shows the login screen until it is set.
+     */
+    public boolean loggedIn;
 
     static {
         new ArrayList<>();
@@ -152,7 +166,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
         if (this.bottomSheet == null) {
             this.bottomSheet = new LayoutChoiceDialog();
         }
-        throw null;
+        this.bottomSheet.e2(s(), "bottomSheet");
     }
 
     /**
@@ -212,7 +226,10 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
         }
         overlayFragment2.fillMode = acct;
         this.layoutCurrentView.title = str;
-        throw null;
+        // The overlay draws its layout at scale 0.9, so the popover takes that share of the screen.
+        float scale = this.layoutCurrentView.scale;
+        this.leftPopover.configure((int) (this.settings.screenWidthDp * scale), (int) (this.settings.screenHeightDp * scale), null, this.layoutCurrentView, Alignment.None, true);
+        this.leftPopover.e2(s(), "popoverLayout");
     }
 
     /**
@@ -253,7 +270,42 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
         // Set after super.onCreate, so static readers see this instance as the current activity.
         AppBaseDelegate.currentActivity = this;
         this.resumed = true;
-        throw null;
+        // Feature 1 is Window.FEATURE_NO_TITLE; it must come before the content is set.
+        requestWindowFeature(1);
+        this.controller.rootActivity = this;
+        getResources().getDisplayMetrics().setTo(this.settings.metrics);
+        OrientationTracker orientationTracker = new OrientationTracker(this, this);
+        if (orientationTracker.canDetectOrientation()) {
+            orientationTracker.enable();
+        }
+        // frame_Main holds the login screen or the current cell layout; the bottom area sits
+        // below it.
+        LinearLayout rootView = new LinearLayout(this);
+        rootView.setOrientation(LinearLayout.VERTICAL);
+        FrameLayout mainFrame = new FrameLayout(this);
+        mainFrame.setId(ViewIds.frame_Main);
+        rootView.addView(mainFrame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
+        FrameLayout bottomFrame = new FrameLayout(this);
+        bottomFrame.setId(ViewIds.view_BottomArea);
+        rootView.addView(bottomFrame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        setContentView(rootView);
+        this.contentFragment = new LoginFragment();
+        this.controller.loginFragment = this.contentFragment;
+        this.homeFragment = new BottomAreaFragment();
+        this.homeFragment.host = this;
+        this.settingFragment = new SettingsFragment();
+        this.tabletFooterView = new StockHoldingFragment();
+        this.splitterView = new OrderBookFragment();
+        this.layoutFullView = new FullViewFragment();
+        this.layoutLeftRightView = new LeftRightFragment();
+        this.layoutThreeView = new ThreeViewFragment();
+        this.layoutCellAndTableView = new CellAndTableFragment();
+        this.layoutFourView = new FourViewFragment();
+        this.layoutPhoneView = new PhoneFragment();
+        this.loadingView = new LoadingView(this);
+        this.progressDialog = new Dialog(this);
+        // The application sees this activity's lifecycle only through these calls.
+        this.controller.onActivityCreated(this, bundle);
     }
 
     /**
@@ -270,7 +322,15 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
         }
         DualSpinnerModel dualSpinnerModel2 = this.accountPopup;
         if (dualSpinnerModel2 != null) {
-            throw null;
+            // Sized like the info bar's DualSpinnerPresenter: 480 wide, 40 plus 40 per row.
+            int height = 40 + Math.max(dualSpinnerModel2.leftItems.size(), dualSpinnerModel2.rightItems.size()) * 40;
+            dualSpinnerModel2.setSize(480, height);
+            dualSpinnerModel2.refresh();
+            dismissCommonPopover();
+            this.rightPopover = new PopoverController();
+            this.rightPopover.listener = this;
+            this.rightPopover.setContent(dualSpinnerModel2, view, 480, height, Alignment.Down, false);
+            this.rightPopover.e2(s(), "popoverCommon");
         }
     }
 
@@ -349,7 +409,8 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
             androidx.fragment.app.d0_2 frag = this.rightPopover.content;
             if (frag != null && (frag instanceof WorkspaceFragment)) {
                 WorkspaceFragment workspaceFragment = (WorkspaceFragment) frag;
-                throw null;
+                // A page leaving the screen is reset, as CellViewCtrl does on a page change.
+                workspaceFragment.resetFlags(false);
             }
             this.rightPopover = null;
         }
@@ -360,7 +421,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
 
     public final void setLoadingState(boolean loadingState) {
         new ArrayList<>();
-        throw null;
+        runOnUiThread(new LoadingDialogTask(this, "", loadingState));
     }
 
     public final CellLayoutFragment getCurrentLayout() {
@@ -412,17 +473,61 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
         }
     }
 
+    /**
+     * frame_Main shows the login screen until loggedIn is set, then the current cell layout: a
+     * layout already shown stays, otherwise Full (device type 3) or Phone. Shown fragments are
+     * kept, so repeated calls change nothing.
+     */
     public final void navigateHome() {
-        throw null;
+        androidx.fragment.app.d0_2 current = s().D(ViewIds.frame_Main);
+        if (!this.loggedIn) {
+            if (current != this.contentFragment) {
+                new a_2(s()).k(ViewIds.frame_Main, this.contentFragment).e(true);
+            }
+        } else if (!(current instanceof CellLayoutFragment)) {
+            alignLayoutMode(this.settings.deviceType == 3 ? LayoutMode.Full : LayoutMode.Phone);
+        }
+    }
+
+    /**
+     * Called by LayoutChoiceDialog: shows the layout fragment of the chosen mode in frame_Main.
+     * None changes nothing, and so does Overlay, whose layout lives in the left popover.
+     */
+    public final void alignLayoutMode(LayoutMode layoutMode) {
+        CellLayoutFragment layout = getLayoutByType(layoutMode);
+        if (layout != null && layout != this.layoutCurrentView) {
+            new a_2(s()).k(ViewIds.frame_Main, layout).e(true);
+        }
+    }
+
+    /**
+     * Called by AppDelegate on logout: the login screen replaces the workspace and the bottom
+     * area is removed.
+     */
+    public final void showLoginScreen() {
+        this.loggedIn = false;
+        refreshMenu();
     }
 
     public final void saveLanguageSetting() {
         ColumnType type = ColumnType.CurrLang;
-        throw null;
+        this.settings.unregister(this, type);
     }
 
+    /**
+     * The bottom area is shown only while logged in; then navigateHome brings frame_Main in line.
+     */
     public final void refreshMenu() {
-        throw null;
+        if (this.loggedIn != this.homeFragment.y1()) {
+            a_2 transaction = new a_2(s());
+            if (this.loggedIn) {
+                transaction.k(ViewIds.view_BottomArea, this.homeFragment);
+            } else {
+                transaction.j(this.homeFragment);
+            }
+            transaction.e(true);
+        }
+        navigateHome();
     }
 
     public final void reserved() {
@@ -443,7 +548,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
                 androidx.fragment.app.d0_2 frag = popoverController2.content;
                 if (frag != null && (frag instanceof WorkspaceFragment)) {
                     WorkspaceFragment workspaceFragment = (WorkspaceFragment) frag;
-                    throw null;
+                    workspaceFragment.resetFlags(false);
                 }
             }
         }
@@ -465,7 +570,14 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
     @Override
     public final void attachBaseContext(Context context) {
         context.getResources().getDisplayMetrics();
-        throw null;
+        // As in BaseActivity: the stored locale and density apply only when a locale is set.
+        if (this.settings.locale != null) {
+            Configuration configuration = context.getResources().getConfiguration();
+            configuration.setLocale(this.settings.locale);
+            configuration.densityDpi = this.settings.metrics.densityDpi;
+            context = context.createConfigurationContext(configuration);
+        }
+        super.attachBaseContext(context);
     }
 
     @Override
@@ -501,13 +613,14 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        throw null;
+        // The system recomputes the metrics on a change; the stored ones are put back.
+        getResources().getDisplayMetrics().setTo(this.settings.metrics);
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        throw null;
+        this.controller.onActivityDestroyed(this);
     }
 
     /**
@@ -540,7 +653,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
     public final void onPause() {
         super.onPause();
         this.resumed = false;
-        throw null;
+        this.controller.onActivityPaused(this);
     }
 
     @Override
@@ -551,7 +664,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
     @Override
     public final void onResume() {
         super.onResume();
-        throw null;
+        this.controller.onActivityResumed(this);
     }
 
     /**
@@ -593,20 +706,30 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
         // Both calls pass null settings, so handleEvent returns without acting.
         handleEvent(ColumnType.IsScreenOn, null);
         handleEvent(ColumnType.CurrLang, null);
-        getResources().getDisplayMetrics();
-        throw null;
+        getResources().getDisplayMetrics().setTo(this.settings.metrics);
+        // The display columns handleEvent acts on; onStop removes them again.
+        this.settings.register(this, ColumnType.CurrLang);
+        this.settings.register(this, ColumnType.CurrTheme);
+        this.settings.register(this, ColumnType.IsScreenOn);
+        this.controller.onActivityStarted(this);
+        refreshMenu();
     }
 
     @Override
     public final void onStop() {
         saveLanguageSetting();
         super.onStop();
-        throw null;
+        this.settings.removeListener(this);
+        this.controller.onActivityStopped(this);
     }
 
+    /**
+     * Bound to the bottom area's settings button. The settings open in the common popover above
+     * the button, on 80% of the screen.
+     */
     public void openSetting(View view) {
         if (this.settingFragment != null) {
-            throw null;
+            showPopover((int) (this.settings.screenWidthDp * 0.8), (int) (this.settings.screenHeightDp * 0.8), view, this.settingFragment, Alignment.Up, true);
         }
     }
 
@@ -679,7 +802,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
                 Iterator<WorkspaceFragment> iterator = currentPages.iterator();
                 if (iterator.hasNext()) {
                     WorkspaceFragment workspaceFragment = iterator.next();
-                    throw null;
+                    workspaceFragment.resetFlags(false);
                 }
             }
         }

@@ -43,7 +43,7 @@ public final class RunnableTask implements Runnable {
                     boolean_3.runOnUiThread(new androidx.biometric.j_2(boolean_3, null, 3));
 
                     SettingsStore appContext = onOrientationChangeCallback.settingsStore;
-                    String userId = onOrientationChangeCallback.session.userId;
+                    String userId = onOrientationChangeCallback.sessionState.userId;
 
                     appContext.getClass();
                     String str_1 = MarketUtils.getLayoutPath(userId);
@@ -138,7 +138,7 @@ public final class RunnableTask implements Runnable {
                     // Posted whether or not a layout was loaded.
                     contentFragment.runOnUiThread(new DeferredActionRunnable(contentFragment, 1));
 
-                    SessionState trade_column_view = onOrientationChangeCallback.session;
+                    SessionState trade_column_view = onOrientationChangeCallback.sessionState;
                     // The PIN alert only applies to a logged-in session with no pending cancel.
                     if (trade_column_view.hasLogin && !trade_column_view.hasPendingCancel) {
                         str_1 = MarketUtils.getStringRes(StringRes.MSG_PIN_SETUP_REQUIRED);
@@ -153,7 +153,7 @@ public final class RunnableTask implements Runnable {
 
             case 1:
                 // Applies the connection state with true.
-                AppDelegate.applyConnectionState((AppDelegate) wrapper, true);
+                AppDelegate.resetConnections((AppDelegate) wrapper, true);
                 break;
 
             default: {
@@ -163,7 +163,9 @@ public final class RunnableTask implements Runnable {
                 rootActivity.resetState();
                 rootActivity.contentFragment.refreshRememberState();
                 rootActivity.getClass();
-                throw null;
+                // Posted on logout: the login screen is brought back.
+                rootActivity.navigateHome();
+                break;
             }
         }
 

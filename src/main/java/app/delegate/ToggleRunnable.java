@@ -13,10 +13,10 @@ public final class ToggleRunnable implements Runnable {
 
         switch (kind) {
             case 0:
-                AppDelegate.applyConnectionState(owner, false);
+                AppDelegate.resetConnections(owner, false);
                 break;
             default:
-                AppDelegate.applyConnectionState(owner, true);
+                AppDelegate.resetConnections(owner, true);
                 break;
         }
 

@@ -29,7 +29,7 @@ public final class TradeStreamTask implements Runnable {
 		}
 		default: {
 			final AppDelegate tag = this.target;
-			AppDelegate.applyConnectionState(tag, true);
+			AppDelegate.resetConnections(tag, true);
 			break;
 		}
 		}

@@ -61,7 +61,7 @@ public final class UiActionRunnable implements Runnable {
         switch (code) {
             case 0:
                 AppDelegate appDelegate = (AppDelegate) c1;
-                RootActivity rootActivity = appDelegate.root;
+                RootActivity rootActivity = appDelegate.rootActivity;
                 BottomAreaFragment bottomAreaFragment = rootActivity.homeFragment;
                 // The info bar is suspended only if both the home fragment and its info bar exist.
                 if (bottomAreaFragment != null) {
@@ -78,8 +78,8 @@ public final class UiActionRunnable implements Runnable {
                         page.setSuspended();
                     }
                 }
-                appDelegate.root.refreshMenu();
-                appDelegate.root.paused = false;
+                appDelegate.rootActivity.refreshMenu();
+                appDelegate.rootActivity.paused = false;
                 appDelegate.showProgress(null, false);
                 return;
             case 1:

@@ -74,7 +74,7 @@ public final class UiActionTask implements Runnable {
                 AppDelegate appDelegate = (AppDelegate) payload;
                 // The progress text appears only while the config is not loaded or not ready, but
                 // the busy flag is cleared in both cases.
-                if (!appDelegate.isConfigLoaded() || !appDelegate.isConfigReady()) {
+                if (!appDelegate.isInfoReady() || !appDelegate.isTradeReady()) {
                     appDelegate.showProgress(MarketUtils.getStringRes(StringRes.LBL_DOWNLOADING_CONFIG), true);
                 }
                 appDelegate.setBusy(false);

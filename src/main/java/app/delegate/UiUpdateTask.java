@@ -77,7 +77,7 @@ public final class UiUpdateTask implements Runnable {
             case 0: {
                 RootActivity host = (RootActivity) target;
                 if (host.menuModel == null) {
-                    host.menuModel = new MenuModel(host.obtainFragmentManager(), null);
+                    host.menuModel = new MenuModel(host.s(), null);
                     throw null;
                 } else {
                     // When a menu model already exists, the follow-up work is posted to the UI

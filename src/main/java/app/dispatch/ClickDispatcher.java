@@ -31,6 +31,7 @@ import app.model6.ModelBase;
 import app.order.click.PortfolioDerivativesFragment;
 import app.picker.DualListPicker;
 import app.picker.PickerDialogFragment;
+import app.popover.Alignment;
 import app.profile.SystemInfoFragment;
 import app.quote.hk.QuoteHKFragment;
 import app.quote.view.WatchlistFragment;
@@ -292,7 +293,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BottomAreaFragment bottomArea = (BottomAreaFragment) target;
                 RootActivity host = bottomArea.host;
                 if (host != null) {
-                    throw null;
+                    // The stock holdings open in the common popover above the button, on 80% of
+                    // the screen, as the settings do.
+                    host.showPopover((int) (host.settings.screenWidthDp * 0.8), (int) (host.settings.screenHeightDp * 0.8), v, host.tabletFooterView, Alignment.Up, true);
                 }
                 break;
             }

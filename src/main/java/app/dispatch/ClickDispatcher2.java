@@ -318,7 +318,10 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 BottomAreaFragment bottomAreaFragment = (BottomAreaFragment) target;
                 if (bottomAreaFragment.host != null) {
                     bottomAreaFragment.host.getClass();
-                    throw null;
+                    // The order book opens in the common popover above the button, on 80% of the
+                    // screen, as the settings do.
+                    DisplaySettings hostSettings = bottomAreaFragment.host.settings;
+                    bottomAreaFragment.host.showPopover((int) (hostSettings.screenWidthDp * 0.8), (int) (hostSettings.screenHeightDp * 0.8), view, bottomAreaFragment.host.splitterView, Alignment.Up, true);
                 }
                 break;
             case 12:

@@ -391,7 +391,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
         // The transfer dialog is created once and reused across attaches. It opens as a popover
         // and navigates back through this fragment.
         if(transferDialog == null) {
-            transferDialog = (StockTransferFragment2)appHolder.widgetFactory.create(FlowAction.StockTransfer, AccountType.None, true);
+            transferDialog = (StockTransferFragment2)appHolder.fragmentFactory.create(FlowAction.StockTransfer, AccountType.None, true);
             transferDialog.displayMode = DisplayMode.Popover;
             transferDialog.navigator = this;
         }

@@ -150,7 +150,7 @@ public final class PeriodicTask extends TimerTask {
 										status = activity.settings.cfgInfoStatus;
 										break;
 									case 33:
-										if (activity.delegate.appConfig.g2ffEnabled) {
+										if (activity.delegate.marketConfig.g2ffEnabled) {
 											status = activity.settings.cfgG2FFStatus;
 										} else {
 											status = ConnectionState.Connected;

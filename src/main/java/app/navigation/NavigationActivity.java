@@ -541,7 +541,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
                 break;
 
             case 41:
-                MobileUrls urls = controller.urls;
+                MobileUrls urls = controller.mobileUrls;
                 String url = urls.openAccountUrl;
                 // The alternate URL is used only when the primary one fails the g_2.n check and
                 // the shared config allows fallback.
@@ -569,7 +569,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
                 break;
 
             case 44:
-                fragment = createPage(FlowAction.EService, AccountType.FINI, controller.urls.getFiniUrl());
+                fragment = createPage(FlowAction.EService, AccountType.FINI, controller.mobileUrls.getFiniUrl());
                 break;
 
             case 48:
@@ -666,7 +666,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
             return null;
         }
 
-        WorkspaceFragment fragment = (WorkspaceFragment) controller.factory.createFragment(flow, accountType, true);
+        WorkspaceFragment fragment = (WorkspaceFragment) controller.fragmentFactory.create(flow, accountType, true);
         if (fragment != null) {
             fragment.navigator = this;
             if (showData != null) {

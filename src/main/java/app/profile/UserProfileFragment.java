@@ -267,9 +267,9 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
         boolean demoBroker = false;
         // These three flags decide how many account rows section 0 has, and which slot each
         // visible row maps to. They must be set before the table asks for counts or binds rows.
-        this.hasFirstSection = this.host.features.canShowQuoteLevel() || this.host.features.isEquityEnabled();
-        this.hasSecondSection = this.host.features.isTrialBroker();
-        if (this.host.features.isDemoBroker()) {
+        this.hasFirstSection = this.host.marketConfig.canShowQuoteLevel() || this.host.marketConfig.isEquityEnabled();
+        this.hasSecondSection = this.host.marketConfig.isTrialBroker();
+        if (this.host.marketConfig.isDemoBroker()) {
             demoBroker = true;
         }
         this.hasThirdSection = demoBroker;
@@ -670,7 +670,7 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
                             String logName = logFile.getName();
                             // Outside debug builds, log files whose names contain "G2FF" are left
                             // out of the report.
-                            if (!app.features.isDebug && logName.contains("G2FF")) {
+                            if (!app.marketConfig.isDebug && logName.contains("G2FF")) {
                                 bLogIncluded = false;
                             }
                             if (bLogIncluded) {
@@ -846,7 +846,7 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
             this.sectionRows.add(ProfileRow.Theme);
             // GalraTix requires a host with the snap pack active. A null host skips it instead
             // of throwing.
-            if (!(this.host == null || !this.host.features.isSnapPackActive())) {
+            if (!(this.host == null || !this.host.marketConfig.isSnapPackActive())) {
                 this.sectionRows.add(ProfileRow.GalraTix);
             }
             this.sectionRows.add(ProfileRow.Disclaimer);

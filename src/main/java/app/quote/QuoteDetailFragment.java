@@ -141,7 +141,7 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
             final AppBaseDelegate delegate = this.host;
             // The order-queue layout override follows the host config and is off when no host is
             // attached.
-            boolean mbc = delegate != null ? delegate.config.isHkMbcEnabled() : false;
+            boolean mbc = delegate != null ? delegate.marketConfig.isHkMbcEnabled() : false;
             ((OrderQueueView) viewHolder.orderQueueView).setLayoutOverrideForHk(mbc);
             ((OrderQueueView) viewHolder.orderQueueView).jsLink = this;
         }
@@ -222,7 +222,7 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
         final QuoteDetailViewHolder viewHolder = this.viewHolder;
         final Market2 market = MarketUtils.getMarketType(modelObj != null? modelObj.code: null);
         final AppBaseDelegate delegate = this.host;
-        final boolean feedIsActive = delegate != null && delegate.config.isRealtimeEnabled();
+        final boolean feedIsActive = delegate != null && delegate.marketConfig.isRealtimeEnabled();
 
         //-------------------------------------------------
         //FOR broker code..
@@ -293,7 +293,7 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
     @Override
     public final void onStop() {
         super.onStop();
-        final boolean snapPackActive = host.config.isSnapPackActive();
+        final boolean snapPackActive = host.marketConfig.isSnapPackActive();
         MarketUtils.postToUi(new UiRunnable(this, snapPackActive, 2));
         // Whatever arrived through onExtraData while hidden is bound here.
         updateModel_af(pendingQuote);
@@ -411,7 +411,7 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
                 final AppBaseDelegate delegate = this.host;
                 // The underlying is shown in the left pair view only when the feed is enabled for
                 // the bound quote's market.
-                final boolean feedIsActive = delegate != null && delegate.config.isFeedEnabled(market);
+                final boolean feedIsActive = delegate != null && delegate.marketConfig.isFeedEnabled(market);
                 if(views_.wntLinkView != null && isWntCbc) {
                     ((UCWntLinkView) views_.wntLinkView).setDataContext(linkedQuote);
                 }

@@ -260,7 +260,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 		}
 
 		if(this.chartFragment == null) {
-			this.chartFragment = (ChartFragment)this.appContext.fragmentFactory.createFragment(FlowAction.Chart, AccountType.None, false);
+			this.chartFragment = (ChartFragment)this.appContext.fragmentFactory.create(FlowAction.Chart, AccountType.None, false);
 			this.chartFragment.navigator = this;
 			this.chartFragment.chartPanel = this;
 		}

@@ -218,7 +218,7 @@ public final class ClickHandler implements View.OnClickListener {
       }
       case 9: {
          EquityFragment fragment = (EquityFragment)this.target;
-         BaseActivity activity = fragment.appDelegate.activity;
+         BaseActivity activity = fragment.appDelegate.baseActivity;
          if (activity != null) {
             activity.showOverlay((RelativeLayout)fragment.binding.anchorLayout, true);
          }
@@ -369,7 +369,7 @@ public final class ClickHandler implements View.OnClickListener {
          AppBaseDelegate delegate = fragment.appDelegate;
          if (delegate != null) {
             String tokenType = fragment.session.tokenType;
-            delegate.openExternalApp((tokenType != null ? tokenType.toUpperCase() : "").equals("Z") ? "otptoken://" : "otpalert://");
+            delegate.openUrl((tokenType != null ? tokenType.toUpperCase() : "").equals("Z") ? "otptoken://" : "otpalert://");
          }
 
          return;

@@ -50,7 +50,7 @@ public final class ChartClickListener implements View.OnClickListener {
                     panel.pendingOrder.updateLayout();
                     panel.pendingOrder.collectCandidates();
                     StockSearchFragment searchPanel = panel.pendingOrder;
-                    MarketConfig config = panel.host.config;
+                    MarketConfig config = panel.host.marketConfig;
                     Boolean futuresEnabled = config.allowFutures || config.reservedFlagM;
                     searchPanel.futuresEnabled = futuresEnabled;
                     // Layout and candidates are built again after futuresEnabled is set, because

@@ -101,7 +101,7 @@ public final class ResponseDispatcher {
     public ResponseDispatcher() {
         mode = 0;
         eventBus = (AppBaseDelegate) AppBaseDelegate.appContext;
-        session = ((AppBaseDelegate) eventBus).activeSession;
+        session = ((AppBaseDelegate) eventBus).statusHolder;
         stockManager = SessionState.getInstance();
         configManager = DisplaySettings.getInstance();
         dataCache = MarketDataStore.getInstance();

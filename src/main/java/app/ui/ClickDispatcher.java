@@ -270,7 +270,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case   10: {
                 SplashBaseActivity splashBaseActivity = (SplashBaseActivity) this.target;
                 // The delegate is disabled before the OTP timer starts.
-                splashBaseActivity.delegate.setEnabled(false);
+                splashBaseActivity.delegate.requestServerConfig(false);
                 splashBaseActivity.startOtpTimer();
                 break;
             }

@@ -52,7 +52,7 @@ public final class UiRunnable implements Runnable {
                 SplashBaseActivity sba = (SplashBaseActivity) target;
                 AppCoreDelegate acd = sba.delegate;
                 // The configuration decides which activity replaces the splash.
-                Class targetActivity = (acd.appConfig.useNavigationActivity ? NavigationActivity.class : RootTCViewCtrl.class);
+                Class targetActivity = (acd.appSettings.landscape ? NavigationActivity.class : RootTCViewCtrl.class);
                 Intent intent = new Intent(AppBaseDelegate.appContext, targetActivity);
                 // The intent is built on the application context, and starting an activity from a
                 // non-activity context needs NEW_TASK. CLEAR_TOP drops activities above an
@@ -61,7 +61,7 @@ public final class UiRunnable implements Runnable {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 acd.startActivity(intent);
 
-                SessionState sessionState = acd.session;
+                SessionState sessionState = acd.sessionState;
                 // Non-persistent session. Each product with a login, when `enabled`, moves from
                 // End to Disconnected with its saved id and credential restored and its old reply
                 // cleared. The market-data reset runs whenever the equity condition is false,

@@ -43,7 +43,7 @@ public final class CallbackDispatcher implements PageChangeListener {
                 // Every page change resets the gesture state to None and AppBaseDelegate.counter
                 // to 0.
                 CustViewPager.gestureState = TouchGesture.None;
-                AppBaseDelegate.counter = 0;
+                AppBaseDelegate.activePointers = 0;
                 return;
             }
             case 1: {

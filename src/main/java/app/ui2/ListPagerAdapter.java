@@ -25,6 +25,11 @@ public final class ListPagerAdapter extends f_2 {
     }
 
     @Override
+    public androidx.fragment.app.Fragment createFragment(int position) {
+        return (androidx.fragment.app.Fragment) items.get(position);
+    }
+
+    @Override
     public int c() {
         if (items != null)
             return items.size();

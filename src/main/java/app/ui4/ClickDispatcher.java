@@ -144,7 +144,7 @@ public final class ClickDispatcher
             case 3: {
                 DerivativesFragment2 fragment = (DerivativesFragment2) this.target;
                 int defaultId = DerivativesFragment2.DEFAULT_ID;
-                BaseActivity footer = fragment.appDelegate.tabletFooterView;
+                BaseActivity footer = fragment.appDelegate.baseActivity;
                 if (footer != null) {
                     footer.applyLayout((RelativeLayout) fragment.views.rootLayout, true);
                 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.h0_2;
 
 import app.api.MarketUtils;
 import app.cache.DisplaySettings;
@@ -27,7 +27,7 @@ import java.lang.reflect.Field;
  * Base activity that applies the display settings and default font, tracks device orientation
  * and watches for the soft keyboard while resumed.
  */
-public class BaseActivity extends FragmentActivity {
+public class BaseActivity extends h0_2 {
     public AppBaseDelegate controller;
     public DisplaySettings settings;
     public SessionState session;
@@ -67,7 +67,7 @@ public class BaseActivity extends FragmentActivity {
         super.onCreate(bundle);
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before any content is set.
         requestWindowFeature(1);
-        this.controller.activity = this;
+        this.controller.baseActivity = this;
         AppBaseDelegate.currentActivity = this;
         // The resource display metrics are overwritten with the metrics held in the settings.
         getResources().getDisplayMetrics().setTo(this.settings.metrics);

@@ -139,7 +139,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 4:
                 PortfolioDerivativesFragment portfolioDerivativesFragment = (PortfolioDerivativesFragment) handler.target;
                 int i4 = PortfolioDerivativesFragment.defaultTab;
-                BaseActivity activity = portfolioDerivativesFragment.host.activity;
+                BaseActivity activity = portfolioDerivativesFragment.host.baseActivity;
                 if (activity != null) {
                     activity.applyLayout(portfolioDerivativesFragment.views34.layout, true);
                     return;

@@ -73,14 +73,14 @@ public class BottomAreaFragment extends NestedFragment implements DataObserver, 
     public InfoBarFragment infoBar;
 
     public BottomAreaFragment() {
-        app = (AppBaseDelegate) AppBaseDelegate.instance;
+        app = (AppBaseDelegate) AppBaseDelegate.appContext;
         globalState = DisplaySettings.getInstance();
         tradeData = SessionState.getInstance();
 
         // infoBar is always null at this point, so each fragment instance creates one info bar and
         // receives its events through this listener.
         if (infoBar == null) {
-            infoBar = (InfoBarFragment) app.viewFactory.create(
+            infoBar = (InfoBarFragment) app.fragmentFactory.create(
                     FlowAction.Infobar, AccountType.None, true);
             infoBar.listener = this;
         }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.a_2;
 import androidx.fragment.app.FragmentManager;
 
 import app.api.MarketUtils;
@@ -70,7 +70,7 @@ public class OverlayFragment extends CellLayoutFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        a_2 transaction = new a_2(fragmentManager);
         transaction.c();
         transaction.k(ViewIds.cell_overlay, this.overlayCell);
         transaction.e(false);
@@ -80,7 +80,7 @@ public class OverlayFragment extends CellLayoutFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The instance is cast and assigned but not used further in this method.
-        AppBaseDelegate delegate = (AppBaseDelegate) AppBaseDelegate.instance;
+        AppBaseDelegate delegate = (AppBaseDelegate) AppBaseDelegate.appContext;
         if (this.overlayCell == null) {
             this.overlayCell = new CellViewCtrl();
         }

@@ -105,8 +105,8 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 		
 		// Both flags are read once, at creation. Later config changes do not alter the lists until
 		// E1 runs again.
-		boolean isCCOGAvailable = appDelegate.config.isSnapPackActive();
-		boolean isTradeAvailable = appDelegate.config.isFullSession();
+		boolean isCCOGAvailable = appDelegate.marketConfig.isSnapPackActive();
+		boolean isTradeAvailable = appDelegate.marketConfig.isFullSession();
 
 		// items for full session user
 		tradeItems.clear();
@@ -116,7 +116,7 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 		// reports HK eligibility.
 		if (this.displaySettings.marketType == 2)
 		{
-			if (appDelegate.config.isHKEligible())
+			if (appDelegate.marketConfig.isHKEligible())
 			{
 				tradeItems.add(SettingsItem.ClearCache);
 			}
@@ -155,7 +155,7 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 		// For guests, ClearCache depends on isFullSession rather than on marketType.
 		if (isTradeAvailable)
 		{
-			if (appDelegate.config.isHKEligible())
+			if (appDelegate.marketConfig.isHKEligible())
 			{
 				guestItems.add(SettingsItem.ClearCache);
 			}
@@ -449,9 +449,9 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 		int room3Visibility = View.GONE;
 		if (isLandscape)
 		{
-			ccogVisibility = this.appDelegate.config.isHKPremium() ? View.VISIBLE : View.GONE;
-			tradeVisibility = this.appDelegate.config.isFullSession() ? View.VISIBLE : View.GONE;
-			g2ffVisibility = this.appDelegate.config.isG2FF ? View.VISIBLE : View.GONE;
+			ccogVisibility = this.appDelegate.marketConfig.isHKPremium() ? View.VISIBLE : View.GONE;
+			tradeVisibility = this.appDelegate.marketConfig.isFullSession() ? View.VISIBLE : View.GONE;
+			g2ffVisibility = this.appDelegate.marketConfig.g2ffEnabled ? View.VISIBLE : View.GONE;
 			room3Visibility = View.VISIBLE;
 		}
 		if (this.ccogOnlineContainer != null)

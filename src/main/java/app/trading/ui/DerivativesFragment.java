@@ -126,7 +126,7 @@ public class DerivativesFragment extends BaseFragment implements TextSelectCallb
 		if (index < ps) {
 			MarketUtils.postToUi(new DerivativesPageTask(this, index));
 		}
-		BaseActivity activity = appDelegate.activity;
+		BaseActivity activity = appDelegate.baseActivity;
 		if (activity != null)
 			activity.applyLayout(null, false);
 	}

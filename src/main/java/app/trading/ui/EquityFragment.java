@@ -134,7 +134,7 @@ public class EquityFragment extends BaseFragment implements BottomAreaListener, 
 		if (index < ps) {
 			MarketUtils.postToUi(new EquityPageTask(this, index));
 		}
-		BaseActivity activity = appDelegate.activity;
+		BaseActivity activity = appDelegate.baseActivity;
 		if (activity != null)
 			activity.applyLayout(null, false);
 	}

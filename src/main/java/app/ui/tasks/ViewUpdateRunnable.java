@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.a_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
@@ -258,7 +258,7 @@ public final class ViewUpdateRunnable implements Runnable {
                // calls set the slide animations and target the overlay container.
                frag.overlayFragment = fragment;
                FragmentManager fm = activity.s();
-               BackStackRecord transaction = new BackStackRecord(fm);
+               a_2 transaction = new a_2(fm);
                transaction.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
                transaction.k(overlayId, frag.overlayFragment);
                transaction.c();

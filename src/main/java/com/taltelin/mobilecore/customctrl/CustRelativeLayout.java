@@ -29,7 +29,7 @@ public class CustRelativeLayout extends RelativeLayout {
 	public final boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
 		// With two or more active pointers and no global block, this never intercepts and drops
 		// clickability, so multi-finger gestures reach the children.
-		if(!globalTouchBlocked && AppBaseDelegate.activePointerCount >= 2 ){
+		if(!globalTouchBlocked && AppBaseDelegate.activePointers >= 2 ){
 			this.setClickable(false);
 			return false;
 		}

@@ -21,7 +21,7 @@ public class CustSwipeRefreshLayout extends SwipeRefreshLayout {
 		// Stored so onTouchEvent sees the count of the last intercepted event; it is reset to 0
 		// once acted on there.
 		pointerCount = ev.getPointerCount();
-		if(AppBaseDelegate.activePointerCount >= 2 ){
+		if(AppBaseDelegate.activePointers >= 2 ){
 			return false;
 		}
 		if(pointerCount >= 2) {
@@ -33,7 +33,7 @@ public class CustSwipeRefreshLayout extends SwipeRefreshLayout {
 	
 	@Override
 	public final boolean onTouchEvent(MotionEvent ev) {
-		if(AppBaseDelegate.activePointerCount >= 2 ){
+		if(AppBaseDelegate.activePointers >= 2 ){
 			pointerCount = 0;
 			return false;
 		}

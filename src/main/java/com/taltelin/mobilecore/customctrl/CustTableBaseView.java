@@ -259,7 +259,7 @@ public class CustTableBaseView extends FrameLayout implements IdleListener {
 
 	@Override
 	public final boolean onInterceptTouchEvent(MotionEvent ev) {
-		if(AppBaseDelegate.activePointerCount >= 2 ){
+		if(AppBaseDelegate.activePointers >= 2 ){
 			return false;
 		}
 		// While touchLocked, every event is taken from the children and then rejected in
@@ -281,7 +281,7 @@ public class CustTableBaseView extends FrameLayout implements IdleListener {
 	
 	@Override
 	public final boolean onTouchEvent(MotionEvent event) {
-		if(AppBaseDelegate.activePointerCount >= 2 ){
+		if(AppBaseDelegate.activePointers >= 2 ){
 			return false;
 		}
 		if (touchLocked) {

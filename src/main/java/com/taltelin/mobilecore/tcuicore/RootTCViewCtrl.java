@@ -407,7 +407,7 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 			String url = controller.mobileUrls.statusUrl;
 			// Falls back to lookupUrl only when the environment sets useAltUrl. A url that still
 			// fails the g_2.n test becomes a single space.
-			if (g_2.n(url) && MobileUrls.appEnvironment.config.useAltUrl) {
+			if (g_2.n(url) && MobileUrls.appEnvironment.marketConfig.useAltUrl) {
 				url = controller.mobileUrls.lookupUrl;
 			}
 			if (g_2.n(url)) {

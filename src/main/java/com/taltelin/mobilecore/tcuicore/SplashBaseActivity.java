@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.biometric.f0_2;
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.h0_2;
 import androidx.fragment.app.a_2;
 import androidx.fragment.app.f1_2;
 
@@ -65,7 +65,7 @@ import app.util.NumberUtils;
 import app.types.ColumnType;
 import app.types.Theme;
 
-public class SplashBaseActivity extends FragmentActivity implements DataObserver {
+public class SplashBaseActivity extends h0_2 implements DataObserver {
     public AppCoreDelegate delegate;
     public SessionState settings;
     public DisplaySettings appState;

@@ -520,7 +520,7 @@ public class TableBaseView extends FrameLayout implements IdleListener {
 	public final boolean onInterceptTouchEvent(MotionEvent ev) {
 		// At interaction mode 2 or higher nothing is intercepted, so child views receive every
 		// event.
-		if (AppBaseDelegate.interactionMode >= 2)
+		if (AppBaseDelegate.activePointers >= 2)
 			return false;
 		// Intercepting while blocked keeps the rows and buttons from seeing any touch.
 		if (touchBlocked)
@@ -534,7 +534,7 @@ public class TableBaseView extends FrameLayout implements IdleListener {
 	@Override
 	public final boolean onTouchEvent(MotionEvent motionEvent) {
 		// Returning false leaves the event unconsumed.
-		if (AppBaseDelegate.interactionMode >= 2 || touchBlocked)
+		if (AppBaseDelegate.activePointers >= 2 || touchBlocked)
 			return false;
 		return super.onTouchEvent(motionEvent);
 	}

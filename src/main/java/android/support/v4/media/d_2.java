@@ -1,0 +1,78 @@
+package android.support.v4.media;
+
+import android.util.Base64;
+
+import java.util.List;
+
+/**
+ * List, number and text helpers. Instances carry no state.
+ */
+public final class d_2 {
+    public d_2() {
+    }
+
+    /** value clamped into [min, max]. */
+    public static int f(int value, int min, int max) {
+        if (value < min) {
+            return min;
+        }
+        return value > max ? max : value;
+    }
+
+    /** Decodes hexadecimal text (two digits per byte) to bytes; null for null or malformed text. */
+    public static byte[] h(String hex) {
+        if (hex == null || hex.length() % 2 != 0) {
+            return null;
+        }
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            int high = Character.digit(hex.charAt(2 * i), 16);
+            int low = Character.digit(hex.charAt(2 * i + 1), 16);
+            if (high < 0 || low < 0) {
+                return null;
+            }
+            bytes[i] = (byte) ((high << 4) | low);
+        }
+        return bytes;
+    }
+
+    /** Base64 text of the bytes, on one line (no line breaks). */
+    public static String i(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    /** Base64 text of the text's UTF-8 bytes, on one line. */
+    public static String i(String text) {
+        return i(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** The first element; the list must not be empty. */
+    public static Object m(List list) {
+        if (list.isEmpty()) {
+            throw new java.util.NoSuchElementException("List is empty.");
+        }
+        return list.get(0);
+    }
+
+    /** A length of time: unit milliseconds times count, e.g. p(86400000, 1.5) is a day and a half. */
+    public static long p(long unitMillis, double count) {
+        return (long) (unitMillis * count);
+    }
+
+    /** The last element, or null for an empty list. */
+    public static Object s(List list) {
+        return list.isEmpty() ? null : list.get(list.size() - 1);
+    }
+
+    /**
+     * The element after current in the list, wrapping to the first; the first when current is not
+     * in the list, and current itself when the list is empty.
+     */
+    public static Object u(Object current, List list) {
+        if (list.isEmpty()) {
+            return current;
+        }
+        int index = list.indexOf(current);
+        return list.get((index + 1) % list.size());
+    }
+}

@@ -1,0 +1,32 @@
+package android.support.v4.media.session;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * View styling under readable names (see g_2).
+ */
+public final class ViewStyler {
+    private ViewStyler() {
+    }
+
+    /** Fill colour for a state of the view's background (g_2.w). */
+    public static void applyBackground(View view, int color, int state) {
+        g_2.w(view, color, state);
+    }
+
+    /** Border of the given width and colour (g_2.x). */
+    public static void applyBorder(View view, int width, int color) {
+        g_2.x(view, width, color);
+    }
+
+    /** Corner radius of the view's background (g_2.y). */
+    public static void applyPadding(View view, int radius) {
+        g_2.y(view, radius);
+    }
+
+    /** Drawables left, top, right and bottom of the text (g_2.B). */
+    public static void applyCompoundDrawable(TextView view, int left, int top, int right, int bottom) {
+        g_2.B(view, left, top, right, bottom);
+    }
+}

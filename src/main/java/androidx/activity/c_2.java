@@ -1,0 +1,148 @@
+package androidx.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+
+import app.auth.screens.OneTimePasswordFragment;
+import app.bratalia.ChartSettingSelectView;
+import app.login3.OtpFragment;
+import app.login4.TradeLoginHkFragment;
+import app.news2.NewsFragment;
+import app.news2.NewsStoryFragment;
+import app.pelvavio.BrokerFragment;
+import app.rightsub2.RightSubExerciseFragment;
+import app.rightsub2.RightSubTicketFragment2;
+import app.settings.ui.GalraTixFragment;
+import app.ticket.OrderTicketFragment;
+import app.ticket.TicketConfirmFragment;
+import app.velnotor.VelnoTorFragment;
+import app.velvobex.PendingTransactionFragment;
+import app.workspace.WorkspaceFragment;
+
+import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
+import com.taltelin.mobilecore.uicomponent.wsview.UCBrokerQueueView;
+import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
+
+import melbelio.MelbeLioFragment;
+
+import table.scroll.TableScrollListener;
+
+/**
+ * Deferred UI steps, chosen by kind and run on the object they were made for.
+ */
+public final class c_2 implements Runnable {
+    public final int a;
+    public final Object b;
+
+    public c_2(int kind, Object target) {
+        this.a = kind;
+        this.b = target;
+    }
+
+    @Override
+    public void run() {
+        switch (a) {
+            case 5:
+                ((UCChartMiniView) b).refreshModifiers();
+                break;
+            case 6: {
+                // A new one-time password was requested: the old code is cleared from the field.
+                OtpFragment fragment = (OtpFragment) b;
+                if (fragment.views26.passwordEdit != null) {
+                    fragment.views26.passwordEdit.setText("");
+                }
+                break;
+            }
+            case 7: {
+                UCBrokerQueueView view = (UCBrokerQueueView) b;
+                view.refreshRows(view.dataContext);
+                break;
+            }
+            case 9:
+                ((ChartSettingSelectView) b).updateViews();
+                break;
+            case 10: {
+                View view = ((WorkspaceFragment) b).G;
+                if (view != null) {
+                    view.invalidate();
+                }
+                break;
+            }
+            case 11: {
+                // The "latest" button scrolls the table back to its first row.
+                TableBaseView table = (TableBaseView) ((app.ui2.ClickDispatcher) b).target;
+                ((ListView) table.viewHolder.listView).smoothScrollToPosition(0);
+                break;
+            }
+            case 12: {
+                // A displaced footer goes back to its place.
+                TableBaseView view = ((TableScrollListener) b).tableView;
+                ((RelativeLayout) view.viewHolder.footerView).setY(0.0f);
+                break;
+            }
+            case 13: {
+                Button latest = (Button) ((TableBaseView) b).viewHolder.latestButton;
+                if (latest != null) {
+                    latest.requestLayout();
+                }
+                break;
+            }
+            case 14:
+                ((BrokerFragment) b).refreshWebContainer();
+                break;
+            case 15:
+                ((VelnoTorFragment) b).updateHeader();
+                break;
+            case 16:
+                ((NewsStoryFragment) b).refreshColumns();
+                break;
+            case 17:
+                ((NewsFragment) b).updateHeader();
+                break;
+            case 19: {
+                // Shows the left login panel.
+                Object panel = ((TradeLoginHkFragment) b).leftPanel;
+                View view = panel instanceof Fragment ? ((Fragment) panel).getView() : null;
+                if (view != null) {
+                    view.setVisibility(View.VISIBLE);
+                }
+                break;
+            }
+            case 20:
+                ((GalraTixFragment) b).refreshExceedState();
+                break;
+            case 21:
+                ((OneTimePasswordFragment) b).updateButtons();
+                break;
+            case 22: {
+                View table = ((MelbeLioFragment) b).viewHolder.tradeLogTable;
+                if (table != null) {
+                    table.requestLayout();
+                }
+                break;
+            }
+            case 24:
+                ((PendingTransactionFragment) b).updateButtons();
+                break;
+            case 25:
+                ((RightSubTicketFragment2) b).refreshState();
+                break;
+            case 26:
+                ((RightSubExerciseFragment) b).updateQtyAndAmount();
+                break;
+            case 27:
+                ((TicketConfirmFragment) b).pushToAdapter();
+                break;
+            case 29:
+                // Tapping the buying-power value shows its loading bar.
+                ((OrderTicketFragment) b).views.loadingBpBar.setVisibility(View.VISIBLE);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package androidx.biometric;
+
+import android.content.DialogInterface;
+
+import app.delegate.AppDelegate;
+
+/**
+ * Answer to the "server configuration failed, retry?" alert: OK asks for the configuration again.
+ */
+public final class i0_2 implements DialogInterface.OnClickListener {
+    public final AppDelegate a;
+
+    public i0_2(AppDelegate delegate) {
+        this.a = delegate;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            a.requestServerConfig(false);
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package androidx.biometric;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import app.bratalia.TradeLogCell;
+import app.cache.DisplaySettings;
+import app.fundamental.FundamentalFragment;
+import app.settings.ui.ThemeFragment;
+import app.ticket.OrderTicketFragment;
+import app.types.Theme;
+import app.workspace.WorkspaceFragment;
+
+/**
+ * Deferred UI steps with a value, chosen by kind and run on the object they were made for.
+ */
+public final class j_2 implements Runnable {
+    public final Object a;
+    public final Object b;
+    public final int c;
+
+    public j_2(Object target, Object value, int kind) {
+        this.a = target;
+        this.b = value;
+        this.c = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (c) {
+            case 3:
+                // The display orientation changed: the root layout is laid out again.
+                ((Activity) a).getWindow().getDecorView().requestLayout();
+                break;
+            case 4:
+                // The menu model exists: the activity's menu is rebuilt from it.
+                ((Activity) a).invalidateOptionsMenu();
+                break;
+            case 6:
+                TradeLogCell.pendingRefresh = false;
+                ((TradeLogCell) a).refresh();
+                break;
+            case 8:
+                // Language change.
+                ((WorkspaceFragment) a).onDataChanged(((DisplaySettings) b).language);
+                break;
+            case 9:
+                // A remark label built off the UI thread joins the remarks container.
+                ((FundamentalFragment) a).views30.contentContainer.addView((View) b);
+                break;
+            case 10:
+                ((ThemeFragment) a).onThemeChanged((Theme) b);
+                break;
+            case 12: {
+                // The focused field's cursor goes to the end of its text.
+                EditText edit = (EditText) b;
+                edit.setSelection(edit.getText().length());
+                break;
+            }
+            case 14: {
+                OrderTicketFragment fragment = (OrderTicketFragment) a;
+                if (fragment.views.orderTypeContainer != null) {
+                    fragment.views.orderTypeContainer.addView((Button) b);
+                }
+                break;
+            }
+            case 15: {
+                OrderTicketFragment fragment = (OrderTicketFragment) a;
+                if (fragment.views.price3Input != null) {
+                    fragment.views.price3Input.setText((String) b);
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package androidx.biometric;
+
+import android.content.DialogInterface;
+
+import app.settings.ui.SettingsFragment;
+
+/**
+ * Answer to a confirmation dialog; kind 1 is the settings screen's logout confirmation: OK logs
+ * out.
+ */
+public final class p0_2 implements DialogInterface.OnClickListener {
+    public final int a;
+    public final Object b;
+
+    public p0_2(int kind, Object target) {
+        this.a = kind;
+        this.b = target;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (a == 1 && which == DialogInterface.BUTTON_POSITIVE) {
+            ((SettingsFragment) b).appDelegate.networkManager.requestLogout(Boolean.FALSE);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package androidx.emoji2.text;
+
+/**
+ * Makes message text readable in the log (see c_2.g).
+ */
+public final class HexUtils {
+    private HexUtils() {
+    }
+
+    /** The text with control characters shown as '|'. */
+    public static String toHex(String text) {
+        return c_2.g(text);
+    }
+}

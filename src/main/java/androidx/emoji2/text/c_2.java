@@ -1,0 +1,37 @@
+package androidx.emoji2.text;
+
+/**
+ * Shared text helpers of the message layer: the session's country code (c), the table of
+ * traditional Chinese characters (d, paired index by index with android.support.v4.media.g_2.c),
+ * the shared default instance (b) and a trace form of message text for the log (g).
+ */
+public final class c_2 {
+    /** The shared default instance, created on first use by its callers. */
+    public static c_2 b;
+
+    /** Country code of the logged-in session ("HK", "VN", ...). */
+    public static String c;
+
+    /**
+     * Traditional Chinese characters; the character at each index is the traditional form of the
+     * one at the same index of android.support.v4.media.g_2.c. The app ships no table, so no pairs
+     * are known.
+     */
+    public static final String d = "";
+
+    public c_2() {
+    }
+
+    /** The text with every control character (such as a field separator) shown as '|'. */
+    public static String g(String text) {
+        if (text == null) {
+            return null;
+        }
+        StringBuilder builder = new StringBuilder(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char ch = text.charAt(i);
+            builder.append(ch < ' ' ? '|' : ch);
+        }
+        return builder.toString();
+    }
+}

@@ -1,0 +1,27 @@
+package androidx.emoji2.text;
+
+import java.util.ArrayList;
+
+import app.portfolio.row.PortfolioEquityFragment;
+
+/**
+ * Shows the portfolio's currencies in its currency selector, with the given one selected.
+ */
+public final class k_2 implements Runnable {
+    public final PortfolioEquityFragment a;
+    public final ArrayList b;
+    public final int c;
+
+    public k_2(PortfolioEquityFragment fragment, ArrayList currencies, int selectedIndex) {
+        this.a = fragment;
+        this.b = currencies;
+        this.c = selectedIndex;
+    }
+
+    @Override
+    public void run() {
+        if (a.viewHolder.currencySelect != null) {
+            a.viewHolder.currencySelect.updateItems(c, b);
+        }
+    }
+}

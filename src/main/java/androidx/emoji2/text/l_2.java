@@ -1,0 +1,10 @@
+package androidx.emoji2.text;
+
+import androidx.fragment.app.m0_2;
+
+/**
+ * Loader of the emoji metadata: a() starts loading and reports to the callback.
+ */
+public interface l_2 {
+    void a(m0_2 callback);
+}

@@ -1,0 +1,157 @@
+package androidx.emoji2.text;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import app.bratalia.TradeLogAdapter;
+import app.eservice.webview.EServiceFragment;
+import app.index.IndexFragment;
+import app.login3.ChangePasswordFragment;
+import app.login3.LoginFragment;
+import app.login3.LoginFragment2;
+import app.navigation.NavigationActivity;
+import app.orderdetail.OrderExecTable;
+import app.priralor.detail.PriraLorDetailFragment;
+import app.profile.ActionTask;
+import app.profile.UserProfileFragment;
+import app.quote.QuoteFragment;
+import app.quote.list.CompactRowHolder;
+import app.quote.list.QuoteRowHolder;
+import app.quote.view.BrataLia;
+import app.settings.ui.SettingsFragment;
+import app.solreno.PairDataView;
+import app.stockview.SymbolSearchFragment;
+import app.ticket.ui.EquityTicketFragment;
+import app.ticket.ui.OrderChargesRow;
+import app.types.ConnectionState;
+import app.ui3.WelcomeFragment;
+import app.api.MarketUtils;
+
+import com.taltelin.mobilecore.customctrl.CustTableBaseView;
+import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
+import com.taltelin.mobilecore.tcworkspace.info.quote.QuoteTCPairView;
+
+/**
+ * Deferred UI steps, chosen by kind and run on the object they were made for.
+ */
+public final class w_2 implements Runnable {
+    public final int a;
+    public final Object b;
+
+    public w_2(int kind, Object target) {
+        this.a = kind;
+        this.b = target;
+    }
+
+    @Override
+    public void run() {
+        switch (a) {
+            case 1:
+                // Once the table's adapter and listeners are in place, the refresh button is placed.
+                ((CustTableBaseView) b).positionRefreshButton();
+                break;
+            case 2:
+                // The stock-options (G2SOF) login: its connection restarts from Disconnected.
+                ((NavigationActivity) b).session.setG2sofConnStatus(ConnectionState.Disconnected);
+                break;
+            case 3:
+                ((WelcomeFragment) b).refreshPages();
+                break;
+            case 4:
+            case 22:
+            case 25: {
+                View view = (View) b;
+                view.requestLayout();
+                view.invalidate();
+                break;
+            }
+            case 5:
+                ((UCChartMiniView) b).refreshModifiers();
+                break;
+            case 6:
+                ((PriraLorDetailFragment) b).refreshViews();
+                break;
+            case 7:
+                ((IndexFragment) b).updateTitle2();
+                break;
+            case 8:
+                ((QuoteFragment) b).allowAnimation = true;
+                break;
+            case 9:
+                ((QuoteTCPairView) b).highlightEnabled = true;
+                break;
+            case 10: {
+                // The drag handle follows the row's edit mode.
+                QuoteRowHolder row = (QuoteRowHolder) b;
+                if (row.rowViews.dragButton != null) {
+                    row.rowViews.dragButton.setVisibility(row.useDragHandle ? View.VISIBLE : View.GONE);
+                }
+                break;
+            }
+            case 11: {
+                // The mode button is hidden while the header is in compact (edit) form.
+                CompactRowHolder header = (CompactRowHolder) b;
+                if (header.views.modeButton != null) {
+                    header.views.modeButton.setVisibility(header.compact ? View.GONE : View.VISIBLE);
+                }
+                break;
+            }
+            case 12:
+                ((ChangePasswordFragment) b).setBusy(true);
+                break;
+            case 13: {
+                // After the popup page is shown the keyboard of the page below is closed.
+                LoginFragment fragment = (LoginFragment) b;
+                fragment.hideKeyboard(fragment.viewRefs.rootView);
+                break;
+            }
+            case 14:
+                ((LoginFragment2) b).refreshLoginPage(false, false);
+                break;
+            case 15:
+                ((SymbolSearchFragment) b).refreshData();
+                break;
+            case 16:
+                // Logout of the equity account clears its saved login in the background.
+                MarketUtils.runInBackground(new ActionTask((UserProfileFragment) b, 2));
+                break;
+            case 17:
+                ((OrderExecTable) b).onStateChanged(false);
+                break;
+            case 18:
+                ((OrderChargesRow) b).marked = true;
+                break;
+            case 19:
+                ((EquityTicketFragment) b).refreshFields();
+                break;
+            case 20: {
+                WebView webView = (WebView) ((EServiceFragment) b).views55.webView;
+                if (webView != null) {
+                    webView.onResume();
+                }
+                break;
+            }
+            case 21: {
+                PairDataView view = (PairDataView) b;
+                view.requestLayout();
+                view.invalidate();
+                break;
+            }
+            case 26:
+                ((TradeLogAdapter) b).notifyDataSetChanged();
+                break;
+            case 28: {
+                View spacer = ((BrataLia) b).spacerView;
+                if (spacer != null) {
+                    spacer.requestLayout();
+                }
+                break;
+            }
+            case 29:
+                ((SettingsFragment) b).refreshItemsForAccount();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,185 @@
+package androidx.emoji2.text;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.chartsettings.ChartFragment;
+import app.login3.ChangePasswordFragment;
+import app.login3.ForgotPwdFragment;
+import app.login3.OtpFragment;
+import app.marketwatch.EditRowHolder;
+import app.marketwatch.WatchlistEditFragment;
+import app.navigation.NavigationActivity;
+import app.news.NewsContentFragment;
+import app.order.click.PortfolioDerivativesFragment;
+import app.orderdetail.OrderExecRow;
+import app.orders.ui.OrderRowHolder;
+import app.profile.UserProfileFragment;
+import app.quote.QuoteDetailFragment;
+import app.trade.ticket.DerivativesTicketFragment;
+import app.types.ConnectionState;
+import app.types.ScreenType;
+import app.ui.actions.ChartSettingHolder;
+import app.ui2.TableScrollListener;
+import app.ui3.AccountDialog;
+import app.workspace.WorkspaceFragment;
+
+import com.taltelin.mobilecore.customctrl.CustTableBaseView;
+import com.taltelin.mobilecore.mxuicomponent.UCMxWntView;
+import com.taltelin.mobilecore.mxworkspace.portfolio.PortfolioMiniView;
+import com.taltelin.mobilecore.mxworkspace.quote.UCQuotePairView;
+import com.taltelin.mobilecore.tcuicomponent.UCBalanceBoxView;
+import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
+import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
+import com.taltelin.mobilecore.tcworkspace.info.quote.QuoteTCPairView;
+import com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.PositionView;
+
+/**
+ * Deferred UI steps, chosen by kind and run on the object they were made for. Several kinds turn
+ * animation back on after a bulk rewrite of a view's fields, so the rewrite itself is not
+ * animated.
+ */
+public final class x_2 implements Runnable {
+    public final int a;
+    public final Object b;
+
+    public x_2(int kind, Object target) {
+        this.a = kind;
+        this.b = target;
+    }
+
+    @Override
+    public void run() {
+        switch (a) {
+            case 1: {
+                // The "latest" button goes back to hidden when the table data is refreshed.
+                Button latest = (Button) ((CustTableBaseView) b).viewHolder.c;
+                if (latest != null) {
+                    latest.setAlpha(0.0f);
+                }
+                break;
+            }
+            case 2: {
+                // The floating section header goes back to the top of the table.
+                CustTableBaseView table = ((TableScrollListener) b).table;
+                ((RelativeLayout) table.viewHolder.e).setY(0.0f);
+                break;
+            }
+            case 3:
+                // Delayed refresh of the cell the pager moved to.
+                ((WorkspaceFragment) b).onRefresh2();
+                break;
+            case 4: {
+                UCMxWntView view = (UCMxWntView) b;
+                if (view.cellState.collectionView != null) {
+                    view.cellState.collectionView.reloadData();
+                }
+                break;
+            }
+            case 5:
+                // The derivatives (G2FF) login: its connection restarts from Disconnected.
+                ((NavigationActivity) b).session.setG2ffConnStatus(ConnectionState.Disconnected);
+                break;
+            case 6: {
+                ChartSettingHolder holder = (ChartSettingHolder) b;
+                if (holder.views.a != null) {
+                    ((View) holder.views.a).requestLayout();
+                }
+                break;
+            }
+            case 7: {
+                ViewPager2 pager = ((PortfolioMiniView) b).pagerState.pager;
+                if (pager != null && pager.getAdapter() != null) {
+                    pager.getAdapter().notifyDataSetChanged();
+                }
+                break;
+            }
+            case 9: {
+                View view = (UCQuotePairView) b;
+                view.requestLayout();
+                view.invalidate();
+                break;
+            }
+            case 10:
+                // The change-password button follows the logout flag just set.
+                ((AccountDialog) b).onSizeReady();
+                break;
+            case 11:
+                ((EditRowHolder) b).useAnimation = true;
+                break;
+            case 12:
+                ((WatchlistEditFragment) b).reloadData();
+                break;
+            case 13:
+                ((UCBalanceBoxView) b).animateText = true;
+                break;
+            case 14:
+                ((UCMenuView) b).onSizeReady();
+                break;
+            case 15:
+                ((UCTextSelectView) b).refreshView();
+                break;
+            case 16:
+                ((ChartFragment) b).allowAnimation = true;
+                break;
+            case 17: {
+                View body = ((NewsContentFragment) b).views.bodyView;
+                if (body != null) {
+                    body.scrollTo(0, 0);
+                }
+                break;
+            }
+            case 19:
+                ((QuoteDetailFragment) b).allowAnimation = true;
+                break;
+            case 20:
+                ((QuoteTCPairView) b).highlightEnabled = true;
+                break;
+            case 21:
+                ((ChangePasswordFragment) b).setBusy(false);
+                break;
+            case 22: {
+                // The entered values were dropped on stop; the fields are emptied to match.
+                ForgotPwdFragment fragment = (ForgotPwdFragment) b;
+                if (fragment.views25.loginIdEdit != null) {
+                    fragment.views25.loginIdEdit.setText("");
+                }
+                if (fragment.views25.emailEdit != null) {
+                    fragment.views25.emailEdit.setText("");
+                }
+                if (fragment.views25.ssidEdit != null) {
+                    fragment.views25.ssidEdit.setText("");
+                }
+                fragment.refreshHints(false);
+                break;
+            }
+            case 23:
+                // A new wait time starts the countdown.
+                ((OtpFragment) b).setTimerRunning(true);
+                break;
+            case 24:
+                ((UserProfileFragment) b).navigateTo(ScreenType.EquityChangePassword, null);
+                break;
+            case 25:
+                ((PortfolioDerivativesFragment) b).refreshSelectors();
+                break;
+            case 26:
+                ((DerivativesTicketFragment) b).refreshOrderInfo();
+                break;
+            case 27:
+                ((OrderExecRow) b).animated = true;
+                break;
+            case 28:
+                ((PositionView) b).onStateChanged(false);
+                break;
+            case 29:
+                ((OrderRowHolder) b).useAnimation = true;
+                break;
+            default:
+                break;
+        }
+    }
+}

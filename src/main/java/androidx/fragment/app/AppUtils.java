@@ -1,0 +1,14 @@
+package androidx.fragment.app;
+
+/**
+ * Ordinal of an enum value kept as an int (see b2_2).
+ */
+public final class AppUtils {
+    private AppUtils() {
+    }
+
+    /** The constant's ordinal: value - 1. */
+    public static int indexOf(int value) {
+        return b2_2.b(value);
+    }
+}

@@ -1,0 +1,31 @@
+package androidx.viewpager2.adapter;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.quote.QuoteFragment;
+
+/**
+ * Page-change callback; kind 1 is the quote screen's pager: the selected page becomes the current
+ * tab and the quote moves from the old tab to it.
+ */
+public final class c_2 extends ViewPager2.OnPageChangeCallback {
+    public final int a;
+    public final Object b;
+
+    public c_2(int kind, Object target) {
+        this.a = kind;
+        this.b = target;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        if (a == 1) {
+            QuoteFragment fragment = (QuoteFragment) b;
+            int previous = fragment.tabIndex;
+            if (previous != position) {
+                fragment.tabIndex = position;
+                fragment.setQuoteOnTabs(previous, position);
+            }
+        }
+    }
+}

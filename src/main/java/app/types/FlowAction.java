@@ -1,0 +1,75 @@
+package app.types;
+
+/**
+ * What a workspace page shows (WorkspaceFragment.mainType). PriceFormatter.screenTooltip and
+ * RootActivity switch on the ordinal, so the constants they read stand at those ordinals.
+ * UnusedNN fills an ordinal that a switch reads but no code names. The other named constants
+ * have no ordinal that any switch reads; they fill the remaining places.
+ */
+public enum FlowAction {
+	None,
+	Quote,
+	QuoteIndex,
+	StockSearch,
+	Chart,
+	TopRank,
+	TLog,
+	Watchlist,
+	News,
+	NewsStory,
+	IndexList,
+	VelnoTor,
+	Infobar,
+	Fundamental,
+	StockScreener,
+	PMetrics,
+	Options,
+	StockOptions,
+	Futures,
+	PriraLor,
+	PriraLorDetail,
+	/** Cash trading tooltip. */
+	Unused21,
+	Ticket,
+	MelbeLio,
+	Orderbook,
+	OrderMini,
+	OrderDetails,
+	OrderExec,
+	TorlaZoOrder,
+	/** Preset order tooltip. */
+	Unused29,
+	StockHolding,
+	MilaVan,
+	ClientInfo,
+	StockStatement,
+	CashStatement,
+	CaldaLio,
+	CaldaLioDetail,
+	ChangePassword,
+	CashTransfer,
+	PendingTransaction,
+	ForgotPassword,
+	CancelOrder,
+	HistOrderbook,
+	RightSubscription,
+	RightSubscriptionDetails,
+	RightSubTicket,
+	StockTransfer,
+	/** Order book tooltip. */
+	Unused47,
+	PelvaVio,
+	Portfolio,
+	PortfolioEquity,
+	PortfolioDerivatives,
+	PortfolioStockOptions,
+	EquityInfo,
+	FuturesInfo,
+	OptionsInfo,
+	CompL,
+	GalraTix,
+	EService,
+	UserProfile,
+	WebBrowser,
+	TextArea;
+}

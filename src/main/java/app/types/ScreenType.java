@@ -1,0 +1,84 @@
+package app.types;
+
+/**
+ * Screens the shells navigate to. RootTCViewCtrl, NavigationActivity, UCMenuView and the quote
+ * pages switch on the ordinal, so the declaration order is fixed: each constant stands at the
+ * ordinal those switches give it. UnusedNN fills an ordinal that a switch reads but no code names.
+ * ForgotPassword, Popup, PriraLor and StockTransfer are named but no switch reads their ordinal;
+ * they fill ordinals that no switch reads.
+ */
+public enum ScreenType {
+	None,
+	Main,
+	Chart,
+	EquityTrade,
+	EquityTradeHist,
+	DerivativesTrade,
+	/** Derivatives trade history in RootTCViewCtrl. */
+	Unused6,
+	StockOptionsTrade,
+	StockOptionsInfo,
+	/** Stock options watch list page of DerivativesFragment2. */
+	Unused9,
+	StockOptionsTicket,
+	StockOptionsMelbeLio,
+	StockOptionsCancelOrder,
+	/** Stock options trade history in RootTCViewCtrl. */
+	Unused13,
+	News,
+	NewsStory,
+	EquityInfo,
+	EquityWatchlist,
+	EquityInfoHK,
+	EquityInfoUS,
+	EquityInfoAH,
+	DerivativesInfo,
+	FuturesInfo,
+	OptionsInfo,
+	/** Futures watch list page of DerivativesFragment. */
+	Unused24,
+	/** Second DerivativesFragment page in RootTCViewCtrl. */
+	Unused25,
+	Index,
+	QuoteL1,
+	/** Quote page with the equity-info menu icon. */
+	Unused28,
+	QuoteTlog,
+	GalraTix,
+	Options,
+	StockOptions,
+	EquityTicket,
+	DerivativesTicket,
+	StockSearch,
+	LoginEquity,
+	LoginDerivatives,
+	LoginStockOpts,
+	ForgotPassword,
+	UserProfile,
+	OpenAccount,
+	IPO,
+	EService,
+	/** FINI e-service page. */
+	Unused44,
+	Trade,
+	WLAdd,
+	WLRemove,
+	EquityMelbeLio,
+	DerivativesMelbeLio,
+	EquityCancelOrder,
+	DerivativesCancelOrder,
+	/** Reopens the order ticket in app.quote2.QuoteFragment. */
+	Unused52,
+	Popup,
+	BrowserURL,
+	ExternURL,
+	EquityChangePassword,
+	DerivativesChangePassword,
+	StockOptionsChangePassword,
+	PriraLor,
+	PriraLorDetail,
+	EquityOrderDetail,
+	DerivativesOrderDetail,
+	StockTransfer,
+	Warrant;
+}

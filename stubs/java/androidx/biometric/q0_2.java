@@ -1,0 +1,18 @@
+// Stand-in for the fingerprint dialog's animation helper (short name q0_2). Written from the
+// callers.
+package androidx.biometric;
+
+import android.graphics.drawable.AnimatedVectorDrawable;
+import android.graphics.drawable.Drawable;
+
+public class q0_2 {
+    private q0_2() {
+    }
+
+    /** Starts the icon's animation when it is animated. */
+    public static void a(Drawable drawable) {
+        if (drawable instanceof AnimatedVectorDrawable) {
+            ((AnimatedVectorDrawable) drawable).start();
+        }
+    }
+}

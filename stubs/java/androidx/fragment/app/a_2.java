@@ -1,0 +1,62 @@
+// Stand-in for androidx.fragment.app.BackStackRecord (package-private in fragment 1.6.2) under the
+// app's short name a_2: a transaction on the real manager, with the members the app calls. Written
+// from the callers.
+package androidx.fragment.app;
+
+public class a_2 {
+    /** The real transaction. */
+    public final FragmentTransaction a;
+
+    public a_2(FragmentManager manager) {
+        this.a = e1_2.unwrap(manager).beginTransaction();
+    }
+
+    /** setReorderingAllowed(true). */
+    public final a_2 c() {
+        a.setReorderingAllowed(true);
+        return this;
+    }
+
+    /** Commits; true allows state loss. */
+    public final int e(boolean allowStateLoss) {
+        return allowStateLoss ? a.commitAllowingStateLoss() : a.commit();
+    }
+
+    /** remove. */
+    public final a_2 j(Fragment fragment) {
+        a.remove(fragment);
+        return this;
+    }
+
+    /** replace. */
+    public final a_2 k(int containerViewId, Fragment fragment) {
+        a.replace(containerViewId, fragment);
+        return this;
+    }
+
+    /** setCustomAnimations(enter, exit). */
+    public final a_2 l(int enter, int exit) {
+        a.setCustomAnimations(enter, exit);
+        return this;
+    }
+
+    /** setCustomAnimations under its readable name. */
+    public final a_2 setCustomAnimations(int enter, int exit) {
+        return l(enter, exit);
+    }
+
+    /** Adds one operation; opcmd 1 adds, 2 replaces, 3 removes (the library's op codes). */
+    public final void doAddOp(int containerViewId, Fragment fragment, String tag, int opcmd) {
+        switch (opcmd) {
+            case 2:
+                a.replace(containerViewId, fragment, tag);
+                break;
+            case 3:
+                a.remove(fragment);
+                break;
+            default:
+                a.add(containerViewId, fragment, tag);
+                break;
+        }
+    }
+}

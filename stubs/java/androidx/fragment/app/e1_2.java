@@ -1,0 +1,54 @@
+// Stand-in for androidx.fragment.app.FragmentManager under the app's short name e1_2: a
+// FragmentManager that hands every call the app makes on to the real manager it wraps (a). It is a
+// FragmentManager itself so the app can keep it in FragmentManager-typed fields. Written from the
+// callers.
+package androidx.fragment.app;
+
+import android.os.Bundle;
+
+import java.util.List;
+
+public class e1_2 extends FragmentManager {
+    /** The real manager. */
+    public final FragmentManager a;
+
+    public e1_2(FragmentManager manager) {
+        super();
+        this.a = manager;
+    }
+
+    /** The real manager behind a possibly wrapped one. */
+    public static FragmentManager unwrap(FragmentManager manager) {
+        return manager instanceof e1_2 ? ((e1_2) manager).a : manager;
+    }
+
+    /** findFragmentById, as the app's fragment type. */
+    public final d0_2 D(int id) {
+        return (d0_2) a.findFragmentById(id);
+    }
+
+    /** getFragments (the added fragments, in order). */
+    public final List J() {
+        return a.getFragments();
+    }
+
+    /** putFragment. */
+    public final void W(Bundle bundle, String key, Fragment fragment) {
+        a.putFragment(bundle, key, fragment);
+    }
+
+    @Override
+    public Fragment findFragmentById(int id) {
+        return a.findFragmentById(id);
+    }
+
+    @Override
+    public FragmentTransaction beginTransaction() {
+        return a.beginTransaction();
+    }
+
+    @Override
+    public List<Fragment> getFragments() {
+        return a.getFragments();
+    }
+}

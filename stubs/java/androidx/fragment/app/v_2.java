@@ -1,0 +1,23 @@
+// Stand-in for the registry lookup a fragment uses in registerForActivityResult (short name v_2):
+// the host's ActivityResultRegistry, else the activity's. Written from the callers.
+package androidx.fragment.app;
+
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.ActivityResultRegistryOwner;
+
+public class v_2 {
+    public final Fragment a;
+
+    public v_2(Fragment fragment) {
+        this.a = fragment;
+    }
+
+    /** The registry results are delivered through. */
+    public final ActivityResultRegistry a() {
+        Object host = a.getHost();
+        if (host instanceof ActivityResultRegistryOwner) {
+            return ((ActivityResultRegistryOwner) host).getActivityResultRegistry();
+        }
+        return a.requireActivity().getActivityResultRegistry();
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for the pre-attach step of Fragment.registerForActivityResult (short name w_2): a()
+// registers the contract and callback with the registry from v_2 and stores the launcher in the
+// shared reference that x_2 launches through. Written from the callers.
+package androidx.fragment.app;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public class w_2 {
+    public final Fragment a;
+    public final v_2 b;
+    public final AtomicReference c;
+    public final ActivityResultContract d;
+    public final ActivityResultCallback e;
+
+    public w_2(Fragment fragment, v_2 registryProvider, AtomicReference reference,
+            ActivityResultContract contract, ActivityResultCallback callback) {
+        this.a = fragment;
+        this.b = registryProvider;
+        this.c = reference;
+        this.d = contract;
+        this.e = callback;
+    }
+
+    @SuppressWarnings("unchecked")
+    public final void a() {
+        ActivityResultLauncher launcher = a.registerForActivityResult(d, b.a(), e);
+        c.set(launcher);
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the launcher Fragment.registerForActivityResult returns (short name x_2): launches
+// through the launcher w_2 stored in the shared reference. Written from the callers.
+package androidx.fragment.app;
+
+import androidx.activity.result.ActivityResultLauncher;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public class x_2 {
+    public final Fragment a;
+    public final AtomicReference b;
+
+    public x_2(Fragment fragment, AtomicReference reference) {
+        this.a = fragment;
+        this.b = reference;
+    }
+
+    /** launch. */
+    @SuppressWarnings("unchecked")
+    public final void a(Object input) {
+        ActivityResultLauncher launcher = (ActivityResultLauncher) b.get();
+        if (launcher == null) {
+            throw new IllegalStateException("Operation cannot be started before fragment " + a
+                    + " is in created state");
+        }
+        launcher.launch(input);
+    }
+}
