@@ -18,7 +18,7 @@ import com.taltelin.mobilecore.mxcustomctrl.UICollectionView;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 
 import app.api.MarketUtils;
-import app.base.ActionRunnable;
+import androidx.emoji2.text.ActionRunnable;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;

@@ -39,7 +39,7 @@ import app.ui2.ClickDispatcher;
 import app.ui2.FlagTask;
 import app.ui2.ObserverRegistry;
 import app.ui5.ClickHandler;
-import app.util.CommonUtils;
+import android.support.v4.media.session.CommonUtils;
 import app.workspace.WorkspaceFragment;
 
 import com.taltelin.mobilecore.customctrl.CustListView;

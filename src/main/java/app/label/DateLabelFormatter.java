@@ -14,7 +14,7 @@ import app.axis.label.DateChart;
 import app.data2.DoubleRange;
 import math.numeric.DateOps;
 import math.numeric.OpsRegistry;
-import text.TextUtil;
+import android.support.v4.media.session.TextUtil;
 import util.Checks;
 
 /**

@@ -17,7 +17,7 @@ import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
 import melbelio.ButtonClickRouter;
 
-import app.api.AppUtils;
+import androidx.fragment.app.AppUtils;
 import app.api.RequestFactory;
 import app.auth.screens.OneTimePasswordFragment;
 import app.auth.screens.OneTimePasswordListener;

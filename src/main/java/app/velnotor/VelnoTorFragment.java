@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.b2_2;
 
-import app.api.AppUtils;
+import androidx.fragment.app.AppUtils;
 import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.cache.SessionState;
