@@ -45,8 +45,8 @@ public final class BrokerCache implements ResponseCallback
 		firstRequestId = Long.MIN_VALUE;
 		secondRequestId = Long.MIN_VALUE;
 		
-		lastUpdate = DateUtils.createDate();
-		fetchedAt = DateUtils.createDate();
+		lastUpdate = DateUtils.emptyDate();
+		fetchedAt = DateUtils.emptyDate();
 
 		loading = false;
 		loadedFromCache = false;
@@ -118,7 +118,7 @@ public final class BrokerCache implements ResponseCallback
 	{
 		ArrayList brokers = null;
 
-		byte[] cachedBytes = NumberUtils.readBytes(cacheFilePath);
+		byte[] cachedBytes = NumberUtils.readFile(cacheFilePath);
 		if (cachedBytes != null && cachedBytes.length > 0)
 		{
 			BrokerListParser parser = new BrokerListParser();
@@ -145,7 +145,7 @@ public final class BrokerCache implements ResponseCallback
 			if (data != null && data.length > 0)
 			{
 				if (data.length > 0)
-					parsedDate = NumberUtils.parseDate(0, NumberUtils.decodeString(data, 0, 0), "yyyy/MM/dd HH:mm:ss");
+					parsedDate = NumberUtils.parseDate(0, NumberUtils.toText(data, 0, 0), "yyyy/MM/dd HH:mm:ss");
 				
 				// Stored even when null; it becomes lastUpdate only after a usable list arrives.
 				fetchedAt = parsedDate;

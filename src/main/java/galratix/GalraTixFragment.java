@@ -171,7 +171,7 @@ public class GalraTixFragment extends WorkspaceFragment {
 
 		// Values are always formatted as QuoteCount and written through setTextLater, not
 		// directly.
-		cnvText = PriceFormatter.formatValue(cnvType, cnvVal);
+		cnvText = PriceFormatter.format(cnvType, cnvVal);
 		setTextLater(uViewSub, cnvText);
 	}
 

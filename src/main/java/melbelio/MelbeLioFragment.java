@@ -168,9 +168,9 @@ public class MelbeLioFragment
 	}
 
 	@Override
-	public final void onAttach2(Context actv)
+	public final void onAttach(Context actv)
 	{
-		super.onAttach2(actv);
+		super.onAttach(actv);
 
 		if (controller == null) {
 			// Create the sub controller
@@ -453,7 +453,7 @@ public class MelbeLioFragment
 				// quote.
 				String token = (sAnimationsEnabled)
 						? MarketUtils.normalizeSymbol(orderInfo.stockCode, orderInfo.market, 2) : orderInfo.stockCode;
-				controller.bindQuote(quoteRepository.getQuote(token, true));
+				controller.bindQuote(priceCache.getQuote(token, true));
 			}
 
 			if (this.orderInfo != null) {
@@ -697,7 +697,7 @@ public class MelbeLioFragment
 		updateSideLabel();
 
 		final Date lastTime = updateTime;
-		if (!DateUtils.isUnset(lastTime) && quote != null) {
+		if (!DateUtils.isEmpty(lastTime) && quote != null) {
 			// refresh the time label if we have a valid quote
 			//
 			setDate(lastTime);
@@ -724,7 +724,7 @@ public class MelbeLioFragment
 
 			// Reached only when g_2.n(pendingSubtitle) holds or pendingSubtitle differs from
 			// defaultText, so repeating the current symbol skips the reload.
-			setQuote(quoteRepository.getQuote(defaultText, server), false);
+			setQuote(priceCache.getQuote(defaultText, server), false);
 
 			// Without a server lookup the request goes out and defaultText is kept, so
 			// onItemAction can match the response by symbol. The server path clears defaultText at
@@ -776,7 +776,7 @@ public class MelbeLioFragment
 			quoteWatcher = null;
 		}
 
-		DateUtils.reset(updateTime);
+		DateUtils.clear(updateTime);
 	}
 
 	@Override
@@ -809,7 +809,7 @@ public class MelbeLioFragment
 
 				String  acct   = pendingTitle;
 
-				Message2 req = RequestFactory.createMelbeLio(acct, productType, price,
+				Message2 req = RequestFactory.buildMelbeLioRequest(acct, productType, price,
 						quantity, connectionState.hasLogin, connectionState.refreshToken,
 						(sAnimationsEnabled) ? null
 								: ((MarketUtils.isDemoMode()) ? symbolInput
@@ -817,7 +817,7 @@ public class MelbeLioFragment
 
 				if (req != null) {
 					BaseRecord p = new MarketRecord(acct);
-						p.productCode = productType;
+						p.exchangeOrderId = productType;
 						p.orderRef = orderRef;
 
 					openDialog(req, p);
@@ -842,7 +842,7 @@ public class MelbeLioFragment
 
 				if (evt != null) {
 					MarketRecord p = new MarketRecord(orderInfo.clientId);
-						p.productCode = orderInfo.orderKey;
+						p.exchangeOrderId = orderInfo.orderKey;
 
 					dispatchEvent(evt, p);
 					isVali = true;
@@ -944,9 +944,9 @@ public class MelbeLioFragment
 	}
 
 	@Override
-	public final void onCreate2(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate2(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 	}
 
@@ -957,7 +957,7 @@ public class MelbeLioFragment
 
 		// An unset date is replaced by the server time, written into updateTime in place, so the
 		// label shows a time instead of " - ".
-		if (DateUtils.isUnset(newDate)) {
+		if (DateUtils.isEmpty(newDate)) {
 			updateTime.setTime(connectionState.getInfoSCSTime().getTime());
 		}
 
@@ -1015,7 +1015,7 @@ public class MelbeLioFragment
 					return;
 				}
 				postMessage(viewHolder.ceilingText,
-						PriceFormatter.formatValue(QuoteField.BidAskPrice, quote.bidPrice),
+						PriceFormatter.format(QuoteField.BidAskPrice, quote.bidPrice),
 						(sHasPendingAction) ? ViewStyle.FlagUpDownNoChg : ViewStyle.StyleVal,
 							   quote.bidFlag,
 								fields   == ColumnType.BidPrice &&
@@ -1033,7 +1033,7 @@ public class MelbeLioFragment
 					return;
 				}
 				postMessage(viewHolder.floorText,
-						   PriceFormatter.formatValue(QuoteField.BidAskPrice, quote.askPrice),
+						   PriceFormatter.format(QuoteField.BidAskPrice, quote.askPrice),
 						   (sHasPendingAction) ? ViewStyle.FlagUpDownNoChg : ViewStyle.StyleVal,
 								quote.askFlag,
 						   fields == ColumnType.AskPrice  && allowAnimation);
@@ -1074,7 +1074,7 @@ public class MelbeLioFragment
 				// the symbol is refreshed as well
 			case 185: {
 				String code   = quote.code;
-				String symbol = PriceFormatter.localizeText(QuoteField.FormatSymbol, code);
+				String symbol = PriceFormatter.formatText(QuoteField.FormatSymbol, code);
 
 				showMessage(viewHolder.titleText, symbol);
 				showMessage(viewHolder.label1,    symbol);
@@ -1102,7 +1102,7 @@ public class MelbeLioFragment
 	{
 		// Only events whose b2_2.b(evt.action) is 1 and whose symbol matches the pending
 		// defaultText are handled. Responses for a symbol already replaced are dropped.
-		if ( b2_2.b(evt.action) == 1
+		if ( b2_2.b(evt.level) == 1
 				&& MarketUtils.isSameSymbol(evt.symbol, defaultText))
 		{
 			// Computed before setQuote below rewrites pendingSubtitle. Moving it after would
@@ -1287,12 +1287,12 @@ public class MelbeLioFragment
 			String code  = MarketUtils.formatSymbol(quote.code, 2);
 			Market2 market = MarketUtils.getMarketType(quote.code);
 
-			Message2 req = RequestFactory.createSymbolQuery(code, market, appSettings.regionCode );
+			Message2 req = RequestFactory.buildInstrumentInfoRequest(code, market, appSettings.regionCode );
 
 			if (req != null) {
 				BaseRecord p = new BaseRecord(pendingTitle);
-				 p.setSymbol(pendingSubtitle);
-				 p.market = market;
+				 p.setSingleValue(pendingSubtitle);
+				 p.mode = market;
 
 				openDialog(req, p);
 				accepted = true;
@@ -1313,7 +1313,7 @@ public class MelbeLioFragment
 				// futures order with no client groups sends nothing and returns false.
 				final String clientId = (!isFutures) ? this.pendingTitle : (String)this.connectionState.clientGroups.get(0);
 
-				final Message2 request = RequestFactory.createOrderListQuery(clientId, 1, 2);
+				final Message2 request = RequestFactory.buildQueryOtpRequest(clientId, 1, 2);
 
 				if (request != null) {
 					BaseRecord p = new BaseRecord(pendingTitle);
@@ -1352,7 +1352,7 @@ public class MelbeLioFragment
 
 		final Date usedDate = updateTime;
 		// An unset time shows " - " rather than an hour:minute value.
-		final String label  = ((DateUtils.isUnset(usedDate)) ? " - " :
+		final String label  = ((DateUtils.isEmpty(usedDate)) ? " - " :
 				PriceFormatter.formatDate(QuoteField.HrMin, usedDate));
 
 		MarketUtils.postToActivity(new ViewUpdateRunnable(this,
@@ -1427,11 +1427,11 @@ public class MelbeLioFragment
 							&& quote != null && !android.support.v4.media.session.g_2.n(quote.code)) {
 						String code = MarketUtils.formatSymbol(quote.code, 2);
 						Market2 market = MarketUtils.getMarketType(quote.code);
-						Message2 req = RequestFactory.createInstrumentQuery(pendingTitle,
+						Message2 req = RequestFactory.buildStockHoldingRequest(pendingTitle,
 								appSettings.regionCode, code, market, quote.marketSession);
 						if (req != null) {
 							BaseRecord rec = new BaseRecord(pendingTitle);
-							rec.setSymbol(pendingSubtitle);
+							rec.setSingleValue(pendingSubtitle);
 							openDialog(req, rec);
 						}
 					}
@@ -1447,7 +1447,7 @@ public class MelbeLioFragment
 					 this.ticket.dismiss();
 
 					 if (p.success) {
-						 appHolder.setBusy(false);
+						 host.setBusy(false);
 						 skipRefresh = false;
 						 postUpdate();
 
@@ -1492,9 +1492,9 @@ public class MelbeLioFragment
 	}
 
 	@Override
-	public final void onFieldChanged(ObserverRegistry source, ColumnType field)
+	public final void onChanged(ObserverRegistry source, ColumnType field)
 	{
-		super.onFieldChanged(source, field);
+		super.onChanged(source, field);
 
 		if (source instanceof Quote2) {
 			Quote2 changed = (Quote2)source;
@@ -1538,7 +1538,7 @@ public class MelbeLioFragment
 
 		// A null input clears the busy state and sends nothing.
 		if (symbolInput == null) {
-			appHolder.setBusy(false);
+			host.setBusy(false);
 			skipRefresh = false;
 			postUpdate();
 			return;
@@ -1554,7 +1554,7 @@ public class MelbeLioFragment
 			}
 		}
 		else {
-			final Message2 req = RequestFactory.createOtpVerify(
+			final Message2 req = RequestFactory.buildHandleOtpRequest(
 					this.symbolInput, 2);
 
 			if (req != null) {

@@ -98,7 +98,7 @@ public final class BidAskHolder extends ThemedTextHolder {
         switch (i) {
             case BidPrice:
             bindTextState(cells.bidPrice, 
-                PriceFormatter.formatValue(QuoteField.FuturesNominal, quoteCell.bidPrice), 
+                PriceFormatter.format(QuoteField.FuturesNominal, quoteCell.bidPrice), 
                 ViewStyle.StyleBid, useAnimation);
             break;
 
@@ -107,43 +107,43 @@ public final class BidAskHolder extends ThemedTextHolder {
             // Locale.US fixes the format call regardless of device locale.
             bindTextState(cells.bidQty,  
                 String.format(Locale.US, "(%s)", 
-                PriceFormatter.formatValue(QuoteField.FuturesQty, quoteCell.bidQty)), 
+                PriceFormatter.format(QuoteField.FuturesQty, quoteCell.bidQty)), 
                 ViewStyle.StyleBid, useAnimation);
             break;
 
             case AskPrice:
             bindTextState(cells.askPrice, 
-                PriceFormatter.formatValue(QuoteField.FuturesNominal, quoteCell.askPrice), 
+                PriceFormatter.format(QuoteField.FuturesNominal, quoteCell.askPrice), 
                 ViewStyle.StyleAsk, useAnimation);
             break;
 
             case AskQty:
             bindTextState(cells.askQty, 
                 String.format(Locale.US, "(%s)", 
-                PriceFormatter.formatValue(QuoteField.FuturesQty, quoteCell.askQty)), 
+                PriceFormatter.format(QuoteField.FuturesQty, quoteCell.askQty)), 
                 ViewStyle.StyleAsk, useAnimation);
             break;
 
             case Nominal:
             // The Nominal column shows the last traded price.
             bindPlainText(cells.last, 
-                PriceFormatter.formatValue(QuoteField.FuturesNominal, quoteCell.last));
+                PriceFormatter.format(QuoteField.FuturesNominal, quoteCell.last));
             break;
 
             case OpenInterest:
             bindPlainText(cells.openInterest, 
-                PriceFormatter.formatValue(QuoteField.FuturesQty, quoteCell.openInterest));
+                PriceFormatter.format(QuoteField.FuturesQty, quoteCell.openInterest));
             break;
             
             case LastQty0:
             bindPlainText(cells.lastQty, 
                 String.format(Locale.US, "(%s)", 
-                PriceFormatter.formatValue(QuoteField.FuturesQty, quoteCell.lastQty)));
+                PriceFormatter.format(QuoteField.FuturesQty, quoteCell.lastQty)));
             break;
             
             case Volume:
             bindPlainText(cells.turnover, 
-                PriceFormatter.formatValue(QuoteField.Volume, quoteCell.volume));
+                PriceFormatter.format(QuoteField.Volume, quoteCell.volume));
             break;
         }
       }

@@ -107,7 +107,7 @@ public final class BidAskPositionHolder extends ThemedTextHolder {
         switch (i) {
           case BidPrice:
             bindTextState(cells.bidPrice, 
-                PriceFormatter.formatValue(QuoteField.FuturesNominal, quote.bidPrice), 
+                PriceFormatter.format(QuoteField.FuturesNominal, quote.bidPrice), 
                 ViewStyle.StyleBid, useAnimation);
           break;
 
@@ -115,44 +115,44 @@ public final class BidAskPositionHolder extends ThemedTextHolder {
             // Quantity cells show the formatted number in parentheses, e.g. "(50)".
             bindTextState(cells.bidQty,  
                 String.format(Locale.US, "(%s)", 
-                PriceFormatter.formatValue(QuoteField.FuturesQty, quote.bidQty)), 
+                PriceFormatter.format(QuoteField.FuturesQty, quote.bidQty)), 
                 ViewStyle.StyleBid, useAnimation);
           break;
 
           case AskPrice:
             bindTextState(cells.askPrice, 
-                PriceFormatter.formatValue(QuoteField.FuturesNominal, quote.askPrice), 
+                PriceFormatter.format(QuoteField.FuturesNominal, quote.askPrice), 
                 ViewStyle.StyleAsk, useAnimation);
           break;
 
           case AskQty:
             bindTextState(cells.askQty, 
                 String.format("(%s)", 
-                PriceFormatter.formatValue(QuoteField.FuturesQty, quote.askQty)), 
+                PriceFormatter.format(QuoteField.FuturesQty, quote.askQty)), 
                 ViewStyle.StyleAsk, useAnimation);
           break;
 
           // Nominal maps to the last price cell, not to a separate nominal field.
           case Nominal:
             bindPlainText(cells.last, 
-                PriceFormatter.formatValue(QuoteField.FuturesNominal, quote.last));
+                PriceFormatter.format(QuoteField.FuturesNominal, quote.last));
           break;
 
           case OpenInterest:
             bindPlainText(cells.openInterest, 
-                PriceFormatter.formatValue(QuoteField.FuturesQty, quote.openInterest));
+                PriceFormatter.format(QuoteField.FuturesQty, quote.openInterest));
           break;
           
           case LastQty0:
             bindPlainText(cells.lastQty, 
                 String.format(Locale.US, "(%s)", 
-                PriceFormatter.formatValue(QuoteField.FuturesQty, quote.lastQty)));
+                PriceFormatter.format(QuoteField.FuturesQty, quote.lastQty)));
           break;
           
           // Volume is formatted with the Volume field rule and shown in the turnover cell.
           case Volume:
             bindPlainText(cells.turnover, 
-                PriceFormatter.formatValue(QuoteField.Volume, quote.volume));
+                PriceFormatter.format(QuoteField.Volume, quote.volume));
           break;
         }
       }

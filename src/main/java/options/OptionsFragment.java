@@ -111,7 +111,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 	}
 
     @Override
-    public final View createContentView(LayoutInflater aInflater, ViewGroup aContainer) {
+    public final View onCreateView(LayoutInflater aInflater, ViewGroup aContainer) {
         // `createRow` and `onTitleUpdate` branch on the same `sUsePopupNavigation` flag, so the
         // row layouts and theming must match the variant inflated here.
         final View ret = aInflater.inflate(sUsePopupNavigation ? 
@@ -250,7 +250,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 		// The cases match `ColumnType.ordinal()` values. Inserting or reordering enum constants
 		// shifts every ordinal and silently breaks this mapping.
 		case 224:
-			setTextLater(views.lblUdrlyLast, PriceFormatter.formatValue(QuoteField.Nominal, aQuote.nominal));
+			setTextLater(views.lblUdrlyLast, PriceFormatter.format(QuoteField.Nominal, aQuote.nominal));
 			break;
 		case 225:
 			// Recursing for open, high and low, then setting previous close, means one change to
@@ -258,10 +258,10 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 			updateField(ColumnType.Open, aQuote);
 			updateField(ColumnType.High, aQuote);
 			updateField(ColumnType.Low, aQuote);
-			setTextLater(views.lblValClose, PriceFormatter.formatValue(QuoteField.PrevClose, aQuote.prevClose));
+			setTextLater(views.lblValClose, PriceFormatter.format(QuoteField.PrevClose, aQuote.prevClose));
 			break;
 		case 227:
-			setTextLater(views.lblUdrlyNetChg, PriceFormatter.formatValue(QuoteField.NetChg, aQuote.netChange));
+			setTextLater(views.lblUdrlyNetChg, PriceFormatter.format(QuoteField.NetChg, aQuote.netChange));
             // In popup mode both change labels are styled from `netChange`, so the percent label
             // always takes the net change's up/down color. Otherwise the restyle is posted to the
             // UI thread.
@@ -275,31 +275,31 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 			// `Locale.US` keeps the formatting independent of the device locale. The formatted
 			// percent is wrapped in parentheses, so "1.25" shows as "(1.25)".
 			setTextLater(views.lblUdrlyPctChg, String.format(Locale.US,
-                "(%s)", PriceFormatter.formatValue(QuoteField.PctChg, Double.valueOf(aQuote.pctChange))));
+                "(%s)", PriceFormatter.format(QuoteField.PctChg, Double.valueOf(aQuote.pctChange))));
 			break;
 		case 237:
-			setTextStyled(views.lblValOpen, PriceFormatter.formatValue(QuoteField.Open, aQuote.open), ViewStyle.FlagOpen, aQuote.openFlag);
+			setTextStyled(views.lblValOpen, PriceFormatter.format(QuoteField.Open, aQuote.open), ViewStyle.FlagOpen, aQuote.openFlag);
 			break;
 		case 238:
-			setTextStyled(views.lblValHigh, PriceFormatter.formatValue(QuoteField.High, aQuote.high), ViewStyle.FlagHigh, aQuote.highFlag);
+			setTextStyled(views.lblValHigh, PriceFormatter.format(QuoteField.High, aQuote.high), ViewStyle.FlagHigh, aQuote.highFlag);
 			break;
 		case 242:
-			setTextStyled(views.lblValLow, PriceFormatter.formatValue(QuoteField.Low, aQuote.low), ViewStyle.FlagLow, aQuote.lowFlag);
+			setTextStyled(views.lblValLow, PriceFormatter.format(QuoteField.Low, aQuote.low), ViewStyle.FlagLow, aQuote.lowFlag);
 			break;
 		case 255:
-			setTextLater(views.lblBidPrice, PriceFormatter.formatValue(QuoteField.FuturesNominal, aQuote.bidPrice));
+			setTextLater(views.lblBidPrice, PriceFormatter.format(QuoteField.FuturesNominal, aQuote.bidPrice));
 			break;
 		case 256:
-			setTextLater(views.lblAskPrice, PriceFormatter.formatValue(QuoteField.FuturesNominal, aQuote.askPrice));
+			setTextLater(views.lblAskPrice, PriceFormatter.format(QuoteField.FuturesNominal, aQuote.askPrice));
 			break;
 		case 257:
-			setTextLater(views.lblBidQty, PriceFormatter.formatValue(QuoteField.FuturesQty, aQuote.bidQty));
+			setTextLater(views.lblBidQty, PriceFormatter.format(QuoteField.FuturesQty, aQuote.bidQty));
 			break;
 		case 258:
-			setTextLater(views.lblAskQty, PriceFormatter.formatValue(QuoteField.FuturesQty, aQuote.askQty));
+			setTextLater(views.lblAskQty, PriceFormatter.format(QuoteField.FuturesQty, aQuote.askQty));
 			break;
 		case 358:
-			setTextLater(views.lblUdrlyLastQty, PriceFormatter.formatValue(QuoteField.FuturesQty, aQuote.lastQty));
+			setTextLater(views.lblUdrlyLastQty, PriceFormatter.format(QuoteField.FuturesQty, aQuote.lastQty));
 			break;
 		}
 	}
@@ -452,7 +452,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 				// The middle table keeps the strike on its holder and shows it with the futures
 				// price format. Rows past the end show the NaN format.
 				double value = holder.strike = strike;
-				holder.updateText((TextView) holder.binding.valueLabel, PriceFormatter.formatValue(QuoteField.FuturesNominal, value));
+				holder.updateText((TextView) holder.binding.valueLabel, PriceFormatter.format(QuoteField.FuturesNominal, value));
 			}
 		}
 	}
@@ -464,7 +464,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 		PriceSeparatorHolder holder = aHolder instanceof PriceSeparatorHolder ? (PriceSeparatorHolder) aHolder : null;
 		if(holder != null) {
 			holder.strike = Double.NaN;
-			holder.updateText((TextView) holder.binding.valueLabel, PriceFormatter.formatValue(QuoteField.FuturesNominal, Double.NaN));
+			holder.updateText((TextView) holder.binding.valueLabel, PriceFormatter.format(QuoteField.FuturesNominal, Double.NaN));
 		}
 	}
 	
@@ -490,11 +490,11 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 			String name = holding.name;
 			if(!android.support.v4.media.session.g_2.n(name)) {
 				MarketRecord record = new MarketRecord();
-				record.symbol = name;
-				record.price = Double.NaN;
+				record.caption = name;
+				record.open = Double.NaN;
 				record.prefilled = true;
 				ModelBase flow = new ModelBase();
-	 			flow.record = record;
+	 			flow.tag = record;
 				navigateTo(isStockOptions() ? ScreenType.StockOptionsTicket : ScreenType.DerivativesTicket, flow);
 			}
 		}
@@ -603,32 +603,32 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 		
 		final View layout = (ViewGroup) layoutHolder.root;
 		if(layout != null) {
-			layout.setBackgroundColor(MarketUtils.getColor(ColorKey.BGCOLOR_APPLICATION));
+			layout.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
 		}
-		if(views.lblTitle != null) views.lblTitle.setTextColor(MarketUtils.getColor(ColorKey.FGCOLOR_TEXT_TOP));
+		if(views.lblTitle != null) views.lblTitle.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_TOP));
 		if(views.viewTitle != null) {
-			if(sUsePopupNavigation) views.viewTitle.setBackgroundColor(MarketUtils.getColor(ColorKey.BGCOLOR_VIEW_TOP));
-			else views.viewTitle.setBackgroundResource(MarketUtils.getResourceId(ColorKey.IMG_BG_TITLE));
+			if(sUsePopupNavigation) views.viewTitle.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_VIEW_TOP));
+			else views.viewTitle.setBackgroundResource(MarketUtils.getThemeResourceId(ColorKey.IMG_BG_TITLE));
 		}
-		android.support.v4.media.session.g_2.A(views.btnBack, MarketUtils.getResourceId(ColorKey.IMG_BTN_BACK_N),
-                MarketUtils.getResourceId(ColorKey.IMG_BTN_BACK_H), 0);
+		android.support.v4.media.session.g_2.A(views.btnBack, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_N),
+                MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_H), 0);
 		
-		if(views.lblBidPrice != null) views.lblBidPrice.setTextColor(MarketUtils.getColor(ColorKey.FGCOLOR_TEXT_BID));
-		if(views.lblBidQty != null) views.lblBidQty.setTextColor(MarketUtils.getColor(ColorKey.FGCOLOR_TEXT_BID));
-		if(views.lblAskPrice != null) views.lblAskPrice.setTextColor(MarketUtils.getColor(ColorKey.FGCOLOR_TEXT_ASK));
-		if(views.lblAskQty != null) views.lblAskQty.setTextColor(MarketUtils.getColor(ColorKey.FGCOLOR_TEXT_ASK));
+		if(views.lblBidPrice != null) views.lblBidPrice.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_BID));
+		if(views.lblBidQty != null) views.lblBidQty.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_BID));
+		if(views.lblAskPrice != null) views.lblAskPrice.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_ASK));
+		if(views.lblAskQty != null) views.lblAskQty.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_ASK));
 		
-		final int fontcolor = MarketUtils.getColor(ColorKey.FGCOLOR_TEXT_VAL);
+		final int fontcolor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL);
 		if(views.lblCapOpen != null) views.lblCapOpen.setTextColor(fontcolor);
 		if(views.lblCapHigh != null) views.lblCapHigh.setTextColor(fontcolor);
 		if(views.lblCapLow != null) views.lblCapLow.setTextColor(fontcolor);
 		if(views.lblCapPrevClose != null) views.lblCapPrevClose.setTextColor(fontcolor);
 
 		if(sUsePopupNavigation) {
-			final int color = MarketUtils.getColor(ColorKey.BGCOLOR_BTN_DEF_H);
+			final int color = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_DEF_H);
 			android.support.v4.media.session.g_2.w(views.viewDropDown, color, 2);
 			
-			final int titleColor = MarketUtils.getColor(ColorKey.FGCOLOR_TABLE_TITLE);
+			final int titleColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TABLE_TITLE);
 			if(views.lblCapBuyOptions != null) views.lblCapBuyOptions.setTextColor(titleColor);
 			if(views.lblCapSellOptions != null) views.lblCapSellOptions.setTextColor(titleColor);
 		}
@@ -639,7 +639,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 		if(views.tableAsk != null) views.tableAsk.applyTheme();
 		
 		//set separator colors
-		final int linecolor = MarketUtils.getColor(ColorKey.BDCOLOR_SEP_DEF);
+		final int linecolor = MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF);
 		if(views.viewSepV1 != null) views.viewSepV1.setBackgroundColor(linecolor);
 		if(views.viewSepV2 != null) views.viewSepV2.setBackgroundColor(linecolor);
 		if(views.viewSepV3 != null) views.viewSepV3.setBackgroundColor(linecolor);
@@ -870,13 +870,13 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 		updateTitle();
 			
 		final CellViews views = this.views;
-		if(views.lblTitle != null) views.lblTitle.setText(MarketUtils.getString(StringRes.TT_OPTIONS));
-		if(views.lblCapOpen != null) views.lblCapOpen.setText(MarketUtils.getString(StringRes.LBL_OPEN));
-		if(views.lblCapHigh != null) views.lblCapHigh.setText(MarketUtils.getString(StringRes.LBL_HIGH));
-		if(views.lblCapLow != null) views.lblCapLow.setText(MarketUtils.getString(StringRes.LBL_LOW));
-		if(views.lblCapPrevClose != null) views.lblCapPrevClose.setText(MarketUtils.getString(StringRes.LBL_PREV_CLOSE));
-		if(views.lblCapBuyOptions != null) views.lblCapBuyOptions.setText(MarketUtils.getString(StringRes.LBL_OPTIONS_BUY));
-		if(views.lblCapSellOptions != null) views.lblCapSellOptions.setText(MarketUtils.getString(StringRes.LBL_OPTIONS_SELL));
+		if(views.lblTitle != null) views.lblTitle.setText(MarketUtils.getStringRes(StringRes.TT_OPTIONS));
+		if(views.lblCapOpen != null) views.lblCapOpen.setText(MarketUtils.getStringRes(StringRes.LBL_OPEN));
+		if(views.lblCapHigh != null) views.lblCapHigh.setText(MarketUtils.getStringRes(StringRes.LBL_HIGH));
+		if(views.lblCapLow != null) views.lblCapLow.setText(MarketUtils.getStringRes(StringRes.LBL_LOW));
+		if(views.lblCapPrevClose != null) views.lblCapPrevClose.setText(MarketUtils.getStringRes(StringRes.LBL_PREV_CLOSE));
+		if(views.lblCapBuyOptions != null) views.lblCapBuyOptions.setText(MarketUtils.getStringRes(StringRes.LBL_OPTIONS_BUY));
+		if(views.lblCapSellOptions != null) views.lblCapSellOptions.setText(MarketUtils.getStringRes(StringRes.LBL_OPTIONS_SELL));
 		
 		if(panel != null) panel.refreshText();
 	}
@@ -913,13 +913,13 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 	}
 	
 	@Override
-    public final void onStop14() {
-		viewReleased = true;
+    public final void O1() {
+		E = true;
 	}
 
 	@Override
-    public final void onCreate2(Bundle aState) {
-	    super.onCreate2(aState);
+    public final void onCreate(Bundle aState) {
+	    super.onCreate(aState);
 	}
 	
 	@Override
@@ -1047,7 +1047,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 		//update exchange button
 		ArrayList labels = new ArrayList();
 		Ticker ticktcknew = connectionState.findExchange("HK", "HKEX", isStockOptions());
-		labels.add(ticktcknew != null ? ticktcknew.name.getText(appSettings.language) : MarketUtils.getString(StringRes.TT_DERIVATIVES_HKEX));
+		labels.add(ticktcknew != null ? ticktcknew.name.getText(appSettings.language) : MarketUtils.getStringRes(StringRes.TT_DERIVATIVES_HKEX));
 			
 		//apply to UIs
 		int index = exchanges.indexOf(ticktcknew);

@@ -36,7 +36,7 @@ public final class PriceSeparatorHolder extends ThemedTextHolder {
   @Override
   public final void onAction(Language language) {
     // Formatted with the same rule as nominal prices so it lines up with the price cells.
-    String priceString = PriceFormatter.formatValue(QuoteField.FuturesNominal, price);
+    String priceString = PriceFormatter.format(QuoteField.FuturesNominal, price);
         
     bindPlainText((TextView) views.tag, priceString);
   }

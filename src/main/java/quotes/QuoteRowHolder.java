@@ -125,15 +125,15 @@ public final class QuoteRowHolder extends ThemedTextHolder {
                     MarketUtils.postToUi((Runnable)(new UiTaskRunnable(this, data, 10)));
                     break;
                 case 187:
-                    quoteText = PriceFormatter.formatValue(QuoteField.Price, data.price);
+                    quoteText = PriceFormatter.format(QuoteField.Price, data.price);
                     MarketUtils.postToUi((Runnable)(new UiUpdateTask3(this, quoteText, 6)));
                     break;
                 case 197:
-                    quoteText = PriceFormatter.formatTime(QuoteField.HrMin, data.tradeTime);
+                    quoteText = PriceFormatter.formatDate(QuoteField.HrMin, data.tradeTime);
                     MarketUtils.postToUi((Runnable)(new UiTextTask(this, quoteText, 10)));
                     break;
                 case 246:
-                    quoteText = PriceFormatter.formatValue(QuoteField.FormatTLVol, data.eventTime);
+                    quoteText = PriceFormatter.format(QuoteField.FormatTLVol, data.eventTime);
                     MarketUtils.postToUi((Runnable)(new ViewUpdateRunnable(this, quoteText, 8)));
                     break;
                 default:

@@ -22,4 +22,6 @@ public final class AttrIds {
     public static final int queryPatterns = 2130969537;
     public static final int shortcutMatchRequired = 2130969559;
     public static final int ttcIndex = 2130969636;
+    /** AppCompat's theme attribute for the AlertDialog style (app.dialog.AlertDialogHelper). */
+    public static final int alertDialogStyle = androidx.appcompat.R.attr.alertDialogStyle;
 }

@@ -36,18 +36,18 @@ public final class AttachedObserver implements Observer {
     }
 
     @Override
-    public final void detach() {
+    public final void onDetach() {
         // Only the flag is cleared; provider keeps its reference until the next attach.
         this.attached = false;
     }
 
     public final void process(final AxisLabelHost axisLabelHost) {
         // Nothing is opened or changed when this check reports true for this observer.
-        if (EditTransaction.isEnabled(this)) {
+        if (EditTransaction.isSuspended(this)) {
             return;
         }
         try {
-            final EditTransaction editTransaction = axisLabelHost.beginTransaction();
+            final EditTransaction editTransaction = axisLabelHost.edit();
             try {
                 // The flag is cleared before any range is applied in this pass.
                 editTransaction.changed = false;
@@ -68,14 +68,14 @@ public final class AttachedObserver implements Observer {
                 // rethrown.
                 if (editTransaction != null) {
                     try {
-                        editTransaction.close();
+                        editTransaction.end();
                     } catch (final Throwable suppressed) {
                         t.addSuppressed(suppressed);
                     }
                 }
                 throw t;
             }
-            editTransaction.close();
+            editTransaction.end();
         } catch (final Exception ex) {
             // Any Exception, including one from close, is logged and not rethrown; Errors still
             // propagate.
@@ -84,7 +84,7 @@ public final class AttachedObserver implements Observer {
     }
 
     @Override
-    public final void attach(final AnnotationServices annotationServices) {
+    public final void onAttach(final AnnotationServices annotationServices) {
         // The flag is set only after the lookup, so a failing lookup leaves the observer detached.
         this.provider = (ChartSurface)annotationServices.getService(ChartSurface.class);
         this.attached = true;

@@ -67,10 +67,10 @@ public final class ScrollUpdateTask implements Runnable {
             LoginFragment h2 = (LoginFragment)target2;
 
             // The popover is shown only when both the fragment and its host exist.
-            if (h2.pinFragment != null && h2.popoverHost != null) {
-                h2.pinFragment.configure(x, y,
-                    null, h2.otpFragment, Alignment.None, true);
-                h2.pinFragment.show(h2.popoverHost, "forgotVC");
+            if (h2.popover != null && h2.fragmentManager != null) {
+                h2.popover.configure(x, y,
+                    null, h2.forgotPasswordFragment, Alignment.None, true);
+                h2.popover.e2(h2.fragmentManager, "forgotVC");
             }
 
             break;

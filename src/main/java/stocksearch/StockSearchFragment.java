@@ -451,8 +451,8 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
 
             // An empty criteria string matches every candidate. The symbol match may be null; the
             // name match is used as returned.
-            if ((match != null && match.a())
-                    || nameMatch.a()
+            if ((match != null && match.isFound())
+                    || nameMatch.isFound()
                     || criteria.length() == 0)
             {
                 // special list
@@ -544,12 +544,12 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         adapter.searchText = searchText;
         // Adapter fields are filled before the refresh is posted, so the UI thread sees the
         // complete rows and sections.
-        MarketUtils.postToUi(new DispatchTask(14, adapter), adapter.activity);
+        MarketUtils.postToActivity(new DispatchTask(14, adapter), adapter.activity);
 
         // post row count
         int numOfRows = specialItems.size() + stockItems.size();
         // The row count covers items only and does not include the null header rows.
-        MarketUtils.postToTable(new DelayedUpdateTask(numOfRows, 0, this));
+        MarketUtils.postToUi(new DelayedUpdateTask(numOfRows, 0, this));
     }
 
 
@@ -564,7 +564,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         // activate background color
         backColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_HEADER_SUB);
 
-        MarketUtils.postToUi(new ScrollUpdateTask(this, backColor, foreColor, 0), activity);
+        MarketUtils.postToActivity(new ScrollUpdateTask(this, backColor, foreColor, 0), activity);
     }
 
 

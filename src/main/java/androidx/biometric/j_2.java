@@ -51,7 +51,7 @@ public final class j_2 implements Runnable {
                 ((FundamentalFragment) a).views30.contentContainer.addView((View) b);
                 break;
             case 10:
-                ((ThemeFragment) a).onThemeChanged((Theme) b);
+                ((ThemeFragment) a).applyTheme((Theme) b);
                 break;
             case 12: {
                 // The focused field's cursor goes to the end of its text.

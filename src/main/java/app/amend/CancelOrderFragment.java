@@ -191,7 +191,7 @@ public class CancelOrderFragment extends WorkspaceFragment
 				s = MarketUtils.normalizeSymbol(orderDetail.stockCode, orderDetail.market, 2);
 			else
 				s = orderDetail.stockCode;
-		setStockDetail(quoteRepository.getQuote(s, true));
+		setStockDetail(priceCache.getQuote(s, true));
 	}
 	
 	@Override
@@ -360,7 +360,7 @@ public class CancelOrderFragment extends WorkspaceFragment
 		// ClassCastException. A CancelOrder request is mapped to AccountEnum.CancelOrder; anything
 		// else uses its own actionType.
 		OutboundPushRequest outboundpushrequest = (OutboundPushRequest)quoteevent;
-		int i = (outboundpushrequest.requestType == RequestType.CancelOrder ? AccountEnum.CancelOrder : outboundpushrequest.actionType).ordinal();
+		int i = (outboundpushrequest.requestType == RequestType.CancelOrder ? AccountEnum.CancelOrder : outboundpushrequest.messageType).ordinal();
 		if(i == 5)
 		{
 			showProgress(false);
@@ -396,7 +396,7 @@ public class CancelOrderFragment extends WorkspaceFragment
 			views42.confirmButton.setOnClickListener(new ClickDispatcher(21, this));
 		if(views42.confirmButton != null)
 		{
-			int size = MarketUtils.toPixels(sUsePopupNavigation ? 100 : 15);
+			int size = MarketUtils.getSettingIndex(sUsePopupNavigation ? 100 : 15);
 			android.support.v4.media.session.g_2.y(views42.confirmButton, size);
 		}
 	}
@@ -464,9 +464,9 @@ public class CancelOrderFragment extends WorkspaceFragment
 	}
 	
 	@Override
-	public final void onFieldUpdated(ObserverRegistry source, ColumnType field)
+	public final void onChanged(ObserverRegistry source, ColumnType field)
 	{
-		super.onFieldUpdated(source, field);
+		super.onChanged(source, field);
 		if(source instanceof Quote2)
 			bindStockField(field, (Quote2)source);
 		else
@@ -524,7 +524,7 @@ public class CancelOrderFragment extends WorkspaceFragment
 							String s5 = MarketUtils.getStringRes(!isDerivatives() && !isStockOptions() ? StringRes.LBL_QTY : StringRes.LBL_NUM_OF_CONTRACT);
 							setTextLater(views42.qtyCaption, s5);
 							TextView textview2 = views42.qtyValue;
-							String s6 = PriceFormatter.formatValue(QuoteField.FormatQty, order.qty);
+							String s6 = PriceFormatter.format(QuoteField.FormatQty, order.qty);
 							setTextLater(textview2, s6);
 							return;
 						}
@@ -536,7 +536,7 @@ public class CancelOrderFragment extends WorkspaceFragment
 								// shows order.status.
 								OrderStatus orderStatus = columntype == ColumnType.StatusDetail ? order.statusDetail : order.status;
 								String statusName = PriceFormatter.orderStatusName(orderStatus, false);
-								MarketUtils.postToUi(new OrderStatusTask(this, statusName, orderStatus, order, 1));
+								MarketUtils.postToUi(new TextUpdateRunnable(this, statusName, orderStatus, order, 1));
 								return;
 							}
 							if(ordinal != 521)
@@ -551,7 +551,7 @@ public class CancelOrderFragment extends WorkspaceFragment
 									orderType = connectionState.getOrderTypeName(language, orderTypeCode);
 								} else
 								{
-									orderType = PriceFormatter.orderPriceTypeLabel(orderTypeCode);
+									orderType = PriceFormatter.orderTypeLabel(orderTypeCode);
 								}
 								// An empty type name falls back to the limit-order label.
 								String typeText = android.support.v4.media.session.g_2.n(orderType) ? MarketUtils.getStringRes(StringRes.LBL_OT_LO) : orderType;
@@ -583,7 +583,7 @@ public class CancelOrderFragment extends WorkspaceFragment
 								// The third row's flag is set only for stop orders.
 								boolean isTrigger = !isTriggerOrder() && !isStopOrder() ? false : flag;
 								boolean isDualStop = isStopOrder();
-								MarketUtils.postToUi(new PriceRowsTask(this, isTrigger, isDualStop));
+								MarketUtils.postToUi(new PanelLayoutRunnable(this, isTrigger, isDualStop));
 								return;
 							}
 							setTextLater(views42.symbolLabel, PriceFormatter.formatText(QuoteField.FormatSymbol, order.stockCode));
@@ -612,7 +612,7 @@ public class CancelOrderFragment extends WorkspaceFragment
 				// Orders whose type passes isValidCode show their numeric price; all others show
 				// the market-price label.
 				if(MarketUtils.isValidCode(order.orderType))
-					s = PriceFormatter.formatValue(QuoteField.Price, Double.valueOf(order.price));
+					s = PriceFormatter.format(QuoteField.Price, Double.valueOf(order.price));
 				else
 					s = MarketUtils.getStringRes(StringRes.LBL_MARKET_PRICE);
 				textview = views42.price1Value;

@@ -42,7 +42,7 @@ import app.ui2.ObserverRegistry;
 
 import app.language.Language;
 
-import app.cache.AppSettings;
+import app.cache.DisplaySettings;
 import app.cache.MarketDataCache;
 
 import app.contract.ContractSpec;
@@ -242,59 +242,59 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
         MelbeLioViews views = orderViews;
         View priceDown1 = views.priceDown1;
         if (priceDown1 != null) {
-            priceDown1.setOnClickListener(new StepClickListener(this, 0));
+            priceDown1.setOnClickListener(new ModeToggleClickListener(this, 0));
         }
         View priceUp1 = views.priceUp1;
         if (priceUp1 != null) {
-            priceUp1.setOnClickListener(new Price1ClickListener(this, 0));
+            priceUp1.setOnClickListener(new StateZeroClickListener(this, 0));
         }
         View priceDown2 = views.priceDown2;
         if (priceDown2 != null) {
-            priceDown2.setOnClickListener(new Price2ClickListener(this, 0));
+            priceDown2.setOnClickListener(new StateOneClickListener(this, 0));
         }
         View priceUp2 = views.priceUp2;
         if (priceUp2 != null) {
-            priceUp2.setOnClickListener(new StepClickListener(this, 1));
+            priceUp2.setOnClickListener(new ModeToggleClickListener(this, 1));
         }
         View priceDown3 = views.priceDown3;
         if (priceDown3 != null) {
-            priceDown3.setOnClickListener(new Price3ClickListener(this, 1));
+            priceDown3.setOnClickListener(new StateTwoClickListener(this, 1));
         }
         View priceUp3 = views.priceUp3;
         if (priceUp3 != null) {
-            priceUp3.setOnClickListener(new QtyInputClickListener(this, 1));
+            priceUp3.setOnClickListener(new StateThreeClickListener(this, 1));
         }
         View qtyDown = views.qtyDown;
         if (qtyDown != null) {
-            qtyDown.setOnClickListener(new BackClickListener(this, 1));
+            qtyDown.setOnClickListener(new QueryClickListener(this, 1));
         }
         View qtyUp = views.qtyUp;
         if (qtyUp != null) {
-            qtyUp.setOnClickListener(new ConfirmClickListener(this, 1));
+            qtyUp.setOnClickListener(new MelbeLioClickListener(this, 1));
         }
         View price1Button = views.price1Button;
         if (price1Button != null) {
-            price1Button.setOnClickListener(new Price1ClickListener(this, 1));
+            price1Button.setOnClickListener(new StateZeroClickListener(this, 1));
         }
         View price2Button = views.price2Button;
         if (price2Button != null) {
-            price2Button.setOnClickListener(new Price2ClickListener(this, 1));
+            price2Button.setOnClickListener(new StateOneClickListener(this, 1));
         }
         View price3Button = views.price3Button;
         if (price3Button != null) {
-            price3Button.setOnClickListener(new Price3ClickListener(this, 0));
+            price3Button.setOnClickListener(new StateTwoClickListener(this, 0));
         }
         View qtyButton = views.qtyButton;
         if (qtyButton != null) {
-            qtyButton.setOnClickListener(new QtyInputClickListener(this, 0));
+            qtyButton.setOnClickListener(new StateThreeClickListener(this, 0));
         }
         View backButton = views.backButton;
         if (backButton != null) {
-            backButton.setOnClickListener(new BackClickListener(this, 0));
+            backButton.setOnClickListener(new QueryClickListener(this, 0));
         }
         View confirmButton = views.confirmButton;
         if (confirmButton != null) {
-            confirmButton.setOnClickListener(new ConfirmClickListener(this, 0));
+            confirmButton.setOnClickListener(new MelbeLioClickListener(this, 0));
         }
         // the pad is fetched from the host activity only once, limited to numeric input and set
         // INVISIBLE (4), which keeps its layout space
@@ -498,7 +498,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
             // orders
             boolean showTrigger = isTriggerOrder() || isStopOrder();
             boolean showStop = isStopOrder();
-            MarketUtils.postToUi(new PriceContainerTask(this, showTrigger, showStop));
+            MarketUtils.postToUi(new ContentLayoutRunnable(this, showTrigger, showStop));
         }
         // equity codes are normalized with the order's market before the quote lookup, while
         // derivatives and stock options use the order's code as is
@@ -510,7 +510,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
                 code = this.order.stockCode;
             }
         }
-        setStock(quoteRepository.getQuote(code, true));
+        setStock(priceCache.getQuote(code, true));
     }
 
     /**
@@ -532,7 +532,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
             // onPushEvent
             if (!isDerivatives() && !isStockOptions()) {
                 boolean sent = true;
-                showLoading(true);
+                setOverlayVisible(true);
                 Order order = this.order;
                 Message2 request;
                 if (order != null
@@ -547,7 +547,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
                     sent = false;
                 }
                 if (!sent) {
-                    showLoading(false);
+                    setOverlayVisible(false);
                 }
             }
         }
@@ -614,10 +614,10 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
                     // StatusDetail reads statusDetail, and the other status column reads status
                     OrderStatus status = field == ColumnType.StatusDetail ? order.statusDetail : order.status;
                     String statusText = PriceFormatter.orderStatusName(status, false);
-                    MarketUtils.postToUi(new StatusUpdateTask(this, statusText, status, order, 0));
+                    MarketUtils.postToUi(new TextUpdateRunnable(this, statusText, status, order, 0));
                     return;
                 case 521:
-                    setTextLater(views.symbolLabel, PriceFormatter.localizeText(QuoteField.FormatSymbol, order.stockCode));
+                    setTextLater(views.symbolLabel, PriceFormatter.formatText(QuoteField.FormatSymbol, order.stockCode));
                     return;
                 case 522:
                     // price editing is allowed only for a valid order type with a positive price;
@@ -629,7 +629,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
                         Language language = settings.language;
                         text = dataCache.getOrderTypeName(language, orderType);
                     } else {
-                        text = PriceFormatter.orderPriceTypeLabel(orderType);
+                        text = PriceFormatter.orderTypeLabel(orderType);
                     }
                     // a missing order type name falls back to the LBL_OT_LO label
                     if (android.support.v4.media.session.g_2.n(text)) {
@@ -741,7 +741,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
                 }
             } else {
                 LocalizedText longName = quote.longName;
-                AppSettings appSettings = settings;
+                DisplaySettings appSettings = settings;
                 String name = longName.get(appSettings.language);
                 // an empty long name falls back to the cached name list that matches the account
                 // type
@@ -767,7 +767,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
         String formatted;
         // a NaN or non-positive price shows as empty text
         if (!priceMissing && (currentPrice = this.price) > 0.0) {
-            formatted = PriceFormatter.formatValue(QuoteField.TicketPrice, currentPrice);
+            formatted = PriceFormatter.format(QuoteField.TicketPrice, currentPrice);
         } else {
             formatted = "";
         }
@@ -808,15 +808,15 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
             if (step > 0L && currentQty > 0L) {
                 long lots = currentQty / step;
                 // the lot count text is built but not shown
-                String.format(Locale.US, "(%s)", PriceFormatter.formatValue(QuoteField.FormatQty, Long.valueOf(lots)));
+                String.format(Locale.US, "(%s)", PriceFormatter.format(QuoteField.FormatQty, Long.valueOf(lots)));
             }
-            text = PriceFormatter.formatValue(QuoteField.FormatQty, this.qty);
+            text = PriceFormatter.format(QuoteField.FormatQty, this.qty);
         } else {
             text = "";
         }
         if (showInput && inputMode == 3) {
             long typed = NumberUtils.parseLong(0L, qtyText, false);
-            text = typed > 0L ? PriceFormatter.formatValue(QuoteField.FormatQty, Long.valueOf(typed)) : empty;
+            text = typed > 0L ? PriceFormatter.format(QuoteField.FormatQty, Long.valueOf(typed)) : empty;
         }
         setTextLater(orderViews.qtyValue, text);
     }
@@ -1098,7 +1098,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
             String code = pendingCode;
             boolean derivatives = isDerivatives();
             boolean stockOptions = isStockOptions();
-            setOrder(orderRepository.getOrder(code, false, derivatives, stockOptions));
+            setOrder(accountState.getOrCreateOrder(code, false, derivatives, stockOptions));
         }
     }
 
@@ -1143,9 +1143,9 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
             if (!Double.isNaN(value) && value > 0.0) {
                 if (parts.length > 1) {
                     text = String.format(Locale.US, "%s.%s",
-                            PriceFormatter.formatValue(QuoteField.AmountRAW, Double.valueOf(value)), parts[1]);
+                            PriceFormatter.format(QuoteField.AmountRAW, Double.valueOf(value)), parts[1]);
                 } else {
-                    text = PriceFormatter.formatValue(QuoteField.AmountRAW, value);
+                    text = PriceFormatter.format(QuoteField.AmountRAW, value);
                 }
             }
         } else {
@@ -1171,7 +1171,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
     }
 
     public final String priceToText(double value) {
-        return !Double.isNaN(value) && value > 0.0 ? PriceFormatter.formatValue(QuoteField.TicketPrice, Double.valueOf(value)) : "";
+        return !Double.isNaN(value) && value > 0.0 ? PriceFormatter.format(QuoteField.TicketPrice, Double.valueOf(value)) : "";
     }
 
     public final String qtyToText(long value) {
@@ -1459,7 +1459,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
     }
 
     @Override
-    public final void onOrderSubmitted(String code, Market market) {}
+    public final void onOrderSubmitted(String code, app.types.Market2 market) {}
 
     @Override
     public final void setData(Object data) {
@@ -1483,7 +1483,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
             }
             boolean derivatives = isDerivatives();
             boolean stockOptions = isStockOptions();
-            order = orderRepository.getOrder(code, false, derivatives, stockOptions);
+            order = accountState.getOrCreateOrder(code, false, derivatives, stockOptions);
         } else {
             if (!(data instanceof Order)) {
                 return;
@@ -1502,7 +1502,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
         String empty = "";
         String formatted;
         if (value > 0.0) {
-            formatted = PriceFormatter.formatValue(QuoteField.TicketPrice, value);
+            formatted = PriceFormatter.format(QuoteField.TicketPrice, value);
         } else {
             formatted = "";
         }
@@ -1521,7 +1521,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
         String empty = "";
         String formatted;
         if (value > 0.0) {
-            formatted = PriceFormatter.formatValue(QuoteField.TicketPrice, value);
+            formatted = PriceFormatter.format(QuoteField.TicketPrice, value);
         } else {
             formatted = "";
         }
@@ -1543,12 +1543,12 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
         if (ordinal != 4) {
             if (ordinal == 23) {
                 Order order = this.order;
-                if (order != null && MarketUtils.isSameSymbol(request.stockCode, order.stockCode)) {
-                    showLoading(false);
+                if (order != null && MarketUtils.isSameSymbol(request.symbol, order.stockCode)) {
+                    setOverlayVisible(false);
                 }
             }
         } else {
-            showLoading(false);
+            setOverlayVisible(false);
             if (request.success) {
                 MarketUtils.postToUi(new DispatchTask(12, this));
             }

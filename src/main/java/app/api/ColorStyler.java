@@ -166,10 +166,10 @@ public final class ColorStyler {
                     if (compactMode) {
                         // value must be a MarketRegion; getExchangeColor casts it.
                         fgColor = getExchangeColor(value);
-                        padding = MarketUtils.toPixels(3);
+                        padding = MarketUtils.getSettingIndex(3);
                         drawText = true;
                     } else {
-                        padding = MarketUtils.toPixels(100);
+                        padding = MarketUtils.getSettingIndex(100);
                         bgColor = getExchangeColor(value);
                         fgColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_WHITE);
                     }
@@ -236,14 +236,14 @@ public final class ColorStyler {
                 }
                 case 55: {
                     double price = asDouble(value);
-                    padding = MarketUtils.toPixels(100);
+                    padding = MarketUtils.getSettingIndex(100);
                     bgColor = getPriceBgColor(price, ColorKey.BGCOLOR_ZERO);
                     fgColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_WHITE);
                     drawBg = true;
                     break;
                 }
                 case 56:
-                    padding = MarketUtils.toPixels(100);
+                    padding = MarketUtils.getSettingIndex(100);
                     bgColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_WHITE);
                     fgColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_BALANCE);
                     drawBg = true;
@@ -276,7 +276,7 @@ public final class ColorStyler {
             // Called on every styling, with padding 0 when the style sets none.
             android.support.v4.media.session.g_2.y(view, padding);
 
-            if (drawText) android.support.v4.media.session.g_2.x(view, MarketUtils.toPixels(2), fgColor);
+            if (drawText) android.support.v4.media.session.g_2.x(view, MarketUtils.getSettingIndex(2), fgColor);
 
             if (bgColor != Integer.MIN_VALUE) {
                 if (needShowBg) android.support.v4.media.session.g_2.w(view, bgColor, 4);

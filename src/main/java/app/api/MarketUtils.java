@@ -253,14 +253,14 @@ public final class MarketUtils
         if (g_2.n(symbol)) {
             return;
         }
-        if (MarketUtils.isFutureSymbol(marketData.clientId)) {
-            marketData.setLastFuturesClientId(marketData.clientId);
+        if (MarketUtils.isFutureSymbol(marketData.currClientId)) {
+            marketData.setLastFuturesClientId(marketData.currClientId);
         }
-        else if (!g_2.n(marketData.clientId) && marketData.clientId.endsWith("(SO)")) {
-            marketData.setLastStockOptsClientId(marketData.clientId);
+        else if (!g_2.n(marketData.currClientId) && marketData.currClientId.endsWith("(SO)")) {
+            marketData.setLastStockOptsClientId(marketData.currClientId);
         }
         else {
-            marketData.setLastClientId( marketData.clientId);
+            marketData.setLastClientId( marketData.currClientId);
         }
         tradeCache.setLastQueryDate(null);
         marketData.setCurrClientId(symbol);
@@ -410,7 +410,7 @@ public final class MarketUtils
         // For SSE, trade codes in the trade or order ranges are shifted up by idOffset, and other
         // codes in the price or id ranges are shifted down. Non-positive or unparsable codes keep
         // their text, leading zeros included.
-        int number = NumberUtils.parseIntOr(Integer.MIN_VALUE, symbol, false);
+        int number = NumberUtils.parseInt(Integer.MIN_VALUE, symbol, false);
         boolean islocal = (number != Integer.MIN_VALUE && number > 0);
         if (islocal) {
             int offset = marketData.idOffset;
@@ -474,7 +474,7 @@ public final class MarketUtils
             return false;
         }
         value = MarketUtils.formatSymbol(value, 1);
-        return (!g_2.n(value) && NumberUtils.isNumber(value));
+        return (!g_2.n(value) && NumberUtils.isNumeric(value));
     }
     /**
      * The symbol must equal an order type of the exchange exactly. Short.MIN_VALUE means no
@@ -485,7 +485,7 @@ public final class MarketUtils
         if (exchangeCode == Short.MIN_VALUE || g_2.n(symbol)) {
             return false;
         }
-        MarketInfo group = marketData.getExchangeFutureInfo(exchangeCode);
+        MarketInfo group = marketData.getIndexMarketInfo(exchangeCode);
         if (group != null && group.orderTypes.size() > 0) {
             for (String code : group.orderTypes) {
                 if (g_2.n(code)) {
@@ -643,7 +643,7 @@ public final class MarketUtils
             // JP counts as open only in session mode 2 with the DA or AFEDEMO scope.
             case JP:
                 open = (appContext.marketConfig.clientSession.mode == 2 &&
-                        ((appContext.marketConfig.userSettings.selectedScope == BrokerType.DA || appContext.marketConfig.userSettings.selectedScope == BrokerType.AFEDEMO)));
+                        ((appContext.marketConfig.userSettings.brokerType == BrokerType.DA || appContext.marketConfig.userSettings.brokerType == BrokerType.AFEDEMO)));
 
             default:
                 break;
@@ -992,7 +992,7 @@ public final class MarketUtils
             }
         }
         // Numeric codes in the configured ranges are SSE codes and may be shifted back by the offset
-        int number = NumberUtils.parseIntOr(Integer.MIN_VALUE, dataPath, false);
+        int number = NumberUtils.parseInt(Integer.MIN_VALUE, dataPath, false);
         // Zero, negative and unparsable codes count as non-numeric and keep their original text.
         boolean isNumeric = (number != Integer.MIN_VALUE && number > 0);
         Market2 tradeableMarket = Market2.SSE;
@@ -1166,6 +1166,12 @@ public final class MarketUtils
             rank = 2;
         }
         return rank;
+    }
+    /**
+     * Whether the session asks for a one-time password that has not been verified yet.
+     */
+    public static boolean isOtpRequired() {
+        return marketData.otpRequired && !marketData.otpVerified;
     }
     public static boolean isFutureSymbol(String symbol) {
         return !g_2.n(symbol) && symbol.endsWith("(F)");

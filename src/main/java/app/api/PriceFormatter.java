@@ -65,11 +65,11 @@ public final class PriceFormatter {
     }
 
     // Formats a value for the given display field; the field is selected by its ordinal.
-    public static String formatValue(AppHost appHost, Number value, int maxPrecision) {
+    public static String formatValue(QuoteField appHost, Number value, int maxPrecision) {
         if (value == null) return "";
 
         String out = null;
-        // Cases are chosen by ordinal position, so inserting or reordering AppHost constants moves
+        // Cases are chosen by ordinal position, so inserting or reordering QuoteField constants moves
         // fields to other formats. Long.MIN_VALUE, Integer.MIN_VALUE and NaN act as no-value
         // markers and give an empty string.
         switch (appHost.ordinal()) {
@@ -452,7 +452,7 @@ public final class PriceFormatter {
                 String pattern = compact ? "#,##0.00" : "#,##0.000";
                 // FormatPE drops the "x" suffix in compact mode only; every other field in this
                 // case keeps it.
-                String suffix = (compact && appHost == AppHost.FormatPE) ? "" : "x";
+                String suffix = (compact && appHost == QuoteField.FormatPE) ? "" : "x";
                 out = formatRounded(d, pattern, false).concat(suffix);
                 break;
             }
@@ -769,7 +769,7 @@ public final class PriceFormatter {
      * Maps text for the field chosen by the ordinal of appHost. Unknown fields and failed lookups
      * give an empty string, never null.
      */
-    public static String formatText(AppHost appHost, String text) {
+    public static String formatText(QuoteField appHost, String text) {
         String value = text;
         int ordinal = appHost.ordinal();
         String out;
@@ -880,7 +880,7 @@ public final class PriceFormatter {
                     if (!altLabels && !feedManager.stripSymbolSuffix) {
                         break;
                     }
-                    out = MarketUtils.symbolPart(text, 2);
+                    out = MarketUtils.formatSymbol(text, 2);
                     if (altLabels) {
                         // With altLabels, a positive numeric part is zero-padded to five digits:
                         // "5" becomes "00005". Non-numeric parts stay as symbolPart returns them.
@@ -895,7 +895,7 @@ public final class PriceFormatter {
                     }
                     break;
                 case 112:
-                    value = MarketUtils.symbolPart(text, 2);
+                    value = MarketUtils.formatSymbol(text, 2);
                     // Only a part that isValidSymbol accepts is shown; otherwise the result is
                     // empty.
                     if (MarketUtils.isValidSymbol(value)) {
@@ -903,7 +903,7 @@ public final class PriceFormatter {
                     }
                     break;
                 case 113: {
-                    boolean marked = MarketUtils.isMarked(text);
+                    boolean marked = MarketUtils.isIndexPath(text);
                     // Matching uses the normalized symbol, while the marker test uses the raw
                     // text.
                     String symbol = MarketUtils.normalizeSymbol(text, Market2.None, 4);
@@ -1177,7 +1177,7 @@ public final class PriceFormatter {
         return "0.00##";
     }
 
-    public static String format(AppHost appHost, Number value) {
+    public static String format(QuoteField appHost, Number value) {
         return formatValue(appHost, value, Integer.MIN_VALUE);
     }
 
@@ -1186,7 +1186,7 @@ public final class PriceFormatter {
      * for market 4. Any other market always gives an empty string.
      */
     public static String getAuctionLabel(short market) {
-        MarketInfo exchangeInfo = sessionState.getExchangeFutureInfo(market);
+        MarketInfo exchangeInfo = sessionState.getIndexMarketInfo(market);
         final int status = exchangeInfo != null ? exchangeInfo.marketStatus : 8;
 
         String out = null;
@@ -1209,7 +1209,7 @@ public final class PriceFormatter {
      * The pattern is picked by ordinal and rendered in the session's display time zone. A date
      * DateUtils.isEmpty accepts gives an empty string.
      */
-    public static String formatDate(AppHost part, Date date) {
+    public static String formatDate(QuoteField part, Date date) {
         String fmt;
         switch (part.ordinal()) {
             case 22:
@@ -1948,7 +1948,7 @@ public final class PriceFormatter {
     public static String themeName(Theme theme) {
         // Themes 3 and 4 have their own labels only when the selected scope is AFEDEMO; otherwise
         // they show the white label. Unlisted themes get the unknown label.
-        final boolean afeDemo = sessionState.selectedScope == BrokerType.AFEDEMO;
+        final boolean afeDemo = sessionState.brokerType == BrokerType.AFEDEMO;
         int key;
         switch (theme.ordinal()) {
             case 1:

@@ -628,7 +628,7 @@ public final class RequestFactory {
 
       String formatted = null;
       if(!DateUtils.isEmpty(date)) {
-         formatted = NumberUtils.format(zone, pattern, date);
+         formatted = NumberUtils.formatDate(zone, pattern, date);
       }
 
       if(g_2.n(formatted)) {
@@ -667,7 +667,7 @@ public final class RequestFactory {
       if(DateUtils.isEmpty(date)) {
          formatted = "";
       } else {
-         formatted = NumberUtils.format(zone, "yyyy-MM-dd HH:mm:ss.SSS", date);
+         formatted = NumberUtils.formatDate(zone, "yyyy-MM-dd HH:mm:ss.SSS", date);
       }
 
       return formatted;

@@ -57,7 +57,7 @@ public final class TaskRunner extends TimerTask {
                 break;
             case 4:
                 UCStatusView statusView = (UCStatusView)target;
-                statusView.refreshStatus();
+                statusView.refresh();
                 break;
             case 3: {
                 AdBannerView bannerView = (AdBannerView)target;

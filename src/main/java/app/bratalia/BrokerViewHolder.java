@@ -58,9 +58,9 @@ public final class BrokerViewHolder extends StyledCellHolder {
 		if (isSpread) {
 			QuoteField f = askAxis ? QuoteField.FormatBidQSpread : QuoteField.FormatAskQSpread;
 			// A spread arrives negated, so a broker value of -3 is formatted as 3.
-			code = PriceFormatter.formatValue(f, Math.abs(broker));
+			code = PriceFormatter.format(f, Math.abs(broker));
 		} else if (broker > 0) {
-			code = PriceFormatter.formatValue(QuoteField.FormatBrokerID, broker);
+			code = PriceFormatter.format(QuoteField.FormatBrokerID, broker);
 			if (showNames) {
 				BaseBroker baseBroker = StyledCellHolder.baseStyle.getBroker(broker);
 				name = baseBroker == null ? null : baseBroker.getName(StyledCellHolder.defaultStyle.language);

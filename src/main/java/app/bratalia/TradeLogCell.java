@@ -203,7 +203,7 @@ public final class TradeLogCell extends BaseRowView implements DataObserver {
             }
             return;
          case 187:
-            setTextSafe((TextView)cellViews.labelView, PriceFormatter.formatValue(QuoteField.Nominal, data.price));
+            setTextSafe((TextView)cellViews.labelView, PriceFormatter.format(QuoteField.Nominal, data.price));
             return;
          case 197:
             // The time is formatted only when sortKey is set; otherwise the cell is cleared to
@@ -220,7 +220,7 @@ public final class TradeLogCell extends BaseRowView implements DataObserver {
             }
             break;
          case 227:
-            text = PriceFormatter.formatValue(QuoteField.NetChg, data.netChange);
+            text = PriceFormatter.format(QuoteField.NetChg, data.netChange);
             applyColoredText((TextView)cellViews.textView, text, ViewStyle.UpDownNoChg, data.netChange, false);
             // Outside HK the price cell is also coloured by the net change.
             if (!hkView) {
@@ -228,7 +228,7 @@ public final class TradeLogCell extends BaseRowView implements DataObserver {
             }
             return;
          case 246:
-            setTextSafe((TextView)cellViews.buttonView, PriceFormatter.formatValue(QuoteField.FormatTLVol, data.volume));
+            setTextSafe((TextView)cellViews.buttonView, PriceFormatter.format(QuoteField.FormatTLVol, data.volume));
             return;
          // Any other column leaves the row unchanged.
          default:

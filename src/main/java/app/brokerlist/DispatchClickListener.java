@@ -164,10 +164,10 @@ public final class DispatchClickListener implements View.OnClickListener
                                         if (transferPanel.selectedStock != null && transferPanel.selectedItem != null)
                                         {
                                             data = new TicketData(transferPanel.currentIndex, AccountEnum.QueryOTP, true);
-                                            data.title = transferPanel.pendingTitle;
-                                            data.payeeCode = transferPanel.pendingCode;
-                                            data.sourceCode = transferPanel.selectedStock.code;
-                                            data.currency = transferPanel.selectedItem.currency;
+                                            data.clientId = transferPanel.pendingTitle;
+                                            data.payee = transferPanel.pendingCode;
+                                            data.symbol = transferPanel.selectedStock.code;
+                                            data.locationId = transferPanel.selectedItem.currency;
                                             data.quantity = transferPanel.pendingValue;
                                         }
 

@@ -53,7 +53,7 @@ import app.quote3.Quote2;
 import app.trade3.Order;
 
 import app.model7.BaseRecord;
-import app.model6.ClientListener;
+import app.model6.MarketRecord;
 import app.model6.ModelBase;
 
 import app.login4.ClickAction;
@@ -137,8 +137,8 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
      * get these same instances. An empty date means the bound is unset, and setSuspended replaces
      * it with a default.
      */
-    public final Date dateTo = DateUtils.createDate();
-    public final Date dateFrom = DateUtils.createDate();
+    public final Date dateTo = DateUtils.emptyDate();
+    public final Date dateFrom = DateUtils.emptyDate();
     /**
      * resetFlags(true) sets these to None and Unknown. setSuspended then replaces those markers
      * with the first option of each list.
@@ -208,8 +208,8 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
      * instances and their listener wiring across repeated calls.
      */
     @Override
-    public final void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (this.detailPanel == null) {
             this.detailPanel = (OrderDetailsFragment) this.controller.fragmentFactory.create(FlowAction.OrderDetails, AccountType.Historical, false);
             this.detailPanel.displayMode = DisplayMode.Overlay;
@@ -405,7 +405,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
             // Only this key ordinal reacts. It rereads the client id, recomputes clientValid and
             // refreshes the screen.
             if (key.ordinal() == 8) {
-                this.pendingTitle = session.clientId;
+                this.pendingTitle = session.currClientId;
                 this.clientValid = MarketUtils.isFutureSymbol(this.pendingTitle);
                 this.onRefresh2();
             }
@@ -428,7 +428,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
         this.postUpdate();
         // An empty date leaves both bounds unchanged and sends no refresh.
         if (!DateUtils.isEmpty(date)) {
-            Date latestDate = DateUtils.createDate();
+            Date latestDate = DateUtils.emptyDate();
             Date startTime = this.connectionState.getHoseStartTime();
             DateUtils.copyDate(latestDate, startTime, false);
             DateUtils.addDays(-1, latestDate);
@@ -452,7 +452,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
                 DateUtils.copyDate(toDate, date.compareTo(latestDate) > 0 ? latestDate : date, false);
                 Date rangeStart = new Date(toDate.getTime());
                 DateUtils.addDays(-180, rangeStart);
-                if (rangeStart.compareTo(DateUtils.createDate()) < 0) {
+                if (rangeStart.compareTo(DateUtils.emptyDate()) < 0) {
                     DateUtils.clear(rangeStart);
                     DateUtils.addDays(1, rangeStart);
                 }
@@ -478,7 +478,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
     }
 
     @Override
-    public final View onCreateView2(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         boolean compact = this.displayMode == DisplayMode.Phone || this.displayMode == DisplayMode.Half;
         // Phone and Half get the compact layout. Any lookup below may return null, and later code
         // null-checks each view.
@@ -513,8 +513,8 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
     }
 
     @Override
-    public final void onDestroy2() {
-        this.lifecycleCalled = true;
+    public final void G1() {
+        this.E = true;
     }
 
     @Override
@@ -523,8 +523,8 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
     }
 
     @Override
-    public final void onDetach2() {
-        this.lifecycleCalled = true;
+    public final void I1() {
+        this.E = true;
     }
 
     @Override
@@ -538,13 +538,13 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
     }
 
     @Override
-    public final void onResume2() {
-        super.onResume2();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void onPause2() {
-        super.onPause2();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -679,12 +679,12 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
                     default:
                         break;
                     case 570:
-                        ClientListener ticket = new ClientListener(this.connectionState.clientId);
-                        ticket.stockCode = order.stockCode;
-                        ticket.market = order.market;
-                        ticket.isBuy = order.side == OrderSide.Buy;
-                        ticket.price = order.price;
-                        ticket.quantity = order.quantity;
+                        MarketRecord ticket = new MarketRecord(this.connectionState.currClientId);
+                        ticket.caption = order.stockCode;
+                        ticket.mode = order.market;
+                        ticket.active = order.side == OrderSide.Buy;
+                        ticket.open = order.price;
+                        ticket.volume2 = order.quantity;
                         // The order's own type is kept only when it is in the quote's
                         // allowedOrderTypes group. With no quote, or with a type outside the
                         // group, "04" is used.
@@ -700,7 +700,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
                             orderType = "04";
                         }
 
-                        ticket.orderType = orderType;
+                        ticket.symbol2 = orderType;
                         this.sendAction(view, FlowAction.Ticket, symbol, ticket.clientId, ticket);
                 }
             }
@@ -814,8 +814,8 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
     }
 
     @Override
-    public final void onAttach2(Context context) {
-        super.onAttach2(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
@@ -893,7 +893,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
                 message2 = RequestFactory.buildOrderExecutionDetailRequest(orderNo);
                 if (message2 != null) {
                     BaseRecord record = new BaseRecord(this.pendingTitle);
-                    record.orderNo = orderNo;
+                    record.title = orderNo;
                     this.openDialog(message2, record);
                     handled = true;
                 } else {
@@ -924,7 +924,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
                 message2 = RequestFactory.buildOrderInstructionRequest(orderNo);
                 if (message2 != null) {
                     BaseRecord record = new BaseRecord(this.pendingTitle);
-                    record.orderNo = orderNo;
+                    record.title = orderNo;
                     this.openDialog(message2, record);
                     sent = true;
                 } else {
@@ -984,7 +984,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
             return;
         }
 
-        Date latestDate = DateUtils.createDate();
+        Date latestDate = DateUtils.emptyDate();
         SessionState session = this.connectionState;
         Date startTime = session.getHoseStartTime();
         DateUtils.copyDate(latestDate, startTime, false);
@@ -1061,7 +1061,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
         ArrayList orders = this.allOrders;
         synchronized (orders) {
             if (this.allOrders.size() > 0 && !android.support.v4.media.session.g_2.n(this.pendingTitle)) {
-                Date rangeEnd = DateUtils.createDate();
+                Date rangeEnd = DateUtils.emptyDate();
                 DateUtils.copyDate(rangeEnd, this.dateTo, true);
                 for (Order order : (ArrayList<Order>) this.allOrders) {
                     if (!android.support.v4.media.session.g_2.n(order.clientId) && order.clientId.equals(this.pendingTitle) && (android.support.v4.media.session.g_2.n(this.stockKeyword) || this.stockKeyword.equals(order.stockCode))) {
@@ -1209,14 +1209,14 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
     public final void setSuspended() {
         this.isSuspended = true;
         SessionState session = this.connectionState;
-        this.pendingTitle = session.clientId;
+        this.pendingTitle = session.currClientId;
         this.clientValid = MarketUtils.isFutureSymbol(this.pendingTitle);
         if (this.table != null) {
             this.table.setActive(true);
         }
 
         this.refreshStockCodeText();
-        Date latestDate = DateUtils.createDate();
+        Date latestDate = DateUtils.emptyDate();
         Date startTime = session.getHoseStartTime();
         DateUtils.copyDate(latestDate, startTime, false);
         DateUtils.addDays(-1, latestDate);
@@ -1281,9 +1281,9 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
     public final void onItemChosen(QuoteEvent event) {
         OutboundPushRequest request = event instanceof OutboundPushRequest ? (OutboundPushRequest) event : null;
         if (request != null) {
-            if (!android.support.v4.media.session.g_2.n(request.f)) {
-                if (request.f.equals(this.pendingTitle)) {
-                    switch (request.n.ordinal()) {
+            if (!android.support.v4.media.session.g_2.n(request.clientId)) {
+                if (request.clientId.equals(this.pendingTitle)) {
+                    switch (request.messageType.ordinal()) {
                         case 30:
                         case 31:
                             this.detailPanel.setOverlayVisible(false);
@@ -1345,7 +1345,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
             synchronized (cache) {
                 for (Object item : list) {
                     String symbol = (String) item;
-                    Quote2 quote = this.quoteCache.getQuote(symbol, true);
+                    Quote2 quote = this.priceCache.getQuote(symbol, true);
                     this.stockInfoCache.put(symbol, quote);
                 }
 
@@ -1375,7 +1375,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
                     }
 
                     if (quote == null) {
-                        quote = this.quoteCache.getQuote(symbol, true);
+                        quote = this.priceCache.getQuote(symbol, true);
                     }
 
                     quotes.add(quote);

@@ -328,7 +328,7 @@ public final class OrderPanel extends BaseRowView implements DataObserver
                 break;
 
             case 524:
-                this.setCellText(this.viewCache.price, PriceFormatter.localizeText(QuoteField.Origin, source.origin));
+                this.setCellText(this.viewCache.price, PriceFormatter.formatText(QuoteField.Origin, source.origin));
                 break;
 
             // The side is shown either as coloured text or as the row background colour, depending
@@ -360,12 +360,12 @@ public final class OrderPanel extends BaseRowView implements DataObserver
                 {
                     if (!Double.isNaN(source.price))
                     {
-                        data = (source.price == 0) ? MarketUtils.getStringRes(StringRes.LBL_MARKET_PRICE) : PriceFormatter.formatValue(QuoteField.TablePrice, Double.valueOf(source.price));
+                        data = (source.price == 0) ? MarketUtils.getStringRes(StringRes.LBL_MARKET_PRICE) : PriceFormatter.format(QuoteField.TablePrice, Double.valueOf(source.price));
                     }
                 }
                 else if (MarketUtils.isValidCode(source.orderType))
                 {
-                    data = PriceFormatter.formatValue(QuoteField.TablePrice, source.price);
+                    data = PriceFormatter.format(QuoteField.TablePrice, source.price);
                 }
                 else if (this.quoteSource != null)
                 {
@@ -384,18 +384,18 @@ public final class OrderPanel extends BaseRowView implements DataObserver
                 break;
 
             case 511:
-                this.setStyledValue((TextView)this.viewCache.chartArea, PriceFormatter.formatValue(QuoteField.ExecQty, source.execQty), ViewStyle.StyleVal, true);
+                this.setStyledValue((TextView)this.viewCache.chartArea, PriceFormatter.format(QuoteField.ExecQty, source.execQty), ViewStyle.StyleVal, true);
                 break;
 
             case 528:
-                this.setStyledText((TextView)this.viewCache.expandArrow, PriceFormatter.formatValue(QuoteField.FormatQty, source.qty), ViewStyle.StyleVal);
+                this.setStyledText((TextView)this.viewCache.expandArrow, PriceFormatter.format(QuoteField.FormatQty, source.qty), ViewStyle.StyleVal);
                 break;
 
             // The average price flag is drawn as 0 unless the order type is a valid code. The
             // price text itself is always shown.
             case 234:
             case 421:
-                data = PriceFormatter.formatValue(QuoteField.TablePrice, source.avgPrice);
+                data = PriceFormatter.format(QuoteField.TablePrice, source.avgPrice);
 
                 short flag = (MarketUtils.isValidCode(source.orderType)) ? source.flagAvgPrice : 0;
 

@@ -227,7 +227,7 @@ public final class BrokerRowHolder implements DataObserver {
                         // The placeholder is set only for a non-zero resource id, and sources are
                         // set before loading starts.
                         if (defaultIcon != 0) {
-                            imageView.placeholderResId = defaultIcon;
+                            imageView.defaultImageRes = defaultIcon;
                         }
                         imageView.setImageSources(logoPath, urls);
                         CustImageView targetView = (CustImageView) this.views.footerView;
@@ -258,7 +258,7 @@ public final class BrokerRowHolder implements DataObserver {
                         ArrayList urls = getLogoUrls(broker);
                         imageView.activity = this.activity;
                         if (defaultIcon != 0) {
-                            imageView.placeholderResId = defaultIcon;
+                            imageView.defaultImageRes = defaultIcon;
                         }
                         imageView.setImageSources(logoPath, urls);
                         CustImageView targetView = (CustImageView) this.views.buttonView;

@@ -6,11 +6,20 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.d0_2;
 
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
+import app.api.MarketUtils;
+import app.language.Language;
+import app.types.ColumnType;
+import app.types.Theme;
+import app.ui2.DataObserver;
+import app.ui2.ObserverRegistry;
+import app.workspace.TextViewTextTask;
 import app.delegate.AppBaseDelegate;
 import app.ui2.NestedFragment;
 import app.model6.ModelBase;
@@ -26,7 +35,7 @@ import java.util.ArrayList;
  * Base for screens. It caches shared singletons, queues child fragments and signals once its root
  * view has a real size.
  */
-public class BaseFragment extends NestedFragment {
+public class BaseFragment extends NestedFragment implements DataObserver {
     // Root View Controller
     public RootTCViewCtrl             rootCtrl;
     // Quick Access State
@@ -41,6 +50,11 @@ public class BaseFragment extends NestedFragment {
     // Activity placeholders
     public          Activity          activity              = null;
     public          boolean           paused                = false;
+    /**
+     * Market flags, set by AppDelegate.initDelegate.
+     */
+    public static   boolean           hkFlag;
+    public static   boolean           vnFlag;
 
     public BaseFragment() {
         super();
@@ -104,11 +118,101 @@ public class BaseFragment extends NestedFragment {
     @Override
     public void K1() {
         this.E = true;
+        unregisterListeners();
+        this.appState.unregister(this, ColumnType.CurrLang);
+        this.appState.unregister(this, ColumnType.CurrTheme);
     }
 
+    /**
+     * Each resume shows the current language and theme, then the page registers for the changes it
+     * follows; K1 undoes the registrations.
+     */
     @Override
     public void L1() {
         this.E = true;
+        applyLabels(this.appState.language);
+        applyTheme(this.appState.theme);
+        this.appState.register(this, ColumnType.CurrLang);
+        this.appState.register(this, ColumnType.CurrTheme);
+        registerListeners();
+    }
+
+    protected void registerListeners() {}
+
+    protected void unregisterListeners() {}
+
+    protected void applyLabels(final Language language) {}
+
+    protected void applyTheme(final Theme theme) {}
+
+    /**
+     * A language or theme change reaches the page on the UI thread.
+     */
+    @Override
+    public void onChanged(final ObserverRegistry source, final ColumnType column) {
+        if (!(source instanceof DisplaySettings)) {
+            return;
+        }
+        final DisplaySettings settings = (DisplaySettings) source;
+        if (column == ColumnType.CurrLang) {
+            MarketUtils.postToActivity(new Runnable() {
+                @Override
+                public void run() {
+                    applyLabels(settings.language);
+                }
+            }, this.activity);
+        } else if (column == ColumnType.CurrTheme) {
+            MarketUtils.postToActivity(new Runnable() {
+                @Override
+                public void run() {
+                    applyTheme(settings.theme);
+                }
+            }, this.activity);
+        }
+    }
+
+    public final void setViewText(final View view, final String text) {
+        if (view instanceof TextView) {
+            ((TextView) view).setText(text);
+        }
+    }
+
+    public final void setTextRes(final View view, final int stringId) {
+        setViewText(view, MarketUtils.getStringRes(stringId));
+    }
+
+    /**
+     * Sets the text from any thread.
+     */
+    public final void setTextLater(final TextView view, final String text) {
+        MarketUtils.postToActivity(new TextViewTextTask(null, view, text, false), this.activity);
+    }
+
+    public final void setViewTextColor(final View view, final int color) {
+        if (view instanceof TextView) {
+            ((TextView) view).setTextColor(color);
+        }
+    }
+
+    public final void setViewBackground(final View view, final int color) {
+        if (view != null) {
+            view.setBackgroundColor(color);
+        }
+    }
+
+    /**
+     * The colour of a theme key; a key of 0 or Integer.MIN_VALUE is unset and leaves the view.
+     */
+    public final void setViewBackgroundRes(final View view, final int colorKey) {
+        if (view != null && colorKey != 0 && colorKey != Integer.MIN_VALUE) {
+            view.setBackgroundColor(MarketUtils.getThemeColor(colorKey));
+        }
+    }
+
+    public final void setImageRes(final View view, final int resourceKey) {
+        if (view instanceof ImageView && resourceKey != Integer.MIN_VALUE) {
+            ((ImageView) view).setImageResource(MarketUtils.getThemeResourceId(resourceKey));
+        }
     }
 
     @Override

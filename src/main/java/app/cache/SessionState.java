@@ -1,6 +1,6 @@
 package app.cache;
 
-import app.codes.CodeUtils;
+import app.api.MarketUtils;
 import app.language.Language;
 import app.model3.MarketInfo;
 import app.model3.Security;
@@ -439,7 +439,7 @@ public final class SessionState extends ObserverRegistry {
         // since addMarketInfo assigns no code to this key.
         MarketInfo futuresInfo = this.getMarketInfo("SI_G2FF");
         if (futuresInfo != null) {
-            futuresInfo.exchange = (short) ExchangeCode.FUTURES.value;
+            futuresInfo.exchange = (short) ExchangeCode.FUTURES.code;
         }
         // With indexMarkets the three index entries are added. Without it, SI_InfoSCSFree and
         // SI_G2SOF are added.
@@ -477,7 +477,7 @@ public final class SessionState extends ObserverRegistry {
         if (!empty) {
             synchronized (this.labels) {
                 if (this.labels.containsKey(key)) {
-                    label = ((LocalizedText) this.labels.get(key)).getWithFallback(language, fallback);
+                    label = ((LocalizedText) this.labels.get(key)).getText(language, fallback);
                 }
             }
         }
@@ -701,7 +701,7 @@ public final class SessionState extends ObserverRegistry {
     }
 
     public final Date getExchangeStartTime() {
-        return this.getTradeDate((short) ExchangeCode.HOSE.value);
+        return this.getTradeDate((short) ExchangeCode.HOSE.code);
     }
 
     /**
@@ -931,7 +931,7 @@ public final class SessionState extends ObserverRegistry {
 
     /**
      * A null map keeps the current texts, and an empty map clears them. Every value must be a
-     * non-null map from language code to text, and each code goes through CodeUtils.parseLanguage.
+     * non-null map from language code to text, and each code goes through MarketUtils.parseLanguage.
      * No listeners are notified.
      */
     public final void setTextsByKey(HashMap map) {
@@ -948,7 +948,7 @@ public final class SessionState extends ObserverRegistry {
                     LocalizedText text = new LocalizedText();
                     for (String languageKey : (Set<String>) values.keySet()) {
                         String value = (String) values.get(languageKey);
-                        text.put(CodeUtils.parseLanguage(languageKey), value);
+                        text.put(MarketUtils.parseLanguage(languageKey), value);
                     }
                     this.textsByKey.put(key, text);
                 }
@@ -1060,9 +1060,9 @@ public final class SessionState extends ObserverRegistry {
         if (empty) {
             return null;
         }
-        // The key is normalized through CodeUtils.toSecurityKey before matching. findExtraSecurity
+        // The key is normalized through MarketUtils.normalizeSymbol before matching. findExtraSecurity
         // matches the raw key instead.
-        Security probe = new Security(CodeUtils.toSecurityKey(key, Market2.None, 4));
+        Security probe = new Security(MarketUtils.normalizeSymbol(key, Market2.None, 4));
         synchronized (this.securities) {
             int index = this.securities.indexOf(probe);
             if (index > -1 && index < this.securities.size()) {
@@ -1958,8 +1958,8 @@ public final class SessionState extends ObserverRegistry {
         // Non-positive ids and null models are ignored. time is reset to now on every put.
         if (id != Integer.MIN_VALUE && id > 0 && model != null) {
             synchronized (this.requests) {
-                int size = model.items.size();
-                model.time = DateUtils.now();
+                int size = model.values.size();
+                model.createdAt = DateUtils.now();
                 // A request with N items must be released N times before it leaves the map. A
                 // request with no items needs one release. Putting again under the same id
                 // replaces the model and resets its count.

@@ -44,7 +44,7 @@ import app.language.Language;
 
 import app.model7.BaseRecord;
 import app.model6.ModelBase;
-import app.model6.SettingsRecord;
+import app.model6.MarketRecord;
 
 import app.navigation.UiUpdateTask;
 
@@ -53,7 +53,7 @@ import app.popover.Alignment;
 import app.message.AccountEnum;
 import app.message.EnvelopeType;
 import app.message.FieldKey;
-import app.message.FieldRecord;
+import app.message.FieldReader;
 import app.message.Message2;
 import app.message.RecordGroup;
 
@@ -186,7 +186,7 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 	 * setPortfolio then registers for and binds that single summary field.
 	 */
 	public CaldaLioFragment() {
-		compactMode = (displaySettings.deviceType == 3 || displayMode == DisplayMode.Half);
+		compactMode = (appSettings.deviceType == 3 || displayMode == DisplayMode.Half);
 		noClientSelected = false;
 		mainType = FlowAction.CaldaLio;
 
@@ -405,7 +405,7 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 
 		requestPortfolioRefresh();
 
-		pendingTitle = connectionState.clientId;
+		pendingTitle = connectionState.currClientId;
 		// noClientSelected follows MarketUtils.isFutureSymbol of the current client id. When it is
 		// true, onRefresh2 shows the unavailable label instead of querying.
 		noClientSelected = MarketUtils.isFutureSymbol(pendingTitle);
@@ -448,8 +448,8 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 					boolean flag = Flags.enabled;
 					Message2 request = null;
 					if(!android.support.v4.media.session.g_2.n(filter)) {
-						FieldRecord fields = new FieldRecord();
-						fields.setField(FieldKey.CLIENT_ID, filter);
+						FieldReader fields = new FieldReader();
+						fields.putString(FieldKey.CLIENT_ID, filter);
 						RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
 						group.addRecord(fields, false);
 						request = new Message2(AccountEnum.CaldaLio);
@@ -514,8 +514,8 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 		setBackgroundColorKeyOf(viewHolder.cellText, ColorKey.BGCOLOR_VIEW_WS);
 
 		bg = MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_SEP);
-		DividerDrawable ddd1 = new DividerDrawable(1, bg, bg, displaySettings.metrics);
-		DividerDrawable ddd2 = new DividerDrawable(3, bg, bg, displaySettings.metrics);
+		DividerDrawable ddd1 = new DividerDrawable(1, bg, bg, appSettings.metrics);
+		DividerDrawable ddd2 = new DividerDrawable(3, bg, bg, appSettings.metrics);
 		WorkspaceFragment.setBackgroundDrawable(viewHolder.qtyText, ddd1);
 		WorkspaceFragment.setBackgroundDrawable(viewHolder.valueText, ddd1);
 		WorkspaceFragment.setBackgroundDrawable(viewHolder.avgText, ddd1);
@@ -645,7 +645,7 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 					// A client switch updates the id and immediately runs onRefresh2. If the
 					// countdown has already expired, the query goes out without waiting for the
 					// next timer tick.
-					pendingTitle = aCache.clientId;
+					pendingTitle = aCache.currClientId;
 					noClientSelected = MarketUtils.isFutureSymbol(pendingTitle);
 					Button queryButton = viewHolder.buyButton;
 					if(!isSuspended) {
@@ -667,11 +667,11 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 	public final void onItemChosen(final QuoteEvent evt) {
 		OutboundPushRequest tmp = ((evt instanceof OutboundPushRequest) ? (OutboundPushRequest)evt : null);
 		// only the reply type with ordinal 43 for the current client is handled
-		if(tmp == null || android.support.v4.media.session.g_2.n(tmp.clientId) || !tmp.clientId.equals(pendingTitle) || tmp.requestType.ordinal() != 43) {
+		if(tmp == null || android.support.v4.media.session.g_2.n(tmp.clientId) || !tmp.clientId.equals(pendingTitle) || tmp.messageType.ordinal() != 43) {
 			return;
 		}
 		AccountSummary summary = null;
-		if(tmp.succeeded) {
+		if(tmp.success) {
 			BrokerDataCache cache = accountState;
 			String clientId = pendingTitle;
 			if(!android.support.v4.media.session.g_2.n(clientId)) {
@@ -690,7 +690,7 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 			// On failure the server's result code and text are shown, and setPortfolio(null) below
 			// blanks the summary fields.
 			String title = MarketUtils.getStringRes(StringRes.TT_AUTO_PORTFOLIO);
-			DialogUtils.showTitledMessage(title, tmp.resultCode, tmp.resultText, true);
+			DialogUtils.showTitledMessage(title, tmp.errorCode, tmp.errorMessage, true);
 		}
 		setPortfolio(summary);
 		setOverlayVisible(false);
@@ -744,7 +744,7 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 		}
 		String stockCode = aHolding.exchangeCode;
 		boolean isIndex = MarketUtils.isIndexSymbol(stockCode);
-		if(displaySettings.deviceType == 3) {
+		if(appSettings.deviceType == 3) {
 			FlowAction ft = isIndex ? FlowAction.QuoteIndex : FlowAction.Quote;
 			ModelBase rec = new ModelBase(ft, stockCode);
 			notifyNavigation(rec);
@@ -789,27 +789,27 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 		String sTotalUnrealizedPl, sTotalRealizedPl, sTotalPl, sTotalPlPct, sTotalFee, sTotalCost, sTotalAsset, sTotalCashBal, sTotalMarketValue, sStartingDate;
 		switch(key) {
 			case TotalUnrealizedPL:
-				sTotalUnrealizedPl = PriceFormatter.formatValue(QuoteField.TotalUnrealizedPL, data.totalUnrealizedPL);
+				sTotalUnrealizedPl = PriceFormatter.format(QuoteField.TotalUnrealizedPL, data.totalUnrealizedPL);
 				setTextWithStyle(viewHolder.priceText, sTotalUnrealizedPl, curStyle, data.totalUnrealizedPL);
 				break;
 			case TotalRealizedPL:
-				sTotalRealizedPl = PriceFormatter.formatValue(QuoteField.TotalRealizedPL, data.totalRealizedPL);
+				sTotalRealizedPl = PriceFormatter.format(QuoteField.TotalRealizedPL, data.totalRealizedPL);
 				setTextWithStyle(viewHolder.changeText, sTotalRealizedPl, curStyle, data.totalRealizedPL);
 				break;
 			case TotalPL:
-				sTotalPl = PriceFormatter.formatValue(QuoteField.TotalPL, data.totalPL);
+				sTotalPl = PriceFormatter.format(QuoteField.TotalPL, data.totalPL);
 				setTextWithStyle(viewHolder.plText, sTotalPl, curStyle, data.totalPL);
 				break;
 			case TotalPLPct:
-				sTotalPlPct = PriceFormatter.formatValue(QuoteField.TotalPLPct, data.totalPLPct);
+				sTotalPlPct = PriceFormatter.format(QuoteField.TotalPLPct, data.totalPLPct);
 				setTextWithStyle(viewHolder.weightText, sTotalPlPct, curStyle, data.totalPLPct);
 				break;
 			case AccruedFee:
-				sTotalFee = PriceFormatter.formatValue(QuoteField.TotalFee, data.accruedFee);
+				sTotalFee = PriceFormatter.format(QuoteField.TotalFee, data.accruedFee);
 				setTextWithStyle(viewHolder.bottomTextZ, sTotalFee, curStyle, data.accruedFee);
 				break;
 			case AccruedCost:
-				sTotalCost = PriceFormatter.formatValue(QuoteField.TotalCost, data.accruedCost);
+				sTotalCost = PriceFormatter.format(QuoteField.TotalCost, data.accruedCost);
 				setTextWithStyle(viewHolder.bottomTextB, sTotalCost, curStyle, data.accruedCost);
 				break;
 			case StartingDate:
@@ -820,15 +820,15 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 				showMessageWithStyle(viewHolder.cellTextG, sTotal, ViewStyle.StyleDefCap);
 				break;
 			case TotalAsset:
-				sTotalAsset = PriceFormatter.formatValue(QuoteField.TotalAsset, data.totalAsset);
+				sTotalAsset = PriceFormatter.format(QuoteField.TotalAsset, data.totalAsset);
 				setTextWithStyle(viewHolder.footerTextS, sTotalAsset, curStyle, data.totalAsset);
 				break;
 			case TotalCashBal:
-				sTotalCashBal = PriceFormatter.formatValue(QuoteField.TotalCashBalance, data.totalCashBal);
+				sTotalCashBal = PriceFormatter.format(QuoteField.TotalCashBalance, data.totalCashBal);
 				setTextWithStyle(viewHolder.footerTextU, sTotalCashBal, curStyle, data.totalCashBal);
 				break;
 			case TotalMarketValue:
-				sTotalMarketValue = PriceFormatter.formatValue(QuoteField.TotalMarketValue, data.totalMarketValue);
+				sTotalMarketValue = PriceFormatter.format(QuoteField.TotalMarketValue, data.totalMarketValue);
 				setTextWithStyle(viewHolder.footerTextW, sTotalMarketValue, curStyle, data.totalMarketValue);
 				break;
 		}
@@ -846,7 +846,7 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 		if(!noClientSelected) {
 			if(connectionState.portNumber > 0) {
 				Date m = accountState.lastQueryDate;
-				if(!DateUtils.isSet(m)) {
+				if(!DateUtils.isEmpty(m)) {
 					double secs = DateUtils.secondsSince(m) * -1.0;
 					int diff = (int)secs;
 					result = connectionState.portNumber + diff;
@@ -968,7 +968,7 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 							}
 						}
 						if(quote == null) {
-							quote = quoteRepository.getQuote(sym, true);
+							quote = priceCache.getQuote(sym, true);
 						}
 						curQuotes.add(quote);
 					}
@@ -991,7 +991,7 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 		synchronized(symbolCache) {
 			for(Object obj : list) {
 				String symbol = (String)obj;
-				Quote2 quote = quoteRepository.getQuote(symbol, true);
+				Quote2 quote = priceCache.getQuote(symbol, true);
 				symbolCache.put(symbol, quote);
 			}
 		}
@@ -1078,11 +1078,11 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 		Market2 aMarket = Market2.None;
 		String stockCode = MarketUtils.normalizeSymbol(position.exchangeCode, aMarket, 2);
 		// amount and timestamp are zeroed. enabled carries the side: true for buy, false for sell.
-		SettingsRecord ticketInit = new SettingsRecord(position.code);
+		MarketRecord ticketInit = new MarketRecord(position.code);
 		ticketInit.caption = position.exchangeCode;
-		ticketInit.enabled = buy;
-		ticketInit.amount = 0;
-		ticketInit.timestamp = 0;
+		ticketInit.active = buy;
+		ticketInit.open = 0;
+		ticketInit.volume2 = 0;
 		sendAction(cellView, whatId, stockCode, position.code, ticketInit);
 	}
 

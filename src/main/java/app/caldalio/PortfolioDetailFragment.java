@@ -76,23 +76,23 @@ public class PortfolioDetailFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final void onAttach2(Context context) {
-        super.onAttach2(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public final void onCreate2(Bundle b) {
-        super.onCreate2(b);
+    public final void onCreate(Bundle b) {
+        super.onCreate(b);
     }
 
     @Override
-    public final View createContentView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(LayoutRes2.autoportfoliodetails_view_ctrl, container, false);
     }
 
     @Override
-    public final void onDestroy2() {
-        superCalled = true;
+    public final void G1() {
+        E = true;
     }
 
     @Override
@@ -101,8 +101,8 @@ public class PortfolioDetailFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final void onDetach2() {
-        superCalled = true;
+    public final void I1() {
+        E = true;
     }
 
     @Override

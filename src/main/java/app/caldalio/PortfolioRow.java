@@ -281,7 +281,7 @@ public final class PortfolioRow extends BaseRowView implements DataObserver {
             case 396:
                 // While the bid side is in auction, the market's auction label replaces the
                 // formatted bid price.
-                auctionLabel = simpleQuote.isBidAuction ? PriceFormatter.getAuctionLabel(simpleQuote.marketCode) : PriceFormatter.formatValue(QuoteField.TablePrice, Double.valueOf(simpleQuote.bidPrice));
+                auctionLabel = simpleQuote.isBidAuction ? PriceFormatter.getAuctionLabel(simpleQuote.marketCode) : PriceFormatter.format(QuoteField.TablePrice, Double.valueOf(simpleQuote.bidPrice));
                 targetView = this.viewHolder.hintLabel;
                 setStyledText(targetView, auctionLabel, ViewStyle.StyleVal, referenceValue);
                 break;
@@ -289,7 +289,7 @@ public final class PortfolioRow extends BaseRowView implements DataObserver {
             case 397:
                 // While the ask side is in auction, the market's auction label replaces the
                 // formatted ask price.
-                auctionLabel = simpleQuote.isAskAuction ? PriceFormatter.getAuctionLabel(simpleQuote.marketCode) : PriceFormatter.formatValue(QuoteField.TablePrice, Double.valueOf(simpleQuote.askPrice));
+                auctionLabel = simpleQuote.isAskAuction ? PriceFormatter.getAuctionLabel(simpleQuote.marketCode) : PriceFormatter.format(QuoteField.TablePrice, Double.valueOf(simpleQuote.askPrice));
                 targetView = this.viewHolder.errorLabel;
                 setStyledText(targetView, auctionLabel, ViewStyle.StyleVal, referenceValue);
                 break;
@@ -312,39 +312,39 @@ public final class PortfolioRow extends BaseRowView implements DataObserver {
         switch (columnType.ordinal()) {
         case 537:
             // With the down-only style, the profit value itself decides the colour.
-            setColorText(this.viewHolder.numPadRoot, PriceFormatter.formatValue(QuoteField.UnrealizedPL, position.unrealizedPL), ViewStyle.StyleDownOnly, position.unrealizedPL);
+            setColorText(this.viewHolder.numPadRoot, PriceFormatter.format(QuoteField.UnrealizedPL, position.unrealizedPL), ViewStyle.StyleDownOnly, position.unrealizedPL);
             return;
 
         case 538:
-            setCellText(this.viewHolder.clearButton, PriceFormatter.formatValue(QuoteField.UnrealizedPLPct, position.unrealizedPLPct));
+            setCellText(this.viewHolder.clearButton, PriceFormatter.format(QuoteField.UnrealizedPLPct, position.unrealizedPLPct));
             return;
 
         case 534:
-            setCellText(this.viewHolder.headerView, PriceFormatter.formatValue(QuoteField.FormatQty, Long.valueOf(position.onHoldQty)));
+            setCellText(this.viewHolder.headerView, PriceFormatter.format(QuoteField.FormatQty, Long.valueOf(position.onHoldQty)));
             return;
 
         case 539:
-            setCellText(this.viewHolder.priceLabel, PriceFormatter.formatValue(QuoteField.Weight, position.weight));
+            setCellText(this.viewHolder.priceLabel, PriceFormatter.format(QuoteField.Weight, position.weight));
             return;
 
         case 535:
         case 536:
-            value = PriceFormatter.formatValue(QuoteField.MarketPrice, position.marketPrice);
+            value = PriceFormatter.format(QuoteField.MarketPrice, position.marketPrice);
             targetView = this.viewHolder.moreButton;
             // The market price is coloured by the position's change flag, not by the price.
             setColorText(targetView, value, ViewStyle.StyleUpDown, position.priceChgFlag);
             return;
 
         case 533:
-            setCellText(this.viewHolder.inputField, PriceFormatter.formatValue(QuoteField.FormatQty, Long.valueOf(position.receivingQty)));
+            setCellText(this.viewHolder.inputField, PriceFormatter.format(QuoteField.FormatQty, Long.valueOf(position.receivingQty)));
             return;
 
         case 531:
-            setCellText(this.viewHolder.container, PriceFormatter.formatValue(QuoteField.FormatQty, Long.valueOf(position.availQty)));
+            setCellText(this.viewHolder.container, PriceFormatter.format(QuoteField.FormatQty, Long.valueOf(position.availQty)));
             return;
 
         case 542:
-            setCellText(this.viewHolder.qtyLabel, PriceFormatter.formatValue(QuoteField.AvgBoughtPrice, position.avgBoughtPrice));
+            setCellText(this.viewHolder.qtyLabel, PriceFormatter.format(QuoteField.AvgBoughtPrice, position.avgBoughtPrice));
             return;
 
         case 521:
@@ -352,7 +352,7 @@ public final class PortfolioRow extends BaseRowView implements DataObserver {
             return;
 
         case 865:
-            value = PriceFormatter.formatValue(QuoteField.Turnover, position.marketValue);
+            value = PriceFormatter.format(QuoteField.Turnover, position.marketValue);
             targetView = this.viewHolder.titleLabel;
             // The market value is shown in turnover format and coloured by its own value.
             setColorText(targetView, value, ViewStyle.StyleDownOnly, position.marketValue);

@@ -129,7 +129,7 @@ public final class SectionedPortfolioAdapter extends TableAdapter {
                     cashView.inflateHeader();
                     cashView.bind(null, headerItem.title, headerField, true);
                     Language language = settings.language;
-                    MarketUtils.postForView(new DispatchTask(24, cashView), cashView.container);
+                    cashView.container.post(new DispatchTask(24, cashView));
                     viewToReturn = (ViewGroup) cashView.holder.rowLayout;
                     viewHandled = true;
                 }

@@ -223,11 +223,11 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
 		final int textColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_DEF_WHITE);
 		// Both buttons use the same normal, highlight and disabled colours.
 		if (holder.confirmButton != null) {
-			holder.confirmButton.setBackgroundColors(btnColor, btnHiliteColor);
+			holder.confirmButton.setColors(btnColor, btnHiliteColor);
 			holder.confirmButton.setDisabledColors(btnDisableColor, textColor);
 		}
 		if (holder.cancelButton != null) {
-			holder.cancelButton.setBackgroundColors(btnColor, btnHiliteColor);
+			holder.cancelButton.setColors(btnColor, btnHiliteColor);
 			holder.cancelButton.setDisabledColors(btnDisableColor, textColor);
 		}
 	}
@@ -255,7 +255,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
 		if (edit != null) {
 			focusedField = edit;
 			focusedField.setHighlight(true);
-			focusedField.activate();
+			focusedField.beginEdit();
 		}
 	} 
 	@Override
@@ -267,7 +267,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
 				focusedField = null;
 			}
 			edit.setHighlight(false);
-			edit.deactivate();
+			edit.endEdit();
 		}
 	}
 	@Override
@@ -295,7 +295,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
 		if (edit == holder.amountEditText) {
 			// Drops the typed key but leaves the field active for new input.
 			secKey = "";
-			edit.activate();
+			edit.beginEdit();
 		}
 	}
 	public void refreshDetails() {
@@ -306,7 +306,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
 		showMessage(holder.valueText, (transferModel != null)?transferModel.accountNo:"");
 		// The amount goes through PriceFormatter as an Amount field. An empty string is used when
 		// there is no model.
-		final String amount = (transferModel != null)?PriceFormatter.formatValue(QuoteField.Amount, transferModel.amount):"";
+		final String amount = (transferModel != null)?PriceFormatter.format(QuoteField.Amount, transferModel.amount):"";
 		showMessage(holder.feeText, amount);
 		showMessage(holder.summaryText, (transferModel != null)?transferModel.remark:"");
 		// Re-applies the current requirement. When it is false, secKey is cleared before the field
@@ -327,7 +327,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
 		// Required gives an opaque red colour with the LBL_REQUIRED hint. Not required gives the
 		// theme gray and an empty hint.
 		final int defColor = req?Color.parseColor("#FFFF0000"):MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_DEF_GRAY);
-		MarketUtils.postToActivity(new EditTextStyler(field, req, requiredString, defColor), activity); //set hint styling
+		MarketUtils.postToActivity(new EditTextStyler2(field, req, requiredString, defColor), activity); //set hint styling
 	}
 	public void submitTransfer() {
 		// With no model, nothing is sent and nothing is marked.

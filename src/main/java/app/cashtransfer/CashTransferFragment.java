@@ -58,9 +58,9 @@ import app.model7.BaseRecord;
 import app.model6.QuoteRecord;
 import app.push.OutboundPushRequest;
 import app.event.QuoteEvent;
-import app.message.FieldRecord;
+import app.message.FieldReader;
 import app.message.RecordGroup;
-import app.message.GroupType;
+import app.message.EnvelopeType;
 import app.message.AccountEnum;
 import app.message.FieldKey;
 import app.message.Message2;
@@ -293,7 +293,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 					}
 				}
 				request = new Request(RequestType.CashTranOTP);
-				request.payload = args;
+				request.body = args;
 			}
 			if (request != null) {
 				QuoteRecord recordData = new QuoteRecord(pendingTitle);
@@ -333,14 +333,14 @@ public class CashTransferFragment extends WorkspaceFragment {
 
 		Message2 msg = null;
 		if (!g_2.n(hscNo) && !g_2.n(exchg)) {
-			FieldRecord record = new FieldRecord();
-			record.setField(FieldKey.CLIENT_ID, hscNo);
-			record.setField(FieldKey.RECORD_ACTION, "0");
-			record.setField(FieldKey.COUNTRY, RequestFactory.getCountry(market));
-			record.setField(FieldKey.CHANNEL_ID, RequestFactory.channel.getId());
+			FieldReader record = new FieldReader();
+			record.putString(FieldKey.CLIENT_ID, hscNo);
+			record.putString(FieldKey.RECORD_ACTION, "0");
+			record.putString(FieldKey.COUNTRY, RequestFactory.getCountry(market));
+			record.putString(FieldKey.CHANNEL_ID, RequestFactory.channel.getId());
 			// NaN means no amount has been entered (clearSelection sets NaN), so 0.0 is sent.
-			record.setAmount(Double.isNaN(amount) ? 0.0 : amount);
-			RecordGroup group = new RecordGroup(GroupType.DEFAULT);
+			record.putString(FieldKey.TRANS_AMOUNT, java.math.BigDecimal.valueOf(Double.isNaN(amount) ? 0.0 : amount).toPlainString());
+			RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
 			group.addRecord(record, false);
 			msg = new Message2(AccountEnum.QueryCashTransfer);
 			msg.addGroup(group);
@@ -385,7 +385,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 
 		// Pushes for another account, or with no account number, are ignored. A late response
 		// after an account switch therefore changes nothing.
-		if (g_2.n(push.accountNo) || !push.accountNo.equals(pendingTitle)) {
+		if (g_2.n(push.clientId) || !push.clientId.equals(pendingTitle)) {
 			return;
 		}
 
@@ -403,7 +403,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 				responseType = AccountEnum.QueryOTP;
 				break;
 			default:
-				responseType = push.accountEnum;
+				responseType = push.messageType;
 				break;
 		}
 
@@ -411,25 +411,25 @@ public class CashTransferFragment extends WorkspaceFragment {
 		// Also matched by ordinal. The default branch returns without hiding the overlay.
 		switch (responseType.ordinal()) {
 			case 20:
-				if (push.ok) {
+				if (push.success) {
 					if (statusFragment != null) {
 						statusFragment.onItemChosen(evt);
 					}
 				} else {
-					DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_CASH_TRANSFER), push.title, push.message, true);
+					DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_CASH_TRANSFER), push.errorCode, push.errorMessage, true);
 				}
 				break;
 			case 56:
 				// response of the EST CIA query only updates the estimate state
-				if (!g_2.n(push.tag) && push.tag.equals("EST_CIA")) {
-					if (!push.ok) {
-						DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_CASH_TRANSFER), push.title, push.message, true);
+				if (!g_2.n(push.subtitle) && push.subtitle.equals("EST_CIA")) {
+					if (!push.success) {
+						DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_CASH_TRANSFER), push.errorCode, push.errorMessage, true);
 					}
 					queryInFlight = false;
 					MarketUtils.postToActivity(new ViewUpdateTask(this, false, 6), activity);
 					return;
 				}
-				transferEnabled = push.ok;
+				transferEnabled = push.success;
 				updateTransferFlag();
 
 				// On success the overlay stays up while the follow-up BankAccount query runs, and
@@ -441,9 +441,9 @@ public class CashTransferFragment extends WorkspaceFragment {
 						String hscNo = pendingTitle;
 						Message2 msg = null;
 						if (!g_2.n(hscNo)) {
-							FieldRecord record = new FieldRecord();
-							record.setField(FieldKey.CLIENT_ID, hscNo);
-							RecordGroup group = new RecordGroup(GroupType.DEFAULT);
+							FieldReader record = new FieldReader();
+							record.putString(FieldKey.CLIENT_ID, hscNo);
+							RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
 							group.addRecord(record, false);
 							msg = new Message2(AccountEnum.BankAccount);
 							msg.addGroup(group);
@@ -459,7 +459,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 						setOverlayVisible(false);
 					}
 				} else {
-					DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_CASH_TRANSFER), push.title, MarketUtils.getStringRes(StringRes.MSG_NOT_ALLOW_TRANSFER), true);
+					DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_CASH_TRANSFER), push.errorCode, MarketUtils.getStringRes(StringRes.MSG_NOT_ALLOW_TRANSFER), true);
 					setOverlayVisible(false);
 				}
 
@@ -472,7 +472,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 				// has a bankCode equal to the current account. The cache list is locked while
 				// counting.
 				boolean isAllowed = false;
-				if (push.ok) {
+				if (push.success) {
 					BrokerDataCache cache = accountState;
 					String hscNo = pendingTitle;
 					boolean result = false;
@@ -499,10 +499,10 @@ public class CashTransferFragment extends WorkspaceFragment {
 					if (transferFragment != null) {
 						transferFragment.onExtraData(pendingTitle);
 					}
-					setSelected(accountState.getOrCreateMarket(1, push.accountNo, false));
+					setSelected(accountState.getOrCreateMarket(1, push.clientId, false));
 					isCompleted = false;
 				} else {
-					DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_CASH_TRANSFER), push.title, MarketUtils.getStringRes(StringRes.MSG_NOT_ALLOW_TRANSFER), true);
+					DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_CASH_TRANSFER), push.errorCode, MarketUtils.getStringRes(StringRes.MSG_NOT_ALLOW_TRANSFER), true);
 				}
 
 				if (isCompleted) {
@@ -511,7 +511,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 				break;
 			}
 			case 58:
-				if (push.ok) {
+				if (push.success) {
 					refresh(true);
 				}
 				break;
@@ -537,7 +537,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 
 		if (isBankAccount) {
 			// (1) Holding
-			String lbl = MarketUtils.getStringRes(account.selectedScope == Contract.HSC ?
+			String lbl = MarketUtils.getStringRes(account.brokerType == Contract.HSC ?
 				StringRes.LBL_MAX_WITHDRAWABLE_AMT_CT : StringRes.LBL_MAX_WITHDRAWABLE_BAL);
 			row1.add(new CellItem(ColumnType.None, ""));
 			row1.add(new CellItem(ColumnType.MaxWithdrawBalance, lbl));
@@ -555,7 +555,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 
 		} else {
 			// (1) Holding
-			Boolean isCT = (account.selectedScope == Contract.HSC || isForeign);
+			Boolean isCT = (account.brokerType == Contract.HSC || isForeign);
 			String lbl = MarketUtils.getStringRes(isCT ? StringRes.LBL_MAX_WITHDRAWABLE_AMT_CT
 				: StringRes.LBL_MAX_WITHDRAWABLE_BAL);
 			row1.add(new CellItem(ColumnType.None, ""));
@@ -660,7 +660,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 		// The account load and the child panel updates run only on this path.
 		if (!initialized) {
 			refresh(true);
-			loadAccount(account.clientId);
+			loadAccount(account.currClientId);
 
 			// update child fragment panels associated to current account
 			if (transferFragment != null) {
@@ -692,7 +692,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 					e_2.f(args, "accNo", hscNo);
 
 					request = new Request(RequestType.BankAccount);
-					request.payload = args;
+					request.body = args;
 				}
 
 				if (request != null) {
@@ -976,7 +976,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 			SessionState session = (SessionState) owner;
 			switch (item) {
 				case CurrClientID:
-					loadAccount(session.clientId);
+					loadAccount(session.currClientId);
 					break;
 				case ClientGroups:
 				case ClientFuturesGroups:

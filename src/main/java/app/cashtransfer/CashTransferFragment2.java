@@ -359,7 +359,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
     @Override
     public final void onInput(String text) {
         postUpdate();
-        MarketUtils.runInBackground(new DispatchRunnable(13, this), 250);
+        MarketUtils.runDelayedInBackground(new DispatchRunnable(13, this), 250);
     }
 
     @Override
@@ -392,7 +392,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
                 focusedInput = null; 
             }
             editText.setHighlight(false);
-            editText.hideCursor();
+            editText.endEdit();
         }
     }
 
@@ -443,7 +443,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
         final CustEditText input = views17.emailInput;
         if (input!=null) {
             input.setHighlight(false);
-            views17.emailInput.hideCursor();
+            views17.emailInput.endEdit();
         }
         if (host3 != null) {
             // Mirrors the amount to the host so both display the same value.
@@ -459,7 +459,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
     }
 
 	public final void refreshAmountDisplay() {
-		String formattedAmount = PriceFormatter.formatValue(QuoteField.AmountRAW, amount);
+		String formattedAmount = PriceFormatter.format(QuoteField.AmountRAW, amount);
 		showMessage(views17.emailInput, formattedAmount);
 	}
 

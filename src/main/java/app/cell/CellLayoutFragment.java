@@ -42,7 +42,7 @@ public abstract class CellLayoutFragment extends NestedFragment {
         // runs.
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            android.content.res.DisplayMetrics dm2 = activity.getResources().getDisplayMetrics();
+            android.util.DisplayMetrics dm2 = activity.getResources().getDisplayMetrics();
             dm2.setTo(displaySettings.metrics);
         }
         super.onAttach(context);
@@ -59,7 +59,7 @@ public abstract class CellLayoutFragment extends NestedFragment {
     }
 
     @Override
-    public View onCreateView2(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         // The base builds no view; subclasses that need one override this.
         return null;
     }
@@ -69,15 +69,15 @@ public abstract class CellLayoutFragment extends NestedFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {}
 
     @Override
-    public final void onActivityCreated() {
-        super.onActivityCreated();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public final void onStart() {
         super.onStart();
         // Set resources for this context
-        android.content.res.DisplayMetrics dm = requireContext().getResources().getDisplayMetrics();
+        android.util.DisplayMetrics dm = requireContext().getResources().getDisplayMetrics();
         dm.setTo(DisplaySettings.getInstance().metrics);
     }
 

@@ -50,7 +50,7 @@ import app.ui2.SelectionMode;
 import app.util.NumberUtils;
 import app.workspace.BottomAreaListener;
 import app.workspace.WorkspaceFragment;
-import app.workspace.WorkspaceMenu;
+import app.workspace.WorkspaceOptionsDialog;
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
 import com.taltelin.mobilecore.customctrl.CustViewPager;
 import com.taltelin.mobilecore.uicomponent.StockPadView;
@@ -73,6 +73,11 @@ public class CellViewCtrl extends NestedFragment
 	public static boolean s_isPopupOpen;
 
 	public final AppBaseDelegate appState;
+	/**
+	 * Set by AppDelegate.initDelegate for the VN market.
+	 */
+	public static boolean sHasPopover;
+
 	public final DisplaySettings displaySettings;
 	public final SessionState accountManager;
 
@@ -150,7 +155,7 @@ public class CellViewCtrl extends NestedFragment
 		if (context instanceof Activity) {
 			Activity activity = (Activity) context;
 			this.activity = activity;
-			android.content.res.DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+			android.util.DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 			dm.setTo(displaySettings.metrics);
 		}
 	}
@@ -213,7 +218,7 @@ public class CellViewCtrl extends NestedFragment
 	public final void onStart() {
 		super.onStart();
 		// Set the resources for this context based on the display settings
-		android.content.res.DisplayMetrics dm = requireContext().getResources().getDisplayMetrics();
+		android.util.DisplayMetrics dm = requireContext().getResources().getDisplayMetrics();
 		dm.setTo(DisplaySettings.getInstance().metrics);
 		// Registrations here must match the unregistrations in onStop one for one, so no change
 		// callbacks arrive while stopped.
@@ -261,12 +266,12 @@ public class CellViewCtrl extends NestedFragment
 	}
 
 	@Override
-	public final void onActivityCreated() {
-		super.onActivityCreated();
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public final android.view.View onCreateView2(LayoutInflater inflater, ViewGroup container) {
+	public final android.view.View onCreateView(LayoutInflater inflater, ViewGroup container) {
 		// Inflate fresh panel for this instance
 		android.view.View panel = inflater.inflate(
 			LayoutRes2.cell_view_ctrl,
@@ -346,7 +351,7 @@ public class CellViewCtrl extends NestedFragment
 				RootActivity rootAct = layout.appState.rootActivity;
 				LayoutMode layoutMode = layout.getLayoutMode();
 				// Dismiss the current workspace menu
-				WorkspaceMenu prevMenu = rootAct.sideSheet;
+				WorkspaceOptionsDialog prevMenu = rootAct.sideSheet;
 				// The previous menu is dismissed and its reference cleared, so the null check
 				// below always creates a fresh WorkspaceMenu.
 				if (prevMenu != null) {
@@ -356,9 +361,9 @@ public class CellViewCtrl extends NestedFragment
 
 				// Create the workspace menu
 				if (rootAct.sideSheet == null) {
-					rootAct.sideSheet = new WorkspaceMenu();
+					rootAct.sideSheet = new WorkspaceOptionsDialog();
 				}
-				WorkspaceMenu sideSheetRef = rootAct.sideSheet;
+				WorkspaceOptionsDialog sideSheetRef = rootAct.sideSheet;
 				sideSheetRef.layoutType = layoutMode;
 				sideSheetRef.cellType = cellType;
 				sideSheetRef.cellPos = cellPos;
@@ -384,7 +389,7 @@ public class CellViewCtrl extends NestedFragment
 					stockPad.refreshInput();
 				}
 				// Required to be managed by FragmentManager
-				f1_2 manager = rootAct.getSupportFragmentManager();
+				f1_2 manager = rootAct.s();
 				rootAct.sideSheet.e2(manager, "WSMenu");
 			}
 		}
@@ -856,7 +861,7 @@ public class CellViewCtrl extends NestedFragment
 		// Locale.US keeps the "label :" pattern the same whatever the device locale is.
 		String valueText = String.format(Locale.US,
 				"%s :", MarketUtils.getStringRes(StringRes.LBL_ACCOUNT_ID));
-		String clientId = accountManager.clientId;
+		String clientId = accountManager.currClientId;
 		MarketUtils.postToActivity(new TextUpdateTask(this, valueText, clientId, isMulti, isPortrait), activity);
 	}
 

@@ -119,7 +119,7 @@ public final class UiActionTask implements Runnable {
             case 5: {
                 UCStatusView self = (UCStatusView) target;
                 SessionState state = (SessionState) payload;
-                CustImageButton r = (CustImageButton) self.views.actionButton;
+                CustImageButton r = (CustImageButton) self.views.settingsButton;
                 // actionButton is not null-checked here, so it must already be bound when this
                 // runs.
                 r.setClickable(true);
@@ -160,13 +160,13 @@ public final class UiActionTask implements Runnable {
                     // empty list or a null topic skips that event.
                     if (removals.size() != 0 && (delta = android.support.v4.media.e_2.p(removals)) != null) {
                         BaseRecord ev = new BaseRecord(self.pendingTitle);
-                        ev.setItems(removals);
+                        ev.setValues(removals);
                         self.dispatchEvent(delta, ev);
                     }
                     self.addItems(batch, true);
                     if (additions.size() != 0 && (delta = android.support.v4.media.e_2.o(additions)) != null) {
                         BaseRecord ev = new BaseRecord(self.pendingTitle);
-                        ev.setItems(additions);
+                        ev.setValues(additions);
                         self.dispatchEvent(delta, ev);
                     }
                 }
@@ -284,7 +284,7 @@ public final class UiActionTask implements Runnable {
                 // nominalLabel is not null-checked, so it must be bound before this runs.
                 TextView r = self.nominalLabel;
                 // The value is formatted with the InfoPrice field rules.
-                r.setText(PriceFormatter.formatValue(QuoteField.InfoPrice, value));
+                r.setText(PriceFormatter.format(QuoteField.InfoPrice, value));
                 break;
             }
             case 15: {
@@ -303,7 +303,7 @@ public final class UiActionTask implements Runnable {
                 if (input != null) {
                     self.qtyInput = input;
                     self.qtyInput.setHighlight(true);
-                    self.qtyInput.startEditing();
+                    self.qtyInput.beginEdit();
                 }
                 break;
             }

@@ -47,11 +47,11 @@ public final class UiMixedTask implements Runnable {
                 sub.service.client.submitAll(model);
             } else {
                 // send one request per code of the model
-                ArrayList codes = model != null ? model.codes : null;
+                ArrayList codes = model != null ? model.values : null;
                 // A null model or a model without codes sends nothing.
                 if (codes != null && codes.size() > 0) {
                     for (int i = 0; i < codes.size(); i++) {
-                        PushRequest request = new SubscriptionRequest(model.requestType, false);
+                        PushRequest request = new SubscriptionRequest(model.level, false);
                         request.market = model.market;
                         request.category = model.category;
                         request.mode = model.mode;

@@ -28,7 +28,7 @@ import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.api.ViewStyle;
-import app.cache.AppSettings;
+import app.cache.DisplaySettings;
 import app.cell.LoginState;
 import app.cell.UiMixedTask;
 import app.cell.UiTextTask;
@@ -198,7 +198,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
     public final void setDate(Date dt) {
         super.setDate(dt);
         // An unset date falls back to the connection's SCS time.
-        if (DateUtils.isUnset(dt)) {
+        if (DateUtils.isEmpty(dt)) {
             this.updateTime.setTime(this.connectionState.getInfoSCSTime().getTime());
         }
         // The refresh flag comes from whether pendingSubtitle is an index path.
@@ -300,7 +300,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
                 boolean isEnabled = !android.support.v4.media.session.g_2.n(labelName) && !quote.isWarrant() && !quote.isWarrantOrCbbc();
                 MarketUtils.postToActivity(new UiMixedTask(this, labelName, isEnabled), activity);
 
-                localizedName = PriceFormatter.localizeText(QuoteField.FormatSymbol, symbolRaw);
+                localizedName = PriceFormatter.formatText(QuoteField.FormatSymbol, symbolRaw);
                 super.showMessageWithStyle((CustEditText) views27.passwordField, localizedName, titleStyle);
 
                 // A new symbol can change watch-list membership, so the watch state is recomputed.
@@ -357,11 +357,11 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
 
             // Locale.US keeps the formatting independent of the device locale. Each part is its
             // label resource followed by the formatted value.
-            String volPart = String.format(Locale.US, "%s%s", MarketUtils.getStringRes(StringRes.LBL_CHART_VOL), PriceFormatter.formatValue(QuoteField.Volume, Double.valueOf(volume)));
-            String closePart = String.format(Locale.US, "%s%s", MarketUtils.getStringRes(StringRes.LBL_CHART_CLOSE), PriceFormatter.formatValue(QuoteField.PrevClose, Double.valueOf(nominal)));
-            String lowPart = String.format(Locale.US, "%s%s", MarketUtils.getStringRes(StringRes.LBL_CHART_LOW), PriceFormatter.formatValue(QuoteField.Low, Double.valueOf(min)));
-            String highPart = String.format(Locale.US, "%s%s", MarketUtils.getStringRes(StringRes.LBL_CHART_HIGH), PriceFormatter.formatValue(QuoteField.High, Double.valueOf(max)));
-            String openPart = String.format(Locale.US, "%s%s", MarketUtils.getStringRes(StringRes.LBL_CHART_OPEN), PriceFormatter.formatValue(QuoteField.Open, Double.valueOf(open)));
+            String volPart = String.format(Locale.US, "%s%s", MarketUtils.getStringRes(StringRes.LBL_CHART_VOL), PriceFormatter.format(QuoteField.Volume, Double.valueOf(volume)));
+            String closePart = String.format(Locale.US, "%s%s", MarketUtils.getStringRes(StringRes.LBL_CHART_CLOSE), PriceFormatter.format(QuoteField.PrevClose, Double.valueOf(nominal)));
+            String lowPart = String.format(Locale.US, "%s%s", MarketUtils.getStringRes(StringRes.LBL_CHART_LOW), PriceFormatter.format(QuoteField.Low, Double.valueOf(min)));
+            String highPart = String.format(Locale.US, "%s%s", MarketUtils.getStringRes(StringRes.LBL_CHART_HIGH), PriceFormatter.format(QuoteField.High, Double.valueOf(max)));
+            String openPart = String.format(Locale.US, "%s%s", MarketUtils.getStringRes(StringRes.LBL_CHART_OPEN), PriceFormatter.format(QuoteField.Open, Double.valueOf(open)));
 
             // Volume, close, low, high and open, followed by the bar date
             msg = String.format(Locale.US, "%s %s %s %s %s [%s]",
@@ -393,7 +393,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
             WorkspaceFragment.setActiveEditText(view);
             CustEditText et = (CustEditText) this.views27.passwordField;
             if (et != null) {
-                et.d = true;
+                et.keyboardEnabled = true;
                 // The symbol input is cleared only when it is the field gaining focus.
                 if (view == et) {
                     et.setText("");
@@ -421,7 +421,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
         // Upper-casing with Locale.US keeps the result independent of the device locale. Spaces
         // are removed before submitting.
         query = query.toUpperCase(Locale.US);
-        query = NumberUtils.stripChars(query, " ");
+        query = NumberUtils.removeAll(query, " ");
 
         Market2 marketHint = Market2.None;
         this.onSubmit(query, marketHint);
@@ -781,7 +781,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
         super.onViewCreated(v, s);
 
         if (views27.passwordField != null) {
-            ((CustEditText) views27.passwordField).b = this;
+            ((CustEditText) views27.passwordField).listener = this;
         }
 
         // BUTTON CLICK HANDLERS
@@ -886,7 +886,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
     public final void onPopoverShown(PopoverController controller) {
         CustEditText editText = (CustEditText) this.views27.passwordField;
         if (editText != null) {
-            editText.c();
+            editText.endEdit();
         }
     }
 
@@ -936,7 +936,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
         this.updateTypeButtons();
 
         Date date = this.updateTime;
-        if (!DateUtils.isUnset(date) && this.quote != null) {
+        if (!DateUtils.isEmpty(date) && this.quote != null) {
             this.setDate(date);
         }
 
@@ -1015,7 +1015,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
                 Quote2 q = this.quote;
                 String sym = q != null ? q.code : null;
                 this.pendingSubtitle = sym;
-                DateUtils.clearDate(this.updateTime);
+                DateUtils.clear(this.updateTime);
 
                 // These defaults must match the field initializers, so a reset screen starts like
                 // a new one.
@@ -1077,7 +1077,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
 
         boolean success = true;
 
-        int category = b2_2.b(action.eventType);
+        int category = b2_2.b(action.level);
 
         switch (category) {
             case 1:
@@ -1097,7 +1097,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
                     // The invalid-symbol dialog is shown when there is no earlier symbol to return
                     // to or the network is ready. Cached replies stay silent.
                     if (android.support.v4.media.session.g_2.n(this.pendingSubtitle) || this.isNetworkReady()) {
-                        if (!action.cached) {
+                        if (!action.flag) {
                             DialogUtils.showInvalidSymbol(this.defaultText);
                         }
                     } else {
@@ -1144,7 +1144,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
                                 scale = 0.8;
                             }
 
-                            AppSettings settings = this.appSettings;
+                            DisplaySettings settings = this.appSettings;
                             boolean isTablet = settings.deviceType == 3;
 
                             chartView = (ImageView) this.views27.biometricIcon;
@@ -1244,8 +1244,8 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
 
                     // The data-source address is URL-encoded because it travels as the value of
                     // the DSrc parameter inside another URL.
-                    String dataSource = NumberUtils.encodeUrl(String.format(Locale.US, "%s/mobile", urls.mobileHost));
-                    AppSettings settings = MobileUrls.appSettings;
+                    String dataSource = NumberUtils.urlEncode(String.format(Locale.US, "%s/mobile", urls.mobileHost));
+                    DisplaySettings settings = MobileUrls.appSettings;
                     // A built-in host replaces webChartHost when webChartHost fails the check.
                     String host = android.support.v4.media.session.g_2.n(urls.webChartHost) ? "ws.newsfeed.example" : urls.webChartHost;
                     String orderType = MobileUrls.session.getSupportOrderTypeAt2();
@@ -1315,7 +1315,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
                 scale = 0.8;
             }
 
-            AppSettings settings = this.appSettings;
+            DisplaySettings settings = this.appSettings;
             boolean isTablet = (settings.deviceType == 3);
 
             chartView = (ImageView) this.views27.biometricIcon;
@@ -1363,7 +1363,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
                             chartUrl.append(String.format(Locale.US, "&format=%s", "0"));
                             chartUrl.append(String.format(Locale.US, "&dayrange=%d", Integer.valueOf(periodDays)));
                             // The code is URL-encoded since it is placed in the query string.
-                            chartUrl.append(String.format(Locale.US, "&item=%s", NumberUtils.encodeUrl(symbolCode)));
+                            chartUrl.append(String.format(Locale.US, "&item=%s", NumberUtils.urlEncode(symbolCode)));
                         }
 
                         chartUrlText = chartUrl.toString();
@@ -1371,8 +1371,8 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
 
                     if (!android.support.v4.media.session.g_2.n(chartUrlText)) {
                         ModelBase model = new ModelBase();
-                        model.url = chartUrlText;
-                        model.requestType = 11;
+                        model.name = chartUrlText;
+                        model.level = 11;
                         model.setSingleValue(this.quote.code);
 
                         sendRequest(chartUrlText, model);
@@ -1407,7 +1407,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
 
     @Override
     public final void onShowSettings() {
-        AppSettings settings = this.appSettings;
+        DisplaySettings settings = this.appSettings;
         boolean isTablet = settings.deviceType == 3;
 
         if (chartHelper == null) {
@@ -1452,9 +1452,9 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
             String url = this.marketData.buildSettingUrl(key, value);
             if (!android.support.v4.media.session.g_2.n(url)) {
                 CodeRecord request = new CodeRecord();
-                request.requestType = 12;
-                request.settingKey = key;
-                request.settingValue = value;
+                request.level = 12;
+                request.label2 = key;
+                request.number = value;
                 sendRequest(url, request);
             }
         }
@@ -1477,8 +1477,8 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
     }
 
     @Override
-    public final void onFieldUpdated(ObserverRegistry source, ColumnType field) {
-        super.onFieldUpdated(source, field);
+    public final void onChanged(ObserverRegistry source, ColumnType field) {
+        super.onChanged(source, field);
         if (source instanceof Quote2) {
             Quote2 q = (Quote2) source;
             // Only updates from the quote currently held reach the views; updates from a replaced

@@ -1,6 +1,10 @@
 package app.chart3;
 
+import android.graphics.PointF;
+
 import app.axis.label.LabelProvider;
+import app.chart.core.EditTransaction;
+import app.view.TouchEventSink;
 import chart.axes.AxisCollection;
 import chart.axes.EmptyAxisEvent;
 import chart.axes.EmptyAxisGroup;
@@ -59,4 +63,22 @@ public interface ChartSurface extends ModifierHost, SurfaceController, Restorabl
     AxisCollection getXAxes();
 
     AxisCollection getYAxes();
+
+    /** Suspends the redraws of the chart until the transaction ends. */
+    EditTransaction beginEdit();
+
+    /** Turns p from surface pixels into the pixel space of sink. */
+    void dispatchPoint(PointF p, TouchEventSink sink);
+
+    int getWidth();
+
+    int getHeight();
+
+    int getPaddingLeft();
+
+    int getPaddingTop();
+
+    int getPaddingRight();
+
+    int getPaddingBottom();
 }

@@ -1,6 +1,6 @@
 package app.chart3;
 
-import app.diagnostics.DiagnosticsListener;
+import app.diagnostics.DiagnosticsEvent;
 import app.observable.CollectionChangedEventArgs;
 
 import display.ObjectState;
@@ -19,7 +19,7 @@ public interface ChartSurfaceListener {
 
     void onAxisChanged(ObjectState state);
 
-    void onListenerAdded(DiagnosticsListener listener);
+    void onListenerAdded(DiagnosticsEvent event);
 
     void onPostDraw(CollectionChangedEventArgs event);
 

@@ -56,7 +56,7 @@ public final class ColumnRenderableSeries extends com.scichart.charting.visuals.
             ReadWriteLockHolder lock = values.lock;
             // Add, notify and sort update share one lock hold, so other lock holders see all of a
             // point's changes or none.
-            lock.acquire();
+            lock.lockWrite();
             try {
                 values.xValues.add(x);
                 values.yValues.add(y);
@@ -65,39 +65,39 @@ public final class ColumnRenderableSeries extends com.scichart.charting.visuals.
                 ValueList xValues = values.xValues;
                 ((SortedDataSeries) sortInfo).update(xValues);
             } finally {
-                lock.release();
+                lock.unlockWrite();
             }
         }
 
-        t0(values);
+        setDataSeries(values);
 
         DoubleProperty dataPointWidth = E;
         // Assigns and invalidates only when the value differs, so an equal value causes no redraw.
         if (dataPointWidth.value != 0.8F) {
             dataPointWidth.value = 0.8F;
-            dataPointWidth.owner.invalidateElement();
+            dataPointWidth.listener.onIdle();
         }
-        h.a(new ColoredStroke(-26066, true, 1.0F));
-        C.a(new LinearShader());
+        brushStyle.setValue(new ColoredStroke(-26066, true, 1.0F));
+        C.setValue(new LinearShader());
     }
 
 
     @Override
-    public final void L(DrawCanvas canvas, PaintFactory factory, RenderState renderState) {
-        StrokeStyle strokeStyle = (StrokeStyle) h.b;
-        PaintShader fillStyle = (PaintShader) C.b;
+    public final void drawSeries(DrawCanvas canvas, PaintFactory factory, RenderState renderState) {
+        StrokeStyle strokeStyle = (StrokeStyle) brushStyle.value;
+        PaintShader fillStyle = (PaintShader) C.value;
         SeriesRenderState info = (SeriesRenderState) renderState;
 
         Scalable scalable = factory.obtainDefaultScalable(strokeStyle);
-        Pen pen = factory.obtainEffect(fillStyle, (ShaderScope) D.b);
+        Pen pen = factory.obtainEffect(fillStyle, (ShaderScope) D.value);
 
-        final int size = info.xValues.size();
+        final int size = info.xCoords.size();
 
         for (int i = 0; i < size; i++) {
-            float y = info.yValues.get(i);
+            float y = info.yCoords.get(i);
 
             float halfWidth = info.barWidth / 2.0F;
-            float x = info.xValues.get(i);
+            float x = info.xCoords.get(i);
             // Bar centred on x; for x = 50 and barWidth = 20 it spans 40 to 60.
             float left = x - halfWidth;
             float right = x + halfWidth;
@@ -114,11 +114,11 @@ public final class ColumnRenderableSeries extends com.scichart.charting.visuals.
      * of 0.8 gives 12.
      */
     @Override
-    public final void W() {
-        SeriesRenderState state = (SeriesRenderState) this.q;
+    public final void onUpdate() {
+        SeriesRenderState state = (SeriesRenderState) this.renderData;
 
-        float width = state.xCalculator.getSpan();
-        FloatValues xValues = state.xValues;
+        float width = state.xScale.getPrecision();
+        FloatValues xValues = state.xCoords;
 
         final int size = xValues.size();
 
@@ -143,7 +143,7 @@ public final class ColumnRenderableSeries extends com.scichart.charting.visuals.
                     }
 
                     state.barWidth = (float) (width * this.E.value);
-                    state.borderWidth = state.yCalculator.convert(g.b);
+                    state.borderWidth = state.yScale.toPixels(g.value);
 
                     return;
                 }
@@ -165,11 +165,11 @@ public final class ColumnRenderableSeries extends com.scichart.charting.visuals.
         }
 
         state.barWidth = (float) (width * this.E.value);
-        state.borderWidth = state.yCalculator.convert(g.b);
+        state.borderWidth = state.yScale.toPixels(g.value);
     }
 
     @Override
-    public final void l0(RenderState renderState, TimeSeries series, AxisRangeMode rangeMode, NativePointResamplerFactory factory) {
+    public final void resample(RenderState renderState, TimeSeries series, AxisRangeMode rangeMode, NativePointResamplerFactory factory) {
         PointState pointState = (PointState) renderState;
         ValueSeries values = (ValueSeries) series;
 
@@ -178,12 +178,12 @@ public final class ColumnRenderableSeries extends com.scichart.charting.visuals.
 
         // The range is inclusive at both ends; both indexes must lie within the dates and primary
         // arrays.
-        int from = (Integer) pointState.range.first;
-        int to = (Integer) pointState.range.second;
+        int from = (Integer) pointState.layout.start;
+        int to = (Integer) pointState.layout.end;
 
         for (int index = from; index <= to; ++index) {
-            pointState.xs.add(dates[index]);
-            pointState.ys.add(primary[index]);
+            pointState.xValues.add(dates[index]);
+            pointState.yValues.add(primary[index]);
             pointState.indices.add(index);
         }
     }

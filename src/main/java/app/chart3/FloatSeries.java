@@ -12,15 +12,15 @@ public final class FloatSeries extends SeriesRenderState {
      */
     @Override
     public final void resize(int size) {
-        FloatValues xs = xValues;
+        FloatValues xs = xCoords;
         xs.setSize(size);
-        FloatValues ys = yValues;
+        FloatValues ys = yCoords;
         ys.setSize(size);
 
         // Refresh View Coordinates
         for (int i = 0; i < size; i++) {
-            xs.set(i, xCalculator.convert(xList.get(i)));
-            ys.set(i, yCalculator.convert(yList.get(i)));
+            xs.set(i, xScale.toPixels(xValues.get(i)));
+            ys.set(i, yScale.toPixels(yValues.get(i)));
         }
     }
 }

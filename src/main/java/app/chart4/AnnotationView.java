@@ -753,7 +753,7 @@ class AnnotationView
                 this.interaction.setAlignment( this.geometry, this.layoutParams );
 
                 // postInvalidate is the View call that may be used off the main thread.
-                final Invalidatable adornerLayer = this.getAdornerLayer();
+                final TouchListenerHolder adornerLayer = this.getAdornerLayer();
                 if ( adornerLayer != null )
                 {
                     adornerLayer.postInvalidate();
@@ -1208,7 +1208,7 @@ class AnnotationView
         }
         finally
         {
-            transaction.finish();
+            transaction.end();
         }
     }
 

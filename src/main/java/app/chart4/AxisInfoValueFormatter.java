@@ -2,7 +2,7 @@ package app.chart4;
 
 import app.axis.label.AxisCursorLabel;
 
-public final class AxisInfoValueFormatter implements DrawableIds
+public final class AxisInfoValueFormatter implements LabelValueFormatter
 {
   /**
    * Null axis info yields null text instead of throwing.

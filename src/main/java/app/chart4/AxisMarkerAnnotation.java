@@ -111,11 +111,11 @@ public final class AxisMarkerAnnotation extends AxisAnnotationBase
     Comparable axisPosition = (axis.isXAxis() ? getX1() : getY1());
     // The axis info is reused only while it belongs to the same axis. After the marker moves to
     // another axis, new info is created for that axis.
-    if (axisInfo != null && axisInfo.axis == axis)
+    if (axisInfo != null && axisInfo.host == axis)
       axisInfo.updateCursor(axisPosition);
     else axisInfo = axis.createAxisInfo(axisPosition);
 
-    DrawableIds formattedValueProvider = getFormattedValueProvider();
+    LabelValueFormatter formattedValueProvider = getFormattedValueProvider();
     // With no provider, the formatted text keeps its previous value.
     if (formattedValueProvider != null)
     {
@@ -211,9 +211,9 @@ public final class AxisMarkerAnnotation extends AxisAnnotationBase
    *
    * @see #getFormattedValue
    */
-  public DrawableIds getFormattedValueProvider()
+  public LabelValueFormatter getFormattedValueProvider()
   {
-    return (DrawableIds)formattedValueProperty.value;
+    return (LabelValueFormatter)formattedValueProperty.value;
   }
 
   /**
@@ -310,7 +310,7 @@ public final class AxisMarkerAnnotation extends AxisAnnotationBase
    *
    * @param value The provider.
    */
-  public void setFormattedValueProvider(DrawableIds value)
+  public void setFormattedValueProvider(LabelValueFormatter value)
   {
     formattedValueProperty.setValue(value);
   }

@@ -110,7 +110,7 @@ public final class AxisMarkerRenderer extends AxisAnnotationRenderer
   {
     AxisMarkerAnnotation annotation = (AxisMarkerAnnotation)surface;
     final AxisLabelHost axis = annotation.getAxis();
-    NavigationController resizingGrip = annotation.getResizingGrip();
+    ResizingGrip resizingGrip = annotation.getResizingGrip();
 
     Rect surfaceBounds = coordinates.annotationsSurfaceBounds;
     final PointF pt1 = coordinates.pt1;
@@ -148,7 +148,7 @@ public final class AxisMarkerRenderer extends AxisAnnotationRenderer
   {
     AxisMarkerAnnotation annotation = (AxisMarkerAnnotation)surface;
     final AxisLabelHost axis = annotation.getAxis();
-    NavigationController resizingGrip = annotation.getResizingGrip();
+    ResizingGrip resizingGrip = annotation.getResizingGrip();
 
     final PointF pt1 = coordinates.pt1;
     // Hit testing works in surface-local coordinates: edges are 0 and width or height, not the

@@ -3,7 +3,7 @@ package app.chart4;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-public final class CircleResizingGrip implements NavigationController
+public final class CircleResizingGrip implements ResizingGrip
 {
   @Override public void draw(Canvas canvas, float x, float y)
   {

@@ -8,7 +8,7 @@ import android.graphics.Path;
  * The paint is configured once and shared by every drawPath call. Stroke style means paths are
  * outlined, not filled.
  */
-public final class HighlightPathRenderer implements OrderField
+public final class HighlightPathRenderer implements SelectionDrawable
 {
   public final Paint strokePaint = new Paint();
 

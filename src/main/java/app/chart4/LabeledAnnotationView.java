@@ -137,7 +137,7 @@ class LabeledAnnotationView
 
         // The cursor label is reused while the used axis is the same object. A different axis gets
         // a new label.
-        if (this.lastLabel != null && this.lastLabel.axis == usedAxis)
+        if (this.lastLabel != null && this.lastLabel.host == usedAxis)
         {
             this.lastLabel.updateCursor(labelValue);
         }

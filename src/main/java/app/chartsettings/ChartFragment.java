@@ -308,14 +308,14 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 		// setQuote(null) also unregisters this fragment from the old quote.
 		setQuote(null);
 		pendingChart = null;
-		appHolder.setScreenState(1);
+		host.setScreenState(1);
 		closeOverlay();
 	}
 
 	@Override
 	public void N1() {
 		super.N1();
-		appHolder.setScreenState(0);
+		host.setScreenState(0);
 	}
 
 	@Override
@@ -400,7 +400,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 
 	@Override
 	public final void onItemSelected(QuoteEvent event) {
-		int type = b2_2.b(event.eventType);
+		int type = b2_2.b(event.level);
 
 		if (type == 16) {
 			ChartRequestEvent quote = (ChartRequestEvent) event;
@@ -592,7 +592,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 		String code = quote.code;
 		switch (fieldType.ordinal()) {
 			case 185:	// symbol, exchange
-				String formattedCode = PriceFormatter.localizeText(QuoteField.FormatSymbol, code);
+				String formattedCode = PriceFormatter.formatText(QuoteField.FormatSymbol, code);
 				setTextLater(viewHolder.symbolLabel, formattedCode);
 
 				Market2 market = MarketUtils.getMarketType(code);

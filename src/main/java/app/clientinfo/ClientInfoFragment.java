@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.b2_2;
 
-import app.api.AppHost;
+import app.api.QuoteField;
 import app.api.ConnectionManager;
 import app.api.PriceFormatter;
 import app.api.RequestFactory;
@@ -36,9 +36,9 @@ import com.taltelin.mobilecore.customctrl.VScrollView;
 
 import app.message.EnvelopeType;
 import app.message.FieldKey;
-import app.message.FieldRecord;
+import app.message.FieldReader;
 import app.message.Message2;
-import app.message.MessageType;
+import app.message.AccountEnum;
 import app.message.RecordGroup;
 
 import app.push.OutboundPushRequest;
@@ -200,7 +200,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
 		// 8 and 0 are View.GONE and View.VISIBLE. A futures client shows the FutureSV scroll view
 		// and hides StockSV, and any other client gets the reverse. Either view may be absent from
 		// the layout, hence the null checks.
-		if(ConnectionManager.isFutureSymbol(connectionState.clientId))
+		if(ConnectionManager.isFutureSymbol(connectionState.currClientId))
 		{
 			if(views21.headerScroll != null)
 				views21.headerScroll.setVisibility(8);
@@ -279,7 +279,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
 		// The case labels are ordinals of the event type enum, so inserting or reordering
 		// constants in that enum changes which branch runs. Any other event returns before the
 		// overlay is touched.
-		switch(quoteEvent1.eventType.ordinal())
+		switch(quoteEvent1.messageType.ordinal())
 		{
 		case 32:
 			if(quoteEvent1.success)
@@ -292,7 +292,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
 			{
 				// On failure the reply's title and message are shown, and both sections are
 				// cleared by passing null.
-				DialogUtils.showTitledMessage(ConnectionManager.getStringRes(StringRes.TT_CLIENT_INFO), quoteEvent1.title, quoteEvent1.message, true);
+				DialogUtils.showTitledMessage(ConnectionManager.getStringRes(StringRes.TT_CLIENT_INFO), quoteEvent1.errorCode, quoteEvent1.errorMessage, true);
 				marginClient = null;
 				clientRecord = null;
 			}
@@ -307,11 +307,11 @@ public class ClientInfoFragment extends WorkspaceFragment {
 					String s = pendingTitle;
 					if(!g_2.n(s))
 					{
-						FieldRecord record = new FieldRecord();
-						record.setField(FieldKey.CLIENT_ID, s);
+						FieldReader record = new FieldReader();
+						record.putString(FieldKey.CLIENT_ID, s);
 						RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
 						group.addRecord(record, false);
-						message2 = new Message2(MessageType.AuthPersonInfo);
+						message2 = new Message2(AccountEnum.AuthPersonInfo);
 						message2.addGroup(group);
 					}
 					if(message2 != null)
@@ -626,9 +626,9 @@ public class ClientInfoFragment extends WorkspaceFragment {
 		// The previous title is read before pendingTitle is replaced with the session's client id.
 		s = pendingTitle;
 		sessionstate = connectionState;
-		pendingTitle = sessionstate.clientId;
+		pendingTitle = sessionstate.currClientId;
 		flag = ConnectionManager.isFutureSymbol(s);
-		flag1 = ConnectionManager.isFutureSymbol(sessionstate.clientId);
+		flag1 = ConnectionManager.isFutureSymbol(sessionstate.currClientId);
 		// The layout is switched only when futures status changed or there was no previous title.
 		// A resume with the same kind of client keeps the current scroll view.
 		if(flag != flag1 || s == null || s.length() == 0)
@@ -645,9 +645,9 @@ public class ClientInfoFragment extends WorkspaceFragment {
 	}
 
 	@Override
-	public final void onCreate2(Bundle bundle)
+	public final void onCreate(Bundle bundle)
 	{
-		super.onCreate2(bundle);
+		super.onCreate(bundle);
 	}
 
 	@Override
@@ -667,9 +667,9 @@ public class ClientInfoFragment extends WorkspaceFragment {
 	}
 
 	@Override
-	public final void onPause5()
+	public final void K1()
 	{
-		stopped = true;
+		E = true;
 	}
 
 	@Override
@@ -679,9 +679,9 @@ public class ClientInfoFragment extends WorkspaceFragment {
 	}
 
 	@Override
-	public final void onStop7()
+	public final void O1()
 	{
-		stopped = true;
+		E = true;
 	}
 
 	@Override
@@ -691,9 +691,9 @@ public class ClientInfoFragment extends WorkspaceFragment {
 	}
 
 	@Override
-	public final void onAttach2(Context context)
+	public final void onAttach(Context context)
 	{
-		super.onAttach2(context);
+		super.onAttach(context);
 	}
 
 	@Override
@@ -831,7 +831,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
 			// comparison therefore detects a switch between futures and other clients and flips
 			// the visible layout.
 			useAltLabels = ConnectionManager.isFutureSymbol(pendingTitle);
-			boolean flag1 = ConnectionManager.isFutureSymbol(connectionState.clientId);
+			boolean flag1 = ConnectionManager.isFutureSymbol(connectionState.currClientId);
 			if(useAltLabels != flag1)
 				updateVisibility();
 			// ordinal 8 is the current client id column
@@ -839,7 +839,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
 				return;
 			// Only a change of the current client id replaces the title and starts a fresh load.
 			// Other session columns can only update visibility.
-			pendingTitle = sessionstate.clientId;
+			pendingTitle = sessionstate.currClientId;
 			onRefresh2();
 		}
 	}
@@ -869,7 +869,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
 
 				case 780:
 					view = views21.label55;
-					s = clientProfile.clientName.localize(appSettings.language);
+					s = clientProfile.clientName.getText(appSettings.language);
 					break;
 
 				case 782:
@@ -900,7 +900,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
 
 				case 798:
 					view = views21.label58;
-					s = PriceFormatter.formatDate(AppHost.Date, clientProfile.issueDate);
+					s = PriceFormatter.formatDate(QuoteField.Date, clientProfile.issueDate);
 					break;
 
 				case 800:
@@ -988,7 +988,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
 						textview = views21.label36;
 					else
 						textview = views21.label26;
-					s = clientRecord.clientName.localize(appSettings.language);
+					s = clientRecord.clientName.getText(appSettings.language);
 					break;
 
 				case 782:
@@ -1026,12 +1026,12 @@ public class ClientInfoFragment extends WorkspaceFragment {
 						textview = views21.label40;
 					else
 						textview = views21.label27;
-					s = PriceFormatter.formatDate(AppHost.Date, clientRecord.birthDate);
+					s = PriceFormatter.formatDate(QuoteField.Date, clientRecord.birthDate);
 					break;
 
 				case 798:
 					textview = views21.label29;
-					s = PriceFormatter.formatDate(AppHost.Date, clientRecord.issueDate);
+					s = PriceFormatter.formatDate(QuoteField.Date, clientRecord.issueDate);
 					break;
 
 				case 800:

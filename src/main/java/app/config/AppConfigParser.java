@@ -335,7 +335,7 @@ public final class AppConfigParser extends BaseFeedHandler {
                 FuturesCfg kind = this.currentPage;
                 if (kind != null) {
                     valid = true;
-                    if (android.support.v4.media.session.g_2.n(kind.ric) || kind.decimalPlaces < 0) {
+                    if (android.support.v4.media.session.g_2.n(kind.code) || kind.decimalPlaces < 0) {
                         valid = false;
                     }
                 }

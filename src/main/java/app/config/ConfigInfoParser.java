@@ -60,7 +60,7 @@ public final class ConfigInfoParser extends BaseFeedHandler {
 				timeZone = NumberUtils.parseInt(7, elementText, false);
 				break;
 			case "AutoLogon":
-				NumberUtils.processFlag(elementText);
+				NumberUtils.parseBoolean(elementText);
 				break;
 			case "AppBaseVersion":
 				appBaseVersion = elementText;

@@ -165,7 +165,7 @@ public final class RankFeedHandler extends BaseFeedHandler {
                 // falls through: the language text handling also runs for this tag
             case "Lang":
                 if (this.lang != Language.None) {
-                    this.currentRank.series.set(this.lang, text);
+                    this.currentRank.series.put(this.lang, text);
                     this.currentRank.markChanged(ColumnType.Name);
                 }
                 break;
@@ -186,7 +186,7 @@ public final class RankFeedHandler extends BaseFeedHandler {
                 if (this.currentRank != null) {
                     Trigger current = this.currentRank;
                     // Names are copied only when the series holds values.
-                    if (current.series.hasValues()) {
+                    if (current.series.hasText()) {
                         if (current.series != null) {
                             r.series.copyFrom(current.series);
                         } else {

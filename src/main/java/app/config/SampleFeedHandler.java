@@ -42,7 +42,7 @@ public final class SampleFeedHandler extends BaseFeedHandler {
         case "sample":
             Date dtTag = this.parseDate("date", "MM/dd/yyyy", attributes);
             // An invalid date leaves sampleData as it was, so no new bar starts.
-            if (!DateUtils.isInvalid(dtTag)) {
+            if (!DateUtils.isEmpty(dtTag)) {
                 this.sampleData = new Bar(dtTag);
             }
             break;

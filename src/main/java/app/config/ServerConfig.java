@@ -178,7 +178,7 @@ public final class ServerConfig extends BaseFeedHandler {
 				}
 				break;
 			case "AllowGTD":
-				NumberUtils.processFlag(elementText);
+				NumberUtils.parseBoolean(elementText);
 				break;
 			case "EnableCCOGInfo":
 				enableCcogInfo = NumberUtils.parseBoolean(elementText);

@@ -176,7 +176,7 @@ public final class StockFeedHandler extends BaseFeedHandler {
             if (this.currentLang != Language.None) {
                 if (this.inRowName) {
                     if (this.localizedNames != null) {
-                        this.localizedNames.set(this.currentLang, text);
+                        this.localizedNames.put(this.currentLang, text);
                     }
                 } else if (this.currentStock != null) {
                     // The long name is written only when g_2.n holds for the name already stored

@@ -92,7 +92,7 @@ public final class BrokerListManager extends ObserverRegistry {
     * An empty list is never valid, however recent lastUpdated is.
     */
    public final boolean isBrokerListValid() {
-      return DateUtils.isExpired(this.lastUpdated) == false && this.brokers.size() > 0;
+      return DateUtils.isEmpty(this.lastUpdated) == false && this.brokers.size() > 0;
    }
 
    public final void setLastUpdated(Date date) {

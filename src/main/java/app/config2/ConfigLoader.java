@@ -81,7 +81,7 @@ public final class ConfigLoader {
             byte[] templateBytes = NumberUtils.readResource(app, ResourceIds.def_template);
 
             if ((templateBytes != null) && (templateBytes.length > 0)) {
-                proxyHost = NumberUtils.bytesToString(templateBytes, 0, 0);
+                proxyHost = NumberUtils.toText(templateBytes, 0, 0);
             } else {
                 proxyHost = null;
             }
@@ -133,8 +133,8 @@ public final class ConfigLoader {
             isOK = parsed && gsc.success;
 
             if (isOK) {
-                serverConfig.tradeCache.update(gsc.tradeCacheItems);
-                serverConfig.portfolioCache.update(gsc.portfolioCacheItems);
+                serverConfig.tradeCache.putAll(gsc.tradeCacheItems);
+                serverConfig.portfolioCache.putAll(gsc.portfolioCacheItems);
                 serverConfig.sourceUrl = gsc.sourceUrl;
                 serverConfig.lookupUrl = gsc.lookupUrl;
                 serverConfig.settingsUrl = gsc.settingsUrl;
@@ -212,8 +212,8 @@ public final class ConfigLoader {
 
             if (isOK) {
                 // Import domain/port cache settings to local server cache
-                serverConfig.profileCache.update(gsc.tradeCacheItems);
-                serverConfig.alertCache.update(gsc.portfolioCacheItems);
+                serverConfig.profileCache.putAll(gsc.tradeCacheItems);
+                serverConfig.alertCache.putAll(gsc.portfolioCacheItems);
                 serverConfig.rankUrl = gsc.settingsUrl;
 
                 boolean useAlt = (appSettings.sizeGroup == 3);
@@ -429,7 +429,7 @@ public final class ConfigLoader {
         }
 
         // Default time zone offset
-        dataStore.pageSize = 8;
+        dataStore.timeZoneOffset = 8;
 
         ServerConfig gsc = new ServerConfig();
 
@@ -488,7 +488,7 @@ public final class ConfigLoader {
                 serverConfig.chartPort = gsc.g2ffPort;
 
                 // Some brokers have no futures server
-                BrokerType currBrokerId = dataStore.selectedScope;
+                BrokerType currBrokerId = dataStore.brokerType;
 
                 // ACBS never gets a futures server. HSC loses it only when deviceType is 2, which
                 // applyAppInfo sets when the device type resource is not "PHONE". chartUrl is
@@ -557,7 +557,7 @@ public final class ConfigLoader {
 
             // This replaces the default of 8 set above only after a successful parse; a failed
             // parse keeps 8.
-            dataStore.pageSize = gsc.timeZoneOffset;
+            dataStore.timeZoneOffset = gsc.timeZoneOffset;
 
             config = app.marketConfig;
             enabled = gsc.enableTloBuyOrder;
@@ -582,10 +582,10 @@ public final class ConfigLoader {
             mds = dataStore;
             // The "SI_G2Trade" entry takes the parsed time zone offset as its sessionId and is
             // notified only on a change. A missing entry is skipped.
-            MarketInfo ic = mds.getFutureInfo("SI_G2Trade");
+            MarketInfo ic = mds.getMarketInfo("SI_G2Trade");
 
             if (ic != null) {
-                int value = mds.pageSize;
+                int value = mds.timeZoneOffset;
 
                 if (ic.sessionId != value) {
                     ic.sessionId = value;
@@ -618,7 +618,7 @@ public final class ConfigLoader {
 
             // Only these three index codes are updated; any other code in cmc is ignored.
             for (String dc : (ArrayList<String>) cic) {
-                MarketInfo indexInfo = dataStore.getFutureInfo(dc);
+                MarketInfo indexInfo = dataStore.getMarketInfo(dc);
 
                 if (indexInfo != null) {
                     boolean value = cmc.contains(dc);
@@ -636,10 +636,10 @@ public final class ConfigLoader {
             mds = dataStore;
             mds.setSyncOBWaitTime(value);
 
-            serverConfig.newsCache.update(gsc.disclaimerTexts);
-            serverConfig.marketCache.update(gsc.contactTexts);
-            serverConfig.quoteCache.update(gsc.otpTexts);
-            serverConfig.lookupCache.update(gsc.periodInfoTexts);
+            serverConfig.newsCache.putAll(gsc.disclaimerTexts);
+            serverConfig.marketCache.putAll(gsc.contactTexts);
+            serverConfig.quoteCache.putAll(gsc.otpTexts);
+            serverConfig.lookupCache.putAll(gsc.periodInfoTexts);
 
             // Success also needs the login, request and stream addresses after normalization.
             // Missing optional addresses do not fail the load.
@@ -803,7 +803,7 @@ public final class ConfigLoader {
             // VN market: the app id selects the broker
             if ((core.regionCode == Market.VN) && !android.support.v4.media.session.g_2.n(appId)) {
                 dataStore.currBrokerId = core.carrier;
-                dataStore.selectedScope = NumberUtils.parseEnum(BrokerType.class, dataStore.currBrokerId, null);
+                dataStore.brokerType = NumberUtils.parseEnum(BrokerType.class, dataStore.currBrokerId, null);
             }
 
             // HK market: broker id from resources
@@ -815,7 +815,7 @@ public final class ConfigLoader {
                 if (!android.support.v4.media.session.g_2.n(appId)) {
                     dataStore.currBrokerId = appId;
                     // Parse broker ID to BrokerType enum
-                    dataStore.selectedScope = NumberUtils.parseEnum(BrokerType.class, dataStore.currBrokerId, null);
+                    dataStore.brokerType = NumberUtils.parseEnum(BrokerType.class, dataStore.currBrokerId, null);
                     dataStore.cfgSpreadStatus = ConnectionState.Connected;
                     core.debugEnabled = true;
                 }

@@ -67,7 +67,7 @@ public final class DialogUtils {
 
       String tmpStr = messageStr;
       if(appConfig.language == Language.SimplifiedChinese) {
-         tmpStr = NumberUtils.normalizeDigits(messageStr);
+         tmpStr = NumberUtils.toSimplified(messageStr);
       }
 
       DialogButton positiveButton = new DialogButton(positiveText, 0, positiveListener);
@@ -94,7 +94,7 @@ public final class DialogUtils {
 
       String tmpStr = messageStr;
       if(appConfig.language == Language.SimplifiedChinese) {
-         tmpStr = NumberUtils.normalizeDigits(messageStr);
+         tmpStr = NumberUtils.toSimplified(messageStr);
       }
 
       // One callback serves both buttons, so it must tell them apart by the which argument of
@@ -125,7 +125,7 @@ public final class DialogUtils {
 
       String tmpStr = messageStr;
       if(appConfig.language == Language.SimplifiedChinese) {
-         tmpStr = NumberUtils.normalizeDigits(messageStr);
+         tmpStr = NumberUtils.toSimplified(messageStr);
       }
 
       ShowConfirmRunnable runnable = new ShowConfirmRunnable(callback, callback, titleStr, tmpStr, positiveText, (String)null);
@@ -276,7 +276,7 @@ public final class DialogUtils {
       // failure text skip normalizeDigits.
       String tmpStr = messageStr;
       if(appConfig.language == Language.SimplifiedChinese) {
-         tmpStr = NumberUtils.normalizeDigits(messageStr);
+         tmpStr = NumberUtils.toSimplified(messageStr);
       }
 
       DialogButton negativeButton = new DialogButton(negativeTextStr, 0, negativeListener);

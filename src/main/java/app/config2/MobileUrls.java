@@ -279,7 +279,7 @@ public final class MobileUrls
         {
             builder.append(String.format(Locale.US, "%s://%s/%s", "http", host, "diagnostic/networkDiagnostic.asp"));
             builder.append(String.format(Locale.US, "?Product=%s", "IH"));
-            builder.append(String.format(Locale.US, "&SiteID=%s", session.selectedScope.toString()));
+            builder.append(String.format(Locale.US, "&SiteID=%s", session.brokerType.toString()));
         }
         return builder.toString();
     }
@@ -456,14 +456,14 @@ public final class MobileUrls
         {
             builder.append(String.format(Locale.US, "%s", url));
             builder.append(String.format(Locale.US, "?hex=%s", "T"));
-            builder.append(String.format(Locale.US, "&lid=%s", d_2.i(NumberUtils.encode(loginId))));
+            builder.append(String.format(Locale.US, "&lid=%s", d_2.i(NumberUtils.urlEncode(loginId))));
             if (!n(sessionId))
             {
-                builder.append(String.format(Locale.US, "&ssid=%s", d_2.i(NumberUtils.encode(sessionId))));
+                builder.append(String.format(Locale.US, "&ssid=%s", d_2.i(NumberUtils.urlEncode(sessionId))));
             }
             if (!n(email))
             {
-                builder.append(String.format(Locale.US, "&email=%s", d_2.i(NumberUtils.encode(email))));
+                builder.append(String.format(Locale.US, "&email=%s", d_2.i(NumberUtils.urlEncode(email))));
             }
 
             String lang;
@@ -829,7 +829,7 @@ public final class MobileUrls
     // ===========================================================================
     public final String buildMarketCacheUrl()
     {
-        String eUrl = marketCache.get(displaySettings.language);
+        String eUrl = marketCache.getText(displaySettings.language);
         if (!n(eUrl))
         {
             eUrl = String.format(Locale.US, "%s?key=%d", eUrl,
@@ -840,7 +840,7 @@ public final class MobileUrls
 
     public final String buildNewsCacheUrl()
     {
-        String eUrl = newsCache.get(displaySettings.language);
+        String eUrl = newsCache.getText(displaySettings.language);
         if (!n(eUrl))
         {
             eUrl = String.format(Locale.US, "%s?key=%d", eUrl,

@@ -104,7 +104,7 @@ public final class ProfileManager {
 
         // Ensure the profile has a name
         if (!profile.extras.hasText()) {
-            profile.extras.setText(Language.English, "User Profile");
+            profile.extras.put(Language.English, "User Profile");
             profile.notifyChange(ColumnType.LongName);
         }
 
@@ -153,7 +153,7 @@ public final class ProfileManager {
                         defSymListName = key;
                     }
 
-                    symbolList.extras.setText(Language.English, defSymListName);
+                    symbolList.extras.put(Language.English, defSymListName);
                     symbolList.notifyChange(ColumnType.LongName);
 
                     // The new profile is stored under its own identity, not under s.

@@ -117,8 +117,8 @@ public final class SettingsStore {
         params.language = appConfig.language;
         params.theme = appConfig.theme;
 
-        params.autoLogon = userSession.hasOrderTypeSet;
-        params.rememberId = userSession.hasBrokerSet;
+        params.autoLogin = userSession.hasOrderTypeSet;
+        params.rememberLoginId = userSession.hasBrokerSet;
         params.rememberPassword = userSession.hasClientSet;
 
         params.showAgreement = userSession.isInfoEnabled;
@@ -130,7 +130,7 @@ public final class SettingsStore {
         params.channelName = userSession.channelName;
         params.apiKey = userSession.apiKey;
         params.retryCount = userSession.retryCount;
-        params.secret = userSession.secret;
+        params.password = userSession.secret;
 
         params.regionCode = userSession.regionCode;
         params.langCode = userSession.langCode;
@@ -218,7 +218,7 @@ public final class SettingsStore {
                 userSession.channelName = params.channelName;
                 userSession.apiKey = params.apiKey;
                 userSession.retryCount = params.retryCount;
-                userSession.secret = params.secret;
+                userSession.secret = params.password;
                 userSession.regionCode = params.regionCode;
                 userSession.langCode = params.langCode;
 
@@ -459,7 +459,7 @@ public final class SettingsStore {
             // at character 12, so the salt text must stay exactly 12 characters.
             result += g_2.h(dKey);
 
-            result = NumberUtils.encode(result);
+            result = NumberUtils.urlEncode(result);
 
         }
 
@@ -514,7 +514,7 @@ public final class SettingsStore {
 
 
                 if (pass != null && pass.length > 0)
-                    result = NumberUtils.bytesToString(pass, 0, 0);
+                    result = NumberUtils.toText(pass, 0, 0);
 
             }
         }

@@ -8,7 +8,7 @@ import java.util.Locale;
 public final class TimedQuote {
 
 	public TimedQuote() {
-		time = DateUtils.newDate();
+		time = DateUtils.emptyDate();
 		key = Integer.MIN_VALUE;
 	}
 
@@ -17,7 +17,7 @@ public final class TimedQuote {
 	 * throws.
 	 */
 	public TimedQuote(Date t) {
-		time = DateUtils.newDate();
+		time = DateUtils.emptyDate();
 		key = Integer.MIN_VALUE;
 		time.setTime(t.getTime());
 	}

@@ -2,7 +2,7 @@ package app.data2;
 
 import android.support.annotation.NonNull;
 
-import search.SearchStrategy;
+import app.search.SearchMode;
 
 /**
  * Primitive-array helpers, one method per element type. The list classes here reach them through
@@ -115,17 +115,17 @@ public interface PrimitiveArrayOps {
 	 * The search variants look at the first count elements of xData. ascending states the order of
 	 * that data, and the SearchStrategy argument is passed on unchanged.
 	 */
-	int searchByte(@NonNull final byte[] xData, final int count, boolean ascending, final byte xValue, @NonNull final SearchStrategy nearest);
+	int searchByte(@NonNull final byte[] xData, final int count, boolean ascending, final byte xValue, @NonNull final SearchMode nearest);
 
-	int searchDouble(@NonNull final double[] xData, final int count, boolean ascending, final double xValue, @NonNull final SearchStrategy nearest);
+	int searchDouble(@NonNull final double[] xData, final int count, boolean ascending, final double xValue, @NonNull final SearchMode nearest);
 
-	int searchShort(@NonNull final short[] xData, final int count, boolean ascending, final short xValue, @NonNull final SearchStrategy nearest);
+	int searchShort(@NonNull final short[] xData, final int count, boolean ascending, final short xValue, @NonNull final SearchMode nearest);
 
-	int searchFloat(@NonNull final float[] xData, final int count, boolean ascending, final float xValue, @NonNull final SearchStrategy nearest);
+	int searchFloat(@NonNull final float[] xData, final int count, boolean ascending, final float xValue, @NonNull final SearchMode nearest);
 
-	int searchInt(@NonNull final int[] xData, final int count, boolean ascending, final int xValue, @NonNull final SearchStrategy nearest);
+	int searchInt(@NonNull final int[] xData, final int count, boolean ascending, final int xValue, @NonNull final SearchMode nearest);
 
-	int searchLong(@NonNull final long[] xData, final int count, boolean ascending, final long xValue, @NonNull final SearchStrategy nearest);
+	int searchLong(@NonNull final long[] xData, final int count, boolean ascending, final long xValue, @NonNull final SearchMode nearest);
 
 	/**
 	 * The copy variants write into a double[] target for every source type. The indices array and

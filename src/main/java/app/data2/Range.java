@@ -6,7 +6,7 @@ import math.numeric.ComparableOps;
  * A min/max pair of Comparable bounds with double views, change listeners and in-place scale,
  * offset, union and intersect operations.
  */
-public interface Range extends Cloneable {
+public interface Range<T extends Comparable> extends Cloneable {
 
     Comparable getMin();
 
@@ -46,7 +46,7 @@ public interface Range extends Cloneable {
 
     void union(final Range other);
 
-    void intersect(final Range other, RangeClipMode clipMode);
+    void intersect(final Range other, RangeMode clipMode);
 
     boolean isEmpty();
 

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Parcelable List adding min/max queries and copying of values into a Range.
  */
-public interface SciList extends List, Parcelable {
+public interface SciList<T> extends List<T>, Parcelable {
     void copyRangeTo(int start, int count, Range range);
 
     Comparable getMinValue();

@@ -2,7 +2,8 @@ package app.delegate;
 
 /**
  * Animation ids as compile-time constants. Java copies each value into every class that reads it,
- * so a changed value only reaches those callers after they are rebuilt.
+ * so a changed value only reaches those callers after they are rebuilt. aapt 1 gives type 0x01 to
+ * attr, so the slides the code plays point at R.anim instead of their original 0x7f01 values.
  */
 public final class AnimRes {
     public static final int ani_splash = 2130771980;
@@ -31,10 +32,10 @@ public final class AnimRes {
     public static final int shrink_from_topright_to_bottomleft = 2130772016;
     public static final int slide_down = 2130772017;
     public static final int slide_down_close = 2130772018;
-    public static final int slide_in_left = 2130772019;
-    public static final int slide_in_right = 2130772020;
-    public static final int slide_out_left = 2130772021;
-    public static final int slide_out_right = 2130772022;
+    public static final int slide_in_left = com.taltelin.mobilecore.R.anim.slide_in_left;
+    public static final int slide_in_right = com.taltelin.mobilecore.R.anim.slide_in_right;
+    public static final int slide_out_left = com.taltelin.mobilecore.R.anim.slide_out_left;
+    public static final int slide_out_right = com.taltelin.mobilecore.R.anim.slide_out_right;
     public static final int slide_up = 2130772023;
     public static final int slide_up_open = 2130772024;
 }

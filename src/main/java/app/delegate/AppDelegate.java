@@ -33,7 +33,7 @@ import app.config2.RateTable;
 import app.config2.SettingsStore;
 import app.dispatch.RunnableDispatcher;
 import app.login.LoginDialog;
-import app.model3.BrokerEntry;
+import app.model3.FeedEntry;
 import app.model3.LoginParams;
 import app.model3.MarketInfo;
 import app.model6.ModelBase;
@@ -215,10 +215,10 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                     if (!g_2.n(username) && !g_2.n(password)) {
                         LoginParams params;
                             params = new LoginParams(username);
-                            params.secret = password;
-                            params.brokerSet = this.sessionState.brokerSet;
-                            params.clientSet = this.sessionState.clientSet;
-                            params.orderTypeSet = this.sessionState.orderTypeSet;
+                            params.password = password;
+                            params.rememberLoginId = this.sessionState.brokerSet;
+                            params.rememberPassword = this.sessionState.clientSet;
+                            params.autoLogin = this.sessionState.orderTypeSet;
                         this.startLogin(this.loginFragment, params);
                     }
                 }
@@ -375,8 +375,8 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                     Dialog dialog = dialogFragment.h0;
                     if (dialog != null && dialog.isShowing()) {
                         LoginDialog loginDialog = this.loginFragment.loginDialog;
-                        // keepOpen is cleared before dismiss so the login dialog can close.
-                        loginDialog.keepOpen = false;
+                        // dismissed is set before the dismiss so the login dialog can close.
+                        loginDialog.dismissed = true;
                         if (loginDialog.h0 != null)
                             loginDialog.h0.dismiss();
                     }
@@ -441,9 +441,9 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                     String srvPwd = MarketUtils.getStoredKey(this.sessionState.otpCode);
                     String authStr = MarketUtils.getStoredSecret(this.sessionState.otpCode);
                     if (!g_2.n(srvPwd))
-                        NumberUtils.validate(srvPwd);
+                        NumberUtils.nullToEmpty(srvPwd);
                     if (!g_2.n(authStr))
-                        NumberUtils.validate(authStr);
+                        NumberUtils.nullToEmpty(authStr);
                     SessionState state = this.sessionState;
                     // With loginMode 3 the raw login id becomes userId; otherwise the normalized
                     // id is used.
@@ -464,7 +464,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                             LoginFragment lf = this.loginFragment;
                             if (lf.loginDialog == null && lf.loginDialog == null) {
                                 lf.loginDialog = new LoginDialog();
-                                lf.loginDialog.owner = lf;
+                                lf.loginDialog.loginFragment = lf;
                             }
                             MarketUtils.postToActivity(new UpdateRunnable(14, lf), lf.activity);
                             exit = false;
@@ -524,8 +524,8 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                         // The ids are copied while holding the list's lock, so the lock is
                         // released before the session state is changed.
                         synchronized (manager.brokers) {
-                            for (BrokerEntry entry : (ArrayList<BrokerEntry>) manager.brokers) {
-                                brokerIds.add(entry.brokerId);
+                            for (FeedEntry entry : (ArrayList<FeedEntry>) manager.brokers) {
+                                brokerIds.add(entry.key);
                             }
                         }
                         if (brokerIds.size() > 0) {
@@ -548,7 +548,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 // Both ordinals take the OTP re-entry path; only ERR_InvalidOTP shows an error
                 // dialog first.
                 if (code == ResultCode.ERR_InvalidOTP)
-                    DialogUtils.showError(null, errorMsg, detail, false);
+                    DialogUtils.showTitledMessage(null, errorMsg, detail, false);
 
                 if (this.sessionState.otpMethodSelectable) {
                     LoginFragment fragment = this.loginFragment;
@@ -594,7 +594,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 }
                 // Only loginMode 3 tells the user; no branch here sets logoff.
                 if (this.appSettings.loginMode == 3) {
-                    DialogUtils.showNotice("", MarketUtils.getStringRes(StringRes.MSG_NO_INTERNET));
+                    DialogUtils.showMessage("", MarketUtils.getStringRes(StringRes.MSG_NO_INTERNET));
                 }
                 break;
             }
@@ -617,7 +617,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 this.rootActivity.updateStreamState(false);
                 break;
             case 30:
-                DialogUtils.showMessage(String.format(Locale.US, "%s / %s",
+                DialogUtils.showSimpleMessage(String.format(Locale.US, "%s / %s",
                         MarketUtils.getStringRes(StringRes.MSG_INVALID_USER),
                         MarketUtils.getStringRes(StringRes.MSG_INVALID_PASSWORD)
                 ));
@@ -646,7 +646,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                     logoff = true;
                     break;
                 }
-                DialogUtils.showConfirm(
+                DialogUtils.showDialogWithButtons(
                         title,
                         msg,
                         null,
@@ -660,11 +660,11 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 break;
             }
             case 34:
-                DialogUtils.showError(null, errorMsg, detail, false);
+                DialogUtils.showTitledMessage(null, errorMsg, detail, false);
                 logoff = true;
                 break;
             case 35:
-                DialogUtils.showError(
+                DialogUtils.showTitledMessage(
                         null,
                         errorMsg,
                         MarketUtils.getStringRes(StringRes.MSG_INVALID_PASSWORD),
@@ -672,7 +672,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 logoff = true;
                 break;
             case 39:
-                DialogUtils.showError(
+                DialogUtils.showTitledMessage(
                         MarketUtils.getStringRes(StringRes.MSG_INVALID_SESSION),
                         errorMsg,
                         detail,
@@ -684,7 +684,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 // In appState 3 this is only a warning and the session stays; other states log off
                 // without a dialog.
                 if (this.appSettings.appState == 3) {
-                    DialogUtils.showError(
+                    DialogUtils.showTitledMessage(
                             MarketUtils.getStringRes(StringRes.MSG_WARNING),
                             errorMsg,
                             MarketUtils.getStringRes(StringRes.MSG_TRADE_SERVER_INVALID_RESPONSE),
@@ -694,7 +694,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 logoff = true;
                 break;
             case 41:
-                DialogUtils.showError(
+                DialogUtils.showTitledMessage(
                         MarketUtils.getStringRes(StringRes.MSG_DUPLICATE_LOGON),
                         errorMsg,
                         detail,
@@ -750,7 +750,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
 
                     String urlWeb = (this.mobileUrls != null) ? this.mobileUrls.webTradeUrl : null;
                     if (!g_2.n(urlWeb)) {
-                        DialogUtils.showConfirm(
+                        DialogUtils.showDialogWithButtons(
                                 MarketUtils.getStringRes(StringRes.MSG_LOGIN_FAIL),
                                 detail,
                                 errorMsg,
@@ -765,7 +765,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                     }
                 }
 
-                DialogUtils.showError(title, errorMsg, detail, true);
+                DialogUtils.showTitledMessage(title, errorMsg, detail, true);
                 logoff = true;
                 break;
             }
@@ -1048,7 +1048,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                         e_2.h("AppDelegate", "CCOG Info Stream [Connecting] delay=" + this.sessionState.ccogDelay);
                         // The delay is (ccogDelay + 1) seconds; for example, ccogDelay 2 posts
                         // after 3000 ms.
-                        MarketUtils.postDelayed(new ConnectionTask(this, true, 0),
+                        MarketUtils.runDelayedInBackground(new ViewRefreshTask(this, true, 0),
                                 (this.sessionState.ccogDelay + 1) * 1000);
                     }
                 }
@@ -1065,7 +1065,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
 
                         state.setTradeStreamState(connecting);
                         e_2.h("AppDelegate", "Trade Stream [Connecting] delay=" + this.sessionState.tradeStreamDelay);
-                        MarketUtils.postDelayed(new TradeStreamTask(this, 0),
+                        MarketUtils.runDelayedInBackground(new TradeStreamTask(this, 0),
                                 (this.sessionState.tradeStreamDelay + 1) * 1000);
                     }
                 }
@@ -1080,7 +1080,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                             (restored && g2ffState2 == ConnectionState.End)) {
                         state.setG2ffState(connecting);
                         e_2.h("AppDelegate", "G2FF [Connecting] delay=" + this.sessionState.g2ffDelay);
-                        MarketUtils.postDelayed(new BackgroundTask(this, 0),
+                        MarketUtils.runDelayedInBackground(new BackgroundTask(this, 0),
                                 (this.sessionState.g2ffDelay + 1) * 1000);
                     }
                 }
@@ -1105,7 +1105,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
 
             state.setInfoStreamState(ConnectionState.Connecting);
             e_2.h("AppDelegate", "Info Stream [Connecting] delay=" + this.sessionState.infoStreamDelay);
-            MarketUtils.postDelayed(
+            MarketUtils.runDelayedInBackground(
                     new PeriodicTask2(this, reconnect, 0),
                     (this.sessionState.infoStreamDelay + 1) * 1000);
         }
@@ -1133,7 +1133,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
             String loginId = this.sessionState.otpCode;
 
             if (!g_2.n(MarketUtils.getStoredSecret(loginId))) {
-                RootActivity activity = SettingsStore.delegate.rootActivity;
+                RootActivity activity = SettingsStore.appContext.rootActivity;
                 activity.getClass();
                 new ArrayList<String>();
                 // The login screen shows the remembered login, so it is refreshed once the stored
@@ -1233,7 +1233,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         int count = this.configErrorCount;
         if (count == 10) {
             this.configErrorCount = count + 1;
-            DialogUtils.showNotice("", MarketUtils.getStringRes(StringRes.MSG_SERVER_CONFIG_ERROR));
+            DialogUtils.showMessage("", MarketUtils.getStringRes(StringRes.MSG_SERVER_CONFIG_ERROR));
             this.showProgress(null, false);
         }
         return this.configErrorCount > 10;
@@ -1421,11 +1421,11 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                             String password = this.sessionState.getClientIdWithSuffix();
                             if (this.sessionState.orderTypeSet && !g_2.n(username) && !g_2.n(password)) {
                                 LoginParams params = new LoginParams(username);
-                                params.secret = password;
+                                params.password = password;
                                 SessionState state = this.sessionState;
-                                params.brokerSet = state.brokerSet;
-                                params.clientSet = state.clientSet;
-                                params.orderTypeSet = state.orderTypeSet;
+                                params.rememberLoginId = state.brokerSet;
+                                params.rememberPassword = state.clientSet;
+                                params.autoLogin = state.orderTypeSet;
                                 this.startLogin(this.loginFragment, params);
                                 return;
                             }
@@ -1506,7 +1506,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
             );
 
             i0_2 para5 = new i0_2(this);
-            DialogUtils.showAlert("", DialogUtils.formatMessage("", msg, false), para5);
+            DialogUtils.showAlert("", DialogUtils.buildMessage("", msg, false), para5);
         }
     }
 
@@ -1514,7 +1514,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         if (this.appSettings.networkAvailable) {
             this.networkManager.reloadConfig(true);
         } else {
-            DialogUtils.showNotice("", MarketUtils.getStringRes(StringRes.MSG_NO_INTERNET));
+            DialogUtils.showMessage("", MarketUtils.getStringRes(StringRes.MSG_NO_INTERNET));
         }
     }
 
@@ -1522,7 +1522,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         if (this.appSettings.networkAvailable) {
             this.networkManager.requestInfoConfig(true);
         } else {
-            DialogUtils.showNotice("", MarketUtils.getStringRes(StringRes.MSG_NO_INTERNET));
+            DialogUtils.showMessage("", MarketUtils.getStringRes(StringRes.MSG_NO_INTERNET));
         }
     }
 
@@ -1615,16 +1615,16 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 if (tradeReady && infoReady && vnReady) {
                     e_2.M("AppDelegate", ">> user Login");
 
-                    String userId = params.userId;
+                    String userId = params.loginId;
                     SettingsStore.saveLoginId(userId);
                     this.sessionState.otpCode = userId;
-                    this.sessionState.loginPassword = params.secret;
+                    this.sessionState.loginPassword = params.password;
                     this.sessionState.mobileNo = params.mobileNo;
                     this.sessionState.normalizedId = MarketUtils.normalizeLoginId(userId);
-                    this.sessionState.orderTypeSet = params.orderTypeSet;
-                    this.sessionState.brokerSet = params.brokerSet;
+                    this.sessionState.orderTypeSet = params.autoLogin;
+                    this.sessionState.brokerSet = params.rememberLoginId;
                     // clientSet is forced true whenever orderTypeSet is true.
-                    this.sessionState.clientSet = this.sessionState.orderTypeSet || params.clientSet;
+                    this.sessionState.clientSet = this.sessionState.orderTypeSet || params.rememberPassword;
 
                     // loginStarted is taken from params only for VN.
                     if (this.appSettings.market == Market.VN) {
@@ -1635,7 +1635,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                     MarketUtils.postToUi(new BackgroundTask(this, 1));
                 }
                 else {
-                    DialogUtils.showNotice("", String.format(Locale.US, "%s\r\n%s",
+                    DialogUtils.showMessage("", String.format(Locale.US, "%s\r\n%s",
                             MarketUtils.getStringRes(StringRes.MSG_SERVER_CONFIG_MISSING),
                             MarketUtils.getStringRes(StringRes.LBL_DOWNLOADING_CONFIG)));
 
@@ -1658,7 +1658,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
             }
             else
             {
-                DialogUtils.showNotice("", MarketUtils.getStringRes(StringRes.MSG_NO_INTERNET));
+                DialogUtils.showMessage("", MarketUtils.getStringRes(StringRes.MSG_NO_INTERNET));
             }
         }
     }
@@ -1666,14 +1666,14 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
     @Override public final void onLoginReady(LoginFragment fragment) { }
 
 
-    @Override public final void setBusy(boolean flag) {
+    @Override public final void onFinished(boolean flag) {
         ChangePasswordFragment changePasswordFragment;
         // Open dialogs are dismissed and any change-password fragment is removed before the result
         // is handled.
         LoginFragment lf = this.loginFragment;lf.dismissDialogs(false);
         if ((changePasswordFragment = lf.changePasswordFragment) != null) {
             lf.overlay.panel.removeFragment(changePasswordFragment);
-            lf.changePasswordFragment.host2 = null;
+            lf.changePasswordFragment.workspaceHost = null;
             lf.changePasswordFragment = null;
         }
 
@@ -1720,7 +1720,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         SymbolList.isLongList = bl2;
         StockPosition.recalcOnLedger = bl;
         StockPosition.recalcOnTrade = bl2;
-        MarketUtils.vietnamLocale = bl;
+        MarketUtils.validateSymbols = bl;
         MarketUtils.useAltCodes = bl2;
         PriceFormatter.allowNaN = bl;
         PriceFormatter.compactMode = bl2;

@@ -34,7 +34,7 @@ import app.language.Language;
 import launch.ActivityLauncher;
 import login.AccountLoginFragment;
 import app.login4.LoginFragment2;
-import login.LoginHost;
+import app.login.LoginDialog;
 import app.login4.TradeLoginHkFragment;
 import app.quote3.Listing;
 import app.quote3.SymbolList;
@@ -231,7 +231,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                 // Parsed before the edit, so the zero rules check the value as it was before this
                 // key.
-                long parsed = NumberUtils.toLong(padView_2.inputText);
+                long parsed = NumberUtils.parseLong(padView_2.inputText);
                 if (viewId == ViewIds.keypad_btn_back) {
                     // Backspace on empty text does nothing.
                     if (length > 0) {
@@ -266,10 +266,10 @@ public final class ClickHandler implements View.OnClickListener {
                         padView_2.inputText = sb.toString();
                     }
                 }
-                NumberUtils.toLong(padView_2.inputText);
+                NumberUtils.parseLong(padView_2.inputText);
                 // A value of 0 or less is reported as an empty string, so the listener never
                 // receives "0".
-                long data = NumberUtils.toLong(padView_2.inputText);
+                long data = NumberUtils.parseLong(padView_2.inputText);
                 String converted = "";
                 if (data > 0) {
                     converted = Long.toString(data);
@@ -427,9 +427,9 @@ public final class ClickHandler implements View.OnClickListener {
             }
 
             case 19: {
-                LoginFragment loginFragment_3 = ((LoginHost) target).loginFragment;
+                LoginFragment loginFragment_3 = ((LoginDialog) target).loginFragment;
                 if (loginFragment_3 != null) {
-                    LoginListener loginListener = loginFragment_3.listener;
+                    LoginListener loginListener = loginFragment_3.loginListener;
                     if (loginListener != null) {
                         boolean on = false;
                         // Turns the loading state off on the login listener.
@@ -497,7 +497,7 @@ public final class ClickHandler implements View.OnClickListener {
                     MenuListener menuListener = settingsFragment_2.menuListener;
                     if (menuListener != null) {
                         // After selection, navigation goes to the TradeInfo menu.
-                        menuListener.openMenu(MenuItem2.TradeInfo);
+                        menuListener.onMenuItemSelected(MenuItem2.TradeInfo);
                     }
                 }
                 break;
@@ -521,7 +521,7 @@ public final class ClickHandler implements View.OnClickListener {
                             if (!g_2.n(nameStr2) && nameStr2.equals("Change Password")) {
                                 MenuListener wsListener = settingsFragment.menuListener;
                                 if (wsListener != null) {
-                                    wsListener.openMenu(MenuItem2.ChangePW);
+                                    wsListener.onMenuItemSelected(MenuItem2.ChangePW);
                                 }
                             } else {
                                 String category = security.code;
@@ -540,7 +540,7 @@ public final class ClickHandler implements View.OnClickListener {
                                     String scheme;
                                     // With no mobile URL, the mobileapp parameter is left empty.
                                     if (!g_2.n(mobileUrl)) {
-                                        scheme = NumberUtils.encode(String.format(locale, "%s://", mobileUrl));
+                                        scheme = NumberUtils.urlEncode(String.format(locale, "%s://", mobileUrl));
                                     } else {
                                         scheme = null;
                                     }
@@ -587,7 +587,7 @@ public final class ClickHandler implements View.OnClickListener {
                     MenuListener wsListener_2 = fragment_7.menuListener;
                     if (wsListener_2 != null) {
                         MenuItem2 item = MenuItem2.ChangePW;
-                        wsListener_2.openMenu(item);
+                        wsListener_2.onMenuItemSelected(item);
                     }
                 }
                 break;

@@ -55,42 +55,42 @@ public class EquityAhFragment extends NestedFragment {
     {
         // Sets called without calling super, so the superclass's handling of this callback never
         // runs. The lifecycle overrides below do the same.
-        this.called = true;
+        this.E = true;
     }
 
     @Override
     public final void onDestroyView()
     {
-        this.called = true;
+        this.E = true;
     }
 
     @Override
     public final void onDestroy()
     {
-        this.called = true;
+        this.E = true;
     }
 
     @Override
     public final void onLowMemory()
     {
-        this.called = true;
+        this.E = true;
     }
 
     @Override
     public final void onResume()
     {
-        this.called = true;
+        this.E = true;
     }
 
     @Override
     public final void onStart()
     {
-        this.called = true;
+        this.E = true;
     }
 
     @Override
     public final void onStop()
     {
-        this.called = true;
+        this.E = true;
     }
 }

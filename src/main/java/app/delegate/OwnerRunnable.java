@@ -26,7 +26,7 @@ public final class OwnerRunnable implements Runnable {
 
             root.rightPopover = allCodePopover;
             // The owner is set at once so the controller can reach the activity.
-            allCodePopover.owner = root;
+            allCodePopover.listener = root;
         }
 
         WebPageView backgroundLayout = root.menuFragment;

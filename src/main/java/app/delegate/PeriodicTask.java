@@ -33,7 +33,7 @@ public final class PeriodicTask
                 AppDelegate delegate = (AppDelegate)this.owner;
                 // Adds the time since the last tick, then moves stoppedAt to now so each interval
                 // is counted once. For example, a stoppedAt 30 s ago adds 30,000 ms.
-                if (!DateUtils.isUnset(delegate.stoppedAt))
+                if (!DateUtils.isEmpty(delegate.stoppedAt))
                 {
                     long duration = now.getTime() - delegate.stoppedAt.getTime();
                     delegate.usageTracker.addActiveTime(duration);

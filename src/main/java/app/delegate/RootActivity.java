@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -66,7 +67,7 @@ import app.workspace.BottomAreaFragment;
 import app.workspace.BottomAreaListener;
 import app.workspace.LayoutChoiceDialog;
 import app.workspace.LoginFragment;
-import app.workspace.SideMenuFragment;
+import app.workspace.WorkspaceOptionsDialog;
 import app.workspace.WorkspaceFragment;
 import resources.ViewIds;
 
@@ -97,7 +98,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
     public DualSpinnerModel accountPopup;
     public int requestCode;
     public LayoutChoiceDialog bottomSheet;
-    public SideMenuFragment sideSheet;
+    public WorkspaceOptionsDialog sideSheet;
     public MenuModel menuModel;
     public FullViewFragment layoutFullView;
     public LeftRightFragment layoutLeftRightView;
@@ -289,7 +290,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
         bottomFrame.setId(ViewIds.view_BottomArea);
         rootView.addView(bottomFrame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(rootView);
-        this.contentFragment = new LoginFragment();
+        this.contentFragment = new app.login4.LoginFragment();
         this.controller.loginFragment = this.contentFragment;
         this.homeFragment = new BottomAreaFragment();
         this.homeFragment.host = this;
@@ -413,6 +414,20 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
                 workspaceFragment.resetFlags(false);
             }
             this.rightPopover = null;
+        }
+    }
+
+    /**
+     * The done key of a workspace edit field closes the keyboard and, unless keepFocus is set,
+     * takes the focus off the field.
+     */
+    public final void baClickDone(View view, boolean keepFocus) {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+        if (!keepFocus) {
+            view.clearFocus();
         }
     }
 
@@ -589,7 +604,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
     }
 
     @Override
-    public final void onPopupShown(WorkspaceFragment workspaceFragment) {
+    public final void onPopupClosed(WorkspaceFragment workspaceFragment) {
     }
 
     @Override
@@ -768,15 +783,15 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
     }
 
     @Override
-    public final void onRefreshRequested() {
+    public final void onBackPressed2() {
     }
 
     @Override
-    public final void onVisibilityChanged(boolean z5) {
+    public final void onLoadingChanged(boolean z5) {
     }
 
     @Override
-    public final void onLayoutSelected(FlowAction flowAction, AccountType accountType, String str) {
+    public final void onInfoChanged(FlowAction flowAction, AccountType accountType, String str) {
     }
 
     @Override

@@ -51,7 +51,7 @@ public final class RunnableTask implements Runnable {
                     // still run.
                     if (!g_2.n(str_1)) {
                         str_1 = str_1 + "LayoutDefault.xml";
-                        DisplaySettings setting = SettingsStore.settings;
+                        DisplaySettings setting = SettingsStore.appConfig;
                         String isMobile = setting.savedLayout;
 
                         // a saved layout file is only read when one has been stored
@@ -60,7 +60,7 @@ public final class RunnableTask implements Runnable {
                             layout = NumberUtils.readFile(str_1);
                         }
 
-                        AppBaseDelegate appds = SettingsStore.delegate;
+                        AppBaseDelegate appds = SettingsStore.appContext;
                         // With no stored layout, the bundled default is used, chosen by tablet
                         // (device type 3) and by full session.
                         if (layout == null) {

@@ -3,7 +3,7 @@ package app.delegate;
 import androidx.fragment.app.b2_2;
 
 import app.types.ConnectionState;
-import app.common.DataField;
+import app.types.ColumnType;
 import app.trade2.NetworkEvent;
 
 /**
@@ -137,7 +137,7 @@ public final class SwitchMaps {
             $SwitchMap$app$trade2$NetworkEvent[34] = 26;
         } catch (NoSuchFieldError e) {}
         // The highest index used is 59, so DataField needs at least 60 constants.
-        $SwitchMap$app$common$DataField = new int[DataField.values().length];
+        $SwitchMap$app$common$DataField = new int[ColumnType.values().length];
         try {
             $SwitchMap$app$common$DataField[3] = 1;
         } catch (NoSuchFieldError e) {}

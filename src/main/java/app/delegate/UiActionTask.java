@@ -186,7 +186,7 @@ public final class UiActionTask implements Runnable {
             case 12:
                 UITableView uITableView2 = ((GreyMarketFragment) payload).views.table;
                 if (uITableView2 != null) {
-                    uITableView2.resetScroll(false);
+                    uITableView2.scrollToTop(false);
                     return;
                 }
                 return;

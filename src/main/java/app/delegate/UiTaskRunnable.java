@@ -76,7 +76,7 @@ public final class UiTaskRunnable
                 }
                 break;
             case 4:
-                 ((LoginFragment)target).applyLanguage(
+                 ((LoginFragment)target).onDataChanged(
                          ((DisplaySettings)payload).language);
                 break;
             case 5:
@@ -111,7 +111,7 @@ public final class UiTaskRunnable
                     TorlaZoOrderFragment torlaZoOrderFragment = (TorlaZoOrderFragment)target;
                     (torlaZoOrderFragment).pinField = pinCustEditText;
                     (torlaZoOrderFragment).pinField.setHighlight(true);
-                    (torlaZoOrderFragment).pinField.focusInput();
+                    (torlaZoOrderFragment).pinField.beginEdit();
                 }
                 break;
             case 9:

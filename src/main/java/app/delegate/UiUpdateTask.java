@@ -166,7 +166,7 @@ public final class UiUpdateTask implements Runnable {
     private static void implUpdateHeader(FuturesInfoFragment host) {
         UICollectionView cmp = (UICollectionView) host.views.collectionView;
         if (cmp != null) {
-            cmp.reloadItems();
+            cmp.reloadData();
         }
     }
 
@@ -260,7 +260,7 @@ public final class UiUpdateTask implements Runnable {
             UCStatusView button1 = (UCStatusView)host.viewHolder.dataCache;
             // The flag is set before the follow-up task is posted, so both see the same showBar
             // value.
-            button1.showExtraBar =  showBar;
+            button1.indicatorsShown =  showBar;
             MarketUtils.postToUi(new app.ui2.UiUpdateTask(button1, showBar, 7));
         }
     }
@@ -283,7 +283,7 @@ public final class UiUpdateTask implements Runnable {
     }
 
     private static void implSetClickable(OrderQueueView host) {
-        host.refreshQueue();
+        host.refresh();
     }
 
     private static void implSetAnimationBuilder(QuoteFragment host) {

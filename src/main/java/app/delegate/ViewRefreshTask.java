@@ -131,15 +131,15 @@ public final class ViewRefreshTask implements Runnable {
 					// Shows the whole-lot count. For example, qty 2600 with lotSize 500 gives 2600
 					// / 500 = 5, shown as "(5) "; the remainder is dropped.
 					pinMsg = String.format(Locale.US, "(%s) ",
-							PriceFormatter.formatValue(QuoteField.FormatQty, Long.valueOf(tag4.qty / tag4.lotSize)));
+							PriceFormatter.format(QuoteField.FormatQty, Long.valueOf(tag4.qty / tag4.lotSize)));
 				}
-				qtyText = PriceFormatter.formatValue(QuoteField.FormatQty, tag4.qty);
+				qtyText = PriceFormatter.format(QuoteField.FormatQty, tag4.qty);
 			}
 			// In input mode 2 while enabled, the typed text replaces the stored quantity. A parsed
 			// value of 0 or less shows empty.
 			if (this.enabled && tag4.inputMode == 2) {
 				final long qty = NumberUtils.parseLong(0L, tag4.qtyText, false);
-				qtyText = qty > 0 ? PriceFormatter.formatValue(QuoteField.FormatQty, Long.valueOf(qty)) : "";
+				qtyText = qty > 0 ? PriceFormatter.format(QuoteField.FormatQty, Long.valueOf(qty)) : "";
 			}
 
 			if (tag4.views9.secondEditText != null) {

@@ -33,7 +33,7 @@ public final class LogBuffer extends Resettable
  @Override
  public final void reset() {
   for (LabelSeriesModel child : (CopyOnWriteArraySet<LabelSeriesModel>) observers) {
-   child.reset();
+   child.onDataChanged();
   }
 
   appendLines(messages);

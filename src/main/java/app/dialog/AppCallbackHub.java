@@ -21,9 +21,9 @@ import support.menu.model.MenuModel;
 import menu.ValidityChecker;
 import message.WebMessageData;
 import chart.axes.ChartModifierGroup;
-import observable.CollectionChange;
+import app.observable.CollectionChangedEventArgs;
 import app.observable.CollectionChangeObserver;
-import observable.ObservableItems;
+import app.observable.ObservableArrayList;
 import options.ValidityOptions;
 import paint.DrawCanvas;
 import paint.PaintFactory;
@@ -98,7 +98,7 @@ public final class AppCallbackHub
     }
 
     @Override
-    public final void onCollectionChanged(ObservableItems list, CollectionChange args) {
+    public final void onCollectionChanged(ObservableArrayList list, CollectionChangedEventArgs args) {
         switch (this.kind) {
             case 10: {
                 ArrayList removed = args.oldItems;
@@ -115,7 +115,7 @@ public final class AppCallbackHub
                 SciChartSurface surface = (SciChartSurface) this.delegate;
                 AbstractCollection surfaceCollection = surface.p;
                 if (surfaceCollection != null && !surfaceCollection.isEmpty()) {
-                    surface.p.l0(args);
+                    surface.p.onActionStart(args);
                 }
                 return;
             }
@@ -194,7 +194,7 @@ public final class AppCallbackHub
     }
 
     @Override
-    public final void onScrollChanged(CustHorizontalScrollView view, int scrollX) {
+    public final void onScrolled(CustHorizontalScrollView view, int scrollX) {
         if (!view.scrollSyncEnabled) {
             return;
         }
@@ -254,7 +254,7 @@ public final class AppCallbackHub
     }
 
     @Override
-    public final void onVisibilityChanged(boolean visible) {
+    public final void onStateChanged(boolean visible) {
         switch (this.kind) {
             case 12: {
                 ChartBase base = (ChartBase) this.delegate;
@@ -277,7 +277,7 @@ public final class AppCallbackHub
                     ((ChartBase) this.delegate).onInvalidate(true);
                     return;
                 } finally {
-                    transaction.commit();
+                    transaction.end();
                 }
             }
             default: {

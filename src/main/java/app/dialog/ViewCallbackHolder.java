@@ -9,10 +9,10 @@ import accessibility.ViewCommand;
 import app.axis.label.AxisLabelHost;
 import app.chart4.ChartLayerHost;
 import app.layout.ChartLayout;
-import app.observable.CollectionChangeArgs;
+import app.observable.CollectionChangedEventArgs;
 import app.observable.CollectionChangeObserver;
-import app.observable.ObservableItemList;
-import chart.series.SeriesRenderer;
+import app.observable.ObservableArrayList;
+import chart.series.BaseRenderableSeries;
 import app.chart.core.EditTransaction;
 import chartedit.SuspendListener;
 import menu.ActionMenu;
@@ -94,7 +94,7 @@ public final class ViewCallbackHolder implements MenuPresenterCallback, ViewComm
     }
 
     @Override
-    public void onCollectionChanged(ObservableItemList collection, CollectionChangeArgs args) {
+    public void onCollectionChanged(ObservableArrayList collection, CollectionChangedEventArgs args) {
         try {
             ArrayList oldItems = args.oldItems;
             ArrayList newItems = args.newItems;
@@ -118,18 +118,18 @@ public final class ViewCallbackHolder implements MenuPresenterCallback, ViewComm
                     // The transaction is released on the failure path too. A second failure during
                     // release is attached to the first as suppressed.
                     try {
-                        transaction.release();
+                        transaction.end();
                     } catch (Throwable th2) {
                         th.addSuppressed(th2);
                     }
                     throw th;
                 }
-                transaction.release();
+                transaction.end();
             } finally {
                 // Listeners are notified whether or not the update succeeded.
                 AbstractCollection listeners = ((SciChartSurface) target).p;
                 if (listeners != null && !listeners.isEmpty()) {
-                    ((SciChartSurface) target).p.c(args);
+                    ((SciChartSurface) target).p.onActionEnd(args);
                 }
                 if (((SciChartSurface) target).o != null) {
                     for (int i = 0; i < ((SciChartSurface) target).o.size(); i++) {
@@ -144,11 +144,11 @@ public final class ViewCallbackHolder implements MenuPresenterCallback, ViewComm
     }
 
     @Override
-    public void onResumed(boolean resumed) {
-        SeriesRenderer seriesRenderer = (SeriesRenderer) this.target;
+    public void onStateChanged(boolean resumed) {
+        BaseRenderableSeries seriesRenderer = (BaseRenderableSeries) this.target;
         // The pending state is applied before the redraw, so the redraw uses it.
-        SeriesRenderer.applyState(seriesRenderer, seriesRenderer.pendingState);
-        ((SeriesRenderer) this.target).redraw();
+        seriesRenderer.dirty = true;
+        ((BaseRenderableSeries) this.target).invalidate();
     }
 
     // Rethrows any throwable without declaring it.

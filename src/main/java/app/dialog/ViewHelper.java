@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 import app.axis.label.ChartBase2;
 import app.axis.label.LabelSeriesModel;
-import app.chart.core.AdornerLayer;
+import app.chart4.TouchListenerHolder;
 import app.chart.core.ChartActionListener;
 import app.chart.core.ChartEventListener;
 import app.chart.core.ChartIdleListener;
@@ -168,7 +168,7 @@ public final class ViewHelper implements ResultCallback, MenuPresenterCallback, 
 	{
 	}
 
-	@Override public void onScrollEnded(final CustHorizontalScrollView customHorizontalScrollView)
+	@Override public void onScrollStopped(final CustHorizontalScrollView customHorizontalScrollView)
 	{
 		final TableAdapter adapter = ((TableController)target).adapter;
 		if (adapter != null) {
@@ -212,12 +212,12 @@ public final class ViewHelper implements ResultCallback, MenuPresenterCallback, 
 
 						((SciChartSurface)target).g.remove(renderableSeries);
 					}
-					renderableSeries.detach();
+					renderableSeries.onDetach();
 				}
 
 				for (RenderableSeries renderableSeries2 : (ArrayList<RenderableSeries>)newItems) {
 
-					renderableSeries2.attachTo(((SciChartSurface)target).q);
+					renderableSeries2.onAttach(((SciChartSurface)target).q);
 					// Removing before adding keeps the listener from being registered twice.
 					renderableSeries2.removeListener(((SciChartSurface)target).D);
 					renderableSeries2.addListener(((SciChartSurface)target).D);
@@ -243,7 +243,7 @@ public final class ViewHelper implements ResultCallback, MenuPresenterCallback, 
 			final AbstractCollection modifiers = ((SciChartSurface)target).p;
 			if (modifiers != null && !modifiers.isEmpty()) {
 
-				((SciChartSurface)target).p.notifyObservers(e);
+				((SciChartSurface)target).p.onPostDraw(e);
 			}
 		}
 	}
@@ -437,7 +437,7 @@ public final class ViewHelper implements ResultCallback, MenuPresenterCallback, 
 						}
 						annotationView.onShown();
 						annotationView.interaction.setAlignment(annotationView.geometry, annotationView.layoutParams);
-						final AdornerLayer adornerLayer = annotationView.getAdornerLayer();
+						final TouchListenerHolder adornerLayer = annotationView.getAdornerLayer();
 						if (adornerLayer != null) {
 
 							adornerLayer.postInvalidate();

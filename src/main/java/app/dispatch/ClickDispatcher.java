@@ -18,11 +18,12 @@ import app.delegate.RootActivity;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.types.AccountType;
+import app.types.FlowAction;
 import app.types.Market2;
 import app.enums.PageType;
 import app.types.ScreenType;
 import app.velnotor.VelnoTorFragment;
-import app.login4.LoginDialogFragment;
+import app.login.LoginDialog;
 import app.login4.LoginFragment;
 import app.login4.LoginFragment2;
 import app.login4.TradeLoginHkFragment;
@@ -55,7 +56,7 @@ import app.widget.KeypadView;
 import app.widget.NumPadListener;
 import app.widget.OrderListener;
 import app.workspace.BottomAreaFragment;
-import app.workspace.LoginBaseFragment;
+// The login base (app.workspace.LoginFragment) is named in full: LoginFragment here is app.login4's.
 import app.workspace.LoginListener;
 import app.workspace.NavAction;
 import app.workspace.NavListener;
@@ -135,10 +136,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 PortfolioDerivativesFragment portfolio = (PortfolioDerivativesFragment) target;
                 int defaultTab = PortfolioDerivativesFragment.defaultTab;
                 ModelBase model = new ModelBase();
-                model.screenType = ScreenType.StockSearch;
+                model.type = FlowAction.StockSearch;
                 // The search opens with the account type taken from the portfolio's stock-options
                 // flag: StockOpts when set, Derivatives otherwise.
-                model.accountType = portfolio.isStockOptions() ? AccountType.StockOpts : AccountType.Derivatives;
+                model.category = portfolio.isStockOptions() ? AccountType.StockOpts : AccountType.Derivatives;
                 portfolio.navigateTo(PageType.StockSearch, model);
                 break;
             }
@@ -415,7 +416,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 21: {
-                LoginDialogFragment dialog = (LoginDialogFragment) target;
+                LoginDialog dialog = (LoginDialog) target;
                 boolean dismissDialog = false;
                 // Only results 0 and 1 act. A result of 0 on the initial step moves to state 2 and
                 // keeps the dialog open, result 1 always closes, and any other result leaves the
@@ -438,13 +439,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
 
                 if (dismissDialog) {
-                    LoginBaseFragment loginFrag = dialog.loginFragment;
+                    app.workspace.LoginFragment loginFrag = dialog.loginFragment;
                     if (loginFrag != null) {
                         LoginListener loginListener = loginFrag.loginListener;
                         if (loginListener != null) {
                             // The login listener hears about the close before the dismissed flag
                             // is set and the dialog is dismissed.
-                            loginListener.onDialogClosed(true);
+                            loginListener.setLoading(true);
                         }
                     }
 
@@ -532,7 +533,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The account comes from the TextView's tag, and a non-String tag throws
                 // ClassCastException. The account is set and the views updated before navigation.
                 if (v instanceof TextView) {
-                    MarketUtils.setCurrentAccount((String) ((TextView) v).getTag());
+                    MarketUtils.selectSymbol((String) ((TextView) v).getTag());
                     accountSelect.updateAccountViews();
                     View container = accountSelect.views.container;
                     NavListener listener = accountSelect.navListener;

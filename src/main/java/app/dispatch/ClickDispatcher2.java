@@ -57,10 +57,10 @@ import app.stocksearch.StockSearchFragment;
 import app.text.LocalizedText;
 import app.ticket.selector.TLogFragment;
 import app.trade.ticket.DerivativesTicketFragment;
-import app.types.AssetClass;
+import app.types.AccountType;
 import app.types.Market2;
 import app.types.ScreenType;
-import app.types.SearchType;
+import app.types.FlowAction;
 import app.types.Theme;
 import app.widget.KeypadView;
 import app.widget.OrderListener;
@@ -149,9 +149,9 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 NewsHeadlineFragment stockListFragment = ((NewsHeadlineFragment) target);
                 int searchMode = NewsHeadlineFragment.DEFAULT_INDEX;
                 ModelBase searchModel = new ModelBase();
-                searchModel.searchType = SearchType.StockSearch;
-                searchModel.assetClass = AssetClass.Equity;
-                searchModel.caller = stockListFragment;
+                searchModel.type = FlowAction.StockSearch;
+                searchModel.category = AccountType.Equity;
+                searchModel.tag = stockListFragment;
                 stockListFragment.navigateTo(ScreenType.StockSearch, searchModel);
                 break;
             case 3:
@@ -394,7 +394,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // item is checked. Any other case commits the selection directly.
                 if (WorkspaceFragment.sAnimationsEnabled && watchlistPane.checkedSymbols.size() == watchlistPane.currentWatchlist.items.size()) {
                     WatchlistAction clearAction = new WatchlistAction(watchlistPane, 0);
-                    DisplaySettings settings = DialogUtils.displaySettings;
+                    DisplaySettings settings = DialogUtils.appConfig;
                     DialogUtils.showAlert("", MarketUtils.getStringRes(StringRes.MSG_CLEAR_MYQUOTE), clearAction);
                 } else {
                     watchlistPane.commitSelection();

@@ -123,7 +123,7 @@ public final class RunnableDispatcher implements Runnable {
             }
             case 4: {
                 UITableView tableView = (UITableView) target;
-                boolean defaultFlag = UITableView.DEFAULT_FLAG;
+                boolean defaultFlag = UITableView.buttonHighlight;
                 tableView.reloadData(false);
                 break;
             }
@@ -268,7 +268,7 @@ public final class RunnableDispatcher implements Runnable {
                 DerivativesViews widgets = watchlist.widgets;
                 UITableView menuView = (UITableView) widgets.menuView;
                 if (menuView != null) {
-                    menuView.refreshAll(true);
+                    menuView.reloadData(true);
                 }
 
                 View view = widgets.titleCompactLayout;

@@ -124,16 +124,16 @@ public class EquityAhFragment extends WorkspaceFragment implements WidgetStateCa
     }
 
     @Override
-    public final void onAttach2(final Context context) {
-        super.onAttach2(context);
+    public final void onAttach(final Context context) {
+        super.onAttach(context);
         if (context instanceof Activity) {
             this.activity = (Activity) context;
         }
     }
 
     @Override
-    public final void onCreate2(final Bundle bundle) {
-        super.onCreate2(bundle);
+    public final void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -181,9 +181,9 @@ public class EquityAhFragment extends WorkspaceFragment implements WidgetStateCa
     public final void onItemSelected(final QuoteEvent quoteEvent) {
         // Only a successful result whose type maps to 6 hides the loading overlay shown by
         // onRefresh2. A null server time leaves the clock unchanged.
-        if (b2_2.b(quoteEvent.type) == 6 && quoteEvent.success) {
+        if (b2_2.b(quoteEvent.level) == 6 && quoteEvent.success) {
             this.setOverlayVisible(false);
-            final Date serverTime = quoteEvent.serverTime;
+            final Date serverTime = quoteEvent.timestamp;
             if (serverTime != null) {
                 ServerClock.updateServerTime(serverTime);
             }
@@ -291,7 +291,7 @@ public class EquityAhFragment extends WorkspaceFragment implements WidgetStateCa
     }
 
     @Override
-    public final void onResume2() {
+    public final void L1() {
         this.E = true;
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.b2_2;
 
-import app.api.FormatType;
+import app.api.QuoteField;
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.api.ViewStyle;
@@ -201,7 +201,7 @@ public final class EvbeToRowView extends BaseRowView implements DataObserver {
 		case 196:
 			boolean valid = entry.valid;
 			view = viewHolder.tradeDateView;
-			text = valid ? "" : PriceFormatter.formatDate(FormatType.Date, entry.tradeDate);
+			text = valid ? "" : PriceFormatter.formatDate(QuoteField.Date, entry.tradeDate);
 			setText(view, text);
 			break;
 		case 746:
@@ -302,7 +302,7 @@ public final class EvbeToRowView extends BaseRowView implements DataObserver {
 		case 747:
 			valid = entry.valid;
 			view = viewHolder.settleDateView;
-			text = valid ? "" : PriceFormatter.formatDate(FormatType.Date, entry.settleDate);
+			text = valid ? "" : PriceFormatter.formatDate(QuoteField.Date, entry.settleDate);
 			setText(view, text);
 			break;
 		case 521:
@@ -316,16 +316,16 @@ public final class EvbeToRowView extends BaseRowView implements DataObserver {
 			setText(view, text);
 			break;
 		case 528:
-			text = PriceFormatter.formatValue(FormatType.FormatQty, entry.qty);
+			text = PriceFormatter.format(QuoteField.FormatQty, entry.qty);
 			setText(viewHolder.qtyView, text);
 			break;
 		case 749:
-			text = PriceFormatter.formatValue(FormatType.Withdraw, entry.withdraw);
+			text = PriceFormatter.format(QuoteField.Withdraw, entry.withdraw);
 			value = entry.withdraw;
 			setAmount((TextView) viewHolder.withdrawView, text, ViewStyle.StyleDownOnly, value);
 			break;
 		case 748:
-			text = PriceFormatter.formatValue(FormatType.Deposit, entry.deposit);
+			text = PriceFormatter.format(QuoteField.Deposit, entry.deposit);
 			value = entry.deposit;
 			setAmount((TextView) viewHolder.depositView, text, ViewStyle.StyleDownOnly, value);
 			break;

@@ -134,11 +134,11 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
     }
 
     @Override
-    public final void onPopoverDismissed ( PopoverController popover )
+    public final void onPopoverShown ( PopoverController popover )
     {
         CustEditText edCode = views30.symbolEdit;
         if ( edCode != null )
-            edCode.clearInputFocus();
+            edCode.endEdit();
     }
 
     @Override
@@ -158,7 +158,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
         else
         {
             CustEditText edCode = views30.symbolEdit;
-            edCode.editing = true;
+            edCode.keyboardEnabled = true;
             if ( sender == edCode )
             {
                 edCode.setText( "" );
@@ -580,7 +580,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
                 cond 		=  g_2.n( mkt ) || d.isWarrant() || d.isCbbc();
                 isMarketAvail  = !cond;
                 MarketUtils.postToActivity( new MarketLabelTask( this, mkt, isMarketAvail, 0 ), activity );
-                code 		= PriceFormatter.localizeText( QuoteField.FormatSymbol, code );
+                code 		= PriceFormatter.formatText( QuoteField.FormatSymbol, code );
                 showMessageWithStyle( views30.symbolEdit, code , style );
                 updateWatchButton();
                 break;
@@ -790,7 +790,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
         for (FundamentalCfg cfg: c )
         {
             // keep only the company summary and the statement tabs
-            switch ( cfg.tableType.ordinal() )
+            switch ( cfg.type.ordinal() )
             {
                 case 1:
                 case 2:
@@ -924,7 +924,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
             {
                 selectedItem = null;
                 currentSymbol = stockData != null ? stockData.code : null;
-                DateUtils.reset( updateTime );
+                DateUtils.clear( updateTime );
             }
         }
 
@@ -1000,8 +1000,8 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
         boolean cond = false;
         if ( selectedItem != null )
         {
-            cond = ( selectedItem.id != Integer.MIN_VALUE ) && ( selectedItem.tableType != Exchange.None );
-            s = cond ? selectedItem.title.getText( appSettings.language ) : null;
+            cond = ( selectedItem.index != Integer.MIN_VALUE ) && ( selectedItem.type != Exchange.None );
+            s = cond ? selectedItem.longName.getText( appSettings.language ) : null;
         }
 
         if ( cond )
@@ -1219,7 +1219,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
         StringBuilder url = new StringBuilder();
         String host = urlConfig.host;
         String secKey = MobileUrls.session.getSecKey();
-        Exchange t = selectedItem.tableType;
+        Exchange t = selectedItem.type;
         int ordinal = t.ordinal();
         String type;
 
@@ -1342,7 +1342,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
     @Override
     public final void onItemAction( QuoteEvent event, Quote2 d )
     {
-        int type = b2_2.b( event.type );
+        int type = b2_2.b( event.level );
         boolean clearPending = true;
 
         if ( type != 1 )
@@ -1361,12 +1361,12 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
 
             if ( event.success )
             {
-                scheduleTableLoad( selectedItem.tableType );
-                loadTabData( selectedItem.tableType );
+                scheduleTableLoad( selectedItem.type );
+                loadTabData( selectedItem.type );
             }
             else
             {
-                DateUtils.reset( updateTime );
+                DateUtils.clear( updateTime );
                 updateLastUpdateLabel();
             }
         }
@@ -1405,7 +1405,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
                 updateLastUpdateLabel();
                 scheduleTableLoad( Exchange.None );
 
-                loadTabData ( selectedItem.tableType );
+                loadTabData ( selectedItem.type );
 
                 if (loadStatementPage())
                 {
@@ -1454,9 +1454,9 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
     }
 
     @Override
-    public final void onAttach2(Context context)
+    public final void onAttach(Context context)
     {
-        super.onAttach2(context);
+        super.onAttach(context);
         if (listHelper == null)
             listHelper =  new WebPageView( activity );
     }

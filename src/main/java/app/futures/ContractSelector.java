@@ -61,7 +61,7 @@ public final class ContractSelector extends SelectBaseView
    public String getLeftText(int pos)
    {
       return pos >= 0 && pos < items.size()
-         ? items.get(pos).label.getName(settings.language)
+         ? items.get(pos).longName.getName(settings.language)
          : "";
    }
 

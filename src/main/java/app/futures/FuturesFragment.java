@@ -543,7 +543,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
                     // cache entry in place.
                     synchronized (this.contractCache) {
                         for (String code : (ArrayList<String>) removedItems) {
-                            Quote2 removed = this.quoteRepository.getQuote(code, false);
+                            Quote2 removed = this.priceCache.getQuote(code, false);
                             if (removed != null) {
                                 this.contractCache.remove(removed.code);
                             }
@@ -696,7 +696,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
                 }
 
                 if (underlyingCode != null) {
-                    Quote2 underlying = this.quoteRepository.getQuote(underlyingCode, true);
+                    Quote2 underlying = this.priceCache.getQuote(underlyingCode, true);
                     this.setCurrentQuote(underlying, true);
                 }
             }
@@ -883,7 +883,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
             for (String code : (ArrayList<String>) list) {
                 // The quote is stored under its own code. When the network is ready, a clone is
                 // cached instead of the repository object.
-                Quote2 quote = this.quoteRepository.getQuote(code, true);
+                Quote2 quote = this.priceCache.getQuote(code, true);
                 if (quote != null) {
                     HashMap<String, Quote2> cache = this.contractCache;
                     String key = quote.code;
@@ -946,7 +946,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
                         if (this.isNetworkReady()) {
                             quote = new Quote2(code);
                         } else {
-                            quote = this.quoteRepository.getQuote(code, true);
+                            quote = this.priceCache.getQuote(code, true);
                         }
                     }
                     result.add(quote);
@@ -977,7 +977,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
             return;
         }
 
-        String title = contract.displayName.getText(this.settings.language);
+        String title = contract.longName.getText(this.settings.language);
         this.activity.runOnUiThread(new UiTextTask(this, title, 6));
     }
 
@@ -1004,11 +1004,11 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 
     @Override
     public final void onItemAction(QuoteEvent event, Quote2 quote) {
-        int state = b2_2.b(event.state);
+        int state = b2_2.b(event.level);
         // State 1 hides the loading indicator for any code. The quote is adopted only when it
         // matches the requested default code.
         if (state == 1) {
-            if (MarketUtils.isSameSymbol(event.code, this.defaultText)) {
+            if (MarketUtils.isSameSymbol(event.symbol, this.defaultText)) {
                 this.setCurrentQuote(quote, false);
                 Quote2 current = this.currentQuote;
                 String subtitle;
@@ -1036,7 +1036,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
         } else {
             // State 5 for the underlying code clears pendingCode. Events in other states are
             // ignored.
-            if (state == 5 && MarketUtils.isSameSymbol(event.code, this.pendingCode)) {
+            if (state == 5 && MarketUtils.isSameSymbol(event.symbol, this.pendingCode)) {
                 this.pendingCode = null;
             }
         }
@@ -1069,7 +1069,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
         super.setDate(date);
         // For an unset date, the existing updateTime object is overwritten in place with the
         // server time, so updateTime must not be null here.
-        if (DateUtils.isUnset(date)) {
+        if (DateUtils.isEmpty(date)) {
             date = this.updateTime;
             date.setTime(this.marketInfo.getServerTime().getTime());
         }

@@ -272,7 +272,7 @@ public final class QuoteRow extends BaseRowView implements DataObserver
             case 189:
                v = cells.cashView;
                if (mode != 0)
-                  str = PriceFormatter.localizeText(QuoteField.FutureMonth, quote.contract.getName(Language.English));
+                  str = PriceFormatter.formatText(QuoteField.FutureMonth, quote.contract.getName(Language.English));
                else
                   str = MarketUtils.getStringRes(StringRes.LBL_CASH);
                setText(v, str);
@@ -339,7 +339,7 @@ public final class QuoteRow extends BaseRowView implements DataObserver
                   d);
                setChangeText(
                   cells.pctChgView,
-                  PriceFormatter.formatNumber(QuoteField.PctChg, pctChg),
+                  PriceFormatter.format(QuoteField.PctChg, pctChg),
                   ViewStyle.StyleUpDown,
                   pctChg);
                break;
@@ -368,31 +368,31 @@ public final class QuoteRow extends BaseRowView implements DataObserver
             case 246:
                v = cells.volumeView;
                fmt = QuoteField.FuturesVolume;
-               str = PriceFormatter.formatNumber(fmt, quote.volume);
+               str = PriceFormatter.format(fmt, quote.volume);
                setText(v, str);
                break;
             case 247:
                v = cells.prevVolumeView;
                fmt = QuoteField.FormatPrvVol;
-               str = PriceFormatter.formatNumber(fmt, quote.prevVolume);
+               str = PriceFormatter.format(fmt, quote.prevVolume);
                setText(v, str);
                break;
             case 249:
                v = cells.volChgView;
                fmt = QuoteField.VolChg;
-               str = PriceFormatter.formatNumber(fmt, quote.volChg);
+               str = PriceFormatter.format(fmt, quote.volChg);
                setChangeText(v, str, ViewStyle.StyleUpDown, quote.volChg);
                break;
             case 250:
                v = cells.volPerTradeView;
                fmt = QuoteField.VolPerTrade;
-               str = PriceFormatter.formatNumber(fmt, quote.volPerTrade);
+               str = PriceFormatter.format(fmt, quote.volPerTrade);
                setText(v, str);
                break;
             case 252:
                v = cells.turnoverView;
                fmt = QuoteField.Turnover;
-               str = PriceFormatter.formatNumber(fmt, quote.turnover);
+               str = PriceFormatter.format(fmt, quote.turnover);
                setValueText(v, str, ViewStyle.StyleVal, true);
                break;
             case 255:
@@ -411,25 +411,25 @@ public final class QuoteRow extends BaseRowView implements DataObserver
             case 257:
                v = cells.bidQtyView;
                fmt = QuoteField.FormatQty;
-               str = PriceFormatter.formatNumber(fmt, quote.bidQty);
+               str = PriceFormatter.format(fmt, quote.bidQty);
                setValueText(v, str, ViewStyle.StyleVal, true);
                break;
             case 258:
                v = cells.askQtyView;
                fmt = QuoteField.FormatQty;
-               str = PriceFormatter.formatNumber(fmt, quote.askQty);
+               str = PriceFormatter.format(fmt, quote.askQty);
                setValueText(v, str, ViewStyle.StyleVal, true);
                break;
             case 267:
                v = cells.openInterestView;
                fmt = QuoteField.FormatOI;
-               str = PriceFormatter.formatNumber(fmt, quote.openInterest);
+               str = PriceFormatter.format(fmt, quote.openInterest);
                setText(v, str);
                break;
             case 268:
                v = cells.numOfTradeView;
                fmt = QuoteField.FormatNumOfTrade;
-               str = PriceFormatter.formatNumber(fmt, quote.numOfTrade);
+               str = PriceFormatter.format(fmt, quote.numOfTrade);
                setText(v, str);
                break;
             case 292:
@@ -458,7 +458,7 @@ public final class QuoteRow extends BaseRowView implements DataObserver
             case 329:
                v = cells.oiChgView;
                fmt = QuoteField.OIChg;
-               str = PriceFormatter.formatNumber(fmt, quote.oiChg);
+               str = PriceFormatter.format(fmt, quote.oiChg);
                setChangeText(v, str, ViewStyle.StyleUpDown, quote.oiChg);
                break;
             case 352:
@@ -483,25 +483,25 @@ public final class QuoteRow extends BaseRowView implements DataObserver
             case 358:
                v = cells.bid2QtyView;
                fmt = QuoteField.FormatQty;
-               str = PriceFormatter.formatNumber(fmt, quote.bid2Qty);
+               str = PriceFormatter.format(fmt, quote.bid2Qty);
                setValueText(v, str, ViewStyle.StyleVal, true);
                break;
             case 359:
                v = cells.bid3QtyView;
                fmt = QuoteField.FormatQty;
-               str = PriceFormatter.formatNumber(fmt, quote.bid3Qty);
+               str = PriceFormatter.format(fmt, quote.bid3Qty);
                setValueText(v, str, ViewStyle.StyleVal, true);
                break;
             case 360:
                v = cells.bid4QtyView;
                fmt = QuoteField.FormatQty;
-               str = PriceFormatter.formatNumber(fmt, quote.bid4Qty);
+               str = PriceFormatter.format(fmt, quote.bid4Qty);
                setValueText(v, str, ViewStyle.StyleVal, true);
                break;
             case 361:
                v = cells.bid5QtyView;
                fmt = QuoteField.FormatQty;
-               str = PriceFormatter.formatNumber(fmt, quote.bid5Qty);
+               str = PriceFormatter.format(fmt, quote.bid5Qty);
                setValueText(v, str, ViewStyle.StyleVal, true);
                break;
             default:

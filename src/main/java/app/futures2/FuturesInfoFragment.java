@@ -288,7 +288,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
                         // Each record carries the whole filtered list, not only the codes in its
                         // batch.
                         BaseRecord record = new BaseRecord(this.pendingTitle);
-                        record.setCodes(filteredItems);
+                        record.setValues(filteredItems);
                         dispatchEvent(packedRequest, record);
                     }
                 }
@@ -308,7 +308,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
                     QuoteRequest newRequest = android.support.v4.media.e_2.o(newSubList);
                     if (newRequest != null) {
                         BaseRecord newRecord = new BaseRecord(this.pendingTitle);
-                        newRecord.setCodes(newItems);
+                        newRecord.setValues(newItems);
                         dispatchEvent(newRequest, newRecord);
                     }
                 }
@@ -324,8 +324,8 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
     @Override
     public final void onFirstContract(TradeCfg items) {
         String code;
-        if (items != null && items.contracts.size() != 0) {
-            Iterator it = items.contracts.iterator();
+        if (items != null && items.holdings.size() != 0) {
+            Iterator it = items.holdings.iterator();
             while (true) {
                 while (true) {
                     if (!it.hasNext()) {
@@ -430,7 +430,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
             marketRecord.open = Double.NaN;
         }
         ModelBase modelBase = new ModelBase();
-        modelBase.record = marketRecord;
+        modelBase.tag = marketRecord;
         navigateTo(ScreenType.DerivativesTicket, modelBase);
     }
 
@@ -447,7 +447,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
             TradeCfg quoteCfg = connectionState.getOrAddQuoteCfg(subjectKey, false);
             if (quoteCfg != null) {
                 // Sorting a copy leaves quoteCfg.contracts in its original order.
-                ArrayList<Holding> holdingsCopy = new ArrayList<>(quoteCfg.contracts);
+                ArrayList<Holding> holdingsCopy = new ArrayList<>(quoteCfg.holdings);
                 Collections.sort(holdingsCopy, new DateComparator());
                 Iterator<Holding> iterator = holdingsCopy.iterator();
                 while (true) {
@@ -511,7 +511,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
                 TradeCfg item = it.next();
                 // Keeps configs that have a display name, at least one contract, and both types
                 // matching.
-                if (!android.support.v4.media.session.g_2.n(item.displayName) && item.contracts.size() > 0 && item.marketType == marketType && item.productType == productType) {
+                if (!android.support.v4.media.session.g_2.n(item.name) && item.holdings.size() > 0 && item.marketType == marketType && item.productType == productType) {
                     itemsCopy.add(item);
                 }
             }

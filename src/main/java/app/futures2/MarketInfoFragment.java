@@ -148,11 +148,11 @@ public class MarketInfoFragment extends WorkspaceFragment implements TextSelectC
             // Futures appears only when isTrialBroker is true, and Options only when isDemoBroker
             // is true. The four equity and grey market tabs always appear, so the list is never
             // empty after this block.
-            if (this.appHolder.marketConfig.isTrialBroker()) {
+            if (this.host.marketConfig.isTrialBroker()) {
                 this.tabTypes.add(ScreenType.FuturesInfo);
             }
 
-            if (this.appHolder.marketConfig.isDemoBroker()) {
+            if (this.host.marketConfig.isDemoBroker()) {
                 this.tabTypes.add(ScreenType.OptionsInfo);
             }
         }
@@ -315,24 +315,24 @@ public class MarketInfoFragment extends WorkspaceFragment implements TextSelectC
         // Each child screen is created once and reused when the view is recreated, because the
         // fields outlive the view. All six are created even if their tab is not shown.
         if (this.equityHkFragment == null) {
-            this.equityHkFragment = (WorkspaceFragment) this.appHolder.fragmentFactory.create(FlowAction.EquityInfo, AccountType.HK, true);
+            this.equityHkFragment = (WorkspaceFragment) this.host.fragmentFactory.create(FlowAction.EquityInfo, AccountType.HK, true);
         }
         if (this.equityUsFragment == null) {
-            this.equityUsFragment = (WorkspaceFragment) this.appHolder.fragmentFactory.create(FlowAction.EquityInfo, AccountType.US, true);
+            this.equityUsFragment = (WorkspaceFragment) this.host.fragmentFactory.create(FlowAction.EquityInfo, AccountType.US, true);
         }
         if (this.equityAhFragment == null) {
-            this.equityAhFragment = (WorkspaceFragment) this.appHolder.fragmentFactory.create(FlowAction.EquityInfo, AccountType.AH, true);
+            this.equityAhFragment = (WorkspaceFragment) this.host.fragmentFactory.create(FlowAction.EquityInfo, AccountType.AH, true);
         }
 
         if (this.priraLorFragment == null) {
-            this.priraLorFragment = (WorkspaceFragment) this.appHolder.fragmentFactory.create(FlowAction.PriraLor, AccountType.None, true);
+            this.priraLorFragment = (WorkspaceFragment) this.host.fragmentFactory.create(FlowAction.PriraLor, AccountType.None, true);
         }
 
         if (this.futuresFragment == null) {
-            this.futuresFragment = (WorkspaceFragment) this.appHolder.fragmentFactory.create(FlowAction.FuturesInfo, AccountType.None, true);
+            this.futuresFragment = (WorkspaceFragment) this.host.fragmentFactory.create(FlowAction.FuturesInfo, AccountType.None, true);
         }
         if (this.optionsFragment == null) {
-            this.optionsFragment = (WorkspaceFragment) this.appHolder.fragmentFactory.create(FlowAction.OptionsInfo, AccountType.None, true);
+            this.optionsFragment = (WorkspaceFragment) this.host.fragmentFactory.create(FlowAction.OptionsInfo, AccountType.None, true);
         }
 
         // The select view is given this fragment, which implements TextSelectCallback, so tab

@@ -258,7 +258,7 @@ public class OptionsInfoFragment extends WorkspaceFragment implements TextSelect
 
         if (this.views40.boxView != null) {
             ((UICollectionView) this.views40.boxView).setColumnCount(3);
-            ((UICollectionView) this.views40.boxView).cellProvider = this;
+            ((UICollectionView) this.views40.boxView).dataSource = this;
             ((CompositeCtrl) this.views40.compositeView).addGroup((UICollectionView) this.views40.boxView);
         }
 
@@ -329,7 +329,7 @@ public class OptionsInfoFragment extends WorkspaceFragment implements TextSelect
     public final void onBindItem(UICollectionView collectionView, StyledCellHolder baseHolder, int itemIndex) {
         QuoteViewHolder itemHolder = (baseHolder instanceof QuoteViewHolder ? (QuoteViewHolder) baseHolder : null);
         FundCfg         baseKey    = (itemIndex < this.optionItems.size() ? (FundCfg) this.optionItems.get(itemIndex) : null);
-        Quote2     ticker     = (baseKey != null ? this.quoteRepository.getQuote(baseKey.symbol, true) : null);
+        Quote2     ticker     = (baseKey != null ? this.priceCache.getQuote(baseKey.symbol, true) : null);
 
         if (itemHolder != null) {
             itemHolder.bind(ticker, null);
@@ -347,7 +347,7 @@ public class OptionsInfoFragment extends WorkspaceFragment implements TextSelect
 
     @Override
     public final void onItemSelected(QuoteEvent quoteEvent) {
-        if (b2_2.b(quoteEvent.type) == 1) {
+        if (b2_2.b(quoteEvent.level) == 1) {
             this.setOverlayVisible(false);
         }
     }
@@ -398,7 +398,7 @@ public class OptionsInfoFragment extends WorkspaceFragment implements TextSelect
             this.pickerDialog = null;
         }
         if (this.views40.boxView != null) {
-            ((UICollectionView) this.views40.boxView).cellProvider = null;
+            ((UICollectionView) this.views40.boxView).dataSource = null;
         }
         if (this.views40.compositeView != null) {
             ((CompositeCtrl) this.views40.compositeView).attachFragments();
@@ -468,8 +468,8 @@ public class OptionsInfoFragment extends WorkspaceFragment implements TextSelect
             if (currCfg != null && currCfg.attributes.size() > 0) {
                 if (this.selectedMarket != null) {
                     if (currCfg.lowLimit == this.selectedMarket.lowLimit && currCfg.highLimit == this.selectedMarket.highLimit) {
-                        if (!tradeCodeData.contains(currCfg.quadKey))
-                            tradeCodeData.add(currCfg.quadKey);
+                        if (!tradeCodeData.contains(currCfg.key))
+                            tradeCodeData.add(currCfg.key);
                     }
                 }
             }

@@ -114,7 +114,7 @@ public final class QuoteViewHolder extends StyledCellHolder {
                 break;
             case Nominal: {
                 double useValue = quote.nominal;
-                name = PriceFormatter.formatValue(QuoteField.Nominal,
+                name = PriceFormatter.format(QuoteField.Nominal,
                     useValue);
                 bindText(views.priceLabel, name);
                 break;
@@ -125,7 +125,7 @@ public final class QuoteViewHolder extends StyledCellHolder {
             // may animate.
             case NetChg: {
                 double useValue = quote.netChange;
-                name = PriceFormatter.formatValue(QuoteField.NetChg,
+                name = PriceFormatter.format(QuoteField.NetChg,
                     useValue);
 
                 MarketUtils.postToUi(new MultiViewTask(views.changeLabel,
@@ -142,7 +142,7 @@ public final class QuoteViewHolder extends StyledCellHolder {
 
             case PctChg: {
                 double useValue = quote.pctChange;
-                name = PriceFormatter.formatValue(QuoteField.PctChg,
+                name = PriceFormatter.format(QuoteField.PctChg,
                     useValue);
                 bindText(views.percentLabel, name);
                 break;

@@ -35,8 +35,8 @@ public final class PeriodicTask extends TimerTask {
             case 0:
                 G2ffClient g2ffClient = (G2ffClient) this.target;
                 // Elapsed time since the last activity; when no activity has been recorded the
-                // value stays DateUtils.minDate().
-                Date f = g2ffClient.lastActivityTime != DateUtils.minDate() ? new Date(DateUtils.now().getTime() - g2ffClient.lastActivityTime.getTime()) : DateUtils.minDate();
+                // value stays DateUtils.epoch().
+                Date f = g2ffClient.lastActivityTime != DateUtils.epoch() ? new Date(DateUtils.now().getTime() - g2ffClient.lastActivityTime.getTime()) : DateUtils.epoch();
                 int b = b2_2.b(g2ffClient.state);
                 String str = g2ffClient.logTag;
                 // Values 1 and 3 use the login timeout, which disconnects; value 4 uses the
@@ -69,10 +69,10 @@ public final class PeriodicTask extends TimerTask {
                 Date f2 = DateUtils.now();
                 Date date = appCoreDelegate.lastTickTime;
                 // The first tick, with a null lastTickTime, adds no elapsed time.
-                if (!DateUtils.isNullDate(date)) {
+                if (!DateUtils.isEmpty(date)) {
                     appCoreDelegate.core.addElapsedTime(f2.getTime() - date.getTime());
                 }
-                DateUtils.copy(date, f2, false);
+                DateUtils.copyDate(date, f2, false);
                 return;
             default:
                 // Pager input is enabled exactly when no mini chart touch is in progress; the

@@ -430,7 +430,7 @@ public final class TaskRunnable implements Runnable {
                 ToolbarViews toolbarViews = ((IndexFragment) obj2).views12;
                 UITableView uITableView = toolbarViews.tableView;
                 if (uITableView != null) {
-                    uITableView.reloadTable();
+                    uITableView.reloadData();
                 }
                 UICollectionView uICollectionView3 = toolbarViews.collectionView;
                 if (uICollectionView3 != null) {
@@ -459,7 +459,7 @@ public final class TaskRunnable implements Runnable {
             case 16:
                 UITableView uITableView2 = (UITableView) ((TradebookView) obj2).views.tableView;
                 if (uITableView2 != null) {
-                    uITableView2.reloadTable();
+                    uITableView2.reloadData();
                     return;
                 }
                 return;
@@ -483,7 +483,7 @@ public final class TaskRunnable implements Runnable {
             case 19:
                 UITableView uITableView4 = ((TradeHistoryFragment) obj2).views54.tableView;
                 if (uITableView4 != null) {
-                    uITableView4.reloadTable();
+                    uITableView4.reloadData();
                     return;
                 }
                 return;

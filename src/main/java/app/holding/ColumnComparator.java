@@ -43,7 +43,7 @@ public final class ColumnComparator implements Comparator
 				result = r.tradeDate.compareTo(l.tradeDate);
 				break;
 
-			case Full_ContractCode: /* '\u02F4' */
+			case RefNo: /* '\u02F4' */
 				result = Integer.valueOf(r.code).compareTo(Integer.valueOf(l.code));
 				break;
 
@@ -51,7 +51,7 @@ public final class ColumnComparator implements Comparator
 				result = Long.valueOf(r.number).compareTo(Long.valueOf(l.number));
 				break;
 
-			case SettlementDate:
+			case SettleDate:
 				result = r.settleDate.compareTo(l.settleDate);
 				break;
 			}

@@ -147,14 +147,14 @@ public final class PortfolioRowView extends BaseRowView implements DataObserver
 			int visibility = g_2.n(PriceFormatter.marketName(mkt, false)) ? 4 : 0;
 			// With a StockNameView cell, the name, market and code go into its subviews; otherwise
 			// they go into the separate cells.
-			setCellText((cells.stockNameView != null ? (TextView)cells.stockNameView.nameViews.nameView : cells.nameView), askBid.longName.forLanguage(settings.language), ViewStyle.StyleVal);
+			setCellText((cells.stockNameView != null ? (TextView)cells.stockNameView.nameViews.nameView : cells.nameView), askBid.longName.getText(settings.language), ViewStyle.StyleVal);
 			setCellText(cells.stockNameView != null ? (TextView)cells.stockNameView.nameViews.marketView : cells.marketView, PriceFormatter.marketName(mkt, false), ViewStyle.StyleVal);
 			MarketUtils.postToActivity(new ViewUpdateTask(this, visibility, 2), activity);
 			break;
 
 		case AskPrice: /* '\u00FF' */
 		{
-			String ask = PriceFormatter.formatValue(QuoteField.TablePrice, askBid.askPrice);
+			String ask = PriceFormatter.format(QuoteField.TablePrice, askBid.askPrice);
 			String asterisk = "*";
 			// The asterisk is added only for index paths and only when g_2.n(ask) is false. In
 			// every other case the price is shown bare.
@@ -165,7 +165,7 @@ public final class PortfolioRowView extends BaseRowView implements DataObserver
 		}
 		case BidPrice: /* '\u0100' */
 		{
-			String bid = PriceFormatter.formatValue(QuoteField.TablePrice, askBid.bidPrice);
+			String bid = PriceFormatter.format(QuoteField.TablePrice, askBid.bidPrice);
 			String asterisk = "*";
 			if (!isIndex || g_2.n(bid))
 				asterisk = "";
@@ -202,12 +202,12 @@ public final class PortfolioRowView extends BaseRowView implements DataObserver
 		
 		case SellQty:
 			view = cells.sellQtyView;
-			val = PriceFormatter.formatValue(QuoteField.FormatQty, pos.sellQty);
+			val = PriceFormatter.format(QuoteField.FormatQty, pos.sellQty);
 			break;
 		
 		case NetQty:
 			view = cells.netQtyView;
-			val = PriceFormatter.formatValue(QuoteField.FormatQty, pos.netQty);
+			val = PriceFormatter.format(QuoteField.FormatQty, pos.netQty);
 			break;
 		
 		// AvgPrice is written here with a background of 0 (fully transparent) and returns early,
@@ -216,7 +216,7 @@ public final class PortfolioRowView extends BaseRowView implements DataObserver
 			TextView v = cells.avgPriceView;
 			if (v != null)
 			{
-				val = PriceFormatter.formatValue(QuoteField.FormatAvgPrice, pos.avgPrice);
+				val = PriceFormatter.format(QuoteField.FormatAvgPrice, pos.avgPrice);
 				setCellText(v,val,style);
 				v.setBackgroundColor(0);
 			}
@@ -224,72 +224,72 @@ public final class PortfolioRowView extends BaseRowView implements DataObserver
 
 		case OnHoldQty: /* '\u0216' */
 			view = cells.onHoldQtyView;
-			val = PriceFormatter.formatValue(QuoteField.FormatQty, pos.onHoldQty);
+			val = PriceFormatter.format(QuoteField.FormatQty, pos.onHoldQty);
 			break;
 		
 		case ReceivingQty: /* '\u0215' */
 			view = cells.receivingQtyView;
-			val = PriceFormatter.formatValue(QuoteField.FormatQty, pos.receivingQty);
+			val = PriceFormatter.format(QuoteField.FormatQty, pos.receivingQty);
 			break;
 		
 		case AvailStockMarginValue:
 			view = cells.marginValueView;
-			val = PriceFormatter.formatValue(QuoteField.FormatQty, pos.availStockMarginValue);
+			val = PriceFormatter.format(QuoteField.FormatQty, pos.availStockMarginValue);
 			break;
 		
 		case UnsettledBoughtT1:
 			view = cells.unsettledT1View;
-			val = PriceFormatter.formatValue(QuoteField.FormatQty, pos.unsettledBoughtT1Qty);
+			val = PriceFormatter.format(QuoteField.FormatQty, pos.unsettledBoughtT1Qty);
 			break;
 		
 		case UnsettledBoughtT2:
 			view = cells.unsettledT2View;
-			val = PriceFormatter.formatValue(QuoteField.FormatQty, pos.unsettledBoughtT2Qty);
+			val = PriceFormatter.format(QuoteField.FormatQty, pos.unsettledBoughtT2Qty);
 			break;
 		
 		case UnsettledBoughtT3:
 			view = cells.unsettledT3View;
-			val = PriceFormatter.formatValue(QuoteField.FormatQty, pos.unsettledBoughtT3Qty);
+			val = PriceFormatter.format(QuoteField.FormatQty, pos.unsettledBoughtT3Qty);
 			break;
 		
 		case RealizedPL:
 			view = cells.realizedPLView;
-			val = PriceFormatter.formatValue(QuoteField.RealizedPL, pos.realizedPL);
+			val = PriceFormatter.format(QuoteField.RealizedPL, pos.realizedPL);
 			break;
 		
 		case UnrealizedPL: /* '\u0219' */
 			view = cells.unrealizedPLView;
-			val = PriceFormatter.formatValue(QuoteField.UnrealizedPL, pos.unrealizedPL);
+			val = PriceFormatter.format(QuoteField.UnrealizedPL, pos.unrealizedPL);
 			break;
 		
 		case AvailQty:
 			view = cells.availQtyView;
-			val = PriceFormatter.formatValue(QuoteField.FormatQty, pos.availQty);
+			val = PriceFormatter.format(QuoteField.FormatQty, pos.availQty);
 			break;
 		
 		case ReservedQty:
 			view = cells.reservedQtyView;
-			val = PriceFormatter.formatValue(QuoteField.FormatQty, pos.reservedQty);
+			val = PriceFormatter.format(QuoteField.FormatQty, pos.reservedQty);
 			break;
 		
 		case BFQty: /* '\u0350' */
 			view = cells.bfQtyView;
-			val = PriceFormatter.formatValue(QuoteField.FormatQty, pos.bfQty);
+			val = PriceFormatter.format(QuoteField.FormatQty, pos.bfQty);
 			break;
 		
 		case LongQty: /* '\u0351' */
 			view = cells.longQtyView;
-			val = PriceFormatter.formatValue(QuoteField.FormatQty, pos.longQty);
+			val = PriceFormatter.format(QuoteField.FormatQty, pos.longQty);
 			break;
 		
 		case ShortQty: /* '\u0352' */
 			view = cells.shortQtyView;
-			val = PriceFormatter.formatValue(QuoteField.FormatQty, pos.shortQty);
+			val = PriceFormatter.format(QuoteField.FormatQty, pos.shortQty);
 			break;
 		
 		case SellingQty:
 			view = cells.sellingQtyView;
-			val = PriceFormatter.formatValue(QuoteField.FormatQty, pos.sellingQty);
+			val = PriceFormatter.format(QuoteField.FormatQty, pos.sellingQty);
 			break;
 
 		default:
@@ -388,7 +388,7 @@ public final class PortfolioRowView extends BaseRowView implements DataObserver
 			cells.bidPriceView = (TextView)v;
 			break;
 
-		case ShortName: /* '\u00CD' */
+		case Market: /* '\u00CD' */
 			cells.marketView = (TextView)v;
 			break;
 

@@ -21,7 +21,7 @@ import app.delegate.StringRes;
 import resources.ViewIds;
 import app.language.Language;
 import app.model6.ModelBase;
-import app.model6.SettingsRecord;
+import app.model6.MarketRecord;
 import app.quote3.Quote2;
 import app.rightsub2.ViewVisibilityTask;
 import app.stocktransfer.StockTransferFragment2;
@@ -386,8 +386,8 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
     }
 
     @Override
-    public void onAttach2(Context context) {
-        super.onAttach2(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The transfer dialog is created once and reused across attaches. It opens as a popover
         // and navigates back through this fragment.
         if(transferDialog == null) {
@@ -415,7 +415,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
         final boolean isNetworkApp = isNetworkReady();
         final boolean isTransfer   = appHolder.marketConfig.isWidgetAvailable(FlowAction.StockTransfer, AccountType.None) && appHolder.marketConfig.stockTransferEnabled;
         final boolean hideT2       = appHolder.marketConfig.hideSettlementT2;
-        final BrokerType broker    = connectionState.selectedScope;
+        final BrokerType broker    = connectionState.brokerType;
 
         // Layout depends on display mode ordinals 5 and 6, ordinal 8, and everything else.
         // Reordering the DisplayMode enum silently changes which spec each mode gets. When
@@ -489,12 +489,12 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
         final String normalizedSymbol = MarketUtils.normalizeSymbol(position.symbol, position.market, 2);
         final String displayName = position.symbol;
 
-        final SettingsRecord args = new SettingsRecord(position.code);
+        final MarketRecord args = new MarketRecord(position.code);
         args.caption = displayName;
         args.mode    = position.market;
-        args.enabled = isBuy;
-        args.amount  = 0.0D;
-        args.timestamp = sellableQty;
+        args.active = isBuy;
+        args.open  = 0.0D;
+        args.volume2 = sellableQty;
 
         sendAction(anchorView, FlowAction.Ticket, normalizedSymbol, position.code, args);
     }
@@ -557,7 +557,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
                         String symbolStr = (String)it3.next();
 
                         Quote2 quote = isNetworkReady()?
-                                new Quote2(symbolStr): quoteRepository.getOrCreate(symbolStr, true);
+                                new Quote2(symbolStr): priceCache.getOrCreate(symbolStr, true);
                         // This put is made outside the quoteCache lock that the other methods
                         // take.
                         quoteCache.put(symbolStr, quote);
@@ -623,7 +623,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
                             // live or from the repository otherwise, so the list never falls out
                             // of step with the symbols.
                             if(quote == null)
-                                quote = isNetworkReady()? new Quote2(symbolStr): quoteRepository.getOrCreate(symbolStr, true);
+                                quote = isNetworkReady()? new Quote2(symbolStr): priceCache.getOrCreate(symbolStr, true);
                             quotes.add(quote);
                         }
                     }
@@ -707,9 +707,9 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
     @Override
     public void onItemAction(QuoteEvent quoteEvent, Quote2 quote) {
         // Only events for which b2_2.b(kind) returns 4 are handled; all others are ignored.
-        if(b2_2.b(quoteEvent.kind) == 4) {
+        if(b2_2.b(quoteEvent.level) == 4) {
             // itemKey is null when the event is invalid or no quote is supplied.
-            final String itemKey = quoteEvent.valid? quote == null? null: quote.symbol: null;
+            final String itemKey = quoteEvent.success? quote == null? null: quote.symbol: null;
             boolean isLive = isNetworkReady();
             String cacheKey  = findCachedKey(itemKey, isLive);
             if(!g_2.n(cacheKey)) {
@@ -737,7 +737,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
             }
             // The table is rebuilt only when the event asks for it, even if the cache was updated
             // above.
-            if(quoteEvent.refresh)
+            if(quoteEvent.flag)
                 updateTableContent();
         }
     }
@@ -818,7 +818,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
             // filter and settlement mode before the holdings are reloaded from accountState.
             if(column.ordinal() == 8)
             {
-                pendingTitle = club.clientId;
+                pendingTitle = club.currClientId;
                 isSettlementMode = MarketUtils.isFutureSymbol(pendingTitle);
                 refreshHoldings(ColumnType.StockHoldings, accountState, true);
             }
@@ -885,8 +885,8 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
     }
 
     @Override
-    public void onCreate2(Bundle bundle) {
-        super.onCreate2(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -958,7 +958,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
             // until a new id is set.
             if(listReset) {
                 pendingTitle = "";
-                DateUtils.cancel(updateTime);
+                DateUtils.clear(updateTime);
             }
         }
         if(tableView != null) tableView.resetTable();
@@ -974,7 +974,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
         int sheetHeight = MarketUtils.getFooterHeight(displayMode);
         MarketUtils.postToActivity(new ViewVisibilityTask(sheetHeight, 1, this), activity);
 
-        pendingTitle = connectionState.clientId;
+        pendingTitle = connectionState.currClientId;
         isSettlementMode = MarketUtils.isFutureSymbol(pendingTitle);
         final ColumnType column = ColumnType.StockHoldings;
         accountState.addObserver(this, column);

@@ -206,8 +206,8 @@ public class IndexFragment extends WorkspaceFragment
     }
 
     if (data.collectionView != null) {
-      data.collectionView.setColumns(3);
-      data.collectionView.delegate = this;
+      data.collectionView.setColumnCount(3);
+      data.collectionView.dataSource = this;
     }
 
     // the compact header falls back to the selector bar when it is missing
@@ -241,7 +241,7 @@ public class IndexFragment extends WorkspaceFragment
     }
 
     if (data.collectionView != null) {
-      data.collectionView.delegate = null;
+      data.collectionView.dataSource = null;
     }
 
     dismissDialog();
@@ -250,7 +250,7 @@ public class IndexFragment extends WorkspaceFragment
 
 
   @Override
-  public final View createView(final LayoutInflater inflater, final ViewGroup container) {
+  public final View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
     // The two layouts may not contain every id. Any lookup below can be null, which is why later
     // uses are null-checked.
     final int resId = sUsePopupNavigation ? LayoutRes2.mx_index_list_view_ctrl
@@ -322,7 +322,7 @@ public class IndexFragment extends WorkspaceFragment
 
   @Override
   public final void onDetach() {
-    called = true;
+    E = true;
   }
 
   @Override
@@ -337,7 +337,7 @@ public class IndexFragment extends WorkspaceFragment
 
   @Override
   public final void onDestroy() {
-    called = true;
+    E = true;
   }
 
   @Override
@@ -355,7 +355,7 @@ public class IndexFragment extends WorkspaceFragment
   public final void onItemSelected(final QuoteEvent event) {
     // Only events whose kind maps to 1 are handled. Of those, only the reply to the code last
     // requested in loadList counts.
-    if (b2_2.b(event.kind) != 1) {
+    if (b2_2.b(event.level) != 1) {
       return;
     }
 
@@ -364,8 +364,8 @@ public class IndexFragment extends WorkspaceFragment
     }
 
     final String viewCode = event.symbol;
-    final Quote quote = quoteRepository.findQuote(viewCode, false);
-    setCurrentList(event.selected ? quote : null);
+    final Quote quote = priceCache.findQuote(viewCode, false);
+    setCurrentList(event.success ? quote : null);
 
     // Kept so that dropping or reloading this list can refer back to the symbol that was
     // subscribed.
@@ -377,7 +377,7 @@ public class IndexFragment extends WorkspaceFragment
 
     MarketUtils.postToUi(new androidx.emoji2.text.w_2(7, this));
 
-    final Date timestamp = event.time;
+    final Date timestamp = event.timestamp;
     if (timestamp != null) {
       serverClock.setServerTime(timestamp);
     }
@@ -665,7 +665,7 @@ public class IndexFragment extends WorkspaceFragment
     final int last = symbols.size();
     // An index beyond symbols looks up a null code instead of throwing.
     final String viewCode1 = (rowIndex < last) ? symbols.get(rowIndex) : null;
-    final Quote quote = quoteRepository.findQuote(viewCode1, true);
+    final Quote quote = priceCache.findQuote(viewCode1, true);
 
     if (viewHolder != null) {
       // Row column taps reach onStateChange through this listener.
@@ -701,7 +701,7 @@ public class IndexFragment extends WorkspaceFragment
     final String viewCode3 = getItem(index);
 
     if (viewHolder != null) {
-      final Quote quote2 = quoteRepository.findQuote(viewCode3, true);
+      final Quote quote2 = priceCache.findQuote(viewCode3, true);
       final Language lang = appSettings.language;
 
       viewHolder.onData(appSettings.theme);

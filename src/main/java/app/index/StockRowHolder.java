@@ -171,7 +171,7 @@ public final class StockRowHolder extends ThemedTextHolder {
             // Cases are ColumnType ordinals.
             switch (changedColumn.ordinal()) {
                 case 224:
-                    this.bindValueAnimated((TextView) views.priceLabel, PriceFormatter.formatValue(QuoteField.FormatIndexNominal, quote.nominal), lStyle, quote.pctChg, true);
+                    this.bindValueAnimated((TextView) views.priceLabel, PriceFormatter.format(QuoteField.FormatIndexNominal, quote.nominal), lStyle, quote.pctChg, true);
                     break;
 
                 case 185:
@@ -191,7 +191,7 @@ public final class StockRowHolder extends ThemedTextHolder {
                 case 378:
                     // Fund flow is written into the price label only for HSI_Industry rows.
                     if (indexGroup == IndexGroup.HSI_Industry) {
-                        this.bindValueAnimated((TextView) views.priceLabel, PriceFormatter.formatValue(QuoteField.FormatAFEFF, quote.afeFundFlow), lStyle, quote.afeFundFlow, true);
+                        this.bindValueAnimated((TextView) views.priceLabel, PriceFormatter.format(QuoteField.FormatAFEFF, quote.afeFundFlow), lStyle, quote.afeFundFlow, true);
                         if (!enabledGlobally) {
                             this.bindNumber((TextView) views.otherLabel, ViewStyle.PctChg, quote.afeFundFlow, false);
                         }
@@ -209,17 +209,17 @@ public final class StockRowHolder extends ThemedTextHolder {
                         text = PriceFormatter.formatDate(QuoteField.TradeDate, quote.tradeDate);
                         break;
                     case 252:
-                        text = PriceFormatter.formatValue(QuoteField.Turnover, quote.turnover);
+                        text = PriceFormatter.format(QuoteField.Turnover, quote.turnover);
                         break;
                     case 227:
-                        text = PriceFormatter.formatValue(QuoteField.IndexNChg, quote.netChg);
+                        text = PriceFormatter.format(QuoteField.IndexNChg, quote.netChg);
                         break;
                     case 228:
-                        text = PriceFormatter.formatValue(QuoteField.PctChg, quote.pctChg);
+                        text = PriceFormatter.format(QuoteField.PctChg, quote.pctChg);
                         break;
 
                     case 378:
-                        text = PriceFormatter.formatValue(QuoteField.FormatAFEFF, quote.afeFundFlow);
+                        text = PriceFormatter.format(QuoteField.FormatAFEFF, quote.afeFundFlow);
                         break;
 
                     default:

@@ -50,6 +50,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
+import app.util.DateUtils;
 
 import table.scroll.CellLayout;
 import app.table.TableAdapter;
@@ -161,7 +162,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
                         if (this.isNetworkReady()) {
                             target = new Quote2(symbol);
                         } else {
-                            target = this.quoteStore.getQuote(symbol, true);
+                            target = this.priceCache.getQuote(symbol, true);
                         }
                     }
 
@@ -348,7 +349,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
         this.addItems(symbols, false);
         synchronized (this.quoteCache) {
             for (String symbol : (ArrayList<String>) symbols) {
-                Quote2 data = this.quoteStore.getQuote(symbol, true);
+                Quote2 data = this.priceCache.getQuote(symbol, true);
                 HashMap cache = this.quoteCache;
                 if (this.isNetworkReady()) {
                     data = (Quote2) data.clone();
@@ -458,8 +459,8 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
     }
 
     @Override
-    public final void onCreate2(Bundle bundle) {
-        super.onCreate2(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     /**
@@ -478,8 +479,8 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
     }
 
     @Override
-    public final void onAttach2(Context context) {
-        super.onAttach2(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
@@ -488,8 +489,8 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
     }
 
     @Override
-    public final void onStart12() {
-        super.onStart12();
+    public final void N1() {
+        super.N1();
     }
 
     @Override
@@ -510,7 +511,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
     }
 
     @Override
-    public final void onDestroyView6() {
+    public final void H1() {
         if (tableView != null) {
             // The adapter is detached before the view goes away.
             tableView.setAdapter(null);
@@ -604,7 +605,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
             this.setQuoteData(null);
             if (val) {
                 this.pendingSubtitle = null;
-                CommonUtils.resetDate(this.updateTime);
+                DateUtils.clear(this.updateTime);
                 this.indexType = IndexKind.None;
             }
         }
@@ -621,8 +622,8 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
      */
     @Override
     public final void onItemAction(QuoteEvent event, Quote2 quote) {
-        if (b2_2.b(event.type) == 1 && MarketUtils.isSameSymbol(this.defaultText, event.code)) {
-            if (!MarketUtils.isSameSymbol(this.pendingSubtitle, this.defaultText) || event.forced) {
+        if (b2_2.b(event.level) == 1 && MarketUtils.isSameSymbol(this.defaultText, event.symbol)) {
+            if (!MarketUtils.isSameSymbol(this.pendingSubtitle, this.defaultText) || event.flag) {
                 this.setQuoteData(quote);
                 this.onDateSet(null);
             }
@@ -695,8 +696,8 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
      * updates.
      */
     @Override
-    public final void onChanged6(ObserverRegistry val, ColumnType val2) {
-        super.onChanged6(val, val2);
+    public final void onChanged(ObserverRegistry val, ColumnType val2) {
+        super.onChanged(val, val2);
         if (val instanceof Quote2 && ((Quote2) val).equals(this.quoteData)) {
             this.applyQuoteUpdate(val2, this.quoteData, true);
         }

@@ -210,7 +210,7 @@ public final class IndexListAdapter extends TableAdapter {
                 break;
             default:
                 TaskRunnable task = new TaskRunnable(this , dataCache, 1);
-                MarketUtils.postToWatchList(task, this.activity);
+                MarketUtils.postToActivity(task, this.activity);
                 break;
         }
     }

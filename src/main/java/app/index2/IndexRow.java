@@ -139,9 +139,9 @@ implements DataObserver {
 		case 224: case 225:
 			final Double prevClose = quote.prevClose;
 			final Double trdNomChg = quote.netChange;
-			String nominalCurr = PriceFormatter.formatValue(QuoteField.FormatIndexNominal, quote.nominal);
-			final String trdNomChgStr = PriceFormatter.formatValue(QuoteField.IndexNChg, quote.netChange);
-			final String trdPrcChgStr = PriceFormatter.formatValue(QuoteField.PctChg, quote.pctChange);
+			String nominalCurr = PriceFormatter.format(QuoteField.FormatIndexNominal, quote.nominal);
+			final String trdNomChgStr = PriceFormatter.format(QuoteField.IndexNChg, quote.netChange);
+			final String trdPrcChgStr = PriceFormatter.format(QuoteField.PctChg, quote.pctChange);
 			final NominalUpdater updater = new NominalUpdater(this, nominalCurr, prevClose, trdNomChgStr, trdNomChg, trdPrcChgStr);
 			this.activity.runOnUiThread(updater);
 			break;
@@ -150,11 +150,11 @@ implements DataObserver {
 			this.setText((TextView) this.views.tradeDateView, text);
 			break;
 		case 378:
-			text = PriceFormatter.formatValue(QuoteField.FormatAFEFF, quote.fundFlow);
+			text = PriceFormatter.format(QuoteField.FormatAFEFF, quote.fundFlow);
 			this.setValueText(this.views.fundFlowView, text, ViewStyle.StyleUpDown, quote.fundFlow);
 			break;
 		case 252:
-			text = PriceFormatter.formatValue(QuoteField.Turnover, quote.turnover);
+			text = PriceFormatter.format(QuoteField.Turnover, quote.turnover);
 			this.setTurnoverText((TextView) this.views.source, text, ViewStyle.StyleVal, true);
 			break;
 		}

@@ -351,9 +351,9 @@ public class InfoBarFragment extends WorkspaceFragment
     }
 
     @Override
-    public final void onCreate2(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate2(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         if (optionsPopup == null)
         {
@@ -609,12 +609,12 @@ public class InfoBarFragment extends WorkspaceFragment
 
                 // The "*" is added only when premiumType is 2 and the premium is not NaN. The
                 // premium is always shown with 2 decimals.
-                text = String.format(Locale.US, "%s%s", PriceFormatter.formatDecimals(QuoteField.FuturesPremiumWithLabel, d2, 2), (Double.isNaN(d2) || !flag2) ? "" : "*");
+                text = String.format(Locale.US, "%s%s", PriceFormatter.formatValue(QuoteField.FuturesPremiumWithLabel, d2, 2), (Double.isNaN(d2) || !flag2) ? "" : "*");
                 postStyleWithValue(infoBarViews.premiumView, text, ViewStyle.Premium, d2);
                 return;
             }
             case 347:
-                postStyleWithValue(infoBarViews.premiumView, PriceFormatter.formatDecimals(QuoteField.FuturesPremiumWithLabel, quote2.futuresPremium, 2), ViewStyle.Premium, quote2.futuresPremium);
+                postStyleWithValue(infoBarViews.premiumView, PriceFormatter.formatValue(QuoteField.FuturesPremiumWithLabel, quote2.futuresPremium, 2), ViewStyle.Premium, quote2.futuresPremium);
                 return;
             case 363:
                 textView = infoBarViews.volumeView2;
@@ -1049,7 +1049,7 @@ public class InfoBarFragment extends WorkspaceFragment
             rgb = MarketUtils.getThemeColor(
                     (WorkspaceFragment.isVnMarket) ? ColorKey.BDCOLOR_ROW_HIGHLIGHT : ColorKey.TRANSPARANT);
 
-            layout.a(0, rgb);
+            layout.setBorderColor(0, rgb);
         }
 
         Iterator it = entriesBySymbol.values().iterator();
@@ -1102,7 +1102,7 @@ public class InfoBarFragment extends WorkspaceFragment
     }
 
     @Override
-    public final void onPause9()
+    public final void K1()
     {
         E = true;
     }
@@ -1114,7 +1114,7 @@ public class InfoBarFragment extends WorkspaceFragment
     }
 
     @Override
-    public final void onStop12()
+    public final void O1()
     {
         E = true;
     }
@@ -1721,7 +1721,7 @@ public class InfoBarFragment extends WorkspaceFragment
     @Override
     public final void onItemAction(QuoteEvent quoteEvent, Quote2 quote2)
     {
-        if (b2_2.b(quoteEvent.type) == 1)
+        if (b2_2.b(quoteEvent.level) == 1)
         {
             Iterator it = entriesBySymbol.values().iterator();
 
@@ -1729,7 +1729,7 @@ public class InfoBarFragment extends WorkspaceFragment
             {
                 SpinnerGroup item = (SpinnerGroup) it.next();
                 // Binds only the first group that matches the event's symbol.
-                if (MarketUtils.isSameSymbol(item.label, quoteEvent.code))
+                if (MarketUtils.isSameSymbol(item.label, quoteEvent.symbol))
                 {
                     bindQuote(item, quote2);
 
@@ -1738,7 +1738,7 @@ public class InfoBarFragment extends WorkspaceFragment
             }
 
             // A full repaint happens only when the network is ready and the event asks for it.
-            if (isNetworkReady() && quoteEvent.refreshAll)
+            if (isNetworkReady() && quoteEvent.flag)
             {
                 it = entriesBySymbol.values().iterator();
 

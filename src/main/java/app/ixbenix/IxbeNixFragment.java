@@ -27,7 +27,7 @@ public class IxbeNixFragment extends WorkspaceFragment {
 
     @Override
     public final void onDestroy() {
-        called = true;
+        E = true;
     }
 
     /**
@@ -41,7 +41,7 @@ public class IxbeNixFragment extends WorkspaceFragment {
 
     @Override
     public final void onDetach() {
-        called = true;
+        E = true;
     }
 
     @Override

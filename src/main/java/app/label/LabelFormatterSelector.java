@@ -14,7 +14,7 @@ public final class LabelFormatterSelector implements LabelFormatter {
     @Override
     public final void applyState(final AxisLabelHost target) {
         final ChartView chart = (ChartView) target;
-        final ScaleMode mode = (ScaleMode) chart.scaleMode.value;
+        final ScaleMode mode = (ScaleMode) chart.scaleModeProperty.value;
         // The formatter is rebuilt only when the scale mode changes. Otherwise the existing
         // instance is reused.
         if (this.mode != mode) {

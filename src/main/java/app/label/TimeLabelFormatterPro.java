@@ -12,7 +12,7 @@ import app.axis.label.CoordinateChartBase;
 import app.axis.label.DateChart;
 import app.chart3.ChartSurface;
 import app.util.collections.ComparableHolder;
-import data.DateList;
+import data.ComparableList;
 import app.data2.SciList;
 import math.numeric.ComparableOps;
 import chart.series.RenderableSeries;
@@ -28,7 +28,7 @@ public final class TimeLabelFormatterPro extends LabelFormatterBase implements T
     public SciList labelItems2;
     public double stepMillis;
 
-    public DateList dateValues;
+    public ComparableList dateValues;
 
     public TimeLabelFormatterPro() {
         super(DateChart.class, new DateLabelFormatter());
@@ -60,7 +60,7 @@ public final class TimeLabelFormatterPro extends LabelFormatterBase implements T
                 if (dataSeries instanceof OhlcTimeSeries) {
                     labelItems2 = ((OhlcTimeSeries) dataSeries).tags;
                 }
-                DateList dates = dataSeries.getDates();
+                ComparableList dates = dataSeries.getDates();
                 dateValues = dates;
                 axis2 = dataSeries.getTimeRange();
 

@@ -139,22 +139,22 @@ public class ChartLayout implements LayoutProvider {
    * before attachTo.
    */
   public final void attachChild(AxisLabelHost child, boolean animated) {
-    m_2 lc = selectPanel(child.getAlignment(), child.isAxis(), animated);
+    m_2 lc = selectPanel(child.getAxisAlignment(), child.isAxis(), animated);
     if (lc != null) {
       lc.a(child);
     }
-    child.attachTo(host);
+    child.onAttach(host);
     child.setAnimated(animated);
   }
 
   public final void detachChild(AxisLabelHost child) {
     // Reads isAnimated so edge 5 resolves to the layout used at attach. Changing that flag while
     // attached would leave the child in its original list.
-    m_2 lc = selectPanel(child.getAlignment(), child.isAxis(), child.isAnimated());
+    m_2 lc = selectPanel(child.getAxisAlignment(), child.isAxis(), child.isAnimated());
     if (lc != null) {
       ((List) lc.b).remove(child);
     }
-    child.detach();
+    child.onDetach();
   }
 
   @Override
@@ -218,14 +218,14 @@ public class ChartLayout implements LayoutProvider {
   }
 
   @Override
-  public final void detach() {
+  public final void onDetach() {
     attached = false;
     host = null;
     chart = null;
   }
 
   @Override
-  public final void attachTo(AnnotationServices parent) {
+  public final void onAttach(AnnotationServices parent) {
     this.host = parent;
     // attached is set last, after chart, which measure reads once attached is true.
     chart = (ChartSurface) parent.getService(ChartSurface.class);

@@ -61,7 +61,7 @@ public final class FileLogger extends LogWriter {
         } else {
             var builder = (StringBuilder) builders2.get();
             // Today's date is part of the file name, so the name changes when the day changes.
-            var formatDate = ((SimpleDateFormat) dateFormat.get()).format(DateUtils.getDate(0));
+            var formatDate = ((SimpleDateFormat) dateFormat.get()).format(DateUtils.today(0));
             builder.setLength(0);
             builder.append(logName);
             builder.append("_");
@@ -191,7 +191,7 @@ public final class FileLogger extends LogWriter {
         if (files == null) {
             return;
         }
-        var now = DateUtils.getDate(0);
+        var now = DateUtils.today(0);
         DateUtils.addDays(-this.retentionDays, now);
         var dateFormat = (SimpleDateFormat) FileLogger.dateFormat.get();
         for (final var file : files) {

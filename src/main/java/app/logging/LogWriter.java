@@ -46,7 +46,7 @@ public abstract class LogWriter {
             String message, Date time, String tagName, LogLevel logLevel, String originalClass) {
         // Returns an empty string when any of these checks rejects an input, so callers never get
         // a partial line.
-        if (g_2.n(message) || DateUtils.isNull(time) || g_2.n(tagName) ||
+        if (g_2.n(message) || DateUtils.isEmpty(time) || g_2.n(tagName) ||
                 g_2.n(originalClass)) {
             return "";
         }

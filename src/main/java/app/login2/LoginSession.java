@@ -543,10 +543,10 @@ public final class LoginSession
                 } while (idxStart > 0 && idxStart < dataDE.length);
 
                 RecordGroup newREC = new RecordGroup(EnvelopeType.DEFAULT);
-                newREC.addFields(tempFTX, false);
+                newREC.addRecord(tempFTX, false);
                 mObj = new Message2();
                 mObj.rawData = (byte[]) dataDE.clone();
-                mObj.addRecord(newREC);
+                mObj.addGroup(newREC);
 
                 {
                     String msg = NumberUtils.toText(mObj.rawData, 0, 0);
@@ -556,8 +556,8 @@ public final class LoginSession
 
                 if (tempFTX.hasReturnFields()) {
                     mObj.success = NumberUtils.parseBoolean(tempFTX.getString(FieldKey.RETURN_STATUS));
-                    mObj.errorCode = tempFTX.getString(FieldKey.RETURN_ERROR_CODE);
-                    mObj.errorMessage = tempFTX.getText(FieldKey.RETURN_ERROR_MSG);
+                    mObj.statusCode = tempFTX.getString(FieldKey.RETURN_ERROR_CODE);
+                    mObj.statusText = tempFTX.getText(FieldKey.RETURN_ERROR_MSG);
                 }
                 if (mObj.type == AccountEnum.None) {
                     mObj.type = AccountEnum.Login;
@@ -573,7 +573,7 @@ public final class LoginSession
         //===== SE DATI LOGIN VALIDI
         FieldReader fldTx = null;
         if (mObj != null) {
-            fldTx = mObj.getFields(EnvelopeType.DEFAULT);
+            fldTx = mObj.getRecord(EnvelopeType.DEFAULT);
         }
 
         //===== GET ESITO
@@ -607,7 +607,7 @@ public final class LoginSession
                         ? 2
                         : 12;
             }
-            mObj.tranId = entry.sessionId;
+            mObj.senderId = entry.sessionId;
         }
 
         //==== MAPPO ESITO
@@ -709,7 +709,7 @@ public final class LoginSession
         if (newObj == null) {
             newObj = new Message2(entry.state);
         }
-        newObj.tranId = entry.sessionId;
+        newObj.senderId = entry.sessionId;
         if(!b2_2.a(esito, 1)) {
             newObj.success = false;
         }
@@ -723,7 +723,7 @@ public final class LoginSession
             new Date();
             //=============>
             if (this.listener != null) {
-                this.listener.onTradeMessage(newObj.tranId, newObj);
+                this.listener.onTradeMessage(newObj.senderId, newObj);
             }
         }
         //@formatter:on
@@ -971,7 +971,7 @@ public final class LoginSession
         }
 
         if (mObj.type == AccountEnum.Disconnect) {
-            FieldReader fldTx = mObj.getFields(EnvelopeType.DEFAULT);
+            FieldReader fldTx = mObj.getRecord(EnvelopeType.DEFAULT);
             if (fldTx == null
                     || !fldTx.has(FieldKey.SM_SYSTEM_CODE)) {
                 return 8;
@@ -984,7 +984,7 @@ public final class LoginSession
             return 17;
         }
 
-        final String code = (g_2.n(mObj.errorCode)) ? "" : mObj.errorCode;
+        final String code = (g_2.n(mObj.statusCode)) ? "" : mObj.statusCode;
         switch (code) {
             case "SEE502":
                 return 10;
@@ -1002,7 +1002,7 @@ public final class LoginSession
             case "CMM507":
                 return 1;
             default:
-                FieldReader fldTx = mObj.getFields(EnvelopeType.DEFAULT);
+                FieldReader fldTx = mObj.getRecord(EnvelopeType.DEFAULT);
                 if (fldTx != null
                         && fldTx.has(FieldKey.SYS_CODE)) {
                     final String ssCode = fldTx.getString(FieldKey.SYS_CODE);
@@ -1161,11 +1161,11 @@ public final class LoginSession
             if (!fldExist) {
                 final RecordGroup newREC = new RecordGroup(EnvelopeType.DEFAULT);
                 final FieldReader newFTX = new FieldReader();
-                newREC.addFields(newFTX, true);
-                obj.addRecord(newREC);
+                newREC.addRecord(newFTX, true);
+                obj.addGroup(newREC);
             }
             //===== AGGIUNGO CAMPI SENZA CONTROLLARE SE ESISTONO
-            FieldReader fldTx = obj.getFields(EnvelopeType.DEFAULT);
+            FieldReader fldTx = obj.getRecord(EnvelopeType.DEFAULT);
             fldTx.putString(FieldKey.LOGIN_ID, this.loginId);
             fldTx.putString(FieldKey.USER_ID, this.userId);
             fldTx.putString(FieldKey.SESSION_KEY, this.sessionKey);

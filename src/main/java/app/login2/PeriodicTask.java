@@ -1,6 +1,6 @@
 package app.login2;
 
-import android.support.v4.media.session.MessageCodec;
+import android.support.v4.media.session.g_2;
 
 import androidx.emoji2.text.ActionRunnable;
 
@@ -80,7 +80,7 @@ public final class PeriodicTask extends TimerTask {
 						if (((LoginSession)this.target).sessionTimeout != Integer.MIN_VALUE && --((LoginSession)this.target).sessionTimeout < 0) {
 							((LoginSession)this.target).sessionTimeout = 60;
 							String url = ((LoginSession)this.target).messageUrl;
-							if (!MessageCodec.isEmpty(url)) {
+							if (!g_2.n(url)) {
 								ArrayList addresses = new ArrayList();
 
 								try {
@@ -105,11 +105,11 @@ public final class PeriodicTask extends TimerTask {
 				break;
 			case 1:
 				AppBaseDelegate delegate = (AppBaseDelegate)this.target;
-				if (!DateUtils.isUnset(delegate.launchTime)) {
+				if (!DateUtils.isEmpty(delegate.launchTime)) {
 					if (DateUtils.secondsSince(delegate.launchTime) * -1.0D < -60.0D) {
 						ConnectionState checkStatus = delegate.sessionState.checkIpStatus;
 						if (checkStatus == ConnectionState.End || checkStatus == ConnectionState.Connected) {
-							delegate.launchTime = DateUtils.nowMillis();
+							delegate.launchTime = DateUtils.now();
 							SessionState sessionState = delegate.sessionState;
 							if (sessionState.checkIpStatus != ConnectionState.Connecting) {
 								sessionState.checkIpStatus = ConnectionState.Connecting;
@@ -118,7 +118,7 @@ public final class PeriodicTask extends TimerTask {
 						}
 					}
 				} else {
-					delegate.launchTime = DateUtils.nowMillis();
+					delegate.launchTime = DateUtils.now();
 				}
 				break;
 			case 2:
@@ -157,7 +157,7 @@ public final class PeriodicTask extends TimerTask {
 										}
 										break;
 									case 35:
-										if (!MessageCodec.isEmpty(activity.settings.currBrokerId)) {
+										if (!g_2.n(activity.settings.currBrokerId)) {
 											status = activity.settings.cfgTradeStatus;
 										} else {
 											status = ConnectionState.Connected;
@@ -207,7 +207,7 @@ public final class PeriodicTask extends TimerTask {
 						int progress = (int)percent;
 						String percentText = String.format(Locale.US, "%.1f%%", percent);
 						boolean darkText;
-						if (activity.settings.selectedScope != BrokerType.JMC && activity.settings.selectedScope != BrokerType.SB) {
+						if (activity.settings.brokerType != BrokerType.JMC && activity.settings.brokerType != BrokerType.SB) {
 							darkText = false;
 						} else {
 							darkText = true;
@@ -243,7 +243,7 @@ public final class PeriodicTask extends TimerTask {
 						activity.stopOtpTimer();
 						if (activity.initialized) {
 							boolean proceed = false;
-							if (MessageCodec.isEmpty(activity.appState.localeTag)) {
+							if (g_2.n(activity.appState.localeTag)) {
 								proceed = true;
 							} else {
 								String separator;
@@ -299,8 +299,8 @@ public final class PeriodicTask extends TimerTask {
 				break;
 			case 4:
 				WatchlistFragment watchlist = (WatchlistFragment)this.target;
-				if (MarketConfig.isSnapPackAvailable() && (DateUtils.isUnset(watchlist.lastUpdated) || DateUtils.secondsSince(watchlist.lastUpdated) > 60.0D)) {
-					watchlist.lastUpdated = DateUtils.nowMillis();
+				if (MarketConfig.isSnapPackAvailable() && (DateUtils.isEmpty(watchlist.lastUpdated) || DateUtils.secondsSince(watchlist.lastUpdated) > 60.0D)) {
+					watchlist.lastUpdated = DateUtils.now();
 					MarketUtils.runInBackground(new UiActionTask(16, watchlist));
 				}
 				break;

@@ -18,7 +18,7 @@ public final class RequestEntry {
 		this.sessionId = Integer.MIN_VALUE;
 		this.state = AccountEnum.None;
 		this.id = Long.MIN_VALUE;
-		this.createdAt = DateUtils.nowDate();
+		this.createdAt = DateUtils.now();
 	}
 
 	public RequestEntry(long id, int sessionId, int priority, AccountEnum state) {
@@ -29,7 +29,7 @@ public final class RequestEntry {
 		this.sessionId = sessionId;
 		this.priority = priority;
 		this.state = state;
-		this.createdAt = DateUtils.nowDate();
+		this.createdAt = DateUtils.now();
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package app.login2;
 
 import android.support.v4.media.MediaHelper;
-import android.support.v4.media.session.MessageCodec;
+import android.support.v4.media.session.g_2;
 
 import androidx.emoji2.text.HexUtils;
 import androidx.fragment.app.FlagUtils;
@@ -29,8 +29,8 @@ public final class ResponseQueueThread extends Thread {
 				String text = NumberUtils.toText(data, 0, 0).replaceAll("\r\n", "");
 				if (text != null && text.length() > 12) {
 					// Hex text: the first 12 characters and the remaining body are decoded separately
-					byte[] prefix = MessageCodec.decodeHex(text.substring(0, 12));
-					plain = MediaHelper.decrypt(MessageCodec.decodeHex(text.substring(12)), this.owner.encryptKey, prefix, this.owner.bufferSize);
+					byte[] prefix = g_2.g(text.substring(0, 12));
+					plain = MediaHelper.decrypt(g_2.g(text.substring(12)), this.owner.encryptKey, prefix, this.owner.bufferSize);
 					if (plain == null || plain.length <= 0) {
 						plain = null;
 					}
@@ -38,18 +38,18 @@ public final class ResponseQueueThread extends Thread {
 			}
 
 			MediaHelper.logFormat("c", "respStream: %s", HexUtils.toHex(NumberUtils.toText(plain, 0, 0)));
-			Message2 message = MessageCodec.parseMessage(plain);
-			int result = LoginSession.getResultCode(message);
+			Message2 message = g_2.t(plain);
+			int result = LoginSession.resolveResultCode(message);
 			if (message != null) {
 				if (!FlagUtils.hasFlag(result, 1)) {
-					message.valid = false;
+					message.success = false;
 				} else {
 					if (this.owner.streamState == 3) {
 						this.owner.streamState = 4;
 						result = 4;
 					}
 
-					message.sessionId = entry.sessionId;
+					message.senderId = entry.sessionId;
 				}
 			} else if (data.length == 3 && NumberUtils.toText(data, 0, 0).equals("KO3")) {
 				result = 8;
@@ -68,10 +68,10 @@ public final class ResponseQueueThread extends Thread {
 						this.owner.listener.onStatus(result, message);
 					}
 
-					if (message != null && !message.state.equals(AccountEnum.None)) {
+					if (message != null && !message.type.equals(AccountEnum.None)) {
 						this.owner.lastActivity = new Date();
 						if (this.owner.listener != null) {
-							this.owner.listener.onMessage(message.sessionId, message);
+							this.owner.listener.onMessage(message.senderId, message);
 						}
 					}
 				}

@@ -25,7 +25,7 @@ public final class ActionClickListener implements View.OnClickListener {
 			case 0:
 				int defaultMode = LoginFragment.DEFAULT_MODE;
 				target.clearCredentials();
-				LoginListener listener = target.listener;
+				LoginListener listener = target.loginListener;
 				// With no listener, the credentials are still cleared.
 				if (listener != null) {
 					listener.onLoginReady(target);

@@ -450,7 +450,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements ValueCa
 		boolean handled = false;
 		// Every ChangePsw response is handled as ChangeLoginPW, whatever its accountEnum says.
 		AccountEnum type = (response.requestType == RequestType.ChangePsw) ?
-				AccountEnum.ChangeLoginPW : response.accountEnum;
+				AccountEnum.ChangeLoginPW : response.messageType;
 		// The switch is on ordinals, so reordering AccountEnum changes which branch runs.
 		switch (type.ordinal()) {
 			case 14:
@@ -531,7 +531,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements ValueCa
 		if (req != null) {
 			NameRecord param = new NameRecord();
 			param.firstName = connectionState.otpCode;
-			param.lastName = newPassword;
+			param.newValue = newPassword;
 			openDialog(req, param);
 			handled = true;
 		}

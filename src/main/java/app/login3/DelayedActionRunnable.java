@@ -23,7 +23,7 @@ public final class DelayedActionRunnable implements Runnable {
 				break;
 			default:
 				int defaultMode = LoginFragment.DEFAULT_MODE;
-				target.showLoginPage();
+				target.dismissOverlay();
 				break;
 		}
 	}

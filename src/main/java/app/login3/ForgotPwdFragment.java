@@ -143,13 +143,13 @@ public class ForgotPwdFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final void onAttach2(Context context) {
-        super.onAttach2(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public final void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -366,14 +366,14 @@ public class ForgotPwdFragment extends WorkspaceFragment {
     @Override
     public final void onItemChosen(QuoteEvent item) {
         QuoteEvent dialogResult = (OutboundPushRequest) item;
-        int action = b2_2.b(dialogResult.actionType);
+        int action = b2_2.b(dialogResult.level);
 
         // Only action 38 is handled. The overlay is hidden in every case, and task 7 is posted
         // only when the dialog was confirmed.
         if (action == 38) {
             setOverlayVisible(false);
 
-            if (dialogResult.confirmed) {
+            if (dialogResult.flag) {
                 MarketUtils.postToUi(new ViewUpdateTask(7, this));
             }
         }

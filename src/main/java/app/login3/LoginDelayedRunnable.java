@@ -29,7 +29,7 @@ public final class LoginDelayedRunnable implements Runnable {
                 }
                 return;
             default:
-                target.showLoginPage();
+                target.dismissOverlay();
                 return;
         }
     }

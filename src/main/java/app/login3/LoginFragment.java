@@ -89,7 +89,7 @@ public class LoginFragment extends app.workspace.LoginFragment
     @Override
     public final View F1(LayoutInflater inflater, ViewGroup parent) {
         // Determine layout resource based on popup mode
-        int layoutResId = app.workspace.LoginFragment.popupMode
+        int layoutResId = WorkspaceFragment.sUsePopupNavigation
             ? LayoutRes2.mx_derivatives_login_view_ctrl
             : LayoutRes2.derivatives_login_view_ctrl;
 
@@ -98,7 +98,7 @@ public class LoginFragment extends app.workspace.LoginFragment
         View inflatedView = inflater.inflate(layoutResId, parent, false);
 
         // Keep a reference to the root view
-        viewRefs.rootView = (ViewGroup) inflatedView;
+        views.container = (ViewGroup) inflatedView;
 
         // findViewById returns null for ids that the chosen layout lacks. Every later use checks
         // for null, so either layout may leave out any of these views. A view of another type
@@ -233,12 +233,12 @@ public class LoginFragment extends app.workspace.LoginFragment
                 ? AccountType.StockOpts
                 : AccountType.Futures;
             this.changePasswordFragment = (ChangePasswordFragment)
-                appContext.pageFactory.create(FlowAction.ChangePassword, accountType, true);
+                host.fragmentFactory.create(FlowAction.ChangePassword, accountType, true);
             this.changePasswordFragment.navigator = this;
         }
 
         // Popup mode styling for the input containers
-        if (app.workspace.LoginFragment.popupMode) {
+        if (WorkspaceFragment.sUsePopupNavigation) {
             // The setting index is converted to float before it is passed on.
             int paddingPx = MarketUtils.getSettingIndex(8);
             float paddingF = paddingPx;
@@ -291,16 +291,16 @@ public class LoginFragment extends app.workspace.LoginFragment
         // This must mirror the registration in L1 column for column. The column is picked from
         // isStockOpts, so if the flag changes between L1 and K1, the wrong column is unregistered
         // and the original registration stays.
-        sessionState.unregister(this, connStatusColumn);
+        connectionState.unregister(this, connStatusColumn);
 
         // Unregister from configuration status changes
         ColumnType cfgColumn = this.isStockOpts
             ? ColumnType.CfgG2SOFStatus
             : ColumnType.CfgG2FFStatus;
-        sessionState.unregister(this, cfgColumn);
+        connectionState.unregister(this, cfgColumn);
 
         // Unregister from biometric requirement changes
-        sessionState.unregister(this, ColumnType.IsNeedBiometric);
+        connectionState.unregister(this, ColumnType.IsNeedBiometric);
     }
 
     /**
@@ -323,22 +323,22 @@ public class LoginFragment extends app.workspace.LoginFragment
         ColumnType connStatusColumn = this.isStockOpts
             ? ColumnType.G2SOFConnStatus
             : ColumnType.G2FFConnStatus;
-        sessionState.register(this, connStatusColumn);
+        connectionState.register(this, connStatusColumn);
 
         // Register for configuration status changes
         ColumnType cfgColumn = this.isStockOpts
             ? ColumnType.CfgG2SOFStatus
             : ColumnType.CfgG2FFStatus;
-        sessionState.register(this, cfgColumn);
+        connectionState.register(this, cfgColumn);
 
         // Register for biometric requirement changes
-        sessionState.register(this, ColumnType.IsNeedBiometric);
+        connectionState.register(this, ColumnType.IsNeedBiometric);
 
         // Apply the current login state
         boolean isG2SOF = this.isStockOpts;
         ConnectionState loginState = isG2SOF
-            ? sessionState.g2sofConnStatus
-            : sessionState.g2ffConnStatus;
+            ? connectionState.g2sofConnStatus
+            : connectionState.g2ffConnStatus;
         this.handleLoginState(loginState);
     }
 
@@ -360,9 +360,9 @@ public class LoginFragment extends app.workspace.LoginFragment
      * Apply theme colors and styling to all UI components.
      */
     @Override
-    public final void applyTheme(Theme theme) {
+    public final void onTitleUpdate(Theme theme) {
         // Step 1: Apply background color to the root view
-        ViewGroup rootView = (ViewGroup) viewRefs.rootView;
+        ViewGroup rootView = (ViewGroup) views.container;
         if (rootView != null) {
             int bgColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION);
             rootView.setBackgroundColor(bgColor);
@@ -385,7 +385,7 @@ public class LoginFragment extends app.workspace.LoginFragment
         // Apply title view background - branch based on popupMode
         RelativeLayout titleView = (RelativeLayout) this.viewHolder.titleView;
         if (titleView != null) {
-            if (app.workspace.LoginFragment.popupMode) {
+            if (WorkspaceFragment.sUsePopupNavigation) {
                 int color = MarketUtils.getThemeColor(ColorKey.BGCOLOR_VIEW_TOP);
                 titleView.setBackgroundColor(color);
             } else {
@@ -434,7 +434,7 @@ public class LoginFragment extends app.workspace.LoginFragment
         }
 
         // Step 9: Apply EditText styling - ONLY if popupMode is true
-        if (app.workspace.LoginFragment.popupMode) {
+        if (WorkspaceFragment.sUsePopupNavigation) {
             int editTextColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_DEF);
             int hintColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL_SUB);
             EditText userIdField = (EditText) this.viewHolder.userIdField;
@@ -495,7 +495,7 @@ public class LoginFragment extends app.workspace.LoginFragment
         // Step 12: Apply secondary button text colors - with popupMode branching
         int secondaryTextColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL);
         // Popup mode overrides the default secondary text colour for the four link buttons.
-        if (app.workspace.LoginFragment.popupMode) {
+        if (WorkspaceFragment.sUsePopupNavigation) {
             secondaryTextColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_BTN_CANCEL);
         }
 
@@ -558,9 +558,9 @@ public class LoginFragment extends app.workspace.LoginFragment
         // into the shared verify dialog.
         String currentCulture;
         if (this.isStockOpts) {
-            currentCulture = appContext.mobileUrls.stockOptsPageUrl.get(MobileUrls.current.language);
+            currentCulture = host.mobileUrls.stockOptsPageUrl.get(MobileUrls.current.language);
         } else {
-            currentCulture = appContext.mobileUrls.futuresPageUrl.get(MobileUrls.current.language);
+            currentCulture = host.mobileUrls.futuresPageUrl.get(MobileUrls.current.language);
         }
 
         // Set URL on verify dialog and display
@@ -568,10 +568,10 @@ public class LoginFragment extends app.workspace.LoginFragment
             this.verifyDialog.onExtraDataWithFlag(currentCulture, false);
 
             // Show the popup page
-            this.showPopupPage(this.verifyDialog);
+            this.showOverlay(this.verifyDialog);
 
             // Follow-up work after showing the popup
-            ((ViewGroup) viewRefs.rootView).post(new androidx.emoji2.text.w_2(13, this));
+            ((ViewGroup) views.container).post(new androidx.emoji2.text.w_2(13, this));
         }
     }
 
@@ -581,9 +581,9 @@ public class LoginFragment extends app.workspace.LoginFragment
     public final void onResetPasswordClick(View view) {
         String currentCulture;
         if (this.isStockOpts) {
-            currentCulture = appContext.mobileUrls.stockOptsPageUrl.get(MobileUrls.current.language);
+            currentCulture = host.mobileUrls.stockOptsPageUrl.get(MobileUrls.current.language);
         } else {
-            currentCulture = appContext.mobileUrls.futuresPageUrl.get(MobileUrls.current.language);
+            currentCulture = host.mobileUrls.futuresPageUrl.get(MobileUrls.current.language);
         }
 
         // Set URL on verify dialog and display
@@ -591,10 +591,10 @@ public class LoginFragment extends app.workspace.LoginFragment
             this.verifyDialog.onExtraDataWithFlag(currentCulture, false);
 
             // Show the popup page
-            this.showPopupPage(this.verifyDialog);
+            this.showOverlay(this.verifyDialog);
 
             // Follow-up work after showing the popup
-            ((ViewGroup) viewRefs.rootView).post(new DelayedActionRunnable(this, 0));
+            ((ViewGroup) views.container).post(new DelayedActionRunnable(this, 0));
         }
     }
 
@@ -607,29 +607,29 @@ public class LoginFragment extends app.workspace.LoginFragment
         String strBankPwd;
         boolean isBiometricEnabled;
         if (this.isStockOpts) {
-            isBiometricEnabled = sessionState.hasStockOptsAccount();
-            strBankPwd = sessionState.bankPassword;
+            isBiometricEnabled = connectionState.hasStockOptsAccount();
+            strBankPwd = connectionState.bankPassword;
         } else {
-            isBiometricEnabled = sessionState.hasFuturesAccount();
-            strBankPwd = sessionState.bankAccount;
+            isBiometricEnabled = connectionState.hasFuturesAccount();
+            strBankPwd = connectionState.bankAccount;
         }
         String convertedBankPwd = strBankPwd;
 
         // Retrieve actual account
         String strActualAccount;
         if (this.isStockOpts) {
-            strActualAccount = sessionState.optionsAccount;
+            strActualAccount = connectionState.optionsAccount;
         } else {
-            strActualAccount = sessionState.stockAccount;
+            strActualAccount = connectionState.stockAccount;
         }
         String convertedActualAccount = strActualAccount;
 
         // Retrieve actual password
         String strActualPassword;
         if (this.isStockOpts) {
-            strActualPassword = sessionState.optionsPassword;
+            strActualPassword = connectionState.optionsPassword;
         } else {
-            strActualPassword = sessionState.stockPassword;
+            strActualPassword = connectionState.stockPassword;
         }
         String convertedActualPassword = strActualPassword;
 
@@ -689,7 +689,7 @@ public class LoginFragment extends app.workspace.LoginFragment
      * Handle OTP code received from verification page.
      */
     @Override
-    public final void setOtpCode(String code) {
+    public final void onValueReady(String code) {
         this.otpCode = code;
 
         // A null code only clears the stored value. A non-null code starts a login at once with
@@ -766,17 +766,17 @@ public class LoginFragment extends app.workspace.LoginFragment
         boolean isStockOpts = this.isStockOpts;
 
         if (isStockOpts) {
-            if (sessionState.g2sofConnStatus == ConnectionState.ForceChgPW) {
+            if (connectionState.g2sofConnStatus == ConnectionState.ForceChgPW) {
                 appContext.loginController.resetStockOptsLogin(false);
             }
         } else {
-            if (sessionState.g2ffConnStatus == ConnectionState.ForceChgPW) {
+            if (connectionState.g2ffConnStatus == ConnectionState.ForceChgPW) {
                 appContext.loginController.resetFuturesLogin(false);
             }
         }
 
         // Return to login page
-        this.showLoginPage();
+        this.dismissOverlay();
     }
 
     /**
@@ -826,7 +826,7 @@ public class LoginFragment extends app.workspace.LoginFragment
      * Updates the UI with localized texts.
      */
     @Override
-    public final void refreshTexts(Language lang) {
+    public final void onDataChanged(Language lang) {
         // Update title text
         TextView titleText = this.viewHolder.titleText;
         if (titleText != null) {
@@ -941,9 +941,9 @@ public class LoginFragment extends app.workspace.LoginFragment
         }
 
         if (show) {
-            this.showPopupPage(biometricModal);
+            this.showOverlay(biometricModal);
         } else {
-            ViewGroup rootView = (ViewGroup) viewRefs.rootView;
+            ViewGroup rootView = (ViewGroup) views.container;
             if (rootView != null) {
                 rootView.post(new DelayedActionRunnable(this, 1));
             }
@@ -975,7 +975,7 @@ public class LoginFragment extends app.workspace.LoginFragment
             case 4:
                 this.runOnUi("", false);
                 // The OTP dialog follow-up is posted only outside popup mode.
-                if (!app.workspace.LoginFragment.popupMode) {
+                if (!WorkspaceFragment.sUsePopupNavigation) {
                     this.showBiometricDialog(false, true);
                 }
                 break;
@@ -989,7 +989,7 @@ public class LoginFragment extends app.workspace.LoginFragment
             // changePasswordFragment exists only after P1 has run.
             case 8:
                 this.otpCode = null;
-                this.showPopupPage(this.changePasswordFragment);
+                this.showOverlay(this.changePasswordFragment);
                 break;
 
             default:
@@ -1020,19 +1020,19 @@ public class LoginFragment extends app.workspace.LoginFragment
         String account;
 
         if (this.isStockOpts) {
-            bankAccount = sessionState.bankPassword;
+            bankAccount = connectionState.bankPassword;
         } else {
-            bankAccount = sessionState.bankAccount;
+            bankAccount = connectionState.bankAccount;
         }
 
         if (this.isStockOpts) {
-            account = sessionState.optionsAccount;
+            account = connectionState.optionsAccount;
         } else {
-            account = sessionState.stockAccount;
+            account = connectionState.stockAccount;
         }
 
         // Shown only when biometric is needed and both non-empty accounts are equal
-        if (sessionState.needBiometric) {
+        if (connectionState.needBiometric) {
             if (!g_2.n(bankAccount)) {
                 if (!g_2.n(account)) {
                     if (bankAccount.equals(account)) {
@@ -1063,28 +1063,28 @@ public class LoginFragment extends app.workspace.LoginFragment
         if (g_2.n(biometricUserId) && g_2.n(biometricPassword)) {
             ConnectionState connState;
             if (this.isStockOpts) {
-                connState = sessionState.g2sofConnStatus;
+                connState = connectionState.g2sofConnStatus;
             } else {
-                connState = sessionState.g2ffConnStatus;
+                connState = connectionState.g2ffConnStatus;
             }
 
             boolean hasAccount;
             if (this.isStockOpts) {
-                hasAccount = sessionState.hasStockOptsAccount();
+                hasAccount = connectionState.hasStockOptsAccount();
             } else {
-                hasAccount = sessionState.hasFuturesAccount();
+                hasAccount = connectionState.hasFuturesAccount();
             }
 
             if (hasAccount && connState == ConnectionState.WaitOTP) {
                 if (this.isStockOpts) {
-                    biometricUserId = sessionState.optionsAccount;
+                    biometricUserId = connectionState.optionsAccount;
                 } else {
-                    biometricUserId = sessionState.stockAccount;
+                    biometricUserId = connectionState.stockAccount;
                 }
                 if (this.isStockOpts) {
-                    biometricPassword = sessionState.optionsPassword;
+                    biometricPassword = connectionState.optionsPassword;
                 } else {
-                    biometricPassword = sessionState.stockPassword;
+                    biometricPassword = connectionState.stockPassword;
                 }
             }
         }
@@ -1099,7 +1099,7 @@ public class LoginFragment extends app.workspace.LoginFragment
      * Post the help links for the current account type.
      */
     public final void showLoginHelp() {
-        MobileUrls urls = this.mobileUrls;
+        MobileUrls urls = this.marketData;
         String linkText = this.isStockOpts ? urls.stockOptsLinkText : urls.futuresLinkText;
 
         String pageUrl;

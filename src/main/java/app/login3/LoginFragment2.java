@@ -34,7 +34,7 @@ import app.workspace.BottomAreaListener;
 import app.workspace.LoginFragment;
 import app.workspace.WorkspaceFragment;
 import ui.compat.AppController;
-import app.cache.AppSettings;
+import app.cache.DisplaySettings;
 import ui.compat.PageFactory;
 import ui.compat.WebLinks;
 
@@ -95,16 +95,16 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 	{
 		super.L1();
 		if (views.resetPasswordButton != null)
-			views.resetPasswordButton.setVisibility(AppSettings.resetPasswordEnabled ? View.VISIBLE : View.GONE);
+			views.resetPasswordButton.setVisibility(DisplaySettings.resetPasswordEnabled ? View.VISIBLE : View.GONE);
 		updateBiometricState();
 		MarketUtils.postToUi(new androidx.emoji2.text.w_2(14, this));
 		prepareCredentials();
-		session.register(this, ColumnType.TradeReqStatus);
-		session.register(this, ColumnType.CfgTradeStatus);
-		session.register(this, ColumnType.IsNeedBiometric);
+		connectionState.register(this, ColumnType.TradeReqStatus);
+		connectionState.register(this, ColumnType.CfgTradeStatus);
+		connectionState.register(this, ColumnType.IsNeedBiometric);
 		// Registering raises no callback, so the current status is applied once here. A change
 		// made while unregistered would otherwise show only after the next change.
-		updateStatus(session.tradeReqStatus);
+		updateStatus(connectionState.tradeReqStatus);
 	}
 
 	@Override
@@ -129,9 +129,9 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 			savedUserId = views.loginIdEdit.getText().toString();
 		if (views.passwordEdit != null)
 			savedPassword = views.passwordEdit.getText().toString();
-		session.unregister(this, ColumnType.TradeReqStatus);
-		session.unregister(this, ColumnType.CfgTradeStatus);
-		session.unregister(this, ColumnType.IsNeedBiometric);
+		connectionState.unregister(this, ColumnType.TradeReqStatus);
+		connectionState.unregister(this, ColumnType.CfgTradeStatus);
+		connectionState.unregister(this, ColumnType.IsNeedBiometric);
 	}
 
 	@Override
@@ -172,9 +172,9 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container)
 	{
 		View v = inflater.inflate(
-				popupMode ? LayoutRes2.mx_equity_login_view_ctrl : LayoutRes2.equity_login_view_ctrl,
+				sUsePopupNavigation ? LayoutRes2.mx_equity_login_view_ctrl : LayoutRes2.equity_login_view_ctrl,
 				container, false);
-		binding.root = (ViewGroup) v;
+		super.views.container = (ViewGroup) v;
 		views.backButton = (CustImageButton) v.findViewById(ViewIds.btn_Back);
 		views.loginIdEdit = (EditText) v.findViewById(ViewIds.txt_EditID);
 		views.passwordEdit = (EditText) v.findViewById(ViewIds.txt_EditPwd);
@@ -256,7 +256,7 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 			forgotPasswordPage = (ForgotPwdFragment) PageFactory.create(FlowAction.ForgotPassword, AccountType.None, true);
 			forgotPasswordPage.navigator = this;
 		}
-		if (popupMode) {
+		if (sUsePopupNavigation) {
 			int r = MarketUtils.getSettingIndex(8);
 			float radius = r;
 			g_2.y(views.loginIdLayout, radius);
@@ -272,9 +272,9 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 	}
 
 	@Override
-	public final void applyTheme(Theme theme)
+	public final void onTitleUpdate(Theme theme)
 	{
-		View root = (ViewGroup) binding.root;
+		View root = (ViewGroup) super.views.container;
 		if (root != null)
 			root.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
 		if (views.separator != null)
@@ -283,7 +283,7 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 			views.titleTopImage.setImageResource(MarketUtils.getThemeResourceId(ColorKey.IMG_BG_TITLE_TOP));
 		if (views.titleLayout != null)
 		{
-			if (popupMode)
+			if (sUsePopupNavigation)
 				views.titleLayout.setBackgroundColor(
 						MarketUtils.getThemeColor(ColorKey.BGCOLOR_VIEW_TOP));
 			else
@@ -309,7 +309,7 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 		g_2.x(views.loginIdLayout, bdWidth, bdColor);
 		g_2.x(views.passwordLayout, bdWidth, bdColor);
 
-		if (popupMode)
+		if (sUsePopupNavigation)
 		{
 			int fgDef = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_DEF);
 			int fgHint = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL_SUB);
@@ -349,7 +349,7 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 		}
 
 		int linkColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL);
-		if (popupMode)
+		if (sUsePopupNavigation)
 			linkColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_BTN_CANCEL);
 		if (views.resetPasswordButton != null)
 			views.resetPasswordButton.setTextColor(linkColor);
@@ -401,27 +401,27 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 	}
 
 	@Override
-	public final void onTokenReceived(String token)
+	public final void onValueReady(String token)
 	{
 		// A null token is only stored. A non-null one submits the login again with the fields'
 		// current contents.
 		loginToken = token;
 		if (token != null)
-			onLoginClicked(views.loginButton);
+			onLoginClick(views.loginButton);
 	}
 
 	@Override
-	public final void onValueCancelled()
+	public final void onDataReset()
 	{
 	}
 
 	@Override
-	public final void onDataUpdated(ScreenType screenType, ModelBase model)
+	public final void onMessage(ScreenType screenType, ModelBase model)
 	{
 	}
 
 	@Override
-	public final void onPageClosed(WorkspaceFragment page)
+	public final void onPopupClosed(WorkspaceFragment page)
 	{
 		// Closing the browser or forgot-password page returns to the login page. Closing the OTP
 		// page drops the token and reposts the login page. Closing the change-password page first
@@ -437,7 +437,7 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 			}
 			if (page == changePasswordPage)
 			{
-				if (session.tradeReqStatus == ConnectionState.ForceChgPW)
+				if (connectionState.tradeReqStatus == ConnectionState.ForceChgPW)
 					AppController.exitForcedPasswordChange();
 			}
 			else if (page != forgotPasswordPage)
@@ -445,11 +445,11 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 				return;
 			}
 		}
-		showLoginPage();
+		dismissOverlay();
 	}
 
 	@Override
-	public final void applyLanguage(Language language)
+	public final void onDataChanged(Language language)
 	{
 		if (views.titleLabel != null)
 			views.titleLabel.setText(MarketUtils.getStringRes(StringRes.LBL_ACCOUNT_EQUITY));
@@ -473,7 +473,7 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 	}
 
 	@Override
-	public final void onTimeChanged(Date date, boolean flag)
+	public final void onTimeTick(Date date, boolean flag)
 	{
 	}
 
@@ -500,12 +500,12 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 	// ── Own methods ───────────────────────────────────────────────────────
 
 	@Override
-	public final void onBiometricLogin()
+	public final void loginWithBiometric()
 	{
 		// Allowed only when hasCommonAccount is true, g_2.n(bankCode) is false and bankCode equals
 		// futuresAccount. The stored futures account and password are used with no token and every
 		// login flag false, unlike a manual login.
-		SessionState s = session;
+		SessionState s = connectionState;
 		Boolean isBiometricLogin = s.hasCommonAccount();
 		String bankCode = s.bankCode;
 		String userId = s.futuresAccount;
@@ -523,7 +523,7 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 	}
 
 	@Override
-	public final void onLoginClicked(View src)
+	public final void onLoginClick(View src)
 	{
 		hideKeyboard(src);
 		String userId = views.loginIdEdit.getText().toString();
@@ -539,8 +539,8 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 			// The title is posted to the root view, so it is set only after showPopupPage has
 			// returned.
 			messageDialog.onExtraDataWithFlag(WebLinks.contactPage(), false);
-			showPopupPage(messageDialog);
-			((ViewGroup) binding.root).post(new LoginMessageRunnable(this, 0));
+			showOverlay(messageDialog);
+			((ViewGroup) super.views.container).post(new LoginMessageRunnable(this, 0));
 		}
 	}
 
@@ -551,8 +551,8 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 			// Same order as onOpenAccountClicked, loading the registration page instead of the
 			// contact page.
 			messageDialog.onExtraDataWithFlag(WebLinks.registrationPage(), false);
-			showPopupPage(messageDialog);
-			((ViewGroup) binding.root).post(new RunnableDispatcher(20, this));
+			showOverlay(messageDialog);
+			((ViewGroup) super.views.container).post(new RunnableDispatcher(20, this));
 		}
 	}
 
@@ -568,10 +568,10 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 			pendingTask.savedAuthCode = null;
 		if (forceRefresh)
 		{
-			showPopupPage(pendingTask);
+			showOverlay(pendingTask);
 			return;
 		}
-		View panel = (ViewGroup) binding.root;
+		View panel = (ViewGroup) super.views.container;
 		if (panel != null)
 			panel.post(new LoginDelayedRunnable(this, 1));
 	}
@@ -598,7 +598,7 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 			case 4:
 			{
 				runOnUi("", false);
-				if (popupMode)
+				if (sUsePopupNavigation)
 				{
 					break;
 				}
@@ -617,7 +617,7 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 				// The token is dropped before the change-password page opens, so the next login
 				// starts without it.
 				loginToken = null;
-				showPopupPage(changePasswordPage);
+				showOverlay(changePasswordPage);
 				break;
 			}
 			default:
@@ -627,7 +627,7 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 
 	public final void updateBiometricState()
 	{
-		SessionState s = session;
+		SessionState s = connectionState;
 		// Uses the same bankCode test as onBiometricLogin, gated on needBiometric rather than
 		// hasCommonAccount.
 		boolean visible = (s.needBiometric
@@ -653,7 +653,7 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 		// possibly null, goes to UiUpdateTask mode 1.
 		if (g_2.n(userId) && g_2.n(password))
 		{
-			SessionState s = session;
+			SessionState s = connectionState;
 			ConnectionState tradeStatus = s.tradeReqStatus;
 			Boolean isBiometricLogin = s.hasCommonAccount();
 			if (isBiometricLogin && tradeStatus == ConnectionState.WaitOTP)

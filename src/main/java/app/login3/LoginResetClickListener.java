@@ -29,7 +29,7 @@ public final class LoginResetClickListener implements View.OnClickListener {
                 target.savedUserId = null;
                 target.savedPassword = null;
                 MarketUtils.postToUi(new LoginMessageRunnable(target, 1));
-                LoginListener listener = target.listener;
+                LoginListener listener = target.loginListener;
                 if (listener != null) {
                     listener.onLoginReady(target);
                 }

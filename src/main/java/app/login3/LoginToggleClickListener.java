@@ -26,7 +26,7 @@ public final class LoginToggleClickListener implements View.OnClickListener {
         LoginFragment2 target = this.target;
         switch (mode) {
             case 0:
-                target.onLoginClicked(v);
+                target.onLoginClick(v);
                 return;
             default:
                 boolean isVisible = !target.passwordVisible;

@@ -34,6 +34,7 @@ import app.workspace.WorkspaceFragment;
 import app.util.DateUtils;
 import app.push.OutboundPushRequest;
 import app.event.QuoteEvent;
+import app.message.AccountEnum;
 import app.types.ColumnType;
 import app.types.ConnectionState;
 import app.types.Theme;
@@ -147,13 +148,13 @@ public class OtpFragment extends WorkspaceFragment{
                 Date serverTime = sessionState.serverTime;
                 // The wait start is reset only when the server reports a new request time, so
                 // repeated pushes of the same time do not restart the countdown.
-                if(DateUtils.isUnset(requestTime) || !requestTime.equals(serverTime)){
+                if(DateUtils.isEmpty(requestTime) || !requestTime.equals(serverTime)){
 
                     requestTime.setTime(serverTime.getTime());
                     // After setTime, requestTime holds the server value, so this tests whether the
                     // server time is unset; if it is, the wait is measured from the local clock
                     // instead.
-                    Date utcTime = DateUtils.isUnset(requestTime) ? DateUtils.now() : sessionState.receivedTime;
+                    Date utcTime = DateUtils.isEmpty(requestTime) ? DateUtils.now() : sessionState.receivedTime;
                     waitUntil.setTime(utcTime.getTime());
 
                     updateCountdown();
@@ -262,7 +263,7 @@ public class OtpFragment extends WorkspaceFragment{
         // hidden take effect.
         super.onResume();
 
-        final DisplaySettings settings = displaySettings;
+        final DisplaySettings settings = appSettings;
         onTitleUpdate(settings.theme);
         onDataChanged(settings.language);
     }
@@ -349,11 +350,11 @@ public class OtpFragment extends WorkspaceFragment{
     public final void onItemChosen(QuoteEvent response) {
 
         OutboundPushRequest pushReq;
-        final ColumnType column;
+        final AccountEnum column;
 
         // The cast is unchecked, so only OutboundPushRequest events may arrive here.
         pushReq = (OutboundPushRequest)response;
-        column = pushReq.column;
+        column = pushReq.messageType;
         // cases are the compiled ordinal values of the column
         switch (column.ordinal()) {
             case 21: {
@@ -365,8 +366,8 @@ public class OtpFragment extends WorkspaceFragment{
                     if(!pushReq.success){
                         DialogUtils.showTitledMessage(
                                 MarketUtils.getStringRes(StringRes.TT_CHG_PW),
-                                pushReq.message,
-                                pushReq.detail,
+                                pushReq.errorMessage,
+                                pushReq.errorMessage,
                                 true);
                     }
 
@@ -421,7 +422,7 @@ public class OtpFragment extends WorkspaceFragment{
 
         // An unset waitUntil counts as 0 seconds. For example, timeoutSeconds 120 and localTime 45
         // give 75, shown as "(75)".
-        localTime = DateUtils.isUnset(waitUntil) ? 0.0 : DateUtils.toSeconds(waitUntil);
+        localTime = DateUtils.isEmpty(waitUntil) ? 0.0 : DateUtils.secondsSince(waitUntil);
         // If no time is left, Integer.MIN_VALUE marks it, and the suffix stays empty.
         resendWaitTime = (connectionState.timeoutSeconds > localTime) ? (int)(connectionState.timeoutSeconds - localTime) : Integer.MIN_VALUE;
         strPrefix = MarketUtils.getStringRes(StringRes.BTN_REQUEST);

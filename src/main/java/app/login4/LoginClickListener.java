@@ -30,7 +30,7 @@ public final class LoginClickListener implements View.OnClickListener {
          }
          break;
       case 1:
-         this.owner.onLoginClicked(view);
+         this.owner.onLoginClick(view);
          break;
       default:
          this.owner.showAccountPage(this.owner.accountState.getCurrent(), view);

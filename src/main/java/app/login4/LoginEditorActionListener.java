@@ -22,7 +22,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
          LoginFragment fragment = this.owner;
          // Passes the login button rather than the edit field, so the handler sees the same view
          // as a real tap.
-         fragment.onLoginClicked(fragment.loginButton);
+         fragment.onLoginClick(fragment.loginButton);
          handled = true;
       } else {
          handled = false;

@@ -74,7 +74,7 @@ public class LoginFragment extends app.workspace.LoginFragment {
    }
 
    @Override
-   public final void applyColors(Theme theme) {
+   public final void onTitleUpdate(Theme theme) {
       ViewGroup root = this.rootView;
       if (root != null) {
          root.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_VIEW_ROOT));
@@ -142,11 +142,11 @@ public class LoginFragment extends app.workspace.LoginFragment {
     */
    @Override
    public final void refreshRememberState() {
-      SessionState session = this.appSettings;
+      SessionState session = this.connectionState;
       boolean remember;
       // With density 3 the switch follows hasBrokerSet, otherwise hasOrderTypeSet. updateLabels
       // uses the same test to label it remember-me or auto-login.
-      if (this.host.density == 3) {
+      if (this.appSettings.density == 3) {
          remember = session.hasBrokerSet;
       } else {
          remember = session.hasOrderTypeSet;
@@ -187,14 +187,14 @@ public class LoginFragment extends app.workspace.LoginFragment {
          params.otpCode = otp;
          LoginParams current = this.pendingLogin;
          // Resubmits every stored choice unchanged, with the OTP result flag passed through.
-         this.login(current.loginId, current.password, current.otpCode, current.saveLoginId, current.savePassword, current.autoLogin, result);
+         this.login(current.loginId, current.password, current.otpCode, current.rememberLoginId, current.rememberPassword, current.autoLogin, result);
       }
 
    }
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-      DisplaySettings settings = this.host;
+      DisplaySettings settings = this.appSettings;
       Market market = settings.market;
       int compact = 1;
       boolean attachToRoot = false;
@@ -259,7 +259,7 @@ public class LoginFragment extends app.workspace.LoginFragment {
       // HK with debug on hides the password separator and forgot-password button. Visibility 8 is
       // View.GONE.
       if (isHk != 0) {
-         DisplaySettings current = this.host;
+         DisplaySettings current = this.appSettings;
          if (current.debugEnabled) {
             View separator = this.passwordSeparator;
             if (separator != null) {
@@ -277,16 +277,16 @@ public class LoginFragment extends app.workspace.LoginFragment {
    }
 
    @Override
-   public final void onStartFields() {
-      super.onStartFields();
+   public final void onStart() {
+      super.onStart();
       // Closes the keyboard for both fields as the fields start.
       this.hideKeyboard(this.loginIdEdit);
       this.hideKeyboard(this.passwordEdit);
    }
 
    @Override
-   public final void onResumeView() {
-      super.onResumeView();
+   public final void onResume() {
+      super.onResume();
       // Gives focus to the banner so that neither edit field holds it when the screen resumes.
       ImageView banner = this.brokerBannerView;
       if (banner != null) {
@@ -302,7 +302,7 @@ public class LoginFragment extends app.workspace.LoginFragment {
    @Override
    public final void onViewCreated(View view, Bundle savedState) {
       super.onViewCreated(view, savedState);
-      this.minItemWidth.clear();
+      this.items.clear();
       // Listener wiring: the login button and Done key both go to onLoginClicked. Each clear icon
       // empties only its own field.
       CustButton button = this.loginButton;
@@ -371,7 +371,7 @@ public class LoginFragment extends app.workspace.LoginFragment {
          byte visibility;
          // The logon notification is shown (0, View.VISIBLE) only for the HSC scope, otherwise
          // removed (8, View.GONE).
-         if (this.appSettings.selectedScope == BrokerType.HSC) {
+         if (this.connectionState.selectedScope == BrokerType.HSC) {
             visibility = 0;
          } else {
             visibility = 8;
@@ -387,14 +387,14 @@ public class LoginFragment extends app.workspace.LoginFragment {
     * without null checks.
     */
    @Override
-   public final void onLoginClicked(View view) {
+   public final void onLoginClick(View view) {
       this.hideKeyboard(this.loginIdEdit);
       this.hideKeyboard(this.passwordEdit);
       String loginId = this.loginIdEdit.getText().toString();
       String password = this.passwordEdit.getText().toString();
       LoginParams params = new LoginParams(loginId);
       params.password = password;
-      DisplaySettings settings = this.host;
+      DisplaySettings settings = this.appSettings;
       boolean saveId;
       // The login ID is saved unless density is 3, the market is not VN and the switch is off.
       if (settings.density != 3 || settings.market == Market.VN || this.rememberLogin) {
@@ -403,20 +403,20 @@ public class LoginFragment extends app.workspace.LoginFragment {
          saveId = false;
       }
 
-      params.saveLoginId = saveId;
+      params.rememberLoginId = saveId;
       // With density 3, savePassword and autoLogin keep the LoginParams defaults. Otherwise both
       // follow the switch.
       if (settings.density != 3) {
-         params.autoLogin = params.savePassword = this.rememberLogin;
+         params.autoLogin = params.rememberPassword = this.rememberLogin;
       }
 
       // Kept so onResult can resend the same request with an OTP.
       this.pendingLogin = params;
-      this.login(loginId, password, params.otpCode, saveId, params.savePassword, params.autoLogin, false);
+      this.login(loginId, password, params.otpCode, saveId, params.rememberPassword, params.autoLogin, false);
    }
 
    @Override
-   public final void updateLabels(Language language) {
+   public final void onDataChanged(Language language) {
       TextView label = this.loginIdEdit;
       if (label != null) {
          label.setHint(StringRes.LBL_LOGIN_ID);
@@ -440,7 +440,7 @@ public class LoginFragment extends app.workspace.LoginFragment {
       label = this.switchLabel;
       if (label != null) {
          int textId;
-         if (this.host.density == 3) {
+         if (this.appSettings.density == 3) {
             textId = StringRes.LBL_REMEMBER_ME;
          } else {
             textId = StringRes.LBL_AUTO_LOGIN;

@@ -72,11 +72,11 @@ public class LoginFragment2 extends LoginFragment {
         final ClickDispatcher2 dispatcher2 = new ClickDispatcher2(21, this);
 
         CustImageView bannerView = views.bannerView;
-        bannerView.c = activity;
+        bannerView.activity = activity;
         // Only a nonzero resource id is assigned; zero leaves bannerView.g as it was.
         int resImageError = DrawableIds.ph_broker_banner;
         if (resImageError != 0)
-            bannerView.g = resImageError;
+            bannerView.defaultImageRes = resImageError;
         items.clear();
 
         View btnLogin = views.loginButton;
@@ -113,14 +113,14 @@ public class LoginFragment2 extends LoginFragment {
     }
 
     @Override
-    public final void loadBrokerInfo() {
+    public final void refreshRememberState() {
         if (activity == null)
             return;
 
-        SessionState state = session;
+        SessionState state = connectionState;
         // appType 3 reads hasBrokerSet and any other type reads hasOrderTypeSet. The result is
         // passed to the switch view-state task and kept in rememberMe for onLoginClick.
-        boolean switchMode = displaySettings.appType == 3 ? state.hasBrokerSet : state.hasOrderTypeSet;
+        boolean switchMode = appSettings.appType == 3 ? state.hasBrokerSet : state.hasOrderTypeSet;
         rememberMe = switchMode;
 
         if (activity != null) {
@@ -143,27 +143,27 @@ public class LoginFragment2 extends LoginFragment {
         final int id = type.ordinal();
         switch (id) {
             case 482:
-                if (broker.extras.hasBanner()) {
+                if (broker.extras.hasText()) {
                     final String currBrokerId = broker.key;
                     String imageUrl = null;
                     useImage = true;
                     // imageUrl stays null when g_2.n holds for the key. The list passed with it
                     // still carries the URL from MobileUrls.
-                    if (!android.support.v4.media.session.g_2.n(currBrokerId) && broker.extras.hasBanner()) {
+                    if (!android.support.v4.media.session.g_2.n(currBrokerId) && broker.extras.hasText()) {
                         // Locale.US keeps the format independent of the device locale. tagline is
                         // joined with no separator, so tagline "T", key "K" and banner file "F"
                         // give "TBrokerLogo/K/F".
-                        imageUrl = String.format(Locale.US, "%s%s/%s/%s", displaySettings.tagline, "BrokerLogo",
-                                currBrokerId, broker.extras.getBannerFile(displaySettings.language));
+                        imageUrl = String.format(Locale.US, "%s%s/%s/%s", appSettings.tagline, "BrokerLogo",
+                                currBrokerId, broker.extras.getBannerFile(appSettings.language));
                     }
                     final String host = broker.url;
-                    final String currLanguage = broker.extras.getBannerFile(displaySettings.language);
-                    boolean largeScreen = displaySettings.largeScreen;
+                    final String currLanguage = broker.extras.getBannerFile(appSettings.language);
+                    boolean largeScreen = appSettings.largeScreen;
                     String fullUrl = MobileUrls.buildBrokerLogoUrl(host, currLanguage, largeScreen);
                     ArrayList sources = new ArrayList();
                     sources.add(fullUrl);
-                    views.bannerView.g(imageUrl, sources);
-                    views.bannerView.d(false, false);
+                    views.bannerView.setImageSources(imageUrl, sources);
+                    views.bannerView.refresh(false, false);
                 }
 
                 // Reached only when the broker has no banner. The view's h and i are emptied
@@ -171,9 +171,9 @@ public class LoginFragment2 extends LoginFragment {
                 if (!useImage) {
                     CustImageView bannerView = views.bannerView;
                     if (bannerView != null) {
-                        bannerView.h = "";
-                        bannerView.i.clear();
-                        views.bannerView.f();
+                        bannerView.localPath = "";
+                        bannerView.urls.clear();
+                        views.bannerView.getImagesFromSrc();
                     }
                 }
                 break;
@@ -200,7 +200,7 @@ public class LoginFragment2 extends LoginFragment {
 
         broker = currentBroker;
         if (broker == null) {
-            broker = new FeedEntry(session.currBrokerId);
+            broker = new FeedEntry(connectionState.currBrokerId);
         }
 
         // With observedEvents holding only Url, this calls updateBrokerBanner once.
@@ -229,7 +229,7 @@ public class LoginFragment2 extends LoginFragment {
     public final View F1(LayoutInflater inflater, ViewGroup container) {
         // layoutType 3 inflates the compact layout. The lookups below are shared by both layouts,
         // and an id missing from one yields null.
-        boolean isCompact = displaySettings.layoutType == 3;
+        boolean isCompact = appSettings.layoutType == 3;
         View view = inflater.inflate(isCompact ? LayoutRes2.login_compact_view_ctrl : LayoutRes2.login_view_ctrl, container, false);
 
         final LoginViewHolder views = this.views;
@@ -285,9 +285,9 @@ public class LoginFragment2 extends LoginFragment {
         }
 
         // Pairs with K1: L1 binds the entry for the session's current broker, and K1 unbinds it.
-        FeedEntry broker = dataManager.findOrAddBroker(session.currBrokerId, false);
+        FeedEntry broker = dataManager.findOrAddBroker(connectionState.currBrokerId, false);
         bindBroker(broker);
-        loadBrokerInfo();
+        refreshRememberState();
     }
 
     @Override
@@ -307,8 +307,8 @@ public class LoginFragment2 extends LoginFragment {
     @Override
     public final void registerObservers() {
         super.registerObservers();
-        final SessionState state = session;
-        state.addObserver(this, ColumnType.CurrBrokerID);
+        final SessionState state = connectionState;
+        state.register(this, ColumnType.CurrBrokerID);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class LoginFragment2 extends LoginFragment {
         // Uses the same appType test as applyLabels. With appType 3 the switch is labelled
         // remember-me and fills params.rememberMe; otherwise it is labelled auto-login and fills
         // params.autoLogin.
-        boolean isCompact = displaySettings.appType == 3;
+        boolean isCompact = appSettings.appType == 3;
         if (isCompact) {
             params.rememberMe = rememberMe;
         } else {
@@ -333,14 +333,14 @@ public class LoginFragment2 extends LoginFragment {
         }
 
         // Without a listener the click only hides the keyboard, and no login is started.
-        LoginListener listener = this.listener;
+        LoginListener listener = this.loginListener;
         if (listener != null) {
             listener.startLogin(this, params);
         }
     }
 
     @Override
-    public final void applyLabels(Language lang) {
+    public final void onDataChanged(Language lang) {
         final LoginViewHolder views = this.views;
         final TextView loginEdit = views.loginIdEdit;
         if (loginEdit != null) {
@@ -354,12 +354,12 @@ public class LoginFragment2 extends LoginFragment {
         views.loginButton.setText(StringRes.BTN_LOGIN);
         views.clearButton.setText(StringRes.BTN_CLEAR);
 
-        int labelId = displaySettings.appType == 3 ? StringRes.LBL_REMEMBER_ME : StringRes.LBL_AUTO_LOGIN;
+        int labelId = appSettings.appType == 3 ? StringRes.LBL_REMEMBER_ME : StringRes.LBL_AUTO_LOGIN;
         views.switchLabel.setText(labelId);
     }
 
     @Override
-    public final void applyColors(Theme theme) {
+    public final void onTitleUpdate(Theme theme) {
         final LoginViewHolder views = this.views;
         final View container = views.container;
         if (container != null) {
@@ -369,11 +369,11 @@ public class LoginFragment2 extends LoginFragment {
 
         int bgColor1 = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_LOGIN);
         int bgColor2 = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_LOGIN_HIGHLIGHT);
-        views.loginButton.b(bgColor1, bgColor2);
+        views.loginButton.setColors(bgColor1, bgColor2);
 
         bgColor1 = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_CLEAR);
         bgColor2 = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_CLEAR_HIGHLIGHT);
-        views.clearButton.b(bgColor1, bgColor2);
+        views.clearButton.setColors(bgColor1, bgColor2);
 
         final int resId = MarketUtils.getThemeResourceId(ColorKey.DRAW_BTN_SWITCH_ON_OFF);
         views.switchIcon.setImageResource(resId);
@@ -404,7 +404,7 @@ public class LoginFragment2 extends LoginFragment {
     @Override
     public final void unregisterObservers() {
         super.unregisterObservers();
-        SessionState state = session;
-        state.removeObserver(this, ColumnType.CurrBrokerID);
+        SessionState state = connectionState;
+        state.unregister(this, ColumnType.CurrBrokerID);
     }
 }

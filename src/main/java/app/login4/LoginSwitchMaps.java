@@ -2,7 +2,7 @@ package app.login4;
 
 import androidx.fragment.app.b2_2;
 
-import app.model.FieldType;
+import app.types.ColumnType;
 
 // Ordinal-indexed lookup tables used by switch statements.
 public final class LoginSwitchMaps {
@@ -30,7 +30,7 @@ public final class LoginSwitchMaps {
       } catch (NoSuchFieldError ignored) {
       }
 
-      fieldTypeSwitchMap = new int[FieldType.values().length];
+      fieldTypeSwitchMap = new int[ColumnType.values().length];
 
       try {
          fieldTypeSwitchMap[4] = 1;

@@ -76,16 +76,16 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 		// entry whose code fails the g_2.n check.
 		if (master != null && !g_2.n(master.code)) {
 			// The broker is stored in the session before the parent is told.
-			handleLogin(master);
+			setBroker(master);
 
-			if (parent != null) parent.onLoggedOut();
+			if (loginListener != null) loginListener.onLoggedOut();
 		}
 	}
 
 	@Override
 	public void onRefresh() {
 		if (views == null) return;
-		if (parent != null) parent.clearScreen();
+		if (loginListener != null) loginListener.clearScreen();
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 		// again.
 		if (leftPanel == null) {
 			leftPanel = new LoginFragment2();
-			leftPanel.parent = this;
+			leftPanel.loginListener = this;
 		}
 
 		boolean isCompact = (AppHolder.layoutMode == 3);
@@ -230,7 +230,7 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 	public void onResume() {
 		super.onResume();
 
-		String currBrokerId = session.brokerCode;
+		String currBrokerId = connectionState.brokerCode;
 		// A broker code that the store still knows sends the compact layout straight to the login
 		// panel.
 		if (store.findBroker(currBrokerId, false) != null) {
@@ -266,7 +266,7 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 			if (id != 481) {
 				if (id == 164) {
 					if (AppHolder.layoutMode == 3) {
-						SessionState session = this.session;
+						SessionState session = this.connectionState;
 						// If a broker code is set, the broker is looked up and reselected. If no
 						// code is set and the list has brokers, the session broker is cleared and
 						// the list is shown. With no code and an empty list, nothing changes.
@@ -284,7 +284,7 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 			} else updateLastUpdateLabel();
 
 			if (AppHolder.layoutMode == 3) {
-				SessionState session = this.session;
+				SessionState session = this.connectionState;
 				if (!g_2.n(session.brokerCode)) {
 					FeedEntry feed = self.findBroker(session.brokerCode, false);
 					onBrokerSelected(feed);
@@ -331,7 +331,7 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 		// info is reloaded.
 		if (claimedToken == null) {
 			loginParams = null;
-			leftPanel.loadBrokerInfo();
+			leftPanel.refreshRememberState();
 			return;
 		}
 
@@ -370,64 +370,64 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 		super.registerObservers();
 
 		// unregisterObservers must remove exactly these pairs, so keep the two methods in step.
-		session.addObserver(this, ColumnType.CfgTradeStatus);
-		store.addObserver(this, ColumnType.ModifyDate);
+		connectionState.register(this, ColumnType.CfgTradeStatus);
+		store.register(this, ColumnType.ModifyDate);
 	}
 
 	@Override
 	public void unregisterObservers() {
 		super.unregisterObservers();
 
-		session.removeObserver(this, ColumnType.CfgTradeStatus);
-		store.removeObserver(this, ColumnType.ModifyDate);
+		connectionState.unregister(this, ColumnType.CfgTradeStatus);
+		store.unregister(this, ColumnType.ModifyDate);
 	}
 
 	@Override
-	public void applyTheme(Theme theme) {
+	public void onTitleUpdate(Theme theme) {
 		View root = views.rootView;
-		if (root != null) root.setBackgroundColor(MarketUtils.resolveColor(ColorKey.BGCOLOR_VIEW_ROOT));
+		if (root != null) root.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_VIEW_ROOT));
 
 		View leftPanel = views.leftPanel;
-		if (leftPanel != null) leftPanel.setBackgroundColor(MarketUtils.resolveColor(ColorKey.BGCOLOR_QUOTE_STATUS));
+		if (leftPanel != null) leftPanel.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_QUOTE_STATUS));
 
 		View bottomLeft = views.bottomLeftContainer;
-		if (bottomLeft != null) bottomLeft.setBackgroundColor(MarketUtils.resolveColor(ColorKey.BGCOLOR_QUOTE_STATUS));
+		if (bottomLeft != null) bottomLeft.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_QUOTE_STATUS));
 
 		View bottomRight = views.bottomRightContainer;
-		if (bottomRight != null) bottomRight.setBackgroundColor(MarketUtils.resolveColor(ColorKey.BGCOLOR_QUOTE_STATUS));
+		if (bottomRight != null) bottomRight.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_QUOTE_STATUS));
 
 		View container = views.bottomContainer;
-		if (container != null) container.setBackgroundColor(MarketUtils.resolveColor(ColorKey.BGCOLOR_QUOTE_STATUS));
+		if (container != null) container.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_QUOTE_STATUS));
 
 		View bottom = views.bottomView;
-		if (bottom != null) bottom.setBackgroundColor(MarketUtils.resolveColor(ColorKey.BGCOLOR_QUOTE_STATUS));
+		if (bottom != null) bottom.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_QUOTE_STATUS));
 
 		TextView lblModifiedTime = views.modifiedTimeCaption;
 		if (lblModifiedTime != null) {
 			// The caption colour depends on the layout, so a theme change must also follow the
 			// current layout mode.
 			int colorKey = (AppHolder.layoutMode == 3) ? ColorKey.FGCOLOR_TEXT_CAP : ColorKey.FGCOLOR_TEXT_DEF_WHITE;
-			lblModifiedTime.setTextColor(MarketUtils.resolveColor(colorKey));
+			lblModifiedTime.setTextColor(MarketUtils.getThemeColor(colorKey));
 		}
 
 		TextView lblModifiedTimeVal = views.modifiedTimeValue;
-		if (lblModifiedTimeVal != null) lblModifiedTimeVal.setTextColor(MarketUtils.resolveColor(ColorKey.FGCOLOR_TEXT_VAL));
+		if (lblModifiedTimeVal != null) lblModifiedTimeVal.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL));
 
 		CustButton disclaimerBtn = views.disclaimerButton;
-		if (disclaimerBtn != null) disclaimerBtn.setBackgroundColors(0, MarketUtils.resolveColor(ColorKey.BGCOLOR_BTN_TEXTONLY_HIGHLIGHT));
+		if (disclaimerBtn != null) disclaimerBtn.setColors(0, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_TEXTONLY_HIGHLIGHT));
 
 		CustButton contactBtn = views.contactButton;
-		if (contactBtn != null) contactBtn.setBackgroundColors(0, MarketUtils.resolveColor(ColorKey.BGCOLOR_BTN_TEXTONLY_HIGHLIGHT));
+		if (contactBtn != null) contactBtn.setColors(0, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_TEXTONLY_HIGHLIGHT));
 
 		CustButton regTokenBtn = views.regTokenButton;
-		if (regTokenBtn != null) regTokenBtn.setBackgroundColors(0, MarketUtils.resolveColor(ColorKey.BGCOLOR_BTN_TEXTONLY_HIGHLIGHT));
+		if (regTokenBtn != null) regTokenBtn.setColors(0, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_TEXTONLY_HIGHLIGHT));
 
 		ImageView settingsBtn = views.settingsButton;
-		if (settingsBtn != null) settingsBtn.setImageResource(MarketUtils.resolveDrawable(ColorKey.DRAW_INFOBAR_BTN_SETTING));
+		if (settingsBtn != null) settingsBtn.setImageResource(MarketUtils.getThemeResourceId(ColorKey.DRAW_INFOBAR_BTN_SETTING));
 	}
 
 	@Override
-	public void updateLabels(Language lang) {
+	public void onDataChanged(Language lang) {
 		TextView lblBroker = views.brokerCaption;
 		if (lblBroker != null) lblBroker.setText(StringRes.LBL_BROKER);
 
@@ -447,7 +447,7 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 	}
 
 	@Override
-	public void setBusy(boolean busy) {
+	public void onFinished(boolean busy) {
 	}
 
 	@Override
@@ -463,7 +463,7 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 	}
 
 	public void updateLastUpdateLabel() {
-		final String caption = MarketUtils.getString(StringRes.LBL_LAST_UPDATE_DATE);
+		final String caption = MarketUtils.getStringRes(StringRes.LBL_LAST_UPDATE_DATE);
 		// Shows "-" when the store has no modified date.
 		final String time = DateUtils.isEmpty(store.modifiedDate) ? "-" : PriceFormatter.format(QuoteField.DateWithTimeNoSec, store.modifiedDate);
 
@@ -473,13 +473,13 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 	}
 
 	@Override
-	public void handleLogin(FeedEntry master) {
+	public void setBroker(FeedEntry master) {
 		if (master == null) return;
 
-		session.setBrokerCode(master.code);
+		connectionState.setBrokerCode(master.code);
 		// The broker type is derived from the same code and falls back to BrokerType.None when the
 		// code does not map to a value.
-		session.brokerType = (BrokerType) NumberUtils.toEnum(BrokerType.class, master.code, BrokerType.None);
+		connectionState.brokerType = (BrokerType) NumberUtils.parseEnum(BrokerType.class, master.code, BrokerType.None);
 
 		boolean isCompact = (AppHolder.layoutMode == 3);
 		// The compact layout only switches to the login panel. The wide layout, where the login
@@ -489,7 +489,7 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 	}
 
 	@Override
-	public void refreshLeftPanel() {
-		if (leftPanel != null) leftPanel.loadBrokerInfo();
+	public void refreshRememberState() {
+		if (leftPanel != null) leftPanel.refreshRememberState();
 	}
 }

@@ -98,7 +98,7 @@ public final class EditRowHolder extends ThemedTextHolder {
         switch (key) {
             case Symbol:
                 String symbol = textStyle.getSettingValue(quote.code);
-                symbol = PriceFormatter.localizeText(QuoteField.FormatSymbol, symbol);
+                symbol = PriceFormatter.formatText(QuoteField.FormatSymbol, symbol);
                 bindPlainText((TextView) views.compositeView, symbol);
                 Market2 exchgMarket = MarketUtils.getMarketType(quote.code);
                 // In futures mode the exchange label is always Local, whatever market the code

@@ -398,7 +398,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 
 	@Override
 	public final void onPopupClosed(WorkspaceFragment xui) {
-		showDefaultOverlay();
+		dismissOverlay();
 	}
 
 	@Override
@@ -443,7 +443,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 		// Only pushes for the current equity client id count. Ordinal 35 hides the overlay that
 		// onRefresh2 shows.
 		if (MarketUtils.equalsNonEmpty(req.clientId, connectionState.lastClientId)) {
-			if (req.requestType.ordinal() == 35) {
+			if (req.messageType.ordinal() == 35) {
 				setOverlayVisible(false);
 			}
 		}

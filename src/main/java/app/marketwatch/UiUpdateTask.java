@@ -6,7 +6,7 @@ import app.chart.ChartFragment;
 import app.login3.LoginViewHolder;
 import app.order.click.ChartState;
 import app.order.click.PortfolioDerivativesFragment;
-import app.workspace.BaseOrderFragment;
+import app.workspace.WorkspaceFragment;
 
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 
@@ -15,14 +15,14 @@ import java.util.ArrayList;
 
 public final class UiUpdateTask implements Runnable {
 
-    public final BaseOrderFragment target;
+    public final WorkspaceFragment target;
     public final int action, value;
     public final Serializable payload;
 
     /**
      * Arguments arrive in a different order from the fields: value comes third and action last.
      */
-    public UiUpdateTask(BaseOrderFragment target, Serializable payload, int value, int action) {
+    public UiUpdateTask(WorkspaceFragment target, Serializable payload, int value, int action) {
         this.action = action;
         this.target = target;
         this.payload = payload;
@@ -35,7 +35,7 @@ public final class UiUpdateTask implements Runnable {
         int action = this.action;
         int value = this.value;
         Serializable payload = this.payload;
-        BaseOrderFragment target = this.target;
+        WorkspaceFragment target = this.target;
         ChartState chartState;
         switch (action) {
             case 0:

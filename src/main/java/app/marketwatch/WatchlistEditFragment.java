@@ -93,7 +93,7 @@ public class WatchlistEditFragment extends WorkspaceFragment implements TableVie
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View newView = inflater.inflate(LayoutRes2.watchlist_edit_view_ctrl, container, false);
         baseViews.rootView = (ViewGroup) newView;
 
@@ -151,7 +151,7 @@ public class WatchlistEditFragment extends WorkspaceFragment implements TableVie
             views.deleteButton.setOnClickListener(this::onAction);
         }
         if (views.table != null) {
-            ((UITableView) views.table).setEditMode(true);
+            ((UITableView) views.table).setEditing(true);
             ((UITableView) views.table).delegate = this;
         }
     }
@@ -263,7 +263,7 @@ public class WatchlistEditFragment extends WorkspaceFragment implements TableVie
             if (!isFuturesProfile()) {
                 code = MarketUtils.normalizeSymbol(symbol, Market2.None, 2);
             }
-            Quote2 quote = quoteRepository.getQuote(code, true);
+            Quote2 quote = priceCache.getQuote(code, true);
             // Selection is matched on the raw symbol, the same form kept in selectedSymbols.
             editor.selected = selectedSymbols.contains(symbol);
             int resId = MarketUtils.getThemeResourceId(editor.selected ? ColorKey.IMG_BTN_CLICK_ENABLE_N
@@ -386,7 +386,7 @@ public class WatchlistEditFragment extends WorkspaceFragment implements TableVie
         } else if (id == ViewIds.btnDelete) {
             String title = MarketUtils.getStringRes(StringRes.LBL_WARNING_TITLE);
             String btn1 = MarketUtils.getStringRes(StringRes.BTN_LINK_DELETE);
-            String message = MarketUtils.getStringRes2(StringRes.LBL_DELETED_NOTICE);
+            String message = MarketUtils.getStringRes(StringRes.LBL_DELETED_NOTICE);
             // Nothing is removed until the positive button is pressed.
             AlertDialog dialog = (new AlertDialog.Builder(context)).create();
             if (title != null) {

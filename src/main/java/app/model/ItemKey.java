@@ -17,7 +17,7 @@ public final class ItemKey {
         id = Integer.MIN_VALUE;
         position = Integer.MIN_VALUE;
         kind = RequestType.None;
-        DateUtils.init();
+        DateUtils.now();
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class ItemKey {
         this.id = Integer.MIN_VALUE;
         this.position = Integer.MIN_VALUE;
         this.kind = RequestType.None;
-        DateUtils.init();
+        DateUtils.now();
         this.id = i;
         this.position = i2;
         this.kind = requestType;

@@ -17,7 +17,7 @@ public final class TitledEntry {
         this.content = content;
         // The time is copied into this entry's own Date, so later changes to the argument do not
         // reach it. Otherwise the construction time stays.
-        if (!DateUtils.isNull(createdAt)) {
+        if (!DateUtils.isEmpty(createdAt)) {
             this.createdAt.setTime(createdAt.getTime());
         }
     }

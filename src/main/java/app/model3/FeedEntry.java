@@ -58,11 +58,11 @@ public final class FeedEntry extends ObserverRegistry {
             return;
 
         // Text maps merge without notifying listeners; only url, iconName and expired notify.
-        if (entry.items.hasValues()) {
+        if (entry.items.hasText()) {
             items.putAll(entry.items);
         }
 
-        if (entry.extras.hasValues()) {
+        if (entry.extras.hasText()) {
             extras.putAll(entry.extras);
         }
 

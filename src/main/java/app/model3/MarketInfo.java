@@ -72,11 +72,11 @@ public final class MarketInfo extends ObserverRegistry {
      */
     public final void recomputeDateWithTime() {
         long mills = 0;
-        if (!DateUtils.isEmptyDate(srvDate)) {
+        if (!DateUtils.isEmpty(srvDate)) {
             mills += srvDate.getTime();
         }
 
-        if (!DateUtils.isEmptyDate(srvTime)) {
+        if (!DateUtils.isEmpty(srvTime)) {
             mills += srvTime.getTime();
         }
 
@@ -122,7 +122,7 @@ public final class MarketInfo extends ObserverRegistry {
                 while (iter.hasNext()) {
                     Date gtd = (Date) iter.next();
 
-                    if (!DateUtils.isEmptyDate(gtd) && !this.gtds.contains(gtd) && this.gtds.add(gtd) && !changed) {
+                    if (!DateUtils.isEmpty(gtd) && !this.gtds.contains(gtd) && this.gtds.add(gtd) && !changed) {
                         changed = true;
                     }
                 }

@@ -52,12 +52,12 @@ public final class Security extends ObserverRegistry {
             return;
         }
 
-        if (security.longName.hasValues()) {
+        if (security.longName.hasText()) {
             longName.putAll(security.longName);
         }
 
         LocalizedText shortName = security.shortName;
-        if (shortName.hasValues()) {
+        if (shortName.hasText()) {
             this.shortName.putAll(shortName);
         }
 
@@ -113,8 +113,8 @@ public final class Security extends ObserverRegistry {
         TextMatch match = null;
 
         if (language != Language.None) {
-            String longName = this.longName.get(language);
-            String shortName = this.shortName.get(language);
+            String longName = this.longName.getText(language);
+            String shortName = this.shortName.getText(language);
 
             if (!g_2.n(shortName)) {
                 longName = shortName;

@@ -75,7 +75,7 @@ public final class Trigger extends ObserverRegistry {
     public final String describe(Language lang, boolean appendDelay) {
         StringBuilder capdown = new StringBuilder();
 
-        String customSearch = this.series.get(lang);
+        String customSearch = this.series.getText(lang);
         // Nothing is written when the language is None or the series text fails the g_2.n check.
         // The result is then empty, and the delay label is never added on its own.
         if (lang != Language.None && !g_2.n(customSearch)) {

@@ -11,10 +11,10 @@ public final class DateRangeQuery extends BaseRecord {
     public int count = 0;
 
     /**
-     * Both dates start from DateUtils.createDate(). The keyword starts empty, not null.
+     * Both dates start from DateUtils.emptyDate(). The keyword starts empty, not null.
      */
-    public Date startDate = DateUtils.createDate();
-    public Date endDate = DateUtils.createDate();
+    public Date startDate = DateUtils.emptyDate();
+    public Date endDate = DateUtils.emptyDate();
     public String keyword = "";
 
     public DateRangeQuery() {

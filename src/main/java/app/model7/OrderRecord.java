@@ -25,7 +25,7 @@ public final class OrderRecord extends BaseRecord {
     public String account = null;
     public String remark = null;
 
-    public Date orderTime = DateUtils.createDate();
+    public Date orderTime = DateUtils.emptyDate();
 
     public int quantity = 0;
 

@@ -44,7 +44,7 @@ import app.ui2.ObserverRegistry;
 import app.ui2.UiUpdateTask;
 import app.ui4.ActionCallback;
 import app.ui5.BaseActivity;
-import app.workspace.BaseLoginFragment;
+// The login base (app.workspace.LoginFragment) is named in full: LoginFragment here is app.login3's.
 import app.workspace.BottomAreaListener;
 import app.workspace.LoginListener;
 import app.workspace.WorkspaceFragment;
@@ -91,7 +91,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
         for (int i = fragments.size() - 1; i >= 0; i--) {
             d0_2 candidate = fragments.get(i);
             // Remove login and OTP pages from the top of the stack.
-            if (candidate instanceof BaseLoginFragment || candidate instanceof OtpFragment) {
+            if (candidate instanceof app.workspace.LoginFragment || candidate instanceof OtpFragment) {
                 Runnable task;
                 task = new FragmentRemoveTask(this, candidate, false);
                 MarketUtils.postToUi(task);
@@ -124,10 +124,10 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
     }
 
     @Override
-    public void startLogin(BaseLoginFragment fragment, LoginParams parameters) {
+    public void startLogin(app.workspace.LoginFragment fragment, LoginParams parameters) {
 
         SessionState session = this.session;
-        String code = parameters.code;
+        String code = parameters.otpCode;
 
         // The page is matched by identity against the three instances made in onCreateView. A
         // request from any other page, or when the matching connection is not Connected, is
@@ -135,8 +135,8 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
         if (fragment == headerPage) {
             if (session.cfgTradeStatus == ConnectionState.Connected) {
                 session.otpCode = code;
-                session.email = parameters.mail;
-                session.mobileNo = parameters.phone;
+                session.email = parameters.email;
+                session.mobileNo = parameters.mobileNo;
 
                 // The session fields are written before the background task is posted, so they are
                 // in place when it starts.
@@ -146,8 +146,8 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
         } else if (fragment == equityPage) {
             if (session.cfgG2FFStatus == ConnectionState.Connected) {
                 session.fullName = code;
-                session.address = parameters.mail;
-                session.idNumber = parameters.phone;
+                session.address = parameters.email;
+                session.idNumber = parameters.mobileNo;
 
                 Runnable loginTask = new androidx.emoji2.text.x_2(5, this);
                 MarketUtils.runInBackground(loginTask);
@@ -155,8 +155,8 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
         } else if (fragment == tradePage) {
             if (session.cfgG2SOFStatus == ConnectionState.Connected) {
                 session.taxCode = code;
-                session.branchCode = parameters.mail;
-                session.counterCode = parameters.phone;
+                session.branchCode = parameters.email;
+                session.counterCode = parameters.mobileNo;
 
                 Runnable loginTask = new androidx.emoji2.text.w_2(2, this);
                 MarketUtils.runInBackground(loginTask);
@@ -168,6 +168,8 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // This shell shows pages as popups and with the mx_ layouts.
+        WorkspaceFragment.sUsePopupNavigation = true;
         setContentView(LayoutRes2.root_mx_view_ctrl);
 
         // views slots a to d hold the container, menu, status and number pad. Every later use
@@ -195,17 +197,20 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
         if (headerPage == null) {
             headerPage = new LoginFragment2();
             headerPage.navigator = this;
+            headerPage.loginListener = this;
         }
         if (equityPage == null) {
             equityPage = new LoginFragment();
             equityPage.navigator = this;
+            equityPage.loginListener = this;
         }
         if (tradePage == null) {
             tradePage = new LoginFragment();
             // stockOpts is what sets tradePage apart from equityPage. Both are LoginFragment
             // instances.
-            tradePage.stockOpts = Boolean.TRUE;
+            tradePage.isStockOpts = Boolean.TRUE;
             tradePage.navigator = this;
+            tradePage.loginListener = this;
         }
 
         return super.onCreateView(parent, name, context, attrs);
@@ -214,12 +219,12 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
     @Override
     public void onPause() {
         super.onPause();
-        settings.removeObserver(this, ColumnType.CurrLang);
-        settings.removeObserver(this, ColumnType.CurrTheme);
-        settings.removeObserver(this, ColumnType.CurrOrientation);
-        session.removeObserver(this, ColumnType.G2FFConnStatus);
-        session.removeObserver(this, ColumnType.G2SOFConnStatus);
-        session.removeObserver(this, ColumnType.TradeReqStatus);
+        settings.unregister(this, ColumnType.CurrLang);
+        settings.unregister(this, ColumnType.CurrTheme);
+        settings.unregister(this, ColumnType.CurrOrientation);
+        session.unregister(this, ColumnType.G2FFConnStatus);
+        session.unregister(this, ColumnType.G2SOFConnStatus);
+        session.unregister(this, ColumnType.TradeReqStatus);
     }
 
     @Override
@@ -230,12 +235,12 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
 
         // Observers are added on every start. The calls below apply the current language and theme
         // at once rather than waiting for a change.
-        settings.addObserver(this, ColumnType.CurrLang);
-        settings.addObserver(this, ColumnType.CurrTheme);
-        settings.addObserver(this, ColumnType.CurrOrientationUI);
-        session.addObserver(this, ColumnType.G2FFConnStatus);
-        session.addObserver(this, ColumnType.G2SOFConnStatus);
-        session.addObserver(this, ColumnType.TradeReqStatus);
+        settings.register(this, ColumnType.CurrLang);
+        settings.register(this, ColumnType.CurrTheme);
+        settings.register(this, ColumnType.CurrOrientationUI);
+        session.register(this, ColumnType.G2FFConnStatus);
+        session.register(this, ColumnType.G2SOFConnStatus);
+        session.register(this, ColumnType.TradeReqStatus);
 
         applyStatusUpdate(settings.language);
         applyThemeUpdate(settings.theme);
@@ -356,7 +361,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
     }
 
     @Override
-    public void setBusy(boolean busy) {
+    public void onFinished(boolean busy) {
 
     }
 
@@ -366,7 +371,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
     }
 
     @Override
-    public void navigateTo(ScreenType screen, ModelBase model) {
+    public void showDialog(ScreenType screen, ModelBase model) {
 
         if (screen == ScreenType.Popup) {
             if (model != null) {
@@ -378,7 +383,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
                         Runnable task;
 
                         if (popupFragment != null) {
-                            task = new FragmentCloseTask(this, popupFragment, true, 0);
+                            task = new app.navigation.UiUpdateTask(this, popupFragment, true, 0);
                             MarketUtils.postToUi(task);
                             popupFragment = null;
                         }
@@ -518,9 +523,9 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
             case 36:
                 // Relies on onCreateView having created headerPage. Stale pending state is cleared
                 // before the page is reused.
-                headerPage.pendingRequest = null;
-                headerPage.pendingReply = null;
-                headerPage.pendingResult = null;
+                headerPage.loginToken = null;
+                headerPage.savedUserId = null;
+                headerPage.savedPassword = null;
                 MarketUtils.postToUi(new LoginMessageRunnable(headerPage, 1));
                 fragment = headerPage;
                 break;
@@ -696,7 +701,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
             // Showing any screen closes a tracked popup first.
             if (popupFragment != null) {
                 if (popupFragment != null) {
-                    task = new FragmentCloseTask(this, popupFragment, true, 0);
+                    task = new app.navigation.UiUpdateTask(this, popupFragment, true, 0);
                     MarketUtils.postToUi(task);
                     popupFragment = null;
                 }
@@ -727,7 +732,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
                 // Pushing a new page while StockSearch is on top posts a close task with no
                 // fragment.
                 if (getCurrentPage() == ScreenType.StockSearch) {
-                    task = new FragmentCloseTask(this, null, false, 0);
+                    task = new app.navigation.UiUpdateTask(this, null, false, 0);
                     MarketUtils.postToUi(task);
                 }
             }
@@ -785,7 +790,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
                     Runnable task;
 
                     if (popupFragment != null) {
-                        task = new FragmentCloseTask(this, popupFragment, true, 0);
+                        task = new app.navigation.UiUpdateTask(this, popupFragment, true, 0);
                         MarketUtils.postToUi(task);
                         popupFragment = null;
                     }
@@ -810,29 +815,29 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
         // is closed only when no popup is tracked.
         if (popupFragment != null) {
             if (popupFragment != null) {
-                task = new FragmentCloseTask(this, popupFragment, true, 0);
+                task = new app.navigation.UiUpdateTask(this, popupFragment, true, 0);
                 MarketUtils.postToUi(task);
                 popupFragment = null;
             }
         } else {
-            task = new FragmentCloseTask(this, fragment, true, 0);
+            task = new app.navigation.UiUpdateTask(this, fragment, true, 0);
             MarketUtils.postToUi(task);
         }
     }
 
     @Override
-    public void onLoginReady(BaseLoginFragment fragment) {
+    public void onLoginReady(app.workspace.LoginFragment fragment) {
         Runnable task;
 
         // Same rule as onPopupClosed: the tracked popup wins over the login fragment passed in.
         if (popupFragment != null) {
             if (popupFragment != null) {
-                task = new FragmentCloseTask(this, popupFragment, true, 0);
+                task = new app.navigation.UiUpdateTask(this, popupFragment, true, 0);
                 MarketUtils.postToUi(task);
                 popupFragment = null;
             }
         } else {
-            task = new FragmentCloseTask(this, fragment, true, 0);
+            task = new app.navigation.UiUpdateTask(this, fragment, true, 0);
             MarketUtils.postToUi(task);
         }
     }
@@ -868,12 +873,12 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
     }
 
     @Override
-    public void onDateChanged(Date date, boolean flag) {
+    public void onTimeTick(Date date, boolean flag) {
 
     }
 
     @Override
-    public void onViewReset() {
+    public void onBackPressed2() {
 
     }
 

@@ -275,7 +275,7 @@ public class NewsContentFragment extends WorkspaceFragment implements WidgetStat
             final Date newsDate = n.newsDate;
             // A request needs both an id and a valid date. Without them the overlay is hidden at
             // once; otherwise it is hidden in onItemSelected.
-            if (!g_2.n(id) && !DateUtils.isInvalid(newsDate)) {
+            if (!g_2.n(id) && !DateUtils.isEmpty(newsDate)) {
                 final ModelBase modelBase = new ModelBase();
                 // The request name doubles as the story key built from the id and the date.
                 final String request = modelBase.name = QueryBuilder.newsStoryKey(id, newsDate);
@@ -322,8 +322,8 @@ public class NewsContentFragment extends WorkspaceFragment implements WidgetStat
     }
 
     @Override
-    public void onAttach2(final Context context) {
-        super.onAttach2(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
         if (context instanceof Activity) {
             activity = (Activity)context;
         }
@@ -369,7 +369,7 @@ public class NewsContentFragment extends WorkspaceFragment implements WidgetStat
     public final void onItemSelected(final QuoteEvent quoteEvent) {
         // Only a status for which b2_2.b returns 8 ends the refresh: fields are rebound and the
         // overlay is hidden.
-        if (b2_2.b(quoteEvent.status) == 8) {
+        if (b2_2.b(quoteEvent.level) == 8) {
             this.bindAllFields();
             this.setOverlayVisible(false);
         }
@@ -390,18 +390,18 @@ public class NewsContentFragment extends WorkspaceFragment implements WidgetStat
     }
 
     @Override
-    public void onStop3() {
-        called = true;
+    public void O1() {
+        E = true;
     }
     
     @Override
-    public void onStart3() {
-        called = true;
+    public void N1() {
+        E = true;
     }
     
     @Override
-    public void onCreate2(Bundle savedInstanceState2) {
-        super.onCreate2(savedInstanceState2);
+    public void onCreate(Bundle savedInstanceState2) {
+        super.onCreate(savedInstanceState2);
     }
     
     @Override

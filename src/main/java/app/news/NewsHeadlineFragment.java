@@ -229,10 +229,10 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 		if(modelView.tableView != null)
 		{
 			modelView.tableView.delegate = this;
-			modelView.tableView.setRefreshView(enableSide ? modelView.refreshLayout : null);
-			if(modelView.tableView.refreshControl != null)
+			modelView.tableView.setRefreshLayout(enableSide ? modelView.refreshLayout : null);
+			if(modelView.tableView.refreshLayout != null)
 			{
-				modelView.tableView.refreshControl.setEnabled(enableSide);
+				modelView.tableView.refreshLayout.setEnabled(enableSide);
 			}
 		}
 	}
@@ -376,16 +376,16 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 		
 		// Requests are paged 50 at a time. A reload, or a page with no resolvable last story,
 		// passes a null date.
-		String nws = this.appHolder.headlineRequests.buildRequest(50, this.filter, lastDate, this.pendingSubtitle);
+		String nws = this.host.headlineRequests.buildRequest(50, this.filter, lastDate, this.pendingSubtitle);
 		if(!android.support.v4.media.session.g_2.n(nws))
 		{
 			req = new StatusRecord();
-			req.requestKey = nws;
-			req.requestType = 8;
-			req.reload = arg;
+			req.name = nws;
+			req.level = 8;
+			req.flagged = arg;
 			req.state = this.filter;
-			req.setQuery(this.pendingSubtitle);
-			this.sendRequest(req.requestKey, req);
+			req.setSingleValue(this.pendingSubtitle);
+			this.sendRequest(req.name, req);
 			retVal = true;
 		}
 		
@@ -603,7 +603,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 		UITableView tableView = this.newsViews.tableView;
 		if(tableView != null)
 		{
-			tableView.setAllowScrolling(false);
+			tableView.scrollEnabled = false;
 		}
 	}
 
@@ -613,7 +613,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 		UITableView tableView = this.newsViews.tableView;
 		if( tableView != null)
 		{
-			tableView.visible = arg;
+			tableView.interactionEnabled = arg;
 		}
 	}
 
@@ -665,7 +665,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 	@Override
     public final void onItemSelected(QuoteEvent quote)
 	{
-		switch (b2_2.b(quote.status))
+		switch (b2_2.b(quote.level))
 		{
 			case 7:
 				this.setOverlayVisible(false);
@@ -684,7 +684,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 		if( !android.support.v4.media.session.g_2.n(id))
 		{
 			ModelBase model = new ModelBase();
-			model.storyId = id;
+			model.tag = id;
 			this.navigateTo(ScreenType.NewsStory, model);
 		}
 	}

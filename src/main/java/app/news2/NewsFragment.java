@@ -322,7 +322,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
             Date date = story.newsDate;
             String id = story.id;
             // The story is requested only when it has an id and a valid date.
-            if(!android.support.v4.media.session.g_2.n(id) && !DateUtils.isInvalid(date))
+            if(!android.support.v4.media.session.g_2.n(id) && !DateUtils.isEmpty(date))
             {
                 String query = this.newsQueries.buildStoryQuery(id, date);
                 if(!android.support.v4.media.session.g_2.n(query))
@@ -354,7 +354,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
     @Override public final void setDate(Date date)
     {
         super.setDate(null);
-        if(DateUtils.isInvalid(null))
+        if(DateUtils.isEmpty(null))
             this.updateTime.setTime(this.dataStore.currentTime().getTime());
         this.requestRefresh(false);
     }
@@ -373,7 +373,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
         }
         if(market != Exchange2.None)
         {
-            this.marketNews = this.quoteRepository.getListing(market, crap);
+            this.marketNews = this.priceCache.getListing(market, crap);
             if(this.marketNews != null)
                 this.marketNews.register(this, ColumnType.Pnacs);
         }
@@ -413,7 +413,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
             return;
         // Uppercasing with Locale.US keeps the symbol independent of the device locale; a Turkish
         // locale, for example, would map "i" to a dotted capital.
-        String query = NumberUtils.removeChars(editText.getText().toString().toUpperCase(Locale.US), " ");
+        String query = NumberUtils.removeAll(editText.getText().toString().toUpperCase(Locale.US), " ");
         this.onSubmit(query, Market2.None);
         this.onEditorAction(editText, false);
     }
@@ -433,7 +433,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
         {
             WorkspaceFragment.setActiveEditText(editText);
             CustEditText symbolInput = (CustEditText) this.viewHolder.symbolInput;
-            symbolInput.active = true;
+            symbolInput.keyboardEnabled = true;
             // Only this fragment's own symbol field is cleared on focus.
             if(editText == symbolInput && symbolInput != null)
                 symbolInput.setText("");
@@ -489,7 +489,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
                     for(Iterator i = news.items.iterator(); i.hasNext();)
                     {
                         hiMom = (String)i.next();
-                        NewsStory newsItem = this.quoteRepository.getNewsStory(hiMom, false);
+                        NewsStory newsItem = this.priceCache.getNewsStory(hiMom, false);
                         if(newsItem != null)
                             this.newsItems.add(newsItem);
                     }
@@ -507,7 +507,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
                 // selected. The selection is posted to the activity rather than made inline.
                 if(this.subType == AccountType.Full && this.newsItems.size() > 0 && this.selectedItem == null)
                 {
-                    NewsStory firstItem = this.quoteRepository.getNewsStory(this.newsItems.get(0).id, false);
+                    NewsStory firstItem = this.priceCache.getNewsStory(this.newsItems.get(0).id, false);
                     MarketUtils.postToActivity(new androidx.fragment.app.i_2(this, firstItem, 5), this.activity);
                 }
                 if(this.newsAdapter != null)
@@ -587,7 +587,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
     }
     @Override public final void onItemSelected(QuoteEvent event)
     {
-        int res = b2_2.b(event.type);
+        int res = b2_2.b(event.level);
         if(res == 7)
         {
             this.setDate(null);
@@ -692,7 +692,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
             {
                 drawable = new StateListDrawable();
                 // A listing without its own color falls back to the fixed default passed here.
-                int valueOrDefault = NumberUtils.valueOrDefault(tag.color, -3355444);
+                int valueOrDefault = NumberUtils.parseColor(tag.color, -3355444);
                 int pressedColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_DEF_D);
                 SplitBarDrawable normalDrawable = new SplitBarDrawable(0, 0.85f, valueOrDefault);
                 SplitBarDrawable pressedDrawable = new SplitBarDrawable(pressedColor, 0.75f, valueOrDefault);
@@ -733,7 +733,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
         // The symbol field is deactivated whenever a popover is shown.
         CustEditText symbolInput = (CustEditText) this.viewHolder.symbolInput;
         if(symbolInput != null)
-            symbolInput.deactivate();
+            symbolInput.endEdit();
     }
 
 

@@ -90,7 +90,7 @@ public final class NewsHeadlineItem implements DataObserver {
                 // Only SimplifiedChinese gets a converted headline; every other language shows it
                 // unchanged.
                 String text = (settings.language == Language.SimplifiedChinese) ?
-                    NumberUtils.toSimplifiedChinese(quoteData.headline) : quoteData.headline;
+                    NumberUtils.toSimplified(quoteData.headline) : quoteData.headline;
                 uiTask = new UiActionTask(this, text, 12);
             }
             break;
@@ -110,9 +110,9 @@ public final class NewsHeadlineItem implements DataObserver {
     public final void applyStyle() {
         RowViews vh = views;
 
-        int itemId = MarketUtils.getResId(ColorKey.DRAW_NEWS_HEADLINE_LIST_ITEM);
-        int txColor1 = MarketUtils.getColor(ColorKey.FGCOLOR_TEXT_NEWS_CONTENT);
-        int txColor2 = MarketUtils.getColor(ColorKey.FGCOLOR_TEXT_NEWS_SUBINFO);
+        int itemId = MarketUtils.getThemeResourceId(ColorKey.DRAW_NEWS_HEADLINE_LIST_ITEM);
+        int txColor1 = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_NEWS_CONTENT);
+        int txColor2 = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_NEWS_SUBINFO);
 
         ((ViewGroup) vh.button).setBackgroundResource(itemId);
         ((TextView) vh.nameLabel).setTextColor(txColor1);

@@ -73,14 +73,14 @@ public class NewsStoryFragment extends WorkspaceFragment {
      */
 
     @Override
-    public final void onAttach2(Context context) {
-        super.onAttach2(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         initColumns();
     }
 
     @Override
-    public final void onCreate2(Bundle bundle) {
-        super.onCreate2(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class NewsStoryFragment extends WorkspaceFragment {
 
     @Override
     public final void onFragmentStart() {
-        called = true;
+        E = true;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class NewsStoryFragment extends WorkspaceFragment {
 
     @Override
     public final void onFragmentStop() {
-        called = true;
+        E = true;
     }
 
     @Override
@@ -182,17 +182,17 @@ public class NewsStoryFragment extends WorkspaceFragment {
             break;
 
         case Headline:
-            text = isZhTw ? NumberUtils.toSimplifiedChinese(newsStory.headline) : newsStory.headline;
+            text = isZhTw ? NumberUtils.toSimplified(newsStory.headline) : newsStory.headline;
             view = views.tvTitle;
             break;
 
         case StoryContent:
             {
-                text = isZhTw ? NumberUtils.toSimplifiedChinese(newsStory.content) : newsStory.content;
+                text = isZhTw ? NumberUtils.toSimplified(newsStory.content) : newsStory.content;
                 // When this check holds for the content text, the localized story error message is
                 // shown instead.
                 if (android.support.v4.media.session.g_2.n(text)) {
-                    text = MarketUtils.getString(StringRes.MSG_NEWS_STORY_ERROR);
+                    text = MarketUtils.getStringRes(StringRes.MSG_NEWS_STORY_ERROR);
                 }
 
                 MarketUtils.postToActivity(new androidx.activity.c_2(16, this), activity);

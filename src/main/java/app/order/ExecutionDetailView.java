@@ -152,15 +152,15 @@ public final class ExecutionDetailView extends BaseRowView implements DataObserv
 		switch (subject) {
 
 			case Price:
-				setCellText((TextView) cells.labelView, PriceFormatter.formatValue(QuoteField.FormatExecPrice, trade.price));
+				setCellText((TextView) cells.labelView, PriceFormatter.format(QuoteField.FormatExecPrice, trade.price));
 				break;
 
 			case ExecQty:
-				setCellText((TextView) cells.valueView, PriceFormatter.formatValue(QuoteField.ExecQty, trade.execQty));
+				setCellText((TextView) cells.valueView, PriceFormatter.format(QuoteField.ExecQty, trade.execQty));
 				break;
 
 			case ExecAmt:
-				setCellText((TextView) cells.view1, PriceFormatter.formatValue(QuoteField.FormatExecAmount, trade.execAmt));
+				setCellText((TextView) cells.view1, PriceFormatter.format(QuoteField.FormatExecAmount, trade.execAmt));
 				break;
 
 			case ExecTime:

@@ -137,7 +137,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 	{
 		isHongKong = appSettings.regionCode == Market.HK;
 		isFutures = appSettings.deviceType == 3;
-		flowAction = FlowAction.OrderDetails;
+		mainType = FlowAction.OrderDetails;
 
 		// orderColumns is both the set registered on the order in setOrderAndSymbol and the
 		// sequence updateOrderFields walks, so a column left out here is never drawn. Status or
@@ -709,7 +709,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 		viewMode = 1;
 		if (appSettings.regionCode == Market.VN)
 		{
-			if (MarketUtils.isFutures(connectionState.tradingAccount))
+			if (MarketUtils.isFutureSymbol(connectionState.tradingAccount))
 			{
 				if (views31.cell1Layout != null) views31.cell1Layout.setVisibility(View.GONE);
 				if (views31.cell2Layout != null) views31.cell2Layout.setVisibility(View.VISIBLE);
@@ -870,8 +870,8 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 			// orders with a valid order type show the formatted price instead of the type code
 			if (MarketUtils.isValidCode(cacheData.orderType))
 			{
-				showMessage(views31.priceValue, PriceFormatter.formatValue(QuoteField.Price, cacheData.price));
-				showMessage(views31.extraValue6, PriceFormatter.formatValue(QuoteField.Price, cacheData.price));
+				showMessage(views31.priceValue, PriceFormatter.format(QuoteField.Price, cacheData.price));
+				showMessage(views31.extraValue6, PriceFormatter.format(QuoteField.Price, cacheData.price));
 			}
 			else
 			{
@@ -884,31 +884,31 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 			showMessage(views31.extraValue5, (sAnimationsEnabled ? connectionState.getAnnotation(appSettings.language, cacheData.orderType) : orderType));
 			break;
 		case Qty:
-			showMessage(views31.qtyValue, PriceFormatter.formatValue(QuoteField.ExecQty, cacheData.qty));
+			showMessage(views31.qtyValue, PriceFormatter.format(QuoteField.ExecQty, cacheData.qty));
 			break;
 		case OriginalQty:
-			showMessage(views31.extraValue7, PriceFormatter.formatValue(QuoteField.ExecQty, cacheData.originalQty));
+			showMessage(views31.extraValue7, PriceFormatter.format(QuoteField.ExecQty, cacheData.originalQty));
 			break;
 		case CancelledQty:
-			showMessage(views31.extraValue9, PriceFormatter.formatValue(QuoteField.FormatQty, cacheData.cancelledQty));
+			showMessage(views31.extraValue9, PriceFormatter.format(QuoteField.FormatQty, cacheData.cancelledQty));
 			break;
 		case AvgPrice:
 		case FlagAvgPrice:
 			// The flag style applies only for a valid order type; otherwise size 0 is passed.
 			short fSize = MarketUtils.isValidCode(cacheData.orderType) ? cacheData.flagAvgPrice : 0;
-			setTextWithStyle(views31.amountValue, PriceFormatter.formatValue(QuoteField.TablePrice, cacheData.avgPrice), ViewStyle.FlagAvgPrice, fSize);
+			setTextWithStyle(views31.amountValue, PriceFormatter.format(QuoteField.TablePrice, cacheData.avgPrice), ViewStyle.FlagAvgPrice, fSize);
 			break;
 		case ExecutedPrice:
-			showMessage(views31.extraValue10, PriceFormatter.formatValue(QuoteField.FormatExecPrice, cacheData.executedPrice));
+			showMessage(views31.extraValue10, PriceFormatter.format(QuoteField.FormatExecPrice, cacheData.executedPrice));
 			break;
 		case Outstanding:
 			// In history mode outstanding goes to the remaining-qty view, extraValue11, instead of
 			// matchValue.
-			showMessage(showHistory ? views31.extraValue11 : views31.matchValue, PriceFormatter.formatValue(QuoteField.FormatQty, (cacheData.outstanding)));
+			showMessage(showHistory ? views31.extraValue11 : views31.matchValue, PriceFormatter.format(QuoteField.FormatQty, (cacheData.outstanding)));
 			break;
 		case ExecQty:
-			showMessage(views31.userValue, PriceFormatter.formatValue(QuoteField.ExecQty, cacheData.execQty));
-			showMessage(views31.extraValue8, PriceFormatter.formatValue(QuoteField.ExecQty, cacheData.execQty));
+			showMessage(views31.userValue, PriceFormatter.format(QuoteField.ExecQty, cacheData.execQty));
+			showMessage(views31.extraValue8, PriceFormatter.format(QuoteField.ExecQty, cacheData.execQty));
 			break;
 		case Status:
 		case StatusDetail:
@@ -921,7 +921,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 			MarketUtils.postToActivity(new SwitchTextTask(this, status, _cacheData, 1), activity);
 			break;
 		case Origin:
-			showMessage(views31.timeValue, PriceFormatter.localizeText(QuoteField.Origin, cacheData.origin));
+			showMessage(views31.timeValue, PriceFormatter.formatText(QuoteField.Origin, cacheData.origin));
 			break;
 		case Validity:
 			if (sHasPendingAction) updateOrderField(ColumnType.StatusDetail, cacheData);
@@ -938,12 +938,12 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 			showMessage(views31.extraValue13, lastInstrTime);
 			break;
 		case Matches:
-			showMessage(views31.voidValue, PriceFormatter.formatValue(QuoteField.Matches, cacheData.matches));
+			showMessage(views31.voidValue, PriceFormatter.format(QuoteField.Matches, cacheData.matches));
 			break;
 		case Comment:
 			// Comments are always localized to English, whatever appSettings.language is.
-			showMessage(views31.extraValue3, cacheData.comment.localize(Language.English));
-			showMessage(views31.extraValue14, cacheData.comment.localize(Language.English));
+			showMessage(views31.extraValue3, cacheData.comment.getText(Language.English));
+			showMessage(views31.extraValue14, cacheData.comment.getText(Language.English));
 			break;
 		case ORN:
 			if (appSettings.deviceType == 3)
@@ -984,7 +984,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 		switch (column)
 		{
 		case LongName:
-			showMessage(views31.statusValue, cacheData.longName.localize(appSettings.language));
+			showMessage(views31.statusValue, cacheData.longName.getText(appSettings.language));
 			break;
 		case IndexType:
 			postStyle(views31.statusIcon, ViewStyle.IndexType, cacheData.indexType, false);

@@ -24,7 +24,7 @@ import table.scroll.BaseRowView;
 import table.scroll.CellStyle;
 
 import java.util.ArrayList;
-import app.cache.AppSettings;
+import app.cache.DisplaySettings;
 
 public final class OrderInstrView extends BaseRowView implements DataObserver {
 	public OrderInstr order = null;
@@ -34,7 +34,7 @@ public final class OrderInstrView extends BaseRowView implements DataObserver {
 	public OrderInstrView(Activity activity, ViewGroup parent) {
 		super(activity, parent);
 		// Display mode 3 overrides the row height and weight set by the base row.
-		if (AppSettings.displayMode == 3) {
+		if (DisplaySettings.displayMode == 3) {
 			height = 55;
 			weight = 1;
 		}
@@ -128,10 +128,10 @@ public final class OrderInstrView extends BaseRowView implements DataObserver {
 		// further down repaints only the cells below that point.
 		switch (columnType.ordinal()) {
 		case 524:
-			setText(cells.originView, PriceFormatter.formatCode(QuoteField.Origin, order.origin));
+			setText(cells.originView, PriceFormatter.formatText(QuoteField.Origin, order.origin));
 			//$FALL-THROUGH$
 		case 530:
-			setText(cells.submitTimeView, PriceFormatter.formatTime(QuoteField.InstrTime, order.submitTime));
+			setText(cells.submitTimeView, PriceFormatter.formatDate(QuoteField.InstrTime, order.instrKey));
 			//$FALL-THROUGH$
 		case 526:
 			setText(cells.descriptionView, order.description);
@@ -140,7 +140,7 @@ public final class OrderInstrView extends BaseRowView implements DataObserver {
 			setText(cells.remarkView, order.remark.getText(Language.English));
 			//$FALL-THROUGH$
 		case 515:
-			setText(cells.inputTimeView, PriceFormatter.formatTime(QuoteField.InstrTime, order.inputTime));
+			setText(cells.inputTimeView, PriceFormatter.formatDate(QuoteField.InstrTime, order.inputTime));
 			//$FALL-THROUGH$
 		case 527:
 			setStyledText(cells.statusView, order.status, cellStyle);
@@ -151,9 +151,9 @@ public final class OrderInstrView extends BaseRowView implements DataObserver {
 			// 200 failed shows the server-delete label, then the partial-cancel label with the
 			// formatted 200 and the fail label in brackets.
 			if (order.failedQty > 0L) {
-				valString = MarketUtils.getLabel(StringRes.LBL_INSTRTYPE_DEL_FROM_SVR) + " ["
-						+ MarketUtils.getLabel(StringRes.LBL_INSTRTYPE_PARTIAL_CANCEL) + " (" + PriceFormatter.format(QuoteField.FormatQty, order.failedQty)
-						+ " " + MarketUtils.getLabel(StringRes.LBL_INSTRTYPE_FAIL) + ")]";
+				valString = MarketUtils.getStringRes(StringRes.LBL_INSTRTYPE_DEL_FROM_SVR) + " ["
+						+ MarketUtils.getStringRes(StringRes.LBL_INSTRTYPE_PARTIAL_CANCEL) + " (" + PriceFormatter.format(QuoteField.FormatQty, order.failedQty)
+						+ " " + MarketUtils.getStringRes(StringRes.LBL_INSTRTYPE_FAIL) + ")]";
 			} else {
 				// Some indices share a label: 9 and 10, 12 and 23, and 30 and 34. Any index
 				// without a case falls back to Integer.MIN_VALUE, which shows an empty cell.
@@ -258,7 +258,7 @@ public final class OrderInstrView extends BaseRowView implements DataObserver {
 					labelId = Integer.MIN_VALUE;
 					break;
 				}
-				valString = labelId != Integer.MIN_VALUE ? MarketUtils.getLabel(labelId) : "";
+				valString = labelId != Integer.MIN_VALUE ? MarketUtils.getStringRes(labelId) : "";
 			}
 			setStyledText(cells.resultView, valString, cellStyle);
 			break;
@@ -386,7 +386,7 @@ public final class OrderInstrView extends BaseRowView implements DataObserver {
 				labelId = Integer.MIN_VALUE;
 				break;
 			}
-			setStyledText(cells.instrTypeView, labelId != Integer.MIN_VALUE ? MarketUtils.getLabel(labelId) : "", cellStyle);
+			setStyledText(cells.instrTypeView, labelId != Integer.MIN_VALUE ? MarketUtils.getStringRes(labelId) : "", cellStyle);
 			break;
 		default:
 			break;

@@ -521,7 +521,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
       Order bound = this.order;
       // The symbol is null when no order is bound, so the quote lookup runs even during an unbind.
       String symbol = bound != null ? MarketUtils.normalizeSymbol(bound.symbol, bound.market, 2) : null;
-      this.bindQuote(this.quoteRepository.findQuote(symbol, true));
+      this.bindQuote(this.priceCache.findQuote(symbol, true));
       OrderExecTable panel = this.detailPanel;
       if (panel != null) {
          panel.setDataContext(this.order);
@@ -575,7 +575,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
          // the Price formatter.
          if (!Double.isNaN(order.price)) {
             double price = order.price;
-            text = price == 0.0D ? MarketUtils.getStringRes(StringRes.LBL_MARKET_PRICE) : PriceFormatter.formatValue(QuoteField.Price, Double.valueOf(price));
+            text = price == 0.0D ? MarketUtils.getStringRes(StringRes.LBL_MARKET_PRICE) : PriceFormatter.format(QuoteField.Price, Double.valueOf(price));
          }
 
          super.setTextLater(ui.lblValPrice, text);
@@ -597,7 +597,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
       case 488:
          // Sell gives a sign of -1.0, and every other side, including null, gives +1.0.
          double sign = order.side == OrderSide.Sell ? -1.0D : 1.0D;
-         MarketUtils.postToUi(new OrderPriceTask(this, order, sign));
+         MarketUtils.postToUi(new TicketPriceTask(this, order, sign));
          return;
       case 491:
       case 492:
@@ -611,7 +611,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
          }
 
          String statusText = PriceFormatter.orderStatusName(status, false);
-         MarketUtils.postToUi(new OrderStatusTask(this, statusText, status, order));
+         MarketUtils.postToUi(new LabelUpdateTask(this, statusText, status, order));
          return;
       case 498:
          Date date = order.validityDate;
@@ -621,17 +621,17 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
          super.setTextLater(ui.lblValValidity, dateText);
          return;
       case 511:
-         super.setTextLater(ui.lblValExecQty, PriceFormatter.formatValue(QuoteField.ExecQty, order.execQty));
+         super.setTextLater(ui.lblValExecQty, PriceFormatter.format(QuoteField.ExecQty, order.execQty));
          return;
       case 521:
-         super.setTextLater(ui.lblSymbol, PriceFormatter.localizeText(QuoteField.FormatSymbol, order.symbol));
+         super.setTextLater(ui.lblSymbol, PriceFormatter.formatText(QuoteField.FormatSymbol, order.symbol));
          return;
       case 522:
          String orderType = order.orderType;
          // A null order type leaves the label empty. When g_2.n accepts the looked-up name, the
          // LBL_OT_LO caption is shown instead.
          if (orderType != null) {
-            Language language = this.session.language;
+            Language language = this.appSettings.language;
             String typeText = this.connectionState.getOrderTypeName(language, orderType);
             text = g_2.n(typeText) ? MarketUtils.getStringRes(StringRes.LBL_OT_LO) : typeText;
          }
@@ -641,7 +641,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
       case 528:
          // The ordered quantity is formatted with the same ExecQty format as the executed
          // quantity, so the two values read alike.
-         super.setTextLater(ui.lblValQty, PriceFormatter.formatValue(QuoteField.ExecQty, order.qty));
+         super.setTextLater(ui.lblValQty, PriceFormatter.format(QuoteField.ExecQty, order.qty));
          return;
       default:
          return;
@@ -653,8 +653,8 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
       // change nothing here.
       if (column != ColumnType.None && quote != null && column.ordinal() == 189) {
          LocalizedText names = quote.names;
-         DisplaySettings settings = this.session;
-         String name = names.get(settings.language);
+         DisplaySettings settings = this.appSettings;
+         String name = names.getText(settings.language);
          // When the quote has no name in the session language, the fallback lookup depends on the
          // account kind. Derivatives use getValueFromV, stock options use getFuturesMapValue, and
          // everything else uses the formatted symbol name.
@@ -758,7 +758,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
       // No lookup is made when g_2.n accepts the stored reference, and the fragment is unbound
       // instead.
       if (!g_2.n(this.orderRef)) {
-         found = this.orderRepository.findOrder(this.orderRef, false, this.isDerivatives, this.isStockOption);
+         found = this.accountState.getOrCreateOrder(this.orderRef, false, this.isDerivatives, this.isStockOption);
       } else {
          found = null;
       }
@@ -839,7 +839,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
       if (data instanceof String) {
          String ref = this.orderRef = (String)data;
          if (reload) {
-            this.bindOrder(this.orderRepository.findOrder(ref, false, this.isDerivatives, this.isStockOption));
+            this.bindOrder(this.accountState.getOrCreateOrder(ref, false, this.isDerivatives, this.isStockOption));
          }
       }
    }

@@ -131,7 +131,7 @@ public final class OrderExecRow extends ThemedTextHolder {
         {
             case 511: // ExecQty
                 TextView t = (TextView) cells.panelView;
-                String s = PriceFormatter.formatValue(QuoteField.ExecQty, order.execQty);
+                String s = PriceFormatter.format(QuoteField.ExecQty, order.execQty);
                 bindPlainText(t, s);
                 break;
             case 853: // MatchNum
@@ -156,7 +156,7 @@ public final class OrderExecRow extends ThemedTextHolder {
                         s = MarketUtils.getStringRes(StringRes.LBL_MARKET_PRICE);
 
                     } else {
-                        s = PriceFormatter.formatValue(
+                        s = PriceFormatter.format(
                                 ThemedTextHolder.enabledGlobally ? QuoteField.Price : QuoteField.TablePrice, Double.valueOf(p));
                     }
 

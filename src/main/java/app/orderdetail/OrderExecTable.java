@@ -207,7 +207,7 @@ public final class OrderExecTable extends BaseView implements TableViewDelegate,
     public final void onEnabledChanged(boolean flag) {
         UITableView tableView = (UITableView) tableHolder.c;
         if (tableView != null) {
-            tableView.dataEnabled = flag;
+            tableView.enabled = flag;
         }
     }
 

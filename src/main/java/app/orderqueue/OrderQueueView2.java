@@ -131,22 +131,22 @@ public final class OrderQueueView2 extends RelativeLayout implements DataObserve
                 case 268:
                     // The text ends in ')', which pairs with the " (" text posted for ordinal 246
                     // as a separate task.
-                    formattedPrice = String.format(java.util.Locale.US, "%s)", PriceFormatter.formatValue(
+                    formattedPrice = String.format(java.util.Locale.US, "%s)", PriceFormatter.format(
                             QuoteField.BOQty, quoteData.seq));
                     runnable0 = new UiUpdateTask(this, formattedPrice, quoteData, 2);
                     MarketUtils.postToUi(runnable0);
                     break;
                 case 187:
                     formattedPrice = isFutures?
-                             PriceFormatter.formatValue(QuoteField.FuturesNominal, quoteData.price)
-                            :PriceFormatter.formatValue(QuoteField.Nominal, quoteData.price);
+                             PriceFormatter.format(QuoteField.FuturesNominal, quoteData.price)
+                            :PriceFormatter.format(QuoteField.Nominal, quoteData.price);
                     runnable0 = new UiTaskRunnable(this, formattedPrice, 9);
                     MarketUtils.postToUi(runnable0);
                     break;
                 case 246:
                     // For futures the volume is empty, so the cell gets " (" alone.
                     formattedVolume = isFutures?
-                            "" : PriceFormatter.formatValue(QuoteField.BOVol, quoteData.volume);
+                            "" : PriceFormatter.format(QuoteField.BOVol, quoteData.volume);
                     formattedPrice = String.format(java.util.Locale.US, "%s (", formattedVolume);
                     runnable0 = new QuoteTextTask(this, formattedPrice, quoteData, 3);
                     MarketUtils.postToUi(runnable0);

@@ -105,7 +105,7 @@ public final class DualListPicker extends SelectBaseView {
 			}
 			// The dialog closes either way, but nothing is sent until both sides have a choice.
 			if ((d1 != null) && (d2 != null)) {
-				host.selectedCode = MarketUtils.joinCodes(d1.code, d2.code);
+				host.selectedCode = MarketUtils.joinKey(d1.code, d2.code);
 				host.clearResult();
 				host.updateView();
 				host.showLoading(true);

@@ -251,22 +251,22 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
         }
         switch (col.ordinal()) {
             case 185:
-                this.setCellText(holder.leftSymbol, PriceFormatter.localizeText(QuoteField.FormatSymbol, quote.symbol));
+                this.setCellText(holder.leftSymbol, PriceFormatter.formatText(QuoteField.FormatSymbol, quote.symbol));
                 break;
             case 240:
-                this.setCellText((TextView) holder.high1M, PriceFormatter.formatValue(QuoteField.TablePrice, quote.high1M));
+                this.setCellText((TextView) holder.high1M, PriceFormatter.format(QuoteField.TablePrice, quote.high1M));
                 break;
             case 244:
-                this.setCellText((TextView) holder.low1M, PriceFormatter.formatValue(QuoteField.TablePrice, quote.low1M));
+                this.setCellText((TextView) holder.low1M, PriceFormatter.format(QuoteField.TablePrice, quote.low1M));
                 break;
             case 309:
-                this.setCellText((TextView) holder.priceToBook, PriceFormatter.formatValue(QuoteField.FormatPBook, quote.priceToBook));
+                this.setCellText((TextView) holder.priceToBook, PriceFormatter.format(QuoteField.FormatPBook, quote.priceToBook));
                 break;
             case 251:
                 // Several column types write into the same leftValue. Binding only the type the
                 // layout actually contains stops other types from overwriting it.
                 if (this.hasField(col)) {
-                    this.setStyledText(holder.leftValue, PriceFormatter.formatValue(QuoteField.VolReview, quote.volReview), ViewStyle.StyleVal);
+                    this.setStyledText(holder.leftValue, PriceFormatter.format(QuoteField.VolReview, quote.volReview), ViewStyle.StyleVal);
                     break;
                 }
                 break;
@@ -275,32 +275,32 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
                 if (this.hasField(col)) {
                     // RSI direction is taken from rsiGainLoss, so the main value and the sub value
                     // share one up/down colour.
-                    this.setTrendText(holder.leftValue, PriceFormatter.formatValue(QuoteField.FormatRSI14, quote.rsi14), ViewStyle.StyleUpDown, quote.rsiGainLoss);
-                    this.setTrendText((TextView) holder.leftSubValue, PriceFormatter.formatValue(QuoteField.RSIGL, quote.rsiGainLoss), ViewStyle.StyleUpDown, quote.rsiGainLoss);
+                    this.setTrendText(holder.leftValue, PriceFormatter.format(QuoteField.FormatRSI14, quote.rsi14), ViewStyle.StyleUpDown, quote.rsiGainLoss);
+                    this.setTrendText((TextView) holder.leftSubValue, PriceFormatter.format(QuoteField.RSIGL, quote.rsiGainLoss), ViewStyle.StyleUpDown, quote.rsiGainLoss);
                     break;
                 }
                 break;
             case 296:
-                this.setCellText((TextView) holder.peRatio, PriceFormatter.formatValue(QuoteField.FormatPE, quote.peRatio));
+                this.setCellText((TextView) holder.peRatio, PriceFormatter.format(QuoteField.FormatPE, quote.peRatio));
                 break;
             case 297:
-                this.setCellText(holder.dividendYield, PriceFormatter.formatValue(QuoteField.FormatYield, quote.dividendYield));
+                this.setCellText(holder.dividendYield, PriceFormatter.format(QuoteField.FormatYield, quote.dividendYield));
                 break;
             case 298:
-                this.setCellText((TextView) holder.eps, PriceFormatter.formatValue(QuoteField.FormatEPS, quote.eps));
+                this.setCellText((TextView) holder.eps, PriceFormatter.format(QuoteField.FormatEPS, quote.eps));
                 break;
             case 299:
-                this.setCellText(holder.dps, PriceFormatter.formatValue(QuoteField.FormatDPS, quote.dps));
+                this.setCellText(holder.dps, PriceFormatter.format(QuoteField.FormatDPS, quote.dps));
                 break;
             case 335:
                 if (this.hasField(col)) {
-                    this.setTrendText(holder.leftValue, PriceFormatter.formatValue(QuoteField.FormatAFEFF, quote.afeffValue), ViewStyle.StyleUpDown, quote.afeffValue);
+                    this.setTrendText(holder.leftValue, PriceFormatter.format(QuoteField.FormatAFEFF, quote.afeffValue), ViewStyle.StyleUpDown, quote.afeffValue);
                     break;
                 }
                 break;
             case 336:
                 if (this.hasField(col)) {
-                    this.setTrendText(holder.leftValue, PriceFormatter.formatValue(QuoteField.FormatAFEFF, quote.afeffAltValue), ViewStyle.StyleUpDown, quote.afeffAltValue);
+                    this.setTrendText(holder.leftValue, PriceFormatter.format(QuoteField.FormatAFEFF, quote.afeffAltValue), ViewStyle.StyleUpDown, quote.afeffAltValue);
                     break;
                 }
                 break;
@@ -314,31 +314,31 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
         }
         switch (col.ordinal()) {
             case 185:
-                this.setCellText((TextView) holder.middleSymbol, PriceFormatter.localizeText(QuoteField.FormatSymbol, quote.symbol));
+                this.setCellText((TextView) holder.middleSymbol, PriceFormatter.formatText(QuoteField.FormatSymbol, quote.symbol));
                 break;
             case 251:
                 if (this.hasField(col)) {
-                    this.setStyledText((TextView) holder.middleValue, PriceFormatter.formatValue(QuoteField.VolReview, quote.volReview), ViewStyle.StyleVal);
+                    this.setStyledText((TextView) holder.middleValue, PriceFormatter.format(QuoteField.VolReview, quote.volReview), ViewStyle.StyleVal);
                     break;
                 }
                 break;
             case 294:
             case 295:
                 if (this.hasField(col)) {
-                    this.setTrendText((TextView) holder.middleValue, PriceFormatter.formatValue(QuoteField.FormatRSI14, quote.rsi14), ViewStyle.StyleUpDown, quote.rsiGainLoss);
-                    this.setTrendText((TextView) holder.middleSubValue, PriceFormatter.formatValue(QuoteField.RSIGL, quote.rsiGainLoss), ViewStyle.StyleUpDown, quote.rsiGainLoss);
+                    this.setTrendText((TextView) holder.middleValue, PriceFormatter.format(QuoteField.FormatRSI14, quote.rsi14), ViewStyle.StyleUpDown, quote.rsiGainLoss);
+                    this.setTrendText((TextView) holder.middleSubValue, PriceFormatter.format(QuoteField.RSIGL, quote.rsiGainLoss), ViewStyle.StyleUpDown, quote.rsiGainLoss);
                     break;
                 }
                 break;
             case 335:
                 if (this.hasField(col)) {
-                    this.setTrendText((TextView) holder.middleValue, PriceFormatter.formatValue(QuoteField.FormatAFEFF, quote.afeffValue), ViewStyle.StyleUpDown, quote.afeffValue);
+                    this.setTrendText((TextView) holder.middleValue, PriceFormatter.format(QuoteField.FormatAFEFF, quote.afeffValue), ViewStyle.StyleUpDown, quote.afeffValue);
                     break;
                 }
                 break;
             case 336:
                 if (this.hasField(col)) {
-                    this.setTrendText((TextView) holder.middleValue, PriceFormatter.formatValue(QuoteField.FormatAFEFF, quote.afeffAltValue), ViewStyle.StyleUpDown, quote.afeffAltValue);
+                    this.setTrendText((TextView) holder.middleValue, PriceFormatter.format(QuoteField.FormatAFEFF, quote.afeffAltValue), ViewStyle.StyleUpDown, quote.afeffAltValue);
                     break;
                 }
                 break;
@@ -352,33 +352,33 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
         }
         switch (col.ordinal()) {
             case 185:
-                this.setCellText((TextView) holder.rightSymbol, PriceFormatter.localizeText(QuoteField.FormatSymbol, quote.symbol));
+                this.setCellText((TextView) holder.rightSymbol, PriceFormatter.formatText(QuoteField.FormatSymbol, quote.symbol));
                 // Only the symbol and the shared value slots exist on the right side. The fixed
                 // fundamental columns are left-only.
                 break;
             case 251:
                 if (this.hasField(col)) {
-                    this.setStyledText((TextView) holder.rightValue, PriceFormatter.formatValue(QuoteField.VolReview, quote.volReview), ViewStyle.StyleVal);
+                    this.setStyledText((TextView) holder.rightValue, PriceFormatter.format(QuoteField.VolReview, quote.volReview), ViewStyle.StyleVal);
                     break;
                 }
                 break;
             case 294:
             case 295:
                 if (this.hasField(col)) {
-                    this.setTrendText((TextView) holder.rightValue, PriceFormatter.formatValue(QuoteField.FormatRSI14, quote.rsi14), ViewStyle.StyleUpDown, quote.rsiGainLoss);
-                    this.setTrendText((TextView) holder.rightSubValue, PriceFormatter.formatValue(QuoteField.RSIGL, quote.rsiGainLoss), ViewStyle.StyleUpDown, quote.rsiGainLoss);
+                    this.setTrendText((TextView) holder.rightValue, PriceFormatter.format(QuoteField.FormatRSI14, quote.rsi14), ViewStyle.StyleUpDown, quote.rsiGainLoss);
+                    this.setTrendText((TextView) holder.rightSubValue, PriceFormatter.format(QuoteField.RSIGL, quote.rsiGainLoss), ViewStyle.StyleUpDown, quote.rsiGainLoss);
                     break;
                 }
                 break;
             case 335:
                 if (this.hasField(col)) {
-                    this.setTrendText((TextView) holder.rightValue, PriceFormatter.formatValue(QuoteField.FormatAFEFF, quote.afeffValue), ViewStyle.StyleUpDown, quote.afeffValue);
+                    this.setTrendText((TextView) holder.rightValue, PriceFormatter.format(QuoteField.FormatAFEFF, quote.afeffValue), ViewStyle.StyleUpDown, quote.afeffValue);
                     break;
                 }
                 break;
             case 336:
                 if (this.hasField(col)) {
-                    this.setTrendText((TextView) holder.rightValue, PriceFormatter.formatValue(QuoteField.FormatAFEFF, quote.afeffAltValue), ViewStyle.StyleUpDown, quote.afeffAltValue);
+                    this.setTrendText((TextView) holder.rightValue, PriceFormatter.format(QuoteField.FormatAFEFF, quote.afeffAltValue), ViewStyle.StyleUpDown, quote.afeffAltValue);
                     break;
                 }
                 break;

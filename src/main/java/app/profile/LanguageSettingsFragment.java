@@ -92,7 +92,7 @@ public class LanguageSettingsFragment
       String name = PriceFormatter.languageName(language);
       cell.bindPlainText(cell.views.title, name);
       // The tick is shown only on the language equal to the current app setting.
-      cell.updateSelection(language.equals(this.appSettings.language));
+      cell.updateSelection(language.equals(this.appState.language));
     }
   }
   
@@ -207,7 +207,7 @@ public class LanguageSettingsFragment
     UITableView table = views.table;
     if (table != null) {
       // Routes the table's row callbacks to this fragment.
-      table.tableDelegate = this;
+      table.delegate = this;
     }
   }
   
@@ -218,7 +218,7 @@ public class LanguageSettingsFragment
   {
     TextView title = this.views.title;
     if (title != null) {
-      title.setText(MarketUtils.getLocalizedString(StringRes.LBL_LANGUAGE));
+      title.setText(MarketUtils.getStringRes(StringRes.LBL_LANGUAGE));
     }
     MarketUtils.postToUi(new UiActionRunnable(20, this));
   }

@@ -70,7 +70,7 @@ public class SystemInfoFragment extends BaseFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        final app.cache.SessionState state = sessionState;
+        final app.cache.SessionState state = sharedState;
         // Only ConnectionState.Connected counts as connected. Every other state takes the offline
         // branch for both the server-name and service rows, and the service row then shows the
         // free-mode label.
@@ -80,7 +80,7 @@ public class SystemInfoFragment extends BaseFragment {
         final String authCode = state.authCode;
         final String service  = connected ? app.api.PriceFormatter.comboStrategyName(state.minTradeId)
                 : app.api.MarketUtils.getStringRes(app.delegate.StringRes.LBL_FREE_MODE);
-        final app.cache.DisplaySettings ds1 = displaySettings;
+        final app.cache.DisplaySettings ds1 = appState;
         // Only screenSizeClass 2 selects the tablet label. Any other value, including 0, falls
         // back to handset.
         final String device   = app.api.MarketUtils.getStringRes(
@@ -103,7 +103,7 @@ public class SystemInfoFragment extends BaseFragment {
     }
 
     @Override
-    public final void updateText(app.language.Language lang) {
+    public final void applyLabels(app.language.Language lang) {
         final SystemInfoViews holder = viewHolder;
         if (holder.titleView != null) {
             holder.titleView.setText(app.api.PriceFormatter.settingLabel( app.types.ProfileRow.SystemInfo ));
@@ -122,7 +122,7 @@ public class SystemInfoFragment extends BaseFragment {
     }
 
     @Override
-    public final void updateColors(app.types.Theme t) {
+    public final void applyTheme(app.types.Theme t) {
         final SystemInfoViews holder = viewHolder;
         // Background
         // root
@@ -167,29 +167,29 @@ public class SystemInfoFragment extends BaseFragment {
     }
 
     @Override
-    public final void onStop() {
+    public final void O1() {
         // These lifecycle callbacks only set ready to true; none of them clears it.
-        ready = true;
+        E = true;
     }
 
     @Override
-    public final void onDestroy() {
-        ready = true;
+    public final void G1() {
+        E = true;
     }
 
     @Override
-    public final void onStart() {
-        ready = true;
+    public final void N1() {
+        E = true;
     }
 
     @Override
-    public final void onResumeState() {
-        ready = true;
+    public final void L1() {
+        E = true;
     }
 
     @Override
-    public final void onPause() {
-        ready = true;
+    public final void K1() {
+        E = true;
     }
 
     @Override

@@ -71,13 +71,13 @@ public class ThemeFragment extends BaseFragment implements TableViewDelegate {
     }
 
     @Override
-    public final void updateText(app.language.Language lang) {
+    public final void applyLabels(app.language.Language lang) {
         final SettingsViews holder = viewHolder;
         if (holder.title != null) holder.title.setText(MarketUtils.getStringRes(app.delegate.StringRes.LBL_THEME));
     }
 
     @Override
-    public final void updateColors(Theme t) {
+    public final void applyTheme(Theme t) {
         final SettingsViews holder = viewHolder;
         // Background
         // root
@@ -98,13 +98,13 @@ public class ThemeFragment extends BaseFragment implements TableViewDelegate {
     }
 
     @Override
-    public final void onStart() {
-        ready = true;
+    public final void N1() {
+        E = true;
     }
 
     @Override
-    public final void onResumeState() {
-        ready = true;
+    public final void L1() {
+        E = true;
     }
 
 
@@ -120,8 +120,8 @@ public class ThemeFragment extends BaseFragment implements TableViewDelegate {
     }
 
     @Override
-    public final void onPause() {
-        ready = true;
+    public final void K1() {
+        E = true;
     }
 
     @Override
@@ -130,13 +130,13 @@ public class ThemeFragment extends BaseFragment implements TableViewDelegate {
     }
 
     @Override
-    public final void onStop() {
-        ready = true;
+    public final void O1() {
+        E = true;
     }
 
     @Override
-    public final void onDestroy() {
-        ready = true;
+    public final void G1() {
+        E = true;
     }
 
     @Override
@@ -192,7 +192,7 @@ public class ThemeFragment extends BaseFragment implements TableViewDelegate {
             String test = PriceFormatter.themeName(item);
             selectRow.bindPlainText(selectRow.views.labelView, test);
             // A row is marked selected only when its theme equals displaySettings.currentTheme.
-            selectRow.updateSelection(item.equals(displaySettings.currentTheme));
+            selectRow.updateSelection(item.equals(appState.currentTheme));
         }
     }
 

@@ -58,8 +58,8 @@ public class ThemeSettingsFragment
       if (this.items.size() > 0) {
         this.items.clear();
       }
-      if (this.sessionState.supportOrderTypes.size() > 0) {
-        this.items.addAll(this.sessionState.supportOrderTypes);
+      if (this.sharedState.supportOrderTypes.size() > 0) {
+        this.items.addAll(this.sharedState.supportOrderTypes);
       }
       return;
     }
@@ -79,8 +79,8 @@ public class ThemeSettingsFragment
     }
     if (cell != null)
     {
-      Language language = this.appSettings.language;
-      SessionState state = this.sessionState;
+      Language language = this.appState.language;
+      SessionState state = this.sharedState;
       String text = state.getAnnotation(language, orderType);
       cell.bindPlainText(cell.views.title, text);
       // The tick shows only when the row's type equals currOrderType. A null type never matches.
@@ -156,7 +156,7 @@ public class ThemeSettingsFragment
   {
     super.onPause();
     // Paired with the register in onResume, so order-type changes are observed only while resumed.
-    this.sessionState.unregister(this, ColumnType.CurrOrderType);
+    this.sharedState.unregister(this, ColumnType.CurrOrderType);
   }
   
   public final void onRangeChanged(UITableView table, int section, int row)
@@ -169,7 +169,7 @@ public class ThemeSettingsFragment
     // state is saved.
     if (orderType != null)
     {
-      this.sessionState.setCurrOrderType(orderType);
+      this.sharedState.setCurrOrderType(orderType);
       SettingsStore.saveLoginState();
     }
   }
@@ -178,7 +178,7 @@ public class ThemeSettingsFragment
   {
     super.onResume();
     // Registers before posting the refresh, so a change made while paused is shown.
-    this.sessionState.register(this, ColumnType.CurrOrderType);
+    this.sharedState.register(this, ColumnType.CurrOrderType);
     MarketUtils.postToUi(new UiUpdateTask(21, this));
   }
   
@@ -192,7 +192,7 @@ public class ThemeSettingsFragment
     // The table is held as View in ThemeViews, so it is cast here.
     UITableView table = (UITableView)views.table;
     if (table != null) {
-      table.tableDelegate = this;
+      table.delegate = this;
     }
   }
   
@@ -214,9 +214,9 @@ public class ThemeSettingsFragment
     ThemeViews views = this.views;
     TextView title = views.title;
     if (title != null) {
-      title.setText(MarketUtils.getLocalizedString(StringRes.LBL_ORDER_TYPE_DEF));
+      title.setText(MarketUtils.getStringRes(StringRes.LBL_ORDER_TYPE_DEF));
     }
-    ((UITableView)views.table).refreshTable();
+    ((UITableView)views.table).reloadData();
   }
   
   /**
@@ -246,7 +246,7 @@ public class ThemeSettingsFragment
     if ((CustImageButton)backButton != null) {
       ((CustImageButton)backButton).setImageResource(MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK));
     }
-    ((UITableView)views.table).refreshTable();
+    ((UITableView)views.table).reloadData();
   }
   
   public final void onRowMoved(int from, int to) {}

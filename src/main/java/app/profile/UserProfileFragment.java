@@ -30,7 +30,7 @@ import app.cache.SessionState;
 import app.config2.DialogUtils;
 import common.ServerConfig;
 import app.config2.SettingsStore;
-import content.FileUriProvider;
+import app.provider.FileUriResolver;
 import app.delegate.AppBaseDelegate;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
@@ -297,12 +297,12 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
 
     @Override
     public final void onCreated() {
-        this.called = true;
+        this.E = true;
     }
 
     @Override
     public final void onPaused() {
-        this.called = true;
+        this.E = true;
     }
 
     @Override
@@ -410,18 +410,18 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
     }
 
     @Override
-    public final void onMenuItem(MenuItem2 menuItem) {
+    public final void onMenuItemSelected(MenuItem2 menuItem) {
         // Only menu item ordinal 10 resets the overlay and redraws rows. All other items are
         // ignored.
         if (menuItem.ordinal() == 10) {
-            showDefaultOverlay();
+            dismissOverlay();
             refreshRows();
         }
     }
 
     @Override
     public final void onPopupClosed(WorkspaceFragment pendingView) {
-        showDefaultOverlay();
+        dismissOverlay();
     }
 
     @Override
@@ -519,7 +519,7 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
                 case 1:
                     // Only the AFEDEMO scope enables the extra futures action. Outside popup mode,
                     // the other scopes get a logout confirmation instead of the account menu.
-                    if (state.selectedScope == BrokerType.AFEDEMO) {
+                    if (state.brokerType == BrokerType.AFEDEMO) {
                         enabled = true;
                     }
                     if (state.hasFuturesAccount() && state.g2ffConnStatus == ConnectionState.Connected) {
@@ -655,7 +655,7 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
                         }
                         // When the client id fails the check, "-" is used in its place in the
                         // subject.
-                        String email = android.support.v4.media.session.g_2.n(app.sessionState.clientId) ? "-" : app.sessionState.clientId;
+                        String email = android.support.v4.media.session.g_2.n(app.sessionState.currClientId) ? "-" : app.sessionState.currClientId;
                         intent.putExtra("android.intent.extra.EMAIL", new String[]{str});
                         Object[] languageInfo = {app.appSettings.regionCode, app.appSettings.getDeviceTypeCode(), app.sessionState.currBrokerId, email, datetime_df.format(DateUtils.now())};
                         // The subject has the form "[region][device-A][broker] log:client(time)".
@@ -708,7 +708,7 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
                                         // The content URI comes from the provider authority
                                         // "<region>.provider". The manifest must declare that
                                         // authority.
-                                        attachments.add(FileUriProvider.forAuthority(AppBaseDelegate.appContext, String.format(Locale.US, "%s.provider", app.appSettings.region)).getUriForFile(dest));
+                                        attachments.add(FileUriResolver.forAuthority(AppBaseDelegate.appContext, String.format(Locale.US, "%s.provider", app.appSettings.region)).getUriForFile(dest));
                                     }
                                 } catch (Exception e6) {
                                     e6.printStackTrace();
@@ -834,7 +834,7 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
             // Diagnostic and Report are always present.
             this.sectionRows.add(ProfileRow.UpDown);
             // ConfirmOrder appears only with the first account flag and a scope other than FF.
-            if (this.hasFirstSection && this.connectionState.selectedScope != BrokerType.FF) {
+            if (this.hasFirstSection && this.connectionState.brokerType != BrokerType.FF) {
                 this.sectionRows.add(ProfileRow.ConfirmOrder);
             }
             // Biometric appears only in offline mode, and only while at least one of the three
@@ -881,7 +881,7 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
 
     public final void updateVersionLabel() {
         SessionState state = this.connectionState;
-        MarketInfo future = state.getFutureInfo("SI_InfoSCSFree");
+        MarketInfo future = state.getMarketInfo("SI_InfoSCSFree");
         // The formatted time and the connection check below are evaluated but not shown.
         if (future != null) {
             PriceFormatter.formatDate(QuoteField.Time, future.srvTime);

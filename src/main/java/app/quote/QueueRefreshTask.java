@@ -22,7 +22,7 @@ public final class QueueRefreshTask implements Runnable {
             // A count of zero or below skips the layout refresh.
             if (count > 0) {
                 MarketUtils.getSettingIndex(count);
-                orderQueue.refreshLayout();
+                orderQueue.refresh();
             }
         }
 

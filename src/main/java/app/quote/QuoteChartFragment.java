@@ -154,7 +154,7 @@ public class QuoteChartFragment extends WorkspaceFragment implements ChartListen
         if (this.views.textView != null) {
             int mode = MarketConfig.getQueueMode();
             ((OrderQueueView) this.views.textView).setQueueMode(mode);
-            ((OrderQueueView) this.views.textView).listener = this;
+            ((OrderQueueView) this.views.textView).hostFragment = this;
         }
 
         // Rebuilt only after the child views above are configured.

@@ -143,7 +143,7 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
             // attached.
             boolean mbc = delegate != null ? delegate.marketConfig.isHkMbcEnabled() : false;
             ((OrderQueueView) viewHolder.orderQueueView).setLayoutOverrideForHk(mbc);
-            ((OrderQueueView) viewHolder.orderQueueView).jsLink = this;
+            ((OrderQueueView) viewHolder.orderQueueView).hostFragment = this;
         }
 
         if (viewHolder.wntLinkView  != null) {
@@ -277,7 +277,7 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
     }
 
     @Override
-    public final void onAttach() { called = true; }
+    public final void onAttach() { E = true; }
     @Override
     public final void onResume() {
         super.onResume();
@@ -299,10 +299,10 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
         updateModel_af(pendingQuote);
     }
     @Override
-    public final void onDetach() { called = true; }
+    public final void onDetach() { E = true; }
 
     @Override
-    public final void onLanguageChanged(final Language language) {
+    public final void onDataChanged(final Language language) {
         updateLabels();
         final QuoteDetailViewHolder views_ = viewHolder;
         if( views_.orderQueueView != null) {
@@ -363,7 +363,7 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
 
         switch (colType) {
             case AFEFundFlow: {
-                final String ss = PriceFormatter.formatValue(QuoteField.FormatAFEFF, model.fundFlow);
+                final String ss = PriceFormatter.format(QuoteField.FormatAFEFF, model.fundFlow);
                 final ViewStyle flowStyle = ViewStyle.UpDownVal;
                 setTextStyled(views_.fundFlowLabel, ss, flowStyle, model.fundFlow);
                 break;
@@ -382,7 +382,7 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
                 break;
             case NetChg:{
                 final QuoteField field = QuoteField.NetChg;
-                final String ss = PriceFormatter.formatValue(field, model.netChange);
+                final String ss = PriceFormatter.format(field, model.netChange);
                 final ViewStyle style = ViewStyle.UpDownVal;
                 setTextStyled(views_.netChangeLabel, ss, style, model.netChange);
                 // The percent and price labels take their colour from the sign of netChange, since
@@ -393,14 +393,14 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
             break;
             case PctChg: {
                 final QuoteField field = QuoteField.PctChg;
-                final String ss = PriceFormatter.formatValue(field, model.pctChange);
+                final String ss = PriceFormatter.format(field, model.pctChange);
                 setTextLater(views_.pctChangeLabel, ss);
                 break;
             }
             case UdrlySymbol:
                 final String ss1 = MarketUtils.normalizeSymbol(model.underlyingSymbol, Market2.None, 2);
 
-                Quote2 bindedModel = quoteRepository.lookup(ss1, false);
+                Quote2 bindedModel = priceCache.lookup(ss1, false);
                 // linkedQuote is reset on every pass, so a failed lookup leaves it null instead of
                 // keeping the previous underlying.
                 if (linkedQuote !=  null) linkedQuote = null;
@@ -422,7 +422,7 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
 
             case Nominal: {
                 final QuoteField field = QuoteField.Nominal;
-                final String ss = PriceFormatter.formatValue(field, model.nominal);
+                final String ss = PriceFormatter.format(field, model.nominal);
                 setTextLater(views_.priceLabel, ss);
                 break;
             }

@@ -200,7 +200,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 		}
 
 		if(this.watchList == null) {
-			this.watchList = this.appContext.watchLists.getOrCreate("LocalProfileID", 4, true);
+			this.watchList = this.host.watchLists.getOrCreate("LocalProfileID", 4, true);
 			this.watchList.register(this, ColumnType.SymbolList);
 		}
 
@@ -260,7 +260,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 		}
 
 		if(this.chartFragment == null) {
-			this.chartFragment = (ChartFragment)this.appContext.fragmentFactory.create(FlowAction.Chart, AccountType.None, false);
+			this.chartFragment = (ChartFragment)this.host.fragmentFactory.create(FlowAction.Chart, AccountType.None, false);
 			this.chartFragment.navigator = this;
 			this.chartFragment.chartPanel = this;
 		}
@@ -313,14 +313,14 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 	public final boolean requestPeriod(Period period)
 	{
 		if(this.quote != null && !g_2.n(this.quote.code)) {
-			String key = this.appContext.requestBuilder.buildPeriodKey(this.quote.code, period);
+			String key = this.host.requestBuilder.buildPeriodKey(this.quote.code, period);
 			if(!g_2.n(key)) {
 				ModelBase request = new ModelBase();
 				request.name = key;
 				// Returns false when no code is loaded or the built key is empty.
-				request.status = period == Period.OneMin ? 18 : 17;
-				request.setCode(this.quote.code);
-				request.value = period;
+				request.level = period == Period.OneMin ? 18 : 17;
+				request.setSingleValue(this.quote.code);
+				request.tag = period;
 				this.sendRequest(request.name, request);
 				return true;
 			}
@@ -338,7 +338,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 	public final void loadMoreData()
 	{
 		Quote2 current = this.quote;
-		Market2 market = MarketUtils.getMarket((current == null ? null : current.code));
+		Market2 market = MarketUtils.getMarketType((current == null ? null : current.code));
 		boolean restricted = MarketConfig.isHKPremium() && (market == Market2.SSE || market == Market2.SZSE);
 		boolean reset = true;
 		if(MarketConfig.isFeedEnabled(market)) {
@@ -362,12 +362,12 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 						int size = Math.min(count, 5000);
 						int from = count < 5000 ? 1 : count - 5000;
 						this.lastOffset = from;
-						String key = this.appContext.requestBuilder.buildRangeKey(from, size, this.quote.code);
+						String key = this.host.requestBuilder.buildRangeKey(from, size, this.quote.code);
 						if(!g_2.n(key)) {
 							ModelBase request = new ModelBase();
 							request.name = key;
-							request.status = 15;
-							request.setCode(this.quote.code);
+							request.level = 15;
+							request.setSingleValue(this.quote.code);
 							this.sendRequest(request.name, request);
 							requested = true;
 						}
@@ -393,7 +393,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 
 		// The depth page is shown only for markets with the feed enabled. A null quote counts as
 		// Market2.None.
-		Market2 market = (this.quote == null ? Market2.None : MarketUtils.getMarket(this.quote.code));
+		Market2 market = (this.quote == null ? Market2.None : MarketUtils.getMarketType(this.quote.code));
 		if(MarketConfig.isFeedEnabled(market)) {
 			this.pagerAdapter.addItem(this.depthFragment);
 		}
@@ -474,9 +474,9 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 		String code = quote.code;
 		if(ordinal == 185) {
 			String symbol = state.getSettingValue(code);
-			String text = PriceFormatter.localizeText(QuoteField.FormatSymbol, symbol);
+			String text = PriceFormatter.formatText(QuoteField.FormatSymbol, symbol);
 			this.setTextLater(views.newsLine1Label, text);
-			Market2 market = MarketUtils.getMarket(code);
+			Market2 market = MarketUtils.getMarketType(code);
 			this.setTextStyled(views.newsLine2Label, PriceFormatter.marketName(market, false), ViewStyle.Exchange, market);
 		}
 		else if(ordinal == 189) {
@@ -656,13 +656,13 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 		// tab 0 is selected, and other values are ignored.
 		if(orientation != 1) {
 			if(orientation == 2 && this.tabIndex == 0) {
-				this.appContext.setMode(0);
+				this.host.setMode(0);
 				((ViewGroup)this.views.bodyView).post(new UiActionRunnable(16, this));
 			}
 		}
 		else {
-			this.appContext.setMode(1);
-			this.showDefaultOverlay();
+			this.host.setMode(1);
+			this.dismissOverlay();
 		}
 	}
 
@@ -726,7 +726,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 	public final void loadSymbol(String symbol, boolean force)
 	{
 		if(!g_2.n(symbol) && this.isAnyConnected()) {
-			boolean local = MarketUtils.getMarket(symbol) == Market2.Local && MarketConfig.isSnapPackActive();
+			boolean local = MarketUtils.getMarketType(symbol) == Market2.Local && MarketConfig.isSnapPackActive();
 			// Local-market symbols are normalized with mode 4 while isSnapPackActive() holds, and
 			// all others with mode 2.
 			String normalized = MarketUtils.normalizeSymbol(symbol, Market2.None, (local ? 4 : 2));
@@ -777,11 +777,11 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 		ModelBase request;
 		if(!g_2.n(code)) {
 			MarketRecord record = new MarketRecord();
-			record.code = code;
+			record.caption = code;
 			record.open = price;
 			record.active = true;
 			request = new ModelBase();
-			request.value = record;
+			request.tag = record;
 		}
 		else {
 			request = null;
@@ -808,7 +808,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 
 		items.add(ScreenType.QuoteL1);
 		if(this.quote != null) {
-			market = MarketUtils.getMarket(this.quote.code);
+			market = MarketUtils.getMarketType(this.quote.code);
 		}
 
 		if(MarketConfig.isFeedEnabled(market)) {
@@ -919,7 +919,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 				break;
 			}
 			case 27: {
-				Object value = data.value;
+				Object value = data.tag;
 				if(value != null && value instanceof String) {
 					this.loadSymbol((String)value, false);
 				}
@@ -1054,7 +1054,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 	@Override
 	public final void onItemSelected(QuoteEvent event)
 	{
-		int type = b2_2.b(event.type);
+		int type = b2_2.b(event.level);
 		MarketDataStore store = this.priceCache;
 		boolean failed = true;
 		switch(type) {
@@ -1070,7 +1070,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 							loaded = (Quote2)loaded.clone();
 						}
 
-						loaded.setQueryTime(event.date);
+						loaded.setQueryTime(event.timestamp);
 						this.setQuote(loaded);
 						// pendingSubtitle is set after setQuote, because setQuote sends and clears
 						// any earlier value when it replaces a quote.
@@ -1078,7 +1078,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 						this.loadMoreData();
 					}
 					else {
-						if(!event.quiet) {
+						if(!event.flag) {
 							DialogUtils.showInvalidSymbol(event.symbol);
 						}
 
@@ -1091,7 +1091,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 
 					this.defaultText = null;
 					this.setOverlayVisible(false);
-					Date date = event.date;
+					Date date = event.timestamp;
 					if(date != null) {
 						this.connectionState.setTime(date);
 					}
@@ -1112,8 +1112,8 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 					return;
 				}
 
-				if(event.success || event.retry) {
-					if(event.retry) {
+				if(event.success || event.flag) {
+					if(event.flag) {
 						// Setting lastOffset to the total makes the next computed start (total -
 						// 5000, or 1) lower than it, so loadMoreData sends the range again.
 						// Example: a total of 8000 sets lastOffset to 8000, and the retried start
@@ -1140,7 +1140,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 					// Period retries stop after 5 attempts, and retryCount is reset by
 					// changePeriod and by a successful symbol load. Progress is hidden on every
 					// path except a retry request that was actually sent.
-					if(event.retry && this.retryCount < 5) {
+					if(event.flag && this.retryCount < 5) {
 						++this.retryCount;
 						if(this.isAnyConnected()) {
 							// Events of these two types must be PeriodQuoteEvent instances, or the

@@ -79,7 +79,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ResultListen
         if (holder.otherLabel != null)
             ((TextView) holder.otherLabel).setText(MarketUtils.getStringRes(StringRes.LBL_TL_OTHER));
         if (holder.orderQueue != null)
-            ((OrderQueueView) holder.orderQueue).u(language);
+            ((OrderQueueView) holder.orderQueue).applyLanguage(language);
     }
     
     public final void setQuoteData(Quote2 quote) {
@@ -144,10 +144,10 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ResultListen
         
         if (holder.orderQueue != null) {
             OrderQueueView orderQueue = (OrderQueueView) holder.orderQueue;
-            orderQueue.r = true;
-            orderQueue.v(0, true, false);
+            orderQueue.embedded = true;
+            orderQueue.setLevelCount(0, true, false);
             orderQueue.o(MarketConfig.getRules());
-            orderQueue.i = this;
+            orderQueue.hostFragment = this;
         }
         if (holder.chartTLog != null)
             ((UCChartTLogView) holder.chartTLog).b(ChartMode.TLogChartModeVertical);
@@ -229,7 +229,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ResultListen
         if (holder.sepImage2 != null)
             ((ImageView) holder.sepImage2).setImageResource(sepImageRes);
         if (holder.orderQueue != null)
-            ((OrderQueueView) holder.orderQueue).w(theme);
+            ((OrderQueueView) holder.orderQueue).applyTheme(theme);
         // The chart takes the same theme colors as the buy, sell and other rows, so both views
         // match after a theme change.
         if (holder.chartTLog != null) {
@@ -411,8 +411,8 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ResultListen
 
             QuoteField f = QuoteField.VWap;
 
-            String vwapStr = PriceFormatter.formatValue(f, confirmedVwap);
-            String vwapStr_ = PriceFormatter.formatValue(f, vwapVal);
+            String vwapStr = PriceFormatter.format(f, confirmedVwap);
+            String vwapStr_ = PriceFormatter.format(f, vwapVal);
             // Confirmed VWAP comes first, then the VWAP over all entries. Locale.US keeps the
             // separator and digits fixed whatever the device locale.
             String vwapSummary = String.format(Locale.US, "%s / %s", vwapStr, vwapStr_);
@@ -447,7 +447,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ResultListen
     @Override
     public final void onItemAction(QuoteEvent event, Quote2 quote) {
         // Only event type 14 clears refreshPending.
-        if (b2_2.b(event.type) == 14)
+        if (b2_2.b(event.level) == 14)
             this.refreshPending = false;
     }
     

@@ -83,23 +83,23 @@ public final class UiUpdateTask implements Runnable
 				orderQueueView.updateRowCount();
 				if (orderQueueView.primaryQueueView != null)
 				{
-					orderQueueView.primaryQueueView.flagA = orderQueueView.queueSource;
-					orderQueueView.primaryQueueView.flagB = orderQueueView.queueConfig;
+					orderQueueView.primaryQueueView.unionTitle = orderQueueView.queueSource;
+					orderQueueView.primaryQueueView.unionHeader = orderQueueView.queueConfig;
 					// Negative counts are clamped to 0.
 					orderQueueView.primaryQueueView.rowCount = actionArg < 0 ? 0 : actionArg;
-					orderQueueView.primaryQueueView.flagC = true;
-					orderQueueView.primaryQueueView.flagD = true;
+					orderQueueView.primaryQueueView.expanded = true;
+					orderQueueView.primaryQueueView.compactMode = true;
 					// The posted update runs later, after bindRows has already run here.
 					MarketUtils.postToUi(new app.delegate.UiUpdateTask(26, orderQueueView.primaryQueueView));
 					orderQueueView.primaryQueueView.bindRows();
 				}
 				if (orderQueueView.secondaryQueueView != null)
 				{
-					orderQueueView.secondaryQueueView.flagA = orderQueueView.queueSource;
-					orderQueueView.secondaryQueueView.flagB = orderQueueView.queueConfig;
+					orderQueueView.secondaryQueueView.unionTitle = orderQueueView.queueSource;
+					orderQueueView.secondaryQueueView.unionHeader = orderQueueView.queueConfig;
 					orderQueueView.secondaryQueueView.rowCount = actionArg < 0 ? 0 : actionArg;
-					orderQueueView.secondaryQueueView.flagC = false;
-					orderQueueView.secondaryQueueView.flagD = true;
+					orderQueueView.secondaryQueueView.expanded = false;
+					orderQueueView.secondaryQueueView.compactMode = true;
 					MarketUtils.postToUi(new app.delegate.UiUpdateTask(26, orderQueueView.secondaryQueueView));
 					orderQueueView.secondaryQueueView.bindRows();
 				}

@@ -29,8 +29,8 @@ import app.login3.LoginFragment;
 import app.login3.LoginFragment2;
 import app.login3.OtpFragment;
 import app.marketwatch.WatchlistEditFragment;
-import app.model6.NavigationParams;
-import app.model6.RequestParams;
+import app.model6.ModelBase;
+import app.model6.NameRecord;
 import app.news.NewsContentFragment;
 import app.orderdetail.OrderDetailFragment;
 import app.orders.ui.TradeHistoryFragment;
@@ -271,7 +271,7 @@ public final class ClickHandler implements View.OnClickListener {
 
             valid = messageId == 0;
             if (!valid) {
-               DialogUtils.showMessage(MarketUtils.getStringRes(StringRes.TT_CHG_PW), null, MarketUtils.getStringRes(messageId), true);
+               DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_CHG_PW), null, MarketUtils.getStringRes(messageId), true);
             }
          } else {
             fragment.showMissingInput(true);
@@ -311,11 +311,11 @@ public final class ClickHandler implements View.OnClickListener {
                }
 
                if (request != null) {
-                  RequestParams params = new RequestParams();
+                  NameRecord params = new NameRecord();
                   // StockOpts uses the options account id, and Derivatives uses the derivatives
                   // account id.
-                  params.accountId = fragment.accountType.equals(AccountType.StockOpts) ? session.optionsAccountId : session.derivativesAccountId;
-                  params.newPassword = fragment.newPassword;
+                  params.clientId = fragment.accountType.equals(AccountType.StockOpts) ? session.optionsAccountId : session.derivativesAccountId;
+                  params.newValue = fragment.newPassword;
                   fragment.sendRequest(request, params);
                } else {
                   sent = false;
@@ -387,7 +387,7 @@ public final class ClickHandler implements View.OnClickListener {
             // A negative quantity marks a short position. No dialog appears without both a
             // position and an order context.
             boolean isShort = position.quantity < 0L;
-            DialogUtils.showChoice(MarketUtils.getStringRes(StringRes.LBL_TRADE_INVERT_CONFIRM), MarketUtils.getStringRes(StringRes.MSG_TRADE_INVERT), null, false, MarketUtils.getStringRes(StringRes.BTN_CANCEL), MarketUtils.getStringRes(StringRes.BTN_CONFIRM), new SimpleInputAltActionListener(inputView, isShort), new ClickDispatcher(5, inputView));
+            DialogUtils.showDialogWithButtons(MarketUtils.getStringRes(StringRes.LBL_TRADE_INVERT_CONFIRM), MarketUtils.getStringRes(StringRes.MSG_TRADE_INVERT), null, false, MarketUtils.getStringRes(StringRes.BTN_CANCEL), MarketUtils.getStringRes(StringRes.BTN_CONFIRM), new SimpleInputAltActionListener(inputView, isShort), new ClickDispatcher(5, inputView));
          }
 
          return;
@@ -419,10 +419,10 @@ public final class ClickHandler implements View.OnClickListener {
       }
       case 24: {
          WorkspaceFragment fragment = (EquityTicketFragment)this.target;
-         NavigationParams params = new NavigationParams();
-         params.flowAction = FlowAction.StockSearch;
-         params.accountType = AccountType.Equity;
-         params.listener = fragment;
+         ModelBase params = new ModelBase();
+         params.type = FlowAction.StockSearch;
+         params.category = AccountType.Equity;
+         params.tag = fragment;
          fragment.openScreen(ScreenType.StockSearch, params);
          return;
       }
@@ -452,7 +452,7 @@ public final class ClickHandler implements View.OnClickListener {
          BaseFragment fragment = (TradeHistoryFragment)this.target;
          MenuListener listener = fragment.menuListener;
          if (listener != null) {
-            listener.onMenuAction(MenuItem2.SyncOrderBook);
+            listener.onMenuItemSelected(MenuItem2.SyncOrderBook);
          }
 
          return;

@@ -50,7 +50,7 @@ public final class ColorUpdateTask implements Runnable {
             views.pieTitleText.setTextColor(textColor);
          }
 
-         g_2.B(views.pieTitleText, resource, color, 0, MarketUtils.getThemeDrawable(ColorKey.IMG_BTN_INFO_N));
+         g_2.B(views.pieTitleText, resource, color, 0, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_INFO_N));
          return;
       }
       case 1: {

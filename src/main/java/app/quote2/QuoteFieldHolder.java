@@ -65,34 +65,34 @@ public final class QuoteFieldHolder extends StyledCellHolder {
                // Any ColumnType constant added or moved ahead of these shifts the ordinals, so
                // these numbers must change with the enum.
                case 237: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.Open, inQuote.r0);
+                   parsedText = PriceFormatter.format(QuoteField.Open, inQuote.r0);
                    break;
                } case 238: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.High, inQuote.t0);
+                   parsedText = PriceFormatter.format(QuoteField.High, inQuote.t0);
                    break;
                } case 242: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.Low, inQuote.B0);
+                   parsedText = PriceFormatter.format(QuoteField.Low, inQuote.B0);
                    break;
                } case 225: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.PrevClose, inQuote.Z);
+                   parsedText = PriceFormatter.format(QuoteField.PrevClose, inQuote.Z);
                    break;
                } case 246: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.Volume, inQuote.J0);
+                   parsedText = PriceFormatter.format(QuoteField.Volume, inQuote.J0);
                    style = ViewStyle.StyleVal;
                    break;
                } case 252: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.Turnover, inQuote.P0);
+                   parsedText = PriceFormatter.format(QuoteField.Turnover, inQuote.P0);
                    style = ViewStyle.StyleVal;
                    break;
                } case 240: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.FormatMonthHigh, inQuote.x0);
+                   parsedText = PriceFormatter.format(QuoteField.FormatMonthHigh, inQuote.x0);
                    break;
                } case 244: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.FormatMonthLow, inQuote.F0);
+                   parsedText = PriceFormatter.format(QuoteField.FormatMonthLow, inQuote.F0);
                    break;
                } case 227:
                  case 228: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.PctChg, inQuote.e0);
+                   parsedText = PriceFormatter.format(QuoteField.PctChg, inQuote.e0);
                    // Only this branch sets parsedValue; every other styled field passes 0 to
                    // applyStyle.
                    parsedValue = inQuote.c0;
@@ -102,52 +102,52 @@ public final class QuoteFieldHolder extends StyledCellHolder {
                    parsedText = PriceFormatter.formatDate(QuoteField.LastTradeDate, inQuote.x);
                    break;
                } case 428: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.LowerPrice, inQuote.B4);
+                   parsedText = PriceFormatter.format(QuoteField.LowerPrice, inQuote.B4);
                    break;
                } case 427: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.UpperPrice, inQuote.A4);
+                   parsedText = PriceFormatter.format(QuoteField.UpperPrice, inQuote.A4);
                    break;
                } case 224: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.Nominal, inQuote.X);
+                   parsedText = PriceFormatter.format(QuoteField.Nominal, inQuote.X);
                    
                    break;
                } case 282: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.IssuedSh, inQuote.w1);
+                   parsedText = PriceFormatter.format(QuoteField.IssuedSh, inQuote.w1);
                    break;
                } case 325: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.OMV, inQuote.u2);
+                   parsedText = PriceFormatter.format(QuoteField.OMV, inQuote.u2);
                    break;
                } case 319: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.FormatTheorePChg, inQuote.q2);
+                   parsedText = PriceFormatter.format(QuoteField.FormatTheorePChg, inQuote.q2);
                    break;
                } case 326: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.PctOmv, inQuote.v2);
+                   parsedText = PriceFormatter.format(QuoteField.PctOmv, inQuote.v2);
                    break;
                } case 223: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.FormatLotsize, inQuote.W);
+                   parsedText = PriceFormatter.format(QuoteField.FormatLotsize, inQuote.W);
                    break;
                } case 315: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.ExPrice,
+                   parsedText = PriceFormatter.format(QuoteField.ExPrice,
                            inQuote.l2);
                    break;
                } case 316: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.CallPrice,
+                   parsedText = PriceFormatter.format(QuoteField.CallPrice,
                            inQuote.n2);
                    break;
                } case 317: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.FormatCVRatio,
+                   parsedText = PriceFormatter.format(QuoteField.FormatCVRatio,
                            inQuote.o2);
                    break;
                } case 314: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.FormatDelta,
+                   parsedText = PriceFormatter.format(QuoteField.FormatDelta,
                            inQuote.k2);
                    break;
                } case 327: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.FormatEffGear,
+                   parsedText = PriceFormatter.format(QuoteField.FormatEffGear,
                            inQuote.w2);
                    break;
                } case 318: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.FormatIV,
+                   parsedText = PriceFormatter.format(QuoteField.FormatIV,
                            inQuote.p2);
                    break;
                } case 320: {
@@ -160,51 +160,51 @@ public final class QuoteFieldHolder extends StyledCellHolder {
                    // The caption goes to iconView whichever view receives the value.
                    this.bindText((TextView)labels.iconView, 
                            MarketUtils.getStringRes(strId));
-                   parsedText = PriceFormatter.formatValue(QuoteField.FormatPremium,
+                   parsedText = PriceFormatter.format(QuoteField.FormatPremium,
                            Math.abs(inQuote.r2));
                    break;
                } case 309: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.FormatPBook,
+                   parsedText = PriceFormatter.format(QuoteField.FormatPBook,
                            inQuote.f2);
                    break;
                } case 296: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.FormatPE,
+                   parsedText = PriceFormatter.format(QuoteField.FormatPE,
                            inQuote.O1);
                    break;
                } case 290: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.FormatYearHigh,
+                   parsedText = PriceFormatter.format(QuoteField.FormatYearHigh,
                            inQuote.G1);
                    break;
                } case 291: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.FormatYearLow,
+                   parsedText = PriceFormatter.format(QuoteField.FormatYearLow,
                            inQuote.I1);
                    break;
                } case 298: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.FormatEPS,
+                   parsedText = PriceFormatter.format(QuoteField.FormatEPS,
                            inQuote.Q1);
                    break;
                } case 297: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.FormatYield,
+                   parsedText = PriceFormatter.format(QuoteField.FormatYield,
                            inQuote.P1);
                    break;
                } case 294: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.FormatRSI14,
+                   parsedText = PriceFormatter.format(QuoteField.FormatRSI14,
                            inQuote.M1);
                    break;
                } case 300: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.FormatMA10,
+                   parsedText = PriceFormatter.format(QuoteField.FormatMA10,
                            inQuote.S1);
                    break;
                } case 301: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.FormatMA50,
+                   parsedText = PriceFormatter.format(QuoteField.FormatMA50,
                            inQuote.U1);
                    break;
                } case 403: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.IEV,
+                   parsedText = PriceFormatter.format(QuoteField.IEV,
                            inQuote.b4);
                    break;
                } case 404: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.IEP,
+                   parsedText = PriceFormatter.format(QuoteField.IEP,
                            inQuote.c4);
                    break;
                } case 401:
@@ -213,15 +213,15 @@ public final class QuoteFieldHolder extends StyledCellHolder {
                            inQuote.Z3, inQuote.a4);
                    break;
                } case 261: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.FormatSpread,
+                   parsedText = PriceFormatter.format(QuoteField.FormatSpread,
                            inQuote.b1);
                    break;
                } case 262: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.FormatSpread,
+                   parsedText = PriceFormatter.format(QuoteField.FormatSpread,
                            inQuote.c1);
                    break;
                } case 281: {
-                   parsedText = PriceFormatter.formatValue(QuoteField.FormatMktCap,
+                   parsedText = PriceFormatter.format(QuoteField.FormatMktCap,
                            inQuote.v1);
                    break;
                } case 399:
@@ -245,7 +245,7 @@ public final class QuoteFieldHolder extends StyledCellHolder {
                    }
                    this.bindText((TextView)labels.iconView,
                            MarketUtils.getStringRes(strId));
-                   parsedText = PriceFormatter.formatValue(QuoteField.Nominal,
+                   parsedText = PriceFormatter.format(QuoteField.Nominal,
                            inQuote.z4);
                    
                    break;

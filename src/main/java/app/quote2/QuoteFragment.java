@@ -41,10 +41,9 @@ import app.events.ActionEvent;
 import app.event.QuoteEvent;
 import app.language.Language;
 import app.message.Message2;
-import app.message.MessageAction;
+import app.message.AccountEnum;
 import app.model6.MarketRecord;
 import app.model6.ModelBase;
-import app.model6.OrderData;
 import app.model6.ViewRecord;
 import app.model7.OrderRecord;
 import app.quote.QuoteTLogFragment;
@@ -52,6 +51,7 @@ import app.quote3.Quote2;
 import app.quote3.SymbolList;
 import app.session.SessionManager;
 import app.ticket.ui.EquityConfirmFragment;
+import app.ticket.ui.EquityTicketFragment;
 import app.ticket.ui.OrderListener;
 import app.ui.ClickDispatcher;
 import app.ui.ClickHandler;
@@ -92,7 +92,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
     public d0_2 activeFragment = null;
 
     // Child fragment instances
-    public QuoteTicketFragment quoteFragment = null;
+    public EquityTicketFragment quoteFragment = null;
     public QuoteTLogFragment tlogFragment = null;
     public WorkspaceFragment newsFragment = null;
     public WntWarrantFragment warrantFragment = null;
@@ -265,10 +265,10 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
             // fragment's order and stamped with the current quote code, or null when no quote is
             // loaded.
             if (quoteFragment != null) {
-                UCTicketEquityInputView ticketInput = quoteFragment.views.ticketInput;
+                UCTicketEquityInputView ticketInput = quoteFragment.ticketView;
                 if (ticketInput != null) {
-                    OrderData order = quoteFragment.order = ticketInput.getOrder();
-                    Quote2 quote = quoteFragment.quote;
+                    MarketRecord order = quoteFragment.pendingRequest = ticketInput.getOrder();
+                    Quote2 quote = quoteFragment.currentQuote;
                     order.setSingleValue(quote != null ? quote.code : null);
                 }
             }
@@ -474,7 +474,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
         if (quoteFragment == null) {
             // Child fragments are created once and kept across view recreation; only their wiring
             // to this page is set at creation.
-            quoteFragment = new QuoteTicketFragment();
+            quoteFragment = new EquityTicketFragment();
             quoteFragment.navigator = this;
             quoteFragment.listener = this;
         }
@@ -555,7 +555,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
         if (confirm) {
             message = RequestFactory.fromOrder(record, null);
             if (message != null) {
-                message.action = MessageAction.ConfirmOrder;
+                message.type = AccountEnum.ConfirmOrder;
             }
         } else {
             message = RequestFactory.fromOrder(record, null);
@@ -563,18 +563,18 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
         if (message != null) {
             // The order keeps the record's id and copies every ticket field, so the reopened
             // ticket shows the original values.
-            OrderData order = new OrderData(record.orderId);
-            order.side = record.side;
-            order.market = record.market;
-            order.symbol = record.symbol;
-            order.price = record.price;
-            order.quantity = record.quantity;
-            order.orderType = record.orderType;
-            order.validity = record.validity;
-            order.triggerPrice = record.triggerPrice;
-            order.expiryDate = record.expiryDate;
-            order.remark = record.remark;
-            order.editable = record.editable;
+            MarketRecord order = new MarketRecord(record.orderId);
+            order.active = record.enabled;
+            order.mode = record.orderType;
+            order.caption = record.market;
+            order.open = record.price;
+            order.volume2 = record.timestamp;
+            order.symbol2 = record.account;
+            order.validity = record.orderTime;
+            order.high2 = record.avgPrice;
+            order.validUntil = record.orderTime;
+            order.description = record.message;
+            order.prefilled = record.modified;
             sendMessage(message, order);
             opened = true;
         }
@@ -586,11 +586,11 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
         // Uses the symbol whose detail last loaded; with none loaded, nothing opens.
         String code = this.pendingSubtitle;
         if (!g_2.n(code)) {
-            OrderData order = new OrderData();
-            order.symbol = code;
-            order.editable = true;
+            MarketRecord order = new MarketRecord();
+            order.caption = code;
+            order.prefilled = true;
             if (!Double.isNaN(Double.NaN)) {
-                order.price = Double.NaN;
+                order.open = Double.NaN;
             }
             ModelBase data = new ModelBase();
             data.tag = order;
@@ -837,7 +837,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
 
         // Fallthrough is intended: types 44 and 16 forward to the active page, then drop into case
         // 14. There the type test fails, so they only finish the progress bar.
-        switch (b2_2.b(event.type)) {
+        switch (b2_2.b(event.level)) {
             default:
                 break;
 
@@ -846,7 +846,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
                 // Only the reply to the symbol loadSymbol last asked for is handled; defaultText
                 // is cleared below, so repeated or late replies are ignored.
                 if (MarketUtils.isSameSymbol(event.symbol, defaultText)) {
-                    if (event.ok) {
+                    if (event.success) {
                         Quote2 data = priceCache.getOrCreateDetail(event.symbol, true);
                         // Under snap pack, the quote shown is the clone() result of the cached
                         // detail, not the cached object.
@@ -854,7 +854,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
                             data = (Quote2) data.clone();
                         }
 
-                        data.setQueryTime(event.queryTime);
+                        data.setQueryTime(event.timestamp);
 
                         // Update quote data to fragment
                         setQuoteData(data);
@@ -870,17 +870,17 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
                             if (!g_2.n(code) && !g_2.n(pendingTitle)) {
                                 String formatted = MarketUtils.formatSymbol(code, 2);
                                 Market2 market = MarketUtils.getMarketType(code);
-                                Message2 message = RequestFactory.forSymbol(formatted, market, appSettings.dataSource);
+                                Message2 message = RequestFactory.buildInstrumentInfoRequest(formatted, market, appSettings.dataSource);
                                 if (message != null) {
                                     MarketRecord record = new MarketRecord(pendingTitle);
-                                    record.symbol = code;
-                                    record.market = market;
+                                    record.caption = code;
+                                    record.mode = market;
                                     sendMessage(message, record);
                                 }
                             }
                         }
                     } else {
-                        if (!event.silent) {
+                        if (!event.flag) {
                             DialogUtils.showInvalidSymbol(event.symbol);
                         }
 
@@ -895,8 +895,8 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
                     setOverlayVisible(false);
 
                     // Save server time
-                    if (!DateUtils.isEmpty(event.queryTime)) {
-                        serverClock.updateServerTime(event.queryTime);
+                    if (!DateUtils.isEmpty(event.timestamp)) {
+                        serverClock.updateServerTime(event.timestamp);
                     }
                 }
                 break;
@@ -904,7 +904,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
             // Underlying symbol detail
             case 4:
                 if (MarketUtils.isSameSymbol(event.symbol, pendingSymbol)) {
-                    if (event.ok) {
+                    if (event.success) {
                         Quote2 optionQuote = priceCache.getOrCreateDetail(event.symbol, true);
                         setOrderQuote(optionQuote);
                     }
@@ -921,7 +921,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
                     workspaceFragment.onItemSelected(event);
                 }
             case 14:
-                if (b2_2.b(event.type) == 14) {
+                if (b2_2.b(event.level) == 14) {
                     if (activeFragment != null && activeFragment instanceof WorkspaceFragment) {
                         WorkspaceFragment workspaceFragment = (WorkspaceFragment) activeFragment;
                         workspaceFragment.onItemSelected(event);
@@ -1040,7 +1040,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
             }
         }
         else {
-            showDefaultOverlay();
+            dismissOverlay();
         }
     }
 
@@ -1277,7 +1277,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
             }
             // Posted while still holding the lock, so titles and index come from the same list
             // state.
-            MarketUtils.postToUi(new TabTitlesTask(this, titles, index));
+            MarketUtils.postToUi(new TextSelectUpdateTask(this, titles, index));
         }
     }
 
@@ -1387,7 +1387,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
     }
 
     @Override
-    public final void onAdded(ModelBase main) {
+    public final void onClosed(ModelBase main) {
     }
 
     @Override
@@ -1399,7 +1399,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
             // Reset stored order
             pendingOrderInfo = null;
 
-            showDefaultOverlay();
+            dismissOverlay();
         }
     }
 
@@ -1416,7 +1416,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
     }
 
     @Override
-    public final void onQuoteUpdated2() {
+    public final void onDataReset() {
         pendingSubtitle = null;
     }
 

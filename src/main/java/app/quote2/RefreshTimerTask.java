@@ -46,9 +46,9 @@ public final class RefreshTimerTask extends TimerTask {
                 AlertController controller = (AlertController) owner;
 
                 // Starts a refresh only when none has run yet or more than 60 have passed by
-                // DateUtils.elapsedSince.
+                // DateUtils.secondsSince.
                 if (DateUtils.isEmpty(controller.lastRefresh)
-                        || DateUtils.elapsedSince(controller.lastRefresh) > 60) {
+                        || DateUtils.secondsSince(controller.lastRefresh) > 60) {
                     // The stamp is set before the background task is queued, so ticks arriving
                     // meanwhile do not start a second refresh.
                     controller.lastRefresh = DateUtils.now();

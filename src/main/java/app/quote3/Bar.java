@@ -15,7 +15,7 @@ import app.types.ColumnType;
  */
 public final class Bar extends ObserverRegistry {
 
-    public Date date = DateUtils.nullDate();
+    public Date date = DateUtils.emptyDate();
 
     /** Security ID of this Bar. */
     public final int id;
@@ -66,7 +66,7 @@ public final class Bar extends ObserverRegistry {
         // Note: the given Bar matches by secID or by a set date
         if(o != null && o instanceof Bar) { final Bar r = (Bar)o;
             id2 = r.id;
-            val = (id != SEC_ID_NULL && id == id2) || (!DateUtils.isNullDate(date) && date.equals(r.date));
+            val = (id != SEC_ID_NULL && id == id2) || (!DateUtils.isEmpty(date) && date.equals(r.date));
         }
         return val;
     }

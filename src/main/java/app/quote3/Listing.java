@@ -37,7 +37,7 @@ public final class Listing extends ObserverRegistry {
     /** Snapshot flag. */
     public int snapshot = 0;
 
-    public Date lastQueryTime = DateUtils.nullDate();
+    public Date lastQueryTime = DateUtils.emptyDate();
 
     /**
      * The key uses an empty symbol string.
@@ -104,7 +104,7 @@ public final class Listing extends ObserverRegistry {
             notifyListeners(ColumnType.IsSnapshot);
         }
         // Reset in place so the same lastQueryTime instance is kept.
-        Date date = DateUtils.nullDate();
+        Date date = DateUtils.emptyDate();
         if(!lastQueryTime.equals(date)) {
             lastQueryTime.setTime(date.getTime());
             notifyListeners(ColumnType.LastQueryTime);

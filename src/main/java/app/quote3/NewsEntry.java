@@ -26,7 +26,7 @@ public final class NewsEntry extends ObserverRegistry {
 
     public String rank = null;
 
-    public Date lastQueryTime = DateUtils.nullDate();
+    public Date lastQueryTime = DateUtils.emptyDate();
 
     /**
      * ricList gets a new list, and each title is cloned so the copy owns its LocalizedText
@@ -64,7 +64,7 @@ public final class NewsEntry extends ObserverRegistry {
     /** Adds the given title if it is valid. */
     public final void addTitle(LocalizedText title) { boolean copied = false;
         synchronized(titles) {
-            if(title != null && title.isValid()) {
+            if(title != null && title.hasText()) {
             titles.add(title); copied = true; }
         }
         if(copied) { notifyListeners(ColumnType.Titles); } }
@@ -95,9 +95,9 @@ public final class NewsEntry extends ObserverRegistry {
         String rank = np.rank;
         if(rank != null && (this.rank == null || !this.rank.equals(rank))) {
             this.rank = rank; notifyListeners(ColumnType.Rank); }
-        if(!DateUtils.isNullDate(np.lastQueryTime)) {
+        if(!DateUtils.isEmpty(np.lastQueryTime)) {
             Date date = np.lastQueryTime;
-            if(date == null) { date = DateUtils.nullDate(); }
+            if(date == null) { date = DateUtils.emptyDate(); }
             if(!lastQueryTime.equals(date)) {
                 lastQueryTime.setTime(date.getTime());
                 notifyListeners(ColumnType.LastQueryTime);

@@ -86,12 +86,12 @@ public final class NewsStory extends ObserverRegistry {
 
     public String langCode = null;
 
-    public Date newsDate = DateUtils.nullDate();
+    public Date newsDate = DateUtils.emptyDate();
     /**
      * Null is treated as the null date; the time is copied into the existing instance.
      */
     public final void setNewsDate(Date val) {
-        if(val == null) { val = DateUtils.nullDate(); }
+        if(val == null) { val = DateUtils.emptyDate(); }
         if(!newsDate.equals(val)) {
             newsDate.setTime(val.getTime());
             notifyListeners(ColumnType.NewsDate);
@@ -109,9 +109,9 @@ public final class NewsStory extends ObserverRegistry {
         }
     }
 
-    public Date takeDate = DateUtils.nullDate();
+    public Date takeDate = DateUtils.emptyDate();
     public final void setTakeDate(Date val) {
-        if(val == null) { val = DateUtils.nullDate(); }
+        if(val == null) { val = DateUtils.emptyDate(); }
         if(!takeDate.equals(val)) {
             takeDate.setTime(val.getTime());
             notifyListeners(ColumnType.TakeDate);
@@ -153,8 +153,8 @@ public final class NewsStory extends ObserverRegistry {
         String langCode = r.langCode;
         if(langCode != null && (this.langCode == null || !this.langCode.equals(langCode))) {
             this.langCode = langCode; notifyListeners(ColumnType.LangCode); }
-        if(!DateUtils.isNullDate(r.newsDate)) { setNewsDate(r.newsDate); }
-        if(!DateUtils.isNullDate(r.takeDate)) { setTakeDate(r.takeDate); }
+        if(!DateUtils.isEmpty(r.newsDate)) { setNewsDate(r.newsDate); }
+        if(!DateUtils.isEmpty(r.takeDate)) { setTakeDate(r.takeDate); }
         String catId = r.catId;
         if(catId != null && (this.catId == null || !this.catId.equals(catId))) {
             this.catId = catId; notifyListeners(ColumnType.CatID); }

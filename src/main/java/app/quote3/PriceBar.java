@@ -13,7 +13,7 @@ import app.util.DateUtils;
  * An OHLC bar in which NaN prices and zero volume and value mean empty.
  */
 public final class PriceBar extends ObserverRegistry {
-    public final Date tradeTime = DateUtils.createDate();
+    public final Date tradeTime = DateUtils.emptyDate();
     public double open = Double.NaN;
     public double high = Double.NaN;
     public double low = Double.NaN;
@@ -23,7 +23,7 @@ public final class PriceBar extends ObserverRegistry {
     public final int key;
 
     public final void reset() {
-        Date time = DateUtils.createDate();
+        Date time = DateUtils.emptyDate();
         if (!this.tradeTime.equals(time)) {
             this.tradeTime.setTime(time.getTime());
             notifyListeners(ColumnType.TradeTime);

@@ -339,14 +339,14 @@ public final class Quote2 extends ObserverRegistry {
         longName = new LocalizedText();
         tradingStats = new TradingStats();
         pageNo = Long.MIN_VALUE;
-        tradeDate = DateUtils.newDate();
-        tradeTime = DateUtils.newDate();
-        lastTradeDate = DateUtils.newDate();
-        expiryDate = DateUtils.newDate();
-        prevCloseDate = DateUtils.newDate();
-        lifeHighDate = DateUtils.newDate();
-        lifeLowDate = DateUtils.newDate();
-        firstTradeDate = DateUtils.newDate();
+        tradeDate = DateUtils.emptyDate();
+        tradeTime = DateUtils.emptyDate();
+        lastTradeDate = DateUtils.emptyDate();
+        expiryDate = DateUtils.emptyDate();
+        prevCloseDate = DateUtils.emptyDate();
+        lifeHighDate = DateUtils.emptyDate();
+        lifeLowDate = DateUtils.emptyDate();
+        firstTradeDate = DateUtils.emptyDate();
         recType = Short.MIN_VALUE;
         marketCode = Short.MIN_VALUE;
         exchange = Short.MIN_VALUE;
@@ -590,8 +590,8 @@ public final class Quote2 extends ObserverRegistry {
         lowerPriceCAS = Double.NaN;
         lowerPriceVCM = Double.NaN;
         lowerPriceEst = Double.NaN;
-        startTimeVCM = DateUtils.newDate();
-        endTimeVCM = DateUtils.newDate();
+        startTimeVCM = DateUtils.emptyDate();
+        endTimeVCM = DateUtils.emptyDate();
         chartImage = null;
         flagBidPrice = Short.MIN_VALUE;
         flagAskPrice = Short.MIN_VALUE;
@@ -610,7 +610,7 @@ public final class Quote2 extends ObserverRegistry {
         extraFlag = Short.MIN_VALUE;
         extraUnit = 1;
         priceScale = 1.0;
-        queryTime = DateUtils.newDate();
+        queryTime = DateUtils.emptyDate();
 
         if (android.support.v4.media.session.g_2.n(str)) {
             str = "";
@@ -646,14 +646,14 @@ public final class Quote2 extends ObserverRegistry {
         longName = new LocalizedText();
         tradingStats = new TradingStats();
         pageNo = Long.MIN_VALUE;
-        tradeDate = DateUtils.newDate();
-        tradeTime = DateUtils.newDate();
-        lastTradeDate = DateUtils.newDate();
-        expiryDate = DateUtils.newDate();
-        prevCloseDate = DateUtils.newDate();
-        lifeHighDate = DateUtils.newDate();
-        lifeLowDate = DateUtils.newDate();
-        firstTradeDate = DateUtils.newDate();
+        tradeDate = DateUtils.emptyDate();
+        tradeTime = DateUtils.emptyDate();
+        lastTradeDate = DateUtils.emptyDate();
+        expiryDate = DateUtils.emptyDate();
+        prevCloseDate = DateUtils.emptyDate();
+        lifeHighDate = DateUtils.emptyDate();
+        lifeLowDate = DateUtils.emptyDate();
+        firstTradeDate = DateUtils.emptyDate();
         recType = Short.MIN_VALUE;
         marketCode = Short.MIN_VALUE;
         exchange = Short.MIN_VALUE;
@@ -897,8 +897,8 @@ public final class Quote2 extends ObserverRegistry {
         lowerPriceCAS = Double.NaN;
         lowerPriceVCM = Double.NaN;
         lowerPriceEst = Double.NaN;
-        startTimeVCM = DateUtils.newDate();
-        endTimeVCM = DateUtils.newDate();
+        startTimeVCM = DateUtils.emptyDate();
+        endTimeVCM = DateUtils.emptyDate();
         chartImage = null;
         flagBidPrice = Short.MIN_VALUE;
         flagAskPrice = Short.MIN_VALUE;
@@ -917,7 +917,7 @@ public final class Quote2 extends ObserverRegistry {
         extraFlag = Short.MIN_VALUE;
         extraUnit = 1;
         priceScale = 1.0;
-        queryTime = DateUtils.newDate();
+        queryTime = DateUtils.emptyDate();
         code = "";
         codeNumber = Integer.MIN_VALUE;
         initQueues();
@@ -1208,12 +1208,12 @@ public final class Quote2 extends ObserverRegistry {
     }
 
     /**
-     * Unlike the other date setters, a null time is replaced with DateUtils.newDate() before the
+     * Unlike the other date setters, a null time is replaced with DateUtils.emptyDate() before the
      * copy.
      */
     public final void setQueryTime(Date sysTime) {
         if (sysTime == null) {
-            sysTime = DateUtils.newDate();
+            sysTime = DateUtils.emptyDate();
         }
         if (!queryTime.equals(sysTime)) {
             queryTime.setTime(sysTime.getTime());
@@ -1282,7 +1282,7 @@ public final class Quote2 extends ObserverRegistry {
     public final String getLongName(Language language) {
         if (!longName.hasText())
             return "";
-        String key = longName.get(language);
+        String key = longName.getText(language);
         String pre = (android.support.v4.media.session.g_2.n(code) || (!code.startsWith("/") && !code.startsWith("M#/"))) ? ""
                 : "*";
         if (key.startsWith("*"))
@@ -2578,14 +2578,14 @@ public final class Quote2 extends ObserverRegistry {
             notifyListeners(ColumnType.PageNo);
         }
         notifyListeners(ColumnType.ShortName);
-        setTradeDate(DateUtils.newDate());
-        setTradeTime(DateUtils.newDate());
-        setLastTradeDate(DateUtils.newDate());
-        setExpiryDate(DateUtils.newDate());
-        setPrevCloseDate(DateUtils.newDate());
-        setLifeHighDate(DateUtils.newDate());
-        setLifeLowDate(DateUtils.newDate());
-        setFirstTradeDate(DateUtils.newDate());
+        setTradeDate(DateUtils.emptyDate());
+        setTradeTime(DateUtils.emptyDate());
+        setLastTradeDate(DateUtils.emptyDate());
+        setExpiryDate(DateUtils.emptyDate());
+        setPrevCloseDate(DateUtils.emptyDate());
+        setLifeHighDate(DateUtils.emptyDate());
+        setLifeLowDate(DateUtils.emptyDate());
+        setFirstTradeDate(DateUtils.emptyDate());
         // recType 8 survives the reset, and any other type goes back to unset.
         if (recType != 8) {
             setRecType(Short.MIN_VALUE);
@@ -3368,9 +3368,9 @@ public final class Quote2 extends ObserverRegistry {
             notifyListeners(ColumnType.LowerPriceEst);
             updateLowerPrice();
         }
-        setStartTimeVCM(DateUtils.newDate());
-        setEndTimeVCM(DateUtils.newDate());
-        setQueryTime(DateUtils.newDate());
+        setStartTimeVCM(DateUtils.emptyDate());
+        setEndTimeVCM(DateUtils.emptyDate());
+        setQueryTime(DateUtils.emptyDate());
     }
 
     /**

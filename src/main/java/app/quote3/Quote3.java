@@ -14,7 +14,7 @@ import app.util.DateUtils;
  */
 public final class Quote3 extends ObserverRegistry implements Comparable {
     public static boolean m_zoomComponentWidth = false;
-    public Date tradeTime = DateUtils.createDate();
+    public Date tradeTime = DateUtils.emptyDate();
     public long eventTime = Long.MIN_VALUE;
     public double price = Double.NaN;
     public double rawPrice = Double.NaN;

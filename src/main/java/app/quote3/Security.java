@@ -64,11 +64,11 @@ public final class Security extends ObserverRegistry {
         // Language.None or a null value is ignored; otherwise LongName is notified even when the
         // text is unchanged.
         if(lang != Language.None && val != null) {
-            title.setText(lang, val);
+            title.put(lang, val);
             notifyListeners(ColumnType.LongName); } }
 
     /** The date of the first trade of the security. */
-    public Date firstTradeDate = DateUtils.nullDate();
+    public Date firstTradeDate = DateUtils.emptyDate();
     /**
      * The time is copied into the existing Date instance; date must not be null.
      */

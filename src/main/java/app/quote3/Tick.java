@@ -12,7 +12,7 @@ import app.types.ColumnType;
 public final class Tick extends ObserverRegistry {
 
     public int seq = Integer.MIN_VALUE;
-    public Date date = DateUtils.nullDate();
+    public Date date = DateUtils.emptyDate();
     public String label = null;
 
     /**
@@ -23,9 +23,9 @@ public final class Tick extends ObserverRegistry {
         if(val == null) return;
         int seq = val.seq;
         if(this.seq != seq) { this.seq = seq; notifyListeners(ColumnType.Seq); }
-        DateUtils.isNullDate(this.date);
+        DateUtils.isEmpty(this.date);
         Date date = val.date;
-        if(date == null) { date = DateUtils.nullDate(); }
+        if(date == null) { date = DateUtils.emptyDate(); }
         // The time is copied into this Tick's own Date instance, never shared with the source.
         if(!this.date.equals(date)) { this.date.setTime(date.getTime()); notifyListeners(ColumnType.DateTime); }
         String label = val.label;

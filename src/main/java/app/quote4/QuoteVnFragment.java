@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.b2_2;
 
 import app.api.MarketUtils;
-import app.api.NumberFormatType;
+import app.api.QuoteField;
 import app.api.PriceFormatter;
 import app.api.ViewStyle;
 import app.buttons.TabClickListener;
@@ -36,17 +36,17 @@ import app.types.Theme;
 import app.event.QuoteEvent;
 import app.language.Language;
 import app.model3.MarketInfo;
-import app.model6.SettingsRecord;
+import app.model6.MarketRecord;
 import app.pager.UpdateTask;
 import app.quote3.Quote;
 import app.quote3.Quote2;
 import app.quote3.SymbolList;
 import app.bratalia.ActionRunner;
-import app.bratalia.CeilingFloorFlagUpdater;
+import app.bratalia.ShortUpdater;
 import app.bratalia.MarketType;
-import app.bratalia.NetChangeUpdater;
-import app.bratalia.NominalUpdater;
-import app.bratalia.PctChangeUpdater;
+import app.bratalia.PriceArrowUpdater;
+import app.bratalia.BrokerNameUpdater;
+import app.bratalia.HeatUpdater;
 import app.bratalia.QueueChangeListener;
 import app.bratalia.TextCallback;
 import app.bratalia.TradeLogAdapter;
@@ -261,11 +261,11 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
 
         if (views51.refreshButton != null) {
             views51.refreshButton.setVisibility(View.VISIBLE);
-            views51.refreshButton.setOnClickListener(new QuoteClickListener(this, 0));
+            views51.refreshButton.setOnClickListener(new ChartClickListener(this, 0));
         }// end if
 
         if (views51.favoriteButton != null) {
-            views51.favoriteButton.setOnClickListener(new QuoteButtonListener(this, 0));
+            views51.favoriteButton.setOnClickListener(new ToolbarClickListener(this, 0));
         }// end if
 
         if (views51.searchEdit != null) {
@@ -297,7 +297,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
         }// end if
 
         if (views51.chart3mButton != null) {
-            views51.chart3mButton.setOnClickListener(new QuoteClickListener(this, 1));
+            views51.chart3mButton.setOnClickListener(new ChartClickListener(this, 1));
         }// end if
 
         if (views51.sellButton != null) {
@@ -305,7 +305,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
         }// end if
 
         if (views51.chart1dButton != null) {
-            views51.chart1dButton.setOnClickListener(new QuoteButtonListener(this, 1));
+            views51.chart1dButton.setOnClickListener(new ToolbarClickListener(this, 1));
         }//end if
 
         // Queue rows are tappable only in deviceMode 3, the same mode that the order handlers
@@ -397,13 +397,13 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
             }// end if
         }// end if
 
-        SettingsRecord order = new SettingsRecord(fragment.connectionState.clientId);
+        MarketRecord order = new MarketRecord(fragment.connectionState.currClientId);
 
         order.caption = fragment.quote.symbol;
-        order.enabled = !isBuy;
-        order.amount  = price;
-        order.timestamp = 0L;
-        order.format = format;
+        order.active = !isBuy;
+        order.open  = price;
+        order.volume2 = 0L;
+        order.symbol2 = format;
 
         fragment.sendAction(fragment.views51.bidQueueView, FlowAction.Ticket, fragment.quote.symbol, order.text, order);
     }//end placeOrderFromButton
@@ -459,7 +459,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
     }//end onStop
 
     @Override
-    public final void onLanguageChanged(Language language) {
+    public final void onDataChanged(Language language) {
         // The bid/ask captions are reused for the order queue headers. A placeholder quote clears
         // the name and exchange when nothing is held.
         super.updateTitle();
@@ -519,7 +519,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
             // setQuote(null) has already cleared quote at this point, so pendingSubtitle is set to
             // null here.
             pendingSubtitle = (quote != null) ? quote.symbol : null;
-            DateUtils.reset(updateTime);
+            DateUtils.clear(updateTime);
         }// end if
     }//end resetFlags
 
@@ -536,7 +536,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
         this.refreshTradeLimits();
 
         Date date = updateTime;
-        if (!DateUtils.isValid(date) && (quote != null)) {
+        if (!DateUtils.isEmpty(date) && (quote != null)) {
             // Calls the base class setDate, not this class's override, and only when the stored
             // time is not valid while a quote is held.
             super.setDate(date);
@@ -837,13 +837,13 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
                 }// end if
             }// end if
 
-            SettingsRecord order = new SettingsRecord(connectionState.clientId);
+            MarketRecord order = new MarketRecord(connectionState.currClientId);
 
             order.caption = quote.symbol;
-            order.enabled = isBuy;
-            order.amount = price;
-            order.timestamp = 0L;
-            order.format = format;
+            order.active = isBuy;
+            order.open = price;
+            order.volume2 = 0L;
+            order.symbol2 = format;
 
             // The bid queue view is passed as the source for both sides.
             sendAction(views51.bidQueueView, FlowAction.Ticket, quote.symbol, order.text, order);
@@ -856,10 +856,10 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
      */
     @Override
     public final void onQuoteResult(QuoteEvent event, Quote2 result) {
-        int type = b2_2.b(event.type);
+        int type = b2_2.b(event.level);
         boolean finished = true;
         if (type == 1 && MarketUtils.isSameSymbol(defaultText, event.symbol)) {
-            if (event.found) {
+            if (event.success) {
                 // A found symbol can still be refused, for example a recType 8 quote when futures
                 // are not enabled in the market config. The subscription is then dropped again.
                 if (isOrderAllowed(result)) {
@@ -900,8 +900,8 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
     }//end onQuoteResult
 
     @Override
-    public final void onObserverChanged(ObserverRegistry source, ColumnType field) {
-        super.onObserverChanged(source, field);
+    public final void onChanged(ObserverRegistry source, ColumnType field) {
+        super.onChanged(source, field);
         // Events are handled only from the objects currently held; notices from replaced quotes,
         // lists or market infos are dropped.
         if (source instanceof Quote2) {
@@ -1131,7 +1131,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
             case 425:
                 if (priceView != null) {
                     short flag = quote.ceilingFloorFlag;
-                    MarketUtils.postToActivity(new CeilingFloorFlagUpdater(priceView, flag), priceView.hostContext);
+                    MarketUtils.postToActivity(new ShortUpdater(priceView, flag), priceView.hostContext);
                 }// end if
                 return;
 
@@ -1148,16 +1148,16 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
                 if (priceView != null) {
                     double netChg = quote.netChg;
                     boolean animate = allowAnimation;
-                    String text = PriceFormatter.format(priceView.isIndex ? NumberFormatType.IndexNChg : NumberFormatType.NetChg, netChg);
-                    MarketUtils.postToActivity(new NetChangeUpdater(priceView, text, netChg, animate), priceView.hostContext);
+                    String text = PriceFormatter.format(priceView.isIndex ? QuoteField.IndexNChg : QuoteField.NetChg, netChg);
+                    MarketUtils.postToActivity(new PriceArrowUpdater(priceView, text, netChg, animate), priceView.hostContext);
                 }// end if
                 return;
 
             case 228:
                 if (priceView != null) {
                     double pctChg = quote.pctChg;
-                    String text = PriceFormatter.format(NumberFormatType.PctChg, pctChg);
-                    MarketUtils.postToActivity(new PctChangeUpdater(priceView, text, pctChg), priceView.hostContext);
+                    String text = PriceFormatter.format(QuoteField.PctChg, pctChg);
+                    MarketUtils.postToActivity(new HeatUpdater(priceView, text, pctChg), priceView.hostContext);
                 }// end if
                 return;
 
@@ -1166,10 +1166,10 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
                 // While the bid carries the AT flag, the market's AT label replaces the price
                 // entirely.
                 if (quote.bidAtFlag) {
-                    setStyledText(views51.timeText, PriceFormatter.formatAtLabel(quote.marketCode), ViewStyle.StyleVal);
+                    setStyledText(views51.timeText, PriceFormatter.getAuctionLabel(quote.marketCode), ViewStyle.StyleVal);
                     return;
                 }// end if
-                String text = PriceFormatter.format(NumberFormatType.BidAskPrice, quote.bidPrice);
+                String text = PriceFormatter.format(QuoteField.BidAskPrice, quote.bidPrice);
                 ViewStyle style = WorkspaceFragment.sHasPendingAction ? ViewStyle.FlagUpDownNoChg : ViewStyle.StyleVal;
                 // Two fields share this branch, but only the ColumnType.BidPrice update animates
                 // the change.
@@ -1183,10 +1183,10 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
                 // Same rule as the bid side: with the AT flag set, the label replaces the ask
                 // price.
                 if (quote.askAtFlag) {
-                    setStyledText(views51.highLowText, PriceFormatter.formatAtLabel(quote.marketCode), ViewStyle.StyleVal);
+                    setStyledText(views51.highLowText, PriceFormatter.getAuctionLabel(quote.marketCode), ViewStyle.StyleVal);
                     return;
                 }// end if
-                String text = PriceFormatter.format(NumberFormatType.BidAskPrice, quote.askPrice);
+                String text = PriceFormatter.format(QuoteField.BidAskPrice, quote.askPrice);
                 ViewStyle style = WorkspaceFragment.sHasPendingAction ? ViewStyle.FlagUpDownNoChg : ViewStyle.StyleVal;
                 boolean animate = field == ColumnType.AskPrice && allowAnimation;
                 setPriceText(views51.highLowText, text, style, quote.askChgFlag, animate);
@@ -1194,32 +1194,32 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
             }
 
             case 269:
-                setStyledValue(views51.dividendText, PriceFormatter.format(NumberFormatType.IndexFBuyVol, quote.foreignBuyVol), ViewStyle.StyleVal, allowAnimation);
+                setStyledValue(views51.dividendText, PriceFormatter.format(QuoteField.IndexFBuyVol, quote.foreignBuyVol), ViewStyle.StyleVal, allowAnimation);
                 return;
             case 270:
-                setStyledValue(views51.changeText, PriceFormatter.format(NumberFormatType.IndexFBuyPrice, quote.foreignBuyPrice), ViewStyle.StyleVal, allowAnimation);
+                setStyledValue(views51.changeText, PriceFormatter.format(QuoteField.IndexFBuyPrice, quote.foreignBuyPrice), ViewStyle.StyleVal, allowAnimation);
                 return;
             case 271:
-                setStyledValue(views51.yieldText, PriceFormatter.format(NumberFormatType.IndexFSellVol, quote.foreignSellVol), ViewStyle.StyleVal, allowAnimation);
+                setStyledValue(views51.yieldText, PriceFormatter.format(QuoteField.IndexFSellVol, quote.foreignSellVol), ViewStyle.StyleVal, allowAnimation);
                 return;
             case 272:
-                setStyledValue(views51.volumeText, PriceFormatter.format(NumberFormatType.IndexFSellPrice, quote.foreignSellPrice), ViewStyle.StyleVal, allowAnimation);
+                setStyledValue(views51.volumeText, PriceFormatter.format(QuoteField.IndexFSellPrice, quote.foreignSellPrice), ViewStyle.StyleVal, allowAnimation);
                 return;
 
             case 365:
-                setStyledValue(views51.rangeText, PriceFormatter.format(NumberFormatType.NumCE, quote.numCeiling), ViewStyle.StyleVal, allowAnimation);
+                setStyledValue(views51.rangeText, PriceFormatter.format(QuoteField.NumCE, quote.numCeiling), ViewStyle.StyleVal, allowAnimation);
                 return;
             case 366:
-                setStyledValue(views51.openInterestText, PriceFormatter.format(NumberFormatType.NumFL, quote.numFloor), ViewStyle.StyleVal, allowAnimation);
+                setStyledValue(views51.openInterestText, PriceFormatter.format(QuoteField.NumFL, quote.numFloor), ViewStyle.StyleVal, allowAnimation);
                 return;
             case 367:
-                setStyledValue(views51.averageText, PriceFormatter.format(NumberFormatType.NumUp, quote.numUp), ViewStyle.StyleVal, allowAnimation);
+                setStyledValue(views51.averageText, PriceFormatter.format(QuoteField.NumUp, quote.numUp), ViewStyle.StyleVal, allowAnimation);
                 return;
             case 368:
-                setStyledValue(views51.sectorText, PriceFormatter.format(NumberFormatType.NumDown, quote.numDown), ViewStyle.StyleVal, allowAnimation);
+                setStyledValue(views51.sectorText, PriceFormatter.format(QuoteField.NumDown, quote.numDown), ViewStyle.StyleVal, allowAnimation);
                 return;
             case 369:
-                setStyledValue(views51.industryText, PriceFormatter.format(NumberFormatType.NumNoChg, quote.numNoChg), ViewStyle.StyleVal, allowAnimation);
+                setStyledValue(views51.industryText, PriceFormatter.format(QuoteField.NumNoChg, quote.numNoChg), ViewStyle.StyleVal, allowAnimation);
                 return;
 
             case 283:
@@ -1242,7 +1242,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
                     double prevClose = quote.prevClose;
                     short flag = quote.ceilingFloorFlag;
                     boolean animate = allowAnimation;
-                    String priceText = PriceFormatter.format(priceView.isIndex ? NumberFormatType.FormatIndexNominal : NumberFormatType.Nominal, price);
+                    String priceText = PriceFormatter.format(priceView.isIndex ? QuoteField.FormatIndexNominal : QuoteField.Nominal, price);
                     // The asterisk marks a projected price and is added only when that price is a
                     // positive number. NaN or 0 gets no marker.
                     String suffix = !Double.isNaN(price) && price > 0.0 && showProjected ? "*" : "";
@@ -1251,10 +1251,10 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
                     // label> <price>". Index prices never get a prefix.
                     String prefix = !priceView.isIndex && flag != -32768 && flag != 0
                             ? String.format(Locale.US, "%s ",
-                            MarketUtils.getString(flag > 0 ? StringRes.LBL_CEILING_S : StringRes.LBL_FLOOR_S)) : "";
+                            MarketUtils.getStringRes(flag > 0 ? StringRes.LBL_CEILING_S : StringRes.LBL_FLOOR_S)) : "";
                     String text = String.format(Locale.US, "%s%s%s", prefix, priceText, suffix);
                     ViewStyle style = priceView.isIndex ? ViewStyle.StylePrevUpDown : ViewStyle.None;
-                    MarketUtils.postToActivity(new NominalUpdater(priceView, text, style, prevClose, animate), priceView.hostContext);
+                    MarketUtils.postToActivity(new BrokerNameUpdater(priceView, text, style, prevClose, animate), priceView.hostContext);
                 }// end if
                 // The ceiling/floor indicator depends on the same flag, so it is refreshed with
                 // every nominal redraw.
@@ -1311,7 +1311,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
                     if (labelId == Integer.MIN_VALUE) {
                         label = "";
                     } else {
-                        label = MarketUtils.getString(labelId);
+                        label = MarketUtils.getStringRes(labelId);
                     }// end if
                     String text = (label != null) ? label : "";
                     MarketUtils.postToActivity(new PriceTextUpdater(priceView, text, 6), priceView.hostContext);
@@ -1352,7 +1352,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
 
                 // Needs quote already assigned, because the exchange info is looked up by the new
                 // quote's marketCode.
-                marketStatus = sessionState.getExchangeFutureInfo(quote.marketCode);
+                marketStatus = sessionState.getIndexMarketInfo(quote.marketCode);
 
                 if (marketStatus != null) {
                     marketStatus.register(this, ColumnType.MktStatus);
@@ -1401,7 +1401,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
         Quote2 current = this.quote;
         // Looked up again from the current quote, so a null quote gives null market info and null
         // queues to both queue views.
-        MarketInfo marketInfo  = (current != null) ? sessionState.getExchangeFutureInfo(current.marketCode) : null;
+        MarketInfo marketInfo  = (current != null) ? sessionState.getIndexMarketInfo(current.marketCode) : null;
         ArrayList bidQueues = (current != null) ? current.bidQueues : null;
         ArrayList askQueues = (current != null) ? current.askQueues : null;
 

@@ -2,7 +2,7 @@ package app.quote4;
 
 import androidx.fragment.app.b2_2;
 
-import y1.FieldId;
+import app.types.ColumnType;
 
 /**
  * Lookup tables from an enum constant's ordinal (the array index) to a switch case number (the
@@ -72,7 +72,7 @@ public final class SwitchMaps {
         } catch (NoSuchFieldError e) {}
         // The highest index written is 392, so FieldId must have at least 393 constants. Its 50
         // case numbers run 1 to 50, and every other ordinal maps to 0.
-        $SwitchMap$y1$FieldId = new int[FieldId.values().length];
+        $SwitchMap$y1$FieldId = new int[ColumnType.values().length];
         try {
             $SwitchMap$y1$FieldId[224] = 1;
         } catch (NoSuchFieldError e) {}

@@ -3,7 +3,7 @@ package app.render2;
 import com.scichart.data.model.Point2DSeries;
 
 import app.data2.AxisLayout;
-import app.series.PointValues;
+import data.ComparableList;
 import app.data2.SciList;
 
 import app.axis.AxisRangeMode;
@@ -15,7 +15,7 @@ public interface SeriesRenderer {
      * overlays and axis checks on or off.
      */
     void drawSeries(Point2DSeries srs,
-                    PointValues pv,
+                    ComparableList pv,
                     SciList owners,
                     AxisRangeMode mode,
                     AxisLayout xAxis,

@@ -28,7 +28,7 @@ public abstract class BrushDrawable extends PaintedDrawable implements Pen
         this.coordinateMode = coordinateMode;
 
         if (alpha == 0.0f)
-            brush.prepare();
+            brush.d();
 
         // alpha is a fraction scaled to 0–255 and truncated, e.g. 0.5 gives 127.
         paint.setAlpha((int) (alpha * 255));

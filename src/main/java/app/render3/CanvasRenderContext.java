@@ -47,7 +47,7 @@ public final class CanvasRenderContext extends BaseCanvas {
         // Brushes passed here must be PenDrawable, or the cast throws ClassCastException.
         PenDrawable stroke = (PenDrawable) brush;
         Canvas canvas = this.canvas;
-        stroke.prepare(canvas);
+        stroke.draw(canvas);
         stroke.strokeRenderer.drawLine(
                 canvas, left, top, right, bottom);
     }
@@ -57,7 +57,7 @@ public final class CanvasRenderContext extends BaseCanvas {
             int start, int count, Scalable brush) {
         PenDrawable stroke = (PenDrawable) brush;
         Canvas canvas = this.canvas;
-        stroke.prepare(canvas);
+        stroke.draw(canvas);
         stroke.strokeRenderer.drawLines(
                 canvas, points, start, count);
     }
@@ -67,7 +67,7 @@ public final class CanvasRenderContext extends BaseCanvas {
             int start, int count, Scalable brush) {
         PenDrawable stroke = (PenDrawable) brush;
         Canvas canvas = this.canvas;
-        stroke.prepare(canvas);
+        stroke.draw(canvas);
         stroke.strokeRenderer.drawPoints(
                 canvas, points, start, count);
     }
@@ -82,7 +82,7 @@ public final class CanvasRenderContext extends BaseCanvas {
         for (int i = 0; i < capacity; i++) {
             int step = i * 4 + start;
             Canvas canvas = this.canvas;
-            stuff.prepare(canvas);
+            stuff.draw(canvas);
             stuff.strokeRenderer.drawLine(canvas,
                     points[step],
                     points[step + 1],
@@ -220,7 +220,7 @@ public final class CanvasRenderContext extends BaseCanvas {
         // transparent first so earlier content does not show through.
         Canvas canvas = new Canvas(texture.bitmap);
         canvas.drawColor(0);
-        drawer.draw(canvas);
+        drawer.onItem(canvas);
     }
 
     @Override
@@ -229,6 +229,6 @@ public final class CanvasRenderContext extends BaseCanvas {
         RectF box = this.bounds;
         box.set(left, top, right, bottom);
         BrushDrawable effect = (BrushDrawable) brush;
-        effect.fillRect(this.canvas, box);
+        effect.draw(this.canvas, box);
     }
 }

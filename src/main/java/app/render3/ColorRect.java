@@ -21,7 +21,7 @@ public final class ColorRect extends BrushDrawable {
     }
 
     @Override
-    public final void fillRect(final Canvas canvas, final RectF bounds) {
+    public final void draw(final Canvas canvas, final RectF bounds) {
         canvas.drawRect(bounds, paint);
     }
 }

@@ -14,7 +14,7 @@ public final class EmptyShape extends PenDrawable {
      * Does nothing, so stroke drawing adds no per-call setup on the canvas.
      */
     @Override
-    public final void prepare(Canvas canvas) {
+    public final void draw(Canvas canvas) {
         // no op
     }
 }

@@ -29,7 +29,7 @@ public abstract class PenDrawable extends PaintedDrawable implements Scalable
         // PathLineDrawer, otherwise through LineDrawer.
         final boolean hasInterval = pen.dashIntervals != null && pen.dashIntervals.length >= 2;
 
-        pen.prepare();
+        pen.d();
         pen.applyToPaint(paint);
         // Set after applyToPaint so this alpha replaces any alpha the pen applied, e.g. 0.5 gives
         // 127.

@@ -104,4 +104,7 @@ public final class ResourceIds {
         visible_removing_fragment_view_tag = 2131298728;
     }
 
+    /** Chart layout (R.layout) that CursorTooltipModifier inflates as its tooltip container. */
+    public static final int scichart_default_cursor_modifier_tooltip_container = com.taltelin.mobilecore.R.layout.scichart_default_cursor_modifier_tooltip_container;
+
 }

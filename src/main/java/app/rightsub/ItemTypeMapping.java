@@ -1,6 +1,6 @@
 package app.rightsub;
 
-import app.common.DataField;
+import app.types.ColumnType;
 
 /**
  * Lookup table from enum ordinals to switch case numbers.
@@ -10,7 +10,7 @@ public final class ItemTypeMapping {
      * Sized to the number of DataField constants, so an ordinal taken from DataField indexes
      * within bounds. Ordinals not listed below stay 0, which matches no case.
      */
-    public static final int[] dataFieldSwitchMap = new int[DataField.values().length];
+    public static final int[] dataFieldSwitchMap = new int[ColumnType.values().length];
 
     static {
         try {

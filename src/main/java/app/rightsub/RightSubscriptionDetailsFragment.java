@@ -54,13 +54,13 @@ public class RightSubscriptionDetailsFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final void onAttach2(Context activity) {
-        super.onAttach2(activity);
+    public final void onAttach(Context activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public final void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -81,7 +81,7 @@ public class RightSubscriptionDetailsFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final void onStart13() {
+    public final void N1() {
         E = true;
     }
 
@@ -91,7 +91,7 @@ public class RightSubscriptionDetailsFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final void onPause8() {
+    public final void K1() {
         E = true;
     }
 

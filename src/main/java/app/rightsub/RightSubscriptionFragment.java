@@ -377,7 +377,7 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
 
             if(clear) {
                 this.pendingTitle = "";
-                DateUtils.cancel(this.updateTime);
+                DateUtils.clear(this.updateTime);
             }
         }
 
@@ -433,7 +433,7 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
                                 }
 
                                 quote = iterator.next();
-                            } while(!MarketUtils.textEquals(quote.symbol, symbol));
+                            } while(!MarketUtils.equalsNonEmpty(quote.symbol, symbol));
                         }
 
                         if(quote == null) {
@@ -484,7 +484,7 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
         // pendingTitle must be set before the registrations and refreshFromData below, because
         // refreshFromData reads it to pick the client's subscriptions.
         MarketUtils.postToActivity(new DelayedUpdateTask(MarketUtils.getFooterHeight(this.displayMode), 7, this), this.activity);
-        this.pendingTitle = this.connectionState.clientId;
+        this.pendingTitle = this.connectionState.currClientId;
         this.accountState.register(this, ColumnType.RightSubscription);
         this.connectionState.register(this, ColumnType.CurrClientID);
         this.refreshFromData(ColumnType.RightSubscription, this.accountState, true);
@@ -605,7 +605,7 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
             // client id existed and changed, so the first assignment from null shows nothing.
             if(column.ordinal() == 8) {
                 String previousClientId = this.pendingTitle;
-                this.pendingTitle = SessionState.class.cast(source).clientId;
+                this.pendingTitle = SessionState.class.cast(source).currClientId;
                 if(previousClientId != null && !previousClientId.equals(this.pendingTitle) && !this.overlayVisible) {
                     this.setBusy(true);
                 }
@@ -631,10 +631,10 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
         // is applied only when a message is present.
         OutboundPushRequest request = OutboundPushRequest.class.cast(event);
         if(!g_2.n(request.clientId) && !g_2.n(this.pendingTitle)) {
-            int ordinal = request.requestType.ordinal();
+            int ordinal = request.messageType.ordinal();
             if(ordinal == 47 || ordinal == 48) {
-                if(request.hasMessage) {
-                    this.setDate(request.message);
+                if(request.success) {
+                    this.setDate(request.timestamp);
                 }
 
                 this.setOverlayVisible(false);
@@ -666,7 +666,7 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
             }
             else {
                 FieldReader fields = new FieldReader();
-                fields.put(FieldKey.CLIENT_ID, clientId);
+                fields.putString(FieldKey.CLIENT_ID, clientId);
                 RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
                 group.addRecord(fields, false);
                 message = new Message2(AccountEnum.QueryRightSub);

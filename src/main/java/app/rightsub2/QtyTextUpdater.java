@@ -21,7 +21,7 @@ public final class QtyTextUpdater implements Runnable
         // Non-positive quantities clear the field instead of showing a number.
         if (this.fragment.quantity > 0) {
 
-            strQty = PriceFormatter.formatValue(
+            strQty = PriceFormatter.format(
                 QuoteField.FormatQty,  this.fragment.quantity);
         }
 

@@ -271,7 +271,7 @@ public class RightSubExerciseFragment extends WorkspaceFragment implements EditT
       }
       if (this.views.input != null) {
          this.views.input.setHighlight(false);
-         this.views.input.updateDisplay();
+         this.views.input.refreshView();
       }
       // The view update is posted to the activity rather than run inline.
       MarketUtils.postToActivity(new ViewUpdateTask(18, this), this.activity);
@@ -291,7 +291,7 @@ public class RightSubExerciseFragment extends WorkspaceFragment implements EditT
       }
       if (this.views.input != null) {
          this.views.input.setHighlight(false);
-         this.views.input.updateDisplay();
+         this.views.input.refreshView();
       }
       MarketUtils.postToActivity(new ViewUpdateTask(18, this), this.activity);
    }
@@ -512,7 +512,7 @@ public class RightSubExerciseFragment extends WorkspaceFragment implements EditT
             this.focusedEdit = null;
          }
          focusedEdit.setHighlight(false);
-         focusedEdit.updateDisplay();
+         focusedEdit.refreshView();
       }
       if (focusedEdit == this.views.input) {
          MarketUtils.postToActivity(new ViewUpdateTask(18, this), this.activity);
@@ -535,7 +535,7 @@ public class RightSubExerciseFragment extends WorkspaceFragment implements EditT
    }
 
    @Override
-   public final void onLocaleChanged(final Language language) {
+   public final void onDataChanged(final Language language) {
       this.updateTitle();
       final WidgetHolder views = this.views;
       setTextRes(views.symbolLabel, StringRes.LBL_ENTITLEMENT_ID);
@@ -569,18 +569,18 @@ public class RightSubExerciseFragment extends WorkspaceFragment implements EditT
          switch (columnType.ordinal()) {
             case 720:
                textView2 = this.views.askLabel;
-               s = PriceFormatter.formatValue(QuoteField.FormatBuyPower, buyingPowerInfo.buyingPower);
+               s = PriceFormatter.format(QuoteField.FormatBuyPower, buyingPowerInfo.buyingPower);
                this.setTextWithStyle(textView2, s, ViewStyle.StyleBuyPwr, buyingPowerInfo.buyingPower);
                break;
             case 668:
                textView2 = this.views.statusLabel;
-               s = PriceFormatter.formatValue(QuoteField.FormatBuyPower, buyingPowerInfo.maxWithdrawBalance);
+               s = PriceFormatter.format(QuoteField.FormatBuyPower, buyingPowerInfo.maxWithdrawBalance);
                this.setTextWithStyle(textView2, s, ViewStyle.StyleTypeMaxWithdrawBal, buyingPowerInfo.maxWithdrawBalance);
                break;
             case 661:
                textView2 = this.views.timeLabel;
-               s = PriceFormatter.formatValue(QuoteField.FormatAvailCash, buyingPowerInfo.availableCash);
-               this.setTextWithStyle(textView2, s, ViewStyle.StyleAvailCash, buyingPowerInfo.availableCash);
+               s = PriceFormatter.format(QuoteField.FormatAvailCash, buyingPowerInfo.availableBalance);
+               this.setTextWithStyle(textView2, s, ViewStyle.StyleAvailCash, buyingPowerInfo.availableBalance);
                break;
             default:
                break;
@@ -655,7 +655,7 @@ public class RightSubExerciseFragment extends WorkspaceFragment implements EditT
       String formatValue = "0";
       // Zero and negative amounts are both shown as "0".
       if (this.exerciseAmount > 0.0) {
-         formatValue = PriceFormatter.formatValue(QuoteField.FormatExerciseAmount, this.exerciseAmount);
+         formatValue = PriceFormatter.format(QuoteField.FormatExerciseAmount, this.exerciseAmount);
       }
       MarketUtils.postToActivity(new i_2(this, formatValue, 6), this.activity);
    }
@@ -668,7 +668,7 @@ public class RightSubExerciseFragment extends WorkspaceFragment implements EditT
       }
       switch (columnType.ordinal()) {
          case 863:
-            this.setTextWithStyle(this.views.openLabel, PriceFormatter.formatValue(QuoteField.Nominal, position3.exercisableQty), ViewStyle.StyleVal);
+            this.setTextWithStyle(this.views.openLabel, PriceFormatter.format(QuoteField.Nominal, position3.exercisableQty), ViewStyle.StyleVal);
             // A non-positive exercisable quantity passes false to the view task.
             if (position3.exercisableQty <= 0L) {
                b = false;
@@ -676,8 +676,8 @@ public class RightSubExerciseFragment extends WorkspaceFragment implements EditT
             this.activity.runOnUiThread(new ViewStateTask(this, b, 7));
             break;
          case 861:
-            final String formatValue = PriceFormatter.formatValue(QuoteField.FormatSubRatio, position3.rateFrom);
-            final String formatValue2 = PriceFormatter.formatValue(QuoteField.FormatSubRatio, position3.rateTo);
+            final String formatValue = PriceFormatter.format(QuoteField.FormatSubRatio, position3.rateFrom);
+            final String formatValue2 = PriceFormatter.format(QuoteField.FormatSubRatio, position3.rateTo);
             // Locale.US fixes the separator layout, e.g. formatted parts "1" and "5" give "1:5".
             // Inactive positions show an empty ratio.
             final String format = String.format(Locale.US, "%s:%s", formatValue, formatValue2);
@@ -691,14 +691,14 @@ public class RightSubExerciseFragment extends WorkspaceFragment implements EditT
             this.setTextWithStyle(this.views.exchangeLabel, position3.minor, ViewStyle.StyleVal);
             break;
          case 187:
-            this.setTextWithStyle(this.views.highLabel, PriceFormatter.formatValue(QuoteField.Nominal, position3.price), ViewStyle.StyleVal);
+            this.setTextWithStyle(this.views.highLabel, PriceFormatter.format(QuoteField.Nominal, position3.price), ViewStyle.StyleVal);
             break;
       }
    }
 
    @Override
-   public final void ucdataChanged(final ObserverRegistry observerRegistry, final ColumnType columnType) {
-      super.ucdataChanged(observerRegistry, columnType);
+   public final void onChanged(final ObserverRegistry observerRegistry, final ColumnType columnType) {
+      super.onChanged(observerRegistry, columnType);
       // Updates are routed by source: positions redraw a field, and margin clients update the
       // account state.
       if (observerRegistry instanceof Position3) {

@@ -65,15 +65,15 @@ public class RightSubTicketFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public void onAttach2(Context context)
+	public void onAttach(Context context)
 	{
-		super.onAttach2(context);
+		super.onAttach(context);
 	}
 
 	@Override
-	public void onCreate2(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate2(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -251,7 +251,7 @@ public class RightSubTicketFragment extends WorkspaceFragment
 		{
 			this.focusedEdit = editText;
 			this.focusedEdit.setHighlight(true);
-			this.focusedEdit.refreshDisplay();
+			this.focusedEdit.refreshView();
 		}
 	}
 
@@ -303,7 +303,7 @@ public class RightSubTicketFragment extends WorkspaceFragment
 			// Finishing an edit clears secKeyValue, so a submit before new typing sends an empty
 			// key.
 			this.secKeyValue = "";
-			editText.refreshDisplay();
+			editText.refreshView();
 		}
 	}
 

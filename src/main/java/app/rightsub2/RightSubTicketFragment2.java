@@ -298,7 +298,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment
         this.isSuspended = true;
         {
             // get ID with Quote ID
-            this.pendingTitle = this.connectionState.clientId;
+            this.pendingTitle = this.connectionState.currClientId;
 
             // set for child
             if (this.quoteFragment != null) {
@@ -359,7 +359,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment
 
                 // The ID is stored before the child is notified, so the child sees the reply only
                 // after this fragment has recorded it.
-                this.subscriptionId = request.subscriptionId;
+                this.subscriptionId = request.transId;
 
 
                 RightSubTicketFragment fragment = this.subscriptionFragment;
@@ -427,7 +427,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment
             // the ID.
             if (field.ordinal() == 8)
             {
-                final String strID = state.clientId;
+                final String strID = state.currClientId;
                 this.scheduleRefresh(false);
 
                 if (!android.support.v4.media.session.g_2.n(strID))
@@ -509,13 +509,13 @@ public class RightSubTicketFragment2 extends WorkspaceFragment
         {
             // When the record has no handle, the position becomes null but the previous indexData
             // is kept.
-            this.quote = record.handle;
+            this.quote = record.position;
             if (this.quote != null)
             {
 
                 // find Quote info
                 this.indexData =
-                    this.quoteRepository.findQuote(this.quote.stockCode, false);
+                    this.priceCache.findQuote(this.quote.stockCode, false);
             }
         }
     }
@@ -591,7 +591,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment
 
 
         final Message2   request = RequestFactory.buildBuyingPowerRequest(
-            this.quote.major, this.session.accountId);
+            this.quote.major, this.connectionState.accountId);
 
         if (request != null)
         {
@@ -689,7 +689,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment
         String code = null;
         if (this.indexData != null) {
 
-            code = MarketUtils.buildSymbolKey(this.indexData.code, Market2.None, 4);
+            code = MarketUtils.normalizeSymbol(this.indexData.code, Market2.None, 4);
         }
 
         final boolean added         = (this.symbolSubscription   != null) && this.symbolSubscription.containsSymbol(code);

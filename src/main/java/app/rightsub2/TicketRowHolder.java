@@ -121,28 +121,28 @@ public final class TicketRowHolder
                     case 187:
                     {
                         double value = order.nominal;
-                        text = PriceFormatter.formatValue(QuoteField.Nominal, value);
+                        text = PriceFormatter.format(QuoteField.Nominal, value);
                     }
                     break;
 
                     case 767:
                     {
                         long value = order.exerciseQty;
-                        text = PriceFormatter.formatValue(QuoteField.FormatExerciseQty, value);
+                        text = PriceFormatter.format(QuoteField.FormatExerciseQty, value);
                     }
                     break;
 
                     case 864:
                     {
                         double value = order.exerciseAmount;
-                        text = PriceFormatter.formatValue(QuoteField.FormatExerciseAmount, value);
+                        text = PriceFormatter.format(QuoteField.FormatExerciseAmount, value);
                     }
                     break;
 
                     case 863:
                     {
                         long value = order.exercisableQty;
-                        text = PriceFormatter.formatValue(QuoteField.FormatExercisableQty, value);
+                        text = PriceFormatter.format(QuoteField.FormatExercisableQty, value);
                     }
                     break;
 
@@ -154,8 +154,8 @@ public final class TicketRowHolder
                         // Locale.US keeps the " : " ratio format the same whatever the device
                         // locale is.
                         text = String.format(Locale.US, "%s : %s",
-                                             PriceFormatter.formatValue(QuoteField.FormatSubRatio, ratioMultiplier),
-                                             PriceFormatter.formatValue(QuoteField.FormatSubRatio, ratioDivisor));
+                                             PriceFormatter.format(QuoteField.FormatSubRatio, ratioMultiplier),
+                                             PriceFormatter.format(QuoteField.FormatSubRatio, ratioDivisor));
                     }
                     break;
                 }

@@ -304,7 +304,7 @@ public class PairDataView extends CustRelativeLayout implements DataObserver {
 				params.addRule(RelativeLayout.LEFT_OF, leftOfId);
 				params.rightMargin = rightMargin;
 
-				MarketUtils.postToActivity(new UnitTextTask(this, displayUnit, column, textSize, touchEnabled && highlighted, rowAt), activity);
+				MarketUtils.postToActivity(new BindTextSizeTask(this, displayUnit, column, textSize, touchEnabled && highlighted, rowAt), activity);
 			}
 		}
 

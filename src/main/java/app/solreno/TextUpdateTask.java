@@ -53,7 +53,7 @@ public final class TextUpdateTask implements Runnable {
                 RowViewHolder holder = panel.rowHolder;
                 // With no value view, nothing is formatted or colored.
                 if (holder.valueView != null) {
-                    String text = PriceFormatter.format(status, true);
+                    String text = PriceFormatter.orderStatusName(status, true);
                     ((CustTextView) holder.valueView).setText(text);
                     MarketUtils.applyStatusColor(status, (CustTextView) holder.valueView, order.panelCode, false);
                 }

@@ -78,10 +78,10 @@ public final class SelectorPanel extends SelectBaseView
 
             // The flag passed to describe is true only when showDelayed is set and lowerBound is
             // none of the four delay codes.
-            boolean isDelayed = marketCode == (short) ExchangeCode2.NB_DELAY.value ||
-                marketCode == (short) ExchangeCode2.SSEA_DELAY.value ||
-                marketCode == (short) ExchangeCode2.SZNB_DELAY.value ||
-                marketCode == (short) ExchangeCode2.SZSEA_DELAY.value;
+            boolean isDelayed = marketCode == (short) ExchangeCode2.NB_DELAY.code ||
+                marketCode == (short) ExchangeCode2.SSEA_DELAY.code ||
+                marketCode == (short) ExchangeCode2.SZNB_DELAY.code ||
+                marketCode == (short) ExchangeCode2.SZSEA_DELAY.code;
 
             desc = t.describe(displaySettings.language, showDelayed && !isDelayed);
         }

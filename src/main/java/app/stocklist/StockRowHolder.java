@@ -144,7 +144,7 @@ public final class StockRowHolder extends BaseRowView
         case 185: {
             StockNameView nameView = cells.nameView;
             setText(nameView != null ? (TextView) nameView.nameViews.first : cells.capText,
-                PriceFormatter.localizeText(QuoteField.FormatSymbol, data.code));
+                PriceFormatter.formatText(QuoteField.FormatSymbol, data.code));
 
             textView = cells.blankView;
             text = String.format(Locale.US, "%d", rowIndex + 1);
@@ -167,16 +167,16 @@ public final class StockRowHolder extends BaseRowView
 
         case 313:
             textView = cells.relVolText;
-            text = PriceFormatter.formatValue(QuoteField.RelVol, data.relVol);
+            text = PriceFormatter.format(QuoteField.RelVol, data.relVol);
             break;
 
         case 246:
-            setPlainText(cells.volumeText, PriceFormatter.formatValue(QuoteField.Volume, data.volume), styleVal,
+            setPlainText(cells.volumeText, PriceFormatter.format(QuoteField.Volume, data.volume), styleVal,
                 suppressUpdates);
             return;
 
         case 252:
-            setPlainText(cells.turnoverText, PriceFormatter.formatValue(QuoteField.Turnover, data.turnover), styleVal,
+            setPlainText(cells.turnoverText, PriceFormatter.format(QuoteField.Turnover, data.turnover), styleVal,
                 suppressUpdates);
             return;
 
@@ -184,9 +184,9 @@ public final class StockRowHolder extends BaseRowView
         // netChange. The heatmap takes pctChange.
         case 224:
         case 225: {
-            text = PriceFormatter.formatValue(QuoteField.TablePrice, data.lastPrice);
-            String diff1 = PriceFormatter.formatValue(QuoteField.NetChg, data.netChange);
-            String diff2 = PriceFormatter.formatValue(QuoteField.PctChg, data.pctChange);
+            text = PriceFormatter.format(QuoteField.TablePrice, data.lastPrice);
+            String diff1 = PriceFormatter.format(QuoteField.NetChg, data.netChange);
+            String diff2 = PriceFormatter.format(QuoteField.PctChg, data.pctChange);
             if (BaseRowView.showNoChange)
                 style = ViewStyle.UpDownNoChg;
 
@@ -201,35 +201,35 @@ public final class StockRowHolder extends BaseRowView
             return;
 
         case 289:
-            setText(cells.pFluctText, PriceFormatter.formatValue(QuoteField.PFluct, data.priceFluct));
+            setText(cells.pFluctText, PriceFormatter.format(QuoteField.PFluct, data.priceFluct));
             // the open price is refreshed along with the fluctuation
         case 237:
-            setFlagText(cells.openText, PriceFormatter.formatValue(QuoteField.Open, data.openPrice), ViewStyle.FlagOpen,
+            setFlagText(cells.openText, PriceFormatter.format(QuoteField.Open, data.openPrice), ViewStyle.FlagOpen,
                 data.openFlag);
             return;
 
         case 238:
-            setFlagText(cells.highText, PriceFormatter.formatValue(QuoteField.High, data.highPrice), ViewStyle.FlagHigh,
+            setFlagText(cells.highText, PriceFormatter.format(QuoteField.High, data.highPrice), ViewStyle.FlagHigh,
                 data.highFlag);
             return;
 
         case 242:
-            setFlagText(cells.lowText, PriceFormatter.formatValue(QuoteField.Low, data.lowPrice), ViewStyle.FlagLow,
+            setFlagText(cells.lowText, PriceFormatter.format(QuoteField.Low, data.lowPrice), ViewStyle.FlagLow,
                 data.lowFlag);
             return;
 
         case 269:
             textView = cells.fBuyVolText;
-            text = PriceFormatter.formatValue(QuoteField.FBuyVol, data.foreignBuyVol);
+            text = PriceFormatter.format(QuoteField.FBuyVol, data.foreignBuyVol);
             break;
 
         case 271:
             textView = cells.fSellVolText;
-            text = PriceFormatter.formatValue(QuoteField.FSellVol, data.foreignSellVol);
+            text = PriceFormatter.format(QuoteField.FSellVol, data.foreignSellVol);
             break;
 
         case 378:
-            setFlagText(cells.afeFf, PriceFormatter.formatValue(QuoteField.FormatAFEFF, data.afeFundFlow), style, data.afeFundFlow);
+            setFlagText(cells.afeFf, PriceFormatter.format(QuoteField.FormatAFEFF, data.afeFundFlow), style, data.afeFundFlow);
             return;
 
         default:

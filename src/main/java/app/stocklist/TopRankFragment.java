@@ -33,7 +33,7 @@ import app.event.QuoteEvent;
 import app.language.Language;
 import app.model4.Trigger;
 import app.model6.ModelBase;
-import app.model6.SettingsRecord;
+import app.model6.MarketRecord;
 import app.pager.UpdateTask;
 import app.quote3.Quote2;
 import app.select.SelectBaseView;
@@ -521,7 +521,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
                         Iterator itr = validList.iterator();
                         while (itr.hasNext()) {
                             String item = (String) itr.next();
-                            Quote2 temp = quoteRepository.getQuote(item, true);
+                            Quote2 temp = priceCache.getQuote(item, true);
                             // While the network is ready, each cached entry is a clone, not the
                             // shared repository instance. Otherwise the repository object itself
                             // is stored.
@@ -726,7 +726,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
     public final void setDate(Date newTime) {
         super.setDate(null);
 
-        if (DateUtils.isUnset(null)) {
+        if (DateUtils.isEmpty(null)) {
             updateTime.setTime(connectionState.getServerTime().getTime());
         }
 
@@ -782,7 +782,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
                         if (isNetworkReady()) {
                             quote = new Quote2(symbol);
                         } else {
-                            quote = quoteRepository.getQuote(symbol, true);
+                            quote = priceCache.getQuote(symbol, true);
                         }
                     }
 
@@ -880,10 +880,10 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
                 boolean tradable = MarketUtils.isTradable(quoteCode);
 
                 if (tradable) {
-                    SettingsRecord newRecord = new SettingsRecord(connectionState.sessionId);
-                    newRecord.symbol = MarketUtils.formatSymbol(quoteCode, 2);
-                    newRecord.marketType = MarketUtils.getMarketType(quoteCode);
-                    newRecord.enabled = true;
+                    MarketRecord newRecord = new MarketRecord(connectionState.sessionId);
+                    newRecord.caption = MarketUtils.formatSymbol(quoteCode, 2);
+                    newRecord.mode = MarketUtils.getMarketType(quoteCode);
+                    newRecord.active = true;
 
                     Quote2 quote = null;
                     boolean valid = g_2.n(quoteCode);
@@ -906,7 +906,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
                     // The ticket amount is copied from the cached quote when one matches.
                     // Otherwise the record keeps its default amount.
                     if (quote != null) {
-                        newRecord.amount = quote.amount;
+                        newRecord.open = quote.amount;
                     }
 
                     sendAction(view, FlowAction.Ticket, quoteCode, connectionState.sessionId, newRecord);
@@ -940,11 +940,11 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
                 notifyNavigation(new ModelBase(type, quoteCode));
             } else if (MarketUtils.isTradable(quoteCode)) {
                 SessionState session = connectionState;
-                SettingsRecord newRecord = new SettingsRecord(session.sessionId);
+                MarketRecord newRecord = new MarketRecord(session.sessionId);
 
-                newRecord.symbol = MarketUtils.formatSymbol(quoteCode, 2);
-                newRecord.marketType = MarketUtils.getMarketType(quoteCode);
-                newRecord.enabled = true;
+                newRecord.caption = MarketUtils.formatSymbol(quoteCode, 2);
+                newRecord.mode = MarketUtils.getMarketType(quoteCode);
+                newRecord.active = true;
 
                 sendAction(view, FlowAction.Ticket, quoteCode, session.sessionId, newRecord);
             }
@@ -971,7 +971,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
             if (clearAll) {
                 Quote2 currentRicList = this.ricList;
                 pendingSubtitle = currentRicList != null ? currentRicList.code : null;
-                DateUtils.reset(updateTime);
+                DateUtils.clear(updateTime);
                 currentQuote = null;
             }
         }
@@ -987,7 +987,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
      */
     @Override
     public final void onItemAction(QuoteEvent event, Quote2 quote2) {
-        int command = b2_2.b(event.command);
+        int command = b2_2.b(event.level);
 
         switch (command) {
             case 1:
@@ -999,7 +999,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
                     // when the event forces a reload.
                     isSame = MarketUtils.isSameSymbol(pendingSubtitle, defaultText);
 
-                    if (!isSame || event.forceReload) {
+                    if (!isSame || event.flag) {
                         setRicList(quote2);
 
                         setDate(null);

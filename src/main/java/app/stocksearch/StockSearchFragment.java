@@ -341,7 +341,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
     {
         if (views3.detailView != null && (CustEditText) views3.detailView != null)
         {
-            ((CustEditText) views3.detailView).dismissInput();
+            ((CustEditText) views3.detailView).endEdit();
         }
     }
     
@@ -405,13 +405,13 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
     
     public final void handleQuoteEvent(QuoteEvent event)
     {
-        if (b2_2.b(event.status) == 11)
+        if (b2_2.b(event.level) == 11)
         {
             // A zero result count raises an alert. In this branch the overlay is hidden whether or
             // not results came back.
             if (this.priceCache.searchTotal == 0)
             {
-                DialogUtils.showAlert(MarketUtils.getStringRes(StringRes.MSG_STOCK_SEARCH_ERROR));
+                DialogUtils.showSimpleMessage(MarketUtils.getStringRes(StringRes.MSG_STOCK_SEARCH_ERROR));
             }
             setOverlayVisible(false);
         }

@@ -29,7 +29,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
 
             case 1:
-                MarketUtils.runOnMainThread(new UpdateRunnable(22, (OrderTicketFragment2) target));
+                MarketUtils.postToUi(new UpdateRunnable(22, (OrderTicketFragment2) target));
                 break;
 
             default:

@@ -42,7 +42,7 @@ import app.message.RecordGroup;
 import melbelio.ButtonClickRouter;
 import app.stockview.ViewHolder;
 import app.types.ColumnType;
-import app.model8.Region;
+import app.types.Market;
 import app.types.Theme;
 import app.ui2.EditTextListener;
 import app.workspace.WorkspaceFragment;
@@ -79,23 +79,23 @@ public class StockTransferFragment extends WorkspaceFragment implements EditText
     public CustEditText secKeyEdit = null;
 
     @Override
-    public final void onAttach2(Context context) {
-        super.onAttach2(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public final void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final void onStart17() {
-        super.onStart17();
+    public final void N1() {
+        super.N1();
     }
 
     @Override
-    public final void onPause12() {
-        super.onPause12();
+    public final void K1() {
+        super.K1();
     }
 
     @Override
@@ -216,7 +216,7 @@ public class StockTransferFragment extends WorkspaceFragment implements EditText
 
         CustButton btnAdd = (CustButton) viewHolder.addButton;
         if (btnAdd != null) {
-            btnAdd.setBackgroundColors(mainColor, bgHighlight);
+            btnAdd.setColors(mainColor, bgHighlight);
             btnAdd.setDisabledColors(bgDisable, fgDisable);
         }
         if (tableView != null) {
@@ -317,7 +317,7 @@ public class StockTransferFragment extends WorkspaceFragment implements EditText
             if (parent != null) {
                 TicketData order = transferOrder;
                 String payee = order.payee;
-                long qty = order.qty;
+                long qty = order.quantity;
                 String locationId = order.locationId;
                 String todoKey = secKey;
                 if (!g_2.n(payee) && !g_2.n(locationId) && qty > 0L
@@ -339,7 +339,7 @@ public class StockTransferFragment extends WorkspaceFragment implements EditText
                             // the session business day when that market info is missing.
                             Date date = marketInfo != null ? marketInfo.tradeDate : DateHelper.toDate(session.businessDay);
                             String clientId = parent.clientId;
-                            Region region = parent.config.region;
+                            Market region = parent.config.region;
                             Contract contract = parent.contract;
                             String stockCode = contract.code;
                             String payeeId = parent.payee;
@@ -358,7 +358,7 @@ public class StockTransferFragment extends WorkspaceFragment implements EditText
                             if (!g_2.n(clientId) && !g_2.n(stockCode)) {
                                 String marketId = contract.marketId;
                                 if (!g_2.n(marketId) && !g_2.n(payeeId) && !g_2.n(settleLocationId)) {
-                                    String businessDate = RequestFactory.formatBusinessDate(businessDay, date, false);
+                                    String businessDate = RequestFactory.formatDate(businessDay, date, false);
                                     FieldReader fields = new FieldReader();
                                     fields.putString(FieldKey.COUNTRY, RequestFactory.countryCode(region));
                                     fields.putString(FieldKey.CLIENT_ID, clientId);
@@ -375,14 +375,14 @@ public class StockTransferFragment extends WorkspaceFragment implements EditText
                                         fields.putString(FieldKey.TODO_KEY, key);
                                     }
                                     // Each message carries exactly one group with one record.
-                                    RecordGroup group = new RecordGroup(AccountEnum.DEFAULT);
+                                    RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
                                     group.addRecord(fields, false);
-                                    message = new Message2(EnvelopeType.StockTransfer);
+                                    message = new Message2(AccountEnum.StockTransfer);
                                     message.addGroup(group);
                                 }
                             }
                             if (message != null) {
-                                parent.sendRequest(message, new BaseRecord(parent.clientId));
+                                parent.openDialog(message, new BaseRecord(parent.clientId));
                             } else {
                                 sent = false;
                             }
@@ -471,7 +471,7 @@ public class StockTransferFragment extends WorkspaceFragment implements EditText
         }
 
         // Apply the field state on the UI thread
-        MarketUtils.postToActivity(new EditTextStateTask(label, isMsgControl, bgResourceId, bgResourceErrorId,
+        MarketUtils.postToActivity(new EditFieldUpdater(label, isMsgControl, bgResourceId, bgResourceErrorId,
                 bgResourceHighlightId, msg, bgColor), activity);
     }
 

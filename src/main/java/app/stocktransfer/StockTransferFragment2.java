@@ -28,12 +28,12 @@ import app.events.HoldingListEvent;
 import app.events.StockTransferItem;
 import app.futures2.LayoutHolder;
 import app.language.Language;
-import app.message.BlockType;
+import app.message.EnvelopeType;
 import app.message.FieldKey;
-import app.message.FieldSet;
+import app.message.FieldReader;
 import app.message.Message2;
-import app.message.MessageBlock;
-import app.message.MessageType;
+import app.message.RecordGroup;
+import app.message.AccountEnum;
 import app.model7.BaseRecord;
 import app.model6.VolumeRecord;
 import app.orders.ui.UiUpdateTask;
@@ -41,7 +41,7 @@ import app.quote3.Quote2;
 import app.quote3.SymbolList;
 import app.trade2.MarketConfig;
 import app.trade3.Contract;
-import app.trade3.MarketRegion;
+import app.trade3.StockPosition;
 import app.types.ColumnType;
 import app.types.Market2;
 import app.types.ScreenType;
@@ -71,7 +71,7 @@ public class StockTransferFragment2 extends WorkspaceFragment
 
     public SymbolList symbolList = null;
     public Quote2 selectedStock = null;
-    public MarketRegion selectedHolding = null;
+    public StockPosition selectedHolding = null;
     public Contract selectedItem = null;
 
     public String pendingCode = "";
@@ -111,8 +111,8 @@ public class StockTransferFragment2 extends WorkspaceFragment
     }
 
     @Override
-    public final void onCreate2(Bundle b) {
-        super.onCreate2(b);
+    public final void onCreate(Bundle b) {
+        super.onCreate(b);
     }
 
     /**
@@ -120,8 +120,8 @@ public class StockTransferFragment2 extends WorkspaceFragment
      * back-references let the children call into this fragment.
      */
     @Override
-    public final void onAttach2(Context context) {
-        super.onAttach2(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         if(listFragment == null)
         {
             listFragment = new StockTransferFragment3();
@@ -240,16 +240,16 @@ public class StockTransferFragment2 extends WorkspaceFragment
             // holding query for the selected client, market and stock
             if(!g_2.n(stockCode))
             {
-                FieldSet fields = new FieldSet();
-                fields.put(FieldKey.CLIENT_ID, pendingTitle);
+                FieldReader fields = new FieldReader();
+                fields.putString(FieldKey.CLIENT_ID, pendingTitle);
                 String marketId = selectedHolding.marketId;
                 // A missing market id is sent as an empty string, never as null.
-                fields.put(FieldKey.MARKET_ID, marketId == null ? "" : marketId);
-                fields.put(FieldKey.STOCK_CODE, stockCode);
-                MessageBlock block = new MessageBlock(BlockType.DEFAULT);
-                block.addFields(fields, false);
-                msg = new Message2(MessageType.QueryHoldingStockTransfer);
-                msg.addBlock(block);
+                fields.putString(FieldKey.MARKET_ID, marketId == null ? "" : marketId);
+                fields.putString(FieldKey.STOCK_CODE, stockCode);
+                RecordGroup block = new RecordGroup(EnvelopeType.DEFAULT);
+                block.addRecord(fields, false);
+                msg = new Message2(AccountEnum.QueryHoldingStockTransfer);
+                msg.addGroup(block);
             }
             if(msg != null)
             {
@@ -453,7 +453,7 @@ public class StockTransferFragment2 extends WorkspaceFragment
      * then sets pendingTitle to its client id. The list fragment is pointed at the result, and the
      * quote is applied last through onItemAction.
      */
-    public final void setSelection(Quote2 quote, MarketRegion holding) {
+    public final void setSelection(Quote2 quote, StockPosition holding) {
         if(selectedHolding != null)
         {
             pendingTitle = "";
@@ -493,7 +493,7 @@ public class StockTransferFragment2 extends WorkspaceFragment
         }
         switch(type.ordinal()) {
             case 185:
-                showMessage(views45.priceView, PriceFormatter.localizeText(QuoteField.FormatSymbol, quote.code));
+                showMessage(views45.priceView, PriceFormatter.formatText(QuoteField.FormatSymbol, quote.code));
                 updateButtons();
                 break;
             case 371:

@@ -156,7 +156,7 @@ public class StockTransferFragment3 extends WorkspaceFragment implements EditTex
         int colorForegroundWhite = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_DEF_WHITE);
 
         if ((CustButton) v.confirmButton != null) {
-            ((CustButton) v.confirmButton).setBackgroundColors(colorBackgroundButton, colorBackgroundHighlight);
+            ((CustButton) v.confirmButton).setColors(colorBackgroundButton, colorBackgroundHighlight);
             ((CustButton) v.confirmButton).setDisabledColors(colorBackgroundDisabled, colorForegroundWhite);
         }
 
@@ -428,7 +428,7 @@ public class StockTransferFragment3 extends WorkspaceFragment implements EditTex
         if (editText == (CustEditText) v.qtyEdit) {
             qty = Long.MIN_VALUE;
 
-            editText.clear();
+            editText.clearText();
         }
     }
 
@@ -441,7 +441,7 @@ public class StockTransferFragment3 extends WorkspaceFragment implements EditTex
         WorkspaceFragment.setActiveEditText(editText);
         updateQtyBackground(false);
 
-        MarketUtils.runOnUi(
+        MarketUtils.postToActivity(
                 new UiActionTask(
                         this,
                         editText,
@@ -497,7 +497,7 @@ public class StockTransferFragment3 extends WorkspaceFragment implements EditTex
         }
 
         editText.setHighlight(false);
-        editText.refreshDisplay();
+        editText.refreshView();
     }
 
     @Override
@@ -521,7 +521,7 @@ public class StockTransferFragment3 extends WorkspaceFragment implements EditTex
 
         if ((CustEditText) v.qtyEdit != null) {
             ((CustEditText) v.qtyEdit).setHighlight(false);
-            ((CustEditText) v.qtyEdit).refreshDisplay();
+            ((CustEditText) v.qtyEdit).refreshView();
         }
     }
 
@@ -565,7 +565,7 @@ public class StockTransferFragment3 extends WorkspaceFragment implements EditTex
             qty = parsed;
 
             // Display
-            MarketUtils.runOnUi(
+            MarketUtils.postToActivity(
                     new UiUpdateTask(
                             10,
                             this
@@ -593,7 +593,7 @@ public class StockTransferFragment3 extends WorkspaceFragment implements EditTex
         updatePayeeDisplay();
         setTextOf(v.lblTypeVal, (selectedType != null) ? selectedType.code : "");
         updateQtyDisplay(ColumnType.Qty, selectedType);
-        MarketUtils.runOnUi(
+        MarketUtils.postToActivity(
                 new UiUpdateTask(
                         10,
                         this
@@ -607,7 +607,7 @@ public class StockTransferFragment3 extends WorkspaceFragment implements EditTex
      * states.
      */
     public final void updateQtyBackground(boolean isError) {
-        MarketUtils.runOnUi(
+        MarketUtils.postToActivity(
                 new EditTextStyler(
                         (CustEditText) views.qtyEdit,
                         isError,
@@ -721,7 +721,7 @@ public class StockTransferFragment3 extends WorkspaceFragment implements EditTex
 
         // Show data
         updatePayees(ColumnType.ClientGroups, connectionState);
-        MarketUtils.runOnUi(
+        MarketUtils.postToActivity(
                 new UiUpdateTask(
                         10,
                         this
@@ -787,7 +787,7 @@ public class StockTransferFragment3 extends WorkspaceFragment implements EditTex
             case 528:
                 // The maximum transferable quantity shown is the contract balance, formatted as a
                 // quantity.
-                String displayText = PriceFormatter.formatValue(QuoteField.FormatQty, contract.balance);
+                String displayText = PriceFormatter.format(QuoteField.FormatQty, contract.balance);
 
                 setTextOf(views.lblMaxQtyVal, displayText);
                 break;
@@ -801,7 +801,7 @@ public class StockTransferFragment3 extends WorkspaceFragment implements EditTex
         // quantity is not checked here.
         final boolean ready = (payeeOptions.size() > 0) && (typeOptions.size() > 0);
 
-        MarketUtils.runOnUi(
+        MarketUtils.postToActivity(
                 new EnableStateTask(
                         this,
                         ready,

@@ -99,7 +99,7 @@ public final class TicketRowHolder {
 					break;
 				}
 				case 528: {
-					shownValue = PriceFormatter.formatValue(QuoteField.FormatQty, newValue6.quantity);
+					shownValue = PriceFormatter.format(QuoteField.FormatQty, newValue6.quantity);
 					break;
 				}
 				case 777: {
@@ -137,7 +137,7 @@ public final class TicketRowHolder {
 		final boolean isMain = large;
 		ViewStyle s1 = isMain ? ViewStyle.StyleVal : ViewStyle.StyleDefCap;
 		// Detail rows get color 0, which is transparent.
-		int color1 = isMain ? MarketUtils.getColor(ColorKey.BGCOLOR_HEADER_TOP) : 0;
+		int color1 = isMain ? MarketUtils.getThemeColor(ColorKey.BGCOLOR_HEADER_TOP) : 0;
 		Activity activity = this.activity;
 		// Fallback size used when there is no activity to read dimensions from.
 		float textSize = 10.0f;

@@ -108,7 +108,7 @@ public final class StockRowViewHolder extends ThemedTextHolder {
          // These ordinals follow ColumnType's declaration order. Reordering that enum breaks the
          // dispatch.
          if (ordinal == 185) {
-            String symbol = PriceFormatter.localizeText(QuoteField.FormatSymbol, security.symbol);
+            String symbol = PriceFormatter.formatText(QuoteField.FormatSymbol, security.symbol);
             this.bindPlainText((TextView)views.symbolLabel, symbol);
          } else if (ordinal == 189) {
             TextView nameLabel = (TextView)views.nameLabel;
@@ -132,7 +132,7 @@ public final class StockRowViewHolder extends ThemedTextHolder {
             if (!ThemedTextHolder.enabledGlobally) {
                // Local rows indent the name by 24dp, which is 48px at density 2, and the posted
                // updater also hides their exchange label.
-               int margin = MarketUtils.dpToPx(local ? 24 : 0);
+               int margin = MarketUtils.getSettingIndex(local ? 24 : 0);
                MarketUtils.postToUi(new VisibilityUpdater(this, margin, 0));
             }
 

@@ -253,8 +253,8 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
     }
 
     @Override
-    public void onAttach2(Context ctx) {
-        super.onAttach2(ctx);
+    public void onAttach(Context ctx) {
+        super.onAttach(ctx);
         if (ctx instanceof Activity) activity = (Activity) ctx;
     }
 
@@ -309,7 +309,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
     // ... View Creation ...
 
     @Override
-    public View createView(LayoutInflater li, ViewGroup container) {
+    public View onCreateView(LayoutInflater li, ViewGroup container) {
         // 1. Inflate the layout
         int layoutRes = sUsePopupNavigation ? LayoutRes2.mx_symbol_search_view_ctrl : LayoutRes2.symbol_search_view_ctrl;
         View rootView = li.inflate(layoutRes, container, false);
@@ -426,7 +426,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
     }
 
     public void filterDisplayedItems() {
-        String target = NumberUtils.padLeft(keyword, "0");
+        String target = NumberUtils.trimLeading(keyword, "0");
         boolean filterLocal = isDerivativesMode() || isStockOptionsMode();
 
         ArrayList<Security> filtered;

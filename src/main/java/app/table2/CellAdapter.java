@@ -39,7 +39,7 @@ public final class CellAdapter extends CellAdapterBase {
     }
 
     @Override
-    public final void onViewAttached(RecyclerViewHolder holder) {
+    public final void onViewAttachedToWindow(RecyclerViewHolder holder) {
         StyledCellHolder cell = (StyledCellHolder)holder;
         UICollectionView list = table;
         if (list != null && list.dataSource != null) {

@@ -42,7 +42,7 @@ public final class DispatchTask implements Runnable {
         switch (mode) {
             case 0:
                 UITableView view = (UITableView)arg;
-                boolean globalFlag = UITableView.globalFlag;
+                boolean globalFlag = UITableView.buttonHighlight;
                 // flag chooses an animated scroll to the top over an immediate jump.
                 if (flag) {
                     view.smoothScrollToPosition(0);

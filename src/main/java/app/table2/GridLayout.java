@@ -8,7 +8,7 @@ public final class GridLayout extends GridLayoutManager {
     public final UICollectionView view;
 
     public GridLayout(UICollectionView view, int count) {
-        super(count);
+        super(view.getContext(), count);
         this.view = view;
     }
 
@@ -17,7 +17,7 @@ public final class GridLayout extends GridLayoutManager {
      * stands.
      */
     @Override
-    public final boolean f() {
-        return view.scrollEnabled && super.f();
+    public final boolean canScrollVertically() {
+        return view.scrollEnabled && super.canScrollVertically();
     }
 }

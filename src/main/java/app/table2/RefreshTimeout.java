@@ -23,7 +23,7 @@ public final class RefreshTimeout implements IdleListener {
         TableViewDelegate adapter;
         if (table.delegate != null) {
             adapter = table.delegate;
-            adapter.refresh();
+            adapter.refreshData();
         }
 
         // refreshDelay is fixed at 4000 ms, so this always posts.

@@ -18,7 +18,7 @@ public final class RowClickListener implements View.OnClickListener {
         // made.
         int position = cell.getPosition();
         ThemedTextHolder holder = cell;
-        Position cursor = UITableView.positionFor(host.tableView, position);
+        Position cursor = UITableView.positionAt(host.tableView, position);
         if (holder.animated) {
             host.tableView.delegate.onRangeChanged(host.tableView, cursor.row, cursor.column);
         }

@@ -48,7 +48,7 @@ public final class RowTouchHelperCallback
 	// --------------------------------------------------------------------------------
 	public static void onChildDraw(RecyclerItem recyclerView, RecyclerViewHolder viewHolder, float dX, float dY, boolean isActive)
 	{
-		final View itemView = viewHolder.view;
+		final View itemView = viewHolder.itemView;
 		if (isActive)
 		{
 			// The saved tag also marks the drag as already raised, so only the first active frame
@@ -90,7 +90,7 @@ public final class RowTouchHelperCallback
 
 	public static void clearView(RecyclerViewHolder viewHolder)
 	{
-		final View itemView = viewHolder.view;
+		final View itemView = viewHolder.itemView;
 
 		final Object tag = itemView.getTag(R_Id.item_touch_helper_previous_elevation);
 		// Restores only when a saved value is present; the tag is cleared either way so the next

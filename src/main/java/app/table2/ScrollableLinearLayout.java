@@ -11,12 +11,12 @@ public final class ScrollableLinearLayout extends LinearLayoutManager {
     public final UITableView table;
 
     public ScrollableLinearLayout(UITableView view) {
-        super(0);
+        super(view.getContext());
         table = view;
     }
 
     @Override
-    public final boolean f() {
-        return table.scrollEnabled && super.f();
+    public final boolean canScrollVertically() {
+        return table.scrollEnabled && super.canScrollVertically();
     }
 }

@@ -301,7 +301,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
                 String code = "04";
                 if (isAuction) {
                     short exchange = current.exchange;
-                    int status = b2_2.b(fragment.connectionState.getExchangeFutureInfo(exchange).marketStatus);
+                    int status = b2_2.b(fragment.connectionState.getIndexMarketInfo(exchange).marketStatus);
                     if (status != 3) {
                         if (status == 4) {
                             code = "06";
@@ -570,7 +570,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         final short qtExchgCode = quote != null ? quote.orderExchange : (short) 1;
         String price = "";
         if (!Double.isNaN(this.price) && this.price > 0D) {
-            price = PriceFormatter.formatValue(QuoteField.TicketPrice, this.price);
+            price = PriceFormatter.format(QuoteField.TicketPrice, this.price);
         }
         price = !g_2.n(price) ? formatPriceText(price) : "";
         String priceInput = formatPriceText(priceText);
@@ -781,7 +781,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         updateLimitInput(true);
         updatePinInput(true);
         int mode = inputMode;
-        MarketUtils.postToActivity(new ViewRefreshTask(this, mode == 1, mode == 2, mode == 3, mode == 4, mode == 5), activity);
+        MarketUtils.postToActivity(new EditHighlightUpdater(this, mode == 1, mode == 2, mode == 3, mode == 4, mode == 5), activity);
         updateOrderTypeButtons();
         MarketUtils.postToActivity(new ViewStateTask(this, futureMode, 7), activity);
     }
@@ -822,7 +822,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         final boolean isNetworkReady = isNetworkReady();
-        final DisplaySettings settings = displaySettings;
+        final DisplaySettings settings = appSettings;
         // The bid/offer tab is shown only when isNetworkReady() is false and the device type is 3.
         final boolean hideBidOffer = isNetworkReady || settings.deviceType != 3;
         if (views.bidOfferButton != null) {
@@ -1040,7 +1040,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
                     code = "04";
                     if (item.isAuction) {
                         short exchange = quote.exchange;
-                        int status = b2_2.b(connectionState.getExchangeFutureInfo(exchange).marketStatus);
+                        int status = b2_2.b(connectionState.getIndexMarketInfo(exchange).marketStatus);
                         if (status != 3) {
                             if (status == 4) {
                                 code = "06";
@@ -1066,7 +1066,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
                     MarketUtils.postToActivity(new ViewVisibilityTask(visibility, 2, this), activity);
                 }
             } else if (sAnimationsEnabled) {
-                Market2 market = quote != null ? MarketUtils.getMarket(quote.code) : Market2.None;
+                Market2 market = quote != null ? MarketUtils.getMarketType(quote.code) : Market2.None;
                 String code;
                 // On SSE and SZSE the code is always "04". Elsewhere the session default is used.
                 if (market != Market2.SSE && market != Market2.SZSE) {
@@ -1080,12 +1080,12 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
                 boolean stepsEnabled = priceStepsEnabled = MarketUtils.isValidCode(code);
                 MarketUtils.postToActivity(new VisibilityUpdater(3, this, stepsEnabled), activity);
                 updatePriceDisplay(false);
-                String typeName = state.getOrderTypeName(displaySettings.language, orderCode);
+                String typeName = state.getOrderTypeName(appSettings.language, orderCode);
                 showMessage(views.orderTypeValue, typeName);
                 if (sAnimationsEnabled) {
                     final boolean twoInputs = isTriggerOrder() || isStopOrder();
                     final boolean threeInputs = isStopOrder();
-                    MarketUtils.postToActivity(new PriceRowsTask(this, twoInputs, threeInputs), activity);
+                    MarketUtils.postToActivity(new LayoutHeightUpdater(this, twoInputs, threeInputs), activity);
                     updatePriceInput(true);
                     updateStopInput(true);
                     updateLimitInput(true);
@@ -1113,7 +1113,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
                 // Exchange info is fetched at most once per quote. setQuote clears it when the
                 // quote changes, and this branch registers for MktStatus on first use.
                 if (exchangeInfo == null) {
-                    exchangeInfo = connectionState.getExchangeFutureInfo(state.exchange);
+                    exchangeInfo = connectionState.getIndexMarketInfo(state.exchange);
                     if (exchangeInfo != null) {
                         exchangeInfo.register(this, ColumnType.MktStatus);
                         if (views.orderBidQueue != null) {
@@ -1186,7 +1186,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
                 if (state.bidIsRaw) {
                     showMessageWithStyle(views.bidValue, PriceFormatter.getAuctionLabel(state.exchange), ViewStyle.StyleVal);
                 } else {
-                    final String bid = PriceFormatter.formatValue(QuoteField.BidAskPrice, state.bidPrice);
+                    final String bid = PriceFormatter.format(QuoteField.BidAskPrice, state.bidPrice);
                     final ViewStyle style = sHasPendingAction ? ViewStyle.FlagUpDownNoChg : ViewStyle.StyleDefWhite;
                     // The price flashes only for a live update of its own field. applyQuoteFields
                     // turns allowAnimation off during bulk refreshes.
@@ -1199,7 +1199,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
                 if (state.askIsRaw) {
                     showMessageWithStyle(views.askValue, PriceFormatter.getAuctionLabel(state.exchange), ViewStyle.StyleVal);
                 } else {
-                    final String ask = PriceFormatter.formatValue(QuoteField.BidAskPrice, state.askPrice);
+                    final String ask = PriceFormatter.format(QuoteField.BidAskPrice, state.askPrice);
                     final ViewStyle style = sHasPendingAction ? ViewStyle.FlagUpDownNoChg : ViewStyle.StyleDefWhite;
                     postMessage(views.askValue, ask, style, state.askTrend, (column == ColumnType.AskPrice && allowAnimation));
                 }
@@ -1215,17 +1215,17 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
                 }
                 this.lotSize = lotSize;
                 // A lot size of 1 is shown as "-".
-                final String lotNumText = (lotSize > 1L) ? PriceFormatter.formatValue(QuoteField.FormatLotsize, lotSize) : "-";
+                final String lotNumText = (lotSize > 1L) ? PriceFormatter.format(QuoteField.FormatLotsize, lotSize) : "-";
                 showMessage(views.lotSizeValue, lotNumText);
                 showMessage(views.lotSizePadValue, lotNumText);
                 updateQtyDisplay(false);
                 break;
             }
             case 391:
-                showMessage(views.floorValue, PriceFormatter.formatValue(QuoteField.Floor, state.floorPrice));
+                showMessage(views.floorValue, PriceFormatter.format(QuoteField.Floor, state.floorPrice));
                 break;
             case 392:
-                showMessage(views.ceilingValue, PriceFormatter.formatValue(QuoteField.Ceiling, state.ceilingPrice));
+                showMessage(views.ceilingValue, PriceFormatter.format(QuoteField.Ceiling, state.ceilingPrice));
                 break;
             default:
                 break;
@@ -1307,7 +1307,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
                 final QtyPadView qtyPad = views.qtyPad;
                 if (qtyPad != null) {
                     qtyPad.qtyText = Long.toString(quantity);
-                    NumberUtils.checkValue(qtyPad.inputText = Long.toString(oldQtyValue1));
+                    NumberUtils.parseLong(qtyPad.inputText = Long.toString(oldQtyValue1));
                 }
                 if (views.numPad == null) {
                     return;
@@ -1368,40 +1368,40 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
                         continue;
                     }
                     view = isHsc ? views.buyPowerValue : views.availBalValue;
-                    buffer = PriceFormatter.formatValue(QuoteField.FormatAvailCash, state.availCash);
+                    buffer = PriceFormatter.format(QuoteField.FormatAvailCash, state.availableBalance);
                     style = ViewStyle.StyleAvailCash;
-                    amount = state.availCash;
+                    amount = state.availableBalance;
                     break;
                 case 684:
-                    showMessage(views.availBalValue, state.marginRatioText);
+                    showMessage(views.availBalValue, state.mmr);
                     continue;
                 case 731:
                     if (!isCashDisplay) {
                         continue;
                     }
                     view = views.buyPowerValue;
-                    buffer = PriceFormatter.formatValue(QuoteField.FormatCashAmount, state.excessEquity);
+                    buffer = PriceFormatter.format(QuoteField.FormatCashAmount, state.excessEquity);
                     style = ViewStyle.DownOnlyBlack;
                     amount = state.excessEquity;
                     break;
                 case 739:
-                    showMessage(views.debtRatioValue, state.debtRatioText);
+                    showMessage(views.debtRatioValue, state.debtRatio);
                     continue;
                 case 833:
-                    showMessage(views.maxQtyValue, PriceFormatter.formatValue(QuoteField.FormatQty, state.maxQty));
+                    showMessage(views.maxQtyValue, PriceFormatter.format(QuoteField.FormatQty, state.maxQuantity));
                     MarketUtils.postToUi(new androidx.fragment.app.j_2(this, state, 10));
                     continue;
                 case 720:
                     view = isHsc ? views.debtRatioValue : views.buyPowerValue;
-                    buffer = PriceFormatter.formatValue(QuoteField.FormatBuyPower, state.buyPower);
+                    buffer = PriceFormatter.format(QuoteField.FormatBuyPower, state.buyingPower);
                     style = ViewStyle.StyleBuyPwr;
-                    amount = state.buyPower;
+                    amount = state.buyingPower;
                     break;
                 case 721:
                     view = views.buyPowerCnyValue;
-                    buffer = PriceFormatter.formatValue(QuoteField.FormatBuyPower, state.buyPowerCny);
+                    buffer = PriceFormatter.format(QuoteField.FormatBuyPower, state.buyingPowerCny);
                     style = ViewStyle.StyleBuyPwr;
-                    amount = state.buyPowerCny;
+                    amount = state.buyingPowerCny;
                     break;
                 default:
                     continue;
@@ -1448,7 +1448,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         // Order amount equals price times multiplier times quantity. For example, 1.5 × 1 × 2000 =
         // 3000. A NaN or non-positive result shows as blank.
         final double charges = ((price * multipler) * quantity);
-        final String chargesf = (charges > 0d) ? PriceFormatter.formatValue(QuoteField.FormatCharges, Double.valueOf(charges)) : "";
+        final String chargesf = (charges > 0d) ? PriceFormatter.format(QuoteField.FormatCharges, Double.valueOf(charges)) : "";
         MarketUtils.postToActivity(new androidx.fragment.app.j_2(this, chargesf, 9), activity);
     }
 
@@ -1542,7 +1542,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     public final void updatePrice2Display(boolean inputMode) {
         String price = "";
         if (!Double.isNaN(this.price2) && this.price2 > 0D) {
-            price = PriceFormatter.formatValue(QuoteField.TicketPrice, this.price2);
+            price = PriceFormatter.format(QuoteField.TicketPrice, this.price2);
         }
         price = !g_2.n(price) ? formatPriceText(price) : "";
         String priceInput = formatPriceText(price2Text);
@@ -1555,7 +1555,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     }
 
     @Override
-    public final View createContentView(LayoutInflater inflater, ViewGroup group) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group) {
         View view = inflater.inflate(sHasPendingAction ? LayoutRes2.ticket_vn_view_ctrl : LayoutRes2.ticket_view_ctrl, group, false);
         views.lotPadContainer = (ViewGroup) view.findViewById(ViewIds.view_LotPad);
         views.numPadContainer = (ViewGroup) view.findViewById(ViewIds.view_NumPad);
@@ -1762,7 +1762,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     public final void updatePrice3Display(boolean inputMode) {
         String price = "";
         if (!Double.isNaN(this.price3) && this.price3 > 0D) {
-            price = PriceFormatter.formatValue(QuoteField.TicketPrice, this.price3);
+            price = PriceFormatter.format(QuoteField.TicketPrice, this.price3);
         }
         price = !g_2.n(price) ? formatPriceText(price) : "";
         String priceInput = formatPriceText(price3Text);
@@ -1864,7 +1864,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         }
         // EditTextStyleTask takes the normal, red, then highlight backgrounds, which is not this
         // method's parameter order.
-        MarketUtils.postToActivity(new EditTextStyleTask(editText, valid, background1, background3, background2, hint), activity);
+        MarketUtils.postToActivity(new InputStyleUpdater(editText, valid, background1, background3, background2, hint), activity);
     }
 
     @Override
@@ -1873,7 +1873,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
             return;
         }
         editText.setHighlight(false);
-        editText.refreshStyle();
+        editText.refreshView();
     }
 
     public final void updatePriceInput(boolean inputMode) {
@@ -1997,8 +1997,8 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     }
 
     public final void addOrderTypeButton(String code) {
-        int totalWidth = MarketUtils.dpToPx(360);
-        int margin = MarketUtils.dpToPx(6);
+        int totalWidth = MarketUtils.getSettingIndex(360);
+        int margin = MarketUtils.getSettingIndex(6);
         String label = PriceFormatter.orderTypeCode(code, quote != null ? quote.orderExchange : (short) 0);
         // Button width is the row width divided by at least 5, minus the margin. For example, at 2
         // px per dp with 3 codes, 720 / 5 − 12 = 132 px.
@@ -2047,9 +2047,9 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
             boolean isNumeric = !Double.isNaN(testPrice) && testPrice > 0d && !wholePart.endsWith(".");
             if (isNumeric) {
                 if (parts.length > 1) {
-                    priceString = String.format(Locale.US, "%s.%s", PriceFormatter.formatValue(QuoteField.AmountRAW, Double.valueOf(testPrice)), parts[1]);
+                    priceString = String.format(Locale.US, "%s.%s", PriceFormatter.format(QuoteField.AmountRAW, Double.valueOf(testPrice)), parts[1]);
                 } else {
-                    priceString = PriceFormatter.formatValue(QuoteField.AmountRAW, testPrice);
+                    priceString = PriceFormatter.format(QuoteField.AmountRAW, testPrice);
                 }
             }
         } else {
@@ -2110,7 +2110,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     public final String formatPrice(double amount) {
         boolean numeric = !Double.isNaN(amount) && amount > 0d;
         if (numeric) {
-            return PriceFormatter.formatValue(QuoteField.TicketPrice, Double.valueOf(amount));
+            return PriceFormatter.format(QuoteField.TicketPrice, Double.valueOf(amount));
         }
         return "";
     }
@@ -2149,7 +2149,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
 
     public final void applyBuyPower(ColumnType column, TradeAccount state) {
         if (views != null && state != null && column != ColumnType.None && column.ordinal() == 720) {
-            showMessageStyled(views.tpValue, PriceFormatter.formatValue(QuoteField.FormatBuyPower, state.buyingPower), ViewStyle.StyleBuyPwr, state.buyingPower);
+            showMessageStyled(views.tpValue, PriceFormatter.format(QuoteField.FormatBuyPower, state.buyingPower), ViewStyle.StyleBuyPwr, state.buyingPower);
         }
     }
 
@@ -2188,11 +2188,11 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
             int ordinal = column.ordinal();
             if (ordinal != 531) {
                 if (ordinal == 624) {
-                    showMessageFlag(views.positionValue, PriceFormatter.formatValue(QuoteField.FormatQty, state.netQty), ViewStyle.StyleBuyPwr, false);
+                    showMessageFlag(views.positionValue, PriceFormatter.format(QuoteField.FormatQty, state.netQty), ViewStyle.StyleBuyPwr, false);
                 }
             } else {
                 long availQty = state.availQty;
-                showMessage(views.sellableQtyValue, PriceFormatter.formatValue(QuoteField.TicketQty, availQty));
+                showMessage(views.sellableQtyValue, PriceFormatter.format(QuoteField.TicketQty, availQty));
             }
         }
     }
@@ -2240,7 +2240,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     }
 
     public final void updateOrderQueues(Quote2 state) {
-        MarketInfo exchange = state != null ? connectionState.getExchangeFutureInfo(state.exchange) : null;
+        MarketInfo exchange = state != null ? connectionState.getIndexMarketInfo(state.exchange) : null;
         if (views.orderBidQueue != null) {
             views.orderBidQueue.setData(state != null ? state.bidQueues : null, exchange);
         }
@@ -2263,7 +2263,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         }
         if (state != null) {
             quote = state;
-            exchangeInfo = connectionState.getExchangeFutureInfo(state.exchange);
+            exchangeInfo = connectionState.getIndexMarketInfo(state.exchange);
             quote.registerAll(this, quoteFields);
             final ObserverRegistry exchange = exchangeInfo;
             if (exchange != null) {
@@ -2396,6 +2396,6 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         final boolean enable = isBuy && isAnimated;
         final int backN = MarketUtils.getThemeResourceId((buttonsActive) ? ColorKey.IMG_BTN_CLICK_ENABLE_N : ColorKey.IMG_BTN_CLICK_DISABLE_N);
         final int backH = MarketUtils.getThemeResourceId((buttonsActive) ? ColorKey.IMG_BTN_CLICK_ENABLE_H : ColorKey.IMG_BTN_CLICK_DISABLE_H);
-        MarketUtils.postToUi(new OrderTicketRunnable(this, enable, backN, backH));
+        MarketUtils.postToUi(new VisibilityUpdater2(this, enable, backN, backH));
     }
 }

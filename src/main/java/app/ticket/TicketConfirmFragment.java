@@ -254,7 +254,7 @@ public class TicketConfirmFragment extends WorkspaceFragment
 			if(quote instanceof TradeUpdate)
 			{
 				order = (TradeUpdate)quote;
-				holding = clientStore.findClient(order.statusText,false);
+				holding = clientStore.findClient(order.clientId,false);
 				buildRows();
 				pushToAdapter();
 				applyActionButton();
@@ -295,9 +295,9 @@ public class TicketConfirmFragment extends WorkspaceFragment
         	//----
         	boolean isSpecial = false;
         	// Codes "212" and "211" replace the single price row with their own price rows.
-        	if(order != null && !android.support.v4.media.session.g_2.n(this.order.orderCode))
+        	if(order != null && !android.support.v4.media.session.g_2.n(this.order.orderType))
         	{
-        		if(this.order.orderCode.equals("212"))
+        		if(this.order.orderType.equals("212"))
         		{
         			isSpecial = true;
         			loc1.add(new ConfirmRowItem(MarketUtils.getStringRes(StringRes.LBL_TRIGGER_PRICE),ColumnType.TriggerPrice,1));
@@ -305,7 +305,7 @@ public class TicketConfirmFragment extends WorkspaceFragment
         		}
         		else
         		{
-					if(this.order.orderCode.equals("211"))
+					if(this.order.orderType.equals("211"))
 					{
 						isSpecial = true;
 						loc1.add(new ConfirmRowItem(MarketUtils.getStringRes(StringRes.LBL_STOP_GAIN),ColumnType.StopGain,1));
@@ -331,7 +331,7 @@ public class TicketConfirmFragment extends WorkspaceFragment
             if(this.order != null)
             {
             	//--------------------------------------------------------------------------------
-                ArrayList listTmp = this.order.summaries;
+                ArrayList listTmp = this.order.charges;
                 // The summaries are copied before iterating. Each one adds a span-4 Total row. If
                 // the check on its note text passes, the label falls back to the summaryCount
                 // string resource.
@@ -345,7 +345,7 @@ public class TicketConfirmFragment extends WorkspaceFragment
                     {
                         TradeSummary item = (TradeSummary) iterator.next();
                         
-                        String name = item.summaryNote.getText(displaySettings.language);
+                        String name = item.summaryNote.getText(appSettings.language);
                         if(android.support.v4.media.session.g_2.n(name))
                         {
                             name = MarketUtils.getStringRes(item.summaryCount);

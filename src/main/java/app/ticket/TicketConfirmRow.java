@@ -159,13 +159,13 @@ final public class TicketConfirmRow
         			
         		case 720:
         			{
-        				String raw = PriceFormatter.formatValue(QuoteField.FormatBuyPower, trade.buyingPower);
+        				String raw = PriceFormatter.format(QuoteField.FormatBuyPower, trade.buyingPower);
         				display = raw;
         			}
         			break;
         		
         		case 739:
-        			display = trade.marginText;
+        			display = trade.mmr;
         			break;
         			
         		default: 
@@ -234,7 +234,7 @@ final public class TicketConfirmRow
         		{
         		case 830: 
         			{
-        				String raw = PriceFormatter.formatValue(QuoteField.TicketCharges, charge.summaryValue);
+        				String raw = PriceFormatter.format(QuoteField.TicketCharges, charge.summaryValue);
             			display = raw;
         			}
         			break;
@@ -279,7 +279,7 @@ final public class TicketConfirmRow
 
     		case 528:
     			{
-	        		String raw = PriceFormatter.formatValue(QuoteField.FormatQty,inOrder.quantity);
+	        		String raw = PriceFormatter.format(QuoteField.FormatQty,inOrder.quantity);
 	    			display = raw;
     			}
 				break;
@@ -290,11 +290,11 @@ final public class TicketConfirmRow
     			{
 	                if(isVn)
 	                {
-	                    display = PriceFormatter.orderTypeCode(inOrder.orderCode,inOrder.orderStyle);
+	                    display = PriceFormatter.orderTypeCode(inOrder.orderType,inOrder.orderStyle);
 	                }
 	                else
 	                {
-	                	display = store.getAnnotation(session.language, inOrder.orderCode);
+	                	display = store.getAnnotation(session.language, inOrder.orderType);
 	                }
 	                // The layout below uses the bound order field, not inOrder. On VN with an
 	                // invalid order code the value cell is narrowed, centred, unpadded and given
@@ -304,7 +304,7 @@ final public class TicketConfirmRow
 	                {
 	                	boolean isVnMarket = (DisplaySettings.getInstance().regionCode == Market.VN)?true:false;
 	                	boolean isReduce = false;
-	                    if(!MarketUtils.isValidCode(order.orderCode) && isVnMarket)
+	                    if(!MarketUtils.isValidCode(order.orderType) && isVnMarket)
 	                    {
 	                    	isReduce = true;
 	                    }
@@ -352,7 +352,7 @@ final public class TicketConfirmRow
 
     		case 765:
     			{
-	        		String raw = PriceFormatter.formatValue(QuoteField.TicketAmount,inOrder.amount);
+	        		String raw = PriceFormatter.format(QuoteField.TicketAmount,inOrder.amount);
 	    			display = raw;
     			}
     			break;
@@ -364,7 +364,7 @@ final public class TicketConfirmRow
     			{
 	               pass = true;
 
-				   boolean isShow = MarketUtils.isValidCode(inOrder.orderCode);
+				   boolean isShow = MarketUtils.isValidCode(inOrder.orderType);
 				   if(isVn)
 				   {
 					   if(!isShow)
@@ -375,7 +375,7 @@ final public class TicketConfirmRow
 					   else
 					   {
 						   pass = true;
-						   display = PriceFormatter.formatValue(QuoteField.Price, inOrder.bidPrice);
+						   display = PriceFormatter.format(QuoteField.Price, inOrder.price);
 						   // styleValueCell narrows the cell only for HK, so on VN this always
 						   // gets the normal wide layout.
 						   styleValueCell();
@@ -387,9 +387,9 @@ final public class TicketConfirmRow
 					    // price label, and any other code leaves the cell empty.
 					    if(isShow)
 					    {
-					        display = PriceFormatter.formatValue(QuoteField.Price, inOrder.bidPrice);
+					        display = PriceFormatter.format(QuoteField.Price, inOrder.price);
 					    }
-					    else if(inOrder.orderCode.equals("01"))
+					    else if(inOrder.orderType.equals("01"))
 					    {
 					    	display = MarketUtils.getStringRes(StringRes.LBL_MARKET_PRICE);				        	
 					    }
@@ -402,28 +402,28 @@ final public class TicketConfirmRow
 
     		case 823:
     			{
-	        		String raw = PriceFormatter.formatValue(QuoteField.Price,inOrder.stopPrice);
+	        		String raw = PriceFormatter.format(QuoteField.Price,inOrder.triggerPrice);
 	    			display = raw;
     			}
     			break;
 
     		case 824:
     			{
-	        		String raw = PriceFormatter.formatValue(QuoteField.Price,inOrder.lowerPrice);
+	        		String raw = PriceFormatter.format(QuoteField.Price,inOrder.lowerPrice);
 	    			display = raw;
     			}
     			break;
 
     		case 826:
     			{
-	        		String raw = PriceFormatter.formatValue(QuoteField.Price,inOrder.stopLimit);
+	        		String raw = PriceFormatter.format(QuoteField.Price,inOrder.stopLimit);
 	    			display = raw;
     			}
     			break;
 
     		case 827:
     			{
-	        		String raw = PriceFormatter.formatValue(QuoteField.Price,inOrder.upperPrice);
+	        		String raw = PriceFormatter.format(QuoteField.Price,inOrder.upperPrice);
 	    			display = raw;
     			}
     			break;
@@ -431,27 +431,27 @@ final public class TicketConfirmRow
     		case 825:
     			{
 	        		// This column also shows the bid price.
-	        		String raw = PriceFormatter.formatValue(QuoteField.Price,inOrder.bidPrice);
+	        		String raw = PriceFormatter.format(QuoteField.Price,inOrder.price);
 	    			display = raw;
     			}
     			break;
 
     		case 829:
     			{
-	        		String raw = PriceFormatter.formatValue(QuoteField.TicketCharges,inOrder.estCharges);
+	        		String raw = PriceFormatter.format(QuoteField.TicketCharges,inOrder.totalCharges);
 	    			display = raw;
     			}
     			break;
 
     		case 822:
     			{
-	        		String raw = PriceFormatter.formatValue(QuoteField.TicketCharges,inOrder.totalCharges);
+	        		String raw = PriceFormatter.format(QuoteField.TicketCharges,inOrder.totalCharges);
 	    			display = raw;
     			}
     			break;
     			
 			case 489:
-				display = inOrder.statusText;
+				display = inOrder.clientId;
 				break;
 
 			case 498:
@@ -485,7 +485,7 @@ final public class TicketConfirmRow
         if(order == null) return;
         
     	boolean isHk = (DisplaySettings.getInstance().regionCode == Market.HK)?true:false;
-        boolean isReduce = (!MarketUtils.isValidCode(order.orderCode) && isHk)?true:false;
+        boolean isReduce = (!MarketUtils.isValidCode(order.orderType) && isHk)?true:false;
         
         if(holder.dateView != null) 
         {

@@ -12,7 +12,7 @@ import display.ReadWriteLockHolder;
 import math.numeric.ComparableOps;
 import math.numeric.OpsRegistry;
 import pool.RangePool;
-import search.RoundMode;
+import app.search.SearchMode;
 import chart.series.SeriesInvalidator;
 import util.Checks;
 
@@ -154,8 +154,8 @@ public abstract class AbstractTimeSeries
             } else {
                 // Use x-range.
 
-                final RoundMode roundDown = RoundMode.RoundDown;
-                final RoundMode roundUp = RoundMode.RoundUp;
+                final SearchMode roundDown = SearchMode.RoundDown;
+                final SearchMode roundUp = SearchMode.RoundUp;
                 // -1 means no match; it remains when the query misses the data.
                 int start = -1;
                 int end = -1;
@@ -192,8 +192,8 @@ public abstract class AbstractTimeSeries
                         if (!(cmpx < 0 || cmpy > 0)) {
                             // Rounding down at the start and up at the end keeps the samples just
                             // outside the window.
-                            start = dates.indexOf(min, roundDown);
-                            end = dates.indexOf(max, roundUp);
+                            start = dates.findIndex(min, roundDown);
+                            end = dates.findIndex(max, roundUp);
                             o.setBounds(start, end);
                         }
                     } finally {

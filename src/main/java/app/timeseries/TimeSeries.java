@@ -48,4 +48,8 @@ public interface TimeSeries extends Countable {
     Range queryRange(AxisScale query);
 
     boolean isReady();
+
+    boolean isSorted();
+
+    boolean isComplete();
 }

@@ -63,7 +63,7 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
      * The order-type list holds only ORN.
      */
     public CancelOrderFragment() {
-        flowAction = FlowAction.CancelOrder;
+        mainType = FlowAction.CancelOrder;
         orderTypes.clear();
         orderTypes.add(ColumnType.ORN);
     }
@@ -82,8 +82,8 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
     }
 
     @Override
-    public final void onCreate2(Bundle bundle) {
-        super.onCreate2(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The pad is built once and reused. It is in PIN mode with at most 6 characters.
         if (numPad == null) {
             numPad = new NumPadView(activity);
@@ -135,7 +135,7 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
                 setPinText("");
                 numPad.setBuffers("", pin);
                 // deviceType 3 gets a 350 by 350 popover. All others get 410 by 410.
-                if (displaySettings.deviceType == 3) {
+                if (appSettings.deviceType == 3) {
                     z = true;
                 } else {
                     z = false;
@@ -146,8 +146,8 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
     }
 
     @Override
-    public final void onAttach2(Context context) {
-        super.onAttach2(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
 
     @Override
     public final void onDetach() {
-        called = true;
+        E = true;
     }
 
     @Override
@@ -194,7 +194,7 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
 
     @Override
     public final void onDestroy() {
-        called = true;
+        E = true;
     }
 
     @Override
@@ -279,7 +279,7 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
         // field.
         if (viewHolder.menuButton != null) {
             ((CustEditText) viewHolder.menuButton).setHighlight(false);
-            ((CustEditText) viewHolder.menuButton).resetState();
+            ((CustEditText) viewHolder.menuButton).endEdit();
         }
         setPinText(pin);
     }

@@ -66,9 +66,9 @@ public final class DeferredViewUpdater implements Runnable {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) hWF2.views.pairView.getLayoutParams();
                     if (layoutParams != null) {
                         if (hWF2.isLoaded) {
-                            i2 = MarketUtils.dpToPx(240);
+                            i2 = MarketUtils.getSettingIndex(240);
                         } else {
-                            i2 = MarketUtils.dpToPx(150);
+                            i2 = MarketUtils.getSettingIndex(150);
                         }
                         layoutParams.height = i2;
                     }

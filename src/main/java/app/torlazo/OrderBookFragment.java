@@ -17,7 +17,7 @@ import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
 import melbelio.ButtonClickRouter;
 
-import androidx.fragment.app.AppUtils;
+import app.api.MarketUtils;
 import app.api.RequestFactory;
 import app.auth.screens.OneTimePasswordFragment;
 import app.auth.screens.OneTimePasswordListener;
@@ -41,11 +41,11 @@ import app.event.QuoteEvent;
 import app.language.Language;
 import app.login4.ClickAction;
 import app.message.Message2;
-import app.message.MessageType;
+import app.message.AccountEnum;
 import app.model7.BaseRecord;
 import app.model6.FuturesRecord;
-import app.model6.ScreenRequest;
-import app.model6.TicketRecord;
+import app.model6.ModelBase;
+import app.model6.MarketRecord;
 import app.order.OrderDetailsFragment;
 import app.order.OrderDetailsListener;
 import app.popup.TransitionType;
@@ -147,7 +147,7 @@ public class OrderBookFragment extends WorkspaceFragment
      * indexed the same way as its setColumns list, so they must be changed together.
      */
     public OrderBookFragment() {
-        flowAction = FlowAction.Orderbook;
+        mainType = FlowAction.Orderbook;
         CellLayout defaultLayout = DEFAULT_LAYOUT;
         defaultLayout.reset();
         defaultLayout.columnCount = 12;
@@ -330,7 +330,7 @@ public class OrderBookFragment extends WorkspaceFragment
      * title.
      */
     @Override
-    public final void onLanguageChanged(Language language) {
+    public final void onDataChanged(Language language) {
         reloadLanguage();
         setLabelText(titleLabel, StringRes.TT_ORDER_BOOK);
         updateSelectionHeader();
@@ -366,7 +366,7 @@ public class OrderBookFragment extends WorkspaceFragment
                     request = null;
                 }
                 if (request != null) {
-                    BaseRecord record = new BaseRecord(screenIndex, flowAction, screenArgs);
+                    BaseRecord record = new BaseRecord(screenIndex, mainType, screenArgs);
                     record.clientId = order.clientId;
                     record.orderId = order.orderId;
                     sendJsonRequest(request, record);
@@ -376,7 +376,7 @@ public class OrderBookFragment extends WorkspaceFragment
         } else {
             String orderId = order.orderId;
             if (!android.support.v4.media.session.g_2.n(orderId)) {
-                Message2 message = RequestFactory.createOrderHistoryMessage(orderId);
+                Message2 message = RequestFactory.buildOrderInstructionRequest(orderId);
                 if (message != null) {
                     BaseRecord record = new BaseRecord(clientId);
                     record.orderId = orderId;
@@ -434,8 +434,8 @@ public class OrderBookFragment extends WorkspaceFragment
     @Override
     public final void L1() {
         super.L1();
-        int screenId = AppUtils.getScreenId(displayMode);
-        AppUtils.runOnUi(new DelayedUpdateTask(screenId, 5, this), hostActivity);
+        int screenId = MarketUtils.getFooterHeight(displayMode);
+        MarketUtils.postToActivity(new DelayedUpdateTask(screenId, 5, this), activity);
     }
 
     /**
@@ -456,12 +456,12 @@ public class OrderBookFragment extends WorkspaceFragment
         if (isFuturesOrder || !requestOrderDetails(order)) {
             if (!isFuturesOrder) {
                 this.pendingOrder = null;
-                showLoading(false);
+                setOverlayVisible(false);
                 return;
             }
             boolean sent;
             if (order != null) {
-                BrokerDataCache data = this.brokerData;
+                BrokerDataCache data = this.accountState;
                 // The session token is only attached when the broker data asks for it; otherwise
                 // null is passed.
                 String token = data.useSessionToken ? data.sessionToken : null;
@@ -480,7 +480,7 @@ public class OrderBookFragment extends WorkspaceFragment
             }
             if (!sent) {
                 this.pendingOrder = null;
-                showLoading(false);
+                setOverlayVisible(false);
                 return;
             }
         }
@@ -495,7 +495,7 @@ public class OrderBookFragment extends WorkspaceFragment
      */
     public final void handleCancelConfirmation(boolean confirmed, Order order) {
         if (confirmed) {
-            if (AppUtils.isOtpRequired()) {
+            if (MarketUtils.isOtpRequired()) {
                 // The order is kept here so it can be sent after OTP verification succeeds.
                 this.pendingOrder = order;
                 // Navigation stays locked until OTP succeeds; the unlock happens in onResponse.
@@ -514,21 +514,21 @@ public class OrderBookFragment extends WorkspaceFragment
                     fragment.applyMode();
                 }
                 this.otpFragment.resetInput();
-                DisplaySettings settings = displaySettings;
+                DisplaySettings settings = appSettings;
                 boolean isLarge = settings.deviceType == 3;
                 // On deviceType 3 the popup is a fraction of the screen, e.g. 1280x800 gives
                 // 1024x520. Otherwise it is fixed at 600x430.
                 int width = isLarge ? (int) (settings.screenWidth * 0.8) : 600;
                 int height = isLarge ? (int) (settings.screenHeight * 0.65) : 430;
-                AppUtils.runOnUi(new ViewUpdateTask2(this, width, height, 2), hostActivity);
+                MarketUtils.postToActivity(new ViewUpdateTask2(this, width, height, 2), activity);
                 boolean futures = this.isFutures;
                 if (futures || !android.support.v4.media.session.g_2.n(clientId)) {
-                    BrokerDataCache data = this.brokerData;
+                    BrokerDataCache data = this.accountState;
                     // The futures account query uses the first entry of the broker account list
                     // and is skipped when that list is empty. The non-futures query uses clientId
                     // and needs it to be non-empty.
                     if (!futures || data == null || data.accountList.size() > 0) {
-                        Message2 message = RequestFactory.createAccountQueryMessage(futures ? (String) data.accountList.get(0) : clientId, 1, 2);
+                        Message2 message = RequestFactory.buildQueryOtpRequest(futures ? (String) data.accountList.get(0) : clientId, 1, 2);
                         if (message != null) {
                             sendMessage(message, new BaseRecord(clientId));
                         }
@@ -554,7 +554,7 @@ public class OrderBookFragment extends WorkspaceFragment
         if (overlay != null) {
             ViewGroup.LayoutParams layoutParams = overlay.getLayoutParams();
             if (layoutParams instanceof RelativeLayout.LayoutParams) {
-                ((RelativeLayout.LayoutParams) layoutParams).rightMargin = AppUtils.dpToPx(100);
+                ((RelativeLayout.LayoutParams) layoutParams).rightMargin = MarketUtils.getSettingIndex(100);
             }
         }
         View torlaZoButton = rowViews.torlaZoButton;
@@ -577,7 +577,7 @@ public class OrderBookFragment extends WorkspaceFragment
         TableBaseView table = tableView;
         if (table != null) {
             table.listener = this;
-            (adapter = new OrderListAdapter2(hostActivity, (CustListView) tableView.views.listView)).setCellLayout(getCellLayout());
+            (adapter = new OrderListAdapter2(activity, (CustListView) tableView.views.listView)).setCellLayout(getCellLayout());
             tableView.setAdapter(adapter);
             TableBaseView table2 = tableView;
             int currentMode = this.mode;
@@ -585,7 +585,7 @@ public class OrderBookFragment extends WorkspaceFragment
             DisplaySettings settings;
             // Check mode is on only in normal mode on deviceType 3 in orientation 3. setMode uses
             // the same rule.
-            if (currentMode != 1 || (settings = displaySettings).deviceType != 3 || settings.orientation != 3) {
+            if (currentMode != 1 || (settings = appSettings).deviceType != 3 || settings.orientation != 3) {
                 checkMode = false;
             }
             table2.setCheckMode(checkMode);
@@ -608,7 +608,7 @@ public class OrderBookFragment extends WorkspaceFragment
         if (fragment == detailsFragment) {
             Message2 message;
             boolean sent;
-            if (!android.support.v4.media.session.g_2.n(orderId) && (message = RequestFactory.createOrderQueryMessage(orderId)) != null) {
+            if (!android.support.v4.media.session.g_2.n(orderId) && (message = RequestFactory.buildOrderExecutionDetailRequest(orderId)) != null) {
                 BaseRecord record = new BaseRecord(clientId);
                 record.orderId = orderId;
                 sendMessage(message, record);
@@ -711,7 +711,7 @@ public class OrderBookFragment extends WorkspaceFragment
                 Iterator iterator = orders.iterator();
                 while (iterator.hasNext()) {
                     Order order = (Order) iterator.next();
-                    String symbol = AppUtils.formatSymbol(order.stockCode, order.market, isSnapshotMode() ? 5 : 2);
+                    String symbol = MarketUtils.normalizeSymbol(order.stockCode, order.market, isSnapshotMode() ? 5 : 2);
                     if (!symbols.contains(symbol)) {
                         symbols.add(symbol);
                     }
@@ -725,7 +725,7 @@ public class OrderBookFragment extends WorkspaceFragment
                 if (addedSymbols.size() != 0) {
                     requestSnapshots(addedSymbols, false);
                     for (String symbol : (ArrayList<String>) addedSymbols) {
-                        Quote2 quote = isSnapshotMode() ? new Quote2(symbol) : quoteStore.getQuote(symbol, true);
+                        Quote2 quote = isSnapshotMode() ? new Quote2(symbol) : priceCache.getQuote(symbol, true);
                         quotes.put(symbol, quote);
                     }
                 }
@@ -753,14 +753,14 @@ public class OrderBookFragment extends WorkspaceFragment
         TableBaseView view = tableView;
         if (view != null) {
             if (this.mode == 1) {
-                DisplaySettings settings = displaySettings;
+                DisplaySettings settings = appSettings;
                 if (settings.deviceType == 3 && settings.orientation == 3) {
                     checkMode = true;
                 }
             }
             view.setCheckMode(checkMode);
         }
-        AppUtils.runOnUi(new ViewRefreshTask(this, selecting, 6), hostActivity);
+        MarketUtils.postToActivity(new ViewRefreshTask(this, selecting, 6), activity);
         TableBaseView view1 = tableView;
         ColumnType sortColumn;
         // In selection mode the table's sort settings are kept but not applied; the adapter gets
@@ -796,7 +796,7 @@ public class OrderBookFragment extends WorkspaceFragment
             tableAdapter1.sortOrder = sortOrder;
             tableAdapter1.sortColumn = sortColumn;
             ArrayList quoteList = getQuotesFor(getSubscribedSymbols());
-            AppUtils.runOnUi(new UiUpdateTask(tableAdapter1, displayed, quoteList, 3), tableAdapter1.activity);
+            MarketUtils.postToActivity(new UiUpdateTask(tableAdapter1, displayed, quoteList, 3), tableAdapter1.activity);
         }
         TableBaseView view2 = tableView;
         if (view2 != null) {
@@ -813,7 +813,7 @@ public class OrderBookFragment extends WorkspaceFragment
         ArrayList cancellable = getCancellableOrders();
         ArrayList selected = this.selectedOrderIds;
         boolean allSelected = selected.size() == cancellable.size();
-        String text = String.format(Locale.US, "%d %s", Integer.valueOf(selected.size()), AppUtils.getString(StringRes.LBL_SELECTED));
+        String text = String.format(Locale.US, "%d %s", Integer.valueOf(selected.size()), MarketUtils.getStringRes(StringRes.LBL_SELECTED));
         int imageKey;
         if (allSelected) {
             imageKey = ColorKey.DRAW_BTN_CHECKNONE_TITLE;
@@ -824,7 +824,7 @@ public class OrderBookFragment extends WorkspaceFragment
         setText(rowViews.selectedCountLabel, text);
         ImageButton checkAllButton = rowViews.checkAllButton;
         if (imageKey != Integer.MIN_VALUE) {
-            AppUtils.runOnUi(new ItemAnimationTask(imageKey, 3, this, checkAllButton), hostActivity);
+            MarketUtils.postToActivity(new ItemAnimationTask(imageKey, 3, this, checkAllButton), activity);
         }
     }
 
@@ -853,7 +853,7 @@ public class OrderBookFragment extends WorkspaceFragment
         // one are kept. For non-futures accounts, orders input before the trade date are dropped,
         // because Date.compareTo gives -1 only for earlier times.
         if (allOrders.size() > 0 && !android.support.v4.media.session.g_2.n(clientId)) {
-            Date tradeDate = brokerData.getTradeDate();
+            Date tradeDate = accountState.getTradeDate();
             for (Order order : (ArrayList<Order>) allOrders) {
                 // futures orders are shown regardless of their input date
                 if (!android.support.v4.media.session.g_2.n(order.clientId) && order.clientId.equals(clientId)
@@ -872,7 +872,7 @@ public class OrderBookFragment extends WorkspaceFragment
             tableAdapter.setCellLayout(getCellLayout());
             TableAdapter tableAdapter1 = adapter;
             ArrayList quoteList = getQuotesFor(getSubscribedSymbols());
-            AppUtils.runOnUi(new UiUpdateTask(tableAdapter1, displayed, quoteList, 3), tableAdapter1.activity);
+            MarketUtils.postToActivity(new UiUpdateTask(tableAdapter1, displayed, quoteList, 3), tableAdapter1.activity);
         }
     }
 
@@ -888,10 +888,10 @@ public class OrderBookFragment extends WorkspaceFragment
         if (view != null) {
             view.setActive(true);
         }
-        int screenId = AppUtils.getScreenId(displayMode);
-        AppUtils.runOnUi(new DelayedUpdateTask(screenId, 5, this), hostActivity);
-        BrokerDataCache data = this.brokerData;
-        isFutures = AppUtils.isFuturesAccount(clientId = data.currentClientId);
+        int screenId = MarketUtils.getFooterHeight(displayMode);
+        MarketUtils.postToActivity(new DelayedUpdateTask(screenId, 5, this), activity);
+        BrokerDataCache data = this.accountState;
+        isFutures = MarketUtils.isFutureSymbol(clientId = data.currentClientId);
         ColumnType ordersField = ColumnType.Orders;
         OrderDataCache source = orderData;
         source.addObserver(this, ordersField);
@@ -914,9 +914,9 @@ public class OrderBookFragment extends WorkspaceFragment
                 Order order = (Order) displayed.get(row);
                 Object target = order;
                 if (target != null) {
-                    DisplaySettings settings = displaySettings;
+                    DisplaySettings settings = appSettings;
                     boolean isLarge = settings.deviceType == 3;
-                    String symbol = AppUtils.formatSymbol(order.stockCode, order.market, 2);
+                    String symbol = MarketUtils.normalizeSymbol(order.stockCode, order.market, 2);
                     Quote2 quote = findQuote(symbol);
                     int ordinal = column.ordinal();
                     TransitionType transition = TransitionType.None;
@@ -961,25 +961,25 @@ public class OrderBookFragment extends WorkspaceFragment
                                 // handleCancelConfirmation.
                                 String description = order.description;
                                 CancelConfirmListener confirmListener = new CancelConfirmListener(this, order);
-                                DisplaySettings dialogSettings = DialogUtils.displaySettings;
-                                DialogUtils.showConfirm(AppUtils.getString(StringRes.MSG_CANCEL_ORDER_CONFIRM), DialogUtils.formatMessage(description), confirmListener);
+                                DisplaySettings dialogSettings = DialogUtils.appConfig;
+                                DialogUtils.showConfirm(MarketUtils.getStringRes(StringRes.MSG_CANCEL_ORDER_CONFIRM), DialogUtils.buildOrderNumberMessage(description), confirmListener);
                                 return;
                             }
                         case 570:
                             {
-                                TicketRecord ticket = new TicketRecord(brokerData.currentClientId);
-                                ticket.stockCode = order.stockCode;
-                                ticket.market = order.market;
-                                ticket.isBuy = order.side == OrderSide.Buy;
-                                ticket.price = order.price;
-                                ticket.quantity = order.quantity;
+                                MarketRecord ticket = new MarketRecord(accountState.currentClientId);
+                                ticket.caption = order.stockCode;
+                                ticket.mode = order.market;
+                                ticket.active = order.side == OrderSide.Buy;
+                                ticket.open = order.price;
+                                ticket.volume2 = order.quantity;
                                 String orderType;
                                 // The retype ticket keeps the order's type code only when a quote
                                 // is known and its order-type mask supports that code. Otherwise
                                 // it falls back to the fixed code "04".
                                 if (quote != null) {
                                     short orderTypeMask = quote.orderTypeMask;
-                                    if (AppUtils.isOrderTypeSupported(order.orderTypeCode, orderTypeMask)) {
+                                    if (MarketUtils.containsInGroup(order.orderTypeCode, orderTypeMask)) {
                                         orderType = order.orderTypeCode;
                                     } else {
                                         orderType = "04";
@@ -987,7 +987,7 @@ public class OrderBookFragment extends WorkspaceFragment
                                 } else {
                                     orderType = "04";
                                 }
-                                ticket.orderType = orderType;
+                                ticket.symbol2 = orderType;
                                 flow = FlowAction.Ticket;
                                 targetClientId = ticket.clientId;
                                 target = ticket;
@@ -1039,7 +1039,7 @@ public class OrderBookFragment extends WorkspaceFragment
         source.removeObserver(this, ordersField);
         source.removeObserver(this, ColumnType.FuturesOrders);
         ColumnType clientField = ColumnType.CurrClientID;
-        brokerData.removeObserver(this, clientField);
+        accountState.removeObserver(this, clientField);
         ArrayList allOrders = this.orders;
         for (Order order : (ArrayList<Order>) allOrders) {
             order.detach(this);
@@ -1052,7 +1052,7 @@ public class OrderBookFragment extends WorkspaceFragment
                 if (tableAdapter != null) {
                     // The adapter gets null data so it drops the rows that belonged to the
                     // released subscriptions.
-                    AppUtils.runOnUi(new UiUpdateTask(tableAdapter, null, null, 3), tableAdapter.activity);
+                    MarketUtils.postToActivity(new UiUpdateTask(tableAdapter, null, null, 3), tableAdapter.activity);
                 }
             }
             if (reset) {
@@ -1082,7 +1082,7 @@ public class OrderBookFragment extends WorkspaceFragment
         OrderResponse orderResponse = (OrderResponse) response;
         RequestType cancelType = RequestType.CancelOrder;
         RequestType requestType = orderResponse.requestType;
-        int ordinal = (requestType == cancelType ? MessageType.CancelOrder : requestType == RequestType.OrderInstr ? MessageType.OrderInstruction : orderResponse.messageType)
+        int ordinal = (requestType == cancelType ? AccountEnum.CancelOrder : requestType == RequestType.OrderInstr ? AccountEnum.OrderInstruction : orderResponse.messageType)
                 .ordinal();
         if (ordinal != 5) {
             if (ordinal != 6) {
@@ -1092,7 +1092,7 @@ public class OrderBookFragment extends WorkspaceFragment
                             orderDetailsFragment.showLoading(false);
                         }
                     } else {
-                        showLoading(false);
+                        setOverlayVisible(false);
                         OneTimePasswordFragment otp = this.otpFragment;
                         if (otp != null) {
                             otp.resetInput();
@@ -1106,7 +1106,7 @@ public class OrderBookFragment extends WorkspaceFragment
                                 }
                                 loadOrderDetails(this.pendingOrder);
                             } else {
-                                DialogUtils.showError(AppUtils.getString(StringRes.TT_CANCEL_ORDER), orderResponse.errorCode, orderResponse.errorMessage, true);
+                                DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_CANCEL_ORDER), orderResponse.errorCode, orderResponse.errorMessage, true);
                             }
                         }
                     }
@@ -1114,7 +1114,7 @@ public class OrderBookFragment extends WorkspaceFragment
                     // For this reply type an error is shown only on failure, but the OTP input is
                     // cleared either way.
                     if (!orderResponse.success) {
-                        DialogUtils.showError(AppUtils.getString(StringRes.TT_CANCEL_ORDER), orderResponse.errorCode, orderResponse.errorMessage, true);
+                        DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_CANCEL_ORDER), orderResponse.errorCode, orderResponse.errorMessage, true);
                     }
                     OneTimePasswordFragment otp = this.otpFragment;
                     if (otp != null) {
@@ -1148,7 +1148,7 @@ public class OrderBookFragment extends WorkspaceFragment
                     }
                 }
             }
-            showLoading(false);
+            setOverlayVisible(false);
         }
     }
 
@@ -1175,15 +1175,15 @@ public class OrderBookFragment extends WorkspaceFragment
     }
 
     @Override
-    public final void onThemeChanged(Theme theme) {
-        super.onThemeChanged(theme);
+    public final void onTitleUpdate(Theme theme) {
+        super.onTitleUpdate(theme);
         OrderRowViews rowViews = views;
         setButtonImage(rowViews.confirmButton, ColorKey.DRAW_BTN_CONFIRM_TITLE);
         setButtonImage(rowViews.cancelButton, ColorKey.DRAW_BTN_CANCEL_TITLE);
         setTextColorKey(titleLabel, ColorKey.FGCOLOR_TEXT_TITLE);
-        int textColor = AppUtils.getColor(ColorKey.FGCOLOR_TEXT_DEF_WHITE);
+        int textColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_DEF_WHITE);
         setTextColor(rowViews.selectedCountLabel, textColor);
-        int separatorColor = AppUtils.getColor(ColorKey.BDCOLOR_SEP_DEF);
+        int separatorColor = MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF);
         setBackgroundColorValue(rowViews.editHeaderSeparator, separatorColor);
         TableBaseView view = tableView;
         if (view != null) {
@@ -1192,7 +1192,7 @@ public class OrderBookFragment extends WorkspaceFragment
     }
 
     @Override
-    public final View createContentView(LayoutInflater inflater, ViewGroup group) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group) {
         View view = inflater.inflate(LayoutRes2.orderbook_view_ctrl, group, false);
         RelativeLayout layout = (RelativeLayout) view.findViewById(ViewIds.view_Titlebar_Overlay);
         OrderRowViews rowViews = views;
@@ -1231,7 +1231,7 @@ public class OrderBookFragment extends WorkspaceFragment
     @Override
     public final void N1() {
         super.N1();
-        showLoading(false);
+        setOverlayVisible(false);
     }
 
     @Override
@@ -1250,10 +1250,10 @@ public class OrderBookFragment extends WorkspaceFragment
         String accountId = order.clientId;
         String orderId = order.orderId;
         Market market = order.market;
-        BrokerDataCache data = this.brokerData;
+        BrokerDataCache data = this.accountState;
         // The login client id is left out when ignoreClientId is set or OTP is required.
         Message2 message = RequestFactory.createOrderDetailMessage(accountId, orderId, market, data.userId, data.sessionToken,
-                WorkspaceFragment.ignoreClientId || AppUtils.isOtpRequired() ? null : data.loginClientId);
+                WorkspaceFragment.ignoreClientId || MarketUtils.isOtpRequired() ? null : data.loginClientId);
         if (message != null) {
             BaseRecord record = new BaseRecord(order.clientId);
             record.orderId = order.orderId;
@@ -1280,7 +1280,7 @@ public class OrderBookFragment extends WorkspaceFragment
                             if (isSnapshotMode()) {
                                 quote = new Quote2(symbol);
                             } else {
-                                quote = quoteStore.getQuote(symbol, true);
+                                quote = priceCache.getQuote(symbol, true);
                             }
                         }
                         result.add(quote);
@@ -1317,7 +1317,7 @@ public class OrderBookFragment extends WorkspaceFragment
         }
         synchronized (quotes) {
             for (Quote2 quote : (Collection<Quote2>) quotes.values()) {
-                if (quote != null && AppUtils.isSameSymbol(quote.code, symbol)) {
+                if (quote != null && MarketUtils.isSameSymbol(quote.code, symbol)) {
                     found = quote;
                     break;
                 }
@@ -1337,7 +1337,7 @@ public class OrderBookFragment extends WorkspaceFragment
         }
         synchronized (quotes) {
             for (String candidate : (Set<String>) quotes.keySet()) {
-                if (!AppUtils.isSameSymbol(candidate, symbol)) {
+                if (!MarketUtils.isSameSymbol(candidate, symbol)) {
                     continue;
                 }
                 if (includeExact || !candidate.equals(symbol)) {
@@ -1387,7 +1387,7 @@ public class OrderBookFragment extends WorkspaceFragment
     }
 
     @Override
-    public final void onScreenRequested(ScreenType type, ScreenRequest request) {}
+    public final void onScreenRequested(ScreenType type, ModelBase request) {}
 
     @Override
     public final void onChildClosed(WorkspaceFragment fragment) {}
@@ -1403,7 +1403,7 @@ public class OrderBookFragment extends WorkspaceFragment
      */
     @Override
     public final void onQuoteResponse(QuoteEvent event, Quote2 quote) {
-        if (b2_2.b(event.type) == 4) {
+        if (b2_2.b(event.level) == 4) {
             String code;
             if (event.success && quote != null) {
                 code = quote.code;
@@ -1423,7 +1423,7 @@ public class OrderBookFragment extends WorkspaceFragment
                 synchronized (symbols) {
                     int index = Integer.MIN_VALUE;
                     for (int i = 0; i < symbols.size(); i++) {
-                        if (AppUtils.isSameSymbol((String) symbols.get(i), code)) {
+                        if (MarketUtils.isSameSymbol((String) symbols.get(i), code)) {
                             index = i;
                             break;
                         }
@@ -1436,7 +1436,7 @@ public class OrderBookFragment extends WorkspaceFragment
                 }
             }
             // The table is refreshed once per batch, on the last event, not once per quote.
-            if (event.isLast) {
+            if (event.flag) {
                 refreshOrders();
             }
         }
@@ -1452,15 +1452,15 @@ public class OrderBookFragment extends WorkspaceFragment
      * orders, only LastInstrTime triggers a refresh.
      */
     @Override
-    public final void onDataChanged(ObserverRegistry source, ColumnType field) {
-        super.onDataChanged(source, field);
+    public final void onChanged(ObserverRegistry source, ColumnType field) {
+        super.onChanged(source, field);
         if (source instanceof OrderDataCache) {
             syncOrders(field, (OrderDataCache) source, true);
         } else {
             if (source instanceof BrokerDataCache) {
                 BrokerDataCache data = (BrokerDataCache) source;
-                boolean accountTypeChanged = AppUtils.isFuturesAccount(data.currentClientId) != AppUtils.isFuturesAccount(clientId);
-                boolean futures = isFutures = AppUtils.isFuturesAccount(clientId = data.currentClientId);
+                boolean accountTypeChanged = MarketUtils.isFutureSymbol(data.currentClientId) != MarketUtils.isFutureSymbol(clientId);
+                boolean futures = isFutures = MarketUtils.isFutureSymbol(clientId = data.currentClientId);
                 if (accountTypeChanged) {
                     syncOrders(futures ? ColumnType.FuturesOrders : ColumnType.Orders, orderData, true);
                     return;
@@ -1495,11 +1495,11 @@ public class OrderBookFragment extends WorkspaceFragment
             if (row < displayed.size()) {
                 Order order = (Order) displayed.get(row);
                 if (order != null) {
-                    String symbol = AppUtils.formatSymbol(order.stockCode, order.market, 2);
-                    boolean isIndex = AppUtils.isIndex(symbol);
-                    if (displaySettings.deviceType == 3) {
+                    String symbol = MarketUtils.normalizeSymbol(order.stockCode, order.market, 2);
+                    boolean isIndex = MarketUtils.isIndexSymbol(symbol);
+                    if (appSettings.deviceType == 3) {
                         FlowAction flow = isIndex ? FlowAction.QuoteIndex : FlowAction.Quote;
-                        openScreen(new ScreenRequest(flow, symbol));
+                        openScreen(new ModelBase(flow, symbol));
                     }
                 }
             }

@@ -139,7 +139,7 @@ public class OrderMiniFragment extends WorkspaceFragment {
             case 187:
                 // NaN shows blank, zero shows the market-price label, and any other price is
                 // formatted.
-                valText = Double.isNaN(order.price) ? "" : (order.price == 0) ? MarketUtils.getStringRes(StringRes.LBL_MARKET_PRICE) : PriceFormatter.formatValue(QuoteField.TablePrice, Double.valueOf(order.price));
+                valText = Double.isNaN(order.price) ? "" : (order.price == 0) ? MarketUtils.getStringRes(StringRes.LBL_MARKET_PRICE) : PriceFormatter.format(QuoteField.TablePrice, Double.valueOf(order.price));
                 showMessage(views.statusText, valText);
                 break;
             case 504:
@@ -151,8 +151,8 @@ public class OrderMiniFragment extends WorkspaceFragment {
                 final long qty = order.qty;
                 // Gray unless still partly open and amendable
                 final boolean gray = !(execQty - qty < 0L && order.allowAmendOrCancel);
-                final String qtyText = PriceFormatter.formatValue(QuoteField.FormatQty, qty);
-                final String execText = PriceFormatter.formatValue(QuoteField.FormatQty, order.execQty);
+                final String qtyText = PriceFormatter.format(QuoteField.FormatQty, qty);
+                final String execText = PriceFormatter.format(QuoteField.FormatQty, order.execQty);
                 valText = String.format(Locale.US, "%s/%s", execText, qtyText);
                 final int newColor = MarketUtils.getThemeColor(gray ? ColorKey.FGCOLOR_TEXT_DEF_DGRAY : ColorKey.FGCOLOR_TEXT_DEF_BLACK);
                 showMessage(views.timeText, valText);
@@ -229,7 +229,7 @@ public class OrderMiniFragment extends WorkspaceFragment {
             // The symbol key depends on whether the network is ready; the quote for it is
             // requested right away.
             pendingSubtitle = MarketUtils.normalizeSymbol(found.stockCode, found.marketCode, isNetworkReady() ? 3 : 2);
-            setQuote(quoteStore.getQuote(pendingSubtitle, false));
+            setQuote(priceCache.getQuote(pendingSubtitle, false));
         }
     }
 
@@ -331,7 +331,7 @@ public class OrderMiniFragment extends WorkspaceFragment {
     public final void onItemAction(QuoteEvent event, Quote2 item) {
         // Only an event for the awaited symbol in defaultText is taken. Clearing it means later
         // events for that symbol do not replace the quote.
-        if (b2_2.b(event.action) == 1 && MarketUtils.isSameSymbol(defaultText, event.symbol)) {
+        if (b2_2.b(event.level) == 1 && MarketUtils.isSameSymbol(defaultText, event.symbol)) {
             setQuote(item);
             defaultText = null;
         }

@@ -332,13 +332,13 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 		// cases are ColumnType ordinals
 		switch(col.ordinal()){
 		case 505:
-			bindText((TextView)views.execQtyText, PriceFormatter.formatValue(QuoteField.FormatQty, order.execQty), style);
+			bindText((TextView)views.execQtyText, PriceFormatter.format(QuoteField.FormatQty, order.execQty), style);
 			break;
 		case 495:
-			bindText((TextView)views.qtyText, PriceFormatter.formatValue(QuoteField.FormatQty, order.qty), style);
+			bindText((TextView)views.qtyText, PriceFormatter.format(QuoteField.FormatQty, order.qty), style);
 			break;
 		case 528:
-			bindText(views.originalQtyText, PriceFormatter.formatValue(QuoteField.FormatQty, order.originalQty), style);
+			bindText(views.originalQtyText, PriceFormatter.format(QuoteField.FormatQty, order.originalQty), style);
 			break;
 		case 522:
 			// A change of order type also rebinds the amend button and the price, because both
@@ -363,11 +363,11 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 			break;
 		}
 		case 188:
-			bindText((TextView)views.execPriceText, PriceFormatter.formatValue(QuoteField.FormatExecPrice, order.executedPrice), style);
+			bindText((TextView)views.execPriceText, PriceFormatter.format(QuoteField.FormatExecPrice, order.executedPrice), style);
 			break;
 		case 234:
 		case 421:
-			str = PriceFormatter.formatValue(QuoteField.TablePrice, order.avgPrice);
+			str = PriceFormatter.format(QuoteField.TablePrice, order.avgPrice);
 			// The average-price flag counts only for a valid order type. Otherwise it is 0 and the
 			// normal style is kept.
 			short flag = MarketUtils.isValidCode(order.orderType)? order.flagAvgPrice: 0;
@@ -384,10 +384,10 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 				} else if(order.price==0){
 					str = MarketUtils.getStringRes(StringRes.LBL_MARKET_PRICE);
 				} else{
-					str = PriceFormatter.formatValue(QuoteField.TablePrice, order.price);
+					str = PriceFormatter.format(QuoteField.TablePrice, order.price);
 				}
 			} else if(MarketUtils.isValidCode(order.orderType)){
-				str = PriceFormatter.formatValue(QuoteField.TablePrice, order.price);
+				str = PriceFormatter.format(QuoteField.TablePrice, order.price);
 			} else{
 				str = stock!=null? PriceFormatter.orderTypeCode(order.orderType, stock.tickScale): "";
 			}
@@ -421,7 +421,7 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 			MarketUtils.postToActivity(new OrderStatusClickListener(this, status, order, 4), activity);
 			break;
 		case 524:
-			bindText((TextView)views.originText, PriceFormatter.localizeText(QuoteField.Origin, order.origin), style);
+			bindText((TextView)views.originText, PriceFormatter.formatText(QuoteField.Origin, order.origin), style);
 			break;
 		case 497:
 			bindText((TextView)views.inputTimeText, PriceFormatter.formatDate(QuoteField.InputTime, order.inputTime), style);
@@ -433,10 +433,10 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 			bindText((TextView)views.orderIdText, order.orderId, style);
 			break;
 		case 507:
-			bindText((TextView)views.outstandingText, PriceFormatter.formatValue(QuoteField.FormatQty, order.outstanding), style);
+			bindText((TextView)views.outstandingText, PriceFormatter.format(QuoteField.FormatQty, order.outstanding), style);
 			break;
 		case 511:
-			bindText(views.cancelledQtyText, PriceFormatter.formatValue(QuoteField.FormatQty, order.cancelledQty), style);
+			bindText(views.cancelledQtyText, PriceFormatter.format(QuoteField.FormatQty, order.cancelledQty), style);
 			break;
 		case 504:
 			// Posts the active state, then rebinds every cell whose style or enabled state comes

@@ -297,12 +297,12 @@ public final class OrderRowView extends BaseOrderRowView implements DataObserver
                 break;
 
             case Outstanding:
-                qtyStr = PriceFormatter.formatValue(QuoteField.FormatQty, order.outstanding);
+                qtyStr = PriceFormatter.format(QuoteField.FormatQty, order.outstanding);
                 setPlainText(views.outstandingView, qtyStr, valSty);
                 break;
 
             case Qty:
-                qtyStr = PriceFormatter.formatValue(QuoteField.FormatQty, order.qty);
+                qtyStr = PriceFormatter.format(QuoteField.FormatQty, order.qty);
                 setPlainText(views.qtyView, qtyStr, valSty);
                 break;
 
@@ -316,13 +316,13 @@ public final class OrderRowView extends BaseOrderRowView implements DataObserver
                     if (!Double.isNaN(order.price)) {
                         priceStr = order.price == 0.0 ?
                                 MarketUtils.getStringRes(StringRes.LBL_MARKET_PRICE) :
-                                PriceFormatter.formatValue(QuoteField.TablePrice, Double.valueOf(order.price));
+                                PriceFormatter.format(QuoteField.TablePrice, Double.valueOf(order.price));
                     } else {
                         priceStr = "";
                     }
                 } else {
                     if (MarketUtils.isValidCode(order.orderType)) {
-                        priceStr = PriceFormatter.formatValue(QuoteField.TablePrice, order.price);
+                        priceStr = PriceFormatter.format(QuoteField.TablePrice, order.price);
                     } else {
                         priceStr = tradeData != null ? PriceFormatter.orderTypeCode(order.orderType,
                                 tradeData.typeCode) : "";

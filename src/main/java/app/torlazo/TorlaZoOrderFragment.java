@@ -350,7 +350,7 @@ public class TorlaZoOrderFragment extends WorkspaceFragment implements TableEven
 	}
 
 	public final void refreshPinField(final boolean popup) {
-		MarketUtils.postToActivity(new PostDelayedAction((CustEditText)pinViews.pinEdit, popup, StringRes.LBL_PIN), activity);
+		MarketUtils.postToActivity(new EditTextStyler((CustEditText)pinViews.pinEdit, popup, StringRes.LBL_PIN), activity);
 	}
 
 	@Override
@@ -467,7 +467,7 @@ public class TorlaZoOrderFragment extends WorkspaceFragment implements TableEven
 		CustEditText pinEdit = (CustEditText)pinObj.pinEdit;
 		if (pinEdit != null) {
 			pinEdit.setHighlight(false);
-			((CustEditText)pinObj.pinEdit).refreshState();
+			((CustEditText)pinObj.pinEdit).endEdit();
 		}
 		// Highlight is turned off before the field is refilled with the stored PIN.
 		setPinText(pinText);
@@ -478,7 +478,7 @@ public class TorlaZoOrderFragment extends WorkspaceFragment implements TableEven
 		if (!(item instanceof OutboundPushRequest)) return;
 
 		OutboundPushRequest object = (OutboundPushRequest) item;
-		switch (object.action.ordinal()) {
+		switch (object.messageType.ordinal()) {
 
 			case 6:
 				setOverlayVisible(false);
@@ -520,7 +520,7 @@ public class TorlaZoOrderFragment extends WorkspaceFragment implements TableEven
 
 		CustButton buttonObj = (CustButton)pinObj.confirmButton;
 		if (buttonObj != null) {
-			buttonObj.setBackgroundColors(backgroundColor, highlightColor);
+			buttonObj.setColors(backgroundColor, highlightColor);
 			((CustButton)pinObj.confirmButton).setDisabledColors(disableColor, disTextColor);
 		}
 
@@ -543,8 +543,8 @@ public class TorlaZoOrderFragment extends WorkspaceFragment implements TableEven
 	}
 
 	@Override
-	public final void onCreate2(Bundle bundle) {
-		super.onCreate2(bundle);
+	public final void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 
 		// The num pad is built once and reused across view recreation. It is limited to 12
 		// characters in Qty mode.
@@ -561,13 +561,13 @@ public class TorlaZoOrderFragment extends WorkspaceFragment implements TableEven
 	}
 
 	@Override
-	public final void onAttach2(Context context) {
-		super.onAttach2(context);
+	public final void onAttach(Context context) {
+		super.onAttach(context);
 	}
 
 	@Override
-	public final void onStart9() {
-		finished = true;
+	public final void N1() {
+		E = true;
 	}
 
 	@Override
@@ -588,7 +588,7 @@ public class TorlaZoOrderFragment extends WorkspaceFragment implements TableEven
     }
 
     @Override
-    public final void onDestroyView3() {
+    public final void H1() {
         TableBaseView listView = tableView;
 
         if (listView != null) {
@@ -596,7 +596,7 @@ public class TorlaZoOrderFragment extends WorkspaceFragment implements TableEven
             listView.setAdapter(null);
         }
 
-        finished = true;
+        E = true;
     }
 
     @Override

@@ -77,7 +77,7 @@ public class TestTradeFragment extends d0_2 implements View.OnClickListener {
         marketIdText.setText("HK");
         // clientSession is assigned only in D1, and only for an Activity context; if F1 runs
         // without that, this line throws NullPointerException.
-        clientIdText.setText(clientSession.clientId);
+        clientIdText.setText(clientSession.currClientId);
         buySellText.setText("B");
         orderTypeText.setText("04");
         stockCodeText.setText("90003");

@@ -42,7 +42,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.regex.Pattern;
 import app.trade3.Contract;
-import model.InstrEntry;
+import app.trade3.OrderInstr;
 import app.trade3.Transaction2;
 import push.HoldingPushRequest;
 import push.ListPushRequest;
@@ -138,7 +138,7 @@ public final class AccountPushHandler extends QuoteLookup {
 		case "US":
 		case "SEUS": {
 			// 代号有重复，需要根据数据库判断
-			final Locale locale = MarketUtils.locale;
+			final Locale locale = MarketUtils.vietnamLocale;
 			final ArrayList<Security> matches = new ArrayList<>();
 
 			if (!g_2.n(symbol)) {
@@ -245,10 +245,10 @@ public final class AccountPushHandler extends QuoteLookup {
 		case 383: {
 			// This text is stored as Vietnamese in Vietnamese mode, otherwise as Traditional
 			// Chinese; the simplified copy is always converted from it.
-			final String s1 = reader.getLocalizedString(key);
+			final String s1 = reader.getText(key);
 			st.put(QuoteLookup.connected ? Language.Vietnam : Language.TraditionalChinese, s1);
 			if (QuoteLookup.enabled) {
-				final String s2 = NumberUtils.toSimplifiedChinese(s1);
+				final String s2 = NumberUtils.toSimplified(s1);
 				st.put(Language.SimplifiedChinese, s2);
 			}
 			break;
@@ -353,8 +353,8 @@ public final class AccountPushHandler extends QuoteLookup {
 		}
 		case 220:
 			if (quote.names.values.get(Language.TraditionalChinese) == null) {
-				final String s1 = NumberUtils.normalize(android.support.v4.media.d_2.h(reader.getString(key)), 0, 0);
-				final String s2 = NumberUtils.toSimplifiedChinese(s1);
+				final String s1 = NumberUtils.toText(android.support.v4.media.d_2.h(reader.getString(key)), 0, 0);
+				final String s2 = NumberUtils.toSimplified(s1);
 				quote.setName(Language.TraditionalChinese, s1);
 				quote.setName(Language.SimplifiedChinese, s2);
 			}
@@ -373,22 +373,22 @@ public final class AccountPushHandler extends QuoteLookup {
 			return;
 		}
 
-		final BuyingPowerInfo info = new BuyingPowerInfo(acct.broker, msg.messageId, msg.hasPayload);
-		info.accountName = acct.accountName;
-		info.accountType = acct.accountType;
-		info.currency = acct.currency;
-		info.resultCode = msg.resultCode;
-		info.resultText = msg.resultText;
+		final BuyingPowerInfo info = new BuyingPowerInfo(acct.count, msg.type, msg.success);
+		info.type = acct.type;
+		info.category = acct.category;
+		info.level = acct.level;
+		info.errorCode = msg.statusCode;
+		info.errorMessage = msg.statusText;
 		info.timestamp = msg.getTimestamp();
-		info.accountId = acct.accountId;
+		info.clientId = acct.clientId;
 		if (acct instanceof PlainRecord) {
 			info.status = ((PlainRecord) acct).status;
 		}
 
-		if (msg.hasPayload && !g_2.n(info.accountId)) {
-			final FieldReader proto = msg.getEnvelope(EnvelopeType.DEFAULT);
+		if (msg.success && !g_2.n(info.clientId)) {
+			final FieldReader proto = msg.getRecord(EnvelopeType.DEFAULT);
 			if (proto != null) {
-				final String account = acct.accountId;
+				final String account = acct.clientId;
 				final Client client = sessionStore.getClient(account, true);
 				// Client names are updated only for keys actually present in the envelope.
 				for (final FieldKey r : proto.fields.keySet()) {
@@ -400,11 +400,11 @@ public final class AccountPushHandler extends QuoteLookup {
 					String nameVN;
 					switch (r.ordinal()) {
 					case 289:
-						nameEN = proto.getLocalizedString(r);
+						nameEN = proto.getText(r);
 						client.setName(Language.English, nameEN);
 						break;
 					case 291:
-						nameVN = proto.getLocalizedString(r);
+						nameVN = proto.getText(r);
 						client.setName(Language.Vietnam, nameVN);
 						break;
 					default:
@@ -431,7 +431,7 @@ public final class AccountPushHandler extends QuoteLookup {
 				info.maxWithdrawBalance = proto.getDouble(FieldKey.MAX_WITHDRAW_BALANCE);
 				final double max_withdraw_amt = proto.getDouble(FieldKey.MAX_WITHDRAW_AMT);
 				final double withdraw_balance = proto.getDouble(FieldKey.WITHDRAW_BALANCE);
-				info.orderQuantity = proto.getNumber(FieldKey.ORDER_QTY);
+				info.maxQuantity = proto.getLong(FieldKey.ORDER_QTY);
 			}
 		}
 
@@ -456,7 +456,7 @@ public final class AccountPushHandler extends QuoteLookup {
 
 		// When the message is not logged in, or the record text fails the g_2.n check, all updates
 		// are skipped but the message is still dispatched below.
-		if (msg.loggedIn && !g_2.n(record.text)) {
+		if (msg.success && !g_2.n(record.text)) {
 
 			TradeAccount account = sessionStore.getOrCreateMarket(2, record.text, true);
 
@@ -469,7 +469,7 @@ public final class AccountPushHandler extends QuoteLookup {
 				account.notifyChanged(ColumnType.Currency);
 			}
 
-			FieldReader r = msg.getReader(EnvelopeType.DEFAULT);
+			FieldReader r = msg.getRecord(EnvelopeType.DEFAULT);
 			if (r != null) {
 
 				for (FieldKey id : r.fields.keySet()) {
@@ -963,7 +963,7 @@ public final class AccountPushHandler extends QuoteLookup {
 									}
 									break;
 								case 321:
-									if (quotes.selectedScope != BrokerType.OCS) {
+									if (quotes.brokerType != BrokerType.OCS) {
 										double extraCredit = m.getDouble(id);
 										if (position.extraCredit != extraCredit) {
 											position.extraCredit = extraCredit;
@@ -1015,7 +1015,7 @@ public final class AccountPushHandler extends QuoteLookup {
 									}
 									break;
 								case 449:
-									if (quotes.selectedScope == BrokerType.OCS) {
+									if (quotes.brokerType == BrokerType.OCS) {
 										double extraCreditOcs = m.getDouble(id);
 										if (position.extraCredit != extraCreditOcs) {
 											position.extraCredit = extraCreditOcs;
@@ -1053,7 +1053,7 @@ public final class AccountPushHandler extends QuoteLookup {
 					// below reads the onhandBalance computed just before it.
 					if (connected) {
 
-						if (position != null && quotes.selectedScope == BrokerType.HSC) {
+						if (position != null && quotes.brokerType == BrokerType.HSC) {
 							// NaN parts count as 0. Example: openBalanceBase 10000, dueRec 2000,
 							// duePay -3000 (already negated) and cashDepositWithdraw 0 give 9000.
 							double onhand =
@@ -1070,7 +1070,7 @@ public final class AccountPushHandler extends QuoteLookup {
 						updateCashBalance(position);
 						if (position != null) {
 
-							if (quotes.selectedScope == BrokerType.HSC) {
+							if (quotes.brokerType == BrokerType.HSC) {
 
 								// Example: onhand 9000, cashOnHold -500, debitInterest -20,
 								// otherFees -30, underduePay 0 and buyConsideration -1000 give
@@ -1203,8 +1203,8 @@ public final class AccountPushHandler extends QuoteLookup {
 								&& !g_2.n(position.remark)) {
 
 							// margin ratio such as "10%", as a percentage
-							double initPercent = NumberUtils.parseRate(0.0,
-									NumberUtils.stripSuffix(position.remark, "%"), true);
+							double initPercent = NumberUtils.parseDouble(0.0,
+									NumberUtils.stripTrailing(position.remark, "%"), true);
 
 							// A parsed percentage of 0.0 skips the update. This avoids dividing by
 							// zero, which would produce an infinite result.
@@ -1313,20 +1313,20 @@ public final class AccountPushHandler extends QuoteLookup {
 		}
 
 		// Built and dispatched even when no account fields were applied above.
-		AccountMessage m = new AccountMessage(record.count, msg.envelope, msg.loggedIn);
-		m.subType = record.type;
+		AccountMessage m = new AccountMessage(record.count, msg.type, msg.success);
+		m.type = record.type;
 		m.category = record.category;
 		m.level = record.level;
-		m.mode = msg.tradeMode;
-		m.side = msg.tradeSide;
-		m.snapshot = msg.getSnapshot();
+		m.errorCode = msg.statusCode;
+		m.errorMessage = msg.statusText;
+		m.status = msg.getStatus();
 		m.text = record.text;
 
 		// The reference date for HK comes from the session's "SI_G2Trade" future info; for others
-		// it comes from msg.getDate(session.pageSize). When not logged in, it is always the
+		// it comes from msg.getTime(session.pageSize). When not logged in, it is always the
 		// current time.
-		m.reference = enabled ? (msg.loggedIn ?
-				quotes.getFutureInfo("SI_G2Trade").date : DateUtils.now()) : (msg.loggedIn ? msg.getDate(quotes.pageSize) : DateUtils.now());
+		m.timestamp = enabled ? (msg.success ?
+				quotes.getMarketInfo("SI_G2Trade").date : DateUtils.now()) : (msg.success ? msg.getTime(quotes.timeZoneOffset) : DateUtils.now());
 		hub.controller.post(m);
 	}
 
@@ -1397,7 +1397,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                 // SimplifiedChinese.
                                 tx.setName(QuoteLookup.connected ? Language.Vietnam : Language.TraditionalChinese, name);
                                 if (!QuoteLookup.enabled) break;
-                                name = NumberUtils.toSimplifiedChinese(name);
+                                name = NumberUtils.toSimplified(name);
                                 tx.setName(Language.SimplifiedChinese, name);
 
                                 break;
@@ -1425,12 +1425,12 @@ public final class AccountPushHandler extends QuoteLookup {
                                 break;
                             }
                             case 89: {
-                                tx.setBookingDate(reader.getDate(key, "yyyyMMdd-HHmmss", this.quotes.pageSize));
+                                tx.setBookingDate(reader.getDate(key, "yyyyMMdd-HHmmss", this.quotes.timeZoneOffset));
 
                                 break;
                             }
                             case 185: {
-                                tx.setValueDate(reader.getDate(key, "yyyyMMdd-HHmmss", this.quotes.pageSize));
+                                tx.setValueDate(reader.getDate(key, "yyyyMMdd-HHmmss", this.quotes.timeZoneOffset));
 
                                 break;
                             }
@@ -1492,17 +1492,17 @@ public final class AccountPushHandler extends QuoteLookup {
         }
         // This is reached for both success and failure. Only the early return above skips it,
         // which happens when the message is null or the record is not a BaseRecord.
-        OutboundPushRequest request = new OutboundPushRequest(record.functionCode, message.messageType, message.success);
-        request.requestId = record.requestId;
-        request.sequenceNo = record.sequenceNo;
-        request.channel = record.channel;
-        request.resultCode = message.resultCode;
-        request.resultText = message.resultText;
-        request.content = message.getContent();
+        OutboundPushRequest request = new OutboundPushRequest(record.count, message.type, message.success);
+        request.type = record.type;
+        request.category = record.category;
+        request.level = record.level;
+        request.errorCode = message.statusCode;
+        request.errorMessage = message.statusText;
+        request.status = message.getStatus();
         // A successful message carries its own timestamp. On failure the local current time is
         // used instead.
-        request.timestamp = message.success ? message.getTimestamp(this.quotes.pageSize) : DateUtils.currentTime();
-        request.userTag = record.userTag;
+        request.timestamp = message.success ? message.getTime(this.quotes.timeZoneOffset) : DateUtils.now();
+        request.text = record.text;
         this.hub.controller.post(request);
     }
 
@@ -1512,21 +1512,21 @@ public final class AccountPushHandler extends QuoteLookup {
         }
         // The request is built before the success check, so a failed movement is still dispatched
         // with its result code and text but without a movement id or timestamp.
-        HoldingRequest holdingRequest = new HoldingRequest(record.functionCode, message.messageType, message.success);
-        holdingRequest.requestId = record.requestId;
-        holdingRequest.sequenceNo = record.sequenceNo;
-        holdingRequest.channel = record.channel;
-        holdingRequest.resultCode = message.resultCode;
-        holdingRequest.resultText = message.resultText;
-        holdingRequest.content = message.getContent();
-        holdingRequest.userTag = record.userTag;
+        HoldingRequest holdingRequest = new HoldingRequest(record.count, message.type, message.success);
+        holdingRequest.type = record.type;
+        holdingRequest.category = record.category;
+        holdingRequest.level = record.level;
+        holdingRequest.errorCode = message.statusCode;
+        holdingRequest.errorMessage = message.statusText;
+        holdingRequest.status = message.getStatus();
+        holdingRequest.text = record.text;
         if (message.success) {
             FieldReader reader = message.getRecord(EnvelopeType.DEFAULT);
             if (reader != null) {
                 for (FieldKey fieldKey : (Set<FieldKey>) reader.fields.keySet()) {
                     holdingRequest.movementId = reader.getString(FieldKey.MOVEMENT_ID);
                     // The create time includes milliseconds, unlike the other dates in this class.
-                    holdingRequest.timestamp = reader.getDate(FieldKey.CREATE_TIME, "yyyy-MM-dd HH:mm:ss.SSS", this.quotes.pageSize);
+                    holdingRequest.timestamp = reader.getDate(FieldKey.CREATE_TIME, "yyyy-MM-dd HH:mm:ss.SSS", this.quotes.timeZoneOffset);
                 }
             }
         }
@@ -1541,10 +1541,10 @@ public final class AccountPushHandler extends QuoteLookup {
         boolean success = message.success;
         AppBaseDelegate appBaseDelegate = this.hub;
         boolean prChanged = false;
-        if (success && !g_2.n(nameRecord.userId)) {
+        if (success && !g_2.n(nameRecord.text)) {
             // The session is updated only when the changed user is the logged-in user. A password
             // change for another id is forwarded but leaves local state alone.
-            if (nameRecord.userId.equals(this.quotes.loginId)) {
+            if (nameRecord.text.equals(this.quotes.loginId)) {
                 prChanged = true;
                 SessionState sessionState = this.quotes;
                 // Both the working password and the saved password take the new value, so the
@@ -1558,7 +1558,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 }
                 // In login mode 2, the trade password follows the login password when the trade
                 // login id is the same user.
-                if (this.config.loginMode == 2 && nameRecord.userId.equals(sessionState.tradeLoginId)) {
+                if (this.config.loginMode == 2 && nameRecord.text.equals(sessionState.tradeLoginId)) {
                     sessionState.tradePassword = nameRecord.newValue;
                 }
             }
@@ -1569,13 +1569,13 @@ public final class AccountPushHandler extends QuoteLookup {
             appBaseDelegate.settingsStore.getClass();
             SettingsStore.saveLoginState();
         }
-        OutboundPushRequest prPasswordChanged = new OutboundPushRequest(nameRecord.functionCode, message.messageType, message.success);
-        prPasswordChanged.requestId = nameRecord.requestId;
-        prPasswordChanged.sequenceNo = nameRecord.sequenceNo;
-        prPasswordChanged.channel = nameRecord.channel;
-        prPasswordChanged.resultCode = message.resultCode;
-        prPasswordChanged.resultText = message.resultText;
-        prPasswordChanged.content = message.getContent();
+        OutboundPushRequest prPasswordChanged = new OutboundPushRequest(nameRecord.count, message.type, message.success);
+        prPasswordChanged.type = nameRecord.type;
+        prPasswordChanged.category = nameRecord.category;
+        prPasswordChanged.level = nameRecord.level;
+        prPasswordChanged.errorCode = message.statusCode;
+        prPasswordChanged.errorMessage = message.statusText;
+        prPasswordChanged.status = message.getStatus();
         appBaseDelegate.controller.post(prPasswordChanged);
     }
 
@@ -1589,7 +1589,7 @@ public final class AccountPushHandler extends QuoteLookup {
         }
         NameRecord nameRecord = (NameRecord)record;
         if (message.success) {
-            if (!g_2.n(nameRecord.userId) && nameRecord.userId.equals(this.quotes.loginId)) {
+            if (!g_2.n(nameRecord.text) && nameRecord.text.equals(this.quotes.loginId)) {
                 SessionState sessionState = this.quotes;
                 sessionState.tradePin = nameRecord.newValue;
                 // The flag is marked changed only on its first transition to true.
@@ -1599,13 +1599,13 @@ public final class AccountPushHandler extends QuoteLookup {
                 }
             }
         }
-        OutboundPushRequest request = new OutboundPushRequest(nameRecord.functionCode, message.messageType, message.success);
-        request.requestId = nameRecord.requestId;
-        request.sequenceNo = nameRecord.sequenceNo;
-        request.channel = nameRecord.channel;
-        request.resultCode = message.resultCode;
-        request.resultText = message.resultText;
-        request.content = message.getContent();
+        OutboundPushRequest request = new OutboundPushRequest(nameRecord.count, message.type, message.success);
+        request.type = nameRecord.type;
+        request.category = nameRecord.category;
+        request.level = nameRecord.level;
+        request.errorCode = message.statusCode;
+        request.errorMessage = message.statusText;
+        request.status = message.getStatus();
         this.hub.controller.post(request);
     }
 
@@ -1877,7 +1877,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                 break;
                             }
                             case 293: {
-                                clientRecord.setBirthDate(customerRec.getDate(key, "yyyyMMdd-HHmmss", this.quotes.pageSize));
+                                clientRecord.setBirthDate(customerRec.getDate(key, "yyyyMMdd-HHmmss", this.quotes.timeZoneOffset));
                                 break;
                             }
                             case 303: {
@@ -1905,7 +1905,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                 break;
                             }
                             case 309: {
-                                clientRecord.setIdExpiryDate(customerRec.getDate(key, "yyyyMMdd-HHmmss", this.quotes.pageSize));
+                                clientRecord.setIdExpiryDate(customerRec.getDate(key, "yyyyMMdd-HHmmss", this.quotes.timeZoneOffset));
                                 break;
                             }
                             case 310: {
@@ -1949,15 +1949,15 @@ public final class AccountPushHandler extends QuoteLookup {
         // This is false for a null record, so client info is then applied to the cache without any
         // push being sent.
         if (record instanceof BaseRecord) {
-            OutboundPushRequest request = new OutboundPushRequest(record.functionCode, message.messageType, message.success);
-            request.userTag = record.userTag;
-            request.requestId = record.requestId;
-            request.sequenceNo = record.sequenceNo;
-            request.channel = record.channel;
-            request.resultCode = message.resultCode;
-            request.resultText = message.resultText;
-            request.content = message.getContent();
-            request.timestamp = message.success ? message.getTimestamp(this.quotes.pageSize) : DateUtils.currentTime();
+            OutboundPushRequest request = new OutboundPushRequest(record.count, message.type, message.success);
+            request.text = record.text;
+            request.type = record.type;
+            request.category = record.category;
+            request.level = record.level;
+            request.errorCode = message.statusCode;
+            request.errorMessage = message.statusText;
+            request.status = message.getStatus();
+            request.timestamp = message.success ? message.getTime(this.quotes.timeZoneOffset) : DateUtils.now();
             this.hub.controller.post(request);
         }
     }
@@ -1986,8 +1986,8 @@ public final class AccountPushHandler extends QuoteLookup {
                 Market2 cMarketID = parseMarketCode(sExchangeID, null);
                 // The requesting record's market wins over the one resolved from the exchange id,
                 // but only when enabled and that market is not None.
-                if (enabled && source != null && source.market != Market2.None) {
-                    cMarketID = source.market;
+                if (enabled && source != null && source.mode != Market2.None) {
+                    cMarketID = source.mode;
                 }
 
                 if (!android.support.v4.media.session.g_2.n(sItemCode)) {
@@ -2031,16 +2031,16 @@ public final class AccountPushHandler extends QuoteLookup {
             // This is false when the reply failed or no code was built, which includes a missing
             // record and an item code for which g_2.n is true.
             boolean hasStockCode = msg.success && !android.support.v4.media.session.g_2.n(sCode);
-            OutboundPushRequest pushRequest = new OutboundPushRequest(source.requestType, msg.requestId, hasStockCode);
-            pushRequest.userId = source.userId;
-            pushRequest.sessionId = source.sessionId;
-            pushRequest.deviceId = source.deviceId;
-            pushRequest.errorCode = msg.errorCode;
-            pushRequest.errorMessage = msg.errorMessage;
-            pushRequest.resultCode = msg.getResultCode();
+            OutboundPushRequest pushRequest = new OutboundPushRequest(source.count, msg.type, hasStockCode);
+            pushRequest.type = source.type;
+            pushRequest.category = source.category;
+            pushRequest.level = source.level;
+            pushRequest.errorCode = msg.statusCode;
+            pushRequest.errorMessage = msg.statusText;
+            pushRequest.status = msg.getStatus();
             pushRequest.clientId = source.clientId;
-            pushRequest.caption = source.caption;
-            pushRequest.itemCode = sCode;
+            pushRequest.text = source.caption;
+            pushRequest.symbol = sCode;
             hub.controller.post(pushRequest);
         }
     }
@@ -2094,16 +2094,16 @@ public final class AccountPushHandler extends QuoteLookup {
         // Only list requests are handled. Any other source type, or null, produces no push at all.
         if (msg == null || !(source instanceof ItemListRecord)) return;
         ItemListRecord quoteRec = (ItemListRecord) source;
-        ListPushRequest pushRequest = new ListPushRequest(quoteRec.requestType, msg.requestId, msg.success);
-        pushRequest.userId = quoteRec.userId;
-        pushRequest.sessionId = quoteRec.sessionId;
-        pushRequest.deviceId = quoteRec.deviceId;
-        pushRequest.errorCode = msg.errorCode;
-        pushRequest.errorMessage = msg.errorMessage;
-        pushRequest.resultCode = msg.getResultCode();
+        ListPushRequest pushRequest = new ListPushRequest(quoteRec.count, msg.type, msg.success);
+        pushRequest.type = quoteRec.type;
+        pushRequest.category = quoteRec.category;
+        pushRequest.level = quoteRec.level;
+        pushRequest.errorCode = msg.statusCode;
+        pushRequest.errorMessage = msg.statusText;
+        pushRequest.status = msg.getStatus();
         pushRequest.clientId = quoteRec.clientId;
         // serverTime is filled only on success.
-        if (msg.success) pushRequest.serverTime = msg.findServerTime(quotes.timeZone);
+        if (msg.success) pushRequest.timestamp = msg.getTime(quotes.timeZoneOffset);
 
         Iterator iter = quoteRec.items.iterator();
         while (iter.hasNext()) {
@@ -2121,7 +2121,7 @@ public final class AccountPushHandler extends QuoteLookup {
             }
             // There is one update per requested item, in request order. Each starts with the
             // overall msg.success and keeps it if no reply row matches.
-            OrderUpdate updateResponse = new OrderUpdate(quoteRec.requestType, msg.requestId, msg.success);
+            OrderUpdate updateResponse = new OrderUpdate(quoteRec.count, msg.type, msg.success);
             updateResponse.refSeqNum = rec.title;
             updateResponse.description = rec.description;
             pushRequest.updates.add(updateResponse);
@@ -2166,18 +2166,18 @@ public final class AccountPushHandler extends QuoteLookup {
         // instanceof is false only for null, so this returns without posting when there is no
         // source.
         if (!(source instanceof BaseRecord)) return;
-        OutboundPushRequest pushRequest = new OutboundPushRequest(source.requestType, msg.requestId, msg.success);
-        pushRequest.userId = source.userId;
-        pushRequest.sessionId = source.sessionId;
-        pushRequest.deviceId = source.deviceId;
-        pushRequest.errorCode = msg.errorCode;
-        pushRequest.errorMessage = msg.errorMessage;
-        pushRequest.resultCode = msg.getResultCode();
+        OutboundPushRequest pushRequest = new OutboundPushRequest(source.count, msg.type, msg.success);
+        pushRequest.type = source.type;
+        pushRequest.category = source.category;
+        pushRequest.level = source.level;
+        pushRequest.errorCode = msg.statusCode;
+        pushRequest.errorMessage = msg.statusText;
+        pushRequest.status = msg.getStatus();
         // On failure the push carries DateUtils.emptyDate() instead of a server time. The handlers
         // below follow the same rule.
-        pushRequest.serverTime =
+        pushRequest.timestamp =
                 msg.success
-                        ? msg.getServerTime(quotes.timeZone)
+                        ? msg.getTime(quotes.timeZoneOffset)
                         : DateUtils.emptyDate();
         pushRequest.clientId = source.clientId;
 
@@ -2246,16 +2246,16 @@ public final class AccountPushHandler extends QuoteLookup {
             }
         }
 
-        OutboundPushRequest pushRequest = new OutboundPushRequest(source.requestType, msg.requestId, msg.success);
-        pushRequest.userId = source.userId;
-        pushRequest.sessionId = source.sessionId;
-        pushRequest.deviceId = source.deviceId;
-        pushRequest.errorCode = msg.errorCode;
-        pushRequest.errorMessage = msg.errorMessage;
-        pushRequest.resultCode = msg.getResultCode();
-        pushRequest.serverTime =
+        OutboundPushRequest pushRequest = new OutboundPushRequest(source.count, msg.type, msg.success);
+        pushRequest.type = source.type;
+        pushRequest.category = source.category;
+        pushRequest.level = source.level;
+        pushRequest.errorCode = msg.statusCode;
+        pushRequest.errorMessage = msg.statusText;
+        pushRequest.status = msg.getStatus();
+        pushRequest.timestamp =
                 msg.success
-                        ? msg.getServerTime(quotes.timeZone)
+                        ? msg.getTime(quotes.timeZoneOffset)
                         : DateUtils.emptyDate();
         pushRequest.clientId = source.clientId;
         hub.controller.post(pushRequest);
@@ -2272,15 +2272,15 @@ public final class AccountPushHandler extends QuoteLookup {
                 Order o = sessionStore.findOrder(sOrderNo, false, false, false);
                 RecordGroup instrGroup = msg.getGroup(EnvelopeType.ORDER_INSTR);
                 if (o != null && instrGroup != null && instrGroup.hasRecords()) {
-                    ArrayList<InstrEntry> entries = new ArrayList<>();
+                    ArrayList<OrderInstr> entries = new ArrayList<>();
                     for (FieldReader reader : (ArrayList<FieldReader>) instrGroup.records) {
                         Date timeVal = reader.getDate(
-                                FieldKey.INSERT_TIME, "yyyyMMdd-HHmmss", sd.timeZone);
+                                FieldKey.INSERT_TIME, "yyyyMMdd-HHmmss", sd.timeZoneOffset);
 
                         // Rows whose insert time comes back as DateUtils.emptyDate() are dropped.
                         // The entry is keyed by that time.
                         if (timeVal != DateUtils.emptyDate()) {
-                            InstrEntry entry = new InstrEntry(timeVal);
+                            OrderInstr entry = new OrderInstr(timeVal);
                             Set<FieldKey> fieldKeys = (Set<FieldKey>) reader.fields.keySet();
                             for (FieldKey key : fieldKeys) {
                                 if (key == FieldKey.None) {
@@ -2307,8 +2307,8 @@ public final class AccountPushHandler extends QuoteLookup {
                                             entry.recalculate();
                                         }
                                         double price = reader.getDouble(key);
-                                        if (entry.price != price) {
-                                            entry.price = price;
+                                        if (entry.rawPrice != price) {
+                                            entry.rawPrice = price;
                                             entry.recalculate();
                                         }
                                         break;
@@ -2343,7 +2343,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                         break;
                                     }
                                     case 370:
-                                        entry.setUpdateTime(reader.getDate(key, "yyyyMMdd-HHmmss", sd.timeZone));
+                                        entry.setUpdateTime(reader.getDate(key, "yyyyMMdd-HHmmss", sd.timeZoneOffset));
                                         break;
                                     case 72:
                                         entry.setStatus(reader.getString(key));
@@ -2392,7 +2392,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                         break;
                                 }
                             }
-                            entry.instructionType = instructionType;
+                            entry.instrType = instructionType;
 
                             entry.orderType = o.orderType;
                             entries.add(entry);
@@ -2401,20 +2401,20 @@ public final class AccountPushHandler extends QuoteLookup {
 
                     // The instruction list is replaced only when the order is already in
                     // orderStore and the reply had rows. Otherwise the old list stays.
-                    o.setInstructions(entries);
+                    o.setInstrs(entries);
                 }
             }
         }
 
-        OutboundPushRequest pushRequest = new OutboundPushRequest(source.requestType, msg.requestId, msg.success);
-        pushRequest.userId = source.userId;
-        pushRequest.sessionId = source.sessionId;
-        pushRequest.deviceId = source.deviceId;
-        pushRequest.errorCode = msg.errorCode;
-        pushRequest.errorMessage = msg.errorMessage;
-        pushRequest.resultCode = msg.getResultCode();
-        pushRequest.serverTime =
-                msg.success ? msg.getServerTime(sd.timeZone) : DateUtils.emptyDate();
+        OutboundPushRequest pushRequest = new OutboundPushRequest(source.count, msg.type, msg.success);
+        pushRequest.type = source.type;
+        pushRequest.category = source.category;
+        pushRequest.level = source.level;
+        pushRequest.errorCode = msg.statusCode;
+        pushRequest.errorMessage = msg.statusText;
+        pushRequest.status = msg.getStatus();
+        pushRequest.timestamp =
+                msg.success ? msg.getTime(sd.timeZoneOffset) : DateUtils.emptyDate();
         pushRequest.clientId = source.clientId;
         hub.controller.post(pushRequest);
     }
@@ -2449,17 +2449,17 @@ public final class AccountPushHandler extends QuoteLookup {
         String sBCN = source.clientId;
         sessionStore.setPendingTransactions(sBCN, transactions);
 
-        OutboundPushRequest pushRequest = new OutboundPushRequest(source.requestType, msg.requestId, msg.success);
-        pushRequest.userId = source.userId;
-        pushRequest.sessionId = source.sessionId;
-        pushRequest.deviceId = source.deviceId;
-        pushRequest.errorCode = msg.errorCode;
-        pushRequest.errorMessage = msg.errorMessage;
-        pushRequest.resultCode = msg.getResultCode();
+        OutboundPushRequest pushRequest = new OutboundPushRequest(source.count, msg.type, msg.success);
+        pushRequest.type = source.type;
+        pushRequest.category = source.category;
+        pushRequest.level = source.level;
+        pushRequest.errorCode = msg.statusCode;
+        pushRequest.errorMessage = msg.statusText;
+        pushRequest.status = msg.getStatus();
         pushRequest.clientId = source.clientId;
-        pushRequest.serverTime =
+        pushRequest.timestamp =
                 msg.success
-                        ? msg.getServerTime(quotes.timeZone)
+                        ? msg.getTime(quotes.timeZoneOffset)
                         : DateUtils.emptyDate();
         hub.controller.post(pushRequest);
     }
@@ -2496,17 +2496,17 @@ public final class AccountPushHandler extends QuoteLookup {
         String sBCN = source.clientId;
         sessionStore.setPendingTransactions(sBCN, transactions);
 
-        OutboundPushRequest pushRequest = new OutboundPushRequest(source.requestType, msg.requestId, msg.success);
-        pushRequest.userId = source.userId;
-        pushRequest.sessionId = source.sessionId;
-        pushRequest.deviceId = source.deviceId;
-        pushRequest.errorCode = msg.errorCode;
-        pushRequest.errorMessage = msg.errorMessage;
-        pushRequest.resultCode = msg.getResultCode();
+        OutboundPushRequest pushRequest = new OutboundPushRequest(source.count, msg.type, msg.success);
+        pushRequest.type = source.type;
+        pushRequest.category = source.category;
+        pushRequest.level = source.level;
+        pushRequest.errorCode = msg.statusCode;
+        pushRequest.errorMessage = msg.statusText;
+        pushRequest.status = msg.getStatus();
         pushRequest.clientId = source.clientId;
-        pushRequest.serverTime =
+        pushRequest.timestamp =
                 msg.success
-                        ? msg.getServerTime(quotes.timeZone)
+                        ? msg.getTime(quotes.timeZoneOffset)
                         : DateUtils.emptyDate();
         hub.controller.post(pushRequest);
     }
@@ -2515,16 +2515,16 @@ public final class AccountPushHandler extends QuoteLookup {
         if (msg == null) return;
         if (!(source instanceof BaseRecord)) return;
 
-        HoldingPushRequest pushRequest = new HoldingPushRequest(source.requestType, msg.requestId, msg.success);
-        pushRequest.userId = source.userId;
-        pushRequest.sessionId = source.sessionId;
-        pushRequest.deviceId = source.deviceId;
-        pushRequest.errorCode = msg.errorCode;
-        pushRequest.errorMessage = msg.errorMessage;
-        pushRequest.resultCode = msg.getResultCode();
-        pushRequest.serverTime =
+        HoldingPushRequest pushRequest = new HoldingPushRequest(source.count, msg.type, msg.success);
+        pushRequest.type = source.type;
+        pushRequest.category = source.category;
+        pushRequest.level = source.level;
+        pushRequest.errorCode = msg.statusCode;
+        pushRequest.errorMessage = msg.statusText;
+        pushRequest.status = msg.getStatus();
+        pushRequest.timestamp =
                 msg.success
-                        ? msg.getServerTime(quotes.timeZone)
+                        ? msg.getTime(quotes.timeZoneOffset)
                         : DateUtils.emptyDate();
         pushRequest.clientId = source.clientId;
 
@@ -2643,20 +2643,20 @@ public final class AccountPushHandler extends QuoteLookup {
                 // -> Quote Push
                 QuoteRecord newQuoteRecord = (QuoteRecord) record;
                 QuotePush quotePush = new QuotePush(
-                    record.action, message.type, message.success);
-                quotePush.sessionId = record.sessionId;
-                quotePush.userId = record.userId;
-                quotePush.channel = record.channel;
-                quotePush.statusCode = message.statusCode;
-                quotePush.statusText = message.statusText;
+                    record.count, message.type, message.success);
+                quotePush.type = record.type;
+                quotePush.category = record.category;
+                quotePush.level = record.level;
+                quotePush.errorCode = message.statusCode;
+                quotePush.errorMessage = message.statusText;
                 quotePush.timestamp = message.getTimestamp();
-                quotePush.tag = record.tag;
-                quotePush.symbol = newQuoteRecord.symbol;
+                quotePush.text = record.text;
+                quotePush.symbol = newQuoteRecord.ticker;
                 quotePush.side = newQuoteRecord.side;
-                quotePush.price = newQuoteRecord.price;
+                quotePush.price = newQuoteRecord.lastPrice;
                 quotePush.quantity = newQuoteRecord.quantity;
                 quotePush.orderType = newQuoteRecord.orderType;
-                quotePush.accountNo = newQuoteRecord.accountNo;
+                quotePush.accountNo = newQuoteRecord.venue;
                 quotePush.note = newQuoteRecord.note;
                 if (message.success) {
                     FieldReader fieldReader = message.getRecord(EnvelopeType.DEFAULT);
@@ -2672,17 +2672,17 @@ public final class AccountPushHandler extends QuoteLookup {
                 // -> Volume Push
                 VolumeRecord newVolumeRecord = (VolumeRecord) record;
                 TicketData request = new TicketData(
-                    record.action, message.type, message.success);
-                request.sessionId = record.sessionId;
-                request.userId = record.userId;
-                request.channel = record.channel;
-                request.statusCode = message.statusCode;
-                request.statusText = message.statusText;
+                    record.count, message.type, message.success);
+                request.type = record.type;
+                request.category = record.category;
+                request.level = record.level;
+                request.errorCode = message.statusCode;
+                request.errorMessage = message.statusText;
                 request.timestamp = message.getTimestamp();
-                request.tag = record.tag;
-                request.symbol = newVolumeRecord.symbol;
-                request.side = newVolumeRecord.side;
-                request.quantity = newVolumeRecord.quantity;
+                request.text = record.text;
+                request.payee = newVolumeRecord.label;
+                request.locationId = newVolumeRecord.unit;
+                request.quantity = newVolumeRecord.volume;
                 hub.controller.post(request);
             }
             else if (record instanceof PriceRecord) {
@@ -2690,16 +2690,16 @@ public final class AccountPushHandler extends QuoteLookup {
                 // -> Price Push
                 PriceRecord priceRecord = (PriceRecord) record;
                 app.message.Order newRequest = new app.message.Order(
-                    record.action, message.type, message.success);
-                newRequest.sessionId = record.sessionId;
-                newRequest.userId = record.userId;
-                newRequest.channel = record.channel;
-                newRequest.statusCode = message.statusCode;
-                newRequest.statusText = message.statusText;
+                    record.count, message.type, message.success);
+                newRequest.type = record.type;
+                newRequest.category = record.category;
+                newRequest.level = record.level;
+                newRequest.errorCode = message.statusCode;
+                newRequest.errorMessage = message.statusText;
                 newRequest.timestamp = message.getTimestamp();
-                newRequest.tag = record.tag;
+                newRequest.text = record.text;
                 newRequest.orderId = priceRecord.orderId;
-                newRequest.symbol = priceRecord.symbol;
+                newRequest.stockCode = priceRecord.stockCode;
                 newRequest.price = priceRecord.price;
                 newRequest.quantity = priceRecord.quantity;
                 newRequest.orderType = priceRecord.orderType;
@@ -2728,14 +2728,14 @@ public final class AccountPushHandler extends QuoteLookup {
                 }
             }
             OutboundPushRequest request = new OutboundPushRequest(
-                record.action, message.type, message.success);
-            request.sessionId = record.sessionId;
-            request.userId = record.userId;
-            request.channel = record.channel;
-            request.statusCode = message.statusCode;
-            request.statusText = message.statusText;
+                record.count, message.type, message.success);
+            request.type = record.type;
+            request.category = record.category;
+            request.level = record.level;
+            request.errorCode = message.statusCode;
+            request.errorMessage = message.statusText;
             request.timestamp = message.getTimestamp();
-            request.tag = record.tag;
+            request.text = record.text;
             hub.controller.post(request);
         }
     }
@@ -2849,7 +2849,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                 Date newValue = fieldReader.getDate(
                                     fieldKey,
                                     "yyyyMMdd",
-                                    quotes.person
+                                    quotes.timeZoneOffset
                                 );
                                 // The existing Date is updated in place with setTime rather than
                                 // replaced, so any holder of the same Date object sees the new
@@ -2864,7 +2864,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                 Date newValue = fieldReader.getDate(
                                     fieldKey,
                                     "yyyyMMdd",
-                                    quotes.person
+                                    quotes.timeZoneOffset
                                 );
                                 // As with dateTo, the Date object is mutated in place, not
                                 // swapped.
@@ -2939,19 +2939,19 @@ public final class AccountPushHandler extends QuoteLookup {
 
         // route as general app action
         OutboundPushRequest newRequest = new OutboundPushRequest(
-            record.action, message.type, message.success);
-        newRequest.sessionId = record.sessionId;
-        newRequest.userId = record.userId;
-        newRequest.channel = record.channel;
-        newRequest.statusCode = message.statusCode;
-        newRequest.statusText = message.statusText;
+            record.count, message.type, message.success);
+        newRequest.type = record.type;
+        newRequest.category = record.category;
+        newRequest.level = record.level;
+        newRequest.errorCode = message.statusCode;
+        newRequest.errorMessage = message.statusText;
         newRequest.timestamp = message.getTimestamp();
         // The server time comes from the message only on success. A failed message is stamped with
         // local time.
-        newRequest.serverTime = message.success
-            ? message.getServerTime(quotes.person)
+        newRequest.timestamp = message.success
+            ? message.getTime(quotes.timeZoneOffset)
             : DateUtils.now();
-        newRequest.tag = record.tag;
+        newRequest.text = record.text;
         hub.controller.post(newRequest);
     }
 
@@ -3018,23 +3018,23 @@ public final class AccountPushHandler extends QuoteLookup {
         }
 
         OutboundPushRequest newRequest = new OutboundPushRequest(
-            record.action, message.type, message.success);
-        newRequest.sessionId = record.sessionId;
-        newRequest.userId = record.userId;
-        newRequest.channel = record.channel;
-        newRequest.statusCode = message.statusCode;
-        newRequest.statusText = message.statusText;
+            record.count, message.type, message.success);
+        newRequest.type = record.type;
+        newRequest.category = record.category;
+        newRequest.level = record.level;
+        newRequest.errorCode = message.statusCode;
+        newRequest.errorMessage = message.statusText;
         newRequest.timestamp = message.getTimestamp();
         // In g2TradeMode a successful push takes its server time from lastUpdate of the
         // "SI_G2Trade" future info, not from the message. A failed push uses local time in either
         // mode.
-        newRequest.serverTime = enabled
+        newRequest.timestamp = enabled
             ? (message.success
-                ? quotes.getFutureInfo("SI_G2Trade").lastUpdate
+                ? quotes.getMarketInfo("SI_G2Trade").lastUpdate
                 : DateUtils.now())
             : (message.success ? message
-                .getServerTime(quotes.person) : DateUtils.now());
-        newRequest.tag = record.tag;
+                .getTime(quotes.timeZoneOffset) : DateUtils.now());
+        newRequest.text = record.text;
         hub.controller.post(newRequest);
     }
 
@@ -3044,14 +3044,14 @@ public final class AccountPushHandler extends QuoteLookup {
             return;
         }
         StatusPush request = new StatusPush(
-            record.action, message.type, message.success);
-        request.sessionId = record.sessionId;
-        request.userId = record.userId;
-        request.channel = record.channel;
-        request.statusCode = message.statusCode;
-        request.statusText = message.statusText;
+            record.count, message.type, message.success);
+        request.type = record.type;
+        request.category = record.category;
+        request.level = record.level;
+        request.errorCode = message.statusCode;
+        request.errorMessage = message.statusText;
         request.timestamp = message.getTimestamp();
-        request.tag = record.tag;
+        request.text = record.text;
         FieldReader fieldReader;
         if (message.success) {
             fieldReader = message.getRecord(EnvelopeType.DEFAULT);
@@ -3088,19 +3088,19 @@ public final class AccountPushHandler extends QuoteLookup {
         // mapped to "" first. That value matches no case and nothing is posted. Only the exact
         // subject "WATCHLIST" is forwarded.
         String watchlistCode = android.support.v4.media.session
-            .g_2.n(record.subject)
-            ? "" : record.subject;
+            .g_2.n(record.subtitle)
+            ? "" : record.subtitle;
         switch (watchlistCode) {
             case "WATCHLIST": {
                 OutboundPushRequest request = new OutboundPushRequest(
-                    record.action, message.type, message.success);
-                request.sessionId = record.sessionId;
-                request.userId = record.userId;
-                request.channel = record.channel;
-                request.statusCode = message.statusCode;
-                request.statusText = message.statusText;
+                    record.count, message.type, message.success);
+                request.type = record.type;
+                request.category = record.category;
+                request.level = record.level;
+                request.errorCode = message.statusCode;
+                request.errorMessage = message.statusText;
                 request.timestamp = message.getTimestamp();
-                request.tag = record.tag;
+                request.text = record.text;
                 hub.controller.post(request);
                 break;
             }
@@ -3164,7 +3164,7 @@ public final class AccountPushHandler extends QuoteLookup {
         double newValue = 0;
         // In every branch a NaN part counts as zero. For example, available 1000, receivable NaN
         // and advance 250 give a balance of 1250.
-        if (quotes.selectedScope == BrokerType.HSC) {
+        if (quotes.brokerType == BrokerType.HSC) {
             newValue += (Double.isNaN(item.hscAvailableCash)
                 ? 0 : item.hscAvailableCash)
                 + (Double.isNaN(item.hscReceivableCash)
@@ -3263,21 +3263,21 @@ public final class AccountPushHandler extends QuoteLookup {
         }
         // This also runs for a failed message, passing an empty portfolio.
         sessionStore.replaceStockHoldings(
-            portfolio, record.tag, message.type == AccountEnum.StockHoldingAll, false);
+            portfolio, record.text, message.type == AccountEnum.StockHoldingAll, false);
 
         // route as general app action
         OutboundPushRequest request = new OutboundPushRequest(
-            record.action, message.type, message.success);
-        request.sessionId = record.sessionId;
-        request.userId = record.userId;
-        request.channel = record.channel;
-        request.statusCode = message.statusCode;
-        request.statusText = message.statusText;
+            record.count, message.type, message.success);
+        request.type = record.type;
+        request.category = record.category;
+        request.level = record.level;
+        request.errorCode = message.statusCode;
+        request.errorMessage = message.statusText;
         request.timestamp = message.getTimestamp();
-        request.serverTime = message.success
-            ? message.getServerTime(quotes.person)
+        request.timestamp = message.success
+            ? message.getTime(quotes.timeZoneOffset)
             : DateUtils.now();
-        request.tag = record.tag;
+        request.text = record.text;
         hub.controller.post(request);
     }
 
@@ -3299,7 +3299,7 @@ public final class AccountPushHandler extends QuoteLookup {
     ArrayList<Transaction> listOrders = new ArrayList<>();
     // On failure the parsed list stays empty, but the cached statements are still cleared below
     // and the event is still published.
-    if (incomingData.isSuccess) {
+    if (incomingData.success) {
       RecordGroup groupEnt = incomingData.getGroup(
           EnvelopeType.STOCK_STATEMENT);
       if (groupEnt != null && groupEnt.hasRecords()) {
@@ -3351,14 +3351,14 @@ public final class AccountPushHandler extends QuoteLookup {
                   statementData
                       .setStatementTime(f2.getDate(key,
                       "yyyyMMdd-HHmmss",
-                      quotes.timeZone));
+                      quotes.timeZoneOffset));
                   break;
                 }
                 case 185: {
                   statementData
                       .setTransactionTime(f2.getDate(key,
                       "yyyyMMdd-HHmmss",
-                      quotes.timeZone));
+                      quotes.timeZoneOffset));
                   break;
                 }
                 case 461: {
@@ -3464,22 +3464,22 @@ public final class AccountPushHandler extends QuoteLookup {
     }
 
     // raise response data event => HUB
-    OutboundPushRequest appData = new OutboundPushRequest(bConfig.requestType,
-        incomingData.requestId,
-        incomingData.isSuccess);
-    appData.userId = bConfig.userId;
-    appData.sessionId = bConfig.sessionId;
+    OutboundPushRequest appData = new OutboundPushRequest(bConfig.count,
+        incomingData.type,
+        incomingData.success);
+    appData.type = bConfig.type;
+    appData.category = bConfig.category;
     appData.clientId = bConfig.clientId;
-    appData.errorCode = incomingData.errorCode;
-    appData.errorMessage = incomingData.errorMessage;
+    appData.errorCode = incomingData.statusCode;
+    appData.errorMessage = incomingData.statusText;
     appData.status = incomingData.getStatus();
     // The server time is used only on success. On failure the local time stands in.
-    if (incomingData.isSuccess) {
-      appData.time = incomingData.getResponseTime(quotes.timeZone);
+    if (incomingData.success) {
+      appData.timestamp = incomingData.getTime(quotes.timeZoneOffset);
     } else {
-      appData.time = DateUtils.now();
+      appData.timestamp = DateUtils.now();
     }
-    appData.tag = bConfig.tag;
+    appData.text = bConfig.text;
     this.hub.controller.post(appData);
   }
 
@@ -3490,18 +3490,18 @@ public final class AccountPushHandler extends QuoteLookup {
     // validate
     if (incomingData == null || !(cfg instanceof BaseRecord)) return;
     HoldingRequest appData = new HoldingRequest(
-        cfg.requestType,
-        incomingData.requestId,
-        incomingData.isSuccess);
-    appData.userId = cfg.userId;
-    appData.sessionId = cfg.sessionId;
+        cfg.count,
+        incomingData.type,
+        incomingData.success);
+    appData.type = cfg.type;
+    appData.category = cfg.category;
     appData.clientId = cfg.clientId;
-    appData.errorCode = incomingData.errorCode;
-    appData.errorMessage = incomingData.errorMessage;
+    appData.errorCode = incomingData.statusCode;
+    appData.errorMessage = incomingData.statusText;
     appData.status = incomingData.getStatus();
-    appData.tag = cfg.tag;
+    appData.text = cfg.text;
     // parse payload data
-    if (incomingData.isSuccess) {
+    if (incomingData.success) {
       FieldReader dataEnt = incomingData
           .getRecord(EnvelopeType.DEFAULT);
       if (dataEnt != null) {
@@ -3509,9 +3509,9 @@ public final class AccountPushHandler extends QuoteLookup {
         // with no fields leaves movementId and time unset.
         for (FieldKey key : (Set<FieldKey>) dataEnt.fields.keySet()) {
           appData.movementId = dataEnt.getString(FieldKey.MOVEMENT_ID);
-          appData.time = dataEnt.getDate(FieldKey.CREATE_TIME,
+          appData.timestamp = dataEnt.getDate(FieldKey.CREATE_TIME,
                   "yyyy-MM-dd HH:mm:ss.SSS",
-              quotes.timeZone);
+              quotes.timeZoneOffset);
         }
       }
     }
@@ -3531,7 +3531,7 @@ public final class AccountPushHandler extends QuoteLookup {
     // parse
     ArrayList<KeyedValue> listKV = null;
     // On failure listKV stays null and no setting is changed.
-    if (incomingData.isSuccess) {
+    if (incomingData.success) {
       listKV = new ArrayList<>();
       RecordGroup groupEnt = incomingData
           .getGroup(EnvelopeType.PARAM_CODE);
@@ -3741,7 +3741,7 @@ public final class AccountPushHandler extends QuoteLookup {
                   {
                     // get data
                     ExchangeInfo hnx = quotes
-                        .getFutureInfo("HNXIDX");
+                        .getMarketInfo("HNXIDX");
                     if (hnx != null) {
                       // This does nothing when HNXIDX info is not loaded yet.
                       hnx.setSessionCode("09");
@@ -3812,7 +3812,7 @@ public final class AccountPushHandler extends QuoteLookup {
             MarketConfig cfg = this.appState;
             // This check reads the scope as it stands now. If COMPANY_ID arrives later in the same
             // list, the scope it sets is not seen here until the next push.
-            if (quotes.selectedScope == BrokerType.HSC) {
+            if (quotes.brokerType == BrokerType.HSC) {
               enabled = false;
             }
             if (cfg.isEnableMWA != enabled) {
@@ -3825,7 +3825,7 @@ public final class AccountPushHandler extends QuoteLookup {
           {
             // T/F (String)
             ExchangeInfo exchangeFuture = quotes
-                .getExchangeFutureInfo((short) ExchangeCode.HOSE.code);
+                .getIndexMarketInfo((short) ExchangeCode.HOSE.code);
             // Skipped when HOSE info is not loaded. The value is not kept for later.
             if ((exchangeFuture != null) && (exchangeFuture.isAllowOddLotTrade != (boolean)kv.parsed))
             {
@@ -3890,7 +3890,7 @@ public final class AccountPushHandler extends QuoteLookup {
             String codeStr = (kv.parsed instanceof String ? ((String) kv.parsed) : null);
             BrokerType newScope = (BrokerType) NumberUtils.parseEnum(BrokerType.class,
                 codeStr, BrokerType.None);
-            BrokerType oldScope = quotes.selectedScope;
+            BrokerType oldScope = quotes.brokerType;
 
             // A code that does not parse gives None, so it can raise this alert. The scope is
             // updated below either way.
@@ -3907,7 +3907,7 @@ public final class AccountPushHandler extends QuoteLookup {
             }
 
             // update
-            quotes.selectedScope = newScope;
+            quotes.brokerType = newScope;
             break;
           }
           default:
@@ -4289,12 +4289,12 @@ public final class AccountPushHandler extends QuoteLookup {
 				case 321:
 					// Available cash comes from 321 for every scope except OCS and from 449 only
 					// for OCS, so exactly one of the two is applied per session.
-					if (this.quotes.selectedScope != BrokerType.OCS) {
+					if (this.quotes.brokerType != BrokerType.OCS) {
 						ba.updateAvailableCash(fr.getDouble(fieldType));
 					}
 					break;
 				case 449:
-					if (this.quotes.selectedScope == BrokerType.OCS) {
+					if (this.quotes.brokerType == BrokerType.OCS) {
 						ba.updateAvailableCash(fr.getDouble(fieldType));
 					}
 					break;
@@ -4363,7 +4363,7 @@ public final class AccountPushHandler extends QuoteLookup {
 		Date createdAt;
 		String title;
 		ArrayList<TitledEntry> members = null;
-		MarketInfo futureInfo = session.getFutureInfo("SI_G2Trade");
+		MarketInfo futureInfo = session.getMarketInfo("SI_G2Trade");
 		// Dates are read with the session id of SI_G2Trade, or 0 when that info is absent.
 		tz = futureInfo != null ? futureInfo.sessionId : 0;
 		RecordGroup er = fr.getGroup(EnvelopeType.EXCHG_GOOD_TILL_DATE);
@@ -4378,7 +4378,7 @@ public final class AccountPushHandler extends QuoteLookup {
 				// grouping.
 				if (!g_2.n(title)
 						&& !g_2.n(marketName)
-						&& !DateUtils.isInvalid(dl)) {
+						&& !DateUtils.isEmpty(dl)) {
 
 					members.add(new TitledEntry(title, marketName, dl));
 				}
@@ -4441,17 +4441,17 @@ public final class AccountPushHandler extends QuoteLookup {
 				}
 			}
 
-			MarketInfo mi = this.quotes.getFutureInfo("VNIDX");
+			MarketInfo mi = this.quotes.getMarketInfo("VNIDX");
 			if (mi != null) {
 				mi.setTradeDates(hoseDates);
 			}
 
-			mi = this.quotes.getFutureInfo("HNXIDX");
+			mi = this.quotes.getMarketInfo("HNXIDX");
 			if (mi != null) {
 				mi.setTradeDates(hnxDates);
 			}
 
-			mi = this.quotes.getFutureInfo("UPCOMIDX");
+			mi = this.quotes.getMarketInfo("UPCOMIDX");
 			if (mi != null) {
 				mi.setTradeDates(upcomDates);
 			}
@@ -4488,7 +4488,7 @@ public final class AccountPushHandler extends QuoteLookup {
 			case 42:
 				if (QuoteLookup.enabled) {
 					s = fr.getString(key);
-					int pageSize = this.quotes.pageSize;
+					int pageSize = this.quotes.timeZoneOffset;
 					HashMap<String, ArrayList<Date>> dic
 							= new HashMap<String, ArrayList<Date>>();
 
@@ -4543,7 +4543,7 @@ public final class AccountPushHandler extends QuoteLookup {
 				if (enabled
 						&& g_2.n(this.quotes.dlName)) {
 					this.quotes.dlName = s;
-					SettingsStore.persist(this.quotes.otpCode);
+					SettingsStore.saveUserPrefs(this.quotes.otpCode);
 				}
 
 				break;
@@ -4553,7 +4553,7 @@ public final class AccountPushHandler extends QuoteLookup {
 				s = fr.getString(key);
 				this.quotes.applyAccountId(s);
 				this.quotes.applyLoginId(s);
-				s = this.quotes.clientId;
+				s = this.quotes.currClientId;
 				ArrayList<String> list;
 				boolean shouldTrigger = false;
 				list = this.quotes.clientGroups;
@@ -4581,7 +4581,7 @@ public final class AccountPushHandler extends QuoteLookup {
 				break;
 			case 57:
 				if (enabled) {
-					ArrayList<KeyedItem> list1 = Message2.parseItems(fr.getRawValue(key));
+					ArrayList<KeyedItem> list1 = Message2.parseItems(fr.getRawString(key));
 					// Annotations are cleared before the payload is checked, so an empty payload
 					// leaves none.
 					this.quotes.clearAnnotations();
@@ -4590,7 +4590,7 @@ public final class AccountPushHandler extends QuoteLookup {
 						for (KeyedItem item : list1) {
 							if (!g_2.n(item.key)) {
 								String simplified
-										= NumberUtils.toSimplifiedChinese(item.description);
+										= NumberUtils.toSimplified(item.description);
 								this.quotes.putAnnotation(item.key, item.name, Language.English);
 								// The description is stored as Vietnamese in vietnamMode,
 								// otherwise as Traditional Chinese. The Simplified form is derived
@@ -4643,7 +4643,7 @@ public final class AccountPushHandler extends QuoteLookup {
 			case 484:
 				s = fr.getString(key);
 
-				this.appState.reservedFlag = NumberUtils.parseValue(s);
+				this.appState.reservedFlag = NumberUtils.parseBoolean(s);
 
 				break;
 			case 485:
@@ -4720,12 +4720,12 @@ public final class AccountPushHandler extends QuoteLookup {
 				this.quotes.deviceId
 						= g_2.n(s)
 						? ""
-						: NumberUtils.normalize(s);
+						: NumberUtils.nullToEmpty(s);
 				break;
 			case 322:
 				if (enabled) {
 					ArrayList<KeyedItem> supportOrderTypes
-							= Message2.parseItems(fr.getRawValue(key));
+							= Message2.parseItems(fr.getRawString(key));
 					// The held order types are replaced only when the push lists some; an empty
 					// list keeps the previous ones.
 					if (supportOrderTypes != null
@@ -4787,7 +4787,7 @@ public final class AccountPushHandler extends QuoteLookup {
 
 				break;
 			case 295:
-				serverTime = fr.getDate(fieldKey, "HH:mm:ss", sst.pageSize);
+				serverTime = fr.getDate(fieldKey, "HH:mm:ss", sst.timeZoneOffset);
 				sst.setServerTime(serverTime);
 
 				break;
@@ -4903,10 +4903,10 @@ public final class AccountPushHandler extends QuoteLookup {
         // silently moves every case below onto a different field.
         switch ( key.ordinal() ) {
             case 3:
-                m.setPortfolioId( r.readString( key ) );
+                m.setPortfolioId( r.getString( key ) );
                 break;
             case 10: {
-                long qty = r.readLong( key );
+                long qty = r.getLong( key );
                 if ( m.qty != qty ) {
                     m.qty = qty;
                     m.notifyColumn( ColumnType.Qty );
@@ -4920,10 +4920,10 @@ public final class AccountPushHandler extends QuoteLookup {
                 // 1000; otherwise the factor is not touched here and keeps whatever an earlier
                 // field, such as the average price, set.
                 if ( connected ) {
-                    orderPrice = r.readDouble( key );
+                    orderPrice = r.getDouble( key );
                     m.setFactor( 1000.0D );
                 } else {
-                    String ordPriceAmt = r.readString( key );
+                    String ordPriceAmt = r.getString( key );
                     // If this check fails and the text equals either marker string, the price
                     // becomes 0.0. A parsed price of zero or below becomes NaN, so on this path
                     // 0.0 can only come from a marker string.
@@ -4931,7 +4931,7 @@ public final class AccountPushHandler extends QuoteLookup {
                          ordPriceAmt.equals("4D61726B6574205072696365") || ordPriceAmt.equals("E5B882E583B9")) ) {
                         orderPrice = 0.0D;
                     } else {
-                        orderPrice = NumberUtils.parseNumber( Double.NaN, r.readRawString(key), true );
+                        orderPrice = NumberUtils.parseDouble( Double.NaN, r.getRawString(key), true );
                         if (!Double.isNaN(orderPrice) && orderPrice <= 0.0D) {
                             orderPrice = Double.NaN;
                         }
@@ -4942,7 +4942,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 break;
             }
             case 13:
-                m.setStockCode( r.readString( key ) );
+                m.setStockCode( r.getString( key ) );
                 // A quote subscription for the new code is made only in thousands mode, after the
                 // code has been stored.
                 if ( connected ) {
@@ -4952,14 +4952,14 @@ public final class AccountPushHandler extends QuoteLookup {
                 break;
             case 16:
                 // Any side other than exactly "S", including an empty string, is treated as Buy.
-                m.setBsType( r.readString( key ).equals("S") ? OrderSide.Sell : OrderSide.Buy );
+                m.setBsType( r.getString( key ).equals("S") ? OrderSide.Sell : OrderSide.Buy );
                 break;
             case 17: {
                 String name;
                 if ( connected ) {
-                    name = r.readRawString( key );
+                    name = r.getRawString( key );
                 } else {
-                    name = r.readString( key );
+                    name = r.getString( key );
                 }
 
                 // The name is stored only under English. The stockName map and its notification
@@ -4974,7 +4974,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 break;
             }
             case 25: {
-                long outstandingQty = r.readLong( key );
+                long outstandingQty = r.getLong( key );
                 if ( m.outstandingQty != outstandingQty ) {
                     m.outstandingQty = outstandingQty;
                     m.notifyColumn( ColumnType.Outstanding );
@@ -4983,16 +4983,16 @@ public final class AccountPushHandler extends QuoteLookup {
                 break;
             }
             case 42:
-                m.setExchange( r.readString( key ) );
+                m.setExchange( r.getString( key ) );
                 break;
             case 47:
-                m.setClientId( r.readString( key ) );
+                m.setClientId( r.getString( key ) );
                 break;
             case 49:
-                m.setLastInstrTime( r.readDate( key, "yyyyMMdd-HHmmss", quotes.pageSize ) );
+                m.setLastInstrTime( r.getDate( key, "yyyyMMdd-HHmmss", quotes.timeZoneOffset ) );
                 break;
             case 57: {
-                String orderType = r.readString( key );
+                String orderType = r.getString( key );
                 m.orderType = orderType;
                 String ordTypGrp;
                 // Grouping happens only in thousands mode with a code that passes the check;
@@ -5016,10 +5016,10 @@ public final class AccountPushHandler extends QuoteLookup {
                 break;
             }
             case 64:
-                m.setStatus( parseOrderCategory( r.readString( key ) ) );
+                m.setStatus( parseOrderCategory( r.getString( key ) ) );
                 break;
             case 65: {
-                Date validDt = r.readDate( key, "yyyyMMdd-HHmmss", quotes.pageSize );
+                Date validDt = r.getDate( key, "yyyyMMdd-HHmmss", quotes.timeZoneOffset );
                 Date valid = m.validity;
                 // The order's existing Date is updated in place rather than replaced, so anything
                 // holding that Date object sees the new time.
@@ -5033,7 +5033,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 break;
             }
             case 95: {
-                boolean flag = r.readBoolean( key, false );
+                boolean flag = r.getBoolean( key, false );
                 if ( m.shortSellBuy != flag ) {
                     m.shortSellBuy = flag;
                     // updateSmf runs after the flag is stored and before listeners are notified;
@@ -5045,7 +5045,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 break;
             }
             case 97: {
-                boolean flag = r.readBoolean( key, false );
+                boolean flag = r.getBoolean( key, false );
                 if ( m.forceBuy != flag ) {
                     m.forceBuy = flag;
                     m.updateSmf();
@@ -5055,7 +5055,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 break;
             }
             case 187: {
-                boolean flag = r.readBoolean( key, false );
+                boolean flag = r.getBoolean( key, false );
                 if ( m.mortgageSell != flag ) {
                     m.mortgageSell = flag;
                     m.updateSmf();
@@ -5067,7 +5067,7 @@ public final class AccountPushHandler extends QuoteLookup {
             case 188: {
                 // Unlike the other three flags, forceSell defaults to true when the reader falls
                 // back to its default.
-                boolean flag = r.readBoolean( key, true );
+                boolean flag = r.getBoolean( key, true );
                 if ( m.forceSell != flag ) {
                     m.forceSell = flag;
                     m.updateSmf();
@@ -5079,14 +5079,14 @@ public final class AccountPushHandler extends QuoteLookup {
             case 220: {
                 // The traditional form is normalized first, and the simplified name is derived
                 // from that normalized text, so both languages stay in step.
-                String traditional = NumberUtils.normalizeChinese( android.support.v4.media.d_2.h( r.readString( key ) ), 0, 0 );
+                String traditional = NumberUtils.toText( android.support.v4.media.d_2.h( r.getString( key ) ), 0, 0 );
                 String simplified = NumberUtils.toSimplified( traditional );
                 m.setLongName( Language.TraditionalChinese, traditional );
                 m.setLongName( Language.SimplifiedChinese, simplified );
                 break;
             }
             case 254: {
-                String origin = r.readString( key );
+                String origin = r.getString( key );
                 // If either the old or the new value is null, the inequality holds, so the field
                 // is reassigned and a change is raised even when both are null. The same rule
                 // applies to every string field written this way below.
@@ -5098,7 +5098,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 break;
             }
             case 346: {
-                long execQty = r.readLong( key );
+                long execQty = r.getLong( key );
                 if ( m.execQty != execQty ) {
                     m.execQty = execQty;
                     m.notifyColumn( ColumnType.ExecQty );
@@ -5111,7 +5111,7 @@ public final class AccountPushHandler extends QuoteLookup {
             // names. Unlisted names go through the same parseOrderCategory as the status field,
             // and Unknown is kept only when the check on ordSts passes.
             case 361: {
-                String ordSts = r.readString( key );
+                String ordSts = r.getString( key );
                 OrderStatus raw = OrderStatus.Unknown;
                 if ( !android.support.v4.media.session.g_2.n( ordSts ) ) {
                     raw = switch (ordSts) {
@@ -5144,7 +5144,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 // The factor is set before the price is compared, so it is already in place when
                 // updateAvgPrice runs, even if the price itself has not changed.
                 m.setFactor( !connected ? 1.0D : 1000.0D );
-                double avgPrice = r.readDouble( key );
+                double avgPrice = r.getDouble( key );
                 if ( m.avgRawPrice != avgPrice ) {
                     m.avgRawPrice = avgPrice;
                     m.updateFlagAvgPrice();
@@ -5154,11 +5154,11 @@ public final class AccountPushHandler extends QuoteLookup {
                 break;
             }
             case 390:
-                m.setInputTime( r.readDate( key, "yyyyMMdd-HHmmss", quotes.pageSize ) );
+                m.setInputTime( r.getDate( key, "yyyyMMdd-HHmmss", quotes.timeZoneOffset ) );
                 break;
             case 479: {
                 // Keeps the highest sequence number seen so far
-                int seqNo = r.readInt( key );
+                int seqNo = r.getInt( key );
                 // This writes to the shared cache, not to the order, and it runs even when the
                 // order holds no matching data.
                 if ( seqNo > sessionStore.maxSeqNo ) {
@@ -5168,7 +5168,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 break;
             }
             case 489: {
-                String orderRouteDest = r.readString( key );
+                String orderRouteDest = r.getString( key );
                 if ( m.orderRouteDest == null || orderRouteDest == null || !m.orderRouteDest.equals(orderRouteDest) ) {
                     m.orderRouteDest = orderRouteDest;
                     m.notifyColumn( ColumnType.OrderRouteDest );
@@ -5188,7 +5188,7 @@ public final class AccountPushHandler extends QuoteLookup {
 
         switch ( key.ordinal() ) {
             case 4:
-                trd.setExecQty( r.readLong( key ) );
+                trd.setExecQty( r.getLong( key ) );
                 break;
             case 11: {
                 // Because factor is always 1 or 1000, the multiplier is always one of those
@@ -5209,7 +5209,7 @@ public final class AccountPushHandler extends QuoteLookup {
                     trd.updatePrice();
                 }
 
-                double execPrice = r.readDouble( key );
+                double execPrice = r.getDouble( key );
                 if ( trd.execPrice != execPrice ) {
                     trd.execPrice = execPrice;
                     trd.updatePrice();
@@ -5219,10 +5219,10 @@ public final class AccountPushHandler extends QuoteLookup {
                 break;
             }
             case 19:
-                trd.setExecTime( r.readDate( key, "yyyyMMdd-HHmmss", quotes.pageSize ) );
+                trd.setExecTime( r.getDate( key, "yyyyMMdd-HHmmss", quotes.timeZoneOffset ) );
                 break;
             case 31: {
-                String brokerId = r.readString( key );
+                String brokerId = r.getString( key );
                 if ( trd.brokerId == null || brokerId == null || !trd.brokerId.equals(brokerId) ) {
                     trd.brokerId = brokerId;
                     trd.notifyChange( ColumnType.BrokerID );
@@ -5231,7 +5231,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 break;
             }
             case 249: {
-                String rejectCode = r.readString( key );
+                String rejectCode = r.getString( key );
                 if ( trd.rejectCode == null || rejectCode == null || !trd.rejectCode.equals(rejectCode) ) {
                     trd.rejectCode = rejectCode;
                     trd.notifyChange( ColumnType.RejectCode );
@@ -5240,10 +5240,10 @@ public final class AccountPushHandler extends QuoteLookup {
                 break;
             }
             case 73:
-                trd.setLongName( Language.English, r.readRawString( key ) );
+                trd.setLongName( Language.English, r.getRawString( key ) );
                 break;
             case 74:
-                trd.setLongName( Language.Vietnam, r.readRawString( key ) );
+                trd.setLongName( Language.Vietnam, r.getRawString( key ) );
                 break;
             default:
                 break;
@@ -5256,7 +5256,7 @@ public final class AccountPushHandler extends QuoteLookup {
 
         switch ( key.ordinal() ) {
             case 298: {
-                String updatedBy = r.readString( key );
+                String updatedBy = r.getString( key );
                 if ( tr.updatedBy == null || updatedBy == null || !tr.updatedBy.equals(updatedBy) ) {
                     tr.updatedBy = updatedBy;
                     tr.notifyChange( ColumnType.UpdatedBy );
@@ -5268,13 +5268,13 @@ public final class AccountPushHandler extends QuoteLookup {
                 // Transaction timestamps use a dashed, millisecond format, while order and reply
                 // times use the compact "yyyyMMdd-HHmmss" form; keep each key with its own
                 // pattern.
-                tr.setUpdatedTime( r.readDate( key, "yyyy-MM-dd HH:mm:ss.SSS", quotes.pageSize ) );
+                tr.setUpdatedTime( r.getDate( key, "yyyy-MM-dd HH:mm:ss.SSS", quotes.timeZoneOffset ) );
                 break;
             case 413:
-                tr.setAccountNo( r.readString( key ) );
+                tr.setAccountNo( r.getString( key ) );
                 break;
             case 414: {
-                String smt = r.readString( key );
+                String smt = r.getString( key );
                 int n;
                 // Several codes share a status ("C" and "PI" both give 2), and any unlisted code
                 // gives 1. The change is raised only when the mapped number differs.
@@ -5311,7 +5311,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 break;
             }
             case 471: {
-                String settleLocateId = r.readString( key );
+                String settleLocateId = r.getString( key );
                 if ( tr.settleLocateId == null || settleLocateId == null || !tr.settleLocateId.equals(settleLocateId) ) {
                     tr.settleLocateId = settleLocateId;
                     tr.notifyChange( ColumnType.SettleLocateID );
@@ -5320,7 +5320,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 break;
             }
             case 472: {
-                String transLocateId = r.readString( key );
+                String transLocateId = r.getString( key );
                 if ( tr.transLocateId == null || transLocateId == null || !tr.transLocateId.equals(transLocateId) ) {
                     tr.transLocateId = transLocateId;
                     tr.notifyChange( ColumnType.TransLocateID );
@@ -5329,13 +5329,13 @@ public final class AccountPushHandler extends QuoteLookup {
                 break;
             }
             case 477:
-                tr.setSettleTime( r.readDate( key, "yyyy-MM-dd HH:mm:ss.SSS", quotes.pageSize ) );
+                tr.setSettleTime( r.getDate( key, "yyyy-MM-dd HH:mm:ss.SSS", quotes.timeZoneOffset ) );
                 break;
             case 478:
-                tr.setTransTime( r.readDate( key, "yyyy-MM-dd HH:mm:ss.SSS", quotes.pageSize ) );
+                tr.setTransTime( r.getDate( key, "yyyy-MM-dd HH:mm:ss.SSS", quotes.timeZoneOffset ) );
                 break;
             case 5: {
-                String currency = r.readString( key );
+                String currency = r.getString( key );
                 if ( tr.currency == null || currency == null || !tr.currency.equals(currency) ) {
                     tr.currency = currency;
                     tr.notifyChange( ColumnType.Currency );
@@ -5344,7 +5344,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 break;
             }
             case 13: {
-                String stockCode = r.readString( key );
+                String stockCode = r.getString( key );
                 if ( tr.stockCode == null || stockCode == null || !tr.stockCode.equals(stockCode) ) {
                     tr.stockCode = stockCode;
                     tr.notifyChange( ColumnType.StockCode );
@@ -5357,7 +5357,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 break;
             }
             case 42: {
-                String exch = r.readString( key );
+                String exch = r.getString( key );
                 if ( tr.exchName == null || exch == null || !tr.exchName.equals( exch ) ) {
                     tr.exchName = exch;
                     tr.notifyChange( ColumnType.Exchange );
@@ -5376,22 +5376,22 @@ public final class AccountPushHandler extends QuoteLookup {
             case 222:
                 // Quantities are compared as longs and amounts as doubles, so an amount that is
                 // NaN on both sides always counts as a change and is notified again.
-                tr.setTransDate( r.readDate( key, "yyyyMMdd", quotes.pageSize ) );
+                tr.setTransDate( r.getDate( key, "yyyyMMdd", quotes.timeZoneOffset ) );
                 break;
             case 224:
-                tr.setValueDate( r.readDate( key, "yyyyMMdd", quotes.pageSize ) );
+                tr.setValueDate( r.getDate( key, "yyyyMMdd", quotes.timeZoneOffset ) );
                 break;
             case 226:
-                tr.setPayee( r.readString( key ) );
+                tr.setPayee( r.getString( key ) );
                 break;
             case 230:
-                tr.setBankName( r.readString( key ) );
+                tr.setBankName( r.getString( key ) );
                 break;
             case 233:
-                tr.setBankAccountNo( r.readString( key ) );
+                tr.setBankAccountNo( r.getString( key ) );
                 break;
             case 276: {
-                String entId = r.readString( key );
+                String entId = r.getString( key );
                 if ( tr.entId == null || entId == null || !tr.entId.equals(entId) ) {
                     tr.entId = entId;
                     tr.notifyChange( ColumnType.EntID );
@@ -5400,13 +5400,13 @@ public final class AccountPushHandler extends QuoteLookup {
                 break;
             }
             case 294:
-                tr.setCreatedTime( r.readDate( key, "yyyy-MM-dd HH:mm:ss.SSS", quotes.pageSize ) );
+                tr.setCreatedTime( r.getDate( key, "yyyy-MM-dd HH:mm:ss.SSS", quotes.timeZoneOffset ) );
                 break;
             case 319:
-                tr.setLongName( Language.English, r.readRawString( key ) );
+                tr.setLongName( Language.English, r.getRawString( key ) );
                 break;
             case 324: {
-                String createdBy = r.readString( key );
+                String createdBy = r.getString( key );
                 if ( tr.createdBy == null || createdBy == null || !tr.createdBy.equals(createdBy) ) {
                     tr.createdBy = createdBy;
                     tr.notifyChange( ColumnType.CreatedBy );
@@ -5415,7 +5415,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 break;
             }
             case 394: {
-                String linkupId = r.readString( key );
+                String linkupId = r.getString( key );
                 if ( tr.linkupId == null || linkupId == null || !tr.linkupId.equals(linkupId) ) {
                     tr.linkupId = linkupId;
                     tr.notifyChange( ColumnType.LinkupID );
@@ -5424,7 +5424,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 break;
             }
             case 396: {
-                double amount = r.readDouble( key );
+                double amount = r.getDouble( key );
                 if ( tr.amount != amount ) {
                     tr.amount = amount;
                     tr.notifyChange( ColumnType.Amount );
@@ -5433,10 +5433,10 @@ public final class AccountPushHandler extends QuoteLookup {
                 break;
             }
             case 430:
-                tr.setPaymentRef( r.readString( key ) );
+                tr.setPaymentRef( r.getString( key ) );
                 break;
             case 454: {
-                long qty = r.readLong( key );
+                long qty = r.getLong( key );
                 if ( tr.qty != qty ) {
                     tr.qty = qty;
                     tr.notifyChange( ColumnType.Qty );
@@ -5445,7 +5445,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 break;
             }
             case 457: {
-                long exerciseQty = r.readLong( key );
+                long exerciseQty = r.getLong( key );
                 if ( tr.exerciseQty != exerciseQty ) {
                     tr.exerciseQty = exerciseQty;
                     tr.notifyChange( ColumnType.ExerciseQty );
@@ -5454,7 +5454,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 break;
             }
             case 458: {
-                double subscriptionAmount = r.readDouble( key );
+                double subscriptionAmount = r.getDouble( key );
                 if ( tr.subscriptionAmount != subscriptionAmount ) {
                     tr.subscriptionAmount = subscriptionAmount;
                     tr.notifyChange( ColumnType.SubscriptionAmt );
@@ -5463,7 +5463,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 break;
             }
             case 459: {
-                int bankId = r.readInt( key );
+                int bankId = r.getInt( key );
                 if ( tr.bankId != bankId ) {
                     tr.bankId = bankId;
                     tr.notifyChange( ColumnType.BankID );
@@ -5472,7 +5472,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 break;
             }
             case 460: {
-                String remarks = r.readRawString( key );
+                String remarks = r.getRawString( key );
                 // Remarks are stored as Vietnamese in thousands mode and as Traditional Chinese
                 // otherwise. A simplified copy is added only in legacy mode, whichever language
                 // got the raw text.
@@ -5484,7 +5484,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 break;
             }
             case 461: {
-                String linkTypeRaw = r.readString( key );
+                String linkTypeRaw = r.getString( key );
                 if ( tr.linkTypeRaw == null || linkTypeRaw == null || !tr.linkTypeRaw.equals(linkTypeRaw) ) {
                     tr.linkTypeRaw = linkTypeRaw;
                     tr.notifyChange( ColumnType.LkTypeRaw );
@@ -5531,7 +5531,7 @@ public final class AccountPushHandler extends QuoteLookup {
                if (connected) {
                   // The English name is read as unicode text only in regional mode, and as plain
                   // text otherwise.
-                  targetText = reader.getUnicodeText(fieldKey);
+                  targetText = reader.getRawString(fieldKey);
                } else {
                   targetText = reader.getText(fieldKey);
                }
@@ -6064,7 +6064,7 @@ public final class AccountPushHandler extends QuoteLookup {
                targetText = android.support.v4.media.d_2.h(reader.getText(fieldKey));
                // The normalized text is stored as the traditional name, and the simplified name is
                // derived from it. Both names are written on every push with no change check.
-               targetText = NumberUtils.normalize(targetText, 0, 0);
+               targetText = NumberUtils.toText(targetText, 0, 0);
                String simplifiedText = NumberUtils.toSimplified(targetText);
                stockPosition.setName(Language.TraditionalChinese, targetText);
                stockPosition.setName(Language.SimplifiedChinese, simplifiedText);
@@ -6204,7 +6204,7 @@ public final class AccountPushHandler extends QuoteLookup {
                language = Language.Vietnam;
                // This case reads STOCK_LNAME rather than fieldKey, so the Vietnamese name comes
                // from that field whatever key triggered it.
-               targetText = reader.getUnicodeText(FieldKey.STOCK_LNAME);
+               targetText = reader.getRawString(FieldKey.STOCK_LNAME);
                break;
             case 341:
                doubleValue = reader.getPercent(fieldKey, 0.0, true);
@@ -6325,8 +6325,8 @@ public final class AccountPushHandler extends QuoteLookup {
         // A response that arrives as Unknown takes the type of the request it answers, so it
         // reaches the branch for what was sent. With no pending request it stays Unknown and falls
         // to the default branch.
-        if (request != null && message.messageType.equals(AccountEnum.Unknown)) {
-            message.messageType = request.messageType;
+        if (request != null && message.type.equals(AccountEnum.Unknown)) {
+            message.type = request.messageType;
         }
         // A status code equal to ORE668, ignoring case, drops the stored refresh token before
         // dispatch. This happens whether or not any branch below handles the message.
@@ -6335,7 +6335,7 @@ public final class AccountPushHandler extends QuoteLookup {
         }
         // Cases 36 and 37 share one handler. Types with no case are still removed from the pending
         // cache at the end.
-        switch (message.messageType.ordinal()) {
+        switch (message.type.ordinal()) {
             case 2: {
                 // Without a MarketRecord request there is nothing to copy owner, tag or client
                 // from. No update is posted and the message is dropped.
@@ -6343,12 +6343,12 @@ public final class AccountPushHandler extends QuoteLookup {
                     break;
                 }
                 MarketRecord orderRequest = (MarketRecord) request;
-                OrderUpdate orderUpdate = new OrderUpdate(orderRequest.requestId, message.messageType, message.success);
-                orderUpdate.owner = orderRequest.owner;
-                orderUpdate.tag = orderRequest.tag;
-                orderUpdate.extra = orderRequest.extra;
-                orderUpdate.statusCode = message.statusCode;
-                orderUpdate.statusText = message.statusText;
+                OrderUpdate orderUpdate = new OrderUpdate(orderRequest.count, message.type, message.success);
+                orderUpdate.type = orderRequest.type;
+                orderUpdate.category = orderRequest.category;
+                orderUpdate.level = orderRequest.level;
+                orderUpdate.errorCode = message.statusCode;
+                orderUpdate.errorMessage = message.statusText;
                 orderUpdate.timestamp = message.getTimestamp();
                 orderUpdate.clientId = orderRequest.clientId;
                 RecordGroup responses = message.getGroup(EnvelopeType.ORDER_RESP);
@@ -6380,13 +6380,13 @@ public final class AccountPushHandler extends QuoteLookup {
                                         orderUpdate.orderRef = record.getString(key);
                                         break;
                                     case 39:
-                                        orderUpdate.amount = NumberUtils.parseNumber(record.getString(key));
+                                        orderUpdate.amount = NumberUtils.parseDouble(record.getString(key));
                                         break;
                                     case 40:
-                                        orderUpdate.statusCode = record.getString(key);
+                                        orderUpdate.errorCode = record.getString(key);
                                         break;
                                     case 41:
-                                        orderUpdate.statusText = record.getText(key);
+                                        orderUpdate.errorMessage = record.getText(key);
                                         break;
                                     case 235:
                                         String holdFlag = record.getString(key);
@@ -6420,18 +6420,18 @@ public final class AccountPushHandler extends QuoteLookup {
                         isNew = true;
                     }
                     order.setClientId(orderRequest.clientId);
-                    order.setStockCode(orderRequest.stockCode);
-                    order.setMarket(orderRequest.market);
-                    order.setSide(orderRequest.buy ? OrderSide.Buy : OrderSide.Sell);
-                    long quantity = orderRequest.quantity;
+                    order.setStockCode(orderRequest.caption);
+                    order.setMarket(orderRequest.mode);
+                    order.setSide(orderRequest.active ? OrderSide.Buy : OrderSide.Sell);
+                    long quantity = orderRequest.volume2;
                     // Qty is notified only on a real change, so listeners are not woken when the
                     // quantity is unchanged.
                     if (order.quantity != quantity) {
                         order.quantity = quantity;
                         order.notifyChanged(ColumnType.Qty);
                     }
-                    order.setPrice(orderRequest.price);
-                    order.setOrderType(orderRequest.orderType);
+                    order.setPrice(orderRequest.open);
+                    order.setOrderType(orderRequest.symbol2);
                     order.setExchangeOrderId(orderUpdate.exchangeOrderId);
                     // A new order is added only after every field is set, so the cache never holds
                     // it half filled.
@@ -6448,12 +6448,12 @@ public final class AccountPushHandler extends QuoteLookup {
                     break;
                 }
                 MarketRecord orderRequest = (MarketRecord) request;
-                OrderUpdate orderUpdate = new OrderUpdate(orderRequest.requestId, message.messageType, message.success);
-                orderUpdate.owner = orderRequest.owner;
-                orderUpdate.tag = orderRequest.tag;
-                orderUpdate.extra = orderRequest.extra;
-                orderUpdate.statusCode = message.statusCode;
-                orderUpdate.statusText = message.statusText;
+                OrderUpdate orderUpdate = new OrderUpdate(orderRequest.count, message.type, message.success);
+                orderUpdate.type = orderRequest.type;
+                orderUpdate.category = orderRequest.category;
+                orderUpdate.level = orderRequest.level;
+                orderUpdate.errorCode = message.statusCode;
+                orderUpdate.errorMessage = message.statusText;
                 orderUpdate.timestamp = message.getTimestamp();
                 orderUpdate.clientId = orderRequest.clientId;
                 // The ids start as those of the original request. On success they are replaced by
@@ -6477,7 +6477,7 @@ public final class AccountPushHandler extends QuoteLookup {
                     }
                 }
                 // The send time is filled only for this message type, using the session time zone.
-                orderUpdate.sendTime = message.getSendTime(quotes.timeZone);
+                orderUpdate.sendTime = message.getTime(quotes.timeZoneOffset);
                 hub.controller.post(orderUpdate);
                 break;
             }
@@ -6495,27 +6495,27 @@ public final class AccountPushHandler extends QuoteLookup {
                     break;
                 }
                 MarketRecord tradeRequest = (MarketRecord) request;
-                TradeUpdate tradeUpdate = new TradeUpdate(tradeRequest.requestId, message.messageType, message.success);
-                tradeUpdate.owner = tradeRequest.owner;
-                tradeUpdate.tag = tradeRequest.tag;
-                tradeUpdate.extra = tradeRequest.extra;
-                tradeUpdate.statusCode = message.statusCode;
-                tradeUpdate.statusText = message.statusText;
+                TradeUpdate tradeUpdate = new TradeUpdate(tradeRequest.count, message.type, message.success);
+                tradeUpdate.type = tradeRequest.type;
+                tradeUpdate.category = tradeRequest.category;
+                tradeUpdate.level = tradeRequest.level;
+                tradeUpdate.errorCode = message.statusCode;
+                tradeUpdate.errorMessage = message.statusText;
                 tradeUpdate.timestamp = message.getTimestamp();
                 tradeUpdate.clientId = tradeRequest.clientId;
-                tradeUpdate.buy = tradeRequest.buy;
+                tradeUpdate.buy = tradeRequest.active;
                 tradeUpdate.boardType = tradeRequest.boardType;
-                tradeUpdate.stockCode = tradeRequest.stockCode;
+                tradeUpdate.symbol = tradeRequest.caption;
                 // Cleared explicitly so that a failed response carries no execution id.
                 tradeUpdate.executionId = null;
-                tradeUpdate.orderType = tradeRequest.orderType;
+                tradeUpdate.orderType = tradeRequest.symbol2;
                 tradeUpdate.validity = tradeRequest.validity;
                 tradeUpdate.validUntil = tradeRequest.validUntil;
                 tradeUpdate.triggerType = tradeRequest.triggerType;
-                tradeUpdate.triggerPrice = tradeRequest.triggerPrice;
+                tradeUpdate.triggerPrice = tradeRequest.high2;
                 // Quantity starts from the request. It is notified only on change, and may be
                 // replaced by the order record below.
-                Long requestQuantity = tradeRequest.quantity;
+                Long requestQuantity = tradeRequest.volume2;
                 if (tradeUpdate.quantity != requestQuantity.longValue()) {
                     tradeUpdate.quantity = requestQuantity;
                     tradeUpdate.onQuantityChanged();
@@ -6555,7 +6555,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                 case 65:
                                     // Parsed with pattern yyyyMMdd-HHmmss in the session time
                                     // zone.
-                                    tradeUpdate.tradeTime = orderRecord.getDate(key, "yyyyMMdd-HHmmss", quotes.timeZone);
+                                    tradeUpdate.tradeTime = orderRecord.getDate(key, "yyyyMMdd-HHmmss", quotes.timeZoneOffset);
                                     continue;
                                 case 76: {
                                     Double matchPrice = orderRecord.getDouble(key);
@@ -6677,7 +6677,7 @@ public final class AccountPushHandler extends QuoteLookup {
             case 12: {
                 // The odd-lot flag on VNIDX is cleared on every message of this type, before the
                 // logon fields are applied. It is notified only if it was set.
-                MarketInfo vnIndexInfo = quotes.getFutureInfo("VNIDX");
+                MarketInfo vnIndexInfo = quotes.getMarketInfo("VNIDX");
                 if (vnIndexInfo != null && vnIndexInfo.oddLotTradeAllowed) {
                     vnIndexInfo.oddLotTradeAllowed = false;
                     vnIndexInfo.notifyChanged(ColumnType.IsAllowOddLotTrade);
@@ -6691,7 +6691,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 FieldReader custodyRecord = message.getRecord(EnvelopeType.CLIENT_INFO_SIMPLE);
                 if (custodyRecord != null) {
                     FieldKey custodyKey = FieldKey.CUSTODY_ID;
-                    if (custodyRecord.hasField(custodyKey)) {
+                    if (custodyRecord.has(custodyKey)) {
                         quotes.custodyId = custodyRecord.getString(custodyKey);
                     }
                 }
@@ -6723,7 +6723,7 @@ public final class AccountPushHandler extends QuoteLookup {
                     if (supportEntries != null && supportEntries.size() > 0) {
                         for (TimestampedEntry entry : supportEntries) {
                             short exchangeCode = parseMarketCode(entry.key);
-                            MarketInfo marketInfo = quotes.getExchangeFutureInfo(exchangeCode);
+                            MarketInfo marketInfo = quotes.getIndexMarketInfo(exchangeCode);
                             if (marketInfo != null) {
                                 // The market info is reset before the lot size is stored. Only
                                 // positive lot sizes with a non-empty order-type key are put, and
@@ -6774,7 +6774,7 @@ public final class AccountPushHandler extends QuoteLookup {
                         String localDesc = systemCode.localDesc;
                         session.setStockAnnotation(code, localDesc, language);
                         if (QuoteLookup.enabled) {
-                            session.setStockAnnotation(code, NumberUtils.toSimplifiedChinese(localDesc), Language.SimplifiedChinese);
+                            session.setStockAnnotation(code, NumberUtils.toSimplified(localDesc), Language.SimplifiedChinese);
                         }
                     }
                 }
@@ -6819,7 +6819,7 @@ public final class AccountPushHandler extends QuoteLookup {
                             client.setName(Language.English, info.englishName);
                             client.setName(QuoteLookup.connected ? Language.Vietnam : Language.TraditionalChinese, info.localName);
                             if (QuoteLookup.enabled) {
-                                client.setName(Language.SimplifiedChinese, NumberUtils.toSimplifiedChinese(info.localName));
+                                client.setName(Language.SimplifiedChinese, NumberUtils.toSimplified(info.localName));
                             }
                             client.setCodeType(parseCodeType(info.codeType));
                             int sblLevel;
@@ -6924,7 +6924,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 }
                 if (QuoteLookup.connected) {
                     SessionState indexSession = quotes;
-                    MarketInfo vnIndexMarket = indexSession.getFutureInfo("VNIDX");
+                    MarketInfo vnIndexMarket = indexSession.getMarketInfo("VNIDX");
                     if (vnIndexMarket != null) {
                         // In vietnamMode, fixed order-type code lists are assigned to the three
                         // index markets on every message of this type. Any list set earlier is
@@ -6936,7 +6936,7 @@ public final class AccountPushHandler extends QuoteLookup {
                         orderTypeCodes.add("08");
                         vnIndexMarket.setOrderTypeCodes(orderTypeCodes);
                     }
-                    MarketInfo hnxIndexMarket = indexSession.getFutureInfo("HNXIDX");
+                    MarketInfo hnxIndexMarket = indexSession.getMarketInfo("HNXIDX");
                     if (hnxIndexMarket != null) {
                         ArrayList<String> orderTypeCodes = new ArrayList<>();
                         orderTypeCodes.add("04");
@@ -6946,7 +6946,7 @@ public final class AccountPushHandler extends QuoteLookup {
                         orderTypeCodes.add("08");
                         hnxIndexMarket.setOrderTypeCodes(orderTypeCodes);
                     }
-                    MarketInfo upcomIndexMarket = indexSession.getFutureInfo("UPCOMIDX");
+                    MarketInfo upcomIndexMarket = indexSession.getMarketInfo("UPCOMIDX");
                     if (upcomIndexMarket != null) {
                         ArrayList<String> orderTypeCodes = new ArrayList<>();
                         orderTypeCodes.add("04");
@@ -7165,12 +7165,12 @@ public final class AccountPushHandler extends QuoteLookup {
                 if (!(request instanceof BaseRecord)) {
                     break;
                 }
-                PutThroughResult result = new PutThroughResult(request.requestId, message.messageType, message.success);
-                result.owner = request.owner;
-                result.tag = request.tag;
-                result.extra = request.extra;
-                result.statusCode = message.statusCode;
-                result.statusText = message.statusText;
+                PutThroughResult result = new PutThroughResult(request.count, message.type, message.success);
+                result.type = request.type;
+                result.category = request.category;
+                result.level = request.level;
+                result.errorCode = message.statusCode;
+                result.errorMessage = message.statusText;
                 result.timestamp = message.getTimestamp();
                 result.clientId = request.clientId;
                 hub.controller.post(result);
@@ -7219,10 +7219,10 @@ public final class AccountPushHandler extends QuoteLookup {
                             sendTime = String.format(Locale.US, "%s:%s:%02d", parts[0], parts[1], Integer.valueOf(seconds));
                         }
                         android.support.v4.media.e_2.h("G2DataMgr", String.format(Locale.US, "SU99 >>>>> %s", sendTime));
-                        Date date = NumberUtils.parseDate(session.timeZone, sendTime, "MM/dd/yyyy HH:mm:ss");
+                        Date date = NumberUtils.parseDate(session.timeZoneOffset, sendTime, "MM/dd/yyyy HH:mm:ss");
                         // The server time is set only when the parsed date is not empty.
                         if (!DateUtils.isEmpty(date)) {
-                            session.getFutureInfo("SI_G2Trade").setServerTime(date);
+                            session.getMarketInfo("SI_G2Trade").setServerTime(date);
                         }
                     }
                 }
@@ -7251,7 +7251,7 @@ public final class AccountPushHandler extends QuoteLookup {
         if (request != null) {
             android.support.v4.media.e_2.h("G2DataMgr",
                     String.format(Locale.US, "G2 Req Latency [senderID: %d] = %.3f (MsgType:%s)", Integer.valueOf(message.senderId),
-                    Double.valueOf(DateUtils.elapsedSeconds(request.startTime)), message.messageType.toString()));
+                    Double.valueOf(DateUtils.secondsSince(request.startTime)), message.type.toString()));
         }
         // Runs after every branch, including unhandled types and responses whose request was of
         // the wrong kind.
@@ -7411,7 +7411,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                             // The expected pattern is an eight-digit date, a
                                             // hyphen and a six-digit time, read in
                                             // PortfolioManager.timeZone.
-                                            profile.setExpiryDate(fr.getDate(fKey, "yyyyMMdd-HHmmss", quotes.timeZone));
+                                            profile.setExpiryDate(fr.getDate(fKey, "yyyyMMdd-HHmmss", quotes.timeZoneOffset));
                                             break;
                                         case 284: {
                                             // authorised person type codes "1", "2", "3", "S" map to 2..5; missing or unknown is 1
@@ -7463,17 +7463,17 @@ public final class AccountPushHandler extends QuoteLookup {
         // instanceof is false for null, so no reply is posted without a record. A failed message
         // still produces a reply.
         if (record instanceof BaseRecord) {
-            OutboundPushRequest request = new OutboundPushRequest(record.requestId, message.protocolId, message.success);
+            OutboundPushRequest request = new OutboundPushRequest(record.count, message.type, message.success);
             request.clientId = record.clientId;
-            request.loginId = record.loginId;
-            request.sessionId = record.sessionId;
-            request.requestTag = record.requestTag;
+            request.type = record.type;
+            request.category = record.category;
+            request.level = record.level;
 
-            request.statusCode = message.statusCode;
-            request.statusText = message.statusText;
-            request.description = message.getDescription();
+            request.errorCode = message.statusCode;
+            request.errorMessage = message.statusText;
+            request.status = message.getStatus();
             // On failure the reply carries the default date instead of the message time.
-            request.time = message.success ? message.getTime(quotes.timeZone) : DateUtils.defaultDate();
+            request.timestamp = message.success ? message.getTime(quotes.timeZoneOffset) : DateUtils.emptyDate();
 
             hub.controller.post(request);
         }
@@ -7505,7 +7505,7 @@ public final class AccountPushHandler extends QuoteLookup {
                         // field keys are matched by their ordinal in FieldKey
                         switch (fKey.ordinal()) {
                             case 445:
-                                summary.setStatementDate(fr.getDate(fKey, "yyyyMMdd", quotes.timeZone));
+                                summary.setStatementDate(fr.getDate(fKey, "yyyyMMdd", quotes.timeZoneOffset));
                                 break;
                             case 105: {
                                 double val = fr.getDouble(fKey);
@@ -7591,7 +7591,7 @@ public final class AccountPushHandler extends QuoteLookup {
             ArrayList<RecordGroup> groups = message.getGroups(EnvelopeType.AUTO_PORTFOLIO);
             if (groups.size() > 0) {
                 for (RecordGroup group : groups) {
-                    if (group != null && group.isValid()) {
+                    if (group != null && group.hasRecords()) {
                         for (FieldReader fr : group.records) {
                             String code = fr.getString(FieldKey.STOCK_CODE);
                             String market = fr.getString(FieldKey.EXCHANGE_ID);
@@ -7849,19 +7849,19 @@ public final class AccountPushHandler extends QuoteLookup {
         }
 
         // The update time is stamped even for failed replies, using the default date in that case.
-        sessionStore.setLastUpdateTime(message.success ? DateUtils.currentDate() : DateUtils.defaultDate());
+        sessionStore.setLastUpdateTime(message.success ? DateUtils.now() : DateUtils.emptyDate());
 
         // The reply is posted on every path past the early return, carrying the same fields as in
         // handleAuthPersonUpdate.
-        OutboundPushRequest request = new OutboundPushRequest(record.requestId, message.protocolId, message.success);
-        request.loginId = record.loginId;
-        request.sessionId = record.sessionId;
-        request.requestTag = record.requestTag;
+        OutboundPushRequest request = new OutboundPushRequest(record.count, message.type, message.success);
+        request.type = record.type;
+        request.category = record.category;
+        request.level = record.level;
 
-        request.statusCode = message.statusCode;
-        request.statusText = message.statusText;
-        request.description = message.getDescription();
-        request.time = message.success ? message.getTime(quotes.timeZone) : DateUtils.defaultDate();
+        request.errorCode = message.statusCode;
+        request.errorMessage = message.statusText;
+        request.status = message.getStatus();
+        request.timestamp = message.success ? message.getTime(quotes.timeZoneOffset) : DateUtils.emptyDate();
         request.clientId = record.clientId;
 
         this.hub.controller.post(request);
@@ -7878,20 +7878,20 @@ public final class AccountPushHandler extends QuoteLookup {
         if (!(record instanceof BaseRecord)) {
             return;
         }
-        OutboundPushRequest push = new OutboundPushRequest(record.count, message.sessionId, message.valid);
+        OutboundPushRequest push = new OutboundPushRequest(record.count, message.type, message.success);
         push.text = record.text;
         push.type = record.type;
         push.category = record.category;
         push.level = record.level;
-        push.requestTime = message.requestTime;
-        push.requestSeq = message.requestSeq;
-        push.live = message.isLive();
-        // An invalid message carries DateUtils.defaultValue() as its label instead of text read
+        push.errorCode = message.statusCode;
+        push.errorMessage = message.statusText;
+        push.status = message.getStatus();
+        // An invalid message carries DateUtils.emptyDate() as its label instead of text read
         // from the message.
-        push.label = message.valid ? message.getText(quotes.R1) : DateUtils.defaultValue();
+        push.timestamp = message.success ? message.getTime(quotes.timeZoneOffset) : DateUtils.emptyDate();
         ArrayList list = new ArrayList<>();
-        if (message.valid) {
-            RecordGroup group = message.getRecordGroup(EnvelopeType.BANK_ACCOUNT_CT);
+        if (message.success) {
+            RecordGroup group = message.getGroup(EnvelopeType.BANK_ACCOUNT_CT);
             if (group != null && group.hasRecords()) {
                 for (FieldReader fields : (ArrayList<FieldReader>) group.records) {
                     String clientId = fields.getString(FieldKey.CLIENT_ID);
@@ -7909,13 +7909,13 @@ public final class AccountPushHandler extends QuoteLookup {
                                 // constants changes which setter runs. Keys with any other ordinal
                                 // are ignored.
                                 case 230:
-                                    account.setBalance(fields.getNumber(key));
+                                    account.setBalance(fields.getDouble(key));
                                     break;
                                 case 232:
-                                    account.setAvailableBalance(fields.getNumber(key));
+                                    account.setAvailableBalance(fields.getDouble(key));
                                     break;
                                 case 421:
-                                    account.setBlockedAmount(fields.getNumber(key));
+                                    account.setBlockedAmount(fields.getDouble(key));
                                     break;
                                 case 425:
                                     account.setBankName(fields.getString(key));
@@ -7939,13 +7939,13 @@ public final class AccountPushHandler extends QuoteLookup {
     public final void sendSimpleEvent(Message2 message, BaseRecord record) {
         // Publishes nothing when message is null or record is not a BaseRecord.
         if (!(message == null || !(record instanceof BaseRecord))) {
-            OutboundPushRequest push = new OutboundPushRequest(record.count, message.sessionId, message.valid);
+            OutboundPushRequest push = new OutboundPushRequest(record.count, message.type, message.success);
             push.type = record.type;
             push.category = record.category;
             push.level = record.level;
-            push.requestTime = message.requestTime;
-            push.requestSeq = message.requestSeq;
-            push.live = message.isLive();
+            push.errorCode = message.statusCode;
+            push.errorMessage = message.statusText;
+            push.status = message.getStatus();
             push.text = record.text;
             this.hub.controller.post(push);
         }
@@ -7958,20 +7958,20 @@ public final class AccountPushHandler extends QuoteLookup {
     public final void sendDetailEvent(Message2 message, BaseRecord record) {
         BaseRecord rec2 = record;
         if (!(message == null || !(rec2 instanceof BaseRecord))) {
-            OrderUpdate trade = new OrderUpdate(rec2.count, message.sessionId, message.valid);
+            OrderUpdate trade = new OrderUpdate(rec2.count, message.type, message.success);
             trade.type = rec2.type;
             trade.category = rec2.category;
             trade.level = rec2.level;
-            trade.requestTime = message.requestTime;
-            trade.requestSeq = message.requestSeq;
-            trade.live = message.isLive();
+            trade.errorCode = message.statusCode;
+            trade.errorMessage = message.statusText;
+            trade.status = message.getStatus();
             trade.text = rec2.text;
             trade.title = rec2.title;
             trade.description = rec2.description;
             // For an invalid message, label keeps whatever the OrderUpdate constructor leaves in
             // it.
-            if (message.valid) {
-                trade.label = message.getLabel(quotes.R1);
+            if (message.success) {
+                trade.timestamp = message.getTime(quotes.timeZoneOffset);
             }
             this.hub.controller.post(trade);
         }
@@ -7981,19 +7981,19 @@ public final class AccountPushHandler extends QuoteLookup {
         if (!(message == null || !(record instanceof BaseRecord))) {
             // Every key in the default group goes to applyOtpField before the push is published,
             // whether or not message.valid is set.
-            FieldReader fields = message.getGroup(EnvelopeType.DEFAULT);
-            if (fields != null && fields.hasEntries()) {
+            FieldReader fields = message.getRecord(EnvelopeType.DEFAULT);
+            if (fields != null && fields.hasFields()) {
                 for (FieldKey key : (Set<FieldKey>) fields.fields.keySet()) {
                     applyOtpField(fields, key);
                 }
             }
-            OutboundPushRequest push = new OutboundPushRequest(record.count, message.sessionId, message.valid);
+            OutboundPushRequest push = new OutboundPushRequest(record.count, message.type, message.success);
             push.type = record.type;
             push.category = record.category;
             push.level = record.level;
-            push.requestTime = message.requestTime;
-            push.requestSeq = message.requestSeq;
-            push.live = message.isLive();
+            push.errorCode = message.statusCode;
+            push.errorMessage = message.statusText;
+            push.status = message.getStatus();
             push.text = record.text;
             this.hub.controller.post(push);
         }
@@ -8004,8 +8004,8 @@ public final class AccountPushHandler extends QuoteLookup {
      */
     public final void sendPasswordChangeEvent(Message2 message, BaseRecord record) {
         if (!(message == null || !(record instanceof BaseRecord))) {
-            FieldReader fields = message.getGroup(EnvelopeType.DEFAULT);
-            if (fields != null && fields.hasEntries()) {
+            FieldReader fields = message.getRecord(EnvelopeType.DEFAULT);
+            if (fields != null && fields.hasFields()) {
                 Iterator it = fields.fields.keySet().iterator();
                 while (true) {
                     if (!it.hasNext()) {
@@ -8018,13 +8018,13 @@ public final class AccountPushHandler extends QuoteLookup {
                     }
                 }
             }
-            OutboundPushRequest push = new OutboundPushRequest(record.count, message.sessionId, message.valid);
+            OutboundPushRequest push = new OutboundPushRequest(record.count, message.type, message.success);
             push.type = record.type;
             push.category = record.category;
             push.level = record.level;
-            push.requestTime = message.requestTime;
-            push.requestSeq = message.requestSeq;
-            push.live = message.isLive();
+            push.errorCode = message.statusCode;
+            push.errorMessage = message.statusText;
+            push.status = message.getStatus();
             this.hub.controller.post(push);
         }
     }
@@ -8035,13 +8035,13 @@ public final class AccountPushHandler extends QuoteLookup {
     public final void sendBasicEvent(Message2 message, BaseRecord record) {
         if (!(message == null || !(record instanceof NameRecord))) {
             ModelBase model = (NameRecord) record;
-            OutboundPushRequest push = new OutboundPushRequest(model.count, message.sessionId, message.valid);
+            OutboundPushRequest push = new OutboundPushRequest(model.count, message.type, message.success);
             push.type = model.type;
             push.category = model.category;
             push.level = model.level;
-            push.requestTime = message.requestTime;
-            push.requestSeq = message.requestSeq;
-            push.live = message.isLive();
+            push.errorCode = message.statusCode;
+            push.errorMessage = message.statusText;
+            push.status = message.getStatus();
             this.hub.controller.post(push);
         }
     }
@@ -8054,18 +8054,18 @@ public final class AccountPushHandler extends QuoteLookup {
         if (!(record instanceof BaseRecord)) {
             return;
         }
-        OutboundPushRequest push = new OutboundPushRequest(record.count, message.sessionId, message.valid);
+        OutboundPushRequest push = new OutboundPushRequest(record.count, message.type, message.success);
         push.text = record.text;
         push.type = record.type;
         push.category = record.category;
         push.level = record.level;
         push.subtitle = record.subtitle;
-        push.requestTime = message.requestTime;
-        push.requestSeq = message.requestSeq;
-        push.live = message.isLive();
-        push.label = message.valid ? message.getText(quotes.R1) : DateUtils.defaultValue();
-        if (message.valid) {
-            FieldReader fields = message.getGroup(EnvelopeType.DEFAULT);
+        push.errorCode = message.statusCode;
+        push.errorMessage = message.statusText;
+        push.status = message.getStatus();
+        push.timestamp = message.success ? message.getTime(quotes.timeZoneOffset) : DateUtils.emptyDate();
+        if (message.success) {
+            FieldReader fields = message.getRecord(EnvelopeType.DEFAULT);
             // record.text is the account code. A blank one skips the field updates, but the push
             // still goes out.
             if (fields != null && !g_2.n(record.text)) {

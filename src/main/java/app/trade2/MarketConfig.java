@@ -601,7 +601,7 @@ public final class MarketConfig extends ObserverRegistry
                     // The RightSubscription widgets require ACBS scope. StockTransfer additionally
                     // requires stockTransferEnabled at the moment this runs, and
                     // flushPendingChanges clears that flag without rebuilding this list.
-                    if (userSettings.selectedScope == BrokerType.ACBS)
+                    if (userSettings.brokerType == BrokerType.ACBS)
                     {
                         availableWidgetKeys.add(
                             defaultWidgetKey(FlowAction.RightSubscription));
@@ -613,7 +613,7 @@ public final class MarketConfig extends ObserverRegistry
 
                     // Every scope except OCS gets cash transfer, in both the default and Futures
                     // variants.
-                    if (userSettings.selectedScope != BrokerType.OCS)
+                    if (userSettings.brokerType != BrokerType.OCS)
                     {
                         availableWidgetKeys.add(
                             defaultWidgetKey(FlowAction.CashTransfer));
@@ -621,7 +621,7 @@ public final class MarketConfig extends ObserverRegistry
                             widgetKey(FlowAction.CashTransfer, AccountType.Futures));
                     }
 
-                    if ((userSettings.selectedScope == BrokerType.ACBS)
+                    if ((userSettings.brokerType == BrokerType.ACBS)
                         && stockTransferEnabled)
                     {
                         availableWidgetKeys.add(
@@ -869,8 +869,8 @@ public final class MarketConfig extends ObserverRegistry
         {
             return false;
         }
-        else if (userSettings.selectedScope == BrokerType.AFEDEMO
-            || userSettings.selectedScope == BrokerType.ZH)
+        else if (userSettings.brokerType == BrokerType.AFEDEMO
+            || userSettings.brokerType == BrokerType.ZH)
         {
             // AFEDEMO and ZH scopes are allowed whatever their minTradeId, once region and
             // scaleMode pass.
@@ -920,7 +920,7 @@ public final class MarketConfig extends ObserverRegistry
     public static boolean canShowQuoteLevel()
     {
         return isFullSession()
-            && userSettings.selectedScope != BrokerType.UPBEST;
+            && userSettings.brokerType != BrokerType.UPBEST;
     }
 
     public static boolean isRegularBroker()
@@ -930,21 +930,21 @@ public final class MarketConfig extends ObserverRegistry
 
         if (!result) return result;
 
-        result = !(userSettings.selectedScope == BrokerType.UPBEST
-            || userSettings.selectedScope == BrokerType.NU
-            || userSettings.selectedScope == BrokerType.JMC);
+        result = !(userSettings.brokerType == BrokerType.UPBEST
+            || userSettings.brokerType == BrokerType.NU
+            || userSettings.brokerType == BrokerType.JMC);
 
         return result;
     }
 
     public static boolean isTrialBroker()
     {
-        boolean result = (userSettings.selectedScope == BrokerType.AFEDEMO
-            || userSettings.selectedScope == BrokerType.UPBEST
-            || userSettings.selectedScope == BrokerType.TC
-            || userSettings.selectedScope == BrokerType.EMP
-            || userSettings.selectedScope == BrokerType.PT
-            || userSettings.selectedScope == BrokerType.ZH);
+        boolean result = (userSettings.brokerType == BrokerType.AFEDEMO
+            || userSettings.brokerType == BrokerType.UPBEST
+            || userSettings.brokerType == BrokerType.TC
+            || userSettings.brokerType == BrokerType.EMP
+            || userSettings.brokerType == BrokerType.PT
+            || userSettings.brokerType == BrokerType.ZH);
 
         return result;
     }
@@ -952,7 +952,7 @@ public final class MarketConfig extends ObserverRegistry
     public static boolean isDemoBroker()
     {
         boolean result = (
-            userSettings.selectedScope == BrokerType.AFEDEMO);
+            userSettings.brokerType == BrokerType.AFEDEMO);
 
         return result;
     }
@@ -1537,7 +1537,7 @@ public final class MarketConfig extends ObserverRegistry
     public static ArrayList getThemeColors()
     {
         ArrayList results = new ArrayList();
-        BrokerType selectedExchange = userSettings.selectedScope;
+        BrokerType selectedExchange = userSettings.brokerType;
 
         if (isDarkTheme)
         {

@@ -87,7 +87,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
         }
         Thread t = worker;
         if (t == null || t.getState() == Thread.State.TERMINATED) {
-            worker = new LoginClickListener(this);
+            worker = new InfoProcessor(this);
             worker.start();
         }
     }
@@ -425,11 +425,11 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 // same senderId but another symbol leaves the entry waiting.
                 if (!g_2.n(symbol) && cacheEntry.values.contains(symbol)) {
                     e_2.h("InfoDataMgr", "Info Req Latency [senderID: %d] = %.3f (Symbol:%s)",
-                            infoResponse.senderId, DateUtils.elapsedSeconds(cacheEntry.createdAt), infoResponse.symbol);
+                            infoResponse.senderId, DateUtils.secondsSince(cacheEntry.createdAt), infoResponse.symbol);
                     // sessionId is the sample count for the mean below. It is incremented before
                     // use, so the first sample divides by 1.
                     state.sessionId++;
-                    double average = DateUtils.elapsedMillis(cacheEntry.createdAt);
+                    double average = DateUtils.secondsSince(cacheEntry.createdAt);
                     double lowest = state.lowerLimit;
                     if (lowest == 0.0 || 0.0 < lowest) {
                         state.lowerLimit = 0.0;
@@ -452,8 +452,8 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     quoteEvent.category = cacheEntry.category;
                     quoteEvent.level = cacheEntry.level;
                     quoteEvent.symbol = infoResponse.symbol;
-                    quoteEvent.flag = cacheEntry.position == 1;
-                    quoteEvent.timestamp = DateUtils.currentTime();
+                    quoteEvent.flag = cacheEntry.level == 1;
+                    quoteEvent.timestamp = DateUtils.now();
                     eventBus.eventHub.publish(quoteEvent);
                     // The entry is removed after publishing, so a repeated response for the same
                     // senderId publishes no second event.
@@ -1208,7 +1208,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     updateCandles(response, i, quote);
                     break;
                 case 1949: {
-                    String symbol = response.getResponseValue(i, true);
+                    String symbol = response.getString(i, true);
                     quote.setUdrlySymbolRaw(symbol);
                     // The raw symbol is stored as it was sent. Only the exact text "VN30" is shown
                     // as "VN30IDX".
@@ -1349,7 +1349,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     if (index != null) {
                         quote.setRate(index.rate);
                     }
-                    short indexType = MarketUtils.indexTypeOf(quote.code);
+                    short indexType = MarketUtils.getVn30Rank(quote.code);
                     if (quote.indexType != indexType) {
                         quote.indexType = indexType;
                         quote.notifyChanged(ColumnType.IndexType);
@@ -1435,7 +1435,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     }
                     if (language != none) {
                         // strips leading and trailing ideographic spaces
-                        String name = response.getResponseValue(num, true);
+                        String name = response.getString(num, true);
                         while (name.indexOf("\u3000") == 0) {
                             name = name.substring(1, name.length());
                         }
@@ -1734,7 +1734,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 break;
             }
             case 426: {
-                String string = response.getResponseValue(i, false);
+                String string = response.getString(i, false);
                 String current = quote.issuerName;
                 if (current != null && string != null && current.equals(string)) {
                     break;
@@ -1747,7 +1747,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 // Only the MAIN.HKG status is used. It updates the SCS market info and can set the
                 // day-begin markers, which this method never sets back to false.
                 if (MarketUtils.isSameSymbol(response.symbol, "MAIN.HKG")) {
-                    String status = response.getResponseValue(i, true);
+                    String status = response.getString(i, true);
                     if (status != null) {
                         SessionState state = sessionState;
                         MarketInfo info = state.getMarketInfo("SI_InfoSCS");
@@ -2119,7 +2119,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 break;
             }
             case 406: {
-                String string = response.getResponseValue(i, false);
+                String string = response.getString(i, false);
                 String current = quote.newsLine1;
                 if (current != null && string != null && current.equals(string)) {
                     break;
@@ -2129,7 +2129,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 break;
             }
             case 407: {
-                String string = response.getResponseValue(i, false);
+                String string = response.getString(i, false);
                 String current = quote.newsLine2;
                 if (current != null && string != null && current.equals(string)) {
                     break;
@@ -2139,7 +2139,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 break;
             }
             case 408: {
-                String string = response.getResponseValue(i, false);
+                String string = response.getString(i, false);
                 String current = quote.newsLine3;
                 if (current != null && string != null && current.equals(string)) {
                     break;
@@ -2149,7 +2149,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 break;
             }
             case 409: {
-                String string = response.getResponseValue(i, false);
+                String string = response.getString(i, false);
                 String current = quote.newsLine4;
                 if (current != null && string != null && current.equals(string)) {
                     break;
@@ -2481,7 +2481,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                         Date parseDate = NumberUtils.parseDate(0, trim.substring(lastIndexOf).trim(), "dd/MM/yyyy");
                         // The security is updated only when the page number is positive and the
                         // first trade date parses with "dd/MM/yyyy".
-                        if (pageNo > 0 && !DateUtils.isInvalidDate(parseDate)) {
+                        if (pageNo > 0 && !DateUtils.isEmpty(parseDate)) {
                             Security security = store.getOrAddSecurity(key);
                             // Page number, stock code and symbol are rewritten only when the stock
                             // code differs. The first trade date and the long name are written
@@ -2543,9 +2543,9 @@ public final class MarketDataHandler extends AxisAnnotationBase {
             byte[] bytes = infoResponse.getBytes(id);
             ValueStore valueStore = null;
             if (bytes != null && bytes.length > 0) {
-                int indexOfByte = NumberUtils.indexOfByte(bytes, (byte) 29, 0);
+                int indexOfByte = NumberUtils.indexOf(bytes, (byte) 29, 0);
                 if (indexOfByte >= 0) {
-                    String text = NumberUtils.nullToEmpty(NumberUtils.bytesToString(bytes, indexOfByte + 1, 0));
+                    String text = NumberUtils.nullToEmpty(NumberUtils.toText(bytes, indexOfByte + 1, 0));
                     if (!g_2.n(text)) {
                         String[] split = text.split(ControlCodes.GROUP_SEP);
                         if (split.length == 3) {
@@ -2622,7 +2622,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                                 // that does not parse are skipped.
                                 if (substring != null && (fields = substring.split(ControlCodes.GROUP_SEP)).length >= 7
                                         && !fields[0].equalsIgnoreCase("Date")
-                                        && !DateUtils.isInvalidDate(parseDate = NumberUtils.parseDate(offset, fields[0], "MM/dd/yyyy"))) {
+                                        && !DateUtils.isEmpty(parseDate = NumberUtils.parseDate(offset, fields[0], "MM/dd/yyyy"))) {
                                     timedQuote = new TimedQuote(parseDate);
                                     timedQuote.open = NumberUtils.parseDouble(Double.NaN, fields[1], false);
                                     timedQuote.high = NumberUtils.parseDouble(Double.NaN, fields[2], false);
@@ -2806,9 +2806,9 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                         String flagCode = split[2];
                         timedEntry = new TimedEntry(sortKey, flagCode, parseDate);
                         if (split.length == 5) {
-                            double volume = NumberUtils.parseDoubleOrNaN(split[3]);
+                            double volume = NumberUtils.parseDouble(split[3]);
                             timedEntry.volume = Double.isNaN(volume) ? Long.MIN_VALUE : (long) volume;
-                            timedEntry.price = NumberUtils.parseDoubleOrNaN(split[4]);
+                            timedEntry.price = NumberUtils.parseDouble(split[4]);
                         }
                     } else {
                         timedEntry = null;
@@ -3191,7 +3191,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
     public final void applyInfoDate(InfoResponse infoResponse, Integer num) {
         if (infoResponse != null && num.intValue() != Integer.MIN_VALUE) {
             Date time = infoResponse.getTime(num);
-            if (!DateUtils.isInvalidDate(time)) {
+            if (!DateUtils.isEmpty(time)) {
                 SessionState state = this.sessionState;
                 MarketInfo info = state.getMarketInfo("SI_InfoSCS");
                 if (info != null) {
@@ -3211,7 +3211,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
     public final void applyScsDate(InfoResponse infoResponse, Integer num) {
         if (infoResponse != null && num.intValue() != Integer.MIN_VALUE) {
             Date date = infoResponse.getDate(num);
-            if (!DateUtils.isInvalidDate(date)) {
+            if (!DateUtils.isEmpty(date)) {
                 SessionState state = this.sessionState;
                 MarketInfo info = state.getMarketInfo("SI_InfoSCS");
                 if (info != null) {

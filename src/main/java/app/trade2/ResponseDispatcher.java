@@ -224,7 +224,7 @@ public final class ResponseDispatcher {
                         if(quote != null) {
                             // A member's indexType is recomputed from its symbol and notified only
                             // when it changes.
-                            short tmpType = MarketUtils.indexTypeOf(symbol);
+                            short tmpType = MarketUtils.getVn30Rank(symbol);
                             if(quote.indexType != tmpType) {
                                 quote.indexType = tmpType;
                                 quote.notifyChanged(ColumnType.IndexType);
@@ -276,7 +276,7 @@ public final class ResponseDispatcher {
                         // symbol.
                         String[] tokens = subTexts[i].split(Pattern.quote("^"));
                         if (tokens.length == 2 && tokens[1].length() > 0) {
-                            String symbol = MarketUtils.normalize(tokens[1], Market2.None, 2);
+                            String symbol = MarketUtils.normalizeSymbol(tokens[1], Market2.None, 2);
                             symbolList.add(symbol);
                         }
                     }
@@ -686,27 +686,27 @@ public final class ResponseDispatcher {
                             // A line whose date does not parse is dropped without ending the loop.
                             if (DateUtils.isEmpty(dtObject)) continue;
                             mt5 = new PriceBar(dtObject);
-                            double tempQuote = NumberUtils.toDouble(tokens[1]);
+                            double tempQuote = NumberUtils.parseDouble(tokens[1]);
                             if(mt5.open != tempQuote) {
                                 mt5.open = tempQuote;
                                 mt5.notifyChanged(ColumnType.Open);
                             }
-                            tempQuote = NumberUtils.toDouble(tokens[2]);
+                            tempQuote = NumberUtils.parseDouble(tokens[2]);
                             if(mt5.high != tempQuote) {
                                 mt5.high = tempQuote;
                                 mt5.notifyChanged(ColumnType.High);
                             }
-                            tempQuote = NumberUtils.toDouble(tokens[3]);
+                            tempQuote = NumberUtils.parseDouble(tokens[3]);
                             if(mt5.low != tempQuote) {
                                 mt5.low = tempQuote;
                                 mt5.notifyChanged(ColumnType.Low);
                             }
-                            tempQuote = NumberUtils.toDouble(tokens[4]);
+                            tempQuote = NumberUtils.parseDouble(tokens[4]);
                             if(mt5.close != tempQuote) {
                                 mt5.close = tempQuote;
                                 mt5.notifyChanged(ColumnType.Close);
                             }
-                            tempQuote = NumberUtils.toDouble(tokens[5]);
+                            tempQuote = NumberUtils.parseDouble(tokens[5]);
                             if(mt5.volume != tempQuote) {
                                 mt5.volume = tempQuote;
                                 mt5.notifyChanged(ColumnType.Volume);
@@ -969,7 +969,7 @@ public final class ResponseDispatcher {
                     // A symbol may carry "|port". Example: "ABC|2" stores the symbol normalized
                     // from "ABC" and maps it to port "2".
                     String[] sections = tmpSymbol.split(Pattern.quote("|"));
-                    String symbol = MarketUtils.normalize(sections[0], Market2.None, 4);
+                    String symbol = MarketUtils.normalizeSymbol(sections[0], Market2.None, 4);
                     symbolList.add(symbol);
                     String port = (sections.length > 1) ? sections[1] : null;
                     if(!g_2.n(port))
@@ -1351,7 +1351,7 @@ public final class ResponseDispatcher {
                                         else if (marketReuters.equals("JP"))
                                             market = Market2.JP;
                                     }
-                                    String symbol = MarketUtils.normalize(tokens[0], market, 4);
+                                    String symbol = MarketUtils.normalizeSymbol(tokens[0], market, 4);
                                     Security info = new Security(symbol);
                                     info.market = market;
                                     info.securityType = NumberUtils.parseShort(tokens[2], (short) 1);
@@ -1406,7 +1406,7 @@ public final class ResponseDispatcher {
                                     SessionState appSess = (SessionState) stockManager;
                                     appSess.lastSyncTime = mtdDate;
                                     SettingsStore appProfile = ((AppBaseDelegate) eventBus).settingsStore;
-                                    appProfile.save();
+                                    appProfile.saveLoginState();
                                 }
                             }
                         }
@@ -1787,7 +1787,7 @@ public final class ResponseDispatcher {
                     if(!g_2.n(shakeMessage.watchUrl))
                         ConfigLoader.serverConfig.watchUrl = shakeMessage.watchUrl;
                     // For HSC the futures-info flag is only ever turned on here, never off.
-                    if(appSess.selectedScope == BrokerType.HSC) {
+                    if(appSess.brokerType == BrokerType.HSC) {
                         BrokerFeatures features = ConfigLoader.app.brokerFeatures;
                         if(!features.allowFuturesInfo) {
                             features.allowFuturesInfo = true;
@@ -2157,8 +2157,8 @@ public final class ResponseDispatcher {
                     Message2 result = g_2.t(plain);
                     if(result != null) {
                         success = result.success;
-                        errCode = result.code;
-                        errMessage = result.message;
+                        errCode = result.statusCode;
+                        errMessage = result.statusText;
                     } else {
                         success = false;
                         errMessage = null;
@@ -2208,7 +2208,7 @@ public final class ResponseDispatcher {
                 break;
             case 43: {
                 byte[] resBuffer = resResp.data;
-                String symbol = webReq.symbol();
+                String symbol = webReq.singleValue();
                 if(!g_2.n(symbol)) {
                     Stock sample = ((MarketDataStore) dataCache).getStock(symbol, true);
                     if(sample != null) {
@@ -2272,7 +2272,7 @@ public final class ResponseDispatcher {
         }
         // The elapsed time comes from webReq.createdAt. The entry is removed only after this, so
         // every case, including unmatched levels, passes through both steps.
-        e_2.h("AFE:WebDataMgr", traceMsg, resResp.requestId, DateUtils.elapsed(webReq.createdAt), (resResp.success)?"Ok":"Fail", webReq.url);
+        e_2.h("AFE:WebDataMgr", traceMsg, resResp.requestId, DateUtils.secondsSince(webReq.createdAt), (resResp.success)?"Ok":"Fail", webReq.name);
 
         ((SessionState) stockManager).removeCacheEntry(resResp.requestId);
     }

@@ -41,7 +41,7 @@ public final class AccountSummary extends ObserverRegistry {
      */
     public void updateFrom(final AccountSummary source)
     {
-        if (!DateUtils.isNull(source.startingDate))
+        if (!DateUtils.isEmpty(source.startingDate))
             setStartingDate(source.startingDate);
 
         // While the current value is NaN the comparison is always unequal, so the first real value

@@ -111,10 +111,10 @@ public final class ClientProfile extends Client{
             notifyListeners(ColumnType.OfficeAddress4);
         }
 
-        if (!DateUtils.isNull(sc.issueDate))
+        if (!DateUtils.isEmpty(sc.issueDate))
             setIssueDate(sc.issueDate);
 
-        if (!DateUtils.isNull(sc.birthDate))
+        if (!DateUtils.isEmpty(sc.birthDate))
             setBirthDate(sc.birthDate);
 
         if (sc.issuePlace != null)

@@ -328,7 +328,7 @@ public final class Order extends ObserverRegistry {
 
             // symbolCode falls back to Integer.MIN_VALUE when the code does not parse. SymbolCode
             // listeners are notified before StockCode listeners.
-            int value1 = NumberUtils.toIntOrDefault(Integer.MIN_VALUE, value, false);
+            int value1 = NumberUtils.parseInt(Integer.MIN_VALUE, value, false);
             if (this.symbolCode != value1) {
                 this.symbolCode = value1;
                 notifyListeners(ColumnType.SymbolCode);
@@ -695,7 +695,7 @@ public final class Order extends ObserverRegistry {
             if (item.market != Market2.None)
                 setMarket(item.market);
 
-            if (item.stockName.hasValue()) {
+            if (item.stockName.hasText()) {
                 LocalizedText stockName_ = item.stockName;
                 if (stockName_ != null)
                     this.stockName.copyFrom(stockName_);
@@ -704,7 +704,7 @@ public final class Order extends ObserverRegistry {
                 notifyListeners(ColumnType.StockName);
             }
 
-            if (item.comment.hasValue()) {
+            if (item.comment.hasText()) {
                 LocalizedText comment_ = item.comment;
                 if (comment_ != null)
                     this.comment.copyFrom(comment_);

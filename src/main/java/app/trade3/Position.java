@@ -241,7 +241,7 @@ public final class Position extends ObserverRegistry{
         this.code = g_2.n(code) ? "" : code;
 
         this.exchangeCode = g_2.n(exchangeCode) ? "" : exchangeCode;
-        NumberUtils.check(Integer.MIN_VALUE,this.exchangeCode,false);
+        NumberUtils.parseInt(Integer.MIN_VALUE,this.exchangeCode,false);
 
         this.key = new ScopedKey(this.code , this.exchangeCode);
     }
@@ -255,7 +255,7 @@ public final class Position extends ObserverRegistry{
         this.code = g_2.n(code) ? "" : code;
 
         this.exchangeCode = g_2.n(exchangeCode) ? "" : exchangeCode;
-        NumberUtils.check(Integer.MIN_VALUE,this.exchangeCode,false);
+        NumberUtils.parseInt(Integer.MIN_VALUE,this.exchangeCode,false);
 
         this.key = new ScopedKey(this.code , this.exchangeCode , subAccountNo);
     }

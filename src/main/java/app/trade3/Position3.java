@@ -92,7 +92,7 @@ public final class Position3 extends ObserverRegistry
 
     public final void merge(Position3 other)
     {
-        if (other.remarks.isSet())
+        if (other.remarks.hasText())
         {
             LocalizedText otherRemarks = other.remarks;
             if (otherRemarks != null)

@@ -215,7 +215,7 @@ public final class StockPosition extends ObserverRegistry {
 
         this.symbol     = symbol;
         this.subCode    = null;
-        this.symbolHash = NumberUtils.toInt(Integer.MIN_VALUE, symbol, false);
+        this.symbolHash = NumberUtils.parseInt(Integer.MIN_VALUE, symbol, false);
         this.identity   = new NullableScopedKey(code, symbol);
     }
 
@@ -307,13 +307,13 @@ public final class StockPosition extends ObserverRegistry {
 
         this.symbol     = symbol;
         this.subCode    = subCode;
-        this.symbolHash = NumberUtils.toInt(Integer.MIN_VALUE, symbol, false);
+        this.symbolHash = NumberUtils.parseInt(Integer.MIN_VALUE, symbol, false);
         this.identity   = new NullableScopedKey(code, symbol, subCode);
     }
 
     /**
      * An empty position with "" code and symbol. Its symbolHash is set to Integer.MIN_VALUE
-     * directly instead of through NumberUtils.toInt.
+     * directly instead of through NumberUtils.parseInt.
      */
     public StockPosition() {
         this.dueQty                  = Long.MIN_VALUE;
@@ -712,8 +712,8 @@ public final class StockPosition extends ObserverRegistry {
             this.notifyListeners(ColumnType.SoldMortgage);
         }
 
-        // Names are combined through LocalizedText.merge rather than replaced.
-        this.stockNames.merge(that.stockNames);
+        // Names are combined through LocalizedText.putAll rather than replaced.
+        this.stockNames.putAll(that.stockNames);
 
         // A null or empty source currency is skipped, so it never clears a known one.
         if (!StringUtils.isEmpty(that.currency))

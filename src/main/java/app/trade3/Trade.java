@@ -34,7 +34,7 @@ public final class Trade extends ObserverRegistry
 		// Only an update for the same trade is merged. An id for which g_2.n holds never matches.
 		if(other == null || !other.equals(this))
 			return;
-		if(other.description.hasValue())
+		if(other.description.hasText())
 		{
 			LocalizedText localizedtext;
 			if((localizedtext = other.description) != null)

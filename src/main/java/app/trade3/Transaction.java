@@ -82,8 +82,8 @@ public final class Transaction extends ObserverRegistry{
 
         // Dates go through the setters, which copy the time into the existing Date objects rather
         // than replacing the references.
-        if (!DateUtils.isNull(source.tradeDate)) setTradeDate(source.tradeDate);
-        if (!DateUtils.isNull(source.settleDate)) setSettleDate(source.settleDate);
+        if (!DateUtils.isEmpty(source.tradeDate)) setTradeDate(source.tradeDate);
+        if (!DateUtils.isEmpty(source.settleDate)) setSettleDate(source.settleDate);
 
 
         if (source.clientId != null) setClientId(source.clientId);
@@ -208,7 +208,7 @@ public final class Transaction extends ObserverRegistry{
         // Language.None or null text is ignored without a notification.
         if (lang == Language.None || text == null) return;
 
-        description.set(lang, text);
+        description.put(lang, text);
         notifyListeners(ColumnType.Description);
     }
 

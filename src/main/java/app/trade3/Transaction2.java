@@ -108,7 +108,7 @@ public final class Transaction2 extends ObserverRegistry
         // A null remark, or one for Language.None, is ignored and no listener is told.
         if (language != Language.None && remark != null)
         {
-            this.remarks.setText(language, remark);
+            this.remarks.put(language, remark);
             this.notifyListeners(ColumnType.Remark);
         }
     }
@@ -128,7 +128,7 @@ public final class Transaction2 extends ObserverRegistry
         {
             // Remarks are copied and Remark is reported whenever the other has any remark set,
             // even if the text is unchanged.
-            if (other.remarks.isSet())
+            if (other.remarks.hasText())
             {
                 LocalizedText otherRemarks = other.remarks;
                 if (otherRemarks != null)

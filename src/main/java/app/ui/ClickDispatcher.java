@@ -448,7 +448,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 MenuHostFragment infoFragment = (SystemInfoFragment) this.target;
                 MenuListener menuListener = infoFragment.menuListener;
                 if (menuListener != null) {
-                    menuListener.onMenuItem(MenuItem2.Diagnostic);
+                    menuListener.onMenuItemSelected(MenuItem2.Diagnostic);
                 }
                 break;
             }

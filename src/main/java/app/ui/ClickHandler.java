@@ -168,10 +168,10 @@ public final class ClickHandler implements View.OnClickListener {
                 OrderQueueView oqv = (OrderQueueView) target;
                 // Ignored for a null view, while clicks are globally blocked, or for an empty
                 // queue. Only the first queue item is reported.
-                if (v != null && !BaseView.clicksBlocked && oqv.queueData != null && oqv.queueData.items.size() > 0) {
-                    Quote qd = (Quote) oqv.queueData.items.get(0);
+                if (v != null && !BaseView.clicksBlocked && oqv.queueData != null && oqv.queueData.bidQueues.size() > 0) {
+                    Quote qd = (Quote) oqv.queueData.bidQueues.get(0);
                     if (oqv.hostFragment != null)
-                        ((ResultListener) oqv.hostFragment).onQuoteSelected(qd);
+                        ((ResultListener) oqv.hostFragment).onResult(qd);
                 }
             }
             return;
@@ -228,13 +228,13 @@ public final class ClickHandler implements View.OnClickListener {
             case 18: {
                 LanguageSettingsFragment lsf = (LanguageSettingsFragment) target;
                 if (lsf.menuListener != null)
-                    lsf.menuListener.onMenuAction(MenuItem2.Back);
+                    lsf.menuListener.onMenuItemSelected(MenuItem2.Back);
             }
             return;
             case 19: {
                 ThemeFragment tf = (ThemeFragment) target;
                 if (tf.menuListener != null)
-                    tf.menuListener.onMenuAction(MenuItem2.Back);
+                    tf.menuListener.onMenuItemSelected(MenuItem2.Back);
             }
             return;
             case 20: {
@@ -250,13 +250,13 @@ public final class ClickHandler implements View.OnClickListener {
                 // Only a negative net quantity makes this a buy. For example, -5 gives true, while
                 // 0 or 5 give false.
                 boolean isBuy = ui.orderData.netQuantity < 0L;
-                String sTitle = MarketUtils.getString(StringRes.LBL_TRADE_BALANCE_CONFIRM);
-                String sMsg = MarketUtils.getString(StringRes.MSG_TRADE_BALANCE);
-                String sCancel = MarketUtils.getString(StringRes.BTN_CANCEL);
-                String sConfirm = MarketUtils.getString(StringRes.BTN_CONFIRM);
+                String sTitle = MarketUtils.getStringRes(StringRes.LBL_TRADE_BALANCE_CONFIRM);
+                String sMsg = MarketUtils.getStringRes(StringRes.MSG_TRADE_BALANCE);
+                String sCancel = MarketUtils.getStringRes(StringRes.BTN_CANCEL);
+                String sConfirm = MarketUtils.getStringRes(StringRes.BTN_CONFIRM);
                 // Confirm goes to SimpleInputActionListener with the view and direction. Cancel
                 // goes to ClickDispatcher tag 8 with the same view.
-                DialogUtils.showConfirm(sTitle, sMsg, null, false, sCancel, sConfirm,
+                DialogUtils.showDialogWithButtons(sTitle, sMsg, null, false, sCancel, sConfirm,
                         new SimpleInputActionListener(ui, isBuy),
                         new ClickDispatcher(8, ui));
             }
@@ -275,9 +275,9 @@ public final class ClickHandler implements View.OnClickListener {
                 // The search screen gets a flow action, an equity account type, and this fragment
                 // as caller.
                 ModelBase dm = new ModelBase();
-                dm.flowAction = FlowAction.StockSearch;
-                dm.accountType = AccountType.Equity;
-                dm.caller = etf;
+                dm.type = FlowAction.StockSearch;
+                dm.category = AccountType.Equity;
+                dm.tag = etf;
                 etf.navigateTo(ScreenType.StockSearch, dm);
             }
             return;

@@ -95,7 +95,7 @@ public final class PortfolioSummaryView extends BaseView implements DataObserver
                         case 3: r = StringRes.LBL_ACCOUNT_STOCKOPTS; break;
                     }
                     String text2 = String.format(Locale.US, "%s (%s)",
-                            (r != 0 ? MarketUtils.getString(r) : "-"), data.accountId);
+                            (r != 0 ? MarketUtils.getStringRes(r) : "-"), data.accountId);
                     setText2(views.currencyLabel, text2);
                 } else {
                     setText2(views.currencyLabel, null);
@@ -109,7 +109,7 @@ public final class PortfolioSummaryView extends BaseView implements DataObserver
                 else
                     visible = false;
                 UiRunnable ur = new UiRunnable(this, visible, 0);
-                MarketUtils.runOnUi(ur);
+                MarketUtils.postToUi(ur);
             }
             return;
             case AssetValue: {
@@ -131,10 +131,10 @@ public final class PortfolioSummaryView extends BaseView implements DataObserver
         super.onAttachedToWindow();
         Language lang = settingsStore.language;
         PortfolioViews views2 = views;
-        setText2(views2.capProfitLabel, MarketUtils.getString(StringRes.LBL_PNL));
+        setText2(views2.capProfitLabel, MarketUtils.getStringRes(StringRes.LBL_PNL));
         // Mode 0 task with 24dp for both sizes, applied again after each style change.
-        ViewUpdateTask vut = new ViewUpdateTask(this, MarketUtils.dpToPx(24), MarketUtils.dpToPx(24), 0);
-        MarketUtils.runOnUi(vut);
+        ViewUpdateTask vut = new ViewUpdateTask(this, MarketUtils.getSettingIndex(24), MarketUtils.getSettingIndex(24), 0);
+        MarketUtils.postToUi(vut);
 
         if (views2.loginView != null)
             views2.loginView.refreshLabels();
@@ -144,7 +144,7 @@ public final class PortfolioSummaryView extends BaseView implements DataObserver
     }
 
     public final void applyStyle(Theme th) {
-        int textColor = MarketUtils.getColor(ColorKey.FGCOLOR_TEXT_VAL);
+        int textColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL);
         PortfolioViews views2 = views;
         if (views2.currencyLabel != null)
             views2.currencyLabel.setTextColor(textColor);
@@ -153,8 +153,8 @@ public final class PortfolioSummaryView extends BaseView implements DataObserver
 
         if (views2.loginView != null)
             views2.loginView.applyStyle(th);
-        ViewUpdateTask vut = new ViewUpdateTask(this, MarketUtils.dpToPx(24), MarketUtils.dpToPx(24), 0);
-        MarketUtils.runOnUi(vut);
+        ViewUpdateTask vut = new ViewUpdateTask(this, MarketUtils.getSettingIndex(24), MarketUtils.getSettingIndex(24), 0);
+        MarketUtils.postToUi(vut);
     }
 
     public void setDataContext(Position2 data) {

@@ -51,7 +51,7 @@ public final class RicViewHolder extends StyledCellHolder {
         String suffix = kind != 1 ? kind != 2 ? " " : "p" : "c";
         String label = String.format(Locale.US, "%s%s", symbol == null ? "" : symbol, suffix);
         // Posted through runOnUi so the view changes happen on the UI thread.
-        MarketUtils.runOnUi(new TextUpdateTask(this, label, entry, 0));
+        MarketUtils.postToUi(new TextUpdateTask(this, label, entry, 0));
     }
 
     @Override // app.table2.StyledCellHolder

@@ -118,8 +118,8 @@ public final class UiRunnable implements Runnable {
                 LoginFragment2 fragment = (LoginFragment2) target;
                 // `enabled` picks the eye-on images over the eye-off ones, for both the normal and
                 // the highlighted state.
-                int imgN = MarketUtils.getDrawableId(enabled ? ColorKey.IMG_BTN_EYE_ON_N : ColorKey.IMG_BTN_EYE_OFF_N);
-                int imgH = MarketUtils.getDrawableId(enabled ? ColorKey.IMG_BTN_EYE_ON_H : ColorKey.IMG_BTN_EYE_OFF_H);
+                int imgN = MarketUtils.getThemeResourceId(enabled ? ColorKey.IMG_BTN_EYE_ON_N : ColorKey.IMG_BTN_EYE_OFF_N);
+                int imgH = MarketUtils.getThemeResourceId(enabled ? ColorKey.IMG_BTN_EYE_ON_H : ColorKey.IMG_BTN_EYE_OFF_H);
                 android.support.v4.media.session.g_2.A(fragment.views.passwordToggle, imgN, imgH, 0);
             }
             return;

@@ -156,7 +156,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 // repeated taps queue no extra work.
                 if (chartFragment.displayMode != 0) {
                     chartFragment.displayMode = 0;
-                    MarketUtils.runOnUi(new DeferredRunnable(8, chartFragment));
+                    MarketUtils.postToUi(new DeferredRunnable(8, chartFragment));
                 }
                 break;
             case 12:
@@ -165,7 +165,7 @@ public final class ViewActionListener implements View.OnClickListener {
                     // The list is editable only with a delegate and no HK restriction; it is set
                     // before select so the selection sees the final state.
                     popupList.editable = ((EquityHkFragment) this.target).delegate != null && !SessionState.hasHkRestriction();
-                    popupList.select(MarketUtils.formatSymbolForMarket(((EquityHkFragment) this.target).currentSymbol, Market2.None, 4));
+                    popupList.select(MarketUtils.normalizeSymbol(((EquityHkFragment) this.target).currentSymbol, Market2.None, 4));
                     ((EquityHkFragment) this.target).views.popupDialog.show();
                     break;
                 }
@@ -176,7 +176,7 @@ public final class ViewActionListener implements View.OnClickListener {
                     // Same flow as the HK case, with the US restriction and the other symbol
                     // format.
                     usPopupList.editable = ((EquityUsFragment) this.target).delegate != null && !SessionState.hasUsRestriction();
-                    usPopupList.select(MarketUtils.formatSymbolForMarket(((EquityUsFragment) this.target).currentSymbol, Market2.None, 1));
+                    usPopupList.select(MarketUtils.normalizeSymbol(((EquityUsFragment) this.target).currentSymbol, Market2.None, 1));
                     ((EquityUsFragment) this.target).views.popupDialog.show();
                     break;
                 }
@@ -209,7 +209,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 // from that value.
                 boolean passwordVisible = changePasswordFragment.passwordVisible ^= true;
                 ChangePasswordFragment.applyPasswordVisibility(changePasswordFragment.views.passwordField, passwordVisible);
-                MarketUtils.runOnUi(new RunnableDispatcher(19, this.target));
+                MarketUtils.postToUi(new RunnableDispatcher(19, this.target));
                 break;
             case 19:
                 if (((LoginFragment) this.target).listener != null) {
@@ -228,14 +228,14 @@ public final class ViewActionListener implements View.OnClickListener {
                 // A request is sent only with a requester and a selection, and never for the
                 // Detail account type; the overlay closes in every case.
                 if (galraTixFragment.requester != null && galraTixFragment.selectedItem != null && galraTixFragment.accountType != AccountType.Detail) {
-                    MarketUtils.runAsync(new UiMixedTask(((GalraTixFragment) this.target).requester, false, ((GalraTixFragment) this.target).selectedItem));
+                    MarketUtils.runInBackground(new UiMixedTask(((GalraTixFragment) this.target).requester, false, ((GalraTixFragment) this.target).selectedItem));
                 }
                 ((GalraTixFragment) this.target).closeOverlay();
                 break;
             case 22:
                 MenuListener menuListener = ((ThemeSettingsFragment) this.target).menuListener;
                 if (menuListener != null) {
-                    menuListener.onMenuItem(MenuItem2.Back);
+                    menuListener.onMenuItemSelected(MenuItem2.Back);
                     break;
                 }
                 break;

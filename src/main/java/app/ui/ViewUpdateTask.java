@@ -62,10 +62,10 @@ public final class ViewUpdateTask implements Runnable {
                 melbeLioFragment.showPopoverInternal(backgroundResTemp, textResTemp, null, melbeLioFragment.anchorView, Alignment.None, true);
                 break;
             default:
-                InsetsDispatcher insetsDispatcher = ((TicketConfirmFragment) owner).binding;
-                if (((Button) insetsDispatcher.button) != null) {
-                    ((Button) insetsDispatcher.button).setBackgroundResource(backgroundResTemp);
-                    ((Button) insetsDispatcher.button).setText(textResTemp);
+                InsetsDispatcher insetsDispatcher = ((TicketConfirmFragment) owner).confirmHolder;
+                if (((Button) insetsDispatcher.insetsRect) != null) {
+                    ((Button) insetsDispatcher.insetsRect).setBackgroundResource(backgroundResTemp);
+                    ((Button) insetsDispatcher.insetsRect).setText(textResTemp);
                 }
                 break;
         }

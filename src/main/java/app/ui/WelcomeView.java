@@ -48,16 +48,16 @@ public final class WelcomeView extends BaseView {
         // The trailing or middle number selects the task's branch. Setting the background uses
         // mode 1.
         Runnable r = new UiUpdateTask2(resId, 1, this);
-        MarketUtils.runOnUi(r);
+        MarketUtils.postToUi(r);
     }
 
     public void setTitle(String title) {
         Runnable r = new UiActionTask(this, title, 1);
-        MarketUtils.runOnUi(r);
+        MarketUtils.postToUi(r);
     }
 
     public void setContent(String content) {
         Runnable r = new UiTextTask(this, content, 2);
-        MarketUtils.runOnUi(r);
+        MarketUtils.postToUi(r);
     }
 }

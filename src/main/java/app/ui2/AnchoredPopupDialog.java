@@ -55,7 +55,7 @@ public final class AnchoredPopupDialog extends Dialog {
             View decorView = window.getDecorView();
             decorView.getWindowVisibleDisplayFrame(visibleDisplayFrame);
 
-            DisplaySettings displaySettings = MarketUtils.displaySettings;
+            DisplaySettings displaySettings = MarketUtils.settings;
             // For example, longSide 1920 with a visible frame 1840 high gives offsetY 80.
             offsetY = b2_2.a(displaySettings.deviceType, 3)
                     ? visibleDisplayFrame.top

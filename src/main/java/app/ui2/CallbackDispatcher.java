@@ -52,7 +52,7 @@ public final class CallbackDispatcher implements PageChangeListener {
                 // this call.
                 fragment.switchFragments(fragment.selectedIndex, position);
                 fragment.selectedIndex = position;
-                fragment.updateDrawerState(false, true);
+                fragment.updateEditMode(false, true);
                 ViewHolder vh = fragment.views;
                 UCTextSelectView selectView = (UCTextSelectView) vh.selectView;
                 if (selectView != null) {

@@ -74,9 +74,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The field is cleared first, so the edit-finished callback, keyed by the field's
                 // tag, sees empty text.
                 editText.setText("");
-                EditTextListener editTextListener = editText.editListener;
+                EditTextListener editTextListener = editText.listener;
                 if (editTextListener != null) {
-                    editTextListener.onEditFinished(editText.editTag);
+                    editTextListener.onEditFinished(editText.owner);
                     return;
                 }
                 return;
@@ -90,7 +90,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 3:
                 DerivativesFragment2 derivativesFragment = (DerivativesFragment2) this.target;
-                derivativesFragment.updateDrawerState(!derivativesFragment.drawerOpen, false);
+                derivativesFragment.updateEditMode(!derivativesFragment.drawerOpen, false);
                 return;
             case 4:
                 WorkspaceFragment newsFragment = (NewsHeadlineFragment) this.target;
@@ -326,7 +326,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 26:
                 app.workspace.LoginFragment tradeLoginFragment = (TradeLoginHkFragment) this.target;
-                LoginListener listener = tradeLoginFragment.listener;
+                LoginListener listener = tradeLoginFragment.loginListener;
                 if (listener != null) {
                     listener.clearScreen();
                     return;

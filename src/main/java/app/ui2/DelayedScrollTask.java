@@ -22,8 +22,8 @@ public final class DelayedScrollTask implements Runnable {
             pending = false;
             fired = true;
 
-            if (scrollView.callback != null) {
-                scrollView.callback.onScrolled(scrollView.source, 0);
+            if (scrollView.hScrollCallback != null) {
+                scrollView.hScrollCallback.onScrolled(scrollView, 0);
             }
         }
     }

@@ -51,7 +51,7 @@ public final class EditKeyListener implements View.OnKeyListener {
         }
         // Text is committed only after a delete or an inserted character, never after Enter.
         if (gotChar) {
-            inner.commitText(inner.getEditableText());
+            inner.updateText(inner.getEditableText());
         }
         return true;
     }

@@ -62,7 +62,7 @@ public final class ImageItemView extends CustImageView implements DataObserver {
     private String getImageLocalPath() {
         // Locale.US keeps the digits ASCII whatever the device locale is. The form is tagline +
         // "Config/" + scope + "/" + id.
-        return String.format(Locale.US, "%s%s/%s/%s", this.storage.tagline, "Config", config.selectedScope, Integer.valueOf(this.dataContext.imageResId));
+        return String.format(Locale.US, "%s%s/%s/%s", this.storage.tagline, "Config", config.brokerType, Integer.valueOf(this.dataContext.imageResId));
     }
 
     private ArrayList getImageUrls() {
@@ -97,10 +97,10 @@ public final class ImageItemView extends CustImageView implements DataObserver {
             this.activity = activity;
             // A resId of 0 keeps the previous default image.
             if (resId != 0) {
-                this.defaultImageResId = resId;
+                this.defaultImageRes = resId;
             }
 
-            this.loadImage(localPath, urls);
+            this.setImageSources(localPath, urls);
             this.refresh(true, true);
         }
     }

@@ -235,11 +235,11 @@ public final class InnerEditInputConnection extends BaseInputConnection {
                     break;
                 case KeyEvent.KEYCODE_ENTER:
                     // Enter inserts nothing. It is ignored unless the control has a handler.
-                    if (editText.handler != null) {
-                        final CustEditText control = editText.handler.parent.control;
+                    if (editText.textSetter != null) {
+                        final CustEditText control = editText.textSetter.editText.owner;
                         // notify the owning control's listener of the enter key
                         if (keyCode >= 0 && control.listener != null) {
-                            control.listener.onEnter(control.control);
+                            control.listener.onEnterPressed(control.owner);
                         }
                     }
                     needUpdate = false;

@@ -314,7 +314,7 @@ public class WelcomeFragment extends WorkspaceFragment {
     /*  Layout                                                              */
     /* -------------------------------------------------------------------- */
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         // attachToRoot is false because the fragment attaches the returned root itself.
         ViewGroup rootView = (ViewGroup) inflater.inflate(LayoutRes2.welcome_view_ctrl, container, false);
         views.root = rootView;

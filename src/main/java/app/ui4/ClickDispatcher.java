@@ -198,14 +198,14 @@ public final class ClickDispatcher
                     QtyPadView padView = (QtyPadView) this.target;
                     WorkspaceFragment callback = padView.callback;
                     if (callback != null) {
-                        String qty = NumberUtils.normalize(padView.inputText);
+                        String qty = NumberUtils.nullToEmpty(padView.inputText);
                         ((ResultListener) callback).onTimestamp(qty);
                     }
                 } else if (id == ViewIds.btn_Cancel) {
                     QtyPadView padView = (QtyPadView) this.target;
                     WorkspaceFragment callback = padView.callback;
                     if (callback != null) {
-                        NumberUtils.normalize(padView.qtyText);
+                        NumberUtils.nullToEmpty(padView.qtyText);
                         ((ResultListener) callback).onCancel();
                     }
                 }
@@ -295,7 +295,7 @@ public final class ClickDispatcher
                 SessionState state = fragment.sessionState;
                 // The broker id and its scope are cleared before the right panel is shown.
                 state.setCurrBrokerId((String) null);
-                state.selectedScope = BrokerType.None;
+                state.brokerType = BrokerType.None;
                 fragment.showRightPanel();
                 return;
             }

@@ -26,7 +26,7 @@ public final class StatusTextUpdater
     @Override
     public final void run() {
         UCStatusView statusView = this.statusView;
-        ColumnViews columns = statusView.columns;
+        ColumnViews columns = statusView.views;
         TextView messageView = columns.messageView;
         if (messageView != null) {
             statusView.setText2(messageView, this.text);

@@ -45,7 +45,7 @@ public final class StatusUpdateTask
                 // Both flags are unboxed, so a null Boolean throws.
                 Boolean firstFlag = (Boolean) arg1;
                 Boolean secondFlag = (Boolean) arg2;
-                ColumnViews columns = statusView.columns;
+                ColumnViews columns = statusView.views;
                 View statusBar = columns.statusBar;
                 if (statusBar != null) {
                     statusBar.setBackgroundColor(value);

@@ -89,7 +89,7 @@ public class BaseActivity extends h0_2 {
         }
         // setKeyboardListening does nothing until decorView is set here.
         this.decorView = getWindow().getDecorView();
-        MarketUtils.applyTheme(this.settings.theme, true);
+        MarketUtils.setTheme(this.settings.theme, true);
     }
 
     public void onQuoteEvent(NestedFragment baseFragment) {

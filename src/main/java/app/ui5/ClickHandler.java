@@ -102,7 +102,9 @@ public final class ClickHandler implements View.OnClickListener {
         switch (handler.actionType) {
             case 0:
                 SplashBaseActivity splashBaseActivity = (SplashBaseActivity) handler.target;
-                SplashBaseActivity.handleClick(splashBaseActivity);
+                // The update stays forced: the restarted timer finds the version still too old
+                // and shows the dialog again.
+                SplashBaseActivity.openUpdateUrl(splashBaseActivity);
                 splashBaseActivity.startOtpTimer();
                 return;
 
@@ -282,7 +284,7 @@ public final class ClickHandler implements View.OnClickListener {
                 SessionState loginSession = tradeLoginHkFragment.session;
                 // The broker selection and scope are reset before the right panel is shown.
                 loginSession.setCurrBrokerId(null);
-                loginSession.selectedScope = BrokerType.None;
+                loginSession.brokerType = BrokerType.None;
                 tradeLoginHkFragment.showRightPanel();
                 return;
 
@@ -428,32 +430,32 @@ public final class ClickHandler implements View.OnClickListener {
                             // The header group is added to the message before the order group.
                             RecordGroup recordGroup = new RecordGroup(EnvelopeType.DEFAULT);
                             FieldReader hashMap = new FieldReader();
-                            hashMap.put(FieldKey.CLIENT_ID, str);
+                            hashMap.putString(FieldKey.CLIENT_ID, str);
                             // This value is null while animations are enabled or in demo mode, so
                             // no one-time password is sent then.
                             String stringValue = (WorkspaceFragment.sAnimationsEnabled || MarketUtils.isDemoMode()) ? null : orderBook.session.sessionToken;
                             if (!g_2.n(refresh)) {
-                                hashMap.put(FieldKey.TRADE_PWD, refresh);
+                                hashMap.putString(FieldKey.TRADE_PWD, refresh);
                             }
                             recordGroup.addRecord(hashMap, false);
                             RecordGroup recordGroup2 = new RecordGroup(EnvelopeType.ORDER);
                             for (OrderCancelItem item : (ArrayList<OrderCancelItem>) list2) {
                                 FieldReader hashMap2 = new FieldReader();
-                                hashMap2.put(FieldKey.REF_SEQ_NUM, item.refSeqNum);
-                                hashMap2.put(FieldKey.CLIENT_ID, item.clientId);
+                                hashMap2.putString(FieldKey.REF_SEQ_NUM, item.refSeqNum);
+                                hashMap2.putString(FieldKey.CLIENT_ID, item.clientId);
                                 // Every order record carries "I" for PHONE_OR_PAPER.
-                                hashMap2.put(FieldKey.PHONE_OR_PAPER, "I");
+                                hashMap2.putString(FieldKey.PHONE_OR_PAPER, "I");
                                 recordGroup2.addRecord(hashMap2, false);
                             }
                             // The OTP fields go into the header map after that map has been added
                             // to its group.
                             if (legacyMode && !g_2.n(stringValue)) {
-                                hashMap.put(FieldKey.ONE_TIME_PASSWORD, stringValue);
+                                hashMap.putString(FieldKey.ONE_TIME_PASSWORD, stringValue);
                                 hashMap.putValue(FieldKey.KEEP_OTP_FLG, RequestFactory.config.keepOtp);
                             }
                             message = new Message2(AccountEnum.TorlaZoOrder);
-                            message.addRecordGroup(recordGroup);
-                            message.addRecordGroup(recordGroup2);
+                            message.addGroup(recordGroup);
+                            message.addGroup(recordGroup2);
                         }
                         if (message != null) {
                             ItemListRecord itemList = new ItemListRecord(orderBook.session.otpCode);
@@ -463,7 +465,7 @@ public final class ClickHandler implements View.OnClickListener {
                                 String str6 = order.orderKey;
                                 String str7 = order.orn;
                                 if (!g_2.n(str6)) {
-                                    MarketRecord record = new MarketRecord(itemList.text);
+                                    MarketRecord record = new MarketRecord(itemList.clientId);
                                     record.title = str6;
                                     record.description = str7;
                                     itemList.items.add(record);

@@ -56,7 +56,7 @@ public final class DualListPanel extends SelectBaseView {
     @Override
     public final String getLeftText(int position) {
         if (position >= 0 && position < leftItems.size())
-            return leftItems.get(position).title.getText(appState.language);
+            return leftItems.get(position).name.getText(appState.language);
 
         return "";
     }
@@ -100,7 +100,7 @@ public final class DualListPanel extends SelectBaseView {
             if (item != selectedLeft) {
                 selectedLeft = item;
 
-                final short marketId = item.marketId;
+                final short marketId = item.exchange;
                 ArrayList<ListingEntry> items = null;
 
                 // A marketId of 0 or below, or a missing cache, gives an empty right list.
@@ -127,12 +127,12 @@ public final class DualListPanel extends SelectBaseView {
         // entry with the same marketId, or to null if none matches.
         if (position >= 0 && position < rightItems.size()) {
             selectedRight = rightItems.get(position);
-            final short marketId = selectedRight.marketId;
+            final short marketId = selectedRight.exchange;
 
             ListingEntry entry = null;
 
             for (ListingEntry item : leftItems) {
-                if (item.marketId == marketId) {
+                if (item.exchange == marketId) {
                     entry = item;
                     break;
                 }
@@ -151,10 +151,10 @@ public final class DualListPanel extends SelectBaseView {
         ListingEntry leftEntry = null, rightEntry = selectedItem;
 
         if (selectedItem != null) {
-            final short marketId = rightEntry.marketId;
+            final short marketId = rightEntry.exchange;
 
             for (ListingEntry leftItem : leftItems) {
-                if (leftItem.marketId == marketId) {
+                if (leftItem.exchange == marketId) {
                     leftEntry = leftItem;
                     break;
                 }

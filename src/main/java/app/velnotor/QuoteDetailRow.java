@@ -171,9 +171,9 @@ public final class QuoteDetailRow extends BaseRowView implements DataObserver {
             case Nominal:
             case PrevClose: {
                 Double netChange = quote.netChange, percentage = quote.pctChange;
-                String price = PriceFormatter.formatValue(QuoteField.TablePrice, quote.nominal);
-                String change_net = PriceFormatter.formatValue(QuoteField.NetChg, quote.netChange);
-                String change_pct = PriceFormatter.formatValue(QuoteField.PctChg, quote.pctChange);
+                String price = PriceFormatter.format(QuoteField.TablePrice, quote.nominal);
+                String change_net = PriceFormatter.format(QuoteField.NetChg, quote.netChange);
+                String change_pct = PriceFormatter.format(QuoteField.PctChg, quote.pctChange);
 
                 // The heatmap uses the percentage change. Both change cells are styled with
                 // netChange, so the percentage cell follows the net change.
@@ -186,17 +186,17 @@ public final class QuoteDetailRow extends BaseRowView implements DataObserver {
             break;
 
             case AFEFundFlow:
-                text = PriceFormatter.formatValue(QuoteField.FormatAFEFF, quote.fundFlow);
+                text = PriceFormatter.format(QuoteField.FormatAFEFF, quote.fundFlow);
                 setSignedText(views.upDownView, text, ViewStyle.StyleUpDown, quote.fundFlow);
                 break;
 
             case Volume:
-                text = PriceFormatter.formatValue(QuoteField.Volume, quote.volume);
+                text = PriceFormatter.format(QuoteField.Volume, quote.volume);
                 setStyledText(views.volumeView, text, ViewStyle.StyleVal, true);
                 break;
 
             case Value:
-                text = PriceFormatter.formatValue(QuoteField.Turnover, quote.turnover);
+                text = PriceFormatter.format(QuoteField.Turnover, quote.turnover);
                 setStyledText(views.turnoverView, text, ViewStyle.StyleVal, true);
                 break;
         }

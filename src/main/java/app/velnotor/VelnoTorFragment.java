@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.b2_2;
 
-import androidx.fragment.app.AppUtils;
+import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.cache.SessionState;
@@ -40,7 +40,7 @@ import app.language.Language;
 import app.util.NumberUtils;
 import app.model4.ListingEntry;
 import app.model6.ModelBase;
-import app.model6.SettingsRecord;
+import app.model6.MarketRecord;
 import app.quote3.Quote2;
 import app.bratalia.IndexPriceChgUpdater;
 import app.bratalia.TextCallback;
@@ -214,19 +214,19 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 			// The tag must be a non-null Boolean, or unboxing throws. onCreateView2 seeds both
 			// tagged views with true.
 			final boolean expand = !(Boolean) view.getTag();
-			int offset = AppUtils.dpToPx(175);
+			int offset = MarketUtils.getSettingIndex(175);
 			int fromHeight;
 			int toHeight;
 			int drawable;
 			if (expand) {
 				drawable = ColorKey.DRAW_BTN_EXPAND_DOWN;
-				fromHeight = AppUtils.dpToPx(60);
-				toHeight = AppUtils.dpToPx(235);
+				fromHeight = MarketUtils.getSettingIndex(60);
+				toHeight = MarketUtils.getSettingIndex(235);
 				offset = 0;
 			} else {
 				drawable = ColorKey.DRAW_BTN_EXPAND_UP;
-				fromHeight = AppUtils.dpToPx(235);
-				toHeight = AppUtils.dpToPx(60);
+				fromHeight = MarketUtils.getSettingIndex(235);
+				toHeight = MarketUtils.getSettingIndex(60);
 			}
 			final IndexViewHolder holder = fragment.viewHolder;
 			final ViewPropertyAnimator animator = holder.panelView.animate();
@@ -270,7 +270,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 	}
 
 	@Override
-	public final View onCreateView2(final LayoutInflater layoutInflater,
+	public final View onCreateView(final LayoutInflater layoutInflater,
 			final ViewGroup viewGroup) {
 		final boolean fullLayout = appSettings.deviceType != 3 && displayMode != DisplayMode.Half;
 		final View view = layoutInflater.inflate(fullLayout ? LayoutRes2.index_constituent_view_ctrl
@@ -323,7 +323,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 			// is appended below the footer.
 			if (appSettings.deviceType == 3 || displayMode == DisplayMode.Half) {
 				viewHolder.spacerView = new RelativeLayout(activity);
-				viewHolder.spacerView.setLayoutParams((ViewGroup.LayoutParams) new AbsListView.LayoutParams(-1, AppUtils.dpToPx(235)));
+				viewHolder.spacerView.setLayoutParams((ViewGroup.LayoutParams) new AbsListView.LayoutParams(-1, MarketUtils.getSettingIndex(235)));
 				tableView.addFooterView(viewHolder.spacerView);
 			}
 		}
@@ -388,17 +388,17 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 			n2 = 30;
 		}
 		final TextView textView = new TextView(activity);
-		textView.setLayoutParams((ViewGroup.LayoutParams) new ViewGroup.LayoutParams(-1, AppUtils.dpToPx(n2)));
-		textView.setBackgroundColor(AppUtils.getColor(ColorKey.BGCOLOR_QUOTE_STATUS));
+		textView.setLayoutParams((ViewGroup.LayoutParams) new ViewGroup.LayoutParams(-1, MarketUtils.getSettingIndex(n2)));
+		textView.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_QUOTE_STATUS));
 		// 17 is Gravity.CENTER.
 		textView.setGravity(17);
 		textView.setText(StringRes.LBL_TITLE_WNTLINK);
-		textView.setTextColor(AppUtils.getColor(ColorKey.FGCOLOR_TEXT_DEF_WHITE));
+		textView.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_DEF_WHITE));
 		textView.setTextSize(1, (float) n3);
 		viewHolder.titleView = textView;
 		final View view2 = new View(activity);
-		view2.setLayoutParams((ViewGroup.LayoutParams) new ViewGroup.LayoutParams(-1, AppUtils.dpToPx(1)));
-		view2.setBackgroundColor(AppUtils.getColor(ColorKey.BDCOLOR_SEP_DEF));
+		view2.setLayoutParams((ViewGroup.LayoutParams) new ViewGroup.LayoutParams(-1, MarketUtils.getSettingIndex(1)));
+		view2.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF));
 		viewHolder.titleSep = view2;
 		final int n4;
 		// The full layout uses 5 left and 4 right columns, the compact one 4 left and 5 right.
@@ -457,7 +457,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		if (viewHolder.pageIndicator != null) {
 			viewHolder.pageIndicator.setItemCount(pagerAdapter.getCount());
 			viewHolder.pageIndicator.setHidden(false);
-			viewHolder.pageIndicator.setItemDrawable(AppUtils.getDrawable(ColorKey.DRAW_INDICATOR_LAYOUT_OVERLAY));
+			viewHolder.pageIndicator.setItemDrawable(MarketUtils.getThemeResourceId(ColorKey.DRAW_INDICATOR_LAYOUT_OVERLAY));
 		}
 		viewHolder.drawerButton = (CustImageButton) view.findViewById(ViewIds.btn_IC_Drawer);
 		if (viewHolder.drawerButton != null) {
@@ -522,7 +522,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 	 * nothing matches and useDefault is false.
 	 */
 	public final ListingEntry findItem(final String s, final boolean useDefault) {
-		final String normalizeSymbol = AppUtils.normalizeSymbol(s, Market2.None, 2);
+		final String normalizeSymbol = MarketUtils.normalizeSymbol(s, Market2.None, 2);
 		final SessionState state = this.connectionState;
 		final boolean empty = android.support.v4.media.session.g_2.n(normalizeSymbol);
 		ListingEntry entry = null;
@@ -598,7 +598,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 					for (final String symbol : (ArrayList<String>) filterMatchingItems) {
 						Quote2 match = null;
 						for (final Quote2 cached : (Collection<Quote2>) this.quoteCache.values()) {
-							if (AppUtils.isSameSymbol(cached.code, symbol)) {
+							if (MarketUtils.isSameSymbol(cached.code, symbol)) {
 								match = cached;
 								break;
 							}
@@ -630,22 +630,22 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		}
 		case 237: {
 			textView = this.viewHolder.openVal;
-			s = PriceFormatter.formatValue(QuoteField.FormatIndexOpen, quote.openPrice);
+			s = PriceFormatter.format(QuoteField.FormatIndexOpen, quote.openPrice);
 			break;
 		}
 		case 238: {
 			textView = this.viewHolder.highVal;
-			s = PriceFormatter.formatValue(QuoteField.FormatIndexHigh, quote.highPrice);
+			s = PriceFormatter.format(QuoteField.FormatIndexHigh, quote.highPrice);
 			break;
 		}
 		case 242: {
 			textView = this.viewHolder.lowVal;
-			s = PriceFormatter.formatValue(QuoteField.FormatIndexLow, quote.lowPrice);
+			s = PriceFormatter.format(QuoteField.FormatIndexLow, quote.lowPrice);
 			break;
 		}
 		case 225: {
 			textView = this.viewHolder.prevCloseVal;
-			s = PriceFormatter.formatValue(QuoteField.FormatIndexPrvClose, quote.prevClose);
+			s = PriceFormatter.format(QuoteField.FormatIndexPrvClose, quote.prevClose);
 			break;
 		}
 		case 200: {
@@ -655,22 +655,22 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		}
 		case 290: {
 			textView = this.viewHolder.highYearVal;
-			s = PriceFormatter.formatValue(QuoteField.FormatIndexYearHigh, quote.yearHigh);
+			s = PriceFormatter.format(QuoteField.FormatIndexYearHigh, quote.yearHigh);
 			break;
 		}
 		case 291: {
 			textView = this.viewHolder.lowYearVal;
-			s = PriceFormatter.formatValue(QuoteField.FormatIndexYearLow, quote.yearLow);
+			s = PriceFormatter.format(QuoteField.FormatIndexYearLow, quote.yearLow);
 			break;
 		}
 		case 292: {
 			textView = this.viewHolder.lifeHighVal;
-			s = PriceFormatter.formatValue(QuoteField.FormatIndexLifeHigh, quote.lifeHigh);
+			s = PriceFormatter.format(QuoteField.FormatIndexLifeHigh, quote.lifeHigh);
 			break;
 		}
 		case 293: {
 			textView = this.viewHolder.lifeLowVal;
-			s = PriceFormatter.formatValue(QuoteField.FormatIndexLifeLow, quote.lifeLow);
+			s = PriceFormatter.format(QuoteField.FormatIndexLifeLow, quote.lifeLow);
 			break;
 		}
 		case 201: {
@@ -687,17 +687,17 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		// non-null to get here.
 		case 367: {
 			textView = this.viewHolder.upCountText;
-			s = PriceFormatter.formatCount(QuoteField.NumUp, this.upCount);
+			s = PriceFormatter.format(QuoteField.NumUp, this.upCount);
 			break;
 		}
 		case 368: {
 			textView = this.viewHolder.downCountText;
-			s = PriceFormatter.formatCount(QuoteField.NumDown, this.downCount);
+			s = PriceFormatter.format(QuoteField.NumDown, this.downCount);
 			break;
 		}
 		case 369: {
 			textView = this.viewHolder.noChgCountText;
-			s = PriceFormatter.formatCount(QuoteField.NumNoChg, this.noChangeCount);
+			s = PriceFormatter.format(QuoteField.NumNoChg, this.noChangeCount);
 			break;
 		}
 		}
@@ -825,7 +825,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 				category = (ListingEntry) iterator.next();
 			} while (category.groupId != groupId);
 		}
-		this.setTextOf(this.viewHolder.rankCatText, (category != null) ? category.info.localName(this.appSettings.language) : "");
+		this.setTextOf(this.viewHolder.rankCatText, (category != null) ? category.name.localName(this.appSettings.language) : "");
 		this.setTextOf(this.viewHolder.rankTypeText, item.displayName(this.appSettings.language, this.isNetworkReady()));
 	}
 
@@ -876,9 +876,9 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 			final double pctChange = quote.pctChange;
 			final double prevNetChange = quote.prevNetChange;
 			final boolean animate = this.allowAnimation;
-			final String lastText = PriceFormatter.formatValue(QuoteField.FormatIndexNominal, lastPrice);
-			final String netChangeText = PriceFormatter.formatValue(QuoteField.IndexNChg, netChange);
-			final String pctChangeText = PriceFormatter.formatValue(QuoteField.PctChg, pctChange);
+			final String lastText = PriceFormatter.format(QuoteField.FormatIndexNominal, lastPrice);
+			final String netChangeText = PriceFormatter.format(QuoteField.IndexNChg, netChange);
+			final String pctChangeText = PriceFormatter.format(QuoteField.PctChg, pctChange);
 			view.postUpdate(new IndexPriceChgUpdater(view, lastText, netChangeText, pctChangeText, netChange, prevNetChange, animate));
 			return;
 		}
@@ -924,15 +924,15 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 			} else {
 				s = null;
 			}
-			if (AppUtils.isTradable(s)) {
-				final SettingsRecord settingsRecord = new SettingsRecord(this.connectionState.clientId);
-				settingsRecord.symbol = AppUtils.formatSymbol(s, 2);
-				settingsRecord.marketType = AppUtils.getMarketType(s);
-				settingsRecord.enabled = true;
+			if (MarketUtils.isTradable(s)) {
+				final MarketRecord settingsRecord = new MarketRecord(this.connectionState.currClientId);
+				settingsRecord.caption = MarketUtils.formatSymbol(s, 2);
+				settingsRecord.mode = MarketUtils.getMarketType(s);
+				settingsRecord.active = true;
 				if (!android.support.v4.media.session.g_2.n(s)) {
 					synchronized (this.quoteCache) {
 						for (final Quote2 cached : (Collection<Quote2>) this.quoteCache.values()) {
-							if (AppUtils.isSameSymbol(s, cached.code)) {
+							if (MarketUtils.isSameSymbol(s, cached.code)) {
 								quote = cached;
 								break;
 							}
@@ -940,16 +940,16 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 					}
 				}
 				if (quote != null) {
-					settingsRecord.price = quote.lastPrice;
+					settingsRecord.open = quote.lastPrice;
 				}
-				this.sendAction(view, FlowAction.Ticket, s, this.connectionState.clientId, settingsRecord);
+				this.sendAction(view, FlowAction.Ticket, s, this.connectionState.currClientId, settingsRecord);
 			}
 		}
 	}
 
 	@Override
-	public final void onDataUpdated(final ObserverRegistry source, final ColumnType column) {
-		super.onDataUpdated(source, column);
+	public final void onChanged(final ObserverRegistry source, final ColumnType column) {
+		super.onChanged(source, column);
 		if (source instanceof Quote2) {
 			final Quote2 quote = (Quote2) source;
 			if (quote.equals(this.indexQuote)) {
@@ -984,8 +984,8 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 	}
 
 	@Override
-	public final void onThemeChanged(final Theme theme) {
-		super.onThemeChanged(theme);
+	public final void onTitleUpdate(final Theme theme) {
+		super.onTitleUpdate(theme);
 		final IndexViewHolder holder = this.viewHolder;
 		this.setBackgroundRes(holder.catBox, ColorKey.DRAW_BTN_DEFAULT_BG);
 		final int titleColor = ColorKey.FGCOLOR_TEXT_WS_TITLE;
@@ -1001,33 +1001,33 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 			final boolean expanded = (Boolean) button.getTag();
 			this.setBackgroundRes(holder.drawerButton, expanded ? ColorKey.DRAW_BTN_EXPAND_DOWN : ColorKey.DRAW_BTN_EXPAND_UP);
 		}
-		final int separatorColor = AppUtils.getColor(ColorKey.BDCOLOR_SEP_DEF);
+		final int separatorColor = MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF);
 		for (final View separator : (ArrayList<View>) this.separatorViews) {
 			this.setBackgroundColorOf(separator, separatorColor);
 		}
-		final int captionColor = AppUtils.getColor(ColorKey.FGCOLOR_TEXT_CAP);
+		final int captionColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_CAP);
 		for (final TextView caption : (ArrayList<TextView>) this.captionViews) {
 			this.setTextColorOf(caption, captionColor);
 		}
-		final int valueColor = AppUtils.getColor(ColorKey.FGCOLOR_TEXT_VAL);
+		final int valueColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL);
 		for (final TextView valueView : (ArrayList<TextView>) this.valueViews) {
 			this.setTextColorOf(valueView, valueColor);
 		}
 		final NotationView notationUp = holder.notationUp;
 		if (notationUp != null) {
-			notationUp.setNotationColor(AppUtils.getColor(ColorKey.BGCOLOR_TRIANGLE_UP));
+			notationUp.setNotationColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_TRIANGLE_UP));
 		}
 		final NotationView notationDown = holder.notationDown;
 		if (notationDown != null) {
-			notationDown.setNotationColor(AppUtils.getColor(ColorKey.BGCOLOR_TRIANGLE_DOWN));
+			notationDown.setNotationColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_TRIANGLE_DOWN));
 		}
 		final NotationView notationLeft = holder.notationLeft;
 		if (notationLeft != null) {
-			notationLeft.setNotationColor(AppUtils.getColor(ColorKey.BGCOLOR_TRIANGLE_LEFT_RIGHT));
+			notationLeft.setNotationColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_TRIANGLE_LEFT_RIGHT));
 		}
 		final NotationView notationRight = holder.notationRight;
 		if (notationRight != null) {
-			notationRight.setNotationColor(AppUtils.getColor(ColorKey.BGCOLOR_TRIANGLE_LEFT_RIGHT));
+			notationRight.setNotationColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_TRIANGLE_LEFT_RIGHT));
 		}
 		final UCBGColorAlter pairsBg = holder.pairsBg;
 		if (pairsBg != null) {
@@ -1121,7 +1121,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 				++n2;
 			}
 			else {
-				if (NumberUtils.isMissing(((Quote2)value).lastPrice) || NumberUtils.isMissing(((Quote2)value).prevClose)) {
+				if (NumberUtils.isInvalid(((Quote2)value).lastPrice) || NumberUtils.isInvalid(((Quote2)value).prevClose)) {
 					continue;
 				}
 				++n3;
@@ -1199,7 +1199,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 						final Iterator<Quote2> iterator2 = this.quoteCache.values().iterator();
 						while (iterator2.hasNext()) {
 							final Quote2 quote3 = iterator2.next();
-							if (AppUtils.isSameSymbol(quote3.code, s)) {
+							if (MarketUtils.isSameSymbol(quote3.code, s)) {
 								quote2 = quote3;
 								break;
 							}
@@ -1227,7 +1227,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 			return;
 		}
 		// The normalization mode depends on the network state, 5 when ready and 2 otherwise.
-		final String normalizeSymbol = AppUtils.normalizeSymbol(str, Market2.None,
+		final String normalizeSymbol = MarketUtils.normalizeSymbol(str, Market2.None,
 				this.isNetworkReady() ? 5 : 2);
 		if (android.support.v4.media.session.g_2.n(normalizeSymbol)) {
 			return;
@@ -1280,7 +1280,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		else {
 			n = 1;
 		}
-		AppUtils.postToActivity(new IndicatorUpdateTask(n, 3, this),
+		MarketUtils.postToActivity(new IndicatorUpdateTask(n, 3, this),
 				this.activity);
 	}
 
@@ -1310,15 +1310,15 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 
 	@Override
 	public final void onItemAction(final QuoteEvent quoteEvent, final Quote2 quote2) {
-		final int classify = b2_2.b(quoteEvent.eventType);
+		final int classify = b2_2.b(quoteEvent.level);
 		if (classify != 1) {
-			if (classify == 5 && AppUtils.isSameSymbol(this.defaultText, quoteEvent.symbol)) {
+			if (classify == 5 && MarketUtils.isSameSymbol(this.defaultText, quoteEvent.symbol)) {
 				this.setIndexQuote(quote2, true);
 				this.setRefreshing(false);
 			}
 		}
-		else if (AppUtils.isSameSymbol(this.pendingSubtitle, quoteEvent.symbol)) {
-			if (!AppUtils.isSameSymbol(this.defaultText, this.pendingSubtitle) || quoteEvent.forced) {
+		else if (MarketUtils.isSameSymbol(this.pendingSubtitle, quoteEvent.symbol)) {
+			if (!MarketUtils.isSameSymbol(this.defaultText, this.pendingSubtitle) || quoteEvent.flag) {
 				this.setIndexQuote(quote2, false);
 				this.setDate(null);
 			}
@@ -1353,7 +1353,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		if (android.support.v4.media.session.g_2.n(s)) {
 			return;
 		}
-		final boolean indexSymbol = AppUtils.isIndexSymbol(s);
+		final boolean indexSymbol = MarketUtils.isIndexSymbol(s);
 		if (this.appSettings.deviceType == 3) {
 			FlowAction flowAction;
 			if (indexSymbol) {
@@ -1365,25 +1365,25 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 			this.navigateTo(new ModelBase(flowAction, s));
 		}
 		else {
-			if (!AppUtils.isTradable(s)) {
+			if (!MarketUtils.isTradable(s)) {
 				return;
 			}
 			final SessionState state = this.connectionState;
-			final SettingsRecord settingsRecord = new SettingsRecord(state.clientId);
-			settingsRecord.symbol = AppUtils.formatSymbol(s, 2);
-			settingsRecord.marketType = AppUtils.getMarketType(s);
-			settingsRecord.enabled = true;
-			this.sendAction(view, FlowAction.Ticket, s, state.clientId, settingsRecord);
+			final MarketRecord settingsRecord = new MarketRecord(state.currClientId);
+			settingsRecord.caption = MarketUtils.formatSymbol(s, 2);
+			settingsRecord.mode = MarketUtils.getMarketType(s);
+			settingsRecord.active = true;
+			this.sendAction(view, FlowAction.Ticket, s, state.currClientId, settingsRecord);
 		}
 	}
 
 	@Override
 	public final void setDate(final Date date) {
 		super.setDate(null);
-		if (DateUtils.isUnset(null)) {
+		if (DateUtils.isEmpty(null)) {
 			this.updateTime.setTime(this.connectionState.getInfoSCSTime().getTime());
 		}
-		this.requestRefresh(AppUtils.isIndexPath(this.defaultText));
+		this.requestRefresh(MarketUtils.isIndexPath(this.defaultText));
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public final class CancelConfirmListener implements android.content.DialogInterf
                             android.support.v4.media.e_2.f(params, "accNo", str);
                             android.support.v4.media.e_2.f(params, "transID", str2);
                             req = new Request(RequestType.CancelPendTran);
-                            req.params = params;
+                            req.body = params;
                         }
                     }
                     if (req != null) {
@@ -77,15 +77,15 @@ public final class CancelConfirmListener implements android.content.DialogInterf
                     final SessionState session = p_owner.connectionState;
                     // The business date comes from the "SI_G2Trade" market info if there is any.
                     // Otherwise it is the current date for session.pageSize.
-                    final MarketInfo futureInfo = session.getFutureInfo("SI_G2Trade");
+                    final MarketInfo futureInfo = session.getMarketInfo("SI_G2Trade");
                     String str = p_owner.pendingTitle;
                     if (g_2.n(str))
                         str = "";
-                    DateUtils.ensureReady();
-                    DateUtils.ensureReady();
-                    DateUtils.ensureReady();
-                    DateUtils.ensureReady();
-                    DateUtils.ensureReady();
+                    DateUtils.now();
+                    DateUtils.now();
+                    DateUtils.now();
+                    DateUtils.now();
+                    DateUtils.now();
 
                     String transCode = transaction.transCode;
                     String entId = transaction.entId;
@@ -102,7 +102,7 @@ public final class CancelConfirmListener implements android.content.DialogInterf
                     if (futureInfo != null) {
                         businessDate = futureInfo.dateWithTime;
                     } else {
-                        businessDate = DateUtils.currentDate(flags);
+                        businessDate = DateUtils.today(flags);
                     }
 
                     // Nothing is built when the selected type is "OST".
@@ -123,38 +123,38 @@ public final class CancelConfirmListener implements android.content.DialogInterf
                                 final String businessDay = RequestFactory.formatDate(flags, businessDate, shortFormat);
                                 final FieldReader fr = new FieldReader();
                                 final FieldKey clientIdKey = FieldKey.CLIENT_ID;
-                                fr.put(clientIdKey, str);
+                                fr.putString(clientIdKey, str);
                                 final FieldKey transTypeKey = FieldKey.TRANS_TYPE;
-                                fr.put(transTypeKey, transCode);
+                                fr.putString(transTypeKey, transCode);
                                 final FieldKey refNumKey = FieldKey.REF_NUM;
-                                fr.put(refNumKey, refNum);
+                                fr.putString(refNumKey, refNum);
 
                                 final FieldKey entitlementIdKey = FieldKey.ENTITLEMENT_ID;
-                                fr.put(entitlementIdKey, entId);
+                                fr.putString(entitlementIdKey, entId);
                                 final FieldKey seqIdKey = FieldKey.SEQ_ID;
-                                fr.put(seqIdKey, seqNum);
+                                fr.putString(seqIdKey, seqNum);
                                 final FieldKey linkupTypeKey = FieldKey.LINKUP_TYPE;
-                                fr.put(linkupTypeKey, linkType);
+                                fr.putString(linkupTypeKey, linkType);
                                 final FieldKey linkupIdKey = FieldKey.LINKUP_ID;
-                                fr.put(linkupIdKey, linkupId);
+                                fr.putString(linkupIdKey, linkupId);
 
                                 final FieldKey statusKey = FieldKey.STATUS;
-                                fr.put(statusKey, status2);
+                                fr.putString(statusKey, status2);
 
                                 final FieldKey createdTimeKey = FieldKey.CREATED_TIME;
-                                fr.put(createdTimeKey, createdTime);
+                                fr.putString(createdTimeKey, createdTime);
                                 final FieldKey updatedTimeKey = FieldKey.UPDATED_TIME;
-                                fr.put(updatedTimeKey, updatedTime);
+                                fr.putString(updatedTimeKey, updatedTime);
                                 final FieldKey detailCreatedTimeKey = FieldKey.CREATED_TIME_FOR_DETAIL;
-                                fr.put(detailCreatedTimeKey, detailCreatedTime);
+                                fr.putString(detailCreatedTimeKey, detailCreatedTime);
                                 final FieldKey detailUpdatedTimeKey = FieldKey.UPDATED_TIME_FOR_DETAIL;
-                                fr.put(detailUpdatedTimeKey, detailUpdatedTime);
+                                fr.putString(detailUpdatedTimeKey, detailUpdatedTime);
                                 final FieldKey businessDateKey = FieldKey.BUSINESS_DATE;
-                                fr.put(businessDateKey, businessDay);
+                                fr.putString(businessDateKey, businessDay);
                                 // One group with a single field record makes up the whole cancel
                                 // message.
                                 final RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
-                                group.add(fr, false);
+                                group.addRecord(fr, false);
                                 msg2 = new Message2(AccountEnum.VelvoBexCancel);
                                 msg2.addGroup(group);
                             }

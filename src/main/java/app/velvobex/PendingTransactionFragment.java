@@ -114,8 +114,8 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
     }
 
     @Override
-    public final void onAttach2(final Context context) {
-        super.onAttach2(context);
+    public final void onAttach(final Context context) {
+        super.onAttach(context);
         // Each of the three widget flags decides whether column 1 of its tables holds a cancel
         // button. When a flag is off, the column still exists, with ColumnType.None, an empty
         // label and a width of 1. Column indices therefore stay the same in every configuration.
@@ -453,10 +453,10 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
     public PendingTransactionFragmentList contentView3 = null;
 
     @Override
-    public final void onCreate2(final Bundle savedInstanceState) {
+    public final void onCreate(final Bundle savedInstanceState) {
         // The list content and the busy dialog are created once per fragment, and only when an
         // activity is present. The dialog shows contentView3 as its content.
-        super.onCreate2(savedInstanceState);
+        super.onCreate(savedInstanceState);
         if (this.activity != null) {
             if (this.contentView3 == null) {
                 (this.contentView3 = new PendingTransactionFragmentList(this.activity)).owner = this;
@@ -709,7 +709,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
                             if (this.isNetworkReady()) {
                                 quote2 = new Quote2(symbol);
                             } else {
-                                quote2 = this.quoteCache.getQuote(symbol, true);
+                                quote2 = this.priceCache.getQuote(symbol, true);
                             }
                         }
                         histories.add(quote2);
@@ -797,7 +797,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
 
     @Override
     public final void onDestroy() {
-        this.called = true;
+        this.E = true;
     }
 
     @Override
@@ -807,7 +807,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
 
     @Override
     public final void onDetach() {
-        this.called = true;
+        this.E = true;
     }
 
     @Override
@@ -916,7 +916,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
             if (marketInfo != null) {
                 bizDate = marketInfo.businessDate;
             } else {
-                bizDate = DateUtils.toDate(sessionState.bizMode);
+                bizDate = DateUtils.today(sessionState.bizMode);
             }
             Message2 msg = null;
             buildRequest: {
@@ -925,34 +925,34 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
                     final int bizMode = sessionState.bizMode;
                     final boolean legacyMode = RequestFactory.legacyMode;
                     // Without a client or a business date, no message is built and msg stays null.
-                    if (g_2.n(transFrom) || DateUtils.isEmptyDate(bizDate)) {
+                    if (g_2.n(transFrom) || DateUtils.isEmpty(bizDate)) {
                         break buildRequest;
                     }
                     final String sDate = RequestFactory.formatDate(bizMode, bizDate, false);
                     final FieldReader request = new FieldReader();
-                    request.put(FieldKey.CLIENT_ID, transFrom);
-                    request.put(FieldKey.BUSINESS_DATE, sDate);
+                    request.putString(FieldKey.CLIENT_ID, transFrom);
+                    request.putString(FieldKey.BUSINESS_DATE, sDate);
                     final RecordGroup trueGroup = new RecordGroup(EnvelopeType.DEFAULT);
-                    trueGroup.add(request, false);
+                    trueGroup.addRecord(request, false);
                     msg = new Message2(AccountEnum.QueryStockTransfer);
-                    msg.add(trueGroup);
+                    msg.addGroup(trueGroup);
                 }
                 else {
                     final String transFrom = this.pendingTitle;
                     final int bizMode = sessionState.bizMode;
                     final boolean legacyMode = RequestFactory.legacyMode;
-                    if (g_2.n(transFrom) || DateUtils.isEmptyDate(bizDate)) {
+                    if (g_2.n(transFrom) || DateUtils.isEmpty(bizDate)) {
                         break buildRequest;
                     }
                     final String sDate = RequestFactory.formatDate(bizMode, bizDate, false);
                     final FieldReader request = new FieldReader();
-                    request.put(FieldKey.CLIENT_ID, transFrom);
-                    request.put(FieldKey.TRANS_TYPE, "");
-                    request.put(FieldKey.BUSINESS_DATE, sDate);
+                    request.putString(FieldKey.CLIENT_ID, transFrom);
+                    request.putString(FieldKey.TRANS_TYPE, "");
+                    request.putString(FieldKey.BUSINESS_DATE, sDate);
                     final RecordGroup trueGroup = new RecordGroup(EnvelopeType.DEFAULT);
-                    trueGroup.add(request, false);
+                    trueGroup.addRecord(request, false);
                     msg = new Message2(AccountEnum.VelvoBex);
-                    msg.add(trueGroup);
+                    msg.addGroup(trueGroup);
                 }
             }
             if (msg != null) {
@@ -1061,7 +1061,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         if (!g_2.n(request.clientId) && request.clientId.equals(this.pendingTitle)) {
             // Event ordinals 27 and 29 are mapped to fixed targets. Every other event uses the
             // message type of the request.
-            final int eventOrdinal = request.eventType.ordinal();
+            final int eventOrdinal = request.requestType.ordinal();
             AccountEnum target;
             if (eventOrdinal == 27) {
                 target = AccountEnum.VelvoBex;
@@ -1076,7 +1076,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
                 if (request.success) {
                     // A successful result is passed to the base setDate. A failure shows the
                     // server's error code and message under the pending transaction title.
-                    super.setDate(request.date);
+                    super.setDate(request.timestamp);
                 } else {
                     DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_PENDING_TRANS), request.errorCode, request.errorMessage, true);
                 }

@@ -63,7 +63,7 @@ public final class SingleChoicePicker extends SelectBaseView {
         String result;
         if (!g_2.n(text)) {
             QuoteField field = QuoteField.TranCode;
-            result = PriceFormatter.localizeText(field, text);
+            result = PriceFormatter.formatText(field, text);
         } else {
             result = "";
         }

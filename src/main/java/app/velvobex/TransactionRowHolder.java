@@ -195,7 +195,7 @@ public final class TransactionRowHolder extends BaseRowView implements DataObser
 
             case 491:
                 int statusCode = account.status;
-                boolean formatterEnabled = PriceFormatter.enabled;
+                boolean formatterEnabled = PriceFormatter.altLabels;
                 // Integer.MIN_VALUE marks a status with no label and becomes an empty string
                 // below.
                 int textId;
@@ -223,14 +223,14 @@ public final class TransactionRowHolder extends BaseRowView implements DataObser
                         textId = Integer.MIN_VALUE;
                         break;
                 }
-                setText((TextView) views.status, textId == Integer.MIN_VALUE ? "" : MarketUtils.getResString(textId));
+                setText((TextView) views.status, textId == Integer.MIN_VALUE ? "" : MarketUtils.getStringRes(textId));
                 // Each status rebind also posts a RowUpdateTask for this record through the
                 // activity.
                 MarketUtils.postToActivity(new RowUpdateTask(this, account, 12), activity);
                 return;
 
             case 528:
-                text = PriceFormatter.formatValue(QuoteField.FormatQty, account.quantity);
+                text = PriceFormatter.format(QuoteField.FormatQty, account.quantity);
                 setText(views.quantity, text);
                 return;
 
@@ -255,7 +255,7 @@ public final class TransactionRowHolder extends BaseRowView implements DataObser
                 // the remark is reported as changed.
                 text = account.remarks.format(displaySettings.language);
                 setText((TextView) views.remarks, text);
-                text = PriceFormatter.formatValue(QuoteField.Amount, account.amount);
+                text = PriceFormatter.format(QuoteField.Amount, account.amount);
                 setText((TextView) views.amount, text);
                 break;
 
@@ -291,17 +291,17 @@ public final class TransactionRowHolder extends BaseRowView implements DataObser
                 return;
 
             case 765:
-                text = PriceFormatter.formatValue(QuoteField.Amount, account.amount);
+                text = PriceFormatter.format(QuoteField.Amount, account.amount);
                 setText((TextView) views.amount, text);
                 break;
 
             case 766:
-                text = PriceFormatter.formatValue(QuoteField.Amount, account.subscriptionAmount);
+                text = PriceFormatter.format(QuoteField.Amount, account.subscriptionAmount);
                 setText(views.subscriptionAmount, text);
                 break;
 
             case 767:
-                text = PriceFormatter.formatValue(QuoteField.ExecQty, account.exerciseQty);
+                text = PriceFormatter.format(QuoteField.ExecQty, account.exerciseQty);
                 setText(views.exerciseQty, text);
                 break;
         }

@@ -51,11 +51,11 @@ public final class CalendarView extends RelativeLayout {
 
     /**
      * Compares only month and year, so 3 March and 31 March match. Returns false if
-     * DateUtils.isNull reports either date.
+     * DateUtils.isEmpty reports either date.
      */
     public final boolean isSameMonth(Date date1, Date date2) {
         boolean equals;
-        if (!DateUtils.isNull(date1) && !DateUtils.isNull(date2)) {
+        if (!DateUtils.isEmpty(date1) && !DateUtils.isEmpty(date2)) {
             // Reuses the shared calendar field and overwrites its state. Callers must read what
             // they need from it before calling.
             Calendar calendar = this.calendar;
@@ -80,12 +80,12 @@ public final class CalendarView extends RelativeLayout {
      * Copies date into maxDate only when it differs, then always redraws.
      */
     public final void navigateTo(Date date) {
-        if (!DateUtils.isNull(null)) {
+        if (!DateUtils.isEmpty(null)) {
             throw new NullPointerException();
         }
-        if (!DateUtils.isNull(date) && date.compareTo(this.maxDate) != 0) {
+        if (!DateUtils.isEmpty(date) && date.compareTo(this.maxDate) != 0) {
             DateUtils.copyDate(this.maxDate, date, false);
-            DateUtils.notifyDate(this.mode, this.maxDate);
+            DateUtils.addMonths(this.mode, this.maxDate);
         }
         redraw();
     }
@@ -106,7 +106,7 @@ public final class CalendarView extends RelativeLayout {
         String format = this.yearMonthFormat.format(displayedMonth);
         // Header values are computed here and the view work is posted to the activity.
         MarketUtils.postToActivity(new CalendarHeaderUpdater(this, i2, i, format, parseColor), this.activity);
-        if (!DateUtils.isNull(displayedMonth)) {
+        if (!DateUtils.isEmpty(displayedMonth)) {
             synchronized (cells) {
                 cells.clear();
             }
@@ -149,7 +149,7 @@ public final class CalendarView extends RelativeLayout {
                     } else {
                         cellDate = null;
                     }
-                    if (!DateUtils.isNull(cellDate)) {
+                    if (!DateUtils.isEmpty(cellDate)) {
                         Calendar calendar2 = this.calendar;
                         calendar2.clear();
                         calendar2.setTime(cellDate);
@@ -217,13 +217,13 @@ public final class CalendarView extends RelativeLayout {
      * selectedDate and displayedMonth in place.
      */
     public void setSelected(Date date) {
-        if (!DateUtils.isNull(date) && this.mode != Integer.MIN_VALUE) {
+        if (!DateUtils.isEmpty(date) && this.mode != Integer.MIN_VALUE) {
             // Skips the update only when both fields are the very same object as date.
             if (!(this.selectedDate == date && displayedMonth == date)) {
                 DateUtils.copyDate(this.selectedDate, date, false);
                 DateUtils.copyDate(displayedMonth, date, false);
-                DateUtils.notifyDate(this.mode, this.selectedDate);
-                DateUtils.notifyDate(this.mode, displayedMonth);
+                DateUtils.addMonths(this.mode, this.selectedDate);
+                DateUtils.addMonths(this.mode, displayedMonth);
                 redraw();
             }
         }
@@ -270,7 +270,7 @@ public final class CalendarView extends RelativeLayout {
             nextButton.setTextColor(colors);
             ((TextView) this.cellViews.wrappers).setOnClickListener(new ClickDispatcher(9, this));
         }
-        DateUtils.initDate(1, this.minDate);
-        DateUtils.copyDate(this.maxDate, DateUtils.offsetDate(0), false);
+        DateUtils.addDays(1, this.minDate);
+        DateUtils.copyDate(this.maxDate, DateUtils.today(0), false);
     }
 }

@@ -74,13 +74,13 @@ public final class KeypadView extends RelativeLayout implements EditTextListener
 
     public void setValue(double price) {
         // Zero or negative prices show as empty.
-        this.value = price > 0.0d ? PriceFormatter.formatValue(QuoteField.Price, Double.valueOf(price)) : "";
+        this.value = price > 0.0d ? PriceFormatter.format(QuoteField.Price, Double.valueOf(price)) : "";
         updateDisplay();
     }
 
     public void setValue(int qty) {
         // Zero or negative quantities show as empty.
-        this.value = qty > 0 ? PriceFormatter.formatValue(QuoteField.FormatQty, Integer.valueOf(qty)) : "";
+        this.value = qty > 0 ? PriceFormatter.format(QuoteField.FormatQty, Integer.valueOf(qty)) : "";
         updateDisplay();
     }
 

@@ -267,7 +267,7 @@ public class BottomAreaFragment extends NestedFragment implements DataObserver, 
     @Override
     public void onBackPressed2() {}
     @Override
-    public void onPopupClosed(BaseOrderFragment popupVC) {}
+    public void onPopupClosed(WorkspaceFragment popupVC) {}
 
     @Override
     public void onMessage(ScreenType msgScreen, ModelBase model){}

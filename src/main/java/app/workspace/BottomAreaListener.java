@@ -23,7 +23,7 @@ public interface BottomAreaListener {
 
     void onBackPressed2();
 
-    void onPopupClosed(BaseOrderFragment baseOrderFragment);
+    void onPopupClosed(WorkspaceFragment baseOrderFragment);
 
     void onLoadingChanged(boolean isLoading);
 

@@ -13,9 +13,9 @@ import com.taltelin.mobilecore.customctrl.CustEditText;
  * the focused editor a chance to finish first.
  */
 public final class OutsideTouchLayout extends RelativeLayout {
-    public final BaseOrderFragment owner;
+    public final WorkspaceFragment owner;
 
-    public OutsideTouchLayout(BaseOrderFragment owner, Activity parent) {
+    public OutsideTouchLayout(WorkspaceFragment owner, Activity parent) {
         super(parent);
 
         this.owner = owner;
@@ -42,7 +42,7 @@ public final class OutsideTouchLayout extends RelativeLayout {
                     }
                 }
 
-                CustEditText sFocusedEditText = BaseOrderFragment.sFocusedEditText;
+                CustEditText sFocusedEditText = WorkspaceFragment.sFocusedEditText;
                 // A touch outside the focused editor lets the owner end editing. The touch is
                 // intercepted only if the owner reports it handled that and the touch missed every
                 // binding.

@@ -28,24 +28,24 @@ public final class PopoverPositionTask implements Runnable {
     public void run() {
         // Runs only when the pin fragment, the manager and the progress dialog all exist.
         // Otherwise it does nothing.
-        if ((this.owner.pinFragment == null) || (this.owner.fragmentManager == null) || (this.owner.progressDialog == null)) {
+        if ((this.owner.popover == null) || (this.owner.fragmentManager == null) || (this.owner.progressDialog == null)) {
             return;
         }
 
         LoginFragment owner = this.owner;
-        Language appLang = owner.displaySettings.language;
-        Theme currTheme = owner.displaySettings.theme;
+        Language appLang = owner.appSettings.language;
+        Theme currTheme = owner.appSettings.theme;
         WebPageView webDlg = owner.progressDialog;
 
         // The top bar is recolored with BDCOLOR_WEBVIEW before the dialog is shown.
         if (webDlg.topBar != null)
         {
-            webDlg.topBar.setBackgroundColor(MarketUtils.getColor(ColorKey.BDCOLOR_WEBVIEW));
+            webDlg.topBar.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BDCOLOR_WEBVIEW));
         }
 
         // Anchored to anchorView at the given offsets and alignment, then shown under the tag
         // "popoverCommon".
-        owner.pinFragment.prepareAnchored(owner.progressDialog, this.anchorView, this.offsetX, this.offsetY, this.position, false);
-        owner.pinFragment.e2(owner.fragmentManager, "popoverCommon");
+        owner.popover.setContent(owner.progressDialog, this.anchorView, this.offsetX, this.offsetY, this.position, false);
+        owner.popover.e2(owner.fragmentManager, "popoverCommon");
     }
 }

@@ -2,11 +2,11 @@ package app.workspace;
 
 public final class PopoverRunnable implements Runnable {
     public final androidx.fragment.app.d0_2 fragmentManager;
-    public final BaseOrderFragment owner;
+    public final WorkspaceFragment owner;
     public final int popoverHeight;
     public final int popoverWidth;
 
-    public PopoverRunnable(BaseOrderFragment owner, BaseOrderFragment fragmentManager,
+    public PopoverRunnable(WorkspaceFragment owner, WorkspaceFragment fragmentManager,
             int popoverW, int popoverH) {
         super();
         this.owner = owner;

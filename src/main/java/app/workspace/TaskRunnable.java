@@ -33,7 +33,7 @@ public final class TaskRunnable implements Runnable {
                 // Animation is off only around the title update and restored right after, so the
                 // new theme applies without animating.
                 ColorStyler.animationEnabled = false;
-                ((BaseOrderFragment) this.target).onTitleUpdate(((DisplaySettings) this.arg).theme);
+                ((WorkspaceFragment) this.target).onTitleUpdate(((DisplaySettings) this.arg).theme);
                 ColorStyler.animationEnabled = true;
                 break;
 

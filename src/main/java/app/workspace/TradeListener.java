@@ -16,7 +16,7 @@ public interface TradeListener {
 
     void onLoaded(ModelBase modelBase);
 
-    void onDispatchLoginError(ViewRecord viewRecord);
+    void onError(ViewRecord viewRecord);
 
     void onUpdated(ModelBase modelBase, SymbolList stockList);
 
@@ -24,5 +24,5 @@ public interface TradeListener {
 
     void onRemoved(ModelBase modelBase);
 
-    void onItemSelected(BaseOrderFragment viewController, ModelBase model, Message2 item);
+    void onItemSelected(WorkspaceFragment viewController, ModelBase model, Message2 item);
 }

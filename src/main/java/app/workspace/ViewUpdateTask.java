@@ -37,28 +37,28 @@ public final class ViewUpdateTask implements Runnable {
         case 0:
             {
                 LoginFragment pinView = (LoginFragment) fragment;
-                ViewGroup statusContainer = (ViewGroup) pinView.viewHolder.statusArea;
-                if (pinView.updatingView != null && statusContainer != null) {
+                ViewGroup statusContainer = pinView.views.container;
+                if (pinView.progressView != null && statusContainer != null) {
                     // The updating view is detached when hiding, or when it sits in another
                     // parent. A view can have only one parent, and addView would otherwise throw.
-                    if (!visible || (pinView.updatingView.getParent() != null && pinView.updatingView.getParent() != statusContainer)) {
-                        ViewGroup oldParent = (ViewGroup) pinView.updatingView.getParent();
+                    if (!visible || (pinView.progressView.getParent() != null && pinView.progressView.getParent() != statusContainer)) {
+                        ViewGroup oldParent = (ViewGroup) pinView.progressView.getParent();
                         if (oldParent != null) {
-                            oldParent.removeView(pinView.updatingView);
+                            oldParent.removeView(pinView.progressView);
                         }
                     }
                     // It is added only while unattached, so repeated show calls do not add it
                     // twice. A null text shows an empty label.
-                    if (visible && pinView.updatingView.getParent() == null) {
+                    if (visible && pinView.progressView.getParent() == null) {
                         // -1, -1 is MATCH_PARENT for both dimensions.
                         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
                         if (text == null) {
-                            pinView.updatingView.setLabel("");
+                            pinView.progressView.setLabel("");
                         } else {
-                            pinView.updatingView.setLabel(text);
+                            pinView.progressView.setLabel(text);
                         }
-                        pinView.updatingView.setLabelColor(MarketUtils.getColor(ColorKey.FGCOLOR_TEXT_VAL));
-                        statusContainer.addView(pinView.updatingView, params);
+                        pinView.progressView.setLabelColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL));
+                        statusContainer.addView(pinView.progressView, params);
                     }
                 }
                 return;

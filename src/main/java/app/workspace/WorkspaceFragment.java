@@ -49,7 +49,7 @@ import app.popover.PopoverController;
 import app.popover.PopoverListener;
 import app.quote3.Quote2;
 import app.quote3.SymbolList;
-import app.request.DialogRequest;
+import app.message.Message2;
 import app.table2.DispatchTask;
 import app.util.DateUtils;
 import app.types.AccountType;
@@ -66,7 +66,7 @@ import app.ui2.ObserverRegistry;
 import app.ui2.SplitBarDrawable;
 import app.ui5.BaseActivity;
 import app.util.NumberUtils;
-import app.view.RootView;
+// The network state is DisplaySettings.isNetworkOnline, kept by NetworkStateCallback.
 import stocksearch.UiUpdateTask;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -80,6 +80,10 @@ public class WorkspaceFragment extends NestedFragment
 	public static boolean sInitialized;
 	public static boolean sAnimationsEnabled = true;
 	public static boolean sUsePopupNavigation;
+	/**
+	 * Set by AppDelegate.initDelegate for the VN market; screens then use their _vn_ layouts.
+	 */
+	public static boolean sHasPendingAction;
 	public static final ArrayList sSettingKeys = new ArrayList<>();
 	public static final ArrayList sConnectionKeys = new ArrayList<>();
 	public static CustEditText sFocusedEditText = null;
@@ -164,7 +168,7 @@ public class WorkspaceFragment extends NestedFragment
 			//
 			if (popover == null) {
 				popover = new PopoverController();
-				popover.owner = this;
+				popover.listener = this;
 			}
 
 			// The application context must be an AppBaseDelegate, or this cast throws. appConfig
@@ -203,11 +207,11 @@ public class WorkspaceFragment extends NestedFragment
 	public void onDestroyView() {
 		// Clears click listeners that hold this fragment, so the destroyed buttons do not keep it
 		// referenced.
-		ImageButton button = views.buttonView;
+		View button = views.buttonView;
 		if (button != null) {
 			button.setOnClickListener(null);
 		}
-		ImageButton buttonLeft = views.separator;
+		View buttonLeft = views.separator;
 		if (buttonLeft != null) {
 			buttonLeft.setOnClickListener(null);
 		}
@@ -225,8 +229,8 @@ public class WorkspaceFragment extends NestedFragment
 	 * the same static key lists, so the two must be kept in step.
 	 */
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onStop() {
+		super.onStop();
 		//
 		if (isFinishing) {
 			return;
@@ -249,8 +253,8 @@ public class WorkspaceFragment extends NestedFragment
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onStart() {
+		super.onStart();
 		//
 		if (isFinishing) {
 			return;
@@ -366,9 +370,9 @@ public class WorkspaceFragment extends NestedFragment
 			return;
 		}
 		popover.animated = animated;
-		popover.showAnchored(anchor, renderer,
+		popover.setContent(anchor, renderer,
 			width, height, alignment, false);
-		popover.show(p1(), "popover_ws");
+		popover.e2(p1(), "popover_ws");
 	}
 
 	public final void showPopoverAt(int x, int y, View anchor,
@@ -390,7 +394,7 @@ public class WorkspaceFragment extends NestedFragment
 							 Alignment alignment, boolean refreshArrows) {
 		postUpdate();
 		popover.animated = false;
-		popover.showAt(x, y, anchor, fragment, alignment, refreshArrows);
+		popover.configure(x, y, anchor, fragment, alignment, refreshArrows);
 		MarketUtils.postToActivity(new PopoverRunnable(this,
 			fragment, x, y), activity);
 	}
@@ -428,7 +432,7 @@ public class WorkspaceFragment extends NestedFragment
 		// never set.
 		if (sUsePopupNavigation) {
 			ModelBase param = new ModelBase();
-			param.fragment = fragment;
+			param.tag = fragment;
 			navigateTo(ScreenType.Popup, param);
 			return;
 		}
@@ -810,12 +814,12 @@ public class WorkspaceFragment extends NestedFragment
 		}
 	}
 
-	public final void forwardRequest(ModelBase param) {
+	public final void notifyNavigation(ModelBase param) {
 		BottomAreaListener handler = this.navigator;
 		if (handler != null) {
 			// param must be non-null; its type, category and data are passed to the navigator
 			// unchanged.
-			handler.onRequest(param.type, param.category, param.getData());
+			handler.onInfoChanged(param.type, param.category, (String) param.tag);
 		}
 	}
 
@@ -995,8 +999,8 @@ public class WorkspaceFragment extends NestedFragment
 		AppBaseDelegate app = this.host;
 		// Before onAttach, host is null and the network is reported as not ready.
 		if (app != null) {
-			RootView root = app.rootView;
-			return root.isNetworkReady();
+			DisplaySettings root = app.appSettings;
+			return root.isNetworkOnline;
 		}
 		return false;
 	}
@@ -1070,7 +1074,7 @@ public class WorkspaceFragment extends NestedFragment
 		postMessage(view, text, style, null, animated);
 	}
 
-	public final void setEnabledNone(final View view, String text) {
+	public final void showMessage(final View view, String text) {
 		postMessage(view, text, ViewStyle.None, null, false);
 	}
 
@@ -1258,7 +1262,7 @@ public class WorkspaceFragment extends NestedFragment
 		}
 	}
 
-	public final void openDialog(DialogRequest param, BaseRecord value) {
+	public final void openDialog(Message2 param, BaseRecord value) {
 		// Level is always 1 for dialog requests, and the workspace fields overwrite any values
 		// already in value.
 		value.count = this.currentIndex;

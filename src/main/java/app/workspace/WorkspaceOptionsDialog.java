@@ -129,7 +129,7 @@ public class WorkspaceOptionsDialog extends t_2 implements View.OnClickListener,
                 // keep Half.
                 AccountType subType = AccountType.Half;
                 switch (layoutType) {
-                    case Two:
+                    case Overlay:
                         break;
                     case Phone:
                         subType = AccountType.Phone;
@@ -353,11 +353,11 @@ public class WorkspaceOptionsDialog extends t_2 implements View.OnClickListener,
 
         switch (layoutType) {
             case Full:
-            case Two: {
+            case Overlay: {
                 imgRes = DrawableIds.ic_layout_full_01;
                 break;
             }
-            case ThreeLR: {
+            case LeftRight: {
                 if (cellPos == 0) imgRes = DrawableIds.ic_layout_left_right_01;
                 else if (cellPos == 1) imgRes = DrawableIds.ic_layout_left_right_02;
                 break;
@@ -369,13 +369,13 @@ public class WorkspaceOptionsDialog extends t_2 implements View.OnClickListener,
                 else if (cellPos == 3) imgRes = DrawableIds.ic_layout_four_04;
                 break;
             }
-            case ThreeT: {
+            case Three: {
                 if (cellPos == 0) imgRes = DrawableIds.ic_layout_three_01;
                 else if (cellPos == 1) imgRes = DrawableIds.ic_layout_three_02;
                 else if (cellPos == 2) imgRes = DrawableIds.ic_layout_three_03;
                 break;
             }
-            case ThreeTable: {
+            case CellAndTable: {
                 if (cellPos == 0) imgRes = DrawableIds.ic_layout_cell_and_table_01;
                 else if (cellPos == 1) imgRes = DrawableIds.ic_layout_cell_and_table_02;
                 else if (cellPos == 2) imgRes = DrawableIds.ic_layout_cell_and_table_03;

@@ -8,21 +8,21 @@ import java.util.Objects;
 /**
  * Observable list of axis label hosts that can be looked up by axis ID.
  */
-public final class AxisCollection extends ObservableArrayList<AxisLabelHost> {
+public final class AxisCollection extends ObservableArrayList {
     public AxisCollection() {
         android.support.v4.media.session.a_2 listener = new android.support.v4.media.session.a_2(16, this);
         removeObserver(listener);
         addObserver(listener);
 
         boolean empty = isEmpty();
-        AxisLabelHost first = empty ? null : this.get(0);
+        AxisLabelHost first = empty ? null : (AxisLabelHost) this.get(0);
         boolean anySelected = false;
         int i = 0;
         int count = this.size();
         // Stops at the first selected axis, because the loop only needs to know whether one
         // exists.
         while (i < count) {
-            AxisLabelHost axis = this.get(i);
+            AxisLabelHost axis = (AxisLabelHost) this.get(i);
             if (axis.isSelected()) {
                 anySelected = true;
                 break;
@@ -43,7 +43,7 @@ public final class AxisCollection extends ObservableArrayList<AxisLabelHost> {
     public final AxisLabelHost getAxisById(String id) {
         Object found = null;
         try {
-            for (AxisLabelHost axis : this) {
+            for (AxisLabelHost axis : (Iterable<AxisLabelHost>) this) {
                 if (Objects.equals(axis.getAxisId(), id)) {
                     if (found != null) {
                         // Thrown on the second match and rethrown below with the ID in the

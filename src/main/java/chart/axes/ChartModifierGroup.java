@@ -28,7 +28,7 @@ import java.util.List;
  * Observable list of X-axis modifiers. Draw, action, surface, axis and diagnostics callbacks go to
  * every member in list order. Members attach and detach together with the group.
  */
-public final class ChartModifierGroup extends ObservableArrayList<XAxisModifier> implements ChartSurfaceListener, Hittable, ServiceAware {
+public final class ChartModifierGroup extends ObservableArrayList implements ChartSurfaceListener, Hittable, ServiceAware {
     public static final int DEFAULT_VALUE = 0;
     public Subscription seriesSubscription;
     public Subscription axisSubscription;
@@ -70,7 +70,7 @@ public final class ChartModifierGroup extends ObservableArrayList<XAxisModifier>
         Iterator iterator = modifiers.iterator();
         while (iterator.hasNext()) {
             modifier = (ModifierApi) iterator.next();
-            modifier.attach(this.services);
+            modifier.onAttach(this.services);
             if (this.listening) {
                 ((ModifierRegistry) this.services.getService(ModifierRegistry.class)).register(this.chartContext, modifier);
             }
@@ -88,7 +88,7 @@ public final class ChartModifierGroup extends ObservableArrayList<XAxisModifier>
             if (this.listening) {
                 ((ModifierRegistry) this.services.getService(ModifierRegistry.class)).unregister(modifier);
             }
-            modifier.detach();
+            modifier.onDetach();
         }
     }
 
@@ -98,7 +98,7 @@ public final class ChartModifierGroup extends ObservableArrayList<XAxisModifier>
     }
 
     @Override
-    public final void attach(@NonNull AnnotationServices services) {
+    public final void onAttach(@NonNull AnnotationServices services) {
         this.attach(services, true);
     }
 
@@ -125,7 +125,7 @@ public final class ChartModifierGroup extends ObservableArrayList<XAxisModifier>
     }
 
     @Override
-    public final void detach() {
+    public final void onDetach() {
         // Unsubscribes while services is still set. services is cleared only after detachAll,
         // which also needs it when listening.
         if (this.listening) {
@@ -235,6 +235,6 @@ public final class ChartModifierGroup extends ObservableArrayList<XAxisModifier>
 
     @Override
     public final AnnotationServices getServices() {
-        throw null;
+        return this.services;
     }
 }

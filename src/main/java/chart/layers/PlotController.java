@@ -2,7 +2,7 @@ package chart.layers;
 
 import app.chart3.ChartSurface;
 
-import app.service.ServiceAware;
+import app.service.ServiceRegistry;
 
 public final class PlotController
    implements CoordinateHolder
@@ -18,9 +18,9 @@ public final class PlotController
       // Assigned before the listener is registered, because LayerUpdater reads host.
       this.host = host;
       // Reset the coordinate system whenever a PlotState item is published.
-      ((ServiceAware)host.getServices()
-         .getService(ServiceAware.class))
-         .addListener(new LayerUpdater(this),PlotState.class);
+      ((ServiceRegistry)host.getServices()
+         .getService(ServiceRegistry.class))
+         .subscribe(PlotState.class,new LayerUpdater(this));
    }
 
    @Override

@@ -19,9 +19,9 @@ public final class XAxisLayoutMeasure extends RightToLeftLayout {
     }
 
     @Override
-    public final void measure(int width, int height, LayoutMeasure layoutMeasure) {
-        super.measure(width, height, layoutMeasure);
-        int size = layoutMeasure.xAxisSize;
+    public final void h(int width, int height, LayoutMeasure layoutMeasure) {
+        super.h(width, height, layoutMeasure);
+        int size = layoutMeasure.leftAxisSize;
         AxisLayoutRegistry registry = this.registry;
         HashMap sizes = (HashMap) registry.yMeasures;
         // This chart's own size is stored before taking the maximum. For example, sizes 40 and 55
@@ -29,7 +29,7 @@ public final class XAxisLayoutMeasure extends RightToLeftLayout {
         sizes.put(this, Integer.valueOf(size));
         int max = AxisLayoutRegistry.maxValue(sizes);
         registry.maxWidth = max;
-        max = Math.max(layoutMeasure.xAxisSize, max);
-        this.measuredWidth = layoutMeasure.xAxisSize = max;
+        max = Math.max(layoutMeasure.leftAxisSize, max);
+        this.measuredWidth = layoutMeasure.leftAxisSize = max;
     }
 }

@@ -19,9 +19,9 @@ public final class YAxisLayoutMeasure extends LeftToRightLayout {
     }
 
     @Override
-    public final void measure(int width, int height, LayoutMeasure layoutMeasure) {
-        super.measure(width, height, layoutMeasure);
-        int size = layoutMeasure.yAxisSize;
+    public final void h(int width, int height, LayoutMeasure layoutMeasure) {
+        super.h(width, height, layoutMeasure);
+        int size = layoutMeasure.rightAxisSize;
         AxisLayoutRegistry registry = this.registry;
         HashMap sizes = (HashMap) registry.xMeasures;
         // This chart's own size is stored before taking the maximum. For example, heights 30 and
@@ -29,7 +29,7 @@ public final class YAxisLayoutMeasure extends LeftToRightLayout {
         sizes.put(this, size);
         int max = AxisLayoutRegistry.maxValue(sizes);
         registry.maxHeight = max;
-        max = Math.max(layoutMeasure.yAxisSize, max);
-        this.measuredHeight = layoutMeasure.yAxisSize = max;
+        max = Math.max(layoutMeasure.rightAxisSize, max);
+        this.measuredHeight = layoutMeasure.rightAxisSize = max;
     }
 }

@@ -46,8 +46,8 @@ public final class BandRenderableSeries extends com.scichart.charting.visuals.re
                 PaintShader fillBrush = fillColor.value;
                 PaintShader strokeBrush = strokeColor.value;
                 if (lineColor != null && lineColor2 != null && fillBrush != null && strokeBrush != null) {
-                    boolean isValidSeries = lineColor.isVisible() || lineColor2.isVisible()
-                            || fillBrush.isVisible() || strokeBrush.isVisible();
+                    boolean isValidSeries = lineColor.d() || lineColor2.d()
+                            || fillBrush.d() || strokeBrush.d();
                     if (isValidSeries) {
                         Scalable shaderA = styleFactory.obtainScalable(lineColor, s);
                         Scalable shaderB = styleFactory.obtainScalable(lineColor2, s);
@@ -64,7 +64,7 @@ public final class BandRenderableSeries extends com.scichart.charting.visuals.re
             StrokeStyle lineColor = (StrokeStyle) C.value;
             StrokeStyle lineColor2 = (StrokeStyle) D.value;
             if (lineColor != null && lineColor2 != null) {
-                if (lineColor.isVisible() || lineColor2.isVisible()) {
+                if (lineColor.d() || lineColor2.d()) {
                     Scalable shaderA = styleFactory.obtainDefaultScalable(lineColor);
                     Scalable shaderB = styleFactory.obtainDefaultScalable(lineColor2);
                     seriesPainter.drawBand(shaderA, shaderB, data.xCoords, data.yCoords, data.y1Coords, data.xValues, data.yValues);

@@ -219,7 +219,7 @@ public abstract class BaseRenderableSeries implements RenderableSeries {
                     }
                     resample(renderData, dataSeries, axisMode.value, resamplerFactory);
                     boolean sorted = dataSeries.isSorted();
-                    dataSeries.isAppending();
+                    dataSeries.isComplete();
                     renderData.setSorted(sorted);
                     renderData.commit(dataSeries);
                     updated = true;
@@ -267,7 +267,7 @@ public abstract class BaseRenderableSeries implements RenderableSeries {
         // Without a surface, invalidate does nothing and getContext returns null until the next
         // attach.
         surface = null;
-        services.onDetach();
+        services.detach();
         resetRenderState();
     }
 
@@ -392,7 +392,7 @@ public abstract class BaseRenderableSeries implements RenderableSeries {
     }
 
     @Override
-    public final void attach(@NonNull AnnotationServices services) {
+    public final void onAttach(@NonNull AnnotationServices services) {
         this.services.attach(services);
         // The services must provide a ChartSurface; a theme is applied only when one is cached for
         // the surface theme.
@@ -469,7 +469,7 @@ public abstract class BaseRenderableSeries implements RenderableSeries {
         this.hitTester = hitTester;
         this.hitTestCalculator = hitTestCalculator;
         // Registers itself, so services look the series up as RenderableSeries.
-        services.registerService(RenderableSeries.class, this);
+        services.register(RenderableSeries.class, this);
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class LineRenderableSeries extends PointRenderableSeries {
             return;
         }
         StrokeStyle lineColor = brushStyle.value;
-        if (lineColor == null || !lineColor.isVisible()) {
+        if (lineColor == null || !lineColor.d()) {
             return;
         }
         LineState data = (LineState) state;

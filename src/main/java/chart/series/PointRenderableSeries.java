@@ -43,7 +43,7 @@ public abstract class PointRenderableSeries extends BaseRenderableSeries {
         final double max = translator.getMax();
         final double min = translator.getMin();
         final boolean sorted = dataSeries.isSorted();
-        final boolean append = dataSeries.isAppending();
+        final boolean append = dataSeries.isComplete();
         // Sorted and appending flags of the data series are passed on with the x range and
         // precision.
         seriesRenderer.drawSeries(

@@ -3,6 +3,7 @@ package chart.series;
 import android.support.annotation.NonNull;
 
 import app.axis.label.AxisLabelHost;
+import app.chart.core.EditTransaction;
 import app.data2.Range;
 import app.diagnostics.Finishable;
 import app.diagnostics.FrameListener;
@@ -165,4 +166,13 @@ public interface RenderableSeries
      * @return the y-axis.
      */
     AxisLabelHost getYAxis();
+
+    /** Asks the chart to draw this series again. */
+    void requestRedraw();
+
+    /** Suspends the redraws of this series until the transaction ends. */
+    EditTransaction createEditTransaction();
+
+    /** Called when the series is loaded onto a surface. */
+    void onLoad();
 }

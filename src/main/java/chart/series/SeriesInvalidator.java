@@ -12,7 +12,7 @@ public final class SeriesInvalidator implements Invalidatable {
     }
 
     @Override
-    public void onInvalidate() {
+    public void invalidate() {
         // Dirty makes the next updateAxes recompute even when the axes and size are unchanged.
         owner.dirty = true;
         owner.invalidate();

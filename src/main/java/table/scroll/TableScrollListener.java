@@ -82,8 +82,8 @@ public final class TableScrollListener implements ListScrollListener {
 				// moved.
 				if (list.getLastVisiblePosition() != list.getCount() - 1 && !_taskBase.floatingButtonHidden) {
 					Button button = (Button) holder.floatingButton;
-					float maxY = MarketUtils.dpToPx(20);
-					float minY = MarketUtils.dpToPx(-10) - button.getMeasuredHeight();
+					float maxY = MarketUtils.getSettingIndex(20);
+					float minY = MarketUtils.getSettingIndex(-10) - button.getMeasuredHeight();
 					float alpha = button.getAlpha() - 0.01F * delta;
 					float y = button.getY() - delta / 2.0F;
 					// The new Y is clamped between dpToPx(-10) minus the button height and

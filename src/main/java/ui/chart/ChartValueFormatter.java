@@ -62,7 +62,7 @@ public final class ChartValueFormatter
         // Zero and negative values give empty text, so only positive ticks are labeled.
         if (d > 0.0D)
         {
-            return PriceFormatter.formatValue((QuoteField)format, Double.valueOf(d));
+            return PriceFormatter.format((QuoteField)format, Double.valueOf(d));
         } else
         {
             return "";
@@ -75,7 +75,7 @@ public final class ChartValueFormatter
         double d = android.support.v4.media.f_2.F0(comparable);
         if (d > 0.0D)
         {
-            return PriceFormatter.formatValue((QuoteField)format, Double.valueOf(d));
+            return PriceFormatter.format((QuoteField)format, Double.valueOf(d));
         } else
         {
             return "";

@@ -59,11 +59,11 @@ public final class CloseTooltipSeries extends CloseTooltipBase
         }));
         spannablestringbuilder.append("\n");
         spannablestringbuilder.append(String.format(Locale.US, "%s: %s", new Object[] {
-            MarketUtils.getStringRes(StringRes.LBL_PRICE), PriceFormatter.formatValue(QuoteField.Nominal, Double.valueOf(quote3.price))
+            MarketUtils.getStringRes(StringRes.LBL_PRICE), PriceFormatter.format(QuoteField.Nominal, Double.valueOf(quote3.price))
         }));
         spannablestringbuilder.append("\n");
         spannablestringbuilder.append(String.format(Locale.US, "%s: %s", new Object[] {
-            MarketUtils.getStringRes(StringRes.LBL_VOLUME), PriceFormatter.formatValue(QuoteField.Volume, Long.valueOf(quote3.eventTime))
+            MarketUtils.getStringRes(StringRes.LBL_VOLUME), PriceFormatter.format(QuoteField.Volume, Long.valueOf(quote3.eventTime))
         }));
         setText(spannablestringbuilder);
         setSeriesColor(closedata.seriesColor);

@@ -79,24 +79,24 @@ public final class OhlcTooltipSeries extends TooltipBase
         }));
         spannablestringbuilder.append("\n");
         spannablestringbuilder.append(String.format(Locale.US, "%s: %s", new Object[] {
-            MarketUtils.getStringRes(StringRes.LBL_OPEN_S), PriceFormatter.formatValue(QuoteField.Open, Double.valueOf(pricebar.open))
+            MarketUtils.getStringRes(StringRes.LBL_OPEN_S), PriceFormatter.format(QuoteField.Open, Double.valueOf(pricebar.open))
         }));
         spannablestringbuilder.append("\n");
         spannablestringbuilder.append(String.format(Locale.US, "%s: %s", new Object[] {
-            MarketUtils.getStringRes(StringRes.LBL_HIGH_S), PriceFormatter.formatValue(QuoteField.High, Double.valueOf(pricebar.high))
+            MarketUtils.getStringRes(StringRes.LBL_HIGH_S), PriceFormatter.format(QuoteField.High, Double.valueOf(pricebar.high))
         }));
         spannablestringbuilder.append("\n");
         spannablestringbuilder.append(String.format(Locale.US, "%s: %s", new Object[] {
-            MarketUtils.getStringRes(StringRes.LBL_LOW_S), PriceFormatter.formatValue(QuoteField.Low, Double.valueOf(pricebar.low))
+            MarketUtils.getStringRes(StringRes.LBL_LOW_S), PriceFormatter.format(QuoteField.Low, Double.valueOf(pricebar.low))
         }));
         spannablestringbuilder.append("\n");
         // Close uses the Nominal format, the same format used for the SMA values below.
         spannablestringbuilder.append(String.format(Locale.US, "%s: %s", new Object[] {
-            MarketUtils.getStringRes(StringRes.LBL_CLOSE), PriceFormatter.formatValue(QuoteField.Nominal, Double.valueOf(pricebar.close))
+            MarketUtils.getStringRes(StringRes.LBL_CLOSE), PriceFormatter.format(QuoteField.Nominal, Double.valueOf(pricebar.close))
         }));
         spannablestringbuilder.append("\n");
         spannablestringbuilder.append(String.format(Locale.US, "%s: %s", new Object[] {
-            MarketUtils.getStringRes(StringRes.LBL_VOLUME), PriceFormatter.formatValue(QuoteField.Volume, Double.valueOf(pricebar.volume))
+            MarketUtils.getStringRes(StringRes.LBL_VOLUME), PriceFormatter.format(QuoteField.Volume, Double.valueOf(pricebar.volume))
         }));
         ArrayList arraylist = smaIndicators;
         if (arraylist != null && arraylist.size() > 0)
@@ -170,7 +170,7 @@ public final class OhlcTooltipSeries extends TooltipBase
                             // Each SMA line begins with CRLF, so it starts below the previous
                             // line.
                             SpannableString spannablestring = new SpannableString(String.format(Locale.US, "\r\n%s(%d): %s", new Object[] {
-                                MarketUtils.getStringRes(StringRes.LBL_SMA), Integer.valueOf(period), PriceFormatter.formatValue(QuoteField.Nominal, (Number)values.get(Integer.valueOf(period)))
+                                MarketUtils.getStringRes(StringRes.LBL_SMA), Integer.valueOf(period), PriceFormatter.format(QuoteField.Nominal, (Number)values.get(Integer.valueOf(period)))
                             }));
                             int j;
                             // The default case covers slot 1.

@@ -28,8 +28,8 @@ public final class SortComparator implements Comparator
         default:
             QuadKey quadkey = (QuadKey)obj;
             QuadKey quadkey1 = (QuadKey)obj2;
-            String label = quadkey.label;
-            String label1 = quadkey1.label;
+            String label = quadkey.align;
+            String label1 = quadkey1.align;
             // a missing label sorts before any present one
             return label != null && label1 != null ? label.compareTo(label1)
                     : label == null && label1 != null ? -1 : label != null && label1 == null ? 1 : 0;

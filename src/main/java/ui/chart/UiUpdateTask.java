@@ -150,9 +150,9 @@ public final class UiUpdateTask
                     // Lot count uses integer division, e.g. quantity 2500 with lotSize 1000 shows
                     // "(2) ".
                     lotText = lotSize != Long.MIN_VALUE && lotSize > 0L && quantity != Long.MIN_VALUE && quantity > 0L
-                            ? String.format(Locale.US, "(%s) ", PriceFormatter.formatValue(QuoteField.FormatQty, Long.valueOf(quantity / lotSize)))
+                            ? String.format(Locale.US, "(%s) ", PriceFormatter.format(QuoteField.FormatQty, Long.valueOf(quantity / lotSize)))
                             : "";
-                    quantityText = PriceFormatter.formatValue(QuoteField.FormatQty, fragment.quantity);
+                    quantityText = PriceFormatter.format(QuoteField.FormatQty, fragment.quantity);
                 } else
                 {
                     lotText = "";
@@ -162,8 +162,8 @@ public final class UiUpdateTask
                 // quantity. A parsed value of 0 or less clears the field.
                 if (visible && fragment.inputMode == 4)
                 {
-                    long parsed = NumberUtils.parseOrDefault(0L, fragment.qtyText, false);
-                    quantityText = parsed > 0L ? PriceFormatter.formatValue(QuoteField.FormatQty, Long.valueOf(parsed)) : empty;
+                    long parsed = NumberUtils.parseLong(0L, fragment.qtyText, false);
+                    quantityText = parsed > 0L ? PriceFormatter.format(QuoteField.FormatQty, Long.valueOf(parsed)) : empty;
                 }
                 OrderViews views = fragment.views;
                 CustEditText qtyEditText = views.qtyEditText;

@@ -1,5 +1,7 @@
 package androidx.emoji2.text;
 
+import app.message.RecordGroup;
+
 /**
  * Shared text helpers of the message layer: the session's country code (c), the table of
  * traditional Chinese characters (d, paired index by index with android.support.v4.media.g_2.c),
@@ -20,6 +22,11 @@ public final class c_2 {
     public static final String d = "";
 
     public c_2() {
+    }
+
+    /** The wire text of a record group at the given nesting depth (RecordGroup.encode). */
+    public static String a(RecordGroup group, int depth) {
+        return group.encode(depth);
     }
 
     /** The text with every control character (such as a field separator) shown as '|'. */

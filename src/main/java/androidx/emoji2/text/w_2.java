@@ -102,7 +102,7 @@ public final class w_2 implements Runnable {
             case 13: {
                 // After the popup page is shown the keyboard of the page below is closed.
                 LoginFragment fragment = (LoginFragment) b;
-                fragment.hideKeyboard(fragment.viewRefs.rootView);
+                fragment.hideKeyboard(fragment.views.container);
                 break;
             }
             case 14:

@@ -26,13 +26,13 @@ import resources.ViewIds;
 import app.flow.FlowPackage;
 import app.language.Language;
 import app.login4.ClickAction;
-import app.message.EmptyPackage;
-import app.message.Envelope;
+import app.message.Message2;
 import app.message.EnvelopeType;
 import app.message.FieldKey;
-import app.message.MessageType;
+import app.message.FieldReader;
 import app.message.RecordGroup;
 import app.message.AccountEnum;
+import app.types.FlowAction;
 import app.types.AccountType;
 import app.types.ColumnType;
 import app.types.Theme;
@@ -48,7 +48,7 @@ import app.ui2.ObserverRegistry;
 import app.util.DateUtils;
 import app.workspace.LoginListener;
 import app.workspace.WorkspaceFragment;
-import app.workspace.WorkspaceHost;
+import app.workspace.LoginFragment;
 
 import java.util.Date;
 
@@ -59,7 +59,7 @@ import java.util.Date;
  */
 public class ChangePasswordFragment extends WorkspaceFragment implements EditTextListener, OtpCallback {
 	public static final int defaultCode;
-	public WorkspaceHost workspaceHost = null;
+	public LoginFragment workspaceHost = null;
 	public final RowViewHolder views4 = new RowViewHolder(1);
 	public String confirmPassword;
 	public CustEditText lastFocusedField;
@@ -90,7 +90,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 		this.otpDeadline = DateUtils.now();
 		DateUtils.now();
 		this.lastFocusedField = null;
-		this.mainType = AccountEnum.ChangePassword;
+		this.mainType = FlowAction.ChangePassword;
 	}
 
 	/**
@@ -124,7 +124,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 	 * it showed. requestId carries the new password in the flow.
 	 */
 	public final boolean submitLoginChange() {
-		EmptyPackage request = RequestFactory.buildChangeLoginPasswordRequest(this.loginPassword, this.newPassword);
+		Message2 request = RequestFactory.buildChangeLoginPasswordRequest(this.loginPassword, this.newPassword);
 		boolean sent;
 		if(request != null) {
 		    FlowPackage flow = new FlowPackage();
@@ -141,13 +141,13 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 	}
 
 	@Override
-	public final void onAttach2(Context context) {
-		super.onAttach2(context);
+	public final void onAttach(Context context) {
+		super.onAttach(context);
 	}
 
 	@Override
-	public final void onCreate2(Bundle savedInstanceState) {
-		super.onCreate2(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -251,7 +251,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 		    }
 
 		    editText.setHighlight(false);
-		    editText.refreshBackground();
+		    editText.refreshView();
 		}
 	}
 
@@ -268,7 +268,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 		// overlay is hidden and the OTP dialog reset.
 		if(ordinal == 20) {
 		    if(!response.success) {
-		        DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_CHG_PW), response.title, response.message, true);
+		        DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_CHG_PW), response.errorCode, response.errorMessage, true);
 		    }
 
 		    this.setOverlayVisible(false);
@@ -311,7 +311,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 		        case 16: {
 		            boolean success = response.success;
 		            if(success) {
-		                WorkspaceHost workspace = this.workspaceHost;
+		                LoginFragment workspace = this.workspaceHost;
 		                if(workspace != null && this == workspace.currentFragment) {
 		                    LoginListener listener = workspace.loginListener;
 		                    if(listener != null) {
@@ -368,27 +368,27 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 		}
 
 		// Reached only by a failed ordinal 21 or ordinal 15 reply.
-		DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_CHG_PW), response.title, response.message, true);
+		DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_CHG_PW), response.errorCode, response.errorMessage, true);
 	}
 
 	@Override
-	public final void onDataUpdated(ObserverRegistry source, ColumnType column) {
-		super.onDataUpdated(source, column);
+	public final void onChanged(ObserverRegistry source, ColumnType column) {
+		super.onChanged(source, column);
 		if(source instanceof SessionState) {
 		    SessionState session = (SessionState)source;
 		    // Only ordinal 18 updates are handled, and only when the held deadline is empty or
 		    // differs from the session's request time.
 		    if(column != ColumnType.None && column.ordinal() == 18) {
 		        Date deadline = this.otpDeadline;
-		        boolean empty = DateUtils.isEmptyDate(deadline);
+		        boolean empty = DateUtils.isEmpty(deadline);
 		        Date requestTime = session.otpRequestTime;
 		        if(empty || !deadline.equals(requestTime)) {
 		            DateUtils.copyDate(deadline, requestTime, false);
-		            if(DateUtils.isEmptyDate(deadline)) {
+		            if(DateUtils.isEmpty(deadline)) {
 		                DateUtils.now();
 		            }
 		            else {
-		                DateUtils.currentDate();
+		                DateUtils.now();
 		            }
 		        }
 		    }
@@ -403,8 +403,8 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 	}
 
 	@Override
-	public final void onPause12() {
-		this.initialized = true;
+	public final void K1() {
+		this.E = true;
 	}
 
 	@Override
@@ -414,8 +414,8 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 
 	@Override
 	public final void onPopoverShown(PopoverController popover) {
-		WorkspaceHost workspace = this.workspaceHost;
-		if(workspace != null && popover.ownerFragment == this && this == workspace.currentFragment) {
+		LoginFragment workspace = this.workspaceHost;
+		if(workspace != null && popover.listener == this && this == workspace.currentFragment) {
 		    LoginListener listener = workspace.loginListener;
 		    if(listener != null) {
 		        listener.onFinished(false);
@@ -462,7 +462,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 		        }
 		    }
 		    else {
-		        EmptyPackage request = RequestFactory.buildHandleOtpRequest(this.otpCode, 1);
+		        Message2 request = RequestFactory.buildHandleOtpRequest(this.otpCode, 1);
 		        if(request != null) {
 		            FlowPackage flow = new FlowPackage();
 		            flow.text = this.pendingTitle;
@@ -485,8 +485,8 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 	}
 
 	@Override
-	public final void onStart17() {
-		this.initialized = true;
+	public final void N1() {
+		this.E = true;
 	}
 
 	@Override
@@ -587,7 +587,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 		}
 
 		boolean sent = false;
-		EmptyPackage request = RequestFactory.buildQueryOtpRequest(this.pendingTitle, 1, 1);
+		Message2 request = RequestFactory.buildQueryOtpRequest(this.pendingTitle, 1, 1);
 		if(request != null) {
 		    FlowPackage flow = new FlowPackage();
 		    flow.text = this.pendingTitle;
@@ -609,7 +609,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 		boolean sent = true;
 		this.isSuspended = true;
 		SessionState session = this.connectionState;
-		this.pendingTitle = session.clientId;
+		this.pendingTitle = session.currClientId;
 		session.register(this, ColumnType.IsNeedOTPChgPwd);
 		session.register(this, ColumnType.OTPReqTime);
 		session.register(this, ColumnType.OTPWaitTime);
@@ -619,17 +619,17 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 		    this.setOverlayVisible(true);
 		    if(!g_2.n(this.pendingTitle)) {
 		        String clientId = this.pendingTitle;
-		        EmptyPackage request;
+		        Message2 request;
 		        if(g_2.n(clientId)) {
 		            request = null;
 		        }
 		        else {
-		            RecordGroup record = new RecordGroup();
-		            record.put(FieldKey.CLIENT_ID, clientId);
-		            Envelope envelope = new Envelope(EnvelopeType.DEFAULT);
+		            FieldReader record = new FieldReader();
+		            record.putString(FieldKey.CLIENT_ID, clientId);
+		            RecordGroup envelope = new RecordGroup(EnvelopeType.DEFAULT);
 		            envelope.addRecord(record, false);
-		            request = new EmptyPackage(MessageType.ClientInfoOTP);
-		            request.addEnvelope(envelope);
+		            request = new Message2(AccountEnum.ClientInfoOTP);
+		            request.addGroup(envelope);
 		        }
 
 		        if(request != null) {
@@ -684,15 +684,15 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 		        if(session.verifyLoginPassword) {
 		            String oldPassword = this.loginPassword;
 		            String newPassword = this.newPassword;
-		            EmptyPackage request;
+		            Message2 request;
 		            if(!g_2.n(oldPassword) && !g_2.n(newPassword)) {
-		                RecordGroup record = new RecordGroup();
-		                record.put(FieldKey.PASSWORD, oldPassword);
-		                record.put(FieldKey.NEW_LOGIN_PWD, newPassword);
-		                Envelope envelope = new Envelope(EnvelopeType.DEFAULT);
+		                FieldReader record = new FieldReader();
+		                record.putString(FieldKey.PASSWORD, oldPassword);
+		                record.putString(FieldKey.NEW_LOGIN_PWD, newPassword);
+		                RecordGroup envelope = new RecordGroup(EnvelopeType.DEFAULT);
 		                envelope.addRecord(record, false);
-		                request = new EmptyPackage(MessageType.ChangeLoginPWVerify);
-		                request.addEnvelope(envelope);
+		                request = new Message2(AccountEnum.ChangeLoginPWVerify);
+		                request.addGroup(envelope);
 		            }
 		            else {
 		                request = null;
@@ -716,16 +716,16 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 		            String loginId = session.loginId;
 		            String oldPassword = this.loginPassword;
 		            String newPassword = this.newPassword;
-		            EmptyPackage request;
+		            Message2 request;
 		            if(!g_2.n(loginId) && !g_2.n(oldPassword) && !g_2.n(newPassword)) {
-		                RecordGroup record = new RecordGroup();
-		                record.put(FieldKey.CLIENT_ID, loginId);
-		                record.put(FieldKey.PASSWORD, oldPassword);
-		                record.put(FieldKey.NEW_TRADE_PWD, newPassword);
-		                Envelope envelope = new Envelope(EnvelopeType.DEFAULT);
+		                FieldReader record = new FieldReader();
+		                record.putString(FieldKey.CLIENT_ID, loginId);
+		                record.putString(FieldKey.PASSWORD, oldPassword);
+		                record.putString(FieldKey.NEW_TRADE_PWD, newPassword);
+		                RecordGroup envelope = new RecordGroup(EnvelopeType.DEFAULT);
 		                envelope.addRecord(record, false);
-		                request = new EmptyPackage(MessageType.ChangeTradePW);
-		                request.addEnvelope(envelope);
+		                request = new Message2(AccountEnum.ChangePassword);
+		                request.addGroup(envelope);
 		            }
 		            else {
 		                request = null;

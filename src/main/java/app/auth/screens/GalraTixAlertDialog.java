@@ -325,8 +325,8 @@ public class GalraTixAlertDialog extends t_2 implements PropertyChangeListener, 
                         quoteEvent.category = symbolRequest.category;
                         quoteEvent.level = symbolRequest.level;
                         quoteEvent.symbol = (String)symbolRequest.values.get(i);
-                        quoteEvent.realtime = true;
-                        quoteEvent.subscription = null;
+                        quoteEvent.flag = true;
+                        quoteEvent.data = null;
                         quoteRequester.requestQuote(quoteEvent);
                     }
                 }

@@ -70,8 +70,8 @@ public class OneTimePasswordFragment extends WorkspaceFragment implements EditTe
 	public String otp = "";
 	public int authMethod = 1;
 	public CustEditText focusedField = null;
-	public final Date startDate = DateUtils.newDate();
-	public Date requestDate = DateUtils.newDate();
+	public final Date startDate = DateUtils.emptyDate();
+	public Date requestDate = DateUtils.emptyDate();
 	public Boolean canRetry = false;
 	public e1_2 fragmentManager = null;
 
@@ -149,7 +149,7 @@ public class OneTimePasswordFragment extends WorkspaceFragment implements EditTe
 			MarketUtils.postToActivity(new ValidateSymbolTask(this, (ImageView) views6.titleBar, false, 2), activity2);
 		}
 
-		onDataChanged(appContext.language);
+		onDataChanged(appSettings.language);
 		// The null check stops a repeated L1 from starting a second timer. The first tick runs
 		// immediately, then one every 1000 ms on the Timer's own thread.
 		if (timer == null) {
@@ -240,9 +240,9 @@ public class OneTimePasswordFragment extends WorkspaceFragment implements EditTe
 				// startDate is final, so serverTime is copied into it in place, and only when it
 				// is unset or differs. requestDate becomes "now" if startDate is still unset after
 				// the copy, else the session's local time.
-				if ((DateUtils.isUnset(si)) || (!si.equals(sessionModel.serverTime))) {
-					DateUtils.copy(si, sessionModel.serverTime, false);
-					requestDate = ((DateUtils.isUnset(si)) ? DateUtils.newDate() : sessionModel.localTime);
+				if ((DateUtils.isEmpty(si)) || (!si.equals(sessionModel.serverTime))) {
+					DateUtils.copyDate(si, sessionModel.serverTime, false);
+					requestDate = ((DateUtils.isEmpty(si)) ? DateUtils.emptyDate() : sessionModel.localTime);
 					// 발송시간이 변경되었으므로 요청 카운트다운 갱신
 					updateRequestCountdown();
 				}
@@ -357,7 +357,7 @@ public class OneTimePasswordFragment extends WorkspaceFragment implements EditTe
 		int stringIndex = ((index == 1 || index == 2) ? StringRes.BTN_OK : StringRes.BTN_LOGIN);
 		String msg = (stringIndex != Integer.MIN_VALUE) ? MarketUtils.getStringRes(stringIndex) : "";
 		showMessage((CustButton) views6.searchView, msg);
-		Boolean enable = !(android.support.v4.media.session.g_2.n(requestBuilder.options.lookup(appContext.language)));
+		Boolean enable = !(android.support.v4.media.session.g_2.n(requestBuilder.options.lookup(appSettings.language)));
 		MarketUtils.postToActivity(new StateTask(this, enable, 2), activity2);
 	}
 
@@ -424,7 +424,7 @@ public class OneTimePasswordFragment extends WorkspaceFragment implements EditTe
 	}
 
 	public void updateRequestCountdown() {
-		double si = DateUtils.isUnset(requestDate) ? 0.0 : DateUtils.secondsSince(requestDate); // 발송요청시간으로부터 경과한 시간(초)
+		double si = DateUtils.isEmpty(requestDate) ? 0.0 : DateUtils.secondsSince(requestDate); // 발송요청시간으로부터 경과한 시간(초)
 		int diff = connectionState.timeoutSeconds;
 		// Example: a 60 s limit with 12.4 s elapsed gives 47. Once elapsed time reaches the limit
 		// the value becomes MIN_VALUE: no countdown text is shown, and IndicatorUpdateTask

@@ -4,14 +4,14 @@ import android.support.annotation.NonNull;
 
 import app.services.AnnotationServices;
 import app.chart.base.Hittable;
-import app.timeseries.Invalidatable;
-import app.chart.base.ValueListener;
+import app.chart.core.ChartEventListener;
+import app.chart.core.ChartStateListener;
 
 /**
  * Forwards every invalidation and value change to the bound model. It counts as attached exactly
  * while model is non-null.
  */
-public final class AxisBinding implements Hittable, ValueListener, Invalidatable {
+public final class AxisBinding implements Hittable, ChartEventListener, ChartStateListener {
 
 	public LabelSeriesModel model;
 
@@ -19,7 +19,7 @@ public final class AxisBinding implements Hittable, ValueListener, Invalidatable
 
 	}
 
-	public AxisBinding(LabelAxis labels) {
+	public AxisBinding(LabelSeriesModel labels) {
 		model = labels;
 	}
 
@@ -29,21 +29,21 @@ public final class AxisBinding implements Hittable, ValueListener, Invalidatable
 	}
 
 	@Override
-	public void attachTo(@NonNull AnnotationServices services) {
+	public void onAttach(@NonNull AnnotationServices services) {
 		model = (AxisLabelHost) services.getService(AxisLabelHost.class);
 	}
 
 	@Override
-	public void release() {
+	public void onDetach() {
 		model = null;
 	}
 
 	@Override
-	public void onInvalidated(boolean force) {
-		((LabelAxisBase) model).onInvalidate(false);
+	public void onStateChanged(boolean force) {
+		model.onInvalidate(false);
 	}
 
-	@Override public void onChanged(Object sender, Object data) {
-		((LabelAxisBase) model).onInvalidate(false);
+	@Override public void onBindingChanged(Object sender, Object data) {
+		model.onInvalidate(false);
 	}
 }

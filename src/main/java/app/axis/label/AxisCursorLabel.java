@@ -17,7 +17,7 @@ public final class AxisCursorLabel implements AxisLabelProvider {
 
     @Override
     public final AxisLabelHost getAxis() {
-        throw null;
+        return host;
     }
 
     @Override
@@ -29,20 +29,20 @@ public final class AxisCursorLabel implements AxisLabelProvider {
 
     @Override
     public final void setShowFormatCursorLabel(boolean show) {
-        throw null;
+        this.showFormat = show;
     }
 
     @Override
     public final void updateCursor(Comparable value) {
         AxisLabelHost host = this.host;
-        host.getCursorLabelState();
+        host.getAxisId();
         host.getTitle();
         host.getAxisAlignment();
-        host.getCursorStyle();
-        host.isVertical();
+        host.isHorizontal();
+        host.isXAxis();
         this.value = value;
-        this.valueLabel = host.formatCursorLabel(value);
+        this.valueLabel = host.formatTooltip(value);
         // The secondary text is empty unless showFormat is set.
-        this.secondaryLabel = this.showFormat ? host.formatCursorLabelSecondary(value) : "";
+        this.secondaryLabel = this.showFormat ? host.formatValue(value) : "";
     }
 }

@@ -12,6 +12,7 @@ import app.util.ValidityChecker;
 import display.ReadWriteLockHolder;
 import paint.Renderable;
 import app.data2.Range;
+import chart.options.ClipMode;
 
 import java.util.HashMap;
 
@@ -27,15 +28,15 @@ public interface AxisLabelHost extends LabelSeriesModel, Renderable, RenderPassC
 
     boolean isFlipped();
 
-    void setAnimated2(boolean animated);
+    void setAnimated(boolean animated);
 
     boolean isAnimated();
 
-    PooledLayoutState getDataBuffer();
+    PooledLayoutState getLayoutState();
 
     boolean isReversed();
 
-    ValidityChecker getCoordinateCacheValue();
+    ValidityChecker getCoordinateCache();
 
     boolean isAutoRange();
 
@@ -100,4 +101,30 @@ public interface AxisLabelHost extends LabelSeriesModel, Renderable, RenderPassC
     Range getRangeFromMap(HashMap coordinateRangeMap);
 
     void onDetach();
+
+    int getGravity();
+
+    /** Measures the axis again into its layout state. */
+    void updateLayoutState();
+
+    /** Whether the item is an axis (else a panel). */
+    boolean isAxis();
+
+    boolean isSelected();
+
+    /** Whether this is the primary axis of its direction. */
+    boolean isPrimary();
+
+    void scroll(float pixels, ClipMode clipMode);
+
+    void pan(float pixels, ClipMode clipMode);
+
+    void zoom(double minDelta, double maxDelta);
+
+    void setSelected(boolean selected);
+
+    /** The alignment code (1-based). */
+    int getAxisAlignment();
+
+    boolean isXAxis();
 }

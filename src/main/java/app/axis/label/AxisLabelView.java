@@ -42,11 +42,11 @@ public final class AxisLabelView extends LabelView implements LabelDrawer2 {
 
     @Override
     public final void setAnnotationOwner(AxisLayoutModifier layout) {
-        layout.attachTo(this);
+        layout.onItem(this);
     }
 
     @Override
-    public final void setValue(Comparable coordinate) {
+    public final void updateCursor(Comparable coordinate) {
         // The show-format flag is copied into axisInfo before updateCursor so the new text honours
         // it; layout is requested because the text width can change.
         boolean showFormat = this.showFormatCursorLabel;
@@ -65,7 +65,7 @@ public final class AxisLabelView extends LabelView implements LabelDrawer2 {
 
     @Override
     public final AxisLabelHost getAxis() {
-        return axisInfo.axis;
+        return axisInfo.host;
     }
 
     public final AxisCursorLabel getAxisInfo() {
@@ -96,7 +96,7 @@ public final class AxisLabelView extends LabelView implements LabelDrawer2 {
         // because the field is written without a setter.
         if (tooltipView.usesDefault && tooltipView.value != background) {
             tooltipView.value = background;
-            tooltipView.listener.set(background);
+            tooltipView.listener.onUpdated(background);
         }
     }
 }

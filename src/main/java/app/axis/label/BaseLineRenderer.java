@@ -79,7 +79,7 @@ public abstract class BaseLineRenderer extends SizedLabelBase {
             FloatValues values, StrokeStyle pen) {
         final int count = values.size();
         // The count test comes first, so a null pen is never read while the buffer is empty.
-        final boolean hasValues = (count > 0) && pen.isVisible();
+        final boolean hasValues = (count > 0) && pen.d();
         if (!hasValues) {
             return;
         }

@@ -24,13 +24,13 @@ public final class BottomLineRenderer implements PairConsumer {
 
         TickLabelRenderer outer = this.renderer;
 
-        StrokeStyle stroke = outer.axis.getXAxisLabelStroke();
+        StrokeStyle stroke = outer.host.getXAxisLabelStroke();
 
-        FloatValues values = outer.minorLineCoords;
+        FloatValues values = outer.topTicks;
 
         // values.size() bounds the draw, not the array length. Nothing is drawn with no
         // coordinates or a hidden stroke.
-        if (values.size() > 0 && stroke.isVisible()) {
+        if (values.size() > 0 && stroke.d()) {
             canvas.drawLinesScaled(
                     values.getItemsArray(), 0, values.size(),
                     factory.obtainDefaultScalable(stroke));

@@ -22,12 +22,12 @@ import chart.options.ClipMode;
 import charting.AxisScale;
 import app.property.BoolProperty;
 import app.properties.IntProperty;
-import app.timeseries.Invalidatable;
+import app.chart.base.InvalidateSink;
 import app.chart.core.Property;
 import app.properties.SuspendUtil;
 import app.rendering.RenderPassContext;
 import app.rendering.RenderPassState;
-import chart.axes.RenderableSeriesCollection;
+import chart.axes.EmptyAxisEvent;
 import app.services.ServiceContainer;
 import app.styles.StyleSetBase;
 import app.chart3.ChartSurface;
@@ -245,7 +245,7 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
     public final void scrollByPixels(float pixels, ClipMode clipMode) {
         ValidityChecker coordinateCache = this.coordinateCache;
         Range range = Ranges.copy(visibleRange);
-        ((AxisScale) coordinateCache.payload).scrollBy(range, pixels);
+        ((AxisScale) coordinateCache.target).shift(range, pixels);
         ClipMode none = ClipMode.None;
         // When clipping applies, the scrolled range is shifted back by how far clipping moved one
         // edge, preferring the max edge if both moved. Example: maximum [0,100], scrolled to
@@ -443,7 +443,7 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
             if (layoutManager.dataRangeDirty) {
                 try {
                     boolean axisFlipped = layoutManager.axis.isFlipped();
-                    RenderableSeriesCollection renderableSeries = layoutManager.parentSurface.getRenderableSeries();
+                    EmptyAxisEvent renderableSeries = layoutManager.parentSurface.getRenderableSeries();
                     if (axisFlipped) {
                         layoutManager.updateFlippedDataRange(renderableSeries);
                     } else {
@@ -505,9 +505,9 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
         if (SuspendUtil.isSuspended(this)) {
             return;
         }
-        Invalidatable seriesArea = this.seriesArea;
+        InvalidateSink seriesArea = this.seriesArea;
         if (seriesArea != null) {
-            seriesArea.invalidateElement();
+            seriesArea.invalidate();
         }
     }
 

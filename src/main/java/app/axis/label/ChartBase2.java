@@ -198,7 +198,7 @@ public abstract class ChartBase2 implements LabelSeriesModel {
         // The minor tick length follows the theme only while it still holds its default.
         if (minorTickLength.isDefault && minorTickLength.value != minorTickSize) {
             minorTickLength.value = minorTickSize;
-            minorTickLength.listener.onPropertyChanged();
+            minorTickLength.listener.onSettled();
         }
 
         // The major tick length always takes the theme value. The finally block marks it
@@ -209,7 +209,7 @@ public abstract class ChartBase2 implements LabelSeriesModel {
         try {
             if (property.value != majorTickSize) {
                 property.value = majorTickSize;
-                property.listener.onPropertyChanged();
+                property.listener.onSettled();
             }
         } finally {
             property.isDefault = false;
@@ -583,7 +583,7 @@ public abstract class ChartBase2 implements LabelSeriesModel {
      */
     public static void attachServices(LabelSeriesModel model, @NonNull Hittable target) {
         if (model.isAttached() && !target.isAttached()) {
-            target.attach(model.getServices());
+            target.onAttach(model.getServices());
         }
     }
 
@@ -592,7 +592,7 @@ public abstract class ChartBase2 implements LabelSeriesModel {
      */
     public static void detachServices(LabelSeriesModel model, @NonNull Hittable target) {
         if (model.isAttached() && target.isAttached()) {
-            target.detach();
+            target.onDetach();
         }
     }
 }

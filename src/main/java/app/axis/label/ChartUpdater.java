@@ -96,7 +96,7 @@ public final class ChartUpdater implements RangeChangeListener {
                     }
                     charView.cursorLine.setY1(y > 0.0 ? y : -1.0);
                     charView.yAxisLabel.setY1(y > 0.0 ? y : -1.0);
-                    charView.yAxisLabel.setFormattedValue(PriceFormatter.formatValue(QuoteField.Nominal, y));
+                    charView.yAxisLabel.setFormattedValue(PriceFormatter.format(QuoteField.Nominal, y));
                 }
             }
             ChartSurface seriesArea = chartBase.seriesArea;

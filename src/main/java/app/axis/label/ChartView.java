@@ -33,7 +33,7 @@ public class ChartView extends ChartBase {
         // because the field is written without a setter.
         if (intProperty.usesDefault && intProperty.value != 5) {
             intProperty.value = 5;
-            intProperty.listener.set(5);
+            intProperty.listener.onUpdated(5);
         }
 
         DefaultStyleSet newStyleSet = new DefaultStyleSet();

@@ -23,9 +23,9 @@ public final class DateChart extends CoordinateChartBase {
         IntProperty labelCount = this.labelCount;
         // labelCount is overridden only while it still holds its default, so a caller's value is
         // kept. The listener is told directly.
-        if (labelCount.isDefault && labelCount.value != 3) {
+        if (labelCount.usesDefault && labelCount.value != 3) {
             labelCount.value = 3;
-            labelCount.listener.onIntPropertyChanged(3);
+            labelCount.listener.onUpdated(3);
         }
 
         DefaultStyleSet styleSet = new DefaultStyleSet();

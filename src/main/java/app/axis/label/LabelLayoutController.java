@@ -10,16 +10,17 @@ import app.util.DateUtils;
 import paint.DelegatingCanvas;
 import paint.DrawCanvas;
 import paint.PaintFactory;
+import paint.Renderable;
 
 /**
  * Chooses layout, line renderer and positioner on attach. It draws lines into bounds1, then labels
  * into bounds2.
  */
-public final class LabelLayoutController extends LabelSeriesBase implements LabelRenderable {
+public final class LabelLayoutController extends LabelSeriesBase implements Renderable {
 
 	public static final LeftLabelPositioner LEFT_POSITIONER = new LeftLabelPositioner();
 	public static final GravityLabelPositioner CENTER_POSITIONER = new GravityLabelPositioner();
-	public static final DateUtils BOTTOM_POSITIONER = new DateUtils();
+	public static final BottomLabelPositioner BOTTOM_POSITIONER = new BottomLabelPositioner();
 	public static final TopLabelPositioner TOP_POSITIONER = new TopLabelPositioner();
 	public final Rect bounds1 = new Rect();
 	public final Rect bounds2 = new Rect();
@@ -121,8 +122,8 @@ public final class LabelLayoutController extends LabelSeriesBase implements Labe
 	public void disposeResources() {
 		// Instances are released before being dropped. positioner is a shared static instance, so
 		// it is only nulled.
-		releaseQuietly(layout);
-		releaseQuietly(lineRenderer);
+		release(layout);
+		release(lineRenderer);
 		layout = null;
 		lineRenderer = null;
 		positioner = null;

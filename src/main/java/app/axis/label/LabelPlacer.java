@@ -8,4 +8,5 @@ import android.graphics.Rect;
 public abstract class LabelPlacer extends SizedLabelBase {
     public abstract void placeLabels(AxisLabelHost host);
     public abstract void measureLabel(Rect labelRect, AxisLabelHost host);
+    public abstract void clearText();
 }

@@ -30,14 +30,14 @@ public abstract class LabelSeriesBase extends Resettable implements Hittable, Fi
 	}
 
 	@Override
-	public final void release() {
+	public final void onDetach() {
 		disposeResources();
 		host = null;
 		attached = false;
 	}
 
 	@Override
-	public final void attachTo(@NonNull AnnotationServices services) {
+	public final void onAttach(@NonNull AnnotationServices services) {
 		// host is set before onHostAttached runs, so subclasses can use either the field or the
 		// argument.
 		host = (AxisLabelHost) services.getService(AxisLabelHost.class);

@@ -6,6 +6,7 @@ import app.service.ServiceAware;
 import app.chart.base.InvalidateSink;
 import app.chart.base.Tooltipable;
 import app.chart.base.Hittable;
+import app.chart.core.EditTransaction;
 import app.data2.Range;
 import app.label.LabelFormatterPro;
 import app.render.FloatSeriesSource;
@@ -113,4 +114,21 @@ public interface LabelSeriesModel extends ServiceAware, Tooltipable, InvalidateS
 	AxisScale getScaleFor(Range range);
 
 	void animateRange(Range range, long duration);
+
+	void onInvalidate(boolean invalidate);
+
+	/** Suspends the redraws of the axis until the transaction ends. */
+	EditTransaction edit();
+
+	/** Stroke of the major grid lines. */
+	StrokeStyle getXAxisStroke();
+
+	/** Stroke of the minor grid lines. */
+	StrokeStyle getXAxisLabelStroke();
+
+	/** Fill of the bands between major grid lines. */
+	PaintShader getBandFill();
+
+	/** The data of the series on this axis changed. */
+	void onDataChanged();
 }

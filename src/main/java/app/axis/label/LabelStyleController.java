@@ -50,7 +50,7 @@ public final class LabelStyleController extends LabelSeriesBase implements Rende
 
 	@Override
 	public void disposeResources() {
-		releaseQuietly(placer);
+		release(placer);
 		placer = null;
 	}
 

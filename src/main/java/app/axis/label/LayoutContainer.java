@@ -23,7 +23,7 @@ public final class LayoutContainer extends BaseLayout implements LabelProvider {
     }
 
     @Override
-    public final void layoutChild(View child, int left, int top, int right, int bottom) {
+    public final void positionTooltip(View child, int left, int top, int right, int bottom) {
         int width;
         // Mapped case 0 shifts left by the right overflow: right 120 on a width of 100 moves left
         // and right back by 20. Case 1 moves right so left is at least 0. Case 2 moves down so top
@@ -37,7 +37,7 @@ public final class LayoutContainer extends BaseLayout implements LabelProvider {
                         if (draw != 4) {
                             throw new IllegalArgumentException();
                         } else {
-                            if (this.layoutState.isVertical()) {
+                            if (!this.layoutState.isHorizontal()) {
                                 width = bottom - this.getHeight();
                                 if (width > 0) {
                                     top -= width;

@@ -24,13 +24,13 @@ public final class LeftLineRenderer implements PairConsumer {
 
         TickLabelRenderer outer = this.renderer;
 
-        StrokeStyle stroke = outer.axis.getXAxisStroke();
+        StrokeStyle stroke = outer.host.getXAxisStroke();
 
-        FloatValues values = outer.majorLineCoords;
+        FloatValues values = outer.tickValues;
 
         // values.size() bounds the draw, not the array length. Nothing is drawn with no
         // coordinates or a hidden stroke.
-        if (values.size() > 0 && stroke.isVisible()) {
+        if (values.size() > 0 && stroke.d()) {
             canvas.drawLinesScaled(
                     values.getItemsArray(), 0, values.size(),
                     factory.obtainDefaultScalable(stroke));

@@ -10,7 +10,7 @@ import paint.FontStyle;
 import paint.PaintFactory;
 import paint.SizedRegion;
 
-public abstract class TextLabelBase extends LabelBase {
+public abstract class TextLabelBase extends LabelPlacer {
     public final android.support.v4.media.g_2 measureCache = new android.support.v4.media.g_2(null);
     public final Rect bounds = new Rect();
     public CharSequence text;
@@ -32,8 +32,8 @@ public abstract class TextLabelBase extends LabelBase {
         // into bounds.
         Gravity.apply(
             axis.getGravity(),
-            this.textHeight,
-            this.textWidth,
+            this.height,
+            this.width,
             outerBounds,
             this.bounds
         );
@@ -41,11 +41,11 @@ public abstract class TextLabelBase extends LabelBase {
 
     @Override
     public final void placeLabels(AxisLabelHost axis) {
-        FontStyle style = axis.getFontStyle();
-        CharSequence text = axis.getText();
+        FontStyle style = axis.getLabelFont();
+        CharSequence text = axis.getTitle();
         // Text counts as present only if it is non-null and the style is valid; otherwise sizes
         // drop to zero.
-        this.hasText = text != null && style.isValid();
+        this.hasText = text != null && style.d();
 
         if (this.hasText) {
             this.text = text;
@@ -53,8 +53,8 @@ public abstract class TextLabelBase extends LabelBase {
 
         } else {
             this.text = null;
-            this.textWidth = 0;
-            this.textHeight = 0;
+            this.width = 0;
+            this.height = 0;
         }
     }
 

@@ -23,8 +23,8 @@ public final class TextLabelMeasurer extends TextLabelBase {
         int height = Math.round(metrics.bottom - metrics.top);
         // The width is rounded to the nearest whole pixel.
         int width = Math.round(Layout.getDesiredWidth(text, paint));
-        this.textWidth = width;
-        this.textHeight = height;
+        this.width = width;
+        this.height = height;
     }
 
     @Override

@@ -20,8 +20,8 @@ public abstract class TextLabelRenderer extends TextLabelBase {
         p.getFontMetricsInt(pfm);
         // Height spans the font's full top-to-bottom box, so it depends only on the style, not on
         // which characters the text holds.
-        textHeight = Math.round(pfm.bottom - pfm.top);
+        height = Math.round(pfm.bottom - pfm.top);
         int desiredWidth = Math.round(Layout.getDesiredWidth(text, p));
-        textWidth = desiredWidth;
+        width = desiredWidth;
     }
 }

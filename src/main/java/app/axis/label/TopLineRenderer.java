@@ -24,13 +24,13 @@ public final class TopLineRenderer implements PairConsumer {
 
         TickLabelRenderer outer = this.renderer;
 
-        PaintShader fill = outer.axis.getBandFill();
+        PaintShader fill = outer.host.getBandFill();
 
-        FloatValues values = outer.bandCoords;
+        FloatValues values = outer.bottomTicks;
 
         // values.size() is the count because the backing array can be longer than its filled part.
         // Nothing is drawn with no points or a hidden fill.
-        if (values.size() > 0 && fill.isVisible()) {
+        if (values.size() > 0 && fill.d()) {
             canvas.drawPointsEffect(
                     values.getItemsArray(), 0, values.size(),
                     factory.obtainPrimitiveEffect(fill));

@@ -252,7 +252,7 @@ public abstract class AxisBase implements Hittable {
 	}
 
 	@Override
-	public final void attach(@NonNull AnnotationServices ctrl) {
+	public final void onAttach(@NonNull AnnotationServices ctrl) {
 		// Services are fetched once here, and both pending flags force a full first recompute.
 		this.axisInfo = (AxisLabelHost) ctrl.getService(AxisLabelHost.class);
 		this.chart = (ChartSurface) ctrl.getService(ChartSurface.class);
@@ -263,7 +263,7 @@ public abstract class AxisBase implements Hittable {
 	}
 
 	@Override
-	public final void detach() {
+	public final void onDetach() {
 		// The flags are left as they are. Range methods need axisInfo and throw after detach.
 		this.axisInfo = null;
 		this.chart = null;

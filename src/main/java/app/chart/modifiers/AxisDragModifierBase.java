@@ -47,7 +47,7 @@ public abstract class AxisDragModifierBase extends GestureModifierBase {
         if (axis.getUpdateMode() == UpdateMode.Always) {
             // applyZoom works on this range, not on the visible range directly. Its min and max
             // are read afterwards as the starting values.
-            Range initActualRange = RangeFactory.create(axis.getVisibleRange());
+            Range initActualRange = RangeFactory.copy(axis.getVisibleRange());
 
             applyZoom(initActualRange, dx, dy, invertedDrag, axis);
 
@@ -219,7 +219,7 @@ public abstract class AxisDragModifierBase extends GestureModifierBase {
 
         // All range changes run in one edit transaction. It is ended in finally even if the zoom
         // or pan throws.
-        EditTransaction transaction = this.activeAxis.beginEdit();
+        EditTransaction transaction = this.activeAxis.edit();
         try {
             if (this.mode == GestureMode.Scale) {
                 applyAxisZoom(distanceX, distanceY, this.isInvertedDrag, this.activeAxis);

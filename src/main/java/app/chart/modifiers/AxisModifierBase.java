@@ -3,11 +3,11 @@ package app.chart.modifiers;
 import android.graphics.PointF;
 import android.support.annotation.NonNull;
 
-import app.chart.tooltip.ModifierBinding;
+import app.chart.tooltip.BaseChartModifier;
 import app.chart.tooltip.MultiSeriesCursorModifier;
 import app.chart.tooltip.SeriesCursorModifier;
 import app.chart3.ChartSurface;
-import app.observable.ObservableCollection;
+import app.observable.ObservableArrayList;
 import app.observable.ProjectedCollection;
 import app.theme.ChartTheme;
 import chart.axes.AxisCollection;
@@ -69,13 +69,13 @@ public abstract class AxisModifierBase extends BaseModifier {
     MultiSeriesCursorModifier axisState = this.axisState;
     // Each axis field is cleared together with its projection, so a projection never keeps a
     // collection the field has dropped.
-    if (axisState.xAxes != null) {
-      axisState.xAxes = null;
-      axisState.xAxesProjection.setSource(null);
+    if (axisState.primaryBinding != null) {
+      axisState.primaryBinding = null;
+      axisState.primarySeries.setSource(null);
     }
-    if (axisState.yAxes != null) {
-      axisState.yAxes = null;
-      axisState.yAxesProjection.setSource(null);
+    if (axisState.secondaryBinding != null) {
+      axisState.secondaryBinding = null;
+      axisState.secondarySeries.setSource(null);
     }
     // The axis state is detached before super.onDetach nulls parentSurface.
     axisState.onDetach();
@@ -88,35 +88,35 @@ public abstract class AxisModifierBase extends BaseModifier {
     super.onAttach(services);
     MultiSeriesCursorModifier axisState = this.axisState;
     boolean axesEnabled = this.axesEnabled;
-    ModifierBinding.attachModifier(axisState, this, axesEnabled);
+    BaseChartModifier.attachModifier(axisState, this, axesEnabled);
 
-    ObservableCollection xAxes = axisState.xAxes;
-    ProjectedCollection xAxesProjection = axisState.xAxesProjection;
+    ObservableArrayList xAxes = axisState.primaryBinding;
+    ProjectedCollection xAxesProjection = axisState.primarySeries;
     if (xAxes != null) {
-      axisState.xAxes = null;
+      axisState.primaryBinding = null;
       xAxesProjection.setSource(null);
     }
     // axesEnabled is a final true field, so this binding always runs.
     if (axesEnabled) {
       AxisCollection surfaceXAxes = parentSurface.getXAxes();
-      if (axisState.xAxes != surfaceXAxes) {
-        axisState.xAxes = surfaceXAxes;
+      if (axisState.primaryBinding != surfaceXAxes) {
+        axisState.primaryBinding = surfaceXAxes;
         xAxesProjection.setSource(surfaceXAxes);
       }
     }
 
-    ObservableCollection yAxes = axisState.yAxes;
-    ProjectedCollection yAxesProjection = axisState.yAxesProjection;
+    ObservableArrayList yAxes = axisState.secondaryBinding;
+    ProjectedCollection yAxesProjection = axisState.secondarySeries;
     if (yAxes != null) {
-      axisState.yAxes = null;
+      axisState.secondaryBinding = null;
       yAxesProjection.setSource(null);
     }
     if (axesEnabled) {
       // The y axes come from the overridable getYAxis. If it returns null, yAxes stays null and
       // the projection is not set again.
-      ObservableCollection surfaceYAxes = getYAxis();
-      if (axisState.yAxes != surfaceYAxes) {
-        axisState.yAxes = surfaceYAxes;
+      ObservableArrayList surfaceYAxes = getYAxis();
+      if (axisState.secondaryBinding != surfaceYAxes) {
+        axisState.secondaryBinding = surfaceYAxes;
         yAxesProjection.setSource(surfaceYAxes);
       }
     }
@@ -127,16 +127,16 @@ public abstract class AxisModifierBase extends BaseModifier {
    */
   @Override public final void onSurfaceChanged(ChartSurface context) {
     MultiSeriesCursorModifier axisState = this.axisState;
-    ObservableCollection xAxes = axisState.xAxes;
-    ProjectedCollection xAxesProjection = axisState.xAxesProjection;
+    ObservableArrayList xAxes = axisState.primaryBinding;
+    ProjectedCollection xAxesProjection = axisState.primarySeries;
     if (xAxes != null) {
-      axisState.xAxes = null;
+      axisState.primaryBinding = null;
       xAxesProjection.setSource(null);
     }
     if (axesEnabled) {
       AxisCollection surfaceXAxes = parentSurface.getXAxes();
-      if (axisState.xAxes != surfaceXAxes) {
-        axisState.xAxes = surfaceXAxes;
+      if (axisState.primaryBinding != surfaceXAxes) {
+        axisState.primaryBinding = surfaceXAxes;
         xAxesProjection.setSource(surfaceXAxes);
       }
     }
@@ -144,16 +144,16 @@ public abstract class AxisModifierBase extends BaseModifier {
 
   @Override public final void onSurfaceResized(ChartSurface context) {
     MultiSeriesCursorModifier axisState = this.axisState;
-    ObservableCollection yAxes = axisState.yAxes;
-    ProjectedCollection yAxesProjection = axisState.yAxesProjection;
+    ObservableArrayList yAxes = axisState.secondaryBinding;
+    ProjectedCollection yAxesProjection = axisState.secondarySeries;
     if (yAxes != null) {
-      axisState.yAxes = null;
+      axisState.secondaryBinding = null;
       yAxesProjection.setSource(null);
     }
     if (axesEnabled) {
-      ObservableCollection surfaceYAxes = getYAxis();
-      if (axisState.yAxes != surfaceYAxes) {
-        axisState.yAxes = surfaceYAxes;
+      ObservableArrayList surfaceYAxes = getYAxis();
+      if (axisState.secondaryBinding != surfaceYAxes) {
+        axisState.secondaryBinding = surfaceYAxes;
         yAxesProjection.setSource(surfaceYAxes);
       }
     }
@@ -167,7 +167,7 @@ public abstract class AxisModifierBase extends BaseModifier {
   }
   //endregion
 
-  public ObservableCollection getYAxis() {
+  public ObservableArrayList getYAxis() {
     // Default y-axis source. Subclasses may override it, including with null.
     return parentSurface.getYAxes();
   }

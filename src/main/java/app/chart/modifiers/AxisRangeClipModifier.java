@@ -2,7 +2,7 @@ package app.chart.modifiers;
 
 import java.util.List;
 
-import app.axis.calc.RangeShifter;
+import charting.AxisScale;
 import app.axis.label.AxisLabelHost;
 import app.axis.label.UpdateMode;
 import app.util.ValidityChecker;
@@ -26,7 +26,7 @@ public final class AxisRangeClipModifier extends AxisDragModifierBase {
   @Override public final void clipToExtents(Range current,
                                 float offsetX, float offsetY, boolean preserveDelta,
                                 AxisLabelHost axis) {
-    ValidityChecker handler = axis.getValidityChecker();
+    ValidityChecker handler = axis.getCoordinateCache();
 
     float delta = axis.isReversed() ? -offsetX : -offsetY;
 
@@ -41,7 +41,7 @@ public final class AxisRangeClipModifier extends AxisDragModifierBase {
       /* shift maximum */
       srcReused = RangeHelper.copy(current);
 
-      ((RangeShifter) handler.target).offset(srcReused, delta);
+      ((AxisScale) handler.target).shift(srcReused, delta);
 
       tmp = current.getMinValue();
       if (Double.compare(tmp, srcReused.getMaxValue()) < 0) {
@@ -52,7 +52,7 @@ public final class AxisRangeClipModifier extends AxisDragModifierBase {
       /* shift minimum */
       srcReused = RangeHelper.copy(current);
 
-      ((RangeShifter) handler.target).offset(srcReused, delta);
+      ((AxisScale) handler.target).shift(srcReused, delta);
 
       // Otherwise the shifted copy's min and current max are used, under the same ordering rule.
       tmp = srcReused.getMinValue();
@@ -92,7 +92,7 @@ public final class AxisRangeClipModifier extends AxisDragModifierBase {
               /* shift by delta relative to maximum range */
 
               srcReused = RangeHelper.copy(current);
-              ((RangeShifter) handler.target).offset(srcReused, delta);
+              ((AxisScale) handler.target).shift(srcReused, delta);
 
               tmp = srcReused.getMinValue();
               if (Double.compare(tmp, current.getMaxValue()) < 0) {
@@ -112,7 +112,7 @@ public final class AxisRangeClipModifier extends AxisDragModifierBase {
             /* shift by delta relative to maximum range */
 
             srcReused = RangeHelper.copy(current);
-            ((RangeShifter) handler.target).offset(srcReused, delta);
+            ((AxisScale) handler.target).shift(srcReused, delta);
 
             tmp = current.getMinValue();
             if (Double.compare(tmp, srcReused.getMaxValue()) < 0) {

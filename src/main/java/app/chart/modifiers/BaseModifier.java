@@ -4,12 +4,12 @@ import android.graphics.PointF;
 import android.support.annotation.NonNull;
 
 import app.callbacks.ModifierCallback;
-import app.chart.tooltip.ModifierBinding;
+import app.chart.tooltip.BaseChartModifier;
 import app.chart.tooltip.SeriesCursorModifier;
 import app.chart3.ChartSurface;
 import app.util.ValidityChecker;
 import app.theme.ChartTheme;
-import chart.axes.RenderableSeriesCollection;
+import chart.axes.EmptyAxisEvent;
 import app.services.AnnotationServices;
 import app.property.BoolProperty;
 
@@ -44,20 +44,20 @@ public abstract class BaseModifier extends TouchDispatchModifierBase {
     boolean value = renderableCheck.value;
     SeriesCursorModifier renderState = this.renderState;
     // Bound with the check value read at attach time.
-    ModifierBinding.attachModifier(renderState, this, value);
+    BaseChartModifier.attachModifier(renderState, this, value);
 
     // The series are cleared first, then rebound only if the check is on. If the check is off they
     // stay null. onRenderableSeriesChanged fires only when the field actually changes, so a rebind
     // can fire it twice.
-    if (renderState.renderableSeries != null) {
-      renderState.renderableSeries = null;
-      renderState.onRenderableSeriesChanged();
+    if (renderState.seriesHolder != null) {
+      renderState.seriesHolder = null;
+      renderState.hideTooltips();
     }
     if (renderableCheck.value) {
-      RenderableSeriesCollection renderableSeries = parentSurface.getRenderableSeries();
-      if (renderState.renderableSeries != renderableSeries) {
-        renderState.renderableSeries = renderableSeries;
-        renderState.onRenderableSeriesChanged();
+      EmptyAxisEvent renderableSeries = parentSurface.getRenderableSeries();
+      if (renderState.seriesHolder != renderableSeries) {
+        renderState.seriesHolder = renderableSeries;
+        renderState.hideTooltips();
       }
     }
   }
@@ -67,15 +67,15 @@ public abstract class BaseModifier extends TouchDispatchModifierBase {
    */
   @Override public final void onSurfaceAttached(ChartSurface context) {
     SeriesCursorModifier renderState = this.renderState;
-    if (renderState.renderableSeries != null) {
-      renderState.renderableSeries = null;
-      renderState.onRenderableSeriesChanged();
+    if (renderState.seriesHolder != null) {
+      renderState.seriesHolder = null;
+      renderState.hideTooltips();
     }
     if (renderableCheck.value) {
-      RenderableSeriesCollection renderableSeries = parentSurface.getRenderableSeries();
-      if (renderState.renderableSeries != renderableSeries) {
-        renderState.renderableSeries = renderableSeries;
-        renderState.onRenderableSeriesChanged();
+      EmptyAxisEvent renderableSeries = parentSurface.getRenderableSeries();
+      if (renderState.seriesHolder != renderableSeries) {
+        renderState.seriesHolder = renderableSeries;
+        renderState.hideTooltips();
       }
     }
   }
@@ -84,9 +84,9 @@ public abstract class BaseModifier extends TouchDispatchModifierBase {
     SeriesCursorModifier renderState = this.renderState;
     // Series are released before renderState.onDetach. parentSurface is null from the next lines
     // on, so nothing later may read it.
-    if (renderState.renderableSeries != null) {
-      renderState.renderableSeries = null;
-      renderState.onRenderableSeriesChanged();
+    if (renderState.seriesHolder != null) {
+      renderState.seriesHolder = null;
+      renderState.hideTooltips();
     }
     renderState.onDetach();
     parentSurface = null;

@@ -10,7 +10,7 @@ import java.util.List;
 import app.axis.label.AxisLabelHost;
 import app.chart3.ChartSurface;
 import app.chart3.ModifierSurface;
-import app.diagnostics.ListenerRegistration;
+import app.diagnostics.DiagnosticsEvent;
 import app.observable.CollectionChangedEventArgs;
 import app.services.AnnotationServices;
 import app.services.ServiceContainer;
@@ -110,7 +110,7 @@ public abstract class ChartModifierBase extends Modifier implements XAxisModifie
 
     @Override
     public void onAttach(@NonNull AnnotationServices context) {
-        services.attachServices(context);
+        services.attach(context);
         // The services must provide a ChartSurface, because the theme lookup below dereferences
         // it.
         parentSurface = context.getService(ChartSurface.class);
@@ -134,7 +134,7 @@ public abstract class ChartModifierBase extends Modifier implements XAxisModifie
     }
 
     @Override
-    public void onListenerAdded(ListenerRegistration reg) {
+    public void onListenerAdded(DiagnosticsEvent reg) {
     }
 
     @Override

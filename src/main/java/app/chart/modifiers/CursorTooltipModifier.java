@@ -67,7 +67,7 @@ public final class CursorTooltipModifier extends AxisModifierBase
     @Override
     public final void useTheme(ChartTheme theme) {
         super.useTheme(theme);
-        theme.getCursorLineBorderStyle().applyTo(this.paint);
+        theme.getCursorLineBorderStyle().applyToPaint(this.paint);
     }
 
     @Override

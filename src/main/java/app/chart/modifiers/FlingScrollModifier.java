@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.axis.label.AxisLabelHost;
 import app.chart3.ChartSurface;
-import app.chart3.ChartSurfaceListener;
+import app.diagnostics.DiagnosticsEvent;
 import chart.options.AxisRenderParams;
 import chart.options.ClipMode;
 import app.services.AnnotationServices;
@@ -34,7 +34,7 @@ public final class FlingScrollModifier extends GestureModifierBase {
   public boolean flingEnabled;
 
   //region ChartModifierBase
-  @Override public final void onListenerAdded(ChartSurfaceListener render) {
+  @Override public final void onListenerAdded(DiagnosticsEvent render) {
     // Each callback advances the fling by one step. The distance is previous minus current, e.g.
     // lastX=100 and currX=80 give 20. This matches the sign convention of onScroll.
     if (scroller != null && scroller.computeScrollOffset()) {
@@ -55,7 +55,7 @@ public final class FlingScrollModifier extends GestureModifierBase {
     scroller.forceFinished(true);
 
     // Decided once per gesture. onScroll and onFling both obey this flag.
-    boolean enabled = parentSurface != null && currentEvent.isEnabled;
+    boolean enabled = parentSurface != null && currentEvent.direct;
     flingEnabled = enabled;
     return enabled;
   }
@@ -107,7 +107,7 @@ public final class FlingScrollModifier extends GestureModifierBase {
   public final void scrollAxes(float distanceX, float distanceY) {
     ChartSurface surface = this.parentSurface;
     // All axis changes go in one transaction. finally ends it even when scrolling throws.
-    EditTransaction tx = surface.beginTransaction();
+    EditTransaction tx = surface.beginEdit();
     try {
       if (scrollDirection != AxisRenderParams.YDirection) {
         // Only x axes whose reversed flag matches the primary x axis are scrolled. Reversed ones
@@ -116,19 +116,19 @@ public final class FlingScrollModifier extends GestureModifierBase {
         for (AxisLabelHost item : (List<AxisLabelHost>) getXAxes()) {
           boolean reversed = item.isReversed();
           if (reversed == parentReversed) {
-            item.scrollBy(reversed ? -distanceX : -distanceY, scrollClipMode);
+            item.scroll(reversed ? -distanceX : -distanceY, scrollClipMode);
           }
         }
       }
 
       // scrollDirection is a final XyDirection field, so the y-axis branch always runs. It pans
-      // only when services.enabled.
+      // only when services.attached.
       if (scrollDirection == AxisRenderParams.XDirection) {
         if (refreshOnFling) {
           surface.reset();
         }
       } else {
-        for (AxisLabelHost item : services.enabled ? parentSurface.getYAxes() : Collections.<AxisLabelHost>emptyList()) {
+        for (AxisLabelHost item : services.attached ? parentSurface.getYAxes() : Collections.<AxisLabelHost>emptyList()) {
           // Y axes pan by the positive distance, the opposite sign to the x scroll.
           item.pan(item.isReversed() ? distanceX : distanceY, ClipMode.None);
         }

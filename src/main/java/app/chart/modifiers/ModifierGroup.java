@@ -7,7 +7,7 @@ import java.util.Iterator;
 
 import app.chart3.ChartSurface;
 import app.chart3.ModifierSurface;
-import app.diagnostics.ListenerRegistration;
+import app.diagnostics.DiagnosticsEvent;
 import app.observable.CollectionChangedEventArgs;
 import app.services.AnnotationServices;
 import app.theme.ChartTheme;
@@ -155,7 +155,7 @@ public final class ModifierGroup extends ChartModifierBase implements TouchGroup
     }
 
     @Override
-    public final void onListenerAdded(ListenerRegistration registration) {
+    public final void onListenerAdded(DiagnosticsEvent registration) {
         this.modifiers.onListenerAdded(registration);
     }
 

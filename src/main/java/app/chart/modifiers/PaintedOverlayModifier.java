@@ -4,7 +4,7 @@ import android.graphics.Paint;
 
 import app.chart.tooltip.CursorModifierGroup;
 import app.chart.tooltip.MultiSeriesCursorModifier;
-import app.observable.ObservableCollection;
+import app.observable.ObservableArrayList;
 import app.theme.ChartTheme;
 
 public final class PaintedOverlayModifier extends AxisModifierBase {
@@ -18,7 +18,7 @@ public final class PaintedOverlayModifier extends AxisModifierBase {
   }
 
   //region ChartModifierBase
-  @Override public final ObservableCollection getYAxis() {
+  @Override public final ObservableArrayList getYAxis() {
     // Returning null leaves the y-axis projection unbound. The base attach and resize steps
     // compare the cleared field with null, find no change and skip setSource.
     return null;
@@ -29,6 +29,6 @@ public final class PaintedOverlayModifier extends AxisModifierBase {
   public final void useTheme(ChartTheme theme) {
     super.useTheme(theme);
     // Applied after super so the rollover line style is set on this paint last.
-    theme.getRolloverLineStyle().applyTo(paint);
+    theme.getRolloverLineStyle().applyToPaint(paint);
   }
 }

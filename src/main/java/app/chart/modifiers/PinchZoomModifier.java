@@ -19,7 +19,7 @@ public final class PinchZoomModifier extends ChartModifierBase implements ScaleG
 
     public final AxisRenderParams direction = AxisRenderParams.XyDirection;
     public final float zoomSensitivity = 2.0f;
-    public final OrderInstr velocity = new OrderInstr();
+    public final ScaleVelocity velocity = new ScaleVelocity();
     public final PointF focusPoint = new PointF();
     public ScaleGestureDetector scaleDetector;
 
@@ -68,7 +68,7 @@ public final class PinchZoomModifier extends ChartModifierBase implements ScaleG
                 maxRatio = tmp;
             }
 
-            axis.zoomBy(minRatio, maxRatio);
+            axis.zoom(minRatio, maxRatio);
         }
     }
 

@@ -5,13 +5,13 @@ import android.graphics.PointF;
 import android.support.annotation.NonNull;
 
 import app.chart.tooltip.CrossMarkerOverlay;
-import app.chart.tooltip.ModifierBinding;
+import app.chart.tooltip.BaseChartModifier;
 import app.chart.tooltip.OverlayModifier;
 import app.chart.tooltip.TooltipModifier;
 import app.theme.ChartTheme;
 import chart.options.ResIds;
 import app.services.AnnotationServices;
-import chart.touch.TouchEvent;
+import app.touch.TouchInfo;
 import display.DimensionConverter;
 
 /**
@@ -55,7 +55,7 @@ public final class PinchZoomModifier2 extends BaseModifier {
     super.onAttach(context);
     // The overlay is always bound as enabled, unlike the render state, whose binding follows
     // renderableCheck.
-    ModifierBinding.attachModifier(overlay, this, true);
+    BaseChartModifier.attachModifier(overlay, this, true);
   }
 
   @Override public final void onDetach() {
@@ -64,7 +64,7 @@ public final class PinchZoomModifier2 extends BaseModifier {
     super.onDetach();
   }
 
-  @Override public final void computeTouchPoint(PointF dest, TouchEvent e) {
+  @Override public final void computeTouchPoint(PointF dest, TouchInfo e) {
     PointF destination;
     // With exactly two pointers the midpoint is used, e.g. (100,40) and (300,80) give (200,60).
     // Any other count uses the primary pointer, then passes it to e_2.P with maximumPointersCount

@@ -3,7 +3,7 @@ package app.chart.modifiers;
 /**
  * Last computed pinch rates for each direction. Both start at 0.
  */
-public abstract class ScaleVelocity {
+public class ScaleVelocity {
 
     public double velocityX;
     public double velocityY;

@@ -25,7 +25,7 @@ public final class AxisCursorLine extends OverlayModifier {
         boolean horizontalAxis = xAxis != null && xAxis.isHorizontal();
 
         // Nothing is drawn while the parent is disabled, even when there is a point.
-        if (axisModifier.enabled) {
+        if (axisModifier.overlayEnabled) {
             final Path path = linePath;
 
             if (horizontalAxis) {

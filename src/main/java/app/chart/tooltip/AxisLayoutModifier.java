@@ -25,31 +25,31 @@ public final class AxisLayoutModifier extends Resettable implements ItemListener
      */
     public final void applyLayoutParams(LabelLayoutBuilder params) {
         if (axis.isHorizontal()) {
-            params.setPositionX((int) offset, 1);
+            params.alignHorizontal((int) offset, 1);
         } else {
-            int alignment = axis.getAlignment();
+            int alignment = axis.getAxisAlignment();
 
             if (alignment != 5 && alignment != 1) {
-                params.anchorX = 0;
-                params.flagsX &= 2;
-                params.flagsY = params.flagsY & 0xc | 2;
+                params.x = 0;
+                params.flags &= 2;
+                params.gravity = params.gravity & 0xc | 2;
             } else {
-                params.setAnchorX(0);
+                params.alignLeft(0);
             }
         }
 
         if (axis.isHorizontal()) {
-            int alignment = axis.getAlignment();
+            int alignment = axis.getAxisAlignment();
 
             if (alignment != 5 && alignment != 4) {
-                params.anchorY = 0;
-                params.flagsX &= 1;
-                params.flagsY = params.flagsY & 3 | 8;
+                params.y = 0;
+                params.flags &= 1;
+                params.gravity = params.gravity & 3 | 8;
             } else {
-                params.setAnchorY(0);
+                params.alignTop(0);
             }
         } else {
-            params.setPositionY((int) offset, 4);
+            params.alignVertical((int) offset, 4);
         }
     }
 

@@ -71,7 +71,7 @@ public abstract class BaseChartModifier implements Hittable, ThemeConsumer {
 
     @Override
     public void onAttach(@NonNull AnnotationServices services) {
-        modifierServices.onAttach(services);
+        modifierServices.attach(services);
         // Throws unless the XAxisModifier service is an instance of modifierType.
         parentSurface = (XAxisModifier) Checks.castOrThrow((XAxisModifier) services.getService(XAxisModifier.class), modifierType, "Expected instance of %s");
         hostView = (ChartSurface) services.getService(ChartSurface.class);
@@ -85,7 +85,7 @@ public abstract class BaseChartModifier implements Hittable, ThemeConsumer {
         reset();
         parentSurface = null;
         hostView = null;
-        modifierServices.onDetach();
+        modifierServices.detach();
     }
 
     public abstract void onCursorMove(PointF point, boolean unitary);

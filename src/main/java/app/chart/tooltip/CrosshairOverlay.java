@@ -22,7 +22,7 @@ public final class CrosshairOverlay extends OverlayModifier {
         float x = cursorPoint.x;
         float y = cursorPoint.y;
 
-        Paint paint = ((CursorTooltipModifier) parentSurface).linePaint;
+        Paint paint = ((CursorTooltipModifier) parentSurface).paint;
         Path path = linePath;
 
         path.moveTo(x, 0.0f);

@@ -24,7 +24,7 @@ public final class CursorModifierGroup extends TooltipModifier2 {
         super.onAttach(services);
         // The line is attached only if the parent is attached, and it starts active according to
         // the parent's enabled flag.
-        BaseChartModifier.attachModifier(axisLine, parentSurface, ((PaintedOverlayModifier) parentSurface).enabled);
+        BaseChartModifier.attachModifier(axisLine, parentSurface, ((PaintedOverlayModifier) parentSurface).overlayEnabled);
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.observable.ProjectedCollection;
 import app.theme.ChartTheme;
 import app.theme.ThemeConsumer;
 import hittest.HitTestResult;
-import holders.SeriesHolder;
+import app.chart.render.SeriesRenderer;
 
 /**
  * Cursor state for one group: series projected through the owner's map, plus a reusable hit result
@@ -27,7 +27,7 @@ public final class ModifierGroupState implements ThemeConsumer {
 
     @Override
     public final void useTheme(ChartTheme theme) {
-        for (SeriesHolder seriesHolder : (Iterable<SeriesHolder>) series) {
+        for (SeriesRenderer seriesHolder : (Iterable<SeriesRenderer>) series) {
             seriesHolder.useTheme(theme);
         }
     }

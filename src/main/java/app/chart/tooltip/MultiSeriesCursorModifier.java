@@ -71,7 +71,7 @@ public final class MultiSeriesCursorModifier extends BaseChartModifier implement
                 labelDrawer.setShowFormatCursorLabel(paintedOverlay.showFormatCursorLabel);
             }
 
-            labelDrawer.setValue(value);
+            labelDrawer.updateCursor(value);
             labelDrawer.setTooltipInfo(labelDrawer.getAxis().getInfo());
 
             // axisLayout is one shared instance. It holds this axis and offset only while

@@ -5,9 +5,9 @@ import android.support.annotation.ColorInt;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import layouts.OrientedLayout;
+import android.widget.LinearLayout;
 
-public abstract class TooltipContainerLayout extends OrientedLayout implements TooltipContainer {
+public abstract class TooltipContainerLayout extends LinearLayout implements TooltipContainer {
     public TooltipContainerLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         setOrientation(1);

@@ -3,12 +3,12 @@ package app.chart.tooltip;
 import android.content.Context;
 import android.view.View;
 
-import layouts.FloatingLayout;
+import app.layout.BaseLayout;
 
 /**
  * Floating layout that keeps a tooltip inside its own bounds.
  */
-public final class TooltipLayout extends FloatingLayout {
+public final class TooltipLayout extends BaseLayout {
 
     public TooltipLayout(Context context) {
         super(context);

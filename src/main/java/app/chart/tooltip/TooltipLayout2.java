@@ -44,7 +44,7 @@ public final class TooltipLayout2 extends BaseLayout {
 	@Override
 	public final void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (this.modifier.modifierServices.enabled) {
+		if (this.modifier.modifierServices.attached) {
 			Iterator iterator = this.modifier.renderGroups.iterator();
 
 			while (iterator.hasNext()) {

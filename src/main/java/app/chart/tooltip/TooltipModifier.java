@@ -15,8 +15,8 @@ import app.util.ValidityChecker;
 import chart.series.RenderableSeries;
 import display.ReadLockable;
 import hittest.HitTestResult;
-import holders.SeriesHolder;
-import host.ViewHost;
+import app.chart.render.SeriesRenderer;
+import app.chart3.ModifierSurface;
 import app.annotation.LabelLayoutBuilder;
 import app.services.AnnotationServices;
 import util.Checks;
@@ -69,7 +69,7 @@ public class TooltipModifier extends SeriesCursorModifier {
             int size = seriesList1.size();
 
             for (int i = 0; i < size; i++) {
-                SeriesHolder holder = (SeriesHolder) seriesList1.get(i);
+                SeriesRenderer holder = (SeriesRenderer) seriesList1.get(i);
                 RenderableSeries renderableSeries = holder.getRenderableSeries();
                 boolean render = isSeriesIncluded(renderableSeries);
 
@@ -147,8 +147,8 @@ public class TooltipModifier extends SeriesCursorModifier {
 
         final LabelLayoutBuilder params = this.tooltipParams;
         // The int cast drops the fraction of the cursor coordinates.
-        params.setPositionX((int) point.x, flagsX);
-        params.setPositionY((int) point.y, flagsY);
+        params.alignHorizontal((int) point.x, flagsX);
+        params.alignVertical((int) point.y, flagsY);
 
         TooltipContainer tooltip = tooltipContainer;
         tooltip.requestLayout();
@@ -168,7 +168,7 @@ public class TooltipModifier extends SeriesCursorModifier {
 
         // Holders are cleared but stay attached. refreshTooltip then removes the whole container
         // from the layout.
-        for (SeriesHolder label : (Iterable<SeriesHolder>) seriesList) {
+        for (SeriesRenderer label : (Iterable<SeriesRenderer>) seriesList) {
             label.clear();
         }
         refreshTooltip();
@@ -183,7 +183,7 @@ public class TooltipModifier extends SeriesCursorModifier {
     public final void reset() {
         resetPoint();
 
-        for (SeriesHolder seriesHolder : (Iterable<SeriesHolder>) seriesList) {
+        for (SeriesRenderer seriesHolder : (Iterable<SeriesRenderer>) seriesList) {
             seriesHolder.clear();
         }
         refreshTooltip();
@@ -206,15 +206,15 @@ public class TooltipModifier extends SeriesCursorModifier {
     public final void onAttach(@NonNull AnnotationServices services) {
         super.onAttach(services);
         Context context = hostView.getContext();
-        ViewHost modifierChartSurface = hostView.getModifierSurface();
+        ModifierSurface modifierChartSurface = hostView.getModifierSurface();
         tooltipLayout = createTooltipLayout(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The inflated root must implement TooltipContainer or this throws. It is then registered
         // as the TooltipContainer service.
         TooltipContainer tooltip1 = tooltipContainer = (TooltipContainer) Checks.castOrThrow(inflater.inflate(layoutResId, null), TooltipContainer.class,
                 "Expected instance of %s");
-        ((android.support.v4.media.session.a_2) services).L(TooltipContainer.class, tooltip1);
-        modifierChartSurface.addOverlayView(tooltipLayout, fillParams);
+        modifierServices.register(TooltipContainer.class, tooltip1);
+        modifierChartSurface.addOverlay(tooltipLayout, fillParams);
         // The same tooltipParams object is later changed in place by onCursorMove.
         tooltipContainer.setLayoutParams(tooltipParams);
     }

@@ -41,12 +41,12 @@ public abstract class TooltipModifier2 extends SeriesCursorModifier {
 		// A new overlay is created on each attach and set to null on detach. Tooltip updates
 		// dereference it, so they must only run while attached.
 		this.surface = new TooltipLayout2(this, this.hostView.getContext());
-		this.hostView.getModifierSurface().attachView(this.surface, this.surfaceParams);
+		this.hostView.getModifierSurface().addOverlay(this.surface, this.surfaceParams);
 	}
 
 	@Override
 	public void onDetach() {
-		this.parentSurface.getModifierSurface().detachView(this.surface);
+		this.parentSurface.getModifierSurface().removeOverlay(this.surface);
 		super.onDetach();
 		this.surface = null;
 	}
@@ -54,7 +54,7 @@ public abstract class TooltipModifier2 extends SeriesCursorModifier {
 	@Override
 	public final boolean shouldRender(HitTestResult hitTestResult) {
 		// A hidden hit never renders. Otherwise a hit on a series or on an axis is enough.
-		return !hitTestResult.hidden && (hitTestResult.hasSeries || hitTestResult.hasAxis);
+		return !hitTestResult.excluded && (hitTestResult.xHit || hitTestResult.yHit);
 	}
 
 	@Override
@@ -107,14 +107,14 @@ public abstract class TooltipModifier2 extends SeriesCursorModifier {
 		Iterator iterator = this.renderGroups.iterator();
 
 		while (iterator.hasNext()) {
-			((ModifierGroupState) iterator.next()).applyTheme(chartTheme);
+			((ModifierGroupState) iterator.next()).useTheme(chartTheme);
 		}
 
 	}
 
 	public final void updateTooltips(PointF pointF) {
 		// Does nothing while disabled or inactive, including the final invalidate.
-		if (this.modifierServices.enabled && this.active) {
+		if (this.modifierServices.attached && this.active) {
 			AxisLabelHost axisLabelsHost = this.parentSurface.getXAxis();
 			// Recomputed on every update. It chooses vertical or horizontal stacking in
 			// TooltipLayout2.

@@ -22,13 +22,13 @@ public final class ViewPositioner implements PairConsumer {
 			// setLayoutParams requests a layout by itself, so this branch needs no explicit
 			// requestLayout.
 			LabelLayoutBuilder newParams = new TooltipLayoutParams();
-			newParams.setLeft((int) point.x);
-			newParams.setTop((int) point.y);
+			newParams.alignLeft((int) point.x);
+			newParams.alignTop((int) point.y);
 			view.setLayoutParams(newParams);
 
 		} else {
-			params.setLeft((int) point.x);
-			params.setTop((int) point.y);
+			params.alignLeft((int) point.x);
+			params.alignTop((int) point.y);
 			view.requestLayout();
 			view.invalidate();
 		}

@@ -162,7 +162,7 @@ public class EquityHkFragment extends WorkspaceFragment
     @Override
     public final void onAfterStop() {
         final boolean snapPackActive = this.host.marketConfig.isSnapPackActive();
-        MarketUtils.runOnUi(new ViewVisibilityTask(this, snapPackActive, 1));
+        MarketUtils.postToUi(new ViewVisibilityTask(this, snapPackActive, 1));
         this.bindPriceBoxes();
 
         String code;
@@ -258,7 +258,7 @@ public class EquityHkFragment extends WorkspaceFragment
         }
 
         if (this.viewRefs.tableView != null) {
-            this.viewRefs.tableView.tableDelegate = this;
+            this.viewRefs.tableView.delegate = this;
             this.viewRefs.composite.addGroup(this.viewRefs.tableView);
             this.viewRefs.composite.registerScrollObject(this.viewRefs.tableView);
         }
@@ -359,7 +359,7 @@ public class EquityHkFragment extends WorkspaceFragment
                     }
                 }
                 // The table refresh is posted to the UI thread after rowKeys has been swapped.
-                MarketUtils.runOnUi(new UiActionRunnable(11, this));
+                MarketUtils.postToUi(new UiActionRunnable(11, this));
             }
         }
 
@@ -431,7 +431,7 @@ public class EquityHkFragment extends WorkspaceFragment
     @Override
     public final void onStatusChanged() {
         final boolean snapPackActive = this.host.marketConfig.isSnapPackActive();
-        MarketUtils.runOnUi(new ViewVisibilityTask(this, snapPackActive, 1));
+        MarketUtils.postToUi(new ViewVisibilityTask(this, snapPackActive, 1));
         this.loadLocalCodes();
         this.bindPriceBoxes();
         String code = null;
@@ -647,7 +647,7 @@ public class EquityHkFragment extends WorkspaceFragment
     public final void onStateChange(final ThemedTextHolder holder, final int row, final ColumnType column) {
         if (column.ordinal() != 224) {
             this.sortType = column;
-            MarketUtils.runOnUi(new UiActionRunnable(11, this));
+            MarketUtils.postToUi(new UiActionRunnable(11, this));
         } else {
             final String code = this.getItem(row);
             final Quote2 quote = this.quoteSearch.findQuote(code, false);
@@ -840,14 +840,14 @@ public class EquityHkFragment extends WorkspaceFragment
      */
     @Override
     public final void onQuoteEvent(final QuoteEvent event) {
-        final int status = b2_2.b(event.status);
+        final int status = b2_2.b(event.level);
         final SessionState state = this.connectionState;
         Date serverTime;
         if (status != 1) {
-            if (status != 6 || !event.hasTime) {
+            if (status != 6 || !event.flag) {
                 return;
             }
-            serverTime = event.serverTime;
+            serverTime = event.timestamp;
             if (serverTime == null) {
                 return;
             }
@@ -856,17 +856,17 @@ public class EquityHkFragment extends WorkspaceFragment
                 final String symbol = event.symbol;
                 final Quote2 quote = this.quoteSearch.findQuote(symbol, false);
                 // A reply with found=false selects nothing, which empties the table.
-                this.setSelectedList(!event.found ? null : quote);
+                this.setSelectedList(!event.success ? null : quote);
                 this.pendingSubtitle = event.symbol;
                 // Cleared so onAfterStop no longer treats this symbol as in flight.
                 this.defaultText = null;
                 this.updateRankHeader();
                 this.setOverlayVisible(false);
             }
-            if (!event.hasTime) {
+            if (!event.flag) {
                 return;
             }
-            serverTime = event.serverTime;
+            serverTime = event.timestamp;
             if (serverTime == null) {
                 return;
             }
@@ -956,6 +956,6 @@ public class EquityHkFragment extends WorkspaceFragment
         }
 
         // The header texts are applied on the activity's thread.
-        MarketUtils.runOnActivity(new BankAccount(this, category, type, 0), this.activity);
+        MarketUtils.postToActivity(new BankAccount(this, category, type, 0), this.activity);
     }
 }

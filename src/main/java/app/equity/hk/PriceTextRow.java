@@ -45,7 +45,7 @@ public final class PriceTextRow extends ThemedTextHolder {
 			case PctChg: textId = StringRes.LBL_PCTCHG; break;
 			case Price: textId = StringRes.LBL_PRICE; break;
 			case Value: textId = StringRes.LBL_TOVER; break;
-			case OpenInt: textId = StringRes.LBL_OI; break;
+			case OpenInterest: textId = StringRes.LBL_OI; break;
 			case Volume: textId = StringRes.LBL_VOLUME; break;
 			default: return "";
 		}

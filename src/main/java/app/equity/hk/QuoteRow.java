@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
 
-import app.api.FormatType;
+import app.api.QuoteField;
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.api.ViewStyle;
@@ -90,7 +90,7 @@ public final class QuoteRow extends ThemedTextHolder {
 		double value;
 		switch(column) {
 			case Symbol: {
-				formattedValue = PriceFormatter.formatText(FormatType.FormatSymbol, quote.code);
+				formattedValue = PriceFormatter.formatText(QuoteField.FormatSymbol, quote.code);
 				bindPlainText((TextView) holder.symbolText, formattedValue);
 				Market2 marketType = MarketUtils.getMarketType(quote.code);
 			 	formattedValue = PriceFormatter.marketName(marketType, false);
@@ -103,7 +103,7 @@ public final class QuoteRow extends ThemedTextHolder {
 				break;
 			}
 			case Nominal: {
-				formattedValue = PriceFormatter.formatNumber(FormatType.Nominal, quote.nominal);
+				formattedValue = PriceFormatter.format(QuoteField.Nominal, quote.nominal);
 				bindValueAnimated((TextView) holder.priceText, formattedValue, ViewStyle.StyleUpDown, quote.pctChange, true);
 				break;
 			}
@@ -131,19 +131,19 @@ public final class QuoteRow extends ThemedTextHolder {
 			ViewStyle style = ViewStyle.None;
 			switch(column) {
 				case NetChg: {
-					formattedValue = PriceFormatter.formatNumber(FormatType.NetChg, quote.netChange);
+					formattedValue = PriceFormatter.format(QuoteField.NetChg, quote.netChange);
 					value = quote.netChange;
 					style = ThemedTextHolder.enabledGlobally ? ViewStyle.StyleUpDown : ViewStyle.PctChg;
 					break;
 				}
 				case PctChg: {
-					formattedValue = PriceFormatter.formatNumber(FormatType.PctChg, quote.pctChange);
+					formattedValue = PriceFormatter.format(QuoteField.PctChg, quote.pctChange);
 					value = quote.pctChange;
 					style = ThemedTextHolder.enabledGlobally ? ViewStyle.StyleUpDown : ViewStyle.PctChg;
 					break;
 				}
 				case Value: {
-					formattedValue = PriceFormatter.formatNumber(FormatType.Turnover, quote.turnover);
+					formattedValue = PriceFormatter.format(QuoteField.Turnover, quote.turnover);
 					// Turnover text is coloured by netChange when the flag is set, otherwise by
 					// refValue with no up/down style.
 					value = ThemedTextHolder.enabledGlobally ? quote.netChange : quote.refValue;
@@ -196,7 +196,7 @@ public final class QuoteRow extends ThemedTextHolder {
 				updateColumn(column, dummy);
 			}
 		}
-		MarketUtils.runOnUiThread(new UiActionRunnable(10, this));
+		MarketUtils.postToUi(new UiActionRunnable(10, this));
 	}
 	
 	@Override

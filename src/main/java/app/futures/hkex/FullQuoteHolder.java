@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.ui.actions.ClickDispatcher;
 
-import app.api.AppHost;
+import app.api.QuoteField;
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.api.ViewStyle;
@@ -178,7 +178,7 @@ public final class FullQuoteHolder extends ThemedTextHolder {
                 break;
             case Nominal:
                 label = (TextView) this.views.priceLabel;
-                String formatValue = PriceFormatter.formatValue(AppHost.FuturesNominal, quote2.nominal);
+                String formatValue = PriceFormatter.format(QuoteField.FuturesNominal, quote2.nominal);
                 // The price style follows pctChg, not the price itself. That is why a PctChg
                 // change also redraws the price.
                 bindValueAnimated(label, formatValue, ViewStyle.StyleUpDown, quote2.pctChg, true);
@@ -197,16 +197,16 @@ public final class FullQuoteHolder extends ThemedTextHolder {
             String str;
             switch (id) {
                 case NetChg:
-                    str = PriceFormatter.formatValue(AppHost.NetChg, quote2.netChg);
+                    str = PriceFormatter.format(QuoteField.NetChg, quote2.netChg);
                     break;
                 case PctChg:
-                    str = PriceFormatter.formatValue(AppHost.PctChg, quote2.pctChg);
+                    str = PriceFormatter.format(QuoteField.PctChg, quote2.pctChg);
                     break;
                 case Volume:
-                    str = PriceFormatter.formatValue(AppHost.Volume, quote2.volume);
+                    str = PriceFormatter.format(QuoteField.Volume, quote2.volume);
                     break;
                 case OpenInterest:
-                    str = PriceFormatter.formatValue(AppHost.FuturesQty, quote2.openInterest);
+                    str = PriceFormatter.format(QuoteField.FuturesQty, quote2.openInterest);
                     break;
                 default:
                     str = null;

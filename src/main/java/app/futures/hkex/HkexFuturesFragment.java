@@ -409,8 +409,8 @@ public class HkexFuturesFragment extends WorkspaceFragment
     }
 
     @Override
-    public void onPause3() {
-        this.stopped = true;
+    public void K1() {
+        this.E = true;
     }
 
     @Override
@@ -438,8 +438,8 @@ public class HkexFuturesFragment extends WorkspaceFragment
     }
 
     @Override
-    public void onStop2() {
-        this.stopped = true;
+    public void O1() {
+        this.E = true;
     }
 
     @Override
@@ -451,7 +451,7 @@ public class HkexFuturesFragment extends WorkspaceFragment
         // Any other event type throws ClassCastException here.
         OutboundPushRequest request = (OutboundPushRequest) event;
 
-        if (request.kind.ordinal() == 30)
+        if (request.messageType.ordinal() == 30)
             this.setOverlayVisible(false);
 
     }

@@ -15,7 +15,7 @@ public final class ValueComparator implements Comparator {
     public final int compare(Object a, Object b) {
         TradeCfg item1 = (TradeCfg) a;
         TradeCfg item2 = (TradeCfg) b;
-        return NumberUtils.compare(item1.price, item2.price);
+        return NumberUtils.compare(item1.value, item2.value);
     }
 
     public ValueComparator() {

@@ -55,7 +55,7 @@ public class FourViewFragment extends CellLayoutFragment {
     }
 
     @Override
-    public final View onCreateView2(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(LayoutRes2.layout_four_view_ctrl, container, false);
     }
 

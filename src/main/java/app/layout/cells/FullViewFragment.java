@@ -45,7 +45,7 @@ public class FullViewFragment extends CellLayoutFragment {
     }
 
     @Override
-    public final View onCreateView2(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(LayoutRes2.layout_full_view_ctrl, container, false);
     }
 

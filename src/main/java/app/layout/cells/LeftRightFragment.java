@@ -47,7 +47,7 @@ public class LeftRightFragment extends CellLayoutFragment {
     }
 
     @Override
-    public final View onCreateView2(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(LayoutRes2.layout_left_right_view_ctrl, container, false);
     }
 

@@ -55,7 +55,7 @@ public class OverlayFragment extends CellLayoutFragment {
     }
 
     @Override
-    public final View onCreateView2(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         Log.d("NOVA:LayoutOverlayVC", "onCreateView()");
         View v = inflater.inflate(LayoutRes2.layout_overlay_view_ctrl, container, false);
         // Pivoting at 0,0 makes the scale shrink the view toward its top-left corner. For example,
@@ -84,8 +84,8 @@ public class OverlayFragment extends CellLayoutFragment {
         if (this.overlayCell == null) {
             this.overlayCell = new CellViewCtrl();
         }
-        if (this.overlayCell.adornmentVisible) {
-            this.overlayCell.adornmentVisible = false;
+        if (this.overlayCell.indicatorVisible) {
+            this.overlayCell.indicatorVisible = false;
             if (this.overlayCell.pageIndicator != null) {
                 this.overlayCell.pageIndicator.setShowing(false);
             }
@@ -107,8 +107,8 @@ public class OverlayFragment extends CellLayoutFragment {
         // changes to these fields do not reach the cell.
         this.overlayCell.dataType = this.alignment;
         this.overlayCell.dataSubType = this.fillMode;
-        if (this.overlayCell.adornmentVisible) {
-            this.overlayCell.adornmentVisible = false;
+        if (this.overlayCell.indicatorVisible) {
+            this.overlayCell.indicatorVisible = false;
             if (this.overlayCell.pageIndicator != null) {
                 this.overlayCell.pageIndicator.setShowing(false);
             }

@@ -44,7 +44,7 @@ public class PhoneFragment extends CellLayoutFragment {
     }
 
     @Override
-    public final View onCreateView2(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(LayoutRes2.layout_phone_view_ctrl, container, false);
     }
 

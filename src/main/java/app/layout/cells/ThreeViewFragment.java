@@ -52,7 +52,7 @@ public class ThreeViewFragment extends CellLayoutFragment {
     }
 
     @Override
-    public final View onCreateView2(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(LayoutRes2.layout_three_view_ctrl, container, false);
     }
 

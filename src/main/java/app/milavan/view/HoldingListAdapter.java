@@ -93,7 +93,7 @@ public final class HoldingListAdapter extends TableAdapter {
 		boolean cashHolderChanged = false;
 		if (index < this.headerItems.size()) {
 			ArrayList defs = (ArrayList) headerItems.get(index);
-			ItemDef hdef = defs != null && defs.size() > 0 ? (ItemDef) defs.get(0) : null;
+			CellItem hdef = defs != null && defs.size() > 0 ? (CellItem) defs.get(0) : null;
 			if (hdef != null) {
 				String caption = hdef.key;
 				ColumnType currency = hdef.value;
@@ -172,7 +172,7 @@ public final class HoldingListAdapter extends TableAdapter {
 			dividerView.setVisibility(firstRow ? View.GONE : View.VISIBLE);
 		
 		// Element 0 is the section's header entry, so row r reads element r + 1.
-		ItemDef def = rowIndex >= 0 && defs != null && rowIndex < defs.size() ? (ItemDef) defs.get(rowIndex + 1) : null;
+		CellItem def = rowIndex >= 0 && defs != null && rowIndex < defs.size() ? (CellItem) defs.get(rowIndex + 1) : null;
 		if (def != null) {
 			ColumnType currency = def.value;
 			String caption = def.key;

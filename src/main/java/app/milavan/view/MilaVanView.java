@@ -177,7 +177,7 @@ public final class MilaVanView implements DataObserver {
 	    default:
 	    	return;
 		}
-		String formatText = PriceFormatter.formatValue(QuoteField.FormatCashAmount, value);
+		String formatText = PriceFormatter.format(QuoteField.FormatCashAmount, value);
 		this.setAmountText(formatText, style, value);
 	}
 	

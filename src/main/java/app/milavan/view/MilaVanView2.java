@@ -123,254 +123,254 @@ public final class MilaVanView2 implements DataObserver {
                 value = holdingData.marginMr;
                 // Cash amounts pass the raw Double along with the formatted text, so
                 // CashTextUpdater receives both the text and the number.
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 549:
                 value = holdingData.marginMaintenanceExcessDeficit;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 643:
                 value = holdingData.exchangeRate;
                 // The exchange rate uses its own rate format, not the cash amount format.
-                showValue(PriceFormatter.formatValue(QuoteField.FormatExchgRate, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatExchgRate, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 644:
                 value = holdingData.cashTfSellF2B;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 645:
                 value = holdingData.splPurchasePayableF;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 646:
                 value = holdingData.splPurchasePayable;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 647:
                 value = holdingData.splPaymentPayable;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 649:
                 value = holdingData.cashBalance;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 650:
                 value = holdingData.cutOffPayable;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 651:
                 value = holdingData.interestPayable;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 652:
                 value = holdingData.hkAudFeePayable;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 653:
                 value = holdingData.totalPayable;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 654:
                 value = holdingData.opBuyAgg;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 656:
                 value = holdingData.opSellAgg;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 657:
                 value = holdingData.splPurchasePayableT1;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 658:
                 value = holdingData.splPurchasePayableT2;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 659:
                 value = holdingData.totalAccPurchasePayable;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 660:
                 value = holdingData.splPaymentReceivableT1;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 664:
                 value = holdingData.opBuy;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 665:
                 value = holdingData.totalAccCollectable;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 666:
                 value = holdingData.splPaymentReceivableT2;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 667:
                 value = holdingData.settleAdjustment;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 671:
                 value = holdingData.opBuyPenalty;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 672:
                 value = holdingData.opSellPenalty;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 673:
                 value = holdingData.splPurchasePayableT4;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 674:
                 value = holdingData.totalAccPurchasePayableT;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 676:
                 value = holdingData.cashPurchased;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 677:
                 value = holdingData.totalCashTf;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 678:
                 value = holdingData.marginBal;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 681:
                 value = holdingData.frozenCredit;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 682:
                 value = holdingData.eodLiability;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 683:
                 value = holdingData.eodBalance;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 684:
                 value = holdingData.marginRatio;
                 // The margin ratio uses the MarginRatio format, not the cash amount format.
-                showValue(PriceFormatter.formatValue(QuoteField.MarginRatio, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.MarginRatio, value), ViewStyle.StyleDownOnly, value);
                 break;
 
             case 689:
                 value = holdingData.totalHdAssetValue;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 690:
                 value = holdingData.accrualAuction;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 691:
                 value = holdingData.accrualBoucher;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 692:
                 value = holdingData.accrualOther;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 693:
                 value = holdingData.accrualT1;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 694:
                 value = holdingData.accrualT2;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 697:
                 value = holdingData.accrualCoupon;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 698:
                 value = holdingData.accrualRebate;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 699:
                 value = holdingData.accrualTax;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 700:
                 value = holdingData.accrualOtherFee;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 702:
                 value = holdingData.accruedOi;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 703:
                 value = holdingData.accrualBrokerMembershipFee;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 706:
                 value = holdingData.accrualBrokerCommission;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 707:
                 value = holdingData.accrualBrokerHandlingFee;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 708:
                 value = holdingData.accrualClearingFee;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 709:
                 value = holdingData.accrualStamp;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 710:
                 value = holdingData.accrualVat;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 712:
                 value = holdingData.marginTotalAssetT1;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 713:
                 value = holdingData.marginTotalAssetT2;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 730:
                 value = holdingData.marginOpinion;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 731:
                 value = holdingData.marginary;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 751:
                 value = holdingData.totalAccPaymentReceivable;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 752:
                 value = holdingData.interestReceivable;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 753:
                 value = holdingData.cashTransfer;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 839:
                 value = holdingData.marginTotalAsset;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 841:
                 value = holdingData.marginFee;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 842:
                 value = holdingData.totalAsset;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 843:
                 value = holdingData.totalLiability;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 844:
                 value = holdingData.totalAccPayable;
-                showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
+                showValue(PriceFormatter.format(QuoteField.FormatCashAmount, value), ViewStyle.StyleDownOnly, value);
                 break;
             case 847: {
                 int titleID;
@@ -503,41 +503,41 @@ public final class MilaVanView2 implements DataObserver {
             // amount format.
             case 554:
                 dVal = aRAccountSummary.totalUnrealizedPL;
-                this.showValue(PriceFormatter.formatValue(QuoteField.TotalUnrealizedPL, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.TotalUnrealizedPL, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
 
             case 555:
                 dVal = aRAccountSummary.totalRealizedPL;
-                this.showValue(PriceFormatter.formatValue(QuoteField.TotalRealizedPL, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.TotalRealizedPL, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
 
             case 556:
                 dVal = aRAccountSummary.totalPL;
-                this.showValue(PriceFormatter.formatValue(QuoteField.TotalPL, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.TotalPL, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 557:
                 dVal = aRAccountSummary.totalPLPct;
-                this.showValue(PriceFormatter.formatValue(QuoteField.TotalPLPct, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.TotalPLPct, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 558:
                 dVal = aRAccountSummary.accruedFee;
-                this.showValue(PriceFormatter.formatValue(QuoteField.TotalFee, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.TotalFee, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 559:
                 dVal = aRAccountSummary.accruedCost;
-                this.showValue(PriceFormatter.formatValue(QuoteField.TotalCost, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.TotalCost, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 560:
                 dVal = aRAccountSummary.totalAsset;
-                this.showValue(PriceFormatter.formatValue(QuoteField.TotalAsset, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.TotalAsset, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 561:
                 dVal = aRAccountSummary.totalCashBal;
-                this.showValue(PriceFormatter.formatValue(QuoteField.TotalCashBalance, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.TotalCashBalance, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 562:
                 dVal = aRAccountSummary.totalMarketValue;
-                this.showValue(PriceFormatter.formatValue(QuoteField.TotalMarketValue, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.TotalMarketValue, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
 
         }
@@ -560,27 +560,27 @@ public final class MilaVanView2 implements DataObserver {
         switch (cTypeOL.ordinal()) {
             case 537:
                 dVal = tAccount.accInterest;
-                this.showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 549:
                 dVal = tAccount.accBoucher;
-                this.showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 661:
                 dVal = tAccount.collBal;
-                this.showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 668:
                 dVal = tAccount.settleBuySsAgg;
-                this.showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 670:
                 dVal = tAccount.salePayAgg;
-                this.showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 671:
                 dVal = tAccount.pendingCost;
-                this.showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             // Text fields are shown as they are, with StyleVal and no number.
             case 685:
@@ -593,61 +593,61 @@ public final class MilaVanView2 implements DataObserver {
                 break;
             case 716:
                 dVal = tAccount.exposureBal;
-                this.showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 717:
                 dVal = tAccount.payableBal;
-                this.showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             // 720 and 721 are the buying power fields. showTitle adds a currency suffix to their
             // titles in the HK region.
             case 720:
                 dVal = tAccount.buyPower;
-                this.showValue(PriceFormatter.formatValue(QuoteField.FormatBuyPower, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.FormatBuyPower, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 721:
                 dVal = tAccount.buyPowerRmb;
-                this.showValue(PriceFormatter.formatValue(QuoteField.FormatBuyPower, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.FormatBuyPower, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 726:
                 dVal = tAccount.settleSaleDueAgg;
-                this.showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 729:
                 dVal = tAccount.hiload;
-                this.showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 730:
                 dVal = tAccount.hiloadF1;
-                this.showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 731:
                 dVal = tAccount.hiloadF2;
-                this.showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 732:
                 dVal = tAccount.accOtherTf;
-                this.showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 733:
                 dVal = tAccount.accSettlePayable;
-                this.showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 734:
                 dVal = tAccount.accSettleReceivable;
-                this.showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 736:
                 dVal = tAccount.hiloadF3;
-                this.showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 737:
                 dVal = tAccount.hiloadF4;
-                this.showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 738:
                 dVal = tAccount.hiloadF5;
-                this.showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 739:
                 strVal = tAccount.mgHrMst;
@@ -663,11 +663,11 @@ public final class MilaVanView2 implements DataObserver {
                 break;
             case 754:
                 dVal = tAccount.accAuction;
-                this.showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 755:
                 dVal = tAccount.accClearingFee;
-                this.showValue(PriceFormatter.formatValue(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
+                this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
         }
     }

@@ -513,7 +513,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
                 if (subType != null) {
                     // need a record to send through the events, with filtered symbols
                     BaseRecord event = new BaseRecord(pendingTitle);
-                    event.setItems(removedCodes);
+                    event.setValues(removedCodes);
                     dispatchEvent(subType, event);
                 }
             }
@@ -527,7 +527,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
 
                 if (subType != null) {
                     BaseRecord event = new BaseRecord(pendingTitle);
-                    event.setItems(addedCodes);
+                    event.setValues(addedCodes);
                     dispatchEvent(subType, event);
                 }
             }
@@ -618,32 +618,32 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
             switch (column) {
                 case PurchasingPower:
                     fVal = instrument.purchasePower;
-                    setTextStyled(views.purchasePowerValue, PriceFormatter.formatValue(cashAmtFormat, fVal), ViewStyle.StyleDownOnly, fVal);
+                    setTextStyled(views.purchasePowerValue, PriceFormatter.format(cashAmtFormat, fVal), ViewStyle.StyleDownOnly, fVal);
                     break;
                 case Equity:
                     fVal = instrument.equity;
-                    setTextStyled(views.equityValue, PriceFormatter.formatValue(cashAmtFormat, fVal), ViewStyle.StyleDownOnly, fVal);
+                    setTextStyled(views.equityValue, PriceFormatter.format(cashAmtFormat, fVal), ViewStyle.StyleDownOnly, fVal);
                     break;
                 case TotalPL:
                     fVal = instrument.netProfit;
-                    setTextStyled(views.netProfitValue, PriceFormatter.formatValue(profitFormat, fVal), ViewStyle.StyleDownOnly, fVal);
+                    setTextStyled(views.netProfitValue, PriceFormatter.format(profitFormat, fVal), ViewStyle.StyleDownOnly, fVal);
                     break;
                 case RealizedPL:
                     fVal = instrument.realizedPL;
-                    setTextStyled(views.balanceValue, PriceFormatter.formatValue(cashAmtFormat, fVal), ViewStyle.StyleRealizedPL, fVal);
+                    setTextStyled(views.balanceValue, PriceFormatter.format(cashAmtFormat, fVal), ViewStyle.StyleRealizedPL, fVal);
                     break;
                 case UnrealizedPL:
                     fVal = instrument.unrealizedPL;
-                    setTextStyled(views.maintenanceMarginValue, PriceFormatter.formatValue(cashAmtFormat, fVal), ViewStyle.StyleUnrealizedPL, fVal);
+                    setTextStyled(views.maintenanceMarginValue, PriceFormatter.format(cashAmtFormat, fVal), ViewStyle.StyleUnrealizedPL, fVal);
                     break;
                 case InitialMargin:
                     fVal = instrument.initialMargin;
-                    setTextStyled(views.initialMarginValue, PriceFormatter.formatValue(cashAmtFormat, fVal), ViewStyle.StyleDownOnly, fVal);
+                    setTextStyled(views.initialMarginValue, PriceFormatter.format(cashAmtFormat, fVal), ViewStyle.StyleDownOnly, fVal);
                     break;
                 case ClientID:
                     sVal = instrument.accountId;
                     // The suffix marks the account's mode next to its id.
-                    sVal = NumberUtils.joinWithSuffix(sVal, isStockOptions() ? "(SO)" : "(F)");
+                    sVal = NumberUtils.appendSuffix(sVal, isStockOptions() ? "(SO)" : "(F)");
                     setTextLater(views.clientIdValue, sVal);
                     break;
                 case Currency:
@@ -679,7 +679,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
                     }
                     break;
                 case FuturesOrders:
-                case StockOptsOrders:
+                case StockOptionsOrders:
                     if (mSelectedTab == 1) {
                         ArrayList<String> orderKeys = dataFeed.getOrders(!isStockOptions(), isStockOptions());
 
@@ -795,8 +795,8 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
     }
 
     @Override
-    public final void onAttach2(Context context) {
-        super.onAttach2(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
         // activity is set only when the context is an Activity; the pages and menu are built with
         // it.
@@ -806,8 +806,8 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
     }
 
     @Override
-    public final void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

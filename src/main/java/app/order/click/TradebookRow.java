@@ -182,13 +182,13 @@ public final class TradebookRow extends ThemedTextHolder {
                 // maxQty 500 gives "-" followed by the formatted 500.
                 text = String.format(Locale.US, "%s%s"
                         , (request.mode == OrderSide.Short ? "-" : "+")
-                        , PriceFormatter.formatValue(QuoteField.FormatQty, Long.valueOf(request.maxQty)));
+                        , PriceFormatter.format(QuoteField.FormatQty, Long.valueOf(request.maxQty)));
 
                 bindPlainText((TextView) views.qty, text);
                 break;
 
             case Price:
-                bindPlainText((TextView) views.price, PriceFormatter.formatValue(QuoteField.FuturesNominal, request.limit));
+                bindPlainText((TextView) views.price, PriceFormatter.format(QuoteField.FuturesNominal, request.limit));
                 break;
         }
     }

@@ -6,7 +6,7 @@ import app.api.ItemFilter;
 import app.api.MarketUtils;
 import app.types.Market2;
 import app.model.OrderSide;
-import enums.StatusGroup;
+import app.types.OrderStatusFilter;
 import app.trade3.Order;
 import app.util.NumberUtils;
 
@@ -17,11 +17,11 @@ import java.util.Date;
  * side, status group and date range.
  */
 public final class OrderFilter implements ItemFilter {
-    public final LoginHelpDialog owner;
+    public final TradeHistoryFragment owner;
     public final String stockCode;
     public final String marketCode;
 
-    public OrderFilter(LoginHelpDialog owner, String stockCode, String marketCode) {
+    public OrderFilter(TradeHistoryFragment owner, String stockCode, String marketCode) {
         this.owner = owner;
         this.stockCode = stockCode;
         this.marketCode = marketCode;
@@ -30,12 +30,12 @@ public final class OrderFilter implements ItemFilter {
     @Override
     public final boolean matches(Object obj) {
         boolean bRet = false;
-        LoginHelpDialog owner = this.owner;
+        TradeHistoryFragment owner = this.owner;
 
         // Non-string items, and keys with no stored order, never match.
         if (obj != null && obj instanceof String) {
             String strKey = (String) obj;
-            Order order = owner.orderStore.findOrder(strKey, false, false, false);
+            Order order = owner.accountState.getOrCreateOrder(strKey, false, false, false);
             if (order != null) {
                 String symbol = stockCode;
                 String formattedSymbol = MarketUtils.formatSymbol(symbol, 2);
@@ -49,38 +49,38 @@ public final class OrderFilter implements ItemFilter {
                     OrderSide bs = owner.sideFilter;
                     if (bs == OrderSide.All || bs == order.bsType) {
                         bRet = true;
-                        StatusGroup t = owner.statusFilter;
-                        if (t != StatusGroup.All) {
+                        OrderStatusFilter t = owner.statusFilter;
+                        if (t != OrderStatusFilter.All) {
                             // Maps the order status to its filter group, and the three reject
                             // reasons share one group. Unlisted statuses become NewOrder or
                             // Processing depending on useAltCodes, so the result is never All.
-                            StatusGroup mst = StatusGroup.All;
+                            OrderStatusFilter mst = OrderStatusFilter.All;
                             switch (order.status) {
-                                case Completed:
-                                    mst = StatusGroup.Completed;
+                                case FF:
+                                    mst = OrderStatusFilter.Completed;
                                     break;
-                                case Cancelled:
-                                    mst = StatusGroup.Cancelled;
+                                case CA:
+                                    mst = OrderStatusFilter.Cancelled;
                                     break;
-                                case Queued:
-                                    mst = StatusGroup.Queued;
+                                case QE:
+                                    mst = OrderStatusFilter.Queued;
                                     break;
-                                case Expired:
-                                    mst = StatusGroup.Expired;
+                                case EX:
+                                    mst = OrderStatusFilter.Expired;
                                     break;
-                                case RejectedBlankFullTone:
-                                case RejectedInsufficientQty:
-                                case RejectedInvalidPrice:
-                                    mst = StatusGroup.Rejected;
+                                case RJ:
+                                case BJ:
+                                case EJ:
+                                    mst = OrderStatusFilter.Rejected;
                                     break;
-                                case PartialFilled:
-                                    mst = StatusGroup.PFilled;
+                                case PF:
+                                    mst = OrderStatusFilter.PFilled;
                                     break;
-                                case PendingApproval:
-                                    mst = StatusGroup.PApproval;
+                                case PA:
+                                    mst = OrderStatusFilter.PApproval;
                                     break;
                                 default:
-                                    mst = MarketUtils.useAltCodes ? StatusGroup.NewOrder : StatusGroup.Processing;
+                                    mst = MarketUtils.useAltCodes ? OrderStatusFilter.NewOrder : OrderStatusFilter.Processing;
                                     break;
                             }
 

@@ -134,7 +134,7 @@ public final class OrderRowHolder extends ThemedTextHolder {
             }
 
             case StockCode: {
-                strTemp = PriceFormatter.localizeText(QuoteField.FormatSymbol, money.stockCode);
+                strTemp = PriceFormatter.formatText(QuoteField.FormatSymbol, money.stockCode);
                 bindPlainText(views.lbl_Symbol ,strTemp);
                 break;
             }
@@ -145,7 +145,7 @@ public final class OrderRowHolder extends ThemedTextHolder {
             }
             case LongName:{
                 Language language = defaultStyle.locale;
-                strTemp = money.longNames.forLanguage(language);
+                strTemp = money.longNames.getText(language);
                 bindPlainText((TextView) views.lbl_Name, strTemp);
                 break;
             }
@@ -159,13 +159,13 @@ public final class OrderRowHolder extends ThemedTextHolder {
                 else if (money.price == 0) {
                     strTemp = MarketUtils.getStringRes(StringRes.LBL_MARKET_PRICE);
                 } else
-                    strTemp = PriceFormatter.formatValue(quoteField, money.price);
+                    strTemp = PriceFormatter.format(quoteField, money.price);
 
                 bindPlainText((TextView) views.lbl_Price, strTemp);
                 break;
 
             case ExecQty:
-                strTemp = PriceFormatter.formatValue(QuoteField.FormatQty, money.execQty);
+                strTemp = PriceFormatter.format(QuoteField.FormatQty, money.execQty);
                 bindPlainText((TextView) views.lbl_Qty, strTemp);
                 break;
 

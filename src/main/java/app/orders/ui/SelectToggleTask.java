@@ -23,7 +23,7 @@ public final class SelectToggleTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                UCTextSelectView tbtnOrder = ((LoginHelpDialog) target).views.tbtnOrderFilter;
+                UCTextSelectView tbtnOrder = ((TradeHistoryFragment) target).controls.tbtnOrderFilter;
                 if (tbtnOrder != null)
                     tbtnOrder.setSelected(selected);
                 break;

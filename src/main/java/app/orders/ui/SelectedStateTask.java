@@ -7,19 +7,19 @@ import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
  * is skipped.
  */
 public final class SelectedStateTask implements Runnable {
-    public final LoginHelpDialog owner;
+    public final TradeHistoryFragment owner;
     public final int selected;
 
-    public SelectedStateTask(LoginHelpDialog owner, int selected) {
+    public SelectedStateTask(TradeHistoryFragment owner, int selected) {
         this.owner = owner;
         this.selected = selected;
     }
 
     @Override
     public final void run() {
-        LoginHelpDialog owner = this.owner;
+        TradeHistoryFragment owner = this.owner;
 
-        UCTextSelectView tbtnOrder = owner.views.tbtnOrder;
+        UCTextSelectView tbtnOrder = owner.controls.tbtnOrder;
         if (tbtnOrder != null)
             tbtnOrder.setSelected(selected);
     }

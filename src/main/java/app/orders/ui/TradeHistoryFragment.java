@@ -138,7 +138,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateChang
         Date date = DateUtils.now();
         // Starts from the date parsed from the region code setting, not from the device clock
         // alone.
-        DateUtils.copyDate(date, DateUtils.parseDate(this.appSettings.getRegionCode()), false);
+        DateUtils.copyDate(date, DateUtils.today(this.appSettings.getRegionCode()), false);
         // The default range ends the day before that date. For a region date of the 10th, fromDate
         // becomes the 9th and toDate the 2nd.
         DateUtils.addDays(-1, date);
@@ -270,7 +270,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateChang
         setBuySellFilter(this.buySellFilter);
         // The last-query label starts from a null time; onItemChosen replaces it when the matching
         // push arrives.
-        String formatDate = DateUtils.isNull(null) ? "--" : PriceFormatter.formatDate(QuoteField.DateWithTimeNoSec, null);
+        String formatDate = DateUtils.isEmpty(null) ? "--" : PriceFormatter.formatDate(QuoteField.DateWithTimeNoSec, null);
         setTextLater(this.controls.lblLastQueryTime, formatDate);
     }
 
@@ -354,7 +354,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateChang
         super.onStop();
         // The client id must be captured before onRefresh2, which sends no request for this id
         // when g_2.n holds for it.
-        pendingTitle = this.connectionState.clientId;
+        pendingTitle = this.connectionState.currClientId;
         String str = null;
         // A symbol deferred by onExtraDataWithFlag is applied once here and then cleared.
         if (!g_2.n(defaultText)) {
@@ -474,10 +474,10 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateChang
         OutboundPushRequest outboundPushRequest = (OutboundPushRequest) quoteEvent;
         // Only a push for the client captured in pendingTitle, with push type ordinal 7, ends the
         // pending request and updates the last-query time.
-        if (MarketUtils.equalsNonEmpty(outboundPushRequest.clientId, pendingTitle) && outboundPushRequest.pushType.ordinal() == 7) {
-            Date date = outboundPushRequest.pushTime;
+        if (MarketUtils.equalsNonEmpty(outboundPushRequest.clientId, pendingTitle) && outboundPushRequest.messageType.ordinal() == 7) {
+            Date date = outboundPushRequest.timestamp;
             // A null push time shows "--".
-            String formatDate = (DateUtils.isNull(date) ? "--" : PriceFormatter.formatDate(QuoteField.DateWithTimeNoSec, date));
+            String formatDate = (DateUtils.isEmpty(date) ? "--" : PriceFormatter.formatDate(QuoteField.DateWithTimeNoSec, date));
             setTextLater(this.controls.lblLastQueryTime, formatDate);
             setOverlayVisible(false);
         }
@@ -647,17 +647,17 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateChang
         // symbol, else an order from visibleOrders picked by d_2.m, else the symbol's security
         // record.
         String str = g_2.n(this.pendingSubtitle) ? MarketUtils.getStringRes(StringRes.LBL_ALL_STOCK) : "";
-        String text = PriceFormatter.localizeText(QuoteField.FormatSymbol, this.pendingSubtitle);
+        String text = PriceFormatter.formatText(QuoteField.FormatSymbol, this.pendingSubtitle);
         Market2 market = MarketUtils.getMarketType(this.pendingSubtitle);
         if (g_2.n(str) && this.visibleOrders.size() > 0) {
             String code = (String) d_2.m(this.visibleOrders);
             Order order = this.accountState.getOrCreateOrder(code, false, false, false);
-            str = order != null ? order.longNames.localize(this.appSettings.language) : "";
+            str = order != null ? order.longNames.getText(this.appSettings.language) : "";
         }
         if (g_2.n(str)) {
             Security security = this.connectionState.findSymbolInfo(this.pendingSubtitle);
             if (security != null) {
-                str = security.longName.localize(this.appSettings.language);
+                str = security.longName.getText(this.appSettings.language);
             }
         }
         setTextLater(this.controls.lblName, str);
@@ -728,8 +728,8 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateChang
     }
 
     public final void refreshDateLabels() {
-        String to = DateUtils.isNull(this.toDate) ? "--" : PriceFormatter.formatDate(QuoteField.Date, this.toDate);
-        String from = !DateUtils.isNull(this.fromDate) ? PriceFormatter.formatDate(QuoteField.Date, this.fromDate) : "--";
+        String to = DateUtils.isEmpty(this.toDate) ? "--" : PriceFormatter.formatDate(QuoteField.Date, this.toDate);
+        String from = !DateUtils.isEmpty(this.fromDate) ? PriceFormatter.formatDate(QuoteField.Date, this.fromDate) : "--";
         // The earlier date (toDate) goes into the From label and the later date into the To label,
         // matching the request's start and end.
         setTextLater(this.controls.lblFrom, to);

@@ -48,12 +48,12 @@ public final class UiUpdateTask implements Runnable {
             case 0:
                 // Restyles the dialog's filter and date labels with the current value text color
                 // and the down-arrow image. Labels absent from the layout are skipped.
-                LoginHelpDialog dlg = ((LoginHelpDialog) target);
+                TradeHistoryFragment dlg = ((TradeHistoryFragment) target);
                 int index = MarketUtils.getSettingIndex(35);
                 int backgound =  MarketUtils.getSettingIndex(35);
                 int drawable = MarketUtils.getThemeResourceId(ColorKey.IMG_ARROW_DOWN_N);
                 int color = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL);
-                PostDelayedAction views = dlg.views;
+                PostDelayedAction views = dlg.controls;
                 if (views.lblOrderFilter != null) {
                     views.lblOrderFilter.setTextColor(color);
                     g_2.B(views.lblOrderFilter, index, backgound, 0, drawable);
@@ -85,7 +85,7 @@ public final class UiUpdateTask implements Runnable {
                 if (e != null) {
                     // Puts the cursor after any existing search text. The selection step is
                     // skipped when the text is empty.
-                    e.requestInputFocus();
+                    e.beginEdit();
                     if (((StockSearchFragment) target).searchText.length() > 0)
                         e.getEditText().setSelection(((StockSearchFragment) target).searchText.length());
                 }
@@ -165,7 +165,7 @@ public final class UiUpdateTask implements Runnable {
                 // Refills the quantity input with f3.qty formatted as a quantity.
                 final StockTransferFragment3 f3 = (StockTransferFragment3) target;
                 String formattedPrice = PriceFormatter.
-                        formatValue(QuoteField.FormatQty, f3.qty);
+                        format(QuoteField.FormatQty, f3.qty);
                 f3.setInputText((CustEditText) f3.views46.qtyInput, formattedPrice);
                 break;
         }

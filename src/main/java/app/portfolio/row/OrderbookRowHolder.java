@@ -214,7 +214,7 @@ public final class OrderbookRowHolder extends ThemedTextHolder
                             || g_2.n(value))
                         value = textStyle.getAnnotation(defaultStyle.language, orderType);
                 }
-                else value = PriceFormatter.orderPriceTypeLabel(orderType);
+                else value = PriceFormatter.orderTypeLabel(orderType);
 
                 // Last resort after both lookups: the LBL_OT_LO label.
                 if (g_2.n(value))
@@ -240,7 +240,7 @@ public final class OrderbookRowHolder extends ThemedTextHolder
                     {
                         if (this.isFuturesRow || this.isDerivativeRow)
                             format = QuoteField.FuturesNominal;
-                        value = PriceFormatter.formatValue(format, order.price);
+                        value = PriceFormatter.format(format, order.price);
                     }
                 }
                 this.bindPlainText(this.cells.priceLabel, value);
@@ -292,7 +292,7 @@ public final class OrderbookRowHolder extends ThemedTextHolder
 
             case Qty:
 
-                value = PriceFormatter.formatValue(QuoteField.FormatQty, order.qty);
+                value = PriceFormatter.format(QuoteField.FormatQty, order.qty);
                 side = order.bsType;
                 // Sell gives "-" and every other side, null included, gives "+"; only futures and
                 // derivative rows prefix it, and only when the text is non-empty. If the text is
@@ -307,7 +307,7 @@ public final class OrderbookRowHolder extends ThemedTextHolder
                 break;
 
             case ExecQty:
-                value = PriceFormatter.formatValue(QuoteField.FormatQty, order.execQty);
+                value = PriceFormatter.format(QuoteField.FormatQty, order.execQty);
                 this.bindPlainText(this.cells.executedLabel, value);
                 break;
 
@@ -341,7 +341,7 @@ public final class OrderbookRowHolder extends ThemedTextHolder
 
         if (portfolioItem != null)
         {
-            eqName = portfolioItem.longName.get(lang);
+            eqName = portfolioItem.longName.getText(lang);
             if (this.isFuturesRow)
                 name = textStyle.getValueFromV(lang, portfolioItem.code);
             else if (this.isDerivativeRow)
@@ -351,7 +351,7 @@ public final class OrderbookRowHolder extends ThemedTextHolder
         }
 
         if (orderItem != null && g_2.n(eqName))
-            eqName = orderItem.stockName.get(lang);
+            eqName = orderItem.stockName.getText(lang);
         if (!g_2.n(eqName))
             name = eqName;
         else

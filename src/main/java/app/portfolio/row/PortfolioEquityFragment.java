@@ -152,8 +152,8 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
     }
 
     @Override
-    public final void onAttach2(Context context) {
-        super.onAttach2(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof Activity)
             activity=(Activity) context;
     }
@@ -218,7 +218,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
     public final void onStop() {
         super.onStop();
 
-        switchAccount(connectionState.clientId, true);
+        switchAccount(connectionState.currClientId, true);
         connectionState.register(this, ColumnType.CurrClientID);
         accountState.register(this, ColumnType.Orders);
         accountState.register(this, ColumnType.StockHoldings);
@@ -248,7 +248,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
                 final SessionState state = (SessionState) w;
                 if (c.ordinal() == 8)
                 {
-                    switchAccount(state.clientId, false);
+                    switchAccount(state.currClientId, false);
                 }
             }
             else if (w instanceof BrokerDataCache)
@@ -531,7 +531,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
 
         // Set last query time
         final Date lastQueryTime = null;
-        final String stamp = DateUtils.isNullDate(lastQueryTime)
+        final String stamp = DateUtils.isEmpty(lastQueryTime)
                 ? "--" : PriceFormatter.formatDate(QuoteField.DateWithTimeNoSec, lastQueryTime);
         setTextLater(viewHolder.lastQueryTimeLabel, stamp);
     }
@@ -567,8 +567,8 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
     }
 
     @Override
-    public final void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -590,13 +590,13 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
     }
 
     @Override
-    public final void onStart2() {
-        super.onStart2();
+    public final void N1() {
+        super.N1();
     }
 
     @Override
-    public final void onStop2() {
-        super.onStop2();
+    public final void O1() {
+        super.O1();
     }
 
     // ====================================================================
@@ -647,21 +647,21 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
 
             case 556:
             {
-                final String str = PriceFormatter.formatValue(profitFormat, sp.netProfit);
+                final String str = PriceFormatter.format(profitFormat, sp.netProfit);
                 setTextStyled(viewHolder.netProfitLabel, str, profitVS, sp.netProfit);
                 break;
             }
 
             case 645:
             {
-                final String str = PriceFormatter.formatValue(amountFormat, sp.accruedInterest);
+                final String str = PriceFormatter.format(amountFormat, sp.accruedInterest);
                 setTextStyled(viewHolder.accruedInterestLabel, str, profitVS, sp.accruedInterest);
                 break;
             }
 
             case 647:
             {
-                final String str = PriceFormatter.formatValue(amountFormat, sp.cash);
+                final String str = PriceFormatter.format(amountFormat, sp.cash);
                 setTextStyled(viewHolder.cashLabel, str, profitVS, sp.cash);
                 // The asset label is derived from this position's values, so it is recomputed
                 // whenever one of its inputs changes.
@@ -671,21 +671,21 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
 
             case 649:
             {
-                final String str = PriceFormatter.formatValue(amountFormat, sp.maxWithdrawableAmt);
+                final String str = PriceFormatter.format(amountFormat, sp.maxWithdrawableAmt);
                 setTextStyled(viewHolder.maxWithdrawableLabel, str, profitVS, sp.maxWithdrawableAmt);
                 break;
             }
 
             case 656:
             {
-                final String str = PriceFormatter.formatValue(amountFormat, sp.cashOnHold);
+                final String str = PriceFormatter.format(amountFormat, sp.cashOnHold);
                 setTextStyled(viewHolder.cashOnHoldLabel, str, profitVS, sp.cashOnHold);
                 break;
             }
 
             case 661:
             {
-                final String str = PriceFormatter.formatValue(amountFormat, sp.availCash);
+                final String str = PriceFormatter.format(amountFormat, sp.availCash);
                 setTextStyled(viewHolder.availCashLabel, str, profitVS, sp.availCash);
                 updatePositionField(ColumnType.AssetValue, sp);
                 break;
@@ -696,14 +696,14 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
                 // Asset = stock market value + available cash, missing parts count as zero
                 final double total = (!Double.isNaN(sp.stockMarketValue) ? sp.stockMarketValue : 0.0)
                         + (!Double.isNaN(sp.availCash) ? sp.availCash : 0.0);
-                final String str = PriceFormatter.formatValue(amountFormat, total);
+                final String str = PriceFormatter.format(amountFormat, total);
                 setTextStyled(viewHolder.assetLabel, str, profitVS, total);
                 break;
             }
 
             case 726:
             {
-                final String str = PriceFormatter.formatValue(amountFormat, sp.stockMarketValue);
+                final String str = PriceFormatter.format(amountFormat, sp.stockMarketValue);
                 setTextStyled(viewHolder.stockMktValLabel, str, profitVS, sp.stockMarketValue);
                 updatePositionField(ColumnType.AssetValue, sp);
                 // PctChg is redrawn here because the account percentage reads
@@ -715,7 +715,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
 
             case 735:
             {
-                final String str = PriceFormatter.formatValue(amountFormat, sp.maxBuyingPower);
+                final String str = PriceFormatter.format(amountFormat, sp.maxBuyingPower);
                 setTextStyled(viewHolder.maxBpLabel, str, profitVS, sp.maxBuyingPower);
                 break;
             }
@@ -775,7 +775,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
                 }
             }
 
-            setTextLater(viewHolder.pctProfitLabel, PriceFormatter.formatValue(QuoteField.PctChg, pct));
+            setTextLater(viewHolder.pctProfitLabel, PriceFormatter.format(QuoteField.PctChg, pct));
         }
     }
 
@@ -925,7 +925,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
             }
         }
 
-        MarketUtils.runOnUiThread(new androidx.fragment.app.j_2(this, listVal, 1));
+        MarketUtils.postToUi(new androidx.fragment.app.j_2(this, listVal, 1));
     }
 
     // ====================================================================
@@ -970,7 +970,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
     public final void onOrderChanged(Order order) {
         ModelBase base = new ModelBase();
         // The order ID travels in base.data to every action in the order menu.
-        base.data = order.orderId;
+        base.tag = order.orderId;
         final boolean editable = order.editable;
         // For an order that is not editable, the first two actions are passed as null. The last
         // action is always offered.
@@ -992,7 +992,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
             params.price = Double.NaN;
             params.confirmed = false;
             ModelBase base = new ModelBase();
-            base.data = params;
+            base.tag = params;
             navigateTo(ScreenType.EquityTicket, base);
         }
     }
@@ -1022,7 +1022,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
             switchCurrency((String) portfolioSnapshot.currencies.get(selIndex), false);
         }
         // The navigation update runs whether or not the currency changed.
-        if (appHolder.navigation != null)
+        if (host.navigation != null)
         {
             appHolder.navigation.update(null, false);
         }
@@ -1071,14 +1071,14 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
         final OutboundPushRequest request = (OutboundPushRequest) msg;
 
         // Only handle messages of the current account
-        if (!MarketUtils.equalsNonEmpty(request.accountId, pendingTitle)) return;
+        if (!MarketUtils.equalsNonEmpty(request.clientId, pendingTitle)) return;
 
         final int ordinal = request.messageType.ordinal();
         if (ordinal == 35)
         {
             // Update time stamp
             final Date date = request.timestamp;
-            final String stamp = DateUtils.isNullDate(date)
+            final String stamp = DateUtils.isEmpty(date)
                     ? "--" : PriceFormatter.formatDate(QuoteField.DateWithTimeNoSec, date);
             setTextLater(viewHolder.lastQueryTimeLabel, stamp);
 
@@ -1111,7 +1111,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
     @Override
     public final void onAction(ScreenType value) {
         ModelBase base = new ModelBase();
-        base.data = "";
+        base.tag = "";
         navigateTo(value, base);
     }
 

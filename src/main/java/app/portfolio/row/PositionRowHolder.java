@@ -211,7 +211,7 @@ public final class PositionRowHolder extends ThemedTextHolder {
 		switch (column) {
 		case Nominal: {
 			bindPlainText((TextView) labels.drawer,
-				PriceFormatter.formatValue(
+				PriceFormatter.format(
 						(futuresMode || coverMode ? QuoteField.FuturesNominal : QuoteField.Nominal),
 						stock.nominal));
 			break;
@@ -252,14 +252,14 @@ public final class PositionRowHolder extends ThemedTextHolder {
 		
 		switch (column) {
 		case Nominal: {
-			bindPlainText((TextView) labels.drawer, PriceFormatter.formatValue(
+			bindPlainText((TextView) labels.drawer, PriceFormatter.format(
 					(futuresMode || coverMode ? QuoteField.FuturesNominal : QuoteField.Nominal),
 					holding.nominal));
 			break;
 		}
 		
 		case StockCode: {
-			final String symbol = PriceFormatter.localizeText(QuoteField.FormatSymbol, holding.symbol);
+			final String symbol = PriceFormatter.formatText(QuoteField.FormatSymbol, holding.symbol);
 			bindPlainText((TextView) labels.titleCompact, symbol);
 			break;
 		}
@@ -291,7 +291,7 @@ public final class PositionRowHolder extends ThemedTextHolder {
 		
 		case AvgPrice: {
 			bindPlainText((TextView) labels.editButton,
-					PriceFormatter.formatValue(QuoteField.FormatAvgPrice, holding.avgPrice));
+					PriceFormatter.format(QuoteField.FormatAvgPrice, holding.avgPrice));
 			// set when the average price is missing or not positive
 			final boolean invalid =
 					!Double.isNaN(holding.avgPrice.doubleValue()) && !(holding.avgPrice.doubleValue() <= 0.0) ? false : true;
@@ -303,45 +303,45 @@ public final class PositionRowHolder extends ThemedTextHolder {
 		
 		case AvailQty: {
 			bindPlainText((TextView) labels.searchButton,
-					PriceFormatter.formatValue(QuoteField.FormatQty, holding.availableQty));
+					PriceFormatter.format(QuoteField.FormatQty, holding.availableQty));
 			break;
 		}
 		
 		case NetQty: {
 			bindPlainText((TextView) labels.searchButton,
-					PriceFormatter.formatValue(QuoteField.FormatQty, holding.netQty));
+					PriceFormatter.format(QuoteField.FormatQty, holding.netQty));
 			break;
 		}
 		
 		case CoverQty: {
 			bindPlainText((TextView) labels.drawerSelectView,
-					PriceFormatter.formatValue(QuoteField.FormatQty, holding.coverQty));
+					PriceFormatter.format(QuoteField.FormatQty, holding.coverQty));
 			break;
 		}
 		
 		case SettledQty: {
 			bindPlainText((TextView) labels.menuButton,
-					PriceFormatter.formatValue(QuoteField.FormatQty, holding.settledQty));
+					PriceFormatter.format(QuoteField.FormatQty, holding.settledQty));
 			break;
 		}
 		
 		case StockMarketValue: {
 			bindValue((TextView) labels.backButton,
-					PriceFormatter.formatValue(QuoteField.FormatCashAmtKMBT, holding.stockMarketValue),
+					PriceFormatter.format(QuoteField.FormatCashAmtKMBT, holding.stockMarketValue),
 					ViewStyle.StyleDownOnly, holding.stockMarketValue);
 			break;
 		}
 
 		case UnrealizedPL: {
 			bindValue((TextView) labels.selectView,
-					PriceFormatter.formatValue(QuoteField.FormatProfitKMBT, holding.unrealizedPL),
+					PriceFormatter.format(QuoteField.FormatProfitKMBT, holding.unrealizedPL),
 					ViewStyle.UpDownVal, holding.unrealizedPL);
 			break;
 		}
 		
 		case RealizedPL: {
 			bindValue((TextView) labels.selectView,
-					PriceFormatter.formatValue(QuoteField.FormatProfitKMBT, holding.realizedPL),
+					PriceFormatter.format(QuoteField.FormatProfitKMBT, holding.realizedPL),
 					ViewStyle.UpDownValSub, holding.realizedPL);
 			break;
 		}

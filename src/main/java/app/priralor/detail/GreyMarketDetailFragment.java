@@ -291,7 +291,7 @@ public class GreyMarketDetailFragment extends WorkspaceFragment implements Actio
             case 185: {
                 String symbol = quote.code;
                 String text = String.valueOf(symbol);
-                text = PriceFormatter.localizeText(QuoteField.FormatSymbol, text);
+                text = PriceFormatter.formatText(QuoteField.FormatSymbol, text);
 
                 final ViewHolder holder = this.views11;
                 final TextView lblVParam = (TextView)holder.drawer;
@@ -600,7 +600,7 @@ public class GreyMarketDetailFragment extends WorkspaceFragment implements Actio
         case 33: {
             if (model instanceof MarketRecord) {
                 final MarketRecord record = (MarketRecord)model;
-                final String symbol = record.getSymbol();
+                final String symbol = record.singleValue();
                 final double entryP = record.open;
 
                 this.pendingSubtitle = symbol;
@@ -750,15 +750,15 @@ public class GreyMarketDetailFragment extends WorkspaceFragment implements Actio
 
     @Override
     public final void onItemAction(QuoteEvent event, Quote2 quote) {
-        if (b2_2.b(event.status) == 1) {
+        if (b2_2.b(event.level) == 1) {
             // Each symbol event adds one item. The list is only checked on the event marked
             // completed.
-            if (event.hasSymbol == true) {
+            if (event.success == true) {
                 final String args = event.symbol;
                 this.addItem(args, false);
             }
 
-            if (event.completed == true) {
+            if (event.flag == true) {
                 this.setOverlayVisible(false);
 
                 // A completed response with no items reports the symbol as invalid.
@@ -778,7 +778,7 @@ public class GreyMarketDetailFragment extends WorkspaceFragment implements Actio
                 }
 
                 //sync date
-                final Date date = event.serverTime;
+                final Date date = event.timestamp;
                 if (date != null) {
                     this.serverClock.syncTime(date);
                 }

@@ -167,8 +167,8 @@ public class GreyMarketFragment extends WorkspaceFragment implements TableViewDe
                             quote.setLongName(Language.TraditionalChinese, text);
 
                             // Every generated IPO row gets the same first trade date, taken from
-                            // DateUtils.toDate(0).
-                            final Date date = DateUtils.toDate(0);
+                            // DateUtils.today(0).
+                            final Date date = DateUtils.today(0);
                             quote.setFirstTradeDate(date);
 
                             //insert IPO symbol to Grey Market
@@ -225,7 +225,7 @@ public class GreyMarketFragment extends WorkspaceFragment implements TableViewDe
             final SwipeRefreshLayout refreshLayout = holder.refreshLayout;
 
             // The swipe layout may be null. It is passed through unchanged.
-            tableView.setRefreshControl(refreshLayout);
+            tableView.setRefreshLayout(refreshLayout);
         }
 
 
@@ -432,7 +432,7 @@ public class GreyMarketFragment extends WorkspaceFragment implements TableViewDe
 
     @Override
     public final void onItemSelected(QuoteEvent event) {
-        final int result = b2_2.b(event.status);
+        final int result = b2_2.b(event.level);
         // Any other result leaves the overlay visible and the rows unchanged.
         if (result == 1) {
             this.setOverlayVisible(false);
@@ -442,7 +442,7 @@ public class GreyMarketFragment extends WorkspaceFragment implements TableViewDe
             MarketUtils.postToUi(task);
 
             //sync server clock
-            final Date date = event.serverTime;
+            final Date date = event.timestamp;
             // Events without a server time leave the clock untouched.
             if (date != null) {
                 this.serverClock.syncTime(date);

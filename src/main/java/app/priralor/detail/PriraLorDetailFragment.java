@@ -214,8 +214,8 @@ public class PriraLorDetailFragment extends WorkspaceFragment
             viewRefs.orderQueueView.setQueueStyle(gsMgr.getQueueStyle());
             // Uses the current pageLimit, 5 at this point. Case 185 of updateField later resets it
             // to 5 or 10 from the symbol's market type.
-            viewRefs.orderQueueView.setRowCount(pageLimit, true, false);
-            viewRefs.orderQueueView.listener = this;
+            viewRefs.orderQueueView.setLevelCount(pageLimit, true, false);
+            viewRefs.orderQueueView.hostFragment = this;
         }
 
         // Start without a quote
@@ -290,7 +290,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment
     // ── Language / theme ────────────────────────────────────────────────────────
 
     @Override
-    public final void onLanguageChanged(final Language lang) {
+    public final void onDataChanged(final Language lang) {
         // The broker panels get no language argument; refresh() repaints them.
         updateTitle();
         if (viewRefs.orderQueueView != null) {
@@ -305,8 +305,8 @@ public class PriraLorDetailFragment extends WorkspaceFragment
     }
 
     @Override
-    public final void onThemeChanged(final Theme theme) {
-        super.onThemeChanged(theme);
+    public final void onTitleUpdate(final Theme theme) {
+        super.onTitleUpdate(theme);
         if (viewRefs.orderQueueView != null) {
             viewRefs.orderQueueView.applyTheme(theme);
         }
@@ -343,7 +343,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment
             double price = entry.price;
             if (!android.support.v4.media.session.g_2.n(symbol)) {
                 MarketRecord tkVo = new MarketRecord();
-                tkVo.setSymbol(symbol);
+                tkVo.setSingleValue(symbol);
                 // The selected price is carried to the ticket in the record's open field.
                 tkVo.open = price;
                 navigateTo(ScreenType.EquityTicket, tkVo);
@@ -383,7 +383,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment
         switch (field.ordinal()) {
             case 224:
                 // Show current price
-                setTextLater(viewRefs.lblPrice, PriceFormatter.formatValue(QuoteField.Nominal, quote.nominal));
+                setTextLater(viewRefs.lblPrice, PriceFormatter.format(QuoteField.Nominal, quote.nominal));
                 break;
 
             // netChange is the styling value for all three labels, so lblPctChange and lblPrice
@@ -391,7 +391,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment
             case 227:
                 // Show net change and color the percentage change and price labels
                 setTextStyled(viewRefs.lblNetChange,
-                        PriceFormatter.formatValue(QuoteField.NetChg, quote.netChange),
+                        PriceFormatter.format(QuoteField.NetChg, quote.netChange),
                         ViewStyle.UpDownVal, quote.netChange);
                 setPriceText(viewRefs.lblPctChange, ViewStyle.PctChg, quote.netChange, false);
                 setPriceText(viewRefs.lblPrice, ViewStyle.UpDownVal, quote.netChange, true);
@@ -399,7 +399,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment
 
             case 228:
                 // Only the text is set here; this label's colour comes from the 227 branch.
-                setTextLater(viewRefs.lblPctChange, PriceFormatter.formatValue(QuoteField.PctChg, quote.pctChange));
+                setTextLater(viewRefs.lblPctChange, PriceFormatter.format(QuoteField.PctChg, quote.pctChange));
                 break;
 
             case 185:

@@ -109,7 +109,7 @@ public final class SymbolInfoViewHolder extends ThemedTextHolder {
             case 185:
                 TextView lblSymView = (TextView) views.contentView;
                 String rawSym = quote.name;
-                String formattedSym = PriceFormatter.localizeText(QuoteField.FormatSymbol, rawSym);
+                String formattedSym = PriceFormatter.formatText(QuoteField.FormatSymbol, rawSym);
                 bindPlainText(lblSymView, formattedSym);
 
                 // Exchange label for the grey market

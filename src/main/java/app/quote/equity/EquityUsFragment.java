@@ -277,9 +277,9 @@ public class EquityUsFragment extends WorkspaceFragment implements ActionCallbac
     }
 
     @Override
-    public final void onStart2()
+    public final void N1()
     {
-        mCalled = true;
+        E = true;
     }
 
     @Override
@@ -295,9 +295,9 @@ public class EquityUsFragment extends WorkspaceFragment implements ActionCallbac
     {}
 
     @Override
-    public final void onResume2()
+    public final void L1()
     {
-        mCalled = true;
+        E = true;
     }
 
     @Override
@@ -583,7 +583,7 @@ public class EquityUsFragment extends WorkspaceFragment implements ActionCallbac
     @Override
     public final void onItemSelected(QuoteEvent quote)
     {
-        int f = IntEnumUtils.ordinal(quote.type);
+        int f = IntEnumUtils.ordinal(quote.level);
         SessionState r = this.connectionState;
 
         if (f == 1)
@@ -591,12 +591,12 @@ public class EquityUsFragment extends WorkspaceFragment implements ActionCallbac
             // Replies for any other code are ignored. On a match the code becomes pendingSubtitle
             // and defaultText is cleared, so a repeated reply is dropped. When quote.selected is
             // false the current source is cleared.
-            if (MarketUtils.isSameSymbol(quote.code, this.defaultText))
+            if (MarketUtils.isSameSymbol(quote.symbol, this.defaultText))
             {
-                String symbol = quote.code;
+                String symbol = quote.symbol;
                 Quote2 r2 = priceCache.getOrCreateDetail(symbol, false);
-                this.setCurrentStock(!quote.selected ? null : r2);
-                this.pendingSubtitle = quote.code;
+                this.setCurrentStock(!quote.success ? null : r2);
+                this.pendingSubtitle = quote.symbol;
                 this.defaultText = null;
                 this.updatePriceHeader();
                 this.setOverlayVisible(false);
@@ -604,14 +604,14 @@ public class EquityUsFragment extends WorkspaceFragment implements ActionCallbac
 
             // The query time is recorded for type 1 and type 6 events even when the code does not
             // match.
-            if (quote.hasDate && quote.date != null)
-                r.setLastQueryTime(quote.date);
+            if (quote.flag && quote.timestamp != null)
+                r.setLastQueryTime(quote.timestamp);
         }
         else
             if (f == 6)
             {
-                if (quote.hasDate && quote.date != null)
-                    r.setLastQueryTime(quote.date);
+                if (quote.flag && quote.timestamp != null)
+                    r.setLastQueryTime(quote.timestamp);
             }
     }
 

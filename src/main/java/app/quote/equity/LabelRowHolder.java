@@ -70,10 +70,10 @@ public final class LabelRowHolder extends ThemedTextHolder {
 		case Price:		resId = StringRes.LBL_PRICE;	break;
 		case NetChg:	resId = StringRes.LBL_NETCHG;	break;
 		case PctChg:	resId = StringRes.LBL_PCTCHG;	break;
-		case OI:		resId = StringRes.LBL_OI;		break;
+		case OpenInterest:		resId = StringRes.LBL_OI;		break;
 		
 		case Volume:	resId = StringRes.LBL_VOLUME;	break;
-		case TotalVolume:	resId = StringRes.LBL_TOVER;	break;
+		case Value:	resId = StringRes.LBL_TOVER;	break;
 		
 		default: return "";
 		}

@@ -96,7 +96,7 @@ public final class QuoteRowHolder extends ThemedTextHolder {
 		switch (key) {
 		case Symbol: {
 			String code = source.code;
-			txt = PriceFormatter.localizeText(QuoteField.FormatSymbol, code);
+			txt = PriceFormatter.formatText(QuoteField.FormatSymbol, code);
 			bindPlainText((TextView) cells.symbolView, txt);
 			
 			Market2 mkt = MarketUtils.getMarketType(code);
@@ -106,7 +106,7 @@ public final class QuoteRowHolder extends ThemedTextHolder {
 		}
 			
 		case Nominal: {
-			txt = PriceFormatter.formatValue(QuoteField.Nominal, source.nominal);
+			txt = PriceFormatter.format(QuoteField.Nominal, source.nominal);
 			bindValueAnimated((TextView) cells.priceView, txt, ViewStyle.StyleUpDown, source.pctChange, true);
 			break;
 		}
@@ -133,7 +133,7 @@ public final class QuoteRowHolder extends ThemedTextHolder {
 		if (key == this.type) {
 			switch (key) {
 			case NetChg: 
-				txt = PriceFormatter.formatValue(QuoteField.NetChg, source.netChange);
+				txt = PriceFormatter.format(QuoteField.NetChg, source.netChange);
 				
 				style = enabledGlobally ? ViewStyle.StyleUpDown : ViewStyle.PctChg;
 				
@@ -141,7 +141,7 @@ public final class QuoteRowHolder extends ThemedTextHolder {
 				break;
 				
 			case PctChg: 
-				txt = PriceFormatter.formatValue(QuoteField.PctChg, source.pctChange);
+				txt = PriceFormatter.format(QuoteField.PctChg, source.pctChange);
 				
 				style = enabledGlobally ? ViewStyle.StyleUpDown : ViewStyle.PctChg;
 				
@@ -149,7 +149,7 @@ public final class QuoteRowHolder extends ThemedTextHolder {
 				break;
 				
 			case Volume: 
-				txt = PriceFormatter.formatValue(QuoteField.Volume, source.volume);
+				txt = PriceFormatter.format(QuoteField.Volume, source.volume);
 				
 				style = enabledGlobally ? ViewStyle.StyleUpDown : ViewStyle.None;
 				

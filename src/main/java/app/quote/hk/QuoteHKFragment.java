@@ -53,7 +53,7 @@ import bratalia.IQueueChangeListener;
 import app.bratalia.PriceChgUpdater;
 import records.ActionRecord;
 import app.model6.CodeRecord;
-import app.model6.SettingsRecord;
+import app.model6.MarketRecord;
 import core.StatusUpdateTask;
 import app.types.AccountType;
 import types.ActionKind;
@@ -136,12 +136,12 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
             return;
         // Tickets go out only at density 3. F1 uses the same condition to make the bars clickable.
         if (parent.appSettings.density == 3) {
-            SettingsRecord rec = new SettingsRecord(parent.connectionState.clientId);
-            rec.caption = MarketUtils.toDisplayCode(parent.quote.symbol, 2);
-            rec.mode = MarketUtils.getMarketCode(parent.quote.symbol);
-            rec.enabled = isAsk;
-            rec.amount = amount;
-            rec.timestamp = 0L;
+            MarketRecord rec = new MarketRecord(parent.connectionState.currClientId);
+            rec.caption = MarketUtils.formatSymbol(parent.quote.symbol, 2);
+            rec.mode = MarketUtils.getMarketType(parent.quote.symbol);
+            rec.active = isAsk;
+            rec.open = amount;
+            rec.volume2 = 0L;
             // orderBidQ is passed as the source view for both sides.
             parent.sendAction(parent.viewHolder.orderBidQ, FlowAction.Ticket, parent.quote.symbol,
                     rec.text, rec);
@@ -298,7 +298,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
             // placeDirectOrder reads this tag. The first letter picks buy or sell, and the last
             // character sets the enabled flag.
             viewHolder.bgDirectBuy.setTag("B0");
-            viewHolder.bgDirectBuy.setBorder(0, MarketUtils.getColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
+            viewHolder.bgDirectBuy.setBorder(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
             viewHolder.bgDirectBuy.setClickable(full);
             if (full)
                 viewHolder.bgDirectBuy.setOnClickListener(v -> placeDirectOrder(this, v));
@@ -306,21 +306,21 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
         viewHolder.bgDirectSell = (CustLinearLayout) view0.findViewById(ViewIds.view_bg_directSell);
         if (viewHolder.bgDirectSell != null) {
             viewHolder.bgDirectSell.setTag("S0");
-            viewHolder.bgDirectSell.setBorder(0, MarketUtils.getColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
+            viewHolder.bgDirectSell.setBorder(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
             viewHolder.bgDirectSell.setClickable(full);
             if (full)
                 viewHolder.bgDirectSell.setOnClickListener(v -> placeDirectOrder(this, v));
         }
         viewHolder.bgBidBrokerCap = (CustLinearLayout) view0.findViewById(ViewIds.view_bg_BidBrokerQueueCap);
         if (viewHolder.bgBidBrokerCap != null) {
-            viewHolder.bgBidBrokerCap.setBorder(0, MarketUtils.getColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
+            viewHolder.bgBidBrokerCap.setBorder(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
             viewHolder.bgBidBrokerCap.setClickable(true);
             // Both broker caption bars toggle the shared broker-ID mode at any density.
             viewHolder.bgBidBrokerCap.setOnClickListener(v -> toggleBrokerMode(this, v));
         }
         viewHolder.bgAskBrokerCap = (CustLinearLayout) view0.findViewById(ViewIds.view_bg_AskBrokerQueueCap);
         if (viewHolder.bgAskBrokerCap != null) {
-            viewHolder.bgAskBrokerCap.setBorder(0, MarketUtils.getColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
+            viewHolder.bgAskBrokerCap.setBorder(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
             viewHolder.bgAskBrokerCap.setClickable(true);
             viewHolder.bgAskBrokerCap.setOnClickListener(v -> toggleBrokerMode(this, v));
         }
@@ -564,14 +564,14 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
      */
     @Override
     public final void onItemAction(QuoteEvent e, Quote2 data) {
-        int msgType = b2_2.b(e.type);
+        int msgType = b2_2.b(e.level);
         boolean done = true;
         switch (msgType) {
             case 1:
                 if (MarketUtils.isSameSymbol(e.symbol, defaultText)) {
                     // On success, the reply becomes the main quote and follow-up work is posted to
                     // the activity.
-                    if (e.succeeded) {
+                    if (e.success) {
                         setQuote(data, false);
                         MarketUtils.postToActivity(new DispatchRunnable(9, this), activity);
                     } else if (!g_2.n(pendingSubtitle) && !isNetworkReady()) {
@@ -588,7 +588,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
                                 done = false;
                             }
                         }
-                    } else if (!e.silent) {
+                    } else if (!e.flag) {
                         DialogUtils.showInvalidSymbol(defaultText);
                     }
                     if (done) {
@@ -635,7 +635,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
         } else {
             WorkspaceFragment.setActiveEditText(c);
             CustEditText symbol = viewHolder.symbol;
-            symbol.editing = true;
+            symbol.keyboardEnabled = true;
             // Only the symbol box is cleared for fresh input, but the editing flag is set on it
             // either way.
             if (c == symbol)
@@ -744,12 +744,12 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
     public final void onPopoverShown(PopoverController p) {
         // Only the chart popover on mobile resets the chart and sets chart mode 1. Any popover
         // takes focus off the symbol box.
-        if (p != null && p.fragment == chartFragment && appSettings.deviceType == 3) {
+        if (p != null && p.content == chartFragment && appSettings.deviceType == 3) {
             chartFragment.resetFlags(true);
-            appHolder.setChartMode(1);
+            host.setChartMode(1);
         }
         if (viewHolder.symbol != null)
-            viewHolder.symbol.releaseFocus();
+            viewHolder.symbol.endEdit();
     }
 
     @Override
@@ -769,9 +769,9 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
         CodeRecord record = new CodeRecord();
         // Message type 12 goes with the symbol and sector code to sendRequest under the formatted
         // order id.
-        record.msgType = 12;
-        record.symbol = symbol;
-        record.sectorCode = sectorCode;
+        record.level = 12;
+        record.label2 = symbol;
+        record.number = sectorCode;
         Language lang = appSettings.language;
         sendRequest(orderId, record);
     }
@@ -826,7 +826,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
         setTextRes(viewHolder.marketCapRsi14Cap, StringRes.LBL_MKTCAP_RSI14);
         setTextRes(viewHolder.askBrokerQueueCap, StringRes.LBL_BROKER_QUEUE_ASK);
         setTextRes(viewHolder.bidBrokerQueueCap, StringRes.LBL_BROKER_QUEUE_BID);
-        setTextOf(viewHolder.tLogCap, MarketUtils.getString(StringRes.LBL_TITLE_TLOGMINI));
+        setTextOf(viewHolder.tLogCap, MarketUtils.getStringRes(StringRes.LBL_TITLE_TLOGMINI));
         setTextRes(viewHolder.udrlyChgW, StringRes.LBL_UDRLY_CHG_PCT);
         setTextRes(viewHolder.udrlyPriceW, StringRes.LBL_UDRLY_PRICE);
         setTextRes(viewHolder.udrlyAllW, StringRes.LBL_UDRLY_ALL);
@@ -908,9 +908,9 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
         // The direct-trade bars get the highlight border only at density 3. Otherwise the border
         // color is 0.
         if (viewHolder.bgDirectBuy != null)
-            viewHolder.bgDirectBuy.setBorder(0, full ? MarketUtils.getColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT) : 0);
+            viewHolder.bgDirectBuy.setBorder(0, full ? MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT) : 0);
         if (viewHolder.bgDirectSell != null)
-            viewHolder.bgDirectSell.setBorder(0, full ? MarketUtils.getColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT) : 0);
+            viewHolder.bgDirectSell.setBorder(0, full ? MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT) : 0);
         setBackgroundColorRes(viewHolder.wntLinkCap, ColorKey.BGCOLOR_QUOTE_STATUS);
         setBackgroundColorRes(viewHolder.ffChartCap, displayMode == DisplayMode.Half ? ColorKey.BGCOLOR_QUOTE_STATUS : ColorKey.TRANSPARANT);
         setBackgroundColorRes(viewHolder.afeFf, displayMode == DisplayMode.Half ? ColorKey.BGCOLOR_QUOTE_STATUS : ColorKey.TRANSPARANT);
@@ -919,21 +919,21 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
         setBackgroundResourceOf(viewHolder.brokerQueueCap, ColorKey.DRAW_BG_BIDASK);
         setBackgroundResourceOf(viewHolder.udrlyStockBtn, ColorKey.DRAW_BTN_UDRLY);
         setImageRes(viewHolder.imgMyQuote, ColorKey.DRAW_STAR);
-        final int fgColor = MarketUtils.getColor(ColorKey.FGCOLOR_TEXT_CAP);
+        final int fgColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_CAP);
         // captionViews and separatorViews contain null entries from collectCaptionViews and
         // collectSeparatorViews. Any direct call on a list entry here would need a null check.
         for (TextView view : captionViews)
             setTextColorOf(view, fgColor);
-        final int fgValColor = MarketUtils.getColor(ColorKey.FGCOLOR_TEXT_VAL);
+        final int fgValColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL);
         for (TextView view : valueViews)
             setTextColorOf(view, fgValColor);
-        final int fgTxtDefWhite = MarketUtils.getColor(ColorKey.FGCOLOR_TEXT_DEF_WHITE);
+        final int fgTxtDefWhite = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_DEF_WHITE);
         for (TextView view : titleViews)
             setTextColorOf(view, fgTxtDefWhite);
         setTextColorOf(viewHolder.valMarket, fgTxtDefWhite);
         if (viewHolder.valMarket != null) viewHolder.valMarket.setBackgroundResource(DrawableIds.border_val_b);
 
-        final int separatorColor = MarketUtils.getColor(ColorKey.BDCOLOR_SEP_DEF);
+        final int separatorColor = MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF);
         for (View view : separatorViews)
             setBackgroundColorOf(view, separatorColor);
         setTextColorRes(viewHolder.valTlBuyQty, ColorKey.FGCOLOR_TEXT_TLOG_BUY);
@@ -942,7 +942,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
         setTextColorRes(viewHolder.valTlSellTurnover, ColorKey.FGCOLOR_TEXT_TLOG_SELL);
 
         if (viewHolder.ffChart != null) {
-            viewHolder.ffChart.setColorLabel(MarketUtils.getColor(ColorKey.FGCOLOR_CHART_LABEL));
+            viewHolder.ffChart.setColorLabel(MarketUtils.getThemeColor(ColorKey.FGCOLOR_CHART_LABEL));
             FundFlowChartView chart = viewHolder.ffChart;
             MarketUtils.postToUi(new UiActionTask(26, chart));
         }
@@ -988,7 +988,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
                 if (mode == 1) {
                     postUpdate();
                 } else if (mode == 2 && isSuspended && chartFragment != null && quote != null) {
-                    appHolder.setChartMode(0);
+                    host.setChartMode(0);
                     String symbol = null;
                     if (quote != null)
                         symbol = quote.symbol;
@@ -1011,7 +1011,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
         refreshFields();
         refreshUdrlyFields();
         // A fragment not on screen posts layout mode 0.
-        final int mode = isDisplayed() ? MarketUtils.getLayoutMode(displayMode) : 0;
+        final int mode = isDisplayed() ? MarketUtils.getFooterHeight(displayMode) : 0;
         MarketUtils.postToActivity(new UpdateTask(mode, 4, this), activity);
     }
 
@@ -1019,10 +1019,10 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
     public final void onViewActivated() {
         // isSuspended is set on activation. onIndexChanged2 checks it before opening the chart.
         isSuspended = true;
-        final int mode = isDisplayed() ? MarketUtils.getLayoutMode(displayMode) : 0;
+        final int mode = isDisplayed() ? MarketUtils.getFooterHeight(displayMode) : 0;
         MarketUtils.postToActivity(new UpdateTask(mode, 4, this), activity);
         Date date = updateTime;
-        if (!DateUtils.isNull(date) && quote != null)
+        if (!DateUtils.isEmpty(date) && quote != null)
             setDate(date);
         String symbol = MarketUtils.normalizeSymbol(defaultText, Market2.None, 2);
         // If no previous symbol is known, the requested one becomes it. If the request is blank
@@ -1107,10 +1107,10 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
     public final void setDate(Date date) {
         super.setDate(date);
         // A null date is replaced by connectionState's current time on updateTime.
-        if (DateUtils.isNull(date))
+        if (DateUtils.isEmpty(date))
             updateTime.setTime(connectionState.now().getTime());
         // The delayed flag comes from pendingSubtitle, not from the quote bound right now.
-        setSymbolOf(MarketUtils.isDelayed(pendingSubtitle));
+        setSymbolOf(MarketUtils.isIndexPath(pendingSubtitle));
     }
 
     @Override
@@ -1385,12 +1385,12 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
             // index must be within the tapped side's order list. A null entry gives a NaN price.
             QueueEntry entry = (QueueEntry) (isBid ? quote.bidOrders : quote.askOrders).get(index);
             double price = entry != null ? entry.price : Double.NaN;
-            SettingsRecord rec = new SettingsRecord(connectionState.clientId);
-            rec.caption = MarketUtils.toDisplayCode(quote.symbol, 2);
-            rec.mode = MarketUtils.getMarketCode(quote.symbol);
-            rec.enabled = isBid;
-            rec.amount = price;
-            rec.timestamp = 0L;
+            MarketRecord rec = new MarketRecord(connectionState.currClientId);
+            rec.caption = MarketUtils.formatSymbol(quote.symbol, 2);
+            rec.mode = MarketUtils.getMarketType(quote.symbol);
+            rec.active = isBid;
+            rec.open = price;
+            rec.volume2 = 0L;
             sendAction(viewHolder.orderBidQ, FlowAction.Ticket, quote.symbol, rec.text, rec);
         }
     }
@@ -1402,7 +1402,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
     public final void onLoadingChanged(boolean isLoading) {}
 
     @Override
-    public final void onEditClosed(CustEditText c) {}
+    public final void onEditFinished(CustEditText c) {}
 
     @Override
     public final void onHidden() {}
@@ -1546,7 +1546,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
             }
             case 185: {
                 final String code = quote1.symbol;
-                final String marketLabel = PriceFormatter.getMarketLabel(MarketUtils.getMarketCode(code), false);
+                final String marketLabel = PriceFormatter.marketName(MarketUtils.getMarketType(code), false);
                 // The market label is shown only when one exists and the symbol is neither a
                 // warrant nor a CBBC.
                 final boolean hasMarket = !g_2.n(marketLabel) && !quote1.isWarrant() && !quote1.isCbbc();
@@ -1716,8 +1716,8 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
                 // discount labels with 3.2. NaN fails the >= 0.0 test and takes the discount
                 // labels.
                 boolean isPremium = quote1.premium >= 0.0;
-                String premiumLabel = MarketUtils.getString(isPremium ? StringRes.LBL_PREMIUM : StringRes.LBL_DISCOUNT);
-                String ivLabel = MarketUtils.getString(isPremium ? StringRes.LBL_IV_PREM : StringRes.LBL_IV_DISC);
+                String premiumLabel = MarketUtils.getStringRes(isPremium ? StringRes.LBL_PREMIUM : StringRes.LBL_DISCOUNT);
+                String ivLabel = MarketUtils.getStringRes(isPremium ? StringRes.LBL_IV_PREM : StringRes.LBL_IV_DISC);
                 setTextOf(viewHolder.premiumC, premiumLabel);
                 setTextOf(viewHolder.premiumW, premiumLabel);
                 setTextOf(null, ivLabel);
@@ -1786,7 +1786,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
                         label = StringRes.LBL_REF_PRICE;
                         break;
                 }
-                setTextOf(viewHolder.refPriceCap, MarketUtils.getString(label));
+                setTextOf(viewHolder.refPriceCap, MarketUtils.getStringRes(label));
                 break;
             }
             case 401:
@@ -1895,7 +1895,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
             String udrlyRic = quote.isWarrant() || quote.isCbbc() ? quote.underlyingSymbol : null;
             // The underlying is normalized with mode 3 when the main symbol is delayed, otherwise
             // with mode 2.
-            symbol = MarketUtils.normalizeSymbol(udrlyRic, Market2.None, MarketUtils.isDelayed(quote.symbol) ?
+            symbol = MarketUtils.normalizeSymbol(udrlyRic, Market2.None, MarketUtils.isIndexPath(quote.symbol) ?
                     3 : 2);
             isWarrant = quote.isWarrant();
             isCbbc = quote.isCbbc();
@@ -1984,7 +1984,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
         else if (quote1.isWarrant())
             tickLevel = MinTickLevel.Warrant;
         MarketUtils.postToActivity(new j_2(this, tickLevel, 6), activity);
-        setTextOf(viewHolder.tLogCap, MarketUtils.getString(StringRes.LBL_TITLE_TLOGMINI));
+        setTextOf(viewHolder.tLogCap, MarketUtils.getStringRes(StringRes.LBL_TITLE_TLOGMINI));
         allowAnimation = true;
     }
 

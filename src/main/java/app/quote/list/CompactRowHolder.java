@@ -67,7 +67,7 @@ public final class CompactRowHolder extends ThemedTextHolder {
             case Price:
                 value = MarketUtils.getStringRes(StringRes.LBL_PRICE);
                 break;
-            case Turnover:
+            case Value:
                 value = MarketUtils.getStringRes(StringRes.LBL_TOVER);
                 break;
             case LongName:

@@ -111,14 +111,14 @@ public final class QuoteRowHolder extends ThemedTextHolder {
       switch (field) {
         case Symbol:
           String symbol = q.symbol;
-          fieldString = PriceFormatter.formatString(QuoteField.FormatSymbol, textStyle.getSettingValue(symbol));
+          fieldString = PriceFormatter.formatText(QuoteField.FormatSymbol, textStyle.getSettingValue(symbol));
           bindPlainText(rowViews.symbolView, fieldString);
           //Market type
           Market2 marketType = MarketUtils.getMarketType(symbol);
           // Global landscape always shows the Local market, whatever the symbol.
           if (enabledGlobally && landscape)
             marketType = Market2.Local;
-          int regionId = NumberUtils.parseOrDefault(exchangeCode, 0);
+          int regionId = NumberUtils.parseInt(0, exchangeCode, false);
           bindValue(rowViews.exchgView, PriceFormatter.marketName(marketType, true), ViewStyle.Exchange, marketType);
           MarketUtils.postToUi(new UiUpdateTask2(regionId, 3, this));
           //Update symbol name view
@@ -136,7 +136,7 @@ public final class QuoteRowHolder extends ThemedTextHolder {
           bindPlainText(rowViews.nameView, fieldString);
           break;
         case Nominal:
-          bindPlainText(rowViews.priceView, PriceFormatter.formatValue(QuoteField.Nominal, q.nominal));
+          bindPlainText(rowViews.priceView, PriceFormatter.format(QuoteField.Nominal, q.nominal));
           break;
         case PctChg:
           Double netChg = q.netChange;
@@ -300,33 +300,33 @@ public final class QuoteRowHolder extends ThemedTextHolder {
     switch (type) {
       case Nominal:
         value = quote.nominal;
-        fieldText = PriceFormatter.formatValue(QuoteField.Nominal, value);
+        fieldText = PriceFormatter.format(QuoteField.Nominal, value);
         modeParam = quote.netChange;
         mode = ViewStyle.UpDownNoChg;
         break;
       case NetChg:
         value = quote.netChange;
-        fieldText = PriceFormatter.formatValue(QuoteField.NetChg, value);
+        fieldText = PriceFormatter.format(QuoteField.NetChg, value);
         modeParam = quote.netChange;
         mode = ViewStyle.UpDownNoChg;
         break;
       case PctChg:
         value = quote.pctChange;
-        fieldText = PriceFormatter.formatValue(QuoteField.PctChg, value);
+        fieldText = PriceFormatter.format(QuoteField.PctChg, value);
         modeParam = quote.netChange;
         mode = ViewStyle.UpDownNoChg;
         break;
       case OpenInterest:
         fieldVal = quote.oi;
-        fieldText = PriceFormatter.formatValue(QuoteField.FuturesQty, fieldVal);
+        fieldText = PriceFormatter.format(QuoteField.FuturesQty, fieldVal);
         break;
-      case Turnover:
+      case Value:
         fieldVal = quote.turnover;
-        fieldText = PriceFormatter.formatValue(QuoteField.Turnover, fieldVal);
+        fieldText = PriceFormatter.format(QuoteField.Turnover, fieldVal);
         break;
       case Volume:
         fieldVal = quote.volume;
-        fieldText = PriceFormatter.formatValue(QuoteField.Volume, fieldVal);
+        fieldText = PriceFormatter.format(QuoteField.Volume, fieldVal);
         break;
       default:
         fieldText = null;

@@ -285,7 +285,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
             String profile_key = this.isFuturesMode()
                     ? "LocalFuturesProfileID" : this.isStockOptionsMode()
                     ? "LocalStockOptsProfileID" : "LocalProfileID";
-            this.localProfile = this.appHolder.profiles.getSymbolList(profile_key, 4, true);
+            this.localProfile = this.host.profiles.getSymbolList(profile_key, 4, true);
         }
 
         // add watch list
@@ -411,7 +411,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
     public final void onVisibleChanged(boolean visible) {
         UITableView menuView = this.widgets.menuView;
         if (menuView != null) {
-            menuView.resetScroll(false);
+            menuView.scrollToTop(false);
         }
     }
 
@@ -484,7 +484,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
         // query quote
         String quoteKey = (checkDeriv == false) ? MarketUtils.normalizeSymbol(key, Market2.None, 2) : key;
         String listKey = (checkDeriv == false) ? MarketUtils.normalizeSymbol(key, Market2.None, 4) : key;
-        quote = this.quoteRepository.getQuote(quoteKey, true);
+        quote = this.priceCache.getQuote(quoteKey, true);
 
         String abbrText = null;
 
@@ -606,13 +606,13 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
 
     @Override
     public final void onItemSelected(QuoteEvent event) {
-        if (b2_2.b(event.status) == 4) {
+        if (b2_2.b(event.level) == 4) {
 
             // reset progress
             this.setOverlayVisible(false);
 
             // sync server clock
-            Date serverTime = event.serverTime;
+            Date serverTime = event.timestamp;
             if (serverTime != null) {
                 this.serverClock.setServerTime(serverTime);
             }
@@ -692,7 +692,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
                     // open an order ticket with the quote's price
                     String normSymbol = MarketUtils.normalizeSymbol(
                             itemPos < list.size() ? (String) list.get(itemPos) : null, Market2.None, 2);
-                    Quote2 quote = this.quoteRepository.getQuote(normSymbol, false);
+                    Quote2 quote = this.priceCache.getQuote(normSymbol, false);
                     this.openOrderTicket(normSymbol, quote != null ? quote.lastPrice : Double.NaN);
                     break;
                 }
@@ -911,7 +911,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
                             AppHost host = android.support.v4.media.e_2.p(batch);
                             if (host != null) {
                                 BaseRecord record = new BaseRecord(this.pendingTitle);
-                                record.setItems(matchingItems);
+                                record.setValues(matchingItems);
                                 this.sendHostRequest(host, record);
                             }
                         }
@@ -932,7 +932,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
                             AppHost host = android.support.v4.media.e_2.o(batch);
                             if (host != null) {
                                 BaseRecord record = new BaseRecord(this.pendingTitle);
-                                record.setItems(newItems);
+                                record.setValues(newItems);
                                 this.sendHostRequest(host, record);
                             }
                         }
@@ -1158,7 +1158,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
         // create a prefilled record
         MarketRecord record = new MarketRecord(null);
         record.caption = code;
-        record.price = price;
+        record.open = price;
         record.prefilled = true;
 
         // pass data as input
@@ -1183,9 +1183,9 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
         // normSymbol
         final String normSymbol = MarketUtils.normalizeSymbol(symbol, Market2.None, 2);
 
-        this.quoteRepository.getQuote(normSymbol, true);
+        this.priceCache.getQuote(normSymbol, true);
         // build url
-        MobileUrls urls = this.appHolder.mobileUrls;
+        MobileUrls urls = this.host.mobileUrls;
         StringBuilder builder = new StringBuilder();
         String mobileHost = urls.mobileHost;
         SessionState session = MobileUrls.sessionState;

@@ -142,11 +142,11 @@ public final class BrataLia extends BaseRowView implements DataObserver {
         // indicative 12.5 in status 4 shows the formatted 12.5 followed by "*". NaN, zero or
         // negative values get no mark.
         String nominalText = new StringBuilder()
-                .append(PriceFormatter.formatValue(formatIndexNominal, valueOf))
+                .append(PriceFormatter.format(formatIndexNominal, valueOf))
                 .append((Double.isNaN(valueOf.doubleValue()) || valueOf.doubleValue() <= 0.0d) ? "" : z ? "*" : "").toString();
         QuoteField quoteField = (isIndexSymbol || isInPortfolio) ? QuoteField.IndexNChg : QuoteField.NetChg;
-        String formatValue = PriceFormatter.formatValue(quoteField, Double.valueOf(quote2.netChange));
-        String formatValue2 = PriceFormatter.formatValue(QuoteField.PctChg, Double.valueOf(quote2.pctChange));
+        String formatValue = PriceFormatter.format(quoteField, Double.valueOf(quote2.netChange));
+        String formatValue2 = PriceFormatter.format(QuoteField.PctChg, Double.valueOf(quote2.pctChange));
         // If colorByChange is off, the nominal cell uses the plain value style and the change
         // cells stop animating.
         ViewStyle viewStyle = colorByChange ? ViewStyle.UpDownNoChg : ViewStyle.StyleUpDown;
@@ -181,14 +181,14 @@ public final class BrataLia extends BaseRowView implements DataObserver {
         switch (columnType.ordinal()) {
             case 185: {
                 String marketName = PriceFormatter.marketName(MarketUtils.getMarketType(str), false);
-                String localizeText = PriceFormatter.localizeText(QuoteField.FormatSymbol, str);
+                String localizeText = PriceFormatter.formatText(QuoteField.FormatSymbol, str);
                 this.checked = false;
                 // 4 is View.INVISIBLE, so the market label keeps its space in the layout. 0 shows
                 // it.
                 int visibility = android.support.v4.media.session.g_2.n(marketName) ? 4 : 0;
                 // The view work is posted through runOnUiThread, so it runs on the UI thread
                 // whichever thread calls updateColumn.
-                MarketUtils.runOnUiThread(new BankAccount(this, marketName, visibility, localizeText), this.activity);
+                MarketUtils.postToActivity(new BankAccount(this, marketName, visibility, localizeText), this.activity);
                 return;
             }
             case 189: {
@@ -207,7 +207,7 @@ public final class BrataLia extends BaseRowView implements DataObserver {
                 return;
             case 203: {
                 boolean z3 = z2 && (isIndexSymbol || isInPortfolio);
-                MarketUtils.runOnUiThread(new AppHost(this, z3, isHongKong || isIndexSymbol, 0), this.activity);
+                MarketUtils.postToActivity(new AppHost(this, z3, isHongKong || isIndexSymbol, 0), this.activity);
                 return;
             }
             case 224:
@@ -218,7 +218,7 @@ public final class BrataLia extends BaseRowView implements DataObserver {
                 if (this.settings.market == Market.VN) {
                     // The previous close cell is written only on VN, but the cells below are
                     // redrawn on every market.
-                    setCellText(this.cells.prevCloseView, PriceFormatter.formatValue((isIndexSymbol || isInPortfolio) ? QuoteField.FormatIndexPrvClose : QuoteField.PrevClose, Double.valueOf(quote2.prevClose)));
+                    setCellText(this.cells.prevCloseView, PriceFormatter.format((isIndexSymbol || isInPortfolio) ? QuoteField.FormatIndexPrvClose : QuoteField.PrevClose, Double.valueOf(quote2.prevClose)));
                 }
                 refreshPriceFields(quote2);
                 // These calls go through other cases that each return at once, so this case is
@@ -230,22 +230,22 @@ public final class BrataLia extends BaseRowView implements DataObserver {
                 updateColumn(ColumnType.AskPrice, quote2);
                 return;
             case 237:
-                setFlaggedText(this.cells.openView, PriceFormatter.formatValue((isIndexSymbol || isInPortfolio) ? QuoteField.FormatIndexOpen : QuoteField.Open, quote2.open), ViewStyle.FlagOpen, Short.valueOf(quote2.openFlag));
+                setFlaggedText(this.cells.openView, PriceFormatter.format((isIndexSymbol || isInPortfolio) ? QuoteField.FormatIndexOpen : QuoteField.Open, quote2.open), ViewStyle.FlagOpen, Short.valueOf(quote2.openFlag));
                 return;
             case 238:
-                setFlaggedText(this.cells.highView, PriceFormatter.formatValue((isIndexSymbol || isInPortfolio) ? QuoteField.FormatIndexHigh : QuoteField.High, quote2.high), ViewStyle.FlagHigh, Short.valueOf(quote2.highFlag));
+                setFlaggedText(this.cells.highView, PriceFormatter.format((isIndexSymbol || isInPortfolio) ? QuoteField.FormatIndexHigh : QuoteField.High, quote2.high), ViewStyle.FlagHigh, Short.valueOf(quote2.highFlag));
                 return;
             case 242:
-                setFlaggedText(this.cells.lowView, PriceFormatter.formatValue((isIndexSymbol || isInPortfolio) ? QuoteField.FormatIndexLow : QuoteField.Low, quote2.low), ViewStyle.FlagLow, Short.valueOf(quote2.lowFlag));
+                setFlaggedText(this.cells.lowView, PriceFormatter.format((isIndexSymbol || isInPortfolio) ? QuoteField.FormatIndexLow : QuoteField.Low, quote2.low), ViewStyle.FlagLow, Short.valueOf(quote2.lowFlag));
                 return;
             case 246:
             case 363:
                 // Index symbols show indexVolume. Portfolio symbols still use volume.
-                updateVolumeCell(this.cells.volumeView, PriceFormatter.formatValue(QuoteField.Volume, isIndexSymbol ? quote2.indexVolume : quote2.volume), ViewStyle.StyleVal, this.animateChanges);
+                updateVolumeCell(this.cells.volumeView, PriceFormatter.format(QuoteField.Volume, isIndexSymbol ? quote2.indexVolume : quote2.volume), ViewStyle.StyleVal, this.animateChanges);
                 return;
             case 252:
             case 364:
-                updateVolumeCell(this.cells.turnoverView, PriceFormatter.formatValue(QuoteField.Turnover, isIndexSymbol ? quote2.indexTurnover : quote2.turnover), ViewStyle.StyleVal, this.animateChanges);
+                updateVolumeCell(this.cells.turnoverView, PriceFormatter.format(QuoteField.Turnover, isIndexSymbol ? quote2.indexTurnover : quote2.turnover), ViewStyle.StyleVal, this.animateChanges);
                 return;
             case 255:
             case 396: {
@@ -256,7 +256,7 @@ public final class BrataLia extends BaseRowView implements DataObserver {
                     return;
                 }
                 TextView textView = this.cells.bidPriceView;
-                String formatValue = PriceFormatter.formatValue((isIndexSymbol || isInPortfolio) ? QuoteField.FormatIndexNominal : QuoteField.TablePrice, quote2.bidPrice);
+                String formatValue = PriceFormatter.format((isIndexSymbol || isInPortfolio) ? QuoteField.FormatIndexNominal : QuoteField.TablePrice, quote2.bidPrice);
                 ViewStyle viewStyle = (z2 ? ViewStyle.FlagUpDownNoChg : ViewStyle.StyleVal);
                 Short sh = quote2.bidPriceFlag;
                 // Animation runs only when columnType is BidPrice. The other ordinal routed here
@@ -272,7 +272,7 @@ public final class BrataLia extends BaseRowView implements DataObserver {
                     return;
                 }
                 TextView textView2 = this.cells.askPriceView;
-                String formatValue2 = PriceFormatter.formatValue((isIndexSymbol || isInPortfolio) ? QuoteField.FormatIndexNominal : QuoteField.TablePrice, quote2.askPrice);
+                String formatValue2 = PriceFormatter.format((isIndexSymbol || isInPortfolio) ? QuoteField.FormatIndexNominal : QuoteField.TablePrice, quote2.askPrice);
                 ViewStyle viewStyle2 = (z2 ? ViewStyle.FlagUpDownNoChg : ViewStyle.StyleVal);
                 Short sh2 = quote2.askPriceFlag;
                 // Animation runs only when columnType is AskPrice. The other ordinal routed here
@@ -283,25 +283,25 @@ public final class BrataLia extends BaseRowView implements DataObserver {
             }
             case 257:
                 // The colour follows bidVolumeDelta, not the volume being shown.
-                updateValueCell(this.cells.bidQtyView, PriceFormatter.formatValue(QuoteField.Volume, quote2.bidVolume), ViewStyle.PrevUpDownLong, Double.valueOf(quote2.bidVolumeDelta), this.animateChanges);
+                updateValueCell(this.cells.bidQtyView, PriceFormatter.format(QuoteField.Volume, quote2.bidVolume), ViewStyle.PrevUpDownLong, Double.valueOf(quote2.bidVolumeDelta), this.animateChanges);
                 return;
             case 258:
-                updateValueCell(this.cells.askQtyView, PriceFormatter.formatValue(QuoteField.Volume, quote2.askVolume), ViewStyle.PrevUpDownLong, Double.valueOf(quote2.askVolumeDelta), this.animateChanges);
+                updateValueCell(this.cells.askQtyView, PriceFormatter.format(QuoteField.Volume, quote2.askVolume), ViewStyle.PrevUpDownLong, Double.valueOf(quote2.askVolumeDelta), this.animateChanges);
                 return;
             case 267:
-                setStyledText(this.cells.openInterestView, PriceFormatter.formatValue(QuoteField.FormatOI, quote2.openInterest), ViewStyle.StyleVal);
+                setStyledText(this.cells.openInterestView, PriceFormatter.format(QuoteField.FormatOI, quote2.openInterest), ViewStyle.StyleVal);
                 return;
             case 269:
-                setCellText(this.cells.foreignBuyView, PriceFormatter.formatValue(QuoteField.FBuyVol, quote2.foreignBuyVolume));
+                setCellText(this.cells.foreignBuyView, PriceFormatter.format(QuoteField.FBuyVol, quote2.foreignBuyVolume));
                 return;
             case 271:
-                setCellText(this.cells.foreignSellView, PriceFormatter.formatValue(QuoteField.FSellVol, quote2.foreignSellVolume));
+                setCellText(this.cells.foreignSellView, PriceFormatter.format(QuoteField.FSellVol, quote2.foreignSellVolume));
                 return;
             case 296:
-                setStyledText(this.cells.peView, PriceFormatter.formatValue(QuoteField.FormatPE, Double.valueOf(quote2.pe)), ViewStyle.StyleVal);
+                setStyledText(this.cells.peView, PriceFormatter.format(QuoteField.FormatPE, Double.valueOf(quote2.pe)), ViewStyle.StyleVal);
                 return;
             case 298:
-                setStyledText(this.cells.epsView, PriceFormatter.formatValue(QuoteField.FormatEPS, Double.valueOf(quote2.eps)), ViewStyle.StyleVal);
+                setStyledText(this.cells.epsView, PriceFormatter.format(QuoteField.FormatEPS, Double.valueOf(quote2.eps)), ViewStyle.StyleVal);
                 return;
             case 321:
             case 323: {
@@ -309,19 +309,19 @@ public final class BrataLia extends BaseRowView implements DataObserver {
                 // number. Locale.US keeps the format the same on every device locale.
                 boolean estimated = quote2.premiumFlag == 2;
                 double estPremium = quote2.estPremium;
-                String premiumText = PriceFormatter.formatValue(QuoteField.FormatEstPremium, estPremium);
+                String premiumText = PriceFormatter.format(QuoteField.FormatEstPremium, estPremium);
                 String mark = !Double.isNaN(estPremium) && estimated ? "*" : "";
                 updateValueCell(this.cells.premiumView, String.format(Locale.US, "%s%s", premiumText, mark), ViewStyle.StyleUpDown, Double.valueOf(estPremium), false);
                 return;
             }
             case 330:
-                setFlaggedText(this.cells.oiPctChangeView, PriceFormatter.formatValue(QuoteField.PctChg, quote2.oiPctChange), ViewStyle.UpDownNoChg, quote2.oiPctChange);
+                setFlaggedText(this.cells.oiPctChangeView, PriceFormatter.format(QuoteField.PctChg, quote2.oiPctChange), ViewStyle.UpDownNoChg, quote2.oiPctChange);
                 return;
             case 371:
                 setViewStyle(this.cells.indexTypeView, ViewStyle.IndexType, quote2.indexType);
                 return;
             case 378:
-                setFlaggedText(this.cells.fundFlowView, PriceFormatter.formatValue(QuoteField.FormatAFEFF, quote2.fundFlow), ViewStyle.StyleUpDown, quote2.fundFlow);
+                setFlaggedText(this.cells.fundFlowView, PriceFormatter.format(QuoteField.FormatAFEFF, quote2.fundFlow), ViewStyle.StyleUpDown, quote2.fundFlow);
                 return;
             case 383: {
                 View barView = this.spacerView;
@@ -333,7 +333,7 @@ public final class BrataLia extends BaseRowView implements DataObserver {
                 // built only on VN, which is also the only market that lists BidRatio.
                 double ratio = naN ? 0.5d : bidRatio;
                 SplitBarDrawable splitBarDrawable = new SplitBarDrawable(bidColor, askColor, (float) ratio);
-                MarketUtils.runOnUiThread(new UiUpdateTask(this, barView, splitBarDrawable, 5), this.activity);
+                MarketUtils.postToActivity(new UiUpdateTask(this, barView, splitBarDrawable, 5), this.activity);
                 return;
             }
             case 425:
@@ -377,7 +377,7 @@ public final class BrataLia extends BaseRowView implements DataObserver {
                     layoutParams.addRule(5, id);
                     layoutParams.addRule(7, id);
                     layoutParams.addRule(12);
-                    MarketUtils.runOnUiThread(new w_2(28, this), this.activity);
+                    MarketUtils.postToActivity(new w_2(28, this), this.activity);
                 }
                 return cell;
             case 189:

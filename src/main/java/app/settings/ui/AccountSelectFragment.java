@@ -123,25 +123,25 @@ public class AccountSelectFragment extends BaseFragment {
 	}
 	
 	@Override
-	public final void addObservers() {
+	public final void registerListeners() {
 		// Unregistering first means a second call starts from the same state as the first.
-		removeObservers();
-		ObserverRegistry ref = session;
+		unregisterListeners();
+		ObserverRegistry ref = sharedState;
 		ref.register(this, ColumnType.ClientGroups);
 		ref.register(this, ColumnType.ClientFuturesGroups);
 		ref.register(this, ColumnType.CurrClientID);
 	}
 	
 	@Override
-	public final void removeObservers() {
-		ObserverRegistry ref = session;
+	public final void unregisterListeners() {
+		ObserverRegistry ref = sharedState;
 		ref.unregister(this, ColumnType.ClientGroups);
 		ref.unregister(this, ColumnType.ClientFuturesGroups);
 		ref.unregister(this, ColumnType.CurrClientID);
 	}
 
 	@Override
-	public final void onLanguageChanged(Language lang) {
+	public final void applyLabels(Language lang) {
 
 		synchronized (itemTexts) {
 			for (int i = 0; i < itemTexts.size(); i++) {
@@ -157,7 +157,7 @@ public class AccountSelectFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void onThemeChanged(Theme theme) {
+	public final void applyTheme(Theme theme) {
 		int fgColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_SETTING_CONTENT);
 		synchronized (labelViews) {
 			for (TextView label : labelViews)
@@ -185,8 +185,8 @@ public class AccountSelectFragment extends BaseFragment {
 	public final void reloadItems() {
 		synchronized (itemTexts) {
 			itemTexts.clear();
-			itemTexts.addAll(session.clientGroups);
-			itemTexts.addAll(session.futuresGroups);
+			itemTexts.addAll(sharedState.clientGroups);
+			itemTexts.addAll(sharedState.futuresGroups);
 		}
 
 		rebuildList();
@@ -218,7 +218,7 @@ public class AccountSelectFragment extends BaseFragment {
 				lastView = lbl;
 				
 				// str.equals is reached only when both g_2.n checks are false.
-				boolean b = !g_2.n(str) && !g_2.n(session.clientId) && str.equals(session.clientId);
+				boolean b = !g_2.n(str) && !g_2.n(sharedState.clientId) && str.equals(sharedState.clientId);
 				NotationView n = createNotationView(i, lbl, b);
 				View sputSep = sperator(i, lastView);
 				
@@ -257,8 +257,8 @@ public class AccountSelectFragment extends BaseFragment {
 		
 		// The marker is 45dp by 45dp, the same as the label height. It sits at the right edge,
 		// top-aligned with its row's label.
-		int notationViewSize = displaySettings.dpToPx(45);
-		int notationViewMargin = displaySettings.dpToPx(45);
+		int notationViewSize = appState.dpToPx(45);
+		int notationViewMargin = appState.dpToPx(45);
 		LayoutParams params = new LayoutParams(
 				notationViewMargin, notationViewSize);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -283,7 +283,7 @@ public class AccountSelectFragment extends BaseFragment {
 			return null;
 		
 		// Each row is 45dp high with 3dp padding on every side.
-		int labelHeight = this.displaySettings.dpToPx(45);
+		int labelHeight = this.appState.dpToPx(45);
 		
 		LayoutParams params = new LayoutParams(
 				LayoutParams.MATCH_PARENT, labelHeight);
@@ -291,7 +291,7 @@ public class AccountSelectFragment extends BaseFragment {
 			params.addRule(RelativeLayout.BELOW, anchorView.getId());
 		else
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		int padding = this.displaySettings.dpToPx(3);
+		int padding = this.appState.dpToPx(3);
 		
 		TextView lbl = new TextView(activity);
     	lbl.setId(tag * 1000);

@@ -74,7 +74,7 @@ public class DemoModeFragment extends BaseFragment {
 		super.onStart();
 		TextView real_views = views.passwordValue;
 		// A null host name or alt host is shown as empty text.
-		String address = sessionState.hostName;
+		String address = sharedState.hostName;
 		if (address == null) {
 			address = ""; }
 		real_views.setText(address);
@@ -144,12 +144,12 @@ public class DemoModeFragment extends BaseFragment {
 	public void refreshDemoState() {
 		// pixelRatioMode 3 shows both switch rows. 2 shows only the alpha server row. Any other
 		// value hides both.
-		int vs_case = displaySettings.pixelRatioMode;
+		int vs_case = appState.pixelRatioMode;
 		int safeDemo_visibility = vs_case == 3 ? View.VISIBLE : View.INVISIBLE;
 		int a_visibility = (vs_case == 2 || vs_case == 3) ? View.VISIBLE : View.INVISIBLE;
 		// The alpha switch is active only while demoEnabled holds and the host is exactly "Safe"
 		// or "SafeDemo".
-		boolean activated = ((!g_2.n(sessionState.hostName) && sessionState.hostName.equals("Safe")) || isSafeDemo()) && 
+		boolean activated = ((!g_2.n(sharedState.hostName) && sharedState.hostName.equals("Safe")) || isSafeDemo()) && 
 				demoEnabled;
 		
 		// View changes are posted to the activity's UI thread rather than applied here.
@@ -209,7 +209,7 @@ public class DemoModeFragment extends BaseFragment {
 		super.onResume();
 		// sizeGroup 2 or 3 means demo mode. PasswordEditorActionListener sets it to 2 on a host
 		// change.
-		int sizeGroup = displaySettings.sizeGroup;
+		int sizeGroup = appState.sizeGroup;
 		demoEnabled = ((sizeGroup == 2)
 			      || (sizeGroup == 3));
 		// Must follow the demoEnabled update, because the activated state depends on it.
@@ -264,6 +264,6 @@ public class DemoModeFragment extends BaseFragment {
 	 * Exact, case-sensitive match on the host name.
 	 */
 	public boolean isSafeDemo() {
-		return !g_2.n(sessionState.hostName) && sessionState.hostName.equals("SafeDemo");
+		return !g_2.n(sharedState.hostName) && sharedState.hostName.equals("SafeDemo");
 	}
 }

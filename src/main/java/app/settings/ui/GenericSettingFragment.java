@@ -103,13 +103,13 @@ public class GenericSettingFragment extends BaseFragment
 	}
 
 	@Override
-	public final void subscribeEvents() {
-		session.addObserver(this, ColumnType.TradeFuncExs);
+	public final void registerListeners() {
+		sharedState.addObserver(this, ColumnType.TradeFuncExs);
 	}
 
 	@Override
-	public final void unsubscribeEvents() {
-		session.removeObserver(this, ColumnType.TradeFuncExs);
+	public final void unregisterListeners() {
+		sharedState.removeObserver(this, ColumnType.TradeFuncExs);
 	}
 
 	@Override
@@ -124,12 +124,12 @@ public class GenericSettingFragment extends BaseFragment
 	}
 
 	@Override
-	public final void refreshTexts(Language lang) {
+	public final void applyLabels(Language lang) {
 		synchronized (items) {
 			int idx = 0;
 			for (idx = 0; idx < items.size(); idx++) {
 				Security item = items.get(idx);
-				String secText = item.remarks.getText(displaySettings.language);
+				String secText = item.remarks.getText(appState.language);
 				// itemViews can be shorter than items when rebuildRows returned early, so extra
 				// items get no text.
 				if (idx < itemViews.size()) {
@@ -141,7 +141,7 @@ public class GenericSettingFragment extends BaseFragment
 	}
 
 	@Override
-	public final void refreshColors(Theme theme) {
+	public final void applyTheme(Theme theme) {
 		synchronized (itemViews) {
 			int fgcolor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_SETTING_CONTENT);
 			for (TextView label : itemViews) {
@@ -204,15 +204,15 @@ public class GenericSettingFragment extends BaseFragment
 		synchronized (items) {
 			items.clear();
 			// A null or empty session list leaves items empty.
-			if (session.tradeFuncExs != null && session.tradeFuncExs.size() > 0) {
-				items.addAll(session.tradeFuncExs);
+			if (sharedState.tradeFuncExs != null && sharedState.tradeFuncExs.size() > 0) {
+				items.addAll(sharedState.tradeFuncExs);
 			}
 		}
 		rebuildRows();
 	}
 
 	public final TextView createItemView(int idx, Security item, TextView prev) {
-		DisplaySettings ds = displaySettings;
+		DisplaySettings ds = appState;
 		
 		int defHeight = ds.dpToPx(45);
 		RelativeLayout.LayoutParams layout = new android.widget.RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, defHeight);

@@ -134,7 +134,7 @@ public class LanguagesSettingFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void updateValues(Language oldLanguage) {
+	public final void applyLabels(Language oldLanguage) {
 		/*
 		 * Display current language
 		 */
@@ -151,7 +151,7 @@ public class LanguagesSettingFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void applyColors(Theme theme) {
+	public final void applyTheme(Theme theme) {
 		int fgcolor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_SETTING_CONTENT);
 
 		/*
@@ -192,7 +192,7 @@ public class LanguagesSettingFragment extends BaseFragment {
 	 * @return
 	 */
 	public final TextView createTitleView(Language language, TextView topSide) {
-		DisplaySettings settings = this.displaySettings;
+		DisplaySettings settings = this.appState;
 		//create title(language) view
 		int height = settings.dpToPx(45);
 		LayoutParams params = new RelativeLayout.LayoutParams(
@@ -236,7 +236,7 @@ public class LanguagesSettingFragment extends BaseFragment {
 	 * @return
 	 */
 	public final NotationView createNotationView(int index, TextView topSideView, boolean visible) {
-		DisplaySettings settings = this.displaySettings;
+		DisplaySettings settings = this.appState;
 		//create notation view
 		int width = settings.dpToPx(45);
 		int height = settings.dpToPx(45);
@@ -287,7 +287,7 @@ public class LanguagesSettingFragment extends BaseFragment {
 				boolean selected = false;
 				// Language.None is never marked, even when displaySettings.language is also None.
 				if(language != Language.None){
-					selected = language.equals(this.displaySettings.language);
+					selected = language.equals(this.appState.language);
 				}
 				//create notation view
 				NotationView notationView = this.createNotationView(index, topSide, selected);

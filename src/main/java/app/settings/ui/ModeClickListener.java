@@ -26,7 +26,7 @@ public final class ModeClickListener implements View.OnClickListener {
                 if (view != null) {
                     MenuListener listener = this.owner.menuListener;
                     if (listener != null) {
-                        listener.openMenu(MenuItem2.AccountID);
+                        listener.onMenuItemSelected(MenuItem2.AccountID);
                     }
                 }
                 break;
@@ -35,7 +35,7 @@ public final class ModeClickListener implements View.OnClickListener {
                 int defaultIndex = TradeUserInfoFragment.DEFAULT_INDEX;
                 MenuListener listener = this.owner.menuListener;
                 if (listener != null) {
-                    listener.openMenu(MenuItem2.PinPeriod);
+                    listener.onMenuItemSelected(MenuItem2.PinPeriod);
                 }
             }
         }

@@ -85,7 +85,7 @@ public class OrderTypeSettingFragment extends BaseFragment {
 		// always see a complete list.
 		synchronized (this.items) {
 			this.items.clear();
-			this.items.addAll(this.sessionState.supportOrderTypes);
+			this.items.addAll(this.sharedState.supportOrderTypes);
 		}
 		this.rebuildItems();
 		// runOnUiThread needs the activity, so while detached the task is skipped. The rows were
@@ -126,12 +126,12 @@ public class OrderTypeSettingFragment extends BaseFragment {
 		// registrations for the same column.
 		this.unregisterListeners();
 
-		this.sessionState.register(this, ColumnType.CurrOrderType);
-		this.sessionState.register(this, ColumnType.SupportOrderTypes);
+		this.sharedState.register(this, ColumnType.CurrOrderType);
+		this.sharedState.register(this, ColumnType.SupportOrderTypes);
 	}
 
 	@Override
-	public final void updateValues(Language oldLanguage) {
+	public final void applyLabels(Language oldLanguage) {
 		/*
 		 * Display current language
 		 */
@@ -139,7 +139,7 @@ public class OrderTypeSettingFragment extends BaseFragment {
 			for (int i = 0; i < this.items.size(); i++) {
 				// Each label is resolved through getAnnotation with the language passed in. The
 				// size check covers items that have no row yet.
-				String content = this.sessionState.getAnnotation(oldLanguage, this.items.get(i));
+				String content = this.sharedState.getAnnotation(oldLanguage, this.items.get(i));
 				//update the title view
 				if (i < this.titleViews.size())
 					this.setViewText(this.titleViews.get(i), content);
@@ -148,7 +148,7 @@ public class OrderTypeSettingFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void applyColors(Theme theme) {
+	public final void applyTheme(Theme theme) {
 		int fgcolor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_SETTING_CONTENT);
 
 		/*
@@ -183,8 +183,8 @@ public class OrderTypeSettingFragment extends BaseFragment {
 
 	@Override
 	public final void unregisterListeners() {
-		this.sessionState.unregister(this, ColumnType.CurrOrderType);
-		this.sessionState.unregister(this, ColumnType.SupportOrderTypes);
+		this.sharedState.unregister(this, ColumnType.CurrOrderType);
+		this.sharedState.unregister(this, ColumnType.SupportOrderTypes);
 	}
 
 	/**
@@ -197,7 +197,7 @@ public class OrderTypeSettingFragment extends BaseFragment {
 	 */
 
 	public final TextView createTitleView(int index, View topSide, String itemStr) {
-		DisplaySettings settings = this.displaySettings;
+		DisplaySettings settings = this.appState;
 		//create title view
 		int height = settings.dpToPx(45);
 		LayoutParams params = new RelativeLayout.LayoutParams(
@@ -223,7 +223,7 @@ public class OrderTypeSettingFragment extends BaseFragment {
 		/*
 		 * Set the order type content in the display language
 		 */
-		String content = this.sessionState.getAnnotation(this.displaySettings.language, itemStr);
+		String content = this.sharedState.getAnnotation(this.appState.language, itemStr);
 		textView.setText(content);
 		textView.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_SETTING_CONTENT));
 		// The tag holds the raw key, not the translated label. The click action is built without a
@@ -242,7 +242,7 @@ public class OrderTypeSettingFragment extends BaseFragment {
 	 * @return
 	 */
 	public final NotationView createNotationView(int index, TextView topSideView, boolean visible) {
-		DisplaySettings settings = this.displaySettings;
+		DisplaySettings settings = this.appState;
 		//create notation view
 		int width = settings.dpToPx(45);
 		int height = settings.dpToPx(45);
@@ -291,9 +291,9 @@ public class OrderTypeSettingFragment extends BaseFragment {
 				boolean selected = false;
 
 				// only compare when both the item and the current order type are non-empty
-				if (!android.support.v4.media.session.g_2.n(item) && !android.support.v4.media.session.g_2.n(this.sessionState.currOrderType)) {
+				if (!android.support.v4.media.session.g_2.n(item) && !android.support.v4.media.session.g_2.n(this.sharedState.currOrderType)) {
 					// Matching is by exact string, so duplicate keys in items would all be marked.
-					selected = item.equals(this.sessionState.currOrderType);
+					selected = item.equals(this.sharedState.currOrderType);
 				}
 
 				//create notation view
@@ -348,7 +348,7 @@ public class OrderTypeSettingFragment extends BaseFragment {
 			case SupportOrderTypes:
 				synchronized (this.items) {
 					this.items.clear();
-					this.items.addAll(this.sessionState.supportOrderTypes);
+					this.items.addAll(this.sharedState.supportOrderTypes);
 				}
 				this.rebuildItems();
 

@@ -141,11 +141,11 @@ public class PinPeriodSettingFragment extends BaseFragment {
 		// The subscription is dropped first so that repeated calls end with a single registration.
 		this.unregisterListeners();
 
-		this.sessionState.register(this, ColumnType.TradePINPeriod);
+		this.sharedState.register(this, ColumnType.TradePINPeriod);
 	}
 
 	@Override
-	public final void updateValues(Language oldLanguage) {
+	public final void applyLabels(Language oldLanguage) {
 		/*
 		 * Display current language
 		 */
@@ -153,7 +153,7 @@ public class PinPeriodSettingFragment extends BaseFragment {
 			for (int i = 0; i < this.periodValues.size(); i++) {
 				// Each value is formatted as an interval in seconds. The size check covers periods
 				// that have no row.
-				String content = PriceFormatter.formatValue(QuoteField.TimeIntervalSec, this.periodValues.get(i));
+				String content = PriceFormatter.format(QuoteField.TimeIntervalSec, this.periodValues.get(i));
 				//update the title view
 				if (i < this.titleViews.size())
 					this.setViewText(this.titleViews.get(i), content);
@@ -162,7 +162,7 @@ public class PinPeriodSettingFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void applyColors(Theme theme) {
+	public final void applyTheme(Theme theme) {
 		int fgcolor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_SETTING_CONTENT);
 
 		/*
@@ -197,7 +197,7 @@ public class PinPeriodSettingFragment extends BaseFragment {
 
 	@Override
 	public final void unregisterListeners() {
-		this.sessionState.unregister(this, ColumnType.TradePINPeriod);
+		this.sharedState.unregister(this, ColumnType.TradePINPeriod);
 	}
 
 	/**
@@ -213,7 +213,7 @@ public class PinPeriodSettingFragment extends BaseFragment {
 		if (this.activity == null)
 			return null;
 
-		DisplaySettings settings = this.displaySettings;
+		DisplaySettings settings = this.appState;
 		//create title view
 		int height = settings.dpToPx(45);
 		LayoutParams params = new RelativeLayout.LayoutParams(
@@ -237,7 +237,7 @@ public class PinPeriodSettingFragment extends BaseFragment {
 		/*
 		 * Set the period content
 		 */
-		textView.setText(PriceFormatter.formatValue(QuoteField.TimeIntervalSec, value));
+		textView.setText(PriceFormatter.format(QuoteField.TimeIntervalSec, value));
 		textView.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_SETTING_CONTENT));
 		// The tag holds the period as a boxed Long. The click handler is built without a row
 		// index.
@@ -258,7 +258,7 @@ public class PinPeriodSettingFragment extends BaseFragment {
 		if (this.activity == null)
 			return null;
 
-		DisplaySettings settings = this.displaySettings;
+		DisplaySettings settings = this.appState;
 		//create notation view
 		int width = settings.dpToPx(45);
 		int height = settings.dpToPx(45);
@@ -306,7 +306,7 @@ public class PinPeriodSettingFragment extends BaseFragment {
 				TextView titleView = this.createTitleView(index, value, topSide);
 				topSide = titleView;
 				//get selected flag for the content, any negative values match each other
-				boolean selected = value == this.sessionState.lastPingMillis || (value < 0 && this.sessionState.lastPingMillis < 0);
+				boolean selected = value == this.sharedState.lastPingMillis || (value < 0 && this.sharedState.lastPingMillis < 0);
 				//create notation view
 				NotationView notationView = this.createNotationView(index, titleView, selected);
 				//create separator view

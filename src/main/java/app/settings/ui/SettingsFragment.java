@@ -114,7 +114,7 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 		tradeItems.add(SettingsItem.Theme);
 		// ClearCache is offered to full session users only when marketType is 2 and the config
 		// reports HK eligibility.
-		if (this.displaySettings.marketType == 2)
+		if (this.appState.marketType == 2)
 		{
 			if (appDelegate.marketConfig.isHKEligible())
 			{
@@ -220,10 +220,10 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 	}
 	
 	/* (non-Javadoc)
-	 * @see app.workspace.BaseFragment#applyColors(app.model.Theme)
+	 * @see app.workspace.BaseFragment#applyTheme(app.model.Theme)
 	 */
 	@Override
-	public final void applyColors(Theme theme)
+	public final void applyTheme(Theme theme)
 	{
 		if (this.ccogOnlineText != null)	
 		{
@@ -286,10 +286,10 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 		MarketUtils.postToActivity(new ViewUpdater(1, this), this.activity);
         
 		// All four icons are reloaded after a colour change so they match the new theme.
-		this.updateConnStatusIcon(ColumnType.CCOGInfoConnStatus, this.sessionState);
-		this.updateConnStatusIcon(ColumnType.TradeConnStatus, this.sessionState);
-		this.updateConnStatusIcon(ColumnType.G2FFConnStatus, this.sessionState);
-		this.updateConnStatusIcon(ColumnType.InfoConnStatus, this.sessionState);
+		this.updateConnStatusIcon(ColumnType.CCOGInfoConnStatus, this.sharedState);
+		this.updateConnStatusIcon(ColumnType.TradeConnStatus, this.sharedState);
+		this.updateConnStatusIcon(ColumnType.G2FFConnStatus, this.sharedState);
+		this.updateConnStatusIcon(ColumnType.InfoConnStatus, this.sharedState);
 	}
 	
 	public final void rebuildSettingTitles()
@@ -439,7 +439,7 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 	
 	public final void refreshItemsForAccount()
 	{
-		DisplaySettings deviceInfo = this.displaySettings;
+		DisplaySettings deviceInfo = this.appState;
 		// When not landscape, all four connection status rows stay GONE. The info row is shown
 		// whenever landscape; the other three also depend on the config flags.
 		boolean isLandscape = deviceInfo.orientation == 3;
@@ -479,10 +479,10 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 		}
 		this.rebuildSettingTitles();
 		
-		this.updateConnStatusIcon(ColumnType.CCOGInfoConnStatus, this.sessionState);
-		this.updateConnStatusIcon(ColumnType.TradeConnStatus, this.sessionState);
-		this.updateConnStatusIcon(ColumnType.G2FFConnStatus, this.sessionState);
-		this.updateConnStatusIcon(ColumnType.InfoConnStatus, this.sessionState);
+		this.updateConnStatusIcon(ColumnType.CCOGInfoConnStatus, this.sharedState);
+		this.updateConnStatusIcon(ColumnType.TradeConnStatus, this.sharedState);
+		this.updateConnStatusIcon(ColumnType.G2FFConnStatus, this.sharedState);
+		this.updateConnStatusIcon(ColumnType.InfoConnStatus, this.sharedState);
 
 	}
 	
@@ -557,7 +557,7 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 		this.headingBar = (View) viewRoot.findViewById(ViewIds.view_HeadingBar);
 		this.endingBar = (View) viewRoot.findViewById(ViewIds.view_EndingBar);
 		this.menuContainer = (RelativeLayout)viewRoot.findViewById(ViewIds.view_SettingMenuContainer);
-		if (this.displaySettings.deviceType == 3)
+		if (this.appState.deviceType == 3)
 		{
 			// For deviceType 3 the menu width is replaced by MarketUtils.getSettingIndex(185),
 			// while the existing height is kept.
@@ -645,19 +645,19 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 	{
 		// Each column registered here must be unregistered in unregisterListeners, or session
 		// updates keep reaching this fragment.
-		this.sessionState.register(this, ColumnType.CCOGInfoConnStatus);
-		this.sessionState.register(this, ColumnType.TradeConnStatus);
-		this.sessionState.register(this, ColumnType.G2FFConnStatus);
-		this.sessionState.register(this, ColumnType.InfoConnStatus);
+		this.sharedState.register(this, ColumnType.CCOGInfoConnStatus);
+		this.sharedState.register(this, ColumnType.TradeConnStatus);
+		this.sharedState.register(this, ColumnType.G2FFConnStatus);
+		this.sharedState.register(this, ColumnType.InfoConnStatus);
 	}
 	
 	@Override
 	public final void unregisterListeners()
 	{
-		this.sessionState.unregister(this, ColumnType.CCOGInfoConnStatus);
-		this.sessionState.unregister(this, ColumnType.TradeConnStatus);
-		this.sessionState.unregister(this, ColumnType.G2FFConnStatus);
-		this.sessionState.unregister(this, ColumnType.InfoConnStatus);
+		this.sharedState.unregister(this, ColumnType.CCOGInfoConnStatus);
+		this.sharedState.unregister(this, ColumnType.TradeConnStatus);
+		this.sharedState.unregister(this, ColumnType.G2FFConnStatus);
+		this.sharedState.unregister(this, ColumnType.InfoConnStatus);
 	}
 	
 	/*******************************************************************************
@@ -670,13 +670,13 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 		
 		switch (item)
 		{
-			case ProfileInfo:
+			case TradeInfo:
 				selectedItem = SettingsItem.TradeUserInfo;
 				break;
 			case AccountID:
 				selectedItem = SettingsItem.AccountID;
 				break;
-			case PINPeriod:
+			case PinPeriod:
 				selectedItem = SettingsItem.PINPeriod;
 				break;
 			default:

@@ -127,25 +127,25 @@ public class SystemInfoFragment extends BaseFragment {
 	}
 	
 	@Override
-	public final void addObservers() {
+	public final void registerListeners() {
 		// Called from L1 and undone in K1, so these registrations last only between those two
 		// calls.
-		ObserverRegistry ref = session;
+		ObserverRegistry ref = sharedState;
 		ref.register(this, ColumnType.TradeConnStatus);
 		ref.register(this, ColumnType.SyncOBReqTime);
 		ref.register(this, ColumnType.SyncOBWaitTime);
 	}
 	
 	@Override
-	public final void removeObservers() {
-		ObserverRegistry ref = session;
+	public final void unregisterListeners() {
+		ObserverRegistry ref = sharedState;
 		ref.unregister(this, ColumnType.TradeConnStatus);
 		ref.unregister(this, ColumnType.SyncOBReqTime);
 		ref.unregister(this, ColumnType.SyncOBWaitTime);
 	}
 
 	@Override
-	public final void onLanguageChanged(Language lang) {
+	public final void applyLabels(Language lang) {
 		setTextRes(appVersionKey, StringRes.LBL_APP_VERSION);
 		setTextRes(osVersionKey, StringRes.LBL_OS_VERSION);
 		setTextRes(deviceTypeKey, StringRes.LBL_DEVICE_TYPE);
@@ -157,7 +157,7 @@ public class SystemInfoFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void onThemeChanged(Theme theme) {
+	public final void applyTheme(Theme theme) {
 		int fgColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_CAP);
 		setViewTextColor(appVersionKey, fgColor);
 		setViewTextColor(osVersionKey, fgColor);
@@ -229,7 +229,7 @@ public class SystemInfoFragment extends BaseFragment {
 			syncTimer = null;
 		}
 		
-		removeObservers();
+		unregisterListeners();
 		
 		super.K1();
 	}
@@ -238,7 +238,7 @@ public class SystemInfoFragment extends BaseFragment {
 	public final void L1() {
 		super.L1();
 		
-		addObservers();
+		registerListeners();
 		
 		if (syncTimer == null) {
 			syncTimer = new Timer("SyncOBTimer_Second");
@@ -251,7 +251,7 @@ public class SystemInfoFragment extends BaseFragment {
 		
 		{
 			
-			int orientation = this.displaySettings.orientation;
+			int orientation = this.appState.orientation;
 			// Only orientation 3 counts as landscape. The order book row shows only when
 			// orderBookEnabled is also set, and is GONE otherwise.
 			boolean isLandscape = (orientation == 3);
@@ -275,7 +275,7 @@ public class SystemInfoFragment extends BaseFragment {
 		if (syncOrderBookButton == null)
 			return;
 		
-		SessionState ss = this.session;
+		SessionState ss = this.sharedState;
 		
 		double delta = 0.0;
 		
@@ -311,15 +311,15 @@ public class SystemInfoFragment extends BaseFragment {
 	}
 	
 	public final void updateSystemInfo() {
-		DisplaySettings ds = this.displaySettings;
+		DisplaySettings ds = this.appState;
 		
 		String ss1 = ds.localeTag;
 		String ss2 = ds.osVersion;
 		// A null user name or auth code becomes "". The two values go on separate lines of
 		// serverNameValue.
 		String ss3 = String.format(Locale.US, "%s\n%s", 
-				session.userName != null ? session.userName : "", 
-						session.authCode != null ? session.authCode : "");
+				sharedState.userName != null ? sharedState.userName : "", 
+						sharedState.authCode != null ? sharedState.authCode : "");
 		
 		// screenSizeClass 2 selects the tablet label, and every other value selects handset.
 		int ssid = ds.screenSizeClass == 2 ? 

@@ -72,13 +72,13 @@ public class ThemeFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void onLanguageChanged(Language lang) {
+	public final void applyLabels(Language lang) {
 		setTextRes(blackThemeLabel, StringRes.LBL_THEME_BLACK);
 		setTextRes(whiteThemeLabel, StringRes.LBL_THEME_WHITE);
 	}
 
 	@Override
-	public final void onThemeChanged(Theme theme) {
+	public final void applyTheme(Theme theme) {
 
 		// Uses the same content, separator and notation color keys as the other settings lists.
 		final int fgColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_SETTING_CONTENT);
@@ -110,7 +110,7 @@ public class ThemeFragment extends BaseFragment {
 		
 		// The theme is read from displaySettings on every L1, so a change made while this fragment
 		// was hidden is picked up. The work is posted to the activity, not run inline.
-		Theme theTheme = this.displaySettings.theme;
+		Theme theTheme = this.appState.theme;
 		MarketUtils.postToActivity(new j_2(this, theTheme, 10), activity);
 	}
 	

@@ -41,13 +41,13 @@ public class TradeUserInfoFragment extends BaseFragment {
 	 * click, so it must give the same result when repeated.
 	 */
 	public void refreshValues() {
-		String broker = sessionState.currBrokerId;		
-		String userId = sessionState.otpCode;
-		String accountId = sessionState.clientId;
+		String broker = sharedState.currBrokerId;		
+		String userId = sharedState.otpCode;
+		String accountId = sharedState.clientId;
 		// On tablets the service type row shows the carrier from displaySettings; elsewhere it
 		// shows a name derived from minTradeId.
-		String serviceType = isTablet ? displaySettings.carrier : PriceFormatter.comboStrategyName(sessionState.minTradeId);
-		String pinPeriod = PriceFormatter.formatValue(QuoteField.TimeIntervalSec, sessionState.lastPingMillis);
+		String serviceType = isTablet ? appState.carrier : PriceFormatter.comboStrategyName(sharedState.minTradeId);
+		String pinPeriod = PriceFormatter.format(QuoteField.TimeIntervalSec, sharedState.lastPingMillis);
 				
 		setTextOnUi(views.brokerValue, broker);
 		setTextOnUi(views.userIdValue, userId);
@@ -56,11 +56,11 @@ public class TradeUserInfoFragment extends BaseFragment {
 		setTextOnUi(views.pinPeriodValue, pinPeriod);
 		
 		// Toggle user settings
-		bindToggleImage(views.rememberLoginIdImage, sessionState.hasBrokerSet);
+		bindToggleImage(views.rememberLoginIdImage, sharedState.hasBrokerSet);
 		// Switch states are posted to the activity through bindToggleImage rather than set here,
 		// so they take effect when the activity runs the task, not at once.
-		bindToggleImage(views.screenOnImage, displaySettings.fullscreen);
-		bindToggleImage(views.clearPinImage, sessionState.isConnectedFlag);
+		bindToggleImage(views.screenOnImage, appState.fullscreen);
+		bindToggleImage(views.clearPinImage, sharedState.isConnectedFlag);
 		
 		// Counts clients across both group lists. For example, 1 + 1 = 2 allows account changing
 		// on a tablet, while 1 + 0 = 1 does not.
@@ -68,7 +68,7 @@ public class TradeUserInfoFragment extends BaseFragment {
 		// Account changing needs a tablet and at least two client groups in total.
 		boolean changeAccountIdAllowed = isTablet && clientCount > 1;
 		// One setting row is 45 dp, converted to pixels for the current display.
-		int rowHeight = displaySettings.dpToPx(45);
+		int rowHeight = appState.dpToPx(45);
 		int zero = 0;
 		
 		// The pin period row collapses to zero height on tablets. ppVisLeft and ppVisRight are
@@ -92,7 +92,7 @@ public class TradeUserInfoFragment extends BaseFragment {
 		int trControlVisible = isTablet ? View.VISIBLE : View.INVISIBLE;
 		int fsControlHeight = isTablet ? rowHeight : zero;
 		int fsControlVisible = isTablet ? View.VISIBLE : View.INVISIBLE;		
-		boolean isLoggedIn = sessionState.hasLogin;
+		boolean isLoggedIn = sharedState.hasLogin;
 		// Unlike the rows above, this row depends on login and not on the device type.
 		int trControlVisible2 = isLoggedIn ? View.VISIBLE : View.INVISIBLE;
 		
@@ -102,7 +102,7 @@ public class TradeUserInfoFragment extends BaseFragment {
 
 		// ViewHeightUpdater takes positional heights and visibilities, and swapping two ints still
 		// compiles. Keep this order in step with its constructor.
-		MarketUtils.applyUiChange(
+		MarketUtils.postToUi(
 				new ViewHeightUpdater(this, 
 				ppHeight, ppVisLeft, acgHeight, ppVisRight,
 				accountImageHeight, acountImageVis,
@@ -226,8 +226,8 @@ public class TradeUserInfoFragment extends BaseFragment {
 						if (views.autoLoginImage != null) {
 							// The new value is the inverse of the switch's current activated
 							// state. hasClientSet follows it, then refreshValues runs.
-							sessionState.hasOrderTypeSet = !views.autoLoginImage.isActivated();
-							sessionState.hasClientSet = sessionState.hasOrderTypeSet;
+							sharedState.hasOrderTypeSet = !views.autoLoginImage.isActivated();
+							sharedState.hasClientSet = sharedState.hasOrderTypeSet;
 							refreshValues();
 						}
 						
@@ -245,13 +245,13 @@ public class TradeUserInfoFragment extends BaseFragment {
 						if (views.rememberLoginIdImage != null) {
 							// Flips the saved flag from the switch's current state and updates the
 							// switch at once, without a posted task.
-							sessionState.hasBrokerSet = !views.rememberLoginIdImage.isActivated();
-							views.rememberLoginIdImage.setActivated(sessionState.hasBrokerSet);
+							sharedState.hasBrokerSet = !views.rememberLoginIdImage.isActivated();
+							views.rememberLoginIdImage.setActivated(sharedState.hasBrokerSet);
 							// Turning off the remembered login id also turns off the remembered
 							// password, keeping hasClientSet from being true while hasBrokerSet is
 							// false.
-							if (! sessionState.hasBrokerSet) {
-								sessionState.hasClientSet = false;
+							if (! sharedState.hasBrokerSet) {
+								sharedState.hasClientSet = false;
 								if (views.rememberPasswordImage != null)
 									views.rememberPasswordImage.setActivated(false);
 							}						
@@ -268,14 +268,14 @@ public class TradeUserInfoFragment extends BaseFragment {
 				if (view.getId() == ViewIds.img_RememberPassword) 
 				{
 					if (views.rememberPasswordImage != null) {
-						sessionState.hasClientSet = !views.rememberPasswordImage.isActivated();
-						views.rememberPasswordImage.setActivated(sessionState.hasClientSet);
+						sharedState.hasClientSet = !views.rememberPasswordImage.isActivated();
+						views.rememberPasswordImage.setActivated(sharedState.hasClientSet);
 						// This is the other half of the same rule: remembering the password forces
 						// remembering the login id.
-						if (sessionState.hasClientSet) {
-							sessionState.hasBrokerSet = true;
+						if (sharedState.hasClientSet) {
+							sharedState.hasBrokerSet = true;
 							if (views.rememberLoginIdImage != null)
-								views.rememberLoginIdImage.setActivated(sessionState.hasBrokerSet);
+								views.rememberLoginIdImage.setActivated(sharedState.hasBrokerSet);
 						}
 					}
 				}
@@ -345,13 +345,13 @@ public class TradeUserInfoFragment extends BaseFragment {
 	}	
 	
 	@Override	
-	public void registerEvents() {
+	public void registerListeners() {
 		// Clears any earlier registration before adding the three columns. Keep this list,
 		// unregisterEvents and the cases in onChanged in step.
-		this.unregisterEvents();
-		sessionState.register(this, ColumnType.ClientGroups);
-		sessionState.register(this, ColumnType.ClientFuturesGroups);
-		sessionState.register(this, ColumnType.CurrClientID);
+		this.unregisterListeners();
+		sharedState.register(this, ColumnType.ClientGroups);
+		sharedState.register(this, ColumnType.ClientFuturesGroups);
+		sharedState.register(this, ColumnType.CurrClientID);
 	}		
 	
 	@Override
@@ -369,7 +369,7 @@ public class TradeUserInfoFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void applyColors(Theme theme){
+	protected void applyTheme(Theme theme){
 		int fgCapColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_CAP);
 		setViewTextColor(views.brokerCaption, fgCapColor);
 		setViewTextColor(views.userIdCaption, fgCapColor);
@@ -415,10 +415,10 @@ public class TradeUserInfoFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void unregisterEvents() {
-		sessionState.unregister(this, ColumnType.ClientGroups);
-		sessionState.unregister(this, ColumnType.ClientFuturesGroups);
-		sessionState.unregister(this, ColumnType.CurrClientID);
+	public void unregisterListeners() {
+		sharedState.unregister(this, ColumnType.ClientGroups);
+		sharedState.unregister(this, ColumnType.ClientFuturesGroups);
+		sharedState.unregister(this, ColumnType.CurrClientID);
 	}	
 	
 	/**
@@ -462,7 +462,7 @@ public class TradeUserInfoFragment extends BaseFragment {
 			// A new current client only changes the account id text, so the layout is not
 			// recomputed.
 			case CurrClientID:
-				setTextOnUi(views.accountIdValue, sessionState.clientId);
+				setTextOnUi(views.accountIdValue, sessionState.currClientId);
 				break;				
 			}
 		}

@@ -36,37 +36,37 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 	public void onClick(View view) {
 		
 		int viewId = view.getId();
-		SessionState sessionState = this.sessionState; 
+		SessionState sharedState = this.sharedState; 
 		
 		if (viewId == ViewIds.img_AutoLogin) {						
 			if (views.autoLoginImage != null) {
 				// Both flags take the inverse of the switch's current state in one assignment,
 				// then refreshValues runs.
-				sessionState.hasClientSet = sessionState.hasOrderTypeSet = !views.autoLoginImage.isActivated();
+				sharedState.hasClientSet = sharedState.hasOrderTypeSet = !views.autoLoginImage.isActivated();
 				refreshValues();
 			}
 		} else if (viewId == ViewIds.img_RememberLoginID) {
 			if (views.rememberLoginIdImage != null) {
-				sessionState.hasBrokerSet = !views.rememberLoginIdImage.isActivated();
-				views.rememberLoginIdImage.setActivated(sessionState.hasBrokerSet);
+				sharedState.hasBrokerSet = !views.rememberLoginIdImage.isActivated();
+				views.rememberLoginIdImage.setActivated(sharedState.hasBrokerSet);
 				// Clearing the remembered login id also clears the remembered password, so
 				// hasClientSet never stays true while hasBrokerSet is false.
-				if (! sessionState.hasBrokerSet) {
-					sessionState.hasClientSet = false;
+				if (! sharedState.hasBrokerSet) {
+					sharedState.hasClientSet = false;
 					if (views.rememberPasswordImage != null)
 						views.rememberPasswordImage.setActivated(false);
 				}
 			}
 		} else if (viewId == ViewIds.img_RememberPassword) {
 			if (views.rememberPasswordImage != null) {
-				sessionState.hasClientSet = !views.rememberPasswordImage.isActivated();
-				views.rememberPasswordImage.setActivated(sessionState.hasClientSet);
+				sharedState.hasClientSet = !views.rememberPasswordImage.isActivated();
+				views.rememberPasswordImage.setActivated(sharedState.hasClientSet);
 				// Remembering the password forces remembering the login id, the other half of the
 				// same rule.
-				if (sessionState.hasClientSet) {
-					sessionState.hasBrokerSet = true;
+				if (sharedState.hasClientSet) {
+					sharedState.hasBrokerSet = true;
 					if (views.rememberLoginIdImage != null)
-						views.rememberLoginIdImage.setActivated(sessionState.hasBrokerSet);
+						views.rememberLoginIdImage.setActivated(sharedState.hasBrokerSet);
 				}
 			}
 		}
@@ -79,10 +79,10 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 	 */
 	public void refreshValues() {
 
-		SessionState sessionState = this.sessionState;
+		SessionState sharedState = this.sharedState;
 
-		String userId = sessionState.appVersion;
-		String serviceType = PriceFormatter.comboStrategyName(sessionState.minTradeId);
+		String userId = sharedState.appVersion;
+		String serviceType = PriceFormatter.comboStrategyName(sharedState.minTradeId);
 		setTextOnUi(views.userIdValue, userId);
 		setTextOnUi(views.serviceTypeValue, serviceType);
 		
@@ -186,7 +186,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	protected void applyColors(Theme theme){
+	protected void applyTheme(Theme theme){
 		int fgCapColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_CAP);
 		setViewTextColor(views.userIdCaption, fgCapColor);
 		setViewTextColor(views.serviceTypeCaption, fgCapColor);

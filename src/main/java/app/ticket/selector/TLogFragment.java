@@ -83,7 +83,7 @@ import app.cell.ListRefreshTask;
 
 import app.model6.CodeRecord;
 import app.model6.ModelBase;
-import app.model6.SettingsRecord;
+import app.model6.MarketRecord;
 
 import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
@@ -238,15 +238,15 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
             }
         }
 
-        SettingsRecord orderData = new SettingsRecord(frt.connectionState.session);
+        MarketRecord orderData = new MarketRecord(frt.connectionState.session);
 
-        orderData.code = frt.symbolQuote.code;
-        orderData.isSell = !isBuy;
-        orderData.price = price;
-        orderData.quantity = 0L;
-        orderData.orderType = orderType;
+        orderData.caption = frt.symbolQuote.code;
+        orderData.active = isBuy;
+        orderData.open = price;
+        orderData.volume2 = 0L;
+        orderData.symbol2 = orderType;
 
-        frt.sendAction(frt.viewHolder.viewBidAsk, FlowAction.Ticket, frt.symbolQuote.code, orderData.requestId, orderData);
+        frt.sendAction(frt.viewHolder.viewBidAsk, FlowAction.Ticket, frt.symbolQuote.code, orderData.text, orderData);
     }
 
     /**
@@ -349,8 +349,8 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
     }
 
     @Override
-    public final void onCreate2(Bundle bundle) {
-        super.onCreate2(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         // The day picker and its popup exist only under the pending-action flag. onViewCreated
         // checks popupDialog for null because of this.
@@ -486,7 +486,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
     public final void setSuspended() {
         this.isSuspended = true;
 
-        if (!DateUtils.isEmptyDate(this.updateTime) && null != this.symbolQuote) {
+        if (!DateUtils.isEmpty(this.updateTime) && null != this.symbolQuote) {
             this.setDate(this.updateTime);
         }
 
@@ -545,7 +545,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
 
 
     @Override
-    public final void onStart20() {
+    public final void N1() {
         this.E = true;
     }
 
@@ -658,7 +658,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
             }
         } else {
             CustEditText targetBox = viewHolder.txtSymbol;
-            targetBox.editEnabled = true;
+            targetBox.keyboardEnabled = true;
 
             if (v == targetBox) {
                 targetBox.setText("");
@@ -843,8 +843,8 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
 
 
     @Override
-    public final void onAttach2(Context context) {
-        super.onAttach2(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
 
@@ -892,9 +892,9 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
     public final void onItemAction(QuoteEvent info, Quote2 sender) {
         QuoteEventDetail cmd;
 
-        switch (b2_2.b(info.type)) {
+        switch (b2_2.b(info.level)) {
             case 1:
-                if (MarketUtils.isSameSymbol(info.code, this.defaultText)) {
+                if (MarketUtils.isSameSymbol(info.symbol, this.defaultText)) {
                     boolean isValidCode = false;
 
                     if (info.success) {
@@ -931,7 +931,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
                                     DialogUtils.showInvalidSymbol(this.defaultText);
                                 }
                             }
-                        } else if (!info.silent) {
+                        } else if (!info.flag) {
                             DialogUtils.showInvalidSymbol(this.defaultText);
                         }
                     }
@@ -955,7 +955,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
 
             case 14:
                 if (null != this.symbolQuote && !g_2.n(this.symbolQuote.code)) {
-                    if (info.code.equals(this.symbolQuote.code)) {
+                    if (info.symbol.equals(this.symbolQuote.code)) {
                         boolean isReclaim = (info.success && WorkspaceFragment.sAnimationsEnabled);
 
                         // Refetches only on success with sAnimationsEnabled and a positive
@@ -1022,7 +1022,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
                 // symbolQuote is always null after setSymbolQuote(null), so this always clears
                 // pendingSubtitle.
                 this.pendingSubtitle = this.symbolQuote == null ? null : this.symbolQuote.code;
-                DateUtils.clearDate(this.updateTime);
+                DateUtils.clear(this.updateTime);
             }
         }
 
@@ -1035,7 +1035,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
         super.setDate(dateVal);
 
         // An empty date is replaced by the current server time.
-        if (DateUtils.isEmptyDate(dateVal)) {
+        if (DateUtils.isEmpty(dateVal)) {
             this.updateTime.setTime(this.connectionState.getServerTime().getTime());
         }
 
@@ -1418,7 +1418,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
 
                 MarketUtils.postToActivity(new VisibilityTask(this, market, isShow, 1), this.activity);
 
-                this.showMessage(viewHolder.txtSymbol, PriceFormatter.localizeText(QuoteField.FormatSymbol, code));
+                this.showMessage(viewHolder.txtSymbol, PriceFormatter.formatText(QuoteField.FormatSymbol, code));
                 this.updateAddButton();
                 break;
             }
@@ -1540,8 +1540,8 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
 
                 bindAction(buyRatioGrphView, new SplitBarDrawable(ratioColor1, ratioColor2, (float) insertRatio));
 
-                String stringValue1 = PriceFormatter.formatValue(QuoteField.VWap, vwSelect);
-                String stringValue0 = PriceFormatter.formatValue(QuoteField.VWap, vwAll);
+                String stringValue1 = PriceFormatter.format(QuoteField.VWap, vwSelect);
+                String stringValue0 = PriceFormatter.format(QuoteField.VWap, vwAll);
                 // Without the pending-action flag the label reads "active VWAP / all VWAP"; with
                 // it, only the all-items VWAP is shown.
                 if (!WorkspaceFragment.sHasPendingAction) {
@@ -1585,7 +1585,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
                         }
 
                         adjTextBox = viewHolder.lblValBid;
-                        decoValue = PriceFormatter.formatValue(QuoteField.BidAskPrice, model.bidPrice);
+                        decoValue = PriceFormatter.format(QuoteField.BidAskPrice, model.bidPrice);
                         emptyVal = model.bidFlag;
                         // The reflect flag is passed only for the exact BidPrice or AskPrice field
                         // while animation is allowed; the other bid and ask cases never pass it.
@@ -1599,7 +1599,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
                         }
 
                         adjTextBox = viewHolder.lblValAsk;
-                        decoValue = PriceFormatter.formatValue(QuoteField.BidAskPrice, model.askPrice);
+                        decoValue = PriceFormatter.format(QuoteField.BidAskPrice, model.askPrice);
                         emptyVal = model.askFlag;
                         reflectFlag = fieldTarget == ColumnType.AskPrice && reflect;
                         break;

@@ -32,7 +32,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     if (popup != null) {
                         if (popup.isShowing()) {
                             tp.dismissPopup();
-                        } else if (!DateUtils.isPast(tp.expiryDate)) {
+                        } else if (!DateUtils.isEmpty(tp.expiryDate)) {
                             // The picker is reset to the stored expiry date before it is shown, so
                             // it does not open on a value scrolled to earlier.
                             views.picker.setValue(tp.expiryDate);

@@ -256,7 +256,7 @@ public class EquityConfirmFragment extends WorkspaceFragment
     int ordinal = colType.ordinal();
     String symbol = info.symbol;
     if (ordinal == 185) {
-        String symbolValue = PriceFormatter.localizeText(QuoteField.FormatSymbol, symbol);
+        String symbolValue = PriceFormatter.formatText(QuoteField.FormatSymbol, symbol);
         setTextLater(views52.footerView, symbolValue);
         Market2 market = MarketUtils.getMarketType(symbol);
         // In popup navigation, an amend or modify always shows the local market, whatever market
@@ -268,7 +268,7 @@ public class EquityConfirmFragment extends WorkspaceFragment
         }
         setTextStyled(views52.statusView, PriceFormatter.marketName(market, true), ViewStyle.Exchange, market);
     } else if (ordinal == 189) {
-          String nameValue = info.localizedName.localize(appSettings.language);
+          String nameValue = info.localizedName.getText(appSettings.language);
           if (PostDelayedAction.isNullOrEmpty(nameValue)) { // name may be empty
               // Each mode uses its own name lookup. Amend is checked first, so it wins if both
               // flags are set.
@@ -334,7 +334,7 @@ public class EquityConfirmFragment extends WorkspaceFragment
     }
     // A new-order request is always treated as AccountEnum.NewOrder, whatever its accountType.
     AccountEnum acctType = (pushEvent.requestType == RequestType.NewOrder) ?
-        AccountEnum.NewOrder : pushEvent.accountType;
+        AccountEnum.NewOrder : pushEvent.messageType;
 
     // handled by the ordinal of the account type
     int ordinal = acctType.ordinal();

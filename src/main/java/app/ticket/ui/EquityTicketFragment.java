@@ -60,7 +60,6 @@ import app.types.ExchangeCode;
 import app.types.FlowAction;
 import app.cell.LoginState;
 import app.types.Market;
-import app.model8.Region;
 import app.types.Theme;
 import ui.viewpager.PageChangeListener;
 import app.portfolio.row.OrderUpdateListener;
@@ -132,7 +131,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
 
         OrderQueueView queue = (OrderQueueView) views53.customAdapter;
         if (queue != null) {
-            queue.setLanguage(lang);
+            queue.applyLanguage(lang);
         }
 
         if (ticketView != null) {
@@ -204,7 +203,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
 
         OrderQueueView orderQueue = (OrderQueueView) views53.customAdapter;
         if (orderQueue != null) {
-            orderQueue.setTheme(tp);
+            orderQueue.applyTheme(tp);
         }
         if (ticketView != null) {
             ticketView.applyTheme(tp);
@@ -351,7 +350,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
             BaseRecord stockInfo = new BaseRecord(this.currentSymbol);
             OrderRecord marginReq = new OrderRecord(this.currentSymbol);
 
-            DisplaySettings ns = displaySettings;
+            DisplaySettings ns = appSettings;
             marginReq.label = ns.label;
             marginReq.market = MarketUtils.formatSymbol(pendingTarget, 2);
             // Without a bound quote the check goes out with an empty trade key and exchange type
@@ -446,7 +445,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
             OrderQueueView orderQueue = (OrderQueueView) views53.customAdapter;
             if (orderQueue != null) {
                 orderQueue.setReadOnly(true);
-                orderQueue.listener = this;
+                orderQueue.hostFragment = this;
                 views53.compositeCtrl.addGroup(orderQueue);
                 this.updateLayout();
                 ((OrderQueueView) views53.customAdapter).setDataContext(this.currentQuote);
@@ -549,7 +548,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
             return;
         }
 
-        MarketConfig cfg = appHolder.marketConfig;
+        MarketConfig cfg = host.marketConfig;
         short exCode = (short) ExchangeCode.None.code;
 
         boolean allowed = false;
@@ -591,7 +590,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
         if (!g_2.n(toLoad) && !g_2.n(this.currentSymbol)) {
             String cas = MarketUtils.formatSymbol(toLoad, 2);
             Market exCode2 = MarketUtils.getMarketType(toLoad);
-            Region region = displaySettings.regionCode;
+            Market region = appSettings.regionCode;
             Message2 req = RequestFactory.buildInstrumentInfoRequest(cas, exCode2, region);
             if (req != null) {
                 BaseRecord stockInfo = new BaseRecord(this.currentSymbol);
@@ -667,22 +666,22 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
         switch (fieldId.ordinal()) {
             case 185:
                 String copy = String.valueOf(quote.code);
-                String symbol = PriceFormatter.localizeText(QuoteField.FormatSymbol, copy);
+                String symbol = PriceFormatter.formatText(QuoteField.FormatSymbol, copy);
                 TextView symLbl = views53.symbolLabel;
                 setTextLater(symLbl, symbol);
 
                 Market exch = MarketUtils.getMarketType(quote.code);
                 TextView exchLbl = views53.exchangeLabel;
-                setTextStyled(exchLbl, PriceFormatter.formatNumber(exch, false), ViewStyle.Exchange, exch);
+                setTextStyled(exchLbl, PriceFormatter.format(exch, false), ViewStyle.Exchange, exch);
                 break;
             case 189:
                 // The name falls back to the security's long name, then to an empty string, so the
                 // label is never set to null.
-                String name = quote.getFieldValue(displaySettings.language);
+                String name = quote.getFieldValue(appSettings.language);
                 if (g_2.n(name)) {
                     Security secInfo = sessionState.findSymbolInfo(quote.code);
                     if (secInfo != null) {
-                        name = secInfo.longName.getText(displaySettings.language);
+                        name = secInfo.longName.getText(appSettings.language);
                     } else {
                         name = "";
                     }
@@ -763,7 +762,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
     @Override
     public final void onItemChosen(QuoteEvent view) {
         OutboundPushRequest result = (OutboundPushRequest) view;
-        if (!MarketUtils.equalsNonEmpty(result.account, this.currentSymbol)) {
+        if (!MarketUtils.equalsNonEmpty(result.text, this.currentSymbol)) {
             return;
         }
 
@@ -773,7 +772,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
             // keeps whatever state it had.
             case 38: {
                 // buying power replies leave the overlay as it is
-                if (result.ok) {
+                if (result.success) {
                     BuyingPowerInfo pr = (BuyingPowerInfo) result;
                     UCTicketEquityInputView ticket = this.ticketView;
                     if (ticket != null) {
@@ -785,12 +784,12 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
             // Reply to the instrument request from loadSymbol; it is only accepted while its code
             // matches pendingSymbol, so a late reply for an earlier symbol is ignored.
             case 23: {
-                if (!MarketUtils.isSameSymbol(result.code, this.pendingSymbol)) {
+                if (!MarketUtils.isSameSymbol(result.symbol, this.pendingSymbol)) {
                     return;
                 }
-                if (result.ok) {
+                if (result.success) {
                     String norm = MarketUtils.normalizeSymbol(result.symbol, Market.None, 2);
-                    Quote2 quote = quoteRepository.getQuote(norm, result.ok);
+                    Quote2 quote = priceCache.getQuote(norm, result.success);
                     this.setQuote(quote);
 
                     this.lastSymbol = quote != null ? quote.code : null;
@@ -813,7 +812,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
                         }
                     }
                 } else {
-                    DialogUtils.showInvalidSymbol(result.code);
+                    DialogUtils.showInvalidSymbol(result.symbol);
                 }
                 // Cleared on both success and failure, so a single draft and a single pending
                 // symbol are each used at most once per instrument reply.
@@ -824,15 +823,15 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
             // Order reply: on success the presenter receives the current quote first and then the
             // reply; on failure the reply's title and message are shown under the new-order title.
             case 8: {
-                if (result.ok) {
+                if (result.success) {
                     this.ticketPresenter.onExtraDataWithFlag(this.currentQuote, false);
                     this.ticketPresenter.onExtraDataWithFlag(result, false);
                     MarketUtils.postToUi(new androidx.emoji2.text.w_2(19, this));
                     break;
                 }
                 String title = MarketUtils.getStringRes(StringRes.TT_NEW_ORDER);
-                String msg = result.title;
-                String alert = result.message;
+                String msg = result.errorCode;
+                String alert = result.errorMessage;
                 DialogUtils.showTitledMessage(title, msg, alert, true);
                 break;
             }
@@ -842,7 +841,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
                 if (this.sessionState.isAutoRefresh && this.ticketPresenter != null) {
                     this.ticketPresenter.onItemChosen(result);
                 }
-                if (result.ok) {
+                if (result.success) {
                     this.pendingRequest = null;
                     UCTicketEquityInputView ticket = this.ticketView;
                     if (ticket != null) {
@@ -951,7 +950,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
             }
             return;
         }
-        this.showDefaultOverlay();
+        this.dismissOverlay();
     }
 
     @Override
@@ -1110,7 +1109,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
     }
 
     public final void updateFavoriteState() {
-        boolean favorite = !g_2.n(appHolder.watchListCache.title.getText(displaySettings.language));
+        boolean favorite = !g_2.n(appHolder.watchListCache.title.getText(appSettings.language));
         MarketUtils.postToUi(new VisibilityTask(this, favorite, 11));
     }
 
@@ -1132,7 +1131,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
         if (childFragment != this.quoteSubscriber) {
             this.pendingOrder = null;
         }
-        this.showDefaultOverlay();
+        this.dismissOverlay();
     }
 
     @Override
@@ -1206,12 +1205,12 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
         // Only category 1 events are used. An event for the symbol sent in reply 23 is parked in
         // pendingTarget, or dropped if not ok, and pendingText is cleared; other ok events are
         // forwarded straight away.
-        int cat = b2_2.b(qe.kind);
+        int cat = b2_2.b(qe.level);
         if (cat == 1) {
             if (MarketUtils.isSameSymbol(qe.symbol, pendingText)) {
-                pendingTarget = qe.ok ? qe.symbol : null;
+                pendingTarget = qe.success ? qe.symbol : null;
                 pendingText = null;
-            } else if (qe.ok) {
+            } else if (qe.success) {
                 sendTextToTarget(qe.symbol, 2);
             }
         }

@@ -116,20 +116,20 @@ public final class OrderChargesRow extends ThemedTextHolder {
             switch (side15.ordinal()) {
                 case 828: {
                     l = MarketUtils.getStringRes(StringRes.LBL_EST_CHARGES);
-                    r = PriceFormatter.formatValue(QuoteField.TicketCharges,
-                            ticket.estCharges);
+                    r = PriceFormatter.format(QuoteField.TicketCharges,
+                            ticket.totalCharges);
                     break;
                 }
                 // The price column has an empty title and shows the price in the charges format.
                 case 187:
-                    r = PriceFormatter.formatValue(QuoteField.TicketCharges,
+                    r = PriceFormatter.format(QuoteField.TicketCharges,
                             ticket.price);
                     l = "";
                     break;
                 case 822: {
                     l = MarketUtils
                             .getStringRes(StringRes.LBL_EST_CONSIDERATION);
-                    r = PriceFormatter.formatValue(QuoteField.TicketCharges,
+                    r = PriceFormatter.format(QuoteField.TicketCharges,
                             ticket.estConsideration);
                     break;
                 }

@@ -80,12 +80,12 @@ public final class OrderDetailRow extends ThemedTextHolder {
 			final DisplaySettings cfg = ThemedTextHolder.defaultStyle;
 			final TitleValueViews views = this.views;
 			if (summary) {
-				final ArrayList summaries = value.summaries;
+				final ArrayList summaries = value.charges;
 				// The bounds check stops get from throwing when the list is shorter than the row's
 				// child index.
 				if (summaries != null && this.childIndex < summaries.size()) {
 					// we render for the order summary item...
-					final TradeSummary summary16 = (TradeSummary) this.ticket.summaries
+					final TradeSummary summary16 = (TradeSummary) this.ticket.charges
 						.get(this.childIndex);
 					if (summary16 != null)
 						l = summary16.summaryNote.getText(cfg.language);
@@ -94,7 +94,7 @@ public final class OrderDetailRow extends ThemedTextHolder {
 					final String title = android.support.v4.media.session.g_2.n(l)
 						? MarketUtils.getStringRes(summary16.summaryCount) : l;
 					// A missing summary gives an empty value string rather than null.
-					final String text = summary16 != null? PriceFormatter.formatValue(
+					final String text = summary16 != null? PriceFormatter.format(
 						QuoteField.TicketCharges, Double.valueOf(summary16.summaryValue)): empty;
 					bindPlainText(views.titleView, title);
 					bindPlainText(views.valueView, text);
@@ -112,7 +112,7 @@ public final class OrderDetailRow extends ThemedTextHolder {
 					l = MarketUtils.getStringRes(StringRes.LBL_AMOUNT);
 					final QuoteField field = QuoteField.TicketAmount;
 					final double value20 = ticket16.amount;
-					r = PriceFormatter.formatValue(field, value20);
+					r = PriceFormatter.format(field, value20);
 					break;
 				}
 				case 528: {
@@ -120,7 +120,7 @@ public final class OrderDetailRow extends ThemedTextHolder {
 						: StringRes.LBL_QTY);
 					final QuoteField field = QuoteField.FormatQty;
 					final Number value21 = ticket16.quantity;
-					r = PriceFormatter.formatValue(field, value21);
+					r = PriceFormatter.format(field, value21);
 					break;
 				}
 				// Both columns show the same validity text.
@@ -144,7 +144,7 @@ public final class OrderDetailRow extends ThemedTextHolder {
 					// Contract tickets map the order type through the price-type label. Other
 					// tickets localise the raw code.
 					if (this.useContracts)
-						r = PriceFormatter.orderPriceTypeLabel(ot);
+						r = PriceFormatter.orderTypeLabel(ot);
 					else
 						r = ThemedTextHolder.textStyle.localize(cfg.language,
 							ot);
@@ -161,7 +161,7 @@ public final class OrderDetailRow extends ThemedTextHolder {
 					if (!MarketUtils.isValidCode(ticket16.orderType))
 						r = MarketUtils.getStringRes(StringRes.LBL_MARKET_PRICE);
 					else
-						r = PriceFormatter.formatValue(QuoteField.Price,
+						r = PriceFormatter.format(QuoteField.Price,
 							this.ticket.price);
 					break;
 				}
@@ -169,35 +169,35 @@ public final class OrderDetailRow extends ThemedTextHolder {
 					l = MarketUtils.getStringRes(StringRes.LBL_TRIGGER_PRICE);
 					final QuoteField field = QuoteField.Price;
 					final double value22 = ticket16.triggerPrice;
-					r = PriceFormatter.formatValue(field, value22);
+					r = PriceFormatter.format(field, value22);
 					break;
 				}
 				case 827: {
 					l = MarketUtils.getStringRes(StringRes.LBL_LOWER_LIMIT);
 					final QuoteField field = QuoteField.Price;
 					final double value23 = ticket16.lowerLimit;
-					r = PriceFormatter.formatValue(field, value23);
+					r = PriceFormatter.format(field, value23);
 					break;
 				}
 				case 825: {
 					l = MarketUtils.getStringRes(StringRes.LBL_STOP_GAIN);
 					final QuoteField field = QuoteField.Price;
 					final double value24 = ticket16.price;
-					r = PriceFormatter.formatValue(field, value24);
+					r = PriceFormatter.format(field, value24);
 					break;
 				}
 				case 826: {
 					l = MarketUtils.getStringRes(StringRes.LBL_STOP_LOSS);
 					final QuoteField field = QuoteField.Price;
 					final double value25 = ticket16.stopLoss;
-					r = PriceFormatter.formatValue(field, value25);
+					r = PriceFormatter.format(field, value25);
 					break;
 				}
 				case 824: {
 					l = MarketUtils.getStringRes(StringRes.LBL_INITIAL_LOWER_LIMIT);
 					final QuoteField field = QuoteField.Price;
 					final double value26 = ticket16.initialLowerLimit;
-					r = PriceFormatter.formatValue(field, value26);
+					r = PriceFormatter.format(field, value26);
 					break;
 				}
 				// Unlisted columns bind null to both the title and the value.

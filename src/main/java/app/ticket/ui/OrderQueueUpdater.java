@@ -31,7 +31,7 @@ public final class OrderQueueUpdater implements Runnable {
     View queue = (OrderQueueView) views.queue;
     if (queue != null) {
       queue.setVisibility(this.visible ? View.GONE : View.VISIBLE);
-      ((OrderQueueView) views.queue).setQueueSize(this.position, true, true);
+      ((OrderQueueView) views.queue).setLevelCount(this.position, true, true);
       CompositeCtrl container = (CompositeCtrl) views.container;
       container.setGroupHeight(this.index, (OrderQueueView) views.queue);
     }

@@ -48,14 +48,14 @@ public final class EquityDateSelector extends SelectBaseView {
     public final String getLeftText(int id) {
         // An index past the end shows today's date instead of throwing.
         final Date d = id < this.availableDates.size() ? this.availableDates.get(id) : DateUtils.today();
-        return !DateUtils.isBlank(d) ? PriceFormatter.formatDate(QuoteField.Date, d) : "";
+        return !DateUtils.isEmpty(d) ? PriceFormatter.formatDate(QuoteField.Date, d) : "";
     }
 
     public final void setSelectedDate(final Date date) {
         // The refresh below runs even when the same date is passed again.
         if (this.selectedDate != date) {
             this.selectedDate = date;
-            if (DateUtils.isBlank(date)) { // fall back to the first available date, or today
+            if (DateUtils.isEmpty(date)) { // fall back to the first available date, or today
                 this.selectedDate = this.availableDates.size() > 0 ? this.availableDates.get(0) : DateUtils.today();
             }
         }
@@ -91,7 +91,7 @@ public final class EquityDateSelector extends SelectBaseView {
                 if (view != null) {
                     // A blank date does not overwrite the ticket's expiry, but the popup is still
                     // dismissed.
-                    if (!DateUtils.isBlank(date)) {
+                    if (!DateUtils.isEmpty(date)) {
                         view.expiryDate = date;
                         view.refreshExpiryLabel();
                     }

@@ -263,9 +263,9 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
 
         if (orderQueueView != null) {
             orderQueueView.embedded = true;
-            orderQueueView.setupLevels(5, true, false);
+            orderQueueView.setLevelCount(5, true, false);
             orderQueueView.setCompact(true);
-            orderQueueView.listener = this;
+            orderQueueView.hostFragment = this;
             ((CompositeCtrl) viewHolder.compositeCtrl).addGroup(orderQueueView);
         }
 
@@ -457,7 +457,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
                 setOverlayVisible(false);
             }
         } else {
-            showDefaultOverlay();
+            dismissOverlay();
         }
     }
 
@@ -489,7 +489,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
     @Override
     public final void onPopupClosed(WorkspaceFragment fragment) {
         this.orderRequest = null;
-        showDefaultOverlay();
+        dismissOverlay();
     }
 
     @Override
@@ -549,8 +549,8 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
         } else if (this.orderDialog != null && quote != null) {
             double price = quote.price;
             TradeUpdate update = new TradeUpdate();
-            update.action = AccountEnum.ConfirmOrder;
-            update.exchange = (short) ExchangeCode.FUTURES.value;
+            update.messageType = AccountEnum.ConfirmOrder;
+            update.exchange = (short) ExchangeCode.FUTURES.code;
             update.clientId = this.orderRequest.clientId;
             update.symbol = this.orderRequest.market;
             update.setPrice(price);
@@ -558,8 +558,8 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
             // currency are fixed here whatever the quote.
             update.setAmount(this.orderRequest.price * price);
             update.timestamp = this.orderRequest.timestamp;
-            update.account = this.orderRequest.account;
-            update.enabled = this.orderRequest.enabled;
+            update.orderType = this.orderRequest.account;
+            update.buy = this.orderRequest.enabled;
             update.currency = "HKD";
             update.cancellable = this.orderRequest.cancellable;
             // The dialog receives the quote before the TradeUpdate built from it.
@@ -827,7 +827,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
 
                 if (request != null) {
                     BaseRecord record = new BaseRecord(this.pendingTitle);
-                    record.setSymbol(symbolText);
+                    record.setSingleValue(symbolText);
                     this.dispatchEvent(request, record);
                     sent = true;
                 }
@@ -1087,7 +1087,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
 
         if (cancelRequest != null) {
             BaseRecord cancelData = new BaseRecord(pendingTitle);
-            cancelData.setSymbol(orderId);
+            cancelData.setSingleValue(orderId);
             dispatchEvent(cancelRequest, cancelData);
         }
     }
@@ -1100,7 +1100,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
 
         if (amendRequest != null) {
             BaseRecord amendData = new BaseRecord(pendingTitle);
-            amendData.setSymbol(orderId);
+            amendData.setSingleValue(orderId);
             dispatchEvent(amendRequest, amendData);
         }
     }
@@ -1115,13 +1115,13 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
         if (contentType == 10) {
             this.orderRequest = null;
             setOverlayVisible(false);
-            showDefaultOverlay();
+            dismissOverlay();
         } else if (contentType == 30) {
             // A type-30 response counts only when it echoes the symbol that loadSymbol last sent
             // as defaultText. Stale or foreign responses are dropped, and defaultText is cleared
             // so a later duplicate is ignored.
-            if (MarketUtils.isSameSymbol(orderEvent.getCode(), this.defaultText)) {
-                this.pendingSubtitle = orderEvent.accepted ? orderEvent.getCode() : null;
+            if (MarketUtils.isSameSymbol(orderEvent.symbol, this.defaultText)) {
+                this.pendingSubtitle = orderEvent.success ? orderEvent.symbol : null;
                 this.defaultText = null;
                 setOverlayVisible(false);
                 // On acceptance, the returned code becomes pendingSubtitle and a type-1 request
@@ -1133,16 +1133,16 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
                         ActionRequest request = e_2.t(type, new ArrayList<>(Arrays.asList(idToCancel)));
                         if (request != null) {
                             BaseRecord cancelEvent = new BaseRecord(pendingTitle);
-                            cancelEvent.setSymbol(idToCancel);
+                            cancelEvent.setSingleValue(idToCancel);
                             dispatchEvent(request, cancelEvent);
                         }
                     }
                 }
             }
-        } else if (contentType == 34 && MarketUtils.isSameSymbol(orderEvent.getCode(), this.pendingSubtitle)) {
+        } else if (contentType == 34 && MarketUtils.isSameSymbol(orderEvent.symbol, this.pendingSubtitle)) {
             // pendingAmendId is only set from a type-34 response for the current pendingSubtitle.
             // A rejection clears it, so there is nothing to cancel later.
-            this.pendingAmendId = orderEvent.accepted ? orderEvent.getCode() : null;
+            this.pendingAmendId = orderEvent.success ? orderEvent.symbol : null;
         }
     }
 

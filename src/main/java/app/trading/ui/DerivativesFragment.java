@@ -322,7 +322,7 @@ public class DerivativesFragment extends BaseFragment implements TextSelectCallb
 		// fixed string as fallback when the security is not found.
 		Ticker info = sharedState.findSecurityInfo("HK", "HKEX", false);
 		if (info != null) {
-			String title = info.attributes.getLabel(settings.language);
+			String title = info.attributes.getLabel(appState.language);
 			selections.add(title);
 		}
 		else {

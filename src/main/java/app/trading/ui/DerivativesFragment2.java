@@ -73,9 +73,9 @@ public class DerivativesFragment2 extends BaseFragment implements TextSelectCall
     {
         // An index beyond the queued fragments does not scroll. The popup refresh still runs.
         if (itemIndex < pendingFragments.size()) {
-            MarketUtils.runOnUiThread(new DeferredAction(this, itemIndex, true, 0));
+            MarketUtils.postToUi(new DeferredAction(this, itemIndex, true, 0));
         }
-        PopupController popupController = appContext.popupController;
+        PopupController popupController = appDelegate.popupController;
         if (popupController != null) {
             popupController.refresh(null, false);
         }
@@ -122,7 +122,7 @@ public class DerivativesFragment2 extends BaseFragment implements TextSelectCall
     {
         E = true;
         ArrayList list = new ArrayList<>();
-        list.add(MarketUtils.getString(StringRes.TT_STOCKOPTS_WL));
+        list.add(MarketUtils.getStringRes(StringRes.TT_STOCKOPTS_WL));
         int index;
         // A selection of -1 falls back to page 0.
         if (selectedIndex.intValue() != -1) {
@@ -228,8 +228,8 @@ public class DerivativesFragment2 extends BaseFragment implements TextSelectCall
             return;
         }
         drawerOpen = editMode;
-        MarketUtils.runOnUiThread(new UpdateRunnable(7, this));
-        MarketUtils.runOnUiThread(new DispatchRunnable(4, this));
+        MarketUtils.postToUi(new UpdateRunnable(7, this));
+        MarketUtils.postToUi(new DispatchRunnable(4, this));
     }
 
     @Override

@@ -339,7 +339,7 @@ public class EquityFragment extends BaseFragment implements BottomAreaListener, 
 			// the labels against the pager indices.
 			if (f instanceof WorkspaceFragment) {
 				WorkspaceFragment wf = (WorkspaceFragment)f;
-				String title = PriceFormatter.screenTooltip(wf.flowAction, wf.accountType);
+				String title = PriceFormatter.screenTooltip(wf.mainType, wf.subType);
 				selections.add(title);
 			}
 		}

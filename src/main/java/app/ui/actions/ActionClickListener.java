@@ -219,7 +219,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				final SystemInfoFragment info = (SystemInfoFragment) target;
 				MenuListener listener = info.menuListener;
 				if (listener != null) {
-					listener.onMenuSelected(MenuItem2.Report);
+					listener.onMenuItemSelected(MenuItem2.Report);
 				}
 				break;
 		}

@@ -100,7 +100,7 @@ public final class ClickDispatcher
             case 5:
             {
                 UCTextSelectView testSelectView = (UCTextSelectView)target;
-                int _tmp = UCTextSelectView.DEFAULT_SELECTION;
+                int _tmp = UCTextSelectView.DEFAULT_STYLE;
                 testSelectView.getClass();
                 // Only a tap on a Button listed in cachedItems reports a selection, using its
                 // index in that list. Any other view, or a missing theme callback, is ignored.

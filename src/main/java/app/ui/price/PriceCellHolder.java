@@ -48,7 +48,7 @@ public final class PriceCellHolder
     if (background != null)
     {
       background.setBackgroundResource(DrawableIds.bg_dummy);
-      g_2.y(this.views.background, MarketUtils.scaleSize(5));
+      g_2.y(this.views.background, MarketUtils.getSettingIndex(5));
     }
   }
   
@@ -89,7 +89,7 @@ public final class PriceCellHolder
     else if (ordinal == 378)
     {
       double flow = quote.afeFundFlow;
-      String text = PriceFormatter.formatValue(QuoteField.FormatAFEFF, flow);
+      String text = PriceFormatter.format(QuoteField.FormatAFEFF, flow);
       MarketUtils.postToUi(new PriceTextUpdater(this, text, flow));
     }
   }

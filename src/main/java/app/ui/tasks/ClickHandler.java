@@ -73,8 +73,8 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0: {
-                final LoginHelpDialog lhd = (LoginHelpDialog) target;
-                final int x = LoginHelpDialog.DEFAULT_FLAG;
+                final PortfolioFragment lhd = (PortfolioFragment) target;
+                final int x = PortfolioFragment.defaultIndex;
                 lhd.closeOverlay();
                 break;
             }
@@ -356,7 +356,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (queueView != null && queueView.clickEnabled) {
                     // The side is decided by identity with bidQueueView, so any other row view
                     // reads the ask queue.
-                    final Boolean isBid = queueRowView == queueView.bidQueueView;
+                    final Boolean isBid = queueRowView == queueView.primaryQueueView;
                     List<Quote> queue = null;
                     if (queueView.queueData != null) {
                         if (isBid) queue = queueView.queueData.bidQueues;

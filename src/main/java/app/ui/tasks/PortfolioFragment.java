@@ -20,7 +20,7 @@ import com.taltelin.mobilecore.tcworkspace.trade.derivativesportfolio.TradebookV
 import com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.OrderbookView;
 import com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.PositionView;
 
-import app.api.AmountFormat;
+import app.api.QuoteField;
 import app.api.MarketUtils;
 import app.api.RequestFactory;
 import app.api.TaskRunner;
@@ -543,7 +543,7 @@ PositionListener, OrderUpdateListener
     	UCMilaVanView milaVanView = views33.milaVanView;
       	if (milaVanView != null) 
       	{
-      		milaVanView.amountFormat = amountInKmbt ? AmountFormat.FormatCashAmtKMBT : AmountFormat.FormatCashAmount;
+      		milaVanView.amountFormat = amountInKmbt ? QuoteField.FormatCashAmtKMBT : QuoteField.FormatCashAmount;
       		milaVanView.refreshItems();
       	}
     }

@@ -24,12 +24,12 @@ public final class UiRefreshTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0: {
-                final LoginHelpDialog lhd = (LoginHelpDialog) target;
-                final int x = LoginHelpDialog.DEFAULT_FLAG;
+                final PortfolioFragment lhd = (PortfolioFragment) target;
+                final int x = PortfolioFragment.defaultIndex;
                 // The theme colour is read once and shared by all four labels.
                 final int textColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_BTN_SUB);
                 final PortfolioViewHolder views;
-                if ((views = lhd.views).priceLabel != null) {
+                if ((views = lhd.views33).priceLabel != null) {
                     android.support.v4.media.session.g_2.B(views.priceLabel, value, visibility, DrawableIds.ic_mx_position, 0);
                     views.priceLabel.setTextColor(textColor);
                     views.priceLabel.setText(MarketUtils.getStringRes(StringRes.BTN_POSITION));
@@ -52,13 +52,13 @@ public final class UiRefreshTask implements Runnable {
                 // Each panel is disabled while its own view is selected, so the current view
                 // cannot be picked again. All other panels stay enabled.
                 if (views.leftPanel != null)
-                    views.leftPanel.setEnabled(lhd.selectedView != views.positionView);
+                    views.leftPanel.setEnabled(lhd.content != views.positionView);
                 if (views.rightPanel != null)
-                    views.rightPanel.setEnabled(lhd.selectedView != views.orderbookView);
+                    views.rightPanel.setEnabled(lhd.content != views.orderbookView);
                 if (views.headerPanel != null)
-                    views.headerPanel.setEnabled(lhd.selectedView != lhd.headerView);
+                    views.headerPanel.setEnabled(lhd.content != lhd.histOrderFragment);
                 if (views.bottomPanel != null) {
-                    views.bottomPanel.setEnabled(lhd.selectedView != views.tradebookView);
+                    views.bottomPanel.setEnabled(lhd.content != views.tradebookView);
                     break;
                 }
                 break;

@@ -30,9 +30,9 @@ public final class ViewUpdateTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0: {
-                final LoginHelpDialog lhd = (LoginHelpDialog) target;
+                final PortfolioFragment lhd = (PortfolioFragment) target;
                 final PortfolioViewHolder views;
-                final CompositeCtrl ctrl = (views = lhd.views).compositeView;
+                final CompositeCtrl ctrl = (views = lhd.views33).compositeView;
                 // Here the value is first converted by getSettingIndex. In case 1 the raw value is
                 // used as the group height.
                 final int h = MarketUtils.getSettingIndex(value);

@@ -49,12 +49,12 @@ public final class VisibilityTask implements Runnable {
         final boolean enabled = VisibilityTask.this.visible;
         switch (action) {
             case 0: {
-                final LoginHelpDialog lhd = (LoginHelpDialog) target;
+                final PortfolioFragment lhd = (PortfolioFragment) target;
                 final int gone = 8;
                 final int visible = 0;
                 final PortfolioViewHolder views;
                 final View headerPanel;
-                if ((headerPanel = (views = lhd.views).headerPanel) != null) {
+                if ((headerPanel = (views = lhd.views33).headerPanel) != null) {
                     // The header and bottom panels are always shown one at a time, never together.
                     headerPanel.setVisibility(enabled ? visible : gone);
                 }
@@ -135,7 +135,7 @@ public final class VisibilityTask implements Runnable {
                 final WatchlistFragment watchlist;
                 final UITableView tableView;
                 if ((tableView = (UITableView) (watchlist = (WatchlistFragment) target).widgets.tableView) != null) {
-                    tableView.setEditMode(enabled);
+                    tableView.setEditing(enabled);
                     break;
                 }
                 break;

@@ -55,7 +55,7 @@ import app.ticket.OrderTicketFragment2;
 import app.trading.ui.DerivativesFragment2;
 import app.quote.list.WatchlistFragment;
 import app.browser.BaseFragment;
-import app.workspace.BaseOrderFragment;
+import app.workspace.WorkspaceFragment;
 import app.workspace.LoginFragment;
 
 import table.scroll.AdapterUpdateTask;
@@ -459,7 +459,7 @@ implements Runnable {
             }
             case 7: {
                 DerivativesFragment2 fragment = (DerivativesFragment2)this.target;
-                BaseOrderFragment stockOptionsFragment = fragment.stockOptionsFragment;
+                WorkspaceFragment stockOptionsFragment = fragment.stockOptionsFragment;
                 if (stockOptionsFragment != null) {
                     ((WatchlistFragment) stockOptionsFragment).setEditMode(fragment.drawerOpen);
                 }
@@ -489,7 +489,7 @@ implements Runnable {
                     delayRemarkText.setText(StringRes.LBL_UPDATE_DELAY_REMARK);
                 }
                 for (int i = 0; i < ctrl.fragments.size(); i++) {
-                    BaseOrderFragment fragment = (BaseOrderFragment) ctrl.fragments.get(i);
+                    WorkspaceFragment fragment = (WorkspaceFragment) ctrl.fragments.get(i);
                     // Null entries in fragments are skipped. Each remaining fragment is rebound to
                     // its config's current value.
                     if (fragment != null) {

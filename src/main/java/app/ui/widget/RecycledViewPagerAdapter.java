@@ -10,12 +10,12 @@ import app.api.MarketUtils;
 import app.ui6.ViewAttachTask;
 import app.ui6.ViewUpdateTask;
 
-import ui.viewpager.a_2;
+import ui.viewpager.PagerAdapter;
 
 /**
  * Adapter to display recycled views inside a view pager.
  */
-public final class RecycledViewPagerAdapter extends a_2
+public final class RecycledViewPagerAdapter extends PagerAdapter
 {
     /** View cache used to recycle existing view panels. */
     public final ArrayList<View> recycledViews
@@ -29,17 +29,17 @@ public final class RecycledViewPagerAdapter extends a_2
      * done inline.
      */
     @Override
-    public void a(final int position, final ViewGroup container, final Object object)
+    public void destroyItem(final int position, final ViewGroup container, final Object object)
     {
         ViewUpdateTask update = new ViewUpdateTask(this, container, object, 1);
         MarketUtils.postToUi(update);
     }
 
     @Override
-    public int c() { return recycledViews.size(); }
+    public int getCount() { return recycledViews.size(); }
 
     @Override
-    public Object e(final ViewGroup container, final int position)
+    public Object instantiateItem(final ViewGroup container, final int position)
     {
         View fragment = null;
         // Positions past the end of the cache return null and post nothing.
@@ -57,7 +57,7 @@ public final class RecycledViewPagerAdapter extends a_2
      * The page object is the view itself, so identity is the match.
      */
     @Override
-    public boolean f(final View v, final Object obj)
+    public boolean isViewFromObject(final View v, final Object obj)
     { return (v == obj); }
 
     /**

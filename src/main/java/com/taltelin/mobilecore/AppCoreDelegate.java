@@ -55,7 +55,7 @@ public class AppCoreDelegate extends AppBaseDelegate {
     /**
      * Time of the last usage tick; null until the first tick.
      */
-    public final Date lastTickTime = DateUtils.nullDate();
+    public final Date lastTickTime = DateUtils.emptyDate();
 
     /**
      * Runs before the singletons exist; the TC and MX shells set nothing here.

@@ -38,4 +38,9 @@ public class DoubleValues {
     public double[] getItemsArray() {
         return items;
     }
+
+    /** Empties the buffer; the capacity stays. */
+    public void clear() {
+        size = 0;
+    }
 }

@@ -140,7 +140,7 @@ public class UCFundFlowBarView extends BaseView {
             String formatValue;
             // A NaN value shows an empty label and counts as 0 for both length and total.
             if (!Double.isNaN(doubleValue)) {
-                formatValue = PriceFormatter.formatValue(QuoteField.Turnover, doubleValue);
+                formatValue = PriceFormatter.format(QuoteField.Turnover, doubleValue);
             }
             else {
                 formatValue = "";
@@ -197,7 +197,7 @@ public class UCFundFlowBarView extends BaseView {
             }
             total += n4;
         }
-        this.setText2(this.barViews.valueText, PriceFormatter.formatValue(QuoteField.Turnover, total));
+        this.setText2(this.barViews.valueText, PriceFormatter.format(QuoteField.Turnover, total));
     }
 
     /**

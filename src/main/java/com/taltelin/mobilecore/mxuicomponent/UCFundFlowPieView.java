@@ -298,7 +298,7 @@ public class UCFundFlowPieView extends BaseView {
         else {
             s2 = s;
         }
-        final String formatValue = PriceFormatter.formatValue(QuoteField.FormatAFEFF, this.netFlow);
+        final String formatValue = PriceFormatter.format(QuoteField.FormatAFEFF, this.netFlow);
         final int settingIndex = ConnectionManager.getSettingIndex(this.labelSize + 6);
         final Paint paint4 = new Paint();
         paint4.setColor(ConnectionManager.getThemeColor(ColorKey.FGCOLOR_TEXT_CAP));

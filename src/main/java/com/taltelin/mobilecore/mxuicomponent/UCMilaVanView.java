@@ -65,44 +65,44 @@ public class UCMilaVanView extends BaseView implements DataObserver {
         if (columnType != ColumnType.None && position2 != null) {
             switch (columnType) {
                 case UnrealizedPL: {
-                    setTextWithState(this.viewHolder.unrealizedPLText, PriceFormatter.formatValue(this.amountFormat, position2.unrealizedPL), ViewStyle.StyleUnrealizedPL, position2.unrealizedPL);
+                    setTextWithState(this.viewHolder.unrealizedPLText, PriceFormatter.format(this.amountFormat, position2.unrealizedPL), ViewStyle.StyleUnrealizedPL, position2.unrealizedPL);
                     break;
                 }
                 case RealizedPL: {
-                    setTextWithState(this.viewHolder.realizedPLText, PriceFormatter.formatValue(this.amountFormat, position2.realizedPL), ViewStyle.StyleRealizedPL, position2.realizedPL);
+                    setTextWithState(this.viewHolder.realizedPLText, PriceFormatter.format(this.amountFormat, position2.realizedPL), ViewStyle.StyleRealizedPL, position2.realizedPL);
                     break;
                 }
                 case PurchasingPower: {
-                    setTextWithState(this.viewHolder.purchasingPowerText, PriceFormatter.formatValue(this.amountFormat, position2.purchasingPower), ViewStyle.StyleDownOnly, position2.purchasingPower);
+                    setTextWithState(this.viewHolder.purchasingPowerText, PriceFormatter.format(this.amountFormat, position2.purchasingPower), ViewStyle.StyleDownOnly, position2.purchasingPower);
                     break;
                 }
                 case AvailCashBalance: {
-                    setTextWithState(this.viewHolder.availCashBalanceText, PriceFormatter.formatValue(this.amountFormat, position2.availCashBalance), ViewStyle.StyleDownOnly, position2.availCashBalance);
+                    setTextWithState(this.viewHolder.availCashBalanceText, PriceFormatter.format(this.amountFormat, position2.availCashBalance), ViewStyle.StyleDownOnly, position2.availCashBalance);
                     break;
                 }
                 case AccruedInterest: {
-                    setTextWithState(this.viewHolder.accruedInterestText, PriceFormatter.formatValue(this.amountFormat, position2.accruedInterest), ViewStyle.StyleDownOnly, position2.accruedInterest);
+                    setTextWithState(this.viewHolder.accruedInterestText, PriceFormatter.format(this.amountFormat, position2.accruedInterest), ViewStyle.StyleDownOnly, position2.accruedInterest);
                     break;
                 }
                 case CashOnHold: {
-                    setTextWithState(this.viewHolder.cashOnHoldText, PriceFormatter.formatValue(this.amountFormat, position2.cashOnHold), ViewStyle.StyleDownOnly, position2.cashOnHold);
+                    setTextWithState(this.viewHolder.cashOnHoldText, PriceFormatter.format(this.amountFormat, position2.cashOnHold), ViewStyle.StyleDownOnly, position2.cashOnHold);
                     break;
                 }
                 case AvailBalance: {
-                    setTextWithState(this.viewHolder.availBalanceText, PriceFormatter.formatValue(this.amountFormat, position2.availBalance), ViewStyle.StyleDownOnly, position2.availBalanceRef);
+                    setTextWithState(this.viewHolder.availBalanceText, PriceFormatter.format(this.amountFormat, position2.availBalance), ViewStyle.StyleDownOnly, position2.availBalanceRef);
                     break;
                 }
                 case PreviousBuyingPower: {
-                    setTextWithState(this.viewHolder.previousBuyingPowerText, PriceFormatter.formatValue(this.amountFormat, position2.previousBuyingPower), ViewStyle.StyleDownOnly, position2.previousBuyingPower);
+                    setTextWithState(this.viewHolder.previousBuyingPowerText, PriceFormatter.format(this.amountFormat, position2.previousBuyingPower), ViewStyle.StyleDownOnly, position2.previousBuyingPower);
                     break;
                 }
                 case InitialMargin: {
-                    setTextWithState(this.viewHolder.initialMarginText, PriceFormatter.formatValue(this.amountFormat, position2.availBalance), ViewStyle.StyleDownOnly, position2.availBalance);
-                    setTextWithState(this.viewHolder.marginStockValueText, PriceFormatter.formatValue(this.amountFormat, position2.availStockMarketValue), ViewStyle.StyleDownOnly, position2.availStockMarketValue);
+                    setTextWithState(this.viewHolder.initialMarginText, PriceFormatter.format(this.amountFormat, position2.availBalance), ViewStyle.StyleDownOnly, position2.availBalance);
+                    setTextWithState(this.viewHolder.marginStockValueText, PriceFormatter.format(this.amountFormat, position2.availStockMarketValue), ViewStyle.StyleDownOnly, position2.availStockMarketValue);
                     break;
                 }
                 case AvailStockMarketValue: {
-                    setTextWithState(this.viewHolder.availStockMarketValueText, PriceFormatter.formatValue(this.amountFormat, position2.availStockMarketValue), ViewStyle.StyleDownOnly, position2.availStockMarketValue);
+                    setTextWithState(this.viewHolder.availStockMarketValueText, PriceFormatter.format(this.amountFormat, position2.availStockMarketValue), ViewStyle.StyleDownOnly, position2.availStockMarketValue);
                     break;
                 }
                 case AcctType: {

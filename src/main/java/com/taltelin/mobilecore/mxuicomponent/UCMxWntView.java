@@ -66,7 +66,7 @@ public class UCMxWntView extends BaseView implements DataObserver, CellProvider
 			cellState.collectionView.setLayoutMode(2);
 			// The collection view asks this view for cells, counts and binds. If viewBox is
 			// missing from the layout, nothing is wired.
-			cellState.collectionView.cellProvider = this;
+			cellState.collectionView.dataSource = this;
 		}
 	}
 	@Override

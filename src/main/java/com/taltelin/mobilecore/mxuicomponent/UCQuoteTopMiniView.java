@@ -179,7 +179,7 @@ public class UCQuoteTopMiniView extends BaseView implements DataObserver
 			{
 				case 185:
 				{
-					final String symbol = PriceFormatter.localizeText(QuoteField.FormatSymbol, target);
+					final String symbol = PriceFormatter.formatText(QuoteField.FormatSymbol, target);
 					setText2(views.symbolLabel, symbol);
 					break;
 				}
@@ -199,7 +199,7 @@ public class UCQuoteTopMiniView extends BaseView implements DataObserver
 				case 224:
 				{
 					final QuoteField cell = QuoteField.Nominal;
-					final String nominal = PriceFormatter.formatValue(cell, dataRef.nominal);
+					final String nominal = PriceFormatter.format(cell, dataRef.nominal);
 					setText2(views.nominalLabel, nominal);
 					break;
 				}
@@ -207,7 +207,7 @@ public class UCQuoteTopMiniView extends BaseView implements DataObserver
 				{
 					final double delta = dataRef.netChange;
 					final TextView control = views.netChgLabel;
-					final String formatted = PriceFormatter.formatValue(QuoteField.NetChg, delta);
+					final String formatted = PriceFormatter.format(QuoteField.NetChg, delta);
 					final ViewStyle style = ViewStyle.UpDownVal;
 					setTextWithState(control, formatted, style, delta);
 					// A net change also restyles the percent and nominal labels. Their up/down
@@ -220,7 +220,7 @@ public class UCQuoteTopMiniView extends BaseView implements DataObserver
 				{
 					final double perc = dataRef.pctChange;
 					final TextView control = views.pctChgLabel;
-					final String formatted = PriceFormatter.formatValue(QuoteField.PctChg, perc);
+					final String formatted = PriceFormatter.format(QuoteField.PctChg, perc);
 					setText2(control, formatted);
 					break;
 				}

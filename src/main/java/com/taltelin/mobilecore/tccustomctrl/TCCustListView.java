@@ -177,7 +177,7 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
 
     public final void cancelDrag() {
         getFirstVisiblePosition();
-        Locale locale = MarketUtils.flChanged;
+        Locale locale = MarketUtils.vietnamLocale;
         if (getChildCount() > 0) {
             getChildAt(0);
             throw null;

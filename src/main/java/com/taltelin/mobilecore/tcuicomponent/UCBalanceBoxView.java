@@ -101,15 +101,15 @@ public class UCBalanceBoxView extends BaseView implements DataObserver {
                             labelResId = StringRes.LBL_INFOBAR_EXCESS;
                         }
 
-                        String localizedTypeValue = String.format(Locale.US, "%s %s", MarketUtils.getStringRes(labelResId), PriceFormatter.formatValue(QuoteField.FmtTypeValue, Double.valueOf(Math.abs(usedValue))));
+                        String localizedTypeValue = String.format(Locale.US, "%s %s", MarketUtils.getStringRes(labelResId), PriceFormatter.format(QuoteField.FmtTypeValue, Double.valueOf(Math.abs(usedValue))));
                         setText2((TextView) this.views.callback, localizedTypeValue);
                     } else {
-                        setText2((TextView) this.views.labelView, PriceFormatter.formatValue(QuoteField.Volume, quote.remainValue));
+                        setText2((TextView) this.views.labelView, PriceFormatter.format(QuoteField.Volume, quote.remainValue));
                     }
                 } else {
                     // The PctRemain style is applied only when BaseView.initialized is not set.
                     ViewStyle viewStyle = BaseView.initialized ? ViewStyle.None : ViewStyle.PctRemain;
-                    setTextWithState((TextView) this.views.buttonView, PriceFormatter.formatValue(QuoteField.PctRemain, quote.pctRemain), viewStyle, quote.pctRemain);
+                    setTextWithState((TextView) this.views.buttonView, PriceFormatter.format(QuoteField.PctRemain, quote.pctRemain), viewStyle, quote.pctRemain);
                 }
             } else {
                 // Falls back to the symbol when no long name is available
@@ -123,7 +123,7 @@ public class UCBalanceBoxView extends BaseView implements DataObserver {
                 }
             }
         } else {
-            String paddedSymbol = PriceFormatter.localizeText(QuoteField.FormatIndexRic, quote.code);
+            String paddedSymbol = PriceFormatter.formatText(QuoteField.FormatIndexRic, quote.code);
             setText2((TextView) this.views.rootView, paddedSymbol);
         }
     }

@@ -56,7 +56,7 @@ import app.trading.ui.MainFragment;
 import app.api.MarketUtils;
 import app.workspace.BottomAreaListener;
 import app.workspace.LoginListener;
-import workspace.LoginScreen;
+// The login base (app.workspace.LoginFragment) is named in full: LoginFragment here is app.login3's.
 import app.workspace.WorkspaceFragment;
 
 import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
@@ -111,19 +111,19 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 		// Instances that already exist are kept. Each new one gets this activity as its listener.
 		if (equityController == null) {
 			equityController = new MainFragment();
-			equityController.listener = this;
+			equityController.rootCtrl = this;
 		}
 		if (derivativesController == null) {
 			derivativesController = new EquityFragment();
-			derivativesController.listener = this;
+			derivativesController.rootCtrl = this;
 		}
 		if (optionsController == null) {
 			optionsController = new DerivativesFragment();
-			optionsController.listener = this;
+			optionsController.rootCtrl = this;
 		}
 		if (stockOptionsController == null) {
 			stockOptionsController = new DerivativesFragment2();
-			stockOptionsController.listener = this;
+			stockOptionsController.rootCtrl = this;
 		}
 		if ((UCMenuView) viewHolder.viewMenu != null) {
 			final ArrayList<ScreenType> menuItems = new ArrayList<ScreenType>();
@@ -140,17 +140,17 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 		}
 		if (this.equityConnection == null) {
 			equityConnection = new LoginFragment2();
-			equityConnection.listener = this;
+			equityConnection.loginListener = this;
 		}
 		if (this.derivativesConnection == null) {
 			derivativesConnection = new LoginFragment();
-			derivativesConnection.listener = this;
+			derivativesConnection.loginListener = this;
 		}
 		// Same class as derivativesConnection, told apart only by isStockOpts.
 		if (stockOptionsConnection == null) {
 			stockOptionsConnection = new LoginFragment();
 			stockOptionsConnection.isStockOpts = Boolean.TRUE;
-			stockOptionsConnection.listener = this;
+			stockOptionsConnection.loginListener = this;
 		}
 		final View numPad = (TCUCNumPadView) this.viewHolder.viewNumPad;
 		if (numPad != null) {
@@ -194,7 +194,7 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 		final Language language = settings.language;
 		final UCStatusView status = (UCStatusView) viewHolder.viewStatus;
 		if (status != null) {
-			status.setLanguage(language);
+			status.applyLanguage(language);
 		}
 		final TCUCNumPadView numPad = (TCUCNumPadView) viewHolder.viewNumPad;
 		if (numPad != null) {
@@ -415,7 +415,7 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 			}
 			// Under the TS scope the url opens outside the app and no page is pushed. Otherwise it
 			// is shown in an e-service workspace that stacks on the current page.
-			if (session.selectedScope == BrokerType.TS) {
+			if (session.brokerType == BrokerType.TS) {
 				openUrl(url);
 				cond7 = 1;
 			} else {
@@ -578,7 +578,7 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 				// Equity login is refused only when both equity access checks fail.
 				if (!controller.marketConfig.hasEquityAccess()) {
 					if (!controller.marketConfig.hasEquityTradeAccess()) {
-						DialogUtils.showMessage(MarketUtils.getString(StringRes.MSG_NO_PERMISSION));
+						DialogUtils.showSimpleMessage(MarketUtils.getStringRes(StringRes.MSG_NO_PERMISSION));
 						return;
 					}
 				}
@@ -722,7 +722,7 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 		settings.unregister(this, ColumnType.CurrLang);
 		settings.unregister(this, ColumnType.CurrTheme);
 		session.unregister(this, ColumnType.InfoConnStatus);
-		final DisplaySettings dialogSettings = DialogUtils.settings;
+		final DisplaySettings dialogSettings = DialogUtils.appConfig;
 		MarketUtils.postToUi(new DismissDialogRunnable());
 	}
 
@@ -811,15 +811,15 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 	}
 
 	@Override
-	public final void onLoginReady(final LoginScreen screen) {
+	public final void onLoginReady(final app.workspace.LoginFragment screen) {
 		popFragment();
 		popPage();
 		refreshMenuButtons();
 	}
 
 	@Override
-	public final void startLogin(final LoginScreen screen, final LoginParams params) {
-		final String otp = params.otp;
+	public final void startLogin(final app.workspace.LoginFragment screen, final LoginParams params) {
+		final String otp = params.otpCode;
 		boolean failed = false;
 		// The screen is matched by identity. The three params fields are stored in different
 		// session fields for each market.
@@ -827,8 +827,8 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 			if (session.cfgTradeStatus == ConnectionState.Connected) {
 				session.otpCode = otp;
 				session.email = params.email;
-				session.mobileNo = params.mobile;
-				MarketUtils.runAsync(new ConfigTask(4, this));
+				session.mobileNo = params.mobileNo;
+				MarketUtils.runInBackground(new ConfigTask(4, this));
 			} else {
 				// Only a Connected config proceeds. End restarts the config connection, and any
 				// other state just shows the alert.
@@ -841,8 +841,8 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 			if (session.cfgG2FFStatus == ConnectionState.Connected) {
 				session.fullName = otp;
 				session.address = params.email;
-				session.idNumber = params.mobile;
-				MarketUtils.runAsync(new ViewUpdateTask(6, this));
+				session.idNumber = params.mobileNo;
+				MarketUtils.runInBackground(new ViewUpdateTask(6, this));
 			} else {
 				failed = true;
 				if (session.cfgG2FFStatus == ConnectionState.End) {
@@ -853,8 +853,8 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 			if (session.cfgG2SOFStatus == ConnectionState.Connected) {
 				session.taxCode = otp;
 				session.branchCode = params.email;
-				session.counterCode = params.mobile;
-				MarketUtils.runAsync(new DispatchTask(9, this));
+				session.counterCode = params.mobileNo;
+				MarketUtils.runInBackground(new DispatchTask(9, this));
 			} else {
 				failed = true;
 				if (session.cfgG2SOFStatus == ConnectionState.End) {
@@ -863,11 +863,11 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 			}
 		}
 		if (failed) {
-			DialogUtils.showAlert(
+			DialogUtils.showMessage(
 					"", String.format(
 							Locale.US,
 							"%s\r\n%s",
-							MarketUtils.getString(StringRes.MSG_SERVER_CONFIG_MISSING), MarketUtils.getString(StringRes.LBL_DOWNLOADING_CONFIG)
+							MarketUtils.getStringRes(StringRes.MSG_SERVER_CONFIG_MISSING), MarketUtils.getStringRes(StringRes.LBL_DOWNLOADING_CONFIG)
 					));
 		}
 	}
@@ -918,7 +918,7 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 			((TCUCNumPadView) viewHolder.viewNumPad).applyTheme(theme);
 		}
 		if ((FrameLayout) viewHolder.viewFloatMain != null) {
-			((FrameLayout) viewHolder.viewFloatMain).setBackgroundColor(MarketUtils.getColor(ColorKey.BGCOLOR_APPLICATION));
+			((FrameLayout) viewHolder.viewFloatMain).setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
 		}
 	}
 
@@ -1048,7 +1048,7 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 				final Language language = displaySettings.language;
 				final UCStatusView status = (UCStatusView) viewHolder.viewStatus;
 				if (status != null) {
-					status.setLanguage(language);
+					status.applyLanguage(language);
 				}
 				final TCUCNumPadView numPad = (TCUCNumPadView) viewHolder.viewNumPad;
 				if (numPad != null) {
@@ -1078,7 +1078,7 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 	}
 
 	@Override
-	public final void setBusy(final boolean flag) {
+	public final void onFinished(final boolean flag) {
 	}
 
 	@Override

@@ -58,7 +58,7 @@ import app.login2.PeriodicTask;
 
 import app.g2ff.TaskRunnable;
 
-import permission.PermissionUtils;
+import app.permission.PermissionHelper;
 
 import app.util.NumberUtils;
 
@@ -258,7 +258,7 @@ public class SplashBaseActivity extends h0_2 implements DataObserver {
             missList.add("android.permission.WRITE_EXTERNAL_STORAGE");
         if (missList.size() > 0) {
             // Request code 1000 must match the one checked in onRequestPermissionsResult.
-            PermissionUtils.requestPermissions(1000, this, (String[]) missList.toArray(new String[0]));
+            PermissionHelper.requestPermissions(1000, this, (String[]) missList.toArray(new String[0]));
         } else
             this.permissionsGranted = true;
     }
@@ -311,9 +311,9 @@ public class SplashBaseActivity extends h0_2 implements DataObserver {
 
         stopOtpTimer();
 
-        // Paired with addObserver in onResume. Theme changes made while paused are picked up by
+        // Paired with register in onResume. Theme changes made while paused are picked up by
         // the applyTheme call on resume.
-        this.appState.removeObserver(this, ColumnType.CurrTheme);
+        this.appState.unregister(this, ColumnType.CurrTheme);
     }
 
     @Override
@@ -344,7 +344,7 @@ public class SplashBaseActivity extends h0_2 implements DataObserver {
             requestPermissions();
 
         startOtpTimer();
-        this.appState.addObserver(this, ColumnType.CurrTheme);
+        this.appState.register(this, ColumnType.CurrTheme);
     }
 
     @Override

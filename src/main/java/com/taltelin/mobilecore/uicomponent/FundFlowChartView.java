@@ -376,17 +376,17 @@ public class FundFlowChartView extends View implements DataObserver  {
             tvMax = statsData.turnoverMax;
             tvMin = statsData.turnoverMin;
             double dTv_ = tvMax / 3;
-            label = PriceFormatter.formatValue(QuoteField.Volume, statsData.turnoverMax);
+            label = PriceFormatter.format(QuoteField.Volume, statsData.turnoverMax);
             canvas.drawText(label, paddingLeft + xOffset, paddingBottom + yOffset, paint);
             int value = gridStep + yOffset;
-            label = PriceFormatter.formatValue(QuoteField.Volume, Double.valueOf(dTv_ * 2));
+            label = PriceFormatter.format(QuoteField.Volume, Double.valueOf(dTv_ * 2));
             canvas.drawText(label, paddingLeft + xOffset, value, paint);
             int i = 2 * gridStep + yOffset;
-            label = PriceFormatter.formatValue(QuoteField.Volume, Double.valueOf(dTv_));
+            label = PriceFormatter.format(QuoteField.Volume, Double.valueOf(dTv_));
             canvas.drawText(label, paddingLeft + xOffset, i, paint);
-            label = PriceFormatter.formatValue(QuoteField.Volume, Double.valueOf(tvMin / 2));
+            label = PriceFormatter.format(QuoteField.Volume, Double.valueOf(tvMin / 2));
             canvas.drawText(label, paddingLeft + xOffset, baselineY + yOffset + valueLabelOffset, paint);
-            label = PriceFormatter.formatValue(QuoteField.Volume, statsData.turnoverMin);
+            label = PriceFormatter.format(QuoteField.Volume, statsData.turnoverMin);
             canvas.drawText(label, paddingLeft + xOffset, baselineY + yOffset + valueLabelOffset * 2, paint);
         }
         label = "0";
@@ -408,12 +408,12 @@ public class FundFlowChartView extends View implements DataObserver  {
                 && !Double.isNaN(statsData.priceLow) && statsData.priceLow > 0) {
             if (statsData.priceHigh > statsData.priceLow) {
                 final int delta = textSize / 2;
-                label = PriceFormatter.formatValue(QuoteField.Nominal, statsData.priceHigh);
+                label = PriceFormatter.format(QuoteField.Nominal, statsData.priceHigh);
                 canvas.drawText(label, paddingLeft + plotWidth + xOffset, paddingBottom + 1 * delta, paint);
 
                 if (statsData.steps != Integer.MIN_VALUE && statsData.steps > 1 && !Double.isNaN(statsData.priceMid1) && statsData.priceMid1 > 0) {
                     yy2 = valueToY(statsData.priceMid1);
-                    label = PriceFormatter.formatValue(QuoteField.Nominal, Double.valueOf(statsData.priceMid1));
+                    label = PriceFormatter.format(QuoteField.Nominal, Double.valueOf(statsData.priceMid1));
                     canvas.drawText(label, paddingLeft + plotWidth + xOffset, yy2 + 1 * delta, paint);
 
                     // The second mid price is drawn only when the first mid differs from the exact
@@ -422,13 +422,13 @@ public class FundFlowChartView extends View implements DataObserver  {
                     boolean condition2 = statsData.steps < 8 && statsData.steps >= 2 && !Double.isNaN(statsData.priceMid2) && statsData.priceMid2 > 0;
                     if (needDraw2ndMidPrice && condition2) {
                         yy3 = valueToY(statsData.priceMid2);
-                        label = PriceFormatter.formatValue(QuoteField.Nominal, Double.valueOf(statsData.priceMid2));
+                        label = PriceFormatter.format(QuoteField.Nominal, Double.valueOf(statsData.priceMid2));
                         canvas.drawText(label, paddingLeft + plotWidth + xOffset, yy3 + 1 * delta, paint);
                     }
                 }
             }
             int y_ = baselineY + yOffset;
-            label = PriceFormatter.formatValue(QuoteField.Nominal, Double.valueOf(statsData.priceLow));
+            label = PriceFormatter.format(QuoteField.Nominal, Double.valueOf(statsData.priceLow));
             canvas.drawText(label, paddingLeft + plotWidth + xOffset, y_, paint);
             applyStyle(0.5f, labelColor, dashEffect, Paint.Style.STROKE);
             // A y of 0 means that mid label was not drawn, so no guide line is drawn either.

@@ -164,7 +164,7 @@ public class UCFlexiblePadView extends LinearLayout {
 		for (int i = 0; i < buttonList.size(); i++) {
 			if (i != Integer.MIN_VALUE && i >= 0 && i < buttonMap.size() && i < buttonList.size()) {
 				Button btn = (Button) buttonMap.get(i);
-				String text = PriceFormatter.formatValue(QuoteField.Volume, (double) (((Integer) buttonList.get(i)).intValue()));
+				String text = PriceFormatter.format(QuoteField.Volume, (double) (((Integer) buttonList.get(i)).intValue()));
 				Runnable localWorker = new ViewUpdateTask(this, btn, text, 2);
 
 				if (context != null) {

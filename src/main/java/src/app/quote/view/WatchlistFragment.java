@@ -41,7 +41,7 @@ import app.config2.DialogUtils;
 import app.config2.ProfileManager;
 import app.quote3.Quote2;
 import app.quote3.SymbolList;
-import app.model6.CodeRecord;
+import app.model6.MarketRecord;
 import app.model6.ModelBase;
 import request.SearchRecord;
 import app.delegate.ClickHandler;
@@ -161,14 +161,14 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       // With the stock pad enabled, a full list blocks input straight away: the overlay closes, a
       // notice shows and the field is reset. Phones open the pad otherwise; tablets keep the
       // on-screen keyboard.
-      if(this.displaySettings.useStockPad) {
+      if(this.appSettings.useStockPad) {
          if(this.currentWatchlist != null) {
             if(this.currentWatchlist.isFull()) {
                this.setOverlayVisible(control, false);
                DialogUtils.showQuoteFull();
                CustEditText symbolText = (CustEditText)this.viewHolder.symbolText;
                if(symbolText != null) {
-                  symbolText.resetInput();
+                  symbolText.endEdit();
                }
             } else if(!WorkspaceFragment.isTablet) {
                this.showStockPad();
@@ -237,7 +237,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
          return;
       }
 
-      if(this.displaySettings.useStockPad) {
+      if(this.appSettings.useStockPad) {
          String mode = text;
          // In edit mode the staged quote's symbol replaces whatever was typed. With nothing staged
          // the text becomes empty and the later checks reject it.
@@ -419,7 +419,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       priceDetailLayout.setAligns(new ColumnType[]{ColumnType.Symbol,ColumnType.LongName,ColumnType.Market,ColumnType.AFEFundFlow,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.Volume,ColumnType.Value});
       // priceStyle 3 widens the Nominal column from 4 to 7; the same switch recurs in every layout
       // that has a Nominal column.
-      priceDetailLayout.setWidths(new int[]{2,3,3,4,displaySettings.priceStyle == 3?7:4,4,4,4,4});
+      priceDetailLayout.setWidths(new int[]{2,3,3,4,appSettings.priceStyle == 3?7:4,4,4,4,4});
       priceDetailLayout.setValues(new Object[]{"",StringRes.LBL_NAME,StringRes.LBL_MARKET, StringRes.LBL_AFE_FF,StringRes.LBL_LAST,StringRes.LBL_NETCHG,StringRes.LBL_PCTCHG,StringRes.LBL_VOLUME,StringRes.LBL_TOVER});
       priceDetailLayout.setGravities(new int[]{3,3,1,5,5,5,5,5,5});
       a2_2.a(compactEditLayout, 7, 4, 7);
@@ -433,7 +433,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       compactDetailLayout.setSpans(new int[]{60,165,45,80,80,75,80,90,85,10});
       compactDetailLayout.setBolds(new boolean[]{false,true,false,false,false,false,false,false,false,false});
       compactDetailLayout.setAligns(new ColumnType[]{ColumnType.Symbol,ColumnType.LongName,ColumnType.Market,ColumnType.AFEFundFlow,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.Volume,ColumnType.Value,ColumnType.None});
-      compactDetailLayout.setWidths(new int[]{2,3,3,4,displaySettings.priceStyle == 3?7:4,4,4,4,4,4});
+      compactDetailLayout.setWidths(new int[]{2,3,3,4,appSettings.priceStyle == 3?7:4,4,4,4,4,4});
       compactDetailLayout.setValues(new Object[]{"",StringRes.LBL_NAME,StringRes.LBL_MARKET,StringRes.LBL_FF,StringRes.LBL_LAST,StringRes.LBL_NETCHG,StringRes.LBL_PCTCHG,StringRes.LBL_VOLUME,StringRes.LBL_TOVER,""});
       compactDetailLayout.setGravities(new int[]{3,3,1,5,5,5,5,5,5,5});
       a2_2.a(indexEditLayout, 5, 2, 5);
@@ -447,14 +447,14 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       indexCompactLayout.setSpans(new int[]{145,80,80,80,85,80,80});
       indexCompactLayout.setBolds(new boolean[]{true,false,false,false,false,false,false});
       indexCompactLayout.setAligns(new ColumnType[]{ColumnType.Symbol,ColumnType.AFEFundFlow,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.Volume,ColumnType.Value});
-      indexCompactLayout.setWidths(new int[]{8,4,displaySettings.priceStyle == 3?7:4,4,4,4,4});
+      indexCompactLayout.setWidths(new int[]{8,4,appSettings.priceStyle == 3?7:4,4,4,4,4});
       indexCompactLayout.setValues(new Object[]{StringRes.LBL_NAME, StringRes.LBL_FF, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_VOLUME, StringRes.LBL_TOVER});
       indexCompactLayout.setGravities(new int[]{3,5,5,5,5,5,5});
       a2_2.a(analyticDetailLayout, 15, 2, 15);
       analyticDetailLayout.setSpans(new int[]{15,85,65,65,76,70,65,65,70,65,65,65,65,80,80});
       analyticDetailLayout.setBolds(new boolean[]{false,true,false,false,false,false,false,false,false,false,false,false,false,false,false});
       analyticDetailLayout.setAligns(new ColumnType[]{ColumnType.IndexType,ColumnType.Symbol,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.BidQty,ColumnType.BidPrice,ColumnType.AskPrice,ColumnType.AskQty,ColumnType.High,ColumnType.Low,ColumnType.FBuyVol,ColumnType.FSellVol,ColumnType.Volume,ColumnType.Value});
-      analyticDetailLayout.setWidths(new int[]{10,3,displaySettings.priceStyle == 3?7:4,4,4,4,4,4,4,4,4,3,3,4,4});
+      analyticDetailLayout.setWidths(new int[]{10,3,appSettings.priceStyle == 3?7:4,4,4,4,4,4,4,4,4,3,3,4,4});
       analyticDetailLayout.setValues(new Object[]{"",StringRes.LBL_SYMBOL,StringRes.LBL_LAST,StringRes.LBL_NETCHG,StringRes.LBL_PCTCHG,StringRes.LBL_BID_QTY,StringRes.LBL_BID,StringRes.LBL_ASK,StringRes.LBL_ASK_QTY,StringRes.LBL_HIGH,StringRes.LBL_LOW,StringRes.LBL_FBUY,StringRes.LBL_FSELL,StringRes.LBL_VOLUME,StringRes.LBL_TOVER});
       analyticDetailLayout.setGravities(new int[]{1,3,5,5,5,5,5,5,5,5,5,5,5,5,5});
       a2_2.a(analyticEditLayout, 7, 3, 7);
@@ -468,7 +468,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       analyticCompactLayout.setSpans(new int[]{15,85,65,65,76,70,65,65,70,65,65,65,65,80,80});
       analyticCompactLayout.setBolds(new boolean[]{false,true,false,false,false,false,false,false,false,false,false,false,false,false,false});
       analyticCompactLayout.setAligns(new ColumnType[]{ColumnType.IndexType,ColumnType.Symbol,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.PE,ColumnType.EPS,ColumnType.BidPrice,ColumnType.AskPrice,ColumnType.High,ColumnType.Low,ColumnType.FBuyVol,ColumnType.FSellVol,ColumnType.Volume,ColumnType.Value});
-      analyticCompactLayout.setWidths(new int[]{10,3,displaySettings.priceStyle == 3?7:4,4,4,3,3,4,4,4,4,3,3,4,4});
+      analyticCompactLayout.setWidths(new int[]{10,3,appSettings.priceStyle == 3?7:4,4,4,3,3,4,4,4,4,3,3,4,4});
       analyticCompactLayout.setValues(new Object[]{"",StringRes.LBL_SYMBOL,StringRes.LBL_LAST,StringRes.LBL_NETCHG,StringRes.LBL_PCTCHG,StringRes.LBL_PE,StringRes.LBL_EPS,StringRes.LBL_BID,StringRes.LBL_ASK,StringRes.LBL_HIGH,StringRes.LBL_LOW,StringRes.LBL_FBUY,StringRes.LBL_FSELL,StringRes.LBL_VOLUME,StringRes.LBL_TOVER});
       analyticCompactLayout.setGravities(new int[]{1,3,5,5,5,5,5,5,5,5,5,5,5,5,5});
       a2_2.a(indexDetailLayout, 12, 1, 12);
@@ -489,7 +489,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       fundDetailLayout.setSpans(new int[]{15,80,80,80,80,80,80});
       fundDetailLayout.setBolds(new boolean[]{false,true,false,false,false,false,false});
       fundDetailLayout.setAligns(new ColumnType[]{ColumnType.IndexType,ColumnType.Symbol,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.Volume,ColumnType.Value});
-      fundDetailLayout.setWidths(new int[]{10,3,displaySettings.priceStyle == 3?7:4,4,4,4,4});
+      fundDetailLayout.setWidths(new int[]{10,3,appSettings.priceStyle == 3?7:4,4,4,4,4});
       fundDetailLayout.setValues(new Object[]{"",StringRes.LBL_SYMBOL,StringRes.LBL_LAST,StringRes.LBL_NETCHG,StringRes.LBL_PCTCHG,StringRes.LBL_VOLUME,StringRes.LBL_TOVER});
       fundDetailLayout.setGravities(new int[]{1,3,5,5,5,5,5});
       a2_2.a(fundEditLayout, 7, 3, 7);
@@ -503,7 +503,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       fundCompactLayout.setSpans(new int[]{15,80,80,80,80,80,80});
       fundCompactLayout.setBolds(new boolean[]{false,true,false,false,false,false,false});
       fundCompactLayout.setAligns(new ColumnType[]{ColumnType.IndexType,ColumnType.Symbol,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.PE,ColumnType.EPS});
-      fundCompactLayout.setWidths(new int[]{10,3,displaySettings.priceStyle == 3?7:4,4,4,3,3});
+      fundCompactLayout.setWidths(new int[]{10,3,appSettings.priceStyle == 3?7:4,4,4,3,3});
       fundCompactLayout.setValues(new Object[]{"",StringRes.LBL_SYMBOL,StringRes.LBL_LAST,StringRes.LBL_NETCHG,StringRes.LBL_PCTCHG,StringRes.LBL_PE,StringRes.LBL_EPS});
       fundCompactLayout.setGravities(new int[]{1,3,5,5,5,5,5});
       a2_2.a(fundIndexLayout, 7, 1, 7);
@@ -524,7 +524,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       tradeEditLayout.setSpans(new int[]{15,2,88,80,70,85,80,80});
       tradeEditLayout.setBolds(new boolean[]{false,false,true,false,false,false,false,false});
       tradeEditLayout.setAligns(new ColumnType[]{ColumnType.IndexType,ColumnType.None,ColumnType.Symbol,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.Volume,ColumnType.Value});
-      tradeEditLayout.setWidths(new int[]{10,4,3,displaySettings.priceStyle == 3?7:4,4,4,4,4});
+      tradeEditLayout.setWidths(new int[]{10,4,3,appSettings.priceStyle == 3?7:4,4,4,4,4});
       tradeEditLayout.setValues(new Object[]{"","",StringRes.LBL_SYMBOL,StringRes.LBL_LAST,StringRes.LBL_NETCHG,StringRes.LBL_PCTCHG,StringRes.LBL_VOLUME,StringRes.LBL_TOVER});
       tradeEditLayout.setGravities(new int[]{1,1,3,5,5,5,5,5});
       a2_2.a(tradeDetailLayout, 7, 4, 7);
@@ -538,7 +538,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       tradeCompactLayout.setSpans(new int[]{15,5,80,80,70,90,80,80});
       tradeCompactLayout.setBolds(new boolean[]{false,false,true,false,false,false,false,false});
       tradeCompactLayout.setAligns(new ColumnType[]{ColumnType.IndexType,ColumnType.None,ColumnType.Symbol,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.PE,ColumnType.EPS});
-      tradeCompactLayout.setWidths(new int[]{10,4,3,displaySettings.priceStyle == 3?7:4,4,4,3,3});
+      tradeCompactLayout.setWidths(new int[]{10,4,3,appSettings.priceStyle == 3?7:4,4,4,3,3});
       tradeCompactLayout.setValues(new Object[]{"","",StringRes.LBL_SYMBOL,StringRes.LBL_LAST,StringRes.LBL_NETCHG,StringRes.LBL_PCTCHG,StringRes.LBL_PE,StringRes.LBL_EPS});
       tradeCompactLayout.setGravities(new int[]{1,1,3,5,5,5,5,5});
       a2_2.a(tradeIndexLayout, 7, 1, 5);
@@ -570,10 +570,10 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
             // nor a derivative.
             boolean showMarket = !android.support.v4.media.session.g_2.n(marketName) && !quote.isIndex() && !quote.isDerivative();
             MarketUtils.postToActivity(new TextUpdater(this, marketName, showMarket), this.activity);
-            this.showMessage((CustEditText)this.viewHolder.symbolText, PriceFormatter.localizeText(QuoteField.FormatSymbol, market));
+            this.showMessage((CustEditText)this.viewHolder.symbolText, PriceFormatter.formatText(QuoteField.FormatSymbol, market));
             break;
          case 189:
-            this.showMessage(this.viewHolder.symbolNameLabel, quote.getLongName(this.displaySettings.language));
+            this.showMessage(this.viewHolder.symbolNameLabel, quote.getLongName(this.appSettings.language));
          }
 
       }
@@ -631,7 +631,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
                   if(this.isNetworkReady()) {
                      newItemQuote = new Quote2(s);
                   } else {
-                     newItemQuote = this.quoteStore.getQuote(s, true);
+                     newItemQuote = this.priceCache.getQuote(s, true);
                   }
 
                   this.quoteCache.put(s, newItemQuote);
@@ -715,7 +715,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
 
       if(this.tableView != null) {
          boolean compact = false;
-         if(!isSummary && (this.displaySettings.layoutStyle == 3 || this.displaySettings.priceStyle == 3)) {
+         if(!isSummary && (this.appSettings.layoutStyle == 3 || this.appSettings.priceStyle == 3)) {
             compact = true;
          }
 
@@ -796,7 +796,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
 
       // The date is only re-applied when one was recorded and there are cached quotes to go with
       // it.
-      if(!DateUtils.isUnset(this.updateTime) && this.quoteCache.size() > 0) {
+      if(!DateUtils.isEmpty(this.updateTime) && this.quoteCache.size() > 0) {
          this.setDate(this.updateTime);
       }
 
@@ -825,7 +825,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
 
       this.setWatchlist(this.currentWatchlist != null?this.currentWatchlist.setting:null);
       this.updateTitle6();
-      boolean formatterEnabled = PriceFormatter.enabled;
+      boolean formatterEnabled = PriceFormatter.altLabels;
       int titleId;
       switch(this.displayMode3.ordinal()) {
       case 0:
@@ -905,10 +905,10 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
             }
 
             if(MarketUtils.isTradable(code)) {
-               CodeRecord codeRec = new CodeRecord(this.session.account);
-               codeRec.code = MarketUtils.formatSymbol(code, 2);
-               codeRec.market = MarketUtils.getMarketType(code);
-               codeRec.fromWatchlist = true;
+               MarketRecord codeRec = new MarketRecord(this.session.account);
+               codeRec.caption = MarketUtils.formatSymbol(code, 2);
+               codeRec.mode = MarketUtils.getMarketType(code);
+               codeRec.prefilled = true;
                Quote2 quote = null;
                // The cached quote is found with isSameSymbol rather than a key lookup, because
                // cache keys may be spelled differently from the displayed code.
@@ -929,7 +929,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
                // Lot info is copied only when a cached quote exists; otherwise the ticket opens
                // without it.
                if(quote != null) {
-                  codeRec.lotInfo = quote.lotInfo;
+                  codeRec.tag = quote.lotInfo;
                }
 
                this.sendAction(cell, FlowAction.Ticket, code, this.session.account, codeRec);
@@ -1001,7 +1001,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
 
    @Override
    public final void onItemAction2(QuoteEvent event, Quote2 quote) {
-      switch(b2_2.b(event.type)) {
+      switch(b2_2.b(event.level)) {
       case 1:
          // Replies are ignored unless they answer the symbol stored in defaultText by onSubmit. A
          // late reply for an earlier entry therefore cannot add or select anything.
@@ -1045,7 +1045,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
          // With the stock pad the found quote is only staged, in edit mode, for the user to
          // confirm. Without it the symbol is saved to the list at once.
          if(this.selectedQuote != null) {
-            if(this.displaySettings.useStockPad) {
+            if(this.appSettings.useStockPad) {
                this.editMode = true;
                this.updatePadMode((String)null);
             } else {
@@ -1099,7 +1099,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
             }
          }
 
-         if(event.isFinal) {
+         if(event.flag) {
             if(this.isNetworkReady()) {
                this.refreshView(this.viewMode);
                this.setDate((Date)null);
@@ -1217,7 +1217,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
    @Override
    public final View F1(LayoutInflater inflater, ViewGroup container) {
       int resId;
-      if(this.displaySettings.layoutStyle == 3) {
+      if(this.appSettings.layoutStyle == 3) {
          resId = LayoutRes2.watchlist_compact_view_ctrl;
       } else {
          resId = LayoutRes2.watchlist_view_ctrl;
@@ -1297,7 +1297,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
          ((CustEditText)symbolText).setText("");
       }
 
-      control.resetInput();
+      control.endEdit();
    }
 
    @Override
@@ -1411,7 +1411,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
                      if(this.isNetworkReady()) {
                         quote = new Quote2(s);
                      } else {
-                        quote = this.quoteStore.getQuote(s, true);
+                        quote = this.priceCache.getQuote(s, true);
                      }
                   }
 
@@ -1446,7 +1446,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       this.clearEditing();
       CustEditText symbolText = (CustEditText)this.viewHolder.symbolText;
       if(symbolText != null) {
-         symbolText.resetInput();
+         symbolText.endEdit();
       }
 
    }
@@ -1494,11 +1494,11 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
 
    @Override
    public final void onRefresh2() {
-      boolean isStandard = this.displaySettings.layoutStyle == 3;
+      boolean isStandard = this.appSettings.layoutStyle == 3;
       // Layout style 3 anchors the search panel at x = -1 and 95 px above the bottom. Other styles
       // use 40% of the width and 70% of the height, e.g. 432 and 1344 on a 1080 × 1920 screen.
-      int offsetX = isStandard?-1:(int)((double)this.displaySettings.screenWidth * 0.4D);
-      int offsetY = isStandard?this.displaySettings.screenHeight - 95:(int)((double)this.displaySettings.screenHeight * 0.7D);
+      int offsetX = isStandard?-1:(int)((double)this.appSettings.screenWidth * 0.4D);
+      int offsetY = isStandard?this.appSettings.screenHeight - 95:(int)((double)this.appSettings.screenHeight * 0.7D);
       Alignment mode = isStandard?Alignment.Any:Alignment.Center;
       if(this.orderPanel == null) {
          this.orderPanel = new StockSearchFragment();
@@ -1589,7 +1589,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
    }
 
    public final void updateTitle6() {
-      this.showMessage(this.viewHolder.profileLabel, this.currentWatchlist == null?"":this.currentWatchlist.title.getText(this.displaySettings.language));
+      this.showMessage(this.viewHolder.profileLabel, this.currentWatchlist == null?"":this.currentWatchlist.title.getText(this.appSettings.language));
       // List type 3 and setting types 5 and 6 decide the button states, which are applied on the
       // UI thread.
       boolean isFav = this.currentWatchlist != null && this.currentWatchlist.listType == 3;
@@ -1648,7 +1648,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
             proto.requestType = 12;
             proto.code = code;
             proto.marketType = marketType;
-            Language language = this.displaySettings.language;
+            Language language = this.appSettings.language;
             this.sendRequest(request, proto);
          }
       }
@@ -1695,7 +1695,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
          boolean isPortfolio = MarketUtils.isInPortfolio(symbol);
          // Layout style 3 opens the quote or index view on a long press. Other styles open a
          // ticket for tradable symbols.
-         if(this.displaySettings.layoutStyle == 3) {
+         if(this.appSettings.layoutStyle == 3) {
             // Portfolio symbols open the quote view only when at least one market access flag is
             // enabled.
             if(isPortfolio) {
@@ -1708,11 +1708,11 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
             FlowAction flow = isIndex?FlowAction.QuoteIndex:FlowAction.Quote;
             this.notifyNavigation(new ModelBase(flow, symbol));
          } else if(MarketUtils.isTradable(symbol)) {
-            SessionState sessionState = this.session;
-            CodeRecord codeRec = new CodeRecord(sessionState.account);
-            codeRec.code = MarketUtils.formatSymbol(symbol, 2);
-            codeRec.market = MarketUtils.getMarketType(symbol);
-            codeRec.fromWatchlist = true;
+            SessionState sessionState = this.connectionState;
+            MarketRecord codeRec = new MarketRecord(sessionState.account);
+            codeRec.caption = MarketUtils.formatSymbol(symbol, 2);
+            codeRec.mode = MarketUtils.getMarketType(symbol);
+            codeRec.prefilled = true;
             this.sendAction(cell, FlowAction.Ticket, symbol, sessionState.account, codeRec);
          }
       }
@@ -1727,7 +1727,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
    public final void setDate(Date ts) {
       super.setDate(ts);
       // An unset time is replaced by the server time.
-      if(DateUtils.isUnset(ts)) {
+      if(DateUtils.isEmpty(ts)) {
          this.updateTime.setTime(this.session.getServerTime().getTime());
       }
 

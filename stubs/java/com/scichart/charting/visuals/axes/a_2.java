@@ -14,12 +14,12 @@ public class a_2 implements AnnotationLayer {
     public a_2() {
     }
 
-    public void attach(AnnotationServices services) {
+    public void onAttach(AnnotationServices services) {
         c = services;
         b = true;
     }
 
-    public void detach() {
+    public void onDetach() {
         c = null;
         b = false;
     }
@@ -30,8 +30,8 @@ public class a_2 implements AnnotationLayer {
 
     /** Detaches and attaches again to services. */
     public void e(AnnotationServices services) {
-        detach();
-        attach(services);
+        onDetach();
+        onAttach(services);
     }
 
     /** Measures the axis with its painters (nothing to measure here). */

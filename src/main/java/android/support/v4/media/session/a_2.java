@@ -3,6 +3,11 @@ package android.support.v4.media.session;
 import java.util.HashMap;
 
 import app.axis.label.AxisLabelHost;
+import app.chart.core.ChartEventListener;
+import android.view.View;
+import android.widget.TextView;
+
+import resources.ViewIds;
 import app.observable.CollectionChangeObserver;
 import app.observable.CollectionChangedEventArgs;
 import app.observable.ObservableArrayList;
@@ -19,7 +24,7 @@ import paint.Renderable;
  * renderer. Created without one it is a holder (c is the held view) or a register of services by
  * class (L).
  */
-public final class a_2 implements CollectionChangeObserver, Renderable {
+public final class a_2 implements CollectionChangeObserver, Renderable, ChartEventListener {
     /** The kind, 0 for a plain holder. */
     public final int b;
     /** The object this helper works for, or the held view. */
@@ -62,6 +67,17 @@ public final class a_2 implements CollectionChangeObserver, Renderable {
         }
         if (count > 0) {
             ((AxisLabelHost) collection.get(0)).setSelected(true);
+        }
+    }
+
+    /** Kind 18: the formatted value of an axis marker changed; its label shows it. */
+    @Override
+    public final void onBindingChanged(Object oldValue, Object newValue) {
+        if (b == 18) {
+            TextView label = (TextView) ((View) c).findViewById(ViewIds.text);
+            if (label != null) {
+                label.setText((CharSequence) newValue);
+            }
         }
     }
 

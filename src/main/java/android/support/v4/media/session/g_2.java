@@ -11,6 +11,10 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import app.chart.base.Hittable;
+import app.message.Message2;
+import app.service.ServiceAware;
+
 import java.util.ArrayList;
 import java.util.WeakHashMap;
 
@@ -90,6 +94,11 @@ public final class g_2 {
         } catch (IllegalArgumentException e) {
             return null;
         }
+    }
+
+    /** Reads a trade-channel reply (app.message.Message2.parse); null when it is not one. */
+    public static Message2 t(byte[] data) {
+        return Message2.parse(data);
     }
 
     // ---- colours and state lists ----
@@ -216,6 +225,22 @@ public final class g_2 {
             view.setBackground(shapes.list);
         }
         return shapes;
+    }
+
+    // ---- chart parts ----
+
+    /** Attaches part to the services of owner, unless it is null or already attached. */
+    public static void C(ServiceAware owner, Hittable part) {
+        if (part != null && !part.isAttached()) {
+            part.onAttach(owner.getServices());
+        }
+    }
+
+    /** Detaches part, unless it is null or not attached. */
+    public static void D(ServiceAware owner, Hittable part) {
+        if (part != null && part.isAttached()) {
+            part.onDetach();
+        }
     }
 
     /** The three state shapes of one view and the state list that shows them. */

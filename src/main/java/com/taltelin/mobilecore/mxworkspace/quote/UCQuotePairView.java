@@ -75,7 +75,7 @@ public class UCQuotePairView extends BaseView implements DataObserver, CellProvi
         if (null != grid)
         {
             grid.canHideHeader = false;
-            grid.dataObserver = this;
+            grid.dataSource = this;
         }
     }
 

@@ -455,7 +455,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
                 b = (PriceBar)bars.get(i);
 
                 // A bar is kept only if it has a trade time and all four prices above zero.
-                boolean ok = !DateUtils.isEmptyDate(b.tradeTime);
+                boolean ok = !DateUtils.isEmpty(b.tradeTime);
                 ok = ok && (b.open > 0);
                 ok = ok && (b.high > 0);
                 ok = ok && (b.low > 0);
@@ -730,7 +730,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
 
                 // A live bar exists only when the snapshot trade date is later than the last
                 // loaded bar, or when no bars are loaded. Otherwise the live bar is dropped.
-                boolean otherDay = !DateUtils.isEmptyDate(snapshot.tradeDate)
+                boolean otherDay = !DateUtils.isEmpty(snapshot.tradeDate)
                     && (todayBar == null || snapshot.tradeDate.compareTo(todayBar.tradeTime) == 1);
 
                 if(otherDay)
@@ -1108,19 +1108,19 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
         Locale locale = Locale.US;
 
         String openStr = String.format(locale, "%s: %s", MarketUtils.getStringRes(StringRes.LBL_OPEN_S),
-            PriceFormatter.formatValue(QuoteField.Open, Double.valueOf(bar.open)));
+            PriceFormatter.format(QuoteField.Open, Double.valueOf(bar.open)));
 
         String highStr = String.format(locale, "%s: %s", MarketUtils.getStringRes(StringRes.LBL_HIGH_S),
-            PriceFormatter.formatValue(QuoteField.High, Double.valueOf(bar.high)));
+            PriceFormatter.format(QuoteField.High, Double.valueOf(bar.high)));
 
         String lowStr = String.format(locale, "%s: %s", MarketUtils.getStringRes(StringRes.LBL_LOW_S),
-            PriceFormatter.formatValue(QuoteField.Low, Double.valueOf(bar.low)));
+            PriceFormatter.format(QuoteField.Low, Double.valueOf(bar.low)));
 
         String closeStr = String.format(locale, "%s: %s", MarketUtils.getStringRes(StringRes.LBL_CLOSE),
-            PriceFormatter.formatValue(QuoteField.Nominal, Double.valueOf(bar.close)));
+            PriceFormatter.format(QuoteField.Nominal, Double.valueOf(bar.close)));
 
         String volumeStr = String.format(locale, "%s: %s", MarketUtils.getStringRes(StringRes.LBL_VOLUME),
-            PriceFormatter.formatValue(QuoteField.Volume, Double.valueOf(bar.volume)));
+            PriceFormatter.format(QuoteField.Volume, Double.valueOf(bar.volume)));
 
         String text = String.format(locale,
             "[%s]  %s  %s  %s  %s  %s",
@@ -1141,10 +1141,10 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
         Locale locale = Locale.US;
 
         String priceStr = String.format(locale, "%s: %s", MarketUtils.getStringRes(StringRes.LBL_PRICE),
-            PriceFormatter.formatValue(QuoteField.Nominal, Double.valueOf(tick.price)));
+            PriceFormatter.format(QuoteField.Nominal, Double.valueOf(tick.price)));
 
         String volumeStr = String.format(locale, "%s: %s", MarketUtils.getStringRes(StringRes.LBL_VOLUME),
-            PriceFormatter.formatValue(QuoteField.Volume, Double.valueOf(volume)));
+            PriceFormatter.format(QuoteField.Volume, Double.valueOf(volume)));
 
         String text = String.format(locale, "[%s]  %s  %s", time, priceStr, volumeStr);
 

@@ -63,7 +63,7 @@ public class UCBrokerCodeView extends BaseView implements CellProvider,
 		if (viewHolder.collectionView != null) {
 
 			viewHolder.collectionView.setColumnCount(colCount);
-			viewHolder.collectionView.cellProvider = this;
+			viewHolder.collectionView.dataSource = this;
 		}
 	}
 

@@ -201,14 +201,14 @@ public class UCBrokerQueueView extends VScrollView implements DataObserver {
 				// A negative id carries a spread, and its absolute value is formatted with the bid
 				// or ask spread format.
 				if (brkId < 0) {
-					String priceText = isBid ? PriceFormatter.formatValue(
+					String priceText = isBid ? PriceFormatter.format(
 							QuoteField.FormatBidQSpread, Math.abs(brkId)) : PriceFormatter
 							.formatValue(QuoteField.FormatAskQSpread,
 									Math.abs(brkId));
 					idText = priceText;
 
 				} else if (brkId > 0) {
-					idText = PriceFormatter.formatValue(QuoteField.FormatBrokerID,
+					idText = PriceFormatter.format(QuoteField.FormatBrokerID,
 							brkId);
 				}
 

@@ -142,17 +142,17 @@ public class UCGalraTixView extends RelativeLayout implements DataObserver {
                      value = data.totalCount;
                      break;
                   case 464:
-                     this.setTextOnUi(views.freeValue, PriceFormatter.formatValue(QuoteField.QuoteCount, data.freeLeft));
+                     this.setTextOnUi(views.freeValue, PriceFormatter.format(QuoteField.QuoteCount, data.freeLeft));
                      this.updateFreeColor();
                      this.updateChargeColor();
                      return;
                   case 465:
-                     this.setTextOnUi((TextView)views.chargeSubValue, PriceFormatter.formatValue(QuoteField.QuoteCount, data.chargeTotal));
+                     this.setTextOnUi((TextView)views.chargeSubValue, PriceFormatter.format(QuoteField.QuoteCount, data.chargeTotal));
                      this.updateFreeColor();
                      this.updateChargeColor();
                      return;
                   case 466: {
-                     this.setTextOnUi((TextView)views.chargeValue, PriceFormatter.formatValue(QuoteField.QuoteCount, data.chargeUsed));
+                     this.setTextOnUi((TextView)views.chargeValue, PriceFormatter.format(QuoteField.QuoteCount, data.chargeUsed));
                      // The colour decision reads this.quoteData, not the data argument, so it can
                      // disagree with the value just written and is skipped while quoteData is
                      // null.
@@ -181,7 +181,7 @@ public class UCGalraTixView extends RelativeLayout implements DataObserver {
                }
 
                // Reached only by the cases that break; every other case has already returned.
-               this.setTextOnUi(tv, PriceFormatter.formatValue(fld, value));
+               this.setTextOnUi(tv, PriceFormatter.format(fld, value));
             }
          }
       }

@@ -135,7 +135,7 @@ public class UCIndexPriceChgView extends RelativeLayout {
 	// ========================================================
 	
 	public void setIndexName(String sIndexName) {
-		String displayStr = PriceFormatter.localizeText(
+		String displayStr = PriceFormatter.formatText(
 				QuoteField.FormatIndexRic, sIndexName);
 
 		int color = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_CAP);
@@ -145,7 +145,7 @@ public class UCIndexPriceChgView extends RelativeLayout {
 
 	
 	public void setTurnover(double dTurnover) {
-		String displayStr = PriceFormatter.formatValue(QuoteField.Turnover,
+		String displayStr = PriceFormatter.format(QuoteField.Turnover,
 				dTurnover);
 
 		int color = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL);
@@ -162,7 +162,7 @@ public class UCIndexPriceChgView extends RelativeLayout {
 		usedLabelId = (!Double.isNaN(dUsed) && dUsed < 0 ? StringRes.LBL_INFOBAR_EXCESS
 				: StringRes.LBL_INFOBAR_USED);
 		dUsed = Math.abs(dUsed);
-		String displayStr = PriceFormatter.formatValue(
+		String displayStr = PriceFormatter.format(
 				QuoteField.FormatDQBal, dUsed);
 		runOnUiThread(new TextUpdater(
 				(TextView) viewHolder.usedCapView,
@@ -174,7 +174,7 @@ public class UCIndexPriceChgView extends RelativeLayout {
 
 	
 	public void setWTurnover(double dWTurnover) {
-		String displayStr = PriceFormatter.formatValue(QuoteField.Turnover,
+		String displayStr = PriceFormatter.format(QuoteField.Turnover,
 				dWTurnover);
 		int color = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL);
 		runOnUiThread(new TextUpdater(viewHolder.wTurnoverView,
@@ -215,7 +215,7 @@ public class UCIndexPriceChgView extends RelativeLayout {
 			// For example, -0.5 gives the discount label with 0.5 formatted.
 			double absPD = (dPD > 0 ? dPD : -1 * dPD);
 
-			String valueStr = PriceFormatter.formatValue(
+			String valueStr = PriceFormatter.format(
 					QuoteField.FormatFuturesPremium, absPD);
 			// Locale.US keeps this format the same whatever the device locale.
 			displayStr = String.format(Locale.US, "%s: %s", label, valueStr);
@@ -228,7 +228,7 @@ public class UCIndexPriceChgView extends RelativeLayout {
 
 	
 	public void setPctRemain(int nPctRemain) {
-		String displayStr = PriceFormatter.formatValue(
+		String displayStr = PriceFormatter.format(
 				QuoteField.PctRemain, nPctRemain);
 
 		setAnimatedText(viewHolder.pctRemainView, displayStr,
@@ -237,7 +237,7 @@ public class UCIndexPriceChgView extends RelativeLayout {
 
 	
 	public void setRemain(double dRemain) {
-		String displayStr = PriceFormatter.formatValue(
+		String displayStr = PriceFormatter.format(
 				QuoteField.FormatDQBal, dRemain);
 
 		setAnimatedText((TextView) viewHolder.remainValueView, displayStr,

@@ -260,7 +260,7 @@ public class UCOrderQueueView extends RelativeLayout implements DataObserver
 					l.setId(rowId + 0x01);
 					l.setTag(i);
 					l.setLayoutParams(layoutParams);
-					l.setColors(bgColor, strokeColor);
+					l.setBorderColor(bgColor, strokeColor);
 					l.setOnClickListener(new ClickHandler(26, this));
 					l.setClickable(isClickable());
 					curLayout = l;
@@ -539,7 +539,7 @@ public class UCOrderQueueView extends RelativeLayout implements DataObserver
 					boolean isReference = (cType == ColumnType.Price && ready);
 
 					if (tv != null) {
-						String text = PriceFormatter.formatValue((mode == 6 ?
+						String text = PriceFormatter.format((mode == 6 ?
 								QuoteField.FuturesNominal : QuoteField.Nominal), price);
 						MarketUtils.postToActivity(new BidAskTextUpdater(this,
 								tv, text, priceChg, isReference), activity);
@@ -560,7 +560,7 @@ public class UCOrderQueueView extends RelativeLayout implements DataObserver
 				boolean isReference = ready;
 
 				if (tv != null) {
-					String text = PriceFormatter.formatValue(QuoteField.BOVol, vol);
+					String text = PriceFormatter.format(QuoteField.BOVol, vol);
 					MarketUtils.postToActivity(new PriceTextUpdater(this,
 							tv, text, vChg, isReference), activity);
 				}
@@ -577,7 +577,7 @@ public class UCOrderQueueView extends RelativeLayout implements DataObserver
 				boolean isReference = ready;
 
 				if (tv != null) {
-					String text = PriceFormatter.formatValue(QuoteField.BOQty, seq);
+					String text = PriceFormatter.format(QuoteField.BOQty, seq);
 					MarketUtils.postToActivity(new DataUpdater(this, tv, text, isReference, 0), activity);
 				}
 				break;
@@ -830,7 +830,7 @@ public class UCOrderQueueView extends RelativeLayout implements DataObserver
 				} else {
 					strokeColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H);
 				}
-                l.setColors(bgColor, strokeColor);
+                l.setBorderColor(bgColor, strokeColor);
             }
 		}
 

@@ -179,8 +179,8 @@ public class UCTLogMiniView extends LinearLayout implements DataObserver {
                 String time = q != null ? PriceFormatter.formatDate(QuoteField.HrMin, q.tradeTime) : null;
                 String flag = q != null ? q.flagCode : "";
                 int color = q != null ? (int)q.flagColor : Integer.MIN_VALUE;
-                String vol = q != null ? PriceFormatter.formatValue(QuoteField.FormatTLVol, Long.valueOf(q.eventTime)) : "";
-                String price = q != null ? PriceFormatter.formatValue(QuoteField.InfoPrice, Double.valueOf(q.price)) : "";
+                String vol = q != null ? PriceFormatter.format(QuoteField.FormatTLVol, Long.valueOf(q.eventTime)) : "";
+                String price = q != null ? PriceFormatter.format(QuoteField.InfoPrice, Double.valueOf(q.price)) : "";
                 TLogRowUpdater updater = new TLogRowUpdater(row, time, flag, vol, price, color);
                 // Same dispatch as UCGalraTixView.runOnUi; with a null context the row is not
                 // updated.

@@ -197,94 +197,94 @@ public class QuoteTCPairView extends PairDataView implements ActionListener
                 updateField(ColumnType.IndexValue, quote);
                 break;
             case 223: // LotSize
-            	text = PriceFormatter.formatValue(QuoteField.FormatLotsize,quote.W);
+            	text = PriceFormatter.format(QuoteField.FormatLotsize,quote.W);
                 break;
             case 225: // PrevClose
                 // A change to this column also redraws Open, High and Low before its own text.
                 updateField(ColumnType.Open, quote);
                 updateField(ColumnType.High, quote);
                 updateField(ColumnType.Low, quote);
-            	text = PriceFormatter.formatValue(QuoteField.PrevClose, quote.Z);
+            	text = PriceFormatter.format(QuoteField.PrevClose, quote.Z);
             	break;                
             case 237: // Open
-                text = PriceFormatter.formatValue(QuoteField.Open, quote.r0);
+                text = PriceFormatter.format(QuoteField.Open, quote.r0);
                 break;
             case 238: // High
-                text = PriceFormatter.formatValue(QuoteField.High, quote.t0);
+                text = PriceFormatter.format(QuoteField.High, quote.t0);
                 break;
             case 240: // High1M
-                text = PriceFormatter.formatValue(QuoteField.FormatMonthHigh, quote.x0);
+                text = PriceFormatter.format(QuoteField.FormatMonthHigh, quote.x0);
                 break;
             case 242: // Low
-                text = PriceFormatter.formatValue(QuoteField.Low, quote.B0);
+                text = PriceFormatter.format(QuoteField.Low, quote.B0);
                 break;
             case 244: // Low1M
-                text = PriceFormatter.formatValue(QuoteField.FormatMonthLow, quote.F0);
+                text = PriceFormatter.format(QuoteField.FormatMonthLow, quote.F0);
                 break;
             case 246: // Volume
-                text = PriceFormatter.formatValue(QuoteField.Volume, quote.J0);
+                text = PriceFormatter.format(QuoteField.Volume, quote.J0);
                 break;
             case 252: // Value
-                text = PriceFormatter.formatValue(QuoteField.Turnover, quote.P0);
+                text = PriceFormatter.format(QuoteField.Turnover, quote.P0);
                 break;
             case 261: // AskSpread
-                text = PriceFormatter.formatValue(QuoteField.FormatSpread, quote.b1);
+                text = PriceFormatter.format(QuoteField.FormatSpread, quote.b1);
                 break;
             case 262: // BidSpread
-                text = PriceFormatter.formatValue(QuoteField.FormatSpread, quote.c1);
+                text = PriceFormatter.format(QuoteField.FormatSpread, quote.c1);
                 break;
             case 281: // MktCap
-                text = PriceFormatter.formatValue(QuoteField.FormatMktCap, quote.v1);
+                text = PriceFormatter.format(QuoteField.FormatMktCap, quote.v1);
                 break;
             case 282:
-                text = PriceFormatter.formatValue(QuoteField.IssuedSh, quote.w1);
+                text = PriceFormatter.format(QuoteField.IssuedSh, quote.w1);
                 break;
             case 290: // YearHigh
-                text = PriceFormatter.formatValue(QuoteField.FormatIndexYearHigh, quote.G1);
+                text = PriceFormatter.format(QuoteField.FormatIndexYearHigh, quote.G1);
                 break;
             case 291: // YearLow
-                text = PriceFormatter.formatValue(QuoteField.FormatYearLow, quote.I1);
+                text = PriceFormatter.format(QuoteField.FormatYearLow, quote.I1);
                 break;
             case 294: // Rsi14
-                text = PriceFormatter.formatValue(QuoteField.FormatRSI14, quote.M1);
+                text = PriceFormatter.format(QuoteField.FormatRSI14, quote.M1);
                 break;
             case 296: // PE
-                text = PriceFormatter.formatValue(QuoteField.FormatPE, quote.O1);
+                text = PriceFormatter.format(QuoteField.FormatPE, quote.O1);
                 break;
             case 297: // Yield
-                text = PriceFormatter.formatValue(QuoteField.FormatYield, quote.P1);
+                text = PriceFormatter.format(QuoteField.FormatYield, quote.P1);
                 break;
             case 298: // EPS
-                text = PriceFormatter.formatValue(QuoteField.FormatEPS, quote.Q1);
+                text = PriceFormatter.format(QuoteField.FormatEPS, quote.Q1);
                 break;
             case 300: // EMA10
-                text = PriceFormatter.formatValue(QuoteField.FormatMA10, quote.S1);
+                text = PriceFormatter.format(QuoteField.FormatMA10, quote.S1);
                 break;
             case 301: // EMA50
-                text = PriceFormatter.formatValue(QuoteField.FormatMA50, quote.U1);
+                text = PriceFormatter.format(QuoteField.FormatMA50, quote.U1);
                 break;
             case 309: // PBook
-                text = PriceFormatter.formatValue(QuoteField.FormatPBook, quote.f2);
+                text = PriceFormatter.format(QuoteField.FormatPBook, quote.f2);
                 break;
             case 314: // Delta
-            	text = PriceFormatter.formatValue(QuoteField.FormatDelta,quote.k2);
+            	text = PriceFormatter.format(QuoteField.FormatDelta,quote.k2);
                 break;
             case 315: // ExPrice
-            	text = PriceFormatter.formatValue(QuoteField.ExPrice,quote.l2);
+            	text = PriceFormatter.format(QuoteField.ExPrice,quote.l2);
             	break;
             case 316: // CallPrice
-            	text = PriceFormatter.formatValue(QuoteField.CallPrice,quote.n2);
+            	text = PriceFormatter.format(QuoteField.CallPrice,quote.n2);
             	break;
             case 317: // CvRatio
-            	text = PriceFormatter.formatValue(QuoteField.FormatCVRatio,quote.o2);
+            	text = PriceFormatter.format(QuoteField.FormatCVRatio,quote.o2);
                 break;
             case 318: // IV
-            	text = PriceFormatter.formatValue(QuoteField.FormatIV,quote.p2);
+            	text = PriceFormatter.format(QuoteField.FormatIV,quote.p2);
                 break;            
             case 319: // TheorePctChg, only shown with an underlying
                 // The text stays empty when no underlying is set.
                 if(udrlyContext != null){
-                    text = PriceFormatter.formatValue(QuoteField.FormatTheorePChg, quote.q2);
+                    text = PriceFormatter.format(QuoteField.FormatTheorePChg, quote.q2);
                 }
                 break;
             case 320: { // Premium: a negative premium is shown as a discount
@@ -293,17 +293,17 @@ public class QuoteTCPairView extends PairDataView implements ActionListener
                 // shows the premium label with 2.
                 setValueText(colType, MarketUtils.getStringRes(quote.r2 < 0 ? StringRes.LBL_DISCOUNT : StringRes.LBL_PREMIUM));
                 double premium = quote.r2 < 0 ? quote.r2 * -1 : quote.r2;
-                text = PriceFormatter.formatValue(QuoteField.FormatPremium, premium);
+                text = PriceFormatter.format(QuoteField.FormatPremium, premium);
                 break;
             }
             case 325: // Omv
-            	text = PriceFormatter.formatValue(QuoteField.OMV,quote.u2);
+            	text = PriceFormatter.format(QuoteField.OMV,quote.u2);
             	break;
             case 326:
-            	text = PriceFormatter.formatValue(QuoteField.PctOmv,quote.v2);
+            	text = PriceFormatter.format(QuoteField.PctOmv,quote.v2);
                 break;
             case 327: // EffGear
-            	text = PriceFormatter.formatValue(QuoteField.FormatEffGear,quote.w2);
+            	text = PriceFormatter.format(QuoteField.FormatEffGear,quote.w2);
                 break;  
             case 338: // UdrlySymbolRaw
                 text = MarketUtils.formatSymbol(quote.H2, 2);
@@ -328,7 +328,7 @@ public class QuoteTCPairView extends PairDataView implements ActionListener
                         refName = StringRes.LBL_REF_PRICE_CAS;
                 }
                 setValueText(colType, MarketUtils.getStringRes(refName));
-                text = PriceFormatter.formatValue(QuoteField.RefPrice, quote.z4);
+                text = PriceFormatter.format(QuoteField.RefPrice, quote.z4);
                 break;
             }
             case 401:
@@ -336,17 +336,17 @@ public class QuoteTCPairView extends PairDataView implements ActionListener
                 text = PriceFormatter.formatBidAsk(quote.Z3, quote.a4);
                 break;
             case 403: // IEV
-            	text = PriceFormatter.formatValue(QuoteField.IEV,quote.b4);
+            	text = PriceFormatter.format(QuoteField.IEV,quote.b4);
             	break;
             case 404: // IEP
-            	text = PriceFormatter.formatValue(QuoteField.IEP,quote.c4);
+            	text = PriceFormatter.format(QuoteField.IEP,quote.c4);
             	break;
              case 427:{ // UpperPrice
-            	 text = PriceFormatter.formatValue(QuoteField.UpperPrice,quote.A4);
+            	 text = PriceFormatter.format(QuoteField.UpperPrice,quote.A4);
             	 break;
             	 }
             case 428: { // LowerPrice
-            	text = PriceFormatter.formatValue(QuoteField.LowerPrice,quote.B4);
+            	text = PriceFormatter.format(QuoteField.LowerPrice,quote.B4);
             	break;
                        }
             default: break;
@@ -372,12 +372,12 @@ public class QuoteTCPairView extends PairDataView implements ActionListener
         if (item != null) {
             switch (colType){
                 case Nominal:
-                    text = PriceFormatter.formatValue(QuoteField.Nominal, quote.X);
+                    text = PriceFormatter.format(QuoteField.Nominal, quote.X);
                     break;
                 case PctChg:
                     // The value and up/down style are set even with no underlying, but the text is
                     // set only when an underlying is present.
-                    if (udrlyContext != null) text = PriceFormatter.formatValue(QuoteField.PctChg, quote.e0);
+                    if (udrlyContext != null) text = PriceFormatter.format(QuoteField.PctChg, quote.e0);
                     value = quote.e0; style = ViewStyle.StyleUpDown;
                     break;
             }

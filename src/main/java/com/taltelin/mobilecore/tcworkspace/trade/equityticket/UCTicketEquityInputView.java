@@ -276,7 +276,7 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
             for (String option : this.orderTypeOptions) {
                 String caption = null;
                 if (this.isOptionOrder || this.isSpreadOrder) {
-                    caption = PriceFormatter.orderPriceTypeLabel(option);
+                    caption = PriceFormatter.orderTypeLabel(option);
                 } else {
                     caption = userSettings.getLocalizedText(settingsStore.languageCode, option);
                 }
@@ -350,9 +350,9 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
                 result = (values.length > 1) ? String.format(
                         Locale.US,
                         "%s.%s",
-                        PriceFormatter.formatValue(QuoteField.AmountRAW, price),
+                        PriceFormatter.format(QuoteField.AmountRAW, price),
                         values[1]) :
-                        PriceFormatter.formatValue(QuoteField.AmountRAW, price);
+                        PriceFormatter.format(QuoteField.AmountRAW, price);
             } else {
                 result = value;
             }
@@ -403,12 +403,12 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
         if (instrument != null) {
             scaleFactor = instrument.priceScale;
         }
-        price = NumberUtils.parseDoubleOrDefault(0, value, true);
+        price = NumberUtils.parseDouble(0, value, true);
         return isQuoteFormat ? appContext.tickRule.roundToTick(this.currency, price * scaleFactor) / scaleFactor : price;
     }
 
     public final String formatPrice(double value) {
-        return ((Double.isNaN(value)) || (value <= 0)) ? "" : PriceFormatter.formatValue(QuoteField.TicketPrice, value);
+        return ((Double.isNaN(value)) || (value <= 0)) ? "" : PriceFormatter.format(QuoteField.TicketPrice, value);
     }
 
     public final String formatQty(long value) {
@@ -425,7 +425,7 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
         String value = "";
         double price = this.price1;
         if (!Double.isNaN(this.price1) && (this.price1 > 0)) {
-            value = PriceFormatter.formatValue(QuoteField.TicketPrice, price);
+            value = PriceFormatter.format(QuoteField.TicketPrice, price);
         }
         value = g_2.n(value) ? "" : formatPriceText(value);
         String clippedText = formatPriceText(this.price1Text);
@@ -454,7 +454,7 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
     }
 
     public final void refreshPrice2Text(boolean redraw) {
-        String value = (this.price2 > 0) ? PriceFormatter.formatValue(QuoteField.TicketPrice, this.price2) : "";
+        String value = (this.price2 > 0) ? PriceFormatter.format(QuoteField.TicketPrice, this.price2) : "";
         value = g_2.n(value) ? "" : formatPriceText(value);
         String clippedText = formatPriceText(this.price2Text);
         value = (redraw && this.selectMode == 1) ? clippedText : value;
@@ -476,7 +476,7 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
         String value = "";
         double price = this.price3;
         if (this.price3 > 0) {
-            value = PriceFormatter.formatValue(QuoteField.TicketPrice, price);
+            value = PriceFormatter.format(QuoteField.TicketPrice, price);
         }
         value = g_2.n(value) ? "" : formatPriceText(value);
         String clippedText = formatPriceText(this.price3Text);
@@ -504,13 +504,13 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
         if (this.quantity > 0) {
             if (this.multiplier > 0) {
                 lot = this.quantity / multiplier;
-                currencyUnit = String.format(Locale.US, "(%s)", PriceFormatter.formatValue(QuoteField.FormatQty, lot));
+                currencyUnit = String.format(Locale.US, "(%s)", PriceFormatter.format(QuoteField.FormatQty, lot));
             }
-            value = PriceFormatter.formatValue(QuoteField.FormatQty, this.quantity);
+            value = PriceFormatter.format(QuoteField.FormatQty, this.quantity);
         }
         if (redraw && this.selectMode == 3) {
-            lot = NumberUtils.parseLongOrDefault(0, this.qtyText, false);
-            value = (lot > 0) ? PriceFormatter.formatValue(QuoteField.FormatQty, lot) : "";
+            lot = NumberUtils.parseLong(0, this.qtyText, false);
+            value = (lot > 0) ? PriceFormatter.format(QuoteField.FormatQty, lot) : "";
         }
         setText2(views.qtyValue, value);
         refreshAmount();
@@ -562,7 +562,7 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
         if (!Double.isNaN(this.price1) && (this.price1 > 0) && (this.quantity > 0)) {
             this.amount = this.price1 * scaleFactor * quantity;
         }
-        String value = PriceFormatter.formatValue(QuoteField.TicketAmount, this.amount);
+        String value = PriceFormatter.format(QuoteField.TicketAmount, this.amount);
         setText2(views.amountValue, value);
     }
 
@@ -583,7 +583,7 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
         if ((info != null) && (!type.equals(ColumnType.None))) {
             switch (type) {
                 case MaxQty:
-                    setText2(views.maxQtyValue, String.format(Locale.US, "%s%s", PriceFormatter.formatValue(QuoteField.FormatQty, info.maxQty), MarketUtils.getStringRes(StringRes.LBL_QTY_S)));
+                    setText2(views.maxQtyValue, String.format(Locale.US, "%s%s", PriceFormatter.format(QuoteField.FormatQty, info.maxQuantity), MarketUtils.getStringRes(StringRes.LBL_QTY_S)));
                     break;
             }
         }
@@ -1200,7 +1200,7 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
                     holding = userSettings.spreadHoldings.containsKey(exchange) ? userSettings.spreadHoldings.get(exchange) : null;
                 }
                 this.isTierPriceValid = ((holding != null) && (!Double.isNaN(holding.target)) && (holding.target > 0));
-                text = this.isTierPriceValid ? PriceFormatter.formatValue(QuoteField.TicketPrice, holding.target) : "";
+                text = this.isTierPriceValid ? PriceFormatter.format(QuoteField.TicketPrice, holding.target) : "";
                 setText2(views.multiplierValue, text);
                 refreshControlState();
                 break;
@@ -1304,7 +1304,7 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
                 // Quantities below one lot are kept as typed, and larger ones are cut down to
                 // whole lots. With multiplier 100, 50 stays 50 and 250 becomes 200. multiplier is
                 // at least 1, so the division never divides by zero.
-                long lot = NumberUtils.parseLongOrDefault(0, qtyText, false);
+                long lot = NumberUtils.parseLong(0, qtyText, false);
                 long roundLot = lot / multiplier;
                 quantity = (lot < multiplier) ? lot : roundLot * multiplier;
                 qtyText = formatQty(quantity);
@@ -1582,7 +1582,7 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
     }
 
     @Override
-    public final void onTextSelected(UCTextSelectView view, int index) {
+    public final void onSelectionChanged(UCTextSelectView view, int index) {
         ArrayList<String> options = this.orderTypeOptions;
         // An index past the end of the options list falls back to order type "04".
         selectOrderType(index < options.size() ? options.get(index) : "04", false);

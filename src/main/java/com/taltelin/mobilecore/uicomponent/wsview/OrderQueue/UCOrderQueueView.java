@@ -64,8 +64,8 @@ public class UCOrderQueueView extends BaseView
             while (it.hasNext())
             {
                 OrderQueueView2 view = (OrderQueueView2)it.next();
-                if (view.cells.separatorView != null)
-                    view.cells.separatorView.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF));
+                if (view.columns.separatorView != null)
+                    view.columns.separatorView.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF));
                 view.updateIndex();
                 view.updateColors();
                 view.refresh();

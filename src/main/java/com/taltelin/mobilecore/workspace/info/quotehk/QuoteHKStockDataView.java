@@ -131,13 +131,13 @@ public class QuoteHKStockDataView extends PairDataView implements ActionListener
 			// case labels are ColumnType ordinals
 			switch (column.ordinal()) {
 				case 224:
-					text = PriceFormatter.formatValue(QuoteField.Nominal, context.nominal);
+					text = PriceFormatter.format(QuoteField.Nominal, context.nominal);
 					break;
 				case 228:
 					// The text stays blank with no underlying bound, but the change value is still
 					// passed for styling.
 					if (null != this.udrlyContext) {
-						text = PriceFormatter.formatValue(QuoteField.PctChg, context.pctChange);
+						text = PriceFormatter.format(QuoteField.PctChg, context.pctChange);
 					}
 					changeValue = context.pctChange;
 					style = ViewStyle.StyleUpDown;
@@ -295,12 +295,12 @@ public class QuoteHKStockDataView extends PairDataView implements ActionListener
 			case 320:
 				// In layout 11 the IV wording is used. Otherwise the plain discount or premium
 				// wording is used. A premium of -3.5 is labelled as a discount and shown as 3.5.
-				setLabel(column, MarketUtils.getString(this.layoutMode == 11
+				setLabel(column, MarketUtils.getStringRes(this.layoutMode == 11
 						? context.premium < 0.0 ? StringRes.LBL_IV_DISC : StringRes.LBL_IV_PREM
 						: context.premium < 0.0 ? StringRes.LBL_DISCOUNT : StringRes.LBL_PREMIUM));
 				double premium = context.premium;
 				// premium is shown as an absolute value; the label tells discount from premium
-				text = PriceFormatter.formatValue(QuoteField.FormatPremium, premium < 0.0 ? premium * -1.0 : premium);
+				text = PriceFormatter.format(QuoteField.FormatPremium, premium < 0.0 ? premium * -1.0 : premium);
 				break;
 			case 325:
 				field = QuoteField.OMV;
@@ -324,7 +324,7 @@ public class QuoteHKStockDataView extends PairDataView implements ActionListener
 				short vcmState = context.vcmState;
 				// vcmState picks the label: 1 is estimated, 2 is VCM, 3 is CAS, and any other
 				// value is the plain reference price.
-				setLabel(column, MarketUtils.getString(vcmState != 1
+				setLabel(column, MarketUtils.getStringRes(vcmState != 1
 						? vcmState != 2 ? vcmState != 3 ? StringRes.LBL_REF_PRICE : StringRes.LBL_REF_PRICE_CAS
 						: StringRes.LBL_REF_PRICE_VCM : StringRes.LBL_REF_PRICE_EST));
 				field = QuoteField.RefPrice;
@@ -356,7 +356,7 @@ public class QuoteHKStockDataView extends PairDataView implements ActionListener
 		// Cases that set a field are formatted here. Cases that build text themselves leave field
 		// null, and unmatched columns keep empty text, which blanks the row.
 		if (null != field) {
-			text = PriceFormatter.formatValue(field, value);
+			text = PriceFormatter.format(field, value);
 		}
 
 		ChartKey cell = findRow(column);

@@ -157,13 +157,13 @@ public class CaldaLioDetailsDataView extends PairDataView
         switch (prop)
         {
             case ReceivingQty:
-                valueText = PriceFormatter.formatValue(QuoteField.ReceivingQty, owner.receivingQty);
+                valueText = PriceFormatter.format(QuoteField.ReceivingQty, owner.receivingQty);
                 break;
             case OnHoldQty:
-                valueText = PriceFormatter.formatValue(QuoteField.OnHoldQty, owner.onHoldQty);
+                valueText = PriceFormatter.format(QuoteField.OnHoldQty, owner.onHoldQty);
                 break;
             case AvailQty:
-                valueText = PriceFormatter.formatValue(QuoteField.FormatSellableQty, owner.availQty);
+                valueText = PriceFormatter.format(QuoteField.FormatSellableQty, owner.availQty);
                 break;
             case MarketPrice:
             // Both kinds render the same thing. The text is the formatted market price, but value
@@ -171,66 +171,66 @@ public class CaldaLioDetailsDataView extends PairDataView
             // price.
             case PriceChgFlag:
                 value = owner.marketPrice;
-                valueText = PriceFormatter.formatValue(QuoteField.MarketPrice, value);
+                valueText = PriceFormatter.format(QuoteField.MarketPrice, value);
                 value = owner.priceChgFlag;
                 style = ViewStyle.StyleUpDown;
                 break;
             case MarketValue:
                 value = owner.rawMarketPrice;
-                valueText = PriceFormatter.formatValue(QuoteField.Turnover, value);
+                valueText = PriceFormatter.format(QuoteField.Turnover, value);
                 style = ViewStyle.StyleDownOnly;
                 break;
             case UnrealizedPLPct:
-                valueText = PriceFormatter.formatValue(QuoteField.UnrealizedPLPct, owner.unrealizedPLPct);
+                valueText = PriceFormatter.format(QuoteField.UnrealizedPLPct, owner.unrealizedPLPct);
                 break;
             case Weight:
-                valueText = PriceFormatter.formatValue(QuoteField.Weight, owner.weight);
+                valueText = PriceFormatter.format(QuoteField.Weight, owner.weight);
                 break;
             case UnrealizedPL:
                 value = owner.unrealizedPL;
-                valueText = PriceFormatter.formatValue(QuoteField.UnrealizedPL, value);
+                valueText = PriceFormatter.format(QuoteField.UnrealizedPL, value);
                 style = ViewStyle.StyleDownOnly;
                 break;
             case AvgBoughtPrice:
-                valueText = PriceFormatter.formatValue(QuoteField.AvgBoughtPrice, owner.avgBoughtPrice);
+                valueText = PriceFormatter.format(QuoteField.AvgBoughtPrice, owner.avgBoughtPrice);
                 break;
             case TotalBoughtQty:
-                valueText = PriceFormatter.formatValue(QuoteField.TotalBoughtQty, owner.totalBoughtQty);
+                valueText = PriceFormatter.format(QuoteField.TotalBoughtQty, owner.totalBoughtQty);
                 break;
             case TotalBoughtConsideration:
                 value = owner.totalBoughtConsideration;
-                valueText = PriceFormatter.formatValue(QuoteField.TotalBoughtConsideration, value);
+                valueText = PriceFormatter.format(QuoteField.TotalBoughtConsideration, value);
                 style = ViewStyle.StyleDownOnly;
                 break;
             case BoughtFee:
                 value = owner.boughtFee;
-                valueText = PriceFormatter.formatValue(QuoteField.BoughtFee, value);
+                valueText = PriceFormatter.format(QuoteField.BoughtFee, value);
                 style = ViewStyle.StyleDownOnly;
                 break;
             case TotalSoldQty:
-                valueText = PriceFormatter.formatValue(QuoteField.TotalSoldQty, owner.totalSoldQty);
+                valueText = PriceFormatter.format(QuoteField.TotalSoldQty, owner.totalSoldQty);
                 break;
             case TotalSoldConsideration:
                 value = owner.totalSoldConsideration;
-                valueText = PriceFormatter.formatValue(QuoteField.TotalSoldConsideration, value);
+                valueText = PriceFormatter.format(QuoteField.TotalSoldConsideration, value);
                 style = ViewStyle.StyleDownOnly;
                 break;
             case AvgSoldPrice:
-                valueText = PriceFormatter.formatValue(QuoteField.AvgSoldPrice, owner.avgSoldPrice);
+                valueText = PriceFormatter.format(QuoteField.AvgSoldPrice, owner.avgSoldPrice);
                 break;
             case SoldFee:
                 value = owner.soldFee;
-                valueText = PriceFormatter.formatValue(QuoteField.SoldFee, value);
+                valueText = PriceFormatter.format(QuoteField.SoldFee, value);
                 style = ViewStyle.StyleDownOnly;
                 break;
             case CashDividend:
                 value = owner.cashDividend;
-                valueText = PriceFormatter.formatValue(QuoteField.CashDividend, value);
+                valueText = PriceFormatter.format(QuoteField.CashDividend, value);
                 style = ViewStyle.StyleDownOnly;
                 break;
             case RealizedPL:
                 value = owner.realizedPL;
-                valueText = PriceFormatter.formatValue(QuoteField.RealizedPL, value);
+                valueText = PriceFormatter.format(QuoteField.RealizedPL, value);
                 style = ViewStyle.StyleDownOnly;
                 break;
             default:

@@ -156,10 +156,10 @@ public class RightSubscriptionDetailsDataView extends PairDataView
         switch (prop)
         {
             case ExercisableQty:
-                valueText = PriceFormatter.formatValue(QuoteField.FormatQty, owner.exercisableQty);
+                valueText = PriceFormatter.format(QuoteField.FormatQty, owner.exercisableQty);
                 break;
             case ExercisedQty:
-                valueText = PriceFormatter.formatValue(QuoteField.FormatQty, owner.exercisedQty);
+                valueText = PriceFormatter.format(QuoteField.FormatQty, owner.exercisedQty);
                 break;
             case DateFrom:
                 valueText = PriceFormatter.formatDate(QuoteField.Date, owner.dateFrom);
@@ -182,11 +182,11 @@ public class RightSubscriptionDetailsDataView extends PairDataView
                 valueText = owner.minor;
                 break;
             case Price:
-                valueText = PriceFormatter.formatValue(QuoteField.Nominal, owner.price);
+                valueText = PriceFormatter.format(QuoteField.Nominal, owner.price);
                 break;
             case Rate:
-                String rateFrom = PriceFormatter.formatValue(QuoteField.FormatSubRatio, owner.rateFrom);
-                String rateTo = PriceFormatter.formatValue(QuoteField.FormatSubRatio, owner.rateTo);
+                String rateFrom = PriceFormatter.format(QuoteField.FormatSubRatio, owner.rateFrom);
+                String rateTo = PriceFormatter.format(QuoteField.FormatSubRatio, owner.rateTo);
                 // Inactive subscriptions show an empty rate. Active ones join both ratios, e.g.
                 // "1" and "5" give "1:5". Locale.US fixes how the format call itself is applied.
                 if (owner.active)

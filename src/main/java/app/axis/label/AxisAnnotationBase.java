@@ -1,0 +1,7 @@
+package app.axis.label;
+
+/**
+ * The annotations shown on an axis.
+ */
+public interface AxisAnnotationBase {
+}

@@ -1,0 +1,94 @@
+package app.cell;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import app.api.ViewStyle;
+import app.quote.QuoteFragment;
+import app.quote.list.QuoteRowHolder;
+import app.quote.view.WatchlistAdapter;
+import app.quote3.Quote2;
+import app.stocklist.QuoteListAdapter;
+
+import options.OptionsFragment;
+
+/**
+ * Deferred list and label updates: kind selects the branch, target is the object updated and
+ * value the data handed along. A kind with no case does nothing.
+ */
+public final class ListRefreshTask implements Runnable {
+    public final Object target;
+    public final Object value;
+    public final int kind;
+
+    public ListRefreshTask(Object target, Object value, int kind) {
+        this.target = target;
+        this.value = value;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 2:
+                // app.quote2.QuoteFragment posts the tab's fragment (null clears the content
+                // area); nothing in the tree names the call that shows it.
+                return;
+            case 3:
+                // The delayed reload of the symbol picked in QuoteFragment.
+                ((QuoteFragment) this.target).loadSymbol((String) this.value, true);
+                return;
+            case 4: {
+                // MTCRaw: the quote's decoded chart image is shown (null clears it).
+                ImageView mtcView = (ImageView) ((QuoteRowHolder) this.target).rowViews.mtcView;
+                if (mtcView != null) {
+                    mtcView.setImageBitmap(((Quote2) this.value).chartImage);
+                }
+                return;
+            }
+            case 5: {
+                // Both underlying change labels are styled from the net change, as OptionsFragment
+                // does in popup mode.
+                OptionsFragment fragment = (OptionsFragment) this.target;
+                Quote2 quote = (Quote2) this.value;
+                fragment.setPriceText(fragment.views.lblUdrlyNetChg, ViewStyle.UpDownNoChg, quote.netChange, fragment.allowAnimation);
+                fragment.setPriceText(fragment.views.lblUdrlyPctChg, ViewStyle.UpDownNoChg, quote.netChange, fragment.allowAnimation);
+                return;
+            }
+            case 7:
+                // TLogFragment posts the chosen chart mode; nothing in the tree names the step.
+                return;
+            case 8: {
+                // The watchlist's resolved quotes replace the adapter's rows.
+                WatchlistAdapter adapter = (WatchlistAdapter) this.target;
+                synchronized (adapter.items) {
+                    adapter.items.clear();
+                    if (this.value != null) {
+                        adapter.items.addAll((ArrayList) this.value);
+                    }
+                }
+                adapter.notifyDataSetChanged();
+                return;
+            }
+            case 9:
+                ((TextView) this.target).setText((String) this.value);
+                return;
+            case 11: {
+                // Non-stock lists apply their new items here, as stock lists do through j_2.
+                QuoteListAdapter adapter = (QuoteListAdapter) this.target;
+                synchronized (adapter.items) {
+                    adapter.items.clear();
+                    if (this.value != null) {
+                        adapter.items.addAll((ArrayList) this.value);
+                    }
+                }
+                adapter.notifyDataSetChanged();
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}

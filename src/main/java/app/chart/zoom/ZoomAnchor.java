@@ -1,0 +1,7 @@
+package app.chart.zoom;
+
+/**
+ * The point an axis zoom is anchored at.
+ */
+public enum ZoomAnchor {
+}

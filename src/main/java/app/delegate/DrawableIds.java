@@ -1,0 +1,86 @@
+package app.delegate;
+
+import com.taltelin.mobilecore.R;
+
+/**
+ * Drawable ids (R.drawable).
+ */
+public final class DrawableIds {
+    public static final int bd_round_gray = R.drawable.bd_round_gray;
+    public static final int bg_adv_001 = R.drawable.bg_adv_001;
+    public static final int bg_adv_002 = R.drawable.bg_adv_002;
+    public static final int bg_adv_003 = R.drawable.bg_adv_003;
+    public static final int bg_btn_buy = R.drawable.bg_btn_buy;
+    public static final int bg_cell_indicator = R.drawable.bg_cell_indicator;
+    public static final int bg_dummy = R.drawable.bg_dummy;
+    public static final int bg_edit_round = R.drawable.bg_edit_round;
+    public static final int bg_edit_round_red = R.drawable.bg_edit_round_red;
+    public static final int bg_edit_text_gray_round = R.drawable.bg_edit_text_gray_round;
+    public static final int bg_edit_text_gray_round_highlight = R.drawable.bg_edit_text_gray_round_highlight;
+    public static final int bg_edit_text_gray_round_red = R.drawable.bg_edit_text_gray_round_red;
+    public static final int bg_edit_text_white_flatten = R.drawable.bg_edit_text_white_flatten;
+    public static final int bg_edit_text_white_flatten_highlight = R.drawable.bg_edit_text_white_flatten_highlight;
+    public static final int bg_edit_text_white_flatten_red = R.drawable.bg_edit_text_white_flatten_red;
+    public static final int bg_edit_text_white_round = R.drawable.bg_edit_text_white_round;
+    public static final int bg_edit_text_white_round_highlight = R.drawable.bg_edit_text_white_round_highlight;
+    public static final int bg_edit_text_white_round_red = R.drawable.bg_edit_text_white_round_red;
+    public static final int bg_ordermini_buy = R.drawable.bg_ordermini_buy;
+    public static final int bg_ordermini_sell = R.drawable.bg_ordermini_sell;
+    public static final int bg_price_box_gray_round = R.drawable.bg_price_box_gray_round;
+    public static final int bg_radio_indicator_w = R.drawable.bg_radio_indicator_w;
+    public static final int bg_title_orange = R.drawable.bg_title_orange;
+    public static final int bg_title_purple = R.drawable.bg_title_purple;
+    public static final int bg_welcome1_b = R.drawable.bg_welcome1_b;
+    public static final int bg_welcome1_w = R.drawable.bg_welcome1_w;
+    public static final int bg_wsmenu_cell = R.drawable.bg_wsmenu_cell;
+    public static final int border_ordertype_gray = R.drawable.border_ordertype_gray;
+    public static final int border_val_b = R.drawable.border_val_b;
+    public static final int btn_alertmsg_round = R.drawable.btn_alertmsg_round;
+    public static final int btn_alertmsg_round_left = R.drawable.btn_alertmsg_round_left;
+    public static final int btn_alertmsg_round_right = R.drawable.btn_alertmsg_round_right;
+    public static final int btn_buy = R.drawable.btn_buy;
+    public static final int btn_dummy = R.drawable.btn_dummy;
+    public static final int btn_gray_highlight = R.drawable.btn_gray_highlight;
+    public static final int btn_ob_amend = R.drawable.btn_ob_amend;
+    public static final int btn_ob_cancel = R.drawable.btn_ob_cancel;
+    public static final int btn_ob_detail = R.drawable.btn_ob_detail;
+    public static final int btn_sell = R.drawable.btn_sell;
+    public static final int btn_table_buy = R.drawable.btn_table_buy;
+    public static final int btn_table_sell = R.drawable.btn_table_sell;
+    public static final int btn_wnt_cbbc_highlight = R.drawable.btn_wnt_cbbc_highlight;
+    public static final int btn_wnt_highlight = R.drawable.btn_wnt_highlight;
+    public static final int btn_wsmenu_cat_center = R.drawable.btn_wsmenu_cat_center;
+    public static final int btn_wsmenu_cat_left = R.drawable.btn_wsmenu_cat_left;
+    public static final int btn_wsmenu_cat_right = R.drawable.btn_wsmenu_cat_right;
+    public static final int ic_arrow_down_n = R.drawable.ic_arrow_down_n;
+    public static final int ic_default_img_ph = R.drawable.ic_default_img_ph;
+    public static final int ic_layout_cell_and_table_01 = R.drawable.ic_layout_cell_and_table_01;
+    public static final int ic_layout_cell_and_table_02 = R.drawable.ic_layout_cell_and_table_02;
+    public static final int ic_layout_cell_and_table_03 = R.drawable.ic_layout_cell_and_table_03;
+    public static final int ic_layout_four_01 = R.drawable.ic_layout_four_01;
+    public static final int ic_layout_four_02 = R.drawable.ic_layout_four_02;
+    public static final int ic_layout_four_03 = R.drawable.ic_layout_four_03;
+    public static final int ic_layout_four_04 = R.drawable.ic_layout_four_04;
+    public static final int ic_layout_full_01 = R.drawable.ic_layout_full_01;
+    public static final int ic_layout_left_right_01 = R.drawable.ic_layout_left_right_01;
+    public static final int ic_layout_left_right_02 = R.drawable.ic_layout_left_right_02;
+    public static final int ic_layout_three_01 = R.drawable.ic_layout_three_01;
+    public static final int ic_layout_three_02 = R.drawable.ic_layout_three_02;
+    public static final int ic_layout_three_03 = R.drawable.ic_layout_three_03;
+    public static final int ic_mx_arrow_down_white = R.drawable.ic_mx_arrow_down_white;
+    public static final int ic_mx_history = R.drawable.ic_mx_history;
+    public static final int ic_mx_orderbook = R.drawable.ic_mx_orderbook;
+    public static final int ic_mx_position = R.drawable.ic_mx_position;
+    public static final int ic_mx_ticket = R.drawable.ic_mx_ticket;
+    public static final int ic_net_connect = R.drawable.ic_net_connect;
+    public static final int ic_price_green_up = R.drawable.ic_price_green_up;
+    public static final int ic_price_red_down = R.drawable.ic_price_red_down;
+    public static final int ic_stockinput = R.drawable.ic_stockinput;
+    public static final int ic_stocktrans = R.drawable.ic_stocktrans;
+    public static final int ic_transparent = R.drawable.ic_transparent;
+    public static final int index_type_01 = R.drawable.index_type_01;
+    public static final int index_type_02 = R.drawable.index_type_02;
+    public static final int index_type_03 = R.drawable.index_type_03;
+    public static final int ph_broker_banner = R.drawable.ph_broker_banner;
+    public static final int progress_load = R.drawable.progress_load;
+}

@@ -1,0 +1,199 @@
+package app.dialog;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.bratalia.ChartSettingSelectView;
+import app.bratalia.PeriodUnit;
+import app.brokers.BrokerRowHolder;
+import app.chart.ChartFragment;
+import app.index2.IndexFragment;
+import app.news2.NewsFragment;
+import app.order.click.PortfolioDerivativesFragment;
+import app.pelvavio.BrokerFragment;
+import app.quote.view.WatchlistFragment;
+import app.quote4.QuoteVnFragment;
+import app.ticket.selector.TLogFragment;
+import app.widget.ValueListener;
+
+import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
+import com.taltelin.mobilecore.uicomponent.NumPadView;
+import com.taltelin.mobilecore.uicomponent.PricePadView;
+import com.taltelin.mobilecore.uicomponent.StockPadView;
+
+import resources.ViewIds;
+
+/**
+ * One click listener shared by many screens. Kind selects the branch and fixes the runtime type
+ * the target must have; a kind with no case consumes the click without effect.
+ */
+public final class IndexClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public IndexClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                // AlertDialogHelper keeps this as its button handler; nothing in the tree names
+                // what a button press does.
+                return;
+            case 2:
+                // "Later" on the new-version prompt: start-up goes on as when no update is found.
+                ((SplashBaseActivity) this.target).showUpdateOrProceed();
+                return;
+            case 4:
+                // NewsHeadlineFragment's back button; nothing in the tree names the step.
+                return;
+            case 5:
+                // QuoteFragment's net change label; nothing in the tree names the step.
+                return;
+            case 6: {
+                // The order book button shows page 1 (pages: 0 positions, 1 order book, 2 trade
+                // book).
+                PortfolioDerivativesFragment fragment = (PortfolioDerivativesFragment) this.target;
+                if (fragment.views.pager != null) {
+                    fragment.views.pager.setCurrentItem(1);
+                }
+                return;
+            }
+            case 7:
+                // DerivativesTicketFragment's search (add/remove) icon; nothing names the step.
+                return;
+            case 8:
+                // The amend confirmation's positive button (MelbeLioFragment); nothing in the tree
+                // names the amend request.
+                return;
+            case 9:
+                // PortfolioEquityFragment's cash panel; nothing names the step.
+                return;
+            case 10:
+                // The big zero key, read like the other keys.
+                NumPadView.onKeyTap((NumPadView) this.target, view);
+                return;
+            case 11: {
+                // Confirm hands the typed price to the callback; cancel clears it.
+                PricePadView pad = (PricePadView) this.target;
+                ValueListener callback = (ValueListener) pad.callback;
+                if (callback == null) {
+                    return;
+                }
+                if (view.getId() == ViewIds.btn_Confirm) {
+                    callback.onPrice(pad.inputText.length() > 0 ? Double.parseDouble(pad.inputText) : 0.0);
+                } else {
+                    callback.onClear();
+                }
+                return;
+            }
+            case 12:
+                // The SZ go key submits like the SH key; the market comes from the button's tag.
+                StockPadView.dispatchSubmit((StockPadView) this.target, view);
+                return;
+            case 13: {
+                // The range buttons, handled as the chart type buttons are: only a real change is
+                // pushed to the chart fragment, and the buttons are refreshed in every case.
+                ChartSettingSelectView selectView = (ChartSettingSelectView) this.target;
+                if (view == null) {
+                    return;
+                }
+                PeriodUnit current = selectView.dayRange;
+                PeriodUnit range;
+                if (view == selectView.views.oneMonth) {
+                    range = PeriodUnit.OneMonth;
+                } else if (view == selectView.views.twoMonth) {
+                    range = PeriodUnit.TwoMonth;
+                } else if (view == selectView.views.threeMonth) {
+                    range = PeriodUnit.ThreeMonth;
+                } else if (view == selectView.views.sixMonth) {
+                    range = PeriodUnit.SixMonth;
+                } else if (view == selectView.views.oneYear) {
+                    range = PeriodUnit.OneYear;
+                } else {
+                    range = current;
+                }
+                if (!current.equals(range)) {
+                    selectView.dayRange = range;
+                    ChartFragment chartFragment = selectView.listener;
+                    if (chartFragment != null && !chartFragment.dayRange.equals(range)) {
+                        chartFragment.dayRange = range;
+                        chartFragment.reloadChart();
+                        chartFragment.updateRangeButtons();
+                    }
+                }
+                selectView.updateDayRangeButtons();
+                return;
+            }
+            case 14:
+                // UCWntLinkView's grid buttons; nothing names the step.
+                return;
+            case 15:
+                // WorkspaceFragment's separator view; nothing names the step.
+                return;
+            case 16:
+                // The back button of the broker web page returns to the broker list.
+                ((BrokerFragment) this.target).resetWebState();
+                return;
+            case 17:
+                ChartFragment.onPeriodClicked((ChartFragment) this.target, view);
+                return;
+            case 18:
+                // FundamentalFragment's select-option container; nothing names the step.
+                return;
+            case 19:
+                // FuturesFragment's options container; nothing names the step.
+                return;
+            case 20:
+                IndexFragment.handleButtonClick((IndexFragment) this.target, view);
+                return;
+            case 21:
+                // InfoBarFragment's select-options button; nothing names the step.
+                return;
+            case 22: {
+                // The cancel button beside the symbol field clears the search.
+                NewsFragment fragment = (NewsFragment) this.target;
+                TextView symbolInput = (TextView) fragment.viewHolder.symbolInput;
+                if (symbolInput != null) {
+                    symbolInput.setText("");
+                }
+                fragment.onSearchCleared();
+                return;
+            }
+            case 25:
+                QuoteVnFragment.placeOrderFromButton((QuoteVnFragment) this.target, view);
+                return;
+            case 26:
+                TLogFragment.placeQuickOrder((TLogFragment) this.target, view);
+                return;
+            case 27: {
+                // Check all: with every shown symbol checked the button clears the checks (its
+                // "check none" style), otherwise it checks every shown symbol.
+                WatchlistFragment fragment = (WatchlistFragment) this.target;
+                boolean allChecked = fragment.checkedSymbols.size() == fragment.displayedSymbols.size();
+                fragment.checkedSymbols.clear();
+                if (!allChecked) {
+                    fragment.checkedSymbols.addAll(fragment.displayedSymbols);
+                }
+                if (fragment.tableAdapter != null) {
+                    fragment.tableAdapter.setCheckedItems(fragment.checkedSymbols);
+                    fragment.tableAdapter.notifyChanged();
+                }
+                fragment.updateCheckAllButton();
+                return;
+            }
+            case 28:
+                // The right half of a broker row; the left half passes index 0.
+                BrokerRowHolder.handleRowClick((BrokerRowHolder) this.target, view, 1);
+                return;
+            case 29:
+                // LoginFragment's settings button; nothing names the step.
+                return;
+            default:
+                return;
+        }
+    }
+}

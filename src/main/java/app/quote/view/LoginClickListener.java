@@ -1,0 +1,29 @@
+package app.quote.view;
+
+import android.view.View;
+
+import app.table.TableAdapter;
+import app.types.ColumnType;
+
+/**
+ * Click listener of a BrataLia row's check button, made with the button's column index: the
+ * click is handed to the row's adapter as a BtnCheck action, as the order rows hand over their
+ * button clicks (app.ui4.ClickDispatcher case 25).
+ */
+public final class LoginClickListener implements View.OnClickListener {
+    public final BrataLia target;
+    public final int column;
+
+    public LoginClickListener(BrataLia target, int column) {
+        this.target = target;
+        this.column = column;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        TableAdapter adapter = this.target.adapter;
+        if (adapter != null) {
+            adapter.dispatchAction(view, this.target.row, this.column, ColumnType.BtnCheck, Integer.MIN_VALUE);
+        }
+    }
+}

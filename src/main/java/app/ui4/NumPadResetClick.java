@@ -1,0 +1,35 @@
+package app.ui4;
+
+import android.view.View;
+
+import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
+
+/**
+ * Click listener of TCUCNumPadView's keys. Kind selects the branch; a kind with no case consumes
+ * the click without effect.
+ */
+public final class NumPadResetClick implements View.OnClickListener {
+    public final Object target;
+    public final int kind;
+
+    public NumPadResetClick(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                // The zero key; its text is in the tag.
+                ((TCUCNumPadView) this.target).onKeyClick(view);
+                return;
+            case 1:
+                // The close key hides the pad and reports the text.
+                ((TCUCNumPadView) this.target).dismissKeypad();
+                return;
+            default:
+                return;
+        }
+    }
+}

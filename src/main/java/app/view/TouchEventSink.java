@@ -1,0 +1,7 @@
+package app.view;
+
+/**
+ * A surface that touch points are dispatched in.
+ */
+public interface TouchEventSink {
+}

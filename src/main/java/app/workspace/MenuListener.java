@@ -1,0 +1,9 @@
+package app.workspace;
+
+/**
+ * Receives the menu actions of the settings pages.
+ */
+public interface MenuListener {
+
+	void onMenuItemSelected(MenuItem2 item);
+}

@@ -1,0 +1,7 @@
+package chart.base;
+
+/**
+ * Marker role of a chart surface part.
+ */
+public interface Restorable {
+}

@@ -1,0 +1,7 @@
+package chart.hittest;
+
+/**
+ * Hit test over the points of an x-y series.
+ */
+public final class PointHitTestCalculator extends SeriesHitTestCalculator {
+}

@@ -1,0 +1,29 @@
+package modes;
+
+/**
+ * A UI update posted with one flag: kind selects the branch and target is the object that posted
+ * it. A kind with no case does nothing.
+ */
+public final class ViewModeTask implements Runnable {
+    public final Object target;
+    public final boolean state;
+    public final int kind;
+
+    public ViewModeTask(Object target, boolean state, int kind) {
+        this.target = target;
+        this.state = state;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 4:
+                // WatchlistFragment.refreshView posts whether the summary (edit) view is shown;
+                // nothing in the tree names the step.
+                return;
+            default:
+                return;
+        }
+    }
+}

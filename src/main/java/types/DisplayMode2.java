@@ -1,0 +1,9 @@
+package types;
+
+/**
+ * Column set of a watchlist. WatchlistFragment labels ordinal 0 "price" and 1 "analytic".
+ */
+public enum DisplayMode2 {
+	Price,
+	Analytic;
+}
