@@ -13,7 +13,6 @@ import app.login3.OtpFragment;
 import app.login4.TradeLoginHkFragment;
 import app.news2.NewsFragment;
 import app.news2.NewsStoryFragment;
-import app.pelvavio.BrokerFragment;
 import app.rightsub2.RightSubExerciseFragment;
 import app.rightsub2.RightSubTicketFragment2;
 import app.settings.ui.GalraTixFragment;
@@ -92,7 +91,8 @@ public final class c_2 implements Runnable {
                 break;
             }
             case 14:
-                ((BrokerFragment) b).refreshWebContainer();
+                // Posted by BrokerFragment.refreshWebContainer after the container swap; what it did
+                // is lost (calling refreshWebContainer again would repost this case forever).
                 break;
             case 15:
                 ((VelnoTorFragment) b).updateHeader();
