@@ -122,7 +122,7 @@ public final class BrokerCache implements ResponseCallback
 		if (cachedBytes != null && cachedBytes.length > 0)
 		{
 			BrokerListParser parser = new BrokerListParser();
-			if (parser.parse(cachedBytes) && parser.completed)
+			if (parser.parse(cachedBytes) && parser.valid)
 			{
 				brokers = parser.brokers;
 				loadedFromCache = true;
@@ -190,7 +190,7 @@ public final class BrokerCache implements ResponseCallback
 			if (hasData)
 			{
 				BrokerListParser parser = new BrokerListParser();
-				if (parser.parse(data) && parser.completed)
+				if (parser.parse(data) && parser.valid)
 					brokers = parser.brokers;
 			}
 			

@@ -31,7 +31,7 @@ public final class BrokerListParser extends BaseFeedHandler
 	}
 	
 	@Override
-	public final void startElement(String element, HashMap attrs)
+	public final void onStartElement(String element, HashMap attrs)
 	{
 		switch (element)
 		{
@@ -39,7 +39,7 @@ public final class BrokerListParser extends BaseFeedHandler
 			{
 				final String id = getAttribute("id", null, attrs);
 				
-				String availability = getAttributeValue("id", attrs);
+				String availability = getAttribute("id", null, attrs);
 				boolean enabled = !g_2.n(availability) && !availability.trim().equalsIgnoreCase("Y") ? false : true;
 				
 				// A Broker without an id leaves currentBroker null, so its child text and end tag
@@ -60,12 +60,12 @@ public final class BrokerListParser extends BaseFeedHandler
 	}
 	
 	@Override
-	public final void endElement(String element)
+	public final void onEndElement(String element)
 	{
 		switch (element)
 		{
 			case "BrokerList":
-				completed = true;
+				valid = true;
 				break;
 			
 			case "Broker":
@@ -86,7 +86,7 @@ public final class BrokerListParser extends BaseFeedHandler
 	}
 	
 	@Override
-	public final void elementText(String element, String data)
+	public final void onElementText(String element, String data)
 	{
 		// Text outside a Broker, or null text, is dropped.
 		if (currentBroker == null || data == null)

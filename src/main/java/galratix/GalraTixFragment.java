@@ -157,7 +157,7 @@ public class GalraTixFragment extends WorkspaceFragment {
 			break;
 		case 465:
 			uViewSub = viewHolder.lblValChargeMax;
-			cnvVal = quote.chargeMaxTotal;
+			cnvVal = quote.chargeTotal;
 			cnvType = QuoteField.QuoteCount;
 			break;
 		case 466:

@@ -108,11 +108,11 @@ public final class ButtonClickRouter implements View.OnClickListener {
             }
             case 4 -> {
                 OrderBookFragment _orderBookFragment = (OrderBookFragment) this.target;
-                CellLayout layoutStandard = OrderBookFragment.layoutStandard;
+                CellLayout layoutStandard = OrderBookFragment.DEFAULT_LAYOUT;
                 // The display mode is set before the selection check, so it changes even with no
                 // selected ids.
-                _orderBookFragment.setDisplayMode(1);
-                ArrayList selectedIds = _orderBookFragment.selectedIds;
+                _orderBookFragment.setMode(1);
+                ArrayList selectedIds = _orderBookFragment.selectedOrderIds;
                 if (selectedIds.size() > 0) {
                     _orderBookFragment.torlaZoFragment.onExtraData(selectedIds);
                     // deviceType 3 gets the 500-wide popover and every other type gets 1050. The
@@ -153,7 +153,7 @@ public final class ButtonClickRouter implements View.OnClickListener {
                     TableAdapter adapter = _view.adapter;
                     if (adapter != null) {
                         int row = _view.rowIndex;
-                        adapter.onCellAction(view, row, _view.itemIndex, ColumnType.BtnSell, Integer.MIN_VALUE);
+                        adapter.onCellAction(view, row, _view.sectionIndex, ColumnType.BtnSell, Integer.MIN_VALUE);
                     }
                 }
             }
@@ -182,11 +182,11 @@ public final class ButtonClickRouter implements View.OnClickListener {
                         Market2 market2 = Market2.None;
                         // The duplicate check, the add and every dialog use this normalised
                         // symbol.
-                        String symbol = MarketUtils.normalizeSymbol(quote.stockCode, market2, 2);
+                        String symbol = MarketUtils.normalizeSymbol(quote.code, market2, 2);
                         // The checks run in this order: already present, then animations on with
                         // the symbol not blocked, then a full watcher, then add. The saved dialog
                         // appears only when animations are on.
-                        if (_orderTicketFragment2.stockWatcher.contains(symbol)) {
+                        if (_orderTicketFragment2.stockWatcher.containsSymbol(symbol)) {
                             DialogUtils.showQuoteExists(symbol);
                         } else {
                             boolean animEnabled = WorkspaceFragment.sAnimationsEnabled;
@@ -197,7 +197,7 @@ public final class ButtonClickRouter implements View.OnClickListener {
                                 if (_orderTicketFragment2.stockWatcher.isFull()) {
                                     DialogUtils.showQuoteFull();
                                 } else {
-                                    _orderTicketFragment2.stockWatcher.add(symbol);
+                                    _orderTicketFragment2.stockWatcher.addSymbol(symbol);
                                     // sendNotice gets the watcher after the symbol has been added.
                                     _orderTicketFragment2.sendNotice(_orderTicketFragment2.stockWatcher);
                                     if (WorkspaceFragment.sAnimationsEnabled) {

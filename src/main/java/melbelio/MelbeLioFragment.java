@@ -36,6 +36,7 @@ import app.util.DateUtils;
 import app.dialog.DispatchRunnable;
 
 import app.config2.DialogUtils;
+import app.config2.ProfileManager;
 
 import app.dispatch.ClickDispatcher2;
 
@@ -453,7 +454,7 @@ public class MelbeLioFragment
 				// quote.
 				String token = (sAnimationsEnabled)
 						? MarketUtils.normalizeSymbol(orderInfo.stockCode, orderInfo.market, 2) : orderInfo.stockCode;
-				controller.bindQuote(priceCache.getQuote(token, true));
+				controller.bindQuote(priceCache.getOrCreateDetail(token, true));
 			}
 
 			if (this.orderInfo != null) {
@@ -477,7 +478,7 @@ public class MelbeLioFragment
 
 		// Watch for quotes
 		//
-		quoteWatcher = symbolListHolder.getList();
+		quoteWatcher = ProfileManager.getInstance().getDefaultProfile();
 		// Registered on every resume and removed in onPause, so the two calls must stay paired.
 		quoteWatcher.register(this, ColumnType.SymbolList);
 
@@ -724,7 +725,7 @@ public class MelbeLioFragment
 
 			// Reached only when g_2.n(pendingSubtitle) holds or pendingSubtitle differs from
 			// defaultText, so repeating the current symbol skips the reload.
-			setQuote(priceCache.getQuote(defaultText, server), false);
+			setQuote(priceCache.getOrCreateDetail(defaultText, server), false);
 
 			// Without a server lookup the request goes out and defaultText is kept, so
 			// onItemAction can match the response by symbol. The server path clears defaultText at
@@ -740,7 +741,7 @@ public class MelbeLioFragment
 				// sendOrderQuery runs first and returns true only with a non-null quote, so
 				// quote.exchangeStatus is read only after that check. The query is sent whatever
 				// the exchange status.
-				if (sendOrderQuery() && quote.exchangeStatus == (short)ExchangeCode.None.code) {
+				if (sendOrderQuery() && quote.tradeExchange == (short)ExchangeCode.None.code) {
 					// exchange is not ready, so make a loading process to show
 					setOverlayVisible(true);
 				}
@@ -751,7 +752,7 @@ public class MelbeLioFragment
 
 		// Watch for quotes
 		//
-		quoteWatcher = symbolListHolder.getList();
+		quoteWatcher = ProfileManager.getInstance().getDefaultProfile();
 		quoteWatcher.register(this, ColumnType.SymbolList);
 
 		updateWatchState();
@@ -810,7 +811,7 @@ public class MelbeLioFragment
 				String  acct   = pendingTitle;
 
 				Message2 req = RequestFactory.buildMelbeLioRequest(acct, productType, price,
-						quantity, connectionState.hasLogin, connectionState.refreshToken,
+						quantity, connectionState.loggedIn, connectionState.refreshToken,
 						(sAnimationsEnabled) ? null
 								: ((MarketUtils.isDemoMode()) ? symbolInput
 								: connectionState.sessionToken));
@@ -958,7 +959,7 @@ public class MelbeLioFragment
 		// An unset date is replaced by the server time, written into updateTime in place, so the
 		// label shows a time instead of " - ".
 		if (DateUtils.isEmpty(newDate)) {
-			updateTime.setTime(connectionState.getInfoSCSTime().getTime());
+			updateTime.setTime(connectionState.getInfoScsTime().getTime());
 		}
 
 		updateTimeLabel();
@@ -1008,16 +1009,16 @@ public class MelbeLioFragment
 			case 396:
 				// bid side; an auction flag shows its label instead of the price
 				//
-				if (quote.bidAtFlag) {
+				if (quote.atFlagBid) {
 					showMessageWithStyle(viewHolder.ceilingText,
-							PriceFormatter.getAuctionLabel(quote.exchangeId),
+							PriceFormatter.getAuctionLabel(quote.tradeExchange),
 							ViewStyle.StyleVal);
 					return;
 				}
 				postMessage(viewHolder.ceilingText,
 						PriceFormatter.format(QuoteField.BidAskPrice, quote.bidPrice),
 						(sHasPendingAction) ? ViewStyle.FlagUpDownNoChg : ViewStyle.StyleVal,
-							   quote.bidFlag,
+							   quote.flagBidPrice,
 								fields   == ColumnType.BidPrice &&
 										allowAnimation);
 				return;
@@ -1026,16 +1027,16 @@ public class MelbeLioFragment
 			case 397:
 				// ask side; an auction flag shows its label instead of the price
 				//
-				if (quote.askAtFlag) {
+				if (quote.atFlagAsk) {
 					showMessageWithStyle(viewHolder.floorText,
-							PriceFormatter.getAuctionLabel(quote.exchangeId),
+							PriceFormatter.getAuctionLabel(quote.tradeExchange),
 							ViewStyle.StyleVal);
 					return;
 				}
 				postMessage(viewHolder.floorText,
 						   PriceFormatter.format(QuoteField.BidAskPrice, quote.askPrice),
 						   (sHasPendingAction) ? ViewStyle.FlagUpDownNoChg : ViewStyle.StyleVal,
-								quote.askFlag,
+								quote.flagAskPrice,
 						   fields == ColumnType.AskPrice  && allowAnimation);
 				return;
 
@@ -1045,7 +1046,7 @@ public class MelbeLioFragment
 				if (exchangeInfo == null) {
 					// check the market
 					// and listen to the market updating
-					exchangeInfo = connectionState.getExchangeFutureInfo(quote.exchangeId);
+					exchangeInfo = connectionState.getIndexMarketInfo(quote.tradeExchange);
 
 					if (exchangeInfo != null) {
 						exchangeInfo.register(this, ColumnType.MktStatus);
@@ -1140,7 +1141,7 @@ public class MelbeLioFragment
 				else if (!isNetworkReady() || !isSameSymbol) {
 					// Non-futures send the order query when offline or when the symbol changed.
 					boolean acceptFlag = sendOrderQuery();
-					if (acceptFlag && android.support.v4.media.session.g_2.n(quote.marketSession)) {
+					if (acceptFlag && android.support.v4.media.session.g_2.n(quote.tradeExchangeRaw)) {
 						// exchange is not ready, so make a loading process to show
 						setOverlayVisible(true);
 					}
@@ -1181,7 +1182,7 @@ public class MelbeLioFragment
 		if (newQuote != null) {
 			quote = newQuote;
 
-			exchangeInfo = connectionState.getExchangeFutureInfo(quote.exchangeId);
+			exchangeInfo = connectionState.getIndexMarketInfo(quote.tradeExchange);
 
 			if (viewHolder.quoteDataView != null) {
 				viewHolder.quoteDataView.updateExchange(exchangeInfo, quote);
@@ -1330,7 +1331,7 @@ public class MelbeLioFragment
 	public final void updateOrderQueues(Quote2 quote)
 	{
 		MarketInfo market = (this.quote != null) ?
-				this.connectionState.getExchangeFutureInfo(this.quote.exchangeId) : null;
+				this.connectionState.getIndexMarketInfo(this.quote.tradeExchange) : null;
 
 		if (viewHolder.buyOrderQueue != null) {
 			// A null quote passes null lists, which clears both queues.
@@ -1428,7 +1429,7 @@ public class MelbeLioFragment
 						String code = MarketUtils.formatSymbol(quote.code, 2);
 						Market2 market = MarketUtils.getMarketType(quote.code);
 						Message2 req = RequestFactory.buildStockHoldingRequest(pendingTitle,
-								appSettings.regionCode, code, market, quote.marketSession);
+								appSettings.regionCode, code, market, quote.tradeExchangeRaw);
 						if (req != null) {
 							BaseRecord rec = new BaseRecord(pendingTitle);
 							rec.setSingleValue(pendingSubtitle);
@@ -1447,7 +1448,7 @@ public class MelbeLioFragment
 					 this.ticket.dismiss();
 
 					 if (p.success) {
-						 host.setBusy(false);
+						 setBusy(false);
 						 skipRefresh = false;
 						 postUpdate();
 
@@ -1508,7 +1509,7 @@ public class MelbeLioFragment
 			MarketInfo market = (MarketInfo)source;
 			Quote2 current = this.quote;
 			// Exchange updates are matched to the current quote by exchangeId.
-			if (current != null && current.exchangeId == market.exchangeId) {
+			if (current != null && current.tradeExchange == market.code) {
 				if (viewHolder.quoteDataView != null) {
 					viewHolder.quoteDataView.updateExchange(exchangeInfo, current);
 				}
@@ -1538,7 +1539,7 @@ public class MelbeLioFragment
 
 		// A null input clears the busy state and sends nothing.
 		if (symbolInput == null) {
-			host.setBusy(false);
+			setBusy(false);
 			skipRefresh = false;
 			postUpdate();
 			return;

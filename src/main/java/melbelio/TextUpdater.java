@@ -58,7 +58,7 @@ public final class TextUpdater implements Runnable {
                 String text = this.text;
                 String info = this.info;
                 int visibility = this.visibility;
-                PanelViews2 panels = orderForm.views9;
+                PanelViews2 panels = orderForm.views;
 
                 CustEditText priceInput = panels.firstEditText;
                 if (priceInput != null) {
@@ -89,7 +89,7 @@ public final class TextUpdater implements Runnable {
                 String text1 = this.text;
                 String info1 = this.info;
                 int visibility1 = this.visibility;
-                OrderViews panels1 = orderTicket.views49;
+                OrderViews panels1 = orderTicket.views;
 
                 CustEditText ticketPriceInput = panels1.priceInput;
                 if (ticketPriceInput != null) {

@@ -127,7 +127,7 @@ public final class BidAskHolder extends ThemedTextHolder {
             case Nominal:
             // The Nominal column shows the last traded price.
             bindPlainText(cells.last, 
-                PriceFormatter.format(QuoteField.FuturesNominal, quoteCell.last));
+                PriceFormatter.format(QuoteField.FuturesNominal, quoteCell.nominal));
             break;
 
             case OpenInterest:
@@ -138,7 +138,7 @@ public final class BidAskHolder extends ThemedTextHolder {
             case LastQty0:
             bindPlainText(cells.lastQty, 
                 String.format(Locale.US, "(%s)", 
-                PriceFormatter.format(QuoteField.FuturesQty, quoteCell.lastQty)));
+                PriceFormatter.format(QuoteField.FuturesQty, quoteCell.lastQty0)));
             break;
             
             case Volume:

@@ -135,7 +135,7 @@ public final class BidAskPositionHolder extends ThemedTextHolder {
           // Nominal maps to the last price cell, not to a separate nominal field.
           case Nominal:
             bindPlainText(cells.last, 
-                PriceFormatter.format(QuoteField.FuturesNominal, quote.last));
+                PriceFormatter.format(QuoteField.FuturesNominal, quote.nominal));
           break;
 
           case OpenInterest:
@@ -146,7 +146,7 @@ public final class BidAskPositionHolder extends ThemedTextHolder {
           case LastQty0:
             bindPlainText(cells.lastQty, 
                 String.format(Locale.US, "(%s)", 
-                PriceFormatter.format(QuoteField.FuturesQty, quote.lastQty)));
+                PriceFormatter.format(QuoteField.FuturesQty, quote.lastQty0)));
           break;
           
           // Volume is formatted with the Volume field rule and shown in the turnover cell.

@@ -27,7 +27,7 @@ import app.model6.MarketRecord;
 import app.model6.ModelBase;
 import flow.SubscribeRequest;
 import app.language.Language;
-import layout.LayoutController;
+import app.ui5.BaseActivity;
 import app.model4.FundCfg;
 import app.model4.Holding;
 import app.model4.OptionSeries;
@@ -67,7 +67,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Locale;
-import app.AppHolder;
 import app.ui.StockPadHolder;
 
 /**
@@ -192,7 +191,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 			if(exchanges.size() > 0) exchanges.clear();
 			// A null or empty result leaves `exchanges` empty. `doResume` then sets `exchange` to
 			// null, and the underlying list comes out empty.
-			ArrayList rivids = isStockOptions() ? connectionState.getStockOptionExchanges("HK") : connectionState.getDerivativeExchanges("HK");
+			ArrayList rivids = isStockOptions() ? connectionState.getStockOptTickers("HK") : connectionState.getFuturesTickers("HK");
 			if(rivids != null && rivids.size() > 0) {
 				for(Object item : rivids) {
 					exchanges.add((Ticker) item);
@@ -261,13 +260,13 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 			setTextLater(views.lblValClose, PriceFormatter.format(QuoteField.PrevClose, aQuote.prevClose));
 			break;
 		case 227:
-			setTextLater(views.lblUdrlyNetChg, PriceFormatter.format(QuoteField.NetChg, aQuote.netChange));
+			setTextLater(views.lblUdrlyNetChg, PriceFormatter.format(QuoteField.NetChg, aQuote.netChg));
             // In popup mode both change labels are styled from `netChange`, so the percent label
             // always takes the net change's up/down color. Otherwise the restyle is posted to the
             // UI thread.
             if(sUsePopupNavigation) {
-            	setPriceText(views.lblUdrlyNetChg, ViewStyle.UpDownNoChg, aQuote.netChange, allowAnimation);
-            	setPriceText(views.lblUdrlyPctChg, ViewStyle.UpDownNoChg, aQuote.netChange, allowAnimation);
+            	setPriceText(views.lblUdrlyNetChg, ViewStyle.UpDownNoChg, aQuote.netChg, allowAnimation);
+            	setPriceText(views.lblUdrlyPctChg, ViewStyle.UpDownNoChg, aQuote.netChg, allowAnimation);
             }
 			else MarketUtils.postToUi(new ListRefreshTask(this, aQuote, 5));
 			break;
@@ -275,16 +274,16 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 			// `Locale.US` keeps the formatting independent of the device locale. The formatted
 			// percent is wrapped in parentheses, so "1.25" shows as "(1.25)".
 			setTextLater(views.lblUdrlyPctChg, String.format(Locale.US,
-                "(%s)", PriceFormatter.format(QuoteField.PctChg, Double.valueOf(aQuote.pctChange))));
+                "(%s)", PriceFormatter.format(QuoteField.PctChg, Double.valueOf(aQuote.pctChg))));
 			break;
 		case 237:
-			setTextStyled(views.lblValOpen, PriceFormatter.format(QuoteField.Open, aQuote.open), ViewStyle.FlagOpen, aQuote.openFlag);
+			setTextStyled(views.lblValOpen, PriceFormatter.format(QuoteField.Open, aQuote.open), ViewStyle.FlagOpen, aQuote.flagOpen);
 			break;
 		case 238:
-			setTextStyled(views.lblValHigh, PriceFormatter.format(QuoteField.High, aQuote.high), ViewStyle.FlagHigh, aQuote.highFlag);
+			setTextStyled(views.lblValHigh, PriceFormatter.format(QuoteField.High, aQuote.high), ViewStyle.FlagHigh, aQuote.flagHigh);
 			break;
 		case 242:
-			setTextStyled(views.lblValLow, PriceFormatter.format(QuoteField.Low, aQuote.low), ViewStyle.FlagLow, aQuote.lowFlag);
+			setTextStyled(views.lblValLow, PriceFormatter.format(QuoteField.Low, aQuote.low), ViewStyle.FlagLow, aQuote.flagLow);
 			break;
 		case 255:
 			setTextLater(views.lblBidPrice, PriceFormatter.format(QuoteField.FuturesNominal, aQuote.bidPrice));
@@ -299,7 +298,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 			setTextLater(views.lblAskQty, PriceFormatter.format(QuoteField.FuturesQty, aQuote.askQty));
 			break;
 		case 358:
-			setTextLater(views.lblUdrlyLastQty, PriceFormatter.format(QuoteField.FuturesQty, aQuote.lastQty));
+			setTextLater(views.lblUdrlyLastQty, PriceFormatter.format(QuoteField.FuturesQty, aQuote.lastQty0));
 			break;
 		}
 	}
@@ -400,7 +399,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 				// don't show.
 				if(holder.quote != quote) {
 					if(holder.quote != null) {
-						holder.quote.removeObserver(holder);
+						holder.quote.removeListener(holder);
 						holder.quote = null;
 					}
 					if(quote != null) {
@@ -435,7 +434,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 				}
 				if(holder.quote != quote) {
 					if(holder.quote != null) {
-						holder.quote.removeObserver(holder);
+						holder.quote.removeListener(holder);
 						holder.quote = null;
 					}
 					if(quote != null) {
@@ -660,7 +659,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 	public final void loadUnderlying(QuadKey aCode) {
 		Quote2 ticker1 = null;
 		if(aCode != null) {
-			TradeCfg tickercfg = connectionState.getTradeConfig(aCode, false);
+			TradeCfg tickercfg = connectionState.findTradeCfg(aCode, false);
 			if(tickercfg != null && tickercfg.holdings.size() > 0) {
 				Collections.sort(tickercfg.holdings, new NameComparator());
 				Holding asset = (Holding) tickercfg.holdings.get(0);
@@ -670,7 +669,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 		
 		//clear pending items
 		if(underlyingQuote != null) {
-			underlyingQuote.removeObserver(this);
+			underlyingQuote.removeListener(this);
 			underlyingQuote = null;
 			// When the old underlying is dropped, a remembered `pendingSubtitle` is sent once
 			// through `subscribeQuotes` and then cleared.
@@ -692,7 +691,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 			// The fields are reset before observing, so the new quote is watched for the full
 			// fixed column set.
 			resetQuoteFields();
-			underlyingQuote.addObserver(this, quoteFields);
+			underlyingQuote.registerAll(this, quoteFields);
 		}
 		Quote2 quote = underlyingQuote;
 		// With no underlying, a blank `Quote2` is drawn, so the labels lose the previous
@@ -708,7 +707,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 		if(isConnected() || isSecondaryConnected()) {
 			Quote2 ticker2 = underlyingQuote;
 			if(ticker2 != null) {
-				defaultText = ticker2.symbol;
+				defaultText = ticker2.code;
 				if(!android.support.v4.media.session.g_2.n(defaultText)) {
 					ArrayList<String> dummy = new ArrayList<String>();
 					dummy.add(defaultText);
@@ -726,8 +725,8 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
  		if(aSeries == null && underlyingCodes.size() > 0) {
 			//assign the first series that is not hidden
 			QuadKey assetKey = underlyingCodes.get(0);
-			FundCfg cfg = isStockOptions() ? connectionState.getStockOptionFund(assetKey, false) :
-                connectionState.getFuturesOptionFund(assetKey, false);
+			FundCfg cfg = isStockOptions() ? connectionState.findExtraFundCfg(assetKey, false) :
+                connectionState.findFundCfg(assetKey, false);
 
 			if(cfg != null && cfg.series.size() > 0) {
 				for(Object item : cfg.series) {
@@ -741,7 +740,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 		//toggle dropdown menu
 		FundCfg cfg = null;
 		// The drop-down is shown only in stock mode and only when the fund has `extraInfo`.
-		if(series != null) cfg = connectionState.getStockOptionFund(series.underlying, false);
+		if(series != null) cfg = connectionState.findExtraFundCfg(series.underlying, false);
 		Boolean visible = isStockOptions() && cfg != null && !android.support.v4.media.session.g_2.n(cfg.extraInfo);
 		MarketUtils.postToUi(new VisibilityTask(this, visible, 8));
 			
@@ -807,7 +806,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 	
 	@Override
 	public final void onSelectionChanged(UCTextSelectView aCustSpinner, int aIndex) {
-		LayoutController controller = AppHolder.layoutController;
+		BaseActivity controller = host.baseActivity;
 		if(controller != null) controller.applyLayout(null, false);
 	}
 
@@ -1026,7 +1025,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 		//load underlying codes
 		synchronized(underlyingCodes) {
 			if(underlyingCodes.size() > 0) underlyingCodes.clear();
-            for (final Object item : (isStockOptions() ? connectionState.stockOptionFunds : connectionState.derivativeFunds)) {
+            for (final Object item : (isStockOptions() ? connectionState.extraFundCfgs : connectionState.fundCfgs)) {
                 final FundCfg fundCfg = (FundCfg) item;
                 if (fundCfg == null || fundCfg.series.size() <= 0) {
                     continue;
@@ -1046,7 +1045,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 	public final void refreshExchangeList() {
 		//update exchange button
 		ArrayList labels = new ArrayList();
-		Ticker ticktcknew = connectionState.findExchange("HK", "HKEX", isStockOptions());
+		Ticker ticktcknew = connectionState.findTicker("HK", "HKEX", isStockOptions());
 		labels.add(ticktcknew != null ? ticktcknew.name.getText(appSettings.language) : MarketUtils.getStringRes(StringRes.TT_DERIVATIVES_HKEX));
 			
 		//apply to UIs
@@ -1070,7 +1069,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 		String text1 = "--";
 		String text2 = "--";
 		if(series != null) {
-			FundCfg fundcfg = isStockOptions() ? connectionState.getStockOptionFund(series.underlying, false) : connectionState.getFuturesOptionFund(series.underlying, false); 
+			FundCfg fundcfg = isStockOptions() ? connectionState.findExtraFundCfg(series.underlying, false) : connectionState.findFundCfg(series.underlying, false); 
             if(fundcfg != null) text1 = fundcfg.name.getText(appSettings.language);
 			text2 = PriceFormatter.formatDate(QuoteField.YearMth, series.expiry);
 		}

@@ -42,7 +42,7 @@ public final class QuoteRowHolder extends ThemedTextHolder {
         ObserverRegistry current = this.quote;
         if (quote != current) {
             if (current != null) {
-                current.removeObserver(this);
+                current.removeListener(this);
                 this.quote = null;
             }
             if (quote != null) {
@@ -59,7 +59,7 @@ public final class QuoteRowHolder extends ThemedTextHolder {
                     this.fields.add(ColumnType.Price);
                     this.fields.add(ColumnType.NetChg);
                 }
-                this.quote.addObserver(this, this.fields);
+                this.quote.registerAll(this, this.fields);
             }
         }
         // With no quote, the current fields are bound against a fresh Quote3(-1) instead of being
@@ -90,12 +90,12 @@ public final class QuoteRowHolder extends ThemedTextHolder {
                     label.setVisibility(0);
                 }
 
-                label = views.viewPager;
+                label = (TextView) views.viewPager;
                 if (label != null) {
                     label.setVisibility(0);
                 }
 
-                label = views.pageIndicator;
+                label = (TextView) views.pageIndicator;
                 if (label != null) {
                     label.setVisibility(0);
                 }

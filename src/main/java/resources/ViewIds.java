@@ -167,6 +167,7 @@ public final class ViewIds {
     public static final int btn_Clear = R.id.btn_Clear;
     public static final int btn_ClearMsgHistory = R.id.btn_ClearMsgHistory;
     public static final int btn_Close = R.id.btn_Close;
+    public static final int btn_ClosePosition = R.id.btn_ClosePosition;
     public static final int btn_Confirm = R.id.btn_Confirm;
     public static final int btn_Contact = R.id.btn_Contact;
     public static final int btn_Cursor = R.id.btn_Cursor;
@@ -194,6 +195,7 @@ public final class ViewIds {
     public static final int btn_IC_Drawer = R.id.btn_IC_Drawer;
     public static final int btn_Index = R.id.btn_Index;
     public static final int btn_Instr = R.id.btn_Instr;
+    public static final int btn_InvertPosition = R.id.btn_InvertPosition;
     public static final int btn_L = R.id.btn_L;
     public static final int btn_Latest = R.id.btn_Latest;
     public static final int btn_Layout = R.id.btn_Layout;
@@ -216,6 +218,7 @@ public final class ViewIds {
     public static final int btn_OK = R.id.btn_OK;
     public static final int btn_Open = R.id.btn_Open;
     public static final int btn_OpenAccount = R.id.btn_OpenAccount;
+    public static final int btn_OrderT1 = R.id.btn_OrderT1;
     public static final int btn_Other = R.id.btn_Other;
     public static final int btn_Positive = R.id.btn_Positive;
     public static final int btn_Prev = R.id.btn_Prev;
@@ -1261,6 +1264,8 @@ public final class ViewIds {
     public static final int lblVal_Service = R.id.lblVal_Service;
     public static final int lblVal_ServiceType = R.id.lblVal_ServiceType;
     public static final int lblVal_ShareHolders = R.id.lblVal_ShareHolders;
+    public static final int lblVal_SimpleInfo = R.id.lblVal_SimpleInfo;
+    public static final int lblVal_SimplePosition = R.id.lblVal_SimplePosition;
     public static final int lblVal_SpecialPrice1 = R.id.lblVal_SpecialPrice1;
     public static final int lblVal_Spread = R.id.lblVal_Spread;
     public static final int lblVal_StartingDate = R.id.lblVal_StartingDate;
@@ -1683,6 +1688,13 @@ public final class ViewIds {
     public static final int viewSepV3 = R.id.viewSepV3;
     public static final int viewSepV4 = R.id.viewSepV4;
     public static final int viewSep_pw = R.id.viewSep_pw;
+    public static final int viewSimpleExtra = R.id.viewSimpleExtra;
+    public static final int viewSimpleLower = R.id.viewSimpleLower;
+    public static final int viewSimpleLowerAcc = R.id.viewSimpleLowerAcc;
+    public static final int viewSimpleMiddle = R.id.viewSimpleMiddle;
+    public static final int viewSimpleMiddleAcc = R.id.viewSimpleMiddleAcc;
+    public static final int viewSimpleTop = R.id.viewSimpleTop;
+    public static final int viewSimpleUpper = R.id.viewSimpleUpper;
     public static final int viewSlideMenu = R.id.viewSlideMenu;
     public static final int viewStatus = R.id.viewStatus;
     public static final int viewStatusSelect = R.id.viewStatusSelect;

@@ -55,12 +55,12 @@ public final class AttachedObserver implements Observer {
                 final UpdateMode always = UpdateMode.Always;
                 final UpdateMode once = UpdateMode.Once;
                 // "Once" only applies while the host is not frozen or still has a pending update
-                if ((updateMode == always || updateMode == once && (!axisLabelHost.isFrozen() || axisLabelHost.hasPendingUpdate()))
+                if ((updateMode == always || updateMode == once && (!axisLabelHost.isCurrentRangeValid() || axisLabelHost.isAtInputRange()))
                         && (axisLabelHost.getUpdateMode() == always || axisLabelHost.getUpdateMode() == once)) {
                     // A null or invalid range leaves the series model untouched.
-                    final Range findRange = axisLabelHost.findRange(true);
+                    final Range findRange = axisLabelHost.calculateMaximumRange(true);
                     if (findRange != null && findRange.isValid()) {
-                        axisLabelHost.getSeriesModel().setRange(findRange.getMinValue(), findRange.getMaxValue());
+                        axisLabelHost.getCurrentRange().setRange(findRange.getMinValue(), findRange.getMaxValue());
                     }
                 }
             } catch (final Throwable t) {

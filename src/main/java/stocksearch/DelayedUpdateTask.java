@@ -56,12 +56,12 @@ public final class DelayedUpdateTask implements Runnable {
                 MarketUtils.getStringRes(StringRes.LBL_STOCK_SEARCH_RESULT),
                 value);
 
-            h1.views.titleText.setText(caption);
+            h1.views7.titleText.setText(caption);
 
             // The empty view is hidden only when the count is positive and is never shown again
             // here.
             if (value > 0) {
-                h1.tableView.setEmptyVisible(false);
+                h1.tableView.setNetworkReady(true);
             }
 
             break;

@@ -29,8 +29,8 @@ public final class RowTouchListener implements View.OnTouchListener {
         case 0:
         	StockSearchFragment h1 = (StockSearchFragment)owner;
         	
-        	if (h1.views.searchBar != null) {
-        		h1.views.searchBar.setVisibility(View.GONE);
+        	if (h1.views7.searchBar != null) {
+        		h1.views7.searchBar.setVisibility(View.GONE);
         	}
         	
             // Returns false so the view still handles the touch after the search bar hides.
@@ -43,8 +43,8 @@ public final class RowTouchListener implements View.OnTouchListener {
             m2 = e.getAction();
             switch (m2) {
             case MotionEvent.ACTION_DOWN:
-                if (h2.headerViews.contentLayout != null) {
-                    ((CustLinearLayout)h2.headerViews.contentLayout).onTouchEvent(e);
+                if (h2.headerViews.layout != null) {
+                    ((CustLinearLayout)h2.headerViews.layout).onTouchEvent(e);
                 }
 
                 // The task fires 500 ms after the press unless cancelled earlier.

@@ -79,12 +79,12 @@ public final class ScrollUpdateTask implements Runnable {
             // and right views.
             InfoBarFragment h8 = (InfoBarFragment)target2;
 
-            if (h8.headerViews.leftScrollView != null) {
-                ((CustLockScrollView)h8.headerViews.leftScrollView).smoothScrollTo(0, MarketUtils.getSettingIndex(x));
+            if (h8.headerViews.indexScrollL != null) {
+                ((CustLockScrollView)h8.headerViews.indexScrollL).smoothScrollTo(0, MarketUtils.getSettingIndex(x));
             }
 
-            if (h8.headerViews.rightScrollView != null) {
-                ((CustLockScrollView)h8.headerViews.rightScrollView).smoothScrollTo(0, MarketUtils.getSettingIndex(y));
+            if (h8.headerViews.indexScrollR != null) {
+                ((CustLockScrollView)h8.headerViews.indexScrollR).smoothScrollTo(0, MarketUtils.getSettingIndex(y));
             }
 
             break;

@@ -33,6 +33,8 @@ public final class StockSearchAdapter extends TableAdapter {
 	public final ArrayList<AbstractMap.SimpleEntry<Integer, Integer>> sections = new ArrayList<>();
 	public final ArrayList<Security> rows = new ArrayList<>();
 	public final ArrayList<CellLayout> headers = new ArrayList<>();
+	/** Items of the first (special) section, as the fragment last listed them. */
+	public final ArrayList<Security> specialRows = new ArrayList<>();
 	public ArrayList<? extends CellLayout> items;
 	public String filterText = null;
 	public int selectedIndex = 0;
@@ -42,7 +44,7 @@ public final class StockSearchAdapter extends TableAdapter {
 	}
 
 	@Override
-	public final void onRecycle(Object holder) {
+	public final void recycleView(Object holder) {
 		StockSearchRowHolder vh;
 
 		if (holder instanceof StockSearchRowHolder) {
@@ -85,26 +87,26 @@ public final class StockSearchAdapter extends TableAdapter {
 
 		if (headerHolder == null) {
 			headerHolder = new ListItemViewHolder(activity, parent);
-			headerHolder.setupColumns(leftConfig, rightConfig);
-			convertView = headerHolder.views.rootView;
+			headerHolder.setupCells(tableWidth, rowHeight);
+			convertView = headerHolder.binding.root;
 		}
 
 		// When position is outside items, the layout from the previous call stays in use.
 		if (items != null && position >= 0 && position < items.size()) {
-			currentLayout = (CellLayout) items.get(position);
+			layout = (CellLayout) items.get(position);
 		}
 
-		headerHolder.bind(position, currentLayout);
+		headerHolder.applyLayout(position, layout);
 		headerHolder.rowHeight = 30;
 		// Headers are drawn highlighted whenever selectedIndex is not 0.
 		headerHolder.highlighted = selectedIndex != 0;
-		headerHolder.updateColumns(leftConfig, rightConfig);
-		headerHolder.applyStyle(styleConfig);
-		Language language = settings.language;
-		headerHolder.refresh();
+		headerHolder.updateCells(tableWidth, rowHeight);
+		headerHolder.setTextSize(textSize);
+		Language language = dimens.language;
+		headerHolder.onLanguageChanged();
 
 		if (headerHolder.layout != null) {
-			RowViewHolder views = headerHolder.views;
+			RowViewHolder views = headerHolder.binding;
 			int colorKey = ColorKey.BGCOLOR_VIEW_DEF_WHITE;
 
 			views.background.setBackgroundColor(MarketUtils.getThemeColor(colorKey));
@@ -124,7 +126,7 @@ public final class StockSearchAdapter extends TableAdapter {
 			}
 		}
 
-		headerHolder.applySelection(selectedRow, selectedColumn);
+		headerHolder.setSortState(sortColumn, sortOrder);
 
 		return convertView;
 	}
@@ -146,7 +148,7 @@ public final class StockSearchAdapter extends TableAdapter {
 		// its tag so the next getRowView can reuse it.
 		if (viewHolder == null) {
 			viewHolder = new StockSearchRowHolder(activity, parent);
-			viewHolder.setupColumns(leftConfig, rightConfig);
+			viewHolder.setupCells(tableWidth, rowHeight);
 			viewHolder.activity = activity;
 
 			rowCell = (ViewGroup) activity.getLayoutInflater().inflate(LayoutRes2.stock_search_vn_row_ctrl, listView, false);
@@ -167,17 +169,17 @@ public final class StockSearchAdapter extends TableAdapter {
 		}
 
 		if (items != null && groupPosition >= 0 && groupPosition < items.size()) {
-			currentLayout = (CellLayout) items.get(groupPosition);
+			layout = (CellLayout) items.get(groupPosition);
 		}
 
-		viewHolder.bind(groupPosition, childPosition, currentLayout);
-		viewHolder.updateColumns(leftConfig, rightConfig);
-		viewHolder.applyStyle(styleConfig);
+		viewHolder.applyLayout(groupPosition, childPosition, layout);
+		viewHolder.updateCells(tableWidth, rowHeight);
+		viewHolder.setTextSize(textSize);
 
 		viewHolder.position = groupPosition;
 		viewHolder.subPosition = childPosition;
-		viewHolder.onLanguageChanged(settings.language);
-		viewHolder.onThemeChanged(settings.theme);
+		viewHolder.onLanguageChanged(dimens.language);
+		viewHolder.onThemeChanged(dimens.theme);
 
 		// Update data
 		position = sections.get(groupPosition).getKey() + 1 + childPosition;
@@ -196,7 +198,7 @@ public final class StockSearchAdapter extends TableAdapter {
 
 		viewHolder.filterText = filterText;
 
-		viewHolder.updateContent();
+		viewHolder.refresh();
 
 		return convertView;
 	}
@@ -232,7 +234,7 @@ public final class StockSearchAdapter extends TableAdapter {
 	 * Returns -1 for a group past the end of sections, and 0 for a null entry.
 	 */
 	@Override
-	public final int getChildCount(int groupPosition) {
+	public final int getItemCount(int groupPosition) {
 		return groupPosition < sections.size() ? (sections.get(groupPosition) != null ? sections.get(
 				groupPosition).getValue() : 0) : -1;
 	}

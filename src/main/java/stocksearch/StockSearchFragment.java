@@ -109,7 +109,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         {
             // save
             searchText = text;
-            connectionState.lastMessage = text;
+            connectionState.lastKeyword = text;
 
             // refresh
             filterItems(searchText);
@@ -185,9 +185,9 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         this.tableView = table;
         if (table != null)
         {
-            tableView.eventListener = this;
-            tableView.setSectionEnabled(true);
-            this.adapter = new StockSearchAdapter(activity, (CustListView)tableView.holder.listView);
+            tableView.nestedFragment = this;
+            tableView.setHeaderEnabled(true);
+            this.adapter = new StockSearchAdapter(activity, (CustListView)tableView.viewHolder.listView);
 
             if (tableView != null)
             { tableView.setAdapter(adapter); }
@@ -249,10 +249,10 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         // The saved mode is kept only while mode + 1 does not exceed the number of visible filter
         // buttons. With index and futures both enabled, maxType is 3, so a stored 0, 1 or 2
         // survives. Any larger value falls back to 0.
-        filterMode = (connectionState.errorCount + 1 <= maxType ? connectionState.errorCount : 0);
+        filterMode = (connectionState.searchFilterMode + 1 <= maxType ? connectionState.searchFilterMode : 0);
 
         // restore last search text
-        searchText = connectionState.lastMessage;
+        searchText = connectionState.lastKeyword;
         if (searchText.length() > 0)
         { views7.countText.setText(searchText); }
         if (views7.searchInput != null)
@@ -325,7 +325,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
 
         // header color on control
         if (tableView != null)
-        { tableView.applyTheme(sender); }
+        { tableView.onThemeChanged(sender); }
     }
 
 
@@ -339,7 +339,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
 
         // grid
         if (tableView != null)
-        { tableView.applyLanguage(sender); }
+        { tableView.onLanguageChanged(sender); }
     }
 
 
@@ -383,7 +383,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
 
             // save state
             String criteria = views7.searchInput.getText().toString();
-            connectionState.lastMessage = criteria;
+            connectionState.lastKeyword = criteria;
 
             // selectionListener must also implement SearchCallback, or this cast throws. The
             // search text is saved first so reopening the fragment restores it.
@@ -415,10 +415,10 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         candidateItems.clear();
         // A bond list with zero or one entry leaves candidateItems empty, so the list shows
         // nothing.
-        if (connectionState.bondList.size() <= 1)
+        if (connectionState.extraSecurities.size() <= 1)
         { return; }
 
-        for (Security security: connectionState.bondList)
+        for (Security security: (ArrayList<Security>) connectionState.extraSecurities)
         {
             // index symbols only when enabled
             if (MarketUtils.isIndexSymbol(security.symbol))
@@ -489,9 +489,9 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
             head.columnCount = 1;
             head.rowCount = 1;
             head.lineCount = 1;
-            head.setWidths(150);
+            head.setSpans(150);
             head.setBolds(false);
-            head.setStyles(2);
+            head.setWidths(2);
             head.setValues(header);
             head.setGravities(3);
             data.add(head);
@@ -503,9 +503,9 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         emptyHead.columnCount = 1;
         emptyHead.rowCount = 1;
         emptyHead.lineCount = 1;
-        emptyHead.setWidths(150);
+        emptyHead.setSpans(150);
         emptyHead.setBolds(false);
-        emptyHead.setStyles(2);
+        emptyHead.setWidths(2);
         String header;
         if (filterMode == 0)
         { header = StringRes.LBL_ALL; }
@@ -516,7 +516,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         data.add(emptyHead);
 
         // update to section header control
-        adapter.headerCells = data;
+        adapter.items = data;
         adapter.rows.clear();
         adapter.sections.clear();
         if (specialItems.size() > 0)
@@ -541,7 +541,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         adapter.specialRows.clear();
         if (specialItems.size() > 0)
         { adapter.specialRows.addAll(specialItems); }
-        adapter.searchText = searchText;
+        adapter.filterText = searchText;
         // Adapter fields are filled before the refresh is posted, so the UI thread sees the
         // complete rows and sections.
         MarketUtils.postToActivity(new DispatchTask(14, adapter), adapter.activity);
@@ -641,13 +641,13 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         searchText = views7.searchInput.getText().toString();
         // save state
         String criteria = views7.searchInput.getText().toString();
-        connectionState.lastMessage = criteria;
+        connectionState.lastKeyword = criteria;
 
         // update filter
         filterItems(searchText);
 
         // The filter mode is stored in errorCount so that L1 can restore it the next time the
         // fragment is shown.
-        connectionState.errorCount = filterMode;
+        connectionState.searchFilterMode = filterMode;
     }
 }

@@ -64,7 +64,7 @@ public final class StockSearchRowHolder extends BaseRowView {
 	 * Update value of text label that displays stock symbol and its name.
 	 */
 	@Override
-	public final void updateContent() {
+	public final void refresh() {
 		// Without an activity there is nowhere to post the update, so nothing is drawn.
 		if (activity == null) return;
 		// A null item is shown as an empty Security so the text can still be built.
@@ -107,7 +107,7 @@ public final class StockSearchRowHolder extends BaseRowView {
 		// Stored before the redraw so the name is taken in the new language.
 		this.language = language;
 
-		updateContent();
+		refresh();
 	}
 
 	/**

@@ -80,7 +80,7 @@ public final class c_2 implements Runnable {
             case 12: {
                 // A displaced footer goes back to its place.
                 TableBaseView view = ((TableScrollListener) b).tableView;
-                ((RelativeLayout) view.viewHolder.footerView).setY(0.0f);
+                ((RelativeLayout) view.viewHolder.headerContainer).setY(0.0f);
                 break;
             }
             case 13: {

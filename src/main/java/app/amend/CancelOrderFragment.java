@@ -135,14 +135,14 @@ public class CancelOrderFragment extends WorkspaceFragment
 		// an observer.
 		if(stockDetail != null)
 		{
-			stockDetail.removeObserver(this);
+			stockDetail.removeListener(this);
 			stockDetail = null;
 		}
 		if(quote2 != null)
 		{
 			stockDetail = quote2;
 			initStockFields();
-			stockDetail.addObserver(this, stockFields);
+			stockDetail.registerAll(this, stockFields);
 		}
 		Quote2 quote = stockDetail;
 		if(quote == null)
@@ -166,14 +166,14 @@ public class CancelOrderFragment extends WorkspaceFragment
 		// fragment.
 		if(orderDetail != null)
 		{
-			orderDetail.removeObserver(this);
+			orderDetail.removeListener(this);
 			orderDetail = null;
 		}
 		if(order != null)
 		{
 			orderDetail = order;
 			initOrderFields();
-			orderDetail.addObserver(this, orderFields);
+			orderDetail.registerAll(this, orderFields);
 		}
 		// With no order, every field is still bound once, against a placeholder Order(null).
 		Order detail = orderDetail;
@@ -191,7 +191,7 @@ public class CancelOrderFragment extends WorkspaceFragment
 				s = MarketUtils.normalizeSymbol(orderDetail.stockCode, orderDetail.market, 2);
 			else
 				s = orderDetail.stockCode;
-		setStockDetail(priceCache.getQuote(s, true));
+		setStockDetail(priceCache.getOrCreateDetail(s, true));
 	}
 	
 	@Override
@@ -548,7 +548,7 @@ public class CancelOrderFragment extends WorkspaceFragment
 								if(!isDerivatives() && !isStockOptions())
 								{
 									Language language = appSettings.language;
-									orderType = connectionState.getOrderTypeName(language, orderTypeCode);
+									orderType = connectionState.getLabel(language, orderTypeCode);
 								} else
 								{
 									orderType = PriceFormatter.orderTypeLabel(orderTypeCode);
@@ -638,12 +638,12 @@ public class CancelOrderFragment extends WorkspaceFragment
 				SessionState sessionstate = connectionState;
 				String s1 = quote.code;
 				if(flag)
-					s = sessionstate.getValueFromV(settings.language, s1);
+					s = sessionstate.getHoldingName(settings.language, s1);
 				else
 				if(isStockOptions())
-					s = sessionstate.getFuturesMapValue(settings.language, s1);
+					s = sessionstate.getExtraHoldingName(settings.language, s1);
 				else
-					s = sessionstate.getFormattedSymbolName(s1, settings.language, false);
+					s = sessionstate.getSecurityName(s1, settings.language, false);
 			}
 			setTextLater(views42.nameLabel, s);
 		}

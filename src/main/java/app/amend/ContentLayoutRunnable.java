@@ -26,31 +26,31 @@ public final class ContentLayoutRunnable implements Runnable
     public final void run()
     {
         MelbeLioFragment panel          = this.panel;
-        MelbeLioViews    views41        = panel.views41;
+        MelbeLioViews    views41        = panel.orderViews;
         boolean            showTriggerRow = this.showTriggerRow;
         boolean            showStopRow    = this.showStopRow;
         // For example, with trigger shown and stop hidden, the footer goes below firstRow. With
         // both hidden, it goes below headerRow.
-        int                anchorId       = views41.headerRow.getId();
-        View               trigger        = views41.firstRow;
+        int                anchorId       = views41.priceInput1Container.getId();
+        View               trigger        = views41.priceInput2Container;
 
         if( trigger != null )
         {
             // GONE rather than INVISIBLE, so a hidden row takes no space and the footer moves up.
             trigger.setVisibility( showTriggerRow ? View.VISIBLE : View.GONE );
-                    anchorId = (showTriggerRow ? views41.firstRow.getId() : anchorId);
+                    anchorId = (showTriggerRow ? views41.priceInput2Container.getId() : anchorId);
         }
 
-        View stop = views41.secondRow;
+        View stop = views41.priceInput3Container;
 
         if( stop != null )
         {
             stop.setVisibility( showStopRow ? View.VISIBLE : View.GONE );
-                    anchorId = (showStopRow ? views41.secondRow.getId() : anchorId);
+                    anchorId = (showStopRow ? views41.priceInput3Container.getId() : anchorId);
         }
 
         // Place the footer below the last visible row
-        View footer = views41.footerRow;
+        View footer = views41.qtyContainer;
 
         if( footer != null )
         {

@@ -41,25 +41,25 @@ public final class EnableStateRunnable implements Runnable
             case 0:
             {
                 // The views holder itself must exist. Only its individual fields may be null.
-                MelbeLioViews views = ((MelbeLioFragment) owner).views41;
-                View            field = views.priceInput;
+                MelbeLioViews views = ((MelbeLioFragment) owner).orderViews;
+                View            field = views.priceInput1Container;
 
                 // Each view is null-checked on its own, so a layout without a given field skips it
                 // while the rest still update.
                 if( field != null ) field.setEnabled( enabledFirst );
-                        field = views.priceButton;
+                        field = views.price1Button;
 
                 if( field != null ) field.setEnabled( enabledFirst );
-                        field = views.triggerInput;
+                        field = views.priceInput2Container;
 
                 if( field != null ) field.setEnabled( enabledSecond );
-                        field = views.triggerButton;
+                        field = views.price2Button;
 
                 if( field != null ) field.setEnabled( enabledSecond );
-                        field = views.stopInput;
+                        field = views.priceInput3Container;
 
                 if( field != null ) field.setEnabled( enabledThird );
-                        field = views.stopButton;
+                        field = views.price3Button;
 
                 if( field != null ) field.setEnabled( enabledThird );
                 break;
@@ -68,22 +68,22 @@ public final class EnableStateRunnable implements Runnable
             {
                 EquityInputFields views = ((UCTicketEquityInputView) owner).views;
                 // Here the three flags map, in order, to price fields 1, 2 and 3.
-                View              field = views.priceInput1;
+                View              field = views.containerPrice1;
 
                 if( field != null ) field.setEnabled( enabledFirst );
-                field = views.priceButton1;
+                field = views.price1Button;
 
                 if( field != null ) field.setEnabled( enabledFirst );
-                field = views.priceInput2;
+                field = views.containerPrice2;
 
                 if( field != null ) field.setEnabled( enabledSecond );
-                field = views.priceButton2;
+                field = views.price2Button;
 
                 if( field != null ) field.setEnabled( enabledSecond );
-                field = views.priceInput3;
+                field = views.containerPrice3;
 
                 if( field != null ) field.setEnabled( enabledThird );
-                field = views.priceButton3;
+                field = views.price3Button;
 
                 if( field != null ) field.setEnabled( enabledThird );
                 break;

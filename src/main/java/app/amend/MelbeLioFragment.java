@@ -160,7 +160,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
 
     @Override
     public final void onDataChanged(Language language) {
-        applyLanguage();
+        super.onDataChanged(language);
         MelbeLioViews views = orderViews;
         TextView titleLabel = views.titleLabel;
         if (titleLabel != null) {
@@ -359,11 +359,11 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
             double factor;
             double base;
             if (stock != null) {
-                factor = stock.priceFactor;
-                if (!Double.isNaN(stock.lastPrice) && stock.lastPrice > 0.0) {
-                    base = stock.lastPrice;
-                } else if (!Double.isNaN(stock.previousClose) && stock.previousClose > 0.0) {
-                    base = stock.previousClose;
+                factor = stock.priceScale;
+                if (!Double.isNaN(stock.nominal) && stock.nominal > 0.0) {
+                    base = stock.nominal;
+                } else if (!Double.isNaN(stock.prevClose) && stock.prevClose > 0.0) {
+                    base = stock.prevClose;
                 } else {
                     base = 0.0;
                 }
@@ -440,13 +440,13 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
         pendingCode = null;
         ObserverRegistry previous = this.order;
         if (previous != null) {
-            previous.removeObserver(this);
+            previous.removeListener(this);
             this.order = null;
         }
         if (order != null) {
             this.order = order;
             initOrderFields();
-            this.order.addObserver(this, orderFields);
+            this.order.registerAll(this, orderFields);
         }
         Order current = this.order;
         // with no order, fields are repainted from an empty Order so the labels clear instead of
@@ -472,7 +472,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
             boolean trigger = isTriggerOrder();
             boolean hasTrigger = trigger || isStopOrder();
             boolean stop = isStopOrder();
-            double factor = this.order.priceFactor;
+            double factor = this.order.factor;
             if (!Double.isNaN(orderPrice)) {
                 price = appCore.spreadTable.roundPrice(priceFormat, orderPrice * factor / factor);
             }
@@ -510,7 +510,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
                 code = this.order.stockCode;
             }
         }
-        setStock(priceCache.getQuote(code, true));
+        setStock(priceCache.getOrCreateDetail(code, true));
     }
 
     /**
@@ -520,13 +520,13 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
     public final void setStock(Quote2 quote) {
         ObserverRegistry previous = this.stock;
         if (previous != null) {
-            previous.removeObserver(this);
+            previous.removeListener(this);
             this.stock = null;
         }
         if (quote != null) {
             this.stock = quote;
             initStockFields();
-            this.stock.addObserver(this, stockFields);
+            this.stock.registerAll(this, stockFields);
             // only equities request instrument info; the loading indicator is turned off at once
             // when no request can be built, otherwise it waits for the matching push in
             // onPushEvent
@@ -537,7 +537,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
                 Message2 request;
                 if (order != null
                         && (request = RequestFactory.buildInstrumentInfoRequest(order.stockCode, order.market,
-                        settings.exchangeRegion)) != null) {
+                        appSettings.exchangeRegion)) != null) {
                     BaseRecord record = new BaseRecord(this.order.clientId);
                     Order current = this.order;
                     record.caption = current.stockCode;
@@ -626,7 +626,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
                             && order.price > 0.0);
                     String orderType = order.orderType;
                     if (!isDerivatives() && !isStockOptions()) {
-                        Language language = settings.language;
+                        Language language = appSettings.language;
                         text = dataCache.getOrderTypeName(language, orderType);
                     } else {
                         text = PriceFormatter.orderTypeLabel(orderType);
@@ -661,11 +661,11 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
                     }
                 } else {
                     String format;
-                    if (!android.support.v4.media.session.g_2.n(quote.spreadCode)) {
-                        format = quote.spreadCode;
+                    if (!android.support.v4.media.session.g_2.n(quote.tradeSpreadCode)) {
+                        format = quote.tradeSpreadCode;
                         priceFormat = format;
                     } else {
-                        int decimals = quote.priceDecimals;
+                        int decimals = quote.spreadCode;
                         // Integer.MIN_VALUE marks decimals as not supplied; any other value, even
                         // 0, becomes the format, e.g. 3 gives "3"
                         if (decimals != Integer.MIN_VALUE) {
@@ -731,7 +731,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
                     }
                     // all three prices are rounded again to the new format, so values set before
                     // the quote arrived follow its ticks
-                    double factor = quote.priceFactor;
+                    double factor = quote.priceScale;
                     price = appCore.spreadTable.roundPrice(priceFormat, price * factor / factor);
                     triggerPrice = appCore.spreadTable.roundPrice(priceFormat, triggerPrice * factor / factor);
                     this.stopPrice = appCore.spreadTable.roundPrice(priceFormat, this.stopPrice * factor / factor);
@@ -741,8 +741,8 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
                 }
             } else {
                 LocalizedText longName = quote.longName;
-                DisplaySettings appSettings = settings;
-                String name = longName.get(appSettings.language);
+                DisplaySettings appSettings = this.appSettings;
+                String name = longName.getText(appSettings.language);
                 // an empty long name falls back to the cached name list that matches the account
                 // type
                 if (android.support.v4.media.session.g_2.n(name)) {
@@ -837,7 +837,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
     @Override
     public final void onTitleUpdate(Theme theme) {
         super.onTitleUpdate(theme);
-        View root = (ViewGroup) views.root;
+        View root = (ViewGroup) orderViews.root;
         if (root != null) {
             root.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
         }
@@ -1009,7 +1009,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
     public final View onCreateView(LayoutInflater inflater, ViewGroup group) {
         View view = inflater.inflate(WorkspaceFragment.sUsePopupNavigation ? LayoutRes2.mx_amend_order_view_ctrl
                 : LayoutRes2.tc_amend_order_view_ctrl, group, false);
-        views.root = (ViewGroup) view;
+        orderViews.root = (ViewGroup) view;
         TextView titleLabel = (TextView) view.findViewById(ViewIds.lbl_Title);
         MelbeLioViews holder = orderViews;
         holder.titleLabel = titleLabel;
@@ -1162,7 +1162,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
         Quote2 stock = this.stock;
         double factor;
         if (stock != null) {
-            factor = stock.priceFactor;
+            factor = stock.priceScale;
         } else {
             factor = 1.0;
         }
@@ -1275,7 +1275,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
             Quote2 stock = this.stock;
             double factor;
             if (stock != null) {
-                factor = stock.priceFactor;
+                factor = stock.priceScale;
             } else {
                 factor = 1.0;
             }
@@ -1297,7 +1297,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
             Quote2 stock = this.stock;
             double factor;
             if (stock != null) {
-                factor = stock.priceFactor;
+                factor = stock.priceScale;
             } else {
                 factor = 1.0;
             }
@@ -1319,7 +1319,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
             Quote2 stock = this.stock;
             double factor;
             if (stock != null) {
-                factor = stock.priceFactor;
+                factor = stock.priceScale;
             } else {
                 factor = 1.0;
             }

@@ -38,7 +38,7 @@ public final class StateOneClickListener implements View.OnClickListener
                     {
                         panel.commitInput();
                         panel.inputMode = 1;
-                        panel.updateInputState();
+                        panel.resetInputState();
                         panel.loadNumPadInput();
                     }
                 }

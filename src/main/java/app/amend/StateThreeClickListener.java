@@ -34,7 +34,7 @@ public final class StateThreeClickListener implements View.OnClickListener
                     {
                         panel.commitInput();
                         panel.inputMode = 3;
-                        panel.updateInputState();
+                        panel.resetInputState();
                         panel.loadNumPadInput();
                     }
                 }

@@ -34,7 +34,7 @@ public final class StateTwoClickListener implements View.OnClickListener
                     {
                         panel.commitInput();
                         panel.inputMode = 2;
-                        panel.updateInputState();
+                        panel.resetInputState();
                         panel.loadNumPadInput();
                     }
                 }

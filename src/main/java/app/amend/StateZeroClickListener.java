@@ -38,7 +38,7 @@ public final class StateZeroClickListener implements View.OnClickListener
                     {
                         panel.commitInput();
                         panel.inputMode = 0;
-                        panel.updateInputState();
+                        panel.resetInputState();
                         panel.loadNumPadInput();
                     }
                 }

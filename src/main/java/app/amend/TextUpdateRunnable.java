@@ -40,8 +40,8 @@ public final class TextUpdateRunnable implements Runnable
         {
             case 0:
             {
-                MelbeLioViews  views     = ((MelbeLioFragment) owner).views41;
-                TextView         infoField = views.infoText;
+                MelbeLioViews  views     = ((MelbeLioFragment) owner).orderViews;
+                TextView         infoField = views.statusValue;
 
                 // A missing info view is skipped. When the view exists, info must be non-null,
                 // because its bsType is read for the colours.

@@ -99,7 +99,7 @@ public final class MarketUtils
                 }
             }
         }
-        return (quoteInfo != null && quoteInfo.securityType == 4)
+        return (quoteInfo != null && quoteInfo.recType == 4)
             || normalizedSymbol.equals("VNIDX")
             || normalizedSymbol.equals("VN30IDX")
             || normalizedSymbol.equals("HNXIDX")
@@ -127,7 +127,7 @@ public final class MarketUtils
                 // The lock is held for the full scan of each code, so writers that lock the same
                 // list cannot change it mid-iteration.
                 synchronized (symbolCache.stockListEntries) {
-                    for (String entry : symbolCache.stockListEntries) {
+                    for (String entry : (ArrayList<String>) symbolCache.stockListEntries) {
                         if (MarketUtils.isSameSymbol(entry, code)) {
                             found = true;
                             break;
@@ -159,8 +159,8 @@ public final class MarketUtils
         }
         boolean found = false;
         if (!g_2.n(symbol)) {
-            for (short exchangeId : appContext.marketConfig.getExchangeCodes()) {
-                ArrayList<Trigger> priceAlerts = marketData.getPricePlans(exchangeId);
+            for (short exchangeId : (ArrayList<Short>) appContext.marketConfig.getExchangeCodes()) {
+                ArrayList<Trigger> priceAlerts = marketData.getTriggersByExchange(exchangeId);
                 if (priceAlerts != null && priceAlerts.size() > 0) {
                     for (Trigger alert : priceAlerts) {
                         if (MarketUtils.isSameSymbol(alert.title, symbol)) {
@@ -181,7 +181,7 @@ public final class MarketUtils
             String normalizedSymbol = MarketUtils.normalizeSymbol(symbol, Market2.None, 2);
             found = false;
             // Stock option codes are compared with the normalised form, exactly and with case.
-            for (ListingEntry stockListCfg : marketData.stockOptsCfgs) {
+            for (ListingEntry stockListCfg : marketData.listingEntries) {
                 if (normalizedSymbol.equals(stockListCfg.code)) {
                     found = true;
                     break;
@@ -193,7 +193,7 @@ public final class MarketUtils
         }
         if (!g_2.n(symbol)) {
             // Both lookups must succeed; a match in only one of them does not exempt the symbol.
-            found = (marketData.findFirstStockInfo(symbol, false) != null && marketData.findSecondStockInfo(symbol, false) != null);
+            found = (marketData.findMetricsCfg(symbol, false) != null && marketData.findMetricsRankCfg(symbol, false) != null);
         }
         if (!found) {
             found = MarketUtils.isInPortfolio(symbol);
@@ -319,7 +319,7 @@ public final class MarketUtils
         LocalizedText.current = language;
         if (settings.language != language) {
             settings.language = language;
-            settings.notifyChange(ColumnType.CurrLang);
+            settings.notifyListeners(ColumnType.CurrLang);
         }
     }
     /**
@@ -367,7 +367,7 @@ public final class MarketUtils
         }
         if (settings.theme != theme) {
             settings.theme = theme;
-            settings.notifyChange(ColumnType.CurrTheme);
+            settings.notifyListeners(ColumnType.CurrTheme);
         }
     }
     /**
@@ -443,7 +443,7 @@ public final class MarketUtils
      * configuration.
      */
     public static boolean isDemoMode() {
-        return (!marketData.isStarted && appContext.marketConfig.demoEnabled);
+        return (!marketData.keepOtp && appContext.marketConfig.demoEnabled);
     }
     public static boolean isFuturesMarket(String symbol) {
         if (g_2.n(symbol)) {
@@ -619,13 +619,13 @@ public final class MarketUtils
             case Nasdaq:
             case AMEX:
             case US:
-                open = appContext.marketConfig.isUsMarketEnabled();
+                open = appContext.marketConfig.isFeedEnabled(Market2.US);
                 break;
             case OTC:
-                open = appContext.marketConfig.isOtcMarketEnabled();
+                open = appContext.marketConfig.isFeedEnabled(Market2.OTC);
                 break;
             case Local:
-                open = appContext.marketConfig.isLocalMarketEnabled();
+                open = appContext.marketConfig.isFeedEnabled(Market2.Local);
                 break;
             case SSE:
                 open = appContext.marketConfig.hasDelayedQuotes();
@@ -695,7 +695,7 @@ public final class MarketUtils
         }
         FuturesCfg cfgData = marketData.findFuturesCfg(symbol);
         Quote2 quoteInfo = symbolCache.getOrCreateDetail(symbol, false);
-        return (cfgData != null || (quoteInfo != null && quoteInfo.securityType >= 0 && quoteInfo.securityType == 8));
+        return (cfgData != null || (quoteInfo != null && quoteInfo.recType >= 0 && quoteInfo.recType == 8));
     }
     /**
      * Returns the table footer height when the snap pack is active outside the Full and Drawer
@@ -713,7 +713,7 @@ public final class MarketUtils
             displayMode != DisplayMode.Drawer)  ||
             (MarketUtils.useAltCodes && addPadding))
         {
-            return appContext.hostContext.getResources().getDimensionPixelSize(DimenRes.tablefooter_height);
+            return appContext.getResources().getDimensionPixelSize(DimenRes.tablefooter_height);
         }
         return 0;
     }

@@ -1262,7 +1262,7 @@ public final class PriceFormatter {
 
         String out = null;
         if (!DateUtils.isEmpty(date)) {
-            out = NumberUtils.formatDate(sessionState.displayTimeZone, fmt, date);
+            out = NumberUtils.formatDate(sessionState.timeZoneOffset, fmt, date);
         }
         return out == null ? "" : out;
     }

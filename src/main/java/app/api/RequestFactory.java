@@ -61,7 +61,7 @@ public final class RequestFactory {
 
             if(!g_2.n(otp)) {
                fields.putString(FieldKey.ONE_TIME_PASSWORD, otp);
-               fields.putBoolean(FieldKey.KEEP_OTP_FLG, config.isStarted);
+               fields.putBoolean(FieldKey.KEEP_OTP_FLG, config.keepOtp);
             }
          }
 
@@ -237,7 +237,7 @@ public final class RequestFactory {
 
             if(!g_2.n(otp)) {
                fields.putString(FieldKey.ONE_TIME_PASSWORD, otp);
-               fields.putBoolean(FieldKey.KEEP_OTP_FLG, config.isStarted);
+               fields.putBoolean(FieldKey.KEEP_OTP_FLG, config.keepOtp);
             }
          }
 
@@ -450,7 +450,7 @@ public final class RequestFactory {
 
          if(!g_2.n(otp)) {
             fields.putString(FieldKey.ONE_TIME_PASSWORD, otp);
-            fields.putBoolean(FieldKey.KEEP_OTP_FLG, config.isStarted);
+            fields.putBoolean(FieldKey.KEEP_OTP_FLG, config.keepOtp);
          }
       } else {
          // Non-legacy requests carry the exchange id from order.orderNo instead of the legacy-only

@@ -11,8 +11,8 @@ import app.ui.tasks.PortfolioFragment;
 import app.profile.UserProfileFragment;
 import app.quote.QuoteTLogFragment;
 import app.quote3.Quote2;
-import viewpager.BannerPager;
-import widget.ViewRef;
+import ui.viewpager.ViewPagerHolder;
+import app.common.AdViews;
 
 import java.util.TimerTask;
 
@@ -61,16 +61,16 @@ public final class TaskRunner extends TimerTask {
                 break;
             case 3: {
                 AdBannerView bannerView = (AdBannerView)target;
-                ViewRef viewRef = bannerView.views;
+                AdViews viewRef = bannerView.views;
                 try {
                     // Advances the banner one page and wraps to 0 after the last entry. An empty
                     // list also gives 0. Banners that are not focusable are left alone.
-                    if (viewRef.view != null && ((BannerPager) viewRef.view).isFocusable()) {
-                        int i = ((BannerPager) viewRef.view).getCurrentItem() + 1;
+                    if (viewRef.pager != null && ((ViewPagerHolder) viewRef.pager).isFocusable()) {
+                        int i = ((ViewPagerHolder) viewRef.pager).getCurrentItem() + 1;
                         if (i >= bannerView.displayList.size()) {
                             i = 0;
                         }
-                        ((BannerPager) viewRef.view).setCurrentItem(i);
+                        ((ViewPagerHolder) viewRef.pager).setCurrentItem(i);
                     }
                 } catch (Exception ex) {
                 }
@@ -83,7 +83,7 @@ public final class TaskRunner extends TimerTask {
                     Quote2 quoteData = fragment.quoteData;
                     if(quoteData != null && !android.support.v4.media.session.TextUtil.isEmpty(quoteData.code)) {
                         quoteData = fragment.quoteData;
-                        int tradeCount = quoteData.tradeCount;
+                        int tradeCount = quoteData.lastSeqNo;
                         if(tradeCount > 1 && !android.support.v4.media.session.TextUtil.isEmpty(quoteData.code)) {
                             // Requests at most the last 5000 trades. For example, 7200 trades give
                             // start 2200 and count 5000; 300 trades give start 1 and count 300;

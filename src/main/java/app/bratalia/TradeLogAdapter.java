@@ -37,6 +37,10 @@ public final class TradeLogAdapter extends TableAdapter implements DataObserver 
     * getCount reads itemCount; minCount takes priority when it is positive.
     */
    public int itemCount = 0, pendingCount = 0;
+   /**
+    * While set, pending trades wait and the list is not refreshed.
+    */
+   public boolean paused = false;
    public Timer refreshTimer = null;
 
    //================================================================================================================
@@ -68,7 +72,7 @@ public final class TradeLogAdapter extends TableAdapter implements DataObserver 
    // getHeaderCount
    //================================================================================================================
    @Override
-   public final int getHeaderCount() {
+   public final int getSectionCount() {
       return 0;
    }
 
@@ -76,7 +80,7 @@ public final class TradeLogAdapter extends TableAdapter implements DataObserver 
    // getHeaderType
    //================================================================================================================
    @Override
-   public final int getHeaderType(int position) {
+   public final int getItemCount(int position) {
       return 0;
    }
 
@@ -84,7 +88,7 @@ public final class TradeLogAdapter extends TableAdapter implements DataObserver 
    // onViewRecycled
    //================================================================================================================
    @Override
-   public final void onViewRecycled(Object cell) {
+   public final void recycleView(Object cell) {
       // Unbinding stops a recycled cell from listening to the quote it showed before.
       if (cell instanceof TradeLogCell) {
          ((TradeLogCell)cell).bindData(null, false);
@@ -125,7 +129,7 @@ public final class TradeLogAdapter extends TableAdapter implements DataObserver 
    // getView
    //================================================================================================================
    @Override
-   public final View getView(ViewGroup parent, View cell, int position, int offset) {
+   public final View getRowView(ViewGroup parent, View cell, int position, int offset) {
       // Recycled rows carry their TradeLogCell in the view tag; rows without one get a new cell.
       TradeLogCell itemView = null;
       if (cell != null) {
@@ -133,8 +137,8 @@ public final class TradeLogAdapter extends TableAdapter implements DataObserver 
       }
       if (itemView == null) {
          itemView = new TradeLogCell(activity, parent);
-         itemView.setupCells(columnCount, cellSpan);
-         cell = itemView.rowView.view;
+         itemView.setupCells(tableWidth, rowHeight);
+         cell = itemView.binding.root;
       }
 
       // find quote for selected position, counting back from the last sequence
@@ -147,7 +151,7 @@ public final class TradeLogAdapter extends TableAdapter implements DataObserver 
          while (nSeq > 0) {
             // Stops below minIndex or at 0, so data stays null when offset exceeds the available
             // entries.
-            if (nSeq < chartData.minIndex) {
+            if (nSeq < chartData.firstSeqNo) {
                break;
             }
             Quote3 item = (Quote3)chartData.tLogs.get(nSeq);
@@ -170,7 +174,7 @@ public final class TradeLogAdapter extends TableAdapter implements DataObserver 
          itemView.marketType = this.marketType;
          // This only runs when the type differs, so an unchanged cell is not restarted on every
          // bind.
-         itemView.startRefreshTimer();
+         itemView.requestRefresh();
       }
 
       // check table size
@@ -183,10 +187,10 @@ public final class TradeLogAdapter extends TableAdapter implements DataObserver 
       }
 
       // update view layout
-      itemView.bindPosition(position, offset, layoutFlags);
-      itemView.setSpan(columnCount, singleItem ? 1 : cellSpan);
-      itemView.setStyle(styleFlags);
-      itemView.setConfig(settings.theme);
+      itemView.applyLayout(position, offset, layout);
+      itemView.updateCells(tableWidth, singleItem ? 1 : rowHeight);
+      itemView.setTextSize(textSize);
+      itemView.onThemeChanged(dimens.theme);
       itemView.bindData(data, true);
 
       // handle highlight background

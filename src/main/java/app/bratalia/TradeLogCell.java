@@ -47,7 +47,7 @@ public final class TradeLogCell extends BaseRowView implements DataObserver {
       super(activity, parent);
 
       super.rowHeight = 25;
-      super.columnSpan = 1;
+      super.lineCount = 1;
       super.scrollable = false;
       super.selectable = true;
 
@@ -77,10 +77,10 @@ public final class TradeLogCell extends BaseRowView implements DataObserver {
    // createCellView
    //================================================================================================================
    @Override
-   public final View createCellView(int type, CellStyle style) {
-      View view = super.createCellView(type, style);
+   public final View createCell(int type, CellStyle style) {
+      View view = super.createCell(type, style);
       // cells are matched to their column by the column's ordinal
-      switch (style.column.ordinal()) {
+      switch (style.align.ordinal()) {
       case 181:
          cellViews.callback = (TextView)view;
          break;
@@ -141,7 +141,7 @@ public final class TradeLogCell extends BaseRowView implements DataObserver {
       }
       // Refreshing also restarts the cell's refresh timer.
       if (refresh) {
-         startRefreshTimer();
+         requestRefresh();
       }
    }
 
@@ -162,10 +162,10 @@ public final class TradeLogCell extends BaseRowView implements DataObserver {
    // setConfig
    //================================================================================================================
    @Override
-   public final void setConfig(Theme theme) {
-      super.setConfig(theme);
+   public final void onThemeChanged(Theme theme) {
+      super.onThemeChanged(theme);
       // Every theme change restarts the refresh timer.
-      startRefreshTimer();
+      requestRefresh();
    }
 
    //================================================================================================================
@@ -203,7 +203,7 @@ public final class TradeLogCell extends BaseRowView implements DataObserver {
             }
             return;
          case 187:
-            setTextSafe((TextView)cellViews.labelView, PriceFormatter.format(QuoteField.Nominal, data.price));
+            setText((TextView)cellViews.labelView, PriceFormatter.format(QuoteField.Nominal, data.price));
             return;
          case 197:
             // The time is formatted only when sortKey is set; otherwise the cell is cleared to
@@ -215,27 +215,27 @@ public final class TradeLogCell extends BaseRowView implements DataObserver {
             // Outside HK the time is drawn with value styling and never reaches the plain text
             // call below.
             if (!hkView) {
-               applyValueText(target, text, ViewStyle.StyleVal, false);
+               setValueText(target, text, ViewStyle.StyleVal, false);
                return;
             }
             break;
          case 227:
             text = PriceFormatter.format(QuoteField.NetChg, data.netChange);
-            applyColoredText((TextView)cellViews.textView, text, ViewStyle.UpDownNoChg, data.netChange, false);
+            setPriceText((TextView)cellViews.textView, text, ViewStyle.UpDownNoChg, data.netChange, false);
             // Outside HK the price cell is also coloured by the net change.
             if (!hkView) {
                applyStyle((TextView)cellViews.labelView, ViewStyle.UpDownNoChg, data.netChange);
             }
             return;
          case 246:
-            setTextSafe((TextView)cellViews.buttonView, PriceFormatter.format(QuoteField.FormatTLVol, data.volume));
+            setText((TextView)cellViews.buttonView, PriceFormatter.format(QuoteField.FormatTLVol, data.eventTime));
             return;
          // Any other column leaves the row unchanged.
          default:
             return;
          }
 
-         setTextSafe(target, text);
+         setText(target, text);
       }
    }
 }

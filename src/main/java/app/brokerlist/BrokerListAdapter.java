@@ -27,47 +27,47 @@ public final class BrokerListAdapter extends TableAdapter {
 	public boolean enabledMode = true;
 	public BrokerListAdapter(Activity activity, CustListView listView) {
 		super(activity, listView);
-		enabledMode = (settings.viewMode != 3);
+		enabledMode = (dimens.deviceType != 3);
 	}
 	@Override
-	public final View getGroupView(int position, View convertView, ViewGroup container) {
+	public final View getHeaderView(int position, View convertView, ViewGroup container) {
 		ListItemViewHolder holder = null;
 		// A recycled view without a holder tag is replaced by a new holder.
 		if (convertView != null) {
 			holder = (ListItemViewHolder) convertView.getTag();
 		}
 		if (holder == null) {
-			holder = new ListItemViewHolder(this.context, container);
-			holder.initLayout(this.leftWidth, this.rightWidth);
+			holder = new ListItemViewHolder(this.activity, container);
+			holder.setupCells(tableWidth, rowHeight);
 			convertView = holder.binding.root;
 		}
-		holder.setEnabledMode(this.enabledMode);
-		holder.bind(position, this.selectedIndex);
-		holder.updateLayout(this.leftWidth, this.rightWidth);
-		holder.setRowHeight(this.rowHeight);
-		Language language = this.settings.language;
-		holder.applyStyle();
-		holder.refreshContent();
-		holder.scrollTo(this.horizontalOffset, this.verticalOffset);
+		holder.setActive(this.enabledMode);
+		holder.applyLayout(position, layout);
+		holder.updateCells(tableWidth, rowHeight);
+		holder.setTextSize(textSize);
+		Language language = this.dimens.language;
+		holder.onThemeChanged();
+		holder.onLanguageChanged();
+		holder.setSortState(sortColumn, sortOrder);
 		return convertView;
 	}
 	@Override
-	public final View getChildView(ViewGroup container, View convertView, int groupPosition, int childPosition) {
+	public final View getRowView(ViewGroup container, View convertView, int groupPosition, int childPosition) {
 		OrderPanel panel = null;
 		if (convertView != null) {
 			panel = (OrderPanel) convertView.getTag();
 		}
 		if (panel == null) {
-			panel = new OrderPanel(this.context, container);
-			panel.initLayout(this.leftWidth, this.rightWidth);
+			panel = new OrderPanel(this.activity, container);
+			panel.setupCells(tableWidth, rowHeight);
 			convertView = panel.binding.root;
 		}
-		panel.setEnabledMode(this.enabledMode);
-		panel.bind(groupPosition, childPosition, this.selectedIndex);
-		panel.updateLayout(this.leftWidth, this.rightWidth);
-		panel.setRowHeight(this.rowHeight);
-		panel.setLanguage(this.settings.language);
-		panel.setTheme(this.settings.theme);
+		panel.setActive(this.enabledMode);
+		panel.applyLayout(groupPosition, childPosition, layout);
+		panel.updateCells(tableWidth, rowHeight);
+		panel.setTextSize(textSize);
+		panel.onLanguageChanged(this.dimens.language);
+		panel.onThemeChanged(this.dimens.theme);
 		Order order = null;
 		// Out-of-range positions leave the order null.
 		if ((childPosition > -1) && (childPosition < this.items.size())) {
@@ -100,11 +100,11 @@ public final class BrokerListAdapter extends TableAdapter {
 		}
 	}
 	@Override
-	public final int getChildrenCount(int groupPosition) {
+	public final int getItemCount(int groupPosition) {
 		return items.size();
 	}
 	@Override
-	public final int getChildTypeCount() {
+	public final int getSectionCount() {
 		return 1;
 	}
 	@Override

@@ -82,9 +82,9 @@ public final class DispatchClickListener implements View.OnClickListener
 
                     // The click is forwarded as a cancel only when the row holds a transaction and
                     // has a cell listener.
-                    if (holder.transaction != null && holder.cellListener != null)
+                    if (holder.record != null && holder.adapter != null)
                     {
-                        holder.cellListener.onCellClick(view, holder.rowIndex, holder.columnIndex, ColumnType.BtnCancel, Integer.MIN_VALUE);
+                        holder.adapter.onCellAction(view, holder.rowIndex, holder.sectionIndex, ColumnType.BtnCancel, Integer.MIN_VALUE);
                     }
                     break;
                 }

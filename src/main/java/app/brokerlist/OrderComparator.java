@@ -182,7 +182,7 @@ public final class OrderComparator implements Comparator
                     // neither tie-breaker is flipped.
                     if (result == 0)
                     {
-                        result = o2.sortKey.compareTo(o1.sortKey);
+                        result = o2.lastInstrTime.compareTo(o1.lastInstrTime);
 
                         fieldDecided = false;
                     }

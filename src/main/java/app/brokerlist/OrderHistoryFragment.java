@@ -211,7 +211,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (this.detailPanel == null) {
-            this.detailPanel = (OrderDetailsFragment) this.controller.fragmentFactory.create(FlowAction.OrderDetails, AccountType.Historical, false);
+            this.detailPanel = (OrderDetailsFragment) this.host.fragmentFactory.create(FlowAction.OrderDetails, AccountType.Historical, false);
             this.detailPanel.displayMode = DisplayMode.Overlay;
             this.detailPanel.currentIndex = 1;
             // host4 and navigator point back here, so the detail panel's requests arrive in
@@ -295,10 +295,10 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
             int panelColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL);
             setBackgroundColorOf(this.views23.biometricButton, panelColor);
             int panelSeparatorColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_SEP);
-            DividerDrawable buySellDivider = new DividerDrawable(1, panelSeparatorColor, panelSeparatorColor, this.appSettings.lineWidth);
-            DividerDrawable statusDivider = new DividerDrawable(3, panelSeparatorColor, panelSeparatorColor, this.appSettings.lineWidth);
-            DividerDrawable dateFromDivider = new DividerDrawable(2, panelSeparatorColor, panelSeparatorColor, this.appSettings.lineWidth);
-            DividerDrawable dateToDivider = new DividerDrawable(4, panelSeparatorColor, panelSeparatorColor, this.appSettings.lineWidth);
+            DividerDrawable buySellDivider = new DividerDrawable(1, panelSeparatorColor, panelSeparatorColor, this.appSettings.metrics);
+            DividerDrawable statusDivider = new DividerDrawable(3, panelSeparatorColor, panelSeparatorColor, this.appSettings.metrics);
+            DividerDrawable dateFromDivider = new DividerDrawable(2, panelSeparatorColor, panelSeparatorColor, this.appSettings.metrics);
+            DividerDrawable dateToDivider = new DividerDrawable(4, panelSeparatorColor, panelSeparatorColor, this.appSettings.metrics);
             WorkspaceFragment.setBackgroundDrawable(this.views23.titleText, buySellDivider);
             WorkspaceFragment.setBackgroundDrawable(this.views23.loginIdLabel, dateFromDivider);
             WorkspaceFragment.setBackgroundDrawable(this.views23.biometricLabel, statusDivider);
@@ -306,7 +306,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
         }
 
         if (this.table != null) {
-            this.table.applyTheme(theme);
+            this.table.onThemeChanged(theme);
         }
 
         if (this.bsTypeList != null) {
@@ -429,7 +429,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
         // An empty date leaves both bounds unchanged and sends no refresh.
         if (!DateUtils.isEmpty(date)) {
             Date latestDate = DateUtils.emptyDate();
-            Date startTime = this.connectionState.getHoseStartTime();
+            Date startTime = this.connectionState.getExchangeStartTime();
             DateUtils.copyDate(latestDate, startTime, false);
             DateUtils.addDays(-1, latestDate);
             Date toDate = this.dateTo;
@@ -591,8 +591,8 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
         }
 
         if (this.table != null) {
-            this.table.listener = this;
-            this.adapter = new BrokerListAdapter(this.activity, (CustListView) this.table.binding.listView);
+            this.table.nestedFragment = this;
+            this.adapter = new BrokerListAdapter(this.activity, (CustListView) this.table.viewHolder.listView);
             // Here the column set is chosen by displayMode ordinal, while onCreateView2 picks the
             // layout by Phone or Half. Both must select the same modes, so that the 6-column set
             // goes with the compact layout.
@@ -606,7 +606,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
             }
 
             this.table.setAdapter(this.adapter);
-            this.table.setLargeMode(this.appSettings.deviceType == 3 && this.appSettings.density == 3);
+            this.table.setCompact(this.appSettings.deviceType == 3 && this.appSettings.density == 3);
         }
 
         boolean compact = this.displayMode == DisplayMode.Phone || this.displayMode == DisplayMode.Half;
@@ -656,7 +656,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
                 if (!noSymbol)
                     synchronized (this.stockInfoCache) {
                         for (Quote2 cached : (Collection<Quote2>) this.stockInfoCache.values()) {
-                            if (cached != null && MarketUtils.isSameSymbol(cached.symbol, symbol)) {
+                            if (cached != null && MarketUtils.isSameSymbol(cached.code, symbol)) {
                                 quote = cached;
                                 break;
                             }
@@ -682,15 +682,15 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
                         MarketRecord ticket = new MarketRecord(this.connectionState.currClientId);
                         ticket.caption = order.stockCode;
                         ticket.mode = order.market;
-                        ticket.active = order.side == OrderSide.Buy;
+                        ticket.active = order.bsType == OrderSide.Buy;
                         ticket.open = order.price;
-                        ticket.volume2 = order.quantity;
+                        ticket.volume2 = order.qty;
                         // The order's own type is kept only when it is in the quote's
                         // allowedOrderTypes group. With no quote, or with a type outside the
                         // group, "04" is used.
                         String orderType;
                         if (quote != null) {
-                            short allowedTypes = quote.allowedOrderTypes;
+                            short allowedTypes = quote.tradeExchange;
                             if (MarketUtils.containsInGroup(order.orderType, (short) allowedTypes)) {
                                 orderType = order.orderType;
                             } else {
@@ -824,8 +824,8 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
         if (this.table != null && this.adapter != null) {
             int width = this.table.getMeasuredWidth();
             int height = this.table.getMeasuredHeight();
-            this.adapter.setViewSize(width, height);
-            this.table.refreshLayout();
+            this.adapter.setTableSize(width, height);
+            this.table.relayout();
         }
     }
 
@@ -839,7 +839,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
         this.setTextRes((TextView) this.views23.userIdField, StringRes.LBL_TO);
         this.setTextRes((TextView) this.views23.passwordIcon, StringRes.LBL_SERVICE_UNAVAILABLE);
         if (this.table != null) {
-            this.table.applyLanguage(language);
+            this.table.onLanguageChanged(language);
         }
 
         if (this.bsTypeList != null) {
@@ -916,7 +916,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
     @Override
     public final boolean matchesOrder(OrderDetailsFragment panel, Order order) {
         if (panel == this.detailPanel) {
-            String orderNo = order.orderNo;
+            String orderNo = order.orderKey;
             boolean handled;
             boolean sent;
             Message2 message2;
@@ -986,7 +986,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
 
         Date latestDate = DateUtils.emptyDate();
         SessionState session = this.connectionState;
-        Date startTime = session.getHoseStartTime();
+        Date startTime = session.getExchangeStartTime();
         DateUtils.copyDate(latestDate, startTime, false);
         DateUtils.addDays(-1, latestDate);
         picker.mode = session.maxRetries;
@@ -1066,7 +1066,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
                 for (Order order : (ArrayList<Order>) this.allOrders) {
                     if (!android.support.v4.media.session.g_2.n(order.clientId) && order.clientId.equals(this.pendingTitle) && (android.support.v4.media.session.g_2.n(this.stockKeyword) || this.stockKeyword.equals(order.stockCode))) {
                         OrderSide side = this.bsTypeFilter;
-                        if (side == OrderSide.All || order.side == side) {
+                        if (side == OrderSide.All || order.bsType == side) {
                             OrderStatus status = this.statusFilter;
                             if (status == OrderStatus.All || order.status == status) {
                                 if (DateUtils.isBetween(order.lastInstrTime, this.dateFrom, rangeEnd)) {
@@ -1168,8 +1168,8 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
         MarketUtils.postToActivity(new UiActionTask(this, 1), this.activity);
         MarketUtils.postToActivity(new UiUpdateTask(7, this), this.activity);
         this.postUpdate();
-        this.accountState.removeObserver(this, ColumnType.Orders);
-        this.connectionState.removeObserver(this, ColumnType.CurrClientID);
+        this.accountState.unregister(this, ColumnType.Orders);
+        this.connectionState.unregister(this, ColumnType.CurrClientID);
         if (!this.isNetworkReady() || clearAll) {
             if (this.hasItems()) {
                 this.sendItemsToTarget(this.getItemsCopy(), 5);
@@ -1212,12 +1212,12 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
         this.pendingTitle = session.currClientId;
         this.clientValid = MarketUtils.isFutureSymbol(this.pendingTitle);
         if (this.table != null) {
-            this.table.setActive(true);
+            this.table.reload(true);
         }
 
         this.refreshStockCodeText();
         Date latestDate = DateUtils.emptyDate();
-        Date startTime = session.getHoseStartTime();
+        Date startTime = session.getExchangeStartTime();
         DateUtils.copyDate(latestDate, startTime, false);
         DateUtils.addDays(-1, latestDate);
         // By default the to-date is the latest day and the from-date is seven days earlier. With a
@@ -1265,8 +1265,8 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
         }
 
         // These registrations must match the removals in resetFlags.
-        this.accountState.addObserver(this, ColumnType.Orders);
-        session.addObserver(this, ColumnType.CurrClientID);
+        this.accountState.register(this, ColumnType.Orders);
+        session.register(this, ColumnType.CurrClientID);
         boolean compact = this.displayMode == DisplayMode.Phone || this.displayMode == DisplayMode.Half;
         Object queryButton = compact ? this.views23.passwordToggleButton : this.views23.loginButton;
         this.requestRefresh();
@@ -1345,7 +1345,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
             synchronized (cache) {
                 for (Object item : list) {
                     String symbol = (String) item;
-                    Quote2 quote = this.priceCache.getQuote(symbol, true);
+                    Quote2 quote = this.priceCache.getOrCreateDetail(symbol, true);
                     this.stockInfoCache.put(symbol, quote);
                 }
 
@@ -1367,7 +1367,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
                     HashMap cache = this.stockInfoCache;
                     synchronized (cache) {
                         for (Quote2 cached : (Collection<Quote2>) this.stockInfoCache.values()) {
-                            if (MarketUtils.isSameSymbol(cached.symbol, symbol)) {
+                            if (MarketUtils.isSameSymbol(cached.code, symbol)) {
                                 quote = cached;
                                 break;
                             }
@@ -1375,7 +1375,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
                     }
 
                     if (quote == null) {
-                        quote = this.priceCache.getQuote(symbol, true);
+                        quote = this.priceCache.getOrCreateDetail(symbol, true);
                     }
 
                     quotes.add(quote);
@@ -1399,14 +1399,14 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
                     String symbol = (String) item;
                     Object found = null;
                     for (Quote2 cached : (Collection<Quote2>) this.stockInfoCache.values()) {
-                        if (MarketUtils.isSameSymbol(cached.symbol, symbol)) {
+                        if (MarketUtils.isSameSymbol(cached.code, symbol)) {
                             found = cached;
                             break;
                         }
                     }
 
                     if (found != null) {
-                        this.stockInfoCache.remove(((Quote2) found).symbol);
+                        this.stockInfoCache.remove(((Quote2) found).code);
                     }
                 }
 

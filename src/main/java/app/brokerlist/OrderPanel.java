@@ -54,10 +54,10 @@ public final class OrderPanel extends BaseRowView implements DataObserver
         super(activity, container);
 
         // Layout mode 3 shrinks the row to one line, 40 high.
-        if (settings.layoutMode == 3)
+        if (settings.deviceType == 3)
         {
             this.rowHeight = 40;
-            this.rowLines = 1;
+            this.lineCount = 1;
         }
 
         // These are the columns the order source is asked to report changes for in setSources. A
@@ -89,7 +89,7 @@ public final class OrderPanel extends BaseRowView implements DataObserver
     //--------------------------------------------------------------------------
 
     @Override
-    public final void refreshAllFields()
+    public final void refresh()
     {
         // refreshField returns early on a null source. A placeholder Order makes every cell be
         // redrawn, with blank values, when no order is attached.
@@ -121,11 +121,11 @@ public final class OrderPanel extends BaseRowView implements DataObserver
     }
 
     @Override
-    public final View bindView(int index, CellStyle style)
+    public final View createCell(int index, CellStyle style)
     {
         // The switch cases here must match the cases in refreshField and applyQuoteField. A cell
         // only stored here can be written there, for example ordinal 524 is the price cell.
-        View cell = super.bindView(index, style);
+        View cell = super.createCell(index, style);
 
         // Cases are ColumnType ordinals.
         switch (style.align.ordinal())
@@ -229,18 +229,18 @@ public final class OrderPanel extends BaseRowView implements DataObserver
     }
 
     @Override
-    public final void onOrderUpdate(Language language)
+    public final void onLanguageChanged(Language language)
     {
         this.refreshField(ColumnType.SMF, this.orderSource);
         this.refreshField(ColumnType.StatusDetail, this.orderSource);
     }
 
     @Override
-    public final void onBindRow(Theme appearance)
+    public final void onThemeChanged(Theme appearance)
     {
         // The base bind runs first. After that the themed icon is set again, so a theme change
         // also reaches this button.
-        super.onBindRow(appearance);
+        super.onThemeChanged(appearance);
 
         if (this.viewCache.emptyView != null)
         {
@@ -290,7 +290,7 @@ public final class OrderPanel extends BaseRowView implements DataObserver
         // Only when update is true are all cells redrawn.
         if (update)
         {
-            this.updateAll();
+            this.requestRefresh();
         }
     }
 
@@ -308,7 +308,7 @@ public final class OrderPanel extends BaseRowView implements DataObserver
 
         if (field == ColumnType.None) return;
 
-        Market region = settings.region;
+        Market region = settings.regionCode;
         boolean vn_region = region == Market.VN;
         boolean hk_region = region == Market.HK;
 
@@ -328,19 +328,19 @@ public final class OrderPanel extends BaseRowView implements DataObserver
                 break;
 
             case 524:
-                this.setCellText(this.viewCache.price, PriceFormatter.formatText(QuoteField.Origin, source.origin));
+                this.setText(this.viewCache.price, PriceFormatter.formatText(QuoteField.Origin, source.origin));
                 break;
 
             // The side is shown either as coloured text or as the row background colour, depending
             // on sideAsText.
             case 499:
-                if (this.sideAsText)
+                if (this.active)
                 {
-                    this.setFlaggedText(this.viewCache.subtitle, PriceFormatter.orderSideName(source.smf, true), ViewStyle.BuySell, source.smf);
+                    this.setChangeText(this.viewCache.subtitle, PriceFormatter.orderSideName(source.smf, true), ViewStyle.BuySell, source.smf);
                 }
                 else
                 {
-                    this.applyStyle(this.baseHolder.background, ViewStyle.BuySell, source.smf);
+                    this.applyStyle(this.binding.background, ViewStyle.BuySell, source.smf);
                 }
 
                 // Changing the side also redraws the status: VN uses the detailed status, other
@@ -369,10 +369,10 @@ public final class OrderPanel extends BaseRowView implements DataObserver
                 }
                 else if (this.quoteSource != null)
                 {
-                    data = PriceFormatter.orderTypeCode(source.orderType, this.quoteSource.exchangeCode);
+                    data = PriceFormatter.orderTypeCode(source.orderType, this.quoteSource.tradeExchange);
                 }
 
-                this.setCellText((TextView)this.viewCache.rowBackground, data);
+                this.setText((TextView)this.viewCache.rowBackground, data);
                 break;
 
             case 497:
@@ -380,11 +380,11 @@ public final class OrderPanel extends BaseRowView implements DataObserver
                 break;
 
             case 521:
-                this.setCellText(this.viewCache.title, source.stockCode);
+                this.setText(this.viewCache.title, source.stockCode);
                 break;
 
             case 511:
-                this.setStyledValue((TextView)this.viewCache.chartArea, PriceFormatter.format(QuoteField.ExecQty, source.execQty), ViewStyle.StyleVal, true);
+                this.setValueText((TextView)this.viewCache.chartArea, PriceFormatter.format(QuoteField.ExecQty, source.execQty), ViewStyle.StyleVal, true);
                 break;
 
             case 528:
@@ -399,7 +399,7 @@ public final class OrderPanel extends BaseRowView implements DataObserver
 
                 short flag = (MarketUtils.isValidCode(source.orderType)) ? source.flagAvgPrice : 0;
 
-                this.setFlaggedText((TextView)this.viewCache.errorView, data, ViewStyle.FlagAvgPrice, flag);
+                this.setChangeText((TextView)this.viewCache.errorView, data, ViewStyle.FlagAvgPrice, flag);
                 break;
         }
     }

@@ -53,7 +53,7 @@ public final class BrokerListAdapter extends TableAdapter {
      * @return 行视图
      */
     @Override
-    public final View bindRow(ViewGroup parent, View convertView, int section, int position) {
+    public final View getRowView(ViewGroup parent, View convertView, int section, int position) {
         BrokerRowHolder holder = null;
         if (convertView != null) {
             // A recycled view is reused only if its tag holds a BrokerRowHolder. Otherwise a new
@@ -78,7 +78,7 @@ public final class BrokerListAdapter extends TableAdapter {
         // With nothing selected, neither half is activated.
         holder.views.container.setActivated(holder.enabled && holder.activeBroker != null && holder.activeBroker == holder.leftBroker);
         holder.views.labelRow.setActivated(holder.enabled && holder.activeBroker != null && holder.activeBroker == holder.rightBroker);
-        holder.fieldStyle = this.displaySettings.language;
+        holder.fieldStyle = this.dimens.language;
         holder.bindLeftField(ColumnType.CompanyName, holder.leftBroker);
         holder.bindRightField(ColumnType.CompanyName, holder.rightBroker);
         // Theme drawables and colours are looked up on every bind, so a theme change shows once
@@ -94,7 +94,7 @@ public final class BrokerListAdapter extends TableAdapter {
      * 返回头部视图数量
      */
     @Override
-    public final int headerCount() {
+    public final int getSectionCount() {
         return 0;
     }
 
@@ -102,7 +102,7 @@ public final class BrokerListAdapter extends TableAdapter {
      * 返回头部视图
      */
     @Override
-    public final View createHeaderView(int section, View convertView, ViewGroup parent) {
+    public final View getHeaderView(int section, View convertView, ViewGroup parent) {
         return null;
     }
 
@@ -110,7 +110,7 @@ public final class BrokerListAdapter extends TableAdapter {
      * 返回指定位置的行数
      */
     @Override
-    public final int rowCount(int section) {
+    public final int getItemCount(int section) {
         // There is one section only. Every section reports the full broker count, since
         // headerCount is zero.
         return this.brokers.size();
@@ -137,7 +137,7 @@ public final class BrokerListAdapter extends TableAdapter {
      * @param table 表格视图
      */
     @Override
-    public final void resetRows(Object table) {
+    public final void recycleView(Object table) {
         BrokerRowHolder holder = null;
         if (table instanceof LinearLayout) {
             LinearLayout layout = (LinearLayout) table;

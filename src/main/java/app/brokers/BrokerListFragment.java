@@ -80,11 +80,11 @@ public class BrokerListFragment extends NestedFragment
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         this.listView = (TableBaseView) view;
-        this.listView.eventListener = this;
+        this.listView.nestedFragment = this;
         this.listView.setRefreshEnabled(true);
         // The list view must hold a CustListView. enabled is copied once, so later changes to this
         // field do not reach the adapter.
-        this.adapter = new BrokerListAdapter(this.activity, (CustListView) this.listView.views.listView);
+        this.adapter = new BrokerListAdapter(this.activity, (CustListView) this.listView.viewHolder.listView);
         this.adapter.fragment = this;
         this.adapter.enabled = this.enabled;
         this.listView.setAdapter(this.adapter);
@@ -235,14 +235,14 @@ public class BrokerListFragment extends NestedFragment
                     Language language = displaySettings.language;
                     TableBaseView tableBaseView = this.listView;
                     if (tableBaseView != null) {
-                        tableBaseView.setLanguage(language);
+                        tableBaseView.onLanguageChanged(language);
                     }
                     break;
                 case 5:
                     Theme theme = displaySettings.theme;
                     TableBaseView tableBaseView2 = this.listView;
                     if (tableBaseView2 != null) {
-                        tableBaseView2.applyTheme(theme);
+                        tableBaseView2.onThemeChanged(theme);
                     }
                     break;
             }

@@ -126,7 +126,7 @@ public final class BrokerRowHolder implements DataObserver {
             int largeScreenFlag = this.settings.largeScreen ? 1 : 0;
             StringBuilder urlBuilder = new StringBuilder();
             String mobileHost = this.config.mobileHost;
-            String product = MobileUrls.settings.product;
+            String product = MobileUrls.displaySettings.carrier;
             // Two product codes are renamed, case-insensitively, to the path segment used on the
             // host. Other values pass through.
             if (product.equalsIgnoreCase("AFETRADE")) {

@@ -241,7 +241,7 @@ public class BaseFragment extends NestedFragment implements DataObserver {
             if (flush && this.pendingFragments.size() > 0) {
                 for (d0_2 pending : this.pendingFragments) {
                     if (pending instanceof WorkspaceFragment) {
-                        this.appDelegate.workspaceRegistry.release((WorkspaceFragment) pending);
+                        this.appDelegate.controller.release((WorkspaceFragment) pending);
                     }
                 }
 
@@ -262,7 +262,7 @@ public class BaseFragment extends NestedFragment implements DataObserver {
             if (this.pendingFragments.size() > 0) {
                 for (d0_2 pending : this.pendingFragments) {
                     if (pending instanceof WorkspaceFragment) {
-                        this.appDelegate.workspaceRegistry.release((WorkspaceFragment) pending);
+                        this.appDelegate.controller.release((WorkspaceFragment) pending);
                     }
                 }
 

@@ -55,6 +55,9 @@ public final class BrokerDataCache extends ObserverRegistry {
 	public final ArrayList<Position3> rightSubscriptions = new ArrayList<>();
 	public final Date lastQueryDate = DateUtils.now();
 	public int version = 0;
+	// the highest order sequence number pushed so far
+	public int maxSeqNo = 0;
+	public int requestCount = 0;
 	public final HashMap<String, TradeAccount> marketsByName = new HashMap<>();	
 	public final HashMap<String, AccountSummary> marketDataByName = new HashMap<>();
 	
@@ -103,10 +106,10 @@ public final class BrokerDataCache extends ObserverRegistry {
 	 */
 	public final void putMarketData(final String marketDataKey, final AccountSummary md) {
 		synchronized(marketDataByName) {
-			if (g_2.n(marketDataKey) || g_2.n(md.accountId))
+			if (g_2.n(marketDataKey) || g_2.n(md.key))
 				return;
 			if (marketDataByName.containsKey(marketDataKey))
-				marketDataByName.get(marketDataKey).update(md);
+				marketDataByName.get(marketDataKey).updateFrom(md);
 			else
 				marketDataByName.put(marketDataKey, md);
 		}
@@ -128,9 +131,9 @@ public final class BrokerDataCache extends ObserverRegistry {
 				for (StockPosition h : stockHoldings) {
 					// True when the holding's exchange type is the FUTURES code narrowed to short,
 					// despite the variable's name.
-					sameContract = h.exchangeType == (short) ExchangeCode.FUTURES.code;
+					sameContract = h.exchangeCode == (short) ExchangeCode.FUTURES.code;
 					sameExchange = false;
-					if (g_2.n(contractTag) || contractTag.equals(h.marketName))
+					if (g_2.n(contractTag) || contractTag.equals(h.code))
 						sameExchange = true;
 					// Compares the holding's futures state with the requested one, so each call
 					// removes futures or non-futures holdings but never both.
@@ -145,9 +148,9 @@ public final class BrokerDataCache extends ObserverRegistry {
 			}
 			if (holdingList.size() > 0) {
 				for (StockPosition h : holdingList) {
-					if (h == null || h.key == null)
+					if (h == null || h.identity == null)
 						continue;
-					if (h.key.isValid()) {
+					if (h.identity.isValid()) {
 						// check if stock holding list has existing holding
 						int idx = stockHoldings.indexOf(h);
 						if (idx < 0 || idx >= stockHoldings.size()) {
@@ -155,7 +158,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 							update = true;
 						} else {
 							StockPosition sh = stockHoldings.get(idx);
-							sh.update(h);
+							sh.mergeFrom(h);
 						}
 					}
 				}
@@ -294,7 +297,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 				} else {
 					ArrayList<StockPosition> deletedList = new ArrayList<>();
 					for (StockPosition h : stockHoldings) {
-						if (h.marketName.equals(null))
+						if (h.code.equals(null))
 							deletedList.add(h);
 					}
 					if (deletedList.size() > 0) {
@@ -374,7 +377,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 		ArrayList<Position> portfolios = new ArrayList<>();
 		synchronized (autoPortfolios) {
 			for (Position p : autoPortfolios) {
-				if (p.key != null && p.key.isValid() && contractTag.equals(p.marketName))
+				if (p.key != null && p.key.isValid() && contractTag.equals(p.code))
 					portfolios.add(p);
 			}
 		}
@@ -391,7 +394,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 			return bankAccountsForName;
 		synchronized (bankAccounts) {
 			for (BankAccount b : bankAccounts) {
-				if (bankName.equals(b.bankName) && !b.closed)
+				if (bankName.equals(b.bankName) && !b.isTempRecord)
 					bankAccountsForName.add(b);
 			}
 		}
@@ -435,7 +438,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 			}
 			Position2 exchangeData = null;
 			if (marketsByName.containsKey(marketName))
-				exchangeData = marketsByName.get(marketName).getOrCreatePosition(contractTag, createIfNotExists);
+				exchangeData = marketsByName.get(marketName).getPosition(contractTag, createIfNotExists);
 			return exchangeData;
 		}
 	}
@@ -533,7 +536,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 		}
 		synchronized(orderList) {
 			for (Order o : orderList)
-				orderIdList.add(o.orderId);
+				orderIdList.add(o.orderKey);
 		}
 		return orderIdList;
 	}
@@ -546,7 +549,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 		ArrayList<Transaction2> transactionList = new ArrayList<>();
 		synchronized(pendingTransactions) {
 			for (Transaction2 t : pendingTransactions) {
-				if (t.isValid() && !g_2.n(t.marketName) && marketName.equals(t.marketName))
+				if (t.isComplete() && !g_2.n(t.clientId) && marketName.equals(t.clientId))
 					transactionList.add(t);
 			}
 		}
@@ -560,10 +563,10 @@ public final class BrokerDataCache extends ObserverRegistry {
 			for (Position3 p : rightSubscriptions) {
 				// When g_2.n(marketName) holds, every entry is skipped and the result is empty.
 				// Names keep their first-seen order without duplicates.
-				if (g_2.n(marketName) || g_2.n(p.marketName) || !p.marketName.equals(marketName))
+				if (g_2.n(marketName) || g_2.n(p.major) || !p.major.equals(marketName))
 					continue;
-				if (!g_2.n(p.subscriptionName) && !rightSubscriptionNames.contains(p.subscriptionName))
-					rightSubscriptionNames.add(p.subscriptionName);
+				if (!g_2.n(p.stockCode) && !rightSubscriptionNames.contains(p.stockCode))
+					rightSubscriptionNames.add(p.stockCode);
 			}
 		}
 		return rightSubscriptionNames;
@@ -580,7 +583,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 		ArrayList<Position3> rightSubscriptionList = null;
 		synchronized(rightSubscriptions) {
 			for (Position3 p : rightSubscriptions) {
-				if (p.marketName.equals(marketName)) {
+				if (p.major.equals(marketName)) {
 					if (rightSubscriptionList == null)
 						rightSubscriptionList = new ArrayList<>();
 					rightSubscriptionList.add(p);
@@ -630,8 +633,8 @@ public final class BrokerDataCache extends ObserverRegistry {
 		ArrayList<NullableScopedKey> contractList = new ArrayList<>();
 		synchronized(stockHoldings) {
 			for (StockPosition h : stockHoldings) {
-				if (h.key != null && h.key.isValid() && h.marketName.equals(marketName))
-					contractList.add(h.key);
+				if (h.identity != null && h.identity.isValid() && h.code.equals(marketName))
+					contractList.add(h.identity);
 			}
 		}
 		return contractList;
@@ -648,7 +651,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 		ArrayList<StockPosition> holdingList = null;
 		synchronized(stockHoldings) {
 			for (StockPosition h : stockHoldings) {
-				if (h.marketName.equals(marketName)) {
+				if (h.code.equals(marketName)) {
 					if (holdingList == null)
 						holdingList = new ArrayList<>();
 					holdingList.add(h);
@@ -665,10 +668,10 @@ public final class BrokerDataCache extends ObserverRegistry {
 			for (Transaction t : stockStatements) {
 				// When g_2.n(marketName) holds, names from every market are collected. Entries
 				// failing the g_2.n check on portfolioName are skipped.
-				if (g_2.n(marketName) || marketName.equals(t.marketName)) {
-					if (g_2.n(t.portfolioName) || portfolioNames.contains(t.portfolioName))
+				if (g_2.n(marketName) || marketName.equals(t.clientId)) {
+					if (g_2.n(t.stockCode) || portfolioNames.contains(t.stockCode))
 						continue;
-					portfolioNames.add(t.portfolioName);
+					portfolioNames.add(t.stockCode);
 				}
 			}
 		}
@@ -705,8 +708,8 @@ public final class BrokerDataCache extends ObserverRegistry {
 		ArrayList<CompositeKey> contractList = new ArrayList<>();
 		synchronized(tradeBooks) {
 			for (Request r : tradeBooks) {
-				if (r.key != null && r.key.isValid() && r.marketName.equals(marketName))
-					contractList.add(r.key);
+				if (r.pair != null && r.pair.isValid() && r.code.equals(marketName))
+					contractList.add(r.pair);
 			}
 		}
 		return contractList;
@@ -753,7 +756,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 		synchronized(bankAccounts) {
 			if (accounts.size() > 0) {
 				for (BankAccount b : accounts) {
-					if (b == null || !b.isValid())
+					if (b == null || !b.hasKey())
 						continue;
 					// check if bank accounts list has account
 					int idx = bankAccounts.indexOf(b);
@@ -762,7 +765,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 						update = true;
 					} else {
 						BankAccount bankAccount = bankAccounts.get(idx);
-						bankAccount.update(b);
+						bankAccount.updateFrom(b);
 					}
 				}
 			}
@@ -844,11 +847,11 @@ public final class BrokerDataCache extends ObserverRegistry {
 		boolean update = false;
 		synchronized(pendingTransactions) {
 			// pendingTransaction must not be null. Invalid ones are ignored without notification.
-			if (pendingTransaction.isValid()) {
+			if (pendingTransaction.isComplete()) {
 				int index = pendingTransactions.indexOf(pendingTransaction);
 				if (index > -1 && index < pendingTransactions.size()) {
 					Transaction2 transaction = pendingTransactions.get(index);
-					transaction.update(pendingTransaction);
+					transaction.merge(pendingTransaction);
 				} else {
 					pendingTransactions.add(pendingTransaction);
 					update = true;
@@ -875,7 +878,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 				} else {
 					ArrayList<Transaction2> deletedList = new ArrayList<>();
 					for (Transaction2 t : pendingTransactions) {
-						if (!g_2.n(t.marketName) && marketName.equals(t.marketName))
+						if (!g_2.n(t.clientId) && marketName.equals(t.clientId))
 							deletedList.add(t);
 					}
 					if (deletedList.size() > 0) {
@@ -887,12 +890,12 @@ public final class BrokerDataCache extends ObserverRegistry {
 				}
 			}
 			for (Transaction2 t : transactions) {
-				if (t == null || !t.isValid())
+				if (t == null || !t.isComplete())
 					continue;
 				int index = pendingTransactions.indexOf(t);
 				if (index > -1 && index < pendingTransactions.size()) {
 					Transaction2 pt = pendingTransactions.get(index);
-					pt.update(t);
+					pt.merge(t);
 				} else {
 					pendingTransactions.add(t);
 					update = true;
@@ -908,7 +911,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 		boolean update = false;
 		synchronized(stockHoldings) {
 			// Holdings without a valid key are ignored.
-			if (stockHolding.key != null && stockHolding.key.isValid()) {
+			if (stockHolding.identity != null && stockHolding.identity.isValid()) {
 				// check if stock holding list has existing holding
 				int idx = stockHoldings.indexOf(stockHolding);
 				if (idx < 0 || idx >= stockHoldings.size()) {
@@ -916,7 +919,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 					update = true;
 				} else {
 					StockPosition h = stockHoldings.get(idx);
-					h.update(stockHolding);
+					h.mergeFrom(stockHolding);
 				}
 			}
 		}
@@ -952,7 +955,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 				} else {
 					ArrayList<Position> deletedPortfolios = new ArrayList<>();
 					for (Position p : autoPortfolios) {
-						if (p != null && p.isValid() && p.marketName.equals(marketName))
+						if (p != null && p.hasAnyQty() && p.code.equals(marketName))
 							deletedPortfolios.add(p);
 					}
 					if (deletedPortfolios.size() > 0) {

@@ -70,6 +70,28 @@ public final class DisplaySettings extends ObserverRegistry {
     public DisplayMetrics metrics;
     public float scale;
     public float baseWidth;
+    // Members below are those the screens use beyond the fields above.
+    public static boolean resetPasswordEnabled;
+    // 1 at start-up, 2 once the main screens show, 3 while logged in
+    public int appState = 1;
+    // 3 is the demo login
+    public int loginMode = 1;
+    public int orderType = 1;
+    public int cashMode = 1;
+    public int otpVariant = 1;
+    public boolean isMargin;
+    public boolean whiteLabel;
+    public boolean useStockPad;
+    public boolean showSuffix;
+    public boolean isNetworkOnline = true;
+    public String currNetworkType;
+    public final Date lastActiveDate = DateUtils.emptyDate();
+    public boolean foreground;
+    public boolean busyFlag;
+    public boolean biometricEnabled;
+    public boolean filePickerShown;
+    public String savedLayout;
+    public int minimumSize;
 
     public DisplaySettings() {
         this.orientation = 1;
@@ -235,6 +257,14 @@ public final class DisplaySettings extends ObserverRegistry {
         // Listeners are notified only when the value actually changes.
         if (this.requestedOrientation != requestedOrientation) {
             this.requestedOrientation = requestedOrientation;
+            this.notifyListeners(ColumnType.CurrOrientation);
+        }
+    }
+
+    public final void setOrientation(int orientation) {
+        // Listeners are notified only when the value actually changes.
+        if (this.orientation != orientation) {
+            this.orientation = orientation;
             this.notifyListeners(ColumnType.CurrOrientation);
         }
     }

@@ -187,11 +187,11 @@ public final class MarketDataStore extends ObserverRegistry {
         synchronized (this.detailsCache) {
             for (Quote2 quote : (Collection<Quote2>) this.detailsCache.values()) {
                 if (includeQueues) {
-                    quote.refreshQueues(true);
-                    quote.refreshQueues(false);
+                    quote.resetQueue(true);
+                    quote.resetQueue(false);
                     quote.clearTLogs();
                 } else {
-                    quote.resetAll();
+                    quote.reset();
                 }
             }
         }
@@ -288,6 +288,15 @@ public final class MarketDataStore extends ObserverRegistry {
                 this.detailsCache.put(key, quote2);
             }
             return quote2;
+        }
+    }
+
+    public final boolean containsCode(String key) {
+        if (g_2.n(key)) {
+            return false;
+        }
+        synchronized (this.detailsCache) {
+            return this.detailsCache.containsKey(key);
         }
     }
 }

@@ -260,6 +260,164 @@ public final class SessionState extends ObserverRegistry {
     public int idOffset;
     public String lastKeyword;
     public int lastTab;
+    // Members below are those the screens and parsers use beyond the fields above.
+    public static boolean hkMarket;
+    public final HashMap<Short, ArrayList<String>> supportGroups = new HashMap<>();
+    public final ArrayList watchlistSettings = new ArrayList<>();
+    public final ArrayList tradeFuncExs = new ArrayList<>();
+    public final ArrayList marketGroups = new ArrayList<>();
+    public final ArrayList qtyPadList = new ArrayList<>();
+    public final ArrayList recentList = new ArrayList<>();
+    public final ArrayList reservedListF = new ArrayList<>();
+    public final ArrayList menuItems = new ArrayList<>();
+    public final ArrayList tradeGroups = new ArrayList<>();
+    public final HashMap<String, Holding> optionHoldings = new HashMap<>();
+    public final HashMap<String, Holding> spreadHoldings = new HashMap<>();
+    public final LocalizedText disclaimers = new LocalizedText();
+    public final Date resetTime = DateUtils.emptyDate();
+    public final LocalizedText announcements = new LocalizedText();
+    // time of the last full security list, saved with the login state
+    public Date lastSyncTime = DateUtils.emptyDate();
+    public ConnectionState cfgFutureStatus = ConnectionState.Disconnected;
+    public ConnectionState cfgVelnoTorStatus = ConnectionState.Disconnected;
+    public ConnectionState cfgPMetricsStatus = ConnectionState.Disconnected;
+    public ConnectionState cfgBrokerListStatus = ConnectionState.Disconnected;
+    public ConnectionState cfgSlStatusEn = ConnectionState.Disconnected;
+    public ConnectionState cfgSlStatusVn = ConnectionState.Disconnected;
+    public ConnectionState cfgSlStatusEx = ConnectionState.Disconnected;
+    public ConnectionState cfgSlStatusAll = ConnectionState.Disconnected;
+    public ConnectionState cfgWlProfileStatus = ConnectionState.Disconnected;
+    public ConnectionState cfgInfoStsStatus = ConnectionState.Disconnected;
+    public ConnectionState cfgVn30Status = ConnectionState.Disconnected;
+    public ConnectionState cfgHnx30Status = ConnectionState.Disconnected;
+    public ConnectionState cfgAdvStatus = ConnectionState.Disconnected;
+    public ConnectionState cfgCheckIpStatus = ConnectionState.Disconnected;
+    public ConnectionState cfgStocklistCasStatus = ConnectionState.Disconnected;
+    public ConnectionState cfgTradeFuncExStatus = ConnectionState.Disconnected;
+    // Integer.MIN_VALUE marks "no info package", as AppDelegate.resetSession restores it.
+    public int infoPackageId = Integer.MIN_VALUE;
+    public boolean rememberLoginId;
+    public boolean clearTradePinOnLock;
+    // seconds, as PinPeriodSettingFragment lists them
+    public long tradePinPeriod;
+    public String otpMethod;
+    public String otpSupportNum;
+    public boolean otpChangePassword;
+    public boolean otpMethodSelectable;
+    public int syncObWaitTime;
+    // The agreement and data-usage screens and the quote charge prompt are due until shown.
+    public boolean showAgreement = true;
+    public boolean showDataUsage = true;
+    public boolean needChargeQuote = true;
+    public boolean passwordSet;
+    public boolean futuresPasswordSet;
+    public boolean stockOptsPasswordSet;
+    public boolean tradePinSet;
+    public String tradePin;
+    public boolean needTradePin;
+    public boolean needFuturesTradePin;
+    // The live login of each product: id, password and one-time password. loginId/loginToken,
+    // futuresLoginId/futuresLoginToken and stockOptsLoginId/stockOptsLoginToken hold the saved ones.
+    public String loginPassword;
+    public String mobileNo;
+    public String fullName;
+    public String address;
+    public String idNumber;
+    public String taxCode;
+    public String branchCode;
+    public String counterCode;
+    public String tradeLoginId;
+    public String tradePassword;
+    public String normalizedId;
+    public String accountId;
+    public String savedToken;
+    public long savedLoginTime = Long.MIN_VALUE;
+    public boolean loginStarted;
+    public boolean autoLoginDone;
+    public boolean persistentSession;
+    public String tradeAccountId;
+    public String futuresAccountId;
+    public String stockOptsAccountId;
+    public String tradeSessionId;
+    public String futuresSessionId;
+    public String stockOptsSessionId;
+    public String sessionToken;
+    public boolean largeLayout;
+    public String sessionNote = "";
+    public boolean refreshQuotes = true;
+    public boolean refreshInfo = true;
+    public String orderSymbol;
+    public String orderMarket;
+    public String orderPrice;
+    public String orderType;
+    public String orderValidity;
+    public int orderSide;
+    public String orderRemark;
+    // Statistics of info request latency, in seconds.
+    public int requestCount;
+    public double minResponseTime;
+    public double maxResponseTime;
+    public double meanResponseTime;
+    // Doubling reconnect delays in seconds, capped at 60 by the tasks that raise them.
+    public int tradeStreamDelay = 1;
+    public int ccogDelay = 1;
+    public int g2ffDelay = 1;
+    public int infoStreamDelay = 1;
+    public boolean isPaused;
+    public boolean keepOtp;
+    public boolean hasPendingCancel;
+    public boolean isBiometricOn;
+    public boolean isOrderT1;
+    public int portNumber;
+    public String custodyId;
+    // The stored login tokens: dlName is the trade token; channelName, apiKey and retryCount are
+    // the futures token, its device id and create time; secret, regionCode and langCode the
+    // stock options ones. SettingsStore keeps them in UserPref.xml.
+    public String dlName;
+    public String channelName;
+    public String apiKey;
+    public int retryCount;
+    public String secret;
+    public String regionCode;
+    // stock options token create time, as G2ffClient.connect takes it
+    public int langCode;
+    public String welcomeVersion;
+    public int dlCertDate;
+    public int certVersion;
+    public String securityMode;
+    public String serviceType;
+    public String ccogServerName;
+    public String pendingNotice = "";
+    public int pendingNoticeCount;
+    public boolean omdEnabled;
+    public boolean webChartEnabled;
+    public String webChartUrl;
+    // A time zone offset in hours, like timeZoneOffset.
+    public int heartbeatSeconds = 8;
+    public boolean isAutoLogin;
+    public boolean isMarketOpen;
+    public String languageName;
+    public String defaultIndex;
+    public String primaryIndex;
+    public String secondaryIndex;
+    public String tertiaryIndex;
+    public String mainServerHost;
+    public String backupServerHost;
+    public String proxyHost;
+    public String clientIp;
+    public boolean usesProxy;
+    public String customMarketName;
+    public String authCode;
+    public int businessDay;
+    public int maxRetries;
+    public int pageSize;
+    public int searchFilterMode;
+    public boolean passwordChangeLocked;
+    public boolean verifyLoginPassword;
+    public boolean uiReady;
+    public boolean isSecure;
+    public boolean dayBeginReached;
+    public boolean dayBeginCasReached;
 
     /**
      * offlineMode and indexMarkets are read only here, so changing them later has no effect on an
@@ -439,7 +597,7 @@ public final class SessionState extends ObserverRegistry {
         // since addMarketInfo assigns no code to this key.
         MarketInfo futuresInfo = this.getMarketInfo("SI_G2FF");
         if (futuresInfo != null) {
-            futuresInfo.exchange = (short) ExchangeCode.FUTURES.code;
+            futuresInfo.code = (short) ExchangeCode.FUTURES.code;
         }
         // With indexMarkets the three index entries are added. Without it, SI_InfoSCSFree and
         // SI_G2SOF are added.
@@ -601,13 +759,13 @@ public final class SessionState extends ObserverRegistry {
                 // value the MarketInfo started with.
                 if (exchange != -32768) {
                     Short code = (short) exchange;
-                    if (info.exchange != code.shortValue()) {
-                        info.exchange = code;
+                    if (info.code != code.shortValue()) {
+                        info.code = code;
                         info.notifyListeners(ColumnType.Exchange);
                     }
                 }
                 if (stampNow) {
-                    info.setTime(DateUtils.now());
+                    info.setSrvTime(DateUtils.now());
                 }
                 this.marketInfos.put(key, info);
             }
@@ -712,7 +870,7 @@ public final class SessionState extends ObserverRegistry {
         MarketInfo info = this.getMarketInfo("SI_G2FF");
         short code;
         if (info != null) {
-            code = info.getMarketCode(symbol);
+            code = info.getSymbolCode(symbol);
         } else {
             code = -32768;
         }
@@ -733,7 +891,7 @@ public final class SessionState extends ObserverRegistry {
         MarketInfo info = this.getMarketInfo("SI_G2SOF");
         short code;
         if (info != null) {
-            code = info.getMarketCode(symbol);
+            code = info.getSymbolCode(symbol);
         } else {
             code = -32768;
         }
@@ -1095,7 +1253,7 @@ public final class SessionState extends ObserverRegistry {
         Security security = this.findSecurity(key);
         String name;
         if (security != null) {
-            name = security.names.get(language);
+            name = security.longName.getText(language);
         } else {
             name = null;
         }
@@ -1212,7 +1370,7 @@ public final class SessionState extends ObserverRegistry {
 
     public final void addTrigger(Trigger trigger) {
         if (trigger != null) {
-            short exchange = trigger.exchange;
+            short exchange = trigger.lower;
             if (exchange >= 0) {
                 Short key = exchange;
                 synchronized (this.triggersByExchange) {
@@ -1373,7 +1531,7 @@ public final class SessionState extends ObserverRegistry {
         Date date = DateUtils.today(this.timeZoneOffset);
         MarketInfo info = this.getIndexMarketInfo(exchange);
         if (info != null) {
-            ArrayList dates = info.tradeDates;
+            ArrayList dates = info.gtds;
             if (dates.size() > 0) {
                 date = (Date) dates.get(0);
             }
@@ -1436,8 +1594,8 @@ public final class SessionState extends ObserverRegistry {
         synchronized (this.marketInfos) {
             for (String key : (Set<String>) this.marketInfos.keySet()) {
                 MarketInfo info = (MarketInfo) this.marketInfos.get(key);
-                if (info != null && !DateUtils.isEmpty(info.time)) {
-                    info.setTime(new Date(info.time.getTime() + delta));
+                if (info != null && !DateUtils.isEmpty(info.srvTime)) {
+                    info.setSrvTime(new Date(info.srvTime.getTime() + delta));
                 }
             }
             return;
@@ -1993,7 +2151,7 @@ public final class SessionState extends ObserverRegistry {
         this.getMarketInfo("SI_Local");
         Date date = DateUtils.emptyDate();
         // Returns the entry's own time object, or an empty date when SI_InfoSCS is absent.
-        return info != null ? info.time : date;
+        return info != null ? info.srvTime : date;
     }
 
     public final void setLastClientId(String clientId) {
@@ -2136,6 +2294,69 @@ public final class SessionState extends ObserverRegistry {
                 key = (String) this.aliases.get(key);
             }
             return key;
+        }
+    }
+
+    // The saved login is offered only while its remember flag is set.
+    public final String getSavedLoginId() {
+        return this.rememberLoginId ? this.otpCode : null;
+    }
+
+    public final String getSavedPassword() {
+        return this.rememberPassword ? this.loginPassword : null;
+    }
+
+    /**
+     * The list of index symbols of one exchange replaces any earlier one. An invalid code or an
+     * empty list is ignored.
+     */
+    public final void addIndexGroup(Short exchange, ArrayList list) {
+        if (exchange == null || exchange.shortValue() == Short.MIN_VALUE || list == null || list.size() == 0) {
+            return;
+        }
+        synchronized (this.supportGroups) {
+            this.supportGroups.put(exchange, new ArrayList<String>(list));
+        }
+    }
+
+    public final FuturesCfg findFuturesCfg(String code) {
+        if (android.support.v4.media.session.g_2.n(code)) {
+            return null;
+        }
+        synchronized (this.futuresCfgs) {
+            for (FuturesCfg cfg : (ArrayList<FuturesCfg>) this.futuresCfgs) {
+                if (code.equals(cfg.code)) {
+                    return cfg;
+                }
+            }
+        }
+        return null;
+    }
+
+    public final void setSyncOBWaitTime(int seconds) {
+        if (this.syncObWaitTime != seconds) {
+            this.syncObWaitTime = seconds;
+            this.notifyListeners(ColumnType.SyncOBWaitTime);
+        }
+    }
+
+    // date must not be null. Its value is copied into the existing Date.
+    public final void setResetTime(Date date) {
+        this.resetTime.setTime(date.getTime());
+    }
+
+    /**
+     * Puts the trade links (futures false) or the futures and stock options links (futures
+     * true) back to the state the constructor gives them.
+     */
+    public final void resetConnStates(boolean futures) {
+        ConnectionState initial = SessionState.offlineMode ? ConnectionState.End : ConnectionState.Disconnected;
+        if (futures) {
+            this.setG2ffConnStatus(initial);
+            this.setG2sofConnStatus(ConnectionState.End);
+        } else {
+            this.setTradeReqStatus(initial);
+            this.setTradeConnStatus(initial);
         }
     }
 }

@@ -25,7 +25,7 @@ import app.api.ViewStyle;
 import app.cache.BrokerDataCache;
 import app.cache.SessionState;
 
-import app.milavan.view.SummaryRow;
+import app.milavan.view.CellItem;
 
 import app.cell.UiActionTask;
 import app.cell.UiListTask;
@@ -250,7 +250,7 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 		// The detail popover is built once and reused across view recreation. currentIndex -1
 		// means no row is selected yet.
 		if(detailFragment == null) {
-			detailFragment = (PortfolioDetailFragment)appHolder.fragmentFactory.create(FlowAction.CaldaLioDetail, AccountType.None, false);
+			detailFragment = (PortfolioDetailFragment)host.fragmentFactory.create(FlowAction.CaldaLioDetail, AccountType.None, false);
 			detailFragment.displayMode = DisplayMode.Overlay;
 			detailFragment.currentIndex = -1;
 			detailFragment.navigator = this;
@@ -318,8 +318,8 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 			viewHolder.detailButton.setOnClickListener(new ClickDispatcher(21, this));
 		}
 		if(tableView != null) {
-			tableView.eventListener = this;
-			tableAdapter = new PortfolioListAdapter(activity, (CustListView)tableView.tableContent.listView);
+			tableView.nestedFragment = this;
+			tableAdapter = new PortfolioListAdapter(activity, (CustListView)tableView.viewHolder.listView);
 			CellLayout layout;
 			// display modes with ordinals 5 and 8 use the seven-column layouts
 			switch(displayMode.ordinal()) {
@@ -331,7 +331,7 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 				layout = mainTableLayout;
 				break;
 			}
-			tableAdapter.setLayout(layout);
+			tableAdapter.setCellLayout(layout);
 			tableView.setAdapter(tableAdapter);
 			tableView.setHeaderEnabled(true);
 		}
@@ -343,8 +343,8 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 			}
 		}
 		if(apGroupTableView != null) {
-			apGroupTableView.eventListener = this;
-			apGroupAdapter = new SectionedPortfolioAdapter(activity, (CustListView)apGroupTableView.tableContent.listView);
+			apGroupTableView.nestedFragment = this;
+			apGroupAdapter = new SectionedPortfolioAdapter(activity, (CustListView)apGroupTableView.viewHolder.listView);
 			apGroupTableView.setAdapter(apGroupAdapter);
 		}
 	}
@@ -356,13 +356,13 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 		if(tableView != null && tableAdapter != null) {
 			int w = tableView.getMeasuredWidth();
 			int h = tableView.getMeasuredHeight();
-			tableAdapter.setSize(w, h);
+			tableAdapter.setTableSize(w, h);
 			tableView.relayout();
 		}
 		if(apGroupTableView != null && apGroupAdapter != null) {
 			int w = apGroupTableView.getMeasuredWidth();
 			int h = apGroupTableView.getMeasuredHeight();
-			apGroupAdapter.setSize(w, h);
+			apGroupAdapter.setTableSize(w, h);
 			apGroupTableView.relayout();
 		}
 	}
@@ -534,10 +534,10 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 		setBackgroundResourceOf(viewHolder.buyButton, ColorKey.DRAW_BTN_UDRLY);
 
 		if(tableView != null) {
-			tableView.applyTheme(aTheme);
+			tableView.onThemeChanged(aTheme);
 		}
 		if(apGroupTableView != null) {
-			apGroupTableView.applyTheme(aTheme);
+			apGroupTableView.onThemeChanged(aTheme);
 		}
 	}
 
@@ -572,7 +572,7 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 		bindSummaryValue(ColumnType.StartingDate, portfolio);
 
 		if(tableView != null) {
-			tableView.applyLanguage(aLang);
+			tableView.onLanguageChanged(aLang);
 		}
 		buildSummaryRows();
 		updateCountdown();
@@ -677,12 +677,12 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 			if(!android.support.v4.media.session.g_2.n(clientId)) {
 				// The summary is looked up or created inside the cache's lock, so every reader of
 				// cache.portfolios sees one AccountSummary per client id.
-				synchronized(cache.portfolios) {
-					if(cache.portfolios.containsKey(clientId)) {
-						summary = (AccountSummary)cache.portfolios.get(clientId);
+				synchronized(cache.marketDataByName) {
+					if(cache.marketDataByName.containsKey(clientId)) {
+						summary = (AccountSummary)cache.marketDataByName.get(clientId);
 					} else {
 						summary = new AccountSummary(clientId);
-						cache.portfolios.put(clientId, summary);
+						cache.marketDataByName.put(clientId, summary);
 					}
 				}
 			}
@@ -894,26 +894,26 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 		if(WorkspaceFragment.showSummary) {
 			String strCap = "";
 			strCap = MarketUtils.getStringRes(StringRes.LBL_TOTAL_UNREALIZED_PL);
-			sec1.add(new SummaryRow(ColumnType.None, ""));
-			sec1.add(new SummaryRow(ColumnType.TotalUnrealizedPL, strCap));
+			sec1.add(new CellItem(ColumnType.None, ""));
+			sec1.add(new CellItem(ColumnType.TotalUnrealizedPL, strCap));
 			strCap = MarketUtils.getStringRes(StringRes.LBL_TOTAL_REALIZED_PL);
-			sec1.add(new SummaryRow(ColumnType.TotalRealizedPL, strCap));
+			sec1.add(new CellItem(ColumnType.TotalRealizedPL, strCap));
 			strCap = MarketUtils.getStringRes(StringRes.LBL_TOTAL_PL);
-			sec1.add(new SummaryRow(ColumnType.TotalPL, strCap));
+			sec1.add(new CellItem(ColumnType.TotalPL, strCap));
 			strCap = MarketUtils.getStringRes(StringRes.LBL_AVG_PL_PCT);
-			sec1.add(new SummaryRow(ColumnType.TotalPLPct, strCap));
+			sec1.add(new CellItem(ColumnType.TotalPLPct, strCap));
 			strCap = MarketUtils.getStringRes(StringRes.LBL_TOTAL_ASSET);
-			sec2.add(new SummaryRow(ColumnType.None, ""));
-			sec2.add(new SummaryRow(ColumnType.TotalAsset, strCap));
+			sec2.add(new CellItem(ColumnType.None, ""));
+			sec2.add(new CellItem(ColumnType.TotalAsset, strCap));
 			strCap = MarketUtils.getStringRes(StringRes.LBL_TOTAL_CASH_BALANCE);
-			sec2.add(new SummaryRow(ColumnType.TotalCashBal, strCap));
+			sec2.add(new CellItem(ColumnType.TotalCashBal, strCap));
 			strCap = MarketUtils.getStringRes(StringRes.LBL_TOTAL_MARKET_VALUE);
-			sec2.add(new SummaryRow(ColumnType.TotalMarketValue, strCap));
+			sec2.add(new CellItem(ColumnType.TotalMarketValue, strCap));
 			strCap = MarketUtils.getStringRes(StringRes.LBL_ACCRUED_FEE);
-			sec3.add(new SummaryRow(ColumnType.None, ""));
-			sec3.add(new SummaryRow(ColumnType.AccruedFee, strCap));
+			sec3.add(new CellItem(ColumnType.None, ""));
+			sec3.add(new CellItem(ColumnType.AccruedFee, strCap));
 			strCap = MarketUtils.getStringRes(StringRes.LBL_ACCRUED_COST);
-			sec3.add(new SummaryRow(ColumnType.AccruedCost, strCap));
+			sec3.add(new CellItem(ColumnType.AccruedCost, strCap));
 		}
 		if(sec1.size() > 0) {
 			sectionLists.add(sec1);
@@ -968,7 +968,7 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 							}
 						}
 						if(quote == null) {
-							quote = priceCache.getQuote(sym, true);
+							quote = priceCache.getOrCreateDetail(sym, true);
 						}
 						curQuotes.add(quote);
 					}
@@ -991,7 +991,7 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 		synchronized(symbolCache) {
 			for(Object obj : list) {
 				String symbol = (String)obj;
-				Quote2 quote = priceCache.getQuote(symbol, true);
+				Quote2 quote = priceCache.getOrCreateDetail(symbol, true);
 				symbolCache.put(symbol, quote);
 			}
 		}

@@ -53,7 +53,7 @@ public final class PortfolioListAdapter extends TableAdapter {
     }
 
     @Override
-    public final int getRowCount(int p0) {
+    public final int getItemCount(int p0) {
         return items.size();
     }
 
@@ -70,18 +70,18 @@ public final class PortfolioListAdapter extends TableAdapter {
 
         if(holder == null) {
             holder = new ListItemViewHolder(activity, parent);
-            holder.initAlpha(iBeginAlpha, iAlphaInterval);
+            holder.setupCells(tableWidth, rowHeight);
             convertView = holder.binding.root;
         }
 
         holder.setActive(true);
-        holder.bindUnit(p0, iIndex);
-        holder.onAlphaUpdate(iBeginAlpha, iAlphaInterval);
-        holder.onPriceUpdate(isHiddenValue);
-        Language language = settings.language;
-        holder.refreshLanguage();
-        holder.resetData();
-        holder.resetStyle(improvedTextSize, improvedIconSize);
+        holder.applyLayout(p0, layout);
+        holder.updateCells(tableWidth, rowHeight);
+        holder.setTextSize(textSize);
+        Language language = dimens.language;
+        holder.onLanguageChanged();
+        holder.onThemeChanged();
+        holder.setSortState(sortColumn, sortOrder);
         return convertView;
     }
 
@@ -99,16 +99,16 @@ public final class PortfolioListAdapter extends TableAdapter {
 
         if(holder == null) {
             holder = new PortfolioRow(activity, parent);
-            holder.initAlpha(iBeginAlpha, iAlphaInterval);
+            holder.setupCells(tableWidth, rowHeight);
             convertView = holder.binding.root;
         }
 
         holder.setActive(true);
-        holder.bindUnit(p1, p2, iIndex);
-        holder.onAlphaUpdate(iBeginAlpha, iAlphaInterval);
-        holder.setHiddenValue(isHiddenValue);
-        holder.resetButtons(settings.language);
-        holder.onPriceUpdate(settings.theme);
+        holder.applyLayout(p1, p2, layout);
+        holder.updateCells(tableWidth, rowHeight);
+        holder.setTextSize(textSize);
+        holder.onLanguageChanged(dimens.language);
+        holder.onThemeChanged(dimens.theme);
         Position p = p2>-1 && p2<items.size() ? (Position)items.get(p2) : null;
         String symbol = p.exchangeCode;
         Quote2 quote = null;
@@ -133,7 +133,7 @@ public final class PortfolioListAdapter extends TableAdapter {
      * A recycled row is unbound with null data so it keeps no position or quote from its last use.
      */
     @Override
-    public final void onRecycle(Object p0) {
+    public final void recycleView(Object p0) {
         if(p0 instanceof PortfolioRow) {
             ((PortfolioRow)p0).bindData(null, null, false);
         }

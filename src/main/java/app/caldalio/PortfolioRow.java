@@ -26,7 +26,6 @@ import app.ui.tasks.UiTaskRunnable;
 import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
 import app.ui4.ClickDispatcher;
-import app.ui4.NumPadViews;
 import app.ui5.ClickHandler;
 import table.scroll.BaseRowView;
 import table.scroll.CellStyle;
@@ -42,7 +41,7 @@ public final class PortfolioRow extends BaseRowView implements DataObserver {
      * Cell views are stored here as bindView creates them. A slot stays null until its cell is
      * bound, so every use checks for null first.
      */
-    public final NumPadViews viewHolder = new NumPadViews();
+    public final PortfolioRowViews viewHolder = new PortfolioRowViews();
     /**
      * Position columns that bindData registers for and that updateAllFields redraws.
      */
@@ -57,9 +56,9 @@ public final class PortfolioRow extends BaseRowView implements DataObserver {
     public PortfolioRow(Activity activity, ViewGroup viewGroup) {
         super(activity, viewGroup);
         // Layout mode 3 uses a compact row height and separator, set before any cell is built.
-        if (CaldaLioSettings.layoutMode == 3) {
+        if (settings.deviceType == 3) {
             rowHeight = 40;
-            separatorHeight = 1;
+            lineCount = 1;
         }
         this.stockFields.clear();
         this.stockFields.add(ColumnType.StockCode);
@@ -78,7 +77,7 @@ public final class PortfolioRow extends BaseRowView implements DataObserver {
     }
 
     @Override
-    public final void updateAllFields() {
+    public final void refresh() {
         // Without bound data, empty placeholders are used so every cell gets cleared
         Position position = this.stockData;
         if (position == null) {
@@ -107,17 +106,17 @@ public final class PortfolioRow extends BaseRowView implements DataObserver {
     }
 
     @Override
-    public final void onPriceUpdate(Theme theme) {
-        super.onPriceUpdate(theme);
-        NumPadViews numPadViews = this.viewHolder;
+    public final void onThemeChanged(Theme theme) {
+        super.onThemeChanged(theme);
+        PortfolioRowViews rowViews = this.viewHolder;
         // After a theme change, the buy and sell text colours are taken again from the current
         // theme.
-        if (numPadViews.confirmButton != null) {
-            numPadViews.confirmButton.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_BTN_BUY));
+        if (rowViews.confirmButton != null) {
+            rowViews.confirmButton.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_BTN_BUY));
         }
-        NumPadViews numPadViews2 = this.viewHolder;
-        if (numPadViews2.cancelButton != null) {
-            numPadViews2.cancelButton.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_BTN_SELL));
+        PortfolioRowViews rowViews2 = this.viewHolder;
+        if (rowViews2.cancelButton != null) {
+            rowViews2.cancelButton.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_BTN_SELL));
         }
         // These two cells are coloured by value, so they are redrawn for the new theme. Nothing
         // happens when no position is bound.
@@ -126,14 +125,14 @@ public final class PortfolioRow extends BaseRowView implements DataObserver {
     }
 
     @Override
-    public final void resetButtons(Language language) {
-        NumPadViews numPadViews = this.viewHolder;
-        if (numPadViews.confirmButton != null) {
-            numPadViews.confirmButton.setText(StringRes.BTN_BUY);
+    public final void onLanguageChanged(Language language) {
+        PortfolioRowViews rowViews = this.viewHolder;
+        if (rowViews.confirmButton != null) {
+            rowViews.confirmButton.setText(StringRes.BTN_BUY);
         }
-        NumPadViews numPadViews2 = this.viewHolder;
-        if (numPadViews2.cancelButton != null) {
-            numPadViews2.cancelButton.setText(StringRes.BTN_SELL);
+        PortfolioRowViews rowViews2 = this.viewHolder;
+        if (rowViews2.cancelButton != null) {
+            rowViews2.cancelButton.setText(StringRes.BTN_SELL);
         }
     }
 
@@ -161,13 +160,13 @@ public final class PortfolioRow extends BaseRowView implements DataObserver {
             this.indexData.registerAll(this, this.indexFields);
         }
         if (z) {
-            refreshCells();
+            requestRefresh();
         }
     }
 
     @Override // table.scroll.BaseRowView
-    public final View bindView(int i, CellStyle cellStyle) {
-        View viewB = super.bindView(i, cellStyle);
+    public final View createCell(int i, CellStyle cellStyle) {
+        View viewB = super.createCell(i, cellStyle);
         // The ordinal of the style's alignment picks which holder slot takes the created view. The
         // casts assume the view type matches that slot.
         switch (cellStyle.align.ordinal()) {
@@ -281,20 +280,20 @@ public final class PortfolioRow extends BaseRowView implements DataObserver {
             case 396:
                 // While the bid side is in auction, the market's auction label replaces the
                 // formatted bid price.
-                auctionLabel = simpleQuote.isBidAuction ? PriceFormatter.getAuctionLabel(simpleQuote.marketCode) : PriceFormatter.format(QuoteField.TablePrice, Double.valueOf(simpleQuote.bidPrice));
+                auctionLabel = simpleQuote.atFlagBid ? PriceFormatter.getAuctionLabel(simpleQuote.marketCode) : PriceFormatter.format(QuoteField.TablePrice, Double.valueOf(simpleQuote.bidPrice));
                 targetView = this.viewHolder.hintLabel;
-                setStyledText(targetView, auctionLabel, ViewStyle.StyleVal, referenceValue);
+                setValueText(targetView, auctionLabel, ViewStyle.StyleVal, animateUpdates);
                 break;
             case 256:
             case 397:
                 // While the ask side is in auction, the market's auction label replaces the
                 // formatted ask price.
-                auctionLabel = simpleQuote.isAskAuction ? PriceFormatter.getAuctionLabel(simpleQuote.marketCode) : PriceFormatter.format(QuoteField.TablePrice, Double.valueOf(simpleQuote.askPrice));
+                auctionLabel = simpleQuote.atFlagAsk ? PriceFormatter.getAuctionLabel(simpleQuote.marketCode) : PriceFormatter.format(QuoteField.TablePrice, Double.valueOf(simpleQuote.askPrice));
                 targetView = this.viewHolder.errorLabel;
-                setStyledText(targetView, auctionLabel, ViewStyle.StyleVal, referenceValue);
+                setValueText(targetView, auctionLabel, ViewStyle.StyleVal, animateUpdates);
                 break;
             case 189:
-                setCellText(this.viewHolder.submitButton, simpleQuote.symbol.toString());
+                setText(this.viewHolder.submitButton, simpleQuote.code.toString());
                 break;
         }
     }
@@ -312,19 +311,19 @@ public final class PortfolioRow extends BaseRowView implements DataObserver {
         switch (columnType.ordinal()) {
         case 537:
             // With the down-only style, the profit value itself decides the colour.
-            setColorText(this.viewHolder.numPadRoot, PriceFormatter.format(QuoteField.UnrealizedPL, position.unrealizedPL), ViewStyle.StyleDownOnly, position.unrealizedPL);
+            setChangeText(this.viewHolder.numPadRoot, PriceFormatter.format(QuoteField.UnrealizedPL, position.unrealizedPL), ViewStyle.StyleDownOnly, position.unrealizedPL);
             return;
 
         case 538:
-            setCellText(this.viewHolder.clearButton, PriceFormatter.format(QuoteField.UnrealizedPLPct, position.unrealizedPLPct));
+            setText(this.viewHolder.clearButton, PriceFormatter.format(QuoteField.UnrealizedPLPct, position.unrealizedPLPct));
             return;
 
         case 534:
-            setCellText(this.viewHolder.headerView, PriceFormatter.format(QuoteField.FormatQty, Long.valueOf(position.onHoldQty)));
+            setText(this.viewHolder.headerView, PriceFormatter.format(QuoteField.FormatQty, Long.valueOf(position.onHoldQty)));
             return;
 
         case 539:
-            setCellText(this.viewHolder.priceLabel, PriceFormatter.format(QuoteField.Weight, position.weight));
+            setText(this.viewHolder.priceLabel, PriceFormatter.format(QuoteField.Weight, position.weight));
             return;
 
         case 535:
@@ -332,30 +331,30 @@ public final class PortfolioRow extends BaseRowView implements DataObserver {
             value = PriceFormatter.format(QuoteField.MarketPrice, position.marketPrice);
             targetView = this.viewHolder.moreButton;
             // The market price is coloured by the position's change flag, not by the price.
-            setColorText(targetView, value, ViewStyle.StyleUpDown, position.priceChgFlag);
+            setChangeText(targetView, value, ViewStyle.StyleUpDown, position.priceChgFlag);
             return;
 
         case 533:
-            setCellText(this.viewHolder.inputField, PriceFormatter.format(QuoteField.FormatQty, Long.valueOf(position.receivingQty)));
+            setText(this.viewHolder.inputField, PriceFormatter.format(QuoteField.FormatQty, Long.valueOf(position.receivingQty)));
             return;
 
         case 531:
-            setCellText(this.viewHolder.container, PriceFormatter.format(QuoteField.FormatQty, Long.valueOf(position.availQty)));
+            setText(this.viewHolder.container, PriceFormatter.format(QuoteField.FormatQty, Long.valueOf(position.availQty)));
             return;
 
         case 542:
-            setCellText(this.viewHolder.qtyLabel, PriceFormatter.format(QuoteField.AvgBoughtPrice, position.avgBoughtPrice));
+            setText(this.viewHolder.qtyLabel, PriceFormatter.format(QuoteField.AvgBoughtPrice, position.avgBoughtPrice));
             return;
 
         case 521:
-            setCellText(this.viewHolder.buttonRow, position.exchangeCode);
+            setText(this.viewHolder.buttonRow, position.exchangeCode);
             return;
 
         case 865:
             value = PriceFormatter.format(QuoteField.Turnover, position.marketValue);
             targetView = this.viewHolder.titleLabel;
             // The market value is shown in turnover format and coloured by its own value.
-            setColorText(targetView, value, ViewStyle.StyleDownOnly, position.marketValue);
+            setChangeText(targetView, value, ViewStyle.StyleDownOnly, position.marketValue);
             return;
 
         default:

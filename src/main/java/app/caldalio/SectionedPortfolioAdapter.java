@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 
 import app.api.MarketUtils;
-import app.milavan.view.MilaVanItem;
+import app.milavan.view.CellItem;
 import app.milavan.view.MilaVanView;
 import app.milavan.view.MilaVanView2;
 import app.delegate.ColorKey;
@@ -84,7 +84,7 @@ public final class SectionedPortfolioAdapter extends TableAdapter {
      * rows, shown from elements 1 to 3. A null, empty or out-of-range section gives 0.
      */
     @Override
-    public final int getRowCount(int p0) {
+    public final int getItemCount(int p0) {
         int lastIndex = 0;
         if (p0 >= 0 && p0 < rowGroups.size()) {
             ArrayList group = rowGroups.get(p0) != null ? (ArrayList) rowGroups.get(p0) : null;
@@ -110,15 +110,15 @@ public final class SectionedPortfolioAdapter extends TableAdapter {
 
         if (p0 < headerRows.size()) {
             ArrayList headerGroup = (ArrayList) headerRows.get(p0);
-            MilaVanItem headerItem = null;
+            CellItem headerItem = null;
             if (headerGroup != null && headerGroup.size() > 0) {
-                headerItem = (MilaVanItem) headerGroup.get(0);
+                headerItem = (CellItem) headerGroup.get(0);
             }
 
             if (headerItem != null) {
-                ColumnType headerField = headerItem.field;
+                ColumnType headerField = headerItem.value;
                 // Only element 0 of the header group is used.
-                if (!android.support.v4.media.session.g_2.n(headerItem.title) || headerField != ColumnType.None) {
+                if (!android.support.v4.media.session.g_2.n(headerItem.key) || headerField != ColumnType.None) {
                     MilaVanView cashView = null;
                     if (convertView != null) {
                         cashView = (MilaVanView) convertView.getTag();
@@ -127,10 +127,10 @@ public final class SectionedPortfolioAdapter extends TableAdapter {
                         cashView = new MilaVanView(activity, parent);
 					}
                     cashView.inflateHeader();
-                    cashView.bind(null, headerItem.title, headerField, true);
-                    Language language = settings.language;
+                    cashView.bind(null, headerItem.key, headerField, true);
+                    Language language = dimens.language;
                     cashView.container.post(new DispatchTask(24, cashView));
-                    viewToReturn = (ViewGroup) cashView.holder.rowLayout;
+                    viewToReturn = (ViewGroup) cashView.holder.dividerView;
                     viewHandled = true;
                 }
             }
@@ -201,18 +201,18 @@ public final class SectionedPortfolioAdapter extends TableAdapter {
             bottomLine.setVisibility(isFirst ? View.GONE : View.VISIBLE);
         }
 
-        MilaVanItem item = null;
+        CellItem item = null;
         // Row p2 maps to group element p2 + 1. An out-of-range p2 leaves the row unbound but still
         // themed and returned.
         if (p2 >= 0 && group != null && p2 < group.size()) {
-            item = (MilaVanItem)group.get(p2 + 1);
+            item = (CellItem)group.get(p2 + 1);
         }
 
         if(item!=null)
-            cashView.bindSummary(this.portfolioContext, item.title, item.field, true);
+            cashView.bindSummary(this.portfolioContext, item.key, item.value, true);
 
-        Language language = settings.language;
-        cashView.staticUpdate(settings.theme);
+        Language language = dimens.language;
+        cashView.staticUpdate(dimens.theme);
         View unitView = cashView.rowViews.unitView;
         return (ViewGroup)unitView;
     }
@@ -222,7 +222,7 @@ public final class SectionedPortfolioAdapter extends TableAdapter {
      * no old summary.
      */
     @Override
-    public final void onRecycle(Object p0) {
+    public final void recycleView(Object p0) {
         if(p0 instanceof MilaVanView2) {
             ((MilaVanView2)p0).bindSummary(null, "", ColumnType.None, false);
         }

@@ -48,15 +48,15 @@ public final class SortComparator implements Comparator {
                 Transaction2 transaction2 = (Transaction2) obj2;
                 int ordinal = this.column.ordinal();
                 if (ordinal == 756) {
-                    val = transaction2.code.compareTo(transaction.code);
+                    val = transaction2.key.compareTo(transaction.key);
                 } else if (ordinal == 760) {
-                    Date date = transaction2.startDate;
-                    Date date2 = transaction.startDate;
+                    Date date = transaction2.transDate;
+                    Date date2 = transaction.transDate;
                     // Start dates must not be null on either transaction.
                     val = date.compareTo(date2);
                 } else if (ordinal == 761) {
-                    Date date = transaction2.endDate;
-                    Date date2 = transaction.endDate;
+                    Date date = transaction2.valueDate;
+                    Date date2 = transaction.valueDate;
                     val = date.compareTo(date2);
                 }
                 break;
@@ -69,7 +69,7 @@ public final class SortComparator implements Comparator {
                 if (!WorkspaceFragment.sortingDisabled) {
                     int ordinal = this.column.ordinal();
                     if (ordinal == 189 || ordinal == 521) {
-                        val = position2.code.compareTo(position.code);
+                        val = position2.stockCode.compareTo(position.stockCode);
                     }
                 }
                 break;

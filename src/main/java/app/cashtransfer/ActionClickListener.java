@@ -49,7 +49,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				if (fragment.symbolSubscription != null && fragment.indexData != null) {
 					final String code = MarketUtils.normalizeSymbol(fragment.indexData.code, Market2.None, 2);
 					//add code to subscription
-					if (fragment.symbolSubscription.contains(code) ) {
+					if (fragment.symbolSubscription.containsSymbol(code) ) {
 						DialogUtils.showQuoteExists(code);
 					}
 					else if (!MarketUtils.isBlockedSymbol(code)) {
@@ -60,7 +60,7 @@ public final class ActionClickListener implements View.OnClickListener {
 						DialogUtils.showQuoteFull();
 					}
 					else {
-						fragment.symbolSubscription.add(code);
+						fragment.symbolSubscription.addSymbol(code);
 						fragment.refreshSubscription(fragment.symbolSubscription); 
 						// The saved message shows only when animations are enabled. The add
 						// happens either way.
@@ -80,7 +80,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				PortfolioRowView svc = (PortfolioRowView)target;
 				// Only Button views with row data and an adapter dispatch the cell click.
 				if (view instanceof Button && svc.rowData != null && svc.adapter != null) {
-					svc.adapter.dispatchCellClick(view, svc.rowIndex, svc.colIndex, ColumnType.BtnBuy, Integer.MIN_VALUE);
+					svc.adapter.onCellAction(view, svc.rowIndex, svc.sectionIndex, ColumnType.BtnBuy, Integer.MIN_VALUE);
 				}
 				break;
 			}
@@ -98,7 +98,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				final int ROW_PADDING = 10;
                 fragment.updateQtyBackground(false);
 				final int anchorWidth = fragment.views46.anchorView != null?fragment.views46.anchorView.getWidth():Integer.MIN_VALUE;
-				float scale = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, fragment.appSettings.displayMetrics);
+				float scale = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, fragment.appSettings.metrics);
 				// Pixel width is divided by density to get dp. For example, 900 px at scale 2.0
 				// gives 450. No anchor, or a zero width, falls back to 450.
 				int dropdownWidth = anchorWidth > 0?(int)(anchorWidth / scale):450;
@@ -128,18 +128,18 @@ public final class ActionClickListener implements View.OnClickListener {
 				// Rebuilt under the set's lock. If the resolved orders differ in count from the
 				// ids, the ids are replaced by those orders' keys. If the counts match, the set is
 				// left empty.
-				synchronized(fragment.selectedIds) {
+				synchronized(fragment.selectedOrderIds) {
 					orders = fragment.getSelectedOrders();
-					final boolean change = fragment.selectedIds.size() != orders.size();
-					fragment.selectedIds.clear();
+					final boolean change = fragment.selectedOrderIds.size() != orders.size();
+					fragment.selectedOrderIds.clear();
 					if (change) {
 						for (Order order : orders) {
-							fragment.selectedIds.add(order.orderKey);
+							fragment.selectedOrderIds.add(order.orderKey);
 						}
 					}
 				}
 				// The adapter and header are updated after the lock is released.
-				if (fragment.orderAdapter != null) fragment.orderAdapter.setSelectedIds(fragment.selectedIds);
+				if (fragment.orderAdapter != null) fragment.orderAdapter.setSelectedIds(fragment.selectedOrderIds);
 				fragment.updateSelectionHeader();
 				break;
 			}

@@ -73,7 +73,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
     public void D1(Context context) {
         super.D1(context);
         // Either condition alone is enough to use the compact layout.
-        compactLayout = appSettings.screenSize == 3 || displayMode == DisplayMode.Half;
+        compactLayout = appSettings.deviceType == 3 || displayMode == DisplayMode.Half;
     }
 	@Override
 	public void G1() {

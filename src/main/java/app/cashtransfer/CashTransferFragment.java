@@ -76,7 +76,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Date;
-import app.AppHolder;
 
 public class CashTransferFragment extends WorkspaceFragment {
 
@@ -127,7 +126,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 	public final void onAttach(Context ctx) {
 		super.onAttach(ctx);
 		// Read before F1 inflates the view, where it picks the compact layout.
-		compactLayout = (appSettings.splitMode == 3 || displayMode == DisplayMode.Half);
+		compactLayout = (appSettings.deviceType == 3 || displayMode == DisplayMode.Half);
 
 		// Child panels are created once and keep a back-reference to this fragment, so they
 		// survive reattachment.
@@ -212,7 +211,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 			views16.imageButton.setOnClickListener(new ButtonClickRouter(this, 1));
 		}
 		if (table != null) {
-			adapter = new HoldingListAdapter(activity, (CustListView) table.holder.listView);
+			adapter = new HoldingListAdapter(activity, (CustListView) table.viewHolder.listView);
 			table.setAdapter(adapter);
 		}
 
@@ -259,7 +258,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 			InfoEntry info = session.getInfo("SI_G2FF");
 			int mode = transferMode;
 			Date businessDate = info.date;
-			int timeZoneId = session.timeZoneId;
+			int timeZoneId = session.timeZoneOffset;
 			String accNo = e_2.u(pendingTitle);
 			Request request = null;
 			// Mode 1 never builds a request, so submitTransfer returns false and nothing is sent.
@@ -524,7 +523,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 
 	public final void buildRows() {
 		final SessionState account = connectionState;
-		final boolean isForeign = AppHolder.config.mwaEnabled;
+		final boolean isForeign = host.marketConfig.mwaEnabled;
 
 		rows.clear();
 		final ArrayList<CellItem> row1 = new ArrayList<CellItem>();
@@ -618,13 +617,13 @@ public class CashTransferFragment extends WorkspaceFragment {
 		if (!g_2.n(hscNo)) {
 			MarginClient account = accountState.getOrCreateClient(hscNo, false);
 			if (account != null) {
-				isAllowed = account.transferAllowed;
+				isAllowed = account.allowOct;
 			}
 		}
 		// Transfer is allowed only when the client's transferAllowed flag, the server-side
 		// transferEnabled result and either the config switch for this account kind or
 		// hasPendingTransfer are all true.
-		isAllowed = isAllowed && transferEnabled && ((isBankAccount ? AppHolder.config.bankTransferEnabled : AppHolder.config.cashTransferEnabled)
+		isAllowed = isAllowed && transferEnabled && ((isBankAccount ? host.marketConfig.bankTransferEnabled : host.marketConfig.cashTranInternalEnabled)
 			|| hasPendingTransfer);
 
 		// Inputs are reset and the panel refreshed only when the flag actually flips, so repeated
@@ -655,7 +654,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 		account.register(this, ColumnType.ClientGroups);
 		account.register(this, ColumnType.ClientFuturesGroups);
 		accountState.register(this, ColumnType.BankAccounts);
-		AppHolder.config.register(this, ColumnType.NeedOTPList);
+		host.marketConfig.register(this, ColumnType.NeedOTPList);
 
 		// The account load and the child panel updates run only on this path.
 		if (!initialized) {
@@ -719,7 +718,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 		account.unregister(this, ColumnType.ClientGroups);
 		account.unregister(this, ColumnType.ClientFuturesGroups);
 		accountState.unregister(this, ColumnType.BankAccounts);
-		AppHolder.config.unregister(this, ColumnType.NeedOTPList);
+		host.marketConfig.unregister(this, ColumnType.NeedOTPList);
 
 		// Hiding also forgets the current account and its update time. Otherwise only the
 		// selection and table are cleared.
@@ -811,7 +810,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 
 		// update table
 		if (table != null) {
-			table.applyTheme(t);
+			table.onThemeChanged(t);
 		}
 	}
 
@@ -905,7 +904,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 	}
 
 	public final boolean canTransfer() {
-		return MarketConfig.isSecKeyRequired(mainType, subType);
+		return MarketConfig.isPending(mainType, subType);
 	}
 
 	public final void notifyUpdate() {
@@ -947,7 +946,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 				if (params != null) {
 					params.height = height;
 				}
-				adapter.setSize(width, height);
+				adapter.setTableSize(width, height);
 
 				if (views16.iconView != null) {
 					height += views16.iconView.getMeasuredHeight();
@@ -1006,7 +1005,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 					break;
 			}
 		} else if (owner instanceof MarketConfig) {
-			final boolean isPending = MarketConfig.isSecKeyRequired(mainType, subType);
+			final boolean isPending = MarketConfig.isPending(mainType, subType);
 
 			// ColumnType is matched by ordinal. 91 rebuilds the rows, and 174 passes the
 			// security-key requirement to the confirm panel.

@@ -283,7 +283,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
             }
             if (updateAccount != null) {
                 selectedAccount = updateAccount;
-                updateAccount.addListener(this, this.visibleFields);
+                updateAccount.registerAll(this, this.visibleFields);
             }
             refreshFields();
             refreshViews();
@@ -468,7 +468,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
         // 0xFFFF0000 is opaque red in ARGB.
         int color = (!showError ? MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_DEF_GRAY) : 0xFFFF0000);
         // Posted to the activity so the view changes happen through the activity.
-        MarketUtils.postToActivity(new CellViews(view, showError, error, color), activity);
+        MarketUtils.postToActivity(new EditTextStyler2(view, showError, error, color), activity);
     }
 
     @Override

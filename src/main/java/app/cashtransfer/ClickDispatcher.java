@@ -41,7 +41,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (view instanceof ImageButton) {
                     TableAdapter adapter = panel.adapter;
                     if (adapter != null) {
-                        adapter.dispatchAction(view, panel.row, panel.column, ColumnType.BtnDetail, Integer.MIN_VALUE);
+                        adapter.onCellAction(view, panel.rowIndex, panel.sectionIndex, ColumnType.BtnDetail, Integer.MIN_VALUE);
                     }
                 }
                 return;

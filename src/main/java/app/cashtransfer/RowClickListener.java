@@ -27,7 +27,7 @@ public final class RowClickListener implements View.OnClickListener {
                 // detail button is (ClickDispatcher case 3).
                 OrderPanel panel = (OrderPanel) this.target;
                 if (view instanceof ImageButton && panel.adapter != null) {
-                    panel.adapter.dispatchAction(view, panel.row, panel.column, ColumnType.BtnDetail, Integer.MIN_VALUE);
+                    panel.adapter.onCellAction(view, panel.rowIndex, panel.sectionIndex, ColumnType.BtnDetail, Integer.MIN_VALUE);
                 }
                 return;
             }

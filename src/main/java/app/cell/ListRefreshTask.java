@@ -53,8 +53,8 @@ public final class ListRefreshTask implements Runnable {
                 // does in popup mode.
                 OptionsFragment fragment = (OptionsFragment) this.target;
                 Quote2 quote = (Quote2) this.value;
-                fragment.setPriceText(fragment.views.lblUdrlyNetChg, ViewStyle.UpDownNoChg, quote.netChange, fragment.allowAnimation);
-                fragment.setPriceText(fragment.views.lblUdrlyPctChg, ViewStyle.UpDownNoChg, quote.netChange, fragment.allowAnimation);
+                fragment.setPriceText(fragment.views.lblUdrlyNetChg, ViewStyle.UpDownNoChg, quote.netChg, fragment.allowAnimation);
+                fragment.setPriceText(fragment.views.lblUdrlyPctChg, ViewStyle.UpDownNoChg, quote.netChg, fragment.allowAnimation);
                 return;
             }
             case 7:

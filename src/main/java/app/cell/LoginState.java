@@ -2,6 +2,7 @@ package app.cell;
 
 import android.widget.Button;
 
+import app.login.LoginFragment;
 import app.quote.list.WatchlistFragment;
 
 /**
@@ -30,6 +31,10 @@ public final class LoginState implements Runnable {
                 }
                 return;
             }
+            case 10:
+                // app.login.LoginFragment posts the info security key for its key label.
+                ((LoginFragment) this.target).seckeyLabel.setText(this.text);
+                return;
             case 4:
                 // app.chart.ChartFragment starts this on its own thread with the chart image URL;
                 // nothing in the tree names the download or where the image goes.

@@ -16,7 +16,7 @@ import app.ui.actions.ActionClickListener;
 import app.ui.actions.ChartSettingHolder;
 import app.caldalio.SectionedPortfolioAdapter;
 import app.cache.SessionState;
-import cells.OrderQueueCells;
+import app.quote.list.RowViews;
 import app.chart.ChartWebViewClient;
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
@@ -128,7 +128,7 @@ public final class UiActionTask implements Runnable {
             case 6: {
                 OtpFragment self = (OtpFragment) target;
                 String text = (String) payload;
-                LoginViews v = self.views;
+                LoginViews v = self.views26;
                 TextView lbl = v.valueLabel;
                 // The label and the tertiary button take opposite visibility, so only one of them
                 // shows. INVISIBLE keeps each view's layout space.
@@ -182,7 +182,7 @@ public final class UiActionTask implements Runnable {
             }
             case 9: {
                 OrderQueueView2 self = (OrderQueueView2) target;
-                OrderQueueCells v = self.cells;
+                RowViews v = self.columns;
                 String text = (String) payload;
                 TextView r = (TextView) v.modeButton;
                 if (r != null) {

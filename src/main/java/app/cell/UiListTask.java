@@ -66,12 +66,12 @@ public final class UiListTask implements Runnable {
                 OrderRowHolder self = (OrderRowHolder) target;
                 OrderStatus status = (OrderStatus) payload;
                 OrderSide side = (OrderSide) extra;
-                OrderRowViews v = self.views;
+                stockview.OrderRowViews v = self.views;
                 // Status text and colours are applied together, and only when the label is bound.
-                if ((TextView) v.statusLabel != null) {
+                if ((TextView) v.lbl_Status != null) {
                     String name = PriceFormatter.orderStatusName(status, false);
-                    ((TextView) v.statusLabel).setText(name);
-                    ColorStyler.applyOrderStatusColors(status, (TextView) v.statusLabel, side, false);
+                    ((TextView) v.lbl_Status).setText(name);
+                    ColorStyler.applyOrderStatusColors(status, (TextView) v.lbl_Status, side, false);
                 }
                 break;
             }

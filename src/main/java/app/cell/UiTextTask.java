@@ -154,14 +154,14 @@ public final class UiTextTask implements Runnable {
             case 8: {
                 UCTicketEquityInputView self = (UCTicketEquityInputView) target;
                 ArrayList items = (ArrayList) payload;
-                UCTextSelectView r = self.views.typeSelector;
+                UCTextSelectView r = self.views.selectView;
                 if (r != null) r.setSelections(items);
                 break;
             }
             case 9: {
                 EServiceFragment self = (EServiceFragment) target;
                 String url = (String) payload;
-                PanelWidgets v = self.views;
+                PanelWidgets v = self.views55;
                 if ((WebView) v.webView != null) {
                     ((WebView) v.webView).setVisibility(View.VISIBLE);
                     ((WebView) v.webView).loadUrl(url);
@@ -171,7 +171,7 @@ public final class UiTextTask implements Runnable {
             case 10: {
                 QuoteRowHolder self = (QuoteRowHolder) target;
                 String text = (String) payload;
-                TextView r = self.views.titleLabel;
+                TextView r = self.views.skipButton;
                 if (r != null) r.setText(text);
                 break;
             }

@@ -32,7 +32,7 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
                 // The target must be the matching subclass, or this cast throws
                 // ClassCastException.
                 ChartFragment hWF = (ChartFragment) wspaceFrag;
-                hWF.setBackgroundResourceOf((CustImageButton) hWF.views.titleView, bkRes);
+                hWF.setBackgroundResourceOf((CustImageButton) hWF.views27.titleView, bkRes);
                 return;
             default:
                 OrderDetailsFragment hWF2 = (OrderDetailsFragment) wspaceFrag;

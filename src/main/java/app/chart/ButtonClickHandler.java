@@ -33,7 +33,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                     Quote2 quote = h.quote;
                     String text;
                     if (quote != null) {
-                        text = quote.priceText;
+                        text = quote.udrlySymbol;
                     } else {
                         text = null;
                     }

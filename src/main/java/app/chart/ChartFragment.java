@@ -199,7 +199,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
         super.setDate(dt);
         // An unset date falls back to the connection's SCS time.
         if (DateUtils.isEmpty(dt)) {
-            this.updateTime.setTime(this.connectionState.getInfoSCSTime().getTime());
+            this.updateTime.setTime(this.connectionState.getInfoScsTime().getTime());
         }
         // The refresh flag comes from whether pendingSubtitle is an index path.
         requestRefresh(MarketUtils.isIndexPath(this.pendingSubtitle));
@@ -287,7 +287,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
         // Field ordinals: 185 symbol, 189 long name, 338 underlying symbol
         switch (fieldCode) {
             case 189:
-                String localizedName = quote.getLocalizedName(appSettings.language);
+                String localizedName = quote.getLongName(appSettings.language);
                 super.showMessageWithStyle(views27.titleText, localizedName, titleStyle);
                 break;
             case 185: {
@@ -297,7 +297,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
 
                 // The market label is enabled only when it passes the check and the quote is
                 // neither a warrant nor a warrant-or-CBBC.
-                boolean isEnabled = !android.support.v4.media.session.g_2.n(labelName) && !quote.isWarrant() && !quote.isWarrantOrCbbc();
+                boolean isEnabled = !android.support.v4.media.session.g_2.n(labelName) && !quote.isWarrant() && !quote.isCbbc();
                 MarketUtils.postToActivity(new UiMixedTask(this, labelName, isEnabled), activity);
 
                 localizedName = PriceFormatter.formatText(QuoteField.FormatSymbol, symbolRaw);
@@ -308,7 +308,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
                 break;
             }
             case 338: {
-                boolean hasUdrly = quote.isWarrant() || quote.isWarrantOrCbbc();
+                boolean hasUdrly = quote.isWarrant() || quote.isCbbc();
                 boolean hasValidRaw = MarketUtils.isValidNumber(quote.udrlySymbolRaw);
 
                 // The underlying pad gets 0 only for warrant-type quotes whose underlying code
@@ -768,7 +768,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
         this.chartDialog.setContentView(keypad);
 
         // Initial visibility based on reconnect state; the web chart is shown instead of the image chart
-        boolean hideAccount = connectionState.allowReconnect;
+        boolean hideAccount = connectionState.webChartEnabled;
         views27.loginIdLabel.setVisibility(hideAccount ? View.INVISIBLE : View.VISIBLE);
         views27.backButton.setVisibility(hideAccount ? View.INVISIBLE : View.VISIBLE);
         ((CustWebView) views27.resetPasswordButton).setVisibility(hideAccount ? View.VISIBLE : View.INVISIBLE);
@@ -952,7 +952,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
 
         // Forced, so the symbol is requested even when it matches pendingSubtitle.
         this.setSymbol(code, true);
-        this.watchList = sessionState.getRegistry();
+        this.watchList = sessionState.getDefaultProfile();
         this.watchList.register(this, ColumnType.SymbolList);
         this.refreshWatchState();
     }
@@ -1231,7 +1231,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
 
         String symbol = quote != null ? quote.code : null;
         MobileUrls urls = this.marketData;
-        if (this.connectionState.allowReconnect) {
+        if (this.connectionState.webChartEnabled) {
             String urlFull;
             if (paramUseHKChart) {
                 urlFull = "";
@@ -1245,7 +1245,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
                     // The data-source address is URL-encoded because it travels as the value of
                     // the DSrc parameter inside another URL.
                     String dataSource = NumberUtils.urlEncode(String.format(Locale.US, "%s/mobile", urls.mobileHost));
-                    DisplaySettings settings = MobileUrls.appSettings;
+                    DisplaySettings settings = MobileUrls.displaySettings;
                     // A built-in host replaces webChartHost when webChartHost fails the check.
                     String host = android.support.v4.media.session.g_2.n(urls.webChartHost) ? "ws.newsfeed.example" : urls.webChartHost;
                     String orderType = MobileUrls.session.getSupportOrderTypeAt2();
@@ -1417,8 +1417,8 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
 
         // On device type 3, -1 equals ViewGroup.LayoutParams.MATCH_PARENT and the height is the
         // screen height less 95. Elsewhere a 1080 by 1920 screen gives a 432 by 1344 popover.
-        int width = isTablet ? -1 : (int) (settings.screenWidth * 0.4);
-        int height = settings.screenHeight;
+        int width = isTablet ? -1 : (int) (settings.screenWidthDp * 0.4);
+        int height = settings.screenHeightDp;
         if (isTablet) {
             height -= 95;
         } else {
@@ -1441,7 +1441,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
         }
 
         SymbolList list = this.watchList;
-        boolean inList = list != null && list.contains(code);
+        boolean inList = list != null && list.containsSymbol(code);
         MarketUtils.postToActivity(new WatchStateTask(this, inList, 5), this.activity);
     }
 

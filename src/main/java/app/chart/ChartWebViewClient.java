@@ -33,7 +33,7 @@ public final class ChartWebViewClient extends WebViewClient {
         int flag = ChartFragment.DEFAULT_FLAG;
         WorkspaceFragment workspace = this.fragment;
         // %s inserts the URL verbatim, so any quoting must already be in the value.
-        String format = String.format(Locale.US, "javascript:setChartURL(%s)", new Object[]{workspace.connectionState.getChartUrl()});
+        String format = String.format(Locale.US, "javascript:setChartURL(%s)", new Object[]{workspace.connectionState.webChartUrl});
         MarketUtils.postToActivity(new UiActionTask(this, format, 11), workspace.activity);
         return null;
     }

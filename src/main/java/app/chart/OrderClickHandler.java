@@ -31,14 +31,14 @@ public final class OrderClickHandler implements View.OnClickListener {
                     String s1 = MarketUtils.normalizeSymbol(h.quote.code, Market2.None, 2);
                     // Checks run in order: duplicate, then validity, then capacity. Only one
                     // dialog is shown. The symbol is added before the notice and confirmation.
-                    if (h.watchList.contains(s1)) {
+                    if (h.watchList.containsSymbol(s1)) {
                         DialogUtils.showQuoteExists(s1);
                     } else if (!MarketUtils.isValidSymbol(s1)) {
                         DialogUtils.showInvalidSymbol(s1);
                     } else if (h.watchList.isFull()) {
                         DialogUtils.showQuoteFull();
                     } else {
-                        h.watchList.add(s1);
+                        h.watchList.addSymbol(s1);
                         h.sendNotice(h.watchList);
                         DialogUtils.showQuoteSaved(s1);
                     }

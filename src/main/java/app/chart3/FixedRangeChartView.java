@@ -16,13 +16,13 @@ public final class FixedRangeChartView extends ChartView {
         super(context);
 
         ElementFloatConverter converter = new ElementFloatConverter();
-        FloatSeriesSource current = dataBuffer;
+        FloatSeriesSource current = seriesSource;
         // Services move from the old buffer to the new one before invalidating, so only the
         // current buffer stays attached.
         if (current != converter) {
             ChartBase2.detachServices(this, current);
 
-            dataBuffer = converter;
+            seriesSource = converter;
 
             ChartBase2.attachServices(this, converter);
 
@@ -32,11 +32,11 @@ public final class FixedRangeChartView extends ChartView {
         // Hides the surface view and keeps the visibility field in step, writing only on change.
         if (visibility != View.GONE) {
             visibility = View.GONE;
-            surfaceView.setVisibility(View.GONE);
+            ((View) surface).setVisibility(View.GONE);
         }
 
         // The fixed range is applied after the update mode is set.
-        this.setUpdateMode(UpdateMode.Always);
+        this.setAnnotationStyle(UpdateMode.Always);
 
         this.setRange(range);
     }

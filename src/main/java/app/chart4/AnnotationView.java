@@ -1394,7 +1394,7 @@ class AnnotationView
 
         // When xAxis is not an X axis, the pixel components are swapped. The screen y value is
         // converted on xAxis and the screen x value on yAxis.
-        if (xAxis.isXAxis())
+        if (xAxis.isAnimated())
         {
             point1Coord = this.toCoordinate(x1, xAxis);
             point2Coord = this.toCoordinate(y1, yAxis);
@@ -1463,7 +1463,7 @@ class AnnotationView
         final AxisRenderParams yDirection = AxisRenderParams.YDirection;
 
         // The direction comes from isXAxis, not from the axis orientation.
-        final AxisRenderParams axisDirection = (axis.isXAxis()) ? xDirection : yDirection;
+        final AxisRenderParams axisDirection = (axis.isAnimated()) ? xDirection : yDirection;
 
         final CoordinateMode coordinateMode = this.getCoordinateMode();
         // This relative test is the same as the one in toPixels. Keep the two in step, or a stored
@@ -1473,14 +1473,14 @@ class AnnotationView
             (coordinateMode == CoordinateMode.RelativeY && axisDirection == yDirection))
         {
             final LabelOptions surface = this.getSurface();
-            final int surfaceSize = axis.isXAxis() ? surface.getLayoutWidth() : surface.getLayoutHeight();
+            final int surfaceSize = axis.isAnimated() ? surface.getLayoutWidth() : surface.getLayoutHeight();
             // Float division, widened to double and boxed as a Double. For example, 150 px on a
             // 600 px wide surface gives 0.25. A zero-sized surface gives Infinity, or NaN for 0
             // px.
             return (double)(px / surfaceSize);
         }
 
-        return axis.valueAt(px);
+        return axis.toValue(px);
     }
 
 

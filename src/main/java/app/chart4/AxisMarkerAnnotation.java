@@ -108,12 +108,12 @@ public final class AxisMarkerAnnotation extends AxisAnnotationBase
 
     final AxisLabelHost axis = getAxis();
     // The marker value is X1 on an X axis and Y1 otherwise.
-    Comparable axisPosition = (axis.isXAxis() ? getX1() : getY1());
+    Comparable axisPosition = (axis.isAnimated() ? getX1() : getY1());
     // The axis info is reused only while it belongs to the same axis. After the marker moves to
     // another axis, new info is created for that axis.
     if (axisInfo != null && axisInfo.host == axis)
       axisInfo.updateCursor(axisPosition);
-    else axisInfo = axis.createAxisInfo(axisPosition);
+    else axisInfo = axis.createCursorLabel(axisPosition);
 
     LabelValueFormatter formattedValueProvider = getFormattedValueProvider();
     // With no provider, the formatted text keeps its previous value.
@@ -133,7 +133,7 @@ public final class AxisMarkerAnnotation extends AxisAnnotationBase
   {
     final AxisLabelHost axis = getAxis();
     // Skips the update while the range for this marker's own axis is null.
-    if ((axis.isXAxis() ? oldXRange : oldYRange) != null)
+    if ((axis.isAnimated() ? oldXRange : oldYRange) != null)
     {
       updateRange(oldXRange, oldYRange);
     }
@@ -261,7 +261,7 @@ public final class AxisMarkerAnnotation extends AxisAnnotationBase
         setPadding(0, getMarkerPointWidth(), 0, 0);
         return;
       case 4:
-        if (axis.isXAxis())
+        if (axis.isAnimated())
         {
           shouldRotate = true;
           setPadding(0, getMarkerPointWidth(), 0, 0);

@@ -28,7 +28,7 @@ public final class AxisMarkerRenderer extends AxisAnnotationRenderer
     AxisMarkerAnnotation annotation = (AxisMarkerAnnotation)this.surface;
     final AxisLabelHost axis = annotation.getAxis();
     PointF pt1 = coordinates.pt1;
-    if (axis.isHorizontalAxis())
+    if (axis.isHorizontal())
       return (pt1.x >= 0 && pt1.x <= surface.getLayoutWidth());
     else return (pt1.y >= 0 && pt1.y <= surface.getLayoutHeight());
   }
@@ -95,7 +95,7 @@ public final class AxisMarkerRenderer extends AxisAnnotationRenderer
         builder.alignTop(markerTop);
         break;
       case 4:
-        if (axis.isXAxis()) {
+        if (axis.isAnimated()) {
           builder.alignTop(markerTop);
         } else {
           builder.alignLeft(markerLeft);
@@ -132,7 +132,7 @@ public final class AxisMarkerRenderer extends AxisAnnotationRenderer
         y = surfaceBounds.top;
         break;
       case 4:
-        if (!axis.isXAxis()) {
+        if (!axis.isAnimated()) {
           x = surfaceBounds.left;
         } else {
           y = surfaceBounds.top;
@@ -169,7 +169,7 @@ public final class AxisMarkerRenderer extends AxisAnnotationRenderer
         hitTestY = 0;
         break;
       case 4:
-        if (!axis.isXAxis()) {
+        if (!axis.isAnimated()) {
           hitTestX = 0;
         } else {
           hitTestY = 0;
@@ -191,7 +191,7 @@ public final class AxisMarkerRenderer extends AxisAnnotationRenderer
     float position;
 
     // Only the delta along the axis direction is applied; the other one is ignored.
-    if (axis.isHorizontalAxis()) {
+    if (axis.isHorizontal()) {
       float xOut = coordinates.pt1.x;
       int layoutWidth = surface.getLayoutWidth();
       float xTrial = xOut + dx;
@@ -226,7 +226,7 @@ public final class AxisMarkerRenderer extends AxisAnnotationRenderer
     // The pixel position becomes a data value. isXAxis decides whether it goes to X1 or Y1, while
     // isHorizontalAxis chose the pixel dimension above.
     Comparable value = markerAnnotation.toCoordinate(position, axis);
-    if (axis.isXAxis()) {
+    if (axis.isAnimated()) {
       markerAnnotation.setX1(value);
     } else {
       markerAnnotation.setY1(value);

@@ -40,7 +40,7 @@ import app.ui.actions.ClickDispatcher;
 import app.quote3.Quote2;
 
 import app.event.QuoteEvent;
-import app.events.ChartRequestEvent;
+import app.events.HistoryEvent;
 
 import ui.chart.ChartListener;
 
@@ -92,8 +92,8 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 	public int pendingRefresh = 0;
 	public Quote2 currentQuote = null;
 	public Quote2 pendingQuote = null;
-	public ChartRequestEvent pendingChart = null;
-	public ChartRequestEvent chartOverride = null;
+	public HistoryEvent pendingChart = null;
+	public HistoryEvent chartOverride = null;
 	public Period chartPeriod = Period.None;
 	public final ChartSettings chartRange = ChartSettings.getInstance();
 
@@ -131,8 +131,8 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 		if (source instanceof Quote2) {
 			pendingQuote = (Quote2) source;
 			pendingChart = null;
-		} else if (source instanceof ChartRequestEvent) {
-			pendingChart = (ChartRequestEvent) source;
+		} else if (source instanceof HistoryEvent) {
+			pendingChart = (HistoryEvent) source;
 		} else if (!(source instanceof UCChartMiniView)) { // clear chart
 			pendingQuote = null;
 			pendingChart = null;
@@ -308,14 +308,14 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 		// setQuote(null) also unregisters this fragment from the old quote.
 		setQuote(null);
 		pendingChart = null;
-		host.setScreenState(1);
+		host.setRequestedOrientation(1);
 		closeOverlay();
 	}
 
 	@Override
 	public void N1() {
 		super.N1();
-		host.setScreenState(0);
+		host.setRequestedOrientation(0);
 	}
 
 	@Override
@@ -364,7 +364,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 		if (USE_POPUP_NAVIGATION) {
 			// keep a chart override only for the same period and symbol
 			if (period == chartPeriod && currentQuote != null && chartOverride != null) {
-				if (!MarketUtils.isSameSymbol(chartOverride.code, currentQuote.code)) {
+				if (!MarketUtils.isSameSymbol(chartOverride.symbol, currentQuote.code)) {
 					chartOverride = null;
 				}
 			} else {
@@ -403,9 +403,9 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 		int type = b2_2.b(event.level);
 
 		if (type == 16) {
-			ChartRequestEvent quote = (ChartRequestEvent) event;
+			HistoryEvent quote = (HistoryEvent) event;
 			// Events for another symbol, or arriving with no current quote, are ignored.
-			if (currentQuote != null && MarketUtils.isSameSymbol(quote.code, currentQuote.code)) {
+			if (currentQuote != null && MarketUtils.isSameSymbol(quote.symbol, currentQuote.code)) {
 				chartOverride = quote;
 				refreshChart();
 			}
@@ -533,10 +533,10 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 			setQuote(quote);
 		}
 
-		ChartRequestEvent chart = pendingChart;
+		HistoryEvent chart = pendingChart;
 		if (chart != null) {
 			if (viewHolder.chartView != null) {
-				((UCChartMiniView) viewHolder.chartView).scheduleUpdate(chart.period, chart.data);
+				((UCChartMiniView) viewHolder.chartView).scheduleUpdate(chart.period, chart.bars);
 			}
 		}
 	}
@@ -645,7 +645,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 		Period period = (chartOverride != null) ? chartOverride.period : chartPeriod;
 
 		if (viewHolder.chartView != null) {
-			((UCChartMiniView) viewHolder.chartView).scheduleUpdate(period, (chartOverride != null) ? chartOverride.data : null);
+			((UCChartMiniView) viewHolder.chartView).scheduleUpdate(period, (chartOverride != null) ? chartOverride.bars : null);
 		}
 	}
 }

@@ -65,7 +65,7 @@ public final class ViewUpdateTask implements Runnable {
 				qcFragment.applyPendingData();
 			break;
 		case 3:	// TradeHistoryFragment
-			UITableView tblView = ((TradeHistoryFragment) target).views.tableView;
+			UITableView tblView = ((TradeHistoryFragment) target).controls.tableView;
 			if (tblView != null) {
 				tblView.setLoading(enabled);
 			}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.b2_2;
 
 import app.api.QuoteField;
-import app.api.ConnectionManager;
+import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.api.RequestFactory;
 import app.cache.BrokerDataCache;
@@ -200,7 +200,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
 		// 8 and 0 are View.GONE and View.VISIBLE. A futures client shows the FutureSV scroll view
 		// and hides StockSV, and any other client gets the reverse. Either view may be absent from
 		// the layout, hence the null checks.
-		if(ConnectionManager.isFutureSymbol(connectionState.currClientId))
+		if(MarketUtils.isFutureSymbol(connectionState.currClientId))
 		{
 			if(views21.headerScroll != null)
 				views21.headerScroll.setVisibility(8);
@@ -223,7 +223,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
 		setOverlayVisible(true);
 		boolean flag;
 		Message2 message2;
-		useAltLabels = ConnectionManager.isFutureSymbol(pendingTitle);
+		useAltLabels = MarketUtils.isFutureSymbol(pendingTitle);
 		// Futures clients are read straight from the cache with no request, so the overlay is
 		// hidden at the end of this method.
 		if(useAltLabels)
@@ -292,7 +292,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
 			{
 				// On failure the reply's title and message are shown, and both sections are
 				// cleared by passing null.
-				DialogUtils.showTitledMessage(ConnectionManager.getStringRes(StringRes.TT_CLIENT_INFO), quoteEvent1.errorCode, quoteEvent1.errorMessage, true);
+				DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_CLIENT_INFO), quoteEvent1.errorCode, quoteEvent1.errorMessage, true);
 				marginClient = null;
 				clientRecord = null;
 			}
@@ -398,7 +398,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
 		setTextColorRes(views21.actionButton, colorkey);
 		// Caption labels take FGCOLOR_TEXT_CAP and the value labels further down take
 		// FGCOLOR_TEXT_VAL. A new label has to join the matching group.
-		j = ConnectionManager.getThemeColor(ColorKey.FGCOLOR_TEXT_CAP);
+		j = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_CAP);
 		setTextColorOf(views21.label1, j);
 		setTextColorOf(views21.label2, j);
 		setTextColorOf(views21.label3, j);
@@ -438,7 +438,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
 		setTextColorOf(views21.label68, j);
 		setTextColorOf(views21.label69, j);
 		setTextColorOf(views21.label70, j);
-		j = ConnectionManager.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL);
+		j = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL);
 		setTextColorOf(views21.label26, j);
 		setTextColorOf(views21.label27, j);
 		setTextColorOf(views21.label28, j);
@@ -478,13 +478,13 @@ public class ClientInfoFragment extends WorkspaceFragment {
 		setTextColorOf(views21.label78, j);
 		setTextColorOf(views21.label79, j);
 		setTextColorOf(views21.label80, j);
-		j = ConnectionManager.getThemeColor(ColorKey.BGCOLOR_PANEL);
+		j = MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL);
 		setBackgroundColorOf(views21.headerView, j);
 		setBackgroundColorOf(views21.bodyView, j);
 		setBackgroundColorOf(views21.footerView, j);
 		setBackgroundColorOf(views21.toolbarView, j);
 		setBackgroundColorOf(views21.emptyView, j);
-		k = ConnectionManager.getThemeColor(ColorKey.BGCOLOR_PANEL_SEP);
+		k = MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_SEP);
 		// The first argument selects the divider kind. label8 and label49 are the empty caption
 		// cells; they get a divider but no text or colour.
 		DividerDrawable dividerdrawable = new DividerDrawable(1, k, k, appSettings.metrics);
@@ -627,8 +627,8 @@ public class ClientInfoFragment extends WorkspaceFragment {
 		s = pendingTitle;
 		sessionstate = connectionState;
 		pendingTitle = sessionstate.currClientId;
-		flag = ConnectionManager.isFutureSymbol(s);
-		flag1 = ConnectionManager.isFutureSymbol(sessionstate.currClientId);
+		flag = MarketUtils.isFutureSymbol(s);
+		flag1 = MarketUtils.isFutureSymbol(sessionstate.currClientId);
 		// The layout is switched only when futures status changed or there was no previous title.
 		// A resume with the same kind of client keeps the current scroll view.
 		if(flag != flag1 || s == null || s.length() == 0)
@@ -830,8 +830,8 @@ public class ClientInfoFragment extends WorkspaceFragment {
 			// useAltLabels is computed from the title still held, before it is replaced. The
 			// comparison therefore detects a switch between futures and other clients and flips
 			// the visible layout.
-			useAltLabels = ConnectionManager.isFutureSymbol(pendingTitle);
-			boolean flag1 = ConnectionManager.isFutureSymbol(connectionState.currClientId);
+			useAltLabels = MarketUtils.isFutureSymbol(pendingTitle);
+			boolean flag1 = MarketUtils.isFutureSymbol(connectionState.currClientId);
 			if(useAltLabels != flag1)
 				updateVisibility();
 			// ordinal 8 is the current client id column
@@ -869,7 +869,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
 
 				case 780:
 					view = views21.label55;
-					s = clientProfile.clientName.getText(appSettings.language);
+					s = clientProfile.name.getText(appSettings.language);
 					break;
 
 				case 782:
@@ -895,7 +895,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
 					if(resId == Integer.MIN_VALUE)
 						s = "";
 					else
-						s = ConnectionManager.getStringRes(resId);
+						s = MarketUtils.getStringRes(resId);
 					break;
 
 				case 798:
@@ -919,13 +919,13 @@ public class ClientInfoFragment extends WorkspaceFragment {
 				case 580: 
 				case 581: 
 					stringbuilder = new StringBuilder();
-					if(!g_2.n(clientProfile.addressPart1))
+					if(!g_2.n(clientProfile.address1))
 						stringbuilder.append(String.format(Locale.US, "%s ", new Object[] {
-							clientProfile.addressPart1
+							clientProfile.address1
 						}));
-					if(!g_2.n(clientProfile.addressPart2))
+					if(!g_2.n(clientProfile.address2))
 						stringbuilder.append(String.format(Locale.US, "%s ", new Object[] {
-							clientProfile.addressPart2
+							clientProfile.address2
 						}));
 					view = views21.label60;
 					s = stringbuilder.toString();
@@ -935,13 +935,13 @@ public class ClientInfoFragment extends WorkspaceFragment {
 				case 582: 
 				case 583: 
 					StringBuilder stringbuilder1 = new StringBuilder();
-					if(!g_2.n(clientProfile.addressPart3))
+					if(!g_2.n(clientProfile.address3))
 						stringbuilder1.append(String.format(Locale.US, "%s ", new Object[] {
-							clientProfile.addressPart3
+							clientProfile.address3
 						}));
-					if(!g_2.n(clientProfile.addressPart4))
+					if(!g_2.n(clientProfile.address4))
 						stringbuilder1.append(String.format(Locale.US, "%s ", new Object[] {
-							clientProfile.addressPart4
+							clientProfile.address4
 						}));
 					view = views21.label61;
 					s = stringbuilder1.toString();
@@ -988,7 +988,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
 						textview = views21.label36;
 					else
 						textview = views21.label26;
-					s = clientRecord.clientName.getText(appSettings.language);
+					s = clientRecord.name.getText(appSettings.language);
 					break;
 
 				case 782:
@@ -1006,7 +1006,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
 
 				case 797:
 					textview = views21.label39;
-					genderType = b2_2.b(clientRecord.gender);
+					genderType = b2_2.b(clientRecord.clientType);
 					// Gender 1 and 2 map to the male and female labels, and any other value leaves
 					// the text empty.
 					if(genderType == 1)
@@ -1018,7 +1018,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
 					if(resId == Integer.MIN_VALUE)
 						s = "";
 					else
-						s = ConnectionManager.getStringRes(resId);
+						s = MarketUtils.getStringRes(resId);
 					break;
 
 				case 799:
@@ -1068,13 +1068,13 @@ public class ClientInfoFragment extends WorkspaceFragment {
 				case 580: 
 				case 581: 
 					stringbuilder = new StringBuilder();
-					if(!g_2.n(clientRecord.addressPart1))
+					if(!g_2.n(clientRecord.address1))
 						stringbuilder.append(String.format(Locale.US, "%s ", new Object[] {
-							clientRecord.addressPart1
+							clientRecord.address1
 						}));
-					if(!g_2.n(clientRecord.addressPart2))
+					if(!g_2.n(clientRecord.address2))
 						stringbuilder.append(String.format(Locale.US, "%s ", new Object[] {
-							clientRecord.addressPart2
+							clientRecord.address2
 						}));
 					if(useAltLabels)
 						textview = views21.label42;
@@ -1086,13 +1086,13 @@ public class ClientInfoFragment extends WorkspaceFragment {
 				case 582: 
 				case 583: 
 					StringBuilder stringbuilder1 = new StringBuilder();
-					if(!g_2.n(clientRecord.addressPart3))
+					if(!g_2.n(clientRecord.address3))
 						stringbuilder1.append(String.format(Locale.US, "%s ", new Object[] {
-							clientRecord.addressPart3
+							clientRecord.address3
 						}));
-					if(!g_2.n(clientRecord.addressPart4))
+					if(!g_2.n(clientRecord.address4))
 						stringbuilder1.append(String.format(Locale.US, "%s ", new Object[] {
-							clientRecord.addressPart4
+							clientRecord.address4
 						}));
 					if(useAltLabels)
 						textview = views21.label43;
@@ -1163,13 +1163,13 @@ public class ClientInfoFragment extends WorkspaceFragment {
 				case 580: 
 				case 581: 
 					stringbuilder = new StringBuilder();
-					if(!g_2.n(marginClient.addressPart1))
+					if(!g_2.n(marginClient.address1))
 						stringbuilder.append(String.format(Locale.US, "%s ", new Object[] {
-							marginClient.addressPart1
+							marginClient.address1
 						}));
-					if(!g_2.n(marginClient.addressPart2))
+					if(!g_2.n(marginClient.address2))
 						stringbuilder.append(String.format(Locale.US, "%s ", new Object[] {
-							marginClient.addressPart2
+							marginClient.address2
 						}));
 					if(useAltLabels)
 						view = views21.label76;
@@ -1181,13 +1181,13 @@ public class ClientInfoFragment extends WorkspaceFragment {
 				case 582: 
 				case 583: 
 					StringBuilder stringbuilder1 = new StringBuilder();
-					if(!g_2.n(marginClient.addressPart3))
+					if(!g_2.n(marginClient.address3))
 						stringbuilder1.append(String.format(Locale.US, "%s ", new Object[] {
-							marginClient.addressPart3
+							marginClient.address3
 						}));
-					if(!g_2.n(marginClient.addressPart4))
+					if(!g_2.n(marginClient.address4))
 						stringbuilder1.append(String.format(Locale.US, "%s ", new Object[] {
-							marginClient.addressPart4
+							marginClient.address4
 						}));
 					if(useAltLabels)
 						view = views21.label77;

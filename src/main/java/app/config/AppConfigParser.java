@@ -88,7 +88,7 @@ public final class AppConfigParser extends BaseFeedHandler {
     }
 
     @Override
-    public final void startElement(String name, HashMap<String, String> atts) {
+    public final void onStartElement(String name, HashMap<String, String> atts) {
         switch (name) {
         case "AppConfig":
             // Only the two lists are emptied here. The scalar fields and the localized texts keep
@@ -315,10 +315,10 @@ public final class AppConfigParser extends BaseFeedHandler {
     }
 
     @Override
-    public final void endElement(String name) {
+    public final void onEndElement(String name) {
         switch (name) {
         case "AppConfig":
-            this.found = true;
+            this.valid = true;
             return;
 
         case "Item":
@@ -379,7 +379,7 @@ public final class AppConfigParser extends BaseFeedHandler {
     }
 
     @Override
-    public final void handleValue(String name, String value) {
+    public final void onElementText(String name, String value) {
         if (value == null) {
             return;
         }
@@ -423,14 +423,14 @@ public final class AppConfigParser extends BaseFeedHandler {
                         FundamentalCfg kind = this.currentSelection;
                         if (kind != null && id != Language.None) {
                             kind.longName.put(id, value);
-                            kind.markChanged(ColumnType.LongName);
+                            kind.notifyListeners(ColumnType.LongName);
                         }
                     }
                 } else {
                     FuturesCfg kind = this.currentPage;
                     if (kind != null && id != Language.None) {
                         kind.longName.put(id, value);
-                        kind.markChanged(ColumnType.LongName);
+                        kind.notifyListeners(ColumnType.LongName);
                     }
                 }
             }

@@ -112,7 +112,7 @@ public final class ConfigInfoParser extends BaseFeedHandler {
 	public final void onEndElement(String localName) {
 		switch (localName) {
 			case "ConfigInfoSvr":
-				active = true;
+				valid = true;
 				break;
 		}
 	}

@@ -23,7 +23,7 @@ public final class DisclaimerParser extends BaseFeedHandler {
     }
 
     @Override
-    public final void startElement(String name, HashMap<String, String> atts) {
+    public final void onStartElement(String name, HashMap<String, String> atts) {
         switch (name) {
         case "language":
             // The id is only stored here. It is turned into a language when the element closes,
@@ -33,7 +33,7 @@ public final class DisclaimerParser extends BaseFeedHandler {
     }
 
     @Override
-    public final void endElement(String name) {
+    public final void onEndElement(String name) {
         switch (name) {
         case "language":
             final String langCode = this.languageCode;
@@ -67,12 +67,12 @@ public final class DisclaimerParser extends BaseFeedHandler {
             break;
 
         case "disclaimer":
-            this.found = true;
+            this.valid = true;
         }
     }
 
     @Override
-    public final void handleValue(String name, String value) {
+    public final void onElementText(String name, String value) {
         switch (name) {
         case "language":
             this.disclaimerText = value;

@@ -29,7 +29,7 @@ public final class FunctionListParser extends BaseFeedHandler {
 			case "Lang": {
 				// Unlike ServerConfig, this reads the attribute "ID" and knows no VN. Any other id
 				// drops that Lang's text.
-				String langId = getAttrString("ID", null, attributes);
+				String langId = getAttribute("ID", null, attributes);
 				Language lang = Language.None;
 				if (!g_2.n(langId)) {
 					switch (langId.toUpperCase(Locale.US)) {
@@ -61,13 +61,13 @@ public final class FunctionListParser extends BaseFeedHandler {
 				// ignored.
 				if (currentFunction.code == null || currentFunction.code.equalsIgnoreCase(elementText)) {
 					currentFunction.code = elementText;
-					currentFunction.assignValue(ColumnType.Url);
+					currentFunction.notifyListeners(ColumnType.Url);
 				}
 				break;
 			case "Lang":
 				if (language != Language.None) {
 					currentFunction.remarks.put(language, elementText);
-					currentFunction.assignValue(ColumnType.Name);
+					currentFunction.notifyListeners(ColumnType.Name);
 				}
 				break;
 		}
@@ -86,7 +86,7 @@ public final class FunctionListParser extends BaseFeedHandler {
 				language = Language.None;
 				break;
 			case "TradeFuncEx":
-				active = true;
+				valid = true;
 				break;
 		}
 	}

@@ -37,7 +37,7 @@ public final class GroupIndexParser extends BaseFeedHandler {
     }
 
     @Override
-    public final void startElement(String uri, HashMap<String, String> atts) {
+    public final void onStartElement(String uri, HashMap<String, String> atts) {
         // A new Group or Index replaces current without saving it. Only endElement adds entries to
         // the lists.
         switch (uri) {
@@ -72,7 +72,7 @@ public final class GroupIndexParser extends BaseFeedHandler {
     }
 
     @Override
-    public final void endElement(String name) {
+    public final void onEndElement(String name) {
         switch (name) {
         case "Group":
         case "Index": {
@@ -90,42 +90,42 @@ public final class GroupIndexParser extends BaseFeedHandler {
                 // changed.
                 ListingEntry pat = new ListingEntry(this.ric);
                 if (this.current != null) {
-                    if (this.current.name.hasValue()) {
+                    if (this.current.name.hasText()) {
                         LocalizedText text = this.current.name;
                         if (text != null) {
                             pat.name.copyFrom(text);
                         } else {
                             pat.name.clear();
                         }
-                        pat.markChanged(ColumnType.Name);
+                        pat.notifyListeners(ColumnType.Name);
                     }
                     long pgNo = this.current.pageNo;
                     if (pgNo != Long.MIN_VALUE && pat.pageNo != pgNo) {
                         pat.pageNo = pgNo;
-                        pat.markChanged(ColumnType.PageNo);
+                        pat.notifyListeners(ColumnType.PageNo);
                     }
                     short groupID = this.current.groupId;
                     if (groupID != -32768 && pat.groupId != groupID) {
                         pat.groupId = groupID;
-                        pat.markChanged(ColumnType.GroupID);
+                        pat.notifyListeners(ColumnType.GroupID);
                     }
                     String ulySym = this.current.underlyingSymbol;
                     if (ulySym != null) {
                         String patten = pat.underlyingSymbol;
                         if (patten == null || !patten.equals(ulySym)) {
                             pat.underlyingSymbol = ulySym;
-                            pat.markChanged(ColumnType.UdrlySymbol);
+                            pat.notifyListeners(ColumnType.UdrlySymbol);
                         }
                     }
                     boolean showBsBar = this.current.showBsBar;
                     if (pat.showBsBar != showBsBar) {
                         pat.showBsBar = showBsBar;
-                        pat.markChanged(ColumnType.ShowBSBar);
+                        pat.notifyListeners(ColumnType.ShowBSBar);
                     }
                     boolean showWrt = this.current.showWarrant;
                     if (pat.showWarrant != showWrt) {
                         pat.showWarrant = showWrt;
-                        pat.markChanged(ColumnType.ShowWarrant);
+                        pat.notifyListeners(ColumnType.ShowWarrant);
                     }
                 }
                 (isGroup ? this.groups : this.indexes).add(pat);
@@ -141,12 +141,12 @@ public final class GroupIndexParser extends BaseFeedHandler {
             break;
 
         case "Config":
-            this.found = true;
+            this.valid = true;
         }
     }
 
     @Override
-    public final void handleValue(String name, String value) {
+    public final void onElementText(String name, String value) {
         // Nothing is recorded unless a Group or Index is open, and that includes DefaultRic.
         if (value != null) {
             if (this.current != null) {
@@ -165,7 +165,7 @@ public final class GroupIndexParser extends BaseFeedHandler {
                         Language lang = this.language;
                         if (lang != Language.None) {
                             ent.name.put(lang, value);
-                            ent.markChanged(ColumnType.Name);
+                            ent.notifyListeners(ColumnType.Name);
                         }
                     }
                     break;
@@ -175,7 +175,7 @@ public final class GroupIndexParser extends BaseFeedHandler {
                     long pgNo = NumberUtils.parseLong(value);
                     if (pat.pageNo != pgNo) {
                         pat.pageNo = pgNo;
-                        pat.markChanged(ColumnType.PageNo);
+                        pat.notifyListeners(ColumnType.PageNo);
                     }
                     break;
                 }
@@ -186,7 +186,7 @@ public final class GroupIndexParser extends BaseFeedHandler {
                     short gruID = NumberUtils.parseShort(value, (short) 0);
                     if (pat.groupId != gruID) {
                         pat.groupId = gruID;
-                        pat.markChanged(ColumnType.GroupID);
+                        pat.notifyListeners(ColumnType.GroupID);
                     }
                     break;
                 }
@@ -195,7 +195,7 @@ public final class GroupIndexParser extends BaseFeedHandler {
                     String news = pat.underlyingSymbol;
                     if (news == null || !news.equals(value)) {
                         pat.underlyingSymbol = value;
-                        pat.markChanged(ColumnType.UdrlySymbol);
+                        pat.notifyListeners(ColumnType.UdrlySymbol);
                     }
                     break;
                 }
@@ -204,7 +204,7 @@ public final class GroupIndexParser extends BaseFeedHandler {
                     boolean showBsBar = NumberUtils.parseBoolean(value);
                     if (pat.showBsBar != showBsBar) {
                         pat.showBsBar = showBsBar;
-                        pat.markChanged(ColumnType.ShowBSBar);
+                        pat.notifyListeners(ColumnType.ShowBSBar);
                     }
                     break;
                 }
@@ -213,7 +213,7 @@ public final class GroupIndexParser extends BaseFeedHandler {
                     boolean showWrt = NumberUtils.parseBoolean(value);
                     if (pat.showWarrant != showWrt) {
                         pat.showWarrant = showWrt;
-                        pat.markChanged(ColumnType.ShowWarrant);
+                        pat.notifyListeners(ColumnType.ShowWarrant);
                     }
                 }
                 }

@@ -49,7 +49,7 @@ public final class LayoutParser extends BaseFeedHandler {
 			case "layout":
 				int id = getAttrInt(0, "id", attributes);
 				// An unknown type leaves no layout open, so cells inside it are not stored.
-				LayoutMode type = NumberUtils.parseEnum(LayoutMode.class, getAttrString("type", null, attributes), LayoutMode.None);
+				LayoutMode type = NumberUtils.parseEnum(LayoutMode.class, getAttribute("type", null, attributes), LayoutMode.None);
 				if (type != LayoutMode.None) {
 					layout = new ViewState(id, type);
 				}
@@ -57,7 +57,7 @@ public final class LayoutParser extends BaseFeedHandler {
 
 			case "cell":
 				int cellId = getAttrInt(0, "id", attributes);
-				DisplayMode cellType = NumberUtils.parseEnum(DisplayMode.class, getAttrString("type", null, attributes), DisplayMode.None);
+				DisplayMode cellType = NumberUtils.parseEnum(DisplayMode.class, getAttribute("type", null, attributes), DisplayMode.None);
 				if (cellType != DisplayMode.None) {
 					cell = new TradeRequest(cellId, cellType);
 				}
@@ -156,7 +156,7 @@ public final class LayoutParser extends BaseFeedHandler {
 				}
 				break;
 			case "layouts":
-				active = true;
+				valid = true;
 				break;
 		}
 	}

@@ -75,7 +75,7 @@ public final class ProfileParser extends BaseFeedHandler
                     // Needs the list that was built when Type ended. A Name that arrives before
                     // Type has no list to go to and is skipped.
                     if (SymbolList != null && SymbolList.isValid() && value.length() != 0 && language != Language.None) {
-                        SymbolList.localizedName.setText(language, value);
+                        SymbolList.extras.put(language, value);
                     }
                     break;
                 }
@@ -127,7 +127,7 @@ public final class ProfileParser extends BaseFeedHandler
             }
             case "WLProfiles": {
                 // An empty profile set counts as a failed parse.
-                succeeded = (profiles.size() > 0);
+                valid = (profiles.size() > 0);
                 break;
             }
         }

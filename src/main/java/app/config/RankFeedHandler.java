@@ -22,7 +22,7 @@ public final class RankFeedHandler extends BaseFeedHandler {
     }
 
     @Override
-    public final void onStartTag(String name, HashMap attributes) {
+    public final void onStartElement(String name, HashMap attributes) {
         switch (name) {
         default:
             //none, non-processable line.
@@ -32,7 +32,7 @@ public final class RankFeedHandler extends BaseFeedHandler {
             this.currentRank = new Trigger("RANK");
             break;
         case "Lang":
-            String strLang = getString("ID", null, attributes);
+            String strLang = getAttribute("ID", null, attributes);
             this.lang = Language.None;
             if (!android.support.v4.media.session.g_2.n(strLang)) {
                 // Codes are matched in upper case, so "zh-hk" and "ZH-HK" map alike; unknown codes
@@ -66,7 +66,7 @@ public final class RankFeedHandler extends BaseFeedHandler {
     }
 
     @Override
-    public final void onText(String name, String text) {
+    public final void onElementText(String name, String text) {
         // Only EnableValuePM and DefaultRank are accepted outside a Rank element; every other case
         // relies on this guard for currentRank being set.
         if ((text != null) && ((this.currentRank != null) || name.equals("EnableValuePM") || name.equals("DefaultRank"))) {
@@ -78,16 +78,16 @@ public final class RankFeedHandler extends BaseFeedHandler {
                 break;
             case "Page":
                 long page = NumberUtils.parseLong(text);
-                if (this.currentRank.lastUpdated != page) {
-                    this.currentRank.lastUpdated = page;
-                    this.currentRank.markChanged(ColumnType.PageNo);
+                if (this.currentRank.ts != page) {
+                    this.currentRank.ts = page;
+                    this.currentRank.notifyListeners(ColumnType.PageNo);
                 }
                 break;
             case "ExchangeID":
                 short groupID = NumberUtils.parseShort(text, (short)0);
-                if (this.currentRank.lowerBound != groupID) {
-                    this.currentRank.lowerBound = groupID;
-                    this.currentRank.markChanged(ColumnType.GroupID);
+                if (this.currentRank.lower != groupID) {
+                    this.currentRank.lower = groupID;
+                    this.currentRank.notifyListeners(ColumnType.GroupID);
                 }
                 break;
             case "Ric":
@@ -97,7 +97,7 @@ public final class RankFeedHandler extends BaseFeedHandler {
                 short step = NumberUtils.parseShort(text, (short)0);
                 if (this.currentRank.step != step) {
                     this.currentRank.step = step;
-                    this.currentRank.markChanged(ColumnType.ValuePM);
+                    this.currentRank.notifyListeners(ColumnType.ValuePM);
                 }
                 break;
             case "SortBy":
@@ -130,9 +130,9 @@ public final class RankFeedHandler extends BaseFeedHandler {
                         break;
                     }
                 }
-                if (sortBy != this.currentRank.kind) {
-                    this.currentRank.kind = sortBy;
-                    this.currentRank.markChanged(ColumnType.SortBy);
+                if (sortBy != this.currentRank.type) {
+                    this.currentRank.type = sortBy;
+                    this.currentRank.notifyListeners(ColumnType.SortBy);
                 }
                 break;
             case "SortDir":
@@ -153,20 +153,20 @@ public final class RankFeedHandler extends BaseFeedHandler {
                 }
                 if (sortDir != this.currentRank.scope) {
                     this.currentRank.scope = sortDir;
-                    this.currentRank.markChanged(ColumnType.Order);
+                    this.currentRank.notifyListeners(ColumnType.Order);
                 }
                 break;
             case "IsDelay":
                 boolean enable = NumberUtils.parseBoolean(text);
-                if (this.currentRank.enabled != enable) {
-                    this.currentRank.enabled = enable;
-                    this.currentRank.markChanged(ColumnType.IsDelay);
+                if (this.currentRank.locked != enable) {
+                    this.currentRank.locked = enable;
+                    this.currentRank.notifyListeners(ColumnType.IsDelay);
                 }
                 // falls through: the language text handling also runs for this tag
             case "Lang":
                 if (this.lang != Language.None) {
                     this.currentRank.series.put(this.lang, text);
-                    this.currentRank.markChanged(ColumnType.Name);
+                    this.currentRank.notifyListeners(ColumnType.Name);
                 }
                 break;
             }
@@ -174,7 +174,7 @@ public final class RankFeedHandler extends BaseFeedHandler {
     }
 
     @Override
-    public final void onEndTag(String name) {
+    public final void onEndElement(String name) {
         switch (name) {
         default:
             //none, non-processable line.
@@ -192,42 +192,42 @@ public final class RankFeedHandler extends BaseFeedHandler {
                         } else {
                             r.series.clear();
                         }
-                        r.markChanged(ColumnType.Name);
+                        r.notifyListeners(ColumnType.Name);
                     }
                     // MIN_VALUE, None and null mean the field was never set; only set fields are
                     // copied and marked on the rebuilt Trigger.
-                    if (current.lastUpdated != Long.MIN_VALUE && r.lastUpdated != current.lastUpdated) {
-                        r.lastUpdated = current.lastUpdated;
-                        r.markChanged(ColumnType.PageNo);
+                    if (current.ts != Long.MIN_VALUE && r.ts != current.ts) {
+                        r.ts = current.ts;
+                        r.notifyListeners(ColumnType.PageNo);
                     }
-                    if (current.lowerBound != Short.MIN_VALUE && r.lowerBound != current.lowerBound) {
-                        r.lowerBound = current.lowerBound;
-                        r.markChanged(ColumnType.GroupID);
+                    if (current.lower != Short.MIN_VALUE && r.lower != current.lower) {
+                        r.lower = current.lower;
+                        r.notifyListeners(ColumnType.GroupID);
                     }
-                    if (current.upperBound != Short.MIN_VALUE && r.upperBound != current.upperBound) {
-                        r.upperBound = current.upperBound;
-                        r.markChanged(ColumnType.Fid);
+                    if (current.upper != Short.MIN_VALUE && r.upper != current.upper) {
+                        r.upper = current.upper;
+                        r.notifyListeners(ColumnType.Fid);
                     }
                     if (current.step != Short.MIN_VALUE && r.step != current.step) {
                         r.step = current.step;
-                        r.markChanged(ColumnType.ValuePM);
+                        r.notifyListeners(ColumnType.ValuePM);
                     }
-                    if (current.note != null && (r.note == null || !r.note.equals(current.note))) {
-                        r.note = current.note;
-                        r.markChanged(ColumnType.ViewType);
+                    if (current.title != null && (r.title == null || !r.title.equals(current.title))) {
+                        r.title = current.title;
+                        r.notifyListeners(ColumnType.ViewType);
                     }
-                    if (current.kind != ColumnType.None && r.kind != current.kind) {
-                        r.kind = current.kind;
-                        r.markChanged(ColumnType.SortBy);
+                    if (current.type != ColumnType.None && r.type != current.type) {
+                        r.type = current.type;
+                        r.notifyListeners(ColumnType.SortBy);
                     }
                     if (current.scope != SortOrder.None && r.scope != current.scope) {
                         r.scope = current.scope;
-                        r.markChanged(ColumnType.Order);
+                        r.notifyListeners(ColumnType.Order);
                     }
                     // enabled has no unset state, so any difference is always carried over.
-                    if (r.enabled != current.enabled) {
-                        r.enabled = current.enabled;
-                        r.markChanged(ColumnType.IsDelay);
+                    if (r.locked != current.locked) {
+                        r.locked = current.locked;
+                        r.notifyListeners(ColumnType.IsDelay);
                     }
                 }
                 this.ranks.add(r);
@@ -237,7 +237,7 @@ public final class RankFeedHandler extends BaseFeedHandler {
             this.currentRank = null;
             break;
         case "Config":
-            this.succeeded = true;
+            this.valid = true;
             break;
         case "Lang":
             // Reset per Lang element, so text arriving outside one is not stored as a name.

@@ -23,7 +23,7 @@ public final class SampleFeedHandler extends BaseFeedHandler {
     }
 
     @Override
-    public final void onEndTag(String name) {
+    public final void onEndElement(String name) {
         switch (name) {
         default:
             break;
@@ -35,7 +35,7 @@ public final class SampleFeedHandler extends BaseFeedHandler {
     }
 
     @Override
-    public final void onStartTag(String name, HashMap attributes) {
+    public final void onStartElement(String name, HashMap attributes) {
         switch (name) {
         default:
             break;
@@ -47,20 +47,20 @@ public final class SampleFeedHandler extends BaseFeedHandler {
             }
             break;
         case "fid":
-            this.currentFid = BaseFeedHandler.getString("id", null, attributes);
+            this.currentFid = BaseFeedHandler.getAttribute("id", null, attributes);
             break;
         case "ts1":
-            String strStatus = BaseFeedHandler.getString("status", null, attributes);
+            String strStatus = BaseFeedHandler.getAttribute("status", null, attributes);
             // Status is compared in upper case, so "ok" also counts.
             if (!android.support.v4.media.session.g_2.n(strStatus) && strStatus.toUpperCase(Locale.US).equals("OK")) {
-                this.succeeded = true;
+                this.valid = true;
             }
             break;
         }
     }
 
     @Override
-    public final void onText(String name, String text) {
+    public final void onElementText(String name, String text) {
         if ((this.sampleData != null) && (text != null)) {
             if (name.equals("fid") && !android.support.v4.media.session.g_2.n(this.currentFid)) {
                 // Unparseable text is passed on to the bar as NaN.

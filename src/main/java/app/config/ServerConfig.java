@@ -83,7 +83,7 @@ public final class ServerConfig extends BaseFeedHandler {
 			case "Disclaimer":
 			case "Contact":
 			case "OTPByPassTC": {
-				String langId = getAttrString("id", null, attributes);
+				String langId = getAttribute("id", null, attributes);
 				Language lang = Language.None;
 				if (!g_2.n(langId)) {
 					switch (langId.toUpperCase(Locale.US)) {
@@ -277,7 +277,7 @@ public final class ServerConfig extends BaseFeedHandler {
 		switch (localName) {
 			case "Config":
 				// active is set only when the closing Config tag is reached.
-				active = true;
+				valid = true;
 				break;
 			case "PeriodInfo":
 			case "Disclaimer":

@@ -36,13 +36,13 @@ public final class StockFeedHandler extends BaseFeedHandler {
     }
 
     @Override
-    public final void onStartTag(String name, HashMap attributes) {
+    public final void onStartElement(String name, HashMap attributes) {
         switch (name) {
         default:
             break;
         case "Stocks":
-            String strCat  = BaseFeedHandler.getString("Cat", null, attributes);
-            String strRank = BaseFeedHandler.getString("Rank", null, attributes);
+            String strCat  = BaseFeedHandler.getAttribute("Cat", null, attributes);
+            String strRank = BaseFeedHandler.getAttribute("Rank", null, attributes);
             // A category is built here only when none is open and both Cat and Rank pass g_2.n;
             // with Cat "A" and Rank "5" the key is "A^5".
             if ((this.currentCategory == null) && !android.support.v4.media.session.g_2.n(strCat)
@@ -59,19 +59,19 @@ public final class StockFeedHandler extends BaseFeedHandler {
                 // stored value with null and is still marked.
                 if ((currentCat == null) || (strCat == null) || !currentCat.equals(strCat)) {
                     this.currentCategory.category = strCat;
-                    this.currentCategory.markChanged(ColumnType.Category);
+                    this.currentCategory.notifyListeners(ColumnType.Category);
                 }
                 String currentRank = this.currentCategory.rank;
                 if ((currentRank == null) || (strRank == null) || !currentRank.equals(strRank)) {
                     this.currentCategory.rank = strRank;
-                    this.currentCategory.markChanged(ColumnType.Rank);
+                    this.currentCategory.notifyListeners(ColumnType.Rank);
                 }
             }
             break;
         case "PerfMetric":
             this.parseDate("LastUpdate", "yyyy/MM/dd HH:mm:ss", attributes);
             // currentId is kept for the Stock tags below, which may take their industry from it.
-            this.currentId = BaseFeedHandler.getString("ID", null, attributes);
+            this.currentId = BaseFeedHandler.getAttribute("ID", null, attributes);
             if (!android.support.v4.media.session.g_2.n(this.currentId)) {
                 // This replaces any open category; one not yet closed by a Stocks end tag never
                 // reaches completed.
@@ -81,7 +81,7 @@ public final class StockFeedHandler extends BaseFeedHandler {
         case "Lang":
             // Reset first so an unknown or absent ID leaves the following text unassigned.
             this.currentLang = Language.None;
-            String strInitLang = BaseFeedHandler.getString("ID", null, attributes);
+            String strInitLang = BaseFeedHandler.getAttribute("ID", null, attributes);
             if (!android.support.v4.media.session.g_2.n(strInitLang)) {
                 String normalized = strInitLang.toLowerCase();
                 switch (normalized) {
@@ -123,10 +123,10 @@ public final class StockFeedHandler extends BaseFeedHandler {
             }
             break;
         case "Stock":
-            String initCode    = BaseFeedHandler.getString("ID", null, attributes);
+            String initCode    = BaseFeedHandler.getAttribute("ID", null, attributes);
             if (!android.support.v4.media.session.g_2.n(initCode)) {
-                String initInd     = BaseFeedHandler.getString("Ind", null, attributes);
-                String initSec     = BaseFeedHandler.getString("Sec", null, attributes);
+                String initInd     = BaseFeedHandler.getAttribute("Ind", null, attributes);
+                String initSec     = BaseFeedHandler.getAttribute("Sec", null, attributes);
                 String normCode    = MarketUtils.normalizeSymbol(initCode, Market2.Local, 2);
                 // With no Ind attribute, the industry falls back to the first part of a two-part
                 // currentId, but only when that part equals the open category; currentId "Banks^1"
@@ -149,14 +149,14 @@ public final class StockFeedHandler extends BaseFeedHandler {
                     String currentInd = this.currentStock.industryId;
                     if ((currentInd == null) || (initInd == null) || !currentInd.equals(initInd)) {
                         this.currentStock.industryId = initInd;
-                        this.currentStock.markChanged(ColumnType.IndustryID);
+                        this.currentStock.notifyListeners(ColumnType.IndustryID);
                     }
                 }
                 if (!android.support.v4.media.session.g_2.n(initSec)) {
                     String currentSec = this.currentStock.sectorId;
                     if ((currentSec == null) || (initSec == null) || !currentSec.equals(initSec)) {
                         this.currentStock.sectorId = initSec;
-                        this.currentStock.markChanged(ColumnType.SectorID);
+                        this.currentStock.notifyListeners(ColumnType.SectorID);
                     }
                 }
             }
@@ -168,7 +168,7 @@ public final class StockFeedHandler extends BaseFeedHandler {
     }
 
     @Override
-    public final void onText(String name, String text) {
+    public final void onElementText(String name, String text) {
         if (android.support.v4.media.session.g_2.n(name)) {
             return;
         }
@@ -181,7 +181,7 @@ public final class StockFeedHandler extends BaseFeedHandler {
                 } else if (this.currentStock != null) {
                     // The long name is written only when g_2.n holds for the name already stored
                     // in that language.
-                    if (android.support.v4.media.session.g_2.n(this.currentStock.longNames.get(this.currentLang))) {
+                    if (android.support.v4.media.session.g_2.n(this.currentStock.longName.getText(this.currentLang))) {
                         this.currentStock.setLongName(this.currentLang, text);
                     }
                 }
@@ -199,84 +199,84 @@ public final class StockFeedHandler extends BaseFeedHandler {
             case "CUM_FF_10D":
                 if (this.currentStock.cumFF10D != data) {
                     this.currentStock.cumFF10D = data;
-                    this.currentStock.markChanged(ColumnType.CumFF10D);
+                    this.currentStock.notifyListeners(ColumnType.CumFF10D);
                 }
                 break;
             case "CUM_FF_5D":
                 if (this.currentStock.cumFF5D != data) {
                     this.currentStock.cumFF5D = data;
-                    this.currentStock.markChanged(ColumnType.CumFF5D);
+                    this.currentStock.notifyListeners(ColumnType.CumFF5D);
                 }
                 break;
             case "EPS": /* EPS */
                 if (this.currentStock.eps != data) {
                     this.currentStock.eps = data;
-                    this.currentStock.markChanged(ColumnType.EPS);
+                    this.currentStock.notifyListeners(ColumnType.EPS);
                 }
                 break;
             case "HIGH1M": /* High 1M */
-                if (this.currentStock.rawHigh1M != data) {
-                    this.currentStock.rawHigh1M = data;
+                if (this.currentStock.high1MRaw != data) {
+                    this.currentStock.high1MRaw = data;
                     // The raw value drives the outer comparison; the column is marked only when
                     // the scaled result differs, so a raw change that scales to the same value
                     // marks nothing.
-                    double dScaled = this.currentStock.scaleValue(data);
+                    double dScaled = this.currentStock.scalePrice(data);
                     if (this.currentStock.high1M != dScaled) {
                         this.currentStock.high1M = dScaled;
-                        this.currentStock.markChanged(ColumnType.High1M);
+                        this.currentStock.notifyListeners(ColumnType.High1M);
                     }
                 }
                 break;
             case "LOW1M": /* Low 1M */
-                if (this.currentStock.rawLow1M != data) {
-                    this.currentStock.rawLow1M = data;
-                    double dScaled = this.currentStock.scaleValue(data);
+                if (this.currentStock.low1MRaw != data) {
+                    this.currentStock.low1MRaw = data;
+                    double dScaled = this.currentStock.scalePrice(data);
                     if (this.currentStock.low1M != dScaled) {
                         this.currentStock.low1M = dScaled;
-                        this.currentStock.markChanged(ColumnType.Low1M);
+                        this.currentStock.notifyListeners(ColumnType.Low1M);
                     }
                 }
                 break;
             case "PB": /* PB */
-                if (this.currentStock.priceToBook != data) {
-                    this.currentStock.priceToBook = data;
-                    this.currentStock.markChanged(ColumnType.PBook);
+                if (this.currentStock.pBook != data) {
+                    this.currentStock.pBook = data;
+                    this.currentStock.notifyListeners(ColumnType.PBook);
                 }
                 break;
             case "VOL_REVIEW": /* Volume Review */
                 if (this.currentStock.volReview != data) {
                     this.currentStock.volReview = data;
-                    this.currentStock.markChanged(ColumnType.VolReview);
+                    this.currentStock.notifyListeners(ColumnType.VolReview);
                 }
                 break;
             case "PE": /* PE */
                 if (this.currentStock.pe != data) {
                     this.currentStock.pe = data;
-                    this.currentStock.markChanged(ColumnType.PE);
+                    this.currentStock.notifyListeners(ColumnType.PE);
                 }
                 break;
             case "DPS": /* Dividend Per Share*/
                 if (this.currentStock.dps != data) {
                     this.currentStock.dps = data;
-                    this.currentStock.markChanged(ColumnType.DPS);
+                    this.currentStock.notifyListeners(ColumnType.DPS);
                 }
                 break;
             case "YIELD": /* Dividend Yield */
                 if (this.currentStock.dividendYield != data) {
                     this.currentStock.dividendYield = data;
-                    this.currentStock.markChanged(ColumnType.Yield);
+                    this.currentStock.notifyListeners(ColumnType.Yield);
                 }
                 break;
             case "RSI14": /* RSI 14 */
                 if (this.currentStock.rsi14 != data) {
                     this.currentStock.rsi14 = data;
-                    this.currentStock.markChanged(ColumnType.Rsi14);
+                    this.currentStock.notifyListeners(ColumnType.Rsi14);
                 }
                 break;
             case "RSI_GL":
                 if (this.currentStock.rsiGL != data) {
                     this.currentStock.rsiGL = data;
-                    this.currentStock.markChanged(ColumnType.RsiGL);
+                    this.currentStock.notifyListeners(ColumnType.RsiGL);
                 }
                 break;
             }
@@ -284,7 +284,7 @@ public final class StockFeedHandler extends BaseFeedHandler {
     }
 
     @Override
-    public final void onEndTag(String name) {
+    public final void onEndElement(String name) {
         switch (name) {
         default:
             break;
@@ -297,7 +297,7 @@ public final class StockFeedHandler extends BaseFeedHandler {
             break;
         case "PerfMetric":
             // Success is set at the end of PerfMetric however many categories or stocks were read.
-            this.succeeded = true;
+            this.valid = true;
             break;
         case "Stock":
             if (this.currentStock != null) {
@@ -314,7 +314,7 @@ public final class StockFeedHandler extends BaseFeedHandler {
                             }
                         }
                         if (added) {
-                            this.currentCategory.markChanged(ColumnType.RicList);
+                            this.currentCategory.notifyListeners(ColumnType.RicList);
                         }
                     }
                 }

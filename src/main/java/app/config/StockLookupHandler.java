@@ -26,29 +26,29 @@ public final class StockLookupHandler
     }
 
     @Override
-    public final void onStartTag(String name, HashMap attributes) {
+    public final void onStartElement(String name, HashMap attributes) {
         switch (name) {
         default:
             break;
         case "stocklookup":
             // A missing total reads as 0, which makes the whole lookup count as failed at the end
             // tag.
-            this.total = BaseFeedHandler.getInt(0, "total", attributes);
+            this.total = BaseFeedHandler.getAttrInt(0, "total", attributes);
             break;
         case "stock":
             this.currentItem = new Security(null);
             // An absent pos reads as Integer.MIN_VALUE.
-            int pos = BaseFeedHandler.getInt(Integer.MIN_VALUE, "pos", attributes);
+            int pos = BaseFeedHandler.getAttrInt(Integer.MIN_VALUE, "pos", attributes);
             if (pos != this.currentItem.position) {
                 this.currentItem.position = pos;
-                this.currentItem.markChanged(ColumnType.Pos);
+                this.currentItem.notifyListeners(ColumnType.Pos);
             }
             break;
         }
     }
 
     @Override
-    public final void onText(String name, String text) {
+    public final void onElementText(String name, String text) {
         if ((this.currentItem != null) && (text != null)) {
             switch (name) {
             default:
@@ -73,12 +73,12 @@ public final class StockLookupHandler
     }
 
     @Override
-    public final void onEndTag(String name) {
+    public final void onEndElement(String name) {
         switch (name) {
         default:
             break;
         case "stocklookup":
-            this.succeeded = (this.total > 0);
+            this.valid = (this.total > 0);
             break;
         case "stock":
             // The normalized item symbol is preferred; the code element's value is used only when

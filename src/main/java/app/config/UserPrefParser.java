@@ -94,7 +94,7 @@ public final class UserPrefParser extends BaseFeedHandler {
 	public final void onEndElement(String localName) {
 		if (localName.equals("UserPref")) {
 			// active tells the caller whether a preference object was actually built.
-			active = userPref != null;
+			valid = userPref != null;
 		}
 	}
 }

@@ -272,26 +272,26 @@ public final class ConfigLoader {
             // Parse configuration content
             boolean parsed = gic.parse(xDoc);
             // Get valid load status
-            isOK = parsed && gic.success;
+            isOK = parsed && gic.valid;
 
             SessionState mds = dataStore;
 
             // Clear existing configuration lists
-            synchronized (mds.stockOptsCfgs) {
-                mds.stockOptsCfgs.clear();
+            synchronized (mds.listingEntries) {
+                mds.listingEntries.clear();
             }
 
-            synchronized (mds.cfgsByTypeA) {
-                mds.cfgsByTypeA.clear();
+            synchronized (mds.listingEntriesByExchange) {
+                mds.listingEntriesByExchange.clear();
             }
 
             if (isOK) {
                 // The parsed default RIC is stored in logFile.
-                mds.logFile = gic.defaultRic;
-                mds.setStockOptsCfgs(gic.groups);
+                mds.defaultIndex = gic.defaultRic;
+                mds.setListingEntryList(gic.groups);
                 // Import index configuration collection
                 for (ListingEntry tc : (ArrayList<ListingEntry>) gic.indexes) {
-                    mds.addStockOptsCfg(tc);
+                    mds.addListingEntry(tc);
                 }
             }
 
@@ -324,22 +324,22 @@ public final class ConfigLoader {
 
             // Replace news group list
             if (isOK) {
-                synchronized (mds.exchangeCfgs) {
-                    int size = mds.exchangeCfgs.size();
+                synchronized (mds.listings) {
+                    int size = mds.listings.size();
 
                     // Clearing a non-empty list counts as a change even if the same groups are
                     // added back. Null entries and groups already present (by equals) are skipped.
                     if (size > 0) {
                         isDirty = true;
-                        mds.exchangeCfgs.clear();
+                        mds.listings.clear();
                     }
 
                     if ((nc.groups != null) && (nc.groups.size() > 0)) {
                         for (Listing tc : (ArrayList<Listing>) nc.groups) {
                             if ((tc != null)
-                                    && !mds.exchangeCfgs.contains(tc)) {
+                                    && !mds.listings.contains(tc)) {
                                 isDirty = true;
-                                mds.exchangeCfgs.add(tc);
+                                mds.listings.add(tc);
                             }
                         }
                     }
@@ -377,21 +377,21 @@ public final class ConfigLoader {
             RankFeedHandler rss = new RankFeedHandler();
             boolean parsed = rss.parse(xDoc);
             // Get valid load status
-            isOK = parsed && rss.success;
+            isOK = parsed && rss.valid;
 
             if (isOK) {
                 SessionState mds = dataStore;
 
                 // Clear existing trigger configuration data
-                synchronized (mds.cfgsByTypeB) {
-                    if (mds.cfgsByTypeB.size() > 0) {
-                        mds.cfgsByTypeB.clear();
+                synchronized (mds.triggersByExchange) {
+                    if (mds.triggersByExchange.size() > 0) {
+                        mds.triggersByExchange.clear();
                     }
                 }
 
                 // Adding trigger list into cache
                 for (Trigger tc : (ArrayList<Trigger>) rss.ranks) {
-                    mds.addRankTrigger(tc);
+                    mds.addTrigger(tc);
                 }
             }
         }
@@ -434,7 +434,7 @@ public final class ConfigLoader {
         ServerConfig gsc = new ServerConfig();
 
         // Get valid load status
-        isOK = gsc.parse(xDoc) && gsc.success;
+        isOK = gsc.parse(xDoc) && gsc.valid;
 
         if (isOK) {
             boolean usesProxy = gsc.enableCcogInfo;
@@ -702,9 +702,9 @@ public final class ConfigLoader {
 
                 SessionState mds = dataStore;
 
-                synchronized (mds.priceRanges) {
-                    if (mds.priceRanges.size() > 0) {
-                        mds.priceRanges.clear();
+                synchronized (mds.bannerList) {
+                    if (mds.bannerList.size() > 0) {
+                        mds.bannerList.clear();
                         isDone = true;
                     }
 
@@ -715,15 +715,15 @@ public final class ConfigLoader {
                                 // added earlier in this same loop. A repeated key in the new
                                 // document is merged into the first copy and does not count as a
                                 // change.
-                                int fIdx = mds.priceRanges.indexOf(image);
+                                int fIdx = mds.bannerList.indexOf(image);
 
-                                if ((fIdx > -1) && (fIdx < mds.priceRanges.size())) {
-                                    ImageInfo existing = (ImageInfo) mds.priceRanges.get(fIdx);
+                                if ((fIdx > -1) && (fIdx < mds.bannerList.size())) {
+                                    ImageInfo existing = (ImageInfo) mds.bannerList.get(fIdx);
                                     existing.mergeFrom(image);
                                 } else {
                                     // Append new item
                                     isDone = true;
-                                    mds.priceRanges.add(image);
+                                    mds.bannerList.add(image);
                                 }
                             }
                         }
@@ -816,7 +816,7 @@ public final class ConfigLoader {
                     dataStore.currBrokerId = appId;
                     // Parse broker ID to BrokerType enum
                     dataStore.brokerType = NumberUtils.parseEnum(BrokerType.class, dataStore.currBrokerId, null);
-                    dataStore.cfgSpreadStatus = ConnectionState.Connected;
+                    dataStore.cfgBrokerListStatus = ConnectionState.Connected;
                     core.debugEnabled = true;
                 }
             }

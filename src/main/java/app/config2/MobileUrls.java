@@ -4,6 +4,7 @@ import static android.support.v4.media.session.g_2.n;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 
@@ -149,6 +150,41 @@ public final class MobileUrls
     public String alertHost = null;
 
     public String extraHost = null;
+
+    // Members below are those the screens use beyond the fields above.
+    public int stockPort = 443;
+
+    public String sessionUrlAlt = null;
+
+    public String tradeHost = null;
+
+    public String newsHost = null;
+
+    public String tradeApiHost = null;
+
+    public String webTradeUrl = null;
+
+    public String webChartHost = null;
+
+    public String serverUrl = null;
+
+    public String altServerUrl = null;
+
+    public String openAccountUrl = null;
+
+    public String openAccountAltUrl = null;
+
+    public String futuresLinkText = null;
+
+    public String stockOptsLinkText = null;
+
+    public final HashMap<Language, String> futuresPageUrl = new HashMap<>();
+
+    public final HashMap<Language, String> stockOptsPageUrl = new HashMap<>();
+
+    public final HashMap<Language, String> futuresLinkUrl = new HashMap<>();
+
+    public final HashMap<Language, String> stockOptsLinkUrl = new HashMap<>();
 
     public final void reset()
     {
@@ -484,7 +520,7 @@ public final class MobileUrls
                     break;
             }
             builder.append(String.format(Locale.US, "&lang=%s", lang));
-            builder.append(String.format(Locale.US, "&channel=%s", session.getChannel()));
+            builder.append(String.format(Locale.US, "&channel=%s", session.getSelectedMarket()));
         }
         return builder.toString();
     }
@@ -603,7 +639,7 @@ public final class MobileUrls
     {
         final StringBuilder builder = new StringBuilder();
         final String host = this.mobileHost;
-        final String key = session.getSecKey();
+        final String key = session.sessionKey;
         if (!n(host) && !n(key) &&
                 !n(ric) && (mode != Integer.MIN_VALUE))
         {
@@ -653,7 +689,7 @@ public final class MobileUrls
     {
         final StringBuilder builder = new StringBuilder();
         final String host = this.mobileHost;
-        final String key = session.getSecKey();
+        final String key = session.sessionKey;
 
         if (MarketConfig.clientSession.whiteLabel)
         {
@@ -727,7 +763,7 @@ public final class MobileUrls
     {
         final StringBuilder builder = new StringBuilder();
         final String host = this.mobileHost;
-        final String key = session.getSecKey();
+        final String key = session.sessionKey;
 
         if (!n(host) && !n(key) &&
                 !n(ric))
@@ -876,7 +912,7 @@ public final class MobileUrls
     {
         final StringBuilder eUrl = new StringBuilder();
         final String host = this.mobileHost;
-        final String key = session.getSecKey();
+        final String key = session.sessionKey;
 
         if (Integer.MIN_VALUE == count || 0 >= count)
         {
@@ -895,7 +931,7 @@ public final class MobileUrls
             eUrl.append(String.format(Locale.US, "&pagesize=%d", count));
             eUrl.append(String.format(Locale.US, "&date=%d", 0));
             eUrl.append(String.format(Locale.US, "&format=%d", 1));
-            eUrl.append(String.format(Locale.US, "&OMD=%d", session.useTls ? 1 : 0));
+            eUrl.append(String.format(Locale.US, "&OMD=%d", session.omdEnabled ? 1 : 0));
         }
         return eUrl.toString();
     }
@@ -910,7 +946,7 @@ public final class MobileUrls
         }
         final StringBuilder eUrl = new StringBuilder();
         final String host = this.mobileHost;
-        final String key = session.getSecKey();
+        final String key = session.sessionKey;
 
         float sizeRatio = 3;
         if (!(sizeRatio < 1.0f))

@@ -105,7 +105,7 @@ public final class ProfileManager {
         // Ensure the profile has a name
         if (!profile.extras.hasText()) {
             profile.extras.put(Language.English, "User Profile");
-            profile.notifyChange(ColumnType.LongName);
+            profile.notifyListeners(ColumnType.LongName);
         }
 
         return profile;
@@ -154,7 +154,7 @@ public final class ProfileManager {
                     }
 
                     symbolList.extras.put(Language.English, defSymListName);
-                    symbolList.notifyChange(ColumnType.LongName);
+                    symbolList.notifyListeners(ColumnType.LongName);
 
                     // The new profile is stored under its own identity, not under s.
                     profilesByKey.put(symbolList.identity, symbolList);

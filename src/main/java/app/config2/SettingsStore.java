@@ -117,23 +117,23 @@ public final class SettingsStore {
         params.language = appConfig.language;
         params.theme = appConfig.theme;
 
-        params.autoLogin = userSession.hasOrderTypeSet;
-        params.rememberLoginId = userSession.hasBrokerSet;
-        params.rememberPassword = userSession.hasClientSet;
+        params.autoLogin = userSession.autoLogin;
+        params.rememberLoginId = userSession.rememberLoginId;
+        params.rememberPassword = userSession.rememberPassword;
 
-        params.showAgreement = userSession.isInfoEnabled;
-        params.showDataUsage = userSession.isRealtime;
-        params.delayUsed = userSession.snapshotLock.extraCountB;
+        params.showAgreement = userSession.showAgreement;
+        params.showDataUsage = userSession.showDataUsage;
+        params.delayUsed = userSession.positionTracker.extraCountB;
         params.brokerId = userSession.currBrokerId;
 
-        params.dlName = userSession.dlName;
-        params.channelName = userSession.channelName;
-        params.apiKey = userSession.apiKey;
-        params.retryCount = userSession.retryCount;
-        params.password = userSession.secret;
+        params.token = userSession.dlName;
+        params.futuresToken = userSession.channelName;
+        params.futuresTokenDeviceId = userSession.apiKey;
+        params.futuresTokenCreateTime = userSession.retryCount;
+        params.stockOptsToken = userSession.secret;
 
-        params.regionCode = userSession.regionCode;
-        params.langCode = userSession.langCode;
+        params.stockOptsTokenDeviceId = userSession.regionCode;
+        params.stockOptsTokenCreateTime = userSession.langCode;
 
         // Order type is written only for the two AFETRADE carrier names, the same rule
         // loadUserPrefs uses to restore it.
@@ -199,28 +199,28 @@ public final class SettingsStore {
 
                 // Listeners are notified only when a flag actually changes, so reloading identical
                 // prefs raises no events.
-                if (userSession.isInfoEnabled != params.showAgreement) {
-                    userSession.isInfoEnabled = params.showAgreement;
-                    userSession.notifyChange(ColumnType.IsShowAgreement);
+                if (userSession.showAgreement != params.showAgreement) {
+                    userSession.showAgreement = params.showAgreement;
+                    userSession.notifyListeners(ColumnType.IsShowAgreement);
                 }
-                if (userSession.isRealtime != params.showDataUsage) {
-                    userSession.isRealtime = params.showDataUsage;
-                    userSession.notifyChange(ColumnType.IsShowDataUsage);
+                if (userSession.showDataUsage != params.showDataUsage) {
+                    userSession.showDataUsage = params.showDataUsage;
+                    userSession.notifyListeners(ColumnType.IsShowDataUsage);
                 }
-                if (params.delayUsed != userSession.snapshotLock.extraCountB) {
-                    userSession.snapshotLock.extraCountB = params.delayUsed;
-                    userSession.snapshotLock.notifyChange(ColumnType.DelayUsed);
+                if (params.delayUsed != userSession.positionTracker.extraCountB) {
+                    userSession.positionTracker.extraCountB = params.delayUsed;
+                    userSession.positionTracker.notifyListeners(ColumnType.DelayUsed);
                 }
 
                 // These fields are overwritten unconditionally, with whatever the parsed params
                 // hold.
-                userSession.dlName = params.dlName;
-                userSession.channelName = params.channelName;
-                userSession.apiKey = params.apiKey;
-                userSession.retryCount = params.retryCount;
-                userSession.secret = params.password;
-                userSession.regionCode = params.regionCode;
-                userSession.langCode = params.langCode;
+                userSession.dlName = params.token;
+                userSession.channelName = params.futuresToken;
+                userSession.apiKey = params.futuresTokenDeviceId;
+                userSession.retryCount = params.futuresTokenCreateTime;
+                userSession.secret = params.stockOptsToken;
+                userSession.regionCode = params.stockOptsTokenDeviceId;
+                userSession.langCode = params.stockOptsTokenCreateTime;
 
                 // Only AFETRADE variants restore the order type; an empty stored value
                 // does not clear a current one.
@@ -250,12 +250,12 @@ public final class SettingsStore {
 
         if (!g_2.n(appConfig.carrier)) {
 
-            String encodedId = userSession.getFundamentalString();
+            String encodedId = userSession.getSavedLoginId();
             // The login ID is encrypted with the carrier as pass phrase and the password with the
             // plain ID. Reading back therefore needs the ID decrypted first, and the two values
             // must be saved together.
             encId = encryptPassword(encodedId, appConfig.carrier);
-            encName = encryptPassword(userSession.getClientIdWithSuffix(), encodedId);
+            encName = encryptPassword(userSession.getSavedPassword(), encodedId);
         }
 
         // When the carrier fails the check, empty strings replace any stored credentials.
@@ -266,10 +266,10 @@ public final class SettingsStore {
         // stored values stay as they were.
         if (appConfig.scaleMode == 2) {
 
-            String welcomeVer = userSession.currAccount;
+            String welcomeVer = userSession.welcomeVersion;
             putStringPref(PKEY_WELCOME_VERSION, welcomeVer == null ? "" : welcomeVer);
 
-            int certDate = userSession.lastQueryCount;
+            int certDate = userSession.dlCertDate;
             if (!g_2.n(PKEY_DL_CERT_DATE)) {
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putInt(PKEY_DL_CERT_DATE, certDate);
@@ -282,8 +282,8 @@ public final class SettingsStore {
 
             if (!g_2.n(appConfig.carrier)) {
 
-                encId2 = encryptPassword(userSession.futuresAccount, appConfig.carrier);
-                encName2 = encryptPassword(userSession.futuresPassword, userSession.futuresAccount);
+                encId2 = encryptPassword(userSession.loginId, appConfig.carrier);
+                encName2 = encryptPassword(userSession.loginToken, userSession.loginId);
             }
 
             putStringPref(PKEY_LINK_TRADE_ID, (encId2 == null) ? "" : encId2);
@@ -294,8 +294,8 @@ public final class SettingsStore {
 
             if (!g_2.n(appConfig.carrier)) {
 
-                encId3 = encryptPassword(userSession.stockAccount, appConfig.carrier);
-                encName3 = encryptPassword(userSession.stockPassword, userSession.stockAccount);
+                encId3 = encryptPassword(userSession.futuresLoginId, appConfig.carrier);
+                encName3 = encryptPassword(userSession.futuresLoginToken, userSession.futuresLoginId);
             }
 
             putStringPref(PKEY_LINK_DER_ID, (encId3 == null) ? "" : encId3);
@@ -306,8 +306,8 @@ public final class SettingsStore {
 
             if (!g_2.n(appConfig.carrier)) {
 
-                encId4 = encryptPassword(userSession.optionsAccount, appConfig.carrier);
-                encName4 = encryptPassword(userSession.optionsPassword, userSession.optionsAccount);
+                encId4 = encryptPassword(userSession.stockOptsLoginId, appConfig.carrier);
+                encName4 = encryptPassword(userSession.stockOptsLoginToken, userSession.stockOptsLoginId);
             }
 
             putStringPref(PKEY_LINK_SO_ID, (encId4 == null) ? "" : encId4);
@@ -321,9 +321,9 @@ public final class SettingsStore {
 
             // encryptPassword returns "" when the value fails its check, and that "" overwrites
             // the stored biometric ID.
-            String encId5 = encryptPassword(userSession.bankCode, bioKey);
-            String encId6 = encryptPassword(userSession.bankAccount, bioKey);
-            String encId7 = encryptPassword(userSession.bankPassword, bioKey);
+            String encId5 = encryptPassword(userSession.biometricToken, bioKey);
+            String encId6 = encryptPassword(userSession.futuresBiometricToken, bioKey);
+            String encId7 = encryptPassword(userSession.stockOptsBiometricToken, bioKey);
 
             putStringPref(PKEY_BIO_ID, encId5);
             putStringPref(PKEY_DER_BIO_ID, encId6);
@@ -357,19 +357,19 @@ public final class SettingsStore {
             }
 
             putBoolPref(PKEY_UPDOWN_COLOR, appConfig.rotationEnabled);
-            putBoolPref(PKEY_ORDER_CONFIRM, userSession.isAutoRefresh);
+            putBoolPref(PKEY_ORDER_CONFIRM, userSession.confirmOrder);
 
         }
 
         // These flags and the display settings below are saved in every scale mode.
-        putBoolPref(PKEY_REGISTERED_ID, userSession.hasBrokerSet);
-        putBoolPref(PKEY_REGISTERED_PW, userSession.hasClientSet);
-        putBoolPref(PKEY_ORDERTYPE_ID, userSession.hasOrderTypeSet);
+        putBoolPref(PKEY_REGISTERED_ID, userSession.rememberLoginId);
+        putBoolPref(PKEY_REGISTERED_PW, userSession.rememberPassword);
+        putBoolPref(PKEY_ORDERTYPE_ID, userSession.autoLogin);
 
-        putBoolPref(PKEY_LOCK_CLR_ID, userSession.isConnectedFlag);
+        putBoolPref(PKEY_LOCK_CLR_ID, userSession.clearTradePinOnLock);
 
         // Long value
-        long ataPwdTime = userSession.lastPingMillis;
+        long ataPwdTime = userSession.tradePinPeriod;
         if (!g_2.n(PKEY_TPWD_EXPIRY)) {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putLong(PKEY_TPWD_EXPIRY, ataPwdTime);

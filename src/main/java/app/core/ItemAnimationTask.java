@@ -6,7 +6,7 @@ import app.workspace.WorkspaceFragment;
 
 import java.util.ArrayList;
 
-import recycler.ItemAnimator;
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator;
 import recycler.ItemHolder;
 import app.recycler.RecyclerItem;
 import recycler.RowClickListener;

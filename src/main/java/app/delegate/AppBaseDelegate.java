@@ -125,6 +125,11 @@ public abstract class AppBaseDelegate extends Application implements DataObserve
      */
     public final PageFactory fragmentFactory = new PageFactory();
     /**
+     * Routes replies and pushes to the page that asked.
+     */
+    public final PageController controller = new PageController();
+    public final UsageTracker usageTracker = new UsageTracker();
+    /**
      * When set, the saved-token expiry check on start is skipped. Nothing sets it, so the check
      * always runs.
      */
@@ -368,8 +373,8 @@ public abstract class AppBaseDelegate extends Application implements DataObserve
         // callback comes first.
         if (!this.inForeground) {
             this.inForeground = true;
-            this.appSettings.startTracking(this, this.foregroundItems);
-            this.sessionState.startTracking(this, this.backgroundItems);
+            this.appSettings.registerAll(this, this.foregroundItems);
+            this.sessionState.registerAll(this, this.backgroundItems);
         }
     }
 
@@ -379,8 +384,8 @@ public abstract class AppBaseDelegate extends Application implements DataObserve
         setTimerEnabled(true);
         if (!this.inForeground) {
             this.inForeground = true;
-            this.appSettings.startTracking(this, this.foregroundItems);
-            this.sessionState.startTracking(this, this.backgroundItems);
+            this.appSettings.registerAll(this, this.foregroundItems);
+            this.sessionState.registerAll(this, this.backgroundItems);
         }
     }
 
@@ -396,11 +401,11 @@ public abstract class AppBaseDelegate extends Application implements DataObserve
         // Clearing inForeground lets the next start or resume begin tracking again.
         if (inForeground) {
             if (this.foregroundItems.size() > 0) {
-                this.appSettings.stopTracking(this);
+                this.appSettings.removeListener(this);
             }
 
             if (this.backgroundItems.size() > 0) {
-                this.sessionState.stopTracking(this);
+                this.sessionState.removeListener(this);
             }
 
             this.inForeground = false;
@@ -431,7 +436,7 @@ public abstract class AppBaseDelegate extends Application implements DataObserve
             lastOrientation = newConfig.orientation;
             if (this.appSettings.lastOrientation != lastOrientation) {
                 this.appSettings.lastOrientation = lastOrientation;
-                this.appSettings.fire(ColumnType.CurrOrientationUI);
+                this.appSettings.notifyListeners(ColumnType.CurrOrientationUI);
             }
         }
 

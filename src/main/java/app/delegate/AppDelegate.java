@@ -99,10 +99,10 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 }
                 boolean reconnect = !closeTrade;
                 delegate.networkManager.disconnectInfo(reconnect);
-                if (MarketConfig.isCcogEnabled()) {
+                if (MarketConfig.isHKPremium()) {
                     delegate.networkManager.disconnectCcogInfo();
                 }
-                if (delegate.marketConfig.g2ffEnabled) {
+                if (delegate.marketConfig.allowFutures) {
                     delegate.networkManager.disconnectG2ff(reconnect);
                 }
             }
@@ -113,8 +113,8 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
             for (String key : new String[] {"SI_InfoSCS", "SI_G2Trade", "SI_G2FF", "SI_G2SOF"}) {
                 MarketInfo mi = delegate.sessionState.getMarketInfo(key);
                 if (mi != null) {
-                    mi.setUpdateTime(DateUtils.now());
-                    mi.setCheckTime(DateUtils.now());
+                    mi.setSrvTime(DateUtils.now());
+                    mi.setSrvTime(DateUtils.now());
                 }
             }
             SessionState state = delegate.sessionState;
@@ -148,7 +148,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         // Quick-quantity pad values depend on the market: 100 up to 100000 for VN, and 1 up to
         // 1000 for HK and any other market.
         ArrayList<Integer> qtyPadList = new ArrayList<Integer>();
-        switch (this.appSettings.market) {
+        switch (this.appSettings.regionCode) {
             case VN:
                 qtyPadList.add(100);
                 qtyPadList.add(500);
@@ -187,7 +187,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
             }
         }
         if (isUpdate)
-            sessionState.notifyChanged(ColumnType.QtyPadList);
+            sessionState.notifyListeners(ColumnType.QtyPadList);
 
         String str = null;
         // Only cases 1 and 3 choose a service type; any other value leaves str null.
@@ -209,16 +209,16 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         // stored values passing the g_2.n check.
         if (this.rootActivity != null && activity == this.rootActivity) {
             if (this.appSettings.appState == 2) {
-                String username = this.sessionState.getFundamentalString();
-                String password = this.sessionState.getClientIdWithSuffix();
-                if (this.sessionState.orderTypeSet) {
+                String username = this.sessionState.getSavedLoginId();
+                String password = this.sessionState.getSavedPassword();
+                if (this.sessionState.autoLogin) {
                     if (!g_2.n(username) && !g_2.n(password)) {
                         LoginParams params;
                             params = new LoginParams(username);
                             params.password = password;
-                            params.rememberLoginId = this.sessionState.brokerSet;
-                            params.rememberPassword = this.sessionState.clientSet;
-                            params.autoLogin = this.sessionState.orderTypeSet;
+                            params.rememberLoginId = this.sessionState.rememberLoginId;
+                            params.rememberPassword = this.sessionState.rememberPassword;
+                            params.autoLogin = this.sessionState.autoLogin;
                         this.startLogin(this.loginFragment, params);
                     }
                 }
@@ -238,7 +238,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 case 2:
                     // When paused in this state, views and the trade session are cleared and
                     // lastActiveDate is set to today. The shared Date is changed in place.
-                    rootActivity.resetViews(false, false);
+                    rootActivity.dismissPopups(false, false);
 
                     this.clearTradeSession();
 
@@ -272,7 +272,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                     break;
                 case 2:
                     if (this.appSettings.loginMode == 3) {
-                        this.sessionState.setTradeLinkState(ConnectionState.Connected);
+                        this.sessionState.setTradeReqStatus(ConnectionState.Connected);
                         this.notifyConnectionStatus(ColumnType.TradeConnStatus);
                     }
                     this.notifyConnectionStatus(ColumnType.InfoConnStatus);
@@ -312,7 +312,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
 
         // The trade link is marked disconnected and views updated only when not in background.
         if (!this.inBackground) {
-            if (this.appSettings.loginMode == 3) this.sessionState.setTradeLinkState(ConnectionState.Disconnected);
+            if (this.appSettings.loginMode == 3) this.sessionState.setTradeReqStatus(ConnectionState.Disconnected);
             MarketUtils.postToUi(new ViewStateTask(this, 0));
         }
         e_2.M("AppDelegate", ">> entered Background");
@@ -353,7 +353,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
             SessionState sessionState = this.sessionState;
             if (sessionState.showAgreement) {
                 sessionState.showAgreement = false;
-                sessionState.notifyChanged(ColumnType.IsShowAgreement);
+                sessionState.notifyListeners(ColumnType.IsShowAgreement);
             }
 
             // After this step, OTP registration takes priority while it is required and no
@@ -363,7 +363,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 if (this.loginFragment != null) this.loginFragment.showOtpRegistration();
             }
             else {
-                SettingsStore.removeCredentials(this.sessionState.otpCode);
+                SettingsStore.saveUserPrefs(this.sessionState.otpCode);
                 this.checkLoginState();
             }
         }
@@ -395,7 +395,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         // With loginMode 3, login may continue only with a connected trade link; otherwise the
         // user is forced out.
         if (ds.loginMode == 3)
-            ok = this.sessionState.tradeConnState == ConnectionState.Connected;
+            ok = this.sessionState.tradeReqStatus == ConnectionState.Connected;
 
         if (ok) {
             // In appState 2 the activity is marked logged in and the session is prepared before
@@ -436,7 +436,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
 
                 boolean exit = true;
                 DisplaySettings ds = this.appSettings;
-                boolean bl = (ds.market == Market.HK);
+                boolean bl = (ds.regionCode == Market.HK);
                 if (ds.appState == 2) {
                     String srvPwd = MarketUtils.getStoredKey(this.sessionState.otpCode);
                     String authStr = MarketUtils.getStoredSecret(this.sessionState.otpCode);
@@ -450,12 +450,12 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                     state.userId = (this.appSettings.loginMode == 3) ? state.otpCode : state.normalizedId;
                     state.accountId = state.loginPassword;
 
-                    SettingsStore.clearCredentials();
+                    SettingsStore.saveLoginState();
                     this.loginFragment.overlay.setLoading(false);
                     this.loginFragment.dismissDialogs(false);
 
                     if (bl) {
-                        SettingsStore.saveLoginId(this.sessionState.otpCode);
+                        SettingsStore.loadUserPrefs(this.sessionState.otpCode);
 
                         SessionState sessionState = this.sessionState;
                         // A pending agreement or data-usage screen is shown first. Clearing exit
@@ -474,7 +474,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                     // is set yet. Clearing exit here also holds back checkLoginState.
                     if (exit && MarketConfig.isOtpRegistrationRequired()) {
                         SessionState sessionState = this.sessionState;
-                        if (sessionState.tradeConnState == ConnectionState.Connected && !sessionState.passwordSet) {
+                        if (sessionState.tradeReqStatus == ConnectionState.Connected && !sessionState.passwordSet) {
                             this.loginFragment.showOtpRegistration();
                             exit = false;
                         }
@@ -510,7 +510,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 // keeps repeated success results from re-firing CfgBrokerlistStatus.
                 if (state.cfgBrokerListStatus != connected) {
                     state.cfgBrokerListStatus = connected;
-                    state.notifyChanged(ColumnType.CfgBrokerlistStatus);
+                    state.notifyListeners(ColumnType.CfgBrokerlistStatus);
                 }
                 DisplaySettings ds = this.appSettings;
                 if (ds.loginMode == 3 && ds.appState == 2) {
@@ -518,7 +518,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                     // Outside tablets (deviceType 3), with no current broker and a broker list
                     // available, the first listed broker becomes current. Its id is also parsed
                     // into brokerType, which falls back to None.
-                    if (ds.deviceType != 3 && g_2.n(firstBroker) && this.brokerListManager.hasBrokerList()) {
+                    if (ds.deviceType != 3 && g_2.n(firstBroker) && this.brokerListManager.isBrokerListValid()) {
                         BrokerListManager manager = this.brokerListManager;
                         ArrayList<String> brokerIds = new ArrayList<String>();
                         // The ids are copied while holding the list's lock, so the lock is
@@ -566,15 +566,15 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                         }
                         fragment.settingsFragment.resetFields();
 
-                        DisplaySettings fds = fragment.displaySettings;
+                        DisplaySettings fds = fragment.appSettings;
                         boolean isTablet = fds.deviceType == 3;
                         // Tablets size the dialog from the screen: 80% of the width, and 75% of
                         // the height for authMethod 1 with largeLayout, otherwise 65%. Phones use
                         // a fixed 600 x 430. For example, a 1280 x 800 tablet with authMethod 1
                         // and largeLayout gets 1024 x 600.
-                        int w = (isTablet) ? (int) (fds.screenWidth * 0.8) : 600;
-                        int h = (isTablet) ? (int) (fds.screenHeight *
-                                ((fragment.settingsFragment.authMethod == 1 && fragment.appSettings.largeLayout)
+                        int w = (isTablet) ? (int) (fds.screenWidthDp * 0.8) : 600;
+                        int h = (isTablet) ? (int) (fds.screenHeightDp *
+                                ((fragment.settingsFragment.authMethod == 1 && fragment.appSettings.largeScreen)
                                         ? 0.75 : 0.65)) : 430;
                         MarketUtils.postToActivity(new ViewUpdateTask2(fragment, w, h, 0), fragment.activity);
                     }
@@ -590,7 +590,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 ConnectionState disconnected = ConnectionState.Disconnected;
                 if (state.cfgBrokerListStatus != disconnected) {
                     state.cfgBrokerListStatus = disconnected;
-                    state.notifyChanged(ColumnType.CfgBrokerlistStatus);
+                    state.notifyListeners(ColumnType.CfgBrokerlistStatus);
                 }
                 // Only loginMode 3 tells the user; no branch here sets logoff.
                 if (this.appSettings.loginMode == 3) {
@@ -718,7 +718,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                         break;
                     case 27: {
                         DisplaySettings ds2 = this.appSettings;
-                        if (ds2.market == Market.HK && ds2.loginMode == 2) {
+                        if (ds2.regionCode == Market.HK && ds2.loginMode == 2) {
                             title = String.format(Locale.US, "%s / %s",
                                     MarketUtils.getStringRes(StringRes.MSG_INVALID_USER),
                                     MarketUtils.getStringRes(StringRes.MSG_INVALID_PASSWORD)
@@ -797,35 +797,35 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
             // when the value actually changes.
             if (Integer.MIN_VALUE != rc.infoPackageId) {
                 rc.infoPackageId = Integer.MIN_VALUE;
-                rc.notifyChanged(ColumnType.InfoPackageID);
+                rc.notifyListeners(ColumnType.InfoPackageID);
             }
 
             // The agreement and data-usage flags are set back to true, so the next login in case 5
             // of onLoginError shows them again.
             if (!rc.showAgreement) {
                 rc.showAgreement = true;
-                rc.notifyChanged(ColumnType.IsShowAgreement);
+                rc.notifyListeners(ColumnType.IsShowAgreement);
             }
             if (!rc.showDataUsage) {
                 rc.showDataUsage = true;
-                rc.notifyChanged(ColumnType.IsShowDataUsage);
+                rc.notifyListeners(ColumnType.IsShowDataUsage);
             }
 
             if (rc.passwordSet) {
                 rc.passwordSet = false;
-                rc.notifyChanged(ColumnType.IsSetPassword);
+                rc.notifyListeners(ColumnType.IsSetPassword);
             }
             if (rc.futuresPasswordSet) {
                 rc.futuresPasswordSet = false;
-                rc.notifyChanged(ColumnType.IsSetFuturesPassword);
+                rc.notifyListeners(ColumnType.IsSetFuturesPassword);
             }
             if (rc.stockOptsPasswordSet) {
                 rc.stockOptsPasswordSet = false;
-                rc.notifyChanged(ColumnType.IsSetStockOptsPassword);
+                rc.notifyListeners(ColumnType.IsSetStockOptsPassword);
             }
             if (rc.tradePinSet) {
                 rc.tradePinSet = false;
-                rc.notifyChanged(ColumnType.IsSetTradePIN);
+                rc.notifyListeners(ColumnType.IsSetTradePIN);
             }
 
             rc.otpCode = null;
@@ -845,24 +845,24 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
             rc.largeLayout = false;
             rc.sessionNote = "";
 
-            if (!rc.brokerSet) {
+            if (!rc.rememberLoginId) {
                 rc.userId = null;
                 rc.accountId = null;
-                rc.brokerSet = false;
-                rc.clientSet = false;
-                rc.orderTypeSet = false;
+                rc.rememberLoginId = false;
+                rc.rememberPassword = false;
+                rc.autoLogin = false;
                 rc.autoLoginDone = false;
                 // Long.MIN_VALUE is below the savedTime >= 0 check in onActivityStarted, so the
                 // saved-token expiry check is skipped after this reset.
                 rc.savedLoginTime = Long.MIN_VALUE;
             }
             else {
-                if (!rc.clientSet) rc.clientSet = false;
+                if (!rc.rememberPassword) rc.rememberPassword = false;
             }
 
             rc.refreshQuotes = true;
             rc.refreshInfo = true;
-            PositionTracker pt = rc.quoteQuota;
+            PositionTracker pt = rc.positionTracker;
             pt.setUsedCount(0);
             // When maxCount was non-zero it is zeroed and recalculated. free then holds only when
             // maxCount and usedCount are both -1, and unlimited only when usedCount is -1 but
@@ -871,32 +871,32 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 pt.maxCount = 0;
                 pt.recalculate();
                 boolean free = pt.maxCount == -1 && pt.usedCount == -1;
-                if (free != pt.free) {
-                    pt.free = free;
-                    pt.notifyChanged(ColumnType.IsFree);
+                if (free != pt.isFree) {
+                    pt.isFree = free;
+                    pt.notifyListeners(ColumnType.IsFree);
                 }
                 boolean unlimited = pt.maxCount != -1 && pt.usedCount == -1;
-                if (unlimited != pt.unlimited) {
-                    pt.unlimited = unlimited;
-                    pt.notifyChanged(ColumnType.IsUnlimited);
+                if (unlimited != pt.isUnlimited) {
+                    pt.isUnlimited = unlimited;
+                    pt.notifyListeners(ColumnType.IsUnlimited);
                 }
             }
             pt.setDelayCount(0);
-            if (pt.freeRemind1 != 0) {
-                pt.freeRemind1 = 0;
-                pt.notifyChanged(ColumnType.FreeRemind1);
+            if (pt.freeQuotaA != 0) {
+                pt.freeQuotaA = 0;
+                pt.notifyListeners(ColumnType.FreeRemind1);
             }
-            if (pt.freeRemind2 != 0) {
-                pt.freeRemind2 = 0;
-                pt.notifyChanged(ColumnType.FreeRemind2);
+            if (pt.freeQuotaB != 0) {
+                pt.freeQuotaB = 0;
+                pt.notifyListeners(ColumnType.FreeRemind2);
             }
             if (pt.requested != 0) {
                 pt.requested = 0;
-                pt.notifyChanged(ColumnType.Requested);
+                pt.notifyListeners(ColumnType.Requested);
             }
             if (pt.delayUsed != 0) {
                 pt.delayUsed = 0;
-                pt.notifyChanged(ColumnType.DelayUsed);
+                pt.notifyListeners(ColumnType.DelayUsed);
             }
 
             rc.userName = null;
@@ -916,10 +916,10 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
             SymbolList sl = this.profileManager.getDefaultProfile();
             ProfileManager profileManager = this.profileManager;
             // A saved default profile is removed from the profile map, under the map's lock.
-            if (sl.isSaved()) {
-                synchronized (profileManager.profiles) {
-                    if (profileManager.profiles.containsKey(sl.profileId)) {
-                        profileManager.profiles.remove(sl.profileId);
+            if (sl.isValid()) {
+                synchronized (profileManager.profilesByKey) {
+                    if (profileManager.profilesByKey.containsKey(sl.identity)) {
+                        profileManager.profilesByKey.remove(sl.identity);
                     }
                 }
             }
@@ -939,38 +939,38 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
             rc = this.sessionState;
             if (rc.requestCount != 0) {
                 rc.requestCount = 0;
-                rc.notifyChanged(ColumnType.ReqCount);
+                rc.notifyListeners(ColumnType.ReqCount);
             }
-            rc.responseTimeSum = 0.0;
-            rc.responseTimeLast = 0.0;
+            rc.minResponseTime = 0.0;
+            rc.maxResponseTime = 0.0;
             if (rc.meanResponseTime != 0.0) {
                 rc.meanResponseTime = 0.0;
-                rc.notifyChanged(ColumnType.MeanRespTime);
+                rc.notifyListeners(ColumnType.MeanRespTime);
             }
             this.sessionState.resetStatistics();
 
             rc = this.sessionState;
             if (rc.needTradePin) {
                 rc.needTradePin = false;
-                rc.notifyChanged(ColumnType.IsNeedTradePIN);
+                rc.notifyListeners(ColumnType.IsNeedTradePIN);
             }
             rc = this.sessionState;
             if (rc.needFuturesTradePin) {
                 rc.needFuturesTradePin = false;
-                rc.notifyChanged(ColumnType.IsNeedFuturesTradePIN);
+                rc.notifyListeners(ColumnType.IsNeedFuturesTradePIN);
             }
             rc = this.sessionState;
             if (!rc.needChargeQuote) {
                 rc.needChargeQuote = true;
-                rc.notifyChanged(ColumnType.IsNeedChargeQuote);
+                rc.notifyListeners(ColumnType.IsNeedChargeQuote);
             }
 
-            this.marketConfig.reset();
+            this.marketConfig.flushPendingChanges();
             for (MarketInfo mi : new MarketInfo[] {
                     this.sessionState.getMarketInfo("SI_InfoSCS"),
                     this.sessionState.getMarketInfo("SI_G2Trade"),
                     this.sessionState.getMarketInfo("SI_G2FF")
-            }) { if (mi != null) mi.clear(); }
+            }) { if (mi != null) mi.reset(); }
 
             // appState must be back at 2 before the login screen is shown. The quote requester's
             // workspace is released and detached so no quotes stay tied to it.
@@ -982,8 +982,8 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 qr.workspaceFragment = null;
             }
 
-            this.rootActivity.resetViews(true, true);
-            this.rootActivity.closeSubScreens();
+            this.rootActivity.dismissPopups(true, true);
+            this.rootActivity.clearLayoutPopover();
             this.rootActivity.showLoginScreen();
 
             Activity activity = this.rootActivity;
@@ -1005,15 +1005,15 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         // In appState 3, a reconnect progress dialog stays up while the info stream is not
         // connected.
         if (appState == 3) {
-            boolean visible = this.sessionState.infoConnState != connected;
+            boolean visible = this.sessionState.infoConnStatus != connected;
             this.showProgress((!visible) ? null : MarketUtils.getStringRes(StringRes.LBL_PROCESS_RECONN), visible);
         }
 
         SessionState rc = this.sessionState;
-        String infoState = (rc.infoConnState == connected) ? "Info" : "";
-        String traderState = (rc.tradeConnState == connected) ? "Trade" : "";
-        String audioState = (rc.tradeStreamState == connected) ? "TStream" : "";
-        String g2ffState = (rc.g2ffConnState == connected) ? "G2FF" : "";
+        String infoState = (rc.infoConnStatus == connected) ? "Info" : "";
+        String traderState = (rc.tradeReqStatus == connected) ? "Trade" : "";
+        String audioState = (rc.tradeConnStatus == connected) ? "TStream" : "";
+        String g2ffState = (rc.g2ffConnStatus == connected) ? "G2FF" : "";
 
         e_2.h("AppDelegate", "Conn: (%s) |%s|%s|%s|%s|", httpState.toString(),
                 traderState, audioState, infoState, g2ffState);
@@ -1023,7 +1023,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         // moves from Disconnected to Connecting before its task is posted, so repeated
         // notifications do not schedule it twice.
         if (ds.loginMode == 3) {
-            if (this.sessionState.tradeConnState == connected) {
+            if (this.sessionState.tradeReqStatus == connected) {
                 if (httpState == ColumnType.TradeReqStatus ||
                         httpState == ColumnType.InfoConnStatus) {
 
@@ -1034,17 +1034,17 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
 
                 ConnectionState connecting = ConnectionState.Connecting;
                 ConnectionState disconnected = ConnectionState.Disconnected;
-                if (MarketConfig.isCcogEnabled()) {
+                if (MarketConfig.isHKPremium()) {
                     SessionState state = this.sessionState;
-                    if (state.infoConnState == connected &&
+                    if (state.infoConnStatus == connected &&
                             (
                                     httpState == ColumnType.TradeReqStatus ||
                                             httpState == ColumnType.InfoConnStatus ||
                                             httpState == ColumnType.CCOGInfoConnStatus
                             ) &&
-                            state.ccogInfoState == disconnected) {
+                            state.ccogInfoConnStatus == disconnected) {
 
-                        state.setCcogInfoState(connecting);
+                        state.setCcogInfoConnStatus(connecting);
                         e_2.h("AppDelegate", "CCOG Info Stream [Connecting] delay=" + this.sessionState.ccogDelay);
                         // The delay is (ccogDelay + 1) seconds; for example, ccogDelay 2 posts
                         // after 3000 ms.
@@ -1057,28 +1057,28 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                         httpState == ColumnType.TradeConnStatus) {
                     boolean restored = this.appSettings.appState == 2;
                     SessionState state = this.sessionState;
-                    ConnectionState streamState = state.tradeStreamState;
+                    ConnectionState streamState = state.tradeConnStatus;
                     // An ended trade stream is restarted only in appState 2; otherwise only a
                     // Disconnected stream is.
                     if (streamState == disconnected ||
                             (restored && streamState == ConnectionState.End)) {
 
-                        state.setTradeStreamState(connecting);
+                        state.setTradeConnStatus(connecting);
                         e_2.h("AppDelegate", "Trade Stream [Connecting] delay=" + this.sessionState.tradeStreamDelay);
                         MarketUtils.runDelayedInBackground(new TradeStreamTask(this, 0),
                                 (this.sessionState.tradeStreamDelay + 1) * 1000);
                     }
                 }
 
-                if (this.marketConfig.g2ffEnabled &&
+                if (this.marketConfig.allowFutures &&
                         (httpState == ColumnType.TradeReqStatus ||
                                 httpState == ColumnType.G2FFConnStatus)) {
                     boolean restored = this.appSettings.appState == 2;
                     SessionState state = this.sessionState;
-                    ConnectionState g2ffState2 = state.g2ffConnState;
+                    ConnectionState g2ffState2 = state.g2ffConnStatus;
                     if (g2ffState2 == disconnected ||
                             (restored && g2ffState2 == ConnectionState.End)) {
-                        state.setG2ffState(connecting);
+                        state.setG2ffConnStatus(connecting);
                         e_2.h("AppDelegate", "G2FF [Connecting] delay=" + this.sessionState.g2ffDelay);
                         MarketUtils.runDelayedInBackground(new BackgroundTask(this, 0),
                                 (this.sessionState.g2ffDelay + 1) * 1000);
@@ -1097,13 +1097,13 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
 
     public final void startInfoStream(boolean reconnect) {
         SessionState state = this.sessionState;
-        ConnectionState infoState = state.infoConnState;
+        ConnectionState infoState = state.infoConnStatus;
         // With reconnect true, only a Disconnected stream is restarted; with false, an ended
         // stream is restarted too. The task runs after (infoStreamDelay + 1) seconds.
         if (infoState == ConnectionState.Disconnected ||
                 (!reconnect && infoState == ConnectionState.End)) {
 
-            state.setInfoStreamState(ConnectionState.Connecting);
+            state.setInfoConnStatus(ConnectionState.Connecting);
             e_2.h("AppDelegate", "Info Stream [Connecting] delay=" + this.sessionState.infoStreamDelay);
             MarketUtils.runDelayedInBackground(
                     new PeriodicTask2(this, reconnect, 0),
@@ -1138,13 +1138,13 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 new ArrayList<String>();
                 // The login screen shows the remembered login, so it is refreshed once the stored
                 // one is gone, as RunnableTask does on logout.
-                SettingsStore.removeCredentials(loginId);
+                SettingsStore.saveUserPrefs(loginId);
                 activity.contentFragment.refreshRememberState();
             }
-            SettingsStore.removeCredentials(this.sessionState.otpCode);
+            SettingsStore.saveUserPrefs(this.sessionState.otpCode);
         }
 
-        SettingsStore.clearCredentials();
+        SettingsStore.saveLoginState();
     }
 
     // Counts failed config downloads; true once the limit of 10 has been passed
@@ -1152,7 +1152,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         ConnectionState disconnected = ConnectionState.Disconnected;
         SessionState rc = this.sessionState;
 
-        switch (this.appSettings.market) {
+        switch (this.appSettings.regionCode) {
             case HK: {
                 boolean isDemo = this.appSettings.loginMode == 3;
 
@@ -1170,16 +1170,16 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                                 rc.cfgTradeStatus == disconnected) this.configErrorCount++;
                         break;
                     case 37:
-                        if (rc.cfgTrStatus == disconnected) this.configErrorCount++;
+                        if (rc.cfgInfoTrStatus == disconnected) this.configErrorCount++;
                         break;
                     case 38:
-                        if (rc.cfgRicMapStatus == disconnected) this.configErrorCount++;
+                        if (rc.cfgRicMappingStatus == disconnected) this.configErrorCount++;
                         break;
                     case 39:
-                        if (rc.cfgSpreadTableStatus == disconnected) this.configErrorCount++;
+                        if (rc.cfgInfoSpreadTableStatus == disconnected) this.configErrorCount++;
                         break;
                     case 40:
-                        if (rc.cfgIcStatus == disconnected) this.configErrorCount++;
+                        if (rc.cfgVelnoTorStatus == disconnected) this.configErrorCount++;
                         break;
                     case 41:
                         if (rc.cfgPMetricsStatus == disconnected) this.configErrorCount++;
@@ -1204,13 +1204,13 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                         if (isDemo && rc.cfgTradeStatus == disconnected) this.configErrorCount++;
                         break;
                     case 36:
-                        if (rc.cfgDefTempStatus == disconnected) this.configErrorCount++;
+                        if (rc.cfgFutureStatus == disconnected) this.configErrorCount++;
                         break;
                     case 37:
-                        if (rc.cfgTrStatus == disconnected) this.configErrorCount++;
+                        if (rc.cfgInfoTrStatus == disconnected) this.configErrorCount++;
                         break;
                     case 54:
-                        if (rc.cfgWlStatus == disconnected) this.configErrorCount++;
+                        if (rc.cfgWlProfileStatus == disconnected) this.configErrorCount++;
                         break;
                     case 55:
                         if (rc.cfgIndexStatus == disconnected) this.configErrorCount++;
@@ -1254,7 +1254,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         keys.add(ColumnType.IsAutoLogin);
         keys.add(ColumnType.IsClearTradePinOnLock);
         // Download Config
-        switch (this.appSettings.market) {
+        switch (this.appSettings.regionCode) {
             case HK:
                 keys.add(ColumnType.CfgRicMappingtStatus);
                 keys.add(ColumnType.CfgVelnoTorStatus);
@@ -1298,9 +1298,9 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
             // Ordinal 3 of the DisplaySettings columns triggers host selection for connMode and a
             // fresh server config download.
             if (columnType.ordinal() == 3) {
-                int mode = ds.connMode;
+                int mode = ds.sizeGroup;
 
-                switch (this.appSettings.market) {
+                switch (this.appSettings.regionCode) {
                     case HK:
                         String infoconnect      = "ws.bisnews.com";
                         String ippub            = "mstream.broker.example";
@@ -1371,7 +1371,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 case 98:
                     // In appState 3 these columns clear stored credentials.
                     if (this.appSettings.appState == 3) {
-                        SettingsStore.clearCredentials();
+                        SettingsStore.saveLoginState();
                     }
                     return;
                 default:
@@ -1379,15 +1379,15 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
             }
 
             ConnectionState connected = ConnectionState.Connected;
-            switch (this.appSettings.market) {
+            switch (this.appSettings.regionCode) {
                 case HK: {
                     SessionState rc = this.sessionState;
                     boolean info = rc.cfgInfoStatus == connected;
-                    boolean ricMap = rc.cfgRicMapStatus == connected;
-                    boolean spreadTable = rc.cfgSpreadTableStatus == connected;
-                    boolean ic = rc.cfgIcStatus == connected;
+                    boolean ricMap = rc.cfgRicMappingStatus == connected;
+                    boolean spreadTable = rc.cfgInfoSpreadTableStatus == connected;
+                    boolean ic = rc.cfgVelnoTorStatus == connected;
                     boolean pMetrics = rc.cfgPMetricsStatus == connected;
-                    boolean tr = rc.cfgTrStatus == connected;
+                    boolean tr = rc.cfgInfoTrStatus == connected;
                     boolean trade = rc.cfgTradeStatus == connected;
                     boolean brokerList = rc.cfgBrokerListStatus == connected;
                     boolean brokerName = rc.cfgBrokerNameStatus == connected;
@@ -1417,15 +1417,15 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                         // Auto-login after configs needs appState 2, orderTypeSet and both stored
                         // values to pass the g_2.n check, the same as in onActivityCreated.
                         if (this.appSettings.appState == 2) {
-                            String username = this.sessionState.getFundamentalString();
-                            String password = this.sessionState.getClientIdWithSuffix();
-                            if (this.sessionState.orderTypeSet && !g_2.n(username) && !g_2.n(password)) {
+                            String username = this.sessionState.getSavedLoginId();
+                            String password = this.sessionState.getSavedPassword();
+                            if (this.sessionState.autoLogin && !g_2.n(username) && !g_2.n(password)) {
                                 LoginParams params = new LoginParams(username);
                                 params.password = password;
                                 SessionState state = this.sessionState;
-                                params.rememberLoginId = state.brokerSet;
-                                params.rememberPassword = state.clientSet;
-                                params.autoLogin = state.orderTypeSet;
+                                params.rememberLoginId = state.rememberLoginId;
+                                params.rememberPassword = state.rememberPassword;
+                                params.autoLogin = state.autoLogin;
                                 this.startLogin(this.loginFragment, params);
                                 return;
                             }
@@ -1441,13 +1441,13 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                     SessionState rc = this.sessionState;
                     boolean trade = rc.cfgTradeStatus == connected;
                     boolean info = rc.cfgInfoStatus == connected;
-                    boolean defTemp = rc.cfgDefTempStatus == connected;
-                    boolean tr = rc.cfgTrStatus == connected;
+                    boolean defTemp = rc.cfgFutureStatus == connected;
+                    boolean tr = rc.cfgInfoTrStatus == connected;
                     boolean index = rc.cfgIndexStatus == connected;
                     boolean vn30 = rc.cfgVn30Status == connected;
                     boolean hnx30 = rc.cfgHnx30Status == connected;
                     boolean future = rc.cfgFutureStatus == connected;
-                    boolean wl = rc.cfgWlStatus == connected;
+                    boolean wl = rc.cfgWlProfileStatus == connected;
                     boolean vnReady = this.isVNConfigReady();
                     boolean ready = this.isInfoReady() && this.isTradeReady();
                     e_2.h("AppDelegate", "Start - " + columnType.toString());
@@ -1497,7 +1497,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
      * Offline, this shows a retry alert instead of downloading.
      */
     public final void requestServerConfig(boolean isBiometric) {
-        if (this.appSettings.networkAvailable) this.networkManager.downloadServerConfig(isBiometric);
+        if (this.appSettings.isNetworkOnline) this.networkManager.downloadServerConfig(isBiometric);
         else {
             String msg = String.format(Locale.US, "%s\r\n(%s)\r\n%s?",
                     MarketUtils.getStringRes(StringRes.MSG_SERVER_CONFIG_ERROR),
@@ -1511,7 +1511,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
     }
 
     @Override public final void onReloadConfig() {
-        if (this.appSettings.networkAvailable) {
+        if (this.appSettings.isNetworkOnline) {
             this.networkManager.reloadConfig(true);
         } else {
             DialogUtils.showMessage("", MarketUtils.getStringRes(StringRes.MSG_NO_INTERNET));
@@ -1519,7 +1519,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
     }
 
     @Override public final void onRetryInfoConfig() {
-        if (this.appSettings.networkAvailable) {
+        if (this.appSettings.isNetworkOnline) {
             this.networkManager.requestInfoConfig(true);
         } else {
             DialogUtils.showMessage("", MarketUtils.getStringRes(StringRes.MSG_NO_INTERNET));
@@ -1560,7 +1560,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         boolean isDemo = ds.loginMode == 3;
         // The info side can block only when loginMode is 3; every other mode counts as ready.
         if (isDemo) {
-            switch (this.appSettings.market) {
+            switch (this.appSettings.regionCode) {
                 case HK:
                     // For HK, the trade config is skipped while no current broker is set.
                     res = g_2.n(this.sessionState.currBrokerId) || this.sessionState.cfgTradeStatus == ConnectionState.Connected;
@@ -1579,16 +1579,16 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
 
     public final boolean isTradeReady() {
         boolean res = this.sessionState.cfgInfoStatus == ConnectionState.Connected &&
-                this.sessionState.cfgTrStatus == ConnectionState.Connected;
-        switch (this.appSettings.market) {
+                this.sessionState.cfgInfoTrStatus == ConnectionState.Connected;
+        switch (this.appSettings.regionCode) {
             case HK:
-                res &= this.sessionState.cfgRicMapStatus == ConnectionState.Connected &&
-                        this.sessionState.cfgSpreadTableStatus == ConnectionState.Connected &&
+                res &= this.sessionState.cfgRicMappingStatus == ConnectionState.Connected &&
+                        this.sessionState.cfgInfoSpreadTableStatus == ConnectionState.Connected &&
                         this.sessionState.cfgPMetricsStatus == ConnectionState.Connected &&
-                        this.sessionState.cfgIcStatus == ConnectionState.Connected;
+                        this.sessionState.cfgVelnoTorStatus == ConnectionState.Connected;
                 break;
             case VN:
-                res &= this.sessionState.cfgDefTempStatus == ConnectionState.Connected;
+                res &= this.sessionState.cfgFutureStatus == ConnectionState.Connected;
                 break;
         }
         return res;
@@ -1596,8 +1596,8 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
 
     public final boolean isVNConfigReady() {
         // Always true outside VN; in VN it needs all four extra configs connected.
-        return (this.appSettings.market != Market.VN) || (
-                this.sessionState.cfgWlStatus == ConnectionState.Connected &&
+        return (this.appSettings.regionCode != Market.VN) || (
+                this.sessionState.cfgWlProfileStatus == ConnectionState.Connected &&
                 this.sessionState.cfgIndexStatus == ConnectionState.Connected &&
                 this.sessionState.cfgVn30Status == ConnectionState.Connected &&
                 this.sessionState.cfgHnx30Status == ConnectionState.Connected);
@@ -1607,7 +1607,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         // Only the current login fragment may start a login, and only while the network is
         // available.
         if (fragment != null && fragment == this.loginFragment) {
-            if (this.appSettings.networkAvailable) {
+            if (this.appSettings.isNetworkOnline) {
                 boolean infoReady = this.isInfoReady();
                 boolean tradeReady = this.isTradeReady();
                 boolean vnReady = this.isVNConfigReady();
@@ -1616,18 +1616,18 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                     e_2.M("AppDelegate", ">> user Login");
 
                     String userId = params.loginId;
-                    SettingsStore.saveLoginId(userId);
+                    SettingsStore.loadUserPrefs(userId);
                     this.sessionState.otpCode = userId;
                     this.sessionState.loginPassword = params.password;
                     this.sessionState.mobileNo = params.mobileNo;
                     this.sessionState.normalizedId = MarketUtils.normalizeLoginId(userId);
-                    this.sessionState.orderTypeSet = params.autoLogin;
-                    this.sessionState.brokerSet = params.rememberLoginId;
+                    this.sessionState.autoLogin = params.autoLogin;
+                    this.sessionState.rememberLoginId = params.rememberLoginId;
                     // clientSet is forced true whenever orderTypeSet is true.
-                    this.sessionState.clientSet = this.sessionState.orderTypeSet || params.rememberPassword;
+                    this.sessionState.rememberPassword = this.sessionState.autoLogin || params.rememberPassword;
 
                     // loginStarted is taken from params only for VN.
-                    if (this.appSettings.market == Market.VN) {
+                    if (this.appSettings.regionCode == Market.VN) {
                         this.sessionState.loginStarted = params.started;
                     }
                     this.showProgress(MarketUtils.getStringRes(StringRes.LBL_PROCESS_LOGIN), true);
@@ -1694,11 +1694,11 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
     @Override public final void initDelegate() {
         // Every flag is set from the market; a market that is neither HK nor VN turns all of them
         // off.
-        Market market = this.appSettings.market;
+        Market market = this.appSettings.regionCode;
         boolean bl = market == Market.HK,
                 bl2 = market == Market.VN;
         SessionState.hkMarket = bl;
-        SessionState.vnMarket = bl2;
+        SessionState.indexMarkets = bl2;
         MobileUrls.fullReset = bl2;
         RateTable.useFallbackRate = bl2;
         WorkspaceFragment.sAnimationsEnabled = bl;
@@ -1716,7 +1716,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         MarketConfig.isLiteMode = bl2;
         RootActivity.sIsForeground = bl2;
         Quote2.useThousandths = bl2;
-        Quote3.isBuySide = bl2;
+        Quote3.m_zoomComponentWidth = bl2;
         SymbolList.isLongList = bl2;
         StockPosition.recalcOnLedger = bl;
         StockPosition.recalcOnTrade = bl2;

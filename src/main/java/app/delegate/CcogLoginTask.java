@@ -24,7 +24,7 @@ public final class CcogLoginTask implements Runnable {
 				SessionState state = networkManager.connectionState;
 				// Moving to Send before login makes a repeated run skip it.
 				if (state.ccogInfoConnStatus == ConnectionState.Connecting) {
-					state.setCCOGInfoConnStatus(ConnectionState.Send);
+					state.setCcogInfoConnStatus(ConnectionState.Send);
 
 					SessionState connectionState = networkManager.connectionState;
 					String appVersion = connectionState.appVersion;
@@ -55,7 +55,7 @@ public final class CcogLoginTask implements Runnable {
 				}
 				SessionState sessionState = appDelegate.sessionState;
 				// Runs whatever the status. Doubling is capped at 60, e.g. 15, 30, then 60.
-				sessionState.tickSize = Math.min(sessionState.tickSize * 2, 60);
+				sessionState.ccogDelay = Math.min(sessionState.ccogDelay * 2, 60);
 				return;
 			default:
 				int limit2 = AppCoreDelegate.sharedState;

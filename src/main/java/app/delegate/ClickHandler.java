@@ -185,7 +185,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                 // When the fragment has no activity, the click does nothing.
                 if (baseActivity != null) {
-                    baseActivity.applyLayout(fragment_6.viewHolder.layout, true);
+                    baseActivity.applyLayout(fragment_6.viewHolder.drawerView, true);
                 }
                 break;
             }
@@ -314,7 +314,7 @@ public final class ClickHandler implements View.OnClickListener {
                     int position = resultRow.position;
                     TableBaseView tableView = adapter.tableView;
                     if (tableView != null) {
-                        NestedFragment fragmentListener = tableView.listener;
+                        NestedFragment fragmentListener = tableView.nestedFragment;
                         if (fragmentListener != null) {
                             TableEventListener eventListener = (TableEventListener) fragmentListener;
                             // Passes 0 as the first index and the row position as the second. A
@@ -334,7 +334,7 @@ public final class ClickHandler implements View.OnClickListener {
                     int subPosition = searchRowHolder.subPosition;
                     TableBaseView tableView_3 = adapter_3.tableView;
                     if (tableView_3 != null) {
-                        NestedFragment fragmentListener_3 = tableView_3.listener;
+                        NestedFragment fragmentListener_3 = tableView_3.nestedFragment;
                         if (fragmentListener_3 != null) {
                             TableEventListener eventListener_3 = (TableEventListener) fragmentListener_3;
                             // Same path as kind 11, but it passes both the row position and the
@@ -488,9 +488,9 @@ public final class ClickHandler implements View.OnClickListener {
                     SessionState session = settingsFragment_2.session;
                     // The notification fires only when the period actually changes. The list is
                     // reloaded in every case.
-                    if (session.lastPingMillis != periodValue) {
-                        session.lastPingMillis = periodValue;
-                        session.notifyChanged(ColumnType.TradePINPeriod);
+                    if (session.tradePinPeriod != periodValue) {
+                        session.tradePinPeriod = periodValue;
+                        session.notifyListeners(ColumnType.TradePINPeriod);
                     }
                     settingsFragment_2.loadPeriods();
                     View header = settingsFragment_2.headerViews.header;
@@ -536,7 +536,7 @@ public final class ClickHandler implements View.OnClickListener {
                                     Object[] formatParams = new Object[3];
                                     formatParams[0] = hostUrl;
                                     formatParams[1] = category;
-                                    String mobileUrl = MobileUrls.settings.url;
+                                    String mobileUrl = MobileUrls.displaySettings.url;
                                     String scheme;
                                     // With no mobile URL, the mobileapp parameter is left empty.
                                     if (!g_2.n(mobileUrl)) {
@@ -608,8 +608,8 @@ public final class ClickHandler implements View.OnClickListener {
                     // A tablet gets 80% of the screen, e.g. 1280x800 gives 1024x640 with no
                     // anchor. Other devices get a fixed 840x560 popover anchored to the clicked
                     // view.
-                    int displayWidth = isTablet ? (int) (settings_3.screenWidth * 0.8) : 840;
-                    int displayHeight = isTablet ? (int) (settings_3.screenHeight * 0.8) : 560;
+                    int displayWidth = isTablet ? (int) (settings_3.screenWidthDp * 0.8) : 840;
+                    int displayHeight = isTablet ? (int) (settings_3.screenHeightDp * 0.8) : 560;
                     View anchorView = isTablet ? null : view;
 
                     // Without a host activity, no web view is created and nothing is shown.
@@ -637,8 +637,8 @@ public final class ClickHandler implements View.OnClickListener {
                 if (view instanceof ImageButton && row_2.stockData != null) {
                     TableAdapter adapter_10 = row_2.adapter;
                     if (adapter_10 != null) {
-                        int row = row_2.row;
-                        int col = row_2.column;
+                        int row = row_2.rowIndex;
+                        int col = row_2.sectionIndex;
                         ColumnType columnType = ColumnType.BtnDetail;
                         // Forwarded as a BtnDetail action, with Integer.MIN_VALUE as the last
                         // argument.

@@ -73,7 +73,7 @@ public final class ConnectionTask implements Runnable {
 				}
 
 				// exponential back off..
-				delegate.sessionState.maxOrderLots = Math.min(delegate.sessionState.maxOrderLots * 2, 60);
+				delegate.sessionState.g2ffDelay = Math.min(delegate.sessionState.g2ffDelay * 2, 60);
 			} else {
 				android.support.v4.media.e_2.h("AppDelegate", "G2FF [Connecting] DEAD???=");
 			}
@@ -83,17 +83,17 @@ public final class ConnectionTask implements Runnable {
 			final AppDelegate tag = this.target;
 			// Resets all four doubling delays to 1 so that the next retries start from the
 			// shortest delay.
-			tag.sessionState.orderLotSize = 1;
-			tag.sessionState.tickSize = 1;
-			tag.sessionState.quantityStep = 1;
-			tag.sessionState.maxOrderLots = 1;
+			tag.sessionState.infoStreamDelay = 1;
+			tag.sessionState.ccogDelay = 1;
+			tag.sessionState.tradeStreamDelay = 1;
+			tag.sessionState.g2ffDelay = 1;
 
 			// Routes by mode. Values other than 2 start the info stream; otherwise orientation 2
 			// connects G2, and anything else only notifies.
 			if (b2_2.b(tag.appSettings.mode) != 2) {
 				tag.startInfoStream(false);
 			} else if (tag.appSettings.orientation == 2) {
-				tag.networkManager.connectG2(tag.sessionState.otpCode, tag.sessionState.otpSecret, tag.sessionState.mobileNo);
+				tag.networkManager.connectG2(tag.sessionState.otpCode, tag.sessionState.loginPassword, tag.sessionState.mobileNo);
 			} else {
 				tag.notifyConnectionStatus(ColumnType.TradeReqStatus);
 			}

@@ -265,6 +265,7 @@ public final class LayoutRes2 {
     public static final int text_area_view_ctrl = R.layout.text_area_view_ctrl;
     public static final int ticket_confirm_row_ctrl = R.layout.ticket_confirm_row_ctrl;
     public static final int ticket_confirm_view_ctrl = R.layout.ticket_confirm_view_ctrl;
+    public static final int ticket_derivatives_simple_input_view_ctrl = R.layout.ticket_derivatives_simple_input_view_ctrl;
     public static final int ticket_derivatives_view_ctrl = R.layout.ticket_derivatives_view_ctrl;
     public static final int ticket_equity_confirm_header_ctrl = R.layout.ticket_equity_confirm_header_ctrl;
     public static final int ticket_equity_confirm_row_ctrl = R.layout.ticket_equity_confirm_row_ctrl;

@@ -33,7 +33,7 @@ public final class NetworkRetryTask implements Runnable {
 				ConnectionState connecting = ConnectionState.Connecting;
 				if (connectionState == connecting) {
 					// Moving to Send before connecting makes a repeated run skip the connect.
-					state.setG2FFConnStatus(ConnectionState.Send);
+					state.setG2ffConnStatus(ConnectionState.Send);
 					networkManager.prepareFuturesClient();
 
 					e_2.M("NetworkMgr", "connecting G2FF...");
@@ -54,7 +54,7 @@ public final class NetworkRetryTask implements Runnable {
 				SessionState sessionState = appDelegate.sessionState;
 				// Runs whatever the status. Doubling is capped at 60, e.g. 16, 32, then 60 instead
 				// of 64.
-				sessionState.maxOrderLots = Math.min(sessionState.maxOrderLots * 2, 60);
+				sessionState.g2ffDelay = Math.min(sessionState.g2ffDelay * 2, 60);
 				return;
 		}
 	}

@@ -22,7 +22,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
         DisplaySettings displaySettings = appBaseDelegate.appSettings;
         if (!displaySettings.isNetworkOnline) {
             displaySettings.isNetworkOnline = true;
-            displaySettings.notifyChanged(ColumnType.IsNetworkOnline);
+            displaySettings.notifyListeners(ColumnType.IsNetworkOnline);
         }
         NetworkCapabilities networkCapabilities = appBaseDelegate.connectivityManager.getNetworkCapabilities(network);
         // 1 and 0 are NetworkCapabilities.TRANSPORT_WIFI and TRANSPORT_CELLULAR. Wi-Fi is tested
@@ -41,7 +41,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
         // A null current value counts as a change, so the first available network always notifies.
         if (current == null || !current.equals(str)) {
             displaySettings2.currNetworkType = str;
-            displaySettings2.notifyChanged(ColumnType.CurrNetworkType);
+            displaySettings2.notifyListeners(ColumnType.CurrNetworkType);
         }
     }
 
@@ -54,12 +54,12 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
         // onAvailable sets it back.
         if (displaySettings.isNetworkOnline) {
             displaySettings.isNetworkOnline = false;
-            displaySettings.notifyChanged(ColumnType.IsNetworkOnline);
+            displaySettings.notifyListeners(ColumnType.IsNetworkOnline);
         }
         DisplaySettings displaySettings2 = appBaseDelegate.appSettings;
         // The type is cleared and notified even when it is already null.
         displaySettings2.currNetworkType = null;
-        displaySettings2.notifyChanged(ColumnType.CurrNetworkType);
+        displaySettings2.notifyListeners(ColumnType.CurrNetworkType);
     }
 
     public NetworkStateCallback(AppBaseDelegate appBaseDelegate) {

@@ -274,6 +274,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
         // Feature 1 is Window.FEATURE_NO_TITLE; it must come before the content is set.
         requestWindowFeature(1);
         this.controller.rootActivity = this;
+        this.controller.quoteRequester.host = this;
         getResources().getDisplayMetrics().setTo(this.settings.metrics);
         OrientationTracker orientationTracker = new OrientationTracker(this, this);
         if (orientationTracker.canDetectOrientation()) {

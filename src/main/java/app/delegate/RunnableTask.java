@@ -140,7 +140,7 @@ public final class RunnableTask implements Runnable {
 
                     SessionState trade_column_view = onOrientationChangeCallback.sessionState;
                     // The PIN alert only applies to a logged-in session with no pending cancel.
-                    if (trade_column_view.hasLogin && !trade_column_view.hasPendingCancel) {
+                    if (trade_column_view.loggedIn && !trade_column_view.hasPendingCancel) {
                         str_1 = MarketUtils.getStringRes(StringRes.MSG_PIN_SETUP_REQUIRED);
                         DisplaySettings config = DialogUtils.appConfig;
                         if (!g_2.n(str_1)) {

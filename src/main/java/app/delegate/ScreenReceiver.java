@@ -26,7 +26,7 @@ public final class ScreenReceiver extends BroadcastReceiver {
             return;
         }
         SessionState session = this.owner.sessionState;
-        if (session == null || !session.isConnectedFlag) {
+        if (session == null || !session.clearTradePinOnLock) {
             return;
         }
         session.tradePin = null;

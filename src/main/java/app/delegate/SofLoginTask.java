@@ -34,7 +34,7 @@ public final class SofLoginTask implements Runnable {
 				ConnectionState connecting = ConnectionState.Connecting;
 				if (connectionState == connecting) {
 					// Moving to Send first makes a repeated run skip the connect.
-					state.setG2SOFConnStatus(ConnectionState.Send);
+					state.setG2sofConnStatus(ConnectionState.Send);
 					// The client is created once and reused. Its device fields are copied from
 					// appConfig only at creation.
 					if (networkManager.stockOptsStream == null) {

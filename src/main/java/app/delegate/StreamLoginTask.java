@@ -43,7 +43,7 @@ public final class StreamLoginTask implements Runnable {
 				SessionState sessionState = appDelegate.sessionState;
 				// Runs whatever the status. Doubling is capped at 60, e.g. 25, 50, then 60 instead
 				// of 100.
-				sessionState.quantityStep = Math.min(sessionState.quantityStep * 2, 60);
+				sessionState.tradeStreamDelay = Math.min(sessionState.tradeStreamDelay * 2, 60);
 				return;
 			default:
 				int limit3 = AppCoreDelegate.sharedState;

@@ -21,7 +21,7 @@ public final class TradeStreamTask implements Runnable {
 				delegate.networkManager.connectG2Stream();
 
 				// exponential back off..
-				delegate.sessionState.quantityStep = Math.min(delegate.sessionState.quantityStep * 2, 60);
+				delegate.sessionState.tradeStreamDelay = Math.min(delegate.sessionState.tradeStreamDelay * 2, 60);
 			} else {
 				android.support.v4.media.e_2.h("AppDelegate", "Trade Stream [Connecting] DEAD???=");
 			}

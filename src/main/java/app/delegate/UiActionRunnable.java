@@ -106,7 +106,7 @@ public final class UiActionRunnable implements Runnable {
             case 5:
                 // The controller is cast to AlertController without a check, so any other
                 // controller type throws here.
-                AlertController alertController = (AlertController) ((RefreshTimerTask) c1).controller;
+                AlertController alertController = (AlertController) ((RefreshTimerTask) c1).owner;
                 alertController.refreshAlerts();
                 return;
             case 6:
@@ -117,7 +117,7 @@ public final class UiActionRunnable implements Runnable {
                 }
                 return;
             case 7:
-                ((CompositeCtrl) c1).rebuild();
+                ((CompositeCtrl) c1).rebuildViews();
                 return;
             case 8:
                 ((TCUCNumPadView) c1).refresh();
@@ -126,7 +126,7 @@ public final class UiActionRunnable implements Runnable {
                 ((UCPriceBoxView) c1).animateText = true;
                 return;
             case 10:
-                ((QuoteRow) c1).needsRefresh = true;
+                ((QuoteRow) c1).useAnimation = true;
                 return;
             case 11:
                 UITableView uITableView = ((EquityHkFragment) c1).views.quoteTable;
@@ -136,7 +136,7 @@ public final class UiActionRunnable implements Runnable {
                 }
                 return;
             case 12:
-                ((QuoteRowHolder) c1).needsRefresh = true;
+                ((QuoteRowHolder) c1).useAnimation = true;
                 return;
             case 13:
                 PriraLorDetailFragment priraLorDetailFragment = (PriraLorDetailFragment) c1;
@@ -189,14 +189,14 @@ public final class UiActionRunnable implements Runnable {
                 return;
             case 22:
                 MelbeLioFragment melbeLioFragment = (MelbeLioFragment) c1;
-                MelbeLioViews melbeLioViews = melbeLioFragment.views;
-                View view = melbeLioViews.qtyInput;
+                MelbeLioViews melbeLioViews = melbeLioFragment.orderViews;
+                View view = melbeLioViews.qtyButton;
                 if (view != null) {
                     // The input and the stepper both follow canEditQty; either one may be missing
                     // and is then skipped.
                     view.setEnabled(melbeLioFragment.canEditQty);
                 }
-                View view2 = melbeLioViews.qtyStepper;
+                View view2 = melbeLioViews.qtyContainer;
                 if (view2 != null) {
                     view2.setEnabled(melbeLioFragment.canEditQty);
                     return;
@@ -217,7 +217,7 @@ public final class UiActionRunnable implements Runnable {
                 // The position view is activated before the order control is refreshed. Neither
                 // view is null-checked, so both must exist.
                 equityTicketFragment.positionView.setActive(true);
-                ((CompositeCtrl) equityTicketFragment.views.orderCtrl).refresh(true);
+                ((CompositeCtrl) equityTicketFragment.views.orderCtrl).rebuildViews();
                 return;
             case 26:
                 ((StyledCellHolder) c1).needsRefresh = true;

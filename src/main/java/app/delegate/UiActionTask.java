@@ -97,9 +97,9 @@ public final class UiActionTask implements Runnable {
                 AccountViews accountViews = accountDialog.views;
                 // These three rows are not null-checked, so all of them must exist by the time
                 // this code runs.
-                g_2.w((RelativeLayout) accountViews.leftRow, themeColor, 2);
-                g_2.w((RelativeLayout) accountViews.centerRow, themeColor, 2);
-                g_2.w((RelativeLayout) accountViews.rightRow, themeColor, 2);
+                g_2.w((RelativeLayout) accountViews.chgPwdButton, themeColor, 2);
+                g_2.w((RelativeLayout) accountViews.logoutButton, themeColor, 2);
+                g_2.w((RelativeLayout) accountViews.cancelButton, themeColor, 2);
                 return;
             case 6:
                 MarketWatchFragment marketWatchFragment = (MarketWatchFragment) payload;
@@ -126,7 +126,7 @@ public final class UiActionTask implements Runnable {
             case 7:
                 TCUCNumPadView tCUCNumPadView = (TCUCNumPadView) payload;
                 NumPadViews numPadViews = tCUCNumPadView.views;
-                View view = (RelativeLayout) numPadViews.modePanel;
+                View view = (RelativeLayout) numPadViews.buttonRow;
                 InputMode inputMode = InputMode.Default;
                 if (view != null) {
                     // 4 is INVISIBLE, which keeps the panel's space in the layout, and 0 is
@@ -135,15 +135,15 @@ public final class UiActionTask implements Runnable {
                 }
                 // Each mode button is disabled while its own mode is active, so the current mode
                 // cannot be chosen again.
-                CustImageButton custImageButton = (CustImageButton) numPadViews.numPadButton;
+                CustImageButton custImageButton = (CustImageButton) numPadViews.headerView;
                 if (custImageButton != null) {
                     custImageButton.setEnabled(tCUCNumPadView.mode != InputMode.NumPad);
                 }
-                CustImageButton custImageButton2 = (CustImageButton) numPadViews.defaultButton;
+                CustImageButton custImageButton2 = (CustImageButton) numPadViews.moreButton;
                 if (custImageButton2 != null) {
                     custImageButton2.setEnabled(tCUCNumPadView.mode != inputMode);
                 }
-                CustImageButton custImageButton3 = (CustImageButton) numPadViews.stockButton;
+                CustImageButton custImageButton3 = (CustImageButton) numPadViews.numPadRoot;
                 if (custImageButton3 != null) {
                     custImageButton3.setEnabled(tCUCNumPadView.mode != InputMode.StockHKSESZ);
                 }
@@ -196,7 +196,7 @@ public final class UiActionTask implements Runnable {
             case 14:
                 CompositeCtrl compositeCtrl = (CompositeCtrl) ((QuoteDetailFragment) payload).views.quoteCtrl;
                 if (compositeCtrl != null) {
-                    compositeCtrl.refresh(true);
+                    compositeCtrl.rebuildViews();
                     return;
                 }
                 return;
@@ -240,14 +240,14 @@ public final class UiActionTask implements Runnable {
                 int settingIndex3 = MarketUtils.getSettingIndex(22);
                 int settingIndex4 = MarketUtils.getSettingIndex(28);
                 OrderRowViews orderRowViews = symbolSearchFragment.viewHolder;
-                TextView textView4 = orderRowViews.clearButton;
+                TextView textView4 = (TextView) orderRowViews.clearButton;
                 // Color and text are set whenever the button exists. The icon is added only when
                 // popup navigation is on.
                 if (textView4 != null) {
                     textView4.setTextColor(MarketUtils.getThemeColor(ColorId.FGCOLOR_TEXT_VAL));
-                    orderRowViews.clearButton.setText(stringRes);
+                    ((TextView) orderRowViews.clearButton).setText(stringRes);
                     if (WorkspaceFragment.sUsePopupNavigation) {
-                        g_2.B(orderRowViews.clearButton, settingIndex3, settingIndex4, MarketUtils.getThemeResourceId(ColorId.IMG_RUBBISH), 0);
+                        g_2.B((TextView) orderRowViews.clearButton, settingIndex3, settingIndex4, MarketUtils.getThemeResourceId(ColorId.IMG_RUBBISH), 0);
                         return;
                     }
                     return;

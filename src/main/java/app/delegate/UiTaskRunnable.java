@@ -116,13 +116,13 @@ public final class UiTaskRunnable
                 break;
             case 9:
                 OrderTicketFragment2 ticketFrag = (OrderTicketFragment2)target;
-                TextView priceLabel = ticketFrag.views.messageLabel;
+                TextView priceLabel = ticketFrag.views50.messageLabel;
                 if (priceLabel != null) {
                     String message = (String)this.payload;
                     priceLabel.setText(message);
                     // INVISIBLE rather than GONE, so the label keeps its space in the layout
                     // whichever way g_2.n decides.
-                    ticketFrag.views.messageLabel.setVisibility(android.support.v4.media.session.g_2.n(message) ? View.INVISIBLE : View.VISIBLE);
+                    ticketFrag.views50.messageLabel.setVisibility(android.support.v4.media.session.g_2.n(message) ? View.INVISIBLE : View.VISIBLE);
                 }
                 break;
             default:

@@ -171,14 +171,14 @@ public final class UiUpdateTask implements Runnable {
     }
 
     private static void implSetList(WatchlistEditFragment host) {
-        UITableView cmp = (UITableView) host.views.tableView;
+        UITableView cmp = (UITableView) host.views.table;
         if (cmp != null) {
             cmp.reloadData();
         }
     }
 
     private static void implSetToolbarInterface(CompositeCtrl host) {
-        SwipeRefreshLayout r = (SwipeRefreshLayout) host.contentHolder.refreshLayout;
+        SwipeRefreshLayout r = (SwipeRefreshLayout) host.viewRefs.first;
         if (r != null) r.setRefreshing(false);
     }
 
@@ -415,7 +415,7 @@ public final class UiUpdateTask implements Runnable {
     }
 
     private static void implContinueMenuDisplay(ThemeSettingsFragment host) {
-        UITableView cmp = (UITableView) host.views.tableView;
+        UITableView cmp = (UITableView) host.views.table;
         if (cmp != null) {
             cmp.reloadData();
         }

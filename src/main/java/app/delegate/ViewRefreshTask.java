@@ -84,7 +84,7 @@ public final class ViewRefreshTask implements Runnable {
 				}
 
 				// exponential back off..
-				delegate.sessionState.tickSize = Math.min(delegate.sessionState.tickSize * 2, 60);
+				delegate.sessionState.ccogDelay = Math.min(delegate.sessionState.ccogDelay * 2, 60);
 			} else {
 				android.support.v4.media.e_2.h("AppDelegate", "CCOG Info Stream [Connecting] DEAD???=");
 			}
@@ -110,12 +110,12 @@ public final class ViewRefreshTask implements Runnable {
 		}
 		case 3: {
 			final QuoteVnFragment tag3 = (QuoteVnFragment) this.target;
-			if (tag3.views51.statusIcon != null) {
-				tag3.views51.statusIcon.setVisibility(this.enabled ? View.VISIBLE : View.INVISIBLE);
+			if (tag3.views51.imageView2 != null) {
+				tag3.views51.imageView2.setVisibility(this.enabled ? View.VISIBLE : View.INVISIBLE);
 			}
-			if (tag3.views51.statusView != null) {
+			if (tag3.views51.imageButton1 != null) {
 				// The status icon and the status view are always shown opposite to each other.
-				tag3.views51.statusView.setVisibility(this.enabled ? View.INVISIBLE : View.VISIBLE);
+				tag3.views51.imageButton1.setVisibility(this.enabled ? View.INVISIBLE : View.VISIBLE);
 			}
 			break;
 		}
@@ -142,11 +142,11 @@ public final class ViewRefreshTask implements Runnable {
 				qtyText = qty > 0 ? PriceFormatter.format(QuoteField.FormatQty, Long.valueOf(qty)) : "";
 			}
 
-			if (tag4.views9.secondEditText != null) {
-				tag4.views9.secondEditText.setText(qtyText);
+			if (tag4.views.secondEditText != null) {
+				tag4.views.secondEditText.setText(qtyText);
 			}
-			if (tag4.views9.pinHintLabel != null) {
-				tag4.views9.pinHintLabel.setText(pinMsg);
+			if (tag4.views.pinHintLabel != null) {
+				tag4.views.pinHintLabel.setText(pinMsg);
 			}
 			break;
 		}
@@ -182,66 +182,66 @@ public final class ViewRefreshTask implements Runnable {
 			final boolean isVerify = tag6.inputMode == 8;
 			final boolean isAltOrdType = tag6.inputMode == 7;
 
-			if (tag6.views49.lotTabButton != null) {
+			if (tag6.views.lotTabButton != null) {
 				// The lot tab is disabled only in mode 7.
-				tag6.views49.lotTabButton.setEnabled(tag6.inputMode != 7);
+				tag6.views.lotTabButton.setEnabled(tag6.inputMode != 7);
 			}
-			if (tag6.views49.stepUpButton != null) {
+			if (tag6.views.stepUpButton != null) {
 				// Stepping is disabled in modes 1 to 5. The hint appears whenever the button is
 				// disabled.
-				tag6.views49.stepUpButton.setEnabled(tag6.inputMode != 4 && !isRange && !isPrice && !isLower && tag6.inputMode != 5);
-				if (tag6.views49.stepUpHint != null) {
-					tag6.views49.stepUpHint.setVisibility(tag6.views49.stepUpButton.isEnabled() ? View.GONE : View.VISIBLE);
+				tag6.views.stepUpButton.setEnabled(tag6.inputMode != 4 && !isRange && !isPrice && !isLower && tag6.inputMode != 5);
+				if (tag6.views.stepUpHint != null) {
+					tag6.views.stepUpHint.setVisibility(tag6.views.stepUpButton.isEnabled() ? View.GONE : View.VISIBLE);
 				}
 			}
-			if (tag6.views49.altButton != null) {
-				tag6.views49.altButton.setEnabled(tag6.inputMode != 6);
-				if (tag6.views49.altHint != null) {
-					tag6.views49.altHint.setVisibility(tag6.views49.altButton.isEnabled() ? View.GONE : View.VISIBLE);
+			if (tag6.views.altButton != null) {
+				tag6.views.altButton.setEnabled(tag6.inputMode != 6);
+				if (tag6.views.altHint != null) {
+					tag6.views.altHint.setVisibility(tag6.views.altButton.isEnabled() ? View.GONE : View.VISIBLE);
 				}
 			}
-			if (tag6.views49.optionButton != null) {
-				tag6.views49.optionButton.setEnabled(tag6.inputMode != 8);
+			if (tag6.views.optionButton != null) {
+				tag6.views.optionButton.setEnabled(tag6.inputMode != 8);
 			}
-			if (tag6.views49.qtyPanel != null) {
-				tag6.views49.qtyPanel.setVisibility(isQuantity ? View.VISIBLE : View.GONE);
+			if (tag6.views.qtyPanel != null) {
+				tag6.views.qtyPanel.setVisibility(isQuantity ? View.VISIBLE : View.GONE);
 			}
-			if (tag6.views49.rangePanel != null) {
-				tag6.views49.rangePanel.setVisibility(isRange || isPrice || isLower ? View.VISIBLE : View.GONE);
+			if (tag6.views.rangePanel != null) {
+				tag6.views.rangePanel.setVisibility(isRange || isPrice || isLower ? View.VISIBLE : View.GONE);
 			}
-			if (tag6.views49.auxPanel != null) {
+			if (tag6.views.auxPanel != null) {
 				// INVISIBLE rather than GONE keeps the panel's space in the layout.
-				tag6.views49.auxPanel.setVisibility(isVerify ? View.VISIBLE : View.INVISIBLE);
+				tag6.views.auxPanel.setVisibility(isVerify ? View.VISIBLE : View.INVISIBLE);
 			}
-			if (tag6.views49.extraRow != null) {
-				tag6.views49.extraRow.setVisibility(isAltOrdType ? View.VISIBLE : View.GONE);
+			if (tag6.views.extraRow != null) {
+				tag6.views.extraRow.setVisibility(isAltOrdType ? View.VISIBLE : View.GONE);
 			}
-			if (tag6.views49.infoPanel != null) {
-				tag6.views49.infoPanel.setVisibility(isVerify || isAltOrdType ? View.VISIBLE : View.INVISIBLE);
+			if (tag6.views.infoPanel != null) {
+				tag6.views.infoPanel.setVisibility(isVerify || isAltOrdType ? View.VISIBLE : View.INVISIBLE);
 			}
-			if (tag6.views49.sidePanel != null) {
-				tag6.views49.sidePanel.setVisibility(enabled ? View.GONE : View.VISIBLE);
+			if (tag6.views.sidePanel != null) {
+				tag6.views.sidePanel.setVisibility(enabled ? View.GONE : View.VISIBLE);
 			}
-			if (tag6.views49.confirmPanel != null) {
-				tag6.views49.confirmPanel.setVisibility(enabled ? View.VISIBLE : View.GONE);
+			if (tag6.views.confirmPanel != null) {
+				tag6.views.confirmPanel.setVisibility(enabled ? View.VISIBLE : View.GONE);
 			}
-			if (tag6.views49.hintView != null) {
-				tag6.views49.hintView.setVisibility(isAltOrdType && !enabled ? View.VISIBLE : View.INVISIBLE);
+			if (tag6.views.hintView != null) {
+				tag6.views.hintView.setVisibility(isAltOrdType && !enabled ? View.VISIBLE : View.INVISIBLE);
 			}
-			if (tag6.views49.limitView != null) {
-				tag6.views49.limitView.setVisibility(tag6.isLimitAllowed() ? View.VISIBLE : View.GONE);
+			if (tag6.views.limitView != null) {
+				tag6.views.limitView.setVisibility(tag6.isLimitAllowed() ? View.VISIBLE : View.GONE);
 			}
-			if (tag6.views49.input != null) {
+			if (tag6.views.input != null) {
 				final int modeIndex = b2_2.b(tag6.inputMode);
 				// A mode index of 3 selects Qty, 4 selects PIN, and anything else selects Price.
 				// Mode 5 allows 6 characters; all others allow 12.
 				final InputMode mode = modeIndex == 3 ? InputMode.Qty
 						: modeIndex == 4 ? InputMode.PIN : InputMode.Price;
-				tag6.views49.input.setMode(mode);
-				tag6.views49.input.setMaxChar(tag6.inputMode == 5 ? 6 : 12);
+				tag6.views.input.setMode(mode);
+				tag6.views.input.setMaxChar(tag6.inputMode == 5 ? 6 : 12);
 			}
-			if (tag6.views49.qtyTitle != null) {
-				tag6.views49.qtyTitle.setVisibility(isQuantity && !enabled ? View.VISIBLE : View.GONE);
+			if (tag6.views.qtyTitle != null) {
+				tag6.views.qtyTitle.setVisibility(isQuantity && !enabled ? View.VISIBLE : View.GONE);
 			}
 			break;
 		}

@@ -112,7 +112,7 @@ public final class ViewStateTask implements Runnable {
 				}
 
 				// exponential back off..
-				delegate.sessionState.orderLotSize = Math.min(delegate.sessionState.orderLotSize * 2, 60);
+				delegate.sessionState.infoStreamDelay = Math.min(delegate.sessionState.infoStreamDelay * 2, 60);
 			} else {
 				android.support.v4.media.e_2.h("AppDelegate", "Info Stream [Connecting] DEAD???=");
 			}
@@ -217,18 +217,18 @@ public final class ViewStateTask implements Runnable {
 			tag7.updateBuySellTheme();
 
 			tag7.updateQtyInput(true);
-			tag7.populateLotChoices();
+			tag7.createLotChoices();
 
-			if (tag7.views49.qtyEdit != null) {
+			if (tag7.views.qtyEdit != null) {
 				// Enabled switches the caption from shares to contracts and clears the
 				// placeholder.
-				tag7.views49.qtyEdit.setCapText(this.enabled ? StringRes.LBL_NUM_OF_CONTRACT_S : StringRes.LBL_SHARE);
-				tag7.views49.qtyEdit.setPlaceHolder(this.enabled ? ""
+				tag7.views.qtyEdit.setCapText(this.enabled ? StringRes.LBL_NUM_OF_CONTRACT_S : StringRes.LBL_SHARE);
+				tag7.views.qtyEdit.setPlaceHolder(this.enabled ? ""
 						: MarketUtils.getStringRes(StringRes.LBL_QTY));
 			}
-			if (tag7.views49.lotTabButton != null) {
+			if (tag7.views.lotTabButton != null) {
 				// While sAnimationsEnabled is set, the tab always shows the lot label.
-				tag7.setTextRes(tag7.views49.lotTabButton, WorkspaceFragment.sAnimationsEnabled ? StringRes.BTN_TAB_LOT
+				tag7.setTextRes(tag7.views.lotTabButton, WorkspaceFragment.sAnimationsEnabled ? StringRes.BTN_TAB_LOT
 						: this.enabled ? StringRes.LBL_NUM_OF_CONTRACT_S : StringRes.BTN_TAB_SHARE);
 			}
 			break;

@@ -10,17 +10,16 @@ import androidx.appcompat.widget.ActionBarContextView;
 import java.lang.ref.WeakReference;
 
 import app.dispatch.ActionMenuPresenter;
-import app.menu.MenuBuilder;
-import app.menu.MenuCallback;
+import androidx.appcompat.view.menu.MenuBuilder;
 import support.menu.ActionModeCallback;
 import support.menu.ActionModeWriter;
-import support.menu.MenuInflaterImpl;
+import androidx.appcompat.view.SupportMenuInflater;
 
 /**
  * Action mode drawn in the owner's context view. It receives its own menu's selection and change
  * events.
  */
-public final class ActionModeImpl extends ActionModeWriter implements MenuCallback
+public final class ActionModeImpl extends ActionModeWriter implements MenuBuilder.Callback
 {
 	public final ActionBarHost owner;
 	public final Context context;
@@ -40,10 +39,10 @@ public final class ActionModeImpl extends ActionModeWriter implements MenuCallba
 		this.context = context;
 		callback = modeCallback;
 		final MenuBuilder menuBuilder = new MenuBuilder(context);
-		menuBuilder.defaultShowAsAction = 1;
+		menuBuilder.setDefaultShowAsAction(1);
 		menu = menuBuilder;
 		// The menu reports item selection and changes back to this mode.
-		menu.callback = this;
+		menu.setCallback(this);
 	}
 
 	/**
@@ -59,7 +58,7 @@ public final class ActionModeImpl extends ActionModeWriter implements MenuCallba
 	 * After finish this does nothing. Otherwise the prepare step runs again and any open overflow
 	 * menu is hidden.
 	 */
-	@Override public void onMenuChanged(MenuBuilder menu)
+	@Override public void onMenuModeChange(MenuBuilder menu)
 	{
 		if (callback == null) {
 			return;
@@ -140,7 +139,7 @@ public final class ActionModeImpl extends ActionModeWriter implements MenuCallba
 
 	@Override public MenuInflater getMenuInflater()
 	{
-		return new MenuInflaterImpl(context);
+		return new SupportMenuInflater(context);
 	}
 
 	@Override public void finish()

@@ -9,7 +9,7 @@ import compat.ViewPropertyAnimatorCompat;
 
 import java.util.WeakHashMap;
 
-import menu.ActionMenu;
+import androidx.appcompat.view.menu.MenuBuilder;
 import support.menu.ActionModeCallback;
 import support.menu.ActionModeCallbackWrapper;
 import support.menu.ActionModeWriter;
@@ -33,7 +33,7 @@ public final class ActionModeWrapper implements ActionModeCallback {
     }
 
     @Override
-    public final boolean onCreateActionMode(ActionModeWriter mode, ActionMenu menu) {
+    public final boolean onCreateActionMode(ActionModeWriter mode, MenuBuilder menu) {
         return this.delegate.onCreateActionMode(mode, menu);
     }
 
@@ -73,7 +73,7 @@ public final class ActionModeWrapper implements ActionModeCallback {
     }
 
     @Override
-    public final boolean onPrepareActionMode(ActionModeWriter mode, ActionMenu menu) {
+    public final boolean onPrepareActionMode(ActionModeWriter mode, MenuBuilder menu) {
         ViewGroup subDecor = this.host.subDecor;
         WeakHashMap animatorMap = ViewCompat.sViewPropertyAnimatorMap;
         // Insets are requested before forwarding, then the wrapped callback's result is returned

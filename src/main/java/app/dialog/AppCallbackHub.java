@@ -16,8 +16,8 @@ import counts.CountUpdate;
 import eservice.EServiceBridge;
 import app.eservice.webview.EServiceFragment;
 import items.ListItem;
-import app.menu.MenuCallback;
-import support.menu.model.MenuModel;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
 import menu.ValidityChecker;
 import message.WebMessageData;
 import chart.axes.ChartModifierGroup;
@@ -56,7 +56,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class AppCallbackHub
-        implements MenuCallback,
+        implements MenuPresenter.Callback,
         androidx.lifecycle.z_2,
         ItemInfoProvider,
         WebMessageListenerBoundaryInterface,
@@ -137,11 +137,11 @@ public final class AppCallbackHub
     }
 
     @Override
-    public final void onMenuItemUpdated(MenuModel menu, boolean isPrep) {
-        MenuModel root = menu.getRootMenu();
+    public final void onCloseMenu(MenuBuilder menu, boolean isPrep) {
+        MenuBuilder root = menu.getRootMenu();
         boolean isSubMenu = root != menu;
         WindowDelegate host = (WindowDelegate) this.delegate;
-        MenuModel target = isSubMenu ? root : menu;
+        MenuBuilder target = isSubMenu ? root : menu;
         PanelState[] panels = host.panels;
         int count = panels != null ? panels.length : 0;
         PanelState panel = null;
@@ -262,16 +262,16 @@ public final class AppCallbackHub
                 EditTransaction transaction = new EditTransaction(base);
                 try {
                     ChartBase2 cb2 = (ChartBase) this.delegate;
-                    BoolProperty checked1 = cb2.firstVisibility;
-                    if (checked1.enabled) {
+                    BoolProperty checked1 = cb2.autoTicks;
+                    if (checked1.usesDefault) {
                         checked1.setValue(visible);
                     }
-                    BoolProperty checked2 = cb2.secondVisibility;
-                    if (checked2.enabled) {
+                    BoolProperty checked2 = cb2.autoMajorTicks;
+                    if (checked2.usesDefault) {
                         checked2.setValue(visible);
                     }
-                    BoolProperty checked3 = cb2.thirdVisibility;
-                    if (checked3.enabled) {
+                    BoolProperty checked3 = cb2.autoMinorTicks;
+                    if (checked3.usesDefault) {
                         checked3.setValue(visible);
                     }
                     ((ChartBase) this.delegate).onInvalidate(true);
@@ -328,7 +328,7 @@ public final class AppCallbackHub
     }
 
     @Override
-    public final boolean onMenuOpenedState(MenuModel menu) {
+    public final boolean onOpenSubMenu(MenuBuilder menu) {
         if (menu == menu.getRootMenu()) {
             WindowDelegate host = (WindowDelegate) this.delegate;
             if (host.actionBarEnabled) {

@@ -133,7 +133,7 @@ public final class DispatchRunnable implements Runnable
 				final BrokerFragment broker = (BrokerFragment)target;
 				// The WebView is taken out of its container first, because destroy() should not be
 				// called while it is still attached to a window.
-				final ViewGroup container = broker.views.webContainer;
+				final ViewGroup container = broker.views22.webContainer;
 				if (container != null) {
 					container.removeView(broker.webView);
 				}
@@ -167,7 +167,7 @@ public final class DispatchRunnable implements Runnable
 			}
 
 			case 10: {
-				final ScrollView scrollView = ((QuoteVnFragment)target).views.scrollView;
+				final ScrollView scrollView = ((QuoteVnFragment)target).views51.scrollView;
 				if (scrollView != null) {
 					scrollView.fullScroll(View.FOCUS_UP);
 				}
@@ -216,7 +216,7 @@ public final class DispatchRunnable implements Runnable
 				}
 
 			case 12:
-				MelbeLioFragment2.confirm_((MelbeLioFragment2)target, ((MelbeLioFragment2)target).views9.confirmButton);
+				MelbeLioFragment2.onConfirmClick((MelbeLioFragment2)target, ((MelbeLioFragment2)target).views.fifthButton);
 				return;
 
 			case 13:
@@ -252,7 +252,7 @@ public final class DispatchRunnable implements Runnable
 				return;
 
 			case 15: {
-				final ViewGroup group = ((OrderTicketFragment)target).views49.optionsPanel;
+				final ViewGroup group = ((OrderTicketFragment)target).views.optionsPanel;
 				if (group != null) {
 					group.removeAllViews();
 				}

@@ -286,8 +286,8 @@ public final class DispatchTask implements Runnable {
                 if (bannerAdapter != null) {
                     bannerAdapter.refresh();
                 }
-                ((CustPageIndicator) adBannerView.views.pageIndicator).setItemCount(adBannerView.displayList.size());
-                ((CustPageIndicator) adBannerView.views.pageIndicator).setItemSelected(0);
+                ((CustPageIndicator) adBannerView.views.indicator).setItemCount(adBannerView.displayList.size());
+                ((CustPageIndicator) adBannerView.views.indicator).setItemSelected(0);
                 return;
             case 8:
                 UCChartMiniView chartMiniView = (UCChartMiniView) this.target;
@@ -316,7 +316,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 12:
                 WorkspaceFragment workspaceFragment = (MelbeLioFragment) this.target;
-                int requestCode = MelbeLioFragment.requestCode;
+                int requestCode = MelbeLioFragment.INPUT_PRICE;
                 workspaceFragment.closeOverlay();
                 return;
             case 13:
@@ -325,7 +325,7 @@ public final class DispatchTask implements Runnable {
                 // Copies the buffer into the code field. Nothing happens when the holder or the
                 // field is null.
                 if (stockPadHolder != null) {
-                    CustEditText codeEdit = (CustEditText) stockPadHolder.codeEdit;
+                    CustEditText codeEdit = (CustEditText) stockPadHolder.stockCodeInput;
                     if (codeEdit != null) {
                         codeEdit.setText(stockPadView.stockCodeBuffer.toString());
                         return;
@@ -334,7 +334,7 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 14:
-                ((StockSearchAdapter) this.target).refreshResults();
+                ((StockSearchAdapter) this.target).refresh();
                 return;
             case 15:
                 ((UCChartMthView) this.target).invalidate();
@@ -367,10 +367,10 @@ public final class DispatchTask implements Runnable {
                 return;
             case 17:
                 TableBaseView tableBaseView = (TableBaseView) this.target;
-                tableBaseView.state = 3;
-                tableBaseView.busy = false;
-                ((ViewGroup) tableBaseView.views.overlay).setVisibility(4);
-                tableBaseView.reload();
+                tableBaseView.loadState = 3;
+                tableBaseView.loadingMore = false;
+                ((ViewGroup) tableBaseView.viewHolder.overlay).setVisibility(4);
+                tableBaseView.reload(false);
                 return;
             case 18:
                 ((FundamentalFragment) this.target).views30.contentContainer.removeAllViews();
@@ -443,12 +443,12 @@ public final class DispatchTask implements Runnable {
                 return;
             case 24:
                 MilaVanView milaVanView = (MilaVanView) this.target;
-                ViewGroup headerLayout = (ViewGroup) milaVanView.holder.headerLayout;
+                ViewGroup headerLayout = (ViewGroup) milaVanView.holder.dividerView;
                 if (headerLayout != null) {
                     // Reapplies theme colors. A null view is skipped.
                     headerLayout.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_HEADER_SUB));
                 }
-                TextView captionText = milaVanView.holder.captionText;
+                TextView captionText = milaVanView.holder.label;
                 if (captionText != null) {
                     captionText.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_CAP));
                     return;

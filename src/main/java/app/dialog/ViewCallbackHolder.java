@@ -15,8 +15,8 @@ import app.observable.ObservableArrayList;
 import chart.series.BaseRenderableSeries;
 import app.chart.core.EditTransaction;
 import chartedit.SuspendListener;
-import menu.ActionMenu;
-import app.menu.MenuPresenterCallback;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
 import pager.PagerAccessibilityProvider;
 
 import com.scichart.charting.visuals.SciChartSurface;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * the constructor used and the method called. Each method casts it, so a mismatch throws
  * ClassCastException.
  */
-public final class ViewCallbackHolder implements MenuPresenterCallback, ViewCommand, CollectionChangeObserver, SuspendListener {
+public final class ViewCallbackHolder implements MenuPresenter.Callback, ViewCommand, CollectionChangeObserver, SuspendListener {
     public Object target;
 
     public ViewCallbackHolder(ByteBuffer buffer) {
@@ -55,7 +55,7 @@ public final class ViewCallbackHolder implements MenuPresenterCallback, ViewComm
     }
 
     @Override
-    public void onCloseMenu(ActionMenu menu, boolean fromUser) {
+    public void onCloseMenu(MenuBuilder menu, boolean fromUser) {
         ((CompatActivityDelegate) this.target).checkCloseActionMenu(menu);
     }
 
@@ -72,7 +72,7 @@ public final class ViewCallbackHolder implements MenuPresenterCallback, ViewComm
     }
 
     @Override
-    public boolean onOpenSubMenu(ActionMenu menu) {
+    public boolean onOpenSubMenu(MenuBuilder menu) {
         Window.Callback callback = ((CompatActivityDelegate) this.target).getWindowCallback();
         if (callback != null) {
             callback.onMenuOpened(108, menu);

@@ -36,10 +36,10 @@ import app.chart4.AxisMarkerAnnotation;
 import app.chart4.LabelOptions;
 import app.dispatch.ActionMenuPresenter;
 import app.dispatch.ResultCallback;
-import app.menu.MenuBuilder;
-import app.menu.MenuPresenterCallback;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
 import app.menu.MenuViewCallback;
-import app.menu.SubMenuBuilder;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 import app.observable.CollectionChangeObserver;
 import app.observable.CollectionChangedEventArgs;
 import app.observable.ObservableArrayList;
@@ -61,7 +61,7 @@ import util.Checks;
  * One class serving many callback roles. kind picks the behaviour, and the type of target depends
  * on the kind and on the method called.
  */
-public final class ViewHelper implements ResultCallback, MenuPresenterCallback, Observer, MenuViewCallback, ViewDecorCallback, ItemSource, HorizontalScrollCallback, ChartEventListener, CollectionChangeObserver, ChartActionListener, ChartStateListener, ChartSettleListener, ChartIdleListener
+public final class ViewHelper implements ResultCallback, MenuPresenter.Callback, Observer, MenuViewCallback, ViewDecorCallback, ItemSource, HorizontalScrollCallback, ChartEventListener, CollectionChangeObserver, ChartActionListener, ChartStateListener, ChartSettleListener, ChartIdleListener
 {
 	public int kind;
 	public Object target;
@@ -133,7 +133,7 @@ public final class ViewHelper implements ResultCallback, MenuPresenterCallback, 
 			menu.getRootMenu().close(false);
 		}
 
-		final MenuPresenterCallback callback = ((ActionMenuPresenter)target).callback;
+		final MenuPresenter.Callback callback = ((ActionMenuPresenter)target).callback;
 		if (callback != null) {
 
 			callback.onCloseMenu(menu, allMenusAreClosing);
@@ -149,8 +149,8 @@ public final class ViewHelper implements ResultCallback, MenuPresenterCallback, 
 		}
 
 		// Fails for a menu that is not a sub-menu or has no item
-		((SubMenuBuilder)subMenu).subMenuItem.getClass();
-		MenuPresenterCallback callback = ((ActionMenuPresenter)target).callback;
+		((SubMenuBuilder)subMenu).getItem().getClass();
+		MenuPresenter.Callback callback = ((ActionMenuPresenter)target).callback;
 		return callback != null ? callback.onOpenSubMenu(subMenu) : false;
 	}
 
@@ -419,14 +419,14 @@ public final class ViewHelper implements ResultCallback, MenuPresenterCallback, 
 						AxisScale xScale;
 						if (xAxis != null) {
 
-							xScale = xAxis.getAxisScale();
+							xScale = xAxis.getScale();
 						} else {
 							xScale = null;
 						}
 						final LabelSeriesModel yAxis = annotationView.getYAxis();
 						if (yAxis != null) {
 
-							yScale = yAxis.getAxisScale();
+							yScale = yAxis.getScale();
 						}
 						final LabelOptions surface2 = annotationView.getSurface();
 						// Bounds are recomputed only when both scales and the surface exist.

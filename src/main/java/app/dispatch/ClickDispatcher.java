@@ -307,8 +307,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 PickerDialogFragment fragment = (PickerDialogFragment) target;
                 DualListPicker picker = fragment.picker;
                 SessionState session = fragment.session;
-                ArrayList stocks = session.stockInfos;
-                ArrayList indices = session.indexInfos;
+                ArrayList stocks = session.metricsCfgs;
+                ArrayList indices = session.metricsRankCfgs;
                 // Both sides are cleared and refilled from the session, so no items from an
                 // earlier opening remain; a null session list leaves that side empty.
                 picker.leftItems.clear();
@@ -464,9 +464,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // so later clicks reuse it and reset it each time.
                 ForgotPasswordFragment forgotFrag = login.forgotPasswordFragment;
                 if (forgotFrag == null) {
-                    ScreenType screenType = ScreenType.ForgotPassword;
+                    FlowAction screenType = FlowAction.ForgotPassword;
                     AccountType accountNone = AccountType.None;
-                    forgotFrag = (ForgotPasswordFragment) login.appState.screenFactory.create(screenType, accountNone, true);
+                    forgotFrag = (ForgotPasswordFragment) login.host.fragmentFactory.create(screenType, accountNone, true);
                     login.forgotPasswordFragment = forgotFrag;
                 }
 

@@ -35,7 +35,6 @@ import app.login4.LoginFragment;
 import app.login4.LoginFragment2;
 import app.login4.TradeLoginHkFragment;
 import app.market.MarketConfigController;
-import app.menu.MenuEntry;
 import app.model6.ModelBase;
 import app.news.NewsHeadlineFragment;
 import app.order.click.PortfolioDerivativesFragment;
@@ -138,11 +137,10 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 }
                 break;
             case 1:
-                ExpandedViewPresenter toolbarNavigationClickListener = ((Toolbar) target).M;
+                Toolbar toolbarNavigationClickListener = (Toolbar) target;
                 // Collapses only when both the listener and its expanded item exist.
-                MenuEntry expandedActionView = toolbarNavigationClickListener == null ? null : toolbarNavigationClickListener.expandedItem;
-                if (expandedActionView != null) {
-                    expandedActionView.collapseActionView();
+                if (toolbarNavigationClickListener.hasExpandedActionView()) {
+                    toolbarNavigationClickListener.collapseActionView();
                 }
                 break;
             case 2:
@@ -158,7 +156,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 QuoteFragment selectedFragment = ((QuoteFragment) target);
                 Quote2 kotlin_Quote2 = selectedFragment.quote;
                 if (kotlin_Quote2 != null) {
-                    selectedFragment.loadSymbol(kotlin_Quote2.underlyingCode, false);
+                    selectedFragment.loadSymbol(kotlin_Quote2.udrlySymbol, false);
                 }
                 break;
 
@@ -175,8 +173,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // it while under capacity. The break below is reached only on this path.
                 if (derivativesTicketPane.symbolList != null) {
                     Quote2 currentQuote = derivativesTicketPane.currentQuote;
-                    if (currentQuote != null && !android.support.v4.media.session.g_2.n(currentQuote.symbol)) {
-                        String symbol = derivativesTicketPane.currentQuote.symbol;
+                    if (currentQuote != null && !android.support.v4.media.session.g_2.n(currentQuote.code)) {
+                        String symbol = derivativesTicketPane.currentQuote.code;
 
                         if (derivativesTicketPane.symbolList.containsSymbol(symbol)) {
                             // remove symbol from symbolList
@@ -338,7 +336,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 14:
                 FundamentalFragment fundamentalFragment = (FundamentalFragment) target;
                 int personalCompliance = FundamentalFragment.DEFAULT_INDEX;
-                Language language = fundamentalFragment.config.language;
+                Language language = fundamentalFragment.appSettings.language;
                 LocalizedText localizedText = fundamentalFragment.infoModel.description;
                 // A missing description becomes "". The popover opens only when g_2.n accepts the
                 // text and a host context exists. Each click builds a new WebPageView into
@@ -369,7 +367,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 if (view instanceof Button) {
                     existingValue = null;
                     if (quoteHKFragment.quote != null) {
-                        existingValue = quoteHKFragment.quote.relatedCode;
+                        existingValue = quoteHKFragment.quote.udrlySymbol;
                     }
                     if (MarketUtils.isValidNumber(existingValue)) {
                         quoteHKFragment.loadSymbol(existingValue, false);
@@ -392,7 +390,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 ArrayList list = WatchlistFragment.defaultColumns;
                 // The clear-all confirmation appears only when sAnimationsEnabled is set and every
                 // item is checked. Any other case commits the selection directly.
-                if (WorkspaceFragment.sAnimationsEnabled && watchlistPane.checkedSymbols.size() == watchlistPane.currentWatchlist.items.size()) {
+                if (WorkspaceFragment.sAnimationsEnabled && watchlistPane.checkedSymbols.size() == watchlistPane.currentWatchlist.symbols.size()) {
                     WatchlistAction clearAction = new WatchlistAction(watchlistPane, 0);
                     DisplaySettings settings = DialogUtils.appConfig;
                     DialogUtils.showAlert("", MarketUtils.getStringRes(StringRes.MSG_CLEAR_MYQUOTE), clearAction);
@@ -411,7 +409,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     int id4 = 0;
                     // Language ordinal 1 sends lang=1, ordinal 2 sends lang=2, and any other
                     // ordinal sends 0. Reordering Language changes the code sent.
-                    pos = MobileUrls.settings.language.ordinal();
+                    pos = MobileUrls.displaySettings.language.ordinal();
                     if (pos != 1) {
                         if (pos == 2) {
                             id4 = 2;
@@ -424,7 +422,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     stringBuilder.append(String.format(Locale.US, "%s://%s/%s?", "http", str, "iphone/LogonInfo.asp"));
                     stringBuilder.append(String.format(Locale.US, "lang=%d", id4));
 
-                    DisplaySettings beginLanguage = MobileUrls.settings;
+                    DisplaySettings beginLanguage = MobileUrls.displaySettings;
                     String carrier1 = beginLanguage.carrier;
                     String bundleno;
                     if (android.support.v4.media.session.g_2.n(carrier1)) {
@@ -571,7 +569,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 if (fragment.quoteWatcher != null) {
                     Quote2 quote = fragment.quote;
                     if (quote != null) {
-                        String symbol1 = MarketUtils.normalizeSymbol(quote.symbol, type, 2);
+                        String symbol1 = MarketUtils.normalizeSymbol(quote.code, type, 2);
                         if (fragment.quoteWatcher.containsSymbol(symbol1)) {
                             DialogUtils.showQuoteExists(symbol1);
                         } else if (!MarketUtils.isBlockedSymbol(symbol1)) {
@@ -580,7 +578,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                             DialogUtils.showQuoteFull();
                         } else {
                             fragment.quoteWatcher.addSymbol(symbol1);
-                            fragment.updateWatchlist(fragment.quoteWatcher);
+                            fragment.sendNotice(fragment.quoteWatcher);
                             if (WorkspaceFragment.sAnimationsEnabled) {
                                 DialogUtils.showQuoteSaved(symbol1);
                             }

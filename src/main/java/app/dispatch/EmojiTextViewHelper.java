@@ -13,6 +13,7 @@ import android.view.textclassifier.TextClassifier;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.emoji2.viewsintegration.EmojiEditTextHelper;
 import androidx.lifecycle.l0_2;
 import androidx.lifecycle.n0_2;
 import androidx.lifecycle.o0_2;
@@ -23,7 +24,7 @@ import androidx.lifecycle.q0_2;
  * Holds two objects whose roles depend on the constructor: a view model store with its factory, an
  * emoji helper with its edit text, or a text view alone.
  */
-public final class EmojiTextViewHelper implements y.a_2 {
+public final class EmojiTextViewHelper implements androidx.core.os.CancellationSignal.OnCancelListener {
 
     public Object helper;
 
@@ -81,18 +82,18 @@ public final class EmojiTextViewHelper implements y.a_2 {
 
     public final KeyListener getKeyListener(KeyListener keyListener) {
         // Number key listeners are returned unchanged; others are passed through the emoji helper.
-        return !(keyListener instanceof NumberKeyListener) ? ((a6.g_2) ((l0.b_2) helper).c).r(keyListener) : keyListener;
+        return !(keyListener instanceof NumberKeyListener) ? ((EmojiEditTextHelper) helper).getKeyListener(keyListener) : keyListener;
     }
 
     public final InputConnection onCreateInputConnection(InputConnection inputConnection, EditorInfo outAttrs) {
-        l0.b_2 emojiHelper = (l0.b_2) this.helper;
+        EmojiEditTextHelper emojiHelper = (EmojiEditTextHelper) this.helper;
         InputConnection result;
         // A null connection yields null and never reaches the emoji helper.
         if (inputConnection == null) {
             emojiHelper.getClass();
             result = null;
         } else {
-            result = ((a6.g_2) emojiHelper.c).B(inputConnection, outAttrs);
+            result = emojiHelper.onCreateInputConnection(inputConnection, outAttrs);
         }
 
         return result;
@@ -140,7 +141,7 @@ public final class EmojiTextViewHelper implements y.a_2 {
     public EmojiTextViewHelper(EditText editText) {
         super();
         textView = editText;
-        helper = new l0.b_2(editText);
+        helper = new EmojiEditTextHelper(editText);
     }
 
     public final void loadEmojiEnabled(AttributeSet attrs, int defStyleAttr) {
@@ -149,9 +150,9 @@ public final class EmojiTextViewHelper implements y.a_2 {
         boolean emojiCompatEnabledValue = true;
         EditText editText = (EditText) textView;
         Context context = editText.getContext();
-        TypedArray array = context.obtainStyledAttributes(attrs, e.j_2.AppCompatTextView, defStyleAttr, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, androidx.appcompat.R.styleable.AppCompatTextView, defStyleAttr, 0);
         try {
-            int emojiCompatEnabled = e.j_2.AppCompatTextView_emojiCompatEnabled;
+            int emojiCompatEnabled = androidx.appcompat.R.styleable.AppCompatTextView_emojiCompatEnabled;
             boolean hasValue = array.hasValue(emojiCompatEnabled);
             if (hasValue) {
                 emojiCompatEnabledValue = array.getBoolean(emojiCompatEnabled, true);
@@ -160,6 +161,6 @@ public final class EmojiTextViewHelper implements y.a_2 {
             array.recycle();
         }
 
-        ((a6.g_2) ((l0.b_2) helper).c).G(emojiCompatEnabledValue);
+        ((EmojiEditTextHelper) helper).setEnabled(emojiCompatEnabledValue);
     }
 }

@@ -3,7 +3,7 @@ package app.dispatch;
 import android.view.View;
 import android.view.Window;
 
-import app.menu.StaticMenuItem;
+import androidx.appcompat.view.menu.ActionMenuItem;
 import app.model6.ModelBase;
 import app.ticket.ui.EquityTicketFragment;
 import app.types.ScreenType;
@@ -25,7 +25,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 Window.Callback callback = listMenuPresenter.windowCallback;
                 // Forwarded only when a callback exists and the menu has been prepared.
                 if (callback != null && listMenuPresenter.menuPrepared) {
-                    callback.onMenuItemSelected(0, (StaticMenuItem) payload);
+                    callback.onMenuItemSelected(0, (ActionMenuItem) payload);
                 }
                 break;
             default:
@@ -42,7 +42,7 @@ public final class MenuClickListener implements View.OnClickListener {
         kind = 0;
         owner = listMenuPresenter;
         // The item is built once from the toolbar's context and title, then reused on every click.
-        payload = new StaticMenuItem(listMenuPresenter.toolbar.getContext(), listMenuPresenter.title);
+        payload = new ActionMenuItem(listMenuPresenter.toolbar.getContext(), 0, android.R.id.home, 0, 0, listMenuPresenter.title);
     }
 
     public MenuClickListener(EquityTicketFragment equityTicketPane, ModelBase model) {

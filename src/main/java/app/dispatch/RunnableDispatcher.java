@@ -49,7 +49,7 @@ import app.quote2.QuoteFragment;
 import app.select.SelectBaseView;
 import app.select.SelectMode;
 import app.ticket.ui.EquityTicketFragment;
-import app.ticket.ui.TicketButtonViews;
+import app.ticket.ui.ClientListener;
 import app.trading.ui.DerivativesViews;
 import app.trading.ui.EquityFragment;
 import app.trading.ui.EquityViews;
@@ -191,7 +191,7 @@ public final class RunnableDispatcher implements Runnable {
             }
             case 11: {
                 CompositeCtrl ctrl = (CompositeCtrl) target;
-                boolean skipRefresh = CompositeCtrl.skipRefresh;
+                boolean skipRefresh = CompositeCtrl.skipContentBackground;
                 UiUpdateTask task2 = new UiUpdateTask(9, ctrl);
                 // The update is posted to the UI rather than run inline here.
                 MarketUtils.postToUi(task2);
@@ -319,14 +319,14 @@ public final class RunnableDispatcher implements Runnable {
             }
             case 22: {
                 OrderDetailFragment orderDetail = (OrderDetailFragment) target;
-                OrderDetailViews detailViews = orderDetail.views;
-                View prevButton = detailViews.prevButton;
+                OrderDetailViews detailViews = orderDetail.detailViews;
+                View prevButton = detailViews.btnExec;
                 if (prevButton != null) {
                     // There are two tabs: previous is disabled on tab 0 and next on tab 1.
                     prevButton.setEnabled(orderDetail.selectedTab != 0);
                 }
 
-                View nextButton = detailViews.nextButton;
+                View nextButton = detailViews.btnInstr;
                 if (nextButton != null) {
                     nextButton.setEnabled(orderDetail.selectedTab != 1);
                 }
@@ -351,7 +351,7 @@ public final class RunnableDispatcher implements Runnable {
             }
             case 25: {
                 EquityTicketFragment ticket = (EquityTicketFragment) target;
-                TicketButtonViews tickets = ticket.views;
+                ClientListener tickets = ticket.views53;
                 View nextButton = (Button) tickets.nextButton;
                 if (nextButton != null) {
                     // Two pages: next is disabled on page 1 and previous on page 0.
@@ -403,7 +403,7 @@ public final class RunnableDispatcher implements Runnable {
                 // The task's target must be an OrderBookFragment; without a popover nothing
                 // happens.
                 WorkspaceFragment fragment = (OrderBookFragment) task4.target;
-                CellLayout layoutStandard = OrderBookFragment.layoutStandard;
+                CellLayout layoutStandard = OrderBookFragment.DEFAULT_LAYOUT;
                 androidx.fragment.app.t_2 popover = fragment.popover;
                 if (popover == null) {
                     break;

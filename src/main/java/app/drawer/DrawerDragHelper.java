@@ -8,7 +8,7 @@ import app.ui.update.UpdateRunnable;
 
 public final class DrawerDragHelper {
     public final int edgeGravity;
-    public i0.b_2 listener;
+    public androidx.customview.widget.ViewDragHelper listener;
     public final DrawerLayout drawerLayout;
     public final UpdateRunnable dragHelper;
 

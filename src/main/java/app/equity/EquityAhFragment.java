@@ -37,7 +37,6 @@ import app.workspace.WorkspaceFragment;
 
 import java.util.ArrayList;
 import java.util.Date;
-import app.AppHolder;
 
 /**
  * Workspace screen with four balance boxes and six index price boxes. Each box is bound to a
@@ -63,7 +62,7 @@ public class EquityAhFragment extends WorkspaceFragment implements WidgetStateCa
      */
     @Override
     public final void onAfterStop() {
-        AppHolder.instance.getClass();
+        MarketConfig.instance.getClass();
         final boolean snapPackActive = MarketConfig.isSnapPackActive();
         MarketUtils.postToUi(new UIVisibilityTask(this, snapPackActive, 0));
         final String balanceCode1 = "NBDQBAL";
@@ -213,7 +212,7 @@ public class EquityAhFragment extends WorkspaceFragment implements WidgetStateCa
         // view is gone.
         if (this.views2.chartView != null) {
             this.views2.chartView.attachFragments();
-            this.views2.chartView.scrollListener = null;
+            this.views2.chartView.scrollCallback = null;
         }
     }
 
@@ -323,7 +322,7 @@ public class EquityAhFragment extends WorkspaceFragment implements WidgetStateCa
      */
     @Override
     public final void onStatusChanged() {
-        AppHolder.instance.getClass();
+        MarketConfig.instance.getClass();
         final boolean snapPackActive = MarketConfig.isSnapPackActive();
         MarketUtils.postToUi(new UIVisibilityTask(this, snapPackActive, 0));
         this.onRefresh2();
@@ -391,9 +390,9 @@ public class EquityAhFragment extends WorkspaceFragment implements WidgetStateCa
             // Swipe-to-refresh and scroll events are routed through the composite control, with
             // this fragment as the listener.
             this.views2.chartView.setFragmentManager(this.p1());
-            this.views2.chartView.stretchLastView = false;
+            this.views2.chartView.fillLast = false;
             this.views2.chartView.setSwipeRefresh(this.views2.refreshLayout, true);
-            this.views2.chartView.scrollListener = this;
+            this.views2.chartView.scrollCallback = this;
         }
         // Groups are added in display order, which differs by mode. Popup mode puts the summary
         // above the header and adds the menu last. Otherwise the header comes first, and the menu

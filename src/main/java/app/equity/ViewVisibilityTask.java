@@ -19,7 +19,6 @@ import app.delegate.StringRes;
 
 import app.api.MarketUtils;
 
-import app.ticket.ui.ConfirmPanelViews;
 import app.ticket.ui.EquityConfirmFragment;
 import app.ticket.ui.EquityInputFields;
 
@@ -109,7 +108,7 @@ public final class ViewVisibilityTask implements Runnable {
 				}
 				return;
 			case 0b101 /*5*/:
-				ConfirmPanelViews orderPanelViews2 = ((EquityConfirmFragment) source).views52;
+				app.ticket.ui.OrderPanelViews orderPanelViews2 = ((EquityConfirmFragment) source).views52;
 				TextView textView = orderPanelViews2.confirmButton;
 				if (textView != null) {
 					// true selects the buy label and bid colours, false the sell label and ask
@@ -142,13 +141,13 @@ public final class ViewVisibilityTask implements Runnable {
 				return;
 			case 0b110 /*6*/:
 				EquityInputFields instrumentViews = ((UCTicketEquityInputView) source).views;
-				View view2 = instrumentViews.primaryBox;
+				View view2 = instrumentViews.specialPrice1Value;
 				if (view2 != null) {
 					// The two boxes are exclusive: true shows the primary box and hides the
 					// secondary one, and false does the reverse.
 					view2.setVisibility(!isVisible ? 8 : 0);
 				}
-				View view3 = instrumentViews.secondaryBox;
+				View view3 = instrumentViews.price1Value;
 				if (view3 != null) {
 					view3.setVisibility(!isVisible ? 0 : 8);
 					return;

@@ -62,9 +62,9 @@ public final class EvbeToRowView extends BaseRowView implements DataObserver {
 	 * column expects, so a mismatched cell throws ClassCastException.
 	 */
 	@Override
-	public final View createView(int position, CellStyle style) {
-		View view = super.createView(position, style);
-		switch (style.column.ordinal()) {
+	public final View createCell(int position, CellStyle style) {
+		View view = super.createCell(position, style);
+		switch (style.align.ordinal()) {
 		case 371:
 			viewHolder.indexIconView = (ImageView) view;
 			break;
@@ -113,7 +113,7 @@ public final class EvbeToRowView extends BaseRowView implements DataObserver {
 	}
 
 	@Override
-	public final void onDataChanged(Language language) {
+	public final void onLanguageChanged(Language language) {
 		bindColumn(ColumnType.TrType, ledgerEntry);
 		bindColumn(ColumnType.Description, ledgerEntry);
 	}
@@ -127,8 +127,8 @@ public final class EvbeToRowView extends BaseRowView implements DataObserver {
 	}
 
 	@Override
-	public final void onRowBound(Theme theme) {
-		super.onRowBound(theme);
+	public final void onThemeChanged(Theme theme) {
+		super.onThemeChanged(theme);
 		// Rebound after the base class applies the theme, since these cells are styled through
 		// setAmount.
 		bindColumn(ColumnType.Deposit, ledgerEntry);
@@ -137,9 +137,9 @@ public final class EvbeToRowView extends BaseRowView implements DataObserver {
 
 	@Override
 	public final void refresh() {
-		// updating is held false while cells are rebound and set true only after both loops
+		// animateUpdates is held false while cells are rebound and set true only after both loops
 		// finish.
-		updating = false;
+		animateUpdates = false;
 		Transaction entry = ledgerEntry;
 		// bindColumn ignores a null entry, so an empty placeholder is bound to overwrite stale
 		// cells instead of leaving them.
@@ -147,7 +147,7 @@ public final class EvbeToRowView extends BaseRowView implements DataObserver {
 			entry = new Transaction("", Long.MIN_VALUE);
 		for (ColumnType c : ledgerColumns)
 			bindColumn(c, entry);
-		updating = false;
+		animateUpdates = false;
 		Quote2 quote = indexData;
 		if (quote == null)
 			quote = new Quote2("");
@@ -157,13 +157,13 @@ public final class EvbeToRowView extends BaseRowView implements DataObserver {
 				continue;
 			switch (c.ordinal()) {
 			case 371:
-				setIndexIcon((ImageView) viewHolder.indexIconView, ViewStyle.IndexType, quote.indexValue);
+				applyStyle((ImageView) viewHolder.indexIconView, ViewStyle.IndexType, quote.indexValue);
 				break;
 			default:
 				break;
 			}
 		}
-		updating = true;
+		animateUpdates = true;
 	}
 
 	/**
@@ -187,7 +187,7 @@ public final class EvbeToRowView extends BaseRowView implements DataObserver {
 			index.registerAll(this, indexColumns);
 		}
 		if (update)
-			updateRow();
+			requestRefresh();
 	}
 
 	public final void bindColumn(ColumnType field, Transaction entry) {
@@ -296,7 +296,7 @@ public final class EvbeToRowView extends BaseRowView implements DataObserver {
 			setText(view, text);
 			break;
 		case 510:
-			text = entry.description.format(config.language);
+			text = entry.description.getText(settings.language);
 			setText((TextView) viewHolder.descriptionView, text);
 			break;
 		case 747:
@@ -322,12 +322,12 @@ public final class EvbeToRowView extends BaseRowView implements DataObserver {
 		case 749:
 			text = PriceFormatter.format(QuoteField.Withdraw, entry.withdraw);
 			value = entry.withdraw;
-			setAmount((TextView) viewHolder.withdrawView, text, ViewStyle.StyleDownOnly, value);
+			setChangeText((TextView) viewHolder.withdrawView, text, ViewStyle.StyleDownOnly, value);
 			break;
 		case 748:
 			text = PriceFormatter.format(QuoteField.Deposit, entry.deposit);
 			value = entry.deposit;
-			setAmount((TextView) viewHolder.depositView, text, ViewStyle.StyleDownOnly, value);
+			setChangeText((TextView) viewHolder.depositView, text, ViewStyle.StyleDownOnly, value);
 			break;
 		default:
 			break;

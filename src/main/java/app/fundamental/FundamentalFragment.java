@@ -103,6 +103,9 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
     public	FundamentalCfg							selectedItem 			= null;
 
     public	Quote2								stockData;
+    /** Symbol of the shown data, and the symbol whose data was last asked for. */
+    public	String								currentSymbol;
+    public	String								pendingSymbol;
     public	SymbolList								symbolListWatcher 		= null;
     public	StockPadView 							stockPadView;
     public	StockSearchFragment					optionDialog;
@@ -128,7 +131,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
     @Override
     public final void onSubmit( String code, Market2 m )
     {
-        code = appSettings.stockPadEnabled ? MarketUtils.normalizeSymbol( code, m, 2) : code;
+        code = appSettings.useStockPad ? MarketUtils.normalizeSymbol( code, m, 2) : code;
         applySymbol( code, false );
         postUpdate();
     }
@@ -145,7 +148,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
     public final void onFocusGained( CustEditText sender )
     {
         setActiveEditText ( sender );
-        if ( appSettings.stockPadEnabled )
+        if ( appSettings.useStockPad )
         {
             if ( stockPadView == null )
             {
@@ -183,7 +186,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
     }
 
     @Override
-    public final void onFocusGained2( CustEditText sender, String s0 )
+    public final void onTextChanged( CustEditText sender, String s0 )
     {
 
     }
@@ -244,7 +247,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
     @Override
     public final void onReset()
     {
-        int layout =  appSettings.layoutType;
+        int layout =  appSettings.deviceType;
         boolean isTablet =  layout == 3;
         int w;
         int h;
@@ -256,8 +259,8 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
             optionDialog.listener2 = this;
         }
 
-        w = isTablet ? -1: (int) ( 0.4 * appSettings.screenWidth );
-        h = isTablet ? (  appSettings.screenHeight - 95 ) : (int) ( 0.7 * appSettings.screenHeight );
+        w = isTablet ? -1: (int) ( 0.4 * appSettings.screenWidthDp );
+        h = isTablet ? (  appSettings.screenHeightDp - 95 ) : (int) ( 0.7 * appSettings.screenHeightDp );
         align    = isTablet ?  Alignment.Any : Alignment.Center;
 
         showPopoverAt( w, h, null, optionDialog, align );
@@ -448,9 +451,9 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
 
         if (table != Exchange.None )
         {
-            if ( ( tView != null ) && ( tView.listHolder != null ) && ( (CustListView) tView.listHolder.a != null ) )
+            if ( ( tView != null ) && ( tView.viewHolder != null ) && ( (CustListView) tView.viewHolder.a != null ) )
             {
-                CustListView listView = (CustListView) tView.listHolder.a;
+                CustListView listView = (CustListView) tView.viewHolder.a;
 
                 adapter = new FundamentalTableAdapter( activity, listView );
                 adapter.tableType = table;
@@ -592,7 +595,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
 
             case UdrlySymbolRaw:
                 cond    = d.isWarrant() || d.isCbbc();
-                udrCode = d.underlyingSymbol;
+                udrCode = d.udrlySymbol;
                 isValid = MarketUtils.isValidNumber( udrCode );
 
                 // the underlying button is only shown for derivatives with a valid underlying code
@@ -816,7 +819,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
     public final void setSuspended()
     {
         String code;
-        suspended = true;
+        isSuspended = true;
         if ( !DateUtils.isEmpty( updateTime ) && stockData != null )
         {
             setDate( updateTime );
@@ -839,7 +842,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
             currentSymbol = code;
 
         }
-        else if ( g_2.n( code ) && !isStateRetained() )
+        else if ( g_2.n( code ) && !isRestored )
         {
             code = currentSymbol;
         }
@@ -872,7 +875,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
             updateField ( ColumnType.UdrlySymbolRaw, d );
             return;
         }
-        if ( ( !fromSuspend && ( !isStateRetained() && MarketUtils.isSameSymbol( currentSymbol, symbol ) )))
+        if ( ( !fromSuspend && ( !isRestored && MarketUtils.isSameSymbol( currentSymbol, symbol ) )))
         {
             return;
         }
@@ -880,12 +883,12 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
         setOverlayVisible( true );
         pendingSymbol = symbol;
 
-        if ( isStateRetained() )
+        if ( isRestored )
         {
-            setStateRetained( false );
+            isRestored = false;
         }
 
-        requestData( pendingSymbol, 2 );
+        sendTextWith( pendingSymbol, 2 );
     }
 
     @Override
@@ -896,7 +899,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
         if ( !g_2.n( currentSymbol ) && ( stockData != null ) )
         {
             pendingSymbol = MarketUtils.normalizeSymbol( currentSymbol, Market2.None,1  );
-            requestData( pendingSymbol, 2 );
+            sendTextWith( pendingSymbol, 2 );
         }
         else
         {
@@ -916,7 +919,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
             symbolListWatcher = null;
         }
 
-        if ( !isStateRetained() || forExit )
+        if ( !isRestored || forExit )
         {
             scheduleTableLoad( Exchange.None );
             setStockData( null );
@@ -941,7 +944,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
         if ( this.stockData != null )
         {
             this.stockData.removeListener( this );
-            requestRefreshFor ( this.stockData.code, 2 );
+            sendTextWith ( this.stockData.code, 2 );
             this.stockData = null;
             loadTabData( Exchange.None );
         }
@@ -949,7 +952,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
         if ( stockData != null )
         {
             this.stockData = stockData;
-            stockData.subscribe( this, requiredFields );
+            stockData.registerAll( this, requiredFields );
         }
 
         refreshFields ();
@@ -1131,7 +1134,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
     @Override
     public final void onDataChanged( Language l )
     {
-        onSearchCleared2();
+        onSearchCleared2Stub();
 
         setTextRes(  views30.underlyingStockButton, StringRes.BTN_UDRLY_STOCK );
         setTextRes(  views30.disclaimerLabel, StringRes.LBL_DISCLAIMER );
@@ -1218,7 +1221,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
         String ric = currentSymbol;
         StringBuilder url = new StringBuilder();
         String host = urlConfig.host;
-        String secKey = MobileUrls.session.getSecKey();
+        String secKey = MobileUrls.session.sessionKey;
         Exchange t = selectedItem.type;
         int ordinal = t.ordinal();
         String type;
@@ -1242,7 +1245,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
             url.append( String.format( locale, "&type=%d", Integer.valueOf( t.typeCode ) ) );
 
             String lang;
-            switch ( MobileUrls.appSettings.language.ordinal() )
+            switch ( MobileUrls.displaySettings.language.ordinal() )
             {
                 case 1:
                     lang = "zh-HK";
@@ -1383,7 +1386,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
                         if ( stockData == null )
                         {
                             pendingSymbol = currentSymbol;
-                            requestData( pendingSymbol, 2 );
+                            sendTextWith( pendingSymbol, 2 );
                             clearPending = false;
                         }
                         else

@@ -457,7 +457,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 
         TableBaseView table = this.tableView;
         if (table != null) {
-            table.applyLanguage(language);
+            table.onLanguageChanged(language);
         }
 
         this.updateTitle3();
@@ -475,7 +475,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
         ((RelativeLayout) views.topSeparator).setOnClickListener(new IndexClickListener(19, this));
         views.unitView = (TextView) view.findViewById(ViewIds.view_TableRemark);
         if (this.tableView != null) {
-            QuoteListAdapter listAdapter = new QuoteListAdapter(this.activity, (CustListView) this.tableView.views.listView);
+            QuoteListAdapter listAdapter = new QuoteListAdapter(this.activity, (CustListView) this.tableView.viewHolder.listView);
             this.adapter = listAdapter;
             // Ordinals 1, 3, 4 and 7 use the futures groups, and 8 leaves the adapter without
             // sections. Every other mode uses the option groups.
@@ -494,7 +494,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
                     break;
             }
             this.tableView.setAdapter(this.adapter);
-            this.tableView.eventListener = this;
+            this.tableView.nestedFragment = this;
         }
 
         // The selector and the popup share the 440×350 size. The popup shows the selector as its
@@ -543,7 +543,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
                     // cache entry in place.
                     synchronized (this.contractCache) {
                         for (String code : (ArrayList<String>) removedItems) {
-                            Quote2 removed = this.priceCache.getQuote(code, false);
+                            Quote2 removed = this.priceCache.getOrCreateDetail(code, false);
                             if (removed != null) {
                                 this.contractCache.remove(removed.code);
                             }
@@ -671,7 +671,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
             // The code-2 send reads currentQuote.code before the field is nulled.
             ObserverRegistry current = this.currentQuote;
             if (current != null) {
-                current.removeObserver(this);
+                current.removeListener(this);
                 this.sendItemsToTarget(this.getItemsCopy(), 5);
                 this.sendTextToTarget(this.currentQuote.code, 2);
                 this.currentQuote = null;
@@ -686,7 +686,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 
             if (quote != null) {
                 this.currentQuote = quote;
-                quote.addObserver(this, this.fieldCodes);
+                quote.registerAll(this, this.fieldCodes);
                 FuturesCfg contract = this.selectedContract;
                 String underlyingCode = null;
                 // An underlying quote is requested only when the selected contract has one for
@@ -696,7 +696,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
                 }
 
                 if (underlyingCode != null) {
-                    Quote2 underlying = this.priceCache.getQuote(underlyingCode, true);
+                    Quote2 underlying = this.priceCache.getOrCreateDetail(underlyingCode, true);
                     this.setCurrentQuote(underlying, true);
                 }
             }
@@ -801,7 +801,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 
         TableBaseView table = this.tableView;
         if (table != null) {
-            table.clear();
+            table.reset();
         }
     }
 
@@ -815,7 +815,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
         if (this.tableView != null) {
             QuoteListAdapter listAdapter = this.adapter;
             if (listAdapter != null) {
-                listAdapter.setViewSize(this.tableView.getMeasuredWidth(), this.tableView.getMeasuredHeight());
+                listAdapter.setTableSize(this.tableView.getMeasuredWidth(), this.tableView.getMeasuredHeight());
                 this.tableView.relayout();
             }
         }
@@ -842,7 +842,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 
         TableBaseView table = this.tableView;
         if (table != null) {
-            table.applyTheme(theme);
+            table.onThemeChanged(theme);
         }
     }
 
@@ -883,7 +883,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
             for (String code : (ArrayList<String>) list) {
                 // The quote is stored under its own code. When the network is ready, a clone is
                 // cached instead of the repository object.
-                Quote2 quote = this.priceCache.getQuote(code, true);
+                Quote2 quote = this.priceCache.getOrCreateDetail(code, true);
                 if (quote != null) {
                     HashMap<String, Quote2> cache = this.contractCache;
                     String key = quote.code;
@@ -946,7 +946,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
                         if (this.isNetworkReady()) {
                             quote = new Quote2(code);
                         } else {
-                            quote = this.priceCache.getQuote(code, true);
+                            quote = this.priceCache.getOrCreateDetail(code, true);
                         }
                     }
                     result.add(quote);

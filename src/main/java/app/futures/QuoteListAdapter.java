@@ -16,6 +16,9 @@ import app.table.TableAdapter;
 
 import java.util.AbstractMap.SimpleEntry;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
 
 /**
  * Lays the flat items list out as sections. Each sectionRanges entry holds a header's index in
@@ -31,6 +34,13 @@ public final class QuoteListAdapter extends TableAdapter
    public final ArrayList<Quote2> items = new ArrayList<>();
    
    public int mode = 0;
+   /** Expiry of the contract whose quotes are listed; FuturesFragment sets it before each refresh. */
+   public Date expiryDate;
+   /**
+    * Three-letter month codes that lead a contract's English name, at the index of their calendar
+    * month, so "MAR24" sorts as "2403".
+    */
+   public static final List<String> MONTH_CODES = Arrays.asList("", "JAN", "FEB", "MAR", "APR", "MAY", "JUN", "JUL", "AUG", "SEP", "OCT", "NOV", "DEC");
    
    public QuoteListAdapter(Activity activity, CustListView listview)
    {
@@ -38,7 +48,7 @@ public final class QuoteListAdapter extends TableAdapter
    }
    
    @Override
-   public int getGroupViewType(int groupPosition)
+   public int getItemCount(int groupPosition)
    {
       return 
          groupPosition < sectionRanges.size()
@@ -58,7 +68,7 @@ public final class QuoteListAdapter extends TableAdapter
    }
    
    @Override
-   public int getGroupTypeCount()
+   public int getSectionCount()
    {
       return 4;
    }
@@ -116,26 +126,26 @@ public final class QuoteListAdapter extends TableAdapter
       if (viewHolder == null)
       {
          viewHolder = new ListItemViewHolder(activity, parent);
-         viewHolder.init(textSizeRes, rowHeight);
-         v = viewHolder.header.view;
+         viewHolder.setupCells(tableWidth, rowHeight);
+         v = viewHolder.binding.root;
       }
       // A group index outside sections keeps the section bound by the previous call.
       if (sections != null && groupPosition >= 0 && groupPosition < sections.size())
-         currentItem = sections.get(groupPosition);
-      viewHolder.bind(groupPosition, currentItem);
-      viewHolder.applyLayout(textSizeRes, rowHeight);
-      viewHolder.setListener(clickListener);
+         layout = sections.get(groupPosition);
+      viewHolder.applyLayout(groupPosition, layout);
+      viewHolder.updateCells(tableWidth, rowHeight);
+      viewHolder.setTextSize(textSize);
       
-      Language lang = settings.language;
-      viewHolder.clear();
-      viewHolder.updateColors();
+      Language lang = dimens.language;
+      viewHolder.onLanguageChanged();
+      viewHolder.onThemeChanged();
       
-      viewHolder.setSize(headerWidth, headerHeight);
+      viewHolder.setSortState(sortColumn, sortOrder);
       return v;
    }
    
    @Override
-   public View getChildView(ViewGroup parent, View convertView, int groupPosition, int childPosition)
+   public View getRowView(ViewGroup parent, View convertView, int groupPosition, int childPosition)
    {            
       View v = convertView;
       
@@ -143,18 +153,18 @@ public final class QuoteListAdapter extends TableAdapter
       if (viewHolder == null)
       {
          viewHolder = new QuoteRow(activity, parent);
-         viewHolder.init(textSizeRes, rowHeight);
-         v = viewHolder.layout.view;
+         viewHolder.setupCells(tableWidth, rowHeight);
+         v = viewHolder.binding.root;
       }
       if (sections != null && groupPosition >= 0 && groupPosition < sections.size())
-         currentItem = sections.get(groupPosition);
-      viewHolder.bindChild(groupPosition, childPosition, currentItem);
-      viewHolder.updateLayout(textSizeRes, rowHeight);
-      viewHolder.setListener(clickListener);
+         layout = sections.get(groupPosition);
+      viewHolder.applyLayout(groupPosition, childPosition, layout);
+      viewHolder.updateCells(tableWidth, rowHeight);
+      viewHolder.setTextSize(textSize);
       
-      DisplaySettings settings_ = settings;
-      viewHolder.onDataChanged(settings_.language);
-      viewHolder.onPropertyChanged(settings_.theme);
+      DisplaySettings settings_ = dimens;
+      viewHolder.onLanguageChanged(settings_.language);
+      viewHolder.onThemeChanged(settings_.theme);
       
       // Skips the header, so key 4 and childPosition 0 read items index 5. groupPosition must
       // index sectionRanges or get throws. An index past the end of items clears the row.

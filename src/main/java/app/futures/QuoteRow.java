@@ -52,7 +52,7 @@ public final class QuoteRow extends BaseRowView implements DataObserver
       {
          textSizeRes = DimenRes.fontsize_small;
          rowHeight = 40;
-         columnCount = 1;
+         lineCount = 1;
       }
       
       // define fields 順序
@@ -109,11 +109,11 @@ public final class QuoteRow extends BaseRowView implements DataObserver
    }
       
    @Override
-   public View bindCell(int position, CellStyle item)
+   public View createCell(int position, CellStyle item)
    {
       // Each case keeps the created view in cells so bindField can update it later. A cell type
       // not listed here is never updated by bindField.
-      View v = super.bindCell(position, item);
+      View v = super.createCell(position, item);
       // cases are ordinals of the cell's type
       switch (item.align.ordinal())
       {
@@ -236,7 +236,7 @@ public final class QuoteRow extends BaseRowView implements DataObserver
    @Override
    public void refresh()
    {
-      notifyEnabled = false;
+      animateUpdates = false;
       // A null quote is swapped for an empty Quote2, so every cell is rewritten rather than
       // keeping the last quote's text.
       Quote2 quote_ = quote != null ? quote : new Quote2("");
@@ -253,7 +253,7 @@ public final class QuoteRow extends BaseRowView implements DataObserver
          bindField(field, quote_);
       }
       
-      notifyEnabled = true;
+      animateUpdates = true;
    }
    
    public void bindField(ColumnType field, Quote2 quote)
@@ -272,7 +272,7 @@ public final class QuoteRow extends BaseRowView implements DataObserver
             case 189:
                v = cells.cashView;
                if (mode != 0)
-                  str = PriceFormatter.formatText(QuoteField.FutureMonth, quote.contract.getName(Language.English));
+                  str = PriceFormatter.formatText(QuoteField.FutureMonth, quote.longName.getText(Language.English));
                else
                   str = MarketUtils.getStringRes(StringRes.LBL_CASH);
                setText(v, str);
@@ -291,7 +291,7 @@ public final class QuoteRow extends BaseRowView implements DataObserver
                // The suffix is always one character, "*" or a space, so the price text keeps the
                // same width whether or not the mark shows.
                if (mode != 0)
-                  str = str.concat(g_2.n(str) || !quote.hasTrade ? " " : "*");
+                  str = str.concat(g_2.n(str) || !quote.settleFlagNominal ? " " : "*");
                else
                   str = str.concat(" ");
                // Up/down colour compares against prevNominal in mode 0 and prevNominal2 in other
@@ -300,7 +300,7 @@ public final class QuoteRow extends BaseRowView implements DataObserver
                   v,
                   str,
                   ViewStyle.StylePrevUpDown,
-                  mode == 0 ? quote.prevNominal : quote.prevNominal2,
+                  mode == 0 ? quote.nominalPrevChg : quote.lastPrice0PrevChg,
                   true);
                // A new price changes the net and percent change, so both are recomputed here.
                bindField(ColumnType.NetChg, quote);
@@ -308,7 +308,7 @@ public final class QuoteRow extends BaseRowView implements DataObserver
             case 225:
             case 230:
                v = cells.prevCloseView;
-               str = mode == 0 || !quote.showStar ? " " : "*";
+               str = mode == 0 || !quote.settleFlagPrevCls ? " " : "*";
                StringBuilder sb_PrevClose = new StringBuilder();
                sb_PrevClose.append(PriceFormatter.formatValue(QuoteField.FuturesPrice, quote.prevClose, decimals));
                // The suffix goes only after a non-empty value, so a missing price never shows a
@@ -347,22 +347,22 @@ public final class QuoteRow extends BaseRowView implements DataObserver
             case 237:
                v = cells.openView;
                // Both branches give two characters, keeping the open column aligned across modes.
-               str = mode != 0 ? String.format(Locale.US, " %c", quote.sideChar) : "  ";
+               str = mode != 0 ? String.format(Locale.US, " %c", quote.calFlagOpen) : "  ";
                StringBuilder sb_Open = new StringBuilder();
-               sb_Open.append(PriceFormatter.formatValue(QuoteField.FuturesPrice, quote.openPrice, decimals));
+               sb_Open.append(PriceFormatter.formatValue(QuoteField.FuturesPrice, quote.open, decimals));
                if (sb_Open.length() > 0) sb_Open.append(str);
                setText(v, sb_Open.toString());
                break;
             case 238:
                v = cells.highView;
                fmt = QuoteField.FuturesPrice;
-               str = PriceFormatter.formatValue(fmt, quote.highPrice, decimals);
+               str = PriceFormatter.formatValue(fmt, quote.high, decimals);
                setText(v, str);
                break;
             case 242:
                v = cells.lowView;
                fmt = QuoteField.FuturesPrice;
-               str = PriceFormatter.formatValue(fmt, quote.lowPrice, decimals);
+               str = PriceFormatter.formatValue(fmt, quote.low, decimals);
                setText(v, str);
                break;
             case 246:
@@ -374,14 +374,14 @@ public final class QuoteRow extends BaseRowView implements DataObserver
             case 247:
                v = cells.prevVolumeView;
                fmt = QuoteField.FormatPrvVol;
-               str = PriceFormatter.format(fmt, quote.prevVolume);
+               str = PriceFormatter.format(fmt, quote.prevVol);
                setText(v, str);
                break;
             case 249:
                v = cells.volChgView;
                fmt = QuoteField.VolChg;
-               str = PriceFormatter.format(fmt, quote.volChg);
-               setChangeText(v, str, ViewStyle.StyleUpDown, quote.volChg);
+               str = PriceFormatter.format(fmt, quote.volNetChg);
+               setChangeText(v, str, ViewStyle.StyleUpDown, quote.volNetChg);
                break;
             case 250:
                v = cells.volPerTradeView;
@@ -392,7 +392,7 @@ public final class QuoteRow extends BaseRowView implements DataObserver
             case 252:
                v = cells.turnoverView;
                fmt = QuoteField.Turnover;
-               str = PriceFormatter.format(fmt, quote.turnover);
+               str = PriceFormatter.format(fmt, quote.value);
                setValueText(v, str, ViewStyle.StyleVal, true);
                break;
             case 255:
@@ -400,13 +400,13 @@ public final class QuoteRow extends BaseRowView implements DataObserver
             case 416:
                v = cells.bidPriceView;
                // An auction-flagged side shows "A.O." in place of the price.
-               bindPrice(v, quote.bidPrice,  quote.bidAuction);
+               bindPrice(v, quote.bidPrice,  quote.atFlagBid);
                break;
             case 256:
             case 397:
             case 417:
                v = cells.askPriceView;
-               bindPrice(v, quote.askPrice,  quote.askAuction);
+               bindPrice(v, quote.askPrice,  quote.atFlagAsk);
                break;
             case 257:
                v = cells.bidQtyView;
@@ -464,44 +464,44 @@ public final class QuoteRow extends BaseRowView implements DataObserver
             case 352:
                v = cells.high1View;
                fmt = QuoteField.FuturesPrice;
-               str = PriceFormatter.formatValue(fmt, quote.high1Price, decimals);
+               str = PriceFormatter.formatValue(fmt, quote.lastPrice1, decimals);
                // The text comes from high1Price, but the colour compares against high1.
-               setPriceText(v, str, ViewStyle.StylePrevUpDown, quote.high1, true);
+               setPriceText(v, str, ViewStyle.StylePrevUpDown, quote.lastPrice1PrevChg, true);
                break;
             case 354:
                v = cells.high2View;
                fmt = QuoteField.FuturesPrice;
-               str = PriceFormatter.formatValue(fmt, quote.high2Price, decimals);
-               setPriceText(v, str, ViewStyle.StylePrevUpDown, quote.high2, true);
+               str = PriceFormatter.formatValue(fmt, quote.lastPrice2, decimals);
+               setPriceText(v, str, ViewStyle.StylePrevUpDown, quote.lastPrice2PrevChg, true);
                break;
             case 356:
                v = cells.high3View;
                fmt = QuoteField.FuturesPrice;
-               str = PriceFormatter.formatValue(fmt, quote.high3Price, decimals);
-               setPriceText(v, str, ViewStyle.StylePrevUpDown, quote.high3, true);
+               str = PriceFormatter.formatValue(fmt, quote.lastPrice3, decimals);
+               setPriceText(v, str, ViewStyle.StylePrevUpDown, quote.lastPrice3PrevChg, true);
                break;
             case 358:
                v = cells.bid2QtyView;
                fmt = QuoteField.FormatQty;
-               str = PriceFormatter.format(fmt, quote.bid2Qty);
+               str = PriceFormatter.format(fmt, quote.lastQty0);
                setValueText(v, str, ViewStyle.StyleVal, true);
                break;
             case 359:
                v = cells.bid3QtyView;
                fmt = QuoteField.FormatQty;
-               str = PriceFormatter.format(fmt, quote.bid3Qty);
+               str = PriceFormatter.format(fmt, quote.lastQty1);
                setValueText(v, str, ViewStyle.StyleVal, true);
                break;
             case 360:
                v = cells.bid4QtyView;
                fmt = QuoteField.FormatQty;
-               str = PriceFormatter.format(fmt, quote.bid4Qty);
+               str = PriceFormatter.format(fmt, quote.lastQty2);
                setValueText(v, str, ViewStyle.StyleVal, true);
                break;
             case 361:
                v = cells.bid5QtyView;
                fmt = QuoteField.FormatQty;
-               str = PriceFormatter.format(fmt, quote.bid5Qty);
+               str = PriceFormatter.format(fmt, quote.lastQty3);
                setValueText(v, str, ViewStyle.StyleVal, true);
                break;
             default:
@@ -518,15 +518,15 @@ public final class QuoteRow extends BaseRowView implements DataObserver
    }
    
    @Override
-   public void onPropertyChanged(Theme theme)
+   public void onThemeChanged(Theme theme)
    {
-      super.onPropertyChanged(theme);
+      super.onThemeChanged(theme);
       // Covers calls that arrive before this class's field initializers have run, such as one from
       // the superclass constructor, when cells is still null.
       if (cells == null) return;
-      notifyEnabled = false;
+      animateUpdates = false;
       refresh();
-      notifyEnabled = true;
+      animateUpdates = true;
    }
 
    @Override
@@ -577,7 +577,7 @@ public final class QuoteRow extends BaseRowView implements DataObserver
          ? 0
          : decimals;
       // With refreshNow false, the cells keep their old text until the next refresh.
-      if (refreshNow) notifyChanged();
+      if (refreshNow) requestRefresh();
    }
    
    public static double roundDown(int decimal, double data)
@@ -592,7 +592,7 @@ public final class QuoteRow extends BaseRowView implements DataObserver
    }
 
    @Override
-   public void onDataChanged(Language language)
+   public void onLanguageChanged(Language language)
    {
       // On a language change the name is rebound. With no quote in mode 0, the cash label is
       // rewritten in the new language.

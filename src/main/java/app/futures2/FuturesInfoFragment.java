@@ -33,7 +33,7 @@ import app.model6.MarketRecord;
 import app.model6.ModelBase;
 import picker.SectionPickerListener;
 import picker.SectionPickerView;
-import quote.Quote;
+import app.quote3.Quote2;
 import app.recycler.RecyclerItem;
 import request.QuoteRequest;
 import app.table2.CellProvider;
@@ -155,7 +155,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
         }
         if (futuresViews.iconView != null) {
             ((CompositeCtrl) futuresViews.iconView).attachFragments();
-            ((CompositeCtrl) futuresViews.iconView).scrollListener = null;
+            ((CompositeCtrl) futuresViews.iconView).scrollCallback = null;
         }
     }
 
@@ -210,9 +210,9 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
         }
         if (futuresViews.iconView != null) {
             ((CompositeCtrl) futuresViews.iconView).setFragmentManager(childFragmentManager());
-            ((CompositeCtrl) futuresViews.iconView).fixedViewCount = 0;
-            ((CompositeCtrl) futuresViews.iconView).stretchLastView = true;
-            ((CompositeCtrl) futuresViews.iconView).scrollListener = this;
+            ((CompositeCtrl) futuresViews.iconView).offsetStartIndex = 0;
+            ((CompositeCtrl) futuresViews.iconView).fillLast = true;
+            ((CompositeCtrl) futuresViews.iconView).scrollCallback = this;
         }
         if (futuresViews.headerView != null) {
             ((UCMenuView) futuresViews.headerView).pendingFlag = false;
@@ -444,7 +444,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
         // Picks the first usable contract of each subject, at most 12 in total
         while (it.hasNext()) {
             QuadKey subjectKey = it.next();
-            TradeCfg quoteCfg = connectionState.getOrAddQuoteCfg(subjectKey, false);
+            TradeCfg quoteCfg = connectionState.findTradeCfg(subjectKey, false);
             if (quoteCfg != null) {
                 // Sorting a copy leaves quoteCfg.contracts in its original order.
                 ArrayList<Holding> holdingsCopy = new ArrayList<>(quoteCfg.holdings);
@@ -498,7 +498,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
             symbol = "HK";
             market = "HKEX";
         }
-        Ticker foundSymbol = connectionState.findSecurityInfo(symbol, market, false);
+        Ticker foundSymbol = connectionState.findTicker(symbol, market, false);
         this.productType = foundSymbol != null ? foundSymbol.lowLimit : this.productType;
         this.marketType = foundSymbol != null ? foundSymbol.highLimit : this.marketType;
         synchronized (subjectCodes) {
@@ -564,7 +564,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
         QuoteViewHolder holder = itemHolder instanceof QuoteViewHolder ? (QuoteViewHolder) itemHolder : null;
         // Out-of-range positions bind null data instead of throwing.
         Holding securityCode = position < selectedItems.size() ? (Holding) selectedItems.get(position) : null;
-        Quote quoteData = securityCode != null ? priceCache.getQuote(securityCode.name, true) : null;
+        Quote2 quoteData = securityCode != null ? priceCache.getOrCreateDetail(securityCode.name, true) : null;
         if (holder != null) {
             holder.bind(quoteData, securityCode);
         }

@@ -105,7 +105,7 @@ public class OptionsInfoFragment extends WorkspaceFragment implements TextSelect
             ((UCMenuView) this.views40.menuView).reset();
         }
         if (this.views40.compositeView != null) {
-            ((CompositeCtrl) this.views40.compositeView).reset();
+            ((CompositeCtrl) this.views40.compositeView).resetScrollObjects();
         }
     }
 
@@ -148,7 +148,7 @@ public class OptionsInfoFragment extends WorkspaceFragment implements TextSelect
 
             // Markets are rebuilt from the HK channels on every start. A null or empty result
             // leaves the list empty and selectedMarket null.
-            ArrayList currGroups = this.connectionState.getG2FFChannels("HK");
+            ArrayList currGroups = this.connectionState.getFuturesTickers("HK");
             if (currGroups != null && currGroups.size() > 0) {
                 for (Object market : currGroups) {
                     Ticker curr = (Ticker) market;
@@ -217,9 +217,9 @@ public class OptionsInfoFragment extends WorkspaceFragment implements TextSelect
 
         if (this.views40.compositeView != null) {
             ((CompositeCtrl) this.views40.compositeView).setFragmentManager(this.p1());
-            ((CompositeCtrl) this.views40.compositeView).fixedViewCount = 0;
-            ((CompositeCtrl) this.views40.compositeView).stretchLastView = true;
-            ((CompositeCtrl) this.views40.compositeView).scrollListener = this;
+            ((CompositeCtrl) this.views40.compositeView).offsetStartIndex = 0;
+            ((CompositeCtrl) this.views40.compositeView).fillLast = true;
+            ((CompositeCtrl) this.views40.compositeView).scrollCallback = this;
         }
         // Groups are added in the order menu, panel, box. The login view is added back to bodyView
         // directly rather than to the composite.
@@ -329,7 +329,7 @@ public class OptionsInfoFragment extends WorkspaceFragment implements TextSelect
     public final void onBindItem(UICollectionView collectionView, StyledCellHolder baseHolder, int itemIndex) {
         QuoteViewHolder itemHolder = (baseHolder instanceof QuoteViewHolder ? (QuoteViewHolder) baseHolder : null);
         FundCfg         baseKey    = (itemIndex < this.optionItems.size() ? (FundCfg) this.optionItems.get(itemIndex) : null);
-        Quote2     ticker     = (baseKey != null ? this.priceCache.getQuote(baseKey.symbol, true) : null);
+        Quote2     ticker     = (baseKey != null ? this.priceCache.getOrCreateDetail(baseKey.symbol, true) : null);
 
         if (itemHolder != null) {
             itemHolder.bind(ticker, null);
@@ -402,7 +402,7 @@ public class OptionsInfoFragment extends WorkspaceFragment implements TextSelect
         }
         if (this.views40.compositeView != null) {
             ((CompositeCtrl) this.views40.compositeView).attachFragments();
-            ((CompositeCtrl) this.views40.compositeView).scrollListener = null;
+            ((CompositeCtrl) this.views40.compositeView).scrollCallback = null;
         }
     }
 
@@ -417,7 +417,7 @@ public class OptionsInfoFragment extends WorkspaceFragment implements TextSelect
         ArrayList<String> tradeCodes = new ArrayList();
 
         for (Object symbolKey : this.symbolKeys) {
-            FundCfg currCfg = this.connectionState.getOptionCfg((QuadKey) symbolKey, false);
+            FundCfg currCfg = this.connectionState.findFundCfg((QuadKey) symbolKey, false);
             if (currCfg != null && !g_2.n(currCfg.symbol)) {
                 tickers.add(currCfg);
             }
@@ -427,7 +427,7 @@ public class OptionsInfoFragment extends WorkspaceFragment implements TextSelect
             }
         }
         if (tickers.size() == 0 && this.symbolKeys.size() > 0) {
-            FundCfg defaultOption = this.connectionState.getOptionCfg((QuadKey) this.symbolKeys.get(0), true);
+            FundCfg defaultOption = this.connectionState.findFundCfg((QuadKey) this.symbolKeys.get(0), true);
 
             if (g_2.n(defaultOption.symbol)) {
                 // This writes into the config object itself, so the ".HSI" symbol stays on it
@@ -463,7 +463,7 @@ public class OptionsInfoFragment extends WorkspaceFragment implements TextSelect
      */
     public final void refreshFilteredSymbols() {
         ArrayList tradeCodeData = new ArrayList();
-        for (Object cfgData : connectionState.accountCfgs) {
+        for (Object cfgData : connectionState.fundCfgs) {
             FundCfg currCfg = (FundCfg) cfgData;
             if (currCfg != null && currCfg.attributes.size() > 0) {
                 if (this.selectedMarket != null) {

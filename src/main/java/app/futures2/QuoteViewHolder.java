@@ -104,11 +104,11 @@ public final class QuoteViewHolder extends StyledCellHolder {
             // Symbol and LongName both write the name label, so it is written twice on each bind.
             case Symbol:
             case LongName:
-                String name = quote.getName(defaultStyle.language);
+                String name = quote.getLongName(displaySettings.language);
                 // When the quote's name fails the g_2.n check, the holding's name in the same
                 // language is used.
                 if (g_2.n(name) && position != null)
-                    name = position.name.get(defaultStyle.language);
+                    name = position.name.getText(displaySettings.language);
 
                 bindText(views.nameLabel, name);
                 break;
@@ -124,7 +124,7 @@ public final class QuoteViewHolder extends StyledCellHolder {
             // percent and price labels with UpDownVal using that value, and only the price label
             // may animate.
             case NetChg: {
-                double useValue = quote.netChange;
+                double useValue = quote.netChg;
                 name = PriceFormatter.format(QuoteField.NetChg,
                     useValue);
 
@@ -141,7 +141,7 @@ public final class QuoteViewHolder extends StyledCellHolder {
             }
 
             case PctChg: {
-                double useValue = quote.pctChange;
+                double useValue = quote.pctChg;
                 name = PriceFormatter.format(QuoteField.PctChg,
                     useValue);
                 bindText(views.percentLabel, name);

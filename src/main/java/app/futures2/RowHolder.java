@@ -11,6 +11,8 @@ public final class RowHolder {
     public View background;
     public TextView nameLabel, priceLabel;
     public TextView changeLabel, percentLabel;
+    public TextView lbl_Name, lbl_Price, lbl_Time, lbl_Status;
+    public View viewSep;
 
     /**
      * Both constructors leave every view null. QuoteViewHolder assigns them after construction.

@@ -70,7 +70,7 @@ public final class PeriodicTask extends TimerTask {
                 Date date = appCoreDelegate.lastTickTime;
                 // The first tick, with a null lastTickTime, adds no elapsed time.
                 if (!DateUtils.isEmpty(date)) {
-                    appCoreDelegate.core.addElapsedTime(f2.getTime() - date.getTime());
+                    appCoreDelegate.usageTracker.addActiveTime(f2.getTime() - date.getTime());
                 }
                 DateUtils.copyDate(date, f2, false);
                 return;

@@ -469,12 +469,12 @@ public final class TaskRunnable implements Runnable {
             case 18:
                 UCTicketEquityInputView uCTicketEquityInputView = (UCTicketEquityInputView) obj2;
                 EquityInputFields equityInputFields = uCTicketEquityInputView.views;
-                View view = equityInputFields.input_qty;
+                View view = equityInputFields.qtyButton;
                 // Quantity and price are enabled or disabled together from adjustEnabled.
                 if (view != null) {
                     view.setEnabled(uCTicketEquityInputView.adjustEnabled);
                 }
-                View view2 = equityInputFields.input_price;
+                View view2 = equityInputFields.price1Button;
                 if (view2 != null) {
                     view2.setEnabled(uCTicketEquityInputView.adjustEnabled);
                     return;

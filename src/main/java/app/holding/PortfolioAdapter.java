@@ -37,7 +37,7 @@ public final class PortfolioAdapter extends TableAdapter
 	}
 
 	@Override
-	public final View getRowView(int position, View convertView, ViewGroup parent)
+	public final View getHeaderView(int position, View convertView, ViewGroup parent)
 	{
 		ListItemViewHolder holder = null;
 		if (convertView != null)
@@ -48,23 +48,23 @@ public final class PortfolioAdapter extends TableAdapter
 		if (holder == null)
 		{
 			holder = new ListItemViewHolder(activity, parent);
-			holder.createCells(fixedColumns, scrollColumns);
-			convertView = holder.layout.root;
+			holder.setupCells(tableWidth, rowHeight);
+			convertView = holder.binding.root;
 		}
 		holder.setActive(true);
-		holder.setPosition(position, selectedPosition);
-		holder.updateCells(fixedColumns, scrollColumns);
-		holder.setListener(clickListener);
-		Language language = settings.language;
-		holder.applyLanguage();
-		holder.applyTheme();
+		holder.applyLayout(position, layout);
+		holder.updateCells(tableWidth, rowHeight);
+		holder.setTextSize(textSize);
+		Language language = dimens.language;
+		holder.onLanguageChanged();
+		holder.onThemeChanged();
 		holder.setSortState(sortColumn, sortOrder);
 
 		return convertView;
 	}
 	
 	@Override
-	public final View getDetailView(ViewGroup parent, View convertView, int groupPosition, int childPosition)
+	public final View getRowView(ViewGroup parent, View convertView, int groupPosition, int childPosition)
 	{
 		PortfolioRowView rowView = null;
 		if (convertView != null)
@@ -73,15 +73,15 @@ public final class PortfolioAdapter extends TableAdapter
 		if (rowView == null)
 		{
 			rowView = new PortfolioRowView(activity, parent);
-			rowView.createCells(fixedColumns, scrollColumns);
-			convertView = rowView.layout.root;
+			rowView.setupCells(tableWidth, rowHeight);
+			convertView = rowView.binding.root;
 		}
 		rowView.setActive(true);
-		rowView.setPosition(groupPosition, childPosition, selectedPosition);
-		rowView.updateCells(fixedColumns, scrollColumns);
-		rowView.setListener(clickListener);
-		rowView.onPriceChanged(settings.language);
-		rowView.onThemeChanged(settings.theme);
+		rowView.applyLayout(groupPosition, childPosition, layout);
+		rowView.updateCells(tableWidth, rowHeight);
+		rowView.setTextSize(textSize);
+		rowView.onLanguageChanged(dimens.language);
+		rowView.onThemeChanged(dimens.theme);
 		
 		StockPosition row = null;
 		if (childPosition > -1 && childPosition < rows.size())
@@ -151,13 +151,13 @@ public final class PortfolioAdapter extends TableAdapter
 	}
 
 	@Override
-	public final int getRowCount(int groupPosition)
+	public final int getItemCount(int groupPosition)
 	{
 		return rows.size();
 	}
 
 	@Override
-	public final int getHeaderCount()
+	public final int getSectionCount()
 	{
 		return 1;
 	}

@@ -60,7 +60,7 @@ public final class PortfolioRowView extends BaseRowView implements DataObserver
 		bottomColumns = new ArrayList();
 		cells = new RowCellHolder();
 		// Layout type 3 uses a single line of height 40.
-		if (settings.layoutType == 3)
+		if (settings.deviceType == 3)
 		{
 			rowHeight = 40;
 			lineCount = 1;
@@ -147,8 +147,8 @@ public final class PortfolioRowView extends BaseRowView implements DataObserver
 			int visibility = g_2.n(PriceFormatter.marketName(mkt, false)) ? 4 : 0;
 			// With a StockNameView cell, the name, market and code go into its subviews; otherwise
 			// they go into the separate cells.
-			setCellText((cells.stockNameView != null ? (TextView)cells.stockNameView.nameViews.nameView : cells.nameView), askBid.longName.getText(settings.language), ViewStyle.StyleVal);
-			setCellText(cells.stockNameView != null ? (TextView)cells.stockNameView.nameViews.marketView : cells.marketView, PriceFormatter.marketName(mkt, false), ViewStyle.StyleVal);
+			setStyledText((cells.stockNameView != null ? (TextView)cells.stockNameView.nameViews.nameView : cells.nameView), askBid.longName.getText(settings.language), ViewStyle.StyleVal);
+			setStyledText(cells.stockNameView != null ? (TextView)cells.stockNameView.nameViews.marketView : cells.marketView, PriceFormatter.marketName(mkt, false), ViewStyle.StyleVal);
 			MarketUtils.postToActivity(new ViewUpdateTask(this, visibility, 2), activity);
 			break;
 
@@ -160,7 +160,7 @@ public final class PortfolioRowView extends BaseRowView implements DataObserver
 			// every other case the price is shown bare.
 			if (!isIndex || g_2.n(ask))
 				asterisk = "";
-			setPriceText(cells.askPriceView, ask.concat(asterisk), ViewStyle.StyleVal, true);
+			setValueText(cells.askPriceView, ask.concat(asterisk), ViewStyle.StyleVal, true);
 			break;
 		}
 		case BidPrice: /* '\u0100' */
@@ -169,12 +169,12 @@ public final class PortfolioRowView extends BaseRowView implements DataObserver
 			String asterisk = "*";
 			if (!isIndex || g_2.n(bid))
 				asterisk = "";
-			setPriceText(cells.bidPriceView, bid.concat(asterisk), ViewStyle.StyleVal, true);
+			setValueText(cells.bidPriceView, bid.concat(asterisk), ViewStyle.StyleVal, true);
 			break;
 		}
 		
 		case IndexType /* '\u0173' */:
-			setCellImage(cells.indexTypeView, ViewStyle.IndexType, askBid.indexType);
+			applyStyle(cells.indexTypeView, ViewStyle.IndexType, askBid.indexType);
 			break;
 		}
 	}
@@ -191,7 +191,7 @@ public final class PortfolioRowView extends BaseRowView implements DataObserver
 		switch (colType) {
 		case StockCode:
 			view = (cells.stockNameView != null ? (TextView)cells.stockNameView.nameViews.codeView : cells.codeView);
-			style = valueStyleForCode ? ViewStyle.StyleVal : ViewStyle.StyleDefCap;
+			style = active ? ViewStyle.StyleVal : ViewStyle.StyleDefCap;
 			val = pos.symbol;
 			break;
 		
@@ -211,13 +211,13 @@ public final class PortfolioRowView extends BaseRowView implements DataObserver
 			break;
 		
 		// AvgPrice is written here with a background of 0 (fully transparent) and returns early,
-		// so it skips the shared setCellText call at the end.
+		// so it skips the shared setStyledText call at the end.
 		case AvgPrice: /* '\u00EA' */
 			TextView v = cells.avgPriceView;
 			if (v != null)
 			{
 				val = PriceFormatter.format(QuoteField.FormatAvgPrice, pos.avgPrice);
-				setCellText(v,val,style);
+				setStyledText(v,val,style);
 				v.setBackgroundColor(0);
 			}
 			return;
@@ -295,7 +295,7 @@ public final class PortfolioRowView extends BaseRowView implements DataObserver
 		default:
 			return;
 		}
-		setCellText(view, val, style);
+		setStyledText(view, val, style);
 	}
 
 	@Override
@@ -360,7 +360,7 @@ public final class PortfolioRowView extends BaseRowView implements DataObserver
 		// Cells are kept in cells by column type so the update methods can reach them. Types with
 		// no case keep the base view and are not tracked.
 		View v = super.createCell(position, style);
-		switch (style.columnType)
+		switch (style.align)
 		{
 		case IndexType: /* '\u0173' */
 			cells.indexTypeView = (ImageView)v;
@@ -369,7 +369,7 @@ public final class PortfolioRowView extends BaseRowView implements DataObserver
 		case LongName: /* '\u00BD' */
 			// Cell type 8 swaps the base cell for a StockNameView. Name, market and code then go
 			// through its subviews instead of nameView and codeView.
-			if (style.cellType == 8)
+			if (style.colSpan == 8)
 			{
 				StockNameView nameView = new StockNameView(activity);
 				v = nameView;
@@ -456,7 +456,7 @@ public final class PortfolioRowView extends BaseRowView implements DataObserver
 			cells.exchangeView = (TextView)v;
 			break;
 
-		case ActionBuySell:
+		case BtnBS:
 			Button btn = (Button)v;
 			btn.setText(StringRes.LBL_BUY_SELL);
 			btn.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_BTN_SELL));
@@ -464,7 +464,7 @@ public final class PortfolioRowView extends BaseRowView implements DataObserver
 			btn.setOnClickListener(new ClickDispatcher(29, this));
 			break;
 
-		case ActionBuy:
+		case BtnBuy:
 			cells.buyButton = (Button)v;
 			cells.buyButton.setText(StringRes.BTN_BUY);
 			cells.buyButton.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_BTN_BUY));
@@ -472,7 +472,7 @@ public final class PortfolioRowView extends BaseRowView implements DataObserver
 			cells.buyButton.setOnClickListener(new ActionClickListener(this, 5));
 			break;
 
-		case ActionSell:
+		case BtnSell:
 			cells.sellButton = (Button)v;
 			cells.sellButton.setText(StringRes.BTN_SELL);
 			cells.sellButton.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_BTN_SELL));
@@ -480,7 +480,7 @@ public final class PortfolioRowView extends BaseRowView implements DataObserver
 			cells.sellButton.setOnClickListener(new ButtonClickRouter(this, 9));
 			break;
 
-		case ActionTransfer:
+		case BtnTransfer:
 			cells.transferButton = (ImageButton)v;
 			// A null cell passes the cast, and this check then skips the icon and the listener.
 			if (cells.transferButton != null)
@@ -515,7 +515,7 @@ public final class PortfolioRowView extends BaseRowView implements DataObserver
 	}
 
 	@Override
-	public final void onPriceChanged(Language lang)
+	public final void onLanguageChanged(Language lang)
 	{
 		if (cells.buyButton != null)
 			cells.buyButton.setText(StringRes.BTN_BUY);

@@ -382,7 +382,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
     public void onDataChanged(Language lang) {
         updateTitle();
         setTextRes(titleView, StringRes.TT_STOCK_HOLDING);
-        if(tableView != null) tableView.applyLanguage(lang);
+        if(tableView != null) tableView.onLanguageChanged(lang);
     }
 
     @Override
@@ -391,7 +391,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
         // The transfer dialog is created once and reused across attaches. It opens as a popover
         // and navigates back through this fragment.
         if(transferDialog == null) {
-            transferDialog = (StockTransferFragment2)appHolder.fragmentFactory.create(FlowAction.StockTransfer, AccountType.None, true);
+            transferDialog = (StockTransferFragment2)host.fragmentFactory.create(FlowAction.StockTransfer, AccountType.None, true);
             transferDialog.displayMode = DisplayMode.Popover;
             transferDialog.navigator = this;
         }
@@ -413,8 +413,8 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
      */
     public final CellLayout chooseTableSpec() {
         final boolean isNetworkApp = isNetworkReady();
-        final boolean isTransfer   = appHolder.marketConfig.isWidgetAvailable(FlowAction.StockTransfer, AccountType.None) && appHolder.marketConfig.stockTransferEnabled;
-        final boolean hideT2       = appHolder.marketConfig.hideSettlementT2;
+        final boolean isTransfer   = host.marketConfig.isWidgetAvailable(FlowAction.StockTransfer, AccountType.None) && host.marketConfig.stockTransferEnabled;
+        final boolean hideT2       = host.marketConfig.hideSettlementT2;
         final BrokerType broker    = connectionState.brokerType;
 
         // Layout depends on display mode ordinals 5 and 6, ordinal 8, and everything else.
@@ -520,13 +520,13 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
                 synchronized(pendingQuotes) {
                     for(Iterator it0 = pendingQuotes.iterator(); it0.hasNext(); ) {
                         StockPosition item = (StockPosition)it0.next();
-                        item.unsubscribe(this);
+                        item.removeListener(this);
                     }
                     pendingQuotes.clear();
                     for(Iterator it1 = newItems.iterator(); it1.hasNext(); ) {
                         StockPosition item = (StockPosition)it1.next();
                         pendingQuotes.add(item);
-                        item.addObserver(this, ColumnType.IsValid);
+                        item.register(this, ColumnType.IsValid);
                     }
                 }
                 // The live and offline paths normalize with different types, so the same holding
@@ -557,7 +557,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
                         String symbolStr = (String)it3.next();
 
                         Quote2 quote = isNetworkReady()?
-                                new Quote2(symbolStr): priceCache.getOrCreate(symbolStr, true);
+                                new Quote2(symbolStr): priceCache.getOrCreateDetail(symbolStr, true);
                         // This put is made outside the quoteCache lock that the other methods
                         // take.
                         quoteCache.put(symbolStr, quote);
@@ -595,7 +595,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
 
             // The layout is re-chosen on every content update, so changes to mode, transfer or T2
             // settings take effect here.
-            tableAdapter.setLayout(chooseTableSpec());
+            tableAdapter.setCellLayout(chooseTableSpec());
 
             // prepare the items and quotes
             ArrayList items = filteredItems, quotes;
@@ -613,7 +613,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
                             synchronized(quoteCache) {
                                 for(Iterator iterator1 = quoteCache.values().iterator(); iterator1.hasNext();){
                                     Quote2 candidate = (Quote2)iterator1.next();
-                                    if(MarketUtils.isSameSymbol(candidate.symbol, symbolStr)) {
+                                    if(MarketUtils.isSameSymbol(candidate.code, symbolStr)) {
                                         quote = candidate;
                                         break;
                                     }
@@ -623,7 +623,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
                             // live or from the repository otherwise, so the list never falls out
                             // of step with the symbols.
                             if(quote == null)
-                                quote = isNetworkReady()? new Quote2(symbolStr): priceCache.getOrCreate(symbolStr, true);
+                                quote = isNetworkReady()? new Quote2(symbolStr): priceCache.getOrCreateDetail(symbolStr, true);
                             quotes.add(quote);
                         }
                     }
@@ -709,7 +709,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
         // Only events for which b2_2.b(kind) returns 4 are handled; all others are ignored.
         if(b2_2.b(quoteEvent.level) == 4) {
             // itemKey is null when the event is invalid or no quote is supplied.
-            final String itemKey = quoteEvent.success? quote == null? null: quote.symbol: null;
+            final String itemKey = quoteEvent.success? quote == null? null: quote.code: null;
             boolean isLive = isNetworkReady();
             String cacheKey  = findCachedKey(itemKey, isLive);
             if(!g_2.n(cacheKey)) {
@@ -769,9 +769,9 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
             // the real width.
             final int w = tableView.getMeasuredWidth();
             final int h = tableView.getMeasuredHeight();
-            tableAdapter.setSize(w, h);
+            tableAdapter.setTableSize(w, h);
 
-            tableView.refreshTable();
+            tableView.relayout();
         }
     }
 
@@ -799,7 +799,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
         super.onTitleUpdate(theme);
         setTextColorRes(titleView, ColorKey.FGCOLOR_TEXT_TITLE);
         if(tableView != null) {
-            tableView.applyTheme(theme);
+            tableView.onThemeChanged(theme);
         }
     }
 
@@ -831,7 +831,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
         else if(r instanceof MarketConfig) {
             // Transfer and T2 flag changes arrive here. Only a table refresh is done; the layout
             // is re-chosen on the next updateTableContent.
-            tableView.refreshTable();
+            tableView.relayout();
         }
     }
 
@@ -908,16 +908,16 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
         titleView = v.findViewById(ViewIds.tv_Title);
         tableView = v.findViewById(ViewIds.view_TableContent);
         if(tableView != null) {
-            tableView.listener = this;
+            tableView.nestedFragment = this;
 
-            CustListView custListView = (CustListView)tableView.content.listView;
+            CustListView custListView = (CustListView)tableView.viewHolder.listView;
             tableAdapter = new PortfolioAdapter(activity, custListView);
             // The adapter starts with the spec for the current state; updateTableContent
             // re-applies it on each refresh.
-            tableAdapter.setLayout(chooseTableSpec());
+            tableAdapter.setCellLayout(chooseTableSpec());
             tableView.setAdapter(tableAdapter);
 
-            tableView.setTableEnabled(true);
+            tableView.setHeaderEnabled(true);
 
             // The footer is inflated against tableView for its layout params but not attached
             // here; onViewCreated attaches it.
@@ -932,14 +932,14 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
 
         // Removes exactly the observers that setSuspended adds. A repeated setSuspended without
         // this would register them twice.
-        accountState.removeObserver(this, ColumnType.StockHoldings);
-        appHolder.marketConfig.removeObserver(this, ColumnType.IsEnableStockTransfer);
-        appHolder.marketConfig.removeObserver(this, ColumnType.IsHideSettlementT2);
-        connectionState.removeObserver(this, ColumnType.CurrClientID);
+        accountState.unregister(this, ColumnType.StockHoldings);
+        host.marketConfig.unregister(this, ColumnType.IsEnableStockTransfer);
+        host.marketConfig.unregister(this, ColumnType.IsHideSettlementT2);
+        connectionState.unregister(this, ColumnType.CurrClientID);
 
         for(Iterator iterator = pendingQuotes.iterator(); iterator.hasNext();) {
             StockPosition position = (StockPosition)iterator.next();
-            position.unsubscribe(this);
+            position.removeListener(this);
         }
         // Offline or on an explicit list reset, the items are sent on and cleared, and an empty
         // update is posted to blank the table. Live mode without a reset keeps its items.
@@ -961,7 +961,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
                 DateUtils.clear(updateTime);
             }
         }
-        if(tableView != null) tableView.resetTable();
+        if(tableView != null) tableView.reset();
     }
 
     @Override
@@ -970,17 +970,17 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
         // holdings; resetFlags undoes the observer part.
         isSuspended = true;
 
-        if(tableView != null) tableView.setActive(true);
+        if(tableView != null) tableView.reload(true);
         int sheetHeight = MarketUtils.getFooterHeight(displayMode);
         MarketUtils.postToActivity(new ViewVisibilityTask(sheetHeight, 1, this), activity);
 
         pendingTitle = connectionState.currClientId;
         isSettlementMode = MarketUtils.isFutureSymbol(pendingTitle);
         final ColumnType column = ColumnType.StockHoldings;
-        accountState.addObserver(this, column);
-        appHolder.marketConfig.addObserver(this, ColumnType.IsEnableStockTransfer);
-        appHolder.marketConfig.addObserver(this, ColumnType.IsHideSettlementT2);
-        connectionState.addObserver(this, ColumnType.CurrClientID);
+        accountState.register(this, column);
+        host.marketConfig.register(this, ColumnType.IsEnableStockTransfer);
+        host.marketConfig.register(this, ColumnType.IsHideSettlementT2);
+        connectionState.register(this, ColumnType.CurrClientID);
         refreshHoldings(column, accountState, true);
     }
 

@@ -27,7 +27,7 @@ import resources.ViewIds;
 import app.event.QuoteEvent;
 import app.language.Language;
 import app.model6.ModelBase;
-import app.quote3.Quote;
+import app.quote3.Quote2;
 import app.recycler.RecyclerItem;
 import app.session.SubscriptionManager;
 import app.table2.CellProvider;
@@ -70,7 +70,7 @@ public class IndexFragment extends WorkspaceFragment
   public final ArrayList<String> symbols = new ArrayList<>();
   public final ArrayList<ColumnType> modes = new ArrayList<>();
 
-  public Quote currentList = null;
+  public Quote2 currentList = null;
   public IndexGroup indexMode = IndexGroup.None;
   public ColumnType sortType = ColumnType.None;
   public IndexPickerPopup selector = null;
@@ -281,7 +281,7 @@ public class IndexFragment extends WorkspaceFragment
   public final void onBackPressed() {
   }
 
-  public final void setCurrentList(final Quote quote) {
+  public final void setCurrentList(final Quote2 quote) {
     // The old quote is unregistered before it is replaced, so it stops calling back into this
     // fragment. A pending subtitle is sent with 2 only once, then cleared.
     if (currentList != null) {
@@ -364,7 +364,7 @@ public class IndexFragment extends WorkspaceFragment
     }
 
     final String viewCode = event.symbol;
-    final Quote quote = priceCache.findQuote(viewCode, false);
+    final Quote2 quote = priceCache.getOrCreateDetail(viewCode, false);
     setCurrentList(event.success ? quote : null);
 
     // Kept so that dropping or reloading this list can refer back to the symbol that was
@@ -665,7 +665,7 @@ public class IndexFragment extends WorkspaceFragment
     final int last = symbols.size();
     // An index beyond symbols looks up a null code instead of throwing.
     final String viewCode1 = (rowIndex < last) ? symbols.get(rowIndex) : null;
-    final Quote quote = priceCache.findQuote(viewCode1, true);
+    final Quote2 quote = priceCache.getOrCreateDetail(viewCode1, true);
 
     if (viewHolder != null) {
       // Row column taps reach onStateChange through this listener.
@@ -701,7 +701,7 @@ public class IndexFragment extends WorkspaceFragment
     final String viewCode3 = getItem(index);
 
     if (viewHolder != null) {
-      final Quote quote2 = priceCache.findQuote(viewCode3, true);
+      final Quote2 quote2 = priceCache.getOrCreateDetail(viewCode3, true);
       final Language lang = appSettings.language;
 
       viewHolder.onData(appSettings.theme);
@@ -728,8 +728,8 @@ public class IndexFragment extends WorkspaceFragment
   public final void onChanged(final ObserverRegistry dataSource, final ColumnType columnType) {
     super.onChanged(dataSource, columnType);
 
-    if (dataSource instanceof Quote) {
-      updateLists(columnType, (Quote) dataSource);
+    if (dataSource instanceof Quote2) {
+      updateLists(columnType, (Quote2) dataSource);
     }
   }
 
@@ -748,7 +748,7 @@ public class IndexFragment extends WorkspaceFragment
    * Only RicList changes are handled, and None is ignored. A null quote is treated as an empty
    * list.
    */
-  public final void updateLists(final ColumnType columnType, final Quote quote) {
+  public final void updateLists(final ColumnType columnType, final Quote2 quote) {
     if (columnType == ColumnType.None) {
       return;
     }

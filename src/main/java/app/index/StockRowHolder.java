@@ -144,7 +144,7 @@ public final class StockRowHolder extends ThemedTextHolder {
     public final void bind(Quote2 q, IndexGroup indexGroup) {
         ObserverRegistry lRegistry = this.quote;
         if (lRegistry != null) {
-            lRegistry.removeObserver(this);
+            lRegistry.removeListener(this);
             this.quote = null;
         }
 
@@ -156,7 +156,7 @@ public final class StockRowHolder extends ThemedTextHolder {
             this.quote = q;
             buildColumns();
             updateGroupColumns();
-            this.quote.addObserver(this, columns);
+            this.quote.registerAll(this, columns);
         }
 
         this.refreshAll();
@@ -209,7 +209,7 @@ public final class StockRowHolder extends ThemedTextHolder {
                         text = PriceFormatter.formatDate(QuoteField.TradeDate, quote.tradeDate);
                         break;
                     case 252:
-                        text = PriceFormatter.format(QuoteField.Turnover, quote.turnover);
+                        text = PriceFormatter.format(QuoteField.Turnover, quote.value);
                         break;
                     case 227:
                         text = PriceFormatter.format(QuoteField.IndexNChg, quote.netChg);

@@ -128,7 +128,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 
                 TableAdapter adapter = this.quoteAdapter;
                 if (adapter != null) {
-                    adapter.setLayout(this.currentLayout());
+                    adapter.setCellLayout(this.currentLayout());
                     this.quoteAdapter.refreshOnUi(this.resolveQuotes(fetchCodes));
                 }
             }
@@ -162,7 +162,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
                         if (this.isNetworkReady()) {
                             target = new Quote2(symbol);
                         } else {
-                            target = this.priceCache.getQuote(symbol, true);
+                            target = this.priceCache.getOrCreateDetail(symbol, true);
                         }
                     }
 
@@ -349,7 +349,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
         this.addItems(symbols, false);
         synchronized (this.quoteCache) {
             for (String symbol : (ArrayList<String>) symbols) {
-                Quote2 data = this.priceCache.getQuote(symbol, true);
+                Quote2 data = this.priceCache.getOrCreateDetail(symbol, true);
                 HashMap cache = this.quoteCache;
                 if (this.isNetworkReady()) {
                     data = (Quote2) data.clone();
@@ -384,12 +384,12 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
         View rootView = layoutInflater.inflate(layoutRes, parent, false);
         views32.drawerSelectView = (TextView) rootView.findViewById(ViewIds.view_TableRemark);
         if ((tableView = (TableBaseView) rootView.findViewById(ViewIds.view_TableContent)) != null) {
-            quoteAdapter = new IndexListAdapter(activity, (CustListView) tableView.content.listView, 0);
-            quoteAdapter.setLayout(currentLayout());
+            quoteAdapter = new IndexListAdapter(activity, (CustListView) tableView.viewHolder.listView, 0);
+            quoteAdapter.setCellLayout(currentLayout());
             tableView.setAdapter(quoteAdapter);
             // The footer is only inflated here. onViewCreated adds it only when the list has no
             // footer yet, so recreating the view does not stack footers.
-            views32.contentPager = layoutInflater.inflate(LayoutRes.ws_snap_footer, (CustListView) tableView.content.listView, false);
+            views32.contentPager = layoutInflater.inflate(LayoutRes.ws_snap_footer, (CustListView) tableView.viewHolder.listView, false);
         }
         views32.titleCompactLayout = (Button) rootView.findViewById(ViewIds.btn_LocalIndex);
         views32.drawerLayout = (Button) rootView.findViewById(ViewIds.btn_HSIIndustry);
@@ -426,10 +426,10 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
         super.onViewCreated(view, bundle);
         TableBaseView table = this.tableView;
         if (table != null) {
-            table.eventListener = this;
+            table.nestedFragment = this;
             if (views32.contentPager != null
-                    && ((CustListView) table.content.listView).getFooterViewsCount() == 0) {
-                this.tableView.addFooterView(views32.contentPager);
+                    && ((CustListView) table.viewHolder.listView).getFooterViewsCount() == 0) {
+                this.tableView.addFooter(views32.contentPager);
             }
         }
 
@@ -473,8 +473,8 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
         if (table != null && quoteAdapter != null) {
             int width = table.getMeasuredWidth();
             int height = tableView.getMeasuredHeight();
-            quoteAdapter.setSize(width, height);
-            tableView.refreshLayout();
+            quoteAdapter.setTableSize(width, height);
+            tableView.relayout();
         }
     }
 
@@ -584,7 +584,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
         }
 
         if (this.tableView != null) {
-            this.tableView.applyTheme(theme);
+            this.tableView.onThemeChanged(theme);
         }
     }
 
@@ -611,7 +611,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
         }
 
         if (this.tableView != null) {
-            this.tableView.clear();
+            this.tableView.reset();
         }
     }
 
@@ -649,7 +649,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
     public final void setSuspended() {
         this.isSuspended = true;
         if (this.tableView != null) {
-            this.tableView.setActive(true);
+            this.tableView.reload(true);
         }
 
         String code = this.defaultText;

@@ -28,7 +28,7 @@ public final class IndexListAdapter extends TableAdapter {
     }
 
     @Override
-	public final void release(Object object) {
+	public final void recycleView(Object object) {
         switch (this.kind) {
             default:
                 if (object instanceof QuoteDetailRow) {
@@ -67,7 +67,7 @@ public final class IndexListAdapter extends TableAdapter {
     }
 
     @Override
-	public final int getChildCount(int section) {
+	public final int getItemCount(int section) {
         switch (this.kind) {
             default: {
                 return this.items.size();
@@ -107,7 +107,7 @@ public final class IndexListAdapter extends TableAdapter {
     }
 
     @Override
-	public final View getSectionView(int section, View convertView, ViewGroup parent) {
+	public final View getHeaderView(int section, View convertView, ViewGroup parent) {
         switch (this.kind) {
             default: {
                 ListItemViewHolder holder = null;
@@ -116,18 +116,18 @@ public final class IndexListAdapter extends TableAdapter {
                 }
                 if (holder == null) {
                     holder = new ListItemViewHolder(this.activity, parent);
-                    holder.setupCells(this.styles, this.rowHeight);
-                    convertView = holder.layout.root;
+                    holder.setupCells(tableWidth, rowHeight);
+                    convertView = holder.binding.root;
                 }
 
-                holder.bind(section, this.rowType);
-                holder.updateCells(this.styles, this.rowHeight);
-                holder.setTextSize(this.textSize);
+                holder.applyLayout(section, layout);
+                holder.updateCells(tableWidth, rowHeight);
+                holder.setTextSize(textSize);
 
-                Language language = this.settings.language;
-                holder.refreshStyle();
-                holder.refreshLayout();
-                holder.setSelection(this.selectedSection, this.selectedRow);
+                Language language = this.dimens.language;
+                holder.onThemeChanged();
+                holder.onLanguageChanged();
+                holder.setSortState(sortColumn, sortOrder);
                 break;
             }
             case 0: {
@@ -137,18 +137,18 @@ public final class IndexListAdapter extends TableAdapter {
                 }
                 if (holder == null) {
                     holder = new ListItemViewHolder(this.activity, parent);
-                    holder.setupCells(this.styles, this.rowHeight);
-                    convertView = holder.layout.root;
+                    holder.setupCells(tableWidth, rowHeight);
+                    convertView = holder.binding.root;
                 }
-                holder.setIndexMode(true);
-                holder.bind(section, this.rowType);
-                holder.updateCells(this.styles, this.rowHeight);
-                holder.setTextSize(this.textSize);
+                holder.setActive(true);
+                holder.applyLayout(section, layout);
+                holder.updateCells(tableWidth, rowHeight);
+                holder.setTextSize(textSize);
 
-                Language language = this.settings.language;
-                holder.refreshStyle();
-                holder.refreshLayout();
-                holder.setSelection(this.selectedSection, this.selectedRow);
+                Language language = this.dimens.language;
+                holder.onThemeChanged();
+                holder.onLanguageChanged();
+                holder.setSortState(sortColumn, sortOrder);
                 break;
             }
         }
@@ -156,12 +156,12 @@ public final class IndexListAdapter extends TableAdapter {
     }
 
     @Override
-	public final View getChildView(ViewGroup parent, View convertView, int section, int position) {
+	public final View getRowView(ViewGroup parent, View convertView, int section, int position) {
         final ArrayList cachedItems = this.items;
         final int kind = this.kind;
 
         final Activity activity = this.activity;
-        final DisplaySettings appCache = this.settings;
+        final DisplaySettings appCache = this.dimens;
         QuoteDetailRow detailRow = null;
 		IndexRow indexRow = null;
         switch (kind) {
@@ -171,15 +171,15 @@ public final class IndexListAdapter extends TableAdapter {
                 }
                 if (indexRow == null) {
                     indexRow = new IndexRow(activity, parent);
-                    indexRow.setupCells(this.styles, this.rowHeight);
-                    convertView = indexRow.layout.root;
+                    indexRow.setupCells(tableWidth, rowHeight);
+                    convertView = indexRow.binding.root;
                 }
-                indexRow.setIndexMode(true);
-                indexRow.bind(section, position, this.rowType);
-                indexRow.updateCells(this.styles, this.rowHeight);
-                indexRow.setTextSize(this.textSize);
-                indexRow.onDataUpdate(appCache.language);
-                indexRow.applySettings(appCache.theme);
+                indexRow.setActive(true);
+                indexRow.applyLayout(section, position, layout);
+                indexRow.updateCells(tableWidth, rowHeight);
+                indexRow.setTextSize(textSize);
+                indexRow.onLanguageChanged(appCache.language);
+                indexRow.onThemeChanged(appCache.theme);
                 indexRow.setQuote((Quote2) cachedItems.get(position), true);
                 return convertView;
             }
@@ -189,14 +189,14 @@ public final class IndexListAdapter extends TableAdapter {
                 }
                 if (detailRow == null) {
                     detailRow = new QuoteDetailRow(activity, parent);
-                    detailRow.setupCells(this.styles, this.rowHeight);
-                    convertView = detailRow.layout.root;
+                    detailRow.setupCells(tableWidth, rowHeight);
+                    convertView = detailRow.binding.root;
                 }
-                detailRow.bind(section, position, this.rowType);
-                detailRow.updateCells(this.styles, this.rowHeight);
-                detailRow.setTextSize(this.textSize);
-                detailRow.onDataUpdate(appCache.language);
-                detailRow.applySettings(appCache.theme);
+                detailRow.applyLayout(section, position, layout);
+                detailRow.updateCells(tableWidth, rowHeight);
+                detailRow.setTextSize(textSize);
+                detailRow.onLanguageChanged(appCache.language);
+                detailRow.onThemeChanged(appCache.theme);
                 detailRow.setData((Quote2) cachedItems.get(position), true);
                 return convertView;
             }

@@ -32,7 +32,7 @@ implements DataObserver {
 		this.columns = new ArrayList();
 		if (settings.deviceType == 3) {
 			this.rowHeight = 40;
-			this.rowType = 1;
+			this.lineCount = 1;
 		}
 		this.columns.clear();
 		this.columns.add(ColumnType.LongName);
@@ -44,8 +44,8 @@ implements DataObserver {
 	}
 
 	@Override
-	public final View buildView(int position, CellStyle style) {
-		View v = super.buildView(position, style);
+	public final View createCell(int position, CellStyle style) {
+		View v = super.createCell(position, style);
 		// Cell views are matched by the column's ordinal
 		switch (style.align.ordinal()) {
 		case 189:
@@ -80,8 +80,8 @@ implements DataObserver {
 	}
 
 	@Override
-	public final void refreshAll() {
-		this.ready = false;
+	public final void refresh() {
+		this.animateUpdates = false;
 		Quote2 quote;
 		if ((quote = this.quote) == null) {
 			quote = new Quote2("");
@@ -90,11 +90,11 @@ implements DataObserver {
 			ColumnType ct = (ColumnType) object;
 			this.updateField(ct, quote);
 		}
-		this.ready = true;
+		this.animateUpdates = true;
 	}
 
 	@Override
-	public final void onDataUpdate(Language lang) {
+	public final void onLanguageChanged(Language lang) {
 		this.updateField(ColumnType.LongName, this.quote);
 	}
 
@@ -109,17 +109,17 @@ implements DataObserver {
 	}
 
 	@Override
-	public final void applySettings(Theme theme) {
-		super.applySettings(theme);
+	public final void onThemeChanged(Theme theme) {
+		super.onThemeChanged(theme);
 		if (this.views == null) {
 			return;
 		}
-		this.ready = false;
+		this.animateUpdates = false;
 		this.updateField(ColumnType.Nominal, this.quote);
 		this.updateField(ColumnType.AFEFundFlow, this.quote);
 		this.updateField(ColumnType.Volume, this.quote);
 		this.updateField(ColumnType.Value, this.quote);
-		this.ready = true;
+		this.animateUpdates = true;
 	}
 
 	public final void updateField(ColumnType align, Quote2 quote) {
@@ -138,10 +138,10 @@ implements DataObserver {
 			break;
 		case 224: case 225:
 			final Double prevClose = quote.prevClose;
-			final Double trdNomChg = quote.netChange;
+			final Double trdNomChg = quote.netChg;
 			String nominalCurr = PriceFormatter.format(QuoteField.FormatIndexNominal, quote.nominal);
-			final String trdNomChgStr = PriceFormatter.format(QuoteField.IndexNChg, quote.netChange);
-			final String trdPrcChgStr = PriceFormatter.format(QuoteField.PctChg, quote.pctChange);
+			final String trdNomChgStr = PriceFormatter.format(QuoteField.IndexNChg, quote.netChg);
+			final String trdPrcChgStr = PriceFormatter.format(QuoteField.PctChg, quote.pctChg);
 			final NominalUpdater updater = new NominalUpdater(this, nominalCurr, prevClose, trdNomChgStr, trdNomChg, trdPrcChgStr);
 			this.activity.runOnUiThread(updater);
 			break;
@@ -150,12 +150,12 @@ implements DataObserver {
 			this.setText((TextView) this.views.tradeDateView, text);
 			break;
 		case 378:
-			text = PriceFormatter.format(QuoteField.FormatAFEFF, quote.fundFlow);
-			this.setValueText(this.views.fundFlowView, text, ViewStyle.StyleUpDown, quote.fundFlow);
+			text = PriceFormatter.format(QuoteField.FormatAFEFF, quote.afeFundFlow);
+			this.setChangeText(this.views.fundFlowView, text, ViewStyle.StyleUpDown, quote.afeFundFlow);
 			break;
 		case 252:
-			text = PriceFormatter.format(QuoteField.Turnover, quote.turnover);
-			this.setTurnoverText((TextView) this.views.source, text, ViewStyle.StyleVal, true);
+			text = PriceFormatter.format(QuoteField.Turnover, quote.value);
+			this.setValueText((TextView) this.views.source, text, ViewStyle.StyleVal, true);
 			break;
 		}
 	}

@@ -270,7 +270,7 @@ public class TestInfoReqFragment extends Fragment implements View.OnClickListene
 		}
 		else if (id == ViewIds.btn_ReqNews) {
 			// send news request message
-			FreeInfoStream stream = this.appState.host.stream;
+			FreeInfoStream stream = this.appState.networkManager.freeInfoStream;
 			if (stream != null) {
 				// Formats to "C7=100,\r\n". Locale.US keeps the number in ASCII digits.
 				String msg = String.format(Locale.US, "%s=%d,%s%s", "C7", Integer.valueOf(100), "", "\r\n");
@@ -285,7 +285,7 @@ public class TestInfoReqFragment extends Fragment implements View.OnClickListene
 		}
 		else if (id == ViewIds.btn_UnreqNews) {
 			// cancel news request
-			FreeInfoStream stream = this.appState.host.stream;
+			FreeInfoStream stream = this.appState.networkManager.freeInfoStream;
 			if (stream != null && stream.client != null) {
 				// The key must match the one used by the news request above.
 				stream.callbacks.clearCounts("Headline-0");
@@ -351,7 +351,7 @@ public class TestInfoReqFragment extends Fragment implements View.OnClickListene
 		}
 		else if (id == ViewIds.btn_RetrieveFidInUse) {
 			// retrieve fid in use
-			FreeInfoStream stream = this.appState.host.stream;
+			FreeInfoStream stream = this.appState.networkManager.freeInfoStream;
 			Hashtable<String, String> filtered = new Hashtable<String, String>();
 			if (stream != null && stream.callbacks != null) {
 				Hashtable<String, Hashtable<Integer, Integer>> source =

@@ -516,7 +516,7 @@ public class InfoBarFragment extends WorkspaceFragment
                 break;
             case 189:
                 textView = infoBarViews.ricView;
-                text = quote2.contract.localizedName(Language.English);
+                text = quote2.longName.getText(Language.English);
                 break;
             case 192:
             case 224:
@@ -528,7 +528,7 @@ public class InfoBarFragment extends WorkspaceFragment
 
                     // The status mark is set only when statusFlag is 1 and mktStatus is 4 or 5.
                     // Any other combination clears it.
-                    if (quote2.statusFlag == 1)
+                    if (quote2.stateFlag == 1)
                     {
                         int i = quote2.mktStatus;
 
@@ -559,11 +559,11 @@ public class InfoBarFragment extends WorkspaceFragment
                     }
                 }
 
-                Double value = (flag) ? quote2.premiumVn : quote2.nominal;
+                Double value = (flag) ? quote2.premiumVN : quote2.nominal;
 
                 // a trailing "*" marks a positive value taken from premiumVn
                 String nominalText = String.format(Locale.US, "%s%s", PriceFormatter.format(nominalField, value), (!Double.isNaN(value) && value > 0.0d && flag) ? "*" : "");
-                postMessage(infoBarViews.nominalView, nominalText, ViewStyle.StylePrevUpDown, quote2.nominalChg, this.allowAnimation);
+                postMessage(infoBarViews.nominalView, nominalText, ViewStyle.StylePrevUpDown, quote2.nominalPrevChg, this.allowAnimation);
                 return;
             }
             case 227:
@@ -572,9 +572,9 @@ public class InfoBarFragment extends WorkspaceFragment
                     ? QuoteField.FormatFuturesNChg
                     : QuoteField.IndexNChg;
                 // Net change animates only in the VN market. The arrow never animates.
-                postMessage(infoBarViews.netChgView, PriceFormatter.format(chgField, quote2.indexNetChg), ViewStyle.UpDownNoChg, quote2.indexNetChg, WorkspaceFragment.isVnMarket && this.allowAnimation);
-                applyStyle(infoBarViews.pctChgView, ViewStyle.UpDownNoChg, quote2.indexNetChg, WorkspaceFragment.isVnMarket && this.allowAnimation);
-                applyStyle(infoBarViews.upArrow, ViewStyle.UpDownArrow, quote2.indexNetChg, false);
+                postMessage(infoBarViews.netChgView, PriceFormatter.format(chgField, quote2.netChg), ViewStyle.UpDownNoChg, quote2.netChg, WorkspaceFragment.isVnMarket && this.allowAnimation);
+                applyStyle(infoBarViews.pctChgView, ViewStyle.UpDownNoChg, quote2.netChg, WorkspaceFragment.isVnMarket && this.allowAnimation);
+                applyStyle(infoBarViews.upArrow, ViewStyle.UpDownArrow, quote2.netChg, false);
                 return;
             }
             case 228:
@@ -585,11 +585,11 @@ public class InfoBarFragment extends WorkspaceFragment
                 // VN futures show the balance in an alternate volume view, and all other rows use
                 // volumeView2.
                 textView = (WorkspaceFragment.isVnMarket && isFuturesSymbol(code)) ? infoBarViews.volumeViewAlt : infoBarViews.volumeView2;
-                postStyleAnimated(textView, PriceFormatter.format(QuoteField.Volume, quote2.dqBal), ViewStyle.StyleVal, this.allowAnimation);
+                postStyleAnimated(textView, PriceFormatter.format(QuoteField.Volume, quote2.volume), ViewStyle.StyleVal, this.allowAnimation);
                 return;
             case 252:
                 textView = infoBarViews.turnoverView;
-                text = PriceFormatter.format(QuoteField.Turnover, quote2.turnover);
+                text = PriceFormatter.format(QuoteField.Turnover, quote2.value);
                 postStyleAnimated(textView, text, ViewStyle.StyleVal, this.allowAnimation);
                 return;
             case 253:
@@ -599,12 +599,12 @@ public class InfoBarFragment extends WorkspaceFragment
                 return;
             case 254:
                 textView = infoBarViews.turnoverView2;
-                text = PriceFormatter.format(QuoteField.Turnover, quote2.turnover2);
+                text = PriceFormatter.format(QuoteField.Turnover, quote2.ptValue);
                 postStyleAnimated(textView, text, ViewStyle.StyleVal, this.allowAnimation);
                 return;
             case 321:
             {
-                boolean flag2 = quote2.premiumType == 2;
+                boolean flag2 = quote2.estPremiumFlag == 2;
                 double d2 = quote2.premium;
 
                 // The "*" is added only when premiumType is 2 and the premium is not NaN. The
@@ -618,27 +618,27 @@ public class InfoBarFragment extends WorkspaceFragment
                 return;
             case 363:
                 textView = infoBarViews.volumeView2;
-                text = PriceFormatter.format(QuoteField.Volume, quote2.volume2);
+                text = PriceFormatter.format(QuoteField.Volume, quote2.indexVolume);
                 postStyleAnimated(textView, text, ViewStyle.StyleVal, this.allowAnimation);
                 return;
             case 364:
                 textView = infoBarViews.turnoverView;
-                text = PriceFormatter.format(QuoteField.Turnover, quote2.turnover3);
+                text = PriceFormatter.format(QuoteField.Turnover, quote2.indexValue);
                 postStyleAnimated(textView, text, ViewStyle.StyleVal, this.allowAnimation);
                 return;
             case 374:
                 textView = infoBarViews.indexNominalView;
-                text = PriceFormatter.format(QuoteField.FormatIndexNominal, quote2.indexNominal);
-                postMessage(textView, text, ViewStyle.StylePrevUpDown, quote2.indexNominalChg, this.allowAnimation);
+                text = PriceFormatter.format(QuoteField.FormatIndexNominal, quote2.afeEstNominal);
+                postMessage(textView, text, ViewStyle.StylePrevUpDown, quote2.afeEstPrevChg, this.allowAnimation);
                 return;
             case 376:
                 textView = infoBarViews.indexPctView2;
-                text = PriceFormatter.format(QuoteField.PctChg, quote2.pctChg2);
+                text = PriceFormatter.format(QuoteField.PctChg, quote2.afeEstPctChg);
                 break;
             case 377:
-                postMessage(infoBarViews.indexNChgView2, PriceFormatter.format(QuoteField.IndexNChg, quote2.indexNetChg2), ViewStyle.UpDownNoChg, quote2.indexNetChg2, this.allowAnimation);
-                applyStyle(infoBarViews.indexPctView2, ViewStyle.UpDownNoChg, quote2.indexNetChg2, this.allowAnimation);
-                applyStyle(infoBarViews.upArrow2, ViewStyle.UpDownArrow, quote2.indexNetChg2, false);
+                postMessage(infoBarViews.indexNChgView2, PriceFormatter.format(QuoteField.IndexNChg, quote2.afeEstNetChg), ViewStyle.UpDownNoChg, quote2.afeEstNetChg, this.allowAnimation);
+                applyStyle(infoBarViews.indexPctView2, ViewStyle.UpDownNoChg, quote2.afeEstNetChg, this.allowAnimation);
+                applyStyle(infoBarViews.upArrow2, ViewStyle.UpDownArrow, quote2.afeEstNetChg, false);
                 return;
             // Columns this row does not display are ignored.
             default:
@@ -1612,13 +1612,13 @@ public class InfoBarFragment extends WorkspaceFragment
             if (mainQuote != null)
             {
                 postStyle(infoBarViews.turnoverView,
-                        PriceFormatter.format(QuoteField.Turnover, mainQuote.turnover), ViewStyle.StyleVal);
+                        PriceFormatter.format(QuoteField.Turnover, mainQuote.value), ViewStyle.StyleVal);
             }
 
             if (warrantQuote != null)
             {
                 postStyle(infoBarViews.turnoverView3,
-                        PriceFormatter.format(QuoteField.Turnover, warrantQuote.turnover), ViewStyle.StyleVal);
+                        PriceFormatter.format(QuoteField.Turnover, warrantQuote.value), ViewStyle.StyleVal);
             }
         }
     }
@@ -1659,20 +1659,20 @@ public class InfoBarFragment extends WorkspaceFragment
             case 246:
                 textView = infoBarViews.dqBalVolumeView;
                 field = QuoteField.FormatDQBal;
-                number = quote2.dqBal;
+                number = quote2.volume;
                 break;
             case 252:
             {
                 // The balance is shown as a magnitude, and its sign picks the label. For example,
                 // a turnover of -1500 shows the excess label with 1500, while 1500 or NaN shows
                 // the used label.
-                String label = MarketUtils.getStringRes(!Double.isNaN(quote2.turnover) && quote2.turnover < 0.0d
+                String label = MarketUtils.getStringRes(!Double.isNaN(quote2.value) && quote2.value < 0.0d
                         ? StringRes.LBL_INFOBAR_EXCESS
                         : StringRes.LBL_INFOBAR_USED);
                 showMessage(infoBarViews.statusView, label);
                 textView = infoBarViews.dqBalView;
                 field = QuoteField.FormatDQBal;
-                number = Math.abs(quote2.turnover);
+                number = Math.abs(quote2.value);
                 break;
             }
             case 373:

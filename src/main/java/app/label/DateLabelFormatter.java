@@ -166,8 +166,8 @@ public final class DateLabelFormatter implements LabelFormatter {
             }
         }
         {
-            String pattern1 = (String) chart.primaryPattern.value;
-            String pattern2 = (String) chart.secondaryPattern.value;
+            String pattern1 = (String) chart.subtitle.value;
+            String pattern2 = (String) chart.footer.value;
             // A flag turns off when its pattern is empty, so the format object's earlier pattern
             // is kept but not used.
             usePattern1 = !TextUtil.isEmpty(pattern1);

@@ -68,7 +68,7 @@ public final class TimeLabelFormatterPro extends LabelFormatterBase implements T
         }
         final ChartBase chart4 = (ChartBase) this.target;
         final List dates2 = dateValues;
-        final double step = ((DateChart) chart4).state.value;
+        final double step = ((DateChart) chart4).minimumStep.value;
         double stepMillis2 = d_2.p(1000, step);
         // A negative state value means the step is estimated from the data instead of taken from
         // the state.

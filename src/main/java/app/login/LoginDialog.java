@@ -80,8 +80,8 @@ public final class LoginDialog extends t_2 {
 	 */
 	public final void applyState() {
 		if (this.messageView != null && this.state == 1) {
-			this.messageView.setText(SessionState.getInstance().tradeSettings
-				.getDisclaimer(DisplaySettings.getInstance().language));
+			this.messageView.setText(SessionState.getInstance().disclaimers
+				.getText(DisplaySettings.getInstance().language));
 		}
 	}
 

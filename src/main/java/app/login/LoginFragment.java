@@ -15,7 +15,7 @@ import app.cache.BrokerDataCache;
 import app.cache.DisplaySettings;
 import app.cache.MarketDataStore;
 import app.cache.SessionState;
-import app.cell.CellViews;
+import app.cell.LoginState;
 import app.cell.UiActionTask;
 import app.cell.UiDateTask;
 import app.delegate.AppBaseDelegate;
@@ -94,7 +94,7 @@ public class LoginFragment extends Fragment
 
 		// Both fields point at the same quote object, so events from it take the seriesHk branch
 		// in propertyChange.
-		seriesHk = seriesPrimary = profileStore.getQuote("5.HK", true);
+		seriesHk = seriesPrimary = profileStore.getOrCreateDetail("5.HK", true);
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class LoginFragment extends Fragment
 		}
 
 		else if(id == ViewIds.btn_logoutInfoApp) {
-			session.client.logoutInfo();
+			session.networkManager.logoutInfo();
 		}
 
 		else if(id == ViewIds.btn_loginInfoWeb || id == ViewIds.btn_logoutInfoWeb
@@ -117,23 +117,23 @@ public class LoginFragment extends Fragment
 		}
 
 		else if(id == ViewIds.btn_logoutInfoStream) {
-			session.client.logoutInfo();
+			session.networkManager.logoutInfo();
 		}
 
 		else if(id == ViewIds.btn_loginTradeStream) {
 			tradeIdField.getText().toString();
 			tradePasswordField.getText().toString();
-			session.client.startTradeStream();
+			session.networkManager.startTradeStream();
 		}
 		else if(id == ViewIds.btn_logoutTradeStream) {
-			session.client.stopTradeStream(false);
+			session.networkManager.stopTradeStream(false);
 		}
 
 		else if(id == ViewIds.btn_loginTrade) {
-			session.client.login(tradeIdField.getText().toString(),tradePasswordField.getText().toString(),null);
+			session.networkManager.login(tradeIdField.getText().toString(),tradePasswordField.getText().toString(),null);
 		}
 		else if(id == ViewIds.btn_logoutTrade) {
-			session.client.logout();
+			session.networkManager.logout();
 		}
 		else{ ///RESET FORM
 			loginIdField.setText("");
@@ -156,7 +156,7 @@ public class LoginFragment extends Fragment
 				// runOnUiThread runs the task directly on the UI thread and posts it otherwise, so
 				// label updates stay on the UI thread whatever thread fired the event.
 				activity.runOnUiThread(
-						new CellViews(this, newValue, 10));
+						new LoginState(this, newValue, 10));
 			} else if(propName.equals("infoServerTime")){
 				Date newValue = (Date) e.getNewValue();
 				activity.runOnUiThread(

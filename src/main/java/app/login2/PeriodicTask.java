@@ -107,13 +107,13 @@ public final class PeriodicTask extends TimerTask {
 				AppBaseDelegate delegate = (AppBaseDelegate)this.target;
 				if (!DateUtils.isEmpty(delegate.launchTime)) {
 					if (DateUtils.secondsSince(delegate.launchTime) * -1.0D < -60.0D) {
-						ConnectionState checkStatus = delegate.sessionState.checkIpStatus;
+						ConnectionState checkStatus = delegate.sessionState.cfgCheckIpStatus;
 						if (checkStatus == ConnectionState.End || checkStatus == ConnectionState.Connected) {
 							delegate.launchTime = DateUtils.now();
 							SessionState sessionState = delegate.sessionState;
-							if (sessionState.checkIpStatus != ConnectionState.Connecting) {
-								sessionState.checkIpStatus = ConnectionState.Connecting;
-								sessionState.notifyChanged(ColumnType.CfgCheckIPStatus);
+							if (sessionState.cfgCheckIpStatus != ConnectionState.Connecting) {
+								sessionState.cfgCheckIpStatus = ConnectionState.Connecting;
+								sessionState.notifyListeners(ColumnType.CfgCheckIPStatus);
 							}
 						}
 					}
@@ -150,8 +150,8 @@ public final class PeriodicTask extends TimerTask {
 										status = activity.settings.cfgInfoStatus;
 										break;
 									case 33:
-										if (activity.delegate.marketConfig.g2ffEnabled) {
-											status = activity.settings.cfgG2FFStatus;
+										if (activity.delegate.marketConfig.allowFutures) {
+											status = activity.settings.cfgG2ffStatus;
 										} else {
 											status = ConnectionState.Connected;
 										}
@@ -164,25 +164,25 @@ public final class PeriodicTask extends TimerTask {
 										}
 										break;
 									case 36:
-										status = activity.settings.cfgFuturesStatus;
+										status = activity.settings.cfgFutureStatus;
 										break;
 									case 37:
-										status = activity.settings.cfgInfoTRStatus;
+										status = activity.settings.cfgInfoTrStatus;
 										break;
 									case 38:
 										status = activity.settings.cfgRicMappingStatus;
 										break;
 									case 39:
-										status = activity.settings.cfgInfoSpreadStatus;
+										status = activity.settings.cfgInfoSpreadTableStatus;
 										break;
 									case 47:
 										status = activity.settings.cfgNewsStatus;
 										break;
 									case 51:
-										status = activity.settings.cfgClientStatus;
+										status = activity.settings.cfgSlStatusEx;
 										break;
 									case 52:
-										status = activity.settings.cfgUserStatus;
+										status = activity.settings.cfgSlStatusAll;
 										break;
 									default:
 										status = none;
@@ -306,9 +306,9 @@ public final class PeriodicTask extends TimerTask {
 				break;
 			case 5:
 				UCTLogTableView tableView = (UCTLogTableView)this.target;
-				if (tableView.refreshCount > 0 && !tableView.refreshScheduled) {
+				if (tableView.refreshCount > 0 && !tableView.suspended) {
 					tableView.refreshCount = 0;
-					tableView.refreshScheduled = true;
+					tableView.suspended = true;
 					ActionRunnable refreshAction = new ActionRunnable(24, this);
 					MarketUtils.postToUi(refreshAction);
 				}
@@ -319,10 +319,10 @@ public final class PeriodicTask extends TimerTask {
 					adapter.pendingCount = 0;
 					Quote2 quote = adapter.chartData;
 					if (quote != null) {
-						int endIndex = quote.endIndex;
+						int endIndex = quote.lastSeqNo;
 						adapter.lastPosition = endIndex;
 						if (endIndex > 0) {
-							adapter.itemCount = endIndex - quote.startIndex + 1;
+							adapter.itemCount = endIndex - quote.firstSeqNo + 1;
 						} else {
 							adapter.itemCount = 0;
 						}

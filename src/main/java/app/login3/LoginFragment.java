@@ -558,9 +558,9 @@ public class LoginFragment extends app.workspace.LoginFragment
         // into the shared verify dialog.
         String currentCulture;
         if (this.isStockOpts) {
-            currentCulture = host.mobileUrls.stockOptsPageUrl.get(MobileUrls.current.language);
+            currentCulture = host.mobileUrls.stockOptsPageUrl.get(MobileUrls.displaySettings.language);
         } else {
-            currentCulture = host.mobileUrls.futuresPageUrl.get(MobileUrls.current.language);
+            currentCulture = host.mobileUrls.futuresPageUrl.get(MobileUrls.displaySettings.language);
         }
 
         // Set URL on verify dialog and display
@@ -581,9 +581,9 @@ public class LoginFragment extends app.workspace.LoginFragment
     public final void onResetPasswordClick(View view) {
         String currentCulture;
         if (this.isStockOpts) {
-            currentCulture = host.mobileUrls.stockOptsPageUrl.get(MobileUrls.current.language);
+            currentCulture = host.mobileUrls.stockOptsPageUrl.get(MobileUrls.displaySettings.language);
         } else {
-            currentCulture = host.mobileUrls.futuresPageUrl.get(MobileUrls.current.language);
+            currentCulture = host.mobileUrls.futuresPageUrl.get(MobileUrls.displaySettings.language);
         }
 
         // Set URL on verify dialog and display
@@ -607,29 +607,29 @@ public class LoginFragment extends app.workspace.LoginFragment
         String strBankPwd;
         boolean isBiometricEnabled;
         if (this.isStockOpts) {
-            isBiometricEnabled = connectionState.hasStockOptsAccount();
-            strBankPwd = connectionState.bankPassword;
+            isBiometricEnabled = connectionState.hasStockOptsLogin();
+            strBankPwd = connectionState.stockOptsBiometricToken;
         } else {
-            isBiometricEnabled = connectionState.hasFuturesAccount();
-            strBankPwd = connectionState.bankAccount;
+            isBiometricEnabled = connectionState.hasFuturesLogin();
+            strBankPwd = connectionState.futuresBiometricToken;
         }
         String convertedBankPwd = strBankPwd;
 
         // Retrieve actual account
         String strActualAccount;
         if (this.isStockOpts) {
-            strActualAccount = connectionState.optionsAccount;
+            strActualAccount = connectionState.stockOptsLoginId;
         } else {
-            strActualAccount = connectionState.stockAccount;
+            strActualAccount = connectionState.futuresLoginId;
         }
         String convertedActualAccount = strActualAccount;
 
         // Retrieve actual password
         String strActualPassword;
         if (this.isStockOpts) {
-            strActualPassword = connectionState.optionsPassword;
+            strActualPassword = connectionState.stockOptsLoginToken;
         } else {
-            strActualPassword = connectionState.stockPassword;
+            strActualPassword = connectionState.futuresLoginToken;
         }
         String convertedActualPassword = strActualPassword;
 
@@ -1020,15 +1020,15 @@ public class LoginFragment extends app.workspace.LoginFragment
         String account;
 
         if (this.isStockOpts) {
-            bankAccount = connectionState.bankPassword;
+            bankAccount = connectionState.stockOptsBiometricToken;
         } else {
-            bankAccount = connectionState.bankAccount;
+            bankAccount = connectionState.futuresBiometricToken;
         }
 
         if (this.isStockOpts) {
-            account = connectionState.optionsAccount;
+            account = connectionState.stockOptsLoginId;
         } else {
-            account = connectionState.stockAccount;
+            account = connectionState.futuresLoginId;
         }
 
         // Shown only when biometric is needed and both non-empty accounts are equal
@@ -1070,21 +1070,21 @@ public class LoginFragment extends app.workspace.LoginFragment
 
             boolean hasAccount;
             if (this.isStockOpts) {
-                hasAccount = connectionState.hasStockOptsAccount();
+                hasAccount = connectionState.hasStockOptsLogin();
             } else {
-                hasAccount = connectionState.hasFuturesAccount();
+                hasAccount = connectionState.hasFuturesLogin();
             }
 
             if (hasAccount && connState == ConnectionState.WaitOTP) {
                 if (this.isStockOpts) {
-                    biometricUserId = connectionState.optionsAccount;
+                    biometricUserId = connectionState.stockOptsLoginId;
                 } else {
-                    biometricUserId = connectionState.stockAccount;
+                    biometricUserId = connectionState.futuresLoginId;
                 }
                 if (this.isStockOpts) {
-                    biometricPassword = connectionState.optionsPassword;
+                    biometricPassword = connectionState.stockOptsLoginToken;
                 } else {
-                    biometricPassword = connectionState.stockPassword;
+                    biometricPassword = connectionState.futuresLoginToken;
                 }
             }
         }
@@ -1104,16 +1104,16 @@ public class LoginFragment extends app.workspace.LoginFragment
 
         String pageUrl;
         if (this.isStockOpts) {
-            pageUrl = urls.stockOptsPageUrl.get(MobileUrls.current.language);
+            pageUrl = urls.stockOptsPageUrl.get(MobileUrls.displaySettings.language);
         } else {
-            pageUrl = urls.futuresPageUrl.get(MobileUrls.current.language);
+            pageUrl = urls.futuresPageUrl.get(MobileUrls.displaySettings.language);
         }
 
         String linkUrl;
         if (this.isStockOpts) {
-            linkUrl = urls.stockOptsLinkUrl.get(MobileUrls.current.language);
+            linkUrl = urls.stockOptsLinkUrl.get(MobileUrls.displaySettings.language);
         } else {
-            linkUrl = urls.futuresLinkUrl.get(MobileUrls.current.language);
+            linkUrl = urls.futuresLinkUrl.get(MobileUrls.displaySettings.language);
         }
 
         // The link text and both URLs follow isStockOpts and the current language. The result

@@ -506,10 +506,10 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 		// futuresAccount. The stored futures account and password are used with no token and every
 		// login flag false, unlike a manual login.
 		SessionState s = connectionState;
-		Boolean isBiometricLogin = s.hasCommonAccount();
-		String bankCode = s.bankCode;
-		String userId = s.futuresAccount;
-		String password = s.futuresPassword;
+		Boolean isBiometricLogin = s.hasLogin();
+		String bankCode = s.biometricToken;
+		String userId = s.loginId;
+		String password = s.loginToken;
 		if (!g_2.n(bankCode) && isBiometricLogin && bankCode.equals(userId))
 		{
 			savedUserId = userId;
@@ -631,8 +631,8 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 		// Uses the same bankCode test as onBiometricLogin, gated on needBiometric rather than
 		// hasCommonAccount.
 		boolean visible = (s.needBiometric
-				&& !g_2.n(s.bankCode)
-				&& s.bankCode.equals(s.futuresAccount));
+				&& !g_2.n(s.biometricToken)
+				&& s.biometricToken.equals(s.loginId));
 		MarketUtils.postToUi(new VisibilityTask(this, visible, 10));
 	}
 
@@ -655,11 +655,11 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 		{
 			SessionState s = connectionState;
 			ConnectionState tradeStatus = s.tradeReqStatus;
-			Boolean isBiometricLogin = s.hasCommonAccount();
+			Boolean isBiometricLogin = s.hasLogin();
 			if (isBiometricLogin && tradeStatus == ConnectionState.WaitOTP)
 			{
-				userId = s.futuresAccount;
-				password = s.futuresPassword;
+				userId = s.loginId;
+				password = s.loginToken;
 			}
 		}
 		MarketUtils.postToUi(new UiUpdateTask(this, userId, password, 1));

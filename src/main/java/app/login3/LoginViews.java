@@ -30,4 +30,18 @@ public final class LoginViews {
 	public TextView valueLabel;
 	public ImageView footerIcon;
 	public TextView footerLabel;
+	public RelativeLayout titleView;
+	public ImageView titleTopImage;
+	public ImageView sepImage;
+	public TextView titleText;
+	public EditText passwordEdit;
+	public TextView reqTimeCaption;
+	public TextView reqTimeValue;
+	public Button loginButton;
+	public Button refreshButton;
+	public Button openButton;
+	public TextView remarkText;
+	public RelativeLayout otpPanel;
+	public TextView otpLabel;
+	public ImageView otpImage;
 }

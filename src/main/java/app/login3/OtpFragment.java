@@ -86,7 +86,7 @@ public class OtpFragment extends WorkspaceFragment{
      * A null pending user is treated as empty. The comparison ignores case.
      */
     public final boolean isSoftToken(){
-        String type = connectionState.pendingUser;
+        String type = connectionState.otpMethod;
         type = (type != null) ? type.toUpperCase() : "";
 
         return type.equals("X") || type.equals("Z");
@@ -145,7 +145,7 @@ public class OtpFragment extends WorkspaceFragment{
             }
             case 18: {
 
-                Date serverTime = sessionState.serverTime;
+                Date serverTime = sessionState.otpReqTime;
                 // The wait start is reset only when the server reports a new request time, so
                 // repeated pushes of the same time do not restart the countdown.
                 if(DateUtils.isEmpty(requestTime) || !requestTime.equals(serverTime)){
@@ -154,7 +154,7 @@ public class OtpFragment extends WorkspaceFragment{
                     // After setTime, requestTime holds the server value, so this tests whether the
                     // server time is unset; if it is, the wait is measured from the local clock
                     // instead.
-                    Date utcTime = DateUtils.isEmpty(requestTime) ? DateUtils.now() : sessionState.receivedTime;
+                    Date utcTime = DateUtils.isEmpty(requestTime) ? DateUtils.now() : sessionState.otpReqLocalTime;
                     waitUntil.setTime(utcTime.getTime());
 
                     updateCountdown();
@@ -168,14 +168,14 @@ public class OtpFragment extends WorkspaceFragment{
 
                 final String format = MarketUtils.getStringRes(isSoftToken() ? StringRes.LBL_SOFTTOKEN_REMARK : StringRes.LBL_AUTH_CODE_REMARK);
                 // Soft tokens never show the pending token.
-                final String token = !isSoftToken() && !android.support.v4.media.session.g_2.n(sessionState.pendingToken) ? sessionState.pendingToken : "";
-                final int timeoutSec = sessionState.timeoutSeconds;
+                final String token = !isSoftToken() && !android.support.v4.media.session.g_2.n(sessionState.otpPhone) ? sessionState.otpPhone : "";
+                final int timeoutSec = sessionState.otpTimeout;
                 // Zero, negative and the Integer.MIN_VALUE sentinel all become 0 minutes, which
                 // leaves the timeout blank. Integer division truncates, so 300 s gives "5" and 90
                 // s gives "1".
                 final int timeoutMin = (timeoutSec == Integer.MIN_VALUE || timeoutSec <= 0) ? 0 : (int)timeoutSec / 60;
                 final String timeout = !isSoftToken() && timeoutMin > 0 ? String.format(Locale.US, "%d", timeoutMin) : "";
-                final String token_res = !android.support.v4.media.session.g_2.n(sessionState.pendingPassword) ? sessionState.pendingPassword : "";
+                final String token_res = !android.support.v4.media.session.g_2.n(sessionState.otpSupportNum) ? sessionState.otpSupportNum : "";
 
                 // The format takes three arguments in this order: token, timeout minutes,
                 // password. For soft tokens the first two are blank.
@@ -424,7 +424,7 @@ public class OtpFragment extends WorkspaceFragment{
         // give 75, shown as "(75)".
         localTime = DateUtils.isEmpty(waitUntil) ? 0.0 : DateUtils.secondsSince(waitUntil);
         // If no time is left, Integer.MIN_VALUE marks it, and the suffix stays empty.
-        resendWaitTime = (connectionState.timeoutSeconds > localTime) ? (int)(connectionState.timeoutSeconds - localTime) : Integer.MIN_VALUE;
+        resendWaitTime = (connectionState.otpTimeout > localTime) ? (int)(connectionState.otpTimeout - localTime) : Integer.MIN_VALUE;
         strPrefix = MarketUtils.getStringRes(StringRes.BTN_REQUEST);
         strSuffix = (resendWaitTime > 0) ? String.format(Locale.US, "(%d)", resendWaitTime) : "";
         strResult = String.format(Locale.US, "%s %s", strPrefix, strSuffix);

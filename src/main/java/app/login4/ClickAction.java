@@ -87,7 +87,7 @@ public final class ClickAction implements View.OnClickListener {
                         // refreshDemoState runs either way.
                         if (defValue2 != settings.sizeGroup) {
                             settings.sizeGroup = defValue2;
-                            settings.notifyChanged(ColumnType.CurrConnMode);
+                            settings.notifyListeners(ColumnType.CurrConnMode);
                         }
                         f2.refreshDemoState();
                     }
@@ -142,7 +142,7 @@ public final class ClickAction implements View.OnClickListener {
 
             case 6: {
                 MelbeLioFragment f7 = (MelbeLioFragment) target;
-                f7.onAmendClick();
+                f7.submitAmend();
                 break;
             }
 
@@ -266,14 +266,14 @@ public final class ClickAction implements View.OnClickListener {
 
             case 12: {
                 OrderBookFragment f13 = (OrderBookFragment) target;
-                ArrayList ids = f13.selectedIds;
+                ArrayList ids = f13.selectedOrderIds;
                 int count = ids.size();
                 if (count > 0) {
                     // The selection is emptied before switching to display mode 2.
                     ids.clear();
                 }
                 final int displayMode = 2;
-                f13.setDisplayMode(displayMode);
+                f13.setMode(displayMode);
                 break;
             }
 

@@ -147,9 +147,9 @@ public class LoginFragment extends app.workspace.LoginFragment {
       // With density 3 the switch follows hasBrokerSet, otherwise hasOrderTypeSet. updateLabels
       // uses the same test to label it remember-me or auto-login.
       if (this.appSettings.density == 3) {
-         remember = session.hasBrokerSet;
+         remember = session.rememberLoginId;
       } else {
-         remember = session.hasOrderTypeSet;
+         remember = session.autoLogin;
       }
 
       this.rememberLogin = remember;
@@ -158,8 +158,8 @@ public class LoginFragment extends app.workspace.LoginFragment {
          hostActivity.runOnUiThread(new UiUpdateTask(this, remember, 4));
       }
 
-      String fundamental = session.getFundamentalString();
-      String clientId = session.getClientIdWithSuffix();
+      String fundamental = session.getSavedLoginId();
+      String clientId = session.getSavedPassword();
       MarketUtils.postToActivity(new AccountInfoTask(this, fundamental, clientId, 3), this.activity);
    }
 
@@ -195,7 +195,7 @@ public class LoginFragment extends app.workspace.LoginFragment {
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
       DisplaySettings settings = this.appSettings;
-      Market market = settings.market;
+      Market market = settings.regionCode;
       int compact = 1;
       boolean attachToRoot = false;
       byte isHk;
@@ -207,7 +207,7 @@ public class LoginFragment extends app.workspace.LoginFragment {
       }
 
       byte isVn;
-      if (settings.market == Market.VN) {
+      if (settings.regionCode == Market.VN) {
          isVn = 1;
       } else {
          isVn = 0;
@@ -371,7 +371,7 @@ public class LoginFragment extends app.workspace.LoginFragment {
          byte visibility;
          // The logon notification is shown (0, View.VISIBLE) only for the HSC scope, otherwise
          // removed (8, View.GONE).
-         if (this.connectionState.selectedScope == BrokerType.HSC) {
+         if (this.connectionState.brokerType == BrokerType.HSC) {
             visibility = 0;
          } else {
             visibility = 8;
@@ -397,7 +397,7 @@ public class LoginFragment extends app.workspace.LoginFragment {
       DisplaySettings settings = this.appSettings;
       boolean saveId;
       // The login ID is saved unless density is 3, the market is not VN and the switch is off.
-      if (settings.density != 3 || settings.market == Market.VN || this.rememberLogin) {
+      if (settings.density != 3 || settings.regionCode == Market.VN || this.rememberLogin) {
          saveId = true;
       } else {
          saveId = false;

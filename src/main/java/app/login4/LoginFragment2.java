@@ -120,15 +120,15 @@ public class LoginFragment2 extends LoginFragment {
         SessionState state = connectionState;
         // appType 3 reads hasBrokerSet and any other type reads hasOrderTypeSet. The result is
         // passed to the switch view-state task and kept in rememberMe for onLoginClick.
-        boolean switchMode = appSettings.appType == 3 ? state.hasBrokerSet : state.hasOrderTypeSet;
+        boolean switchMode = appSettings.density == 3 ? state.rememberLoginId : state.autoLogin;
         rememberMe = switchMode;
 
         if (activity != null) {
             activity.runOnUiThread(new ViewStateTask(this, switchMode, 3));
         }
 
-        final String mainUrl = state.getFundamentalString();
-        final String currBrokerId = state.getClientIdWithSuffix();
+        final String mainUrl = state.getSavedLoginId();
+        final String currBrokerId = state.getSavedPassword();
         MarketUtils.postToActivity(new UiUpdateTask(this, mainUrl, currBrokerId, 7), activity);
     }
 
@@ -154,10 +154,10 @@ public class LoginFragment2 extends LoginFragment {
                         // joined with no separator, so tagline "T", key "K" and banner file "F"
                         // give "TBrokerLogo/K/F".
                         imageUrl = String.format(Locale.US, "%s%s/%s/%s", appSettings.tagline, "BrokerLogo",
-                                currBrokerId, broker.extras.getBannerFile(appSettings.language));
+                                currBrokerId, broker.extras.getText(appSettings.language));
                     }
                     final String host = broker.url;
-                    final String currLanguage = broker.extras.getBannerFile(appSettings.language);
+                    final String currLanguage = broker.extras.getText(appSettings.language);
                     boolean largeScreen = appSettings.largeScreen;
                     String fullUrl = MobileUrls.buildBrokerLogoUrl(host, currLanguage, largeScreen);
                     ArrayList sources = new ArrayList();
@@ -188,14 +188,14 @@ public class LoginFragment2 extends LoginFragment {
     public final void bindBroker(FeedEntry newBroker) {
         FeedEntry broker;
         if (currentBroker != null) {
-            currentBroker.detachObserver(this);
+            currentBroker.removeListener(this);
             currentBroker = null;
         }
 
         ArrayList events = observedEvents;
         if (newBroker != null) {
             currentBroker = newBroker;
-            newBroker.addObservers(this, events);
+            newBroker.registerAll(this, events);
         }
 
         broker = currentBroker;
@@ -229,7 +229,7 @@ public class LoginFragment2 extends LoginFragment {
     public final View F1(LayoutInflater inflater, ViewGroup container) {
         // layoutType 3 inflates the compact layout. The lookups below are shared by both layouts,
         // and an id missing from one yields null.
-        boolean isCompact = appSettings.layoutType == 3;
+        boolean isCompact = appSettings.deviceType == 3;
         View view = inflater.inflate(isCompact ? LayoutRes2.login_compact_view_ctrl : LayoutRes2.login_view_ctrl, container, false);
 
         final LoginViewHolder views = this.views;
@@ -325,7 +325,7 @@ public class LoginFragment2 extends LoginFragment {
         // Uses the same appType test as applyLabels. With appType 3 the switch is labelled
         // remember-me and fills params.rememberMe; otherwise it is labelled auto-login and fills
         // params.autoLogin.
-        boolean isCompact = appSettings.appType == 3;
+        boolean isCompact = appSettings.density == 3;
         if (isCompact) {
             params.rememberMe = rememberMe;
         } else {
@@ -354,7 +354,7 @@ public class LoginFragment2 extends LoginFragment {
         views.loginButton.setText(StringRes.BTN_LOGIN);
         views.clearButton.setText(StringRes.BTN_CLEAR);
 
-        int labelId = appSettings.appType == 3 ? StringRes.LBL_REMEMBER_ME : StringRes.LBL_AUTO_LOGIN;
+        int labelId = appSettings.density == 3 ? StringRes.LBL_REMEMBER_ME : StringRes.LBL_AUTO_LOGIN;
         views.switchLabel.setText(labelId);
     }
 

@@ -52,7 +52,6 @@ import app.widgets.BrokerArrowClickListener;
 import app.workspace.LoginFragment;
 import app.workspace.LoginListener;
 import app.delegate.AppContext;
-import app.AppHolder;
 
 /**
  * Hosts a login panel and a broker-list panel. In layout mode 3 only one panel is shown at a time;
@@ -74,7 +73,7 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 	public void onBrokerSelected(FeedEntry master) {
 		// Ignores a null entry, which is what findBroker gives when the code is unknown, and any
 		// entry whose code fails the g_2.n check.
-		if (master != null && !g_2.n(master.code)) {
+		if (master != null && !g_2.n(master.key)) {
 			// The broker is stored in the session before the parent is told.
 			setBroker(master);
 
@@ -94,14 +93,14 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 
 	// Only the compact layout (mode 3) switches between the two panels.
 	public void showRightPanel() {
-		if (!(AppHolder.layoutMode == 3)) return;
+		if (!(appSettings.deviceType == 3)) return;
 		if (activity == null || rightPanel == null) return;
 
 		activity.runOnUiThread(new ConfigTask(16, this));
 	}
 
 	public void showLeftPanel() {
-		if (!(AppHolder.layoutMode == 3)) return;
+		if (!(appSettings.deviceType == 3)) return;
 		if (activity == null || leftPanel == null) return;
 
 		activity.runOnUiThread(new c_2(19, this));
@@ -118,7 +117,7 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 			leftPanel.loginListener = this;
 		}
 
-		boolean isCompact = (AppHolder.layoutMode == 3);
+		boolean isCompact = (appSettings.deviceType == 3);
 		if (rightPanel == null) {
 			rightPanel = new BrokerListFragment();
 			rightPanel.listener = this;
@@ -133,7 +132,7 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
 		// The two layouts hold different views. Any id missing from a layout comes back null from
 		// findViewById, which is why later code checks each view for null.
-		int layoutRes = (AppHolder.layoutMode == 3) ? LayoutRes2.trade_login_hk_compact_root_view_ctrl : LayoutRes2.trade_login_hk_root_view_ctrl;
+		int layoutRes = (appSettings.deviceType == 3) ? LayoutRes2.trade_login_hk_compact_root_view_ctrl : LayoutRes2.trade_login_hk_root_view_ctrl;
 		View view = inflater.inflate(layoutRes, container, false);
 
 		views.rootView = view.findViewById(ViewIds.view_root);
@@ -230,11 +229,11 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 	public void onResume() {
 		super.onResume();
 
-		String currBrokerId = connectionState.brokerCode;
+		String currBrokerId = connectionState.currBrokerId;
 		// A broker code that the store still knows sends the compact layout straight to the login
 		// panel.
-		if (store.findBroker(currBrokerId, false) != null) {
-			boolean isCompact = (AppHolder.layoutMode == 3);
+		if (store.findOrAddBroker(currBrokerId, false) != null) {
+			boolean isCompact = (appSettings.deviceType == 3);
 			if (isCompact) showLeftPanel();
 		}
 
@@ -265,16 +264,16 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 
 			if (id != 481) {
 				if (id == 164) {
-					if (AppHolder.layoutMode == 3) {
+					if (appSettings.deviceType == 3) {
 						SessionState session = this.connectionState;
 						// If a broker code is set, the broker is looked up and reselected. If no
 						// code is set and the list has brokers, the session broker is cleared and
 						// the list is shown. With no code and an empty list, nothing changes.
-						if (!g_2.n(session.brokerCode)) {
-							FeedEntry feed = self.findBroker(session.brokerCode, false);
+						if (!g_2.n(session.currBrokerId)) {
+							FeedEntry feed = self.findOrAddBroker(session.currBrokerId, false);
 							onBrokerSelected(feed);
 						} else if (self.brokers.size() > 0) {
-							session.setBrokerCode(null);
+							session.setCurrBrokerId(null);
 							session.brokerType = BrokerType.None;
 							showRightPanel();
 						}
@@ -283,13 +282,13 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 				}
 			} else updateLastUpdateLabel();
 
-			if (AppHolder.layoutMode == 3) {
+			if (appSettings.deviceType == 3) {
 				SessionState session = this.connectionState;
-				if (!g_2.n(session.brokerCode)) {
-					FeedEntry feed = self.findBroker(session.brokerCode, false);
+				if (!g_2.n(session.currBrokerId)) {
+					FeedEntry feed = self.findOrAddBroker(session.currBrokerId, false);
 					onBrokerSelected(feed);
 				} else if (self.brokers.size() > 0) {
-					session.setBrokerCode(null);
+					session.setCurrBrokerId(null);
 					session.brokerType = BrokerType.None;
 					showRightPanel();
 				}
@@ -406,7 +405,7 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 		if (lblModifiedTime != null) {
 			// The caption colour depends on the layout, so a theme change must also follow the
 			// current layout mode.
-			int colorKey = (AppHolder.layoutMode == 3) ? ColorKey.FGCOLOR_TEXT_CAP : ColorKey.FGCOLOR_TEXT_DEF_WHITE;
+			int colorKey = (appSettings.deviceType == 3) ? ColorKey.FGCOLOR_TEXT_CAP : ColorKey.FGCOLOR_TEXT_DEF_WHITE;
 			lblModifiedTime.setTextColor(MarketUtils.getThemeColor(colorKey));
 		}
 
@@ -465,7 +464,7 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 	public void updateLastUpdateLabel() {
 		final String caption = MarketUtils.getStringRes(StringRes.LBL_LAST_UPDATE_DATE);
 		// Shows "-" when the store has no modified date.
-		final String time = DateUtils.isEmpty(store.modifiedDate) ? "-" : PriceFormatter.format(QuoteField.DateWithTimeNoSec, store.modifiedDate);
+		final String time = DateUtils.isEmpty(store.lastUpdated) ? "-" : PriceFormatter.format(QuoteField.DateWithTimeNoSec, store.lastUpdated);
 
 		// Nothing is posted while the fragment has no activity. The label keeps its old text until
 		// the next call.
@@ -476,12 +475,12 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 	public void setBroker(FeedEntry master) {
 		if (master == null) return;
 
-		connectionState.setBrokerCode(master.code);
+		connectionState.setBrokerCode(master.key);
 		// The broker type is derived from the same code and falls back to BrokerType.None when the
 		// code does not map to a value.
-		connectionState.brokerType = (BrokerType) NumberUtils.parseEnum(BrokerType.class, master.code, BrokerType.None);
+		connectionState.brokerType = (BrokerType) NumberUtils.parseEnum(BrokerType.class, master.key, BrokerType.None);
 
-		boolean isCompact = (AppHolder.layoutMode == 3);
+		boolean isCompact = (appSettings.deviceType == 3);
 		// The compact layout only switches to the login panel. The wide layout, where the login
 		// panel is already visible, binds the broker into it directly.
 		if (isCompact) showLeftPanel();

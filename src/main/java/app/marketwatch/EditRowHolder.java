@@ -97,7 +97,7 @@ public final class EditRowHolder extends ThemedTextHolder {
         }
         switch (key) {
             case Symbol:
-                String symbol = textStyle.getSettingValue(quote.code);
+                String symbol = textStyle.resolveAlias(quote.code);
                 symbol = PriceFormatter.formatText(QuoteField.FormatSymbol, symbol);
                 bindPlainText((TextView) views.compositeView, symbol);
                 Market2 exchgMarket = MarketUtils.getMarketType(quote.code);
@@ -110,13 +110,13 @@ public final class EditRowHolder extends ThemedTextHolder {
                 bindValue(views.titleView, exchgText, ViewStyle.Exchange, exchgMarket);
                 break;
             case LongName:
-                String longName = quote.getNameIn(defaultStyle.language);
+                String longName = quote.getLongName(defaultStyle.language);
                 // Futures rows and other rows take their fallback name from different lookups.
                 if (g_2.n(longName)) {
                     if (futuresMode) {
-                        longName = textStyle.getValueFromV(defaultStyle.language, quote.code);
+                        longName = textStyle.getHoldingName(defaultStyle.language, quote.code);
                     } else {
-                        longName = textStyle.getFormattedSymbolName(quote.code, defaultStyle.language, true);
+                        longName = textStyle.getSecurityName(quote.code, defaultStyle.language, true);
                     }
                 }
                 bindPlainText((TextView) views.boxView, longName);

@@ -45,7 +45,7 @@ import app.workspace.BottomAreaListener;
 import app.workspace.TradeListener;
 import app.workspace.WorkspaceFragment;
 
-import app.host.AppHost;
+import app.request.Request;
 import app.message.Message2;
 import app.push.OutboundPushRequest;
 import app.event.QuoteEvent;
@@ -135,7 +135,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 	public final void K1() {
 		super.K1();
 
-		connectionState.removeListeners(this, statusKeys);
+		connectionState.unregisterAll(this, statusKeys);
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 			selectMarketType(ScreenType.EquityInfo);
 		}
 
-		connectionState.addListeners(this, statusKeys);
+		connectionState.registerAll(this, statusKeys);
 
 		// Load the accounts from the current session ids. Later id changes arrive through
 		// onChanged.
@@ -309,7 +309,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 			// Ordinal 8 maps to the stock-options profile and 21 to the futures profile; every
 			// other type uses the local profile. openStockSearch uses the same ordinals.
 			String profileKey = ordinal != 8 ? ordinal != 21 ? "LocalProfileID" : "LocalFuturesProfileID" : "LocalStockOptsProfileID";
-			activeProfile = appHolder.profileStore.getProfile(profileKey, 4, true);
+			activeProfile = host.profileManager.getProfile(profileKey, 4, true);
 
 			final WatchlistFragment list = watchlist;
 			if (list != null) {
@@ -427,7 +427,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public final void onRequestDone(ModelBase msg, AppHost host) {
+	public final void onChanged(ModelBase msg, Request host) {
 
 	}
 
@@ -663,7 +663,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 			derivativesCurrencyList = currency != null ? accountStore.getAccount(3, currency, true) : null;
 
 			if (derivativesCurrencyList != null) {
-				derivativesCurrencyList.addListener(this, ColumnType.CurrencyList);
+				derivativesCurrencyList.register(this, ColumnType.CurrencyList);
 			}
 
 			refreshPortfolio();
@@ -683,7 +683,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 			equityCurrencyList = currency != null ? accountStore.getAccount(2, currency, true) : null;
 
 			if (equityCurrencyList != null) {
-				equityCurrencyList.addListener(this, ColumnType.CurrencyList);
+				equityCurrencyList.register(this, ColumnType.CurrencyList);
 			}
 
 			refreshPortfolio();
@@ -703,7 +703,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 			stockOptsCurrencyList = currency != null ? accountStore.getAccount(4, currency, true) : null;
 
 			if (stockOptsCurrencyList != null) {
-				stockOptsCurrencyList.addListener(this, ColumnType.CurrencyList);
+				stockOptsCurrencyList.register(this, ColumnType.CurrencyList);
 			}
 
 			refreshPortfolio();
@@ -824,12 +824,12 @@ public class MarketWatchFragment extends WorkspaceFragment
 			((CompositeCtrl) vh.progressView).setFragmentManager(p1());
 			vh = viewHolder;
 			CompositeCtrl ctrl = (CompositeCtrl) vh.progressView;
-			ctrl.fixedViewCount = 1;
-			ctrl.stretchLastView = true;
+			ctrl.offsetStartIndex = 1;
+			ctrl.fillLast = true;
 
 			ctrl.setSwipeRefresh((SwipeRefreshLayout) vh.emptyView, true);
 			((CompositeCtrl) vh.progressView).setRefreshState(true);
-			((CompositeCtrl) vh.progressView).scrollListener = this;
+			((CompositeCtrl) vh.progressView).scrollCallback = this;
 		}
 
 		vh = viewHolder;
@@ -849,7 +849,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 		// childFragments each time because H1 clears that list.
 		WatchlistFragment _ui = watchlist;
 		if (_ui == null) {
-			_ui = (WatchlistFragment) appHolder.fragmentFactory.create(FlowAction.Watchlist, AccountType.None, true);
+			_ui = (WatchlistFragment) host.fragmentFactory.create(FlowAction.Watchlist, AccountType.None, true);
 			watchlist = _ui;
 
 			_ui.navigator = this;
@@ -865,7 +865,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 		}
 
 		((CompositeCtrl) viewHolder.progressView).addFragmentContainer(watchlist, 0, Integer.MAX_VALUE);
-		((CompositeCtrl) viewHolder.progressView).registerScrollObject(watchlist);
+		((CompositeCtrl) viewHolder.progressView).addScrollObject(watchlist);
 
 	     // Created once and kept across view recreation.
 	     if (portfolioListener == null) {
@@ -891,7 +891,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 		CompositeCtrl ctrl = (CompositeCtrl) viewHolder.progressView;
 		if (ctrl != null) {
 			ctrl.attachFragments();
-			ctrl.scrollListener = null;
+			ctrl.scrollCallback = null;
 			ctrl.clearScrollObjects();
 		}
 

@@ -28,6 +28,7 @@ public final class ViewHolder {
 	public View nameLabel;
 	public View otherButton;
 	public View otherLabel;
+	public View overlay;
 	public View priceButton;
 	public View priceLabel;
 	public View primaryButton;

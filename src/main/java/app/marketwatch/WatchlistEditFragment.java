@@ -263,7 +263,7 @@ public class WatchlistEditFragment extends WorkspaceFragment implements TableVie
             if (!isFuturesProfile()) {
                 code = MarketUtils.normalizeSymbol(symbol, Market2.None, 2);
             }
-            Quote2 quote = priceCache.getQuote(code, true);
+            Quote2 quote = priceCache.getOrCreateDetail(code, true);
             // Selection is matched on the raw symbol, the same form kept in selectedSymbols.
             editor.selected = selectedSymbols.contains(symbol);
             int resId = MarketUtils.getThemeResourceId(editor.selected ? ColorKey.IMG_BTN_CLICK_ENABLE_N
@@ -412,7 +412,7 @@ public class WatchlistEditFragment extends WorkspaceFragment implements TableVie
     private void onCommitAction() {
         // Saving happens only with a profile; the page closes either way.
         if (profile != null) {
-            profile.saveEditing();
+            profile.syncEditing(false);
         }
         finishFragment();
     }

@@ -135,7 +135,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
         if (fragment == headerPage) {
             if (session.cfgTradeStatus == ConnectionState.Connected) {
                 session.otpCode = code;
-                session.email = parameters.email;
+                session.loginPassword = parameters.email;
                 session.mobileNo = parameters.mobileNo;
 
                 // The session fields are written before the background task is posted, so they are
@@ -144,7 +144,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
                 MarketUtils.runInBackground(loginTask);
             }
         } else if (fragment == equityPage) {
-            if (session.cfgG2FFStatus == ConnectionState.Connected) {
+            if (session.cfgG2ffStatus == ConnectionState.Connected) {
                 session.fullName = code;
                 session.address = parameters.email;
                 session.idNumber = parameters.mobileNo;
@@ -153,7 +153,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
                 MarketUtils.runInBackground(loginTask);
             }
         } else if (fragment == tradePage) {
-            if (session.cfgG2SOFStatus == ConnectionState.Connected) {
+            if (session.cfgG2sofStatus == ConnectionState.Connected) {
                 session.taxCode = code;
                 session.branchCode = parameters.email;
                 session.counterCode = parameters.mobileNo;

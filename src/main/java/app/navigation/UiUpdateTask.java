@@ -104,7 +104,7 @@ public final class UiUpdateTask implements Runnable {
          // Stacks the shown rows below each other with the RelativeLayout BELOW rule (verb 3). It
          // sums their heights plus top margins to size the input container.
          UCTicketDerivativesSimpleInputView view = (UCTicketDerivativesSimpleInputView)target;
-         AxisSurface layout = view.layout;
+         AxisSurface layout = view.views;
          int height;
          int anchorId;
          // anchorId is the id of the last row placed; it is 0 when topRow is absent.
@@ -197,11 +197,11 @@ public final class UiUpdateTask implements Runnable {
             }
          }
 
-         DerivativesTicketFragment ticket = view.ticketFragment;
+         DerivativesTicketFragment ticket = view.listener;
          if (ticket != null) {
             UCTicketDerivativesSimpleInputView inputView = ticket.simpleInputView;
             if (inputView != null) {
-               ((CompositeCtrl)ticket.viewHolder.inputContainer).setGroupHeight(Math.max(280, height), inputView);
+               ((CompositeCtrl)ticket.viewHolder.compositeCtrl).setGroupHeight(Math.max(280, height), inputView);
             }
          }
          break;

@@ -86,7 +86,7 @@ public final class ViewStateTask implements Runnable {
          }
          break;
       case 2:
-         MelbeLioViews amendViews = ((MelbeLioFragment)target).views;
+         MelbeLioViews amendViews = ((MelbeLioFragment)target).orderViews;
          // flag true means buy wording with bid colors; false means sell wording with ask colors.
          // All four lookups must keep the same side.
          TextView amendButton = amendViews.confirmButton;
@@ -124,7 +124,7 @@ public final class ViewStateTask implements Runnable {
          break;
       case 3:
          // Mirrors the amend branch, with cancel wording.
-         CancelOrderViews cancelViews = ((CancelOrderFragment)target).views;
+         CancelOrderViews cancelViews = ((CancelOrderFragment)target).views42;
          TextView cancelButton = cancelViews.confirmButton;
          if (cancelButton != null) {
             if (flag) {

@@ -124,7 +124,7 @@ public class NewsContentFragment extends WorkspaceFragment implements WidgetStat
         final CompositeCtrl h = (CompositeCtrl)contentViews.compositeCtrl;
         if (h != null) {
             h.attachFragments();
-            ((CompositeCtrl)contentViews.compositeCtrl).scrollListener = null;
+            ((CompositeCtrl)contentViews.compositeCtrl).scrollCallback = null;
         }
         super.onDestroyView();
     }
@@ -143,7 +143,7 @@ public class NewsContentFragment extends WorkspaceFragment implements WidgetStat
             if (s != null) {
                 this.story = s;
                 this.resetDisplayFields();
-                this.story.addListener(this, displayFields);
+                this.story.registerAll(this, displayFields);
             }
             this.bindAllFields();
         }
@@ -242,10 +242,10 @@ public class NewsContentFragment extends WorkspaceFragment implements WidgetStat
         final CompositeCtrl h = (CompositeCtrl)contentViews.compositeCtrl;
         if (h != null) {
             h.setFragmentManager(this.fragmentManager());
-            ((CompositeCtrl)contentViews.compositeCtrl).stretchLastView = false;
+            ((CompositeCtrl)contentViews.compositeCtrl).fillLast = false;
             ((CompositeCtrl)contentViews.compositeCtrl).setSwipeRefresh((SwipeRefreshLayout)contentViews.refreshLayout, true);
             ((CompositeCtrl)contentViews.compositeCtrl).setRefreshState(true);
-            ((CompositeCtrl)contentViews.compositeCtrl).scrollListener = (WidgetStateCallback)this;
+            ((CompositeCtrl)contentViews.compositeCtrl).scrollCallback = this;
         }
         final RelativeLayout headlineGroup = (RelativeLayout)contentViews.headlineView;
         if (headlineGroup != null) {

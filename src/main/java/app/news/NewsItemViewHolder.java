@@ -127,7 +127,7 @@ public final class NewsItemViewHolder extends ThemedTextHolder
             if (newsStory != null) {
                 this.story = newsStory;
                 this.resetDisplayFields();
-                this.story.addListener(this, displayFields);
+                this.story.registerAll(this, displayFields);
             }
         }
         this.refresh();

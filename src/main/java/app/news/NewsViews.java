@@ -29,6 +29,15 @@ public final class NewsViews
     public TextView             messageLabel;
     public RelativeLayout       footerView;
     public View                 separatorView;
+    public TextView             titleText;
+    public TextView             contentText;
+    public RelativeLayout       headlineLayout;
+    public RelativeLayout       headerLayout;
+    public RelativeLayout       contentLayout;
+    public RelativeLayout       footerLayout;
+    public CustImageButton      menuButton;
+    public UCTextSelectView     textSelectView;
+    public View                 separator;
     
     public NewsViews() {
     }

@@ -373,7 +373,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
         }
         if(market != Exchange2.None)
         {
-            this.marketNews = this.priceCache.getListing(market, crap);
+            this.marketNews = this.priceCache.getOrCreateStock(market, crap);
             if(this.marketNews != null)
                 this.marketNews.register(this, ColumnType.Pnacs);
         }
@@ -420,7 +420,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
     @Override public final void onEditFinished(CustEditText editText){}
     @Override public final void onFocusGained(CustEditText editText)
     {
-        if(this.appSettings.stockPadEnabled)
+        if(this.appSettings.useStockPad)
         {
             if(this.stockPad == null)
                 (this.stockPad = new StockPadView(this.activity, null)).listener = this;
@@ -489,7 +489,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
                     for(Iterator i = news.items.iterator(); i.hasNext();)
                     {
                         hiMom = (String)i.next();
-                        NewsStory newsItem = this.priceCache.getNewsStory(hiMom, false);
+                        NewsStory newsItem = this.priceCache.getOrCreateQuote(hiMom, false);
                         if(newsItem != null)
                             this.newsItems.add(newsItem);
                     }
@@ -507,7 +507,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
                 // selected. The selection is posted to the activity rather than made inline.
                 if(this.subType == AccountType.Full && this.newsItems.size() > 0 && this.selectedItem == null)
                 {
-                    NewsStory firstItem = this.priceCache.getNewsStory(this.newsItems.get(0).id, false);
+                    NewsStory firstItem = this.priceCache.getOrCreateQuote(this.newsItems.get(0).id, false);
                     MarketUtils.postToActivity(new androidx.fragment.app.i_2(this, firstItem, 5), this.activity);
                 }
                 if(this.newsAdapter != null)
@@ -555,7 +555,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
         this.postUpdate();
         // With the stock pad enabled, the text is normalized against the given market with mode 2
         // first. setQuery then normalizes again with mode 1.
-        this.setQuery(this.appSettings.stockPadEnabled ? MarketUtils.normalizeSymbol(text, market, 2) : text);
+        this.setQuery(this.appSettings.useStockPad ? MarketUtils.normalizeSymbol(text, market, 2) : text);
 
     }
     @Override public final void onSearchCleared()

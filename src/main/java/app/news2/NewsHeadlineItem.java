@@ -67,7 +67,7 @@ public final class NewsHeadlineItem implements DataObserver {
 
         case SourceCode:
             {
-                LocalizedText src = dataStore.getClientSettings(quoteData.sourceCode);
+                LocalizedText src = dataStore.getTextsByKey(quoteData.sourceCode);
                 // When no localized entry exists for the source code, null text is passed on to
                 // the task.
                 String text = (src != null) ? src.getText(settings.language) : null;
@@ -77,7 +77,7 @@ public final class NewsHeadlineItem implements DataObserver {
 
         case Category:
             {
-                Listing rank = dataStore.findRankCfg(quoteData.type);
+                Listing rank = dataStore.findListing(quoteData.type);
                 // Falls back to opaque grey in ARGB hex when no rank config matches the story
                 // type.
                 String color = (rank != null) ? rank.color : "#FFA0A0A0";

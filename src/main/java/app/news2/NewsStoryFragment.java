@@ -164,7 +164,7 @@ public class NewsStoryFragment extends WorkspaceFragment {
 
         case Category:
             {
-                Listing rank = connectionState.findRankCfg(newsStory.type);
+                Listing rank = connectionState.findListing(newsStory.type);
                 String color = (rank != null) ? rank.color : "#FFA0A0A0";
                 FragmentUiTask uiTask = new FragmentUiTask(this, color, 5);
                 MarketUtils.postToActivity(uiTask, activity);
@@ -173,7 +173,7 @@ public class NewsStoryFragment extends WorkspaceFragment {
 
         case SourceCode:
             {
-                LocalizedText src = connectionState.getClientSettings(newsStory.sourceCode);
+                LocalizedText src = connectionState.getTextsByKey(newsStory.sourceCode);
                 text = (src != null) ? src.getText(settings.language) : null;
                 // Source text is shown in the tvCategory label. It stays null when no localized
                 // entry exists.

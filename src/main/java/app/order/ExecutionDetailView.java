@@ -38,7 +38,7 @@ public final class ExecutionDetailView extends BaseRowView implements DataObserv
 		columns = new ArrayList();
 
 		// Layout mode 3 uses a single-line row with height 55.
-		if (settings.layoutMode == 3) {
+		if (settings.deviceType == 3) {
 			rowHeight = 55;
 			lineCount = 1;
 		}
@@ -72,7 +72,7 @@ public final class ExecutionDetailView extends BaseRowView implements DataObserv
 	public View createCell(int position, CellStyle style) {
 		View itemView = super.createCell(position, style);
 		// Each column has a fixed ViewHolder slot, and updateCell must read the same slot.
-		switch (style.column) {
+		switch (style.align) {
 
 			case Price:
 				cells.labelView = (TextView) itemView;
@@ -107,16 +107,16 @@ public final class ExecutionDetailView extends BaseRowView implements DataObserv
 	}
 
 	@Override
-	public void updateAllCells() {
+	public void refresh() {
 		// With no data source, a Trade built from null is rendered, so every cell is still written
 		// instead of keeping the previous trade's text.
 		Trade implementation = (dataSource != null) ? dataSource : new Trade(null);
-		// autoRefresh stays off while all cells are written and is switched back on afterwards.
-		autoRefresh = false;
+		// animateUpdates stays off while all cells are written and is switched back on afterwards.
+		animateUpdates = false;
 		for (ColumnType cellId : (ArrayList<ColumnType>) columns) {
 			updateCell(cellId, implementation);
 		}
-		autoRefresh = true;
+		animateUpdates = true;
 	}
 
 	@Override
@@ -124,8 +124,8 @@ public final class ExecutionDetailView extends BaseRowView implements DataObserv
 	}
 
 	@Override
-	public void applyTheme(Theme owner) {
-		super.applyTheme(owner);
+	public void onThemeChanged(Theme owner) {
+		super.onThemeChanged(owner);
 	}
 
 	public void setDataSource(Trade implementation, boolean invalidate) {
@@ -152,19 +152,19 @@ public final class ExecutionDetailView extends BaseRowView implements DataObserv
 		switch (subject) {
 
 			case Price:
-				setCellText((TextView) cells.labelView, PriceFormatter.format(QuoteField.FormatExecPrice, trade.price));
+				setText((TextView) cells.labelView, PriceFormatter.format(QuoteField.FormatExecPrice, trade.price));
 				break;
 
 			case ExecQty:
-				setCellText((TextView) cells.valueView, PriceFormatter.format(QuoteField.ExecQty, trade.execQty));
+				setText((TextView) cells.valueView, PriceFormatter.format(QuoteField.ExecQty, trade.execQty));
 				break;
 
 			case ExecAmt:
-				setCellText((TextView) cells.view1, PriceFormatter.format(QuoteField.FormatExecAmount, trade.execAmt));
+				setText((TextView) cells.view1, PriceFormatter.format(QuoteField.FormatExecAmount, trade.execAmt));
 				break;
 
 			case ExecTime:
-				setCellText((TextView) cells.view2, PriceFormatter.formatDate(QuoteField.FormatExecTime, trade.execTime));
+				setText((TextView) cells.view2, PriceFormatter.formatDate(QuoteField.FormatExecTime, trade.execTime));
 				break;
 
 			case MatchNum:

@@ -51,16 +51,16 @@ public final class ExecutionListAdapter extends TableAdapter {
 			holder = null;
 		if (holder == null) {
 			holder = new ListItemViewHolder(activity, parent);
-			holder.setupCells(cellWidth, cellHeight);
-			holder.setHeader(true);
-			view = holder.views.root;
+			holder.setupCells(tableWidth, rowHeight);
+			holder.setActive(true);
+			view = holder.binding.root;
 		}
-		holder.bind(position, rowHeight);
-		holder.updateCells(cellWidth, cellHeight);
-		holder.setColumns(columnSpec);
-		holder.refreshLabels();
-		holder.refreshStyle();
-		holder.scrollTo(scrollX, scrollY);
+		holder.applyLayout(position, layout);
+		holder.updateCells(tableWidth, rowHeight);
+		holder.setTextSize(textSize);
+		holder.onLanguageChanged();
+		holder.onThemeChanged();
+		holder.setSortState(sortColumn, sortOrder);
 		return view;
 	}
 
@@ -77,14 +77,14 @@ public final class ExecutionListAdapter extends TableAdapter {
 			holder = null;
 		if (holder == null) {
 			holder = new OrderInstrView(activity, parent);
-			holder.setupCells(cellWidth, cellHeight);
-			v = holder.views.root;
+			holder.setupCells(tableWidth, rowHeight);
+			v = holder.binding.root;
 		}
 		holder.setActive(true);
-		holder.bind(type, position, rowHeight);
-		holder.updateCells(cellWidth, cellHeight);
-		holder.setColumns(columnSpec);
-		holder.applyTheme(settings.theme);
+		holder.applyLayout(type, position, layout);
+		holder.updateCells(tableWidth, rowHeight);
+		holder.setTextSize(textSize);
+		holder.onThemeChanged(dimens.theme);
 		// rows is read under its own lock. An out-of-range position binds a null order instead of
 		// throwing.
 		synchronized (rows) {
@@ -103,7 +103,7 @@ public final class ExecutionListAdapter extends TableAdapter {
 	}
 
 	@Override
-	public void releaseView(Object view) {
+	public void recycleView(Object view) {
 		// A released row drops its order without refreshing.
 		if (view instanceof OrderInstrView) {
 			((OrderInstrView) view).setOrder(null, false);
@@ -116,7 +116,7 @@ public final class ExecutionListAdapter extends TableAdapter {
 	}
 
 	@Override
-	public int getRowCount(int section) {
+	public int getItemCount(int section) {
 		return rows.size();
 	}
 

@@ -128,7 +128,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 	public TableBaseView tableContent = null;
 	public WorkspaceFragment host4 = null;
 	public QuoteListAdapter orderExecAdapter = null;
-	public LoginHelpDialog instrAdapter = null;
+	public ExecutionListAdapter instrAdapter = null;
 	public boolean showHistory = false;
 	public Quote2 symbolQuote = null;
 	public Order orderData = null;
@@ -172,81 +172,81 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 		symbolColumns.add(ColumnType.LongName);
 
 		// executions
-		stockTable.clear();
+		stockTable.reset();
 		// Every per-column setter gets exactly columnCount values in the same column order, so
 		// adding a column means extending all six calls. The widths here sum to 75 + 95 + 110 + 95
 		// = 375.
 		stockTable.columnCount = 4;
 		stockTable.fixedCount = 0;
 		stockTable.visibleCount = 4;
-		stockTable.setColumnWidths(75, 95, 110, 95);
-		stockTable.setSortable(false, false, false, false);
-		stockTable.setColumnTypes(ColumnType.Price, ColumnType.ExecQty, ColumnType.ExecAmt, ColumnType.ExecTime);
-		stockTable.setHeaderAlignments(3, 3, 3, 3);
-		stockTable.setCaptions(StringRes.LBL_EXEC_PRICE, StringRes.LBL_EXEC_QTY, StringRes.LBL_EXEC_AMOUNT, StringRes.LBL_EXEC_TIME);
-		stockTable.setCellAlignments(5, 5, 5, 1);
+		stockTable.setSpans(75, 95, 110, 95);
+		stockTable.setBolds(false, false, false, false);
+		stockTable.setAligns(ColumnType.Price, ColumnType.ExecQty, ColumnType.ExecAmt, ColumnType.ExecTime);
+		stockTable.setWidths(3, 3, 3, 3);
+		stockTable.setValues(StringRes.LBL_EXEC_PRICE, StringRes.LBL_EXEC_QTY, StringRes.LBL_EXEC_AMOUNT, StringRes.LBL_EXEC_TIME);
+		stockTable.setGravities(5, 5, 5, 1);
 
 		// instructions
-		compactTable.clear();
+		compactTable.reset();
 		// onViewCreated uses futureTable when deviceType is 3 and compactTable otherwise. The two
 		// differ only in widths and visibleCount.
 		compactTable.columnCount = 7;
 		compactTable.fixedCount = 1;
 		compactTable.visibleCount = 7;
-		compactTable.setColumnWidths(80, 100, 80, 100, 120, 110, 220);
-		compactTable.setSortable(false, false, false, false, false, false, false);
-		compactTable.setColumnTypes(ColumnType.InstrType, ColumnType.Qty, ColumnType.Price, ColumnType.Origin, ColumnType.InputTime, ColumnType.RejectCode, ColumnType.Description);
-		compactTable.setHeaderAlignments(3, 3, 3, 3, 3, 3, 3);
-		compactTable.setCaptions(StringRes.LBL_INSTR, StringRes.LBL_TOTAL_QTY, StringRes.LBL_PRICE, StringRes.LBL_ORIGIN, StringRes.LBL_INPUT_TIME, StringRes.LBL_REJECT_CODE, StringRes.LBL_DESCRIPTION);
-		compactTable.setCellAlignments(1, 5, 5, 1, 1, 3, 3);
+		compactTable.setSpans(80, 100, 80, 100, 120, 110, 220);
+		compactTable.setBolds(false, false, false, false, false, false, false);
+		compactTable.setAligns(ColumnType.InstrType, ColumnType.Qty, ColumnType.Price, ColumnType.Origin, ColumnType.InputTime, ColumnType.RejectCode, ColumnType.Description);
+		compactTable.setWidths(3, 3, 3, 3, 3, 3, 3);
+		compactTable.setValues(StringRes.LBL_INSTR, StringRes.LBL_TOTAL_QTY, StringRes.LBL_PRICE, StringRes.LBL_ORIGIN, StringRes.LBL_INPUT_TIME, StringRes.LBL_REJECT_CODE, StringRes.LBL_DESCRIPTION);
+		compactTable.setGravities(1, 5, 5, 1, 1, 3, 3);
 
-		futureTable.clear();
+		futureTable.reset();
 		futureTable.columnCount = 7;
 		futureTable.fixedCount = 1;
 		futureTable.visibleCount = 5;
-		futureTable.setColumnWidths(100, 110, 80, 100, 130, 140, 240);
-		futureTable.setSortable(false, false, false, false, false, false, false);
-		futureTable.setColumnTypes(ColumnType.InstrType, ColumnType.Qty, ColumnType.Price, ColumnType.Origin, ColumnType.InputTime, ColumnType.RejectCode, ColumnType.Description);
-		futureTable.setHeaderAlignments(3, 3, 3, 3, 3, 3, 3);
-		futureTable.setCaptions(StringRes.LBL_INSTR, StringRes.LBL_TOTAL_QTY, StringRes.LBL_PRICE, StringRes.LBL_ORIGIN, StringRes.LBL_INPUT_TIME, StringRes.LBL_REJECT_CODE, StringRes.LBL_DESCRIPTION);
-		futureTable.setCellAlignments(1, 5, 5, 1, 1, 3, 3);
+		futureTable.setSpans(100, 110, 80, 100, 130, 140, 240);
+		futureTable.setBolds(false, false, false, false, false, false, false);
+		futureTable.setAligns(ColumnType.InstrType, ColumnType.Qty, ColumnType.Price, ColumnType.Origin, ColumnType.InputTime, ColumnType.RejectCode, ColumnType.Description);
+		futureTable.setWidths(3, 3, 3, 3, 3, 3, 3);
+		futureTable.setValues(StringRes.LBL_INSTR, StringRes.LBL_TOTAL_QTY, StringRes.LBL_PRICE, StringRes.LBL_ORIGIN, StringRes.LBL_INPUT_TIME, StringRes.LBL_REJECT_CODE, StringRes.LBL_DESCRIPTION);
+		futureTable.setGravities(1, 5, 5, 1, 1, 3, 3);
 
 		// executions of historical orders
-		stockHistoryTable.clear();
+		stockHistoryTable.reset();
 		stockHistoryTable.columnCount = 5;
 		stockHistoryTable.fixedCount = 0;
 		stockHistoryTable.visibleCount = 5;
-		stockHistoryTable.setColumnWidths(100, 100, 120, 100, 90);
-		stockHistoryTable.setSortable(false, false, false, false, false);
-		stockHistoryTable.setColumnTypes(ColumnType.Price, ColumnType.ExecQty, ColumnType.ExecTime, ColumnType.MatchNum, ColumnType.VoidTradeUser);
-		stockHistoryTable.setHeaderAlignments(3, 3, 3, 3, 3);
-		stockHistoryTable.setCaptions(StringRes.LBL_PRICE, StringRes.LBL_QTY, StringRes.LBL_EXEC_TIME, StringRes.LBL_EXORD_ID, StringRes.LBL_TRADER_ID);
-		stockHistoryTable.setCellAlignments(5, 5, 1, 5, 5);
+		stockHistoryTable.setSpans(100, 100, 120, 100, 90);
+		stockHistoryTable.setBolds(false, false, false, false, false);
+		stockHistoryTable.setAligns(ColumnType.Price, ColumnType.ExecQty, ColumnType.ExecTime, ColumnType.MatchNum, ColumnType.VoidTradeUser);
+		stockHistoryTable.setWidths(3, 3, 3, 3, 3);
+		stockHistoryTable.setValues(StringRes.LBL_PRICE, StringRes.LBL_QTY, StringRes.LBL_EXEC_TIME, StringRes.LBL_EXORD_ID, StringRes.LBL_TRADER_ID);
+		stockHistoryTable.setGravities(5, 5, 1, 5, 5);
 
 		// instructions of historical orders
-		compactHistoryTable.clear();
+		compactHistoryTable.reset();
 		compactHistoryTable.columnCount = 9;
 		compactHistoryTable.fixedCount = 1;
 		compactHistoryTable.visibleCount = 6;
-		compactHistoryTable.setColumnWidths(75, 60, 65, 110, 80, 180, 80, 110, 180);
-		compactHistoryTable.setSortable(false, false, false, false, false, false, false, false, false);
-		compactHistoryTable.setColumnTypes(ColumnType.InstrType, ColumnType.Qty, ColumnType.Price, ColumnType.InputTime, ColumnType.RejectCode, ColumnType.Description, ColumnType.Handler, ColumnType.SubmitTime, ColumnType.ActionRemark);
-		compactHistoryTable.setHeaderAlignments(3, 3, 3, 3, 3, 3, 3, 3, 3);
+		compactHistoryTable.setSpans(75, 60, 65, 110, 80, 180, 80, 110, 180);
+		compactHistoryTable.setBolds(false, false, false, false, false, false, false, false, false);
+		compactHistoryTable.setAligns(ColumnType.InstrType, ColumnType.Qty, ColumnType.Price, ColumnType.InputTime, ColumnType.RejectCode, ColumnType.Description, ColumnType.Handler, ColumnType.SubmitTime, ColumnType.ActionRemark);
+		compactHistoryTable.setWidths(3, 3, 3, 3, 3, 3, 3, 3, 3);
 		// In both history instruction tables the Description column is captioned
 		// LBL_REJECT_REASON.
-		compactHistoryTable.setCaptions(StringRes.LBL_INSTR, StringRes.LBL_QTY, StringRes.LBL_PRICE, StringRes.LBL_INPUT_TIME, StringRes.LBL_REJECT_CODE, StringRes.LBL_REJECT_REASON, StringRes.LBL_HANDLER, StringRes.LBL_SUBMIT_TIME, StringRes.LBL_REMARK);
-		compactHistoryTable.setCellAlignments(1, 5, 5, 1, 3, 3, 3, 1, 3);
+		compactHistoryTable.setValues(StringRes.LBL_INSTR, StringRes.LBL_QTY, StringRes.LBL_PRICE, StringRes.LBL_INPUT_TIME, StringRes.LBL_REJECT_CODE, StringRes.LBL_REJECT_REASON, StringRes.LBL_HANDLER, StringRes.LBL_SUBMIT_TIME, StringRes.LBL_REMARK);
+		compactHistoryTable.setGravities(1, 5, 5, 1, 3, 3, 3, 1, 3);
 
-		futureHistoryTable.clear();
+		futureHistoryTable.reset();
 		futureHistoryTable.columnCount = 9;
 		futureHistoryTable.fixedCount = 1;
 		futureHistoryTable.visibleCount = 5;
-		futureHistoryTable.setColumnWidths(110, 70, 75, 110, 90, 240, 130, 115, 250);
-		futureHistoryTable.setSortable(false, false, false, false, false, false, false, false, false);
-		futureHistoryTable.setColumnTypes(ColumnType.InstrType, ColumnType.Qty, ColumnType.Price, ColumnType.InputTime, ColumnType.RejectCode, ColumnType.Description, ColumnType.Handler, ColumnType.SubmitTime, ColumnType.ActionRemark);
-		futureHistoryTable.setHeaderAlignments(3, 3, 3, 3, 3, 3, 3, 3, 3);
-		futureHistoryTable.setCaptions(StringRes.LBL_INSTR, StringRes.LBL_QTY, StringRes.LBL_PRICE, StringRes.LBL_INPUT_TIME, StringRes.LBL_REJECT_CODE, StringRes.LBL_REJECT_REASON, StringRes.LBL_HANDLER, StringRes.LBL_SUBMIT_TIME, StringRes.LBL_REMARK);
-		futureHistoryTable.setCellAlignments(1, 5, 5, 1, 3, 3, 3, 1, 3);
+		futureHistoryTable.setSpans(110, 70, 75, 110, 90, 240, 130, 115, 250);
+		futureHistoryTable.setBolds(false, false, false, false, false, false, false, false, false);
+		futureHistoryTable.setAligns(ColumnType.InstrType, ColumnType.Qty, ColumnType.Price, ColumnType.InputTime, ColumnType.RejectCode, ColumnType.Description, ColumnType.Handler, ColumnType.SubmitTime, ColumnType.ActionRemark);
+		futureHistoryTable.setWidths(3, 3, 3, 3, 3, 3, 3, 3, 3);
+		futureHistoryTable.setValues(StringRes.LBL_INSTR, StringRes.LBL_QTY, StringRes.LBL_PRICE, StringRes.LBL_INPUT_TIME, StringRes.LBL_REJECT_CODE, StringRes.LBL_REJECT_REASON, StringRes.LBL_HANDLER, StringRes.LBL_SUBMIT_TIME, StringRes.LBL_REMARK);
+		futureHistoryTable.setGravities(1, 5, 5, 1, 3, 3, 3, 1, 3);
 	}
 	@Override public final void onActivityCreated()
 	{
@@ -364,9 +364,9 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 		{
 			int w = tableContent.getMeasuredWidth();
 			int h = tableContent.getMeasuredHeight();
-			if (orderExecAdapter != null) orderExecAdapter.setSize(w, h);
+			if (orderExecAdapter != null) orderExecAdapter.setTableSize(w, h);
 			if (instrAdapter != null) instrAdapter.setSize(w, h);
-			tableContent.updateLayout();
+			tableContent.relayout();
 		}
 		if (views31.statusIcon != null)
 		{
@@ -530,7 +530,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 			if (cacheData.instrs != null) historyRows.addAll(cacheData.instrs);
 		}
 		if (instrAdapter != null) MarketUtils.postToActivity(new UiTextTask(instrAdapter, historyRows, 16), instrAdapter.activity);
-		if (tableContent != null) tableContent.reloadData(true);
+		if (tableContent != null) tableContent.reload(true);
 	}
 	/**
 	 * Uses the full layout unless deviceType is 3 or the display is Half. The compact layouts
@@ -677,13 +677,13 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 		if (fields.imageButton != null) fields.imageButton.setOnClickListener(new ClickDispatcher(this, 2));
 		if (tableContent != null)
 		{
-			tableContent.eventListener = this;
+			tableContent.nestedFragment = this;
 			// Both adapters share the table's list view; only the one passed to setAdapter is
 			// displayed.
-			orderExecAdapter = new QuoteListAdapter(activity, (CustListView)tableContent.scrollPane.listView, 1);
-			instrAdapter = new LoginHelpDialog(activity, (CustListView)tableContent.scrollPane.listView);
+			orderExecAdapter = new QuoteListAdapter(activity, (CustListView)tableContent.viewHolder.listView, 1);
+			instrAdapter = new ExecutionListAdapter(activity, (CustListView)tableContent.viewHolder.listView);
 			// The history or live layouts are picked from showHistory as it stands at this point.
-			orderExecAdapter.setLayout(showHistory ? stockHistoryTable : stockTable);
+			orderExecAdapter.setCellLayout(showHistory ? stockHistoryTable : stockTable);
 			instrAdapter.setLayout(showHistory
 				? (appSettings.deviceType == 3 ? futureHistoryTable : compactHistoryTable)
 				: (appSettings.deviceType == 3 ? futureTable : compactTable));
@@ -705,7 +705,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 	{
 		isSuspended = true;
 
-		if (tableContent != null) tableContent.reloadData(true);
+		if (tableContent != null) tableContent.reload(true);
 		viewMode = 1;
 		if (appSettings.regionCode == Market.VN)
 		{
@@ -850,8 +850,8 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 					execRows.clear();
 					if (cacheData.execs != null) execRows.addAll(cacheData.execs);
 				}
-				if (orderExecAdapter != null) orderExecAdapter.setItems(execRows);
-				if (tableContent != null) tableContent.reloadData(true);
+				if (orderExecAdapter != null) orderExecAdapter.updateItems(execRows);
+				if (tableContent != null) tableContent.reload(true);
 			}
 			break;
 		case OrderInstrs:
@@ -865,7 +865,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 		case Price:
 		case OrderType:
 			// Without a quote the price is formatted with 1 decimal place.
-			short decimal = ((symbolQuote == null) ? Short.parseShort("1") : symbolQuote.decimalPlaces);
+			short decimal = ((symbolQuote == null) ? Short.parseShort("1") : symbolQuote.tradeExchange);
 			String orderType = PriceFormatter.orderTypeCode(cacheData.orderType, decimal);
 			// orders with a valid order type show the formatted price instead of the type code
 			if (MarketUtils.isValidCode(cacheData.orderType))
@@ -880,8 +880,8 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 			}
 			// With sAnimationsEnabled the order type text is the annotation from connectionState
 			// in the current language rather than the type code.
-			showMessage(views31.footerValue, (sAnimationsEnabled ? connectionState.getAnnotation(appSettings.language, cacheData.orderType) : orderType));
-			showMessage(views31.extraValue5, (sAnimationsEnabled ? connectionState.getAnnotation(appSettings.language, cacheData.orderType) : orderType));
+			showMessage(views31.footerValue, (sAnimationsEnabled ? connectionState.getLabel(appSettings.language, cacheData.orderType) : orderType));
+			showMessage(views31.extraValue5, (sAnimationsEnabled ? connectionState.getLabel(appSettings.language, cacheData.orderType) : orderType));
 			break;
 		case Qty:
 			showMessage(views31.qtyValue, PriceFormatter.format(QuoteField.ExecQty, cacheData.qty));
@@ -914,7 +914,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 		case StatusDetail:
 			// Only whether validity sorts before the HOSE start time (best < 0) reaches the status
 			// name. validity must be non-null for compareTo.
-			int best = cacheData.validity.compareTo(connectionState.getHoseStartTime());
+			int best = cacheData.validity.compareTo(connectionState.getExchangeStartTime());
 			OrderStatus status = ((column == ColumnType.StatusDetail) ? cacheData.statusDetail : cacheData.status);
 			showMessage(views31.statusText, PriceFormatter.orderStatusName(status, (best < 0)));
 			final Order _cacheData = cacheData;

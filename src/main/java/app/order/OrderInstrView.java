@@ -33,10 +33,10 @@ public final class OrderInstrView extends BaseRowView implements DataObserver {
 	
 	public OrderInstrView(Activity activity, ViewGroup parent) {
 		super(activity, parent);
-		// Display mode 3 overrides the row height and weight set by the base row.
-		if (DisplaySettings.displayMode == 3) {
-			height = 55;
-			weight = 1;
+		// Display mode 3 overrides the row height and line count set by the base row.
+		if (DisplaySettings.getInstance().deviceType == 3) {
+			rowHeight = 55;
+			lineCount = 1;
 		}
 		// This list drives both populate and the listener registration in setOrder.
 		columns.clear();
@@ -55,9 +55,9 @@ public final class OrderInstrView extends BaseRowView implements DataObserver {
 	
 	// Columns are matched by their ordinal in ColumnType.
 	@Override
-	public final View createView(int index, CellStyle style) {
-		View view = super.createView(index, style);
-		switch (style.columnType.ordinal()) {
+	public final View createCell(int index, CellStyle style) {
+		View view = super.createCell(index, style);
+		switch (style.align.ordinal()) {
 		case 187:
 			cells.priceView = (TextView)view;
 			break;
@@ -394,22 +394,22 @@ public final class OrderInstrView extends BaseRowView implements DataObserver {
 	}
 	
 	@Override
-	public final void populate() {
+	public final void refresh() {
 		// fillColumn ignores a null order. A blank OrderInstr is used instead, so every cell is
 		// still repainted with empty values rather than left showing the previous order.
 		OrderInstr order = this.order != null ? this.order : new OrderInstr(null);
-		// ready stays false until every listed column has been filled.
-		ready = false;
+		// animateUpdates stays false until every listed column has been filled.
+		animateUpdates = false;
 		// Because of fall-through, some cells are written more than once in this loop. Each write
 		// uses the same order, so the result does not change.
 		for (ColumnType columnType : columns) {
 			fillColumn(columnType, order);
 		}
-		ready = true;
+		animateUpdates = true;
 	}
 
 	@Override
-	public final void applyLanguage(Language lan) {
+	public final void onLanguageChanged(Language lan) {
 		
 	}
 	
@@ -440,7 +440,7 @@ public final class OrderInstrView extends BaseRowView implements DataObserver {
 	}
 
 	@Override
-	public final void applyTheme(Theme theme) {
-		super.applyTheme(theme);
+	public final void onThemeChanged(Theme theme) {
+		super.onThemeChanged(theme);
 	}
 }

@@ -17,10 +17,10 @@ public final class LabelUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        OrderDetailViews views = ticket.views48;
-        if (views.statusLabel != null) {
-            views.statusLabel.setText(text);
-            ColorStyler.applyOrderStatusColors(format, views.statusLabel, this.order.bsType, false);
+        OrderDetailViews views = ticket.detailViews;
+        if (views.lblValStatus != null) {
+            views.lblValStatus.setText(text);
+            ColorStyler.applyOrderStatusColors(format, views.lblValStatus, this.order.bsType, false);
          }
     }
 

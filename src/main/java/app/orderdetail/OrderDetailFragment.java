@@ -320,7 +320,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
       OrderDetailViews ui = this.detailViews;
       if (ui.compositeCtrl != null) {
          ui.compositeCtrl.attachFragments();
-         ui.compositeCtrl.scrollListener = null;
+         ui.compositeCtrl.scrollCallback = null;
          ui.compositeCtrl.clearScrollObjects();
       }
 
@@ -415,9 +415,9 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
 
       if (ui.compositeCtrl != null) {
          ui.compositeCtrl.setFragmentManager(super.p1());
-         ui.compositeCtrl.fixedViewCount = 1;
-         ui.compositeCtrl.stretchLastView = true;
-         ui.compositeCtrl.scrollListener = this;
+         ui.compositeCtrl.offsetStartIndex = 1;
+         ui.compositeCtrl.fillLast = true;
+         ui.compositeCtrl.scrollCallback = this;
          if (ui.viewDetail != null) {
             ui.compositeCtrl.addGroup(ui.viewDetail);
          }
@@ -432,7 +432,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
       if (this.detailPanel == null) {
          this.detailPanel = new OrderExecTable(super.activity);
          if (ui.compositeCtrl != null) {
-            ui.compositeCtrl.registerScrollObject(this.detailPanel);
+            ui.compositeCtrl.addScrollObject(this.detailPanel);
          }
       }
 
@@ -520,8 +520,8 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
 
       Order bound = this.order;
       // The symbol is null when no order is bound, so the quote lookup runs even during an unbind.
-      String symbol = bound != null ? MarketUtils.normalizeSymbol(bound.symbol, bound.market, 2) : null;
-      this.bindQuote(this.priceCache.findQuote(symbol, true));
+      String symbol = bound != null ? MarketUtils.normalizeSymbol(bound.stockCode, bound.market, 2) : null;
+      this.bindQuote(this.priceCache.getOrCreateDetail(symbol, true));
       OrderExecTable panel = this.detailPanel;
       if (panel != null) {
          panel.setDataContext(this.order);
@@ -591,12 +591,12 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
          super.setTextStyled(ui.lblExchange, PriceFormatter.marketName(market, true), ViewStyle.Exchange, market);
          return;
       case 486:
-         String orderNo = order.orderNo;
+         String orderNo = order.orn;
          super.setTextLater(ui.lblValOrn, String.format("%s", orderNo != null ? orderNo : text));
          return;
       case 488:
          // Sell gives a sign of -1.0, and every other side, including null, gives +1.0.
-         double sign = order.side == OrderSide.Sell ? -1.0D : 1.0D;
+         double sign = order.bsType == OrderSide.Sell ? -1.0D : 1.0D;
          MarketUtils.postToUi(new TicketPriceTask(this, order, sign));
          return;
       case 491:
@@ -614,7 +614,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
          MarketUtils.postToUi(new LabelUpdateTask(this, statusText, status, order));
          return;
       case 498:
-         Date date = order.validityDate;
+         Date date = order.validity;
          // A validity date that falls today is shown as the LBL_TODAY caption instead of a
          // formatted date.
          String dateText = DateUtils.isToday(date) ? MarketUtils.getStringRes(StringRes.LBL_TODAY) : PriceFormatter.formatDate(QuoteField.Date, date);
@@ -624,7 +624,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
          super.setTextLater(ui.lblValExecQty, PriceFormatter.format(QuoteField.ExecQty, order.execQty));
          return;
       case 521:
-         super.setTextLater(ui.lblSymbol, PriceFormatter.formatText(QuoteField.FormatSymbol, order.symbol));
+         super.setTextLater(ui.lblSymbol, PriceFormatter.formatText(QuoteField.FormatSymbol, order.stockCode));
          return;
       case 522:
          String orderType = order.orderType;
@@ -632,7 +632,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
          // LBL_OT_LO caption is shown instead.
          if (orderType != null) {
             Language language = this.appSettings.language;
-            String typeText = this.connectionState.getOrderTypeName(language, orderType);
+            String typeText = this.connectionState.getLabel(language, orderType);
             text = g_2.n(typeText) ? MarketUtils.getStringRes(StringRes.LBL_OT_LO) : typeText;
          }
 
@@ -652,7 +652,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
       // Only ordinal 189 updates a label. The other registered quote columns are observed but
       // change nothing here.
       if (column != ColumnType.None && quote != null && column.ordinal() == 189) {
-         LocalizedText names = quote.names;
+         LocalizedText names = quote.longName;
          DisplaySettings settings = this.appSettings;
          String name = names.getText(settings.language);
          // When the quote has no name in the session language, the fallback lookup depends on the
@@ -662,11 +662,11 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
             SessionState state = this.connectionState;
             String code = quote.code;
             if (this.isDerivatives) {
-               name = state.getValueFromV(settings.language, code);
+               name = state.getHoldingName(settings.language, code);
             } else if (this.isStockOption) {
-               name = state.getFuturesMapValue(settings.language, code);
+               name = state.getExtraHoldingName(settings.language, code);
             } else {
-               name = state.getFormattedSymbolName(code, settings.language, false);
+               name = state.getSecurityName(code, settings.language, false);
             }
          }
 

@@ -195,7 +195,7 @@ public final class OrderExecRow extends ThemedTextHolder {
                 // The column list is reloaded before registering, so the trade receives the full
                 // set this row shows.
                 loadColumns();
-                this.order.registerColumns(this, columns);
+                this.order.registerAll(this, columns);
             }
         }
         Trade ord = this.order;

@@ -16,10 +16,10 @@ public final class TicketPriceTask implements Runnable {
 
     @Override
     public final void run() {
-        OrderDetailViews views = ticket.views48;
-        if (views.sideView != null) {
+        OrderDetailViews views = ticket.detailViews;
+        if (views.lblValBSType != null) {
             String priceText = PriceFormatter.orderSideName(this.order.bsType, true);
-            ticket.setTextStyled(views.sideView,
+            ticket.setTextStyled(views.lblValBSType,
                     priceText,
                     ViewStyle.BuySellCap, this.price);
         }

@@ -44,37 +44,37 @@ public final class UiRefreshTask implements Runnable {
                 int defaultTab = OrderDetailFragment.DEFAULT_TAB;
 
                 int color2 = MarketUtils.getThemeColor(ColorKey.FGCOLOR_BTN_SUB);
-                OrderDetailViews views = ticket.views48;
+                OrderDetailViews views = ticket.detailViews;
                 final int edgeInset = 0;
-                if (views.execTabLabel != null) {
-                    android.support.v4.media.session.g_2.B(views.execTabLabel,
+                if (views.lblExec != null) {
+                    android.support.v4.media.session.g_2.B(views.lblExec,
                             width,
                             primaryTextSize,
                             DrawableIds.ic_mx_history, edgeInset);
-                    views.execTabLabel.setTextColor(color2);
-                    views.execTabLabel.setText(MarketUtils.getStringRes(StringRes.LBL_ORDER_EXEC));
+                    views.lblExec.setTextColor(color2);
+                    views.lblExec.setText(MarketUtils.getStringRes(StringRes.LBL_ORDER_EXEC));
                 }
-                if (views.instrTabLabel != null) {
-                    android.support.v4.media.session.g_2.B(views.instrTabLabel,
+                if (views.lblInstr != null) {
+                    android.support.v4.media.session.g_2.B(views.lblInstr,
                             width,
                             primaryTextSize,
                             DrawableIds.ic_mx_history, edgeInset);
-                    views.instrTabLabel.setTextColor(color2);
+                    views.lblInstr.setTextColor(color2);
 
-                    views.instrTabLabel.setText(MarketUtils.getStringRes(StringRes.LBL_ORDER_INSTR));
+                    views.lblInstr.setText(MarketUtils.getStringRes(StringRes.LBL_ORDER_INSTR));
                 }
                 int selectedTab;
-                if (views.execButton != null) {
+                if (views.btnExec != null) {
                     // The button of the selected tab is disabled. selectedTab 0 disables exec and
                     // 1 disables instr, and any other value leaves both enabled.
                     selectedTab = ticket.selectedTab;
                     boolean val = (selectedTab != 0);
-                    views.execButton.setEnabled(val);
+                    views.btnExec.setEnabled(val);
                 }
-                if (views.instrButton != null) {
+                if (views.btnInstr != null) {
                     selectedTab = ticket.selectedTab;
                     boolean val = (selectedTab != 1);
-                    views.instrButton.setEnabled(val);
+                    views.btnInstr.setEnabled(val);
                 }
                 break;
 
@@ -89,17 +89,17 @@ public final class UiRefreshTask implements Runnable {
                 } else {
                     width = amount;
                 }
-                android.support.v4.media.session.g_2.x(fields.field0,
+                android.support.v4.media.session.g_2.x(fields.price1Button,
                         width,
                         offset);
                 width = ticketEquity.selectMode == 1 ? amount : 0;
-                android.support.v4.media.session.g_2.x(fields.field1,
+                android.support.v4.media.session.g_2.x(fields.price2Button,
                         width, offset);
                 width = ticketEquity.selectMode == 2 ? amount : 0;
-                android.support.v4.media.session.g_2.x(fields.field2,
+                android.support.v4.media.session.g_2.x(fields.price3Button,
                         width, offset);
                 width = ticketEquity.selectMode == 3 ? amount : 0;
-                android.support.v4.media.session.g_2.x(fields.field3,
+                android.support.v4.media.session.g_2.x(fields.qtyButton,
                         width, offset);
                 break;
         }

@@ -7,7 +7,7 @@ import android.view.accessibility.AccessibilityEvent;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * RecyclerView hosted by the pager that ignores touch input when the pager has user input turned
@@ -25,13 +25,13 @@ public final class PagerRecyclerView extends RecyclerView {
     public boolean onInterceptTouchEvent(MotionEvent e) {
         // When input is off this returns false without calling super, so the RecyclerView never
         // sees the gesture.
-        return pager.mUserInputEnabled && super.onInterceptTouchEvent(e);
+        return pager.isUserInputEnabled() && super.onInterceptTouchEvent(e);
     }
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouchEvent(MotionEvent e) {
-        return pager.mUserInputEnabled && super.onTouchEvent(e);
+        return pager.isUserInputEnabled() && super.onTouchEvent(e);
     }
 
     @Override
@@ -47,8 +47,8 @@ public final class PagerRecyclerView extends RecyclerView {
         super.onInitializeAccessibilityEvent(event);
         final ViewPager2 pager = this.pager;
         // Both indices are set to the current item, so the event reports a single position.
-        event.setFromIndex(pager.mCurrentItem);
-        event.setToIndex(pager.mCurrentItem);
+        event.setFromIndex(pager.getCurrentItem());
+        event.setToIndex(pager.getCurrentItem());
         pager.mAccessibilityProvider.onRvInitializeAccessibilityEvent(event);
     }
 }

@@ -4,15 +4,14 @@ import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import widget.LayoutManager;
-import widget.OrientationHelper;
-import widget.SnapHelper;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 
 /**
  * Chooses the page whose center is nearest the center of the pager's visible area. Vertical
  * layouts are checked first; a layout that scrolls on neither axis gets no snap target.
  */
-public final class PagerSnapHelper extends SnapHelper {
+public final class PagerSnapHelper extends androidx.recyclerview.widget.PagerSnapHelper {
     public final ViewPager2 pager;
 
     public PagerSnapHelper(ViewPager2 pager) {
@@ -23,15 +22,15 @@ public final class PagerSnapHelper extends SnapHelper {
     public final View findSnapView(LayoutManager layoutManager) {
         // No snap target while a fake drag is running, so snapping does not move the page under
         // the drag.
-        if (((PagerConfig) pager.mFakeDragger.mScrollEventAdapter).fakeDragging)
+        if (pager.isFakeDragging())
             return null;
         OrientationHelper orientationHelper;
         if (layoutManager.canScrollVertically()) {
-            orientationHelper = getVerticalHelper(layoutManager);
+            orientationHelper = OrientationHelper.createVerticalHelper(layoutManager);
         } else {
             if (!layoutManager.canScrollHorizontally())
                 return null;
-            orientationHelper = getHorizontalHelper(layoutManager);
+            orientationHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         View closestChild = null;
         int startAfterPadding = orientationHelper.getStartAfterPadding();

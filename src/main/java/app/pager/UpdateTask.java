@@ -19,7 +19,7 @@ import app.quote.hk.QuoteHKFragment;
 import app.quote4.QuoteVnFragment;
 import app.stocklist.TopRankFragment;
 import app.ui.StockPadHolder;
-import widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Runnable whose meaning of value and type of target depend on kind. A wrong target type for a
@@ -79,7 +79,7 @@ public final class UpdateTask implements Runnable {
                 StockPadView stockPadView = (StockPadView) target;
                 StockPadHolder holder = stockPadView.views;
                 if (holder != null) {
-                    TextView padButton = (Button) holder.button;
+                    TextView padButton = (Button) holder.goButton;
                     if (padButton != null) {
                         // setText(int) reads value as a string resource id, not as a number to
                         // display.

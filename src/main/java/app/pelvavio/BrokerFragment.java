@@ -169,7 +169,7 @@ public class BrokerFragment extends WorkspaceFragment implements BrokerListener 
 	}
 	@Override
 	public final void onRefresh() {
-		appHolder.controller.showLoading(false);
+		setBusy(false);
 	}
 	@Override
 	public final void D1(Context context) {
@@ -297,7 +297,7 @@ public class BrokerFragment extends WorkspaceFragment implements BrokerListener 
 	}
 	@Override
 	public final void onRefresh2() {
-		appHolder.controller.showLoading(false);
+		setBusy(false);
 	}
 	@Override
 	public final void onChanged(ObserverRegistry source, ColumnType field) {
@@ -322,7 +322,7 @@ public class BrokerFragment extends WorkspaceFragment implements BrokerListener 
 			SessionState sessionState = (SessionState) source;
 			switch (field) {
 				case ProgressDiapause:
-					ConnectionState cfSpreadStatus = sessionState.cfgSpreadStatus;
+					ConnectionState cfSpreadStatus = sessionState.cfgBrokerListStatus;
 					// The overlay shows only while the spread status is Connecting or Send. Any
 					// other status hides it.
 					this.setOverlayVisible(

@@ -12,7 +12,7 @@ import app.cashtransfer.CashTransferConfirmFragment;
 import app.cashtransfer.CashTransferFragment;
 import app.cashtransfer.CashTransferViews;
 import app.delegate.AnimRes;
-import app.forms.PasswordInputViews;
+import app.ui.tasks.RowViewHolder;
 import app.settings.ui.SystemInfoFragment;
 
 /**
@@ -50,16 +50,16 @@ public final class DeferredViewUpdate implements Runnable {
             }
             case 2: {
                 // Clears all three password fields. Any field that is not present is skipped.
-                final PasswordInputViews inputs = ((ChangePasswordFragment) this.target).passwordViews;
-                final CustEditText currentInput = (CustEditText) inputs.currentPasswordInput;
+                final RowViewHolder inputs = ((ChangePasswordFragment) this.target).views4;
+                final CustEditText currentInput = (CustEditText) inputs.rightView;
                 if (currentInput != null) {
                     currentInput.setText("");
                 }
-                final CustEditText newInput = (CustEditText) inputs.newPasswordInput;
+                final CustEditText newInput = (CustEditText) inputs.topLayout;
                 if (newInput != null) {
                     newInput.setText("");
                 }
-                final CustEditText confirmInput = (CustEditText) inputs.confirmPasswordInput;
+                final CustEditText confirmInput = (CustEditText) inputs.bottomLayout;
                 if (confirmInput != null) {
                     confirmInput.setText("");
                 }

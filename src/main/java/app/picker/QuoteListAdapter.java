@@ -46,10 +46,10 @@ public final class QuoteListAdapter extends TableAdapter {
     public final int getItemViewType(int position) { return position == 0 ? 0 : 1; }
 
     @Override
-    public final int getRowCount(int section) { return this.getMaxItemCount(); }
+    public final int getItemCount(int section) { return this.getMaxItemCount(); }
 
     @Override
-    public final int getHeaderCount() { return 1; }
+    public final int getSectionCount() { return 1; }
 
     /**
      * Length of the longest of the three ric lists. A null source counts as 0.
@@ -79,17 +79,17 @@ public final class QuoteListAdapter extends TableAdapter {
         ListItemViewHolder created;
         if (holder == null) {
             created = new ListItemViewHolder(this.activity, parent);
-            created.initCellSize(this.cellWidth, this.cellHeight);
+            created.setupCells(tableWidth, rowHeight);
             holder = created;
-            convertView = created.views.root;
+            convertView = created.binding.root;
         }
         holder.applyLayout(position, this.layout);
-        holder.setCellSize(this.cellWidth, this.cellHeight);
-        holder.setFontSize(this.fontSize);
-        Language language = this.settings.language;
-        holder.refreshTitles();
-        holder.refreshAppearance();
-        holder.setSortState(this.sortField, this.sortOrder);
+        holder.updateCells(tableWidth, rowHeight);
+        holder.setTextSize(textSize);
+        Language language = this.dimens.language;
+        holder.onLanguageChanged();
+        holder.onThemeChanged();
+        holder.setSortState(this.sortColumn, this.sortOrder);
         return convertView;
     }
 
@@ -102,15 +102,15 @@ public final class QuoteListAdapter extends TableAdapter {
         QuoteRowView created;
         if (rowView == null) {
             created = new QuoteRowView(this.activity, parent);
-            created.initCellSize(this.cellWidth, this.cellHeight);
+            created.setupCells(tableWidth, rowHeight);
             rowView = created;
-            convertView = created.views.root;
+            convertView = created.binding.root;
         }
         rowView.applyLayout(section, row, this.layout);
-        rowView.setCellSize(this.cellWidth, this.cellHeight);
-        rowView.setFontSize(this.fontSize);
-        rowView.setLanguage(this.settings.language);
-        rowView.applyTheme(this.settings.theme);
+        rowView.updateCells(tableWidth, rowHeight);
+        rowView.setTextSize(textSize);
+        rowView.onLanguageChanged(this.dimens.language);
+        rowView.onThemeChanged(this.dimens.theme);
         Quote2 a = null;
         Quote2 b = null;
         Quote2 c = null;
@@ -142,7 +142,7 @@ public final class QuoteListAdapter extends TableAdapter {
     }
 
     @Override
-    public final void recycleHolder(Object holder) {
+    public final void recycleView(Object holder) {
         // Recycled rows detach from all three quotes so that stale quotes stop pushing updates
         // into a reused view.
         if (holder instanceof QuoteRowView) {

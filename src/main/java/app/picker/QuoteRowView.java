@@ -61,7 +61,7 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
         }
         // When the flag is false, the cells keep their old text.
         if (quote_ready) {
-            refreshAllFields();
+            refresh();
             refreshSummary();
         }
     }
@@ -73,7 +73,7 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
         if (tradeQuote != null) { tradeData = tradeQuote; tradeQuote.registerAll(this, secondaryFields); }
         if (fundQuote  != null) { fundData  = fundQuote;  fundQuote.registerAll(this, secondaryFields);  }
         if (showData) {
-            refreshAllFields();
+            refresh();
             refreshSummary();
         }
     }
@@ -237,7 +237,7 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
         QuoteCellHolder holder = this.viewHolder;
         if (holder != null) {
             // The text is chosen by displayMode, which setLanguage updates.
-            this.setCellText(holder.title, this.valueFormatter.getText(this.displayMode));
+            this.setText(holder.title, this.valueFormatter.getText(this.displayMode));
         }
     }
 
@@ -251,16 +251,16 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
         }
         switch (col.ordinal()) {
             case 185:
-                this.setCellText(holder.leftSymbol, PriceFormatter.formatText(QuoteField.FormatSymbol, quote.symbol));
+                this.setText(holder.leftSymbol, PriceFormatter.formatText(QuoteField.FormatSymbol, quote.code));
                 break;
             case 240:
-                this.setCellText((TextView) holder.high1M, PriceFormatter.format(QuoteField.TablePrice, quote.high1M));
+                this.setText((TextView) holder.high1M, PriceFormatter.format(QuoteField.TablePrice, quote.high1M));
                 break;
             case 244:
-                this.setCellText((TextView) holder.low1M, PriceFormatter.format(QuoteField.TablePrice, quote.low1M));
+                this.setText((TextView) holder.low1M, PriceFormatter.format(QuoteField.TablePrice, quote.low1M));
                 break;
             case 309:
-                this.setCellText((TextView) holder.priceToBook, PriceFormatter.format(QuoteField.FormatPBook, quote.priceToBook));
+                this.setText((TextView) holder.priceToBook, PriceFormatter.format(QuoteField.FormatPBook, quote.pBook));
                 break;
             case 251:
                 // Several column types write into the same leftValue. Binding only the type the
@@ -275,32 +275,32 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
                 if (this.hasField(col)) {
                     // RSI direction is taken from rsiGainLoss, so the main value and the sub value
                     // share one up/down colour.
-                    this.setTrendText(holder.leftValue, PriceFormatter.format(QuoteField.FormatRSI14, quote.rsi14), ViewStyle.StyleUpDown, quote.rsiGainLoss);
-                    this.setTrendText((TextView) holder.leftSubValue, PriceFormatter.format(QuoteField.RSIGL, quote.rsiGainLoss), ViewStyle.StyleUpDown, quote.rsiGainLoss);
+                    this.setChangeText(holder.leftValue, PriceFormatter.format(QuoteField.FormatRSI14, quote.rsi14), ViewStyle.StyleUpDown, quote.rsiGL);
+                    this.setChangeText((TextView) holder.leftSubValue, PriceFormatter.format(QuoteField.RSIGL, quote.rsiGL), ViewStyle.StyleUpDown, quote.rsiGL);
                     break;
                 }
                 break;
             case 296:
-                this.setCellText((TextView) holder.peRatio, PriceFormatter.format(QuoteField.FormatPE, quote.peRatio));
+                this.setText((TextView) holder.peRatio, PriceFormatter.format(QuoteField.FormatPE, quote.pe));
                 break;
             case 297:
-                this.setCellText(holder.dividendYield, PriceFormatter.format(QuoteField.FormatYield, quote.dividendYield));
+                this.setText(holder.dividendYield, PriceFormatter.format(QuoteField.FormatYield, quote.dividendYield));
                 break;
             case 298:
-                this.setCellText((TextView) holder.eps, PriceFormatter.format(QuoteField.FormatEPS, quote.eps));
+                this.setText((TextView) holder.eps, PriceFormatter.format(QuoteField.FormatEPS, quote.eps));
                 break;
             case 299:
-                this.setCellText(holder.dps, PriceFormatter.format(QuoteField.FormatDPS, quote.dps));
+                this.setText(holder.dps, PriceFormatter.format(QuoteField.FormatDPS, quote.dps));
                 break;
             case 335:
                 if (this.hasField(col)) {
-                    this.setTrendText(holder.leftValue, PriceFormatter.format(QuoteField.FormatAFEFF, quote.afeffValue), ViewStyle.StyleUpDown, quote.afeffValue);
+                    this.setChangeText(holder.leftValue, PriceFormatter.format(QuoteField.FormatAFEFF, quote.cumFF5D), ViewStyle.StyleUpDown, quote.cumFF5D);
                     break;
                 }
                 break;
             case 336:
                 if (this.hasField(col)) {
-                    this.setTrendText(holder.leftValue, PriceFormatter.format(QuoteField.FormatAFEFF, quote.afeffAltValue), ViewStyle.StyleUpDown, quote.afeffAltValue);
+                    this.setChangeText(holder.leftValue, PriceFormatter.format(QuoteField.FormatAFEFF, quote.cumFF10D), ViewStyle.StyleUpDown, quote.cumFF10D);
                     break;
                 }
                 break;
@@ -314,7 +314,7 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
         }
         switch (col.ordinal()) {
             case 185:
-                this.setCellText((TextView) holder.middleSymbol, PriceFormatter.formatText(QuoteField.FormatSymbol, quote.symbol));
+                this.setText((TextView) holder.middleSymbol, PriceFormatter.formatText(QuoteField.FormatSymbol, quote.code));
                 break;
             case 251:
                 if (this.hasField(col)) {
@@ -325,20 +325,20 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
             case 294:
             case 295:
                 if (this.hasField(col)) {
-                    this.setTrendText((TextView) holder.middleValue, PriceFormatter.format(QuoteField.FormatRSI14, quote.rsi14), ViewStyle.StyleUpDown, quote.rsiGainLoss);
-                    this.setTrendText((TextView) holder.middleSubValue, PriceFormatter.format(QuoteField.RSIGL, quote.rsiGainLoss), ViewStyle.StyleUpDown, quote.rsiGainLoss);
+                    this.setChangeText((TextView) holder.middleValue, PriceFormatter.format(QuoteField.FormatRSI14, quote.rsi14), ViewStyle.StyleUpDown, quote.rsiGL);
+                    this.setChangeText((TextView) holder.middleSubValue, PriceFormatter.format(QuoteField.RSIGL, quote.rsiGL), ViewStyle.StyleUpDown, quote.rsiGL);
                     break;
                 }
                 break;
             case 335:
                 if (this.hasField(col)) {
-                    this.setTrendText((TextView) holder.middleValue, PriceFormatter.format(QuoteField.FormatAFEFF, quote.afeffValue), ViewStyle.StyleUpDown, quote.afeffValue);
+                    this.setChangeText((TextView) holder.middleValue, PriceFormatter.format(QuoteField.FormatAFEFF, quote.cumFF5D), ViewStyle.StyleUpDown, quote.cumFF5D);
                     break;
                 }
                 break;
             case 336:
                 if (this.hasField(col)) {
-                    this.setTrendText((TextView) holder.middleValue, PriceFormatter.format(QuoteField.FormatAFEFF, quote.afeffAltValue), ViewStyle.StyleUpDown, quote.afeffAltValue);
+                    this.setChangeText((TextView) holder.middleValue, PriceFormatter.format(QuoteField.FormatAFEFF, quote.cumFF10D), ViewStyle.StyleUpDown, quote.cumFF10D);
                     break;
                 }
                 break;
@@ -352,7 +352,7 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
         }
         switch (col.ordinal()) {
             case 185:
-                this.setCellText((TextView) holder.rightSymbol, PriceFormatter.formatText(QuoteField.FormatSymbol, quote.symbol));
+                this.setText((TextView) holder.rightSymbol, PriceFormatter.formatText(QuoteField.FormatSymbol, quote.code));
                 // Only the symbol and the shared value slots exist on the right side. The fixed
                 // fundamental columns are left-only.
                 break;
@@ -365,20 +365,20 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
             case 294:
             case 295:
                 if (this.hasField(col)) {
-                    this.setTrendText((TextView) holder.rightValue, PriceFormatter.format(QuoteField.FormatRSI14, quote.rsi14), ViewStyle.StyleUpDown, quote.rsiGainLoss);
-                    this.setTrendText((TextView) holder.rightSubValue, PriceFormatter.format(QuoteField.RSIGL, quote.rsiGainLoss), ViewStyle.StyleUpDown, quote.rsiGainLoss);
+                    this.setChangeText((TextView) holder.rightValue, PriceFormatter.format(QuoteField.FormatRSI14, quote.rsi14), ViewStyle.StyleUpDown, quote.rsiGL);
+                    this.setChangeText((TextView) holder.rightSubValue, PriceFormatter.format(QuoteField.RSIGL, quote.rsiGL), ViewStyle.StyleUpDown, quote.rsiGL);
                     break;
                 }
                 break;
             case 335:
                 if (this.hasField(col)) {
-                    this.setTrendText((TextView) holder.rightValue, PriceFormatter.format(QuoteField.FormatAFEFF, quote.afeffValue), ViewStyle.StyleUpDown, quote.afeffValue);
+                    this.setChangeText((TextView) holder.rightValue, PriceFormatter.format(QuoteField.FormatAFEFF, quote.cumFF5D), ViewStyle.StyleUpDown, quote.cumFF5D);
                     break;
                 }
                 break;
             case 336:
                 if (this.hasField(col)) {
-                    this.setTrendText((TextView) holder.rightValue, PriceFormatter.format(QuoteField.FormatAFEFF, quote.afeffAltValue), ViewStyle.StyleUpDown, quote.afeffAltValue);
+                    this.setChangeText((TextView) holder.rightValue, PriceFormatter.format(QuoteField.FormatAFEFF, quote.cumFF10D), ViewStyle.StyleUpDown, quote.cumFF10D);
                     break;
                 }
                 break;
@@ -386,10 +386,10 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
     }
 
     @Override
-    public final void refreshAllFields() {
-        // updatesEnabled is false while every column is rewritten and set back to true once all
+    public final void refresh() {
+        // animateUpdates is false while every column is rewritten and set back to true once all
         // three sides are bound.
-        this.updatesEnabled = false;
+        this.animateUpdates = false;
 
         // A missing quote is bound as an empty Quote2. Its cells are overwritten with blank
         // formatting rather than keeping values from a reused row.
@@ -408,7 +408,7 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
             this.bindFundField(col, fund);
         }
 
-        this.updatesEnabled = true;
+        this.animateUpdates = true;
     }
 
     // ── Lifecycle ────────────────────────────────────────────────────────────────────
@@ -438,17 +438,17 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
     }
 
     @Override
-    public final void setLanguage(final Language language) {
+    public final void onLanguageChanged(final Language language) {
         this.displayMode = language;
         this.refreshSummary();
     }
 
     @Override
-    public final void applyTheme(final Theme theme) {
-        super.applyTheme(theme);
+    public final void onThemeChanged(final Theme theme) {
+        super.onThemeChanged(theme);
         // Updates are forced back on before the full rebind, so a theme change always repaints
         // every column.
-        this.updatesEnabled = true;
-        this.refreshAllFields();
+        this.animateUpdates = true;
+        this.refresh();
     }
 }

@@ -34,10 +34,10 @@ public final class ActionTask implements Runnable {
                 UserProfileFragment fragment3 = this.owner;
                 // This branch resets the busy indicator instead of calling setBusy or setShown.
                 fragment3.host.busyIndicator.reset();
-                SessionState state = fragment3.sessionState;
-                state.bankCode = null;
-                state.futuresAccount = null;
-                state.futuresPassword = null;
+                SessionState state = fragment3.connectionState;
+                state.biometricToken = null;
+                state.loginId = null;
+                state.loginToken = null;
                 state.updateNeedBiometric(state.needBiometric);
                 app.config2.SettingsStore.saveLoginState();
                 this.owner.closeOverlay();

@@ -31,10 +31,10 @@ public final class RefreshTask implements Runnable {
             default -> {
                 UserProfileFragment fragment = this.owner;
                 fragment.host.busyIndicator.setBusy(false);
-                SessionState state = fragment.sessionState;
-                state.bankAccount = null;
-                state.stockAccount = null;
-                state.stockPassword = null;
+                SessionState state = fragment.connectionState;
+                state.futuresBiometricToken = null;
+                state.futuresLoginId = null;
+                state.futuresLoginToken = null;
                 // Runs before saveLoginState, so the saved state includes what this update sets.
                 state.updateNeedBiometric(state.needBiometric);
                 app.config2.SettingsStore.saveLoginState();

@@ -26,10 +26,10 @@ public final class ResetTask implements Runnable {
             default -> {
                 UserProfileFragment fragment = this.owner;
                 fragment.host.busyIndicator.setShown(false);
-                SessionState state = fragment.sessionState;
-                state.bankPassword = null;
-                state.optionsAccount = null;
-                state.optionsPassword = null;
+                SessionState state = fragment.connectionState;
+                state.stockOptsBiometricToken = null;
+                state.stockOptsLoginId = null;
+                state.stockOptsLoginToken = null;
                 // Same order as the other clearing tasks: update needBiometric, then save, then
                 // close the overlay.
                 state.updateNeedBiometric(state.needBiometric);

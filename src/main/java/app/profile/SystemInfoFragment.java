@@ -76,9 +76,9 @@ public class SystemInfoFragment extends BaseFragment {
         // free-mode label.
         boolean connected = state.infoConnStatus == app.types.ConnectionState.Connected;
 
-        final String userName = connected ? state.userName : state.password;
+        final String userName = connected ? state.userName : state.loginPassword;
         final String authCode = state.authCode;
-        final String service  = connected ? app.api.PriceFormatter.comboStrategyName(state.minTradeId)
+        final String service  = connected ? app.api.PriceFormatter.comboStrategyName(state.infoPackageId)
                 : app.api.MarketUtils.getStringRes(app.delegate.StringRes.LBL_FREE_MODE);
         final app.cache.DisplaySettings ds1 = appState;
         // Only screenSizeClass 2 selects the tablet label. Any other value, including 0, falls
@@ -90,7 +90,7 @@ public class SystemInfoFragment extends BaseFragment {
         final SystemInfoViews holder = viewHolder;
         setTextLater(holder.serviceValue,    service);
         setTextLater(holder.serverNameValue, userName);
-        setTextLater(holder.osValue,         ds1.requirePermissions);
+        setTextLater(holder.osValue,         ds1.osVersion);
         setTextLater(holder.deviceValue,     device);
         setTextLater(holder.ccogValue,       authCode);
         // The CCOG row is only shown when an auth code is present

@@ -192,7 +192,7 @@ public class ThemeFragment extends BaseFragment implements TableViewDelegate {
             String test = PriceFormatter.themeName(item);
             selectRow.bindPlainText(selectRow.views.labelView, test);
             // A row is marked selected only when its theme equals displaySettings.currentTheme.
-            selectRow.updateSelection(item.equals(appState.currentTheme));
+            selectRow.updateSelection(item.equals(appState.theme));
         }
     }
 

@@ -81,7 +81,7 @@ public class ThemeSettingsFragment
     {
       Language language = this.appState.language;
       SessionState state = this.sharedState;
-      String text = state.getAnnotation(language, orderType);
+      String text = state.getLabel(language, orderType);
       cell.bindPlainText(cell.views.title, text);
       // The tick shows only when the row's type equals currOrderType. A null type never matches.
       cell.updateSelection((orderType != null) && (orderType.equals(state.currOrderType)));

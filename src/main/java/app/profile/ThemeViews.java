@@ -1,6 +1,8 @@
 package app.profile;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.core.CoreModule;
@@ -16,6 +18,15 @@ public final class ThemeViews
   public View titleBar;
   public View table;
   public Object backButton;
+  public TextView owner;
+  public View buttonView;
+  public View contentView;
+  public TextView label;
+  public ViewGroup dividerView;
+  public View titleView;
+  public ImageView backImage;
+  public TextView backLabel;
+  public TextView titleLabel;
   
   public ThemeViews(int i) {}
   

@@ -47,7 +47,7 @@ import app.recycler.RecyclerItem;
 import app.table2.TableViewDelegate;
 import app.table2.ThemedTextHolder;
 import app.table2.VisibilityTask;
-import textarea.TextAreaViews;
+import ui.chart.ChartViewHolder;
 import app.util.DateUtils;
 import app.types.AccountType;
 import app.types.BrokerType;
@@ -122,13 +122,13 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
                 switch (toAdjustedIndex(row)) {
                     case 0:
                         value = MarketUtils.getStringRes(StringRes.LBL_ACCOUNT_EQUITY);
-                        if (state.hasCommonAccount() && state.tradeReqStatus == ConnectionState.Connected) {
+                        if (state.hasLogin() && state.tradeReqStatus == ConnectionState.Connected) {
                             cellText = state.lastClientId;
                         }
                         break;
                     case 1:
                         value = MarketUtils.getStringRes(StringRes.LBL_ACCOUNT_DERIVATIVES);
-                        if (state.hasFuturesAccount() && state.g2ffConnStatus == ConnectionState.Connected) {
+                        if (state.hasFuturesLogin() && state.g2ffConnStatus == ConnectionState.Connected) {
                             // The futures id carries an "(F)" suffix, so "123" becomes "123(F)".
                             // Stock options use "(SO)" instead.
                             cellText = NumberUtils.appendSuffix(state.lastFuturesClientId, "(F)");
@@ -136,7 +136,7 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
                         break;
                     case 2:
                         value = MarketUtils.getStringRes(StringRes.LBL_ACCOUNT_STOCKOPTS);
-                        if (state.hasStockOptsAccount() && state.g2sofConnStatus == ConnectionState.Connected) {
+                        if (state.hasStockOptsLogin() && state.g2sofConnStatus == ConnectionState.Connected) {
                             cellText = NumberUtils.appendSuffix(state.lastStockOptsClientId, "(SO)");
                         }
                         break;
@@ -155,7 +155,7 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
                         value = PriceFormatter.themeName(this.appSettings.theme);
                         break;
                     case 3:
-                        value = state.getAnnotation(this.appSettings.language, state.currOrderType);
+                        value = state.getLabel(this.appSettings.language, state.currOrderType);
                         break;
                     case 15:
                         // rotationEnabled selects one of two label pairs. True gives up-green with
@@ -164,7 +164,7 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
                         value = MarketUtils.getStringRes(this.appSettings.rotationEnabled ? StringRes.LBL_UP_GREEN : StringRes.LBL_UP_RED);
                         break;
                     case 16:
-                        value = MarketUtils.getStringRes(state.isAutoRefresh ? StringRes.LBL_TURN_ON : StringRes.LBL_TURN_OFF);
+                        value = MarketUtils.getStringRes(state.confirmOrder ? StringRes.LBL_TURN_ON : StringRes.LBL_TURN_OFF);
                         break;
                     case 20:
                         value = MarketUtils.getStringRes(state.needBiometric ? StringRes.LBL_TURN_ON : StringRes.LBL_TURN_OFF);
@@ -231,7 +231,7 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
             }
             // The icon and setting index are applied on the UI thread before the three texts are
             // bound.
-            MarketUtils.postToUi(new CellViews(vh, color, MarketUtils.getSettingIndex(30), MarketUtils.getSettingIndex(30)));
+            MarketUtils.postToUi(new TextStyleApplier(vh, color, MarketUtils.getSettingIndex(30), MarketUtils.getSettingIndex(30)));
             vh.bind(cellText, value, field);
         }
     }
@@ -257,7 +257,7 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
         super.onStop();
         // Registers for the keys in observedKeys and redraws at once, so the rows match the
         // current session state. onPause removes the registration.
-        this.connectionState.addObserver(this, this.observedKeys);
+        this.connectionState.registerAll(this, this.observedKeys);
         refreshRows();
     }
 
@@ -292,7 +292,7 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
             // onResume create a fresh one.
             this.secondTimer = null;
         }
-        this.connectionState.removeObserver(this);
+        this.connectionState.removeListener(this);
     }
 
     @Override
@@ -496,7 +496,7 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
                 case 0:
                     // When the account is held and connected, the tap opens its account dialog or
                     // menu. Otherwise it navigates to that account's login screen.
-                    if (state.hasCommonAccount() && state.tradeReqStatus == ConnectionState.Connected) {
+                    if (state.hasLogin() && state.tradeReqStatus == ConnectionState.Connected) {
                         if (sUsePopupNavigation) {
                             if (this.pendingAction != null) {
                                 this.pendingAction.setAccount(2, state.lastClientId, true);
@@ -522,7 +522,7 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
                     if (state.brokerType == BrokerType.AFEDEMO) {
                         enabled = true;
                     }
-                    if (state.hasFuturesAccount() && state.g2ffConnStatus == ConnectionState.Connected) {
+                    if (state.hasFuturesLogin() && state.g2ffConnStatus == ConnectionState.Connected) {
                         if (sUsePopupNavigation) {
                             if (this.pendingAction != null) {
                                 this.pendingAction.setAccount(3, state.lastFuturesClientId, enabled);
@@ -546,7 +546,7 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
                         break;
                     }
                 case 2:
-                    if (state.hasStockOptsAccount() && state.g2sofConnStatus == ConnectionState.Connected) {
+                    if (state.hasStockOptsLogin() && state.g2sofConnStatus == ConnectionState.Connected) {
                         if (sUsePopupNavigation) {
                             if (this.pendingAction != null) {
                                 this.pendingAction.setAccount(4, state.lastStockOptsClientId, true);
@@ -605,11 +605,11 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
                     if (url == null) {
                         url = "";
                     }
-                    page3.titleText = url;
-                    TextAreaViews textViews = page3.textViews;
-                    page3.setTextLater(textViews.titleLabel, url);
-                    page3.setTextLater((TextView) textViews.contentLabel, page3.bodyText);
-                    page3.setContent(state.tradeSettings.getDisclaimer(this.appSettings.language));
+                    page3.url = url;
+                    ChartViewHolder textViews = page3.viewHolder;
+                    page3.setTextLater(textViews.titleText, url);
+                    page3.setTextLater((TextView) textViews.leftPanel, page3.title);
+                    page3.onExtraData(state.disclaimers.getText(this.appSettings.language));
                     page = page3;
                     break;
                 case 15:
@@ -620,18 +620,18 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
                     boolean isRotationEnabled = !displaySettings.rotationEnabled;
                     if (displaySettings.rotationEnabled != isRotationEnabled) {
                         displaySettings.rotationEnabled = isRotationEnabled;
-                        displaySettings.notifyChanged(ColumnType.IsUpDownColor);
+                        displaySettings.notifyListeners(ColumnType.IsUpDownColor);
                     }
                     this.host.settingsStore.getClass();
                     SettingsStore.saveLoginState();
                     return;
                 case 16:
-                    boolean isAutoRefresh = !state.isAutoRefresh;
-                    if (state.isAutoRefresh != isAutoRefresh) {
-                        state.isAutoRefresh = isAutoRefresh;
+                    boolean isAutoRefresh = !state.confirmOrder;
+                    if (state.confirmOrder != isAutoRefresh) {
+                        state.confirmOrder = isAutoRefresh;
                         // The change is notified under IsNeedConfirmOrder. That key is in
                         // observedKeys, so the row redraws.
-                        state.notifyChanged(ColumnType.IsNeedConfirmOrder);
+                        state.notifyListeners(ColumnType.IsNeedConfirmOrder);
                     }
                     this.host.settingsStore.getClass();
                     SettingsStore.saveLoginState();
@@ -644,7 +644,7 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
                         DateFormat datetime_df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss ZZZ", Locale.US);
                         Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
                         intent.setType("vnd.android.cursor.dir/email");
-                        String str = app.serverConfig.supportEmail;
+                        String str = app.networkManager.serverConfig.supportEmail;
                         if (android.support.v4.media.session.g_2.n(str) && ServerConfig.host.features.isDebug) {
                             str = null;
                         }
@@ -670,7 +670,7 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
                             String logName = logFile.getName();
                             // Outside debug builds, log files whose names contain "G2FF" are left
                             // out of the report.
-                            if (!app.marketConfig.isDebug && logName.contains("G2FF")) {
+                            if (!MarketConfig.clientSession.debugEnabled && logName.contains("G2FF")) {
                                 bLogIncluded = false;
                             }
                             if (bLogIncluded) {
@@ -744,9 +744,9 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
                     }
                     // While biometrics is on, the three stored fields mirror the account fields.
                     // Turning it off clears all three to null.
-                    state.bankCode = needLogin ? state.futuresAccount : null;
-                    state.bankAccount = needLogin ? state.stockAccount : null;
-                    state.bankPassword = needLogin ? state.optionsAccount : null;
+                    state.biometricToken = needLogin ? state.loginId : null;
+                    state.futuresBiometricToken = needLogin ? state.futuresLoginId : null;
+                    state.stockOptsBiometricToken = needLogin ? state.stockOptsLoginId : null;
                     state.updateNeedBiometric(needLogin);
                     this.host.settingsStore.getClass();
                     SettingsStore.saveLoginState();

@@ -14,10 +14,10 @@ public final class QueueRefreshTask implements Runnable {
 
         // One queue level when the flag is set, five otherwise. This mirrors the mixed-market rule
         // in QuoteChartFragment.setQuote.
-        StockTransferViews views = this.fragment.views;
-        if (views.orderQueue != null) {
-            ((OrderQueueView) views.orderQueue).setLevelCount(this.visible ? 1 : 5, false, false);
-            OrderQueueView orderQueue = (OrderQueueView) views.orderQueue;
+        QuoteDetailViewHolder views = this.fragment.viewHolder;
+        if (views.orderQueueView != null) {
+            ((OrderQueueView) views.orderQueueView).setLevelCount(this.visible ? 1 : 5, false, false);
+            OrderQueueView orderQueue = (OrderQueueView) views.orderQueueView;
             int count = QueueRefreshTask.this.count;
             // A count of zero or below skips the layout refresh.
             if (count > 0) {

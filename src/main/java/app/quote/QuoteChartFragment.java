@@ -24,7 +24,7 @@ import app.types.ScreenType;
 import app.types.Theme;
 import app.language.Language;
 import app.quote3.Quote;
-import model.QuoteData;
+import app.quote3.Quote2;
 import app.trade3.Order;
 import app.chartsettings.ViewUpdateTask;
 import app.ui.tasks.VisibilityTask;
@@ -43,8 +43,8 @@ import java.util.ArrayList;
 public class QuoteChartFragment extends WorkspaceFragment implements ChartListener, WidgetStateCallback, ResultListener {
     public static final int DEFAULT_MODE = 0;
     public QuoteFragment presenter;
-    public QuoteData quote;
-    public QuoteData pendingQuote;
+    public Quote2 quote;
+    public Quote2 pendingQuote;
     public Order pendingInfo;
     public final EditViews views = new EditViews((InstanceFilter) null);
     public final ArrayList pendingItems = new ArrayList();
@@ -110,7 +110,7 @@ public class QuoteChartFragment extends WorkspaceFragment implements ChartListen
         super.onDestroyView();
         if (this.views.buttonView != null) {
             ((CompositeCtrl) this.views.buttonView).attachFragments();
-            ((CompositeCtrl) this.views.buttonView).scrollListener = null;
+            ((CompositeCtrl) this.views.buttonView).scrollCallback = null;
         }
 
     }
@@ -119,7 +119,7 @@ public class QuoteChartFragment extends WorkspaceFragment implements ChartListen
     public final void onStart() {
         super.onStart();
         // Detaches from any earlier quote and blanks the views until pending data is applied.
-        this.setQuote((QuoteData) null);
+        this.setQuote((Quote2) null);
     }
 
     @Override
@@ -137,10 +137,10 @@ public class QuoteChartFragment extends WorkspaceFragment implements ChartListen
         super.onViewCreated(view, savedInstance);
         if (this.views.buttonView != null) {
             ((CompositeCtrl) this.views.buttonView).setFragmentManager(this.getFragmentManager());
-            ((CompositeCtrl) this.views.buttonView).fixedViewCount = 2;
-            ((CompositeCtrl) this.views.buttonView).stretchLastView = false;
+            ((CompositeCtrl) this.views.buttonView).offsetStartIndex = 2;
+            ((CompositeCtrl) this.views.buttonView).fillLast = false;
             ((CompositeCtrl) this.views.buttonView).setSwipeRefresh((SwipeRefreshLayout) this.views.callback, true);
-            ((CompositeCtrl) this.views.buttonView).scrollListener = this;
+            ((CompositeCtrl) this.views.buttonView).scrollCallback = this;
         }
 
         if (this.views.rootView != null) {
@@ -172,7 +172,7 @@ public class QuoteChartFragment extends WorkspaceFragment implements ChartListen
      * Passing null is allowed and leaves every view with a null data context. The old listener is
      * removed before the new one is added, so only one quote feeds this fragment.
      */
-    public final void setQuote(QuoteData quote) {
+    public final void setQuote(Quote2 quote) {
         if (this.quote != null) {
             this.quote.removeListener(this);
             this.quote = null;
@@ -188,7 +188,7 @@ public class QuoteChartFragment extends WorkspaceFragment implements ChartListen
                 }
             }
 
-            this.quote.addListener(this, this.pendingItems);
+            this.quote.registerAll(this, this.pendingItems);
         }
 
         // Must follow the assignment, because updatePeriods reads this.quote.
@@ -262,8 +262,8 @@ public class QuoteChartFragment extends WorkspaceFragment implements ChartListen
         // A QuoteData replaces the pending quote and drops any pending order. An Order keeps the
         // pending quote. Anything else, null included, clears both.
         int updateType;
-        if (obj instanceof QuoteData) {
-            this.pendingQuote = (QuoteData) obj;
+        if (obj instanceof Quote2) {
+            this.pendingQuote = (Quote2) obj;
             this.pendingInfo = null;
             updateType = 0;
         } else if (obj instanceof Order) {

@@ -81,8 +81,8 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
         // those views from calling back into this fragment once its view is gone.
         final CompositeCtrl compCtrl = (CompositeCtrl) viewHolder.compCtrl;
         if (compCtrl != null) {
-            compCtrl.dispose();
-            compCtrl.scrollListener = null;
+            compCtrl.clearScrollObjects();
+            compCtrl.scrollCallback = null;
         }
         if(viewHolder.wntLinkView != null) {
             ((UCWntLinkView) viewHolder.wntLinkView).linkListener = null;
@@ -131,9 +131,9 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
 
         if (viewHolder.compCtrl != null) {
             ((CompositeCtrl) viewHolder.compCtrl).setFragmentManager(getChildFragmentManager());
-            ((CompositeCtrl) viewHolder.compCtrl).stretchLastView = false;
+            ((CompositeCtrl) viewHolder.compCtrl).fillLast = false;
             ((CompositeCtrl) viewHolder.compCtrl).setSwipeRefresh((SwipeRefreshLayout) viewHolder.swipeRefresh, true);
-            ((CompositeCtrl) viewHolder.compCtrl).scrollListener = this;
+            ((CompositeCtrl) viewHolder.compCtrl).scrollCallback = this;
         }
 
         if (viewHolder.orderQueueView != null) {
@@ -201,7 +201,7 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
         if(modelObj != null) {
             // isWarrantOrCbbc is tested first, so a record for which both checks are true gets
             // modes 6/5, not 4/3. With no model the modes stay 2/1.
-            if (modelObj.isWarrantOrCbbc()) {
+            if (modelObj.isCbbc()) {
                 qmode = 6;
                 qmodeparser = 5;
             } else if (modelObj.isWarrant()){
@@ -212,7 +212,7 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
                 qmodeparser = 1;
             }
         }
-        boolean isWntCbc = modelObj != null && (modelObj.isWarrant() || modelObj.isWarrantOrCbbc());
+        boolean isWntCbc = modelObj != null && (modelObj.isWarrant() || modelObj.isCbbc());
 
         if(viewHolder.wntLinkView != null) {
             //NOT for inline warrant + Cbbc stocks
@@ -222,7 +222,7 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
         final QuoteDetailViewHolder viewHolder = this.viewHolder;
         final Market2 market = MarketUtils.getMarketType(modelObj != null? modelObj.code: null);
         final AppBaseDelegate delegate = this.host;
-        final boolean feedIsActive = delegate != null && delegate.marketConfig.isRealtimeEnabled();
+        final boolean feedIsActive = delegate != null && delegate.marketConfig.hasRealtimeQuotes();
 
         //-------------------------------------------------
         //FOR broker code..
@@ -363,9 +363,9 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
 
         switch (colType) {
             case AFEFundFlow: {
-                final String ss = PriceFormatter.format(QuoteField.FormatAFEFF, model.fundFlow);
+                final String ss = PriceFormatter.format(QuoteField.FormatAFEFF, model.afeFundFlow);
                 final ViewStyle flowStyle = ViewStyle.UpDownVal;
-                setTextStyled(views_.fundFlowLabel, ss, flowStyle, model.fundFlow);
+                setTextStyled(views_.fundFlowLabel, ss, flowStyle, model.afeFundFlow);
                 break;
             }
             case NewsLine1:
@@ -382,32 +382,32 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
                 break;
             case NetChg:{
                 final QuoteField field = QuoteField.NetChg;
-                final String ss = PriceFormatter.format(field, model.netChange);
+                final String ss = PriceFormatter.format(field, model.netChg);
                 final ViewStyle style = ViewStyle.UpDownVal;
-                setTextStyled(views_.netChangeLabel, ss, style, model.netChange);
+                setTextStyled(views_.netChangeLabel, ss, style, model.netChg);
                 // The percent and price labels take their colour from the sign of netChange, since
                 // the PctChg and Nominal cases set text only.
-                applyTextColor(views_.pctChangeLabel, ViewStyle.PctChg, model.netChange, false);
-                applyTextColor(views_.priceLabel, style, model.netChange, true);
+                applyTextColor(views_.pctChangeLabel, ViewStyle.PctChg, model.netChg, false);
+                applyTextColor(views_.priceLabel, style, model.netChg, true);
             }
             break;
             case PctChg: {
                 final QuoteField field = QuoteField.PctChg;
-                final String ss = PriceFormatter.format(field, model.pctChange);
+                final String ss = PriceFormatter.format(field, model.pctChg);
                 setTextLater(views_.pctChangeLabel, ss);
                 break;
             }
             case UdrlySymbol:
-                final String ss1 = MarketUtils.normalizeSymbol(model.underlyingSymbol, Market2.None, 2);
+                final String ss1 = MarketUtils.normalizeSymbol(model.udrlySymbol, Market2.None, 2);
 
-                Quote2 bindedModel = priceCache.lookup(ss1, false);
+                Quote2 bindedModel = priceCache.getOrCreateDetail(ss1, false);
                 // linkedQuote is reset on every pass, so a failed lookup leaves it null instead of
                 // keeping the previous underlying.
                 if (linkedQuote !=  null) linkedQuote = null;
                 if (bindedModel != null) linkedQuote = bindedModel;
                 // Market and warrant checks use the bound modelObj, not the model argument.
                 final Market2 market = MarketUtils.getMarketType(modelObj != null? modelObj.code: null);
-                final boolean isWntCbc = modelObj != null && (modelObj.isWarrant() || modelObj.isWarrantOrCbbc());
+                final boolean isWntCbc = modelObj != null && (modelObj.isWarrant() || modelObj.isCbbc());
                 final AppBaseDelegate delegate = this.host;
                 // The underlying is shown in the left pair view only when the feed is enabled for
                 // the bound quote's market.

@@ -39,7 +39,7 @@ import app.types.Market2;
 import app.types.Period;
 import app.types.ScreenType;
 import app.types.Theme;
-import app.events.PeriodQuoteEvent;
+import app.events.HistoryEvent;
 import app.event.QuoteEvent;
 import app.priralor.detail.PageSwitchTask;
 import app.language.Language;
@@ -200,7 +200,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 		}
 
 		if(this.watchList == null) {
-			this.watchList = this.host.watchLists.getOrCreate("LocalProfileID", 4, true);
+			this.watchList = this.host.profileManager.getProfile("LocalProfileID", 4, true);
 			this.watchList.register(this, ColumnType.SymbolList);
 		}
 
@@ -213,7 +213,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 		}
 
 		Quote2 current = this.quote;
-		this.connectionState.setTime((current == null ? null : current.queryTime));
+		this.connectionState.setLastQueryTime((current == null ? null : current.queryTime));
 		// pendingSubtitle is assigned after setQuote for the same reason. This branch returns
 		// without scheduling the delayed reload.
 		if(this.isNetworkReady() && this.quote != null) {
@@ -344,7 +344,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 		if(MarketConfig.isFeedEnabled(market)) {
 			int loaded = this.quote.loadedCount;
 			if(loaded > 0 && !restricted) {
-				int total = this.quote.totalCount;
+				int total = this.quote.lastSeqNo;
 				this.totalCount = total;
 				// only the last 5000 entries are requested
 				int start = total < 5000 ? 1 : total - 5000;
@@ -473,7 +473,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 		QuoteDetailViews views = this.viewHolder;
 		String code = quote.code;
 		if(ordinal == 185) {
-			String symbol = state.getSettingValue(code);
+			String symbol = state.resolveAlias(code);
 			String text = PriceFormatter.formatText(QuoteField.FormatSymbol, symbol);
 			this.setTextLater(views.newsLine1Label, text);
 			Market2 market = MarketUtils.getMarketType(code);
@@ -481,8 +481,8 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 		}
 		else if(ordinal == 189) {
 			DisplaySettings settings = this.appSettings;
-			String name = quote.getLocalizedName(settings.language);
-			String text = g_2.n(name) ? state.getFormattedSymbolName(code, settings.language, true) : name;
+			String name = quote.getLongName(settings.language);
+			String text = g_2.n(name) ? state.getSecurityName(code, settings.language, true) : name;
 			this.setTextLater(views.captionLabel, text);
 		}
 		else if(ordinal == 337) {
@@ -656,12 +656,12 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 		// tab 0 is selected, and other values are ignored.
 		if(orientation != 1) {
 			if(orientation == 2 && this.tabIndex == 0) {
-				this.host.setMode(0);
+				this.host.setRequestedOrientation(0);
 				((ViewGroup)this.views.bodyView).post(new UiActionRunnable(16, this));
 			}
 		}
 		else {
-			this.host.setMode(1);
+			this.host.setRequestedOrientation(1);
 			this.dismissOverlay();
 		}
 	}
@@ -915,7 +915,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 	{
 		switch(action.ordinal()) {
 			case 2: {
-				this.appSettings.dispatch(2);
+				this.appSettings.setRequestedOrientation(2);
 				break;
 			}
 			case 27: {
@@ -1013,7 +1013,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 	public final void onPopupClosed(WorkspaceFragment fragment)
 	{
 		if(fragment == this.chartFragment) {
-			this.appSettings.dispatch(1);
+			this.appSettings.setRequestedOrientation(1);
 		}
 	}
 
@@ -1093,7 +1093,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 					this.setOverlayVisible(false);
 					Date date = event.timestamp;
 					if(date != null) {
-						this.connectionState.setTime(date);
+						this.connectionState.setLastQueryTime(date);
 					}
 				}
 				break;
@@ -1118,7 +1118,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 						// 5000, or 1) lower than it, so loadMoreData sends the range again.
 						// Example: a total of 8000 sets lastOffset to 8000, and the retried start
 						// is 3000.
-						this.lastOffset = this.quote.totalCount;
+						this.lastOffset = this.quote.lastSeqNo;
 					}
 
 					this.loadMoreData();
@@ -1145,7 +1145,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 						if(this.isAnyConnected()) {
 							// Events of these two types must be PeriodQuoteEvent instances, or the
 							// cast throws.
-							failed = !this.requestPeriod(((PeriodQuoteEvent)event).period);
+							failed = !this.requestPeriod(((HistoryEvent)event).period);
 						}
 					}
 					else {

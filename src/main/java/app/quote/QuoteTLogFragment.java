@@ -117,7 +117,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ResultListen
             UCTLogTableView tLogTable = (UCTLogTableView) holder.tLogTable;
             // The table gets 4 total rows when the feed is disabled and 0 otherwise.
             tLogTable.setTotalRow(disabled ? 4 : 0);
-            tLogTable.flagB = true;
+            tLogTable.highlightFirstRow = true;
             tLogTable.refreshCount++;
             tLogTable.setDataContext(this.quoteData);
         }
@@ -353,11 +353,11 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ResultListen
                 // For index paths only the newest four entries are summed. With lastIndex 10 this
                 // gives 10 - 4 + 1 = 7, so entries 7 to 10 are scanned. The max() keeps the start
                 // from falling below the oldest stored entry.
-                int lastIndex = quote.lastIndex - 4 + 1;
-                firstIndex = Math.max(lastIndex, quote.firstIndex);
+                int lastIndex = quote.lastSeqNo - 4 + 1;
+                firstIndex = Math.max(lastIndex, quote.firstSeqNo);
             } else {
                 
-                firstIndex = quote.firstIndex;
+                firstIndex = quote.firstSeqNo;
             }
             long totalBuyVol = 0;
             long totalSellVol = 0;
@@ -369,7 +369,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ResultListen
             int ordIndex;
             // Walks from newest to oldest and stops before index 0, so an entry keyed 0 is never
             // counted. Indexes with no entry in tLogs are skipped.
-            for (ordIndex = quote.lastIndex; ordIndex > 0 && ordIndex >= firstIndex; --ordIndex) {
+            for (ordIndex = quote.lastSeqNo; ordIndex > 0 && ordIndex >= firstIndex; --ordIndex) {
                 Quote3 entry = quote.tLogs.containsKey(ordIndex) ? (Quote3) quote.tLogs.get(ordIndex) : null;
                 if (entry != null) {
                     // An active entry adds to the count even when its price is NaN or its
@@ -407,7 +407,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ResultListen
                     : Double.NaN;
             // This is the last index, not the number of entries scanned, so the "n / m" text is
             // confirmed count over lastIndex.
-            int totalRows = quote.lastIndex;
+            int totalRows = quote.lastSeqNo;
 
             QuoteField f = QuoteField.VWap;
 

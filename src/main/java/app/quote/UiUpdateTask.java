@@ -13,7 +13,8 @@ import app.trade.ticket.DerivativesTicketFragment;
 import app.ui2.DataObserver;
 
 import options.OptionsFragment;
-import options.OptionsViews;
+import options.CellViews;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.types.DisplayMode;
 
@@ -47,7 +48,7 @@ public final class UiUpdateTask implements Runnable
 			case 1:
 				DerivativesTicketFragment tick = (DerivativesTicketFragment) target;
 				// actionArg is a drawable resource id.
-				if (tick.viewHolder.iconButton != null) ((CustImageButton) tick.viewHolder.iconButton).setImageResource(actionArg);
+				if (tick.viewHolder.btnSearch != null) ((CustImageButton) tick.viewHolder.btnSearch).setImageResource(actionArg);
 				break;
 
 			case 4:
@@ -69,12 +70,12 @@ public final class UiUpdateTask implements Runnable
 
 			case 2:
 				OptionsFragment options = (OptionsFragment) target;
-				OptionsViews v58 = options.views58;
+				CellViews v58 = options.views;
 				// actionArg is the position all three tables scroll to, top-aligned; negative
 				// values leave them unscrolled.
-				if (v58.centerTable != null && actionArg >= 0 && v58.centerTable.layoutManager != null) v58.centerTable.layoutManager.scrollToPositionWithOffset(actionArg, 0);
-				if (v58.leftTable != null && actionArg >= 0 && v58.leftTable.layoutManager != null) v58.leftTable.layoutManager.scrollToPositionWithOffset(actionArg, 0);
-				if (v58.rightTable != null && actionArg >= 0 && v58.rightTable.layoutManager != null) v58.rightTable.layoutManager.scrollToPositionWithOffset(actionArg, 0);
+				if (v58.tableUdrly != null && actionArg >= 0 && v58.tableUdrly.getLayoutManager() != null) ((LinearLayoutManager) v58.tableUdrly.getLayoutManager()).scrollToPositionWithOffset(actionArg, 0);
+				if (v58.tableBid != null && actionArg >= 0 && v58.tableBid.getLayoutManager() != null) ((LinearLayoutManager) v58.tableBid.getLayoutManager()).scrollToPositionWithOffset(actionArg, 0);
+				if (v58.tableAsk != null && actionArg >= 0 && v58.tableAsk.getLayoutManager() != null) ((LinearLayoutManager) v58.tableAsk.getLayoutManager()).scrollToPositionWithOffset(actionArg, 0);
 				break;
 
 			case 0:

@@ -73,9 +73,9 @@ public final class ViewUpdateTask implements Runnable
 					// The selection is set after the list is refilled.
 					selector.setSelectedDate(selectedDate);
 				}
-				if (uiInput.views.expiryRow != null) uiInput.views.expiryRow.setVisibility(actionArg);
+				if (uiInput.views.containerGtd != null) uiInput.views.containerGtd.setVisibility(actionArg);
 				if (uiInput.views.expiryDivider != null) uiInput.views.expiryDivider.setVisibility(actionArg);
-				if (uiInput.views.expiryPicker != null) uiInput.views.expiryPicker.setVisibility(actionArg);
+				if (uiInput.views.gtdButton != null) uiInput.views.gtdButton.setVisibility(actionArg);
 				break;
 			}
 
@@ -98,8 +98,8 @@ public final class ViewUpdateTask implements Runnable
 				else owner.updateMenu();
 				break;
 			default:
-				// Every unlisted actionType moves the table from its current index to actionArg.
-				TableBaseView.changeIndex(((TableScrollListener)target).tableView, ((TableScrollListener)target).tableView.currentIndex, actionArg);
+				// Every unlisted actionType rebuilds the table's pinned header for section actionArg.
+				TableBaseView.attachHeaderView(((TableScrollListener)target).tableView, ((TableScrollListener)target).tableView.adapter, actionArg);
 				break;
 		}
 	}

@@ -314,7 +314,7 @@ public final class ClickHandler implements View.OnClickListener {
                   NameRecord params = new NameRecord();
                   // StockOpts uses the options account id, and Derivatives uses the derivatives
                   // account id.
-                  params.clientId = fragment.accountType.equals(AccountType.StockOpts) ? session.optionsAccountId : session.derivativesAccountId;
+                  params.clientId = fragment.accountType.equals(AccountType.StockOpts) ? session.lastStockOptsClientId : session.lastFuturesClientId;
                   params.newValue = fragment.newPassword;
                   fragment.sendRequest(request, params);
                } else {
@@ -366,7 +366,7 @@ public final class ClickHandler implements View.OnClickListener {
       }
       case 18: {
          WorkspaceFragment fragment = (LoginFragment)this.target;
-         AppBaseDelegate delegate = fragment.appDelegate;
+         AppBaseDelegate delegate = fragment.host;
          if (delegate != null) {
             String tokenType = fragment.session.tokenType;
             delegate.openUrl((tokenType != null ? tokenType.toUpperCase() : "").equals("Z") ? "otptoken://" : "otpalert://");
@@ -382,11 +382,11 @@ public final class ClickHandler implements View.OnClickListener {
       }
       case 20: {
          UCTicketDerivativesSimpleInputView inputView = (UCTicketDerivativesSimpleInputView)this.target;
-         StockPosition position = inputView.position;
-         if (position != null && inputView.orderContext != null) {
+         StockPosition position = inputView.holding;
+         if (position != null && inputView.listener != null) {
             // A negative quantity marks a short position. No dialog appears without both a
             // position and an order context.
-            boolean isShort = position.quantity < 0L;
+            boolean isShort = position.netQty < 0L;
             DialogUtils.showDialogWithButtons(MarketUtils.getStringRes(StringRes.LBL_TRADE_INVERT_CONFIRM), MarketUtils.getStringRes(StringRes.MSG_TRADE_INVERT), null, false, MarketUtils.getStringRes(StringRes.BTN_CANCEL), MarketUtils.getStringRes(StringRes.BTN_CONFIRM), new SimpleInputAltActionListener(inputView, isShort), new ClickDispatcher(5, inputView));
          }
 

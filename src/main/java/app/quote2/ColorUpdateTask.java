@@ -54,7 +54,7 @@ public final class ColorUpdateTask implements Runnable {
          return;
       }
       case 1: {
-         ImageButton button = (ImageButton)((UCTicketDerivativesSimpleInputView)observer).inputViews.actionButton;
+         ImageButton button = (ImageButton)((UCTicketDerivativesSimpleInputView)observer).views.actionButton;
          if (button != null) {
             g_2.A(button, resource, color, 0);
          }
@@ -63,12 +63,12 @@ public final class ColorUpdateTask implements Runnable {
       }
       case 2: {
          MelbeLioFragment fragment = (MelbeLioFragment)observer;
-         MelbeLioViews views = fragment.binding;
+         MelbeLioViews views = fragment.orderViews;
          // Only the selected tab gets the drawable.
-         g_2.x(views.firstTab, fragment.selectedTab == 0 ? resource : 0, color);
-         g_2.x(views.secondTab, fragment.selectedTab == 1 ? resource : 0, color);
-         g_2.x(views.thirdTab, fragment.selectedTab == 2 ? resource : 0, color);
-         g_2.x(views.fourthTab, fragment.selectedTab == 3 ? resource : 0, color);
+         g_2.x(views.price1Button, fragment.inputMode == 0 ? resource : 0, color);
+         g_2.x(views.price2Button, fragment.inputMode == 1 ? resource : 0, color);
+         g_2.x(views.price3Button, fragment.inputMode == 2 ? resource : 0, color);
+         g_2.x(views.qtyButton, fragment.inputMode == 3 ? resource : 0, color);
          return;
       }
       default: {

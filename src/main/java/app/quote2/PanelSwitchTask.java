@@ -36,7 +36,7 @@ public final class PanelSwitchTask implements Runnable {
          int code = this.requestCode;
          ScreenViews views = controller.views;
          CompositeCtrl composite = views.compositeCtrl;
-         composite.closeContent(code);
+         composite.removeGroupAt(code);
          this.panel.pendingTarget = null;
          closed = true;
       }
@@ -64,18 +64,18 @@ public final class PanelSwitchTask implements Runnable {
                ViewGroup.LayoutParams params = group.getLayoutParams();
                params.height = height;
                group.setLayoutParams(params);
-               views.compositeCtrl.showViewContent(group, this.requestCode);
+               views.compositeCtrl.insertGroup(group, this.requestCode);
                changed = true;
             }
          } else {
-            views.compositeCtrl.showFragmentContent((d0_2)shown, height, this.requestCode);
+            views.compositeCtrl.addFragmentContainer((d0_2)shown, height, this.requestCode);
             changed = true;
          }
       }
 
-      // applyChanges runs once, and only when something was closed or shown.
+      // rebuildViews runs once, and only when something was closed or shown.
       if (changed) {
-         this.panel.views.compositeCtrl.applyChanges();
+         this.panel.views.compositeCtrl.rebuildViews();
       }
 
    }

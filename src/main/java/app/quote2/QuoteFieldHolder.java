@@ -65,171 +65,171 @@ public final class QuoteFieldHolder extends StyledCellHolder {
                // Any ColumnType constant added or moved ahead of these shifts the ordinals, so
                // these numbers must change with the enum.
                case 237: {
-                   parsedText = PriceFormatter.format(QuoteField.Open, inQuote.r0);
+                   parsedText = PriceFormatter.format(QuoteField.Open, inQuote.open);
                    break;
                } case 238: {
-                   parsedText = PriceFormatter.format(QuoteField.High, inQuote.t0);
+                   parsedText = PriceFormatter.format(QuoteField.High, inQuote.high);
                    break;
                } case 242: {
-                   parsedText = PriceFormatter.format(QuoteField.Low, inQuote.B0);
+                   parsedText = PriceFormatter.format(QuoteField.Low, inQuote.low);
                    break;
                } case 225: {
-                   parsedText = PriceFormatter.format(QuoteField.PrevClose, inQuote.Z);
+                   parsedText = PriceFormatter.format(QuoteField.PrevClose, inQuote.prevClose);
                    break;
                } case 246: {
-                   parsedText = PriceFormatter.format(QuoteField.Volume, inQuote.J0);
+                   parsedText = PriceFormatter.format(QuoteField.Volume, inQuote.volume);
                    style = ViewStyle.StyleVal;
                    break;
                } case 252: {
-                   parsedText = PriceFormatter.format(QuoteField.Turnover, inQuote.P0);
+                   parsedText = PriceFormatter.format(QuoteField.Turnover, inQuote.value);
                    style = ViewStyle.StyleVal;
                    break;
                } case 240: {
-                   parsedText = PriceFormatter.format(QuoteField.FormatMonthHigh, inQuote.x0);
+                   parsedText = PriceFormatter.format(QuoteField.FormatMonthHigh, inQuote.high1M);
                    break;
                } case 244: {
-                   parsedText = PriceFormatter.format(QuoteField.FormatMonthLow, inQuote.F0);
+                   parsedText = PriceFormatter.format(QuoteField.FormatMonthLow, inQuote.low1M);
                    break;
                } case 227:
                  case 228: {
-                   parsedText = PriceFormatter.format(QuoteField.PctChg, inQuote.e0);
+                   parsedText = PriceFormatter.format(QuoteField.PctChg, inQuote.pctChg);
                    // Only this branch sets parsedValue; every other styled field passes 0 to
                    // applyStyle.
-                   parsedValue = inQuote.c0;
+                   parsedValue = inQuote.netChg;
                    style = ViewStyle.StyleUpDown;
                    break;
                } case 198: {
-                   parsedText = PriceFormatter.formatDate(QuoteField.LastTradeDate, inQuote.x);
+                   parsedText = PriceFormatter.formatDate(QuoteField.LastTradeDate, inQuote.lastTradeDate);
                    break;
                } case 428: {
-                   parsedText = PriceFormatter.format(QuoteField.LowerPrice, inQuote.B4);
+                   parsedText = PriceFormatter.format(QuoteField.LowerPrice, inQuote.lowerPrice);
                    break;
                } case 427: {
-                   parsedText = PriceFormatter.format(QuoteField.UpperPrice, inQuote.A4);
+                   parsedText = PriceFormatter.format(QuoteField.UpperPrice, inQuote.upperPrice);
                    break;
                } case 224: {
-                   parsedText = PriceFormatter.format(QuoteField.Nominal, inQuote.X);
+                   parsedText = PriceFormatter.format(QuoteField.Nominal, inQuote.nominal);
                    
                    break;
                } case 282: {
-                   parsedText = PriceFormatter.format(QuoteField.IssuedSh, inQuote.w1);
+                   parsedText = PriceFormatter.format(QuoteField.IssuedSh, inQuote.issuedSh);
                    break;
                } case 325: {
-                   parsedText = PriceFormatter.format(QuoteField.OMV, inQuote.u2);
+                   parsedText = PriceFormatter.format(QuoteField.OMV, inQuote.omv);
                    break;
                } case 319: {
-                   parsedText = PriceFormatter.format(QuoteField.FormatTheorePChg, inQuote.q2);
+                   parsedText = PriceFormatter.format(QuoteField.FormatTheorePChg, inQuote.theorePctChg);
                    break;
                } case 326: {
-                   parsedText = PriceFormatter.format(QuoteField.PctOmv, inQuote.v2);
+                   parsedText = PriceFormatter.format(QuoteField.PctOmv, inQuote.pctOmv);
                    break;
                } case 223: {
-                   parsedText = PriceFormatter.format(QuoteField.FormatLotsize, inQuote.W);
+                   parsedText = PriceFormatter.format(QuoteField.FormatLotsize, inQuote.lotSize);
                    break;
                } case 315: {
                    parsedText = PriceFormatter.format(QuoteField.ExPrice,
-                           inQuote.l2);
+                           inQuote.exPrice);
                    break;
                } case 316: {
                    parsedText = PriceFormatter.format(QuoteField.CallPrice,
-                           inQuote.n2);
+                           inQuote.callPrice);
                    break;
                } case 317: {
                    parsedText = PriceFormatter.format(QuoteField.FormatCVRatio,
-                           inQuote.o2);
+                           inQuote.cvRatio);
                    break;
                } case 314: {
                    parsedText = PriceFormatter.format(QuoteField.FormatDelta,
-                           inQuote.k2);
+                           inQuote.delta);
                    break;
                } case 327: {
                    parsedText = PriceFormatter.format(QuoteField.FormatEffGear,
-                           inQuote.w2);
+                           inQuote.effGear);
                    break;
                } case 318: {
                    parsedText = PriceFormatter.format(QuoteField.FormatIV,
-                           inQuote.p2);
+                           inQuote.iv);
                    break;
                } case 320: {
                    // The caption follows the sign, and the value is shown without it. For example,
                    // -12.5 gives the discount caption and the text for 12.5. Zero gets the premium
                    // caption.
-                   int strId = (inQuote.r2 < 0) 
+                   int strId = (inQuote.premium < 0) 
                            ? StringRes.LBL_DISCOUNT 
                            : StringRes.LBL_PREMIUM;
                    // The caption goes to iconView whichever view receives the value.
                    this.bindText((TextView)labels.iconView, 
                            MarketUtils.getStringRes(strId));
                    parsedText = PriceFormatter.format(QuoteField.FormatPremium,
-                           Math.abs(inQuote.r2));
+                           Math.abs(inQuote.premium));
                    break;
                } case 309: {
                    parsedText = PriceFormatter.format(QuoteField.FormatPBook,
-                           inQuote.f2);
+                           inQuote.pBook);
                    break;
                } case 296: {
                    parsedText = PriceFormatter.format(QuoteField.FormatPE,
-                           inQuote.O1);
+                           inQuote.pe);
                    break;
                } case 290: {
                    parsedText = PriceFormatter.format(QuoteField.FormatYearHigh,
-                           inQuote.G1);
+                           inQuote.yearHigh);
                    break;
                } case 291: {
                    parsedText = PriceFormatter.format(QuoteField.FormatYearLow,
-                           inQuote.I1);
+                           inQuote.yearLow);
                    break;
                } case 298: {
                    parsedText = PriceFormatter.format(QuoteField.FormatEPS,
-                           inQuote.Q1);
+                           inQuote.eps);
                    break;
                } case 297: {
                    parsedText = PriceFormatter.format(QuoteField.FormatYield,
-                           inQuote.P1);
+                           inQuote.dividendYield);
                    break;
                } case 294: {
                    parsedText = PriceFormatter.format(QuoteField.FormatRSI14,
-                           inQuote.M1);
+                           inQuote.rsi14);
                    break;
                } case 300: {
                    parsedText = PriceFormatter.format(QuoteField.FormatMA10,
-                           inQuote.S1);
+                           inQuote.ema10);
                    break;
                } case 301: {
                    parsedText = PriceFormatter.format(QuoteField.FormatMA50,
-                           inQuote.U1);
+                           inQuote.ema50);
                    break;
                } case 403: {
                    parsedText = PriceFormatter.format(QuoteField.IEV,
-                           inQuote.b4);
+                           inQuote.iev);
                    break;
                } case 404: {
                    parsedText = PriceFormatter.format(QuoteField.IEP,
-                           inQuote.c4);
+                           inQuote.iep);
                    break;
                } case 401:
                  case 402: {
                    parsedText = PriceFormatter.formatBidAsk(
-                           inQuote.Z3, inQuote.a4);
+                           inQuote.imBalState, inQuote.imBalQty);
                    break;
                } case 261: {
                    parsedText = PriceFormatter.format(QuoteField.FormatSpread,
-                           inQuote.b1);
+                           inQuote.bidSpread);
                    break;
                } case 262: {
                    parsedText = PriceFormatter.format(QuoteField.FormatSpread,
-                           inQuote.c1);
+                           inQuote.askSpread);
                    break;
                } case 281: {
                    parsedText = PriceFormatter.format(QuoteField.FormatMktCap,
-                           inQuote.v1);
+                           inQuote.mktCap);
                    break;
                } case 399:
                  case 426: {
                    int strId;
                    // Codes 1 to 3 pick a specific caption; any other code falls back to
                    // LBL_REF_PRICE.
-                   switch (inQuote.X3) {
+                   switch (inQuote.vcmState) {
                        case 1: {
                            strId = StringRes.LBL_REF_PRICE_EST;
                            break;
@@ -246,11 +246,11 @@ public final class QuoteFieldHolder extends StyledCellHolder {
                    this.bindText((TextView)labels.iconView,
                            MarketUtils.getStringRes(strId));
                    parsedText = PriceFormatter.format(QuoteField.Nominal,
-                           inQuote.z4);
+                           inQuote.refPriceHK);
                    
                    break;
                } case 338: {
-                   String strsym = MarketUtils.formatSymbol(inQuote.H2, 4);
+                   String strsym = MarketUtils.formatSymbol(inQuote.udrlySymbolRaw, 4);
                    // A result that is not a valid number shows as an empty string.
                    parsedText = !MarketUtils.isValidNumber(strsym) ? "" : strsym;
                    break;
@@ -367,11 +367,11 @@ public final class QuoteFieldHolder extends StyledCellHolder {
            if (newQuote != null) {
                quote = newQuote;
                if (fieldType != ColumnType.None)
-                   newQuote.addListener(this, fieldType);
+                   newQuote.register(this, fieldType);
                if (altFieldType != ColumnType.None)
-                   quote.addListener(this, altFieldType);
+                   quote.register(this, altFieldType);
                if (fieldTypes.size() > 0) {
-                   quote.addListeners(this, fieldTypes);
+                   quote.registerAll(this, fieldTypes);
                }
            }
        }

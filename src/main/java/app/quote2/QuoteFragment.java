@@ -23,7 +23,7 @@ import app.api.PriceFormatter;
 import app.api.RequestFactory;
 import app.cell.ListRefreshTask;
 import app.cell.UiActionTask;
-import app.changes.ChangeInfo;
+import app.request.Request;
 import app.config2.DialogUtils;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
@@ -343,7 +343,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
         if (symbolList == null) {
             // The watchlist is linked only once and stays linked until K1 unlinks it on a fresh
             // start.
-            SymbolList newList = appHolder.symbolLists.getList("LocalProfileID", 4, true);
+            SymbolList newList = host.profileManager.getProfile("LocalProfileID", 4, true);
             if (symbolList != newList) {
                 if (symbolList != null) {
                     symbolList.removeListener(this);
@@ -487,7 +487,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
 
         // Create news fragment
         if (newsFragment == null) {
-            newsFragment = (WorkspaceFragment) appHolder.fragmentFactory.create(FlowAction.News, AccountType.Compact, true);
+            newsFragment = (WorkspaceFragment) host.fragmentFactory.create(FlowAction.News, AccountType.Compact, true);
         }
         if (warrantFragment == null) {
             warrantFragment = new WntWarrantFragment();
@@ -495,7 +495,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
 
         // Create fundamental fragment
         if (fundamentalFragment == null) {
-            fundamentalFragment = (WorkspaceFragment) appHolder.fragmentFactory.create(FlowAction.Fundamental, AccountType.Compact, false);
+            fundamentalFragment = (WorkspaceFragment) host.fragmentFactory.create(FlowAction.Fundamental, AccountType.Compact, false);
         }
         // Create community fragment
         if (communityFragment == null) {
@@ -664,7 +664,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
         }
 
         // Refresh data on warrant page
-        if (quoteData == null || !quoteData.isWarrant() && !quoteData.isWarrantOrCbbc()) {
+        if (quoteData == null || !quoteData.isWarrant() && !quoteData.isCbbc()) {
             // Non-warrant quotes go to the warrant page here. Warrant quotes get their underlying
             // quote through setOrderQuote instead, whose condition is the exact opposite.
             if (warrantFragment != null) {
@@ -870,7 +870,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
                             if (!g_2.n(code) && !g_2.n(pendingTitle)) {
                                 String formatted = MarketUtils.formatSymbol(code, 2);
                                 Market2 market = MarketUtils.getMarketType(code);
-                                Message2 message = RequestFactory.buildInstrumentInfoRequest(formatted, market, appSettings.dataSource);
+                                Message2 message = RequestFactory.buildInstrumentInfoRequest(formatted, market, appSettings.regionCode);
                                 if (message != null) {
                                     MarketRecord record = new MarketRecord(pendingTitle);
                                     record.caption = code;
@@ -928,7 +928,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
                     }
                     // With more than one page, progress is left to onLoaded, which advances it per
                     // page.
-                    if (quoteData != null && quoteData.pageCount > 1) {
+                    if (quoteData != null && quoteData.pageNo > 1) {
                         break;
                     }
                 }
@@ -1167,7 +1167,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
     }
 
     @Override
-    public final void onChanged(ModelBase main, ChangeInfo change) {
+    public final void onChanged(ModelBase main, Request change) {
     }
 
     /**
@@ -1232,7 +1232,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
         }
 
         // Pass underlying quote to warrant page
-        if (quoteData != null && (quoteData.isWarrant() || quoteData.isWarrantOrCbbc())) {
+        if (quoteData != null && (quoteData.isWarrant() || quoteData.isCbbc())) {
             if (warrantFragment != null) {
                 warrantFragment.onExtraDataWithFlag(orderQuote, activeFragment == warrantFragment);
             }
@@ -1306,11 +1306,11 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
             if (b2_2.b(tag.level) == 14) {
                 // tag.tag must be an Integer here; anything else makes the cast throw.
                 int size = (Integer) tag.tag;
-                if (size > 0 && quoteData != null && quoteData.totalCount > size) {
+                if (size > 0 && quoteData != null && quoteData.pageNo > size) {
                     // Example: totalCount 10 and size 3 give 100 × (10 − 3 − 1) / 10 = 60. Without
                     // a usable size, progress stays at 20.
-                    percent = (int) (100.0 * (quoteData.totalCount - size - 1)
-                            / quoteData.totalCount);
+                    percent = (int) (100.0 * (quoteData.pageNo - size - 1)
+                            / quoteData.pageNo);
                 }
             }
 

@@ -78,6 +78,13 @@ public final class ScreenViews {
     public TextView volumeText;
     public TextView turnoverText;
     public TextView changeText;
+    public RelativeLayout historyLayout;
+    public TextView pieTitleText;
+    public View alertTab;
+    public View currentItem;
+    public View hint;
+    public ImageButton arrowView;
+    public View menuButton;
     public ImageButton backButton;
     public ImageButton forwardButton;
 

@@ -41,7 +41,7 @@ public final class ViewUpdateTask implements Runnable {
             case 0:
                 AlertController ctrl = (AlertController) target;
 
-                ScreenViews v = ctrl.screenViews;
+                ScreenViews v = ctrl.views;
                 if (v.infoLayout != null) {
                     CompositeCtrl compositeCtrl = v.compositeCtrl;
                     // Mode 0 uses value as the group height for infoLayout. Nothing happens while

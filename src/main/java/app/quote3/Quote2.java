@@ -257,6 +257,13 @@ public final class Quote2 extends ObserverRegistry {
     public long indexNumNC;
     public int indexStatus;
     public short indexType;
+    /** Market status of the quote's own board (FID 2128), mapped like MarketInfo.marketStatus. */
+    public int mktStatus;
+    public short mktStatusRaw;
+    /** Rate of the quote's exchange: pushed in hundredths (FID 2005) or copied from its index quote. */
+    public double rate;
+    public double buyValue;
+    public double sellValue;
     public double indexTradeBand;
     public int pctRemain;
     public double afeEstNominal;
@@ -546,6 +553,11 @@ public final class Quote2 extends ObserverRegistry {
         indexNumNC = Long.MIN_VALUE;
         indexStatus = 1;
         indexType = Short.MIN_VALUE;
+        mktStatus = 1;
+        mktStatusRaw = Short.MIN_VALUE;
+        rate = Double.NaN;
+        buyValue = Double.NaN;
+        sellValue = Double.NaN;
         indexTradeBand = 10.0;
         pctRemain = Integer.MIN_VALUE;
         afeEstNominal = Double.NaN;
@@ -853,6 +865,11 @@ public final class Quote2 extends ObserverRegistry {
         indexNumNC = Long.MIN_VALUE;
         indexStatus = 1;
         indexType = Short.MIN_VALUE;
+        mktStatus = 1;
+        mktStatusRaw = Short.MIN_VALUE;
+        rate = Double.NaN;
+        buyValue = Double.NaN;
+        sellValue = Double.NaN;
         indexTradeBand = 10.0;
         pctRemain = Integer.MIN_VALUE;
         afeEstNominal = Double.NaN;
@@ -945,7 +962,7 @@ public final class Quote2 extends ObserverRegistry {
     public final void updateQueuePrevClose(boolean bidQueue) {
         ArrayList<Quote> queue = bidQueue ? bidQueues : askQueues;
         synchronized (queue) {
-            for (Quote entry : queue) entry.updatePrevClose(prevCloseRaw);
+            for (Quote entry : queue) entry.updatePriceChange(prevCloseRaw);
         }
     }
 
@@ -1077,10 +1094,10 @@ public final class Quote2 extends ObserverRegistry {
             for (Integer key : tLogs.keySet()) {
                 Quote3 log = tLogs.containsKey(key) ? (Quote3) tLogs.get(key) : null;
                 if (log != null) {
-                    double chg = netChange(log.price, pc);
-                    if (log.netChg != chg) {
-                        log.netChg = chg;
-                        log.refresh();
+                    double chg = netChange(log.rawPrice, pc);
+                    if (log.rawNetChange != chg) {
+                        log.rawNetChange = chg;
+                        log.updateNetChange();
                     }
                 }
             }
@@ -1359,6 +1376,43 @@ public final class Quote2 extends ObserverRegistry {
      */
     public final boolean isDerivative() {
         return recType != Short.MIN_VALUE && (recType == 2 || recType == 3);
+    }
+
+    /** recType 2: a warrant. */
+    public final boolean isWarrant() {
+        return recType == 2;
+    }
+
+    /** recType 3: a callable bull/bear contract. */
+    public final boolean isCbbc() {
+        return recType == 3;
+    }
+
+    /** recType 4: an index (MarketUtils.isIndexSymbol reads the same code). */
+    public final boolean isIndex() {
+        return recType == 4;
+    }
+
+    /** NaN on both sides counts as no change. */
+    public final void setRate(double y) {
+        if (rate != y && !(Double.isNaN(rate) && Double.isNaN(y))) {
+            rate = y;
+            notifyListeners(ColumnType.ExchgRate);
+        }
+    }
+
+    public final void setBuyValue(double y) {
+        if (buyValue != y && !(Double.isNaN(buyValue) && Double.isNaN(y))) {
+            buyValue = y;
+            notifyListeners(ColumnType.ForceBuy);
+        }
+    }
+
+    public final void setSellValue(double y) {
+        if (sellValue != y && !(Double.isNaN(sellValue) && Double.isNaN(y))) {
+            sellValue = y;
+            notifyListeners(ColumnType.ForceSell);
+        }
     }
 
     /**
@@ -2005,13 +2059,13 @@ public final class Quote2 extends ObserverRegistry {
 
                     if (idx > -1 && idx < mtcLabels.size()) {
                         Tick curr = mtcLabels.get(idx);
-                        curr.merge(t);
+                        curr.copyFrom(t);
 
                         continue;
                     }
 
                     // Labels whose index is unset (Integer.MIN_VALUE) are dropped.
-                    if (t.index != Integer.MIN_VALUE) {
+                    if (t.seq != Integer.MIN_VALUE) {
                         mtcLabels.add(t);
                     }
                 }
@@ -2073,13 +2127,13 @@ public final class Quote2 extends ObserverRegistry {
             if (minTick.size() > 0) {
                 x = true;
                 for (Bar m : minTick) {
-                    m.setPriceScale(priceScale);
+                    m.setDivisor(priceScale);
 
                     int idx = minTickCharts.indexOf(m);
 
                     if (idx > -1 && idx < minTickCharts.size()) {
                         Bar curr = minTickCharts.get(idx);
-                        curr.merge(m, true);
+                        curr.copyFrom(m, true);
 
                         continue;
                     }
@@ -2175,11 +2229,11 @@ public final class Quote2 extends ObserverRegistry {
             // isDH only turns off the two sequence tests, and noBm forces a clear whatever isDH
             // says. A first seqNo below lastSeqNo means the batch overlaps or precedes what is
             // held, so the held entries are dropped instead of being mixed with it.
-            x |= !isDH && (lastLog.seqNo == 1 || firstLog.seqNo < lastSeqNo);
+            x |= !isDH && (lastLog.sortKey == 1 || firstLog.sortKey < lastSeqNo);
             if (!x) {
                 // an empty entry forces the existing logs to be cleared
                 for (Quote3 log : lst) {
-                    if (log.seqNo == 0 && log.qty == 0L && (Double.isNaN(log.price) || log.price == 0)) {
+                    if (log.sortKey == 0 && log.eventTime == 0L && (Double.isNaN(log.price) || log.price == 0)) {
                         x = true;
                         break;
                     }
@@ -2195,32 +2249,32 @@ public final class Quote2 extends ObserverRegistry {
             for (Quote3 log : lst) {
                 // Entries with seqNo 0 or less are never stored, so the empty marker entry that
                 // forces a clear never lands in the map.
-                if (log != null && log.seqNo > 0) {
+                if (log != null && log.sortKey > 0) {
                     // pct holds a net change from prevCloseRaw, not a percentage, and it is NaN
                     // unless both prices are positive.
-                    double pct = netChange(log.price, prevCloseRaw);
+                    double pct = netChange(log.rawPrice, prevCloseRaw);
                     // A non-positive priceScale falls back to 1, so an entry is never rescaled by
                     // zero or a negative divisor. An entry whose scale already matches is not
                     // rescaled or refreshed again.
                     double tickSize = priceScale > 0 ? priceScale : 1.00;
 
-                    if (log.priceScale != tickSize) {
-                        log.priceScale = tickSize;
-                        log.rescale();
-                        log.refresh();
+                    if (log.multiplier != tickSize) {
+                        log.multiplier = tickSize;
+                        log.updatePrice();
+                        log.updateNetChange();
                     }
-                    if (log.netChg != pct) {
-                        log.netChg = pct;
-                        log.refresh();
+                    if (log.rawNetChange != pct) {
+                        log.rawNetChange = pct;
+                        log.updateNetChange();
                     }
-                    tLogs.put(log.seqNo, log);
+                    tLogs.put(log.sortKey, log);
                     // lastSeqNo and firstSeqNo track the highest and lowest stored seqNo. A value
                     // below 1 means nothing was stored since the last clear, so the first stored
                     // entry sets both.
-                    if (lastSeqNo < 1 || log.seqNo > lastSeqNo)
-                        lastSeqNo = log.seqNo;
-                    if (firstSeqNo < 1 || log.seqNo < firstSeqNo)
-                        firstSeqNo = log.seqNo;
+                    if (lastSeqNo < 1 || log.sortKey > lastSeqNo)
+                        lastSeqNo = log.sortKey;
+                    if (firstSeqNo < 1 || log.sortKey < firstSeqNo)
+                        firstSeqNo = log.sortKey;
                 }
             }
         }
@@ -2300,8 +2354,8 @@ public final class Quote2 extends ObserverRegistry {
                 // A zero price at the top bid level is valued at ceilingRaw, and at the top ask
                 // level at floorRaw. An unset quantity counts as 0, and a NaN price adds quantity
                 // but no value.
-                double price = i == 0 && queue.price == 0 ? ceilingRaw : queue.price;
-                double qty = queue.qty == Long.MIN_VALUE ? 0 : (double) queue.qty;
+                double price = i == 0 && queue.rawPrice == 0 ? ceilingRaw : queue.rawPrice;
+                double qty = queue.volume == Long.MIN_VALUE ? 0 : (double) queue.volume;
                 bidQty += qty;
                 if (!Double.isNaN(price)) {
                     bid += qty * price;
@@ -2309,8 +2363,8 @@ public final class Quote2 extends ObserverRegistry {
             }
             queue = i < askQueues.size() ? askQueues.get(i) : null;
             if (queue != null) {
-                double price2 = i == 0 && queue.price == 0 ? floorRaw : queue.price;
-                double qty2 = queue.qty == Long.MIN_VALUE ? 0 : (double) queue.qty;
+                double price2 = i == 0 && queue.rawPrice == 0 ? floorRaw : queue.rawPrice;
+                double qty2 = queue.volume == Long.MIN_VALUE ? 0 : (double) queue.volume;
                 askQty += qty2;
                 if (!Double.isNaN(price2)) {
                     ask += qty2 * price2;
@@ -2410,7 +2464,7 @@ public final class Quote2 extends ObserverRegistry {
                 v = l.price;
                 // a priced entry without a quantity counts as zero quantity
                 long fallback = !Double.isNaN(l.price) && l.price != 0 ? 0L : Long.MIN_VALUE;
-                vol = l.qty != Long.MIN_VALUE ? l.qty : fallback;
+                vol = l.eventTime != Long.MIN_VALUE ? l.eventTime : fallback;
             }
 
             switch (i) {
@@ -3181,6 +3235,23 @@ public final class Quote2 extends ObserverRegistry {
             indexType = Short.MIN_VALUE;
             notifyListeners(ColumnType.IndexType);
         }
+        if (mktStatus != 1) {
+            mktStatus = 1;
+            notifyListeners(ColumnType.MktStatus);
+        }
+        if (mktStatusRaw != Short.MIN_VALUE) {
+            mktStatusRaw = Short.MIN_VALUE;
+            notifyListeners(ColumnType.MktStatusRaw);
+        }
+        if (!Double.isNaN(rate)) {
+            setRate(Double.NaN);
+        }
+        if (!Double.isNaN(buyValue)) {
+            setBuyValue(Double.NaN);
+        }
+        if (!Double.isNaN(sellValue)) {
+            setSellValue(Double.NaN);
+        }
         setIndexTradeBand(10.0);
         if (pctRemain != Integer.MIN_VALUE) {
             pctRemain = Integer.MIN_VALUE;
@@ -3497,19 +3568,19 @@ public final class Quote2 extends ObserverRegistry {
                 if (!(scale > 0.0)) {
                     scale = 1.0;
                 }
-                if (entry.priceScale != scale) {
-                    entry.priceScale = scale;
-                    entry.refresh();
+                if (entry.divisor != scale) {
+                    entry.divisor = scale;
+                    entry.updatePrice();
                 }
                 Quote current = queue.get(level);
                 double prevClose = this.prevCloseRaw;
                 // The entry is recomputed against prevCloseRaw after the new price is stored, and
                 // only when the price changed.
-                if (current.price != price) {
-                    current.price = price;
-                    current.refresh();
-                    current.updatePrevClose(prevClose);
-                    current.notifyPriceChanged();
+                if (current.rawPrice != price) {
+                    current.rawPrice = price;
+                    current.updatePrice();
+                    current.updatePriceChange(prevClose);
+                    current.updateAuction();
                 }
                 // For an in-range level the ratios are recomputed after the lock is released, even
                 // when the price was unchanged.
@@ -3547,10 +3618,10 @@ public final class Quote2 extends ObserverRegistry {
         boolean x = false;
         synchronized (queue) {
             if (level != Integer.MIN_VALUE && (level > -1 && level < queue.size())) {
-                queue.get(level).setQty(qty);
+                queue.get(level).setVolume(qty);
                 Quote entry = queue.get(level);
-                if (entry.numOfTrade != priceNumOfTran) {
-                    entry.numOfTrade = priceNumOfTran;
+                if (entry.seq != priceNumOfTran) {
+                    entry.seq = priceNumOfTran;
                     entry.notifyListeners(ColumnType.NumOfTrade);
                 }
                 x = true;

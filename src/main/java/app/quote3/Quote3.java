@@ -24,6 +24,8 @@ public final class Quote3 extends ObserverRegistry implements Comparable {
     public final int sortKey;
     public double multiplier = 1.0;
     public double rawNetChange = Double.NaN;
+    /** Traded amount of the entry; NaN while not delivered. */
+    public double amount = Double.NaN;
 
     public Quote3(int key, Date tradeDate, double priceValue, long eventStamp, String code) {
         this.sortKey = key;

@@ -201,6 +201,13 @@ public final class SymbolList extends ObserverRegistry {
         return found;
     }
 
+    /** Removes each of the given symbols from the editing copy, as removeSymbol does for one. */
+    public final void removeEditing(ArrayList<String> symbolValues) {
+        for (String symbolValue : symbolValues) {
+            removeSymbol(symbolValue, true);
+        }
+    }
+
     public final boolean isValid() {
         return this.identity != null && this.identity.isSet();
     }

@@ -22,7 +22,7 @@ public final class ActionClickListener implements View.OnClickListener {
     switch (action) {
       case 0: {
         Quote2 currentQuote = panel.quote;
-        String symbol = currentQuote == null ? null : currentQuote.symbol;
+        String symbol = currentQuote == null ? null : currentQuote.code;
         // The symbol is null when there is no quote. When this check is true, defaultText and the
         // send are both left unchanged.
         if (android.support.v4.media.session.g_2.n(symbol)) break;

@@ -26,53 +26,53 @@ public final class DelayedUpdater implements Runnable {
     switch (action) {
         case 0: {
             boolean showStockData = panel.compactLayout && !panel.isIndexQuote && !panel.isOddLotQuote && !panel.isFuturesQuote;
-            if (panel.views51.priceGroup != null) {
-                panel.views51.priceGroup.setVisibility(panel.isIndexQuote ? View.GONE : View.VISIBLE);
+            if (panel.views51.viewGroup1 != null) {
+                panel.views51.viewGroup1.setVisibility(panel.isIndexQuote ? View.GONE : View.VISIBLE);
                 }
-            if (panel.views51.askGroup != null) {
-                panel.views51.askGroup.setVisibility(panel.isIndexQuote ? View.VISIBLE : View.GONE);
+            if (panel.views51.viewGroup3 != null) {
+                panel.views51.viewGroup3.setVisibility(panel.isIndexQuote ? View.VISIBLE : View.GONE);
             }
-            if (panel.views51.orderGroup != null) {
-                panel.views51.orderGroup.setVisibility(panel.compactLayout && panel.isIndexQuote ? View.GONE : View.VISIBLE);
+            if (panel.views51.viewGroup6 != null) {
+                panel.views51.viewGroup6.setVisibility(panel.compactLayout && panel.isIndexQuote ? View.GONE : View.VISIBLE);
             }
-            if (panel.views51.spacerView != null) {
-                panel.views51.spacerView.setVisibility(panel.compactLayout && panel.isIndexQuote ? View.GONE : View.VISIBLE);
+            if (panel.views51.view1 != null) {
+                panel.views51.view1.setVisibility(panel.compactLayout && panel.isIndexQuote ? View.GONE : View.VISIBLE);
             }
-            if (panel.views51.marketCapRow != null) {
-                panel.views51.marketCapRow.setVisibility(panel.compactLayout && panel.isIndexQuote ? View.GONE : View.VISIBLE);
+            if (panel.views51.view10 != null) {
+                panel.views51.view10.setVisibility(panel.compactLayout && panel.isIndexQuote ? View.GONE : View.VISIBLE);
             }
-            if (panel.views51.stockDataView != null) {
-                panel.views51.stockDataView.setVisibility(showStockData ? View.VISIBLE : View.GONE);
+            if (panel.views51.stockDataView1 != null) {
+                panel.views51.stockDataView1.setVisibility(showStockData ? View.VISIBLE : View.GONE);
             }
-            if (panel.views51.tradeLogView != null) {
+            if (panel.views51.tLogTableView != null) {
                 // Runs 100 ms later so the size that kind 1 reads comes after the visibility
                 // changes above have been laid out.
-                panel.views51.tradeLogView.postDelayed(new DelayedUpdater(panel, 1), 100);
+                panel.views51.tLogTableView.postDelayed(new DelayedUpdater(panel, 1), 100);
             }
             break;
         }
         default: {
-            TableBaseView tableView = panel.views51.tradeLogView;
+            TableBaseView tableView = panel.views51.tLogTableView;
             if (tableView != null) {
                 TableAdapter adapter = tableView.getAdapter();
-                ViewGroup.LayoutParams layoutParams = panel.views51.tradeLogView.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = panel.views51.tLogTableView.getLayoutParams();
                 if (layoutParams != null) {
                     // Fixes the layout height to the current pixel height instead of whatever was
                     // set before.
-                    layoutParams.height = panel.views51.tradeLogView.getHeight();
+                    layoutParams.height = panel.views51.tLogTableView.getHeight();
                     }
                 if (adapter != null) {
-                    int width = panel.views51.tradeLogView.getWidth();
-                    int height = panel.views51.tradeLogView.getHeight();
+                    int width = panel.views51.tLogTableView.getWidth();
+                    int height = panel.views51.tLogTableView.getHeight();
                     // Height in dp. For example, 660 px at density 2.0 gives 330 dp.
                     int fontSizeFactor = (int) (height / TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, panel.appSettings.metrics));
                     // The compact layout uses fixed row counts: 8 for odd lot, 11 for futures, 15
                     // otherwise. Otherwise it is one row per 22 dp, with integer division, e.g.
                     // 330 / 22 = 15 rows.
                     int totalRow = panel.compactLayout ? panel.isOddLotQuote ? 8 : panel.isFuturesQuote ? 11 : 15 : fontSizeFactor / 22;
-                    adapter.resize(width, height);
-                    panel.views51.tradeLogView.setTotalRow(totalRow);
-                    panel.views51.tradeLogView.refresh();
+                    adapter.setTableSize(width, height);
+                    panel.views51.tLogTableView.setTotalRow(totalRow);
+                    panel.views51.tLogTableView.refresh();
                     }
             }
             break;

@@ -27,60 +27,60 @@ public final class EnabledStateUpdater implements Runnable {
     @Override
     public final void run() {
     QuoteVnFragment panel = this.panel;
-    if (panel.views51.buyButton != null) {
-        panel.views51.buyButton.setEnabled(!optionA);
-        panel.views51.buyButton.setVisibility(panel.isIndexQuote ? View.GONE : View.VISIBLE);
+    if (panel.views51.button1 != null) {
+        panel.views51.button1.setEnabled(!optionA);
+        panel.views51.button1.setVisibility(panel.isIndexQuote ? View.GONE : View.VISIBLE);
         }
-    if (panel.views51.sellButton != null) {
-        panel.views51.sellButton.setEnabled(!optionB);
+    if (panel.views51.button2 != null) {
+        panel.views51.button2.setEnabled(!optionB);
     }
-    if (panel.views51.chart1dButton != null) {
-        panel.views51.chart1dButton.setEnabled(!optionC);
+    if (panel.views51.button3 != null) {
+        panel.views51.button3.setEnabled(!optionC);
     }
-    if (panel.views51.chart1mButton != null) {
-        panel.views51.chart1mButton.setEnabled(!optionD);
+    if (panel.views51.button4 != null) {
+        panel.views51.button4.setEnabled(!optionD);
     }
-    if (panel.views51.chart3mButton != null) {
-        panel.views51.chart3mButton.setEnabled(!optionE);
+    if (panel.views51.button5 != null) {
+        panel.views51.button5.setEnabled(!optionE);
     }
-    if (panel.views51.tradeLogView != null) {
-        panel.views51.tradeLogView.setVisibility(optionA ? View.VISIBLE : View.GONE);
+    if (panel.views51.tLogTableView != null) {
+        panel.views51.tLogTableView.setVisibility(optionA ? View.VISIBLE : View.GONE);
     }
     if (panel.views51.mtcChartView != null) {
         // INVISIBLE rather than GONE keeps the chart's space in the layout.
         panel.views51.mtcChartView.setVisibility(optionB ? View.VISIBLE : View.INVISIBLE);
     }
-    if (panel.views51.chart1dButton != null) {
-        panel.views51.chart1dButton.setVisibility(panel.isFuturesQuote ? View.GONE : View.VISIBLE);
+    if (panel.views51.button3 != null) {
+        panel.views51.button3.setVisibility(panel.isFuturesQuote ? View.GONE : View.VISIBLE);
     }
-    if (panel.views51.monthChartView != null) {
+    if (panel.views51.mthChartView != null) {
         boolean showMonthChart = optionC && !panel.isFuturesQuote;
-        panel.views51.monthChartView.setVisibility(showMonthChart ? View.VISIBLE : View.GONE);
+        panel.views51.mthChartView.setVisibility(showMonthChart ? View.VISIBLE : View.GONE);
         // the header is placed below whichever chart is shown
         if (showMonthChart) {
             // Rule 3 is RelativeLayout.BELOW. addRule replaces any earlier anchor for that rule,
             // so the header follows only one chart.
-            if (panel.views51.headerView != null) {
-                ((RelativeLayout.LayoutParams) panel.views51.headerView.getLayoutParams()).addRule(3, ViewIds.view_ChartMth);
+            if (panel.views51.view16 != null) {
+                ((RelativeLayout.LayoutParams) panel.views51.view16.getLayoutParams()).addRule(3, ViewIds.view_ChartMth);
                 }
-        } else if (panel.views51.headerView != null) {
-            ((RelativeLayout.LayoutParams) panel.views51.headerView.getLayoutParams()).addRule(3, ViewIds.view_ChartMTC);
+        } else if (panel.views51.view16 != null) {
+            ((RelativeLayout.LayoutParams) panel.views51.view16.getLayoutParams()).addRule(3, ViewIds.view_ChartMTC);
             }
     }
-    if (panel.views51.tradeRow != null) {
+    if (panel.views51.view15 != null) {
         // Shown under the same condition as the month chart above.
-        panel.views51.tradeRow.setVisibility((optionC && !panel.isFuturesQuote) ? View.VISIBLE : View.GONE);
+        panel.views51.view15.setVisibility((optionC && !panel.isFuturesQuote) ? View.VISIBLE : View.GONE);
     }
-    if (panel.views51.chart1mButton != null) {
-        panel.views51.chart1mButton.setVisibility((!panel.compactLayout && panel.isOddLotQuote) ? View.VISIBLE : View.GONE);
+    if (panel.views51.button4 != null) {
+        panel.views51.button4.setVisibility((!panel.compactLayout && panel.isOddLotQuote) ? View.VISIBLE : View.GONE);
     }
-    if (panel.views51.chart3mButton != null) {
-        panel.views51.chart3mButton.setVisibility((panel.compactLayout || !panel.isFuturesQuote) ? View.GONE : View.VISIBLE);
+    if (panel.views51.button5 != null) {
+        panel.views51.button5.setVisibility((panel.compactLayout || !panel.isFuturesQuote) ? View.GONE : View.VISIBLE);
     }
-    if (panel.views51.extraStockDataView != null) {
+    if (panel.views51.stockDataView2 != null) {
         // Always visible in the compact layout. Otherwise it is visible only with D on an odd lot
         // quote or E on a futures quote. INVISIBLE keeps its space.
-        panel.views51.extraStockDataView.setVisibility(panel.compactLayout || (optionD && panel.isOddLotQuote) || (optionE && panel.isFuturesQuote) ? View.VISIBLE : View.INVISIBLE);
+        panel.views51.stockDataView2.setVisibility(panel.compactLayout || (optionD && panel.isOddLotQuote) || (optionE && panel.isFuturesQuote) ? View.VISIBLE : View.INVISIBLE);
     }
     }
 }

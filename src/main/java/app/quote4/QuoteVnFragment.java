@@ -157,100 +157,100 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
         // null. All later uses check for null.
         final View view = inflater.inflate(compactLayout ? LayoutRes2.quote_compact_vn_view_ctrl : LayoutRes2.quote_vn_view_ctrl, parent, false);
 
-        views51.logoImage     = view.findViewById(ViewIds.img_IndexType);
-        views51.refreshButton = view.findViewById(ViewIds.btn_StockSearch);
+        views51.imageView1     = view.findViewById(ViewIds.img_IndexType);
+        views51.imageButton2 = view.findViewById(ViewIds.btn_StockSearch);
 
-        views51.priceGroup    = view.findViewById(ViewIds.container_BidOffer);
-        views51.bidGroup      = view.findViewById(ViewIds.container_IndexChart);
-        views51.askGroup      = view.findViewById(ViewIds.container_IndexData);
-        views51.chartGroup    = view.findViewById(ViewIds.container_WntLink);
-        views51.tabGroup      = view.findViewById(ViewIds.container_right);
-        views51.orderGroup    = view.findViewById(ViewIds.img_BidOffer);
-        views51.infoGroup     = view.findViewById(ViewIds.view_OrderBid);
-        views51.queueGroup    = view.findViewById(ViewIds.view_OrderOffer);
+        views51.viewGroup1    = view.findViewById(ViewIds.container_BidOffer);
+        views51.viewGroup2      = view.findViewById(ViewIds.container_IndexChart);
+        views51.viewGroup3      = view.findViewById(ViewIds.container_IndexData);
+        views51.viewGroup4    = view.findViewById(ViewIds.container_WntLink);
+        views51.viewGroup5      = view.findViewById(ViewIds.container_right);
+        views51.viewGroup6    = view.findViewById(ViewIds.img_BidOffer);
+        views51.viewGroup7     = view.findViewById(ViewIds.view_OrderBid);
+        views51.viewGroup8    = view.findViewById(ViewIds.view_OrderOffer);
 
-        views51.favoriteButton = view.findViewById(ViewIds.btn_AddToMyQuote);
-        views51.trendImage     = view.findViewById(ViewIds.img_myquote);
+        views51.imageButton1 = view.findViewById(ViewIds.btn_AddToMyQuote);
+        views51.imageView2     = view.findViewById(ViewIds.img_myquote);
 
         views51.scrollView    = view.findViewById(ViewIds.viewScroll);
-        views51.detailLayout  = view.findViewById(ViewIds.view_bg_Bid);
-        views51.summaryLayout = view.findViewById(ViewIds.view_bg_Offer);
+        views51.linearLayout1  = view.findViewById(ViewIds.view_bg_Bid);
+        views51.linearLayout2 = view.findViewById(ViewIds.view_bg_Offer);
 
-        views51.searchEdit    = view.findViewById(ViewIds.txt_Symbol);
-        views51.statusText    = view.findViewById(ViewIds.lbl_CompanyName);
+        views51.editText    = view.findViewById(ViewIds.txt_Symbol);
+        views51.textView1    = view.findViewById(ViewIds.lbl_CompanyName);
 
-        views51.timeText         = view.findViewById(ViewIds.lblVal_Bid);
-        views51.highLowText      = view.findViewById(ViewIds.lblVal_Offer);
+        views51.textView2         = view.findViewById(ViewIds.lblVal_Bid);
+        views51.textView3      = view.findViewById(ViewIds.lblVal_Offer);
 
-        views51.rangeText        = view.findViewById(ViewIds.lblVal_CE);
-        views51.openInterestText = view.findViewById(ViewIds.lblVal_FL);
-        views51.averageText      = view.findViewById(ViewIds.lblVal_Up);
+        views51.textView4        = view.findViewById(ViewIds.lblVal_CE);
+        views51.textView5 = view.findViewById(ViewIds.lblVal_FL);
+        views51.textView6      = view.findViewById(ViewIds.lblVal_Up);
 
-        views51.sectorText       = view.findViewById(ViewIds.lblVal_Dn);
-        views51.industryText     = view.findViewById(ViewIds.lblVal_NC);
+        views51.textView7       = view.findViewById(ViewIds.lblVal_Dn);
+        views51.textView8     = view.findViewById(ViewIds.lblVal_NC);
 
-        views51.dividendText     = view.findViewById(ViewIds.lblVal_FBuyVol);
-        views51.yieldText        = view.findViewById(ViewIds.lblVal_FSellVol);
-        views51.changeText       = view.findViewById(ViewIds.lblVal_FBuyPrice);
-        views51.volumeText       = view.findViewById(ViewIds.lblVal_FSellPrice);
+        views51.textView9     = view.findViewById(ViewIds.lblVal_FBuyVol);
+        views51.textView10        = view.findViewById(ViewIds.lblVal_FSellVol);
+        views51.textView11       = view.findViewById(ViewIds.lblVal_FBuyPrice);
+        views51.textView12       = view.findViewById(ViewIds.lblVal_FSellPrice);
 
-        views51.bidRow           = view.findViewById(ViewIds.view_sep1);
-        views51.askRow           = view.findViewById(ViewIds.view_sep2);
+        views51.view2           = view.findViewById(ViewIds.view_sep1);
+        views51.view3           = view.findViewById(ViewIds.view_sep2);
 
-        views51.openRow          = view.findViewById(ViewIds.view_sep3);
-        views51.highRow          = view.findViewById(ViewIds.view_sep4);
-        views51.lowRow           = view.findViewById(ViewIds.view_sep5);
-        views51.prevCloseRow     = view.findViewById(ViewIds.view_sep6);
+        views51.view4          = view.findViewById(ViewIds.view_sep3);
+        views51.view5          = view.findViewById(ViewIds.view_sep4);
+        views51.view6           = view.findViewById(ViewIds.view_sep5);
+        views51.view7     = view.findViewById(ViewIds.view_sep6);
 
-        views51.turnoverRow      = view.findViewById(ViewIds.view_sep7);
-        views51.lotRow           = view.findViewById(ViewIds.view_sep8);
-        views51.marketCapRow     = view.findViewById(ViewIds.view_sep9);
-        views51.peRow            = view.findViewById(ViewIds.view_sep10);
-        views51.yieldRow         = view.findViewById(ViewIds.view_sep11);
-        views51.epsRow           = view.findViewById(ViewIds.view_sep_view_TLog);
+        views51.view8      = view.findViewById(ViewIds.view_sep7);
+        views51.view9           = view.findViewById(ViewIds.view_sep8);
+        views51.view10     = view.findViewById(ViewIds.view_sep9);
+        views51.view11            = view.findViewById(ViewIds.view_sep10);
+        views51.view12         = view.findViewById(ViewIds.view_sep11);
+        views51.view13           = view.findViewById(ViewIds.view_sep_view_TLog);
 
-        views51.bookRow          = view.findViewById(ViewIds.view_sep1_Tab);
-        views51.tradeRow         = view.findViewById(ViewIds.view_sep1_Tab2);
+        views51.view14          = view.findViewById(ViewIds.view_sep1_Tab);
+        views51.view15         = view.findViewById(ViewIds.view_sep1_Tab2);
 
-        views51.spacerView        = view.findViewById(ViewIds.view_BidOfferBar);
+        views51.view1        = view.findViewById(ViewIds.view_BidOfferBar);
 
-        views51.bidPriceText     = view.findViewById(ViewIds.lblCap_Bid);
-        views51.askPriceText     = view.findViewById(ViewIds.lblCap_Offer);
+        views51.textView13     = view.findViewById(ViewIds.lblCap_Bid);
+        views51.textView14     = view.findViewById(ViewIds.lblCap_Offer);
 
-        views51.openText         = view.findViewById(ViewIds.lblCap_OrderBid);
-        views51.highText         = view.findViewById(ViewIds.lblCap_OrderOffer);
+        views51.textView15         = view.findViewById(ViewIds.lblCap_OrderBid);
+        views51.textView16         = view.findViewById(ViewIds.lblCap_OrderOffer);
 
-        views51.lowText          = view.findViewById(ViewIds.lblCap_OrderBVol);
-        views51.prevCloseText    = view.findViewById(ViewIds.lblCap_OrderOVol);
+        views51.textView17          = view.findViewById(ViewIds.lblCap_OrderBVol);
+        views51.textView18    = view.findViewById(ViewIds.lblCap_OrderOVol);
 
-        views51.turnoverText     = view.findViewById(ViewIds.lblCap_FBuy);
-        views51.lotText          = view.findViewById(ViewIds.lblCap_FSell);
+        views51.textView19     = view.findViewById(ViewIds.lblCap_FBuy);
+        views51.textView20          = view.findViewById(ViewIds.lblCap_FSell);
 
-        views51.marketCapText    = view.findViewById(ViewIds.lblCap_FBuyLBracket);
-        views51.peText           = view.findViewById(ViewIds.lblCap_FBuyRBracket);
+        views51.textView21    = view.findViewById(ViewIds.lblCap_FBuyLBracket);
+        views51.textView22           = view.findViewById(ViewIds.lblCap_FBuyRBracket);
 
-        views51.nameText         = view.findViewById(ViewIds.lblCap_FSellLBracket);
-        views51.codeText         = view.findViewById(ViewIds.lblCap_FSellRBracket);
+        views51.textView23         = view.findViewById(ViewIds.lblCap_FSellLBracket);
+        views51.textView24         = view.findViewById(ViewIds.lblCap_FSellRBracket);
 
-        views51.buyButton        = view.findViewById(ViewIds.btn_TLog);
-        views51.sellButton       = view.findViewById(ViewIds.btn_MTC);
-        views51.chart1dButton    = view.findViewById(ViewIds.btn_MTH);
-        views51.chart1mButton    = view.findViewById(ViewIds.btn_Wnt);
-        views51.chart3mButton    = view.findViewById(ViewIds.btn_Fut);
+        views51.button1        = view.findViewById(ViewIds.btn_TLog);
+        views51.button2       = view.findViewById(ViewIds.btn_MTC);
+        views51.button3    = view.findViewById(ViewIds.btn_MTH);
+        views51.button4    = view.findViewById(ViewIds.btn_Wnt);
+        views51.button5    = view.findViewById(ViewIds.btn_Fut);
 
-        views51.tradeLogView     = view.findViewById(ViewIds.view_TLog);
+        views51.tLogTableView     = view.findViewById(ViewIds.view_TLog);
         views51.mtcChartView     = view.findViewById(ViewIds.view_ChartMTC);
-        views51.monthChartView   = view.findViewById(ViewIds.view_ChartMth);
-        views51.priceChangeView  = view.findViewById(ViewIds.view_PriceChg);
-        views51.stockDataView    = view.findViewById(ViewIds.pairView_StockData);
-        views51.extraStockDataView = view.findViewById(ViewIds.pairView_StockData_R);
-        views51.bidQueueView     = view.findViewById(ViewIds.wsview_OrderBidQ);
-        views51.askQueueView     = view.findViewById(ViewIds.wsview_OrderOfferQ);
+        views51.mthChartView   = view.findViewById(ViewIds.view_ChartMth);
+        views51.priceChgView  = view.findViewById(ViewIds.view_PriceChg);
+        views51.stockDataView1    = view.findViewById(ViewIds.pairView_StockData);
+        views51.stockDataView2 = view.findViewById(ViewIds.pairView_StockData_R);
+        views51.orderQueueView1     = view.findViewById(ViewIds.wsview_OrderBidQ);
+        views51.orderQueueView2     = view.findViewById(ViewIds.wsview_OrderOfferQ);
 
-        views51.dateText         = view.findViewById(ViewIds.lblCap_WntLink);
-        views51.warrantLinkView  = view.findViewById(ViewIds.wsview_WntLink);
-        views51.alertButton      = view.findViewById(ViewIds.btn_UdrlyStock);
-        views51.headerView       = view.findViewById(ViewIds.view_Footer);
+        views51.textView25         = view.findViewById(ViewIds.lblCap_WntLink);
+        views51.wntLinkView  = view.findViewById(ViewIds.wsview_WntLink);
+        views51.button6      = view.findViewById(ViewIds.btn_UdrlyStock);
+        views51.view16       = view.findViewById(ViewIds.view_Footer);
         return view;
     }//end createQuoteView
 
@@ -259,95 +259,95 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (views51.refreshButton != null) {
-            views51.refreshButton.setVisibility(View.VISIBLE);
-            views51.refreshButton.setOnClickListener(new ChartClickListener(this, 0));
+        if (views51.imageButton2 != null) {
+            views51.imageButton2.setVisibility(View.VISIBLE);
+            views51.imageButton2.setOnClickListener(new ChartClickListener(this, 0));
         }// end if
 
-        if (views51.favoriteButton != null) {
-            views51.favoriteButton.setOnClickListener(new ToolbarClickListener(this, 0));
+        if (views51.imageButton1 != null) {
+            views51.imageButton1.setOnClickListener(new ToolbarClickListener(this, 0));
         }// end if
 
-        if (views51.searchEdit != null) {
+        if (views51.editText != null) {
             // The symbol box is capped at 20 characters only while sHasPendingAction is set.
             if (WorkspaceFragment.sHasPendingAction) {
-                views51.searchEdit.setMaxChar(20);
+                views51.editText.setMaxChar(20);
             }// end if
-            views51.searchEdit.callback = this;
+            views51.editText.callback = this;
         }//end if
 
-        if (views51.detailLayout != null) {
+        if (views51.linearLayout1 != null) {
             // placeOrderFromButton treats a tag starting with "B" as buy and anything else as
             // sell.
-            views51.detailLayout.setTag("B");
-            views51.detailLayout.setOnClickListener(new IndexClickListener(25, this));
+            views51.linearLayout1.setTag("B");
+            views51.linearLayout1.setOnClickListener(new IndexClickListener(25, this));
         }//end if
 
-        if (views51.summaryLayout != null) {
-            views51.summaryLayout.setTag("S");
-            views51.summaryLayout.setOnClickListener(new QuoteTapListener(this, 1));
+        if (views51.linearLayout2 != null) {
+            views51.linearLayout2.setTag("S");
+            views51.linearLayout2.setOnClickListener(new QuoteTapListener(this, 1));
         }//end if
 
-        if (views51.buyButton != null) {
-            views51.buyButton.setOnClickListener(new ClickDispatcher(18, this));
+        if (views51.button1 != null) {
+            views51.button1.setOnClickListener(new ClickDispatcher(18, this));
         }// end if
 
-        if (views51.chart1mButton != null) {
-            views51.chart1mButton.setOnClickListener(new ClickHandler(17, this));
+        if (views51.button4 != null) {
+            views51.button4.setOnClickListener(new ClickHandler(17, this));
         }// end if
 
-        if (views51.chart3mButton != null) {
-            views51.chart3mButton.setOnClickListener(new ChartClickListener(this, 1));
+        if (views51.button5 != null) {
+            views51.button5.setOnClickListener(new ChartClickListener(this, 1));
         }// end if
 
-        if (views51.sellButton != null) {
-            views51.sellButton.setOnClickListener(new TabClickListener(16, this));
+        if (views51.button2 != null) {
+            views51.button2.setOnClickListener(new TabClickListener(16, this));
         }// end if
 
-        if (views51.chart1dButton != null) {
-            views51.chart1dButton.setOnClickListener(new ToolbarClickListener(this, 1));
+        if (views51.button3 != null) {
+            views51.button3.setOnClickListener(new ToolbarClickListener(this, 1));
         }//end if
 
         // Queue rows are tappable only in deviceMode 3, the same mode that the order handlers
         // require.
-        final boolean hasDialog = (appSettings.deviceMode == 3);
+        final boolean hasDialog = (appSettings.deviceType == 3);
 
-        if (views51.bidQueueView != null) {
-            views51.bidQueueView.listener = this;
-            views51.bidQueueView.setClickable(hasDialog);
+        if (views51.orderQueueView1 != null) {
+            views51.orderQueueView1.listener = this;
+            views51.orderQueueView1.setClickable(hasDialog);
         }//end if
 
-        if (views51.askQueueView != null) {
-            views51.askQueueView.listener = this;
-            views51.askQueueView.setClickable(hasDialog);
+        if (views51.orderQueueView2 != null) {
+            views51.orderQueueView2.listener = this;
+            views51.orderQueueView2.setClickable(hasDialog);
         }//end if
 
-        if (views51.tradeLogView != null) {
-            final TradeLogAdapter adapter = new TradeLogAdapter(activity, (CustListView) views51.tradeLogView.listLayout.listView);
-            views51.tradeLogView.setAdapter(adapter);
+        if (views51.tLogTableView != null) {
+            final TradeLogAdapter adapter = new TradeLogAdapter(activity, (CustListView) views51.tLogTableView.listLayout.listView);
+            views51.tLogTableView.setAdapter(adapter);
 
-            views51.tradeLogView.setMode(compactLayout ? MarketType.VNNoChg : MarketType.VN);
-            views51.tradeLogView.headersVisible = false;
-            views51.tradeLogView.refreshAdapter();
-            views51.tradeLogView.tableListener = this;
-            views51.tradeLogView.setTouchEnabled(true);
+            views51.tLogTableView.setMode(compactLayout ? MarketType.VNNoChg : MarketType.VN);
+            views51.tLogTableView.headersVisible = false;
+            views51.tLogTableView.refreshAdapter();
+            views51.tLogTableView.tableListener = this;
+            views51.tLogTableView.setTouchEnabled(true);
         }// end if
 
         // Invalidates only when the chart type actually changes.
-        if (views51.monthChartView != null && views51.monthChartView.chartType != 2) {
-            views51.monthChartView.chartType = 2;
-            views51.monthChartView.invalidate();
+        if (views51.mthChartView != null && views51.mthChartView.chartType != 2) {
+            views51.mthChartView.chartType = 2;
+            views51.mthChartView.invalidate();
         }//end if
 
-        if (views51.warrantLinkView != null) {
-            views51.warrantLinkView.listener = this;
+        if (views51.wntLinkView != null) {
+            views51.wntLinkView.listener = this;
         }//end if
 
-        if (views51.alertButton != null) {
-            views51.alertButton.setOnClickListener(new QuoteTapListener(this, 0));
+        if (views51.button6 != null) {
+            views51.button6.setOnClickListener(new QuoteTapListener(this, 0));
         }// end if
 
-        if (views51.priceChangeView != null && views51.priceChangeView.viewHolder.priceText != null) {
+        if (views51.priceChgView != null && views51.priceChgView.viewHolder.priceText != null) {
             Context context = activity;
             float fontSize;
             if (context != null) {
@@ -359,7 +359,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
             if (fontSize != Float.MIN_VALUE) {
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel value getDimension
                 // returns.
-                views51.priceChangeView.viewHolder.priceText.setTextSize(0, fontSize);
+                views51.priceChgView.viewHolder.priceText.setTextSize(0, fontSize);
             }//end if
         }//end if
 
@@ -371,7 +371,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
     public static void placeOrderFromButton(QuoteVnFragment fragment, final View view) {
         Quote2 quote = fragment.quote;
 
-        if (quote == null || g_2.n(quote.symbol) || (fragment.appSettings.deviceMode != 3) || !MarketUtils.isTradable(fragment.quote.symbol)) {
+        if (quote == null || g_2.n(quote.code) || (fragment.appSettings.deviceType != 3) || !MarketUtils.isTradable(fragment.quote.code)) {
             return;
         }// end if
 
@@ -381,7 +381,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
         boolean isBuy = tag.startsWith("B");
 
         Quote2 current = fragment.quote;
-        boolean atFlag = isBuy ? current.bidAtFlag : current.askAtFlag;
+        boolean atFlag = isBuy ? current.atFlagBid : current.atFlagAsk;
         double  price = isBuy ? current.bidPrice : current.askPrice;
 
         // "04" is the default. Only an AT-flagged side with known market status can switch it:
@@ -390,7 +390,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
         if (atFlag) {
             MarketInfo mInfo = fragment.marketStatus;
             if (mInfo != null) {
-                switch (b2_2.b(mInfo.status)) {
+                switch (b2_2.b(mInfo.marketStatus)) {
                     case 3: format = "01"; break;
                     case 4: format = "06"; break;
                 }// end switch
@@ -399,13 +399,13 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
 
         MarketRecord order = new MarketRecord(fragment.connectionState.currClientId);
 
-        order.caption = fragment.quote.symbol;
+        order.caption = fragment.quote.code;
         order.active = !isBuy;
         order.open  = price;
         order.volume2 = 0L;
         order.symbol2 = format;
 
-        fragment.sendAction(fragment.views51.bidQueueView, FlowAction.Ticket, fragment.quote.symbol, order.text, order);
+        fragment.sendAction(fragment.views51.orderQueueView1, FlowAction.Ticket, fragment.quote.code, order.text, order);
     }//end placeOrderFromButton
 
 
@@ -465,26 +465,26 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
         super.updateTitle();
 
         int bidLabel = StringRes.LBL_BID;
-        setLabelText(views51.bidPriceText, bidLabel);
+        setLabelText(views51.textView13, bidLabel);
         int askLabel = StringRes.LBL_ASK;
-        setLabelText(views51.askPriceText, askLabel);
-        setLabelText(views51.openText, bidLabel);
-        setLabelText(views51.highText, askLabel);
-        setLabelText(views51.lowText, StringRes.LBL_BID_QTY);
-        setLabelText(views51.prevCloseText, StringRes.LBL_ASK_QTY);
-        setLabelText(views51.turnoverText, StringRes.LBL_FBUY);
-        setLabelText(views51.lotText, StringRes.LBL_FSELL);
-        setLabelText(views51.dateText, StringRes.LBL_TITLE_WNTLINK);
-        setLabelText(views51.alertButton, StringRes.BTN_UNDRLY_STOCK);
+        setLabelText(views51.textView14, askLabel);
+        setLabelText(views51.textView15, bidLabel);
+        setLabelText(views51.textView16, askLabel);
+        setLabelText(views51.textView17, StringRes.LBL_BID_QTY);
+        setLabelText(views51.textView18, StringRes.LBL_ASK_QTY);
+        setLabelText(views51.textView19, StringRes.LBL_FBUY);
+        setLabelText(views51.textView20, StringRes.LBL_FSELL);
+        setLabelText(views51.textView25, StringRes.LBL_TITLE_WNTLINK);
+        setLabelText(views51.button6, StringRes.BTN_UNDRLY_STOCK);
 
-        if (views51.stockDataView != null) {
-            views51.stockDataView.applyLanguage(language);
-            views51.stockDataView.refreshLabels();
+        if (views51.stockDataView1 != null) {
+            views51.stockDataView1.applyLanguage(language);
+            views51.stockDataView1.refreshLabels();
         }// end if
 
-        if (views51.extraStockDataView != null) {
-            views51.extraStockDataView.applyLanguage(language);
-            views51.extraStockDataView.refreshLabels();
+        if (views51.stockDataView2 != null) {
+            views51.stockDataView2.applyLanguage(language);
+            views51.stockDataView2.refreshLabels();
         }// end if
 
         Quote2 quote = this.quote;
@@ -518,7 +518,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
         if (apply) {
             // setQuote(null) has already cleared quote at this point, so pendingSubtitle is set to
             // null here.
-            pendingSubtitle = (quote != null) ? quote.symbol : null;
+            pendingSubtitle = (quote != null) ? quote.code : null;
             DateUtils.clear(updateTime);
         }// end if
     }//end resetFlags
@@ -556,7 +556,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
 
         if (watchList == null) {
             // The watch list is fetched only once and kept until resetFlags releases it.
-            watchList = sessionState.getSymbolList();
+            watchList = sessionState.getDefaultProfile();
         }// end if
 
         if (watchList != null) {
@@ -583,22 +583,22 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
 
     @Override
     public final void onReady() {
-        if (views51.tradeLogView != null) {
+        if (views51.tLogTableView != null) {
             // The trade-log update is delayed by 100 ms. The queue views take their measured size,
             // which is only meaningful once layout has run.
-            views51.tradeLogView.postDelayed(new DelayedUpdater(this, 1), 100L);
+            views51.tLogTableView.postDelayed(new DelayedUpdater(this, 1), 100L);
         }// end if
 
-        if (views51.bidQueueView != null) {
-            int w = views51.bidQueueView.getMeasuredWidth();
-            int h = views51.bidQueueView.getMeasuredHeight();
-            views51.bidQueueView.setViewSize(w, h);
+        if (views51.orderQueueView1 != null) {
+            int w = views51.orderQueueView1.getMeasuredWidth();
+            int h = views51.orderQueueView1.getMeasuredHeight();
+            views51.orderQueueView1.setViewSize(w, h);
         }// end if
 
-        if (views51.askQueueView != null) {
-            int w = views51.askQueueView.getMeasuredWidth();
-            int h = views51.askQueueView.getMeasuredHeight();
-            views51.askQueueView.setViewSize(w, h);
+        if (views51.orderQueueView2 != null) {
+            int w = views51.orderQueueView2.getMeasuredWidth();
+            int h = views51.orderQueueView2.getMeasuredHeight();
+            views51.orderQueueView2.setViewSize(w, h);
         }// end if
     }//end onReady
 
@@ -641,7 +641,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
     public final void onFocusGained(CustEditText view) {
         WorkspaceFragment.setActiveEditText(view);
 
-        CustEditText searchEdit = views51.searchEdit;
+        CustEditText searchEdit = views51.editText;
         if (view == searchEdit) {
             // Clears the box so a new symbol can be typed from scratch.
             searchEdit.setText("");
@@ -653,7 +653,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
         finishEdit(view, false);
 
         // With no request pending, the box is refilled with the shown symbol.
-        if (view == views51.searchEdit && g_2.n(defaultText)) {
+        if (view == views51.editText && g_2.n(defaultText)) {
             this.refreshSymbolField();
         }//end if
     }//end onFocusLost
@@ -667,104 +667,104 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
         super.onTitleUpdate(theme);
 
         int highlight = ColorKey.FGCOLOR_TEXT_DEF_WHITE;
-        setTextColorRes(views51.statusText, highlight);
-        setTextColorRes(views51.dateText, highlight);
+        setTextColorRes(views51.textView1, highlight);
+        setTextColorRes(views51.textView25, highlight);
 
-        setBackgroundColorRes(views51.infoGroup, ColorKey.BGCOLOR_ROW_BID_HEAD);
-        setBackgroundColorRes(views51.queueGroup, ColorKey.BGCOLOR_ROW_ASK_HEAD);
+        setBackgroundColorRes(views51.viewGroup7, ColorKey.BGCOLOR_ROW_BID_HEAD);
+        setBackgroundColorRes(views51.viewGroup8, ColorKey.BGCOLOR_ROW_ASK_HEAD);
 
-        setTextColorRes(views51.bidPriceText, ColorKey.FGCOLOR_TEXT_BID);
-        setTextColorRes(views51.askPriceText, ColorKey.FGCOLOR_TEXT_ASK);
+        setTextColorRes(views51.textView13, ColorKey.FGCOLOR_TEXT_BID);
+        setTextColorRes(views51.textView14, ColorKey.FGCOLOR_TEXT_ASK);
 
         int color = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_CAP);
-        setTextColorOf(views51.turnoverText, color);
-        setTextColorOf(views51.lotText, color);
-        setTextColorOf(views51.marketCapText, color);
-        setTextColorOf(views51.peText, color);
-        setTextColorOf(views51.nameText, color);
-        setTextColorOf(views51.codeText, color);
+        setTextColorOf(views51.textView19, color);
+        setTextColorOf(views51.textView20, color);
+        setTextColorOf(views51.textView21, color);
+        setTextColorOf(views51.textView22, color);
+        setTextColorOf(views51.textView23, color);
+        setTextColorOf(views51.textView24, color);
 
         color = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL);
-        setTextColorOf(views51.openText, color);
-        setTextColorOf(views51.lowText, color);
+        setTextColorOf(views51.textView15, color);
+        setTextColorOf(views51.textView17, color);
 
-        setTextColorOf(views51.highText, color);
-        setTextColorOf(views51.prevCloseText, color);
+        setTextColorOf(views51.textView16, color);
+        setTextColorOf(views51.textView18, color);
 
-        setTextColorOf(views51.rangeText, color);
-        setTextColorOf(views51.openInterestText, color);
-        setTextColorOf(views51.averageText, color);
-        setTextColorOf(views51.sectorText, color);
-        setTextColorOf(views51.industryText, color);
+        setTextColorOf(views51.textView4, color);
+        setTextColorOf(views51.textView5, color);
+        setTextColorOf(views51.textView6, color);
+        setTextColorOf(views51.textView7, color);
+        setTextColorOf(views51.textView8, color);
 
-        setTextColorOf(views51.dividendText, color);
-        setTextColorOf(views51.changeText, color);
-        setTextColorOf(views51.yieldText, color);
-        setTextColorOf(views51.volumeText, color);
+        setTextColorOf(views51.textView9, color);
+        setTextColorOf(views51.textView11, color);
+        setTextColorOf(views51.textView10, color);
+        setTextColorOf(views51.textView12, color);
 
         color = MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF);
-        setTextColorOf(views51.bidRow, color);
-        setTextColorOf(views51.askRow, color);
+        setTextColorOf(views51.view2, color);
+        setTextColorOf(views51.view3, color);
 
-        setTextColorOf(views51.openRow, color);
-        setTextColorOf(views51.highRow, color);
-        setTextColorOf(views51.lowRow, color);
-        setTextColorOf(views51.prevCloseRow, color);
+        setTextColorOf(views51.view4, color);
+        setTextColorOf(views51.view5, color);
+        setTextColorOf(views51.view6, color);
+        setTextColorOf(views51.view7, color);
 
-        setTextColorOf(views51.turnoverRow, color);
-        setTextColorOf(views51.lotRow, color);
-        setTextColorOf(views51.marketCapRow, color);
-        setTextColorOf(views51.peRow, color);
-        setTextColorOf(views51.yieldRow, color);
-        setTextColorOf(views51.epsRow, color);
+        setTextColorOf(views51.view8, color);
+        setTextColorOf(views51.view9, color);
+        setTextColorOf(views51.view10, color);
+        setTextColorOf(views51.view11, color);
+        setTextColorOf(views51.view12, color);
+        setTextColorOf(views51.view13, color);
 
         color = MarketUtils.getThemeColor(ColorKey.BDCOLOR_VIEW_TAB);
-        setBackgroundColorOf(views51.bookRow, color);
-        setBackgroundColorOf(views51.tradeRow, color);
+        setBackgroundColorOf(views51.view14, color);
+        setBackgroundColorOf(views51.view15, color);
 
-        setBackgroundColorRes(views51.dateText, ColorKey.BGCOLOR_QUOTE_STATUS);
+        setBackgroundColorRes(views51.textView25, ColorKey.BGCOLOR_QUOTE_STATUS);
 
         // buttons
 
-        setImageRes(views51.refreshButton, ColorKey.DRAW_BTN_SEARCH_TITLE);
-        setBackgroundResourceOf(views51.orderGroup, ColorKey.DRAW_BG_BIDASK);
+        setImageRes(views51.imageButton2, ColorKey.DRAW_BTN_SEARCH_TITLE);
+        setBackgroundResourceOf(views51.viewGroup6, ColorKey.DRAW_BG_BIDASK);
 
-        setBackgroundResourceOf(views51.buyButton, ColorKey.DRAW_BTN_TAB);
-        setBackgroundResourceOf(views51.sellButton, ColorKey.DRAW_BTN_TAB);
-        setBackgroundResourceOf(views51.chart1dButton, ColorKey.DRAW_BTN_TAB);
-        setBackgroundResourceOf(views51.chart1mButton, ColorKey.DRAW_BTN_TAB);
-        setBackgroundResourceOf(views51.chart3mButton, ColorKey.DRAW_BTN_TAB);
+        setBackgroundResourceOf(views51.button1, ColorKey.DRAW_BTN_TAB);
+        setBackgroundResourceOf(views51.button2, ColorKey.DRAW_BTN_TAB);
+        setBackgroundResourceOf(views51.button3, ColorKey.DRAW_BTN_TAB);
+        setBackgroundResourceOf(views51.button4, ColorKey.DRAW_BTN_TAB);
+        setBackgroundResourceOf(views51.button5, ColorKey.DRAW_BTN_TAB);
 
-        setBackgroundResourceOf(views51.alertButton, ColorKey.DRAW_BTN_UDRLY);
+        setBackgroundResourceOf(views51.button6, ColorKey.DRAW_BTN_UDRLY);
 
-        if (views51.detailLayout != null) {
-            views51.detailLayout.setElevation(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
+        if (views51.linearLayout1 != null) {
+            views51.linearLayout1.setElevation(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
         }// end if
 
-        if (views51.summaryLayout != null) {
-            views51.summaryLayout.setElevation(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
+        if (views51.linearLayout2 != null) {
+            views51.linearLayout2.setElevation(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
         }// end if
 
         // forward ...
 
-        if (views51.stockDataView != null) {
-            views51.stockDataView.applyColors(theme);
+        if (views51.stockDataView1 != null) {
+            views51.stockDataView1.applyColors(theme);
         }// end if
 
-        if (views51.extraStockDataView != null) {
-            views51.extraStockDataView.applyColors(theme);
+        if (views51.stockDataView2 != null) {
+            views51.stockDataView2.applyColors(theme);
         }// end if
 
-        if (views51.askQueueView != null) {
-            views51.askQueueView.applyTheme(theme);
+        if (views51.orderQueueView2 != null) {
+            views51.orderQueueView2.applyTheme(theme);
         }// end if
 
-        if (views51.bidQueueView != null) {
-            views51.bidQueueView.applyTheme(theme);
+        if (views51.orderQueueView1 != null) {
+            views51.orderQueueView1.applyTheme(theme);
         }// end if
 
-        if (views51.tradeLogView != null) {
-            views51.tradeLogView.applyTheme(theme);
+        if (views51.tLogTableView != null) {
+            views51.tLogTableView.applyTheme(theme);
         }// end if
 
         if (views51.mtcChartView != null) {
@@ -786,24 +786,24 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
             views51.mtcChartView.refreshColors();
         }// end if
 
-        if (views51.monthChartView != null) {
-            views51.monthChartView.upColor       = MarketUtils.getThemeColor(ColorKey.BGCOLOR_30D_UP);
-            views51.monthChartView.downColor     = MarketUtils.getThemeColor(ColorKey.BGCOLOR_30D_DOWN);
-            views51.monthChartView.noChgColor    = MarketUtils.getThemeColor(ColorKey.BGCOLOR_30D_NOCHG);
+        if (views51.mthChartView != null) {
+            views51.mthChartView.upColor       = MarketUtils.getThemeColor(ColorKey.BGCOLOR_30D_UP);
+            views51.mthChartView.downColor     = MarketUtils.getThemeColor(ColorKey.BGCOLOR_30D_DOWN);
+            views51.mthChartView.noChgColor    = MarketUtils.getThemeColor(ColorKey.BGCOLOR_30D_NOCHG);
 
-            views51.monthChartView.labelColor    = MarketUtils.getThemeColor(ColorKey.FGCOLOR_CHART_LABEL);
-            views51.monthChartView.gridColor     = MarketUtils.getThemeColor(ColorKey.BDCOLOR_CHART_GRID);
-            views51.monthChartView.gridDotColor  = MarketUtils.getThemeColor(ColorKey.BDCOLOR_CHART_GRID_DOT);
-            views51.monthChartView.touchColor    = MarketUtils.getThemeColor(ColorKey.BDCOLOR_CHART_TOUCH);
+            views51.mthChartView.labelColor    = MarketUtils.getThemeColor(ColorKey.FGCOLOR_CHART_LABEL);
+            views51.mthChartView.gridColor     = MarketUtils.getThemeColor(ColorKey.BDCOLOR_CHART_GRID);
+            views51.mthChartView.gridDotColor  = MarketUtils.getThemeColor(ColorKey.BDCOLOR_CHART_GRID_DOT);
+            views51.mthChartView.touchColor    = MarketUtils.getThemeColor(ColorKey.BDCOLOR_CHART_TOUCH);
 
-            views51.monthChartView.valueColor    = MarketUtils.getThemeColor(ColorKey.FGCOLOR_CHART_VALUE);
-            views51.monthChartView.panelColor    = MarketUtils.getThemeColor(ColorKey.BGCOLOR_CHART_PANEL);
+            views51.mthChartView.valueColor    = MarketUtils.getThemeColor(ColorKey.FGCOLOR_CHART_VALUE);
+            views51.mthChartView.panelColor    = MarketUtils.getThemeColor(ColorKey.BGCOLOR_CHART_PANEL);
 
-            views51.monthChartView.refreshColors();
+            views51.mthChartView.refreshColors();
         }// end if
 
-        if (views51.warrantLinkView != null) {
-            views51.warrantLinkView.refreshTheme();
+        if (views51.wntLinkView != null) {
+            views51.wntLinkView.refreshTheme();
         }// end if
 
         this.refreshAllFields();
@@ -815,14 +815,14 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
      */
     @Override
     public final void onQueueChanged(UCOrderQueueView view, int position) {
-        if (quote != null && !g_2.n(quote.symbol) && appSettings.deviceMode == 3 && MarketUtils.isTradable(quote.symbol)) {
+        if (quote != null && !g_2.n(quote.code) && appSettings.deviceType == 3 && MarketUtils.isTradable(quote.code)) {
 
             // post an order ...
-            boolean isBuy = (view == views51.bidQueueView);
+            boolean isBuy = (view == views51.orderQueueView1);
             Quote quoteInfo = (Quote) (isBuy ? quote.bidQueues : quote.askQueues).get(position);
 
             double price = quoteInfo.price;
-            boolean    priceAuction = quoteInfo.auction;
+            boolean    priceAuction = quoteInfo.isAuction;
             String      format = "04";
 
             // Format choice matches placeOrderFromButton, keyed on the queue entry's auction flag
@@ -830,7 +830,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
             if (priceAuction) {
                 MarketInfo mInfo = marketStatus;
                 if (mInfo != null) {
-                    switch (b2_2.b(mInfo.status)) {
+                    switch (b2_2.b(mInfo.marketStatus)) {
                         case 3: format = "01"; break;
                         case 4: format = "06"; break;
                     }// end switch
@@ -839,14 +839,14 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
 
             MarketRecord order = new MarketRecord(connectionState.currClientId);
 
-            order.caption = quote.symbol;
+            order.caption = quote.code;
             order.active = isBuy;
             order.open = price;
             order.volume2 = 0L;
             order.symbol2 = format;
 
             // The bid queue view is passed as the source for both sides.
-            sendAction(views51.bidQueueView, FlowAction.Ticket, quote.symbol, order.text, order);
+            sendAction(views51.orderQueueView1, FlowAction.Ticket, quote.code, order.text, order);
         }// end if
     }//end onQueueChanged
 
@@ -892,7 +892,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
             // later results for the same symbol are no longer treated as replies.
             if (finished) {
                 Quote2 current = quote;
-                pendingSubtitle = (current != null) ? current.symbol : null;
+                pendingSubtitle = (current != null) ? current.code : null;
                 this.refreshSymbolField();
                 defaultText = null;
             }// end if
@@ -1023,7 +1023,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
     public final void refreshWatchState() {
         // highlight the watch-list button when the current symbol is in the list
         Quote2 quote = this.quote;
-        String symbol = (quote != null) ? MarketUtils.normalizeSymbol(quote.symbol, Market2.None, 4) : null;
+        String symbol = (quote != null) ? MarketUtils.normalizeSymbol(quote.code, Market2.None, 4) : null;
         boolean found = (watchList != null) && watchList.containsSymbol(symbol);
 
         Runnable action = new ViewRefreshTask(this, found, 3);
@@ -1039,7 +1039,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
         boolean allowed;
         if (quote != null) {
             if (quote.recType >= 0 && quote.recType == 8) {
-                MarketConfig config = appState.marketConfig;
+                MarketConfig config = host.marketConfig;
                 allowed = config.allowFutures || config.reservedFlagM;
             } else {
                 allowed = true;
@@ -1048,7 +1048,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
             allowed = false;
         }// end if
 
-        return (quote != null) && !g_2.n(quote.symbol) && allowed;
+        return (quote != null) && !g_2.n(quote.code) && allowed;
     }//end isOrderAllowed
 
 
@@ -1090,16 +1090,16 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
             return;
         }// end if
 
-        UCPriceChgViewV2 priceView = views51.priceChangeView;
+        UCPriceChgViewV2 priceView = views51.priceChgView;
         // fields are matched by their position in ColumnType
         switch (field.ordinal()) {
             case 185:
-                setViewText(views51.searchEdit, quote.symbol);
+                setViewText(views51.editText, quote.code);
                 this.refreshWatchState();
                 return;
 
             case 189:
-                setViewText(views51.statusText, quote.nameInfo.get(appSettings.language));
+                setViewText(views51.textView1, quote.longName.getText(appSettings.language));
                 return;
 
             case 338: {
@@ -1113,7 +1113,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
             }
 
             case 371:
-                setIndicatorImage(views51.logoImage, ViewStyle.IndexType, quote.indexType, false);
+                setIndicatorImage(views51.imageView1, ViewStyle.IndexType, quote.indexType, false);
                 return;
 
             case 383: {
@@ -1124,13 +1124,13 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
                 int bidColor = MarketUtils.getThemeColor(noRatio ? ColorKey.BGCOLOR_BAR_DEF : ColorKey.BGCOLOR_BAR_BID);
                 int askColor = MarketUtils.getThemeColor(noRatio ? ColorKey.BGCOLOR_BAR_DEF : ColorKey.BGCOLOR_BAR_ASK);
                 double value = noRatio ? 0.5 : ratio;
-                setBackgroundDrawableOf(views51.spacerView, new SplitBarDrawable(bidColor, askColor, (float) value));
+                setBackgroundDrawableOf(views51.view1, new SplitBarDrawable(bidColor, askColor, (float) value));
                 return;
             }
 
             case 425:
                 if (priceView != null) {
-                    short flag = quote.ceilingFloorFlag;
+                    short flag = quote.flagCeFl;
                     MarketUtils.postToActivity(new ShortUpdater(priceView, flag), priceView.hostContext);
                 }// end if
                 return;
@@ -1165,8 +1165,8 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
             case 396: {
                 // While the bid carries the AT flag, the market's AT label replaces the price
                 // entirely.
-                if (quote.bidAtFlag) {
-                    setStyledText(views51.timeText, PriceFormatter.getAuctionLabel(quote.marketCode), ViewStyle.StyleVal);
+                if (quote.atFlagBid) {
+                    setStyledText(views51.textView2, PriceFormatter.getAuctionLabel(quote.marketCode), ViewStyle.StyleVal);
                     return;
                 }// end if
                 String text = PriceFormatter.format(QuoteField.BidAskPrice, quote.bidPrice);
@@ -1174,7 +1174,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
                 // Two fields share this branch, but only the ColumnType.BidPrice update animates
                 // the change.
                 boolean animate = field == ColumnType.BidPrice && allowAnimation;
-                setPriceText(views51.timeText, text, style, quote.bidChgFlag, animate);
+                setPriceText(views51.textView2, text, style, quote.flagBidPrice, animate);
                 return;
             }
 
@@ -1182,44 +1182,44 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
             case 397: {
                 // Same rule as the bid side: with the AT flag set, the label replaces the ask
                 // price.
-                if (quote.askAtFlag) {
-                    setStyledText(views51.highLowText, PriceFormatter.getAuctionLabel(quote.marketCode), ViewStyle.StyleVal);
+                if (quote.atFlagAsk) {
+                    setStyledText(views51.textView3, PriceFormatter.getAuctionLabel(quote.marketCode), ViewStyle.StyleVal);
                     return;
                 }// end if
                 String text = PriceFormatter.format(QuoteField.BidAskPrice, quote.askPrice);
                 ViewStyle style = WorkspaceFragment.sHasPendingAction ? ViewStyle.FlagUpDownNoChg : ViewStyle.StyleVal;
                 boolean animate = field == ColumnType.AskPrice && allowAnimation;
-                setPriceText(views51.highLowText, text, style, quote.askChgFlag, animate);
+                setPriceText(views51.textView3, text, style, quote.flagAskPrice, animate);
                 return;
             }
 
             case 269:
-                setStyledValue(views51.dividendText, PriceFormatter.format(QuoteField.IndexFBuyVol, quote.foreignBuyVol), ViewStyle.StyleVal, allowAnimation);
+                setStyledValue(views51.textView9, PriceFormatter.format(QuoteField.IndexFBuyVol, quote.fBuyVol), ViewStyle.StyleVal, allowAnimation);
                 return;
             case 270:
-                setStyledValue(views51.changeText, PriceFormatter.format(QuoteField.IndexFBuyPrice, quote.foreignBuyPrice), ViewStyle.StyleVal, allowAnimation);
+                setStyledValue(views51.textView11, PriceFormatter.format(QuoteField.IndexFBuyPrice, quote.fBuyPrice), ViewStyle.StyleVal, allowAnimation);
                 return;
             case 271:
-                setStyledValue(views51.yieldText, PriceFormatter.format(QuoteField.IndexFSellVol, quote.foreignSellVol), ViewStyle.StyleVal, allowAnimation);
+                setStyledValue(views51.textView10, PriceFormatter.format(QuoteField.IndexFSellVol, quote.fSellVol), ViewStyle.StyleVal, allowAnimation);
                 return;
             case 272:
-                setStyledValue(views51.volumeText, PriceFormatter.format(QuoteField.IndexFSellPrice, quote.foreignSellPrice), ViewStyle.StyleVal, allowAnimation);
+                setStyledValue(views51.textView12, PriceFormatter.format(QuoteField.IndexFSellPrice, quote.fSellPrice), ViewStyle.StyleVal, allowAnimation);
                 return;
 
             case 365:
-                setStyledValue(views51.rangeText, PriceFormatter.format(QuoteField.NumCE, quote.numCeiling), ViewStyle.StyleVal, allowAnimation);
+                setStyledValue(views51.textView4, PriceFormatter.format(QuoteField.NumCE, quote.indexNumCE), ViewStyle.StyleVal, allowAnimation);
                 return;
             case 366:
-                setStyledValue(views51.openInterestText, PriceFormatter.format(QuoteField.NumFL, quote.numFloor), ViewStyle.StyleVal, allowAnimation);
+                setStyledValue(views51.textView5, PriceFormatter.format(QuoteField.NumFL, quote.indexNumFL), ViewStyle.StyleVal, allowAnimation);
                 return;
             case 367:
-                setStyledValue(views51.averageText, PriceFormatter.format(QuoteField.NumUp, quote.numUp), ViewStyle.StyleVal, allowAnimation);
+                setStyledValue(views51.textView6, PriceFormatter.format(QuoteField.NumUp, quote.indexNumUp), ViewStyle.StyleVal, allowAnimation);
                 return;
             case 368:
-                setStyledValue(views51.sectorText, PriceFormatter.format(QuoteField.NumDown, quote.numDown), ViewStyle.StyleVal, allowAnimation);
+                setStyledValue(views51.textView7, PriceFormatter.format(QuoteField.NumDown, quote.indexNumDn), ViewStyle.StyleVal, allowAnimation);
                 return;
             case 369:
-                setStyledValue(views51.industryText, PriceFormatter.format(QuoteField.NumNoChg, quote.numNoChg), ViewStyle.StyleVal, allowAnimation);
+                setStyledValue(views51.textView8, PriceFormatter.format(QuoteField.NumNoChg, quote.indexNumNC), ViewStyle.StyleVal, allowAnimation);
                 return;
 
             case 283:
@@ -1230,7 +1230,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
                 if (isFuturesQuote) {
                     MarketInfo info = this.marketStatus;
                     if (info != null) {
-                        int status = info.status;
+                        int status = info.marketStatus;
                         showProjected = status == 4 || status == 5;
                     }// end if
                 }// end if
@@ -1240,7 +1240,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
                     // otherwise the nominal is shown.
                     double price = showProjected ? quote.projectedPrice : quote.nominal;
                     double prevClose = quote.prevClose;
-                    short flag = quote.ceilingFloorFlag;
+                    short flag = quote.flagCeFl;
                     boolean animate = allowAnimation;
                     String priceText = PriceFormatter.format(priceView.isIndex ? QuoteField.FormatIndexNominal : QuoteField.Nominal, price);
                     // The asterisk marks a projected price and is added only when that price is a
@@ -1278,9 +1278,9 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
                 MarketInfo info = this.marketStatus;
                 // Without market info the status counts as 1, so neither estimate label nor the
                 // close-by-status path is chosen from it.
-                int status = (info != null) ? info.status : 1;
-                String statusCode = quote.statusCode;
-                short suspendFlag = quote.suspendFlag;
+                int status = (info != null) ? info.marketStatus : 1;
+                String statusCode = quote.mktFlag;
+                short suspendFlag = quote.stateFlag;
                 if (priceView != null) {
                     boolean indexQuote = this.isIndexQuote;
                     boolean futuresQuote = this.isFuturesQuote;
@@ -1333,7 +1333,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
     public final void setQuote(final Quote2 code) {
             if (quote != null) {
                 quote.removeListener(this);
-                unsubscribeSymbol(quote.symbol, 2);
+                unsubscribeSymbol(quote.code, 2);
                 quote = null;
 
                 if (marketStatus != null) {
@@ -1358,9 +1358,9 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
                     marketStatus.register(this, ColumnType.MktStatus);
                 }//end if
 
-                isIndexQuote = MarketUtils.isIndexSymbol(quote.symbol);
+                isIndexQuote = MarketUtils.isIndexSymbol(quote.code);
                 isOddLotQuote = quote.isWarrant();
-                isFuturesQuote = MarketUtils.isInPortfolio(quote.symbol);
+                isFuturesQuote = MarketUtils.isInPortfolio(quote.code);
 
                 FlowAction type = isIndexQuote ? FlowAction.QuoteIndex : FlowAction.Quote;
 
@@ -1378,15 +1378,15 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
                 layoutMode = 1;
                 this.updateLayoutMode();
 
-                if (views51.priceChangeView != null) {
-                    views51.priceChangeView.isIndex = isIndexQuote;
+                if (views51.priceChgView != null) {
+                    views51.priceChgView.isIndex = isIndexQuote;
                     boolean    isEnabled = isIndexQuote || isFuturesQuote;
-                    Runnable  action = new ActionRunner(views51.priceChangeView, !isEnabled, 0);
-                    MarketUtils.postToActivity(action, views51.priceChangeView.hostContext);
+                    Runnable  action = new ActionRunner(views51.priceChgView, !isEnabled, 0);
+                    MarketUtils.postToActivity(action, views51.priceChgView.hostContext);
                 }// end if
 
-                if (views51.stockDataView != null) {
-                    views51.stockDataView.showWarrant = isOddLotQuote;
+                if (views51.stockDataView1 != null) {
+                    views51.stockDataView1.showWarrant = isOddLotQuote;
                 }// end if
 
                 MarketUtils.postToActivity(new UpdateTask(18, this), activity);
@@ -1405,45 +1405,45 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
         ArrayList bidQueues = (current != null) ? current.bidQueues : null;
         ArrayList askQueues = (current != null) ? current.askQueues : null;
 
-        if (views51.bidQueueView != null) {
-            views51.bidQueueView.setQueues(bidQueues, marketInfo);
+        if (views51.orderQueueView1 != null) {
+            views51.orderQueueView1.setQueues(bidQueues, marketInfo);
         }// end if
 
-        if (views51.askQueueView != null) {
-            views51.askQueueView.setQueues(askQueues, marketInfo);
+        if (views51.orderQueueView2 != null) {
+            views51.orderQueueView2.setQueues(askQueues, marketInfo);
         }// end if
 
-        if (views51.tradeLogView != null) {
+        if (views51.tLogTableView != null) {
             Quote2 logQuote = this.quote;
             // Index quotes get no trade-log data context, so the log is reloaded empty for them.
-            views51.tradeLogView.setDataContext(!isIndexQuote ? logQuote : null);
-            views51.tradeLogView.reload(false);
+            views51.tLogTableView.setDataContext(!isIndexQuote ? logQuote : null);
+            views51.tLogTableView.reload(false);
         }// end if
 
         Quote2 quote = this.quote;
         int      templateCode;
 
-        if (views51.stockDataView != null) {
+        if (views51.stockDataView1 != null) {
             // Template code by quote kind and layout. Index gives 4 full or 2 compact. A warrant
             // gives 8 or 6. A futures quote gives 12 or 10. Anything else gives 5 in both layouts.
             // For example, a futures symbol on a compact device binds template 10.
             templateCode = isIndexQuote ? (!compactLayout ? 4 : 2) : (isOddLotQuote ? (!compactLayout ? 8 : 6) : (isFuturesQuote ? (!compactLayout ? 12 : 10) : 5));
-            views51.stockDataView.bind(quote, templateCode, marketStatus);
+            views51.stockDataView1.bind(quote, templateCode, marketStatus);
         }// end if
 
-        if (views51.extraStockDataView != null) {
+        if (views51.stockDataView2 != null) {
             // The right-hand panel differs from the left only for index quotes, which always use 3
             // whatever the layout. Warrants use 9 or 7, futures 13 or 11, and other stocks 5.
             templateCode = isIndexQuote ? 3 : (isOddLotQuote ? (!compactLayout ? 9 : 7) : (isFuturesQuote ? (!compactLayout ? 13 : 11) : 5));
-            views51.extraStockDataView.bind(quote, templateCode, marketStatus);
+            views51.stockDataView2.bind(quote, templateCode, marketStatus);
         }// end if
 
         if (views51.mtcChartView != null) {
             views51.mtcChartView.setDataContext(quote);
         }// end if
 
-        if (views51.monthChartView != null) {
-            views51.monthChartView.setDataContext(quote);
+        if (views51.mthChartView != null) {
+            views51.mthChartView.setDataContext(quote);
         }// end if
 
     }//end setQuote

@@ -29,7 +29,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     String symbol = MarketUtils.normalizeSymbol(panel.quote.code, Market2.None, 2);
                     // A duplicate symbol or a full list each shows a dialog and adds nothing.
                     // Otherwise the symbol is added and the list is sent on.
-                    if (panel.watchList.contains(symbol)) {
+                    if (panel.watchList.containsSymbol(symbol)) {
                         DialogUtils.showQuoteExists(symbol);
                         break;
                     }
@@ -37,7 +37,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                         DialogUtils.showQuoteFull();
                         break;
                     }
-                    panel.watchList.add(symbol);
+                    panel.watchList.addSymbol(symbol);
                     panel.sendNotice(panel.watchList);
                 }
                 break;

@@ -36,33 +36,33 @@ public final class VisibilityUpdater implements Runnable {
     switch (action) {
         case 0: { // QuoteVnFragment
             QuoteVnFragment panel = (QuoteVnFragment) target;
-            if (panel.views51.marketCapText != null) {
+            if (panel.views51.textView21 != null) {
                 // Here a true flag hides these six text views, the reverse of kind 2.
-                panel.views51.marketCapText.setVisibility(visibility ? View.GONE : View.VISIBLE);
+                panel.views51.textView21.setVisibility(visibility ? View.GONE : View.VISIBLE);
             }
-            if (panel.views51.peText != null) {
-                panel.views51.peText.setVisibility(visibility ? View.GONE : View.VISIBLE);
+            if (panel.views51.textView22 != null) {
+                panel.views51.textView22.setVisibility(visibility ? View.GONE : View.VISIBLE);
             }
-            if (panel.views51.changeText != null) {
-                panel.views51.changeText.setVisibility(visibility ? View.GONE : View.VISIBLE);
+            if (panel.views51.textView11 != null) {
+                panel.views51.textView11.setVisibility(visibility ? View.GONE : View.VISIBLE);
             }
-            if (panel.views51.nameText != null) {
-                panel.views51.nameText.setVisibility(visibility ? View.GONE : View.VISIBLE);
+            if (panel.views51.textView23 != null) {
+                panel.views51.textView23.setVisibility(visibility ? View.GONE : View.VISIBLE);
             }
-            if (panel.views51.codeText != null) {
-                panel.views51.codeText.setVisibility(visibility ? View.GONE : View.VISIBLE);
+            if (panel.views51.textView24 != null) {
+                panel.views51.textView24.setVisibility(visibility ? View.GONE : View.VISIBLE);
             }
-            if (panel.views51.volumeText != null) {
-                panel.views51.volumeText.setVisibility(visibility ? View.GONE : View.VISIBLE);
+            if (panel.views51.textView12 != null) {
+                panel.views51.textView12.setVisibility(visibility ? View.GONE : View.VISIBLE);
             }
             break;
         }
         case 1: { // MelbeLioFragment2
             MelbeLioFragment2 panel = (MelbeLioFragment2) target;
-            if (panel.views9.pinField != null) {
+            if (panel.views.thirdEditText != null) {
                 // The flag picks the pin string shown: the fragment's pinText when true, the
                 // session's pinValue when false.
-                panel.views9.pinField.setText(visibility ? panel.pinText : panel.sessionData.pinValue);
+                panel.views.thirdEditText.setText(visibility ? panel.pinText : panel.connectionState.tradePin);
             }
             break;
         }
@@ -88,17 +88,17 @@ public final class VisibilityUpdater implements Runnable {
         // Every kind other than 0 to 2 arrives here, so the target must be an OrderTicketFragment.
         default: { // OrderTicketFragment
             OrderTicketFragment panel = (OrderTicketFragment) target;
-            if (panel.views49.qtyField != null) {
-                panel.views49.qtyField.setEnabled(visibility);
+            if (panel.views.qtyField != null) {
+                panel.views.qtyField.setEnabled(visibility);
                 // While enabled, the clear button shows always; otherwise it shows only while
                 // editing.
-                panel.views49.qtyField.setClearButtonMode(visibility ? ShowPolicy.Always : ShowPolicy.WhileEditing);
+                panel.views.qtyField.setClearButtonMode(visibility ? ShowPolicy.Always : ShowPolicy.WhileEditing);
             }
-            if (panel.views49.stepUpButton != null) {
-                panel.views49.stepUpButton.setEnabled(visibility);
+            if (panel.views.stepUpButton != null) {
+                panel.views.stepUpButton.setEnabled(visibility);
             }
-            if (panel.views49.stepDownButton != null) {
-                panel.views49.stepDownButton.setEnabled(visibility);
+            if (panel.views.stepDownButton != null) {
+                panel.views.stepDownButton.setEnabled(visibility);
             }
             break;
         }

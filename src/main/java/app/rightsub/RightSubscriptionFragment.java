@@ -183,7 +183,7 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
         }
 
         if(table != null) {
-            this.tableView.applyLanguage(language);
+            this.tableView.onLanguageChanged(language);
         }
     }
 
@@ -205,8 +205,8 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
         this.titleView = (TextView)view.findViewById(ViewIds.tv_Title);
         this.tableView = (TableBaseView)view.findViewById(ViewIds.view_TableContent);
         if(this.tableView != null) {
-            this.tableView.eventListener = this;
-            this.adapter = new RightSubscriptionListAdapter(this.activity, (CustListView)this.tableView.listHolder.listView);
+            this.tableView.nestedFragment = this;
+            this.adapter = new RightSubscriptionListAdapter(this.activity, (CustListView)this.tableView.viewHolder.listView);
             // Display modes with ordinals 5, 6 and 8 use the compact column set.
             int ordinal = this.displayMode.ordinal();
             this.adapter.setCellLayout(ordinal != 5 && ordinal != 6 && ordinal != 8 ? RightSubscriptionFragment.defaultTableConfig : RightSubscriptionFragment.compactTableConfig);
@@ -284,7 +284,7 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
                     // opens only when layoutMode is 3.
                     switch(column.ordinal()) {
                         case 567: {
-                            if(this.appSettings.layoutMode == 3) {
+                            if(this.appSettings.deviceType == 3) {
                                 RightSubscriptionDetailsFragment details = (RightSubscriptionDetailsFragment)this.host.fragmentFactory.create(FlowAction.RightSubscriptionDetails, AccountType.None, false);
                                 details.displayMode = DisplayMode.Popover;
                                 details.onExtraData(position);
@@ -329,7 +329,7 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
                 // the row is past its end.
                 String symbol = row > -1 && row < items.size() ? (String)items.get(row) : ((String)null);
                 if(position != null) {
-                    if(this.appSettings.layoutMode == 3) {
+                    if(this.appSettings.deviceType == 3) {
                         this.notifyNavigation(new ModelBase(FlowAction.Quote, symbol));
                     }
                     else {
@@ -363,7 +363,7 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
         this.connectionState.unregister(this, ColumnType.CurrClientID);
         Iterator<Position3> iterator = this.subscriptions.iterator();
         while(iterator.hasNext()) {
-            iterator.next().removeObserver(this);
+            iterator.next().removeListener(this);
         }
 
         if(!this.isNetworkReady() || clear) {
@@ -433,7 +433,7 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
                                 }
 
                                 quote = iterator.next();
-                            } while(!MarketUtils.equalsNonEmpty(quote.symbol, symbol));
+                            } while(!MarketUtils.equalsNonEmpty(quote.code, symbol));
                         }
 
                         if(quote == null) {
@@ -441,7 +441,7 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
                                 quote = new Quote2(symbol);
                             }
                             else {
-                                quote = this.priceCache.getQuote(symbol, true);
+                                quote = this.priceCache.getOrCreateDetail(symbol, true);
                             }
                         }
 
@@ -478,7 +478,7 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
     public final void setSuspended() {
         this.isSuspended = true;
         if(this.tableView != null) {
-            this.tableView.setActive(true);
+            this.tableView.reload(true);
         }
 
         // pendingTitle must be set before the registrations and refreshFromData below, because
@@ -520,7 +520,7 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
                 synchronized(this.subscriptions) {
                     Iterator<Position3> current = this.subscriptions.iterator();
                     while(current.hasNext()) {
-                        current.next().removeObserver(this);
+                        current.next().removeListener(this);
                     }
 
                     this.subscriptions.clear();
@@ -543,7 +543,7 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
                 if(newItems.size() != 0) {
                     this.addItems(newItems, false);
                     for(String symbol : (ArrayList<String>)newItems) {
-                        Quote2 quote = this.isNetworkReady() ? new Quote2(symbol) : this.priceCache.getQuote(symbol, true);
+                        Quote2 quote = this.isNetworkReady() ? new Quote2(symbol) : this.priceCache.getOrCreateDetail(symbol, true);
                         this.quoteCache.put(symbol, quote);
                     }
                 }
@@ -702,7 +702,7 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
                 // adapter takes them before the table relays out.
                 int width = this.tableView.getMeasuredWidth();
                 int height = this.tableView.getMeasuredHeight();
-                this.adapter.setViewSize(width, height);
+                this.adapter.setTableSize(width, height);
                 this.tableView.relayout();
             }
         }
@@ -713,7 +713,7 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
         super.onTitleUpdate(theme);
         this.setTextColorRes(this.titleView, ColorKey.FGCOLOR_TEXT_TITLE);
         if(this.tableView != null) {
-            this.tableView.applyTheme(theme);
+            this.tableView.onThemeChanged(theme);
         }
 
         Object target = this.buttonHolder.target;

@@ -40,21 +40,21 @@ public final class RightSubscriptionListAdapter extends TableAdapter {
             // No view is recycled previously, create a new view and holder
             //
             viewHolder = new ListItemViewHolder(activity, parent);
-            viewHolder.setupColumns(columns, columnWidths);
+            viewHolder.setupCells(tableWidth, rowHeight);
 
-            convertView = viewHolder.layout.rootView;
+            convertView = viewHolder.binding.root;
         }
 
         viewHolder.setActive(true);
-        viewHolder.bindPosition(groupPosition, listener);
-        viewHolder.updateColumns(columns, columnWidths);
-        viewHolder.applyRowStyle(rowStyle);
+        viewHolder.applyLayout(groupPosition, layout);
+        viewHolder.updateCells(tableWidth, rowHeight);
+        viewHolder.setTextSize(textSize);
 
-        Language lang = displaySettings.language;
+        Language lang = dimens.language;
 
-        viewHolder.refreshLabels();
-        viewHolder.refreshLayout();
-        viewHolder.updateSortIndicator(sortColumn, sortOrder);
+        viewHolder.onLanguageChanged();
+        viewHolder.onThemeChanged();
+        viewHolder.setSortState(sortColumn, sortOrder);
 
         return convertView;
     }
@@ -70,7 +70,7 @@ public final class RightSubscriptionListAdapter extends TableAdapter {
     }
 
     @Override
-    public final View getItemView(ViewGroup parent, View convertView, int groupPosition, int childPosition) {
+    public final View getRowView(ViewGroup parent, View convertView, int groupPosition, int childPosition) {
         RightSubscriptionItemViewHolder viewHolder = null;
         if (convertView != null) {
             viewHolder = (RightSubscriptionItemViewHolder)convertView.getTag();
@@ -82,22 +82,22 @@ public final class RightSubscriptionListAdapter extends TableAdapter {
             //
             viewHolder = new RightSubscriptionItemViewHolder(activity, parent);
 
-            viewHolder.setupColumns(columns, columnWidths);
+            viewHolder.setupCells(tableWidth, rowHeight);
 
-            convertView = viewHolder.layout.rootView;
+            convertView = viewHolder.binding.root;
         }
 
         viewHolder.setActive(true);
-        viewHolder.bindPosition(groupPosition, childPosition, listener);
-        viewHolder.updateColumns(columns, columnWidths);
-        viewHolder.applyRowStyle(rowStyle);
+        viewHolder.applyLayout(groupPosition, childPosition, layout);
+        viewHolder.updateCells(tableWidth, rowHeight);
+        viewHolder.setTextSize(textSize);
 
 
-        DisplaySettings settings = displaySettings;
-        Language lang = settings.language;
+        DisplaySettings settings = dimens;
+        Language lang = dimens.language;
 
-        viewHolder.refreshLabels();
-        viewHolder.applyTheme(settings.theme);
+        viewHolder.onLanguageChanged();
+        viewHolder.onThemeChanged(dimens.theme);
 
         Position3 data = null;
         // A child position outside the items list binds null data instead of throwing, and the row
@@ -112,7 +112,7 @@ public final class RightSubscriptionListAdapter extends TableAdapter {
     }
 
     @Override
-    public final int getGroupCount() {
+    public final int getSectionCount() {
         //
         // Only one group holding the items
         //
@@ -120,7 +120,7 @@ public final class RightSubscriptionListAdapter extends TableAdapter {
     }
 
     @Override
-    public final int getChildCount(int groupPosition) {
+    public final int getItemCount(int groupPosition) {
         return items.size();
     }
 

@@ -81,7 +81,7 @@ public class RightSubTicketFragment extends WorkspaceFragment
 	{
 		super.onTitleUpdate(theme);
 		if(this.ticketTable != null)
-			this.ticketTable.updateTheme(theme);
+			this.ticketTable.onThemeChanged(theme);
 		MarketUtils.postToActivity(new ViewUpdateTask(17, this),
 			this.activity);
 		// Separator
@@ -93,7 +93,7 @@ public class RightSubTicketFragment extends WorkspaceFragment
 	{
 		this.updateTitle();
 		if(this.ticketTable != null)
-			this.ticketTable.updateLanguage(language);
+			this.ticketTable.onLanguageChanged(language);
 		MarketUtils.postToActivity(new ConfigTask(18, this),
 			this.activity);
 	}
@@ -126,7 +126,7 @@ public class RightSubTicketFragment extends WorkspaceFragment
 
 			// 設定Adapter
 			this.tableAdapter = new TicketListAdapter(this.activity,
-				(CustListView)this.ticketTable.views.listView);
+				(CustListView)this.ticketTable.viewHolder.listView);
 			this.ticketTable.setAdapter(this.tableAdapter);
 		}
 
@@ -364,7 +364,7 @@ public class RightSubTicketFragment extends WorkspaceFragment
 
 	public void refreshSubmitState()
 	{
-		final boolean pending = MarketConfig.getInstance().getPending(this.mainType, this.subType);
+		final boolean pending = MarketConfig.getInstance().isPending(this.mainType, this.subType);
 		MarketUtils.postToActivity(new VisibilityUpdater(2, this, pending),
 			this.activity);
 
@@ -377,7 +377,7 @@ public class RightSubTicketFragment extends WorkspaceFragment
 	{
 		boolean canOpenQuery = true;
 		// 檢查SecKey是否已輸入
-		final boolean pending = MarketConfig.getInstance().getPending(this.mainType, this.subType);
+		final boolean pending = MarketConfig.getInstance().isPending(this.mainType, this.subType);
 		// Only while the config reports a pending state can g_2.n on the typed key block the query
 		// and mark the field required. Otherwise the current key goes to the parent, even if it is
 		// empty.

@@ -218,12 +218,12 @@ public class RightSubTicketFragment2 extends WorkspaceFragment
         updatesEnabled = true;
 
         // subscribe
-        this.connectionState.addObserver(this, ColumnType.CurrClientID);
+        this.connectionState.register(this, ColumnType.CurrClientID);
 
         // A new list replaces the old reference. onChanged compares against this instance, so
         // notifications from any other list are ignored.
         this.symbolSubscription = this.symbolListManager.getSymbolList();
-        this.symbolSubscription.addObserver(this, ColumnType.SymbolList);
+        this.symbolSubscription.register(this, ColumnType.SymbolList);
 
         this.refreshState();
     }
@@ -232,10 +232,10 @@ public class RightSubTicketFragment2 extends WorkspaceFragment
     public final void O1()
     {
         // unsubscribe fragment
-        this.connectionState.removeObserver(this, ColumnType.CurrClientID);
+        this.connectionState.unregister(this, ColumnType.CurrClientID);
         if (this.symbolSubscription != null) {
 
-            this.symbolSubscription.detachObserver(this);
+            this.symbolSubscription.removeListener(this);
             this.symbolSubscription = null;
         }
 
@@ -308,10 +308,10 @@ public class RightSubTicketFragment2 extends WorkspaceFragment
             }
 
             // subscribe
-            this.connectionState.addObserver(this, ColumnType.CurrClientID);
+            this.connectionState.register(this, ColumnType.CurrClientID);
 
             this.symbolSubscription = this.symbolListManager.getSymbolList();
-            this.symbolSubscription.addObserver(this, ColumnType.SymbolList);
+            this.symbolSubscription.register(this, ColumnType.SymbolList);
 
             this.refreshState();
         }
@@ -323,10 +323,10 @@ public class RightSubTicketFragment2 extends WorkspaceFragment
         super.resetFlags(clearPassword);
 
         // unsubscribe
-        this.connectionState.removeObserver(this, ColumnType.CurrClientID);
+        this.connectionState.unregister(this, ColumnType.CurrClientID);
         if (this.symbolSubscription != null) {
 
-            this.symbolSubscription.detachObserver(this);
+            this.symbolSubscription.removeListener(this);
             this.symbolSubscription = null;
         }
 
@@ -515,7 +515,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment
 
                 // find Quote info
                 this.indexData =
-                    this.priceCache.findQuote(this.quote.stockCode, false);
+                    this.priceCache.getOrCreateDetail(this.quote.stockCode, false);
             }
         }
     }
@@ -591,7 +591,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment
 
 
         final Message2   request = RequestFactory.buildBuyingPowerRequest(
-            this.quote.major, this.connectionState.accountId);
+            this.quote.major, this.appSettings.regionCode);
 
         if (request != null)
         {

@@ -41,7 +41,7 @@ public final class TicketListAdapter
 
     @Override
     public final void
-    resetRow (Object tag)
+    recycleView (Object tag)
     {
         if (tag instanceof TicketRowHolder)
         {
@@ -51,13 +51,13 @@ public final class TicketListAdapter
     }
 
     @Override
-    public final int getGroupCount ()
+    public final int getSectionCount ()
     {
         return sections.size();
     }
 
     @Override
-    public final int getChildrenCount (int idSection)
+    public final int getItemCount (int idSection)
     {
         // The header takes one slot, so a section of 4 entries has 3 children. An empty or
         // out-of-range section gives 0.
@@ -142,7 +142,7 @@ public final class TicketListAdapter
     }
 
     @Override /*Get group view.*/
-    public final View getGroupView (int idSection, View convertView, ViewGroup parent)
+    public final View getHeaderView (int idSection, View convertView, ViewGroup parent)
     {
         TicketRowHolder holder = null;
         TicketEntry content = null;
@@ -188,10 +188,10 @@ public final class TicketListAdapter
         }
         holder.bind(types, label, priceType, true);
 
-        Language lang   = settings.language;
+        Language lang   = dimens.language;
         if (holder.currency != lang)
             holder.currency = lang;
-        holder.applyTextSize(settings.theme);
+        holder.applyTextSize(dimens.theme);
 
         //Adjust group view height.
         int firstRowHeight = MarketUtils.getSettingIndex(38);
@@ -206,7 +206,7 @@ public final class TicketListAdapter
 
     //Get child view.
     @Override
-    public final View getChildView (ViewGroup parent, View convertView,
+    public final View getRowView (ViewGroup parent, View convertView,
                                     int idSection, int idChildInSection)
     {
         // idChildInSection is 0-based below the header.
@@ -252,13 +252,13 @@ public final class TicketListAdapter
         }
         holder.bind(types, label, priceType, true);
 
-        Language lang   = settings.language;
+        Language lang   = dimens.language;
         if (holder.currency != lang)
             holder.currency = lang;
-        holder.applyTextSize(settings.theme);
+        holder.applyTextSize(dimens.theme);
 
         if (idSection == 1 && idChildInSection == 2 &&
-            settings.language == Language.Vietnam)
+            dimens.language == Language.Vietnam)
         {   //Show the title on three lines and enlarge the row on Vietnamese language.
             // Kind 0 sets the title TextView to 3 lines.
             MarketUtils.postToActivity(new ViewVisibilityTask(3, 0, holder), holder.activity);
@@ -297,6 +297,6 @@ public final class TicketListAdapter
             }
         }
 
-        refreshData();
+        refresh();
     }
 }

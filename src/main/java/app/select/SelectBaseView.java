@@ -104,22 +104,22 @@ public abstract class SelectBaseView extends RelativeLayout {
     // With pendingRefresh set, only the panel background is updated. The shadow, separators and
     // rows keep their colors until a later call without the flag.
     if (SelectBaseView.pendingRefresh) {
-      if (null != this.views.panel) {
-        this.views.panel.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL));
+      if (null != this.views.rootLayout) {
+        this.views.rootLayout.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL));
       }
     } else {
-      if (null != this.views.panel) {
-        this.views.panel.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_DROPDOWN_ITEM));
+      if (null != this.views.rootLayout) {
+        this.views.rootLayout.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_DROPDOWN_ITEM));
       }
 
       if (null != this.views.shadow) {
         this.views.shadow.setBackgroundResource(MarketUtils.getThemeResourceId(ColorKey.DRAW_SHADOW_RIGHT_DOWN));
       }
-      if (null != this.views.separator) {
-        this.views.separator.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF));
+      if (null != this.views.separatorH) {
+        this.views.separatorH.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF));
       }
-      if (null != this.views.divider) {
-        this.views.divider.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF));
+      if (null != this.views.separatorV) {
+        this.views.separatorV.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF));
       }
 
       //選択リスト

@@ -42,7 +42,7 @@ public final class ViewUpdater implements Runnable {
 
         //leftView
 
-        final ViewGroup leftView = (ViewGroup) views.panel;
+        final ViewGroup leftView = (ViewGroup) views.rootLayout;
         if (null != leftView) {
           final ViewGroup.LayoutParams params = leftView.getLayoutParams();
           // Margins are changed only under a RelativeLayout parent: 8 on the right and bottom when

@@ -8,7 +8,7 @@ import app.cache.SessionState;
 import app.futures2.OptionsInfoFragment;
 import app.model4.FundCfg;
 import app.model4.QuadKey;
-import app.nav.NavigationArgs;
+import app.model6.ModelBase;
 import app.select.SelectBaseView;
 import app.select.SelectMode;
 import app.types.ScreenType;
@@ -48,10 +48,10 @@ public final class OptionSelectAdapter extends SelectBaseView {
       ArrayList list = this.items;
       // An index past the end passes a null key to addAccountCfg rather than failing here.
       QuadKey item = index < list.size() ? (QuadKey)list.get(index) : null;
-      FundCfg cfg = this.sessionState.addAccountCfg(item, true);
+      FundCfg cfg = this.sessionState.findFundCfg(item, true);
       OptionsInfoFragment fragment = this.optionsFragment;
-      NavigationArgs args = new NavigationArgs();
-      args.config = cfg;
+      ModelBase args = new ModelBase();
+      args.tag = cfg;
       // optionsFragment must be set before any row is selected. It is dereferenced without a null
       // check.
       fragment.navigateTo(ScreenType.Options, args);
@@ -111,7 +111,7 @@ public final class OptionSelectAdapter extends SelectBaseView {
    public final String getLeftText(int index) {
       ArrayList list = this.items;
       QuadKey item = index < list.size() ? (QuadKey)list.get(index) : null;
-      FundCfg cfg = this.sessionState.addAccountCfg(item, true);
+      FundCfg cfg = this.sessionState.findFundCfg(item, true);
       // A key with no config shows an empty label.
       return cfg != null ? cfg.name.getText(LanguageHolder.current) : "";
    }

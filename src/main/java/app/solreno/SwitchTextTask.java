@@ -48,7 +48,7 @@ public final class SwitchTextTask implements Runnable {
                 OrderDetailsFragment fragment = (OrderDetailsFragment) target;
                 OrderStatus status = (OrderStatus) argOne;
                 Order order = (Order) argTwo;
-                MarketUtils.applyStatusColor(status, fragment.binding.statusView, order.detailCode, false);
+                ColorStyler.applyOrderStatusColors(status, fragment.binding.statusView, order.bsType, false);
                 return;
             }
         }

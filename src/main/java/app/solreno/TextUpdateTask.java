@@ -50,12 +50,12 @@ public final class TextUpdateTask implements Runnable {
                 Order order = (Order) argTwo;
                 // The row holder must exist. Its value view is optional and must be a
                 // CustTextView.
-                RowViewHolder holder = panel.rowHolder;
+                RowViewHolder holder = panel.viewCache;
                 // With no value view, nothing is formatted or colored.
-                if (holder.valueView != null) {
+                if (holder.progressView != null) {
                     String text = PriceFormatter.orderStatusName(status, true);
-                    ((CustTextView) holder.valueView).setText(text);
-                    MarketUtils.applyStatusColor(status, (CustTextView) holder.valueView, order.panelCode, false);
+                    ((CustTextView) holder.progressView).setText(text);
+                    ColorStyler.applyOrderStatusColors(status, (CustTextView) holder.progressView, order.bsType, false);
                 }
                 return;
             }

@@ -40,7 +40,7 @@ public final class QuoteListAdapter extends TableAdapter
     }
 
     @Override
-    public final void unbindItem(Object view)
+    public final void recycleView(Object view)
     {
         switch (kind)
         {
@@ -57,7 +57,7 @@ public final class QuoteListAdapter extends TableAdapter
     }
 
     @Override
-    public final int getSize(int row)
+    public final int getItemCount(int row)
     {
         switch (kind)
         {
@@ -114,41 +114,41 @@ public final class QuoteListAdapter extends TableAdapter
             ListItemViewHolder holder = convertView != null ? (ListItemViewHolder) convertView.getTag() : null;
             if (holder == null) {
                 holder = new ListItemViewHolder(activity, parent);
-                holder.setup(cellStyles, rowHeight);
-                rowView = holder.rowCells.rowView;
+                holder.setupCells(tableWidth, rowHeight);
+                rowView = holder.binding.root;
             }
 
-            holder.bindRow(index, columnCount);
-            holder.applyStyles(cellStyles, rowHeight);
-            holder.setListener(eventListener);
+            holder.applyLayout(index, layout);
+            holder.updateCells(tableWidth, rowHeight);
+            holder.setTextSize(textSize);
 
-            Language language = settings.language;
+            Language language = dimens.language;
 
-            holder.refreshTheme();
-            holder.refreshLabels();
-            holder.setSortState(sortColumn, sortAscending);
+            holder.onThemeChanged();
+            holder.onLanguageChanged();
+            holder.setSortState(sortColumn, sortOrder);
         } break;
 
         default: {
             ListItemViewHolder holder = convertView != null ? (ListItemViewHolder) convertView.getTag() : null;
             if (holder == null) {
                 holder = new ListItemViewHolder(activity, parent);
-                holder.setup(cellStyles, rowHeight);
-                holder.setSelectable(true);
-                rowView = holder.rowCells.rowView;
+                holder.setupCells(tableWidth, rowHeight);
+                holder.setActive(true);
+                rowView = holder.binding.root;
             }
 
             // bind view
 
-            holder.bindRow(index, columnCount);
-            holder.applyStyles(cellStyles, rowHeight);
-            holder.setListener(eventListener);
+            holder.applyLayout(index, layout);
+            holder.updateCells(tableWidth, rowHeight);
+            holder.setTextSize(textSize);
 
-            Language language = settings.language;
+            Language language = dimens.language;
 
-            holder.refreshTheme();
-            holder.refreshLabels();
-            holder.setSortState(sortColumn, sortAscending);
+            holder.onThemeChanged();
+            holder.onLanguageChanged();
+            holder.setSortState(sortColumn, sortOrder);
         } break;
         }
 
@@ -156,7 +156,7 @@ public final class QuoteListAdapter extends TableAdapter
     }
 
     @Override
-    public final View getCustomView(final ViewGroup parent, final View convertView, final int section, final int row)
+    public final View getRowView(final ViewGroup parent, final View convertView, final int section, final int row)
     {
         View rowView = convertView;
         switch (kind)
@@ -165,18 +165,18 @@ public final class QuoteListAdapter extends TableAdapter
             StockRowHolder holder = convertView != null ? (StockRowHolder) convertView.getTag() : null;
             if (holder == null) {
                 holder = new StockRowHolder(activity, parent);
-                holder.init(cellStyles, rowHeight);
-                rowView = holder.rowCells.rowView;
+                holder.setupCells(tableWidth, rowHeight);
+                rowView = holder.binding.root;
             }
 
             // bind view
 
-            holder.bindPosition(section, row, columnCount);
-            holder.applyStyles(cellStyles, rowHeight);
-            holder.setListener(eventListener);
+            holder.applyLayout(section, row, layout);
+            holder.updateCells(tableWidth, rowHeight);
+            holder.setTextSize(textSize);
 
-            holder.refreshName(settings.language);
-            holder.bindData(settings.theme);
+            holder.onLanguageChanged(dimens.language);
+            holder.onThemeChanged(dimens.theme);
 
             // Passing true registers the row for the quote's columns and repaints it at once.
             holder.setQuote((Quote2) items.get(row), true);
@@ -186,21 +186,21 @@ public final class QuoteListAdapter extends TableAdapter
             ExecutionDetailView rowCustView = convertView != null ? (ExecutionDetailView) convertView.getTag() : null;
             if (rowCustView == null) {
                 rowCustView = new ExecutionDetailView(activity, parent);
-                rowCustView.init(cellStyles, rowHeight);
-                rowView = rowCustView.rowCells.rowView;
+                rowCustView.setupCells(tableWidth, rowHeight);
+                rowView = rowCustView.binding.root;
             }
 
-            rowCustView.setCompact(true);
+            rowCustView.setActive(true);
 
             // bind view
 
-            rowCustView.bindPosition(section, row, columnCount);
-            rowCustView.applyStyles(cellStyles, rowHeight);
-            rowCustView.setListener(eventListener);
+            rowCustView.applyLayout(section, row, layout);
+            rowCustView.updateCells(tableWidth, rowHeight);
+            rowCustView.setTextSize(textSize);
 
-            Language language = settings.language;
+            Language language = dimens.language;
 
-            rowCustView.bindData(settings.theme);
+            rowCustView.onThemeChanged(dimens.theme);
 
             Trade data = null;
             // The row is read under the items lock and checked against the size. A row outside the

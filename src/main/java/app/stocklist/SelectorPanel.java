@@ -74,7 +74,7 @@ public final class SelectorPanel extends SelectBaseView
         String desc = "";
         if (index >= 0 && index < rightItems.size()) {
             final Trigger t = (Trigger) rightItems.get(index);
-            short marketCode = t.lowerBound;
+            short marketCode = t.lower;
 
             // The flag passed to describe is true only when showDelayed is set and lowerBound is
             // none of the four delay codes.
@@ -160,7 +160,7 @@ public final class SelectorPanel extends SelectBaseView
 
                     // currentQuote is assigned even when the lookup returns null. Loading only
                     // follows a found plan.
-                    if ((owner.currentQuote = owner.sessionState.findPricePlan(quoteSymbol, false)) != null) {
+                    if ((owner.currentQuote = owner.connectionState.findTrigger(quoteSymbol, false)) != null) {
                         owner.refreshQuoteInfo();
                         if (owner.isNetworkReady())
                             owner.setBusy(false);
@@ -171,7 +171,7 @@ public final class SelectorPanel extends SelectBaseView
 
                 TableBaseView tableView = owner.tableView;
                 if (tableView != null)
-                    tableView.refreshTable(false);
+                    tableView.relayout();
             }
         }
     }
@@ -187,7 +187,7 @@ public final class SelectorPanel extends SelectBaseView
             int removeIndex = rightItems.indexOf(selectedItem);
             rightItems.clear();
 
-            ArrayList priceList = settings.getPricePlans(selectedKey);
+            ArrayList priceList = settings.getTriggersByExchange(selectedKey);
             if (priceList != null && priceList.size() > 0)
                 rightItems.addAll(priceList);
 
@@ -198,16 +198,16 @@ public final class SelectorPanel extends SelectBaseView
 
     public void setSelectedItems(String symbol)
     {
-        selectedItem = settings.findPricePlan(symbol, true);
+        selectedItem = settings.findTrigger(symbol, true);
 
         if (selectedItem != null)
-            selectedKey = selectedItem.lowerBound;
+            selectedKey = selectedItem.lower;
         else
             selectedKey = leftItems.size() > 0 ? ((Short) leftItems.get(0)).shortValue() : -32768;
 
         rightItems.clear();
 
-        ArrayList priceList = settings.getPricePlans(selectedKey);
+        ArrayList priceList = settings.getTriggersByExchange(selectedKey);
         if (priceList != null && priceList.size() > 0) {
             rightItems.addAll(priceList);
         }

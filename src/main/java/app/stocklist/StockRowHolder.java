@@ -23,7 +23,7 @@ import app.language.Language;
 
 import table.scroll.BaseRowView;
 import table.scroll.CellStyle;
-import table.scroll.RowCells;
+import table.scroll.RowViewHolder;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -47,7 +47,7 @@ public final class StockRowHolder extends BaseRowView
         // Device type 3 forces a height of 40 and a single column.
         if (settings.deviceType == 3) {
             rowHeight = 40;
-            columnCount = 1;
+            lineCount = 1;
         }
 
         // determine column set
@@ -66,7 +66,7 @@ public final class StockRowHolder extends BaseRowView
 
         // VN adds four columns and every other market adds only the fund flow column, giving 13 or
         // 10 columns in total.
-        if (settings.market == Market.VN) {
+        if (settings.regionCode == Market.VN) {
             columns.add(ColumnType.IndexType);
             columns.add(ColumnType.FlagCE_FL);
             columns.add(ColumnType.RelVol);
@@ -78,14 +78,14 @@ public final class StockRowHolder extends BaseRowView
     }
 
     @Override
-    public final void bindData(Theme theme)
+    public final void onThemeChanged(Theme theme)
     {
-        super.bindData(theme);
+        super.onThemeChanged(theme);
         if (cells == null) return;
 
         View view;
         if ((view = cells.blankView) != null) {
-            if (settings.market == Market.HK)
+            if (settings.regionCode == Market.HK)
                 view.setBackgroundResource(MarketUtils.getThemeResourceId(ColorId.DRAW_TR_BLANK_CIRCLE));
         }
 
@@ -96,11 +96,11 @@ public final class StockRowHolder extends BaseRowView
         }
 
         // A theme change ends with a full repaint of every column.
-        refreshAll();
+        refresh();
     }
 
     @Override
-    public final void refreshAll()
+    public final void refresh()
     {
         // Without a quote, an empty Quote2 paints blank values so text left from a recycled row is
         // overwritten.
@@ -108,15 +108,15 @@ public final class StockRowHolder extends BaseRowView
 
         // Cleared for the full repaint and set again afterwards. The setters below get true only
         // for updates arriving later through onChanged.
-        suppressUpdates = false;
+        animateUpdates = false;
         for (ColumnType key : (ArrayList<ColumnType>) columns)
             updateField(key, data);
 
-        suppressUpdates = true;
+        animateUpdates = true;
     }
 
     @Override
-    public final void refreshName(Language language)
+    public final void onLanguageChanged(Language language)
     {
         // With no quote bound this does nothing, because updateField returns on null data.
         updateField(ColumnType.LongName, quote);
@@ -134,7 +134,7 @@ public final class StockRowHolder extends BaseRowView
         ViewStyle style = ViewStyle.StyleUpDown;
         ViewStyle styleVal = ViewStyle.StyleVal;
 
-        RowCells cellHolder = rowCells;
+        RowViewHolder cellHolder = binding;
 
         // cases are column ordinals
         switch (key.ordinal())
@@ -171,65 +171,65 @@ public final class StockRowHolder extends BaseRowView
             break;
 
         case 246:
-            setPlainText(cells.volumeText, PriceFormatter.format(QuoteField.Volume, data.volume), styleVal,
-                suppressUpdates);
+            setValueText(cells.volumeText, PriceFormatter.format(QuoteField.Volume, data.volume), styleVal,
+                animateUpdates);
             return;
 
         case 252:
-            setPlainText(cells.turnoverText, PriceFormatter.format(QuoteField.Turnover, data.turnover), styleVal,
-                suppressUpdates);
+            setValueText(cells.turnoverText, PriceFormatter.format(QuoteField.Turnover, data.value), styleVal,
+                animateUpdates);
             return;
 
         // Price, net change and percent change repaint together, all coloured by the sign of
         // netChange. The heatmap takes pctChange.
         case 224:
         case 225: {
-            text = PriceFormatter.format(QuoteField.TablePrice, data.lastPrice);
-            String diff1 = PriceFormatter.format(QuoteField.NetChg, data.netChange);
-            String diff2 = PriceFormatter.format(QuoteField.PctChg, data.pctChange);
-            if (BaseRowView.showNoChange)
+            text = PriceFormatter.format(QuoteField.TablePrice, data.nominal);
+            String diff1 = PriceFormatter.format(QuoteField.NetChg, data.netChg);
+            String diff2 = PriceFormatter.format(QuoteField.PctChg, data.pctChg);
+            if (BaseRowView.highlightEnabled)
                 style = ViewStyle.UpDownNoChg;
 
-            applyStyle(cellHolder.heatmapView, ViewStyle.StyleHeatmap10, data.pctChange);
+            applyStyle(cellHolder.background, ViewStyle.StyleHeatmap10, data.pctChg);
 
-            setColoredText(cells.priceText, text, BaseRowView.showNoChange ? style : styleVal, data.netChange, suppressUpdates);
-            // The change cells pass suppressUpdates only when showNoChange is set, and false
+            setPriceText(cells.priceText, text, BaseRowView.highlightEnabled ? style : styleVal, data.netChg, animateUpdates);
+            // The change cells pass animateUpdates only when highlightEnabled is set, and false
             // otherwise.
-            setColoredText(cells.netChgText, diff1, style, data.netChange, BaseRowView.showNoChange && suppressUpdates);
-            setColoredText(cells.pctChgText, diff2, style, data.netChange, BaseRowView.showNoChange && suppressUpdates);
+            setPriceText(cells.netChgText, diff1, style, data.netChg, BaseRowView.highlightEnabled && animateUpdates);
+            setPriceText(cells.pctChgText, diff2, style, data.netChg, BaseRowView.highlightEnabled && animateUpdates);
         }
             return;
 
         case 289:
-            setText(cells.pFluctText, PriceFormatter.format(QuoteField.PFluct, data.priceFluct));
+            setText(cells.pFluctText, PriceFormatter.format(QuoteField.PFluct, data.pctFluct));
             // the open price is refreshed along with the fluctuation
         case 237:
-            setFlagText(cells.openText, PriceFormatter.format(QuoteField.Open, data.openPrice), ViewStyle.FlagOpen,
-                data.openFlag);
+            setChangeText(cells.openText, PriceFormatter.format(QuoteField.Open, data.open), ViewStyle.FlagOpen,
+                data.flagOpen);
             return;
 
         case 238:
-            setFlagText(cells.highText, PriceFormatter.format(QuoteField.High, data.highPrice), ViewStyle.FlagHigh,
-                data.highFlag);
+            setChangeText(cells.highText, PriceFormatter.format(QuoteField.High, data.high), ViewStyle.FlagHigh,
+                data.flagHigh);
             return;
 
         case 242:
-            setFlagText(cells.lowText, PriceFormatter.format(QuoteField.Low, data.lowPrice), ViewStyle.FlagLow,
-                data.lowFlag);
+            setChangeText(cells.lowText, PriceFormatter.format(QuoteField.Low, data.low), ViewStyle.FlagLow,
+                data.flagLow);
             return;
 
         case 269:
             textView = cells.fBuyVolText;
-            text = PriceFormatter.format(QuoteField.FBuyVol, data.foreignBuyVol);
+            text = PriceFormatter.format(QuoteField.FBuyVol, data.fBuyVol);
             break;
 
         case 271:
             textView = cells.fSellVolText;
-            text = PriceFormatter.format(QuoteField.FSellVol, data.foreignSellVol);
+            text = PriceFormatter.format(QuoteField.FSellVol, data.fSellVol);
             break;
 
         case 378:
-            setFlagText(cells.afeFf, PriceFormatter.format(QuoteField.FormatAFEFF, data.afeFundFlow), style, data.afeFundFlow);
+            setChangeText(cells.afeFf, PriceFormatter.format(QuoteField.FormatAFEFF, data.afeFundFlow), style, data.afeFundFlow);
             return;
 
         default:
@@ -242,9 +242,9 @@ public final class StockRowHolder extends BaseRowView
     }
 
     @Override
-    public final View createCellView(int columnIndex, CellStyle style)
+    public final View createCell(int columnIndex, CellStyle style)
     {
-        View view = super.createCellView(columnIndex, style);
+        View view = super.createCell(columnIndex, style);
         // cases are column ordinals
         switch (style.align.ordinal())
         {
@@ -253,7 +253,7 @@ public final class StockRowHolder extends BaseRowView
         case 141: {
             TextView blankView = (TextView) view;
             cells.blankView = blankView;
-            if (blankView != null && settings.market == Market.HK)
+            if (blankView != null && settings.regionCode == Market.HK)
                 blankView.setBackgroundResource(MarketUtils.getThemeResourceId(ColorId.DRAW_TR_BLANK_CIRCLE));
         } break;
 
@@ -266,7 +266,7 @@ public final class StockRowHolder extends BaseRowView
             // A span of 8 replaces the plain cell with a two-line StockNameView. The symbol and
             // long name then go into its first and second lines instead of capText and longName.
             if (style.colSpan == 8) {
-                view = cells.nameView = new StockNameView(context);
+                view = cells.nameView = new StockNameView(activity);
             } else {
                 cells.longName = (TextView) view;
             }
@@ -367,6 +367,6 @@ public final class StockRowHolder extends BaseRowView
         }
 
         if (refreshNow)
-            refreshView();
+            requestRefresh();
     }
 }

@@ -303,7 +303,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 
         TableBaseView tblView = tableView;
         if (tblView != null) {
-            tblView.applyLanguage(newLang);
+            tblView.onLanguageChanged(newLang);
         }
 
         refreshQuoteInfo();
@@ -323,23 +323,23 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
         tableView = (TableBaseView) rootView.findViewById(ViewIds.view_TableContent);
         final TableBaseView tblList = tableView;
         if (tblList != null) {
-            tblList.listener = this;
+            tblList.nestedFragment = this;
 
-            CustListView list = (CustListView) tblList.tableHolder.listView;
+            CustListView list = (CustListView) tblList.viewHolder.listView;
 
             tableAdapter = new QuoteListAdapter(activity, list, 0);
 
-            tableAdapter.setColumnLayout(currentColumnSet());
+            tableAdapter.setCellLayout(currentColumnSet());
             tblList.setAdapter(tableAdapter);
 
             tblList.setNetworkReady(isNetworkReady());
-            tblList.setLargeLayout(pref.deviceType == 3 || pref.density == 3);
+            tblList.setCompact(pref.deviceType == 3 || pref.density == 3);
 
             View footerView = inflater.inflate(LayoutRes2.ws_snap_footer, list, false);
             snapFooterView = footerView;
             // The footer is added only when the list has none yet, so repeated inflation never
             // stacks a second footer.
-            if (footerView != null && ((CustListView) tblList.tableHolder.listView).getFooterViewsCount() == 0) {
+            if (footerView != null && ((CustListView) tblList.viewHolder.listView).getFooterViewsCount() == 0) {
                 tblList.addFooter(footerView);
             }
         }
@@ -398,7 +398,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 
         TableBaseView tblView = tableView;
         if (tblView != null) {
-            tblView.applyTheme(theme);
+            tblView.onThemeChanged(theme);
         }
     }
 
@@ -414,7 +414,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
             int height = tableView.getMeasuredHeight();
 
             TableAdapter adapter = tableAdapter;
-            adapter.setViewSize(width, height);
+            adapter.setTableSize(width, height);
 
             TableBaseView tblView = tableView;
             tblView.relayout();
@@ -486,7 +486,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
         Trigger trigger = currentQuote;
         if (trigger == null) return false;
 
-        short chartType = trigger.lowerBound;
+        short chartType = trigger.lower;
 
         return chartType == (short) ExchangeCode2.NB_RT.code || chartType == (short) ExchangeCode2.NB_DELAY.code
                 || chartType == (short) ExchangeCode2.SSEA_RT.code || chartType == (short) ExchangeCode2.SSEA_DELAY.code
@@ -521,7 +521,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
                         Iterator itr = validList.iterator();
                         while (itr.hasNext()) {
                             String item = (String) itr.next();
-                            Quote2 temp = priceCache.getQuote(item, true);
+                            Quote2 temp = priceCache.getOrCreateDetail(item, true);
                             // While the network is ready, each cached entry is a clone, not the
                             // shared repository instance. Otherwise the repository object itself
                             // is stored.
@@ -546,15 +546,15 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
                 // Sort column and order come from the trigger for the normalized code. Both fall
                 // back to None when no trigger is found.
                 Trigger trigger = connectionState.findTrigger(formatCode, false);
-                ColumnType sortKey = trigger != null ? trigger.kind : ColumnType.None;
+                ColumnType sortKey = trigger != null ? trigger.type : ColumnType.None;
                 SortOrder sort = trigger != null ? trigger.scope : SortOrder.None;
 
-                TableAdapter oldAdapter = tableAdapter;
+                QuoteListAdapter oldAdapter = tableAdapter;
                 if (oldAdapter != null) {
                     oldAdapter.sortOrder = sort;
                     oldAdapter.sortColumn = sortKey;
 
-                    oldAdapter.setColumnLayout(currentColumnSet());
+                    oldAdapter.setCellLayout(currentColumnSet());
                     oldAdapter.updateItems(buildRicList(ricList));
                 }
                 break;
@@ -590,7 +590,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
                 newLevel2Quote = (Quote2) newLevel1Quote.clone();
             }
             this.ricList = newLevel2Quote;
-            newLevel2Quote.addListener(this, ColumnType.RicList);
+            newLevel2Quote.register(this, ColumnType.RicList);
         }
 
         // With no quote, a placeholder Quote2 with an empty code is passed. refreshRicData returns
@@ -634,7 +634,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
             return;
         }
 
-        short chartType = trigger.lowerBound;
+        short chartType = trigger.lower;
         // Only the four DELAY codes count as delayed. The description is built in its real-time
         // form only when the network is ready and the code is not delayed.
         boolean delayed = chartType == (short) ExchangeCode2.NB_DELAY.code || chartType == (short) ExchangeCode2.SSEA_DELAY.code
@@ -689,7 +689,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
         TableBaseView tbl = tableView;
 
         if (tbl != null) {
-            tbl.setActive(true);
+            tbl.reload(true);
         }
 
         String quoteCode = this.defaultText;
@@ -727,7 +727,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
         super.setDate(null);
 
         if (DateUtils.isEmpty(null)) {
-            updateTime.setTime(connectionState.getServerTime().getTime());
+            updateTime.setTime(connectionState.getInfoScsTime().getTime());
         }
 
         // The refresh request is flagged by whether pendingSubtitle is an index path.
@@ -782,7 +782,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
                         if (isNetworkReady()) {
                             quote = new Quote2(symbol);
                         } else {
-                            quote = priceCache.getQuote(symbol, true);
+                            quote = priceCache.getOrCreateDetail(symbol, true);
                         }
                     }
 
@@ -823,7 +823,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
         boolean flag = true;
         Trigger quote = currentQuote;
 
-        if (quote == null || quote.kind != ColumnType.RelVol) {
+        if (quote == null || quote.type != ColumnType.RelVol) {
             flag = false;
         }
 
@@ -880,7 +880,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
                 boolean tradable = MarketUtils.isTradable(quoteCode);
 
                 if (tradable) {
-                    MarketRecord newRecord = new MarketRecord(connectionState.sessionId);
+                    MarketRecord newRecord = new MarketRecord(connectionState.currClientId);
                     newRecord.caption = MarketUtils.formatSymbol(quoteCode, 2);
                     newRecord.mode = MarketUtils.getMarketType(quoteCode);
                     newRecord.active = true;
@@ -906,10 +906,10 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
                     // The ticket amount is copied from the cached quote when one matches.
                     // Otherwise the record keeps its default amount.
                     if (quote != null) {
-                        newRecord.open = quote.amount;
+                        newRecord.open = quote.nominal;
                     }
 
-                    sendAction(view, FlowAction.Ticket, quoteCode, connectionState.sessionId, newRecord);
+                    sendAction(view, FlowAction.Ticket, quoteCode, connectionState.currClientId, newRecord);
                 }
                 break;
         }
@@ -940,13 +940,13 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
                 notifyNavigation(new ModelBase(type, quoteCode));
             } else if (MarketUtils.isTradable(quoteCode)) {
                 SessionState session = connectionState;
-                MarketRecord newRecord = new MarketRecord(session.sessionId);
+                MarketRecord newRecord = new MarketRecord(session.currClientId);
 
                 newRecord.caption = MarketUtils.formatSymbol(quoteCode, 2);
                 newRecord.mode = MarketUtils.getMarketType(quoteCode);
                 newRecord.active = true;
 
-                sendAction(view, FlowAction.Ticket, quoteCode, session.sessionId, newRecord);
+                sendAction(view, FlowAction.Ticket, quoteCode, session.currClientId, newRecord);
             }
         }
     }

@@ -40,7 +40,7 @@ public final class StockSearchAdapter extends TableAdapter
     // ======================================================
     
     @Override
-    public final void releaseHolder(Object paramObject)
+    public final void recycleView(Object paramObject)
     {
         // Clears what a recycled holder points at, so it keeps no Security or query from its
         // previous row.
@@ -56,7 +56,7 @@ public final class StockSearchAdapter extends TableAdapter
     }
     
     @Override
-    public final View getView(ViewGroup containerView, View itemView, int itemType, int position)
+    public final View getRowView(ViewGroup containerView, View itemView, int itemType, int position)
     {
         ResultRow viewHolder = null;
         if (itemView != null)
@@ -72,7 +72,7 @@ public final class StockSearchAdapter extends TableAdapter
             viewHolder = new ResultRow();
             viewHolder.activity = activity;
             LayoutInflater inflater = viewHolder.activity.getLayoutInflater();
-            View rowCtrl = inflater.inflate(LayoutRes2.stock_search_row_ctrl, listParent, false);
+            View rowCtrl = inflater.inflate(LayoutRes2.stock_search_row_ctrl, listView, false);
             
             rowCtrl.setClickable(true);
             ClickHandler clickHandler = new ClickHandler(11, viewHolder);
@@ -99,7 +99,7 @@ public final class StockSearchAdapter extends TableAdapter
         if (position < results.size())
         {
             viewHolder.position = position;
-            viewHolder.language = config.language;
+            viewHolder.language = dimens.language;
             viewHolder.bind();
             
             int textColor    = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_CAP);
@@ -166,7 +166,7 @@ public final class StockSearchAdapter extends TableAdapter
     // ======================================================
     
     @Override
-    public final int getHeaderType(int position)
+    public final int getItemCount(int position)
     {
         return 0;
     }
@@ -175,7 +175,7 @@ public final class StockSearchAdapter extends TableAdapter
      * No header rows, so the header type and view are never used.
      */
     @Override
-    public final int getHeaderCount()
+    public final int getSectionCount()
     {
         return 0;
     }

@@ -90,7 +90,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         setTextRes(views3.subLabelView, StringRes.LBL_STOCK_SEARCH_INPUT_HINT);
         if (table != null)
         {
-            table.setLanguage(paramLanguage);
+            table.onLanguageChanged(paramLanguage);
         }
     }
     
@@ -124,7 +124,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         
         if (this.table != null)
         {
-            this.table.listener = this;
+            this.table.nestedFragment = this;
             this.table.setRefreshEnabled(true);
             this.table.setLoadMoreEnabled(true);
             this.table.setRowClickEnabled(true);            
@@ -132,11 +132,11 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
             // Top and header containers are hidden because this adapter supplies no headers.
             this.table.headerHidden =  true;
             
-            ViewHolder listViews = this.table.views;
-            this.table.hideContainer((ViewGroup) listViews.topContainer);
-            this.table.hideContainer((ViewGroup) listViews.headerContainer);
+            ViewHolder listViews = this.table.viewHolder;
+            this.table.hideView((ViewGroup) listViews.topContainer);
+            this.table.hideView((ViewGroup) listViews.headerContainer);
             
-            this.adapter = new StockSearchAdapter(this.activity, (CustListView) this.table.views.listView);
+            this.adapter = new StockSearchAdapter(this.activity, (CustListView) this.table.viewHolder.listView);
             this.table.setAdapter(this.adapter);
         }
         
@@ -169,12 +169,12 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
                     Security tempEntry = new Security(recentSymbol);
                     
                     // Locked so the index stays valid for the get that follows.
-                    synchronized (priceCache.results)
+                    synchronized (priceCache.searchResults)
                     {
-                        int idx = priceCache.results.indexOf(tempEntry);
-                        if ((idx > -1) && (idx < priceCache.results.size()))
+                        int idx = priceCache.searchResults.indexOf(tempEntry);
+                        if ((idx > -1) && (idx < priceCache.searchResults.size()))
                         {
-                            result = (Security) priceCache.results.get(idx);
+                            result = (Security) priceCache.searchResults.get(idx);
                         }
                     }
                 }
@@ -232,7 +232,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
                     synchronized (this.entries)
                     {
                         this.entries.clear();
-                        this.entries.addAll(provider2.results);
+                        this.entries.addAll(provider2.searchResults);
                         if (this.entries.size() > 1)
                         {
                             Collections.sort(this.entries, new EntryComparator(sortKey, sortOrder));
@@ -259,7 +259,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         
         // Registers for the three columns, then replays each one, so the screen shows the store's
         // current values without waiting for a change.
-        priceCache.addObserver(this, columns);
+        priceCache.registerAll(this, columns);
         
         Iterator<ColumnType> iterator = columns.iterator();
         while (iterator.hasNext())
@@ -274,7 +274,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
     {
         super.resetFlags(detach);
         // Undoes the registration made in setSuspended.
-        this.priceCache.removeObserver(this);
+        this.priceCache.removeListener(this);
     }
     
     @Override
@@ -510,7 +510,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         
         if (this.table != null)
         {
-            this.table.applyTheme(theme);
+            this.table.onThemeChanged(theme);
         }
     }
     

@@ -27,7 +27,7 @@ import resources.ViewIds;
 import app.cashtransfer.ClickDispatcher;
 import app.language.Language;
 import app.model3.MarketInfo;
-import app.position.Contract;
+import app.trade3.Contract;
 import app.trade3.StockPosition;
 import app.push.OutboundPushRequest;
 import app.event.QuoteEvent;
@@ -127,7 +127,7 @@ public class StockTransferFragment extends WorkspaceFragment implements EditText
             // The adapter is created once and reused when the view is recreated, so its ticket and
             // sections carry over. Only the binding to the new table is redone.
             if (adapter == null) {
-                adapter = new TicketListAdapter(activity, (CustListView) tableView.views.listView);
+                adapter = new TicketListAdapter(activity, (CustListView) tableView.viewHolder.listView);
             }
             tableView.setAdapter(adapter);
         }
@@ -158,7 +158,7 @@ public class StockTransferFragment extends WorkspaceFragment implements EditText
 
         if (adapter != null && adapter.ticket != transferOrder) {
             adapter.ticket = transferOrder;
-            adapter.reload();
+            adapter.refresh();
         }
     }
 
@@ -200,7 +200,7 @@ public class StockTransferFragment extends WorkspaceFragment implements EditText
         setButtonLabel(btn, StringRes.BTN_TRANSFER);
 
         if (tableView != null) {
-            tableView.updateLanguage(bundleData);
+            tableView.onLanguageChanged(bundleData);
         }
     }
 
@@ -220,7 +220,7 @@ public class StockTransferFragment extends WorkspaceFragment implements EditText
             btnAdd.setDisabledColors(bgDisable, fgDisable);
         }
         if (tableView != null) {
-            tableView.updateTheme(theme);
+            tableView.onThemeChanged(theme);
         }
     }
 
@@ -240,7 +240,7 @@ public class StockTransferFragment extends WorkspaceFragment implements EditText
 
         if (adapter != null && adapter.ticket != transferOrder) {
             adapter.ticket = transferOrder;
-            adapter.reload();
+            adapter.refresh();
         }
     }
 
@@ -337,11 +337,11 @@ public class StockTransferFragment extends WorkspaceFragment implements EditText
                             MarketInfo marketInfo = session.getMarketInfo("SI_G2Trade");
                             // Prefers the trade date of the SI_G2Trade market and falls back to
                             // the session business day when that market info is missing.
-                            Date date = marketInfo != null ? marketInfo.tradeDate : DateHelper.toDate(session.businessDay);
+                            Date date = marketInfo != null ? marketInfo.dateWithTime : DateHelper.toDate(session.businessDay);
                             String clientId = parent.clientId;
                             Market region = parent.config.region;
                             Contract contract = parent.contract;
-                            String stockCode = contract.code;
+                            String stockCode = contract.key.name;
                             String payeeId = parent.payee;
                             long transferQty = parent.transferQty;
                             String settleLocationId = parent.position.locationId;
@@ -356,7 +356,7 @@ public class StockTransferFragment extends WorkspaceFragment implements EditText
                             }
                             boolean debug = RequestFactory.debug;
                             if (!g_2.n(clientId) && !g_2.n(stockCode)) {
-                                String marketId = contract.marketId;
+                                String marketId = contract.key.tag;
                                 if (!g_2.n(marketId) && !g_2.n(payeeId) && !g_2.n(settleLocationId)) {
                                     String businessDate = RequestFactory.formatDate(businessDay, date, false);
                                     FieldReader fields = new FieldReader();

@@ -54,7 +54,6 @@ import melbelio.ViewUpdater;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import app.AppHolder;
 
 /**
  * Workspace screen that hosts the stock-transfer list and form fragments. It tracks the selected
@@ -205,7 +204,7 @@ public class StockTransferFragment2 extends WorkspaceFragment
         isSuspended = true;
         reloadData(true);
 
-        AppHolder.marketConfig.register(this, ColumnType.NeedOTPList);
+        host.marketConfig.register(this, ColumnType.NeedOTPList);
 
         // resetFlags releases the symbol list, so it is fetched again here. Registration is
         // skipped when the provider returns null.
@@ -235,14 +234,14 @@ public class StockTransferFragment2 extends WorkspaceFragment
         setOverlayVisible(true);
         if(!g_2.n(pendingTitle) && selectedHolding != null)
         {
-            String stockCode = selectedHolding.stockCode;
+            String stockCode = selectedHolding.symbol;
             Message2 msg = null;
             // holding query for the selected client, market and stock
             if(!g_2.n(stockCode))
             {
                 FieldReader fields = new FieldReader();
                 fields.putString(FieldKey.CLIENT_ID, pendingTitle);
-                String marketId = selectedHolding.marketId;
+                String marketId = selectedHolding.subCode;
                 // A missing market id is sent as an empty string, never as null.
                 fields.putString(FieldKey.MARKET_ID, marketId == null ? "" : marketId);
                 fields.putString(FieldKey.STOCK_CODE, stockCode);
@@ -295,7 +294,7 @@ public class StockTransferFragment2 extends WorkspaceFragment
             symbolList.removeListener(this);
             symbolList = null;
         }
-        AppHolder.marketConfig.unregister(this, ColumnType.NeedOTPList);
+        host.marketConfig.unregister(this, ColumnType.NeedOTPList);
         pendingCode = "";
         pendingValue = Long.MIN_VALUE;
         pendingExtra = null;
@@ -463,7 +462,7 @@ public class StockTransferFragment2 extends WorkspaceFragment
         if(holding != null)
         {
             selectedHolding = holding;
-            pendingTitle = selectedHolding.clientId;
+            pendingTitle = selectedHolding.code;
         }
         if(listFragment != null)
         {
@@ -559,7 +558,7 @@ public class StockTransferFragment2 extends WorkspaceFragment
      * Same check that onChanged forwards to the form as requireSecKey.
      */
     public final boolean hasPermission() {
-        return AppHolder.marketConfig.isPending(mainType, subType);
+        return host.marketConfig.isPending(mainType, subType);
     }
 
     /**

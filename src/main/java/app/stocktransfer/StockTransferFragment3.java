@@ -29,7 +29,7 @@ import app.language.Language;
 import app.login4.ClickAction;
 import app.quote.StockTransferViews;
 import refresh.UiUpdateTask;
-import app.position.Contract;
+import app.trade3.Contract;
 import app.trade3.StockPosition;
 import app.ui2.AnchoredPopupDialog;
 import app.ui2.EditTextListener;
@@ -591,7 +591,7 @@ public class StockTransferFragment3 extends WorkspaceFragment implements EditTex
 
         setTextOf(v.lblSenderVal, (sender != null) ? sender.code : "");
         updatePayeeDisplay();
-        setTextOf(v.lblTypeVal, (selectedType != null) ? selectedType.code : "");
+        setTextOf(v.lblTypeVal, (selectedType != null) ? selectedType.key.name : "");
         updateQtyDisplay(ColumnType.Qty, selectedType);
         MarketUtils.postToActivity(
                 new UiUpdateTask(
@@ -641,7 +641,7 @@ public class StockTransferFragment3 extends WorkspaceFragment implements EditTex
                             continue;
                         }
 
-                        if (StringUtil.isNullOrEmpty(contract.code)) {
+                        if (StringUtil.isNullOrEmpty(contract.key.name)) {
                             continue;
                         }
 
@@ -691,7 +691,7 @@ public class StockTransferFragment3 extends WorkspaceFragment implements EditTex
             selectedType.registerAll(this, qtyKeys);
         }
 
-        setTextOf(views.lblTypeVal, (selectedType != null) ? selectedType.code : "");
+        setTextOf(views.lblTypeVal, (selectedType != null) ? selectedType.key.name : "");
         // A null selection makes updateQtyDisplay return early, so the max quantity label keeps
         // its previous text.
         updateQtyDisplay(ColumnType.Qty, selectedType);

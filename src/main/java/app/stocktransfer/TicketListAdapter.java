@@ -88,7 +88,7 @@ public final class TicketListAdapter extends TableAdapter {
 	}
 	
 	@Override
-	public final void resetView(Object view) {
+	public final void recycleView(Object view) {
 		if (view instanceof TicketRowHolder) {
 			TicketRowHolder ctrl = (TicketRowHolder)view;
 			ctrl.bind(null, "", ColumnType.None, false);
@@ -96,12 +96,12 @@ public final class TicketListAdapter extends TableAdapter {
 	}
 
 	@Override
-	public final int getGroupCount() {
+	public final int getSectionCount() {
 		return sections.size();
 	}
 	
 	@Override
-	public final int getChildCount(int groupPosition) {
+	public final int getItemCount(int groupPosition) {
 		int group = groupPosition;
 		int count = 0;
 		synchronized (sections) {
@@ -115,7 +115,7 @@ public final class TicketListAdapter extends TableAdapter {
 	}
 
 	@Override
-	public final View getGroupView(int position, View convertView, ViewGroup parent) {
+	public final View getHeaderView(int position, View convertView, ViewGroup parent) {
 		RowItem item = null;
 		synchronized (sections) {
 			if (position < sections.size()) {
@@ -147,7 +147,7 @@ public final class TicketListAdapter extends TableAdapter {
 			layout.height = MarketUtils.getSettingIndex(38);
 		}
 		
-		DisplaySettings app = settings;
+		DisplaySettings app = dimens;
 		Language language = app.language;
 		// The language is only updated while the holder is active.
 		if (ctrl.active && (ctrl.style != language)) {
@@ -159,7 +159,7 @@ public final class TicketListAdapter extends TableAdapter {
 	}
 
 	@Override
-	public final View getChildView(ViewGroup parent, View convertView, int groupPosition, int childPosition) {
+	public final View getRowView(ViewGroup parent, View convertView, int groupPosition, int childPosition) {
 		RowItem value = null;
 		synchronized (sections) {
 			if (groupPosition < sections.size()) {
@@ -185,7 +185,7 @@ public final class TicketListAdapter extends TableAdapter {
 			retval = (ViewGroup)ctrl.views.a;
 		}
 		
-		DisplaySettings app = settings;
+		DisplaySettings app = dimens;
 		Language language = app.language;
 		if (ctrl.active && (ctrl.style != language)) {
 			ctrl.style = language;

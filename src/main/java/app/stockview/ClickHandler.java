@@ -34,11 +34,11 @@ public final class ClickHandler implements View.OnClickListener {
       }
       default: {
          boolean stockMode = owner.isStockMode();
-         SessionState sessionState = owner.sessionState;
+         SessionState sessionState = owner.connectionState;
          if (stockMode) {
-            sessionState.addRecentStockKey(null, true);
+            sessionState.addRecentCode(null, true);
          } else {
-            sessionState.addRecentFuturesKey(null, true);
+            sessionState.addRecentItem(null, true);
          }
 
          owner.setKeywordAndReload(owner.keyword, Boolean.TRUE);

@@ -24,11 +24,11 @@ public final class SearchConfirmAction implements View.OnClickListener {
                 // "Clear" confirmed: the recent list that an empty keyword shows is emptied (the
                 // list is picked as setKeywordAndReload picks it), then the list is reloaded.
                 SymbolSearchFragment fragment = this.target;
-                ArrayList<String> keys = fragment.sessionState.recentFuturesKeys;
+                ArrayList<String> keys = fragment.connectionState.recentCodes;
                 if (fragment.isDerivativesMode()) {
-                    keys = fragment.sessionState.recentStockKeys;
+                    keys = fragment.connectionState.recentItems;
                 } else if (fragment.isStockOptionsMode()) {
-                    keys = fragment.sessionState.reservedListF;
+                    keys = fragment.connectionState.reservedListF;
                 }
                 keys.clear();
                 fragment.setKeywordAndReload(fragment.keyword, true);

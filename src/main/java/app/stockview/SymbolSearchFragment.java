@@ -21,7 +21,7 @@ import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 
-import app.api.MarketLabels;
+import app.api.PriceFormatter;
 import app.api.MarketUtils;
 import app.cache.SessionState;
 import app.config2.DialogUtils;
@@ -195,8 +195,8 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
             watchList = null;
         }
 
-        sessionState.unregister(this, ColumnType.CfgSLStatusAll);
-        sessionState.unregister(this, ColumnType.CfgSLStatusEx);
+        connectionState.unregister(this, ColumnType.CfgSLStatusAll);
+        connectionState.unregister(this, ColumnType.CfgSLStatusEx);
 
         targetFragment = null;
         super.onStart();
@@ -238,8 +238,8 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
 
         updateConnectionStatus();
 
-        sessionState.register(this, ColumnType.CfgSLStatusAll);
-        sessionState.register(this, ColumnType.CfgSLStatusEx);
+        connectionState.register(this, ColumnType.CfgSLStatusAll);
+        connectionState.register(this, ColumnType.CfgSLStatusEx);
 
         // A keyword kept from before is shown again. An empty keyword shows the input hint instead
         // and reloads the recent list.
@@ -449,7 +449,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
         ArrayList<Market2> markets = marketTypes;
         for (Market2 market : markets) {
             // Market2.None is labelled "All". Every other entry uses its market label.
-            labels.add(market == Market2.None ? MarketUtils.getStringRes(StringRes.LBL_ALL) : MarketLabels.getLabel(market, false));
+            labels.add(market == Market2.None ? MarketUtils.getStringRes(StringRes.LBL_ALL) : PriceFormatter.marketName(market, false));
         }
 
         // Fall back to the first entry when the selected market is no longer offered
@@ -471,16 +471,16 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
 
                 if (isEmpty) {
                     // Populate with recent symbols
-                    ArrayList<String> keys = sessionState.recentFuturesKeys;
-                    if (isDerivativesMode()) keys = sessionState.recentStockKeys;
-                    else if (isStockOptionsMode()) keys = sessionState.reservedListF;
+                    ArrayList<String> keys = connectionState.recentCodes;
+                    if (isDerivativesMode()) keys = connectionState.recentItems;
+                    else if (isStockOptionsMode()) keys = connectionState.reservedListF;
 
                     for (String code : keys) {
                         Security item = null;
                         if (isDerivativesMode()) {
-                            item = sessionState.findSymbolInfoByCode(code);
+                            item = connectionState.findExtraSecurity(code);
                         } else if (!isStockOptionsMode()) {
-                            item = sessionState.findSymbolInfo(code);
+                            item = connectionState.findSecurity(code);
                         }
 
                         if (item != null) searchResults.add(item);
@@ -488,9 +488,9 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
                 } else {
                     // Populate with all symbols
                     if (isDerivativesMode()) {
-                        searchResults.addAll(sessionState.symbolList);
+                        searchResults.addAll(connectionState.extraSecurities);
                     } else if (!isStockOptionsMode()) {
-                        searchResults.addAll(sessionState.symbolInfos);
+                        searchResults.addAll(connectionState.securities);
                     }
                 }
             }
@@ -624,9 +624,9 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
         // Remember the symbol in the matching recent list
         if (!g_2.n(symbol)) {
             if (isDerivativesMode()) {
-                sessionState.addRecentDerivative(symbol, false);
+                connectionState.addRecentItem(symbol, false);
             } else if (isStockOptionsMode()) {
-                SessionState state = sessionState;
+                SessionState state = connectionState;
                 synchronized (state.reservedListF) {
                     if (!g_2.n(symbol)) {
                         // An existing copy is removed before the insert, so a reselected symbol
@@ -644,7 +644,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
                     }
                 }
             } else {
-                sessionState.addRecentStock(symbol, false);
+                connectionState.addRecentCode(symbol, false);
             }
         }
     }
@@ -766,7 +766,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
         String normalized = MarketUtils.normalizeSymbol(symbol, market, 4);
         // The normalized code is swapped for a session setting value when one is registered under
         // it. Otherwise it is submitted as is.
-        String resolved = sessionState.hasSettingKey(normalized) ? sessionState.getSettingValue(normalized) : normalized;
+        String resolved = connectionState.hasAlias(normalized) ? connectionState.resolveAlias(normalized) : normalized;
         submitSymbol(resolved);
     }
 
@@ -787,8 +787,8 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
         }
 
         // Resolve setting keys if not a futures market
-        if (!MarketUtils.isFuturesMarket(symbol) && sessionState.hasSettingKey(symbol)) {
-            symbol = sessionState.getSettingValue(symbol);
+        if (!MarketUtils.isFuturesMarket(symbol) && connectionState.hasAlias(symbol)) {
+            symbol = connectionState.resolveAlias(symbol);
         }
 
         submitSymbol(symbol);
@@ -832,8 +832,8 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
 
     public void updateConnectionStatus() {
         // Progress reflects the two connection states
-        boolean isUserConnected = (sessionState.cfgUserStatus == ConnectionState.Connected || sessionState.cfgUserStatus == ConnectionState.End);
-        boolean isClientConnected = (sessionState.cfgClientStatus == ConnectionState.Connected || sessionState.cfgClientStatus == ConnectionState.End);
+        boolean isUserConnected = (connectionState.cfgSlStatusAll == ConnectionState.Connected || connectionState.cfgSlStatusAll == ConnectionState.End);
+        boolean isClientConnected = (connectionState.cfgSlStatusEx == ConnectionState.Connected || connectionState.cfgSlStatusEx == ConnectionState.End);
         boolean isOnline = isUserConnected && isClientConnected;
 
         // A side counts as up when it is Connected or End, and each side that is down subtracts

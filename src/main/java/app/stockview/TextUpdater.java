@@ -30,7 +30,7 @@ public final class TextUpdater implements Runnable {
          colorKey = highlighted ? ColorKey.FGCOLOR_TEXT_VAL : ColorKey.FGCOLOR_TEXT_VAL_SUB;
       }
 
-      SearchViews views = owner.viewHolder;
+      OrderRowViews views = owner.viewHolder;
       TextView label = views.addedLabel;
       // If the label is missing, neither the text nor the colour is applied.
       if (label != null) {

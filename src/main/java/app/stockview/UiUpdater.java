@@ -58,7 +58,7 @@ public final class UiUpdater implements Runnable {
       case 0: {
          SymbolSearchFragment fragment = (SymbolSearchFragment)target;
          ArrayList selections = (ArrayList)payload;
-         SearchViews views = fragment.viewHolder;
+         app.stockview.OrderRowViews views = fragment.viewHolder;
          UCTextSelectView textSelect = (UCTextSelectView)views.textSelect;
          if (textSelect != null) {
             // The selections are set before the index so the index refers to the new list.

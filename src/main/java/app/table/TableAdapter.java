@@ -7,9 +7,18 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import app.cache.DisplaySettings;
+import app.types.ColumnType;
+import app.types.SortOrder;
 
 import com.taltelin.mobilecore.customctrl.CustHorizontalScrollView;
 import com.taltelin.mobilecore.customctrl.CustListView;
+import com.taltelin.mobilecore.customctrl.CustSwipeRefreshLayout;
+import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
+
+import table.scroll.BaseRowView;
+import table.scroll.CellLayout;
+import table.scroll.ListItemViewHolder;
+import table.scroll.TableEventListener;
 
 // Base adapter for tables whose rows share one horizontally scrolled column area
 
@@ -29,6 +38,30 @@ public abstract class TableAdapter extends BaseAdapter {
      * 0 or more.
      */
     public int scrollPosition = -1;
+
+    /* Sectioned tables of a TableBaseView (rows are BaseRowViews, section headers
+     * ListItemViewHolders)
+     ******************************************************************************/
+    public static int pageSize = 20;
+    public TableBaseView tableView;
+    public ListItemViewHolder listItemHolder;
+    public CustSwipeRefreshLayout swipeLayout;
+    public View hostView;
+    public boolean loading;
+    public boolean layoutPending;
+    /** Column layout handed to every header and row. */
+    public CellLayout layout;
+    /** Rows the table shows at once; set by TableBaseView.setRowCount. */
+    public int rowCount = Integer.MIN_VALUE;
+    /** Row height in dp, the table height shared out over rowCount. */
+    public int rowHeight = 45;
+    /** Text size resource for the cells; Integer.MIN_VALUE keeps each row's own. */
+    public int textSize = Integer.MIN_VALUE;
+    /** Columns each row shows, and the least number of rows listed; Integer.MIN_VALUE for no limit. */
+    public int visibleCount = Integer.MIN_VALUE;
+    public int minCount = Integer.MIN_VALUE;
+    public ColumnType sortColumn = ColumnType.None;
+    public SortOrder sortOrder = SortOrder.None;
 
     /* Constructor
 	 ******************************************************************************/
@@ -64,8 +97,8 @@ public abstract class TableAdapter extends BaseAdapter {
         for (int i = 0, x = rowViews.getChildCount() ; i < x ; i++) {
             View view = rowViews.getChildAt(i);
             if (view != null) {
-                TableRow row = (TableRow) view.getTag();
-                if (row != null) { row.refreshStyle(); }
+                Object tag = view.getTag();
+                if (tag instanceof TableRow) { ((TableRow) tag).refreshStyle(); } else if (tag != null) { refreshRow(tag); }
             }
         }
     }
@@ -143,4 +176,123 @@ public abstract class TableAdapter extends BaseAdapter {
     }
 
 
+
+    /**
+     * The data changed: the list is redrawn on the UI thread.
+     */
+    public void refresh() {
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+            notifyDataSetChanged();
+        } else {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    notifyDataSetChanged();
+                }
+            });
+        }
+    }
+
+    /* Sections: each section is one header row followed by its rows
+     ******************************************************************************/
+    public void setCellLayout(CellLayout layout) {
+        this.layout = layout;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public int getSectionCount() {
+        return 0;
+    }
+
+    public int getItemCount(int section) {
+        return getCount();
+    }
+
+    public View getHeaderView(int section, View convertView, ViewGroup parent) {
+        return null;
+    }
+
+    public View getRowView(ViewGroup parent, View convertView, int section, int row) {
+        return null;
+    }
+
+    /**
+     * Called with the row or header a recycled view carried, so it can let go of its data.
+     */
+    public void recycleView(Object holder) {
+    }
+
+    /**
+     * Maps a list position to its section, or -1 past the end.
+     */
+    public int getSectionIndex(int position) {
+        for (int section = 0; section < getSectionCount(); section++) {
+            if (position < getItemCount(section) + 1) {
+                return section;
+            }
+            position -= getItemCount(section) + 1;
+        }
+        return -1;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        int sections = getSectionCount();
+        // Without sections there are no headers: the position is a row of section 0.
+        if (sections == 0) {
+            return getRowView(parent, convertView, 0, position);
+        }
+        for (int section = 0; section < sections; section++) {
+            if (position == 0) {
+                return getHeaderView(section, convertView, parent);
+            }
+            if (position < getItemCount(section) + 1) {
+                return getRowView(parent, convertView, section, position - 1);
+            }
+            position -= getItemCount(section) + 1;
+        }
+        return null;
+    }
+
+    /**
+     * Redraws one visible row of a TableBaseView.
+     */
+    public void refreshRow(Object tag) {
+        if (tag instanceof ListItemViewHolder) {
+            ListItemViewHolder header = (ListItemViewHolder) tag;
+            header.onLanguageChanged();
+            header.onThemeChanged();
+        } else if (tag instanceof BaseRowView) {
+            ((BaseRowView) tag).requestRefresh();
+        }
+    }
+
+    /**
+     * A cell of a row was tapped: passed on to the table's listener.
+     */
+    public void onCellAction(View view, int row, int section, ColumnType column, int value) {
+        if (tableView != null && tableView.nestedFragment instanceof TableEventListener) {
+            ((TableEventListener) tableView.nestedFragment).onCellClick(view, row, column);
+        }
+    }
+
+    /**
+     * A row stopped scrolling sideways: the header and every visible row take its position.
+     */
+    public void onScrollStopped(CustHorizontalScrollView view) {
+        if (view == null) { return; }
+        int pos = Math.max(view.getScrollX(), 0);
+        scrollPosition = pos;
+        if (listItemHolder != null) { listItemHolder.scrollTo(pos); }
+        ViewGroup rowViews = listView;
+        for (int i = 0, x = rowViews.getChildCount() ; i < x ; i++) {
+            Object tag = rowViews.getChildAt(i).getTag();
+            if (tag instanceof BaseRowView) { ((BaseRowView) tag).scrollTo(pos); }
+        }
+    }
 }

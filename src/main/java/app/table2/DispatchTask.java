@@ -97,7 +97,7 @@ public final class DispatchTask implements Runnable {
                 }
                 break;
             case 5:
-                View button = ((CancelOrderFragment)arg).views.confirmButton;
+                View button = ((CancelOrderFragment)arg).views42.confirmButton;
                 if (button != null) {
                     button.setEnabled(flag);
                 }
@@ -134,8 +134,8 @@ public final class DispatchTask implements Runnable {
                 BrataLia brataLia = (BrataLia)arg;
                 // The checked state is stored even when the icon view is missing.
                 brataLia.checked = flag;
-                if (brataLia.cells.checkIcon != null) {
-                    brataLia.cells.checkIcon.setImageResource(MarketUtils.getThemeResourceId(
+                if (brataLia.cells.checkButton != null) {
+                    brataLia.cells.checkButton.setImageResource(MarketUtils.getThemeResourceId(
                                 flag ? ColorKey.DRAW_BTN_CHECKED : ColorKey.DRAW_BTN_UNCHECKED));
                 }
                 break;

@@ -67,6 +67,14 @@ public class LocalizedText {
         }
     }
 
+    /** A copy with its own map holding the same texts. */
+    @Override
+    public Object clone() {
+        LocalizedText copy = new LocalizedText();
+        copy.putAll(this);
+        return copy;
+    }
+
     /** Replaces every text with other's. */
     public final void copyFrom(LocalizedText other) {
         if (other == this) {

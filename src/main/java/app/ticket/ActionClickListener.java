@@ -22,10 +22,10 @@ public final class ActionClickListener
     {
     case 1: 
     default: 
-      OrderTicketFragment.refreshConfirmState(owner, view);
+      OrderTicketFragment.onLoadingBuyingPowerClick(owner, view);
       break;
     case 0: 
-      OrderTicketFragment.stepPriceUp(owner, view);
+      OrderTicketFragment.onPriceStepClick(owner, view);
     }
   }
 }

@@ -43,46 +43,46 @@ public final class BuySellStyleUpdater
     // Every view in this branch is null-checked, so a layout lacking any of them is tolerated.
     if (buySide)
     {
-      if (owner.ticketViews.buyButton != null)
+      if (owner.views.buyButton != null)
       {
         // Buy and sell always get the same fixed text and drawable, whatever was passed.
         // labelResId, altBgResId and hiddenVisibility are not used in this branch.
-        owner.ticketViews.buyButton.setText(StringRes.BTN_BUY);
-        owner.ticketViews.buyButton.setBackgroundResource(DrawableIds.btn_buy);
+        owner.views.buyButton.setText(StringRes.BTN_BUY);
+        owner.views.buyButton.setBackgroundResource(DrawableIds.btn_buy);
       }
-      if (owner.ticketViews.sellButton != null)
+      if (owner.views.sellButton != null)
       {
-        owner.ticketViews.sellButton.setText(StringRes.BTN_SELL);
-        owner.ticketViews.sellButton.setBackgroundResource(DrawableIds.btn_sell);
+        owner.views.sellButton.setText(StringRes.BTN_SELL);
+        owner.views.sellButton.setBackgroundResource(DrawableIds.btn_sell);
       }
-      if (owner.ticketViews.dualSidePanel != null) {
-        owner.ticketViews.dualSidePanel.setBackgroundResource(MarketUtils.getThemeResourceId(primaryBg));
+      if (owner.views.dualSidePanel != null) {
+        owner.views.dualSidePanel.setBackgroundResource(MarketUtils.getThemeResourceId(primaryBg));
       }
-      if (owner.ticketViews.priceRow != null) {
-        owner.ticketViews.priceRow.setBackgroundResource(MarketUtils.getThemeResourceId(secondaryBg));
+      if (owner.views.priceRow != null) {
+        owner.views.priceRow.setBackgroundResource(MarketUtils.getThemeResourceId(secondaryBg));
       }
-      if (owner.ticketViews.priceLabel != null) {
-        owner.ticketViews.priceLabel.setTextColor(MarketUtils.getThemeColor(textColor));
+      if (owner.views.priceLabel != null) {
+        owner.views.priceLabel.setTextColor(MarketUtils.getThemeColor(textColor));
       }
-      if (owner.ticketViews.quantityRow != null) {
-        owner.ticketViews.quantityRow.setBackgroundResource(MarketUtils.getThemeResourceId(secondaryBg));
+      if (owner.views.quantityRow != null) {
+        owner.views.quantityRow.setBackgroundResource(MarketUtils.getThemeResourceId(secondaryBg));
       }
-      if (owner.ticketViews.quantityLabel != null) {
-        owner.ticketViews.quantityLabel.setTextColor(MarketUtils.getThemeColor(textColor));
+      if (owner.views.quantityLabel != null) {
+        owner.views.quantityLabel.setTextColor(MarketUtils.getThemeColor(textColor));
       }
       // firstVisibility drives both side-group views and secondVisibility both alt-group views, so
       // each header stays in step with its body.
-      if (owner.ticketViews.sideGroupHeader != null) {
-        owner.ticketViews.sideGroupHeader.setVisibility(firstVisibility);
+      if (owner.views.sideGroupHeader != null) {
+        owner.views.sideGroupHeader.setVisibility(firstVisibility);
       }
-      if (owner.ticketViews.sideGroupBody != null) {
-        owner.ticketViews.sideGroupBody.setVisibility(firstVisibility);
+      if (owner.views.sideGroupBody != null) {
+        owner.views.sideGroupBody.setVisibility(firstVisibility);
       }
-      if (owner.ticketViews.altGroupHeader != null) {
-        owner.ticketViews.altGroupHeader.setVisibility(secondVisibility);
+      if (owner.views.altGroupHeader != null) {
+        owner.views.altGroupHeader.setVisibility(secondVisibility);
       }
-      if (owner.ticketViews.altGroupBody != null) {
-        owner.ticketViews.altGroupBody.setVisibility(secondVisibility);
+      if (owner.views.altGroupBody != null) {
+        owner.views.altGroupBody.setVisibility(secondVisibility);
       }
     }
     else
@@ -90,55 +90,55 @@ public final class BuySellStyleUpdater
       // actionButton, singleSidePanel and the four group views are not null-checked here and must
       // exist in this layout. Only the rows, labels and extra-info views are optional. labelResId
       // and altBgResId are used as given, not resolved through the theme like primaryBg.
-      owner.ticketViews.actionButton.setText(labelResId);
-      owner.ticketViews.actionButton.setBackgroundResource(altBgResId);
-      owner.ticketViews.singleSidePanel.setBackgroundResource(MarketUtils.getThemeResourceId(primaryBg));
-      owner.ticketViews.sideGroupHeader.setVisibility(firstVisibility);
-      owner.ticketViews.sideGroupBody.setVisibility(firstVisibility);
-      owner.ticketViews.altGroupHeader.setVisibility(secondVisibility);
-      owner.ticketViews.altGroupBody.setVisibility(secondVisibility);
+      owner.views.actionButton.setText(labelResId);
+      owner.views.actionButton.setBackgroundResource(altBgResId);
+      owner.views.singleSidePanel.setBackgroundResource(MarketUtils.getThemeResourceId(primaryBg));
+      owner.views.sideGroupHeader.setVisibility(firstVisibility);
+      owner.views.sideGroupBody.setVisibility(firstVisibility);
+      owner.views.altGroupHeader.setVisibility(secondVisibility);
+      owner.views.altGroupBody.setVisibility(secondVisibility);
       // secondaryBg themes all six input rows and textColor the four labels, so the rows share one
       // background and the labels one color.
-      if (owner.ticketViews.accountRow != null) {
-        owner.ticketViews.accountRow.setBackgroundResource(MarketUtils.getThemeResourceId(secondaryBg));
+      if (owner.views.accountRow != null) {
+        owner.views.accountRow.setBackgroundResource(MarketUtils.getThemeResourceId(secondaryBg));
       }
-      if (owner.ticketViews.orderTypeRow != null) {
-        owner.ticketViews.orderTypeRow.setBackgroundResource(MarketUtils.getThemeResourceId(secondaryBg));
+      if (owner.views.orderTypeRow != null) {
+        owner.views.orderTypeRow.setBackgroundResource(MarketUtils.getThemeResourceId(secondaryBg));
       }
-      if (owner.ticketViews.validityRow != null) {
-        owner.ticketViews.validityRow.setBackgroundResource(MarketUtils.getThemeResourceId(secondaryBg));
+      if (owner.views.validityRow != null) {
+        owner.views.validityRow.setBackgroundResource(MarketUtils.getThemeResourceId(secondaryBg));
       }
-      if (owner.ticketViews.stopPriceRow != null) {
-        owner.ticketViews.stopPriceRow.setBackgroundResource(MarketUtils.getThemeResourceId(secondaryBg));
+      if (owner.views.stopPriceRow != null) {
+        owner.views.stopPriceRow.setBackgroundResource(MarketUtils.getThemeResourceId(secondaryBg));
       }
-      if (owner.ticketViews.limitPriceRow != null) {
-        owner.ticketViews.limitPriceRow.setBackgroundResource(MarketUtils.getThemeResourceId(secondaryBg));
+      if (owner.views.limitPriceRow != null) {
+        owner.views.limitPriceRow.setBackgroundResource(MarketUtils.getThemeResourceId(secondaryBg));
       }
-      if (owner.ticketViews.volumeRow != null) {
-        owner.ticketViews.volumeRow.setBackgroundResource(MarketUtils.getThemeResourceId(secondaryBg));
+      if (owner.views.volumeRow != null) {
+        owner.views.volumeRow.setBackgroundResource(MarketUtils.getThemeResourceId(secondaryBg));
       }
-      if (owner.ticketViews.accountLabel != null) {
-        owner.ticketViews.accountLabel.setTextColor(MarketUtils.getThemeColor(textColor));
+      if (owner.views.accountLabel != null) {
+        owner.views.accountLabel.setTextColor(MarketUtils.getThemeColor(textColor));
       }
-      if (owner.ticketViews.limitPriceLabel != null) {
-        owner.ticketViews.limitPriceLabel.setTextColor(MarketUtils.getThemeColor(textColor));
+      if (owner.views.limitPriceLabel != null) {
+        owner.views.limitPriceLabel.setTextColor(MarketUtils.getThemeColor(textColor));
       }
-      if (owner.ticketViews.volumeLabel != null) {
-        owner.ticketViews.volumeLabel.setTextColor(MarketUtils.getThemeColor(textColor));
+      if (owner.views.volumeLabel != null) {
+        owner.views.volumeLabel.setTextColor(MarketUtils.getThemeColor(textColor));
       }
-      if (owner.ticketViews.orderTypeLabel != null) {
-        owner.ticketViews.orderTypeLabel.setTextColor(MarketUtils.getThemeColor(textColor));
+      if (owner.views.orderTypeLabel != null) {
+        owner.views.orderTypeLabel.setTextColor(MarketUtils.getThemeColor(textColor));
       }
       // The extra-info views change only in this branch. When buySide is true they keep whatever
       // visibility they had.
-      if (owner.ticketViews.extraInfoRow != null) {
-        owner.ticketViews.extraInfoRow.setVisibility(hiddenVisibility);
+      if (owner.views.extraInfoRow != null) {
+        owner.views.extraInfoRow.setVisibility(hiddenVisibility);
       }
-      if (owner.ticketViews.extraInfoDivider != null) {
-        owner.ticketViews.extraInfoDivider.setVisibility(hiddenVisibility);
+      if (owner.views.extraInfoDivider != null) {
+        owner.views.extraInfoDivider.setVisibility(hiddenVisibility);
       }
-      if (owner.ticketViews.extraInfoPanel != null) {
-        owner.ticketViews.extraInfoPanel.setVisibility(hiddenVisibility);
+      if (owner.views.extraInfoPanel != null) {
+        owner.views.extraInfoPanel.setVisibility(hiddenVisibility);
       }
     }
   }

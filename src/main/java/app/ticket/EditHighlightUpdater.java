@@ -27,41 +27,41 @@ public final class EditHighlightUpdater
   @Override
   public final void run()
   {
-    if (owner.ticketViews.priceEdit != null)
+    if (owner.views.priceEdit != null)
     {
-      owner.ticketViews.priceEdit.setHighlight(highlightFirst);
+      owner.views.priceEdit.setHighlight(highlightFirst);
       // Removing an edit's highlight also calls resetState() on it. Setting the highlight never
       // resets the field.
       if (!highlightFirst) {
-        owner.ticketViews.priceEdit.resetState();
+        owner.views.priceEdit.resetState();
       }
     }
-    if (owner.ticketViews.quantityEdit != null)
+    if (owner.views.quantityEdit != null)
     {
-      owner.ticketViews.quantityEdit.setHighlight(highlightSecond);
+      owner.views.quantityEdit.setHighlight(highlightSecond);
       if (!highlightSecond) {
-        owner.ticketViews.quantityEdit.resetState();
+        owner.views.quantityEdit.resetState();
       }
     }
-    if (owner.ticketViews.stopPriceEdit != null)
+    if (owner.views.stopPriceEdit != null)
     {
-      owner.ticketViews.stopPriceEdit.setHighlight(highlightThird);
+      owner.views.stopPriceEdit.setHighlight(highlightThird);
       if (!highlightThird) {
-        owner.ticketViews.stopPriceEdit.resetState();
+        owner.views.stopPriceEdit.resetState();
       }
     }
-    if (owner.ticketViews.limitPriceEdit != null)
+    if (owner.views.limitPriceEdit != null)
     {
-      owner.ticketViews.limitPriceEdit.setHighlight(highlightFourth);
+      owner.views.limitPriceEdit.setHighlight(highlightFourth);
       if (!highlightFourth) {
-        owner.ticketViews.limitPriceEdit.resetState();
+        owner.views.limitPriceEdit.resetState();
       }
     }
-    if (owner.ticketViews.pinEdit != null)
+    if (owner.views.pinEdit != null)
     {
-      owner.ticketViews.pinEdit.setHighlight(highlightFifth);
+      owner.views.pinEdit.setHighlight(highlightFifth);
       if (!highlightFifth) {
-        owner.ticketViews.pinEdit.resetState();
+        owner.views.pinEdit.resetState();
       }
     }
   }

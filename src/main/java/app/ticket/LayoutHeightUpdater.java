@@ -27,10 +27,10 @@ public final class LayoutHeightUpdater
   public final void run()
   {
     int extraHeight;
-    if (owner.ticketViews.topBanner != null)
+    if (owner.views.topBanner != null)
     {
-      owner.ticketViews.topBanner.setVisibility(topVisible ? 0 : 8);
-      ViewGroup.LayoutParams topParams = owner.ticketViews.topBanner.getLayoutParams();
+      owner.views.topBanner.setVisibility(topVisible ? 0 : 8);
+      ViewGroup.LayoutParams topParams = owner.views.topBanner.getLayoutParams();
       // Only a visible banner's layout height counts. A hidden or absent banner adds 0.
       extraHeight = (topVisible && topParams != null ? topParams.height : 0) + 0;
     }
@@ -38,10 +38,10 @@ public final class LayoutHeightUpdater
     {
       extraHeight = 0;
     }
-    if (owner.ticketViews.bottomBanner != null)
+    if (owner.views.bottomBanner != null)
     {
-      owner.ticketViews.bottomBanner.setVisibility(bottomVisible ? 0 : 8);
-      ViewGroup.LayoutParams bottomParams = owner.ticketViews.bottomBanner.getLayoutParams();
+      owner.views.bottomBanner.setVisibility(bottomVisible ? 0 : 8);
+      ViewGroup.LayoutParams bottomParams = owner.views.bottomBanner.getLayoutParams();
       if ((bottomVisible) && (bottomParams != null)) {
         extraHeight += bottomParams.height;
       }

@@ -24,22 +24,22 @@ public final class OrderButtonClickListener
     switch (action)
     {
     case 1: 
-      OrderTicketFragment.stepPrice3Up(owner, view);
+      OrderTicketFragment.onPrice3StepClick(owner, view);
       break;
     case 2: 
-      OrderTicketFragment.fillPriceFromOppositeQuote(owner, view);
+      OrderTicketFragment.onDirectOrderClick(owner, view);
       break;
     case 3: 
-      OrderTicketFragment.confirmOrder(owner, view);
+      OrderTicketFragment.onConfirmClick(owner, view);
       break;
     case 0: 
-      switch (OrderTicketFragment.NONE_MODE)
+      switch (OrderTicketFragment.NONE_INT)
       {
       }
       owner.resetInputs();
       break;
     default: 
-      OrderTicketFragment.selectModeByView(owner, view);
+      OrderTicketFragment.onTabClick(owner, view);
     }
   }
 }

@@ -26,7 +26,6 @@ import com.taltelin.mobilecore.uicomponent.UCFlexiblePadView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView;
 
 import melbelio.TextUpdater;
-import app.AppHolder;
 import app.message.AccountEnum;
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
@@ -96,7 +95,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     public long quantity = Long.MIN_VALUE;
     public boolean isBuy = true;
     public boolean useQuote = false;
-    public String orderCode = sAnimationsEnabled ? connectionState.defaultOrderType : "04";
+    public String orderCode = sAnimationsEnabled ? connectionState.currOrderType : "04";
     public String priceText = null;
     public String price2Text = null;
     public String price3Text = null;
@@ -107,6 +106,8 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     public boolean qtyStepsEnabled = true;
     public boolean wasFutures = false;
     public MarketInfo exchangeInfo = null;
+    /** Code of the instrument on the ticket, taken from the quote set by setQuote. */
+    public String symbolCode = null;
     public Quote2 quote = null;
     public StockPosition positionInfo = null;
     public TradeAccount buyPowerInfo = null;
@@ -176,7 +177,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
                     fragment.orderCode = "04";
                 }
                 final Quote2 quote = fragment.quote;
-                final double multi = quote != null ? quote.priceMultiplier : 1.0;
+                final double multi = quote != null ? quote.priceScale : 1.0;
                 // The price is stepped in exchange units, then divided back by the multiplier.
                 // With no quote, the multiplier is 1.
                 fragment.price = fragment.roundPriceToTick(fragment.price * multi, isUp) / multi;
@@ -193,7 +194,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
                 fragment.formatInputAndParse();
                 fragment.setInputMode(7);
                 final Quote2 quote = fragment.quote;
-                final double multi = quote != null ? quote.priceMultiplier : 1.0;
+                final double multi = quote != null ? quote.priceScale : 1.0;
                 // For a trigger order with no second price yet, the first press copies the main
                 // price instead of stepping from zero.
                 fragment.price2 = fragment.isTriggerOrder() && fragment.price2 <= 0.0 ? fragment.price : fragment.roundPriceToTick(fragment.price2 * multi, isUp) / multi;
@@ -210,7 +211,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
                 fragment.formatInputAndParse();
                 fragment.setInputMode(7);
                 final Quote2 quote = fragment.quote;
-                final double multi = quote != null ? quote.priceMultiplier : 1.0;
+                final double multi = quote != null ? quote.priceScale : 1.0;
                 // Same rule as the second price: a trigger order with an empty third price starts
                 // from the main price.
                 fragment.price3 = fragment.isTriggerOrder() && fragment.price3 <= 0.0 ? fragment.price : fragment.roundPriceToTick(fragment.price3 * multi, isUp) / multi;
@@ -297,7 +298,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
                 // Tapping the bid tile ("B") sells at the bid, and tapping the offer tile buys at
                 // the ask, hence !isBid below. Auction entries choose their code from the mapped
                 // market status: 3 gives "01", 4 gives "06", and anything else stays "04".
-                boolean isAuction = isBid ? current.bidIsRaw : current.askIsRaw;
+                boolean isAuction = isBid ? current.atFlagBid : current.atFlagAsk;
                 String code = "04";
                 if (isAuction) {
                     short exchange = current.exchange;
@@ -567,7 +568,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
      */
     public final void updatePriceDisplay(boolean inputMode) {
         boolean invalidPrice = !MarketUtils.isValidCode((this.inputMode == 1) ? priceCode : orderCode);
-        final short qtExchgCode = quote != null ? quote.orderExchange : (short) 1;
+        final short qtExchgCode = quote != null ? quote.tradeExchange : (short) 1;
         String price = "";
         if (!Double.isNaN(this.price) && this.price > 0D) {
             price = PriceFormatter.format(QuoteField.TicketPrice, this.price);
@@ -705,11 +706,11 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
             setInputMode(7);
         }
         setBuySide(isBid);
-        final double multi = quote != null ? quote.priceMultiplier : 1.0;
+        final double multi = quote != null ? quote.priceScale : 1.0;
         if (!Double.isNaN(price)) {
             // A quote fills all three prices with the same rounded price. A NaN price leaves them
             // unchanged.
-            double rounded = AppHolder.priceRounder.roundNearest(currency, price * multi) / multi;
+            double rounded = host.rateTable.roundRate(currency, price * multi) / multi;
             this.price = rounded;
             price2 = rounded;
             price3 = rounded;
@@ -795,8 +796,8 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         state.register(this, ColumnType.CurrOrderType);
         state.register(this, ColumnType.IsNeedTradePIN);
         state.register(this, ColumnType.IsNeedFuturesTradePIN);
-        AppHolder.marketConfig.register(this, ColumnType.IsEnableTLOBuyOrder);
-        AppHolder.marketConfig.register(this, ColumnType.IsEnableBKOBuyOrder);
+        host.marketConfig.register(this, ColumnType.IsEnableTLOBuyOrder);
+        host.marketConfig.register(this, ColumnType.IsEnableBKOBuyOrder);
     }
 
     @Override
@@ -806,8 +807,8 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         state.unregister(this, ColumnType.CurrOrderType);
         state.unregister(this, ColumnType.IsNeedTradePIN);
         state.unregister(this, ColumnType.IsNeedFuturesTradePIN);
-        AppHolder.marketConfig.unregister(this, ColumnType.IsEnableTLOBuyOrder);
-        AppHolder.marketConfig.unregister(this, ColumnType.IsEnableBKOBuyOrder);
+        host.marketConfig.unregister(this, ColumnType.IsEnableTLOBuyOrder);
+        host.marketConfig.unregister(this, ColumnType.IsEnableBKOBuyOrder);
         // Typed buffers are dropped when the fragment stops observing, so stale text is not
         // committed later.
         qtyText = "";
@@ -840,7 +841,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
             views.offerLayout.setTag("S");
             views.offerLayout.setOnClickListener(new PadClickListener(this, 2));
         }
-        final boolean fullSession = AppHolder.marketConfig.isFullSession();
+        final boolean fullSession = host.marketConfig.isFullSession();
         if (views.orderBidQueue != null) {
             views.orderBidQueue.listener = this;
             // Queue rows respond to taps only in a full session.
@@ -895,7 +896,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         setPosition(null);
         final ObserverRegistry account = buyPowerInfo;
         if (account != null) {
-            account.unregisterAll(this);
+            account.removeListener(this);
             buyPowerInfo = null;
         }
         applyBuyPowerFields();
@@ -908,7 +909,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         currency = null;
         // The starting order code is "04" when sHasPendingAction is set, otherwise the session
         // default.
-        orderCode = sHasPendingAction ? "04" : connectionState.defaultOrderType;
+        orderCode = sHasPendingAction ? "04" : connectionState.currOrderType;
         inputMode = 7;
         isBuy = true;
         qtyText = "";
@@ -988,7 +989,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
             double multiplier;
             double basePrice;
             if (useQuote && quote != null) {
-                multiplier = quote.priceMultiplier;
+                multiplier = quote.priceScale;
                 if (!isF && isBuy && !Double.isNaN(quote.askPrice) && quote.askPrice > 0.0) {
                     basePrice = quote.askPrice;
                 } else if (!isF && !isBuy && !Double.isNaN(quote.bidPrice) && quote.bidPrice > 0.0) {
@@ -1012,9 +1013,9 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         }
         if (!useFallback) {
             if (isUp) {
-                input = AppHolder.priceRounder.roundUp(currency, input);
+                input = host.rateTable.getAugmentedRate(currency, input);
             } else {
-                input = AppHolder.priceRounder.roundDown(currency, input);
+                input = host.rateTable.getDeductedRate(currency, input);
             }
         }
         return input;
@@ -1070,7 +1071,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
                 String code;
                 // On SSE and SZSE the code is always "04". Elsewhere the session default is used.
                 if (market != Market2.SSE && market != Market2.SZSE) {
-                    code = state.defaultOrderType;
+                    code = state.currOrderType;
                 } else {
                     code = "04";
                 }
@@ -1080,7 +1081,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
                 boolean stepsEnabled = priceStepsEnabled = MarketUtils.isValidCode(code);
                 MarketUtils.postToActivity(new VisibilityUpdater(3, this, stepsEnabled), activity);
                 updatePriceDisplay(false);
-                String typeName = state.getOrderTypeName(appSettings.language, orderCode);
+                String typeName = state.getLabel(appSettings.language, orderCode);
                 showMessage(views.orderTypeValue, typeName);
                 if (sAnimationsEnabled) {
                     final boolean twoInputs = isTriggerOrder() || isStopOrder();
@@ -1147,8 +1148,8 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
                 if (isFuturesProduct()) {
                     priceLabel = MarketUtils.getStringRes(StringRes.LBL_PRICE);
                 }
-                if (!g_2.n(state.priceUnit)) {
-                    priceLabel = (sHasPendingAction ? "K" : "") + state.priceUnit;
+                if (!g_2.n(state.tradeCurrency)) {
+                    priceLabel = (sHasPendingAction ? "K" : "") + state.tradeCurrency;
                 }
                 MarketUtils.postToActivity(new PriceLabelTask(23, this), activity);
                 // falls through to refresh the spread code
@@ -1156,16 +1157,16 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
             case 388: {
                 if (!g_2.n(state.currencyCode)) {
                     currency = state.currencyCode;
-                } else if (state.lotCount != Integer.MIN_VALUE) {
-                    currency = String.format(Locale.US, "%d", Integer.valueOf(state.lotCount));
+                } else if (state.spreadCode != Integer.MIN_VALUE) {
+                    currency = String.format(Locale.US, "%d", Integer.valueOf(state.spreadCode));
                 }
-                final double multiplier = state.priceMultiplier;
+                final double multiplier = state.priceScale;
                 // Prices are kept in display units and rounded in exchange units. For example,
                 // with multiplier 1000, a price of 0.5 is rounded as 500 and divided back. All
                 // three prices are rounded again because the rounding key may have just changed.
-                price = AppHolder.priceRounder.roundNearest(currency, price * multiplier) / multiplier;
-                price2 = AppHolder.priceRounder.roundNearest(currency, price2 * multiplier) / multiplier;
-                price3 = AppHolder.priceRounder.roundNearest(currency, price3 * multiplier) / multiplier;
+                price = host.rateTable.roundRate(currency, price * multiplier) / multiplier;
+                price2 = host.rateTable.roundRate(currency, price2 * multiplier) / multiplier;
+                price3 = host.rateTable.roundRate(currency, price3 * multiplier) / multiplier;
                 updatePriceDisplay(true);
                 updatePrice2Display(true);
                 updatePrice3Display(true);
@@ -1183,25 +1184,25 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
             }
             case 255:
             case 396: {
-                if (state.bidIsRaw) {
+                if (state.atFlagBid) {
                     showMessageWithStyle(views.bidValue, PriceFormatter.getAuctionLabel(state.exchange), ViewStyle.StyleVal);
                 } else {
                     final String bid = PriceFormatter.format(QuoteField.BidAskPrice, state.bidPrice);
                     final ViewStyle style = sHasPendingAction ? ViewStyle.FlagUpDownNoChg : ViewStyle.StyleDefWhite;
                     // The price flashes only for a live update of its own field. applyQuoteFields
                     // turns allowAnimation off during bulk refreshes.
-                    postMessage(views.bidValue, bid, style, state.bidTrend, (column == ColumnType.BidPrice && allowAnimation));
+                    postMessage(views.bidValue, bid, style, state.flagBidPrice, (column == ColumnType.BidPrice && allowAnimation));
                 }
                 break;
             }
             case 256:
             case 397: {
-                if (state.askIsRaw) {
+                if (state.atFlagAsk) {
                     showMessageWithStyle(views.askValue, PriceFormatter.getAuctionLabel(state.exchange), ViewStyle.StyleVal);
                 } else {
                     final String ask = PriceFormatter.format(QuoteField.BidAskPrice, state.askPrice);
                     final ViewStyle style = sHasPendingAction ? ViewStyle.FlagUpDownNoChg : ViewStyle.StyleDefWhite;
-                    postMessage(views.askValue, ask, style, state.askTrend, (column == ColumnType.AskPrice && allowAnimation));
+                    postMessage(views.askValue, ask, style, state.flagAskPrice, (column == ColumnType.AskPrice && allowAnimation));
                 }
                 break;
             }
@@ -1222,10 +1223,10 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
                 break;
             }
             case 391:
-                showMessage(views.floorValue, PriceFormatter.format(QuoteField.Floor, state.floorPrice));
+                showMessage(views.floorValue, PriceFormatter.format(QuoteField.Floor, state.tradeFloor));
                 break;
             case 392:
-                showMessage(views.ceilingValue, PriceFormatter.format(QuoteField.Ceiling, state.ceilingPrice));
+                showMessage(views.ceilingValue, PriceFormatter.format(QuoteField.Ceiling, state.tradeCeiling));
                 break;
             default:
                 break;
@@ -1331,9 +1332,9 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         if (isTriggerOrder()) {
             // Trigger and stop orders can be on the buy side only when MarketConfig allows it.
             // Otherwise the side is forced to sell.
-            isBuy &= AppHolder.marketConfig.triggerBuyEnabled;
+            isBuy &= host.marketConfig.triggerBuyEnabled;
         } else if (isStopOrder()) {
-            isBuy &= AppHolder.marketConfig.stopBuyEnabled;
+            isBuy &= host.marketConfig.stopBuyEnabled;
         }
         // The parent and theme are updated only on an actual change of side.
         if (isBuy != this.isBuy) {
@@ -1444,7 +1445,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     }
 
     public final void updateCharges() {
-        final double multipler = quote != null ? quote.priceMultiplier : 1.0;
+        final double multipler = quote != null ? quote.priceScale : 1.0;
         // Order amount equals price times multiplier times quantity. For example, 1.5 × 1 × 2000 =
         // 3000. A NaN or non-positive result shows as blank.
         final double charges = ((price * multipler) * quantity);
@@ -1490,7 +1491,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
                     qtyText = formatQty(quantity);
                     break;
                 case 4:
-                    boolean pinSaved = connectionState.tradePinSaved;
+                    boolean pinSaved = connectionState.tradePinSet;
                     pinText = "";
                     break;
             }
@@ -1999,7 +2000,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     public final void addOrderTypeButton(String code) {
         int totalWidth = MarketUtils.getSettingIndex(360);
         int margin = MarketUtils.getSettingIndex(6);
-        String label = PriceFormatter.orderTypeCode(code, quote != null ? quote.orderExchange : (short) 0);
+        String label = PriceFormatter.orderTypeCode(code, quote != null ? quote.tradeExchange : (short) 0);
         // Button width is the row width divided by at least 5, minus the margin. For example, at 2
         // px per dp with 3 codes, 720 / 5 − 12 = 132 px.
         int width = totalWidth / Math.max(5, tabCodes.size()) - margin;
@@ -2102,9 +2103,9 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
      * matching how the step buttons round.
      */
     public final double parseAmount(String amount, Boolean round) {
-        final double multi = quote != null ? quote.priceMultiplier : 1.0;
+        final double multi = quote != null ? quote.priceScale : 1.0;
         double parsedAmount = NumberUtils.parseDouble(0.0, amount, true);
-        return round.booleanValue() ? AppHolder.priceRounder.roundNearest(currency, parsedAmount * multi) / multi : parsedAmount;
+        return round.booleanValue() ? host.rateTable.roundRate(currency, parsedAmount * multi) / multi : parsedAmount;
     }
 
     public final String formatPrice(double amount) {
@@ -2132,7 +2133,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     }
 
     public final boolean isFuturesProduct() {
-        return (MarketUtils.isInPortfolio(symbol) || MarketUtils.isFutureSymbol(symbolCode));
+        return (MarketUtils.isInPortfolio(symbolCode) || MarketUtils.isFutureSymbol(symbolCode));
     }
 
     public final boolean isLimitAllowed() {
@@ -2253,11 +2254,11 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         final ObserverRegistry current = quote;
         // The exchange registration is dropped only together with a previous quote.
         if (current != null) {
-            current.unregisterAll(this);
+            current.removeListener(this);
             quote = null;
             final ObserverRegistry exchange = exchangeInfo;
             if (exchange != null) {
-                exchange.unregisterAll(this);
+                exchange.removeListener(this);
                 exchangeInfo = null;
             }
         }
@@ -2270,7 +2271,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
                 exchange.register(this, ColumnType.MktStatus);
             }
             // The ticket's symbol follows the quote.
-            symbol = quote.code;
+            symbolCode = quote.code;
         }
         // A null quote still refreshes, clearing the queues and showing blank quote fields.
         updateOrderQueues(quote);
@@ -2280,7 +2281,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     public final void setPosition(StockPosition state) {
         final ObserverRegistry current = positionInfo;
         if (current != null) {
-            current.unregisterAll(this);
+            current.removeListener(this);
             positionInfo = null;
         }
         if (state != null) {

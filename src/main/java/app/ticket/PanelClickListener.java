@@ -24,19 +24,19 @@ public final class PanelClickListener
     switch (action)
     {
     case 1: 
-      OrderTicketFragment.stepPrice3Up(owner, view);
+      OrderTicketFragment.onPrice3StepClick(owner, view);
       break;
     case 2: 
-      OrderTicketFragment.fillPriceFromOppositeQuote(owner, view);
+      OrderTicketFragment.onDirectOrderClick(owner, view);
       break;
     case 0: 
-      switch (OrderTicketFragment.NONE_MODE)
+      switch (OrderTicketFragment.NONE_INT)
       {
       }
       owner.resetInputs();
       break;
     default: 
-      OrderTicketFragment.selectModeByView(owner, view);
+      OrderTicketFragment.onTabClick(owner, view);
     }
   }
 }

@@ -21,7 +21,7 @@ public final class SymbolClickListener
     switch (action)
     {
     case 1: 
-      OrderTicketFragment.stepQty(owner, view);
+      OrderTicketFragment.onQtyStepClick(owner, view);
       break;
     case 2: 
       // The price code travels in the button's tag. A non-Button view or a non-String tag leaves
@@ -35,33 +35,33 @@ public final class SymbolClickListener
         String code = (String)tag;
         if (view == null)
         {
-          switch (OrderTicketFragment.NONE_MODE) {}
+          switch (OrderTicketFragment.NONE_INT) {}
         }
         else
         {
           // When leaving another input mode, what was typed is parsed before switching to mode 1.
           if (owner.inputMode != 1)
           {
-            owner.parseInput();
+            owner.formatInputAndParse();
             owner.setInputMode(1);
           }
           // Clears the typed price text and stores the tapped code before the price input and
           // display are redrawn.
           owner.priceText = "";
           owner.priceCode = code;
-          owner.ticketViews.priceInput.setContent("", String.valueOf(owner.price));
+          owner.views.priceInput.setContent("", String.valueOf(owner.price));
           owner.updatePriceDisplay(true);
         }
       }
       break;
     case 3: 
-      OrderTicketFragment.selectModeByView(owner, view);
+      OrderTicketFragment.onTabClick(owner, view);
       break;
     case 0: 
-      OrderTicketFragment.stepPriceUp(owner, view);
+      OrderTicketFragment.onPriceStepClick(owner, view);
       break;
     default: 
-      OrderTicketFragment.refreshConfirmState(owner, view);
+      OrderTicketFragment.onLoadingBuyingPowerClick(owner, view);
     }
   }
 }

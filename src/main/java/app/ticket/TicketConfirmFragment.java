@@ -74,7 +74,7 @@ public class TicketConfirmFragment extends WorkspaceFragment
 		//---------------------------------------------------------
 		if(tableView != null)
 		{
-			tableView.setTheme(inSkin);
+			tableView.onThemeChanged(inSkin);
 		}
 		MarketUtils.postToActivity(new ConfigTask(21,this), activity);
 	}
@@ -85,7 +85,7 @@ public class TicketConfirmFragment extends WorkspaceFragment
 		updateTitle();
 		if(tableView != null)
 		{
-			tableView.setLanguage(inSession);
+			tableView.onLanguageChanged(inSession);
 		}
 		MarketUtils.postToActivity(new androidx.activity.c_2(27, TicketConfirmFragment.this), activity);
 	}
@@ -124,10 +124,10 @@ public class TicketConfirmFragment extends WorkspaceFragment
 		if(tableView != null)
 		{
 			//-------------------------------
-			MarketUtils.postToActivity(new TableRefreshTask(tableView, true, 0), tableView.hostActivity);
+			MarketUtils.postToActivity(new TableRefreshTask(tableView, true, 0), tableView.activity);
 			
 			//Create main adapter
-			adapter = new AxisAnnotationBase(activity, (CustListView)tableView.content.listView);
+			adapter = new AxisAnnotationBase(activity, (CustListView)tableView.viewHolder.listView);
 			tableView.setAdapter(adapter);
 		}
 
@@ -345,7 +345,7 @@ public class TicketConfirmFragment extends WorkspaceFragment
                     {
                         TradeSummary item = (TradeSummary) iterator.next();
                         
-                        String name = item.summaryNote.getText(appSettings.language);
+                        String name = item.note.getText(appSettings.language);
                         if(android.support.v4.media.session.g_2.n(name))
                         {
                             name = MarketUtils.getStringRes(item.summaryCount);

@@ -294,7 +294,7 @@ final public class TicketConfirmRow
 	                }
 	                else
 	                {
-	                	display = store.getAnnotation(session.language, inOrder.orderType);
+	                	display = store.getLabel(session.language, inOrder.orderType);
 	                }
 	                // The layout below uses the bound order field, not inOrder. On VN with an
 	                // invalid order code the value cell is narrowed, centred, unpadded and given

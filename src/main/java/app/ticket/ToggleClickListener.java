@@ -21,10 +21,10 @@ public final class ToggleClickListener
     switch (action)
     {
     default: 
-      OrderTicketFragment.fillPriceFromQuote(owner, view);
+      OrderTicketFragment.onBidAskClick(owner, view);
       break;
     case 0: 
-      OrderTicketFragment.stepPrice2Up(owner, view);
+      OrderTicketFragment.onPrice2StepClick(owner, view);
     }
   }
 }

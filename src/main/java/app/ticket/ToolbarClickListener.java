@@ -22,13 +22,13 @@ public final class ToolbarClickListener
     switch (action)
     {
     case 1: 
-      OrderTicketFragment.fillPriceFromQuote(owner, view);
+      OrderTicketFragment.onBidAskClick(owner, view);
       break;
     case 0: 
-      OrderTicketFragment.stepPrice2Up(owner, view);
+      OrderTicketFragment.onPrice2StepClick(owner, view);
       break;
     default: 
-      OrderTicketFragment.selectModeByView(owner, view);
+      OrderTicketFragment.onTabClick(owner, view);
     }
   }
 }

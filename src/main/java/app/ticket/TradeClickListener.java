@@ -22,7 +22,7 @@ public final class TradeClickListener
     switch (action)
     {
     case 1: 
-      OrderTicketFragment.stepQty(owner, view);
+      OrderTicketFragment.onQtyStepClick(owner, view);
       break;
     case 2: 
       // Flips buttonsActive and redraws the button images. It then posts PriceRefresher to the
@@ -39,7 +39,7 @@ public final class TradeClickListener
       }
       break;
     default: 
-      OrderTicketFragment.refreshConfirmState(owner, view);
+      OrderTicketFragment.onLoadingBuyingPowerClick(owner, view);
     }
   }
 }

@@ -35,10 +35,10 @@ public final class ActionClickListener implements View.OnClickListener {
 				// Integer.MIN_VALUE stands where a check index would go.
 				if (view instanceof ImageButton) {
 					Order order = panel.order;
-					if (order != null && order.cancellable) {
+					if (order != null && order.isAllowAmendOrCancel) {
 						TableAdapter adapter = panel.adapter;
 						if (adapter != null) {
-							adapter.dispatchCellClick(view, panel.rowIndex, panel.colIndex, ColumnType.BtnCancel, Integer.MIN_VALUE);
+							adapter.onCellAction(view, panel.rowIndex, panel.sectionIndex, ColumnType.BtnCancel, Integer.MIN_VALUE);
 						}
 					}
 				}

@@ -228,9 +228,9 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
         }
         if (!android.support.v4.media.session.g_2.n(order.exchange) && order.exchange.equals("FUTURES")) {
             // The repeated equals always holds here, so this returns isLoggedIn.
-            return order.exchange.equals("FUTURES") && connectionState.isLoggedIn;
+            return order.exchange.equals("FUTURES") && connectionState.futuresLoggedIn;
         }
-        return connectionState.hasLogin;
+        return connectionState.loggedIn;
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class CheckClickListener implements View.OnClickListener {
 		// Forwards the click as BtnCheck with this listener's index. Nothing happens while the row
 		// has no adapter.
 		if (adapter != null) {
-			adapter.dispatchCellClick(v, row.rowIndex, row.colIndex, ColumnType.BtnCheck, checkIndex);
+			adapter.onCellAction(v, row.rowIndex, row.sectionIndex, ColumnType.BtnCheck, checkIndex);
 		}
 	}
 }

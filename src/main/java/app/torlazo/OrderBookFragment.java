@@ -153,8 +153,8 @@ public class OrderBookFragment extends WorkspaceFragment
         defaultLayout.columnCount = 12;
         defaultLayout.minVisibleCount = 7;
         defaultLayout.visibleCount = 12;
-        defaultLayout.setWidths(new int[]{70, 50, 50, 50, 70, 200, 50, 100, 130, 130, 100, 210});
-        defaultLayout.setStretchable(new boolean[]{false, false, false, false, false, true, false, false, false, false, false, false});
+        defaultLayout.setSpans(new int[]{70, 50, 50, 50, 70, 200, 50, 100, 130, 130, 100, 210});
+        defaultLayout.setBolds(new boolean[]{false, false, false, false, false, true, false, false, false, false, false, false});
         ColumnType smf = ColumnType.SMF;
         ColumnType btnDetail = ColumnType.BtnDetail;
         ColumnType btnAmend = ColumnType.BtnAmend;
@@ -167,44 +167,44 @@ public class OrderBookFragment extends WorkspaceFragment
         ColumnType execQty = ColumnType.ExecQty;
         ColumnType avgPrice = ColumnType.AvgPrice;
         ColumnType status = ColumnType.Status;
-        defaultLayout.setColumns(smf, btnDetail, btnAmend, btnCancel, stockCode, longName, market, price, qty, execQty, avgPrice, status);
-        defaultLayout.setCellTypes(new int[]{4, 12, 12, 12, 2, 4, 4, 4, 4, 4, 4, 4});
-        defaultLayout.setHeaders(new Object[]{Integer.valueOf(StringRes.LBL_BUY_SELL), "", "", "", "", Integer.valueOf(StringRes.LBL_NAME), Integer.valueOf(StringRes.LBL_MARKET), Integer.valueOf(StringRes.LBL_PRICE), Integer.valueOf(StringRes.LBL_QTY), Integer.valueOf(StringRes.LBL_EXEC_QTY), Integer.valueOf(StringRes.LBL_AVG_PRICE), Integer.valueOf(StringRes.LBL_STATUS)});
-        defaultLayout.setAlignments(new int[]{1, 1, 1, 1, 3, 3, 1, 5, 5, 5, 5, 1});
+        defaultLayout.setAligns(smf, btnDetail, btnAmend, btnCancel, stockCode, longName, market, price, qty, execQty, avgPrice, status);
+        defaultLayout.setWidths(new int[]{4, 12, 12, 12, 2, 4, 4, 4, 4, 4, 4, 4});
+        defaultLayout.setValues(new Object[]{Integer.valueOf(StringRes.LBL_BUY_SELL), "", "", "", "", Integer.valueOf(StringRes.LBL_NAME), Integer.valueOf(StringRes.LBL_MARKET), Integer.valueOf(StringRes.LBL_PRICE), Integer.valueOf(StringRes.LBL_QTY), Integer.valueOf(StringRes.LBL_EXEC_QTY), Integer.valueOf(StringRes.LBL_AVG_PRICE), Integer.valueOf(StringRes.LBL_STATUS)});
+        defaultLayout.setGravities(new int[]{1, 1, 1, 1, 3, 3, 1, 5, 5, 5, 5, 1});
         CellLayout wideLayout = WIDE_LAYOUT;
         wideLayout.reset();
         wideLayout.columnCount = 11;
         wideLayout.minVisibleCount = 7;
         wideLayout.visibleCount = 8;
-        wideLayout.setWidths(new int[]{65, 50, 50, 50, 70, 250, 50, 90, 140, 140, 90, 190});
-        wideLayout.setStretchable(new boolean[]{false, false, false, false, false, true, false, false, false, false, false, false});
-        wideLayout.setColumns(smf, btnDetail, btnAmend, btnCancel, stockCode, longName, market, price, qty, execQty, avgPrice, status);
-        wideLayout.setCellTypes(new int[]{4, 12, 12, 12, 2, 4, 4, 4, 4, 4, 4, 4});
-        wideLayout.setHeaders(new Object[]{Integer.valueOf(StringRes.LBL_BUY_SELL), "", "", "", "", Integer.valueOf(StringRes.LBL_NAME), Integer.valueOf(StringRes.LBL_MARKET), Integer.valueOf(StringRes.LBL_PRICE), Integer.valueOf(StringRes.LBL_QTY), Integer.valueOf(StringRes.LBL_EXEC_QTY), Integer.valueOf(StringRes.LBL_AVG_PRICE), Integer.valueOf(StringRes.LBL_STATUS)});
-        wideLayout.setAlignments(new int[]{1, 1, 1, 1, 3, 3, 1, 5, 5, 5, 5, 1});
+        wideLayout.setSpans(new int[]{65, 50, 50, 50, 70, 250, 50, 90, 140, 140, 90, 190});
+        wideLayout.setBolds(new boolean[]{false, false, false, false, false, true, false, false, false, false, false, false});
+        wideLayout.setAligns(smf, btnDetail, btnAmend, btnCancel, stockCode, longName, market, price, qty, execQty, avgPrice, status);
+        wideLayout.setWidths(new int[]{4, 12, 12, 12, 2, 4, 4, 4, 4, 4, 4, 4});
+        wideLayout.setValues(new Object[]{Integer.valueOf(StringRes.LBL_BUY_SELL), "", "", "", "", Integer.valueOf(StringRes.LBL_NAME), Integer.valueOf(StringRes.LBL_MARKET), Integer.valueOf(StringRes.LBL_PRICE), Integer.valueOf(StringRes.LBL_QTY), Integer.valueOf(StringRes.LBL_EXEC_QTY), Integer.valueOf(StringRes.LBL_AVG_PRICE), Integer.valueOf(StringRes.LBL_STATUS)});
+        wideLayout.setGravities(new int[]{1, 1, 1, 1, 3, 3, 1, 5, 5, 5, 5, 1});
         CellLayout compactLayout = COMPACT_LAYOUT;
         compactLayout.reset();
         compactLayout.columnCount = 12;
         compactLayout.minVisibleCount = 7;
         compactLayout.visibleCount = 12;
-        compactLayout.setWidths(new int[]{65, 45, 45, 45, 70, 150, 50, 70, 90, 90, 70, 130});
-        compactLayout.setStretchable(new boolean[]{false, false, false, false, false, true, false, false, false, false, false, false});
-        compactLayout.setColumns(smf, btnDetail, btnAmend, btnCancel, stockCode, longName, market, price, qty, execQty, avgPrice, status);
-        compactLayout.setCellTypes(new int[]{4, 12, 12, 12, 2, 4, 4, 4, 4, 4, 4, 4});
-        compactLayout.setHeaders(new Object[]{Integer.valueOf(StringRes.LBL_BUY_SELL), "", "", "", "", Integer.valueOf(StringRes.LBL_NAME), Integer.valueOf(StringRes.LBL_MARKET), Integer.valueOf(StringRes.LBL_PRICE), Integer.valueOf(StringRes.LBL_QTY), Integer.valueOf(StringRes.LBL_EXEC_QTY), Integer.valueOf(StringRes.LBL_AVG_PRICE), Integer.valueOf(StringRes.LBL_STATUS)});
-        compactLayout.setAlignments(new int[]{1, 1, 1, 1, 3, 3, 1, 5, 5, 5, 5, 1});
+        compactLayout.setSpans(new int[]{65, 45, 45, 45, 70, 150, 50, 70, 90, 90, 70, 130});
+        compactLayout.setBolds(new boolean[]{false, false, false, false, false, true, false, false, false, false, false, false});
+        compactLayout.setAligns(smf, btnDetail, btnAmend, btnCancel, stockCode, longName, market, price, qty, execQty, avgPrice, status);
+        compactLayout.setWidths(new int[]{4, 12, 12, 12, 2, 4, 4, 4, 4, 4, 4, 4});
+        compactLayout.setValues(new Object[]{Integer.valueOf(StringRes.LBL_BUY_SELL), "", "", "", "", Integer.valueOf(StringRes.LBL_NAME), Integer.valueOf(StringRes.LBL_MARKET), Integer.valueOf(StringRes.LBL_PRICE), Integer.valueOf(StringRes.LBL_QTY), Integer.valueOf(StringRes.LBL_EXEC_QTY), Integer.valueOf(StringRes.LBL_AVG_PRICE), Integer.valueOf(StringRes.LBL_STATUS)});
+        compactLayout.setGravities(new int[]{1, 1, 1, 1, 3, 3, 1, 5, 5, 5, 5, 1});
         CellLayout narrowLayout = NARROW_LAYOUT;
         narrowLayout.reset();
         narrowLayout.columnCount = 11;
         narrowLayout.minVisibleCount = 3;
         narrowLayout.visibleCount = 7;
-        narrowLayout.setWidths(new int[]{40, 10, 130, 35, 35, 35, 80, 90, 90, 75, 100});
-        narrowLayout.setStretchable(new boolean[]{false, false, true, false, false, false, false, false, false, false});
+        narrowLayout.setSpans(new int[]{40, 10, 130, 35, 35, 35, 80, 90, 90, 75, 100});
+        narrowLayout.setBolds(new boolean[]{false, false, true, false, false, false, false, false, false, false});
         ColumnType none = ColumnType.None;
-        narrowLayout.setColumns(smf, none, stockCode, btnDetail, btnAmend, btnCancel, price, qty, execQty, avgPrice, status);
-        narrowLayout.setCellTypes(new int[]{4, 4, 8, 12, 12, 12, 4, 4, 4, 4, 4});
-        narrowLayout.setHeaders(new Object[]{Integer.valueOf(StringRes.LBL_BUY_SELL), "", Integer.valueOf(StringRes.LBL_NAME), "", "", "", Integer.valueOf(StringRes.LBL_PRICE), Integer.valueOf(StringRes.LBL_QTY), Integer.valueOf(StringRes.LBL_EXEC_QTY), Integer.valueOf(StringRes.LBL_AVG_PRICE), Integer.valueOf(StringRes.LBL_STATUS)});
-        narrowLayout.setAlignments(new int[]{1, 5, 3, 1, 1, 1, 5, 5, 5, 5, 1});
+        narrowLayout.setAligns(smf, none, stockCode, btnDetail, btnAmend, btnCancel, price, qty, execQty, avgPrice, status);
+        narrowLayout.setWidths(new int[]{4, 4, 8, 12, 12, 12, 4, 4, 4, 4, 4});
+        narrowLayout.setValues(new Object[]{Integer.valueOf(StringRes.LBL_BUY_SELL), "", Integer.valueOf(StringRes.LBL_NAME), "", "", "", Integer.valueOf(StringRes.LBL_PRICE), Integer.valueOf(StringRes.LBL_QTY), Integer.valueOf(StringRes.LBL_EXEC_QTY), Integer.valueOf(StringRes.LBL_AVG_PRICE), Integer.valueOf(StringRes.LBL_STATUS)});
+        narrowLayout.setGravities(new int[]{1, 5, 3, 1, 1, 1, 5, 5, 5, 5, 1});
         CellLayout largeLayout = LARGE_LAYOUT;
         largeLayout.reset();
         largeLayout.columnCount = 15;
@@ -212,16 +212,16 @@ public class OrderBookFragment extends WorkspaceFragment
         largeLayout.visibleCount = 15;
         // The first column is the selection check column. It has width 0 here so it stays hidden
         // in normal mode; the select clone widens it.
-        largeLayout.setWidths(new int[]{0, 70, 53, 53, 53, 20, 10, 70, 55, 80, 80, 140, 140, 140, 160});
-        largeLayout.setStretchable(new boolean[]{false, false, false, false, false, false, false, true, false, false, false, false, false, false, false});
+        largeLayout.setSpans(new int[]{0, 70, 53, 53, 53, 20, 10, 70, 55, 80, 80, 140, 140, 140, 160});
+        largeLayout.setBolds(new boolean[]{false, false, false, false, false, false, false, true, false, false, false, false, false, false, false});
         ColumnType btnCheck = ColumnType.BtnCheck;
         ColumnType indexType = ColumnType.IndexType;
         ColumnType btnRetype = ColumnType.BtnRetype;
         ColumnType statusDetail = ColumnType.StatusDetail;
-        largeLayout.setColumns(btnCheck, smf, btnDetail, btnAmend, btnCancel, indexType, none, stockCode, btnRetype, ColumnType.Origin, price, qty, execQty, avgPrice, statusDetail);
-        largeLayout.setCellTypes(new int[]{12, 4, 12, 12, 12, 10, 4, 2, 12, 3, 4, 4, 4, 4, 4});
-        largeLayout.setHeaders(new Object[]{"", Integer.valueOf(StringRes.LBL_BUY_SELL), "", "", "", "", "", Integer.valueOf(StringRes.LBL_STOCK), "", "Origin", Integer.valueOf(StringRes.LBL_PRICE), Integer.valueOf(StringRes.LBL_QTY), Integer.valueOf(StringRes.LBL_EXEC_QTY), Integer.valueOf(StringRes.LBL_AVG_PRICE), Integer.valueOf(StringRes.LBL_STATUS)});
-        largeLayout.setAlignments(new int[]{1, 1, 1, 1, 1, 1, 5, 3, 1, 1, 5, 5, 5, 5, 1});
+        largeLayout.setAligns(btnCheck, smf, btnDetail, btnAmend, btnCancel, indexType, none, stockCode, btnRetype, ColumnType.Origin, price, qty, execQty, avgPrice, statusDetail);
+        largeLayout.setWidths(new int[]{12, 4, 12, 12, 12, 10, 4, 2, 12, 3, 4, 4, 4, 4, 4});
+        largeLayout.setValues(new Object[]{"", Integer.valueOf(StringRes.LBL_BUY_SELL), "", "", "", "", "", Integer.valueOf(StringRes.LBL_STOCK), "", "Origin", Integer.valueOf(StringRes.LBL_PRICE), Integer.valueOf(StringRes.LBL_QTY), Integer.valueOf(StringRes.LBL_EXEC_QTY), Integer.valueOf(StringRes.LBL_AVG_PRICE), Integer.valueOf(StringRes.LBL_STATUS)});
+        largeLayout.setGravities(new int[]{1, 1, 1, 1, 1, 1, 5, 3, 1, 1, 5, 5, 5, 5, 1});
         // Cloning after largeLayout is filled means the select layout starts with the same
         // columns. It then widens the check column and turns the amend and cancel columns into
         // plain empty cells, so those buttons cannot be pressed while orders are being selected.
@@ -231,15 +231,15 @@ public class OrderBookFragment extends WorkspaceFragment
             // The clone writes to columns 0, 3 and 4, so it is only changed when those indexes
             // exist.
             if (selectLayout.columnCount > 4) {
-                selectLayout.getColumn(0).width = 54;
-                CellStyle amendStyle = largeSelectLayout.getColumn(3);
-                amendStyle.width = 26;
-                amendStyle.column = none;
-                amendStyle.cellType = 4;
-                CellStyle cancelStyle = largeSelectLayout.getColumn(4);
-                cancelStyle.width = 26;
-                cancelStyle.column = none;
-                cancelStyle.cellType = 4;
+                selectLayout.getCell(0).rowSpan = 54;
+                CellStyle amendStyle = largeSelectLayout.getCell(3);
+                amendStyle.rowSpan = 26;
+                amendStyle.align = none;
+                amendStyle.colSpan = 4;
+                CellStyle cancelStyle = largeSelectLayout.getCell(4);
+                cancelStyle.rowSpan = 26;
+                cancelStyle.align = none;
+                cancelStyle.colSpan = 4;
             }
         }
         CellLayout largeCompactLayout = LARGE_COMPACT_LAYOUT;
@@ -247,27 +247,27 @@ public class OrderBookFragment extends WorkspaceFragment
         largeCompactLayout.columnCount = 14;
         largeCompactLayout.minVisibleCount = 9;
         largeCompactLayout.visibleCount = 14;
-        largeCompactLayout.setWidths(new int[]{0, 70, 52, 52, 52, 17, 10, 80, 58, 80, 140, 140, 140, 180});
-        largeCompactLayout.setStretchable(new boolean[]{false, false, false, false, false, false, false, true, false, false, false, false, false, false});
-        largeCompactLayout.setColumns(btnCheck, smf, btnDetail, btnAmend, btnCancel, indexType, none, stockCode, btnRetype, price, qty, execQty, avgPrice, statusDetail);
-        largeCompactLayout.setCellTypes(new int[]{12, 4, 12, 12, 12, 10, 4, 2, 12, 4, 4, 4, 4, 4});
-        largeCompactLayout.setHeaders(new Object[]{"", Integer.valueOf(StringRes.LBL_BUY_SELL), "", "", "", "", "", Integer.valueOf(StringRes.LBL_STOCK), "", Integer.valueOf(StringRes.LBL_PRICE), Integer.valueOf(StringRes.LBL_QTY), Integer.valueOf(StringRes.LBL_EXEC_QTY), Integer.valueOf(StringRes.LBL_AVG_PRICE), Integer.valueOf(StringRes.LBL_STATUS)});
-        largeCompactLayout.setAlignments(new int[]{1, 1, 1, 1, 1, 1, 5, 3, 1, 5, 5, 5, 5, 1});
+        largeCompactLayout.setSpans(new int[]{0, 70, 52, 52, 52, 17, 10, 80, 58, 80, 140, 140, 140, 180});
+        largeCompactLayout.setBolds(new boolean[]{false, false, false, false, false, false, false, true, false, false, false, false, false, false});
+        largeCompactLayout.setAligns(btnCheck, smf, btnDetail, btnAmend, btnCancel, indexType, none, stockCode, btnRetype, price, qty, execQty, avgPrice, statusDetail);
+        largeCompactLayout.setWidths(new int[]{12, 4, 12, 12, 12, 10, 4, 2, 12, 4, 4, 4, 4, 4});
+        largeCompactLayout.setValues(new Object[]{"", Integer.valueOf(StringRes.LBL_BUY_SELL), "", "", "", "", "", Integer.valueOf(StringRes.LBL_STOCK), "", Integer.valueOf(StringRes.LBL_PRICE), Integer.valueOf(StringRes.LBL_QTY), Integer.valueOf(StringRes.LBL_EXEC_QTY), Integer.valueOf(StringRes.LBL_AVG_PRICE), Integer.valueOf(StringRes.LBL_STATUS)});
+        largeCompactLayout.setGravities(new int[]{1, 1, 1, 1, 1, 1, 5, 3, 1, 5, 5, 5, 5, 1});
         // The compact select variant is derived the same way as the large one, with a 52 px check
         // column.
         if (largeCompactSelectLayout == null) {
             CellLayout selectLayout = (CellLayout) largeCompactLayout.clone();
             largeCompactSelectLayout = selectLayout;
             if (selectLayout.columnCount > 4) {
-                selectLayout.getColumn(0).width = 52;
-                CellStyle amendStyle = largeCompactSelectLayout.getColumn(3);
-                amendStyle.width = 26;
-                amendStyle.column = none;
-                amendStyle.cellType = 4;
-                CellStyle cancelStyle = largeCompactSelectLayout.getColumn(4);
-                cancelStyle.width = 26;
-                cancelStyle.column = none;
-                cancelStyle.cellType = 4;
+                selectLayout.getCell(0).rowSpan = 52;
+                CellStyle amendStyle = largeCompactSelectLayout.getCell(3);
+                amendStyle.rowSpan = 26;
+                amendStyle.align = none;
+                amendStyle.colSpan = 4;
+                CellStyle cancelStyle = largeCompactSelectLayout.getCell(4);
+                cancelStyle.rowSpan = 26;
+                cancelStyle.align = none;
+                cancelStyle.colSpan = 4;
             }
         }
         CellLayout largeNarrowLayout = LARGE_NARROW_LAYOUT;
@@ -275,29 +275,29 @@ public class OrderBookFragment extends WorkspaceFragment
         largeNarrowLayout.columnCount = 10;
         largeNarrowLayout.minVisibleCount = 4;
         largeNarrowLayout.visibleCount = 10;
-        largeNarrowLayout.setWidths(new int[]{0, 50, 25, 150, 1, 50, 85, 139, 205, 50});
-        largeNarrowLayout.setStretchable(new boolean[]{false, false, false, true, false, false, false, false, false, false});
-        largeNarrowLayout.setColumns(btnCheck, btnDetail, indexType, stockCode, none, btnAmend, price, qty, statusDetail, btnCancel);
-        largeNarrowLayout.setCellTypes(new int[]{12, 12, 10, 4, 4, 12, 4, 4, 4, 12});
-        largeNarrowLayout.setHeaders(new Object[]{"", "", "", Integer.valueOf(StringRes.LBL_STOCK), "", "", Integer.valueOf(StringRes.LBL_PRICE), Integer.valueOf(StringRes.LBL_QTY), Integer.valueOf(StringRes.LBL_STATUS), ""});
-        largeNarrowLayout.setAlignments(new int[]{1, 1, 1, 3, 5, 1, 5, 5, 1, 1});
+        largeNarrowLayout.setSpans(new int[]{0, 50, 25, 150, 1, 50, 85, 139, 205, 50});
+        largeNarrowLayout.setBolds(new boolean[]{false, false, false, true, false, false, false, false, false, false});
+        largeNarrowLayout.setAligns(btnCheck, btnDetail, indexType, stockCode, none, btnAmend, price, qty, statusDetail, btnCancel);
+        largeNarrowLayout.setWidths(new int[]{12, 12, 10, 4, 4, 12, 4, 4, 4, 12});
+        largeNarrowLayout.setValues(new Object[]{"", "", "", Integer.valueOf(StringRes.LBL_STOCK), "", "", Integer.valueOf(StringRes.LBL_PRICE), Integer.valueOf(StringRes.LBL_QTY), Integer.valueOf(StringRes.LBL_STATUS), ""});
+        largeNarrowLayout.setGravities(new int[]{1, 1, 1, 3, 5, 1, 5, 5, 1, 1});
         if (largeNarrowSelectLayout == null) {
             CellLayout selectLayout = (CellLayout) largeNarrowLayout.clone();
             largeNarrowSelectLayout = selectLayout;
             // Columns 0, 3, 5 and 9 are touched below, so at least 10 columns are needed.
             if (selectLayout.columnCount > 9) {
-                selectLayout.getColumn(0).width = 50;
-                CellStyle amendStyle = largeNarrowSelectLayout.getColumn(5);
-                amendStyle.column = none;
-                amendStyle.cellType = 4;
-                CellStyle cancelStyle = largeNarrowSelectLayout.getColumn(9);
+                selectLayout.getCell(0).rowSpan = 50;
+                CellStyle amendStyle = largeNarrowSelectLayout.getCell(5);
+                amendStyle.align = none;
+                amendStyle.colSpan = 4;
+                CellStyle cancelStyle = largeNarrowSelectLayout.getCell(9);
                 // The cancel column collapses to 0 width while selecting. Stretching is also
                 // switched off on the stock column so the widened check column does not push the
                 // row wider.
-                cancelStyle.width = 0;
-                cancelStyle.column = none;
-                cancelStyle.cellType = 4;
-                largeNarrowSelectLayout.getColumn(3).stretchable = false;
+                cancelStyle.rowSpan = 0;
+                cancelStyle.align = none;
+                cancelStyle.colSpan = 4;
+                largeNarrowSelectLayout.getCell(3).bold = false;
             }
         }
         CellLayout futuresNarrowLayout = FUTURES_NARROW_LAYOUT;
@@ -305,24 +305,24 @@ public class OrderBookFragment extends WorkspaceFragment
         futuresNarrowLayout.columnCount = 9;
         futuresNarrowLayout.minVisibleCount = 4;
         futuresNarrowLayout.visibleCount = 9;
-        futuresNarrowLayout.setWidths(new int[]{3, 40, 10, 130, 40, 85, 85, 170, 40});
-        futuresNarrowLayout.setStretchable(new boolean[]{false, false, false, true, false, false, false, false, false});
+        futuresNarrowLayout.setSpans(new int[]{3, 40, 10, 130, 40, 85, 85, 170, 40});
+        futuresNarrowLayout.setBolds(new boolean[]{false, false, false, true, false, false, false, false, false});
         ColumnType outstanding = ColumnType.Outstanding;
-        futuresNarrowLayout.setColumns(smf, btnDetail, indexType, stockCode, btnAmend, price, outstanding, statusDetail, btnCancel);
-        futuresNarrowLayout.setCellTypes(new int[]{4, 12, 10, 2, 12, 4, 4, 4, 12});
-        futuresNarrowLayout.setHeaders(new Object[]{"", "", "", Integer.valueOf(StringRes.LBL_PRODUCT_ID), "", Integer.valueOf(StringRes.LBL_PRICE), Integer.valueOf(StringRes.LBL_REMAIN_QTY), Integer.valueOf(StringRes.LBL_STATUS), ""});
-        futuresNarrowLayout.setAlignments(new int[]{1, 1, 1, 3, 1, 5, 5, 1, 1});
+        futuresNarrowLayout.setAligns(smf, btnDetail, indexType, stockCode, btnAmend, price, outstanding, statusDetail, btnCancel);
+        futuresNarrowLayout.setWidths(new int[]{4, 12, 10, 2, 12, 4, 4, 4, 12});
+        futuresNarrowLayout.setValues(new Object[]{"", "", "", Integer.valueOf(StringRes.LBL_PRODUCT_ID), "", Integer.valueOf(StringRes.LBL_PRICE), Integer.valueOf(StringRes.LBL_REMAIN_QTY), Integer.valueOf(StringRes.LBL_STATUS), ""});
+        futuresNarrowLayout.setGravities(new int[]{1, 1, 1, 3, 1, 5, 5, 1, 1});
         CellLayout futuresLayout = FUTURES_LAYOUT;
         futuresLayout.reset();
         futuresLayout.columnCount = 19;
         futuresLayout.minVisibleCount = 6;
         futuresLayout.visibleCount = 14;
-        futuresLayout.setWidths(new int[]{50, 35, 35, 35, 20, 80, 35, 90, 90, 90, 90, 90, 90, 140, 70, 115, 115, 80, 80});
-        futuresLayout.setStretchable(new boolean[]{false, false, false, false, false, true, false, false, false, false, false, false, false, false, false, false, false, false, false});
-        futuresLayout.setColumns(smf, btnDetail, btnAmend, btnCancel, indexType, stockCode, btnRetype, price, ColumnType.OriginalQty, execQty, ColumnType.CancelledQty, ColumnType.ExecutedPrice, outstanding, statusDetail, ColumnType.OrderType, ColumnType.InputTime, ColumnType.LastInstrTime, ColumnType.SysOrderID, ColumnType.Exchange);
-        futuresLayout.setCellTypes(new int[]{4, 12, 12, 12, 10, 2, 12, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4});
-        futuresLayout.setHeaders(new Object[]{Integer.valueOf(StringRes.LBL_BUY_SELL), "", "", "", "", Integer.valueOf(StringRes.LBL_PRODUCT_ID), "", Integer.valueOf(StringRes.LBL_PRICE), Integer.valueOf(StringRes.LBL_ORIGINAL_QTY), Integer.valueOf(StringRes.LBL_FILLED_QTY), Integer.valueOf(StringRes.LBL_CANCELLED_QTY), Integer.valueOf(StringRes.LBL_EXEC_PRICE), Integer.valueOf(StringRes.LBL_REMAIN_QTY), Integer.valueOf(StringRes.LBL_STATUS), Integer.valueOf(StringRes.LBL_ORDER_TYPE_S), Integer.valueOf(StringRes.LBL_INPUT_TIME), Integer.valueOf(StringRes.LBL_LAST_INSTR_TIME), Integer.valueOf(StringRes.LBL_SYS_ORDER_ID), Integer.valueOf(StringRes.LBL_MARKET)});
-        futuresLayout.setAlignments(new int[]{1, 1, 1, 1, 1, 3, 1, 5, 5, 5, 5, 5, 5, 1, 1, 1, 1, 5, 1});
+        futuresLayout.setSpans(new int[]{50, 35, 35, 35, 20, 80, 35, 90, 90, 90, 90, 90, 90, 140, 70, 115, 115, 80, 80});
+        futuresLayout.setBolds(new boolean[]{false, false, false, false, false, true, false, false, false, false, false, false, false, false, false, false, false, false, false});
+        futuresLayout.setAligns(smf, btnDetail, btnAmend, btnCancel, indexType, stockCode, btnRetype, price, ColumnType.OriginalQty, execQty, ColumnType.CancelledQty, ColumnType.ExecutedPrice, outstanding, statusDetail, ColumnType.OrderType, ColumnType.InputTime, ColumnType.LastInstrTime, ColumnType.SysOrderID, ColumnType.Exchange);
+        futuresLayout.setWidths(new int[]{4, 12, 12, 12, 10, 2, 12, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4});
+        futuresLayout.setValues(new Object[]{Integer.valueOf(StringRes.LBL_BUY_SELL), "", "", "", "", Integer.valueOf(StringRes.LBL_PRODUCT_ID), "", Integer.valueOf(StringRes.LBL_PRICE), Integer.valueOf(StringRes.LBL_ORIGINAL_QTY), Integer.valueOf(StringRes.LBL_FILLED_QTY), Integer.valueOf(StringRes.LBL_CANCELLED_QTY), Integer.valueOf(StringRes.LBL_EXEC_PRICE), Integer.valueOf(StringRes.LBL_REMAIN_QTY), Integer.valueOf(StringRes.LBL_STATUS), Integer.valueOf(StringRes.LBL_ORDER_TYPE_S), Integer.valueOf(StringRes.LBL_INPUT_TIME), Integer.valueOf(StringRes.LBL_LAST_INSTR_TIME), Integer.valueOf(StringRes.LBL_SYS_ORDER_ID), Integer.valueOf(StringRes.LBL_MARKET)});
+        futuresLayout.setGravities(new int[]{1, 1, 1, 1, 1, 3, 1, 5, 5, 5, 5, 5, 5, 1, 1, 1, 1, 5, 1});
     }
 
     /**
@@ -336,7 +336,7 @@ public class OrderBookFragment extends WorkspaceFragment
         updateSelectionHeader();
         TableBaseView view = tableView;
         if (view != null) {
-            view.updateLanguage(language);
+            view.onLanguageChanged(language);
         }
     }
 
@@ -349,9 +349,9 @@ public class OrderBookFragment extends WorkspaceFragment
     public final boolean onOrderHistoryRequested(OrderDetailsFragment fragment, Order order) {
         OrderDetailsFragment detailsFragment = this.orderDetailsFragment;
         if (fragment == detailsFragment && isFutures) {
-            if (!android.support.v4.media.session.g_2.n(order.orderId) && !android.support.v4.media.session.g_2.n(order.clientId)) {
+            if (!android.support.v4.media.session.g_2.n(order.orderKey) && !android.support.v4.media.session.g_2.n(order.clientId)) {
                 String accountId = order.clientId;
-                String exchangeOrderId = order.exchangeOrderId;
+                String exchangeOrderId = order.orn;
                 String accountNo = android.support.v4.media.e_2.u(accountId);
                 JsonRequest request;
                 // Both the derived account number and the exchange order id must be present. If
@@ -368,19 +368,19 @@ public class OrderBookFragment extends WorkspaceFragment
                 if (request != null) {
                     BaseRecord record = new BaseRecord(screenIndex, mainType, screenArgs);
                     record.clientId = order.clientId;
-                    record.orderId = order.orderId;
+                    record.orderId = order.orderKey;
                     sendJsonRequest(request, record);
                     return true;
                 }
             }
         } else {
-            String orderId = order.orderId;
+            String orderId = order.orderKey;
             if (!android.support.v4.media.session.g_2.n(orderId)) {
                 Message2 message = RequestFactory.buildOrderInstructionRequest(orderId);
                 if (message != null) {
                     BaseRecord record = new BaseRecord(clientId);
                     record.orderId = orderId;
-                    sendMessage(message, record);
+                    openDialog(message, record);
                     return true;
                 }
             }
@@ -465,11 +465,11 @@ public class OrderBookFragment extends WorkspaceFragment
                 // The session token is only attached when the broker data asks for it; otherwise
                 // null is passed.
                 String token = data.useSessionToken ? data.sessionToken : null;
-                JsonRequest request = android.support.v4.media.e_2.r(order.clientId, order.exchangeOrderId, token);
+                JsonRequest request = android.support.v4.media.e_2.r(order.clientId, order.orn, token);
                 if (request != null) {
                     BaseRecord record = new FuturesRecord(order.clientId);
-                    record.orderId = order.orderId;
-                    record.description = order.description;
+                    record.orderId = order.orderKey;
+                    record.description = order.orn;
                     sendJsonRequest(request, record);
                     sent = true;
                 } else {
@@ -518,8 +518,8 @@ public class OrderBookFragment extends WorkspaceFragment
                 boolean isLarge = settings.deviceType == 3;
                 // On deviceType 3 the popup is a fraction of the screen, e.g. 1280x800 gives
                 // 1024x520. Otherwise it is fixed at 600x430.
-                int width = isLarge ? (int) (settings.screenWidth * 0.8) : 600;
-                int height = isLarge ? (int) (settings.screenHeight * 0.65) : 430;
+                int width = isLarge ? (int) (settings.screenWidthDp * 0.8) : 600;
+                int height = isLarge ? (int) (settings.screenHeightDp * 0.65) : 430;
                 MarketUtils.postToActivity(new ViewUpdateTask2(this, width, height, 2), activity);
                 boolean futures = this.isFutures;
                 if (futures || !android.support.v4.media.session.g_2.n(clientId)) {
@@ -527,10 +527,10 @@ public class OrderBookFragment extends WorkspaceFragment
                     // The futures account query uses the first entry of the broker account list
                     // and is skipped when that list is empty. The non-futures query uses clientId
                     // and needs it to be non-empty.
-                    if (!futures || data == null || data.accountList.size() > 0) {
-                        Message2 message = RequestFactory.buildQueryOtpRequest(futures ? (String) data.accountList.get(0) : clientId, 1, 2);
+                    if (!futures || data == null || this.connectionState.clientFuturesGroups.size() > 0) {
+                        Message2 message = RequestFactory.buildQueryOtpRequest(futures ? (String) this.connectionState.clientFuturesGroups.get(0) : clientId, 1, 2);
                         if (message != null) {
-                            sendMessage(message, new BaseRecord(clientId));
+                            openDialog(message, new BaseRecord(clientId));
                         }
                     }
                 }
@@ -576,8 +576,8 @@ public class OrderBookFragment extends WorkspaceFragment
         }
         TableBaseView table = tableView;
         if (table != null) {
-            table.listener = this;
-            (adapter = new OrderListAdapter2(activity, (CustListView) tableView.views.listView)).setCellLayout(getCellLayout());
+            table.nestedFragment = this;
+            (adapter = new OrderListAdapter2(activity, (CustListView) tableView.viewHolder.listView)).setCellLayout(getCellLayout());
             tableView.setAdapter(adapter);
             TableBaseView table2 = tableView;
             int currentMode = this.mode;
@@ -611,7 +611,7 @@ public class OrderBookFragment extends WorkspaceFragment
             if (!android.support.v4.media.session.g_2.n(orderId) && (message = RequestFactory.buildOrderExecutionDetailRequest(orderId)) != null) {
                 BaseRecord record = new BaseRecord(clientId);
                 record.orderId = orderId;
-                sendMessage(message, record);
+                openDialog(message, record);
                 sent = true;
             } else {
                 sent = false;
@@ -693,7 +693,7 @@ public class OrderBookFragment extends WorkspaceFragment
                         // Stale orders are detached before removal so they stop calling
                         // onDataChanged for this fragment.
                         ObserverRegistry observable = (Order) staleIterator.next();
-                        observable.detach(this);
+                        observable.removeListener(this);
                         orders.remove(observable);
                     }
                     Iterator newIterator = newOrders.iterator();
@@ -702,7 +702,7 @@ public class OrderBookFragment extends WorkspaceFragment
                         orders.add(observable);
                         // New orders are observed only for LastInstrTime, which is the field
                         // onDataChanged refreshes on.
-                        observable.addObserver(this, ColumnType.LastInstrTime);
+                        observable.register(this, ColumnType.LastInstrTime);
                     }
                 }
                 // Symbols are collected without duplicates, so two orders in the same stock share
@@ -725,7 +725,7 @@ public class OrderBookFragment extends WorkspaceFragment
                 if (addedSymbols.size() != 0) {
                     requestSnapshots(addedSymbols, false);
                     for (String symbol : (ArrayList<String>) addedSymbols) {
-                        Quote2 quote = isSnapshotMode() ? new Quote2(symbol) : priceCache.getQuote(symbol, true);
+                        Quote2 quote = isSnapshotMode() ? new Quote2(symbol) : priceCache.getOrCreateDetail(symbol, true);
                         quotes.put(symbol, quote);
                     }
                 }
@@ -785,7 +785,7 @@ public class OrderBookFragment extends WorkspaceFragment
             }
             OrderListAdapter2 listAdapter = adapter;
             ArrayList selected = this.selectedOrderIds;
-            ArrayList adapterSelection = listAdapter.selectedOrderIds;
+            ArrayList adapterSelection = listAdapter.selectedCodes;
             // The adapter keeps its own list, so it is cleared and refilled rather than shared
             // with selectedOrderIds.
             adapterSelection.clear();
@@ -853,7 +853,7 @@ public class OrderBookFragment extends WorkspaceFragment
         // one are kept. For non-futures accounts, orders input before the trade date are dropped,
         // because Date.compareTo gives -1 only for earlier times.
         if (allOrders.size() > 0 && !android.support.v4.media.session.g_2.n(clientId)) {
-            Date tradeDate = accountState.getTradeDate();
+            Date tradeDate = connectionState.getExchangeStartTime();
             for (Order order : (ArrayList<Order>) allOrders) {
                 // futures orders are shown regardless of their input date
                 if (!android.support.v4.media.session.g_2.n(order.clientId) && order.clientId.equals(clientId)
@@ -886,18 +886,18 @@ public class OrderBookFragment extends WorkspaceFragment
         isActive = true;
         TableBaseView view = tableView;
         if (view != null) {
-            view.setActive(true);
+            view.reload(true);
         }
         int screenId = MarketUtils.getFooterHeight(displayMode);
         MarketUtils.postToActivity(new DelayedUpdateTask(screenId, 5, this), activity);
         BrokerDataCache data = this.accountState;
-        isFutures = MarketUtils.isFutureSymbol(clientId = data.currentClientId);
+        isFutures = MarketUtils.isFutureSymbol(clientId = this.connectionState.currClientId);
         ColumnType ordersField = ColumnType.Orders;
         OrderDataCache source = orderData;
         source.addObserver(this, ordersField);
         ColumnType futuresOrdersField = ColumnType.FuturesOrders;
         source.addObserver(this, futuresOrdersField);
-        data.addObserver(this, ColumnType.CurrClientID);
+        data.register(this, ColumnType.CurrClientID);
         syncOrders(isFutures ? futuresOrdersField : ordersField, source, true);
     }
 
@@ -944,22 +944,22 @@ public class OrderBookFragment extends WorkspaceFragment
                                     CancelOrderFragment cancelFragment = this.cancelOrderFragment;
                                     ObserverRegistry previous = cancelFragment.order;
                                     if (previous != null) {
-                                        previous.detach(cancelFragment);
+                                        previous.removeListener(cancelFragment);
                                         cancelFragment.order = null;
                                     }
                                     cancelFragment.order = order;
                                     order.addObservers(cancelFragment, cancelFragment.observedFields);
                                     TextView orderLabel = (TextView) cancelFragment.views.orderLabel;
                                     Order current = cancelFragment.order;
-                                    cancelFragment.setText(orderLabel, current != null ? current.description : "");
-                                    showPopup(isLarge ? (int) (settings.screenWidth * 0.8) : 540, isLarge ? (int) (settings.screenHeight * 0.45) : 320, null,
+                                    cancelFragment.setText(orderLabel, current != null ? current.orn : "");
+                                    showPopup(isLarge ? (int) (settings.screenWidthDp * 0.8) : 540, isLarge ? (int) (settings.screenHeightDp * 0.45) : 320, null,
                                             this.cancelOrderFragment, transition, true);
                                     return;
                                 }
                                 // Without the large layout, a confirm dialog is shown instead of
                                 // the popup. Its listener carries the order to
                                 // handleCancelConfirmation.
-                                String description = order.description;
+                                String description = order.orn;
                                 CancelConfirmListener confirmListener = new CancelConfirmListener(this, order);
                                 DisplaySettings dialogSettings = DialogUtils.appConfig;
                                 DialogUtils.showConfirm(MarketUtils.getStringRes(StringRes.MSG_CANCEL_ORDER_CONFIRM), DialogUtils.buildOrderNumberMessage(description), confirmListener);
@@ -967,20 +967,20 @@ public class OrderBookFragment extends WorkspaceFragment
                             }
                         case 570:
                             {
-                                MarketRecord ticket = new MarketRecord(accountState.currentClientId);
+                                MarketRecord ticket = new MarketRecord(connectionState.currClientId);
                                 ticket.caption = order.stockCode;
                                 ticket.mode = order.market;
-                                ticket.active = order.side == OrderSide.Buy;
+                                ticket.active = order.bsType == OrderSide.Buy;
                                 ticket.open = order.price;
-                                ticket.volume2 = order.quantity;
+                                ticket.volume2 = order.qty;
                                 String orderType;
                                 // The retype ticket keeps the order's type code only when a quote
                                 // is known and its order-type mask supports that code. Otherwise
                                 // it falls back to the fixed code "04".
                                 if (quote != null) {
-                                    short orderTypeMask = quote.orderTypeMask;
-                                    if (MarketUtils.containsInGroup(order.orderTypeCode, orderTypeMask)) {
-                                        orderType = order.orderTypeCode;
+                                    short orderTypeMask = quote.tradeExchange;
+                                    if (MarketUtils.containsInGroup(order.orderType, orderTypeMask)) {
+                                        orderType = order.orderType;
                                     } else {
                                         orderType = "04";
                                     }
@@ -999,7 +999,7 @@ public class OrderBookFragment extends WorkspaceFragment
                             // order twice deselects it.
                             if (mode == 2) {
                                 ArrayList selected = this.selectedOrderIds;
-                                String orderId = order.orderId;
+                                String orderId = order.orderKey;
                                 if (selected.contains(orderId)) {
                                     selected.remove(orderId);
                                 } else {
@@ -1007,12 +1007,12 @@ public class OrderBookFragment extends WorkspaceFragment
                                 }
                                 OrderListAdapter2 listAdapter = adapter;
                                 if (listAdapter != null) {
-                                    ArrayList adapterSelection = listAdapter.selectedOrderIds;
+                                    ArrayList adapterSelection = listAdapter.selectedCodes;
                                     adapterSelection.clear();
                                     if (selected != null && selected.size() > 0) {
                                         adapterSelection.addAll(selected);
                                     }
-                                    adapter.notifyChanged();
+                                    adapter.refresh();
                                 }
                                 updateSelectionHeader();
                             }
@@ -1036,13 +1036,13 @@ public class OrderBookFragment extends WorkspaceFragment
         super.onDeactivated(reset);
         ColumnType ordersField = ColumnType.Orders;
         ObserverRegistry source = orderData;
-        source.removeObserver(this, ordersField);
-        source.removeObserver(this, ColumnType.FuturesOrders);
+        source.unregister(this, ordersField);
+        source.unregister(this, ColumnType.FuturesOrders);
         ColumnType clientField = ColumnType.CurrClientID;
-        accountState.removeObserver(this, clientField);
+        accountState.unregister(this, clientField);
         ArrayList allOrders = this.orders;
         for (Order order : (ArrayList<Order>) allOrders) {
-            order.detach(this);
+            order.removeListener(this);
         }
         if (!isSnapshotMode() || reset) {
             if (hasSubscriptions()) {
@@ -1065,7 +1065,7 @@ public class OrderBookFragment extends WorkspaceFragment
         setMode(1);
         TableBaseView view = tableView;
         if (view != null) {
-            view.resetScroll();
+            view.reset();
         }
     }
 
@@ -1137,7 +1137,7 @@ public class OrderBookFragment extends WorkspaceFragment
             Order pending = this.pendingOrder;
             if (pending != null) {
                 String orderId = cancelResponse.orderId;
-                if (orderId != null && orderId.equals(pending.orderId)) {
+                if (orderId != null && orderId.equals(pending.orderKey)) {
                     CancelOrderFragment fragment = this.cancelOrderFragment;
                     if (fragment != null) {
                         fragment.onResponse(orderResponse);
@@ -1169,8 +1169,8 @@ public class OrderBookFragment extends WorkspaceFragment
         if (view != null && adapter != null) {
             int measuredWidth = view.getMeasuredWidth();
             int measuredHeight = tableView.getMeasuredHeight();
-            adapter.setSize(measuredWidth, measuredHeight);
-            tableView.refreshLayout();
+            adapter.setTableSize(measuredWidth, measuredHeight);
+            tableView.relayout();
         }
     }
 
@@ -1187,7 +1187,7 @@ public class OrderBookFragment extends WorkspaceFragment
         setBackgroundColorValue(rowViews.editHeaderSeparator, separatorColor);
         TableBaseView view = tableView;
         if (view != null) {
-            view.updateTheme(theme);
+            view.onThemeChanged(theme);
         }
     }
 
@@ -1248,17 +1248,17 @@ public class OrderBookFragment extends WorkspaceFragment
             return false;
         }
         String accountId = order.clientId;
-        String orderId = order.orderId;
+        String orderId = order.orderKey;
         Market market = order.market;
         BrokerDataCache data = this.accountState;
         // The login client id is left out when ignoreClientId is set or OTP is required.
-        Message2 message = RequestFactory.createOrderDetailMessage(accountId, orderId, market, data.userId, data.sessionToken,
+        Message2 message = RequestFactory.createOrderDetailMessage(accountId, orderId, market, this.connectionState.userId, this.connectionState.sessionToken,
                 WorkspaceFragment.ignoreClientId || MarketUtils.isOtpRequired() ? null : data.loginClientId);
         if (message != null) {
             BaseRecord record = new BaseRecord(order.clientId);
-            record.orderId = order.orderId;
-            record.description = order.description;
-            sendMessage(message, record);
+            record.orderId = order.orderKey;
+            record.description = order.orn;
+            openDialog(message, record);
             sent = true;
         }
         return sent;
@@ -1280,7 +1280,7 @@ public class OrderBookFragment extends WorkspaceFragment
                             if (isSnapshotMode()) {
                                 quote = new Quote2(symbol);
                             } else {
-                                quote = priceCache.getQuote(symbol, true);
+                                quote = priceCache.getOrCreateDetail(symbol, true);
                             }
                         }
                         result.add(quote);
@@ -1298,7 +1298,7 @@ public class OrderBookFragment extends WorkspaceFragment
         ArrayList result = new ArrayList<>();
         synchronized (displayedOrders) {
             for (Order order : (ArrayList<Order>) displayedOrders) {
-                if (order != null && order.isCancellable) {
+                if (order != null && order.isAllowAmendOrCancel) {
                     result.add(order);
                 }
             }
@@ -1459,8 +1459,8 @@ public class OrderBookFragment extends WorkspaceFragment
         } else {
             if (source instanceof BrokerDataCache) {
                 BrokerDataCache data = (BrokerDataCache) source;
-                boolean accountTypeChanged = MarketUtils.isFutureSymbol(data.currentClientId) != MarketUtils.isFutureSymbol(clientId);
-                boolean futures = isFutures = MarketUtils.isFutureSymbol(clientId = data.currentClientId);
+                boolean accountTypeChanged = MarketUtils.isFutureSymbol(this.connectionState.currClientId) != MarketUtils.isFutureSymbol(clientId);
+                boolean futures = isFutures = MarketUtils.isFutureSymbol(clientId = this.connectionState.currClientId);
                 if (accountTypeChanged) {
                     syncOrders(futures ? ColumnType.FuturesOrders : ColumnType.Orders, orderData, true);
                     return;

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import com.taltelin.mobilecore.customctrl.CustListView;
 
 import app.api.MarketUtils;
+import app.cache.BrokerDataCache;
+import app.cache.MarketDataStore;
 import app.types.Market;
 import app.types.Market2;
 import app.language.Language;
@@ -31,7 +33,7 @@ public final class OrderListAdapter extends TableAdapter {
         this.fullLayout = true;
         // The full layout is off only for region VN on deviceType 3. This overwrites the previous
         // line.
-        this.fullLayout = !(this.displaySettings.regionCode == Market.VN && this.displaySettings.deviceType == 3);
+        this.fullLayout = !(this.dimens.regionCode == Market.VN && this.dimens.deviceType == 3);
     }
 
     public final void setItems(ArrayList<String> arrayList) {
@@ -40,7 +42,7 @@ public final class OrderListAdapter extends TableAdapter {
     }
 
     @Override
-    public final void recycle(Object obj) {
+    public final void recycleView(Object obj) {
         // Recycled rows are cleared with no order or quote.
         if ((obj instanceof OrderRowView)) {
             ((OrderRowView) obj).bindData(null, null, false);
@@ -80,17 +82,17 @@ public final class OrderListAdapter extends TableAdapter {
         }
         if (holder == null) {
             holder = new ListItemViewHolder(activity, viewGroup);
-            holder.initCells(columnWidths, rowHeight);
-            view = holder.views.root;
+            holder.setupCells(tableWidth, rowHeight);
+            view = holder.binding.root;
         }
-        holder.setFullLayout(fullLayout);
-        holder.bindPosition(i, selectedRow);
-        holder.applyCellSize(columnWidths, rowHeight);
-        holder.setFontSize(fontSize);
-        Language language = this.displaySettings.language;
-        holder.refresh();
-        holder.refreshColors();
-        holder.scrollTo(scrollX, scrollY);
+        holder.setActive(fullLayout);
+        holder.applyLayout(i, layout);
+        holder.updateCells(tableWidth, rowHeight);
+        holder.setTextSize(textSize);
+        Language language = this.dimens.language;
+        holder.onLanguageChanged();
+        holder.onThemeChanged();
+        holder.setSortState(sortColumn, sortOrder);
         return view;
     }
 
@@ -104,23 +106,23 @@ public final class OrderListAdapter extends TableAdapter {
         }
         if (viewOrder == null) {
             viewOrder = new OrderRowView(activity, viewGroup);
-            viewOrder.initCells(columnWidths, rowHeight);
-            view = viewOrder.views.root;
+            viewOrder.setupCells(tableWidth, rowHeight);
+            view = viewOrder.binding.root;
         }
-        viewOrder.setFullLayout(fullLayout);
-        viewOrder.bindPosition(i, row, selectedRow);
-        viewOrder.applyCellSize(columnWidths, rowHeight);
-        viewOrder.setFontSize(fontSize);
-        Language language = displaySettings.language;
-        viewOrder.refresh();
-        viewOrder.onSettingsChanged(displaySettings.theme);
+        viewOrder.setActive(fullLayout);
+        viewOrder.applyLayout(i, row, layout);
+        viewOrder.updateCells(tableWidth, rowHeight);
+        viewOrder.setTextSize(textSize);
+        Language language = dimens.language;
+        viewOrder.onLanguageChanged(language);
+        viewOrder.onThemeChanged(dimens.theme);
         Order order_1 = null;
         // A row outside 0..size-1, or a key findOrder cannot resolve, binds no order.
         if (row > -1) {
             if (row < items.size()){
                  ArrayList arrayList = items;
                  String str = (String) arrayList.get(row);
-                 order = portfolioManager.findOrder(str, false, false, false);
+                 order = BrokerDataCache.getInstance().getOrCreateOrder(str, false, false, false);
                  if (order == null) {
                     order = order_1;
                  }
@@ -135,7 +137,7 @@ public final class OrderListAdapter extends TableAdapter {
             if (!android.support.v4.media.session.g_2.n(s)) {
                 String str = MarketUtils.normalizeSymbol(s, market, 2);
                 if (!android.support.v4.media.session.g_2.n(str)) {
-                    quote2 = quoteStore.getQuote(str, false);
+                    quote2 = MarketDataStore.getInstance().getOrCreateDetail(str, false);
                 }
             }
         }
@@ -149,7 +151,7 @@ public final class OrderListAdapter extends TableAdapter {
     }
 
     @Override
-    public final int getRowCount(int i) {
+    public final int getItemCount(int i) {
         return items.size();
     }
 }

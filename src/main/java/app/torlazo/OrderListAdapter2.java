@@ -14,7 +14,7 @@ import app.language.Language;
 import app.quote3.Quote2;
 import app.trade3.Order;
 
-import table.scroll.MainCell;
+import table.scroll.ListItemViewHolder;
 import app.table.TableAdapter;
 
 import java.util.ArrayList;
@@ -35,11 +35,11 @@ public final class OrderListAdapter2 extends TableAdapter {
 		super(act, listView);
 
 		// Compact is false only on the VN region with deviceType 3.
-		compact = (settings.regionCode != Market.VN) || (settings.deviceType != 3);
+		compact = (dimens.regionCode != Market.VN) || (dimens.deviceType != 3);
 	}
 
 	@Override
-	public final void recycle(Object convertView) {
+	public final void recycleView(Object convertView) {
 		// Clears a recycled row so it holds no order or quote.
 		if (convertView instanceof OrderPanel) {
 			((OrderPanel)convertView).setData(null, null, false);
@@ -69,7 +69,7 @@ public final class OrderListAdapter2 extends TableAdapter {
 	}
 
 	@Override
-	public final int getDataCount(int section) {
+	public final int getItemCount(int section) {
 		return orders.size();
 	}
 
@@ -83,19 +83,19 @@ public final class OrderListAdapter2 extends TableAdapter {
 		OrderPanel cell = (convertView != null) ? (OrderPanel)convertView.getTag() : null;
 
 		if (cell == null) {
-			cell = new OrderPanel(context, parent);
-			cell.initColumns(columnWidths, columnSpans);
+			cell = new OrderPanel(activity, parent);
+			cell.setupCells(tableWidth, rowHeight);
 			convertView = cell.binding.root;
 		}
 
-		cell.setCompact(compact);
-		cell.bindPosition(section, row, checkListener);
-		cell.bindColumns(columnWidths, columnSpans);
-		cell.setRowHeight(rowHeight);
+		cell.setActive(compact);
+		cell.applyLayout(section, row, layout);
+		cell.updateCells(tableWidth, rowHeight);
+		cell.setTextSize(textSize);
 
-		final Language lang = settings.language;
-		cell.refresh();
-		cell.applyTheme(settings.theme);
+		final Language lang = dimens.language;
+		cell.onLanguageChanged(lang);
+		cell.onThemeChanged(dimens.theme);
 
         Order t = null;
 
@@ -153,30 +153,30 @@ public final class OrderListAdapter2 extends TableAdapter {
 
 	@Override
 	public final View getHeaderView(int pos, View view, ViewGroup parent) {
-        MainCell cell;
+        ListItemViewHolder cell;
 
 		// If holder not exist then create it from the layout.
 		if (view != null) {
-			cell = (MainCell)view.getTag();
+			cell = (ListItemViewHolder)view.getTag();
 		} else {
 			cell = null;
         }
 
         if (cell == null) {
-            cell = new MainCell(context, parent);
-            cell.initColumns(columnWidths, columnSpans);
+            cell = new ListItemViewHolder(activity, parent);
+            cell.setupCells(tableWidth, rowHeight);
 
             view = cell.binding.root;
 		}
 
-		cell.setCompact(compact);
-		cell.bindRow(pos, checkListener);
-		cell.bindColumns(columnWidths, columnSpans);
-		cell.setRowHeight(rowHeight);
+		cell.setActive(compact);
+		cell.applyLayout(pos, layout);
+		cell.updateCells(tableWidth, rowHeight);
+		cell.setTextSize(textSize);
 
-		final Language lang = settings.language;
-		cell.resetCells();
-		cell.refreshViews();
+		final Language lang = dimens.language;
+		cell.onLanguageChanged();
+		cell.onThemeChanged();
 		cell.setSortState(sortColumn, sortOrder);
 
 		return view;

@@ -150,7 +150,7 @@ public class OrderMiniFragment extends WorkspaceFragment {
                 final long execQty = order.execQty;
                 final long qty = order.qty;
                 // Gray unless still partly open and amendable
-                final boolean gray = !(execQty - qty < 0L && order.allowAmendOrCancel);
+                final boolean gray = !(execQty - qty < 0L && order.isAllowAmendOrCancel);
                 final String qtyText = PriceFormatter.format(QuoteField.FormatQty, qty);
                 final String execText = PriceFormatter.format(QuoteField.FormatQty, order.execQty);
                 valText = String.format(Locale.US, "%s/%s", execText, qtyText);
@@ -162,7 +162,7 @@ public class OrderMiniFragment extends WorkspaceFragment {
             }
             case 499:
                 // Restyles the row for the buy/sell side, then redraws the status field with it.
-                postStyle(views.rowView, ViewStyle.OrderMini, order.buySell, false);
+                postStyle(views.rowView, ViewStyle.OrderMini, order.bsType, false);
                 refreshOrderField(ColumnType.Status, order);
                 break;
             case 521:
@@ -186,7 +186,7 @@ public class OrderMiniFragment extends WorkspaceFragment {
             case 189:
                 // The name is picked by the configured language; the market label is set through a
                 // runnable posted to the activity.
-                valText = quote.names.get(config.language);
+                valText = quote.longName.getText(config.language);
                 showMessage(views.codeText, valText);
                 final String market = PriceFormatter.marketName(MarketUtils.getMarketType(quote.code), false);
                 postToActivity(new Runnable() {
@@ -228,8 +228,8 @@ public class OrderMiniFragment extends WorkspaceFragment {
         if (found != null) {
             // The symbol key depends on whether the network is ready; the quote for it is
             // requested right away.
-            pendingSubtitle = MarketUtils.normalizeSymbol(found.stockCode, found.marketCode, isNetworkReady() ? 3 : 2);
-            setQuote(priceCache.getQuote(pendingSubtitle, false));
+            pendingSubtitle = MarketUtils.normalizeSymbol(found.stockCode, found.market, isNetworkReady() ? 3 : 2);
+            setQuote(priceCache.getOrCreateDetail(pendingSubtitle, false));
         }
     }
 

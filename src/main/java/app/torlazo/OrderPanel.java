@@ -91,11 +91,11 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 	}
 
 	@Override
-	public final View createView(int index, CellStyle style) {
+	public final View createCell(int index, CellStyle style) {
 		// The base class creates the cell. The switch keeps a typed reference in views so the bind
 		// methods can reach it. Each cast assumes the base class built that widget type for the
 		// column.
-		View view = super.createView(index, style);
+		View view = super.createCell(index, style);
 		
 		// cases are ColumnType ordinals
 		switch (style.align.ordinal()) {
@@ -221,7 +221,7 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 	}
 	
 	@Override
-	public final void onRefresh(Language language) {
+	public final void onLanguageChanged(Language language) {
 		refresh();
 	}
 
@@ -236,24 +236,24 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 	
 	@Override
 	public final void refresh(){
-		// With no order or stock set, empty instances are bound so every cell is cleared. updating
+		// With no order or stock set, empty instances are bound so every cell is cleared. animateUpdates
 		// stays false only while each full pass runs.
 		Order order = this.order;
 		if(order==null) order = new Order(null);
-		updating = false;
+		animateUpdates = false;
 		for(ColumnType col: orderColumns) bindOrder(col, order);
-		updating = true;
+		animateUpdates = true;
 		
 		Quote2 stock = this.stock;
 		if(stock==null) stock = new Quote2("");
-		updating = false;
+		animateUpdates = false;
 		for(ColumnType col: indexColumns) bindIndex(col, stock);
-		updating = true;
+		animateUpdates = true;
 	}
 	
 	@Override
-	public final void applyTheme(Theme theme) {
-		super.applyTheme(theme);
+	public final void onThemeChanged(Theme theme) {
+		super.onThemeChanged(theme);
 		if(views.checkButton!=null){
 			((ImageButton)views.checkButton).setImageResource(MarketUtils.getThemeResourceId(checked?ColorKey.DRAW_BTN_CHECKED:ColorKey.DRAW_BTN_UNCHECKED));
 		}
@@ -303,13 +303,13 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 		// cases are ColumnType ordinals
 		switch (col.ordinal()) {
 		case 371:
-			bindValue(views.indexIcon, ViewStyle.IndexType, stock.indexValue);
+			applyStyle(views.indexIcon, ViewStyle.IndexType, stock.indexValue);
 			break;
 		case 189:
 			// padTop is either 4 or 0 and goes to the posted ViewPostRunnable.
 			int padTop = android.support.v4.media.session.g_2.n(PriceFormatter.marketName(market, false))? 4: 0;
-			bindText(views.nameView!=null?(TextView)((StockNameView)views.nameView).nameViews.nameText:views.nameText, stock.contract.getName(settings.language), style);
-			bindText(views.nameView!=null?(TextView)((StockNameView)views.nameView).nameViews.marketText:views.exchangeText, PriceFormatter.marketName(market, false), style);
+			setStyledText(views.nameView!=null?(TextView)((StockNameView)views.nameView).nameViews.nameText:views.nameText, stock.longName.getText(settings.language), style);
+			setStyledText(views.nameView!=null?(TextView)((StockNameView)views.nameView).nameViews.marketText:views.exchangeText, PriceFormatter.marketName(market, false), style);
 			MarketUtils.postToActivity(new ViewPostRunnable(padTop, 3, this), activity);
 			break;
 		case 206:
@@ -332,13 +332,13 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 		// cases are ColumnType ordinals
 		switch(col.ordinal()){
 		case 505:
-			bindText((TextView)views.execQtyText, PriceFormatter.format(QuoteField.FormatQty, order.execQty), style);
+			setStyledText((TextView)views.execQtyText, PriceFormatter.format(QuoteField.FormatQty, order.execQty), style);
 			break;
 		case 495:
-			bindText((TextView)views.qtyText, PriceFormatter.format(QuoteField.FormatQty, order.qty), style);
+			setStyledText((TextView)views.qtyText, PriceFormatter.format(QuoteField.FormatQty, order.qty), style);
 			break;
 		case 528:
-			bindText(views.originalQtyText, PriceFormatter.format(QuoteField.FormatQty, order.originalQty), style);
+			setStyledText(views.originalQtyText, PriceFormatter.format(QuoteField.FormatQty, order.originalQty), style);
 			break;
 		case 522:
 			// A change of order type also rebinds the amend button and the price, because both
@@ -348,8 +348,8 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 			if(stock!=null){
 				// The order type text and the exchange need the stock's tickScale and
 				// exchangeCode. Without a stock they keep their previous text.
-				bindText((TextView)views.orderTypeText, PriceFormatter.orderTypeCode(order.orderType, stock.tickScale), style);
-				bindText(views.exchangeText, PriceFormatter.exchangeName(stock.exchangeCode), style);
+				setStyledText((TextView)views.orderTypeText, PriceFormatter.orderTypeCode(order.orderType, stock.tradeExchange), style);
+				setStyledText(views.exchangeText, PriceFormatter.exchangeName(stock.tradeExchange), style);
 			}
 			break;
 		case 568: {
@@ -363,7 +363,7 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 			break;
 		}
 		case 188:
-			bindText((TextView)views.execPriceText, PriceFormatter.format(QuoteField.FormatExecPrice, order.executedPrice), style);
+			setStyledText((TextView)views.execPriceText, PriceFormatter.format(QuoteField.FormatExecPrice, order.executedPrice), style);
 			break;
 		case 234:
 		case 421:
@@ -372,7 +372,7 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 			// normal style is kept.
 			short flag = MarketUtils.isValidCode(order.orderType)? order.flagAvgPrice: 0;
 			style = flag==0? style: ViewStyle.FlagAvgPrice;
-			bindFlagText(views.avgPriceText, str, style, flag);
+			setChangeText(views.avgPriceText, str, style, flag);
 			break;
 		case 187:
 			// In HK a NaN price shows nothing, 0 shows the market-price label, and any other value
@@ -389,23 +389,23 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 			} else if(MarketUtils.isValidCode(order.orderType)){
 				str = PriceFormatter.format(QuoteField.TablePrice, order.price);
 			} else{
-				str = stock!=null? PriceFormatter.orderTypeCode(order.orderType, stock.tickScale): "";
+				str = stock!=null? PriceFormatter.orderTypeCode(order.orderType, stock.tradeExchange): "";
 			}
-			bindText(views.marketPriceText, str, style);
+			setStyledText(views.marketPriceText, str, style);
 			break;
 		case 572:
 			MarketUtils.postToActivity(new ViewStateTask(this, order.isAllowAmendOrCancel, 6), activity);
 			break;
 		case 521:
-			bindText(views.nameView!=null?(TextView)((StockNameView)views.nameView).nameViews.codeText:views.stockCodeText, order.stockCode, isVN? style: defStyle);
+			setStyledText(views.nameView!=null?(TextView)((StockNameView)views.nameView).nameViews.codeText:views.stockCodeText, order.stockCode, isVN? style: defStyle);
 			break;
 		case 499:
 			ViewStyle buySell = ViewStyle.BuySell;
-			// sideAsText decides between a text label and an icon for buy/sell.
-			if(sideAsText){
-				bindFlagText(views.sideText, PriceFormatter.orderSideName(order.smf, true), buySell, order.smf);
+			// active decides between a text label and an icon for buy/sell.
+			if(active){
+				setChangeText(views.sideText, PriceFormatter.orderSideName(order.smf, true), buySell, order.smf);
 			} else{
-				bindValue(baseViews.sideView, buySell, order.smf);
+				applyStyle(binding.background, buySell, order.smf);
 			}
 			// A side change also rebinds the status: StatusDetail for VN, Status for everyone
 			// else.
@@ -417,26 +417,26 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 			// StatusDetail reads order.statusDetail and Status reads order.status. Both write to
 			// the same statusText.
 			OrderStatus status = col==ColumnType.StatusDetail? order.statusDetail: order.status;
-			bindLabel(views.statusText, PriceFormatter.orderStatusName(status, false));
+			setText(views.statusText, PriceFormatter.orderStatusName(status, false));
 			MarketUtils.postToActivity(new OrderStatusClickListener(this, status, order, 4), activity);
 			break;
 		case 524:
-			bindText((TextView)views.originText, PriceFormatter.formatText(QuoteField.Origin, order.origin), style);
+			setStyledText((TextView)views.originText, PriceFormatter.formatText(QuoteField.Origin, order.origin), style);
 			break;
 		case 497:
-			bindText((TextView)views.inputTimeText, PriceFormatter.formatDate(QuoteField.InputTime, order.inputTime), style);
+			setStyledText((TextView)views.inputTimeText, PriceFormatter.formatDate(QuoteField.InputTime, order.inputTime), style);
 			break;
 		case 515:
-			bindText((TextView)views.lastInstrTimeText, PriceFormatter.formatDate(QuoteField.InputTime, order.lastInstrTime), style);
+			setStyledText((TextView)views.lastInstrTimeText, PriceFormatter.formatDate(QuoteField.InputTime, order.lastInstrTime), style);
 			break;
 		case 485:
-			bindText((TextView)views.orderIdText, order.orderId, style);
+			setStyledText((TextView)views.orderIdText, order.orderKey, style);
 			break;
 		case 507:
-			bindText((TextView)views.outstandingText, PriceFormatter.format(QuoteField.FormatQty, order.outstanding), style);
+			setStyledText((TextView)views.outstandingText, PriceFormatter.format(QuoteField.FormatQty, order.outstanding), style);
 			break;
 		case 511:
-			bindText(views.cancelledQtyText, PriceFormatter.format(QuoteField.FormatQty, order.cancelledQty), style);
+			setStyledText(views.cancelledQtyText, PriceFormatter.format(QuoteField.FormatQty, order.cancelledQty), style);
 			break;
 		case 504:
 			// Posts the active state, then rebinds every cell whose style or enabled state comes

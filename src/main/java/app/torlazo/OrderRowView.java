@@ -17,13 +17,14 @@ import app.quote3.Quote2;
 import app.bratalia.StockNameView;
 import app.delegate.ColorKey;
 import app.delegate.StringRes;
-import table.BaseOrderRowView;
+import table.scroll.BaseRowView;
 import table.scroll.CellStyle;
 import app.trade3.Order;
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.api.ViewStyle;
+import app.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -32,7 +33,7 @@ import java.util.Date;
  * Row view for one order in the cancel list. It listens to an Order for the main columns and to a
  * Quote2 for the summary columns, and redraws cells as either one changes.
  */
-public final class OrderRowView extends BaseOrderRowView implements DataObserver {
+public final class OrderRowView extends BaseRowView implements DataObserver {
 
     public final ArrayList<ColumnType> columns = new ArrayList<ColumnType>();
     public final ArrayList<ColumnType> summaryColumns = new ArrayList<ColumnType>();
@@ -45,9 +46,9 @@ public final class OrderRowView extends BaseOrderRowView implements DataObserver
         super(activity, rowHolder);
 
         // Device type 3 gets a compact row: height 40 and a single line of text.
-        if(displaySettings.deviceType == 3){
+        if(settings.deviceType == 3){
             rowHeight = 40;
-            maxLines = 1;
+            lineCount = 1;
         }
 
         // This list decides both which Order fields refresh() binds and which fields bindData()
@@ -62,7 +63,7 @@ public final class OrderRowView extends BaseOrderRowView implements DataObserver
 
         // HK rows show the plain status and all other regions show the detailed status. Both feed
         // the same status cell.
-        columns.add(displaySettings.regionCode == Market.HK ? ColumnType.Status : ColumnType.StatusDetail);
+        columns.add(settings.regionCode == Market.HK ? ColumnType.Status : ColumnType.StatusDetail);
 
         columns.add(ColumnType.OrderType);
         columns.add(ColumnType.Outstanding);
@@ -78,10 +79,10 @@ public final class OrderRowView extends BaseOrderRowView implements DataObserver
     }
 
     @Override
-    public View createView(int colIndex, CellStyle style) {
-        final View cell = super.createView(colIndex, style);
+    public View createCell(int colIndex, CellStyle style) {
+        final View cell = super.createCell(colIndex, style);
 
-        switch (style.colType) {
+        switch (style.align) {
             case Price:
                 views.priceView = (TextView) cell;
                 break;
@@ -139,23 +140,23 @@ public final class OrderRowView extends BaseOrderRowView implements DataObserver
         // With no order bound, an empty Order is bound instead, so the cells are still written
         // rather than left showing an earlier order.
         final Order order = this.orderData != null ? this.orderData : new Order(null);
-        // enabled stays false while each batch of cells is written and is set back to true after.
-        this.enabled = false;
+        // animateUpdates stays false while each batch of cells is written and is set back to true after.
+        this.animateUpdates = false;
         for (ColumnType colType : columns) {
             bindField(colType, order);
         }
-        this.enabled = true;
+        this.animateUpdates = true;
         final Quote2 q = tradeData != null ? tradeData : new Quote2("");
-        this.enabled = false;
+        this.animateUpdates = false;
         for (ColumnType colType : summaryColumns) {
             bindSummary(colType, q);
         }
-        this.enabled = true;
+        this.animateUpdates = true;
     }
 
     @Override
-    public void onSettingsChanged(Theme theme) {
-        super.onSettingsChanged(theme);
+    public void onThemeChanged(Theme theme) {
+        super.onThemeChanged(theme);
         if (views.stockNameView != null) {
             ((TextView) views.stockNameView.nameViews.text).setBackgroundResource (
                 MarketUtils.getThemeResourceId(ColorKey.DRAW_BORDER_VAL)
@@ -166,7 +167,7 @@ public final class OrderRowView extends BaseOrderRowView implements DataObserver
     }
 
     @Override
-    public void onEvent(Language lang) {
+    public void onLanguageChanged(Language lang) {
         refresh();
     }
 
@@ -214,7 +215,7 @@ public final class OrderRowView extends BaseOrderRowView implements DataObserver
         final boolean editable = orderData != null && orderData.isAllowAmendOrCancel;
         switch (colType) {
             case IndexType:
-                setIcon(views.icon, ViewStyle.IndexType, quote.indexValue);
+                applyStyle(views.icon, ViewStyle.IndexType, quote.indexValue);
                 break;
 
             case Exchange:
@@ -233,8 +234,8 @@ public final class OrderRowView extends BaseOrderRowView implements DataObserver
             return;
         }
 
-        final boolean vn = displaySettings.regionCode == Market.VN;
-        final boolean hk = displaySettings.regionCode == Market.HK;
+        final boolean vn = settings.regionCode == Market.VN;
+        final boolean hk = settings.regionCode == Market.HK;
 
         final boolean editable = order.isAllowAmendOrCancel;
         // Orders that can still be amended or cancelled use the value style. All others use the
@@ -247,11 +248,11 @@ public final class OrderRowView extends BaseOrderRowView implements DataObserver
 
         switch (colType) {
             case ClientID:
-                setPlainText(views.clientIdView, order.clientId, valSty);
+                setStyledText(views.clientIdView, order.clientId, valSty);
                 break;
 
             case ORN:
-                setPlainText(views.orderNoView, order.orn, valSty);
+                setStyledText(views.orderNoView, order.orn, valSty);
                 break;
 
             case IsAllowAmendOrCancel:
@@ -266,12 +267,12 @@ public final class OrderRowView extends BaseOrderRowView implements DataObserver
                 break;
 
             case SMF:
-                // Depending on showSideText, the side is shown as text or as an icon.
-                if (showSideText) {
-                    setSideValue(views.sideView,
+                // Depending on active, the side is shown as text or as an icon.
+                if (active) {
+                    setChangeText(views.sideView,
                             PriceFormatter.orderSideName(order.smf, true), ViewStyle.BuySell, order.smf);
                 } else {
-                    setIcon(baseViews.icon, ViewStyle.BuySell, order.smf);
+                    applyStyle(binding.background, ViewStyle.BuySell, order.smf);
                 }
                 bindField(vn ? ColumnType.StatusDetail : ColumnType.Status, order);
                 break;
@@ -281,9 +282,9 @@ public final class OrderRowView extends BaseOrderRowView implements DataObserver
                 final Date date = order.lastInstrTime;
                 // dir is negative when lastInstrTime is earlier than the clock's current time. The
                 // status name is chosen with that flag.
-                final int dir = date.compareTo(clock.now());
+                final int dir = date.compareTo(DateUtils.now());
                 final OrderStatus status = colType == ColumnType.StatusDetail ? order.statusDetail : order.status;
-                setPlainTextOnly(views.statusView, PriceFormatter.orderStatusName(status, dir < 0));
+                setText(views.statusView, PriceFormatter.orderStatusName(status, dir < 0));
                 MarketUtils.postToActivity(new androidx.fragment.app.c_2(this, status, order, 2), activity);
                 break;
             }
@@ -291,19 +292,19 @@ public final class OrderRowView extends BaseOrderRowView implements DataObserver
             case StockCode:
                 // When the name view exists, the code goes to its stock label. Only VN uses the
                 // editable-dependent style here.
-                setPlainText(views.stockNameView != null ? (TextView) views.stockNameView.nameViews.stockLabel
+                setStyledText(views.stockNameView != null ? (TextView) views.stockNameView.nameViews.stockLabel
                                 : views.stockCodeView, order.stockCode,
                         vn ? valSty : capSty);
                 break;
 
             case Outstanding:
                 qtyStr = PriceFormatter.format(QuoteField.FormatQty, order.outstanding);
-                setPlainText(views.outstandingView, qtyStr, valSty);
+                setStyledText(views.outstandingView, qtyStr, valSty);
                 break;
 
             case Qty:
                 qtyStr = PriceFormatter.format(QuoteField.FormatQty, order.qty);
-                setPlainText(views.qtyView, qtyStr, valSty);
+                setStyledText(views.qtyView, qtyStr, valSty);
                 break;
 
             case Price:
@@ -325,14 +326,14 @@ public final class OrderRowView extends BaseOrderRowView implements DataObserver
                         priceStr = PriceFormatter.format(QuoteField.TablePrice, order.price);
                     } else {
                         priceStr = tradeData != null ? PriceFormatter.orderTypeCode(order.orderType,
-                                tradeData.typeCode) : "";
+                                tradeData.tradeExchange) : "";
                     }
                 }
-                setPlainText(views.priceView, priceStr, valSty);
+                setStyledText(views.priceView, priceStr, valSty);
                 break;
 
             case Validity:
-                setPlainText(views.dateView,
+                setStyledText(views.dateView,
                         PriceFormatter.formatDate(QuoteField.Date, order.lastInstrTime), valSty);
                 break;
 

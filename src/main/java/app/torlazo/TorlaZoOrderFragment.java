@@ -213,7 +213,7 @@ public class TorlaZoOrderFragment extends WorkspaceFragment implements TableEven
 
 		state.register(this, ColumnType.IsNeedTradePIN);
 
-		boolean isLogin = state.hasLogin;
+		boolean isLogin = state.loggedIn;
 		MarketUtils.postToActivity(new ViewStateTask(this, isLogin, 5), activity);
 
 		{
@@ -272,10 +272,10 @@ public class TorlaZoOrderFragment extends WorkspaceFragment implements TableEven
 
 			final TableAdapter adapter = tableAdapter;
 			if (adapter != null) {
-				adapter.setViewSize(width, height);
+				adapter.setTableSize(width, height);
 			}
 
-			tableView.refresh();
+			tableView.relayout();
 		}
 	}
 
@@ -366,7 +366,7 @@ public class TorlaZoOrderFragment extends WorkspaceFragment implements TableEven
                 switch (code.ordinal()) {
 
                     case 70:
-                    	boolean isLogin = connectionState.hasLogin;
+                    	boolean isLogin = connectionState.loggedIn;
 
                         // Reposts the same login-based view state that setSuspended posts.
                         MarketUtils.postToActivity(new ViewStateTask(this, isLogin, 5), activity);
@@ -501,7 +501,7 @@ public class TorlaZoOrderFragment extends WorkspaceFragment implements TableEven
 
     		TableBaseView view = tableView;
     		if (view != null) {
-    			view.refresh();
+    			view.refreshVisibleRows();
     		}
         }
 	}
@@ -526,7 +526,7 @@ public class TorlaZoOrderFragment extends WorkspaceFragment implements TableEven
 
 		TableBaseView view = tableView;
 		if (view != null) {
-			view.refresh();
+			view.refreshVisibleRows();
 		}
 
 		NumPadView padView = numPad;
@@ -644,18 +644,18 @@ public class TorlaZoOrderFragment extends WorkspaceFragment implements TableEven
     	// setup table
     	TableBaseView tableView = this.tableView;
     	if (tableView != null) {
-    		tableView.listener = this;
+    		tableView.nestedFragment = this;
 
     		// Built only once tableView is found. Compact devices (deviceType 3) get
     		// filteredTable, others orderTable.
-    		tableAdapter = new OrderListAdapter(activity, (CustListView)this.tableView.body.listView);
+    		tableAdapter = new OrderListAdapter(activity, (CustListView)this.tableView.viewHolder.listView);
     		final boolean compact = appSettings.deviceType == 3;
 
     		OrderListAdapter adapter = tableAdapter;
 
     		switch (displayMode) {
 			default:
-				adapter.setLayout(compact? filteredTable : orderTable);
+				adapter.setCellLayout(compact? filteredTable : orderTable);
 				break;
     		}
 

@@ -69,7 +69,6 @@ import java.io.Serializable;
 import java.util.Arrays;
 import app.delegate.StringRes;
 import app.config2.DialogUtils;
-import exchange.ExchangeInfo;
 import app.model2.KeyedValue;
 import app.types.BrokerType;
 import app.types.ExchangeCode;
@@ -222,7 +221,7 @@ public final class AccountPushHandler extends QuoteLookup {
 
 		if (order.matches != count) {
 			order.matches = count;
-			order.notifyChanged(ColumnType.Matches);
+			order.notifyListeners(ColumnType.Matches);
 		}
 	}
 
@@ -231,7 +230,7 @@ public final class AccountPushHandler extends QuoteLookup {
 			return;
 		}
 
-		final LocalizedText st = summary.names;
+		final LocalizedText st = summary.note;
 		// field keys are matched by their ordinal
 		switch (key.ordinal()) {
 		// Because cases match FieldKey ordinals, inserting or reordering FieldKey constants
@@ -254,19 +253,19 @@ public final class AccountPushHandler extends QuoteLookup {
 			break;
 		}
 		case 384:
-			summary.lastPrice = reader.getDouble(key);
+			summary.rateMultiplier = reader.getDouble(key);
 			break;
 		case 387:
-			summary.averagePrice = reader.getLong(key);
+			summary.roundMode = reader.getInt(key);
 			break;
 		case 388:
-			summary.volume = reader.getLong(key);
+			summary.scale = reader.getInt(key);
 			break;
 		case 482:
-			summary.highPrice = reader.getDouble(key);
+			summary.maxCharge = reader.getDouble(key);
 			break;
 		case 483:
-			summary.lowPrice = reader.getDouble(key);
+			summary.minCharge = reader.getDouble(key);
 			break;
 		default:
 			break;
@@ -286,15 +285,15 @@ public final class AccountPushHandler extends QuoteLookup {
 			final String curr = reader.getString(key);
 			if (quote.tradeCurrency == null || curr == null || !quote.tradeCurrency.equals(curr)) {
 				quote.tradeCurrency = curr;
-				quote.notifyChanged(ColumnType.TradeCurrency);
+				quote.notifyListeners(ColumnType.TradeCurrency);
 			}
 			break;
 		}
 		case 17:
 			// The name and the previous close are only filled when absent (null or NaN), so the
 			// first pushed value is kept and later pushes do not overwrite it.
-			if (quote.names.values.get(Language.English) == null) {
-				quote.setName(Language.English, reader.getString(key));
+			if (quote.longName.values.get(Language.English) == null) {
+				quote.setLongName(Language.English, reader.getString(key));
 			}
 			break;
 		case 22:
@@ -306,17 +305,17 @@ public final class AccountPushHandler extends QuoteLookup {
 			final long v = reader.getLong(key);
 			if (quote.lotSize != v) {
 				quote.lotSize = v;
-				quote.notifyChanged(ColumnType.TradeLotSize);
+				quote.notifyListeners(ColumnType.TradeLotSize);
 			}
 			break;
 		}
 		case 42: {
 			final String ex = reader.getString(key);
-			quote.setTradeExchange(ex);
+			quote.setTradeExchangeRaw(ex);
 			final short mkt = parseMarketCode(ex);
-			if (quote.exchangeId != mkt) {
-				quote.exchangeId = mkt;
-				quote.notifyChanged(ColumnType.TradeExchange);
+			if (quote.tradeExchange != mkt) {
+				quote.tradeExchange = mkt;
+				quote.notifyListeners(ColumnType.TradeExchange);
 			}
 			break;
 		}
@@ -324,24 +323,24 @@ public final class AccountPushHandler extends QuoteLookup {
 			final double s = reader.getDouble(key);
 			// The adjusted ceiling is recomputed only when the raw value changes, and listeners
 			// are notified only if the adjusted result differs.
-			if (quote.ceilingPriceRaw != s) {
-				quote.ceilingPriceRaw = s;
-				final double adjusted = quote.adjustPrice(s);
-				if (quote.ceilingPrice != adjusted) {
-					quote.ceilingPrice = adjusted;
-					quote.notifyChanged(ColumnType.TradeCeiling);
+			if (quote.tradeCeilingRaw != s) {
+				quote.tradeCeilingRaw = s;
+				final double adjusted = quote.scalePrice(s);
+				if (quote.tradeCeiling != adjusted) {
+					quote.tradeCeiling = adjusted;
+					quote.notifyListeners(ColumnType.TradeCeiling);
 				}
 			}
 			break;
 		}
 		case 79: {
 			final double bs = reader.getDouble(key);
-			if (quote.floorPriceRaw != bs) {
-				quote.floorPriceRaw = bs;
-				final double adjusted = quote.adjustPrice(bs);
-				if (quote.floorPrice != adjusted) {
-					quote.floorPrice = adjusted;
-					quote.notifyChanged(ColumnType.TradeFloor);
+			if (quote.tradeFloorRaw != bs) {
+				quote.tradeFloorRaw = bs;
+				final double adjusted = quote.scalePrice(bs);
+				if (quote.tradeFloor != adjusted) {
+					quote.tradeFloor = adjusted;
+					quote.notifyListeners(ColumnType.TradeFloor);
 				}
 			}
 			break;
@@ -352,11 +351,11 @@ public final class AccountPushHandler extends QuoteLookup {
 			break;
 		}
 		case 220:
-			if (quote.names.values.get(Language.TraditionalChinese) == null) {
+			if (quote.longName.values.get(Language.TraditionalChinese) == null) {
 				final String s1 = NumberUtils.toText(android.support.v4.media.d_2.h(reader.getString(key)), 0, 0);
 				final String s2 = NumberUtils.toSimplified(s1);
-				quote.setName(Language.TraditionalChinese, s1);
-				quote.setName(Language.SimplifiedChinese, s2);
+				quote.setLongName(Language.TraditionalChinese, s1);
+				quote.setLongName(Language.SimplifiedChinese, s2);
 			}
 			break;
 		default:
@@ -389,7 +388,7 @@ public final class AccountPushHandler extends QuoteLookup {
 			final FieldReader proto = msg.getRecord(EnvelopeType.DEFAULT);
 			if (proto != null) {
 				final String account = acct.clientId;
-				final Client client = sessionStore.getClient(account, true);
+				final Client client = sessionStore.getOrCreateClient(account, true);
 				// Client names are updated only for keys actually present in the envelope.
 				for (final FieldKey r : proto.fields.keySet()) {
 					if (client == null || r == FieldKey.None) {
@@ -401,11 +400,11 @@ public final class AccountPushHandler extends QuoteLookup {
 					switch (r.ordinal()) {
 					case 289:
 						nameEN = proto.getText(r);
-						client.setName(Language.English, nameEN);
+						client.setClientName(Language.English, nameEN);
 						break;
 					case 291:
 						nameVN = proto.getText(r);
-						client.setName(Language.Vietnam, nameVN);
+						client.setClientName(Language.Vietnam, nameVN);
 						break;
 					default:
 						break;
@@ -466,7 +465,7 @@ public final class AccountPushHandler extends QuoteLookup {
 			String currency = account.currency;
 			if (currency == null || !currency.equals(baseCode)) {
 				account.currency = baseCode;
-				account.notifyChanged(ColumnType.Currency);
+				account.notifyListeners(ColumnType.Currency);
 			}
 
 			FieldReader r = msg.getRecord(EnvelopeType.DEFAULT);
@@ -522,7 +521,7 @@ public final class AccountPushHandler extends QuoteLookup {
 								double cashOnHold = m.getDouble(id) * -1f;
 								if (position.cashOnHold != cashOnHold) {
 									position.cashOnHold = cashOnHold;
-									position.notifyChanged(ColumnType.CashOnHold);
+									position.notifyListeners(ColumnType.CashOnHold);
 								}
 								break;
 							}
@@ -538,7 +537,7 @@ public final class AccountPushHandler extends QuoteLookup {
 									double exchgRate = m.getDouble(id);
 									if (position.exchgRate != exchgRate) {
 										position.exchgRate = exchgRate;
-										position.notifyChanged(ColumnType.ExchgRate);
+										position.notifyListeners(ColumnType.ExchgRate);
 									}
 									break;
 
@@ -546,7 +545,7 @@ public final class AccountPushHandler extends QuoteLookup {
 									double availStockMarketValue = m.getDouble(id);
 									if (position.availStockMarketValue != availStockMarketValue) {
 										position.availStockMarketValue = availStockMarketValue;
-										position.notifyChanged(ColumnType.AvailStockMarketValue);
+										position.notifyListeners(ColumnType.AvailStockMarketValue);
 									}
 									break;
 
@@ -554,7 +553,7 @@ public final class AccountPushHandler extends QuoteLookup {
 									double availStockMarginValueDelay = m.getDouble(id);
 									if (position.availStockMarginValueDelay != availStockMarginValueDelay) {
 										position.availStockMarginValueDelay = availStockMarginValueDelay;
-										position.notifyChanged(ColumnType.AvailStockMarginValueDelay);
+										position.notifyListeners(ColumnType.AvailStockMarginValueDelay);
 									}
 									break;
 
@@ -566,7 +565,7 @@ public final class AccountPushHandler extends QuoteLookup {
 									double totalPL = m.getDouble(id);
 									if (position.totalPL != totalPL) {
 										position.totalPL = totalPL;
-										position.notifyChanged(ColumnType.TotalPL);
+										position.notifyListeners(ColumnType.TotalPL);
 									}
 									break;
 
@@ -574,7 +573,7 @@ public final class AccountPushHandler extends QuoteLookup {
 									double unclearingCheque = m.getDouble(id);
 									if (position.unclearingCheque != unclearingCheque) {
 										position.unclearingCheque = unclearingCheque;
-										position.notifyChanged(ColumnType.UnclearingCheque);
+										position.notifyListeners(ColumnType.UnclearingCheque);
 									}
 									break;
 
@@ -582,7 +581,7 @@ public final class AccountPushHandler extends QuoteLookup {
 									double accruedInterest = m.getDouble(id);
 									if (position.accruedInterest != accruedInterest) {
 										position.accruedInterest = accruedInterest;
-										position.notifyChanged(ColumnType.AccruedInterest);
+										position.notifyListeners(ColumnType.AccruedInterest);
 									}
 									break;
 
@@ -590,7 +589,7 @@ public final class AccountPushHandler extends QuoteLookup {
 									double unsettledCash = m.getDouble(id);
 									if (position.unsettledCash != unsettledCash) {
 										position.unsettledCash = unsettledCash;
-										position.notifyChanged(ColumnType.UnsettledCash);
+										position.notifyListeners(ColumnType.UnsettledCash);
 									}
 									break;
 
@@ -598,7 +597,7 @@ public final class AccountPushHandler extends QuoteLookup {
 									double buySellConsideration = m.getDouble(id);
 									if (position.buySellConsideration != buySellConsideration) {
 										position.buySellConsideration = buySellConsideration;
-										position.notifyChanged(ColumnType.BuySellConsideration);
+										position.notifyListeners(ColumnType.BuySellConsideration);
 									}
 									break;
 
@@ -609,7 +608,7 @@ public final class AccountPushHandler extends QuoteLookup {
 										if (!Double.isNaN(availStockMarginValue)) {
 											Math.abs(position.availStockMarginValue);
 										}
-										position.notifyChanged(ColumnType.AvailStockMarginValue);
+										position.notifyListeners(ColumnType.AvailStockMarginValue);
 									}
 									break;
 
@@ -617,7 +616,7 @@ public final class AccountPushHandler extends QuoteLookup {
 									double purchasingPower = m.getDouble(id);
 									if (position.purchasingPower != purchasingPower) {
 										position.purchasingPower = purchasingPower;
-										position.notifyChanged(ColumnType.PurchasingPower);
+										position.notifyListeners(ColumnType.PurchasingPower);
 									}
 									break;
 
@@ -625,7 +624,7 @@ public final class AccountPushHandler extends QuoteLookup {
 									double availCashBalance = m.getDouble(id);
 									if (position.availCashBalance != availCashBalance) {
 										position.availCashBalance = availCashBalance;
-										position.notifyChanged(ColumnType.AvailCashBalance);
+										position.notifyListeners(ColumnType.AvailCashBalance);
 									}
 									break;
 
@@ -651,7 +650,7 @@ public final class AccountPushHandler extends QuoteLookup {
 											if (!Double.isNaN(value)) {
 												Math.abs(position.availStockMarginValue);
 											}
-											position.notifyChanged(ColumnType.AvailStockMarginValue);
+											position.notifyListeners(ColumnType.AvailStockMarginValue);
 										}
 									}
 									break;
@@ -663,7 +662,7 @@ public final class AccountPushHandler extends QuoteLookup {
 											if (!Double.isNaN(availOverallValue)) {
 												Math.abs(position.availStockMarginValue);
 											}
-											position.notifyChanged(ColumnType.AvailStockMarginValue);
+											position.notifyListeners(ColumnType.AvailStockMarginValue);
 										}
 									}
 									break;
@@ -674,21 +673,21 @@ public final class AccountPushHandler extends QuoteLookup {
 									double debitInterest = m.getDouble(id) * -1;
 									if (position.debitInterest != debitInterest) {
 										position.debitInterest = debitInterest;
-										position.notifyChanged(ColumnType.DebitInterest);
+										position.notifyListeners(ColumnType.DebitInterest);
 									}
 									break;
 								case 119:
 									double soldConsideration = m.getDouble(id);
 									if (position.soldConsideration != soldConsideration) {
 										position.soldConsideration = soldConsideration;
-										position.notifyChanged(ColumnType.SoldConsideration);
+										position.notifyListeners(ColumnType.SoldConsideration);
 									}
 									break;
 								case 120:
 									double dueRecv = m.getDouble(id);
 									if (position.dueRecvPay != dueRecv) {
 										position.dueRecvPay = dueRecv;
-										position.notifyChanged(ColumnType.DueRecvPay);
+										position.notifyListeners(ColumnType.DueRecvPay);
 									}
 									break;
 								case 131:
@@ -700,49 +699,49 @@ public final class AccountPushHandler extends QuoteLookup {
 										// 106 comes later in the same record's key order, this sum
 										// uses the previous cashBalance. Example: cashBalance 1000
 										// and holdForSettlement -200 give 800.
-										position.notifyChanged(ColumnType.DuePay);
+										position.notifyListeners(ColumnType.DuePay);
 									}
 									break;
 								case 132:
 									double dueRec = m.getDouble(id);
 									if (position.dueRec != dueRec) {
 										position.dueRec = dueRec;
-										position.notifyChanged(ColumnType.DueRec);
+										position.notifyListeners(ColumnType.DueRec);
 									}
 									break;
 								case 136:
 									double underduePayT1 = m.getDouble(id);
 									if (position.underduePayT1 != underduePayT1) {
 										position.underduePayT1 = underduePayT1;
-										position.notifyChanged(ColumnType.UnderduePayT1);
+										position.notifyListeners(ColumnType.UnderduePayT1);
 									}
 									break;
 								case 137:
 									double underduePayT2 = m.getDouble(id);
 									if (position.underduePayT2 != underduePayT2) {
 										position.underduePayT2 = underduePayT2;
-										position.notifyChanged(ColumnType.UnderduePayT2);
+										position.notifyListeners(ColumnType.UnderduePayT2);
 									}
 									break;
 								case 138:
 									double underdueRecT1 = m.getDouble(id);
 									if (position.underdueRecT1 != underdueRecT1) {
 										position.underdueRecT1 = underdueRecT1;
-										position.notifyChanged(ColumnType.UnderdueRecT1);
+										position.notifyListeners(ColumnType.UnderdueRecT1);
 									}
 									break;
 								case 139:
 									double underdueRecT2 = m.getDouble(id);
 									if (position.underdueRecT2 != underdueRecT2) {
 										position.underdueRecT2 = underdueRecT2;
-										position.notifyChanged(ColumnType.UnderdueRecT2);
+										position.notifyListeners(ColumnType.UnderdueRecT2);
 									}
 									break;
 								case 142:
 									double ciaUsedAmount = m.getDouble(id) * -1;
 									if (position.ciaUsedAmount != ciaUsedAmount) {
 										position.ciaUsedAmount = ciaUsedAmount;
-										position.notifyChanged(ColumnType.CIAUsedAmount);
+										position.notifyListeners(ColumnType.CIAUsedAmount);
 									}
 									break;
 								case 143:
@@ -753,42 +752,42 @@ public final class AccountPushHandler extends QuoteLookup {
 									double withdrawBalance = m.getDouble(id);
 									if (position.withdrawBalance != withdrawBalance) {
 										position.withdrawBalance = withdrawBalance;
-										position.notifyChanged(ColumnType.WithdrawBalance);
+										position.notifyListeners(ColumnType.WithdrawBalance);
 									}
 									break;
 								case 159:
 									double maxWithdrawBalance = m.getDouble(id);
 									if (position.maxWithdrawBalance != maxWithdrawBalance) {
 										position.maxWithdrawBalance = maxWithdrawBalance;
-										position.notifyChanged(ColumnType.MaxWithdrawBalance);
+										position.notifyListeners(ColumnType.MaxWithdrawBalance);
 									}
 									break;
 								case 161:
 									double cashDepositWithdraw = m.getDouble(id);
 									if (position.cashDepositWithdraw != cashDepositWithdraw) {
 										position.cashDepositWithdraw = cashDepositWithdraw;
-										position.notifyChanged(ColumnType.CashDepositWithdraw);
+										position.notifyListeners(ColumnType.CashDepositWithdraw);
 									}
 									break;
 								case 162:
 									double buyConsideration = m.getDouble(id) * -1;
 									if (position.buyConsideration != buyConsideration) {
 										position.buyConsideration = buyConsideration;
-										position.notifyChanged(ColumnType.BuyConsideration);
+										position.notifyListeners(ColumnType.BuyConsideration);
 									}
 									break;
 								case 163:
 									double intradaySoldConsideration = m.getDouble(id);
 									if (position.intradaySoldConsideration != intradaySoldConsideration) {
 										position.intradaySoldConsideration = intradaySoldConsideration;
-										position.notifyChanged(ColumnType.IntradaySoldConsideration);
+										position.notifyListeners(ColumnType.IntradaySoldConsideration);
 									}
 									break;
 								case 167:
 									double openBalance = m.getDouble(id);
 									if (position.openBalanceBase != openBalance) {
 										position.openBalanceBase = openBalance;
-										position.notifyChanged(ColumnType.OpenBalance);
+										position.notifyListeners(ColumnType.OpenBalance);
 										position.updateOpenBalanceFw();
 									}
 									break;
@@ -796,21 +795,21 @@ public final class AccountPushHandler extends QuoteLookup {
 									double underduePay = m.getDouble(id) * -1;
 									if (position.underduePay != underduePay) {
 										position.underduePay = underduePay;
-										position.notifyChanged(ColumnType.UnderduePay);
+										position.notifyListeners(ColumnType.UnderduePay);
 									}
 									break;
 								case 189:
 									double collateralLoan = m.getDouble(id);
 									if (position.collateralLoan != collateralLoan) {
 										position.collateralLoan = collateralLoan;
-										position.notifyChanged(ColumnType.CollateralLoan);
+										position.notifyListeners(ColumnType.CollateralLoan);
 									}
 									break;
 								case 195:
 									double dueCreditDebt = m.getDouble(id) * -1;
 									if (position.dueCreditDebt != dueCreditDebt) {
 										position.dueCreditDebt = dueCreditDebt;
-										position.notifyChanged(ColumnType.DueCreditDebt);
+										position.notifyListeners(ColumnType.DueCreditDebt);
 									}
 									break;
 								case 196:
@@ -818,7 +817,7 @@ public final class AccountPushHandler extends QuoteLookup {
 									if (position.overdueDebtBase != overdueMarginDebt) {
 										position.overdueDebtBase = overdueMarginDebt;
 										position.updateOverdueDebt();
-										position.notifyChanged(ColumnType.OverdueMarginDebt);
+										position.notifyListeners(ColumnType.OverdueMarginDebt);
 									}
 									break;
 								case 197:
@@ -826,21 +825,21 @@ public final class AccountPushHandler extends QuoteLookup {
 									if (position.overdueDebtExtra != overdueCreditDebt) {
 										position.overdueDebtExtra = overdueCreditDebt;
 										position.updateOverdueDebt();
-										position.notifyChanged(ColumnType.OverdueCreditDebt);
+										position.notifyListeners(ColumnType.OverdueCreditDebt);
 									}
 									break;
 								case 198:
 									double bankCashBalance = m.getDouble(id);
 									if (position.bankCashBalance != bankCashBalance) {
 										position.bankCashBalance = bankCashBalance;
-										position.notifyChanged(ColumnType.BankCashBalance);
+										position.notifyListeners(ColumnType.BankCashBalance);
 									}
 									break;
 								case 200:
 									double autoCIAUsedAmt = m.getDouble(id) * -1;
 									if (position.autoCIAUsedAmt != autoCIAUsedAmt) {
 										position.autoCIAUsedAmt = autoCIAUsedAmt;
-										position.notifyChanged(ColumnType.AutoCIAUsedAmt);
+										position.notifyListeners(ColumnType.AutoCIAUsedAmt);
 									}
 									break;
 								case 201:
@@ -850,7 +849,7 @@ public final class AccountPushHandler extends QuoteLookup {
 										// The raw value is kept as it arrived, and availCIATne
 										// holds its negation. A NaN stays NaN in both rather than
 										// turning into 0.
-										position.notifyChanged(ColumnType.UnderdueCreditDebt);
+										position.notifyListeners(ColumnType.UnderdueCreditDebt);
 									}
 									break;
 								case 202:
@@ -858,42 +857,42 @@ public final class AccountPushHandler extends QuoteLookup {
 									if (position.openBalanceExtra != totalMarginDebt) {
 										position.openBalanceExtra = totalMarginDebt;
 										position.updateOpenBalanceFw();
-										position.notifyChanged(ColumnType.TotalMarginDebt);
+										position.notifyListeners(ColumnType.TotalMarginDebt);
 									}
 									break;
 								case 204:
 									double cashHoldForBuyOrder = m.getDouble(id) * -1;
 									if (position.cashHoldForBuyOrder != cashHoldForBuyOrder) {
 										position.cashHoldForBuyOrder = cashHoldForBuyOrder;
-										position.notifyChanged(ColumnType.CashHoldForBuyOrder);
+										position.notifyListeners(ColumnType.CashHoldForBuyOrder);
 									}
 									break;
 								case 205:
 									double bankCashHoldForBuyOrder = m.getDouble(id) * -1;
 									if (position.bankCashHoldForBuyOrder != bankCashHoldForBuyOrder) {
 										position.bankCashHoldForBuyOrder = bankCashHoldForBuyOrder;
-										position.notifyChanged(ColumnType.BankCashHoldForBuyOrder);
+										position.notifyListeners(ColumnType.BankCashHoldForBuyOrder);
 									}
 									break;
 								case 206:
 									double assetValue = m.getDouble(id);
 									if (position.assetValue != assetValue) {
 										position.assetValue = assetValue;
-										position.notifyChanged(ColumnType.AssetValue);
+										position.notifyListeners(ColumnType.AssetValue);
 									}
 									break;
 								case 207:
 									double totalDebt = m.getDouble(id) * -1;
 									if (position.totalDebt != totalDebt) {
 										position.totalDebt = totalDebt;
-										position.notifyChanged(ColumnType.TotalDebt);
+										position.notifyListeners(ColumnType.TotalDebt);
 									}
 									break;
 								case 208:
 									double discount = m.getDouble(id) * -1;
 									if (position.discount != discount) {
 										position.discount = discount;
-										position.notifyChanged(ColumnType.Discount);
+										position.notifyListeners(ColumnType.Discount);
 									}
 									break;
 								case 217:
@@ -901,14 +900,14 @@ public final class AccountPushHandler extends QuoteLookup {
 									if (position.accruedSdFeeBase != stockDepositFee) {
 										position.accruedSdFeeBase = stockDepositFee;
 										position.updateAccruedSdFee();
-										position.notifyChanged(ColumnType.StockDepositFee);
+										position.notifyListeners(ColumnType.StockDepositFee);
 									}
 									break;
 								case 218:
 									double stockTransferFee = m.getDouble(id) * -1;
 									if (position.accruedSdFeeExtra != stockTransferFee) {
 										position.accruedSdFeeExtra = stockTransferFee;
-										position.notifyChanged(ColumnType.StockTransferFee);
+										position.notifyListeners(ColumnType.StockTransferFee);
 										position.updateAccruedSdFee();
 									}
 									break;
@@ -916,14 +915,14 @@ public final class AccountPushHandler extends QuoteLookup {
 									double otherFees = m.getDouble(id) * -1;
 									if (position.otherFees != otherFees) {
 										position.otherFees = otherFees;
-										position.notifyChanged(ColumnType.OtherFees);
+										position.notifyListeners(ColumnType.OtherFees);
 									}
 									break;
 								case 236:
 									double bankHoldByBroker = m.getDouble(id);
 									if (position.bankHoldByBroker != bankHoldByBroker) {
 										position.bankHoldByBroker = bankHoldByBroker;
-										position.notifyChanged(ColumnType.BankHoldByBroker);
+										position.notifyListeners(ColumnType.BankHoldByBroker);
 									}
 									break;
 								case 250:
@@ -936,30 +935,30 @@ public final class AccountPushHandler extends QuoteLookup {
 														+ (Double.isNaN(position.holdForSettlement) ? 0.0 : position.holdForSettlement);
 										if (position.pendingForTransferToBank != val) {
 											position.pendingForTransferToBank = val;
-											position.notifyChanged(ColumnType.PendingForTransferToBank);
+											position.notifyListeners(ColumnType.PendingForTransferToBank);
 										}
-										position.notifyChanged(ColumnType.HoldForSettlement);
+										position.notifyListeners(ColumnType.HoldForSettlement);
 									}
 									break;
 								case 277:
 									double dividendMargin = m.getDouble(id);
 									if (position.dividendMargin != dividendMargin) {
 										position.dividendMargin = dividendMargin;
-										position.notifyChanged(ColumnType.DividendMargin);
+										position.notifyListeners(ColumnType.DividendMargin);
 									}
 									break;
 								case 296:
 									String remark = m.getString(id);
 									if (position.remark == null || remark == null || !position.remark.equals(remark)) {
 										position.remark = remark;
-										position.notifyChanged(ColumnType.MarginRatioRaw);
+										position.notifyListeners(ColumnType.MarginRatioRaw);
 									}
 									break;
 								case 300:
 									double marginLimit = m.getDouble(id);
 									if (position.marginLimit != marginLimit) {
 										position.marginLimit = marginLimit;
-										position.notifyChanged(ColumnType.MarginLimit);
+										position.notifyListeners(ColumnType.MarginLimit);
 									}
 									break;
 								case 321:
@@ -967,7 +966,7 @@ public final class AccountPushHandler extends QuoteLookup {
 										double extraCredit = m.getDouble(id);
 										if (position.extraCredit != extraCredit) {
 											position.extraCredit = extraCredit;
-											position.notifyChanged(ColumnType.ExtraCredit);
+											position.notifyListeners(ColumnType.ExtraCredit);
 										}
 									}
 									break;
@@ -975,14 +974,14 @@ public final class AccountPushHandler extends QuoteLookup {
 									double creditLimit = m.getDouble(id);
 									if (position.creditLimit != creditLimit) {
 										position.creditLimit = creditLimit;
-										position.notifyChanged(ColumnType.CreditLimit);
+										position.notifyListeners(ColumnType.CreditLimit);
 									}
 									break;
 								case 349:
 									double intradayBoughtConsideration = m.getDouble(id) * -1;
 									if (position.intradayBoughtConsideration != intradayBoughtConsideration) {
 										position.intradayBoughtConsideration = intradayBoughtConsideration;
-										position.notifyChanged(ColumnType.IntradayBoughtConsideration);
+										position.notifyListeners(ColumnType.IntradayBoughtConsideration);
 									}
 									break;
 								case 393:
@@ -995,23 +994,23 @@ public final class AccountPushHandler extends QuoteLookup {
 
 										if (position.availCIATne != availCIAT) {
 											position.availCIATne = availCIAT;
-											position.notifyChanged(ColumnType.AvailCIATne);
+											position.notifyListeners(ColumnType.AvailCIATne);
 										}
-										position.notifyChanged(ColumnType.AvailCIAT);
+										position.notifyListeners(ColumnType.AvailCIAT);
 									}
 									break;
 								case 438:
 									double dividendPay = m.getDouble(id);
 									if (position.expectedDividend != dividendPay) {
 										position.expectedDividend = dividendPay;
-										position.notifyChanged(ColumnType.ExpectedDividend);
+										position.notifyListeners(ColumnType.ExpectedDividend);
 									}
 									break;
 								case 440:
 									double buyUnmatch = m.getDouble(id) * -1;
 									if (position.buyUnmatch != buyUnmatch) {
 										position.buyUnmatch = buyUnmatch;
-										position.notifyChanged(ColumnType.BuyUnmatch);
+										position.notifyListeners(ColumnType.BuyUnmatch);
 									}
 									break;
 								case 449:
@@ -1019,7 +1018,7 @@ public final class AccountPushHandler extends QuoteLookup {
 										double extraCreditOcs = m.getDouble(id);
 										if (position.extraCredit != extraCreditOcs) {
 											position.extraCredit = extraCreditOcs;
-											position.notifyChanged(ColumnType.ExtraCredit);
+											position.notifyListeners(ColumnType.ExtraCredit);
 										}
 									}
 									break;
@@ -1027,14 +1026,14 @@ public final class AccountPushHandler extends QuoteLookup {
 									double remainDailyCredit = m.getDouble(id);
 									if (position.remainDailyCredit != remainDailyCredit) {
 										position.remainDailyCredit = remainDailyCredit;
-										position.notifyChanged(ColumnType.RemainDailyCredit);
+										position.notifyListeners(ColumnType.RemainDailyCredit);
 									}
 									break;
 								case 452:
 									double remainingAssetValue = m.getDouble(id);
 									if (position.remainingAssetValue != remainingAssetValue) {
 										position.remainingAssetValue = remainingAssetValue;
-										position.notifyChanged(ColumnType.RemainingAssetValue);
+										position.notifyListeners(ColumnType.RemainingAssetValue);
 									}
 									break;
 								default:
@@ -1063,7 +1062,7 @@ public final class AccountPushHandler extends QuoteLookup {
 											+ (Double.isNaN(position.cashDepositWithdraw) ? 0.0 : position.cashDepositWithdraw);
 							if (position.onhandBalance != onhand) {
 								position.onhandBalance = onhand;
-								position.notifyChanged(ColumnType.OnhandBalance);
+								position.notifyListeners(ColumnType.OnhandBalance);
 							}
 						}
 
@@ -1111,7 +1110,7 @@ public final class AccountPushHandler extends QuoteLookup {
 															: position.cashHoldForBuyOrder);
 									if (position.availCashBalance != availCashBalance) {
 										position.availCashBalance = availCashBalance;
-										position.notifyChanged(ColumnType.AvailCashBalance);
+										position.notifyListeners(ColumnType.AvailCashBalance);
 									}
 
 									// available bank balance
@@ -1122,7 +1121,7 @@ public final class AccountPushHandler extends QuoteLookup {
 
 									if (position.availBankBalance != availBankBalance) {
 										position.availBankBalance = availBankBalance;
-										position.notifyChanged(ColumnType.AvailBankBalance);
+										position.notifyListeners(ColumnType.AvailBankBalance);
 									}
 
 								} else if (accountMode != 2) {
@@ -1143,7 +1142,7 @@ public final class AccountPushHandler extends QuoteLookup {
 
 									if (position.availBalanceBGW != availBalanceBGW) {
 										position.availBalanceBGW = availBalanceBGW;
-										position.notifyChanged(ColumnType.AvailBalanceBGW);
+										position.notifyListeners(ColumnType.AvailBalanceBGW);
 									}
 								}
 							}
@@ -1171,7 +1170,7 @@ public final class AccountPushHandler extends QuoteLookup {
 
 								if (position.availAutoCIA != availAutoCIA) {
 									position.availAutoCIA = availAutoCIA;
-									position.notifyChanged(ColumnType.AvailAutoCIA);
+									position.notifyListeners(ColumnType.AvailAutoCIA);
 								}
 
 							} else if (ciaMode == 2) {
@@ -1189,7 +1188,7 @@ public final class AccountPushHandler extends QuoteLookup {
 
 								if (position.availAutoCIA != availAutoCIA) {
 									position.availAutoCIA = availAutoCIA;
-									position.notifyChanged(ColumnType.AvailAutoCIA);
+									position.notifyListeners(ColumnType.AvailAutoCIA);
 								}
 							}
 						}
@@ -1221,7 +1220,7 @@ public final class AccountPushHandler extends QuoteLookup {
 
 								if (position.remainingMarginValue != remainingMarginValue) {
 									position.remainingMarginValue = remainingMarginValue;
-									position.notifyChanged(ColumnType.RemainingMarginValue);
+									position.notifyListeners(ColumnType.RemainingMarginValue);
 								}
 							}
 						}
@@ -1237,7 +1236,7 @@ public final class AccountPushHandler extends QuoteLookup {
 
 							if (position.totalCreditDebt != totalCreditDebt) {
 								position.totalCreditDebt = totalCreditDebt;
-								position.notifyChanged(ColumnType.TotalCreditDebt);
+								position.notifyListeners(ColumnType.TotalCreditDebt);
 							}
 						}
 
@@ -1257,7 +1256,7 @@ public final class AccountPushHandler extends QuoteLookup {
 							if (withdrawMode != 1 && withdrawMode != 2) {
 								if (position.maxWithdrawBalanceBGW != 0.0) {
 									position.maxWithdrawBalanceBGW = 0.0;
-									position.notifyChanged(ColumnType.MaxWithdrawBalanceBGW);
+									position.notifyListeners(ColumnType.MaxWithdrawBalanceBGW);
 								}
 
 								double maxWithdrawBalanceBGW =
@@ -1269,7 +1268,7 @@ public final class AccountPushHandler extends QuoteLookup {
 
 								if (position.maxWithdrawBalanceBGW != maxWithdrawBalanceBGW) {
 									position.maxWithdrawBalanceBGW = maxWithdrawBalanceBGW;
-									position.notifyChanged(ColumnType.MaxWithdrawBalanceBGW);
+									position.notifyListeners(ColumnType.MaxWithdrawBalanceBGW);
 								}
 							}
 						}
@@ -1306,7 +1305,7 @@ public final class AccountPushHandler extends QuoteLookup {
 				}
 
 				if (currencyChanged) {
-					account.notifyChanged(ColumnType.CurrencyList);
+					account.notifyListeners(ColumnType.CurrencyList);
 				}
 			}
 
@@ -1326,7 +1325,7 @@ public final class AccountPushHandler extends QuoteLookup {
 		// it comes from msg.getTime(session.pageSize). When not logged in, it is always the
 		// current time.
 		m.timestamp = enabled ? (msg.success ?
-				quotes.getMarketInfo("SI_G2Trade").date : DateUtils.now()) : (msg.success ? msg.getTime(quotes.timeZoneOffset) : DateUtils.now());
+				quotes.getMarketInfo("SI_G2Trade").dateWithTime : DateUtils.now()) : (msg.success ? msg.getTime(quotes.timeZoneOffset) : DateUtils.now());
 		hub.controller.post(m);
 	}
 
@@ -1365,11 +1364,11 @@ public final class AccountPushHandler extends QuoteLookup {
                                 // string fields in this class.
                                 if (tx.currency != null && currency != null && tx.currency.equals(currency)) break;
                                 tx.currency = currency;
-                                tx.markChanged(ColumnType.Currency);
+                                tx.notifyListeners(ColumnType.Currency);
                                 break;
                             }
                             case 47: {
-                                tx.setAccountCode(reader.getString(key));
+                                tx.setClientId(reader.getString(key));
                                 break;
                             }
                             case 413: {
@@ -1377,7 +1376,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                 int codeId = AccountPushHandler.parseCodeId(code);
                                 if (tx.trType == codeId) break;
                                 tx.trType = codeId;
-                                tx.markChanged(ColumnType.TrType);
+                                tx.notifyListeners(ColumnType.TrType);
 
                                 break;
                             }
@@ -1385,7 +1384,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                 BankInfo transactionType = AccountPushHandler.parseTransactionType(reader.getString(key));
                                 if (tx.lkType == transactionType) break;
                                 tx.lkType = transactionType;
-                                tx.markChanged(ColumnType.LkType);
+                                tx.notifyListeners(ColumnType.LkType);
 
                                 break;
                             }
@@ -1395,24 +1394,24 @@ public final class AccountPushHandler extends QuoteLookup {
                                 // Chinese slot depending on the build flag. When simplified
                                 // Chinese is shown, a converted copy is also stored under
                                 // SimplifiedChinese.
-                                tx.setName(QuoteLookup.connected ? Language.Vietnam : Language.TraditionalChinese, name);
+                                tx.addDescription(QuoteLookup.connected ? Language.Vietnam : Language.TraditionalChinese, name);
                                 if (!QuoteLookup.enabled) break;
                                 name = NumberUtils.toSimplified(name);
-                                tx.setName(Language.SimplifiedChinese, name);
+                                tx.addDescription(Language.SimplifiedChinese, name);
 
                                 break;
                             }
                             case 319: {
                                 String englishName = reader.getText(key);
 
-                                tx.setName(Language.English, englishName);
+                                tx.addDescription(Language.English, englishName);
                                 break;
                             }
                             case 168: {
                                 double deposit = reader.getDouble(key);
                                 if (tx.deposit == deposit) break;
                                 tx.deposit = deposit;
-                                tx.markChanged(ColumnType.Deposit);
+                                tx.notifyListeners(ColumnType.Deposit);
 
                                 break;
                             }
@@ -1420,17 +1419,17 @@ public final class AccountPushHandler extends QuoteLookup {
                                 double withdrawal = reader.getDouble(key);
                                 if (tx.withdraw == withdrawal) break;
                                 tx.withdraw = withdrawal;
-                                tx.markChanged(ColumnType.Withdraw);
+                                tx.notifyListeners(ColumnType.Withdraw);
 
                                 break;
                             }
                             case 89: {
-                                tx.setBookingDate(reader.getDate(key, "yyyyMMdd-HHmmss", this.quotes.timeZoneOffset));
+                                tx.setTradeDate(reader.getDate(key, "yyyyMMdd-HHmmss", this.quotes.timeZoneOffset));
 
                                 break;
                             }
                             case 185: {
-                                tx.setValueDate(reader.getDate(key, "yyyyMMdd-HHmmss", this.quotes.timeZoneOffset));
+                                tx.setSettleDate(reader.getDate(key, "yyyyMMdd-HHmmss", this.quotes.timeZoneOffset));
 
                                 break;
                             }
@@ -1447,11 +1446,11 @@ public final class AccountPushHandler extends QuoteLookup {
                 // order the two arrive in.
                 while (i < newItems.size()) {
                     if (((Transaction)newItems.get((int)i)).isAdjustment) {
-                        Transaction transaction = new Transaction(((Transaction)newItems.get((int)i)).refId, 0);
+                        Transaction transaction = new Transaction(((Transaction)newItems.get((int)i)).code, 0);
                         int index = newItems.indexOf(transaction);
                         boolean bl = index > -1 && index < newItems.size();
                         if (bl) {
-                            ((Transaction)newItems.get((int)i)).hasCounterpart = true;
+                            ((Transaction)newItems.get((int)i)).hasBreakDown = true;
                         }
                     }
                     ++i;
@@ -1474,10 +1473,10 @@ public final class AccountPushHandler extends QuoteLookup {
                     for (Transaction tx : (ArrayList<Transaction>)newItems) {
                         // Items without a stamp, or whose stamp fails isValid, are dropped here
                         // even though they were parsed above.
-                        if (tx == null || tx.stamp == null || !tx.stamp.isValid()) continue;
+                        if (tx == null || tx.key == null || !tx.key.isValid()) continue;
                         int idx = cache.cashStatements.indexOf(tx);
                         if (idx > -1 && idx < cache.cashStatements.size()) {
-                            ((Transaction)cache.cashStatements.get((int)idx)).update(tx);
+                            ((Transaction)cache.cashStatements.get((int)idx)).updateFrom(tx);
 
                             continue;
                         }
@@ -1487,7 +1486,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 }
             }
             if (groupChanged) {
-                cache.markChanged(ColumnType.CashStatements);
+                cache.notifyListeners(ColumnType.CashStatements);
             }
         }
         // This is reached for both success and failure. Only the early return above skips it,
@@ -1549,12 +1548,12 @@ public final class AccountPushHandler extends QuoteLookup {
                 SessionState sessionState = this.quotes;
                 // Both the working password and the saved password take the new value, so the
                 // stored login stays usable.
-                sessionState.password = sessionState.savedPassword = nameRecord.newValue;
+                sessionState.loginPassword = sessionState.loginToken = nameRecord.newValue;
                 // The flag is marked changed only on its first transition to true. Later password
                 // changes do not notify on IsSetPassword.
                 if (!sessionState.passwordSet) {
                     sessionState.passwordSet = true;
-                    sessionState.markChanged(ColumnType.IsSetPassword);
+                    sessionState.notifyListeners(ColumnType.IsSetPassword);
                 }
                 // In login mode 2, the trade password follows the login password when the trade
                 // login id is the same user.
@@ -1595,7 +1594,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 // The flag is marked changed only on its first transition to true.
                 if (!sessionState.tradePinSet) {
                     sessionState.tradePinSet = true;
-                    sessionState.markChanged(ColumnType.IsSetTradePIN);
+                    sessionState.notifyListeners(ColumnType.IsSetTradePIN);
                 }
             }
         }
@@ -1642,25 +1641,25 @@ public final class AccountPushHandler extends QuoteLookup {
                     int bankGwType = hasBankGwFlag ? (bankGwNFlag ? 2 : 3) : 1;
                     if (marginClient.bankGatewayType != bankGwType) {
                         marginClient.bankGatewayType = bankGwType;
-                        marginClient.markChanged(ColumnType.BankGWType);
+                        marginClient.notifyListeners(ColumnType.BankGWType);
                     }
                     int clientType = AccountPushHandler.parseCodeType(accountType);
-                    marginClient.setAccountType(clientType);
+                    marginClient.setAType(clientType);
                     for (FieldKey key : (Set<FieldKey>) clientRec.fields.keySet()) {
                         if (key == FieldKey.None) {
                             continue;
                         }
                         switch (key.ordinal()) {
                             case 184: {
-                                marginClient.setPhoneNo(clientRec.getString(key));
+                                marginClient.setMobileNum(clientRec.getString(key));
                                 break;
                             }
                             case 289: {
-                                marginClient.setName(Language.English, clientRec.getText(key));
+                                marginClient.setClientName(Language.English, clientRec.getText(key));
                                 break;
                             }
                             case 291: {
-                                marginClient.setName(Language.Vietnam, clientRec.getText(key));
+                                marginClient.setClientName(Language.Vietnam, clientRec.getText(key));
                                 break;
                             }
                             case 301: {
@@ -1679,11 +1678,11 @@ public final class AccountPushHandler extends QuoteLookup {
                                 String customerId = clientRec.getString(key);
                                 if (marginClient.customerId != null && customerId != null && marginClient.customerId.equals(customerId)) break;
                                 marginClient.customerId = customerId;
-                                marginClient.markChanged(ColumnType.CustomerID);
+                                marginClient.notifyListeners(ColumnType.CustomerID);
                                 break;
                             }
                             case 303: {
-                                marginClient.setIdNumber(clientRec.getString(key));
+                                marginClient.setDocumentId(clientRec.getString(key));
                                 break;
                             }
                             case 304: {
@@ -1713,32 +1712,32 @@ public final class AccountPushHandler extends QuoteLookup {
                                 // The combined address is rebuilt before the change mark, so
                                 // listeners see it already updated. The same applies to the other
                                 // office address lines.
-                                marginClient.refreshAddress();
-                                marginClient.markChanged(ColumnType.OfficeAddress1);
+                                marginClient.updateOfficeAddressAll();
+                                marginClient.notifyListeners(ColumnType.OfficeAddress1);
                                 break;
                             }
                             case 313: {
                                 String address = clientRec.getText(key);
                                 if (marginClient.officeAddress2 != null && address != null && marginClient.officeAddress2.equals(address)) break;
                                 marginClient.officeAddress2 = address;
-                                marginClient.refreshAddress();
-                                marginClient.markChanged(ColumnType.OfficeAddress2);
+                                marginClient.updateOfficeAddressAll();
+                                marginClient.notifyListeners(ColumnType.OfficeAddress2);
                                 break;
                             }
                             case 314: {
                                 String address = clientRec.getText(key);
                                 if (marginClient.officeAddress3 != null && address != null && marginClient.officeAddress3.equals(address)) break;
                                 marginClient.officeAddress3 = address;
-                                marginClient.refreshAddress();
-                                marginClient.markChanged(ColumnType.OfficeAddress3);
+                                marginClient.updateOfficeAddressAll();
+                                marginClient.notifyListeners(ColumnType.OfficeAddress3);
                                 break;
                             }
                             case 315: {
                                 String address = clientRec.getText(key);
                                 if (marginClient.officeAddress4 != null && address != null && marginClient.officeAddress4.equals(address)) break;
                                 marginClient.officeAddress4 = address;
-                                marginClient.refreshAddress();
-                                marginClient.markChanged(ColumnType.OfficeAddress4);
+                                marginClient.updateOfficeAddressAll();
+                                marginClient.notifyListeners(ColumnType.OfficeAddress4);
                                 break;
                             }
                             default: {
@@ -1759,7 +1758,7 @@ public final class AccountPushHandler extends QuoteLookup {
                         for (FieldReader bankRec : (ArrayList<FieldReader>) bankRecords.records) {
                             BankAccount bankAcct = new BankAccount(clientId,
                                     String.format(Locale.US, "G2BANKID_%d", Integer.valueOf(++idx)));
-                            bankAcct.fromGateway = true;
+                            bankAcct.isTempRecord = true;
                             for (FieldKey bankKey : (Set<FieldKey>) bankRec.fields.keySet()) {
                                 if (bankKey == FieldKey.None) {
                                     continue;
@@ -1793,7 +1792,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                     // including ones rejected by isValid below. An invalid pushed
                                     // account therefore still keeps an equal cached account from
                                     // being removed.
-                                    if (bankAccount.clientId.equals(clientId) && bankAccount.fromGateway && !newAccounts.contains(bankAccount)) {
+                                    if (bankAccount.bankCode.equals(clientId) && bankAccount.isTempRecord && !newAccounts.contains(bankAccount)) {
                                         staleAccounts.add(bankAccount);
                                     }
                                 }
@@ -1806,10 +1805,10 @@ public final class AccountPushHandler extends QuoteLookup {
                                 for (BankAccount bankAccount : (ArrayList<BankAccount>) newAccounts) {
                                     // Invalid accounts are neither added nor used to update a
                                     // cached one.
-                                    if (bankAccount == null || !bankAccount.isValid()) continue;
+                                    if (bankAccount == null || !bankAccount.hasKey()) continue;
                                     int idx = cache.bankAccounts.indexOf(bankAccount);
                                     if (idx > -1 && idx < cache.bankAccounts.size()) {
-                                        ((BankAccount) cache.bankAccounts.get(idx)).update(bankAccount);
+                                        ((BankAccount) cache.bankAccounts.get(idx)).updateFrom(bankAccount);
                                         continue;
                                     }
                                     cache.bankAccounts.add(bankAccount);
@@ -1818,7 +1817,7 @@ public final class AccountPushHandler extends QuoteLookup {
                             }
                         }
                         if (bankAccountsChanged) {
-                            cache.markChanged(ColumnType.BankAccounts);
+                            cache.notifyListeners(ColumnType.BankAccounts);
                         }
                     }
                 }
@@ -1836,18 +1835,18 @@ public final class AccountPushHandler extends QuoteLookup {
                         if (clientRecord == null || key == FieldKey.None) continue;
                         switch (key.ordinal()) {
                             case 184: {
-                                clientRecord.setPhoneNo(customerRec.getString(key));
+                                clientRecord.setMobileNum(customerRec.getString(key));
                                 break;
                             }
                             case 286: {
                                 String phoneCode = customerRec.getString(key);
                                 if (clientRecord.phoneCode != null && phoneCode != null && clientRecord.phoneCode.equals(phoneCode)) break;
                                 clientRecord.phoneCode = phoneCode;
-                                clientRecord.markChanged(ColumnType.PhoneCode);
+                                clientRecord.notifyListeners(ColumnType.PhoneCode);
                                 break;
                             }
                             case 289: {
-                                clientRecord.setName(Language.English, customerRec.getText(key));
+                                clientRecord.setClientName(Language.English, customerRec.getText(key));
                                 break;
                             }
                             case 301: {
@@ -1858,18 +1857,18 @@ public final class AccountPushHandler extends QuoteLookup {
                                 String nationality = customerRec.getString(key);
                                 if (clientRecord.nationality != null && nationality != null && clientRecord.nationality.equals(nationality)) break;
                                 clientRecord.nationality = nationality;
-                                clientRecord.markChanged(ColumnType.Nationality);
+                                clientRecord.notifyListeners(ColumnType.Nationality);
                                 break;
                             }
                             case 319: {
                                 String remark = customerRec.getText(key);
-                                if (clientRecord.remark != null && remark != null && clientRecord.remark.equals(remark)) break;
-                                clientRecord.remark = remark;
-                                clientRecord.markChanged(ColumnType.Remark);
+                                if (clientRecord.remarks != null && remark != null && clientRecord.remarks.equals(remark)) break;
+                                clientRecord.remarks = remark;
+                                clientRecord.notifyListeners(ColumnType.Remark);
                                 break;
                             }
                             case 291: {
-                                clientRecord.setName(QuoteLookup.connected ? Language.Vietnam : Language.TraditionalChinese, customerRec.getText(key));
+                                clientRecord.setClientName(QuoteLookup.connected ? Language.Vietnam : Language.TraditionalChinese, customerRec.getText(key));
                                 break;
                             }
                             case 292: {
@@ -1881,7 +1880,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                 break;
                             }
                             case 303: {
-                                clientRecord.setIdNumber(customerRec.getString(key));
+                                clientRecord.setDocumentId(customerRec.getString(key));
                                 break;
                             }
                             case 304: {
@@ -1905,7 +1904,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                 break;
                             }
                             case 309: {
-                                clientRecord.setIdExpiryDate(customerRec.getDate(key, "yyyyMMdd-HHmmss", this.quotes.timeZoneOffset));
+                                clientRecord.setExpiryDate(customerRec.getDate(key, "yyyyMMdd-HHmmss", this.quotes.timeZoneOffset));
                                 break;
                             }
                             case 310: {
@@ -1925,9 +1924,9 @@ public final class AccountPushHandler extends QuoteLookup {
                                 } else {
                                     gender = 1;
                                 }
-                                if (clientRecord.gender != gender) {
-                                    clientRecord.gender = gender;
-                                    clientRecord.markChanged(ColumnType.Gender);
+                                if (clientRecord.clientType != gender) {
+                                    clientRecord.clientType = gender;
+                                    clientRecord.notifyListeners(ColumnType.Gender);
                                 }
                                 break;
                             }
@@ -1935,7 +1934,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                 String occupation = customerRec.getString(key);
                                 if (clientRecord.occupation != null && occupation != null && clientRecord.occupation.equals(occupation)) break;
                                 clientRecord.occupation = occupation;
-                                clientRecord.markChanged(ColumnType.Occupation);
+                                clientRecord.notifyListeners(ColumnType.Occupation);
                                 break;
                             }
                             default: {
@@ -2008,11 +2007,11 @@ public final class AccountPushHandler extends QuoteLookup {
                     if (enabled) {
                         if (quote != null && quote.market != cMarketID) {
                             quote.market = cMarketID;
-                            quote.markChanged(ColumnType.Market);
+                            quote.notifyListeners(ColumnType.Market);
                         }
                         if (appendedQuote != null && appendedQuote.market != cMarketID) {
                             appendedQuote.market = cMarketID;
-                            appendedQuote.markChanged(ColumnType.Market);
+                            appendedQuote.notifyListeners(ColumnType.Market);
                         }
                     }
 
@@ -2111,13 +2110,13 @@ public final class AccountPushHandler extends QuoteLookup {
             // sequence number that links the lock, the update and the reply row.
             BaseRecord rec = (MarketRecord) iter.next();
             String sSourceSeqNum = rec.title;
-            Order order = sessionStore.findOrder(sSourceSeqNum, false, false, false);
+            Order order = sessionStore.getOrCreateOrder(sSourceSeqNum, false, false, false);
             // The lock is released before and regardless of msg.success, so a failed reply still
             // unlocks the order.
-            if (order != null && order.locked) {
-                order.locked = false;
-                order.onLockChanged();
-                order.markChanged(ColumnType.IsLocked);
+            if (order != null && order.isAmendOrCancelFlag) {
+                order.isAmendOrCancelFlag = false;
+                order.updateAllowAmendOrCancel();
+                order.notifyListeners(ColumnType.IsLocked);
             }
             // There is one update per requested item, in request order. Each starts with the
             // overall msg.success and keeps it if no reply row matches.
@@ -2198,7 +2197,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                 for (FieldKey key : fieldKeys) {
                                     applyOrderField(reader, key, order);
                                 }
-                                sessionStore.putOrder(order, false, false);
+                                sessionStore.addOrUpdateOrder(order, false, false);
                             }
                         }
                     }
@@ -2219,7 +2218,7 @@ public final class AccountPushHandler extends QuoteLookup {
         if (msg.success) {
             if (!android.support.v4.media.session.g_2.n(source.title)) {
                 String sOrderNo = source.title;
-                Order o = sessionStore.findOrder(sOrderNo, false, false, false);
+                Order o = sessionStore.getOrCreateOrder(sOrderNo, false, false, false);
 
                 RecordGroup tradeGroup = msg.getGroup(EnvelopeType.ORDER_DETAIL);
                 if (o != null && tradeGroup != null && tradeGroup.hasRecords()) {
@@ -2240,7 +2239,7 @@ public final class AccountPushHandler extends QuoteLookup {
 
                     // Trades are set before updateMatchCount, so the count comes from the new
                     // list. A missing or empty group leaves the old trades in place.
-                    o.setTrades(trades);
+                    o.setExecs(trades);
                     updateMatchCount(o);
                 }
             }
@@ -2269,7 +2268,7 @@ public final class AccountPushHandler extends QuoteLookup {
         if (msg.success) {
             if (!android.support.v4.media.session.g_2.n(source.title)) {
                 String sOrderNo = source.title;
-                Order o = sessionStore.findOrder(sOrderNo, false, false, false);
+                Order o = sessionStore.getOrCreateOrder(sOrderNo, false, false, false);
                 RecordGroup instrGroup = msg.getGroup(EnvelopeType.ORDER_INSTR);
                 if (o != null && instrGroup != null && instrGroup.hasRecords()) {
                     ArrayList<OrderInstr> entries = new ArrayList<>();
@@ -2321,7 +2320,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                                 || s == null
                                                 || !entry.stockCode.equals(s)) {
                                             entry.stockCode = s;
-                                            entry.markChanged(ColumnType.StockCode);
+                                            entry.notifyListeners(ColumnType.StockCode);
                                         }
 
                                         // When connected, the code is also looked up as a quote.
@@ -2338,7 +2337,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                                 || s == null
                                                 || !entry.origin.equals(s)) {
                                             entry.origin = s;
-                                            entry.markChanged(ColumnType.Origin);
+                                            entry.notifyListeners(ColumnType.Origin);
                                         }
                                         break;
                                     }
@@ -2447,7 +2446,7 @@ public final class AccountPushHandler extends QuoteLookup {
         // This runs even when msg failed or held no rows, so those cases store an empty list for
         // this client id.
         String sBCN = source.clientId;
-        sessionStore.setPendingTransactions(sBCN, transactions);
+        sessionStore.replacePendingTransactions(sBCN, transactions);
 
         OutboundPushRequest pushRequest = new OutboundPushRequest(source.count, msg.type, msg.success);
         pushRequest.type = source.type;
@@ -2494,7 +2493,7 @@ public final class AccountPushHandler extends QuoteLookup {
         // As in onPendingTransactions, a failed or empty reply stores an empty list for this
         // client id.
         String sBCN = source.clientId;
-        sessionStore.setPendingTransactions(sBCN, transactions);
+        sessionStore.replacePendingTransactions(sBCN, transactions);
 
         OutboundPushRequest pushRequest = new OutboundPushRequest(source.count, msg.type, msg.success);
         pushRequest.type = source.type;
@@ -2555,9 +2554,9 @@ public final class AccountPushHandler extends QuoteLookup {
                                 continue;
                             }
                             long qty = r.getLong(key);
-                            if (c.qty != qty) {
-                                c.qty = qty;
-                                c.markChanged(ColumnType.Qty);
+                            if (c.balance != qty) {
+                                c.balance = qty;
+                                c.notifyListeners(ColumnType.Qty);
                             }
                         }
                         synchronized (pushRequest.holdings) {
@@ -2614,7 +2613,7 @@ public final class AccountPushHandler extends QuoteLookup {
                             }
                             // The target group is "default" when connected and "1" otherwise.
                             String groupName = connected ? "default" : "1";
-                            config2.getWatchlistGroup(groupName, 4, true).setItems(watchlist.items, false);
+                            config2.getProfile(groupName, 4, true).setItems(watchlist.items, false);
                         }
                     }
                 }
@@ -2782,7 +2781,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                         newValue == null ||
                                         !position.stockCode.equals(newValue)) {
                                     position.stockCode = newValue;
-                                    position.markChanged(ColumnType.StockCode);
+                                    position.notifyListeners(ColumnType.StockCode);
                                 }
                                 break;
                             }
@@ -2793,8 +2792,8 @@ public final class AccountPushHandler extends QuoteLookup {
                                 // and then committed, and the comparison is made against the
                                 // committed price.
                                 if (position.price != newValue) {
-                                    position.pendingPrice = newValue;
-                                    position.commitPrice();
+                                    position.rawPrice = newValue;
+                                    position.recalculatePrice();
                                 }
                                 break;
                             }
@@ -2803,9 +2802,9 @@ public final class AccountPushHandler extends QuoteLookup {
                                     .getRawString(fieldKey);
                                 if (Language.English != Language.None &&
                                         description != null) {
-                                    position.descriptions.put(
+                                    position.remarks.put(
                                         Language.English, description);
-                                    position.markChanged(ColumnType.Description);
+                                    position.notifyListeners(ColumnType.Description);
                                 }
                                 break;
                             }
@@ -2814,9 +2813,9 @@ public final class AccountPushHandler extends QuoteLookup {
                                     .getRawString(fieldKey);
                                 if (Language.Vietnam != Language.None
                                         && description != null) {
-                                    position.descriptions.put(
+                                    position.remarks.put(
                                         Language.Vietnam, description);
-                                    position.markChanged(ColumnType.Description);
+                                    position.notifyListeners(ColumnType.Description);
                                 }
                                 break;
                             }
@@ -2825,7 +2824,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                     fieldReader.getString(fieldKey));
                                 if (position.exchange != exchangeCode) {
                                     position.exchange = exchangeCode;
-                                    position.markChanged(ColumnType.Exchange);
+                                    position.notifyListeners(ColumnType.Exchange);
                                 }
                                 break;
                             }
@@ -2833,7 +2832,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                 Long newValue = fieldReader.getLong(fieldKey);
                                 if (position.exercisedQty != newValue.longValue()) {
                                     position.exercisedQty = newValue;
-                                    position.markChanged(ColumnType.ExercisedQty);
+                                    position.notifyListeners(ColumnType.ExercisedQty);
                                 }
                                 break;
                             }
@@ -2841,7 +2840,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                 Long newValue = fieldReader.getLong(fieldKey);
                                 if (position.exercisableQty != newValue.longValue()) {
                                     position.exercisableQty = newValue;
-                                    position.markChanged(ColumnType.ExercisableQty);
+                                    position.notifyListeners(ColumnType.ExercisableQty);
                                 }
                                 break;
                             }
@@ -2856,7 +2855,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                 // value.
                                 if (!position.dateTo.equals(newValue)) {
                                     position.dateTo.setTime(newValue.getTime());
-                                    position.markChanged(ColumnType.DateTo);
+                                    position.notifyListeners(ColumnType.DateTo);
                                 }
                                 break;
                             }
@@ -2870,7 +2869,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                 // swapped.
                                 if (!position.dateFrom.equals(newValue)) {
                                     position.dateFrom.setTime(newValue.getTime());
-                                    position.markChanged(ColumnType.DateFrom);
+                                    position.notifyListeners(ColumnType.DateFrom);
                                 }
                                 break;
                             }
@@ -2879,7 +2878,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                     fieldKey);
                                 if (position.rateFrom != newValue) {
                                     position.rateFrom = newValue;
-                                    position.markChanged(ColumnType.RateFrom);
+                                    position.notifyListeners(ColumnType.RateFrom);
                                 }
                                 break;
                             }
@@ -2888,7 +2887,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                     fieldKey);
                                 if (position.rateTo != newValue) {
                                     position.rateTo = newValue;
-                                    position.markChanged(ColumnType.RateTo);
+                                    position.notifyListeners(ColumnType.RateTo);
                                 }
                                 break;
                             }
@@ -2920,7 +2919,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                 .rightSubscriptions.size()) {
                         Position3 cachedPosition = (Position3) sessionStore
                             .rightSubscriptions.get(itemIndex);
-                        cachedPosition.mergeFrom(item);
+                        cachedPosition.merge(item);
                     } else {
                         // New entries are inserted at the front, so the cache ends up in reverse
                         // record order. Records A, B, C end as C, B, A.
@@ -2934,7 +2933,7 @@ public final class AccountPushHandler extends QuoteLookup {
         }
         // The cache is marked changed after the lock is released.
         if (needsUiUpdate) {
-            sessionStore.markChanged(ColumnType.RightSubscription);
+            sessionStore.notifyListeners(ColumnType.RightSubscription);
         }
 
         // route as general app action
@@ -2975,10 +2974,10 @@ public final class AccountPushHandler extends QuoteLookup {
                     if (android.support.v4.media.session.g_2.n(
                             newValue)) continue;
 
-                    boolean isUpdate = sessionStore.hasOrder(
+                    boolean isUpdate = sessionStore.containsOrder(
                         newValue, false, false);
                     if (isUpdate) {
-                        order = sessionStore.getOrder(
+                        order = sessionStore.getOrCreateOrder(
                             newValue, false, false, false);
                     } else {
                         order = new Order(newValue);
@@ -2994,7 +2993,7 @@ public final class AccountPushHandler extends QuoteLookup {
                         applyOrderField(fieldReader, fieldKey, order);
                     }
                     Market2 market = parseMarketCode(
-                        order.exchange, order.board);
+                        order.exchange, order.boardCode);
                     // For the Local market the underlying exchange takes over when it resolves to
                     // a market. If it resolves to None, the order stays Local.
                     if (market == Market2.Local) {
@@ -3012,7 +3011,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 }
                 // This call is made even when every record was an update or was skipped, leaving
                 // the list empty.
-                sessionStore.addOrders(diffOrders,
+                sessionStore.replaceOrders(diffOrders,
                              false, false, false);
             }
         }
@@ -3030,7 +3029,7 @@ public final class AccountPushHandler extends QuoteLookup {
         // mode.
         newRequest.timestamp = enabled
             ? (message.success
-                ? quotes.getMarketInfo("SI_G2Trade").lastUpdate
+                ? quotes.getMarketInfo("SI_G2Trade").dateWithTime
                 : DateUtils.now())
             : (message.success ? message
                 .getTime(quotes.timeZoneOffset) : DateUtils.now());
@@ -3124,7 +3123,7 @@ public final class AccountPushHandler extends QuoteLookup {
                         newTable)) continue;
 
                 if (!checkedTables.contains(newTable)) {
-                    ledger.resetTable(newTable);
+                    ledger.removeRates(newTable);
                     checkedTables.add(newTable);
                 }
                 // A missing value defaults to NaN. Every comparison with NaN is false, so a row
@@ -3145,13 +3144,13 @@ public final class AccountPushHandler extends QuoteLookup {
                         priceFrom < priceTo)) {
                     continue;
                 }
-                ledger.addSpread(
+                ledger.addRate(
                     newTable, value, priceFrom, priceTo);
             }
 
             // Commit runs once after all rows, and only when the group has records. A push with no
             // spread rows leaves the table store untouched.
-            ledger.commit();
+            ledger.sortAllEntries();
         }
     }
 
@@ -3195,7 +3194,7 @@ public final class AccountPushHandler extends QuoteLookup {
                     ? 0 : item.bankPendingBgw);
             if (item.bankCashBalanceBgw != newValue2) {
                 item.bankCashBalanceBgw = newValue2;
-                item.markChanged(
+                item.notifyListeners(
                     ColumnType.BankCashBalanceBGW);
             }
 
@@ -3210,7 +3209,7 @@ public final class AccountPushHandler extends QuoteLookup {
                     ? 0 : item.pendingCashBgw);
             if (item.cashBalanceBgw != newValue3) {
                 item.cashBalanceBgw = newValue3;
-                item.markChanged(ColumnType.CashBalanceBGW);
+                item.notifyListeners(ColumnType.CashBalanceBGW);
             }
         }
     }
@@ -3315,10 +3314,10 @@ public final class AccountPushHandler extends QuoteLookup {
               switch (key.ordinal()) {
                 case 10: {
                   // quantity
-                  if (statementData.m != f2.getLong(key))
+                  if (statementData.qty != f2.getLong(key))
                   {
-                    statementData.m = f2.getLong(key);
-                    statementData.notifyChanged(ColumnType
+                    statementData.qty = f2.getLong(key);
+                    statementData.notifyListeners(ColumnType
                         .Qty);
                   }
                   break;
@@ -3328,35 +3327,35 @@ public final class AccountPushHandler extends QuoteLookup {
                   String newCode = f2.getString(key);
                   // A null on either side counts as a change, so a null stock code notifies every
                   // time it appears.
-                  if ((statementData.l == null)
+                  if ((statementData.stockCode == null)
                       || (newCode == null)
-                      || (!statementData.l.equals(newCode))) {
-                    statementData.l = newCode;
-                    statementData.notifyChanged(ColumnType
+                      || (!statementData.stockCode.equals(newCode))) {
+                    statementData.stockCode = newCode;
+                    statementData.notifyListeners(ColumnType
                         .StockCode);
                   }
                   // The subscription is made whenever the field is present, even when the code did
                   // not change.
                   if (QuoteLookup.connected) {
                     getQuote(
-                        statementData.l);
+                        statementData.stockCode);
                   }
                   break;
                 }
                 case 47: {
-                  statementData.setDescription(f2.getString(key));
+                  statementData.setClientId(f2.getString(key));
                   break;
                 }
                 case 89: {
                   statementData
-                      .setStatementTime(f2.getDate(key,
+                      .setTradeDate(f2.getDate(key,
                       "yyyyMMdd-HHmmss",
                       quotes.timeZoneOffset));
                   break;
                 }
                 case 185: {
                   statementData
-                      .setTransactionTime(f2.getDate(key,
+                      .setSettleDate(f2.getDate(key,
                       "yyyyMMdd-HHmmss",
                       quotes.timeZoneOffset));
                   break;
@@ -3364,25 +3363,25 @@ public final class AccountPushHandler extends QuoteLookup {
                 case 461: {
                   BankInfo type = parseTransactionType(
                       f2.getString(key));
-                  if (statementData.g != type) {
-                    statementData.g = type;
-                    statementData.notifyChanged(ColumnType.LkType);
+                  if (statementData.lkType != type) {
+                    statementData.lkType = type;
+                    statementData.notifyListeners(ColumnType.LkType);
                   }
                   break;
                 }
                 case 319: {
-                  statementData.setContent(Language.English, f2.getString(key));
+                  statementData.addDescription(Language.English, f2.getString(key));
                   break;
                 }
                 case 460: {
-                  statementData.setContent(Language.Vietnam, f2.getString(key));
+                  statementData.addDescription(Language.Vietnam, f2.getString(key));
                   break;
                 }
                 case 413: {
                   int newProdId = parseCodeId(f2.getString(key));
-                  if (statementData.h != newProdId) {
-                    statementData.h = newProdId;
-                    statementData.notifyChanged(ColumnType.TrType);
+                  if (statementData.trType != newProdId) {
+                    statementData.trType = newProdId;
+                    statementData.notifyListeners(ColumnType.TrType);
                   }
                   break;
                 }
@@ -3393,16 +3392,16 @@ public final class AccountPushHandler extends QuoteLookup {
                   // exchange
                   String exStr = f2.getString(key);
                   short exCode = parseMarketCode(exStr);
-                  if (statementData.q != exCode) {
-                    statementData.q = exCode;
-                    statementData.notifyChanged(ColumnType
+                  if (statementData.exchange != exCode) {
+                    statementData.exchange = exCode;
+                    statementData.notifyListeners(ColumnType
                         .Exchange);
                   }
                   String exchangeStr = nullToEmpty(exStr);
-                  String curExch = statementData.r;
+                  String curExch = statementData.exchangeName;
                   if (curExch == null || !curExch.equals(exchangeStr)) {
-                    statementData.r = exchangeStr;
-                    statementData.notifyChanged(ColumnType
+                    statementData.exchangeName = exchangeStr;
+                    statementData.notifyListeners(ColumnType
                         .Exchange);
                   }
                   break;
@@ -3422,12 +3421,12 @@ public final class AccountPushHandler extends QuoteLookup {
     BrokerDataCache dataManager = sessionStore;
     // The cache is cleared and rebuilt from this response alone, so it always holds just the
     // latest statement list. A failed or empty response empties it too.
-    synchronized (dataManager.statements)
+    synchronized (dataManager.stockStatements)
     {
       // clear list items
-      if (dataManager.statements.size() > 0)
+      if (dataManager.stockStatements.size() > 0)
       {
-        dataManager.statements.clear();
+        dataManager.stockStatements.clear();
         isChangedList = true;
       }
 
@@ -3436,20 +3435,20 @@ public final class AccountPushHandler extends QuoteLookup {
       {
         for (Transaction item1 : listOrders)
         {
-          if ((item1 == null) || (item1.state == null)
-              || (!item1.state.isValid())) continue;
+          if ((item1 == null) || (item1.key == null)
+              || (!item1.key.isValid())) continue;
           // Since the list was cleared above, a match here can only be an earlier item from this
           // same batch. A duplicate in one response updates the first copy instead of being added
           // twice.
-          int idx = dataManager.statements.indexOf(item1);
-          if ((idx > -1) && (idx < dataManager.statements.size()))
+          int idx = dataManager.stockStatements.indexOf(item1);
+          if ((idx > -1) && (idx < dataManager.stockStatements.size()))
           {
             // detect data changed -> update items
-            Transaction item = (Transaction) dataManager.statements.get(idx);
-            item.update(item1);
+            Transaction item = (Transaction) dataManager.stockStatements.get(idx);
+            item.updateFrom(item1);
           } else
           {
-            dataManager.statements.add(item1);
+            dataManager.stockStatements.add(item1);
             isChangedList = true;
           }
         }
@@ -3459,7 +3458,7 @@ public final class AccountPushHandler extends QuoteLookup {
     // Listeners are notified after the lock is released. An update to an existing item alone does
     // not raise the list event.
     if (isChangedList) {
-      dataManager.notifyChanged(
+      dataManager.notifyListeners(
           ColumnType.StockStatements);
     }
 
@@ -3658,7 +3657,7 @@ public final class AccountPushHandler extends QuoteLookup {
             boolean isChanged = false;
             // Keys are only ever added here. A flow that is missing from a later VERIFY_OTP value
             // stays in the list.
-            synchronized (MarketConfig.needOtpList)
+            synchronized (MarketConfig.pendingOtpKeys)
             {
               if ((listOTP != null) && (listOTP.size() > 0))
               {
@@ -3668,13 +3667,13 @@ public final class AccountPushHandler extends QuoteLookup {
                   switch (acc.ordinal())
                   {
                     case 48:
-                      otpKey = MarketConfig.getOtpKey(FlowAction.RightSubTicket);
+                      otpKey = MarketConfig.defaultWidgetKey(FlowAction.RightSubTicket);
                       break;
                     case 58:
-                      otpKey = MarketConfig.getOtpKey(FlowAction.CashTransfer);
+                      otpKey = MarketConfig.defaultWidgetKey(FlowAction.CashTransfer);
                       break;
                     case 62:
-                      otpKey = MarketConfig.getOtpKey(FlowAction.StockTransfer);
+                      otpKey = MarketConfig.defaultWidgetKey(FlowAction.StockTransfer);
                       break;
                     default:
                       otpKey = null;
@@ -3682,7 +3681,7 @@ public final class AccountPushHandler extends QuoteLookup {
                   }
                   if (!g_2.n(otpKey))
                   {
-                    ArrayList needOtpList = MarketConfig.needOtpList;
+                    ArrayList needOtpList = MarketConfig.pendingOtpKeys;
                     if (!needOtpList.contains(otpKey))
                     {
                       needOtpList.add(otpKey);
@@ -3695,7 +3694,7 @@ public final class AccountPushHandler extends QuoteLookup {
             // Listeners are notified after the shared list's lock is released.
             if (isChanged)
             {
-              cfg.notifyChanged(ColumnType.NeedOTPList);
+              cfg.notifyListeners(ColumnType.NeedOTPList);
             }
             break;
           }
@@ -3711,10 +3710,10 @@ public final class AccountPushHandler extends QuoteLookup {
             // PIN entry is required only when the selected market string is exactly one of the
             // listed channels.
             boolean en = ((listPIN == null) ? false : listPIN.contains(state.getSelectedMarket()));
-            if (state.isNeedTradePin != en)
+            if (state.needTradePin != en)
             {
-              state.isNeedTradePin = en;
-              state.notifyChanged(ColumnType.IsNeedTradePIN);
+              state.needTradePin = en;
+              state.notifyListeners(ColumnType.IsNeedTradePIN);
             }
 
             break;
@@ -3740,7 +3739,7 @@ public final class AccountPushHandler extends QuoteLookup {
                   case 11001 :
                   {
                     // get data
-                    ExchangeInfo hnx = quotes
+                    MarketInfo hnx = quotes
                         .getMarketInfo("HNXIDX");
                     if (hnx != null) {
                       // This does nothing when HNXIDX info is not loaded yet.
@@ -3751,18 +3750,18 @@ public final class AccountPushHandler extends QuoteLookup {
                   case 11002 : // DT - DayTrade
                   {
                     MarketConfig cfg = this.appState;
-                    if (!cfg.isEnableDayTrade) {
-                      cfg.isEnableDayTrade = true;
-                      cfg.notifyChanged(ColumnType.IsEnableDayTrade);
+                    if (!cfg.dayTradeEnabled) {
+                      cfg.dayTradeEnabled = true;
+                      cfg.notifyListeners(ColumnType.IsEnableDayTrade);
                     }
                     break;
                   }
                   case 12001 : // StockTransfer
                   {
                     MarketConfig cfg = this.appState;
-                    if (!cfg.isEnableStockTransfer) {
-                      cfg.isEnableStockTransfer = true;
-                      cfg.notifyChanged(ColumnType.IsEnableStockTransfer);
+                    if (!cfg.stockTransferEnabled) {
+                      cfg.stockTransferEnabled = true;
+                      cfg.notifyListeners(ColumnType.IsEnableStockTransfer);
                     }
                     break;
                   }
@@ -3780,10 +3779,10 @@ public final class AccountPushHandler extends QuoteLookup {
             // pass stored a Boolean for this key.
             boolean enabled = (Boolean) kv.parsed;
             MarketConfig cfg = this.appState;
-            if (cfg.isEnableLoanModule != enabled) {
-              cfg.isEnableLoanModule = enabled;
+            if (cfg.loanModePending != enabled) {
+              cfg.loanModePending = enabled;
               int mode;
-              if (cfg.isEnableFwLoanModule) {
+              if (cfg.loanModeSecondary) {
                 mode = 3;
               } else if (enabled) {
                 mode = 2;
@@ -3792,7 +3791,7 @@ public final class AccountPushHandler extends QuoteLookup {
               }
               if (cfg.loanModuleMode != mode) {
                 cfg.loanModuleMode = mode;
-                cfg.notifyChanged(ColumnType.LoanModuleMode);
+                cfg.notifyListeners(ColumnType.LoanModuleMode);
               }
             }
             break;
@@ -3801,9 +3800,9 @@ public final class AccountPushHandler extends QuoteLookup {
           {
             boolean enabled = (Boolean) kv.parsed;
             MarketConfig cfg = this.appState;
-            if (cfg.isHideSettlementT2 != enabled) {
-              cfg.isHideSettlementT2 = enabled;
-              cfg.notifyChanged(ColumnType.IsHideSettlementT2);
+            if (cfg.hideSettlementT2 != enabled) {
+              cfg.hideSettlementT2 = enabled;
+              cfg.notifyListeners(ColumnType.IsHideSettlementT2);
             }
             break;
           }
@@ -3815,23 +3814,23 @@ public final class AccountPushHandler extends QuoteLookup {
             if (quotes.brokerType == BrokerType.HSC) {
               enabled = false;
             }
-            if (cfg.isEnableMWA != enabled) {
-              cfg.isEnableMWA = enabled;
-              cfg.notifyChanged(ColumnType.IsEnableMWA);
+            if (cfg.mwaEnabled != enabled) {
+              cfg.mwaEnabled = enabled;
+              cfg.notifyListeners(ColumnType.IsEnableMWA);
             }
             break;
           }
           case "ENABLE_HOSE_ODD_LOT" :
           {
             // T/F (String)
-            ExchangeInfo exchangeFuture = quotes
+            MarketInfo exchangeFuture = quotes
                 .getIndexMarketInfo((short) ExchangeCode.HOSE.code);
             // Skipped when HOSE info is not loaded. The value is not kept for later.
-            if ((exchangeFuture != null) && (exchangeFuture.isAllowOddLotTrade != (boolean)kv.parsed))
+            if ((exchangeFuture != null) && (exchangeFuture.active != (boolean)kv.parsed))
             {
-              exchangeFuture.isAllowOddLotTrade = (boolean)kv.parsed;
+              exchangeFuture.active = (boolean)kv.parsed;
               // rise event
-              exchangeFuture.notifyChanged(
+              exchangeFuture.notifyListeners(
                   ColumnType.IsAllowOddLotTrade);
             }
 
@@ -3842,19 +3841,19 @@ public final class AccountPushHandler extends QuoteLookup {
             // T/F (String)
             boolean enabled = (Boolean) kv.parsed;
             MarketConfig cfg = this.appState;
-            if (cfg.isEnableFwLoanModule != enabled) {
-              cfg.isEnableFwLoanModule = enabled;
+            if (cfg.loanModeSecondary != enabled) {
+              cfg.loanModeSecondary = enabled;
               int mode;
               if (enabled) {
                 mode = 3;
-              } else if (cfg.isEnableLoanModule) {
+              } else if (cfg.loanModePending) {
                 mode = 2;
               } else {
                 mode = 1;
               }
               if (cfg.loanModuleMode != mode) {
                 cfg.loanModuleMode = mode;
-                cfg.notifyChanged(ColumnType.LoanModuleMode);
+                cfg.notifyListeners(ColumnType.LoanModuleMode);
               }
             }
             break;
@@ -3863,9 +3862,9 @@ public final class AccountPushHandler extends QuoteLookup {
             // T/F (String)
             boolean enabled = (Boolean) kv.parsed;
             MarketConfig cfg = this.appState;
-            if (cfg.isEnableCashTranInternal != enabled) {
-              cfg.isEnableCashTranInternal = enabled;
-              cfg.notifyChanged(ColumnType.IsEnableCashTranInternal);
+            if (cfg.cashTranInternalEnabled != enabled) {
+              cfg.cashTranInternalEnabled = enabled;
+              cfg.notifyListeners(ColumnType.IsEnableCashTranInternal);
             }
             break;
           }
@@ -3877,9 +3876,9 @@ public final class AccountPushHandler extends QuoteLookup {
             boolean en = (QuoteLookup.connected
                 && listPIN.contains(quotes.getSelectedMarket()));
             MarketConfig cfg = this.appState;
-            if (cfg.isNeedOTPOrders != en) {
-              cfg.isNeedOTPOrders = en;
-              cfg.notifyChanged(ColumnType.IsNeedOTPOrders);
+            if (cfg.otpOrdersRequired != en) {
+              cfg.otpOrdersRequired = en;
+              cfg.notifyListeners(ColumnType.IsNeedOTPOrders);
             }
 
             break;
@@ -3961,9 +3960,9 @@ public final class AccountPushHandler extends QuoteLookup {
         // This is used only for the equality lookup and is never stored.
         StockPosition lookup = new StockPosition(accStr, codeStr, exStr);
         boolean exists;
-        synchronized (dataManager.holdings) {
-          int idx = dataManager.holdings.indexOf(lookup);
-          exists = (idx > -1) && (idx < dataManager.holdings.size());
+        synchronized (dataManager.stockHoldings) {
+          int idx = dataManager.stockHoldings.indexOf(lookup);
+          exists = (idx > -1) && (idx < dataManager.stockHoldings.size());
         }
 
         StockPosition itemHolding;
@@ -3979,10 +3978,10 @@ public final class AccountPushHandler extends QuoteLookup {
 
           itemHolding = new StockPosition(accStr, codeStr,
               exStr);
-          itemHolding.setExchangeCode(exCode);
+          itemHolding.setExchange(exCode);
           if (itemHolding.market != fEx) {
             itemHolding.market = fEx;
-            itemHolding.notifyChanged(ColumnType.Market);
+            itemHolding.notifyListeners(ColumnType.Market);
           }
 
           // add to group
@@ -4017,17 +4016,17 @@ public final class AccountPushHandler extends QuoteLookup {
     long qSum = holding.receivingQty + 0L;
     qSum += holding.buyingQty;
     qSum += holding.pendingQty;
-    qSum += holding.rightQty;
+    qSum += holding.rightsQty;
     // Example: receiving 100, buying 50, pending 0, right 10 and T2 30 give 190. With
     // isHideSettlementT2 set they give 160.
-    if (!this.appState.isHideSettlementT2) {
+    if (!this.appState.hideSettlementT2) {
       qSum += holding.t2ReceivingQty;
     }
 
     // notify changes
     if (holding.acbsReceivingQty != qSum) {
       holding.acbsReceivingQty = qSum;
-      holding.notifyChanged(ColumnType.ACBSReceivingQty);
+      holding.notifyListeners(ColumnType.ACBSReceivingQty);
     }
 
     // calc
@@ -4059,7 +4058,7 @@ public final class AccountPushHandler extends QuoteLookup {
 				case 107:
 				case 144:
 					double rate = fr.getDouble(fieldType);
-					ba.updateRate(rate);
+					ba.setAvailStockMarginValue(rate);
 					break;
 				case 108:
 					pkBalance = fr.getDouble(fieldType);
@@ -4067,14 +4066,14 @@ public final class AccountPushHandler extends QuoteLookup {
 					// differs from the held one, so repeated pushes fire no change events.
 					if (ba.buyingPower != pkBalance) {//買力
 						ba.buyingPower = pkBalance;
-						ba.notifyChanged(ColumnType.BuyingPower);
+						ba.notifyListeners(ColumnType.BuyingPower);
 					}
 					break;
 				case 109:
 					pkBalance = fr.getDouble(fieldType);
 					if (ba.availBalance != pkBalance) {//可用餘額
 						ba.availBalance = pkBalance;
-						ba.notifyChanged(ColumnType.AvailBalance);
+						ba.notifyListeners(ColumnType.AvailBalance);
 					}
 					break;
 
@@ -4082,7 +4081,7 @@ public final class AccountPushHandler extends QuoteLookup {
 					pkBalance = fr.getDouble(fieldType);
 					if (ba.marginLimit != pkBalance) {//融資授信額度
 						ba.marginLimit = pkBalance;
-						ba.notifyChanged(ColumnType.MarginLimit);
+						ba.notifyListeners(ColumnType.MarginLimit);
 					}
 					break;
 
@@ -4090,7 +4089,7 @@ public final class AccountPushHandler extends QuoteLookup {
 					pkBalance = fr.getDouble(fieldType);
 					if (ba.availStockMarketValue != pkBalance) {//可用股票市值
 						ba.availStockMarketValue = pkBalance;
-						ba.notifyChanged(ColumnType.AvailStockMarketValue);
+						ba.notifyListeners(ColumnType.AvailStockMarketValue);
 					}
 					break;
 
@@ -4098,14 +4097,14 @@ public final class AccountPushHandler extends QuoteLookup {
 					pkBalance = fr.getDouble(fieldType);
 					if (ba.buyingPowerCNY != pkBalance) {
 						ba.buyingPowerCNY = pkBalance;
-						ba.notifyChanged(ColumnType.BuyingPowerCNY);
+						ba.notifyListeners(ColumnType.BuyingPowerCNY);
 					}
 					break;
 				case 140:
 					pkBalance = fr.getDouble(fieldType);
 					if (ba.buyingPowerUSD != pkBalance) {
 						ba.buyingPowerUSD = pkBalance;
-						ba.notifyChanged(ColumnType.BuyingPowerUSD);
+						ba.notifyListeners(ColumnType.BuyingPowerUSD);
 					}
 					break;
 
@@ -4113,7 +4112,7 @@ public final class AccountPushHandler extends QuoteLookup {
 					pkBalance = fr.getDouble(fieldType);
 					if (ba.buyingPowerSGD != pkBalance) {
 						ba.buyingPowerSGD = pkBalance;
-						ba.notifyChanged(ColumnType.BuyingPowerSGD);
+						ba.notifyListeners(ColumnType.BuyingPowerSGD);
 					}
 					break;
 
@@ -4121,7 +4120,7 @@ public final class AccountPushHandler extends QuoteLookup {
 					pkBalance = fr.getDouble(fieldType);
 					if (ba.withdrawBalance != pkBalance) {//可提餘额
 						ba.withdrawBalance = pkBalance;
-						ba.notifyChanged(ColumnType.WithdrawBalance);
+						ba.notifyListeners(ColumnType.WithdrawBalance);
 					}
 					break;
 
@@ -4129,7 +4128,7 @@ public final class AccountPushHandler extends QuoteLookup {
 					pkBalance = fr.getDouble(fieldType);
 					if (ba.maxWithdrawBalance != pkBalance) {//可提取餘額
 						ba.maxWithdrawBalance = pkBalance;
-						ba.notifyChanged(ColumnType.MaxWithdrawBalance);
+						ba.notifyListeners(ColumnType.MaxWithdrawBalance);
 					}
 					break;
 				case 186:
@@ -4139,7 +4138,7 @@ public final class AccountPushHandler extends QuoteLookup {
 							|| curPK == null
 							|| !debtRatio.equals(curPK)) {//負債率
 						ba.debtRatio = curPK;
-						ba.notifyChanged(ColumnType.DebtRatio);
+						ba.notifyListeners(ColumnType.DebtRatio);
 					}
 					break;
 				case 209:
@@ -4149,7 +4148,7 @@ public final class AccountPushHandler extends QuoteLookup {
 							|| curPK == null
 							|| !equityRatio.equals(curPK)) {
 						ba.equityRatio = curPK;
-						ba.notifyChanged(ColumnType.EquityRatio);
+						ba.notifyListeners(ColumnType.EquityRatio);
 					}
 					break;
 				case 210:
@@ -4159,14 +4158,14 @@ public final class AccountPushHandler extends QuoteLookup {
 							|| curPK == null
 							|| !assetDebtRatio.equals(curPK)) {//資產負債比
 						ba.assetDebtRatio = curPK;
-						ba.notifyChanged(ColumnType.AssetDebtRatio);
+						ba.notifyListeners(ColumnType.AssetDebtRatio);
 					}
 					break;
 				case 211:
 					pkBalance = fr.getDouble(fieldType);
 					if (ba.bankWithdrawableBalance != pkBalance) {//銀行可提餘額
 						ba.bankWithdrawableBalance = pkBalance;
-						ba.notifyChanged(ColumnType.BankWithdrawableBalance);
+						ba.notifyListeners(ColumnType.BankWithdrawableBalance);
 					}
 					break;
 
@@ -4174,7 +4173,7 @@ public final class AccountPushHandler extends QuoteLookup {
 					pkBalance = fr.getDouble(fieldType);
 					if (ba.maxWithdrawBalanceBG != pkBalance) {//可提取餘額
 						ba.maxWithdrawBalanceBG = pkBalance;
-						ba.notifyChanged(ColumnType.MaxWithdrawBalanceBG);
+						ba.notifyListeners(ColumnType.MaxWithdrawBalanceBG);
 					}
 					break;
 
@@ -4187,36 +4186,36 @@ public final class AccountPushHandler extends QuoteLookup {
 							|| curPK == null
 							|| !marginRatioRaw.equals(curPK)) {
 						ba.marginRatioRaw = curPK;
-						ba.notifyChanged(ColumnType.MarginRatioRaw);
+						ba.notifyListeners(ColumnType.MarginRatioRaw);
 					}
 					break;
 				case 342:
 					// loanModeMode picks which key pair feeds financing: mode 1 uses 342 as rate
 					// and 343 as limit, mode 2 uses 453 as rate and 450 as limit, mode 3 uses 467
 					// as rate and 468 as limit. Keys of other modes are ignored.
-					if (config.loanModeMode == 1) {
+					if (config.loanModuleMode == 1) {
 						rate = fr.getDouble(fieldType);
-						ba.updateFinancingRate(rate);
+						ba.setRemainCreditLimit(rate);
 					}
 					break;
 				case 343:
-					if (config.loanModeMode == 1) {
+					if (config.loanModuleMode == 1) {
 						rate = fr.getDouble(fieldType);
-						ba.updateFinancingLimit(rate);
+						ba.setRemainMarginLimit(rate);
 					}
 					break;
 				case 399:
 					pkBalance = fr.getDouble(fieldType);
 					if (ba.equityBalance != pkBalance) {//權益
 						ba.equityBalance = pkBalance;
-						ba.notifyChanged(ColumnType.EquityBalance);
+						ba.notifyListeners(ColumnType.EquityBalance);
 					}
 					break;
 				case 400:
 					pkBalance = fr.getDouble(fieldType);
 					if (ba.initialMarginRequirement != pkBalance) {//IMR
 						ba.initialMarginRequirement = pkBalance;
-						ba.notifyChanged(ColumnType.InitialMarginRequirement);
+						ba.notifyListeners(ColumnType.InitialMarginRequirement);
 					}
 					break;
 
@@ -4224,56 +4223,56 @@ public final class AccountPushHandler extends QuoteLookup {
 					pkBalance = fr.getDouble(fieldType);
 					if (ba.marginCallAmount != pkBalance) {//Margin Call
 						ba.marginCallAmount = pkBalance;
-						ba.notifyChanged(ColumnType.MarginCallAmount);
+						ba.notifyListeners(ColumnType.MarginCallAmount);
 					}
 					break;
 				case 416:
 					pkBalance = fr.getDouble(fieldType);
 					if (ba.maxDailyTranAmt != pkBalance) {//當日最高可轉金額
 						ba.maxDailyTranAmt = pkBalance;
-						ba.notifyChanged(ColumnType.MaxDailyTranAmt);
+						ba.notifyListeners(ColumnType.MaxDailyTranAmt);
 					}
 					break;
 				case 417:
 					pkBalance = fr.getDouble(fieldType);
 					if (ba.minDailyTranAmt != pkBalance) {//當日最低可轉金額
 						ba.minDailyTranAmt = pkBalance;
-						ba.notifyChanged(ColumnType.MinDailyTranAmt);
+						ba.notifyListeners(ColumnType.MinDailyTranAmt);
 					}
 					break;
 				case 418:
 					pkBalance = fr.getDouble(fieldType);
 					if (ba.usedDailyTranAmt != pkBalance) {//當日已使用額度
 						ba.usedDailyTranAmt = pkBalance;
-						ba.notifyChanged(ColumnType.UsedDailyTranAmt);
+						ba.notifyListeners(ColumnType.UsedDailyTranAmt);
 					}
 					break;
 				case 436:
 					pkBalance = fr.getDouble(fieldType);
 					if (ba.equity != pkBalance) {//權益
 						ba.equity = pkBalance;
-						ba.notifyChanged(ColumnType.Equity);
+						ba.notifyListeners(ColumnType.Equity);
 					}
 					break;
 				case 437:
 					pkBalance = fr.getDouble(fieldType);
 					if (ba.mmr != pkBalance) {//維持與證金
 						ba.mmr = pkBalance;
-						ba.notifyChanged(ColumnType.MMR);
+						ba.notifyListeners(ColumnType.MMR);
 					}
 					break;
 				case 439:
 					pkBalance = fr.getDouble(fieldType);
 					if (ba.excessEquity != pkBalance) {//Excess Equity(餘額)
 						ba.excessEquity = pkBalance;
-						ba.notifyChanged(ColumnType.ExcessEquity);
+						ba.notifyListeners(ColumnType.ExcessEquity);
 					}
 					break;
 				case 442:
 					pkBalance = fr.getDouble(fieldType);
 					if (ba.maxWithdrawableAmt != pkBalance) {//最大可提金額
 						ba.maxWithdrawableAmt = pkBalance;
-						ba.notifyChanged(ColumnType.MaxWithdrawableAmt);
+						ba.notifyListeners(ColumnType.MaxWithdrawableAmt);
 					}
 					break;
 				case 444:
@@ -4283,44 +4282,44 @@ public final class AccountPushHandler extends QuoteLookup {
 							|| curPK == null
 							|| !marginRatioHSC.equals(curPK)) {//保證金比例
 						ba.marginRatioHSC = curPK;
-						ba.notifyChanged(ColumnType.MarginRatioHSC);
+						ba.notifyListeners(ColumnType.MarginRatioHSC);
 					}
 					break;
 				case 321:
 					// Available cash comes from 321 for every scope except OCS and from 449 only
 					// for OCS, so exactly one of the two is applied per session.
 					if (this.quotes.brokerType != BrokerType.OCS) {
-						ba.updateAvailableCash(fr.getDouble(fieldType));
+						ba.setExtraCredit(fr.getDouble(fieldType));
 					}
 					break;
 				case 449:
 					if (this.quotes.brokerType == BrokerType.OCS) {
-						ba.updateAvailableCash(fr.getDouble(fieldType));
+						ba.setExtraCredit(fr.getDouble(fieldType));
 					}
 					break;
 					//融资指标
 				case 450:
-					if (config.loanModeMode == 2) {
+					if (config.loanModuleMode == 2) {
 						rate = fr.getDouble(fieldType);
-						ba.updateFinancingLimit(rate);
+						ba.setRemainMarginLimit(rate);
 					}
 					break;
 				case 453:
-					if (config.loanModeMode == 2) {
+					if (config.loanModuleMode == 2) {
 						rate = fr.getDouble(fieldType);
-						ba.updateFinancingRate(rate);
+						ba.setRemainCreditLimit(rate);
 					}
 					break;
 				case 467:
-					if (config.loanModeMode == 3) {
+					if (config.loanModuleMode == 3) {
 						rate = fr.getDouble(fieldType);
-						ba.updateFinancingRate(rate);
+						ba.setRemainCreditLimit(rate);
 					}
 					break;
 				case 468:
-					if (config.loanModeMode == 3) {
+					if (config.loanModuleMode == 3) {
 						rate = fr.getDouble(fieldType);
-						ba.updateFinancingLimit(rate);
+						ba.setRemainMarginLimit(rate);
 					}
 					break;
 
@@ -4328,14 +4327,14 @@ public final class AccountPushHandler extends QuoteLookup {
 					pkBalance = fr.getDouble(fieldType);
 					if (ba.estCIAAmt != pkBalance) {
 						ba.estCIAAmt = pkBalance;
-						ba.notifyChanged(ColumnType.EstCIAAmt);
+						ba.notifyListeners(ColumnType.EstCIAAmt);
 					}
 					break;
 				case 475:
 					pkBalance = fr.getDouble(fieldType);
 					if (ba.estCIAFee != pkBalance) {
 						ba.estCIAFee = pkBalance;
-						ba.notifyChanged(ColumnType.EstCIAFee);
+						ba.notifyListeners(ColumnType.EstCIAFee);
 					}
 					break;
 				default:
@@ -4395,7 +4394,7 @@ public final class AccountPushHandler extends QuoteLookup {
 			ArrayList<Date> upcomDates = new ArrayList<Date>();
 			for (TitledEntry member : members) {
 				// Only rows whose country matches the configured code, ignoring case, are used.
-				if (!g_2.n(member.title) && member.title.equalsIgnoreCase(config.countryCode)) {
+				if (!g_2.n(member.title) && member.title.equalsIgnoreCase(config.region)) {
 					exchangeId = ExchangeCode.None;
 					int exchgCode = parseMarketCode(member.content);
 					switch (exchgCode) {
@@ -4443,17 +4442,17 @@ public final class AccountPushHandler extends QuoteLookup {
 
 			MarketInfo mi = this.quotes.getMarketInfo("VNIDX");
 			if (mi != null) {
-				mi.setTradeDates(hoseDates);
+				mi.setGtds(hoseDates);
 			}
 
 			mi = this.quotes.getMarketInfo("HNXIDX");
 			if (mi != null) {
-				mi.setTradeDates(hnxDates);
+				mi.setGtds(hnxDates);
 			}
 
 			mi = this.quotes.getMarketInfo("UPCOMIDX");
 			if (mi != null) {
-				mi.setTradeDates(upcomDates);
+				mi.setGtds(upcomDates);
 			}
 
 		}
@@ -4483,7 +4482,7 @@ public final class AccountPushHandler extends QuoteLookup {
 				this.quotes.isPaused = fr.getBoolean(key, false);
 				break;
 			case 36:
-				this.quotes.isStarted = fr.getBoolean(key, false);
+				this.quotes.keepOtp = fr.getBoolean(key, false);
 				break;
 			case 42:
 				if (QuoteLookup.enabled) {
@@ -4524,10 +4523,10 @@ public final class AccountPushHandler extends QuoteLookup {
 						// Only markets named in this push get new dates; others keep theirs.
 						for (String localKey : dic.keySet()) {
 							market = parseMarketCode(localKey, null);
-							mi = this.quotes.getMarketInfo(market, true);
+							mi = this.quotes.getOverseasMarketInfo(market, true);
 							dates = dic.get(localKey);
 							if (mi != null) {
-								mi.setTradeDates(dates);
+								mi.setGtds(dates);
 							}
 
 						}
@@ -4551,8 +4550,8 @@ public final class AccountPushHandler extends QuoteLookup {
 			case 51:
 
 				s = fr.getString(key);
-				this.quotes.applyAccountId(s);
-				this.quotes.applyLoginId(s);
+				this.quotes.setCurrClientId(s);
+				this.quotes.setLastClientId(s);
 				s = this.quotes.currClientId;
 				ArrayList<String> list;
 				boolean shouldTrigger = false;
@@ -4575,7 +4574,7 @@ public final class AccountPushHandler extends QuoteLookup {
 				// A notice fires when the list had entries or the id was added, so an unchanged
 				// single entry still notifies.
 				if (shouldTrigger) {
-					this.quotes.notifyChanged(ColumnType.ClientGroups);
+					this.quotes.notifyListeners(ColumnType.ClientGroups);
 				}
 
 				break;
@@ -4584,20 +4583,20 @@ public final class AccountPushHandler extends QuoteLookup {
 					ArrayList<KeyedItem> list1 = Message2.parseItems(fr.getRawString(key));
 					// Annotations are cleared before the payload is checked, so an empty payload
 					// leaves none.
-					this.quotes.clearAnnotations();
+					this.quotes.clearLabels();
 					if (list1 != null
 							&& list1.size() > 0) {
 						for (KeyedItem item : list1) {
 							if (!g_2.n(item.key)) {
 								String simplified
 										= NumberUtils.toSimplified(item.description);
-								this.quotes.putAnnotation(item.key, item.name, Language.English);
+								this.quotes.putLabel(item.key, item.name, Language.English);
 								// The description is stored as Vietnamese in vietnamMode,
 								// otherwise as Traditional Chinese. The Simplified form is derived
 								// from it.
-								this.quotes.putAnnotation(item.key, item.description,
+								this.quotes.putLabel(item.key, item.description,
 										connected ? Language.Vietnam : Language.TraditionalChinese);
-								this.quotes.putAnnotation(item.key, simplified, Language.SimplifiedChinese);
+								this.quotes.putLabel(item.key, simplified, Language.SimplifiedChinese);
 							}
 
 						}
@@ -4636,7 +4635,7 @@ public final class AccountPushHandler extends QuoteLookup {
 			case 480:
 				s = fr.getString(key);
 				if (!g_2.n(s)) {
-					this.quotes.selectOrderType(s);
+					this.quotes.setCurrOrderType(s);
 				}
 
 				break;
@@ -4686,10 +4685,10 @@ public final class AccountPushHandler extends QuoteLookup {
 
 					switch (key.ordinal()) {
 						case 485:
-							this.appState.setEnabledMarkets(mps);
+							this.appState.setPriraLorTypes(mps);
 							break;
 						case 486:
-							this.appState.setSupportedMarkets(mps);
+							this.appState.setAmendPriraLorTypes(mps);
 							break;
 						default:
 							break;
@@ -4710,7 +4709,7 @@ public final class AccountPushHandler extends QuoteLookup {
 						&& codes.length > 0) {
 					for (String code2 : codes) {
 						market = parseMarketCode(code2, null);
-						this.appState.addMarket(market);
+						this.appState.removePriraLorType(market);
 					}
 
 				}
@@ -4748,7 +4747,7 @@ public final class AccountPushHandler extends QuoteLookup {
 								= this.quotes.supportOrderTypes.size() > 0
 								? (String) this.quotes.supportOrderTypes.get(0)
 								: "04";
-						this.quotes.selectOrderType(code);
+						this.quotes.setCurrOrderType(code);
 					}
 
 					// Called even when parsing returned null or an empty list.
@@ -4788,7 +4787,7 @@ public final class AccountPushHandler extends QuoteLookup {
 				break;
 			case 295:
 				serverTime = fr.getDate(fieldKey, "HH:mm:ss", sst.timeZoneOffset);
-				sst.setServerTime(serverTime);
+				sst.setOtpReqTime(serverTime);
 
 				break;
 			case 328:
@@ -4799,10 +4798,10 @@ public final class AccountPushHandler extends QuoteLookup {
 						&& !s.equals("0")
 						;
 
-				if (sst.hasQueryFlag != b) {
-					sst.hasQueryFlag = b;
+				if (sst.otpRequired != b) {
+					sst.otpRequired = b;
 					sst
-							.notifyChanged(ColumnType.IsNeedOTP);
+							.notifyListeners(ColumnType.IsNeedOTP);
 				}
 
 				// With otpVariant 2 an "X" method, in any case, is stored as "Z". The flag above
@@ -4814,13 +4813,13 @@ public final class AccountPushHandler extends QuoteLookup {
 					s = "Z";
 				}
 
-				if (sst.pendingUser == null
+				if (sst.otpMethod == null
 						|| s == null
-						|| !sst.pendingUser.equals(s)
+						|| !sst.otpMethod.equals(s)
 						) {
-					sst.pendingUser = s;
+					sst.otpMethod = s;
 					sst
-							.notifyChanged(ColumnType.OTPMethod);
+							.notifyListeners(ColumnType.OTPMethod);
 				}
 
 				break;
@@ -4828,22 +4827,22 @@ public final class AccountPushHandler extends QuoteLookup {
 				s = fr.getString(fieldKey);
 				b = !g_2.n(s)
 						&& !s.equals("0");
-				if (sst.isSyncing != b) {
-					sst.isSyncing  = b;
+				if (sst.otpChangePassword != b) {
+					sst.otpChangePassword  = b;
 					sst
-							.notifyChanged(ColumnType.IsNeedOTPChgPwd);
+							.notifyListeners(ColumnType.IsNeedOTPChgPwd);
 				}
 
 				break;
 			case 331:	//手機號碼
 				s = fr.getString(fieldKey);
-				if (sst.pendingToken == null
+				if (sst.otpPhone == null
 						|| s == null
-						|| !sst.pendingToken.equals(s)
+						|| !sst.otpPhone.equals(s)
 						) {
-					sst.pendingToken = s;
+					sst.otpPhone = s;
 					sst
-							.notifyChanged(ColumnType.SmsNum);
+							.notifyListeners(ColumnType.SmsNum);
 				}
 
 				break;
@@ -4855,10 +4854,10 @@ public final class AccountPushHandler extends QuoteLookup {
 						.parseInt(Integer.MIN_VALUE
 								, s
 								, need);
-				if (sst.timeoutSeconds != val) {
-					sst.timeoutSeconds = val;
+				if (sst.otpTimeout != val) {
+					sst.otpTimeout = val;
 					sst
-							.notifyChanged(ColumnType.OTPWaitTime);
+							.notifyListeners(ColumnType.OTPWaitTime);
 				}
 
 				break;
@@ -4866,14 +4865,14 @@ public final class AccountPushHandler extends QuoteLookup {
 				s = fr.getString(fieldKey);
 				// The empty branch means no change when both strings are non-null and equal; any
 				// null stores and notifies.
-				if (sst.pendingPassword != null
+				if (sst.otpSupportNum != null
 						&& s != null
-						&& sst.pendingPassword.equals(s)
+						&& sst.otpSupportNum.equals(s)
 						) {
 				} else {
-					sst.pendingPassword = s;
+					sst.otpSupportNum = s;
 					sst
-							.notifyChanged(ColumnType.OTPSupportNum);
+							.notifyListeners(ColumnType.OTPSupportNum);
 				}
 
 				break;
@@ -4903,13 +4902,13 @@ public final class AccountPushHandler extends QuoteLookup {
         // silently moves every case below onto a different field.
         switch ( key.ordinal() ) {
             case 3:
-                m.setPortfolioId( r.getString( key ) );
+                m.setOrn( r.getString( key ) );
                 break;
             case 10: {
                 long qty = r.getLong( key );
                 if ( m.qty != qty ) {
                     m.qty = qty;
-                    m.notifyColumn( ColumnType.Qty );
+                    m.notifyListeners( ColumnType.Qty );
                 }
 
                 break;
@@ -4967,7 +4966,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 Language lang = Language.English;
                 if (name != null) {
                     m.stockName.put(lang, name);
-                    m.notifyColumn( ColumnType.StockName );
+                    m.notifyListeners( ColumnType.StockName );
                 }
 
                 m.setLongName(lang, name);
@@ -4975,9 +4974,9 @@ public final class AccountPushHandler extends QuoteLookup {
             }
             case 25: {
                 long outstandingQty = r.getLong( key );
-                if ( m.outstandingQty != outstandingQty ) {
-                    m.outstandingQty = outstandingQty;
-                    m.notifyColumn( ColumnType.Outstanding );
+                if ( m.outstanding != outstandingQty ) {
+                    m.outstanding = outstandingQty;
+                    m.notifyListeners( ColumnType.Outstanding );
                 }
 
                 break;
@@ -5027,7 +5026,7 @@ public final class AccountPushHandler extends QuoteLookup {
                     // Only the millisecond value is copied across; the order keeps ownership of
                     // its own Date instance.
                     valid.setTime( validDt.getTime() );
-                    m.notifyColumn( ColumnType.Validity );
+                    m.notifyListeners( ColumnType.Validity );
                 }
 
                 break;
@@ -5039,7 +5038,7 @@ public final class AccountPushHandler extends QuoteLookup {
                     // updateSmf runs after the flag is stored and before listeners are notified;
                     // the same order holds for the other three flags.
                     m.updateSmf();
-                    m.notifyColumn( ColumnType.ShortSellBuy );
+                    m.notifyListeners( ColumnType.ShortSellBuy );
                 }
 
                 break;
@@ -5049,7 +5048,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 if ( m.forceBuy != flag ) {
                     m.forceBuy = flag;
                     m.updateSmf();
-                    m.notifyColumn( ColumnType.ForceBuy );
+                    m.notifyListeners( ColumnType.ForceBuy );
                 }
 
                 break;
@@ -5059,7 +5058,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 if ( m.mortgageSell != flag ) {
                     m.mortgageSell = flag;
                     m.updateSmf();
-                    m.notifyColumn( ColumnType.MortgageSell );
+                    m.notifyListeners( ColumnType.MortgageSell );
                 }
 
                 break;
@@ -5071,7 +5070,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 if ( m.forceSell != flag ) {
                     m.forceSell = flag;
                     m.updateSmf();
-                    m.notifyColumn( ColumnType.ForceSell );
+                    m.notifyListeners( ColumnType.ForceSell );
                 }
 
                 break;
@@ -5092,7 +5091,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 // applies to every string field written this way below.
                 if ( m.origin == null || origin == null || !m.origin.equals(origin) ) {
                     m.origin = origin;
-                    m.notifyColumn( ColumnType.Origin );
+                    m.notifyListeners( ColumnType.Origin );
                 }
 
                 break;
@@ -5101,7 +5100,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 long execQty = r.getLong( key );
                 if ( m.execQty != execQty ) {
                     m.execQty = execQty;
-                    m.notifyColumn( ColumnType.ExecQty );
+                    m.notifyListeners( ColumnType.ExecQty );
                 }
 
                 break;
@@ -5171,7 +5170,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 String orderRouteDest = r.getString( key );
                 if ( m.orderRouteDest == null || orderRouteDest == null || !m.orderRouteDest.equals(orderRouteDest) ) {
                     m.orderRouteDest = orderRouteDest;
-                    m.notifyColumn( ColumnType.OrderRouteDest );
+                    m.notifyListeners( ColumnType.OrderRouteDest );
                 }
 
                 break;
@@ -5225,7 +5224,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 String brokerId = r.getString( key );
                 if ( trd.brokerId == null || brokerId == null || !trd.brokerId.equals(brokerId) ) {
                     trd.brokerId = brokerId;
-                    trd.notifyChange( ColumnType.BrokerID );
+                    trd.notifyListeners( ColumnType.BrokerID );
                 }
 
                 break;
@@ -5234,16 +5233,16 @@ public final class AccountPushHandler extends QuoteLookup {
                 String rejectCode = r.getString( key );
                 if ( trd.rejectCode == null || rejectCode == null || !trd.rejectCode.equals(rejectCode) ) {
                     trd.rejectCode = rejectCode;
-                    trd.notifyChange( ColumnType.RejectCode );
+                    trd.notifyListeners( ColumnType.RejectCode );
                 }
 
                 break;
             }
             case 73:
-                trd.setLongName( Language.English, r.getRawString( key ) );
+                trd.setDescription( Language.English, r.getRawString( key ) );
                 break;
             case 74:
-                trd.setLongName( Language.Vietnam, r.getRawString( key ) );
+                trd.setDescription( Language.Vietnam, r.getRawString( key ) );
                 break;
             default:
                 break;
@@ -5259,7 +5258,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 String updatedBy = r.getString( key );
                 if ( tr.updatedBy == null || updatedBy == null || !tr.updatedBy.equals(updatedBy) ) {
                     tr.updatedBy = updatedBy;
-                    tr.notifyChange( ColumnType.UpdatedBy );
+                    tr.notifyListeners( ColumnType.UpdatedBy );
                 }
 
                 break;
@@ -5268,7 +5267,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 // Transaction timestamps use a dashed, millisecond format, while order and reply
                 // times use the compact "yyyyMMdd-HHmmss" form; keep each key with its own
                 // pattern.
-                tr.setUpdatedTime( r.getDate( key, "yyyy-MM-dd HH:mm:ss.SSS", quotes.timeZoneOffset ) );
+                tr.setUpdatedOn( r.getDate( key, "yyyy-MM-dd HH:mm:ss.SSS", quotes.timeZoneOffset ) );
                 break;
             case 413:
                 tr.setAccountNo( r.getString( key ) );
@@ -5305,7 +5304,7 @@ public final class AccountPushHandler extends QuoteLookup {
 
                 if ( tr.status != n ) {
                     tr.status = n;
-                    tr.notifyChange( ColumnType.Status );
+                    tr.notifyListeners( ColumnType.Status );
                 }
 
                 break;
@@ -5314,7 +5313,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 String settleLocateId = r.getString( key );
                 if ( tr.settleLocateId == null || settleLocateId == null || !tr.settleLocateId.equals(settleLocateId) ) {
                     tr.settleLocateId = settleLocateId;
-                    tr.notifyChange( ColumnType.SettleLocateID );
+                    tr.notifyListeners( ColumnType.SettleLocateID );
                 }
 
                 break;
@@ -5323,22 +5322,22 @@ public final class AccountPushHandler extends QuoteLookup {
                 String transLocateId = r.getString( key );
                 if ( tr.transLocateId == null || transLocateId == null || !tr.transLocateId.equals(transLocateId) ) {
                     tr.transLocateId = transLocateId;
-                    tr.notifyChange( ColumnType.TransLocateID );
+                    tr.notifyListeners( ColumnType.TransLocateID );
                 }
 
                 break;
             }
             case 477:
-                tr.setSettleTime( r.getDate( key, "yyyy-MM-dd HH:mm:ss.SSS", quotes.timeZoneOffset ) );
+                tr.setDetailUpdatedOn( r.getDate( key, "yyyy-MM-dd HH:mm:ss.SSS", quotes.timeZoneOffset ) );
                 break;
             case 478:
-                tr.setTransTime( r.getDate( key, "yyyy-MM-dd HH:mm:ss.SSS", quotes.timeZoneOffset ) );
+                tr.setDetailCreatedOn( r.getDate( key, "yyyy-MM-dd HH:mm:ss.SSS", quotes.timeZoneOffset ) );
                 break;
             case 5: {
                 String currency = r.getString( key );
                 if ( tr.currency == null || currency == null || !tr.currency.equals(currency) ) {
                     tr.currency = currency;
-                    tr.notifyChange( ColumnType.Currency );
+                    tr.notifyListeners( ColumnType.Currency );
                 }
 
                 break;
@@ -5347,7 +5346,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 String stockCode = r.getString( key );
                 if ( tr.stockCode == null || stockCode == null || !tr.stockCode.equals(stockCode) ) {
                     tr.stockCode = stockCode;
-                    tr.notifyChange( ColumnType.StockCode );
+                    tr.notifyListeners( ColumnType.StockCode );
                 }
 
                 if ( connected ) {
@@ -5358,17 +5357,17 @@ public final class AccountPushHandler extends QuoteLookup {
             }
             case 42: {
                 String exch = r.getString( key );
-                if ( tr.exchName == null || exch == null || !tr.exchName.equals( exch ) ) {
-                    tr.exchName = exch;
-                    tr.notifyChange( ColumnType.Exchange );
+                if ( tr.exchangeName == null || exch == null || !tr.exchangeName.equals( exch ) ) {
+                    tr.exchangeName = exch;
+                    tr.notifyListeners( ColumnType.Exchange );
                 }
 
                 // The exchange name and the parsed market code are compared separately, so one
                 // update can raise the Exchange change twice.
                 short marketCode = parseMarketCode(exch);
-                if ( tr.exchCode != marketCode ) {
-                    tr.exchCode = marketCode;
-                    tr.notifyChange( ColumnType.Exchange );
+                if ( tr.exchange != marketCode ) {
+                    tr.exchange = marketCode;
+                    tr.notifyListeners( ColumnType.Exchange );
                 }
 
                 break;
@@ -5388,28 +5387,28 @@ public final class AccountPushHandler extends QuoteLookup {
                 tr.setBankName( r.getString( key ) );
                 break;
             case 233:
-                tr.setBankAccountNo( r.getString( key ) );
+                tr.setAccountNo( r.getString( key ) );
                 break;
             case 276: {
                 String entId = r.getString( key );
                 if ( tr.entId == null || entId == null || !tr.entId.equals(entId) ) {
                     tr.entId = entId;
-                    tr.notifyChange( ColumnType.EntID );
+                    tr.notifyListeners( ColumnType.EntID );
                 }
 
                 break;
             }
             case 294:
-                tr.setCreatedTime( r.getDate( key, "yyyy-MM-dd HH:mm:ss.SSS", quotes.timeZoneOffset ) );
+                tr.setCreatedOn( r.getDate( key, "yyyy-MM-dd HH:mm:ss.SSS", quotes.timeZoneOffset ) );
                 break;
             case 319:
-                tr.setLongName( Language.English, r.getRawString( key ) );
+                tr.addRemark( Language.English, r.getRawString( key ) );
                 break;
             case 324: {
                 String createdBy = r.getString( key );
                 if ( tr.createdBy == null || createdBy == null || !tr.createdBy.equals(createdBy) ) {
                     tr.createdBy = createdBy;
-                    tr.notifyChange( ColumnType.CreatedBy );
+                    tr.notifyListeners( ColumnType.CreatedBy );
                 }
 
                 break;
@@ -5418,7 +5417,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 String linkupId = r.getString( key );
                 if ( tr.linkupId == null || linkupId == null || !tr.linkupId.equals(linkupId) ) {
                     tr.linkupId = linkupId;
-                    tr.notifyChange( ColumnType.LinkupID );
+                    tr.notifyListeners( ColumnType.LinkupID );
                 }
 
                 break;
@@ -5427,19 +5426,19 @@ public final class AccountPushHandler extends QuoteLookup {
                 double amount = r.getDouble( key );
                 if ( tr.amount != amount ) {
                     tr.amount = amount;
-                    tr.notifyChange( ColumnType.Amount );
+                    tr.notifyListeners( ColumnType.Amount );
                 }
 
                 break;
             }
             case 430:
-                tr.setPaymentRef( r.getString( key ) );
+                tr.setSeqNum( r.getString( key ) );
                 break;
             case 454: {
                 long qty = r.getLong( key );
-                if ( tr.qty != qty ) {
-                    tr.qty = qty;
-                    tr.notifyChange( ColumnType.Qty );
+                if ( tr.quantity != qty ) {
+                    tr.quantity = qty;
+                    tr.notifyListeners( ColumnType.Qty );
                 }
 
                 break;
@@ -5448,7 +5447,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 long exerciseQty = r.getLong( key );
                 if ( tr.exerciseQty != exerciseQty ) {
                     tr.exerciseQty = exerciseQty;
-                    tr.notifyChange( ColumnType.ExerciseQty );
+                    tr.notifyListeners( ColumnType.ExerciseQty );
                 }
 
                 break;
@@ -5457,7 +5456,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 double subscriptionAmount = r.getDouble( key );
                 if ( tr.subscriptionAmount != subscriptionAmount ) {
                     tr.subscriptionAmount = subscriptionAmount;
-                    tr.notifyChange( ColumnType.SubscriptionAmt );
+                    tr.notifyListeners( ColumnType.SubscriptionAmt );
                 }
 
                 break;
@@ -5466,7 +5465,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 int bankId = r.getInt( key );
                 if ( tr.bankId != bankId ) {
                     tr.bankId = bankId;
-                    tr.notifyChange( ColumnType.BankID );
+                    tr.notifyListeners( ColumnType.BankID );
                 }
 
                 break;
@@ -5476,9 +5475,9 @@ public final class AccountPushHandler extends QuoteLookup {
                 // Remarks are stored as Vietnamese in thousands mode and as Traditional Chinese
                 // otherwise. A simplified copy is added only in legacy mode, whichever language
                 // got the raw text.
-                tr.setLongName( connected ? Language.Vietnam : Language.TraditionalChinese, remarks );
+                tr.addRemark( connected ? Language.Vietnam : Language.TraditionalChinese, remarks );
                 if ( enabled ) {
-                    tr.setLongName( Language.SimplifiedChinese, NumberUtils.toSimplified( remarks ) );
+                    tr.addRemark( Language.SimplifiedChinese, NumberUtils.toSimplified( remarks ) );
                 }
 
                 break;
@@ -5487,7 +5486,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 String linkTypeRaw = r.getString( key );
                 if ( tr.linkTypeRaw == null || linkTypeRaw == null || !tr.linkTypeRaw.equals(linkTypeRaw) ) {
                     tr.linkTypeRaw = linkTypeRaw;
-                    tr.notifyChange( ColumnType.LkTypeRaw );
+                    tr.notifyListeners( ColumnType.LkTypeRaw );
                 }
 
                 break;
@@ -5517,13 +5516,13 @@ public final class AccountPushHandler extends QuoteLookup {
          // constants silently moves every mapping below.
          switch (fieldKey.ordinal()) {
             case 5:
-               stockPosition.setStockCode(reader.getText(fieldKey));
+               stockPosition.setCurrency(reader.getText(fieldKey));
                return;
             case 13:
                if (connected) {
                   // This case never reads the pushed value. In regional mode it only subscribes
                   // the position's key, and it does so on every push.
-                  getQuote(stockPosition.key);
+                  getQuote(stockPosition.symbol);
                }
 
                return;
@@ -5555,42 +5554,42 @@ public final class AccountPushHandler extends QuoteLookup {
                // recomputed with the new scale even when the price is unchanged. The scale is 1000
                // in regional mode and 1 otherwise, and it is compared with != so the recalcs run
                // only when the mode-derived value differs from the stored one.
-               if (stockPosition.lotScale != scale) {
-                  stockPosition.lotScale = scale;
-                  stockPosition.recalcCostValue();
-                  stockPosition.recalcMarketValue();
-                  stockPosition.recalcLots();
+               if (stockPosition.priceScale != scale) {
+                  stockPosition.priceScale = scale;
+                  stockPosition.updateAvgPrice();
+                  stockPosition.updateUnrealizedPL();
+                  stockPosition.updatePrevClose();
                }
 
                doubleValue = reader.getDouble(fieldKey);
                // Each field is written and notified only when the new value differs, so repeated
                // identical pushes raise no change events. A double that is NaN never equals
                // itself, so it is rewritten and notified on every push.
-               if (stockPosition.avgPrice != doubleValue) {
-                  stockPosition.avgPrice = doubleValue;
-                  stockPosition.recalcCostValue();
+               if (stockPosition.totalCost != doubleValue) {
+                  stockPosition.totalCost = doubleValue;
+                  stockPosition.updateAvgPrice();
                   return;
                }
 
                return;
             case 24:
                doubleValue = reader.getDouble(fieldKey);
-               if (stockPosition.marketPrice != doubleValue) {
-                  stockPosition.marketPrice = doubleValue;
-                  stockPosition.recalcMarketValue();
+               if (stockPosition.nominal != doubleValue) {
+                  stockPosition.nominal = doubleValue;
+                  stockPosition.updateUnrealizedPL();
                   return;
                }
 
                return;
             case 42:
                targetText = reader.getText(fieldKey);
-               stockPosition.setMarketId(parseMarketCode(targetText));
+               stockPosition.setExchange(parseMarketCode(targetText));
                Market2 market = parseMarketCode(targetText, (String)null);
                // marketId is set from the raw text on every push, but a Market notification fires
                // only when the resolved Market object changes.
                if (stockPosition.market != market) {
                   stockPosition.market = market;
-                  stockPosition.notifyChanged(ColumnType.Market);
+                  stockPosition.notifyListeners(ColumnType.Market);
                   return;
                }
 
@@ -5599,7 +5598,7 @@ public final class AccountPushHandler extends QuoteLookup {
                doubleValue = reader.getDouble(fieldKey);
                if (stockPosition.marketValue != doubleValue) {
                   stockPosition.marketValue = doubleValue;
-                  stockPosition.notifyChanged(ColumnType.MarketValue);
+                  stockPosition.notifyListeners(ColumnType.MarketValue);
                   return;
                }
 
@@ -5608,7 +5607,7 @@ public final class AccountPushHandler extends QuoteLookup {
                doubleValue = reader.getDouble(fieldKey);
                if (stockPosition.marginValue != doubleValue) {
                   stockPosition.marginValue = doubleValue;
-                  stockPosition.notifyChanged(ColumnType.MarginValue);
+                  stockPosition.notifyListeners(ColumnType.MarginValue);
                   return;
                }
 
@@ -5619,9 +5618,9 @@ public final class AccountPushHandler extends QuoteLookup {
                longValue = reader.getLong(fieldKey);
                if (stockPosition.underdueRecQty != longValue) {
                   stockPosition.underdueRecQty = longValue;
-                  stockPosition.notifyChanged(ColumnType.UnderdueRecQty);
-                  if (StockPosition.refreshOnDueChange) {
-                     stockPosition.refreshSummary();
+                  stockPosition.notifyListeners(ColumnType.UnderdueRecQty);
+                  if (StockPosition.recalcOnLedger) {
+                     stockPosition.updateValidity();
                      return;
                   }
 
@@ -5633,9 +5632,9 @@ public final class AccountPushHandler extends QuoteLookup {
                longValue = reader.getLong(fieldKey);
                if (stockPosition.underduePayQty != longValue) {
                   stockPosition.underduePayQty = longValue;
-                  stockPosition.notifyChanged(ColumnType.UnderduePayQty);
-                  if (StockPosition.refreshOnDueChange) {
-                     stockPosition.refreshSummary();
+                  stockPosition.notifyListeners(ColumnType.UnderduePayQty);
+                  if (StockPosition.recalcOnLedger) {
+                     stockPosition.updateValidity();
                      return;
                   }
 
@@ -5647,7 +5646,7 @@ public final class AccountPushHandler extends QuoteLookup {
                // The cost field applies only in costMode. The alternative cost field handled
                // further down applies only in regionalMode, and both feed applyCost.
                if (enabled) {
-                  stockPosition.applyCost(reader.getDouble(fieldKey));
+                  stockPosition.setTotalCost(reader.getDouble(fieldKey));
                   return;
                }
 
@@ -5656,7 +5655,7 @@ public final class AccountPushHandler extends QuoteLookup {
                longValue = reader.getLong(fieldKey);
                if (stockPosition.buyQty != longValue) {
                   stockPosition.buyQty = longValue;
-                  stockPosition.notifyChanged(ColumnType.BuyQty);
+                  stockPosition.notifyListeners(ColumnType.BuyQty);
                   long buyNet = 0L;
                   // Long.MIN_VALUE in buyQty or sellQty means no value, and that side counts as
                   // zero. For example, buy 500 and sell 200 gives net 300, while buy 500 and sell
@@ -5674,18 +5673,18 @@ public final class AccountPushHandler extends QuoteLookup {
                   // only BuyQty is notified.
                   if (stockPosition.netQty != buyNet) {
                      stockPosition.netQty = buyNet;
-                     stockPosition.notifyChanged(ColumnType.NetQty);
+                     stockPosition.notifyListeners(ColumnType.NetQty);
                      // Unlike the other quantity fields, an availQty change always refreshes the
                      // summary, whatever refreshOnQtyChange says. It also reruns
                      // recalcUnsettledBought before recalcAvail.
-                     stockPosition.recalcNet();
-                     if (StockPosition.refreshOnQtyChange) {
-                        stockPosition.refreshSummary();
+                     stockPosition.updateUnrealizedPL();
+                     if (StockPosition.recalcOnTrade) {
+                        stockPosition.updateValidity();
                      }
                   }
 
-                  if (StockPosition.refreshOnQtyChange) {
-                     stockPosition.refreshSummary();
+                  if (StockPosition.recalcOnTrade) {
+                     stockPosition.updateValidity();
                      return;
                   }
 
@@ -5695,12 +5694,12 @@ public final class AccountPushHandler extends QuoteLookup {
                return;
             case 126:
                longValue = reader.getLong(fieldKey);
-               if (stockPosition.unsettledBoughtT3 != longValue) {
-                  stockPosition.unsettledBoughtT3 = longValue;
-                  stockPosition.notifyChanged(ColumnType.UnsettledBoughtT3);
-                  stockPosition.recalcUnsettledBought();
-                  if (StockPosition.refreshOnQtyChange) {
-                     stockPosition.refreshSummary();
+               if (stockPosition.unsettledBoughtT3Qty != longValue) {
+                  stockPosition.unsettledBoughtT3Qty = longValue;
+                  stockPosition.notifyListeners(ColumnType.UnsettledBoughtT3);
+                  stockPosition.updatePosition();
+                  if (StockPosition.recalcOnTrade) {
+                     stockPosition.updateValidity();
                      return;
                   }
 
@@ -5712,7 +5711,7 @@ public final class AccountPushHandler extends QuoteLookup {
                longValue = reader.getLong(fieldKey);
                if (stockPosition.sellQty != longValue) {
                   stockPosition.sellQty = longValue;
-                  stockPosition.notifyChanged(ColumnType.SellQty);
+                  stockPosition.notifyListeners(ColumnType.SellQty);
                   long sellNet = 0L;
                   // This net formula must stay identical to the one in the buy-quantity case,
                   // since either side's push recomputes netQty from both fields.
@@ -5726,18 +5725,18 @@ public final class AccountPushHandler extends QuoteLookup {
 
                   if (stockPosition.netQty != sellNet) {
                      stockPosition.netQty = sellNet;
-                     stockPosition.notifyChanged(ColumnType.NetQty);
-                     stockPosition.recalcNet();
-                     if (StockPosition.refreshOnQtyChange) {
-                        stockPosition.refreshSummary();
+                     stockPosition.notifyListeners(ColumnType.NetQty);
+                     stockPosition.updateUnrealizedPL();
+                     if (StockPosition.recalcOnTrade) {
+                        stockPosition.updateValidity();
                      }
                   }
 
                   // A sell-quantity change also reruns recalcUnsettledSold, which a buy-quantity
                   // change does not do for the bought side.
-                  stockPosition.recalcUnsettledSold();
-                  if (StockPosition.refreshOnQtyChange) {
-                     stockPosition.refreshSummary();
+                  stockPosition.updateSellingQty();
+                  if (StockPosition.recalcOnTrade) {
+                     stockPosition.updateValidity();
                      return;
                   }
 
@@ -5747,12 +5746,12 @@ public final class AccountPushHandler extends QuoteLookup {
                return;
             case 129:
                longValue = reader.getLong(fieldKey);
-               if (stockPosition.unsettledSoldT3 != longValue) {
-                  stockPosition.unsettledSoldT3 = longValue;
-                  stockPosition.notifyChanged(ColumnType.UnsettledSoldT3);
-                  stockPosition.recalcUnsettledSold();
-                  if (StockPosition.refreshOnQtyChange) {
-                     stockPosition.refreshSummary();
+               if (stockPosition.unsettledSoldT3Qty != longValue) {
+                  stockPosition.unsettledSoldT3Qty = longValue;
+                  stockPosition.notifyListeners(ColumnType.UnsettledSoldT3);
+                  stockPosition.updateSellingQty();
+                  if (StockPosition.recalcOnTrade) {
+                     stockPosition.updateValidity();
                      return;
                   }
 
@@ -5764,9 +5763,9 @@ public final class AccountPushHandler extends QuoteLookup {
                longValue = reader.getLong(fieldKey);
                if (stockPosition.openQty != longValue) {
                   stockPosition.openQty = longValue;
-                  stockPosition.notifyChanged(ColumnType.OpenQty);
-                  if (StockPosition.refreshOnQtyChange) {
-                     stockPosition.refreshSummary();
+                  stockPosition.notifyListeners(ColumnType.OpenQty);
+                  if (StockPosition.recalcOnTrade) {
+                     stockPosition.updateValidity();
                      return;
                   }
 
@@ -5776,12 +5775,12 @@ public final class AccountPushHandler extends QuoteLookup {
                return;
             case 145:
                longValue = reader.getLong(fieldKey);
-               if (stockPosition.unsettledBoughtT1 != longValue) {
-                  stockPosition.unsettledBoughtT1 = longValue;
-                  stockPosition.notifyChanged(ColumnType.UnsettledBoughtT1);
-                  stockPosition.recalcUnsettledBought();
-                  if (StockPosition.refreshOnQtyChange) {
-                     stockPosition.refreshSummary();
+               if (stockPosition.unsettledBoughtT1Qty != longValue) {
+                  stockPosition.unsettledBoughtT1Qty = longValue;
+                  stockPosition.notifyListeners(ColumnType.UnsettledBoughtT1);
+                  stockPosition.updatePosition();
+                  if (StockPosition.recalcOnTrade) {
+                     stockPosition.updateValidity();
                      return;
                   }
 
@@ -5791,12 +5790,12 @@ public final class AccountPushHandler extends QuoteLookup {
                return;
             case 146:
                longValue = reader.getLong(fieldKey);
-               if (stockPosition.unsettledBoughtT2 != longValue) {
-                  stockPosition.unsettledBoughtT2 = longValue;
-                  stockPosition.notifyChanged(ColumnType.UnsettledBoughtT2);
-                  stockPosition.recalcUnsettledBought();
-                  if (StockPosition.refreshOnQtyChange) {
-                     stockPosition.refreshSummary();
+               if (stockPosition.unsettledBoughtT2Qty != longValue) {
+                  stockPosition.unsettledBoughtT2Qty = longValue;
+                  stockPosition.notifyListeners(ColumnType.UnsettledBoughtT2);
+                  stockPosition.updatePosition();
+                  if (StockPosition.recalcOnTrade) {
+                     stockPosition.updateValidity();
                      return;
                   }
 
@@ -5806,11 +5805,11 @@ public final class AccountPushHandler extends QuoteLookup {
                return;
             case 148:
                longValue = reader.getLong(fieldKey);
-               if (stockPosition.unsettledSoldT1 != longValue) {
-                  stockPosition.unsettledSoldT1 = longValue;
-                  stockPosition.notifyChanged(ColumnType.UnsettledSoldT1);
-                  if (StockPosition.refreshOnQtyChange) {
-                     stockPosition.refreshSummary();
+               if (stockPosition.unsettledSoldT1Qty != longValue) {
+                  stockPosition.unsettledSoldT1Qty = longValue;
+                  stockPosition.notifyListeners(ColumnType.UnsettledSoldT1);
+                  if (StockPosition.recalcOnTrade) {
+                     stockPosition.updateValidity();
                      return;
                   }
 
@@ -5820,11 +5819,11 @@ public final class AccountPushHandler extends QuoteLookup {
                return;
             case 149:
                longValue = reader.getLong(fieldKey);
-               if (stockPosition.unsettledSoldT2 != longValue) {
-                  stockPosition.unsettledSoldT2 = longValue;
-                  stockPosition.notifyChanged(ColumnType.UnsettledSoldT2);
-                  if (StockPosition.refreshOnQtyChange) {
-                     stockPosition.refreshSummary();
+               if (stockPosition.unsettledSoldT2Qty != longValue) {
+                  stockPosition.unsettledSoldT2Qty = longValue;
+                  stockPosition.notifyListeners(ColumnType.UnsettledSoldT2);
+                  if (StockPosition.recalcOnTrade) {
+                     stockPosition.updateValidity();
                      return;
                   }
 
@@ -5836,10 +5835,10 @@ public final class AccountPushHandler extends QuoteLookup {
                longValue = reader.getLong(fieldKey);
                if (stockPosition.holdForTemp != longValue) {
                   stockPosition.holdForTemp = longValue;
-                  stockPosition.notifyChanged(ColumnType.HoldForTemp);
-                  stockPosition.recalcHold();
-                  if (StockPosition.refreshOnQtyChange) {
-                     stockPosition.refreshSummary();
+                  stockPosition.notifyListeners(ColumnType.HoldForTemp);
+                  stockPosition.updateOnHoldQty();
+                  if (StockPosition.recalcOnTrade) {
+                     stockPosition.updateValidity();
                      return;
                   }
 
@@ -5851,10 +5850,10 @@ public final class AccountPushHandler extends QuoteLookup {
                longValue = reader.getLong(fieldKey);
                if (stockPosition.holdForBlock != longValue) {
                   stockPosition.holdForBlock = longValue;
-                  stockPosition.notifyChanged(ColumnType.HoldForBlock);
-                  stockPosition.recalcHold();
-                  if (StockPosition.refreshOnQtyChange) {
-                     stockPosition.refreshSummary();
+                  stockPosition.notifyListeners(ColumnType.HoldForBlock);
+                  stockPosition.updateOnHoldQty();
+                  if (StockPosition.recalcOnTrade) {
+                     stockPosition.updateValidity();
                      return;
                   }
 
@@ -5866,10 +5865,10 @@ public final class AccountPushHandler extends QuoteLookup {
                longValue = reader.getLong(fieldKey);
                if (stockPosition.holdForSettle != longValue) {
                   stockPosition.holdForSettle = longValue;
-                  stockPosition.notifyChanged(ColumnType.HoldForSettle);
-                  stockPosition.recalcPending();
-                  if (StockPosition.refreshOnQtyChange) {
-                     stockPosition.refreshSummary();
+                  stockPosition.notifyListeners(ColumnType.HoldForSettle);
+                  stockPosition.updateReceivingQty();
+                  if (StockPosition.recalcOnTrade) {
+                     stockPosition.updateValidity();
                      return;
                   }
 
@@ -5881,9 +5880,9 @@ public final class AccountPushHandler extends QuoteLookup {
                longValue = reader.getLong(fieldKey);
                if (stockPosition.unsettledQtyT1 != longValue) {
                   stockPosition.unsettledQtyT1 = longValue;
-                  stockPosition.notifyChanged(ColumnType.UnsettledQtyT1);
-                  if (StockPosition.refreshOnQtyChange) {
-                     stockPosition.refreshSummary();
+                  stockPosition.notifyListeners(ColumnType.UnsettledQtyT1);
+                  if (StockPosition.recalcOnTrade) {
+                     stockPosition.updateValidity();
                      return;
                   }
 
@@ -5895,9 +5894,9 @@ public final class AccountPushHandler extends QuoteLookup {
                longValue = reader.getLong(fieldKey);
                if (stockPosition.unsettledQtyT2 != longValue) {
                   stockPosition.unsettledQtyT2 = longValue;
-                  stockPosition.notifyChanged(ColumnType.UnsettledQtyT2);
-                  if (StockPosition.refreshOnQtyChange) {
-                     stockPosition.refreshSummary();
+                  stockPosition.notifyListeners(ColumnType.UnsettledQtyT2);
+                  if (StockPosition.recalcOnTrade) {
+                     stockPosition.updateValidity();
                      return;
                   }
 
@@ -5909,9 +5908,9 @@ public final class AccountPushHandler extends QuoteLookup {
                longValue = reader.getLong(fieldKey);
                if (stockPosition.onHandQty != longValue) {
                   stockPosition.onHandQty = longValue;
-                  stockPosition.notifyChanged(ColumnType.OnHandQty);
-                  if (StockPosition.refreshOnQtyChange) {
-                     stockPosition.refreshSummary();
+                  stockPosition.notifyListeners(ColumnType.OnHandQty);
+                  if (StockPosition.recalcOnTrade) {
+                     stockPosition.updateValidity();
                      return;
                   }
 
@@ -5923,7 +5922,7 @@ public final class AccountPushHandler extends QuoteLookup {
                longValue = reader.getLong(fieldKey);
                if (stockPosition.marginQty != longValue) {
                   stockPosition.marginQty = longValue;
-                  stockPosition.notifyChanged(ColumnType.MarginQty);
+                  stockPosition.notifyListeners(ColumnType.MarginQty);
                   return;
                }
 
@@ -5934,7 +5933,7 @@ public final class AccountPushHandler extends QuoteLookup {
                doubleValue = reader.getPercent(fieldKey, 0.0, true);
                if (stockPosition.marginRatio != doubleValue) {
                   stockPosition.marginRatio = doubleValue;
-                  stockPosition.notifyChanged(ColumnType.MarginRatio);
+                  stockPosition.notifyListeners(ColumnType.MarginRatio);
                   return;
                }
 
@@ -5943,7 +5942,7 @@ public final class AccountPushHandler extends QuoteLookup {
                longValue = reader.getLong(fieldKey);
                if (stockPosition.depositWithdrawal != longValue) {
                   stockPosition.depositWithdrawal = longValue;
-                  stockPosition.notifyChanged(ColumnType.DepositWithdrawal);
+                  stockPosition.notifyListeners(ColumnType.DepositWithdrawal);
                   return;
                }
 
@@ -5952,10 +5951,10 @@ public final class AccountPushHandler extends QuoteLookup {
                longValue = reader.getLong(fieldKey);
                if (stockPosition.availQty != longValue) {
                   stockPosition.availQty = longValue;
-                  stockPosition.notifyChanged(ColumnType.AvailQty);
-                  stockPosition.recalcUnsettledBought();
-                  stockPosition.recalcAvail();
-                  stockPosition.refreshSummary();
+                  stockPosition.notifyListeners(ColumnType.AvailQty);
+                  stockPosition.updatePosition();
+                  stockPosition.updateAssetQty();
+                  stockPosition.updateValidity();
                   return;
                }
 
@@ -5965,7 +5964,7 @@ public final class AccountPushHandler extends QuoteLookup {
                   longValue = reader.getLong(fieldKey);
                   if (stockPosition.settledQty != longValue) {
                      stockPosition.settledQty = longValue;
-                     stockPosition.notifyChanged(ColumnType.SettledQty);
+                     stockPosition.notifyListeners(ColumnType.SettledQty);
                      return;
                   }
 
@@ -5977,9 +5976,9 @@ public final class AccountPushHandler extends QuoteLookup {
                longValue = reader.getLong(fieldKey);
                if (stockPosition.unavailQty != longValue) {
                   stockPosition.unavailQty = longValue;
-                  stockPosition.notifyChanged(ColumnType.UnavailQty);
-                  if (StockPosition.refreshOnQtyChange) {
-                     stockPosition.refreshSummary();
+                  stockPosition.notifyListeners(ColumnType.UnavailQty);
+                  if (StockPosition.recalcOnTrade) {
+                     stockPosition.updateValidity();
                      return;
                   }
 
@@ -5991,9 +5990,9 @@ public final class AccountPushHandler extends QuoteLookup {
                longValue = reader.getLong(fieldKey);
                if (stockPosition.ledgerBalQty != longValue) {
                   stockPosition.ledgerBalQty = longValue;
-                  stockPosition.notifyChanged(ColumnType.LedgerBalQty);
-                  if (StockPosition.refreshOnDueChange) {
-                     stockPosition.refreshSummary();
+                  stockPosition.notifyListeners(ColumnType.LedgerBalQty);
+                  if (StockPosition.recalcOnLedger) {
+                     stockPosition.updateValidity();
                      return;
                   }
 
@@ -6005,7 +6004,7 @@ public final class AccountPushHandler extends QuoteLookup {
                longValue = reader.getLong(fieldKey);
                if (stockPosition.soldMortgage != longValue) {
                   stockPosition.soldMortgage = longValue;
-                  stockPosition.notifyChanged(ColumnType.SoldMortgage);
+                  stockPosition.notifyListeners(ColumnType.SoldMortgage);
                   return;
                }
 
@@ -6023,7 +6022,7 @@ public final class AccountPushHandler extends QuoteLookup {
                longValue = reader.getLong(fieldKey);
                if (stockPosition.availMarginQty != longValue) {
                   stockPosition.availMarginQty = longValue;
-                  stockPosition.notifyChanged(ColumnType.AvailMarginQty);
+                  stockPosition.notifyListeners(ColumnType.AvailMarginQty);
                   return;
                }
 
@@ -6032,7 +6031,7 @@ public final class AccountPushHandler extends QuoteLookup {
                doubleValue = reader.getDouble(fieldKey);
                if (stockPosition.availStockMarginValue != doubleValue) {
                   stockPosition.availStockMarginValue = doubleValue;
-                  stockPosition.notifyChanged(ColumnType.AvailStockMarginValue);
+                  stockPosition.notifyListeners(ColumnType.AvailStockMarginValue);
                   return;
                }
 
@@ -6041,9 +6040,9 @@ public final class AccountPushHandler extends QuoteLookup {
                longValue = reader.getLong(fieldKey);
                if (stockPosition.creditQty != longValue) {
                   stockPosition.creditQty = longValue;
-                  stockPosition.notifyChanged(ColumnType.CreditQty);
-                  if (StockPosition.refreshOnQtyChange) {
-                     stockPosition.refreshSummary();
+                  stockPosition.notifyListeners(ColumnType.CreditQty);
+                  if (StockPosition.recalcOnTrade) {
+                     stockPosition.updateValidity();
                      return;
                   }
 
@@ -6055,7 +6054,7 @@ public final class AccountPushHandler extends QuoteLookup {
                doubleValue = reader.getDouble(fieldKey);
                if (stockPosition.assetValue != doubleValue) {
                   stockPosition.assetValue = doubleValue;
-                  stockPosition.notifyChanged(ColumnType.AssetValue);
+                  stockPosition.notifyListeners(ColumnType.AssetValue);
                   return;
                }
 
@@ -6066,17 +6065,17 @@ public final class AccountPushHandler extends QuoteLookup {
                // derived from it. Both names are written on every push with no change check.
                targetText = NumberUtils.toText(targetText, 0, 0);
                String simplifiedText = NumberUtils.toSimplified(targetText);
-               stockPosition.setName(Language.TraditionalChinese, targetText);
-               stockPosition.setName(Language.SimplifiedChinese, simplifiedText);
+               stockPosition.setStockName(Language.TraditionalChinese, targetText);
+               stockPosition.setStockName(Language.SimplifiedChinese, simplifiedText);
                return;
             case 229:
                longValue = reader.getLong(fieldKey);
                if (stockPosition.bonusQty != longValue) {
                   stockPosition.bonusQty = longValue;
-                  stockPosition.notifyChanged(ColumnType.BonusQty);
-                  stockPosition.recalcPending();
-                  if (StockPosition.refreshOnQtyChange) {
-                     stockPosition.refreshSummary();
+                  stockPosition.notifyListeners(ColumnType.BonusQty);
+                  stockPosition.updateReceivingQty();
+                  if (StockPosition.recalcOnTrade) {
+                     stockPosition.updateValidity();
                      return;
                   }
 
@@ -6088,9 +6087,9 @@ public final class AccountPushHandler extends QuoteLookup {
                longValue = reader.getLong(fieldKey);
                if (stockPosition.dueSoldQty != longValue) {
                   stockPosition.dueSoldQty = longValue;
-                  stockPosition.notifyChanged(ColumnType.DueSoldQty);
-                  if (StockPosition.refreshOnQtyChange) {
-                     stockPosition.refreshSummary();
+                  stockPosition.notifyListeners(ColumnType.DueSoldQty);
+                  if (StockPosition.recalcOnTrade) {
+                     stockPosition.updateValidity();
                      return;
                   }
 
@@ -6102,9 +6101,9 @@ public final class AccountPushHandler extends QuoteLookup {
                longValue = reader.getLong(fieldKey);
                if (stockPosition.dueBoughtQty != longValue) {
                   stockPosition.dueBoughtQty = longValue;
-                  stockPosition.notifyChanged(ColumnType.DueBoughtQty);
-                  if (StockPosition.refreshOnQtyChange) {
-                     stockPosition.refreshSummary();
+                  stockPosition.notifyListeners(ColumnType.DueBoughtQty);
+                  if (StockPosition.recalcOnTrade) {
+                     stockPosition.updateValidity();
                      return;
                   }
 
@@ -6116,10 +6115,10 @@ public final class AccountPushHandler extends QuoteLookup {
                longValue = reader.getLong(fieldKey);
                if (stockPosition.mortgageQty != longValue) {
                   stockPosition.mortgageQty = longValue;
-                  stockPosition.notifyChanged(ColumnType.MortgageQty);
-                  stockPosition.recalcHold();
-                  if (StockPosition.refreshOnQtyChange) {
-                     stockPosition.refreshSummary();
+                  stockPosition.notifyListeners(ColumnType.MortgageQty);
+                  stockPosition.updateOnHoldQty();
+                  if (StockPosition.recalcOnTrade) {
+                     stockPosition.updateValidity();
                      return;
                   }
 
@@ -6131,9 +6130,9 @@ public final class AccountPushHandler extends QuoteLookup {
                longValue = reader.getLong(fieldKey);
                if (stockPosition.dueQty != longValue) {
                   stockPosition.dueQty = longValue;
-                  stockPosition.notifyChanged(ColumnType.DueQty);
-                  if (StockPosition.refreshOnQtyChange) {
-                     stockPosition.refreshSummary();
+                  stockPosition.notifyListeners(ColumnType.DueQty);
+                  if (StockPosition.recalcOnTrade) {
+                     stockPosition.updateValidity();
                      return;
                   }
 
@@ -6145,7 +6144,7 @@ public final class AccountPushHandler extends QuoteLookup {
                doubleValue = reader.getPercent(fieldKey, 0.0, true);
                if (stockPosition.holdingPct != doubleValue) {
                   stockPosition.holdingPct = doubleValue;
-                  stockPosition.notifyChanged(ColumnType.HoldingPct);
+                  stockPosition.notifyListeners(ColumnType.HoldingPct);
                   return;
                }
 
@@ -6154,9 +6153,9 @@ public final class AccountPushHandler extends QuoteLookup {
                longValue = reader.getLong(fieldKey);
                if (stockPosition.rightsQty != longValue) {
                   stockPosition.rightsQty = longValue;
-                  stockPosition.notifyChanged(ColumnType.RightsQty);
-                  if (StockPosition.refreshOnQtyChange) {
-                     stockPosition.refreshSummary();
+                  stockPosition.notifyListeners(ColumnType.RightsQty);
+                  if (StockPosition.recalcOnTrade) {
+                     stockPosition.updateValidity();
                      return;
                   }
 
@@ -6168,16 +6167,16 @@ public final class AccountPushHandler extends QuoteLookup {
                longValue = reader.getLong(fieldKey);
                if (stockPosition.depositRights != longValue) {
                   stockPosition.depositRights = longValue;
-                  stockPosition.notifyChanged(ColumnType.DepositRights);
+                  stockPosition.notifyListeners(ColumnType.DepositRights);
                }
 
                longValue = reader.getLong(fieldKey);
                if (stockPosition.subscribedQty != longValue) {
                   stockPosition.subscribedQty = longValue;
-                  stockPosition.notifyChanged(ColumnType.SubscribedQty);
-                  stockPosition.recalcPending();
-                  if (StockPosition.refreshOnQtyChange) {
-                     stockPosition.refreshSummary();
+                  stockPosition.notifyListeners(ColumnType.SubscribedQty);
+                  stockPosition.updateReceivingQty();
+                  if (StockPosition.recalcOnTrade) {
+                     stockPosition.updateValidity();
                      return;
                   }
 
@@ -6189,10 +6188,10 @@ public final class AccountPushHandler extends QuoteLookup {
                longValue = reader.getLong(fieldKey);
                if (stockPosition.holdForTrade != longValue) {
                   stockPosition.holdForTrade = longValue;
-                  stockPosition.notifyChanged(ColumnType.HoldForTrade);
-                  stockPosition.recalcPending();
-                  if (StockPosition.refreshOnQtyChange) {
-                     stockPosition.refreshSummary();
+                  stockPosition.notifyListeners(ColumnType.HoldForTrade);
+                  stockPosition.updateReceivingQty();
+                  if (StockPosition.recalcOnTrade) {
+                     stockPosition.updateValidity();
                      return;
                   }
 
@@ -6210,14 +6209,14 @@ public final class AccountPushHandler extends QuoteLookup {
                doubleValue = reader.getPercent(fieldKey, 0.0, true);
                if (stockPosition.loanRatio != doubleValue) {
                   stockPosition.loanRatio = doubleValue;
-                  stockPosition.notifyChanged(ColumnType.LoanRatio);
+                  stockPosition.notifyListeners(ColumnType.LoanRatio);
                   return;
                }
 
                return;
             case 401:
                if (connected) {
-                  stockPosition.applyCost(reader.getDouble(fieldKey));
+                  stockPosition.setTotalCost(reader.getDouble(fieldKey));
                   return;
                }
 
@@ -6238,9 +6237,9 @@ public final class AccountPushHandler extends QuoteLookup {
                return;
             case 441:
                longValue = reader.getLong(fieldKey);
-               if (stockPosition.sellUnMatch != longValue) {
-                  stockPosition.sellUnMatch = longValue;
-                  stockPosition.notifyChanged(ColumnType.SellUnMatch);
+               if (stockPosition.sellUnmatch != longValue) {
+                  stockPosition.sellUnmatch = longValue;
+                  stockPosition.notifyListeners(ColumnType.SellUnMatch);
                   return;
                }
 
@@ -6251,7 +6250,7 @@ public final class AccountPushHandler extends QuoteLookup {
 
          // Only the two name cases, 17 and 258, break out of the switch to reach this line. Every
          // other case returns before it.
-         stockPosition.setName(language, targetText);
+         stockPosition.setStockName(language, targetText);
       }
 
    }
@@ -6261,14 +6260,14 @@ public final class AccountPushHandler extends QuoteLookup {
     * element must be a KeyedItem, or the cast inside the loop throws ClassCastException.
     */
    public final void applySehkOrderTypes(ArrayList list) {
-      MarketInfo marketInfo = quotes.findMarketInfo(parseMarketCode("SEHK", null), true);
+      MarketInfo marketInfo = quotes.getOverseasMarketInfo(parseMarketCode("SEHK", null), true);
       // When no SEHK market info is found, both lists are left exactly as they were.
       if (marketInfo != null) {
          // Both lists are cleared before the loop, so keys missing from list are dropped. Clearing
          // raises no AllowGtdOTs notification, so an input with no selected items empties the GTD
          // list silently.
-         marketInfo.clearProducts();
-         marketInfo.clearGtdProducts();
+         marketInfo.clearOrderTypes();
+         marketInfo.clearAllowGtdOrderTypes();
          Iterator iterator = list.iterator();
          int added = 0;
 
@@ -6277,15 +6276,15 @@ public final class AccountPushHandler extends QuoteLookup {
             // Items for which g_2.n returns true on their key are skipped and are added to neither
             // list.
             if (!android.support.v4.media.session.g_2.n(item.key)) {
-               marketInfo.addProduct(item.key);
+               marketInfo.addOrderType(item.key);
                if (item.selected) {
                   String key = item.key;
                   // gtdProducts is checked and extended under its own lock, so a key is added at
                   // most once even when the input holds duplicates.
-                  synchronized(marketInfo.gtdProducts) {
-                     marketInfo.gtdProducts.size();
-                     if (!android.support.v4.media.session.g_2.n(key) && !marketInfo.gtdProducts.contains(key)) {
-                        marketInfo.gtdProducts.add(key);
+                  synchronized(marketInfo.allowGtdOrderTypes) {
+                     marketInfo.allowGtdOrderTypes.size();
+                     if (!android.support.v4.media.session.g_2.n(key) && !marketInfo.allowGtdOrderTypes.contains(key)) {
+                        marketInfo.allowGtdOrderTypes.add(key);
                         // added is reset on every selected item, so it reflects only the current
                         // key.
                         added = 1;
@@ -6297,7 +6296,7 @@ public final class AccountPushHandler extends QuoteLookup {
                   // The notification is raised after the lock is released. It fires once for each
                   // key newly added, never for a duplicate.
                   if (added != 0) {
-                     marketInfo.notifyChanged(ColumnType.AllowGtdOTs);
+                     marketInfo.notifyListeners(ColumnType.AllowGtdOTs);
                   }
                }
             }
@@ -6321,7 +6320,7 @@ public final class AccountPushHandler extends QuoteLookup {
         if (message == null) {
             return;
         }
-        BaseRecord request = (BaseRecord) quotes.getPendingRequest(message.senderId);
+        BaseRecord request = (BaseRecord) quotes.getRequest(message.senderId);
         // A response that arrives as Unknown takes the type of the request it answers, so it
         // reaches the branch for what was sent. With no pending request it stays Unknown and falls
         // to the default branch.
@@ -6422,21 +6421,21 @@ public final class AccountPushHandler extends QuoteLookup {
                     order.setClientId(orderRequest.clientId);
                     order.setStockCode(orderRequest.caption);
                     order.setMarket(orderRequest.mode);
-                    order.setSide(orderRequest.active ? OrderSide.Buy : OrderSide.Sell);
+                    order.setBsType(orderRequest.active ? OrderSide.Buy : OrderSide.Sell);
                     long quantity = orderRequest.volume2;
                     // Qty is notified only on a real change, so listeners are not woken when the
                     // quantity is unchanged.
-                    if (order.quantity != quantity) {
-                        order.quantity = quantity;
-                        order.notifyChanged(ColumnType.Qty);
+                    if (order.qty != quantity) {
+                        order.qty = quantity;
+                        order.notifyListeners(ColumnType.Qty);
                     }
-                    order.setPrice(orderRequest.open);
+                    order.setOrderPrice(orderRequest.open);
                     order.setOrderType(orderRequest.symbol2);
-                    order.setExchangeOrderId(orderUpdate.exchangeOrderId);
+                    order.setOrn(orderUpdate.exchangeOrderId);
                     // A new order is added only after every field is set, so the cache never holds
                     // it half filled.
                     if (isNew) {
-                        orderCache.addOrder(order, false, false);
+                        orderCache.addOrUpdateOrder(order, false, false);
                     }
                 }
                 // Posted in every outcome, including failure and an empty ORDER_RESP group.
@@ -6628,8 +6627,8 @@ public final class AccountPushHandler extends QuoteLookup {
                             calculateCharge(commission, basePrice, tradeUpdate.quantity, multiplier);
                             // Charges whose amount is NaN are still listed, but they are left out
                             // of the total.
-                            if (!Double.isNaN(commission.amount)) {
-                                tradeUpdate.totalCharges += commission.amount;
+                            if (!Double.isNaN(commission.summaryValue)) {
+                                tradeUpdate.totalCharges += commission.summaryValue;
                             }
                             charges.add(commission);
                         }
@@ -6638,14 +6637,14 @@ public final class AccountPushHandler extends QuoteLookup {
                     // is set. Its amount is still added to the total below whenever it is a
                     // number, even when it is not listed.
                     if (QuoteLookup.enabled) {
-                        companyCharge.label = StringRes.LBL_COMPANY_CHARGES;
-                        companyCharge.roundingMode = -2;
-                        companyCharge.decimals = 3;
+                        companyCharge.summaryCount = StringRes.LBL_COMPANY_CHARGES;
+                        companyCharge.scale = -2;
+                        companyCharge.roundMode = 3;
                         calculateCharge(companyCharge, basePrice, tradeUpdate.quantity, multiplier);
                         charges.add(companyCharge);
                     }
-                    if (!Double.isNaN(companyCharge.amount)) {
-                        tradeUpdate.totalCharges += companyCharge.amount;
+                    if (!Double.isNaN(companyCharge.summaryValue)) {
+                        tradeUpdate.totalCharges += companyCharge.summaryValue;
                     }
                     // Gross is base price times quantity times multiplier, rounded with 3 and -2.
                     // For example, 12.5 × 1000 × 1 gives 12500. With charges of 37.5, a buy nets
@@ -6678,9 +6677,9 @@ public final class AccountPushHandler extends QuoteLookup {
                 // The odd-lot flag on VNIDX is cleared on every message of this type, before the
                 // logon fields are applied. It is notified only if it was set.
                 MarketInfo vnIndexInfo = quotes.getMarketInfo("VNIDX");
-                if (vnIndexInfo != null && vnIndexInfo.oddLotTradeAllowed) {
-                    vnIndexInfo.oddLotTradeAllowed = false;
-                    vnIndexInfo.notifyChanged(ColumnType.IsAllowOddLotTrade);
+                if (vnIndexInfo != null && vnIndexInfo.active) {
+                    vnIndexInfo.active = false;
+                    vnIndexInfo.notifyListeners(ColumnType.IsAllowOddLotTrade);
                 }
                 FieldReader logonRecord = message.getRecord(EnvelopeType.DEFAULT);
                 if (logonRecord != null && logonRecord.hasFields()) {
@@ -6731,10 +6730,10 @@ public final class AccountPushHandler extends QuoteLookup {
                                 marketInfo.reset();
                                 String orderTypes = entry.value;
                                 long lotSize = entry.timestamp;
-                                synchronized (marketInfo.lotSizes) {
-                                    marketInfo.lotSizes.size();
+                                synchronized (marketInfo.details) {
+                                    marketInfo.details.size();
                                     if (!android.support.v4.media.session.g_2.n(orderTypes) && lotSize > 0L) {
-                                        marketInfo.lotSizes.put(orderTypes, lotSize);
+                                        marketInfo.details.put(orderTypes, lotSize);
                                     }
                                 }
                             }
@@ -6744,7 +6743,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 SessionState session = quotes;
                 // Annotations are cleared before the system codes are applied again. Codes absent
                 // from this message therefore disappear instead of lingering.
-                session.clearFuturesAnnotations();
+                session.clearNames();
                 RecordGroup origin = message.getGroup(EnvelopeType.ORIGIN);
                 ArrayList<SystemCode> systemCodes;
                 if (origin != null) {
@@ -6766,15 +6765,15 @@ public final class AccountPushHandler extends QuoteLookup {
                 if (systemCodes != null && systemCodes.size() > 0) {
                     for (SystemCode systemCode : systemCodes) {
                         String code = systemCode.code;
-                        session.setStockAnnotation(code, systemCode.englishDesc, Language.English);
+                        session.putName(code, systemCode.englishDesc, Language.English);
                         // The local description goes under Vietnamese in vietnamMode and
                         // Traditional Chinese otherwise. The Simplified Chinese text is converted
                         // from it.
                         Language language = QuoteLookup.connected ? Language.Vietnam : Language.TraditionalChinese;
                         String localDesc = systemCode.localDesc;
-                        session.setStockAnnotation(code, localDesc, language);
+                        session.putName(code, localDesc, language);
                         if (QuoteLookup.enabled) {
-                            session.setStockAnnotation(code, NumberUtils.toSimplified(localDesc), Language.SimplifiedChinese);
+                            session.putName(code, NumberUtils.toSimplified(localDesc), Language.SimplifiedChinese);
                         }
                     }
                 }
@@ -6816,10 +6815,10 @@ public final class AccountPushHandler extends QuoteLookup {
                             // category and permission flags are then overwritten from this
                             // message.
                             MarginClient client = sessionStore.getOrCreateClient(clientId, true);
-                            client.setName(Language.English, info.englishName);
-                            client.setName(QuoteLookup.connected ? Language.Vietnam : Language.TraditionalChinese, info.localName);
+                            client.setClientName(Language.English, info.englishName);
+                            client.setClientName(QuoteLookup.connected ? Language.Vietnam : Language.TraditionalChinese, info.localName);
                             if (QuoteLookup.enabled) {
-                                client.setName(Language.SimplifiedChinese, NumberUtils.toSimplified(info.localName));
+                                client.setClientName(Language.SimplifiedChinese, NumberUtils.toSimplified(info.localName));
                             }
                             client.setCodeType(parseCodeType(info.codeType));
                             int sblLevel;
@@ -6871,7 +6870,7 @@ public final class AccountPushHandler extends QuoteLookup {
                             // actually changes.
                             if (client.sblLevel != sblLevel) {
                                 client.sblLevel = sblLevel;
-                                client.notifyChanged(ColumnType.SBL);
+                                client.notifyListeners(ColumnType.SBL);
                             }
                             client.setCategory(info.category);
                             // Each permission flag falls back to false when its value does not
@@ -6879,42 +6878,42 @@ public final class AccountPushHandler extends QuoteLookup {
                             boolean s = NumberUtils.parseBoolean(info.bankGatewayFlag, false);
                             if (client.allowBankGateway != s) {
                                 client.allowBankGateway = s;
-                                client.notifyChanged(ColumnType.IsAllowBankGateway);
+                                client.notifyListeners(ColumnType.IsAllowBankGateway);
                             }
                             boolean s2 = NumberUtils.parseBoolean(info.ocwFlag, false);
                             if (client.allowOcw != s2) {
                                 client.allowOcw = s2;
-                                client.notifyChanged(ColumnType.IsAllowOCW);
+                                client.notifyListeners(ColumnType.IsAllowOCW);
                             }
                             boolean s3 = NumberUtils.parseBoolean(info.ciaFlag, false);
                             if (client.allowCia != s3) {
                                 client.allowCia = s3;
-                                client.notifyChanged(ColumnType.IsAllowCIA);
+                                client.notifyListeners(ColumnType.IsAllowCIA);
                             }
                             boolean s4 = NumberUtils.parseBoolean(info.octFlag, false);
                             if (client.allowOct != s4) {
                                 client.allowOct = s4;
-                                client.notifyChanged(ColumnType.IsAllowOCT);
+                                client.notifyListeners(ColumnType.IsAllowOCT);
                             }
                             boolean s5 = NumberUtils.parseBoolean(info.rightSubFlag, false);
                             if (client.allowRightSub != s5) {
                                 client.allowRightSub = s5;
-                                client.notifyChanged(ColumnType.IsAllowRightSub);
+                                client.notifyListeners(ColumnType.IsAllowRightSub);
                             }
                             boolean s6 = NumberUtils.parseBoolean(info.monthRptFlag, false);
                             if (client.allowMonthRpt != s6) {
                                 client.allowMonthRpt = s6;
-                                client.notifyChanged(ColumnType.IsAllowMonthRpt);
+                                client.notifyListeners(ColumnType.IsAllowMonthRpt);
                             }
                             boolean s7 = NumberUtils.parseBoolean(info.tPlusFlag, false);
                             if (client.tPlus != s7) {
                                 client.tPlus = s7;
-                                client.notifyChanged(ColumnType.TPlusFlag);
+                                client.notifyListeners(ColumnType.TPlusFlag);
                             }
                             double dayTradeLevel = info.dayTradeLevel;
                             if (client.dayTradeLevel != dayTradeLevel) {
                                 client.dayTradeLevel = dayTradeLevel;
-                                client.notifyChanged(ColumnType.DayTradeLevel);
+                                client.notifyListeners(ColumnType.DayTradeLevel);
                             }
                         }
                     }
@@ -6934,7 +6933,7 @@ public final class AccountPushHandler extends QuoteLookup {
                         orderTypeCodes.add("01");
                         orderTypeCodes.add("06");
                         orderTypeCodes.add("08");
-                        vnIndexMarket.setOrderTypeCodes(orderTypeCodes);
+                        vnIndexMarket.setOrderTypes(orderTypeCodes);
                     }
                     MarketInfo hnxIndexMarket = indexSession.getMarketInfo("HNXIDX");
                     if (hnxIndexMarket != null) {
@@ -6944,13 +6943,13 @@ public final class AccountPushHandler extends QuoteLookup {
                         orderTypeCodes.add("011");
                         orderTypeCodes.add("010");
                         orderTypeCodes.add("08");
-                        hnxIndexMarket.setOrderTypeCodes(orderTypeCodes);
+                        hnxIndexMarket.setOrderTypes(orderTypeCodes);
                     }
                     MarketInfo upcomIndexMarket = indexSession.getMarketInfo("UPCOMIDX");
                     if (upcomIndexMarket != null) {
                         ArrayList<String> orderTypeCodes = new ArrayList<>();
                         orderTypeCodes.add("04");
-                        upcomIndexMarket.setOrderTypeCodes(orderTypeCodes);
+                        upcomIndexMarket.setOrderTypes(orderTypeCodes);
                     }
                 }
                 break;
@@ -6994,7 +6993,7 @@ public final class AccountPushHandler extends QuoteLookup {
                             for (FieldKey key : record.fields.keySet()) {
                                 applyOrderField(record, key, order);
                             }
-                            Market2 marketType = parseMarketCode(order.exchangeId, order.boardCode);
+                            Market2 marketType = parseMarketCode(order.exchange, order.boardCode);
                             // a local market type is refined by a lookup on the stock code
                             if (marketType == Market2.Local) {
                                 Market2 stockMarketType = parseMarketCode(order.stockCode, null);
@@ -7024,7 +7023,7 @@ public final class AccountPushHandler extends QuoteLookup {
                             }
                             // The trade list is replaced wholesale rather than merged, and
                             // listeners are told afterwards.
-                            order.setTrades(trades);
+                            order.setExecs(trades);
                             updateMatchCount(order);
                             rebuiltOrders.add(order);
                         }
@@ -7032,7 +7031,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 }
                 // All rebuilt orders go to the cache in one call, which is made even when the list
                 // is empty.
-                sessionStore.addOrders(rebuiltOrders, false, false, false);
+                sessionStore.replaceOrders(rebuiltOrders, false, false, false);
                 break;
             }
             case 26:
@@ -7055,10 +7054,10 @@ public final class AccountPushHandler extends QuoteLookup {
                             order = orderCache.getOrCreateOrder(refSeqNum, false, false, false);
                         } else {
                             order = new Order(refSeqNum);
-                            order.setExchangeId(exchangeId);
+                            order.setExchange(exchangeId);
                             order.setStockCode(stockCode);
                             order.setClientId(clientId);
-                            orderCache.addOrder(order, false, false);
+                            orderCache.addOrUpdateOrder(order, false, false);
                         }
                         if (order != null) {
                             for (FieldKey key : record.fields.keySet()) {
@@ -7070,7 +7069,7 @@ public final class AccountPushHandler extends QuoteLookup {
                             }
                             // Resolved after the fields are applied, so the exchange id, board
                             // code and stock code come from this record.
-                            Market2 marketType = parseMarketCode(order.exchangeId, order.boardCode);
+                            Market2 marketType = parseMarketCode(order.exchange, order.boardCode);
                             if (marketType == Market2.Local) {
                                 Market2 stockMarketType = parseMarketCode(order.stockCode, null);
                                 if (stockMarketType != Market2.None) {
@@ -7097,7 +7096,7 @@ public final class AccountPushHandler extends QuoteLookup {
                     if (order != null && !android.support.v4.media.session.g_2.n(matchNum)) {
                         // A trade is matched by match number. An existing trade is updated, and a
                         // new one is created otherwise.
-                        Trade trade = order.getOrCreateTrade(matchNum);
+                        Trade trade = order.getOrCreateExec(matchNum);
                         for (FieldKey key : record.fields.keySet()) {
                             applyReplyField(record, key, trade);
                         }
@@ -7222,7 +7221,7 @@ public final class AccountPushHandler extends QuoteLookup {
                         Date date = NumberUtils.parseDate(session.timeZoneOffset, sendTime, "MM/dd/yyyy HH:mm:ss");
                         // The server time is set only when the parsed date is not empty.
                         if (!DateUtils.isEmpty(date)) {
-                            session.getMarketInfo("SI_G2Trade").setServerTime(date);
+                            session.getMarketInfo("SI_G2Trade").setSrvDate(date);
                         }
                     }
                 }
@@ -7255,7 +7254,7 @@ public final class AccountPushHandler extends QuoteLookup {
         }
         // Runs after every branch, including unhandled types and responses whose request was of
         // the wrong kind.
-        quotes.removeCacheEntry(message.senderId);
+        quotes.releaseRequest(message.senderId);
     }
 
 /**
@@ -7309,7 +7308,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                         // keep it.
                                         String old = client.authPersonId;
                                         client.authPersonId = null;
-                                        client.markChanged(ColumnType.AuthPersonID);
+                                        client.notifyListeners(ColumnType.AuthPersonID);
                                     }
                                     if (!android.support.v4.media.session.g_2.n(apID)) {
                                         if (!client.authPersonIds.contains(apID)) {
@@ -7331,7 +7330,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                                 // as different.
                                                 if (old == null || apID == null || !old.equals(apID)) {
                                                     client.authPersonId = apID;
-                                                    client.markChanged(ColumnType.AuthPersonID);
+                                                    client.notifyListeners(ColumnType.AuthPersonID);
                                                 }
                                             }
                                         }
@@ -7340,7 +7339,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                 // AuthPersons is marked outside the lock, and only when the set
                                 // was emptied or extended.
                                 if (cleared) {
-                                    client.markChanged(ColumnType.AuthPersons);
+                                    client.notifyListeners(ColumnType.AuthPersons);
                                 }
 
                                 // Each record gets a fresh profile, so fields absent from the
@@ -7353,13 +7352,13 @@ public final class AccountPushHandler extends QuoteLookup {
                                     // field keys are matched by their ordinal in FieldKey
                                     switch (fKey.ordinal()) {
                                         case 279:
-                                            profile.setName(Language.English, fr.getText(fKey));
+                                            profile.setClientName(Language.English, fr.getText(fKey));
                                             break;
                                         case 287:
                                             // This name goes under a language chosen by
                                             // vietnameseMode, so the same field fills a different
                                             // language slot depending on that setting.
-                                            profile.setName(QuoteLookup.connected ? Language.Vietnam : Language.TraditionalChinese, fr.getText(fKey));
+                                            profile.setClientName(QuoteLookup.connected ? Language.Vietnam : Language.TraditionalChinese, fr.getText(fKey));
                                             break;
                                         case 281:
                                             profile.setDocumentId(fr.getString(fKey));
@@ -7386,26 +7385,26 @@ public final class AccountPushHandler extends QuoteLookup {
                                             // column unmarked.
                                             if (profile.docType != val) {
                                                 profile.docType = val;
-                                                profile.markChanged(ColumnType.DocType);
+                                                profile.notifyListeners(ColumnType.DocType);
                                             } }
                                             break;
                                         case 282:
-                                            profile.setDocumentIssuer(fr.getText(fKey));
+                                            profile.setIssuePlace(fr.getText(fKey));
                                             break;
                                         case 285:
                                             profile.setDisplayId(fr.getString(fKey));
                                             break;
                                         case 305:
-                                            profile.setPhonePrefix(fr.getText(fKey));
+                                            profile.setAddress1(fr.getText(fKey));
                                             break;
                                         case 306:
-                                            profile.setPhoneCountry(fr.getText(fKey));
+                                            profile.setAddress2(fr.getText(fKey));
                                             break;
                                         case 307:
-                                            profile.setPhone(fr.getText(fKey));
+                                            profile.setAddress3(fr.getText(fKey));
                                             break;
                                         case 308:
-                                            profile.setPhoneExtension(fr.getText(fKey));
+                                            profile.setAddress4(fr.getText(fKey));
                                             break;
                                         case 283:
                                             // The expected pattern is an eight-digit date, a
@@ -7428,9 +7427,9 @@ public final class AccountPushHandler extends QuoteLookup {
                                                     default: val = 1; break;
                                                 }
                                             }
-                                            if (profile.apType != val) {
-                                                profile.apType = val;
-                                                profile.markChanged(ColumnType.AType);
+                                            if (profile.aType != val) {
+                                                profile.aType = val;
+                                                profile.notifyListeners(ColumnType.AType);
                                             } }
                                             break;
                                         case 96: {
@@ -7442,7 +7441,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                             if (profile.apClientId != null && val != null && profile.apClientId.equals(val)) {
                                             } else {
                                                 profile.apClientId = val;
-                                                profile.markChanged(ColumnType.APClientID);
+                                                profile.notifyListeners(ColumnType.APClientID);
                                             } }
                                             break;
                                         default:
@@ -7452,7 +7451,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                 // flag tells the cache whether this is the first profile for the
                                 // client in this message. With three records for one client it is
                                 // true, false, false.
-                                sessionStore.updateClientProfile(profile, flag);
+                                sessionStore.addOrUpdateAuthPerson(profile, flag);
                             }
                         }
                     }
@@ -7490,89 +7489,89 @@ public final class AccountPushHandler extends QuoteLookup {
         }
 
         if (message.success && !android.support.v4.media.session.g_2.n(record.clientId)) {
-            FieldReader fr = message.getRecord(EnvelopeType.DEFAULT);
-            if (fr != null) {
+            FieldReader summaryRecord = message.getRecord(EnvelopeType.DEFAULT);
+            if (summaryRecord != null) {
                 String clientID = record.clientId;
                 if (!android.support.v4.media.session.g_2.n(clientID)) {
                     // The client entry is ensured before its summary is stored.
-                    sessionStore.ensureClient(clientID);
+                    sessionStore.getOrCreateClient(clientID, true);
 
                     AccountSummary summary = new AccountSummary(clientID);
-                    for (FieldKey fKey : fr.fields.keySet()) {
+                    for (FieldKey fKey : summaryRecord.fields.keySet()) {
                         if (fKey == FieldKey.None) {
                             continue;
                         }
                         // field keys are matched by their ordinal in FieldKey
                         switch (fKey.ordinal()) {
                             case 445:
-                                summary.setStatementDate(fr.getDate(fKey, "yyyyMMdd", quotes.timeZoneOffset));
+                                summary.setStartingDate(summaryRecord.getDate(fKey, "yyyyMMdd", quotes.timeZoneOffset));
                                 break;
                             case 105: {
-                                double val = fr.getDouble(fKey);
+                                double val = summaryRecord.getDouble(fKey);
                                 // Each total is marked only when it differs from the value the new
                                 // summary starts with.
                                 if (summary.totalMarketValue != val) {
                                     summary.totalMarketValue = val;
-                                    summary.markChanged(ColumnType.TotalMarketValue);
+                                    summary.notifyListeners(ColumnType.TotalMarketValue);
                                 } }
                                 break;
                             case 133: {
-                                double val = fr.getDouble(fKey);
+                                double val = summaryRecord.getDouble(fKey);
                                 if (summary.totalCashBal != val) {
                                     summary.totalCashBal = val;
-                                    summary.markChanged(ColumnType.TotalCashBal);
+                                    summary.notifyListeners(ColumnType.TotalCashBal);
                                 } }
                                 break;
                             case 206: {
-                                double val = fr.getDouble(fKey);
+                                double val = summaryRecord.getDouble(fKey);
                                 if (summary.totalAsset != val) {
                                     summary.totalAsset = val;
-                                    summary.markChanged(ColumnType.TotalAsset);
+                                    summary.notifyListeners(ColumnType.TotalAsset);
                                 } }
                                 break;
                             case 462: {
-                                double val = fr.getDouble(fKey);
+                                double val = summaryRecord.getDouble(fKey);
                                 if (summary.totalPL != val) {
                                     summary.totalPL = val;
-                                    summary.markChanged(ColumnType.TotalPL);
+                                    summary.notifyListeners(ColumnType.TotalPL);
                                 } }
                                 break;
                             case 271: {
-                                double val = fr.getDouble(fKey);
+                                double val = summaryRecord.getDouble(fKey);
                                 if (summary.totalUnrealizedPL != val) {
                                     summary.totalUnrealizedPL = val;
-                                    summary.markChanged(ColumnType.TotalUnrealizedPL);
+                                    summary.notifyListeners(ColumnType.TotalUnrealizedPL);
                                 } }
                                 break;
                             case 272: {
-                                double val = fr.getDouble(fKey);
+                                double val = summaryRecord.getDouble(fKey);
                                 if (summary.totalRealizedPL != val) {
                                     summary.totalRealizedPL = val;
-                                    summary.markChanged(ColumnType.TotalRealizedPL);
+                                    summary.notifyListeners(ColumnType.TotalRealizedPL);
                                 } }
                                 break;
                             case 273: {
                                 // Unlike the per-position ratios, this one is scaled to a
                                 // percentage. A ratio of 0.125 is stored as 12.5.
-                                double val = fr.getRatio(fKey, 0, false) * 100;
+                                double val = summaryRecord.getRatio(fKey, 0, false) * 100;
                                 if (summary.totalPLPct != val) {
                                     summary.totalPLPct = val;
-                                    summary.markChanged(ColumnType.TotalPLPct);
+                                    summary.notifyListeners(ColumnType.TotalPLPct);
                                 } }
                                 break;
                             case 269: {
-                                double val = fr.getDouble(fKey);
+                                double val = summaryRecord.getDouble(fKey);
                                 if (summary.accruedFee != val) {
                                     summary.accruedFee = val;
-                                    summary.markChanged(ColumnType.AccruedFee);
+                                    summary.notifyListeners(ColumnType.AccruedFee);
                                 } }
                                 break;
                             case 270: {
-                                double val = fr.getDouble(fKey);
+                                double val = summaryRecord.getDouble(fKey);
 
                                 if (summary.accruedCost != val) {
                                     summary.accruedCost = val;
-                                    summary.markChanged(ColumnType.AccruedCost);
+                                    summary.notifyListeners(ColumnType.AccruedCost);
                                 }
                                 }
                                 break;
@@ -7581,7 +7580,7 @@ public final class AccountPushHandler extends QuoteLookup {
                         }
                     }
 
-                    sessionStore.updateAccountSummary(clientID, summary);
+                    sessionStore.putMarketData(clientID, summary);
                 }
             }
 
@@ -7616,26 +7615,26 @@ public final class AccountPushHandler extends QuoteLookup {
                                             short new_i = parseMarketCode(ex);
                                             if (position.exchange != new_i) {
                                                 position.exchange = new_i;
-                                                position.markChanged(ColumnType.Exchange);
+                                                position.notifyListeners(ColumnType.Exchange);
                                             } }
                                             break;
                                         case 11: {
                                             // The scale is set before the price is stored and its
                                             // change hook runs, whichever of the three price
                                             // fields arrives first in the record.
-                                            position.setPriceScale(1.0);
+                                            position.setPriceFactor(1.0);
 
                                             double v = fr.getDouble(fKey);
-                                            if (position.marketPrice != v) {
-                                                position.marketPrice = v;
-                                                position.marketPriceChanged();
+                                            if (position.rawMarketPrice != v) {
+                                                position.rawMarketPrice = v;
+                                                position.updateMarketPrice();
                                             } }
                                             break;
                                         case 105: {
                                             double val = fr.getDouble(fKey);
                                             if (position.marketValue != val) {
                                                 position.marketValue = val;
-                                                position.markChanged(ColumnType.MarketValue);
+                                                position.notifyListeners(ColumnType.MarketValue);
                                             } }
                                             break;
                                         case 463: {
@@ -7655,32 +7654,32 @@ public final class AccountPushHandler extends QuoteLookup {
                                             // three values fit in a short.
                                             if (position.priceChgFlag != val) {
                                                 position.priceChgFlag = (short) val;
-                                                position.markChanged(ColumnType.PriceChgFlag);
+                                                position.notifyListeners(ColumnType.PriceChgFlag);
                                             } }
                                             break;
                                         case 130: {
-                                            position.setPriceScale(1.0);
+                                            position.setPriceFactor(1.0);
 
                                             double v = fr.getDouble(fKey);
-                                            if (position.sellPriceTotal != v) {
-                                                position.sellPriceTotal = v;
-                                                position.sellPriceTotalChanged();
+                                            if (position.soldPriceTotal != v) {
+                                                position.soldPriceTotal = v;
+                                                position.updateAvgSoldPrice();
                                             } }
                                             break;
                                         case 127: {
-                                            position.setPriceScale(1.0);
+                                            position.setPriceFactor(1.0);
 
                                             double v = fr.getDouble(fKey);
-                                            if (position.buyPriceTotal != v) {
-                                                position.buyPriceTotal = v;
-                                                position.buyPriceTotalChanged();
+                                            if (position.boughtPriceTotal != v) {
+                                                position.boughtPriceTotal = v;
+                                                position.updateAvgBoughtPrice();
                                             } }
                                             break;
                                         case 260: {
                                             double val = fr.getDouble(fKey);
                                             if (position.unrealizedPL != val) {
                                                 position.unrealizedPL = val;
-                                                position.markChanged(ColumnType.UnrealizedPL);
+                                                position.notifyListeners(ColumnType.UnrealizedPL);
                                             } }
                                             break;
                                         case 261: {
@@ -7690,21 +7689,21 @@ public final class AccountPushHandler extends QuoteLookup {
                                             double val = fr.getRatio(fKey, 0, true);
                                             if (position.unrealizedPLPct != val) {
                                                 position.unrealizedPLPct = val;
-                                                position.markChanged(ColumnType.UnrealizedPLPct);
+                                                position.notifyListeners(ColumnType.UnrealizedPLPct);
                                             } }
                                             break;
                                         case 262: {
                                             double val = fr.getDouble(fKey);
                                             if (position.realizedPL != val) {
                                                 position.realizedPL = val;
-                                                position.markChanged(ColumnType.RealizedPL);
+                                                position.notifyListeners(ColumnType.RealizedPL);
                                             } }
                                             break;
                                         case 263: {
                                             double val = fr.getRatio(fKey, 0, true);
                                             if (position.weight != val) {
                                                 position.weight = val;
-                                                position.markChanged(ColumnType.Weight);
+                                                position.notifyListeners(ColumnType.Weight);
                                             } }
                                             break;
                                         case 264: {
@@ -7713,70 +7712,70 @@ public final class AccountPushHandler extends QuoteLookup {
                                             // changed.
                                             if (position.totalBoughtQty != v_long) {
                                                 position.totalBoughtQty = v_long;
-                                                position.markChanged(ColumnType.TotalBoughtQty);
+                                                position.notifyListeners(ColumnType.TotalBoughtQty);
                                             } }
                                             break;
                                         case 265: {
                                             long v_long = fr.getLong(fKey);
                                             if (position.totalSoldQty != v_long) {
                                                 position.totalSoldQty = v_long;
-                                                position.markChanged(ColumnType.TotalSoldQty);
+                                                position.notifyListeners(ColumnType.TotalSoldQty);
                                             } }
                                             break;
                                         case 162: {
                                             double v = fr.getDouble(fKey);
                                             if (position.totalBoughtConsideration != v) {
                                                 position.totalBoughtConsideration = v;
-                                                position.markChanged(ColumnType.TotalBoughtConsideration);
+                                                position.notifyListeners(ColumnType.TotalBoughtConsideration);
                                             } }
                                             break;
                                         case 163: {
                                             double v = fr.getDouble(fKey);
                                             if (position.totalSoldConsideration != v) {
                                                 position.totalSoldConsideration = v;
-                                                position.markChanged(ColumnType.TotalSoldConsideration);
+                                                position.notifyListeners(ColumnType.TotalSoldConsideration);
                                             } }
                                             break;
                                         case 266: {
                                             double val = fr.getDouble(fKey);
                                             if (position.boughtFee != val) {
                                                 position.boughtFee = val;
-                                                position.markChanged(ColumnType.BoughtFee);
+                                                position.notifyListeners(ColumnType.BoughtFee);
                                             } }
                                             break;
                                         case 267: {
                                             double val = fr.getDouble(fKey);
                                             if (position.soldFee != val) {
                                                 position.soldFee = val;
-                                                position.markChanged(ColumnType.SoldFee);
+                                                position.notifyListeners(ColumnType.SoldFee);
                                             } }
                                             break;
                                         case 240: {
                                             long v_long = fr.getLong(fKey);
                                             if (position.onHoldQty != v_long) {
                                                 position.onHoldQty = v_long;
-                                                position.markChanged(ColumnType.OnHoldQty);
+                                                position.notifyListeners(ColumnType.OnHoldQty);
                                             } }
                                             break;
                                         case 239: {
                                             long v_long = fr.getLong(fKey);
                                             if (position.receivingQty != v_long) {
                                                 position.receivingQty = v_long;
-                                                position.markChanged(ColumnType.ReceivingQty);
+                                                position.notifyListeners(ColumnType.ReceivingQty);
                                             } }
                                             break;
                                         case 259: {
                                             long v_long = fr.getLong(fKey);
                                             if (position.availQty != v_long) {
                                                 position.availQty = v_long;
-                                                position.markChanged(ColumnType.AvailQty);
+                                                position.notifyListeners(ColumnType.AvailQty);
                                             } }
                                             break;
                                         case 268: {
                                             double val = fr.getDouble(fKey);
                                             if (position.cashDividend != val) {
                                                 position.cashDividend = val;
-                                                position.markChanged(ColumnType.CashDividend);
+                                                position.notifyListeners(ColumnType.CashDividend);
                                             } }
                                             break;
                                         default:
@@ -7808,7 +7807,7 @@ public final class AccountPushHandler extends QuoteLookup {
                     } else {
                         ArrayList<Position> cleared = new ArrayList<Position>();
                         for (Position position : cache.autoPortfolios) {
-                            if (key.equals(position.clientId)) {
+                            if (key.equals(position.code)) {
                                 cleared.add(position);
                             }
                         }
@@ -7823,7 +7822,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 if (portfolios.size() > 0) {
                     for (Position position : portfolios) {
                         // Null or invalid positions are neither added nor merged.
-                        if (position == null || !position.isValid()) {
+                        if (position == null || !position.hasAnyQty()) {
                             continue;
                         }
 
@@ -7838,18 +7837,18 @@ public final class AccountPushHandler extends QuoteLookup {
                             cache.autoPortfolios.add(position);
                             changed = true;
                         } else {
-                            cache.autoPortfolios.get(index).merge(position);
+                            cache.autoPortfolios.get(index).updateFrom(position);
                         }
                     }
                 }
             }
             // The cache is marked once, after the lock is released, and only if entries were
             // removed or added.
-            if (changed) { cache.markChanged(ColumnType.AutoPortfolios); }
+            if (changed) { cache.notifyListeners(ColumnType.AutoPortfolios); }
         }
 
         // The update time is stamped even for failed replies, using the default date in that case.
-        sessionStore.setLastUpdateTime(message.success ? DateUtils.now() : DateUtils.emptyDate());
+        sessionStore.setLastQueryDate(message.success ? DateUtils.now() : DateUtils.emptyDate());
 
         // The reply is posted on every path past the early return, carrying the same fields as in
         // handleAuthPersonUpdate.
@@ -7931,7 +7930,7 @@ public final class AccountPushHandler extends QuoteLookup {
             // Runs for every valid message, so a valid message with no bank-account records passes
             // an empty list. An invalid message leaves the registry untouched. The push is
             // published in both cases.
-            sessionStore.setBankAccounts(list);
+            sessionStore.updateBankAccounts(list);
         }
         this.hub.controller.post(push);
     }
@@ -8072,7 +8071,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 String accountCode = record.text;
                 // The account found here is handed to applyAccountField for every key in the
                 // default group.
-                TradeAccount account = sessionStore.findAccount(2, accountCode, true);
+                TradeAccount account = sessionStore.getOrCreateMarket(2, accountCode, true);
                 Iterator it = fields.fields.keySet().iterator();
                 while (it.hasNext()) {
                     applyAccountField(fields, (FieldKey) it.next(), account);

@@ -86,6 +86,15 @@ public final class MarketConfig extends ObserverRegistry
     public boolean g2ffCashTranInternalEnabled = false;
     public boolean mwaEnabled = false;
     public boolean stockTransferEnabled = false;
+    public boolean dayTradeEnabled = false;
+    public boolean otpOrdersRequired = false;
+    public boolean reservedFlag = false;
+    public boolean bankTransferEnabled = false;
+    public boolean triggerBuyEnabled = false;
+    public boolean stopBuyEnabled = false;
+    public boolean demoEnabled = false;
+    public boolean marketRestricted = false;
+    public boolean useAltUrl = false;
     public int loanModuleMode = 1;
 
     public boolean reservedFlagI = false;
@@ -801,7 +810,7 @@ public final class MarketConfig extends ObserverRegistry
         ArrayList packItems = (ArrayList)packContents.get(packName);
         ArrayList snapPack = (ArrayList)packContents.get("PACK_SNAP");
 
-        int minTradeId = userSettings.minTradeId;
+        int minTradeId = userSettings.infoPackageId;
 
         // Ids in this block are refused here even when they appear in the current pack.
         boolean isExcluded = (minTradeId == 456
@@ -876,18 +885,18 @@ public final class MarketConfig extends ObserverRegistry
             // scaleMode pass.
             return true;
         }
-        else if (userSettings.minTradeId == 456
-            || userSettings.minTradeId == 457
-            || userSettings.minTradeId == 458
-            || userSettings.minTradeId == 459
-            || userSettings.minTradeId == 466
-            || userSettings.minTradeId == 467
-            || userSettings.minTradeId == 468
-            || userSettings.minTradeId == 469
-            || userSettings.minTradeId == 460
-            || userSettings.minTradeId == 461
-            || userSettings.minTradeId == 470
-            || userSettings.minTradeId == 471)
+        else if (userSettings.infoPackageId == 456
+            || userSettings.infoPackageId == 457
+            || userSettings.infoPackageId == 458
+            || userSettings.infoPackageId == 459
+            || userSettings.infoPackageId == 466
+            || userSettings.infoPackageId == 467
+            || userSettings.infoPackageId == 468
+            || userSettings.infoPackageId == 469
+            || userSettings.infoPackageId == 460
+            || userSettings.infoPackageId == 461
+            || userSettings.infoPackageId == 470
+            || userSettings.infoPackageId == 471)
         {
             return true;
         }
@@ -903,12 +912,12 @@ public final class MarketConfig extends ObserverRegistry
         // the outer check runs first, an AFEDEMO or ZH scope alone does not make a pack special.
         if (isHKPackAllowed())
         {
-            if (userSettings.minTradeId == 466
-                || userSettings.minTradeId == 467
-                || userSettings.minTradeId == 468
-                || userSettings.minTradeId == 469
-                || userSettings.minTradeId == 470
-                || userSettings.minTradeId == 471)
+            if (userSettings.infoPackageId == 466
+                || userSettings.infoPackageId == 467
+                || userSettings.infoPackageId == 468
+                || userSettings.infoPackageId == 469
+                || userSettings.infoPackageId == 470
+                || userSettings.infoPackageId == 471)
             {
                 result = true;
             }
@@ -1053,13 +1062,13 @@ public final class MarketConfig extends ObserverRegistry
             }
             else
             {
-                result = (userSettings.minTradeId == 446
-                    || userSettings.minTradeId == 448
-                    || userSettings.minTradeId == 449
-                    || userSettings.minTradeId == 457
-                    || userSettings.minTradeId == 459
-                    || userSettings.minTradeId == 467
-                    || userSettings.minTradeId == 469);
+                result = (userSettings.infoPackageId == 446
+                    || userSettings.infoPackageId == 448
+                    || userSettings.infoPackageId == 449
+                    || userSettings.infoPackageId == 457
+                    || userSettings.infoPackageId == 459
+                    || userSettings.infoPackageId == 467
+                    || userSettings.infoPackageId == 469);
             }
         }
         else
@@ -1093,13 +1102,13 @@ public final class MarketConfig extends ObserverRegistry
             }
             else
             {
-                result = (userSettings.minTradeId == 446
-                    || userSettings.minTradeId == 448
-                    || userSettings.minTradeId == 449
-                    || userSettings.minTradeId == 457
-                    || userSettings.minTradeId == 459
-                    || userSettings.minTradeId == 467
-                    || userSettings.minTradeId == 469);
+                result = (userSettings.infoPackageId == 446
+                    || userSettings.infoPackageId == 448
+                    || userSettings.infoPackageId == 449
+                    || userSettings.infoPackageId == 457
+                    || userSettings.infoPackageId == 459
+                    || userSettings.infoPackageId == 467
+                    || userSettings.infoPackageId == 469);
             }
         }
 
@@ -1120,13 +1129,13 @@ public final class MarketConfig extends ObserverRegistry
             }
             else
             {
-                result = (userSettings.minTradeId == 447
-                    || userSettings.minTradeId == 448
-                    || userSettings.minTradeId == 449
-                    || userSettings.minTradeId == 457
-                    || userSettings.minTradeId == 459
-                    || userSettings.minTradeId == 467
-                    || userSettings.minTradeId == 469);
+                result = (userSettings.infoPackageId == 447
+                    || userSettings.infoPackageId == 448
+                    || userSettings.infoPackageId == 449
+                    || userSettings.infoPackageId == 457
+                    || userSettings.infoPackageId == 459
+                    || userSettings.infoPackageId == 467
+                    || userSettings.infoPackageId == 469);
             }
         }
         else
@@ -1159,13 +1168,13 @@ public final class MarketConfig extends ObserverRegistry
             }
             else
             {
-                result = (userSettings.minTradeId == 447
-                    || userSettings.minTradeId == 448
-                    || userSettings.minTradeId == 449
-                    || userSettings.minTradeId == 457
-                    || userSettings.minTradeId == 459
-                    || userSettings.minTradeId == 467
-                    || userSettings.minTradeId == 469);
+                result = (userSettings.infoPackageId == 447
+                    || userSettings.infoPackageId == 448
+                    || userSettings.infoPackageId == 449
+                    || userSettings.infoPackageId == 457
+                    || userSettings.infoPackageId == 459
+                    || userSettings.infoPackageId == 467
+                    || userSettings.infoPackageId == 469);
             }
         }
 
@@ -1192,7 +1201,7 @@ public final class MarketConfig extends ObserverRegistry
         // is inactive. A minTradeId of Integer.MIN_VALUE is never looked up.
         if (snapPack == null
             || snapPack.size() <= 0
-            || userSettings.minTradeId == Integer.MIN_VALUE)
+            || userSettings.infoPackageId == Integer.MIN_VALUE)
         {
             return false;
         }
@@ -1200,7 +1209,7 @@ public final class MarketConfig extends ObserverRegistry
         // The pack lists hold Integer values from Arrays.asList, and contains autoboxes the int
         // minTradeId to Integer, so the match is by numeric value.
         boolean result = snapPack.contains(
-            userSettings.minTradeId);
+            userSettings.infoPackageId);
 
         return result;
     }
@@ -1224,14 +1233,14 @@ public final class MarketConfig extends ObserverRegistry
 
         if (!result) return result;
 
-        result = (userSettings.minTradeId == 455
-            || userSettings.minTradeId == 449
-            || userSettings.minTradeId == 458
-            || userSettings.minTradeId == 459
-            || userSettings.minTradeId == 468
-            || userSettings.minTradeId == 469
-            || userSettings.minTradeId == 461
-            || userSettings.minTradeId == 471);
+        result = (userSettings.infoPackageId == 455
+            || userSettings.infoPackageId == 449
+            || userSettings.infoPackageId == 458
+            || userSettings.infoPackageId == 459
+            || userSettings.infoPackageId == 468
+            || userSettings.infoPackageId == 469
+            || userSettings.infoPackageId == 461
+            || userSettings.infoPackageId == 471);
         return result;
     }
 
@@ -1519,7 +1528,7 @@ public final class MarketConfig extends ObserverRegistry
         ArrayList results = new ArrayList();
         boolean isForceSnap = isSnapPackActive();
 
-        for (Listing listing : (ArrayList<Listing>)userSettings.exchangeCfgs)
+        for (Listing listing : (ArrayList<Listing>)userSettings.listings)
         {
             // Listings with snapshot 0 are always included. Positive values are included only
             // while the snapshot pack is active, and negative values only while it is inactive.

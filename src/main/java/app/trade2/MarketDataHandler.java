@@ -61,7 +61,7 @@ import app.types.TradeDirection;
 
 import app.util.NumberUtils;
 
-public final class MarketDataHandler extends AxisAnnotationBase {
+public final class MarketDataHandler extends QuoteLookup {
     public final AppBaseDelegate eventBus = (AppBaseDelegate) AppBaseDelegate.appContext;
     public final RateTable tickCalc = RateTable.getInstance();
     public final ArrayList fieldIds = new ArrayList<>();
@@ -129,22 +129,22 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 for (CodeEntry entry : (ArrayList<CodeEntry>) entries) {
                     ticks.add(new Tick(entry.seq, entry.label, DateUtils.now()));
                 }
-                TradingStats stats = quote.stats;
+                TradingStats stats = quote.tradingStats;
                 boolean changed = false;
                 // The list is swapped under its own lock and the notification is sent after the
                 // lock is released.
-                synchronized (stats.xLabels) {
-                    if (stats.xLabels.size() > 0) {
-                        stats.xLabels.clear();
+                synchronized (stats.ticks) {
+                    if (stats.ticks.size() > 0) {
+                        stats.ticks.clear();
                         changed = true;
                     }
                     if (ticks.size() > 0) {
-                        stats.xLabels.addAll(ticks);
+                        stats.ticks.addAll(ticks);
                         changed = true;
                     }
                 }
                 if (changed) {
-                    stats.notifyChanged(ColumnType.XLabels);
+                    stats.notifyListeners(ColumnType.XLabels);
                 }
             }
         }
@@ -157,21 +157,21 @@ public final class MarketDataHandler extends AxisAnnotationBase {
         if (response != null && quote != null && num.intValue() != Integer.MIN_VALUE) {
             ArrayList list = response.getList(num);
             if (list != null && list.size() == 3) {
-                TradingStats stats = quote.stats;
+                TradingStats stats = quote.tradingStats;
                 ArrayList points = (ArrayList) list.get(2);
                 boolean changed = false;
-                synchronized (stats.pricePoints) {
-                    if (stats.pricePoints.size() > 0) {
-                        stats.pricePoints.clear();
+                synchronized (stats.points) {
+                    if (stats.points.size() > 0) {
+                        stats.points.clear();
                         changed = true;
                     }
                     if (points != null && points.size() > 0) {
-                        stats.pricePoints.addAll(points);
+                        stats.points.addAll(points);
                         changed = true;
                     }
                 }
                 if (changed) {
-                    stats.notifyChanged(ColumnType.PricePoints);
+                    stats.notifyListeners(ColumnType.PricePoints);
                 }
             }
         }
@@ -183,23 +183,23 @@ public final class MarketDataHandler extends AxisAnnotationBase {
             // The response must hold exactly three lists. The first one replaces the fund-flow
             // points and the third one sets the turnover points.
             if (list != null && list.size() == 3) {
-                TradingStats stats = quote.stats;
+                TradingStats stats = quote.tradingStats;
                 ArrayList points = (ArrayList) list.get(0);
                 boolean changed = false;
-                synchronized (stats.fundFlowPoints) {
-                    if (stats.fundFlowPoints.size() > 0) {
-                        stats.fundFlowPoints.clear();
+                synchronized (stats.entries) {
+                    if (stats.entries.size() > 0) {
+                        stats.entries.clear();
                         changed = true;
                     }
                     if (points != null && points.size() > 0) {
-                        stats.fundFlowPoints.addAll(points);
+                        stats.entries.addAll(points);
                         changed = true;
                     }
                 }
                 if (changed) {
-                    stats.notifyChanged(ColumnType.FundFlowPoints);
+                    stats.notifyListeners(ColumnType.FundFlowPoints);
                 }
-                quote.stats.setTurnoverPoints((ArrayList) list.get(2));
+                quote.tradingStats.setTurnoverPoints((ArrayList) list.get(2));
             }
         }
     }
@@ -238,7 +238,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                         quote.hlBrokers.addAll(brokers);
                     }
                 }
-                quote.notifyChanged(ColumnType.HLBrokers);
+                quote.notifyListeners(ColumnType.HLBrokers);
             }
         }
     }
@@ -294,7 +294,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     bar.setRawLow(q.close);
                     bars.add(bar);
                 }
-                quote.setCandles(bars, responseBlock.startIndex, responseBlock.endIndex);
+                quote.setMinTickCharts(bars, responseBlock.startIndex, responseBlock.endIndex);
             }
         }
     }
@@ -352,7 +352,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
             }
             int period = periodOf(num);
             if (volumeValue != null && period != Integer.MIN_VALUE) {
-                quote.setQueueTradeInfo(isBid, period, volumeValue.amount, volumeValue.count);
+                quote.setQueueQty(isBid, period, volumeValue.amount, volumeValue.count);
             }
         }
     }
@@ -405,7 +405,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
             return;
         }
         int msgType = infoResponse.msgType;
-        SessionState state = this.sessionState;
+        SessionState state = this.quotes;
         // Fields are applied before the pending-request check below, so listeners of the published
         // QuoteEvent see the updated quote. Type 1 applies no fields but can still complete
         // nothing, since only types 14 and 31 are checked.
@@ -418,7 +418,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
         }
         int msgType2 = infoResponse.msgType;
         if (msgType2 == 14 || msgType2 == 31) {
-            ModelBase cacheEntry = state.getCacheEntry(infoResponse.senderId);
+            ModelBase cacheEntry = state.getRequest(infoResponse.senderId);
             if (cacheEntry != null) {
                 String symbol = infoResponse.symbol;
                 // Only a pending request that lists this symbol is completed. A response with the
@@ -428,25 +428,25 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                             infoResponse.senderId, DateUtils.secondsSince(cacheEntry.createdAt), infoResponse.symbol);
                     // sessionId is the sample count for the mean below. It is incremented before
                     // use, so the first sample divides by 1.
-                    state.sessionId++;
+                    state.requestCount++;
                     double average = DateUtils.secondsSince(cacheEntry.createdAt);
-                    double lowest = state.lowerLimit;
+                    double lowest = state.minResponseTime;
                     if (lowest == 0.0 || 0.0 < lowest) {
-                        state.lowerLimit = 0.0;
+                        state.minResponseTime = 0.0;
                     }
-                    if (0.0 > state.upperLimit) {
-                        state.upperLimit = 0.0;
+                    if (0.0 > state.maxResponseTime) {
+                        state.maxResponseTime = 0.0;
                     }
-                    double previous = state.referencePrice;
+                    double previous = state.meanResponseTime;
                     if (previous != 0.0) {
-                        double count = state.sessionId;
+                        double count = state.requestCount;
                         // This is a running mean over sessionId samples. With a stored mean of 200
                         // ms, a count of 4 and a new sample of 400 ms, the result is 400/4 +
                         // 3*200/4 = 250 ms. When the stored mean is 0 the new sample is taken as
                         // it is.
                         average = average / count + (count - 1.0) * previous / count;
                     }
-                    state.referencePrice = average;
+                    state.meanResponseTime = average;
                     QuoteEvent quoteEvent = new QuoteEvent(cacheEntry.count, true);
                     quoteEvent.type = cacheEntry.type;
                     quoteEvent.category = cacheEntry.category;
@@ -454,10 +454,10 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     quoteEvent.symbol = infoResponse.symbol;
                     quoteEvent.flag = cacheEntry.level == 1;
                     quoteEvent.timestamp = DateUtils.now();
-                    eventBus.eventHub.publish(quoteEvent);
+                    eventBus.controller.publish(quoteEvent);
                     // The entry is removed after publishing, so a repeated response for the same
                     // senderId publishes no second event.
-                    state.removeCacheEntry(infoResponse.senderId);
+                    state.releaseRequest(infoResponse.senderId);
                 }
             }
         }
@@ -487,20 +487,20 @@ public final class MarketDataHandler extends AxisAnnotationBase {
         // them land on that object only. The branches that act for them instead write session
         // state: 1105, 1106, 1201 and 1387.
         if (!isSmSymbol) {
-            quote = marketStore.getOrCreateDetail(response.symbol, true);
+            quote = quoteCache.getOrCreateDetail(response.symbol, true);
         } else {
             quote = new Quote2(null);
         }
         // Market specific ids are tried first; ids they do not handle fall through to the common ones.
         boolean handled = false;
-        if (AxisAnnotationBase.featureH) {
+        if (QuoteLookup.enabled) {
             handled = true;
             switch (i) {
                 case 6: {
                     short s = response.getShort(i);
                     if (quote.calFlagOpen != s) {
                         quote.calFlagOpen = s;
-                        quote.notifyChanged(ColumnType.CalFlagOpen);
+                        quote.notifyListeners(ColumnType.CalFlagOpen);
                     }
                     break;
                 }
@@ -510,7 +510,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     boolean flag = NumberUtils.parseShort(response.getString(i, false), (short) 32) != 32;
                     if (quote.atFlagBid != flag) {
                         quote.atFlagBid = flag;
-                        quote.notifyChanged(ColumnType.ATFlagBid);
+                        quote.notifyListeners(ColumnType.ATFlagBid);
                     }
                     break;
                 }
@@ -518,7 +518,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     boolean flag = NumberUtils.parseShort(response.getString(i, false), (short) 32) != 32;
                     if (quote.atFlagAsk != flag) {
                         quote.atFlagAsk = flag;
-                        quote.notifyChanged(ColumnType.ATFlagAsk);
+                        quote.notifyListeners(ColumnType.ATFlagAsk);
                     }
                     break;
                 }
@@ -537,8 +537,8 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                         }
                         if (quote.wntType != wntType) {
                             quote.wntType = wntType;
-                            quote.notifyChanged(ColumnType.WntType);
-                            quote.updateTheoreticalPctChg();
+                            quote.notifyListeners(ColumnType.WntType);
+                            quote.updateTheorePctChg();
                         }
                     }
                     break;
@@ -564,15 +564,15 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                             quote.setNumOfTrade(0L);
                             if (quote.calFlagOpen != 32) {
                                 quote.calFlagOpen = 32;
-                                quote.notifyChanged(ColumnType.CalFlagOpen);
+                                quote.notifyListeners(ColumnType.CalFlagOpen);
                             }
                             if (quote.atFlagBid) {
                                 quote.atFlagBid = false;
-                                quote.notifyChanged(ColumnType.ATFlagBid);
+                                quote.notifyListeners(ColumnType.ATFlagBid);
                             }
                             if (quote.atFlagAsk) {
                                 quote.atFlagAsk = false;
-                                quote.notifyChanged(ColumnType.ATFlagAsk);
+                                quote.notifyListeners(ColumnType.ATFlagAsk);
                             }
                         }
                     }
@@ -582,7 +582,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     short s = response.getShort(i);
                     if (quote.cbbcType != s) {
                         quote.cbbcType = s;
-                        quote.notifyChanged(ColumnType.CBBCType);
+                        quote.notifyListeners(ColumnType.CBBCType);
                     }
                     break;
                 }
@@ -593,7 +593,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                         break;
                     }
                     quote.currencyCode = string;
-                    quote.notifyChanged(ColumnType.CurrencyCode);
+                    quote.notifyListeners(ColumnType.CurrencyCode);
                     break;
                 }
                 case 252:
@@ -622,19 +622,19 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     Quote2 index;
                     switch (normalizeSymbol) {
                         case ".HSI":
-                            future = marketStore.getOrCreateDetail(MarketUtils.normalizeSymbol("HSIc1", market, pathType), false);
+                            future = quoteCache.getOrCreateDetail(MarketUtils.normalizeSymbol("HSIc1", market, pathType), false);
                             index = quote;
                             break;
                         case ".HSCE":
-                            future = marketStore.getOrCreateDetail(MarketUtils.normalizeSymbol("HCEIc1", market, pathType), false);
+                            future = quoteCache.getOrCreateDetail(MarketUtils.normalizeSymbol("HCEIc1", market, pathType), false);
                             index = quote;
                             break;
                         case "HSIc1":
-                            index = marketStore.getOrCreateDetail(MarketUtils.normalizeSymbol(".HSI", market, pathType), false);
+                            index = quoteCache.getOrCreateDetail(MarketUtils.normalizeSymbol(".HSI", market, pathType), false);
                             future = quote;
                             break;
                         case "HCEIc1":
-                            index = marketStore.getOrCreateDetail(MarketUtils.normalizeSymbol(".HSCE", market, pathType), false);
+                            index = quoteCache.getOrCreateDetail(MarketUtils.normalizeSymbol(".HSCE", market, pathType), false);
                             future = quote;
                             break;
                         default:
@@ -669,7 +669,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                         // missing or not positive.
                         if (future.futuresPremium != premium) {
                             future.futuresPremium = premium;
-                            future.notifyChanged(ColumnType.FuturesPremium);
+                            future.notifyListeners(ColumnType.FuturesPremium);
                         }
                     }
                     break;
@@ -678,7 +678,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     double value = response.getDouble(i);
                     if (quote.iep != value) {
                         quote.iep = value;
-                        quote.notifyChanged(ColumnType.IEP);
+                        quote.notifyListeners(ColumnType.IEP);
                     }
                     break;
                 }
@@ -686,7 +686,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     double value = response.getDouble(i);
                     if (quote.cvRatio != value) {
                         quote.cvRatio = value;
-                        quote.notifyChanged(ColumnType.CvRatio);
+                        quote.notifyListeners(ColumnType.CvRatio);
                     }
                     break;
                 }
@@ -695,8 +695,8 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     break;
                 case 373: {
                     double value = response.getDouble(i);
-                    if (quote.rawValue != value) {
-                        quote.rawValue = value;
+                    if (quote.valueRaw != value) {
+                        quote.valueRaw = value;
                         quote.updateValue();
                     }
                     break;
@@ -705,7 +705,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     double value = response.getDouble(i);
                     if (quote.iev != value) {
                         quote.iev = value;
-                        quote.notifyChanged(ColumnType.IEV);
+                        quote.notifyListeners(ColumnType.IEV);
                     }
                     break;
                 }
@@ -713,11 +713,11 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     double value = response.getDouble(i);
                     if (quote.prevVol != value) {
                         quote.prevVol = value;
-                        quote.notifyChanged(ColumnType.PrevVol);
-                        double netChange = Quote2.netChange(quote.curVol, quote.prevVol);
+                        quote.notifyListeners(ColumnType.PrevVol);
+                        double netChange = Quote2.netChange(quote.volume, quote.prevVol);
                         if (quote.volNetChg != netChange) {
                             quote.volNetChg = netChange;
-                            quote.notifyChanged(ColumnType.VolNetChg);
+                            quote.notifyListeners(ColumnType.VolNetChg);
                         }
                     }
                     break;
@@ -811,26 +811,26 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                                 meanPrice = 0.0;
                                 spreadCount = 0;
                             }
-                            TradingStats stats = quote.stats;
-                            if (maxPrice != stats.maxPrice) {
-                                stats.maxPrice = maxPrice;
-                                stats.notifyChanged(ColumnType.MaxPrice);
+                            TradingStats stats = quote.tradingStats;
+                            if (maxPrice != stats.firstValue) {
+                                stats.firstValue = maxPrice;
+                                stats.notifyListeners(ColumnType.MaxPrice);
                             }
-                            if (minPrice != stats.minPrice) {
-                                stats.minPrice = minPrice;
-                                stats.notifyChanged(ColumnType.MinPrice);
+                            if (minPrice != stats.secondValue) {
+                                stats.secondValue = minPrice;
+                                stats.notifyListeners(ColumnType.MinPrice);
                             }
-                            if (meanPrice != stats.meanPrice) {
-                                stats.meanPrice = meanPrice;
-                                stats.notifyChanged(ColumnType.MeanPrice);
+                            if (meanPrice != stats.thirdValue) {
+                                stats.thirdValue = meanPrice;
+                                stats.notifyListeners(ColumnType.MeanPrice);
                             }
-                            if (meanPriceDown != stats.meanPriceDown) {
-                                stats.meanPriceDown = meanPriceDown;
-                                stats.notifyChanged(ColumnType.MeanPriceDown);
+                            if (meanPriceDown != stats.fourthValue) {
+                                stats.fourthValue = meanPriceDown;
+                                stats.notifyListeners(ColumnType.MeanPriceDown);
                             }
-                            if (spreadCount != stats.spreadCount) {
-                                stats.spreadCount = spreadCount;
-                                stats.notifyChanged(ColumnType.SpreadCount);
+                            if (spreadCount != stats.count) {
+                                stats.count = spreadCount;
+                                stats.notifyListeners(ColumnType.SpreadCount);
                             }
                         }
                     }
@@ -846,7 +846,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     double value = response.getDouble(i);
                     if (quote.imBalQty != value) {
                         quote.imBalQty = value;
-                        quote.notifyChanged(ColumnType.ImBalQty);
+                        quote.notifyListeners(ColumnType.ImBalQty);
                     }
                     break;
                 }
@@ -854,7 +854,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     short s = response.getShort(i);
                     if (quote.iepvState != s) {
                         quote.iepvState = s;
-                        quote.notifyChanged(ColumnType.IEPVState);
+                        quote.notifyListeners(ColumnType.IEPVState);
                     }
                     break;
                 }
@@ -862,7 +862,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     short state = NumberUtils.parseShort(response.getString(i, false), (short) 0);
                     if (quote.futureState != state) {
                         quote.futureState = state;
-                        quote.notifyChanged(ColumnType.FutureState);
+                        quote.notifyListeners(ColumnType.FutureState);
                     }
                     break;
                 }
@@ -870,7 +870,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     boolean flag = NumberUtils.parseShort(response.getString(i, false), (short) 0) == 1;
                     if (quote.settleFlagPrevCls != flag) {
                         quote.settleFlagPrevCls = flag;
-                        quote.notifyChanged(ColumnType.SettleFlagPrevCls);
+                        quote.notifyListeners(ColumnType.SettleFlagPrevCls);
                     }
                     break;
                 }
@@ -878,7 +878,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     boolean flag = NumberUtils.parseShort(response.getString(i, false), (short) 0) == 1;
                     if (quote.settleFlagNominal != flag) {
                         quote.settleFlagNominal = flag;
-                        quote.notifyChanged(ColumnType.SettleFlagNominal);
+                        quote.notifyListeners(ColumnType.SettleFlagNominal);
                     }
                     break;
                 }
@@ -898,7 +898,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     }
                     if (quote.imBalState != state) {
                         quote.imBalState = state;
-                        quote.notifyChanged(ColumnType.ImBalState);
+                        quote.notifyListeners(ColumnType.ImBalState);
                     }
                     break;
                 }
@@ -909,13 +909,13 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                         quote.updateRefPriceHK();
                         quote.updateUpperPrice();
                         quote.updateLowerPrice();
-                        quote.notifyChanged(ColumnType.VCMState);
+                        quote.notifyListeners(ColumnType.VCMState);
                     }
                     break;
                 }
                 case 2164: {
                     if (quote != null && i != Integer.MIN_VALUE) {
-                        TradingStats stats = quote.stats;
+                        TradingStats stats = quote.tradingStats;
                         ArrayList doubleList = response.getDoubleList(i);
                         double maxVolume;
                         double minVolume;
@@ -938,13 +938,13 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                             maxVolume = Double.NaN;
                             minVolume = Double.NaN;
                         }
-                        if (maxVolume != stats.maxVolume) {
-                            stats.maxVolume = maxVolume;
-                            stats.notifyChanged(ColumnType.MaxVolume);
+                        if (maxVolume != stats.fifthValue) {
+                            stats.fifthValue = maxVolume;
+                            stats.notifyListeners(ColumnType.MaxVolume);
                         }
-                        if (minVolume != stats.minVolume) {
-                            stats.minVolume = minVolume;
-                            stats.notifyChanged(ColumnType.MinVolume);
+                        if (minVolume != stats.sixthValue) {
+                            stats.sixthValue = minVolume;
+                            stats.notifyListeners(ColumnType.MinVolume);
                         }
                     }
                     break;
@@ -956,60 +956,60 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     double value = response.getDouble(i);
                     if (quote.afeFundFlow != value) {
                         quote.afeFundFlow = value;
-                        quote.notifyChanged(ColumnType.AFEFundFlow);
+                        quote.notifyListeners(ColumnType.AFEFundFlow);
                     }
                     break;
                 }
                 case 2554: {
                     double value = response.getDouble(i);
-                    if (quote.lowerPriceVcm != value) {
-                        quote.lowerPriceVcm = value;
-                        quote.notifyChanged(ColumnType.LowerPriceVCM);
+                    if (quote.lowerPriceVCM != value) {
+                        quote.lowerPriceVCM = value;
+                        quote.notifyListeners(ColumnType.LowerPriceVCM);
                         quote.updateLowerPrice();
                     }
                     break;
                 }
                 case 2555: {
                     double value = response.getDouble(i);
-                    if (quote.upperPriceVcm != value) {
-                        quote.upperPriceVcm = value;
-                        quote.notifyChanged(ColumnType.UpperPriceVCM);
+                    if (quote.upperPriceVCM != value) {
+                        quote.upperPriceVCM = value;
+                        quote.notifyListeners(ColumnType.UpperPriceVCM);
                         quote.updateUpperPrice();
                     }
                     break;
                 }
                 case 2556: {
                     double value = response.getDouble(i);
-                    if (quote.refPriceCas != value) {
-                        quote.refPriceCas = value;
-                        quote.notifyChanged(ColumnType.RefPriceCAS);
+                    if (quote.refPriceCAS != value) {
+                        quote.refPriceCAS = value;
+                        quote.notifyListeners(ColumnType.RefPriceCAS);
                         quote.updateRefPriceHK();
                     }
                     break;
                 }
                 case 2557: {
                     double value = response.getDouble(i);
-                    if (quote.lowerPriceCas != value) {
-                        quote.lowerPriceCas = value;
-                        quote.notifyChanged(ColumnType.LowerPriceCAS);
+                    if (quote.lowerPriceCAS != value) {
+                        quote.lowerPriceCAS = value;
+                        quote.notifyListeners(ColumnType.LowerPriceCAS);
                         quote.updateLowerPrice();
                     }
                     break;
                 }
                 case 2558: {
                     double value = response.getDouble(i);
-                    if (quote.upperPriceCas != value) {
-                        quote.upperPriceCas = value;
-                        quote.notifyChanged(ColumnType.UpperPriceCAS);
+                    if (quote.upperPriceCAS != value) {
+                        quote.upperPriceCAS = value;
+                        quote.notifyListeners(ColumnType.UpperPriceCAS);
                         quote.updateUpperPrice();
                     }
                     break;
                 }
                 case 2562: {
                     double value = response.getDouble(i);
-                    if (quote.refPriceVcm != value) {
-                        quote.refPriceVcm = value;
-                        quote.notifyChanged(ColumnType.RefPriceVCM);
+                    if (quote.refPriceVCM != value) {
+                        quote.refPriceVCM = value;
+                        quote.notifyListeners(ColumnType.RefPriceVCM);
                         quote.updateRefPriceHK();
                     }
                     break;
@@ -1018,7 +1018,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     double value = response.getDouble(i);
                     if (quote.refPriceEst != value) {
                         quote.refPriceEst = value;
-                        quote.notifyChanged(ColumnType.RefPriceEst);
+                        quote.notifyListeners(ColumnType.RefPriceEst);
                         quote.updateRefPriceHK();
                     }
                     break;
@@ -1027,7 +1027,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     double value = response.getDouble(i);
                     if (quote.lowerPriceEst != value) {
                         quote.lowerPriceEst = value;
-                        quote.notifyChanged(ColumnType.LowerPriceEst);
+                        quote.notifyListeners(ColumnType.LowerPriceEst);
                         quote.updateLowerPrice();
                     }
                     break;
@@ -1036,7 +1036,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     double value = response.getDouble(i);
                     if (quote.upperPriceEst != value) {
                         quote.upperPriceEst = value;
-                        quote.notifyChanged(ColumnType.UpperPriceEst);
+                        quote.notifyListeners(ColumnType.UpperPriceEst);
                         quote.updateUpperPrice();
                     }
                     break;
@@ -1058,7 +1058,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     }
                     if (quote.vcmFlag != flag) {
                         quote.vcmFlag = flag;
-                        quote.notifyChanged(ColumnType.VCMFlag);
+                        quote.notifyListeners(ColumnType.VCMFlag);
                     }
                     break;
                 }
@@ -1067,7 +1067,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     break;
             }
         }
-        if (!handled && AxisAnnotationBase.featureI) {
+        if (!handled && QuoteLookup.connected) {
             handled = true;
             switch (i) {
                 case 203:
@@ -1090,7 +1090,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                         }
                         // This is a quantity-only update: the count slot receives
                         // Integer.MIN_VALUE.
-                        quote.setQueueTradeInfo(true, period, qty, Integer.MIN_VALUE);
+                        quote.setQueueQty(true, period, qty, Integer.MIN_VALUE);
                     }
                     break;
                 }
@@ -1110,7 +1110,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                         if (period == 0) {
                             quote.setAskQty(qty);
                         }
-                        quote.setQueueTradeInfo(false, period, qty, Integer.MIN_VALUE);
+                        quote.setQueueQty(false, period, qty, Integer.MIN_VALUE);
                     }
                     break;
                 }
@@ -1121,8 +1121,8 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     // during the walk.
                     if (quote.exchange == (short) ExchangeCode.FUTURES.code) {
                         ArrayList codes = new ArrayList<>();
-                        synchronized (positionHolder.positions) {
-                            for (StockPosition position : (ArrayList<StockPosition>) positionHolder.positions) {
+                        synchronized (sessionStore.positions) {
+                            for (StockPosition position : (ArrayList<StockPosition>) sessionStore.positions) {
                                 if (!g_2.n(position.symbol) && MarketUtils.isSameSymbol(position.symbol, quote.code)) {
                                     if (!codes.contains(position.code)) {
                                         codes.add(position.code);
@@ -1139,11 +1139,11 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     if (quote.ceilingRaw != value) {
                         quote.ceilingRaw = value;
                         quote.updateFlagCeFl();
-                        quote.recalcBidAskRatio();
-                        double scaled = quote.scaleValue(quote.ceilingRaw);
+                        quote.updateBidAskRatio();
+                        double scaled = quote.scalePrice(quote.ceilingRaw);
                         if (quote.ceiling != scaled) {
                             quote.ceiling = scaled;
-                            quote.notifyChanged(ColumnType.Ceiling);
+                            quote.notifyListeners(ColumnType.Ceiling);
                         }
                     }
                     break;
@@ -1153,11 +1153,11 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     if (quote.floorRaw != value) {
                         quote.floorRaw = value;
                         quote.updateFlagCeFl();
-                        quote.recalcBidAskRatio();
-                        double scaled = quote.scaleValue(quote.floorRaw);
+                        quote.updateBidAskRatio();
+                        double scaled = quote.scalePrice(quote.floorRaw);
                         if (quote.floor != scaled) {
                             quote.floor = scaled;
-                            quote.notifyChanged(ColumnType.Floor);
+                            quote.notifyListeners(ColumnType.Floor);
                         }
                     }
                     break;
@@ -1166,7 +1166,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     double value = response.getDouble(i);
                     if (quote.cvRatio != value) {
                         quote.cvRatio = value;
-                        quote.notifyChanged(ColumnType.CvRatio);
+                        quote.notifyListeners(ColumnType.CvRatio);
                     }
                     break;
                 }
@@ -1174,7 +1174,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     double value = response.getDouble(i);
                     if (quote.indexVolume != value) {
                         quote.indexVolume = value;
-                        quote.notifyChanged(ColumnType.IndexVolume);
+                        quote.notifyListeners(ColumnType.IndexVolume);
                     }
                     break;
                 }
@@ -1191,8 +1191,8 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     break;
                 case 377: {
                     double value = response.getDouble(i);
-                    if (quote.rawValue != value) {
-                        quote.rawValue = value;
+                    if (quote.valueRaw != value) {
+                        quote.valueRaw = value;
                         quote.updateValue();
                     }
                     break;
@@ -1232,7 +1232,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     double value = response.getDouble(i);
                     if (quote.totalRoom != value) {
                         quote.totalRoom = value;
-                        quote.notifyChanged(ColumnType.TotalRoom);
+                        quote.notifyListeners(ColumnType.TotalRoom);
                     }
                     break;
                 }
@@ -1240,7 +1240,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     double value = response.getDouble(i);
                     if (quote.netContriIdx != value) {
                         quote.netContriIdx = value;
-                        quote.notifyChanged(ColumnType.NetContriIdx);
+                        quote.notifyListeners(ColumnType.NetContriIdx);
                     }
                     break;
                 }
@@ -1248,7 +1248,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     double value = response.getDouble(i);
                     if (quote.netContriIdxSub != value) {
                         quote.netContriIdxSub = value;
-                        quote.notifyChanged(ColumnType.NetContriIdxSub);
+                        quote.notifyListeners(ColumnType.NetContriIdxSub);
                     }
                     break;
                 }
@@ -1256,7 +1256,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     double value = response.getDouble(i);
                     if (quote.pctContriIdxSub != value) {
                         quote.pctContriIdxSub = value;
-                        quote.notifyChanged(ColumnType.PctContriIdxSub);
+                        quote.notifyListeners(ColumnType.PctContriIdxSub);
                     }
                     break;
                 }
@@ -1264,7 +1264,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     double value = response.getDouble(i);
                     if (quote.pctContriIdx != value) {
                         quote.pctContriIdx = value;
-                        quote.notifyChanged(ColumnType.PctContriIdx);
+                        quote.notifyListeners(ColumnType.PctContriIdx);
                     }
                     break;
                 }
@@ -1272,7 +1272,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     double value = response.getDouble(i);
                     if (quote.moneyness != value) {
                         quote.moneyness = value;
-                        quote.notifyChanged(ColumnType.Moneyness);
+                        quote.notifyListeners(ColumnType.Moneyness);
                     }
                     break;
                 }
@@ -1295,19 +1295,19 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 quote.setRecType(response.getShort(i));
                 // The market is derived from the symbol. Market2.None is never written over an
                 // existing market.
-                if (AxisAnnotationBase.featureH) {
+                if (QuoteLookup.enabled) {
                     Market2 marketType = MarketUtils.getMarketType(response.symbol);
                     if (!marketType.equals(Market2.None) && quote.market != marketType) {
                         quote.market = marketType;
-                        quote.notifyChanged(ColumnType.Market);
+                        quote.notifyListeners(ColumnType.Market);
                     }
                 }
-                if (AxisAnnotationBase.featureI) {
-                    short board = quote.boardType;
+                if (QuoteLookup.connected) {
+                    short board = quote.recType;
                     // Under featureI the divisor becomes 1000 unless the board type is 4, 8 or
                     // still Short.MIN_VALUE.
                     if (board != -32768 && board != 4 && board != 8) {
-                        quote.setDivisor(1000.0);
+                        quote.setPriceScale(1000.0);
                     }
                 }
                 break;
@@ -1316,7 +1316,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 short s = response.getShort(i);
                 if (quote.stateFlag != s) {
                     quote.stateFlag = s;
-                    quote.notifyChanged(ColumnType.StateFlag);
+                    quote.notifyListeners(ColumnType.StateFlag);
                 }
                 break;
             }
@@ -1324,7 +1324,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 short s = response.getShort(i);
                 if (quote.marketCode != s) {
                     quote.marketCode = s;
-                    quote.notifyChanged(ColumnType.MarketCode);
+                    quote.notifyListeners(ColumnType.MarketCode);
                 }
                 break;
             }
@@ -1333,26 +1333,26 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 quote.setExchange(exchange);
                 // The exchange is mirrored into the symbol's MarketInfo, when one exists, so the
                 // market view and the quote agree.
-                MarketInfo info = sessionState.getMarketInfo(response.symbol);
+                MarketInfo info = quotes.getMarketInfo(response.symbol);
                 if (info != null) {
                     Short boxed = exchange;
-                    if (info.exchange != boxed.shortValue()) {
-                        info.exchange = boxed;
-                        info.notifyChanged(ColumnType.Exchange);
+                    if (info.code != boxed.shortValue()) {
+                        info.code = boxed;
+                        info.notifyListeners(ColumnType.Exchange);
                     }
                 }
                 // Non-index quotes take the rate of their exchange's index quote. That quote is
                 // looked up through indexCodeOf and is not created here.
                 if (!MarketUtils.isIndexSymbol(quote.code)) {
                     String indexCode = indexCodeOf(quote.exchange);
-                    Quote2 index = marketStore.getOrCreateDetail(indexCode, false);
+                    Quote2 index = quoteCache.getOrCreateDetail(indexCode, false);
                     if (index != null) {
                         quote.setRate(index.rate);
                     }
                     short indexType = MarketUtils.getVn30Rank(quote.code);
                     if (quote.indexType != indexType) {
                         quote.indexType = indexType;
-                        quote.notifyChanged(ColumnType.IndexType);
+                        quote.notifyListeners(ColumnType.IndexType);
                     }
                 }
                 break;
@@ -1361,7 +1361,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.pctChg1M != value) {
                     quote.pctChg1M = value;
-                    quote.notifyChanged(ColumnType.PctChg1M);
+                    quote.notifyListeners(ColumnType.PctChg1M);
                 }
                 break;
             }
@@ -1369,7 +1369,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.pctChg3M != value) {
                     quote.pctChg3M = value;
-                    quote.notifyChanged(ColumnType.PctChg3M);
+                    quote.notifyListeners(ColumnType.PctChg3M);
                 }
                 break;
             }
@@ -1377,7 +1377,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.lifeHigh != value) {
                     quote.lifeHigh = value;
-                    quote.notifyChanged(ColumnType.LifeHigh);
+                    quote.notifyListeners(ColumnType.LifeHigh);
                 }
                 break;
             }
@@ -1385,7 +1385,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.lifeLow != value) {
                     quote.lifeLow = value;
-                    quote.notifyChanged(ColumnType.LifeLow);
+                    quote.notifyListeners(ColumnType.LifeLow);
                 }
                 break;
             }
@@ -1393,15 +1393,15 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.avgPriceRaw != value) {
                     quote.avgPriceRaw = value;
-                    short flag = quote.flagOf(value, quote.prevCloseRaw);
+                    short flag = quote.compareFlag(value, quote.prevCloseRaw);
                     if (quote.flagAvgPrice != flag) {
                         quote.flagAvgPrice = flag;
-                        quote.notifyChanged(ColumnType.FlagAvgPrice);
+                        quote.notifyListeners(ColumnType.FlagAvgPrice);
                     }
-                    double scaled = quote.scaleValue(quote.avgPriceRaw);
+                    double scaled = quote.scalePrice(quote.avgPriceRaw);
                     if (quote.avgPrice != scaled) {
                         quote.avgPrice = scaled;
-                        quote.notifyChanged(ColumnType.AvgPrice);
+                        quote.notifyListeners(ColumnType.AvgPrice);
                     }
                 }
                 break;
@@ -1410,7 +1410,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.eps != value) {
                     quote.eps = value;
-                    quote.notifyChanged(ColumnType.EPS);
+                    quote.notifyListeners(ColumnType.EPS);
                 }
                 break;
             }
@@ -1444,7 +1444,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                         }
                         // With nameMode 2, names of non-futures symbols lose everything from the
                         // first "(". For example "ABC Holdings(HK)" becomes "ABC Holdings".
-                        if (!MarketUtils.isFuturesMarket(quote.code) && settings.nameMode == 2 && !g_2.n(name)) {
+                        if (!MarketUtils.isFuturesMarket(quote.code) && config.nameMode == 2 && !g_2.n(name)) {
                             int indexOf = name.indexOf("(");
                             if (indexOf > -1) {
                                 name = name.substring(0, indexOf);
@@ -1466,24 +1466,24 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 // For ordinary symbols this id is the listing date. For Sm symbols it goes to the
                 // SCS server date instead.
                 if (!MarketUtils.isSmSymbol(response.symbol)) {
-                    quote.setListingDate(response.getDate(i));
+                    quote.setFirstTradeDate(response.getDate(i));
                 } else {
                     applyScsDate(response, i);
                 }
                 break;
             case 1969: {
                 long count = response.getInt(i);
-                if (quote.indexNumCe != count) {
-                    quote.indexNumCe = count;
-                    quote.notifyChanged(ColumnType.IndexNumCE);
+                if (quote.indexNumCE != count) {
+                    quote.indexNumCE = count;
+                    quote.notifyListeners(ColumnType.IndexNumCE);
                 }
                 break;
             }
             case 1970: {
                 long count = response.getInt(i);
-                if (quote.indexNumFl != count) {
-                    quote.indexNumFl = count;
-                    quote.notifyChanged(ColumnType.IndexNumFL);
+                if (quote.indexNumFL != count) {
+                    quote.indexNumFL = count;
+                    quote.notifyListeners(ColumnType.IndexNumFL);
                 }
                 break;
             }
@@ -1491,7 +1491,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 short s = response.getShort(i);
                 if (quote.industry != s) {
                     quote.industry = s;
-                    quote.notifyChanged(ColumnType.Industry);
+                    quote.notifyListeners(ColumnType.Industry);
                 }
                 break;
             }
@@ -1499,12 +1499,12 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 short s = response.getShort(i);
                 if (quote.sector != s) {
                     quote.sector = s;
-                    quote.notifyChanged(ColumnType.Sector);
+                    quote.notifyListeners(ColumnType.Sector);
                 }
                 break;
             }
             case 2099:
-                quote.setSettleDate(response.getDate(i));
+                quote.setTradeDate(response.getDate(i));
                 break;
             case 2100:
                 applyAuctionList(response, i, quote);
@@ -1513,7 +1513,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.fBuyVol != value) {
                     quote.fBuyVol = value;
-                    quote.notifyChanged(ColumnType.FBuyVol);
+                    quote.notifyListeners(ColumnType.FBuyVol);
                 }
                 break;
             }
@@ -1521,7 +1521,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.fSellVol != value) {
                     quote.fSellVol = value;
-                    quote.notifyChanged(ColumnType.FSellVol);
+                    quote.notifyListeners(ColumnType.FSellVol);
                 }
                 break;
             }
@@ -1532,14 +1532,14 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     break;
                 }
                 quote.mktFlag = string;
-                quote.notifyChanged(ColumnType.MktFlag);
+                quote.notifyListeners(ColumnType.MktFlag);
                 break;
             }
             case 47: {
                 short s = response.getShort(i);
                 if (quote.haltState != s) {
                     quote.haltState = s;
-                    quote.notifyChanged(ColumnType.HaltState);
+                    quote.notifyListeners(ColumnType.HaltState);
                 }
                 break;
             }
@@ -1547,7 +1547,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 int spreadCode = response.getInt(i);
                 if (quote.spreadCode != spreadCode) {
                     quote.spreadCode = spreadCode;
-                    quote.notifyChanged(ColumnType.SpreadCode);
+                    quote.notifyListeners(ColumnType.SpreadCode);
                 }
                 // Both sides' deeper levels are rebuilt even when the code did not change, so
                 // existing top prices are re-spread with the current table.
@@ -1559,7 +1559,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 int unit = response.getInt(i);
                 if (quote.currencyUnit != unit) {
                     quote.currencyUnit = unit;
-                    quote.notifyChanged(ColumnType.CurrencyUnit);
+                    quote.notifyListeners(ColumnType.CurrencyUnit);
                 }
                 break;
             }
@@ -1567,7 +1567,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 long value = response.getLong(i);
                 if (quote.oiChg != value) {
                     quote.oiChg = value;
-                    quote.notifyChanged(ColumnType.OIChg);
+                    quote.notifyListeners(ColumnType.OIChg);
                 }
                 break;
             }
@@ -1575,7 +1575,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 long value = response.getLong(i);
                 if (quote.openInterest != value) {
                     quote.openInterest = value;
-                    quote.notifyChanged(ColumnType.OpenInterest);
+                    quote.notifyListeners(ColumnType.OpenInterest);
                 }
                 break;
             }
@@ -1594,17 +1594,17 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     double pctChange = Quote2.pctChange(netChange, quote.prevCloseRaw);
                     if (quote.afeEstNetChg != netChange) {
                         quote.afeEstNetChg = netChange;
-                        quote.notifyChanged(ColumnType.AFEEstNetChg);
+                        quote.notifyListeners(ColumnType.AFEEstNetChg);
                     }
                     if (quote.afeEstPctChg != pctChange) {
                         quote.afeEstPctChg = pctChange;
-                        quote.notifyChanged(ColumnType.AFEEstPctChg);
+                        quote.notifyListeners(ColumnType.AFEEstPctChg);
                     }
                     if (quote.afeEstPrevChg != prevChange) {
                         quote.afeEstPrevChg = prevChange;
-                        quote.notifyChanged(ColumnType.AFEEstPrevChg);
+                        quote.notifyListeners(ColumnType.AFEEstPrevChg);
                     }
-                    quote.notifyChanged(ColumnType.AFEEstNominal);
+                    quote.notifyListeners(ColumnType.AFEEstNominal);
                 }
                 break;
             }
@@ -1612,7 +1612,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.pctFluct != value) {
                     quote.pctFluct = value;
-                    quote.notifyChanged(ColumnType.PctFluct);
+                    quote.notifyListeners(ColumnType.PctFluct);
                 }
                 break;
             }
@@ -1620,7 +1620,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.pBook != value) {
                     quote.pBook = value;
-                    quote.notifyChanged(ColumnType.PBook);
+                    quote.notifyListeners(ColumnType.PBook);
                 }
                 break;
             }
@@ -1633,7 +1633,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 }
                 if (quote.delta != value) {
                     quote.delta = value;
-                    quote.notifyChanged(ColumnType.Delta);
+                    quote.notifyListeners(ColumnType.Delta);
                 }
                 break;
             }
@@ -1641,10 +1641,10 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.exPriceRaw != value) {
                     quote.exPriceRaw = value;
-                    double scaled = quote.scaleValue(value);
+                    double scaled = quote.scalePrice(value);
                     if (quote.exPrice != scaled) {
                         quote.exPrice = scaled;
-                        quote.notifyChanged(ColumnType.ExPrice);
+                        quote.notifyListeners(ColumnType.ExPrice);
                     }
                 }
                 break;
@@ -1653,7 +1653,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.iv != value) {
                     quote.iv = value;
-                    quote.notifyChanged(ColumnType.IV);
+                    quote.notifyListeners(ColumnType.IV);
                 }
                 break;
             }
@@ -1713,7 +1713,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.issuedSh != value) {
                     quote.issuedSh = value;
-                    quote.notifyChanged(ColumnType.IssuedSh);
+                    quote.notifyListeners(ColumnType.IssuedSh);
                 }
                 break;
             }
@@ -1721,7 +1721,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.mktCap != value) {
                     quote.mktCap = value;
-                    quote.notifyChanged(ColumnType.MktCap);
+                    quote.notifyListeners(ColumnType.MktCap);
                 }
                 break;
             }
@@ -1729,7 +1729,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.omv != value) {
                     quote.omv = value;
-                    quote.notifyChanged(ColumnType.Omv);
+                    quote.notifyListeners(ColumnType.Omv);
                 }
                 break;
             }
@@ -1740,7 +1740,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     break;
                 }
                 quote.issuerName = string;
-                quote.notifyChanged(ColumnType.IssuerName);
+                quote.notifyListeners(ColumnType.IssuerName);
                 break;
             }
             case 443: {
@@ -1749,13 +1749,13 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 if (MarketUtils.isSameSymbol(response.symbol, "MAIN.HKG")) {
                     String status = response.getString(i, true);
                     if (status != null) {
-                        SessionState state = sessionState;
+                        SessionState state = quotes;
                         MarketInfo info = state.getMarketInfo("SI_InfoSCS");
                         if (info != null) {
-                            String raw = info.rawStatus;
+                            String raw = info.marketStatusRaw;
                             if (raw == null || !raw.equals(status)) {
-                                info.rawStatus = status;
-                                info.notifyChanged(ColumnType.MktStatusRaw);
+                                info.marketStatusRaw = status;
+                                info.notifyListeners(ColumnType.MktStatusRaw);
                             }
                         }
                         ArrayList flags;
@@ -1820,7 +1820,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.callPrice != value) {
                     quote.callPrice = value;
-                    quote.notifyChanged(ColumnType.CallPrice);
+                    quote.notifyListeners(ColumnType.CallPrice);
                 }
                 break;
             }
@@ -1828,7 +1828,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.relVol != value) {
                     quote.relVol = value;
-                    quote.notifyChanged(ColumnType.RelVol);
+                    quote.notifyListeners(ColumnType.RelVol);
                 }
                 break;
             }
@@ -1836,7 +1836,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.iIndex != value) {
                     quote.iIndex = value;
-                    quote.notifyChanged(ColumnType.IIndex);
+                    quote.notifyListeners(ColumnType.IIndex);
                 }
                 break;
             }
@@ -1848,8 +1848,8 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     value /= 100.0;
                 }
                 quote.setRate(value);
-                for (String symbol : (ArrayList<String>) quote.relatedSymbols) {
-                    Quote2 related = marketStore.getOrCreateDetail(symbol, false);
+                for (String symbol : (ArrayList<String>) quote.ricList) {
+                    Quote2 related = quoteCache.getOrCreateDetail(symbol, false);
                     if (related != null) {
                         related.setRate(value);
                     }
@@ -1860,7 +1860,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 int valuePM = response.getInt(i);
                 if (quote.valuePM != valuePM) {
                     quote.valuePM = valuePM;
-                    quote.notifyChanged(ColumnType.ValuePM);
+                    quote.notifyListeners(ColumnType.ValuePM);
                     quote.updateValue();
                     quote.updateIndexValue();
                 }
@@ -1899,32 +1899,32 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 }
                 if (quote.indexStatus != status) {
                     quote.indexStatus = status;
-                    quote.notifyChanged(ColumnType.IndexStatus);
+                    quote.notifyListeners(ColumnType.IndexStatus);
                 }
                 if (quote.mktStatusRaw != raw) {
                     quote.mktStatusRaw = raw;
-                    quote.notifyChanged(ColumnType.MktStatusRaw);
+                    quote.notifyListeners(ColumnType.MktStatusRaw);
                 }
                 if (quote.mktStatus != status) {
                     quote.mktStatus = status;
-                    quote.notifyChanged(ColumnType.MktStatus);
+                    quote.notifyListeners(ColumnType.MktStatus);
                 }
-                MarketInfo info = sessionState.getMarketInfo(quote.code);
+                MarketInfo info = quotes.getMarketInfo(quote.code);
                 if (info != null) {
                     int mktStatus = quote.mktStatus;
-                    if (info.mktStatus != mktStatus) {
-                        info.mktStatus = mktStatus;
-                        info.notifyChanged(ColumnType.MktStatus);
+                    if (info.marketStatus != mktStatus) {
+                        info.marketStatus = mktStatus;
+                        info.notifyListeners(ColumnType.MktStatus);
                     }
                 }
                 // The status of ".VN30c1" also drives the status of the futures exchange.
                 if (response.symbol.equals(".VN30c1")) {
-                    MarketInfo futureInfo = sessionState.getExchangeMarketInfo((short) ExchangeCode.FUTURES.code);
+                    MarketInfo futureInfo = quotes.getIndexMarketInfo((short) ExchangeCode.FUTURES.code);
                     if (futureInfo != null) {
                         int mktStatus = quote.mktStatus;
-                        if (futureInfo.mktStatus != mktStatus) {
-                            futureInfo.mktStatus = mktStatus;
-                            futureInfo.notifyChanged(ColumnType.MktStatus);
+                        if (futureInfo.marketStatus != mktStatus) {
+                            futureInfo.marketStatus = mktStatus;
+                            futureInfo.notifyListeners(ColumnType.MktStatus);
                         }
                     }
                 }
@@ -1934,7 +1934,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 short s = response.getShort(i);
                 if (quote.estPremiumFlag != s) {
                     quote.estPremiumFlag = s;
-                    quote.notifyChanged(ColumnType.EstPremiumFlag);
+                    quote.notifyListeners(ColumnType.EstPremiumFlag);
                     quote.updatePremiumVN();
                 }
                 break;
@@ -1943,7 +1943,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.fRoom != value) {
                     quote.fRoom = value;
-                    quote.notifyChanged(ColumnType.FRoom);
+                    quote.notifyListeners(ColumnType.FRoom);
                 }
                 break;
             }
@@ -1951,7 +1951,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.iNav != value) {
                     quote.iNav = value;
-                    quote.notifyChanged(ColumnType.INav);
+                    quote.notifyListeners(ColumnType.INav);
                 }
                 break;
             }
@@ -1959,7 +1959,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.ptVolume != value) {
                     quote.ptVolume = value;
-                    quote.notifyChanged(ColumnType.PTVolume);
+                    quote.notifyListeners(ColumnType.PTVolume);
                 }
                 break;
             }
@@ -1967,7 +1967,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.ptValue != value) {
                     quote.ptValue = value;
-                    quote.notifyChanged(ColumnType.PTValue);
+                    quote.notifyListeners(ColumnType.PTValue);
                 }
                 break;
             }
@@ -1975,7 +1975,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.fBuyPrice != value) {
                     quote.fBuyPrice = value;
-                    quote.notifyChanged(ColumnType.FBuyPrice);
+                    quote.notifyListeners(ColumnType.FBuyPrice);
                 }
                 break;
             }
@@ -1983,7 +1983,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.fSellPrice != value) {
                     quote.fSellPrice = value;
-                    quote.notifyChanged(ColumnType.FSellPrice);
+                    quote.notifyListeners(ColumnType.FSellPrice);
                 }
                 break;
             }
@@ -1991,39 +1991,39 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.avgVol5D != value) {
                     quote.avgVol5D = value;
-                    quote.notifyChanged(ColumnType.AvgVol5D);
+                    quote.notifyListeners(ColumnType.AvgVol5D);
                 }
                 break;
             }
             case 2280: {
                 double value = response.getDouble(i);
-                if (quote.ptfBuy != value) {
-                    quote.ptfBuy = value;
-                    quote.notifyChanged(ColumnType.PTFBuy);
+                if (quote.ptFBuy != value) {
+                    quote.ptFBuy = value;
+                    quote.notifyListeners(ColumnType.PTFBuy);
                 }
                 break;
             }
             case 2281: {
                 double value = response.getDouble(i);
-                if (quote.ptfSell != value) {
-                    quote.ptfSell = value;
-                    quote.notifyChanged(ColumnType.PTFSell);
+                if (quote.ptFSell != value) {
+                    quote.ptFSell = value;
+                    quote.notifyListeners(ColumnType.PTFSell);
                 }
                 break;
             }
             case 2282: {
                 double value = response.getDouble(i);
-                if (quote.ptfBuyPrice != value) {
-                    quote.ptfBuyPrice = value;
-                    quote.notifyChanged(ColumnType.PTFBuyPrice);
+                if (quote.ptFBuyPrice != value) {
+                    quote.ptFBuyPrice = value;
+                    quote.notifyListeners(ColumnType.PTFBuyPrice);
                 }
                 break;
             }
             case 2283: {
                 double value = response.getDouble(i);
-                if (quote.ptfSellPrice != value) {
-                    quote.ptfSellPrice = value;
-                    quote.notifyChanged(ColumnType.PTFSellPrice);
+                if (quote.ptFSellPrice != value) {
+                    quote.ptFSellPrice = value;
+                    quote.notifyListeners(ColumnType.PTFSellPrice);
                 }
                 break;
             }
@@ -2037,7 +2037,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.bbWidth != value) {
                     quote.bbWidth = value;
-                    quote.notifyChanged(ColumnType.BBWidth);
+                    quote.notifyListeners(ColumnType.BBWidth);
                 }
                 break;
             }
@@ -2045,23 +2045,23 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.pb20 != value) {
                     quote.pb20 = value;
-                    quote.notifyChanged(ColumnType.PB20);
+                    quote.notifyListeners(ColumnType.PB20);
                 }
                 break;
             }
             case 2361: {
                 double value = response.getDouble(i);
-                if (quote.priceSs2Raw != value) {
-                    quote.priceSs2Raw = value;
-                    short flag = quote.flagOf(value, quote.prevCloseRaw);
-                    if (quote.flagPriceSs2 != flag) {
-                        quote.flagPriceSs2 = flag;
-                        quote.notifyChanged(ColumnType.FlagPriceSS2);
+                if (quote.priceSS2Raw != value) {
+                    quote.priceSS2Raw = value;
+                    short flag = quote.compareFlag(value, quote.prevCloseRaw);
+                    if (quote.flagPriceSS2 != flag) {
+                        quote.flagPriceSS2 = flag;
+                        quote.notifyListeners(ColumnType.FlagPriceSS2);
                     }
-                    double scaled = quote.scaleValue(quote.priceSs2Raw);
-                    if (quote.priceSs2 != scaled) {
-                        quote.priceSs2 = scaled;
-                        quote.notifyChanged(ColumnType.PriceSS2);
+                    double scaled = quote.scalePrice(quote.priceSS2Raw);
+                    if (quote.priceSS2 != scaled) {
+                        quote.priceSS2 = scaled;
+                        quote.notifyListeners(ColumnType.PriceSS2);
                     }
                 }
                 break;
@@ -2070,10 +2070,10 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.high3MRaw != value) {
                     quote.high3MRaw = value;
-                    double scaled = quote.scaleValue(value);
+                    double scaled = quote.scalePrice(value);
                     if (quote.high3M != scaled) {
                         quote.high3M = scaled;
-                        quote.notifyChanged(ColumnType.High3M);
+                        quote.notifyListeners(ColumnType.High3M);
                     }
                 }
                 break;
@@ -2082,10 +2082,10 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.low3MRaw != value) {
                     quote.low3MRaw = value;
-                    double scaled = quote.scaleValue(value);
+                    double scaled = quote.scalePrice(value);
                     if (quote.low3M != scaled) {
                         quote.low3M = scaled;
-                        quote.notifyChanged(ColumnType.Low3M);
+                        quote.notifyListeners(ColumnType.Low3M);
                     }
                 }
                 break;
@@ -2097,15 +2097,15 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.basePriceRaw != value) {
                     quote.basePriceRaw = value;
-                    short flag = quote.flagOf(value, quote.prevCloseRaw);
+                    short flag = quote.compareFlag(value, quote.prevCloseRaw);
                     if (quote.flagBasePrice != flag) {
                         quote.flagBasePrice = flag;
-                        quote.notifyChanged(ColumnType.FlagBasePrice);
+                        quote.notifyListeners(ColumnType.FlagBasePrice);
                     }
-                    double scaled = quote.scaleValue(quote.basePriceRaw);
+                    double scaled = quote.scalePrice(quote.basePriceRaw);
                     if (quote.basePrice != scaled) {
                         quote.basePrice = scaled;
-                        quote.notifyChanged(ColumnType.BasePrice);
+                        quote.notifyListeners(ColumnType.BasePrice);
                     }
                 }
                 break;
@@ -2114,7 +2114,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.oiPctChg != value) {
                     quote.oiPctChg = value;
-                    quote.notifyChanged(ColumnType.OIPctChg);
+                    quote.notifyListeners(ColumnType.OIPctChg);
                 }
                 break;
             }
@@ -2125,7 +2125,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     break;
                 }
                 quote.newsLine1 = string;
-                quote.notifyChanged(ColumnType.NewsLine1);
+                quote.notifyListeners(ColumnType.NewsLine1);
                 break;
             }
             case 407: {
@@ -2135,7 +2135,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     break;
                 }
                 quote.newsLine2 = string;
-                quote.notifyChanged(ColumnType.NewsLine2);
+                quote.notifyListeners(ColumnType.NewsLine2);
                 break;
             }
             case 408: {
@@ -2145,7 +2145,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     break;
                 }
                 quote.newsLine3 = string;
-                quote.notifyChanged(ColumnType.NewsLine3);
+                quote.notifyListeners(ColumnType.NewsLine3);
                 break;
             }
             case 409: {
@@ -2155,14 +2155,14 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     break;
                 }
                 quote.newsLine4 = string;
-                quote.notifyChanged(ColumnType.NewsLine4);
+                quote.notifyListeners(ColumnType.NewsLine4);
                 break;
             }
             case 506: {
                 double value = response.getDouble(i);
                 if (quote.macd != value) {
                     quote.macd = value;
-                    quote.notifyChanged(ColumnType.MACD);
+                    quote.notifyListeners(ColumnType.MACD);
                 }
                 break;
             }
@@ -2170,7 +2170,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.signal != value) {
                     quote.signal = value;
-                    quote.notifyChanged(ColumnType.Signal);
+                    quote.notifyListeners(ColumnType.Signal);
                 }
                 break;
             }
@@ -2178,7 +2178,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.pk14 != value) {
                     quote.pk14 = value;
-                    quote.notifyChanged(ColumnType.PK14);
+                    quote.notifyListeners(ColumnType.PK14);
                 }
                 break;
             }
@@ -2186,7 +2186,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.pd14 != value) {
                     quote.pd14 = value;
-                    quote.notifyChanged(ColumnType.PD14);
+                    quote.notifyListeners(ColumnType.PD14);
                 }
                 break;
             }
@@ -2194,10 +2194,10 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.high1WRaw != value) {
                     quote.high1WRaw = value;
-                    double scaled = quote.scaleValue(value);
+                    double scaled = quote.scalePrice(value);
                     if (quote.high1W != scaled) {
                         quote.high1W = scaled;
-                        quote.notifyChanged(ColumnType.High1W);
+                        quote.notifyListeners(ColumnType.High1W);
                     }
                 }
                 break;
@@ -2206,10 +2206,10 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.low1WRaw != value) {
                     quote.low1WRaw = value;
-                    double scaled = quote.scaleValue(value);
+                    double scaled = quote.scalePrice(value);
                     if (quote.low1W != scaled) {
                         quote.low1W = scaled;
-                        quote.notifyChanged(ColumnType.Low1W);
+                        quote.notifyListeners(ColumnType.Low1W);
                     }
                 }
                 break;
@@ -2218,10 +2218,10 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.high1MRaw != value) {
                     quote.high1MRaw = value;
-                    double scaled = quote.scaleValue(value);
+                    double scaled = quote.scalePrice(value);
                     if (quote.high1M != scaled) {
                         quote.high1M = scaled;
-                        quote.notifyChanged(ColumnType.High1M);
+                        quote.notifyListeners(ColumnType.High1M);
                     }
                 }
                 break;
@@ -2230,10 +2230,10 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.low1MRaw != value) {
                     quote.low1MRaw = value;
-                    double scaled = quote.scaleValue(value);
+                    double scaled = quote.scalePrice(value);
                     if (quote.low1M != scaled) {
                         quote.low1M = scaled;
-                        quote.notifyChanged(ColumnType.Low1M);
+                        quote.notifyListeners(ColumnType.Low1M);
                     }
                 }
                 break;
@@ -2242,7 +2242,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 long count = response.getInt(i);
                 if (quote.indexNumUp != count) {
                     quote.indexNumUp = count;
-                    quote.notifyChanged(ColumnType.IndexNumUp);
+                    quote.notifyListeners(ColumnType.IndexNumUp);
                 }
                 break;
             }
@@ -2250,15 +2250,15 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 long count = response.getInt(i);
                 if (quote.indexNumDn != count) {
                     quote.indexNumDn = count;
-                    quote.notifyChanged(ColumnType.IndexNumDn);
+                    quote.notifyListeners(ColumnType.IndexNumDn);
                 }
                 break;
             }
             case 269: {
                 long count = response.getInt(i);
-                if (quote.indexNumNc != count) {
-                    quote.indexNumNc = count;
-                    quote.notifyChanged(ColumnType.IndexNumNC);
+                if (quote.indexNumNC != count) {
+                    quote.indexNumNC = count;
+                    quote.notifyListeners(ColumnType.IndexNumNC);
                 }
                 break;
             }
@@ -2274,7 +2274,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 }
                 if (quote.pctRemain != pctRemain) {
                     quote.pctRemain = pctRemain;
-                    quote.notifyChanged(ColumnType.PctRemain);
+                    quote.notifyListeners(ColumnType.PctRemain);
                 }
                 break;
             }
@@ -2282,7 +2282,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 long value = response.getLong(i);
                 if (quote.lotSize != value) {
                     quote.lotSize = value;
-                    quote.notifyChanged(ColumnType.LotSize);
+                    quote.notifyListeners(ColumnType.LotSize);
                 }
                 break;
             }
@@ -2293,7 +2293,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.estPremium != value) {
                     quote.estPremium = value;
-                    quote.notifyChanged(ColumnType.EstPremium);
+                    quote.notifyListeners(ColumnType.EstPremium);
                     quote.updatePremiumVN();
                 }
                 break;
@@ -2302,7 +2302,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.pctOmv != value) {
                     quote.pctOmv = value;
-                    quote.notifyChanged(ColumnType.PctOmv);
+                    quote.notifyListeners(ColumnType.PctOmv);
                 }
                 break;
             }
@@ -2310,8 +2310,8 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.effGear != value) {
                     quote.effGear = value;
-                    quote.updateTheoreticalPctChg();
-                    quote.notifyChanged(ColumnType.EffGear);
+                    quote.updateTheorePctChg();
+                    quote.notifyListeners(ColumnType.EffGear);
                 }
                 break;
             }
@@ -2319,7 +2319,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.pctChg1W != value) {
                     quote.pctChg1W = value;
-                    quote.notifyChanged(ColumnType.PctChg1W);
+                    quote.notifyListeners(ColumnType.PctChg1W);
                 }
                 break;
             }
@@ -2345,7 +2345,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.bidSpread != value) {
                     quote.bidSpread = value;
-                    quote.notifyChanged(ColumnType.BidSpread);
+                    quote.notifyListeners(ColumnType.BidSpread);
                 }
                 break;
             }
@@ -2353,7 +2353,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.askSpread != value) {
                     quote.askSpread = value;
-                    quote.notifyChanged(ColumnType.AskSpread);
+                    quote.notifyListeners(ColumnType.AskSpread);
                 }
                 break;
             }
@@ -2361,7 +2361,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.rsi14 != value) {
                     quote.rsi14 = value;
-                    quote.notifyChanged(ColumnType.Rsi14);
+                    quote.notifyListeners(ColumnType.Rsi14);
                 }
                 break;
             }
@@ -2376,17 +2376,17 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 // The open price doubles as priceSs1, and its flag is taken against the raw
                 // previous close.
                 quote.setOpen(value);
-                if (quote.priceSs1Raw != value) {
-                    quote.priceSs1Raw = value;
-                    short flag = quote.flagOf(value, quote.prevCloseRaw);
-                    if (quote.flagPriceSs1 != flag) {
-                        quote.flagPriceSs1 = flag;
-                        quote.notifyChanged(ColumnType.FlagPriceSS1);
+                if (quote.priceSS1Raw != value) {
+                    quote.priceSS1Raw = value;
+                    short flag = quote.compareFlag(value, quote.prevCloseRaw);
+                    if (quote.flagPriceSS1 != flag) {
+                        quote.flagPriceSS1 = flag;
+                        quote.notifyListeners(ColumnType.FlagPriceSS1);
                     }
-                    double scaled = quote.scaleValue(quote.priceSs1Raw);
-                    if (quote.priceSs1 != scaled) {
-                        quote.priceSs1 = scaled;
-                        quote.notifyChanged(ColumnType.PriceSS1);
+                    double scaled = quote.scalePrice(quote.priceSS1Raw);
+                    if (quote.priceSS1 != scaled) {
+                        quote.priceSS1 = scaled;
+                        quote.notifyListeners(ColumnType.PriceSS1);
                     }
                 }
                 break;
@@ -2395,7 +2395,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.dps != value) {
                     quote.dps = value;
-                    quote.notifyChanged(ColumnType.DPS);
+                    quote.notifyListeners(ColumnType.DPS);
                 }
                 break;
             }
@@ -2403,15 +2403,15 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 double value = response.getDouble(i);
                 if (quote.pe != value) {
                     quote.pe = value;
-                    quote.notifyChanged(ColumnType.PE);
+                    quote.notifyListeners(ColumnType.PE);
                 }
                 break;
             }
             case 325: {
                 double value = response.getDouble(i);
-                if (quote.yieldValue != value) {
-                    quote.yieldValue = value;
-                    quote.notifyChanged(ColumnType.Yield);
+                if (quote.dividendYield != value) {
+                    quote.dividendYield = value;
+                    quote.notifyListeners(ColumnType.Yield);
                 }
                 break;
             }
@@ -2460,7 +2460,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     String trim = ((String) hashMap.get(key)).trim();
                     int indexOf3 = trim.indexOf(" ");
                     int lastIndexOf = trim.lastIndexOf(" ");
-                    MarketDataStore store = marketStore;
+                    MarketDataStore store = quoteCache;
                     // An entry needs at least two distinct spaces to be read as a listing. Any
                     // other entry removes that key's security, and the store is notified only when
                     // one was actually present.
@@ -2482,40 +2482,40 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                         // The security is updated only when the page number is positive and the
                         // first trade date parses with "dd/MM/yyyy".
                         if (pageNo > 0 && !DateUtils.isEmpty(parseDate)) {
-                            Security security = store.getOrAddSecurity(key);
+                            Security security = store.getGreyMarket(key);
                             // Page number, stock code and symbol are rewritten only when the stock
                             // code differs. The first trade date and the long name are written
                             // every time.
                             if (!stockCode.equals(security.shortName)) {
                                 if (security.type != pageNo) {
                                     security.type = pageNo;
-                                    security.notifyChanged(ColumnType.PageNo);
+                                    security.notifyListeners(ColumnType.PageNo);
                                 }
                                 if (security.shortName != stockCode) {
                                     security.shortName = stockCode;
-                                    security.notifyChanged(ColumnType.StockCode);
+                                    security.notifyListeners(ColumnType.StockCode);
                                 }
                                 String normalizeSymbol = MarketUtils.normalizeSymbol(stockCode, Market2.PM, 4);
                                 if (security.name != normalizeSymbol) {
                                     security.name = normalizeSymbol;
-                                    security.notifyChanged(ColumnType.Symbol);
+                                    security.notifyListeners(ColumnType.Symbol);
                                 }
                             }
                             security.setFirstTradeDate(parseDate);
                             security.setLongName(language, name);
                             if (!g_2.n(security.name)) {
                                 String symbol = security.name;
-                                SessionState state = sessionState;
+                                SessionState state = quotes;
                                 // Settings map the page symbol to the security's name and back, so
                                 // either one can be looked up from the other.
-                                state.putSettingValue(pageSymbol, symbol);
-                                state.putSettingValue(security.name, pageSymbol);
+                                state.putAlias(pageSymbol, symbol);
+                                state.putAlias(security.name, pageSymbol);
                             }
                         }
                         continue;
                     }
                     int id = key;
-                    ConcurrentHashMap securities = store.securities;
+                    ConcurrentHashMap securities = store.greyMarkets;
                     boolean removed;
                     if (securities.containsKey(id)) {
                         securities.remove(Integer.valueOf(id));
@@ -2524,7 +2524,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                         removed = false;
                     }
                     if (removed) {
-                        store.notifyChanged(ColumnType.GreyMarkets);
+                        store.notifyListeners(ColumnType.GreyMarkets);
                     }
                 }
             }
@@ -2539,7 +2539,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
     public final void applyMtcTotal(InfoResponse infoResponse, Integer num, Quote2 quote2) {
         if (infoResponse != null && num.intValue() != Integer.MIN_VALUE && quote2 != null) {
             int id = num;
-            int offset = this.sessionState.heartbeatSeconds;
+            int offset = this.quotes.heartbeatSeconds;
             byte[] bytes = infoResponse.getBytes(id);
             ValueStore valueStore = null;
             if (bytes != null && bytes.length > 0) {
@@ -2586,7 +2586,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 int total = valueStore.lastValueIndex;
                 if (quote2.mtcTotal != total) {
                     quote2.mtcTotal = total;
-                    quote2.notifyChanged(ColumnType.MTCTotal);
+                    quote2.notifyListeners(ColumnType.MTCTotal);
                 }
             }
         }
@@ -2599,7 +2599,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
     public final void applyMonthChart(InfoResponse infoResponse, Integer num, Quote2 quote2) {
         if (infoResponse != null && num.intValue() != Integer.MIN_VALUE && quote2 != null) {
             int id = num;
-            int offset = this.sessionState.heartbeatSeconds;
+            int offset = this.quotes.heartbeatSeconds;
             boolean partial = infoResponse.kind == 2;
             String string = infoResponse.getString(id, true);
             String[] split;
@@ -2649,7 +2649,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                 // Under featureI, boards other than 4 have their prices multiplied by 1000, so
                 // 25.3 becomes 25300. The adjusted close and the volume are not scaled, and NaN
                 // prices stay NaN.
-                if (AxisAnnotationBase.featureI && quote2.boardType != 4) {
+                if (QuoteLookup.connected && quote2.recType != 4) {
                     multiplier = 1000.0;
                 } else {
                     multiplier = 1.0;
@@ -2698,7 +2698,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     }
                     if (bars.size() > 0) {
                         for (Bar bar : (ArrayList<Bar>) bars) {
-                            bar.setDivisor(quote2.barDivisor);
+                            bar.setDivisor(quote2.priceScale);
                             // A bar that indexOf finds in the list is updated in place. Any other
                             // bar is appended.
                             int indexOf = quote2.monthCharts.indexOf(bar);
@@ -2712,7 +2712,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     }
                 }
                 if (changed) {
-                    quote2.notifyChanged(ColumnType.MonthChart);
+                    quote2.notifyListeners(ColumnType.MonthChart);
                 }
             }
         }
@@ -2751,7 +2751,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     if (end >= 0) {
                         ArrayList items = responseBlock.items;
                         for (String symbol : (ArrayList<String>) items) {
-                            this.marketStore.getOrCreateDetail(symbol, true);
+                            this.quoteCache.getOrCreateDetail(symbol, true);
                         }
                         quote2.setRicList(items, start, end);
                     }
@@ -2768,7 +2768,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
         if (infoResponse != null && num.intValue() != Integer.MIN_VALUE) {
             ResponseBlock responseBlock = infoResponse.getBlock(num);
             if (responseBlock != null && responseBlock.items.size() > 0) {
-                SessionState state = this.sessionState;
+                SessionState state = this.quotes;
                 ArrayList items = responseBlock.items;
                 synchronized (state.recentList) {
                     if (state.recentList.size() > 0) {
@@ -2790,7 +2790,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
         if (infoResponse != null && quote2 != null && num.intValue() != Integer.MIN_VALUE) {
             boolean withSeconds = num.intValue() == 2700 || num.intValue() == 2715;
             int id = num;
-            int offset = this.sessionState.heartbeatSeconds;
+            int offset = this.quotes.heartbeatSeconds;
             String string = infoResponse.getString(id, true);
             ArrayList entries = null;
             if (string != null && string.length() > 0) {
@@ -2823,7 +2823,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
             if (entries != null) {
                 ArrayList logs = new ArrayList<>();
                 for (TimedEntry timedEntry : (ArrayList<TimedEntry>) entries) {
-                    logs.add(new Quote3(timedEntry.sortKey, timedEntry.flagCode, timedEntry.price, timedEntry.volume, timedEntry.tradeTime));
+                    logs.add(new Quote3(timedEntry.sortKey, timedEntry.tradeTime, timedEntry.price, timedEntry.volume, timedEntry.flagCode));
                 }
                 quote2.updateTLogs(logs, false, false);
             }
@@ -2924,9 +2924,9 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     } else {
                         type = 1;
                     }
-                    if (link.type != type) {
-                        link.type = type;
-                        link.notifyChanged(ColumnType.Type);
+                    if (link.multiplier != type) {
+                        link.multiplier = type;
+                        link.notifyListeners(ColumnType.Type);
                     }
                     int flag = b2_2.b(entry.flagCode);
                     TradeDirection direction;
@@ -2937,23 +2937,23 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                     } else {
                         direction = TradeDirection.NoChg;
                     }
-                    if (link.flag != direction) {
-                        link.flag = direction;
-                        link.notifyChanged(ColumnType.Flag);
+                    if (link.changeType != direction) {
+                        link.changeType = direction;
+                        link.notifyListeners(ColumnType.Flag);
                     }
                     boolean isTop = entry.isTop;
-                    if (link.isTop != isTop) {
-                        link.isTop = isTop;
-                        link.notifyChanged(ColumnType.IsTop);
+                    if (link.isNew != isTop) {
+                        link.isNew = isTop;
+                        link.notifyListeners(ColumnType.IsTop);
                     }
                     boolean isCbbc = entry.isCbbc;
-                    if (link.isCbbc != isCbbc) {
-                        link.isCbbc = isCbbc;
-                        link.notifyChanged(ColumnType.IsCBBC);
+                    if (link.isDirty != isCbbc) {
+                        link.isDirty = isCbbc;
+                        link.notifyListeners(ColumnType.IsCBBC);
                     }
                     links.add(link);
                 }
-                if (!quote2.isWarrant() && !quote2.isWarrantOrCbbc()) {
+                if (!quote2.isWarrant() && !quote2.isCbbc()) {
                     int start = responseBlock.startIndex;
                     int end = responseBlock.endIndex;
                     if (start != Integer.MIN_VALUE && end != Integer.MIN_VALUE) {
@@ -2993,7 +2993,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                             }
                         }
                         if (changed) {
-                            quote2.notifyChanged(ColumnType.WntLink);
+                            quote2.notifyListeners(ColumnType.WntLink);
                         }
                     }
                     // After the links change, the linked warrants receive this quote's current
@@ -3007,7 +3007,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
                         code = null;
                     }
                     if (!g_2.n(code)) {
-                        code = this.sessionState.getSettingValue(code);
+                        code = this.quotes.getSettingValue(code);
                     }
                     quote2.setUdrlySymbolRaw(code);
                     quote2.setUdrlySymbol(code);
@@ -3141,7 +3141,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
      */
     public final void applySpread(Quote2 quote2, boolean isBid) {
         int spreadCode = quote2.spreadCode;
-        if (spreadCode != Integer.MIN_VALUE && spreadCode >= 0 && AxisAnnotationBase.featureH) {
+        if (spreadCode != Integer.MIN_VALUE && spreadCode >= 0 && QuoteLookup.enabled) {
             String valueOf = String.valueOf(spreadCode);
             double price;
             if (isBid) {
@@ -3172,10 +3172,10 @@ public final class MarketDataHandler extends AxisAnnotationBase {
         if (quote2 == null) {
             return;
         }
-        if (!quote2.isWarrant() && !quote2.isWarrantOrCbbc()) {
+        if (!quote2.isWarrant() && !quote2.isCbbc()) {
             synchronized (quote2.wntLinks) {
                 for (OrderEntry link : (ArrayList<OrderEntry>) quote2.wntLinks) {
-                    Quote2 linked = this.marketStore.getOrCreateDetail(link.code, false);
+                    Quote2 linked = this.quoteCache.getOrCreateDetail(link.code, false);
                     if (linked != null) {
                         linked.setUdrlyPrevClose(quote2.prevClose);
                         linked.setUdrlyNominal(quote2.nominal);
@@ -3192,7 +3192,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
         if (infoResponse != null && num.intValue() != Integer.MIN_VALUE) {
             Date time = infoResponse.getTime(num);
             if (!DateUtils.isEmpty(time)) {
-                SessionState state = this.sessionState;
+                SessionState state = this.quotes;
                 MarketInfo info = state.getMarketInfo("SI_InfoSCS");
                 if (info != null) {
                     info.setSrvTime(time);
@@ -3212,7 +3212,7 @@ public final class MarketDataHandler extends AxisAnnotationBase {
         if (infoResponse != null && num.intValue() != Integer.MIN_VALUE) {
             Date date = infoResponse.getDate(num);
             if (!DateUtils.isEmpty(date)) {
-                SessionState state = this.sessionState;
+                SessionState state = this.quotes;
                 MarketInfo info = state.getMarketInfo("SI_InfoSCS");
                 if (info != null) {
                     info.setSrvDate(date);

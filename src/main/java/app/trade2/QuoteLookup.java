@@ -52,9 +52,9 @@ public class QuoteLookup {
 			short rank = MarketUtils.getVn30Rank(code);
 			// The column notice fires only when the rank actually differs, so listeners see no
 			// change for an equal rank.
-			if (quote.vn30Rank != rank) {
-				quote.vn30Rank = rank;
-				quote.notifyColumnChanged(ColumnType.IndexType);
+			if (quote.indexType != rank) {
+				quote.indexType = rank;
+				quote.notifyListeners(ColumnType.IndexType);
 			}
 		}
 		return quote;

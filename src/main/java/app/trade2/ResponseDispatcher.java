@@ -49,18 +49,18 @@ import app.quote3.Listing;
 import app.quote3.NewsStory;
 import app.quote3.PriceBar;
 import app.quote3.Quote3;
-import app.quote3.Stock;
+import app.quote3.Quote2;
 import app.quote3.SymbolList;
 import app.text.LocalizedText;
 import app.util.DateUtils;
 import app.message.AccountEnum;
 import app.message.Message2;
-import app.trade3.Security;
+import app.model3.Security;
 import app.model3.TableQuery;
 import app.types.BrokerType;
 import app.types.ColumnType;
 import app.types.ConnectionState;
-import app.types.HistoryOption;
+import app.types.Period;
 import app.types.Market;
 import app.types.Market2;
 import app.util.NumberUtils;
@@ -101,7 +101,7 @@ public final class ResponseDispatcher {
     public ResponseDispatcher() {
         mode = 0;
         eventBus = (AppBaseDelegate) AppBaseDelegate.appContext;
-        session = ((AppBaseDelegate) eventBus).statusHolder;
+        session = ((AppBaseDelegate) eventBus).eventQueues;
         stockManager = SessionState.getInstance();
         configManager = DisplaySettings.getInstance();
         dataCache = MarketDataStore.getInstance();
@@ -154,7 +154,7 @@ public final class ResponseDispatcher {
                 if(subTexts.length > 0) {
                     // All names are cleared before the reload, so ids absent from this response
                     // lose their names.
-                    ConfigLoader.dataStore.clearLocalizedNames();
+                    ConfigLoader.dataStore.clearTextsById();
                     for(String subText : subTexts) {
                         String[] tokens = subText.split(",");
                         if(tokens.length <= 0 || g_2.n(tokens[0])) continue;
@@ -168,14 +168,14 @@ public final class ResponseDispatcher {
                         // Every remaining column is an id sharing these names.
                         for(int i = 3; i < tokens.length; i++) {
                             Integer key = NumberUtils.parseInt(0, tokens[i], false);
-                            ConfigLoader.dataStore.putLocalizedName(key, names);
+                            ConfigLoader.dataStore.putTextsById(key, names);
                         }
                     }
                 }
                 SessionState appSess = ConfigLoader.dataStore;
                 Integer count;
-                synchronized (appSess.localizedNames) {
-                    count = appSess.localizedNames.size();
+                synchronized (appSess.textsById) {
+                    count = appSess.textsById.size();
                 }
                 // Status reflects the store size after the reload, read under the store's lock. A
                 // body with no usable line ends Disconnected.
@@ -183,7 +183,7 @@ public final class ResponseDispatcher {
                     ok = true;
             }
         }
-        ((SessionState) stockManager).setCfgLocalizedNamesStatus((ok) ? ConnectionState.Connected : ConnectionState.Disconnected);
+        ((SessionState) stockManager).setCfgBrokerNameStatus((ok) ? ConnectionState.Connected : ConnectionState.Disconnected);
     }
 
     // Loads the member list of the index named by code. The three error replies end Disconnected.
@@ -217,17 +217,17 @@ public final class ResponseDispatcher {
                     MarketDataStore cacheStock = (MarketDataStore) dataCache;
                     // The index stock is created if absent, but members are updated only when
                     // already cached.
-                    Stock tmpStock = cacheStock.getStock(code, true);
+                    Quote2 tmpStock = cacheStock.getOrCreateDetail(code, true);
                     tmpStock.setRicList(symbolList, symbolList.size(), 0);
                     for(int j = 0; j < symbolList.size(); j++) {
-                        Stock quote = cacheStock.getStock((symbol = symbolList.get(j)), false);
+                        Quote2 quote = cacheStock.getOrCreateDetail((symbol = symbolList.get(j)), false);
                         if(quote != null) {
                             // A member's indexType is recomputed from its symbol and notified only
                             // when it changes.
                             short tmpType = MarketUtils.getVn30Rank(symbol);
                             if(quote.indexType != tmpType) {
                                 quote.indexType = tmpType;
-                                quote.notifyChanged(ColumnType.IndexType);
+                                quote.notifyListeners(ColumnType.IndexType);
                             }
                         }
                     }
@@ -246,14 +246,14 @@ public final class ResponseDispatcher {
             SessionState appSess = (SessionState) stockManager;
             if(appSess.cfgHnx30Status != netStatus) {
                 appSess.cfgHnx30Status = netStatus;
-                appSess.notifyChanged(ColumnType.CfgHNX30Status);
+                appSess.notifyListeners(ColumnType.CfgHNX30Status);
             }
         }
         else if(code.equals("VN30IDX")) {
             SessionState appSess = (SessionState) stockManager;
             if(appSess.cfgVn30Status != netStatus) {
                 appSess.cfgVn30Status = netStatus;
-                appSess.notifyChanged(ColumnType.CfgVN30Status);
+                appSess.notifyListeners(ColumnType.CfgVN30Status);
             }
         }
     }
@@ -305,7 +305,7 @@ public final class ResponseDispatcher {
                     }
                 }
                 if (hasChanges)
-                    appQuote.notifyChanged(ColumnType.StocklistCAS);
+                    appQuote.notifyListeners(ColumnType.StocklistCAS);
             }
         }
         SessionState appSess = (SessionState) stockManager;
@@ -315,9 +315,9 @@ public final class ResponseDispatcher {
         else
             netStatus = ConnectionState.Disconnected;
         // This result lands in cfgFundStatus, notified as CfgStocklistCASStatus.
-        if(appSess.cfgFundStatus != netStatus) {
-            appSess.cfgFundStatus = netStatus;
-            appSess.notifyChanged(ColumnType.CfgStocklistCASStatus);
+        if(appSess.cfgStocklistCasStatus != netStatus) {
+            appSess.cfgStocklistCasStatus = netStatus;
+            appSess.notifyListeners(ColumnType.CfgStocklistCASStatus);
         }
     }
 
@@ -338,9 +338,9 @@ public final class ResponseDispatcher {
                 for (NewsStory newsInfo: resultList) {
                     MarketDataStore appQuote = (MarketDataStore) dataCache;
                     // Each story is merged into its cache entry, which is created when missing.
-                    NewsStory snInfo = appQuote.getOrCreateQuote(newsInfo.symbol, true);
-                    snInfo.merge(newsInfo);
-                    symbolList.add(newsInfo.symbol);
+                    NewsStory snInfo = appQuote.getOrCreateQuote(newsInfo.id, true);
+                    snInfo.copyFrom(newsInfo);
+                    symbolList.add(newsInfo.id);
                 }
                 MarketDataStore appQuote = (MarketDataStore) dataCache;
                 Listing appList = appQuote.getOrCreateStock(webReq.state, webReq.singleValue());
@@ -363,7 +363,7 @@ public final class ResponseDispatcher {
                     }
                 }
                 if(hasChanges)
-                    appList.notifyChanged(ColumnType.Pnacs);
+                    appList.notifyListeners(ColumnType.Pnacs);
                 MarketDataStore appQuote1 = (MarketDataStore) dataCache;
                 // refresh runs only after a successful parse.
                 appQuote1.refresh();
@@ -388,7 +388,7 @@ public final class ResponseDispatcher {
             if(ok) {
                 NewsStory newsInfo = xmlParser.story;
                 if (newsInfo != null) {
-                    String symbol = newsInfo.symbol;
+                    String symbol = newsInfo.id;
                     if (!g_2.n(symbol)) {
                         MarketDataStore appQuote = (MarketDataStore) dataCache;
                         // false here means only a story already cached takes the content. An
@@ -431,16 +431,16 @@ public final class ResponseDispatcher {
                             if (index > -1 && index < appQuote.quoteList.size()) {
                                 TableQuery oldReq = appQuote.quoteList.get(index);
                                 if (newReq != null && newReq.equals(oldReq)) {
-                                    String heading = newReq.heading;
+                                    String heading = newReq.title;
                                     if (heading != null) {
-                                        String oldHeading = oldReq.heading;
+                                        String oldHeading = oldReq.title;
                                         if (oldHeading == null || !oldHeading.equals(heading)) {
-                                            oldReq.heading = heading;
-                                            oldReq.notifyChanged(ColumnType.Heading);
+                                            oldReq.title = heading;
+                                            oldReq.notifyListeners(ColumnType.Heading);
                                         }
                                     }
-                                    if (!DateUtils.isEmpty(newReq.columns))
-                                        oldReq.setColumns(newReq.columns);
+                                    if (!DateUtils.isEmpty(newReq.lastQueryTime))
+                                        oldReq.setLastQueryTime(newReq.lastQueryTime);
                                 }
                                 continue;
                             }
@@ -552,7 +552,7 @@ public final class ResponseDispatcher {
                     // and second in 3 to 5, price in 6, volume in 7. The second has seven columns:
                     // hour and minute in 3 and 4, price in 5, volume in 6. In both, column 1 must
                     // be numeric and is the tick index, and column 2 is the flag.
-                    if(((SessionState) stockManager).useTls) {
+                    if(((SessionState) stockManager).omdEnabled) {
                         if(!g_2.n(subText)) {
                             String[] tokens = subText.split(",");
                             if(tokens.length == 8 && NumberUtils.isNumeric(tokens[1])) {
@@ -563,26 +563,26 @@ public final class ResponseDispatcher {
                                 if(index > -1) {
                                     tick = new Quote3(index);
                                     no = tokens[2];
-                                    if(tick.flag == null || no == null || !tick.flag.equals(no)) {
-                                        tick.flag = no;
-                                        tick.refreshFlag();
-                                        tick.notifyChanged(ColumnType.Flag);
+                                    if(tick.flagCode == null || no == null || !tick.flagCode.equals(no)) {
+                                        tick.flagCode = no;
+                                        tick.updateFlagColor();
+                                        tick.notifyListeners(ColumnType.Flag);
                                     }
-                                    tick.setTime(NumberUtils.parseDate(((SessionState) stockManager).heartbeatSeconds, strTime, "HH:mm:ss"));
+                                    tick.setTradeTime(NumberUtils.parseDate(((SessionState) stockManager).heartbeatSeconds, strTime, "HH:mm:ss"));
                                     // An unparsable price stays NaN. NaN never equals itself, so
                                     // the comparison is true and refreshPrice runs even for such a
                                     // tick.
                                     double tempValue = NumberUtils.parseDouble(Double.NaN, tokens[6], false);
-                                    if(tick.price != tempValue) {
-                                        tick.price = tempValue;
-                                        tick.refreshPrice();
+                                    if(tick.rawPrice != tempValue) {
+                                        tick.rawPrice = tempValue;
+                                        tick.updatePrice();
                                     }
                                     // Long.MIN_VALUE marks a missing volume, and the reset check
                                     // below treats it as empty.
                                     long tempLong = NumberUtils.parseLong(Long.MIN_VALUE, tokens[7], false);
-                                    if(tick.volume != tempLong) {
-                                        tick.volume = tempLong;
-                                        tick.notifyChanged(ColumnType.Volume);
+                                    if(tick.eventTime != tempLong) {
+                                        tick.eventTime = tempLong;
+                                        tick.notifyListeners(ColumnType.Volume);
                                     }
                                 }
                             }
@@ -597,21 +597,21 @@ public final class ResponseDispatcher {
                                 if(index > -1) {
                                     tick = new Quote3(index);
                                     no = tokens[2];
-                                    if(tick.flag == null || no == null || !tick.flag.equals(no)) {
-                                        tick.flag = no;
-                                        tick.refreshFlag();
-                                        tick.notifyChanged(ColumnType.Flag);
+                                    if(tick.flagCode == null || no == null || !tick.flagCode.equals(no)) {
+                                        tick.flagCode = no;
+                                        tick.updateFlagColor();
+                                        tick.notifyListeners(ColumnType.Flag);
                                     }
-                                    tick.setTime(NumberUtils.parseDate(((SessionState) stockManager).heartbeatSeconds, strTime, "HH:mm"));
+                                    tick.setTradeTime(NumberUtils.parseDate(((SessionState) stockManager).heartbeatSeconds, strTime, "HH:mm"));
                                     double tempValue = NumberUtils.parseDouble(Double.NaN, tokens[5], false);
-                                    if(tick.price != tempValue) {
-                                        tick.price = tempValue;
-                                        tick.refreshPrice();
+                                    if(tick.rawPrice != tempValue) {
+                                        tick.rawPrice = tempValue;
+                                        tick.updatePrice();
                                     }
                                     long tempLong = NumberUtils.parseLong(Long.MIN_VALUE, tokens[6], false);
-                                    if(tick.volume != tempLong) {
-                                        tick.volume = tempLong;
-                                        tick.notifyChanged(ColumnType.Volume);
+                                    if(tick.eventTime != tempLong) {
+                                        tick.eventTime = tempLong;
+                                        tick.notifyListeners(ColumnType.Volume);
                                     }
                                 }
                             }
@@ -621,8 +621,8 @@ public final class ResponseDispatcher {
                         // A tick at index 0 or Integer.MIN_VALUE with no positive volume and no
                         // positive amount discards every tick gathered so far and sets isDirty.
                         // Only ticks after it are kept.
-                        if(tick.index == Integer.MIN_VALUE || tick.index == 0) {
-                            boolean isMT3Empty = (tick.volume == Long.MIN_VALUE || tick.volume <= 0) && (Double.isNaN(tick.amount) || tick.amount <= 0);
+                        if(tick.sortKey == Integer.MIN_VALUE || tick.sortKey == 0) {
+                            boolean isMT3Empty = (tick.eventTime == Long.MIN_VALUE || tick.eventTime <= 0) && (Double.isNaN(tick.amount) || tick.amount <= 0);
                             if(isMT3Empty) {
                                 samples.clear();
                                 isDirty = true;
@@ -636,9 +636,9 @@ public final class ResponseDispatcher {
                 // touched.
                 if(!cache) {
                     MarketDataStore appQuote = (MarketDataStore) dataCache;
-                    Stock stock = appQuote.getStock(symbol, true);
+                    Quote2 stock = appQuote.getOrCreateDetail(symbol, true);
                     if(stock != null)
-                        stock.setTicks(samples, isDirty, true);
+                        stock.updateTLogs(samples, isDirty, true);
                 }
                 // An empty tick set reports failure even when the body was readable.
                 ok = samples.size() > 0;
@@ -682,34 +682,34 @@ public final class ResponseDispatcher {
                         // open, high, low, close and volume. The numeric check on column 1 skips
                         // header lines.
                         if(tokens.length == 6 && NumberUtils.isNumeric(tokens[1])) {
-                            Date dtObject = NumberUtils.parseDate(((DisplaySettings) configManager).timeZone(), tokens[0], "MM/dd/yyyy");
+                            Date dtObject = NumberUtils.parseDate(((SessionState) stockManager).timeZoneOffset, tokens[0], "MM/dd/yyyy");
                             // A line whose date does not parse is dropped without ending the loop.
                             if (DateUtils.isEmpty(dtObject)) continue;
                             mt5 = new PriceBar(dtObject);
                             double tempQuote = NumberUtils.parseDouble(tokens[1]);
                             if(mt5.open != tempQuote) {
                                 mt5.open = tempQuote;
-                                mt5.notifyChanged(ColumnType.Open);
+                                mt5.notifyListeners(ColumnType.Open);
                             }
                             tempQuote = NumberUtils.parseDouble(tokens[2]);
                             if(mt5.high != tempQuote) {
                                 mt5.high = tempQuote;
-                                mt5.notifyChanged(ColumnType.High);
+                                mt5.notifyListeners(ColumnType.High);
                             }
                             tempQuote = NumberUtils.parseDouble(tokens[3]);
                             if(mt5.low != tempQuote) {
                                 mt5.low = tempQuote;
-                                mt5.notifyChanged(ColumnType.Low);
+                                mt5.notifyListeners(ColumnType.Low);
                             }
                             tempQuote = NumberUtils.parseDouble(tokens[4]);
                             if(mt5.close != tempQuote) {
                                 mt5.close = tempQuote;
-                                mt5.notifyChanged(ColumnType.Close);
+                                mt5.notifyListeners(ColumnType.Close);
                             }
                             tempQuote = NumberUtils.parseDouble(tokens[5]);
                             if(mt5.volume != tempQuote) {
                                 mt5.volume = tempQuote;
-                                mt5.notifyChanged(ColumnType.Volume);
+                                mt5.notifyListeners(ColumnType.Volume);
                             }
                         }
                     }
@@ -743,8 +743,8 @@ public final class ResponseDispatcher {
         Object tag = caller.tag;
         // The option is set only when the request tag is a HistoryOption. Otherwise the event
         // keeps its default.
-        if(tag != null && tag instanceof HistoryOption)
-            evtResp.option = (HistoryOption) tag;
+        if(tag != null && tag instanceof Period)
+            evtResp.period = (Period) tag;
 
         ((AppBaseDelegate) eventBus).controller.post(evtResp);
     }
@@ -802,8 +802,8 @@ public final class ResponseDispatcher {
                 }
                 if(ok) {
                     SessionState appSess = ConfigLoader.dataStore;
-                    synchronized (appSess.optionsAccount) {
-                        appSess.optionsAccount.clear();
+                    synchronized (appSess.supportGroups) {
+                        appSess.supportGroups.clear();
                     }
                     ArrayList<Short> keyList = new ArrayList<>(dsIndex.keySet());
                     for(int i=0; i<keyList.size(); i++) {
@@ -820,7 +820,7 @@ public final class ResponseDispatcher {
         SessionState appSess = (SessionState) stockManager;
         if(appSess.cfgIndexStatus != netStatus) {
             appSess.cfgIndexStatus = netStatus;
-            appSess.notifyChanged(ColumnType.CfgIndexStatus);
+            appSess.notifyListeners(ColumnType.CfgIndexStatus);
         }
     }
 
@@ -840,13 +840,13 @@ public final class ResponseDispatcher {
         // pendingQuery is recorded even when the parse fails.
         if(appQuote.pendingQuery == null || keywords == null || !appQuote.pendingQuery.equals(keywords)) {
             appQuote.pendingQuery = keywords;
-            appQuote.notifyChanged(ColumnType.StockSearchWords);
+            appQuote.notifyListeners(ColumnType.StockSearchWords);
         }
         // A failed parse sets the total to 0.
         tempTotal = (ok)?xmlParser.total:0;
         if(appQuote.searchTotal != tempTotal) {
             appQuote.searchTotal = tempTotal;
-            appQuote.notifyChanged(ColumnType.StockSearchTotal);
+            appQuote.notifyListeners(ColumnType.StockSearchTotal);
         }
 
         ArrayList<Security> tickers = (ok)?xmlParser.results:null;
@@ -869,7 +869,7 @@ public final class ResponseDispatcher {
                     int index = appQuote.searchResults.indexOf(ticker);
                     if(index > -1 && index < appQuote.searchResults.size()) {
                         Security org = appQuote.searchResults.get(index);
-                        org.merge(ticker);
+                        org.mergeFrom(ticker);
                     } else {
                         appQuote.searchResults.add(ticker);
                         hasChanges = true;
@@ -878,7 +878,7 @@ public final class ResponseDispatcher {
             }
         }
         if(hasChanges)
-            appQuote.notifyChanged(ColumnType.StockSearchResults);
+            appQuote.notifyListeners(ColumnType.StockSearchResults);
 
         QuoteEvent evtResp = new QuoteEvent(webReq.count, ok);
         evtResp.type = webReq.type;
@@ -903,24 +903,24 @@ public final class ResponseDispatcher {
                     ArrayList<PickerItem> dsInfos = xmlParser.categories;
 
                     boolean hasChanges = false;
-                    synchronized (appSess.stockInfos) {
-                        if (appSess.stockInfos.size() > 0) {
-                            appSess.stockInfos.clear();
+                    synchronized (appSess.metricsCfgs) {
+                        if (appSess.metricsCfgs.size() > 0) {
+                            appSess.metricsCfgs.clear();
                             hasChanges = true;
                         }
                         if (dsInfos != null && dsInfos.size() > 0) {
                             for (PickerItem stockCat : dsInfos) {
                                 // Duplicate categories are dropped, and the list is replaced on
                                 // every successful parse.
-                                if (!(appSess.stockInfos.contains(stockCat))) {
-                                    appSess.stockInfos.add(stockCat);
+                                if (!(appSess.metricsCfgs.contains(stockCat))) {
+                                    appSess.metricsCfgs.add(stockCat);
                                     hasChanges = true;
                                 }
                             }
                         }
                     }
                     if(hasChanges)
-                        appSess.notifyChanged(ColumnType.PMetricsCatCfgs);
+                        appSess.notifyListeners(ColumnType.PMetricsCatCfgs);
                     // Rank settings are applied after the categories, and only on success.
                     ConfigLoader.dataStore.setRankCfgs(xmlParser.ranks);
                 }
@@ -932,9 +932,9 @@ public final class ResponseDispatcher {
             netStatus = ConnectionState.Connected;
         else
             netStatus = ConnectionState.Disconnected;
-        if(appSess.cfgRankStatus != netStatus) {
-            appSess.cfgRankStatus = netStatus;
-            appSess.notifyChanged(ColumnType.CfgPMetricsStatus);
+        if(appSess.cfgPMetricsStatus != netStatus) {
+            appSess.cfgPMetricsStatus = netStatus;
+            appSess.notifyListeners(ColumnType.CfgPMetricsStatus);
         }
     }
 
@@ -985,7 +985,7 @@ public final class ResponseDispatcher {
                 // Once initialized, the watchlist found by the request tag is updated. Before that
                 // a new list is built here and appended.
                 if(ConfigLoader.initialized)
-                    symbols = ConfigLoader.app.watchlists.find(ricCode, 4, true);
+                    symbols = ConfigLoader.app.profileManager.getProfile(ricCode, 4, true);
                 else
                     symbols = new SymbolList(ticker, 4);
                 // Symbols are replaced only when at least one line parsed. An empty body keeps the
@@ -999,8 +999,8 @@ public final class ResponseDispatcher {
                             symbols.editingSymbols.addAll(symbolList);
                         }
                     }
-                    symbols.notifyChanged(ColumnType.SymbolList);
-                    symbols.notifyChanged(ColumnType.EditingList);
+                    symbols.notifyListeners(ColumnType.SymbolList);
+                    symbols.notifyListeners(ColumnType.EditingList);
                 }
                 // The port map is always rebuilt from this response, even when no symbol lines
                 // parsed.
@@ -1025,7 +1025,7 @@ public final class ResponseDispatcher {
                 if(ConfigLoader.initialized == false) {
                     symbols.extras.put(Language.English, message);
 
-                    ConfigLoader.app.watchlists.add(symbols);
+                    ConfigLoader.app.profileManager.mergeProfile(symbols);
                 }
             }
         }
@@ -1085,9 +1085,9 @@ public final class ResponseDispatcher {
             SessionState appSess = ConfigLoader.dataStore;
             // Mappings are cleared before the text is checked, so a body that converts to blank
             // text still wipes them and reports Disconnected.
-            synchronized (appSess.settingValues) {
-                if (appSess.settingValues.size() > 0) {
-                    appSess.settingValues.clear();
+            synchronized (appSess.aliases) {
+                if (appSess.aliases.size() > 0) {
+                    appSess.aliases.clear();
                 }
             }
             if(xmlText != null && xmlText.length() > 0) {
@@ -1105,7 +1105,7 @@ public final class ResponseDispatcher {
                             // characters.
                             if(code.length() <= 0 || ric.length() <= 2)
                                 continue;
-                            ConfigLoader.dataStore.putSettingValue(code, ric);
+                            ConfigLoader.dataStore.putAlias(code, ric);
                         }
                     }
                 }
@@ -1142,26 +1142,26 @@ public final class ResponseDispatcher {
                     Boolean hasMatch = false;
                     // A linear search finds an existing entry. A match is updated in place, so
                     // bondList keeps one entry per symbol across languages.
-                    for(int j = 0; j < ((SessionState) ConfigLoader.dataStore).bondList.size(); j++) {
-                        if(security.equals(((SessionState) ConfigLoader.dataStore).bondList.get(j))) {
+                    for(int j = 0; j < ((SessionState) ConfigLoader.dataStore).extraSecurities.size(); j++) {
+                        if(security.equals(((SessionState) ConfigLoader.dataStore).extraSecurities.get(j))) {
                             hasMatch = true;
-                            security = ((SessionState) ConfigLoader.dataStore).bondList.get(j);
+                            security = (Security) ((SessionState) ConfigLoader.dataStore).extraSecurities.get(j);
                             break;
                         }
                     }
                     if(!g_2.n(tmpText1)) {
-                        security.setName(lang, tmpText1);
+                        security.setLongName(lang, tmpText1);
                     }
                     if(!g_2.n(tmpText2)) {
-                        security.setShortName(tmpText1, tmpText2, lang);
+                        security.setNames(tmpText1, tmpText2, lang);
                     }
                     if(!hasMatch)
-                        ((SessionState) ConfigLoader.dataStore).bondList.add(security);
+                        ((SessionState) ConfigLoader.dataStore).extraSecurities.add(security);
                     // Type 8 is also pushed to the stock cache along with the future code.
                     if(secCase == 8) {
-                        Stock info = ConfigLoader.cacheStore.getStock(secSymbol, true);
-                        info.setSecurityType(secCase);
-                        info.setFutureCode(tmpFCode);
+                        Quote2 info = ConfigLoader.cacheStore.getOrCreateDetail(secSymbol, true);
+                        info.setRecType(secCase);
+                        info.setExchange(tmpFCode);
                         Log.d(">>>>>", String.format(Locale.US, ">>> %s", secSymbol));
                     }
                 }
@@ -1173,7 +1173,7 @@ public final class ResponseDispatcher {
                 SessionState appSess = (SessionState) stockManager;
                 if(appSess.cfgSlStatusEn != netStatus) {
                     appSess.cfgSlStatusEn = netStatus;
-                    appSess.notifyChanged(ColumnType.CfgSLStatusEN);
+                    appSess.notifyListeners(ColumnType.CfgSLStatusEN);
                 }
                 break;
             }
@@ -1181,7 +1181,7 @@ public final class ResponseDispatcher {
                 SessionState appSess = (SessionState) stockManager;
                 if(appSess.cfgSlStatusVn != netStatus) {
                     appSess.cfgSlStatusVn = netStatus;
-                    appSess.notifyChanged(ColumnType.CfgSLStatusVN);
+                    appSess.notifyListeners(ColumnType.CfgSLStatusVN);
                 }
                 break;
             }
@@ -1204,22 +1204,22 @@ public final class ResponseDispatcher {
 
                     ArrayList<TradeFunction> features = tfxCfg.functions;
                     boolean hasChanges = false;
-                    synchronized (appSess.tradeHistory) {
-                        if(appSess.tradeHistory.size() > 0) {
-                            appSess.tradeHistory.clear();
+                    synchronized (appSess.tradeFuncExs) {
+                        if(appSess.tradeFuncExs.size() > 0) {
+                            appSess.tradeFuncExs.clear();
                             hasChanges = true;
                         }
                         if(features != null && features.size() > 0) {
                             for (TradeFunction feature : features) {
                                 // Unlike the other lists, entries are not checked for duplicates,
                                 // so a repeated function in the response is kept twice.
-                                appSess.tradeHistory.add(feature);
+                                appSess.tradeFuncExs.add(feature);
                                 hasChanges = true;
                             }
                         }
                     }
                     if(hasChanges)
-                        appSess.notifyChanged(ColumnType.TradeFuncExs);
+                        appSess.notifyListeners(ColumnType.TradeFuncExs);
                 }
             }
         }
@@ -1230,9 +1230,9 @@ public final class ResponseDispatcher {
         else
             netStatus = ConnectionState.Disconnected;
         // This result lands in cfgDefaultStatus, notified as CfgTradeFuncExStatus.
-        if(appSess.cfgDefaultStatus != netStatus) {
-            appSess.cfgDefaultStatus = netStatus;
-            appSess.notifyChanged(ColumnType.CfgTradeFuncExStatus);
+        if(appSess.cfgTradeFuncExStatus != netStatus) {
+            appSess.cfgTradeFuncExStatus = netStatus;
+            appSess.notifyListeners(ColumnType.CfgTradeFuncExStatus);
         }
     }
 
@@ -1353,20 +1353,20 @@ public final class ResponseDispatcher {
                                     }
                                     String symbol = MarketUtils.normalizeSymbol(tokens[0], market, 4);
                                     Security info = new Security(symbol);
-                                    info.market = market;
-                                    info.securityType = NumberUtils.parseShort(tokens[2], (short) 1);
+                                    info.type = market;
+                                    info.sortKey = NumberUtils.parseShort(tokens[2], (short) 1);
 
                                     String cnText = null;
                                     String tnText = null;
                                     cnText = ConfigLoader.unescape(tokens[3]);
                                     if (!g_2.n(cnText))
-                                        info.setName(Language.English, cnText);
+                                        info.setLongName(Language.English, cnText);
                                     tnText = ConfigLoader.unescape(tokens[4]);
                                     if (!g_2.n(tnText))
-                                        info.setName(Language.TraditionalChinese, tnText);
+                                        info.setLongName(Language.TraditionalChinese, tnText);
                                     String ctnText = ConfigLoader.unescape(tokens[5]);
                                     if (!g_2.n(ctnText))
-                                        info.setName(Language.SimplifiedChinese, ctnText);
+                                        info.setLongName(Language.SimplifiedChinese, ctnText);
                                     resultList.add(info);
                                 }
                             }
@@ -1378,18 +1378,18 @@ public final class ResponseDispatcher {
                                 // is appended without removing duplicates. Repeated tail loads
                                 // with no full load in between therefore stack the same entries.
                                 if(!tail) {
-                                    synchronized(appSess.futuresAnnotations) {
-                                        if(appSess.futuresAnnotations.size() > 0)
-                                            appSess.futuresAnnotations.clear();
+                                    synchronized(appSess.securities) {
+                                        if(appSess.securities.size() > 0)
+                                            appSess.securities.clear();
                                         if(resultList.size() > 0) {
-                                            appSess.futuresAnnotations.addAll(resultList);
+                                            appSess.securities.addAll(resultList);
                                         }
                                     }
                                 }
                                 else {
-                                    synchronized(appSess.futuresAnnotations) {
+                                    synchronized(appSess.securities) {
                                         if(resultList.size() > 0) {
-                                            appSess.futuresAnnotations.addAll(resultList);
+                                            appSess.securities.addAll(resultList);
                                         }
                                     }
                                 }
@@ -1429,14 +1429,14 @@ public final class ResponseDispatcher {
         if(tail) {
             if(appSess.cfgSlStatusEx != netStatus) {
                 appSess.cfgSlStatusEx = netStatus;
-                appSess.notifyChanged(ColumnType.CfgSLStatusEx);
+                appSess.notifyListeners(ColumnType.CfgSLStatusEx);
             }
         }
         else
         {
             if(appSess.cfgSlStatusAll != netStatus) {
                 appSess.cfgSlStatusAll = netStatus;
-                appSess.notifyChanged(ColumnType.CfgSLStatusAll);
+                appSess.notifyListeners(ColumnType.CfgSLStatusAll);
             }
         }
     }
@@ -1455,19 +1455,19 @@ public final class ResponseDispatcher {
                     ArrayList<Setting> userList = new ArrayList<>();
                     for(SymbolList profile : dsList) {
                         // Disabled profiles are neither registered nor listed.
-                        if(!profile.isEnabled()) continue;
-                        userList.add(profile.setting);
-                        ConfigLoader.infoConfig.addProfile(profile);
+                        if(!profile.isValid()) continue;
+                        userList.add(profile.identity);
+                        ConfigLoader.infoConfig.mergeProfile(profile);
                     }
                     SessionState appSess = ConfigLoader.dataStore;
-                    synchronized (appSess.cfgsByTypeA) {
-                        if(appSess.cfgsByTypeA.size() > 0) {
-                            appSess.cfgsByTypeA.clear();
+                    synchronized (appSess.watchlistSettings) {
+                        if(appSess.watchlistSettings.size() > 0) {
+                            appSess.watchlistSettings.clear();
                         }
                         if(userList.size() > 0) {
                             for(Setting setting : userList) {
-                                if(setting.isValid() && !appSess.cfgsByTypeA.contains(setting)) {
-                                    appSess.cfgsByTypeA.add(setting);
+                                if(setting.isSet() && !appSess.watchlistSettings.contains(setting)) {
+                                    appSess.watchlistSettings.add(setting);
                                 }
                             }
                         }
@@ -1475,7 +1475,7 @@ public final class ResponseDispatcher {
                 }
                 // ok comes from the store size, so a failed parse with earlier entries still
                 // present reports Connected.
-                ok = ConfigLoader.dataStore.cfgsByTypeA.size() > 0;
+                ok = ConfigLoader.dataStore.watchlistSettings.size() > 0;
             }
         }
         SessionState appSess = (SessionState) stockManager;
@@ -1486,7 +1486,7 @@ public final class ResponseDispatcher {
             netStatus = ConnectionState.Disconnected;
         if(appSess.cfgWlProfileStatus != netStatus) {
             appSess.cfgWlProfileStatus = netStatus;
-            appSess.notifyChanged(ColumnType.CfgWLProfileStatus);
+            appSess.notifyListeners(ColumnType.CfgWLProfileStatus);
         }
     }
 
@@ -1515,17 +1515,17 @@ public final class ResponseDispatcher {
                         // The first line for a symbol resets its ranges, and further lines for it
                         // add more ranges.
                         if(symbolList.contains(symbol) == false) {
-                            ConfigLoader.loginConfig.resetSymbol(symbol);
+                            ConfigLoader.loginConfig.removeRates(symbol);
                             symbolList.add(symbol);
                         }
-                        ConfigLoader.loginConfig.addRange(symbol, priceChange, priceLow, priceHigh);
+                        ConfigLoader.loginConfig.addRate(symbol, priceChange, priceLow, priceHigh);
                     }
                 }
                 // ok holds for any non-empty text, even if every line was skipped.
                 ok = true;
             }
         }
-        ((SessionState) stockManager).setCfgInfoSpreadStatus((ok) ? ConnectionState.Connected : ConnectionState.Disconnected);
+        ((SessionState) stockManager).setCfgInfoSpreadTableStatus((ok) ? ConnectionState.Connected : ConnectionState.Disconnected);
     }
 
     private void onStockSyncCfg(byte[] data) {
@@ -1540,7 +1540,7 @@ public final class ResponseDispatcher {
             netStatus = ConnectionState.Disconnected;
         if(appSess.cfgInfoStsStatus != netStatus) {
             appSess.cfgInfoStsStatus = netStatus;
-            appSess.notifyChanged(ColumnType.CfgInfoSTSStatus);
+            appSess.notifyListeners(ColumnType.CfgInfoSTSStatus);
         }
     }
 
@@ -1565,7 +1565,7 @@ public final class ResponseDispatcher {
             netStatus = ConnectionState.Disconnected;
         if(appSess.cfgVelnoTorStatus != netStatus) {
             appSess.cfgVelnoTorStatus = netStatus;
-            appSess.notifyChanged(ColumnType.CfgVelnoTorStatus);
+            appSess.notifyListeners(ColumnType.CfgVelnoTorStatus);
         }
     }
 
@@ -1581,7 +1581,7 @@ public final class ResponseDispatcher {
             ConfigLoader service = ((AppBaseDelegate) eventBus).configLoader;
             ok = service.loadInfoTrConfig(null);
         }
-        ((SessionState) stockManager).setCfgInfoTRStatus((ok) ? ConnectionState.Connected : ConnectionState.Disconnected);
+        ((SessionState) stockManager).setCfgInfoTrStatus((ok) ? ConnectionState.Connected : ConnectionState.Disconnected);
     }
 
     private void onAdvCfg(byte[] data) {
@@ -1598,7 +1598,7 @@ public final class ResponseDispatcher {
             netStatus = ConnectionState.Disconnected;
         if(appSess.cfgAdvStatus != netStatus) {
             appSess.cfgAdvStatus = netStatus;
-            appSess.notifyChanged(ColumnType.CfgAdvStatus);
+            appSess.notifyListeners(ColumnType.CfgAdvStatus);
         }
     }
 
@@ -1616,8 +1616,9 @@ public final class ResponseDispatcher {
 
                     // useTls is forced true once ConfigLoader is initialized, whatever the reply
                     // says.
-                    appSess.useTls = ConfigLoader.initialized || xmlParser.useTls;
-                    appSess.allowReconnect = xmlParser.allowReconnect;
+                    appSess.omdEnabled = ConfigLoader.initialized || xmlParser.omdEnabled;
+                    appSess.webChartEnabled = xmlParser.webChartEnabled;
+                    appSess.webChartUrl = xmlParser.webChartUrl;
 
                     ConfigLoader.serverConfig.extraHost = xmlParser.extraHost;
 
@@ -1631,7 +1632,7 @@ public final class ResponseDispatcher {
                         }
                     }
                     if(hasChanges)
-                        appSess.notifyChanged(ColumnType.TradePeriods);
+                        appSess.notifyListeners(ColumnType.TradePeriods);
 
                     String tempCfg = xmlParser.tradePeriodsText;
                     String []subTexts = null;
@@ -1746,7 +1747,7 @@ public final class ResponseDispatcher {
                 }
             }
         }
-        ((SessionState) stockManager).setCfgAppStatus((ok) ? ConnectionState.Connected : ConnectionState.Disconnected);
+        ((SessionState) stockManager).setCfgInfoStatus((ok) ? ConnectionState.Connected : ConnectionState.Disconnected);
     }
 
     private void onVerCfg(byte[] data) {
@@ -1806,14 +1807,14 @@ public final class ResponseDispatcher {
                     if(items != null && items.size() > 0) {
                         ProfileManager appFilter = ConfigLoader.infoConfig;
                         ArrayList<String> dsGroups = shakeMessage.groups;
-                        synchronized (appFilter.groups) {
-                            if(appFilter.groups.size() > 0)
-                                appFilter.groups.clear();
+                        synchronized (appFilter.profileList) {
+                            if(appFilter.profileList.size() > 0)
+                                appFilter.profileList.clear();
                             if(dsGroups != null && dsGroups.size() > 0) {
                                 for(int i = 0; i < dsGroups.size(); i++) {
                                     String item = dsGroups.get(i);
-                                    if(!(appFilter.groups.contains(item)))
-                                        appFilter.groups.add(item);
+                                    if(!(appFilter.profileList.contains(item)))
+                                        appFilter.profileList.add(item);
                                 }
                             }
                         }
@@ -1821,7 +1822,7 @@ public final class ResponseDispatcher {
                 }
             }
         }
-        ((SessionState) stockManager).setCfgAppStatus((ok) ? ConnectionState.Connected : ConnectionState.Disconnected);
+        ((SessionState) stockManager).setCfgInfoStatus((ok) ? ConnectionState.Connected : ConnectionState.Disconnected);
     }
 
     private void onPublicIP(byte[] data) {
@@ -1873,7 +1874,7 @@ public final class ResponseDispatcher {
             netStatus = ConnectionState.End;
         if(appSess.cfgCheckIpStatus != netStatus) {
             appSess.cfgCheckIpStatus = netStatus;
-            appSess.notifyChanged(ColumnType.CfgCheckIPStatus);
+            appSess.notifyListeners(ColumnType.CfgCheckIPStatus);
         }
     }
 
@@ -1896,7 +1897,7 @@ public final class ResponseDispatcher {
             // On success the mode is recorded as certVersion and the settings store is saved.
             appSess.certVersion = app.mode;
             SettingsStore appProfile = SettingsStore.getInstance();
-            appProfile.save();
+            appProfile.saveLoginState();
         }
         SessionState appSess = (SessionState) stockManager;
         ConnectionState netStatus;
@@ -1905,7 +1906,7 @@ public final class ResponseDispatcher {
         else
             netStatus = ConnectionState.End;
         // A failed write reports End.
-        appSess.setCfgDLCertStatus(netStatus);
+        appSess.setCfgDlCertStatus(netStatus);
     }
 
     // Every response ends with e_2.h and removal of its cache entry, whatever the level. A
@@ -1915,7 +1916,7 @@ public final class ResponseDispatcher {
         if(resResp == null)
             return;
         SessionState appContext1 = (SessionState) stockManager;
-        ModelBase webReq = appContext1.getCacheEntry(resResp.requestId);
+        ModelBase webReq = appContext1.getRequest(resResp.requestId);
         // This covers unknown ids and ids already handled. Because the entry is removed at the
         // end, a second response with the same id stops here.
         if(webReq == null) return;
@@ -1984,9 +1985,9 @@ public final class ResponseDispatcher {
                                 // Each listed symbol is created in the stock cache if absent and
                                 // gets security type 8 and future code 4, whatever its type column
                                 // held.
-                                Stock stock = ((MarketDataStore) dataCache).getStock(symbol, true);
-                                stock.setSecurityType((short) 8);
-                                stock.setFutureCode((short) 4);
+                                Quote2 stock = ((MarketDataStore) dataCache).getOrCreateDetail(symbol, true);
+                                stock.setRecType((short) 8);
+                                stock.setExchange((short) 4);
                             }
                             ok = dsFutures.size() > 0;
                         }
@@ -2000,7 +2001,7 @@ public final class ResponseDispatcher {
                     netStatus = ConnectionState.Disconnected;
                 if(appSess.cfgFutureStatus != netStatus) {
                     appSess.cfgFutureStatus = netStatus;
-                    appSess.notifyChanged(ColumnType.CfgFutureStatus);
+                    appSess.notifyListeners(ColumnType.CfgFutureStatus);
                 }
                 break;
             }
@@ -2022,7 +2023,7 @@ public final class ResponseDispatcher {
                         DisclaimerParser xmlParser = new DisclaimerParser();
                         ok = xmlParser.parse(tData) && xmlParser.valid;
                         if (ok)
-                            ConfigLoader.dataStore.disclaimers.load(xmlParser.disclaimers);
+                            ConfigLoader.dataStore.disclaimers.copyFrom(xmlParser.disclaimers);
                     }
                 }
                 QuoteEvent evtResp = new QuoteEvent(webReq.count, ok);
@@ -2086,19 +2087,19 @@ public final class ResponseDispatcher {
             case 25: {
                 byte[] tData = resResp.data;
                 boolean ok = (tData != null && tData.length > 0) ? ConfigLoader.loadQuotationConfig(tData) : false;
-                ((SessionState) stockManager).setCfgQuotationStatus((ok) ? ConnectionState.Connected : ConnectionState.Disconnected);
+                ((SessionState) stockManager).setCfgInfoStatus((ok) ? ConnectionState.Connected : ConnectionState.Disconnected);
                 break;
             }
             case 26: {
                 byte[] tData = resResp.data;
                 boolean ok = (tData != null && tData.length > 0) ? ConfigLoader.loadAtpConfig(tData) : false;
-                ((SessionState) stockManager).setCfgAtpStatus((ok) ? ConnectionState.Connected : ConnectionState.Disconnected);
+                ((SessionState) stockManager).setCfgTradeStatus((ok) ? ConnectionState.Connected : ConnectionState.Disconnected);
                 break;
             }
             case 27: {
                 byte[] tData = resResp.data;
                 boolean ok = (tData != null && tData.length > 0) ? ConfigLoader.loadG2Config(tData) : false;
-                ((SessionState) stockManager).setCfgG2Status((ok) ? ConnectionState.Connected : ConnectionState.Disconnected);
+                ((SessionState) stockManager).setCfgTradeStatus((ok) ? ConnectionState.Connected : ConnectionState.Disconnected);
                 break;
             }
             case 28:
@@ -2197,7 +2198,7 @@ public final class ResponseDispatcher {
                     ConfigLoader service = ((AppBaseDelegate) eventBus).configLoader;
                     ok = service.loadFfConfig(null);
                 }
-                ((SessionState) stockManager).setCfgG2FFStatus((ok) ? ConnectionState.Connected : ConnectionState.Disconnected);
+                ((SessionState) stockManager).setCfgG2ffStatus((ok) ? ConnectionState.Connected : ConnectionState.Disconnected);
                 break;
             }
             case 41:
@@ -2210,7 +2211,7 @@ public final class ResponseDispatcher {
                 byte[] resBuffer = resResp.data;
                 String symbol = webReq.singleValue();
                 if(!g_2.n(symbol)) {
-                    Stock sample = ((MarketDataStore) dataCache).getStock(symbol, true);
+                    Quote2 sample = ((MarketDataStore) dataCache).getOrCreateDetail(symbol, true);
                     if(sample != null) {
                         Bitmap bitmap = null;
                         if(resBuffer != null && resBuffer.length > 0) {
@@ -2235,7 +2236,7 @@ public final class ResponseDispatcher {
                             hasChanges = true;
                         }
                         if(hasChanges)
-                            sample.notifyChanged(ColumnType.MTCRaw);
+                            sample.notifyListeners(ColumnType.MTCRaw);
                     }
                 }
                 break;
@@ -2274,6 +2275,6 @@ public final class ResponseDispatcher {
         // every case, including unmatched levels, passes through both steps.
         e_2.h("AFE:WebDataMgr", traceMsg, resResp.requestId, DateUtils.secondsSince(webReq.createdAt), (resResp.success)?"Ok":"Fail", webReq.name);
 
-        ((SessionState) stockManager).removeCacheEntry(resResp.requestId);
+        ((SessionState) stockManager).releaseRequest(resResp.requestId);
     }
 }

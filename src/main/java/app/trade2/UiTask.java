@@ -56,16 +56,16 @@ public final class UiTask implements Runnable {
 			if (ok != 0) {
 				MobileUrls urls = owner.mobileUrls;
 				StringBuilder builder = new StringBuilder();
-				DisplaySettings settings = MobileUrls.settings;
+				DisplaySettings settings = MobileUrls.displaySettings;
 				String host;
 				// The alternate URL is used unless serverMode is 1 or the alternate is empty.
-				if (settings.serverMode != 1 && !g_2.n(urls.altServerUrl)) {
+				if (settings.sizeGroup != 1 && !g_2.n(urls.altServerUrl)) {
 					host = urls.altServerUrl;
 				}
 				else {
 					host = urls.serverUrl;
 				}
-				String product = settings.productCode;
+				String product = settings.carrier;
 				// These two product codes are swapped for a different path segment; any other code
 				// is used as given.
 				if (product.equalsIgnoreCase("AFETRADE")) {
@@ -122,9 +122,9 @@ public final class UiTask implements Runnable {
 			if (ok != 0) {
 				SessionState session = owner.sessionState;
 				ConnectionState state = ConnectionState.Connecting;
-				if (session.brokerListStatus != state) {
-					session.brokerListStatus = state;
-					session.notifyColumnChanged(ColumnType.CfgBrokerlistStatus);
+				if (session.cfgBrokerListStatus != state) {
+					session.cfgBrokerListStatus = state;
+					session.notifyListeners(ColumnType.CfgBrokerlistStatus);
 				}
 			}
 			break;
@@ -133,12 +133,12 @@ public final class UiTask implements Runnable {
 		case 1: {
 			StockSearchAdapter ssa = (StockSearchAdapter) target;
 			
-			ssa.searchResultList.clear();
+			ssa.results.clear();
 			ArrayList displayData = (ArrayList) payload;
-			if (displayData != null && displayData.size() > 0) ssa.searchResultList.addAll(displayData);
+			if (displayData != null && displayData.size() > 0) ssa.results.addAll(displayData);
 			
-			ssa.queryString = (String) extra;
-			ssa.refreshResults();
+			ssa.query = (String) extra;
+			ssa.refresh();
 			break;
 		}
 		

@@ -31,6 +31,26 @@ public final class BankAccount extends ObserverRegistry {
 
     public boolean isTempRecord = false;
 
+    /** Balances pushed for a bank-interface account; NaN until pushed. */
+    public double balance = Double.NaN;
+    public double availableBalance = Double.NaN;
+    public double blockedAmount = Double.NaN;
+
+    public void setBalance(final double value)
+    {
+        balance = value;
+    }
+
+    public void setAvailableBalance(final double value)
+    {
+        availableBalance = value;
+    }
+
+    public void setBlockedAmount(final double value)
+    {
+        blockedAmount = value;
+    }
+
     public final TokenKey key;
 
 

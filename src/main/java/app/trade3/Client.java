@@ -49,6 +49,12 @@ public class Client extends ObserverRegistry
 	public String officeAddress3;
 	public String officeAddress4;
 	public String officeAddressAll;
+	// Filled by AccountPushHandler from the client and customer records
+	public String customerId = null;
+	public String nationality = null;
+	public String occupation = null;
+	public String idType = null;
+	public Date expiryDate = DateUtils.emptyDate();
 	
 	public Client()
 	{
@@ -334,6 +340,29 @@ public class Client extends ObserverRegistry
 		{
 			officeAddressAll = s;
 			notifyListeners(ColumnType.OfficeAddressAll);
+		}
+	}
+
+	public final void setIdType(String s)
+	{
+		if(idType == null || s == null || !idType.equals(s))
+		{
+			idType = s;
+			notifyListeners(ColumnType.DocType);
+		}
+	}
+
+	/**
+	 * Same rules as setIssueDate: null becomes DateUtils.emptyDate() and the value is copied.
+	 */
+	public final void setExpiryDate(Date date)
+	{
+		if(date == null)
+			date = DateUtils.emptyDate();
+		if(!expiryDate.equals(date))
+		{
+			expiryDate.setTime(date.getTime());
+			notifyListeners(ColumnType.ExpiryDate);
 		}
 	}
 

@@ -16,6 +16,19 @@ public final class ClientProfile extends Client{
 
     public int aType = 1;
 
+    /** Document type code; 1 means none, like aType. */
+    public int docType = 1;
+    public String officeNum = null;
+    public String officeFaxNum = null;
+    public String tradePhone1 = null;
+    public String tradePhone2 = null;
+    public String displayId = null;
+
+    public final void setDisplayId(final String displayId)
+    {
+        this.displayId = displayId;
+    }
+
 
     public final String label;
 
@@ -62,9 +75,9 @@ public final class ClientProfile extends Client{
             notifyListeners(ColumnType.Occupation);
         }
 
-        if (sc.remark != null && (remark == null || !remark.equals(sc.remark)))
+        if (sc.remarks != null && (remarks == null || !remarks.equals(sc.remarks)))
         {
-            remark = sc.remark;
+            remarks = sc.remarks;
             notifyListeners(ColumnType.Remark);
         }
 

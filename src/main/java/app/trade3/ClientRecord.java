@@ -4,6 +4,13 @@ public final class ClientRecord extends Client
 {
 	public String recordLabel;
 	public final String recordKey;
+	public String phoneCode = null;
+	public String localName = null;
+
+	public final void setLocalName(String s)
+	{
+		localName = s;
+	}
 
 	public ClientRecord()
 	{

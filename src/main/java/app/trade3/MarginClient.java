@@ -28,6 +28,49 @@ public final class MarginClient extends Client
 	public double marginRatio;
 	public String memo;
 	public ClientRecord clientRecord;
+	// Settings and flags filled by AccountPushHandler and read by the trade and transfer screens
+	public int bankGatewayType = 1;
+	public int sblLevel = 1;
+	public int codeType;
+	public double dayTradeLevel = Double.NaN;
+	public boolean allowBankGateway;
+	public boolean allowOcw;
+	public boolean allowCia;
+	public boolean allowOct;
+	public boolean allowRightSub;
+	public boolean allowMonthRpt;
+	public boolean tPlus;
+	public String affiliate;
+	public String tradingCenterId;
+	public String category;
+	public String apClientId;
+	public String custodyId;
+	public String authPersonId;
+	public final ArrayList authPersonIds = new ArrayList();
+
+	public final void setAffiliate(String s)
+	{
+		affiliate = s;
+	}
+
+	public final void setTradingCenterId(String s)
+	{
+		tradingCenterId = s;
+	}
+
+	public final void setCodeType(int i)
+	{
+		codeType = i;
+	}
+
+	public final void setCategory(String s)
+	{
+		if(category == null || s == null || !category.equals(s))
+		{
+			category = s;
+			notifyListeners(ColumnType.Category);
+		}
+	}
 
 	public final void setAType(int i)
 	{

@@ -121,6 +121,11 @@ public final class Order extends ObserverRegistry {
     /** 輸入來源。 */
     public String origin = null;
     public String orderRouteDest = null;
+    /** Board and underlying exchange that AccountPushHandler resolves the market from. */
+    public String boardCode = null;
+    public String underlyingExchange = null;
+    /** Product type; "FUTURES" orders load their details through a JSON request. */
+    public String productType = null;
 
     public OrderSide smf = OrderSide.None;
 

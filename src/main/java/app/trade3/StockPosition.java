@@ -87,6 +87,17 @@ public final class StockPosition extends ObserverRegistry {
     public Double realizedPL;
     public Double unrealizedPL;
     public long coverQty;
+    /**
+     * The ACBS receiving quantity and the parts AccountPushHandler.updateReceivingQty adds to
+     * receivingQty and rightsQty for it. No merge touches them, so they start at 0.
+     */
+    public long acbsReceivingQty;
+    public long buyingQty;
+    public long pendingQty;
+    public long t2ReceivingQty;
+    /** Average bought and sold prices some brokers push per holding; NaN until pushed. */
+    public double avgBoughtPrice = Double.NaN;
+    public double avgSoldPrice = Double.NaN;
 
 
     /**
@@ -1463,6 +1474,51 @@ public final class StockPosition extends ObserverRegistry {
 
             this.notifyListeners(ColumnType.Currency);
         }
+    }
+
+    /**
+     * The pushed reference price is the raw previous close: prevClose is derived from it with the
+     * current priceScale.
+     */
+    public final void setReferencePrice(double rawPrevClose) {
+        if (this.rawPrevClose != rawPrevClose) {
+            this.rawPrevClose = rawPrevClose;
+
+            this.updatePrevClose();
+        }
+    }
+
+    public final void setBuyAvgPrice(double avgBoughtPrice) {
+        if (this.avgBoughtPrice != avgBoughtPrice) {
+            this.avgBoughtPrice = avgBoughtPrice;
+
+            this.notifyListeners(ColumnType.AvgBoughtPrice);
+        }
+    }
+
+    public final void setSellAvgPrice(double avgSoldPrice) {
+        if (this.avgSoldPrice != avgSoldPrice) {
+            this.avgSoldPrice = avgSoldPrice;
+
+            this.notifyListeners(ColumnType.AvgSoldPrice);
+        }
+    }
+
+    /**
+     * Re-derives every computed quantity, price and P/L from the parts, then validity, after a
+     * batch of pushed fields has been applied. Each step notifies only what changed.
+     */
+    public final void recalculate() {
+        this.updateReceivingQty();
+        this.updateOnHoldQty();
+        this.updateSellingQty();
+        this.updatePosition();
+        this.updateAssetQty();
+        this.updatePrevClose();
+        this.updateMarginPrice();
+        this.updateAvgPrice();
+        this.updateUnrealizedPL();
+        this.updateValidity();
     }
 
     /**

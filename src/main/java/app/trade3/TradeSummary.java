@@ -12,6 +12,16 @@ public final class TradeSummary
 	public final LocalizedText note;
 	public int transactionCount;
 	public int executionCount;
+	// One charge of an order ticket: a commission record from AccountPushHandler.applyQuoteField,
+	// sized by AccountPushHandler.calculateCharge and listed by the confirm screens. summaryCount
+	// is the string resource of the label shown when note has no text.
+	public double summaryValue = Double.NaN;
+	public int summaryCount = Integer.MIN_VALUE;
+	public double rateMultiplier = Double.NaN;
+	public double maxCharge = Double.NaN;
+	public double minCharge = Double.NaN;
+	public int roundMode;
+	public int scale;
 	
 	public TradeSummary()
 	{

@@ -40,6 +40,8 @@ public final class Transaction extends ObserverRegistry{
 
     public String currency = null;
     public boolean hasBreakDown = false;
+    /** An adjustment row; AccountPushHandler marks the row it refers to (same code) as broken down. */
+    public boolean isAdjustment = false;
 
     public final boolean valid;        //whether it's a valid instance
     public final String code;           //账户代码

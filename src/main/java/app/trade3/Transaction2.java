@@ -119,6 +119,15 @@ public final class Transaction2 extends ObserverRegistry
         return !g_2.n(this.key) && !g_2.n(this.clientId);
     }
 
+    /**
+     * Only a transaction still in status 2 (codes "C" and "PI", shown as processing) can be
+     * cancelled; that is also the only status the pending list keeps.
+     */
+    public final boolean isCancellable()
+    {
+        return this.status == 2;
+    }
+
     // Takes over every value set on an equal transaction and notifies listeners of each changed column.
     public final void merge(Transaction2 other)
     {

@@ -23,7 +23,7 @@ import app.workspace.MenuListener;
 import app.chartsettings.ChartFragment;
 import app.chartsettings.ChartViewHolder;
 import chart.settings.ChartSettingsWriter;
-import app.component.BaseComponentView;
+import app.ui4.BaseView;
 import app.config2.ChartSettings;
 import app.config2.DialogUtils;
 import app.delegate.StringRes;
@@ -50,7 +50,6 @@ import app.profile.UserProfileFragment;
 import app.quote3.Quote2;
 import app.quote2.AlertController;
 import app.quote2.QuoteFragment;
-import app.rows.OrderRowViewHolder;
 import app.screens.BaseScreenFragment;
 import app.browser.BrowserFragment;
 import app.stockview.StockRowViewHolder;
@@ -61,7 +60,7 @@ import app.trade2.MarketConfig;
 import app.types.AccountType;
 import app.types.FlowAction;
 import app.types.MarketRegion;
-import app.types.OrderField;
+import app.types.ColumnType;
 import app.types.ScreenType;
 import app.ui.tasks.PortfolioFragment;
 import app.marketwatch.MarketWatchFragment;
@@ -103,7 +102,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (fragment != null) {
                     boolean dirty = chartSetting.dirty;
                     ChartViewHolder holder = fragment.viewHolder;
-                    BaseComponentView mxChartSettingView = (MxChartSettingView) holder.settingView;
+                    BaseView mxChartSettingView = (MxChartSettingView) holder.settingView;
                     // The settings panel is dismissed and hidden (8 is View.GONE) before anything
                     // is saved.
                     if (mxChartSettingView != null) {
@@ -178,11 +177,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                             boolean add;
                             // A symbol already listed is unchecked rather than added, and the
                             // watchlist is still refreshed.
-                            if (fragment.symbolList.contains(symbol)) {
-                                fragment.symbolList.setChecked(symbol, false);
+                            if (fragment.symbolList.containsSymbol(symbol)) {
+                                fragment.symbolList.removeSymbol(symbol, false);
                                 add = true;
                             } else {
-                                int size = fragment.symbolList.items.size();
+                                int size = fragment.symbolList.symbols.size();
                                 // At the panel limit an alert is shown and nothing is refreshed.
                                 // With a limit of 20, the 21st symbol is refused.
                                 if (size
@@ -194,7 +193,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                             null);
                                     add = false;
                                 } else {
-                                    fragment.symbolList.add(symbol);
+                                    fragment.symbolList.addSymbol(symbol);
                                     add = true;
                                 }
                             }
@@ -257,7 +256,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     synchronized (editFragment.selectedSymbols) {
                         if (editFragment.selectedSymbols.size() > 0) {
                             for (String code : (ArrayList<String>) editFragment.selectedSymbols) {
-                                editFragment.profile.select(code, true);
+                                editFragment.profile.removeSymbol(code, true);
                             }
                         }
                         editFragment.selectedSymbols.clear();
@@ -367,8 +366,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case   17: {
-                OrderRowViewHolder holder = (StockRowViewHolder) this.target;
-                holder.notifyChange(OrderField.BtnCheck);
+                StockRowViewHolder holder = (StockRowViewHolder) this.target;
+                holder.notifyChange(ColumnType.BtnCheck);
                 break;
             }
             case   18: {
@@ -385,12 +384,12 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case   20: {
                 // Each click flips isOrderT1 and reports the IsOrderT1 field change.
-                BaseComponentView inputView = (UCTicketDerivativesSimpleInputView) this.target;
-                SessionState sessionState = inputView.sessionState;
+                BaseView inputView = (UCTicketDerivativesSimpleInputView) this.target;
+                SessionState sessionState = inputView.userSettings;
                 boolean usd = sessionState.isOrderT1;
                 if (usd != !usd) {
                     sessionState.isOrderT1 = !usd;
-                    sessionState.notifyFieldChanged(OrderField.IsOrderT1);
+                    sessionState.notifyFieldChanged(ColumnType.IsOrderT1);
                 }
                 break;
             }
@@ -407,11 +406,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                         Order order = orderFragment.orderDetail;
                         if (order != null) {
                             AppHost appHost =
-                                    android.support.v4.media.e_2.r(order.osn, order.derivativeKey, null);
+                                    android.support.v4.media.e_2.r(order.osn, order.orn, null);
                             if (appHost != null) {
                                 BaseRecord record = new MarketRecord(order.osn);
-                                record.title = order.orderNo;
-                                record.description = order.orderRemark;
+                                record.title = order.orderKey;
+                                record.description = order.orn;
                                 orderFragment.dispatchEvent(appHost, record);
                                 usOption = true;
                             }
@@ -421,11 +420,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                         if (order2 != null) {
                             Message2 message =
                                     RequestFactory.buildCancelOrderRequest(
-                                            order2.osn, order2.orderNo, order2.cancelKey, false, null, null);
+                                            order2.osn, order2.orderKey, order2.market, false, null, null);
                             if (message != null) {
                                 BaseRecord record2 = new BaseRecord(order2.osn);
-                                record2.title = order2.orderNo;
-                                record2.description = order2.orderRemark;
+                                record2.title = order2.orderKey;
+                                record2.description = order2.orn;
                                 orderFragment.openDialog(message, record2);
                                 usOption = true;
                             }

@@ -149,14 +149,14 @@ public final class ClickHandler implements View.OnClickListener {
                 QuoteRow quoteRow = (QuoteRow) target;
                 // The next sort column is computed from the current one and the column list,
                 // stored, and only then applied.
-                quoteRow.sortColumn = (ColumnType) android.support.v4.media.d_2.u(quoteRow.sortColumn, quoteRow.columns);
-                quoteRow.sortBy(quoteRow.sortColumn);
+                quoteRow.column = (ColumnType) android.support.v4.media.d_2.u(quoteRow.column, quoteRow.updateColumns);
+                quoteRow.updateColumn(quoteRow.column, quoteRow.quote);
             }
             return;
             case 9: {
                 QuoteRowHolder eqv = (QuoteRowHolder) target;
-                eqv.sortColumn = (ColumnType) android.support.v4.media.d_2.u(eqv.sortColumn, eqv.columns);
-                eqv.sortBy(eqv.sortColumn);
+                eqv.type = (ColumnType) android.support.v4.media.d_2.u(eqv.type, eqv.flashColumns);
+                eqv.updateColumn(eqv.type, eqv.source);
             }
             return;
             case 10: {
@@ -245,11 +245,11 @@ public final class ClickHandler implements View.OnClickListener {
             case 21: {
                 UCTicketDerivativesSimpleInputView ui = (UCTicketDerivativesSimpleInputView) target;
                 // `break` leaves the switch, which here has the same effect as `return`.
-                if (ui.orderData == null || ui.inputListener == null)
+                if (ui.holding == null || ui.listener == null)
                     break;
                 // Only a negative net quantity makes this a buy. For example, -5 gives true, while
                 // 0 or 5 give false.
-                boolean isBuy = ui.orderData.netQuantity < 0L;
+                boolean isBuy = ui.holding.netQty < 0L;
                 String sTitle = MarketUtils.getStringRes(StringRes.LBL_TRADE_BALANCE_CONFIRM);
                 String sMsg = MarketUtils.getStringRes(StringRes.MSG_TRADE_BALANCE);
                 String sCancel = MarketUtils.getStringRes(StringRes.BTN_CANCEL);

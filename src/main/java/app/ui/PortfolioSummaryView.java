@@ -89,7 +89,7 @@ public final class PortfolioSummaryView extends BaseView implements DataObserver
                     int r = 0;
                     // Kinds 1 to 3 map to labels and any other kind shows "-". For example, an
                     // unmapped kind with id "A1" gives "- (A1)". Locale.US fixes the format.
-                    switch (b2_2.b(data.accountKind)) {
+                    switch (b2_2.b(data.multiplier)) {
                         case 1: r = StringRes.LBL_ACCOUNT_EQUITY; break;
                         case 2: r = StringRes.LBL_ACCOUNT_DERIVATIVES; break;
                         case 3: r = StringRes.LBL_ACCOUNT_STOCKOPTS; break;
@@ -117,7 +117,7 @@ public final class PortfolioSummaryView extends BaseView implements DataObserver
                 // A NaN part counts as 0. For example, market 1200.5 plus NaN cash shows 1200.5.
                 val = (!Double.isNaN(data.marketValue) ? data.marketValue : 0.0);
                 val2 += val;
-                val = (!Double.isNaN(data.cashValue) ? data.cashValue : 0.0);
+                val = (!Double.isNaN(data.cashBalance) ? data.cashBalance : 0.0);
                 val2 += val;
                 text = PriceFormatter.format(cashFormat, val2);
                 setTextWithState(views.valAssetLabel, text, ViewStyle.StyleDownOnly, val2);
@@ -160,7 +160,7 @@ public final class PortfolioSummaryView extends BaseView implements DataObserver
     public void setDataContext(Position2 data) {
         // The observer is detached first, so the old position stops updating this view.
         if (dataContext != null) {
-            dataContext.removeObserver(this);
+            dataContext.removeListener(this);
             dataContext = null;
         }
         if (data != null) {
@@ -176,7 +176,7 @@ public final class PortfolioSummaryView extends BaseView implements DataObserver
                 watchedFields.add(ColumnType.AssetValue);
                 watchedFields.add(ColumnType.TotalPL);
             }
-            dataContext.addObserver(this, watchedFields);
+            dataContext.registerAll(this, watchedFields);
         }
         onRefresh();
     }

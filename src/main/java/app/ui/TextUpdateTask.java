@@ -71,9 +71,9 @@ public final class TextUpdateTask implements Runnable {
             case 1:
                 UCTicketDerivativesSimpleInputView inputView = (UCTicketDerivativesSimpleInputView) owner;
                 StockPosition stockPosition = (StockPosition) target;
-                if (inputView.inputs.valueLabel != null) {
-                    inputView.inputs.valueLabel.setText(text);
-                    ColorStyler.applyStyleToView(inputView.inputs.valueLabel, ViewStyle.StyleUpDown, stockPosition.upDownState, false);
+                if (inputView.views.valueLabel != null) {
+                    inputView.views.valueLabel.setText(text);
+                    ColorStyler.applyStyleToView(inputView.views.valueLabel, ViewStyle.StyleUpDown, stockPosition.netQty, false);
                 }
                 break;
             default:

@@ -67,41 +67,41 @@ public final class UiRunnable implements Runnable {
                 // cleared. The market-data reset runs whenever the equity condition is false,
                 // including when `enabled` is false.
                 if (!sessionState.persistentSession) {
-                    if (sessionState.hasEquityLogin() && enabled) {
-                        if (sessionState.equityState == ConnectionState.End) {
+                    if (sessionState.hasLogin() && enabled) {
+                        if (sessionState.tradeReqStatus == ConnectionState.End) {
                             // The fields are set before the state setter is called, so the state
                             // change never comes before them.
-                            sessionState.equityLoginId = sessionState.savedEquityLoginId;
-                            sessionState.equityCredential = sessionState.savedEquityCredential;
-                            sessionState.equityLoginReply = null;
-                            sessionState.setEquityState(ConnectionState.Disconnected);
+                            sessionState.otpCode = sessionState.loginId;
+                            sessionState.loginPassword = sessionState.loginToken;
+                            sessionState.mobileNo = null;
+                            sessionState.setTradeReqStatus(ConnectionState.Disconnected);
                         }
                     } else {
-                        if (sessionState.marketDataState == ConnectionState.End)
-                            sessionState.setMarketDataState(ConnectionState.Disconnected);
+                        if (sessionState.infoConnStatus == ConnectionState.End)
+                            sessionState.setInfoConnStatus(ConnectionState.Disconnected);
                     }
-                    if (sessionState.hasDerivativesLogin() && enabled) {
-                        if (sessionState.derivativesState == ConnectionState.End) {
-                            sessionState.derivativesLoginId = sessionState.savedDerivativesLoginId;
-                            sessionState.derivativesCredential = sessionState.savedDerivativesCredential;
-                            sessionState.derivativesLoginReply = null;
-                            sessionState.setDerivativesState(ConnectionState.Disconnected);
+                    if (sessionState.hasFuturesLogin() && enabled) {
+                        if (sessionState.g2ffConnStatus == ConnectionState.End) {
+                            sessionState.fullName = sessionState.futuresLoginId;
+                            sessionState.address = sessionState.futuresLoginToken;
+                            sessionState.idNumber = null;
+                            sessionState.setG2ffConnStatus(ConnectionState.Disconnected);
                         }
                     }
-                    if (sessionState.hasStockOptionsLogin() && enabled) {
-                        if (sessionState.stockOptionsState == ConnectionState.End) {
-                            sessionState.stockOptionsLoginId = sessionState.savedStockOptionsLoginId;
-                            sessionState.stockOptionsCredential = sessionState.savedStockOptionsCredential;
-                            sessionState.stockOptionsLoginReply = null;
-                            sessionState.setStockOptionsState(ConnectionState.Disconnected);
+                    if (sessionState.hasStockOptsLogin() && enabled) {
+                        if (sessionState.g2sofConnStatus == ConnectionState.End) {
+                            sessionState.taxCode = sessionState.stockOptsLoginId;
+                            sessionState.branchCode = sessionState.stockOptsLoginToken;
+                            sessionState.counterCode = null;
+                            sessionState.setG2sofConnStatus(ConnectionState.Disconnected);
                         }
                     }
                 } else {
                     // Persistent session. The resume choice is stored. When it is declined, a
                     // connected equity session is moved to End.
                     acd.resumeSession = enabled;
-                    if (!enabled && sessionState.equityState == ConnectionState.Connected)
-                        sessionState.setEquityState(ConnectionState.End);
+                    if (!enabled && sessionState.tradeReqStatus == ConnectionState.Connected)
+                        sessionState.setTradeReqStatus(ConnectionState.End);
                 }
                 // The splash finishes only after the next activity is started and the session is
                 // adjusted.
@@ -111,7 +111,7 @@ public final class UiRunnable implements Runnable {
             case 2: {
                 QuoteDetailFragment qdf = (QuoteDetailFragment) target;
                 if (qdf.views.compositeCtrl != null)
-                    ((CompositeCtrl)qdf.views.compositeCtrl).setActive(enabled);
+                    ((CompositeCtrl)qdf.views.compositeCtrl).setRefreshState(enabled);
                 return;
             }
             case 3: {

@@ -97,10 +97,10 @@ public final class ViewActionListener implements View.OnClickListener {
                 OrderDialog orderDialog = (OrderDialog) this.target;
                 // The optional action runs before close, so close happens whether or not an action
                 // is set; if the action throws, close is skipped.
-                if (orderDialog.clickAction != null) {
-                    orderDialog.clickAction.run();
+                if (orderDialog.amendAction != null) {
+                    orderDialog.amendAction.run();
                 }
-                ((OrderDialog) this.target).close();
+                ((OrderDialog) this.target).dismissDialog();
                 break;
             case 4:
                 // no action for this target
@@ -243,8 +243,8 @@ public final class ViewActionListener implements View.OnClickListener {
                 ((UserProfileFragment) this.target).navigateTo(ScreenType.EquityChangePassword, null);
                 break;
             case 24:
-                if (((UCTicketDerivativesSimpleInputView) this.target).valueListener != null) {
-                    ((UCTicketDerivativesSimpleInputView) this.target).updateValue(false, 0.0, ((UCTicketDerivativesSimpleInputView) this.target).currentValue, Short.MIN_VALUE);
+                if (((UCTicketDerivativesSimpleInputView) this.target).listener != null) {
+                    ((UCTicketDerivativesSimpleInputView) this.target).updateInput(false, 0.0, ((UCTicketDerivativesSimpleInputView) this.target).quantity, Short.MIN_VALUE);
                     break;
                 }
                 break;

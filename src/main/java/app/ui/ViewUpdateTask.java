@@ -56,10 +56,10 @@ public final class ViewUpdateTask implements Runnable {
                 MelbeLioFragment melbeLioFragment = (MelbeLioFragment) owner;
                 // The host call is optional; the popover is shown anchored to anchorView in every
                 // case.
-                if (melbeLioFragment.activityHost != null) {
-                    melbeLioFragment.activityHost.d2(false);
+                if (melbeLioFragment.popover != null) {
+                    melbeLioFragment.popover.d2(false);
                 }
-                melbeLioFragment.showPopoverInternal(backgroundResTemp, textResTemp, null, melbeLioFragment.anchorView, Alignment.None, true);
+                melbeLioFragment.showPopoverFor(backgroundResTemp, textResTemp, null, melbeLioFragment.ticket, Alignment.None, true);
                 break;
             default:
                 InsetsDispatcher insetsDispatcher = ((TicketConfirmFragment) owner).confirmHolder;

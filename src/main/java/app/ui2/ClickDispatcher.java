@@ -255,7 +255,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 return;
             case 16:
-                ((CustListView) ((TableBaseView) this.target).tableViews.listView).post(new androidx.activity.c_2(11, this));
+                ((CustListView) ((TableBaseView) this.target).viewHolder.listView).post(new androidx.activity.c_2(11, this));
                 return;
             case 17:
                 ChartFragment.onRangeSelected((ChartFragment) this.target, view);
@@ -264,12 +264,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 FundamentalFragment fundamentalFragment = (FundamentalFragment) this.target;
                 if (view instanceof Button) {
                     Quote2 stockData = fundamentalFragment.stockData;
-                    String orderCode = stockData != null ? stockData.orderCode : null;
+                    String orderCode = stockData != null ? stockData.udrlySymbol : null;
                     // Only a code accepted by isValidNumber is loaded. A missing quote passes null
                     // here.
                     if (MarketUtils.isValidNumber(orderCode)) {
-                        fundamentalFragment.selectedCode = orderCode;
-                        fundamentalFragment.loadSymbol(orderCode, 2);
+                        fundamentalFragment.pendingSymbol = orderCode;
+                        fundamentalFragment.sendTextWith(orderCode, 2);
                         return;
                     }
                     return;
@@ -288,7 +288,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 TLogFragment logFragment = (TLogFragment) this.target;
                 if (view instanceof Button) {
                     Quote2 symbolQuote = logFragment.symbolQuote;
-                    String orderCode2 = symbolQuote != null ? symbolQuote.orderCode : null;
+                    String orderCode2 = symbolQuote != null ? symbolQuote.udrlySymbol : null;
                     if (MarketUtils.isValidNumber(orderCode2)) {
                         logFragment.selectedCode = orderCode2;
                         logFragment.loadSymbol(orderCode2, 2);

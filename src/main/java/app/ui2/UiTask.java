@@ -32,7 +32,7 @@ public final class UiTask implements Runnable {
                 ViewGroup target2 = (ViewGroup) this.firstTarget;
                 FragmentContainer container = (FragmentContainer) this.secondTarget;
                 int height = this.value;
-                boolean skipBackground = CompositeCtrl.skipBackground;
+                boolean skipBackground = CompositeCtrl.skipContentBackground;
                 if (target2 != null) {
                     // Animates from the container's pageLimit to the requested height over 300 ms.
                     // A null view skips the animation entirely.

@@ -257,7 +257,7 @@ public final class UiUpdateTask implements Runnable {
                 if(indexTable != null) {
                     // Data readiness comes from the network check, not from state. Only the
                     // overlay follows state.
-                    indexTable.setDataReady(indexFragment.isNetworkReady());
+                    indexTable.setNetworkReady(indexFragment.isNetworkReady());
                 }
 
                 indexFragment.setOverlayVisible(this.state);
@@ -299,12 +299,12 @@ public final class UiUpdateTask implements Runnable {
                     buttonRight.setEnabled(this.state);
                 }
 
-                CustEditText amountInput = (CustEditText)transferViews.amountInput;
+                CustEditText amountInput = (CustEditText)transferViews.qtyEdit;
                 if(amountInput != null) {
                     amountInput.setEnabled(this.state);
                 }
 
-                View submitButton = (CustButton)transferViews.submitButton;
+                View submitButton = (CustButton)transferViews.confirmButton;
                 if(submitButton != null) {
                     submitButton.setEnabled(this.state);
                 }

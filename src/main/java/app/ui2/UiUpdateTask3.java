@@ -83,7 +83,7 @@ public final class UiUpdateTask3 implements Runnable {
             case 4:
                 final UCTicketDerivativesSimpleInputView dsiv = (UCTicketDerivativesSimpleInputView)this.target;
                 final String msg = (String)this.payload;
-                if (dsiv.holder.messageText != null) dsiv.holder.messageText.setText(msg);
+                if (dsiv.views.infoText != null) dsiv.views.infoText.setText(msg);
                 break;
             case 5:
                 final EServiceFragment esFrg = (EServiceFragment)this.target;
@@ -99,12 +99,12 @@ public final class UiUpdateTask3 implements Runnable {
             case 6:
                 final QuoteRowHolder qr2 = (QuoteRowHolder)this.target;
                 final String sTime = (String)this.payload;
-                if (qr2.views.label != null) qr2.views.label.setText(sTime);
+                if (qr2.views.nextButton != null) qr2.views.nextButton.setText(sTime);
                 break;
             case 7:
                 final TLogFragment tFrg = (TLogFragment)this.target;
                 final Quote2 sQuote = (Quote2)this.payload;
-                final UCChartTLogView uctlv = tFrg.viewHolder.chart;
+                final UCChartTLogView uctlv = tFrg.viewHolder.chartView;
                 if (uctlv != null) {
                     uctlv.setDataContext(sQuote);
                 }

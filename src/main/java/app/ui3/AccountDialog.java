@@ -35,7 +35,7 @@ public final class AccountDialog extends BaseView {
     public static final int DEFAULT_VALUE = 0;
 
     /* ---- Fields ---- */
-    public final AxisAnnotationBase views = new AxisAnnotationBase(0);
+    public final AccountViews views = new AccountViews(0);
     public Runnable onConfirm = null;
     public Runnable onCancel = null;
     public Runnable onDismiss = null;

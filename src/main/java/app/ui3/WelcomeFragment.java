@@ -38,7 +38,7 @@ import java.util.ArrayList;
 
 import app.types.Theme;
 
-import widget.LabelRefs;
+import app.auth.PointerTracker;
 
 /**
  * Fragment for the app welcome / onboarding flow.
@@ -102,12 +102,12 @@ public class WelcomeFragment extends WorkspaceFragment {
                 if (v instanceof WelcomeView) {
                     WelcomeView page = (WelcomeView) v;
                     int textColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL);
-                    LabelRefs labels = page.labels;
-                    TextView titleLabel = (TextView) labels.title;
+                    PointerTracker labels = page.views;
+                    TextView titleLabel = (TextView) labels.startPoints;
                     if (titleLabel != null) {
                         titleLabel.setTextColor(textColor);
                     }
-                    TextView contentLabel = (TextView) labels.content;
+                    TextView contentLabel = (TextView) labels.previousPoints;
                     if (contentLabel != null) {
                         contentLabel.setTextColor(textColor);
                     }

@@ -170,7 +170,7 @@ public final class ClickDispatcher
                 // Returns the pager to its first page and sets the position view's state to false.
                 // This branch leaves through break, which also ends the method.
                 PortfolioEquityFragment fragment = (PortfolioEquityFragment) this.target;
-                ViewPagerHolder pager = fragment.viewHolder.viewPager;
+                ViewPagerHolder pager = fragment.viewHolder.pager;
                 if (pager != null) {
                     pager.setCurrentItem(0);
                 }
@@ -265,10 +265,10 @@ public final class ClickDispatcher
                 // actually differs.
                 boolean show = !fragment.showDataUsage;
                 fragment.showDataUsage = show;
-                SessionState state = fragment.sessionState;
-                if (state.isRealtime != show) {
-                    state.isRealtime = show;
-                    state.notifyChange(ColumnType.IsShowDataUsage);
+                SessionState state = fragment.connectionState;
+                if (state.showDataUsage != show) {
+                    state.showDataUsage = show;
+                    state.notifyListeners(ColumnType.IsShowDataUsage);
                 }
 
                 Activity activity = fragment.activity;
@@ -292,7 +292,7 @@ public final class ClickDispatcher
             case 17: {
                 TradeLoginHkFragment fragment = (TradeLoginHkFragment) this.target;
                 int mode = TradeLoginHkFragment.MODE_NONE;
-                SessionState state = fragment.sessionState;
+                SessionState state = fragment.connectionState;
                 // The broker id and its scope are cleared before the right panel is shown.
                 state.setCurrBrokerId((String) null);
                 state.brokerType = BrokerType.None;
@@ -306,12 +306,12 @@ public final class ClickDispatcher
                 // state.
                 if (view != null) {
                     boolean fullscreen = !view.isActivated();
-                    DisplaySettings settings = fragment.displaySettings;
+                    DisplaySettings settings = fragment.appState;
                     // The setting is notified only on a real change, but the toggle image is
                     // rebound on every click.
                     if (settings.fullscreen != fullscreen) {
                         settings.fullscreen = fullscreen;
-                        settings.notifyChange(ColumnType.IsScreenOn);
+                        settings.notifyListeners(ColumnType.IsScreenOn);
                     }
 
                     fragment.bindToggleImage((ImageView) view, fullscreen);
@@ -326,8 +326,8 @@ public final class ClickDispatcher
                 if (demoMode) {
                     int mode = MelbeLioFragment.MODE_NONE;
                     // Loading is shown and pendingSubmit is set before the password screen opens.
-                    fragment.ticketView.setLoading(true);
-                    fragment.pendingSubmit = true;
+                    fragment.setBusy(true);
+                    fragment.skipRefresh = true;
                     OneTimePasswordFragment ticket = fragment.ticket;
                     // The password fragment is created once and then reused. It is linked back to
                     // this fragment and forced to auth method 3 before its buttons update.
@@ -343,7 +343,7 @@ public final class ClickDispatcher
                     }
 
                     fragment.ticket.showScreen();
-                    DisplaySettings settings = fragment.displaySettings;
+                    DisplaySettings settings = fragment.appSettings;
                     // On device type 3 the popup is 80% of the width and 65% of the height, so
                     // 1000 x 800 gives 800 x 520. Other devices get a fixed 600 x 430.
                     boolean tablet = settings.deviceType == 3;
@@ -353,7 +353,7 @@ public final class ClickDispatcher
                     fragment.sendOrderInquiry();
                 } else {
                     int mode = MelbeLioFragment.MODE_NONE;
-                    fragment.handleNotReady();
+                    fragment.submitAmend();
                 }
                 return;
             }
@@ -364,7 +364,7 @@ public final class ClickDispatcher
                 if (view instanceof Button && row.stockData != null) {
                     TableAdapter adapter = row.adapter;
                     if (adapter != null) {
-                        adapter.dispatchAction(view, row.row, row.column, ColumnType.BtnBuy, Integer.MIN_VALUE);
+                        adapter.onCellAction(view, row.rowIndex, row.sectionIndex, ColumnType.BtnBuy, Integer.MIN_VALUE);
                     }
                 }
                 return;
@@ -414,7 +414,7 @@ public final class ClickDispatcher
                 if (panel.orderSource != null) {
                     TableAdapter adapter = panel.adapter;
                     if (adapter != null) {
-                        adapter.dispatchAction(view, panel.row, panel.column, ColumnType.BtnRetype, Integer.MIN_VALUE);
+                        adapter.onCellAction(view, panel.rowIndex, panel.sectionIndex, ColumnType.BtnRetype, Integer.MIN_VALUE);
                     }
                 }
                 return;
@@ -427,7 +427,7 @@ public final class ClickDispatcher
                     if (order != null && order.isAllowAmendOrCancel) {
                         TableAdapter adapter = panel.adapter;
                         if (adapter != null) {
-                            adapter.dispatchAction(view, panel.row, panel.column, ColumnType.BtnAmend, Integer.MIN_VALUE);
+                            adapter.onCellAction(view, panel.rowIndex, panel.sectionIndex, ColumnType.BtnAmend, Integer.MIN_VALUE);
                         }
                     }
                 }
@@ -442,7 +442,7 @@ public final class ClickDispatcher
                 if (view instanceof ImageButton && holder.subscription != null) {
                     TableAdapter adapter = holder.adapter;
                     if (adapter != null) {
-                        adapter.dispatchAction(view, holder.row, holder.column, ColumnType.BtnDetail, Integer.MIN_VALUE);
+                        adapter.onCellAction(view, holder.rowIndex, holder.sectionIndex, ColumnType.BtnDetail, Integer.MIN_VALUE);
                     }
                 }
                 return;
@@ -474,7 +474,7 @@ public final class ClickDispatcher
                 if (view instanceof Button && rowView.rowData != null) {
                     TableAdapter adapter = rowView.adapter;
                     if (adapter != null) {
-                        adapter.dispatchAction(view, rowView.row, rowView.column, ColumnType.BtnSell, Integer.MIN_VALUE);
+                        adapter.onCellAction(view, rowView.rowIndex, rowView.sectionIndex, ColumnType.BtnSell, Integer.MIN_VALUE);
                     }
                 }
                 return;

@@ -10,6 +10,9 @@ public final class ViewHolder {
     public View iconView;
     public View labelView;
     public View rootView;
+    public View page;
+    public View indicator;
+    public View sepView;
 
     public ViewHolder() {
     }

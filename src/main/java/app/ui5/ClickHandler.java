@@ -47,7 +47,6 @@ import app.trading.ui.DerivativesFragment;
 import app.trading.ui.DerivativesFragment2;
 import app.trading.ui.MainFragment;
 import app.ticket.selector.TLogFragment;
-import app.viewholder.OrderHistoryViewHolder;
 import app.widget.CalendarView;
 import app.browser.BaseFragment;
 import app.workspace.MenuItem2;
@@ -149,7 +148,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 5:
                 DerivativesTicketFragment derivativesTicketFragment = (DerivativesTicketFragment) handler.target;
-                ViewPager2 ticketPager = (ViewPager2) derivativesTicketFragment.viewHolder.pager;
+                ViewPager2 ticketPager = (ViewPager2) derivativesTicketFragment.viewHolder.viewPager;
                 if (ticketPager != null) {
                     // The pager moves to page 1 before the order book state is updated. Each step
                     // is skipped if its view is null.
@@ -205,7 +204,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // use the same form. The checks run in order: already watched, invalid, list
                     // full. Only then is it added.
                     String symbolCode = MarketUtils.normalizeSymbol(equityHomeView.stockData.code, Market2.None, 2);
-                    if (equityHomeView.symbolListWatcher.isWatched(symbolCode)) {
+                    if (equityHomeView.symbolListWatcher.containsSymbol(symbolCode)) {
                         DialogUtils.showQuoteExists(symbolCode);
                         return;
                     } else if (!MarketUtils.isValidSymbol(symbolCode)) {
@@ -215,7 +214,7 @@ public final class ClickHandler implements View.OnClickListener {
                         DialogUtils.showQuoteFull();
                         return;
                     } else {
-                        equityHomeView.symbolListWatcher.add(symbolCode);
+                        equityHomeView.symbolListWatcher.addSymbol(symbolCode);
                         equityHomeView.refreshWatchlist(equityHomeView.symbolListWatcher);
                         DialogUtils.showQuoteSaved(symbolCode);
                         return;
@@ -228,10 +227,10 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 13:
                 VelnoTorFragment velnoTorFragment = (VelnoTorFragment) handler.target;
-                velnoTorFragment.viewHolder.dropdown.itemList = velnoTorFragment.buildItemList();
+                velnoTorFragment.viewHolder.selectView.itemList = velnoTorFragment.buildItemList();
                 velnoTorFragment.refreshFloatPage();
-                velnoTorFragment.viewHolder.dropdown.setSelectedItem(velnoTorFragment.currentItem);
-                velnoTorFragment.viewHolder.popup.show();
+                velnoTorFragment.viewHolder.selectView.setSelectedItem(velnoTorFragment.currentItem);
+                velnoTorFragment.viewHolder.popupDialog.show();
                 return;
             case 14:
                 InfoBarFragment.positionPopup((InfoBarFragment) handler.target, view);
@@ -249,7 +248,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // This uses the same order of checks as the watch-list branch above.
                 if (!(tLogFragment.symbolList == null || tLogFragment.symbolQuote == null)) {
                     String quoteSymbol = MarketUtils.normalizeSymbol(tLogFragment.symbolQuote.code, Market2.None, 2);
-                    if (tLogFragment.symbolList.isWatched(quoteSymbol)) {
+                    if (tLogFragment.symbolList.containsSymbol(quoteSymbol)) {
                         DialogUtils.showQuoteExists(quoteSymbol);
                         return;
                     } else if (!MarketUtils.isValidSymbol(quoteSymbol)) {
@@ -259,7 +258,7 @@ public final class ClickHandler implements View.OnClickListener {
                         DialogUtils.showQuoteFull();
                         return;
                     } else {
-                        tLogFragment.symbolList.add(quoteSymbol);
+                        tLogFragment.symbolList.addSymbol(quoteSymbol);
                         tLogFragment.refreshWatchlist(tLogFragment.symbolList);
                         DialogUtils.showQuoteSaved(quoteSymbol);
                         return;
@@ -337,7 +336,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // The sell action fires only for Button clicks, and only when the row has both
                 // stock data and an adapter.
                 if ((view instanceof Button) && portfolioRow.stockData != null && portfolioRow.adapter != null) {
-                    portfolioRow.adapter.handleCellClick(view, portfolioRow.row, portfolioRow.column, ColumnType.BtnSell, Integer.MIN_VALUE);
+                    portfolioRow.adapter.onCellAction(view, portfolioRow.rowIndex, portfolioRow.sectionIndex, ColumnType.BtnSell, Integer.MIN_VALUE);
                     return;
                 }
                 return;
@@ -362,11 +361,11 @@ public final class ClickHandler implements View.OnClickListener {
                 orderHistoryFragment.refreshStockCodeText();
                 DisplayMode displayMode = orderHistoryFragment.displayMode;
                 boolean equals = displayMode == DisplayMode.Phone || displayMode == DisplayMode.Half;
-                OrderHistoryViewHolder historyViews = orderHistoryFragment.viewHolder;
+                LoginViewHolder historyViews = orderHistoryFragment.views23;
                 if (equals) {
-                    ImageButton imageButton = historyViews.phoneButton;
+                    ImageButton imageButton = historyViews.passwordToggleButton;
                 } else {
-                    Button button = historyViews.tabletButton;
+                    Button button = historyViews.loginButton;
                 }
                 orderHistoryFragment.requestRefresh();
                 return;
@@ -377,7 +376,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // request is built.
                 torlaZoOrderFragment.setOverlayVisible(true);
                 SessionState cancelSession = torlaZoOrderFragment.session;
-                boolean z = cancelSession.hasLogin && (g_2.n(torlaZoOrderFragment.pinText));
+                boolean z = cancelSession.loggedIn && (g_2.n(torlaZoOrderFragment.pinText));
                 torlaZoOrderFragment.refreshPinField(z);
                 if (z) {
                     torlaZoOrderFragment.setOverlayVisible(false);
@@ -387,7 +386,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (orderBook != null) {
                     // The cancel batch is built only when at least one order id is selected.
                     // postUpdate below runs either way once the order book exists.
-                    if (orderBook.selectedIds != null && orderBook.selectedIds.size() > 0) {
+                    if (orderBook.selectedOrderIds != null && orderBook.selectedOrderIds.size() > 0) {
                         ArrayList cancelOrders = new ArrayList();
                         String str = orderBook.session.otpCode;
                         // otpCode falls back to an empty string before it is used as the header
@@ -399,16 +398,16 @@ public final class ClickHandler implements View.OnClickListener {
                         // A refresh token is sent only for a logged-in session.
                         String refresh = orderBook.session.hasLogin ? orderBook.session.refreshToken : null;
                         // Lock each selected order that may be cancelled and collect it for the request
-                        synchronized (orderBook.allOrders) {
-                            for (Order order : (ArrayList<Order>) orderBook.allOrders) {
+                        synchronized (orderBook.orders) {
+                            for (Order order : (ArrayList<Order>) orderBook.orders) {
                                 // The order must be in the selection and allowed to amend or
                                 // cancel. The lock flag is raised and IsLocked notified only once
                                 // per order.
-                                if (!(order == null || !orderBook.selectedIds.contains(order.orderKey) || !order.isAllowAmendOrCancel)) {
+                                if (!(order == null || !orderBook.selectedOrderIds.contains(order.orderKey) || !order.isAllowAmendOrCancel)) {
                                     if (!order.isAmendOrCancelFlag) {
                                         order.isAmendOrCancelFlag = true;
                                         order.updateAllowAmendOrCancel();
-                                        order.notifyChange(ColumnType.IsLocked);
+                                        order.notifyListeners(ColumnType.IsLocked);
                                     }
                                     String str2 = order.orderKey;
                                     String str3 = order.clientId;

@@ -34,20 +34,20 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
             // The height is stored in lastWidthDp and announced only when it changes.
             if (s.lastWidthDp != i) {
                 s.lastWidthDp = i;
-                s.notifyChange(ColumnType.KeyboardHeightDP);
+                s.notifyListeners(ColumnType.KeyboardHeightDP);
             }
             DisplaySettings s2 = owner.settings;
             // firstRun is set while the keyboard counts as shown. Only transitions notify
             // IsShowKeyboard.
             if (!s2.firstRun) {
                 s2.firstRun = true;
-                s2.notifyChange(ColumnType.IsShowKeyboard);
+                s2.notifyListeners(ColumnType.IsShowKeyboard);
             }
         } else {
             DisplaySettings s3 = owner.settings;
             if (s3.firstRun) {
                 s3.firstRun = false;
-                s3.notifyChange(ColumnType.IsShowKeyboard);
+                s3.notifyListeners(ColumnType.IsShowKeyboard);
             }
         }
     }

@@ -49,7 +49,7 @@ public final class ColumnComparator implements Comparator {
                 case LongName:
                 case StockCode:
                 case StockName:
-                    result = Integer.compare(b.seqNo, a.seqNo);
+                    result = Integer.compare(b.codeNumber, a.codeNumber);
                     break;
             }
 
@@ -59,7 +59,7 @@ public final class ColumnComparator implements Comparator {
                 case LongName:
                 case StockCode:
                 case StockName:
-                    result = Integer.compare(b.seqNo, a.seqNo);
+                    result = Integer.compare(b.codeNumber, a.codeNumber);
                     break;
             }
 

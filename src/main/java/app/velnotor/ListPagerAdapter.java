@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import app.trade2.UiTask;
 import app.ui6.ViewUpdateTask;
+import ui.viewpager.PagerAdapter;
 
 import java.util.ArrayList;
 
@@ -12,7 +13,7 @@ import java.util.ArrayList;
  * Adapter over a list of pre-built page views. The owner supplies the activity that runs its
  * UI-thread tasks.
  */
-public final class ListPagerAdapter extends z0.a_2 {
+public final class ListPagerAdapter extends PagerAdapter {
 
     public final VelnoTorFragment owner;
 
@@ -23,25 +24,25 @@ public final class ListPagerAdapter extends z0.a_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         // The count is simply the size of pages.
         return pages.size();
     }
 
     @Override
-    public final boolean f(View object, Object view) {
+    public final boolean isViewFromObject(View object, Object view) {
         // Compares by identity, so only the exact page instance matches.
         return (object == view);
     }
 
     @Override
-    public final void a(int id, ViewGroup container, Object object) {
+    public final void destroyItem(int id, ViewGroup container, Object object) {
         UiTask task = new UiTask(this, container, object, 2);
         owner.activity.runOnUiThread(task);
     }
 
     @Override
-    public final Object e(ViewGroup parent, int position) {
+    public final Object instantiateItem(ViewGroup parent, int position) {
         final ArrayList<View> pages = this.pages;
 
         // A position past the list returns null and queues no task.

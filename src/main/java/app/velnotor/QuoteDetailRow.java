@@ -35,10 +35,10 @@ public final class QuoteDetailRow extends BaseRowView implements DataObserver {
     public QuoteDetailRow(Activity activity, ViewGroup parent) {
         super(activity, parent);
 
-        // Layout type 3 uses row height 40 and row style 1. Other layouts keep the base defaults.
-        if (appState.layoutType == 3) {
+        // Layout type 3 uses row height 40 and one text line. Other layouts keep the base defaults.
+        if (settings.deviceType == 3) {
             rowHeight = 40;
-            rowStyle = 1;
+            lineCount = 1;
         }
 
         // This list is both what registerAll subscribes to and what refresh walks. NetChg and
@@ -61,8 +61,8 @@ public final class QuoteDetailRow extends BaseRowView implements DataObserver {
     }
 
     @Override
-    public final void onUpdate(Theme theme) {
-        super.onUpdate(theme);
+    public final void onThemeChanged(Theme theme) {
+        super.onThemeChanged(theme);
 
         if (views == null)
             return;
@@ -103,7 +103,7 @@ public final class QuoteDetailRow extends BaseRowView implements DataObserver {
     }
 
     @Override
-    public final void onLayout(Language action) {
+    public final void onLanguageChanged(Language action) {
         // Only the long name is redrawn on a language action.
         updateField(ColumnType.LongName, model);
     }
@@ -135,7 +135,7 @@ public final class QuoteDetailRow extends BaseRowView implements DataObserver {
         }
 
         if (dataReady)
-            invalidateRow();
+            requestRefresh();
     }
 
     public final void updateField(ColumnType field, Quote2 quote) {
@@ -149,13 +149,13 @@ public final class QuoteDetailRow extends BaseRowView implements DataObserver {
 
         switch (field) {
             case Symbol:
-                text = quote.getSymbol(appState.language);
+                text = quote.getLongName(settings.language);
 
                 if (views.symbolView != null)
-                    setCellText(views.symbolView, text);
+                    setText(views.symbolView, text);
 
                 if (views.styleHolder != null)
-                    setCellText((TextView) views.styleHolder.nameViews.value, text);
+                    setText((TextView) views.styleHolder.nameViews.value, text);
                 break;
 
             case LongName: {
@@ -170,34 +170,34 @@ public final class QuoteDetailRow extends BaseRowView implements DataObserver {
 
             case Nominal:
             case PrevClose: {
-                Double netChange = quote.netChange, percentage = quote.pctChange;
+                Double netChange = quote.netChg, percentage = quote.pctChg;
                 String price = PriceFormatter.format(QuoteField.TablePrice, quote.nominal);
-                String change_net = PriceFormatter.format(QuoteField.NetChg, quote.netChange);
-                String change_pct = PriceFormatter.format(QuoteField.PctChg, quote.pctChange);
+                String change_net = PriceFormatter.format(QuoteField.NetChg, quote.netChg);
+                String change_pct = PriceFormatter.format(QuoteField.PctChg, quote.pctChg);
 
                 // The heatmap uses the percentage change. Both change cells are styled with
                 // netChange, so the percentage cell follows the net change.
-                applyHeatmap(rowHolder.container, ViewStyle.StyleHeatmap10, percentage);
+                applyStyle(binding.background, ViewStyle.StyleHeatmap10, percentage);
 
-                setStyledText(views.valueView, price, ViewStyle.StyleVal, true);
-                setChangeText(views.netChgView, change_net, ViewStyle.StyleUpDown, netChange, false);
-                setChangeText(views.pctChgView, change_pct, ViewStyle.StyleUpDown, netChange, false);
+                setValueText(views.valueView, price, ViewStyle.StyleVal, true);
+                setPriceText(views.netChgView, change_net, ViewStyle.StyleUpDown, netChange, false);
+                setPriceText(views.pctChgView, change_pct, ViewStyle.StyleUpDown, netChange, false);
             }
             break;
 
             case AFEFundFlow:
-                text = PriceFormatter.format(QuoteField.FormatAFEFF, quote.fundFlow);
-                setSignedText(views.upDownView, text, ViewStyle.StyleUpDown, quote.fundFlow);
+                text = PriceFormatter.format(QuoteField.FormatAFEFF, quote.afeFundFlow);
+                setChangeText(views.upDownView, text, ViewStyle.StyleUpDown, quote.afeFundFlow);
                 break;
 
             case Volume:
                 text = PriceFormatter.format(QuoteField.Volume, quote.volume);
-                setStyledText(views.volumeView, text, ViewStyle.StyleVal, true);
+                setValueText(views.volumeView, text, ViewStyle.StyleVal, true);
                 break;
 
             case Value:
-                text = PriceFormatter.format(QuoteField.Turnover, quote.turnover);
-                setStyledText(views.turnoverView, text, ViewStyle.StyleVal, true);
+                text = PriceFormatter.format(QuoteField.Turnover, quote.value);
+                setValueText(views.turnoverView, text, ViewStyle.StyleVal, true);
                 break;
         }
     }
@@ -208,8 +208,8 @@ public final class QuoteDetailRow extends BaseRowView implements DataObserver {
      * listed are created but not tracked.
      */
     @Override
-    public final View createView(int index, CellStyle style) {
-        final View view = super.createView(index, style);
+    public final View createCell(int index, CellStyle style) {
+        final View view = super.createCell(index, style);
         final RowViews views = this.views;
 
         switch (style.align) {

@@ -161,8 +161,8 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
       // --- compactColumns ---
 		compactColumns.reset();
 		compactColumns.columnCount = 8;
-		compactColumns.columnSpacing = 2;
-		compactColumns.columnPadding = 8;
+		compactColumns.spacing = 2;
+		compactColumns.padding = 8;
 		compactColumns.setSpans(60, 150, 120, 100, 100, 100, 100, 100);
 		compactColumns.setBolds(false, true, false, false, false, false, false, false);
 		compactColumns.setAligns(new ColumnType[] { ColumnType.Symbol, ColumnType.LongName, ColumnType.AFEFundFlow, ColumnType.Nominal,
@@ -177,8 +177,8 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
       // --- fullColumns ---
 		fullColumns.reset();
 		fullColumns.columnCount = 8;
-		fullColumns.columnSpacing = 2;
-		fullColumns.columnPadding = 5;
+		fullColumns.spacing = 2;
+		fullColumns.padding = 5;
 		fullColumns.setSpans(60, 150, 120, 100, 100, 100, 100, 100);
 		fullColumns.setBolds(false, true, false, false, false, false, false, false);
 		fullColumns.setAligns(new ColumnType[] { ColumnType.Symbol, ColumnType.LongName, ColumnType.AFEFundFlow, ColumnType.Nominal,
@@ -191,8 +191,8 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		// The paired layout has no LongName column. Its first, bold column carries the name, which
 		// is why it gets the wide span.
 		pairsColumns.columnCount = 7;
-		pairsColumns.columnSpacing = 2;
-		pairsColumns.columnPadding = 4;
+		pairsColumns.spacing = 2;
+		pairsColumns.padding = 4;
 		pairsColumns.setSpans(145, 80, 80, 80, 85, 80, 80);
 		pairsColumns.setBolds(true, false, false, false, false, false, false);
 		pairsColumns.setAligns(new ColumnType[] { ColumnType.Symbol, ColumnType.AFEFundFlow, ColumnType.Nominal, ColumnType.NetChg,
@@ -264,7 +264,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 			selectView.refresh();
 		}
 		if (tableView != null) {
-			tableView.applyLanguage(language);
+			tableView.onLanguageChanged(language);
 		}
 		this.updateHeader();
 	}
@@ -304,8 +304,8 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		viewHolder.catBox.setOnClickListener((View.OnClickListener) new ClickHandler(13, this));
 		tableView = (TableBaseView) view.findViewById(ViewIds.view_TableContent);
 		if (tableView != null) {
-			tableView.eventListener = this;
-			tableAdapter = new IndexListAdapter(activity, (CustListView) tableView.content.listView, 1);
+			tableView.nestedFragment = this;
+			tableAdapter = new IndexListAdapter(activity, (CustListView) tableView.viewHolder.listView, 1);
 			// display modes with ordinals 1-4 and 7 use the compact columns, ordinal 8 the paired ones
 			final int ordinal = displayMode.ordinal();
 			tableAdapter.setCellLayout(ordinal != 1 && ordinal != 2 && ordinal != 3 && ordinal != 4 && ordinal != 7
@@ -314,17 +314,17 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 			tableView.setAdapter(tableAdapter);
 			tableView.setCompact(appSettings.deviceType == 3 || appSettings.density == 3);
 			viewHolder.footerView = layoutInflater.inflate(LayoutRes2.ws_snap_footer,
-					(CustListView) tableView.content.listView, false);
+					(CustListView) tableView.viewHolder.listView, false);
 			// Adds the footer only if the list has none yet.
-			if (viewHolder.footerView != null && ((CustListView) tableView.content.listView).getFooterViewsCount() == 0) {
-				tableView.addFooterView(viewHolder.footerView);
+			if (viewHolder.footerView != null && ((CustListView) tableView.viewHolder.listView).getFooterViewsCount() == 0) {
+				tableView.addFooter(viewHolder.footerView);
 			}
 			// In the compact layout a 235dp spacer, the expanded drawer height from toggleDrawer,
 			// is appended below the footer.
 			if (appSettings.deviceType == 3 || displayMode == DisplayMode.Half) {
 				viewHolder.spacerView = new RelativeLayout(activity);
 				viewHolder.spacerView.setLayoutParams((ViewGroup.LayoutParams) new AbsListView.LayoutParams(-1, MarketUtils.getSettingIndex(235)));
-				tableView.addFooterView(viewHolder.spacerView);
+				tableView.addFooter(viewHolder.spacerView);
 			}
 		}
 		viewHolder.panelView = view.findViewById(ViewIds.view_Panel);
@@ -528,8 +528,8 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		ListingEntry entry = null;
 		if (!empty) {
 			final ListingEntry key = new ListingEntry(normalizeSymbol);
-			synchronized (state.listingGroups) {
-				for (ArrayList list : (Collection<ArrayList>) state.listingGroups.values()) {
+			synchronized (state.listingEntriesByExchange) {
+				for (ArrayList list : (Collection<ArrayList>) state.listingEntriesByExchange.values()) {
 					synchronized (list) {
 						final int index = list.indexOf(key);
 						// -1 means the group lacks the symbol, so move on. A hit leaves the outer
@@ -549,9 +549,9 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		// With useDefault, the fallback is the first entry of group 1, or null if that group is
 		// absent or empty.
 		if (entry == null && useDefault) {
-			synchronized (state.listingGroups) {
-				if (state.listingGroups.containsKey(defaultGroup)) {
-					final ArrayList list = (ArrayList) state.listingGroups.get(defaultGroup);
+			synchronized (state.listingEntriesByExchange) {
+				if (state.listingEntriesByExchange.containsKey(defaultGroup)) {
+					final ArrayList list = (ArrayList) state.listingEntriesByExchange.get(defaultGroup);
 					synchronized (list) {
 						if (list.size() > 0) {
 							entry = (ListingEntry) list.get(0);
@@ -630,17 +630,17 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		}
 		case 237: {
 			textView = this.viewHolder.openVal;
-			s = PriceFormatter.format(QuoteField.FormatIndexOpen, quote.openPrice);
+			s = PriceFormatter.format(QuoteField.FormatIndexOpen, quote.open);
 			break;
 		}
 		case 238: {
 			textView = this.viewHolder.highVal;
-			s = PriceFormatter.format(QuoteField.FormatIndexHigh, quote.highPrice);
+			s = PriceFormatter.format(QuoteField.FormatIndexHigh, quote.high);
 			break;
 		}
 		case 242: {
 			textView = this.viewHolder.lowVal;
-			s = PriceFormatter.format(QuoteField.FormatIndexLow, quote.lowPrice);
+			s = PriceFormatter.format(QuoteField.FormatIndexLow, quote.low);
 			break;
 		}
 		case 225: {
@@ -724,9 +724,9 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		if (state == null) {
 			return;
 		}
-		final ArrayList categories = state.categories;
+		final ArrayList categories = state.listingEntries;
 		final ListingEntry currentItem = this.currentItem;
-		final ArrayList priceRanges = state.getPriceRanges((currentItem != null) ? currentItem.groupId : (short) 1);
+		final ArrayList priceRanges = state.getListingEntriesByExchange((currentItem != null) ? currentItem.groupId : (short) 1);
 		final ArrayList leftItems = selectView.leftItems;
 		leftItems.clear();
 		final ArrayList rightItems = selectView.rightItems;
@@ -815,8 +815,8 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		final SessionState state = this.connectionState;
 		final short groupId = item.groupId;
 		ListingEntry category;
-		synchronized (state.categories) {
-			final Iterator iterator = state.categories.iterator();
+		synchronized (state.listingEntries) {
+			final Iterator iterator = state.listingEntries.iterator();
 			do {
 				if (!iterator.hasNext()) {
 					category = null;
@@ -825,7 +825,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 				category = (ListingEntry) iterator.next();
 			} while (category.groupId != groupId);
 		}
-		this.setTextOf(this.viewHolder.rankCatText, (category != null) ? category.name.localName(this.appSettings.language) : "");
+		this.setTextOf(this.viewHolder.rankCatText, (category != null) ? category.name.getText(this.appSettings.language) : "");
 		this.setTextOf(this.viewHolder.rankTypeText, item.displayName(this.appSettings.language, this.isNetworkReady()));
 	}
 
@@ -871,10 +871,10 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		if (this.indexQuote != null) {
 			this.activity.runOnUiThread((Runnable) new ConfigTask(14, this));
 			final UCIndexPriceChgView view = holder.priceChgView;
-			final double lastPrice = quote.lastPrice;
-			final double netChange = quote.netChange;
-			final double pctChange = quote.pctChange;
-			final double prevNetChange = quote.prevNetChange;
+			final double lastPrice = quote.nominal;
+			final double netChange = quote.netChg;
+			final double pctChange = quote.pctChg;
+			final double prevNetChange = quote.nominalPrevChg;
 			final boolean animate = this.allowAnimation;
 			final String lastText = PriceFormatter.format(QuoteField.FormatIndexNominal, lastPrice);
 			final String netChangeText = PriceFormatter.format(QuoteField.IndexNChg, netChange);
@@ -894,7 +894,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		}
 		final TableBaseView view = this.tableView;
 		if (view != null) {
-			view.setActive(true);
+			view.reload(true);
 		}
 		String pending = this.pendingSubtitle;
 		if (android.support.v4.media.session.g_2.n(this.defaultText)) {
@@ -940,7 +940,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 					}
 				}
 				if (quote != null) {
-					settingsRecord.open = quote.lastPrice;
+					settingsRecord.open = quote.nominal;
 				}
 				this.sendAction(view, FlowAction.Ticket, s, this.connectionState.currClientId, settingsRecord);
 			}
@@ -973,7 +973,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		if (view != null && this.tableAdapter != null) {
 			final int measuredWidth = view.getMeasuredWidth();
 			final int measuredHeight = this.tableView.getMeasuredHeight();
-			this.tableAdapter.setSize(measuredWidth, measuredHeight);
+			this.tableAdapter.setTableSize(measuredWidth, measuredHeight);
 			this.tableView.relayout();
 		}
 	}
@@ -1039,7 +1039,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		}
 		final TableBaseView view = this.tableView;
 		if (view != null) {
-			view.applyTheme(theme);
+			view.onThemeChanged(theme);
 		}
 		final Quote2 selected = this.selectedQuote;
 		// A placeholder quote is passed when nothing is selected, because updatePriceChange reads
@@ -1086,7 +1086,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		this.addItems(list, false);
 		synchronized (this.quoteCache) {
 			for (final String s : (ArrayList<String>) list) {
-				Quote2 clone = this.priceCache.getQuote(s, true);
+				Quote2 clone = this.priceCache.getOrCreateDetail(s, true);
 				if (this.isNetworkReady()) {
 					clone = (Quote2) clone.clone();
 				}
@@ -1112,7 +1112,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 			if (value == null) {
 				continue;
 			}
-			final double netChange = ((Quote2)value).netChange;
+			final double netChange = ((Quote2)value).netChg;
 			// A NaN net change fails both comparisons and falls through to the no-change check.
 			if (netChange > 0.0) {
 				++n;
@@ -1121,7 +1121,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 				++n2;
 			}
 			else {
-				if (NumberUtils.isInvalid(((Quote2)value).lastPrice) || NumberUtils.isInvalid(((Quote2)value).prevClose)) {
+				if (NumberUtils.isInvalid(((Quote2)value).nominal) || NumberUtils.isInvalid(((Quote2)value).prevClose)) {
 					continue;
 				}
 				++n3;
@@ -1212,7 +1212,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 							quote2 = new Quote2(s);
 						}
 						else {
-							quote2 = this.priceCache.getQuote(s, true);
+							quote2 = this.priceCache.getOrCreateDetail(s, true);
 						}
 					}
 					quotes.add((Object) quote2);
@@ -1381,7 +1381,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 	public final void setDate(final Date date) {
 		super.setDate(null);
 		if (DateUtils.isEmpty(null)) {
-			this.updateTime.setTime(this.connectionState.getInfoSCSTime().getTime());
+			this.updateTime.setTime(this.connectionState.getInfoScsTime().getTime());
 		}
 		this.requestRefresh(MarketUtils.isIndexPath(this.defaultText));
 	}

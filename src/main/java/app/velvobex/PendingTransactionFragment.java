@@ -109,7 +109,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         this.updateTitle4();
         final TableBaseView tableview = this.tableView;
         if (tableview != null) {
-            tableview.applyLanguage(lang);
+            tableview.onLanguageChanged(lang);
         }
     }
 
@@ -142,7 +142,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         }
         // Widths, bolds, columns, weights, labels and gravities each take 10 entries, one per
         // column, matching columnCount.
-        PendingTransactionFragment.octTable.setWidths(cellWidth[0], cellWidth[1], cellWidth[2], cellWidth[3], cellWidth[4], cellWidth[5], cellWidth[6], cellWidth[7], cellWidth[8], cellWidth[9]);
+        PendingTransactionFragment.octTable.setSpans(cellWidth[0], cellWidth[1], cellWidth[2], cellWidth[3], cellWidth[4], cellWidth[5], cellWidth[6], cellWidth[7], cellWidth[8], cellWidth[9]);
         PendingTransactionFragment.octTable.setBolds(true, false, true, false, false, false, false, false, false, true);
         final ColumnType[] dataFields = new ColumnType[10];
         dataFields[0] = ColumnType.RefNo;
@@ -159,7 +159,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         dataFields[7] = ColumnType.None;
         dataFields[8] = ColumnType.Remark;
         dataFields[9] = ColumnType.ValueDate;
-        PendingTransactionFragment.octTable.setColumns(dataFields);
+        PendingTransactionFragment.octTable.setAligns(dataFields);
         final int[] cellWeights = new int[10];
         cellWeights[0] = 3;
         if (transferEnabled) {
@@ -177,7 +177,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         cellWeights[7] = 4;
         cellWeights[8] = 3;
         cellWeights[9] = 2;
-        PendingTransactionFragment.octTable.setWeights(cellWeights);
+        PendingTransactionFragment.octTable.setWidths(cellWeights);
         final Object[] labels = new Object[10];
         labels[0] = StringRes.LBL_REF_NO;
         labels[1] = "";
@@ -189,7 +189,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         labels[7] = "";
         labels[8] = StringRes.LBL_REMARK;
         labels[9] = StringRes.LBL_VALUE_DATE;
-        PendingTransactionFragment.octTable.setLabels(labels);
+        PendingTransactionFragment.octTable.setValues(labels);
         PendingTransactionFragment.octTable.setGravities(3, 1, 1, 1, 3, 3, 5, 1, 3, 1);
 
         // Cash transfer table, secondary layout
@@ -210,13 +210,13 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         octTableWidths[3] = 90;
         octTableWidths[4] = 80;
         octTableWidths[5] = 140;
-        PendingTransactionFragment.octSecondaryTable.setWidths(octTableWidths);
+        PendingTransactionFragment.octSecondaryTable.setSpans(octTableWidths);
         PendingTransactionFragment.octSecondaryTable.setBolds(true, false, true, false, false, false);
-        PendingTransactionFragment.octSecondaryTable.setColumns(ColumnType.RefNo,
+        PendingTransactionFragment.octSecondaryTable.setAligns(ColumnType.RefNo,
                 transferEnabled ? ColumnType.BtnCancel : ColumnType.None,
                 ColumnType.TransDate, ColumnType.TransCode, ColumnType.BankName, ColumnType.AccountNo);
-        PendingTransactionFragment.octSecondaryTable.setWeights(3, transferEnabled ? 12 : 4, 2, 3, 3, 3);
-        PendingTransactionFragment.octSecondaryTable.setLabels(StringRes.LBL_REF_NO, "",
+        PendingTransactionFragment.octSecondaryTable.setWidths(3, transferEnabled ? 12 : 4, 2, 3, 3, 3);
+        PendingTransactionFragment.octSecondaryTable.setValues(StringRes.LBL_REF_NO, "",
                 StringRes.LBL_TRANS_DATE, StringRes.LBL_REQ_TYPE, StringRes.LBL_BANK_NAME, StringRes.LBL_BANK_ACCT);
         PendingTransactionFragment.octSecondaryTable.setGravities(3, 1, 1, 1, 3, 3);
 
@@ -229,7 +229,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         if (rightEnabled) {
             ortTableWidth[1] = 50;
         }
-        PendingTransactionFragment.orsTable.setWidths(ortTableWidth);
+        PendingTransactionFragment.orsTable.setSpans(ortTableWidth);
         PendingTransactionFragment.orsTable.setBolds(true, false, true, false, false, false, false, false);
         final ColumnType[] ortTableFields = new ColumnType[8];
         ortTableFields[0] = ColumnType.RefNo;
@@ -244,7 +244,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         ortTableFields[5] = ColumnType.ExerciseQty;
         ortTableFields[6] = ColumnType.None;
         ortTableFields[7] = ColumnType.Remark;
-        PendingTransactionFragment.orsTable.setColumns(ortTableFields);
+        PendingTransactionFragment.orsTable.setAligns(ortTableFields);
         final int[] ortWidths = new int[8];
         ortWidths[0] = 3;
         if (rightEnabled) {
@@ -258,7 +258,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         ortWidths[5] = 3;
         ortWidths[6] = 4;
         ortWidths[7] = 3;
-        PendingTransactionFragment.orsTable.setWeights(ortWidths);
+        PendingTransactionFragment.orsTable.setWidths(ortWidths);
         final Object[] ortLabels = new Object[8];
         ortLabels[0] = StringRes.LBL_REF_NO;
         ortLabels[1] = "";
@@ -268,7 +268,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         ortLabels[5] = StringRes.LBL_EXEC_QTY;
         ortLabels[6] = "";
         ortLabels[7] = StringRes.LBL_REMARK;
-        PendingTransactionFragment.orsTable.setLabels(ortLabels);
+        PendingTransactionFragment.orsTable.setValues(ortLabels);
         PendingTransactionFragment.orsTable.setGravities(3, 1, 1, 3, 5, 5, 1, 3);
 
         // Rights subscription table, secondary layout
@@ -290,14 +290,14 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         orsSecTableWidths[5] = 120;
         orsSecTableWidths[6] = 10;
         orsSecTableWidths[7] = 200;
-        PendingTransactionFragment.orsSecondaryTable.setWidths(orsSecTableWidths);
+        PendingTransactionFragment.orsSecondaryTable.setSpans(orsSecTableWidths);
         PendingTransactionFragment.orsSecondaryTable.setBolds(true, false, true, false, false, false, false, false);
-        PendingTransactionFragment.orsSecondaryTable.setColumns(ColumnType.RefNo,
+        PendingTransactionFragment.orsSecondaryTable.setAligns(ColumnType.RefNo,
                 rightEnabled ? ColumnType.BtnCancel : ColumnType.None,
                 ColumnType.TransDate, ColumnType.StockCode, ColumnType.SubscriptionAmt, ColumnType.ExerciseQty,
                 ColumnType.None, ColumnType.Remark);
-        PendingTransactionFragment.orsSecondaryTable.setWeights(3, rightEnabled ? 12 : 4, 2, 3, 3, 3, 4, 3);
-        PendingTransactionFragment.orsSecondaryTable.setLabels(StringRes.LBL_REF_NO, "",
+        PendingTransactionFragment.orsSecondaryTable.setWidths(3, rightEnabled ? 12 : 4, 2, 3, 3, 3, 4, 3);
+        PendingTransactionFragment.orsSecondaryTable.setValues(StringRes.LBL_REF_NO, "",
                 StringRes.LBL_TRANS_DATE, StringRes.LBL_STOCK, StringRes.LBL_AMOUNT, StringRes.LBL_EXEC_QTY, "", StringRes.LBL_REMARK);
         PendingTransactionFragment.orsSecondaryTable.setGravities(3, 1, 1, 3, 5, 5, 1, 3);
 
@@ -310,7 +310,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         if (stockEnabled) {
             ostTableWidth[1] = 50;
         }
-        PendingTransactionFragment.ostTable.setWidths(ostTableWidth);
+        PendingTransactionFragment.ostTable.setSpans(ostTableWidth);
         PendingTransactionFragment.ostTable.setBolds(true, false, false, false, true, false, false, false, false);
         final ColumnType[] ostTableFields = new ColumnType[9];
         ostTableFields[0] = ColumnType.RefNo;
@@ -326,7 +326,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         ostTableFields[6] = ColumnType.StockCode;
         ostTableFields[7] = ColumnType.Qty;
         ostTableFields[8] = ColumnType.TransLocateID;
-        PendingTransactionFragment.ostTable.setColumns(ostTableFields);
+        PendingTransactionFragment.ostTable.setAligns(ostTableFields);
         final int[] ostWidths = new int[9];
         ostWidths[0] = 3;
         if (stockEnabled) {
@@ -341,7 +341,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         ostWidths[6] = 3;
         ostWidths[7] = 3;
         ostWidths[8] = 3;
-        PendingTransactionFragment.ostTable.setWeights(ostWidths);
+        PendingTransactionFragment.ostTable.setWidths(ostWidths);
         final Object[] ostLabels = new Object[9];
         ostLabels[0] = StringRes.LBL_REF_NO;
         ostLabels[1] = "";
@@ -352,7 +352,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         ostLabels[6] = StringRes.LBL_STOCK;
         ostLabels[7] = StringRes.LBL_QTY;
         ostLabels[8] = StringRes.LBL_TYPE;
-        PendingTransactionFragment.ostTable.setLabels(ostLabels);
+        PendingTransactionFragment.ostTable.setValues(ostLabels);
         PendingTransactionFragment.ostTable.setGravities(3, 1, 3, 3, 1, 3, 3, 5, 5);
 
         // Stock transfer table, secondary layout
@@ -366,13 +366,13 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         if (stockEnabled) {
             ostTableWidth2[1] = 35;
         }
-        PendingTransactionFragment.ostSecondaryTable.setWidths(ostTableWidth2);
+        PendingTransactionFragment.ostSecondaryTable.setSpans(ostTableWidth2);
         PendingTransactionFragment.ostSecondaryTable.setBolds(true, false, true, false, false, false, false, false);
-        PendingTransactionFragment.ostSecondaryTable.setColumns(ColumnType.RefNo,
+        PendingTransactionFragment.ostSecondaryTable.setAligns(ColumnType.RefNo,
                 stockEnabled ? ColumnType.BtnCancel : ColumnType.None,
                 ColumnType.ClientID, ColumnType.Payee, ColumnType.TransDate, ColumnType.StockCode, ColumnType.Qty, ColumnType.TransLocateID);
-        PendingTransactionFragment.ostSecondaryTable.setWeights(3, stockEnabled ? 12 : 4, 3, 3, 2, 3, 3, 3);
-        PendingTransactionFragment.ostSecondaryTable.setLabels(StringRes.LBL_REF_NO, "", StringRes.LBL_FROM, StringRes.LBL_TO,
+        PendingTransactionFragment.ostSecondaryTable.setWidths(3, stockEnabled ? 12 : 4, 3, 3, 2, 3, 3, 3);
+        PendingTransactionFragment.ostSecondaryTable.setValues(StringRes.LBL_REF_NO, "", StringRes.LBL_FROM, StringRes.LBL_TO,
                 StringRes.LBL_TRANS_DATE, StringRes.LBL_STOCK, StringRes.LBL_QTY, StringRes.LBL_TYPE);
         PendingTransactionFragment.ostSecondaryTable.setGravities(3, 1, 3, 3, 1, 3, 5, 3);
 
@@ -383,19 +383,19 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
             // width 0 and ColumnType.None. Its weight is 4, the same as a disabled cancel column,
             // so the other columns share space as they do without a cancel button.
             if (PendingTransactionFragment.ostTableCopy.columnCount > 1) {
-                final CellStyle elem = PendingTransactionFragment.ostTableCopy.getColumn(1);
-                elem.width = 0;
-                elem.column = ColumnType.None;
-                elem.weight = 4;
+                final CellStyle elem = PendingTransactionFragment.ostTableCopy.getCell(1);
+                elem.rowSpan = 0;
+                elem.align = ColumnType.None;
+                elem.colSpan = 4;
             }
         }
         if (PendingTransactionFragment.ostSecondaryTableCopy == null) {
             PendingTransactionFragment.ostSecondaryTableCopy = (CellLayout) PendingTransactionFragment.ostSecondaryTable.clone();
             if (PendingTransactionFragment.ostSecondaryTableCopy.columnCount > 1) {
-                final CellStyle elem2 = PendingTransactionFragment.ostSecondaryTableCopy.getColumn(1);
-                elem2.width = 0;
-                elem2.column = ColumnType.None;
-                elem2.weight = 4;
+                final CellStyle elem2 = PendingTransactionFragment.ostSecondaryTableCopy.getCell(1);
+                elem2.rowSpan = 0;
+                elem2.align = ColumnType.None;
+                elem2.colSpan = 4;
             }
         }
 
@@ -410,14 +410,14 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         if (transferEnabled) {
             octPendingTableWidth[1] = 50;
         }
-        PendingTransactionFragment.octPendingTable.setWidths(octPendingTableWidth);
+        PendingTransactionFragment.octPendingTable.setSpans(octPendingTableWidth);
         PendingTransactionFragment.octPendingTable.setBolds(true, false, true, false, false, false, false, false, false);
-        PendingTransactionFragment.octPendingTable.setColumns(ColumnType.RefNo,
+        PendingTransactionFragment.octPendingTable.setAligns(ColumnType.RefNo,
                 transferEnabled ? ColumnType.BtnCancel : ColumnType.None,
                 ColumnType.TransDate, ColumnType.TransCode, ColumnType.BankName, ColumnType.AccountNo,
                 ColumnType.Amount, ColumnType.None, ColumnType.Remark);
-        PendingTransactionFragment.octPendingTable.setWeights(3, transferEnabled ? 12 : 4, 2, 3, 3, 3, 3, 4, 3);
-        PendingTransactionFragment.octPendingTable.setLabels(StringRes.LBL_REF_NO, "",
+        PendingTransactionFragment.octPendingTable.setWidths(3, transferEnabled ? 12 : 4, 2, 3, 3, 3, 3, 4, 3);
+        PendingTransactionFragment.octPendingTable.setValues(StringRes.LBL_REF_NO, "",
                 StringRes.LBL_TRANS_DATE, StringRes.LBL_REQ_TYPE, StringRes.LBL_BANK_NAME, StringRes.LBL_BANK_ACCT, StringRes.LBL_AMOUNT,
                 "", StringRes.LBL_REMARK);
         PendingTransactionFragment.octPendingTable.setGravities(3, 1, 1, 1, 3, 3, 5, 1, 3);
@@ -439,13 +439,13 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         octPendingTableWidth2[3] = 90;
         octPendingTableWidth2[4] = 80;
         octPendingTableWidth2[5] = 140;
-        PendingTransactionFragment.octPendingSecondaryTable.setWidths(octPendingTableWidth2);
+        PendingTransactionFragment.octPendingSecondaryTable.setSpans(octPendingTableWidth2);
         PendingTransactionFragment.octPendingSecondaryTable.setBolds(true, false, true, false, false, false);
-        PendingTransactionFragment.octPendingSecondaryTable.setColumns(ColumnType.RefNo,
+        PendingTransactionFragment.octPendingSecondaryTable.setAligns(ColumnType.RefNo,
                 transferEnabled ? ColumnType.BtnCancel : ColumnType.None,
                 ColumnType.TransDate, ColumnType.TransCode, ColumnType.BankName, ColumnType.AccountNo);
-        PendingTransactionFragment.octPendingSecondaryTable.setWeights(3, transferEnabled ? 12 : 4, 2, 3, 3, 3);
-        PendingTransactionFragment.octPendingSecondaryTable.setLabels(StringRes.LBL_REF_NO, "",
+        PendingTransactionFragment.octPendingSecondaryTable.setWidths(3, transferEnabled ? 12 : 4, 2, 3, 3, 3);
+        PendingTransactionFragment.octPendingSecondaryTable.setValues(StringRes.LBL_REF_NO, "",
                 StringRes.LBL_TRANS_DATE, StringRes.LBL_REQ_TYPE, StringRes.LBL_BANK_NAME, StringRes.LBL_BANK_ACCT);
         PendingTransactionFragment.octPendingSecondaryTable.setGravities(3, 1, 1, 1, 3, 3);
     }
@@ -563,13 +563,13 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
             this.loadingDialog.placement = 2;
         }
         if (this.tableView != null) {
-            this.tableView.listener = this;
-            this.transactionAdapter = new TransactionListAdapter(this.activity, (CustListView) this.tableView.body.listView, 0);
+            this.tableView.nestedFragment = this;
+            this.transactionAdapter = new TransactionListAdapter(this.activity, (CustListView) this.tableView.viewHolder.listView, 0);
             this.transactionAdapter.setCellLayout(this.getCurrentTable());
             this.tableView.setAdapter(this.transactionAdapter);
             // The count check stops the footer from being added a second time to the same list
             // view.
-            if (this.footerView != null && ((CustListView) this.tableView.body.listView).getFooterViewsCount() == 0) {
+            if (this.footerView != null && ((CustListView) this.tableView.viewHolder.listView).getFooterViewsCount() == 0) {
                 this.tableView.addFooter(this.footerView);
             }
         }
@@ -588,12 +588,12 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         if (client != null) {
             final FlowAction cashFlow = FlowAction.CashTransfer;
             final AccountType noAccount = AccountType.None;
-            if (MarketConfig.isWidgetAvailable(cashFlow, noAccount) && client.cashTransferEnabled) {
+            if (MarketConfig.isWidgetAvailable(cashFlow, noAccount) && client.allowOct) {
                 this.availableTypes.add("OCT");
             }
             if (!this.isPendingMode) {
                 final FlowAction rightFlow = FlowAction.RightSubTicket;
-                if (MarketConfig.isWidgetAvailable(rightFlow, noAccount) && client.rightSubEnabled) {
+                if (MarketConfig.isWidgetAvailable(rightFlow, noAccount) && client.allowRightSub) {
                     this.availableTypes.add("ORS");
                 }
             }
@@ -699,7 +699,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
                         Quote2 quote2 = null;
                         synchronized (this.clientCache) {
                             for (final Quote2 quoteTmp : this.clientCache.values()) {
-                                if (MarketUtils.isSameSymbol(quoteTmp.symbol, symbol)) {
+                                if (MarketUtils.isSameSymbol(quoteTmp.code, symbol)) {
                                     quote2 = quoteTmp;
                                     break;
                                 }
@@ -709,14 +709,14 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
                             if (this.isNetworkReady()) {
                                 quote2 = new Quote2(symbol);
                             } else {
-                                quote2 = this.priceCache.getQuote(symbol, true);
+                                quote2 = this.priceCache.getOrCreateDetail(symbol, true);
                             }
                         }
                         histories.add(quote2);
                     }
                 }
             }
-            pendingTransactionAdapter.setData(filteredTransactions, histories);
+            pendingTransactionAdapter.refreshLists(filteredTransactions, histories);
         }
     }
 
@@ -735,7 +735,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
     public final void setSuspended() {
         this.isSuspended = true;
         final SessionState sessionState = this.connectionState;
-        this.applyQuery(sessionState.currentClientId);
+        this.applyQuery(sessionState.currClientId);
         final ColumnType regCol = ColumnType.PendingTransactions;
         final BrokerDataCache dataCache = this.accountState;
         dataCache.register(this, regCol);
@@ -759,7 +759,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         final RelativeLayout labelCtrl = (RelativeLayout) this.viewHolder.labelView;
         this.setBackgroundRes(labelCtrl, ColorKey.DRAW_BTN_DEFAULT_BG);
         if (this.tableView != null) {
-            this.tableView.applyTheme(theme);
+            this.tableView.onThemeChanged(theme);
         }
         if (this.contentView3 != null) {
             this.contentView3.applyTheme(theme);
@@ -791,7 +791,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         this.viewHolder.rootView = (TextView) rootView.findViewById(ViewIds.lbl_selectOption);
         this.viewHolder.labelView = (RelativeLayout) rootView.findViewById(ViewIds.view_selectOptionContainer);
         this.tableView = (TableBaseView) rootView.findViewById(ViewIds.view_TableContent);
-        this.footerView = inflater.inflate(LayoutRes2.ws_snap_footer, (CustListView) this.tableView.body.listView, false);
+        this.footerView = inflater.inflate(LayoutRes2.ws_snap_footer, (CustListView) this.tableView.viewHolder.listView, false);
         return rootView;
     }
 
@@ -850,8 +850,8 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
             // the current width.
             final int w = this.tableView.getMeasuredWidth();
             final int h = this.tableView.getMeasuredHeight();
-            this.transactionAdapter.setSize(w, h);
-            this.tableView.refresh();
+            this.transactionAdapter.setTableSize(w, h);
+            this.tableView.refreshVisibleRows();
         }
     }
 
@@ -872,7 +872,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
                 final String confirmMsg = MarketUtils.getStringRes(StringRes.MSG_CANCEL_PTRAN_CONFIRM);
                 // The detail line reads "<ref label>: A123\r\n" for reference A123. When the g_2.n
                 // check on refNo passes, "-" takes its place.
-                final String detail = String.format(Locale.US, "%s: ", MarketUtils.getStringRes(StringRes.LBL_REF_NO)) + String.format(Locale.US, "%s\r\n", g_2.n(trans.refNo) ? "-" : trans.refNo);
+                final String detail = String.format(Locale.US, "%s: ", MarketUtils.getStringRes(StringRes.LBL_REF_NO)) + String.format(Locale.US, "%s\r\n", g_2.n(trans.key) ? "-" : trans.key);
                 DialogUtils.showConfirm(confirmMsg, detail, confirmListener);
             }
         }
@@ -914,15 +914,15 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
             final MarketInfo marketInfo = sessionState.getMarketInfo("SI_G2Trade");
             Date bizDate;
             if (marketInfo != null) {
-                bizDate = marketInfo.businessDate;
+                bizDate = marketInfo.dateWithTime;
             } else {
-                bizDate = DateUtils.today(sessionState.bizMode);
+                bizDate = DateUtils.today(sessionState.timeZoneOffset);
             }
             Message2 msg = null;
             buildRequest: {
                 if (!g_2.n(this.selectedType) && this.selectedType.equals("OST")) {
                     final String transFrom = this.pendingTitle;
-                    final int bizMode = sessionState.bizMode;
+                    final int bizMode = sessionState.timeZoneOffset;
                     final boolean legacyMode = RequestFactory.legacyMode;
                     // Without a client or a business date, no message is built and msg stays null.
                     if (g_2.n(transFrom) || DateUtils.isEmpty(bizDate)) {
@@ -939,7 +939,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
                 }
                 else {
                     final String transFrom = this.pendingTitle;
-                    final int bizMode = sessionState.bizMode;
+                    final int bizMode = sessionState.timeZoneOffset;
                     final boolean legacyMode = RequestFactory.legacyMode;
                     if (g_2.n(transFrom) || DateUtils.isEmpty(bizDate)) {
                         break buildRequest;
@@ -986,7 +986,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
                 this.clearItems();
             }
             if (this.transactionAdapter != null) {
-                this.transactionAdapter.setData(null, null);
+                this.transactionAdapter.refreshLists(null, null);
             }
         }
         if (this.tableView != null) {
@@ -1008,7 +1008,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         }
         // event ordinal of the pending transaction list
         if (ev.ordinal() == 173) {
-            final ArrayList<Transaction2> array = dataCache.getPendingTransactions(this.pendingTitle);
+            final ArrayList<Transaction2> array = dataCache.getPendingTransactionsFor(this.pendingTitle);
             synchronized (this.transactions) {
                 this.transactions.clear();
                 if (array != null && array.size() > 0) {
@@ -1030,7 +1030,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
                 final SessionState sessionState = (SessionState) sender;
                 // event ordinal of the current client change
                 if (ev.ordinal() == 8) {
-                    this.applyQuery(sessionState.currentClientId);
+                    this.applyQuery(sessionState.currClientId);
                 }
             }
             else {

@@ -51,7 +51,7 @@ public final class TransactionListAdapter extends TableAdapter {
     }
 
     @Override
-    public final int getViewTypeTotal() {
+    public final int getSectionCount() {
         return 1;
     }
 
@@ -79,17 +79,17 @@ public final class TransactionListAdapter extends TableAdapter {
 
                 if (holder == null) {
                     holder = new TransactionRowHolder(activity, parent);
-                    holder.setupLayout(layout, style);
-                    holder.setCompact(true);
-                    convertView = holder.viewBinding.root;
+                    holder.setupCells(tableWidth, rowHeight);
+                    holder.setActive(true);
+                    convertView = holder.binding.root;
                 }
 
                 // Layout, style, spec and theme are reapplied on every bind, because a recycled
                 // view may come from a differently styled row.
-                holder.bindIndex(position, viewType, columns);
-                holder.applyStyle(layout, style);
-                holder.setSpec(rowSpec);
-                holder.onUpdate(displaySettings.theme);
+                holder.applyLayout(position, viewType, layout);
+                holder.updateCells(tableWidth, rowHeight);
+                holder.setTextSize(textSize);
+                holder.onThemeChanged(dimens.theme);
                 Transaction2 cashtran = null;
                 // The size check and the get share one lock, so a list changed by another thread
                 // cannot be read past its end.
@@ -117,16 +117,16 @@ public final class TransactionListAdapter extends TableAdapter {
 
         if (holder == null) {
             holder = new EvbeToRowView(activity, parent);
-            holder.setupLayout(layout, style);
-            holder.setCompact(true);
-            convertView = holder.viewBinding.root;
+            holder.setupCells(tableWidth, rowHeight);
+            holder.setActive(true);
+            convertView = holder.binding.root;
         }
 
-        holder.bindIndex(position, viewType, columns);
-        holder.applyStyle(layout, style);
-        holder.setSpec(rowSpec);
-        holder.onRecordFilter(displaySettings.language);
-        holder.onUpdate(displaySettings.theme);
+        holder.applyLayout(position, viewType, layout);
+        holder.updateCells(tableWidth, rowHeight);
+        holder.setTextSize(textSize);
+        holder.onLanguageChanged(dimens.language);
+        holder.onThemeChanged(dimens.theme);
         Transaction transaction = null;
         synchronized (items) {
             if (viewType > -1 && viewType < items.size())
@@ -175,7 +175,7 @@ public final class TransactionListAdapter extends TableAdapter {
     }
 
     @Override
-    public final View bindView(int position, View convertView, ViewGroup parent) {
+    public final View getHeaderView(int position, View convertView, ViewGroup parent) {
         // Both modes bind the same ListItemViewHolder. On every bind, reset comes before refresh,
         // and padding is set last.
         if (mode == 0) {
@@ -185,18 +185,18 @@ public final class TransactionListAdapter extends TableAdapter {
 
             if (holder == null) {
                 holder = new ListItemViewHolder(activity, parent);
-                holder.setupLayout(layout, style);
-                holder.setCompact(true);
-                convertView = holder.viewBinding.root;
+                holder.setupCells(tableWidth, rowHeight);
+                holder.setActive(true);
+                convertView = holder.binding.root;
             }
 
-            holder.bindPosition(position, columns);
-            holder.applyStyle(layout, style);
-            holder.setSpec(rowSpec);
-            Language language = displaySettings.language;
-            holder.reset();
-            holder.refresh();
-            holder.setPadding(rowHeight, rowPadding);
+            holder.applyLayout(position, layout);
+            holder.updateCells(tableWidth, rowHeight);
+            holder.setTextSize(textSize);
+            Language language = dimens.language;
+            holder.onThemeChanged();
+            holder.onLanguageChanged();
+            holder.setSortState(sortColumn, sortOrder);
             return convertView;
         } else {
             ListItemViewHolder holder = null;
@@ -205,18 +205,18 @@ public final class TransactionListAdapter extends TableAdapter {
 
             if (holder == null) {
                 holder = new ListItemViewHolder(activity, parent);
-                holder.setupLayout(layout, style);
-                holder.setCompact(true);
-                convertView = holder.viewBinding.root;
+                holder.setupCells(tableWidth, rowHeight);
+                holder.setActive(true);
+                convertView = holder.binding.root;
             }
 
-            holder.bindPosition(position, columns);
-            holder.applyStyle(layout, style);
-            holder.setSpec(rowSpec);
-            Language language = displaySettings.language;
-            holder.reset();
-            holder.refresh();
-            holder.setPadding(rowHeight, rowPadding);
+            holder.applyLayout(position, layout);
+            holder.updateCells(tableWidth, rowHeight);
+            holder.setTextSize(textSize);
+            Language language = dimens.language;
+            holder.onThemeChanged();
+            holder.onLanguageChanged();
+            holder.setSortState(sortColumn, sortOrder);
             return convertView;
         }
     }
@@ -262,7 +262,7 @@ public final class TransactionListAdapter extends TableAdapter {
      * Detaches a released row from its record, passing false so that no redraw happens.
      */
     @Override
-    public final void releaseView(Object convertView) {
+    public final void recycleView(Object convertView) {
         switch (mode) {
             case 0:
                 if (convertView instanceof TransactionRowHolder)

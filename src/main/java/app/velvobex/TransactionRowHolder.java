@@ -41,8 +41,8 @@ public final class TransactionRowHolder extends BaseRowView implements DataObser
     public Transaction2 record;
 
     @Override
-    public final View createCellView(int position, CellStyle style) {
-        View view = super.createCellView(position, style);
+    public final View createCell(int position, CellStyle style) {
+        View view = super.createCell(position, style);
         switch (style.align.ordinal()) {
             default:
                 break;
@@ -154,7 +154,7 @@ public final class TransactionRowHolder extends BaseRowView implements DataObser
 
         columns.add(ColumnType.ClientID);
         columns.add(ColumnType.Exchange);
-        fontScale = 0;
+        textSizeRes = 0;
     }
 
     /**
@@ -171,7 +171,7 @@ public final class TransactionRowHolder extends BaseRowView implements DataObser
             account.registerAll(this, columns);
         }
         if (refresh)
-            refreshView();
+            requestRefresh();
     }
 
     public final void bindField(ColumnType field, Transaction2 account) {
@@ -253,7 +253,7 @@ public final class TransactionRowHolder extends BaseRowView implements DataObser
             case 774:
                 // The Remark field also rewrites the amount cell, so both stay in step when only
                 // the remark is reported as changed.
-                text = account.remarks.format(displaySettings.language);
+                text = account.remarks.getText(settings.language);
                 setText((TextView) views.remarks, text);
                 text = PriceFormatter.format(QuoteField.Amount, account.amount);
                 setText((TextView) views.amount, text);
@@ -315,12 +315,12 @@ public final class TransactionRowHolder extends BaseRowView implements DataObser
     }
 
     @Override
-    public final void onUpdate(Theme theme) {
-        super.onUpdate(theme);
+    public final void onThemeChanged(Theme theme) {
+        super.onThemeChanged(theme);
     }
 
     @Override
-    public final void refreshAll() {
+    public final void refresh() {
         // With no record, a blank Transaction2("", "") is bound. Every cell is then overwritten,
         // and no text stays behind from a recycled row.
         Transaction2 account = record;
@@ -332,6 +332,6 @@ public final class TransactionRowHolder extends BaseRowView implements DataObser
     }
 
     @Override
-    public final void onRecordFilter(Language language) {
+    public final void onLanguageChanged(Language language) {
     }
 }

@@ -23,7 +23,7 @@ public final class StockPadUpdater implements Runnable {
     @Override
     public final void run() {
         StockPadView stockPadView = this.pad;
-        StockPadHolder views36 = stockPadView.views36;
+        StockPadHolder views36 = stockPadView.views;
         // Without the holder, nothing is changed.
         if (views36 == null) {
             return;
@@ -32,42 +32,42 @@ public final class StockPadUpdater implements Runnable {
         if ((LinearLayout) view != null) {
             ((LinearLayout) view).setWeightSum(this.weightSum);
         }
-        View view2 = stockPadView.views36.iconButton;
+        View view2 = stockPadView.views.iconButton;
         if ((ImageButton) view2 != null) {
             ((ImageButton) view2).setVisibility(this.showAll ? 0 : 8);
         }
-        View view3 = stockPadView.views36.collapsedButton;
+        View view3 = stockPadView.views.collapsedButton;
         // The collapsed button shows only when not expanded and takes weightB.
         if ((Button) view3 != null) {
             ((Button) view3).setVisibility(this.expanded ? 8 : 0);
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((Button) stockPadView.views36.collapsedButton).getLayoutParams();
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((Button) stockPadView.views.collapsedButton).getLayoutParams();
             // Changing the weight alone does not relayout. Passing the params back through
             // setLayoutParams triggers the relayout.
             layoutParams.weight = this.weightB;
-            ((Button) stockPadView.views36.collapsedButton).setLayoutParams(layoutParams);
+            ((Button) stockPadView.views.collapsedButton).setLayoutParams(layoutParams);
         }
-        View view4 = stockPadView.views36.expandedButton;
+        View view4 = stockPadView.views.expandedButton;
         if ((Button) view4 != null) {
             ((Button) view4).setVisibility(this.expanded ? 0 : 8);
-            LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) ((Button) stockPadView.views36.expandedButton).getLayoutParams();
+            LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) ((Button) stockPadView.views.expandedButton).getLayoutParams();
             // The expanded, realtime and locked buttons share weightC. With weightSum 3 and
             // weightC 1, each takes a third.
             layoutParams2.weight = this.weightC;
-            ((Button) stockPadView.views36.expandedButton).setLayoutParams(layoutParams2);
+            ((Button) stockPadView.views.expandedButton).setLayoutParams(layoutParams2);
         }
-        View view5 = stockPadView.views36.realtimeButton;
+        View view5 = stockPadView.views.realtimeButton;
         if ((Button) view5 != null) {
             ((Button) view5).setVisibility(this.expanded && StockPadView.isRealtime ? 0 : 8);
-            LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) ((Button) stockPadView.views36.realtimeButton).getLayoutParams();
+            LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) ((Button) stockPadView.views.realtimeButton).getLayoutParams();
             layoutParams3.weight = this.weightC;
-            ((Button) stockPadView.views36.realtimeButton).setLayoutParams(layoutParams3);
+            ((Button) stockPadView.views.realtimeButton).setLayoutParams(layoutParams3);
         }
-        View view6 = stockPadView.views36.lockedButton;
+        View view6 = stockPadView.views.lockedButton;
         if ((Button) view6 != null) {
             ((Button) view6).setVisibility(this.expanded && StockPadView.isLocked ? 0 : 8);
-            LinearLayout.LayoutParams layoutParams4 = (LinearLayout.LayoutParams) ((Button) stockPadView.views36.lockedButton).getLayoutParams();
+            LinearLayout.LayoutParams layoutParams4 = (LinearLayout.LayoutParams) ((Button) stockPadView.views.lockedButton).getLayoutParams();
             layoutParams4.weight = this.weightC;
-            ((Button) stockPadView.views36.lockedButton).setLayoutParams(layoutParams4);
+            ((Button) stockPadView.views.lockedButton).setLayoutParams(layoutParams4);
         }
     }
 

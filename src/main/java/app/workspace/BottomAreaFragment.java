@@ -123,7 +123,7 @@ public class BottomAreaFragment extends NestedFragment implements DataObserver, 
     public void N1() {
         super.N1();
 
-        DisplayMetrics metrics = DisplaySettings.getInstance().displayMetrics;
+        DisplayMetrics metrics = DisplaySettings.getInstance().metrics;
         // Overwrites the resources' display metrics with the shared ones, so measurements match
         // the app-wide settings.
         q1().getResources().getDisplayMetrics().setTo(metrics);
@@ -242,7 +242,7 @@ public class BottomAreaFragment extends NestedFragment implements DataObserver, 
                 // In connectionMode 3 the links must agree: trade must equal info, CCOG info must
                 // too when HK premium applies, and G2FF must too when futures are allowed.
                 // Example: info Connected and trade Connecting shows Connecting.
-                if (globalState.connectionMode == 3) {
+                if (globalState.appState == 3) {
                     allAvailable = (osm.infoConnStatus == osm.tradeConnStatus) &&
                             (!app.marketConfig.isHKPremium() || (osm.infoConnStatus == osm.ccogInfoConnStatus))
                             &&
@@ -324,7 +324,7 @@ public class BottomAreaFragment extends NestedFragment implements DataObserver, 
             activity = (Activity) context;
 
             Resources rscs = activity.getResources();
-            DisplayMetrics metrics = DisplaySettings.getInstance().displayMetrics;
+            DisplayMetrics metrics = DisplaySettings.getInstance().metrics;
             rscs.getDisplayMetrics().setTo(metrics);
         }
     }

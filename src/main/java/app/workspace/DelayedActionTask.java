@@ -40,7 +40,7 @@ public final class DelayedActionTask implements Runnable {
                 // d2(false) runs on the current popover before showPopover reopens it at the
                 // stored width and height.
                 otVC.popover.d2(false);
-                otVC.showPopover(width, height, null, otVC.orderListener, none, true);
+                otVC.showPopoverFor(width, height, null, otVC.orderListener, none, true);
         }
     }
 }

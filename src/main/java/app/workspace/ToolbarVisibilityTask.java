@@ -54,12 +54,12 @@ public final class ToolbarVisibilityTask implements Runnable {
 		// When it fails, both separators are hidden.
 		default:
 			OrderTicketFragment2 frag = (OrderTicketFragment2) this.owner; 
-			ImageView imageSeparator = frag.ticketViews.imageSeparator;
+			ImageView imageSeparator = frag.views50.imageSeparator;
 			// The image separator shows only when visible is true and menuVisible is false.
 			if (imageSeparator != null)
 				imageSeparator.setVisibility(!WorkspaceFragment.sAnimationsEnabled || (WorkspaceFragment.sAnimationsEnabled && zoomIn) ? this.visible ? this.menuVisible ? View.INVISIBLE : View.VISIBLE : View.INVISIBLE : View.INVISIBLE);
 				
-			View topSeparator = frag.ticketViews.topSeparator;
+			View topSeparator = frag.views50.topSeparator;
 			// The top separator shows only when neither visible nor menuVisible is set, the
 			// inverse of the toolbar.
 			if (topSeparator != null)

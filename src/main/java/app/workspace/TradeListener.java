@@ -4,7 +4,7 @@ import app.message.Message2;
 import app.model6.ModelBase;
 import app.model6.ViewRecord;
 import app.quote3.SymbolList;
-import app.stock.StockItem;
+import app.request.Request;
 
 /**
  * Callbacks as a model is loaded, updated, changed, removed or closed, plus login errors and item
@@ -20,7 +20,7 @@ public interface TradeListener {
 
     void onUpdated(ModelBase modelBase, SymbolList stockList);
 
-    void onChanged(ModelBase modelBase, StockItem stockItem);
+    void onChanged(ModelBase modelBase, Request stockItem);
 
     void onRemoved(ModelBase modelBase);
 

@@ -39,7 +39,7 @@ import resources.ViewIds;
 import app.dialog.IndexClickListener;
 import app.dispatch.ViewUpdateTask;
 import app.event.QuoteEvent;
-import app.info.EventInfo;
+import app.request.Request;
 import app.language.Language;
 import app.model7.BaseRecord;
 import app.model6.ModelBase;
@@ -176,6 +176,8 @@ public class WorkspaceFragment extends NestedFragment
 			// appConfig.
 			host = (AppBaseDelegate) activity
 				.getApplicationContext();
+			// Replies find the page by its index, so the page is registered as it attaches.
+			host.controller.register(this);
 			RootActivity config = host.rootActivity;
 			if (appSettings.scaleMode != 2) {
 				appConfig = config;
@@ -1210,7 +1212,7 @@ public class WorkspaceFragment extends NestedFragment
 		}
 	}
 
-	public final void dispatchEvent(EventInfo info, BaseRecord param) {
+	public final void dispatchEvent(Request info, BaseRecord param) {
 		// The caller's position and types are overwritten with this workspace's values.
 		param.count = this.currentIndex;
 		param.type = this.mainType;

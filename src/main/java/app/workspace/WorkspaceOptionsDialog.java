@@ -336,7 +336,7 @@ public class WorkspaceOptionsDialog extends t_2 implements View.OnClickListener,
         if (stockPad != null) {
             stockPad.listener = this;
             // The stock pad is shown only for the HK region with hkEnabled set.
-            stockPad.setVisibility((appState.regionCode == Market.HK && appState.hkEnabled) ? View.VISIBLE : View.GONE);
+            stockPad.setVisibility((appState.regionCode == Market.HK && appState.useStockPad) ? View.VISIBLE : View.GONE);
             stockPad.refreshLayout();
             stockPad.refreshButtons();
             stockPad.refreshInput();

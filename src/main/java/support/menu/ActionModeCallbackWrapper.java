@@ -10,10 +10,10 @@ import app.rightsub2.TicketRowHolder;
 import java.util.ArrayList;
 
 import support.collection.CompactMap;
-import support.compat.InternalMenuItem;
-import support.menu.model.MenuItemWrapper;
-import support.menu.model.MenuModel;
-import support.menu.model.MenuWrapper;
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuWrapperICS;
 
 /**
  * Adapts a platform ActionMode.Callback to ActionModeCallback. Each mode and each menu is wrapped
@@ -54,13 +54,13 @@ public final class ActionModeCallbackWrapper implements ActionModeCallback {
     }
 
     /**
-     * Keeps one MenuWrapper per MenuModel in menuMap, so the callback receives the same Menu
+     * Keeps one MenuWrapper per MenuBuilder in menuMap, so the callback receives the same Menu
      * object every time.
      */
-    public final Menu getMenuWrapper(MenuModel menu) {
+    public final Menu getMenuWrapper(MenuBuilder menu) {
         Menu wrapper = (Menu) ((CompactMap) this.menuMap).getOrDefault(menu, null);
         if (wrapper == null) {
-            wrapper = new MenuWrapper((Context) this.context, menu);
+            wrapper = new MenuWrapperICS((Context) this.context, menu);
             ((CompactMap) this.menuMap).put(menu, wrapper);
         }
 
@@ -71,11 +71,11 @@ public final class ActionModeCallbackWrapper implements ActionModeCallback {
     public final boolean onActionItemClicked(ActionModeWriter mode, MenuItem item) {
         // item must be an InternalMenuItem. Each click gets a new MenuItemWrapper, because items
         // are not cached the way menus are.
-        return ((ActionMode.Callback) this.callback).onActionItemClicked(this.getActionModeWrapper(mode), new MenuItemWrapper((Context) this.context, (InternalMenuItem) item));
+        return ((ActionMode.Callback) this.callback).onActionItemClicked(this.getActionModeWrapper(mode), new MenuItemWrapperICS((Context) this.context, (SupportMenuItem) item));
     }
 
     @Override
-    public final boolean onCreateActionMode(ActionModeWriter mode, MenuModel menu) {
+    public final boolean onCreateActionMode(ActionModeWriter mode, MenuBuilder menu) {
         return ((ActionMode.Callback) this.callback).onCreateActionMode(this.getActionModeWrapper(mode), this.getMenuWrapper(menu));
     }
 
@@ -85,7 +85,7 @@ public final class ActionModeCallbackWrapper implements ActionModeCallback {
     }
 
     @Override
-    public final boolean onPrepareActionMode(ActionModeWriter mode, MenuModel menu) {
+    public final boolean onPrepareActionMode(ActionModeWriter mode, MenuBuilder menu) {
         return ((ActionMode.Callback) this.callback).onPrepareActionMode(this.getActionModeWrapper(mode), this.getMenuWrapper(menu));
     }
 

@@ -10,20 +10,20 @@ import androidx.appcompat.widget.ActionBarContextView;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-import support.menu.model.MenuModel;
-import support.menu.model.MenuModelCallback;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.menu.MenuBuilder;
 import support.widget.OverflowPresenter;
 
 /**
  * Action mode shown in an ActionBarContextView. Menu and lifecycle events are passed to the
  * callback.
  */
-public final class ActionModeImpl extends ActionModeWriter implements MenuModelCallback {
+public final class ActionModeImpl extends ActionModeWriter implements MenuBuilder.Callback {
     public final Context context;
     public final ActionBarContextView actionBarView;
     public final ActionModeCallback callback;
     public boolean invalidated;
-    public final MenuModel menu;
+    public final MenuBuilder menu;
     public WeakReference customViewRef;
 
     public ActionModeImpl(Context context, ActionBarContextView actionBarView, ActionModeCallback callback) {
@@ -33,11 +33,11 @@ public final class ActionModeImpl extends ActionModeWriter implements MenuModelC
         this.actionBarView = actionBarView;
         this.callback = callback;
 
-        MenuModel mixin = new MenuModel(actionBarView.getContext());
-        mixin.defaultShowAsAction = 1;
+        MenuBuilder mixin = new MenuBuilder(actionBarView.getContext());
+        mixin.setDefaultShowAsAction(1);
         this.menu = mixin;
         // The menu reports item selections and changes back to this mode.
-        this.menu.callback = this;
+        this.menu.setCallback(this);
     }
 
     @Override
@@ -66,14 +66,14 @@ public final class ActionModeImpl extends ActionModeWriter implements MenuModelC
     }
 
     @Override
-    public final MenuModel getMenu() {
+    public final MenuBuilder getMenu() {
         return this.menu;
     }
 
     @Override
     public final MenuInflater getMenuInflater() {
         // Creates a new inflater on each call, using the action bar view's context.
-        return new ActionMenuInflater(this.actionBarView.getContext());
+        return new SupportMenuInflater(this.actionBarView.getContext());
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class ActionModeImpl extends ActionModeWriter implements MenuModelC
     }
 
     @Override
-    public final void onMenuChanged(MenuModel menuModel) {
+    public final void onMenuModeChange(MenuBuilder menuModel) {
         // The menu is prepared again first. The overflow menu is shown only if the bar has a
         // presenter.
         this.invalidate();
@@ -160,7 +160,7 @@ public final class ActionModeImpl extends ActionModeWriter implements MenuModelC
     }
 
     @Override
-    public final boolean onMenuItemSelected(MenuModel menuModel, MenuItem item) {
+    public final boolean onMenuItemSelected(MenuBuilder menuModel, MenuItem item) {
         return this.callback.onActionItemClicked(this, item);
     }
 }

@@ -13,7 +13,7 @@ import java.util.Locale;
 
 import org.xmlpull.v1.XmlSerializer;
 
-import support.menu.model.MenuModel;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
  * Base for action modes that can also write their content as XML. The write helpers do nothing
@@ -158,7 +158,7 @@ public abstract class ActionModeWriter {
 
     public abstract View getCustomView();
 
-    public abstract MenuModel getMenu();
+    public abstract MenuBuilder getMenu();
 
     public abstract MenuInflater getMenuInflater();
 

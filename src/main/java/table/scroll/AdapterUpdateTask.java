@@ -37,8 +37,8 @@ public final class AdapterUpdateTask implements Runnable {
                // Otherwise this case does nothing.
                listView.setAdapter(this.tableView.adapter);
                // The adapter receives the refresh layout only while that layout is enabled.
-               if (this.tableView.adapter != null && ((CustSwipeRefreshLayout)holder.swipeRefresh).isEnabled()) {
-                  this.tableView.adapter.swipeRefresh = (CustSwipeRefreshLayout)holder.swipeRefresh;
+               if (this.tableView.adapter != null && ((CustSwipeRefreshLayout)holder.swipeLayout).isEnabled()) {
+                  this.tableView.adapter.swipeLayout = (CustSwipeRefreshLayout)holder.swipeLayout;
                }
             }
          }
@@ -46,7 +46,7 @@ public final class AdapterUpdateTask implements Runnable {
          return;
       // Unlike case 0, this branch does not check viewHolder for null, so it must already be set.
       default:
-         ((CustSwipeRefreshLayout)this.tableView.viewHolder.swipeRefresh).setRefreshing(false);
+         ((CustSwipeRefreshLayout)this.tableView.viewHolder.swipeLayout).setRefreshing(false);
       }
 
    }

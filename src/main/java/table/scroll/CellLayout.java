@@ -13,8 +13,14 @@ public final class CellLayout implements Cloneable {
 	public int columnCount;
 	public int spacing;
 	public int padding;
+	// Columns kept in place while the rest scroll, and how many columns show at most / at least.
+	public int fixedCount;
+	public int visibleCount;
+	public int minVisibleCount;
+	public int rowCount;
+	public int lineCount;
 
-	public ArrayList cells = new ArrayList();
+	public ArrayList<CellStyle> cells = new ArrayList<>();
 
 	public CellLayout() {
 		this.columnCount = 0;

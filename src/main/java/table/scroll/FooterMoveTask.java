@@ -27,6 +27,6 @@ public final class FooterMoveTask implements Runnable {
          y = offset;
       }
 
-      ((RelativeLayout) this.owner.tableView.viewHolder.footerView).setY(y);
+      ((RelativeLayout) this.owner.tableView.viewHolder.headerContainer).setY(y);
    }
 }

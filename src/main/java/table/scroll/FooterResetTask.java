@@ -14,6 +14,6 @@ public final class FooterResetTask implements Runnable {
 
 	@Override
 	public final void run() {
-		((RelativeLayout) this.owner.tableView.viewHolder.footerView).setY(0.0F);
+		((RelativeLayout) this.owner.tableView.viewHolder.headerContainer).setY(0.0F);
 	}
 }

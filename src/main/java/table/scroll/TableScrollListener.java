@@ -41,28 +41,28 @@ public final class TableScrollListener implements ListScrollListener {
 					int last = ((CustListView) holder.listView).getLastVisiblePosition();
 					// Scrolled to the bottom: start loading the next page
 					if (first != 0 && first >= 2 && last > 2 && last == view.totalItemCount - 1
-							&& view.footerViews.contains((ViewGroup) holder.bottomView) && view.loadMoreEnabled && !view.loadingMore) {
+							&& view.footerViews.contains((ViewGroup) holder.footerContainer) && view.loadMoreEnabled && !view.loadingMore) {
 						// loadingMore is set before onLoadMore so that later idle events cannot
 						// start a second load. Nothing in this class clears it again.
 						view.loadingMore = true;
-						view.loadMoreState = 2;
-						view.updateLoadMoreState(2);
-						if (view.listener != null) {
-							((TableEventListener) view.listener).onLoadMore();
+						view.loadState = 2;
+						view.updateFooter(2);
+						if (view.nestedFragment != null) {
+							((TableEventListener) view.nestedFragment).onLoadMore();
 						}
 					}
 				}
 			}
 			// The scroll-to-top view appears only once the last visible row passes the table's
 			// threshold.
-			if (lastVisible > TableBaseView.getScrollTopThreshold(view)) {
+			if (lastVisible > TableBaseView.minRow(view)) {
 				view.showView((ViewGroup) holder.scrollTopView);
 			} else {
 				view.hideView((ViewGroup) holder.scrollTopView);
 			}
-			((ViewGroup) holder.bottomView).setVisibility(View.INVISIBLE);
+			((ViewGroup) holder.footerContainer).setVisibility(View.INVISIBLE);
 		} else {
-			((ViewGroup) holder.bottomView).setVisibility(View.VISIBLE);
+			((ViewGroup) holder.footerContainer).setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -70,7 +70,7 @@ public final class TableScrollListener implements ListScrollListener {
 	public final void onScroll(AbsListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount, int scrollY) {
 		TableBaseView _taskBase = this.tableView;
 		ViewHolder holder = _taskBase.viewHolder;
-		if (((Button) holder.floatingButton).isEnabled()) {
+		if (((Button) holder.latestButton).isEnabled()) {
 			// While lastY is 0, the position is only recorded, so the first event never moves the
 			// button.
 			if (this.lastY != 0.0F) {
@@ -81,7 +81,7 @@ public final class TableScrollListener implements ListScrollListener {
 				// At the last row, or while the button is hidden, the button is reset instead of
 				// moved.
 				if (list.getLastVisiblePosition() != list.getCount() - 1 && !_taskBase.floatingButtonHidden) {
-					Button button = (Button) holder.floatingButton;
+					Button button = (Button) holder.latestButton;
 					float maxY = MarketUtils.getSettingIndex(20);
 					float minY = MarketUtils.getSettingIndex(-10) - button.getMeasuredHeight();
 					float alpha = button.getAlpha() - 0.01F * delta;
@@ -116,7 +116,7 @@ public final class TableScrollListener implements ListScrollListener {
 					button.setY(maxY);
 					button.setAlpha(newAlpha);
 				} else {
-					_taskBase.resetFloatingButton();
+					_taskBase.positionLatestButton();
 				}
 			}
 			this.lastY = (float)scrollY;
@@ -138,28 +138,28 @@ public final class TableScrollListener implements ListScrollListener {
 				// The header is refreshed when the first visible row changed, when there is no
 				// sticky header yet, or when the header cell still holds the unset value
 				// MIN_VALUE.
-				if (offset != 0 || holder.stickyHeader == null
+				if (offset != 0 || holder.headerView == null
 						|| _taskBase.headerCell != null && _taskBase.headerCell.value == Integer.MIN_VALUE) {
 					// While a layout is pending, the header update is posted to the main looper
 					// instead of running inline.
 					if (_taskBase.isLayoutRequested()) {
 						(new Handler(Looper.getMainLooper())).post(new ViewUpdateTask(section, 4, this));
 					} else {
-						TableBaseView.updateSectionHeader(_taskBase, _taskBase.adapter, section);
+						TableBaseView.attachHeaderView(_taskBase, _taskBase.adapter, section);
 					}
 				}
 
 				// A negative index means no section follows, so a displaced footer is returned to
 				// 0.
 				if (nextSection < 0) {
-					if (((RelativeLayout) holder.footerView).getY() != 0.0F) {
+					if (((RelativeLayout) holder.headerContainer).getY() != 0.0F) {
 						_taskBase.activity.runOnUiThread(new androidx.activity.c_2(12, this));
 					}
 				} else {
 					View child = listView.getChildAt(childIndex);
 					if (child != null) {
 						float childY = child.getY();
-						RelativeLayout footer = (RelativeLayout) holder.footerView;
+						RelativeLayout footer = (RelativeLayout) holder.headerContainer;
 						int height;
 						// Before layout the height is 0, so the measured height is used. If both
 						// are 0, the footer is not touched.
@@ -193,11 +193,11 @@ public final class TableScrollListener implements ListScrollListener {
 			// otherwise. It is recomputed only when the first visible row is 2 or more, yet
 			// reapplied on every event.
 			if (firstVisible != 0 && firstVisible >= 2) {
-				_taskBase.loadMoreState = lastVisible != _taskBase.totalItemCount - 1
-						|| !_taskBase.footerViews.contains((ViewGroup) holder.bottomView) ? 3 : 1;
+				_taskBase.loadState = lastVisible != _taskBase.totalItemCount - 1
+						|| !_taskBase.footerViews.contains((ViewGroup) holder.footerContainer) ? 3 : 1;
 			}
 
-			_taskBase.updateLoadMoreState(_taskBase.loadMoreState);
+			_taskBase.updateFooter(_taskBase.loadState);
 		}
 
 	}

@@ -74,7 +74,7 @@ public final class UiUpdateTask
         case 2:
             {
                 TableBaseView tableView = (TableBaseView)target;
-                CustListView listView = (CustListView)tableView.listHolder.contentView;
+                CustListView listView = (CustListView)tableView.viewHolder.listView;
                 // true scrolls smoothly to the top; false jumps to the top, and only when the list
                 // has items.
                 if (visible)
@@ -83,7 +83,7 @@ public final class UiUpdateTask
                 } else
                 if (listView.getCount() > 0)
                 {
-                    ((CustListView)tableView.listHolder.contentView).setSelection(0);
+                    ((CustListView)tableView.viewHolder.listView).setSelection(0);
                 }
                 return;
             }
@@ -124,12 +124,12 @@ public final class UiUpdateTask
         case 6:
             {
                 OrderTicketFragment2 fragment = (OrderTicketFragment2)target;
-                View buyRow = fragment.views.buyRow;
+                View buyRow = fragment.views50.buyRow;
                 if (buyRow != null)
                 {
                     buyRow.setVisibility(visible ? 0 : 8);
                 }
-                View sellRow = fragment.views.sellRow;
+                View sellRow = fragment.views50.sellRow;
                 if (sellRow != null)
                 {
                     sellRow.setVisibility(visible ? 0 : 8);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-public final class PagerAccessibilityDelegate extends c0.b_2 {
+public final class PagerAccessibilityDelegate extends androidx.core.view.AccessibilityDelegateCompat {
 	public final ViewPagerHolder pager;
 
 	public PagerAccessibilityDelegate(ViewPagerHolder pager) {
@@ -14,8 +14,8 @@ public final class PagerAccessibilityDelegate extends c0.b_2 {
 	}
 
 	@Override
-	public final void c(View view, AccessibilityEvent event) {
-		super.c(view, event);
+	public final void onInitializeAccessibilityEvent(View view, AccessibilityEvent event) {
+		super.onInitializeAccessibilityEvent(view, event);
 		event.setClassName(ViewPagerHolder.class.getName());
 		PagerAdapter adapter = this.pager.adapter;
 		// Scrollable only with at least two pages; a null adapter counts as not scrollable.
@@ -31,9 +31,9 @@ public final class PagerAccessibilityDelegate extends c0.b_2 {
 	}
 
 	@Override
-	public final void d(View view, d0.f_2 info) {
-		AccessibilityNodeInfo nodeInfo = info.a;
-		this.a.onInitializeAccessibilityNodeInfo(view, nodeInfo);
+	public final void onInitializeAccessibilityNodeInfo(View view, androidx.core.view.accessibility.AccessibilityNodeInfoCompat info) {
+		AccessibilityNodeInfo nodeInfo = info.unwrap();
+		super.onInitializeAccessibilityNodeInfo(view, info);
 		nodeInfo.setClassName(ViewPagerHolder.class.getName());
 		PagerAdapter adapter = this.pager.adapter;
 		nodeInfo.setScrollable(adapter != null && adapter.getCount() > 1);
@@ -50,9 +50,9 @@ public final class PagerAccessibilityDelegate extends c0.b_2 {
 	}
 
 	@Override
-	public final boolean g(View view, int action, Bundle args) {
+	public final boolean performAccessibilityAction(View view, int action, Bundle args) {
 		// A true result from the base call ends handling before any page move.
-		if (super.g(view, action, args)) {
+		if (super.performAccessibilityAction(view, action, args)) {
 			return true;
 		} else {
 			switch (action) {

@@ -3,7 +3,7 @@ package ui.viewpager;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class SavedState extends h0.c_2 {
+public final class SavedState extends androidx.customview.view.AbsSavedState {
 	public static final Parcelable.Creator CREATOR = new h0.b_2(1);
 	public int position;
 	public Parcelable adapterState;
@@ -31,7 +31,7 @@ public final class SavedState extends h0.c_2 {
 	public void writeToParcel(Parcel out, int flags) {
 		// After this.b, the write order must mirror the Parcel constructor: position, then
 		// adapterState.
-		out.writeParcelable(this.b, flags);
+		out.writeParcelable(this.getSuperState(), flags);
 		out.writeInt(this.position);
 		out.writeParcelable(this.adapterState, flags);
 	}

@@ -2,7 +2,8 @@ package androidx.emoji2.text;
 
 import app.login2.PeriodicTask;
 
-import com.taltelin.mobilecore.uicomponent.wsview.UCTLogTableView;
+import com.taltelin.mobilecore.mxcustomctrl.UITableView;
+import com.taltelin.mobilecore.uicomponent.wsview.TLogTableView.UCTLogTableView;
 
 /**
  * Deferred step; kind 24 redraws the trade-log rows its periodic task scheduled and allows the
@@ -21,8 +22,8 @@ public final class ActionRunnable implements Runnable {
     public void run() {
         if (a == 24) {
             UCTLogTableView table = (UCTLogTableView) ((PeriodicTask) b).target;
-            table.refreshScheduled = false;
-            table.refreshVisibleRows();
+            table.suspended = false;
+            ((UITableView) table.tableHolder.target).refreshVisibleRows();
         }
     }
 }

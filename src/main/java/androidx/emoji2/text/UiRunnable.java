@@ -1,9 +1,8 @@
 package androidx.emoji2.text;
 
 /**
- * Deferred step posted when the alert controller's enabled flag changes (kind 8). The controller's
- * class (app.quote2.AlertController) is not in the tree, so the view it updates is unknown and
- * nothing is applied here yet.
+ * Deferred step posted when the alert controller's enabled flag changes (kind 8): the alert tab
+ * shows only while alerts are enabled.
  */
 public final class UiRunnable implements Runnable {
     public final int a;
@@ -16,5 +15,12 @@ public final class UiRunnable implements Runnable {
 
     @Override
     public void run() {
+        if (a == 8) {
+            app.quote2.AlertController controller = (app.quote2.AlertController) b;
+            android.view.View tab = controller.views.alertTab;
+            if (tab != null) {
+                tab.setVisibility(controller.alertEnabled ? android.view.View.VISIBLE : android.view.View.GONE);
+            }
+        }
     }
 }

@@ -381,7 +381,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 		    if(column != ColumnType.None && column.ordinal() == 18) {
 		        Date deadline = this.otpDeadline;
 		        boolean empty = DateUtils.isEmpty(deadline);
-		        Date requestTime = session.otpRequestTime;
+		        Date requestTime = session.otpReqTime;
 		        if(empty || !deadline.equals(requestTime)) {
 		            DateUtils.copyDate(deadline, requestTime, false);
 		            if(DateUtils.isEmpty(deadline)) {

@@ -97,8 +97,8 @@ public class GalraTixAlertDialog extends t_2 implements PropertyChangeListener, 
         E = true;
 
         // Removes exactly the two observers added in N1; keep both lists in step.
-        appConfig.removeObserver(this, ColumnType.CurrLang);
-        appConfig.removeObserver(this, ColumnType.CurrTheme);
+        appConfig.unregister(this, ColumnType.CurrLang);
+        appConfig.unregister(this, ColumnType.CurrTheme);
     }
 
     @Override
@@ -111,15 +111,15 @@ public class GalraTixAlertDialog extends t_2 implements PropertyChangeListener, 
         {
             // rebind the meter to the current quote tracker
             SessionState session = quoteSession;
-            PositionTracker tracker = session.snapshotLock;
-            boolean needChargeQuote = session.isDebug;
+            PositionTracker tracker = session.positionTracker;
+            boolean needChargeQuote = session.needChargeQuote;
 
             // Detach from any earlier tracker first so that re-running this does not leave the
             // meter observing two trackers.
             ObserverRegistry previous = galraTixView.observedModel;
             if(previous != null)
             {
-                previous.detachObserver(galraTixView);
+                previous.removeListener(galraTixView);
                 galraTixView.observedModel = null;
             }
 
@@ -135,7 +135,7 @@ public class GalraTixAlertDialog extends t_2 implements PropertyChangeListener, 
 
         // quoteState always follows the session's current tracker; a null tracker clears it, so
         // updateQuoteState yields type 0 and updateButtons posts nothing.
-        PositionTracker toCompare = quoteSession.snapshotLock;
+        PositionTracker toCompare = quoteSession.positionTracker;
         if(quoteState != null)
             quoteState = null;
 
@@ -199,8 +199,8 @@ public class GalraTixAlertDialog extends t_2 implements PropertyChangeListener, 
 
         applyColors();
 
-        appConfig.addObserver(this, ColumnType.CurrLang);
-        appConfig.addObserver(this, ColumnType.CurrTheme);
+        appConfig.register(this, ColumnType.CurrLang);
+        appConfig.register(this, ColumnType.CurrTheme);
     }
 
     @Override
@@ -307,11 +307,11 @@ public class GalraTixAlertDialog extends t_2 implements PropertyChangeListener, 
                 if(actionType == 3)
                 {
                     SessionState session = quoteRequester.session;
-                    PositionTracker quoteState = session.snapshotLock;
-                    if(quoteState.freeLeft == 0 && session.isDebug)
+                    PositionTracker quoteState = session.positionTracker;
+                    if(quoteState.freeLeft == 0 && session.needChargeQuote)
                     {
-                        session.isDebug = false;
-                        session.notifyPropertyChange(ColumnType.IsNeedChargeQuote);
+                        session.needChargeQuote = false;
+                        session.notifyListeners(ColumnType.IsNeedChargeQuote);
                     }
                 }
 

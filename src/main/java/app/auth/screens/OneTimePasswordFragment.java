@@ -221,13 +221,13 @@ public class OneTimePasswordFragment extends WorkspaceFragment implements EditTe
 			case 802: {
 				// 입력 안내문구(비고 영역) 갱신
 				String msgFormat = MarketUtils.getStringRes(isSoftToken() ? StringRes.LBL_SOFTTOKEN_REMARK : StringRes.LBL_AUTH_CODE_REMARK);
-				String tokenText = ((!(isSoftToken())) && (!(android.support.v4.media.session.g_2.n(sessionModel.pendingToken)))) ? sessionModel.pendingToken : "";
-				int tokenTime = sessionModel.timeoutSeconds;
+				String tokenText = ((!(isSoftToken())) && (!(android.support.v4.media.session.g_2.n(sessionModel.otpPhone)))) ? sessionModel.otpPhone : "";
+				int tokenTime = sessionModel.otpTimeout;
 				// Example: 150 s gives 2 and 59 s gives 0; zero or negative gives 0. MIN_VALUE
 				// passes through, and since it is not above 0 no minutes text is shown.
 				tokenTime = (tokenTime == Integer.MIN_VALUE) ? tokenTime : ((tokenTime <= 0) ? 0 : (tokenTime / 60)); // 초 기준값을 분 기준값으로 소수점 절삭해서 넘겨준다.
 				String tokenTimeText = ((!(isSoftToken()) && (tokenTime > 0)) ? String.format(Locale.US, "%d", tokenTime) : "");
-				String id = (android.support.v4.media.session.g_2.n(sessionModel.pendingPassword)) ? "" : sessionModel.pendingPassword;
+				String id = (android.support.v4.media.session.g_2.n(sessionModel.otpSupportNum)) ? "" : sessionModel.otpSupportNum;
 				// The format receives token, minutes and ID in that order, so both remark strings
 				// must use their arguments in that order.
 				String remarkText = String.format(Locale.US, msgFormat, tokenText, tokenTimeText, id);
@@ -240,14 +240,14 @@ public class OneTimePasswordFragment extends WorkspaceFragment implements EditTe
 				// startDate is final, so serverTime is copied into it in place, and only when it
 				// is unset or differs. requestDate becomes "now" if startDate is still unset after
 				// the copy, else the session's local time.
-				if ((DateUtils.isEmpty(si)) || (!si.equals(sessionModel.serverTime))) {
-					DateUtils.copyDate(si, sessionModel.serverTime, false);
-					requestDate = ((DateUtils.isEmpty(si)) ? DateUtils.emptyDate() : sessionModel.localTime);
+				if ((DateUtils.isEmpty(si)) || (!si.equals(sessionModel.otpReqTime))) {
+					DateUtils.copyDate(si, sessionModel.otpReqTime, false);
+					requestDate = ((DateUtils.isEmpty(si)) ? DateUtils.emptyDate() : sessionModel.otpReqLocalTime);
 					// 발송시간이 변경되었으므로 요청 카운트다운 갱신
 					updateRequestCountdown();
 				}
 				// 발송시간 표시
-				showMessage(views6.statusText, PriceFormatter.formatDate(QuoteField.Time, sessionModel.serverTime));
+				showMessage(views6.statusText, PriceFormatter.formatDate(QuoteField.Time, sessionModel.otpReqTime));
 				break;
 			}
 			case 19: {
@@ -258,7 +258,7 @@ public class OneTimePasswordFragment extends WorkspaceFragment implements EditTe
 			}
 			case 20: {
 				CustButton resendButton = (CustButton) views6.contentView;
-				String recvIds = connectionState.pendingUser;
+				String recvIds = connectionState.otpMethod;
 				// pendingUser is compared upper-cased, and null counts as empty. "Z" also counts
 				// as a soft token in isSoftToken.
 				recvIds = (recvIds == null) ? "" : recvIds.toUpperCase();
@@ -343,7 +343,7 @@ public class OneTimePasswordFragment extends WorkspaceFragment implements EditTe
 	}
 
 	public boolean isSoftToken() {
-		String usr = this.connectionState.pendingUser;
+		String usr = this.connectionState.otpMethod;
 		usr = (usr != null) ? usr.toUpperCase() : "";
 		// Only "X" or "Z" counts as a soft token. A soft token hides the token text and minutes in
 		// the remark.
@@ -425,7 +425,7 @@ public class OneTimePasswordFragment extends WorkspaceFragment implements EditTe
 
 	public void updateRequestCountdown() {
 		double si = DateUtils.isEmpty(requestDate) ? 0.0 : DateUtils.secondsSince(requestDate); // 발송요청시간으로부터 경과한 시간(초)
-		int diff = connectionState.timeoutSeconds;
+		int diff = connectionState.otpTimeout;
 		// Example: a 60 s limit with 12.4 s elapsed gives 47. Once elapsed time reaches the limit
 		// the value becomes MIN_VALUE: no countdown text is shown, and IndicatorUpdateTask
 		// receives MIN_VALUE. An unset requestDate counts as 0 s elapsed.

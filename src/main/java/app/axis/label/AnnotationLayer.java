@@ -5,5 +5,5 @@ import app.chart.base.Hittable;
 /**
  * Marker type that adds nothing beyond Hittable.
  */
-public interface AnnotationLayer extends Hittable {
+public interface AnnotationLayer extends Hittable, AxisAnnotationBase {
 }

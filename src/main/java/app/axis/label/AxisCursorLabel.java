@@ -39,7 +39,7 @@ public final class AxisCursorLabel implements AxisLabelProvider {
         host.getTitle();
         host.getAxisAlignment();
         host.isHorizontal();
-        host.isXAxis();
+        host.isAnimated();
         this.value = value;
         this.valueLabel = host.formatTooltip(value);
         // The secondary text is empty unless showFormat is set.

@@ -1,6 +1,10 @@
 package app.axis.label;
 
+import android.graphics.RectF;
 import android.support.annotation.NonNull;
+import android.view.View;
+
+import app.chart3.ChartSurface;
 
 import app.property.ChartView;
 import paint.Measurable;
@@ -61,7 +65,7 @@ public interface AxisLabelHost extends LabelSeriesModel, Renderable, RenderPassC
 
     void onSurfaceReady();
 
-    void redrawIfNeeded();
+    void updateLayoutState();
 
     boolean isClipped();
 
@@ -82,7 +86,7 @@ public interface AxisLabelHost extends LabelSeriesModel, Renderable, RenderPassC
 
     LabelProvider getSurface();
 
-    LabelLayoutParams getDefaultStyleLabel();
+    LabelLayoutParams getDefaultStyle();
 
     ReadWriteLockHolder getUpdateLock();
 
@@ -92,7 +96,7 @@ public interface AxisLabelHost extends LabelSeriesModel, Renderable, RenderPassC
 
     void setVisibleRange(double start, double stop);
 
-    AxisCursorLabel createTooltip(Comparable value);
+    AxisCursorLabel createCursorLabel(Comparable value);
 
     CharSequence formatTooltip(Comparable value);
 
@@ -100,20 +104,27 @@ public interface AxisLabelHost extends LabelSeriesModel, Renderable, RenderPassC
 
     Range getRangeFromMap(HashMap coordinateRangeMap);
 
+    Range getMaximumRange();
+
+    void setAutoRange(boolean autoRange);
+
+    boolean containsPoint(float x, float y);
+
+    void getBoundsRelativeTo(RectF bounds, ChartSurface chartSurface);
+
+    View getView();
+
+    /** Rebuilds the layout facts and the coordinate calculator from the current size. */
+    void rebuildCoordinates();
+
     void onDetach();
 
     int getGravity();
-
-    /** Measures the axis again into its layout state. */
-    void updateLayoutState();
 
     /** Whether the item is an axis (else a panel). */
     boolean isAxis();
 
     boolean isSelected();
-
-    /** Whether this is the primary axis of its direction. */
-    boolean isPrimary();
 
     void scroll(float pixels, ClipMode clipMode);
 
@@ -126,5 +137,4 @@ public interface AxisLabelHost extends LabelSeriesModel, Renderable, RenderPassC
     /** The alignment code (1-based). */
     int getAxisAlignment();
 
-    boolean isXAxis();
 }

@@ -13,10 +13,10 @@ import app.dialog.AppCallbackHub;
 import display.ReadWriteLockHolder;
 import app.data2.DoubleRange;
 import app.data2.Range;
-import app.data.Ranges;
+import data.RangeFactory;
 import paint.DrawCanvas;
 import paint.PaintFactory;
-import app.drawing.RenderTarget;
+import paint.DelegatingCanvas;
 import app.util.Size;
 import chart.options.ClipMode;
 import charting.AxisScale;
@@ -24,9 +24,10 @@ import app.property.BoolProperty;
 import app.properties.IntProperty;
 import app.chart.base.InvalidateSink;
 import app.chart.core.Property;
-import app.properties.SuspendUtil;
-import app.rendering.RenderPassContext;
-import app.rendering.RenderPassState;
+import app.chart.core.EditTransaction;
+import app.diagnostics.ChannelGroups;
+import app.diagnostics.LogBuffer;
+import app.services.AnnotationServices;
 import chart.axes.EmptyAxisEvent;
 import app.services.ServiceContainer;
 import app.styles.StyleSetBase;
@@ -34,8 +35,8 @@ import app.chart3.ChartSurface;
 import app.theme.ChartTheme;
 import app.theme.ThemeManager;
 import app.util.ValidityChecker;
-import app.views.AxisLayoutView;
-import app.visuals.RenderableSeriesArea;
+import app.chart3.RenderableSeriesArea2;
+import app.data2.RangeMode;
 
 /**
  * Axis base that owns layout, painters and coordinate state. onInvalidate sets needsMeasure and
@@ -47,13 +48,13 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
     public ChartSurface seriesArea;
     public final String defaultAxisId;
     public final int maxLabelCount;
-    public final PostDelayedAction dataBuffer;
-    public final CellViews layoutInfo;
+    public final PooledLayoutState dataBuffer;
+    public final ChartFlags layoutInfo;
 
     @NonNull
     public final LabelProvider surface;
 
-    public AxisPainter primaryAxisPainter;
+    public LabelLayoutController primaryAxisPainter;
     public TickLabelContributor seriesPainter;
     public LabelStyleController secondaryAxisPainter;
     public AnnotationLayer axisLayout;
@@ -62,11 +63,11 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
     public AxisScale coordinateCalculator;
 
     @NonNull
-    public AxisLabelSurface cursorModifier;
+    public AxisBinding cursorModifier;
 
     public final Rect layoutRect;
 
-    public static final ClientListener DEFAULT_LISTENER = new ClientListener();
+    public static final LabelLayoutParams DEFAULT_LISTENER = new LabelLayoutParams();
     public volatile boolean needsUpdate;
 
     public boolean flipped;
@@ -84,21 +85,21 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
     public volatile boolean needsMeasure;
     public ValidityChecker coordinateCache;
 
-    public ChartBase(@NonNull DoubleRange defaultRange, @NonNull LoginHelpDialog surface) {
+    public ChartBase(@NonNull DoubleRange defaultRange, @NonNull LayoutContainer surface) {
         super(defaultRange);
 
         this.clipped = new BoolProperty(this.viewHelper, true);
         this.animated = new BoolProperty(this.viewHelper, true);
         this.defaultStyle = new Property(this.viewHelper, DEFAULT_LISTENER);
-        this.autoRangeMode = new Property(this.viewHelper, AxisSurface.Auto);
-        this.coordinateMode = new Property(this.viewHelper, DataObserver.Auto);
+        this.autoRangeMode = new Property(this.viewHelper, LabelPlacement.Auto);
+        this.coordinateMode = new Property(this.viewHelper, LabelOrientation.Auto);
         this.labelCount = new IntProperty(this.viewHelper, 17);
         // Unlike the other properties, autoRange is built on its own callback rather than
         // viewHelper.
         this.autoRange = new BoolProperty(new AppCallbackHub(12, this));
-        this.layoutInfo = new CellViews();
+        this.layoutInfo = new ChartFlags();
         this.updateLock = new ReadWriteLockHolder();
-        this.dataBuffer = new PostDelayedAction();
+        this.dataBuffer = new PooledLayoutState();
         this.defaultAxisId = "DefaultAxisId";
         this.maxLabelCount = 5;
         this.orientation = 0;
@@ -106,12 +107,12 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
         this.needsMeasure = false;
         this.layoutRect = new Rect();
 
-        serviceHelper.registerService(AxisLabelHost.class, this);
+        services.register(AxisLabelHost.class, this);
 
         this.surface = surface;
         // The surface keeps a back-reference to this axis; child clipping is turned off so
         // children may draw past their own bounds.
-        surface.chart = this;
+        surface.layoutState = this;
         surface.setClipChildren(false);
 
         // The three auto-tick properties copy autoRange's starting value, but only those still on
@@ -133,8 +134,8 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
         // Every component below is swapped in the same order: detach whatever the field held,
         // store the new one, attach it, invalidate. Fresh instances never equal the field, so each
         // block always runs.
-        DefaultAxisPainter newPrimaryPainter = new DefaultAxisPainter();
-        AxisPainter oldPrimaryPainter = this.primaryAxisPainter;
+        LabelLayoutController newPrimaryPainter = new LabelLayoutController();
+        LabelLayoutController oldPrimaryPainter = this.primaryAxisPainter;
         if (oldPrimaryPainter != newPrimaryPainter) {
             ChartBase2.detachServices(this, oldPrimaryPainter);
             this.primaryAxisPainter = newPrimaryPainter;
@@ -142,7 +143,7 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
             onInvalidate(true);
         }
 
-        DefaultTickLabelContributor newSeries = new DefaultTickLabelContributor();
+        TickLabelRenderer newSeries = new TickLabelRenderer();
         TickLabelContributor oldSeries = this.seriesPainter;
         if (oldSeries != newSeries) {
             ChartBase2.detachServices(this, oldSeries);
@@ -169,8 +170,8 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
             onInvalidate(true);
         }
 
-        AxisLabelSurface cursorNew = new AxisLabelSurface();
-        AxisLabelSurface cursor = this.cursorModifier;
+        AxisBinding cursorNew = new AxisBinding();
+        AxisBinding cursor = this.cursorModifier;
         if (cursor != cursorNew) {
             ChartBase2.detachServices(this, cursor);
             this.cursorModifier = cursorNew;
@@ -180,13 +181,13 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
     }
 
     @Override
-    public final void redrawIfNeeded() {
+    public final void updateLayoutState() {
         // needsMeasure is cleared in finally, so a throwing style or legend update is not repeated
         // on every call until the next invalidate.
         if (this.needsMeasure) {
             try {
                 ((StyleSetBase) this.styleSet).update();
-                this.legend.update();
+                this.legend.refresh();
             } finally {
                 this.needsMeasure = false;
             }
@@ -196,9 +197,9 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
             if (this.visibility != View.GONE) {
                 try {
                     AnnotationLayer axisLayout = this.axisLayout;
-                    AxisPainter primaryAxisPainter = this.primaryAxisPainter;
+                    LabelLayoutController primaryAxisPainter = this.primaryAxisPainter;
                     LabelStyleController secondaryAxisPainter = this.secondaryAxisPainter;
-                    PostDelayedAction dataBuffer = this.dataBuffer;
+                    PooledLayoutState dataBuffer = this.dataBuffer;
                     ((com.scichart.charting.visuals.axes.a_2) axisLayout).a(primaryAxisPainter, secondaryAxisPainter, dataBuffer);
                 } finally {
                     this.needsUpdate = true;
@@ -219,15 +220,15 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
         if (axisLayout.b) {
             axisLayout.e(axisLayout.c);
         }
-        DefaultAxisPainter primaryAxisPainter = (DefaultAxisPainter) this.primaryAxisPainter;
+        LabelLayoutController primaryAxisPainter = this.primaryAxisPainter;
         if (primaryAxisPainter.attached) {
-            primaryAxisPainter.detachFromServices();
-            primaryAxisPainter.attachToServices(primaryAxisPainter.serviceContainer);
+            primaryAxisPainter.onDetach();
+            primaryAxisPainter.onAttach(services);
         }
         LabelStyleController secondaryAxisPainter = this.secondaryAxisPainter;
         if (secondaryAxisPainter.attached) {
-            secondaryAxisPainter.detachFromServices();
-            secondaryAxisPainter.attachToServices(secondaryAxisPainter.serviceContainer);
+            secondaryAxisPainter.onDetach();
+            secondaryAxisPainter.onAttach(services);
         }
         rebuildCoordinates();
         onInvalidate(true);
@@ -235,7 +236,7 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
 
     @Override
     public final void getBoundsRelativeTo(RectF bounds, ChartSurface chartSurface) {
-        AxisLayoutView view = (AxisLayoutView) this.surface;
+        View view = (View) this.surface;
         android.support.v4.media.f_2.f0(view, chartSurface, bounds);
     }
 
@@ -244,7 +245,7 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
      */
     public final void scrollByPixels(float pixels, ClipMode clipMode) {
         ValidityChecker coordinateCache = this.coordinateCache;
-        Range range = Ranges.copy(visibleRange);
+        Range range = RangeFactory.copy(visibleRange);
         ((AxisScale) coordinateCache.target).shift(range, pixels);
         ClipMode none = ClipMode.None;
         // When clipping applies, the scrolled range is shifted back by how far clipping moved one
@@ -254,8 +255,8 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
             int maxChanged = 0;
             Range maximumRange = calculateMaximumRange(false);
             if (clipMode != none) {
-                Range clippedRange = Ranges.copy(range);
-                clippedRange.clipTo(maximumRange);
+                Range clippedRange = RangeFactory.copy(range);
+                clippedRange.intersect(maximumRange, RangeMode.MinMax);
                 int minChanged;
                 if (clippedRange.getMin().compareTo(range.getMin()) != 0) {
                     minChanged = 1;
@@ -268,14 +269,14 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
                 double from;
                 double to;
                 if (maxChanged != 0) {
-                    from = range.getMaxAsDouble();
-                    to = clippedRange.getMaxAsDouble();
+                    from = range.getMaxValue();
+                    to = clippedRange.getMaxValue();
                 } else {
-                    from = range.getMinAsDouble();
-                    to = clippedRange.getMinAsDouble();
+                    from = range.getMinValue();
+                    to = clippedRange.getMinValue();
                 }
                 double shift = from - to;
-                range.setMinMaxWithLimit(range.getMinAsDouble() - shift, range.getMaxAsDouble() - shift, maximumRange);
+                range.offset(range.getMinValue() - shift, range.getMaxValue() - shift);
                 // Ordinal 1 always takes the clipped range; 2 only if the min was not clipped; 3
                 // only if the max was not clipped; 4 only if both were.
                 int ordinal = clipMode.ordinal();
@@ -285,24 +286,24 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
                 }
             }
         }
-        adjustRange(range);
-        animateVisibleRange(range, 0L);
+        clampToRange(range);
+        animateRange(range, 0L);
     }
 
     @Override
-    public final void onDraw(RenderTarget target, PaintFactory factory, RenderPassContext context) {
-        if (!SuspendUtil.isSuspended(this)) {
-            ((DefaultTickLabelContributor) seriesPainter).drawTickLabels(target, factory, context);
+    public final void contributeRenderPass(DelegatingCanvas target, PaintFactory factory, ChannelGroups context) {
+        if (!EditTransaction.isSuspended(this)) {
+            seriesPainter.contributeRenderPass(target, factory, context);
         }
     }
 
     /**
      * Size runs along the axis: width when horizontal, height otherwise.
      */
-    public final void updateLayoutInfo(CellViews layoutInfo) {
-        layoutInfo.layoutMode = layoutModeProperty.value;
-        layoutInfo.isFlipped = flipped;
-        layoutInfo.isHorizontal = isHorizontal();
+    public final void updateLayoutInfo(ChartFlags layoutInfo) {
+        layoutInfo.enabledA = clipped.value;
+        layoutInfo.enabledB = flipped;
+        layoutInfo.enabledC = isHorizontal();
         boolean horizontal = isHorizontal();
         int size;
         if (horizontal) {
@@ -315,18 +316,18 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
         if (size == 0) {
             ChartSurface seriesArea = this.seriesArea;
             if (seriesArea != null) {
-                RenderableSeriesArea renderableSeriesArea = seriesArea.getRenderableSeriesArea();
+                RenderableSeriesArea2 renderableSeriesArea = seriesArea.getRenderableSeriesArea();
                 if (renderableSeriesArea != null) {
                     size = horizontal ? renderableSeriesArea.getLayoutWidth() : renderableSeriesArea.getLayoutHeight();
                 }
             }
         }
-        layoutInfo.size = size;
-        RenderableSeriesArea renderableSeriesArea;
+        layoutInfo.countD = size;
+        RenderableSeriesArea2 renderableSeriesArea;
         int offset;
         // Offset is where this axis starts relative to the series area along the axis; 0 when not
         // attached. Example: axis left 40, area left 30 gives 10.
-        if (serviceHelper.isAttached && (renderableSeriesArea = this.seriesArea.getRenderableSeriesArea()) != null) {
+        if (services.attached && (renderableSeriesArea = this.seriesArea.getRenderableSeriesArea()) != null) {
             Rect areaRect = renderableSeriesArea.getLayoutRect();
             boolean horizontalLayout = isHorizontal();
             Rect layoutRect = this.layoutRect;
@@ -343,35 +344,35 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
         } else {
             offset = 0;
         }
-        layoutInfo.offset = offset;
+        layoutInfo.countE = offset;
     }
 
     @Override
     public final boolean containsPoint(float x, float y) {
-        AxisLayoutView view = (AxisLayoutView) this.surface;
+        View view = (View) this.surface;
         return android.support.v4.media.f_2.v0(view, x, y);
     }
 
     @Override
-    public final CharSequence getFormattedLabel(Comparable value) {
+    public final CharSequence formatTooltip(Comparable value) {
         return legend.formatLabel(value);
     }
 
     @Override
-    public final void invalidateRanges() {
+    public final void onSurfaceReady() {
         AxisBase layoutManager = this.layoutManager;
-        layoutManager.dataRangeDirty = true;
-        layoutManager.maximumRangeDirty = true;
+        layoutManager.pendingRangeUpdate = true;
+        layoutManager.pendingLayout = true;
     }
 
     @Override
-    public final ClientListener getDefaultStyle() {
-        return (ClientListener) defaultStyle.value;
+    public final LabelLayoutParams getDefaultStyle() {
+        return (LabelLayoutParams) defaultStyle.value;
     }
 
     @Override
-    public final void refreshTickProvider() {
-        tickProvider.update();
+    public final void onPrepare() {
+        seriesSource.refresh();
     }
 
     @Override
@@ -379,20 +380,20 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
         AxisBase layoutManager = this.layoutManager;
         // Recomputed only when dirty or forced; the dirty flag is cleared even if computing
         // throws. The returned object is the layout manager's own range, not a copy.
-        if (layoutManager.maximumRangeDirty || force) {
+        if (layoutManager.pendingLayout || force) {
             try {
-                layoutManager.computeMaximumRange(force);
+                layoutManager.updateAxisRange(force);
             } finally {
-                layoutManager.maximumRangeDirty = false;
+                layoutManager.pendingLayout = false;
             }
         }
-        Range maximumRange = layoutManager.maximumRange;
-        adjustRange(maximumRange);
+        Range maximumRange = layoutManager.visibleRange;
+        clampToRange(maximumRange);
         return maximumRange;
     }
 
     @Override
-    public final void layout(int left, int top, int right, int bottom) {
+    public final void setLayoutBounds(int left, int top, int right, int bottom) {
         Rect layoutRect = this.layoutRect;
         // Acts only on a real change. The rect is stored before rebuildCoordinates because
         // updateLayoutInfo reads its width and height.
@@ -400,7 +401,7 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
             layoutRect.width();
             layoutRect.height();
             layoutRect.set(left, top, right, bottom);
-            ((LoginHelpDialog) surface).layoutView(left, top, right, bottom);
+            surface.setLayoutBounds(left, top, right, bottom);
             layoutRect.width();
             layoutRect.height();
             rebuildCoordinates();
@@ -409,22 +410,22 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
     }
 
     @Override
-    public final void prepareRender(PaintFactory factory, RenderPassState state) {
+    public final void onEvent(PaintFactory factory, LogBuffer state) {
         // Runs once per needsUpdate; the tick label contributor gets the viewport size even when
         // the axis is GONE, and the flag is cleared in finally.
         if (needsUpdate) {
             try {
                 if (visibility != View.GONE) {
                     AnnotationLayer axisLayout = this.axisLayout;
-                    AxisPainter primaryAxisPainter = this.primaryAxisPainter;
+                    LabelLayoutController primaryAxisPainter = this.primaryAxisPainter;
                     LabelStyleController secondaryAxisPainter = this.secondaryAxisPainter;
                     ((com.scichart.charting.visuals.axes.a_2) axisLayout).b(primaryAxisPainter, secondaryAxisPainter);
                 }
-                Size viewportSize = state.viewportSize;
+                Size viewportSize = state.level;
                 TickLabelContributor seriesPainter = this.seriesPainter;
                 int width = viewportSize.width;
                 int height = viewportSize.height;
-                ((DefaultTickLabelContributor) seriesPainter).updateSize(width, height);
+                ((TickLabelRenderer) seriesPainter).updateSeries(width, height);
             } finally {
                 needsUpdate = false;
             }
@@ -434,23 +435,23 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
     @Override
     public final Range getDataRange() {
         AxisBase layoutManager = this.layoutManager;
-        ChartSurface parentSurface = layoutManager.parentSurface;
+        ChartSurface parentSurface = layoutManager.chart;
         Range dataRange;
         // Returns null unless a parent surface exists and passes the check on its renderable
         // series; otherwise the data range is recomputed only when dirty, with a separate path for
         // a flipped axis.
         if (parentSurface != null && !android.support.v4.media.f_2.u0(parentSurface.getRenderableSeries())) {
-            if (layoutManager.dataRangeDirty) {
+            if (layoutManager.pendingRangeUpdate) {
                 try {
-                    boolean axisFlipped = layoutManager.axis.isFlipped();
-                    EmptyAxisEvent renderableSeries = layoutManager.parentSurface.getRenderableSeries();
+                    boolean axisFlipped = layoutManager.axisInfo.isAnimated();
+                    EmptyAxisEvent renderableSeries = layoutManager.chart.getRenderableSeries();
                     if (axisFlipped) {
-                        layoutManager.updateFlippedDataRange(renderableSeries);
+                        layoutManager.updateXRange(renderableSeries);
                     } else {
-                        layoutManager.updateDataRange(renderableSeries);
+                        layoutManager.updateYRange(renderableSeries);
                     }
                 } finally {
-                    layoutManager.dataRangeDirty = false;
+                    layoutManager.pendingRangeUpdate = false;
                 }
             }
             dataRange = layoutManager.dataRange;
@@ -462,37 +463,37 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
 
     @Override
     @NonNull
-    public final AxisSurface getAutoRangeMode() {
-        return (AxisSurface) autoRangeMode.value;
+    public final LabelPlacement getAutoRangeMode() {
+        return (LabelPlacement) autoRangeMode.value;
     }
 
     @Override
     @NonNull
-    public final DataObserver getCoordinateMode() {
-        return (DataObserver) coordinateMode.value;
+    public final LabelOrientation getCoordinateMode() {
+        return (LabelOrientation) coordinateMode.value;
     }
 
     @Override
-    public final CharSequence getFormattedCursorLabel(Comparable value) {
-        return legend.formatCursorLabel(value);
+    public final CharSequence formatValue(Comparable value) {
+        return legend.formatTick(value);
     }
 
     @Override
-    public final AxisScale getCoordinateCalculator(Range range) {
+    public final AxisScale getScaleFor(Range range) {
         // Builds a new calculator for the given range without replacing the current one; an
         // invalid range throws.
-        if (!isValidVisibleRange(range)) {
+        if (!isRangeValid(range)) {
             throw new IllegalArgumentException("VisibleRange is not valid for this axis");
         }
-        return buildCoordinateCalculator(layoutInfo, range.getMinAsDouble(), range.getMaxAsDouble());
+        return buildCoordinateCalculator(layoutInfo, range.getMinValue(), range.getMaxValue());
     }
 
     @Override
-    public final void render(DrawCanvas canvas, PaintFactory factory) {
+    public final void renderTo(DrawCanvas canvas, PaintFactory factory) {
         // Visibility 0 is View.VISIBLE, so both INVISIBLE and GONE skip drawing.
-        if (!SuspendUtil.isSuspended(this) && visibility == 0) {
-            ((DefaultAxisPainter) primaryAxisPainter).renderLayer(canvas, factory);
-            secondaryAxisPainter.renderLayer(canvas, factory);
+        if (!EditTransaction.isSuspended(this) && visibility == 0) {
+            primaryAxisPainter.renderTo(canvas, factory);
+            secondaryAxisPainter.renderTo(canvas, factory);
         }
     }
 
@@ -502,7 +503,7 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
         // suspended the flags still accumulate but the series area is not told.
         needsUpdate |= invalidate;
         needsMeasure = invalidate | needsMeasure;
-        if (SuspendUtil.isSuspended(this)) {
+        if (EditTransaction.isSuspended(this)) {
             return;
         }
         InvalidateSink seriesArea = this.seriesArea;
@@ -513,10 +514,10 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
 
     @Override
     public final void zoom(double minDelta, double maxDelta) {
-        Range range = Ranges.copy(visibleRange);
-        range.grow(minDelta, maxDelta);
-        adjustRange(range);
-        animateVisibleRange(range, 0L);
+        Range range = RangeFactory.copy(visibleRange);
+        range.scale(minDelta, maxDelta);
+        clampToRange(range);
+        animateRange(range, 0L);
     }
 
     @Override
@@ -530,15 +531,15 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
         if (axisLayout.b) {
             axisLayout.e(axisLayout.c);
         }
-        DefaultAxisPainter primaryAxisPainter = (DefaultAxisPainter) this.primaryAxisPainter;
+        LabelLayoutController primaryAxisPainter = this.primaryAxisPainter;
         if (primaryAxisPainter.attached) {
-            primaryAxisPainter.detachFromServices();
-            primaryAxisPainter.attachToServices(primaryAxisPainter.serviceContainer);
+            primaryAxisPainter.onDetach();
+            primaryAxisPainter.onAttach(services);
         }
         LabelStyleController secondaryAxisPainter = this.secondaryAxisPainter;
         if (secondaryAxisPainter.attached) {
-            secondaryAxisPainter.detachFromServices();
-            secondaryAxisPainter.attachToServices(secondaryAxisPainter.serviceContainer);
+            secondaryAxisPainter.onDetach();
+            secondaryAxisPainter.onAttach(services);
         }
         rebuildCoordinates();
         onInvalidate(true);
@@ -549,21 +550,21 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
         // layoutInfo is refreshed while holding updateLock; the calculator is then built outside
         // it from the current visible range.
         ReadWriteLockHolder updateLock = this.updateLock;
-        updateLock.lock();
+        updateLock.lockWrite();
         try {
             updateLayoutInfo(layoutInfo);
         } finally {
-            updateLock.unlock();
+            updateLock.unlockWrite();
         }
         Range visibleRange = this.visibleRange;
-        AxisScale calculator = coordinateCalculator = buildCoordinateCalculator(layoutInfo, visibleRange.getMinAsDouble(), visibleRange.getMaxAsDouble());
+        AxisScale calculator = coordinateCalculator = buildCoordinateCalculator(layoutInfo, visibleRange.getMinValue(), visibleRange.getMaxValue());
         // The coordinate cache is replaced on every rebuild, so scrolling always uses the
         // calculator built here.
         coordinateCache = new ValidityChecker(9, calculator);
     }
 
     @Override
-    public final void onDetached() {
+    public final void onDetach() {
         // Components are detached before the series area view is removed and the base services
         // after it, the reverse group order of onAttached; serviceHelper is released last.
         ChartBase2.detachServices(this, layoutManager);
@@ -572,28 +573,28 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
         ChartBase2.detachServices(this, secondaryAxisPainter);
         ChartBase2.detachServices(this, seriesPainter);
         ChartBase2.detachServices(this, axisLayout);
-        seriesArea.removeAxisView(surface);
+        seriesArea.removeAnnotation(surface);
         seriesArea = null;
-        ChartBase2.detachServices(this, tickCalculator);
+        ChartBase2.detachServices(this, rangeAnimator);
         ChartBase2.detachServices(this, styleSet);
-        ChartBase2.detachServices(this, tickProvider);
+        ChartBase2.detachServices(this, seriesSource);
         ChartBase2.detachServices(this, legend);
-        serviceHelper.release();
+        services.detach();
     }
 
     @Override
-    public final void onAttached(@NonNull ServiceContainer services) {
+    public final void onAttach(@NonNull AnnotationServices services) {
         // Base services attach first, then the series area is looked up and this axis's view added
         // to it. A theme, if one loads, is applied before the components attach.
-        serviceHelper.bind(services);
-        ChartBase2.attachServices(this, tickCalculator);
+        this.services.attach(services);
+        ChartBase2.attachServices(this, rangeAnimator);
         ChartBase2.attachServices(this, styleSet);
-        ChartBase2.attachServices(this, tickProvider);
+        ChartBase2.attachServices(this, seriesSource);
         ChartBase2.attachServices(this, legend);
-        (seriesArea = (ChartSurface) services.getService(ChartSurface.class)).addAxisView(surface);
-        ChartTheme theme = ThemeManager.loadTheme(seriesArea.getTheme());
+        (seriesArea = (ChartSurface) services.getService(ChartSurface.class)).addAnnotation(surface);
+        ChartTheme theme = ThemeManager.getCachedTheme(seriesArea.getTheme());
         if (theme != null) {
-            applyTheme(theme);
+            useTheme(theme);
         }
         ChartBase2.attachServices(this, layoutManager);
         ChartBase2.attachServices(this, cursorModifier);
@@ -604,27 +605,27 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
     }
 
     @Override
-    public final int getLayoutOffset() {
-        return layoutInfo.offset;
+    public final int getLayoutOrder() {
+        return layoutInfo.countE;
     }
 
     @Override
     @NonNull
-    public final AxisLabelSurface getCursorModifier() {
+    public final AxisBinding getCursorModifier() {
         return cursorModifier;
     }
 
     @Override
-    public final boolean isCategoryAxis() {
+    public final boolean isEmpty() {
         return false;
     }
 
-    public AxisScale buildCoordinateCalculator(CellViews layoutInfo, double min, double max) {
+    public AxisScale buildCoordinateCalculator(ChartFlags layoutInfo, double min, double max) {
         return com.scichart.charting.numerics.coordinateCalculators.b_2.a(layoutInfo, min, max);
     }
 
     @Override
-    public final void beginUpdate() {
+    public final void onStart() {
     }
 
     @Override
@@ -635,24 +636,41 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
     }
 
     @Override
-    public final boolean isAnimated() {
+    public final boolean isLabelVisible() {
         return animated.value;
     }
 
     @Override
-    public final void endUpdate() {
+    public final void onReady() {
     }
 
     @Override
-    public final void refreshStyles() {
-        ((DefaultAxisPainter) primaryAxisPainter).refreshLayer();
-        secondaryAxisPainter.refreshLayer();
+    public final void onFinished() {
+        primaryAxisPainter.onFinished();
+        secondaryAxisPainter.onFinished();
         onInvalidate(true);
     }
 
     @Override
     public final boolean isFlipped() {
         return flipped;
+    }
+
+    @Override
+    public final int getAxisAlignment() {
+        // The alignment code is the placement ordinal; Auto (5) lets the layout pick the edge.
+        return getAutoRangeMode().ordinal();
+    }
+
+    /** An axis placed Inside is laid out within the chart area; the others sit beside it. */
+    @Override
+    public final boolean isAxis() {
+        return getAutoRangeMode() == LabelPlacement.Inside;
+    }
+
+    @Override
+    public final AxisAnnotationBase getAnnotations() {
+        return axisLayout;
     }
 
     @Override
@@ -667,7 +685,7 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
     }
 
     @Override
-    public final AxisScale getCurrentCoordinateCalculator() {
+    public final AxisScale getScale() {
         return coordinateCalculator;
     }
 
@@ -691,12 +709,12 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
     }
 
     @Override
-    public final void onVisibleRangeChanged() {
+    public final void onSeriesAdded() {
     }
 
     @Override
     public final Context getContext() {
-        return surface.getContext();
+        return ((View) surface).getContext();
     }
 
     @Override
@@ -717,7 +735,7 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
     @Override
     @NonNull
     public final View getView() {
-        return ((AxisLayoutView) surface).getView();
+        return (View) surface;
     }
 
     @Override
@@ -726,15 +744,15 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
     }
 
     @Override
-    public final boolean isCoordinatesFlipped() {
+    public final boolean isReversed() {
         // True for a horizontal axis that is not flipped and for a vertical axis that is.
         return isHorizontal() != flipped;
     }
 
     @Override
-    public final Range getRangeFor(HashMap map) {
-        Range range = layoutManager.calculateRange(map);
-        adjustRange(range);
+    public final Range getRangeFromMap(HashMap map) {
+        Range range = layoutManager.computeRange(map);
+        clampToRange(range);
         return range;
     }
 
@@ -744,7 +762,7 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
     }
 
     @Override
-    public final boolean isAutoRange() {
+    public final boolean isEnabled() {
         return autoRange.value;
     }
 
@@ -775,7 +793,7 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
     }
 
     @Override
-    public final PostDelayedAction getDataBuffer() {
+    public final PooledLayoutState getLayoutState() {
         return dataBuffer;
     }
 

@@ -22,8 +22,10 @@ import app.render.BulkFloatConverter;
 import app.render.FloatSeriesSource;
 import app.services.AnnotationServices;
 import app.services.ServiceContainer;
+import app.chart.zoom.ZoomAnchor;
 import app.style.StyleSet;
 import app.theme.ChartTheme;
+import app.chart.style.AxisStyleInfo;
 import charting.AxisScale;
 import paint.ColorShader;
 import paint.ColoredStroke;
@@ -37,7 +39,7 @@ import util.Checks;
  * Chart model holding properties, ranges and the components attached through services.
  * currentRange is watched by updater; boundRange, when set, is watched by rangeListener.
  */
-public abstract class ChartBase2 implements LabelSeriesModel {
+public abstract class ChartBase2 implements AxisLabelHost {
 
     public final ViewHelper viewHelper;
 
@@ -65,6 +67,13 @@ public abstract class ChartBase2 implements LabelSeriesModel {
     public final BoolProperty clipEnabled;
     public final IntProperty maxLabels;
     public final IntProperty labelCount;
+    public final IntProperty labelPadding;
+    public final IntProperty tickPadding;
+    public final BoolProperty autoTicks;
+    public final BoolProperty autoMajorTicks;
+    public final BoolProperty autoMinorTicks;
+    public final Property<Range> growBy;
+    public boolean selected;
     public final Property<UpdateMode> updateMode;
     public Range boundRange;
     public final RangeMode rangeMode;
@@ -148,12 +157,12 @@ public abstract class ChartBase2 implements LabelSeriesModel {
     }
 
     @Override
-    public final FontStyle getTitleFont() {
+    public final FontStyle getLabelFont() {
         return this.titleFont.value;
     }
 
     @Override
-    public final Double getDataValue(float value) {
+    public final Double toValue(float value) {
         // Every instance is expected to be a ChartBase. The result is NaN until a coordinate
         // calculator exists.
         ChartBase base = (ChartBase) this;
@@ -167,7 +176,7 @@ public abstract class ChartBase2 implements LabelSeriesModel {
      */
     public final boolean isRangeValid(Range range) {
         onLayoutChanged();
-        return DoubleRange.class.isInstance(range) && range.isDefined() && range.isValid() && !range.isEmpty();
+        return DoubleRange.class.isInstance(range) && range.isValid() && !range.isEmpty();
     }
 
     @Override
@@ -176,7 +185,7 @@ public abstract class ChartBase2 implements LabelSeriesModel {
     }
 
     @Override
-    public final void applyTheme(ChartTheme theme) {
+    public final void useTheme(ChartTheme theme) {
         ColoredStroke majorStroke = theme.getMajorGridLinesStyle();
         xAxisStroke.setDefault(majorStroke);
         yAxisStroke.setDefault(majorStroke);
@@ -260,6 +269,12 @@ public abstract class ChartBase2 implements LabelSeriesModel {
         this.clipEnabled = new BoolProperty(this.viewHelper, true);
         this.maxLabels = new IntProperty(this.viewHelper, 10);
         this.labelCount = new IntProperty(this.viewHelper, 5);
+        this.labelPadding = new IntProperty(this.viewHelper, 0);
+        this.tickPadding = new IntProperty(this.viewHelper, 0);
+        this.autoTicks = new BoolProperty(this.viewHelper, true);
+        this.autoMajorTicks = new BoolProperty(this.viewHelper, true);
+        this.autoMinorTicks = new BoolProperty(this.viewHelper, true);
+        this.growBy = new Property(this.viewHelper, new DoubleRange(0.0, 0.0));
         this.updateMode = new Property(this.viewHelper, UpdateMode.Once);
         this.boundRange = null;
         this.rangeMode = RangeMode.MinMax;
@@ -299,12 +314,12 @@ public abstract class ChartBase2 implements LabelSeriesModel {
     }
 
     @Override
-    public final boolean isZoomable() {
+    public final boolean needsUpdate() {
         return this.zoomable.value;
     }
 
     @Override
-    public final boolean isAnimationEnabled() {
+    public final boolean isTickLabelsVisible() {
         return this.animationEnabled.value;
     }
 
@@ -324,8 +339,8 @@ public abstract class ChartBase2 implements LabelSeriesModel {
 
     @Override
     @NonNull
-    public final StyleSet getStyleSet() {
-        return this.styleSet;
+    public final AxisStyleInfo getStyle() {
+        return this.styleSet.getStyle();
     }
 
     @Override
@@ -343,7 +358,7 @@ public abstract class ChartBase2 implements LabelSeriesModel {
     }
 
     @Override
-    public final Range getInputRange() {
+    public final Range getDefaultRange() {
         return inputRange;
     }
 
@@ -382,7 +397,7 @@ public abstract class ChartBase2 implements LabelSeriesModel {
     }
 
     @Override
-    public final int getMaxLabels() {
+    public final int getDepth() {
         return this.maxLabels.value;
     }
 
@@ -435,7 +450,7 @@ public abstract class ChartBase2 implements LabelSeriesModel {
     }
 
     @Override
-    public final void release() {
+    public final void dispose() {
 
     }
 
@@ -475,7 +490,7 @@ public abstract class ChartBase2 implements LabelSeriesModel {
     }
 
     @Override
-    public final void invalidateChart() {
+    public final void invalidate() {
         this.onInvalidate(true);
     }
 
@@ -541,7 +556,7 @@ public abstract class ChartBase2 implements LabelSeriesModel {
     public abstract void onPrepare();
 
     @Override
-    public final boolean isAnimationReset() {
+    public final boolean isHighlighted() {
         return this.animationReset.value;
     }
 
@@ -594,5 +609,53 @@ public abstract class ChartBase2 implements LabelSeriesModel {
         if (model.isAttached() && target.isAttached()) {
             target.onDetach();
         }
+    }
+
+    @Override
+    public final int getLabelPadding() {
+        return this.labelPadding.value;
+    }
+
+    @Override
+    public final Range getInitialRange() {
+        return this.initialRange;
+    }
+
+    @Override
+    public final Range getGrowBy() {
+        return this.growBy.value;
+    }
+
+    @Override
+    public final String getLabelFormat() {
+        CharSequence format = this.subtitle.value;
+        return format != null ? format.toString() : null;
+    }
+
+    @Override
+    public final boolean isSelected() {
+        return this.selected;
+    }
+
+    @Override
+    public final void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    /** The visible range becomes start..stop, without animation. */
+    @Override
+    public final void setVisibleRange(double start, double stop) {
+        setRange(new DoubleRange(start, stop));
+    }
+
+    /** Scales the visible range by factor at both ends. */
+    @Override
+    public final void zoomAt(float factor, ZoomAnchor anchor) {
+        zoom(factor, factor);
+    }
+
+    @Override
+    public final void zoomAtPoint(float factor, ZoomAnchor anchor) {
+        zoom(factor, factor);
     }
 }

@@ -43,7 +43,7 @@ public final class ChartUpdater implements RangeChangeListener {
             // initialRange takes the new bounds before onPrepare and onInvalidate run, so the
             // redraw already sees them.
             chart.initialRange.setRange(min, max);
-            boolean animating = chart.rangeAnimator.animating;
+            boolean animating = chart.rangeAnimator.animator.isRunning();
 
             ChartBase chartBase = (ChartBase) chart;
 
@@ -55,7 +55,7 @@ public final class ChartUpdater implements RangeChangeListener {
                 // The refresh callback's target must be a UCChartMiniView, or this cast throws.
                 UCChartMiniView charView = (UCChartMiniView) refreshCallback.target;
 
-                if (!charView.suspendUpdates) {
+                if (!charView.updating) {
                     // edge is half a bar's width in index units. With 20 bars it is 1/20/2 =
                     // 0.025; with 100 bars it is 0.005, which is raised to the floor of 0.01.
                     // Ticks always use 0.01.

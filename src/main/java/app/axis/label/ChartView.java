@@ -22,13 +22,13 @@ public class ChartView extends ChartBase {
     public ChartView(Context context) {
         super(
             new DoubleRange(0.0, 10.0),
-            new LoginHelpDialog(context)
+            new LayoutContainer(context)
         );
 
-        labelFormat.setPattern("0.###");
-        cursorLabelFormat.setPattern("0.##");
+        subtitle.setDefault("0.###");
+        footer.setDefault("0.##");
 
-        IntProperty intProperty = this.tickCountProperty;
+        IntProperty intProperty = this.labelCount;
         // Only a tick count still on its default is moved to 5; the listener is told directly
         // because the field is written without a setter.
         if (intProperty.usesDefault && intProperty.value != 5) {

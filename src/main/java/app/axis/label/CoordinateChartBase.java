@@ -26,7 +26,7 @@ public abstract class CoordinateChartBase extends ChartBase {
     }
 
     @Override
-    public final AxisScale createCoordinates(ChartFlags test, double min, double max) {
+    public final AxisScale buildCoordinateCalculator(ChartFlags test, double min, double max) {
         return new com.scichart.charting.numerics.coordinateCalculators.a_2(test.countD, min, max, test.enabledB, test.countE);
     }
 

@@ -31,9 +31,9 @@ public interface LabelSeriesModel extends ServiceAware, Tooltipable, InvalidateS
 	boolean isHighlighted();
 
 	@NonNull
-	LabelFormatterPro getLabelFormatter();
+	LabelFormatterPro getLegend();
 
-	boolean isDrawLabels();
+	boolean isClipEnabled();
 
 	/**
 	 * Gates topTicks in TickLabelRenderer. isHighlighted gates bottomTicks and isTickLabelsVisible
@@ -45,62 +45,62 @@ public interface LabelSeriesModel extends ServiceAware, Tooltipable, InvalidateS
 
 	boolean isTickLabelsVisible();
 
-	FontStyle getTickFont();
+	FontStyle getAxisLabelFont();
 
 	FontStyle getLabelFont();
 
-	StrokeStyle getTickStroke();
+	StrokeStyle getXAxisStroke();
 
-	StrokeStyle getMajorStroke();
+	StrokeStyle getYAxisStroke();
 
-	StrokeStyle getMinorStroke();
+	StrokeStyle getYAxisLabelStroke();
 
 	@NonNull
-	Range getLabelRange();
+	Range getInitialRange();
 
 	String getLabelFormat();
 
-	int getAxisId();
+	String getAxisId();
 
 	AxisScale getScale();
 
 	boolean isInteractive();
 
-	float getPadding();
+	float getMajorTickLength();
 
-	StrokeStyle getStrokeStyle();
+	StrokeStyle getXAxisLabelStroke();
 
-	PaintShader getPaintShader();
+	PaintShader getBandFill();
 
 	CharSequence getTitle();
 
-	Range getFullRange();
+	Range getBoundRange();
 
 	Range getDefaultRange();
 
 	Range getDataRange();
 
-	Range getRangeFor(boolean update);
+	Range calculateMaximumRange(boolean update);
 
-	Range getCurrentRange2();
+	Range getCurrentRange();
 
 	Range getVisibleRange();
 
 	boolean isEnabled();
 
-	boolean isSecondary();
+	boolean isAutoScale();
 
-	float getOpacity();
+	float getMinorTickLength();
 
-	boolean isStacked();
+	boolean isAtInputRange();
 
-	boolean isInverted();
+	boolean isCurrentRangeValid();
 
 	AxisAnnotationBase getAnnotations();
 
-	Comparable getCursorOrigin();
+	Comparable getMinValue();
 
-	Comparable getCursorValue();
+	Comparable getMaxValue();
 
 	void invalidate();
 
@@ -120,15 +120,13 @@ public interface LabelSeriesModel extends ServiceAware, Tooltipable, InvalidateS
 	/** Suspends the redraws of the axis until the transaction ends. */
 	EditTransaction edit();
 
-	/** Stroke of the major grid lines. */
-	StrokeStyle getXAxisStroke();
-
-	/** Stroke of the minor grid lines. */
-	StrokeStyle getXAxisLabelStroke();
-
-	/** Fill of the bands between major grid lines. */
-	PaintShader getBandFill();
-
 	/** The data of the series on this axis changed. */
 	void onDataChanged();
+
+	UpdateMode getUpdateMode();
+
+	void refresh();
+
+	/** Grow factors applied to the auto-fitted range: getMax() below, getMid() above. */
+	Range getGrowBy();
 }

@@ -93,7 +93,7 @@ public final class LayoutContainer extends BaseLayout implements LabelProvider {
     }
 
     @Override
-    public final void setLayoutRect(int l, int t, int r, int b) {
+    public final void setLayoutBounds(int l, int t, int r, int b) {
         this.layoutRect.set(l, t, r, b);
         // Each call posts layoutRunnable again, so it runs later on the view's thread, not inside
         // this call.
@@ -108,4 +108,13 @@ public final class LayoutContainer extends BaseLayout implements LabelProvider {
         this.setMeasuredDimension(this.layoutState.getLayoutWidth(), this.layoutState.getLayoutHeight());
     }
 
+    @Override
+    public final void addLayer(View layer) {
+        addView(layer);
+    }
+
+    @Override
+    public final void removeLayer(View layer) {
+        removeView(layer);
+    }
 }

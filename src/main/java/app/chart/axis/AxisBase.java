@@ -118,7 +118,7 @@ public abstract class AxisBase implements Hittable {
 		ChartSurface surface = this.chart;
 		if (surface != null && !android.support.v4.media.f_2.u0(surface.getRenderableSeries())) {
 			EmptyAxisEvent series = this.chart.getRenderableSeries();
-			if (this.axisInfo.isXAxis()) {
+			if (this.axisInfo.isAnimated()) {
 				// The x data range is rebuilt only when flagged or forced. finally clears the flag
 				// even if updateXRange throws, so it is not retried without force.
 				if (pendingRangeUpdate || force) {

@@ -22,7 +22,7 @@ public final class CategoryDateAxis extends AxisBase {
 
 	@Override
 	public final void updateXRange(EmptyAxisEvent p1) {
-		if (!this.axisInfo.isXAxis()) {
+		if (!this.axisInfo.isAnimated()) {
 			throw new InvalidParameterException("CategoryDateAxis is only valid as an X-Axis");
 		}
 		Range range = this.dataRange;

@@ -51,14 +51,14 @@ public abstract class AxisDragModifierBase extends GestureModifierBase {
 
             applyZoom(initActualRange, dx, dy, invertedDrag, axis);
 
-            Range targetRange = axis.getTargetRange();
+            Range targetRange = axis.getGrowBy();
 
             double initResolvedMin = initActualRange.getMinValue();
             double initResolvedMax = initActualRange.getMaxValue();
             Range finalRange = axis.getVisibleRange();
             double finalResolvedMin = finalRange.getMinValue();
             double finalResolvedMax = finalRange.getMaxValue();
-            Range target = axis.getTargetRange();
+            Range target = axis.getGrowBy();
             double mid;
             double max;
             // Without a target range, mid and max are 0. correctedMin then reduces to
@@ -147,7 +147,7 @@ public abstract class AxisDragModifierBase extends GestureModifierBase {
             while (iterator.hasNext()) {
                 AxisLabelHost axis = (AxisLabelHost) iterator.next();
                 RectF bounds = currentMod.axisBounds;
-                axis.computeBounds(bounds, currentMod.parentSurface);
+                axis.getBoundsRelativeTo(bounds, currentMod.parentSurface);
 
                 boolean isXAxis = axis.isHorizontal();
                 float height = bounds.height();

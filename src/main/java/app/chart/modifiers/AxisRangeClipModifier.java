@@ -66,7 +66,7 @@ public final class AxisRangeClipModifier extends AxisDragModifierBase {
       int ordinal = rangeMode.ordinal();
       // Ordinal 1 selects the visible range, 2 the series range, and any other value the default
       // range.
-      Range dst = ordinal != 1 ? ordinal != 2 ? axis.getDefaultRange() : axis.getSeriesRange() : axis.getVisibleRange();
+      Range dst = ordinal != 1 ? ordinal != 2 ? axis.getDefaultRange() : axis.getDataRange() : axis.getVisibleRange();
 
       Range range = axis.getCurrentRange();
 

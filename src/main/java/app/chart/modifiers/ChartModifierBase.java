@@ -180,7 +180,7 @@ public abstract class ChartModifierBase extends Modifier implements XAxisModifie
         Object element = null;
         for (int i = 0; i < size; i++) {
             AxisLabelHost item = (AxisLabelHost) items.get(i);
-            if (item.isPrimary()) {
+            if (item.isSelected()) {
                 // A second primary axis throws, and no primary axis at all also throws.
                 if (element != null) {
                     throw new UnsupportedOperationException("There is more than on element");

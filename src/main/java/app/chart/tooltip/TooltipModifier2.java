@@ -118,7 +118,7 @@ public abstract class TooltipModifier2 extends SeriesCursorModifier {
 			AxisLabelHost axisLabelsHost = this.parentSurface.getXAxis();
 			// Recomputed on every update. It chooses vertical or horizontal stacking in
 			// TooltipLayout2.
-			this.xAxisActive = axisLabelsHost != null && axisLabelsHost.isVisible();
+			this.xAxisActive = axisLabelsHost != null && axisLabelsHost.getVisibility() == android.view.View.VISIBLE;
 
 			Iterator groupIterator = this.renderGroups.iterator();
 

@@ -83,7 +83,7 @@ public final class DoubleListView extends SelectBaseView {
 			Trigger item = rightItems.get(index);
 			// Enabled items always get false here, so showAll only changes how disabled items are
 			// described.
-			name = item.describe(PortfolioManager.current, item.enabled ? false : showAll);
+			name = item.describe(PortfolioManager.current, item.locked ? false : showAll);
 		}
 		return name;
 	}
@@ -117,7 +117,7 @@ public final class DoubleListView extends SelectBaseView {
 			// The old selection's kind and scope are read before loading, because loadRightItems
 			// may replace selectedItem.
 			Trigger t1 = selectedItem;
-			ColumnType k1 = (t1 != null) ? t1.kind : null;
+			ColumnType k1 = (t1 != null) ? t1.type : null;
 			SortOrder s1 = (t1 != null) ? t1.scope : null;
 
 			loadRightItems(selectedKey);
@@ -129,7 +129,7 @@ public final class DoubleListView extends SelectBaseView {
 				// No break, so the last matching row wins when several share kind and scope.
 				for (int i = 0; i < rightItems.size(); ++i) {
 					Trigger t2 = rightItems.get(i);
-					if (t2.kind == k1 && t2.scope == s1) {
+					if (t2.type == k1 && t2.scope == s1) {
 						index = i;
 					}
 				}
@@ -172,7 +172,7 @@ public final class DoubleListView extends SelectBaseView {
 			return;
 		}
 
-		ArrayList<Trigger> items = store.getPricePlans(selectedKey);
+		ArrayList<Trigger> items = store.getTriggersByExchange(selectedKey);
 
 		synchronized (rightItems) {
 			rightItems.clear();
@@ -216,9 +216,9 @@ public final class DoubleListView extends SelectBaseView {
 	 * the first left key is used, or Short.MIN_VALUE when there are none.
 	 */
 	public final void selectByName(String st) {
-		Trigger t = store.findPricePlan(st, false);
-		boolean b = (t != null && leftKeys.contains(t.lowerBound));
-		selectedKey = b ? t.lowerBound : Short.MIN_VALUE;
+		Trigger t = store.findTrigger(st, false);
+		boolean b = (t != null && leftKeys.contains(t.lower));
+		selectedKey = b ? t.lower : Short.MIN_VALUE;
 		selectedItem = !b ? null : t;
 
 		if (selectedKey == Short.MIN_VALUE) {

@@ -150,7 +150,7 @@ public class EquityHkFragment extends WorkspaceFragment
         super.onDestroyView();
         if (this.viewRefs.composite != null) {
             this.viewRefs.composite.attachFragments();
-            this.viewRefs.composite.scrollListener = null;
+            this.viewRefs.composite.scrollCallback = null;
             this.viewRefs.composite.clearScrollObjects();
         }
     }
@@ -177,7 +177,7 @@ public class EquityHkFragment extends WorkspaceFragment
             } else {
                 if (this.localCodes.size() > 0) {
                     // cfgsByTypeB maps an exchange code to its list of Trigger plans.
-                    final ArrayList plans = (ArrayList) this.connectionState.cfgsByTypeB.get(this.localCodes.get(0));
+                    final ArrayList plans = (ArrayList) this.connectionState.triggersByExchange.get(this.localCodes.get(0));
                     if (plans.size() > 0) {
                         code = ((Trigger) plans.get(0)).title;
                     } else {
@@ -222,11 +222,11 @@ public class EquityHkFragment extends WorkspaceFragment
 
         if (this.viewRefs.composite != null) {
             this.viewRefs.composite.setFragmentManager(this.p1());
-            this.viewRefs.composite.stretchLastView = true;
+            this.viewRefs.composite.fillLast = true;
             // Equals the number of groups added ahead of the category row: the price container
             // alone, or with popup navigation also the menu and the index list.
-            this.viewRefs.composite.fixedViewCount = WorkspaceFragment.sUsePopupNavigation ? 3 : 1;
-            this.viewRefs.composite.scrollListener = this;
+            this.viewRefs.composite.offsetStartIndex = WorkspaceFragment.sUsePopupNavigation ? 3 : 1;
+            this.viewRefs.composite.scrollCallback = this;
             this.viewRefs.composite.setSwipeRefresh(this.viewRefs.refreshLayout, true);
         }
 
@@ -260,7 +260,7 @@ public class EquityHkFragment extends WorkspaceFragment
         if (this.viewRefs.tableView != null) {
             this.viewRefs.tableView.delegate = this;
             this.viewRefs.composite.addGroup(this.viewRefs.tableView);
-            this.viewRefs.composite.registerScrollObject(this.viewRefs.tableView);
+            this.viewRefs.composite.addScrollObject(this.viewRefs.tableView);
         }
 
         // Needs itemBinder from onCreateView. The local codes and the header must be in place
@@ -442,10 +442,10 @@ public class EquityHkFragment extends WorkspaceFragment
             selectedCode = null;
         }
         final SessionState state = this.connectionState;
-        final Trigger plan = state.findPricePlan(selectedCode, false);
-        final HashMap plansByExchange = state.cfgsByTypeB;
-        if (plan != null && this.localCodes.contains(plan.lowerBound)) {
-            final Iterator iterator = ((ArrayList) plansByExchange.get(plan.lowerBound)).iterator();
+        final Trigger plan = state.findTrigger(selectedCode, false);
+        final HashMap plansByExchange = state.triggersByExchange;
+        if (plan != null && this.localCodes.contains(plan.lower)) {
+            final Iterator iterator = ((ArrayList) plansByExchange.get(plan.lower)).iterator();
 
             while (iterator.hasNext()) {
                 if (((Trigger) iterator.next()).title.equals(plan.title)) {
@@ -653,7 +653,7 @@ public class EquityHkFragment extends WorkspaceFragment
             final Quote2 quote = this.quoteSearch.findQuote(code, false);
             double price;
             if (quote != null) {
-                price = quote.lastPrice;
+                price = quote.nominal;
             } else {
                 price = Double.NaN;
             }
@@ -871,7 +871,7 @@ public class EquityHkFragment extends WorkspaceFragment
                 return;
             }
         }
-        state.updateServerTime(serverTime);
+        state.setLastQueryTime(serverTime);
     }
 
     /**
@@ -934,12 +934,12 @@ public class EquityHkFragment extends WorkspaceFragment
      */
     public final void updateRankHeader() {
         final String symbol = MarketUtils.normalizeSymbol(this.pendingSubtitle, Market2.None, 4);
-        final Trigger plan = this.connectionState.findPricePlan(symbol, false);
+        final Trigger plan = this.connectionState.findTrigger(symbol, false);
         String category;
         String type;
         if (plan != null) {
             boolean enabled;
-            if (!plan.enabled) {
+            if (!plan.locked) {
                 if (this.host != null) {
                     enabled = !this.host.marketConfig.isSnapPackAvailable();
                 } else {
@@ -948,7 +948,7 @@ public class EquityHkFragment extends WorkspaceFragment
             } else {
                 enabled = true;
             }
-            category = SymbolFormatter.formatSymbol(null, plan.lowerBound);
+            category = SymbolFormatter.formatSymbol(null, plan.lower);
             type = plan.note(this.preferences.language, enabled);
         } else {
             category = "--";

@@ -98,20 +98,20 @@ public final class QuoteRow extends ThemedTextHolder {
 				break;
 			}
 			case LongName: {
-				formattedValue = quote.getDisplayName(ThemedTextHolder.defaultStyle.nameFormat);
+				formattedValue = quote.getLongName(ThemedTextHolder.defaultStyle.language);
 				bindPlainText((TextView) holder.nameText, formattedValue);
 				break;
 			}
 			case Nominal: {
 				formattedValue = PriceFormatter.format(QuoteField.Nominal, quote.nominal);
-				bindValueAnimated((TextView) holder.priceText, formattedValue, ViewStyle.StyleUpDown, quote.pctChange, true);
+				bindValueAnimated((TextView) holder.priceText, formattedValue, ViewStyle.StyleUpDown, quote.pctChg, true);
 				break;
 			}
 			case NetChg: {
 				// With the global flag set, NetChg draws nothing here; the selected-column step
 				// below draws it instead.
 				if (!ThemedTextHolder.enabledGlobally) {
-					bindNumber((TextView) holder.otherText, ViewStyle.PctChg, quote.netChange, false);
+					bindNumber((TextView) holder.otherText, ViewStyle.PctChg, quote.netChg, false);
 				}
 				// The price colour follows pctChange, so a net change also redraws the price.
 				// Nominal never recurses, so this ends after one level.
@@ -131,22 +131,22 @@ public final class QuoteRow extends ThemedTextHolder {
 			ViewStyle style = ViewStyle.None;
 			switch(column) {
 				case NetChg: {
-					formattedValue = PriceFormatter.format(QuoteField.NetChg, quote.netChange);
-					value = quote.netChange;
+					formattedValue = PriceFormatter.format(QuoteField.NetChg, quote.netChg);
+					value = quote.netChg;
 					style = ThemedTextHolder.enabledGlobally ? ViewStyle.StyleUpDown : ViewStyle.PctChg;
 					break;
 				}
 				case PctChg: {
-					formattedValue = PriceFormatter.format(QuoteField.PctChg, quote.pctChange);
-					value = quote.pctChange;
+					formattedValue = PriceFormatter.format(QuoteField.PctChg, quote.pctChg);
+					value = quote.pctChg;
 					style = ThemedTextHolder.enabledGlobally ? ViewStyle.StyleUpDown : ViewStyle.PctChg;
 					break;
 				}
 				case Value: {
-					formattedValue = PriceFormatter.format(QuoteField.Turnover, quote.turnover);
+					formattedValue = PriceFormatter.format(QuoteField.Turnover, quote.value);
 					// Turnover text is coloured by netChange when the flag is set, otherwise by
 					// refValue with no up/down style.
-					value = ThemedTextHolder.enabledGlobally ? quote.netChange : quote.refValue;
+					value = ThemedTextHolder.enabledGlobally ? quote.netChg : quote.value;
 					style = ThemedTextHolder.enabledGlobally ? ViewStyle.StyleUpDown : ViewStyle.None;
 					break;
 				}

@@ -49,7 +49,7 @@ public final class DownloadHandler implements DownloadListener {
                         request.addRequestHeader("Cookie", cookie);
                     }
                     request.addRequestHeader("User-Agent", userAgent);
-                    request.setDescription(eServiceFragment.appSettings.getAppName().concat("-EService"));
+                    request.setDescription(eServiceFragment.appSettings.appName.concat("-EService"));
                     request.setTitle(fileName);
                     request.setAllowedOverMetered(true);
                     request.setAllowedNetworkTypes(3);

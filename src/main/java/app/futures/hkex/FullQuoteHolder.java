@@ -159,11 +159,11 @@ public final class FullQuoteHolder extends ThemedTextHolder {
         switch (id) {
             case Symbol:
                 label = (TextView) this.views.symbolLabel;
-                bindPlainText(label, quote2.symbol);
+                bindPlainText(label, quote2.code);
                 break;
             case LongName:
                 DisplaySettings settings = ThemedTextHolder.displaySettings;
-                String name = quote2.nameFor(settings.language);
+                String name = quote2.getLongName(settings.language);
                 // Fall back to the holding's own text when the quote has no name
                 if (g_2.n(name)) {
                     // Holding text is used only when a filter is set. Otherwise the empty name is

@@ -161,7 +161,7 @@ public class HkexFuturesFragment extends WorkspaceFragment
             ((ContractListView) this.controller.labelView).setContracts(this.contractCodes);
 
         if (g_2.n(this.pendingTitle)) {
-            this.pendingTitle = this.connectionState.defaultTitle;
+            this.pendingTitle = this.connectionState.lastFuturesSymbol;
         }
 
         // An existing selection is kept and re-applied so its rows pick up fresh holdings.

@@ -42,7 +42,7 @@ public final class HoldingListAdapter extends TableAdapter {
 	}
 	
 	@Override
-	public int getItemCount() {
+	public int getSectionCount() {
 		// Counts sections, not rows.
 		return this.headerItems.size() + this.footerItems.size();
 	}
@@ -67,7 +67,7 @@ public final class HoldingListAdapter extends TableAdapter {
 	 * 3. Out-of-range, null or empty sections give 0.
 	 */
 	@Override
-	public int getLastIndex(int rowIndex) {
+	public int getItemCount(int rowIndex) {
 		int count = 0;
 		if (rowIndex >= 0 && rowIndex < this.headerItems.size() + this.footerItems.size()) {
 			if (rowIndex < this.headerItems.size()) {
@@ -88,7 +88,7 @@ public final class HoldingListAdapter extends TableAdapter {
 	}
 
 	@Override
-	public View getSectionView(int index, View convertView, ViewGroup parent) {
+	public View getHeaderView(int index, View convertView, ViewGroup parent) {
 		MilaVanView cashHolder = null;
 		boolean cashHolderChanged = false;
 		if (index < this.headerItems.size()) {
@@ -156,7 +156,7 @@ public final class HoldingListAdapter extends TableAdapter {
 	}
 
 	@Override
-	public View getChildView(ViewGroup parent, View convertView, int groupIndex, int rowIndex) {
+	public View getRowView(ViewGroup parent, View convertView, int groupIndex, int rowIndex) {
 		// Footer rows use layout variant 2 and bind to secondaryStore. Header rows use variant 1
 		// and bind to primaryStore.
 		final boolean footer = groupIndex >= this.headerItems.size();
@@ -183,13 +183,13 @@ public final class HoldingListAdapter extends TableAdapter {
 				holder.bindHolding(primaryStore, caption, currency, true);
 		}
 		
-		holder.applyColors(this.displaySettings.theme);
+		holder.applyColors(this.dimens.theme);
 		
 		return (ViewGroup) holder.rowViews.unitView;
 	}
 
 	@Override
-	public void resetHolder(Object holder) {
+	public void recycleView(Object holder) {
 		if (holder instanceof MilaVanView2) {
 			MilaVanView2 holder2 = (MilaVanView2)holder;
 			ColumnType currency = ColumnType.None;

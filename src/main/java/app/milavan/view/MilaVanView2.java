@@ -428,7 +428,7 @@ public final class MilaVanView2 implements DataObserver {
         // then blanked.
         if ((position2 != null) && (this.category != ColumnType.None)) {
             this.holdingData = position2;
-            this.holdingData.addListener(this, columnType);
+            this.holdingData.register(this, columnType);
         }
         // With update false nothing is posted to the UI. finalize relies on this to unbind only.
         if (update) {
@@ -449,7 +449,7 @@ public final class MilaVanView2 implements DataObserver {
         }
         if ((tradeAccount != null) && (this.category != ColumnType.None)) {
             this.accountData = tradeAccount;
-            this.accountData.addListener(this, cTypeOL);
+            this.accountData.register(this, cTypeOL);
         }
         if (update) {
             this.showTitle(this.category, this.title);
@@ -470,7 +470,7 @@ public final class MilaVanView2 implements DataObserver {
 
         if ((arUsBalance != null) && (this.category != ColumnType.None)) {
             this.summaryData = arUsBalance;
-            this.summaryData.addListener(this, cTypeOL);
+            this.summaryData.register(this, cTypeOL);
         }
 
         if (update) {

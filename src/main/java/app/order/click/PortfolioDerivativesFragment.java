@@ -122,7 +122,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
     public final void onDestroyView() {
         // The column is chosen by mode, matching the two client-id columns handled in onChanged.
         ColumnType msgColumn = isStockOptions() ? ColumnType.LastStockOptsClientID : ColumnType.LastFuturesClientID;
-        sessionState.unsubscribe(this, msgColumn);
+        connectionState.unregister(this, msgColumn);
         accountState.removeListener(this);
         // With null, every currently held code is dropped and its removal event is sent if
         // connected.
@@ -144,7 +144,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
 
         if (views.compositeCtrl != null) {
             views.compositeCtrl.attachFragments();
-            views.compositeCtrl.scrollListener = null;
+            views.compositeCtrl.scrollCallback = null;
         }
 
         if (mMenuView != null) {
@@ -318,8 +318,8 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
         // some controls aren't necessary, so must be null-checked
         if (views.compositeCtrl != null) {
             views.compositeCtrl.setFragmentManager(getChildFragmentManager());
-            views.compositeCtrl.fixedCount = 2;
-            views.compositeCtrl.scrollListener = this;
+            views.compositeCtrl.offsetStartIndex = 2;
+            views.compositeCtrl.scrollCallback = this;
         }
 
         // selectors
@@ -617,7 +617,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
             // UnrealizedPL fills maintenanceMarginValue.
             switch (column) {
                 case PurchasingPower:
-                    fVal = instrument.purchasePower;
+                    fVal = instrument.purchasingPower;
                     setTextStyled(views.purchasePowerValue, PriceFormatter.format(cashAmtFormat, fVal), ViewStyle.StyleDownOnly, fVal);
                     break;
                 case Equity:
@@ -625,15 +625,15 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
                     setTextStyled(views.equityValue, PriceFormatter.format(cashAmtFormat, fVal), ViewStyle.StyleDownOnly, fVal);
                     break;
                 case TotalPL:
-                    fVal = instrument.netProfit;
+                    fVal = instrument.totalPL;
                     setTextStyled(views.netProfitValue, PriceFormatter.format(profitFormat, fVal), ViewStyle.StyleDownOnly, fVal);
                     break;
                 case RealizedPL:
-                    fVal = instrument.realizedPL;
+                    fVal = instrument.realizedPl;
                     setTextStyled(views.balanceValue, PriceFormatter.format(cashAmtFormat, fVal), ViewStyle.StyleRealizedPL, fVal);
                     break;
                 case UnrealizedPL:
-                    fVal = instrument.unrealizedPL;
+                    fVal = instrument.unrealizedPl;
                     setTextStyled(views.maintenanceMarginValue, PriceFormatter.format(cashAmtFormat, fVal), ViewStyle.StyleUnrealizedPL, fVal);
                     break;
                 case InitialMargin:
@@ -668,7 +668,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
 
                         if (stockHoldKeys != null && stockHoldKeys.size() > 0) {
                             for (NullableScopedKey key : stockHoldKeys) {
-                                StockPosition stockPos = dataFeed.getOrCreatePosition(key, false);
+                                StockPosition stockPos = dataFeed.getOrCreateStockHoldingFor(key, false);
                                 if (stockPos != null) {
                                     String symbol = stockPos.symbol;
                                     if (!android.support.v4.media.session.g_2.n(symbol) && !codes.contains(symbol))
@@ -924,7 +924,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
         par3.width = (width - padding) / 3;
         views.orderbookButton.setLayoutParams(par3);
 
-        views.compositeCtrl.refreshLayout();
+        views.compositeCtrl.layoutGroups();
 
         if (mMenuView != null) {
             mMenuView.updateLayout();

@@ -161,10 +161,10 @@ public final class TradebookRow extends ThemedTextHolder {
 
                 // showTime selects the futures name map instead of the plain value map.
                 if (showTime) {
-                    text = ThemedTextHolder.textStyle.getFuturesMapValue(defaultStyle.language, request.description);
+                    text = ThemedTextHolder.textStyle.getExtraHoldingName(defaultStyle.language, request.description);
 
                 } else {
-                    text = ThemedTextHolder.textStyle.getValueFromV(defaultStyle.language, request.description);
+                    text = ThemedTextHolder.textStyle.getHoldingName(defaultStyle.language, request.description);
                 }
 
                 // When this check on the looked-up name holds, the name view shows the raw

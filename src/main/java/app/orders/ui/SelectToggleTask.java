@@ -23,7 +23,7 @@ public final class SelectToggleTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                UCTextSelectView tbtnOrder = ((TradeHistoryFragment) target).controls.tbtnOrderFilter;
+                UCTextSelectView tbtnOrder = ((TradeHistoryFragment) target).controls.buySellSelect;
                 if (tbtnOrder != null)
                     tbtnOrder.setSelected(selected);
                 break;

@@ -19,7 +19,7 @@ public final class SelectedStateTask implements Runnable {
     public final void run() {
         TradeHistoryFragment owner = this.owner;
 
-        UCTextSelectView tbtnOrder = owner.controls.tbtnOrder;
+        UCTextSelectView tbtnOrder = owner.controls.statusSelect;
         if (tbtnOrder != null)
             tbtnOrder.setSelected(selected);
     }

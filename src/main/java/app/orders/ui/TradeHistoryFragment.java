@@ -92,7 +92,7 @@ import java.util.Iterator;
  */
 public class TradeHistoryFragment extends WorkspaceFragment implements DateChangeListener, TextSelectCallback, TableViewDelegate {
     public static final int DEFAULT_FLAG = 0;
-    public final PostDelayedAction controls = new PostDelayedAction();
+    public final HistoryViews controls = new HistoryViews();
     /**
      * Holds the later end of the query range despite its name. onRefresh2 sends it as the
      * request's endDate, and refreshDateLabels shows it in lblTo.
@@ -655,7 +655,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateChang
             str = order != null ? order.longNames.getText(this.appSettings.language) : "";
         }
         if (g_2.n(str)) {
-            Security security = this.connectionState.findSymbolInfo(this.pendingSubtitle);
+            Security security = this.connectionState.findSecurity(this.pendingSubtitle);
             if (security != null) {
                 str = security.longName.getText(this.appSettings.language);
             }

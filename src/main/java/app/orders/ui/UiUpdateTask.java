@@ -22,7 +22,7 @@ import app.types.AccountType;
 import app.futures2.LayoutHolder;
 import options.BidAskHolder;
 import app.order.OrderDetailsFragment;
-import order.OrderDetailsViews;
+import app.order.OrderRowViews;
 import stocksearch.StockSearchFragment;
 import app.stocktransfer.StockTransferFragment2;
 import app.stocktransfer.StockTransferFragment3;
@@ -128,7 +128,7 @@ public final class UiUpdateTask implements Runnable {
                 break;
             case 8:
                 final OrderDetailsFragment q = (OrderDetailsFragment) target;
-                OrderDetailsViews views31 = q.views31;
+                OrderRowViews views31 = q.views31;
                 // The cell matching viewMode is disabled: 1 disables cell3, 2 disables cell4. The
                 // action and image buttons show for non-futures orders in viewMode 2 or on
                 // historical accounts.

@@ -212,7 +212,7 @@ public final class OrderbookRowHolder extends ThemedTextHolder
                     value = PriceFormatter.orderTypeCode(orderType, (short) -32768);
                     if (ThemedTextHolder.defaultStyle.language != Language.English
                             || g_2.n(value))
-                        value = textStyle.getAnnotation(defaultStyle.language, orderType);
+                        value = textStyle.getLabel(defaultStyle.language, orderType);
                 }
                 else value = PriceFormatter.orderTypeLabel(orderType);
 
@@ -343,11 +343,11 @@ public final class OrderbookRowHolder extends ThemedTextHolder
         {
             eqName = portfolioItem.longName.getText(lang);
             if (this.isFuturesRow)
-                name = textStyle.getValueFromV(lang, portfolioItem.code);
+                name = textStyle.getHoldingName(lang, portfolioItem.code);
             else if (this.isDerivativeRow)
-                name = textStyle.getFuturesMapValue(lang, portfolioItem.code);
+                name = textStyle.getExtraHoldingName(lang, portfolioItem.code);
             else
-                name = textStyle.getFormattedSymbolName(portfolioItem.code, lang, false);
+                name = textStyle.getSecurityName(portfolioItem.code, lang, false);
         }
 
         if (orderItem != null && g_2.n(eqName))
@@ -381,7 +381,7 @@ public final class OrderbookRowHolder extends ThemedTextHolder
                 this.orderItem = newItem;
                 // Columns are reset before subscribing, because the list is handed to addListener.
                 resetOrderColumns();
-                this.orderItem.addListener(this, this.orderColumns);
+                this.orderItem.registerAll(this, this.orderColumns);
             }
         }
         // Binding a new item must not animate the cells.
@@ -420,7 +420,7 @@ public final class OrderbookRowHolder extends ThemedTextHolder
             {
                 this.portfolioItem = newItem;
                 resetPortfolioColumns();
-                this.portfolioItem.addListener(this, this.tableColumns);
+                this.portfolioItem.registerAll(this, this.tableColumns);
             }
         }
         this.useAnimation = false;

@@ -176,9 +176,9 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
         }
         // Dispose CompositeCtrl
         if (viewHolder.compositeCtrl != null) {
-            viewHolder.compositeCtrl.clearViews();
-            viewHolder.compositeCtrl.listener = null;
-            viewHolder.compositeCtrl.dispose();
+            viewHolder.compositeCtrl.clearScrollObjects();
+            viewHolder.compositeCtrl.scrollCallback = null;
+            viewHolder.compositeCtrl.clearScrollObjects();
         }
 
         // Dispose dropdown
@@ -209,7 +209,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
 
     @Override
     public final void onStart() {
-        connectionState.removeFieldListener(this, ColumnType.CurrClientID);
+        connectionState.unregister(this, ColumnType.CurrClientID);
         accountState.removeListener(this);
         super.onStart();
     }
@@ -433,16 +433,16 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
         {
             viewHolder.compositeCtrl.setFragmentManager(getChildFragmentManager());
             viewHolder.compositeCtrl.mode = 2;
-            viewHolder.compositeCtrl.setRefreshLayout(viewHolder.refreshLayout, false);
-            viewHolder.compositeCtrl.enableRefresh(true);
-            viewHolder.compositeCtrl.listener = this;
+            viewHolder.compositeCtrl.setSwipeRefresh(viewHolder.refreshLayout, false);
+            viewHolder.compositeCtrl.setRefreshState(true);
+            viewHolder.compositeCtrl.scrollCallback = this;
         }
 
         // Register cash group on select
         if (viewHolder.cashPanel != null)
         {
             viewHolder.cashPanel.setOnClickListener(new IndexClickListener(9, this));
-            viewHolder.compositeCtrl.attachView(viewHolder.cashPanel);
+            viewHolder.compositeCtrl.addGroup(viewHolder.cashPanel);
         }
 
         // Register menu view to CompView
@@ -462,11 +462,11 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
             menuItems.add(ScreenType.EService);
 
             menuView.setItems(menuItems, ScreenType.None);
-            viewHolder.compositeCtrl.attachView(menuView);
+            viewHolder.compositeCtrl.addGroup(menuView);
         }
 
         // Add bottom panel to CompCtrl
-        if (viewHolder.bottomPanel != null) viewHolder.compositeCtrl.attachView(viewHolder.bottomPanel);
+        if (viewHolder.bottomPanel != null) viewHolder.compositeCtrl.addGroup(viewHolder.bottomPanel);
 
         // Initialize position view
         if (positionView == null) {
@@ -484,8 +484,8 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
         }
 
         // Register views to composite ctrl
-        if (viewHolder.compositeCtrl != null) viewHolder.compositeCtrl.addPageView(positionView);
-        if (viewHolder.compositeCtrl != null) viewHolder.compositeCtrl.addPageView(orderbookView);
+        if (viewHolder.compositeCtrl != null) viewHolder.compositeCtrl.addScrollObject(positionView);
+        if (viewHolder.compositeCtrl != null) viewHolder.compositeCtrl.addScrollObject(orderbookView);
 
         // The adapter is dropped in onDestroyView, so it is rebuilt here with the same two pages
         // in the same order.
@@ -511,7 +511,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
         {
             viewHolder.pager.addPageChangeListener(new CallbackDispatcher(2, this));
             viewHolder.pager.setCurrentItem(pageIndex);
-            viewHolder.compositeCtrl.attachView(viewHolder.pager);
+            viewHolder.compositeCtrl.addGroup(viewHolder.pager);
         }
        if (viewHolder.pageIndicator != null)
         {
@@ -523,7 +523,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
         }
 
         // Call composite
-        if (viewHolder.compositeCtrl != null) viewHolder.compositeCtrl.initialize();
+        if (viewHolder.compositeCtrl != null) viewHolder.compositeCtrl.rebuildViews();
 
         // Show binding fields
         refreshAccountFields();
@@ -560,7 +560,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
             viewHolder.accruedInterestLabel.setLayoutParams(colLayoutParams);}
 
         // Draw ctrl
-        if (viewHolder.compositeCtrl != null) viewHolder.compositeCtrl.relayout();
+        if (viewHolder.compositeCtrl != null) viewHolder.compositeCtrl.layoutGroups();
 
         // Refresh menu
         if (menuView != null) menuView.updateLayout();
@@ -584,7 +584,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
         setTextLater(viewHolder.maxBpCaption, MarketUtils.getStringRes(StringRes.LBL_MAX_BUYING_POWER));
 
         // Draw ctrl
-        if (viewHolder.compositeCtrl != null) viewHolder.compositeCtrl.updateTheme();
+        if (viewHolder.compositeCtrl != null) viewHolder.compositeCtrl.applyBackground();
 
         menuView.applyTheme();
     }
@@ -642,13 +642,13 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
         switch (dataBinding.ordinal())
         {
             case 489:
-                setTextLater(viewHolder.clientIdLabel, sp.clientId);
+                setTextLater(viewHolder.clientIdLabel, sp.accountId);
                 break;
 
             case 556:
             {
-                final String str = PriceFormatter.format(profitFormat, sp.netProfit);
-                setTextStyled(viewHolder.netProfitLabel, str, profitVS, sp.netProfit);
+                final String str = PriceFormatter.format(profitFormat, sp.totalPL);
+                setTextStyled(viewHolder.netProfitLabel, str, profitVS, sp.totalPL);
                 break;
             }
 
@@ -661,8 +661,8 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
 
             case 647:
             {
-                final String str = PriceFormatter.format(amountFormat, sp.cash);
-                setTextStyled(viewHolder.cashLabel, str, profitVS, sp.cash);
+                final String str = PriceFormatter.format(amountFormat, sp.availCashBalance);
+                setTextStyled(viewHolder.cashLabel, str, profitVS, sp.availCashBalance);
                 // The asset label is derived from this position's values, so it is recomputed
                 // whenever one of its inputs changes.
                 updatePositionField(ColumnType.AssetValue, sp);
@@ -685,8 +685,8 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
 
             case 661:
             {
-                final String str = PriceFormatter.format(amountFormat, sp.availCash);
-                setTextStyled(viewHolder.availCashLabel, str, profitVS, sp.availCash);
+                final String str = PriceFormatter.format(amountFormat, sp.availBalance);
+                setTextStyled(viewHolder.availCashLabel, str, profitVS, sp.availBalance);
                 updatePositionField(ColumnType.AssetValue, sp);
                 break;
             }
@@ -694,8 +694,8 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
             case 708:
             {
                 // Asset = stock market value + available cash, missing parts count as zero
-                final double total = (!Double.isNaN(sp.stockMarketValue) ? sp.stockMarketValue : 0.0)
-                        + (!Double.isNaN(sp.availCash) ? sp.availCash : 0.0);
+                final double total = (!Double.isNaN(sp.availStockMarketValue) ? sp.availStockMarketValue : 0.0)
+                        + (!Double.isNaN(sp.availBalance) ? sp.availBalance : 0.0);
                 final String str = PriceFormatter.format(amountFormat, total);
                 setTextStyled(viewHolder.assetLabel, str, profitVS, total);
                 break;
@@ -703,11 +703,11 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
 
             case 726:
             {
-                final String str = PriceFormatter.format(amountFormat, sp.stockMarketValue);
-                setTextStyled(viewHolder.stockMktValLabel, str, profitVS, sp.stockMarketValue);
+                final String str = PriceFormatter.format(amountFormat, sp.availStockMarketValue);
+                setTextStyled(viewHolder.stockMktValLabel, str, profitVS, sp.availStockMarketValue);
                 updatePositionField(ColumnType.AssetValue, sp);
                 // PctChg is redrawn here because the account percentage reads
-                // stockPosition.stockMarketValue. portfolioSnapshot may be null, in which case
+                // stockPosition.availStockMarketValue. portfolioSnapshot may be null, in which case
                 // updateAccountField returns without drawing.
                 updateAccountField(ColumnType.PctChg, portfolioSnapshot);
                 break;
@@ -715,13 +715,13 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
 
             case 735:
             {
-                final String str = PriceFormatter.format(amountFormat, sp.maxBuyingPower);
-                setTextStyled(viewHolder.maxBpLabel, str, profitVS, sp.maxBuyingPower);
+                final String str = PriceFormatter.format(amountFormat, sp.purchasingPower);
+                setTextStyled(viewHolder.maxBpLabel, str, profitVS, sp.purchasingPower);
                 break;
             }
 
             case 742:
-                setTextLater(viewHolder.currencyLabel, sp.currencyId);
+                setTextLater(viewHolder.currencyLabel, sp.symbol);
                 break;
 
             default:
@@ -755,12 +755,12 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
 
         else if (ordinal == 228)
         {
-            double pnl = ta.profitLoss;
+            double pnl = ta.unrealizedPl;
 
             // Market value comes from the currently selected position, not from the account, so
             // this figure is only meaningful after switchCurrency has bound stockPosition.
             double total = (stockPosition != null)
-                    ? stockPosition.stockMarketValue : Double.NaN;
+                    ? stockPosition.availStockMarketValue : Double.NaN;
 
             double pct = Double.NaN;
 
@@ -879,17 +879,17 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
         if (ordinal == 158
                 && pageIndex == 1)
         {
-            final ArrayList tmplOrders = cache.getOrderIds(false, false);
+            final ArrayList tmplOrders = cache.getOrders(false, false);
             if (tmplOrders.size() > 0)
             {
                 for (String sID : (ArrayList<String>) tmplOrders)
                 {
-                    final Order o = cache.getOrder(sID, false, false, false);
+                    final Order o = cache.getOrCreateOrder(sID, false, false, false);
                     if (o != null)
                     {
                         // Assign to the list
                         final String symbol = MarketUtils.normalizeSymbol(
-                                o.symbol, o.market, isNetworkReady() ? 3 : 2);
+                                o.stockCode, o.market, isNetworkReady() ? 3 : 2);
                         // Duplicates are dropped, so a symbol with several orders or positions
                         // appears once, in first-seen order.
                         if (!listVal.contains(symbol)) {
@@ -903,14 +903,14 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
         else if (ordinal == 161
                 && pageIndex == 0)
         {
-           final ArrayList pList = cache.getPositionKeys(pendingTitle);
+           final ArrayList pList = cache.getStockHoldingContracts(pendingTitle);
             // The position key list is checked for null; a null or empty list yields an empty
             // selection list.
             if (pList != null && pList.size() > 0)
             {
                 for (NullableScopedKey key : (ArrayList<NullableScopedKey>) pList)
                 {
-                    final StockPosition tmplPos = cache.getPosition(key, false);
+                    final StockPosition tmplPos = cache.getOrCreateStockHoldingFor(key, false);
                     if (tmplPos != null)
                     {
                         // Assign to the list
@@ -970,11 +970,11 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
     public final void onOrderChanged(Order order) {
         ModelBase base = new ModelBase();
         // The order ID travels in base.data to every action in the order menu.
-        base.tag = order.orderId;
-        final boolean editable = order.editable;
+        base.tag = order.orderKey;
+        final boolean editable = order.isAllowAmendOrCancel;
         // For an order that is not editable, the first two actions are passed as null. The last
         // action is always offered.
-        DialogUtils.showOrderMenu(order.displayText,
+        DialogUtils.showOrderMenu(order.orn,
                 editable ? new ClickActionListener(this, base, 1) : null,
                 editable ? new ActionDispatcher(this, base, 1) : null,
                 new OrderClickListener(this, base, 3));
@@ -1022,9 +1022,9 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
             switchCurrency((String) portfolioSnapshot.currencies.get(selIndex), false);
         }
         // The navigation update runs whether or not the currency changed.
-        if (host.navigation != null)
+        if (host.baseActivity != null)
         {
-            appHolder.navigation.update(null, false);
+            host.baseActivity.applyLayout(null, false);
         }
     }
 
@@ -1086,7 +1086,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
             Message2 pendingMsg = null;
             // When a holdings request is sent, the overlay stays up until a later push arrives. If
             // no request can be built, control falls through and the overlay is hidden.
-            if (!android.support.v4.media.session.g_2.n(pendingTitle) && (pendingMsg = RequestFactory.buildStockHoldingRequest(pendingTitle, appSettings.sessionId, null, Market2.None, null)) != null)
+            if (!android.support.v4.media.session.g_2.n(pendingTitle) && (pendingMsg = RequestFactory.buildStockHoldingRequest(pendingTitle, appSettings.regionCode, null, Market2.None, null)) != null)
             {
                 openDialog(pendingMsg, new BaseRecord(pendingTitle));
                 return;
@@ -1122,7 +1122,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
         if (android.support.v4.media.session.g_2.n(pendingTitle)) return false;
         Message2 pendingMsg = null;
 
-        if ((pendingMsg = RequestFactory.buildMilaVanRequest(pendingTitle, appSettings.sessionId)) != null) {
+        if ((pendingMsg = RequestFactory.buildMilaVanRequest(pendingTitle, appSettings.regionCode)) != null) {
             openDialog(pendingMsg, new BaseRecord(pendingTitle));
             return true;
         } else {

@@ -218,16 +218,16 @@ public final class PositionRowHolder extends ThemedTextHolder {
 		}
 		
 		case LongName: {
-			String names = stock.names.getText(defaultStyle.language);
+			String names = stock.longName.getText(defaultStyle.language);
 			// Name fallback order: the localized long name, then a mode-specific lookup by code,
 			// then the raw code.
 			if (g_2.n(names)) {
 				if (futuresMode) {
-					names = textStyle.getValueFromV(defaultStyle.language, stock.code);
+					names = textStyle.getHoldingName(defaultStyle.language, stock.code);
 				} else if (coverMode) {
-					names = textStyle.getFuturesMapValue(defaultStyle.language, stock.code);
+					names = textStyle.getExtraHoldingName(defaultStyle.language, stock.code);
 				} else {
-					names = textStyle.getFormattedSymbolName(stock.code, defaultStyle.language, false);
+					names = textStyle.getSecurityName(stock.code, defaultStyle.language, false);
 				}
 			}
 			bindPlainText((TextView) labels.drawerTitle,
@@ -303,7 +303,7 @@ public final class PositionRowHolder extends ThemedTextHolder {
 		
 		case AvailQty: {
 			bindPlainText((TextView) labels.searchButton,
-					PriceFormatter.format(QuoteField.FormatQty, holding.availableQty));
+					PriceFormatter.format(QuoteField.FormatQty, holding.availQty));
 			break;
 		}
 		

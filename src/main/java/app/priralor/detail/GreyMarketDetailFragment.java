@@ -251,7 +251,7 @@ public class GreyMarketDetailFragment extends WorkspaceFragment implements Actio
 
             //create quote from cache
             final boolean state0 = false;
-            final Quote2 quote = this.priceCache.getOrCreateDetail(item, state0);
+            final Quote2 quote = this.priceCache.getOrCreateDetail((String) item, state0);
             // The previous quote must stop reporting to this fragment before another is selected,
             // or header updates from both would interleave.
             if (this.selectedItem != null) {
@@ -267,7 +267,7 @@ public class GreyMarketDetailFragment extends WorkspaceFragment implements Actio
                 // Fields are reset before listening so the listener only covers Symbol and
                 // LongName.
                 this.initHeaderFields();
-                this.selectedItem.addListener(this, this.headerFields);
+                this.selectedItem.registerAll(this, this.headerFields);
             }
 
             //info header

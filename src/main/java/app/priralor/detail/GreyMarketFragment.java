@@ -79,7 +79,7 @@ public class GreyMarketFragment extends WorkspaceFragment implements TableViewDe
         final MarketDataStore cache = this.priceCache;
         final ColumnType field = ColumnType.GreyMarkets;
 
-        cache.removeObserver(this, field);
+        cache.unregister(this, field);
         super.onStart();
     }
 
@@ -96,7 +96,7 @@ public class GreyMarketFragment extends WorkspaceFragment implements TableViewDe
         final MarketDataStore cache = this.priceCache;
         final ColumnType field = ColumnType.GreyMarkets;
 
-        cache.addObserver(this, field);
+        cache.register(this, field);
         // Called directly after registering so the rows match the cache now, without waiting for
         // the next change notification.
         this.refreshRows(field, cache);
@@ -123,7 +123,7 @@ public class GreyMarketFragment extends WorkspaceFragment implements TableViewDe
                 //grey market securities from the cache
                 for (Object key : ((AbstractMap) cache.greyMarkets).keySet()) {
                     final Integer id = (Integer) key;
-                    final Security obj = this.priceCache.getSecurity(id);
+                    final Security obj = this.priceCache.getGreyMarket(id);
                     this.rows.add(obj);
                 }
 
@@ -142,14 +142,14 @@ public class GreyMarketFragment extends WorkspaceFragment implements TableViewDe
                             //set symbol code
                             if (quote.shortName != symbol) {
                                 quote.shortName = symbol;
-                                quote.notifyChanged(ColumnType.StockCode);
+                                quote.notifyListeners(ColumnType.StockCode);
                             }
 
                             //format symbol
                             String text = MarketUtils.normalizeSymbol(symbol, Market2.PM, 4);
                             if (quote.name != text) {
                                 quote.name = text;
-                                quote.notifyChanged(ColumnType.Symbol);
+                                quote.notifyListeners(ColumnType.Symbol);
                             }
 
                             Locale e = Locale.US;

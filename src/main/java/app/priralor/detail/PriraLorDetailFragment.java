@@ -31,7 +31,7 @@ import app.language.Language;
 import app.model6.MarketRecord;
 import app.observer.FieldListener;
 import app.quote.ResultListener;
-import app.quote3.PriraLorQuote;
+import app.quote3.Quote2;
 import app.quote3.Quote;
 import app.g2ff.TaskRunnable;
 import app.trade2.MarketConfig;
@@ -45,7 +45,6 @@ import app.ui2.ObserverRegistry;
 import app.workspace.WorkspaceFragment;
 
 import java.util.ArrayList;
-import app.AppHolder;
 
 /**
  * Detail view for a grey market (灰色市场) security.
@@ -70,7 +69,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment
      * The fragment is subscribed to this quote's fields; setQuote removes that subscription before
      * replacing or clearing it.
      */
-    public PriraLorQuote quote = null;                  // currently displayed quote
+    public Quote2 quote = null;                  // currently displayed quote
     /**
      * Set by onExtraDataWithFlag when flag is false. L1 never clears it, so every L1 call looks
      * the symbol up again.
@@ -186,11 +185,11 @@ public class PriraLorDetailFragment extends WorkspaceFragment
         if (viewRefs.compositeCtrl != null) {
             // Give CompositeCtrl the child fragment manager and the swipe-refresh layout
             viewRefs.compositeCtrl.setFragmentManager(p1());
-            viewRefs.compositeCtrl.stretchLastView = false;
+            viewRefs.compositeCtrl.fillLast = false;
             viewRefs.compositeCtrl.setSwipeRefresh(viewRefs.dragToRefresh, true);
             // Cleared again in H1, so the controller does not keep calling into a torn-down
             // fragment.
-            viewRefs.compositeCtrl.scrollListener = this;
+            viewRefs.compositeCtrl.scrollCallback = this;
         }
         // Each layout was detached from bodyView above, so none still has a parent when it is
         // passed to addGroup.
@@ -210,7 +209,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment
         // Configure the order queue and its row count
         if (viewRefs.orderQueueView != null) {
             viewRefs.orderQueueView.embedded = true;
-            final MarketConfig gsMgr = AppHolder.marketConfig;
+            final MarketConfig gsMgr = host.marketConfig;
             viewRefs.orderQueueView.setQueueStyle(gsMgr.getQueueStyle());
             // Uses the current pageLimit, 5 at this point. Case 185 of updateField later resets it
             // to 5 or 10 from the symbol's market type.
@@ -245,7 +244,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment
         // Runs even when no symbol was pending, so each L1 call repaints from the current quote.
         refreshViews();
 
-        final MarketConfig gsMgr = AppHolder.marketConfig;
+        final MarketConfig gsMgr = host.marketConfig;
         final boolean active = gsMgr.isSnapPackActive();
         // This is the same visibility post that onStatusChanged makes, so the view follows
         // MarketConfig state on every L1 call too.
@@ -277,7 +276,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment
             // After the reference is dropped, the null checks in onThemeChanged and refreshViews
             // skip the controller.
             viewRefs.compositeCtrl.attachFragments();
-            viewRefs.compositeCtrl.scrollListener = null;
+            viewRefs.compositeCtrl.scrollCallback = null;
             viewRefs.compositeCtrl = null;
         }
     }
@@ -320,7 +319,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment
             viewRefs.miniLogView.applyTheme();
         }
         if (viewRefs.compositeCtrl != null) {
-            viewRefs.compositeCtrl.applyTheme();
+            viewRefs.compositeCtrl.applyBackground();
         }
     }
 
@@ -361,8 +360,8 @@ public class PriraLorDetailFragment extends WorkspaceFragment
     public final void onChanged(final ObserverRegistry item, final ColumnType field) {
         // Other observable types are ignored. setQuote unsubscribes from the previous quote before
         // subscribing to a new one.
-        if (item instanceof PriraLorQuote) {
-            updateField(field, (PriraLorQuote) item);
+        if (item instanceof Quote2) {
+            updateField(field, (Quote2) item);
         }
     }
 
@@ -374,7 +373,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment
      * @param field  field identifier
      * @param quote  the quote object (may be null)
      */
-    public final void updateField(final ColumnType field, final PriraLorQuote quote) {
+    public final void updateField(final ColumnType field, final Quote2 quote) {
         if (field == ColumnType.None) return;
         if (quote == null) return;
 
@@ -391,15 +390,15 @@ public class PriraLorDetailFragment extends WorkspaceFragment
             case 227:
                 // Show net change and color the percentage change and price labels
                 setTextStyled(viewRefs.lblNetChange,
-                        PriceFormatter.format(QuoteField.NetChg, quote.netChange),
-                        ViewStyle.UpDownVal, quote.netChange);
-                setPriceText(viewRefs.lblPctChange, ViewStyle.PctChg, quote.netChange, false);
-                setPriceText(viewRefs.lblPrice, ViewStyle.UpDownVal, quote.netChange, true);
+                        PriceFormatter.format(QuoteField.NetChg, quote.netChg),
+                        ViewStyle.UpDownVal, quote.netChg);
+                setPriceText(viewRefs.lblPctChange, ViewStyle.PctChg, quote.netChg, false);
+                setPriceText(viewRefs.lblPrice, ViewStyle.UpDownVal, quote.netChg, true);
                 break;
 
             case 228:
                 // Only the text is set here; this label's colour comes from the 227 branch.
-                setTextLater(viewRefs.lblPctChange, PriceFormatter.format(QuoteField.PctChg, quote.pctChange));
+                setTextLater(viewRefs.lblPctChange, PriceFormatter.format(QuoteField.PctChg, quote.pctChg));
                 break;
 
             case 185:
@@ -442,7 +441,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment
      *
      * After registration, all sub-components are pointed at the new quote.
      */
-    public final void setQuote(final PriraLorQuote incoming) {
+    public final void setQuote(final Quote2 incoming) {
         // quote != incoming is an identity test. Passing the same object again is a no-op unless
         // quoteChanged is true. Only the field's initializer sets it true in this class.
         if (quoteChanged || quote != incoming) {
@@ -506,11 +505,11 @@ public class PriraLorDetailFragment extends WorkspaceFragment
         }
 
         // Replay all subscribed fields with the current values
-        PriraLorQuote target = quote;
+        Quote2 target = quote;
         if (target == null) {
             // Without a quote, fields are replayed against a fresh PriraLorQuote, so the labels are
             // overwritten instead of keeping the previous quote's text.
-            target = new PriraLorQuote((String) null);
+            target = new Quote2((String) null);
         }
         // initFieldList adds only ColumnType values, so this cast holds.
         for (ColumnType field : (ArrayList<ColumnType>) fieldList) {
@@ -528,7 +527,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment
      * symbol is a PM one, then posts the matching visibility update.
      */
     public final void updateBrokerButtons() {
-        PriraLorQuote item = quote;
+        Quote2 item = quote;
         // With no quote, a null code is passed.
         Market2 mktType = MarketUtils.getMarketType(item != null ? item.code : null);
         boolean isPM = (mktType == Market2.PM);
@@ -572,7 +571,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment
 
     @Override
     public final void onStatusChanged() {
-        final MarketConfig gsMgr = AppHolder.marketConfig;
+        final MarketConfig gsMgr = host.marketConfig;
         final boolean active = gsMgr.isSnapPackActive();
         MarketUtils.postToUi(new ViewVisibilityTask(this, active, 2));
     }

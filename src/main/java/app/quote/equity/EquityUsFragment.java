@@ -145,9 +145,9 @@ public class EquityUsFragment extends WorkspaceFragment implements ActionCallbac
         if (h.composite != null)
         {
             h.composite.setFragmentManager(getChildFragmentManager());
-            h.composite.fixedViewCount = 1;
+            h.composite.offsetStartIndex = 1;
             h.composite.setSwipeRefresh(h.refreshLayout, true);
-            h.composite.scrollListener = this;
+            h.composite.scrollCallback = this;
         }
 
         if (h.container != null)
@@ -168,7 +168,7 @@ public class EquityUsFragment extends WorkspaceFragment implements ActionCallbac
         {
             h.tableView.delegate = this;
             h.composite.addGroup(h.tableView);
-            h.composite.registerScrollObject(h.tableView);
+            h.composite.addScrollObject(h.tableView);
         }
 
         // The rank list and header are filled before rebuildViews, after all groups have been
@@ -215,8 +215,8 @@ public class EquityUsFragment extends WorkspaceFragment implements ActionCallbac
         {
             // The composite is detached and stops calling back into this fragment once the view is
             // gone.
-            h.composite.detach();
-            h.composite.scrollListener = null;
+            h.composite.clearScrollObjects();
+            h.composite.scrollCallback = null;
             h.composite.clearScrollObjects();
         }
     }
@@ -321,7 +321,7 @@ public class EquityUsFragment extends WorkspaceFragment implements ActionCallbac
             else
                 if (rankCodes.size() > 0)
                 {
-                    ArrayList<Trigger> l = (ArrayList<Trigger>)connectionState.cfgsByTypeB.get(rankCodes.get(ZERO));
+                    ArrayList<Trigger> l = (ArrayList<Trigger>)connectionState.triggersByExchange.get(rankCodes.get(ZERO));
 
                     if (l != null && l.size() > 0)
                         symbol = l.get(ZERO).title;
@@ -428,11 +428,11 @@ public class EquityUsFragment extends WorkspaceFragment implements ActionCallbac
         Market2 exchange = Market2.None;
         int flags = 1;
         symbol = MarketUtils.normalizeSymbol(symbol, exchange, flags);
-        Trigger c = this.connectionState.findPricePlan(symbol, false);
+        Trigger c = this.connectionState.findTrigger(symbol, false);
 
         if (c != null)
         {
-            short v2 = c.lowerBound;
+            short v2 = c.lower;
             boolean h4 = false;
             // For these delayed exchange codes the status is always described as not live, even
             // when the network is ready.
@@ -629,15 +629,15 @@ public class EquityUsFragment extends WorkspaceFragment implements ActionCallbac
         // 当前排行仍在可选分类中则沿用，否则取第一个分类的首项
         String t = null;
         String code = (this.currentRic != null) ? this.currentRic.code : null;
-        Trigger c = r.findPricePlan(code, false);
+        Trigger c = r.findTrigger(code, false);
 
         if (c != null)
         {
-            Short v = c.lowerBound;
+            Short v = c.lower;
 
             if (this.rankCodes.contains(v))
             {
-                ArrayList<Trigger> l = (ArrayList<Trigger>)r.cfgsByTypeB.get(v);
+                ArrayList<Trigger> l = (ArrayList<Trigger>)r.triggersByExchange.get(v);
 
                 for (Trigger c2: l)
                 {
@@ -652,7 +652,7 @@ public class EquityUsFragment extends WorkspaceFragment implements ActionCallbac
 
         if (t == null && this.rankCodes.size() > ZERO)
         {
-            ArrayList<Trigger> l2 = (ArrayList<Trigger>)r.cfgsByTypeB.get(this.rankCodes.get(ZERO));
+            ArrayList<Trigger> l2 = (ArrayList<Trigger>)r.triggersByExchange.get(this.rankCodes.get(ZERO));
 
             if (l2.size() > ZERO)
                 t = l2.get(ZERO).title;
@@ -739,7 +739,7 @@ public class EquityUsFragment extends WorkspaceFragment implements ActionCallbac
 
             r.type = pendingType;
             r.setSource(r2);
-            r.listener = this;
+            r.changeListener = this;
         }
     }
 
@@ -761,7 +761,7 @@ public class EquityUsFragment extends WorkspaceFragment implements ActionCallbac
         if (r != null)
         {
             r.setSource(null);
-            r.listener = null;
+            r.changeListener = null;
         }
     }
 
@@ -833,7 +833,7 @@ public class EquityUsFragment extends WorkspaceFragment implements ActionCallbac
                 this.requestTypes.add(ColumnType.RicList);
             }
 
-            this.currentRic.addListener(this, this.requestTypes);
+            this.currentRic.registerAll(this, this.requestTypes);
         }
 
         // This runs for null too, so passing null empties rowCodes and redraws an empty table.

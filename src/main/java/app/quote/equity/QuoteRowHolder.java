@@ -107,20 +107,20 @@ public final class QuoteRowHolder extends ThemedTextHolder {
 			
 		case Nominal: {
 			txt = PriceFormatter.format(QuoteField.Nominal, source.nominal);
-			bindValueAnimated((TextView) cells.priceView, txt, ViewStyle.StyleUpDown, source.pctChange, true);
+			bindValueAnimated((TextView) cells.priceView, txt, ViewStyle.StyleUpDown, source.pctChg, true);
 			break;
 		}
 			
 		case NetChg: {
 			// Outside global mode the change goes into the other cell; the nominal price is then
 			// redrawn as well.
-			if (! enabledGlobally) bindNumber((TextView) cells.otherView, ViewStyle.PctChg, source.netChange, false);
+			if (! enabledGlobally) bindNumber((TextView) cells.otherView, ViewStyle.PctChg, source.netChg, false);
 			updateColumn(ColumnType.Nominal, source);
 			break;
 		}
 			
 		case LongName: {
-			txt = source.getField(establishedStyleValue.language);
+			txt = source.getLongName(defaultStyle.language);
 			bindPlainText((TextView) cells.nameView, txt);
 			break;
 		}
@@ -133,19 +133,19 @@ public final class QuoteRowHolder extends ThemedTextHolder {
 		if (key == this.type) {
 			switch (key) {
 			case NetChg: 
-				txt = PriceFormatter.format(QuoteField.NetChg, source.netChange);
+				txt = PriceFormatter.format(QuoteField.NetChg, source.netChg);
 				
 				style = enabledGlobally ? ViewStyle.StyleUpDown : ViewStyle.PctChg;
 				
-				val = source.netChange;
+				val = source.netChg;
 				break;
 				
 			case PctChg: 
-				txt = PriceFormatter.format(QuoteField.PctChg, source.pctChange);
+				txt = PriceFormatter.format(QuoteField.PctChg, source.pctChg);
 				
 				style = enabledGlobally ? ViewStyle.StyleUpDown : ViewStyle.PctChg;
 				
-				val = source.pctChange;
+				val = source.pctChg;
 				break;
 				
 			case Volume: 
@@ -154,7 +154,7 @@ public final class QuoteRowHolder extends ThemedTextHolder {
 				style = enabledGlobally ? ViewStyle.StyleUpDown : ViewStyle.None;
 				
 				// In global mode volume is coloured by net change rather than by its own value.
-				val = enabledGlobally ? source.netChange : source.volume;
+				val = enabledGlobally ? source.netChg : source.volume;
 				break;
 				
 			default:
@@ -237,7 +237,7 @@ public final class QuoteRowHolder extends ThemedTextHolder {
 	}
 	
 	public final void refresh() {
-		this.isDataDriven = false;
+		this.useAnimation = false;
 		
 		// With no source, a fresh Quote2 built from an empty code is drawn, so updateColumn never
 		// receives null here.

@@ -44,9 +44,9 @@ import app.pager.UpdateTask;
 import app.popover.Alignment;
 import app.popover.PopoverController;
 import quote.ISymbolListManager;
-import quote.QueueEntry;
+import app.quote3.Quote;
 import app.quote3.Quote2;
-import quote.TradeLogEntry;
+import app.quote3.Quote3;
 import app.bratalia.BrokerIdMode;
 import bratalia.IFlowAction;
 import bratalia.IQueueChangeListener;
@@ -88,9 +88,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import v0.n_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
-public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListener, IQueueChangeListener, IFlowAction, n_2,
+public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListener, IQueueChangeListener, IFlowAction, OnRefreshListener,
         IChartPopoverListener, ISearchListener2, EditTextListener {
 
     public static final int NO_VALUE = 0;
@@ -132,18 +132,18 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
             amount = buy ? parent.quote.askPrice : parent.quote.bidPrice;
         // Nothing is sent without a loaded quote and symbol, even though amount was already read
         // above.
-        if (parent.quote == null || g_2.n(parent.quote.symbol))
+        if (parent.quote == null || g_2.n(parent.quote.code))
             return;
         // Tickets go out only at density 3. F1 uses the same condition to make the bars clickable.
         if (parent.appSettings.density == 3) {
             MarketRecord rec = new MarketRecord(parent.connectionState.currClientId);
-            rec.caption = MarketUtils.formatSymbol(parent.quote.symbol, 2);
-            rec.mode = MarketUtils.getMarketType(parent.quote.symbol);
+            rec.caption = MarketUtils.formatSymbol(parent.quote.code, 2);
+            rec.mode = MarketUtils.getMarketType(parent.quote.code);
             rec.active = isAsk;
             rec.open = amount;
             rec.volume2 = 0L;
             // orderBidQ is passed as the source view for both sides.
-            parent.sendAction(parent.viewHolder.orderBidQ, FlowAction.Ticket, parent.quote.symbol,
+            parent.sendAction(parent.viewHolder.orderBidQ, FlowAction.Ticket, parent.quote.code,
                     rec.text, rec);
         }
     }
@@ -254,7 +254,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
         wntLinkFields.add(ColumnType.WntLink);
         // Evaluated once, at construction. isHkMarket does not follow later changes to market or
         // deviceType. It gates chart creation in E1 and the mode handling in onIndexChanged2.
-        isHkMarket = appSettings.market == Market.HK && appSettings.deviceType == 3;
+        isHkMarket = appSettings.regionCode == Market.HK && appSettings.deviceType == 3;
     }
 
     /**
@@ -595,7 +595,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
                         // After handling, pendingSubtitle follows the symbol actually shown, or
                         // null when nothing is loaded. Clearing defaultText makes a late reply for
                         // the same request fail the match above.
-                        pendingSubtitle = quote != null ? quote.symbol : null;
+                        pendingSubtitle = quote != null ? quote.code : null;
                         refreshSymbolFields();
                         defaultText = null;
                         setLoading(false);
@@ -746,7 +746,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
         // takes focus off the symbol box.
         if (p != null && p.content == chartFragment && appSettings.deviceType == 3) {
             chartFragment.resetFlags(true);
-            host.setChartMode(1);
+            host.setRequestedOrientation(1);
         }
         if (viewHolder.symbol != null)
             viewHolder.symbol.endEdit();
@@ -988,10 +988,10 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
                 if (mode == 1) {
                     postUpdate();
                 } else if (mode == 2 && isSuspended && chartFragment != null && quote != null) {
-                    host.setChartMode(0);
+                    host.setRequestedOrientation(0);
                     String symbol = null;
                     if (quote != null)
-                        symbol = quote.symbol;
+                        symbol = quote.code;
                     new ArrayList<>();
                     chartFragment.defaultText = symbol;
                     showPopoverAt(-1, -1, null, chartFragment, Alignment.Any);
@@ -1088,7 +1088,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
             setQuote(null, false);
             if (forced) {
                 // setQuote(null, false) has just set quote to null, so this line stores null.
-                pendingSubtitle = quote != null ? quote.symbol : null;
+                pendingSubtitle = quote != null ? quote.code : null;
                 DateUtils.clear(updateTime);
             }
         }
@@ -1096,7 +1096,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
     }
 
     public final void updateChartStatus() {
-        String symbol = quote != null ? MarketUtils.normalizeSymbol(quote.symbol, Market2.None, 4) : null;
+        String symbol = quote != null ? MarketUtils.normalizeSymbol(quote.code, Market2.None, 4) : null;
         // The chart is enabled only when the symbol, normalized with mode 4, is in the watched
         // symbol list. With no quote the symbol is null.
         boolean enabled = symbolListWatcher != null && symbolListWatcher.contains(symbol);
@@ -1108,7 +1108,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
         super.setDate(date);
         // A null date is replaced by connectionState's current time on updateTime.
         if (DateUtils.isEmpty(date))
-            updateTime.setTime(connectionState.now().getTime());
+            updateTime.setTime(connectionState.getInfoScsTime().getTime());
         // The delayed flag comes from pendingSubtitle, not from the quote bound right now.
         setSymbolOf(MarketUtils.isIndexPath(pendingSubtitle));
     }
@@ -1119,7 +1119,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
         // The chart fragment exists only for an HK fragment and is created once. It shows as an
         // overlay and uses this fragment as its navigator.
         if (isHkMarket && chartFragment == null) {
-            chartFragment = (ChartFragment) appHolder.fragmentFactory.create(FlowAction.Chart, AccountType.Phone, true);
+            chartFragment = (ChartFragment) host.fragmentFactory.create(FlowAction.Chart, AccountType.Phone, true);
             chartFragment.displayMode = DisplayMode.Overlay;
             chartFragment.navigator = this;
         }
@@ -1380,18 +1380,18 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
      */
     @Override
     public final void onOrderQueueClick(UCOrderQueueView view, int index) {
-        if (quote != null && !g_2.n(quote.symbol) && appSettings.density == 3) {
+        if (quote != null && !g_2.n(quote.code) && appSettings.density == 3) {
             boolean isBid = view == viewHolder.orderBidQ;
             // index must be within the tapped side's order list. A null entry gives a NaN price.
-            QueueEntry entry = (QueueEntry) (isBid ? quote.bidOrders : quote.askOrders).get(index);
+            Quote entry = (Quote) (isBid ? quote.bidQueues : quote.askQueues).get(index);
             double price = entry != null ? entry.price : Double.NaN;
             MarketRecord rec = new MarketRecord(connectionState.currClientId);
-            rec.caption = MarketUtils.formatSymbol(quote.symbol, 2);
-            rec.mode = MarketUtils.getMarketType(quote.symbol);
+            rec.caption = MarketUtils.formatSymbol(quote.code, 2);
+            rec.mode = MarketUtils.getMarketType(quote.code);
             rec.active = isBid;
             rec.open = price;
             rec.volume2 = 0L;
-            sendAction(viewHolder.orderBidQ, FlowAction.Ticket, quote.symbol, rec.text, rec);
+            sendAction(viewHolder.orderBidQ, FlowAction.Ticket, quote.code, rec.text, rec);
         }
     }
 
@@ -1453,15 +1453,15 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
                 // buy/sell counts and turnover of the latest trade logs
                 int buyCount;
                 if (loadMode != Integer.MIN_VALUE && loadMode >= 1) {
-                    int last = quote1.lastLogIndex;
+                    int last = quote1.lastSeqNo;
                     if (last > 0 && loadMode > 0) {
-                        int min = Math.max(quote1.firstLogIndex, last - loadMode);
+                        int min = Math.max(quote1.firstSeqNo, last - loadMode);
                         buyCount = 0;
                         // An index with no entry in tradeLogs is skipped rather than counted. A
                         // gap inside the window therefore gives a lower count, not an error.
-                        for (int idx = quote1.lastLogIndex; idx > 0 && idx > min; idx--) {
-                            TradeLogEntry entry = quote1.tradeLogs.containsKey(idx) ? (TradeLogEntry) quote1.tradeLogs.get(idx) : null;
-                            if (entry != null && entry.isBuy())
+                        for (int idx = quote1.lastSeqNo; idx > 0 && idx > min; idx--) {
+                            Quote3 entry = quote1.tLogs.containsKey(idx) ? (Quote3) quote1.tLogs.get(idx) : null;
+                            if (entry != null && entry.isBuyFlag())
                                 buyCount++;
                         }
                     } else {
@@ -1475,19 +1475,19 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
                 setTextOf(viewHolder.valTlBuyQty, String.format(Locale.US, "%d", buyCount));
                 double buyTurnover;
                 if (loadMode != Integer.MIN_VALUE && loadMode >= 1) {
-                    int last = quote1.lastLogIndex;
+                    int last = quote1.lastSeqNo;
                     if (last > 0 && loadMode > 0) {
-                        int min = Math.max(quote1.firstLogIndex, last - loadMode);
+                        int min = Math.max(quote1.firstSeqNo, last - loadMode);
                         buyTurnover = 0.0;
-                        for (int idx = quote1.lastLogIndex; idx > 0 && idx > min; idx--) {
-                            TradeLogEntry entry = quote1.tradeLogs.containsKey(idx) ? (TradeLogEntry) quote1.tradeLogs.get(idx) : null;
+                        for (int idx = quote1.lastSeqNo; idx > 0 && idx > min; idx--) {
+                            Quote3 entry = quote1.tLogs.containsKey(idx) ? (Quote3) quote1.tLogs.get(idx) : null;
                             // A buy adds to turnover only when its price is a positive number and
                             // its quantity is positive. NaN prices and Long.MIN_VALUE quantities
                             // are left out. Two buys of 1.5 x 1000 and 2.0 x 500 give 2500.0.
-                            if (entry != null && entry.isBuy() && !Double.isNaN(entry.price)) {
+                            if (entry != null && entry.isBuyFlag() && !Double.isNaN(entry.price)) {
                                 double logPrice = entry.price;
                                 if (logPrice > 0.0) {
-                                    long qty = entry.quantity;
+                                    long qty = entry.eventTime;
                                     if (qty != Long.MIN_VALUE && qty > 0L)
                                         buyTurnover = logPrice * qty + buyTurnover;
                                 }
@@ -1502,13 +1502,13 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
                 setTextOf(viewHolder.valTlBuyTurnover, PriceFormatter.format(QuoteField.Turnover, buyTurnover));
                 int sellCount;
                 if (loadMode != Integer.MIN_VALUE && loadMode >= 1) {
-                    int last = quote1.lastLogIndex;
+                    int last = quote1.lastSeqNo;
                     if (last > 0 && loadMode > 0) {
-                        int min = Math.max(quote1.firstLogIndex, last - loadMode);
+                        int min = Math.max(quote1.firstSeqNo, last - loadMode);
                         sellCount = 0;
-                        for (int idx = quote1.lastLogIndex; idx > 0 && idx > min; idx--) {
-                            TradeLogEntry entry = quote1.tradeLogs.containsKey(idx) ? (TradeLogEntry) quote1.tradeLogs.get(idx) : null;
-                            if (entry != null && entry.isSell())
+                        for (int idx = quote1.lastSeqNo; idx > 0 && idx > min; idx--) {
+                            Quote3 entry = quote1.tLogs.containsKey(idx) ? (Quote3) quote1.tLogs.get(idx) : null;
+                            if (entry != null && entry.isSellFlag())
                                 sellCount++;
                         }
                     } else {
@@ -1520,18 +1520,18 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
                 setTextOf(viewHolder.valTlSellQty, String.format(Locale.US, "%d", sellCount));
                 double sellTurnover = Double.NaN;
                 if (loadMode != Integer.MIN_VALUE && loadMode >= 1) {
-                    int last = quote1.lastLogIndex;
+                    int last = quote1.lastSeqNo;
                     if (last > 0 && loadMode > 0) {
-                        int min = Math.max(quote1.firstLogIndex, last - loadMode);
+                        int min = Math.max(quote1.firstSeqNo, last - loadMode);
                         sellTurnover = 0.0;
-                        for (int idx = quote1.lastLogIndex; idx > 0 && idx > min; idx--) {
-                            TradeLogEntry entry = quote1.tradeLogs.containsKey(idx) ? (TradeLogEntry) quote1.tradeLogs.get(idx) : null;
+                        for (int idx = quote1.lastSeqNo; idx > 0 && idx > min; idx--) {
+                            Quote3 entry = quote1.tLogs.containsKey(idx) ? (Quote3) quote1.tLogs.get(idx) : null;
                             // Applies the same price and quantity filter as the buy turnover, this
                             // time to sells.
-                            if (entry != null && entry.isSell() && !Double.isNaN(entry.price)) {
+                            if (entry != null && entry.isSellFlag() && !Double.isNaN(entry.price)) {
                                 double logPrice = entry.price;
                                 if (logPrice > 0.0) {
-                                    long qty = entry.quantity;
+                                    long qty = entry.eventTime;
                                     if (qty != Long.MIN_VALUE && qty > 0L)
                                         sellTurnover = logPrice * qty + sellTurnover;
                                 }
@@ -1545,7 +1545,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
                 break;
             }
             case 185: {
-                final String code = quote1.symbol;
+                final String code = quote1.code;
                 final String marketLabel = PriceFormatter.marketName(MarketUtils.getMarketType(code), false);
                 // The market label is shown only when one exists and the symbol is neither a
                 // warrant nor a CBBC.
@@ -1558,7 +1558,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
                 break;
             }
             case 189:
-                setTextWithStyle(viewHolder.symbolName, quote1.getName(appSettings.language), ViewStyle.StyleDefWhite);
+                setTextWithStyle(viewHolder.symbolName, quote1.getLongName(appSettings.language), ViewStyle.StyleDefWhite);
                 break;
             case 196:
                 price = PriceFormatter.formatDate(QuoteField.LastTradeDate, quote1.lastTradeDate);
@@ -1575,8 +1575,8 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
                 UCPriceChgView ucPriceChg = viewHolder.priceChg;
                 if (ucPriceChg != null) {
                     Double nominal = quote1.nominal;
-                    Double netChg = quote1.netChange;
-                    Double pctChg = quote1.pctChange;
+                    Double netChg = quote1.netChg;
+                    Double pctChg = quote1.pctChg;
                     boolean animate = allowAnimation;
                     PriceChgUpdater udt = new PriceChgUpdater(ucPriceChg,
                             PriceFormatter.format(QuoteField.Nominal, nominal),
@@ -1609,7 +1609,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
                 setTextOf(viewHolder.valHigh, PriceFormatter.format(QuoteField.High, quote1.high));
                 break;
             case 240:
-                price = PriceFormatter.format(QuoteField.InfoPrice, quote1.monthHigh);
+                price = PriceFormatter.format(QuoteField.InfoPrice, quote1.high1M);
                 setTextOf(viewHolder.valMonthHigh, price);
                 setTextOf(viewHolder.valWMonthHigh, price);
                 setTextOf(viewHolder.valCMonthHigh, price);
@@ -1618,7 +1618,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
                 setTextOf(viewHolder.valLow, PriceFormatter.format(QuoteField.Low, quote1.low));
                 break;
             case 244:
-                price = PriceFormatter.format(QuoteField.InfoPrice, quote1.monthLow);
+                price = PriceFormatter.format(QuoteField.InfoPrice, quote1.low1M);
                 setTextOf(viewHolder.valMonthLow, price);
                 setTextOf(viewHolder.valWMonthLow, price);
                 setTextOf(viewHolder.valCMonthLow, price);
@@ -1629,7 +1629,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
                 break;
             case 252:
                 showMessageStyled(viewHolder.valTurnover,
-                        PriceFormatter.format(QuoteField.Turnover, quote1.turnover), ViewStyle.StyleVal, true);
+                        PriceFormatter.format(QuoteField.Turnover, quote1.value), ViewStyle.StyleVal, true);
                 break;
             case 255:
                 showMessageStyled(viewHolder.valBid0,
@@ -1654,7 +1654,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
                 break;
             }
             case 281:
-                setTextOf(viewHolder.valMarketCap, PriceFormatter.format(QuoteField.FormatMktCap, quote1.marketCap));
+                setTextOf(viewHolder.valMarketCap, PriceFormatter.format(QuoteField.FormatMktCap, quote1.mktCap));
                 break;
             case 290:
                 setTextOf(viewHolder.valYearHigh, PriceFormatter.format(QuoteField.InfoPrice, quote1.yearHigh));
@@ -1669,16 +1669,16 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
                 setTextOf(viewHolder.valPe, PriceFormatter.format(QuoteField.FormatPE, quote1.pe));
                 break;
             case 297:
-                setTextOf(viewHolder.valYield, PriceFormatter.format(QuoteField.FormatYield, quote1.yield));
+                setTextOf(viewHolder.valYield, PriceFormatter.format(QuoteField.FormatYield, quote1.dividendYield));
                 break;
             case 298:
                 setTextOf(viewHolder.valEps, PriceFormatter.format(QuoteField.FormatEPS, quote1.eps));
                 break;
             case 300:
-                setTextOf(viewHolder.valMa10, PriceFormatter.format(QuoteField.FormatMA10, quote1.ma10));
+                setTextOf(viewHolder.valMa10, PriceFormatter.format(QuoteField.FormatMA10, quote1.ema10));
                 break;
             case 301:
-                setTextOf(viewHolder.valMa50, PriceFormatter.format(QuoteField.FormatMA50, quote1.ma50));
+                setTextOf(viewHolder.valMa50, PriceFormatter.format(QuoteField.FormatMA50, quote1.ema50));
                 break;
             case 309:
                 setTextOf(viewHolder.valPBook, PriceFormatter.format(QuoteField.FormatPBook, quote1.pBook));
@@ -1706,7 +1706,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
                 String text = "";
                 // The theoretical change stays blank while isNetworkReady holds.
                 if (!isNetworkReady())
-                    text = PriceFormatter.format(QuoteField.FormatTheorePChg, quote1.theoreticalPctChg);
+                    text = PriceFormatter.format(QuoteField.FormatTheorePChg, quote1.theorePctChg);
                 setTextOf(viewHolder.valCTheoreChg, text);
                 setTextOf(viewHolder.valWTheoreChg, text);
                 break;
@@ -1738,18 +1738,18 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
                 setTextOf(viewHolder.valWOmvPct, price);
                 break;
             case 327:
-                price = PriceFormatter.format(QuoteField.FormatEffGear, quote1.effGearing);
+                price = PriceFormatter.format(QuoteField.FormatEffGear, quote1.effGear);
                 setTextOf(viewHolder.valCEffGear, price);
                 setTextOf(viewHolder.valWEffGear, price);
                 break;
             case 338: {
                 boolean isDerivative = quote1.isWarrant() || quote1.isCbbc();
-                boolean hasUdrly = MarketUtils.hasSymbol(quote1.underlyingSymbol);
+                boolean hasUdrly = MarketUtils.hasSymbol(quote1.udrlySymbol);
                 // The underlying is shown only for warrants and CBBCs that have an underlying
                 // symbol. Otherwise udrlyVisibility stays 4 and the underlying text is empty.
                 if (isDerivative && hasUdrly)
                     udrlyVisibility = 0;
-                String udrlyRic = isDerivative && hasUdrly ? quote1.underlyingSymbol : "";
+                String udrlyRic = isDerivative && hasUdrly ? quote1.udrlySymbol : "";
                 MarketUtils.postToActivity(new androidx.biometric.i_2(this, udrlyRic, udrlyVisibility, 2), activity);
                 setTextOf(viewHolder.valWUdrlyStock, PriceFormatter.formatText(QuoteField.FormatUdrlyRic, udrlyRic));
                 setTextOf(viewHolder.valCUdrlyStock, PriceFormatter.formatText(QuoteField.FormatUdrlyRic, udrlyRic));
@@ -1772,7 +1772,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
                 int label;
                 // refPriceType 1, 2 and 3 pick the estimated, VCM and CAS captions. Any other
                 // value gets the plain reference-price caption.
-                switch (quote1.refPriceType) {
+                switch (quote1.vcmState) {
                     case 1:
                         label = StringRes.LBL_REF_PRICE_EST;
                         break;
@@ -1792,7 +1792,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
             case 401:
             // Either imbalance field redraws the combined state-and-quantity text.
             case 402:
-                setTextOf(viewHolder.valImbalQty, PriceFormatter.formatImbalance(quote1.imbalanceState, quote1.imbalanceQty));
+                setTextOf(viewHolder.valImbalQty, PriceFormatter.formatImbalance(quote1.imBalState, quote1.imBalQty));
                 break;
             case 403:
                 setTextOf(viewHolder.valIev, PriceFormatter.format(QuoteField.IEV, quote1.iev));
@@ -1831,12 +1831,12 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
                 nom = "";
             }
             if (!isNetworkReady()) {
-                chgPct = PriceFormatter.format(QuoteField.PctChg, quote1.pctChange);
+                chgPct = PriceFormatter.format(QuoteField.PctChg, quote1.pctChg);
             }
             setTextOf(viewHolder.valWUdrlyPrice, nom);
-            setTextWithStyleOf(viewHolder.valWUdrlyChg, chgPct, ViewStyle.StyleUpDown, quote1.pctChange);
+            setTextWithStyleOf(viewHolder.valWUdrlyChg, chgPct, ViewStyle.StyleUpDown, quote1.pctChg);
             setTextOf(viewHolder.valCUdrlyPrice, nom);
-            setTextWithStyleOf(viewHolder.valCUdrlyChg, chgPct, ViewStyle.StyleUpDown, quote1.pctChange);
+            setTextWithStyleOf(viewHolder.valCUdrlyChg, chgPct, ViewStyle.StyleUpDown, quote1.pctChg);
         }
     }
 
@@ -1878,7 +1878,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
             quote.unregisterAll(this, quoteFields);
             // Releases the old symbol with mode 2, the same mode sendTextWith uses when a main
             // symbol is requested.
-            releaseSymbol(quote.symbol, 2);
+            releaseSymbol(quote.code, 2);
             quote = null;
         }
         // The underlying is cleared before the new quote is bound. This keeps a new symbol from
@@ -1892,10 +1892,10 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
             quote1.registerAll(this, quoteFields);
             // Only warrants and CBBCs yield an underlying symbol to request. For anything else,
             // symbol stays null and no extra request is sent.
-            String udrlyRic = quote.isWarrant() || quote.isCbbc() ? quote.underlyingSymbol : null;
+            String udrlyRic = quote.isWarrant() || quote.isCbbc() ? quote.udrlySymbol : null;
             // The underlying is normalized with mode 3 when the main symbol is delayed, otherwise
             // with mode 2.
-            symbol = MarketUtils.normalizeSymbol(udrlyRic, Market2.None, MarketUtils.isIndexPath(quote.symbol) ?
+            symbol = MarketUtils.normalizeSymbol(udrlyRic, Market2.None, MarketUtils.isIndexPath(quote.code) ?
                     3 : 2);
             isWarrant = quote.isWarrant();
             isCbbc = quote.isCbbc();
@@ -1908,11 +1908,11 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
         MarketUtils.postToActivity(new ViewUpdateTask2(this, mode, layoutMode, 1), activity);
         refreshFields();
         Quote2 quote2 = quote;
-        MarketInfo p = quote2 != null ? connectionState.parseDate(quote2.marketCode) : null;
+        MarketInfo p = quote2 != null ? connectionState.getIndexMarketInfo(quote2.marketCode) : null;
         if (viewHolder.orderBidQ != null)
-            viewHolder.orderBidQ.setData(quote2 != null ? quote2.bidOrders : null, p);
+            viewHolder.orderBidQ.setData(quote2 != null ? quote2.bidQueues : null, p);
         if (viewHolder.orderAskQ != null)
-            viewHolder.orderAskQ.setData(quote2 != null ? quote2.askOrders : null, p);
+            viewHolder.orderAskQ.setData(quote2 != null ? quote2.askQueues : null, p);
         if (viewHolder.bidQueue != null) {
             viewHolder.bidQueue.bind(quote, true);
         }

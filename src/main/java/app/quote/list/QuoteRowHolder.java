@@ -67,7 +67,7 @@ public final class QuoteRowHolder extends ThemedTextHolder {
     // The price button gets a listener only when the setting allows price clicks; otherwise it is
     // made non-clickable.
     if (rowViews.priceButton != null)
-      if (baseStyle.settings.isPriceClickable())
+      if (baseStyle.appSettings.isPriceClickable())
         rowViews.priceButton.setOnClickListener(new ClickDispatcher(9, this));
       else
         rowViews.priceButton.setClickable(false);
@@ -110,8 +110,8 @@ public final class QuoteRowHolder extends ThemedTextHolder {
       String fieldString;
       switch (field) {
         case Symbol:
-          String symbol = q.symbol;
-          fieldString = PriceFormatter.formatText(QuoteField.FormatSymbol, textStyle.getSettingValue(symbol));
+          String symbol = q.code;
+          fieldString = PriceFormatter.formatText(QuoteField.FormatSymbol, textStyle.resolveAlias(symbol));
           bindPlainText(rowViews.symbolView, fieldString);
           //Market type
           Market2 marketType = MarketUtils.getMarketType(symbol);
@@ -122,16 +122,16 @@ public final class QuoteRowHolder extends ThemedTextHolder {
           bindValue(rowViews.exchgView, PriceFormatter.marketName(marketType, true), ViewStyle.Exchange, marketType);
           MarketUtils.postToUi(new UiUpdateTask2(regionId, 3, this));
           //Update symbol name view
-          fieldString = q.getName(defaultStyle.language);
+          fieldString = q.getLongName(defaultStyle.language);
           // If g_2.n accepts the quote's name, it is replaced by a textStyle lookup chosen by
           // landscape, then compact, then the default.
           if (g_2.n(fieldString)) {
             if (landscape)
-              fieldString = textStyle.getValueFromV(defaultStyle.language, symbol);
+              fieldString = textStyle.getHoldingName(defaultStyle.language, symbol);
             else if (compact)
-              fieldString = textStyle.getFuturesMapValue(defaultStyle.language, symbol);
+              fieldString = textStyle.getExtraHoldingName(defaultStyle.language, symbol);
             else
-              fieldString = textStyle.getFormattedSymbolName(symbol, defaultStyle.language, true);
+              fieldString = textStyle.getSecurityName(symbol, defaultStyle.language, true);
           }
           bindPlainText(rowViews.nameView, fieldString);
           break;
@@ -139,7 +139,7 @@ public final class QuoteRowHolder extends ThemedTextHolder {
           bindPlainText(rowViews.priceView, PriceFormatter.format(QuoteField.Nominal, q.nominal));
           break;
         case PctChg:
-          Double netChg = q.netChange;
+          Double netChg = q.netChg;
           ViewStyle arrowStyle = ViewStyle.PctChg;
           // In global mode otherView uses the up/down style unless layoutMode is 2.
           if (enabledGlobally && layoutMode != 2)
@@ -267,7 +267,7 @@ public final class QuoteRowHolder extends ThemedTextHolder {
     if (current != newQuote) {
       //Stop listening to the previous quote
       if (current != null) {
-        current.removeObserver(this);
+        current.removeListener(this);
         // Cleared so a null newQuote leaves the row without a quote.
         quote = null;
       }
@@ -276,7 +276,7 @@ public final class QuoteRowHolder extends ThemedTextHolder {
         // Rebuilt before addObserver so the subscription uses the current landscape and compact
         // flags.
         rebuildFieldOrder();
-        quote.addObserver(this, fieldOrder);
+        quote.registerAll(this, fieldOrder);
       }
     }
     exchangeCode = exchange;
@@ -301,27 +301,27 @@ public final class QuoteRowHolder extends ThemedTextHolder {
       case Nominal:
         value = quote.nominal;
         fieldText = PriceFormatter.format(QuoteField.Nominal, value);
-        modeParam = quote.netChange;
+        modeParam = quote.netChg;
         mode = ViewStyle.UpDownNoChg;
         break;
       case NetChg:
-        value = quote.netChange;
+        value = quote.netChg;
         fieldText = PriceFormatter.format(QuoteField.NetChg, value);
-        modeParam = quote.netChange;
+        modeParam = quote.netChg;
         mode = ViewStyle.UpDownNoChg;
         break;
       case PctChg:
-        value = quote.pctChange;
+        value = quote.pctChg;
         fieldText = PriceFormatter.format(QuoteField.PctChg, value);
-        modeParam = quote.netChange;
+        modeParam = quote.netChg;
         mode = ViewStyle.UpDownNoChg;
         break;
       case OpenInterest:
-        fieldVal = quote.oi;
+        fieldVal = quote.openInterest;
         fieldText = PriceFormatter.format(QuoteField.FuturesQty, fieldVal);
         break;
       case Value:
-        fieldVal = quote.turnover;
+        fieldVal = quote.value;
         fieldText = PriceFormatter.format(QuoteField.Turnover, fieldVal);
         break;
       case Volume:

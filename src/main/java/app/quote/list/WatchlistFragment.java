@@ -285,7 +285,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
             String profile_key = this.isFuturesMode()
                     ? "LocalFuturesProfileID" : this.isStockOptionsMode()
                     ? "LocalStockOptsProfileID" : "LocalProfileID";
-            this.localProfile = this.host.profiles.getSymbolList(profile_key, 4, true);
+            this.localProfile = this.host.profileManager.getProfile(profile_key, 4, true);
         }
 
         // add watch list
@@ -484,7 +484,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
         // query quote
         String quoteKey = (checkDeriv == false) ? MarketUtils.normalizeSymbol(key, Market2.None, 2) : key;
         String listKey = (checkDeriv == false) ? MarketUtils.normalizeSymbol(key, Market2.None, 4) : key;
-        quote = this.priceCache.getQuote(quoteKey, true);
+        quote = this.priceCache.getOrCreateDetail(quoteKey, true);
 
         String abbrText = null;
 
@@ -692,8 +692,8 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
                     // open an order ticket with the quote's price
                     String normSymbol = MarketUtils.normalizeSymbol(
                             itemPos < list.size() ? (String) list.get(itemPos) : null, Market2.None, 2);
-                    Quote2 quote = this.priceCache.getQuote(normSymbol, false);
-                    this.openOrderTicket(normSymbol, quote != null ? quote.lastPrice : Double.NaN);
+                    Quote2 quote = this.priceCache.getOrCreateDetail(normSymbol, false);
+                    this.openOrderTicket(normSymbol, quote != null ? quote.nominal : Double.NaN);
                     break;
                 }
                 case 572: {
@@ -812,16 +812,16 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
         SymbolList current = this.activeProfile;
         if (current != null) {
             // clear the list of the previous profile
-            SymbolList snapshot = new SymbolList(current.symbol, current.title);
+            SymbolList snapshot = new SymbolList(current.symbol, current.mode);
             this.updateSymbolList(ColumnType.SymbolList, snapshot, true);
-            this.activeProfile.removeObserver(this);
+            this.activeProfile.removeListener(this);
             this.activeProfile = null;
         }
 
         if (profile != null) {
             this.activeProfile = profile;
-            profile.addObserver(this, ColumnType.SymbolList);
-            this.activeProfile.addObserver(this, ColumnType.EditingList);
+            profile.register(this, ColumnType.SymbolList);
+            this.activeProfile.register(this, ColumnType.EditingList);
         }
 
         this.updateSymbolList(ColumnType.SymbolList, this.activeProfile, true);
@@ -839,14 +839,14 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
                         this.symbols.clear();
                         changed = true;
                     }
-                    if (profile != null && profile.editingCodes.size() > 0) {
-                        this.symbols.addAll(profile.editingCodes);
+                    if (profile != null && profile.editingSymbols.size() > 0) {
+                        this.symbols.addAll(profile.editingSymbols);
                         changed = true;
                     }
                 }
             }
         } else {
-            ArrayList codes = (profile != null) ? profile.symbolCodes : null;
+            ArrayList codes = (profile != null) ? profile.symbols : null;
 
             boolean listChanged = false;
             if (this.editMode == false) {
@@ -1183,14 +1183,14 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
         // normSymbol
         final String normSymbol = MarketUtils.normalizeSymbol(symbol, Market2.None, 2);
 
-        this.priceCache.getQuote(normSymbol, true);
+        this.priceCache.getOrCreateDetail(normSymbol, true);
         // build url
         MobileUrls urls = this.host.mobileUrls;
         StringBuilder builder = new StringBuilder();
         String mobileHost = urls.mobileHost;
-        SessionState session = MobileUrls.sessionState;
+        SessionState session = MobileUrls.session;
         String userId = session.userId;
-        String sessionId = session.sessionId;
+        String sessionId = session.sessionKey;
         DisplaySettings settings = MobileUrls.displaySettings;
         Theme themeType = settings.theme;
         Theme blackTheme = Theme.Black;

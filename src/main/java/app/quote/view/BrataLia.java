@@ -65,7 +65,7 @@ public final class BrataLia extends BaseRowView implements DataObserver {
         }
         // Only VN builds the spacer, so spacerView stays null on other markets. createCell anchors
         // it under the symbol cell.
-        if (this.settings.market == Market.VN) {
+        if (this.settings.regionCode == Market.VN) {
             int settingIndex = MarketUtils.getSettingIndex(3);
             int settingIndex2 = MarketUtils.getSettingIndex(8);
             this.spacerView = new View(this.activity);
@@ -84,7 +84,7 @@ public final class BrataLia extends BaseRowView implements DataObserver {
         this.columns.add(ColumnType.PctChg);
         this.columns.add(ColumnType.Volume);
         this.columns.add(ColumnType.Value);
-        if (this.settings.market == Market.VN) {
+        if (this.settings.regionCode == Market.VN) {
             this.columns.add(ColumnType.IndexType);
             this.columns.add(ColumnType.FlagCE_FL);
             this.columns.add(ColumnType.BidRatio);
@@ -129,14 +129,14 @@ public final class BrataLia extends BaseRowView implements DataObserver {
         boolean isIndexSymbol = MarketUtils.isIndexSymbol(code);
         boolean isInPortfolio = MarketUtils.isInPortfolio(code);
         // The indicative price replaces the nominal while the market is in status 4 or 5
-        if (quote2.securityType == 8) {
+        if (quote2.recType == 8) {
             // A MarketInfo is needed, and a NaN indicative price falls back to nominal.
             MarketInfo marketInfo = this.position;
-            z = marketInfo != null && (marketInfo.marketStatus == 4 || marketInfo.marketStatus == 5) && !Double.isNaN(quote2.indicativePrice);
+            z = marketInfo != null && (marketInfo.marketStatus == 4 || marketInfo.marketStatus == 5) && !Double.isNaN(quote2.iep);
         } else {
             z = false;
         }
-        Double valueOf = Double.valueOf(z ? quote2.indicativePrice : quote2.nominal);
+        Double valueOf = Double.valueOf(z ? quote2.iep : quote2.nominal);
         QuoteField formatIndexNominal = (isIndexSymbol || isInPortfolio) ? QuoteField.FormatIndexNominal : QuoteField.TablePrice;
         // The "*" is added only for an indicative price that is a positive number. For example,
         // indicative 12.5 in status 4 shows the formatted 12.5 followed by "*". NaN, zero or
@@ -145,17 +145,17 @@ public final class BrataLia extends BaseRowView implements DataObserver {
                 .append(PriceFormatter.format(formatIndexNominal, valueOf))
                 .append((Double.isNaN(valueOf.doubleValue()) || valueOf.doubleValue() <= 0.0d) ? "" : z ? "*" : "").toString();
         QuoteField quoteField = (isIndexSymbol || isInPortfolio) ? QuoteField.IndexNChg : QuoteField.NetChg;
-        String formatValue = PriceFormatter.format(quoteField, Double.valueOf(quote2.netChange));
-        String formatValue2 = PriceFormatter.format(QuoteField.PctChg, Double.valueOf(quote2.pctChange));
-        // If colorByChange is off, the nominal cell uses the plain value style and the change
+        String formatValue = PriceFormatter.format(quoteField, Double.valueOf(quote2.netChg));
+        String formatValue2 = PriceFormatter.format(QuoteField.PctChg, Double.valueOf(quote2.pctChg));
+        // If BaseRowView.highlightEnabled is off, the nominal cell uses the plain value style and the change
         // cells stop animating.
-        ViewStyle viewStyle = colorByChange ? ViewStyle.UpDownNoChg : ViewStyle.StyleUpDown;
-        setViewStyle(this.rowViews.heatmapView, ViewStyle.StyleHeatmap10, quote2.pctChange);
-        updateValueCell(this.cells.nominalView, nominalText, colorByChange ? viewStyle : ViewStyle.StyleVal, quote2.netChange, this.animateChanges);
-        updateValueCell(this.cells.netChangeView, formatValue, viewStyle, quote2.netChange, colorByChange ? this.animateChanges : false);
+        ViewStyle viewStyle = BaseRowView.highlightEnabled ? ViewStyle.UpDownNoChg : ViewStyle.StyleUpDown;
+        applyStyle(this.binding.background, ViewStyle.StyleHeatmap10, quote2.pctChg);
+        setPriceText(this.cells.nominalView, nominalText, BaseRowView.highlightEnabled ? viewStyle : ViewStyle.StyleVal, quote2.netChg, this.animateUpdates);
+        setPriceText(this.cells.netChangeView, formatValue, viewStyle, quote2.netChg, BaseRowView.highlightEnabled ? this.animateUpdates : false);
         // The percent cell is coloured by netChange, not pctChange, so all three cells share one
         // direction.
-        updateValueCell(this.cells.pctChangeView, formatValue2, viewStyle, quote2.netChange, colorByChange ? this.animateChanges : false);
+        setPriceText(this.cells.pctChangeView, formatValue2, viewStyle, quote2.netChg, BaseRowView.highlightEnabled ? this.animateUpdates : false);
     }
 
     /**
@@ -171,8 +171,8 @@ public final class BrataLia extends BaseRowView implements DataObserver {
         String str = quote2.code;
         boolean isIndexSymbol = MarketUtils.isIndexSymbol(str);
         boolean isInPortfolio = MarketUtils.isInPortfolio(str);
-        boolean z2 = this.settings.market == Market.VN;
-        if (this.settings.market == Market.HK) {
+        boolean z2 = this.settings.regionCode == Market.VN;
+        if (this.settings.regionCode == Market.HK) {
             isHongKong = true;
         } else {
             isHongKong = false;
@@ -192,13 +192,13 @@ public final class BrataLia extends BaseRowView implements DataObserver {
                 return;
             }
             case 189: {
-                String displayName = quote2.getDisplayName(this.settings.language);
+                String displayName = quote2.getLongName(this.settings.language);
                 if (this.cells.symbolView != null) {
-                    setCellText(this.cells.nameView, displayName);
+                    setText(this.cells.nameView, displayName);
                 }
                 StockNameView stockNameView = this.cells.stockNameView;
                 if (stockNameView != null) {
-                    setCellText((TextView) stockNameView.binding.nameView, displayName);
+                    setText((TextView) stockNameView.binding.nameView, displayName);
                 }
                 return;
             }
@@ -215,10 +215,10 @@ public final class BrataLia extends BaseRowView implements DataObserver {
                 refreshPriceFields(quote2);
                 return;
             case 225:
-                if (this.settings.market == Market.VN) {
+                if (this.settings.regionCode == Market.VN) {
                     // The previous close cell is written only on VN, but the cells below are
                     // redrawn on every market.
-                    setCellText(this.cells.prevCloseView, PriceFormatter.format((isIndexSymbol || isInPortfolio) ? QuoteField.FormatIndexPrvClose : QuoteField.PrevClose, Double.valueOf(quote2.prevClose)));
+                    setText(this.cells.prevCloseView, PriceFormatter.format((isIndexSymbol || isInPortfolio) ? QuoteField.FormatIndexPrvClose : QuoteField.PrevClose, Double.valueOf(quote2.prevClose)));
                 }
                 refreshPriceFields(quote2);
                 // These calls go through other cases that each return at once, so this case is
@@ -230,72 +230,72 @@ public final class BrataLia extends BaseRowView implements DataObserver {
                 updateColumn(ColumnType.AskPrice, quote2);
                 return;
             case 237:
-                setFlaggedText(this.cells.openView, PriceFormatter.format((isIndexSymbol || isInPortfolio) ? QuoteField.FormatIndexOpen : QuoteField.Open, quote2.open), ViewStyle.FlagOpen, Short.valueOf(quote2.openFlag));
+                setChangeText(this.cells.openView, PriceFormatter.format((isIndexSymbol || isInPortfolio) ? QuoteField.FormatIndexOpen : QuoteField.Open, quote2.open), ViewStyle.FlagOpen, Short.valueOf(quote2.flagOpen));
                 return;
             case 238:
-                setFlaggedText(this.cells.highView, PriceFormatter.format((isIndexSymbol || isInPortfolio) ? QuoteField.FormatIndexHigh : QuoteField.High, quote2.high), ViewStyle.FlagHigh, Short.valueOf(quote2.highFlag));
+                setChangeText(this.cells.highView, PriceFormatter.format((isIndexSymbol || isInPortfolio) ? QuoteField.FormatIndexHigh : QuoteField.High, quote2.high), ViewStyle.FlagHigh, Short.valueOf(quote2.flagHigh));
                 return;
             case 242:
-                setFlaggedText(this.cells.lowView, PriceFormatter.format((isIndexSymbol || isInPortfolio) ? QuoteField.FormatIndexLow : QuoteField.Low, quote2.low), ViewStyle.FlagLow, Short.valueOf(quote2.lowFlag));
+                setChangeText(this.cells.lowView, PriceFormatter.format((isIndexSymbol || isInPortfolio) ? QuoteField.FormatIndexLow : QuoteField.Low, quote2.low), ViewStyle.FlagLow, Short.valueOf(quote2.flagLow));
                 return;
             case 246:
             case 363:
                 // Index symbols show indexVolume. Portfolio symbols still use volume.
-                updateVolumeCell(this.cells.volumeView, PriceFormatter.format(QuoteField.Volume, isIndexSymbol ? quote2.indexVolume : quote2.volume), ViewStyle.StyleVal, this.animateChanges);
+                setValueText(this.cells.volumeView, PriceFormatter.format(QuoteField.Volume, isIndexSymbol ? quote2.indexVolume : quote2.volume), ViewStyle.StyleVal, this.animateUpdates);
                 return;
             case 252:
             case 364:
-                updateVolumeCell(this.cells.turnoverView, PriceFormatter.format(QuoteField.Turnover, isIndexSymbol ? quote2.indexTurnover : quote2.turnover), ViewStyle.StyleVal, this.animateChanges);
+                setValueText(this.cells.turnoverView, PriceFormatter.format(QuoteField.Turnover, isIndexSymbol ? quote2.indexValue : quote2.value), ViewStyle.StyleVal, this.animateUpdates);
                 return;
             case 255:
             case 396: {
                 // When a bid is at order, the auction label replaces the price and no colour or
                 // animation is applied.
-                if (quote2.bidAtOrder) {
-                    setStyledText(this.cells.bidPriceView, PriceFormatter.getAuctionLabel(quote2.marketId), ViewStyle.StyleVal);
+                if (quote2.atFlagBid) {
+                    setStyledText(this.cells.bidPriceView, PriceFormatter.getAuctionLabel(quote2.marketCode), ViewStyle.StyleVal);
                     return;
                 }
                 TextView textView = this.cells.bidPriceView;
                 String formatValue = PriceFormatter.format((isIndexSymbol || isInPortfolio) ? QuoteField.FormatIndexNominal : QuoteField.TablePrice, quote2.bidPrice);
                 ViewStyle viewStyle = (z2 ? ViewStyle.FlagUpDownNoChg : ViewStyle.StyleVal);
-                Short sh = quote2.bidPriceFlag;
+                Short sh = quote2.flagBidPrice;
                 // Animation runs only when columnType is BidPrice. The other ordinal routed here
                 // redraws without animating.
-                z = columnType != ColumnType.BidPrice ? false : this.animateChanges;
-                updateValueCell(textView, formatValue, viewStyle, sh, z);
+                z = columnType != ColumnType.BidPrice ? false : this.animateUpdates;
+                setPriceText(textView, formatValue, viewStyle, sh, z);
                 return;
             }
             case 256:
             case 397: {
-                if (quote2.askAtOrder) {
-                    setStyledText(this.cells.askPriceView, PriceFormatter.getAuctionLabel(quote2.marketId), ViewStyle.StyleVal);
+                if (quote2.atFlagAsk) {
+                    setStyledText(this.cells.askPriceView, PriceFormatter.getAuctionLabel(quote2.marketCode), ViewStyle.StyleVal);
                     return;
                 }
                 TextView textView2 = this.cells.askPriceView;
                 String formatValue2 = PriceFormatter.format((isIndexSymbol || isInPortfolio) ? QuoteField.FormatIndexNominal : QuoteField.TablePrice, quote2.askPrice);
                 ViewStyle viewStyle2 = (z2 ? ViewStyle.FlagUpDownNoChg : ViewStyle.StyleVal);
-                Short sh2 = quote2.askPriceFlag;
+                Short sh2 = quote2.flagAskPrice;
                 // Animation runs only when columnType is AskPrice. The other ordinal routed here
                 // redraws without animating.
-                z = columnType != ColumnType.AskPrice ? false : this.animateChanges;
-                updateValueCell(textView2, formatValue2, viewStyle2, sh2, z);
+                z = columnType != ColumnType.AskPrice ? false : this.animateUpdates;
+                setPriceText(textView2, formatValue2, viewStyle2, sh2, z);
                 return;
             }
             case 257:
                 // The colour follows bidVolumeDelta, not the volume being shown.
-                updateValueCell(this.cells.bidQtyView, PriceFormatter.format(QuoteField.Volume, quote2.bidVolume), ViewStyle.PrevUpDownLong, Double.valueOf(quote2.bidVolumeDelta), this.animateChanges);
+                setPriceText(this.cells.bidQtyView, PriceFormatter.format(QuoteField.Volume, quote2.bidQty), ViewStyle.PrevUpDownLong, Double.valueOf(quote2.bidQtyPrevChg), this.animateUpdates);
                 return;
             case 258:
-                updateValueCell(this.cells.askQtyView, PriceFormatter.format(QuoteField.Volume, quote2.askVolume), ViewStyle.PrevUpDownLong, Double.valueOf(quote2.askVolumeDelta), this.animateChanges);
+                setPriceText(this.cells.askQtyView, PriceFormatter.format(QuoteField.Volume, quote2.askQty), ViewStyle.PrevUpDownLong, Double.valueOf(quote2.askQtyPrevChg), this.animateUpdates);
                 return;
             case 267:
                 setStyledText(this.cells.openInterestView, PriceFormatter.format(QuoteField.FormatOI, quote2.openInterest), ViewStyle.StyleVal);
                 return;
             case 269:
-                setCellText(this.cells.foreignBuyView, PriceFormatter.format(QuoteField.FBuyVol, quote2.foreignBuyVolume));
+                setText(this.cells.foreignBuyView, PriceFormatter.format(QuoteField.FBuyVol, quote2.fBuyVol));
                 return;
             case 271:
-                setCellText(this.cells.foreignSellView, PriceFormatter.format(QuoteField.FSellVol, quote2.foreignSellVolume));
+                setText(this.cells.foreignSellView, PriceFormatter.format(QuoteField.FSellVol, quote2.fSellVol));
                 return;
             case 296:
                 setStyledText(this.cells.peView, PriceFormatter.format(QuoteField.FormatPE, Double.valueOf(quote2.pe)), ViewStyle.StyleVal);
@@ -307,21 +307,21 @@ public final class BrataLia extends BaseRowView implements DataObserver {
             case 323: {
                 // premiumFlag 2 marks an estimate. The "*" is added only when the estimate is a
                 // number. Locale.US keeps the format the same on every device locale.
-                boolean estimated = quote2.premiumFlag == 2;
+                boolean estimated = quote2.estPremiumFlag == 2;
                 double estPremium = quote2.estPremium;
                 String premiumText = PriceFormatter.format(QuoteField.FormatEstPremium, estPremium);
                 String mark = !Double.isNaN(estPremium) && estimated ? "*" : "";
-                updateValueCell(this.cells.premiumView, String.format(Locale.US, "%s%s", premiumText, mark), ViewStyle.StyleUpDown, Double.valueOf(estPremium), false);
+                setPriceText(this.cells.premiumView, String.format(Locale.US, "%s%s", premiumText, mark), ViewStyle.StyleUpDown, Double.valueOf(estPremium), false);
                 return;
             }
             case 330:
-                setFlaggedText(this.cells.oiPctChangeView, PriceFormatter.format(QuoteField.PctChg, quote2.oiPctChange), ViewStyle.UpDownNoChg, quote2.oiPctChange);
+                setChangeText(this.cells.oiPctChangeView, PriceFormatter.format(QuoteField.PctChg, quote2.oiPctChg), ViewStyle.UpDownNoChg, quote2.oiPctChg);
                 return;
             case 371:
-                setViewStyle(this.cells.indexTypeView, ViewStyle.IndexType, quote2.indexType);
+                applyStyle(this.cells.indexTypeView, ViewStyle.IndexType, quote2.indexType);
                 return;
             case 378:
-                setFlaggedText(this.cells.fundFlowView, PriceFormatter.format(QuoteField.FormatAFEFF, quote2.fundFlow), ViewStyle.StyleUpDown, quote2.fundFlow);
+                setChangeText(this.cells.fundFlowView, PriceFormatter.format(QuoteField.FormatAFEFF, quote2.afeFundFlow), ViewStyle.StyleUpDown, quote2.afeFundFlow);
                 return;
             case 383: {
                 View barView = this.spacerView;
@@ -337,7 +337,7 @@ public final class BrataLia extends BaseRowView implements DataObserver {
                 return;
             }
             case 425:
-                setViewStyle(this.rowViews.flagView, ViewStyle.CE_FL, quote2.ceFlFlag);
+                applyStyle(this.binding.flagView, ViewStyle.CE_FL, quote2.flagCeFl);
                 return;
             default:
                 return;
@@ -503,15 +503,15 @@ public final class BrataLia extends BaseRowView implements DataObserver {
         }
         // Animation is off for the full redraw and turned back on afterwards, so only later
         // single-field updates animate.
-        this.animateChanges = false;
+        this.animateUpdates = false;
         for (ColumnType columnType : (ArrayList<ColumnType>) this.columns) {
             updateColumn(columnType, quote2);
         }
-        this.animateChanges = true;
+        this.animateUpdates = true;
     }
 
     @Override
-    public final void onDataChanged(Language language) {
+    public final void onLanguageChanged(Language language) {
         // A language change redraws only the name and symbol text. A null quote is ignored by
         // updateColumn.
         updateColumn(ColumnType.LongName, this.quote);
@@ -530,15 +530,15 @@ public final class BrataLia extends BaseRowView implements DataObserver {
             MarketInfo marketInfo = (MarketInfo) observerRegistry;
             // Market status decides between the indicative and the nominal price, so a MktStatus
             // change for the quote's market redraws Nominal.
-            if (this.quote != null && this.quote.marketId == marketInfo.marketId && columnType == ColumnType.MktStatus) {
+            if (this.quote != null && this.quote.marketCode == marketInfo.code && columnType == ColumnType.MktStatus) {
                 updateColumn(ColumnType.Nominal, this.quote);
             }
         }
     }
 
     @Override
-    public final void applyTheme(Theme theme) {
-        super.applyTheme(theme);
+    public final void onThemeChanged(Theme theme) {
+        super.onThemeChanged(theme);
         if (this.cells == null) {
             return;
         }
@@ -582,7 +582,7 @@ public final class BrataLia extends BaseRowView implements DataObserver {
             this.quote = quote2;
             quote2.registerAll(this, this.columns);
             // position is looked up by the quote's marketId and may come back null.
-            this.position = SessionState.getInstance().getExchangeFutureInfo(this.quote.marketId);
+            this.position = SessionState.getInstance().getIndexMarketInfo(this.quote.marketCode);
         }
         if (this.position != null) {
             this.position.register(this, ColumnType.MktStatus);

@@ -23,7 +23,7 @@ public final class PostDelayedAction implements View.OnClickListener {
     public final void onClick(View view) {
         TableAdapter adapter = this.target.adapter;
         if (adapter != null) {
-            adapter.dispatchAction(view, this.target.row, this.column, ColumnType.BtnUp, Integer.MIN_VALUE);
+            adapter.onCellAction(view, this.target.rowIndex, this.column, ColumnType.BtnUp, Integer.MIN_VALUE);
         }
     }
 }

@@ -186,7 +186,7 @@ public class AccountSelectFragment extends BaseFragment {
 		synchronized (itemTexts) {
 			itemTexts.clear();
 			itemTexts.addAll(sharedState.clientGroups);
-			itemTexts.addAll(sharedState.futuresGroups);
+			itemTexts.addAll(sharedState.clientFuturesGroups);
 		}
 
 		rebuildList();
@@ -218,7 +218,7 @@ public class AccountSelectFragment extends BaseFragment {
 				lastView = lbl;
 				
 				// str.equals is reached only when both g_2.n checks are false.
-				boolean b = !g_2.n(str) && !g_2.n(sharedState.clientId) && str.equals(sharedState.clientId);
+				boolean b = !g_2.n(str) && !g_2.n(sharedState.currClientId) && str.equals(sharedState.currClientId);
 				NotationView n = createNotationView(i, lbl, b);
 				View sputSep = sperator(i, lastView);
 				

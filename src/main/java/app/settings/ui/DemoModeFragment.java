@@ -74,7 +74,7 @@ public class DemoModeFragment extends BaseFragment {
 		super.onStart();
 		TextView real_views = views.passwordValue;
 		// A null host name or alt host is shown as empty text.
-		String address = sharedState.hostName;
+		String address = sharedState.securityMode;
 		if (address == null) {
 			address = ""; }
 		real_views.setText(address);
@@ -149,7 +149,7 @@ public class DemoModeFragment extends BaseFragment {
 		int a_visibility = (vs_case == 2 || vs_case == 3) ? View.VISIBLE : View.INVISIBLE;
 		// The alpha switch is active only while demoEnabled holds and the host is exactly "Safe"
 		// or "SafeDemo".
-		boolean activated = ((!g_2.n(sharedState.hostName) && sharedState.hostName.equals("Safe")) || isSafeDemo()) && 
+		boolean activated = ((!g_2.n(sharedState.securityMode) && sharedState.securityMode.equals("Safe")) || isSafeDemo()) && 
 				demoEnabled;
 		
 		// View changes are posted to the activity's UI thread rather than applied here.
@@ -264,6 +264,6 @@ public class DemoModeFragment extends BaseFragment {
 	 * Exact, case-sensitive match on the host name.
 	 */
 	public boolean isSafeDemo() {
-		return !g_2.n(sharedState.hostName) && sharedState.hostName.equals("SafeDemo");
+		return !g_2.n(sharedState.securityMode) && sharedState.securityMode.equals("SafeDemo");
 	}
 }

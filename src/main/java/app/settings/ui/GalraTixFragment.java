@@ -124,9 +124,9 @@ public class GalraTixFragment extends NestedFragment implements DataObserver, Pr
 	public void onResume() {
 		super.onResume();
 		if (views.a != null) {
-			((UCGalraTixView)views.a).load(userSettings.snapshotLock, userSettings.isDebug);
+			((UCGalraTixView)views.a).load(userSettings.positionTracker, userSettings.needChargeQuote);
 		}
-		PositionTracker m = userSettings.snapshotLock;
+		PositionTracker m = userSettings.positionTracker;
 		// Drop the listener on the previous tracker before rebinding, so repeated resumes never
 		// leave two registrations. If the session has no tracker, none stays bound.
 		if (quoteModel != null) {

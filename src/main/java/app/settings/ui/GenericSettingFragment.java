@@ -104,12 +104,12 @@ public class GenericSettingFragment extends BaseFragment
 
 	@Override
 	public final void registerListeners() {
-		sharedState.addObserver(this, ColumnType.TradeFuncExs);
+		sharedState.register(this, ColumnType.TradeFuncExs);
 	}
 
 	@Override
 	public final void unregisterListeners() {
-		sharedState.removeObserver(this, ColumnType.TradeFuncExs);
+		sharedState.unregister(this, ColumnType.TradeFuncExs);
 	}
 
 	@Override

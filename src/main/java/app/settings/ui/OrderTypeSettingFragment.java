@@ -139,7 +139,7 @@ public class OrderTypeSettingFragment extends BaseFragment {
 			for (int i = 0; i < this.items.size(); i++) {
 				// Each label is resolved through getAnnotation with the language passed in. The
 				// size check covers items that have no row yet.
-				String content = this.sharedState.getAnnotation(oldLanguage, this.items.get(i));
+				String content = this.sharedState.getLabel(oldLanguage, this.items.get(i));
 				//update the title view
 				if (i < this.titleViews.size())
 					this.setViewText(this.titleViews.get(i), content);
@@ -223,7 +223,7 @@ public class OrderTypeSettingFragment extends BaseFragment {
 		/*
 		 * Set the order type content in the display language
 		 */
-		String content = this.sharedState.getAnnotation(this.appState.language, itemStr);
+		String content = this.sharedState.getLabel(this.appState.language, itemStr);
 		textView.setText(content);
 		textView.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_SETTING_CONTENT));
 		// The tag holds the raw key, not the translated label. The click action is built without a

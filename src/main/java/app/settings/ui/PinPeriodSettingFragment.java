@@ -306,7 +306,7 @@ public class PinPeriodSettingFragment extends BaseFragment {
 				TextView titleView = this.createTitleView(index, value, topSide);
 				topSide = titleView;
 				//get selected flag for the content, any negative values match each other
-				boolean selected = value == this.sharedState.lastPingMillis || (value < 0 && this.sharedState.lastPingMillis < 0);
+				boolean selected = value == this.sharedState.tradePinPeriod || (value < 0 && this.sharedState.tradePinPeriod < 0);
 				//create notation view
 				NotationView notationView = this.createNotationView(index, titleView, selected);
 				//create separator view

@@ -114,7 +114,7 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 		tradeItems.add(SettingsItem.Theme);
 		// ClearCache is offered to full session users only when marketType is 2 and the config
 		// reports HK eligibility.
-		if (this.appState.marketType == 2)
+		if (this.appState.scaleMode == 2)
 		{
 			if (appDelegate.marketConfig.isHKEligible())
 			{
@@ -451,7 +451,7 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 		{
 			ccogVisibility = this.appDelegate.marketConfig.isHKPremium() ? View.VISIBLE : View.GONE;
 			tradeVisibility = this.appDelegate.marketConfig.isFullSession() ? View.VISIBLE : View.GONE;
-			g2ffVisibility = this.appDelegate.marketConfig.g2ffEnabled ? View.VISIBLE : View.GONE;
+			g2ffVisibility = this.appDelegate.marketConfig.allowFutures ? View.VISIBLE : View.GONE;
 			room3Visibility = View.VISIBLE;
 		}
 		if (this.ccogOnlineContainer != null)
@@ -732,7 +732,7 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 		{
 			case CCOGInfoConnStatus:
 				icon = this.ccogOnlineIcon;
-				state = session.cfgCcogStatus;
+				state = session.ccogInfoConnStatus;
 				break;
 			case TradeConnStatus:
 				icon = this.tradeOnlineIcon;

@@ -282,13 +282,13 @@ public class SystemInfoFragment extends BaseFragment {
 		// With no sync time, delta equals refreshSeconds, so no countdown shows. Example: with
 		// refreshSeconds 30 and 12.4 s since sync, remaining is (int) 17.6 = 17 and the text gets
 		// "(17)". Once delta reaches refreshSeconds, remaining is Integer.MIN_VALUE.
-		if (DateUtils.isEmpty(ss.syncOBTime))
-			delta = ss.refreshSeconds;
+		if (DateUtils.isEmpty(ss.syncObReqTime))
+			delta = ss.syncObWaitTime;
 		else 
-			delta = DateUtils.secondsSince(ss.syncOBTime);
+			delta = DateUtils.secondsSince(ss.syncObReqTime);
 		// countdown shown on the sync button
-		int remaining = ss.refreshSeconds > delta ? 
-				(int) (ss.refreshSeconds - delta) : Integer.MIN_VALUE;
+		int remaining = ss.syncObWaitTime > delta ? 
+				(int) (ss.syncObWaitTime - delta) : Integer.MIN_VALUE;
 		
 		ConnectionState tradeConnStatus = ss.tradeConnStatus;
 		// Both Send and Connecting count as connecting. That flag goes to DeferredAction together

@@ -43,11 +43,11 @@ public class TradeUserInfoFragment extends BaseFragment {
 	public void refreshValues() {
 		String broker = sharedState.currBrokerId;		
 		String userId = sharedState.otpCode;
-		String accountId = sharedState.clientId;
+		String accountId = sharedState.currClientId;
 		// On tablets the service type row shows the carrier from displaySettings; elsewhere it
 		// shows a name derived from minTradeId.
-		String serviceType = isTablet ? appState.carrier : PriceFormatter.comboStrategyName(sharedState.minTradeId);
-		String pinPeriod = PriceFormatter.format(QuoteField.TimeIntervalSec, sharedState.lastPingMillis);
+		String serviceType = isTablet ? appState.carrier : PriceFormatter.comboStrategyName(sharedState.infoPackageId);
+		String pinPeriod = PriceFormatter.format(QuoteField.TimeIntervalSec, sharedState.tradePinPeriod);
 				
 		setTextOnUi(views.brokerValue, broker);
 		setTextOnUi(views.userIdValue, userId);
@@ -56,11 +56,11 @@ public class TradeUserInfoFragment extends BaseFragment {
 		setTextOnUi(views.pinPeriodValue, pinPeriod);
 		
 		// Toggle user settings
-		bindToggleImage(views.rememberLoginIdImage, sharedState.hasBrokerSet);
+		bindToggleImage(views.rememberLoginIdImage, sharedState.rememberLoginId);
 		// Switch states are posted to the activity through bindToggleImage rather than set here,
 		// so they take effect when the activity runs the task, not at once.
 		bindToggleImage(views.screenOnImage, appState.fullscreen);
-		bindToggleImage(views.clearPinImage, sharedState.isConnectedFlag);
+		bindToggleImage(views.clearPinImage, sharedState.clearTradePinOnLock);
 		
 		// Counts clients across both group lists. For example, 1 + 1 = 2 allows account changing
 		// on a tablet, while 1 + 0 = 1 does not.
@@ -92,7 +92,7 @@ public class TradeUserInfoFragment extends BaseFragment {
 		int trControlVisible = isTablet ? View.VISIBLE : View.INVISIBLE;
 		int fsControlHeight = isTablet ? rowHeight : zero;
 		int fsControlVisible = isTablet ? View.VISIBLE : View.INVISIBLE;		
-		boolean isLoggedIn = sharedState.hasLogin;
+		boolean isLoggedIn = sharedState.loggedIn;
 		// Unlike the rows above, this row depends on login and not on the device type.
 		int trControlVisible2 = isLoggedIn ? View.VISIBLE : View.INVISIBLE;
 		
@@ -226,8 +226,8 @@ public class TradeUserInfoFragment extends BaseFragment {
 						if (views.autoLoginImage != null) {
 							// The new value is the inverse of the switch's current activated
 							// state. hasClientSet follows it, then refreshValues runs.
-							sharedState.hasOrderTypeSet = !views.autoLoginImage.isActivated();
-							sharedState.hasClientSet = sharedState.hasOrderTypeSet;
+							sharedState.autoLogin = !views.autoLoginImage.isActivated();
+							sharedState.rememberPassword = sharedState.autoLogin;
 							refreshValues();
 						}
 						
@@ -245,13 +245,13 @@ public class TradeUserInfoFragment extends BaseFragment {
 						if (views.rememberLoginIdImage != null) {
 							// Flips the saved flag from the switch's current state and updates the
 							// switch at once, without a posted task.
-							sharedState.hasBrokerSet = !views.rememberLoginIdImage.isActivated();
-							views.rememberLoginIdImage.setActivated(sharedState.hasBrokerSet);
+							sharedState.rememberLoginId = !views.rememberLoginIdImage.isActivated();
+							views.rememberLoginIdImage.setActivated(sharedState.rememberLoginId);
 							// Turning off the remembered login id also turns off the remembered
 							// password, keeping hasClientSet from being true while hasBrokerSet is
 							// false.
-							if (! sharedState.hasBrokerSet) {
-								sharedState.hasClientSet = false;
+							if (! sharedState.rememberLoginId) {
+								sharedState.rememberPassword = false;
 								if (views.rememberPasswordImage != null)
 									views.rememberPasswordImage.setActivated(false);
 							}						
@@ -268,14 +268,14 @@ public class TradeUserInfoFragment extends BaseFragment {
 				if (view.getId() == ViewIds.img_RememberPassword) 
 				{
 					if (views.rememberPasswordImage != null) {
-						sharedState.hasClientSet = !views.rememberPasswordImage.isActivated();
-						views.rememberPasswordImage.setActivated(sharedState.hasClientSet);
+						sharedState.rememberPassword = !views.rememberPasswordImage.isActivated();
+						views.rememberPasswordImage.setActivated(sharedState.rememberPassword);
 						// This is the other half of the same rule: remembering the password forces
 						// remembering the login id.
-						if (sharedState.hasClientSet) {
-							sharedState.hasBrokerSet = true;
+						if (sharedState.rememberPassword) {
+							sharedState.rememberLoginId = true;
 							if (views.rememberLoginIdImage != null)
-								views.rememberLoginIdImage.setActivated(sharedState.hasBrokerSet);
+								views.rememberLoginIdImage.setActivated(sharedState.rememberLoginId);
 						}
 					}
 				}

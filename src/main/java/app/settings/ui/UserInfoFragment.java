@@ -42,31 +42,31 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 			if (views.autoLoginImage != null) {
 				// Both flags take the inverse of the switch's current state in one assignment,
 				// then refreshValues runs.
-				sharedState.hasClientSet = sharedState.hasOrderTypeSet = !views.autoLoginImage.isActivated();
+				sharedState.rememberPassword = sharedState.autoLogin = !views.autoLoginImage.isActivated();
 				refreshValues();
 			}
 		} else if (viewId == ViewIds.img_RememberLoginID) {
 			if (views.rememberLoginIdImage != null) {
-				sharedState.hasBrokerSet = !views.rememberLoginIdImage.isActivated();
-				views.rememberLoginIdImage.setActivated(sharedState.hasBrokerSet);
+				sharedState.rememberLoginId = !views.rememberLoginIdImage.isActivated();
+				views.rememberLoginIdImage.setActivated(sharedState.rememberLoginId);
 				// Clearing the remembered login id also clears the remembered password, so
 				// hasClientSet never stays true while hasBrokerSet is false.
-				if (! sharedState.hasBrokerSet) {
-					sharedState.hasClientSet = false;
+				if (! sharedState.rememberLoginId) {
+					sharedState.rememberPassword = false;
 					if (views.rememberPasswordImage != null)
 						views.rememberPasswordImage.setActivated(false);
 				}
 			}
 		} else if (viewId == ViewIds.img_RememberPassword) {
 			if (views.rememberPasswordImage != null) {
-				sharedState.hasClientSet = !views.rememberPasswordImage.isActivated();
-				views.rememberPasswordImage.setActivated(sharedState.hasClientSet);
+				sharedState.rememberPassword = !views.rememberPasswordImage.isActivated();
+				views.rememberPasswordImage.setActivated(sharedState.rememberPassword);
 				// Remembering the password forces remembering the login id, the other half of the
 				// same rule.
-				if (sharedState.hasClientSet) {
-					sharedState.hasBrokerSet = true;
+				if (sharedState.rememberPassword) {
+					sharedState.rememberLoginId = true;
 					if (views.rememberLoginIdImage != null)
-						views.rememberLoginIdImage.setActivated(sharedState.hasBrokerSet);
+						views.rememberLoginIdImage.setActivated(sharedState.rememberLoginId);
 				}
 			}
 		}
@@ -82,7 +82,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		SessionState sharedState = this.sharedState;
 
 		String userId = sharedState.appVersion;
-		String serviceType = PriceFormatter.comboStrategyName(sharedState.minTradeId);
+		String serviceType = PriceFormatter.comboStrategyName(sharedState.infoPackageId);
 		setTextOnUi(views.userIdValue, userId);
 		setTextOnUi(views.serviceTypeValue, serviceType);
 		

@@ -58,7 +58,7 @@ public final class SingleChoiceSelector extends SelectBaseView {
 
                 // The previous quote is cleared before rebinding, so the table does not carry
                 // values over from the day shown before.
-                viewHolder.prevTlogQuote.clear();
+                viewHolder.prevTlogQuote.clearTLogs();
                 viewHolder.bindTable();
                 viewHolder.showMessage(viewHolder.viewHolder.dayLabelView, (String) viewHolder.dayLabels.get(viewHolder.dayIndex));
 

@@ -223,7 +223,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
         boolean isBuy = tag.startsWith("B");
 
         quote = frt.symbolQuote;
-        boolean atPrice = isBuy ? quote.bidAtAuction : quote.askAtAuction;
+        boolean atPrice = isBuy ? quote.atFlagBid : quote.atFlagAsk;
 
         quote = frt.symbolQuote;
         price = isBuy ? quote.bidPrice : quote.askPrice;
@@ -238,7 +238,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
             }
         }
 
-        MarketRecord orderData = new MarketRecord(frt.connectionState.session);
+        MarketRecord orderData = new MarketRecord(frt.connectionState.currClientId);
 
         orderData.caption = frt.symbolQuote.code;
         orderData.active = isBuy;
@@ -637,7 +637,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
     public final void onFocusGained(CustEditText v) {
         setActiveEditText(v);
 
-        if (appSettings.stockPadMode) {
+        if (appSettings.useStockPad) {
             if (null != v) {
                 if (WorkspaceFragment.sHasPendingAction) {
                     CustEditText targetBox = viewHolder.txtSymbol;
@@ -907,7 +907,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
                             // symbol is local. A rowCount of 1 or less, or an unsent request,
                             // turns the spinner straight back off.
                             if (!FeedSettings.isActive() || MarketUtils.getMarketType(this.symbolQuote.code) == Market2.Local) {
-                                this.rowCount = this.symbolQuote.tlogStart;
+                                this.rowCount = this.symbolQuote.firstSeqNo;
 
                                 this.updateLoading(true);
 
@@ -961,8 +961,8 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
                         // Refetches only on success with sAnimationsEnabled and a positive
                         // tlogStart. Breaking out keeps the spinner on until the reply arrives;
                         // every other outcome clears it.
-                        if (isReclaim && null != this.symbolQuote && this.symbolQuote.tlogStart > 0) {
-                            this.rowCount = this.symbolQuote.tlogStart;
+                        if (isReclaim && null != this.symbolQuote && this.symbolQuote.firstSeqNo > 0) {
+                            this.rowCount = this.symbolQuote.firstSeqNo;
 
                             if (this.rowCount > 1) {
                                 if (this.requestTLogData()) {
@@ -1036,7 +1036,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
 
         // An empty date is replaced by the current server time.
         if (DateUtils.isEmpty(dateVal)) {
-            this.updateTime.setTime(this.connectionState.getServerTime().getTime());
+            this.updateTime.setTime(this.connectionState.getInfoScsTime().getTime());
         }
 
         this.requestRefresh(MarketUtils.isIndexPath(this.pendingSubtitle));
@@ -1050,7 +1050,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
         }
 
         // Codes are normalised only in stock-pad mode; loadSymbol normalises again either way.
-        if (this.appSettings.stockPadMode) {
+        if (this.appSettings.useStockPad) {
             code = MarketUtils.normalizeSymbol(code, market, 2);
         }
 
@@ -1090,7 +1090,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
 
             if (null != tableAdapter) {
                 // Resizes the adapter to the table's measured size before relayout.
-                tableAdapter.resize(this.tlogTable.getMeasuredWidth(), this.tlogTable.getMeasuredHeight());
+                tableAdapter.setTableSize(this.tlogTable.getMeasuredWidth(), this.tlogTable.getMeasuredHeight());
                 this.tlogTable.relayout();
             }
         }
@@ -1249,7 +1249,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
             this.symbolQuote = quote;
             quote.registerAll(this, this.requestFields);
 
-            this.marketStatus = this.connectionState.getMarketInfo(this.symbolQuote.marketId);
+            this.marketStatus = this.connectionState.getIndexMarketInfo(this.symbolQuote.marketCode);
             if (null != this.marketStatus) {
                 this.marketStatus.register(this, ColumnType.MktStatus);
             }
@@ -1305,7 +1305,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
 
             StringBuilder urlBuf = new StringBuilder();
             String hostUrl = this.marketData.siteId;
-            String secKey = MobileUrls.session.getSecKey();
+            String secKey = MobileUrls.session.sessionKey;
 
             // Any empty part leaves the URL empty, so nothing is sent. This branch ignores
             // rowCount, and prevlog is appended for today (0) as well.
@@ -1414,7 +1414,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
             case 185: {
                 String code = model.code;
                 String market = PriceFormatter.marketName(MarketUtils.getMarketType(code), false);
-                boolean isShow = !g_2.n(market) && !model.isWarrant() && !model.isWarrantOrCbbc();
+                boolean isShow = !g_2.n(market) && !model.isWarrant() && !model.isCbbc();
 
                 MarketUtils.postToActivity(new VisibilityTask(this, market, isShow, 1), this.activity);
 
@@ -1434,12 +1434,12 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
                 break;
 
             case 338: {
-                boolean isWarrant = model.isWarrant() || model.isWarrantOrCbbc();
-                boolean hasUnderlying = MarketUtils.hasValue(model.underlyingRaw);
+                boolean isWarrant = model.isWarrant() || model.isCbbc();
+                boolean hasUnderlying = MarketUtils.hasValue(model.udrlySymbolRaw);
                 // The underlying button is visible only for warrants that have an underlying
                 // value; its text is empty otherwise.
                 int visibility = !isWarrant || !hasUnderlying ? View.INVISIBLE : View.VISIBLE;
-                String underlying = isWarrant && hasUnderlying ? model.underlyingRaw : "";
+                String underlying = isWarrant && hasUnderlying ? model.udrlySymbolRaw : "";
 
                 MarketUtils.postToActivity(new LabelVisibilityTask(this, underlying, visibility, 3), this.activity);
                 break;
@@ -1462,14 +1462,14 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
                     // For index symbols only the newest four entries are summed; otherwise every
                     // entry from tlogStart is. Example: tlogCount 50 and tlogStart 1 give startPos
                     // max(47, 1) = 47, so entries 50 down to 47 are read.
-                    startPos = Math.max(model.tlogCount - 4 + 1, model.tlogStart);
+                    startPos = Math.max(model.lastSeqNo - 4 + 1, model.firstSeqNo);
                 } else {
-                    startPos = model.tlogStart;
+                    startPos = model.firstSeqNo;
                 }
 
                 // Walks from newest to oldest and stops at 1, so key 0 is never read. Missing keys
                 // are skipped, not counted.
-                for (int i = model.tlogCount; i > 0 && i >= startPos; i--) {
+                for (int i = model.lastSeqNo; i > 0 && i >= startPos; i--) {
                     Quote3 tmpTLog = null;
                     if (model.tLogs.containsKey(i)) {
                         tmpTLog = (Quote3) model.tLogs.get(i);
@@ -1508,7 +1508,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
                     }
                 }
 
-                int totalCount = model.tlogCount;
+                int totalCount = model.lastSeqNo;
 
                 double buyRatio = Double.NaN;
                 double vwAll = Double.NaN;
@@ -1579,28 +1579,28 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
                     case 396:
                         // At auction the label is shown and the method returns, so postMessage and
                         // its flag styling are skipped for that side.
-                        if (model.bidAtAuction) {
-                            this.showMessageWithStyle(viewHolder.lblValBid, PriceFormatter.getAuctionLabel(model.marketId), ViewStyle.StyleVal);
+                        if (model.atFlagBid) {
+                            this.showMessageWithStyle(viewHolder.lblValBid, PriceFormatter.getAuctionLabel(model.marketCode), ViewStyle.StyleVal);
                             return;
                         }
 
                         adjTextBox = viewHolder.lblValBid;
                         decoValue = PriceFormatter.format(QuoteField.BidAskPrice, model.bidPrice);
-                        emptyVal = model.bidFlag;
+                        emptyVal = model.flagBidPrice;
                         // The reflect flag is passed only for the exact BidPrice or AskPrice field
                         // while animation is allowed; the other bid and ask cases never pass it.
                         reflectFlag = fieldTarget == ColumnType.BidPrice && reflect;
                         break;
 
                     default:
-                        if (model.askAtAuction) {
-                            this.showMessageWithStyle(viewHolder.lblValAsk, PriceFormatter.getAuctionLabel(model.marketId), ViewStyle.StyleVal);
+                        if (model.atFlagAsk) {
+                            this.showMessageWithStyle(viewHolder.lblValAsk, PriceFormatter.getAuctionLabel(model.marketCode), ViewStyle.StyleVal);
                             return;
                         }
 
                         adjTextBox = viewHolder.lblValAsk;
                         decoValue = PriceFormatter.format(QuoteField.BidAskPrice, model.askPrice);
-                        emptyVal = model.askFlag;
+                        emptyVal = model.flagAskPrice;
                         reflectFlag = fieldTarget == ColumnType.AskPrice && reflect;
                         break;
                 }

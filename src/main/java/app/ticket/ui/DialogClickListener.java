@@ -27,7 +27,7 @@ public final class DialogClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 EquityInputFields views = tp.views;
-                if (views.picker != null) {
+                if (views.dateSelector != null) {
                     Dialog popup = views.popup;
                     if (popup != null) {
                         if (popup.isShowing()) {
@@ -35,8 +35,8 @@ public final class DialogClickListener implements View.OnClickListener {
                         } else if (!DateUtils.isEmpty(tp.expiryDate)) {
                             // The picker is reset to the stored expiry date before it is shown, so
                             // it does not open on a value scrolled to earlier.
-                            views.picker.setValue(tp.expiryDate);
-                            views.picker.refresh();
+                            views.dateSelector.setValue(tp.expiryDate);
+                            views.dateSelector.refresh();
                             views.popup.show();
                         }
                     }

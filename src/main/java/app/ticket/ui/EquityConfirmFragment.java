@@ -254,7 +254,7 @@ public class EquityConfirmFragment extends WorkspaceFragment
     }
     // rows are told apart by the ordinal of their ColumnType
     int ordinal = colType.ordinal();
-    String symbol = info.symbol;
+    String symbol = info.code;
     if (ordinal == 185) {
         String symbolValue = PriceFormatter.formatText(QuoteField.FormatSymbol, symbol);
         setTextLater(views52.footerView, symbolValue);
@@ -268,18 +268,18 @@ public class EquityConfirmFragment extends WorkspaceFragment
         }
         setTextStyled(views52.statusView, PriceFormatter.marketName(market, true), ViewStyle.Exchange, market);
     } else if (ordinal == 189) {
-          String nameValue = info.localizedName.getText(appSettings.language);
+          String nameValue = info.longName.getText(appSettings.language);
           if (PostDelayedAction.isNullOrEmpty(nameValue)) { // name may be empty
               // Each mode uses its own name lookup. Amend is checked first, so it wins if both
               // flags are set.
               if (isAmend) {
-                  nameValue = connectionState.getValueFromV(appSettings.language, symbol);
+                  nameValue = connectionState.getHoldingName(appSettings.language, symbol);
               }
               else if (isModify) {
-                  nameValue = connectionState.getFuturesMapValue(appSettings.language, symbol);
+                  nameValue = connectionState.getExtraHoldingName(appSettings.language, symbol);
               }
               else {
-                  nameValue = connectionState.getFormattedSymbolName(symbol, appSettings.language, false);
+                  nameValue = connectionState.getSecurityName(symbol, appSettings.language, false);
               }
           }
           setTextLater(views52.detailView, nameValue);

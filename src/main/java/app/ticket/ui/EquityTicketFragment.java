@@ -90,7 +90,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
     public final ClientListener views53;
     public final ArrayList fieldIds;
     public UCTicketEquityInputView ticketView;
-    public LoginHelpDialog ticketPresenter;
+    public EquityConfirmFragment ticketPresenter;
     public BrowserFragment quoteSubscriber;
     public PositionView positionView;
     public OrderbookView orderbookView;
@@ -223,7 +223,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
     public final void onDetach() {
         this.detached = true;
         if (this.ticketPresenter != null) {
-            LoginHelpDialog h = this.ticketPresenter;
+            EquityConfirmFragment h = this.ticketPresenter;
             h.navigator = null;
             h.listener = null;
             this.ticketPresenter = null;
@@ -281,7 +281,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
     public final void onStart() {
         super.onStart();
 
-        this.sessionState.removeObserver(this, ColumnType.CurrClientID);
+        this.connectionState.unregister(this, ColumnType.CurrClientID);
         this.observerRegistry.removeAllObservers(this);
 
         if (!g_2.n(pendingTarget)) {
@@ -313,9 +313,9 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
 
         this.updateFavoriteState();
 
-        this.setSymbol(this.sessionState.currentClientId, true);
+        this.setSymbol(this.connectionState.currClientId, true);
 
-        this.sessionState.addObserver(this, ColumnType.CurrClientID);
+        this.connectionState.register(this, ColumnType.CurrClientID);
         this.observerRegistry.addObserver(this, ColumnType.Orders);
         this.observerRegistry.addObserver(this, ColumnType.StockHoldings);
 
@@ -355,8 +355,8 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
             marginReq.market = MarketUtils.formatSymbol(pendingTarget, 2);
             // Without a bound quote the check goes out with an empty trade key and exchange type
             // 0.
-            marginReq.orderNo = this.currentQuote != null ? this.currentQuote.tradeKey : "";
-            marginReq.orderStatus = this.currentQuote != null ? this.currentQuote.exchangeType : (short) 0;
+            marginReq.orderNo = this.currentQuote != null ? this.currentQuote.tradeExchangeRaw : "";
+            marginReq.orderStatus = this.currentQuote != null ? this.currentQuote.tradeExchange : (short) 0;
 
             Message2 req = RequestFactory.buildBuyingPowerCheck(marginReq);
             stockInfo.caption = marginReq.market;
@@ -437,8 +437,8 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
         if (comp != null) {
             comp.setFragmentManager(this.getChildFragmentManager());
             // The order queue and the ticket are added first and form the fixed part.
-            views53.compositeCtrl.fixedViewCount = 2;
-            views53.compositeCtrl.scrollListener = this;
+            views53.compositeCtrl.offsetStartIndex = 2;
+            views53.compositeCtrl.scrollCallback = this;
         }
 
         if (!WorkspaceFragment.sUsePopupNavigation) {
@@ -465,7 +465,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
             MarketUtils.postToUi(new UiUpdateTask(5, quoteMini));
         }
         if (this.ticketPresenter == null) {
-            LoginHelpDialog h = new LoginHelpDialog();
+            EquityConfirmFragment h = new EquityConfirmFragment();
             this.ticketPresenter = h;
             h.navigator = this;
             h.listener = this;
@@ -487,14 +487,14 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
             Context ctx = this.activity;
             this.positionView = new PositionView(ctx);
             this.positionView.listener = this;
-            views53.compositeCtrl.registerScrollObject(this.positionView);
+            views53.compositeCtrl.addScrollObject(this.positionView);
         }
 
         if (!WorkspaceFragment.sUsePopupNavigation && this.orderbookView == null) {
             Context ctx = this.activity;
             this.orderbookView = new OrderbookView(ctx);
             this.orderbookView.listener = this;
-            views53.compositeCtrl.registerScrollObject(this.orderbookView);
+            views53.compositeCtrl.addScrollObject(this.orderbookView);
         }
 
         if (!WorkspaceFragment.sUsePopupNavigation) {
@@ -677,9 +677,9 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
             case 189:
                 // The name falls back to the security's long name, then to an empty string, so the
                 // label is never set to null.
-                String name = quote.getFieldValue(appSettings.language);
+                String name = quote.getLongName(appSettings.language);
                 if (g_2.n(name)) {
-                    Security secInfo = sessionState.findSymbolInfo(quote.code);
+                    Security secInfo = connectionState.findSecurity(quote.code);
                     if (secInfo != null) {
                         name = secInfo.longName.getText(appSettings.language);
                     } else {
@@ -789,7 +789,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
                 }
                 if (result.success) {
                     String norm = MarketUtils.normalizeSymbol(result.symbol, Market.None, 2);
-                    Quote2 quote = priceCache.getQuote(norm, result.success);
+                    Quote2 quote = priceCache.getOrCreateDetail(norm, result.success);
                     this.setQuote(quote);
 
                     this.lastSymbol = quote != null ? quote.code : null;
@@ -838,7 +838,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
             // pendingOrder is cleared whatever the outcome, but the ticket draft is only cleared
             // when the order succeeded, so a failed order leaves the input as it was.
             case 2: {
-                if (this.sessionState.isAutoRefresh && this.ticketPresenter != null) {
+                if (this.connectionState.confirmOrder && this.ticketPresenter != null) {
                     this.ticketPresenter.onItemChosen(result);
                 }
                 if (result.success) {
@@ -868,7 +868,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
         }
         UCTicketEquityInputView ticket = this.ticketView;
         if (ticket != null) {
-            ticket.applyPrices(p.valid, p.price, -1L, false);
+            ticket.applyPrices(p.flag, p.price, -1L, false);
         }
     }
 
@@ -1010,7 +1010,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
         // With a snap pack active the count is 0; otherwise the setting index for 40 + 20n is
         // scaled by 1.4 and truncated, e.g. n = 5 looks up index 140.
         int prozCount = snapActive ? 0 : (int) (MarketUtils.getSettingIndex(40 + n * 20) * 1.4);
-        MarketUtils.postToUi(new CellViews(this, snapActive, n, prozCount));
+        MarketUtils.postToUi(new OrderQueueUpdater(this, snapActive, n, prozCount));
     }
 
     /**
@@ -1046,7 +1046,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
      */
     public final void setQuote(Quote2 prod) {
         if (this.currentQuote != null) {
-            this.currentQuote.removeAllObservers(this);
+            this.currentQuote.removeListener(this);
             this.currentQuote = null;
             if (!g_2.n(pendingTarget)) {
                 sendTextToTarget(pendingTarget, 2);
@@ -1059,7 +1059,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
             // The field list is rebuilt before the observers are registered, so the new quote
             // always reports the same three fields.
             this.initFieldIds();
-            this.currentQuote.addObservers(this, this.fieldIds);
+            this.currentQuote.registerAll(this, this.fieldIds);
         }
 
         this.refreshFields();
@@ -1237,7 +1237,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
 
         // With auto refresh off the order is sent directly; with it on, it is sent as a confirm
         // request, and onRefresh later resends the held order with fill=true.
-        boolean submitted = this.submitOrder(!this.sessionState.isAutoRefresh, this.pendingOrder);
+        boolean submitted = this.submitOrder(!this.connectionState.confirmOrder, this.pendingOrder);
         if (!submitted) {
             this.setOverlayVisible(false);
             return;

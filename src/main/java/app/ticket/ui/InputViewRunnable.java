@@ -25,8 +25,8 @@ public final class InputViewRunnable implements Runnable {
         // passed on to setSelected.
         int index = inputView.orderTypeOptions.indexOf(inputView.orderType);
         inputView.setNumPadVisible(false);
-        if (inputView.views.orderTypeSelect != null) {
-          inputView.views.orderTypeSelect.setSelected(index);
+        if (inputView.views.selectView != null) {
+          inputView.views.selectView.setSelected(index);
         }
         break;
     }

@@ -25,9 +25,9 @@ public final class InputViewVisibilityRunnable implements Runnable {
     // Nothing happens when root is null. The margins are applied whether the root is being hidden
     // or shown.
     EquityInputFields views = inputView.views;
-    if (views.root != null) {
-      views.root.setVisibility(hidden ? View.GONE : View.VISIBLE);
-      PostDelayedAction.setMargins(views.root, marginLeft, marginTop, 0);
+    if (views.gtdButton != null) {
+      views.gtdButton.setVisibility(hidden ? View.GONE : View.VISIBLE);
+      PostDelayedAction.setMargins(views.gtdButton, marginLeft, marginTop, 0);
     }
   }
 }

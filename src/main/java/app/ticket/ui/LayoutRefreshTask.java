@@ -53,12 +53,12 @@ public final class LayoutRefreshTask implements Runnable {
             height = 0;
         }
 
-        View secondRow = views.secondRow;
+        View secondRow = views.containerGtd;
         if (secondRow != null && !this.hideSecond) {
             params = (RelativeLayout.LayoutParams) secondRow.getLayoutParams();
-            views.secondRow.measure(0, 0);
-            height += views.secondRow.getMeasuredHeight() + params.topMargin;
-            viewId = views.secondRow.getId();
+            views.containerGtd.measure(0, 0);
+            height += views.containerGtd.getMeasuredHeight() + params.topMargin;
+            viewId = views.containerGtd.getId();
         }
 
         View thirdRow = views.thirdRow;
@@ -73,30 +73,30 @@ public final class LayoutRefreshTask implements Runnable {
             viewId = views.thirdRow.getId();
         }
 
-        View fourthRow = views.fourthRow;
+        View fourthRow = views.containerPrice2;
         if (fourthRow != null) {
             boolean showThird = this.showThird;
             // Visibility is set before the height is added, so a hidden row adds nothing.
             fourthRow.setVisibility(!showThird ? View.GONE : View.VISIBLE);
             if (showThird) {
-                params = (RelativeLayout.LayoutParams) views.fourthRow.getLayoutParams();
+                params = (RelativeLayout.LayoutParams) views.containerPrice2.getLayoutParams();
                 params.addRule(RelativeLayout.BELOW, viewId);
-                views.fourthRow.setLayoutParams(params);
-                height += views.fourthRow.getHeight() + params.topMargin;
-                viewId = views.fourthRow.getId();
+                views.containerPrice2.setLayoutParams(params);
+                height += views.containerPrice2.getHeight() + params.topMargin;
+                viewId = views.containerPrice2.getId();
             }
         }
 
-        View fifthRow = views.fifthRow;
+        View fifthRow = views.containerPrice3;
         if (fifthRow != null) {
             boolean showFourth = this.showFourth;
             fifthRow.setVisibility(!showFourth ? View.GONE : View.VISIBLE);
             if (showFourth) {
-                params = (RelativeLayout.LayoutParams) views.fifthRow.getLayoutParams();
+                params = (RelativeLayout.LayoutParams) views.containerPrice3.getLayoutParams();
                 params.addRule(RelativeLayout.BELOW, viewId);
-                views.fifthRow.setLayoutParams(params);
-                height += views.fifthRow.getHeight() + params.topMargin;
-                viewId = views.fifthRow.getId();
+                views.containerPrice3.setLayoutParams(params);
+                height += views.containerPrice3.getHeight() + params.topMargin;
+                viewId = views.containerPrice3.getId();
             }
         }
 

@@ -88,7 +88,7 @@ public final class OrderDetailRow extends ThemedTextHolder {
 					final TradeSummary summary16 = (TradeSummary) this.ticket.charges
 						.get(this.childIndex);
 					if (summary16 != null)
-						l = summary16.summaryNote.getText(cfg.language);
+						l = summary16.note.getText(cfg.language);
 					// If g_2.n holds for the note, summaryCount's string resource becomes the
 					// title.
 					final String title = android.support.v4.media.session.g_2.n(l)
@@ -146,7 +146,7 @@ public final class OrderDetailRow extends ThemedTextHolder {
 					if (this.useContracts)
 						r = PriceFormatter.orderTypeLabel(ot);
 					else
-						r = ThemedTextHolder.textStyle.localize(cfg.language,
+						r = ThemedTextHolder.textStyle.getLabel(cfg.language,
 							ot);
 					// LBL_OT_LO is the fallback whenever g_2.n holds for the result.
 					if (android.support.v4.media.session.g_2.n(r))

@@ -28,12 +28,12 @@ public final class OrderQueueUpdater implements Runnable {
   @Override
   public final void run () {
     ClientListener views = this.presenter.views53;
-    View queue = (OrderQueueView) views.queue;
+    View queue = (OrderQueueView) views.customAdapter;
     if (queue != null) {
       queue.setVisibility(this.visible ? View.GONE : View.VISIBLE);
-      ((OrderQueueView) views.queue).setLevelCount(this.position, true, true);
-      CompositeCtrl container = (CompositeCtrl) views.container;
-      container.setGroupHeight(this.index, (OrderQueueView) views.queue);
+      ((OrderQueueView) views.customAdapter).setLevelCount(this.position, true, true);
+      CompositeCtrl container = (CompositeCtrl) views.compositeCtrl;
+      container.setGroupHeight(this.index, (OrderQueueView) views.customAdapter);
     }
   }
 }

@@ -240,9 +240,9 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
         // as an extra group further down.
         if (viewHolder.compositeCtrl != null) {
             ((CompositeCtrl) viewHolder.compositeCtrl).setFragmentManager(getChildManager());
-            ((CompositeCtrl) viewHolder.compositeCtrl).fixedViewCount = DEFAULT_FLAG ? 5 : 4;
-            ((CompositeCtrl) viewHolder.compositeCtrl).stretchLastView = true;
-            ((CompositeCtrl) viewHolder.compositeCtrl).scrollListener = this;
+            ((CompositeCtrl) viewHolder.compositeCtrl).offsetStartIndex = DEFAULT_FLAG ? 5 : 4;
+            ((CompositeCtrl) viewHolder.compositeCtrl).fillLast = true;
+            ((CompositeCtrl) viewHolder.compositeCtrl).scrollCallback = this;
         }
 
         // Groups are stacked in addGroup call order: quote, chart, order queue, choice, choice
@@ -401,8 +401,8 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
         TicketViewHolder holder = viewHolder;
         CompositeCtrl ctrl = (CompositeCtrl) holder.compositeCtrl;
         if (ctrl != null) {
-            ctrl.clearViews();
-            ((CompositeCtrl) holder.compositeCtrl).scrollListener = null;
+            ctrl.clearScrollObjects();
+            ((CompositeCtrl) holder.compositeCtrl).scrollCallback = null;
         }
         if (simpleInputView != null) {
             simpleInputView.listener = null;
@@ -540,14 +540,14 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
         // With isAutoRefresh off, the order is submitted straight away. With it on, a confirmation
         // dialog is shown instead, and only when both the dialog and a quote exist. Otherwise
         // orderRequest stays set with nothing shown.
-        boolean confirmFirst = this.connectionState.isAutoRefresh;
+        boolean confirmFirst = this.connectionState.confirmOrder;
         if (!confirmFirst) {
             this.setOverlayVisible(true);
             if (!this.submitOrder(this.orderRequest)) {
                 this.setOverlayVisible(false);
             }
         } else if (this.orderDialog != null && quote != null) {
-            double price = quote.price;
+            double price = quote.nominal;
             TradeUpdate update = new TradeUpdate();
             update.messageType = AccountEnum.ConfirmOrder;
             update.exchange = (short) ExchangeCode.FUTURES.code;
@@ -848,7 +848,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
         }
 
         if (this.currentQuote != null) {
-            this.orderInfo = this.accountState.getStockHolding(this.pendingTitle, currentQuote.code, "F-12", false);
+            this.orderInfo = this.accountState.getOrCreateStockHolding(this.pendingTitle, currentQuote.code, "F-12", false);
         }
 
         UCTicketDerivativesSimpleInputView inputView = this.simpleInputView;
@@ -995,14 +995,14 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
                     this.setTextLater(holder.lblSymbol, symbol);
                     break;
                 case 189:
-                    LocalizedText localizedName = quote.localizedName;
+                    LocalizedText localizedName = quote.longName;
                     DisplaySettings settings = this.appSettings;
                     String name = localizedName.getText(settings.language);
                     // Name fallback order: the localized name for the current language, then a
                     // lookup in connectionState, then the bare symbol code. The label is therefore
                     // never set to an empty name when a code exists.
                     if (g_2.n(name)) {
-                        name = this.isStockOpts() ? this.connectionState.getFuturesMapValue(settings.language, symbol) : this.connectionState.getLongNameValue(settings.language, symbol);
+                        name = this.isStockOpts() ? this.connectionState.getExtraHoldingName(settings.language, symbol) : this.connectionState.getHoldingName(settings.language, symbol);
                     }
 
                     TextView nameLabel = holder.lblName;
@@ -1042,7 +1042,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
         setPageMode(1, false);
 
         if (this.equityInputView != null) {
-            this.equityInputView.applyPrices(quote.open, quote.price, -1L, false);
+            this.equityInputView.applyPrices(quote.flag, quote.price, -1L, false);
         }
     }
 

@@ -304,7 +304,7 @@ public class DerivativesFragment extends BaseFragment implements TextSelectCallb
 			// hkItems is rebuilt from the HK channel list. A null or empty list leaves it empty.
 			if (hkItems.size() > 0)
 				hkItems.clear();
-			ArrayList list = sharedState.getG2FFChannels("HK");
+			ArrayList list = sharedState.getFuturesTickers("HK");
 			if (list != null && list.size() > 0) {
 				Iterator iterator = list.iterator();
 				while(iterator.hasNext()) {
@@ -320,9 +320,9 @@ public class DerivativesFragment extends BaseFragment implements TextSelectCallb
 
 		// The second label comes from the HKEX security's label in the current language, with a
 		// fixed string as fallback when the security is not found.
-		Ticker info = sharedState.findSecurityInfo("HK", "HKEX", false);
+		Ticker info = sharedState.findTicker("HK", "HKEX", false);
 		if (info != null) {
-			String title = info.attributes.getLabel(appState.language);
+			String title = info.attributes.getText(appState.language);
 			selections.add(title);
 		}
 		else {

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ui5.ClickHandler;
-import actions.PopupController;
+import app.ui5.BaseActivity;
 import app.api.MarketUtils;
 import app.browser.BaseFragment;
 import app.delegate.LayoutRes2;
@@ -75,9 +75,9 @@ public class DerivativesFragment2 extends BaseFragment implements TextSelectCall
         if (itemIndex < pendingFragments.size()) {
             MarketUtils.postToUi(new DeferredAction(this, itemIndex, true, 0));
         }
-        PopupController popupController = appDelegate.popupController;
+        BaseActivity popupController = appDelegate.baseActivity;
         if (popupController != null) {
-            popupController.refresh(null, false);
+            popupController.applyLayout(null, false);
         }
     }
 

@@ -160,14 +160,14 @@ public class MainFragment extends BaseFragment implements ActionCallback, Widget
             ((CompositeCtrl)this.views.topBar).setFragmentManager(p1());
             ((CompositeCtrl)this.views.topBar).setSwipeRefresh((SwipeRefreshLayout)this.views.rootGroup, true);
             ((CompositeCtrl)this.views.topBar).setRefreshState(true);
-            ((CompositeCtrl)this.views.topBar).scrollListener = this;
+            ((CompositeCtrl)this.views.topBar).scrollCallback = this;
         }
         if (this.adView != null)
         {
             new ArrayList<>().clear();
             // The banner height scales with screen width. For example, a width of 1080 gives 1080
             // / 2.484 ≈ 434.8, which is truncated to 434.
-            int h = (int)(appState.screenWidth / 2.484D);
+            int h = (int)(appState.screenWidthDp / 2.484D);
             // -1 is MATCH_PARENT, so the banner spans the full width.
             RelativeLayout.LayoutParams localObject1 = new RelativeLayout.LayoutParams(-1, h);
             this.adView.setLayoutParams(localObject1);
@@ -176,7 +176,7 @@ public class MainFragment extends BaseFragment implements ActionCallback, Widget
             if (adBannerView != null) {
                 // The banner data is set again in N1 and onChanged, so it follows later price
                 // range changes.
-                adBannerView.setDataContext(sharedState.priceRanges);
+                adBannerView.setDataContext(sharedState.bannerList);
             }
             CompositeCtrl compositeCtrl = (CompositeCtrl)this.views.topBar;
             compositeCtrl.addGroup(this.adView);
@@ -219,7 +219,7 @@ public class MainFragment extends BaseFragment implements ActionCallback, Widget
             localObject2.addFragmentContainer(this.newsFragment, i, Integer.MAX_VALUE);
             localObject2 = (CompositeCtrl)this.views.topBar;
             // Only the news fragment is registered as a scroll object.
-            localObject2.registerScrollObject(this.newsFragment);
+            localObject2.addScrollObject(this.newsFragment);
             WorkspaceFragment fragment = this.newsFragment;
             queueFragment(fragment, Boolean.FALSE);
         }
@@ -266,7 +266,7 @@ public class MainFragment extends BaseFragment implements ActionCallback, Widget
        // is refreshed immediately after registering.
        sharedState.register(this, prefs);
        if (this.adView != null) {
-          this.adView.setDataContext(sharedState.priceRanges);
+          this.adView.setDataContext(sharedState.bannerList);
        }
     }
 
@@ -295,7 +295,7 @@ public class MainFragment extends BaseFragment implements ActionCallback, Widget
            // the control no longer call back into this fragment.
            compositeCtrl.attachFragments();
            compositeCtrl = (CompositeCtrl)this.views.topBar;
-           compositeCtrl.scrollListener = null;
+           compositeCtrl.scrollCallback = null;
        }
        if (this.adView != null)
        {
@@ -401,7 +401,7 @@ public class MainFragment extends BaseFragment implements ActionCallback, Widget
         if (indexed instanceof SessionState) {
             // adView is null after H1, so updates that arrive after teardown are dropped.
             if (id.ordinal() == 177 && this.adView != null) {
-                this.adView.setDataContext(sharedState.priceRanges);
+                this.adView.setDataContext(sharedState.bannerList);
             }
         }
     }

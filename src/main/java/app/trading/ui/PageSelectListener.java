@@ -91,7 +91,7 @@ public final class PageSelectListener implements PageChangeListener {
                 // fragment2 only forwards the position to its item list; it does not track pages
                 // or a drawer.
                 VelnoTorFragment fragment2 = (VelnoTorFragment) target;
-                fragment2.viewHolder.itemList.setItemSelected(position);
+                fragment2.viewHolder.pageIndicator.setItemSelected(position);
                 break;
         }
     }

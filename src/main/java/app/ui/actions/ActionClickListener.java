@@ -162,7 +162,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				ColumnType elem = (ColumnType) android.support.v4.media.d_2.u(srh.primaryColumn, cts);
 				// The new column is stored before it is applied.
 				srh.primaryColumn = elem;
-				srh.applyColumn(elem);
+				srh.updateColumn(elem, srh.quote);
 				break;
 			case 10:
 				final IndexFragment f2 = (IndexFragment) target;
@@ -196,10 +196,10 @@ public final class ActionClickListener implements View.OnClickListener {
 			case 13:
 				UCTicketDerivativesSimpleInputView stv = (UCTicketDerivativesSimpleInputView) target;
 				// Runs only with a ticket. (short) -32768 is Short.MIN_VALUE.
-				if (stv.ticket != null) stv.setInputValue(true, 0.0, stv.inputUnit, (short) -32768);
+				if (stv.listener != null) stv.updateInput(true, 0.0, stv.quantity, (short) -32768);
 				break;
 			case 14:
-				HistoryViews userProfile = ((TradeHistoryFragment) target).views;
+				HistoryViews userProfile = ((TradeHistoryFragment) target).controls;
 				if (userProfile.overlayView != null && userProfile.popup != null) {
 					// The overlay is made visible before the popup is shown, and neither is
 					// touched unless both exist.

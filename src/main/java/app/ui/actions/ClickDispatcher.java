@@ -83,7 +83,7 @@ public final class ClickDispatcher
                 // The cancel action, if any, runs before the dialog is dismissed.
                 if (orderDialog.cancelAction != null)
                     orderDialog.cancelAction.run();
-                orderDialog.dismiss();
+                orderDialog.dismissDialog();
                 break;
             case 3:
             {
@@ -154,9 +154,9 @@ public final class ClickDispatcher
             case 9:
             {
                 QuoteRowHolder quoteRowHolder = (QuoteRowHolder)this.target;
-                int _tmp = QuoteRowHolder.VIEW_TYPE;
+                int _tmp = QuoteRowHolder.DEFAULT_FLAGS;
                 quoteRowHolder.getClass();
-                quoteRowHolder.handleColumn(ColumnType.BtnBuy);
+                quoteRowHolder.notifyChange(ColumnType.BtnBuy);
                 break;
             }
             case 10:
@@ -316,8 +316,8 @@ public final class ClickDispatcher
                     // appears, then the trade request goes out. Otherwise placeOrder runs.
                     if (MarketUtils.isDemoMode())
                     {
-                        orderTicketFragment2.orderState.setSubmitting(true);
-                        orderTicketFragment2.submitting = true;
+                        orderTicketFragment2.setBusy(true);
+                        orderTicketFragment2.skipRefresh = true;
                         OneTimePasswordFragment pendingOtp = orderTicketFragment2.orderListener;
                         // The OTP fragment is created once and reused on later clicks. authMethod
                         // is forced to 3 before its buttons update.
@@ -325,14 +325,14 @@ public final class ClickDispatcher
                         {
                             OneTimePasswordFragment otpLogin2 = new OneTimePasswordFragment();
                             orderTicketFragment2.orderListener = otpLogin2;
-                            otpLogin2.listener = orderTicketFragment2;
+                            otpLogin2.listener3 = orderTicketFragment2;
                             if (otpLogin2.authMethod != 3) {
                                 otpLogin2.authMethod = 3;
                             }
                             otpLogin2.updateButtons();
                         }
                         orderTicketFragment2.orderListener.showDialog();
-                        DisplaySettings displaySettings = orderTicketFragment2.displaySettings;
+                        DisplaySettings displaySettings = orderTicketFragment2.appSettings;
                         int landscapeMode = 0;
                         if (displaySettings.deviceType == 3)
                         {
@@ -343,7 +343,7 @@ public final class ClickDispatcher
                         int dialogWidth = landscapeMode != 0 ? (int)(displaySettings.screenWidthDp * 0.8) : 600;
                         int dialogHeight = landscapeMode != 0 ? (int)(displaySettings.screenHeightDp * 0.65) : 430;
 
-                        MarketUtils.postToActivity(new DelayedActionTask(orderTicketFragment2, dialogWidth, dialogHeight, 1), orderTicketFragment2.hostActivity);
+                        MarketUtils.postToActivity(new DelayedActionTask(orderTicketFragment2, dialogWidth, dialogHeight, 1), orderTicketFragment2.activity);
                         orderTicketFragment2.sendTradeRequest();
                     }
                     else

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
-import widget.DrawableManager;
+import androidx.appcompat.widget.ResourceManagerInternal;
 
 import content.ContextSupport;
 
@@ -87,6 +87,6 @@ public final class ResourcesCompat {
     }
 
     public static Drawable loadDrawable(Context context, int i) {
-        return DrawableManager.get().getDrawable(context, i);
+        return ResourceManagerInternal.get().getDrawable(context, i);
     }
 }

@@ -79,12 +79,12 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 1: {
-                final ClientListener listener = (ClientListener) target;
+                final OrderDialog listener = (OrderDialog) target;
                 // The callback runs before finish(), so it still sees the listener open. A null
                 // callback is skipped, but finish() still runs.
-                final Runnable callback = listener.callback;
+                final Runnable callback = listener.backAction;
                 if (callback != null) callback.run();
-                listener.finish();
+                listener.dismissDialog();
                 break;
             }
             case 2: {
@@ -187,7 +187,7 @@ public final class ClickHandler implements View.OnClickListener {
                 rowHolder.activeField = (ColumnType) android.support.v4.media.d_2.u(rowHolder.activeField, rowHolder.headerFields);
                 // The new active field is stored first, so the refresh and later clicks both read
                 // the same column.
-                rowHolder.refreshColumn(rowHolder.activeField);
+                rowHolder.bindField(rowHolder.activeField, rowHolder.quote);
                 break;
             }
             case 12: {
@@ -263,7 +263,7 @@ public final class ClickHandler implements View.OnClickListener {
                 } else {
                     inputView.quantity = 1L;
                 }
-                inputView.updateQuantity();
+                inputView.refreshQuantity();
                 break;
             }
             case 18: {

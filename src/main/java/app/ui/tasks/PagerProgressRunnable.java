@@ -54,7 +54,7 @@ public final class PagerProgressRunnable implements Runnable {
          }
          case 1: {
             WelcomeFragment welcomeFragment = (WelcomeFragment) pageObject;
-            ViewPager2 pager2 = (ViewPager2) welcomeFragment.views.viewPager;
+            ViewPager2 pager2 = (ViewPager2) welcomeFragment.views44.viewPager;
             if (pager2 != null) {
                pager2.c(index, smoothScroll);
             }

@@ -184,9 +184,9 @@ PositionListener, OrderUpdateListener
         if (compositeView != null)
         {
             compositeView.setFragmentManager(getFragmentManager());
-            compositeView.stretchLastView = true; 
-            compositeView.fixedViewCount = 1;
-            compositeView.scrollListener = this;
+            compositeView.fillLast = true; 
+            compositeView.offsetStartIndex = 1;
+            compositeView.scrollCallback = this;
         }
         
         PortfolioMiniView portfolioView = views33.portfolioView;
@@ -258,26 +258,26 @@ PositionListener, OrderUpdateListener
         if (positionView2 != null)
         {
         	positionView2.listener = this;
-        	if (compositeView != null) compositeView.registerScrollObject(positionView2);
+        	if (compositeView != null) compositeView.addScrollObject(positionView2);
         }
         OrderbookView orderbookView2 = views33.orderbookView;
         if (orderbookView2 != null)
         {
         	orderbookView2.listener = this;
-        	if (compositeView != null) compositeView.registerScrollObject(orderbookView2);
+        	if (compositeView != null) compositeView.addScrollObject(orderbookView2);
         }
         
         if (histOrderFragment == null)
         {
         	// This is created only once per fragment and kept across view recreation. Each new
         	// view registers the same instance as a scroll object.
-        	histOrderFragment = (WorkspaceFragment)appHolder.fragmentFactory.create(
+        	histOrderFragment = (WorkspaceFragment)host.fragmentFactory.create(
         		FlowAction.HistOrderbook, AccountType.Compact, true);
         }
         
         if (compositeView != null)
         {
-        	compositeView.registerScrollObject(histOrderFragment);
+        	compositeView.addScrollObject(histOrderFragment);
         }
         
         if (controller == null)
@@ -332,8 +332,8 @@ PositionListener, OrderUpdateListener
         // the same account into the field.
         setSelectedAccount(pendingAccount, true);
         
-        pendingTitle = isStockOptionsAccount() ? connectionState.stockOptionsClientId
-        	: isFuturesAccount() ? connectionState.futuresClientId : connectionState.lastClientId;
+        pendingTitle = isStockOptionsAccount() ? connectionState.lastStockOptsClientId
+        	: isFuturesAccount() ? connectionState.lastFuturesClientId : connectionState.lastClientId;
         
         connectionState.register(this, ColumnType.TradeReqStatus);
         connectionState.register(this, ColumnType.G2FFConnStatus);
@@ -359,7 +359,7 @@ PositionListener, OrderUpdateListener
 			compositeView.attachFragments();
 			// Clearing the listener and the scroll objects drops the composite control's
 			// references to this fragment and its views.
-			compositeView.scrollListener = null;
+			compositeView.scrollCallback = null;
 			compositeView.clearScrollObjects();
 		}
     }
@@ -585,7 +585,7 @@ PositionListener, OrderUpdateListener
     		String clientCode = connectionState.lastClientId;
     		if (!g_2.n(clientCode))
     		{
-	    	    Message2 message = RequestFactory.buildMilaVanRequest(clientCode, appSettings.requestParams);
+	    	    Message2 message = RequestFactory.buildMilaVanRequest(clientCode, appSettings.regionCode);
 		    	if (message != null)
 		    	{
 		    		openDialog(message, new BaseRecord(clientCode));

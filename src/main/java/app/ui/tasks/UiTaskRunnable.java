@@ -16,7 +16,7 @@ import app.api.ColorStyler;
 import app.api.ViewStyle;
 import app.brokerlist.OrderPanel;
 import app.ui2.AnchoredPopupDialog;
-import app.data.StockQuote;
+import app.quote3.Quote2;
 import app.data.TradeLogItem;
 import app.order.click.PortfolioDerivativesFragment;
 import app.event.QuoteEvent;
@@ -101,7 +101,7 @@ public final class UiTaskRunnable implements Runnable {
          case 3: {
             WelcomeFragment welcomeFragment = (WelcomeFragment) taskTarget;
             Spannable text = (Spannable) taskPayload;
-            TextView button = (Button) welcomeFragment.views.skipButton;
+            TextView button = (Button) welcomeFragment.views44.skipButton;
             if (button != null) {
                button.setText(text);
             }
@@ -237,7 +237,7 @@ public final class UiTaskRunnable implements Runnable {
          }
          case 14: {
             PortfolioRow row = (PortfolioRow) taskTarget;
-            StockQuote quote = (StockQuote) taskPayload;
+            Quote2 quote = (Quote2) taskPayload;
             ImageView icon = (ImageView) row.viewHolder.indexIcon;
             ColorStyler.applyStyleToView(icon, ViewStyle.IndexType, quote.indexType, false);
             break;
@@ -245,8 +245,8 @@ public final class UiTaskRunnable implements Runnable {
          default: {
             // Reached by every mode above 14.
             OrderPanel orderPanel = (OrderPanel) taskTarget;
-            StockQuote quote = (StockQuote) taskPayload;
-            ColorStyler.applyStyleToView(orderPanel.viewCache.indexIcon, ViewStyle.IndexType, quote.indexType, false);
+            Quote2 quote = (Quote2) taskPayload;
+            ColorStyler.applyStyleToView(orderPanel.viewCache.icon, ViewStyle.IndexType, quote.indexType, false);
             break;
          }
       }

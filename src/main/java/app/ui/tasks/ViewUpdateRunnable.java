@@ -24,10 +24,10 @@ import app.ui5.BaseActivity;
 import melbelio.MelbeLioFragment;
 import app.api.ColorStyler;
 import app.api.MarketUtils;
-import app.binding.LayoutRefs;
+import support.menu.ActionModeCallbackWrapper;
 import app.cache.DisplaySettings;
 import app.ui2.ListPagerAdapter;
-import app.data.StockQuote;
+import app.quote3.Quote2;
 import app.ticket.ui.EquityTicketFragment;
 import app.order.TradeUpdate;
 import app.format.TextDisplay;
@@ -44,7 +44,7 @@ import app.delegate.AnimRes;
 import app.delegate.ColorKey;
 import resources.ViewIds;
 import app.types.ScreenType;
-import app.ticket.OrderTicketFragment;
+import app.ticket.OrderTicketFragment2;
 import app.ticket.TicketConfirmFragment;
 import app.widget.CalendarView;
 import app.workspace.LoginFragment;
@@ -87,10 +87,10 @@ public final class ViewUpdateRunnable implements Runnable {
          }
          case 2: {
             UCQuoteBasicView view = (UCQuoteBasicView) taskTarget;
-            StockQuote quote = (StockQuote) taskPayload;
+            Quote2 quote = (Quote2) taskPayload;
             AxisSurface axis = view.views;
             if ((ImageView) axis.arrowView != null) {
-               Double priceChange = quote.priceChange;
+               Double priceChange = quote.netChg;
                ImageView arrow = (ImageView) axis.arrowView;
                int resourceId;
                if (arrow == null) {
@@ -214,9 +214,9 @@ public final class ViewUpdateRunnable implements Runnable {
          case 6: {
             CalendarView view = (CalendarView) taskTarget;
             Button button = (Button) taskPayload;
-            LayoutRefs refs = view.views;
+            ActionModeCallbackWrapper refs = view.cellViews;
             if (refs != null) {
-               ViewGroup layout = (RelativeLayout) refs.container;
+               ViewGroup layout = (RelativeLayout) refs.menuMap;
                if (layout != null) {
                   // The payload button must have no parent yet. Android's addView throws
                   // IllegalStateException if it is already attached elsewhere.
@@ -244,7 +244,7 @@ public final class ViewUpdateRunnable implements Runnable {
          case 9: {
             LoginFragment frag = (LoginFragment) taskTarget;
             Fragment fragment = (Fragment) taskPayload;
-            BaseActivity activity = frag.host.activity;
+            BaseActivity activity = frag.host.baseActivity;
             if (activity != null) {
                // The overlay frame is made visible before the fragment is placed into that same
                // container id.
@@ -307,7 +307,7 @@ public final class ViewUpdateRunnable implements Runnable {
          // Reached by every mode above 13. Loading is turned off even when there is no confirm
          // panel.
          default: {
-            OrderTicketFragment frag = (OrderTicketFragment) taskTarget;
+            OrderTicketFragment2 frag = (OrderTicketFragment2) taskTarget;
             TradeUpdate update = (TradeUpdate) taskPayload;
             TicketConfirmFragment confirmPanel = frag.confirmPanel;
             if (confirmPanel != null) {

@@ -72,13 +72,13 @@ public final class VisibilityTask implements Runnable {
                 // pressed states.
                 final int normalRes = MarketUtils.getThemeResourceId(enabled ? ColorKey.IMG_BTN_FAV_REMOVE_N : ColorKey.IMG_BTN_FAV_ADD_N);
                 final int pressedRes = MarketUtils.getThemeResourceId(enabled ? ColorKey.IMG_BTN_FAV_REMOVE_H : ColorKey.IMG_BTN_FAV_ADD_H);
-                android.support.v4.media.session.g_2.A((ImageButton) quoteFragment.views.thirdView, normalRes, pressedRes, 0);
+                android.support.v4.media.session.g_2.A((ImageButton) quoteFragment.views35.thirdView, normalRes, pressedRes, 0);
                 break;
             }
             case 2:
                 final OptionsInfoFragment infoFragment = (OptionsInfoFragment) target;
                 final View loginView;
-                if ((loginView = (UCLoginMiniView) infoFragment.views.loginMiniView) != null) {
+                if ((loginView = (UCLoginMiniView) infoFragment.views40.loginMiniView) != null) {
                     // INVISIBLE (4) keeps the login view's layout space. The picker dialog is
                     // dismissed either way.
                     loginView.setVisibility(enabled ? 0 : 4);
@@ -91,7 +91,7 @@ public final class VisibilityTask implements Runnable {
                 break;
             case 3:
                 final SwipeRefreshLayout swipeLayout;
-                if ((swipeLayout = (SwipeRefreshLayout) ((CompositeCtrl) target).contentHolder.swipeLayout) != null) {
+                if ((swipeLayout = (SwipeRefreshLayout) ((CompositeCtrl) target).viewRefs.first) != null) {
                     swipeLayout.setEnabled(enabled);
                 }
                 break;
@@ -111,7 +111,7 @@ public final class VisibilityTask implements Runnable {
                 final IndexFragment indexFragment = (IndexFragment) target;
                 final UITableView indexTable;
                 final SwipeRefreshLayout refreshLayout;
-                if ((indexTable = indexFragment.views.tableView) != null && (refreshLayout = indexTable.refreshLayout) != null) {
+                if ((indexTable = indexFragment.views12.tableView) != null && (refreshLayout = indexTable.refreshLayout) != null) {
                     refreshLayout.setEnabled(enabled);
                     break;
                 }

@@ -240,8 +240,8 @@ implements Runnable {
                         epsRow.setVisibility(!quote.isOddLotQuote && !quote.isFuturesQuote ? 8 : 0);
                     }
                     QuoteViewHolder holder = quote.views;
-                    if (holder.highRow != null) {
-                        View stockDataView = holder.stockDataView;
+                    if (holder.view5 != null) {
+                        View stockDataView = holder.stockDataView1;
                         int stockDataId = stockDataView != null ? stockDataView.getId() : 0;
                         View tradeLogView = quote.views.tradeLogView;
                         int tradeLogId = tradeLogView != null ? tradeLogView.getId() : 0;
@@ -345,7 +345,7 @@ implements Runnable {
                 return;
             }
             case 17: {
-                ViewGroup container = (ViewGroup) ((NewsFragment)this.target).viewHolder.container;
+                ViewGroup container = (ViewGroup) ((NewsFragment)this.target).viewHolder.frame;
                 if (container != null) {
                     // Clears every child of the news container when it exists.
                     container.removeAllViews();
@@ -395,11 +395,11 @@ implements Runnable {
                 if (adapter != null) {
                     // The measured size goes to the adapter before reloadRows so the rows are
                     // built for the current dimensions.
-                    adapter.setViewSize(measuredWidth, measuredHeight);
+                    adapter.setTableSize(measuredWidth, measuredHeight);
                 }
                 TradeLogAdapter tradeLogAdapter = (TradeLogAdapter) tableView.getAdapter();
                 if (tradeLogAdapter != null) {
-                    tradeLogAdapter.reloadRows();
+                    tradeLogAdapter.refresh();
                 }
                 return;
             }
@@ -504,7 +504,7 @@ implements Runnable {
             }
             case 3: {
                 DrawerDragHelper helper = (DrawerDragHelper)this.target;
-                int edgeSize = helper.listener.edgeSize;
+                int edgeSize = helper.listener.getEdgeSize();
                 boolean leftEdge = helper.edgeGravity == 3;
                 DrawerLayout drawerLayout = helper.drawerLayout;
                 View drawer;
@@ -520,7 +520,7 @@ implements Runnable {
                 if (drawer != null && (leftEdge && drawer.getLeft() < targetLeft || !leftEdge && drawer.getLeft() > targetLeft)
                         && drawerLayout.g(drawer) == 0) {
                     DrawerLayoutParams layoutParams = (DrawerLayoutParams) drawer.getLayoutParams();
-                    helper.listener.slideViewTo(drawer, targetLeft, drawer.getTop());
+                    helper.listener.smoothSlideViewTo(drawer, targetLeft, drawer.getTop());
                     layoutParams.peeking = true;
                     drawerLayout.invalidate();
                     // The opposite drawer of the one peeking.

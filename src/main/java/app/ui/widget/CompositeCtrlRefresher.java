@@ -33,11 +33,11 @@ public final class CompositeCtrlRefresher implements IdleListener
     public void scheduleShow()
     {
         // The scroll listener must also implement WidgetStateCallback, or the cast below throws.
-        NestedFragment scrollChanged = control.scrollListener;
+        NestedFragment scrollChanged = control.scrollCallback;
         if (scrollChanged != null) ((WidgetStateCallback) scrollChanged).setVisibleState(true);
 
         /* Posts the control's follow-up task after one second */
-        if (control.pullToRefresh)
+        if (control.refreshEnabled)
             control.postDelayed(new RunnableDispatcher(11, control), 1000L);
     }
 }

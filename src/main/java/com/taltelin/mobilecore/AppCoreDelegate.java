@@ -124,7 +124,7 @@ public class AppCoreDelegate extends AppBaseDelegate {
     public final void reconnect() {
         this.networkManager.cancelRequests();
         this.networkManager.disconnectInfo(true);
-        if (this.marketConfig.g2ffEnabled) {
+        if (this.marketConfig.allowFutures) {
             this.networkManager.disconnectG2ff(true);
         }
     }

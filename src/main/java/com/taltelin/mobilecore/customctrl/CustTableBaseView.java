@@ -139,13 +139,13 @@ public class CustTableBaseView extends FrameLayout implements IdleListener {
 			((RelativeLayout) holder.e).addView(headerView);
 			TableRow row = (TableRow)headerView.getTag();// find header row
 			if (adapter.headerRow != null) {
-				adapter.headerRow.source = null;
+				adapter.headerRow.adapter = null;
 				adapter.headerRow = null;
 			}
 			adapter.headerRow = row;// new header row
 			// The header tag may be null, in which case no row is linked.
 			if (row != null) {
-				row.source = adapter;
+				row.adapter = adapter;
 			}
 			holder.d = headerView;
 	}

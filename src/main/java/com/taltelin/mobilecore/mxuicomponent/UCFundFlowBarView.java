@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.api.ConnectionManager;
+import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.api.QuoteField;
 
@@ -79,18 +79,18 @@ public class UCFundFlowBarView extends BaseView {
         int themeColor3 = 0;
         int themeColor4 = 0;
         if (this.isFundIn) {
-            themeColor = ConnectionManager.getThemeColor(ColorKey.BGCOLOR_FUNDIN_XL);
-            themeColor2 = ConnectionManager.getThemeColor(ColorKey.BGCOLOR_FUNDIN_L);
-            themeColor3 = ConnectionManager.getThemeColor(ColorKey.BGCOLOR_FUNDIN_M);
-            themeColor4 = ConnectionManager.getThemeColor(ColorKey.BGCOLOR_FUNDIN_S);
+            themeColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_FUNDIN_XL);
+            themeColor2 = MarketUtils.getThemeColor(ColorKey.BGCOLOR_FUNDIN_L);
+            themeColor3 = MarketUtils.getThemeColor(ColorKey.BGCOLOR_FUNDIN_M);
+            themeColor4 = MarketUtils.getThemeColor(ColorKey.BGCOLOR_FUNDIN_S);
         }
         else {
-            themeColor = ConnectionManager.getThemeColor(ColorKey.BGCOLOR_FUNDOUT_XL);
-            themeColor2 = ConnectionManager.getThemeColor(ColorKey.BGCOLOR_FUNDOUT_L);
-            themeColor3 = ConnectionManager.getThemeColor(ColorKey.BGCOLOR_FUNDOUT_M);
-            themeColor4 = ConnectionManager.getThemeColor(ColorKey.BGCOLOR_FUNDOUT_S);
+            themeColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_FUNDOUT_XL);
+            themeColor2 = MarketUtils.getThemeColor(ColorKey.BGCOLOR_FUNDOUT_L);
+            themeColor3 = MarketUtils.getThemeColor(ColorKey.BGCOLOR_FUNDOUT_M);
+            themeColor4 = MarketUtils.getThemeColor(ColorKey.BGCOLOR_FUNDOUT_S);
         }
-        final int themeColor5 = ConnectionManager.getThemeColor(ColorKey.FGCOLOR_TEXT_CAP);
+        final int themeColor5 = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_CAP);
         if (this.barViews.titleText != null) {
             this.barViews.titleText.setTextColor(themeColor5);
         }
@@ -188,9 +188,9 @@ public class UCFundFlowBarView extends BaseView {
                 }
             }
             this.setText2(textView, formatValue);
-            final int n6 = ConnectionManager.getSettingIndex(3);
+            final int n6 = MarketUtils.getSettingIndex(3);
             // Resizing is posted to the UI thread.
-            ConnectionManager.postToUi(new FundFlowBarResizer(this, n2, n6, view));
+            MarketUtils.postToUi(new FundFlowBarResizer(this, n2, n6, view));
             // Only positive values add to the total, e.g. 30, -10, NaN and 20 give 50.
             if (Double.isNaN(n4) || n4 <= 0.0) {
                 n4 = 0.0;

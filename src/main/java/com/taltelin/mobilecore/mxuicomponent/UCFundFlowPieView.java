@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import app.api.ConnectionManager;
+import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.api.QuoteField;
 
@@ -79,8 +79,8 @@ public class UCFundFlowPieView extends BaseView {
     public final void drawLabels(final Canvas canvas, final int n, final int n2) {
         final float n3 = n / 2.0f;
         final float n4 = n2 / 2.0f;
-        final float n5 = Math.min(n, n2) / 2.0f - ConnectionManager.getSettingIndex(30);
-        final float n6 = n5 + ConnectionManager.getSettingIndex(15);
+        final float n5 = Math.min(n, n2) / 2.0f - MarketUtils.getSettingIndex(30);
+        final float n6 = n5 + MarketUtils.getSettingIndex(15);
         // The side margin is half the gap between the pie edge and the view edge.
         final float n7 = (n3 - n5) / 2.0f;
         synchronized (this.sliceValues) {
@@ -122,9 +122,9 @@ public class UCFundFlowPieView extends BaseView {
                 paint.setStrokeWidth(2.0f);
                 canvas.drawPath(path, paint);
                 final String format = String.format("%.2f%%", floatValue);
-                final int settingIndex = ConnectionManager.getSettingIndex(this.labelSize);
+                final int settingIndex = MarketUtils.getSettingIndex(this.labelSize);
                 final Paint paint2 = new Paint();
-                paint2.setColor(ConnectionManager.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL));
+                paint2.setColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL));
                 paint2.setTextSize((float)settingIndex);
                 float n15;
                 if (b) {
@@ -254,11 +254,11 @@ public class UCFundFlowPieView extends BaseView {
             final Paint paint = new Paint();
             paint.setStyle(Paint.Style.STROKE);
             paint.setAntiAlias(true);
-            paint.setStrokeWidth((float)ConnectionManager.getSettingIndex(1));
-            paint.setColor(ConnectionManager.getThemeColor(ColorKey.BDCOLOR_SEP_FFPIE));
-            canvas.drawCircle(n, n2, (Math.min(width, height) - ConnectionManager.getSettingIndex(60) + ConnectionManager.getSettingIndex(12 * (i + 1))) / 2.0f, paint);
+            paint.setStrokeWidth((float)MarketUtils.getSettingIndex(1));
+            paint.setColor(MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_FFPIE));
+            canvas.drawCircle(n, n2, (Math.min(width, height) - MarketUtils.getSettingIndex(60) + MarketUtils.getSettingIndex(12 * (i + 1))) / 2.0f, paint);
         }
-        final float n3 = Math.min(width, height) / 2.0f - ConnectionManager.getSettingIndex(30);
+        final float n3 = Math.min(width, height) / 2.0f - MarketUtils.getSettingIndex(30);
         final RectF rectF = new RectF(n - n3, n2 - n3, n + n3, n2 + n3);
         final Paint paint2 = new Paint();
         paint2.setStyle(Paint.Style.FILL);
@@ -275,40 +275,40 @@ public class UCFundFlowPieView extends BaseView {
         }
         // A disc in the application background colour covers the pie's centre, leaving a ring with
         // room for the text.
-        final float n6 = Math.min(width, height) / 2.0f - ConnectionManager.getSettingIndex(37);
+        final float n6 = Math.min(width, height) / 2.0f - MarketUtils.getSettingIndex(37);
         final Paint paint3 = new Paint();
         paint3.setStyle(Paint.Style.FILL);
         paint3.setAntiAlias(true);
-        paint3.setColor(ConnectionManager.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
+        paint3.setColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
         canvas.drawCircle(n, n2, n6, paint3);
-        final String stringRes = ConnectionManager.getStringRes(StringRes.LBL_FF);
+        final String stringRes = MarketUtils.getStringRes(StringRes.LBL_FF);
         String s;
         // Caption: a positive netFlow gives net fund-in, a negative one gives net fund-out, and
         // exactly zero gives the plain fund-flow label.
         if (this.netFlow > 0.0) {
-            s = ConnectionManager.getStringRes(StringRes.LBL_NET_FUNDIN);
+            s = MarketUtils.getStringRes(StringRes.LBL_NET_FUNDIN);
         }
         else {
             s = stringRes;
         }
         String s2;
         if (this.netFlow < 0.0) {
-            s2 = ConnectionManager.getStringRes(StringRes.LBL_NET_FUNDOUT);
+            s2 = MarketUtils.getStringRes(StringRes.LBL_NET_FUNDOUT);
         }
         else {
             s2 = s;
         }
         final String formatValue = PriceFormatter.format(QuoteField.FormatAFEFF, this.netFlow);
-        final int settingIndex = ConnectionManager.getSettingIndex(this.labelSize + 6);
+        final int settingIndex = MarketUtils.getSettingIndex(this.labelSize + 6);
         final Paint paint4 = new Paint();
-        paint4.setColor(ConnectionManager.getThemeColor(ColorKey.FGCOLOR_TEXT_CAP));
+        paint4.setColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_CAP));
         paint4.setTextSize((float)settingIndex);
         paint4.setTextAlign(Paint.Align.CENTER);
         canvas.drawText(s2, n, n2, paint4);
-        final int settingIndex2 = ConnectionManager.getSettingIndex(this.labelSize);
-        final int settingIndex3 = ConnectionManager.getSettingIndex(10);
+        final int settingIndex2 = MarketUtils.getSettingIndex(this.labelSize);
+        final int settingIndex3 = MarketUtils.getSettingIndex(10);
         final Paint paint5 = new Paint();
-        paint5.setColor(ConnectionManager.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL));
+        paint5.setColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL));
         paint5.setTextSize((float)settingIndex2);
         paint5.setTextAlign(Paint.Align.CENTER);
         // The value line sits one text size plus a gap below the caption baseline.

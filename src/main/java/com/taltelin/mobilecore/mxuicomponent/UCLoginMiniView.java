@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.Button;
 
-import app.api.ConnectionManager;
+import app.api.MarketUtils;
 
 import app.cell.UiTextTask;
 
@@ -50,22 +50,22 @@ public class UCLoginMiniView extends BaseView {
      * loading.
      */
     public final void updateSubscribeText() {
-        final String stringRes = ConnectionManager.getStringRes(StringRes.LBL_SUBSCRIBE);
-        final String stringRes2 = ConnectionManager.getStringRes(StringRes.LBL_SUBSCRIBE_S);
+        final String stringRes = MarketUtils.getStringRes(StringRes.LBL_SUBSCRIBE);
+        final String stringRes2 = MarketUtils.getStringRes(StringRes.LBL_SUBSCRIBE_S);
         final String format = String.format(Locale.US, stringRes, stringRes2);
         final int index = format.indexOf(stringRes2);
         final int n = stringRes2.length() + index;
-        ((Button)this.viewHolder.c).setTextColor(ConnectionManager.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL_SUB));
+        ((Button)this.viewHolder.c).setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL_SUB));
         final SpannableString text = new SpannableString(format);
         // Styling is skipped when the part is not found (index -1) and also when it ends the
         // string, since n must be below the length.
         if (index >= 0 && n < format.length() && !this.loading) {
             // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, and StyleSpan(1) is Typeface.BOLD.
-            text.setSpan(new ForegroundColorSpan(ConnectionManager.getThemeColor(ColorKey.FGCOLOR_MENU_D)), index, n, 33);
+            text.setSpan(new ForegroundColorSpan(MarketUtils.getThemeColor(ColorKey.FGCOLOR_MENU_D)), index, n, 33);
             text.setSpan(new StyleSpan(1), index, n, 33);
         }
         // The text is applied on the UI thread.
-        ConnectionManager.postToUi(new UiTextTask(this, text, 1));
+        MarketUtils.postToUi(new UiTextTask(this, text, 1));
     }
 
     @Override
@@ -79,10 +79,10 @@ public class UCLoginMiniView extends BaseView {
     }
 
     /**
-     * The theme argument is not read; colours come from ConnectionManager.
+     * The theme argument is not read; colours come from MarketUtils.
      */
     public final void refreshStyle(final Theme theme) {
-        this.setBackgroundColor(ConnectionManager.getThemeColor(ColorKey.BGCOLOR_VIEW_PORTFOLIO));
+        this.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_VIEW_PORTFOLIO));
         this.updateSubscribeText();
     }
 

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import app.api.ConnectionManager;
+import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.api.ViewStyle;
 
-import app.ui.MinTickLevel;
+import app.ui.MilaVanViews;
 
 import app.ui.tasks.PortfolioFragment;
 import app.ui.tasks.ViewUpdateTask;
@@ -41,7 +41,7 @@ public class UCMilaVanView extends BaseView implements DataObserver {
     }
 
     public PortfolioFragment orientationView;
-    public final MinTickLevel viewHolder;
+    public final MilaVanViews viewHolder;
     public boolean extendedMode;
     public Position2 dataContext;
     public QuoteField amountFormat;
@@ -50,7 +50,7 @@ public class UCMilaVanView extends BaseView implements DataObserver {
     public UCMilaVanView(final Context context, final AttributeSet set) {
         super(context, set);
         this.orientationView = null;
-        this.viewHolder = new MinTickLevel();
+        this.viewHolder = new MilaVanViews();
         this.extendedMode = false;
         this.dataContext = null;
         this.amountFormat = QuoteField.FormatCashAmtKMBT;
@@ -65,15 +65,15 @@ public class UCMilaVanView extends BaseView implements DataObserver {
         if (columnType != ColumnType.None && position2 != null) {
             switch (columnType) {
                 case UnrealizedPL: {
-                    setTextWithState(this.viewHolder.unrealizedPLText, PriceFormatter.format(this.amountFormat, position2.unrealizedPL), ViewStyle.StyleUnrealizedPL, position2.unrealizedPL);
+                    setTextWithState(this.viewHolder.maintenanceMarginValue, PriceFormatter.format(this.amountFormat, position2.unrealizedPl), ViewStyle.StyleUnrealizedPL, position2.unrealizedPl);
                     break;
                 }
                 case RealizedPL: {
-                    setTextWithState(this.viewHolder.realizedPLText, PriceFormatter.format(this.amountFormat, position2.realizedPL), ViewStyle.StyleRealizedPL, position2.realizedPL);
+                    setTextWithState(this.viewHolder.balanceValue, PriceFormatter.format(this.amountFormat, position2.realizedPl), ViewStyle.StyleRealizedPL, position2.realizedPl);
                     break;
                 }
                 case PurchasingPower: {
-                    setTextWithState(this.viewHolder.purchasingPowerText, PriceFormatter.format(this.amountFormat, position2.purchasingPower), ViewStyle.StyleDownOnly, position2.purchasingPower);
+                    setTextWithState(this.viewHolder.purchasePowerValue, PriceFormatter.format(this.amountFormat, position2.purchasingPower), ViewStyle.StyleDownOnly, position2.purchasingPower);
                     break;
                 }
                 case AvailCashBalance: {
@@ -81,15 +81,15 @@ public class UCMilaVanView extends BaseView implements DataObserver {
                     break;
                 }
                 case AccruedInterest: {
-                    setTextWithState(this.viewHolder.accruedInterestText, PriceFormatter.format(this.amountFormat, position2.accruedInterest), ViewStyle.StyleDownOnly, position2.accruedInterest);
+                    setTextWithState(this.viewHolder.accruedInterestValue, PriceFormatter.format(this.amountFormat, position2.accruedInterest), ViewStyle.StyleDownOnly, position2.accruedInterest);
                     break;
                 }
                 case CashOnHold: {
-                    setTextWithState(this.viewHolder.cashOnHoldText, PriceFormatter.format(this.amountFormat, position2.cashOnHold), ViewStyle.StyleDownOnly, position2.cashOnHold);
+                    setTextWithState(this.viewHolder.cashOnHoldValue, PriceFormatter.format(this.amountFormat, position2.cashOnHold), ViewStyle.StyleDownOnly, position2.cashOnHold);
                     break;
                 }
                 case AvailBalance: {
-                    setTextWithState(this.viewHolder.availBalanceText, PriceFormatter.format(this.amountFormat, position2.availBalance), ViewStyle.StyleDownOnly, position2.availBalanceRef);
+                    setTextWithState(this.viewHolder.availCashValue, PriceFormatter.format(this.amountFormat, position2.availBalance), ViewStyle.StyleDownOnly, position2.availBalance);
                     break;
                 }
                 case PreviousBuyingPower: {
@@ -97,19 +97,19 @@ public class UCMilaVanView extends BaseView implements DataObserver {
                     break;
                 }
                 case InitialMargin: {
-                    setTextWithState(this.viewHolder.initialMarginText, PriceFormatter.format(this.amountFormat, position2.availBalance), ViewStyle.StyleDownOnly, position2.availBalance);
+                    setTextWithState(this.viewHolder.initialMarginValue, PriceFormatter.format(this.amountFormat, position2.availBalance), ViewStyle.StyleDownOnly, position2.availBalance);
                     setTextWithState(this.viewHolder.marginStockValueText, PriceFormatter.format(this.amountFormat, position2.availStockMarketValue), ViewStyle.StyleDownOnly, position2.availStockMarketValue);
                     break;
                 }
                 case AvailStockMarketValue: {
-                    setTextWithState(this.viewHolder.availStockMarketValueText, PriceFormatter.format(this.amountFormat, position2.availStockMarketValue), ViewStyle.StyleDownOnly, position2.availStockMarketValue);
+                    setTextWithState(this.viewHolder.stockMktValValue, PriceFormatter.format(this.amountFormat, position2.availStockMarketValue), ViewStyle.StyleDownOnly, position2.availStockMarketValue);
                     break;
                 }
                 case AcctType: {
                     // Rotation depends on the account type
                     int rotation = 0;
                     // Account type 2 gives 270 degrees and every other value gives 180.
-                    if (position2.acctType == 2) {
+                    if (position2.multiplier == 2) {
                         rotation = 270;
                     }
                     else {
@@ -118,7 +118,7 @@ public class UCMilaVanView extends BaseView implements DataObserver {
                     if (this.orientationView != null) {
                         // The rotation is applied on the UI thread. With no orientationView set,
                         // the computed value is dropped.
-                        ConnectionManager.postToUi(new ViewUpdateTask(this.orientationView, rotation, 0));
+                        MarketUtils.postToUi(new ViewUpdateTask(this.orientationView, rotation, 0));
                         break;
                     }
                     break;
@@ -162,7 +162,7 @@ public class UCMilaVanView extends BaseView implements DataObserver {
                 }
             }
             // The same list goes to the position, so it decides which column changes are reported.
-            this.dataContext.addListener(this, this.visibleFields);
+            this.dataContext.registerAll(this, this.visibleFields);
         }
         // This also runs when null is passed, so the fields are redrawn from a blank placeholder.
         this.onRefresh();
@@ -216,7 +216,7 @@ public class UCMilaVanView extends BaseView implements DataObserver {
         while (iterator.hasNext()) {
             this.updateField(iterator.next(), position2);
         }
-        ConnectionManager.postToUi(new UiActionRunnable(2, this));
+        MarketUtils.postToUi(new UiActionRunnable(2, this));
     }
 
     @Override

@@ -205,7 +205,7 @@ public class UCQuoteTopMiniView extends BaseView implements DataObserver
 				}
 				case 227:
 				{
-					final double delta = dataRef.netChange;
+					final double delta = dataRef.netChg;
 					final TextView control = views.netChgLabel;
 					final String formatted = PriceFormatter.format(QuoteField.NetChg, delta);
 					final ViewStyle style = ViewStyle.UpDownVal;
@@ -218,7 +218,7 @@ public class UCQuoteTopMiniView extends BaseView implements DataObserver
 				}
 				case 228:
 				{
-					final double perc = dataRef.pctChange;
+					final double perc = dataRef.pctChg;
 					final TextView control = views.pctChgLabel;
 					final String formatted = PriceFormatter.format(QuoteField.PctChg, perc);
 					setText2(control, formatted);

@@ -92,7 +92,7 @@ public class UCBalanceBoxView extends BaseView implements DataObserver {
                             return;
                         }
 
-                        double usedValue = quote.usedValue;
+                        double usedValue = quote.indexValue;
                         int labelResId = StringRes.LBL_INFOBAR_USED;
                         // A negative used value switches to the excess label and shows its
                         // absolute value. For example, -1500 shows the excess label with 1500. NaN
@@ -104,7 +104,7 @@ public class UCBalanceBoxView extends BaseView implements DataObserver {
                         String localizedTypeValue = String.format(Locale.US, "%s %s", MarketUtils.getStringRes(labelResId), PriceFormatter.format(QuoteField.FmtTypeValue, Double.valueOf(Math.abs(usedValue))));
                         setText2((TextView) this.views.callback, localizedTypeValue);
                     } else {
-                        setText2((TextView) this.views.labelView, PriceFormatter.format(QuoteField.Volume, quote.remainValue));
+                        setText2((TextView) this.views.labelView, PriceFormatter.format(QuoteField.Volume, quote.indexVolume));
                     }
                 } else {
                     // The PctRemain style is applied only when BaseView.initialized is not set.

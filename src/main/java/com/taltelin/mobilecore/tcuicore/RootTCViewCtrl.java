@@ -101,13 +101,13 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 		this.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(LayoutRes.root_base_activity);
 		final DrawerLayout drawerLayout = (DrawerLayout) findViewById(ViewIds.rootDrawer);
-		this.viewHolder.viewRoot = drawerLayout;
-		this.viewHolder.viewOverlay = (FrameLayout) findViewById(ViewIds.frame_Overlay);
-		this.viewHolder.viewFloatMain = (FrameLayout) findViewById(ViewIds.frame_Main);
-		this.viewHolder.viewMenu = (UCMenuView) findViewById(ViewIds.choiceView);
-		this.viewHolder.viewStatus = (UCStatusView) findViewById(ViewIds.statusView);
-		this.viewHolder.viewNumPad = (TCUCNumPadView) findViewById(ViewIds.numPadView);
-		this.viewHolder.viewSlidingMenu = (ViewGroup) findViewById(ViewIds.viewSlideMenu);
+		this.viewHolder.configManager = drawerLayout;
+		this.viewHolder.accountInfo = (FrameLayout) findViewById(ViewIds.frame_Overlay);
+		this.viewHolder.session = (FrameLayout) findViewById(ViewIds.frame_Main);
+		this.viewHolder.eventBus = (UCMenuView) findViewById(ViewIds.choiceView);
+		this.viewHolder.dataCache = (UCStatusView) findViewById(ViewIds.statusView);
+		this.viewHolder.stockManager = (TCUCNumPadView) findViewById(ViewIds.numPadView);
+		this.viewHolder.worker = (ViewGroup) findViewById(ViewIds.viewSlideMenu);
 		// Instances that already exist are kept. Each new one gets this activity as its listener.
 		if (equityController == null) {
 			equityController = new MainFragment();
@@ -125,16 +125,16 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 			stockOptionsController = new DerivativesFragment2();
 			stockOptionsController.rootCtrl = this;
 		}
-		if ((UCMenuView) viewHolder.viewMenu != null) {
+		if ((UCMenuView) viewHolder.eventBus != null) {
 			final ArrayList<ScreenType> menuItems = new ArrayList<ScreenType>();
 			menuItems.add(ScreenType.Main);
 			menuItems.add(ScreenType.EquityInfo);
 			menuItems.add(ScreenType.EquityTrade);
 			menuItems.add(ScreenType.DerivativesTrade);
-			((UCMenuView) viewHolder.viewMenu).setItems(menuItems, ScreenType.None);
-			((UCMenuView) viewHolder.viewMenu).menuListener = this;
+			((UCMenuView) viewHolder.eventBus).setItems(menuItems, ScreenType.None);
+			((UCMenuView) viewHolder.eventBus).menuListener = this;
 		}
-		final UCStatusView status = (UCStatusView) viewHolder.viewStatus;
+		final UCStatusView status = (UCStatusView) viewHolder.dataCache;
 		if (status != null) {
 			status.listener = this;
 		}
@@ -152,17 +152,17 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 			stockOptionsConnection.isStockOpts = Boolean.TRUE;
 			stockOptionsConnection.loginListener = this;
 		}
-		final View numPad = (TCUCNumPadView) this.viewHolder.viewNumPad;
+		final View numPad = (TCUCNumPadView) this.viewHolder.stockManager;
 		if (numPad != null) {
 			// Hidden at start. onBackPressed hides it again whenever it is visible.
 			numPad.setVisibility(View.INVISIBLE);
 		}
 		// Static instance tied to this activity, cleared again in onDestroy.
 		ChartValueFormatter.instance = new ChartValueFormatter(this);
-		if ((DrawerLayout) this.viewHolder.viewRoot != null) {
-			((DrawerLayout) this.viewHolder.viewRoot).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-			((DrawerLayout) this.viewHolder.viewRoot).c(false);
-			final View slidingMenu = (ViewGroup) this.viewHolder.viewSlidingMenu;
+		if ((DrawerLayout) this.viewHolder.configManager != null) {
+			((DrawerLayout) this.viewHolder.configManager).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+			((DrawerLayout) this.viewHolder.configManager).closeDrawers();
+			final View slidingMenu = (ViewGroup) this.viewHolder.worker;
 			if (slidingMenu != null) {
 				slidingMenu.setOnClickListener(new ClickDispatcher(3, this));
 			}
@@ -192,11 +192,11 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 		// Runs on every start, but returns early when Main is already the current page.
 		navigate(ScreenType.Main, null);
 		final Language language = settings.language;
-		final UCStatusView status = (UCStatusView) viewHolder.viewStatus;
+		final UCStatusView status = (UCStatusView) viewHolder.dataCache;
 		if (status != null) {
 			status.applyLanguage(language);
 		}
-		final TCUCNumPadView numPad = (TCUCNumPadView) viewHolder.viewNumPad;
+		final TCUCNumPadView numPad = (TCUCNumPadView) viewHolder.stockManager;
 		if (numPad != null) {
 			numPad.setLanguage(language);
 		}
@@ -606,28 +606,28 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 	public final void onBackPressed() {
 		// Back never reaches super here. It only closes an open drawer or hides a visible number
 		// pad, in that order, and otherwise does nothing.
-		if ((DrawerLayout) viewHolder.viewRoot != null) {
-			final View view = ((DrawerLayout) viewHolder.viewRoot).d(Gravity.LEFT);
-			if (view != null && DrawerLayout.j(view)) {
-				((DrawerLayout) this.viewHolder.viewRoot).c(false);
+		if ((DrawerLayout) viewHolder.configManager != null) {
+			final View view = (ViewGroup) this.viewHolder.worker;
+			if (view != null && ((DrawerLayout) viewHolder.configManager).isDrawerOpen(view)) {
+				((DrawerLayout) this.viewHolder.configManager).closeDrawers();
 				return;
 			}
 		}
-		final View numPad = (TCUCNumPadView) this.viewHolder.viewNumPad;
+		final View numPad = (TCUCNumPadView) this.viewHolder.stockManager;
 		if (numPad != null && numPad.getVisibility() == View.VISIBLE) {
-			((TCUCNumPadView) this.viewHolder.viewNumPad).hide();
+			((TCUCNumPadView) this.viewHolder.stockManager).hide();
 			return;
 		}
 	}
 
 	@Override
 	public final TCUCNumPadView getNumPadView() {
-		return (TCUCNumPadView) this.viewHolder.viewNumPad;
+		return (TCUCNumPadView) this.viewHolder.stockManager;
 	}
 
 	@Override
 	public final ViewGroup getContentView() {
-		return (FrameLayout) this.viewHolder.viewOverlay;
+		return (FrameLayout) this.viewHolder.accountInfo;
 	}
 
 	@Override
@@ -666,21 +666,21 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 
 	@Override
 	public final void applyLayout(final RelativeLayout layout, final boolean flag) {
-		if ((DrawerLayout) this.viewHolder.viewRoot != null) {
-			final boolean isOpen = DrawerLayout.j((ViewGroup) this.viewHolder.viewSlidingMenu);
+		if ((DrawerLayout) this.viewHolder.configManager != null) {
+			final boolean isOpen = ((DrawerLayout) this.viewHolder.configManager).isDrawerOpen((ViewGroup) this.viewHolder.worker);
 			// The drawer is filled and unlocked only when it is not already open. Clearing it
 			// locks it closed again, which is also its state after onCreate.
 			if (flag && layout != null) {
 				if (!isOpen) {
-					((ViewGroup) this.viewHolder.viewSlidingMenu).removeAllViews();
-					((ViewGroup) this.viewHolder.viewSlidingMenu).addView(layout);
-					((DrawerLayout) this.viewHolder.viewRoot).setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-					((DrawerLayout) this.viewHolder.viewRoot).l((ViewGroup) this.viewHolder.viewSlidingMenu);
+					((ViewGroup) this.viewHolder.worker).removeAllViews();
+					((ViewGroup) this.viewHolder.worker).addView(layout);
+					((DrawerLayout) this.viewHolder.configManager).setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+					((DrawerLayout) this.viewHolder.configManager).openDrawer((ViewGroup) this.viewHolder.worker);
 				}
 			} else if (isOpen) {
-				((ViewGroup) this.viewHolder.viewSlidingMenu).removeAllViews();
-				((DrawerLayout) this.viewHolder.viewRoot).b((ViewGroup) this.viewHolder.viewSlidingMenu);
-				((DrawerLayout) this.viewHolder.viewRoot).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+				((ViewGroup) this.viewHolder.worker).removeAllViews();
+				((DrawerLayout) this.viewHolder.configManager).closeDrawer((ViewGroup) this.viewHolder.worker);
+				((DrawerLayout) this.viewHolder.configManager).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 			}
 		}
 	}
@@ -826,7 +826,7 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 		if (screen == equityConnection) {
 			if (session.cfgTradeStatus == ConnectionState.Connected) {
 				session.otpCode = otp;
-				session.email = params.email;
+				session.loginPassword = params.email;
 				session.mobileNo = params.mobileNo;
 				MarketUtils.runInBackground(new ConfigTask(4, this));
 			} else {
@@ -834,31 +834,31 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 				// other state just shows the alert.
 				failed = true;
 				if (session.cfgTradeStatus == ConnectionState.End) {
-					session.setTradeStatus(ConnectionState.Connecting);
+					session.setCfgTradeStatus(ConnectionState.Connecting);
 				}
 			}
 		} else if (screen == derivativesConnection) {
-			if (session.cfgG2FFStatus == ConnectionState.Connected) {
+			if (session.cfgG2ffStatus == ConnectionState.Connected) {
 				session.fullName = otp;
 				session.address = params.email;
 				session.idNumber = params.mobileNo;
 				MarketUtils.runInBackground(new ViewUpdateTask(6, this));
 			} else {
 				failed = true;
-				if (session.cfgG2FFStatus == ConnectionState.End) {
-					session.setCfgG2FFStatus(ConnectionState.Connecting);
+				if (session.cfgG2ffStatus == ConnectionState.End) {
+					session.setCfgG2ffStatus(ConnectionState.Connecting);
 				}
 			}
 		} else if (screen == stockOptionsConnection) {
-			if (session.cfgG2SOFStatus == ConnectionState.Connected) {
+			if (session.cfgG2sofStatus == ConnectionState.Connected) {
 				session.taxCode = otp;
 				session.branchCode = params.email;
 				session.counterCode = params.mobileNo;
 				MarketUtils.runInBackground(new DispatchTask(9, this));
 			} else {
 				failed = true;
-				if (session.cfgG2SOFStatus == ConnectionState.End) {
-					session.setCfgG2SOFStatus(ConnectionState.Connecting);
+				if (session.cfgG2sofStatus == ConnectionState.End) {
+					session.setCfgG2sofStatus(ConnectionState.Connecting);
 				}
 			}
 		}
@@ -908,17 +908,17 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 	}
 
 	public final void updateViews(final Theme theme) {
-		if ((UCStatusView) viewHolder.viewStatus != null) {
-			((UCStatusView) viewHolder.viewStatus).applyTheme(theme);
+		if ((UCStatusView) viewHolder.dataCache != null) {
+			((UCStatusView) viewHolder.dataCache).applyTheme(theme);
 		}
-		if ((UCMenuView) viewHolder.viewMenu != null) {
-			((UCMenuView) viewHolder.viewMenu).applyTheme(theme);
+		if ((UCMenuView) viewHolder.eventBus != null) {
+			((UCMenuView) viewHolder.eventBus).applyTheme(theme);
 		}
-		if ((TCUCNumPadView) viewHolder.viewNumPad != null) {
-			((TCUCNumPadView) viewHolder.viewNumPad).applyTheme(theme);
+		if ((TCUCNumPadView) viewHolder.stockManager != null) {
+			((TCUCNumPadView) viewHolder.stockManager).applyTheme(theme);
 		}
-		if ((FrameLayout) viewHolder.viewFloatMain != null) {
-			((FrameLayout) viewHolder.viewFloatMain).setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
+		if ((FrameLayout) viewHolder.session != null) {
+			((FrameLayout) viewHolder.session).setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
 		}
 	}
 
@@ -947,8 +947,8 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 	}
 
 	public final void refreshMenuButtons() {
-		if ((UCMenuView) viewHolder.viewMenu != null) {
-			((UCMenuView) viewHolder.viewMenu).getVisibility();
+		if ((UCMenuView) viewHolder.eventBus != null) {
+			((UCMenuView) viewHolder.eventBus).getVisibility();
 		} else {
 			return;
 		}
@@ -1046,11 +1046,11 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 			}
 			case CurrLang: {
 				final Language language = displaySettings.language;
-				final UCStatusView status = (UCStatusView) viewHolder.viewStatus;
+				final UCStatusView status = (UCStatusView) viewHolder.dataCache;
 				if (status != null) {
 					status.applyLanguage(language);
 				}
-				final TCUCNumPadView numPad = (TCUCNumPadView) viewHolder.viewNumPad;
+				final TCUCNumPadView numPad = (TCUCNumPadView) viewHolder.stockManager;
 				if (numPad != null) {
 					numPad.setLanguage(language);
 				}
@@ -1160,7 +1160,7 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 
 	@Override
 	public final ViewGroup getRootView() {
-		return (FrameLayout) this.viewHolder.viewFloatMain;
+		return (FrameLayout) this.viewHolder.session;
 	}
 
 }

@@ -197,9 +197,9 @@ public class SplashBaseActivity extends h0_2 implements DataObserver {
 
         // The update check only runs when mxEnabled, which follows the landscape setting.
         if (this.mxEnabled) {
-            if (!(g_2.n(this.appState.email) && !g_2.n(this.settings.currAccount)
-                    || !g_2.n(this.appState.email) && g_2.n(this.settings.currAccount)
-                    && compareVersions(this.appState.email, this.settings.currAccount) >= 0))
+            if (!(g_2.n(this.appState.email) && !g_2.n(this.settings.welcomeVersion)
+                    || !g_2.n(this.appState.email) && g_2.n(this.settings.welcomeVersion)
+                    && compareVersions(this.appState.email, this.settings.welcomeVersion) >= 0))
                 updateApp = true;
         }
 

@@ -10,7 +10,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.api.ConnectionManager;
+import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.types.ColumnType;
@@ -48,9 +48,9 @@ public class FundFlowChartView extends View implements DataObserver  {
     /**
      * These stroke widths are read once, when the class loads, and shared by every instance.
      */
-    public final static float fundFlowStrokeWidth = ConnectionManager.getSettingIndex(1);
-    public final static float lineStrokeWidth = ConnectionManager.getSettingIndex(3);
-    public final static float barStrokeWidth = ConnectionManager.getSettingIndex(1);
+    public final static float fundFlowStrokeWidth = MarketUtils.getSettingIndex(1);
+    public final static float lineStrokeWidth = MarketUtils.getSettingIndex(3);
+    public final static float barStrokeWidth = MarketUtils.getSettingIndex(1);
 
     public FundFlowChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -68,15 +68,15 @@ public class FundFlowChartView extends View implements DataObserver  {
             styledAttributes.recycle();
         }
 
-        textSize = ConnectionManager.getSettingIndex(14);
-        labelGap = ConnectionManager.getSettingIndex(15);
-        tickLength = ConnectionManager.getSettingIndex(5);
+        textSize = MarketUtils.getSettingIndex(14);
+        labelGap = MarketUtils.getSettingIndex(15);
+        tickLength = MarketUtils.getSettingIndex(5);
         // Space kept below the plot for the x tick marks and the text under them.
         labelHeight = textSize + tickLength;
-        paddingBottom = ConnectionManager.getSettingIndex(5);
+        paddingBottom = MarketUtils.getSettingIndex(5);
 
-        paddingLeft = ConnectionManager.getSettingIndex(70);
-        paddingRight = ConnectionManager.getSettingIndex(45);
+        paddingLeft = MarketUtils.getSettingIndex(70);
+        paddingRight = MarketUtils.getSettingIndex(45);
 
         paint.setPathEffect(null);
         paint.setAntiAlias(true);
@@ -139,7 +139,7 @@ public class FundFlowChartView extends View implements DataObserver  {
             // Only the column with this one ordinal triggers a redraw; all other column changes
             // are ignored.
             if (column != ColumnType.None && dc != null && column.ordinal() == 194) {
-                ConnectionManager.postToUi(new UiActionTask(26, self));
+                MarketUtils.postToUi(new UiActionTask(26, self));
             }
         }
     }
@@ -177,7 +177,7 @@ public class FundFlowChartView extends View implements DataObserver  {
         // plotWidth 290.
         plotWidth = columnWidth * (nPoints - 1);
 
-        double plotMinValue_ = stats.turnoverMin, plotMaxValue_ = stats.turnoverMax;
+        double plotMinValue_ = stats.sixthValue, plotMaxValue_ = stats.fifthValue;
         // When turnover spans zero, the negative side is made at least one third of the maximum.
         // gridStep is the pixel height of max/3, and plotHeight is rebuilt from it to absorb
         // rounding. Example: plotHeight 400, max 300, min -60: min becomes -100, gridStep is 100,
@@ -229,7 +229,7 @@ public class FundFlowChartView extends View implements DataObserver  {
         int cy = 0;
         int ny = 0;
         applyStyle(fundFlowStrokeWidth, fundOutColor, null, Paint.Style.FILL);
-        ArrayList<Integer> vList2 = new ArrayList(stats.fundFlowPoints);
+        ArrayList<Integer> vList2 = new ArrayList(stats.entries);
         if (vList2.size() > 0) {
             // Values above 127 are read as signed bytes (200 becomes -56), so negative fund flow
             // falls below the baseline.
@@ -301,7 +301,7 @@ public class FundFlowChartView extends View implements DataObserver  {
         int nextX3 = lastX;
         int cy1 = baselineY;
         boolean first = true;
-        ArrayList<Integer> priceList = new ArrayList(stats.pricePoints);
+        ArrayList<Integer> priceList = new ArrayList(stats.points);
         for (int ny_ : priceList) {
             int nx = nextX3 + columnWidth;
             ny = ((maxValueTmp2 * ny_) / 100);
@@ -371,12 +371,12 @@ public class FundFlowChartView extends View implements DataObserver  {
         // Turnover labels need a max and min that are both non-zero and not NaN: max at the top,
         // 2/3 and 1/3 of max on the next lines, then min/2 and min below the baseline.
         if (statsData != null
-                && !Double.isNaN(statsData.turnoverMax) && statsData.turnoverMax != 0
-                && !Double.isNaN(statsData.turnoverMin) && statsData.turnoverMin != 0) {
-            tvMax = statsData.turnoverMax;
-            tvMin = statsData.turnoverMin;
+                && !Double.isNaN(statsData.fifthValue) && statsData.fifthValue != 0
+                && !Double.isNaN(statsData.sixthValue) && statsData.sixthValue != 0) {
+            tvMax = statsData.fifthValue;
+            tvMin = statsData.sixthValue;
             double dTv_ = tvMax / 3;
-            label = PriceFormatter.format(QuoteField.Volume, statsData.turnoverMax);
+            label = PriceFormatter.format(QuoteField.Volume, statsData.fifthValue);
             canvas.drawText(label, paddingLeft + xOffset, paddingBottom + yOffset, paint);
             int value = gridStep + yOffset;
             label = PriceFormatter.format(QuoteField.Volume, Double.valueOf(dTv_ * 2));
@@ -386,7 +386,7 @@ public class FundFlowChartView extends View implements DataObserver  {
             canvas.drawText(label, paddingLeft + xOffset, i, paint);
             label = PriceFormatter.format(QuoteField.Volume, Double.valueOf(tvMin / 2));
             canvas.drawText(label, paddingLeft + xOffset, baselineY + yOffset + valueLabelOffset, paint);
-            label = PriceFormatter.format(QuoteField.Volume, statsData.turnoverMin);
+            label = PriceFormatter.format(QuoteField.Volume, statsData.sixthValue);
             canvas.drawText(label, paddingLeft + xOffset, baselineY + yOffset + valueLabelOffset * 2, paint);
         }
         label = "0";
@@ -404,31 +404,31 @@ public class FundFlowChartView extends View implements DataObserver  {
         // Price labels need a positive high and low. The low is drawn at the baseline; the high
         // and the mid prices are drawn only when high > low.
         if (statsData != null
-                && !Double.isNaN(statsData.priceHigh) && statsData.priceHigh > 0
-                && !Double.isNaN(statsData.priceLow) && statsData.priceLow > 0) {
-            if (statsData.priceHigh > statsData.priceLow) {
+                && !Double.isNaN(statsData.firstValue) && statsData.firstValue > 0
+                && !Double.isNaN(statsData.secondValue) && statsData.secondValue > 0) {
+            if (statsData.firstValue > statsData.secondValue) {
                 final int delta = textSize / 2;
-                label = PriceFormatter.format(QuoteField.Nominal, statsData.priceHigh);
+                label = PriceFormatter.format(QuoteField.Nominal, statsData.firstValue);
                 canvas.drawText(label, paddingLeft + plotWidth + xOffset, paddingBottom + 1 * delta, paint);
 
-                if (statsData.steps != Integer.MIN_VALUE && statsData.steps > 1 && !Double.isNaN(statsData.priceMid1) && statsData.priceMid1 > 0) {
-                    yy2 = valueToY(statsData.priceMid1);
-                    label = PriceFormatter.format(QuoteField.Nominal, Double.valueOf(statsData.priceMid1));
+                if (statsData.count != Integer.MIN_VALUE && statsData.count > 1 && !Double.isNaN(statsData.thirdValue) && statsData.thirdValue > 0) {
+                    yy2 = valueToY(statsData.thirdValue);
+                    label = PriceFormatter.format(QuoteField.Nominal, Double.valueOf(statsData.thirdValue));
                     canvas.drawText(label, paddingLeft + plotWidth + xOffset, yy2 + 1 * delta, paint);
 
                     // The second mid price is drawn only when the first mid differs from the exact
                     // midpoint of high and low, and steps is between 2 and 7.
-                    boolean needDraw2ndMidPrice = ((statsData.priceHigh + statsData.priceLow) / 2d) - statsData.priceMid1 != 0;
-                    boolean condition2 = statsData.steps < 8 && statsData.steps >= 2 && !Double.isNaN(statsData.priceMid2) && statsData.priceMid2 > 0;
+                    boolean needDraw2ndMidPrice = ((statsData.firstValue + statsData.secondValue) / 2d) - statsData.thirdValue != 0;
+                    boolean condition2 = statsData.count < 8 && statsData.count >= 2 && !Double.isNaN(statsData.fourthValue) && statsData.fourthValue > 0;
                     if (needDraw2ndMidPrice && condition2) {
-                        yy3 = valueToY(statsData.priceMid2);
-                        label = PriceFormatter.format(QuoteField.Nominal, Double.valueOf(statsData.priceMid2));
+                        yy3 = valueToY(statsData.fourthValue);
+                        label = PriceFormatter.format(QuoteField.Nominal, Double.valueOf(statsData.fourthValue));
                         canvas.drawText(label, paddingLeft + plotWidth + xOffset, yy3 + 1 * delta, paint);
                     }
                 }
             }
             int y_ = baselineY + yOffset;
-            label = PriceFormatter.format(QuoteField.Nominal, Double.valueOf(statsData.priceLow));
+            label = PriceFormatter.format(QuoteField.Nominal, Double.valueOf(statsData.secondValue));
             canvas.drawText(label, paddingLeft + plotWidth + xOffset, y_, paint);
             applyStyle(0.5f, labelColor, dashEffect, Paint.Style.STROKE);
             // A y of 0 means that mid label was not drawn, so no guide line is drawn either.
@@ -454,7 +454,7 @@ public class FundFlowChartView extends View implements DataObserver  {
         paint.setTextSize(textSize);
 
         yy = paddingBottom + plotHeight;
-        ArrayList<Tick> tickList = statsData != null ? new ArrayList(statsData.xLabels) : null;
+        ArrayList<Tick> tickList = statsData != null ? new ArrayList(statsData.ticks) : null;
         if (tickList != null) {
             for (Tick tick : tickList) {
                 // tick.seq is a column index. Text alignment is still LEFT from the price labels,
@@ -481,11 +481,11 @@ public class FundFlowChartView extends View implements DataObserver  {
         TradingStats statsData = dataContext != null && dataContext.tradingStats != null ? dataContext.tradingStats : null;
         boolean valid = statsData != null
                 && !Double.isNaN(v) && statsData != null
-                && !Double.isNaN(statsData.priceHigh) && statsData.priceHigh > 0
-                && !Double.isNaN(statsData.priceLow) && statsData.priceLow > 0;
+                && !Double.isNaN(statsData.firstValue) && statsData.firstValue > 0
+                && !Double.isNaN(statsData.secondValue) && statsData.secondValue > 0;
         if (valid) {
-            return (int) ((statsData.priceHigh - v) * ((double) (baselineY - paddingBottom) /
-                    (statsData.priceHigh - statsData.priceLow)) + paddingBottom);
+            return (int) ((statsData.firstValue - v) * ((double) (baselineY - paddingBottom) /
+                    (statsData.firstValue - statsData.secondValue)) + paddingBottom);
         }
         return 0;
     }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import app.api.ConnectionManager;
+import app.api.MarketUtils;
 import app.delegate.ClickHandler;
 import app.delegate.LayoutRes2;
 import app.delegate.StyleIds;
@@ -73,7 +73,7 @@ public class NumPadView extends RelativeLayout {
         boolean toPrice = inputMode == InputMode.Price;
         boolean toQty  = inputMode == InputMode.Qty;
         boolean toWL   = !(toPrice || toQty);
-        ConnectionManager.postToActivity(new ButtonVisibilityUpdater(this, toPrice, toQty, toWL, 0), activity);
+        MarketUtils.postToActivity(new ButtonVisibilityUpdater(this, toPrice, toQty, toWL, 0), activity);
     }
 
     public final void appendInput(String s) {
@@ -157,7 +157,7 @@ public class NumPadView extends RelativeLayout {
 
     public final void refresh() {
         if (buttons == null) return;
-        ConnectionManager.postToActivity(new ViewUpdateTask(9, this), activity);
+        MarketUtils.postToActivity(new ViewUpdateTask(9, this), activity);
     }
 
     public final void setBuffers(String buffer, String shadow) {

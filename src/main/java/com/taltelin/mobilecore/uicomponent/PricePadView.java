@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import app.api.ConnectionManager;
+import app.api.MarketUtils;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import resources.ViewIds;
@@ -76,10 +76,10 @@ public class PricePadView extends LinearLayout {
 
 		while (iterator.hasNext()) {
 			Button button = (Button) iterator.next();
-			button.setBackgroundResource(ConnectionManager.getThemeResourceId(ColorKey.DRAW_BTN_PADKEY));
+			button.setBackgroundResource(MarketUtils.getThemeResourceId(ColorKey.DRAW_BTN_PADKEY));
 		}
 
-		keypad.leftButton.setBackgroundResource(ConnectionManager.getThemeResourceId(ColorKey.DRAW_BTN_PADKEY));
+		keypad.leftButton.setBackgroundResource(MarketUtils.getThemeResourceId(ColorKey.DRAW_BTN_PADKEY));
 	}
 
 	public final ClickDispatcher keyClickListener;

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import action.ActionClickListener;
-import app.api.ConnectionManager;
+import app.api.MarketUtils;
 import app.delegate.ClickHandler;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
@@ -78,10 +78,10 @@ public class QtyPadView extends LinearLayout {
 
 		while (iterator.hasNext()) {
 			Button button = (Button) iterator.next();
-			button.setBackgroundResource(ConnectionManager.getThemeResourceId(ColorKey.DRAW_BTN_PADKEY));
+			button.setBackgroundResource(MarketUtils.getThemeResourceId(ColorKey.DRAW_BTN_PADKEY));
 		}
 
-		((ImageButton) keypad.backButton).setBackgroundResource(ConnectionManager.getThemeResourceId(ColorKey.DRAW_BTN_PADKEY));
+		((ImageButton) keypad.backButton).setBackgroundResource(MarketUtils.getThemeResourceId(ColorKey.DRAW_BTN_PADKEY));
 	}
 
 	public final ClickHandler keyClickListener;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.d0_2;
 
 import action.ActionClickListener;
-import app.api.ConnectionManager;
+import app.api.MarketUtils;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
@@ -187,12 +187,12 @@ public class StockPadView extends LinearLayout implements EditTextListener {
 				break;
 			}
 
-			ConnectionManager.postToUi(new UpdateTask(labelId, 1, this));
+			MarketUtils.postToUi(new UpdateTask(labelId, 1, this));
 		}
 	}
 
 	public final void refreshButtons() {
-		ConnectionManager.postToUi(new ViewAction(9, this));
+		MarketUtils.postToUi(new ViewAction(9, this));
 
 		int labelId;
 
@@ -208,7 +208,7 @@ public class StockPadView extends LinearLayout implements EditTextListener {
 			labelId = StringRes.BTN_GO;
 		}
 
-		ConnectionManager.postToUi(new UpdateTask(labelId, 1, this));
+		MarketUtils.postToUi(new UpdateTask(labelId, 1, this));
 	}
 
 	/**
@@ -249,11 +249,11 @@ public class StockPadView extends LinearLayout implements EditTextListener {
 		}
 
 		float keyRowCount = rowCount - decimalRow;
-		ConnectionManager.postToUi(new StockPadUpdater(this, rowCount, decimalRow != 0, showMarketKeys, keyRowCount, keyRowCount / marketKeyCount));
+		MarketUtils.postToUi(new StockPadUpdater(this, rowCount, decimalRow != 0, showMarketKeys, keyRowCount, keyRowCount / marketKeyCount));
 	}
 
 	public final void refreshInput() {
-		ConnectionManager.postToUi(new DispatchTask(13, this));
+		MarketUtils.postToUi(new DispatchTask(13, this));
 	}
 
 	@Override

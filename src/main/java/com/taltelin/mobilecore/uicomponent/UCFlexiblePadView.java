@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import app.api.ConnectionManager;
+import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.delegate.ColorKey;
@@ -39,9 +39,9 @@ public class UCFlexiblePadView extends LinearLayout {
 
 	public int colCount = 1;
 
-	public int totalWidth = ConnectionManager.getSettingIndex(100);
+	public int totalWidth = MarketUtils.getSettingIndex(100);
 
-	public int totalHeight = ConnectionManager.getSettingIndex(200);
+	public int totalHeight = MarketUtils.getSettingIndex(200);
 
 	public int rowHeight = 0;
 
@@ -121,7 +121,7 @@ public class UCFlexiblePadView extends LinearLayout {
 		if (context == null)
 			return null;
 
-		int margin = ConnectionManager.getSettingIndex(3);
+		int margin = MarketUtils.getSettingIndex(3);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
 		layoutParams.setMargins(margin, margin, margin, margin);
 
@@ -132,12 +132,12 @@ public class UCFlexiblePadView extends LinearLayout {
 		btn.setGravity(Gravity.CENTER);
 		btn.setWidth(width);
 		btn.setHeight((int) getResources().getDimension(DimenRes.fontholder_medium));
-		btn.setBackgroundResource(ConnectionManager.getThemeResourceId(ColorKey.DRAW_BTN_QTYKEY));
+		btn.setBackgroundResource(MarketUtils.getThemeResourceId(ColorKey.DRAW_BTN_QTYKEY));
 		btn.setIncludeFontPadding(false);
 		btn.setPadding(0, 0, 0, 0);
 		btn.setLines(2);
 		btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenRes.fontsize_medium));
-		btn.setTextColor(ConnectionManager.getThemeColor(ColorKey.FGCOLOR_TEXT_DEF_WHITE));
+		btn.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_DEF_WHITE));
 		btn.setOnClickListener(new ClickDispatcher(13, this));
 
 		return btn;
@@ -185,7 +185,7 @@ public class UCFlexiblePadView extends LinearLayout {
 	 * Reapplies the current theme's qty-key drawable to every button in the grid.
 	 */
 	public final void refreshBackgrounds() {
-		int id = ConnectionManager.getThemeResourceId(ColorKey.DRAW_BTN_QTYKEY);
+		int id = MarketUtils.getThemeResourceId(ColorKey.DRAW_BTN_QTYKEY);
 		Iterator itr = buttonMap.values().iterator();
 
 		while (itr.hasNext()) {

@@ -190,7 +190,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       }
 
       if(this.tableView != null) {
-         this.tableView.setLanguage(lang);
+         this.tableView.onLanguageChanged(lang);
       }
 
    }
@@ -244,7 +244,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
          if(this.editMode) {
             Quote2 quote = this.selectedQuote;
             if(quote != null) {
-               mode = quote.symbol;
+               mode = quote.code;
             } else {
                mode = "";
             }
@@ -263,11 +263,11 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       if(!android.support.v4.media.session.g_2.n(text)) {
          // The order matters: a duplicate is reported before a full list, and both before
          // validity, so a full list still names an existing symbol as a duplicate.
-         if(this.currentWatchlist.contains(text)) {
+         if(this.currentWatchlist.containsSymbol(text)) {
             DialogUtils.showQuoteExists(text);
          } else if(this.currentWatchlist.isFull()) {
             DialogUtils.showQuoteFull();
-         } else if(MarketUtils.isValidSymbol(text) && !android.support.v4.media.session.g_2.n(new Quote2(text).symbol)) {
+         } else if(MarketUtils.isValidSymbol(text) && !android.support.v4.media.session.g_2.n(new Quote2(text).code)) {
             // In edit mode the symbol is added and saved immediately, and is only sent for data
             // when online. Otherwise it is looked up first and added in onItemAction2.
             if(this.editMode) {
@@ -298,7 +298,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       if(this.selectedQuote != null) {
          // Observers are detached before the reference is dropped. applyFieldsToAll then clears
          // the header fields with a blank quote.
-         this.selectedQuote.removeAllObservers(this);
+         this.selectedQuote.removeListener(this);
          this.selectedQuote = null;
       }
 
@@ -379,13 +379,13 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       }
 
       if(this.tableView != null) {
-         this.tableAdapter = new WatchlistAdapter(this.activity, (CustListView)this.tableView.content.listView);
+         this.tableAdapter = new WatchlistAdapter(this.activity, (CustListView)this.tableView.viewHolder.listView);
          this.tableAdapter.setLayout(this.chooseLayout());
          this.tableView.setAdapter(this.tableAdapter);
          // The footer is added only if the list has none yet, so creating the view again does not
          // stack footers.
-         if(this.snapFooterView != null && ((CustListView)this.tableView.content.listView).getFooterViewsCount() == 0) {
-            this.tableView.addFooterView(this.snapFooterView);
+         if(this.snapFooterView != null && ((CustListView)this.tableView.viewHolder.listView).getFooterViewsCount() == 0) {
+            this.tableView.addFooter(this.snapFooterView);
          }
       }
 
@@ -419,7 +419,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       priceDetailLayout.setAligns(new ColumnType[]{ColumnType.Symbol,ColumnType.LongName,ColumnType.Market,ColumnType.AFEFundFlow,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.Volume,ColumnType.Value});
       // priceStyle 3 widens the Nominal column from 4 to 7; the same switch recurs in every layout
       // that has a Nominal column.
-      priceDetailLayout.setWidths(new int[]{2,3,3,4,appSettings.priceStyle == 3?7:4,4,4,4,4});
+      priceDetailLayout.setWidths(new int[]{2,3,3,4,appSettings.density == 3?7:4,4,4,4,4});
       priceDetailLayout.setValues(new Object[]{"",StringRes.LBL_NAME,StringRes.LBL_MARKET, StringRes.LBL_AFE_FF,StringRes.LBL_LAST,StringRes.LBL_NETCHG,StringRes.LBL_PCTCHG,StringRes.LBL_VOLUME,StringRes.LBL_TOVER});
       priceDetailLayout.setGravities(new int[]{3,3,1,5,5,5,5,5,5});
       a2_2.a(compactEditLayout, 7, 4, 7);
@@ -433,7 +433,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       compactDetailLayout.setSpans(new int[]{60,165,45,80,80,75,80,90,85,10});
       compactDetailLayout.setBolds(new boolean[]{false,true,false,false,false,false,false,false,false,false});
       compactDetailLayout.setAligns(new ColumnType[]{ColumnType.Symbol,ColumnType.LongName,ColumnType.Market,ColumnType.AFEFundFlow,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.Volume,ColumnType.Value,ColumnType.None});
-      compactDetailLayout.setWidths(new int[]{2,3,3,4,appSettings.priceStyle == 3?7:4,4,4,4,4,4});
+      compactDetailLayout.setWidths(new int[]{2,3,3,4,appSettings.density == 3?7:4,4,4,4,4,4});
       compactDetailLayout.setValues(new Object[]{"",StringRes.LBL_NAME,StringRes.LBL_MARKET,StringRes.LBL_FF,StringRes.LBL_LAST,StringRes.LBL_NETCHG,StringRes.LBL_PCTCHG,StringRes.LBL_VOLUME,StringRes.LBL_TOVER,""});
       compactDetailLayout.setGravities(new int[]{3,3,1,5,5,5,5,5,5,5});
       a2_2.a(indexEditLayout, 5, 2, 5);
@@ -447,14 +447,14 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       indexCompactLayout.setSpans(new int[]{145,80,80,80,85,80,80});
       indexCompactLayout.setBolds(new boolean[]{true,false,false,false,false,false,false});
       indexCompactLayout.setAligns(new ColumnType[]{ColumnType.Symbol,ColumnType.AFEFundFlow,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.Volume,ColumnType.Value});
-      indexCompactLayout.setWidths(new int[]{8,4,appSettings.priceStyle == 3?7:4,4,4,4,4});
+      indexCompactLayout.setWidths(new int[]{8,4,appSettings.density == 3?7:4,4,4,4,4});
       indexCompactLayout.setValues(new Object[]{StringRes.LBL_NAME, StringRes.LBL_FF, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_VOLUME, StringRes.LBL_TOVER});
       indexCompactLayout.setGravities(new int[]{3,5,5,5,5,5,5});
       a2_2.a(analyticDetailLayout, 15, 2, 15);
       analyticDetailLayout.setSpans(new int[]{15,85,65,65,76,70,65,65,70,65,65,65,65,80,80});
       analyticDetailLayout.setBolds(new boolean[]{false,true,false,false,false,false,false,false,false,false,false,false,false,false,false});
       analyticDetailLayout.setAligns(new ColumnType[]{ColumnType.IndexType,ColumnType.Symbol,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.BidQty,ColumnType.BidPrice,ColumnType.AskPrice,ColumnType.AskQty,ColumnType.High,ColumnType.Low,ColumnType.FBuyVol,ColumnType.FSellVol,ColumnType.Volume,ColumnType.Value});
-      analyticDetailLayout.setWidths(new int[]{10,3,appSettings.priceStyle == 3?7:4,4,4,4,4,4,4,4,4,3,3,4,4});
+      analyticDetailLayout.setWidths(new int[]{10,3,appSettings.density == 3?7:4,4,4,4,4,4,4,4,4,3,3,4,4});
       analyticDetailLayout.setValues(new Object[]{"",StringRes.LBL_SYMBOL,StringRes.LBL_LAST,StringRes.LBL_NETCHG,StringRes.LBL_PCTCHG,StringRes.LBL_BID_QTY,StringRes.LBL_BID,StringRes.LBL_ASK,StringRes.LBL_ASK_QTY,StringRes.LBL_HIGH,StringRes.LBL_LOW,StringRes.LBL_FBUY,StringRes.LBL_FSELL,StringRes.LBL_VOLUME,StringRes.LBL_TOVER});
       analyticDetailLayout.setGravities(new int[]{1,3,5,5,5,5,5,5,5,5,5,5,5,5,5});
       a2_2.a(analyticEditLayout, 7, 3, 7);
@@ -468,7 +468,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       analyticCompactLayout.setSpans(new int[]{15,85,65,65,76,70,65,65,70,65,65,65,65,80,80});
       analyticCompactLayout.setBolds(new boolean[]{false,true,false,false,false,false,false,false,false,false,false,false,false,false,false});
       analyticCompactLayout.setAligns(new ColumnType[]{ColumnType.IndexType,ColumnType.Symbol,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.PE,ColumnType.EPS,ColumnType.BidPrice,ColumnType.AskPrice,ColumnType.High,ColumnType.Low,ColumnType.FBuyVol,ColumnType.FSellVol,ColumnType.Volume,ColumnType.Value});
-      analyticCompactLayout.setWidths(new int[]{10,3,appSettings.priceStyle == 3?7:4,4,4,3,3,4,4,4,4,3,3,4,4});
+      analyticCompactLayout.setWidths(new int[]{10,3,appSettings.density == 3?7:4,4,4,3,3,4,4,4,4,3,3,4,4});
       analyticCompactLayout.setValues(new Object[]{"",StringRes.LBL_SYMBOL,StringRes.LBL_LAST,StringRes.LBL_NETCHG,StringRes.LBL_PCTCHG,StringRes.LBL_PE,StringRes.LBL_EPS,StringRes.LBL_BID,StringRes.LBL_ASK,StringRes.LBL_HIGH,StringRes.LBL_LOW,StringRes.LBL_FBUY,StringRes.LBL_FSELL,StringRes.LBL_VOLUME,StringRes.LBL_TOVER});
       analyticCompactLayout.setGravities(new int[]{1,3,5,5,5,5,5,5,5,5,5,5,5,5,5});
       a2_2.a(indexDetailLayout, 12, 1, 12);
@@ -489,7 +489,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       fundDetailLayout.setSpans(new int[]{15,80,80,80,80,80,80});
       fundDetailLayout.setBolds(new boolean[]{false,true,false,false,false,false,false});
       fundDetailLayout.setAligns(new ColumnType[]{ColumnType.IndexType,ColumnType.Symbol,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.Volume,ColumnType.Value});
-      fundDetailLayout.setWidths(new int[]{10,3,appSettings.priceStyle == 3?7:4,4,4,4,4});
+      fundDetailLayout.setWidths(new int[]{10,3,appSettings.density == 3?7:4,4,4,4,4});
       fundDetailLayout.setValues(new Object[]{"",StringRes.LBL_SYMBOL,StringRes.LBL_LAST,StringRes.LBL_NETCHG,StringRes.LBL_PCTCHG,StringRes.LBL_VOLUME,StringRes.LBL_TOVER});
       fundDetailLayout.setGravities(new int[]{1,3,5,5,5,5,5});
       a2_2.a(fundEditLayout, 7, 3, 7);
@@ -503,7 +503,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       fundCompactLayout.setSpans(new int[]{15,80,80,80,80,80,80});
       fundCompactLayout.setBolds(new boolean[]{false,true,false,false,false,false,false});
       fundCompactLayout.setAligns(new ColumnType[]{ColumnType.IndexType,ColumnType.Symbol,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.PE,ColumnType.EPS});
-      fundCompactLayout.setWidths(new int[]{10,3,appSettings.priceStyle == 3?7:4,4,4,3,3});
+      fundCompactLayout.setWidths(new int[]{10,3,appSettings.density == 3?7:4,4,4,3,3});
       fundCompactLayout.setValues(new Object[]{"",StringRes.LBL_SYMBOL,StringRes.LBL_LAST,StringRes.LBL_NETCHG,StringRes.LBL_PCTCHG,StringRes.LBL_PE,StringRes.LBL_EPS});
       fundCompactLayout.setGravities(new int[]{1,3,5,5,5,5,5});
       a2_2.a(fundIndexLayout, 7, 1, 7);
@@ -524,7 +524,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       tradeEditLayout.setSpans(new int[]{15,2,88,80,70,85,80,80});
       tradeEditLayout.setBolds(new boolean[]{false,false,true,false,false,false,false,false});
       tradeEditLayout.setAligns(new ColumnType[]{ColumnType.IndexType,ColumnType.None,ColumnType.Symbol,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.Volume,ColumnType.Value});
-      tradeEditLayout.setWidths(new int[]{10,4,3,appSettings.priceStyle == 3?7:4,4,4,4,4});
+      tradeEditLayout.setWidths(new int[]{10,4,3,appSettings.density == 3?7:4,4,4,4,4});
       tradeEditLayout.setValues(new Object[]{"","",StringRes.LBL_SYMBOL,StringRes.LBL_LAST,StringRes.LBL_NETCHG,StringRes.LBL_PCTCHG,StringRes.LBL_VOLUME,StringRes.LBL_TOVER});
       tradeEditLayout.setGravities(new int[]{1,1,3,5,5,5,5,5});
       a2_2.a(tradeDetailLayout, 7, 4, 7);
@@ -538,7 +538,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       tradeCompactLayout.setSpans(new int[]{15,5,80,80,70,90,80,80});
       tradeCompactLayout.setBolds(new boolean[]{false,false,true,false,false,false,false,false});
       tradeCompactLayout.setAligns(new ColumnType[]{ColumnType.IndexType,ColumnType.None,ColumnType.Symbol,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.PE,ColumnType.EPS});
-      tradeCompactLayout.setWidths(new int[]{10,4,3,appSettings.priceStyle == 3?7:4,4,4,3,3});
+      tradeCompactLayout.setWidths(new int[]{10,4,3,appSettings.density == 3?7:4,4,4,3,3});
       tradeCompactLayout.setValues(new Object[]{"","",StringRes.LBL_SYMBOL,StringRes.LBL_LAST,StringRes.LBL_NETCHG,StringRes.LBL_PCTCHG,StringRes.LBL_PE,StringRes.LBL_EPS});
       tradeCompactLayout.setGravities(new int[]{1,1,3,5,5,5,5,5});
       a2_2.a(tradeIndexLayout, 7, 1, 5);
@@ -564,7 +564,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
          // which branch runs.
          switch(column.ordinal()) {
          case 185:
-            market = quote.symbol;
+            market = quote.code;
             String marketName = PriceFormatter.marketName(MarketUtils.getMarketType(market), false);
             // The market name is shown only when there is one and the quote is neither an index
             // nor a derivative.
@@ -631,7 +631,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
                   if(this.isNetworkReady()) {
                      newItemQuote = new Quote2(s);
                   } else {
-                     newItemQuote = this.priceCache.getQuote(s, true);
+                     newItemQuote = this.priceCache.getOrCreateDetail(s, true);
                   }
 
                   this.quoteCache.put(s, newItemQuote);
@@ -658,8 +658,8 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
 
    public final void refreshItems() {
       this.summaryItems.clear();
-      SymbolList defaultList = this.watchlistStore.getDefaultList();
-      this.summaryItems.add(defaultList.setting);
+      SymbolList defaultList = this.watchlistStore.getDefaultProfile();
+      this.summaryItems.add(defaultList.identity);
       // The default list always comes first. Tablets then append each session setting that matches
       // a stored list by name, in session order.
       if(WorkspaceFragment.isTablet) {
@@ -668,24 +668,24 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
          while(settingIterator.hasNext()) {
             Setting orderItem = (Setting)settingIterator.next();
             // Type 1 settings are left out when neither market access flag is enabled.
-            if(orderItem.type == 1) {
+            if(orderItem.mode == 1) {
                MarketAccess access = this.appConfig.marketAccess;
                if(!access.primaryEnabled && !access.secondaryEnabled) {
                   continue;
                }
             }
 
-            String name = orderItem.name;
+            String name = orderItem.label;
             Setting found = null;
             if(!android.support.v4.media.session.g_2.n(name)) {
                // The store's lists are read under their own lock, as other code may change them
                // meanwhile.
-               synchronized(this.watchlistStore.lists) {
-                  Iterator keyIterator = this.watchlistStore.lists.keySet().iterator();
+               synchronized(this.watchlistStore.profilesByKey) {
+                  Iterator keyIterator = this.watchlistStore.profilesByKey.keySet().iterator();
 
                   while(keyIterator.hasNext()) {
                      Setting item = (Setting)keyIterator.next();
-                     if(item.name.equals(name)) {
+                     if(item.label.equals(name)) {
                         found = item;
                         break;
                      }
@@ -715,7 +715,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
 
       if(this.tableView != null) {
          boolean compact = false;
-         if(!isSummary && (this.appSettings.layoutStyle == 3 || this.appSettings.priceStyle == 3)) {
+         if(!isSummary && (this.appSettings.deviceType == 3 || this.appSettings.density == 3)) {
             compact = true;
          }
 
@@ -791,7 +791,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       this.displayModes.add(DisplayMode2.Price);
       this.displayModes.add(DisplayMode2.Analytic);
       if(this.tableView != null) {
-         this.tableView.setShown(true);
+         this.tableView.reload(true);
       }
 
       // The date is only re-applied when one was recorded and there are cached quotes to go with
@@ -807,7 +807,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       // Observers come off here and are added again by setWatchlist, so each list ends up
       // registered once.
       if(this.currentWatchlist != null) {
-         this.currentWatchlist.removeAllObservers(this);
+         this.currentWatchlist.removeListener(this);
       }
 
       // Offline the items and cached quotes are dropped; setWatchlist then reloads them from the
@@ -823,7 +823,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
          this.displayMode3 = (DisplayMode2)this.displayModes.get(0);
       }
 
-      this.setWatchlist(this.currentWatchlist != null?this.currentWatchlist.setting:null);
+      this.setWatchlist(this.currentWatchlist != null?this.currentWatchlist.identity:null);
       this.updateTitle6();
       boolean formatterEnabled = PriceFormatter.altLabels;
       int titleId;
@@ -918,7 +918,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
 
                      while(quoteIterator.hasNext()) {
                         Quote2 q = (Quote2)quoteIterator.next();
-                        if(MarketUtils.isSameSymbol(code, q.symbol)) {
+                        if(MarketUtils.isSameSymbol(code, q.code)) {
                            quote = q;
                            break;
                         }
@@ -929,7 +929,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
                // Lot info is copied only when a cached quote exists; otherwise the ticket opens
                // without it.
                if(quote != null) {
-                  codeRec.tag = quote.lotInfo;
+                  codeRec.tag = quote.lotSize;
                }
 
                this.sendAction(cell, FlowAction.Ticket, code, this.session.account, codeRec);
@@ -962,7 +962,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
          this.tableAdapter.setCheckedItems(this.checkedSymbols);
          boolean seqReplenish = false;
          // On tablets, lists of type 5 or 6 are shown read-only.
-         if(WorkspaceFragment.isTablet && this.currentWatchlist != null && (this.currentWatchlist.listType == 5 || this.currentWatchlist.listType == 6)) {
+         if(WorkspaceFragment.isTablet && this.currentWatchlist != null && (this.currentWatchlist.mode == 5 || this.currentWatchlist.mode == 6)) {
             seqReplenish = true;
          }
 
@@ -977,7 +977,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
    public final void resetFlags(boolean clearCache) {
       super.resetFlags(clearCache);
       if(this.currentWatchlist != null) {
-         this.currentWatchlist.removeAllObservers(this);
+         this.currentWatchlist.removeListener(this);
       }
 
       // Offline, or when asked to clear, the current items are sent off with 5 before the local
@@ -994,7 +994,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
 
       this.refreshView(1);
       if(this.tableView != null) {
-         this.tableView.clearContent();
+         this.tableView.reset();
       }
 
    }
@@ -1010,7 +1010,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
          }
 
          if(event.success) {
-            if(quote != null && !android.support.v4.media.session.g_2.n(quote.symbol)) {
+            if(quote != null && !android.support.v4.media.session.g_2.n(quote.code)) {
                this.currentWatchlist.addSymbol(event.symbol);
                this.sendNotice(this.currentWatchlist);
             } else {
@@ -1031,17 +1031,17 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
          // The old quote's observers are removed before the field is replaced, so the previous
          // quote stops updating the header.
          if(this.selectedQuote != null) {
-            this.selectedQuote.removeObservers(this, defaultColumns);
+            this.selectedQuote.unregisterAll(this, defaultColumns);
             this.selectedQuote = null;
          }
 
          if(quote != null) {
             this.selectedQuote = quote;
-            quote.addObservers(this, defaultColumns);
+            quote.registerAll(this, defaultColumns);
          }
 
          this.applyFieldsToAll();
-         this.pendingSubtitle = this.selectedQuote!=null?this.selectedQuote.symbol:null;
+         this.pendingSubtitle = this.selectedQuote!=null?this.selectedQuote.code:null;
          // With the stock pad the found quote is only staged, in edit mode, for the user to
          // confirm. Without it the symbol is saved to the list at once.
          if(this.selectedQuote != null) {
@@ -1065,7 +1065,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       case 4:
          String symbol = null;
          if(event.success && quote != null) {
-            symbol = quote.symbol;
+            symbol = quote.code;
          }
 
          // Passing the online state as exactMatch means online any matching cached key is
@@ -1199,7 +1199,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       }
 
       if(this.tableView != null) {
-         this.tableView.applyTheme(manager);
+         this.tableView.onThemeChanged(manager);
       }
 
       this.updateCheckAllButton();
@@ -1217,7 +1217,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
    @Override
    public final View F1(LayoutInflater inflater, ViewGroup container) {
       int resId;
-      if(this.appSettings.layoutStyle == 3) {
+      if(this.appSettings.deviceType == 3) {
          resId = LayoutRes2.watchlist_compact_view_ctrl;
       } else {
          resId = LayoutRes2.watchlist_view_ctrl;
@@ -1243,10 +1243,10 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       this.viewHolder.colTypeSep = result.findViewById(ViewIds.view_SelectColType_sep);
       this.tableView = (TableBaseView)result.findViewById(ViewIds.view_TableContent);
       if(this.tableView != null) {
-         this.tableView.listener = this;
+         this.tableView.nestedFragment = this;
          // The footer is inflated without attaching to the list, as P1 adds it as a footer view
          // later.
-         this.snapFooterView = inflater.inflate(LayoutRes2.ws_snap_footer, (CustListView)this.tableView.content.listView, false);
+         this.snapFooterView = inflater.inflate(LayoutRes2.ws_snap_footer, (CustListView)this.tableView.viewHolder.listView, false);
       }
       this.viewHolder.symbolNameContainer = (RelativeLayout) result.findViewById(ViewIds.view_symbolNameContainer);
       this.viewHolder.profileContainer = (RelativeLayout) result.findViewById(ViewIds.view_selectProfileContainer);
@@ -1309,21 +1309,21 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       // The observers come off the old list before the swap, or it would keep calling onChanged
       // for a list no longer shown.
       if(this.currentWatchlist != null) {
-         this.currentWatchlist.removeObserver(this, ColumnType.SymbolList);
-         this.currentWatchlist.removeObserver(this, ColumnType.EditingList);
+         this.currentWatchlist.unregister(this, ColumnType.SymbolList);
+         this.currentWatchlist.unregister(this, ColumnType.EditingList);
       }
 
       // A null setting falls back to the default list, so after this call currentWatchlist is the
       // stored list or the default.
       if(watchlistSetting != null) {
-         this.currentWatchlist = this.watchlistStore.getList(watchlistSetting.name, watchlistSetting.type, false);
+         this.currentWatchlist = this.watchlistStore.getProfile(watchlistSetting.label, watchlistSetting.mode, false);
       } else {
-         this.currentWatchlist = this.watchlistStore.getDefaultList();
+         this.currentWatchlist = this.watchlistStore.getDefaultProfile();
       }
 
       if(this.currentWatchlist != null) {
-         this.currentWatchlist.addObserver(this, ColumnType.SymbolList);
-         this.currentWatchlist.addObserver(this, ColumnType.EditingList);
+         this.currentWatchlist.register(this, ColumnType.SymbolList);
+         this.currentWatchlist.register(this, ColumnType.EditingList);
       }
 
       // The refresh is forced only offline; online the list's own observer callbacks drive later
@@ -1361,7 +1361,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
 
       // The edit is committed and broadcast before returning to view mode 1, which shows the
       // committed symbols.
-      this.currentWatchlist.commitEdit(false);
+      this.currentWatchlist.syncEditing(false);
       this.sendNotice(this.currentWatchlist);
       this.refreshView(1);
       if(WorkspaceFragment.notifyOnSave) {
@@ -1398,7 +1398,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
 
                      while(quoteIterator.hasNext()) {
                         Quote2 item = (Quote2)quoteIterator.next();
-                        if(MarketUtils.isSameSymbol(item.symbol, s)) {
+                        if(MarketUtils.isSameSymbol(item.code, s)) {
                            quote = item;
                            break;
                         }
@@ -1411,7 +1411,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
                      if(this.isNetworkReady()) {
                         quote = new Quote2(s);
                      } else {
-                        quote = this.priceCache.getQuote(s, true);
+                        quote = this.priceCache.getOrCreateDetail(s, true);
                      }
                   }
 
@@ -1427,7 +1427,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
    // Picks the column layout from the display mode, the list type and the view mode.
    public final CellLayout chooseLayout() {
       // With no list loaded the type counts as 1, an ordinary list.
-      int watchlistType = this.currentWatchlist != null?this.currentWatchlist.setting.type:1;
+      int watchlistType = this.currentWatchlist != null?this.currentWatchlist.identity.mode:1;
       switch(this.displayMode.ordinal()) {
       case 5:
       case 6:
@@ -1494,11 +1494,11 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
 
    @Override
    public final void onRefresh2() {
-      boolean isStandard = this.appSettings.layoutStyle == 3;
+      boolean isStandard = this.appSettings.deviceType == 3;
       // Layout style 3 anchors the search panel at x = -1 and 95 px above the bottom. Other styles
       // use 40% of the width and 70% of the height, e.g. 432 and 1344 on a 1080 × 1920 screen.
-      int offsetX = isStandard?-1:(int)((double)this.appSettings.screenWidth * 0.4D);
-      int offsetY = isStandard?this.appSettings.screenHeight - 95:(int)((double)this.appSettings.screenHeight * 0.7D);
+      int offsetX = isStandard?-1:(int)((double)this.appSettings.screenWidthDp * 0.4D);
+      int offsetY = isStandard?this.appSettings.screenHeightDp - 95:(int)((double)this.appSettings.screenHeightDp * 0.7D);
       Alignment mode = isStandard?Alignment.Any:Alignment.Center;
       if(this.orderPanel == null) {
          this.orderPanel = new StockSearchFragment();
@@ -1570,7 +1570,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
 
       while(quoteIterator.hasNext()) {
          Quote2 item = (Quote2)quoteIterator.next();
-         this.displayedSymbols.add(item.symbol);
+         this.displayedSymbols.add(item.code);
       }
 
    }
@@ -1589,12 +1589,12 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
    }
 
    public final void updateTitle6() {
-      this.showMessage(this.viewHolder.profileLabel, this.currentWatchlist == null?"":this.currentWatchlist.title.getText(this.appSettings.language));
+      this.showMessage(this.viewHolder.profileLabel, this.currentWatchlist == null?"":this.currentWatchlist.extras.getText(this.appSettings.language));
       // List type 3 and setting types 5 and 6 decide the button states, which are applied on the
       // UI thread.
-      boolean isFav = this.currentWatchlist != null && this.currentWatchlist.listType == 3;
-      boolean isPortfolio = this.currentWatchlist != null && this.currentWatchlist.setting.type == 5;
-      boolean isImported = this.currentWatchlist != null && this.currentWatchlist.setting.type == 6;
+      boolean isFav = this.currentWatchlist != null && this.currentWatchlist.mode == 3;
+      boolean isPortfolio = this.currentWatchlist != null && this.currentWatchlist.identity.mode == 5;
+      boolean isImported = this.currentWatchlist != null && this.currentWatchlist.identity.mode == 6;
       MarketUtils.postToActivity(new ButtonStateUpdater(this, isPortfolio, isImported, isFav), this.activity);
    }
 
@@ -1619,7 +1619,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       if(!WorkspaceFragment.isTablet || this.viewMode == 2 || this.displayMode != DisplayMode.Full && this.displayMode != DisplayMode.Drawer && this.displayMode != DisplayMode.Popover && this.displayMode != DisplayMode.Overlay) {
          showFooter = false;
       } else {
-         showFooter = this.currentWatchlist != null && this.currentWatchlist.setting.type != 5 && this.currentWatchlist.setting.type != 6;
+         showFooter = this.currentWatchlist != null && this.currentWatchlist.identity.mode != 5 && this.currentWatchlist.identity.mode != 6;
       }
 
       MarketUtils.postToActivity(new FooterStateTask(this, showSelectors, showFooter, 1), this.activity);
@@ -1695,7 +1695,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
          boolean isPortfolio = MarketUtils.isInPortfolio(symbol);
          // Layout style 3 opens the quote or index view on a long press. Other styles open a
          // ticket for tradable symbols.
-         if(this.appSettings.layoutStyle == 3) {
+         if(this.appSettings.deviceType == 3) {
             // Portfolio symbols open the quote view only when at least one market access flag is
             // enabled.
             if(isPortfolio) {
@@ -1709,11 +1709,11 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
             this.notifyNavigation(new ModelBase(flow, symbol));
          } else if(MarketUtils.isTradable(symbol)) {
             SessionState sessionState = this.connectionState;
-            MarketRecord codeRec = new MarketRecord(sessionState.account);
+            MarketRecord codeRec = new MarketRecord(sessionState.currClientId);
             codeRec.caption = MarketUtils.formatSymbol(symbol, 2);
             codeRec.mode = MarketUtils.getMarketType(symbol);
             codeRec.prefilled = true;
-            this.sendAction(cell, FlowAction.Ticket, symbol, sessionState.account, codeRec);
+            this.sendAction(cell, FlowAction.Ticket, symbol, sessionState.currClientId, codeRec);
          }
       }
 

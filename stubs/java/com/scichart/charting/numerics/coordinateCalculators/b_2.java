@@ -2,7 +2,7 @@
 // from the project's callers.
 package com.scichart.charting.numerics.coordinateCalculators;
 
-import app.axis.label.CellViews;
+import app.axis.label.ChartFlags;
 import charting.AxisScale;
 
 public class b_2 {
@@ -13,8 +13,8 @@ public class b_2 {
      * A linear calculator over the axis' size and offset. Values grow to the right on a horizontal
      * axis and upwards on a vertical one; a flipped axis reverses that.
      */
-    public static AxisScale a(CellViews layoutInfo, double min, double max) {
-        boolean inverted = layoutInfo.isHorizontal == layoutInfo.isFlipped;
-        return new a_2(layoutInfo.size, min, max, inverted, layoutInfo.offset);
+    public static AxisScale a(ChartFlags layoutInfo, double min, double max) {
+        boolean inverted = layoutInfo.enabledC == layoutInfo.enabledB;
+        return new a_2(layoutInfo.countD, min, max, inverted, layoutInfo.countE);
     }
 }

@@ -209,7 +209,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
             this.dateAxis.tickPadding.setValue(8);
             this.dateAxis.labelPadding.setValue(2);
             this.dateAxis.setMinimalZoom(5.0);
-            this.dateAxis.viewportHolder = new RefreshCallback(10, this);
+            this.dateAxis.refreshCallback = new RefreshCallback(10, this);
         }
 
         if(this.valueAxis == null)
@@ -226,7 +226,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
             this.valueAxis.tickPadding.setValue(6);
             this.valueAxis.labelPadding.setValue(2);
             this.valueAxis.setAnnotationStyle(UpdateMode.Always);
-            this.valueAxis.labelFormat.setValue("0.###");
+            this.valueAxis.subtitle.setValue("0.###");
         }
 
         if(this.logAxis == null)
@@ -242,10 +242,10 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
             // The log axis is built like the date axis but kept hidden (GONE), so it never takes
             // layout space.
             ChartBase hiddenAxis = this.logAxis;
-            if(hiddenAxis.axisVisibility != View.GONE)
+            if(hiddenAxis.visibility != View.GONE)
             {
-                hiddenAxis.axisVisibility = View.GONE;
-                hiddenAxis.axisView.setVisibility(View.GONE);
+                hiddenAxis.visibility = View.GONE;
+                ((View) hiddenAxis.surface).setVisibility(View.GONE);
             }
         }
 
@@ -280,10 +280,10 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
             this.tickRenderSeries = lineSeries;
 
             TextStyleBuilder builder = this.styleProvider.newStyle();
-            builder.color = 0xFFFFA500;
+            builder.textColor = 0xFFFFA500;
 
             ColoredStroke stroke = builder.withSizeDp(1.0f).build();
-            lineSeries.strokeStyle.setValue(stroke);
+            lineSeries.brushStyle.setValue(stroke);
             this.tickRenderSeries.setStyle(new SimpleChartFactory());
         }
 
@@ -309,22 +309,22 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
 
             com.scichart.charting.visuals.renderableSeries.b_2 candleBase = this.candleSeries;
             TextStyleBuilder builder = this.styleProvider.newStyle();
-            builder.color = positiveColor;
+            builder.textColor = positiveColor;
 
             ColoredStroke stroke0 = builder.withSizeDp(0.7f).build();
             candleBase.C.setValue(stroke0);
 
             ColorShader shader0 = new ColorShader(positiveColor);
-            this.candleSeries.fillUpStyle.setValue(shader0);
+            this.candleSeries.fillColor.setValue(shader0);
 
             TextStyleBuilder builder2 = this.styleProvider.newStyle();
-            builder2.color = negativeColor;
+            builder2.textColor = negativeColor;
 
             ColoredStroke stroke1 = builder2.withSizeDp(0.7f).build();
             candleBase.D.setValue(stroke1);
 
             ColorShader shader1 = new ColorShader(negativeColor);
-            this.candleSeries.fillDownStyle.setValue(shader1);
+            this.candleSeries.strokeColor.setValue(shader1);
 
             this.candleSeries.setStyle(this.indicatorSet);
         }
@@ -347,10 +347,10 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
 
             BaseRenderableSeries baseSeries = this.smaRenderSeries;
             TextStyleBuilder builder = this.styleProvider.newStyle();
-            builder.color = 0xFF808080;
+            builder.textColor = 0xFF808080;
 
             ColoredStroke stroke = builder.withSizeDp(0.5f).build();
-            baseSeries.strokeStyle.setValue(stroke);
+            baseSeries.brushStyle.setValue(stroke);
         }
 
         if(this.smaIndicators == null)
@@ -418,7 +418,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
             Context lineContext = line.getContext();
 
             TextStyleBuilder builder = new TextStyleBuilder(lineContext).withSizeDp(0.5f);
-            builder.color = 0xFFFF0000;
+            builder.textColor = 0xFFFF0000;
             ColoredStroke stroke = builder.build();
 
             line.setStroke(stroke);
@@ -506,15 +506,15 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
         if(context.period.ordinal() != 1) { return; }
 
         if(context.dataContext != null &&
-           context.dataContext.tickCount > 0)
+           context.dataContext.lastSeqNo > 0)
         {
-            int tickCount = context.dataContext.tickCount;
+            int tickCount = context.dataContext.lastSeqNo;
             // The window starts at most 500000 indices below the oldest loaded index (or below
             // tickCount on a first load), never below minIndex. Example: tickCount 600000 on a
             // first load gives 100000; with minIndex 150000 the start is 150000.
             int startIndex = context.loadedFrom > 0 ? context.loadedFrom : tickCount;
             startIndex = startIndex - 500000;
-            int minIndex = context.dataContext.minIndex;
+            int minIndex = context.dataContext.firstSeqNo;
             startIndex = Math.max(startIndex, minIndex);
             Quote3 log = null;
 
@@ -584,7 +584,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
         surface.setBackgroundColor(backgroundColor);
 
         TextStyleBuilder builder = this.styleProvider.newStyle();
-        builder.color = sepColor;
+        builder.textColor = sepColor;
 
         ColoredStroke stroke = builder.withSizeDp(1.0f).build();
         surface.setRenderableSeriesAreaBorderStyle(stroke);
@@ -600,7 +600,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
     public final void styleAxis(ChartBase axis, boolean visible)
     {
         if(axis == null) { return; }
-        axis.resetAnimation();
+        axis.disableAnimation();
         axis.enableAnimation();
         axis.setAnimated(!visible);
         axis.setInteractive(visible);
@@ -612,26 +612,26 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
 
         int sepDefColor = MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF);
         int appBackground = MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION);
-        axis.setAxisBandsStyle(new ColorShader(appBackground));
+        axis.setTitleStyle(new ColorShader(appBackground));
 
         ChartValueFormatter styleProvider = this.styleProvider;
         TextStyleBuilder builder = styleProvider.newStyle();
-        builder.color = sepDefColor;
+        builder.textColor = sepDefColor;
 
         axis.setXAxisTitle(builder.withSizeDp(0.5f).build());
 
         TextStyleBuilder builder2 = styleProvider.newStyle();
-        builder2.color = appBackground;
+        builder2.textColor = appBackground;
 
         axis.setXAxisLabelStyle(builder2.withSizeDp(1.0f).build());
 
         TextStyleBuilder builder3 = styleProvider.newStyle();
-        builder3.color = sepDefColor;
+        builder3.textColor = sepDefColor;
 
         axis.setYAxisTitle(builder3.withSizeDp(0.5f).build());
 
         TextStyleBuilder builder4 = styleProvider.newStyle();
-        builder4.color = sepDefColor;
+        builder4.textColor = sepDefColor;
 
         axis.setYAxisLabelStyle(builder4.withSizeDp(0.5f).build());
         axis.setGridStyle(font);
@@ -661,32 +661,32 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
 
                 // Each field is written and marked only when it differs from the bar's current
                 // value.
-                double closePrice = snapshot.lastPrice;
+                double closePrice = snapshot.nominal;
                 if(liveBar.close != closePrice)
                 {
                     liveBar.close = closePrice;
-                    liveBar.markChanged(ColumnType.Close);
+                    liveBar.notifyListeners(ColumnType.Close);
                 }
 
-                double openPrice = snapshot.openPrice;
+                double openPrice = snapshot.open;
                 if(liveBar.open != openPrice)
                 {
                     liveBar.open = openPrice;
-                    liveBar.markChanged(ColumnType.Open);
+                    liveBar.notifyListeners(ColumnType.Open);
                 }
 
-                double highPrice = snapshot.highPrice;
+                double highPrice = snapshot.high;
                 if(liveBar.high != highPrice)
                 {
                     liveBar.high = highPrice;
-                    liveBar.markChanged(ColumnType.High);
+                    liveBar.notifyListeners(ColumnType.High);
                 }
 
-                double lowPrice = snapshot.lowPrice;
+                double lowPrice = snapshot.low;
                 if(liveBar.low != lowPrice)
                 {
                     liveBar.low = lowPrice;
-                    liveBar.markChanged(ColumnType.Low);
+                    liveBar.notifyListeners(ColumnType.Low);
                 }
 
                 // NaN becomes 0 so the comparison can settle. NaN != NaN is always true, so NaN
@@ -695,14 +695,14 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
                 if(liveBar.value != value)
                 {
                     liveBar.value = value;
-                    liveBar.markChanged(ColumnType.Value);
+                    liveBar.notifyListeners(ColumnType.Value);
                 }
 
-                double volume = Double.isNaN(snapshot.totalVolume) ? 0 : snapshot.totalVolume;
+                double volume = Double.isNaN(snapshot.volume) ? 0 : snapshot.volume;
                 if(liveBar.volume != volume)
                 {
                     liveBar.volume = volume;
-                    liveBar.markChanged(ColumnType.Volume);
+                    liveBar.notifyListeners(ColumnType.Volume);
                 }
 
                 // Posted after every price event while a live bar exists, whether or not anything
@@ -773,7 +773,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
 
         int positiveColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_POSITIVE);
         int negativeColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_NEGATIVE);
-        boolean isDark = settingsStore.darkTheme;
+        boolean isDark = settingsStore.theme == app.types.Theme.Black;
 
         com.scichart.charting.visuals.renderableSeries.b_2 candleBase = this.candleSeries;
         if(candleBase != null)
@@ -785,25 +785,25 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
 
             int upper = isDark ? positiveColor : negativeColor;
             TextStyleBuilder builder = styleProvider.newStyle();
-            builder.color = upper;
+            builder.textColor = upper;
 
             stroke = builder.withSizeDp(0.7f).build();
             candleBase.C.setValue(stroke);
 
             colorChoice = isDark ? positiveColor : negativeColor;
             shader = new ColorShader(colorChoice);
-            this.candleSeries.fillUpStyle.setValue(shader);
+            this.candleSeries.fillColor.setValue(shader);
 
             int bottomColor = isDark ? negativeColor : positiveColor;
             TextStyleBuilder builder2 = styleProvider.newStyle();
-            builder2.color = bottomColor;
+            builder2.textColor = bottomColor;
 
             stroke = builder2.withSizeDp(0.7f).build();
             this.candleSeries.D.setValue(stroke);
 
             colorChoice = isDark ? negativeColor : positiveColor;
             shader = new ColorShader(colorChoice);
-            this.candleSeries.fillDownStyle.setValue(shader);
+            this.candleSeries.strokeColor.setValue(shader);
         }
     }
 
@@ -964,7 +964,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
             case 1:
                 this.dateAxis.setLegend(new OhlcPresenterBinding(this));
 
-                this.dateAxis.labelFormat.setValue("HH:mm");
+                this.dateAxis.subtitle.setValue("HH:mm");
                 this.tickSurface.getRenderableSeries().add(this.tickRenderSeries);
 
                 this.showTickInfo(null);
@@ -975,7 +975,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
                 this.dateAxis.setLegend(new TimeLabelFormatterPro());
                 // Monthly bars are labelled "M/yyyy"; every other bar period uses "dd/MM".
                 String format = this.period == Period.Month ? "M/yyyy" : "dd/MM";
-                this.dateAxis.labelFormat.setValue(format);
+                this.dateAxis.subtitle.setValue(format);
 
                 this.tickSurface.getRenderableSeries().add(this.candleSeries);
 
@@ -1301,7 +1301,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
                 lastBar = (PriceBar)android.support.v4.media.d_2.s(bars);
             }
 
-            Date date = DateUtils.combine(settingsStore.today(), time);
+            Date date = DateUtils.combine(DateUtils.today(), time);
 
             if(lastBar == null || time.compareTo(lastBar.tradeTime) == 1)
             {
@@ -1429,7 +1429,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
            tick.sortKey < 1) { return false; }
 
         boolean useAsk;
-        switch(this.dataContext.marketRegion.ordinal())
+        switch(this.dataContext.market.ordinal())
         {
             case 0:
             case 2:

@@ -212,7 +212,7 @@ public class UCBrokerQueueView extends VScrollView implements DataObserver {
 							brkId);
 				}
 
-				LocalizedText brkEntry = brokerData.getCacheMap(brkId);
+				LocalizedText brkEntry = brokerData.getTextsById(brkId);
 
 				String name = (brkEntry != null ? brkEntry
 						.getText(formatter.language)

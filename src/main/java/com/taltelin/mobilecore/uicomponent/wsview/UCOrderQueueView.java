@@ -500,7 +500,7 @@ public class UCOrderQueueView extends RelativeLayout implements DataObserver
 		if (cType == ColumnType.None || q == null) return;
 
 		/* Data */
-		int index = q.index;
+		int index = q.id;
 
 		/* Update UI */
 		TextView tv;

@@ -14,8 +14,8 @@ import app.api.QuoteField;
 import app.delegate.DimenRes;
 import app.delegate.StyleIds;
 
-import quote.TradeLog;
-import quote.TradeLogEntry;
+import app.quote3.Quote2;
+import app.quote3.Quote3;
 
 import app.bratalia.TLogRowUpdater;
 import app.bratalia.TLogViews;
@@ -40,7 +40,7 @@ public class UCTLogMiniView extends LinearLayout implements DataObserver {
     public int rowCount = 5;
     public int totalCount = 5;
     public int textSize;
-    public TradeLog logData = null;
+    public Quote2 logData = null;
     /**
      * Weights sum to 16.5 and become each row's weightSum. The first cell then gets 5/16.5 of the
      * row width.
@@ -135,14 +135,14 @@ public class UCTLogMiniView extends LinearLayout implements DataObserver {
 
     public final void refreshRows() {
         if (this.logData == null) {
-            new TradeLog((String)null);
+            new Quote2((String)null);
         }
 
         synchronized(this.rowViews) {
             for (Integer key : (Set<Integer>) this.rowViews.keySet()) {
                 int i = key;
-                TradeLog log = this.logData;
-                TradeLogEntry q;
+                Quote2 log = this.logData;
+                Quote3 q;
                 // walk back from the newest entry, skipping one entry per row index
                 search: {
                     if (log != null) {
@@ -150,16 +150,16 @@ public class UCTLogMiniView extends LinearLayout implements DataObserver {
                         // slots use up no row. Example: lastIndex 10, slot 9 null, row 1 gets
                         // entry 8. The walk stops below firstIndex, leaving q null and the row
                         // blank.
-                        int index = log.lastIndex;
+                        int index = log.lastSeqNo;
                         if (index > 0) {
                             int skip = i;
                             for (; index > 0; --index) {
-                                TradeLog current = this.logData;
-                                if (index < current.firstIndex) {
+                                Quote2 current = this.logData;
+                                if (index < current.firstSeqNo) {
                                     break;
                                 }
 
-                                q = (TradeLogEntry)current.tLogs.get(index);
+                                q = (Quote3)current.tLogs.get(index);
                                 if (q != null) {
                                     if (skip == 0) {
                                         break search;
@@ -226,7 +226,7 @@ public class UCTLogMiniView extends LinearLayout implements DataObserver {
 
     @Override
     public final void onChanged(ObserverRegistry subject, ColumnType ct) {
-        if (subject instanceof TradeLog) {
+        if (subject instanceof Quote2) {
             // Ordinal literal; reordering ColumnType changes which change triggers a refresh.
             if (ct.ordinal() == 127) {
                 this.refreshRows();
@@ -238,7 +238,7 @@ public class UCTLogMiniView extends LinearLayout implements DataObserver {
      * Leaves the previous log before joining the new one. Always refreshes, so a null log blanks
      * every row.
      */
-    public void setDataContext(TradeLog logData) {
+    public void setDataContext(Quote2 logData) {
         ObserverRegistry current = this.logData;
         if (current != null) {
             current.removeListener(this);

@@ -12,7 +12,7 @@ import app.ui.update.UpdateRunnable;
 
 import app.delegate.StringRes;
 
-import quote.TradeLog;
+import app.quote3.Quote2;
 
 import table.scroll.CellLayout;
 import app.table.TableAdapter;
@@ -98,12 +98,12 @@ public class UCTLogTableView extends TableBaseView {
 
     }
 
-    public void setDataContext(TradeLog data) {
+    public void setDataContext(Quote2 data) {
         TableAdapter adapter = this.getAdapter();
         if (adapter != null && adapter instanceof TradeLogAdapter) {
             TradeLogAdapter adap = (TradeLogAdapter)adapter;
             // The row layout for the current mode is applied before any data is pushed.
-            adap.setRowParam(this.getRowParam());
+            adap.setCellLayout(this.getRowParam());
             if (adap.chartData != null) {
                 // The old log is unregistered first so the adapter listens to at most one log.
                 adap.chartData.unregister(adap, ColumnType.TLogs);
@@ -115,10 +115,10 @@ public class UCTLogTableView extends TableBaseView {
                 data.register(adap, ColumnType.TLogs);
             }
 
-            TradeLog chartData = adap.chartData;
+            Quote2 chartData = adap.chartData;
             if (chartData == null) {
-                // With no log, an empty TradeLog is shown instead.
-                chartData = new TradeLog("");
+                // With no log, an empty Quote2 is shown instead.
+                chartData = new Quote2("");
             }
 
             adap.handleTradeChange(ColumnType.TLogs, chartData);
@@ -128,7 +128,7 @@ public class UCTLogTableView extends TableBaseView {
             int height = this.getMeasuredHeight();
             TableAdapter adap2 = (TradeLogAdapter)this.getAdapter();
             if (adap2 != null) {
-                adap2.setViewSize(width, height);
+                adap2.setTableSize(width, height);
             }
         }
 
@@ -159,9 +159,9 @@ public class UCTLogTableView extends TableBaseView {
             // reload happen on every call.
             if (adap.marketType != mode) {
                 adap.marketType = mode;
-                TradeLog chartData = adap.chartData;
+                Quote2 chartData = adap.chartData;
                 if (chartData == null) {
-                    chartData = new TradeLog("");
+                    chartData = new Quote2("");
                 }
 
                 adap.handleTradeChange(ColumnType.TLogs, chartData);

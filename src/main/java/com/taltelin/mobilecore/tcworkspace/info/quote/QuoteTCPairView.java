@@ -19,7 +19,7 @@ import app.solreno.PairDataView;
 import app.delegate.StringRes;
 import app.delegate.UiActionRunnable;
 
-import quote.Quote;
+import app.quote3.Quote2;
 
 import app.ui2.ObserverRegistry;
 
@@ -35,8 +35,8 @@ public class QuoteTCPairView extends PairDataView implements ActionListener
 {
     public static final int DEFAULT_VALUE = 0;
 
-    public        Quote      dataContext  = null;
-    public        Quote      udrlyContext = null;
+    public        Quote2      dataContext  = null;
+    public        Quote2      udrlyContext = null;
     public final  ArrayList mainFields   = new ArrayList();  // column types of the quote
     public final ArrayList udrlyFields = new ArrayList();  // column types of the underlying
     public int pairMode = 1;
@@ -63,13 +63,13 @@ public class QuoteTCPairView extends PairDataView implements ActionListener
     {
     }
 
-    public void setDataContext(Quote quote)
+    public void setDataContext(Quote2 quote)
     {
         // Rebuilds the rows with the current pairMode.
         resetDataContext(quote, pairMode);
     }
 
-    public void setDataContextUdrly(Quote udrly)
+    public void setDataContextUdrly(Quote2 udrly)
     {
         // The old underlying is detached before the new one is attached, so a replaced quote can
         // no longer push changes into this view.
@@ -81,12 +81,12 @@ public class QuoteTCPairView extends PairDataView implements ActionListener
             udrlyContext = udrly;
             // The underlying is subscribed only for udrlyFields. These are filled by
             // rebuildFieldLists from the current rows.
-            udrlyContext.addListener(this, udrlyFields);
+            udrlyContext.registerAll(this, udrlyFields);
         }
 
-        // A new Quote(null) is passed when there is no main quote, because updateField returns
+        // A new Quote2(null) is passed when there is no main quote, because updateField returns
         // early on null and the row would keep its old text.
-        Quote quote = dataContext != null ? dataContext : new Quote(null);
+        Quote2 quote = dataContext != null ? dataContext : new Quote2(null);
         // TheorePctChg is shown only while an underlying is set, so it must be redrawn whenever
         // the underlying changes.
         updateField(ColumnType.TheorePctChg, quote);
@@ -97,7 +97,7 @@ public class QuoteTCPairView extends PairDataView implements ActionListener
      * Order matters. The old listeners go first, then pairMode, then the rows, then the field
      * lists, and only then is the new listener attached with those lists.
      */
-    public final void resetDataContext(Quote quote, int pairMode)
+    public final void resetDataContext(Quote2 quote, int pairMode)
     {
         if (dataContext != null) {
             dataContext.removeListener(this);
@@ -125,7 +125,7 @@ public class QuoteTCPairView extends PairDataView implements ActionListener
             // The field lists come from the rows built above. Building them before addListener
             // makes the quote get the lists for this layout.
             rebuildFieldLists();
-            dataContext.addListener(this, mainFields);
+            dataContext.registerAll(this, mainFields);
         }
 
         // PUT OPERATION TO UI QUEUE
@@ -138,9 +138,9 @@ public class QuoteTCPairView extends PairDataView implements ActionListener
         // Highlighting is turned off before the bulk rewrite, so filling all values at once is not
         // shown as changes.
         highlightEnabled = false;
-        // A new Quote(null) is used when there is no main quote, so every main row is still
+        // A new Quote2(null) is used when there is no main quote, so every main row is still
         // rewritten.
-        Quote quote = dataContext != null ? dataContext : new Quote(null);
+        Quote2 quote = dataContext != null ? dataContext : new Quote2(null);
 
         // mainFields is locked while it is read, because rebuildFieldLists clears and refills it
         // under the same lock.
@@ -159,9 +159,9 @@ public class QuoteTCPairView extends PairDataView implements ActionListener
     public final void onChanged(ObserverRegistry observable, ColumnType colType)
     {
         // Routing is by identity. Only the current underlying goes to updateUdrlyField, and any
-        // other Quote is treated as the main quote.
-        if (observable instanceof Quote) {
-            Quote quote = (Quote)observable;
+        // other Quote2 is treated as the main quote.
+        if (observable instanceof Quote2) {
+            Quote2 quote = (Quote2)observable;
             if (quote == udrlyContext) updateUdrlyField(colType, quote);
             else updateField(colType, quote);
         }
@@ -177,7 +177,7 @@ public class QuoteTCPairView extends PairDataView implements ActionListener
      * Formats one main field into its row. Columns with no case still get empty text, so their
      * rows are cleared.
      */
-    public final void updateField(ColumnType colType, Quote quote)
+    public final void updateField(ColumnType colType, Quote2 quote)
     {
         if (quote == null) return;
         if (colType.equals(ColumnType.None)) return;
@@ -189,7 +189,7 @@ public class QuoteTCPairView extends PairDataView implements ActionListener
         switch (colType.ordinal())
         {
             case 198: // LastTradeDate
-                text = PriceFormatter.formatDate(QuoteField.LastTradeDate, quote.x);
+                text = PriceFormatter.formatDate(QuoteField.LastTradeDate, quote.lastTradeDate);
                 break;
             // This column redraws Value and IndexValue. Its own row is then given empty text.
             case 218:
@@ -197,116 +197,116 @@ public class QuoteTCPairView extends PairDataView implements ActionListener
                 updateField(ColumnType.IndexValue, quote);
                 break;
             case 223: // LotSize
-            	text = PriceFormatter.format(QuoteField.FormatLotsize,quote.W);
+            	text = PriceFormatter.format(QuoteField.FormatLotsize,quote.lotSize);
                 break;
             case 225: // PrevClose
                 // A change to this column also redraws Open, High and Low before its own text.
                 updateField(ColumnType.Open, quote);
                 updateField(ColumnType.High, quote);
                 updateField(ColumnType.Low, quote);
-            	text = PriceFormatter.format(QuoteField.PrevClose, quote.Z);
+            	text = PriceFormatter.format(QuoteField.PrevClose, quote.prevClose);
             	break;                
             case 237: // Open
-                text = PriceFormatter.format(QuoteField.Open, quote.r0);
+                text = PriceFormatter.format(QuoteField.Open, quote.open);
                 break;
             case 238: // High
-                text = PriceFormatter.format(QuoteField.High, quote.t0);
+                text = PriceFormatter.format(QuoteField.High, quote.high);
                 break;
             case 240: // High1M
-                text = PriceFormatter.format(QuoteField.FormatMonthHigh, quote.x0);
+                text = PriceFormatter.format(QuoteField.FormatMonthHigh, quote.high1M);
                 break;
             case 242: // Low
-                text = PriceFormatter.format(QuoteField.Low, quote.B0);
+                text = PriceFormatter.format(QuoteField.Low, quote.low);
                 break;
             case 244: // Low1M
-                text = PriceFormatter.format(QuoteField.FormatMonthLow, quote.F0);
+                text = PriceFormatter.format(QuoteField.FormatMonthLow, quote.low1M);
                 break;
             case 246: // Volume
-                text = PriceFormatter.format(QuoteField.Volume, quote.J0);
+                text = PriceFormatter.format(QuoteField.Volume, quote.volume);
                 break;
             case 252: // Value
-                text = PriceFormatter.format(QuoteField.Turnover, quote.P0);
+                text = PriceFormatter.format(QuoteField.Turnover, quote.value);
                 break;
             case 261: // AskSpread
-                text = PriceFormatter.format(QuoteField.FormatSpread, quote.b1);
+                text = PriceFormatter.format(QuoteField.FormatSpread, quote.bidSpread);
                 break;
             case 262: // BidSpread
-                text = PriceFormatter.format(QuoteField.FormatSpread, quote.c1);
+                text = PriceFormatter.format(QuoteField.FormatSpread, quote.askSpread);
                 break;
             case 281: // MktCap
-                text = PriceFormatter.format(QuoteField.FormatMktCap, quote.v1);
+                text = PriceFormatter.format(QuoteField.FormatMktCap, quote.mktCap);
                 break;
             case 282:
-                text = PriceFormatter.format(QuoteField.IssuedSh, quote.w1);
+                text = PriceFormatter.format(QuoteField.IssuedSh, quote.issuedSh);
                 break;
             case 290: // YearHigh
-                text = PriceFormatter.format(QuoteField.FormatIndexYearHigh, quote.G1);
+                text = PriceFormatter.format(QuoteField.FormatIndexYearHigh, quote.yearHigh);
                 break;
             case 291: // YearLow
-                text = PriceFormatter.format(QuoteField.FormatYearLow, quote.I1);
+                text = PriceFormatter.format(QuoteField.FormatYearLow, quote.yearLow);
                 break;
             case 294: // Rsi14
-                text = PriceFormatter.format(QuoteField.FormatRSI14, quote.M1);
+                text = PriceFormatter.format(QuoteField.FormatRSI14, quote.rsi14);
                 break;
             case 296: // PE
-                text = PriceFormatter.format(QuoteField.FormatPE, quote.O1);
+                text = PriceFormatter.format(QuoteField.FormatPE, quote.pe);
                 break;
             case 297: // Yield
-                text = PriceFormatter.format(QuoteField.FormatYield, quote.P1);
+                text = PriceFormatter.format(QuoteField.FormatYield, quote.dividendYield);
                 break;
             case 298: // EPS
-                text = PriceFormatter.format(QuoteField.FormatEPS, quote.Q1);
+                text = PriceFormatter.format(QuoteField.FormatEPS, quote.eps);
                 break;
             case 300: // EMA10
-                text = PriceFormatter.format(QuoteField.FormatMA10, quote.S1);
+                text = PriceFormatter.format(QuoteField.FormatMA10, quote.ema10);
                 break;
             case 301: // EMA50
-                text = PriceFormatter.format(QuoteField.FormatMA50, quote.U1);
+                text = PriceFormatter.format(QuoteField.FormatMA50, quote.ema50);
                 break;
             case 309: // PBook
-                text = PriceFormatter.format(QuoteField.FormatPBook, quote.f2);
+                text = PriceFormatter.format(QuoteField.FormatPBook, quote.pBook);
                 break;
             case 314: // Delta
-            	text = PriceFormatter.format(QuoteField.FormatDelta,quote.k2);
+            	text = PriceFormatter.format(QuoteField.FormatDelta,quote.delta);
                 break;
             case 315: // ExPrice
-            	text = PriceFormatter.format(QuoteField.ExPrice,quote.l2);
+            	text = PriceFormatter.format(QuoteField.ExPrice,quote.exPrice);
             	break;
             case 316: // CallPrice
-            	text = PriceFormatter.format(QuoteField.CallPrice,quote.n2);
+            	text = PriceFormatter.format(QuoteField.CallPrice,quote.callPrice);
             	break;
             case 317: // CvRatio
-            	text = PriceFormatter.format(QuoteField.FormatCVRatio,quote.o2);
+            	text = PriceFormatter.format(QuoteField.FormatCVRatio,quote.cvRatio);
                 break;
             case 318: // IV
-            	text = PriceFormatter.format(QuoteField.FormatIV,quote.p2);
+            	text = PriceFormatter.format(QuoteField.FormatIV,quote.iv);
                 break;            
             case 319: // TheorePctChg, only shown with an underlying
                 // The text stays empty when no underlying is set.
                 if(udrlyContext != null){
-                    text = PriceFormatter.format(QuoteField.FormatTheorePChg, quote.q2);
+                    text = PriceFormatter.format(QuoteField.FormatTheorePChg, quote.theorePctChg);
                 }
                 break;
             case 320: { // Premium: a negative premium is shown as a discount
                 // The label is switched by sign, and the amount is then shown as a positive
                 // number. For example, r2 = -1.5 shows the discount label with 1.5, and r2 = 2
                 // shows the premium label with 2.
-                setValueText(colType, MarketUtils.getStringRes(quote.r2 < 0 ? StringRes.LBL_DISCOUNT : StringRes.LBL_PREMIUM));
-                double premium = quote.r2 < 0 ? quote.r2 * -1 : quote.r2;
+                setValueText(colType, MarketUtils.getStringRes(quote.premium < 0 ? StringRes.LBL_DISCOUNT : StringRes.LBL_PREMIUM));
+                double premium = quote.premium < 0 ? quote.premium * -1 : quote.premium;
                 text = PriceFormatter.format(QuoteField.FormatPremium, premium);
                 break;
             }
             case 325: // Omv
-            	text = PriceFormatter.format(QuoteField.OMV,quote.u2);
+            	text = PriceFormatter.format(QuoteField.OMV,quote.omv);
             	break;
             case 326:
-            	text = PriceFormatter.format(QuoteField.PctOmv,quote.v2);
+            	text = PriceFormatter.format(QuoteField.PctOmv,quote.pctOmv);
                 break;
             case 327: // EffGear
-            	text = PriceFormatter.format(QuoteField.FormatEffGear,quote.w2);
+            	text = PriceFormatter.format(QuoteField.FormatEffGear,quote.effGear);
                 break;  
             case 338: // UdrlySymbolRaw
-                text = MarketUtils.formatSymbol(quote.H2, 2);
+                text = MarketUtils.formatSymbol(quote.udrlySymbolRaw, 2);
                 // Text that isValidNumber rejects is blanked instead of shown.
                 if(!MarketUtils.isValidNumber(text)){
                     text = "";
@@ -314,7 +314,7 @@ public class QuoteTCPairView extends PairDataView implements ActionListener
                 break;
             case 399:
             case 426: {
-                int refType = quote.X3; // 1=EST, 2=VCM, 3=CAS
+                int refType = quote.vcmState; // 1=EST, 2=VCM, 3=CAS
                 int refName = StringRes.LBL_REF_PRICE;
                 // Any refType other than 1, 2 or 3 keeps the generic reference price label.
                 switch (refType) {
@@ -328,25 +328,25 @@ public class QuoteTCPairView extends PairDataView implements ActionListener
                         refName = StringRes.LBL_REF_PRICE_CAS;
                 }
                 setValueText(colType, MarketUtils.getStringRes(refName));
-                text = PriceFormatter.format(QuoteField.RefPrice, quote.z4);
+                text = PriceFormatter.format(QuoteField.RefPrice, quote.refPriceHK);
                 break;
             }
             case 401:
             case 402:
-                text = PriceFormatter.formatBidAsk(quote.Z3, quote.a4);
+                text = PriceFormatter.formatBidAsk(quote.imBalState, quote.imBalQty);
                 break;
             case 403: // IEV
-            	text = PriceFormatter.format(QuoteField.IEV,quote.b4);
+            	text = PriceFormatter.format(QuoteField.IEV,quote.iev);
             	break;
             case 404: // IEP
-            	text = PriceFormatter.format(QuoteField.IEP,quote.c4);
+            	text = PriceFormatter.format(QuoteField.IEP,quote.iep);
             	break;
              case 427:{ // UpperPrice
-            	 text = PriceFormatter.format(QuoteField.UpperPrice,quote.A4);
+            	 text = PriceFormatter.format(QuoteField.UpperPrice,quote.upperPrice);
             	 break;
             	 }
             case 428: { // LowerPrice
-            	text = PriceFormatter.format(QuoteField.LowerPrice,quote.B4);
+            	text = PriceFormatter.format(QuoteField.LowerPrice,quote.lowerPrice);
             	break;
                        }
             default: break;
@@ -360,7 +360,7 @@ public class QuoteTCPairView extends PairDataView implements ActionListener
    * Formats one underlying field. Only Nominal and PctChg are handled, and only when their row
    * exists. Otherwise, empty text is written.
    */
-  public final void updateUdrlyField(ColumnType colType, Quote quote)
+  public final void updateUdrlyField(ColumnType colType, Quote2 quote)
     {
         if (quote == null) return;
         if (colType.equals(ColumnType.None)) return;
@@ -372,13 +372,13 @@ public class QuoteTCPairView extends PairDataView implements ActionListener
         if (item != null) {
             switch (colType){
                 case Nominal:
-                    text = PriceFormatter.format(QuoteField.Nominal, quote.X);
+                    text = PriceFormatter.format(QuoteField.Nominal, quote.nominal);
                     break;
                 case PctChg:
                     // The value and up/down style are set even with no underlying, but the text is
                     // set only when an underlying is present.
-                    if (udrlyContext != null) text = PriceFormatter.format(QuoteField.PctChg, quote.e0);
-                    value = quote.e0; style = ViewStyle.StyleUpDown;
+                    if (udrlyContext != null) text = PriceFormatter.format(QuoteField.PctChg, quote.pctChg);
+                    value = quote.pctChg; style = ViewStyle.StyleUpDown;
                     break;
             }
         }
@@ -419,9 +419,9 @@ public class QuoteTCPairView extends PairDataView implements ActionListener
     public final void refreshUdrlyFields()
     {
         highlightEnabled = false;
-        // A new Quote(null) is used when there is no underlying, so the underlying rows are still
+        // A new Quote2(null) is used when there is no underlying, so the underlying rows are still
         // rewritten.
-        Quote quote = udrlyContext != null ? udrlyContext : new Quote(null);
+        Quote2 quote = udrlyContext != null ? udrlyContext : new Quote2(null);
 
         // udrlyFields is read here without its lock.
         for (int i = 0; i < udrlyFields.size(); i++) {

@@ -21,7 +21,7 @@ import app.portfolio.row.OrderUpdateListener;
 import app.portfolio.row.OrderbookComparator;
 import app.portfolio.row.OrderbookRowHolder;
 import app.portfolio.row.PortfolioRowHolder;
-import quote.Quote;
+import app.quote3.Quote2;
 import app.delegate.LayoutRes2;
 import app.delegate.UiActionTask;
 import resources.ViewIds;
@@ -32,7 +32,7 @@ import app.types.ColumnType;
 import app.types.SortOrder;
 import app.ui4.BaseView;
 import app.api.MarketUtils;
-import widget.RowContainer;
+import app.recycler.RecyclerItem;
 import app.workspace.WorkspaceFragment;
 
 import java.util.ArrayList;
@@ -274,7 +274,7 @@ public class OrderbookView extends BaseView implements DataObserver, TableViewDe
     }
 
     @Override
-    public final ThemedTextHolder createRow(UITableView table, RowContainer parent) {
+    public final ThemedTextHolder createRow(UITableView table, RecyclerItem parent) {
         // initialized picks the mx_ layouts. Row and header choose on the same flag, so they stay
         // a matching pair.
         View rowView = LayoutInflater.from(parent.getContext()).inflate(initialized?LayoutRes2.mx_orderbook_row:LayoutRes2.orderbook_row, parent, false);
@@ -337,7 +337,7 @@ public class OrderbookView extends BaseView implements DataObserver, TableViewDe
         if(orderRow != null) {
             String stockCode = startRow < this.visibleCodes.size()?(String)this.visibleCodes.get(startRow):null;
             Order order = this.orderStore.getOrCreateOrder(stockCode, true, this.futuresMode, this.stockOptionsMode);
-            Quote quote = null;
+            Quote2 quote = null;
             if(order != null) {
                 String lookupKey = null;
                 if(!this.futuresMode && !this.stockOptionsMode) {

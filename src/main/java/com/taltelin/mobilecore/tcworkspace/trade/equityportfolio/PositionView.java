@@ -24,7 +24,7 @@ import app.portfolio.row.PositionListener;
 import app.portfolio.row.PositionRowHolder;
 import app.portfolio.row.PositionSortComparator;
 import app.portfolio.row.SummaryRowHolder;
-import quote.Quote;
+import app.quote3.Quote2;
 import app.delegate.LayoutRes2;
 import resources.ViewIds;
 import app.table2.TableViewDelegate;
@@ -35,7 +35,7 @@ import app.types.Market;
 import app.types.SortOrder;
 import app.ui4.BaseView;
 import app.api.MarketUtils;
-import widget.RowContainer;
+import app.recycler.RecyclerItem;
 import app.workspace.WorkspaceFragment;
 
 import java.util.ArrayList;
@@ -287,7 +287,7 @@ public class PositionView extends BaseView implements DataObserver, TableViewDel
     }
 
     @Override
-    public final ThemedTextHolder createRow(UITableView table, RowContainer parent) {
+    public final ThemedTextHolder createRow(UITableView table, RecyclerItem parent) {
         // initialized picks the mx_ row for every mode. Otherwise futures and stock options share
         // a derivatives row, separate from the equity row. All three layouts are bound through
         // PositionRowHolder.
@@ -367,7 +367,7 @@ public class PositionView extends BaseView implements DataObserver, TableViewDel
         if(posRow != null) {
             NullableScopedKey contractId = startRow < this.visiblePositions.size()?(NullableScopedKey)this.visiblePositions.get(startRow):null;
             StockPosition sp = this.positionStore.getOrCreateStockHoldingFor(contractId, true);
-            Quote quote = null;
+            Quote2 quote = null;
             if(sp != null) {
                 String lookupKey = null;
                 if(this.futuresMode) {

@@ -189,8 +189,8 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
         double scaleFactor = 1;
         if (instrument != null) {
             scaleFactor = instrument.priceScale;
-            if (!Double.isNaN(instrument.lastPrice) && (instrument.lastPrice > 0)) {
-                value = instrument.lastPrice;
+            if (!Double.isNaN(instrument.nominal) && (instrument.nominal > 0)) {
+                value = instrument.nominal;
             } else if (!Double.isNaN(instrument.prevClose) && (instrument.prevClose > 0)) {
                 value = instrument.prevClose;
             }
@@ -212,7 +212,7 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
             if (this.instrument != null) {
                 marketType = MarketUtils.getMarketType(this.instrument.code);
             }
-            MarketInfo info = userSettings.getMarketInfo(marketType, false);
+            MarketInfo info = userSettings.getOverseasMarketInfo(marketType, false);
             if (info != null) {
                 String orderType = this.orderType;
                 if (!g_2.n(orderType) && info.allowGtdOrderTypes.contains(orderType)) {
@@ -254,13 +254,13 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
                     marketType = MarketUtils.getMarketType(this.instrument.code);
                 }
                 if (marketType.equals(Market2.Local)) {
-                    MarketInfo info = userSettings.getMarketInfo(Market2.Local, false);
+                    MarketInfo info = userSettings.getOverseasMarketInfo(Market2.Local, false);
                     if ((info != null) && (info.orderTypes.size() > 0)) {
                         this.orderTypeOptions.addAll(info.orderTypes);
                     }
                 } else if (this.isOptionOrder || this.isSpreadOrder) {
                     String optionType = this.isSpreadOrder ? "SI_G2SOF" : "SI_G2FF";
-                    MarketInfo info = userSettings.getMarketInfoByKey(optionType);
+                    MarketInfo info = userSettings.getMarketInfo(optionType);
                     if ((info != null) && (info.orderTypes.size() > 0)) {
                         this.orderTypeOptions.addAll(info.orderTypes);
                     }
@@ -278,7 +278,7 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
                 if (this.isOptionOrder || this.isSpreadOrder) {
                     caption = PriceFormatter.orderTypeLabel(option);
                 } else {
-                    caption = userSettings.getLocalizedText(settingsStore.languageCode, option);
+                    caption = userSettings.getLabel(settingsStore.language, option);
                 }
                 if (g_2.n(caption)) {
                     caption = MarketUtils.getStringRes(StringRes.LBL_OT_LO);
@@ -298,9 +298,9 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
             updateValue = null;
         }
         if (updateValue == null) {
-            String defaultValue = userSettings.defaultOrderType;
+            String defaultValue = userSettings.currOrderType;
             if ((defaultValue != null) && this.orderTypeOptions.contains(defaultValue)) {
-                updateValue = userSettings.defaultOrderType;
+                updateValue = userSettings.currOrderType;
             }
         }
         if ((updateValue == null) && (this.orderTypeOptions.size() > 0)) {
@@ -1098,7 +1098,7 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
         this.refreshQtyLabel(qtyValid);
         if (price1Valid && price2Valid && price3Valid && qtyValid) {
             Date expiry = DateUtils.isEmpty(this.expiryDate) ? null : this.expiryDate;
-            MarketInfo tradeInfo = userSettings.getMarketInfoByKey("SI_G2Trade");
+            MarketInfo tradeInfo = userSettings.getMarketInfo("SI_G2Trade");
             double scaleFactor = (this.instrument != null) ? this.instrument.priceScale : 1;
             // Market orders go out with price 0. Prices are held in display units and multiplied
             // by priceScale for the request.
@@ -1108,13 +1108,13 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
             double orderPrice2 = this.price2 * scaleFactor;
             double orderPrice3 = this.price3 * scaleFactor;
             OrderRequest request = new OrderRequest(this.requestId);
-            request.accountId = settingsStore.accountId;
+            request.accountId = userSettings.currClientId;
             request.market = (this.instrument != null) ? this.instrument.market : Market2.None;
             String priceDetail = "";
-            request.tradeSymbol = (this.instrument != null) ? this.instrument.tradeSymbol : "";
-            request.exchangeId = (this.instrument != null) ? this.instrument.exchangeId : (short) 0;
+            request.tradeSymbol = (this.instrument != null) ? this.instrument.code : "";
+            request.exchangeId = (this.instrument != null) ? this.instrument.tradeExchange : (short) 0;
             request.orderType = this.orderType;
-            request.currency = (this.instrument != null) ? this.instrument.name : "";
+            request.currency = (this.instrument != null) ? this.instrument.tradeCurrency : "";
             request.isBuy = isBuy;
             request.expiryDate = expiry;
             request.hasExpiry = !DateUtils.isEmpty(expiry);
@@ -1161,10 +1161,10 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
             case TradeSpreadCode: {
                 // Currency falls back to the numeric currency id. Integer.MIN_VALUE marks the id
                 // as absent, which leaves the previous currency.
-                if (!g_2.n(quote.currency)) {
-                    this.currency = quote.currency;
-                } else if (quote.currencyId != Integer.MIN_VALUE) {
-                    this.currency = String.format(Locale.US, "%d", quote.currencyId);
+                if (!g_2.n(quote.tradeSpreadCode)) {
+                    this.currency = quote.tradeSpreadCode;
+                } else if (quote.spreadCode != Integer.MIN_VALUE) {
+                    this.currency = String.format(Locale.US, "%d", quote.spreadCode);
                 }
                 // Prices are re-snapped, through priceScale, to the tick grid of the new currency,
                 // since the tick rule is looked up per currency.
@@ -1179,8 +1179,8 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
             }
             case TradeCurrency:
                 text = "-";
-                if (!g_2.n(quote.name)) {
-                    text = quote.name;
+                if (!g_2.n(quote.tradeCurrency)) {
+                    text = quote.tradeCurrency;
                 }
                 setText2(views.currencyValue, text);
                 break;

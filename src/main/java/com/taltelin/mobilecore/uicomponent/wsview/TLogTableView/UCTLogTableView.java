@@ -125,8 +125,8 @@ public class UCTLogTableView extends BaseView implements DataObserver, TableView
             int column_index;
             // Row r maps to key tLogCount - r, so row 0 is the newest. With tLogCount 50, row 3
             // reads key 47. With no logs the key is -1 and the row shows a null entry.
-            if (dataContext != null && dataContext.tLogCount > 0)
-                column_index = (dataContext.tLogCount - rowIndex);
+            if (dataContext != null && dataContext.lastSeqNo > 0)
+                column_index = (dataContext.lastSeqNo - rowIndex);
             else
                 column_index = -1;
             if (dataContext != null && dataContext.tLogs.containsKey(Integer.valueOf(column_index)))
@@ -164,8 +164,8 @@ public class UCTLogTableView extends BaseView implements DataObserver, TableView
         int count = 0;
         // Rows = tLogCount - tLogWindow + 1, or 0 when tLogCount is below tLogWindow. Count 50
         // with window 11 gives 40. A positive totalRowCount caps the result.
-        if ((dataContext != null) && (dataContext.tLogCount > 0) && (dataContext.tLogCount >= dataContext.tLogWindow))
-            count = (dataContext.tLogCount - dataContext.tLogWindow + 1);
+        if ((dataContext != null) && (dataContext.lastSeqNo > 0) && (dataContext.lastSeqNo >= dataContext.firstSeqNo))
+            count = (dataContext.lastSeqNo - dataContext.firstSeqNo + 1);
         if (totalRowCount > 0)
             count = (totalRowCount < count ) ? totalRowCount : count;
         return count;

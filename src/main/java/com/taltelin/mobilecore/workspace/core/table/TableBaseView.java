@@ -37,6 +37,7 @@ import com.taltelin.mobilecore.customctrl.CustSwipeRefreshLayout;
 
 import table.scroll.AdapterUpdateTask;
 import table.scroll.BaseRowView;
+import table.scroll.CellStyle;
 import scroll.GlobalLayoutListener;
 import table.scroll.ListItemViewHolder;
 import table.scroll.NoOpRecyclerListener;
@@ -103,6 +104,22 @@ public class TableBaseView extends FrameLayout implements IdleListener {
 	public DisplaySettings displaySettings;
 
 	public NestedFragment nestedFragment;
+
+	/* List state kept by TableScrollListener */
+	public int scrollState;
+	public int totalItemCount;
+	public int lastFirstVisibleItem;
+	public boolean loadMoreEnabled;
+	public boolean floatingButtonHidden;
+	/** First cell of the pinned header; a value of Integer.MIN_VALUE makes the header rebuild. */
+	public CellStyle headerCell;
+
+	/* Display flags set by the screens */
+	public boolean headerHidden;
+	public boolean headerEnabled;
+	public boolean checkMode;
+	public boolean compact;
+	public boolean networkReady = true;
 
 	public static final int DEFAULT_MODE = 0;
 
@@ -215,6 +232,7 @@ public class TableBaseView extends FrameLayout implements IdleListener {
 		// View holder initialize
 		this.viewHolder.listView = (CustListView) findViewById(ViewIds.custom_wrapped_section_listview);
 		this.viewHolder.headerContainer = (RelativeLayout) findViewById(ViewIds.view_TableHeader);
+		this.viewHolder.overlay = findViewById(ViewIds.viewOverlay);
 
 		final ImageView footerProgress = (ImageView) viewHolder.footerProgress;
 		if (footerProgress != null) {
@@ -335,7 +353,7 @@ public class TableBaseView extends FrameLayout implements IdleListener {
 	 * Forwards a pull-to-refresh to the attached fragment.
 	 */
 	@Override
-	public final void onIdle() {
+	public final void onRefresh() {
 		if (nestedFragment != null) {
 			((TableEventListener) nestedFragment).onRefresh();
 		}
@@ -564,4 +582,131 @@ public class TableBaseView extends FrameLayout implements IdleListener {
 
 	}
 
+
+	public final void showView(ViewGroup view) {
+		if (view != null) {
+			view.setVisibility(View.VISIBLE);
+		}
+	}
+
+	public final void hideView(ViewGroup view) {
+		if (view != null) {
+			view.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * The table changed size: the rows are given their share of the new height and drawn again.
+	 */
+	public final void relayout() {
+		TableAdapter tableAdapter = getAdapter();
+		if (tableAdapter == null) {
+			return;
+		}
+		int count = tableAdapter.rowCount;
+		if (count > 0 && tableAdapter.tableHeight > 0) {
+			tableAdapter.rowHeight = tableAdapter.tableHeight / count;
+		}
+		tableAdapter.refresh();
+	}
+
+	/**
+	 * Back to the initial state: no selection, no load in progress, the footer stopped and the
+	 * list at its top.
+	 */
+	public final void reset() {
+		this.selectedRow = -1;
+		this.loadingMore = false;
+		this.refreshRequested = false;
+		updateFooter(loadState = state_loaded);
+		CustListView listView = (CustListView) viewHolder.listView;
+		if (listView != null) {
+			listView.setSelection(0);
+		}
+		if (adapter != null) {
+			adapter.refresh();
+		}
+	}
+
+	/**
+	 * The screen is shown again: the rows are drawn from the current data, optionally from the
+	 * top of the list.
+	 */
+	public final void reload(boolean toTop) {
+		if (toTop && viewHolder.listView != null) {
+			((CustListView) viewHolder.listView).setSelection(0);
+		}
+		if (adapter != null) {
+			adapter.refresh();
+		}
+	}
+
+	/**
+	 * Shows or hides the section header pinned above the list.
+	 */
+	public final void setHeaderEnabled(boolean enabled) {
+		this.headerEnabled = enabled;
+		((RelativeLayout) viewHolder.headerContainer).setVisibility(enabled && !headerHidden ? View.VISIBLE : View.GONE);
+	}
+
+	public final void setLoadMoreEnabled(boolean enabled) {
+		this.loadMoreEnabled = enabled;
+		if (enabled) {
+			addFooter((ViewGroup) viewHolder.footerContainer);
+		} else {
+			removeFooter((ViewGroup) viewHolder.footerContainer);
+		}
+	}
+
+	/**
+	 * Row taps go to the listener's onCellClick with the row's adapter position.
+	 */
+	public final void setRowClickEnabled(boolean enabled) {
+		CustListView listView = (CustListView) viewHolder.listView;
+		if (listView == null) {
+			return;
+		}
+		if (!enabled) {
+			listView.setOnItemClickListener(null);
+			return;
+		}
+		listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+				if (nestedFragment instanceof TableEventListener) {
+					((TableEventListener) nestedFragment).onCellClick(view, position, ColumnType.None);
+				}
+			}
+		});
+	}
+
+	/**
+	 * Selection mode: rows show their check column. The rows are drawn again.
+	 */
+	public final void setCheckMode(boolean checkMode) {
+		this.checkMode = checkMode;
+		refreshVisibleRows();
+	}
+
+	public final void setCompact(boolean compact) {
+		this.compact = compact;
+		refreshVisibleRows();
+	}
+
+	/**
+	 * Until the data can be loaded the overlay covers the list.
+	 */
+	public final void setNetworkReady(boolean ready) {
+		this.networkReady = ready;
+		View overlay = viewHolder.overlay;
+		if (overlay != null) {
+			overlay.setVisibility(ready ? View.INVISIBLE : View.VISIBLE);
+		}
+	}
+
+	public final void setRefreshing(boolean refreshing) {
+		if (viewHolder.swipeLayout != null) {
+			((CustSwipeRefreshLayout) viewHolder.swipeLayout).setRefreshing(refreshing);
+		}
+	}
 }

@@ -137,9 +137,9 @@ public class QuoteHKStockDataView extends PairDataView implements ActionListener
 					// The text stays blank with no underlying bound, but the change value is still
 					// passed for styling.
 					if (null != this.udrlyContext) {
-						text = PriceFormatter.format(QuoteField.PctChg, context.pctChange);
+						text = PriceFormatter.format(QuoteField.PctChg, context.pctChg);
 					}
-					changeValue = context.pctChange;
+					changeValue = context.pctChg;
 					style = ViewStyle.StyleUpDown;
 					break;
 			}
@@ -195,7 +195,7 @@ public class QuoteHKStockDataView extends PairDataView implements ActionListener
 				break;
 			case 240:
 				field = QuoteField.FormatMonthHigh;
-				value = context.monthHigh;
+				value = context.high1M;
 				break;
 			case 242:
 				field = QuoteField.Low;
@@ -203,7 +203,7 @@ public class QuoteHKStockDataView extends PairDataView implements ActionListener
 				break;
 			case 244:
 				field = QuoteField.FormatMonthLow;
-				value = context.monthLow;
+				value = context.low1M;
 				break;
 			case 246:
 				field = QuoteField.Volume;
@@ -211,7 +211,7 @@ public class QuoteHKStockDataView extends PairDataView implements ActionListener
 				break;
 			case 252:
 				field = QuoteField.Turnover;
-				value = context.turnover;
+				value = context.value;
 				break;
 			case 261:
 				field = QuoteField.FormatSpread;
@@ -223,11 +223,11 @@ public class QuoteHKStockDataView extends PairDataView implements ActionListener
 				break;
 			case 281:
 				field = QuoteField.FormatMktCap;
-				value = context.marketCap;
+				value = context.mktCap;
 				break;
 			case 282:
 				field = QuoteField.IssuedSh;
-				value = context.issuedShares;
+				value = context.issuedSh;
 				break;
 			case 290:
 				field = QuoteField.FormatIndexYearHigh;
@@ -255,15 +255,15 @@ public class QuoteHKStockDataView extends PairDataView implements ActionListener
 				break;
 			case 300:
 				field = QuoteField.FormatMA10;
-				value = context.ma10;
+				value = context.ema10;
 				break;
 			case 301:
 				field = QuoteField.FormatMA50;
-				value = context.ma50;
+				value = context.ema50;
 				break;
 			case 309:
 				field = QuoteField.FormatPBook;
-				value = context.priceToBook;
+				value = context.pBook;
 				break;
 			case 314:
 				field = QuoteField.FormatDelta;
@@ -271,7 +271,7 @@ public class QuoteHKStockDataView extends PairDataView implements ActionListener
 				break;
 			case 315:
 				field = QuoteField.ExPrice;
-				value = context.exercisePrice;
+				value = context.exPrice;
 				break;
 			case 316:
 				field = QuoteField.CallPrice;
@@ -279,11 +279,11 @@ public class QuoteHKStockDataView extends PairDataView implements ActionListener
 				break;
 			case 317:
 				field = QuoteField.FormatCVRatio;
-				value = context.conversionRatio;
+				value = context.cvRatio;
 				break;
 			case 318:
 				field = QuoteField.FormatIV;
-				value = context.impliedVolatility;
+				value = context.iv;
 				break;
 			case 319:
 				// Without an underlying quote, field stays null, so this row is written blank.
@@ -312,7 +312,7 @@ public class QuoteHKStockDataView extends PairDataView implements ActionListener
 				break;
 			case 327:
 				field = QuoteField.FormatEffGear;
-				value = context.effGearing;
+				value = context.effGear;
 				break;
 			case 338:
 				text = MarketUtils.formatSymbol(context.udrlySymbol, 2);
@@ -332,7 +332,7 @@ public class QuoteHKStockDataView extends PairDataView implements ActionListener
 				break;
 			case 401:
 			case 402:
-				text = PriceFormatter.formatImbalance(context.imbalanceQty, context.imbalanceState);
+				text = PriceFormatter.formatImbalance(context.imBalQty, context.imBalState);
 				break;
 			case 403:
 				field = QuoteField.IEV;

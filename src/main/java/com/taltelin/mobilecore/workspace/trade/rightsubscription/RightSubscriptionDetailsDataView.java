@@ -12,7 +12,7 @@ import app.solreno.ChartKey;
 import app.solreno.PairDataView;
 import app.delegate.StringRes;
 import app.orders.ui.UiUpdateTask;
-import trade.RightSubscription;
+import app.trade3.Position3;
 import app.ui2.ObserverRegistry;
 import app.types.ColumnType;
 
@@ -27,7 +27,7 @@ public class RightSubscriptionDetailsDataView extends PairDataView
 {
 
     public final ArrayList<ColumnType> visibleColumns = new ArrayList<ColumnType>();
-    public RightSubscription dataContext = null;
+    public Position3 dataContext = null;
     public boolean ready = false;
 
     public RightSubscriptionDetailsDataView(Context context, AttributeSet attrs)
@@ -36,7 +36,7 @@ public class RightSubscriptionDetailsDataView extends PairDataView
         this.margin = 5;
     }
 
-    public void setDataContext(RightSubscription ctx)
+    public void setDataContext(Position3 ctx)
     {
 
         if (this.dataContext != null)
@@ -109,16 +109,16 @@ public class RightSubscriptionDetailsDataView extends PairDataView
     @Override
     public final void onChanged(ObserverRegistry observable, ColumnType prop)
     {
-        if (observable instanceof RightSubscription)
-            this.bindField(prop, (RightSubscription) observable);
+        if (observable instanceof Position3)
+            this.bindField(prop, (Position3) observable);
     }
 
     @Override
     public final void onValuesApplied()
     {
-        RightSubscription ctx = this.dataContext;
+        Position3 ctx = this.dataContext;
         if (ctx == null)
-            ctx = new RightSubscription(null,null);
+            ctx = new Position3(null,null);
 
         // Keeps forceAttach false during the bulk bind. Only later single changes may force hidden
         // rows to attach.
@@ -146,7 +146,7 @@ public class RightSubscriptionDetailsDataView extends PairDataView
         }
     }
 
-    public final void bindField(ColumnType prop, RightSubscription owner)
+    public final void bindField(ColumnType prop, Position3 owner)
     {
         if (owner == null || prop == ColumnType.None)
             return;

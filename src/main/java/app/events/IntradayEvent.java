@@ -1,0 +1,18 @@
+package app.events;
+
+import java.util.ArrayList;
+
+import app.event.QuoteEvent;
+import app.quote3.Quote3;
+
+/**
+ * Reply to an intraday request: the ticks read, and whether the request timed out.
+ */
+public class IntradayEvent extends QuoteEvent {
+    public boolean timedOut;
+    public final ArrayList<Quote3> ticks = new ArrayList<>();
+
+    public IntradayEvent(int count, boolean success) {
+        super(count, success);
+    }
+}

@@ -1,0 +1,198 @@
+package app.ticket;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import android.support.v4.media.session.g_2;
+
+import app.api.MarketUtils;
+import app.api.RequestFactory;
+import app.auth.screens.OneTimePasswordFragment;
+import app.dialog.DispatchTask;
+import app.message.AccountEnum;
+import app.message.Message2;
+import app.model6.MarketRecord;
+import app.model7.BaseRecord;
+import app.model7.OrderRecord;
+import app.quote3.Quote2;
+import app.quote3.SymbolList;
+import app.trade3.TradeAccount;
+import app.types.FlowAction;
+import app.ui.update.UpdateRunnable;
+import app.workspace.WorkspaceFragment;
+
+/**
+ * Host of the WS order ticket. The order form (orderPanel, an OrderTicketFragment) sits in
+ * frame_trade and copies side, prices, quantity and order type up here; confirmOrder sends the
+ * order for checking and slides the confirm panel (confirmPanel) in over the form, and the confirm
+ * panel's button places it, after a one-time-password step in demo mode (app.ui.actions
+ * .ClickDispatcher). orderState is 1 after the confirmation was declined and 2 while confirming.
+ */
+public class OrderTicketFragment2 extends WorkspaceFragment {
+
+    /** Mode the layout waiters switch on; the ticket has only the one. */
+    public static final int DEFAULT_MODE = 0;
+
+    public OrderTicketFragment orderPanel = null;
+    public TicketConfirmFragment confirmPanel = null;
+    public ViewTreeObserver.OnGlobalLayoutListener layoutListener = null;
+    public OneTimePasswordFragment orderListener = null;
+    public final StockDetailViews stockViews = new StockDetailViews();
+    public final TicketHostViews views50 = new TicketHostViews();
+    public SymbolList stockWatcher = null;
+    public Quote2 stockInfo = null;
+    public TradeAccount tradingAccount = null;
+    public String accountCode = null;
+    public double price = Double.NaN;
+    public double price2 = Double.NaN;
+    public double price3 = Double.NaN;
+    public long quantity = Long.MIN_VALUE;
+    public String orderCode = null;
+    public boolean isBuy = true;
+    public boolean isLoaded = false;
+    public boolean isFutures = false;
+    public boolean orderPending = false;
+    public boolean confirmAllowed = false;
+    public int orderState = 0;
+    /** Last root width and height seen by LayoutSizeListener. */
+    public int minTime = 0;
+    public int maxTime = 0;
+
+    public OrderTicketFragment2() {
+        mainType = FlowAction.Ticket;
+    }
+
+    /** A buy/sell switch on the host: flip the side and let the form take the new side's price. */
+    public static void onSideSwitch(OrderTicketFragment2 fragment, View view) {
+        MarketUtils.postToUi(new UpdateRunnable(22, fragment));
+    }
+
+    /** A tap on a bid or ask row fills the form like a tap on its own bid/ask tiles. */
+    public static void onPriceRowClick(OrderTicketFragment2 fragment, View view) {
+        if (fragment.orderPanel != null && view != null) {
+            OrderTicketFragment.onBidAskClick(fragment.orderPanel, view);
+        }
+    }
+
+    /** The form changed side: repaint the side rows and refresh the buying power shown. */
+    public final void onBuySideChanged() {
+        updateSideButtons();
+        requestBuyingPower(false);
+    }
+
+    public final void updateSideButtons() {
+        final boolean buy = isBuy;
+        MarketUtils.postToUi(() -> {
+            if (views50.buyRow != null) {
+                views50.buyRow.setSelected(buy);
+            }
+            if (views50.sellRow != null) {
+                views50.sellRow.setSelected(!buy);
+            }
+        });
+    }
+
+    /**
+     * Asks for the account's buying power unless it is already bound; force asks again. Returns
+     * true only when a request went out.
+     */
+    public final boolean requestBuyingPower(boolean force) {
+        if ((tradingAccount != null && !force) || g_2.n(accountCode)) {
+            return false;
+        }
+        Message2 request = RequestFactory.buildBuyingPowerRequest(accountCode, appSettings.regionCode);
+        if (request == null) {
+            return false;
+        }
+        openDialog(request, new BaseRecord(accountCode));
+        return true;
+    }
+
+    /**
+     * Sends the order the form copied up for checking (ConfirmOrder) and slides the confirm panel
+     * in; its charges arrive through app.ui.tasks.ViewUpdateRunnable, which also ends the loading.
+     */
+    public final void confirmOrder() {
+        if (!confirmAllowed) {
+            orderState = 1;
+            return;
+        }
+        if (confirmPanel == null) {
+            confirmPanel = new TicketConfirmFragment();
+        }
+        confirmPanel.viewHolder = this;
+        if (sendOrder(false)) {
+            setLoading(true);
+            MarketUtils.postToActivity(new DispatchTask(27, this), activity);
+        } else {
+            orderState = 1;
+        }
+    }
+
+    /** Places the confirmed order. */
+    public final void placeOrder() {
+        if (sendOrder(true)) {
+            orderPending = true;
+            setLoading(true);
+        }
+    }
+
+    /** Demo mode: asks for the one-time password the OTP dialog then takes. */
+    public final void sendTradeRequest() {
+        if (g_2.n(accountCode)) {
+            return;
+        }
+        Message2 request = RequestFactory.buildQueryOtpRequest(accountCode, 1, 2);
+        if (request != null) {
+            openDialog(request, new BaseRecord(accountCode));
+        }
+    }
+
+    /**
+     * Builds the new-order request from the copied values; place false sends it retyped as
+     * ConfirmOrder, the check that returns the charges. The type "212" fields carry the trigger
+     * (price2) and limit (price3) prices. Returns false when nothing could be sent.
+     */
+    public final boolean sendOrder(boolean place) {
+        Quote2 quote = stockInfo;
+        if (g_2.n(accountCode) || quote == null || quantity == Long.MIN_VALUE || quantity <= 0L) {
+            return false;
+        }
+        OrderRecord order = new OrderRecord(accountCode);
+        order.market = MarketUtils.formatSymbol(quote.code, 2);
+        order.orderType = quote.market;
+        order.account = g_2.n(orderCode) ? "04" : orderCode;
+        order.enabled = isBuy;
+        order.price = price;
+        order.avgPrice = price2;
+        order.stopPrice = price3;
+        order.timestamp = quantity;
+        order.remark = quote.tradeCurrency;
+        order.confirmed = place;
+        Message2 request = RequestFactory.buildNewOrderRequest(order, null);
+        if (request == null) {
+            return false;
+        }
+        if (!place) {
+            request.type = AccountEnum.ConfirmOrder;
+        }
+        MarketRecord record = new MarketRecord(accountCode);
+        record.caption = order.market;
+        record.mode = order.orderType;
+        record.open = price;
+        record.volume2 = quantity;
+        record.symbol2 = order.account;
+        record.active = isBuy;
+        openDialog(request, record);
+        return true;
+    }
+
+    public final void setLoading(boolean loading) {
+        setOverlayVisible(loading);
+    }
+
+    @Override
+    public void onRefresh2() {
+        requestBuyingPower(true);
+    }
+}
