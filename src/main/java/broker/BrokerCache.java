@@ -133,7 +133,7 @@ public final class BrokerCache implements ResponseCallback
 	}
 	
 	@Override
-	public final void onResponse(final long requestId, final byte[] data)
+	public final void onData(final long requestId, final byte[] data)
 	{
 		// The full list is requested only when the timestamp parses and either lastUpdate is null,
 		// the cache is empty or the remote time is after lastUpdate.
@@ -169,7 +169,7 @@ public final class BrokerCache implements ResponseCallback
 						Transmitter requester = this.requester;
 						if (requester != null)
 						{
-							secondRequestId = requester.sendRequest(0, 0, baseUrl, "?os=Android");
+							secondRequestId = requester.send(0, 0, baseUrl, "?os=Android");
 							if (firstRequestId != Long.MIN_VALUE)
 								sent = true;
 						}

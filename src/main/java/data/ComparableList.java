@@ -1,13 +1,14 @@
 package data;
 
 import app.data2.GenericSciList;
+import app.data2.m0_2;
 import app.search.SearchMode;
 
 /**
  * The x values (dates or numbers) of a data series; findIndex looks a value up, by binary search
  * while the values are in ascending order.
  */
-public class ComparableList extends GenericSciList {
+public class ComparableList extends GenericSciList implements m0_2 {
 
     public ComparableList(Class type) {
         super(type);
@@ -17,6 +18,32 @@ public class ComparableList extends GenericSciList {
     public final boolean isSortedAscending() {
         for (int i = 1; i < size; i++) {
             if (((Comparable) data[i]).compareTo(data[i - 1]) < 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Sort state for SortedDataSeries: whether the values are in ascending order. */
+    @Override
+    public final boolean U0() {
+        return isSortedAscending();
+    }
+
+    /**
+     * Sort state for SortedDataSeries: whether the values are evenly spaced (every gap equals the
+     * first within 1.25E-4 of it, the tolerance FloatSortedList uses).
+     */
+    @Override
+    public final boolean J2() {
+        if (size < 3) {
+            return true;
+        }
+        double step = ops.getDouble(data[1]) - ops.getDouble(data[0]);
+        double tolerance = Math.abs(step) * 1.25E-4D;
+        for (int i = 2; i < size; i++) {
+            double gap = ops.getDouble(data[i]) - ops.getDouble(data[i - 1]);
+            if (!(Math.abs(gap - step) <= tolerance)) {
                 return false;
             }
         }

@@ -181,7 +181,7 @@ public class GalraTixFragment extends WorkspaceFragment {
 
 		// onTitleUpdate paints the root held in GalraTixRoot. Each inflate replaces the previous
 		// one.
-		GalraTixRoot.rootView = (ViewGroup) uViewMain;
+		views.bodyView = (ViewGroup) uViewMain;
 		viewHolder.viewTitle = (RelativeLayout) uViewMain.findViewById(ViewIds.viewTitle);
 		viewHolder.viewAccum = (RelativeLayout) uViewMain.findViewById(ViewIds.viewAccum);
 		viewHolder.viewFree = (RelativeLayout) uViewMain.findViewById(ViewIds.viewFree);
@@ -297,7 +297,7 @@ public class GalraTixFragment extends WorkspaceFragment {
 		}
 		if (viewHolder.txtRemark != null) {
 			// The remark shows serverData.timestamp as formatted by dataCenter.dateTime.
-			viewHolder.txtRemark.setText(dataCenter.dateTime.format(serverData.timestamp));
+			viewHolder.txtRemark.setText(PriceFormatter.formatDate(QuoteField.DateWithTimeNoSec, connectionState.getInfoScsTime()));
 		}
 		// The hint is rebuilt after the captions, since it depends on account and tracker state
 		// rather than language alone.
@@ -310,7 +310,7 @@ public class GalraTixFragment extends WorkspaceFragment {
 	@Override
 	public final void L1() {
 		super.L1();
-		final PositionTracker srcData = dataCenter.galraTix;
+		final PositionTracker srcData = connectionState.positionTracker;
 		// The old tracker is detached first, so a tracker that is reused or replaced never calls
 		// back twice.
 		if (quoteData != null) {
@@ -348,13 +348,11 @@ public class GalraTixFragment extends WorkspaceFragment {
 	public final void onStatusChanged() {
 	}
 
-	@Override
 	public final void onReset() {
 	}
 
-	@Override
 	public final void onCloseRequested() {
-		close();
+		closeOverlay();
 	}
 
 	@Override
@@ -377,8 +375,8 @@ public class GalraTixFragment extends WorkspaceFragment {
 		/**
 		 * 메뉴-시세제한현황 배경색
 		 */
-		if (GalraTixRoot.rootView != null) {
-			final ViewGroup item = GalraTixRoot.rootView;
+		if (views.bodyView != null) {
+			final ViewGroup item = (ViewGroup) views.bodyView;
 			final int bgApp = MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION);
 			item.setBackgroundColor(bgApp);
 		}
@@ -492,7 +490,7 @@ public class GalraTixFragment extends WorkspaceFragment {
 		String updated = "";
 		final ModelBase user = account;
 		if (user != null) {
-			minVal = user.flags;
+			minVal = user.values.size();
 		}
 		final int freeLeft = qm.freeLeft;
 		final int totalLeft = freeLeft + qm.chargeLeft;

@@ -99,9 +99,9 @@ public final class ButtonClickRouter implements View.OnClickListener {
             }
             case 3 -> {
                 CancelOrderFragment _cancelOrderFragment = (CancelOrderFragment) this.target;
-                OrderBookFragment _fragment = _cancelOrderFragment.views28;
+                OrderBookFragment _fragment = _cancelOrderFragment.orderBook;
                 if (_fragment != null) {
-                    _fragment.showOrderDialog(false, null);
+                    _fragment.handleCancelConfirmation(false, null);
                 }
 
                 ((TextView) view).setTextColor(Color.parseColor("#FF555555"));
@@ -167,7 +167,7 @@ public final class ButtonClickRouter implements View.OnClickListener {
                         _stockTransferFragment2.setOverlayVisible(true);
                         // The overlay is shown before the request and hidden only when
                         // requestDetail returns false; on success it stays up.
-                        boolean success = _stockTransferFragment2.requestDetail();
+                        boolean success = _stockTransferFragment2.submitRequest();
                         if (!success) {
                             _stockTransferFragment2.setOverlayVisible(false);
                         }

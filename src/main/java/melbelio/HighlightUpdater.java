@@ -25,10 +25,10 @@ public final class HighlightUpdater implements Runnable {
 		// others.
 		CustEditText firstEditText = _fragment.views.firstEditText;
 		if (firstEditText != null) {
-			// setHighlight runs first; resetHighlight follows only for an unedited cell.
+			// setHighlight runs first; endEdit follows only for an unedited cell.
 			firstEditText.setHighlight(_editedFirst);
 			if (_editedFirst == false) {
-				_fragment.views.firstEditText.resetHighlight();
+				_fragment.views.firstEditText.endEdit();
 			}
 		}
 
@@ -36,7 +36,7 @@ public final class HighlightUpdater implements Runnable {
 		if (secondEditText != null) {
 			secondEditText.setHighlight(_editedSecond);
 			if (_editedSecond == false) {
-				_fragment.views.secondEditText.resetHighlight();
+				_fragment.views.secondEditText.endEdit();
 			}
 		}
 
@@ -44,7 +44,7 @@ public final class HighlightUpdater implements Runnable {
 		if (thirdEditText != null) {
 			thirdEditText.setHighlight(_editedThird);
 			if (_editedThird == false) {
-				_fragment.views.thirdEditText.resetHighlight();
+				_fragment.views.thirdEditText.endEdit();
 			}
 		}
 	}

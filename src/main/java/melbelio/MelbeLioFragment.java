@@ -49,7 +49,7 @@ import app.model.OrderSide;
 import app.types.SortOrder;
 import app.types.Theme;
 
-import events.OrderEvent;
+import app.request.ActionRequest;
 import app.request.RequestType;
 
 import app.language.Language;
@@ -189,12 +189,12 @@ public class MelbeLioFragment
 		if (viewHolder.buyOrderQueue != null) {
 			int w = viewHolder.buyOrderQueue.getMeasuredWidth();
 			int h = viewHolder.buyOrderQueue.getMeasuredHeight();
-			viewHolder.buyOrderQueue.updateSize(w, h);
+			viewHolder.buyOrderQueue.setSize(w, h);
 		}
 		if (viewHolder.sellOrderQueue != null) {
 			int w = viewHolder.sellOrderQueue.getMeasuredWidth();
 			int h = viewHolder.sellOrderQueue.getMeasuredHeight();
-			viewHolder.sellOrderQueue.updateSize(w, h);
+			viewHolder.sellOrderQueue.setSize(w, h);
 		}
 		if (viewHolder.tradeLogTable != null) {
 			viewHolder.tradeLogTable.postDelayed(new androidx.activity.c_2(22, this), 0L);
@@ -221,7 +221,7 @@ public class MelbeLioFragment
 		if (viewHolder.topPanel != null) {
 			viewHolder.topPanel.setTag("B0");
 			viewHolder.topPanel.setBorderColor(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
-			viewHolder.topPanel.setOnClickListener(new ClickAction(24, this));
+			viewHolder.topPanel.setOnClickListener(new app.ui5.ClickHandler(24, this));
 		}
 
 		CustLinearLayout bottomPanel = rootView.findViewById(ViewIds.view_bg_directSell);
@@ -237,10 +237,10 @@ public class MelbeLioFragment
 		viewHolder.buyOrderQueue  = rootView.findViewById(ViewIds.wsview_OrderBidQ);
 		viewHolder.sellOrderQueue = rootView.findViewById(ViewIds.wsview_OrderAskQ);
 		if (viewHolder.buyOrderQueue != null) {
-			viewHolder.buyOrderQueue.queueListener = this;
+			viewHolder.buyOrderQueue.workspace = this;
 		}
 		if (viewHolder.sellOrderQueue != null) {
-			viewHolder.sellOrderQueue.queueListener = this;
+			viewHolder.sellOrderQueue.workspace = this;
 		}
 
 		viewHolder.titleText = rootView.findViewById(ViewIds.txt_Symbol);
@@ -311,15 +311,15 @@ public class MelbeLioFragment
 
 		if (viewHolder.tradeLogTable != null) {
 			TradeLogAdapter adapter = new TradeLogAdapter(activity,
-					(CustListView)viewHolder.tradeLogTable.tableHolder.listView);
+					(CustListView)viewHolder.tradeLogTable.viewHolder.listView);
 
 			viewHolder.tradeLogTable.setAdapter(adapter);
 			viewHolder.tradeLogTable.setMode(MarketType.VNNoChg);
 			viewHolder.tradeLogTable.showHeaders = false;
 			viewHolder.tradeLogTable.refreshAdapter();
 			viewHolder.tradeLogTable.setTotalRow(15);
-			viewHolder.tradeLogTable.eventListener = this;
-			viewHolder.tradeLogTable.setSelectionEnabled(false);
+			viewHolder.tradeLogTable.nestedFragment = this;
+			viewHolder.tradeLogTable.setRowClickEnabled(false);
 		}
 
 		if (viewHolder.quoteDataView != null) {
@@ -551,12 +551,12 @@ public class MelbeLioFragment
 		int bgColorKey = (sHasPendingAction ? ColorKey.TRANSPARANT : ColorKey.BGCOLOR_VIEW_DEF);
 		setBackgroundColorRes(viewHolder.buyOrderQueue,  bgColorKey);
 		if (viewHolder.buyOrderQueue != null) {
-			viewHolder.buyOrderQueue.applyTheme(theme);
+			viewHolder.buyOrderQueue.updateTheme(theme);
 		}
 
 		setBackgroundColorRes(viewHolder.sellOrderQueue, bgColorKey);
 		if (viewHolder.sellOrderQueue != null) {
-			viewHolder.sellOrderQueue.applyTheme(theme);
+			viewHolder.sellOrderQueue.updateTheme(theme);
 		}
 
 		int color = MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF);
@@ -593,14 +593,14 @@ public class MelbeLioFragment
 		}
 
 		if (viewHolder.sellOrderQueue != null) {
-			viewHolder.sellOrderQueue.applyTheme(theme);
+			viewHolder.sellOrderQueue.updateTheme(theme);
 		}
 		if (viewHolder.buyOrderQueue != null) {
-			viewHolder.buyOrderQueue.applyTheme(theme);
+			viewHolder.buyOrderQueue.updateTheme(theme);
 		}
 
 		if (viewHolder.tradeLogTable != null) {
-			viewHolder.tradeLogTable.changeTheme(theme);
+			viewHolder.tradeLogTable.onThemeChanged(theme);
 		}
 
 		setTextColorRes(viewHolder.label3, ColorKey.FGCOLOR_TEXT_DEF_WHITE);
@@ -838,7 +838,7 @@ public class MelbeLioFragment
 				// token was retrieve before
 				String token = connectionState.refreshToken;
 
-				OrderEvent evt = android.support.v4.media.e_2.q(orderInfo.clientId, orderInfo.baseCode,
+				ActionRequest evt = android.support.v4.media.e_2.q(orderInfo.clientId, orderInfo.baseCode,
 						price , quantity, false, token);
 
 				if (evt != null) {
@@ -885,13 +885,13 @@ public class MelbeLioFragment
 	}
 
 	@Override
-	public final void onSortChanged(ColumnType col, SortOrder order) {}
+	public final void onCellChanged(ColumnType col, SortOrder order) {}
 
 	@Override
 	public final void onCellClick(View v, int position, ColumnType cmd) {}
 
 	@Override
-	public final void onTableScroll(View v, int first, int count) {}
+	public final void onCellLongClick(View v, int first, int count) {}
 
 	@Override
 	public final void onExtraData(Object data)
@@ -1001,7 +1001,7 @@ public class MelbeLioFragment
 				int bidColor = MarketUtils.getThemeColor(noRatio ? ColorKey.BGCOLOR_BAR_DEF : ColorKey.BGCOLOR_BAR_BID);
 				int askColor = MarketUtils.getThemeColor(noRatio ? ColorKey.BGCOLOR_BAR_DEF : ColorKey.BGCOLOR_BAR_ASK);
 				double split = noRatio ? 0.5 : ratio;
-				setViewBackground(viewHolder.orderQueueContainer,
+				setBackgroundDrawable(viewHolder.orderQueueContainer,
 						new SplitBarDrawable(bidColor, askColor, (float)split));
 				return;
 			}
@@ -1226,7 +1226,7 @@ public class MelbeLioFragment
 				}
 
 				viewHolder.tradeLogTable.setDataContext(quote);
-				viewHolder.tradeLogTable.reloadData(false);
+				viewHolder.tradeLogTable.reload(false);
 			}
 
 			if (viewHolder.quoteDataView    != null) {
@@ -1335,11 +1335,11 @@ public class MelbeLioFragment
 
 		if (viewHolder.buyOrderQueue != null) {
 			// A null quote passes null lists, which clears both queues.
-			viewHolder.buyOrderQueue.setQueueData((quote != null) ? quote.bidQueues  : null,
+			viewHolder.buyOrderQueue.setData((quote != null) ? quote.bidQueues  : null,
 					market);
 		}
 		if (viewHolder.sellOrderQueue != null) {
-			viewHolder.sellOrderQueue.setQueueData((quote != null) ? quote.askQueues : null,
+			viewHolder.sellOrderQueue.setData((quote != null) ? quote.askQueues : null,
 					market);
 		}
 	}
@@ -1445,7 +1445,7 @@ public class MelbeLioFragment
 				this.setOverlayVisible(false);
 				 // This response is acted on only while a ticket is open.
 				 if (this.ticket != null) {
-					 this.ticket.dismiss();
+					 this.dismissOverlay();
 
 					 if (p.success) {
 						 setBusy(false);
@@ -1476,7 +1476,7 @@ public class MelbeLioFragment
 							p.errorCode, p.errorMessage, true);
 				}
 				if (this.ticket != null) {
-					this.ticket.dismiss();
+					this.dismissOverlay();
 				}
 				break;
 
@@ -1551,7 +1551,7 @@ public class MelbeLioFragment
 			boolean sent = sendOrderInquiry();
 
 			if (!sent && !(this.ticket == null)) {
-				this.ticket.dismiss();
+				this.dismissOverlay();
 			}
 		}
 		else {
@@ -1564,7 +1564,6 @@ public class MelbeLioFragment
 		}
 	}
 
-	@Override
 	public final void onSwipeRefresh()
 	{
 		// Reload data
@@ -1594,7 +1593,8 @@ public class MelbeLioFragment
 	@Override
 	public final void onRefresh()
 	{
-
+		// The table's and the swipe layout's refresh share this method.
+		onSwipeRefresh();
 	}
 
 	@Override

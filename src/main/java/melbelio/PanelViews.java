@@ -27,6 +27,8 @@ public final class PanelViews {
     public UCOrderQueueView sellOrderQueue;
     public UCTLogTableView tradeLogTable; // trade log table
     public View bottomSeparator;
+    /** The bid/offer bar holding both queues. */
+    public View orderQueueContainer;
     public QuoteVNStockDataView quoteDataView;
     public QuoteVNStockDataView quoteDataViewAlt;
     public CustLinearLayout leftPanel;

@@ -100,7 +100,7 @@ public final class TextUpdater implements Runnable {
                     panels1.priceInput.setPlaceHolder(priceString);
                 }
 
-                TextView melbeLioInfo1 = panels1.infoLabel;
+                TextView melbeLioInfo1 = panels1.orderTypeEdit;
                 if (melbeLioInfo1 != null) {
                     melbeLioInfo1.setText(info1);
                     // A null infoLabel skips both the text and the visibility change.

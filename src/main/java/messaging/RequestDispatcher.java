@@ -83,7 +83,7 @@ public final class RequestDispatcher implements ResponseCallback {
         // never transmitted.
         if(requestId != Integer.MIN_VALUE) {
             if (!g_2.n(endpoint)) {
-                long id = transmitter.transmit(0, transmissionId, endpoint, null);
+                long id = transmitter.send(0, transmissionId, endpoint, null);
                 if (id != Long.MIN_VALUE) {
                     // The key is the id returned by transmit, not the transmissionId argument,
                     // because callbacks report the returned id.

@@ -14,6 +14,7 @@ import app.types.Theme;
 import app.orders.ui.UiUpdateTask;
 import app.quote3.Quote2;
 import app.table2.ThemedTextHolder;
+import app.ui.StockPadHolder;
 import app.ui2.ObserverRegistry;
 
 import java.util.ArrayList;
@@ -31,6 +32,8 @@ public final class BidAskHolder extends ThemedTextHolder {
   }
   
   public final BidAskCells cells = new BidAskCells();
+  /** The row and the views OptionsFragment sizes or writes through it. */
+  public final StockPadHolder binding = new StockPadHolder(0);
 
   /**
    * Raw list locked on itself by both initColumns and refresh, so a refresh never iterates while
@@ -61,6 +64,9 @@ public final class BidAskHolder extends ThemedTextHolder {
         
     cells.leftPanel = view.findViewById(ViewIds.panel_Left);
     cells.rightPanel = view.findViewById(ViewIds.panel_Right);
+    binding.container = view;
+    binding.leftColumn = cells.leftPanel;
+    binding.rightColumn = cells.rightPanel;
     
     // The column list must exist before the first refresh, or refresh draws nothing.
     initColumns();

@@ -15,6 +15,7 @@ import app.types.Theme;
 import app.portfolio.row.PositionRowCells;
 import app.quote3.Quote2;
 import app.table2.ThemedTextHolder;
+import app.ui.StockPadHolder;
 import app.ui2.ObserverRegistry;
 
 import java.util.ArrayList;
@@ -32,6 +33,8 @@ public final class BidAskPositionHolder extends ThemedTextHolder {
   }
 
   public final PositionRowCells cells;
+  /** The row and the views OptionsFragment sizes or writes through it. */
+  public final StockPadHolder binding = new StockPadHolder(0);
 
   /**
    * Locked on itself in initColumns and refresh; any other code that touches it needs the same
@@ -64,6 +67,9 @@ public final class BidAskPositionHolder extends ThemedTextHolder {
     
     cells.leftPanel = view.findViewById(ViewIds.panel_Left);
     cells.rightPanel = view.findViewById(ViewIds.panel_Right);
+    binding.container = view;
+    binding.leftColumn = cells.leftPanel;
+    binding.rightColumn = cells.rightPanel;
     
     initColumns();
   }

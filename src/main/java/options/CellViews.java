@@ -19,6 +19,8 @@ import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 public final class CellViews {
     public View anchor;
     public ImageButton btnBack;
+    /** The loading indicator that UiActionTask kind 8 shows or hides. */
+    public View indicatorView;
     public CustImageButton btnMenu;
     public Button btnUdrly;
     public UITableView detailTable;

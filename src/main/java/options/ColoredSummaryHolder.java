@@ -12,6 +12,7 @@ import resources.ViewIds;
 import app.language.Language;
 import app.types.Theme;
 import app.table2.ThemedTextHolder;
+import app.ui.StockPadHolder;
 import app.ui3.SummaryLabels;
 
 /**
@@ -20,6 +21,8 @@ import app.ui3.SummaryLabels;
  */
 public final class ColoredSummaryHolder extends ThemedTextHolder {
 	public final SummaryLabels labels = new SummaryLabels((Object) null);
+	/** The row and the views OptionsFragment sizes or writes through it. */
+	public final StockPadHolder binding = new StockPadHolder(0);
 	
 	public ColoredSummaryHolder(View view) {
 		super(view);
@@ -35,6 +38,9 @@ public final class ColoredSummaryHolder extends ThemedTextHolder {
 
 		labels.leftPanel = (RelativeLayout) view.findViewById(ViewIds.panel_Left);
 		labels.rightPanel = (RelativeLayout) view.findViewById(ViewIds.panel_Right);
+		binding.container = view;
+		binding.leftColumn = labels.leftPanel;
+		binding.rightColumn = labels.rightPanel;
 	}
 	
 	@Override

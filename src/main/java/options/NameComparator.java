@@ -12,7 +12,7 @@ public final class NameComparator implements Comparator {
 	public final int compare(Object lhs, Object rhs) {
 		Holding l = (Holding) lhs;
 		Holding r = (Holding) rhs;
-		int mode = SortConfig.mode;
-		return l.createdAt.compareTo(r.createdAt) * 1;
+		int mode = OptionsFragment.defaultMode;
+		return l.created.compareTo(r.created) * 1;
 	}
 }

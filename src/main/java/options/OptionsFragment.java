@@ -22,10 +22,10 @@ import app.api.QuoteField;
 import app.api.ViewStyle;
 import app.cell.ListRefreshTask;
 import cell.VisibilityTask;
-import compare.QuoteFieldComparator;
+import app.futures2.FieldComparator;
 import app.model6.MarketRecord;
 import app.model6.ModelBase;
-import flow.SubscribeRequest;
+import app.model7.BaseRecord;
 import app.language.Language;
 import app.ui5.BaseActivity;
 import app.model4.FundCfg;
@@ -41,7 +41,7 @@ import app.push.OutboundPushRequest;
 import app.event.QuoteEvent;
 import app.quote3.Quote2;
 import app.recycler.RecyclerItem;
-import app.host.AppHost;
+import app.request.Request;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
@@ -59,7 +59,7 @@ import app.types.AccountType;
 import app.types.ColumnType;
 import app.types.ScreenType;
 import app.types.Theme;
-import types.ViewType;
+import app.types.FlowAction;
 import app.ui.ViewActionListener;
 import app.workspace.WorkspaceFragment;
 
@@ -105,7 +105,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 	 * column list to observe.
 	 */
 	public OptionsFragment() {
-		viewType = ViewType.Options;
+		mainType = FlowAction.Options;
 		resetQuoteFields();
 	}
 
@@ -115,7 +115,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
         // row layouts and theming must match the variant inflated here.
         final View ret = aInflater.inflate(sUsePopupNavigation ? 
             LayoutRes2.mx_options_view_ctrl : LayoutRes2.options_view_ctrl, aContainer, false);
-        layoutHolder.root = (ViewGroup)ret;
+        super.views.container = (ViewGroup)ret;
         
         views.viewSelect = (UCTextSelectView)ret.findViewById(ViewIds.viewSelect);
         views.btnUdrly = (Button)ret.findViewById(ViewIds.btn_Udrly);
@@ -171,11 +171,11 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 	 * scroll views get this fragment as delegate or listener.
 	 */
 	@Override
-    public final void doViewCreated(View aView, Bundle aState) {
-		super.doViewCreated(aView, aState);
+    public final void onViewCreated(View aView, Bundle aState) {
+		super.onViewCreated(aView, aState);
 		//remove the drawer
 		if(views.viewDrawer != null) {
-			((ViewGroup) layoutHolder.root).removeView(views.viewDrawer);
+			((ViewGroup) super.views.container).removeView(views.viewDrawer);
 		}
 			
 		//assign click events
@@ -217,13 +217,13 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 		}
 		if(!sUsePopupNavigation) {
 			if(views.viewSelect != null) {
-				views.viewSelect.displayStyle = 3;
-				views.viewSelect.callback = this;
+				views.viewSelect.style = 3;
+				views.viewSelect.theme = this;
 			}
 			if(views.viewDrawerSelect != null) {
-				views.viewDrawerSelect.drawerMode = true;
-				views.viewDrawerSelect.displayStyle = 2;
-				views.viewDrawerSelect.callback = this;
+				views.viewDrawerSelect.initialized = true;
+				views.viewDrawerSelect.style = 2;
+				views.viewDrawerSelect.theme = this;
 			}
 		}
 		// All three tables share one delegate. Each callback tells them apart by comparing
@@ -375,7 +375,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 			// The map is looked up with the boxed strike, so the key must equal the strike value
 			// exactly.
 			Holding holding = series == null ? null : (Holding) series.bidSet.get(strike);
-			Quote2 quote = holding == null ? null : priceCache.getOrCreateDetail(holding.name, true);
+			Quote2 quote = holding == null ? null : priceCache.getOrCreateDetail(holding.symbol, true);
 			if(holder != null) {
 				View cell = holder.binding.container;
 				if(cell != null) {
@@ -404,16 +404,16 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 					}
 					if(quote != null) {
 						holder.quote = quote;
-						holder.clearValues();
-						holder.quote.addObserver(holder, holder.fields);
+						holder.initColumns();
+						holder.quote.registerAll(holder, holder.columns);
 					}
 				}
-				holder.refreshRow();
+				holder.refresh();
 			}
 		} else if(aTable == views.tableAsk) {
 			BidAskHolder holder = aHolder instanceof BidAskHolder ? (BidAskHolder) aHolder : null;
 			Holding holding = series == null ? null : (Holding) series.askSet.get(strike);
-			Quote2 quote = holding == null ? null : priceCache.getOrCreateDetail(holding.name, true);
+			Quote2 quote = holding == null ? null : priceCache.getOrCreateDetail(holding.symbol, true);
 			if(holder != null) {
 				StockPadHolder holder2 = holder.binding;
 				View cell = holder2.container;
@@ -439,19 +439,19 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 					}
 					if(quote != null) {
 						holder.quote = quote;
-						holder.clearValues();
-						holder.quote.addObserver(holder, holder.fields);
+						holder.initColumns();
+						holder.quote.registerAll(holder, holder.columns);
 					}
 				}
-				holder.refreshRow();
+				holder.refresh();
 			}
 		} else if(aHolder instanceof PriceSeparatorHolder) {
 			PriceSeparatorHolder holder = aHolder instanceof PriceSeparatorHolder ? (PriceSeparatorHolder) aHolder : null;
 			if(holder != null) {
 				// The middle table keeps the strike on its holder and shows it with the futures
 				// price format. Rows past the end show the NaN format.
-				double value = holder.strike = strike;
-				holder.updateText((TextView) holder.binding.valueLabel, PriceFormatter.format(QuoteField.FuturesNominal, value));
+				double value = holder.price = strike;
+				holder.bindPlainText((TextView) holder.binding.valueLabel, PriceFormatter.format(QuoteField.FuturesNominal, value));
 			}
 		}
 	}
@@ -462,8 +462,8 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 		// holders keep their observers here; only `bindRowRange` moves them.
 		PriceSeparatorHolder holder = aHolder instanceof PriceSeparatorHolder ? (PriceSeparatorHolder) aHolder : null;
 		if(holder != null) {
-			holder.strike = Double.NaN;
-			holder.updateText((TextView) holder.binding.valueLabel, PriceFormatter.format(QuoteField.FuturesNominal, Double.NaN));
+			holder.price = Double.NaN;
+			holder.bindPlainText((TextView) holder.binding.valueLabel, PriceFormatter.format(QuoteField.FuturesNominal, Double.NaN));
 		}
 	}
 	
@@ -486,7 +486,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 		if(aTable == views.tableBid) holding = series == null ? null : (Holding) series.bidSet.get(strike);
 		else if(aTable == views.tableAsk) holding = series == null ? null : (Holding) series.askSet.get(strike);
 		if(holding != null) {
-			String name = holding.name;
+			String name = holding.symbol;
 			if(!android.support.v4.media.session.g_2.n(name)) {
 				MarketRecord record = new MarketRecord();
 				record.caption = name;
@@ -600,7 +600,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 		//update controls
 		final CellViews views = this.views;
 		
-		final View layout = (ViewGroup) layoutHolder.root;
+		final View layout = (ViewGroup) super.views.container;
 		if(layout != null) {
 			layout.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
 		}
@@ -663,7 +663,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 			if(tickercfg != null && tickercfg.holdings.size() > 0) {
 				Collections.sort(tickercfg.holdings, new NameComparator());
 				Holding asset = (Holding) tickercfg.holdings.get(0);
-				ticker1 = priceCache.getOrCreateDetail(asset != null ? asset.name : null, true);
+				ticker1 = priceCache.getOrCreateDetail(asset != null ? asset.symbol : null, true);
 			}
 		}
 		
@@ -759,7 +759,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 			if(series != null && series.strikes.size() > 0) {
 				// This sorts the series' own strike list in place, then copies it into the row
 				// model.
-				Collections.sort(series.strikes, new QuoteFieldComparator(1));
+				Collections.sort(series.strikes, new FieldComparator(1));
 				strikes.addAll(series.strikes);
 			}
 		}
@@ -774,9 +774,9 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 			synchronized(assets) {
 				for(Object item : assets) {
 					Holding asset = (Holding) item;
-					if(android.support.v4.media.session.g_2.n(asset.name)) continue;
+					if(android.support.v4.media.session.g_2.n(asset.symbol)) continue;
 					if(!itemFields.contains(asset.name))
-						itemFields.add(asset.name);
+						itemFields.add(asset.symbol);
 				}
 			}
 
@@ -785,9 +785,9 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 			synchronized(assets) {
 				for(Object item : assets) {
 					Holding asset = (Holding) item;
-					if(android.support.v4.media.session.g_2.n(asset.name)) continue;
+					if(android.support.v4.media.session.g_2.n(asset.symbol)) continue;
 					if(!itemFields.contains(asset.name))
-						itemFields.add(asset.name);
+						itemFields.add(asset.symbol);
 				}
 			}
 		}
@@ -811,8 +811,8 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 	}
 
 	@Override
-    public final void doResume() {
-		super.doResume();
+    public final void L1() {
+		super.L1();
 		refreshUnderlyingList();
 		refreshExchangeList();
 		refreshSeriesHeader();
@@ -834,7 +834,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 	}
 	
 	@Override
-	public final void onDataUpdatedSeries() {
+	public final void refreshData() {
 		if(series != null) showSeries(series);
 	}
 
@@ -966,17 +966,17 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 	}
 	
 	@Override
-    public final void releaseViews() {
+    public final void I1() {
 		final CellViews views = this.views;
 		if(views.viewSelect != null) {
-			views.viewSelect.callback = null;
+			views.viewSelect.theme = null;
 			// The selection views get no entries and `Integer.MAX_VALUE` as the selected index
 			// after their callbacks are detached.
 			views.viewSelect.setSelections(null);
 			views.viewSelect.setSelected(Integer.MAX_VALUE);
 		}
 		if(views.viewDrawerSelect != null) {
-			views.viewDrawerSelect.callback = null;
+			views.viewDrawerSelect.theme = null;
 			views.viewDrawerSelect.setSelections(null);
 			views.viewDrawerSelect.setSelected(Integer.MAX_VALUE);
 		}
@@ -991,7 +991,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 		if(views.tableUdrly != null) {
 			views.tableUdrly.delegate = null;
 		}
-        viewReleased = true;
+        E = true;
 	}
 	
 	// local methods
@@ -1032,7 +1032,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
                 }
                 final Ticker current = exchange;
                 // The exchange is read once per fund into a local.
-                if (current != null && fundCfg.marketCode == current.marketCode && fundCfg.exchangeCode == current.exchangeCode && !underlyingCodes.contains(fundCfg.key)) {
+                if (current != null && fundCfg.lowLimit == current.lowLimit && fundCfg.highLimit == current.highLimit && !underlyingCodes.contains(fundCfg.key)) {
                     underlyingCodes.add(fundCfg.key);
                 }
             }
@@ -1046,7 +1046,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 		//update exchange button
 		ArrayList labels = new ArrayList();
 		Ticker ticktcknew = connectionState.findTicker("HK", "HKEX", isStockOptions());
-		labels.add(ticktcknew != null ? ticktcknew.name.getText(appSettings.language) : MarketUtils.getStringRes(StringRes.TT_DERIVATIVES_HKEX));
+		labels.add(ticktcknew != null ? ticktcknew.attributes.getText(appSettings.language) : MarketUtils.getStringRes(StringRes.TT_DERIVATIVES_HKEX));
 			
 		//apply to UIs
 		int index = exchanges.indexOf(ticktcknew);
@@ -1094,11 +1094,11 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 			}
 			startIndex += batch.size();
 			if(batch.size() > 0) {
-				AppHost appHost = android.support.v4.media.e_2.o(batch);
+				Request appHost = android.support.v4.media.e_2.o(batch);
 				ok &= appHost != null;
 				if(appHost != null) {
-					SubscribeRequest orderBase = new SubscribeRequest(pendingTitle);
-					orderBase.setItems(itemList);
+					BaseRecord orderBase = new BaseRecord(pendingTitle);
+					orderBase.setValues(itemList);
 					setOverlayVisible(true);
 					dispatchEvent(appHost, orderBase);
 				}
@@ -1121,11 +1121,11 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 			}
 			startIndex += batch.size();
 			if(batch.size() > 0) {
-				AppHost appHost = android.support.v4.media.e_2.p(batch);
+				Request appHost = android.support.v4.media.e_2.p(batch);
 				ok &= appHost != null;
 				if(appHost != null) {
-					SubscribeRequest orderBase = new SubscribeRequest(pendingTitle);
-					orderBase.setItems(itemList);
+					BaseRecord orderBase = new BaseRecord(pendingTitle);
+					orderBase.setValues(itemList);
 					dispatchEvent(appHost, orderBase);
 				}
 			}

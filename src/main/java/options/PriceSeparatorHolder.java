@@ -11,6 +11,7 @@ import resources.ViewIds;
 import app.language.Language;
 import app.types.Theme;
 import app.table2.ThemedTextHolder;
+import app.ui.StockPadHolder;
 import app.ui4.ViewHolder;
 
 /**
@@ -23,6 +24,8 @@ public final class PriceSeparatorHolder extends ThemedTextHolder {
   public double price;
   
   public final ViewHolder views = new ViewHolder();
+  /** The row and the views OptionsFragment sizes or writes through it. */
+  public final StockPadHolder binding = new StockPadHolder(0);
   
   public PriceSeparatorHolder(View view) {
     super(view);
@@ -31,6 +34,7 @@ public final class PriceSeparatorHolder extends ThemedTextHolder {
     views.rootView = view.findViewById(ViewIds.viewSepH1);
     views.iconView = view.findViewById(ViewIds.viewSepV1);
     views.labelView = view.findViewById(ViewIds.viewSepV2);
+    binding.valueLabel = (View) views.tag;
   }
   
   @Override

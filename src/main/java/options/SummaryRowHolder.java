@@ -20,6 +20,8 @@ import app.ui.StockPadHolder;
  */
 public final class SummaryRowHolder extends ThemedTextHolder {
 	public final StockPadHolder labels = new StockPadHolder(0);
+	/** The row and the views OptionsFragment sizes or writes through it. */
+	public final StockPadHolder binding = new StockPadHolder(0);
 	
 	public SummaryRowHolder(View view) {
 		super(view);
@@ -35,6 +37,9 @@ public final class SummaryRowHolder extends ThemedTextHolder {
 
 		labels.leftPanel = (RelativeLayout) view.findViewById(ViewIds.panel_Left);
 		labels.rightPanel = (RelativeLayout) view.findViewById(ViewIds.panel_Right);
+		binding.container = view;
+		binding.leftColumn = labels.leftPanel;
+		binding.rightColumn = labels.rightPanel;
 	}
 	
 	@Override

@@ -105,11 +105,11 @@ public final class QuoteRowHolder extends ThemedTextHolder {
     }
 
     @Override
-    public final void applyLanguage(Language language) {
+    public final void onAction(Language language) {
     }
 
     @Override
-    public final void applyTheme(Theme th) {
+    public final void onData(Theme th) {
     }
 
     /**

@@ -344,7 +344,7 @@ public class CancelOrderFragment extends WorkspaceFragment
 				return;
 			boolean flag1 = isDerivatives();
 			boolean flag2 = isStockOptions();
-			order = orderFactory.findOrder(orderCode, false, flag1, flag2);
+			order = accountState.getOrCreateOrder(orderCode, false, flag1, flag2);
 		} else
 		if(obj instanceof Order)
 			order = (Order)obj;
@@ -363,7 +363,7 @@ public class CancelOrderFragment extends WorkspaceFragment
 		int i = (outboundpushrequest.requestType == RequestType.CancelOrder ? AccountEnum.CancelOrder : outboundpushrequest.messageType).ordinal();
 		if(i == 5)
 		{
-			showProgress(false);
+			setOverlayVisible(false);
 			MarketUtils.postToUi(new UpdateRunnable(8, this));
 		}
 	}
@@ -375,9 +375,9 @@ public class CancelOrderFragment extends WorkspaceFragment
 	}
 	
 	@Override
-	public final void onDestroy()
+	public final void G1()
 	{
-		mCalled = true;
+		E = true;
 	}
 	
 	@Override
@@ -412,9 +412,9 @@ public class CancelOrderFragment extends WorkspaceFragment
 	}
 	
 	@Override
-	public final void onDetach()
+	public final void I1()
 	{
-		mCalled = true;
+		E = true;
 	}
 	
 	@Override
@@ -430,7 +430,7 @@ public class CancelOrderFragment extends WorkspaceFragment
 			String s = orderCode;
 			boolean flag1 = isDerivatives();
 			boolean flag2 = isStockOptions();
-			Order order = orderFactory.findOrder(s, false, flag1, flag2);
+			Order order = accountState.getOrCreateOrder(s, false, flag1, flag2);
 			setOrder(order);
 		}
 	}
@@ -446,12 +446,12 @@ public class CancelOrderFragment extends WorkspaceFragment
 	
 	public final boolean isDerivatives()
 	{
-		return accountType.equals(AccountType.Derivatives);
+		return subType.equals(AccountType.Derivatives);
 	}
 	
 	public final boolean isStockOptions()
 	{
-		return accountType.equals(AccountType.StockOpts);
+		return subType.equals(AccountType.StockOpts);
 	}
 	
 	// Order type code "212" is a trigger order

@@ -43,9 +43,9 @@ import app.ui2.ObserverRegistry;
 import app.language.Language;
 
 import app.cache.DisplaySettings;
-import app.cache.MarketDataCache;
+import app.cache.SessionState;
 
-import app.contract.ContractSpec;
+import app.model4.Holding;
 
 import app.trade3.Order;
 
@@ -73,6 +73,7 @@ import app.types.AccountType;
 import app.types.ColumnType;
 import app.types.FlowAction;
 import app.types.Market;
+import app.types.Market2;
 import app.model.OrderSide;
 import app.model.OrderStatus;
 import app.types.Theme;
@@ -190,7 +191,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
         // reaching this fragment after its view is gone
         TCUCNumPadView view = numPad;
         if (view != null) {
-            view.listener = null;
+            view.callback = null;
             numPad = null;
         }
         super.onDestroyView();
@@ -299,7 +300,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
         // the pad is fetched from the host activity only once, limited to numeric input and set
         // INVISIBLE (4), which keeps its layout space
         if (numPad == null) {
-            BaseActivity host = appCore.navigator.host.activity;
+            BaseActivity host = this.host.baseActivity;
             TCUCNumPadView padView;
             if (host != null) {
                 padView = host.getNumPadView();
@@ -380,9 +381,9 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
         // the spread table
         if (!useBase) {
             if (up) {
-                value = appCore.spreadTable.priceUp(this.stock.spreadCode, value);
+                value = host.rateTable.getAugmentedRate(this.stock.tradeSpreadCode, value);
             } else {
-                value = appCore.spreadTable.priceDown(this.stock.spreadCode, value);
+                value = host.rateTable.getDeductedRate(this.stock.tradeSpreadCode, value);
             }
         }
         return value;
@@ -474,13 +475,13 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
             boolean stop = isStopOrder();
             double factor = this.order.factor;
             if (!Double.isNaN(orderPrice)) {
-                price = appCore.spreadTable.roundPrice(priceFormat, orderPrice * factor / factor);
+                price = host.rateTable.roundRate(priceFormat, orderPrice * factor / factor);
             }
             if (!Double.isNaN(Double.NaN) && hasTrigger) {
-                triggerPrice = appCore.spreadTable.roundPrice(priceFormat, factor * Double.NaN / factor);
+                triggerPrice = host.rateTable.roundRate(priceFormat, factor * Double.NaN / factor);
             }
             if (!Double.isNaN(Double.NaN) && stop) {
-                stopPrice = appCore.spreadTable.roundPrice(priceFormat, Double.NaN * factor / factor);
+                stopPrice = host.rateTable.roundRate(priceFormat, Double.NaN * factor / factor);
             }
             // a negative order quantity leaves the current quantity unchanged
             if (orderQty >= 0L) {
@@ -537,7 +538,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
                 Message2 request;
                 if (order != null
                         && (request = RequestFactory.buildInstrumentInfoRequest(order.stockCode, order.market,
-                        appSettings.exchangeRegion)) != null) {
+                        appSettings.regionCode)) != null) {
                     BaseRecord record = new BaseRecord(this.order.clientId);
                     Order current = this.order;
                     record.caption = current.stockCode;
@@ -574,9 +575,9 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
                     // the exchange label is filled from the order only until a quote is set, and
                     // popup navigation shows derivatives and stock options as Market.Local
                     if (stock == null) {
-                        Market market = order.market;
+                        Market2 market = order.market;
                         if (WorkspaceFragment.sUsePopupNavigation && (isDerivatives() || isStockOptions())) {
-                            market = Market.Local;
+                            market = Market2.Local;
                         }
                         setTextStyled(views.exchangeLabel, PriceFormatter.marketName(market, true), ViewStyle.Exchange,
                                 market);
@@ -627,7 +628,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
                     String orderType = order.orderType;
                     if (!isDerivatives() && !isStockOptions()) {
                         Language language = appSettings.language;
-                        text = dataCache.getOrderTypeName(language, orderType);
+                        text = connectionState.getLabel(language, orderType);
                     } else {
                         text = PriceFormatter.orderTypeLabel(orderType);
                     }
@@ -646,7 +647,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
     public final void updateStockField(ColumnType field, Quote2 quote) {
         if (!field.equals(ColumnType.None) && quote != null) {
             int ordinal = field.ordinal();
-            MarketDataCache cache = this.dataCache;
+            SessionState cache = this.connectionState;
             String code = quote.code;
             // branches compare ColumnType ordinals directly: 189 fills the name, 220 and 388
             // rebuild the price format, and 390 sets the lot step
@@ -678,10 +679,10 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
                             format = null;
                             if (derivatives) {
                                 if (!android.support.v4.media.session.g_2.n(code)) {
-                                    HashMap map = cache.futuresSpecs;
-                                    ContractSpec spec;
+                                    HashMap map = cache.holdings;
+                                    Holding spec;
                                     if (map.containsKey(code)) {
-                                        spec = (ContractSpec) map.get(code);
+                                        spec = (Holding) map.get(code);
                                     } else {
                                         spec = null;
                                     }
@@ -691,8 +692,8 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
                                         // outer one fills in the tick, so tickSize 0.05 gives
                                         // "F2_0.05"
                                         format = String.format(locale,
-                                                String.format(locale, "F%d_%%.%df", Integer.valueOf(spec.decimals),
-                                                        Integer.valueOf(spec.decimals)), spec.tickSize);
+                                                String.format(locale, "F%d_%%.%df", Integer.valueOf(spec.count),
+                                                        Integer.valueOf(spec.count)), spec.factor);
                                     }
                                     // a contract with no cached spec falls back to "F0_1"
                                     if (android.support.v4.media.session.g_2.n(format)) {
@@ -706,18 +707,18 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
                                 priceFormat = format;
                             } else if (isStockOptions()) {
                                 if (!android.support.v4.media.session.g_2.n(code)) {
-                                    HashMap map = cache.optionSpecs;
-                                    ContractSpec spec;
+                                    HashMap map = cache.extraHoldings;
+                                    Holding spec;
                                     if (map.containsKey(code)) {
-                                        spec = (ContractSpec) map.get(code);
+                                        spec = (Holding) map.get(code);
                                     } else {
                                         spec = null;
                                     }
                                     if (spec != null) {
                                         Locale locale = Locale.US;
                                         format = String.format(locale,
-                                                String.format(locale, "F%d_%%.%df", Integer.valueOf(spec.decimals),
-                                                        Integer.valueOf(spec.decimals)), spec.tickSize);
+                                                String.format(locale, "F%d_%%.%df", Integer.valueOf(spec.count),
+                                                        Integer.valueOf(spec.count)), spec.factor);
                                     }
                                     if (android.support.v4.media.session.g_2.n(format)) {
                                         format = "F0_1";
@@ -732,9 +733,9 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
                     // all three prices are rounded again to the new format, so values set before
                     // the quote arrived follow its ticks
                     double factor = quote.priceScale;
-                    price = appCore.spreadTable.roundPrice(priceFormat, price * factor / factor);
-                    triggerPrice = appCore.spreadTable.roundPrice(priceFormat, triggerPrice * factor / factor);
-                    this.stopPrice = appCore.spreadTable.roundPrice(priceFormat, this.stopPrice * factor / factor);
+                    price = host.rateTable.roundRate(priceFormat, price * factor / factor);
+                    triggerPrice = host.rateTable.roundRate(priceFormat, triggerPrice * factor / factor);
+                    this.stopPrice = host.rateTable.roundRate(priceFormat, this.stopPrice * factor / factor);
                     refreshTicketPrice(true);
                     refreshTriggerPrice(true);
                     refreshStopPrice(true);
@@ -747,11 +748,11 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
                 // type
                 if (android.support.v4.media.session.g_2.n(name)) {
                     if (isDerivatives()) {
-                        name = cache.getFuturesName(appSettings.language, code);
+                        name = cache.getHoldingName(appSettings.language, code);
                     } else if (isStockOptions()) {
-                        name = cache.getOptionName(appSettings.language, code);
+                        name = cache.getExtraHoldingName(appSettings.language, code);
                     } else {
-                        name = cache.getStockName(code, appSettings.language, false);
+                        name = cache.getSecurityName(code, appSettings.language, false);
                     }
                 }
                 setTextLater(orderViews.nameLabel, name);
@@ -1057,13 +1058,13 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
     }
 
     @Override
-    public final void onDestroy() {
-        mCalled = true;
+    public final void G1() {
+        E = true;
     }
 
     @Override
-    public final void onDetach() {
-        mCalled = true;
+    public final void I1() {
+        E = true;
     }
 
     @Override
@@ -1167,7 +1168,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
             factor = 1.0;
         }
         double value = NumberUtils.parseDouble(0.0, text, true);
-        return round ? appCore.spreadTable.roundPrice(priceFormat, value * factor) / factor : value;
+        return round ? host.rateTable.roundRate(priceFormat, value * factor) / factor : value;
     }
 
     public final String priceToText(double value) {
@@ -1367,9 +1368,9 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
     public final void showNumPad(boolean show) {
         TCUCNumPadView view = numPad;
         if (view != null) {
-            view.listener = this;
+            view.callback = this;
             view.setAvailableModes(new ArrayList<>(Arrays.asList(new InputMode[]{InputMode.NumPad})));
-            numPad.show();
+            numPad.showKeypad();
         }
     }
 
@@ -1462,8 +1463,8 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
     public final void onOrderSubmitted(String code, app.types.Market2 market) {}
 
     @Override
-    public final void setData(Object data) {
-        setDataWithFlag(data, false);
+    public final void onExtraData(Object data) {
+        onExtraDataWithFlag(data, false);
     }
 
     /**
@@ -1471,7 +1472,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
      * Order is used directly; null and other types leave the current order untouched
      */
     @Override
-    public final void setDataWithFlag(Object data, boolean load) {
+    public final void onExtraDataWithFlag(Object data, boolean load) {
         if (data == null) {
             return;
         }
@@ -1532,7 +1533,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
     }
 
     @Override
-    public final void onPushEvent(QuoteEvent event) {
+    public final void onItemChosen(QuoteEvent event) {
         // every event reaching this fragment is cast to OutboundPushRequest, so any other
         // QuoteEvent subtype throws ClassCastException
         OutboundPushRequest request = (OutboundPushRequest) event;

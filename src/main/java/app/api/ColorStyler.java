@@ -21,7 +21,7 @@ import app.cache.DisplaySettings;
 import app.cache.SessionState;
 
 import app.types.ConnectionState;
-import app.types.MarketRegion;
+import app.types.Market2;
 import app.model.OrderSide;
 import app.model.OrderStatus;
 import app.types.TradeDirection;
@@ -744,7 +744,7 @@ public final class ColorStyler {
         int colorKey;
         // value must be a MarketRegion, and null throws. Ordinal 0 and unlisted ordinals use
         // BGCOLOR_EXCHG_NONE.
-        switch (((MarketRegion) value).ordinal()) {
+        switch (((Market2) value).ordinal()) {
             case 1:
                 colorKey = ColorKey.BGCOLOR_EXCHG_HK;
                 break;

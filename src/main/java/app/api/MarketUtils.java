@@ -181,7 +181,7 @@ public final class MarketUtils
             String normalizedSymbol = MarketUtils.normalizeSymbol(symbol, Market2.None, 2);
             found = false;
             // Stock option codes are compared with the normalised form, exactly and with case.
-            for (ListingEntry stockListCfg : marketData.listingEntries) {
+            for (ListingEntry stockListCfg : (ArrayList<ListingEntry>) marketData.listingEntries) {
                 if (normalizedSymbol.equals(stockListCfg.code)) {
                     found = true;
                     break;
@@ -487,7 +487,7 @@ public final class MarketUtils
         }
         MarketInfo group = marketData.getIndexMarketInfo(exchangeCode);
         if (group != null && group.orderTypes.size() > 0) {
-            for (String code : group.orderTypes) {
+            for (String code : (ArrayList<String>) group.orderTypes) {
                 if (g_2.n(code)) {
                     continue;
                 }
@@ -721,6 +721,20 @@ public final class MarketUtils
      * Adds "@" and clientIp unless the symbol already contains "@" or no client IP is set, so
      * "abc" becomes "abc@h".
      */
+    /** The remembered login id when it is this login's (the login id itself), else "". */
+    public static String getStoredKey(String loginId)
+    {
+        String saved = marketData.getSavedLoginId();
+        return !g_2.n(loginId) && loginId.equals(saved) ? saved : "";
+    }
+
+    /** The remembered password of this login id, else "". */
+    public static String getStoredSecret(String loginId)
+    {
+        String password = marketData.getSavedPassword();
+        return g_2.n(getStoredKey(loginId)) || password == null ? "" : password;
+    }
+
     public static String appendSuffix(String symbol)
     {
         if (g_2.n(symbol)) {
@@ -737,9 +751,9 @@ public final class MarketUtils
      * is set.
      */
     public static ViewGroup getContentView(Boolean primaryView) {
-        if (appContext.contentPanel != null) {
-            return (primaryView) ? appContext.contentPanel.getPrimaryView() :
-                   appContext.contentPanel.getSecondaryView();
+        if (appContext.baseActivity != null) {
+            return (primaryView) ? appContext.baseActivity.getRootView() :
+                   appContext.baseActivity.getContentView();
         }
         return null;
     }

@@ -7,7 +7,7 @@ import java.util.Currency;
 import java.util.Date;
 import java.util.Locale;
 
-import cache.FeedManager;
+import app.cache.DisplaySettings;
 import app.cache.SessionState;
 import app.delegate.StringRes;
 import app.language.Language;
@@ -17,7 +17,7 @@ import app.util.DateUtils;
 import app.types.AccountType;
 import app.types.BrokerType;
 import app.types.FlowAction;
-import types.LinkupCategory;
+import app.model.BankInfo;
 import app.types.Market2;
 import app.model.OrderSide;
 import app.model.OrderStatus;
@@ -36,7 +36,7 @@ public final class PriceFormatter {
      * Singletons fetched once when the class loads. marketMode, language and the other settings
      * are read through them on every call.
      */
-    public static final FeedManager feedManager = FeedManager.getInstance();
+    public static final DisplaySettings feedManager = DisplaySettings.getInstance();
     public static final SessionState sessionState = SessionState.getInstance();
     /**
      * The separators are fixed to '.' and ','. Other symbols come from the default locale this
@@ -228,7 +228,7 @@ public final class PriceFormatter {
                 String pattern;
                 // Four optional decimals only when marketMode is 2; otherwise whole numbers
                 // outside compact mode.
-                if (feedManager.marketMode == 2) {
+                if (feedManager.scaleMode == 2) {
                     pattern = compactMode ? "#,##0.##" : "0.####";
                 } else {
                     pattern = compactMode ? "#,##0.##" : "0";
@@ -877,7 +877,7 @@ public final class PriceFormatter {
             switch (ordinal) {
                 case 111:
                     // Without altLabels or stripSymbolSuffix this field stays empty.
-                    if (!altLabels && !feedManager.stripSymbolSuffix) {
+                    if (!altLabels && !feedManager.showSuffix) {
                         break;
                     }
                     out = MarketUtils.formatSymbol(text, 2);
@@ -1348,7 +1348,7 @@ public final class PriceFormatter {
         return key == Integer.MIN_VALUE ? "" : MarketUtils.getStringRes(key);
     }
 
-    public static String linkupCategoryName(LinkupCategory category) {
+    public static String linkupTypeName(BankInfo category) {
         int key;
         switch (category.ordinal()) {
             case 1:
@@ -1762,7 +1762,7 @@ public final class PriceFormatter {
                 break;
             case 444:
                 // With comboVariant 3, type 444 shows the same label as 445.
-                out = feedManager.comboVariant == 3 ? "Tr. HD Combo (ST)" : "HD Combo (ST)";
+                out = feedManager.deviceType == 3 ? "Tr. HD Combo (ST)" : "HD Combo (ST)";
                 break;
             case 445:
                 out = "Tr. HD Combo (ST)";
@@ -1992,7 +1992,7 @@ public final class PriceFormatter {
                 key = StringRes.TT_TLOG;
                 break;
             case 7:
-                if (feedManager.marketMode == 2) {
+                if (feedManager.scaleMode == 2) {
                     // With marketMode 2, the watch list tooltip depends on whether the account is
                     // Derivatives.
                     key = (accountType == AccountType.Derivatives) ? StringRes.TT_DERIVATIVES_WL : StringRes.TT_EQUITY_WL;
@@ -2004,7 +2004,7 @@ public final class PriceFormatter {
                 key = StringRes.TT_NEWS;
                 break;
             case 10:
-                key = feedManager.marketMode == 2 ? StringRes.TT_INDEX : StringRes.TT_INDEX_LIST;
+                key = feedManager.scaleMode == 2 ? StringRes.TT_INDEX : StringRes.TT_INDEX_LIST;
                 break;
             case 11:
                 key = StringRes.TT_INDEX_CONSTITUENT;

@@ -35,6 +35,11 @@ public final class RequestFactory {
     */
    public static boolean legacyMode;
    /**
+    * The channel this app places requests through: IH, the internet channel G2ffClient also
+    * sends by default.
+    */
+   public static final Channel channel = Channel.IH;
+   /**
     * Shared session state. Its isStarted value is sent as KEEP_OTP_FLG whenever an OTP is
     * attached.
     */

@@ -48,7 +48,7 @@ public final class TaskRunner extends TimerTask {
             }
             case 1: {
                 PortfolioFragment portfolioFragment = (PortfolioFragment)target;
-                portfolioFragment.refreshData();
+                portfolioFragment.onRefresh2();
                 break;
             }
             // Starts the target thread from the timer thread.
@@ -90,7 +90,7 @@ public final class TaskRunner extends TimerTask {
                             // exactly 5000 gives start 0.
                             int tCount = Math.min(tradeCount, 5000);
                             int startIdx = tradeCount >= 5000 ? tradeCount - 5000 : 1;
-                            String title = fragment.dataManager.requestHelper.buildTradeLogKey(startIdx, tCount, fragment.quoteData.code);
+                            String title = fragment.marketData.buildTransactionUrl(startIdx, tCount, fragment.quoteData.code);
                             if (!android.support.v4.media.session.TextUtil.isEmpty(title)) {
                                 ModelBase model = new ModelBase();
                                 model.name = title;
@@ -99,7 +99,7 @@ public final class TaskRunner extends TimerTask {
                                 model.setSingleValue(fragment.quoteData.code);
                                 // refreshPending is set only after a non-empty key has been built
                                 // and the request has been made.
-                                fragment.requestData(model.name, model);
+                                fragment.sendRequest(model.name, model);
                                 fragment.refreshPending = true;
                             }
                         }

@@ -29,7 +29,7 @@ public abstract class ComponentBinding implements Refreshable {
      * before it replaces target. A null host while target is null leaves bound false.
      */
     @Override
-    public final void bind(@NonNull AnnotationServices provider) {
+    public final void onAttach(@NonNull AnnotationServices provider) {
         AxisLabelHost comp = (AxisLabelHost)provider.getService(AxisLabelHost.class);
         if (this.target != comp) {
             this.target = (AxisLabelHost) Checks.castOrThrow(comp, this.instanceType, "Expected instance of %s");
@@ -38,7 +38,7 @@ public abstract class ComponentBinding implements Refreshable {
     }
 
     @Override
-    public final boolean isBound() {
+    public final boolean isAttached() {
         return this.bound;
     }
 
@@ -46,7 +46,7 @@ public abstract class ComponentBinding implements Refreshable {
      * Clears both fields, so a later bind to any host, including the previous one, binds again.
      */
     @Override
-    public final void unbind() {
+    public final void onDetach() {
         this.target = null;
         this.bound  = false;
     }

@@ -34,14 +34,14 @@ public final class ActionRunner implements Runnable {
 				UCPriceChgViewV2 view = (UCPriceChgViewV2) target;
 				// Returns early when the view is unbound or already in the requested state, so
 				// repeated calls do nothing.
-				if (view.views == null || view.priceChgVisible == flag) {
+				if (view.holder == null || view.enabled == flag) {
 					return;
 				}
-				view.priceChgVisible = flag;
-				if (view.views.view2 != null) {
+				view.enabled = flag;
+				if (view.holder.view2 != null) {
 					// INVISIBLE rather than GONE keeps the space reserved, so the layout does not
 					// shift.
-					view.views.view2.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
+					view.holder.view2.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
 				}
 				return;
 			}
@@ -54,7 +54,7 @@ public final class ActionRunner implements Runnable {
 				((TextView) target.views.c).setVisibility(flag?View.INVISIBLE:View.VISIBLE);
 				((TextView) target.views.d).setVisibility(flag?View.VISIBLE:View.INVISIBLE);
 				TextView label = (TextView) target.views.c;
-				String text = target.userSettings.label.getName(target.appController.language);
+				String text = target.userSettings.primaryTexts.getText(target.appController.language);
 				if (label != null) {
 					label.setText(text);
 				}
@@ -62,7 +62,7 @@ public final class ActionRunner implements Runnable {
 			}
 			case PendingTransactionFragment_delegate:{
 				PendingTransactionFragment target = (PendingTransactionFragment) this.target;
-				RelativeLayout view = (RelativeLayout)target.viewHolder.container;
+				RelativeLayout view = (RelativeLayout)target.viewHolder.labelView;
 				if (view != null) {
 					// GONE is used here, so the container gives up its space when hidden.
 					view.setVisibility(flag ? View.VISIBLE : View.GONE);
@@ -72,18 +72,18 @@ public final class ActionRunner implements Runnable {
 			// Any code other than 0, 1 or 2 is treated as a RightSubExerciseFragment target.
 			default:{
 				RightSubExerciseFragment target = (RightSubExerciseFragment) this.target;
-				if (target.views37.input != null) {
+				if (target.views.input != null) {
 					// Each control is enabled only when both flag and isAllowRightSub are true.
-					target.views37.input.setEnabled(flag && target.isAllowRightSub);
+					target.views.input.setEnabled(flag && target.isAllowRightSub);
 				}
-				if (target.views37.addButton != null) {
-					target.views37.addButton.setEnabled(flag && target.isAllowRightSub);
+				if (target.views.addButton != null) {
+					target.views.addButton.setEnabled(flag && target.isAllowRightSub);
 				}
-				if (target.views37.frameContainer != null) {
-					target.views37.frameContainer.setEnabled(flag && target.isAllowRightSub);
+				if (target.views.frameContainer != null) {
+					target.views.frameContainer.setEnabled(flag && target.isAllowRightSub);
 				}
-				if (target.views37.divider != null) {
-					target.views37.divider.setEnabled(flag && target.isAllowRightSub);
+				if (target.views.divider != null) {
+					target.views.divider.setEnabled(flag && target.isAllowRightSub);
 				}
 				return;
 			}

@@ -44,10 +44,10 @@ public final class BidAskTextUpdater implements Runnable {
         }
         // The static bid/ask color mode wins over showUpDown and applies to every queue view. The
         // color then comes only from isBidSide.
-        if (UCOrderQueueView.bidAskColorMode) {
+        if (UCOrderQueueView.useNewStyle) {
             final UCOrderQueueView queueView = this.queueView;
             int color;
-            if (queueView.isBidSide) {
+            if (queueView.isBid) {
                 color = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_BID);
             }
             else {
@@ -57,7 +57,7 @@ public final class BidAskTextUpdater implements Runnable {
             return;
         }
         final UCOrderQueueView queueView = this.queueView;
-        final boolean animation = queueView.showUpDown;
+        final boolean animation = queueView.highlight;
         final boolean highlight = this.highlight;
         ViewStyle style;
         Short flagValue = null;

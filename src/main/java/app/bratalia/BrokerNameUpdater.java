@@ -26,15 +26,15 @@ public final class BrokerNameUpdater implements Runnable {
 	@Override
 	public void run() {
 		// Nothing to update while the view's children are unbound.
-		if (view.views == null) {
+		if (view.holder == null) {
 			return;
 		}
-		if (view.views.labelView != null) {
-			view.views.labelView.setText(text);
+		if (view.holder.labelView != null) {
+			view.holder.labelView.setText(text);
 		}
 		// ViewStyle.None leaves the label's current colors untouched.
 		if (priceStyle != ViewStyle.None) {
-			ColorStyler.applyStyleToView(view.views.labelView, priceStyle, rate, colored);
+			ColorStyler.applyStyleToView(view.holder.labelView, priceStyle, rate, colored);
 		}
 	}
 }

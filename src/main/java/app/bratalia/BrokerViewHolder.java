@@ -7,7 +7,7 @@ import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.api.ViewStyle;
-import app.broker.BaseBroker;
+import app.text.LocalizedText;
 import app.language.Language;
 import app.table2.StyledCellHolder;
 import resources.ViewIds;
@@ -62,8 +62,8 @@ public final class BrokerViewHolder extends StyledCellHolder {
 		} else if (broker > 0) {
 			code = PriceFormatter.format(QuoteField.FormatBrokerID, broker);
 			if (showNames) {
-				BaseBroker baseBroker = StyledCellHolder.baseStyle.getBroker(broker);
-				name = baseBroker == null ? null : baseBroker.getName(StyledCellHolder.defaultStyle.language);
+				LocalizedText baseBroker = StyledCellHolder.sessionState.getTextsById(broker);
+				name = baseBroker == null ? null : baseBroker.getText(StyledCellHolder.displaySettings.language);
 			}
 		}
 		// Missing texts are shown as empty strings.

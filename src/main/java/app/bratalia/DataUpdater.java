@@ -52,7 +52,7 @@ public final class DataUpdater implements Runnable {
                 if (g_2.n(text2)) {
                     return;
                 }
-                ColorStyler.applyStyleToView(label, UCOrderQueueView.bidAskColorMode ? ViewStyle.ValSub : ViewStyle.StyleVal, null, highlight);
+                ColorStyler.applyStyleToView(label, UCOrderQueueView.useNewStyle ? ViewStyle.ValSub : ViewStyle.StyleVal, null, highlight);
                 return;
             }
             default: {

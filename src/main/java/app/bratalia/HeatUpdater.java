@@ -25,12 +25,12 @@ public final class HeatUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		if (view.views == null) {
+		if (view.holder == null) {
 			return;
 		}
-		if (view.views.view4 != null) {
-			((TextView)view.views.view4).setText(text);
+		if (view.holder.view4 != null) {
+			((TextView)view.holder.view4).setText(text);
 		}
-		ColorStyler.applyStyleToView(view.views.view2, ViewStyle.StyleHeatmap10, rate ,false );
+		ColorStyler.applyStyleToView(view.holder.view2, ViewStyle.StyleHeatmap10, rate ,false );
 	}
 }

@@ -32,27 +32,27 @@ public final class IndexPriceChgUpdater implements Runnable {
    @Override
    public final void run() {
       // Title and value views must exist; the subtitle is optional for setText.
-      view.viewHolder.titleText.setText(title);
-      view.viewHolder.valueText.setText(value);
-      if (view.viewHolder.subtitleText != null) {
-         view.viewHolder.subtitleText.setText(subtitle);
+      view.viewHolder.nominalView.setText(title);
+      view.viewHolder.netChgView.setText(value);
+      if (view.viewHolder.pctChgView != null) {
+         view.viewHolder.pctChgView.setText(subtitle);
       }
 
       // The arrow follows the current change, not prevChange.
-      ColorStyler.applyStyleToView(view.viewHolder.arrowImage, ViewStyle.UpDownArrow, change, false);
+      ColorStyler.applyStyleToView(view.viewHolder.arrowView, ViewStyle.UpDownArrow, change, false);
 
       ViewStyle styleId = ViewStyle.StylePrevUpDown;
       // showPrev only matters when prevChange is nonzero; zero always gets the neutral style with
       // showPrev false.
       if (prevChange != 0) {
-         ColorStyler.applyStyleToView(view.viewHolder.titleText, styleId, prevChange, showPrev);
+         ColorStyler.applyStyleToView(view.viewHolder.nominalView, styleId, prevChange, showPrev);
       } else {
-         ColorStyler.applyStyleToView(view.viewHolder.titleText, styleId, 0.0, false);
+         ColorStyler.applyStyleToView(view.viewHolder.nominalView, styleId, 0.0, false);
       }
 
       styleId = ViewStyle.StyleUpDown;
       // The value and subtitle are both coloured by the current change.
-      ColorStyler.applyStyleToView(view.viewHolder.valueText, styleId, change, false);
-      ColorStyler.applyStyleToView(view.viewHolder.subtitleText, styleId, change, false);
+      ColorStyler.applyStyleToView(view.viewHolder.netChgView, styleId, change, false);
+      ColorStyler.applyStyleToView(view.viewHolder.pctChgView, styleId, change, false);
    }
 }

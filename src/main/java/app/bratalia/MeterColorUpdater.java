@@ -36,23 +36,23 @@ public final class MeterColorUpdater implements Runnable {
 		views.barStartView.setBackgroundColor(color);
 		views.barEndView.setBackgroundColor(color);
 		
-		UCGalraTixView.setTextColorIfValid(view, views.lowTitle, lowColor);
-		UCGalraTixView.setTextColorIfValid(view, views.highTitle, highColor);
+		UCGalraTixView.setTextColorRes(view, views.lowTitle, lowColor);
+		UCGalraTixView.setTextColorRes(view, views.highTitle, highColor);
 	
-		UCGalraTixView.setTextColorIfValid(view, views.lowValue, lowColor);
-		UCGalraTixView.setTextColorIfValid(view, views.lowCaption, lowColor);
-		UCGalraTixView.setTextColorIfValid(view, views.lowDetail, lowColor);
-		UCGalraTixView.setTextColorIfValid(view, (TextView)views.lowSubDetail, lowColor);
+		UCGalraTixView.setTextColorRes(view, views.lowValue, lowColor);
+		UCGalraTixView.setTextColorRes(view, views.lowCaption, lowColor);
+		UCGalraTixView.setTextColorRes(view, views.lowDetail, lowColor);
+		UCGalraTixView.setTextColorRes(view, (TextView)views.lowSubDetail, lowColor);
 		
-		UCGalraTixView.setTextColorIfValid(view, views.highValue, highColor);
+		UCGalraTixView.setTextColorRes(view, views.highValue, highColor);
 		
-		UCGalraTixView.setTextColorIfValid(view, (TextView)views.highCaption, highColor);
-		UCGalraTixView.setTextColorIfValid(view, (TextView)views.lowExtraTitle, lowColor);
+		UCGalraTixView.setTextColorRes(view, (TextView)views.highCaption, highColor);
+		UCGalraTixView.setTextColorRes(view, (TextView)views.lowExtraTitle, lowColor);
 		
-		UCGalraTixView.setTextColorIfValid(view, (TextView)views.lowExtraValue, lowColor);
-		UCGalraTixView.setTextColorIfValid(view, (TextView)views.lowExtraCaption, lowColor);
-		UCGalraTixView.setTextColorIfValid(view, (TextView)views.lowExtraDetail, lowColor);
-		UCGalraTixView.setTextColorIfValid(view, (TextView)views.highExtraTitle, highColor);
-		UCGalraTixView.setTextColorIfValid(view, (TextView)views.highExtraValue, highColor);
+		UCGalraTixView.setTextColorRes(view, (TextView)views.lowExtraValue, lowColor);
+		UCGalraTixView.setTextColorRes(view, (TextView)views.lowExtraCaption, lowColor);
+		UCGalraTixView.setTextColorRes(view, (TextView)views.lowExtraDetail, lowColor);
+		UCGalraTixView.setTextColorRes(view, (TextView)views.highExtraTitle, highColor);
+		UCGalraTixView.setTextColorRes(view, (TextView)views.highExtraValue, highColor);
 	}
 }

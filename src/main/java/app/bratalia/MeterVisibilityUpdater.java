@@ -40,7 +40,7 @@ public final class MeterVisibilityUpdater implements Runnable {
 		views.lowValue.setVisibility(hidden?View.INVISIBLE:View.VISIBLE);
 		views.highValue.setVisibility(hidden?View.INVISIBLE:View.VISIBLE);
 		// lowValue gets firstValue even while hidden.
-		UCGalraTixView.setTextOrEmpty(view, views.lowValue, firstValue);
+		UCGalraTixView.setTextRes(view, views.lowValue, firstValue);
 		// The captions and details hide when either hidden or flag is set.
 		if(hidden||flag)    {
 			views.lowCaption.setVisibility(View.INVISIBLE);
@@ -54,9 +54,9 @@ public final class MeterVisibilityUpdater implements Runnable {
 			((TextView)views.lowSubDetail).setVisibility(View.VISIBLE);
 		}
 
-		UCGalraTixView.setTextOrEmpty(view, views.lowDetail, secondValue);
+		UCGalraTixView.setTextRes(view, views.lowDetail, secondValue);
 		((TextView)views.statusText).setVisibility(hidden?View.VISIBLE:View.INVISIBLE);
 		
-		UCGalraTixView.setTextOrEmpty(view, (TextView)views.statusText, thirdValue);
+		UCGalraTixView.setTextRes(view, (TextView)views.statusText, thirdValue);
 	}
 }

@@ -26,22 +26,22 @@ public final class PriceArrowUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		if (view.views == null) {
+		if (view.holder == null) {
 			return;
 		}
-		if (view.views.view3 != null) {
-			((TextView)view.views.view3).setText(text);
+		if (view.holder.view3 != null) {
+			((TextView)view.holder.view3).setText(text);
 		}
-		ColorStyler.applyStyleToView((ImageView) view.views.view1, ViewStyle.UpDownArrow, rate, false);
+		ColorStyler.applyStyleToView((ImageView) view.holder.view1, ViewStyle.UpDownArrow, rate, false);
 		// keepLabelColor lets the owner keep the label's color; the arrow and value views are
 		// still restyled.
-		if (!view.keepLabelColor) {
-			ColorStyler.applyStyleToView(view.views.labelView, ViewStyle.UpDownNoChg, rate ,flagged );
+		if (!view.highlighted) {
+			ColorStyler.applyStyleToView(view.holder.labelView, ViewStyle.UpDownNoChg, rate ,flagged );
 		}
 
 		ViewStyle style = ViewStyle.UpDownNoChg;
-		ColorStyler.applyStyleToView((TextView) view.views.view3, style, rate, flagged);
-		ColorStyler.applyStyleToView((TextView) view.views.view4, style, rate, flagged);
+		ColorStyler.applyStyleToView((TextView) view.holder.view3, style, rate, flagged);
+		ColorStyler.applyStyleToView((TextView) view.holder.view4, style, rate, flagged);
 
 	}
 }

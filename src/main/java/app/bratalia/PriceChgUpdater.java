@@ -34,18 +34,18 @@ public final class PriceChgUpdater implements Runnable {
 	
 	@Override
 	public void run() {
-		chgView.views.labelView.setText(code);
-		chgView.views.valueView.setText(name);
-		((TextView)chgView.views.view1).setText(changeText);
+		chgView.holder.titleText.setText(code);
+		chgView.holder.subtitleText.setText(name);
+		((TextView)chgView.holder.contentView).setText(changeText);
 		// The arrow always gets false for the colored flag; the text views below use the caller's
 		// flag.
-		ColorStyler.applyStyleToView((ImageView) chgView.views.view3, ViewStyle.UpDownArrow, changeRate, false);
+		ColorStyler.applyStyleToView((ImageView) chgView.holder.iconView, ViewStyle.UpDownArrow, changeRate, false);
 		ViewStyle style = ViewStyle.StyleUpDown;
-		ColorStyler.applyStyleToView(chgView.views.labelView, style, changeRate, colored);
-		ColorStyler.applyStyleToView(chgView.views.valueView, style, changeRate, colored);
-		ColorStyler.applyStyleToView((TextView) chgView.views.view1, style, changeRate, colored);
+		ColorStyler.applyStyleToView(chgView.holder.titleText, style, changeRate, colored);
+		ColorStyler.applyStyleToView(chgView.holder.subtitleText, style, changeRate, colored);
+		ColorStyler.applyStyleToView((TextView) chgView.holder.contentView, style, changeRate, colored);
 		// The heat cell is colored from heatValue rather than changeRate.
 		ViewStyle style10 = ViewStyle.StyleHeatmap10;
-		ColorStyler.applyStyleToView(chgView.views.view2, style10, heatValue, false);
+		ColorStyler.applyStyleToView(chgView.holder.actionView, style10, heatValue, false);
 	}
 }

@@ -42,12 +42,12 @@ public final class PriceTextUpdater implements Runnable {
             return;
         }
         final UCOrderQueueView queueView = this.queueView;
-        if (queueView.showUpDown) {
+        if (queueView.highlight) {
             // value is boxed and passed only to the up/down style.
             ColorStyler.applyStyleToView(label, ViewStyle.StylePrevUpDown, (Double) value, highlight);
             return;
         }
-        if (UCOrderQueueView.bidAskColorMode) {
+        if (UCOrderQueueView.useNewStyle) {
             ColorStyler.applyStyleToView(label, ViewStyle.ValSub, null, highlight);
             return;
         }

@@ -16,12 +16,12 @@ public final class ShortUpdater implements Runnable {
 	
 	@Override
 	public void run() {
-		if (view.views == null) {
+		if (view.holder == null) {
 			return;
 		}
 		// The last applied value is cached on the view, so a repeated value skips restyling.
-		if (view.ceFlValue != value) {
-			view.ceFlValue = value;
+		if (view.priceCode != value) {
+			view.priceCode = value;
 			ColorStyler.applyStyleToView(view, ViewStyle.CE_FL, value, false);
 		}
 	}

@@ -81,12 +81,12 @@ public final class BrokerSingleSelector extends SelectBaseView {
 					|| (!this.selectedItem.equals((Object) owner.bsTypeFilter))) {
 				owner.bsTypeFilter = this.selectedItem;
 				owner.refreshBsTypeLabel();
-				LoginViewHolder views = owner.views;
+				LoginViewHolder views = owner.views23;
 				if ((owner.displayMode == DisplayMode.Phone)
 						|| (owner.displayMode == DisplayMode.Half)) {
-					ImageButton iconButton = views.iconButton;
+					ImageButton iconButton = views.passwordToggleButton;
 				} else {
-					Button textButton = views.textButton;
+					Button textButton = views.loginButton;
 				}
 				owner.requestRefresh();
 			}

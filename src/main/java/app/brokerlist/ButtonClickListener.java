@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 
-import table.scroll.TableColumns;
+import table.scroll.CellLayout;
 
 /**
  * Like PanelClickListener, except the filter panel is always anchored at the panel's filter
@@ -28,7 +28,7 @@ public final class ButtonClickListener implements View.OnClickListener
 		{
 			case 0:
 				{
-					TableColumns columns = OrderHistoryFragment.fullColumns;
+					CellLayout columns = OrderHistoryFragment.fullColumns;
 					this.panel.requestRefresh();
 					break;
 				}

@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 import app.message.AccountEnum;
 import app.api.MarketUtils;
 import app.push.TicketData;
-import app.torlazo.TorlaZoOrderPanel;
+import app.torlazo.OrderPanel;
 import app.order.OrderDetailsFragment;
 import app.orders.ui.UiUpdateTask;
 import app.velvobex.TransactionRowHolder;
@@ -19,7 +19,7 @@ import app.trade3.Contract;
 import app.types.ColumnType;
 import app.ui2.DataObserver;
 
-import table.scroll.TableColumns;
+import table.scroll.CellLayout;
 
 /**
  * One listener class serves several screens. actionId chooses both the action and the type that
@@ -45,22 +45,22 @@ public final class DispatchClickListener implements View.OnClickListener
                 {
                     OrderHistoryFragment panel = (OrderHistoryFragment)this.target;
 
-                    TableColumns columns = OrderHistoryFragment.fullColumns;
+                    CellLayout columns = OrderHistoryFragment.fullColumns;
                     panel.showBsTypeMenu(view);
                     break;
                 }
 
             case 1:
                 {
-                    TorlaZoOrderPanel panel = (TorlaZoOrderPanel)this.target;
+                    OrderPanel panel = (OrderPanel)this.target;
 
                     // The click is forwarded only from an ImageButton, and only for an order that
                     // allows amend or cancel.
                     if (view instanceof ImageButton && panel.order != null && panel.order.isAllowAmendOrCancel)
                     {
-                        if (panel.cellListener != null)
+                        if (panel.adapter != null)
                         {
-                            panel.cellListener.onCellClick(view, panel.rowIndex, panel.columnIndex, ColumnType.BtnRetype, Integer.MIN_VALUE);
+                            panel.adapter.onCellAction(view, panel.rowIndex, panel.sectionIndex, ColumnType.BtnRetype, Integer.MIN_VALUE);
                         }
                     }
 
@@ -93,7 +93,7 @@ public final class DispatchClickListener implements View.OnClickListener
                 {
                     RightSubscriptionFragment panel = (RightSubscriptionFragment)this.target;
 
-                    TableColumns columns = RightSubscriptionFragment.defaultTableConfig;
+                    CellLayout columns = RightSubscriptionFragment.defaultTableConfig;
 
                     // Busy is set only while the overlay is hidden.
                     if (!panel.overlayVisible)
@@ -124,7 +124,7 @@ public final class DispatchClickListener implements View.OnClickListener
 
                     if (!noData)
                     {
-                        StockTransferFragment2 transferPanel = panel.transferPanel;
+                        StockTransferFragment2 transferPanel = panel.listener;
 
                         if (transferPanel != null)
                         {
@@ -187,7 +187,7 @@ public final class DispatchClickListener implements View.OnClickListener
 
                                         transferPanel.onItemChosen(data);
                                     }
-                                    else if (transferPanel.requestDetail())
+                                    else if (transferPanel.submitRequest())
                                     {
                                         transferPanel.needsRefresh = true;
 

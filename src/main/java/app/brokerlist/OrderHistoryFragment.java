@@ -242,7 +242,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
 
         if (this.statusList == null) {
             this.statusList = new OrderListPanel(activity);
-            this.statusList.owner = this;
+            this.statusList.detailPanel = this;
         }
 
         if (this.statusDropdown == null) {

@@ -2,7 +2,7 @@ package app.brokerlist;
 
 import android.view.View;
 
-import table.scroll.TableColumns;
+import table.scroll.CellLayout;
 
 /**
  * Id 0 asks the panel to refresh. Any other id opens the filter panel anchored at the clicked
@@ -26,7 +26,7 @@ public final class PanelClickListener implements View.OnClickListener
 		{
 			case 0:
 				{
-					TableColumns columns = OrderHistoryFragment.fullColumns;
+					CellLayout columns = OrderHistoryFragment.fullColumns;
 					this.panel.requestRefresh();
 					break;
 				}

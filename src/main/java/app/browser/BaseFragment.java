@@ -23,6 +23,7 @@ import app.workspace.TextViewTextTask;
 import app.delegate.AppBaseDelegate;
 import app.ui2.NestedFragment;
 import app.model6.ModelBase;
+import app.workspace.MenuListener;
 import app.workspace.WorkspaceFragment;
 import app.types.ScreenType;
 
@@ -55,6 +56,8 @@ public class BaseFragment extends NestedFragment implements DataObserver {
      */
     public static   boolean           hkFlag;
     public static   boolean           vnFlag;
+    // Receives this page's menu actions (Back and the like); set by the hosting settings screen
+    public          MenuListener      menuListener          = null;
 
     public BaseFragment() {
         super();

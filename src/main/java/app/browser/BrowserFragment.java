@@ -178,9 +178,9 @@ public class BrowserFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public final void onDestroy()
+	public final void G1()
 	{
-		this.mCalled= true;
+		this.E= true;
 		// This only sets mCalled and clears the WebView's history and cache, the cache including
 		// disk files; super.onDestroy() is not called.
 		if (this.rowViews.divider != null)
@@ -331,9 +331,9 @@ public class BrowserFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public final void onDetach()
+	public final void I1()
 	{
-		this.mCalled= true;
+		this.E= true;
 	}
 
 	@Override

@@ -151,10 +151,10 @@ public class TextAreaFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public final void onDestroy()
+	public final void G1()
 	{
 		// Only mCalled is set; super.onDestroy() is not called.
-		this.mCalled= true;
+		this.E= true;
 	}
 
 	@Override
@@ -199,9 +199,9 @@ public class TextAreaFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public final void onDetach()
+	public final void I1()
 	{
-		this.mCalled= true;
+		this.E= true;
 	}
 
 	@Override

@@ -86,7 +86,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 					}
 				}
 			}
-			if (person.key != null && !g_2.n(person.key.first) && !g_2.n(person.key.second)) {
+			if (person.key != null && !g_2.n(person.key.left) && !g_2.n(person.key.right)) {
 				int index = authPersons.indexOf(person);
 				if (index <= -1 || index >= authPersons.size()) {
 					authPersons.add(person);
@@ -622,7 +622,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 		
 		if (key == null)
 			return null;
-		return getOrCreateStockHolding(key.marketName, key.contractTag, key.exchangeTag, createIfNotExists);
+		return getOrCreateStockHolding(key.scope, key.name, key.tag, createIfNotExists);
 
 	}
 

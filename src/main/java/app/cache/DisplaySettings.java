@@ -43,6 +43,8 @@ public final class DisplaySettings extends ObserverRegistry {
     public String email;
     public String appName;
     public int mode;
+    /** How quote names are shown: with 2, a non-futures name drops everything from its first "(". */
+    public int nameMode = 1;
     public String label;
     public Market regionCode;
     public int density;

@@ -210,6 +210,15 @@ public final class SessionState extends ObserverRegistry {
     public String newsServer;
     public String certPath;
     public String certAlias;
+    /**
+     * Connection credentials the network tasks read and nothing in the app sets yet: the
+     * certificate signature a G2FF connect needs with certPath (ConnectionTask), the info stream
+     * password of a first login (ViewStateTask) and the stock-options market code, as text
+     * (SofLoginTask, NetworkManager.parseMarketCode).
+     */
+    public String signature;
+    public String otpSecret;
+    public String marketCode;
     public int futuresTimeZoneOffset;
     public String linkedAccountId;
     public String linkedSubAccountId;
@@ -258,6 +267,10 @@ public final class SessionState extends ObserverRegistry {
     public int idRangeMin;
     public int idRangeMax;
     public int idOffset;
+    /** Texts of the app config: its copyright notice (AppConfig Copyright elements). */
+    public final LocalizedText copyrightText = new LocalizedText();
+    /** The app config's ByPassPackage param (Integer.MIN_VALUE when it gives none). */
+    public int featureFlags = Integer.MIN_VALUE;
     public String lastKeyword;
     public int lastTab;
     // Members below are those the screens and parsers use beyond the fields above.
@@ -271,6 +284,8 @@ public final class SessionState extends ObserverRegistry {
     public final ArrayList reservedListF = new ArrayList<>();
     public final ArrayList menuItems = new ArrayList<>();
     public final ArrayList tradeGroups = new ArrayList<>();
+    /** Symbols of the coming IPOs that the grey market list shows after its own entries. */
+    public final ArrayList ipoSymbols = new ArrayList<>();
     public final HashMap<String, Holding> optionHoldings = new HashMap<>();
     public final HashMap<String, Holding> spreadHoldings = new HashMap<>();
     public final LocalizedText disclaimers = new LocalizedText();
@@ -935,6 +950,19 @@ public final class SessionState extends ObserverRegistry {
         return instance;
     }
 
+    /**
+     * True while no snapshot pack is active, so the HK rank picker describes its plans without
+     * the real-time form (TopRankFragment sets its picker's showDelayed from the same pack).
+     */
+    public static boolean hasHkRestriction() {
+        return !app.trade2.MarketConfig.isSnapPackActive();
+    }
+
+    /** The US rank picker follows the same snapshot pack as the HK one. */
+    public static boolean hasUsRestriction() {
+        return !app.trade2.MarketConfig.isSnapPackActive();
+    }
+
     public final void addListingEntry(ListingEntry entry) {
         if (entry != null) {
             short exchange = entry.exchange;
@@ -956,6 +984,23 @@ public final class SessionState extends ObserverRegistry {
                     return;
                 }
             }
+        }
+    }
+
+    /**
+     * Applies the news client settings of the news group config: NewsServer is the news host and
+     * HideNews ("1" or "true") hides the news pages. Keys the config leaves out keep their value.
+     */
+    public final void setClientSettings(HashMap settings) {
+        if (settings == null) {
+            return;
+        }
+        if (settings.containsKey("NewsServer")) {
+            this.newsServer = (String) settings.get("NewsServer");
+        }
+        if (settings.containsKey("HideNews")) {
+            String hide = (String) settings.get("HideNews");
+            this.hideNews = "1".equals(hide) || "true".equalsIgnoreCase(hide);
         }
     }
 
@@ -1064,7 +1109,7 @@ public final class SessionState extends ObserverRegistry {
         FundCfg cfg = null;
         // A null or invalid key gives null even with create set. With create, the probe itself is
         // stored and returned, so later lookups with an equal key get that same object.
-        if (key != null && key.isValid()) {
+        if (key != null && key.isComplete()) {
             FundCfg probe = new FundCfg(key);
             synchronized (this.fundCfgs) {
                 int index = this.fundCfgs.indexOf(probe);
@@ -1408,7 +1453,7 @@ public final class SessionState extends ObserverRegistry {
             holding = null;
         }
         if (holding != null) {
-            name = holding.names.get(language);
+            name = holding.name.values.get(language);
         }
         return !android.support.v4.media.session.g_2.n(name) ? name : blank;
     }
@@ -1418,7 +1463,7 @@ public final class SessionState extends ObserverRegistry {
      */
     public final FundCfg findExtraFundCfg(QuadKey key, boolean create) {
         FundCfg cfg = null;
-        if (key != null && key.isValid()) {
+        if (key != null && key.isComplete()) {
             FundCfg probe = new FundCfg(key);
             synchronized (this.extraFundCfgs) {
                 int index = this.extraFundCfgs.indexOf(probe);
@@ -1755,6 +1800,65 @@ public final class SessionState extends ObserverRegistry {
         }
     }
 
+    /** What each logged-in service told about the user; resetSession clears them all. */
+    public Object userProfile;
+    public Object tradeProfile;
+    public Object futuresProfile;
+    public Object stockOptionsProfile;
+    public Object infoProfile;
+
+    public final void setUserProfile(Object profile) {
+        this.userProfile = profile;
+    }
+
+    public final void setTradeProfile(Object profile) {
+        this.tradeProfile = profile;
+    }
+
+    public final void setFuturesProfile(Object profile) {
+        this.futuresProfile = profile;
+    }
+
+    public final void setStockOptionsProfile(Object profile) {
+        this.stockOptionsProfile = profile;
+    }
+
+    public final void setInfoProfile(Object profile) {
+        this.infoProfile = profile;
+    }
+
+    /** Drops what the trade login brought: the supported order types and every account record. */
+    public final void clearTradeData() {
+        this.clearSupportOrderTypes();
+        BrokerDataCache.getInstance().clearAll();
+    }
+
+    /** Drops the futures and stock-options orders. */
+    public final void clearFuturesData() {
+        BrokerDataCache cache = BrokerDataCache.getInstance();
+        cache.clearOrders(true, false);
+        cache.clearOrders(false, true);
+    }
+
+    /** Drops the info requests still waiting for replies. */
+    public final void clearInfoData() {
+        this.clearRequests();
+    }
+
+    /** Resets the request count and the response times. */
+    public final void resetStatistics() {
+        if (this.requestCount != 0) {
+            this.requestCount = 0;
+            this.notifyListeners(ColumnType.ReqCount);
+        }
+        this.minResponseTime = 0.0;
+        this.maxResponseTime = 0.0;
+        if (this.meanResponseTime != 0.0) {
+            this.meanResponseTime = 0.0;
+            this.notifyListeners(ColumnType.MeanRespTime);
+        }
+    }
+
     public final void clearRequests() {
         synchronized (this.requests) {
             if (this.requests.size() > 0) {
@@ -1815,10 +1919,10 @@ public final class SessionState extends ObserverRegistry {
      * of equal tickers.
      */
     public final void addFuturesTicker(Ticker ticker) {
-        if (!ticker.isValid()) {
+        if (!ticker.isComplete()) {
             return;
         }
-        Short key = ticker.marketCode;
+        Short key = ticker.lowLimit;
         ArrayList list = (ArrayList) this.futuresTickers.get(key);
         if (list == null) {
             list = new ArrayList<>();
@@ -1928,7 +2032,7 @@ public final class SessionState extends ObserverRegistry {
             holding = null;
         }
         if (holding != null) {
-            name = holding.names.get(language);
+            name = holding.name.values.get(language);
         }
         return !android.support.v4.media.session.g_2.n(name) ? name : blank;
     }
@@ -1957,6 +2061,26 @@ public final class SessionState extends ObserverRegistry {
         }
         if (added) {
             this.notifyListeners(ColumnType.DayBeginFlags);
+        }
+    }
+
+    /**
+     * The SSE stock code range of the app config and the offset of its delayed codes (RicSSE_S,
+     * RicSSE_E, RicSSEDelaySeg): the range goes to tradeRangeMin/Max and, moved by the offset, to
+     * priceRangeMin/Max. As for the ETF range, both bounds must be at least 1 with to not below
+     * from, or the old ranges stay; an offset that is not set leaves idOffset alone.
+     */
+    public final void setOrderRange(int from, int to, int offset) {
+        if (offset != Integer.MIN_VALUE) {
+            this.idOffset = offset;
+        }
+        if (from != Integer.MIN_VALUE && from >= 1 && to != Integer.MIN_VALUE && to >= 1 && to >= from) {
+            this.tradeRangeMin = from;
+            this.tradeRangeMax = to;
+            if (this.idOffset != Integer.MIN_VALUE) {
+                this.priceRangeMin = from + this.idOffset;
+                this.priceRangeMax = to + this.idOffset;
+            }
         }
     }
 
@@ -1994,7 +2118,7 @@ public final class SessionState extends ObserverRegistry {
      */
     public final TradeCfg findTradeCfg(QuadKey key, boolean create) {
         TradeCfg cfg = null;
-        if (key != null && key.isValid()) {
+        if (key != null && key.isComplete()) {
             TradeCfg probe = new TradeCfg(key);
             synchronized (this.tradeCfgs) {
                 int index = this.tradeCfgs.indexOf(probe);
@@ -2188,6 +2312,28 @@ public final class SessionState extends ObserverRegistry {
         if (current == null || clientId == null || !current.equals(clientId)) {
             this.lastFuturesClientId = clientId;
             this.notifyListeners(ColumnType.LastFuturesClientID);
+        }
+    }
+
+    /** The performance-metric rankings of the PMetrics config (PickerItems), replaced as a whole. */
+    public final ArrayList rankCfgs = new ArrayList<>();
+
+    public final void setRankCfgs(ArrayList list) {
+        boolean changed;
+        synchronized (this.rankCfgs) {
+            changed = this.rankCfgs.size() > 0;
+            this.rankCfgs.clear();
+            if (list != null) {
+                for (Object item : list) {
+                    if (item != null && !this.rankCfgs.contains(item)) {
+                        this.rankCfgs.add(item);
+                        changed = true;
+                    }
+                }
+            }
+        }
+        if (changed) {
+            this.notifyListeners(ColumnType.PMetricsRankCfgs);
         }
     }
 

@@ -16,7 +16,6 @@ import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustListView;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
-import app.api.Flags;
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.api.QuoteField;
@@ -46,7 +45,7 @@ import app.model7.BaseRecord;
 import app.model6.ModelBase;
 import app.model6.MarketRecord;
 
-import app.navigation.UiUpdateTask;
+import app.quote.UiUpdateTask;
 
 import app.popover.Alignment;
 
@@ -411,10 +410,10 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 		noClientSelected = MarketUtils.isFutureSymbol(pendingTitle);
 
 		if(tableView != null) {
-			tableView.reset(true);
+			tableView.reset();
 		}
 		if(apGroupTableView != null) {
-			apGroupTableView.reset(true);
+			apGroupTableView.reset();
 		}
 		buildSummaryRows();
 
@@ -445,7 +444,7 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 				boolean good = false;
 				if(!android.support.v4.media.session.g_2.n(this.pendingTitle)) {
 					String filter = this.pendingTitle;
-					boolean flag = Flags.enabled;
+					boolean flag = MarketUtils.validateSymbols;
 					Message2 request = null;
 					if(!android.support.v4.media.session.g_2.n(filter)) {
 						FieldReader fields = new FieldReader();
@@ -511,7 +510,7 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 		setTextColorOf(viewHolder.bottomTextZ, bg);
 		setTextColorOf(viewHolder.bottomTextB, bg);
 		setTextColorOf(viewHolder.bottomTextC, bg);
-		setBackgroundColorKeyOf(viewHolder.cellText, ColorKey.BGCOLOR_VIEW_WS);
+		setBackgroundColorRes(viewHolder.cellText, ColorKey.BGCOLOR_VIEW_WS);
 
 		bg = MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_SEP);
 		DividerDrawable ddd1 = new DividerDrawable(1, bg, bg, appSettings.metrics);
@@ -891,7 +890,7 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 		ArrayList sec2 = new ArrayList();
 		ArrayList sec3 = new ArrayList();
 
-		if(WorkspaceFragment.showSummary) {
+		if(WorkspaceFragment.sHasPendingAction) {
 			String strCap = "";
 			strCap = MarketUtils.getStringRes(StringRes.LBL_TOTAL_UNREALIZED_PL);
 			sec1.add(new CellItem(ColumnType.None, ""));

@@ -31,7 +31,7 @@ public class PortfolioDetailFragment extends WorkspaceFragment {
     public final void onDataChanged(Language language) {
         updateTitle();
         if(dataView.target != null) {
-            ((CaldaLioDetailsDataView) dataView.target).updateLanguage(language);
+            ((CaldaLioDetailsDataView) dataView.target).setMode(language);
         }
     }
 
@@ -39,7 +39,7 @@ public class PortfolioDetailFragment extends WorkspaceFragment {
     public final void onTitleUpdate(Theme theme) {
         super.onTitleUpdate(theme);
         if(dataView.target != null) {
-            ((CaldaLioDetailsDataView) dataView.target).updateTheme(theme);
+            ((CaldaLioDetailsDataView) dataView.target).applyColors(theme);
         }
     }
 

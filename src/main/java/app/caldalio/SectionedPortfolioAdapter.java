@@ -212,7 +212,7 @@ public final class SectionedPortfolioAdapter extends TableAdapter {
             cashView.bindSummary(this.portfolioContext, item.key, item.value, true);
 
         Language language = dimens.language;
-        cashView.staticUpdate(dimens.theme);
+        cashView.applyColors(dimens.theme);
         View unitView = cashView.rowViews.unitView;
         return (ViewGroup)unitView;
     }

@@ -66,7 +66,7 @@ public final class SortComparator implements Comparator {
                 Position3 position2 = (Position3) obj2;
                 // While sorting is disabled, every pair compares equal, so a stable sort keeps the
                 // current order.
-                if (!WorkspaceFragment.sortingDisabled) {
+                if (!WorkspaceFragment.sAnimationsEnabled) {
                     int ordinal = this.column.ordinal();
                     if (ordinal == 189 || ordinal == 521) {
                         val = position2.stockCode.compareTo(position.stockCode);

@@ -61,7 +61,7 @@ public final class ActionClickListener implements View.OnClickListener {
 					}
 					else {
 						fragment.symbolSubscription.addSymbol(code);
-						fragment.refreshSubscription(fragment.symbolSubscription); 
+						fragment.sendNotice(fragment.symbolSubscription); 
 						// The saved message shows only when animations are enabled. The add
 						// happens either way.
 						if (WorkspaceFragment.sAnimationsEnabled) {
@@ -86,7 +86,7 @@ public final class ActionClickListener implements View.OnClickListener {
 			}
 			case 0: {
 				CashTransferFragment2 fragment = (CashTransferFragment2)target;
-				fragment.submitTransfer();
+				fragment.onSubmitButtonClicked();
 				break;
 			}
 			case 6: {
@@ -97,7 +97,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				final int ROW_HEIGHT = 35;
 				final int ROW_PADDING = 10;
                 fragment.updateQtyBackground(false);
-				final int anchorWidth = fragment.views46.anchorView != null?fragment.views46.anchorView.getWidth():Integer.MIN_VALUE;
+				final int anchorWidth = fragment.views.typeContainer != null?fragment.views.typeContainer.getWidth():Integer.MIN_VALUE;
 				float scale = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, fragment.appSettings.metrics);
 				// Pixel width is divided by density to get dp. For example, 900 px at scale 2.0
 				// gives 450. No anchor, or a zero width, falls back to 450.
@@ -129,7 +129,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				// ids, the ids are replaced by those orders' keys. If the counts match, the set is
 				// left empty.
 				synchronized(fragment.selectedOrderIds) {
-					orders = fragment.getSelectedOrders();
+					orders = fragment.getCancellableOrders();
 					final boolean change = fragment.selectedOrderIds.size() != orders.size();
 					fragment.selectedOrderIds.clear();
 					if (change) {
@@ -139,7 +139,7 @@ public final class ActionClickListener implements View.OnClickListener {
 					}
 				}
 				// The adapter and header are updated after the lock is released.
-				if (fragment.orderAdapter != null) fragment.orderAdapter.setSelectedIds(fragment.selectedOrderIds);
+				if (fragment.adapter != null) fragment.adapter.setSelectedIds(fragment.selectedOrderIds);
 				fragment.updateSelectionHeader();
 				break;
 			}

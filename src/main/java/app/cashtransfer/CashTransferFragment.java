@@ -47,7 +47,7 @@ import app.trade3.TradeAccount;
 import app.trade3.MarginClient;
 import app.trade3.BankAccount;
 import app.types.ColumnType;
-import app.model.Contract;
+import app.types.BrokerType;
 import app.types.DisplayMode;
 import app.types.FlowAction;
 import app.model3.MarketInfo;
@@ -68,8 +68,9 @@ import app.request.Request;
 import app.request.RequestType;
 import app.language.Language;
 import app.util.DateUtils;
-import app.format.FormatUtils;
-import app.info.InfoEntry;
+import app.data.CashTransferModel;
+import app.util.NumberUtils;
+import app.types.Market;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -98,6 +99,8 @@ public class CashTransferFragment extends WorkspaceFragment {
 	public String holdingCode = null;
 	public int transferMode = 1;
 	public boolean queryInFlight = false, isBankAccount = false;
+	/** The OTP typed on the confirm page, sent with the next transfer request. */
+	public String otpPassword = null;
 
 	public CashTransferFragment() {
 		mainType = FlowAction.CashTransfer;
@@ -243,10 +246,19 @@ public class CashTransferFragment extends WorkspaceFragment {
 			transferFragment.resetInputs();
 		}
 		if (statusFragment != null) {
-			statusFragment.tranId = "";
-			statusFragment.updateText(statusFragment.views15.tranIdView, "");
+			statusFragment.secKey = "";
+			statusFragment.showMessage(statusFragment.views15.amountEditText, "");
 		}
 		refreshAdapter();
+	}
+
+	/**
+	 * The confirm page's submit: the details were kept by onTransferRequest, and the key the user
+	 * typed is sent with them as the OTP.
+	 */
+	public final boolean submitTransfer(CashTransferModel model, String secKey) {
+		otpPassword = secKey;
+		return submitTransfer();
 	}
 
 	public final boolean submitTransfer() {
@@ -255,9 +267,9 @@ public class CashTransferFragment extends WorkspaceFragment {
 		// holdingCode. Otherwise nothing is sent and false is returned.
 		if (!g_2.n(pendingTitle) && position != null && (position.hasKey() || !g_2.n(holdingCode))) {
 			SessionState session = connectionState;
-			InfoEntry info = session.getInfo("SI_G2FF");
+			MarketInfo info = session.getMarketInfo("SI_G2FF");
 			int mode = transferMode;
-			Date businessDate = info.date;
+			Date businessDate = info.dateWithTime;
 			int timeZoneId = session.timeZoneOffset;
 			String accNo = e_2.u(pendingTitle);
 			Request request = null;
@@ -282,8 +294,12 @@ public class CashTransferFragment extends WorkspaceFragment {
 				}
 				e_2.c(args, "transMode", transMode);
 				e_2.f(args, "transType", transType == null ? "" : transType);
+				// The key typed on the confirm page goes with the transfer as its OTP.
+				if (!g_2.n(otpPassword)) {
+					e_2.f(args, "OTPPassword", otpPassword);
+				}
 				if (businessDate != null) {
-					String date = FormatUtils.formatDate(timeZoneId, "yyyyMMdd", businessDate);
+					String date = NumberUtils.formatDate(timeZoneId, "yyyyMMdd", businessDate);
 					// If the date cannot be put, the request is still sent without businessDate.
 					try {
 						args.put("businessDate", date);
@@ -326,7 +342,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 		if (g_2.n(hscNo)) {
 			return false;
 		}
-		MarketInfo market = appSettings.market;
+		Market market = appSettings.regionCode;
 		String exchg = connectionState.getSelectedMarket();
 		double amount = this.amount;
 
@@ -335,7 +351,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 			FieldReader record = new FieldReader();
 			record.putString(FieldKey.CLIENT_ID, hscNo);
 			record.putString(FieldKey.RECORD_ACTION, "0");
-			record.putString(FieldKey.COUNTRY, RequestFactory.getCountry(market));
+			record.putString(FieldKey.COUNTRY, RequestFactory.getCountryCode(market));
 			record.putString(FieldKey.CHANNEL_ID, RequestFactory.channel.getId());
 			// NaN means no amount has been entered (clearSelection sets NaN), so 0.0 is sent.
 			record.putString(FieldKey.TRANS_AMOUNT, java.math.BigDecimal.valueOf(Double.isNaN(amount) ? 0.0 : amount).toPlainString());
@@ -536,7 +552,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 
 		if (isBankAccount) {
 			// (1) Holding
-			String lbl = MarketUtils.getStringRes(account.brokerType == Contract.HSC ?
+			String lbl = MarketUtils.getStringRes(connectionState.brokerType == BrokerType.HSC ?
 				StringRes.LBL_MAX_WITHDRAWABLE_AMT_CT : StringRes.LBL_MAX_WITHDRAWABLE_BAL);
 			row1.add(new CellItem(ColumnType.None, ""));
 			row1.add(new CellItem(ColumnType.MaxWithdrawBalance, lbl));
@@ -554,7 +570,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 
 		} else {
 			// (1) Holding
-			Boolean isCT = (account.brokerType == Contract.HSC || isForeign);
+			Boolean isCT = (connectionState.brokerType == BrokerType.HSC || isForeign);
 			String lbl = MarketUtils.getStringRes(isCT ? StringRes.LBL_MAX_WITHDRAWABLE_AMT_CT
 				: StringRes.LBL_MAX_WITHDRAWABLE_BAL);
 			row1.add(new CellItem(ColumnType.None, ""));
@@ -801,7 +817,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 		// The tag set in onViewCreated must stay a Boolean. TRUE picks the expand-right drawable,
 		// FALSE the expand-left one.
 		if (views16.imageButton != null) {
-			ColorKey keyColor = (Boolean)(views16.imageButton.getTag()) ?
+			int keyColor = (Boolean)(views16.imageButton.getTag()) ?
 				ColorKey.DRAW_BTN_EXPAND_RIGHT : ColorKey.DRAW_BTN_EXPAND_LEFT;
 			int resId = MarketUtils.getThemeResourceId(keyColor);
 			views16.imageButton.setBackgroundResource(resId);
@@ -872,6 +888,18 @@ public class CashTransferFragment extends WorkspaceFragment {
 	@Override
 	public final void O1() {
 		super.O1();
+	}
+
+	/**
+	 * The input form's submit: keeps the chosen bank account, the typed account number, the
+	 * amount and the remark, then asks for the OTP that confirms the transfer (sendTransfer).
+	 */
+	public final void onTransferRequest(BankAccount bankAccount, String accountNo, double amount, String remark) {
+		position = bankAccount;
+		holdingCode = accountNo;
+		this.amount = amount;
+		reference = remark;
+		sendTransfer();
 	}
 
 	public final boolean sendTransfer() {

@@ -142,7 +142,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
     public final void onAttach(Context c) {
         super.onAttach(c);
         // The compact layout is used on screen size 3 or in half display mode.
-        compactLayout = (deviceInfo.screenSize == 3 || displayMode == DisplayMode.Half);
+        compactLayout = (appSettings.deviceType == 3 || displayMode == DisplayMode.Half);
         // The numpad, picker and popover are created once and reused when the fragment attaches
         // again.
         if (numPad==null) {
@@ -258,7 +258,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
         synchronized (accountList) {
 	        accountList.clear();
             // Offer the current account itself as a target when enabled
-            if (submitted && (this.hasRemark ? tradeConfig.cashTransfer.allowFuturesInternal : tradeConfig.cashTransfer.allowInternal)) {
+            if (submitted && (this.hasRemark ? host.marketConfig.g2ffCashTranInternalEnabled : host.marketConfig.cashTranInternalEnabled)) {
                 BankAccount pendingItem = (pendingAccount = new BankAccount(pendingTitle, null));
                 accountList.add(pendingItem);
             }
@@ -368,7 +368,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
         clearErrors();
         MarketUtils.postToActivity(new androidx.biometric.j_2(this, editText, 12), activity);
         if (editText == views17.emailInput) {
-            boolean small = (deviceInfo.screenSize == 3);
+            boolean small = (appSettings.deviceType == 3);
             // The popover is 350 by 350 on screen size 3 and 410 by 410 otherwise.
             final int w = small ? 350 : 410;
             final int h = small ? 350 : 410;
@@ -448,7 +448,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
         if (host3 != null) {
             // Mirrors the amount to the host so both display the same value.
             host3.amount = amount;
-            host3.refreshAmountDisplay();
+            host3.refreshEstimate();
         }
     }
 
@@ -614,7 +614,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
     }
 
     @Override
-    public final void setSuspendedNoop() {
+    public final void onReady() {
         this.adjustConfirmHeight();
     }
 

@@ -32,7 +32,7 @@ import app.delegate.ViewStateTask;
 import app.dispatch.ClickDispatcher;
 import app.language.Language;
 import app.model6.ModelBase;
-import app.popover.Popover;
+import app.popover.PopoverController;
 import app.types.AccountType;
 import app.types.ColumnType;
 import app.types.DisplayMode;
@@ -474,7 +474,7 @@ public class CellViewCtrl extends NestedFragment
 				pendingSymbol = targetSymbol;
 				pendingDataType = type;
 				pendingSubType = subType;
-				cellPager.v(targetPos, smoothScroll);
+				cellPager.setCurrentItem(targetPos, smoothScroll);
 			}
 		}
 	}
@@ -701,9 +701,9 @@ public class CellViewCtrl extends NestedFragment
 			RootActivity rootAct = appState.rootActivity;
 			rootAct.clearLayoutPopover();
 			// Dismiss the left popover
-			Popover popOver = rootAct.leftPopover;
+			PopoverController popOver = rootAct.leftPopover;
 			if (popOver != null) {
-				if (popOver.isShowing()) {
+				if (popOver.y1()) {
 					// Close the previous status view menu
 					popOver.b2(false, false);
 				}
@@ -736,10 +736,10 @@ public class CellViewCtrl extends NestedFragment
 	public final void onTradeStart() {
 		RootActivity rootRef = appState.rootActivity;
 		rootRef.clearLayoutPopover();
-		Popover popOver = rootRef.leftPopover;
+		PopoverController popOver = rootRef.leftPopover;
 		if (popOver != null) {
 			// Close the previous status view menu
-			if (popOver.isShowing())
+			if (popOver.y1())
 				popOver.b2(false, false);
 			rootRef.leftPopover = null;
 		}
@@ -752,7 +752,7 @@ public class CellViewCtrl extends NestedFragment
 			// With the snap pack active, the Quote widget opens with an empty key instead of the
 			// cell's subtitle.
 			String targetKey = (appState.marketConfig.isSnapPackActive() && wsCell.mainType == FlowAction.Quote) ? "" : wsCell.pendingSubtitle;
-			appState.rootActivity.openWidget(wsCell.mainType, targetKey);
+			appState.rootActivity.showLayoutPopover(wsCell.mainType, targetKey);
 		}
 	}
 

@@ -4,6 +4,10 @@ import app.cache.SessionState;
 import app.delegate.AppBaseDelegate;
 import app.delegate.RootActivity;
 import app.event.QuoteEvent;
+import app.message.Message2;
+import app.model6.ModelBase;
+import app.model7.BaseRecord;
+import app.trade2.NetworkManager;
 import app.types.AccountType;
 import app.types.FlowAction;
 import app.workspace.WorkspaceFragment;
@@ -47,6 +51,27 @@ public final class QuoteRequester {
      */
     public final void requestQuote(QuoteEvent event) {
         this.owner.networkManager.requestQuote(event);
+    }
+
+    /**
+     * Sends the model as one request; its name is the request (as WorkspaceFragment.sendRequest
+     * sets it), and the reply comes back by the model's level.
+     */
+    public final void submit(ModelBase model) {
+        if (model != null) {
+            this.owner.networkManager.sendRequest(model.name, model);
+        }
+    }
+
+    /** Sends the model with all its codes in one request (see submit). */
+    public final void submitAll(ModelBase model) {
+        submit(model);
+    }
+
+    /** Sends a trade message; the record is kept under the message's request id for the reply. */
+    public final void submitMessage(Message2 message, BaseRecord record) {
+        NetworkManager network = this.owner.networkManager;
+        network.sendMessage(network.nextRequestId(record), message);
     }
 
     /**

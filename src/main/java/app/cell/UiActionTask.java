@@ -23,7 +23,7 @@ import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.trade.ticket.DerivativesTicketFragment;
 import app.types.Market2;
-import feed.FeedTopic;
+import app.request.Request;
 import app.login3.LoginViews;
 import app.login3.OtpFragment;
 import app.model7.BaseRecord;
@@ -77,15 +77,15 @@ public final class UiActionTask implements Runnable {
         // treats target as a StockTransferFragment3.
         switch (kind) {
             case 0: {
-                RightSubscription sub = (RightSubscription) target;
+                QuoteRequester sub = (QuoteRequester) target;
                 ModelBase model = (ModelBase) payload;
-                sub.service.client.submit(model);
+                sub.submit(model);
                 break;
             }
             case 1: {
                 WelcomeView self = (WelcomeView) target;
                 String text = (String) payload;
-                TextView r = (TextView) self.views.titleLabel;
+                TextView r = (TextView) self.views.startPoints;
                 // A null payload is shown as an empty string rather than passed on as null.
                 if (r != null) r.setText(text != null ? text : "");
                 break;
@@ -93,7 +93,7 @@ public final class UiActionTask implements Runnable {
             case 2: {
                 ChartSettingHolder self = (ChartSettingHolder) target;
                 String text = (String) payload;
-                EditText r = (EditText) self.views.inputField;
+                EditText r = (EditText) self.views.d;
                 if (r != null) r.setText(text);
                 break;
             }
@@ -112,7 +112,7 @@ public final class UiActionTask implements Runnable {
                 if (self.tradeFragment != null) {
                     self.tradeFragment.onExtraDataWithFlag(self.quoteData, false);
                     self.tradeFragment.onExtraDataWithFlag(feed, false);
-                    self.attachChild(self.tradeFragment);
+                    self.showOverlay(self.tradeFragment);
                 }
                 break;
             }
@@ -155,7 +155,7 @@ public final class UiActionTask implements Runnable {
                 // Items are cleared in every case, but the batch is re-added and events are sent
                 // only while either connection is up. Otherwise the list stays empty.
                 if (self.isConnected() || self.isSecondaryConnected()) {
-                    FeedTopic delta;
+                    Request delta;
                     // Removals are dispatched before the batch is added and additions after it. An
                     // empty list or a null topic skips that event.
                     if (removals.size() != 0 && (delta = android.support.v4.media.e_2.p(removals)) != null) {
@@ -267,7 +267,7 @@ public final class UiActionTask implements Runnable {
             case 12: {
                 NewsHeadlineItem self = (NewsHeadlineItem) target;
                 String text = (String) payload;
-                TextView r = (TextView) self.views.headline;
+                TextView r = (TextView) self.views.nameLabel;
                 if (r != null) r.setText(text);
                 break;
             }

@@ -40,17 +40,17 @@ public final class UiListTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                RightSubscription sub = (RightSubscription) target;
+                QuoteRequester sub = (QuoteRequester) target;
                 Message2 msg = (Message2) payload;
                 BaseRecord ev = (BaseRecord) extra;
-                sub.service.client.submitMessage(msg, ev);
+                sub.submitMessage(msg, ev);
                 break;
             }
             case 1: {
                 PriceCellHolder self = (PriceCellHolder) target;
                 String text = (String) payload;
                 Quote2 q = (Quote2) extra;
-                TextView r = (TextView) self.views.valueLabel;
+                TextView r = (TextView) self.views.nameLabel;
                 // When g_2.n(text) is true the quote code is shown instead, so q must be non-null
                 // in that case.
                 if (r != null) r.setText(g_2.n(text) ? q.code : text);

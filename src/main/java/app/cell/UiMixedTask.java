@@ -6,8 +6,7 @@ import android.widget.TextView;
 import app.chart.ChartFragment;
 import app.login3.LoginViewHolder;
 import app.model6.ModelBase;
-import request.PushRequest;
-import request.SubscriptionRequest;
+import app.event.QuoteEvent;
 
 import java.util.ArrayList;
 
@@ -22,7 +21,7 @@ public final class UiMixedTask implements Runnable {
     public final boolean flag;
     public final int kind;
 
-    public UiMixedTask(RightSubscription sub, boolean live, ModelBase model) {
+    public UiMixedTask(QuoteRequester sub, boolean live, ModelBase model) {
         this.kind = 0;
         this.target = sub;
         this.flag = live;
@@ -39,35 +38,35 @@ public final class UiMixedTask implements Runnable {
     @Override
     public final void run() {
         if (kind == 0) {
-            RightSubscription sub = (RightSubscription) target;
+            QuoteRequester sub = (QuoteRequester) target;
             ModelBase model = (ModelBase) payload;
             // When flag is set the whole model goes in one submission. Otherwise each code becomes
             // its own single request.
             if (flag) {
-                sub.service.client.submitAll(model);
+                sub.submitAll(model);
             } else {
                 // send one request per code of the model
                 ArrayList codes = model != null ? model.values : null;
                 // A null model or a model without codes sends nothing.
                 if (codes != null && codes.size() > 0) {
                     for (int i = 0; i < codes.size(); i++) {
-                        PushRequest request = new SubscriptionRequest(model.level, false);
-                        request.market = model.market;
+                        QuoteEvent request = new QuoteEvent(model.count, false);
+                        request.type = model.type;
                         request.category = model.category;
-                        request.mode = model.mode;
-                        request.code = (String) codes.get(i);
-                        request.single = true;
+                        request.level = model.level;
+                        request.symbol = (String) codes.get(i);
+                        request.flag = true;
                         // Every request shares the model's market, category and mode and carries
                         // no callback.
-                        request.callback = null;
-                        sub.enqueue(request);
+                        request.data = null;
+                        sub.requestQuote(request);
                     }
                 }
             }
         } else { /* kind == 1 */
             ChartFragment self = (ChartFragment) target;
             String text = (String) payload;
-            LoginViewHolder x = self.views;
+            LoginViewHolder x = self.views27;
             // Nothing happens until both the view holder and the label are bound.
             if (x == null) return;
             TextView r = x.biometricLabel;

@@ -62,15 +62,15 @@ public final class UiTextTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                RightSubscription sub = (RightSubscription) target;
+                QuoteRequester sub = (QuoteRequester) target;
                 ModelBase model = (ModelBase) payload;
-                sub.service.client.submit(model);
+                sub.submit(model);
                 break;
             }
             case 1: {
                 UCLoginMiniView self = (UCLoginMiniView) target;
                 Spannable text = (Spannable) payload;
-                Button r = (Button) self.viewHolder.loginButton;
+                Button r = (Button) self.viewHolder.c;
                 // SPANNABLE makes the button store the text as a Spannable, so its spans stay
                 // attached.
                 if (r != null) r.setText(text, TextView.BufferType.SPANNABLE);
@@ -79,7 +79,7 @@ public final class UiTextTask implements Runnable {
             case 2: {
                 WelcomeView self = (WelcomeView) target;
                 String text = (String) payload;
-                TextView r = (TextView) self.views.subtitleLabel;
+                TextView r = (TextView) self.views.previousPoints;
                 // A null payload is shown as an empty string.
                 if (r != null) r.setText(text != null ? text : "");
                 break;
@@ -89,11 +89,11 @@ public final class UiTextTask implements Runnable {
                 Fragment frag = (Fragment) payload;
                 // Nothing changes while J0 is null, the container is missing, or the requested
                 // fragment is already active.
-                if (self.J0 == null) break;
-                FrameLayout container = (FrameLayout) self.views.contentContainer;
+                if (self.G == null) break;
+                FrameLayout container = (FrameLayout) self.views39.worker;
                 if (container == null || self.activeFragment == frag) break;
                 FragmentManager fm = self.p1();
-                List<Fragment> all = fm.J();
+                List<Fragment> all = fm.getFragments();
                 a_2 tx = new a_2(fm);
                 Iterator<Fragment> it = all.iterator();
                 // Every fragment currently in the manager goes through the same transaction. Any
@@ -107,7 +107,7 @@ public final class UiTextTask implements Runnable {
                 }
                 // A null frag still runs the transaction over the existing fragments and leaves no
                 // active fragment.
-                self.activeFragment = frag;
+                self.activeFragment = (androidx.fragment.app.d0_2) frag;
                 if (frag != null) {
                     // Only a WorkspaceFragment is given self as its navigator.
                     if (frag instanceof WorkspaceFragment) {
@@ -128,14 +128,14 @@ public final class UiTextTask implements Runnable {
             case 5: {
                 UCChartMiniView self = (UCChartMiniView) target;
                 ArrayList items = (ArrayList) payload;
-                UCTextSelectView r = (UCTextSelectView) self.views.rangeSelector;
+                UCTextSelectView r = (UCTextSelectView) self.views.leftPanel;
                 if (r != null) r.setSelections(items);
                 break;
             }
             case 6: {
                 BrowserFragment self = (BrowserFragment) target;
                 String url = (String) payload;
-                RowViews r = self.views;
+                RowViews r = self.rowViews;
                 // The divider field holds the WebView here. It is made visible before the URL is
                 // loaded.
                 if ((WebView) r.divider != null) {
@@ -196,7 +196,7 @@ public final class UiTextTask implements Runnable {
             case 13: {
                 NewsHeadlineItem self = (NewsHeadlineItem) target;
                 String text = (String) payload;
-                TextView r = (TextView) self.views.summary;
+                TextView r = (TextView) self.views.otherLabel;
                 if (r != null) r.setText(text);
                 break;
             }

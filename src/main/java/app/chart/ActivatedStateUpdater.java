@@ -23,7 +23,7 @@ public final class ActivatedStateUpdater implements Runnable {
     @Override
     public final void run() {
         // Views are read at run time.
-        LoginViewHolder views = this.fragment.views;
+        LoginViewHolder views = this.fragment.views27;
         if ((ImageView) views.separatorImage != null) {
             ((ImageView) views.separatorImage).setActivated(this.active1);
         }

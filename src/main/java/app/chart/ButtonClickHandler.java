@@ -23,11 +23,11 @@ public final class ButtonClickHandler implements View.OnClickListener {
         // chart type.
         switch (i) {
             case 0:
-                int i2 = ChartFragment.DEFAULT_FLAG;
+                int i2 = ChartFragment.ZERO;
                 h.togglePanel(view);
                 return;
             case 1:
-                int i3 = ChartFragment.DEFAULT_FLAG;
+                int i3 = ChartFragment.ZERO;
                 // Clicks from views that are not a Button are ignored.
                 if (view instanceof Button) {
                     Quote2 quote = h.quote;
@@ -48,7 +48,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 }
                 return;
             default:
-                ChartFragment.onChartTypeSelected(h, view);
+                ChartFragment.onChartTypeClicked(h, view);
                 return;
         }
     }

@@ -20,7 +20,7 @@ public final class ChartClickHandler implements View.OnClickListener {
         // 0 toggles the panel. Any other value opens the chart settings dialog.
         switch (action) {
             case 0:
-                int i = ChartFragment.DEFAULT_FLAG;
+                int i = ChartFragment.ZERO;
                 h.togglePanel(view);
                 return;
             default:
@@ -34,9 +34,9 @@ public final class ChartClickHandler implements View.OnClickListener {
                     // ma2Period). Keep this mapping when renaming.
                     h.keypad.setRSI(h.ma1Period);
                     ChartSettingSelectView selectView = h.keypad;
-                    selectView.maPeriod1 = h.ma2Period;
-                    selectView.maPeriod2 = h.ma3Period;
-                    selectView.maPeriod3 = h.ma4Period;
+                    selectView.ma1 = h.ma2Period;
+                    selectView.ma2 = h.ma3Period;
+                    selectView.ma3 = h.ma4Period;
                     // Refresh runs after the direct field writes so the view shows them.
                     selectView.updateViews();
                     h.keypad.updateViews();

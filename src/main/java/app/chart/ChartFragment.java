@@ -353,7 +353,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
             double min = this.quoteInfo.low;
             double max = this.quoteInfo.high;
             double open = this.quoteInfo.open;
-            long date = this.quoteInfo.date;
+            Date date = this.quoteInfo.date;
 
             // Locale.US keeps the formatting independent of the device locale. Each part is its
             // label resource followed by the formatted value.
@@ -385,7 +385,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
         if (appSettings.useStockPad) {
             if (stockPad == null) {
                 stockPad = new StockPadView(this.activity, null);
-                stockPad.b = this;
+                stockPad.listener = this;
             }
             this.stockPad.setStockCode("");
             showPopoverInGroup(320, 300, this.stockPad, (CustEditText) this.views27.passwordField, Alignment.Up);
@@ -694,7 +694,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
         this.refreshQuoteFields();
 
         if (stockPad != null) {
-            stockPad.d();
+            stockPad.refreshButtons();
         }
 
         KeypadView pad = this.numPad;
@@ -758,7 +758,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
         views27.passwordLabel = (TextView) rootView.findViewById(ViewIds.lbl_Unavailable);
 
         this.keypad = new ChartSettingSelectView(this.activity);
-        keypad.listener2 = this;
+        keypad.listener = this;
 
         // The chart settings view opens in a 350 by 450 popup anchored to the settings button.
         this.chartDialog = new AnchoredPopupDialog(this.activity);
@@ -1194,7 +1194,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
                 // The search popover exists only after onShowSettings has run; events arriving
                 // before that are dropped.
                 if (helper != null) {
-                    helper.onSearchError(action);
+                    helper.handleQuoteEvent(action);
                 }
 
                 return;
@@ -1248,7 +1248,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
                     DisplaySettings settings = MobileUrls.displaySettings;
                     // A built-in host replaces webChartHost when webChartHost fails the check.
                     String host = android.support.v4.media.session.g_2.n(urls.webChartHost) ? "ws.newsfeed.example" : urls.webChartHost;
-                    String orderType = MobileUrls.session.getSupportOrderTypeAt2();
+                    String orderType = MobileUrls.session.sessionKey;
                     // Only theme ordinal 1 selects "dark"; every other theme maps to "light".
                     String themeName = settings.theme.ordinal() != 1 ? "light" : "dark";
 
@@ -1349,7 +1349,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
                     } else {
                         StringBuilder chartUrl = new StringBuilder();
                         String chartBaseUrl = urls.alertHost;
-                        String orderType = MobileUrls.session.getSupportOrderTypeAt2();
+                        String orderType = MobileUrls.session.sessionKey;
 
                         boolean valid = !android.support.v4.media.session.g_2.n(chartBaseUrl) && !android.support.v4.media.session.g_2.n(orderType) && !android.support.v4.media.session.g_2.n(symbolCode);
 
@@ -1406,13 +1406,13 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
     }
 
     @Override
-    public final void onShowSettings() {
+    public final void onReset() {
         DisplaySettings settings = this.appSettings;
         boolean isTablet = settings.deviceType == 3;
 
         if (chartHelper == null) {
             chartHelper = new StockSearchFragment();
-            chartHelper.listener = this;
+            chartHelper.listener2 = this;
         }
 
         // On device type 3, -1 equals ViewGroup.LayoutParams.MATCH_PARENT and the height is the
@@ -1426,7 +1426,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
         }
 
         Alignment alignment = isTablet ? Alignment.Any : Alignment.Center;
-        showPopover(width, height, null, chartHelper, alignment);
+        showPopoverAt(width, height, null, chartHelper, alignment);
     }
 
     public final void refreshWatchState() {
@@ -1446,10 +1446,10 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
     }
 
     @Override
-    public final void onSettingSelected(String key, int value) {
+    public final void onSearchResult(String key, int value) {
         // Values below 1 are ignored. A valid key and value send a type 12 request carrying both.
         if (!android.support.v4.media.session.g_2.n(key) && value != Integer.MIN_VALUE && value >= 1) {
-            String url = this.marketData.buildSettingUrl(key, value);
+            String url = this.marketData.buildSymbolSearchUrl(key, value);
             if (!android.support.v4.media.session.g_2.n(url)) {
                 CodeRecord request = new CodeRecord();
                 request.level = 12;
@@ -1461,12 +1461,12 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
     }
 
     @Override
-    public final void onEventReceived(QuoteEvent event) {
+    public final void onItemSelected(QuoteEvent event) {
         onItemAction(event, null);
     }
 
     @Override
-    public final void onComplete() {
+    public final void onSearchCleared() {
         postUpdate();
     }
 

@@ -30,7 +30,7 @@ public final class ChartWebViewClient extends WebViewClient {
     @Override
     @TargetApi(21)
     public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
-        int flag = ChartFragment.DEFAULT_FLAG;
+        int flag = ChartFragment.ZERO;
         WorkspaceFragment workspace = this.fragment;
         // %s inserts the URL verbatim, so any quoting must already be in the value.
         String format = String.format(Locale.US, "javascript:setChartURL(%s)", new Object[]{workspace.connectionState.webChartUrl});

@@ -18,10 +18,10 @@ public final class ClickHandler implements View.OnClickListener {
         // Action 0 selects the chart type. Every other value, not just 1, goes to range selection.
         switch (action) {
             case 0:
-                ChartFragment.onChartTypeSelected(h, view);
+                ChartFragment.onChartTypeClicked(h, view);
                 return;
             default:
-                ChartFragment.onRangeSelected(h, view);
+                ChartFragment.onPeriodClicked(h, view);
                 return;
         }
     }

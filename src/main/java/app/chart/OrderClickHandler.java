@@ -23,7 +23,7 @@ public final class OrderClickHandler implements View.OnClickListener {
         // value selects a range.
         switch (action) {
             case 0:
-                ChartFragment.onChartTypeSelected(h, view);
+                ChartFragment.onChartTypeClicked(h, view);
                 return;
             case 1:
                 // Without both a watch list and a quote, the click does nothing.
@@ -45,7 +45,7 @@ public final class OrderClickHandler implements View.OnClickListener {
                 }
                 return;
             default:
-                ChartFragment.onRangeSelected(h, view);
+                ChartFragment.onPeriodClicked(h, view);
                 return;
         }
     }

@@ -34,7 +34,7 @@ public final class ViewStateUpdater implements Runnable {
     @Override
     public final void run() {
         // Views are read when run executes, not when the task is built.
-        LoginViewHolder views = this.fragment.views;
+        LoginViewHolder views = this.fragment.views27;
         if (views.disclaimerButton != null) {
             ((TextView) views.disclaimerButton).setTextColor(this.active1 ? this.colorOn : this.colorOff);
             ((TextView) views.disclaimerButton).setActivated(this.active1);

@@ -64,6 +64,9 @@ public interface ChartSurface extends ModifierHost, SurfaceController, Restorabl
 
     AxisCollection getYAxes();
 
+    /** Measures and arranges the chart again, as when its axis sizes have changed. */
+    void invalidateLayout();
+
     /** Suspends the redraws of the chart until the transaction ends. */
     EditTransaction beginEdit();
 

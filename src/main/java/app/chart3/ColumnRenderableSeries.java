@@ -8,7 +8,7 @@ import java.util.Random;
 import app.chart2.DataSeriesBase;
 import app.chart2.SortedDataSeries;
 import app.data2.DoubleList;
-import app.data2.ValueList;
+import data.ComparableList;
 import app.timeseries.TimeSeries;
 import app.timeseries.ValueSeries;
 import app.timeseries.ValueTimeSeries;
@@ -58,12 +58,12 @@ public final class ColumnRenderableSeries extends com.scichart.charting.visuals.
             // point's changes or none.
             lock.lockWrite();
             try {
-                values.xValues.add(x);
-                values.yValues.add(y);
-                values.onValuesAdded(1);
-                DataSeriesBase sortInfo = values.sortInfo;
-                ValueList xValues = values.xValues;
-                ((SortedDataSeries) sortInfo).update(xValues);
+                values.dates.add(x);
+                values.values.add(y);
+                values.notifyObservers(1);
+                DataSeriesBase sortInfo = values.state;
+                ComparableList xValues = values.dates;
+                ((SortedDataSeries) sortInfo).checkSortOrder(xValues);
             } finally {
                 lock.unlockWrite();
             }
@@ -173,8 +173,8 @@ public final class ColumnRenderableSeries extends com.scichart.charting.visuals.
         PointState pointState = (PointState) renderState;
         ValueSeries values = (ValueSeries) series;
 
-        double[] dates = ((DoubleList) values.getDates()).toArray();
-        double[] primary = ((DoubleList) values.getPrimarySeries()).toArray();
+        double[] dates = ((DoubleList) values.getDates()).getArray();
+        double[] primary = ((DoubleList) values.getPrimarySeries()).getArray();
 
         // The range is inclusive at both ends; both indexes must lie within the dates and primary
         // arrays.

@@ -13,7 +13,7 @@ import app.chart4.LabeledAnnotationView;
 import app.observable.CollectionChangeObserver;
 import app.observable.CollectionChangedEventArgs;
 import app.observable.ObservableArrayList;
-import app.service.ServiceRegistry;
+import app.services.ServiceContainer;
 
 import app.chart.core.EditTransaction;
 
@@ -96,9 +96,9 @@ public final class SurfaceActionRunner implements CollectionChangeObserver {
 
                 int defaultIndex = LabeledAnnotationView.DEFAULT_INDEX;
 
-                ServiceRegistry sr = annotationView.serviceRegistry;
+                ServiceContainer sr = annotationView.serviceRegistry;
                 // Nothing happens unless the service registry is enabled.
-                if (sr.enabled) {
+                if (sr.attached) {
 
                     // Detach
                     if (oldItems.size() > 0) {

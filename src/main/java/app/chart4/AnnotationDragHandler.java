@@ -2,7 +2,7 @@ package app.chart4;
 
 import app.chart.core.EditTransaction;
 
-public final class AnnotationDragHandler implements AccountType
+public final class AnnotationDragHandler implements AnnotationInteraction
 {
   public final AnnotationView surface;
   public final int pointIndex;
@@ -13,7 +13,7 @@ public final class AnnotationDragHandler implements AccountType
    * Offsets accumulate from the start point, so moveTo receives an absolute position rather than a
    * delta.
    */
-  @Override public void drag(float dx, float dy)
+  @Override public void onTouchMove(float dx, float dy)
   {
     offsetX += dx;
     offsetY += dy;
@@ -36,13 +36,13 @@ public final class AnnotationDragHandler implements AccountType
   /**
    * This only shifts the offset; the point moves on the next drag.
    */
-  @Override public void nudge(float dx, float dy)
+  @Override public void onTouchDown(float dx, float dy)
   {
     offsetX += dx;
     offsetY += dy;
   }
 
-  @Override public void release()
+  @Override public void onTouchUp()
   {
 
   }

@@ -22,11 +22,11 @@ public abstract class AnnotationRenderer
    * Coordinates are in pixels relative to the annotations surface, as the bounds checks against
    * the layout size show.
    */
-  public abstract boolean isHit(AnnotationCoordinates coordinates, ChartLayout surface);
+  public abstract boolean isHit(AnnotationCoordinates coordinates, LabelOptions surface);
 
-  public abstract AccountType createDragHandler(float x, float y, BiometricDialogFragment login);
+  public abstract AnnotationInteraction createDragHandler(float x, float y, TouchListenerHolder login);
 
-  public abstract void applyDrag(AnnotationCoordinates coordinates, float dx, float dy, ChartLayout surface);
+  public abstract void applyDrag(AnnotationCoordinates coordinates, float dx, float dy, LabelOptions surface);
 
   public abstract void moveTo(float x, float y, int pointIndex);
 

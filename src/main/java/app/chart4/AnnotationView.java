@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
+import app.axis.label.AnnotationLayer;
 import app.axis.label.AxisLabelHost;
 import app.axis.label.LabelSeriesModel;
 import chart.options.AxisRenderParams;
@@ -31,7 +32,7 @@ import app.theme.ChartTheme;
 import app.theme.ThemeConsumer;
 import app.theme.ThemeManager;
 import app.ui.update.UpdateRunnable;
-import chart.axes.AnnotationCollection;
+import chart.axes.EmptyAxisGroup;
 import chart.axes.AxisCollection;
 import chart.layers.CoordinateHolder;
 import charting.AxisScale;
@@ -205,11 +206,11 @@ class AnnotationView
             final ChartSurface parentSurface = this.parentSurface;
             if ( parentSurface != null )
             {
-                final AnnotationCollection annotations = parentSurface.getAnnotations();
+                final EmptyAxisGroup annotations = parentSurface.getAnnotations();
 
                 // Selection happens only when the annotation is not already selected and its
                 // services are ready. Otherwise the event goes to FrameLayout.
-                if ( this.getIsEditable() && !this.isSelectedFlag.value && this.serviceRegistry.ready )
+                if ( this.getIsEditable() && !this.isSelectedFlag.value && this.serviceRegistry.attached )
                 {
                     // Every annotation on the surface, this one included, is deselected first, so
                     // at most one stays selected after a touch. Every element must implement
@@ -517,9 +518,9 @@ class AnnotationView
      */
     @Override
     public final
-    boolean isReady()
+    boolean isAttached()
     {
-        return this.serviceRegistry.ready;
+        return this.serviceRegistry.attached;
     }
 
 
@@ -556,7 +557,7 @@ class AnnotationView
     AxisLabelHost findXAxis(String axisId)
     {
         // Пока службы не подключены, осей ещё нет.
-        if ( !this.serviceRegistry.ready )
+        if ( !this.serviceRegistry.attached )
         {
             return null;
         }
@@ -579,7 +580,7 @@ class AnnotationView
     AxisLabelHost findYAxis(String axisId)
     {
         // Пока службы не подключены, осей ещё нет.
-        if ( !this.serviceRegistry.ready )
+        if ( !this.serviceRegistry.attached )
         {
             return null;
         }
@@ -650,17 +651,17 @@ class AnnotationView
     void onAttach(@NonNull AnnotationServices services)
     {
         // Services are attached before the registry is queried for CoordinateHolder below.
-        this.serviceRegistry.attachTo( services );
+        this.serviceRegistry.attach( services );
 
         // parentSurface comes from the services without a null check. It must be set before
         // getTheme and getSurface are used below.
         final ChartSurface parentSurface =
                 this.parentSurface =
-                        services.get( ChartSurface.class );
+                        services.getService( ChartSurface.class );
 
         // The interaction is created here, before the layer is added, so drawLayer and updateRange
         // have a renderer.
-        this.setChartListener( this.serviceRegistry.get( CoordinateHolder.class ) );
+        this.setChartListener( this.serviceRegistry.getService( CoordinateHolder.class ) );
 
         // A theme is applied only when a cached one exists for the surface's theme.
         final ChartTheme theme = ThemeManager.getCachedTheme( parentSurface.getTheme() );
@@ -1166,7 +1167,7 @@ class AnnotationView
 
         // Needs both window attachment and ready services. If either is missing, the geometry
         // stays as it was.
-        if ( this.attached && this.serviceRegistry.ready )
+        if ( this.attached && this.serviceRegistry.attached )
         {
             final LabelSeriesModel xAxis = this.getXAxis();
             final LabelSeriesModel yAxis = this.getYAxis();
@@ -1226,7 +1227,7 @@ class AnnotationView
         {
             // prepare runs before a renderer is created for the holder. A null holder drops the
             // renderer.
-            chartListener.prepare();
+            chartListener.getCoordinateSystem();
             renderer = this.createInteraction();
         }
         else
@@ -1246,7 +1247,7 @@ class AnnotationView
     public
     void useTheme(ChartTheme theme)
     {
-        this.resizingGrip.withValue(theme.getAnnotationGripsStyle());
+        this.resizingGrip.setDefault(theme.getAnnotationGripsStyle());
     }
 
 

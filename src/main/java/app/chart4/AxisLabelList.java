@@ -7,4 +7,8 @@ import app.observable.ObservableArrayList;
  */
 public final class AxisLabelList extends ObservableArrayList
 {
+  @Override public AxisLabelAnnotation get(int index)
+  {
+    return (AxisLabelAnnotation)super.get(index);
+  }
 }

@@ -8,17 +8,17 @@ import android.graphics.Rect;
 import app.annotation.LabelLayoutBuilder;
 import app.dialog.RefreshCallback;
 
-public final class AxisLabelRenderer extends BaseAxisLabelRenderer
+public final class AxisLabelRenderer extends BaseAnnotationRenderer
 {
   /**
    * Labels are scanned only when the base class finds no handler, and the first label hit wins.
    */
-  @Override public AccountType createDragHandler(float x, float y, BiometricDialogFragment login)
+  @Override public AnnotationInteraction createDragHandler(float x, float y, TouchListenerHolder login)
   {
-    AccountType dragHandler = super.createDragHandler(x, y, login);
+    AnnotationInteraction dragHandler = super.createDragHandler(x, y, login);
     if (dragHandler == null)
     {
-      final AxisLabelSurface axesLabelSurface = (AxisLabelSurface)surface;
+      final LabeledAnnotationView axesLabelSurface = (LabeledAnnotationView)surface;
       AxisLabelList labels = axesLabelSurface.subComponents;
       for (int i = 0; i < labels.size(); i++)
       {
@@ -39,16 +39,16 @@ public final class AxisLabelRenderer extends BaseAxisLabelRenderer
   {
     super.setAlignment(coordinates, builder);
 
-    final AxisLabelSurface axesLabelSurface = (AxisLabelSurface)surface;
+    final LabeledAnnotationView axesLabelSurface = (LabeledAnnotationView)surface;
     final AxisLabelList labels = axesLabelSurface.subComponents;
 
     // Only the first label decides placement. An empty list leaves the base alignment unchanged.
     if (labels.size() > 0)
     {
       final AxisLabelAnnotation label = (AxisLabelAnnotation)labels.get(0);
-      BaseOrderFragment placement = label.getLabelPlacement();
+      LabelStyle placement = label.getLabelPlacement();
       // Auto is replaced by the placement that the surface itself supplies.
-      if (placement == BaseOrderFragment.Auto) placement = axesLabelSurface.createLabelStyle();
+      if (placement == LabelStyle.Auto) placement = axesLabelSurface.createLabelStyle();
 
       PointF pt1 = coordinates.pt1;
       float y = pt1.y;

@@ -26,7 +26,7 @@ import com.scichart.charting.visuals.layout.RotateLinearLayout;
 /**
  * 标记线注释
  */
-public final class AxisMarkerAnnotation extends AxisAnnotationBase
+public final class AxisMarkerAnnotation extends AnchorPointAnnotation
 {
   public static final int NONE = 0;
 
@@ -83,7 +83,7 @@ public final class AxisMarkerAnnotation extends AxisAnnotationBase
     rotateLayout = (RotateLinearLayout)findViewById(ViewIds.rotateLayout);
     
     // Defaults: the marker sits on the Y axis surface and is centred on its point.
-    annotationSurfaceProperty.setValueInternal(AnnotationSurface.YAxis);
+    annotationSurface.setValueInternal(AnnotationSurface.YAxis);
     horizontalAnchorPointProperty.setValueInternal(HorizontalAlignment.Center);
     verticalAnchorPointProperty.setValueInternal(AnchorAlignment.Center);
   }

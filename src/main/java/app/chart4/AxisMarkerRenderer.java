@@ -9,21 +9,21 @@ import androidx.fragment.app.b2_2;
 import app.annotation.LabelLayoutBuilder;
 import app.axis.label.AxisLabelHost;
 
-public final class AxisMarkerRenderer extends AxisAnnotationRenderer
+public final class AxisMarkerRenderer extends BaseAnnotationRenderer
 {
   /**
    * There is one handler per annotation; pointIndex, x and y are ignored.
    */
-  @Override public AccountType createHandler(int pointIndex, int x, int y)
+  @Override public AnnotationInteraction createHandler(int pointIndex, int x, int y)
   {
-    return new LoginClickListener(surface);
+    return new AnnotationMoveHandler(surface);
   }
 
   /**
    * A hit needs the marker point inside the layout along the axis direction, with both ends
    * inclusive.
    */
-  @Override public boolean isHit(AnnotationCoordinates coordinates, ChartLayout surface)
+  @Override public boolean isHit(AnnotationCoordinates coordinates, LabelOptions surface)
   {
     AxisMarkerAnnotation annotation = (AxisMarkerAnnotation)this.surface;
     final AxisLabelHost axis = annotation.getAxis();
@@ -38,7 +38,7 @@ public final class AxisMarkerRenderer extends AxisAnnotationRenderer
     // rightValue holds the y coordinate of the point, not a right edge.
     int leftValue = (int)coordinates.pt1.x;
     int rightValue = (int)coordinates.pt1.y;
-    AxisAnnotationBase annotation = (AxisAnnotationBase)surface;
+    AnchorPointAnnotation annotation = (AnchorPointAnnotation)surface;
     int markerLeft = 0;
     switch (annotation.getHorizontalAnchorPoint()) {
       case Left:
@@ -184,7 +184,7 @@ public final class AxisMarkerRenderer extends AxisAnnotationRenderer
   }
 
   @Override public void dragPoint(AnnotationCoordinates coordinates, float dx, float dy,
-      ChartLayout surface)
+      LabelOptions surface)
   {
     AxisMarkerAnnotation markerAnnotation = (AxisMarkerAnnotation)this.surface;
     final AxisLabelHost axis = markerAnnotation.getAxis();

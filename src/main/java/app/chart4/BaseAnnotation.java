@@ -1,5 +1,6 @@
 package app.chart4;
 
+import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.MotionEvent;
 
@@ -7,6 +8,7 @@ import app.annotation.AnnotationViewGroup;
 import app.chart.base.Hittable;
 import app.chart.base.InvalidateSink;
 import app.services.AnnotationServices;
+import app.services.ServiceContainer;
 import app.service.ServiceAware;
 import app.theme.ChartTheme;
 import app.theme.ThemeConsumer;
@@ -19,38 +21,50 @@ import paint.FontStyle;
 public class BaseAnnotation extends AnnotationViewGroup implements Hittable, ServiceAware,
                                                                    InvalidateSink, ThemeConsumer
 {
+  public final ServiceContainer services = new ServiceContainer();
+  public boolean canEditText;
+  public FontStyle fontStyle;
+  /** Whether fontStyle was set explicitly, so a theme no longer replaces it. */
+  public boolean fontStyleSet;
+  public CharSequence text;
+  public int textGravity;
+
+  public BaseAnnotation(Context context) {
+    super(context);
+  }
+
   public final boolean getCanEditText() {
-    throw null;
+    return canEditText;
   }
 
   @NonNull public final FontStyle getFontStyle() {
-    throw null;
+    return fontStyle;
   }
 
   @Override public final AnnotationServices getServices() {
-    return null;
+    return services;
   }
 
   public final CharSequence getText() {
-    throw null;
+    return text;
   }
 
   public final int getTextGravity() {
-    throw null;
+    return textGravity;
   }
 
-  @Override public final boolean isReady() {
-    throw null;
+  @Override public final boolean isAttached() {
+    return services.attached;
   }
 
   @Override public void onAttach(@NonNull AnnotationServices services)
   {
-    throw null;
+    this.services.attach(services);
   }
 
   @Override public void onDetach()
   {
-    throw null;
+    this.services.detach();
   }
 
   /**
@@ -67,26 +81,34 @@ public class BaseAnnotation extends AnnotationViewGroup implements Hittable, Ser
 
   @Override public final void useTheme(ChartTheme theme)
   {
-    theme.getTextAnnotationStyle();
-    throw null;
+    FontStyle themeStyle = theme.getTextAnnotationStyle();
+    // The theme's text style applies only while none was set explicitly.
+    if (!fontStyleSet) {
+      this.fontStyle = themeStyle;
+      invalidate();
+    }
   }
 
   public final void setCanEditText(boolean value) {
-    throw null;
+    this.canEditText = value;
   }
 
   public final void setFontStyle(@NonNull FontStyle fontStyle)
   {
-    throw null;
+    this.fontStyleSet = true;
+    this.fontStyle = fontStyle;
+    invalidate();
   }
 
   public final void setText(CharSequence value)
   {
-    throw null;
+    this.text = value;
+    invalidate();
   }
 
   public final void setTextGravity(int value)
   {
-    throw null;
+    this.textGravity = value;
+    invalidate();
   }
 }

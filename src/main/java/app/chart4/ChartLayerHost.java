@@ -24,8 +24,6 @@ public interface ChartLayerHost extends Hittable {
 
     void clearSelection();
 
-    boolean isReady();
-
     void setChartListener(CoordinateHolder chartListener);
 
     void setAxes(AxisLabelHost xAxis, AxisLabelHost yAxis);

@@ -82,7 +82,7 @@ class LabeledAnnotationView
     void onBeforeRender()
     {
         // Переподключаем дочернюю метку к службам аннотации.
-        if ( this.serviceRegistry.ready )
+        if ( this.serviceRegistry.attached )
         {
             // Only the first child is detached and reattached; other children keep their service
             // links. With an empty list both steps are skipped.
@@ -105,7 +105,7 @@ class LabeledAnnotationView
     void onAfterRender()
     {
         // Переподключаем дочернюю метку к службам аннотации.
-        if ( this.serviceRegistry.ready )
+        if ( this.serviceRegistry.attached )
         {
             // Same rebinding as before rendering, and also only while services are ready.
             if ( this.subComponents.size() > DEFAULT_INDEX )
@@ -153,11 +153,11 @@ class LabeledAnnotationView
         if (formatter != null)
         {
             final CharSequence labelText = formatter.format(this.lastLabel);
-            this.labelHolder.withValue(labelText);
+            this.labelHolder.setValueInternal(labelText);
         }
 
         // Children get the same scales after this annotation's own layout pass.
-        for (AxisLabelAnnotation subComponent : this.subComponents)
+        for (AxisLabelAnnotation subComponent : (Iterable<AxisLabelAnnotation>) this.subComponents)
         {
             subComponent.updateRange(scaleX, scaleY);
         }
@@ -186,7 +186,7 @@ class LabeledAnnotationView
         super.onRemoved();
 
         // Each child's relayoutTask is posted after this annotation's own remove action.
-        for ( AxisLabelAnnotation subComponent : this.subComponents )
+        for ( AxisLabelAnnotation subComponent : (Iterable<AxisLabelAnnotation>) this.subComponents )
         {
             MainThread.runOnMainThread( subComponent.relayoutTask );
         }
@@ -202,7 +202,7 @@ class LabeledAnnotationView
         super.onShown();
 
         // Each child's clearSelectionTask is posted after this annotation's own show action.
-        for ( AxisLabelAnnotation subComponent : this.subComponents )
+        for ( AxisLabelAnnotation subComponent : (Iterable<AxisLabelAnnotation>) this.subComponents )
         {
             MainThread.runOnMainThread( subComponent.clearSelectionTask );
         }

@@ -152,7 +152,7 @@ class LineAnnotationView
     {
         super.useTheme( theme );
 
-        this.strokeHolder.withValue( theme.getLineAnnotationStyle() );
+        this.strokeHolder.setDefault( theme.getLineAnnotationStyle() );
     }
 
 

@@ -75,11 +75,7 @@ import app.ui.ViewActionListener;
 
 import app.ui.tasks.ClickHandler;
 
-import app.requests.ChartDataRequest;
-
-import app.chartdata.ChartKeys;
-
-import app.theme.ThemeOptions;
+import app.model6.ModelBase;
 
 /**
  * Chart screen bound to one quote at a time. Incoming quotes and chart requests are held as
@@ -168,12 +164,12 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
 		int lytId = LayoutRes2.tc_chart_view_ctrl;
-		if (USE_POPUP_NAVIGATION)
+		if (sUsePopupNavigation)
 			lytId = LayoutRes2.mx_chart_view_ctrl;
 
 		View rootView = inflater.inflate(lytId, container, false);
 		// The root is kept so L1 and K1 can attach and detach the chart view.
-		a0_3.e = (ViewGroup) rootView;
+		G = (ViewGroup) rootView;
 
 		viewHolder.titleTopImage = (ImageView) rootView.findViewById(ViewIds.imgTitleTop);
 		viewHolder.titleView = (RelativeLayout) rootView.findViewById(ViewIds.viewTitle);
@@ -226,13 +222,13 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 
 			UCChartMiniView chartView = (UCChartMiniView) viewHolder.chartView;
 			// Auto update is switched off before the chart task is posted.
-			chartView.autoUpdate = false;
+			chartView.showDetail = false;
 			MarketUtils.postToUi(new UiActionTask(9, chartView));
 			((UCChartMiniView) viewHolder.chartView).listener = this;
 		}
 
 		if (viewHolder.settingView != null) {
-			((MxChartSettingView) viewHolder.settingView).listener = this;
+			((MxChartSettingView) viewHolder.settingView).chartFragment = this;
 		}
 		// initialize quote info bar view
 		if (viewHolder.quoteMiniView != null) {
@@ -251,7 +247,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 	public void H1() {
 		// The setting view listener is dropped before the parent teardown runs.
 		if (viewHolder.settingView != null)
-			((MxChartSettingView) viewHolder.settingView).listener = null;
+			((MxChartSettingView) viewHolder.settingView).chartFragment = null;
 		super.H1();
 	}
 
@@ -269,7 +265,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 				UCChartMiniView chartView = (UCChartMiniView) viewHolder.chartView;
 				chartView.listener = this;
 	
-				ViewGroup rootView = (ViewGroup) a0_3.e;
+				ViewGroup rootView = (ViewGroup) G;
 				if (rootView != null) {
 					rootView.addView(chartView);
 					applyIndicator(chartRange.mainIndicator);
@@ -300,8 +296,8 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 		super.K1();
 		// remove chart view from layout
 		if (viewHolder.chartView != null) {
-			if (a0_3.e != null) {
-				((ViewGroup) a0_3.e).removeView(viewHolder.chartView);
+			if (G != null) {
+				((ViewGroup) G).removeView(viewHolder.chartView);
 			}
 		}
 
@@ -336,8 +332,8 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 			}
 			settingView.refreshValues();
 			settingView.refreshIndicators();
-			if (settingView.settingPanel != null) {
-				settingView.settingPanel.refreshLabels();
+			if (settingView.indicatorPanel != null) {
+				settingView.indicatorPanel.refresh();
 			}
 		}
 		if (viewHolder.quoteMiniView != null) {
@@ -361,7 +357,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 			MarketUtils.postToUi(new ViewAction(8, this));
 		}
 
-		if (USE_POPUP_NAVIGATION) {
+		if (sUsePopupNavigation) {
 			// keep a chart override only for the same period and symbol
 			if (period == chartPeriod && currentQuote != null && chartOverride != null) {
 				if (!MarketUtils.isSameSymbol(chartOverride.symbol, currentQuote.code)) {
@@ -378,13 +374,13 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 			if (chartPeriod.ordinal() != 1 && chartOverride == null) {
 				Period requestPeriod = chartPeriod;
 				if (currentQuote != null && !g_2.n(currentQuote.code) && chartOverride == null) {
-					String key = ChartKeys.buildKey(currentQuote.code, requestPeriod);
+					String key = marketData.buildTimeSeriesUrl(currentQuote.code, requestPeriod);
 					if (!g_2.n(key)) {
-						ChartDataRequest request = new ChartDataRequest();
-						request.key = key;
-						request.requestType = 17;
-						request.addCode(currentQuote.code);
-						request.period = requestPeriod;
+						ModelBase request = new ModelBase();
+						request.name = key;
+						request.level = 17;
+						request.setSingleValue(currentQuote.code);
+						request.tag = requestPeriod;
 						sendRequest(key, request);
 					}
 				}
@@ -415,7 +411,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 	@Override
 	public void onTitleUpdate(Theme theme) {
 		super.onTitleUpdate(theme);
-		if (USE_POPUP_NAVIGATION) {
+		if (sUsePopupNavigation) {
 			if (viewHolder.titleView != null)
 				viewHolder.titleView.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_VIEW_TOP));
 		}
@@ -443,7 +439,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 			settingView.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
 			ChartSettingViews settingViews = settingView.views;
 			g_2.w(settingViews.contentPanel, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
-			if (ThemeOptions.useFlatTitle) {
+			if (sUsePopupNavigation) {
 				settingViews.titleBar.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_VIEW_TOP));
 			} else {
 				settingViews.titleBar.setBackgroundResource(MarketUtils.getThemeResourceId(ColorKey.IMG_BG_TITLE));
@@ -466,8 +462,8 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 				settingViews.separator4.setBackgroundColor(sepColor);
 			settingView.refreshValues();
 			settingView.refreshIndicators();
-			if (settingView.settingPanel != null)
-				settingView.settingPanel.applyTheme(theme);
+			if (settingView.indicatorPanel != null)
+				settingView.indicatorPanel.applyTheme(theme);
 		}
 
 		if (viewHolder.quoteMiniView != null) {
@@ -481,7 +477,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 
 		// A tick period is offered only outside popup navigation, with a quote set, its feed
 		// enabled, and the market not SSE or SZSE under HK premium.
-		if (!USE_POPUP_NAVIGATION && currentQuote != null) {
+		if (!sUsePopupNavigation && currentQuote != null) {
 			Market2 market = MarketUtils.getMarketType(currentQuote.code);
 			boolean isChinaPremium = MarketConfig.isHKPremium() && (market == Market2.SSE || market == Market2.SZSE);
 
@@ -604,7 +600,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 				// Falls back to the security's long name. If the security has no long name the
 				// text becomes empty; if no security is found the name is left as read.
 				if (g_2.n(name)) {
-					Security sec = serverClock.findSecurity(code);
+					Security sec = connectionState.findSecurity(code);
 					if (sec != null) {
 						LocalizedText enDescription = sec.longName;
 						name = (enDescription != null) ? enDescription.getText(appSettings.language) : "";
@@ -619,7 +615,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 	 * apply sma values to the chart view
 	 *  @param indicator
 	 */
-	public final void applyIndicator(Indicator indicator) {
+	public final void applyIndicator(app.common.IndicatorType indicator) {
 		if (viewHolder.chartView == null)
 			return;
 

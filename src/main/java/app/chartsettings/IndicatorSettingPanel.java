@@ -39,8 +39,8 @@ public final class IndicatorSettingPanel extends SelectBaseView {
         // Reloading only closes the chart's setting dialog, when one is open.
         MxChartSettingView mxChartSettingView = this.chartSettingView;
         if (mxChartSettingView != null) {
-            if (mxChartSettingView.settingDialog != null) {
-                mxChartSettingView.settingDialog.dismiss();
+            if (mxChartSettingView.panelDialog != null) {
+                mxChartSettingView.panelDialog.dismiss();
             }
         }
     }
@@ -50,8 +50,8 @@ public final class IndicatorSettingPanel extends SelectBaseView {
         // Picking an item closes the chart's setting dialog, when one is open.
         MxChartSettingView mxChartSettingView = this.chartSettingView;
         if (mxChartSettingView != null) {
-            if (mxChartSettingView.settingDialog != null) {
-                mxChartSettingView.settingDialog.dismiss();
+            if (mxChartSettingView.panelDialog != null) {
+                mxChartSettingView.panelDialog.dismiss();
             }
         }
     }

@@ -202,14 +202,14 @@ public class ClientInfoFragment extends WorkspaceFragment {
 		// the layout, hence the null checks.
 		if(MarketUtils.isFutureSymbol(connectionState.currClientId))
 		{
-			if(views21.headerScroll != null)
-				views21.headerScroll.setVisibility(8);
+			if(views21.toolbarScroll != null)
+				views21.toolbarScroll.setVisibility(8);
 			if(views21.bodyScroll != null)
 				views21.bodyScroll.setVisibility(0);
 		} else
 		{
-			if(views21.headerScroll != null)
-				views21.headerScroll.setVisibility(0);
+			if(views21.toolbarScroll != null)
+				views21.toolbarScroll.setVisibility(0);
 			if(views21.bodyScroll != null)
 				views21.bodyScroll.setVisibility(8);
 		}
@@ -392,7 +392,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
 		int k;
 		super.onTitleUpdate(theme);
 		Button button = views21.actionButton;
-		ColorKey colorkey = ColorKey.DRAW_BTN_UDRLY;
+		int colorkey = ColorKey.DRAW_BTN_UDRLY;
 		setBackgroundResourceOf(button, colorkey);
 		colorkey = ColorKey.FGCOLOR_TEXT_TAB_INDICATOR;
 		setTextColorRes(views21.actionButton, colorkey);
@@ -708,7 +708,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
 		// headerScroll holds the StockSV layout and bodyScroll the FutureSV layout, and
 		// updateVisibility shows one of them.
 		View view = layoutinflater.inflate(LayoutRes2.clientinfo_view_ctrl, viewgroup, false);
-		views21.headerScroll = (VScrollView)view.findViewById(ViewIds.StockSV);
+		views21.toolbarScroll = (VScrollView)view.findViewById(ViewIds.StockSV);
 		views21.bodyScroll = (VScrollView)view.findViewById(ViewIds.FutureSV);
 		views21.actionButton = (Button)view.findViewById(ViewIds.btn_Query);
 		views21.headerView = view.findViewById(ViewIds.view_clientinfo);

@@ -22,6 +22,8 @@ public final class AppConfigParser extends BaseFeedHandler {
     public       boolean omdEnabled;
     public       boolean webChartEnabled;
     public       String webChartUrl;
+    /** The "ExtraHost" param: a further host the app's web pages use (MobileUrls.extraHost). */
+    public       String extraHost;
     public       String tradeHours;
     public       String dayBeginFlags;
     public       String dayCloseFlags;
@@ -221,6 +223,10 @@ public final class AppConfigParser extends BaseFeedHandler {
 
                     case "AppDLCertName":
                         this.appDlCertName = valu;
+                        return;
+
+                    case "ExtraHost":
+                        this.extraHost = valu;
                         return;
 
                     case "ByPassPackage": {

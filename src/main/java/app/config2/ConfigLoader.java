@@ -409,7 +409,7 @@ public final class ConfigLoader {
     public static boolean loadTradeConfig(byte[] xDoc) {
         boolean isOK = false;
         String wsData;
-        String wiData;
+        int wiData;
 
         // Verify configuration content is present
         if ((xDoc == null) || (xDoc.length == 0)) {
@@ -766,6 +766,44 @@ public final class ConfigLoader {
      * Helper method: Fix null URL
      * Replaces a leading "null" with "http"
      */
+    /**
+     * Decodes the escapes of a text field, as JavaScript's unescape does: "%uXXXX" is the UTF-16
+     * unit XXXX and "%XX" the character XX; anything else is kept as is.
+     */
+    public static String unescape(String text) {
+        if (text == null || text.indexOf('%') < 0) {
+            return text;
+        }
+        StringBuilder out = new StringBuilder(text.length());
+        int i = 0;
+        while (i < text.length()) {
+            char c = text.charAt(i);
+            if (c == '%' && i + 1 < text.length() && text.charAt(i + 1) == 'u' && isHex(text, i + 2, 4)) {
+                out.append((char) Integer.parseInt(text.substring(i + 2, i + 6), 16));
+                i += 6;
+            } else if (c == '%' && isHex(text, i + 1, 2)) {
+                out.append((char) Integer.parseInt(text.substring(i + 1, i + 3), 16));
+                i += 3;
+            } else {
+                out.append(c);
+                i++;
+            }
+        }
+        return out.toString();
+    }
+
+    private static boolean isHex(String text, int start, int count) {
+        if (start + count > text.length()) {
+            return false;
+        }
+        for (int i = start; i < start + count; i++) {
+            if (Character.digit(text.charAt(i), 16) < 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public static String fixNullUrl(String url) {
         if ((url != null) && url.startsWith("null")) {
             return String.format(Locale.US, "http%s", url.substring(4));

@@ -76,6 +76,11 @@ public final class MobileUrls
     public String financeHost = null;
 
     public String altHost = null;
+    /** Address the log report is mailed to; none when the config gives none. */
+    public String supportEmail = null;
+    /** The e-service page's backup address, used when set and no e-service URL is configured. */
+    public boolean useBackupUrl = false;
+    public String backupEServiceUrl = null;
 
     public String streamHost = null;
 

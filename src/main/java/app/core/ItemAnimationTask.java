@@ -38,7 +38,7 @@ public final class ItemAnimationTask implements Runnable {
 				RecyclerItem recyclerView = rowView.recyclerView;
 				// Stops without re-posting once the list is detached, the holder is recycled, or
 				// its position is -1.
-				if (recyclerView != null && recyclerView.isAttachedToWindow() && !((ItemHolder) holder2).recycled && ((ItemHolder) holder2).positionInfo.getAbsolutePosition() != -1) {
+				if (recyclerView != null && recyclerView.isAttachedToWindow() && !((ItemHolder) holder2).recycled && ((ItemHolder) holder2).positionInfo.getAbsoluteAdapterPosition() != -1) {
 					ItemAnimator itemAnimator = rowView.recyclerView.getItemAnimator();
 					boolean hasPending = false;
 					// While animations run or any holder is unfinished, the task re-posts itself

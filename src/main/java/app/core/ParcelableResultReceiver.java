@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.os.IResultReceiver;
 
 /**
  * Carries a result receiver binder through a Parcel; in the same process the local interface is
@@ -15,7 +16,7 @@ import android.os.Parcelable;
 public class ParcelableResultReceiver implements Parcelable {
 
 	public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.e_2(1);
-	public MinTickLevel receiver;
+	public IResultReceiver receiver;
 
 	@Override
 	public final int describeContents() {
@@ -28,13 +29,13 @@ public class ParcelableResultReceiver implements Parcelable {
 	public ParcelableResultReceiver(Parcel parcel) {
 		IBinder binder = parcel.readStrongBinder();
 		int stubCode = ConnectionManager.code;
-		MinTickLevel receiver;
+		IResultReceiver receiver;
 		// A null binder leaves receiver null until the first write creates one.
 		if (binder == null) {
 			receiver = null;
 		} else {
 			IInterface localInterface = binder.queryLocalInterface("android.support.v4.os.IResultReceiver");
-			receiver = localInterface instanceof MinTickLevel ? (MinTickLevel) localInterface : new ResultReceiverProxy(binder);
+			receiver = localInterface instanceof IResultReceiver ? (IResultReceiver) localInterface : new ResultReceiverProxy(binder);
 		}
 		this.receiver = receiver;
 	}

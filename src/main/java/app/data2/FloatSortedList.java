@@ -10,7 +10,7 @@ import app.search.SearchMode;
  * Float list that tracks ascending order and even spacing; both flags can only drop to false on
  * mutation, and only clear sets them back to true.
  */
-public final class FloatSortedList extends FloatList implements SearchableSciList {
+public final class FloatSortedList extends ArrayFloatList implements SearchableSciList {
 
     public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.b_2(8);
     public boolean isSorted;
@@ -36,9 +36,9 @@ public final class FloatSortedList extends FloatList implements SearchableSciLis
         if (!this.isSorted) {
             return;
         }
-        int size = this.size;
+        int size = this.count;
         int start = size - count;
-        float[] data = this.data;
+        float[] data = this.values;
         // A single appended item needs no internal order check, only the join with the previous
         // last item.
         boolean addedSorted = count == 1 || SciListUtil.a.k(data, start, count);
@@ -52,7 +52,7 @@ public final class FloatSortedList extends FloatList implements SearchableSciLis
         // spacing counts as equal within this tolerance relative to the current step
         double tolerance = this.step * 1.25E-4D;
         if (count != 1) {
-            this.fstep = SciListUtil.a.O(this.data, start, count, tolerance);
+            this.fstep = SciListUtil.a.O(this.values, start, count, tolerance);
             // The negated test also rejects NaN, so a NaN step turns off even spacing.
             if (!(this.fstep > 0.0D)) {
                 this.isLinear = false;
@@ -91,10 +91,10 @@ public final class FloatSortedList extends FloatList implements SearchableSciLis
         if (!this.isSorted) {
             return;
         }
-        float[] data = this.data;
+        float[] data = this.values;
         boolean insertedSorted = count == 1 || SciListUtil.a.k(data, index, count);
         int last = index + count - 1;
-        int size = this.size;
+        int size = this.count;
         // Both neighbours are checked: the item before the block must not exceed its first value,
         // and the item after must not be below its last.
         this.isSorted = insertedSorted
@@ -107,7 +107,7 @@ public final class FloatSortedList extends FloatList implements SearchableSciLis
         // spacing counts as equal within this tolerance relative to the current step
         double tolerance = this.step * 1.25E-4D;
         if (count != 1) {
-            this.fstep = SciListUtil.a.O(this.data, index, count, tolerance);
+            this.fstep = SciListUtil.a.O(this.values, index, count, tolerance);
             if (!(this.fstep > 0.0D)) {
                 this.isLinear = false;
                 return;
@@ -152,42 +152,42 @@ public final class FloatSortedList extends FloatList implements SearchableSciLis
     }
 
     @Override
-    public final void appendItems(float[] values, int count) {
-        super.appendItems(values, count);
+    public final void appendArray(float[] values, int count) {
+        super.appendArray(values, count);
         updateAfterAppend(count);
     }
 
     @Override
-    public final boolean insertItems(float[] values, int index, int count) {
-        super.insertItems(values, index, count);
+    public final boolean insertArray(float[] values, int index, int count) {
+        super.insertArray(values, index, count);
         updateAfterInsert(index, count);
         // Always reports true, whatever the base insert returned.
         return true;
     }
 
     @Override
-    public final void appendItem(float value) {
-        super.appendItem(value);
+    public final void appendValue(float value) {
+        super.appendValue(value);
         this.updateAfterAppend(1);
     }
 
     @Override
-    public final boolean insertItem(int index, float value) {
-        super.insertItem(index, value);
+    public final boolean insertValue(int index, float value) {
+        super.insertValue(index, value);
         this.updateAfterInsert(index, 1);
         return true;
     }
 
     @Override
-    public final void removeItems(int index, int count) {
-        super.removeItems(index, count);
+    public final void deleteRange(int index, int count) {
+        super.deleteRange(index, count);
         // Removal never re-derives spacing; isLinear stays false until clear.
         this.isLinear = false;
     }
 
     @Override
-    public final float setItem(int index, float value) {
-        return super.setItem(index, value);
+    public final float setValue(int index, float value) {
+        return super.setValue(index, value);
     }
 
     // Methods implementing SearchableSciList
@@ -196,7 +196,7 @@ public final class FloatSortedList extends FloatList implements SearchableSciLis
     public final int findIndex(Comparable value, SearchMode searchMode) {
         // isSorted is passed along so the search relies on order only when it holds; a non-Float
         // value fails the cast.
-        return SciListUtil.a.i(this.data, this.size, this.isSorted, (Float) value, searchMode);
+        return SciListUtil.a.i(this.values, this.count, this.isSorted, (Float) value, searchMode);
     }
 
     @Override

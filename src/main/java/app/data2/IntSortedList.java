@@ -10,7 +10,7 @@ import app.search.SearchMode;
  * Int counterpart of FloatSortedList with the same rules: isSorted and isLinear can only drop to
  * false until clear restores them.
  */
-public final class IntSortedList extends IntList implements SearchableSciList {
+public final class IntSortedList extends ArrayIntList implements SearchableSciList {
 
     public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.c_2(5);
     public boolean isSorted;

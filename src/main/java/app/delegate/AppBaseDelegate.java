@@ -129,6 +129,9 @@ public abstract class AppBaseDelegate extends Application implements DataObserve
      */
     public final PageController controller = new PageController();
     public final UsageTracker usageTracker = new UsageTracker();
+    /** Market data upkeep between logins and the cache flush of a logout (see AppDelegate). */
+    public final DataSync dataSync = new DataSync();
+    public final CacheFlusher cacheFlusher = new CacheFlusher();
     /**
      * When set, the saved-token expiry check on start is skipped. Nothing sets it, so the check
      * always runs.

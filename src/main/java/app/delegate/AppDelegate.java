@@ -313,7 +313,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         // The trade link is marked disconnected and views updated only when not in background.
         if (!this.inBackground) {
             if (this.appSettings.loginMode == 3) this.sessionState.setTradeReqStatus(ConnectionState.Disconnected);
-            MarketUtils.postToUi(new ViewStateTask(this, 0));
+            MarketUtils.postToUi(new ForceReconnectTask(this, 0));
         }
         e_2.M("AppDelegate", ">> entered Background");
     }
@@ -336,13 +336,13 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         if (this.appSettings.appState == 3) this.clearTradeSession();
         this.resetSession();
 
-        MarketUtils.postToUi(new ViewStateTask(this, 1));
+        MarketUtils.postToUi(new ForceReconnectTask(this, 1));
     }
 
     @Override public final void onLoginCancelled() {
         LoginFragment fragment = this.loginFragment;
         if (fragment != null) {
-            fragment.overlay.setLoading(false);
+            fragment.runOnUi(null, false);
             fragment.dismissDialogs(false);
         }
         this.showProgress(null, false);
@@ -402,7 +402,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
             // the next tasks are posted.
             if (ds.appState == 2) {
                 this.rootActivity.loggedIn = true;
-                this.marketConfig.prepareSession();
+                this.marketConfig.initWidgetLists();
                 MarketUtils.postToActivity(new RunnableTask(this, 0), AppBaseDelegate.currentActivity);
             }
             MarketUtils.postToActivity(new RunnableDispatcher(1, this), AppBaseDelegate.currentActivity);
@@ -451,7 +451,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                     state.accountId = state.loginPassword;
 
                     SettingsStore.saveLoginState();
-                    this.loginFragment.overlay.setLoading(false);
+                    this.loginFragment.runOnUi(null, false);
                     this.loginFragment.dismissDialogs(false);
 
                     if (bl) {
@@ -489,10 +489,10 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                     int mode = (hk) ? 7 : (MarketConfig.isStockPadExtraRow() && !MarketConfig.isStockPadExtraRowShort()) ? 7 :
                                     (MarketConfig.isStockPadExtendedRowShort() || MarketConfig.isStockPadExtraRowShort()) ? 6 : 5;
 
-                    StockPadView.extendedRow = MarketConfig.isStockPadExtendedRow();
-                    StockPadView.extraRow = MarketConfig.isStockPadExtraRow();
-                    StockPadView.customLayout = true;
-                    StockPadView.rowCount = (mode > 0) ? mode : 5;
+                    StockPadView.isRealtime = MarketConfig.isStockPadExtendedRow();
+                    StockPadView.isLocked = MarketConfig.isStockPadExtraRow();
+                    StockPadView.allowDecimal = true;
+                    StockPadView.maxLength = (mode > 0) ? mode : 5;
                 }
 
                 if (exit) this.checkLoginState();
@@ -553,7 +553,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 if (this.sessionState.otpMethodSelectable) {
                     LoginFragment fragment = this.loginFragment;
                     if (fragment != null) {
-                        fragment.overlay.setLoading(true);
+                        fragment.runOnUi(null, true);
                         // The OTP fragment is built once with authMethod 1 and reused, with its
                         // fields reset on each error.
                         if (fragment.settingsFragment == null) {
@@ -562,9 +562,9 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                             otpFragment.listener3 = fragment;
                             if (otpFragment.authMethod != 1)
                                 otpFragment.authMethod = 1;
-                            otpFragment.setupViews();
+                            otpFragment.updateButtons();
                         }
-                        fragment.settingsFragment.resetFields();
+                        fragment.settingsFragment.onReset2();
 
                         DisplaySettings fds = fragment.appSettings;
                         boolean isTablet = fds.deviceType == 3;
@@ -890,12 +890,12 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 pt.freeQuotaB = 0;
                 pt.notifyListeners(ColumnType.FreeRemind2);
             }
-            if (pt.requested != 0) {
-                pt.requested = 0;
+            if (pt.extraCountA != 0) {
+                pt.extraCountA = 0;
                 pt.notifyListeners(ColumnType.Requested);
             }
-            if (pt.delayUsed != 0) {
-                pt.delayUsed = 0;
+            if (pt.extraCountB != 0) {
+                pt.extraCountB = 0;
                 pt.notifyListeners(ColumnType.DelayUsed);
             }
 
@@ -991,7 +991,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         }
 
         LoginFragment lf = this.loginFragment;
-        lf.overlay.setLoading(false);
+        lf.runOnUi(null, false);
         lf.dismissDialogs(false);
         this.showProgress(null, false);
     }
@@ -1620,7 +1620,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                     this.sessionState.otpCode = userId;
                     this.sessionState.loginPassword = params.password;
                     this.sessionState.mobileNo = params.mobileNo;
-                    this.sessionState.normalizedId = MarketUtils.normalizeLoginId(userId);
+                    this.sessionState.normalizedId = MarketUtils.appendSuffix(userId);
                     this.sessionState.autoLogin = params.autoLogin;
                     this.sessionState.rememberLoginId = params.rememberLoginId;
                     // clientSet is forced true whenever orderTypeSet is true.
@@ -1672,7 +1672,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         // is handled.
         LoginFragment lf = this.loginFragment;lf.dismissDialogs(false);
         if ((changePasswordFragment = lf.changePasswordFragment) != null) {
-            lf.overlay.panel.removeFragment(changePasswordFragment);
+            lf.removeFragment(changePasswordFragment);
             lf.changePasswordFragment.workspaceHost = null;
             lf.changePasswordFragment = null;
         }

@@ -22,8 +22,10 @@ public final class BackgroundTask implements Runnable {
                 new ConnectionTask((AppDelegate) this.target, 0).run();
                 return;
             case 1:
-                // AppDelegate.startLogin posts this once the login fields are stored; nothing in the tree
-                // names the call that sends the login.
+                // AppDelegate.startLogin posts this once the login fields are stored: ConnectionTask
+                // holds the step as its login branch (any mode but 0), which resets the retry delays and
+                // starts the info stream or the trade login.
+                new ConnectionTask((AppDelegate) this.target, 1).run();
                 return;
             default:
                 return;

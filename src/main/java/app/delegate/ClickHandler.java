@@ -25,13 +25,13 @@ import app.caldalio.CaldaLioFragment;
 import app.caldalio.PortfolioRow;
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 import app.config2.MobileUrls;
 import app.portfolio.row.PortfolioEquityFragment;
 import app.brokerlist.OrderHistoryFragment;
 import app.trade3.Security;
 import app.language.Language;
-import launch.ActivityLauncher;
+import app.browser.BaseFragment;
 import login.AccountLoginFragment;
 import app.login4.LoginFragment2;
 import app.login.LoginDialog;
@@ -60,12 +60,12 @@ import app.table.TableAdapter;
 import table.scroll.TableEventListener;
 import app.text.LocalizedText;
 import app.trade.ticket.DerivativesTicketFragment;
-import trade.TradeBaseFragment;
+import app.browser.BaseFragment;
 import app.trading.ui.DerivativesFragment;
 import app.trading.ui.MainFragment;
 import app.types.AccountType;
 import app.types.ColumnType;
-import app.types.Exchange;
+import market.Exchange2;
 import app.types.FlowAction;
 import app.types.ScreenType;
 import app.ui5.BaseActivity;
@@ -80,7 +80,7 @@ import app.workspace.LoginFragment;
 import app.workspace.LoginListener;
 import app.workspace.MenuItem2;
 import app.workspace.MenuListener;
-import workspace.SettingFragment;
+import app.browser.BaseFragment;
 import app.workspace.WorkspaceFragment;
 import resources.ViewIds;
 
@@ -113,7 +113,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
 
             case 2: {
-                TradeBaseFragment fragment = (DerivativesFragment) target;
+                BaseFragment fragment = (DerivativesFragment) target;
                 final int INVALID_POSITION = DerivativesFragment.defaultIndex;
                 fragment.getClass();
 
@@ -129,7 +129,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
 
             case 3: {
-                TradeBaseFragment fragment_2 = (MainFragment) target;
+                BaseFragment fragment_2 = (MainFragment) target;
                 final int RESIZE_ATTACHED = MainFragment.DEFAULT_ID;
                 ModelBase modelBase_2 = null;
 
@@ -181,7 +181,7 @@ public final class ClickHandler implements View.OnClickListener {
 
             case 7: {
                 PortfolioEquityFragment fragment_6 = (PortfolioEquityFragment) target;
-                BaseActivity baseActivity = fragment_6.environment.activity;
+                BaseActivity baseActivity = fragment_6.host.baseActivity;
 
                 // When the fragment has no activity, the click does nothing.
                 if (baseActivity != null) {
@@ -274,7 +274,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (data > 0) {
                     converted = Long.toString(data);
                 }
-                WorkspaceFragment wsListener = padView_2.listener;
+                WorkspaceFragment wsListener = padView_2.callback;
                 if (wsListener != null) {
                     ResultListener padListener = (ResultListener) wsListener;
                     padListener.onSelect(converted);
@@ -391,15 +391,15 @@ public final class ClickHandler implements View.OnClickListener {
                         // also posts task 1, loads that market with the current filter and shows
                         // the busy state.
                         Runnable refreshTask = new TableRefreshTask(fragment_14, 0);
-                        MarketUtils.postToActivity(refreshTask, fragment_14.hostActivity);
+                        MarketUtils.postToActivity(refreshTask, fragment_14.activity);
 
-                        Exchange exchange = Exchange.None;
-                        Exchange exchange2 = listing.exchange;
+                        Exchange2 exchange = Exchange2.None;
+                        Exchange2 exchange2 = listing.exchange;
                         if (exchange2 != exchange) {
                             refreshTask = new TableRefreshTask(fragment_14, 1);
-                            MarketUtils.postToActivity(refreshTask, fragment_14.hostActivity);
+                            MarketUtils.postToActivity(refreshTask, fragment_14.activity);
 
-                            fragment_14.loadMarket(exchange2, fragment_14.marketFilter);
+                            fragment_14.loadMarket(exchange2, fragment_14.pendingSubtitle);
                             fragment_14.setBusy(true);
                         }
                     }
@@ -450,7 +450,7 @@ public final class ClickHandler implements View.OnClickListener {
                 LoginFragment2 loginFrag2 = (LoginFragment2) target;
                 // The new value is the opposite of the toggle's current state. It is stored at
                 // once; the view is only updated when the activity is present.
-                boolean isChecked = !loginFrag2.views.rememberToggle.isActivated();
+                boolean isChecked = !loginFrag2.views.switchIcon.isActivated();
                 loginFrag2.rememberMe = isChecked;
                 Activity activity_20 = loginFrag2.activity;
                 if (activity_20 != null) {
@@ -468,7 +468,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (view == null) {
                     hkFrag.getClass();
                 } else {
-                    RootActivity rootActivity_2 = hkFrag.rootActivity;
+                    RootActivity rootActivity_2 = hkFrag.appConfig;
                     if (rootActivity_2 != null) {
                         rootActivity_2.openSetting(view);
                     }
@@ -485,7 +485,7 @@ public final class ClickHandler implements View.OnClickListener {
                     TextView textView = (TextView) view;
                     // The tag must be a Long. A missing tag fails when unboxing.
                     long periodValue = (Long) textView.getTag();
-                    SessionState session = settingsFragment_2.session;
+                    SessionState session = settingsFragment_2.sharedState;
                     // The notification fires only when the period actually changes. The list is
                     // reloaded in every case.
                     if (session.tradePinPeriod != periodValue) {
@@ -493,7 +493,7 @@ public final class ClickHandler implements View.OnClickListener {
                         session.notifyListeners(ColumnType.TradePINPeriod);
                     }
                     settingsFragment_2.loadPeriods();
-                    View header = settingsFragment_2.headerViews.header;
+                    View header = settingsFragment_2.headerViews.nominalView;
                     MenuListener menuListener = settingsFragment_2.menuListener;
                     if (menuListener != null) {
                         // After selection, navigation goes to the TradeInfo menu.
@@ -565,8 +565,8 @@ public final class ClickHandler implements View.OnClickListener {
                                         if (activity_2 == null) {
                                             throw new IllegalStateException("Fragment " + settingsFragment + " not attached to Activity");
                                         }
-                                        Object lock = ContextHelper.lock;
-                                        ActivityLauncher.start(activity_2.c, intent, null);
+                                        Object lock = ContextCompat.class;
+                                        ContextCompat.startActivity(activity_2.c, intent, null);
                                     }
                                 }
                             }
@@ -577,7 +577,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
 
             case 25: {
-                SettingFragment fragment_7 = (TradeUserInfoFragment) target;
+                BaseFragment fragment_7 = (TradeUserInfoFragment) target;
                 final int DEFAULT_OVERLAY_ALPHA = TradeUserInfoFragment.DEFAULT_INDEX;
 
                 // A null view does nothing. Otherwise the change-password menu opens.
@@ -598,7 +598,7 @@ public final class ClickHandler implements View.OnClickListener {
                 OneTimePasswordFragment fragment_9 = (OneTimePasswordFragment) target;
                 final int KEYCODE_INPUT_SCROLLUP = OneTimePasswordFragment.DEFAULT_MODE;
                 LocalizedText helpText = fragment_9.pageConfig.helpUrl;
-                DisplaySettings settings_3 = fragment_9.displaySettings;
+                DisplaySettings settings_3 = fragment_9.appSettings;
                 String helpUrl = helpText.getText(settings_3.language);
                 if (!g_2.n(helpUrl)) {
                     // Device type 3 is treated as a tablet.
@@ -613,13 +613,13 @@ public final class ClickHandler implements View.OnClickListener {
                     View anchorView = isTablet ? null : view;
 
                     // Without a host activity, no web view is created and nothing is shown.
-                    if (fragment_9.hostActivity != null) {
-                        WebPageView webPageView_3 = new WebPageView(fragment_9.hostActivity);
-                        fragment_9.webContainer = webPageView_3;
+                    if (fragment_9.activity2 != null) {
+                        WebPageView webPageView_3 = new WebPageView(fragment_9.activity2);
+                        fragment_9._webContainer = webPageView_3;
                         webPageView_3.loadPage(helpUrl);
                         Runnable runnable_2 = new PopoverShowRunnable(fragment_9, anchorView, displayWidth, displayHeight, alignment_3);
                         // Showing is posted to the activity after the page starts loading.
-                        MarketUtils.postToActivity(runnable_2, fragment_9.hostActivity);
+                        MarketUtils.postToActivity(runnable_2, fragment_9.activity2);
                     }
                 }
                 break;

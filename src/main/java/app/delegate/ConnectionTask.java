@@ -43,15 +43,15 @@ public final class ConnectionTask implements Runnable {
 							android.support.v4.media.e_2.M(client.logTag, "Connect Server: ", new Object[0]);
 							// The connector is created lazily, with the client as listener so that
 							// its events reach the client.
-							if (client.connector == null) {
-								(client.connector = new ServerConnector()).listener = client;
+							if (client.connection == null) {
+								(client.connection = new ServerConnector()).client = client;
 							}
-							final ServerConnector serverConnector = client.connector;
+							final ServerConnector serverConnector = client.connection;
 							if (serverConnector != null) {
-								serverConnector.connect(client.host, client.port);
+								serverConnector.connect(client.serverConfig, client.port);
 								client.state = 2;
-								client.retryCount = 0;
-								client.connectTime = DateUtils.now();
+								client.baseRequestId = 0;
+								client.lastActivityTime = DateUtils.now();
 							} else {
 								started = false;
 							}
@@ -60,15 +60,15 @@ public final class ConnectionTask implements Runnable {
 						}
 						// Any failure to start is reported to the owning manager as event 4.
 						if (!started) {
-							final NetworkManager owner = client.networkManager;
+							final NetworkManager owner = client.listener;
 							if (owner != null) {
-								owner.onClientEvent(client, 4, null);
+								owner.onFuturesLoginResult(client, 4, null);
 							}
 						}
 					}
 					// Status becomes Send whenever this branch runs, whether or not a connect was
 					// started.
-					networkManager.connectionState.setG2FFConnStatus(ConnectionState.Send);
+					networkManager.connectionState.setG2ffConnStatus(ConnectionState.Send);
 					android.support.v4.media.e_2.h("NetworkMgr", "Login G2FF Sent>>>");
 				}
 
@@ -93,7 +93,7 @@ public final class ConnectionTask implements Runnable {
 			if (b2_2.b(tag.appSettings.mode) != 2) {
 				tag.startInfoStream(false);
 			} else if (tag.appSettings.orientation == 2) {
-				tag.networkManager.connectG2(tag.sessionState.otpCode, tag.sessionState.loginPassword, tag.sessionState.mobileNo);
+				tag.networkManager.login(tag.sessionState.otpCode, tag.sessionState.loginPassword, tag.sessionState.mobileNo);
 			} else {
 				tag.notifyConnectionStatus(ColumnType.TradeReqStatus);
 			}

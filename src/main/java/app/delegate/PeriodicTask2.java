@@ -19,8 +19,9 @@ public final class PeriodicTask2 implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                // The delayed info stream connection attempt (startInfoStream); nothing in the tree holds
-                // the step, unlike the G2FF and CCOG attempts (ConnectionTask and ViewRefreshTask case 0).
+                // The delayed info stream connection attempt (startInfoStream): ViewStateTask holds the
+                // step as its case 0, with reconnect as its enabled flag.
+                new ViewStateTask((AppDelegate) this.target, this.reconnect, 0).run();
                 return;
             default:
                 return;

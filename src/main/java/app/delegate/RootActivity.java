@@ -97,6 +97,8 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
     public boolean paused;
     public DualSpinnerModel accountPopup;
     public int requestCode;
+    /** The selected row of the account popup; Integer.MIN_VALUE while nothing is selected. */
+    public int selectedIndex = Integer.MIN_VALUE;
     public LayoutChoiceDialog bottomSheet;
     public WorkspaceOptionsDialog sideSheet;
     public MenuModel menuModel;
@@ -547,6 +549,24 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
     }
 
     public final void reserved() {
+    }
+
+    /**
+     * Called by AppDelegate once the streams were dropped (with tradeClosed, the trade link too).
+     * The stream-time label goes back to " - " until data comes again; with the trade link closed
+     * the menu and main frame follow the login state again. Runs on the UI thread.
+     */
+    public final void updateStreamState(final boolean tradeClosed) {
+        this.lastUpdateDate = null;
+        updateLastUpdateTime();
+        if (tradeClosed) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    refreshMenu();
+                }
+            });
+        }
     }
 
     /**

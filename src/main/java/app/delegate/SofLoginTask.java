@@ -57,7 +57,7 @@ public final class SofLoginTask implements Runnable {
 					} else {
 						serverType = 2;
 					}
-					stockOptsClient.host = host;
+					stockOptsClient.serverConfig = host;
 					stockOptsClient.port = port;
 					stockOptsClient.marketCode = marketCode;
 					stockOptsClient.serverType = serverType;

@@ -31,7 +31,7 @@ public final class StreamLoginTask implements Runnable {
 					if (networkManager.g2Stream != null) {
 						e_2.M("NetworkMgr", "connecting G2Stream...");
 						networkManager.g2StreamId = networkManager.nextRequestId(null);
-						if (!networkManager.g2Stream.open(networkManager.g2StreamId, networkManager.sessionState.supportOrderTypes, -1)) {
+						if (!networkManager.g2Stream.sendLoginStream(networkManager.g2StreamId, (int) networkManager.connectionState.lastSeqNo, -1)) {
 							// A failed open is reported through onTradeLoginResult with type 6.
 							type = 6;
 						}

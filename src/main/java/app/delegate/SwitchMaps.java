@@ -4,7 +4,7 @@ import androidx.fragment.app.b2_2;
 
 import app.types.ConnectionState;
 import app.types.ColumnType;
-import app.trade2.NetworkEvent;
+import app.trade2.ResultCode;
 
 /**
  * Ordinal lookup tables used by switch statements over these enums.
@@ -57,7 +57,7 @@ public final class SwitchMaps {
         } catch (NoSuchFieldError e) {}
         // Ordinals are listed in case order, not ordinal order. Ordinal 25 is case 1, and case 26
         // is ordinal 34.
-        $SwitchMap$app$trade2$NetworkEvent = new int[NetworkEvent.values().length];
+        $SwitchMap$app$trade2$NetworkEvent = new int[ResultCode.values().length];
         try {
             $SwitchMap$app$trade2$NetworkEvent[25] = 1;
         } catch (NoSuchFieldError e) {}

@@ -18,7 +18,7 @@ public final class TradeStreamTask implements Runnable {
 			final AppDelegate delegate = this.target;
 			// Connects only while Connecting. Each run doubles quantityStep up to a cap of 60.
 			if (delegate.sessionState.tradeConnStatus == ConnectionState.Connecting) {
-				delegate.networkManager.connectG2Stream();
+				delegate.networkManager.startTradeStream();
 
 				// exponential back off..
 				delegate.sessionState.tradeStreamDelay = Math.min(delegate.sessionState.tradeStreamDelay * 2, 60);

@@ -167,7 +167,7 @@ public final class UiActionTask implements Runnable {
                 return;
             case 9:
                 UCChartMiniView uCChartMiniView = (UCChartMiniView) payload;
-                View view4 = uCChartMiniView.views.detailView;
+                View view4 = uCChartMiniView.views.titleText;
                 if (view4 != null) {
                     view4.setVisibility(uCChartMiniView.showDetail ? 0 : 8);
                     return;

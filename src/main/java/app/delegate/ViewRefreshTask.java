@@ -68,13 +68,13 @@ public final class ViewRefreshTask implements Runnable {
 						if (!android.support.v4.media.session.g_2.n(appVersion)
 								&& !android.support.v4.media.session.g_2.n(deviceModel)) {
 							networkManager.ccogInfoStream.userAgent = networkManager.appConfig.userAgent;
-							isSuccess = networkManager.ccogInfoStream.connect(2, appVersion,
+							isSuccess = networkManager.ccogInfoStream.login(2, appVersion,
 									deviceModel, tag, null);
 						} else {
 							isSuccess = false;
 						}
 						if (isSuccess) {
-							networkManager.connectionState.setCCOGInfoConnStatus(ConnectionState.Send);
+							networkManager.connectionState.setCcogInfoConnStatus(ConnectionState.Send);
 						} else {
 							android.support.v4.media.e_2.L("NetworkMgr",
 									String.format(Locale.US, "Fail to connect CCOGInfoStream..."));
@@ -163,12 +163,12 @@ public final class ViewRefreshTask implements Runnable {
 		}
 		case 6: {
 			final OrderBookFragment tag5 = (OrderBookFragment) this.target;
-			if (tag5.headerViews.loadingHeader != null) {
-				tag5.headerViews.loadingHeader.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
+			if (tag5.views.editStockHeader != null) {
+				tag5.views.editStockHeader.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
 			}
-			if (tag5.headerViews.contentHeader != null) {
+			if (tag5.views.normalStockHeader != null) {
 				// The loading header and the content header swap visibility.
-				tag5.headerViews.contentHeader.setVisibility(enabled ? View.INVISIBLE : View.VISIBLE);
+				tag5.views.normalStockHeader.setVisibility(enabled ? View.INVISIBLE : View.VISIBLE);
 			}
 			break;
 		}
@@ -182,39 +182,39 @@ public final class ViewRefreshTask implements Runnable {
 			final boolean isVerify = tag6.inputMode == 8;
 			final boolean isAltOrdType = tag6.inputMode == 7;
 
-			if (tag6.views.lotTabButton != null) {
+			if (tag6.views.lotPadButton != null) {
 				// The lot tab is disabled only in mode 7.
-				tag6.views.lotTabButton.setEnabled(tag6.inputMode != 7);
+				tag6.views.lotPadButton.setEnabled(tag6.inputMode != 7);
 			}
-			if (tag6.views.stepUpButton != null) {
+			if (tag6.views.numPadButton != null) {
 				// Stepping is disabled in modes 1 to 5. The hint appears whenever the button is
 				// disabled.
-				tag6.views.stepUpButton.setEnabled(tag6.inputMode != 4 && !isRange && !isPrice && !isLower && tag6.inputMode != 5);
+				tag6.views.numPadButton.setEnabled(tag6.inputMode != 4 && !isRange && !isPrice && !isLower && tag6.inputMode != 5);
 				if (tag6.views.stepUpHint != null) {
-					tag6.views.stepUpHint.setVisibility(tag6.views.stepUpButton.isEnabled() ? View.GONE : View.VISIBLE);
+					tag6.views.stepUpHint.setVisibility(tag6.views.numPadButton.isEnabled() ? View.GONE : View.VISIBLE);
 				}
 			}
-			if (tag6.views.altButton != null) {
-				tag6.views.altButton.setEnabled(tag6.inputMode != 6);
+			if (tag6.views.advancePadButton != null) {
+				tag6.views.advancePadButton.setEnabled(tag6.inputMode != 6);
 				if (tag6.views.altHint != null) {
-					tag6.views.altHint.setVisibility(tag6.views.altButton.isEnabled() ? View.GONE : View.VISIBLE);
+					tag6.views.altHint.setVisibility(tag6.views.advancePadButton.isEnabled() ? View.GONE : View.VISIBLE);
 				}
 			}
-			if (tag6.views.optionButton != null) {
-				tag6.views.optionButton.setEnabled(tag6.inputMode != 8);
+			if (tag6.views.bidOfferButton != null) {
+				tag6.views.bidOfferButton.setEnabled(tag6.inputMode != 8);
 			}
-			if (tag6.views.qtyPanel != null) {
-				tag6.views.qtyPanel.setVisibility(isQuantity ? View.VISIBLE : View.GONE);
+			if (tag6.views.qtyPad != null) {
+				tag6.views.qtyPad.setVisibility(isQuantity ? View.VISIBLE : View.GONE);
 			}
-			if (tag6.views.rangePanel != null) {
-				tag6.views.rangePanel.setVisibility(isRange || isPrice || isLower ? View.VISIBLE : View.GONE);
+			if (tag6.views.pricePad != null) {
+				tag6.views.pricePad.setVisibility(isRange || isPrice || isLower ? View.VISIBLE : View.GONE);
 			}
-			if (tag6.views.auxPanel != null) {
+			if (tag6.views.bidOfferPad != null) {
 				// INVISIBLE rather than GONE keeps the panel's space in the layout.
-				tag6.views.auxPanel.setVisibility(isVerify ? View.VISIBLE : View.INVISIBLE);
+				tag6.views.bidOfferPad.setVisibility(isVerify ? View.VISIBLE : View.INVISIBLE);
 			}
-			if (tag6.views.extraRow != null) {
-				tag6.views.extraRow.setVisibility(isAltOrdType ? View.VISIBLE : View.GONE);
+			if (tag6.views.lotPadContainer != null) {
+				tag6.views.lotPadContainer.setVisibility(isAltOrdType ? View.VISIBLE : View.GONE);
 			}
 			if (tag6.views.infoPanel != null) {
 				tag6.views.infoPanel.setVisibility(isVerify || isAltOrdType ? View.VISIBLE : View.INVISIBLE);
@@ -231,14 +231,14 @@ public final class ViewRefreshTask implements Runnable {
 			if (tag6.views.limitView != null) {
 				tag6.views.limitView.setVisibility(tag6.isLimitAllowed() ? View.VISIBLE : View.GONE);
 			}
-			if (tag6.views.input != null) {
+			if (tag6.views.numPad != null) {
 				final int modeIndex = b2_2.b(tag6.inputMode);
 				// A mode index of 3 selects Qty, 4 selects PIN, and anything else selects Price.
 				// Mode 5 allows 6 characters; all others allow 12.
 				final InputMode mode = modeIndex == 3 ? InputMode.Qty
 						: modeIndex == 4 ? InputMode.PIN : InputMode.Price;
-				tag6.views.input.setMode(mode);
-				tag6.views.input.setMaxChar(tag6.inputMode == 5 ? 6 : 12);
+				tag6.views.numPad.setMode(mode);
+				tag6.views.numPad.setMaxChar(tag6.inputMode == 5 ? 6 : 12);
 			}
 			if (tag6.views.qtyTitle != null) {
 				tag6.views.qtyTitle.setVisibility(isQuantity && !enabled ? View.VISIBLE : View.GONE);

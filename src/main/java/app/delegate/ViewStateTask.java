@@ -86,12 +86,12 @@ public final class ViewStateTask implements Runnable {
 						// region is HK.
 						if (!this.enabled && quoteOnly && networkManager.appConfig.regionCode == Market.HK) {
 							isSuccess = networkManager.infoStream.connectHk(networkManager.connectionState.deviceId,
-									networkManager.serverConfig.getServerUrl(), networkManager.connectionState.osVersion, tag, serial,
+									networkManager.serverConfig.serverUrl, networkManager.connectionState.osVersion, tag, serial,
 									networkManager.connectionState.sessionKey);
 						} else {
 							// The channel is 4 when enabled, 1 in quote-only mode and 2 otherwise.
 							final int channelId = this.enabled ? 4 : quoteOnly ? 1 : 2;
-							isSuccess = networkManager.infoStream.connect(channelId, appVersion,
+							isSuccess = networkManager.infoStream.login(channelId, appVersion,
 									this.enabled ? networkManager.connectionState.deviceModel : networkManager.connectionState.otpSecret,
 									tag, serial);
 						}
@@ -219,16 +219,16 @@ public final class ViewStateTask implements Runnable {
 			tag7.updateQtyInput(true);
 			tag7.createLotChoices();
 
-			if (tag7.views.qtyEdit != null) {
+			if (tag7.views.qtyInput != null) {
 				// Enabled switches the caption from shares to contracts and clears the
 				// placeholder.
-				tag7.views.qtyEdit.setCapText(this.enabled ? StringRes.LBL_NUM_OF_CONTRACT_S : StringRes.LBL_SHARE);
-				tag7.views.qtyEdit.setPlaceHolder(this.enabled ? ""
+				tag7.views.qtyInput.setCapText(this.enabled ? StringRes.LBL_NUM_OF_CONTRACT_S : StringRes.LBL_SHARE);
+				tag7.views.qtyInput.setPlaceHolder(this.enabled ? ""
 						: MarketUtils.getStringRes(StringRes.LBL_QTY));
 			}
-			if (tag7.views.lotTabButton != null) {
+			if (tag7.views.lotPadButton != null) {
 				// While sAnimationsEnabled is set, the tab always shows the lot label.
-				tag7.setTextRes(tag7.views.lotTabButton, WorkspaceFragment.sAnimationsEnabled ? StringRes.BTN_TAB_LOT
+				tag7.setTextRes(tag7.views.lotPadButton, WorkspaceFragment.sAnimationsEnabled ? StringRes.BTN_TAB_LOT
 						: this.enabled ? StringRes.LBL_NUM_OF_CONTRACT_S : StringRes.BTN_TAB_SHARE);
 			}
 			break;

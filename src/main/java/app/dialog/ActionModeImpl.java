@@ -32,7 +32,7 @@ public final class ActionModeImpl extends ActionModeWriter implements MenuBuilde
 	 * @param modeCallback The callback to notify throughout the lifecycle of this mode
 	 */
 	public ActionModeImpl(ActionBarHost owner, Context context,
-	                      ActionModeCallbackWrapper modeCallback)
+	                      support.menu.ActionModeCallbackWrapper modeCallback)
 	{
 		super(0);
 		this.owner = owner;
@@ -65,7 +65,7 @@ public final class ActionModeImpl extends ActionModeWriter implements MenuBuilde
 		}
 
 		invalidate();
-		final ActionMenuPresenter presenter = owner.contextView.e_3;
+		final ActionBarContextView presenter = owner.contextView;
 		if (presenter != null) {
 			presenter.hideOverflowMenu();
 		}
@@ -76,7 +76,7 @@ public final class ActionModeImpl extends ActionModeWriter implements MenuBuilde
 		owner.contextView.setTitle(title);
 	}
 
-	@Override public void setTitle( int resId)
+	@Override public void setTitleRes( int resId)
 	{
 		setTitle(owner.context.getResources().getString(resId));
 	}
@@ -86,7 +86,7 @@ public final class ActionModeImpl extends ActionModeWriter implements MenuBuilde
 		owner.contextView.setSubtitle(subtitle);
 	}
 
-	@Override public void setSubtitle( int resId)
+	@Override public void setSubtitleRes( int resId)
 	{
 		setSubtitle(owner.context.getResources().getString(resId));
 	}
@@ -142,7 +142,7 @@ public final class ActionModeImpl extends ActionModeWriter implements MenuBuilde
 		return new SupportMenuInflater(context);
 	}
 
-	@Override public void finish()
+	@Override public void close()
 	{
 		final ActionBarHost owner = this.owner;
 		// A second finish, or a finish after another mode took over, returns here.
@@ -152,8 +152,8 @@ public final class ActionModeImpl extends ActionModeWriter implements MenuBuilde
 
 		// While the owner is animating, the destroy callback is handed over to it for later
 		if (owner.animating) {
-			owner.pendingMode = this;
-			owner.pendingCallback = callback;
+			owner.deferredMode = this;
+			owner.deferredCallback = callback;
 		} else {
 			callback.onDestroyActionMode(this);
 		}
@@ -162,17 +162,21 @@ public final class ActionModeImpl extends ActionModeWriter implements MenuBuilde
 
 		owner.setModeVisible(false);
 		final ActionBarContextView contextView = owner.contextView;
-		if (contextView.l_3 == null) {
-			contextView.h();
-		}
+		contextView.closeMode();
 		owner.overlayLayout.setHideOnContentScrollEnabled(owner.hideOnScroll);
 		// Cleared last, because the guard at the top of finish and of invalidate depends on it.
 		owner.activeMode = null;
 	}
 
+	// an action mode has no XML content of its own
+	@Override public boolean writeContent()
+	{
+		throw new AbstractMethodError();
+	}
+
 	@Override public boolean isTitleOptional()
 	{
-		return owner.contextView.t;
+		return owner.contextView.isTitleOptional();
 	}
 
 	@Override public void setTitleOptional(boolean titleOptional)

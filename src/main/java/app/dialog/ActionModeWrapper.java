@@ -3,9 +3,8 @@ package app.dialog;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 
-import compat.ViewCompat;
-import compat.ViewInsets;
-import compat.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import java.util.WeakHashMap;
 
@@ -68,17 +67,15 @@ public final class ActionModeWrapper implements ActionModeCallback {
         }
         activityDelegate.actionMode = null;
         ViewGroup subDecor = activityDelegate.subDecor;
-        WeakHashMap animatorMap = ViewCompat.sViewPropertyAnimatorMap;
-        ViewInsets.requestApplyInsets(subDecor);
+        ViewCompat.requestApplyInsets(subDecor);
     }
 
     @Override
     public final boolean onPrepareActionMode(ActionModeWriter mode, MenuBuilder menu) {
         ViewGroup subDecor = this.host.subDecor;
-        WeakHashMap animatorMap = ViewCompat.sViewPropertyAnimatorMap;
         // Insets are requested before forwarding, then the wrapped callback's result is returned
         // unchanged.
-        ViewInsets.requestApplyInsets(subDecor);
+        ViewCompat.requestApplyInsets(subDecor);
         return this.delegate.onPrepareActionMode(mode, menu);
     }
 }

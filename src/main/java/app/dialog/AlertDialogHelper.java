@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
+import android.widget.ListView;
 import androidx.core.widget.NestedScrollView;
 
 import resources.AttrIds;
@@ -26,14 +26,14 @@ public final class AlertDialogHelper {
     public final int listLayoutResId;
     public final int singleChoiceItemLayoutResId;
     public CharSequence title;
-    public AlertController$RecycleListView listView;
+    public ListView listView;
     public TextView messageView;
     public View customView;
     public final Context context;
     public int iconId;
     public Drawable iconDrawable;
     public final boolean showTitle;
-    public final AppActivityHost dialog;
+    public final androidx.appcompat.app.AppCompatDialog dialog;
     public final Window window;
     public TextView titleView;
     public final int iconSize;
@@ -55,7 +55,7 @@ public final class AlertDialogHelper {
     public int selectedIndex;
     public final IndexClickListener handler;
 
-    public AlertDialogHelper(Context context, AppActivityHost dialogInterface2, Window window) {
+    public AlertDialogHelper(Context context, androidx.appcompat.app.AppCompatDialog dialogInterface2, Window window) {
         this.selectedIndex = 0;
         this.checkedItem = -1;
         this.handler = new IndexClickListener(0, this);
@@ -73,7 +73,7 @@ public final class AlertDialogHelper {
         this.showTitle = obtainStyledAttributes.getBoolean(StyleableIds.AlertDialog_showTitle, true);
         this.iconSize = obtainStyledAttributes.getDimensionPixelSize(StyleableIds.AlertDialog_buttonIconDimen, 0);
         obtainStyledAttributes.recycle();
-        dialogInterface2.getDelegate().requestFeature(1);
+        dialogInterface2.getDelegate().requestWindowFeature(1);
     }
 
     public static boolean containsTextEditor(View view) {

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import app.dispatch.AuthSession;
 import app.axis.label.ChartBase;
 import app.axis.label.ChartBase2;
-import boundary.BoundaryProxies;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 import com.taltelin.mobilecore.customctrl.CustHorizontalScrollView;
 import com.scichart.charting.visuals.SciChartSurface;
 import counts.CountUpdate;
@@ -19,12 +19,12 @@ import items.ListItem;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPresenter;
 import menu.ValidityChecker;
-import message.WebMessageData;
+import androidx.webkit.WebMessageCompat;
 import chart.axes.ChartModifierGroup;
 import app.observable.CollectionChangedEventArgs;
 import app.observable.CollectionChangeObserver;
 import app.observable.ObservableArrayList;
-import options.ValidityOptions;
+import androidx.core.provider.FontRequest;
 import paint.DrawCanvas;
 import paint.PaintFactory;
 import paint.RenderHandler;
@@ -35,12 +35,12 @@ import property.VisibilityListener;
 import app.diagnostics.ChartRenderer;
 import app.ui2.HorizontalScrollCallback;
 import selection.ItemInfoProvider;
-import series.ChartSeries;
+import chart.series.BaseRenderableSeries;
 import table.scroll.BaseRowView;
 import app.table.TableAdapter;
-import webview.ReplyProxy;
-import webview.ReplyProxyFactory;
-import webview.WebFeatures;
+import androidx.webkit.internal.JavaScriptReplyProxyImpl;
+import androidx.webkit.internal.WebMessagePortImpl;
+import androidx.webkit.internal.WebViewFeatureInternal;
 
 import java.lang.reflect.InvocationHandler;
 import java.util.AbstractCollection;
@@ -74,12 +74,12 @@ public final class AppCallbackHub
         this.delegate = session;
     }
 
-    public AppCallbackHub(Context ctx, ValidityOptions id) {
+    public AppCallbackHub(Context ctx, FontRequest id) {
         this.kind = 5;
         this.delegate = new ValidityChecker(ctx, id);
     }
 
-    public AppCallbackHub(Context ctx, ValidityOptions id, int flags) {
+    public AppCallbackHub(Context ctx, FontRequest id, int flags) {
         this(ctx, id);
     }
 
@@ -140,7 +140,7 @@ public final class AppCallbackHub
     public final void onCloseMenu(MenuBuilder menu, boolean isPrep) {
         MenuBuilder root = menu.getRootMenu();
         boolean isSubMenu = root != menu;
-        WindowDelegate host = (WindowDelegate) this.delegate;
+        CompatActivityDelegate host = (CompatActivityDelegate) this.delegate;
         MenuBuilder target = isSubMenu ? root : menu;
         PanelState[] panels = host.panels;
         int count = panels != null ? panels.length : 0;
@@ -205,44 +205,44 @@ public final class AppCallbackHub
     public final void onPostMessage(WebView view, InvocationHandler messageBoundaryHandler,
                                     Uri sourceOrigin, boolean isMainFrame, InvocationHandler replyProxyHandler) {
         WebMessageBoundaryInterface message = (WebMessageBoundaryInterface)
-                BoundaryProxies.cast(WebMessageBoundaryInterface.class, messageBoundaryHandler);
+                BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessageBoundaryInterface.class, messageBoundaryHandler);
         InvocationHandler[] rawPorts = message.getPorts();
-        androidx.biometric.h_2[] ports = new androidx.biometric.h_2[rawPorts.length];
+        WebMessagePortImpl[] ports = new WebMessagePortImpl[rawPorts.length];
         for (int i = 0; i < rawPorts.length; i++) {
-            ports[i] = new androidx.biometric.h_2(rawPorts[i]);
+            ports[i] = new WebMessagePortImpl(rawPorts[i]);
         }
 
-        boolean supported = WebFeatures.PAYLOAD_MESSAGES.isSupported();
-        WebMessageData delivered = null;
+        boolean supported = WebViewFeatureInternal.WEB_MESSAGE_ARRAY_BUFFER.isSupported();
+        WebMessageCompat delivered = null;
         if (supported) {
             InvocationHandler payloadHandler = message.getMessagePayload();
             WebMessagePayloadBoundaryInterface payload = (WebMessagePayloadBoundaryInterface)
-                    BoundaryProxies.cast(WebMessagePayloadBoundaryInterface.class, payloadHandler);
+                    BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessagePayloadBoundaryInterface.class, payloadHandler);
             int type = payload.getType();
             if (type != 0) {
                 if (type == 1) {
-                    delivered = new WebMessageData(payload.getAsArrayBuffer(), ports);
+                    delivered = new WebMessageCompat(payload.getAsArrayBuffer(), ports);
                 }
             } else {
-                delivered = new WebMessageData(payload.getAsString(), ports);
+                delivered = new WebMessageCompat(payload.getAsString(), ports);
             }
         } else {
-            delivered = new WebMessageData(message.getData(), ports);
+            delivered = new WebMessageCompat(message.getData(), ports);
         }
         if (delivered == null) {
             return;
         }
 
         JsReplyProxyBoundaryInterface replyBoundary = (JsReplyProxyBoundaryInterface)
-                BoundaryProxies.cast(JsReplyProxyBoundaryInterface.class, replyProxyHandler);
-        ReplyProxy replyHandler = (ReplyProxy) replyBoundary
-                .getOrCreatePeer(new ReplyProxyFactory(replyBoundary));
+                BoundaryInterfaceReflectionUtil.castToSuppLibClass(JsReplyProxyBoundaryInterface.class, replyProxyHandler);
+        JavaScriptReplyProxyImpl replyHandler = (JavaScriptReplyProxyImpl) replyBoundary
+                .getOrCreatePeer(() -> new JavaScriptReplyProxyImpl(replyBoundary));
         EServiceBridge reply = (EServiceBridge) this.delegate;
         reply.getClass();
         int success = EServiceFragment.DEFAULT_INT;
         EServiceFragment fragment = reply.fragment;
         fragment.getClass();
-        String msg = (String) delivered.data;
+        String msg = delivered.getData();
         if (android.support.v4.media.session.g_2.n(msg)) {
             return;
         }
@@ -281,9 +281,9 @@ public final class AppCallbackHub
                 }
             }
             default: {
-                ChartSeries series = (ChartSeries) this.delegate;
+                BaseRenderableSeries series = (BaseRenderableSeries) this.delegate;
                 series.getClass();
-                ChartSeries.notifyListeners(series, series.listeners);
+                BaseRenderableSeries.notifyListeners(series, series.listeners);
                 return;
             }
         }
@@ -330,10 +330,10 @@ public final class AppCallbackHub
     @Override
     public final boolean onOpenSubMenu(MenuBuilder menu) {
         if (menu == menu.getRootMenu()) {
-            WindowDelegate host = (WindowDelegate) this.delegate;
+            CompatActivityDelegate host = (CompatActivityDelegate) this.delegate;
             if (host.actionBarEnabled) {
                 Window.Callback cb = host.getWindowCallback();
-                WindowDelegate host2 = (WindowDelegate) this.delegate;
+                CompatActivityDelegate host2 = (CompatActivityDelegate) this.delegate;
                 if (cb != null && !host2.destroyed) {
                     cb.onMenuOpened(108, menu);
                 }

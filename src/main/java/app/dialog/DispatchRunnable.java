@@ -49,7 +49,7 @@ public final class DispatchRunnable implements Runnable
 		switch (kind) {
 
 			case 0: {
-				final PendingUpdate update = (PendingUpdate)target;
+				final CompatActivityDelegate update = (CompatActivityDelegate)target;
 				// Only bit 0x1 and bit 0x1000 are acted on. Any other pending bits are discarded
 				// by the reset below.
 				if ((update.pendingFeatures & 1) != 0) {
@@ -92,19 +92,19 @@ public final class DispatchRunnable implements Runnable
 				return;
 
 			case 3:
-				((UCChartMiniView)target).processInvalidate = true;
+				((UCChartMiniView)target).animateText = true;
 				return;
 
 			case 4: {
 				final DerivativesFragment2 derivatives = (DerivativesFragment2)target;
-				final View header = (RelativeLayout)(derivatives.showSecondHeader ? derivatives.views.secondHeader : derivatives.views.firstHeader);
-				final View pager = (FragmentViewPager)derivatives.views.viewPager;
+				final View header = (RelativeLayout)(derivatives.drawerOpen ? derivatives.views.titleCompact : derivatives.views.titleBar);
+				final View pager = (FragmentViewPager)derivatives.views.source;
 				// With no pager there is nothing to reposition.
 				if (pager != null) {
 					final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)pager.getLayoutParams();
 					// Keep the pager below whichever header is shown
 					layoutParams.addRule(RelativeLayout.BELOW, header != null ? header.getId() : 0);
-					((FragmentViewPager)derivatives.views.viewPager).setLayoutParams(layoutParams);
+					((FragmentViewPager)derivatives.views.source).setLayoutParams(layoutParams);
 				}
 				return;
 			}
@@ -191,7 +191,7 @@ public final class DispatchRunnable implements Runnable
 						if (
 							!android.support.v4.media.session.g_2.n(itemText)
 							// An item is checked when its text matches the selected account number
-						    && !android.support.v4.media.session.g_2.n(((AccountSelectFragment)target).chainBundle.selectedAccountNum) && itemText.equals(((AccountSelectFragment)target).chainBundle.selectedAccountNum)) {
+						    && !android.support.v4.media.session.g_2.n(((AccountSelectFragment)target).sharedState.currClientId) && itemText.equals(((AccountSelectFragment)target).sharedState.currClientId)) {
 							checked = true;
 						}
 
@@ -220,7 +220,7 @@ public final class DispatchRunnable implements Runnable
 				return;
 
 			case 13:
-				((CashTransferFragment2)target).onFocusGained(((CashTransferFragment2)target).views17.amountField);
+				((CashTransferFragment2)target).onFocusGained(((CashTransferFragment2)target).views17.emailInput);
 				return;
 
 			// Both panels show when the ticket is loaded or is for futures. Otherwise they are
@@ -252,7 +252,7 @@ public final class DispatchRunnable implements Runnable
 				return;
 
 			case 15: {
-				final ViewGroup group = ((OrderTicketFragment)target).views.optionsPanel;
+				final ViewGroup group = ((OrderTicketFragment)target).views.orderTypeContainer;
 				if (group != null) {
 					group.removeAllViews();
 				}

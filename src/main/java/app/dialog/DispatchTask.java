@@ -12,10 +12,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.e1_2;
 
-import compat.ViewAnimationPoster;
-import compat.ViewCompat;
-import compat.ViewLayoutState;
-import compat.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
@@ -50,7 +48,7 @@ import app.ui4.AdBannerView;
 import app.workspace.BottomAreaFragment;
 import app.workspace.WorkspaceFragment;
 import stocksearch.StockSearchAdapter;
-import ui.viewpager.BannerAdapter;
+import app.ui.widget.RecycledViewPagerAdapter;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -58,7 +56,7 @@ import java.util.WeakHashMap;
 
 import app.types.ConnectionState;
 import app.recycler.RecyclerItem;
-import recycler.RecyclerLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import app.recycler.RecyclerViewHolder;
 import recycler.RowClickListener;
 
@@ -105,8 +103,7 @@ public final class DispatchTask implements Runnable {
                 if (delegate.subDecorInstalled) {
                     ViewGroup subDecor = delegate.subDecor;
                     if (subDecor != null) {
-                        WeakHashMap animatorMap = ViewCompat.sViewPropertyAnimatorMap;
-                        if (ViewLayoutState.isLaidOut(subDecor)) {
+                        if (ViewCompat.isLaidOut(subDecor)) {
                             fadeIn = true;
                         }
                     }
@@ -118,7 +115,7 @@ public final class DispatchTask implements Runnable {
                     ViewPropertyAnimatorCompat animator = ViewCompat.animate(delegate.actionModeView);
                     animator.alpha(1.0f);
                     delegate.fadeAnimator = animator;
-                    animator.setListener(new PopupFadeInListener(this));
+                    animator.setListener(new TransitionListener(0, delegate));
                     return;
                 }
                 // Without a fade, the view is made fully opaque and visible (0 is View.VISIBLE) in
@@ -135,11 +132,10 @@ public final class DispatchTask implements Runnable {
                 return;
             case 2:
                 SearchView.SearchAutoComplete autoComplete = (SearchView.SearchAutoComplete) this.target;
-                // Shows the soft keyboard only while h is set, then clears h, so each time h is
-                // set gives a single request.
-                if (autoComplete.h) {
+                // Shows the soft keyboard only while the field has focus. The pending-request flag that
+                // AppCompat keeps for this is private to its SearchAutoComplete.
+                if (autoComplete.isFocused()) {
                     ((InputMethodManager) autoComplete.getContext().getSystemService("input_method")).showSoftInput(autoComplete, 0);
-                    autoComplete.h = false;
                     return;
                 }
                 return;
@@ -159,12 +155,12 @@ public final class DispatchTask implements Runnable {
                     // Long.MIN_VALUE marks "not scrolling yet", so elapsed is 0 on the first
                     // scrolling tick.
                     long elapsed = startTime == Long.MIN_VALUE ? 0L : currentTimeMillis - startTime;
-                    RecyclerLayoutManager layoutManager = touchHelper.recyclerView.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager = touchHelper.recyclerView.getLayoutManager();
                     if (touchHelper.tmpRect == null) {
                         touchHelper.tmpRect = new Rect();
                     }
                     View itemView = touchHelper.selected.itemView;
-                    layoutManager.calculateDecorations(touchHelper.tmpRect, itemView);
+                    layoutManager.calculateItemDecorationsForChild(itemView, touchHelper.tmpRect);
                     int scrollX;
                     if (layoutManager.canScrollHorizontally()) {
                         int curX = (int) (touchHelper.selectedStartX + touchHelper.dx);
@@ -215,12 +211,12 @@ public final class DispatchTask implements Runnable {
                         touchHelper.recyclerView.getWidth();
                         // The raw overshoot is passed to the callback with the item size and the
                         // elapsed scroll time. Its result is what actually scrolls.
-                        scrollX = touchHelper.callback.getScrollAmount(touchHelper.recyclerView, itemWidth, scrollX, elapsed);
+                        scrollX = touchHelper.adapter.interpolateOutOfBoundsScroll(touchHelper.recyclerView, itemWidth, scrollX, touchHelper.recyclerView.getWidth(), elapsed);
                     }
                     if (scrollY != 0) {
                         int itemHeight = touchHelper.selected.itemView.getHeight();
                         touchHelper.recyclerView.getHeight();
-                        scrollY = touchHelper.callback.getScrollAmount(touchHelper.recyclerView, itemHeight, scrollY, elapsed);
+                        scrollY = touchHelper.adapter.interpolateOutOfBoundsScroll(touchHelper.recyclerView, itemHeight, scrollY, touchHelper.recyclerView.getHeight(), elapsed);
                     }
                     boolean scrolled;
                     if (scrollX == 0 && scrollY == 0) {
@@ -248,8 +244,7 @@ public final class DispatchTask implements Runnable {
                         // animation frame. Ticks continue only while each one scrolls.
                         touchHelper.recyclerView.removeCallbacks(touchHelper.scrollRunnable);
                         RecyclerItem scrollTarget = touchHelper.recyclerView;
-                        WeakHashMap animatorMap2 = ViewCompat.sViewPropertyAnimatorMap;
-                        ViewAnimationPoster.postOnAnimation(scrollTarget, this);
+                        ViewCompat.postOnAnimation(scrollTarget, this);
                         return;
                     }
                     return;
@@ -280,11 +275,11 @@ public final class DispatchTask implements Runnable {
                 return;
             case 7:
                 AdBannerView adBannerView = (AdBannerView) this.target;
-                BannerAdapter bannerAdapter = adBannerView.adapter;
+                RecycledViewPagerAdapter bannerAdapter = adBannerView.adapter;
                 // The indicator is reset even when there is no adapter. An empty list gives a
                 // count of 0 with item 0 still marked selected.
                 if (bannerAdapter != null) {
-                    bannerAdapter.refresh();
+                    bannerAdapter.notifyDataSetChanged();
                 }
                 ((CustPageIndicator) adBannerView.views.indicator).setItemCount(adBannerView.displayList.size());
                 ((CustPageIndicator) adBannerView.views.indicator).setItemSelected(0);
@@ -294,25 +289,25 @@ public final class DispatchTask implements Runnable {
                 chartMiniView.updateBar(chartMiniView.currentBar);
                 return;
             case 9:
-                ((RootTCViewCtrl) this.target).connection.setConnectionState(ConnectionState.Disconnected);
+                ((RootTCViewCtrl) this.target).session.setG2sofConnStatus(ConnectionState.Disconnected);
                 return;
             case 10:
                 DerivativesFragment derivativesFragment = (DerivativesFragment) this.target;
                 // The pager is placed against whichever header is active. A null anchor passes id
                 // 0, which RelativeLayout treats as no anchor for that rule.
-                View anchor = derivativesFragment.drawerShown ? derivativesFragment.views.drawerHeader : derivativesFragment.views.defaultHeader;
-                FragmentViewPager pager = (FragmentViewPager) derivativesFragment.views.viewPager;
+                View anchor = derivativesFragment.drawerShown ? derivativesFragment.views.deleteButton : derivativesFragment.views.selectAllButton;
+                FragmentViewPager pager = (FragmentViewPager) derivativesFragment.views.commitButton;
                 if (pager != null) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pager.getLayoutParams();
                     int anchorId = anchor != null ? anchor.getId() : 0;
                     layoutParams.addRule(3, anchorId);
-                    ((FragmentViewPager) derivativesFragment.views.viewPager).setLayoutParams(layoutParams);
+                    ((FragmentViewPager) derivativesFragment.views.commitButton).setLayoutParams(layoutParams);
                     return;
                 }
                 return;
             case 11:
                 DerivativesFragment2 derivativesFragment2 = (DerivativesFragment2) this.target;
-                derivativesFragment2.switchFragments(-1, derivativesFragment2.selectedIndex);
+                derivativesFragment2.updatePageState(-1, derivativesFragment2.selectedIndex);
                 return;
             case 12:
                 WorkspaceFragment workspaceFragment = (MelbeLioFragment) this.target;
@@ -398,7 +393,7 @@ public final class DispatchTask implements Runnable {
                     for (int index = 0; index < ((OrderTypeSettingFragment) this.target).items.size(); index++) {
                         // Only the item equal to the saved order type is marked. When
                         // g_2.n(orderType) holds, every mark is hidden.
-                        boolean selected = !android.support.v4.media.session.g_2.n(((OrderTypeSettingFragment) this.target).settings.orderType) && ((String) ((OrderTypeSettingFragment) this.target).items.get(index)).equals(((OrderTypeSettingFragment) this.target).settings.orderType);
+                        boolean selected = !android.support.v4.media.session.g_2.n(((OrderTypeSettingFragment) this.target).sharedState.currOrderType) && ((String) ((OrderTypeSettingFragment) this.target).items.get(index)).equals(((OrderTypeSettingFragment) this.target).sharedState.currOrderType);
                         // Items beyond the number of notation views get no mark and cause no
                         // error.
                         if (index < ((OrderTypeSettingFragment) this.target).notationViews.size()) {
@@ -430,12 +425,12 @@ public final class DispatchTask implements Runnable {
                 return;
             case 23:
                 OneTimePasswordFragment oneTimePasswordFragment = (OneTimePasswordFragment) this.target;
-                TextView promptLabel = (TextView) oneTimePasswordFragment.views6.promptLabel;
+                TextView promptLabel = (TextView) oneTimePasswordFragment.views6.fourthView;
                 if (promptLabel != null) {
                     // The label and the detail always take opposite visibility.
                     promptLabel.setVisibility(oneTimePasswordFragment.isSoftToken() ? 4 : 0);
                 }
-                View promptDetail = oneTimePasswordFragment.views6.promptDetail;
+                View promptDetail = oneTimePasswordFragment.views6.statusText;
                 if (promptDetail != null) {
                     promptDetail.setVisibility(!oneTimePasswordFragment.isSoftToken() ? 0 : 4);
                     return;
@@ -456,7 +451,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 25:
                 RightSubTicketFragment rightSubTicketFragment = (RightSubTicketFragment) this.target;
-                CustEditText secKeyEdit = (CustEditText) rightSubTicketFragment.viewHolder.secKeyEdit;
+                CustEditText secKeyEdit = (CustEditText) rightSubTicketFragment.viewHolder.nameLabel;
                 if (secKeyEdit != null) {
                     secKeyEdit.setText(rightSubTicketFragment.secKeyValue);
                     return;
@@ -464,8 +459,8 @@ public final class DispatchTask implements Runnable {
                 return;
             case 26:
                 RightSubExerciseFragment rightSubExerciseFragment = (RightSubExerciseFragment) this.target;
-                rightSubExerciseFragment.views37.loadingPanel.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_LOADING));
-                rightSubExerciseFragment.views37.loadingIndicator.setVisibility(0);
+                rightSubExerciseFragment.views.divider.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_LOADING));
+                rightSubExerciseFragment.views.progress.setVisibility(0);
                 return;
             default:
                 OrderTicketFragment2 orderTicketFragment2 = (OrderTicketFragment2) this.target;

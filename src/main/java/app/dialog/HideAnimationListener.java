@@ -4,16 +4,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import compat.ViewAnimationListener;
-import compat.ViewCompat;
-import compat.ViewInsets;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
+import androidx.core.view.ViewCompat;
 
 import java.util.WeakHashMap;
 
 /**
  * Finishes the action-mode fade-out for the wrapper's host.
  */
-public final class HideAnimationListener extends ViewAnimationListener {
+public final class HideAnimationListener extends ViewPropertyAnimatorListenerAdapter {
     public final ActionModeWrapper owner;
 
     public HideAnimationListener(ActionModeWrapper actionModeWrapper) {
@@ -21,7 +20,7 @@ public final class HideAnimationListener extends ViewAnimationListener {
     }
 
     @Override
-    public final void onAnimationEnd() {
+    public final void onAnimationEnd(View view) {
         ActionModeWrapper actionModeWrapper = this.owner;
         actionModeWrapper.host.actionModeView.setVisibility(8);
         PopupWindow popupWindow = actionModeWrapper.host.actionModePopup;
@@ -31,17 +30,15 @@ public final class HideAnimationListener extends ViewAnimationListener {
             popupWindow.dismiss();
         } else if (actionModeWrapper.host.actionModeView.getParent() instanceof View) {
             View parent = (View) actionModeWrapper.host.actionModeView.getParent();
-            WeakHashMap animatorMap = ViewCompat.sViewPropertyAnimatorMap;
-            ViewInsets.requestApplyInsets(parent);
+            ViewCompat.requestApplyInsets(parent);
         }
-        actionModeWrapper.host.actionModeView.h();
+        actionModeWrapper.host.actionModeView.killMode();
         // The animator is detached and cleared so a later show does not cancel a finished fade.
         // The sub-decor then reapplies insets.
         actionModeWrapper.host.fadeAnimator.setListener(null);
         CompatActivityDelegate delegate = actionModeWrapper.host;
         delegate.fadeAnimator = null;
         ViewGroup subDecor = delegate.subDecor;
-        WeakHashMap animatorMap2 = ViewCompat.sViewPropertyAnimatorMap;
-        ViewInsets.requestApplyInsets(subDecor);
+        ViewCompat.requestApplyInsets(subDecor);
     }
 }

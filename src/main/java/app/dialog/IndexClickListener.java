@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.bratalia.ChartSettingSelectView;
+import app.fundamental.FundamentalFragment;
 import app.bratalia.PeriodUnit;
 import app.brokers.BrokerRowHolder;
 import app.chart.ChartFragment;
@@ -141,9 +142,17 @@ public final class IndexClickListener implements View.OnClickListener {
             case 17:
                 ChartFragment.onPeriodClicked((ChartFragment) this.target, view);
                 return;
-            case 18:
-                // FundamentalFragment's select-option container; nothing names the step.
+            case 18: {
+                // FundamentalFragment's select-option container opens the tab list in its popup
+                // when there is more than one tab to choose from.
+                FundamentalFragment fragment = (FundamentalFragment) this.target;
+                if (fragment.views30.optionList != null && fragment.views30.optionPopup != null
+                        && fragment.filteredTabs.size() > 1) {
+                    fragment.views30.optionList.refresh();
+                    fragment.views30.optionPopup.show();
+                }
                 return;
+            }
             case 19:
                 // FuturesFragment's options container; nothing names the step.
                 return;
@@ -156,7 +165,7 @@ public final class IndexClickListener implements View.OnClickListener {
             case 22: {
                 // The cancel button beside the symbol field clears the search.
                 NewsFragment fragment = (NewsFragment) this.target;
-                TextView symbolInput = (TextView) fragment.viewHolder.symbolInput;
+                com.taltelin.mobilecore.customctrl.CustEditText symbolInput = fragment.viewHolder.symbolInput;
                 if (symbolInput != null) {
                     symbolInput.setText("");
                 }

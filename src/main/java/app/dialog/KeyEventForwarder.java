@@ -2,20 +2,20 @@ package app.dialog;
 
 import android.view.KeyEvent;
 
-import keys.KeyEventHandler;
+import androidx.core.view.KeyEventDispatcher;
 
-// Forwarder callback that routes key events to the hosting AppActivityHost.
-public final class KeyEventForwarder implements KeyEventHandler {
+// Forwarder callback that routes key events to the hosting AppCompatDialog.
+public final class KeyEventForwarder implements KeyEventDispatcher.Component {
 
-    public final AppActivityHost host;
+    public final androidx.appcompat.app.AppCompatDialog host;
 
-    public KeyEventForwarder(AppActivityHost host) {
+    public KeyEventForwarder(androidx.appcompat.app.AppCompatDialog host) {
         this.host = host;
     }
 
     @Override
-    public final boolean onKeyEvent(KeyEvent event) {
-        return host.handleKeyEvent(event);
+    public final boolean superDispatchKeyEvent(KeyEvent event) {
+        return host.getWindow().superDispatchKeyEvent(event);
     }
 
 }

@@ -3,6 +3,8 @@ package app.dialog;
 import android.view.View;
 
 import app.chart.core.ChartActionListener;
+import app.chart4.AnnotationInteraction;
+import app.chart4.AnnotationRenderer;
 import app.select.ItemSource;
 import app.select.SelectBaseView;
 
@@ -11,7 +13,7 @@ import app.select.SelectBaseView;
  * a callback, the kind choosing the branch; made with one value it only holds that value (and a
  * view set later).
  */
-public final class RefreshCallback implements ChartActionListener, ItemSource {
+public final class RefreshCallback implements ChartActionListener, ItemSource, AnnotationInteraction {
     public final int kind;
     public final Object target;
     public Object value;
@@ -41,6 +43,22 @@ public final class RefreshCallback implements ChartActionListener, ItemSource {
             default:
                 return;
         }
+    }
+
+    // Kind 15: a touch on a label of an annotation (AxisLabelRenderer, the target) moves the whole
+    // annotation.
+
+    @Override
+    public final void onTouchDown(float x, float y) {
+    }
+
+    @Override
+    public final void onTouchMove(float dx, float dy) {
+        ((AnnotationRenderer) this.target).surface.dragBy(dx, dy);
+    }
+
+    @Override
+    public final void onTouchUp() {
     }
 
     // Kind 12: the right-hand list of a SelectBaseView (ViewHelper kind 11 serves the left one).

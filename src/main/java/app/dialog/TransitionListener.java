@@ -4,9 +4,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.ActionBarOverlayLayout;
 
-import compat.ViewAnimationListener;
-import compat.ViewCompat;
-import compat.ViewInsets;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
+import androidx.core.view.ViewCompat;
 
 import java.util.WeakHashMap;
 
@@ -14,9 +13,9 @@ import support.menu.ActionModeCallback;
 
 /**
  * Animation callbacks chosen by kind. Kind 0 ends the action-mode fade-in on a
- * CompatActivityDelegate; any other kind ends the hide of a DecorActionBar container.
+ * CompatActivityDelegate; any other kind ends the hide of an ActionBarHost container.
  */
-public final class TransitionListener extends ViewAnimationListener {
+public final class TransitionListener extends ViewPropertyAnimatorListenerAdapter {
     public final int kind;
     public final Object target;
 
@@ -26,7 +25,7 @@ public final class TransitionListener extends ViewAnimationListener {
     }
 
     @Override
-    public final void onAnimationEnd() {
+    public final void onAnimationEnd(View view) {
         int currentKind = this.kind;
         Object obj = this.target;
         switch (currentKind) {
@@ -39,7 +38,7 @@ public final class TransitionListener extends ViewAnimationListener {
                 delegate.fadeAnimator = null;
                 return;
             default:
-                DecorActionBar actionBar = (DecorActionBar) obj;
+                ActionBarHost actionBar = (ActionBarHost) obj;
                 // Translations are reset only when content animations are on.
                 if (actionBar.contentAnimations) {
                     View contentView = actionBar.contentView;
@@ -63,8 +62,7 @@ public final class TransitionListener extends ViewAnimationListener {
                 }
                 ActionBarOverlayLayout overlayLayout = actionBar.overlayLayout;
                 if (overlayLayout != null) {
-                    WeakHashMap animatorMap = ViewCompat.sViewPropertyAnimatorMap;
-                    ViewInsets.requestApplyInsets(overlayLayout);
+                    ViewCompat.requestApplyInsets(overlayLayout);
                     return;
                 }
                 return;
@@ -72,7 +70,7 @@ public final class TransitionListener extends ViewAnimationListener {
     }
 
     @Override
-    public final void onAnimationStart() {
+    public final void onAnimationStart(View view) {
         switch (this.kind) {
             case 0:
                 CompatActivityDelegate delegate = (CompatActivityDelegate) this.target;
@@ -81,8 +79,7 @@ public final class TransitionListener extends ViewAnimationListener {
                 delegate.actionModeView.setVisibility(0);
                 if (delegate.actionModeView.getParent() instanceof View) {
                     View parent = (View) delegate.actionModeView.getParent();
-                    WeakHashMap animatorMap = ViewCompat.sViewPropertyAnimatorMap;
-                    ViewInsets.requestApplyInsets(parent);
+                    ViewCompat.requestApplyInsets(parent);
                     return;
                 }
                 return;

@@ -63,11 +63,11 @@ public final class ViewCallbackHolder implements MenuPresenter.Callback, ViewCom
     public void perform(View view) {
         ViewPager2 viewPager = (ViewPager2) view;
         PagerAccessibilityProvider provider = (PagerAccessibilityProvider) this.target;
-        // Goes to the next page with smooth scrolling, but only while pagerView.s is set.
+        // Goes to the next page with smooth scrolling, but only while user input is enabled.
         int nextItem = viewPager.getCurrentItem() + 1;
         ViewPager2 pagerView = provider.viewPager;
-        if (pagerView.s) {
-            pagerView.d(nextItem, true);
+        if (pagerView.isUserInputEnabled()) {
+            pagerView.setCurrentItem(nextItem, true);
         }
     }
 

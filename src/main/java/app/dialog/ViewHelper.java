@@ -1,5 +1,6 @@
 package app.dialog;
 
+import app.request.RequestType;
 import android.content.Context;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -35,10 +36,9 @@ import app.chart4.AnnotationView;
 import app.chart4.AxisMarkerAnnotation;
 import app.chart4.LabelOptions;
 import app.dispatch.ActionMenuPresenter;
-import app.dispatch.ResultCallback;
+import androidx.core.os.CancellationSignal;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPresenter;
-import app.menu.MenuViewCallback;
 import androidx.appcompat.view.menu.SubMenuBuilder;
 import app.observable.CollectionChangeObserver;
 import app.observable.CollectionChangedEventArgs;
@@ -50,18 +50,18 @@ import app.select.SelectBaseView;
 import app.ui2.HorizontalScrollCallback;
 import chart.series.RenderableSeries;
 import charting.AxisScale;
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.api.QuoteField;
 import paint.FontStyle;
 import app.table.TableAdapter;
-import table.scroll.TableController;
+import app.table.TableRow;
 import util.Checks;
 
 /**
  * One class serving many callback roles. kind picks the behaviour, and the type of target depends
  * on the kind and on the method called.
  */
-public final class ViewHelper implements ResultCallback, MenuPresenter.Callback, Observer, MenuViewCallback, ViewDecorCallback, ItemSource, HorizontalScrollCallback, ChartEventListener, CollectionChangeObserver, ChartActionListener, ChartStateListener, ChartSettleListener, ChartIdleListener
+public final class ViewHelper implements CancellationSignal.OnCancelListener, MenuPresenter.Callback, Observer, ViewDecorCallback, ItemSource, HorizontalScrollCallback, ChartEventListener, CollectionChangeObserver, ChartActionListener, ChartStateListener, ChartSettleListener, ChartIdleListener
 {
 	public int kind;
 	public Object target;
@@ -79,7 +79,7 @@ public final class ViewHelper implements ResultCallback, MenuPresenter.Callback,
 		super.finalize();
 	}
 
-	@Override public final int getCount2()
+	@Override public final int getCount()
 	{
 		return ((SelectBaseView)target).getLeftSize();
 	}
@@ -170,7 +170,7 @@ public final class ViewHelper implements ResultCallback, MenuPresenter.Callback,
 
 	@Override public void onScrollStopped(final CustHorizontalScrollView customHorizontalScrollView)
 	{
-		final TableAdapter adapter = ((TableController)target).adapter;
+		final TableAdapter adapter = ((TableRow)target).adapter;
 		if (adapter != null) {
 
 			adapter.syncScroll(customHorizontalScrollView);
@@ -339,13 +339,13 @@ public final class ViewHelper implements ResultCallback, MenuPresenter.Callback,
 				// not listed load nothing, and then x is not updated.
 				if (x == 0 && value == 1) {
 
-					drawable = DrawableLoader.getDrawable(context, R.drawable.fingerprint_dialog_fp_icon);
+					drawable = ContextCompat.getDrawable(context, R.drawable.fingerprint_dialog_fp_icon);
 				} else if (x == 1 && value == 2) {
 
-					drawable = DrawableLoader.getDrawable(context, R.drawable.fingerprint_dialog_error);
+					drawable = ContextCompat.getDrawable(context, R.drawable.fingerprint_dialog_error);
 				} else if ((x == 2 && value == 1) || (x == 1 && value == 3)) {
 
-					drawable = DrawableLoader.getDrawable(context, R.drawable.fingerprint_dialog_fp_icon);
+					drawable = ContextCompat.getDrawable(context, R.drawable.fingerprint_dialog_fp_icon);
 				}
 			} else {
 				Log.w("FingerprintFragment", "Unable to get asset. Context is null.");
@@ -410,9 +410,9 @@ public final class ViewHelper implements ResultCallback, MenuPresenter.Callback,
 
 			case 17:
 				final AnnotationView annotationView = (AnnotationView)target;
-				if (annotationView.serviceRegistry.enabled) {
+				if (annotationView.serviceRegistry.attached) {
 					if (state) {
-						annotationView.onActivated();
+						annotationView.onRemoved();
 					} else {
 						final LabelSeriesModel xAxis = annotationView.getXAxis();
 						AxisScale yScale = null;
@@ -511,16 +511,51 @@ public final class ViewHelper implements ResultCallback, MenuPresenter.Callback,
 	 * fields left is dropped. A null or empty code, the None field, or an unknown code returns
 	 * true.
 	 */
-	public final boolean removeSubscription(final String code, final QuoteField field)
+	public final boolean releaseRef(final String code, final RequestType type)
+	{
+		// The G2FF client counts each product's MarketPrice subscriptions; an UnsubscribePrice
+		// releases one of them, as removeSubscription does for a quote field.
+		if (code == null || code.length() == 0 || type != RequestType.UnsubscribePrice) {
+
+			return true;
+		}
+		synchronized ((HashMap)target) {
+
+			final HashMap counts = (HashMap)((HashMap)target).get(code);
+			boolean removed = true;
+			if (counts != null) {
+
+				final Integer count = (Integer)counts.get(RequestType.MarketPrice);
+				if (count != null) {
+
+					if (count.intValue() - 1 > 0) {
+
+						counts.put(RequestType.MarketPrice, count.intValue() - 1);
+						removed = false;
+					} else {
+
+						counts.remove(RequestType.MarketPrice);
+					}
+				}
+				if (counts.size() == 0) {
+
+					((HashMap)target).remove(code);
+				}
+			}
+			return removed;
+		}
+	}
+
+	public final boolean removeSubscription(final String code, final RequestType field)
 	{
 		boolean removed = true;
 		if (code != null && code.length() != 0) {
 
-			final QuoteField none = QuoteField.None;
+			final RequestType none = RequestType.None;
 			if (field != none) {
 
 				// Only the field with ordinal 33 is reference counted
-				if ((field.ordinal() != 33 ? none : QuoteField.MarketPrice) == none) {
+				if ((field.ordinal() != 33 ? none : RequestType.MarketPrice) == none) {
 
 					return true;
 				}

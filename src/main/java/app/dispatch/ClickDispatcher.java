@@ -20,7 +20,6 @@ import resources.ViewIds;
 import app.types.AccountType;
 import app.types.FlowAction;
 import app.types.Market2;
-import app.enums.PageType;
 import app.types.ScreenType;
 import app.velnotor.VelnoTorFragment;
 import app.login.LoginDialog;
@@ -58,8 +57,8 @@ import app.widget.OrderListener;
 import app.workspace.BottomAreaFragment;
 // The login base (app.workspace.LoginFragment) is named in full: LoginFragment here is app.login4's.
 import app.workspace.LoginListener;
-import app.workspace.NavAction;
-import app.workspace.NavListener;
+import app.workspace.MenuItem2;
+import app.workspace.MenuListener;
 import app.workspace.WorkspaceFragment;
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
 import com.taltelin.mobilecore.uicomponent.NumPadView;
@@ -116,19 +115,19 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 4: {
                 DerivativesFragment derivatives = (DerivativesFragment) target;
                 int defaultIndex = DerivativesFragment.defaultIndex;
-                BaseActivity activity = derivatives.appState.baseActivity;
+                BaseActivity activity = derivatives.appDelegate.baseActivity;
                 // With no BaseActivity attached the click does nothing.
                 if (activity != null) {
-                    activity.applyLayout(derivatives.views.contentView, true);
+                    activity.applyLayout(derivatives.views.bottomBar, true);
                 }
                 break;
             }
             case 5: {
                 SystemInfoFragment systemInfo = (SystemInfoFragment) target;
                 int modeNone = SystemInfoFragment.MODE_NONE;
-                NavListener listener = systemInfo.navListener;
+                MenuListener listener = systemInfo.menuListener;
                 if (listener != null) {
-                    listener.onNavAction(NavAction.Back);
+                    listener.onMenuItemSelected(MenuItem2.Back);
                 }
                 break;
             }
@@ -140,7 +139,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The search opens with the account type taken from the portfolio's stock-options
                 // flag: StockOpts when set, Derivatives otherwise.
                 model.category = portfolio.isStockOptions() ? AccountType.StockOpts : AccountType.Derivatives;
-                portfolio.navigateTo(PageType.StockSearch, model);
+                portfolio.navigateTo(ScreenType.StockSearch, model);
                 break;
             }
             case 7: {
@@ -167,15 +166,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // Every Button routed here needs a tag holding its key text; a Button with a
                     // null tag throws NullPointerException.
                     String key = ((Button) v).getTag().toString();
-                    StringBuilder input = stockPad.inputBuffer;
+                    StringBuilder input = stockPad.stockCodeBuffer;
                     int length = input.length();
                     // Input stops growing at MAX_LENGTH, and keys for which g_2.n returns true are
                     // dropped; in both cases the display and listener are left untouched.
-                    if (!android.support.v4.media.session.g_2.n(key) && length < StockPadView.MAX_LENGTH) {
+                    if (!android.support.v4.media.session.g_2.n(key) && length < StockPadView.maxLength) {
                         input.append(key);
                         // The display is refreshed before the listener is told, so onInputChanged
                         // runs after the new key is already shown.
-                        stockPad.updateDisplay();
+                        stockPad.refreshInput();
                         androidx.fragment.app.d0_2 listener = stockPad.listener;
                         if (listener != null) {
                             ((OrderListener) listener).onInputChanged();
@@ -211,21 +210,21 @@ public final class ClickDispatcher implements View.OnClickListener {
                             // to 20.
                             count = NumberUtils.parseInt(0, value, false);
                             if (count > 999) {
-                                count = chart.ma1Period;
-                            }
-                            chart.ma1Period = count;
-                            reload = true;
-                        } else if (hint.equals("ma2")) {
-                            count = NumberUtils.parseInt(0, value, false);
-                            if (count > 999) {
                                 count = chart.ma2Period;
                             }
                             chart.ma2Period = count;
                             reload = true;
+                        } else if (hint.equals("ma2")) {
+                            count = NumberUtils.parseInt(0, value, false);
+                            if (count > 999) {
+                                count = chart.ma3Period;
+                            }
+                            chart.ma3Period = count;
+                            reload = true;
                         } else if (hint.equals("ma3")) {
                             count = NumberUtils.parseInt(0, value, false);
-                            count = (count > 999) ? chart.ma3Period : count;
-                            chart.ma3Period = count;
+                            count = (count > 999) ? chart.ma4Period : count;
+                            chart.ma4Period = count;
                             reload = true;
                         } else if (hint.equals("rsi")) {
                             // RSI is pushed to the settings view through setRSI, so the shared MA
@@ -234,8 +233,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                             count = NumberUtils.parseInt(0, value, false);
                             // RSI allows up to 100, so 150 keeps the old rsiPeriod while 14 is
                             // applied.
-                            count = (count > 100) ? chart.rsiPeriod : count;
-                            chart.rsiPeriod = count;
+                            count = (count > 100) ? chart.ma1Period : count;
+                            chart.ma1Period = count;
                             ChartSettingSelectView view2 = chart.keypad;
                             view2.setRSI(count);
                             reload = true;
@@ -248,9 +247,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                             // All three MA fields are copied, not just the edited one, so the
                             // settings view always matches the chart's current periods.
                             ChartSettingSelectView setting = chart.keypad;
-                            setting.ma1 = chart.ma1Period;
-                            setting.ma2 = chart.ma2Period;
-                            setting.ma3 = chart.ma3Period;
+                            setting.ma1 = chart.ma2Period;
+                            setting.ma2 = chart.ma3Period;
+                            setting.ma3 = chart.ma4Period;
                             setting.updateViews();
                         }
                         if (reload) {
@@ -277,16 +276,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                     break;
                 }
 
-                String text = searchFragment.views.searchField.getText().toString();
+                String text = searchFragment.views7.searchInput.getText().toString();
                 // The query is stored in the session before onClose runs.
-                searchFragment.session.lastSearchText = text;
+                searchFragment.connectionState.lastKeyword = text;
                 callback.onClose();
                 break;
             }
             case 13: {
                 OrderBookSettingView settingView = (OrderBookSettingView) target;
                 if (settingView.listener != null) {
-                    settingView.listener.onSettingClick(v);
+                    settingView.listener.showStatusMenu(v);
                 }
                 break;
             }
@@ -320,8 +319,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 picker.refresh();
                 // Selections are looked up only after the items are loaded, and the picker is
                 // refreshed a second time so they show.
-                PickerItem first = session.findFirstStockInfo(fragment.selectedMarket, true);
-                PickerItem second = session.findSecondStockInfo(fragment.selectedMarket, true);
+                PickerItem first = session.findMetricsCfg(fragment.selectedMarket, true);
+                PickerItem second = session.findMetricsRankCfg(fragment.selectedMarket, true);
                 picker.selectedLeft = first;
                 picker.selectedRight = second;
                 picker.refresh();
@@ -363,7 +362,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             // the watcher before the confirmation is shown.
                             quoteHk.symbolListWatcher.addSymbol(normalized);
                             SymbolList list = quoteHk.symbolListWatcher;
-                            quoteHk.saveWatchlist(list);
+                            quoteHk.sendNotice(list);
                             DialogUtils.showQuoteSaved(normalized);
                         }
                     }
@@ -406,7 +405,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Editing is ended before the save and the refresh, so both run with the list out
                 // of edit mode.
                 current.syncEditing(false);
-                watchlist.saveWatchlist(watchlist.currentWatchlist);
+                watchlist.sendNotice(watchlist.currentWatchlist);
                 watchlist.refreshView(1);
 
                 // The saved confirmation appears only when animations are enabled.
@@ -476,7 +475,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     forgotFrag.onReset2();
                 }
 
-                DisplaySettings settings = login.appConfig;
+                DisplaySettings settings = login.appSettings;
                 // Device type 3 sizes the task from the screen. For example, 1000×800 dp gives
                 // 800×480. Every other type uses a fixed 600×380.
                 boolean isTablet = settings.deviceType == 3;
@@ -489,19 +488,19 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 // The task is posted through the host view rather than run inside this click.
                 ScrollUpdateTask loginTask = new ScrollUpdateTask(login, width, height, 1);
-                MarketUtils.postToActivity(loginTask, login.hostView);
+                MarketUtils.postToActivity(loginTask, login.activity);
                 break;
             }
             case 23: {
                 LoginFragment2 login2 = (LoginFragment2) target;
                 ViewAction action = new ViewAction(15, login2);
-                MarketUtils.postToActivity(action, login2.hostView);
+                MarketUtils.postToActivity(action, login2.activity);
                 break;
             }
             case 24: {
                 TradeLoginHkFragment tradeLogin = (TradeLoginHkFragment) target;
                 int modeNone = TradeLoginHkFragment.MODE_NONE;
-                tradeLogin.toggleFieldVisibility(tradeLogin.formViews.passwordField, v);
+                tradeLogin.showOtpRegistration();
                 break;
             }
             case 25: {
@@ -521,9 +520,9 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 26: {
                 PinPeriodSettingFragment pinPeriod = (PinPeriodSettingFragment) target;
                 int defaultIndex = PinPeriodSettingFragment.DEFAULT_INDEX;
-                NavListener listener = pinPeriod.navListener;
+                MenuListener listener = pinPeriod.menuListener;
                 if (listener != null) {
-                    listener.onNavAction(NavAction.TradeInfo);
+                    listener.onMenuItemSelected(MenuItem2.TradeInfo);
                 }
                 break;
             }
@@ -534,11 +533,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // ClassCastException. The account is set and the views updated before navigation.
                 if (v instanceof TextView) {
                     MarketUtils.selectSymbol((String) ((TextView) v).getTag());
-                    accountSelect.updateAccountViews();
-                    View container = accountSelect.views.container;
-                    NavListener listener = accountSelect.navListener;
+                    accountSelect.rebuildList();
+                    View container = accountSelect.rootLayout;
+                    MenuListener listener = accountSelect.menuListener;
                     if (listener != null) {
-                        listener.onNavAction(NavAction.TradeInfo);
+                        listener.onMenuItemSelected(MenuItem2.TradeInfo);
                     }
                 }
                 break;
@@ -548,13 +547,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The new state is the inverse of the toggle button's current activated state, and
                 // v must be an ImageView.
                 boolean activated = !userInfo.views.toggleButton.isActivated();
-                userInfo.settings.optionEnabled = activated;
-                userInfo.updateToggleIcon((ImageView) v, activated);
+                userInfo.sharedState.clearTradePinOnLock = activated;
+                userInfo.bindToggleImage((ImageView) v, activated);
                 break;
             }
             default: {
                 OneTimePasswordFragment otp = (OneTimePasswordFragment) target;
-                View toggle = (ImageView) otp.views.toggleIcon;
+                View toggle = (ImageView) otp.views6.titleBar;
                 // Without the toggle icon the click does nothing.
                 if (toggle == null) {
                     break;
@@ -562,10 +561,10 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 boolean activated = !toggle.isActivated();
                 // The new state is stored on the fragment before the task that uses it is posted.
-                otp.iconActivated = activated;
+                otp.canRetry = activated;
                 ImageView clicked = (ImageView) v;
                 ResendTotpTask resendTask = new ResendTotpTask(otp, clicked, activated, 2);
-                MarketUtils.postToActivity(resendTask, otp.rootView);
+                MarketUtils.postToActivity(resendTask, otp.activity2);
                 break;
             }
         }

@@ -34,7 +34,7 @@ import app.language.Language;
 import app.login4.LoginFragment;
 import app.login4.LoginFragment2;
 import app.login4.TradeLoginHkFragment;
-import app.market.MarketConfigController;
+import app.trade2.MarketConfig;
 import app.model6.ModelBase;
 import app.news.NewsHeadlineFragment;
 import app.order.click.PortfolioDerivativesFragment;
@@ -95,45 +95,17 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         switch (kind) {
             case 0:
                 SearchView searchView = (SearchView) target;
-                SearchView.SearchAutoComplete mQueryTextView = searchView.q;
                 // The clicked view is matched against each child of the SearchView. A view that
-                // matches none of them does nothing.
-                if (view == searchView.u) {
-                    searchView.v(false);
-
-                    mQueryTextView.requestFocus();
-                    mQueryTextView.setImeVisibility(true);
-                    View.OnClickListener textListener = searchView.M;
-                    if (textListener != null) {
-                        textListener.onClick(searchView);
-                    }
-                } else if (view == searchView.w) {
-                    searchView.l();
-                } else if (view == searchView.v) {
-                    searchView.p();
-                } else if (view == searchView.x) {
-                    // Voice search runs only when c0_3 is set. The web-search launch takes
-                    // precedence over the recognizer. A missing activity is logged, not thrown.
-                    if (searchView.c0_3 != null) {
-                        try {
-                            if (searchView.c0_3.getVoiceSearchLaunchWebSearch()) {
-                                Intent webSearchIntent = new Intent(searchView.I);
-
-                                ComponentName searchActivity = searchView.c0_3.getSearchActivity();
-                                // The extra is the search activity's short flattened name, or null
-                                // when there is none.
-                                webSearchIntent.putExtra("calling_package", searchActivity == null ? null : searchActivity.flattenToShortString());
-                                searchView.getContext().startActivity(webSearchIntent);
-                            } else if (searchView.c0_3.getVoiceSearchLaunchRecognizer()) {
-                                Intent appSearchIntent = searchView.j(searchView.J, searchView.c0_3);
-                                searchView.getContext().startActivity(appSearchIntent);
-                            }
-                        } catch (ActivityNotFoundException e) {
-                            Log.w("SearchView", "Could not find voice search activity");
-                        }
-                    }
-                } else if (view == mQueryTextView) {
-                    searchView.k();
+                // matches none of them does nothing. AppCompat's SearchView handles these clicks
+                // itself; its public entry points stand for the internals it uses. The voice button
+                // and the text field have none, so they are left to the SearchView's own listener.
+                if (view == searchView.findViewById(androidx.appcompat.R.id.search_button)) {
+                    // Expands the field, focuses it, shows the keyboard and tells the search-click listener.
+                    searchView.setIconified(false);
+                } else if (view == searchView.findViewById(androidx.appcompat.R.id.search_close_btn)) {
+                    searchView.setIconified(true);
+                } else if (view == searchView.findViewById(androidx.appcompat.R.id.search_go_btn)) {
+                    searchView.setQuery(searchView.getQuery(), true);
                 }
                 break;
             case 1:
@@ -145,7 +117,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 break;
             case 2:
                 NewsHeadlineFragment stockListFragment = ((NewsHeadlineFragment) target);
-                int searchMode = NewsHeadlineFragment.DEFAULT_INDEX;
+                int searchMode = NewsHeadlineFragment.DEFAULT_VALUE;
                 ModelBase searchModel = new ModelBase();
                 searchModel.type = FlowAction.StockSearch;
                 searchModel.category = AccountType.Equity;
@@ -162,7 +134,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
 
             case 4:
                 PortfolioDerivativesFragment portfolioDerivativesFragment = (PortfolioDerivativesFragment) target;
-                ViewPagerHolder orderControlPager = portfolioDerivativesFragment.views34.orderControlPager;
+                ViewPagerHolder orderControlPager = portfolioDerivativesFragment.views.pager;
                 if (orderControlPager != null) {
                     orderControlPager.setCurrentItem(2);
                 }
@@ -179,18 +151,18 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         if (derivativesTicketPane.symbolList.containsSymbol(symbol)) {
                             // remove symbol from symbolList
                             derivativesTicketPane.symbolList.removeSymbol(symbol, false);
-                            derivativesTicketPane.updateWatchlist(derivativesTicketPane.symbolList);
+                            derivativesTicketPane.sendNotice(derivativesTicketPane.symbolList);
                         } else {
                             if (derivativesTicketPane.symbolList != null && !android.support.v4.media.session.g_2.n(symbol)) {
                                 int size1 = derivativesTicketPane.symbolList.symbols.size();
                                 // Adding is refused once the size reaches capacity. For example, a
                                 // capacity of 20 with 20 symbols shows the full message and adds
                                 // nothing. The message depends on isStockOpts().
-                                if (size1 >= MarketConfigController.watchListCapacity()) {
+                                if (size1 >= MarketConfig.getPanelLimit()) {
                                     DialogUtils.showSimpleMessage(MarketUtils.getStringRes(derivativesTicketPane.isStockOpts() ? StringRes.MSG_WL_STOCKOPTIONS_FULL : StringRes.MSG_WL_DERIVATIVES_FULL));
                                 } else {
                                     derivativesTicketPane.symbolList.addSymbol(symbol);
-                                    derivativesTicketPane.updateWatchlist(derivativesTicketPane.symbolList);
+                                    derivativesTicketPane.sendNotice(derivativesTicketPane.symbolList);
                                 }
                             }
                         }
@@ -206,7 +178,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 6:
                 StockPadView stockPadView = (StockPadView) target;
                 if (stockPadView.listener != null) {
-                    stockPadView.padState.getClass();
+                    stockPadView.views.getClass();
                     ((OrderListener) stockPadView.listener).onReset();
                 }
                 break;
@@ -290,7 +262,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     // The keypad is created once, wired to this fragment, and reused by later
                     // clicks.
                     if (listener1.numPad == null) {
-                        listener1.numPad = new KeypadView(listener1.hostContext);
+                        listener1.numPad = new KeypadView(listener1.activity);
                         listener1.numPad.listener = listener1;
                     }
 
@@ -299,17 +271,17 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     String defaultValue = (String) view.getTag();
                     listener1.numPad.setValue(0);
                     KeypadView numPad = listener1.numPad;
-                    numPad.inputMode = 1;
-                    numPad.label = defaultValue;
+                    numPad.precision = 1;
+                    numPad.hint = defaultValue;
                     numPad.updateDisplay();
-                    listener1.showPopover(360, 350, listener1.numPad, view, Alignment.Right);
+                    listener1.showPopoverInGroup(360, 350, listener1.numPad, view, Alignment.Right);
                 }
                 break;
             case 10:
                 OrderBookSettingView orderBookSettingView = (OrderBookSettingView) target;
                 OrderHistoryFragment listener2 = orderBookSettingView.listener;
                 if (listener2 != null) {
-                    listener2.onSettingClick(view);
+                    listener2.showBsTypeMenu(view);
                 }
                 break;
             case 11:
@@ -331,13 +303,13 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 }
                 break;
             case 13:
-                ChartFragment.onRangeSelected((ChartFragment) target, view);
+                ChartFragment.onPeriodClicked((ChartFragment) target, view);
                 break;
             case 14:
                 FundamentalFragment fundamentalFragment = (FundamentalFragment) target;
                 int personalCompliance = FundamentalFragment.DEFAULT_INDEX;
                 Language language = fundamentalFragment.appSettings.language;
-                LocalizedText localizedText = fundamentalFragment.infoModel.description;
+                LocalizedText localizedText = fundamentalFragment.connectionState.disclaimers;
                 // A missing description becomes "". The popover opens only when g_2.n accepts the
                 // text and a host context exists. Each click builds a new WebPageView into
                 // listHelper.
@@ -347,10 +319,10 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     value = "";
                 }
                 if (!android.support.v4.media.session.g_2.n(value)) {
-                    if (fundamentalFragment.hostContext != null) {
-                        fundamentalFragment.listHelper = new WebPageView(fundamentalFragment.hostContext);
+                    if (fundamentalFragment.activity != null) {
+                        fundamentalFragment.listHelper = new WebPageView(fundamentalFragment.activity);
                         fundamentalFragment.listHelper.loadPage(value);
-                        fundamentalFragment.showPopover(840, 560, fundamentalFragment.listHelper, view, Alignment.Down);
+                        fundamentalFragment.showPopoverInGroup(840, 560, fundamentalFragment.listHelper, view, Alignment.Down);
                     }
                 }
                 break;
@@ -361,7 +333,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 break;
             case 16:
                 QuoteHKFragment quoteHKFragment = (QuoteHKFragment) target;
-                int hkIndex = QuoteHKFragment.DEFAULT_INDEX;
+                int hkIndex = QuoteHKFragment.NO_VALUE;
                 // Only Button clicks load the related code, and only when isValidNumber accepts
                 // it.
                 if (view instanceof Button) {
@@ -370,7 +342,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         existingValue = quoteHKFragment.quote.udrlySymbol;
                     }
                     if (MarketUtils.isValidNumber(existingValue)) {
-                        quoteHKFragment.loadSymbol(existingValue, false);
+                        quoteHKFragment.requestSymbol(existingValue, false);
                     }
                 }
                 break;
@@ -380,7 +352,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 18:
                 TopRankFragment topListPane = (TopRankFragment) target;
                 if (topListPane.rankPopup != null && topListPane.typePickerDialog != null) {
-                    String selectedSymbol = MarketUtils.normalizeSymbol(topListPane.selectedType, type, 2);
+                    String selectedSymbol = MarketUtils.normalizeSymbol(topListPane.defaultText, type, 2);
                     topListPane.rankPopup.setSelectedItems(selectedSymbol);
                     topListPane.typePickerDialog.show();
                 }
@@ -395,16 +367,16 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     DisplaySettings settings = DialogUtils.appConfig;
                     DialogUtils.showAlert("", MarketUtils.getStringRes(StringRes.MSG_CLEAR_MYQUOTE), clearAction);
                 } else {
-                    watchlistPane.commitSelection();
+                    watchlistPane.onSubmitClick();
                 }
                 break;
             case 20:
                 LoginFragment loginFragment = (LoginFragment) target;
-                int type1 = LoginFragment.DEFAULT_INDEX;
+                int type1 = LoginFragment.DEFAULT_ACTION;
                 StringBuilder stringBuilder = new StringBuilder();
                 // When g_2.n rejects serverHost, the builder stays empty and openWebPage receives
                 // "".
-                String str = loginFragment.tradeConfig.serverHost;
+                String str = loginFragment.marketData.mappingHost;
                 if (!android.support.v4.media.session.g_2.n(str)) {
                     int id4 = 0;
                     // Language ordinal 1 sends lang=1, ordinal 2 sends lang=2, and any other
@@ -486,33 +458,33 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 22:
                 TradeLoginHkFragment tradeLoginHkFragment = (TradeLoginHkFragment) target;
                 int type_tc = TradeLoginHkFragment.MODE_NONE;
-                tradeLoginHkFragment.openWebPage(tradeLoginHkFragment.tradeConfig.buildLoginUrl(), view);
+                tradeLoginHkFragment.openWebPage(tradeLoginHkFragment.marketData.buildLogonUrl(), view);
                 break;
             case 23:
                 DemoModeFragment demoModePane = (DemoModeFragment) target;
                 if (demoModePane.views == null) {
                     return;
                 }
-                if (demoModePane.canToggle()) {
-                    boolean isDemoMode = demoModePane.views.demoSwitch.isActivated();
+                if (demoModePane.isSafeDemo()) {
+                    boolean isDemoMode = demoModePane.views.disableNumPadSwitch.isActivated();
 
                     // The setting follows the switch's activated state. applyChanges runs whenever
                     // canToggle() allows it, even if nothing changed.
-                    if (isDemoMode != demoModePane.displaySettings.demoMode) {
-                        demoModePane.displaySettings.demoMode = isDemoMode;
+                    if (isDemoMode != demoModePane.appState.useStockPad) {
+                        demoModePane.appState.useStockPad = isDemoMode;
                     }
 
 
-                    demoModePane.applyChanges();
+                    demoModePane.refreshDemoState();
                 }
                 break;
             case 24:
                 Theme theme_res = Theme.None;
                 ThemeFragment themePane = (ThemeFragment) target;
                 // Matched by view id. Any other view leaves Theme.None, and nothing changes.
-                if (view.getId() == themePane.blackButton.getId()) {
+                if (view.getId() == themePane.blackThemeLabel.getId()) {
                     theme_res = Theme.Black;
-                } else if (view.getId() == themePane.whiteButton.getId()) {
+                } else if (view.getId() == themePane.whiteThemeLabel.getId()) {
                     theme_res = Theme.White;
                 }
 
@@ -521,9 +493,9 @@ public final class ClickDispatcher2 implements View.OnClickListener {
 
                     // Read after setTheme, so the posted task sees whatever setTheme left in
                     // displaySettings.
-                    Theme curTheme = themePane.displaySettings.theme;
+                    Theme curTheme = themePane.appState.theme;
 
-                    MarketUtils.postToActivity(new androidx.biometric.j_2(themePane, curTheme, 10), themePane.hostActivity);
+                    MarketUtils.postToActivity(new androidx.biometric.j_2(themePane, curTheme, 10), themePane.activity);
                 }
                 break;
             case 25:
@@ -539,17 +511,17 @@ public final class ClickDispatcher2 implements View.OnClickListener {
 
                 boolean isEnabled = !view.isActivated();
 
-                tradeUserInfoDialogPane.config.userInfoEnabled = isEnabled;
+                tradeUserInfoDialogPane.sharedState.clearTradePinOnLock = isEnabled;
 
                 ImageView imageView = (ImageView) view;
-                tradeUserInfoDialogPane.updateToggle(imageView, isEnabled);
+                tradeUserInfoDialogPane.bindToggleImage(imageView, isEnabled);
                 break;
             case 26:
                 OneTimePasswordFragment oneTimePasswordFragment = (OneTimePasswordFragment) target;
                 int type2 = OneTimePasswordFragment.DEFAULT_MODE;
                 AppBaseDelegate webRootPane = oneTimePasswordFragment.host;
                 if (webRootPane != null) {
-                    String str1 = oneTimePasswordFragment.session.tokenType;
+                    String str1 = oneTimePasswordFragment.connectionState.otpMethod;
                     value = "";
                     // A null token type counts as "". Because of toUpperCase, "z" and "Z" both
                     // pick the first scheme, and anything else picks the second. Only "://" is
@@ -608,13 +580,13 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 va.setDuration(100);
                 va.start();
                 // The tag is flipped at once, before the animation finishes.
-                contentHost.views.expandButton.setTag(isWarrantInfoShown);
+                contentHost.rowViews.expandButton.setTag(isWarrantInfoShown);
 
                 break;
             default:
                 CashTransferFragment cashTransferFragment = (CashTransferFragment) target;
                 int showTeleLine = CashTransferFragment.NO_FLAG;
-                cashTransferFragment.startQuery();
+                cashTransferFragment.onRefresh2();
                 break;
         }
     }

@@ -2,7 +2,6 @@ package app.dispatch;
 
 import android.view.View;
 
-import app.chart4.AnnotationView;
 import app.login4.TradeLoginHkFragment;
 import app.quote.equity.EquityUsFragment;
 import app.settings.ui.LanguagesSettingFragment;
@@ -102,8 +101,9 @@ public final class ConfigTask implements Runnable {
                 // PopupPicker.onItemSelected posts this for its OrderScreen; nothing names the step.
                 return;
             case 24:
-                // AnnotationView.onShown runs this on the main thread: the annotation is shown.
-                ((AnnotationView) this.target).setVisibility(View.VISIBLE);
+                // AnnotationView.onShown runs this on the main thread: the annotation is shown
+                // (an AxisLabelAnnotation posts it for itself when its labelled annotation is).
+                ((View) this.target).setVisibility(View.VISIBLE);
                 return;
             default:
                 return;

@@ -24,6 +24,11 @@ public final class DispatchCallback implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
+            case 1:
+                // EquityTicketFragment's order menu: the amend button opens the amend screen for
+                // the order.
+                ((EquityTicketFragment) this.target).navigateTo(ScreenType.EquityMelbeLio, (ModelBase) this.model);
+                return;
             case 2:
                 // EquityTicketFragment's order menu: the details button opens the order detail
                 // screen for the order, as its cancel button opens the cancel screen

@@ -24,7 +24,7 @@ public final class PriceTextTask implements Runnable {
         switch (this.kind) {
             case 11: {
                 // OrderTicketFragment.updatePrice2Display: the second price field shows the text.
-                TextView input = ((OrderTicketFragment) this.target).views.price2Input;
+                com.taltelin.mobilecore.customctrl.CustEditText input = ((OrderTicketFragment) this.target).views.price2Input;
                 if (input != null) {
                     input.setText(this.text);
                 }

@@ -25,7 +25,7 @@ public final class PriceTextUpdater implements Runnable {
             case 6: {
                 // QuoteVnFragment: the caption of a UCPriceChgViewV2 (last, estimate, suspended or
                 // close) takes its label.
-                TextView caption = ((UCPriceChgViewV2) this.target).holder.lastCaption;
+                TextView caption = ((UCPriceChgViewV2) this.target).holder.valueView;
                 if (caption != null) {
                     caption.setText(this.text);
                 }

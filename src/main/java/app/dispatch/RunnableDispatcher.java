@@ -22,13 +22,13 @@ import app.delegate.StringRes;
 import app.delegate.UiActionRunnable;
 import app.delegate.UiUpdateTask;
 import app.types.ConnectionState;
-import app.enums.PageType;
+import app.types.ScreenType;
 import app.equity.hk.ViewRefs;
 import app.priralor.detail.SymbolInfoViewHolder;
 import table.scroll.CellLayout;
 import app.login3.ChangePasswordFragment;
 import app.login3.ChangePwdViews;
-import app.login3.DisclaimerFragment;
+import app.login3.LoginFragment2;
 import app.torlazo.OrderBookFragment;
 import app.torlazo.OrderMiniFragment;
 import app.torlazo.RepeatAnimationListener;
@@ -41,7 +41,7 @@ import app.portfolio.row.OrderbookRowHolder;
 import app.portfolio.row.PositionRowHolder;
 import app.profile.UserProfileFragment;
 import app.quote.equity.EquityUsFragment;
-import app.quote.list.WatchlistEditFragment;
+import app.quote.list.WatchlistFragment;
 import app.quote2.AlertController;
 import app.quote2.DetailViewHolder;
 import app.quote2.QuoteFieldHolder;
@@ -56,7 +56,7 @@ import app.trading.ui.EquityViews;
 import app.ui.tasks.OrderDialog;
 import app.ui.tasks.RowViewHolder;
 import app.ui2.ListPagerAdapter;
-import app.ui2.TableDispatcher;
+import app.ui2.ClickDispatcher;
 import app.workspace.ViewUpdateTask2;
 import app.workspace.WorkspaceFragment;
 import com.taltelin.mobilecore.customctrl.CustListView;
@@ -85,7 +85,7 @@ public final class RunnableDispatcher implements Runnable {
     public final void run() {
         switch(caseId) {
             case 0:
-                (((Toolbar) target)).k();
+                (((Toolbar) target)).invalidateMenu();
                 break;
             case 1: {
                 AppDelegate startup = (AppDelegate) target;
@@ -99,13 +99,13 @@ public final class RunnableDispatcher implements Runnable {
                 break;
             }
             case 2: {
-                // Here target is a TableDispatcher, and the table is the object it wraps.
-                CustTableBaseView table = (CustTableBaseView) ((TableDispatcher) target).target;
+                // Here target is an app.ui2.ClickDispatcher, and the table is the object it wraps.
+                CustTableBaseView table = (CustTableBaseView) ((ClickDispatcher) target).target;
                 // An empty list is not scrolled. A ready table scrolls smoothly to the top, while
                 // one that is not ready jumps there.
-                if (((CustListView) table.viewHolder.listView).getCount() > 0) {
+                if (((CustListView) table.viewHolder.a).getCount() > 0) {
                     boolean ready = table.ready;
-                    CustListView list = (CustListView) table.viewHolder.listView;
+                    CustListView list = (CustListView) table.viewHolder.a;
                     if (ready) {
                         list.smoothScrollToPosition(0);
                     } else {
@@ -132,7 +132,7 @@ public final class RunnableDispatcher implements Runnable {
                 int defaultIndex = NavigationActivity.DEFAULT_INDEX;
                 // Always sets the state to Disconnected, whatever the current state is.
                 ConnectionState state = ConnectionState.Disconnected;
-                navActivity.session.setConnectionState(state);
+                navActivity.session.setTradeConnStatus(state);
                 break;
             }
             case 6: {
@@ -199,8 +199,8 @@ public final class RunnableDispatcher implements Runnable {
             }
             case 12: {
                 TCUCNumPadView padView = (TCUCNumPadView) target;
-                int[] numPadIds = TCUCNumPadView.keyIds;
-                padView.updateKeys();
+                int[] numPadIds = TCUCNumPadView.KEYPAD_BUTTON_IDS;
+                padView.updateLayoutHeight();
                 break;
             }
             case 13: {
@@ -242,15 +242,15 @@ public final class RunnableDispatcher implements Runnable {
             }
             case 15: {
                 SymbolInfoViewHolder holder = (SymbolInfoViewHolder) target;
-                int defaultIndex = SymbolInfoViewHolder.DEFAULT_INDEX;
+                int defaultIndex = SymbolInfoViewHolder.DEFAULT_FLAG;
                 // Only sets the flag; no view is touched here.
-                holder.dirty = true;
+                holder.useAnimation = true;
                 break;
             }
             case 16: {
                 NewsItemViewHolder holder = (NewsItemViewHolder) target;
                 int defaultValue = NewsItemViewHolder.DEFAULT_VALUE;
-                holder.dirty = true;
+                holder.useAnimation = true;
                 break;
             }
             case 17: {
@@ -264,7 +264,7 @@ public final class RunnableDispatcher implements Runnable {
                 break;
             }
             case 18: {
-                WatchlistEditFragment watchlist = (WatchlistEditFragment) target;
+                WatchlistFragment watchlist = (WatchlistFragment) target;
                 DerivativesViews widgets = watchlist.widgets;
                 UITableView menuView = (UITableView) widgets.menuView;
                 if (menuView != null) {
@@ -291,30 +291,30 @@ public final class RunnableDispatcher implements Runnable {
                 int eyeOffN = MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_EYE_OFF_N);
                 int eyeOnH = MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_EYE_ON_H);
                 int eyeOffH = MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_EYE_OFF_H);
-                ChangePwdViews pwdViews = passwordCtrl.views;
-                android.support.v4.media.session.g_2.A(pwdViews.currentPwdEye, showCurrent ? eyeOnN : eyeOffN,
+                ChangePwdViews pwdViews = passwordCtrl.views24;
+                android.support.v4.media.session.g_2.A(pwdViews.oldPwdToggle, showCurrent ? eyeOnN : eyeOffN,
                         showCurrent ? eyeOnH : eyeOffH, 0);
-                android.support.v4.media.session.g_2.A(pwdViews.newPwdEye, showNew ? eyeOnN : eyeOffN,
+                android.support.v4.media.session.g_2.A(pwdViews.newPwdToggle, showNew ? eyeOnN : eyeOffN,
                         showNew ? eyeOnH : eyeOffH, 0);
-                android.support.v4.media.session.g_2.A(pwdViews.confirmPwdEye, !showConfirm ? eyeOffN : eyeOnN,
+                android.support.v4.media.session.g_2.A(pwdViews.confirmPwdToggle, !showConfirm ? eyeOffN : eyeOnN,
                         !showConfirm ? eyeOffH : eyeOnH, 0);
                 break;
             }
             case 20: {
-                DisclaimerFragment disclaimer = (DisclaimerFragment) target;
+                LoginFragment2 disclaimer = (LoginFragment2) target;
                 BrowserFragment messageDialog = disclaimer.messageDialog;
                 if (messageDialog == null) {
                     break;
                 }
 
                 String text = MarketUtils.getStringRes(StringRes.LBL_DISCLAIMER);
-                messageDialog.showMessage(text);
+                messageDialog.setTitle(text);
                 break;
             }
             case 21: {
                 WorkspaceFragment host = (UserProfileFragment) target;
-                int defaultIndex = UserProfileFragment.DEFAULT_INDEX;
-                host.navigateTo(PageType.DerivativesChangePassword, null);
+                int defaultIndex = UserProfileFragment.NO_FLAGS;
+                host.navigateTo(ScreenType.DerivativesChangePassword, null);
                 break;
             }
             case 22: {
@@ -339,14 +339,14 @@ public final class RunnableDispatcher implements Runnable {
             }
             case 23: {
                 OrderbookRowHolder holder = (OrderbookRowHolder) target;
-                int defaultIndex = OrderbookRowHolder.DEFAULT_INDEX;
-                holder.dirty = true;
+                int defaultIndex = OrderbookRowHolder.DEFAULT_VISIBILITY;
+                holder.useAnimation = true;
                 break;
             }
             case 24: {
                 PositionRowHolder holder = (PositionRowHolder) target;
                 int defaultFlag = PositionRowHolder.DEFAULT_FLAG;
-                holder.dirty = true;
+                holder.useAnimation = true;
                 break;
             }
             case 25: {
@@ -417,7 +417,7 @@ public final class RunnableDispatcher implements Runnable {
                 int defaultFlags = OrderMiniFragment.DEFAULT_FLAGS;
                 // runOnUiThread runs the removal at once on the UI thread, and posts it from any
                 // other thread.
-                RootActivity activity = listener.target.appConfig.rootActivity;
+                RootActivity activity = listener.target.appConfig;
                 FragmentRemoveTask removeTask = new FragmentRemoveTask(activity, 1);
                 activity.runOnUiThread((Runnable) removeTask);
                 break;

@@ -18,7 +18,7 @@ import app.auth.screens.OneTimePasswordFragment;
 import app.delegate.ColorKey;
 import app.fundamental.FundamentalTableAdapter;
 import app.login3.ForgotPwdFragment;
-import app.login4.LoginPanel;
+import app.login4.DataUsageFragment;
 import app.velvobex.PendingTransactionFragment;
 import app.quote.list.RowViews;
 import app.rightsub2.RightSubExerciseFragment;
@@ -39,7 +39,6 @@ import com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
-import support.widget.OverflowPresenter;
 
 /**
  * Runs one of several UI updates, chosen by kind. The target must be the type that the kind casts
@@ -73,14 +72,7 @@ public final class ViewUpdateTask implements Runnable {
         switch (kind) {
             case 1:
                 Toolbar toolbar = ((Toolbar) target);
-                ActionMenuView menuView = toolbar.b;
-                if (menuView != null) {
-                    OverflowPresenter presenter = menuView.u;
-                    if (presenter != null) {
-                        presenter.showOverflow();
-                        return;
-                    }
-                }
+                toolbar.showOverflowMenu();
                 return;
             case 2:
                 if (((Reference<androidx.biometric.u_2>) target).get() != null) {
@@ -92,7 +84,7 @@ public final class ViewUpdateTask implements Runnable {
                 ((androidx.fragment.app.d0_2) target).l1(false);
                 return;
             case 4:
-                ((StaggeredGridLayoutManager) target).E0();
+                ((StaggeredGridLayoutManager) target).requestLayout();
                 return;
             case 5:
                 ViewPagerHolder viewPagerLayout = (ViewPagerHolder) target;
@@ -101,17 +93,17 @@ public final class ViewUpdateTask implements Runnable {
                 return;
             case 6:
                 RootTCViewCtrl viewCtrl = (RootTCViewCtrl) target;
-                viewCtrl.statusModel.setConnectionState(ConnectionState.Disconnected);
+                viewCtrl.session.setG2ffConnStatus(ConnectionState.Disconnected);
                 return;
             case 7:
                 ForgotPwdFragment forgotPwdFragment = (ForgotPwdFragment) target;
-                CustImageButton imageButton = forgotPwdFragment.views20.imageButton;
-                forgotPwdFragment.refreshLayout();
+                CustImageButton imageButton = forgotPwdFragment.views25.backButton;
+                forgotPwdFragment.closeOverlay();
                 return;
             case 8:
                 // The container must be a RelativeLayout or the cast throws. A null container is
                 // left alone.
-                ViewGroup relativeLayout = (RelativeLayout) ((CalendarView) target).cellViews.container;
+                ViewGroup relativeLayout = (RelativeLayout) ((CalendarView) target).cellViews.menuMap;
                 if (relativeLayout != null) {
                     relativeLayout.removeAllViews();
                     return;
@@ -155,7 +147,7 @@ public final class ViewUpdateTask implements Runnable {
                 UCOrderQueueView orderQueuePanel = (UCOrderQueueView) target;
                 // Uses the measured size, which is 0 x 0 if this runs before the view's first
                 // measure pass.
-                orderQueuePanel.applySize(orderQueuePanel.getMeasuredWidth(), orderQueuePanel.getMeasuredHeight());
+                orderQueuePanel.setSize(orderQueuePanel.getMeasuredWidth(), orderQueuePanel.getMeasuredHeight());
                 return;
             case 11:
                 WorkspaceFragment workspaceFragment = (WorkspaceFragment) target;
@@ -176,16 +168,16 @@ public final class ViewUpdateTask implements Runnable {
                 baseTableAdapter.activity.runOnUiThread(task);
                 return;
             case 13:
-                LoginPanel loginPanel = (LoginPanel) target;
+                DataUsageFragment loginPanel = (DataUsageFragment) target;
                 RowViews tv = loginPanel.rowViews;
                 if (tv != null && ((ImageView) tv.otherView) != null) {
-                    ((ImageView) tv.otherView).setActivated(!loginPanel.toggled);
+                    ((ImageView) tv.otherView).setActivated(!loginPanel.showDataUsage);
                     return;
                 }
                 return;
             case 14:
                 OneTimePasswordFragment oneTimePasswordFragment = (OneTimePasswordFragment) target;
-                CustEditText otp = (CustEditText) oneTimePasswordFragment.views6.codeInput;
+                CustEditText otp = (CustEditText) oneTimePasswordFragment.views6.menuButton;
                 if (otp != null) {
                     otp.setText(oneTimePasswordFragment.otp);
                     return;
@@ -202,7 +194,7 @@ public final class ViewUpdateTask implements Runnable {
                 return;
             case 16:
                 TicketRowHolder ticketRowHolder = (TicketRowHolder) target;
-                TextView tv2 = (TextView) ticketRowHolder.views.labelView;
+                TextView tv2 = (TextView) ticketRowHolder.views.context;
                 if (tv2 != null) {
                     tv2.setText(ticketRowHolder.label);
                     return;
@@ -215,11 +207,11 @@ public final class ViewUpdateTask implements Runnable {
                 return;
             default:
                 RightSubExerciseFragment wfmSubExerciseFragment = (RightSubExerciseFragment) target;
-                CustEditText editField = wfmSubExerciseFragment.views37.editField;
+                CustEditText editField = wfmSubExerciseFragment.views.input;
                 if (editField != null) {
                     editField.setHighlight(false);
                 }
-                View markerView = wfmSubExerciseFragment.views37.markerView;
+                View markerView = wfmSubExerciseFragment.views.root;
                 if (markerView != null) {
                     // INVISIBLE keeps the marker's layout space, so surrounding views do not
                     // shift.

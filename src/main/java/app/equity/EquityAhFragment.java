@@ -69,13 +69,13 @@ public class EquityAhFragment extends WorkspaceFragment implements WidgetStateCa
         final boolean create = true;
         // Passing create as true makes getQuote return a quote for each code to bind, even before
         // any data for it has arrived.
-        final Quote2 balanceQuote1 = QuoteRepository.getQuote(balanceCode1, create);
+        final Quote2 balanceQuote1 = priceCache.getOrCreateDetail(balanceCode1, create);
         final String balanceCode2 = ".SQUOTA.HS";
-        Quote2 balanceQuote2 = QuoteRepository.getQuote(balanceCode2, create);
+        Quote2 balanceQuote2 = priceCache.getOrCreateDetail(balanceCode2, create);
         final String balanceCode3 = "NBSZDQBAL";
-        Quote2 balanceQuote3 = QuoteRepository.getQuote(balanceCode3, create);
+        Quote2 balanceQuote3 = priceCache.getOrCreateDetail(balanceCode3, create);
         final String balanceCode4 = ".SQUOTA.HZ";
-        Quote2 balanceQuote4 = QuoteRepository.getQuote(balanceCode4, create);
+        Quote2 balanceQuote4 = priceCache.getOrCreateDetail(balanceCode4, create);
         this.views2.balanceBoxBuy.setDataContext(balanceQuote1);
         this.views2.balanceBoxSell.setDataContext(balanceQuote2);
         this.views2.balanceBoxLong.setDataContext(balanceQuote3);
@@ -90,12 +90,12 @@ public class EquityAhFragment extends WorkspaceFragment implements WidgetStateCa
         final String indexCode4 = MarketUtils.normalizeSymbol(".SZSC1", market, 2);
         final String indexCode5 = MarketUtils.normalizeSymbol(".SZS100", market, 2);
         final String indexCode6 = MarketUtils.normalizeSymbol(".CHINEXTP", market, 2);
-        Quote2 indexQuote1 = QuoteRepository.getQuote(indexCode1, create);
-        Quote2 indexQuote2 = QuoteRepository.getQuote(indexCode2, create);
-        Quote2 indexQuote3 = QuoteRepository.getQuote(indexCode3, create);
-        Quote2 indexQuote4 = QuoteRepository.getQuote(indexCode4, create);
-        Quote2 indexQuote5 = QuoteRepository.getQuote(indexCode5, create);
-        Quote2 indexQuote6 = QuoteRepository.getQuote(indexCode6, create);
+        Quote2 indexQuote1 = priceCache.getOrCreateDetail(indexCode1, create);
+        Quote2 indexQuote2 = priceCache.getOrCreateDetail(indexCode2, create);
+        Quote2 indexQuote3 = priceCache.getOrCreateDetail(indexCode3, create);
+        Quote2 indexQuote4 = priceCache.getOrCreateDetail(indexCode4, create);
+        Quote2 indexQuote5 = priceCache.getOrCreateDetail(indexCode5, create);
+        Quote2 indexQuote6 = priceCache.getOrCreateDetail(indexCode6, create);
         this.views2.priceBoxOpen.setDataContext(indexQuote1);
         this.views2.priceBoxHigh.setDataContext(indexQuote2);
         this.views2.priceBoxLow.setDataContext(indexQuote3);
@@ -184,7 +184,7 @@ public class EquityAhFragment extends WorkspaceFragment implements WidgetStateCa
             this.setOverlayVisible(false);
             final Date serverTime = quoteEvent.timestamp;
             if (serverTime != null) {
-                ServerClock.updateServerTime(serverTime);
+                setDate(serverTime);
             }
         }
     }
@@ -217,7 +217,7 @@ public class EquityAhFragment extends WorkspaceFragment implements WidgetStateCa
     }
 
     @Override
-    public final void onLoaded() {
+    public final void G1() {
         this.E = true;
     }
 
@@ -261,7 +261,7 @@ public class EquityAhFragment extends WorkspaceFragment implements WidgetStateCa
             }
         }
         if (this.views2.menuView != null) {
-            this.views2.menuView.updateLayout();
+            this.views2.menuView.onRefresh();
         }
     }
 
@@ -413,7 +413,7 @@ public class EquityAhFragment extends WorkspaceFragment implements WidgetStateCa
             if (this.views2.menuView != null) {
                 this.views2.menuView.pendingFlag = false;
                 this.views2.menuView.menuListener = this;
-                this.views2.menuView.setItems(ServerClock.menuItems, ScreenType.None);
+                this.views2.menuView.setItems(this.connectionState.menuItems, ScreenType.None);
                 this.views2.chartView.addGroup(this.views2.menuView);
             }
         } else {

@@ -61,14 +61,14 @@ public final class ViewVisibilityTask implements Runnable {
 				}
 				return;
 			case 0b1 /*1*/:
-				CompositeCtrl compositeCtrl = ((EquityHkFragment) source).viewRefs.chartView;
+				CompositeCtrl compositeCtrl = ((EquityHkFragment) source).viewRefs.composite;
 				if (compositeCtrl != null) {
 					compositeCtrl.setRefreshState(isVisible);
 					return;
 				}
 				return;
 			case 0b10 /*2*/:
-				CompositeCtrl compositeCtrl2 = ((PriraLorDetailFragment) source).viewRefs.container;
+				CompositeCtrl compositeCtrl2 = ((PriraLorDetailFragment) source).viewRefs.compositeCtrl;
 				if (compositeCtrl2 != null) {
 					compositeCtrl2.setRefreshState(isVisible);
 					return;
@@ -113,25 +113,25 @@ public final class ViewVisibilityTask implements Runnable {
 				if (textView != null) {
 					// true selects the buy label and bid colours, false the sell label and ask
 					// colours, for the N, H and D keys alike.
-					StringRes stringRes = StringRes.LBL_BUY;
+					int stringRes = StringRes.LBL_BUY;
 					if (!isVisible) {
 						stringRes = StringRes.LBL_SELL;
 					}
 					textView.setText(MarketUtils.getStringRes(stringRes));
 					TextView textView2 = orderPanelViews2.confirmButton;
-					ColorKey colorKey = ColorKey.BGCOLOR_BID_N;
+					int colorKey = ColorKey.BGCOLOR_BID_N;
 					if (!isVisible) {
 						colorKey = ColorKey.BGCOLOR_ASK_N;
 					}
 					android.support.v4.media.session.g_2.w(textView2, MarketUtils.getThemeColor(colorKey), 1);
 					TextView textView3 = orderPanelViews2.confirmButton;
-					ColorKey colorKey2 = ColorKey.BGCOLOR_BID_H;
+					int colorKey2 = ColorKey.BGCOLOR_BID_H;
 					if (!isVisible) {
 						colorKey2 = ColorKey.BGCOLOR_ASK_H;
 					}
 					android.support.v4.media.session.g_2.w(textView3, MarketUtils.getThemeColor(colorKey2), 2);
 					TextView textView4 = orderPanelViews2.confirmButton;
-					ColorKey colorKey3 = ColorKey.BGCOLOR_BID_D;
+					int colorKey3 = ColorKey.BGCOLOR_BID_D;
 					if (!isVisible) {
 						colorKey3 = ColorKey.BGCOLOR_ASK_D;
 					}

@@ -23,7 +23,7 @@ public final class DeferredAction implements Runnable {
 				evbeToScreen = (OrderScreen) target;
 				TableBaseView tableBaseView1 = evbeToScreen.tableView;
 				if (tableBaseView1 != null) {
-					tableBaseView1.updateLayout(!evbeToScreen.expanded);
+					tableBaseView1.setCompact(!evbeToScreen.expanded);
 				}
 				break;
 			default:

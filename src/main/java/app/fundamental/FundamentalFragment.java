@@ -225,7 +225,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
     {
         if ( !g_2.n( code ) && ( market != Integer.MIN_VALUE ) && ( market >= 1 )  )
         {
-            String url = urlConfig.buildSearchUrl( code, market );
+            String url = marketData.buildSymbolSearchUrl( code, market );
             if ( !g_2.n( url ) )
             {
                 CodeRecord record = new CodeRecord();
@@ -787,7 +787,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
     {
         filteredTabs.clear();
 
-        ArrayList<FundamentalCfg> c =  systemConfig.fundamentalConfigs;
+        ArrayList<FundamentalCfg> c =  connectionState.fundamentalCfgs;
         int run;
 
         for (FundamentalCfg cfg: c )
@@ -825,7 +825,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
             setDate( updateTime );
         }
 
-        showMessage( views30.copyrightLabel, systemConfig.copyrightText.getText( appSettings.language ) );
+        showMessage( views30.copyrightLabel, connectionState.copyrightText.getText( appSettings.language ) );
 
         filterTabs();
         if ( ( filteredTabs.size() > 0 ) && ( selectedItem == null ) )
@@ -854,7 +854,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
             symbolListWatcher = null;
         }
 
-        symbolListWatcher = symbolListProvider.getSymbolList();
+        symbolListWatcher = sessionState.getDefaultProfile();
         symbolListWatcher.register( this, ColumnType.SymbolList );
 
         updateWatchButton();
@@ -934,7 +934,6 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
         setOverlayVisible( false );
     }
 
-    @Override
     public final void onSearchCleared2Stub()
     {
     }
@@ -1179,7 +1178,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
 
         refreshFields ();
 
-        showMessage( views30.copyrightLabel, systemConfig.copyrightText.getText( appSettings.language ) );
+        showMessage( views30.copyrightLabel, connectionState.copyrightText.getText( appSettings.language ) );
 
         updateLastUpdateLabel();
         setOverlayVisible( true );
@@ -1220,7 +1219,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
 
         String ric = currentSymbol;
         StringBuilder url = new StringBuilder();
-        String host = urlConfig.host;
+        String host = marketData.mobileHost;
         String secKey = MobileUrls.session.sessionKey;
         Exchange t = selectedItem.type;
         int ordinal = t.ordinal();
@@ -1303,7 +1302,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
         super.setDate( date );
         if ( DateUtils.isEmpty( date ) )
         {
-            updateTime.setTime( systemConfig.getServerTime().getTime() );
+            updateTime.setTime( connectionState.getExchangeStartTime().getTime() );
         }
         requestRefresh( MarketUtils.isIndexPath( currentSymbol ));
     }
@@ -1355,7 +1354,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
                 StockSearchFragment search = optionDialog;
 
                 if ( search != null )
-                    search.onSearchError( event );
+                    search.handleQuoteEvent( event );
 
                 return;
             }
@@ -1435,7 +1434,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
         filterTabs();
         updateSelectOptionLabel();
     }
-    @Override public final void onCreate2(Bundle savedInstanceState){super.onCreate2(savedInstanceState);}
+    @Override public final void onCreate(Bundle savedInstanceState){super.onCreate(savedInstanceState);}
     @Override public final void onStart() {super.onStart();}
     @Override public final void onStop() {super.onStop();}
     @Override
@@ -1445,15 +1444,15 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
     }
 
     @Override
-    public final void onDestroy()
+    public final void G1()
     {
-        mCalled = true;
+        E = true;
     }
 
     @Override
-    public final void onDetach()
+    public final void I1()
     {
-        mCalled = true;
+        E = true;
     }
 
     @Override

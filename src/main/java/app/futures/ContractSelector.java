@@ -61,7 +61,7 @@ public final class ContractSelector extends SelectBaseView
    public String getLeftText(int pos)
    {
       return pos >= 0 && pos < items.size()
-         ? items.get(pos).longName.getName(settings.language)
+         ? items.get(pos).longName.getText(resources.language)
          : "";
    }
 
@@ -110,11 +110,11 @@ public final class ContractSelector extends SelectBaseView
             owner_.selectedContract = selected_;
             String type = selected_.code;
             // Reselecting the previous or active code applies the selection without a new request.
-            if (!g_2.n(type) && !type.equals(owner_.previousCode) && !type.equals(owner_.activeCode))
+            if (!g_2.n(type) && !type.equals(owner_.pendingSubtitle) && !type.equals(owner_.defaultText))
             {
-               owner_.activeCode = type;
+               owner_.defaultText = type;
                owner_.setLoading(true);
-               owner_.requestByCode(owner_.activeCode, 2);
+               owner_.sendTextWith(owner_.defaultText, 2);
             }
             owner_.updateTitle3();
          }

@@ -878,7 +878,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
             return;
         }
 
-        this.requestItems(list, false);
+        this.addItems(list, false);
         synchronized (this.contractCache) {
             for (String code : (ArrayList<String>) list) {
                 // The quote is stored under its own code. When the network is ready, a clone is
@@ -961,7 +961,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
         // The list is cleared and refilled in place, so the same instance handed to the selector
         // stays current.
         list.clear();
-        list.addAll(this.marketInfo.futuresContracts);
+        list.addAll(this.connectionState.futuresCfgs);
         RowViews views = this.viewHolder;
         if (views != null) {
             ContractSelector selector = (ContractSelector) views.bottomSeparator;
@@ -977,7 +977,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
             return;
         }
 
-        String title = contract.longName.getText(this.settings.language);
+        String title = contract.longName.getText(this.appSettings.language);
         this.activity.runOnUiThread(new UiTextTask(this, title, 6));
     }
 
@@ -1071,7 +1071,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
         // server time, so updateTime must not be null here.
         if (DateUtils.isEmpty(date)) {
             date = this.updateTime;
-            date.setTime(this.marketInfo.getServerTime().getTime());
+            date.setTime(this.connectionState.getInfoScsTime().getTime());
         }
 
         this.requestRefresh(MarketUtils.isIndexPath(this.pendingSubtitle));

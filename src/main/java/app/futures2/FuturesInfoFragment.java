@@ -23,7 +23,6 @@ import delegate.RefreshTask;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.language.Language;
-import login.LoginActionCallback;
 import app.model4.Holding;
 import app.model4.QuadKey;
 import app.model4.Ticker;
@@ -35,7 +34,7 @@ import picker.SectionPickerListener;
 import picker.SectionPickerView;
 import app.quote3.Quote2;
 import app.recycler.RecyclerItem;
-import request.QuoteRequest;
+import app.request.Request;
 import app.table2.CellProvider;
 import app.table2.StyledCellHolder;
 import app.types.ColumnType;
@@ -55,7 +54,7 @@ import java.util.Iterator;
  * Futures overview screen with a menu, a section panel that opens a picker popup, a login strip
  * and a three-column grid. The grid shows one quote cell per subject, up to 12 cells.
  */
-public class FuturesInfoFragment extends WorkspaceFragment implements SectionPickerListener, WidgetStateCallback, CellProvider, ActionCallback, LoginActionCallback {
+public class FuturesInfoFragment extends WorkspaceFragment implements SectionPickerListener, WidgetStateCallback, CellProvider, ActionCallback, app.ui.ActionCallback {
 
     public static final int DEFAULT_INDEX = 0;
     public final LayoutHolder futuresViews = new LayoutHolder(0);
@@ -209,7 +208,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
             ((ViewGroup) views.bodyView).removeView(futuresViews.container);
         }
         if (futuresViews.iconView != null) {
-            ((CompositeCtrl) futuresViews.iconView).setFragmentManager(childFragmentManager());
+            ((CompositeCtrl) futuresViews.iconView).setFragmentManager(p1());
             ((CompositeCtrl) futuresViews.iconView).offsetStartIndex = 0;
             ((CompositeCtrl) futuresViews.iconView).fillLast = true;
             ((CompositeCtrl) futuresViews.iconView).scrollCallback = this;
@@ -283,7 +282,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
                 }
                 sublistSize = subList.size();
                 if (subList.size() > 0) {
-                    QuoteRequest packedRequest = android.support.v4.media.e_2.p(subList);
+                    Request packedRequest = android.support.v4.media.e_2.p(subList);
                     if (packedRequest != null) {
                         // Each record carries the whole filtered list, not only the codes in its
                         // batch.
@@ -305,7 +304,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
                 }
                 sublistSize = newSubList.size();
                 if (newSubList.size() > 0) {
-                    QuoteRequest newRequest = android.support.v4.media.e_2.o(newSubList);
+                    Request newRequest = android.support.v4.media.e_2.o(newSubList);
                     if (newRequest != null) {
                         BaseRecord newRecord = new BaseRecord(this.pendingTitle);
                         newRecord.setValues(newItems);
@@ -333,8 +332,8 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
                         break;
                     }
                     Holding holding = (Holding) it.next();
-                    if (!android.support.v4.media.session.g_2.n(holding.name) && !holding.pinned) {
-                        code = holding.name;
+                    if (!android.support.v4.media.session.g_2.n(holding.symbol) && !holding.primary) {
+                        code = holding.symbol;
                         break;
                     }
                 }
@@ -378,7 +377,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
     @Override
     public final void onReady() {
         if (futuresViews.headerView != null) {
-            ((UCMenuView) futuresViews.headerView).resetMenu();
+            ((UCMenuView) futuresViews.headerView).onRefresh();
         }
         if (futuresViews.iconView != null) {
             ((CompositeCtrl) futuresViews.iconView).layoutGroups();
@@ -455,7 +454,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
                         break;
                     }
                     Holding candidate = iterator.next();
-                    if (!android.support.v4.media.session.g_2.n(candidate.name) && !candidate.pinned) {
+                    if (!android.support.v4.media.session.g_2.n(candidate.symbol) && !candidate.primary) {
                         candidates.add(candidate);
                         break;
                     }
@@ -542,7 +541,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
     public final void setSpanCount(int position) {
         // An out-of-range position passes a null name to openTicket.
         Holding code = position < selectedItems.size() ? (Holding) selectedItems.get(position) : null;
-        openTicket(code != null ? code.name : null, Double.NaN);
+        openTicket(code != null ? code.symbol : null, Double.NaN);
     }
 
     @Override
@@ -564,7 +563,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
         QuoteViewHolder holder = itemHolder instanceof QuoteViewHolder ? (QuoteViewHolder) itemHolder : null;
         // Out-of-range positions bind null data instead of throwing.
         Holding securityCode = position < selectedItems.size() ? (Holding) selectedItems.get(position) : null;
-        Quote2 quoteData = securityCode != null ? priceCache.getOrCreateDetail(securityCode.name, true) : null;
+        Quote2 quoteData = securityCode != null ? priceCache.getOrCreateDetail(securityCode.symbol, true) : null;
         if (holder != null) {
             holder.bind(quoteData, securityCode);
         }

@@ -14,6 +14,8 @@ public final class LayoutHolder {
     public View iconView;
 
     public ViewGroup container;
+    /** The password entry of a transfer panel: its button, the input form and the lock icon. */
+    public View btnEnterPwd, viewInputForm, btnLockSm;
 
     public LayoutHolder(int mode) {
         // only mode 1 clears the views explicitly

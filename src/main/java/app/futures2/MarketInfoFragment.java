@@ -108,7 +108,7 @@ public class MarketInfoFragment extends WorkspaceFragment implements TextSelectC
         }
 
         if (views39.accountInfo != null)
-            ((UCTextSelectView) views39.accountInfo).refreshTheme();
+            ((UCTextSelectView) views39.accountInfo).refreshView();
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class NullSafeNameComparator implements Comparator {
     public final int compare(Object obj1, Object obj2) {
         QuadKey     lhs      = (QuadKey) obj1;
         QuadKey     rhs      = (QuadKey) obj2;
-        String firstName = lhs.label;
-        String lastName  = rhs.label;
+        String firstName = lhs.align;
+        String lastName  = rhs.align;
         return ((firstName != null && lastName != null) ? firstName.compareTo(lastName) : (firstName == null && lastName != null) ? -1 : (firstName != null && lastName == null ? 1 : 0));
     }
 }

@@ -100,9 +100,9 @@ public class OptionsInfoFragment extends WorkspaceFragment implements TextSelect
     }
 
     @Override
-    public final void onDataReset() {
+    public final void onReady() {
         if (this.views40.menuView != null) {
-            ((UCMenuView) this.views40.menuView).reset();
+            ((UCMenuView) this.views40.menuView).onRefresh();
         }
         if (this.views40.compositeView != null) {
             ((CompositeCtrl) this.views40.compositeView).resetScrollObjects();
@@ -224,7 +224,7 @@ public class OptionsInfoFragment extends WorkspaceFragment implements TextSelect
         // Groups are added in the order menu, panel, box. The login view is added back to bodyView
         // directly rather than to the composite.
         if (this.views40.menuView != null) {
-            ((UCMenuView) this.views40.menuView).isLoginNeeded = false;
+            ((UCMenuView) this.views40.menuView).pendingFlag = false;
             ((UCMenuView) this.views40.menuView).menuListener = this;
             if (this.views40.menuView != null) {
                 ((UCMenuView) this.views40.menuView).setItems(this.connectionState.tradeGroups, ScreenType.None);
@@ -236,8 +236,8 @@ public class OptionsInfoFragment extends WorkspaceFragment implements TextSelect
 
         if (this.symbolPickerView == null) {
             this.symbolPickerView = new OptionSelectAdapter(this.activity);
-            this.symbolPickerView.autoSelect = false;
-            this.symbolPickerView.host = this;
+            this.symbolPickerView.autoSelectFirst = false;
+            this.symbolPickerView.optionsFragment = this;
         }
         if (this.pickerDialog == null) {
             this.pickerDialog = new AnchoredPopupDialog(this.activity);

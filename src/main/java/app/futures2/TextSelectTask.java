@@ -21,9 +21,9 @@ public final class TextSelectTask implements Runnable {
 
     @Override
     public final void run() {
-        UCTextSelectView textSelectView = (UCTextSelectView) owner.marketViews.textSelect;
+        UCTextSelectView textSelectView = (UCTextSelectView) owner.views39.accountInfo;
         if (textSelectView != null) {
-            textSelectView.setSelection(index, symbols);
+            textSelectView.updateItems(index, symbols);
         }
     }
 }

@@ -160,6 +160,20 @@ public final class G2ffClient {
     public int port;
 
     /**
+     * Certificate signature and the path of the downloaded server certificate, set before a
+     * connect (ConnectionTask); kept with the connection they were given for.
+     */
+    public String signature;
+    public String certPath;
+
+    /**
+     * Market code and server type of the stock-options server (SofLoginTask): type 2 is the HK
+     * server, 3 any other.
+     */
+    public int marketCode;
+    public int serverType;
+
+    /**
      * Timer for scheduling G2FF Task
      */
     public Timer timer;
@@ -355,7 +369,7 @@ public final class G2ffClient {
                         request.errorCode = -99;
                         request.position = ik.position;
 
-                        request.errorMessage.setText(Language.English, "Disconnected");
+                        request.errorMessage.put(Language.English, "Disconnected");
 
                         if (listener != null)
                         {
@@ -588,13 +602,13 @@ public final class G2ffClient {
                                 RequestType kind = request.requestType;
                                 if (productID != null && productID.length() != 0 && kind != RequestType.None)
                                 {
-                                    synchronized ((HashMap) subscriptions.store)
+                                    synchronized ((HashMap) subscriptions.target)
                                     {
-                                        HashMap counts = (HashMap) ((HashMap) subscriptions.store).get(productID);
+                                        HashMap counts = (HashMap) ((HashMap) subscriptions.target).get(productID);
                                         if (counts == null)
                                         {
                                             counts = new HashMap<>();
-                                            ((HashMap) subscriptions.store).put(productID, counts);
+                                            ((HashMap) subscriptions.target).put(productID, counts);
                                         }
                                         Integer count = (Integer) counts.get(kind);
                                         if (count == null)

@@ -45,9 +45,9 @@ public final class PeriodicTask extends TimerTask {
                     // The limit is strict: 30000 ms elapsed does not time out, 31000 ms does.
                     if (b == 4 && f.getTime() > 30000L) {
                         e_2.M(str, "G2FF Req >> Timeout: Over %d Seconds...", 30);
-                        NetworkManager networkListener = g2ffClient.networkListener;
+                        NetworkManager networkListener = g2ffClient.listener;
                         if (networkListener != null) {
-                            networkListener.onClientEvent(g2ffClient, 9, null);
+                            networkListener.onFuturesLoginResult(g2ffClient, 9, null);
                             return;
                         }
                         return;
@@ -56,10 +56,10 @@ public final class PeriodicTask extends TimerTask {
                 }
                 if (f.getTime() > 30000L) {
                     e_2.M(str, "G2FF Login >> Timeout: Over %d Seconds...", 30);
-                    NetworkManager networkListener2 = g2ffClient.networkListener;
+                    NetworkManager networkListener2 = g2ffClient.listener;
                     if (networkListener2 != null) {
                         // The listener hears event 8 before disconnect runs.
-                        networkListener2.onClientEvent(g2ffClient, 8, null);
+                        networkListener2.onFuturesLoginResult(g2ffClient, 8, null);
                     }
                     g2ffClient.disconnect();
                 }
@@ -77,9 +77,9 @@ public final class PeriodicTask extends TimerTask {
             default:
                 // Pager input is enabled exactly when no mini chart touch is in progress; the
                 // pager is left untouched when z already equals viewPager2.s.
-                boolean z = !UCChartMiniView.isTouching;
-                ViewPager2 viewPager2 = (ViewPager2) ((QuoteFragment) this.target).viewHolder.pager;
-                if (viewPager2 == null || z == viewPager2.s) {
+                boolean z = !UCChartMiniView.touching;
+                ViewPager2 viewPager2 = (ViewPager2) ((QuoteFragment) this.target).viewHolder.orderQueueView;
+                if (viewPager2 == null || z == viewPager2.isUserInputEnabled()) {
                     return;
                 }
                 viewPager2.setUserInputEnabled(z);

@@ -42,7 +42,7 @@ import app.workspace.WorkspaceFragment;
 
 import app.model.ItemKey;
 
-import protocol.G2ffMessage;
+import app.host.AppHost;
 import app.request.RequestType;
 
 import chart.ChartSettingsViews;
@@ -131,7 +131,7 @@ public final class TaskRunnable implements Runnable {
                                 for (int i3 = 0; i3 < jSONArray.length(); i3++) {
                                     Object obj3 = jSONArray.get(i3);
                                     if (obj3 instanceof JSONObject) {
-                                        G2ffMessage a = g_2.a((JSONObject) obj3);
+                                        AppHost a = g_2.a((JSONObject) obj3);
                                         if (a != null) {
                                             int i4 = a.requestId;
                                             // A reply whose id is not pending leaves itemKey null;
@@ -166,7 +166,7 @@ public final class TaskRunnable implements Runnable {
                                             // Routing depends on the responseType enum's
                                             // declaration order; reordering its constants changes
                                             // which branch each reply takes.
-                                            int ordinal = a.responseType.ordinal();
+                                            int ordinal = a.requestType.ordinal();
                                             // Ordinal 2 goes to onLoginResponse and ordinal 3 is
                                             // dropped; neither reaches the listener.
                                             if (ordinal != 1) {
@@ -176,7 +176,7 @@ public final class TaskRunnable implements Runnable {
                                                         // ordinal 39 sets state 3 and sends event 2.
                                                         if (ordinal == 4) {
                                                             String str2 = g2ffClient.logTag;
-                                                            Object[] objArr = {a.payload != null ? a.payload : "Extract Fail"};
+                                                            Object[] objArr = {a.body != null ? a.body : "Extract Fail"};
                                                             e_2.M(str2, "Response: %s", objArr);
                                                             i2 = 12;
                                                         } else if (ordinal == 39) {
@@ -185,7 +185,7 @@ public final class TaskRunnable implements Runnable {
                                                         } else if (ordinal != 40) {
                                                             g2ffClient.onResponse(a);
                                                             i2 = 1;
-                                                        } else if (a.resultCode == 0) {
+                                                        } else if (a.errorCode == 0) {
                                                             g2ffClient.state = 2;
                                                             i2 = 1;
                                                         }
@@ -203,9 +203,9 @@ public final class TaskRunnable implements Runnable {
                                             }
                                             if (i2 != 1) {
                                                 // With no listener set, every event is dropped.
-                                                NetworkManager networkListener = g2ffClient.networkListener;
+                                                NetworkManager networkListener = g2ffClient.listener;
                                                 if (networkListener != null) {
-                                                    networkListener.onClientEvent(g2ffClient, i2, a);
+                                                    networkListener.onFuturesLoginResult(g2ffClient, i2, a);
                                                 }
                                             }
                                         }
@@ -239,7 +239,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 3:
                 PortfolioMiniView portfolioMiniView = (PortfolioMiniView) obj2;
-                CustPageIndicator pageIndicator = (CustPageIndicator) portfolioMiniView.views.pageIndicator;
+                CustPageIndicator pageIndicator = portfolioMiniView.pagerState.indicator;
                 if (pageIndicator != null) {
                     pageIndicator.setItemSelected(portfolioMiniView.currentPage);
                 }

@@ -147,8 +147,8 @@ public final class PortfolioRowView extends BaseRowView implements DataObserver
 			int visibility = g_2.n(PriceFormatter.marketName(mkt, false)) ? 4 : 0;
 			// With a StockNameView cell, the name, market and code go into its subviews; otherwise
 			// they go into the separate cells.
-			setStyledText((cells.stockNameView != null ? (TextView)cells.stockNameView.nameViews.nameView : cells.nameView), askBid.longName.getText(settings.language), ViewStyle.StyleVal);
-			setStyledText(cells.stockNameView != null ? (TextView)cells.stockNameView.nameViews.marketView : cells.marketView, PriceFormatter.marketName(mkt, false), ViewStyle.StyleVal);
+			setStyledText((cells.stockNameView != null ? (TextView)cells.stockNameView.nameViews.startPoints : cells.nameView), askBid.longName.getText(settings.language), ViewStyle.StyleVal);
+			setStyledText(cells.stockNameView != null ? (TextView)cells.stockNameView.nameViews.previousPoints : cells.marketView, PriceFormatter.marketName(mkt, false), ViewStyle.StyleVal);
 			MarketUtils.postToActivity(new ViewUpdateTask(this, visibility, 2), activity);
 			break;
 
@@ -190,7 +190,7 @@ public final class PortfolioRowView extends BaseRowView implements DataObserver
 		ViewStyle style = ViewStyle.StyleVal;
 		switch (colType) {
 		case StockCode:
-			view = (cells.stockNameView != null ? (TextView)cells.stockNameView.nameViews.codeView : cells.codeView);
+			view = (cells.stockNameView != null ? (TextView)cells.stockNameView.nameViews.currentPoints : cells.codeView);
 			style = active ? ViewStyle.StyleVal : ViewStyle.StyleDefCap;
 			val = pos.symbol;
 			break;
@@ -539,7 +539,7 @@ public final class PortfolioRowView extends BaseRowView implements DataObserver
 			cells.sellButton.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_BTN_SELL));
 		
 		if (cells.stockNameView != null)
-			((TextView)cells.stockNameView.nameViews.marketView).setBackgroundResource(MarketUtils.getThemeResourceId(ColorKey.DRAW_BORDER_VAL));
+			((TextView)cells.stockNameView.nameViews.previousPoints).setBackgroundResource(MarketUtils.getThemeResourceId(ColorKey.DRAW_BORDER_VAL));
 		
 		refresh();
 	}

@@ -862,15 +862,15 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
     }
 
     @Override
-    public void onDestroy() {
-        destroyed = true;
+    public void G1() {
+        E = true;
     }
 
     @Override
-    public void onDetach() {
+    public void I1() {
         // Detaching removes the adapter from the table before the fragment is marked destroyed.
         if(tableView != null) tableView.setAdapter(null);
-        destroyed = true;
+        E = true;
     }
 
     @Override
@@ -985,10 +985,18 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
     }
 
     @Override
-    public void onCancel() {
+    public void onDataReset() {
     }
 
     @Override
     public void onRefresh() {
+    }
+
+    /**
+     * Whether the list shows any holding. The snapshot footer pads the list only then, so an empty
+     * list gets no blank space below it.
+     */
+    public final boolean isFooterVisible() {
+        return this.filteredItems.size() > 0;
     }
 }

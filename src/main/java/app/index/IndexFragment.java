@@ -29,7 +29,7 @@ import app.language.Language;
 import app.model6.ModelBase;
 import app.quote3.Quote2;
 import app.recycler.RecyclerItem;
-import app.session.SubscriptionManager;
+import app.trade2.MarketConfig;
 import app.table2.CellProvider;
 import app.table2.StateListener;
 import app.table2.StyledCellHolder;
@@ -277,7 +277,6 @@ public class IndexFragment extends WorkspaceFragment
     return container2;
   }
 
-  @Override
   public final void onBackPressed() {
   }
 
@@ -317,7 +316,7 @@ public class IndexFragment extends WorkspaceFragment
 
   @Override
   public final void onReady() {
-    onRefresh2Action();
+    onRefresh2();
   }
 
   @Override
@@ -342,7 +341,7 @@ public class IndexFragment extends WorkspaceFragment
 
   @Override
   public final void refreshData() {
-    final boolean snapActive = SubscriptionManager.isSnapPackActive();
+    final boolean snapActive = MarketConfig.isSnapPackActive();
     MarketUtils.postToUi(new VisibilityTask(this, snapActive, 5));
     final IndexGroup indexMode2 = indexMode;
     // An unset mode falls back to LOCAL_INDEX. With popup navigation, HSI_Industry is always used,
@@ -379,7 +378,7 @@ public class IndexFragment extends WorkspaceFragment
 
     final Date timestamp = event.timestamp;
     if (timestamp != null) {
-      serverClock.setServerTime(timestamp);
+      setDate(timestamp);
     }
   }
 
@@ -388,16 +387,16 @@ public class IndexFragment extends WorkspaceFragment
     // Same fallback as refreshData, but the popup-navigation mode is not applied here.
     final IndexGroup indexMode2 = indexMode;
     final IndexGroup indexMode3 = (indexMode2 == IndexGroup.None) ? IndexGroup.LOCAL_INDEX : indexMode2;
-    final boolean snapActive = SubscriptionManager.isSnapPackActive();
+    final boolean snapActive = MarketConfig.isSnapPackActive();
     MarketUtils.postToUi(new VisibilityTask(this, snapActive, 5));
     setIndexMode(indexMode3, true);
   }
 
   @Override
-  public final void onRefresh2Action() {
+  public final void onRefresh2() {
     // Forced reload of the last subscribed symbol. When pendingSubtitle is null, loadList uses its
     // default code.
-    if (SubscriptionManager.isSnapPackActive()) {
+    if (MarketConfig.isSnapPackActive()) {
       loadList(pendingSubtitle, true);
     }
   }
@@ -421,7 +420,7 @@ public class IndexFragment extends WorkspaceFragment
         case LOCAL_INDEX: {
           // The local code depends on snap pack availability. A mode with no case here leaves "",
           // which loadList turns into its default code.
-          indexType = SubscriptionManager.isSnapPackAvailable() ? "M#LIDX.HK" : "M#/LIDX.HK";
+          indexType = MarketConfig.isSnapPackAvailable() ? "M#LIDX.HK" : "M#/LIDX.HK";
         } break;
 
         case WORLD_INDEX_DELAY: {

@@ -28,7 +28,7 @@ public final class ToolbarUpdater implements Runnable {
     @Override
     public final void run() {
         IndexFragment lOwner = this.owner;
-        ToolbarViews lViews = lOwner.toolbarViews;
+        ToolbarViews lViews = lOwner.views12;
         View lFirstButton = lViews.firstButton;
         if (lFirstButton != null) {
             // The first button is disabled while the owner is in LOCAL_INDEX. The third is

@@ -450,10 +450,10 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
     }
 
     @Override
-    public final void onDateSet(Date date) {
-        super.onDateSet(null);
+    public final void setDate(Date date) {
+        super.setDate(null);
         if (CommonUtils.isEmpty(null)) {
-            this.updateTime.setTime(this.serverClock.getServerTime().getTime());
+            this.updateTime.setTime(this.connectionState.getInfoScsTime().getTime());
         }
         this.requestRefresh(MarketUtils.isIndexPath(this.pendingSubtitle));
     }
@@ -520,12 +520,12 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
     }
 
     @Override
-    public final void onDestroyView() {
+    public final void G1() {
         E = true;
     }
 
     @Override
-    public final void onIdle() {
+    public final void onRefresh() {
     }
 
     @Override
@@ -547,7 +547,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
     }
 
     @Override
-    public final void onFocusChanged(View view, int position, int value) {
+    public final void onCellLongClick(View view, int position, int value) {
     }
 
     @Override
@@ -561,7 +561,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
     }
 
     @Override
-    public final void onCellLongClick(View view, int position, ColumnType column) {
+    public final void onCellClick(View view, int position, ColumnType column) {
     }
 
     @Override
@@ -625,7 +625,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
         if (b2_2.b(event.level) == 1 && MarketUtils.isSameSymbol(this.defaultText, event.symbol)) {
             if (!MarketUtils.isSameSymbol(this.pendingSubtitle, this.defaultText) || event.flag) {
                 this.setQuoteData(quote);
-                this.onDateSet(null);
+                this.setDate(null);
             }
 
             Quote2 data = this.quoteData;

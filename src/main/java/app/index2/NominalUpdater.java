@@ -29,14 +29,14 @@ implements Runnable {
 
         final IndexRow row = this.row;
 		final ViewHolder holder = row.views;
-		row.setChangeText(holder.nominalView, nominalText, ViewStyle.StylePrevUpDown, prevClose, true);
+		row.setPriceText(holder.nominalView, nominalText, ViewStyle.StylePrevUpDown, prevClose, true);
 
 		final TextView changeView = (TextView) holder.changeView;
         nominalText = this.changeText;
         prevClose = this.changeValue;
         final ViewStyle style = ViewStyle.StyleUpDown;
-        row.setValueText(changeView, nominalText, style, prevClose);
+        row.setChangeText(changeView, nominalText, style, prevClose);
 
-        row.setValueText((TextView) holder.pctView, this.pctText, style, this.changeValue);
+        row.setChangeText((TextView) holder.pctView, this.pctText, style, this.changeValue);
     }
 }

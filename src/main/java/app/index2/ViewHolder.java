@@ -1,9 +1,9 @@
 package app.index2;
 
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import app.source.RowSource;
 
 public final class ViewHolder {
     public View changeView;
@@ -13,12 +13,16 @@ public final class ViewHolder {
     public View pctView;
 	public View tradeDateView;
 	public Object source;
+	/** The pin period page's back image, back caption and period row container. */
+	public ImageView prevCloseView;
+	public TextView nameView;
+	public RelativeLayout dateView;
 
     public ViewHolder() {
         this(null);
     }
 
-    public ViewHolder(RowSource rowSource) {
+    public ViewHolder(Object rowSource) {
         changeView = null;
         longNameView = null;
         fundFlowView = null;

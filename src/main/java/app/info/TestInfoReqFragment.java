@@ -279,7 +279,7 @@ public class TestInfoReqFragment extends Fragment implements View.OnClickListene
 					// The Headline-0 count is raised before the request goes out. The cancel
 					// branch clears the same key.
 					stream.callbacks.incrementCount("Headline-0", types);
-					stream.client.send(msg);
+					stream.client.sendText(msg);
 				}
 			}
 		}
@@ -289,7 +289,7 @@ public class TestInfoReqFragment extends Fragment implements View.OnClickListene
 			if (stream != null && stream.client != null) {
 				// The key must match the one used by the news request above.
 				stream.callbacks.clearCounts("Headline-0");
-				stream.client.send("C8\r\n");
+				stream.client.sendText("C8\r\n");
 			}
 		}
 		else if (id == ViewIds.radio_ReqFid) {
@@ -355,7 +355,7 @@ public class TestInfoReqFragment extends Fragment implements View.OnClickListene
 			Hashtable<String, String> filtered = new Hashtable<String, String>();
 			if (stream != null && stream.callbacks != null) {
 				Hashtable<String, Hashtable<Integer, Integer>> source =
-						(Hashtable<String, Hashtable<Integer, Integer>>) stream.callbacks.fidInUse;
+						(Hashtable<String, Hashtable<Integer, Integer>>) stream.callbacks.delegate;
 				// Hashtable methods lock on the table itself, so holding its monitor keeps other
 				// callers from changing it during the walk.
 				synchronized (source) {

@@ -97,7 +97,7 @@ public class InfoBarFragment extends WorkspaceFragment
     public InfoBarFragment()
     {
         // Layout mode 3 selects the compact single-column layout.
-        compact = (AppConfig.layoutMode == 3);
+        compact = (appSettings.deviceType == 3);
 
         optionsPopup = null;
 
@@ -131,7 +131,7 @@ public class InfoBarFragment extends WorkspaceFragment
 
         label_addTradeInfoFields:
         {
-            if (WorkspaceFragment.isHkMarket)
+            if (WorkspaceFragment.sAnimationsEnabled)
             {
                 infoFields.add(ColumnType.Symbol);
                 infoFields.add(ColumnType.Value);
@@ -140,7 +140,7 @@ public class InfoBarFragment extends WorkspaceFragment
             }
             else
             {
-                if (!WorkspaceFragment.isVnMarket)
+                if (!WorkspaceFragment.sHasPendingAction)
                 {
                     break label_addTradeInfoFields;
                 }
@@ -174,7 +174,7 @@ public class InfoBarFragment extends WorkspaceFragment
 
         // Compact VN fills only the left column. Compact HK puts every symbol on the left. A
         // market that is neither leaves both lists empty.
-        if (WorkspaceFragment.isVnMarket)
+        if (WorkspaceFragment.sHasPendingAction)
         {
             leftSymbolNames.add("VNIDX");
             leftSymbolNames.add("HNXIDX");
@@ -197,7 +197,7 @@ public class InfoBarFragment extends WorkspaceFragment
         }
         else
         {
-            if (!WorkspaceFragment.isHkMarket)
+            if (!WorkspaceFragment.sAnimationsEnabled)
             {
                 return;
             }
@@ -327,13 +327,13 @@ public class InfoBarFragment extends WorkspaceFragment
 
                     // updateFieldText returns early on a null view or a null holder, so it is not
                     // guarded here.
-                    updateFieldText(infoBarView, (WorkspaceFragment.isHkMarket) ? ColumnType.Symbol : ColumnType.LongName, sg.holder);
+                    updateFieldText(infoBarView, (WorkspaceFragment.sAnimationsEnabled) ? ColumnType.Symbol : ColumnType.LongName, sg.holder);
 
                     if (isFuturesSymbol(key))
                     {
                         // VN futures refresh the Premium column and other futures refresh
                         // FuturesPremium.
-                        updateFieldText(infoBarView, (WorkspaceFragment.isVnMarket) ? ColumnType.Premium : ColumnType.FuturesPremium, sg.holder);
+                        updateFieldText(infoBarView, (WorkspaceFragment.sHasPendingAction) ? ColumnType.Premium : ColumnType.FuturesPremium, sg.holder);
                     }
                     else if (isDqBalSymbol(key))
                     {
@@ -478,10 +478,10 @@ public class InfoBarFragment extends WorkspaceFragment
                         infoBarView.updateToggleLabel();
                     }
 
-                    Language language = AppConfig.language;
+                    Language language = appSettings.language;
                     infoBarView.resetLabels();
 
-                    Theme theme = AppConfig.theme;
+                    Theme theme = appSettings.theme;
                     infoBarView.applyTextColors();
                 }
                 return;
@@ -543,7 +543,7 @@ public class InfoBarFragment extends WorkspaceFragment
 
                 // Non-VN futures use the futures price format. VN futures are formatted like an
                 // index.
-                QuoteField nominalField = (isFuturesSymbol(code) && !WorkspaceFragment.isVnMarket)
+                QuoteField nominalField = (isFuturesSymbol(code) && !WorkspaceFragment.sHasPendingAction)
                     ? QuoteField.FuturesNominal
                     : QuoteField.FormatIndexNominal;
 
@@ -568,13 +568,13 @@ public class InfoBarFragment extends WorkspaceFragment
             }
             case 227:
             {
-                QuoteField chgField = (isFuturesSymbol(code) && !WorkspaceFragment.isVnMarket)
+                QuoteField chgField = (isFuturesSymbol(code) && !WorkspaceFragment.sHasPendingAction)
                     ? QuoteField.FormatFuturesNChg
                     : QuoteField.IndexNChg;
                 // Net change animates only in the VN market. The arrow never animates.
-                postMessage(infoBarViews.netChgView, PriceFormatter.format(chgField, quote2.netChg), ViewStyle.UpDownNoChg, quote2.netChg, WorkspaceFragment.isVnMarket && this.allowAnimation);
-                applyStyle(infoBarViews.pctChgView, ViewStyle.UpDownNoChg, quote2.netChg, WorkspaceFragment.isVnMarket && this.allowAnimation);
-                applyStyle(infoBarViews.upArrow, ViewStyle.UpDownArrow, quote2.netChg, false);
+                postMessage(infoBarViews.netChgView, PriceFormatter.format(chgField, quote2.netChg), ViewStyle.UpDownNoChg, quote2.netChg, WorkspaceFragment.sHasPendingAction && this.allowAnimation);
+                postStyle(infoBarViews.pctChgView, ViewStyle.UpDownNoChg, quote2.netChg, WorkspaceFragment.sHasPendingAction && this.allowAnimation);
+                postStyle(infoBarViews.upArrow, ViewStyle.UpDownArrow, quote2.netChg, false);
                 return;
             }
             case 228:
@@ -584,23 +584,23 @@ public class InfoBarFragment extends WorkspaceFragment
             case 246:
                 // VN futures show the balance in an alternate volume view, and all other rows use
                 // volumeView2.
-                textView = (WorkspaceFragment.isVnMarket && isFuturesSymbol(code)) ? infoBarViews.volumeViewAlt : infoBarViews.volumeView2;
-                postStyleAnimated(textView, PriceFormatter.format(QuoteField.Volume, quote2.volume), ViewStyle.StyleVal, this.allowAnimation);
+                textView = (WorkspaceFragment.sHasPendingAction && isFuturesSymbol(code)) ? infoBarViews.volumeViewAlt : infoBarViews.volumeView2;
+                showMessageStyled(textView, PriceFormatter.format(QuoteField.Volume, quote2.volume), ViewStyle.StyleVal, this.allowAnimation);
                 return;
             case 252:
                 textView = infoBarViews.turnoverView;
                 text = PriceFormatter.format(QuoteField.Turnover, quote2.value);
-                postStyleAnimated(textView, text, ViewStyle.StyleVal, this.allowAnimation);
+                showMessageStyled(textView, text, ViewStyle.StyleVal, this.allowAnimation);
                 return;
             case 253:
                 textView = infoBarViews.volumeView;
                 text = PriceFormatter.format(QuoteField.Volume, quote2.volume);
-                postStyleAnimated(textView, text, ViewStyle.StyleVal, this.allowAnimation);
+                showMessageStyled(textView, text, ViewStyle.StyleVal, this.allowAnimation);
                 return;
             case 254:
                 textView = infoBarViews.turnoverView2;
                 text = PriceFormatter.format(QuoteField.Turnover, quote2.ptValue);
-                postStyleAnimated(textView, text, ViewStyle.StyleVal, this.allowAnimation);
+                showMessageStyled(textView, text, ViewStyle.StyleVal, this.allowAnimation);
                 return;
             case 321:
             {
@@ -610,21 +610,21 @@ public class InfoBarFragment extends WorkspaceFragment
                 // The "*" is added only when premiumType is 2 and the premium is not NaN. The
                 // premium is always shown with 2 decimals.
                 text = String.format(Locale.US, "%s%s", PriceFormatter.formatValue(QuoteField.FuturesPremiumWithLabel, d2, 2), (Double.isNaN(d2) || !flag2) ? "" : "*");
-                postStyleWithValue(infoBarViews.premiumView, text, ViewStyle.Premium, d2);
+                postMessage(infoBarViews.premiumView, text, ViewStyle.Premium, d2, false);
                 return;
             }
             case 347:
-                postStyleWithValue(infoBarViews.premiumView, PriceFormatter.formatValue(QuoteField.FuturesPremiumWithLabel, quote2.futuresPremium, 2), ViewStyle.Premium, quote2.futuresPremium);
+                postMessage(infoBarViews.premiumView, PriceFormatter.formatValue(QuoteField.FuturesPremiumWithLabel, quote2.futuresPremium, 2), ViewStyle.Premium, quote2.futuresPremium, false);
                 return;
             case 363:
                 textView = infoBarViews.volumeView2;
                 text = PriceFormatter.format(QuoteField.Volume, quote2.indexVolume);
-                postStyleAnimated(textView, text, ViewStyle.StyleVal, this.allowAnimation);
+                showMessageStyled(textView, text, ViewStyle.StyleVal, this.allowAnimation);
                 return;
             case 364:
                 textView = infoBarViews.turnoverView;
                 text = PriceFormatter.format(QuoteField.Turnover, quote2.indexValue);
-                postStyleAnimated(textView, text, ViewStyle.StyleVal, this.allowAnimation);
+                showMessageStyled(textView, text, ViewStyle.StyleVal, this.allowAnimation);
                 return;
             case 374:
                 textView = infoBarViews.indexNominalView;
@@ -637,8 +637,8 @@ public class InfoBarFragment extends WorkspaceFragment
                 break;
             case 377:
                 postMessage(infoBarViews.indexNChgView2, PriceFormatter.format(QuoteField.IndexNChg, quote2.afeEstNetChg), ViewStyle.UpDownNoChg, quote2.afeEstNetChg, this.allowAnimation);
-                applyStyle(infoBarViews.indexPctView2, ViewStyle.UpDownNoChg, quote2.afeEstNetChg, this.allowAnimation);
-                applyStyle(infoBarViews.upArrow2, ViewStyle.UpDownArrow, quote2.afeEstNetChg, false);
+                postStyle(infoBarViews.indexPctView2, ViewStyle.UpDownNoChg, quote2.afeEstNetChg, this.allowAnimation);
+                postStyle(infoBarViews.upArrow2, ViewStyle.UpDownArrow, quote2.afeEstNetChg, false);
                 return;
             // Columns this row does not display are ignored.
             default:
@@ -1047,7 +1047,7 @@ public class InfoBarFragment extends WorkspaceFragment
         {
             // Only VN highlights the pressed row. Other markets use a transparent color.
             rgb = MarketUtils.getThemeColor(
-                    (WorkspaceFragment.isVnMarket) ? ColorKey.BDCOLOR_ROW_HIGHLIGHT : ColorKey.TRANSPARANT);
+                    (WorkspaceFragment.sHasPendingAction) ? ColorKey.BDCOLOR_ROW_HIGHLIGHT : ColorKey.TRANSPARANT);
 
             layout.setBorderColor(0, rgb);
         }
@@ -1159,7 +1159,7 @@ public class InfoBarFragment extends WorkspaceFragment
                     boolean isActive = true;
                     // Binding replaces any earlier quote and its listener, so calling this
                     // repeatedly does not stack subscriptions.
-                    Quote2 quote2_ = QuoteRepository.getQuote(sg.label, isActive);
+                    Quote2 quote2_ = priceCache.getOrCreateDetail(sg.label, isActive);
 
                     bindQuote(sg, quote2_);
                     refreshSymbol(key);
@@ -1190,7 +1190,7 @@ public class InfoBarFragment extends WorkspaceFragment
 
             if (compact)
             {
-                if (WorkspaceFragment.isVnMarket)
+                if (WorkspaceFragment.sHasPendingAction)
                 {
                     ((CustLinearLayout) headerViews.layout).setOnTouchListener(new RowTouchListener(this, 1));
                 }
@@ -1611,20 +1611,20 @@ public class InfoBarFragment extends WorkspaceFragment
         {
             if (mainQuote != null)
             {
-                postStyle(infoBarViews.turnoverView,
+                showMessageWithStyle(infoBarViews.turnoverView,
                         PriceFormatter.format(QuoteField.Turnover, mainQuote.value), ViewStyle.StyleVal);
             }
 
             if (warrantQuote != null)
             {
-                postStyle(infoBarViews.turnoverView3,
+                showMessageWithStyle(infoBarViews.turnoverView3,
                         PriceFormatter.format(QuoteField.Turnover, warrantQuote.value), ViewStyle.StyleVal);
             }
         }
     }
 
     @Override
-    public final void onVisibilityChanged()
+    public final void onStatusChanged()
     {
         if (isNetworkReady())
         {
@@ -1684,7 +1684,7 @@ public class InfoBarFragment extends WorkspaceFragment
                 return;
         }
 
-        postStyle(textView, PriceFormatter.format(field, number), ViewStyle.StyleVal);
+        showMessageWithStyle(textView, PriceFormatter.format(field, number), ViewStyle.StyleVal);
     }
 
     public final void scrollToSelected()

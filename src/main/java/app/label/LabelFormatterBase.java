@@ -61,7 +61,7 @@ public class LabelFormatterBase extends ComponentBinding implements LabelFormatt
                 RenderableSeries series = null;
                 final String axisId = target.getAxisId();
                 // The first renderable series on this axis id wins. Later matches are ignored.
-                for (final RenderableSeries s : supervisor.getRenderableSeries()) {
+                for (final RenderableSeries s : (Iterable<RenderableSeries>) supervisor.getRenderableSeries()) {
                     if (Objects.equals(s.getXAxisId(), axisId)) {
                         series = s;
                         break;
@@ -86,7 +86,7 @@ public class LabelFormatterBase extends ComponentBinding implements LabelFormatt
         // Labels are rebuilt only after the formatter state is applied, one entry per major tick
         // in tick order.
         labels.clear();
-        DoubleValues xValues = target.getTickCoordinates().majorTicks.values;
+        DoubleValues xValues = target.getTickValues().yValues;
         final int count = xValues.size();
         final double[] items = xValues.getItemsArray();
         for (int i = 0; i < count; ++i) {

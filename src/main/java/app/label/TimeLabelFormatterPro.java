@@ -41,13 +41,13 @@ public final class TimeLabelFormatterPro extends LabelFormatterBase implements T
      */
     @Override public final void refresh() {
         DateChart chart = (DateChart) this.target;
-        CoordinateChartBase chart2 = (ChartBase) this.target;
+        CoordinateChartBase chart2 = (CoordinateChartBase) this.target;
 
         final ChartSurface supervisor = chart2.seriesArea;
         if (supervisor != null && supervisor.getRenderableSeries() != null) {
             RenderableSeries series = null;
             final String axisId = chart2.defaultAxisId;
-            for (final RenderableSeries s : supervisor.getRenderableSeries()) {
+            for (final RenderableSeries s : (Iterable<RenderableSeries>) supervisor.getRenderableSeries()) {
                 if (Objects.equals(s.getXAxisId(), axisId)) {
                     series = s;
                     break;
@@ -109,10 +109,10 @@ public final class TimeLabelFormatterPro extends LabelFormatterBase implements T
         } else {
             int size = dateList.size();
             if (index >= 0 && index < size) {
-                result = axis.toDouble(dateList.get(d_2.f(index, 0, dateList.size() - 1)));
+                result = axis.getDouble(dateList.get(d_2.f(index, 0, dateList.size() - 1)));
             } else {
                 // past the known dates: extrapolate from the last one by whole steps
-                double last = axis.toDouble(dateList.get(d_2.f(size - 1, 0, dateList.size() - 1)));
+                double last = axis.getDouble(dateList.get(d_2.f(size - 1, 0, dateList.size() - 1)));
                 // With size 10, last date T and step 60000, index 12 gives T + 180000 and index -1
                 // gives T - 600000.
                 result = f_2.E0(last).getTime() + (index - size + 1) * stepMillis;

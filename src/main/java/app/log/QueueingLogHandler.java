@@ -18,7 +18,7 @@ public final class QueueingLogHandler extends AbstractLogger {
         super(0);
         this.source = source;
         // The name is read once here. Later changes to source.name are not seen.
-        this.name = source.name;
+        this.name = source.loggerName;
         this.queue = queue;
     }
 

@@ -733,7 +733,7 @@ public final class LoginSession
 
     //================================================> HEARTBEAT
     @Override
-    public void ensureHeartbeat(final long ticks) {
+    public void onFrame(final long ticks) {
         Thread thread = this.heartbeatThread;
         if (thread == null
                 || thread.getState() == Thread.State.TERMINATED) {
@@ -1018,7 +1018,7 @@ public final class LoginSession
 
     @Override
     @SuppressLint("DefaultLocale")
-    public void onRequestFailed(final long requestId, final int errorCode, final String message) {
+    public void onError(final long requestId, final int errorCode, final String message) {
         //==== VARIABLES INIT
         int esitoAlert = 1;
         boolean notify = false;
@@ -1092,7 +1092,7 @@ public final class LoginSession
     }
 
     @Override
-    public void onRequestSucceeded(final long requestId, final byte[] payload) {
+    public void onData(final long requestId, final byte[] payload) {
         final RequestEntry entry = this.findPendingRequest(requestId);
         if (entry != null) {
             android.support.v4.media.e_2.M("c", "respReq: %s >>> [OK]", entry.state);

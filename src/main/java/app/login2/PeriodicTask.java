@@ -74,7 +74,7 @@ public final class PeriodicTask extends TimerTask {
 						}
 
 						if (idleSeconds > (long)((LoginSession)this.target).streamTimeout && ((LoginSession)this.target).listener != null) {
-							((LoginSession)this.target).listener.onStatus(15, (Message2)null);
+							((LoginSession)this.target).listener.onTradeLoginResult(15, (Message2)null);
 						}
 
 						if (((LoginSession)this.target).sessionTimeout != Integer.MIN_VALUE && --((LoginSession)this.target).sessionTimeout < 0) {

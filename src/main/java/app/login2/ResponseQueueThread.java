@@ -65,13 +65,13 @@ public final class ResponseQueueThread extends Thread {
 					}
 				} else {
 					if (!FlagUtils.hasFlag(result, 1) && this.owner.listener != null) {
-						this.owner.listener.onStatus(result, message);
+						this.owner.listener.onTradeLoginResult(result, message);
 					}
 
 					if (message != null && !message.type.equals(AccountEnum.None)) {
 						this.owner.lastActivity = new Date();
 						if (this.owner.listener != null) {
-							this.owner.listener.onMessage(message.senderId, message);
+							this.owner.listener.onTradeMessage(message.senderId, message);
 						}
 					}
 				}

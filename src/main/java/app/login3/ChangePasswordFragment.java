@@ -108,7 +108,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements ValueCa
 	}
 
 	@Override
-	public void onPageRefresh() {
+	public void onTradeStart() {
 	}
 
 	@Override
@@ -539,7 +539,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements ValueCa
 	}
 
 	@Override
-	public void onCreate() {
+	public void I1() {
 		E = true;
 	}
 

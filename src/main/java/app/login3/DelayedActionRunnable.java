@@ -19,7 +19,7 @@ public final class DelayedActionRunnable implements Runnable {
 	public void run() {
 		switch (mode) {
 			case 0:
-				target.verifyDialog.showMessage(MarketUtils.getStringRes(StringRes.LBL_DISCLAIMER));
+				target.verifyDialog.setTitle(MarketUtils.getStringRes(StringRes.LBL_DISCLAIMER));
 				break;
 			default:
 				int defaultMode = LoginFragment.DEFAULT_MODE;

@@ -164,7 +164,7 @@ public class ForgotPwdFragment extends WorkspaceFragment {
             viewGroup.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
 
         // Used only when popup navigation is off.
-        ColorKey bg_title = ColorKey.IMG_BG_TITLE;
+        int bg_title = ColorKey.IMG_BG_TITLE;
         ImageView view1 = views25.titleTopImage;
         if (view1 != null)
             view1.setImageResource(MarketUtils.getThemeResourceId(ColorKey.IMG_BG_TITLE_TOP));
@@ -190,7 +190,7 @@ public class ForgotPwdFragment extends WorkspaceFragment {
             if (!sUsePopupNavigation) {
                 view5.setBackgroundResource(MarketUtils.getThemeResourceId(bg_title));
             } else {
-                ColorKey color3 = ColorKey.BGCOLOR_VIEW_TOP;
+                int color3 = ColorKey.BGCOLOR_VIEW_TOP;
                 int clr = MarketUtils.getThemeColor(color3);
                 view5.setBackgroundColor(clr);
             }
@@ -304,8 +304,8 @@ public class ForgotPwdFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final void onAttach() {
-        super.onAttach();
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override

@@ -767,11 +767,11 @@ public class LoginFragment extends app.workspace.LoginFragment
 
         if (isStockOpts) {
             if (connectionState.g2sofConnStatus == ConnectionState.ForceChgPW) {
-                appContext.loginController.resetStockOptsLogin(false);
+                host.networkManager.resetStockOptsLogin(false);
             }
         } else {
             if (connectionState.g2ffConnStatus == ConnectionState.ForceChgPW) {
-                appContext.loginController.resetFuturesLogin(false);
+                host.networkManager.resetFuturesLogin(false);
             }
         }
 

@@ -33,10 +33,8 @@ import app.ui2.ObserverRegistry;
 import app.workspace.BottomAreaListener;
 import app.workspace.LoginFragment;
 import app.workspace.WorkspaceFragment;
-import ui.compat.AppController;
 import app.cache.DisplaySettings;
 import ui.compat.PageFactory;
-import ui.compat.WebLinks;
 
 import app.types.AccountType;
 import app.types.ColumnType;
@@ -438,7 +436,7 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 			if (page == changePasswordPage)
 			{
 				if (connectionState.tradeReqStatus == ConnectionState.ForceChgPW)
-					AppController.exitForcedPasswordChange();
+					host.networkManager.disconnectTrade();
 			}
 			else if (page != forgotPasswordPage)
 			{
@@ -538,7 +536,7 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 		{
 			// The title is posted to the root view, so it is set only after showPopupPage has
 			// returned.
-			messageDialog.onExtraDataWithFlag(WebLinks.contactPage(), false);
+			messageDialog.onExtraDataWithFlag(marketData.openAccountUrl, false);
 			showOverlay(messageDialog);
 			((ViewGroup) super.views.container).post(new LoginMessageRunnable(this, 0));
 		}
@@ -550,7 +548,7 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 		{
 			// Same order as onOpenAccountClicked, loading the registration page instead of the
 			// contact page.
-			messageDialog.onExtraDataWithFlag(WebLinks.registrationPage(), false);
+			messageDialog.onExtraDataWithFlag(marketData.openAccountAltUrl, false);
 			showOverlay(messageDialog);
 			((ViewGroup) super.views.container).post(new RunnableDispatcher(20, this));
 		}

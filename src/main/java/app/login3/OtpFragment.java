@@ -518,7 +518,7 @@ public class OtpFragment extends WorkspaceFragment{
     }
 
     @Override
-    public final void onAttach() {
+    public final void G1() {
 
         E = true;
     }
@@ -529,13 +529,13 @@ public class OtpFragment extends WorkspaceFragment{
     }
 
     @Override
-    public final void onViewReleased() {
+    public final void H1() {
 
         E = true;
     }
 
     @Override
-    public final void onRefreshView() {
-        super.onRefreshView();
+    public final void I1() {
+        super.I1();
     }
 }

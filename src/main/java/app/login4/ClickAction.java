@@ -58,15 +58,15 @@ public final class ClickAction implements View.OnClickListener {
         switch (id) {
             case 0: {
                 TradeLoginHkFragment f1 = (TradeLoginHkFragment) target;
-                f1.showAccountPage(f1.mobileUrls.getMode(), view);
+                f1.openWebPage(f1.marketData.openAccountUrl, view);
                 break;
             }
 
             case 1: {
                 DemoModeFragment f2 = (DemoModeFragment) target;
-                DemoModeViews views = f2.demoViews;
+                DemoModeViews views = f2.views;
                 if (views != null) {
-                    SessionState state = f2.session;
+                    SessionState state = f2.sharedState;
                     String mode2 = state.securityMode;
 
                     int defValue2 = 0;
@@ -82,7 +82,7 @@ public final class ClickAction implements View.OnClickListener {
                         f2.demoEnabled = isNotChecked;
                         boolean isDemo = f2.demoEnabled;
                         defValue2 = isDemo ? 2 : defValue2;
-                        DisplaySettings settings = f2.displaySettings;
+                        DisplaySettings settings = f2.appState;
                         // CurrConnMode is notified only when sizeGroup actually changes, while
                         // refreshDemoState runs either way.
                         if (defValue2 != settings.sizeGroup) {
@@ -101,7 +101,7 @@ public final class ClickAction implements View.OnClickListener {
                     // The order type comes from the clicked view's tag, which is read as a String.
                     String tag = (String) ((TextView) view).getTag();
                     if (!android.support.v4.media.session.g_2.n(tag)) {
-                        f3.session.selectOrderType(tag);
+                        f3.sharedState.setCurrOrderType(tag);
                     }
                 }
                 break;
@@ -162,10 +162,10 @@ public final class ClickAction implements View.OnClickListener {
                         final int totalHeight = itemHeight + PADDING + BASE_HEIGHT;
 
                         final int maxWidth = 105;
-                        f8.optionPopup.c(maxWidth, totalHeight);
+                        f8.optionPopup.setSize(maxWidth, totalHeight);
 
                         int maxWidth2 = 105;
-                        f8.optionList.i(maxWidth2, totalHeight);
+                        f8.optionList.setSize(maxWidth2, totalHeight);
 
                         f8.optionList.setItems(options);
                         f8.optionList.setSelectedItem(f8.selectedOption);
@@ -191,14 +191,14 @@ public final class ClickAction implements View.OnClickListener {
                         f10.clearErrors();
 
                         int width = defValue;
-                        View a = f10.accountViews.anchorView;
+                        View a = f10.dialog.anchorView;
                         if (a != null) {
                             int measured = a.getMeasuredWidth();
                             width = measured;
                         }
 
                         final float density = 1.0f;
-                        final DisplayMetrics metrics = f10.session.metrics;
+                        final DisplayMetrics metrics = f10.appSettings.metrics;
                         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so px is the pixel size of one
                         // dp. A 900 px anchor at density 3.0 gives 300 dp.
                         final float px = TypedValue.applyDimension(1, density, metrics);
@@ -224,7 +224,7 @@ public final class ClickAction implements View.OnClickListener {
                         f10.contentView2.setItems(accounts);
                         f10.contentView2.setSelectedItem(f10.selectedAccount);
 
-                        f10.dialog.c(widthDp, totalHeight);
+                        f10.dialog.setSize(widthDp, totalHeight);
                         f10.dialog.show();
                     }
                 }
@@ -249,11 +249,11 @@ public final class ClickAction implements View.OnClickListener {
                 if (needsPin) {
                     f12.setOverlayVisible(false);
                 } else {
-                    f12.tradeSession.tradingPin = f12.pin;
+                    f12.connectionState.tradePin = f12.pin;
 
                     OrderBookFragment f23 = f12.orderBook;
                     if (f23 != null) {
-                        f23.showOrderDialog(true, f12.order);
+                        f23.handleCancelConfirmation(true, f12.order);
                     }
                 }
 
@@ -297,14 +297,14 @@ public final class ClickAction implements View.OnClickListener {
                         f15.updateQtyBackground(hilite);
 
                         int width = defValue;
-                        View anchor = f15.transferViews.anchorView;
+                        View anchor = f15.payeeDialog.anchorView;
                         if (anchor != null) {
                             int measured = anchor.getWidth();
                             width = measured;
                         }
 
                         final float scale = 1.0f;
-                        final DisplayMetrics metrics = f15.session.metrics;
+                        final DisplayMetrics metrics = f15.appSettings.metrics;
                         // Same dp conversion as action 9, but the width comes from getWidth(),
                         // with a 450 dp fallback and no compact variant.
                         final float px = TypedValue.applyDimension(1, scale, metrics);
@@ -325,7 +325,7 @@ public final class ClickAction implements View.OnClickListener {
                         f15.payeePanel.setItems(names);
                         f15.payeePanel.setSelectedItem(f15.payeeName);
 
-                        f15.payeeDialog.c(widthDp, totalHeight);
+                        f15.payeeDialog.setSize(widthDp, totalHeight);
                         f15.payeeDialog.show();
                     }
                 }

@@ -51,7 +51,6 @@ import app.util.DateUtils;
 import app.widgets.BrokerArrowClickListener;
 import app.workspace.LoginFragment;
 import app.workspace.LoginListener;
-import app.delegate.AppContext;
 
 /**
  * Hosts a login panel and a broker-list panel. In layout mode 3 only one panel is shown at a time;
@@ -123,8 +122,8 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 			rightPanel.listener = this;
 			// The compact layout gets a single-column list that cannot expand. The wide layout
 			// gets two columns that can.
-			rightPanel.columnCount = isCompact ? 1 : 2;
-			rightPanel.expandable = !isCompact;
+			rightPanel.layoutMode = isCompact ? 1 : 2;
+			rightPanel.enabled = !isCompact;
 		}
 	}
 
@@ -238,7 +237,7 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 		}
 
 		// The same visibility update is posted again in onChanged whenever ordinal 35 arrives.
-		int s = g_2.n(AppContext.statusMessage) ? View.GONE : View.VISIBLE;
+		int s = g_2.n(connectionState.pendingNotice) ? View.GONE : View.VISIBLE;
 		MarketUtils.postToUi(new ViewPostRunnable(s, 2, this));
 	}
 
@@ -297,7 +296,7 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 		} else if (observable instanceof SessionState) {
 			SessionState state = (SessionState) observable;
 			if (column.ordinal() == 35) {
-				int s = g_2.n(AppContext.statusMessage) ? View.GONE : View.VISIBLE;
+				int s = g_2.n(connectionState.pendingNotice) ? View.GONE : View.VISIBLE;
 				MarketUtils.postToUi(new ViewPostRunnable(s, 2, this));
 			}
 		}
@@ -464,7 +463,7 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 	public void updateLastUpdateLabel() {
 		final String caption = MarketUtils.getStringRes(StringRes.LBL_LAST_UPDATE_DATE);
 		// Shows "-" when the store has no modified date.
-		final String time = DateUtils.isEmpty(store.lastUpdated) ? "-" : PriceFormatter.format(QuoteField.DateWithTimeNoSec, store.lastUpdated);
+		final String time = DateUtils.isEmpty(store.lastUpdated) ? "-" : PriceFormatter.formatDate(QuoteField.DateWithTimeNoSec, store.lastUpdated);
 
 		// Nothing is posted while the fragment has no activity. The label keeps its old text until
 		// the next call.
@@ -475,7 +474,7 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 	public void setBroker(FeedEntry master) {
 		if (master == null) return;
 
-		connectionState.setBrokerCode(master.key);
+		connectionState.setCurrBrokerId(master.key);
 		// The broker type is derived from the same code and falls back to BrokerType.None when the
 		// code does not map to a value.
 		connectionState.brokerType = (BrokerType) NumberUtils.parseEnum(BrokerType.class, master.key, BrokerType.None);

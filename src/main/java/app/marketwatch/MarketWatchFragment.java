@@ -276,7 +276,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 
 		WatchlistFragment iter = watchlist;
 		if (iter != null) {
-			iter.setControlsEnabled(bFlag);
+			iter.onVisibilityChanged(bFlag);
 		}
 	}
 
@@ -315,14 +315,14 @@ public class MarketWatchFragment extends WorkspaceFragment
 			if (list != null) {
 				// The screen type is reapplied and the table refresh queued only when the type
 				// actually differs. The profile is set in either case.
-				if (list.screenType != selectedMarketType) {
+				if (list.productType != selectedMarketType) {
 
-					list.screenType = selectedMarketType;
-					list.applyScreenType();
+					list.productType = selectedMarketType;
+					list.buildColumnMap();
 					MarketUtils.postToUi(new TableRefreshTask(list, 1));
 				}
 
-				watchlist.setProfile(activeProfile, true);
+				watchlist.setProfile(activeProfile);
 			}
 
 			refreshMarketLabels();
@@ -369,7 +369,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public final void onPositionSelected(Position2 data) {
+	public final void onAccountSelected(Position2 data) {
 
 		ScreenType dst = ScreenType.None;
 		if (data != null) {
@@ -437,7 +437,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public final void onPushReceived(QuoteEvent data) {
+	public final void onItemChosen(QuoteEvent data) {
 
 		OutboundPushRequest req = (OutboundPushRequest)data;
 		// Only pushes for the current equity client id count. Ordinal 35 hides the overlay that
@@ -455,7 +455,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public final void onTradeEnd() {
+	public final void onDataReset() {
 
 	}
 
@@ -507,7 +507,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 		ArrayList list = new ArrayList();
 		TradeAccount currencyList;
 
-		if (MarketConfig.isEquityTradeEnabled()) {
+		if (MarketConfig.isFullSession()) {
 
 			if(connectionState.tradeReqStatus == ConnectionState.Connected) {
 
@@ -660,7 +660,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 				derivativesCurrencyList = null;
 			}
 
-			derivativesCurrencyList = currency != null ? accountStore.getAccount(3, currency, true) : null;
+			derivativesCurrencyList = currency != null ? accountState.getOrCreateMarket(3, currency, true) : null;
 
 			if (derivativesCurrencyList != null) {
 				derivativesCurrencyList.register(this, ColumnType.CurrencyList);
@@ -680,7 +680,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 				equityCurrencyList = null;
 			}
 
-			equityCurrencyList = currency != null ? accountStore.getAccount(2, currency, true) : null;
+			equityCurrencyList = currency != null ? accountState.getOrCreateMarket(2, currency, true) : null;
 
 			if (equityCurrencyList != null) {
 				equityCurrencyList.register(this, ColumnType.CurrencyList);
@@ -700,7 +700,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 				stockOptsCurrencyList = null;
 			}
 
-			stockOptsCurrencyList = currency != null ? accountStore.getAccount(4, currency, true) : null;
+			stockOptsCurrencyList = currency != null ? accountState.getOrCreateMarket(4, currency, true) : null;
 
 			if (stockOptsCurrencyList != null) {
 				stockOptsCurrencyList.register(this, ColumnType.CurrencyList);
@@ -715,14 +715,14 @@ public class MarketWatchFragment extends WorkspaceFragment
 
 		// Requests cash holdings only while the trade request connection is up. The overlay is
 		// shown first and hidden at once if no request could be built; otherwise the push in
-		// onPushReceived hides it.
+		// onItemChosen hides it.
 		if (connectionState.tradeReqStatus == ConnectionState.Connected) {
 			boolean bRequest = true;
 
 			setOverlayVisible(true);
 			String cId = connectionState.lastClientId;
 
-			Message2 req = RequestFactory.buildMilaVanRequest(cId, tradeContext.sessionKey);
+			Message2 req = RequestFactory.buildMilaVanRequest(cId, appSettings.regionCode);
 			if (req != null) {
 
 				BaseRecord data = new BaseRecord(cId);
@@ -839,7 +839,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 		}
 
 		if (vh.miniChart != null) {
-			vh.miniChart.adapter = this;
+			vh.miniChart.workspace = this;
 			vh.miniChart.scrollEnabled = false;
 
 			((CompositeCtrl) vh.progressView).addGroup(vh.miniChart);
@@ -870,7 +870,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 	     // Created once and kept across view recreation.
 	     if (portfolioListener == null) {
 	    	 portfolioListener = new WatchlistEditFragment();
-	    	 portfolioListener.owner = this;
+	    	 portfolioListener.navigator = this;
 
 	    	 portfolioListener.listener = this;
 	     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.chart.ChartFragment;
 import app.login3.LoginViewHolder;
-import app.order.click.ChartState;
+import app.order.click.PortfolioViews;
 import app.order.click.PortfolioDerivativesFragment;
 import app.workspace.WorkspaceFragment;
 
@@ -36,7 +36,7 @@ public final class UiUpdateTask implements Runnable {
         int value = this.value;
         Serializable payload = this.payload;
         WorkspaceFragment target = this.target;
-        ChartState chartState;
+        PortfolioViews chartState;
         switch (action) {
             case 0:
                 // Action 0: payload must be an ArrayList, and value is passed with it to the
@@ -45,7 +45,7 @@ public final class UiUpdateTask implements Runnable {
                 ArrayList currentList = (ArrayList) payload;
                 UCTextSelectView selector = marketWatchFragment.viewHolder.selector;
                 if (selector != null) {
-                    selector.updateSelections(value, currentList);
+                    selector.updateItems(value, currentList);
                 }
                 return;
             case 1:
@@ -53,16 +53,16 @@ public final class UiUpdateTask implements Runnable {
                 // null selector is skipped on its own.
                 PortfolioDerivativesFragment derivativesFragment = (PortfolioDerivativesFragment) target;
                 ArrayList selections = (ArrayList) payload;
-                chartState = derivativesFragment.chartState;
-                UCTextSelectView selectView = chartState.primarySelector;
+                chartState = derivativesFragment.views;
+                UCTextSelectView selectView = chartState.currencySelect;
                 if (selectView != null) {
                     selectView.setSelections(selections);
-                    chartState.primarySelector.setSelected(value);
+                    chartState.currencySelect.setSelected(value);
                 }
-                selectView = chartState.secondarySelector;
+                selectView = chartState.drawerSelect;
                 if (selectView != null) {
                     selectView.setSelections(selections);
-                    chartState.secondarySelector.setSelected(value);
+                    chartState.drawerSelect.setSelected(value);
                 }
                 return;
             default:
@@ -70,7 +70,7 @@ public final class UiUpdateTask implements Runnable {
                 // value is a View visibility constant.
                 ChartFragment chartFragment = (ChartFragment) target;
                 String tag = (String) payload;
-                LoginViewHolder loginViewHolder = chartFragment.loginViewHolder;
+                LoginViewHolder loginViewHolder = chartFragment.views27;
                 View view = loginViewHolder.loginButton;
                 if (view != null) {
                     view.setTag(tag);

@@ -42,6 +42,8 @@ import java.util.Collections;
  */
 public class WatchlistEditFragment extends WorkspaceFragment implements TableViewDelegate {
     public static final int UNSET = 0;
+    /** What onAction returns for a view it handled. */
+    public static final String SUCCESS = "SUCCESS";
 
     public final EditPageViews views = new EditPageViews(0);
     /**
@@ -66,8 +68,8 @@ public class WatchlistEditFragment extends WorkspaceFragment implements TableVie
     @Override
     public void onTitleUpdate(Theme theme) {
         super.onTitleUpdate(theme);
-        if (baseViews.rootView != null) {
-            ((ViewGroup) baseViews.rootView).setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
+        if (super.views.rootView != null) {
+            ((ViewGroup) super.views.rootView).setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
         }
         if (views.titleLabel != null) {
             views.titleLabel.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_TOP));
@@ -95,7 +97,7 @@ public class WatchlistEditFragment extends WorkspaceFragment implements TableVie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View newView = inflater.inflate(LayoutRes2.watchlist_edit_view_ctrl, container, false);
-        baseViews.rootView = (ViewGroup) newView;
+        super.views.rootView = (ViewGroup) newView;
 
         views.topBar = newView.findViewById(ViewIds.viewTop);
         views.titleLabel = newView.findViewById(ViewIds.lblTitle);
@@ -283,11 +285,10 @@ public class WatchlistEditFragment extends WorkspaceFragment implements TableVie
     }
 
     @Override
-    public void onRowAttached(ThemedTextHolder holder) {
+    public void removeRow(ThemedTextHolder holder) {
         // Do nothing...
     }
 
-    @Override
     public void reloadData() {
         // Do nothing...
     }
@@ -367,7 +368,7 @@ public class WatchlistEditFragment extends WorkspaceFragment implements TableVie
         Context context = view.getContext();
         int id = view.getId();
         if (id == ViewIds.btnBack) {
-            finishFragment();
+            closeOverlay();
         } else if (id == ViewIds.btnSelectAll) {
             // Uses the same rule as the label. An empty or partial selection becomes everything; a
             // full selection is cleared.
@@ -414,7 +415,7 @@ public class WatchlistEditFragment extends WorkspaceFragment implements TableVie
         if (profile != null) {
             profile.syncEditing(false);
         }
-        finishFragment();
+        closeOverlay();
     }
 
     private void onDeleteAction() {

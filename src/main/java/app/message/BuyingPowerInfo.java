@@ -31,4 +31,10 @@ public class BuyingPowerInfo extends OutboundPushRequest {
     public BuyingPowerInfo(int count, AccountEnum messageType, boolean success) {
         super(count, messageType, success);
     }
+
+    /** An info for the given account code, kept in text; count stays -1. */
+    public BuyingPowerInfo(String accountCode, AccountEnum messageType, boolean success) {
+        this(-1, messageType, success);
+        this.text = accountCode;
+    }
 }

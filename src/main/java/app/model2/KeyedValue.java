@@ -8,6 +8,8 @@ public final class KeyedValue {
     public final String key;
     public String value = null;
     public Serializable extra = null;
+    /** The value read into its typed form (a list, a flag, a number) by whoever reads the config. */
+    public Object parsed = null;
 
     public KeyedValue() {
         this.key = "";

@@ -278,6 +278,15 @@ public final class MarketInfo extends ObserverRegistry {
      * Null counts as the empty date. dateWithTime is recomputed before SrvDate listeners run, so
      * they see the combined value already updated.
      */
+    /** The market's session (status) code as the server gives it, e.g. "09"; listeners hear MktStatusRaw. */
+    public final void setSessionCode(String code) {
+        String raw = this.marketStatusRaw;
+        if (raw == null || code == null || !raw.equals(code)) {
+            this.marketStatusRaw = code;
+            notifyListeners(ColumnType.MktStatusRaw);
+        }
+    }
+
     public final void setSrvDate(Date date) {
         if (date == null) {
             date = DateUtils.emptyDate();

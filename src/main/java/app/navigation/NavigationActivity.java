@@ -192,7 +192,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
         // created only once.
         UCMenuView menuView = (UCMenuView) views.b;
         if (menuView != null) {
-            menuView.listener = this;
+            menuView.menuListener = this;
         }
         if (headerPage == null) {
             headerPage = new LoginFragment2();
@@ -283,7 +283,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
 
         TCUCNumPadView numPadView = (TCUCNumPadView) views.d;
         if (numPadView != null) {
-            numPadView.dismiss();
+            numPadView.dismissKeypad();
         }
     }
 
@@ -550,7 +550,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
                 String url = urls.openAccountUrl;
                 // The alternate URL is used only when the primary one fails the g_2.n check and
                 // the shared config allows fallback.
-                if (g_2.n(url) && MobileUrls.shared.config.allowFallback) {
+                if (g_2.n(url) && MobileUrls.displaySettings.sizeGroup == 3) {
                     url = urls.openAccountAltUrl;
                 }
                 // createPage delivers extra data only when it is not null. Passing a single space
@@ -574,7 +574,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
                 break;
 
             case 44:
-                fragment = createPage(FlowAction.EService, AccountType.FINI, controller.mobileUrls.getFiniUrl());
+                fragment = createPage(FlowAction.EService, AccountType.FINI, controller.mobileUrls.buildFinanceHomeUrl());
                 break;
 
             case 48:
@@ -754,7 +754,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
                 }
 
                 transaction.c();
-                transaction.f(ViewIds.navCtrl, mainPage, null, 1);
+                transaction.doAddOp(ViewIds.navCtrl, mainPage, null, 1);
                 transaction.e(false);
             } else {
                 // A page that is already added is not added again. It only gets the update task.
@@ -920,7 +920,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
         }
         TCUCNumPadView numPadView = (TCUCNumPadView) views.d;
         if (numPadView != null) {
-            numPadView.applyLanguage(language);
+            numPadView.updateButtonLabels(language);
         }
     }
 

@@ -69,7 +69,7 @@ public final class UiUpdateTask implements Runnable {
          NavigationActivity activity = (NavigationActivity)target;
          Fragment fragment = (Fragment)extra;
          FragmentManager manager = activity.s();
-         List fragments = manager.J();
+         List fragments = manager.getFragments();
          int size = fragments.size();
          // With one fragment or none, nothing is popped, so the last screen always stays.
          if (size > 1) {
@@ -85,7 +85,7 @@ public final class UiUpdateTask implements Runnable {
                // The removal hook is posted to the UI queue, so it runs after this run() returns.
                MarketUtils.postToUi(new FragmentRemoveTask(activity, top, false));
                activity.popNavStack();
-               activity.refreshNavigation();
+               activity.refreshMenu();
                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
                // Slide animations are applied only when flag is set.
                if (flag) {

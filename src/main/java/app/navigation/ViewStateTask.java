@@ -26,7 +26,6 @@ import app.amend.CancelOrderFragment;
 import app.amend.CancelOrderViews;
 import app.auth.screens.ChangePasswordFragment;
 import app.ui.tasks.RowViewHolder;
-import melbelio.OrderPanelFragment;
 import melbelio.PanelViews;
 
 /**
@@ -52,7 +51,7 @@ public final class ViewStateTask implements Runnable {
       int value;
       switch(kind) {
       case 0:
-         b0_2 navBars = ((NavigationActivity)target).navBars;
+         b0_2 navBars = ((NavigationActivity)target).views;
          View menuView = (UCMenuView)navBars.b;
          if (menuView != null) {
             // flag shows the view (VISIBLE, 0); otherwise it is GONE (8).
@@ -173,7 +172,7 @@ public final class ViewStateTask implements Runnable {
       case 5:
          // flag means busy: every input is disabled (flag ^ true is !flag) and the progress bar is
          // shown.
-         RowViewHolder rowViews = ((ChangePasswordFragment)target).views;
+         RowViewHolder rowViews = ((ChangePasswordFragment)target).views4;
          View submitButton = (CustButton)rowViews.leftIcon;
          if (submitButton != null) {
             submitButton.setEnabled(flag ^ true);
@@ -207,7 +206,7 @@ public final class ViewStateTask implements Runnable {
          }
          break;
       default:
-         PanelViews panelViews = ((OrderPanelFragment)target).viewHolder;
+         PanelViews panelViews = ((melbelio.MelbeLioFragment)target).viewHolder;
          View panelView = panelViews.separatorF;
          if (panelView != null) {
             // The separator and the refresh button both follow flag and are GONE (8) when it is

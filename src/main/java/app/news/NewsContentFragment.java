@@ -30,7 +30,6 @@ import app.language.Language;
 import app.types.ColumnType;
 import app.model.TaskCodes;
 import app.types.Theme;
-import app.query.QueryBuilder;
 import app.quote2.ClickHandler;
 import app.quote3.NewsStory;
 import app.model6.ModelBase;
@@ -75,7 +74,7 @@ public class NewsContentFragment extends WorkspaceFragment implements WidgetStat
     
     @Override
     public void onDataChanged(Language updateLanguage) {
-        this.callTitleHook();
+        this.updateTitle();
         this.bindAllFields();
     }
     
@@ -135,7 +134,7 @@ public class NewsContentFragment extends WorkspaceFragment implements WidgetStat
         // The lookup runs only when no story is attached yet. A listener is registered for
         // displayFields so later changes arrive through onChanged.
         if (this.story == null) {
-            final NewsStory s = marketDataStore.getNewsStory(newsKey, false);
+            final NewsStory s = priceCache.getOrCreateQuote(newsKey, false);
             if (this.story != null) {
                 this.story.removeListener(this);
                 this.story = null;
@@ -183,7 +182,7 @@ public class NewsContentFragment extends WorkspaceFragment implements WidgetStat
                         	break;
                         case 867:
                         	// A source code with no reference entry shows as empty text.
-                        	LocalizedText localizedText = referenceData.getSource(newsStory.sourceCode);
+                        	LocalizedText localizedText = connectionState.getTextsByKey(newsStory.sourceCode);
                             String text4;
                             if (localizedText != null) {
                                 text4 = localizedText.getText(appSettings.language);
@@ -241,7 +240,7 @@ public class NewsContentFragment extends WorkspaceFragment implements WidgetStat
         }
         final CompositeCtrl h = (CompositeCtrl)contentViews.compositeCtrl;
         if (h != null) {
-            h.setFragmentManager(this.fragmentManager());
+            h.setFragmentManager(this.p1());
             ((CompositeCtrl)contentViews.compositeCtrl).fillLast = false;
             ((CompositeCtrl)contentViews.compositeCtrl).setSwipeRefresh((SwipeRefreshLayout)contentViews.refreshLayout, true);
             ((CompositeCtrl)contentViews.compositeCtrl).setRefreshState(true);
@@ -278,7 +277,7 @@ public class NewsContentFragment extends WorkspaceFragment implements WidgetStat
             if (!g_2.n(id) && !DateUtils.isEmpty(newsDate)) {
                 final ModelBase modelBase = new ModelBase();
                 // The request name doubles as the story key built from the id and the date.
-                final String request = modelBase.name = QueryBuilder.newsStoryKey(id, newsDate);
+                final String request = modelBase.name = this.host.mobileUrls.buildNewsStoryUrl(id, newsDate);
                 modelBase.level = 9;
                 this.sendRequest(request, modelBase);
             }

@@ -17,7 +17,7 @@ import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 
 import app.api.MarketUtils;
 
-import app.market.QuoteManager;
+import app.trade2.MarketConfig;
 
 import app.workspace.RowHolder;
 import app.workspace.WorkspaceFragment;
@@ -197,7 +197,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 			if(modelView.textSelectView != null)
 			{
 				modelView.textSelectView.style = 3;
-				modelView.textSelectView.callback = this;
+				modelView.textSelectView.theme = this;
 				// The selector is detached from its current parent first. Android throws when
 				// adding a view that already has a parent.
 				ViewGroup selParent = (ViewGroup)modelView.textSelectView.getParent();
@@ -255,7 +255,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 			}
 			else
 			{
-				ArrayList avail = QuoteManager.getChannelNames();
+				ArrayList avail = MarketConfig.getChannelNames();
 				Exchange2 tmpExch;
 				for(int i1 = 0;i1 < avail.size();++i1)
 				{
@@ -263,7 +263,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 					
 					// AFEAlert is hidden when isHKOrTier2 holds and no snap pack is available. The
 					// same test maps channels to AllSnap in setFilter.
-					boolean flag = QuoteManager.isHKOrTier2() && !QuoteManager.isSnapPackAvailable();
+					boolean flag = app.cache.SessionState.hkMarket && !MarketConfig.isSnapPackActive();
 					
 					if(flag && tmpExch.equals(Exchange2.AFEAlert))
 					{
@@ -291,7 +291,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 				for(Object temp : this.filters)
 				{
 					Exchange2 exchange = (Exchange2)temp;
-					Listing obj = this.channelManager.getListing(exchange);
+					Listing obj = this.connectionState.findListing(exchange);
 					// A channel with no listing still gets a title, so titles stays aligned
 					// index-for-index with filters.
 					titles.add(obj != null ? obj.title.getText(this.appSettings.language) : "--");
@@ -330,14 +330,14 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 			case 1:
 			case 2:
 				{
-					useSnap = QuoteManager.isHKOrTier2() && !QuoteManager.isSnapPackAvailable();
+					useSnap = app.cache.SessionState.hkMarket && !MarketConfig.isSnapPackActive();
 					this.filter = useSnap ? Exchange2.AllSnap : Exchange2.All;
 				}
 			}
 
 			// The source is swapped before the paging marker is reset and the refresh is issued,
 			// so the refresh works on the new channel's list.
-			this.setSource(this.newsRepository.getHeadlines(this.filter, this.pendingSubtitle));
+			this.setSource(this.priceCache.getOrCreateStock(this.filter, this.pendingSubtitle));
 			this.lastRequestedPosition = 0;
 			this.onVisibilityChanged(false);
 			this.refreshFilterSelector();
@@ -365,7 +365,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 				if(this.storyIds.size() > 0)
 				{
 					String lastId = (String)android.support.v4.media.d_2.s(this.storyIds);
-					story = this.newsRepository.getStory(lastId, false);
+					story = this.priceCache.getOrCreateQuote(lastId, false);
 					if(story != null)
 					{
 						lastDate = story.newsDate;
@@ -376,7 +376,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 		
 		// Requests are paged 50 at a time. A reload, or a page with no resolvable last story,
 		// passes a null date.
-		String nws = this.host.headlineRequests.buildRequest(50, this.filter, lastDate, this.pendingSubtitle);
+		String nws = this.host.mobileUrls.buildHeadlinesUrl(50, this.filter, lastDate, this.pendingSubtitle);
 		if(!android.support.v4.media.session.g_2.n(nws))
 		{
 			req = new StatusRecord();
@@ -562,7 +562,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 		ArrayList arr = this.displayedStoryIds;
 		// An index past the end gives a null id.
 		String id = index2 < arr.size() ? (String)arr.get(index2) : null;
-		NewsStory story = this.newsRepository.getStory(id, false);
+		NewsStory story = this.priceCache.getOrCreateQuote(id, false);
 		if(newsRow != null)
 		{
 			newsRow.colorIndex = this.randomOffset;
@@ -641,7 +641,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 	@Override
 	public final void onRefresh2()
 	{
-		if(this.refreshSuspended)
+		if(this.skipRefresh)
 		{
 			return;
 		}

@@ -86,7 +86,7 @@ public final class NewsItemViewHolder extends ThemedTextHolder
             	break;
     	        case 867:
     	        	String s3;
-    	            final LocalizedText localizedText = ThemedTextHolder.referenceData.getSource(newsStory.sourceCode);
+    	            final LocalizedText localizedText = ThemedTextHolder.textStyle.getTextsByKey(newsStory.sourceCode);
     	            if (localizedText != null) {
     	                s3 = localizedText.getText(ThemedTextHolder.defaultStyle.language);
     	            }

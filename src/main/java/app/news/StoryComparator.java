@@ -26,13 +26,14 @@ public final class StoryComparator implements Comparator
     public final int compare(Object key1, Object key2) {
         final String s = (String)key1;
         final String s2 = (String)key2;
-        final int zeroIndex = NewsHeadlineFragment.ZERO_INDEX;
-        final NewsStory n = fragment.marketDataStore.getNewsStory(s, false);
-        final NewsStory n2 = fragment.marketDataStore.getNewsStory(s2, false);
+        final int zeroIndex = NewsHeadlineFragment.DEFAULT_VALUE;
+        final NewsStory n = fragment.priceCache.getOrCreateQuote(s, false);
+        final NewsStory n2 = fragment.priceCache.getOrCreateQuote(s2, false);
+        int result = 0;
         if (n != null && n2 != null && field.ordinal() == 433) {
-            n.newsDate.compareTo(n2.newsDate);
+            result = n.newsDate.compareTo(n2.newsDate);
         }
         final boolean equals = order.equals(SortOrder.Descending);
-        return 0;
+        return equals ? -result : result;
     }
 }

@@ -259,7 +259,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
     }
     public final boolean requestNews(boolean fromStart)
     {
-        // With no market nothing is requested. The false result lets onPullToRefresh hide its
+        // With no market nothing is requested. The false result lets onRefresh2 hide its
         // overlay again.
         if(this.market == Exchange2.None)
             return false;
@@ -281,7 +281,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
             }
         }
         // The field columnWidth (50) is passed as the first query argument.
-        String query = this.newsQueries.buildNewsQuery(this.columnWidth, this.market, date, this.pendingSubtitle);
+        String query = this.marketData.buildHeadlinesUrl(this.columnWidth, this.market, date, this.pendingSubtitle);
         if(!android.support.v4.media.session.g_2.n(query))
         {
             StatusRecord model = new StatusRecord();
@@ -324,7 +324,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
             // The story is requested only when it has an id and a valid date.
             if(!android.support.v4.media.session.g_2.n(id) && !DateUtils.isEmpty(date))
             {
-                String query = this.newsQueries.buildStoryQuery(id, date);
+                String query = this.marketData.buildNewsStoryUrl(id, date);
                 if(!android.support.v4.media.session.g_2.n(query))
                 {
                     ModelBase model = new ModelBase();
@@ -355,7 +355,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
     {
         super.setDate(null);
         if(DateUtils.isEmpty(null))
-            this.updateTime.setTime(this.dataStore.currentTime().getTime());
+            this.updateTime.setTime(this.connectionState.getInfoScsTime().getTime());
         this.requestRefresh(false);
     }
 
@@ -445,7 +445,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
         if(editText == (CustEditText) this.viewHolder.symbolInput && android.support.v4.media.session.g_2.n(this.defaultText))
             this.updateHeader();
     }
-    @Override public final void onFocusLost2(CustEditText editText, String newValue){}
+    @Override public final void onTextChanged(CustEditText editText, String newValue){}
 
     public final void setQuery(String query)
     {
@@ -540,7 +540,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
         this.setBusy(true);
     }
 
-    @Override public final void onPullToRefresh()
+    @Override public final void onRefresh2()
     {
         this.setOverlayVisible(true);
         // The overlay is hidden again when no request was sent, so it never stays up without a
@@ -572,7 +572,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
         if(size < 1)
             return;
 
-        String query = this.newsQueries.buildCodeQuery(symCode, size);
+        String query = this.marketData.buildSymbolSearchUrl(symCode, size);
         if(!android.support.v4.media.session.g_2.n(query))
         {
             CodeRecord model = new CodeRecord();
@@ -594,7 +594,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
             this.setOverlayVisible(false);
         }
         else if(res == 11  && this.stockDialog != null)
-            this.stockDialog.onSearchError(event);
+            this.stockDialog.handleQuoteEvent(event);
         // The table refresh is posted for every event, whatever its type.
         MarketUtils.postToActivity(new TableRefreshTask(this, 0), this.activity);
     }
@@ -637,7 +637,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
         for(int index = 0; index < selectedCurrencies.size(); index++)
         {
             Exchange2 currency = (Exchange2)selectedCurrencies.get(index);
-            Listing mything = this.dataStore.findListing(currency);
+            Listing mything = this.connectionState.findListing(currency);
             if(mything != null)
             {
                 TextView btn = null;
@@ -737,7 +737,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
     }
 
 
-    @Override public final void onStop13(){}
+    @Override public final void onClose2(){}
 
     @Override public final void G1()
     {

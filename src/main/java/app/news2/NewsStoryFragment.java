@@ -99,7 +99,7 @@ public class NewsStoryFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final void onFragmentStart() {
+    public final void G1() {
         E = true;
     }
 
@@ -109,7 +109,7 @@ public class NewsStoryFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final void onFragmentStop() {
+    public final void I1() {
         E = true;
     }
 

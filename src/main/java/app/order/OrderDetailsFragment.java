@@ -248,13 +248,13 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 		futureHistoryTable.setValues(StringRes.LBL_INSTR, StringRes.LBL_QTY, StringRes.LBL_PRICE, StringRes.LBL_INPUT_TIME, StringRes.LBL_REJECT_CODE, StringRes.LBL_REJECT_REASON, StringRes.LBL_HANDLER, StringRes.LBL_SUBMIT_TIME, StringRes.LBL_REMARK);
 		futureHistoryTable.setGravities(1, 5, 5, 1, 3, 3, 3, 1, 3);
 	}
-	@Override public final void onActivityCreated()
+	@Override public final void I1()
 	{
-		destroyed = true;
+		E = true;
 	}
-	@Override public final void onAttach2(Context parent)
+	@Override public final void D1(Context parent)
 	{
-		super.onAttach2(parent);
+		super.D1(parent);
 	}
 	@Override public final void onCellChanged(ColumnType column, SortOrder sortOrder)
 	{
@@ -284,9 +284,9 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 			if (sender.equals(orderData))	updateOrderField(field, sender);
 		}
 	}
-	@Override public final void onCreate2(Bundle icicle)
+	@Override public final void E1(Bundle icicle)
 	{		
-		super.onCreate2(icicle);
+		super.E1(icicle);
 	}
 	/**
 	 * Reapplies captions after a language change. Field names do not follow their captions:
@@ -338,9 +338,9 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 		// status text in the new language.
 		updateOrderField(ColumnType.SMF, (orderData != null ? orderData : new Order(null)));
 	}
-	@Override public final void onDestroy()
+	@Override public final void G1()
 	{
-		destroyed = true;
+		E = true;
 	}
 	@Override public final void onDestroyView()
 	{
@@ -365,7 +365,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 			int w = tableContent.getMeasuredWidth();
 			int h = tableContent.getMeasuredHeight();
 			if (orderExecAdapter != null) orderExecAdapter.setTableSize(w, h);
-			if (instrAdapter != null) instrAdapter.setSize(w, h);
+			if (instrAdapter != null) instrAdapter.setTableSize(w, h);
 			tableContent.relayout();
 		}
 		if (views31.statusIcon != null)
@@ -537,7 +537,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 	 * further split on sHasPendingAction. findViewById returns null for ids absent from the
 	 * inflated layout, which is why later code checks each field before use.
 	 */
-	@Override public final View createView(LayoutInflater inflater, ViewGroup container)
+	@Override public final View onCreateView(LayoutInflater inflater, ViewGroup container)
 	{
 		boolean hk = (appSettings.deviceType == 3 || displayMode == DisplayMode.Half);
 		View view = inflater.inflate(!hk ? LayoutRes2.orderdetails_view_ctrl :
@@ -669,12 +669,12 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 		if (sHasPendingAction) instrVisibility = View.VISIBLE;
 		if (fields.cell4Title != null)
 		{
-			fields.cell4Title.setOnClickListener(new ClickAction(26, this));
+			fields.cell4Title.setOnClickListener(new ClickAction(this, 26));
 			fields.cell4Title.setVisibility(instrVisibility);
 		}
 		if (fields.cell3Divider != null) fields.cell3Divider.setVisibility(instrVisibility);
 		if (fields.actionButton != null) fields.actionButton.setOnClickListener(new ActionClickListener(this, 1));
-		if (fields.imageButton != null) fields.imageButton.setOnClickListener(new ClickDispatcher(this, 2));
+		if (fields.imageButton != null) fields.imageButton.setOnClickListener(new ClickDispatcher(2, this));
 		if (tableContent != null)
 		{
 			tableContent.nestedFragment = this;
@@ -684,7 +684,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 			instrAdapter = new ExecutionListAdapter(activity, (CustListView)tableContent.viewHolder.listView);
 			// The history or live layouts are picked from showHistory as it stands at this point.
 			orderExecAdapter.setCellLayout(showHistory ? stockHistoryTable : stockTable);
-			instrAdapter.setLayout(showHistory
+			instrAdapter.setCellLayout(showHistory
 				? (appSettings.deviceType == 3 ? futureHistoryTable : compactHistoryTable)
 				: (appSettings.deviceType == 3 ? futureTable : compactTable));
 			// Kept at 1 to match the executions adapter set on the next line.
@@ -709,7 +709,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 		viewMode = 1;
 		if (appSettings.regionCode == Market.VN)
 		{
-			if (MarketUtils.isFutureSymbol(connectionState.tradingAccount))
+			if (MarketUtils.isFutureSymbol(connectionState.tradeAccountId))
 			{
 				if (views31.cell1Layout != null) views31.cell1Layout.setVisibility(View.GONE);
 				if (views31.cell2Layout != null) views31.cell2Layout.setVisibility(View.VISIBLE);

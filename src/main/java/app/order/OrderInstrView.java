@@ -280,7 +280,7 @@ public final class OrderInstrView extends BaseRowView implements DataObserver {
 				&&	order.execQty >= 0L
 				? MarketUtils.isValidCode(order.price) 
 					? PriceFormatter.format(QuoteField.TablePrice, Double.valueOf(order.priceVal))
-					: PriceFormatter.formatPrice(order.price, (short) 1)
+					: PriceFormatter.orderTypeCode(order.price, (short) 1)
 				: "";
 			setStyledText(cells.priceView, valString, cellStyle);
 			// Uses the same index-to-label table as the status type above, but is keyed on

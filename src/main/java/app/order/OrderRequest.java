@@ -20,7 +20,8 @@ public final class OrderRequest {
     public boolean isBuy;
     public Date expiryDate;
     public boolean hasExpiry;
-    public String tradeChannel;
+    /** Time zone of the trading session (the SI_G2Trade market info), for the expiry date. */
+    public int tradeChannel;
     public double price = Double.NaN;
     public double triggerPrice = Double.NaN;
     public double initialLowerLimit = Double.NaN;

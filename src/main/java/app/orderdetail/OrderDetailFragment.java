@@ -330,7 +330,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
 
       if (ui.viewPager != null) {
          if (ui.pageCallback != null) {
-            ui.viewPager.e(ui.pageCallback);
+            ui.viewPager.unregisterOnPageChangeCallback(ui.pageCallback);
             ui.pageCallback = null;
          }
 
@@ -451,7 +451,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
          ui.viewPager.setAdapter(this.pagerAdapter);
          ui.viewPager.setOffscreenPageLimit(1);
          ui.viewPager.setCurrentItem(this.selectedTab);
-         ui.viewPager.a(ui.pageCallback);
+         ui.viewPager.registerOnPageChangeCallback(ui.pageCallback);
          if (addPager) {
             ui.compositeCtrl.addGroup(ui.viewPager);
          }
@@ -459,7 +459,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
 
       if (ui.pageIndicator != null) {
          // The adapter is never null here, since it is created above whenever it is missing.
-         ui.pageIndicator.setItemCount(this.pagerAdapter.c());
+         ui.pageIndicator.setItemCount(this.pagerAdapter.getItemCount());
          ui.pageIndicator.setHidden(true);
          ui.pageIndicator.setItemDrawable(MarketUtils.getThemeResourceId(ColorKey.TC_DRAW_INDICATOR_LAYOUT_OVERLAY));
          ui.pageIndicator.setItemSelected(this.selectedTab);

@@ -35,7 +35,7 @@ public final class OrderExecHeader extends ThemedTextHolder {
         View c = view.findViewById(ViewIds.lbl_Date);
         cells.addButton = (TextView) c;
         View l = view.findViewById(ViewIds.viewSep);
-        cells.iconView = l;
+        cells.extraView = l;
     }
 
     /**
@@ -147,8 +147,8 @@ public final class OrderExecHeader extends ThemedTextHolder {
         }
         // The separator is a plain view and takes the separator colour as its background, not as
         // text colour.
-        if (cells.iconView != null) {
-            cells.iconView.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF));
+        if (cells.extraView != null) {
+            cells.extraView.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF));
         }
 
     }

@@ -125,7 +125,7 @@ public final class OrderExecTable extends BaseView implements TableViewDelegate,
         row = LayoutInflater.from(item.getContext()).inflate(res, item, false);
         OrderExecRow cell = new OrderExecRow((View) row);
         // Execution rows cannot be selected.
-        cell.selectable = false;
+        cell.animated = false;
         return cell;
     }
 

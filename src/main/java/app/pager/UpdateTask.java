@@ -63,7 +63,7 @@ public final class UpdateTask implements Runnable {
             }
             case 5: {
                 QuoteVnFragment fragment = (QuoteVnFragment) target;
-                View progressBar = fragment.views.progressBar;
+                View progressBar = fragment.views51.button6;
                 if (progressBar != null) {
                     // value is passed straight to setVisibility, so it must be a View visibility
                     // constant.
@@ -89,13 +89,13 @@ public final class UpdateTask implements Runnable {
                 break;
             default:
                 TopRankFragment topRankFragment = (TopRankFragment) target;
-                View footerView = topRankFragment.footerView;
+                View footerView = topRankFragment.snapFooterView;
                 if(footerView != null) {
                     AbsListView.LayoutParams list$LayoutParams = (AbsListView.LayoutParams) footerView.getLayoutParams();
                     // The footer collapses to height 0 whenever the fragment says it should not
                     // show, whatever value holds.
                     list$LayoutParams.height = topRankFragment.shouldShowFooter() ? value : 0;
-                    topRankFragment.footerView.setLayoutParams(list$LayoutParams);
+                    topRankFragment.snapFooterView.setLayoutParams(list$LayoutParams);
                 }
                 break;
             case 3: {

@@ -37,7 +37,7 @@ public final class DualListPicker extends SelectBaseView {
 	public final String getLeftText(int key) {
 		if ((key >= 0) && (key < leftItems.size())) {
 			// Out-of-range keys give an empty label instead of throwing.
-			return leftItems.get(key).label.format(settings.language);
+			return leftItems.get(key).label.getText(resources.language);
 		}
 		return "";
 	}
@@ -50,7 +50,7 @@ public final class DualListPicker extends SelectBaseView {
 	@Override
 	public final String getRightText(int key) {
 		if ((key >= 0) && (key < rightItems.size())) {
-			return rightItems.get(key).label.format(settings.language);
+			return rightItems.get(key).label.getText(resources.language);
 		}
 		return "";
 	}

@@ -33,7 +33,7 @@ public final class ActionTask implements Runnable {
             default -> {
                 UserProfileFragment fragment3 = this.owner;
                 // This branch resets the busy indicator instead of calling setBusy or setShown.
-                fragment3.host.busyIndicator.reset();
+                fragment3.host.networkManager.disconnectTrade();
                 SessionState state = fragment3.connectionState;
                 state.biometricToken = null;
                 state.loginId = null;

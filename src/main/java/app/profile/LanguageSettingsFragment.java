@@ -65,7 +65,7 @@ public class LanguageSettingsFragment
       if (this.items.size() > 0) {
         this.items.clear();
       }
-      if (this.delegate != null) {
+      if (this.appDelegate != null) {
         this.items.addAll(MarketConfig.getLanguages());
       }
       return;
@@ -100,7 +100,7 @@ public class LanguageSettingsFragment
   {
     // The row layout follows the platform flag, as the screen layout does in onCreateView.
     View row = LayoutInflater.from(parent.getContext())
-        .inflate(BaseFragment.isMxPlatform ? app.delegate.LayoutRes.mx_setting_select_row_ctrl : app.delegate.LayoutRes.tc_setting_select_row_ctrl, parent, false);
+        .inflate(app.workspace.WorkspaceFragment.sUsePopupNavigation ? app.delegate.LayoutRes.mx_setting_select_row_ctrl : app.delegate.LayoutRes.tc_setting_select_row_ctrl, parent, false);
     return new SelectRowCell(row);
   }
   
@@ -109,7 +109,7 @@ public class LanguageSettingsFragment
     return null;
   }
   
-  public final void bindSectionHeader(UITableView table, ThemedTextHolder holder, int section) {}
+  public final void bindRow(UITableView table, ThemedTextHolder holder, int section) {}
   
   /**
    * Every section index gets the full item count.
@@ -134,9 +134,9 @@ public class LanguageSettingsFragment
    */
   public final View onCreateView(LayoutInflater inflater, ViewGroup container)
   {
-    View view = inflater.inflate(BaseFragment.isMxPlatform ? app.delegate.LayoutRes.mx_setting_languages_view_ctrl
+    View view = inflater.inflate(app.workspace.WorkspaceFragment.sUsePopupNavigation ? app.delegate.LayoutRes.mx_setting_languages_view_ctrl
         : app.delegate.LayoutRes.tc_setting_languages_view_ctrl, container, false);
-    this.rootHolder.root = ((ViewGroup)view);
+    this.transitionHandler.container = ((ViewGroup)view);
     TextView titleView = (TextView)view.findViewById(ViewIds.lblTitle);
     SettingsViews views = this.views;
     views.title = titleView;
@@ -225,7 +225,7 @@ public class LanguageSettingsFragment
   
   public final void applyTheme(Theme theme)
   {
-    View root = this.rootHolder.root;
+    View root = this.transitionHandler.container;
     if (root != null) {
       root.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
     }
@@ -234,7 +234,7 @@ public class LanguageSettingsFragment
     if (titleBar != null)
     {
       // The MX platform paints the title bar with a theme color, others with a theme image.
-      if (BaseFragment.isMxPlatform) {
+      if (app.workspace.WorkspaceFragment.sUsePopupNavigation) {
         titleBar.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_VIEW_TOP));
       } else {
         titleBar.setBackgroundResource(MarketUtils.getThemeResourceId(ColorKey.IMG_BG_TITLE));
@@ -254,11 +254,11 @@ public class LanguageSettingsFragment
     }
   }
   
-  public final void onRowMoved(int from, int to) {}
+  public final void onItemMoved(int from, int to) {}
   
-  public final void onSectionClicked(UITableView table, int section) {}
+  public final void onSectionChanged(UITableView table, int section) {}
   
-  public final void reloadData() {}
+  public final void refreshData() {}
   
   public final void removeRow(ThemedTextHolder holder) {}
   

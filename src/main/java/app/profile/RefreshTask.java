@@ -30,7 +30,7 @@ public final class RefreshTask implements Runnable {
             }
             default -> {
                 UserProfileFragment fragment = this.owner;
-                fragment.host.busyIndicator.setBusy(false);
+                fragment.host.networkManager.disconnectG2ff(false);
                 SessionState state = fragment.connectionState;
                 state.futuresBiometricToken = null;
                 state.futuresLoginId = null;

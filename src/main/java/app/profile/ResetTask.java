@@ -25,7 +25,7 @@ public final class ResetTask implements Runnable {
             }
             default -> {
                 UserProfileFragment fragment = this.owner;
-                fragment.host.busyIndicator.setShown(false);
+                fragment.host.networkManager.disconnectG2ff(false);
                 SessionState state = fragment.connectionState;
                 state.stockOptsBiometricToken = null;
                 state.stockOptsLoginId = null;

@@ -32,9 +32,9 @@ public class SystemInfoFragment extends BaseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         // Both layouts must define the same view ids. An id missing from one layout is left null,
         // and the text, visibility and color code below null-checks each view.
-        View root = inflater.inflate(mxMode ? app.delegate.LayoutRes2.mx_setting_sys_info_view_ctrl : app.delegate.LayoutRes2.tc_setting_sys_info_view_ctrl, container, false);
+        View root = inflater.inflate(app.workspace.WorkspaceFragment.sUsePopupNavigation ? app.delegate.LayoutRes2.mx_setting_sys_info_view_ctrl : app.delegate.LayoutRes2.tc_setting_sys_info_view_ctrl, container, false);
         // Kept on the shared root holder so updateColors can paint the screen background.
-        rootHolder.rootView = (ViewGroup) root;
+        transitionHandler.container = (ViewGroup) root;
         // Find views & title background & Back button
         viewHolder.titleView      = root.findViewById(resources.ViewIds.lbl_Title);
         viewHolder.titleTopImage  = root.findViewById(resources.ViewIds.imgTitleTop);
@@ -126,12 +126,12 @@ public class SystemInfoFragment extends BaseFragment {
         final SystemInfoViews holder = viewHolder;
         // Background
         // root
-        if (rootHolder.rootView != null) rootHolder.rootView.setBackgroundColor( app.api.MarketUtils.getThemeColor(app.delegate.ColorKey.BGCOLOR_APPLICATION));
+        if (transitionHandler.container != null) transitionHandler.container.setBackgroundColor( app.api.MarketUtils.getThemeColor(app.delegate.ColorKey.BGCOLOR_APPLICATION));
         // Titlebar + backButton
         if (holder.titleBar != null) {
             // In mxMode the title bar gets a flat theme color; otherwise it gets a themed
             // background image.
-            if(mxMode)
+            if(app.workspace.WorkspaceFragment.sUsePopupNavigation)
                 holder.titleBar.setBackgroundColor(app.api.MarketUtils.getThemeColor(app.delegate.ColorKey.BGCOLOR_VIEW_TOP));
             else
                 holder.titleBar.setBackgroundResource(app.api.MarketUtils.getThemeResourceId(app.delegate.ColorKey.IMG_BG_TITLE));

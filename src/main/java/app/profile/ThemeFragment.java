@@ -44,8 +44,8 @@ public class ThemeFragment extends BaseFragment implements TableViewDelegate {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        View root = inflater.inflate(mxMode ? LayoutRes2.mx_setting_theme_view_ctrl : LayoutRes2.tc_setting_theme_view_ctrl, container, false);
-        rootHolder.rootView = (ViewGroup) root;
+        View root = inflater.inflate(app.workspace.WorkspaceFragment.sUsePopupNavigation ? LayoutRes2.mx_setting_theme_view_ctrl : LayoutRes2.tc_setting_theme_view_ctrl, container, false);
+        transitionHandler.container = (ViewGroup) root;
         viewHolder.title = root.findViewById(ViewIds.lblTitle);
         viewHolder.icon = root.findViewById(ViewIds.imgTitleTop);
         viewHolder.titleBar = root.findViewById(ViewIds.viewTitle);
@@ -81,10 +81,10 @@ public class ThemeFragment extends BaseFragment implements TableViewDelegate {
         final SettingsViews holder = viewHolder;
         // Background
         // root
-        if (rootHolder.rootView != null) rootHolder.rootView.setBackgroundColor( MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
+        if (transitionHandler.container != null) transitionHandler.container.setBackgroundColor( MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
         // Titlebar + backButton
         if (holder.titleBar != null) {
-            if(mxMode)
+            if(app.workspace.WorkspaceFragment.sUsePopupNavigation)
                 holder.titleBar.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_VIEW_TOP));
             else
                 holder.titleBar.setBackgroundResource(MarketUtils.getThemeResourceId(ColorKey.IMG_BG_TITLE));
@@ -150,7 +150,7 @@ public class ThemeFragment extends BaseFragment implements TableViewDelegate {
     @Override
     public final ThemedTextHolder createRow(UITableView table, RecyclerItem parent) {
         // The row layout follows mxMode, like the screen layout.
-        View rowView = LayoutInflater.from(parent.getContext()).inflate(mxMode ? LayoutRes2.mx_setting_select_row_ctrl : LayoutRes2.tc_setting_select_row_ctrl, parent, false);
+        View rowView = LayoutInflater.from(parent.getContext()).inflate(app.workspace.WorkspaceFragment.sUsePopupNavigation ? LayoutRes2.mx_setting_select_row_ctrl : LayoutRes2.tc_setting_select_row_ctrl, parent, false);
         return new SelectRowCell(rowView);
     }
 
@@ -190,7 +190,7 @@ public class ThemeFragment extends BaseFragment implements TableViewDelegate {
         Theme item = position < list.size() ? (Theme) list.get(position) : Theme.None;
         if (selectRow != null) {
             String test = PriceFormatter.themeName(item);
-            selectRow.bindPlainText(selectRow.views.labelView, test);
+            selectRow.bindPlainText(selectRow.views.title, test);
             // A row is marked selected only when its theme equals displaySettings.currentTheme.
             selectRow.updateSelection(item.equals(appState.theme));
         }

@@ -91,7 +91,7 @@ public class ThemeSettingsFragment
   public final ThemedTextHolder createRow(UITableView table, RecyclerItem parent)
   {
     View row = LayoutInflater.from(parent.getContext())
-        .inflate(BaseFragment.isMxPlatform ? app.delegate.LayoutRes.mx_setting_select_row_ctrl : app.delegate.LayoutRes.tc_setting_select_row_ctrl, parent, false);
+        .inflate(app.workspace.WorkspaceFragment.sUsePopupNavigation ? app.delegate.LayoutRes.mx_setting_select_row_ctrl : app.delegate.LayoutRes.tc_setting_select_row_ctrl, parent, false);
     return new SelectRowCell(row);
   }
   
@@ -100,7 +100,7 @@ public class ThemeSettingsFragment
     return null;
   }
   
-  public final void bindSectionHeader(UITableView table, ThemedTextHolder holder, int section) {}
+  public final void bindRow(UITableView table, ThemedTextHolder holder, int section) {}
   
   public final int getRowCountInSection(int section)
   {
@@ -121,7 +121,7 @@ public class ThemeSettingsFragment
   {
     // One layout is used whatever the platform flag.
     View view = inflater.inflate(app.delegate.LayoutRes.tc_setting_theme_view_ctrl, container, false);
-    this.rootHolder.root = ((ViewGroup)view);
+    this.transitionHandler.container = ((ViewGroup)view);
     TextView titleView = (TextView)view.findViewById(ViewIds.lblTitle);
     ThemeViews views = this.views;
     views.title = titleView;
@@ -225,7 +225,7 @@ public class ThemeSettingsFragment
    */
   public final void applyTheme(Theme theme)
   {
-    View root = this.rootHolder.root;
+    View root = this.transitionHandler.container;
     if (root != null) {
       root.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
     }
@@ -249,11 +249,11 @@ public class ThemeSettingsFragment
     ((UITableView)views.table).reloadData();
   }
   
-  public final void onRowMoved(int from, int to) {}
+  public final void onItemMoved(int from, int to) {}
   
-  public final void onSectionClicked(UITableView table, int section) {}
+  public final void onSectionChanged(UITableView table, int section) {}
   
-  public final void reloadData() {}
+  public final void refreshData() {}
   
   public final void removeRow(ThemedTextHolder holder) {}
   

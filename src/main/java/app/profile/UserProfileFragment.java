@@ -28,7 +28,7 @@ import app.browser.TextAreaFragment;
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
 import app.config2.DialogUtils;
-import common.ServerConfig;
+import app.trade2.MarketConfig;
 import app.config2.SettingsStore;
 import app.provider.FileUriResolver;
 import app.delegate.AppBaseDelegate;
@@ -191,8 +191,8 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
                 } else {
                     // The value gets +1.0 and the field gets -1.0. This matches the up label in
                     // the value and the down label in the field.
-                    vh.setValueText((TextView) vh.holder.contentView, vh.style, 1.0d, false);
-                    vh.setValueText(vh.holder.label, vh.style, -1.0d, false);
+                    vh.bindNumber((TextView) vh.holder.contentView, vh.style, 1.0d, false);
+                    vh.bindNumber(vh.holder.label, vh.style, -1.0d, false);
                 }
             }
             // Integer.MIN_VALUE is kept for any ordinal with no icon key listed below.
@@ -267,7 +267,7 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
         boolean demoBroker = false;
         // These three flags decide how many account rows section 0 has, and which slot each
         // visible row maps to. They must be set before the table asks for counts or binds rows.
-        this.hasFirstSection = this.host.marketConfig.canShowQuoteLevel() || this.host.marketConfig.isEquityEnabled();
+        this.hasFirstSection = this.host.marketConfig.canShowQuoteLevel() || this.host.marketConfig.isFullSession();
         this.hasSecondSection = this.host.marketConfig.isTrialBroker();
         if (this.host.marketConfig.isDemoBroker()) {
             demoBroker = true;
@@ -296,12 +296,12 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
     }
 
     @Override
-    public final void onCreated() {
+    public final void N1() {
         this.E = true;
     }
 
     @Override
-    public final void onPaused() {
+    public final void K1() {
         this.E = true;
     }
 
@@ -323,7 +323,7 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
     }
 
     @Override
-    public final void onDataEmpty() {
+    public final void onDataUpdated() {
     }
 
     @Override
@@ -331,7 +331,7 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
     }
 
     @Override
-    public final void onHolderDetached(ThemedTextHolder holder) {
+    public final void removeRow(ThemedTextHolder holder) {
     }
 
     // Maps a visible account row to its slot among the three account types, skipping the hidden ones.
@@ -464,8 +464,8 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
     }
 
     @Override
-    public final void onHide() {
-        super.onHide();
+    public final void H1() {
+        super.H1();
     }
 
     @Override
@@ -500,9 +500,9 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
                         if (sUsePopupNavigation) {
                             if (this.pendingAction != null) {
                                 this.pendingAction.setAccount(2, state.lastClientId, true);
-                                this.pendingAction.resultHandler = null;
-                                this.pendingAction.confirmHandler = new androidx.emoji2.text.w_2(16, this);
-                                this.pendingAction.cancelHandler = new x_2(24, this);
+                                this.pendingAction.onConfirm = null;
+                                this.pendingAction.onCancel = new androidx.emoji2.text.w_2(16, this);
+                                this.pendingAction.onDismiss = new x_2(24, this);
                                 DialogUtils.showContentView(this.pendingAction);
                                 break;
                             } else {
@@ -526,9 +526,9 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
                         if (sUsePopupNavigation) {
                             if (this.pendingAction != null) {
                                 this.pendingAction.setAccount(3, state.lastFuturesClientId, enabled);
-                                this.pendingAction.resultHandler = null;
-                                this.pendingAction.confirmHandler = new ActionTask(this, 1);
-                                this.pendingAction.cancelHandler = new RunnableDispatcher(21, this);
+                                this.pendingAction.onConfirm = null;
+                                this.pendingAction.onCancel = new ActionTask(this, 1);
+                                this.pendingAction.onDismiss = new RunnableDispatcher(21, this);
                                 DialogUtils.showContentView(this.pendingAction);
                                 break;
                             } else {
@@ -550,9 +550,9 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
                         if (sUsePopupNavigation) {
                             if (this.pendingAction != null) {
                                 this.pendingAction.setAccount(4, state.lastStockOptsClientId, true);
-                                this.pendingAction.resultHandler = null;
-                                this.pendingAction.confirmHandler = new ResetTask(this, NO_FLAGS);
-                                this.pendingAction.cancelHandler = new ActionTask(this, NO_FLAGS);
+                                this.pendingAction.onConfirm = null;
+                                this.pendingAction.onCancel = new ResetTask(this, NO_FLAGS);
+                                this.pendingAction.onDismiss = new ActionTask(this, NO_FLAGS);
                                 DialogUtils.showContentView(this.pendingAction);
                                 break;
                             } else {
@@ -571,7 +571,7 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
             ArrayList arrayList = this.sectionRows;
             // A row index past sectionRows falls to ProfileRow.None and opens nothing.
             ProfileRow cellType = upperBound < arrayList.size() ? (ProfileRow) arrayList.get(upperBound) : ProfileRow.None;
-            BaseFragment page = null;
+            androidx.fragment.app.d0_2 page = null;
             switch (cellType.ordinal()) {
                 case 1:
                     LanguageSettingsFragment languagePage = new LanguageSettingsFragment();
@@ -640,12 +640,12 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
                     AppBaseDelegate app = this.host;
                     // The log report runs only when a log manager exists. Otherwise the tap does
                     // nothing.
-                    if (app.logManager != null) {
+                    if (LogRegistry.loggers.size() > 0) {
                         DateFormat datetime_df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss ZZZ", Locale.US);
                         Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
                         intent.setType("vnd.android.cursor.dir/email");
                         String str = app.networkManager.serverConfig.supportEmail;
-                        if (android.support.v4.media.session.g_2.n(str) && ServerConfig.host.features.isDebug) {
+                        if (android.support.v4.media.session.g_2.n(str) && MarketConfig.clientSession.debugEnabled) {
                             str = null;
                         }
                         // The recipient list always holds one entry, and it is empty when no
@@ -755,14 +755,14 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
                     BrowserFragment page4 = (BrowserFragment) this.host.fragmentFactory.create(FlowAction.WebBrowser, AccountType.None, false);
                     page4.navigator = this;
                     page4.setTitle(PriceFormatter.settingLabel(cellType));
-                    page4.loadUrl(this.webLinks.getDiagnosticUrl(), false);
+                    page4.onExtraDataWithFlag(this.marketData.buildNetworkDiagnosticUrl(), false);
                     page = page4;
                     break;
             }
             // Only the branches that build a page reach here. The toggles and the log report
             // return earlier.
             if (page != null) {
-                showOverlayFragment(page);
+                showOverlay(page);
             }
         }
     }
@@ -904,7 +904,7 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
     }
 
     @Override
-    public final void onItemAt(UITableView tableView, ThemedTextHolder holder, int section) {
+    public final void bindRow(UITableView tableView, ThemedTextHolder holder, int section) {
         HeaderRowHolder vh = holder instanceof HeaderRowHolder ? (HeaderRowHolder) holder : null;
         if (vh != null) {
             String sectionName = null;
@@ -918,7 +918,7 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
             if (sectionName == null) {
                 sectionName = "";
             }
-            vh.setTitleText((TextView) vh.holder.label, sectionName);
+            vh.bindPlainText((TextView) vh.holder.title, sectionName);
         }
     }
 

@@ -15,6 +15,13 @@ public final class ViewHolder {
     public TextView valueView;
     public View view4;
 
+    // NewsStoryFragment's views: scroll view, title, time, category (source) and content.
+    public View scvScrollView;
+    public TextView tvTitle;
+    public TextView tvStoryTime;
+    public View tvCategory;
+    public View tvContent;
+
     public ViewHolder() {}
 
     public ViewHolder(int i) {}

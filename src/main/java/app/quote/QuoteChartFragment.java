@@ -18,14 +18,14 @@ import app.trade2.MarketConfig;
 import app.delegate.LayoutIds;
 import app.delegate.UiActionTask;
 import resources.ViewIds;
-import enums.MarketType;
+import app.types.Market2;
 import app.types.Period;
 import app.types.ScreenType;
 import app.types.Theme;
 import app.language.Language;
 import app.quote3.Quote;
 import app.quote3.Quote2;
-import app.trade3.Order;
+import app.events.HistoryEvent;
 import app.chartsettings.ViewUpdateTask;
 import app.ui.tasks.VisibilityTask;
 import app.model6.MarketRecord;
@@ -45,7 +45,7 @@ public class QuoteChartFragment extends WorkspaceFragment implements ChartListen
     public QuoteFragment presenter;
     public Quote2 quote;
     public Quote2 pendingQuote;
-    public Order pendingInfo;
+    public HistoryEvent pendingInfo;
     public final EditViews views = new EditViews((InstanceFilter) null);
     public final ArrayList pendingItems = new ArrayList();
 
@@ -84,8 +84,8 @@ public class QuoteChartFragment extends WorkspaceFragment implements ChartListen
     }
 
     @Override
-    public final void onShown() {
-        super.onShown();
+    public final void onStop() {
+        super.onStop();
         // Repeats the status check on show, so visibility changes made while the fragment was
         // hidden still take effect.
         boolean visible = MarketConfig.isSnapPackActive();
@@ -96,13 +96,13 @@ public class QuoteChartFragment extends WorkspaceFragment implements ChartListen
     }
 
     @Override
-    public final void onDestroy() {
-        this.isStarted = true;
+    public final void G1() {
+        this.E = true;
     }
 
     @Override
-    public final void onDetach() {
-        this.isStarted = true;
+    public final void I1() {
+        this.E = true;
     }
 
     @Override
@@ -136,7 +136,7 @@ public class QuoteChartFragment extends WorkspaceFragment implements ChartListen
     public final void onViewCreated(View view, Bundle savedInstance) {
         super.onViewCreated(view, savedInstance);
         if (this.views.buttonView != null) {
-            ((CompositeCtrl) this.views.buttonView).setFragmentManager(this.getFragmentManager());
+            ((CompositeCtrl) this.views.buttonView).setFragmentManager(this.p1());
             ((CompositeCtrl) this.views.buttonView).offsetStartIndex = 2;
             ((CompositeCtrl) this.views.buttonView).fillLast = false;
             ((CompositeCtrl) this.views.buttonView).setSwipeRefresh((SwipeRefreshLayout) this.views.callback, true);
@@ -193,10 +193,10 @@ public class QuoteChartFragment extends WorkspaceFragment implements ChartListen
 
         // Must follow the assignment, because updatePeriods reads this.quote.
         this.updatePeriods();
-        MarketType market = MarketUtils.getMarketType(this.quote != null ? this.quote.code : null);
+        Market2 market = MarketUtils.getMarketType(this.quote != null ? this.quote.code : null);
 
         // SSE/SZSE quotes get a single queue level and a shorter queue view in this mode
-        boolean mixedMarketRules = MarketConfig.isHKPremium() && (market == MarketType.SSE || market == MarketType.SZSE);
+        boolean mixedMarketRules = MarketConfig.isHKPremium() && (market == Market2.SSE || market == Market2.SZSE);
         // The cast truncates toward zero. A setting value of 45 gives (int) 63.0 = 63.
         int height = (int) (MarketUtils.getSettingIndex(mixedMarketRules ? 60 : 140) * 1.4);
         if (this.views.textView != null) {
@@ -232,8 +232,8 @@ public class QuoteChartFragment extends WorkspaceFragment implements ChartListen
     public final void updatePeriods() {
         ArrayList periods = new ArrayList();
         if (this.quote != null) {
-            MarketType market = MarketUtils.getMarketType(this.quote.code);
-            boolean mixedMarketRules = MarketConfig.isHKPremium() && (market == MarketType.SSE || market == MarketType.SZSE);
+            Market2 market = MarketUtils.getMarketType(this.quote.code);
+            boolean mixedMarketRules = MarketConfig.isHKPremium() && (market == Market2.SSE || market == Market2.SZSE);
             if (MarketConfig.isFeedEnabled(market) && !mixedMarketRules) {
                 periods.add(Period.Tick);
             }
@@ -266,8 +266,8 @@ public class QuoteChartFragment extends WorkspaceFragment implements ChartListen
             this.pendingQuote = (Quote2) obj;
             this.pendingInfo = null;
             updateType = 0;
-        } else if (obj instanceof Order) {
-            this.pendingInfo = (Order) obj;
+        } else if (obj instanceof HistoryEvent) {
+            this.pendingInfo = (HistoryEvent) obj;
             updateType = 1;
         } else {
             this.pendingQuote = null;
@@ -293,14 +293,14 @@ public class QuoteChartFragment extends WorkspaceFragment implements ChartListen
         }
 
         if (this.pendingInfo != null && this.views.rootView != null && this.pendingInfo != null) {
-            ((UCChartMiniView) this.views.rootView).scheduleUpdate(this.pendingInfo.period, this.pendingInfo.periods);
+            ((UCChartMiniView) this.views.rootView).scheduleUpdate(this.pendingInfo.period, this.pendingInfo.bars);
         }
 
     }
 
     @Override
     public final void onReset() {
-        this.navigateTo(ScreenType.Chart, (Object) null);
+        this.navigateTo(ScreenType.Chart, null);
     }
 
     @Override

@@ -52,6 +52,8 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
     public static final int DEFAULT_QUOTE_MODE = 0;
 
     public boolean refreshPending = false;
+    /** Whether the broker views show their expanded layout; the expand button flips it. */
+    public boolean brokerExpanded = false;
     public Quote2 linkedQuote = null;
     public Quote2 pendingQuote = null;
 
@@ -85,7 +87,7 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
             compCtrl.scrollCallback = null;
         }
         if(viewHolder.wntLinkView != null) {
-            ((UCWntLinkView) viewHolder.wntLinkView).linkListener = null;
+            ((UCWntLinkView) viewHolder.wntLinkView).gridData = null;
         }
         super.onDestroyView();
     }
@@ -130,7 +132,7 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
         }
 
         if (viewHolder.compCtrl != null) {
-            ((CompositeCtrl) viewHolder.compCtrl).setFragmentManager(getChildFragmentManager());
+            ((CompositeCtrl) viewHolder.compCtrl).setFragmentManager(p1());
             ((CompositeCtrl) viewHolder.compCtrl).fillLast = false;
             ((CompositeCtrl) viewHolder.compCtrl).setSwipeRefresh((SwipeRefreshLayout) viewHolder.swipeRefresh, true);
             ((CompositeCtrl) viewHolder.compCtrl).scrollCallback = this;
@@ -141,13 +143,13 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
             final AppBaseDelegate delegate = this.host;
             // The order-queue layout override follows the host config and is off when no host is
             // attached.
-            boolean mbc = delegate != null ? delegate.marketConfig.isHkMbcEnabled() : false;
+            boolean mbc = delegate != null ? delegate.marketConfig.isHKTier2() : false;
             ((OrderQueueView) viewHolder.orderQueueView).setLayoutOverrideForHk(mbc);
             ((OrderQueueView) viewHolder.orderQueueView).hostFragment = this;
         }
 
         if (viewHolder.wntLinkView  != null) {
-            ((UCWntLinkView) viewHolder.wntLinkView).linkListener = this;
+            ((UCWntLinkView) viewHolder.wntLinkView).gridData = this;
         }
 
         // Binds with no model first, so every column is drawn from a placeholder quote before the
@@ -271,13 +273,13 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
             pendingQuote = null;
         }
         // Applied at once only when visible and the view is ready. Otherwise it waits for onStop.
-        if(isVisible && isViewReady()) {
+        if(isVisible && getView() != null) {
             updateModel_af(pendingQuote);
         }
     }
 
     @Override
-    public final void onAttach() { E = true; }
+    public final void D1(android.content.Context context) { E = true; }
     @Override
     public final void onResume() {
         super.onResume();
@@ -299,7 +301,14 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
         updateModel_af(pendingQuote);
     }
     @Override
-    public final void onDetach() { E = true; }
+    public final void I1() { E = true; }
+
+    /**
+     * Writes the fund-flow caption in the current language.
+     */
+    public final void updateLabels() {
+        setTextRes(viewHolder.captionLabel, app.delegate.StringRes.LBL_AFE_FF);
+    }
 
     @Override
     public final void onDataChanged(final Language language) {
@@ -309,10 +318,10 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
             ((OrderQueueView)views_.orderQueueView).applyLanguage(language);
         }
         if( views_.brokerBidView != null) {
-            ((UCBrokerCodeView)views_.brokerBidView).refresh();
+            ((UCBrokerCodeView)views_.brokerBidView).onRefresh();
         }
         if( views_.brokerAskView != null) {
-            ((UCBrokerCodeView)views_.brokerAskView).refresh();
+            ((UCBrokerCodeView)views_.brokerAskView).onRefresh();
         }
     }
 
@@ -325,11 +334,11 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
         }
         final UCBrokerCodeView viewBrck = (UCBrokerCodeView)views_.brokerBidView;
         if( viewBrck != null) {
-            viewBrck.refresh();
+            viewBrck.onRefresh();
         }
         final UCBrokerCodeView viewBrckAsk = (UCBrokerCodeView)views_.brokerAskView;
         if( viewBrckAsk != null) {
-            viewBrckAsk.refresh();
+            viewBrckAsk.onRefresh();
         }
         final UCTLogMiniView fullTLogView = (UCTLogMiniView)views_.tlogMiniV;
         if( fullTLogView != null) {
@@ -387,8 +396,8 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
                 setTextStyled(views_.netChangeLabel, ss, style, model.netChg);
                 // The percent and price labels take their colour from the sign of netChange, since
                 // the PctChg and Nominal cases set text only.
-                applyTextColor(views_.pctChangeLabel, ViewStyle.PctChg, model.netChg, false);
-                applyTextColor(views_.priceLabel, style, model.netChg, true);
+                postStyle(views_.pctChangeLabel, ViewStyle.PctChg, model.netChg, false);
+                postStyle(views_.priceLabel, style, model.netChg, true);
             }
             break;
             case PctChg: {
@@ -430,7 +439,7 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
     }
 
     @Override
-    public final void onRefreshFinished(final Boolean obj_) {
+    public final void setVisibleState(final Boolean obj_) {
         // The busy state is cleared only on true.
         if (obj_) setBusy(false);
     }
@@ -450,7 +459,7 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
      * open field.
      */
     @Override
-    public final void onPriceSelected(final Quote mtemp){
+    public final void onResult(final Quote mtemp){
         if(mtemp == null) return;
         // Nothing happens without a bound model that has a code.
         boolean  canFor   = modelObj != null && 
@@ -469,6 +478,6 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
     }
 
     @Override
-    public final void onVisibilityChanged(final Boolean abc){
+    public final void setEnabledState(final Boolean abc){
     }
 }

@@ -20,6 +20,16 @@ public final class QuoteDetailViews {
     public View containerView;
     public Object dataContext;
     public View emptyView;
+    public View expandButton;
+    public View netChangeLabel;
+    public View pctChangeLabel;
+    public View orderQueueView;
+    public View brokerAskView;
+    public View newsLine3View;
+    public View newsLine4View;
+    public TextView captionLabel;
+    public TextView newsLine1Label;
+    public TextView newsLine2Label;
 
     public QuoteDetailViews() {}
 

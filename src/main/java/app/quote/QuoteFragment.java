@@ -131,7 +131,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 		// Unregistering uses the object stored in dataContext, so dataContext must be nulled only
 		// after this call.
 		if(this.viewHolder.orderQueueView != null) {
-			((ViewPager2)this.viewHolder.orderQueueView).e(((PageChangeCallback)this.viewHolder.dataContext));
+			((ViewPager2)this.viewHolder.orderQueueView).unregisterOnPageChangeCallback(((androidx.viewpager2.adapter.c_2)this.viewHolder.dataContext));
 			this.viewHolder.dataContext = null;
 			((ViewPager2)this.viewHolder.orderQueueView).removeAllViews();
 		}
@@ -295,7 +295,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 			androidx.viewpager2.adapter.c_2 pageCallback = new androidx.viewpager2.adapter.c_2(1, this);
 			// The callback is kept in dataContext so that H1 can unregister the same instance.
 			views.dataContext = pageCallback;
-			((ViewPager2)views.orderQueueView).a(pageCallback);
+			((ViewPager2)views.orderQueueView).registerOnPageChangeCallback(pageCallback);
 			this.pagerAdapter = new ListPagerAdapter(this.p1(), this.fragments, this.O);
 			if(views.orderQueueView != null) {
 				((ViewPager2)views.orderQueueView).setAdapter(this.pagerAdapter);
@@ -313,7 +313,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 	public final boolean requestPeriod(Period period)
 	{
 		if(this.quote != null && !g_2.n(this.quote.code)) {
-			String key = this.host.requestBuilder.buildPeriodKey(this.quote.code, period);
+			String key = this.marketData.buildTimeSeriesUrl(this.quote.code, period);
 			if(!g_2.n(key)) {
 				ModelBase request = new ModelBase();
 				request.name = key;
@@ -342,7 +342,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 		boolean restricted = MarketConfig.isHKPremium() && (market == Market2.SSE || market == Market2.SZSE);
 		boolean reset = true;
 		if(MarketConfig.isFeedEnabled(market)) {
-			int loaded = this.quote.loadedCount;
+			int loaded = this.quote.firstSeqNo;
 			if(loaded > 0 && !restricted) {
 				int total = this.quote.lastSeqNo;
 				this.totalCount = total;
@@ -362,7 +362,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 						int size = Math.min(count, 5000);
 						int from = count < 5000 ? 1 : count - 5000;
 						this.lastOffset = from;
-						String key = this.host.requestBuilder.buildRangeKey(from, size, this.quote.code);
+						String key = this.marketData.buildTransactionUrl(from, size, this.quote.code);
 						if(!g_2.n(key)) {
 							ModelBase request = new ModelBase();
 							request.name = key;
@@ -594,14 +594,14 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 	@Override
 	public final void onDataChanged(Language language)
 	{
-		this.onLanguageChanged();
+		this.refreshData();
 	}
 
 	@Override
 	public final void onReady()
 	{
 		if(((UCMenuView)this.viewHolder.brokerAskView) != null) {
-			((UCMenuView)this.viewHolder.brokerAskView).resetView();
+			((UCMenuView)this.viewHolder.brokerAskView).onRefresh();
 		}
 	}
 
@@ -802,7 +802,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 		ArrayList items = new ArrayList();
 		items.add(ScreenType.Main);
 		items.add((inWatchList ? ScreenType.WLRemove : ScreenType.WLAdd));
-		if(MarketConfig.isTradeAllowed()) {
+		if(MarketConfig.isFullSession()) {
 			items.add(ScreenType.Trade);
 		}
 
@@ -952,11 +952,11 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 		}
 
 		if(this.summaryFragment != null) {
-			this.summaryFragment.onRefresh();
+			this.summaryFragment.onStatusChanged();
 		}
 
 		if(this.chartFragment != null) {
-			this.chartFragment.onRefresh();
+			this.chartFragment.onStatusChanged();
 		}
 
 		this.updateMenu();
@@ -1065,7 +1065,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 				if(MarketUtils.isSameSymbol(event.symbol, this.defaultText)) {
 					if(event.success) {
 						this.retryCount = 0;
-						Quote2 loaded = store.getOrCreateQuote(event.symbol, true);
+						Quote2 loaded = store.getOrCreateDetail(event.symbol, true);
 						if(this.isNetworkReady()) {
 							loaded = (Quote2)loaded.clone();
 						}
@@ -1101,7 +1101,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 			case 4: {
 				// A pending quote is accepted only for the current quote's underlying symbol.
 				if(this.quote != null && MarketUtils.isSameSymbol(event.symbol, this.quote.udrlySymbol)) {
-					this.setPendingQuote(store.getOrCreateQuote(event.symbol, false));
+					this.setPendingQuote(store.getOrCreateDetail(event.symbol, false));
 				}
 				break;
 			}

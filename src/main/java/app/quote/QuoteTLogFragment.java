@@ -146,11 +146,11 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ResultListen
             OrderQueueView orderQueue = (OrderQueueView) holder.orderQueue;
             orderQueue.embedded = true;
             orderQueue.setLevelCount(0, true, false);
-            orderQueue.o(MarketConfig.getRules());
+            orderQueue.setQueueMode(MarketConfig.getQueueMode());
             orderQueue.hostFragment = this;
         }
         if (holder.chartTLog != null)
-            ((UCChartTLogView) holder.chartTLog).b(ChartMode.TLogChartModeVertical);
+            ((UCChartTLogView) holder.chartTLog).setChartMode(ChartMode.TLogChartModeVertical);
         
         // Row heights are set only for the non-popup layout.
         if (!sUsePopupNavigation) {
@@ -233,11 +233,11 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ResultListen
         // The chart takes the same theme colors as the buy, sell and other rows, so both views
         // match after a theme change.
         if (holder.chartTLog != null) {
-            ((UCChartTLogView) holder.chartTLog).o = MarketUtils.getThemeColor(bgTlogBuy);
-            ((UCChartTLogView) holder.chartTLog).p = MarketUtils.getThemeColor(bgTlogSell);
-            ((UCChartTLogView) holder.chartTLog).q = MarketUtils.getThemeColor(bgTlogOther);
-            ((UCChartTLogView) holder.chartTLog).r = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL_SUB);
-            ((UCChartTLogView) holder.chartTLog).s = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL);
+            ((UCChartTLogView) holder.chartTLog).buyColor = MarketUtils.getThemeColor(bgTlogBuy);
+            ((UCChartTLogView) holder.chartTLog).sellColor = MarketUtils.getThemeColor(bgTlogSell);
+            ((UCChartTLogView) holder.chartTLog).otherColor = MarketUtils.getThemeColor(bgTlogOther);
+            ((UCChartTLogView) holder.chartTLog).captionColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL_SUB);
+            ((UCChartTLogView) holder.chartTLog).valueColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL);
         }
     }
     

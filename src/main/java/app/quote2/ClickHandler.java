@@ -48,7 +48,7 @@ import app.trade.ticket.SimpleInputAltActionListener;
 import app.trade3.StockPosition;
 import app.trading.ui.EquityFragment;
 import app.types.AccountType;
-import app.types.ChartPeriod;
+import app.types.Period;
 import app.types.ColumnType;
 import app.types.FlowAction;
 import app.types.ScreenType;
@@ -94,26 +94,26 @@ public final class ClickHandler implements View.OnClickListener {
     */
    private final void updateChartSettings() {
       ChartFragment fragment = (ChartFragment)this.target;
-      View settingView = (MxChartSettingView)fragment.viewHolder.chartSettingView;
+      View settingView = (MxChartSettingView)fragment.viewHolder.settingView;
       if (settingView != null) {
          settingView.setVisibility(0);
-         MxChartSettingView chartSettings = (MxChartSettingView)fragment.viewHolder.chartSettingView;
+         MxChartSettingView chartSettings = (MxChartSettingView)fragment.viewHolder.settingView;
          ArrayList indicators = fragment.mainIndicators;
-         ChartPeriod period = fragment.chartRange.period;
+         Period period = fragment.chartPeriod;
          // The list is cleared and refilled under its own lock, so code that locks on it never
          // sees it half-filled. A null or empty indicator list leaves it empty.
-         synchronized(chartSettings.indicatorList) {
-            if (chartSettings.indicatorList.size() > 0) {
-               chartSettings.indicatorList.clear();
+         synchronized(chartSettings.leftIndicators) {
+            if (chartSettings.leftIndicators.size() > 0) {
+               chartSettings.leftIndicators.clear();
             }
 
             if (indicators != null && indicators.size() > 0) {
-               chartSettings.indicatorList.addAll(indicators);
+               chartSettings.leftIndicators.addAll(indicators);
             }
          }
 
          chartSettings.updatePeriod(period);
-         ((MxChartSettingView)fragment.viewHolder.chartSettingView).updateSubIndicators(fragment.subIndicators, fragment.chartRange.enabled);
+         ((MxChartSettingView)fragment.viewHolder.settingView).updateSubIndicators(fragment.subIndicators, true);
       }
    }
 
@@ -133,24 +133,24 @@ public final class ClickHandler implements View.OnClickListener {
       }
       case 2: {
          AccountDialog dialog = (AccountDialog)this.target;
-         Runnable action = dialog.confirmAction;
+         Runnable action = dialog.onCancel;
          if (action != null) {
             action.run();
          }
 
-         dialog.closeDialog();
+         dialog.dismissDialog();
          return;
       }
       case 3: {
          WelcomeFragment fragment = (WelcomeFragment)this.target;
          int nextPage = fragment.currentPage + 1;
          // Past the last page, finishWelcome runs instead of moving the pager.
-         if (fragment.hasPage(nextPage)) {
-            if (fragment.hasPage(nextPage)) {
+         if (fragment.canSelectPage(nextPage)) {
+            if (fragment.canSelectPage(nextPage)) {
                MarketUtils.postToUi(new PagerProgressRunnable(fragment, nextPage, true, 1));
             }
          } else {
-            fragment.finishWelcome(true);
+            fragment.dismissOverlay(true);
          }
 
          return;
@@ -158,20 +158,20 @@ public final class ClickHandler implements View.OnClickListener {
       case 4: {
          WatchlistEditFragment fragment = (WatchlistEditFragment)this.target;
          // Select all when not everything is selected yet, otherwise clear the selection.
-         boolean selectAll = fragment.selectedItems.size() != fragment.allItems.size();
+         boolean selectAll = fragment.selectedSymbols.size() != fragment.symbols.size();
          // Example with 5 items: 3 selected becomes 5 selected, and 5 selected becomes none.
-         synchronized(fragment.selectedItems) {
-            if (fragment.selectedItems.size() > 0) {
-               fragment.selectedItems.clear();
+         synchronized(fragment.selectedSymbols) {
+            if (fragment.selectedSymbols.size() > 0) {
+               fragment.selectedSymbols.clear();
             }
 
             if (selectAll) {
-               fragment.selectedItems.addAll(fragment.allItems);
+               fragment.selectedSymbols.addAll(fragment.symbols);
             }
          }
 
-         MarketUtils.postToUi(new UiActionRunnable(8, fragment));
-         fragment.refreshSelection();
+         MarketUtils.postToUi(new UiUpdateTask(8, fragment));
+         fragment.updateSelectAllLabel();
          return;
       }
       case 5: {
@@ -198,9 +198,9 @@ public final class ClickHandler implements View.OnClickListener {
          // Ignored while clicks are disabled. The owner must implement ChartListener or the cast
          // throws.
          if (chartView.clickEnabled) {
-            WorkspaceFragment owner = chartView.owner;
+            WorkspaceFragment owner = chartView.listener;
             if (owner != null) {
-               ((ChartListener)owner).onMiniChartClicked();
+               ((ChartListener)owner).onReset();
             }
          }
 
@@ -208,19 +208,19 @@ public final class ClickHandler implements View.OnClickListener {
       }
       case 7: {
          WorkspaceFragment fragment = (BrowserFragment)this.target;
-         fragment.closeScreen();
+         fragment.closeOverlay();
          return;
       }
       case 8: {
          WorkspaceFragment fragment = (TextAreaFragment)this.target;
-         fragment.closeScreen();
+         fragment.closeOverlay();
          return;
       }
       case 9: {
          EquityFragment fragment = (EquityFragment)this.target;
          BaseActivity activity = fragment.appDelegate.baseActivity;
          if (activity != null) {
-            activity.showOverlay((RelativeLayout)fragment.binding.anchorLayout, true);
+            activity.applyLayout((RelativeLayout)fragment.views.drawerLayout, true);
          }
 
          return;
@@ -230,17 +230,17 @@ public final class ClickHandler implements View.OnClickListener {
          return;
       case 11: {
          WorkspaceFragment fragment = (NewsContentFragment)this.target;
-         fragment.closeScreen();
+         fragment.closeOverlay();
          return;
       }
       case 12: {
          ThemedTextHolder holder = (CompactRowHolder)this.target;
-         holder.applyColumnType(ColumnType.ActionMode);
+         holder.notifyChange(ColumnType.ActionMode);
          return;
       }
       case 13: {
          WatchlistFragment fragment = (WatchlistFragment)this.target;
-         fragment.handleItemClick(view, true);
+         fragment.setSelectPopupVisible(view, true);
          return;
       }
       case 14: {
@@ -248,10 +248,10 @@ public final class ClickHandler implements View.OnClickListener {
          // The three inputs are copied into the fragment before validation, so they keep the last
          // submitted text even when validation fails.
          fragment.hideKeyboard(view);
-         ChangePwdViews views = fragment.binding;
-         fragment.oldPassword = views.oldPasswordInput.getText().toString();
-         fragment.newPassword = views.newPasswordInput.getText().toString();
-         fragment.confirmPassword = views.confirmPasswordInput.getText().toString();
+         ChangePwdViews views = fragment.views24;
+         fragment.oldPassword = views.currentPwdEdit.getText().toString();
+         fragment.newPassword = views.newPwdEdit.getText().toString();
+         fragment.confirmPassword = views.confirmPwdEdit.getText().toString();
          boolean valid;
          // If any field fails the g_2.n check, the missing-input message is shown and nothing is
          // sent.
@@ -274,26 +274,26 @@ public final class ClickHandler implements View.OnClickListener {
                DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_CHG_PW), null, MarketUtils.getStringRes(messageId), true);
             }
          } else {
-            fragment.showMissingInput(true);
+            fragment.updateHints(true);
             valid = false;
          }
 
          if (valid) {
             // Loading turns on before sending. Every path that ends up sending nothing turns it
             // off again below.
-            fragment.setLoading(true);
-            boolean isDerivatives = fragment.accountType.equals(AccountType.Derivatives);
-            SessionState session = fragment.session;
+            fragment.setBusy2(true);
+            boolean isDerivatives = fragment.subType.equals(AccountType.Derivatives);
+            SessionState session = fragment.connectionState;
             boolean sent = true;
             // Accounts other than Derivatives and StockOpts use submitPasswordChange, which is
             // skipped while the session is locked. Those two account types build a ChangePsw
             // request here instead.
-            if (!isDerivatives && !fragment.accountType.equals(AccountType.StockOpts)) {
+            if (!isDerivatives && !fragment.subType.equals(AccountType.StockOpts)) {
                if (session.passwordChangeLocked) {
-                  fragment.showLockedMessage(true);
+                  fragment.showOverlay(fragment.presenter);
                   sent = false;
                } else {
-                  sent = fragment.submitPasswordChange();
+                  sent = fragment.requestChangePassword();
                }
             } else {
                String oldPassword = fragment.oldPassword;
@@ -314,9 +314,9 @@ public final class ClickHandler implements View.OnClickListener {
                   NameRecord params = new NameRecord();
                   // StockOpts uses the options account id, and Derivatives uses the derivatives
                   // account id.
-                  params.clientId = fragment.accountType.equals(AccountType.StockOpts) ? session.lastStockOptsClientId : session.lastFuturesClientId;
+                  params.clientId = fragment.subType.equals(AccountType.StockOpts) ? session.lastStockOptsClientId : session.lastFuturesClientId;
                   params.newValue = fragment.newPassword;
-                  fragment.sendRequest(request, params);
+                  fragment.dispatchEvent(request, params);
                } else {
                   sent = false;
                }
@@ -324,51 +324,51 @@ public final class ClickHandler implements View.OnClickListener {
 
             // sent stays true after sendRequest, so loading is not turned off here on that path.
             if (!sent) {
-               fragment.setLoading(false);
+               fragment.setBusy2(false);
             }
          }
 
          return;
       }
       case 15: {
-         ForgotPwdFragment fragment = (ForgotPwdFragment)this.target;
-         // useSecondaryUrl is a Boolean, so a null value throws on unboxing. Nothing opens without
+         LoginFragment fragment = (LoginFragment)this.target;
+         // isStockOpts is a Boolean, so a null value throws on unboxing. Nothing opens without
          // a browser fragment.
-         String url = fragment.useSecondaryUrl.booleanValue() ? fragment.appDelegate.config.secondaryUrl : fragment.appDelegate.config.primaryUrl;
-         BrowserFragment browser = fragment.browserFragment;
+         String url = (fragment.isStockOpts.booleanValue() ? fragment.marketData.stockOptsLinkUrl : fragment.marketData.futuresLinkUrl).get(fragment.appSettings.language);
+         BrowserFragment browser = fragment.verifyDialog;
          if (browser != null) {
-            browser.loadUrl(url, false);
+            browser.onExtraDataWithFlag(url, false);
             // The follow-up task is posted to the root view, so it runs on a later UI pass after
             // the push.
-            fragment.pushFragment(fragment.browserFragment);
-            ((ViewGroup)fragment.screenBinding.root).post(new UiActionTask(19, fragment));
+            fragment.showOverlay(fragment.verifyDialog);
+            ((ViewGroup)fragment.views.container).post(new androidx.emoji2.text.w_2(13, fragment));
          }
 
          return;
       }
       case 16: {
          LoginFragment2 fragment = (LoginFragment2)this.target;
-         BrowserFragment browser = fragment.browserFragment;
+         BrowserFragment browser = fragment.messageDialog;
          if (browser != null) {
             // Same browser pattern as the forgot-password branch, with a URL built from the user
             // id.
-            browser.loadUrl(fragment.appDelegate.config.buildUrl(fragment.userContext.userId), false);
-            fragment.pushFragment(fragment.browserFragment);
-            ((ViewGroup)fragment.screenBinding.root).post(new LoginDelayedRunnable(fragment, 0));
+            browser.onExtraDataWithFlag(fragment.marketData.buildLoginUrl(fragment.savedUserId, null, null), false);
+            fragment.showOverlay(fragment.messageDialog);
+            ((ViewGroup)fragment.G).post(new LoginDelayedRunnable(fragment, 0));
          }
 
          return;
       }
       case 17: {
-         WorkspaceFragment fragment = (OtpFragment)this.target;
-         fragment.closeScreen();
+         WorkspaceFragment fragment = (ForgotPwdFragment)this.target;
+         fragment.closeOverlay();
          return;
       }
       case 18: {
-         WorkspaceFragment fragment = (LoginFragment)this.target;
+         WorkspaceFragment fragment = (OtpFragment)this.target;
          AppBaseDelegate delegate = fragment.host;
          if (delegate != null) {
-            String tokenType = fragment.session.tokenType;
+            String tokenType = fragment.connectionState.otpMethod;
             delegate.openUrl((tokenType != null ? tokenType.toUpperCase() : "").equals("Z") ? "otptoken://" : "otpalert://");
          }
 
@@ -394,12 +394,12 @@ public final class ClickHandler implements View.OnClickListener {
       }
       case 21: {
          WorkspaceFragment fragment = (CancelOrderFragment)this.target;
-         fragment.closeScreen();
+         fragment.closeOverlay();
          return;
       }
       case 22: {
-         SystemInfoFragment fragment = (SystemInfoFragment)this.target;
-         ViewPager2 pager = fragment.binding.pager;
+         OrderDetailFragment fragment = (OrderDetailFragment)this.target;
+         ViewPager2 pager = fragment.views.pager;
          if (pager != null) {
             pager.setCurrentItem(1);
          }
@@ -407,29 +407,29 @@ public final class ClickHandler implements View.OnClickListener {
          return;
       }
       case 23: {
-         EServiceFragment fragment = (EServiceFragment)this.target;
-         // Requires both a browser fragment and an enabled eService config.
-         if (fragment.browserFragment != null && fragment.appDelegate.config.eServiceConfig.isEnabled()) {
-            fragment.browserFragment.loadUrl(fragment.appDelegate.config.eServiceConfig.buildUrl(fragment.userContext.userId), false);
-            fragment.pushFragment(fragment.browserFragment);
-            ((ViewGroup)fragment.views.rootView).post(new UiUpdateTask(24, fragment));
+         EquityTicketFragment fragment = (EquityTicketFragment)this.target;
+         // Requires both the ticket's browser popup and a detail page address.
+         if (fragment.quoteSubscriber != null && !g_2.n(fragment.marketData.buildDetailUrl(fragment.appSettings.language))) {
+            fragment.quoteSubscriber.onExtraDataWithFlag(fragment.marketData.buildDetailUrl(fragment.appSettings.language), false);
+            fragment.showOverlay(fragment.quoteSubscriber);
+            fragment.hideKeyboard(fragment.G);
          }
 
          return;
       }
       case 24: {
-         WorkspaceFragment fragment = (EquityTicketFragment)this.target;
+         WorkspaceFragment fragment = (TradeHistoryFragment)this.target;
          ModelBase params = new ModelBase();
          params.type = FlowAction.StockSearch;
          params.category = AccountType.Equity;
          params.tag = fragment;
-         fragment.openScreen(ScreenType.StockSearch, params);
+         fragment.navigateTo(ScreenType.StockSearch, params);
          return;
       }
       case 25: {
-         WorkspaceFragment fragment = (OrderDetailFragment)this.target;
+         WorkspaceFragment fragment = (EServiceFragment)this.target;
          fragment.restoreOnClose = false;
-         fragment.closeScreen();
+         fragment.closeOverlay();
          return;
       }
       case 26: {
@@ -438,18 +438,18 @@ public final class ClickHandler implements View.OnClickListener {
          // must implement QueueChangeListener.
          if (view != null && view.getTag() instanceof Integer) {
             int index = (Integer)view.getTag();
-            WorkspaceFragment owner = queueView.owner;
+            WorkspaceFragment owner = queueView.workspace;
             if (owner != null) {
-               ((QueueChangeListener)owner).onQueueItemClicked(queueView, index);
+               ((QueueChangeListener)owner).onQueueChanged(queueView, index);
             }
          }
 
          return;
       }
       // Every unlisted code lands here, including negative ones, and expects a
-      // TradeHistoryFragment target.
+      // SystemInfoFragment target.
       default: {
-         BaseFragment fragment = (TradeHistoryFragment)this.target;
+         BaseFragment fragment = (SystemInfoFragment)this.target;
          MenuListener listener = fragment.menuListener;
          if (listener != null) {
             listener.onMenuItemSelected(MenuItem2.SyncOrderBook);

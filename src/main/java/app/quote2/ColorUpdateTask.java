@@ -73,31 +73,31 @@ public final class ColorUpdateTask implements Runnable {
       }
       default: {
          IndexFragment fragment = (IndexFragment)observer;
-         EquityViews views = fragment.binding;
+         EquityViews views = fragment.views32;
          // Every existing button gets the drawable first. Then the view for the selected mode has
          // that background replaced by the plain color.
-         View leftButton = (Button)views.leftButton;
+         View leftButton = (Button)views.titleCompactLayout;
          if (leftButton != null) {
             leftButton.setBackgroundResource(resource);
          }
 
-         View rightButton = (Button)views.rightButton;
+         View rightButton = (Button)views.drawerLayout;
          if (rightButton != null) {
             rightButton.setBackgroundResource(resource);
          }
 
-         View centerView = views.centerView;
+         View centerView = views.titleLayout;
          if (centerView != null) {
             centerView.setBackgroundResource(resource);
          }
 
          // Ordinal 0 maps to the left button, 1 and 2 to the center view, and 3 to the right
          // button. Any other ordinal, or a missing view, leaves the color unapplied.
-         int ordinal = fragment.selectedMode.ordinal();
+         int ordinal = fragment.indexType.ordinal();
          View selected;
          if (ordinal != 0) {
             if (ordinal == 1 || ordinal == 2) {
-               selected = views.centerView;
+               selected = views.titleLayout;
                if (selected == null) {
                   return;
                }
@@ -106,13 +106,13 @@ public final class ColorUpdateTask implements Runnable {
                   return;
                }
 
-               selected = (Button)views.rightButton;
+               selected = (Button)views.drawerLayout;
                if (selected == null) {
                   return;
                }
             }
          } else {
-            selected = (Button)views.leftButton;
+            selected = (Button)views.titleCompactLayout;
             if (selected == null) {
                return;
             }

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.d0_2;
 
 import app.api.MarketUtils;
+import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
 import app.ui2.NestedFragment;
 import app.workspace.WorkspaceFragment;
 

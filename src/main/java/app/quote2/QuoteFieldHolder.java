@@ -45,6 +45,8 @@ public final class QuoteFieldHolder extends StyledCellHolder {
    public String textValue = null;
    public int position = 0;
    public Quote2 quote = null;
+   /** Whether this cell shows the underlying's symbol row (UCQuotePairView sets it). */
+   public boolean isUdrly;
    
    /**
     * Does nothing for ColumnType.None or a null quote. A value for altFieldType goes to actionView
@@ -261,7 +263,7 @@ public final class QuoteFieldHolder extends StyledCellHolder {
        }
        // Styling is applied only when a branch chose a style.
        if (style != ViewStyle.None) {
-           this.applyStyle(txtval, style, parsedValue, true);
+           this.bindValue(txtval, style, parsedValue, true);
        }
        this.bindText(txtval, parsedText);
    }

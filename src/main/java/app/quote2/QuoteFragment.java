@@ -37,7 +37,7 @@ import app.types.FlowAction;
 import app.types.Market2;
 import app.types.ScreenType;
 import app.types.Theme;
-import app.events.ActionEvent;
+import app.push.OutboundPushRequest;
 import app.event.QuoteEvent;
 import app.language.Language;
 import app.message.Message2;
@@ -49,7 +49,7 @@ import app.model7.OrderRecord;
 import app.quote.QuoteTLogFragment;
 import app.quote3.Quote2;
 import app.quote3.SymbolList;
-import app.session.SessionManager;
+import app.trade2.MarketConfig;
 import app.ticket.ui.EquityConfirmFragment;
 import app.ticket.ui.EquityTicketFragment;
 import app.ticket.ui.OrderListener;
@@ -260,7 +260,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
         super.K1();
 
         // Keep unsaved order input when restoring workspace
-        if (isRestoring) {
+        if (isRestored) {
             // The ticket view holds the live input, so it is copied back into the ticket
             // fragment's order and stamped with the current quote code, or null when no quote is
             // loaded.
@@ -313,12 +313,12 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
     public final void N1() {
         super.N1();
 
-        if (isRestoring) {
+        if (isRestored) {
             return;
         }
 
         // Refresh title and tab list
-        pendingTitle = serverClock.title;
+        pendingTitle = connectionState.currClientId;
         // pendingTitle must be set before any symbol response arrives, because the
         // market-information request in onItemSelected is skipped without it.
         rebuildTabs();
@@ -330,7 +330,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
             if (quoteTypes.size() > 0) {
                 quoteTypes.clear();
             }
-            quoteTypes.addAll(SessionManager.getFeedTypes());
+            quoteTypes.addAll(MarketConfig.getFeedTypes());
         }
 
         // Refresh tab names
@@ -521,14 +521,14 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
         if (views35.contentView != null) {
             UCTextSelectView tabSelect = (UCTextSelectView) views35.contentView;
             tabSelect.style = 4;
-            tabSelect.listener = this;
+            tabSelect.theme = this;
         }
         // Setup market selector
         if (views35.titleBar != null) {
             UCTextSelectView marketSelect = (UCTextSelectView) views35.titleBar;
             marketSelect.initialized = true;
             marketSelect.style = 5;
-            marketSelect.listener = this;
+            marketSelect.theme = this;
         }
 
         // Create grey market popup
@@ -553,12 +553,12 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
         Message2 message;
         // Both paths build the same request; confirm only switches its action to ConfirmOrder.
         if (confirm) {
-            message = RequestFactory.fromOrder(record, null);
+            message = RequestFactory.buildNewOrderRequest(record, null);
             if (message != null) {
                 message.type = AccountEnum.ConfirmOrder;
             }
         } else {
-            message = RequestFactory.fromOrder(record, null);
+            message = RequestFactory.buildNewOrderRequest(record, null);
         }
         if (message != null) {
             // The order keeps the record's id and copies every ticket field, so the reopened
@@ -575,7 +575,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
             order.validUntil = record.orderTime;
             order.description = record.message;
             order.prefilled = record.modified;
-            sendMessage(message, order);
+            openDialog(message, order);
             opened = true;
         }
         return opened;
@@ -786,7 +786,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
         } else if (ordinal == 337) {
             // The underlying symbol is followed only when it is present and supported and snap
             // pack is inactive; otherwise the held underlying quote is released below.
-            boolean supported = data.udrlySymbol != null && !SessionManager.isSnapPackActive()
+            boolean supported = data.udrlySymbol != null && !MarketConfig.isSnapPackActive()
                     && MarketUtils.isSupportedSymbol(data.udrlySymbol);
 
             // Get related underlying quote
@@ -850,7 +850,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
                         Quote2 data = priceCache.getOrCreateDetail(event.symbol, true);
                         // Under snap pack, the quote shown is the clone() result of the cached
                         // detail, not the cached object.
-                        if (SessionManager.isSnapPackActive()) {
+                        if (MarketConfig.isSnapPackActive()) {
                             data = (Quote2) data.clone();
                         }
 
@@ -875,7 +875,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
                                     MarketRecord record = new MarketRecord(pendingTitle);
                                     record.caption = code;
                                     record.mode = market;
-                                    sendMessage(message, record);
+                                    openDialog(message, record);
                                 }
                             }
                         }
@@ -896,7 +896,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
 
                     // Save server time
                     if (!DateUtils.isEmpty(event.timestamp)) {
-                        serverClock.updateServerTime(event.timestamp);
+                        setDate(event.timestamp);
                     }
                 }
                 break;
@@ -943,31 +943,31 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
     @Override
     public final void onItemChosen(QuoteEvent evt) {
 
-        // Every event reaching this method must be an ActionEvent; any other type makes the cast
+        // Every event reaching this method must be an OutboundPushRequest; any other type makes the cast
         // throw.
-        ActionEvent event = (ActionEvent) evt;
+        OutboundPushRequest event = (OutboundPushRequest) evt;
 
-        switch (event.action.ordinal()) {
+        switch (event.messageType.ordinal()) {
             case 8:
-                if (event.ok) {
-                    if (event.ok) {
+                if (event.success) {
+                    if (event.success) {
                         MarketUtils.postToUi(new UiActionTask(this, event, 4));
                     }
                 } else {
                     // Show error message
-                    DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_NEW_ORDER), event.title, event.message, true);
+                    DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_NEW_ORDER), event.errorCode, event.errorMessage, true);
                 }
                 break;
 
             case 2:
-                if (serverClock.confirmOrder) {
+                if (connectionState.confirmOrder) {
                     // The confirmation page sees the result only when order confirmation is on;
                     // the quote page only on success.
                     if (tradeFragment != null) {
                         tradeFragment.onItemChosen(event);
                     }
                 }
-                if (event.ok && quoteFragment != null) {
+                if (event.success && quoteFragment != null) {
                     quoteFragment.onItemChosen(event);
                 }
 
@@ -1063,7 +1063,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
     public final void L1() {
         super.L1();
 
-        if (isRestoring) {
+        if (isRestored) {
             return;
         }
 
@@ -1082,7 +1082,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
         // Under snap pack, the loaded quote is reused through clone() instead of a new request.
         // pendingSubtitle is set after setQuoteData for the same release-order reason as in
         // onItemSelected.
-        if (SessionManager.isSnapPackActive() && quoteData != null) {
+        if (MarketConfig.isSnapPackActive() && quoteData != null) {
             setQuoteData((Quote2) quoteData.clone());
             pendingSubtitle = quoteData.code;
         } else if (!g_2.n(stockCode)) {
@@ -1142,7 +1142,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
         // The type-4 normalization is used only for the Local market under snap pack; every other
         // case uses 2.
         if (market == Market2.Local) {
-            type = SessionManager.isSnapPackActive() ? 1 : type;
+            type = MarketConfig.isSnapPackActive() ? 1 : type;
         }
 
         // Refresh only when symbol changed
@@ -1356,7 +1356,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
                 if (record != null) {
                     pendingOrderInfo = record;
                     setOverlayVisible(true);
-                    if (!openOrder(serverClock.confirmOrder, record)) {
+                    if (!openOrder(connectionState.confirmOrder, record)) {
                         setOverlayVisible(false);
                     }
                 }
@@ -1379,7 +1379,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
 
         // Under snap pack, only the code is remembered. Otherwise the symbol is re-requested with
         // force, even when unchanged; with no quote, nothing is requested.
-        if (SessionManager.isSnapPackActive() && quoteData != null) {
+        if (MarketConfig.isSnapPackActive() && quoteData != null) {
             pendingSubtitle = code;
         } else {
             loadSymbol(code, true);

@@ -56,4 +56,6 @@ public final class ViewSlots {
     public View bottomView;
     public View overlayView;
     public View titleBar;
+    public View navContainer;
+    public View progressBar;
 }

@@ -53,7 +53,7 @@ public final class ViewUpdateTask implements Runnable {
             case 1:
                 EditRowHolder holder = (EditRowHolder) target;
 
-                ImageView view = (ImageView) holder.views.icon;
+                ImageView view = (ImageView) holder.views.loginMiniView;
                 if (view != null) {
                     // Mode 1 uses value as an image resource id.
                     view.setImageResource(value);
@@ -63,9 +63,9 @@ public final class ViewUpdateTask implements Runnable {
             default:
                 PortfolioRowView view2 = (PortfolioRowView) target;
 
-                StockNameView stockNameView = view2.cells.nameView;
+                StockNameView stockNameView = view2.cells.stockNameView;
                 if (stockNameView != null) {
-                    TextView nameView = (TextView) stockNameView.nameViews.label;
+                    TextView nameView = (TextView) stockNameView.nameViews.previousPoints;
                     if (nameView != null) {
                         // Other modes use value as a View visibility constant.
                         nameView.setVisibility(value);

@@ -115,6 +115,35 @@ public final class PositionTracker extends ObserverRegistry {
         }
     }
 
+    /**
+     * Recomputes what follows from maxCount after it was set directly: the total left, the free
+     * and charge totals and the exceed check (the caller updates isFree and isUnlimited).
+     */
+    public final void recalculate() {
+        updateTotalLeft();
+        setFreeTotal();
+        updateChargeTotal();
+        updateExceedLimit();
+    }
+
+    /** Sets pendingTotal, the free quota the totals derive from, and the flags that follow it. */
+    public final void setDelayCount(int value) {
+        if (value != this.pendingTotal) {
+            this.pendingTotal = value;
+            setFreeTotal();
+            boolean freeFlag = this.pendingTotal == -1 && this.maxCount == -1;
+            if (freeFlag != this.isFree) {
+                this.isFree = freeFlag;
+                notifyListeners(ColumnType.IsFree);
+            }
+            boolean unlimitedFlag = this.pendingTotal != -1 && this.maxCount == -1;
+            if (unlimitedFlag != this.isUnlimited) {
+                this.isUnlimited = unlimitedFlag;
+                notifyListeners(ColumnType.IsUnlimited);
+            }
+        }
+    }
+
     // Derives the free total from pendingTotal, capped by maxCount
     public final void setFreeTotal() {
         int totalValue = this.pendingTotal;

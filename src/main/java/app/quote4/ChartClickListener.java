@@ -59,7 +59,7 @@ public final class ChartClickListener implements View.OnClickListener {
                     searchPanel.collectCandidates();
                 }
                 // The search text is reset on every open, including when the fragment is reused.
-                panel.views51.editText.reset();
+                panel.views51.editText.clearText();
                 panel.showPopoverAt(popoverWidth, popoverHeight, null, panel.pendingOrder, alignment);
                 break;
             }

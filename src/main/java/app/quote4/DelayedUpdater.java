@@ -72,7 +72,7 @@ public final class DelayedUpdater implements Runnable {
                     int totalRow = panel.compactLayout ? panel.isOddLotQuote ? 8 : panel.isFuturesQuote ? 11 : 15 : fontSizeFactor / 22;
                     adapter.setTableSize(width, height);
                     panel.views51.tLogTableView.setTotalRow(totalRow);
-                    panel.views51.tLogTableView.refresh();
+                    panel.views51.tLogTableView.refreshAdapter();
                     }
             }
             break;

@@ -152,7 +152,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
 
 
     @Override
-    public final View createQuoteView(LayoutInflater inflater, ViewGroup parent) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent) {
         // The compact and full layouts need not contain every id, so each view found here may be
         // null. All later uses check for null.
         final View view = inflater.inflate(compactLayout ? LayoutRes2.quote_compact_vn_view_ctrl : LayoutRes2.quote_vn_view_ctrl, parent, false);
@@ -273,7 +273,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
             if (WorkspaceFragment.sHasPendingAction) {
                 views51.editText.setMaxChar(20);
             }// end if
-            views51.editText.callback = this;
+            views51.editText.listener = this;
         }//end if
 
         if (views51.linearLayout1 != null) {
@@ -313,24 +313,24 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
         final boolean hasDialog = (appSettings.deviceType == 3);
 
         if (views51.orderQueueView1 != null) {
-            views51.orderQueueView1.listener = this;
+            views51.orderQueueView1.workspace = this;
             views51.orderQueueView1.setClickable(hasDialog);
         }//end if
 
         if (views51.orderQueueView2 != null) {
-            views51.orderQueueView2.listener = this;
+            views51.orderQueueView2.workspace = this;
             views51.orderQueueView2.setClickable(hasDialog);
         }//end if
 
         if (views51.tLogTableView != null) {
-            final TradeLogAdapter adapter = new TradeLogAdapter(activity, (CustListView) views51.tLogTableView.listLayout.listView);
+            final TradeLogAdapter adapter = new TradeLogAdapter(activity, (CustListView) views51.tLogTableView.viewHolder.listView);
             views51.tLogTableView.setAdapter(adapter);
 
             views51.tLogTableView.setMode(compactLayout ? MarketType.VNNoChg : MarketType.VN);
-            views51.tLogTableView.headersVisible = false;
+            views51.tLogTableView.showHeaders = false;
             views51.tLogTableView.refreshAdapter();
-            views51.tLogTableView.tableListener = this;
-            views51.tLogTableView.setTouchEnabled(true);
+            views51.tLogTableView.nestedFragment = this;
+            views51.tLogTableView.setRowClickEnabled(true);
         }// end if
 
         // Invalidates only when the chart type actually changes.
@@ -340,14 +340,14 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
         }//end if
 
         if (views51.wntLinkView != null) {
-            views51.wntLinkView.listener = this;
+            views51.wntLinkView.gridData = this;
         }//end if
 
         if (views51.button6 != null) {
             views51.button6.setOnClickListener(new QuoteTapListener(this, 0));
         }// end if
 
-        if (views51.priceChgView != null && views51.priceChgView.viewHolder.priceText != null) {
+        if (views51.priceChgView != null && views51.priceChgView.holder.labelView != null) {
             Context context = activity;
             float fontSize;
             if (context != null) {
@@ -359,7 +359,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
             if (fontSize != Float.MIN_VALUE) {
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel value getDimension
                 // returns.
-                views51.priceChgView.viewHolder.priceText.setTextSize(0, fontSize);
+                views51.priceChgView.holder.labelView.setTextSize(0, fontSize);
             }//end if
         }//end if
 
@@ -423,8 +423,8 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
     }//end onCreate
 
     @Override
-    public final void onDestroy() {
-        mCalled = true;
+    public final void G1() {
+        E = true;
     }//end onDestroy
 
     @Override
@@ -433,8 +433,8 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
     }//end onDestroyView
 
     @Override
-    public final void onDetach() {
-        mCalled = true;
+    public final void I1() {
+        E = true;
     }//end onDetach
 
     @Override
@@ -465,25 +465,25 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
         super.updateTitle();
 
         int bidLabel = StringRes.LBL_BID;
-        setLabelText(views51.textView13, bidLabel);
+        setTextRes(views51.textView13, bidLabel);
         int askLabel = StringRes.LBL_ASK;
-        setLabelText(views51.textView14, askLabel);
-        setLabelText(views51.textView15, bidLabel);
-        setLabelText(views51.textView16, askLabel);
-        setLabelText(views51.textView17, StringRes.LBL_BID_QTY);
-        setLabelText(views51.textView18, StringRes.LBL_ASK_QTY);
-        setLabelText(views51.textView19, StringRes.LBL_FBUY);
-        setLabelText(views51.textView20, StringRes.LBL_FSELL);
-        setLabelText(views51.textView25, StringRes.LBL_TITLE_WNTLINK);
-        setLabelText(views51.button6, StringRes.BTN_UNDRLY_STOCK);
+        setTextRes(views51.textView14, askLabel);
+        setTextRes(views51.textView15, bidLabel);
+        setTextRes(views51.textView16, askLabel);
+        setTextRes(views51.textView17, StringRes.LBL_BID_QTY);
+        setTextRes(views51.textView18, StringRes.LBL_ASK_QTY);
+        setTextRes(views51.textView19, StringRes.LBL_FBUY);
+        setTextRes(views51.textView20, StringRes.LBL_FSELL);
+        setTextRes(views51.textView25, StringRes.LBL_TITLE_WNTLINK);
+        setTextRes(views51.button6, StringRes.BTN_UNDRLY_STOCK);
 
         if (views51.stockDataView1 != null) {
-            views51.stockDataView1.applyLanguage(language);
+            views51.stockDataView1.setMode(language);
             views51.stockDataView1.refreshLabels();
         }// end if
 
         if (views51.stockDataView2 != null) {
-            views51.stockDataView2.applyLanguage(language);
+            views51.stockDataView2.setMode(language);
             views51.stockDataView2.refreshLabels();
         }// end if
 
@@ -551,7 +551,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
 
         if (!g_2.n(label)) {
             defaultText = label;
-            subscribeSymbol(label, 2);
+            sendTextWith(label, 2);
         }// end if
 
         if (watchList == null) {
@@ -575,7 +575,12 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
 
     @Override
     public final void setDate(Date date) {
-        throw null;
+        // As in the HK quote screen: an empty date takes the server's info time, and the time
+        // line is refreshed with the delayed flag of the symbol shown.
+        super.setDate(date);
+        if (DateUtils.isEmpty(date))
+            updateTime.setTime(connectionState.getInfoScsTime().getTime());
+        requestRefresh(MarketUtils.isIndexPath(pendingSubtitle));
     }//end setDate
 
 
@@ -592,13 +597,13 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
         if (views51.orderQueueView1 != null) {
             int w = views51.orderQueueView1.getMeasuredWidth();
             int h = views51.orderQueueView1.getMeasuredHeight();
-            views51.orderQueueView1.setViewSize(w, h);
+            views51.orderQueueView1.setSize(w, h);
         }// end if
 
         if (views51.orderQueueView2 != null) {
             int w = views51.orderQueueView2.getMeasuredWidth();
             int h = views51.orderQueueView2.getMeasuredHeight();
-            views51.orderQueueView2.setViewSize(w, h);
+            views51.orderQueueView2.setSize(w, h);
         }// end if
     }//end onReady
 
@@ -610,15 +615,15 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
         String text = MarketUtils.normalizeSymbol(label, Market2.Local, 2);
         if (!g_2.n(text)) {
             defaultText = text;
-            subscribeSymbol(text, 2);
+            sendTextWith(text, 2);
         }// end if
     }//end onText
 
     @Override
-    public final void onSymbolSelected(String symbol) {
+    public final void onSearch(String symbol) {
         postUpdate();
         // symbol must not be null. It is upper-cased with Locale.US before submitting.
-        this.submitSymbol(StringUtils.normalizeString(symbol.toUpperCase(Locale.US), " "));
+        this.submitSymbol(StringUtils.strip(symbol.toUpperCase(Locale.US), " "));
     }//end onSymbolSelected
 
     @Override
@@ -634,7 +639,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
         String label = view.getText().toString();
         this.submitSymbol(label);
 
-        finishEdit(view, false);
+        onEditorAction(view, false);
     }// end onEnterPressed
 
     @Override
@@ -650,7 +655,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
 
     @Override
     public final void onFocusLost(CustEditText view) {
-        finishEdit(view, false);
+        onEditorAction(view, false);
 
         // With no request pending, the box is refilled with the shown symbol.
         if (view == views51.editText && g_2.n(defaultText)) {
@@ -738,11 +743,11 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
         setBackgroundResourceOf(views51.button6, ColorKey.DRAW_BTN_UDRLY);
 
         if (views51.linearLayout1 != null) {
-            views51.linearLayout1.setElevation(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
+            views51.linearLayout1.setBorderColor(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
         }// end if
 
         if (views51.linearLayout2 != null) {
-            views51.linearLayout2.setElevation(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
+            views51.linearLayout2.setBorderColor(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
         }// end if
 
         // forward ...
@@ -756,15 +761,15 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
         }// end if
 
         if (views51.orderQueueView2 != null) {
-            views51.orderQueueView2.applyTheme(theme);
+            views51.orderQueueView2.updateTheme(theme);
         }// end if
 
         if (views51.orderQueueView1 != null) {
-            views51.orderQueueView1.applyTheme(theme);
+            views51.orderQueueView1.updateTheme(theme);
         }// end if
 
         if (views51.tLogTableView != null) {
-            views51.tLogTableView.applyTheme(theme);
+            views51.tLogTableView.onThemeChanged(theme);
         }// end if
 
         if (views51.mtcChartView != null) {
@@ -803,7 +808,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
         }// end if
 
         if (views51.wntLinkView != null) {
-            views51.wntLinkView.refreshTheme();
+            views51.wntLinkView.refreshAll();
         }// end if
 
         this.refreshAllFields();
@@ -855,7 +860,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
      * for any other symbol are ignored.
      */
     @Override
-    public final void onQuoteResult(QuoteEvent event, Quote2 result) {
+    public final void onItemAction(QuoteEvent event, Quote2 result) {
         int type = b2_2.b(event.level);
         boolean finished = true;
         if (type == 1 && MarketUtils.isSameSymbol(defaultText, event.symbol)) {
@@ -866,7 +871,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
                     this.setQuote(result);
                     MarketUtils.postToActivity(new DispatchRunnable(10, this), activity);
                 } else {
-                    unsubscribeSymbol(defaultText, 2);
+                    sendTextToTarget(defaultText, 2);
                     DialogUtils.showInvalidSymbol(defaultText);
                 }// end if
             } else if (!g_2.n(pendingSubtitle)) {
@@ -880,7 +885,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
                     if (quote == null) {
                         // fall back to the previously shown symbol
                         defaultText = pendingSubtitle;
-                        subscribeSymbol(defaultText, 2);
+                        sendTextWith(defaultText, 2);
                         finished = false;
                     }// end if
                 }// end if
@@ -937,23 +942,23 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
     }//end onCellChanged
 
     @Override
-    public final void onCellClicked(View view, int position, ColumnType type) {
+    public final void onCellClick(View view, int position, ColumnType type) {
     }//end onCellClicked
 
     @Override
-    public final void onTableScrolled(View view, int x, int y) {
+    public final void onCellLongClick(View view, int x, int y) {
     }//end onTableScrolled
 
     @Override
-    public final void onDataReset() {
+    public final void onRefresh() {
     }//end onDataReset
 
     @Override
-    public final void onLinkUpdated() {
+    public final void onLoadMore() {
     }//end onLinkUpdated
 
     @Override
-    public final void onHidden() {
+    public final void onStartSetup() {
     }//end onHidden
 
 
@@ -1058,7 +1063,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
      * returns. An invalid one or the same one just restores the shown symbol.
      */
     public final void submitSymbol(String label) {
-        label = StringUtils.normalizeString(label.toUpperCase(Locale.US), " ");
+        label = StringUtils.strip(label.toUpperCase(Locale.US), " ");
 
         boolean    isValid = MarketUtils.isValidSymbol(label) && isOrderAllowed(new Quote2(label));
         boolean    sameIndex = MarketUtils.isSameSymbol(label, pendingSubtitle);
@@ -1066,7 +1071,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
         if (isValid) {
             if (!sameIndex) {
                 defaultText = label;
-                subscribeSymbol(label, 2);
+                sendTextWith(label, 2);
                 return;
             }// end if
         } else {
@@ -1094,12 +1099,12 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
         // fields are matched by their position in ColumnType
         switch (field.ordinal()) {
             case 185:
-                setViewText(views51.editText, quote.code);
+                setTextOf(views51.editText, quote.code);
                 this.refreshWatchState();
                 return;
 
             case 189:
-                setViewText(views51.textView1, quote.longName.getText(appSettings.language));
+                setTextOf(views51.textView1, quote.longName.getText(appSettings.language));
                 return;
 
             case 338: {
@@ -1108,12 +1113,12 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
                 // 0 is View.VISIBLE and 8 is View.GONE. The underlying-stock button shows only for
                 // a warrant with a valid underlying symbol.
                 int visibility = isWarrant && hasUnderlying ? 0 : 8;
-                MarketUtils.postToActivity(new UpdateRunnable(visibility, 5, this), activity);
+                MarketUtils.postToActivity(new UpdateTask(visibility, 5, this), activity);
                 return;
             }
 
             case 371:
-                setIndicatorImage(views51.imageView1, ViewStyle.IndexType, quote.indexType, false);
+                postStyle(views51.imageView1, ViewStyle.IndexType, quote.indexType, false);
                 return;
 
             case 383: {
@@ -1124,14 +1129,14 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
                 int bidColor = MarketUtils.getThemeColor(noRatio ? ColorKey.BGCOLOR_BAR_DEF : ColorKey.BGCOLOR_BAR_BID);
                 int askColor = MarketUtils.getThemeColor(noRatio ? ColorKey.BGCOLOR_BAR_DEF : ColorKey.BGCOLOR_BAR_ASK);
                 double value = noRatio ? 0.5 : ratio;
-                setBackgroundDrawableOf(views51.view1, new SplitBarDrawable(bidColor, askColor, (float) value));
+                setBackgroundDrawable(views51.view1, new SplitBarDrawable(bidColor, askColor, (float) value));
                 return;
             }
 
             case 425:
                 if (priceView != null) {
                     short flag = quote.flagCeFl;
-                    MarketUtils.postToActivity(new ShortUpdater(priceView, flag), priceView.hostContext);
+                    MarketUtils.postToActivity(new ShortUpdater(priceView, flag), priceView.activity);
                 }// end if
                 return;
 
@@ -1149,7 +1154,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
                     double netChg = quote.netChg;
                     boolean animate = allowAnimation;
                     String text = PriceFormatter.format(priceView.isIndex ? QuoteField.IndexNChg : QuoteField.NetChg, netChg);
-                    MarketUtils.postToActivity(new PriceArrowUpdater(priceView, text, netChg, animate), priceView.hostContext);
+                    MarketUtils.postToActivity(new PriceArrowUpdater(priceView, text, netChg, animate), priceView.activity);
                 }// end if
                 return;
 
@@ -1157,7 +1162,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
                 if (priceView != null) {
                     double pctChg = quote.pctChg;
                     String text = PriceFormatter.format(QuoteField.PctChg, pctChg);
-                    MarketUtils.postToActivity(new HeatUpdater(priceView, text, pctChg), priceView.hostContext);
+                    MarketUtils.postToActivity(new HeatUpdater(priceView, text, pctChg), priceView.activity);
                 }// end if
                 return;
 
@@ -1166,7 +1171,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
                 // While the bid carries the AT flag, the market's AT label replaces the price
                 // entirely.
                 if (quote.atFlagBid) {
-                    setStyledText(views51.textView2, PriceFormatter.getAuctionLabel(quote.marketCode), ViewStyle.StyleVal);
+                    showMessageWithStyle(views51.textView2, PriceFormatter.getAuctionLabel(quote.marketCode), ViewStyle.StyleVal);
                     return;
                 }// end if
                 String text = PriceFormatter.format(QuoteField.BidAskPrice, quote.bidPrice);
@@ -1174,7 +1179,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
                 // Two fields share this branch, but only the ColumnType.BidPrice update animates
                 // the change.
                 boolean animate = field == ColumnType.BidPrice && allowAnimation;
-                setPriceText(views51.textView2, text, style, quote.flagBidPrice, animate);
+                postMessage(views51.textView2, text, style, quote.flagBidPrice, animate);
                 return;
             }
 
@@ -1183,43 +1188,43 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
                 // Same rule as the bid side: with the AT flag set, the label replaces the ask
                 // price.
                 if (quote.atFlagAsk) {
-                    setStyledText(views51.textView3, PriceFormatter.getAuctionLabel(quote.marketCode), ViewStyle.StyleVal);
+                    showMessageWithStyle(views51.textView3, PriceFormatter.getAuctionLabel(quote.marketCode), ViewStyle.StyleVal);
                     return;
                 }// end if
                 String text = PriceFormatter.format(QuoteField.BidAskPrice, quote.askPrice);
                 ViewStyle style = WorkspaceFragment.sHasPendingAction ? ViewStyle.FlagUpDownNoChg : ViewStyle.StyleVal;
                 boolean animate = field == ColumnType.AskPrice && allowAnimation;
-                setPriceText(views51.textView3, text, style, quote.flagAskPrice, animate);
+                postMessage(views51.textView3, text, style, quote.flagAskPrice, animate);
                 return;
             }
 
             case 269:
-                setStyledValue(views51.textView9, PriceFormatter.format(QuoteField.IndexFBuyVol, quote.fBuyVol), ViewStyle.StyleVal, allowAnimation);
+                showMessageStyled(views51.textView9, PriceFormatter.format(QuoteField.IndexFBuyVol, quote.fBuyVol), ViewStyle.StyleVal, allowAnimation);
                 return;
             case 270:
-                setStyledValue(views51.textView11, PriceFormatter.format(QuoteField.IndexFBuyPrice, quote.fBuyPrice), ViewStyle.StyleVal, allowAnimation);
+                showMessageStyled(views51.textView11, PriceFormatter.format(QuoteField.IndexFBuyPrice, quote.fBuyPrice), ViewStyle.StyleVal, allowAnimation);
                 return;
             case 271:
-                setStyledValue(views51.textView10, PriceFormatter.format(QuoteField.IndexFSellVol, quote.fSellVol), ViewStyle.StyleVal, allowAnimation);
+                showMessageStyled(views51.textView10, PriceFormatter.format(QuoteField.IndexFSellVol, quote.fSellVol), ViewStyle.StyleVal, allowAnimation);
                 return;
             case 272:
-                setStyledValue(views51.textView12, PriceFormatter.format(QuoteField.IndexFSellPrice, quote.fSellPrice), ViewStyle.StyleVal, allowAnimation);
+                showMessageStyled(views51.textView12, PriceFormatter.format(QuoteField.IndexFSellPrice, quote.fSellPrice), ViewStyle.StyleVal, allowAnimation);
                 return;
 
             case 365:
-                setStyledValue(views51.textView4, PriceFormatter.format(QuoteField.NumCE, quote.indexNumCE), ViewStyle.StyleVal, allowAnimation);
+                showMessageStyled(views51.textView4, PriceFormatter.format(QuoteField.NumCE, quote.indexNumCE), ViewStyle.StyleVal, allowAnimation);
                 return;
             case 366:
-                setStyledValue(views51.textView5, PriceFormatter.format(QuoteField.NumFL, quote.indexNumFL), ViewStyle.StyleVal, allowAnimation);
+                showMessageStyled(views51.textView5, PriceFormatter.format(QuoteField.NumFL, quote.indexNumFL), ViewStyle.StyleVal, allowAnimation);
                 return;
             case 367:
-                setStyledValue(views51.textView6, PriceFormatter.format(QuoteField.NumUp, quote.indexNumUp), ViewStyle.StyleVal, allowAnimation);
+                showMessageStyled(views51.textView6, PriceFormatter.format(QuoteField.NumUp, quote.indexNumUp), ViewStyle.StyleVal, allowAnimation);
                 return;
             case 368:
-                setStyledValue(views51.textView7, PriceFormatter.format(QuoteField.NumDown, quote.indexNumDn), ViewStyle.StyleVal, allowAnimation);
+                showMessageStyled(views51.textView7, PriceFormatter.format(QuoteField.NumDown, quote.indexNumDn), ViewStyle.StyleVal, allowAnimation);
                 return;
             case 369:
-                setStyledValue(views51.textView8, PriceFormatter.format(QuoteField.NumNoChg, quote.indexNumNC), ViewStyle.StyleVal, allowAnimation);
+                showMessageStyled(views51.textView8, PriceFormatter.format(QuoteField.NumNoChg, quote.indexNumNC), ViewStyle.StyleVal, allowAnimation);
                 return;
 
             case 283:
@@ -1254,7 +1259,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
                             MarketUtils.getStringRes(flag > 0 ? StringRes.LBL_CEILING_S : StringRes.LBL_FLOOR_S)) : "";
                     String text = String.format(Locale.US, "%s%s%s", prefix, priceText, suffix);
                     ViewStyle style = priceView.isIndex ? ViewStyle.StylePrevUpDown : ViewStyle.None;
-                    MarketUtils.postToActivity(new BrokerNameUpdater(priceView, text, style, prevClose, animate), priceView.hostContext);
+                    MarketUtils.postToActivity(new BrokerNameUpdater(priceView, text, style, prevClose, animate), priceView.activity);
                 }// end if
                 // The ceiling/floor indicator depends on the same flag, so it is refreshed with
                 // every nominal redraw.
@@ -1314,7 +1319,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
                         label = MarketUtils.getStringRes(labelId);
                     }// end if
                     String text = (label != null) ? label : "";
-                    MarketUtils.postToActivity(new PriceTextUpdater(priceView, text, 6), priceView.hostContext);
+                    MarketUtils.postToActivity(new PriceTextUpdater(priceView, text, 6), priceView.activity);
                 }// end if
                 return;
             }
@@ -1333,7 +1338,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
     public final void setQuote(final Quote2 code) {
             if (quote != null) {
                 quote.removeListener(this);
-                unsubscribeSymbol(quote.code, 2);
+                sendTextToTarget(quote.code, 2);
                 quote = null;
 
                 if (marketStatus != null) {
@@ -1382,14 +1387,14 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
                     views51.priceChgView.isIndex = isIndexQuote;
                     boolean    isEnabled = isIndexQuote || isFuturesQuote;
                     Runnable  action = new ActionRunner(views51.priceChgView, !isEnabled, 0);
-                    MarketUtils.postToActivity(action, views51.priceChgView.hostContext);
+                    MarketUtils.postToActivity(action, views51.priceChgView.activity);
                 }// end if
 
                 if (views51.stockDataView1 != null) {
                     views51.stockDataView1.showWarrant = isOddLotQuote;
                 }// end if
 
-                MarketUtils.postToActivity(new UpdateTask(18, this), activity);
+                MarketUtils.postToActivity(new UpdateRunnable(18, this), activity);
 
                 MarketUtils.postToActivity(new DelayedUpdater(this, 0), activity);
             }//end if
@@ -1406,11 +1411,11 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
         ArrayList askQueues = (current != null) ? current.askQueues : null;
 
         if (views51.orderQueueView1 != null) {
-            views51.orderQueueView1.setQueues(bidQueues, marketInfo);
+            views51.orderQueueView1.setData(bidQueues, marketInfo);
         }// end if
 
         if (views51.orderQueueView2 != null) {
-            views51.orderQueueView2.setQueues(askQueues, marketInfo);
+            views51.orderQueueView2.setData(askQueues, marketInfo);
         }// end if
 
         if (views51.tLogTableView != null) {

@@ -88,17 +88,17 @@ public final class VisibilityUpdater implements Runnable {
         // Every kind other than 0 to 2 arrives here, so the target must be an OrderTicketFragment.
         default: { // OrderTicketFragment
             OrderTicketFragment panel = (OrderTicketFragment) target;
-            if (panel.views.qtyField != null) {
-                panel.views.qtyField.setEnabled(visibility);
+            if (panel.views.priceInput != null) {
+                panel.views.priceInput.setEnabled(visibility);
                 // While enabled, the clear button shows always; otherwise it shows only while
                 // editing.
-                panel.views.qtyField.setClearButtonMode(visibility ? ShowPolicy.Always : ShowPolicy.WhileEditing);
+                panel.views.priceInput.setClearButtonMode(visibility ? ShowPolicy.Always : ShowPolicy.WhileEditing);
             }
-            if (panel.views.stepUpButton != null) {
-                panel.views.stepUpButton.setEnabled(visibility);
+            if (panel.views.priceUpButton != null) {
+                panel.views.priceUpButton.setEnabled(visibility);
             }
-            if (panel.views.stepDownButton != null) {
-                panel.views.stepDownButton.setEnabled(visibility);
+            if (panel.views.priceDownButton != null) {
+                panel.views.priceDownButton.setEnabled(visibility);
             }
             break;
         }

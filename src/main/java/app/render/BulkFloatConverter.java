@@ -22,8 +22,8 @@ public final class BulkFloatConverter extends ComponentBinding implements FloatS
 
     @Override
     public final void refresh() {
-        PointValues source = owner.getRenderData().points;
-        AxisScale scale = owner.getAxisScale();
+        PointValues source = target.getTickValues();
+        AxisScale scale = target.getScale();
 
         final DoubleValues xValues = source.xValues;
         final int xCount = xValues.size();

@@ -6,7 +6,8 @@ package app.request;
  * PendingTransactionFragment 27 and 29, DerivativesTicketFragment 10, 30 and 34) compare ordinals,
  * so those constants stand at those ordinals: 2 the login reply, 39 the server asking for an OTP,
  * 40 the OTP check, 10 an order, 24 the bank accounts, 26 the cash-transfer OTP, 29 a pending
- * transaction cancel, 30 a product lookup, 34 an amend. Names nothing pins fill free ordinals and
+ * transaction cancel, 30 a product lookup, 33 a price subscription (counted per product in
+ * ViewHelper.removeSubscription), 34 an amend. Names nothing pins fill free ordinals and
  * UnusedNN the rest.
  */
 public enum RequestType {
@@ -16,7 +17,7 @@ public enum RequestType {
     Logout,
     Unused4,
     Rebuild,
-    MarketPrice,
+    Unused6,
     UnsubscribePrice,
     PriceDepthUpdate,
     TickerUpdate,
@@ -43,7 +44,7 @@ public enum RequestType {
     ProductDef,
     Unused31,
     Unused32,
-    Unused33,
+    MarketPrice,
     MelbeLio,
     Unused35,
     Unused36,

@@ -38,7 +38,7 @@ public class RightSubscriptionDetailsFragment extends WorkspaceFragment {
 
         RightSubscriptionDetailsDataView view = (RightSubscriptionDetailsDataView)dataViewHolder.c;
          if (view != null) {
-             view.applyLanguage(lang);
+             view.setMode(lang);
          }
     }
 
@@ -70,7 +70,7 @@ public class RightSubscriptionDetailsFragment extends WorkspaceFragment {
 
         RightSubscriptionDetailsDataView view = (RightSubscriptionDetailsDataView) dataViewHolder.c;
         if (view != null) {
-            view.applyTheme(theme);
+            view.applyColors(theme);
         }
     }
 

@@ -333,7 +333,7 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
                         this.notifyNavigation(new ModelBase(FlowAction.Quote, symbol));
                     }
                     else {
-                        MarketUtils.openSymbol(symbol);
+                        this.navigateTo(ScreenType.QuoteL1, new ModelBase(FlowAction.Quote, symbol));
                     }
                 }
             }

@@ -96,7 +96,7 @@ public final class RightSubscriptionListAdapter extends TableAdapter {
         DisplaySettings settings = dimens;
         Language lang = dimens.language;
 
-        viewHolder.onLanguageChanged();
+        viewHolder.onLanguageChanged(lang);
         viewHolder.onThemeChanged(dimens.theme);
 
         Position3 data = null;

@@ -25,7 +25,7 @@ public final class QtyTextUpdater implements Runnable
                 QuoteField.FormatQty,  this.fragment.quantity);
         }
 
-        CustEditText edtVal = this.fragment.views37.input;
+        CustEditText edtVal = this.fragment.views.input;
         // Nothing is written when the input view is absent.
         if (edtVal!= null) {
             edtVal.setText(strQty);

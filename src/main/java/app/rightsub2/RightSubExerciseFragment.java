@@ -278,7 +278,7 @@ public class RightSubExerciseFragment extends WorkspaceFragment implements EditT
    }
 
    @Override
-   public final void onNumPadDone(final String s) {
+   public final void onInput(final String s) {
       long c = 0L;
       if (!g_2.n(s)) {
          c = NumberUtils.parseLong(0L, s, true);
@@ -301,7 +301,7 @@ public class RightSubExerciseFragment extends WorkspaceFragment implements EditT
       super.O1();
       // Removes the IsNeedOTP observer added in N1; the two must stay paired so repeated cycles do
       // not stack observers.
-      sessionStore.notifier.removeObserver(this, ColumnType.IsNeedOTP);
+      connectionState.unregister(this, ColumnType.IsNeedOTP);
    }
 
    @Override
@@ -312,7 +312,7 @@ public class RightSubExerciseFragment extends WorkspaceFragment implements EditT
    @Override
    public final void N1() {
       super.N1();
-      sessionStore.notifier.addObserver(this, ColumnType.IsNeedOTP);
+      connectionState.register(this, ColumnType.IsNeedOTP);
    }
 
    @Override
@@ -485,7 +485,6 @@ public class RightSubExerciseFragment extends WorkspaceFragment implements EditT
       }
    }
 
-   @Override
    public final void onConfirmation() {
    }
 
@@ -629,7 +628,7 @@ public class RightSubExerciseFragment extends WorkspaceFragment implements EditT
       if (this.account != null) {
          this.account.removeListener(this);
       }
-      this.account = accountStore.getMarginClient(this.pendingTitle, true);
+      this.account = accountState.getOrCreateClient(this.pendingTitle, true);
       if (this.account != null) {
          this.account.register(this, ColumnType.IsAllowRightSub);
       }
@@ -668,7 +667,7 @@ public class RightSubExerciseFragment extends WorkspaceFragment implements EditT
       }
       switch (columnType.ordinal()) {
          case 863:
-            this.setTextWithStyle(this.views.openLabel, PriceFormatter.format(QuoteField.Nominal, position3.exercisableQty), ViewStyle.StyleVal);
+            this.showMessageWithStyle(this.views.openLabel, PriceFormatter.format(QuoteField.Nominal, position3.exercisableQty), ViewStyle.StyleVal);
             // A non-positive exercisable quantity passes false to the view task.
             if (position3.exercisableQty <= 0L) {
                b = false;
@@ -682,16 +681,16 @@ public class RightSubExerciseFragment extends WorkspaceFragment implements EditT
             // Inactive positions show an empty ratio.
             final String format = String.format(Locale.US, "%s:%s", formatValue, formatValue2);
             if (position3.active) {
-               this.setTextWithStyle(this.views.changeLabel, format, ViewStyle.StyleVal);
+               this.showMessageWithStyle(this.views.changeLabel, format, ViewStyle.StyleVal);
                break;
             }
-            this.setTextWithStyle(this.views.changeLabel, "", ViewStyle.StyleVal);
+            this.showMessageWithStyle(this.views.changeLabel, "", ViewStyle.StyleVal);
             break;
          case 758:
-            this.setTextWithStyle(this.views.exchangeLabel, position3.minor, ViewStyle.StyleVal);
+            this.showMessageWithStyle(this.views.exchangeLabel, position3.minor, ViewStyle.StyleVal);
             break;
          case 187:
-            this.setTextWithStyle(this.views.highLabel, PriceFormatter.format(QuoteField.Nominal, position3.price), ViewStyle.StyleVal);
+            this.showMessageWithStyle(this.views.highLabel, PriceFormatter.format(QuoteField.Nominal, position3.price), ViewStyle.StyleVal);
             break;
       }
    }

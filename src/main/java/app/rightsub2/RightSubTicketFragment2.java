@@ -209,20 +209,20 @@ public class RightSubTicketFragment2 extends WorkspaceFragment
 
         // Fields are redrawn with updatesEnabled off. It is switched back on only after the whole
         // loop.
-        updatesEnabled = false;
+        allowAnimation = false;
         {
             for (ColumnType field : this.displayFields) {
                 this.updateField(field, this.quote);
             }
         }
-        updatesEnabled = true;
+        allowAnimation = true;
 
         // subscribe
         this.connectionState.register(this, ColumnType.CurrClientID);
 
         // A new list replaces the old reference. onChanged compares against this instance, so
         // notifications from any other list are ignored.
-        this.symbolSubscription = this.symbolListManager.getSymbolList();
+        this.symbolSubscription = this.host.profileManager.getProfile("LocalProfileID", 4, true);
         this.symbolSubscription.register(this, ColumnType.SymbolList);
 
         this.refreshState();
@@ -287,7 +287,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment
                                       Quote2 quote)
     {
         if (quote != null) {
-            this.applyImageStyle((ImageView)this.views36.bodyView, ViewStyle.IndexType, quote.indexType, false);
+            this.postStyle((ImageView)this.views36.bodyView, ViewStyle.IndexType, quote.indexType, false);
         }
     }
 
@@ -310,7 +310,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment
             // subscribe
             this.connectionState.register(this, ColumnType.CurrClientID);
 
-            this.symbolSubscription = this.symbolListManager.getSymbolList();
+            this.symbolSubscription = this.host.profileManager.getProfile("LocalProfileID", 4, true);
             this.symbolSubscription.register(this, ColumnType.SymbolList);
 
             this.refreshState();
@@ -602,6 +602,23 @@ public class RightSubTicketFragment2 extends WorkspaceFragment
     }
 
 
+
+    /**
+     * A child ticket has passed its own checks and asks for the query step. For the subscription
+     * ticket the overlay goes up and the subscription request is opened; it comes down again when
+     * no request could be opened, as in the exercise ticket's confirm path.
+     */
+    public final void onQueryCommand(boolean fromSubscription, String secKey)
+    {
+        if (fromSubscription)
+        {
+            this.setOverlayVisible(true);
+            if (!this.submitOrder())
+            {
+                this.setOverlayVisible(false);
+            }
+        }
+    }
 
     /**
      * Opens the subscription request for the selected position.

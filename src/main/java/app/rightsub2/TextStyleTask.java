@@ -68,7 +68,7 @@ public final class TextStyleTask
                 // trade is present. Otherwise it gets the StyleVal look.
                 if (confirmRow.fieldType == ColumnType.BuyingPower &&
                     confirmRow.trade != null)
-                    ColorStyler.applyValueStyle(views.dateView, ViewStyle.StyleDownOnly,
+                    ColorStyler.applyStyleToView(views.dateView, ViewStyle.StyleDownOnly,
                                                 confirmRow.trade.buyingPower, false);
                 else
                     ColorStyler.applyTextStyle(views.dateView, bigNumber);

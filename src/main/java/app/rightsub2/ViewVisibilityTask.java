@@ -40,7 +40,7 @@ public final class ViewVisibilityTask
                 OrderTicketFragment fragment = (OrderTicketFragment) target;
 
                 // In the default kind, value is a View visibility constant.
-                View view = fragment.views.view;
+                View view = fragment.views.pinInput;
                 if (view != null)
                     view.setVisibility(value);
             }

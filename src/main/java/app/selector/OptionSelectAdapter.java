@@ -113,7 +113,7 @@ public final class OptionSelectAdapter extends SelectBaseView {
       QuadKey item = index < list.size() ? (QuadKey)list.get(index) : null;
       FundCfg cfg = this.sessionState.findFundCfg(item, true);
       // A key with no config shows an empty label.
-      return cfg != null ? cfg.name.getText(LanguageHolder.current) : "";
+      return cfg != null ? cfg.name.getText(app.text.LocalizedText.current) : "";
    }
 
    @Override

@@ -32,7 +32,7 @@ public final class BindTextSizeTask implements Runnable {
         view.setIncludeFontPadding(false);
         view.setEllipsize(TextUtils.TruncateAt.END);
         boolean clickable = this.clickable;
-        view.setBackgroundResource(clickable ? owner.getSelectorResource(backgroundStyle) : 0);
+        view.setBackgroundResource(clickable ? owner.stripeColor(backgroundStyle) : 0);
         // Clicks go to ClickAction with argument 1, rather than TagClickListener.
         view.setOnClickListener(clickable ? new ClickAction(owner, view, 1) : null);
         view.setClickable(clickable);

@@ -24,14 +24,14 @@ public final class BindTextTask implements Runnable {
         view.setSingleLine(true);
         // Uses the owner's size in pixels (unit 0). The textSize field only picks the selector at
         // 261.
-        view.setTextSize(0, owner.textSize);
+        view.setTextSize(0, owner.fontSize);
         // 21 is Gravity.RIGHT | Gravity.CENTER_VERTICAL.
         view.setGravity(21);
         view.setIncludeFontPadding(false);
         view.setEllipsize(TextUtils.TruncateAt.END);
         boolean clickable = this.clickable;
         // When not clickable, resource 0 clears the background and the listener is removed.
-        view.setBackgroundResource(clickable ? owner.getSelectorResource(textSize) : 0);
+        view.setBackgroundResource(clickable ? owner.stripeColor(textSize) : 0);
         view.setOnClickListener(clickable ? new TagClickListener(owner, view) : null);
         view.setClickable(clickable);
     }

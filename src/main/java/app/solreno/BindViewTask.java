@@ -24,7 +24,7 @@ public final class BindViewTask implements Runnable {
         boolean clickable = this.clickable;
         // The color is ignored for clickable views.
         if (clickable) {
-            view.setBackgroundResource(owner.getSelectorResource(backgroundRes));
+            view.setBackgroundResource(owner.stripeColor(backgroundRes));
         } else {
             view.setBackgroundColor(color);
         }

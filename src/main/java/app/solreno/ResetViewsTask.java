@@ -28,13 +28,13 @@ public final class ResetViewsTask implements Runnable {
         if (secondText != null) {
             secondText.setText("");
         }
-        // clearView gets every reference exactly as stored, including a null first or second text.
-        owner.clearView(divider);
-        owner.clearView(thirdText);
-        owner.clearView(fourthText);
-        owner.clearView(firstText);
-        owner.clearView(fifthText);
-        owner.clearView(secondText);
+        // resetView gets every reference exactly as stored, including a null first or second text.
+        owner.resetView(divider);
+        owner.resetView(thirdText);
+        owner.resetView(fourthText);
+        owner.resetView(firstText);
+        owner.resetView(fifthText);
+        owner.resetView(secondText);
     }
 
     public ResetViewsTask(final PairDataView owner, final TextView firstText, final TextView secondText, final View divider, final TextView thirdText, final TextView fourthText, final TextView fifthText) {

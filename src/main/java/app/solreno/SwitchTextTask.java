@@ -33,11 +33,11 @@ public final class SwitchTextTask implements Runnable {
                 TextView view = (TextView) argOne;
                 view.setLines(1);
                 view.setSingleLine(true);
-                // argTwo goes through formatValue, so non-string values are accepted.
-                view.setText(PairDataView.formatValue(argTwo));
-                view.setTextColor(ColorStyler.getTextColor(owner.colorScheme));
+                // argTwo goes through toText, so non-string values are accepted.
+                view.setText(PairDataView.toText(argTwo));
+                view.setTextColor(MarketUtils.getThemeColor(owner.capColor));
                 // Unit 0 is pixels. 19 is Gravity.LEFT | Gravity.CENTER_VERTICAL.
-                view.setTextSize(0, owner.textSize);
+                view.setTextSize(0, owner.fontSize);
                 view.setGravity(19);
                 view.setIncludeFontPadding(false);
                 view.setEllipsize(TextUtils.TruncateAt.END);
@@ -48,7 +48,7 @@ public final class SwitchTextTask implements Runnable {
                 OrderDetailsFragment fragment = (OrderDetailsFragment) target;
                 OrderStatus status = (OrderStatus) argOne;
                 Order order = (Order) argTwo;
-                ColorStyler.applyOrderStatusColors(status, fragment.binding.statusView, order.bsType, false);
+                ColorStyler.applyOrderStatusColors(status, fragment.views31.statusText, order.bsType, false);
                 return;
             }
         }

@@ -39,8 +39,8 @@ public final class TextUpdateTask implements Runnable {
                 // or ellipsizing.
                 view.setText(text);
                 view.setGravity(19);
-                view.setTextColor(ColorStyler.getTextColor(owner.colorScheme));
-                view.setTextSize(0, owner.textSize);
+                view.setTextColor(MarketUtils.getThemeColor(owner.capColor));
+                view.setTextSize(0, owner.fontSize);
                 view.setIncludeFontPadding(false);
                 return;
             }

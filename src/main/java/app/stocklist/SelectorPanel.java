@@ -83,7 +83,7 @@ public final class SelectorPanel extends SelectBaseView
                 marketCode == (short) ExchangeCode2.SZNB_DELAY.code ||
                 marketCode == (short) ExchangeCode2.SZSEA_DELAY.code;
 
-            desc = t.describe(displaySettings.language, showDelayed && !isDelayed);
+            desc = t.describe(resources.language, showDelayed && !isDelayed);
         }
         return desc;
     }
@@ -155,7 +155,7 @@ public final class SelectorPanel extends SelectBaseView
 
             if (!android.support.v4.media.session.g_2.n(symbol)) {
                 // Loads when the network is ready or the symbol differs from the current one.
-                if (owner.isNetworkReady() || !MarketUtils.isSameSymbol(owner.currentSymbol, symbol)) {
+                if (owner.isNetworkReady() || !MarketUtils.isSameSymbol(owner.pendingSubtitle, symbol)) {
                     String quoteSymbol = MarketUtils.normalizeSymbol(symbol, Market2.None, 2);
 
                     // currentQuote is assigned even when the lookup returns null. Loading only

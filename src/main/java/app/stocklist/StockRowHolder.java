@@ -91,8 +91,8 @@ public final class StockRowHolder extends BaseRowView
 
         StockNameView nameView;
         if ((nameView = cells.nameView) != null) {
-            ColorStyler.applyStyleToView((TextView) nameView.nameViews.first, ViewStyle.StyleDefCap, null, false);
-            ColorStyler.applyStyleToView((TextView) cells.nameView.nameViews.second, ViewStyle.StyleVal, null, false);
+            ColorStyler.applyStyleToView((TextView) nameView.nameViews.currentPoints, ViewStyle.StyleDefCap, null, false);
+            ColorStyler.applyStyleToView((TextView) cells.nameView.nameViews.startPoints, ViewStyle.StyleVal, null, false);
         }
 
         // A theme change ends with a full repaint of every column.
@@ -143,7 +143,7 @@ public final class StockRowHolder extends BaseRowView
         // rowIndex 0 shows "1".
         case 185: {
             StockNameView nameView = cells.nameView;
-            setText(nameView != null ? (TextView) nameView.nameViews.first : cells.capText,
+            setText(nameView != null ? (TextView) nameView.nameViews.currentPoints : cells.capText,
                 PriceFormatter.formatText(QuoteField.FormatSymbol, data.code));
 
             textView = cells.blankView;
@@ -152,7 +152,7 @@ public final class StockRowHolder extends BaseRowView
 
         case 189: {
             StockNameView nameView = cells.nameView;
-            textView = nameView != null ? (TextView) nameView.nameViews.second : cells.longName;
+            textView = nameView != null ? (TextView) nameView.nameViews.startPoints : cells.longName;
             text = data.getLongName(settings.language);
         } break;
 

@@ -360,7 +360,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
         int popW = pref.deviceType == 3 ? 500 : 470;
         int popH = 310;
         SelectorPanel popupView = (rankPopup = new SelectorPanel(activity));
-        popupView.setPanelSize(popW, popH);
+        popupView.setSize(popW, popH);
         popupView.owner = this;
 
         AnchoredPopupDialog popup = (typePickerDialog = new AnchoredPopupDialog(activity));
@@ -476,6 +476,17 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
     @Override
     public final void O1() {
         super.O1();
+    }
+
+    /** The snapshot footer pads the list only while the list shows rows. */
+    public final boolean shouldShowFooter() {
+        QuoteListAdapter adapter = tableAdapter;
+        if (adapter == null) {
+            return false;
+        }
+        synchronized (adapter.items) {
+            return adapter.items.size() > 0;
+        }
     }
 
     /**
@@ -957,8 +968,8 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
      * trigger.
      */
     @Override
-    public final void resetState(boolean clearAll) {
-        super.resetState(clearAll);
+    public final void resetFlags(boolean clearAll) {
+        super.resetFlags(clearAll);
 
         Dialog dialog = typePickerDialog;
         if (dialog != null && dialog.isShowing()) {

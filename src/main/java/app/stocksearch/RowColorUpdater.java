@@ -78,22 +78,22 @@ public final class RowColorUpdater implements Runnable
                 StockSearchRowHolder quoteRow = (StockSearchRowHolder) target;
                 if (quoteRow.rowViews != null)
                 {
-                    if (quoteRow.rowViews.topSeparator != null)
+                    if (quoteRow.rowViews.contentView != null)
                     {
-                        quoteRow.rowViews.topSeparator.setBackgroundColor(bgColor);
+                        quoteRow.rowViews.contentView.setBackgroundColor(bgColor);
                     }
-                    if (quoteRow.rowViews.middleView != null)
+                    if (quoteRow.rowViews.actionView != null)
                     {
-                        quoteRow.rowViews.middleView.setBackgroundColor(bgColor);
+                        quoteRow.rowViews.actionView.setBackgroundColor(bgColor);
                     }
                     
-                    if (quoteRow.rowViews.labelView != null)
+                    if (quoteRow.rowViews.titleText != null)
                     {
-                        quoteRow.rowViews.labelView.setTextColor(textColor);
+                        quoteRow.rowViews.titleText.setTextColor(textColor);
                     }
-                    if (quoteRow.rowViews.subLabelView!= null)
+                    if (quoteRow.rowViews.subtitleText!= null)
                     {
-                        quoteRow.rowViews.subLabelView.setTextColor(textColorAlt);
+                        quoteRow.rowViews.subtitleText.setTextColor(textColorAlt);
                     }
                 }
         }

@@ -39,11 +39,11 @@ public final class SingleSelectAdapter extends SelectBaseView {
         // only when the value differs, but the follow-up task is posted on every selection.
         String orderCode = selectedItem;
         if (g_2.n(orderCode)) {
-            orderCode = fragment.currentText;
+            orderCode = fragment.payeeName;
         }
-        if (!g_2.n(orderCode) && !orderCode.equals(fragment.currentText)) {
-            fragment.currentText = orderCode;
-            fragment.applyCurrentText();
+        if (!g_2.n(orderCode) && !orderCode.equals(fragment.payeeName)) {
+            fragment.payeeName = orderCode;
+            fragment.updatePayeeDisplay();
         }
 
         Runnable fbTask = new TaskRunnable(23, fragment);

@@ -18,7 +18,7 @@ import app.api.MarketUtils;
 import app.api.RequestFactory;
 import app.auth.screens.UiActionTask;
 import app.cache.SessionState;
-import app.datetime.DateHelper;
+import app.util.DateUtils;
 import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
 import app.delegate.LayoutRes2;
@@ -113,7 +113,7 @@ public class StockTransferFragment extends WorkspaceFragment implements EditText
         viewHolder.addedLabel = (TextView) view.findViewById(ViewIds.lblCap_SecKey);
         viewHolder.exchangeLabel = (CustButton) view.findViewById(ViewIds.btn_Refresh);
         viewHolder.nameLabel = (CustEditText) view.findViewById(ViewIds.edit_SecKey);
-        viewHolder.iconView = view.findViewById(ViewIds.view_sep6);
+        viewHolder.extraView = view.findViewById(ViewIds.view_sep6);
         tableView = (TableBaseView) view.findViewById(ViewIds.view_TableContent);
 
         return view;
@@ -194,10 +194,10 @@ public class StockTransferFragment extends WorkspaceFragment implements EditText
 
     @Override
     public final void onDataChanged(Language bundleData) {
-        updateLabels();
+        updateTitle();
 
         CustButton btn = (CustButton) viewHolder.addButton;
-        setButtonLabel(btn, StringRes.BTN_TRANSFER);
+        setTextRes(btn, StringRes.BTN_TRANSFER);
 
         if (tableView != null) {
             tableView.onLanguageChanged(bundleData);
@@ -321,46 +321,46 @@ public class StockTransferFragment extends WorkspaceFragment implements EditText
                 String locationId = order.locationId;
                 String todoKey = secKey;
                 if (!g_2.n(payee) && !g_2.n(locationId) && qty > 0L
-                        && (!parent.requiresSecKey() || !g_2.n(todoKey))) {
-                    StockPosition position = parent.findPosition(locationId);
+                        && (!parent.hasPermission() || !g_2.n(todoKey))) {
+                    Contract position = parent.findHolding(locationId);
                     if (position != null) {
-                        parent.payee = payee;
-                        parent.position = position;
-                        parent.transferQty = qty;
-                        parent.todoKey = todoKey;
+                        parent.pendingCode = payee;
+                        parent.selectedItem = position;
+                        parent.pendingValue = qty;
+                        parent.pendingExtra = todoKey;
                         // Loading is shown before the request is built. Every later path that does
                         // not send sets sent to false, so the spinner is hidden again.
-                        parent.showLoading(true);
-                        if (!g_2.n(parent.clientId) && parent.position != null
-                                && (!parent.requiresSecKey() || !g_2.n(parent.todoKey))) {
-                            SessionState session = parent.session;
+                        parent.setOverlayVisible(true);
+                        if (!g_2.n(parent.pendingTitle) && parent.selectedItem != null
+                                && (!parent.hasPermission() || !g_2.n(parent.pendingExtra))) {
+                            SessionState session = parent.connectionState;
                             MarketInfo marketInfo = session.getMarketInfo("SI_G2Trade");
                             // Prefers the trade date of the SI_G2Trade market and falls back to
                             // the session business day when that market info is missing.
-                            Date date = marketInfo != null ? marketInfo.dateWithTime : DateHelper.toDate(session.businessDay);
-                            String clientId = parent.clientId;
-                            Market region = parent.config.region;
-                            Contract contract = parent.contract;
+                            Date date = marketInfo != null ? marketInfo.dateWithTime : DateUtils.today(session.timeZoneOffset);
+                            String clientId = parent.pendingTitle;
+                            Market region = parent.appSettings.regionCode;
+                            Contract contract = parent.selectedItem;
                             String stockCode = contract.key.name;
-                            String payeeId = parent.payee;
-                            long transferQty = parent.transferQty;
-                            String settleLocationId = parent.position.locationId;
-                            int businessDay = session.businessDay;
-                            boolean withKey = parent.requiresSecKey();
+                            String payeeId = parent.pendingCode;
+                            long transferQty = parent.pendingValue;
+                            String settleLocationId = parent.selectedItem.currency;
+                            int businessDay = session.timeZoneOffset;
+                            boolean withKey = parent.hasPermission();
                             Message2 message = null;
                             String key;
                             if (withKey) {
-                                key = parent.todoKey;
+                                key = parent.pendingExtra;
                             } else {
                                 key = null;
                             }
-                            boolean debug = RequestFactory.debug;
+                            boolean debug = RequestFactory.legacyMode;
                             if (!g_2.n(clientId) && !g_2.n(stockCode)) {
                                 String marketId = contract.key.tag;
                                 if (!g_2.n(marketId) && !g_2.n(payeeId) && !g_2.n(settleLocationId)) {
                                     String businessDate = RequestFactory.formatDate(businessDay, date, false);
                                     FieldReader fields = new FieldReader();
-                                    fields.putString(FieldKey.COUNTRY, RequestFactory.countryCode(region));
+                                    fields.putString(FieldKey.COUNTRY, RequestFactory.getCountryCode(region));
                                     fields.putString(FieldKey.CLIENT_ID, clientId);
                                     fields.putString(FieldKey.STOCK_CODE, stockCode);
                                     fields.putString(FieldKey.MARKET_ID, marketId);
@@ -382,7 +382,7 @@ public class StockTransferFragment extends WorkspaceFragment implements EditText
                                 }
                             }
                             if (message != null) {
-                                parent.openDialog(message, new BaseRecord(parent.clientId));
+                                parent.openDialog(message, new BaseRecord(parent.pendingTitle));
                             } else {
                                 sent = false;
                             }
@@ -392,7 +392,7 @@ public class StockTransferFragment extends WorkspaceFragment implements EditText
                         // Loading is turned off only when nothing was sent; after a send it is
                         // left on.
                         if (!sent) {
-                            parent.showLoading(false);
+                            parent.setOverlayVisible(false);
                         }
                     }
                 }

@@ -23,9 +23,9 @@ import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
 import resources.ViewIds;
-import app.events.BaseEvent;
-import app.events.HoldingListEvent;
-import app.events.StockTransferItem;
+import app.event.QuoteEvent;
+import push.HoldingPushRequest;
+import app.push.OutboundPushRequest;
 import app.futures2.LayoutHolder;
 import app.language.Language;
 import app.message.EnvelopeType;
@@ -44,7 +44,7 @@ import app.trade3.Contract;
 import app.trade3.StockPosition;
 import app.types.ColumnType;
 import app.types.Market2;
-import app.types.ScreenType;
+import app.types.FlowAction;
 import app.types.Theme;
 import app.ui.UiRunnable;
 import app.ui2.ObserverRegistry;
@@ -94,7 +94,7 @@ public class StockTransferFragment2 extends WorkspaceFragment
     public final ArrayList holdings = new ArrayList();
 
     public StockTransferFragment2() {
-        mainType = ScreenType.StockTransfer;
+        mainType = FlowAction.StockTransfer;
         synchronized(watchedTypes)
         {
             watchedTypes.clear();
@@ -124,7 +124,7 @@ public class StockTransferFragment2 extends WorkspaceFragment
         if(listFragment == null)
         {
             listFragment = new StockTransferFragment3();
-            listFragment.listener4 = this;
+            listFragment.listener = this;
         }
         if(formFragment == null)
         {
@@ -169,7 +169,7 @@ public class StockTransferFragment2 extends WorkspaceFragment
     }
 
     @Override
-    public final void onDetach() {
+    public final void I1() {
         E = true;
     }
 
@@ -179,7 +179,7 @@ public class StockTransferFragment2 extends WorkspaceFragment
     }
 
     @Override
-    public final void onDestroy() {
+    public final void G1() {
         E = true;
     }
 
@@ -209,7 +209,7 @@ public class StockTransferFragment2 extends WorkspaceFragment
         // resetFlags releases the symbol list, so it is fetched again here. Registration is
         // skipped when the provider returns null.
         if(symbolList == null) {
-            symbolList = SymbolListProvider.getSymbolList();
+            symbolList = host.profileManager.getProfile("LocalProfileID", 4, true);
         }
         if (symbolList != null) {
             symbolList.register(this, ColumnType.SymbolList);
@@ -255,7 +255,7 @@ public class StockTransferFragment2 extends WorkspaceFragment
                 canShowProgress = true;
                 BaseRecord extra = new BaseRecord(pendingTitle);
                 extra.caption = stockCode;
-                requestDetail(msg, extra);
+                openDialog(msg, extra);
             }
         }
         if(!canShowProgress) {
@@ -320,7 +320,7 @@ public class StockTransferFragment2 extends WorkspaceFragment
      * both cases.
      */
     @Override
-    public final void onItemAction(BaseEvent event, Quote2 quote) {
+    public final void onItemAction(QuoteEvent event, Quote2 quote) {
         if(selectedStock != null)
         {
             selectedStock.unregisterAll(this, watchedTypes);
@@ -341,10 +341,10 @@ public class StockTransferFragment2 extends WorkspaceFragment
      * including codes the switch does not handle.
      */
     @Override
-    public final void onItemChosen2(BaseEvent event) {
-        StockTransferItem stockTransferItem = (StockTransferItem)event;
-        if(!g_2.n(stockTransferItem.name) && stockTransferItem.name.equals(pendingTitle)) {
-            switch(stockTransferItem.code.ordinal())
+    public final void onItemChosen(QuoteEvent event) {
+        OutboundPushRequest stockTransferItem = (OutboundPushRequest)event;
+        if(!g_2.n(stockTransferItem.clientId) && stockTransferItem.clientId.equals(pendingTitle)) {
+            switch(stockTransferItem.messageType.ordinal())
             {
                 case 62:
                     reloadData(stockTransferItem.success);
@@ -352,21 +352,21 @@ public class StockTransferFragment2 extends WorkspaceFragment
                 case 20:
                     if(stockTransferItem.success) {
                         if(formFragment != null) {
-                            formFragment.onItemChosen2(event);
+                            formFragment.onItemChosen(event);
                         }
                     }
                     else {
-                        DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_STOCK_TRANSFER), stockTransferItem.title, stockTransferItem.desc, true);
+                        DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_STOCK_TRANSFER), stockTransferItem.errorCode, stockTransferItem.errorMessage, true);
                     }
                     break;
                 case 61:
-                    if(stockTransferItem instanceof HoldingListEvent) {
-                        HoldingListEvent cmEvent = (HoldingListEvent) stockTransferItem;
-                        ArrayList contracts = cmEvent.contracts;
+                    if(stockTransferItem instanceof HoldingPushRequest) {
+                        HoldingPushRequest cmEvent = (HoldingPushRequest) stockTransferItem;
+                        ArrayList contracts = cmEvent.holdings;
                         // holdings is refilled only for a successful reply for the same client.
                         // The list fragment's copy below is cleared and refilled in every case, so
                         // it ends up empty when contracts is null.
-                        if(cmEvent.success && cmEvent.name.equals(pendingTitle)) {
+                        if(cmEvent.success && cmEvent.clientId.equals(pendingTitle)) {
                             holdings.clear();
                             if (contracts != null && contracts.size() > 0) {
                                 Iterator iterator = contracts.iterator();
@@ -377,7 +377,7 @@ public class StockTransferFragment2 extends WorkspaceFragment
                             }
                         }
 
-                        ArrayList listContracts = listFragment.contracts;
+                        ArrayList listContracts = listFragment.transferItems;
                         listContracts.clear();
                         if (contracts != null && contracts.size() > 0) {
                             Iterator iterator = contracts.iterator();
@@ -389,19 +389,19 @@ public class StockTransferFragment2 extends WorkspaceFragment
 
                         // Same re-pointing as in setSelection: stop observing the old region, then
                         // observe the selected holding.
-                        ObserverRegistry observed = listFragment.observedRegion;
+                        ObserverRegistry observed = listFragment.sender;
                         if(observed != null) {
-                            observed.unregisterAll(listFragment, listFragment.regionFields);
-                            listFragment.observedRegion = null;
+                            observed.unregisterAll(listFragment, listFragment.requiredKeys);
+                            listFragment.sender = null;
                         }
                         if(selectedHolding != null) {
-                            listFragment.observedRegion = selectedHolding;
-                            selectedHolding.registerAll(listFragment, listFragment.regionFields);
+                            listFragment.sender = selectedHolding;
+                            selectedHolding.registerAll(listFragment, listFragment.requiredKeys);
                         }
-                        listFragment.updateRegionViews();
+                        listFragment.reloadData();
                     }
                     else {
-                        DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_STOCK_TRANSFER), stockTransferItem.title, stockTransferItem.desc, true);
+                        DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_STOCK_TRANSFER), stockTransferItem.errorCode, stockTransferItem.errorMessage, true);
                     }
                     break;
             }
@@ -466,18 +466,18 @@ public class StockTransferFragment2 extends WorkspaceFragment
         }
         if(listFragment != null)
         {
-            ObserverRegistry observed = listFragment.observedRegion;
+            ObserverRegistry observed = listFragment.sender;
             if(observed != null)
             {
-                observed.unregisterAll(listFragment, listFragment.regionFields);
-                listFragment.observedRegion = null;
+                observed.unregisterAll(listFragment, listFragment.requiredKeys);
+                listFragment.sender = null;
             }
             if(selectedHolding != null)
             {
-                listFragment.observedRegion = selectedHolding;
-                selectedHolding.registerAll(listFragment, listFragment.regionFields);
+                listFragment.sender = selectedHolding;
+                selectedHolding.registerAll(listFragment, listFragment.requiredKeys);
             }
-            listFragment.updateRegionViews();
+            listFragment.reloadData();
         }
         onItemAction(null, quote);
     }
@@ -534,7 +534,7 @@ public class StockTransferFragment2 extends WorkspaceFragment
         {
             isAdded = symbolList.containsSymbol(symbol);
         }
-        MarketUtils.postToActivity(new ViewUpdater(this, isAdded, needsRefresh && GlobalState.mode == 3, 1), activity);
+        MarketUtils.postToActivity(new ViewUpdater(this, isAdded, needsRefresh && appSettings.mode == 3, 1), activity);
     }
 
     /**
@@ -584,7 +584,7 @@ public class StockTransferFragment2 extends WorkspaceFragment
                 record.label = pendingCode;
                 record.unit = selectedItem.currency;
                 record.volume = pendingValue;
-                requestDetail(msg, record);
+                openDialog(msg, record);
             }
         } while(false);
         return success;

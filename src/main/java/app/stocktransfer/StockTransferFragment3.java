@@ -295,7 +295,7 @@ public class StockTransferFragment3 extends WorkspaceFragment implements EditTex
 
         if (typePanel == null) {
             typePanel = new StockPickerAdapter(activity);
-            typePanel.owner = this;
+            typePanel.listFragment = this;
         }
 
         if (typeDialog == null) {
@@ -341,12 +341,12 @@ public class StockTransferFragment3 extends WorkspaceFragment implements EditTex
         // which runs before this method.
         if (payeeDialog != null) {
             payeeDialog.anchorView = v.payeeContainer;
-            payeeDialog.direction = 2;
+            payeeDialog.placement = 2;
         }
 
         if (typeDialog != null) {
             typeDialog.anchorView = v.typeContainer;
-            typeDialog.direction = 2;
+            typeDialog.placement = 2;
         }
 
         CustEditText qtyEdit = (CustEditText) v.qtyEdit;
@@ -405,11 +405,11 @@ public class StockTransferFragment3 extends WorkspaceFragment implements EditTex
     @Override
     public final void onNumPadValue(NumPadView numPadView, String value) {
         postUpdate();
-        onValueChanged(value);
+        onSubmit(value);
     }
 
     @Override
-    public final void onNumPadDone(String value) {
+    public final void onInput(String value) {
         postUpdate();
     }
 
@@ -459,7 +459,7 @@ public class StockTransferFragment3 extends WorkspaceFragment implements EditTex
             int width = 410;
             int height = 410;
             // layout mode 3 uses the smaller numpad popover
-            boolean compact = settings.layoutMode == 3;
+            boolean compact = appSettings.screenSizeClass == 3;
 
             if (compact) {
                 width = 350;
@@ -506,13 +506,13 @@ public class StockTransferFragment3 extends WorkspaceFragment implements EditTex
     }
 
     @Override
-    public final void onDestroy() {
-        mCalled = true;
+    public final void G1() {
+        E = true;
     }
 
     @Override
-    public final void onDetach() {
-        mCalled = true;
+    public final void I1() {
+        E = true;
     }
 
     @Override
@@ -526,8 +526,8 @@ public class StockTransferFragment3 extends WorkspaceFragment implements EditTex
     }
 
     @Override
-    public final void enableOptions() {
-        optionsEnabled = true;
+    public final void O1() {
+        E = true;
     }
 
     /**
@@ -535,11 +535,11 @@ public class StockTransferFragment3 extends WorkspaceFragment implements EditTex
      * fragment otherwise keeps its entries.
      */
     @Override
-    public final void onRefresh(boolean forceReset) {
-        super.onRefresh(forceReset);
+    public final void resetFlags(boolean forceReset) {
+        super.resetFlags(forceReset);
         postUpdate();
 
-        if (!isRetained() || forceReset) {
+        if (!getRetainInstance() || forceReset) {
             resetForm();
         }
     }
@@ -550,7 +550,7 @@ public class StockTransferFragment3 extends WorkspaceFragment implements EditTex
      * Non-digit text would make Long.parseLong throw NumberFormatException.
      */
     @Override
-    public final void onValueChanged(String value) {
+    public final void onSubmit(String value) {
         long parsed;
 
         if (StringUtil.isNullOrEmpty(value) == false) {

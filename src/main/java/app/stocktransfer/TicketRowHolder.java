@@ -91,11 +91,11 @@ public final class TicketRowHolder {
 				// Matched by ordinal, so reordering the ColumnType constants changes which fields
 				// are shown. Any other type leaves the value empty.
 				case 185: {
-					shownValue = newValue6.side;
+					shownValue = newValue6.symbol;
 					break;
 				}
 				case 489: {
-					shownValue = newValue6.price;
+					shownValue = newValue6.clientId;
 					break;
 				}
 				case 528: {
@@ -103,11 +103,11 @@ public final class TicketRowHolder {
 					break;
 				}
 				case 777: {
-					shownValue = newValue6.status;
+					shownValue = newValue6.payee;
 					break;
 				}
 				case 832: {
-					shownValue = newValue6.symbol;
+					shownValue = newValue6.locationId;
 					break;
 				}
 				default: {

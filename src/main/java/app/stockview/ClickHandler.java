@@ -28,12 +28,12 @@ public final class ClickHandler implements View.OnClickListener {
          // Without a number pad the click does nothing.
          if (numPad != null) {
             numPad.setInputText(owner.keyword);
-            owner.numPad.show();
+            owner.numPad.showKeypad();
          }
          return;
       }
       default: {
-         boolean stockMode = owner.isStockMode();
+         boolean stockMode = !owner.isDerivativesMode();
          SessionState sessionState = owner.connectionState;
          if (stockMode) {
             sessionState.addRecentCode(null, true);

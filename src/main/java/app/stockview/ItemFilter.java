@@ -1,6 +1,6 @@
 package app.stockview;
 
-import app.api.ItemMatcher;
+import app.api.MinTickLevel;
 import app.api.MarketUtils;
 import app.language.Language;
 import app.search.TextMatch;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Accepts a Security whose market falls in the selected market group, where None means any market,
  * and whose symbol or name matches the query. Strict mode also requires sortKey 8.
  */
-public final class ItemFilter implements ItemMatcher {
+public final class ItemFilter implements MinTickLevel {
    public final SymbolSearchFragment owner;
    public final boolean strict;
    public final String query;

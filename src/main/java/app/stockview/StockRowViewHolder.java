@@ -78,7 +78,7 @@ public final class StockRowViewHolder extends ThemedTextHolder {
          // The column list is rebuilt before registering, so registration always sees exactly the
          // three key columns.
          this.resetFields();
-         this.source.register(this, this.keyFields);
+         this.source.registerAll(this, this.keyFields);
       }
 
       this.useAnimation = false;

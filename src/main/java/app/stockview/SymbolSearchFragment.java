@@ -25,6 +25,7 @@ import app.api.PriceFormatter;
 import app.api.MarketUtils;
 import app.cache.SessionState;
 import app.config2.DialogUtils;
+import app.trade2.MarketConfig;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
@@ -113,7 +114,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
     public void onTitleUpdate(Theme activeTheme) {
         super.onTitleUpdate(activeTheme);
 
-        ViewGroup root = (ViewGroup) rootViews.root;
+        ViewGroup root = (ViewGroup) views.container;
         if (root != null) {
             root.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
         }
@@ -158,7 +159,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
         }
 
         UCTextSelectView selector = (UCTextSelectView) viewHolder.marketSelector;
-        if (selector != null) selector.refreshTheme();
+        if (selector != null) selector.refreshView();
 
         MarketUtils.postToUi(new UiActionTask(20, this));
     }
@@ -215,12 +216,12 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
             marketTypes.add(Market2.Local);
             // The offered markets depend on the current configuration. JP is added only for
             // session type 2 with one of the two listed broker types.
-            if (core.config1.hasDelayedQuotes()) marketTypes.add(Market2.SSE);
-            if (core.config1.hasSzDelayedQuotes()) marketTypes.add(Market2.SZSE);
-            if (core.config1.isHKTier2() || core.config1.isHKPackAllowed()) marketTypes.add(Market2.US);
-            boolean isJpMarket = core.config1.clientSession.sessionType == 2 &&
-                    (core.config1.userSettings.brokerType == BrokerType.AFEDEMO ||
-                            core.config1.userSettings.brokerType == BrokerType.DA);
+            if (MarketConfig.hasDelayedQuotes()) marketTypes.add(Market2.SSE);
+            if (MarketConfig.hasSzDelayedQuotes()) marketTypes.add(Market2.SZSE);
+            if (MarketConfig.isHKTier2() || MarketConfig.isHKPackAllowed()) marketTypes.add(Market2.US);
+            boolean isJpMarket = MarketConfig.clientSession.scaleMode == 2 &&
+                    (MarketConfig.userSettings.brokerType == BrokerType.AFEDEMO ||
+                            MarketConfig.userSettings.brokerType == BrokerType.DA);
             if (isJpMarket) marketTypes.add(Market2.JP);
         }
 
@@ -232,7 +233,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
             // stay separate.
             String id = isDerivativesMode() ? "LocalFuturesProfileID" : isStockOptionsMode() ? "LocalStockOptsProfileID" : "LocalProfileID";
 
-            watchList = core.dataStore.getOrCreate(id, 4, true);
+            watchList = sessionState.getProfile(id, 4, true);
             watchList.register(this, ColumnType.SymbolList);
         }
 
@@ -315,7 +316,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
         View rootView = li.inflate(layoutRes, container, false);
 
         // 2. Set root view
-        rootViews.root = (ViewGroup) rootView;
+        views.container = (ViewGroup) rootView;
 
         // 3. Find Views
 
@@ -371,7 +372,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
         // 1. Footer Removal & Setup
         RelativeLayout footerView = (RelativeLayout) viewHolder.footerView;
         if (footerView != null) {
-            ViewGroup root = (ViewGroup) rootViews.root;
+            ViewGroup root = (ViewGroup) views.container;
             // A view can have only one parent, so the footer is detached from the inflated layout
             // before the table adopts it as its footer.
             root.removeView(footerView);
@@ -393,7 +394,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
         if (numPad == null) {
             // The numpad belongs to the host activity and is only borrowed here. It is looked up
             // once per view and stays invisible until setNumPadActive(true) shows it.
-            BaseActivity hostActivity = core.ui.host.activity;
+            BaseActivity hostActivity = host.baseActivity;
             // Retrieve the numpad view from the host activity
             numPad = (hostActivity != null) ? hostActivity.getNumPadView() : null;
             if (numPad != null) {
@@ -589,7 +590,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
             row.bind(item, k, inWatchList);
             // The row reports its actions to this fragment through onStateChange. recycleRow
             // clears the listener so a reused row cannot act for an old item.
-            row.listener = this;
+            row.changeListener = this;
         }
     }
 
@@ -603,14 +604,14 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
         StockRowViewHolder row = (holder instanceof StockRowViewHolder) ? (StockRowViewHolder) holder : null;
 
         if (row != null) {
-            row.listener = null;
+            row.changeListener = null;
             // Unbinding with null values clears the row's previous contents before reuse.
             row.bind(null, null, false);
         }
     }
 
     @Override
-    public void onRowSelected(UITableView table, int section, int index) {
+    public void onRangeChanged(UITableView table, int section, int index) {
         String symbol = null;
         Security item = (index >= 0 && index < displayedItems.size()) ? displayedItems.get(index) : null;
         if (item != null) {
@@ -663,7 +664,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
     }
 
     @Override
-    public void recycleRowFromList(UITableView table, ThemedTextHolder holder, int index) {
+    public void bindRow(UITableView table, ThemedTextHolder holder, int index) {
         // Not implemented
     }
 
@@ -707,7 +708,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
                 DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.MSG_NO_PERMISSION), null, null, true);
             } else if (watchList != null && !g_2.n(code)) {
                 // Add to watchlist unless it is full
-                if (watchList.symbols.size() >= core.config1.getPanelLimit()) {
+                if (watchList.symbols.size() >= MarketConfig.getPanelLimit()) {
                     int errorRes = StringRes.MSG_WL_EQUITY_FULL;
                     if (isDerivativesMode()) errorRes = StringRes.MSG_WL_DERIVATIVES_FULL;
                     else if (isStockOptionsMode()) errorRes = StringRes.MSG_WL_STOCKOPTIONS_FULL;
@@ -741,7 +742,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
     }
 
     @Override
-    public void onEditFinishedText(CustEditText editText) {
+    public void onFocusLost(CustEditText editText) {
     }
 
     @Override
@@ -757,7 +758,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
     }
 
     @Override
-    public void onNumPadTextChanged(TCUCNumPadView numPadView, String text) {
+    public void onValueConfirmed(TCUCNumPadView numPadView, String text) {
     }
 
     @Override
@@ -795,7 +796,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
 
         // Dismiss the numpad once a symbol was chosen
         if (!g_2.n(symbol) && numPad != null) {
-            numPad.dismiss();
+            numPad.dismissKeypad();
         }
     }
 
@@ -821,10 +822,10 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
                 numPad.setInputText(keyword);
 
                 numPad.callback = this;
-                numPad.show();
+                numPad.showKeypad();
             } else {
                 // Hide numpad
-                numPad.dismiss();
+                numPad.dismissKeypad();
                 numPad.callback = null;
             }
         }

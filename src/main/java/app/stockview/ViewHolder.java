@@ -16,6 +16,7 @@ public final class ViewHolder {
    public View nameLabel;
    public Object symbolLabel;
    public View extraView;
+   public View iconView;
 
    public ViewHolder(RightSubTicketFragment fragment) {
       // symbolLabel is typed Object so these constructors can keep the owning fragment in it.

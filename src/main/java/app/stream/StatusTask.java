@@ -4,7 +4,7 @@ import java.util.TimerTask;
 
 /**
  * Scheduled by ReceiveThread 500 ms after a free info stream ends with a status code other than
- * 1. Nothing in the tree names what the code is handed to, so the run does nothing.
+ * 1; hands the code to the stream, which reports it to its owner.
  */
 public final class StatusTask extends TimerTask {
     public final Object stream;
@@ -19,5 +19,8 @@ public final class StatusTask extends TimerTask {
 
     @Override
     public final void run() {
+        if (this.stream instanceof FreeInfoStream) {
+            ((FreeInfoStream) this.stream).onConnectionStatus(this.code);
+        }
     }
 }

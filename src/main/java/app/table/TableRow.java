@@ -33,7 +33,7 @@ import app.cache.BrokerDataCache;
 import app.cache.DisplaySettings;
 import app.cache.MarketDataStore;
 import app.cache.SessionState;
-import app.delegate.AppContext;
+import app.delegate.AppBaseDelegate;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import resources.ViewIds;
@@ -100,7 +100,7 @@ public abstract class TableRow implements HorizontalScrollCallback, View.OnClick
 		this.screenWidth = 0;
 		this.alternateRows = true;
 
-		AppContext ctx = (AppContext) AppContext.instance;
+		AppBaseDelegate ctx = (AppBaseDelegate) AppBaseDelegate.appContext;
 		dimens = DisplaySettings.getInstance();
 		colors = SessionState.getInstance();
 		fonts = MarketDataStore.getInstance();
@@ -507,7 +507,7 @@ public abstract class TableRow implements HorizontalScrollCallback, View.OnClick
 	public final void handleScrollState(int state) {
 		// Scroll-driven background resets are skipped when either mode is 2 or more, and whenever
 		// scrolling becomes idle.
-		if (AppContext.mode >= 2) { return; }
+		if (AppBaseDelegate.activePointers >= 2) { return; }
 
 		if (CustListView.alphaMode >= 2) { return; }
 		if (state == OnScrollListener.SCROLL_STATE_IDLE) { return; }

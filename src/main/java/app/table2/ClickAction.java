@@ -24,7 +24,7 @@ public final class ClickAction implements View.OnClickListener {
                 break;
             default:
                 PairDataView cell = (PairDataView)owner;
-                boolean globalFlag = PairDataView.globalFlag;
+                boolean globalFlag = PairDataView.defaultTransparent;
                 Object tag = ((TextView)arg).getTag();
                 // Tags that are not a ColumnType, or are None, and a missing paired view all do
                 // nothing.

@@ -79,7 +79,7 @@ public final class DispatchTask implements Runnable {
                 }
                 break;
             case 3:
-                UITableView tableView = (UITableView)((WatchlistFragment)arg).widgets.tableView;
+                UITableView tableView = (UITableView)((WatchlistFragment)arg).widgets.menuView;
                 // A missing table or refresh layout leaves pull-to-refresh unchanged.
                 if (tableView != null) {
                     SwipeRefreshLayout refreshLayout = tableView.refreshLayout;
@@ -140,7 +140,7 @@ public final class DispatchTask implements Runnable {
                 }
                 break;
             default:
-                RowViews views2 = ((ForgotPasswordFragment) arg).views;
+                RowViews views2 = ((ForgotPasswordFragment) arg).views5;
                 if (views2 != null) {
                     View scrollView = (CustButton)views2.scrollView;
                     if (scrollView != null) {

@@ -40,7 +40,7 @@ public final class MultiViewTask implements Runnable {
                 // it is None.
                 TextView textView = (TextView)view;
                 Number number = (Number)value;
-                boolean globalFlag = PairDataView.globalFlag;
+                boolean globalFlag = PairDataView.defaultTransparent;
                 textView.setText(text);
                 ColorStyler.applyStyleToView(textView, state, number, animated);
                 break;

@@ -2,7 +2,7 @@ package app.table2;
 
 import android.view.View;
 
-import compat.ViewCompatElevation;
+import androidx.core.view.ViewCompat;
 
 import res.R_Dimen;
 import res.R_Id;
@@ -56,11 +56,11 @@ public final class RowTouchHelperCallback
 			Object originalElevation = itemView.getTag(R_Id.item_touch_helper_previous_elevation);
 			if (originalElevation == null)
 			{
-				originalElevation = ViewCompatElevation.getElevation(itemView);
+				originalElevation = ViewCompat.getElevation(itemView);
 				// One above the highest sibling so the dragged row draws over the others; siblings
 				// at 0 and 4 give 5.
 				float elevation = 1f + getParentMaxElevation(recyclerView, itemView);
-				ViewCompatElevation.setElevation(itemView, elevation);
+				ViewCompat.setElevation(itemView, elevation);
 				itemView.setTag(R_Id.item_touch_helper_previous_elevation, originalElevation);
 			}
 		}
@@ -79,7 +79,7 @@ public final class RowTouchHelperCallback
 		{
 			final View child = recyclerView.getChildAt(i);
 			if (child == itemView) continue;
-			final float elevation = ViewCompatElevation.getElevation(child);
+			final float elevation = ViewCompat.getElevation(child);
 			if (elevation > maxElevation)
 			{
 				maxElevation = elevation;
@@ -97,7 +97,7 @@ public final class RowTouchHelperCallback
 		// drag saves a fresh elevation.
 		if (tag instanceof Float)
 		{
-			ViewCompatElevation.setElevation(itemView, (Float)tag);
+			ViewCompat.setElevation(itemView, (Float)tag);
 		}
 		itemView.setTag(R_Id.item_touch_helper_previous_elevation, null);
 		itemView.setTranslationX(0f);

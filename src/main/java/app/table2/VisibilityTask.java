@@ -36,7 +36,7 @@ public final class VisibilityTask implements Runnable {
                 TLogFragment frag = (TLogFragment)target;
                 String text = (String)value;
                 if (frag.viewHolder.statusView != null) {
-                    frag.viewHolder.statusView.setText(text);
+                    ((android.widget.TextView) frag.viewHolder.statusView).setText(text);
                     // false uses GONE, so the hidden status view takes no layout space.
                     frag.viewHolder.statusView.setVisibility(status ? View.VISIBLE : View.GONE);
                 }

@@ -43,20 +43,20 @@ public final class BuySellStyleUpdater
     // Every view in this branch is null-checked, so a layout lacking any of them is tolerated.
     if (buySide)
     {
-      if (owner.views.buyButton != null)
+      if (owner.views.futuresBuyButton != null)
       {
         // Buy and sell always get the same fixed text and drawable, whatever was passed.
         // labelResId, altBgResId and hiddenVisibility are not used in this branch.
-        owner.views.buyButton.setText(StringRes.BTN_BUY);
-        owner.views.buyButton.setBackgroundResource(DrawableIds.btn_buy);
+        owner.views.futuresBuyButton.setText(StringRes.BTN_BUY);
+        owner.views.futuresBuyButton.setBackgroundResource(DrawableIds.btn_buy);
       }
-      if (owner.views.sellButton != null)
+      if (owner.views.futuresSellButton != null)
       {
-        owner.views.sellButton.setText(StringRes.BTN_SELL);
-        owner.views.sellButton.setBackgroundResource(DrawableIds.btn_sell);
+        owner.views.futuresSellButton.setText(StringRes.BTN_SELL);
+        owner.views.futuresSellButton.setBackgroundResource(DrawableIds.btn_sell);
       }
-      if (owner.views.dualSidePanel != null) {
-        owner.views.dualSidePanel.setBackgroundResource(MarketUtils.getThemeResourceId(primaryBg));
+      if (owner.views.confirmView != null) {
+        owner.views.confirmView.setBackgroundResource(MarketUtils.getThemeResourceId(primaryBg));
       }
       if (owner.views.priceRow != null) {
         owner.views.priceRow.setBackgroundResource(MarketUtils.getThemeResourceId(secondaryBg));
@@ -72,17 +72,17 @@ public final class BuySellStyleUpdater
       }
       // firstVisibility drives both side-group views and secondVisibility both alt-group views, so
       // each header stays in step with its body.
-      if (owner.views.sideGroupHeader != null) {
-        owner.views.sideGroupHeader.setVisibility(firstVisibility);
+      if (owner.views.buyCaption != null) {
+        owner.views.buyCaption.setVisibility(firstVisibility);
       }
-      if (owner.views.sideGroupBody != null) {
-        owner.views.sideGroupBody.setVisibility(firstVisibility);
+      if (owner.views.directBuyLayout != null) {
+        owner.views.directBuyLayout.setVisibility(firstVisibility);
       }
-      if (owner.views.altGroupHeader != null) {
-        owner.views.altGroupHeader.setVisibility(secondVisibility);
+      if (owner.views.sellCaption != null) {
+        owner.views.sellCaption.setVisibility(secondVisibility);
       }
-      if (owner.views.altGroupBody != null) {
-        owner.views.altGroupBody.setVisibility(secondVisibility);
+      if (owner.views.directSellLayout != null) {
+        owner.views.directSellLayout.setVisibility(secondVisibility);
       }
     }
     else
@@ -90,13 +90,13 @@ public final class BuySellStyleUpdater
       // actionButton, singleSidePanel and the four group views are not null-checked here and must
       // exist in this layout. Only the rows, labels and extra-info views are optional. labelResId
       // and altBgResId are used as given, not resolved through the theme like primaryBg.
-      owner.views.actionButton.setText(labelResId);
-      owner.views.actionButton.setBackgroundResource(altBgResId);
-      owner.views.singleSidePanel.setBackgroundResource(MarketUtils.getThemeResourceId(primaryBg));
-      owner.views.sideGroupHeader.setVisibility(firstVisibility);
-      owner.views.sideGroupBody.setVisibility(firstVisibility);
-      owner.views.altGroupHeader.setVisibility(secondVisibility);
-      owner.views.altGroupBody.setVisibility(secondVisibility);
+      owner.views.confirmButton.setText(labelResId);
+      owner.views.confirmButton.setBackgroundResource(altBgResId);
+      owner.views.confirmView.setBackgroundResource(MarketUtils.getThemeResourceId(primaryBg));
+      owner.views.buyCaption.setVisibility(firstVisibility);
+      owner.views.directBuyLayout.setVisibility(firstVisibility);
+      owner.views.sellCaption.setVisibility(secondVisibility);
+      owner.views.directSellLayout.setVisibility(secondVisibility);
       // secondaryBg themes all six input rows and textColor the four labels, so the rows share one
       // background and the labels one color.
       if (owner.views.accountRow != null) {

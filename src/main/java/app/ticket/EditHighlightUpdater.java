@@ -1,7 +1,7 @@
 package app.ticket;
 
 /**
- * The five flags map in order to the price, quantity, stop price, limit price and pin edits. Any
+ * The five flags map in order to the price, second price, third price, quantity and pin edits. Any
  * edit that is absent is skipped.
  */
 public final class EditHighlightUpdater
@@ -27,41 +27,41 @@ public final class EditHighlightUpdater
   @Override
   public final void run()
   {
-    if (owner.views.priceEdit != null)
+    if (owner.views.priceInput != null)
     {
-      owner.views.priceEdit.setHighlight(highlightFirst);
-      // Removing an edit's highlight also calls resetState() on it. Setting the highlight never
+      owner.views.priceInput.setHighlight(highlightFirst);
+      // Removing an edit's highlight also ends its editing (endEdit). Setting the highlight never
       // resets the field.
       if (!highlightFirst) {
-        owner.views.priceEdit.resetState();
+        owner.views.priceInput.endEdit();
       }
     }
-    if (owner.views.quantityEdit != null)
+    if (owner.views.price2Input != null)
     {
-      owner.views.quantityEdit.setHighlight(highlightSecond);
+      owner.views.price2Input.setHighlight(highlightSecond);
       if (!highlightSecond) {
-        owner.views.quantityEdit.resetState();
+        owner.views.price2Input.endEdit();
       }
     }
-    if (owner.views.stopPriceEdit != null)
+    if (owner.views.price3Input != null)
     {
-      owner.views.stopPriceEdit.setHighlight(highlightThird);
+      owner.views.price3Input.setHighlight(highlightThird);
       if (!highlightThird) {
-        owner.views.stopPriceEdit.resetState();
+        owner.views.price3Input.endEdit();
       }
     }
-    if (owner.views.limitPriceEdit != null)
+    if (owner.views.qtyInput != null)
     {
-      owner.views.limitPriceEdit.setHighlight(highlightFourth);
+      owner.views.qtyInput.setHighlight(highlightFourth);
       if (!highlightFourth) {
-        owner.views.limitPriceEdit.resetState();
+        owner.views.qtyInput.endEdit();
       }
     }
-    if (owner.views.pinEdit != null)
+    if (owner.views.pinInput != null)
     {
-      owner.views.pinEdit.setHighlight(highlightFifth);
+      owner.views.pinInput.setHighlight(highlightFifth);
       if (!highlightFifth) {
-        owner.views.pinEdit.resetState();
+        owner.views.pinInput.endEdit();
       }
     }
   }

@@ -27,10 +27,10 @@ public final class LayoutHeightUpdater
   public final void run()
   {
     int extraHeight;
-    if (owner.views.topBanner != null)
+    if (owner.views.price2Container != null)
     {
-      owner.views.topBanner.setVisibility(topVisible ? 0 : 8);
-      ViewGroup.LayoutParams topParams = owner.views.topBanner.getLayoutParams();
+      owner.views.price2Container.setVisibility(topVisible ? 0 : 8);
+      ViewGroup.LayoutParams topParams = owner.views.price2Container.getLayoutParams();
       // Only a visible banner's layout height counts. A hidden or absent banner adds 0.
       extraHeight = (topVisible && topParams != null ? topParams.height : 0) + 0;
     }
@@ -38,10 +38,10 @@ public final class LayoutHeightUpdater
     {
       extraHeight = 0;
     }
-    if (owner.views.bottomBanner != null)
+    if (owner.views.price3Container != null)
     {
-      owner.views.bottomBanner.setVisibility(bottomVisible ? 0 : 8);
-      ViewGroup.LayoutParams bottomParams = owner.views.bottomBanner.getLayoutParams();
+      owner.views.price3Container.setVisibility(bottomVisible ? 0 : 8);
+      ViewGroup.LayoutParams bottomParams = owner.views.price3Container.getLayoutParams();
       if ((bottomVisible) && (bottomParams != null)) {
         extraHeight += bottomParams.height;
       }

@@ -63,7 +63,7 @@ public final class LayoutSizeListener
       {
         // Compact mode (layoutMode 3) uses 420 with or without a pending action. Otherwise the
         // width is 915 with a pending action and 840 without.
-        boolean compact = owner.appSettings.layoutMode == 3;
+        boolean compact = owner.appSettings.deviceType == 3;
         int widthDp;
         if (WorkspaceFragment.sHasPendingAction)
         {

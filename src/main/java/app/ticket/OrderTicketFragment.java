@@ -40,6 +40,7 @@ import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.delegate.ViewStateTask;
+import app.delegate.ViewRefreshTask;
 import app.dispatch.DispatchTask;
 import app.dispatch.PriceTextTask;
 import app.language.Language;
@@ -630,19 +631,19 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         setBackgroundColorRes(views.sep9, ColorKey.BDCOLOR_SEP_DEF);
         setBackgroundResourceOf(views.lotPad, ColorKey.DRAW_BG_TICKET_QTYPAD);
         if (views.lotPad != null) {
-            views.lotPad.refreshTheme();
+            views.lotPad.refreshBackgrounds();
         }
         setBackgroundResourceOf(views.qtyPad, ColorKey.DRAW_BG_TICKET_QTYPAD);
         if (views.qtyPad != null) {
-            views.qtyPad.refreshTheme();
+            views.qtyPad.updateKeyBackground();
         }
         setBackgroundResourceOf(views.pricePad, ColorKey.DRAW_BG_TICKET_QTYPAD);
         if (views.pricePad != null) {
-            views.pricePad.refreshTheme();
+            views.pricePad.updateKeyBackground();
         }
         setBackgroundResourceOf(views.numPadLayout, ColorKey.DRAW_BG_TICKET_QTYPAD);
         if (views.numPad != null) {
-            views.numPad.refreshTheme();
+            views.numPad.refresh();
         }
         setBackgroundResourceOf(views.bidOfferPad, ColorKey.DRAW_BG_TICKET_QTYPAD);
         setBackgroundResourceOf(views.advancePad, ColorKey.DRAW_BG_TICKET_QTYPAD);
@@ -654,27 +655,27 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
             views.sellCaption.setTextColor(MarketUtils.getThemeColor(sHasPendingAction ? ColorKey.FGCOLOR_TEXT_ASK : ColorKey.FGCOLOR_TEXT_DEF_GRAY));
         }
         if (views.directBuyLayout != null) {
-            views.directBuyLayout.setBorder(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
+            views.directBuyLayout.setBorderColor(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
         }
         if (views.directSellLayout != null) {
-            views.directSellLayout.setBorder(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
+            views.directSellLayout.setBorderColor(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
         }
         final int lineColor = MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF);
         setBackgroundColorOf(views.bidAskSep, lineColor);
         setBackgroundColorOf(views.orderBidQSep, lineColor);
         if (views.bidLayout != null) {
-            views.bidLayout.setBorder(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
+            views.bidLayout.setBorderColor(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
         }
         if (views.offerLayout != null) {
-            views.offerLayout.setBorder(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
+            views.offerLayout.setBorderColor(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
         }
         setBackgroundColorRes(views.orderBidQueue, sHasPendingAction ? ColorKey.TRANSPARANT : ColorKey.BGCOLOR_VIEW_DEF);
         if (views.orderBidQueue != null) {
-            views.orderBidQueue.applyTheme(theme);
+            views.orderBidQueue.updateTheme(theme);
         }
         setBackgroundColorRes(views.orderAskQueue, sHasPendingAction ? ColorKey.TRANSPARANT : ColorKey.BGCOLOR_VIEW_DEF);
         if (views.orderAskQueue != null) {
-            views.orderAskQueue.applyTheme(theme);
+            views.orderAskQueue.updateTheme(theme);
         }
         final int valColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL);
         setTextColorOf(views.orderBidCaption, valColor);
@@ -784,7 +785,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         int mode = inputMode;
         MarketUtils.postToActivity(new EditHighlightUpdater(this, mode == 1, mode == 2, mode == 3, mode == 4, mode == 5), activity);
         updateOrderTypeButtons();
-        MarketUtils.postToActivity(new ViewStateTask(this, futureMode, 7), activity);
+        MarketUtils.postToActivity(new ViewRefreshTask(this, futureMode, 7), activity);
     }
 
     @Override
@@ -843,32 +844,32 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         }
         final boolean fullSession = host.marketConfig.isFullSession();
         if (views.orderBidQueue != null) {
-            views.orderBidQueue.listener = this;
+            views.orderBidQueue.workspace = this;
             // Queue rows respond to taps only in a full session.
             views.orderBidQueue.setClickable(fullSession);
         }
         if (views.orderAskQueue != null) {
-            views.orderAskQueue.listener = this;
+            views.orderAskQueue.workspace = this;
             views.orderAskQueue.setClickable(fullSession);
         }
         if (quote != null) {
             updateOrderQueues(quote);
         }
         if (views.dayTradingButton != null) {
-            views.dayTradingButton.setOnClickListener(new ActionClickListener(this, 2));
+            views.dayTradingButton.setOnClickListener(new TradeClickListener(this, 2));
         }
         if (views.lotPad != null) {
-            views.lotPad.listener = this;
+            views.lotPad.callback = this;
             createLotChoices();
         }
         if (views.numPad != null) {
             views.numPad.listener = this;
         }
         if (views.pricePad != null) {
-            views.pricePad.listener = this;
+            views.pricePad.callback = this;
         }
         if (views.qtyPad != null) {
-            views.qtyPad.listener = this;
+            views.qtyPad.callback = this;
         }
         if (views.priceInput != null) {
             views.priceInput.listener = this;
@@ -1407,7 +1408,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
                 default:
                     continue;
             }
-            showMessageStyled(view, buffer, style, amount);
+            setTextWithStyle(view, buffer, style, amount);
         }
     }
 
@@ -1454,7 +1455,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     }
 
     @Override
-    public final void onEditTextSelected(CustEditText editText) {
+    public final void onFocusGained(CustEditText editText) {
         if (editText == null) {
             return;
         }
@@ -1500,7 +1501,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     }
 
     @Override
-    public final void onQtyPadInput(String buffer) {
+    public final void onSelect(String buffer) {
         // Quantity pad text is accepted only while the quantity input is active.
         if (b2_2.b(inputMode) == 3) {
             qtyText = buffer;
@@ -1514,23 +1515,23 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     }
 
     @Override
-    public final void onViewMeasured() {
+    public final void onReady() {
         View bidQueue = views.orderBidQueue;
         if (bidQueue != null) {
             int measuredWidth = bidQueue.getMeasuredWidth();
             int measuredHeight = views.orderBidQueue.getMeasuredHeight();
-            views.orderBidQueue.resize(measuredWidth, measuredHeight);
+            views.orderBidQueue.setSize(measuredWidth, measuredHeight);
         }
         View askQueue = views.orderAskQueue;
         if (askQueue != null) {
             int measuredWidth = askQueue.getMeasuredWidth();
             int measuredHeight = views.orderAskQueue.getMeasuredHeight();
-            views.orderAskQueue.resize(measuredWidth, measuredHeight);
+            views.orderAskQueue.setSize(measuredWidth, measuredHeight);
         }
     }
 
     @Override
-    public final void onPadCancelled() {
+    public final void onClear() {
         formatInput();
         setInputMode(7);
     }
@@ -1590,7 +1591,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         Button lotPadButton = (Button) view.findViewById(ViewIds.btn_LotPad);
         views.lotPadButton = lotPadButton;
         if (lotPadButton != null) {
-            lotPadButton.setOnClickListener(new ButtonClickListener(this, 3));
+            lotPadButton.setOnClickListener(new SymbolClickListener(this, 3));
         }
         Button numPadButton = (Button) view.findViewById(ViewIds.btn_NumPad);
         views.numPadButton = numPadButton;
@@ -1610,7 +1611,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         Button confirmButton = (Button) view.findViewById(ViewIds.btn_Confirm);
         views.confirmButton = confirmButton;
         if (confirmButton != null) {
-            confirmButton.setOnClickListener(new ActionClickListener(this, 3));
+            confirmButton.setOnClickListener(new TradeClickListener(this, 3));
         }
         Button futuresBuyButton = (Button) view.findViewById(ViewIds.btn_FuturesBuy);
         views.futuresBuyButton = futuresBuyButton;
@@ -1620,7 +1621,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         Button futuresSellButton = (Button) view.findViewById(ViewIds.btn_FuturesSell);
         views.futuresSellButton = futuresSellButton;
         if (futuresSellButton != null) {
-            futuresSellButton.setOnClickListener(new ButtonClickListener(this, 4));
+            futuresSellButton.setOnClickListener(new SymbolClickListener(this, 4));
         }
         Button clearButton = (Button) view.findViewById(ViewIds.btn_Clear);
         views.clearButton = clearButton;
@@ -1635,7 +1636,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         Button maxQtyButton = (Button) view.findViewById(ViewIds.btn_MaxQty);
         views.maxQtyButton = maxQtyButton;
         if (maxQtyButton != null) {
-            maxQtyButton.setOnClickListener(new ActionClickListener(this, 0));
+            maxQtyButton.setOnClickListener(new TradeClickListener(this, 0));
         }
         CustImageButton priceUpButton = (CustImageButton) view.findViewById(ViewIds.btn_PriceUp);
         views.priceUpButton = priceUpButton;
@@ -1647,7 +1648,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         views.priceDownButton = priceDownButton;
         if (priceDownButton != null) {
             priceDownButton.setTag("D");
-            views.priceDownButton.setOnClickListener(new ButtonClickListener(this, 0));
+            views.priceDownButton.setOnClickListener(new SymbolClickListener(this, 0));
         }
         CustImageButton price2UpButton = (CustImageButton) view.findViewById(ViewIds.btn_PriceUp_2);
         views.price2UpButton = price2UpButton;
@@ -1677,13 +1678,13 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         views.qtyUpButton = qtyUpButton;
         if (qtyUpButton != null) {
             qtyUpButton.setTag("U");
-            views.qtyUpButton.setOnClickListener(new ActionClickListener(this, 1));
+            views.qtyUpButton.setOnClickListener(new TradeClickListener(this, 1));
         }
         CustImageButton qtyDownButton = (CustImageButton) view.findViewById(ViewIds.btn_QtyDown);
         views.qtyDownButton = qtyDownButton;
         if (qtyDownButton != null) {
             qtyDownButton.setTag("D");
-            views.qtyDownButton.setOnClickListener(new ButtonClickListener(this, 1));
+            views.qtyDownButton.setOnClickListener(new SymbolClickListener(this, 1));
         }
         views.lotPadContainer = (ViewGroup) view.findViewById(ViewIds.view_LotPad);
         views.lotPad = (UCFlexiblePadView) view.findViewById(ViewIds.ucview_LotPad);
@@ -1725,14 +1726,14 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         views.directBuyLayout = directBuyLayout;
         if (directBuyLayout != null) {
             directBuyLayout.setTag("B0");
-            views.directBuyLayout.setBorder(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
+            views.directBuyLayout.setBorderColor(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
             views.directBuyLayout.setOnClickListener(new StepClickListener(this, 1));
         }
         CustLinearLayout directSellLayout = (CustLinearLayout) view.findViewById(ViewIds.view_bg_directSell);
         views.directSellLayout = directSellLayout;
         if (directSellLayout != null) {
             directSellLayout.setTag("S0");
-            views.directSellLayout.setBorder(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
+            views.directSellLayout.setBorderColor(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
             views.directSellLayout.setOnClickListener(new TabClickListener(this, 1));
         }
         views.sellCaption = (TextView) view.findViewById(ViewIds.lblCap_Sell);
@@ -1772,7 +1773,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     }
 
     @Override
-    public final void onInputCancelled() {
+    public final void onCancel() {
         formatInput();
         setInputMode(7);
     }
@@ -1823,7 +1824,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     }
 
     @Override
-    public final void onPricePadSelected(double value) {
+    public final void onPrice(double value) {
         // Picking a price moves focus on: price goes to the second price for stop orders and to
         // quantity otherwise, the second price goes to the third, and the third goes to quantity.
         // From any other mode, focus returns to the lot pad.
@@ -1869,7 +1870,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     }
 
     @Override
-    public final void onFocusCleared(CustEditText editText) {
+    public final void onFocusLost(CustEditText editText) {
         if (editText == null) {
             return;
         }
@@ -1949,7 +1950,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     }
 
     @Override
-    public final void onPricePadInput(String buffer) {
+    public final void onText(String buffer) {
         // Typing the main price copies the same text into the second and third price buffers.
         // Typing the second price copies into the third.
         int mode = b2_2.b(inputMode);
@@ -2021,7 +2022,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         button.setPadding(0, 0, 0, 0);
         button.setBackgroundResource(DrawableIds.border_ordertype_gray);
         button.setLayoutParams(params);
-        button.setOnClickListener(new ButtonClickListener(this, 2));
+        button.setOnClickListener(new SymbolClickListener(this, 2));
         // The button joins tabButtons at once, but is attached to the view on the activity's
         // queue.
         synchronized (tabButtons) {
@@ -2060,7 +2061,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     }
 
     @Override
-    public final void onNumPadDone(NumPadView view, String buffer) {
+    public final void onNumPadValue(NumPadView view, String buffer) {
         formatInput();
         setInputMode(7);
     }
@@ -2087,7 +2088,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     }
 
     @Override
-    public final void onQtyPadSelected(long qty) {
+    public final void onTimestamp(long qty) {
         if (b2_2.b(inputMode) == 3) {
             qtyText = String.format(Locale.US, "%d", Long.valueOf(qty));
         }
@@ -2150,12 +2151,12 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
 
     public final void applyBuyPower(ColumnType column, TradeAccount state) {
         if (views != null && state != null && column != ColumnType.None && column.ordinal() == 720) {
-            showMessageStyled(views.tpValue, PriceFormatter.format(QuoteField.FormatBuyPower, state.buyingPower), ViewStyle.StyleBuyPwr, state.buyingPower);
+            setTextWithStyle(views.tpValue, PriceFormatter.format(QuoteField.FormatBuyPower, state.buyingPower), ViewStyle.StyleBuyPwr, state.buyingPower);
         }
     }
 
     @Override
-    public final void onNumPadInput(String buffer) {
+    public final void onSubmit(String buffer) {
         int mode = b2_2.b(inputMode);
         if (mode != 0) {
             if (mode != 3) {
@@ -2180,7 +2181,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     }
 
     @Override
-    public final void onQuoteLoaded(QuoteEvent event, Quote2 state) {
+    public final void onItemAction(QuoteEvent event, Quote2 state) {
         setQuote(state);
     }
 
@@ -2189,7 +2190,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
             int ordinal = column.ordinal();
             if (ordinal != 531) {
                 if (ordinal == 624) {
-                    showMessageFlag(views.positionValue, PriceFormatter.format(QuoteField.FormatQty, state.netQty), ViewStyle.StyleBuyPwr, false);
+                    showMessageStyled(views.positionValue, PriceFormatter.format(QuoteField.FormatQty, state.netQty), ViewStyle.StyleBuyPwr, false);
                 }
             } else {
                 long availQty = state.availQty;
@@ -2207,7 +2208,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
             MarketInfo exchange = (MarketInfo) msg;
             // A market-status change matters only for the current quote's exchange. It redraws the
             // exchange and auction-flag fields.
-            if (quote != null && quote.exchange == exchange.key) {
+            if (quote != null && quote.exchange == exchange.code) {
                 applyQuoteField(ColumnType.Exchange, quote);
                 applyQuoteField(ColumnType.ATFlagBid, quote);
                 applyQuoteField(ColumnType.ATFlagAsk, quote);
@@ -2292,7 +2293,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     }
 
     @Override
-    public final void onNumPadEnter(String buffer) {
+    public final void onInput(String buffer) {
         int newMode = 4;
         // Enter moves on: from price to quantity when sAnimationsEnabled is set, otherwise it
         // closes. From quantity it closes, or goes to price when sAnimationsEnabled is not set.
@@ -2329,7 +2330,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     }
 
     @Override
-    public final void onEditTextCleared(CustEditText editText) {
+    public final void onEditFinished(CustEditText editText) {
         if (editText == null) {
             return;
         }

@@ -191,6 +191,17 @@ public class OrderTicketFragment2 extends WorkspaceFragment {
         setOverlayVisible(loading);
     }
 
+    /**
+     * After the stock data view changed height, waits for the container's next measured layout
+     * and then runs onReady, the same follow-up LayoutSizeListener schedules on a size change.
+     */
+    public final void scheduleScroll(boolean animated) {
+        ViewTreeObserver observer = views.container != null ? views.container.getViewTreeObserver() : null;
+        if (observer != null) {
+            observer.addOnGlobalLayoutListener(new MeasureWaiter(this));
+        }
+    }
+
     @Override
     public void onRefresh2() {
         requestBuyingPower(true);

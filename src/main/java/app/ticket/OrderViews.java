@@ -3,7 +3,6 @@ package app.ticket;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -22,21 +21,21 @@ import com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView;
  * Plain holder of view references for BuySellStyleUpdater, DispatchRunnable, EditHighlightUpdater,
  * LayoutHeightUpdater, OrderTicketFragment, TextUpdater, UiUpdateTask, UpdateRunnable,
  * ViewRefreshTask, ViewStateTask, ViewVisibilityTask, VisibilityUpdater, VisibilityUpdater2. Every
- * field stays null until the owner assigns it, so readers null-check.
+ * field stays null until the owner assigns it, so readers null-check. The screen assigns none of
+ * accountLabel, accountRow, altHint, confirmPanel, container, extraInfoDivider, extraInfoPanel,
+ * extraInfoRow, hintView, infoPanel, limitPriceLabel, limitPriceRow, limitView, orderTypeLabel,
+ * orderTypeRow, priceLabel, priceRow, qtyTitle, quantityLabel, quantityRow, sidePanel, stepUpHint,
+ * stopPriceRow, validityRow, volumeLabel and volumeRow: their readers name them, but which view of
+ * the ticket layout each stands for is not known.
  */
 public final class OrderViews {
     public TextView accountLabel;
     public View accountRow;
-    public TextView actionButton;
     public ViewGroup advancePad;
     public Button advancePadButton;
     public View advancePadLine;
-    public View altButton;
-    public View altGroupBody;
-    public View altGroupHeader;
     public View altHint;
     public TextView askValue;
-    public View auxPanel;
     public TextView availBalCaption;
     public TextView availBalUnit;
     public TextView availBalValue;
@@ -47,10 +46,8 @@ public final class OrderViews {
     public Button bidOfferButton;
     public ViewGroup bidOfferPad;
     public TextView bidValue;
-    public View bottomBanner;
     public ViewGroup bpCnyView;
     public ViewGroup bpView;
-    public TextView buyButton;
     public TextView buyCaption;
     public TextView buyPowerCaption;
     public TextView buyPowerCnyValue;
@@ -70,23 +67,16 @@ public final class OrderViews {
     public TextView debtRatioValue;
     public CustLinearLayout directBuyLayout;
     public CustLinearLayout directSellLayout;
-    public View dualSidePanel;
     public View extraInfoDivider;
     public View extraInfoPanel;
     public View extraInfoRow;
-    public View extraRow;
     public RelativeLayout fcContainer;
     public TextView floorValue;
     public Button futuresBuyButton;
     public Button futuresClearButton;
     public Button futuresSellButton;
-    public CustEditText highPriceInput;
     public View hintView;
-    public View indicatorView;
-    public TextView infoLabel;
     public View infoPanel;
-    public CustEditText input;
-    public CustEditText limitPriceEdit;
     public TextView limitPriceLabel;
     public View limitPriceRow;
     public View limitView;
@@ -100,9 +90,7 @@ public final class OrderViews {
     public TextView lotSizePadCaption;
     public TextView lotSizePadValue;
     public TextView lotSizeValue;
-    public TextView lotTabButton;
     public TextView lotValue;
-    public CustEditText lowPriceInput;
     public Button maxQtyButton;
     public TextView maxQtyValue;
     public NumPadView numPad;
@@ -110,9 +98,6 @@ public final class OrderViews {
     public ViewGroup numPadContainer;
     public RelativeLayout numPadLayout;
     public CustLinearLayout offerLayout;
-    public ImageButton offsetView;
-    public View optionButton;
-    public ViewGroup optionsPanel;
     public TextView orderAmountCaption;
     public TextView orderAmountValue;
     public UCOrderQueueView orderAskQueue;
@@ -127,7 +112,6 @@ public final class OrderViews {
     public TextView orderTypeLabel;
     public View orderTypeRow;
     public TextView orderTypeValue;
-    public CustEditText pinEdit;
     public CustEditText pinInput;
     public TextView positionCaption;
     public TextView positionValue;
@@ -140,48 +124,31 @@ public final class OrderViews {
     public CustEditText price3Input;
     public CustImageButton price3UpButton;
     public CustImageButton priceDownButton;
-    public CustEditText priceEdit;
     public CustEditText priceInput;
     public TextView priceLabel;
     public PricePadView pricePad;
     public View priceRow;
     public CustImageButton priceUpButton;
     public CustImageButton qtyDownButton;
-    public CustEditText qtyEdit;
-    public CustEditText qtyEditText;
-    public CustEditText qtyField;
     public CustEditText qtyInput;
-    public TextView qtyLabel;
     public QtyPadView qtyPad;
     public ViewGroup qtyPadInfoContainer;
-    public View qtyPanel;
     public View qtyTitle;
     public CustImageButton qtyUpButton;
-    public CustEditText quantityEdit;
     public TextView quantityLabel;
     public View quantityRow;
-    public View rangePanel;
-    public TextView sellButton;
     public TextView sellCaption;
     public TextView sellableQtyCaption;
     public TextView sellableQtyValue;
     public View sep1;
     public View sep9;
-    public View sideGroupBody;
-    public View sideGroupHeader;
     public View sidePanel;
-    public View singleSidePanel;
-    public View stepDownButton;
-    public View stepUpButton;
     public View stepUpHint;
-    public CustEditText stopPriceEdit;
     public View stopPriceRow;
-    public View topBanner;
     public TextView tpCaption;
     public TextView tpValue;
     public ViewGroup tpView;
     public View validityRow;
-    public View view;
     public TextView volumeLabel;
     public View volumeRow;
 

@@ -18,6 +18,6 @@ public final class PriceRefresher
   public final void run()
   {
     OrderTicketFragment fragment = owner;
-    OrderTicketFragment.confirmOrder(fragment, fragment.views.confirmButton);
+    OrderTicketFragment.onLoadingBuyingPowerClick(fragment, fragment.views.confirmButton);
   }
 }

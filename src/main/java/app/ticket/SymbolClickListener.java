@@ -49,7 +49,7 @@ public final class SymbolClickListener
           // display are redrawn.
           owner.priceText = "";
           owner.priceCode = code;
-          owner.views.priceInput.setContent("", String.valueOf(owner.price));
+          owner.views.numPad.setBuffers("", String.valueOf(owner.price));
           owner.updatePriceDisplay(true);
         }
       }
@@ -61,7 +61,7 @@ public final class SymbolClickListener
       OrderTicketFragment.onPriceStepClick(owner, view);
       break;
     default: 
-      OrderTicketFragment.onLoadingBuyingPowerClick(owner, view);
+      OrderTicketFragment.onConfirmClick(owner, view);
     }
   }
 }

@@ -215,7 +215,7 @@ public class TicketConfirmFragment extends WorkspaceFragment
 		        // it.
 		        synchronized(adapter.summaries)
 		        {
-		            adapter.summaries.addAll(adapter.order.summaries);
+		            adapter.summaries.addAll(adapter.order.charges);
 		        }
 		    }
 		    
@@ -254,7 +254,7 @@ public class TicketConfirmFragment extends WorkspaceFragment
 			if(quote instanceof TradeUpdate)
 			{
 				order = (TradeUpdate)quote;
-				holding = clientStore.findClient(order.clientId,false);
+				holding = accountState.getOrCreateClient(order.clientId,false);
 				buildRows();
 				pushToAdapter();
 				applyActionButton();
@@ -409,7 +409,7 @@ public class TicketConfirmFragment extends WorkspaceFragment
             	
             	
             	// HSC brokers show margin ratio. All others show debt ratio.
-            	if(serverClock.brokerType == BrokerType.HSC)
+            	if(connectionState.brokerType == BrokerType.HSC)
                 {
                 	loc3.add(new ConfirmRowItem(MarketUtils.getStringRes(StringRes.LBL_MARGIN_RATIO),ColumnType.MarginRatio,2));
                 }

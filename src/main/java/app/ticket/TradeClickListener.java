@@ -39,7 +39,7 @@ public final class TradeClickListener
       }
       break;
     default: 
-      OrderTicketFragment.onLoadingBuyingPowerClick(owner, view);
+      OrderTicketFragment.onConfirmClick(owner, view);
     }
   }
 }

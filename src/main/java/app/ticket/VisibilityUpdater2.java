@@ -20,11 +20,11 @@ public final class VisibilityUpdater2
   public final void run()
   {
     // indicatorView is not null-checked, so it must exist whenever offsetView does.
-    if (owner.views.offsetView != null)
+    if (owner.views.dayTradingButton != null)
     {
       // 0 is View.VISIBLE and 8 is View.GONE, so a hidden indicator takes no layout space.
-      owner.views.indicatorView.setVisibility(visible ? 0 : 8);
-      android.support.v4.media.session.g_2.A(owner.views.offsetView, offsetX, offsetY, 0);
+      owner.views.dayTradingView.setVisibility(visible ? 0 : 8);
+      android.support.v4.media.session.g_2.A(owner.views.dayTradingButton, offsetX, offsetY, 0);
     }
   }
 }

@@ -45,10 +45,10 @@ public final class ActionClickListener implements View.OnClickListener {
 				break;
 			}
 			case 1 :
-				((OrderDetailsFragment)owner).onHeaderClick();
+				((OrderDetailsFragment)owner).refreshData();
 				break;
 			case 2 :
-				((RightSubTicketFragment)owner).onConfirm();
+				((RightSubTicketFragment)owner).submitExercise();
 				break;
 			// Any other action value assumes an OrderTicketFragment2 owner.
 			default :

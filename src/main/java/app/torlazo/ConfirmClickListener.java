@@ -19,8 +19,8 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 		case DialogInterface.BUTTON_POSITIVE:
 			// Placing is set before the call and cleared only when placeOrder returns false. After
 			// a successful call it stays set.
-			owner.setPlacing(true);
-			if(!owner.placeOrder(order)) owner.setPlacing(false); // placing failed, restore state
+			owner.setOverlayVisible(true);
+			if(!owner.requestOrderDetails(order)) owner.setOverlayVisible(false); // placing failed, restore state
 			break;
 		case DialogInterface.BUTTON_NEGATIVE:
 		case DialogInterface.BUTTON_NEUTRAL:

@@ -55,15 +55,15 @@ public final class DeferredViewUpdater implements Runnable {
             default:
                 OrderTicketFragment2 hWF2 = (OrderTicketFragment2) h;
                 // Skipped when the pair view is absent, or when it is neither loaded nor flagged.
-                if (!(hWF2.views.pairView == null || (!hWF2.isLoaded && !z))) {
+                if (!(hWF2.stockViews.quoteDataView == null || (!hWF2.isLoaded && !z))) {
                     // reverse is only set to true here; a false flag keeps the earlier value.
                     if (z) {
-                        hWF2.views.pairView.reverse = z;
-                        hWF2.views.pairView.update();
+                        hWF2.stockViews.quoteDataView.isReverse = z;
+                        hWF2.stockViews.quoteDataView.rebuildRows();
                     }
                     // Height is 240dp when loaded and 150dp otherwise, converted to pixels for the
                     // screen density.
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) hWF2.views.pairView.getLayoutParams();
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) hWF2.stockViews.quoteDataView.getLayoutParams();
                     if (layoutParams != null) {
                         if (hWF2.isLoaded) {
                             i2 = MarketUtils.getSettingIndex(240);

@@ -1,14 +1,14 @@
 package app.torlazo;
 
-import common.ModeType;
+import app.message.AccountEnum;
 import app.types.ColumnType;
-import model.RecordType;
+import app.types.DisplayMode;
 
 public final class EnumSwitchMaps {
     /**
      * Each table has one slot per enum constant, and slots that are never set stay 0.
      */
-    public static final int[] recordTypeSwitch = new int[RecordType.values().length];
+    public static final int[] recordTypeSwitch = new int[DisplayMode.values().length];
     public static final int[] columnTypeSwitch = new int[ColumnType.values().length];
 
     static {
@@ -32,7 +32,7 @@ public final class EnumSwitchMaps {
             columnTypeSwitch[521] = 4;
         } catch (NoSuchFieldError e) {
         }
-        int[] modeTypeSwitch = new int[ModeType.values().length];
+        int[] modeTypeSwitch = new int[AccountEnum.values().length];
         try {
             modeTypeSwitch[6] = 1;
         } catch (NoSuchFieldError e) {

@@ -20,11 +20,11 @@ import melbelio.ButtonClickRouter;
 import app.api.MarketUtils;
 import app.api.RequestFactory;
 import app.auth.screens.OneTimePasswordFragment;
-import app.auth.screens.OneTimePasswordListener;
+import app.auth.screens.OtpCallback;
 import app.brokerlist.OrderComparator;
 import app.cache.BrokerDataCache;
 import app.cache.DisplaySettings;
-import app.cache.OrderDataCache;
+import app.cache.SessionState;
 import app.cashtransfer.ActionClickListener;
 import app.cashtransfer.ClickDispatcher;
 import app.config2.DialogUtils;
@@ -47,25 +47,26 @@ import app.model6.FuturesRecord;
 import app.model6.ModelBase;
 import app.model6.MarketRecord;
 import app.order.OrderDetailsFragment;
-import app.order.OrderDetailsListener;
-import app.popup.TransitionType;
+import app.order.OrderMatcher;
+import app.popover.Alignment;
 import app.quote3.Quote2;
 import app.request.JsonRequest;
 import app.request.RequestType;
 import stocksearch.DelayedUpdateTask;
 import stocksearch.UiUpdateTask;
 import app.trade3.Order;
+import app.trade2.MarketConfig;
 import app.types.AccountType;
 import app.types.ColumnType;
 import app.types.DisplayMode;
 import app.types.FlowAction;
-import app.types.Market;
+import app.types.Market2;
 import app.model.OrderSide;
 import app.types.ScreenType;
 import app.types.SortOrder;
 import app.types.Theme;
 import app.ui2.ObserverRegistry;
-import app.util.CacheUtils;
+import app.util.DateUtils;
 import app.workspace.BottomAreaListener;
 import app.workspace.ViewUpdateTask2;
 import app.workspace.WorkspaceFragment;
@@ -93,7 +94,7 @@ import org.json.JSONObject;
  * cancel, multi-cancel and retype flows. Selection mode is mode 2 and normal mode is mode 1.
  */
 public class OrderBookFragment extends WorkspaceFragment
-        implements TableEventListener, BottomAreaListener, OrderDetailsListener, OneTimePasswordListener {
+        implements TableEventListener, BottomAreaListener, OrderMatcher, OtpCallback {
     /**
      * These layouts are static and shared by every instance. Each constructor call resets them and
      * fills them again, so a change made to one of them at runtime is lost when the next fragment
@@ -331,8 +332,8 @@ public class OrderBookFragment extends WorkspaceFragment
      */
     @Override
     public final void onDataChanged(Language language) {
-        reloadLanguage();
-        setLabelText(titleLabel, StringRes.TT_ORDER_BOOK);
+        updateTitle();
+        setTextRes(titleLabel, StringRes.TT_ORDER_BOOK);
         updateSelectionHeader();
         TableBaseView view = tableView;
         if (view != null) {
@@ -346,7 +347,7 @@ public class OrderBookFragment extends WorkspaceFragment
      * sends the order history message by order id. Returns true only when a request was sent.
      */
     @Override
-    public final boolean onOrderHistoryRequested(OrderDetailsFragment fragment, Order order) {
+    public final boolean matchesOrder(OrderDetailsFragment fragment, Order order) {
         OrderDetailsFragment detailsFragment = this.orderDetailsFragment;
         if (fragment == detailsFragment && isFutures) {
             if (!android.support.v4.media.session.g_2.n(order.orderKey) && !android.support.v4.media.session.g_2.n(order.clientId)) {
@@ -366,10 +367,10 @@ public class OrderBookFragment extends WorkspaceFragment
                     request = null;
                 }
                 if (request != null) {
-                    BaseRecord record = new BaseRecord(screenIndex, mainType, screenArgs);
+                    BaseRecord record = new FuturesRecord(order.clientId);
                     record.clientId = order.clientId;
                     record.orderId = order.orderKey;
-                    sendJsonRequest(request, record);
+                    dispatchEvent(request, record);
                     return true;
                 }
             }
@@ -378,7 +379,7 @@ public class OrderBookFragment extends WorkspaceFragment
             if (!android.support.v4.media.session.g_2.n(orderId)) {
                 Message2 message = RequestFactory.buildOrderInstructionRequest(orderId);
                 if (message != null) {
-                    BaseRecord record = new BaseRecord(clientId);
+                    BaseRecord record = new BaseRecord(pendingTitle);
                     record.orderId = orderId;
                     openDialog(message, record);
                     return true;
@@ -399,23 +400,23 @@ public class OrderBookFragment extends WorkspaceFragment
         DisplayMode overlay = DisplayMode.Overlay;
         AccountType accountType = AccountType.None;
         if (detailsFragment == null) {
-            OrderDetailsFragment fragment = (OrderDetailsFragment) navigator.fragmentFactory.create(FlowAction.OrderDetails, accountType, false);
+            OrderDetailsFragment fragment = (OrderDetailsFragment) host.fragmentFactory.create(FlowAction.OrderDetails, accountType, false);
             this.orderDetailsFragment = fragment;
             fragment.displayMode = overlay;
-            fragment.screenIndex = -1;
-            fragment.listener = this;
-            fragment.Z = this;
+            fragment.currentIndex = -1;
+            fragment.navigator = this;
+            fragment.host4 = this;
         }
         if (cancelOrderFragment == null) {
-            (cancelOrderFragment = (CancelOrderFragment) navigator.fragmentFactory.create(FlowAction.CancelOrder, accountType, false)).listener = this;
+            (cancelOrderFragment = (CancelOrderFragment) host.fragmentFactory.create(FlowAction.CancelOrder, accountType, false)).orderBook = this;
         }
         if (torlaZoFragment == null) {
-            TorlaZoOrderFragment fragment = (TorlaZoOrderFragment) navigator.fragmentFactory.create(FlowAction.TorlaZoOrder, accountType, false);
+            TorlaZoOrderFragment fragment = (TorlaZoOrderFragment) host.fragmentFactory.create(FlowAction.TorlaZoOrder, accountType, false);
             torlaZoFragment = fragment;
             fragment.displayMode = overlay;
-            fragment.screenIndex = -1;
-            fragment.listener = this;
-            fragment.Z = this;
+            fragment.currentIndex = -1;
+            fragment.navigator = this;
+            fragment.pinState = this;
         }
     }
 
@@ -464,13 +465,13 @@ public class OrderBookFragment extends WorkspaceFragment
                 BrokerDataCache data = this.accountState;
                 // The session token is only attached when the broker data asks for it; otherwise
                 // null is passed.
-                String token = data.useSessionToken ? data.sessionToken : null;
+                String token = MarketUtils.isOtpRequired() ? null : this.connectionState.sessionToken;
                 JsonRequest request = android.support.v4.media.e_2.r(order.clientId, order.orn, token);
                 if (request != null) {
                     BaseRecord record = new FuturesRecord(order.clientId);
                     record.orderId = order.orderKey;
                     record.description = order.orn;
-                    sendJsonRequest(request, record);
+                    dispatchEvent(request, record);
                     sent = true;
                 } else {
                     sent = false;
@@ -499,21 +500,21 @@ public class OrderBookFragment extends WorkspaceFragment
                 // The order is kept here so it can be sent after OTP verification succeeds.
                 this.pendingOrder = order;
                 // Navigation stays locked until OTP succeeds; the unlock happens in onResponse.
-                navigator.setLocked(true);
-                isLocked = true;
+                navigator.onLoadingChanged(true);
+                isLoading = true;
                 OneTimePasswordFragment otp = this.otpFragment;
                 if (otp == null) {
                     OneTimePasswordFragment fragment = new OneTimePasswordFragment();
                     this.otpFragment = fragment;
-                    fragment.listener = this;
+                    fragment.listener3 = this;
                     // The OTP fragment is created once and forced to mode 2. Later uses only clear
                     // its input.
-                    if (fragment.mode != 2) {
-                        fragment.mode = 2;
+                    if (fragment.authMethod != 2) {
+                        fragment.authMethod = 2;
                     }
-                    fragment.applyMode();
+                    fragment.updateButtons();
                 }
-                this.otpFragment.resetInput();
+                this.otpFragment.clearAuthCode();
                 DisplaySettings settings = appSettings;
                 boolean isLarge = settings.deviceType == 3;
                 // On deviceType 3 the popup is a fraction of the screen, e.g. 1280x800 gives
@@ -522,15 +523,15 @@ public class OrderBookFragment extends WorkspaceFragment
                 int height = isLarge ? (int) (settings.screenHeightDp * 0.65) : 430;
                 MarketUtils.postToActivity(new ViewUpdateTask2(this, width, height, 2), activity);
                 boolean futures = this.isFutures;
-                if (futures || !android.support.v4.media.session.g_2.n(clientId)) {
+                if (futures || !android.support.v4.media.session.g_2.n(pendingTitle)) {
                     BrokerDataCache data = this.accountState;
                     // The futures account query uses the first entry of the broker account list
                     // and is skipped when that list is empty. The non-futures query uses clientId
                     // and needs it to be non-empty.
                     if (!futures || data == null || this.connectionState.clientFuturesGroups.size() > 0) {
-                        Message2 message = RequestFactory.buildQueryOtpRequest(futures ? (String) this.connectionState.clientFuturesGroups.get(0) : clientId, 1, 2);
+                        Message2 message = RequestFactory.buildQueryOtpRequest(futures ? (String) this.connectionState.clientFuturesGroups.get(0) : pendingTitle, 1, 2);
                         if (message != null) {
-                            openDialog(message, new BaseRecord(clientId));
+                            openDialog(message, new BaseRecord(pendingTitle));
                         }
                     }
                 }
@@ -602,14 +603,14 @@ public class OrderBookFragment extends WorkspaceFragment
      * message was sent.
      */
     @Override
-    public final boolean onOrderRequested(OrderDetailsFragment fragment, String orderId) {
+    public final boolean matchesFilter(OrderDetailsFragment fragment, String orderId) {
         OrderDetailsFragment detailsFragment = this.orderDetailsFragment;
         boolean handled = false;
         if (fragment == detailsFragment) {
             Message2 message;
             boolean sent;
             if (!android.support.v4.media.session.g_2.n(orderId) && (message = RequestFactory.buildOrderExecutionDetailRequest(orderId)) != null) {
-                BaseRecord record = new BaseRecord(clientId);
+                BaseRecord record = new BaseRecord(pendingTitle);
                 record.orderId = orderId;
                 openDialog(message, record);
                 sent = true;
@@ -635,16 +636,16 @@ public class OrderBookFragment extends WorkspaceFragment
             if (ordinal == 8) {
                 // Display mode ordinal 8 uses the narrow family. Within it, futures wins over
                 // selection mode.
-                return WorkspaceFragment.isLargeLayout ? isFutures ? FUTURES_NARROW_LAYOUT : selecting ? largeNarrowSelectLayout : LARGE_NARROW_LAYOUT : NARROW_LAYOUT;
+                return WorkspaceFragment.sUsePopupNavigation ? isFutures ? FUTURES_NARROW_LAYOUT : selecting ? largeNarrowSelectLayout : LARGE_NARROW_LAYOUT : NARROW_LAYOUT;
             }
-            if (!WorkspaceFragment.isLargeLayout) {
+            if (!WorkspaceFragment.sUsePopupNavigation) {
                 return DEFAULT_LAYOUT;
             }
             if (!isFutures) {
                 return selecting ? largeSelectLayout : LARGE_LAYOUT;
             }
         } else {
-            if (!WorkspaceFragment.isLargeLayout) {
+            if (!WorkspaceFragment.sUsePopupNavigation) {
                 return COMPACT_LAYOUT;
             }
             if (!isFutures) {
@@ -660,7 +661,7 @@ public class OrderBookFragment extends WorkspaceFragment
      * then adds and removes quote subscriptions to match. Only cache fields with ordinal 158 or
      * 837 trigger this. Other fields, a null source or ColumnType.None do nothing.
      */
-    public final void syncOrders(ColumnType field, OrderDataCache source, boolean notify) {
+    public final void syncOrders(ColumnType field, BrokerDataCache source, boolean notify) {
         if (source != null && field != ColumnType.None) {
             int ordinal = field.ordinal();
             if (ordinal == 158 || ordinal == 837) {
@@ -672,9 +673,9 @@ public class OrderBookFragment extends WorkspaceFragment
                     ArrayList newOrders = new ArrayList<>();
                     ArrayList current;
                     if (isFutures) {
-                        current = orderData.futuresOrders;
+                        current = accountState.futuresOrders;
                     } else {
-                        current = orderData.orders;
+                        current = accountState.orders;
                     }
                     synchronized (current) {
                         for (Order order : (ArrayList<Order>) current) {
@@ -711,26 +712,26 @@ public class OrderBookFragment extends WorkspaceFragment
                 Iterator iterator = orders.iterator();
                 while (iterator.hasNext()) {
                     Order order = (Order) iterator.next();
-                    String symbol = MarketUtils.normalizeSymbol(order.stockCode, order.market, isSnapshotMode() ? 5 : 2);
+                    String symbol = MarketUtils.normalizeSymbol(order.stockCode, order.market, MarketConfig.isSnapPackActive() ? 5 : 2);
                     if (!symbols.contains(symbol)) {
                         symbols.add(symbol);
                     }
                 }
-                ArrayList addedSymbols = getAddedSymbols(symbols);
-                ArrayList removedSymbols = getRemovedSymbols(symbols);
+                ArrayList addedSymbols = filterNewItems(symbols);
+                ArrayList removedSymbols = filterMatchingItems(symbols);
                 // Quotes for symbols that are gone are released and dropped before new ones are
                 // fetched. Unsubscribing and subscribing happen after the map is updated, and the
                 // table is rebuilt last.
                 removeQuotes(removedSymbols);
                 if (addedSymbols.size() != 0) {
-                    requestSnapshots(addedSymbols, false);
+                    addItems(addedSymbols, false);
                     for (String symbol : (ArrayList<String>) addedSymbols) {
-                        Quote2 quote = isSnapshotMode() ? new Quote2(symbol) : priceCache.getOrCreateDetail(symbol, true);
+                        Quote2 quote = MarketConfig.isSnapPackActive() ? new Quote2(symbol) : priceCache.getOrCreateDetail(symbol, true);
                         quotes.put(symbol, quote);
                     }
                 }
-                unsubscribe(removedSymbols, 5);
-                subscribe(addedSymbols, 5);
+                sendItemsToTarget(removedSymbols, 5);
+                sendItems(addedSymbols, 5);
                 refreshOrders();
             }
         }
@@ -795,7 +796,7 @@ public class OrderBookFragment extends WorkspaceFragment
             TableAdapter tableAdapter1 = adapter;
             tableAdapter1.sortOrder = sortOrder;
             tableAdapter1.sortColumn = sortColumn;
-            ArrayList quoteList = getQuotesFor(getSubscribedSymbols());
+            ArrayList quoteList = getQuotesFor(getItemsCopy());
             MarketUtils.postToActivity(new UiUpdateTask(tableAdapter1, displayed, quoteList, 3), tableAdapter1.activity);
         }
         TableBaseView view2 = tableView;
@@ -821,7 +822,7 @@ public class OrderBookFragment extends WorkspaceFragment
             imageKey = ColorKey.DRAW_BTN_CHECKALL_TITLE;
         }
         OrderRowViews rowViews = views;
-        setText(rowViews.selectedCountLabel, text);
+        setTextOf(rowViews.selectedCountLabel, text);
         ImageButton checkAllButton = rowViews.checkAllButton;
         if (imageKey != Integer.MIN_VALUE) {
             MarketUtils.postToActivity(new ItemAnimationTask(imageKey, 3, this, checkAllButton), activity);
@@ -852,11 +853,11 @@ public class OrderBookFragment extends WorkspaceFragment
         // Nothing is shown while clientId is empty. Only orders whose clientId equals the current
         // one are kept. For non-futures accounts, orders input before the trade date are dropped,
         // because Date.compareTo gives -1 only for earlier times.
-        if (allOrders.size() > 0 && !android.support.v4.media.session.g_2.n(clientId)) {
+        if (allOrders.size() > 0 && !android.support.v4.media.session.g_2.n(pendingTitle)) {
             Date tradeDate = connectionState.getExchangeStartTime();
             for (Order order : (ArrayList<Order>) allOrders) {
                 // futures orders are shown regardless of their input date
-                if (!android.support.v4.media.session.g_2.n(order.clientId) && order.clientId.equals(clientId)
+                if (!android.support.v4.media.session.g_2.n(order.clientId) && order.clientId.equals(pendingTitle)
                         && (isFutures || order.inputTime.compareTo(tradeDate) != -1)) {
                     displayed.add(order);
                 }
@@ -871,7 +872,7 @@ public class OrderBookFragment extends WorkspaceFragment
             tableAdapter.sortColumn = sortColumn;
             tableAdapter.setCellLayout(getCellLayout());
             TableAdapter tableAdapter1 = adapter;
-            ArrayList quoteList = getQuotesFor(getSubscribedSymbols());
+            ArrayList quoteList = getQuotesFor(getItemsCopy());
             MarketUtils.postToActivity(new UiUpdateTask(tableAdapter1, displayed, quoteList, 3), tableAdapter1.activity);
         }
     }
@@ -882,21 +883,21 @@ public class OrderBookFragment extends WorkspaceFragment
      * The sync runs right away for the current account type.
      */
     @Override
-    public final void onActivated() {
-        isActive = true;
+    public final void setSuspended() {
+        isSuspended = true;
         TableBaseView view = tableView;
         if (view != null) {
             view.reload(true);
         }
         int screenId = MarketUtils.getFooterHeight(displayMode);
         MarketUtils.postToActivity(new DelayedUpdateTask(screenId, 5, this), activity);
-        BrokerDataCache data = this.accountState;
-        isFutures = MarketUtils.isFutureSymbol(clientId = this.connectionState.currClientId);
+        SessionState data = this.connectionState;
+        isFutures = MarketUtils.isFutureSymbol(pendingTitle = this.connectionState.currClientId);
         ColumnType ordersField = ColumnType.Orders;
-        OrderDataCache source = orderData;
-        source.addObserver(this, ordersField);
+        BrokerDataCache source = accountState;
+        source.register(this, ordersField);
         ColumnType futuresOrdersField = ColumnType.FuturesOrders;
-        source.addObserver(this, futuresOrdersField);
+        source.register(this, futuresOrdersField);
         data.register(this, ColumnType.CurrClientID);
         syncOrders(isFutures ? futuresOrdersField : ordersField, source, true);
     }
@@ -919,7 +920,7 @@ public class OrderBookFragment extends WorkspaceFragment
                     String symbol = MarketUtils.normalizeSymbol(order.stockCode, order.market, 2);
                     Quote2 quote = findQuote(symbol);
                     int ordinal = column.ordinal();
-                    TransitionType transition = TransitionType.None;
+                    Alignment transition = Alignment.None;
                     String targetClientId;
                     FlowAction flow;
                     switch (ordinal) {
@@ -927,8 +928,8 @@ public class OrderBookFragment extends WorkspaceFragment
                             {
                                 // The overlay is shown first; filling it is posted to the main
                                 // handler so it runs after the overlay is in place.
-                                showOverlay(isLarge ? 450 : 900, 600, null, this.orderDetailsFragment, transition);
-                                MainHandler.handler.post(new OrderDetailTask(this, target, quote, 3));
+                                showPopoverAt(isLarge ? 450 : 900, 600, null, this.orderDetailsFragment, transition);
+                                MarketUtils.postToUi(new OrderDetailTask(this, target, quote, 3));
                                 return;
                             }
                         case 568:
@@ -937,7 +938,7 @@ public class OrderBookFragment extends WorkspaceFragment
                             break;
                         case 569:
                             {
-                                if (WorkspaceFragment.isLargeLayout) {
+                                if (WorkspaceFragment.sUsePopupNavigation) {
                                     // The cancel fragment is reused. It is detached from the
                                     // previous order before the new one is attached, so it
                                     // observes only one order at a time.
@@ -948,11 +949,11 @@ public class OrderBookFragment extends WorkspaceFragment
                                         cancelFragment.order = null;
                                     }
                                     cancelFragment.order = order;
-                                    order.addObservers(cancelFragment, cancelFragment.observedFields);
+                                    order.registerAll(cancelFragment, cancelFragment.orderTypes);
                                     TextView orderLabel = (TextView) cancelFragment.views.orderLabel;
                                     Order current = cancelFragment.order;
-                                    cancelFragment.setText(orderLabel, current != null ? current.orn : "");
-                                    showPopup(isLarge ? (int) (settings.screenWidthDp * 0.8) : 540, isLarge ? (int) (settings.screenHeightDp * 0.45) : 320, null,
+                                    cancelFragment.setTextOf(orderLabel, current != null ? current.orn : "");
+                                    showPopoverFor(isLarge ? (int) (settings.screenWidthDp * 0.8) : 540, isLarge ? (int) (settings.screenHeightDp * 0.45) : 320, null,
                                             this.cancelOrderFragment, transition, true);
                                     return;
                                 }
@@ -1020,7 +1021,7 @@ public class OrderBookFragment extends WorkspaceFragment
                         default:
                             return;
                     }
-                    openFlow(view, flow, symbol, targetClientId, target);
+                    sendAction(view, flow, symbol, targetClientId, target);
                 }
             }
         }
@@ -1032,22 +1033,22 @@ public class OrderBookFragment extends WorkspaceFragment
      * normal mode, but selectedOrderIds is not cleared here.
      */
     @Override
-    public final void onDeactivated(boolean reset) {
-        super.onDeactivated(reset);
+    public final void resetFlags(boolean reset) {
+        super.resetFlags(reset);
         ColumnType ordersField = ColumnType.Orders;
-        ObserverRegistry source = orderData;
+        ObserverRegistry source = accountState;
         source.unregister(this, ordersField);
         source.unregister(this, ColumnType.FuturesOrders);
         ColumnType clientField = ColumnType.CurrClientID;
-        accountState.unregister(this, clientField);
+        connectionState.unregister(this, clientField);
         ArrayList allOrders = this.orders;
         for (Order order : (ArrayList<Order>) allOrders) {
             order.removeListener(this);
         }
-        if (!isSnapshotMode() || reset) {
-            if (hasSubscriptions()) {
-                unsubscribe(getSubscribedSymbols(), 5);
-                clearSubscriptions();
+        if (!MarketConfig.isSnapPackActive() || reset) {
+            if (hasItems()) {
+                sendItemsToTarget(getItemsCopy(), 5);
+                clearItems();
                 TableAdapter tableAdapter = adapter;
                 if (tableAdapter != null) {
                     // The adapter gets null data so it drops the rows that belonged to the
@@ -1056,9 +1057,9 @@ public class OrderBookFragment extends WorkspaceFragment
                 }
             }
             if (reset) {
-                clientInfo = "";
-                clientId = "";
-                CacheUtils.clear(symbolCache);
+                pendingSubtitle = "";
+                pendingTitle = "";
+                DateUtils.clear(updateTime);
                 allOrders.clear();
             }
         }
@@ -1075,7 +1076,7 @@ public class OrderBookFragment extends WorkspaceFragment
      * the message type they carry.
      */
     @Override
-    public final void onResponse(QuoteEvent response) {
+    public final void onItemChosen(QuoteEvent response) {
         if (!(response instanceof OrderResponse)) {
             return;
         }
@@ -1089,20 +1090,20 @@ public class OrderBookFragment extends WorkspaceFragment
                 if (ordinal != 20) {
                     if (ordinal != 21) {
                         if (ordinal == 30 || ordinal == 31) {
-                            orderDetailsFragment.showLoading(false);
+                            orderDetailsFragment.setOverlayVisible(false);
                         }
                     } else {
                         setOverlayVisible(false);
                         OneTimePasswordFragment otp = this.otpFragment;
                         if (otp != null) {
-                            otp.resetInput();
+                            otp.clearAuthCode();
                             if (orderResponse.success) {
-                                navigator.setLocked(false);
-                                isLocked = false;
+                                navigator.onLoadingChanged(false);
+                                isLoading = false;
                                 dismissOverlay();
                                 OneTimePasswordFragment currentOtp = this.otpFragment;
                                 if (currentOtp != null) {
-                                    currentOtp.listener = null;
+                                    currentOtp.listener3 = null;
                                 }
                                 loadOrderDetails(this.pendingOrder);
                             } else {
@@ -1118,7 +1119,7 @@ public class OrderBookFragment extends WorkspaceFragment
                     }
                     OneTimePasswordFragment otp = this.otpFragment;
                     if (otp != null) {
-                        otp.resetInput();
+                        otp.clearAuthCode();
                     }
                 }
             } else {
@@ -1126,7 +1127,7 @@ public class OrderBookFragment extends WorkspaceFragment
                 // unchanged.
                 TorlaZoOrderFragment fragment = this.torlaZoFragment;
                 if (fragment != null) {
-                    fragment.onResponse(response);
+                    fragment.onItemChosen(response);
                 }
             }
         } else {
@@ -1140,7 +1141,7 @@ public class OrderBookFragment extends WorkspaceFragment
                 if (orderId != null && orderId.equals(pending.orderKey)) {
                     CancelOrderFragment fragment = this.cancelOrderFragment;
                     if (fragment != null) {
-                        fragment.onResponse(orderResponse);
+                        fragment.onItemChosen(orderResponse);
                         if (orderResponse.success) {
                             dismissOverlay();
                             this.pendingOrder = null;
@@ -1153,7 +1154,7 @@ public class OrderBookFragment extends WorkspaceFragment
     }
 
     @Override
-    public final void onOtpResult(OneTimePasswordFragment fragment, String value, Boolean success) {}
+    public final void onResult(OneTimePasswordFragment fragment, String value, Boolean success) {}
 
     @Override
     public final void D1(Context context) {
@@ -1164,7 +1165,7 @@ public class OrderBookFragment extends WorkspaceFragment
      * The adapter needs the measured table size before the table can lay out its columns again.
      */
     @Override
-    public final void onLayoutChanged() {
+    public final void onReady() {
         View view = tableView;
         if (view != null && adapter != null) {
             int measuredWidth = view.getMeasuredWidth();
@@ -1178,13 +1179,13 @@ public class OrderBookFragment extends WorkspaceFragment
     public final void onTitleUpdate(Theme theme) {
         super.onTitleUpdate(theme);
         OrderRowViews rowViews = views;
-        setButtonImage(rowViews.confirmButton, ColorKey.DRAW_BTN_CONFIRM_TITLE);
-        setButtonImage(rowViews.cancelButton, ColorKey.DRAW_BTN_CANCEL_TITLE);
-        setTextColorKey(titleLabel, ColorKey.FGCOLOR_TEXT_TITLE);
+        setImageRes(rowViews.confirmButton, ColorKey.DRAW_BTN_CONFIRM_TITLE);
+        setImageRes(rowViews.cancelButton, ColorKey.DRAW_BTN_CANCEL_TITLE);
+        setTextColorRes(titleLabel, ColorKey.FGCOLOR_TEXT_TITLE);
         int textColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_DEF_WHITE);
-        setTextColor(rowViews.selectedCountLabel, textColor);
+        setTextColorOf(rowViews.selectedCountLabel, textColor);
         int separatorColor = MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF);
-        setBackgroundColorValue(rowViews.editHeaderSeparator, separatorColor);
+        setBackgroundColorOf(rowViews.editHeaderSeparator, separatorColor);
         TableBaseView view = tableView;
         if (view != null) {
             view.onThemeChanged(theme);
@@ -1249,11 +1250,11 @@ public class OrderBookFragment extends WorkspaceFragment
         }
         String accountId = order.clientId;
         String orderId = order.orderKey;
-        Market market = order.market;
+        Market2 market = order.market;
         BrokerDataCache data = this.accountState;
         // The login client id is left out when ignoreClientId is set or OTP is required.
-        Message2 message = RequestFactory.createOrderDetailMessage(accountId, orderId, market, this.connectionState.userId, this.connectionState.sessionToken,
-                WorkspaceFragment.ignoreClientId || MarketUtils.isOtpRequired() ? null : data.loginClientId);
+        Message2 message = RequestFactory.buildCancelOrderRequest(accountId, orderId, market, this.connectionState.needTradePin, this.connectionState.tradePin,
+                WorkspaceFragment.sAnimationsEnabled || MarketUtils.isOtpRequired() ? null : this.connectionState.sessionToken);
         if (message != null) {
             BaseRecord record = new BaseRecord(order.clientId);
             record.orderId = order.orderKey;
@@ -1277,7 +1278,7 @@ public class OrderBookFragment extends WorkspaceFragment
                     if (symbol != null) {
                         Quote2 quote = findQuote(symbol);
                         if (quote == null) {
-                            if (isSnapshotMode()) {
+                            if (MarketConfig.isSnapPackActive()) {
                                 quote = new Quote2(symbol);
                             } else {
                                 quote = priceCache.getOrCreateDetail(symbol, true);
@@ -1288,6 +1289,16 @@ public class OrderBookFragment extends WorkspaceFragment
                 }
             }
             return result;
+        }
+    }
+
+    /**
+     * The list footer is given its height only while the table shows orders; with none it is
+     * collapsed to 0.
+     */
+    public final boolean shouldShowFooter() {
+        synchronized (displayedOrders) {
+            return displayedOrders.size() > 0;
         }
     }
 
@@ -1350,7 +1361,7 @@ public class OrderBookFragment extends WorkspaceFragment
     }
 
     @Override
-    public final void onTableScrollStarted() {}
+    public final void onRefresh() {}
 
     /**
      * Quotes are released before their map entries are dropped. An empty list does nothing.
@@ -1359,7 +1370,7 @@ public class OrderBookFragment extends WorkspaceFragment
         if (symbols.size() == 0) {
             return;
         }
-        releaseQuotes(symbols);
+        removeItems(symbols);
         synchronized (quotes) {
             for (String symbol : (ArrayList<String>) symbols) {
                 if (quotes.containsKey(symbol) && (Quote2) quotes.get(symbol) != null) {
@@ -1370,13 +1381,13 @@ public class OrderBookFragment extends WorkspaceFragment
     }
 
     @Override
-    public final void onTableScrollStopped() {}
+    public final void onLoadMore() {}
 
     /**
      * Clearing the order also clears the column, so a later refresh applies no sort.
      */
     @Override
-    public final void onSortChanged(ColumnType column, SortOrder order) {
+    public final void onCellChanged(ColumnType column, SortOrder order) {
         TableBaseView view = tableView;
         if (view == null) {
             return;
@@ -1387,13 +1398,13 @@ public class OrderBookFragment extends WorkspaceFragment
     }
 
     @Override
-    public final void onScreenRequested(ScreenType type, ModelBase request) {}
+    public final void onMessage(ScreenType type, ModelBase request) {}
 
     @Override
-    public final void onChildClosed(WorkspaceFragment fragment) {}
+    public final void onPopupClosed(WorkspaceFragment fragment) {}
 
     @Override
-    public final void onDismissRequested() {
+    public final void onBackPressed2() {
         dismissOverlay();
     }
 
@@ -1402,7 +1413,7 @@ public class OrderBookFragment extends WorkspaceFragment
      * renamed to the code the server returned.
      */
     @Override
-    public final void onQuoteResponse(QuoteEvent event, Quote2 quote) {
+    public final void onItemAction(QuoteEvent event, Quote2 quote) {
         if (b2_2.b(event.level) == 4) {
             String code;
             if (event.success && quote != null) {
@@ -1413,13 +1424,13 @@ public class OrderBookFragment extends WorkspaceFragment
             // In snapshot mode an exact key match also qualifies, so the entry is replaced by a
             // clone of the new quote. Otherwise only equivalent keys with a different spelling are
             // renamed, and the live quote object is kept.
-            String oldKey = findQuoteKey(code, isSnapshotMode());
+            String oldKey = findQuoteKey(code, MarketConfig.isSnapPackActive());
             if (!android.support.v4.media.session.g_2.n(oldKey)) {
                 synchronized (quotes) {
                     quotes.remove(oldKey);
-                    quotes.put(code, isSnapshotMode() ? (Quote2) quote.clone() : quote);
+                    quotes.put(code, MarketConfig.isSnapPackActive() ? (Quote2) quote.clone() : quote);
                 }
-                ArrayList symbols = getSubscribedSymbols();
+                ArrayList symbols = this.items;
                 synchronized (symbols) {
                     int index = Integer.MIN_VALUE;
                     for (int i = 0; i < symbols.size(); i++) {
@@ -1443,7 +1454,7 @@ public class OrderBookFragment extends WorkspaceFragment
     }
 
     @Override
-    public final void onDateChanged(Date date, boolean changed) {}
+    public final void onTimeTick(Date date, boolean changed) {}
 
     /**
      * Order cache changes go to syncOrders. For broker data, the futures flag is compared using
@@ -1454,15 +1465,15 @@ public class OrderBookFragment extends WorkspaceFragment
     @Override
     public final void onChanged(ObserverRegistry source, ColumnType field) {
         super.onChanged(source, field);
-        if (source instanceof OrderDataCache) {
-            syncOrders(field, (OrderDataCache) source, true);
+        if (source instanceof BrokerDataCache) {
+            syncOrders(field, (BrokerDataCache) source, true);
         } else {
-            if (source instanceof BrokerDataCache) {
-                BrokerDataCache data = (BrokerDataCache) source;
-                boolean accountTypeChanged = MarketUtils.isFutureSymbol(this.connectionState.currClientId) != MarketUtils.isFutureSymbol(clientId);
-                boolean futures = isFutures = MarketUtils.isFutureSymbol(clientId = this.connectionState.currClientId);
+            if (source instanceof SessionState) {
+                SessionState data = (SessionState) source;
+                boolean accountTypeChanged = MarketUtils.isFutureSymbol(this.connectionState.currClientId) != MarketUtils.isFutureSymbol(pendingTitle);
+                boolean futures = isFutures = MarketUtils.isFutureSymbol(pendingTitle = this.connectionState.currClientId);
                 if (accountTypeChanged) {
-                    syncOrders(futures ? ColumnType.FuturesOrders : ColumnType.Orders, orderData, true);
+                    syncOrders(futures ? ColumnType.FuturesOrders : ColumnType.Orders, accountState, true);
                     return;
                 }
                 if (field.ordinal() != 8) {
@@ -1476,20 +1487,20 @@ public class OrderBookFragment extends WorkspaceFragment
     }
 
     @Override
-    public final void onOverlayShown() {}
+    public final void onDataReset() {}
 
     @Override
-    public final void onVisibilityChanged(boolean visible) {}
+    public final void onLoadingChanged(boolean visible) {}
 
     @Override
-    public final void onFlowRequested(FlowAction flow, AccountType accountType, String value) {}
+    public final void onInfoChanged(FlowAction flow, AccountType accountType, String value) {}
 
     /**
      * Row taps open the quote screen only on deviceType 3. Index symbols open the index quote
      * flow.
      */
     @Override
-    public final void onRowClick(View view, int column, int row) {
+    public final void onCellLongClick(View view, int column, int row) {
         if (row != Integer.MIN_VALUE && row >= 0) {
             ArrayList displayed = this.displayedOrders;
             if (row < displayed.size()) {
@@ -1499,7 +1510,7 @@ public class OrderBookFragment extends WorkspaceFragment
                     boolean isIndex = MarketUtils.isIndexSymbol(symbol);
                     if (appSettings.deviceType == 3) {
                         FlowAction flow = isIndex ? FlowAction.QuoteIndex : FlowAction.Quote;
-                        openScreen(new ModelBase(flow, symbol));
+                        notifyNavigation(new ModelBase(flow, symbol));
                     }
                 }
             }
@@ -1507,5 +1518,5 @@ public class OrderBookFragment extends WorkspaceFragment
     }
 
     @Override
-    public final void onOverlayHidden() {}
+    public final void onTradeStart() {}
 }

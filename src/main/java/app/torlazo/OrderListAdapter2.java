@@ -38,6 +38,20 @@ public final class OrderListAdapter2 extends TableAdapter {
 		compact = (dimens.regionCode != Market.VN) || (dimens.deviceType != 3);
 	}
 
+	/**
+	 * Replaces the checked rows with a copy of the given order keys (the caller's list is not
+	 * shared) and draws the rows again.
+	 */
+	public final void setSelectedIds(ArrayList ids) {
+		synchronized (selectedCodes) {
+			selectedCodes.clear();
+			if (ids != null && ids.size() > 0) {
+				selectedCodes.addAll(ids);
+			}
+		}
+		refresh();
+	}
+
 	@Override
 	public final void recycleView(Object convertView) {
 		// Clears a recycled row so it holds no order or quote.

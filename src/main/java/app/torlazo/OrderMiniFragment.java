@@ -157,7 +157,7 @@ public class OrderMiniFragment extends WorkspaceFragment {
                 final int newColor = MarketUtils.getThemeColor(gray ? ColorKey.FGCOLOR_TEXT_DEF_DGRAY : ColorKey.FGCOLOR_TEXT_DEF_BLACK);
                 showMessage(views.timeText, valText);
                 // The colour is not set here; it goes through a task posted to the activity.
-                postToActivity(new DelayedUpdateTask(newColor, 6, this), activity);
+                MarketUtils.postToActivity(new DelayedUpdateTask(newColor, 6, this), activity);
                 break;
             }
             case 499:
@@ -172,7 +172,7 @@ public class OrderMiniFragment extends WorkspaceFragment {
             case 491:
                 valText = PriceFormatter.orderStatusName(order.status, false);
                 showMessage(views.subtitleText, valText);
-                postToActivity(new DispatchTask(this, order, 9), activity);
+                MarketUtils.postToActivity(new DispatchTask(this, order, 9), activity);
                 break;
         }
     }
@@ -186,10 +186,10 @@ public class OrderMiniFragment extends WorkspaceFragment {
             case 189:
                 // The name is picked by the configured language; the market label is set through a
                 // runnable posted to the activity.
-                valText = quote.longName.getText(config.language);
+                valText = quote.longName.getText(appSettings.language);
                 showMessage(views.codeText, valText);
                 final String market = PriceFormatter.marketName(MarketUtils.getMarketType(quote.code), false);
-                postToActivity(new Runnable() {
+                MarketUtils.postToActivity(new Runnable() {
                     @Override
                     public void run() {
                         showMessage(views.quantityText, market);
@@ -206,7 +206,7 @@ public class OrderMiniFragment extends WorkspaceFragment {
 
         final String itemCode = (String)data;
         // The string is taken as the item code.
-        final Order found = orderStore.findOrder(itemCode, true, false, false);
+        final Order found = accountState.getOrCreateOrder(itemCode, true, false, false);
 
         // Save the order and quote
         if (order != null) {

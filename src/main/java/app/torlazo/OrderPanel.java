@@ -261,7 +261,7 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 			((ImageButton)views.retypeButton).setImageResource(MarketUtils.getThemeResourceId(ColorKey.DRAW_BTN_OB_RETYPE));
 		}
 		if(views.nameView!=null){
-			((TextView)((StockNameView)views.nameView).nameViews.marketText).setBackgroundResource(MarketUtils.getThemeResourceId(ColorKey.DRAW_BORDER_VAL));
+			((TextView)((StockNameView)views.nameView).nameViews.previousPoints).setBackgroundResource(MarketUtils.getThemeResourceId(ColorKey.DRAW_BORDER_VAL));
 		}
 		refresh();
 	}
@@ -308,8 +308,8 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 		case 189:
 			// padTop is either 4 or 0 and goes to the posted ViewPostRunnable.
 			int padTop = android.support.v4.media.session.g_2.n(PriceFormatter.marketName(market, false))? 4: 0;
-			setStyledText(views.nameView!=null?(TextView)((StockNameView)views.nameView).nameViews.nameText:views.nameText, stock.longName.getText(settings.language), style);
-			setStyledText(views.nameView!=null?(TextView)((StockNameView)views.nameView).nameViews.marketText:views.exchangeText, PriceFormatter.marketName(market, false), style);
+			setStyledText(views.nameView!=null?(TextView)((StockNameView)views.nameView).nameViews.startPoints:views.nameText, stock.longName.getText(settings.language), style);
+			setStyledText(views.nameView!=null?(TextView)((StockNameView)views.nameView).nameViews.previousPoints:views.exchangeText, PriceFormatter.marketName(market, false), style);
 			MarketUtils.postToActivity(new ViewPostRunnable(padTop, 3, this), activity);
 			break;
 		case 206:
@@ -397,7 +397,7 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 			MarketUtils.postToActivity(new ViewStateTask(this, order.isAllowAmendOrCancel, 6), activity);
 			break;
 		case 521:
-			setStyledText(views.nameView!=null?(TextView)((StockNameView)views.nameView).nameViews.codeText:views.stockCodeText, order.stockCode, isVN? style: defStyle);
+			setStyledText(views.nameView!=null?(TextView)((StockNameView)views.nameView).nameViews.currentPoints:views.stockCodeText, order.stockCode, isVN? style: defStyle);
 			break;
 		case 499:
 			ViewStyle buySell = ViewStyle.BuySell;

@@ -158,7 +158,7 @@ public final class OrderRowView extends BaseRowView implements DataObserver {
     public void onThemeChanged(Theme theme) {
         super.onThemeChanged(theme);
         if (views.stockNameView != null) {
-            ((TextView) views.stockNameView.nameViews.text).setBackgroundResource (
+            ((TextView) views.stockNameView.nameViews.previousPoints).setBackgroundResource (
                 MarketUtils.getThemeResourceId(ColorKey.DRAW_BORDER_VAL)
             );
         }
@@ -292,7 +292,7 @@ public final class OrderRowView extends BaseRowView implements DataObserver {
             case StockCode:
                 // When the name view exists, the code goes to its stock label. Only VN uses the
                 // editable-dependent style here.
-                setStyledText(views.stockNameView != null ? (TextView) views.stockNameView.nameViews.stockLabel
+                setStyledText(views.stockNameView != null ? (TextView) views.stockNameView.nameViews.currentPoints
                                 : views.stockCodeView, order.stockCode,
                         vn ? valSty : capSty);
                 break;

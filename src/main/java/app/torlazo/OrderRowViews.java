@@ -16,6 +16,12 @@ public final class OrderRowViews {
 	public RelativeLayout priceLayout = null;
 	public CustImageButton detailButton = null;
 	public ImageButton amendButton = null, checkButton = null, retypeButton = null;
-	public View cancelButton = null;
+	public ImageButton cancelButton = null;
 	public TextView quantityText = null;
+	/** The order book screen's header views. */
+	public RelativeLayout titlebarOverlay = null;
+	public View normalStockHeader = null, editStockHeader = null, editHeaderSeparator = null;
+	public CustImageButton torlaZoButton = null;
+	public TextView selectedCountLabel = null;
+	public ImageButton checkAllButton = null, confirmButton = null;
 }

@@ -56,7 +56,7 @@ public class TorlaZoOrderFragment extends WorkspaceFragment implements TableEven
 
 	public static final int DEFAULT_MODE 	= 0;
 
-	public RightSubscription		pinState 		= null;
+	public OrderBookFragment		pinState 		= null;
 
 	public final AuthSession pinViews = new AuthSession(4);
 
@@ -198,7 +198,7 @@ public class TorlaZoOrderFragment extends WorkspaceFragment implements TableEven
 
 	@Override
 	public final void setSuspended() {
-		suspended = true;
+		isSuspended = true;
 
 		refreshPinField(false);
 
@@ -243,7 +243,7 @@ public class TorlaZoOrderFragment extends WorkspaceFragment implements TableEven
 		// The whole rebuild holds the lock, so readers never see a half-cleared list.
 		synchronized (orderCodes) {
 			for (String code : (ArrayList<String>)orderCodes) {
-				Order item = orderCache.findOrder(code, false, false, false);
+				Order item = accountState.getOrCreateOrder(code, false, false, false);
 				if (item != null) {
 					list.add(item);
 				}

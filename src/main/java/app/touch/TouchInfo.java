@@ -12,4 +12,6 @@ public final class TouchInfo {
     public boolean direct;
     public boolean pending;
     public boolean handled;
+    /** The target that passes a non-direct event on to its children. */
+    public Object owner;
 }

@@ -6,7 +6,7 @@ import app.api.MarketUtils;
 import app.config2.ProfileManager;
 import app.config2.RateTable;
 import app.delegate.AppBaseDelegate;
-import app.index.GroupedIndex;
+import app.cache.SessionState;
 import app.language.Language;
 import app.model3.Security;
 import app.model7.BaseRecord;
@@ -47,11 +47,11 @@ import app.trade3.Transaction2;
 import push.HoldingPushRequest;
 import push.ListPushRequest;
 import push.OrderUpdate;
-import quote.Watchlist;
+import app.quote3.SymbolList;
 import app.model6.ItemListRecord;
 import app.model6.MarketRecord;
 import app.types.Market2;
-import watch.WatchlistRegistry;
+import app.util.NumberUtils;
 import app.message.AccountEnum;
 import app.message.FieldKey;
 import app.message.Message2;
@@ -141,10 +141,10 @@ public final class AccountPushHandler extends QuoteLookup {
 			final ArrayList<Security> matches = new ArrayList<>();
 
 			if (!g_2.n(symbol)) {
-				final GroupedIndex index = MarketUtils.symbolIndex;
+				final SessionState index = MarketUtils.marketData;
 				// The shared list stays locked for the whole scan.
 				synchronized (index.securities) {
-					for (final Security security : index.securities) {
+					for (final Security security : (ArrayList<Security>) index.securities) {
 						String name = security.symbol == null ? "" : security.symbol;
 
 						// 名称中去除 . 后的字符串
@@ -2587,7 +2587,7 @@ public final class AccountPushHandler extends QuoteLookup {
                         if (watchReader != null && watchReader.hasFields()) {
                             // The TEMP list only collects items, which then replace the items of
                             // the target group.
-                            Watchlist watchlist = new Watchlist("TEMP", 4);
+                            SymbolList watchlist = new SymbolList("TEMP", 4);
                             Set<FieldKey> fieldKeys = (Set<FieldKey>) watchReader.fields.keySet();
                             for (FieldKey key : fieldKeys) {
                                 // Only the field at ordinal 412 carries the watchlist. Every other
@@ -2605,15 +2605,15 @@ public final class AccountPushHandler extends QuoteLookup {
                                         // and needs no quoting.
                                         String[] parts = entry.split(Pattern.quote("^"));
                                         if (parts != null && parts.length == 2) {
-                                            WatchlistRegistry.register(0, parts[0], false);
-                                            watchlist.addItem(parts[1]);
+                                            NumberUtils.parseInt(0, parts[0], false);
+                                            watchlist.addSymbol(parts[1]);
                                         }
                                     }
                                 }
                             }
                             // The target group is "default" when connected and "1" otherwise.
                             String groupName = connected ? "default" : "1";
-                            config2.getProfile(groupName, 4, true).setItems(watchlist.items, false);
+                            config2.getProfile(groupName, 4, true).replaceSymbols(watchlist.symbols, false);
                         }
                     }
                 }
@@ -6060,10 +6060,10 @@ public final class AccountPushHandler extends QuoteLookup {
 
                return;
             case 220:
-               targetText = android.support.v4.media.d_2.h(reader.getText(fieldKey));
+               byte[] nameBytes = android.support.v4.media.d_2.h(reader.getText(fieldKey));
                // The normalized text is stored as the traditional name, and the simplified name is
                // derived from it. Both names are written on every push with no change check.
-               targetText = NumberUtils.toText(targetText, 0, 0);
+               targetText = NumberUtils.toText(nameBytes, 0, 0);
                String simplifiedText = NumberUtils.toSimplified(targetText);
                stockPosition.setStockName(Language.TraditionalChinese, targetText);
                stockPosition.setStockName(Language.SimplifiedChinese, simplifiedText);
@@ -7234,11 +7234,11 @@ public final class AccountPushHandler extends QuoteLookup {
                 updateIndexDates(message);
                 break;
             case 71:
-                sessionStore.reload(false, false);
+                sessionStore.clearOrders(false, false);
                 break;
             case 73: {
                 BrokerDataCache orderCache = sessionStore;
-                orderCache.reload(false, false);
+                orderCache.clearOrders(false, false);
                 // Unlike type 71, this type also resets requestCount after reloading.
                 orderCache.requestCount = 0;
                 break;

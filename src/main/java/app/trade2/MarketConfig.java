@@ -103,6 +103,8 @@ public final class MarketConfig extends ObserverRegistry
 
     // Futures trading permission flag
     public boolean allowFutures = false;
+    /** Futures quotes for the broker (the version config turns it on for HSC). */
+    public boolean allowFuturesInfo = false;
     public boolean reservedFlagM = false;
     public boolean reservedFlagN = false;
     public boolean reservedFlagO = false;
@@ -283,6 +285,47 @@ public final class MarketConfig extends ObserverRegistry
         // AccountType.None produces the same key as defaultWidgetKey. Entries built here therefore
         // match the keys added with defaultWidgetKey in initWidgetLists and initInfoTypes.
         return new ModelBase(widgetType, AccountType.None);
+    }
+
+    /**
+     * An HK app with no broker preset by the flavour (ConfigLoader.applyAppInfo sets debugEnabled
+     * and marks the broker list loaded when it presets one) must download the broker list.
+     */
+    public static boolean isBrokerListRequired()
+    {
+        return clientSession.regionCode == Market.HK && !clientSession.debugEnabled;
+    }
+
+    /** The login asks for an OTP registration when the market requires OTP. */
+    public static boolean isOtpRegistrationRequired()
+    {
+        return getInstance().otpOrdersRequired;
+    }
+
+    /** Stock pad layout flags (AppDelegate sizes the pad from them); off unless a config sets them. */
+    public boolean stockPadExtendedRow = false;
+    public boolean stockPadExtendedRowShort = false;
+    public boolean stockPadExtraRow = false;
+    public boolean stockPadExtraRowShort = false;
+
+    public static boolean isStockPadExtendedRow()
+    {
+        return getInstance().stockPadExtendedRow;
+    }
+
+    public static boolean isStockPadExtendedRowShort()
+    {
+        return getInstance().stockPadExtendedRowShort;
+    }
+
+    public static boolean isStockPadExtraRow()
+    {
+        return getInstance().stockPadExtraRow;
+    }
+
+    public static boolean isStockPadExtraRowShort()
+    {
+        return getInstance().stockPadExtraRowShort;
     }
 
     public static boolean isHKEligible()
@@ -966,6 +1009,36 @@ public final class MarketConfig extends ObserverRegistry
         return result;
     }
 
+    /** Equity quotes of the HK packages: an eligible HK session (see isHKEligible). */
+    public final boolean hasEquityAccess()
+    {
+        return isHKEligible();
+    }
+
+    /** Equity trading (tickets, orderbook, holdings) needs a full session. */
+    public final boolean hasEquityTradeAccess()
+    {
+        return isFullSession();
+    }
+
+    /** Futures trading, as the IsAllowFutures setting gives it. */
+    public final boolean hasDerivativesAccess()
+    {
+        return allowFutures;
+    }
+
+    /** Stock options trading, as the IsAllowStockOpts setting gives it (reservedFlagN). */
+    public final boolean hasStockOptionsAccess()
+    {
+        return reservedFlagN;
+    }
+
+    /** The IPO page (the e-service page of the IPO account type) is among the available widgets. */
+    public static boolean isIpoEnabled()
+    {
+        return isWidgetAvailable(FlowAction.EService, AccountType.IPO);
+    }
+
     public static boolean isWidgetAvailable(
         FlowAction type, AccountType account)
     {
@@ -1218,6 +1291,15 @@ public final class MarketConfig extends ObserverRegistry
     {
         // Full session means density 3. isHKPremium and isHKEligible read the same field.
         return (clientSession.density == 3);
+    }
+
+    /**
+     * Depth mode of the order queues on the quote screens: 2 with the HK tier-2 (full depth) pack,
+     * 1 otherwise.
+     */
+    public static int getQueueMode()
+    {
+        return isHKTier2() ? 2 : 1;
     }
 
     public static boolean isHKTier2()

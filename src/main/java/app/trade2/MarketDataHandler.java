@@ -1121,8 +1121,8 @@ public final class MarketDataHandler extends QuoteLookup {
                     // during the walk.
                     if (quote.exchange == (short) ExchangeCode.FUTURES.code) {
                         ArrayList codes = new ArrayList<>();
-                        synchronized (sessionStore.positions) {
-                            for (StockPosition position : (ArrayList<StockPosition>) sessionStore.positions) {
+                        synchronized (sessionStore.stockHoldings) {
+                            for (StockPosition position : (ArrayList<StockPosition>) sessionStore.stockHoldings) {
                                 if (!g_2.n(position.symbol) && MarketUtils.isSameSymbol(position.symbol, quote.code)) {
                                     if (!codes.contains(position.code)) {
                                         codes.add(position.code);
@@ -3007,7 +3007,7 @@ public final class MarketDataHandler extends QuoteLookup {
                         code = null;
                     }
                     if (!g_2.n(code)) {
-                        code = this.quotes.getSettingValue(code);
+                        code = this.quotes.resolveAlias(code);
                     }
                     quote2.setUdrlySymbolRaw(code);
                     quote2.setUdrlySymbol(code);

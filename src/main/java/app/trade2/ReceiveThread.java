@@ -7,9 +7,9 @@ import app.feedmsg.ReceivedMessage;
  */
 public final class ReceiveThread extends Thread {
 	
-	public final FeedClient owner;
+	public final TradeHandler owner;
 	
-	public ReceiveThread(FeedClient owner, String name) {
+	public ReceiveThread(TradeHandler owner, String name) {
 		super(name);
 		this.owner = owner;
 	}
@@ -18,7 +18,7 @@ public final class ReceiveThread extends Thread {
 	public final void run() {
 		try {
 			ReceivedMessage msg;
-			FeedClient tm = owner;
+			TradeHandler tm = owner;
 			
 			while (!Thread.currentThread().isInterrupted()) {
 				// The mode is read on every pass, so changing futuresMode switches the queue from

@@ -44,7 +44,7 @@ import app.model6.CodeRecord;
 import app.model6.ModelBase;
 import app.model6.StatusRecord;
 import app.quote3.Bar;
-import app.quote3.FutureQuote;
+import app.quote3.NewsEntry;
 import app.quote3.Listing;
 import app.quote3.NewsStory;
 import app.quote3.PriceBar;
@@ -366,7 +366,7 @@ public final class ResponseDispatcher {
                     appList.notifyListeners(ColumnType.Pnacs);
                 MarketDataStore appQuote1 = (MarketDataStore) dataCache;
                 // refresh runs only after a successful parse.
-                appQuote1.refresh();
+                appQuote1.removeUnusedQuotes();
             }
         }
         QuoteEvent evtResp = new HeadingsEvent(webReq.count, ok);
@@ -429,7 +429,7 @@ public final class ResponseDispatcher {
                             TableQuery newReq = freshList.get(i);
                             int index = appQuote.quoteList.indexOf(newReq);
                             if (index > -1 && index < appQuote.quoteList.size()) {
-                                TableQuery oldReq = appQuote.quoteList.get(index);
+                                TableQuery oldReq = (TableQuery) appQuote.quoteList.get(index);
                                 if (newReq != null && newReq.equals(oldReq)) {
                                     String heading = newReq.title;
                                     if (heading != null) {
@@ -759,7 +759,7 @@ public final class ResponseDispatcher {
             if (ok && xmlParser.valid == false)
                 ok = false;
             if(ok) {
-                sample = xmlParser.sample;
+                sample = xmlParser.sampleData;
             }
         }
         SampleEvent evtResp = new SampleEvent(caller.count, ok);
@@ -849,7 +849,7 @@ public final class ResponseDispatcher {
             appQuote.notifyListeners(ColumnType.StockSearchTotal);
         }
 
-        ArrayList<Security> tickers = (ok)?xmlParser.results:null;
+        ArrayList<Security> tickers = (ok)?xmlParser.stocks:null;
         // The results are cleared when the parse fails or the request number is 1. Any other
         // number appends to the existing results.
         btTerminate = true;
@@ -868,7 +868,7 @@ public final class ResponseDispatcher {
                     // Only added entries fire the notification.
                     int index = appQuote.searchResults.indexOf(ticker);
                     if(index > -1 && index < appQuote.searchResults.size()) {
-                        Security org = appQuote.searchResults.get(index);
+                        Security org = (Security) appQuote.searchResults.get(index);
                         org.mergeFrom(ticker);
                     } else {
                         appQuote.searchResults.add(ticker);
@@ -1049,7 +1049,7 @@ public final class ResponseDispatcher {
             // event.
             if(ok && caller.level == 23) {
                 MarketDataStore appQuote = (MarketDataStore) dataCache;
-                ArrayList<FutureQuote> freshList = xmlParser.quotes;
+                ArrayList<NewsEntry> freshList = xmlParser.completed;
                 // The map is cleared first. Repeated keys within the response merge into the first
                 // quote, and blank keys are skipped.
                 synchronized (appQuote.indexesByKey) {
@@ -1057,13 +1057,13 @@ public final class ResponseDispatcher {
                         appQuote.indexesByKey.clear();
                     if(freshList != null && freshList.size() > 0) {
                         for (int i = 0, length = freshList.size(); i < length; i++) {
-                            FutureQuote newStk = freshList.get(i);
-                            if(g_2.n(newStk.key)) continue;
-                            FutureQuote oldStk = (FutureQuote) appQuote.indexesByKey.get(newStk.key);
+                            NewsEntry newStk = freshList.get(i);
+                            if(g_2.n(newStk.id)) continue;
+                            NewsEntry oldStk = (NewsEntry) appQuote.indexesByKey.get(newStk.id);
                             if(oldStk != null)
-                                oldStk.merge(newStk);
+                                oldStk.copyFrom(newStk);
                             else
-                                appQuote.indexesByKey.put(newStk.key, newStk);
+                                appQuote.indexesByKey.put(newStk.id, newStk);
                         }
                     }
                 }
@@ -1531,7 +1531,7 @@ public final class ResponseDispatcher {
     private void onStockSyncCfg(byte[] data) {
         boolean ok = false;
         if(data != null && data.length > 0)
-            ok = ConfigLoader.loadStsConfig(NumberUtils.toText(data, 0, 0));
+            ok = ConfigLoader.applyTemplate(NumberUtils.toText(data, 0, 0));
         SessionState appSess = (SessionState) stockManager;
         ConnectionState netStatus;
         if(ok)
@@ -1634,7 +1634,7 @@ public final class ResponseDispatcher {
                     if(hasChanges)
                         appSess.notifyListeners(ColumnType.TradePeriods);
 
-                    String tempCfg = xmlParser.tradePeriodsText;
+                    String tempCfg = xmlParser.tradeHours;
                     String []subTexts = null;
                     if(!g_2.n(tempCfg)) {
                         subTexts = tempCfg.split(Pattern.quote("|"));
@@ -1656,7 +1656,7 @@ public final class ResponseDispatcher {
 
                     ConfigLoader.dataStore.clearTradePeriodsCas();
                     // The CAS periods are read from the same tradePeriodsText.
-                    tempCfg = xmlParser.tradePeriodsText;
+                    tempCfg = xmlParser.tradeHours;
                     if(!g_2.n(tempCfg)) {
                         subTexts = tempCfg.split(Pattern.quote("|"));
                         if(subTexts != null && subTexts.length > 0) {
@@ -1673,7 +1673,7 @@ public final class ResponseDispatcher {
                     }
 
                     ConfigLoader.dataStore.clearDayBeginFlags();
-                    String tempText = xmlParser.dayBeginText;
+                    String tempText = xmlParser.dayBeginFlags;
                     if(!g_2.n(tempText)) {
                         subTexts = tempText.split(Pattern.quote("|"));
                         if(subTexts != null && subTexts.length > 0) {
@@ -1684,7 +1684,7 @@ public final class ResponseDispatcher {
                     }
 
                     ConfigLoader.dataStore.clearDayBeginFlagsCas();
-                    tempText = xmlParser.dayBeginCasText;
+                    tempText = xmlParser.dayBeginFlagsCas;
                     if(!g_2.n(tempText)) {
                         subTexts = tempText.split(Pattern.quote("|"));
                         if(subTexts != null && subTexts.length > 0) {
@@ -1695,7 +1695,7 @@ public final class ResponseDispatcher {
                     }
 
                     ConfigLoader.dataStore.clearDayCloseFlags();
-                    tempText = xmlParser.dayCloseText;
+                    tempText = xmlParser.dayCloseFlags;
                     if(!g_2.n(tempText)) {
                         subTexts = tempText.split(Pattern.quote("|"));
                         if(subTexts != null && subTexts.length > 0) {
@@ -1706,7 +1706,7 @@ public final class ResponseDispatcher {
                     }
 
                     ConfigLoader.dataStore.clearDayCloseFlagsCas();
-                    tempText = xmlParser.dayCloseCasText;
+                    tempText = xmlParser.dayCloseFlagsCas;
                     if(!g_2.n(tempText)) {
                         subTexts = tempText.split(Pattern.quote("|"));
                         if(subTexts != null && subTexts.length > 0) {
@@ -1717,9 +1717,9 @@ public final class ResponseDispatcher {
                     }
 
                     SessionState rangeSess = ConfigLoader.dataStore;
-                    rangeSess.setOrderRange(xmlParser.orderRangeFrom, xmlParser.orderRangeTo, xmlParser.orderRate);
-                    int intMin = xmlParser.idMin;
-                    int intMax = xmlParser.idMax;
+                    rangeSess.setOrderRange(xmlParser.ricSseS, xmlParser.ricSseE, xmlParser.ricSseDelaySeg);
+                    int intMin = xmlParser.ricSseEtfS;
+                    int intMax = xmlParser.ricSseEtfE;
                     // Both bounds must be at least 1 with max not below min, or the old ranges
                     // stay. Example: 100 to 199 with idOffset 1000 gives ids 1100 to 1199.
                     if(intMin != Integer.MIN_VALUE && intMin >= 1 && intMax != Integer.MIN_VALUE && intMax >= 1 && intMax >= intMin) {
@@ -1729,21 +1729,21 @@ public final class ResponseDispatcher {
                         rangeSess.idRangeMax = intMax + rangeSess.idOffset;
                     }
 
-                    rangeSess.setFuturesCfgs(xmlParser.futuresCfgs);
-                    rangeSess.setFundamentalCfgs(xmlParser.fundamentalCfgs);
+                    rangeSess.setFuturesCfgs(xmlParser.pages);
+                    rangeSess.setFundamentalCfgs(xmlParser.selections);
 
-                    rangeSess.generalSettings.load(xmlParser.generalSettings);
-                    ConfigLoader.serverConfig.configCache.load(xmlParser.configCache);
+                    rangeSess.copyrightText.copyFrom(xmlParser.copyright);
+                    ConfigLoader.serverConfig.configCache.copyFrom(xmlParser.urls);
 
                     // These fields are overwritten even when blank, unlike onVerCfg, which keeps
                     // old values for blanks.
-                    ConfigLoader.appSettings.sessionId = xmlParser.sessionId;
-                    ConfigLoader.appSettings.token = xmlParser.token;
-                    ConfigLoader.appSettings.email = xmlParser.email;
-                    ConfigLoader.appSettings.appName = xmlParser.appName;
-                    ConfigLoader.appSettings.mode = xmlParser.mode;
-                    ConfigLoader.serverConfig.watchUrl = xmlParser.watchUrl;
-                    rangeSess.featureFlags = xmlParser.featureFlags;
+                    ConfigLoader.appSettings.sessionId = xmlParser.appBaseVersion;
+                    ConfigLoader.appSettings.token = xmlParser.appLatestVersion;
+                    ConfigLoader.appSettings.email = xmlParser.appWelcomeVersion;
+                    ConfigLoader.appSettings.appName = xmlParser.appDlCertName;
+                    ConfigLoader.appSettings.mode = xmlParser.appDlCertDate;
+                    ConfigLoader.serverConfig.watchUrl = xmlParser.appUpdateUrl;
+                    rangeSess.featureFlags = xmlParser.byPassPackage;
                 }
             }
         }
@@ -1789,10 +1789,10 @@ public final class ResponseDispatcher {
                         ConfigLoader.serverConfig.watchUrl = shakeMessage.watchUrl;
                     // For HSC the futures-info flag is only ever turned on here, never off.
                     if(appSess.brokerType == BrokerType.HSC) {
-                        BrokerFeatures features = ConfigLoader.app.brokerFeatures;
+                        MarketConfig features = ConfigLoader.app.marketConfig;
                         if(!features.allowFuturesInfo) {
                             features.allowFuturesInfo = true;
-                            features.notifyChanged(ColumnType.IsAllowFuturesInfo);
+                            features.notifyListeners(ColumnType.IsAllowFuturesInfo);
                         }
                     }
                     ConfigLoader.serverConfig.detailBaseUrl = shakeMessage.detailBaseUrl;
@@ -2086,19 +2086,19 @@ public final class ResponseDispatcher {
             }
             case 25: {
                 byte[] tData = resResp.data;
-                boolean ok = (tData != null && tData.length > 0) ? ConfigLoader.loadQuotationConfig(tData) : false;
-                ((SessionState) stockManager).setCfgInfoStatus((ok) ? ConnectionState.Connected : ConnectionState.Disconnected);
+                boolean ok = (tData != null && tData.length > 0) ? ConfigLoader.loadInfoNews(tData) : false;
+                ((SessionState) stockManager).setCfgNewsStatus((ok) ? ConnectionState.Connected : ConnectionState.Disconnected);
                 break;
             }
             case 26: {
                 byte[] tData = resResp.data;
-                boolean ok = (tData != null && tData.length > 0) ? ConfigLoader.loadAtpConfig(tData) : false;
+                boolean ok = (tData != null && tData.length > 0) ? ConfigLoader.loadStockOptsConfig(tData) : false;
                 ((SessionState) stockManager).setCfgTradeStatus((ok) ? ConnectionState.Connected : ConnectionState.Disconnected);
                 break;
             }
             case 27: {
                 byte[] tData = resResp.data;
-                boolean ok = (tData != null && tData.length > 0) ? ConfigLoader.loadG2Config(tData) : false;
+                boolean ok = (tData != null && tData.length > 0) ? ConfigLoader.loadTradeConfig(tData) : false;
                 ((SessionState) stockManager).setCfgTradeStatus((ok) ? ConnectionState.Connected : ConnectionState.Disconnected);
                 break;
             }
@@ -2188,7 +2188,7 @@ public final class ResponseDispatcher {
                 boolean ok;
                 if(tData != null && tData.length > 0) {
                     ConfigLoader service = ((AppBaseDelegate) eventBus).configLoader;
-                    ok = service.loadFfConfig(tData);
+                    ok = service.loadFuturesConfig(tData);
                 } else
                     ok = false;
                 DisplaySettings display = (DisplaySettings) configManager;
@@ -2196,7 +2196,7 @@ public final class ResponseDispatcher {
                 // is HK and the download failed, loadFfConfig is retried with null.
                 if(display.scaleMode != 2 && display.regionCode == Market.HK && !ok) {
                     ConfigLoader service = ((AppBaseDelegate) eventBus).configLoader;
-                    ok = service.loadFfConfig(null);
+                    ok = service.loadFuturesConfig(null);
                 }
                 ((SessionState) stockManager).setCfgG2ffStatus((ok) ? ConnectionState.Connected : ConnectionState.Disconnected);
                 break;
@@ -2273,7 +2273,7 @@ public final class ResponseDispatcher {
         }
         // The elapsed time comes from webReq.createdAt. The entry is removed only after this, so
         // every case, including unmatched levels, passes through both steps.
-        e_2.h("AFE:WebDataMgr", traceMsg, resResp.requestId, DateUtils.secondsSince(webReq.createdAt), (resResp.success)?"Ok":"Fail", webReq.name);
+        e_2.h("AFE:WebDataMgr", traceMsg, resResp.requestId, DateUtils.secondsSince(webReq.createdAt), (resResp.binary)?"Ok":"Fail", webReq.name);
 
         ((SessionState) stockManager).releaseRequest(resResp.requestId);
     }

@@ -22,7 +22,7 @@ public final class TradeProcessor extends Thread {
 			Message2 msg;
 			while (!Thread.currentThread().isInterrupted()) {
 				try {
-					msg = (Message2) tm.eventQueues.orderUpdates.take();
+					msg = (Message2) tm.queues.orderUpdates.take();
 				}
 				catch (InterruptedException ex) {
 					ex.printStackTrace();

@@ -54,7 +54,7 @@ public final class UiTask implements Runnable {
 			int started = 1;
 			int ok = (request != null) ? 1 : 0;
 			if (ok != 0) {
-				MobileUrls urls = owner.mobileUrls;
+				MobileUrls urls = owner.serverConfig;
 				StringBuilder builder = new StringBuilder();
 				DisplaySettings settings = MobileUrls.displaySettings;
 				String host;
@@ -81,7 +81,7 @@ public final class UiTask implements Runnable {
 					builder.append(String.format(Locale.US, "%s/%s/%s", host, product, "GetBrokerList.aspx"));
 				}
 				String url = builder.toString();
-				Date date = owner.timeInfo.date;
+				Date date = owner.brokerListManager.lastUpdated;
 				String primary = (String) extra;
 				String secondary = (String) payload;
 				int accepted;
@@ -107,7 +107,7 @@ public final class UiTask implements Runnable {
 					Transmitter transmitter = current.transmitter;
 					// No transmitter, or a request id of Long.MIN_VALUE, counts as a failed send:
 					// busy is cleared and the listener gets a false result.
-					if (transmitter == null || (current.requestId = transmitter.sendRequest(0, 0, current.url, "?mode=1")) == Long.MIN_VALUE) {
+					if (transmitter == null || (current.requestId = transmitter.send(0, 0, current.url, "?mode=1")) == Long.MIN_VALUE) {
 						current.busy = false;
 						NetworkManager listener = current.listener;
 						if (listener != null) {
@@ -120,7 +120,7 @@ public final class UiTask implements Runnable {
 			// The status becomes Connecting only if the request existed, took the new arguments
 			// and was sent.
 			if (ok != 0) {
-				SessionState session = owner.sessionState;
+				SessionState session = owner.connectionState;
 				ConnectionState state = ConnectionState.Connecting;
 				if (session.cfgBrokerListStatus != state) {
 					session.cfgBrokerListStatus = state;

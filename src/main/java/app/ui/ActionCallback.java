@@ -4,5 +4,5 @@ public interface ActionCallback {
     /**
      * The single method lets a lambda be used as the callback.
      */
-    void onLoginClick();
+    void onTriggered();
 }

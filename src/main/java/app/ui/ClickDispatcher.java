@@ -17,7 +17,6 @@ import app.login3.ForgotPwdViews;
 import app.api.MarketUtils;
 import app.api.RequestFactory;
 import app.browser.BaseFragment;
-import app.base.MenuHostFragment;
 import app.workspace.MenuItem2;
 import app.workspace.MenuListener;
 import app.chartsettings.ChartFragment;
@@ -31,8 +30,8 @@ import app.delegate.UiUpdateTask;
 import app.ui3.AccountDialog;
 import app.dispatch.RunnableDispatcher;
 import app.trading.ui.EquityFragment;
-import app.fileio.FileUtils;
-import app.host.AppHost;
+import app.util.NumberUtils;
+import app.request.JsonRequest;
 import app.index.IndexFragment;
 import app.index.IndexGroup;
 import app.futures2.FuturesInfoFragment;
@@ -50,7 +49,7 @@ import app.profile.UserProfileFragment;
 import app.quote3.Quote2;
 import app.quote2.AlertController;
 import app.quote2.QuoteFragment;
-import app.screens.BaseScreenFragment;
+import app.workspace.WorkspaceFragment;
 import app.browser.BrowserFragment;
 import app.stockview.StockRowViewHolder;
 import app.stockview.SymbolSearchFragment;
@@ -59,13 +58,13 @@ import app.settings.ui.SystemInfoFragment;
 import app.trade2.MarketConfig;
 import app.types.AccountType;
 import app.types.FlowAction;
-import app.types.MarketRegion;
+import app.types.Market2;
 import app.types.ColumnType;
 import app.types.ScreenType;
 import app.ui.tasks.PortfolioFragment;
 import app.marketwatch.MarketWatchFragment;
 import app.marketwatch.WatchlistEditFragment;
-import app.xml.XmlWriter;
+import support.menu.ActionModeWriter;
 
 import java.util.ArrayList;
 
@@ -91,7 +90,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case    0: {
                 PortfolioFragment expandFragment = ((UCMilaVanView) this.target).orientationView;
                 if (expandFragment != null) {
-                    expandFragment.expanded = !expandFragment.expanded;
+                    expandFragment.amountInKmbt = !expandFragment.amountInKmbt;
                     expandFragment.updateAmountFormat();
                 }
                 break;
@@ -123,12 +122,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                                                 ? sessionState.otpCode
                                                 : sessionState.appVersion)
                                 + ("ChartSettingConfig.xml");
-                        XmlWriter chartSettingsWriter = new ChartSettingsWriter();
+                        ActionModeWriter chartSettingsWriter = new ChartSettingsWriter();
                         String xml = chartSettingsWriter.toXmlString();
                         // The file is written only when the writer reports a written document and
                         // g_2.n(xml) is false.
                         if (chartSettingsWriter.wroteDocument && !g_2.n(xml)) {
-                            FileUtils.writeFile(fileName, FileUtils.encode(xml));
+                            NumberUtils.writeFile(fileName, NumberUtils.toBytes(xml));
                         }
                         // The main indicator is applied before the sub indicator.
                         fragment.applyIndicator(chartRange.mainIndicator);
@@ -147,12 +146,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (dialog.onConfirm != null) {
                     dialog.onConfirm.run();
                 }
-                dialog.hideDialog();
+                dialog.dismissDialog();
                 break;
             }
             case    2: {
                 PortfolioFragment list = (PortfolioFragment) this.target;
-                list.setContent(list.views.listView);
+                list.setContent(list.views33.positionView);
                 break;
             }
             case    3: {
@@ -173,7 +172,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         if (!g_2.n(symbolCode)) {
                             String symbol =
                                     MarketUtils.normalizeSymbol(
-                                            symbolCode, MarketRegion.None, 4);
+                                            symbolCode, Market2.None, 4);
                             boolean add;
                             // A symbol already listed is unchecked rather than added, and the
                             // watchlist is still refreshed.
@@ -198,7 +197,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 }
                             }
                             if (add) {
-                                fragment.refreshWatchlist(fragment.symbolList);
+                                fragment.sendNotice(fragment.symbolList);
                             }
                         }
                     }
@@ -215,7 +214,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         if (dialog.isShowing()) {
                             infoFragment.dialog.dismiss();
                         } else {
-                            infoFragment.sectionPicker.reload();
+                            infoFragment.sectionPicker.refresh();
                             infoFragment.dialog.show();
                         }
                     }
@@ -274,16 +273,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case   11: {
-                BaseFragment browserFragment = (BrowserFragment) this.target;
+                WorkspaceFragment browserFragment = (BrowserFragment) this.target;
                 browserFragment.closeOverlay();
                 break;
             }
             case   12: {
-                BaseScreenFragment equityFragment = (EquityFragment) this.target;
+                BaseFragment equityFragment = (EquityFragment) this.target;
                 ModelBase modelBase = new ModelBase();
                 modelBase.type = FlowAction.StockSearch;
                 modelBase.category = AccountType.Equity;
-                equityFragment.openScreen(ScreenType.StockSearch, modelBase);
+                equityFragment.forwardToRoot(ScreenType.StockSearch, modelBase);
                 break;
             }
             case   13: {
@@ -293,12 +292,12 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case   14: {
                 NewsContentFragment contentFragment = (NewsContentFragment) this.target;
-                ChartViewHolder holder = contentFragment.views;
+                ChartViewHolder holder = contentFragment.contentViews;
                 if ((CompositeCtrl) holder.compositeCtrl != null) {
                     // Content to share starts with the content layout, followed by any share
                     // views. Nothing is shared when both are absent.
                     ArrayList views = new ArrayList<>();
-                    RelativeLayout relativeLayout = holder.contentLayout;
+                    RelativeLayout relativeLayout = holder.contentView;
                     if (relativeLayout != null) {
                         views.add(relativeLayout);
                     }
@@ -328,7 +327,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The keyboard is hidden and the fields are read before validation. If any of the
                 // three fails the g_2.n check, hints are refreshed and no request is made.
                 forgotPwdFragment.hideKeyboard(view);
-                ForgotPwdViews views = forgotPwdFragment.views;
+                ForgotPwdViews views = forgotPwdFragment.views25;
                 forgotPwdFragment.loginId = views.loginIdEdit.getText().toString();
                 forgotPwdFragment.email = views.emailEdit.getText().toString();
                 forgotPwdFragment.ssid = views.ssidEdit.getText().toString();
@@ -344,7 +343,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // If g_2.n(validate) holds, busy is cleared and nothing is sent. After a send,
                     // busy stays set in this branch.
                     String validate =
-                            forgotPwdFragment.host.executor.validate(
+                            forgotPwdFragment.host.mobileUrls.buildLoginUrl(
                                     forgotPwdFragment.loginId,
                                     forgotPwdFragment.ssid,
                                     forgotPwdFragment.email);
@@ -352,9 +351,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (!g_2.n(validate)) {
                         success = true;
                         ModelBase modelBase = new ModelBase();
-                        modelBase.count = forgotPwdFragment.mode;
-                        modelBase.type = forgotPwdFragment.defaultMode;
-                        modelBase.category = forgotPwdFragment.accountType;
+                        modelBase.count = forgotPwdFragment.currentIndex;
+                        modelBase.type = forgotPwdFragment.mainType;
+                        modelBase.category = forgotPwdFragment.subType;
                         modelBase.text = validate;
                         modelBase.level = 39;
                         forgotPwdFragment.sendRequest(validate, modelBase);
@@ -373,7 +372,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case   18: {
                 SymbolSearchFragment searchFragment = (SymbolSearchFragment) this.target;
                 searchFragment.setNumPadActive(false);
-                searchFragment.close();
+                searchFragment.closeOverlay();
                 break;
             }
             case   19: {
@@ -389,7 +388,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 boolean usd = sessionState.isOrderT1;
                 if (usd != !usd) {
                     sessionState.isOrderT1 = !usd;
-                    sessionState.notifyFieldChanged(ColumnType.IsOrderT1);
+                    sessionState.notifyListeners(ColumnType.IsOrderT1);
                 }
                 break;
             }
@@ -405,7 +404,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (orderFragment.isDerivatives() || orderFragment.isStockOptions()) {
                         Order order = orderFragment.orderDetail;
                         if (order != null) {
-                            AppHost appHost =
+                            JsonRequest appHost =
                                     android.support.v4.media.e_2.r(order.osn, order.orn, null);
                             if (appHost != null) {
                                 BaseRecord record = new MarketRecord(order.osn);
@@ -437,14 +436,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case   22: {
-                BaseFragment detailFragment = (OrderDetailFragment) this.target;
+                WorkspaceFragment detailFragment = (OrderDetailFragment) this.target;
                 detailFragment.closeOverlay();
                 break;
             }
             // Every kind without its own case lands here, so target must then be a
             // SystemInfoFragment.
             default: {
-                MenuHostFragment infoFragment = (SystemInfoFragment) this.target;
+                BaseFragment infoFragment = (SystemInfoFragment) this.target;
                 MenuListener menuListener = infoFragment.menuListener;
                 if (menuListener != null) {
                     menuListener.onMenuItemSelected(MenuItem2.Diagnostic);

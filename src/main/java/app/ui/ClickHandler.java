@@ -43,6 +43,7 @@ import app.ticket.ui.EquityTicketFragment;
 import app.ui3.AccountDialog;
 import app.ui3.WelcomeFragment;
 import app.ui4.BaseView;
+import app.cell.CellViewCtrl;
 import app.workspace.MenuItem2;
 
 import java.util.ArrayList;
@@ -73,8 +74,8 @@ public final class ClickHandler implements View.OnClickListener {
                 PortfolioSummaryView psv = (PortfolioSummaryView) target;
                 // All three references must be present, otherwise the click does nothing. The host
                 // is assumed to be a PortfolioFragment.
-                if (psv.portfolioView != null && psv.dataContext != null && psv.portfolioView.hostFragment != null)
-                    ((PortfolioFragment) psv.portfolioView.hostFragment).openPortfolio(psv.dataContext);
+                if (psv.portfolioView != null && psv.dataContext != null && psv.portfolioView.workspace != null)
+                    ((PortfolioFragment) psv.portfolioView.workspace).onAccountSelected(psv.dataContext);
             }
             return;
             case 1: {
@@ -107,7 +108,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // not a callback is set.
                 if (ad.onDismiss != null)
                     ad.onDismiss.run();
-                ad.close();
+                ad.dismissDialog();
             }
             return;
             case 5:  {
@@ -122,7 +123,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // the profile reapplied. The overlay closes even when there is no profile.
                     wef.profile.replaceSymbols(wef.symbols, true);
                     wef.profile.syncEditing(false);
-                    wef.applyProfile(wef.profile);
+                    wef.sendNotice(wef.profile);
                 }
                 wef.closeOverlay();
             }
@@ -134,11 +135,11 @@ public final class ClickHandler implements View.OnClickListener {
                 // closes, and is unfrozen afterwards. Both checks use the same holder read once.
                 if (holder.chartView != null)
                     ((UCChartMiniView) holder.chartView).setFrozen(true);
-                ViewGroup container = (ViewGroup) cf.rootViews.container;
+                ViewGroup container = (ViewGroup) cf.G;
                 if (container != null) {
                     ArrayList list = new ArrayList();
                     list.add(container);
-                    cf.appDelegate.releaseViews(list);
+                    cf.host.shareViews(list);
                 }
                 cf.closeOverlay();
                 if (holder.chartView != null)
@@ -168,7 +169,7 @@ public final class ClickHandler implements View.OnClickListener {
                 OrderQueueView oqv = (OrderQueueView) target;
                 // Ignored for a null view, while clicks are globally blocked, or for an empty
                 // queue. Only the first queue item is reported.
-                if (v != null && !BaseView.clicksBlocked && oqv.queueData != null && oqv.queueData.bidQueues.size() > 0) {
+                if (v != null && !CellViewCtrl.s_isPopupOpen && oqv.queueData != null && oqv.queueData.bidQueues.size() > 0) {
                     Quote qd = (Quote) oqv.queueData.bidQueues.get(0);
                     if (oqv.hostFragment != null)
                         ((ResultListener) oqv.hostFragment).onResult(qd);
@@ -180,10 +181,10 @@ public final class ClickHandler implements View.OnClickListener {
                 // The flag flips once and both broker views receive the same value, so they stay
                 // in step even if one is absent.
                 qdf.brokerExpanded = !qdf.brokerExpanded;
-                if (qdf.views.primaryBrokerView != null)
-                    ((UCBrokerCodeView) qdf.views.primaryBrokerView).setExpanded(qdf.brokerExpanded);
-                if (qdf.views.secondaryBrokerView != null)
-                    ((UCBrokerCodeView) qdf.views.secondaryBrokerView).setExpanded(qdf.brokerExpanded);
+                if (qdf.viewHolder.brokerBidView != null)
+                    ((UCBrokerCodeView) qdf.viewHolder.brokerBidView).setTransposed(qdf.brokerExpanded);
+                if (qdf.viewHolder.brokerAskView != null)
+                    ((UCBrokerCodeView) qdf.viewHolder.brokerAskView).setTransposed(qdf.brokerExpanded);
             }
             return;
             case 13: {
@@ -199,8 +200,8 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                         wlf.selectedSymbols.clear();
                     }
-                    if (wlf.widgets.tableView != null)
-                        ((UITableView) wlf.widgets.tableView).reloadData();
+                    if (wlf.widgets.menuView != null)
+                        ((UITableView) wlf.widgets.menuView).reloadData();
                 }
             }
             return;
@@ -211,18 +212,18 @@ public final class ClickHandler implements View.OnClickListener {
             return;
             case 15: {
                 LoginFragment lf = (LoginFragment) target;
-                lf.handleClick(v);
+                lf.onOpenAccountClick(v);
             }
             return;
             case 16: {
                 LoginFragment2 lf2 = (LoginFragment2) target;
-                lf2.handleClick(v);
+                lf2.onCancelClicked(v);
             }
             return;
             case 17: {
                 OtpFragment otpFragment = (OtpFragment) target;
-                if (otpFragment.callback != null)
-                    ((ValueCallback2)otpFragment.callback).onValue("");
+                if (otpFragment.request != null)
+                    ((ValueCallback2)otpFragment.request).onValueReady("");
             }
             return;
             case 18: {
@@ -264,10 +265,10 @@ public final class ClickHandler implements View.OnClickListener {
             case 22: {
                 OrderDetailFragment odf = (OrderDetailFragment) target;
                 // Returns the pager to its first page and hides the detail panel.
-                if (odf.views.viewPager != null)
-                    odf.views.viewPager.setCurrentItem(0);
+                if (odf.detailViews.viewPager != null)
+                    odf.detailViews.viewPager.setCurrentItem(0);
                 if (odf.detailPanel != null)
-                    odf.detailPanel.setShown(false);
+                    odf.detailPanel.onStateChanged(false);
             }
             return;
             case 23: {

@@ -56,14 +56,14 @@ public final class PortfolioSummaryView extends BaseView implements DataObserver
         v.setOnClickListener(new ClickHandler(0, this));
 
         if (views2.loginView != null)
-            views2.loginView.actionCallback = this;
+            views2.loginView.loginAction = this;
     }
 
     @Override
     public final void onTriggered() {
         if (portfolioView != null && dataContext != null)
-            if (portfolioView.hostFragment != null)
-                ((PortfolioFragment) portfolioView.hostFragment).openPortfolio(dataContext);
+            if (portfolioView.workspace != null)
+                ((PortfolioFragment) portfolioView.workspace).onAccountSelected(dataContext);
     }
 
     public final void updateField(ColumnType f, Position2 data) {
@@ -137,7 +137,7 @@ public final class PortfolioSummaryView extends BaseView implements DataObserver
         MarketUtils.postToUi(vut);
 
         if (views2.loginView != null)
-            views2.loginView.refreshLabels();
+            views2.loginView.updateSubscribeText();
         applyStyle(settingsStore.theme);
         // Runs after the labels and style are set, so the values draw onto styled views.
         onRefresh();
@@ -152,7 +152,7 @@ public final class PortfolioSummaryView extends BaseView implements DataObserver
             views2.capProfitLabel.setTextColor(textColor);
 
         if (views2.loginView != null)
-            views2.loginView.applyStyle(th);
+            views2.loginView.refreshStyle(th);
         ViewUpdateTask vut = new ViewUpdateTask(this, MarketUtils.getSettingIndex(24), MarketUtils.getSettingIndex(24), 0);
         MarketUtils.postToUi(vut);
     }

@@ -30,7 +30,7 @@ public final class StockPadHolder {
 	public View exchangeLabel;
 	public TextView symbolLabel;
 	public TextView nameLabel;
-	public View nominalLabel;
+	public TextView nominalLabel;
 	public TextView netChgLabel;
 	public TextView pctChgLabel;
 	public RelativeLayout upperView;

@@ -82,9 +82,9 @@ public final class TextUpdateTask implements Runnable {
                 textView.setText(text);
                 // 19 is Gravity.LEFT | Gravity.CENTER_VERTICAL.
                 textView.setGravity(19);
-                textView.setTextColor(MarketUtils.getThemeColor(pairDataView.textColorKey));
+                textView.setTextColor(MarketUtils.getThemeColor(pairDataView.valColor));
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so textSize is in pixels.
-                textView.setTextSize(0, pairDataView.textSize);
+                textView.setTextSize(0, pairDataView.fontSize);
                 textView.setIncludeFontPadding(false);
                 break;
         }

@@ -110,8 +110,8 @@ public final class UiRunnable implements Runnable {
             return;
             case 2: {
                 QuoteDetailFragment qdf = (QuoteDetailFragment) target;
-                if (qdf.views.compositeCtrl != null)
-                    ((CompositeCtrl)qdf.views.compositeCtrl).setRefreshState(enabled);
+                if (qdf.viewHolder.compCtrl != null)
+                    ((CompositeCtrl)qdf.viewHolder.compCtrl).setRefreshState(enabled);
                 return;
             }
             case 3: {
@@ -120,7 +120,7 @@ public final class UiRunnable implements Runnable {
                 // the highlighted state.
                 int imgN = MarketUtils.getThemeResourceId(enabled ? ColorKey.IMG_BTN_EYE_ON_N : ColorKey.IMG_BTN_EYE_OFF_N);
                 int imgH = MarketUtils.getThemeResourceId(enabled ? ColorKey.IMG_BTN_EYE_ON_H : ColorKey.IMG_BTN_EYE_OFF_H);
-                android.support.v4.media.session.g_2.A(fragment.views.passwordToggle, imgN, imgH, 0);
+                android.support.v4.media.session.g_2.A(fragment.views.togglePasswordButton, imgN, imgH, 0);
             }
             return;
             case 4: {
@@ -138,14 +138,14 @@ public final class UiRunnable implements Runnable {
                 if (stf2.listFragment != null) {
                     // The list selection is cleared first. The detail reloads only when enabled,
                     // and is then placed into the container by its view id.
-                    stf2.listFragment.setSelection(null);
+                    stf2.listFragment.resetForm();
                 }
-                if (enabled && stf2.detailFragment != null)
-                    stf2.detailFragment.reload();
+                if (enabled && stf2.formFragment != null)
+                    stf2.formFragment.rebuildFormRows();
                 if (stf2.views.container != null) {
                     e1_2 fragmentManager = stf2.p1();
                     androidx.fragment.app.a_2 transaction = androidx.activity.b_2.a(fragmentManager, fragmentManager);
-                    transaction.k(((FrameLayout) stf2.views.container).getId(), stf2.detailFragment);
+                    transaction.k(((FrameLayout) stf2.views.container).getId(), stf2.formFragment);
                     transaction.c();
                     transaction.e(true);
                 }

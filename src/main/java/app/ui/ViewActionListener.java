@@ -13,7 +13,7 @@ import app.util.DateUtils;
 import app.dispatch.DeferredRunnable;
 import app.dispatch.RunnableDispatcher;
 import app.equity.hk.EquityHkFragment;
-import app.equity.hk.PopupList;
+import app.equity.hk.DoubleListView;
 import app.quote.equity.EquityUsFragment;
 import app.futures.hkex.FullQuoteHolder;
 import app.futures.hkex.HkexFuturesFragment;
@@ -40,7 +40,7 @@ import app.types.ScreenType;
 import app.ui.tasks.OrderDialog;
 import app.ui.tasks.PortfolioFragment;
 import app.ui2.AnchoredPopupDialog;
-import app.widgets.LabelWidget;
+import app.futures.widget.ContractListView;
 import app.workspace.MenuItem2;
 import app.workspace.MenuListener;
 
@@ -82,8 +82,8 @@ public final class ViewActionListener implements View.OnClickListener {
                 UCLoginMiniView loginMiniView = (UCLoginMiniView) this.target;
                 // Taps are ignored while a login is running, so repeated taps cannot start a
                 // second login; with no callback nothing happens.
-                if (!loginMiniView.loginInProgress && loginMiniView.loginCallback != null) {
-                    loginMiniView.loginCallback.onLoginClick();
+                if (!loginMiniView.loading && loginMiniView.loginAction != null) {
+                    loginMiniView.loginAction.onTriggered();
                     break;
                 }
                 break;
@@ -91,7 +91,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 // no action for this target
                 break;
             case 2:
-                ((PortfolioFragment) this.target).applySelection(((PortfolioFragment) this.target).views.selection);
+                ((PortfolioFragment) this.target).setContent(((PortfolioFragment) this.target).views33.tradebookView);
                 break;
             case 3:
                 OrderDialog orderDialog = (OrderDialog) this.target;
@@ -106,20 +106,20 @@ public final class ViewActionListener implements View.OnClickListener {
                 // no action for this target
                 break;
             case 5:
-                Dialog popupDialog = (AnchoredPopupDialog) ((QuoteFragment) this.target).views.popupDialog;
-                ((QuoteFragment) this.target).showPopup(view, popupDialog != null && !popupDialog.isShowing());
+                Dialog popupDialog = (AnchoredPopupDialog) ((QuoteFragment) this.target).views35.callback;
+                ((QuoteFragment) this.target).refreshTypeMenu(view, popupDialog != null && !popupDialog.isShowing());
                 break;
             case 6:
                 // The editor receives pendingData before it is presented, so it opens on current
                 // data. Nothing happens when no editor exists.
-                if (((MarketWatchFragment) this.target).editFragment != null) {
-                    ((MarketWatchFragment) this.target).editFragment.onExtraDataWithFlag(((MarketWatchFragment) this.target).pendingData, false);
-                    ((MarketWatchFragment) this.target).presentFragment(((MarketWatchFragment) this.target).editFragment);
+                if (((MarketWatchFragment) this.target).portfolioListener != null) {
+                    ((MarketWatchFragment) this.target).portfolioListener.onExtraDataWithFlag(((MarketWatchFragment) this.target).activeProfile, false);
+                    ((MarketWatchFragment) this.target).showOverlay(((MarketWatchFragment) this.target).portfolioListener);
                     break;
                 }
                 break;
             case 7:
-                ((UCWatchlistSelectView) this.target).onSelectClick(view);
+                ((UCWatchlistSelectView) this.target).selectMode(view);
                 break;
             case 8:
                 UCMenuView menuView = (UCMenuView) this.target;
@@ -128,7 +128,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 if (view != null) {
                     ScreenType tag = (ScreenType) view.getTag();
                     if (menuView.menuListener != null) {
-                        menuView.menuListener.onMenuSelected(tag);
+                        menuView.menuListener.onAction(tag);
                     }
                 }
                 break;
@@ -144,82 +144,82 @@ public final class ViewActionListener implements View.OnClickListener {
                 }
                 break;
             case 10:
-                ((EquityFragment) this.target).refreshData(false, true);
+                ((EquityFragment) this.target).updateDrawerState(false, true);
                 break;
             case 11:
                 ChartFragment chartFragment = (ChartFragment) this.target;
-                UCChartMiniView miniChart = (UCChartMiniView) chartFragment.binding.miniChart;
+                UCChartMiniView miniChart = (UCChartMiniView) chartFragment.viewHolder.chartView;
                 if (miniChart != null) {
-                    miniChart.resetView();
+                    miniChart.refreshModifiers();
                 }
                 // The mode is reset and a redraw posted only when the mode actually changes, so
                 // repeated taps queue no extra work.
-                if (chartFragment.displayMode != 0) {
-                    chartFragment.displayMode = 0;
+                if (chartFragment.pendingRefresh != 0) {
+                    chartFragment.pendingRefresh = 0;
                     MarketUtils.postToUi(new DeferredRunnable(8, chartFragment));
                 }
                 break;
             case 12:
-                PopupList popupList = ((EquityHkFragment) this.target).views.popupList;
-                if (popupList != null && ((EquityHkFragment) this.target).views.popupDialog != null) {
+                DoubleListView popupList = ((EquityHkFragment) this.target).viewRefs.itemBinder;
+                if (popupList != null && ((EquityHkFragment) this.target).viewRefs.quoteSource != null) {
                     // The list is editable only with a delegate and no HK restriction; it is set
                     // before select so the selection sees the final state.
-                    popupList.editable = ((EquityHkFragment) this.target).delegate != null && !SessionState.hasHkRestriction();
-                    popupList.select(MarketUtils.normalizeSymbol(((EquityHkFragment) this.target).currentSymbol, Market2.None, 4));
-                    ((EquityHkFragment) this.target).views.popupDialog.show();
+                    popupList.showAll = ((EquityHkFragment) this.target).host != null && !SessionState.hasHkRestriction();
+                    popupList.selectByName(MarketUtils.normalizeSymbol(((EquityHkFragment) this.target).pendingSubtitle, Market2.None, 4));
+                    ((EquityHkFragment) this.target).viewRefs.quoteSource.show();
                     break;
                 }
                 break;
             case 13:
-                PopupList usPopupList = ((EquityUsFragment) this.target).views.popupList;
-                if (usPopupList != null && ((EquityUsFragment) this.target).views.popupDialog != null) {
+                DoubleListView usPopupList = ((EquityUsFragment) this.target).views8.itemBinder;
+                if (usPopupList != null && ((EquityUsFragment) this.target).views8.quoteSource != null) {
                     // Same flow as the HK case, with the US restriction and the other symbol
                     // format.
-                    usPopupList.editable = ((EquityUsFragment) this.target).delegate != null && !SessionState.hasUsRestriction();
-                    usPopupList.select(MarketUtils.normalizeSymbol(((EquityUsFragment) this.target).currentSymbol, Market2.None, 1));
-                    ((EquityUsFragment) this.target).views.popupDialog.show();
+                    usPopupList.showAll = ((EquityUsFragment) this.target).host != null && !SessionState.hasUsRestriction();
+                    usPopupList.selectByName(MarketUtils.normalizeSymbol(((EquityUsFragment) this.target).pendingSubtitle, Market2.None, 1));
+                    ((EquityUsFragment) this.target).views8.quoteSource.show();
                     break;
                 }
                 break;
             case 14:
-                ((FullQuoteHolder) this.target).selectColumn(ColumnType.Nominal);
+                ((FullQuoteHolder) this.target).notifyChange(ColumnType.Nominal);
                 break;
             case 15:
                 HkexFuturesFragment futuresFragment = (HkexFuturesFragment) this.target;
                 // Both the label and the dialog must exist; without a contract the label gets a
                 // null key.
-                if (((LabelWidget) futuresFragment.views.content) != null && ((AnchoredPopupDialog) futuresFragment.views.dialog) != null) {
-                    ((LabelWidget) futuresFragment.views.content).setKey(futuresFragment.contract != null ? futuresFragment.contract.key : null);
-                    ((LabelWidget) futuresFragment.views.content).refresh();
-                    ((AnchoredPopupDialog) futuresFragment.views.dialog).show();
+                if (((ContractListView) futuresFragment.controller.labelView) != null && ((AnchoredPopupDialog) futuresFragment.controller.callback) != null) {
+                    ((ContractListView) futuresFragment.controller.labelView).setKey(futuresFragment.selectedContract != null ? futuresFragment.selectedContract.key : null);
+                    ((ContractListView) futuresFragment.controller.labelView).refresh();
+                    ((AnchoredPopupDialog) futuresFragment.controller.callback).show();
                     break;
                 }
                 break;
             case 16:
-                ((GreyMarketDetailFragment) this.target).pageIndex = 0;
-                ((GreyMarketDetailFragment) this.target).currentSymbol = null;
+                ((GreyMarketDetailFragment) this.target).currentIndex2 = 0;
+                ((GreyMarketDetailFragment) this.target).selectedItem = null;
                 ((GreyMarketDetailFragment) this.target).closeOverlay();
                 break;
             case 17:
-                ((IndexFragment) this.target).showGroup(IndexGroup.HSI_Industry, false);
+                ((IndexFragment) this.target).setIndexMode(IndexGroup.HSI_Industry, false);
                 break;
             case 18:
                 ChangePasswordFragment changePasswordFragment = (ChangePasswordFragment) this.target;
                 // Flips the flag and reads the new value in one step; the field is then styled
                 // from that value.
-                boolean passwordVisible = changePasswordFragment.passwordVisible ^= true;
-                ChangePasswordFragment.applyPasswordVisibility(changePasswordFragment.views.passwordField, passwordVisible);
+                boolean passwordVisible = changePasswordFragment.confirmPwdMasked ^= true;
+                ChangePasswordFragment.setPasswordMasked(changePasswordFragment.views24.confirmPwdEdit, passwordVisible);
                 MarketUtils.postToUi(new RunnableDispatcher(19, this.target));
                 break;
             case 19:
-                if (((LoginFragment) this.target).listener != null) {
-                    ((LoginFragment) this.target).listener.openScreen(ScreenType.OpenAccount, null);
+                if (((LoginFragment) this.target).navigator != null) {
+                    ((LoginFragment) this.target).navigator.onMessage(ScreenType.OpenAccount, null);
                     break;
                 }
                 break;
             case 20:
-                if (((LoginFragment2) this.target).listener != null) {
-                    ((LoginFragment2) this.target).listener.openScreen(ScreenType.OpenAccount, null);
+                if (((LoginFragment2) this.target).navigator != null) {
+                    ((LoginFragment2) this.target).navigator.onMessage(ScreenType.OpenAccount, null);
                     break;
                 }
                 break;
@@ -227,8 +227,8 @@ public final class ViewActionListener implements View.OnClickListener {
                 GalraTixFragment galraTixFragment = (GalraTixFragment) this.target;
                 // A request is sent only with a requester and a selection, and never for the
                 // Detail account type; the overlay closes in every case.
-                if (galraTixFragment.requester != null && galraTixFragment.selectedItem != null && galraTixFragment.accountType != AccountType.Detail) {
-                    MarketUtils.runInBackground(new UiMixedTask(((GalraTixFragment) this.target).requester, false, ((GalraTixFragment) this.target).selectedItem));
+                if (galraTixFragment.presenter != null && galraTixFragment.account != null && galraTixFragment.subType != AccountType.Detail) {
+                    MarketUtils.runInBackground(new UiMixedTask(((GalraTixFragment) this.target).presenter, false, ((GalraTixFragment) this.target).account));
                 }
                 ((GalraTixFragment) this.target).closeOverlay();
                 break;
@@ -255,32 +255,32 @@ public final class ViewActionListener implements View.OnClickListener {
                 // The position reload does not depend on the pager, so it still runs when no pager
                 // exists.
                 if (((EquityTicketFragment) this.target).positionView != null) {
-                    ((EquityTicketFragment) this.target).positionView.reload(false);
+                    ((EquityTicketFragment) this.target).positionView.onStateChanged(false);
                     break;
                 }
                 break;
             case 26:
-                if (((TradeHistoryFragment) this.target).calendarView != null) {
+                if (((TradeHistoryFragment) this.target).dateSelector != null) {
                     // Yields yesterday's date in the market time zone: current time shifted to
                     // that zone, then one day back.
                     Date date = DateUtils.now();
-                    DateUtils.applyTimeZone(date, ((TradeHistoryFragment) this.target).host.getMarketTimeZone(), false);
+                    DateUtils.applyTimeZone(date, ((TradeHistoryFragment) this.target).connectionState.timeZoneOffset, false);
                     DateUtils.addDays(-1, date);
-                    ((TradeHistoryFragment) this.target).calendarView.limit = ((TradeHistoryFragment) this.target).host.dateLimit;
-                    ((TradeHistoryFragment) this.target).calendarView.setDate(date);
-                    ((TradeHistoryFragment) this.target).calendarView.setSelected(((TradeHistoryFragment) this.target).calendarActive);
-                    ((TradeHistoryFragment) this.target).showAnchoredPopup(((TradeHistoryFragment) this.target).calendarView, view, 510, 365, Alignment.Down, true);
+                    ((TradeHistoryFragment) this.target).dateSelector.mode = ((TradeHistoryFragment) this.target).connectionState.maxRetries;
+                    ((TradeHistoryFragment) this.target).dateSelector.navigateTo(date);
+                    ((TradeHistoryFragment) this.target).dateSelector.setSelected(((TradeHistoryFragment) this.target).fromDate);
+                    ((TradeHistoryFragment) this.target).showPopover(((TradeHistoryFragment) this.target).dateSelector, view, 510, 365, Alignment.Down, true);
                 }
                 break;
             case 27:
                 // Only chainController is checked; delegate must already be non-null.
-                if (((OptionsFragment) this.target).delegate.chainController != null) {
-                    ((OptionsFragment) this.target).delegate.chainController.load(((OptionsFragment) this.target).views.underlying, true);
+                if (((OptionsFragment) this.target).host.baseActivity != null) {
+                    ((OptionsFragment) this.target).host.baseActivity.applyLayout(((OptionsFragment) this.target).views.viewDrawer, true);
                     break;
                 }
                 break;
             default:
-                ((SelectBaseView) this.target).onItemClick(view);
+                ((SelectBaseView) this.target).onItemSelected(view);
                 break;
         }
     }

@@ -46,10 +46,10 @@ public final class ViewUpdateTask implements Runnable {
             case 0:
                 PortfolioSummaryView portfolioSummaryView = (PortfolioSummaryView) owner;
                 // Every label update is skipped when the label is missing.
-                if (portfolioSummaryView.views.assetLabel != null) {
-                    android.support.v4.media.session.g_2.B(portfolioSummaryView.views.assetLabel, backgroundResTemp, textResTemp, 0, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_EYE_ON_N));
-                    portfolioSummaryView.views.assetLabel.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL));
-                    portfolioSummaryView.setLabelText(portfolioSummaryView.views.assetLabel, MarketUtils.getStringRes(StringRes.LBL_ASSET));
+                if (portfolioSummaryView.views.capAssetLabel != null) {
+                    android.support.v4.media.session.g_2.B(portfolioSummaryView.views.capAssetLabel, backgroundResTemp, textResTemp, 0, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_EYE_ON_N));
+                    portfolioSummaryView.views.capAssetLabel.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL));
+                    portfolioSummaryView.setText2(portfolioSummaryView.views.capAssetLabel, MarketUtils.getStringRes(StringRes.LBL_ASSET));
                 }
                 break;
             case 1:

@@ -39,7 +39,7 @@ public final class CallbackDispatcher implements PageChangeListener {
         switch (value) {
             case 0: {
                 CustViewPager pager = (CustViewPager) obj;
-                pager.doubleTapEvent(-1L);
+                pager.handleTapEvent(-1L);
                 // Every page change resets the gesture state to None and AppBaseDelegate.counter
                 // to 0.
                 CustViewPager.gestureState = TouchGesture.None;
@@ -50,7 +50,7 @@ public final class CallbackDispatcher implements PageChangeListener {
                 DerivativesFragment2 fragment = (DerivativesFragment2) obj;
                 // switchFragments needs the old index, so selectedIndex is overwritten only after
                 // this call.
-                fragment.switchFragments(fragment.selectedIndex, position);
+                fragment.updatePageState(position, fragment.selectedIndex);
                 fragment.selectedIndex = position;
                 fragment.updateEditMode(false, true);
                 ViewHolder vh = fragment.views;
@@ -99,13 +99,13 @@ public final class CallbackDispatcher implements PageChangeListener {
 
             default: {
                 WorkspaceFragment fragment = (WorkspaceFragment) target;
-                ((ViewGroup) fragment.rootViews.container).post(new ViewPostRunnable(position, 1, this));
+                ((ViewGroup) fragment.views.container).post(new ViewPostRunnable(position, 1, this));
                 return;
             }
         }
     }
 
     @Override
-    public final void onPageReset() {
+    public final void onPagesReset() {
     }
 }

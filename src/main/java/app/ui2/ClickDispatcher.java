@@ -81,7 +81,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 return;
             case 1:
-                ((CustListView) ((CustTableBaseView) this.target).viewHolder.listView).post(new RunnableDispatcher(2, this));
+                ((CustListView) ((CustTableBaseView) this.target).viewHolder.a).post(new RunnableDispatcher(2, this));
                 return;
             case 2:
                 SplashBaseActivity splashActivity = (SplashBaseActivity) this.target;
@@ -102,8 +102,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 6:
                 PortfolioDerivativesFragment portfolioDerivativesFragment = (PortfolioDerivativesFragment) this.target;
-                if (portfolioDerivativesFragment.pageViews.viewPager != null) {
-                    portfolioDerivativesFragment.pageViews.viewPager.setCurrentItem(0);
+                if (portfolioDerivativesFragment.views.pager != null) {
+                    portfolioDerivativesFragment.views.pager.setCurrentItem(0);
                     return;
                 }
                 return;
@@ -209,11 +209,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 ChartStyle localChartType = selectView.chartType;
                 ChartStyle newChartType;
-                if (view == selectView.views.barButton) {
+                if (view == selectView.views.typeBar) {
                     newChartType = ChartStyle.Bar;
-                } else if (view == selectView.views.lineButton) {
+                } else if (view == selectView.views.typeLine) {
                     newChartType = ChartStyle.Line;
-                } else if (view == selectView.views.stickButton) {
+                } else if (view == selectView.views.typeStick) {
                     newChartType = ChartStyle.Stick;
                 } else {
                     newChartType = localChartType;
@@ -250,7 +250,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         workspaceFragment.navigator.onTradeStart();
                         return;
                     }
-                    workspaceFragment.appConfig.navigateBack();
+                    workspaceFragment.appConfig.onBackPressed();
                     return;
                 }
                 return;
@@ -258,7 +258,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ((CustListView) ((TableBaseView) this.target).viewHolder.listView).post(new androidx.activity.c_2(11, this));
                 return;
             case 17:
-                ChartFragment.onRangeSelected((ChartFragment) this.target, view);
+                ChartFragment.onPeriodClicked((ChartFragment) this.target, view);
                 return;
             case 18:
                 FundamentalFragment fundamentalFragment = (FundamentalFragment) this.target;
@@ -290,8 +290,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     Quote2 symbolQuote = logFragment.symbolQuote;
                     String orderCode2 = symbolQuote != null ? symbolQuote.udrlySymbol : null;
                     if (MarketUtils.isValidNumber(orderCode2)) {
-                        logFragment.selectedCode = orderCode2;
-                        logFragment.loadSymbol(orderCode2, 2);
+                        logFragment.pendingSubtitle = orderCode2;
+                        logFragment.sendTextWith(orderCode2, 2);
                         return;
                     }
                     return;
@@ -318,7 +318,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // switch view is then updated on the UI thread, and only while a host activity
                 // exists.
                 loginFragment.rememberLogin = !loginFragment.switchButton.isActivated();
-                Activity activity = loginFragment.hostActivity;
+                Activity activity = loginFragment.activity;
                 if (activity != null) {
                     activity.runOnUiThread(new UiUpdateTask(loginFragment, loginFragment.rememberLogin, 4));
                     return;
@@ -335,7 +335,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 27:
                 OneTimePasswordFragment otpFragment = (OneTimePasswordFragment) this.target;
                 otpFragment.clearAuthCode();
-                NestedFragment nestedFragment = otpFragment.resultListener;
+                NestedFragment nestedFragment = otpFragment.listener3;
                 if (nestedFragment != null) {
                     ((OtpCallback) nestedFragment).onResult(otpFragment, null, Boolean.FALSE);
                     return;

@@ -55,7 +55,7 @@ public final class PagerPageListener implements PageChangeListener {
     }
 
     @Override
-    public final void onPageReset() {
+    public final void onPagesReset() {
     }
 
 }

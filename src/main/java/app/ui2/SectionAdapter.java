@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.table.TableAdapter;
+import app.types.ColumnType;
 
 import com.taltelin.mobilecore.customctrl.CustListView;
 
@@ -73,6 +74,31 @@ public abstract class SectionAdapter
       return null;
     }
     return getRowView(parent, convertView, 0, position);
+  }
+  
+  /**
+   * A tap on a flat position, resolved the way getView resolves it: a header tap is ignored, and a
+   * row tap goes to onCellAction with its section and row and no column.
+   */
+  public void handleItemClick(View view, int position)
+  {
+    if (getSectionCount() == 0)
+    {
+      onCellAction(view, position, 0, ColumnType.None, Integer.MIN_VALUE);
+      return;
+    }
+    for (int j = 0; j < getSectionCount(); j++)
+    {
+      if (position == 0) {
+        return;
+      }
+      if (position < getItemCount(j) + 1)
+      {
+        onCellAction(view, position - 1, j, ColumnType.None, Integer.MIN_VALUE);
+        return;
+      }
+      position -= getItemCount(j) + 1;
+    }
   }
   
   public abstract int getItemCount(int section);

@@ -80,7 +80,7 @@ public final class TableScrollListener implements ListScrollListener {
 
             // The footer count toggles between 1 and 2. The second footer exists only while the
             // last visible row is at or below getMinRowOf.
-            if (last > CustTableBaseView.getMinRowOf(table)) {
+            if (last > CustTableBaseView.minRowOf(table)) {
                 if (footerCount == 2) {
                     ((CustListView) vh.a).removeFooterView((ViewGroup) vh.f);
                 }
@@ -147,13 +147,13 @@ public final class TableScrollListener implements ListScrollListener {
             if (table.isShown()) {
                 int offset = firstVisibleItem - table.selectedPosition;
                 Adapter adapter = view.getAdapter();
-                ListAdapterWrapper newsAdapter;
+                SectionAdapter newsAdapter;
                 // With header or footer views the adapter is wrapped, so it is unwrapped to reach
                 // ListAdapterWrapper. Any other adapter type fails the cast.
                 if (adapter instanceof HeaderViewListAdapter) {
-                    newsAdapter = (ListAdapterWrapper) ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+                    newsAdapter = (SectionAdapter) ((HeaderViewListAdapter) adapter).getWrappedAdapter();
                 } else {
-                    newsAdapter = (ListAdapterWrapper) adapter;
+                    newsAdapter = (SectionAdapter) adapter;
                 }
 
                 int curSectionIndex = newsAdapter.getSectionIndex(firstVisibleItem);

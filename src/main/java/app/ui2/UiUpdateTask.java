@@ -29,7 +29,6 @@ import app.trading.ui.EquityViews;
 import app.ui.PortfolioSummaryView;
 import app.ui.widget.LayoutAdapter;
 import app.ui4.ColumnViews;
-import app.watchlist.WatchlistTableFragment;
 import app.workspace.WorkspaceFragment;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
@@ -213,7 +212,7 @@ public final class UiUpdateTask implements Runnable {
 
                 return;
             case 9:
-                PanelHolder panelHolder = ((EquityUsFragment)this.widget).views;
+                PanelHolder panelHolder = ((EquityUsFragment)this.widget).views8;
                 CompositeCtrl composite = panelHolder.composite;
                 // The refresh state is set only when both composite and refreshLayout exist.
                 if(composite != null && panelHolder.refreshLayout != null) {
@@ -231,7 +230,7 @@ public final class UiUpdateTask implements Runnable {
                 return;
             case 11:
                 ChartFragment chartFragment = (ChartFragment)this.widget;
-                app.chart.Views solreNo = chartFragment.views;
+                app.login3.LoginViewHolder solreNo = chartFragment.views27;
                 View webView = (CustWebView)solreNo.resetPasswordButton;
                 boolean webViewShown = webView != null && webView.getVisibility() == 0;
                 // Content counts only with a quote plus either a bitmap or a visible web view.
@@ -277,10 +276,10 @@ public final class UiUpdateTask implements Runnable {
 
                 return;
             case 14:
-                WatchlistTableFragment watchlistTableFragment = (WatchlistTableFragment)this.widget;
+                app.quote.view.WatchlistFragment watchlistTableFragment = (app.quote.view.WatchlistFragment)this.widget;
                 TableBaseView watchlistTable = watchlistTableFragment.tableView;
                 if(watchlistTable != null) {
-                    watchlistTable.setDataReady(watchlistTableFragment.isNetworkReady());
+                    watchlistTable.setNetworkReady(watchlistTableFragment.isNetworkReady());
                 }
 
                 watchlistTableFragment.setOverlayVisible(this.state);

@@ -48,7 +48,7 @@ public final class UiUpdateTask2 implements Runnable {
         }
         case 1: {
             WelcomeView view = (WelcomeView) obj;
-            ImageView iconBack = (ImageView) view.views.imageView;
+            ImageView iconBack = (ImageView) view.views.currentPoints;
             if (iconBack != null) {
                 // For kinds 1 and 2 the value is a drawable resource id.
                 iconBack.setImageResource(paramInt);
@@ -58,7 +58,7 @@ public final class UiUpdateTask2 implements Runnable {
         }
         case 2: {
             NewsItemViewHolder holder = (NewsItemViewHolder) obj;
-            ImageView img = (ImageView) holder.views.imageView;
+            ImageView img = (ImageView) holder.views.dividerView;
             if (img != null) {
                 img.setImageResource(paramInt);
             }

@@ -77,7 +77,7 @@ public final class UiUpdateTask3 implements Runnable {
             case 3:
                 final WorkspaceFragment wsFrg = (WorkspaceFragment)this.target;
                 final ModelBase curModel = (ModelBase) this.payload;
-                int i = WorkspaceFragment.defaultIndex;
+                int i = app.bratalia.QuoteOrderFragment.defaultTab;
                 wsFrg.navigateTo(equityCancelOrder, curModel);
                 break;
             case 4:
@@ -113,13 +113,13 @@ public final class UiUpdateTask3 implements Runnable {
                 final ContentHost tch = (ContentHost)this.target;
                 final String sText = (String)this.payload;
                 // The indicator shows only when there are at least two entries.
-                if (tch.views.indicator != null) tch.views.indicator.setVisibility(tch.entries.size() >= 2 ? 0 : 8);
-                if (tch.views.valueLabel != null) tch.views.valueLabel.setText(sText);
+                if (tch.rowViews.indicator != null) tch.rowViews.indicator.setVisibility(tch.entries.size() >= 2 ? 0 : 8);
+                if (tch.rowViews.valueText != null) tch.rowViews.valueText.setText(sText);
                 break;
             default:
                 final TicketRowHolder trh = (TicketRowHolder)this.target;
                 final String highlightText = (String)this.payload;
-                TextView tv = (TextView)trh.views.label;
+                TextView tv = (TextView)trh.views.c;
                 if (tv != null) tv.setText(highlightText);
                 break;
         }

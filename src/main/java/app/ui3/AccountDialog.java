@@ -85,8 +85,8 @@ public final class AccountDialog extends BaseView {
         super.onAttachedToWindow();
         // Labels and style are reapplied on every attach. A language or theme change made while
         // detached shows on the next attach.
-        updateLabels(uiSettings.language);
-        applyStyle(uiSettings.theme);
+        updateLabels(settingsStore.language);
+        applyStyle(settingsStore.theme);
     }
 
     @Override

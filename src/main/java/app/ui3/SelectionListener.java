@@ -2,7 +2,7 @@ package app.ui3;
 
 import androidx.emoji2.text.w_2;
 
-import app.pager.OrderInstr;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 
@@ -12,9 +12,9 @@ import app.api.MarketUtils;
  * Page-selection listener: type 0 forwards the selected page to a WelcomeFragment,
  * any other type forwards it to a UCMenuView.
  */
-public final class SelectionListener extends OrderInstr {
+public final class SelectionListener extends ViewPager2.OnPageChangeCallback {
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         // selectedIndex decides how target is cast. 0 needs a WelcomeFragment; any other value
         // needs a UCMenuView. A mismatched pair throws ClassCastException.
         switch (this.selectedIndex) {

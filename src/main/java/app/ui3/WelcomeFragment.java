@@ -23,7 +23,6 @@ import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.language.Language;
-import app.pager.OrderInstr;
 import app.ui.ClickHandler;
 import app.ui.WelcomeView;
 import app.ui.tasks.PagerProgressRunnable;
@@ -98,7 +97,7 @@ public class WelcomeFragment extends WorkspaceFragment {
         if (adapter != null) {
             // Assumes adapter.items is a list of Views. Items that are not WelcomeView are
             // skipped.
-            for (View v : (ArrayList<View>) adapter.items) {
+            for (View v : adapter.items) {
                 if (v instanceof WelcomeView) {
                     WelcomeView page = (WelcomeView) v;
                     int textColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL);
@@ -134,7 +133,7 @@ public class WelcomeFragment extends WorkspaceFragment {
             // The listener is unregistered and nulled first, so onViewCreated creates and
             // registers a new one. The old one never stays attached to a discarded pager.
             if (views44.pageChangeListener != null) {
-                ((ViewPager2) views44.viewPager).e((OrderInstr) views44.pageChangeListener);
+                ((ViewPager2) views44.viewPager).unregisterOnPageChangeCallback((ViewPager2.OnPageChangeCallback) views44.pageChangeListener);
                 views44.pageChangeListener = null;
             }
             ((ViewPager2) views44.viewPager).removeAllViews();
@@ -158,12 +157,12 @@ public class WelcomeFragment extends WorkspaceFragment {
         if (activity3 == null) return;
 
         SplashBaseActivity host = activity3;
-        host.isDataReady = false;
+        host.transitioning = false;
 
         if (markLoggedIn) {
             // Login info is copied from app state into settings before saving, so the saved state
             // matches the current session.
-            host.settings.loginInfo = host.appState.loginInfo;
+            host.settings.welcomeVersion = host.appState.email;
             SettingsStore.getInstance().getClass();
             SettingsStore.saveLoginState();
         }
@@ -217,7 +216,7 @@ public class WelcomeFragment extends WorkspaceFragment {
             ((ViewPager2) views44.viewPager).setAdapter(adapter);
             ((ViewPager2) views44.viewPager).setOffscreenPageLimit(2);
             ((ViewPager2) views44.viewPager).setCurrentItem(currentPage);
-            ((ViewPager2) views44.viewPager).a((OrderInstr) views44.pageChangeListener);
+            ((ViewPager2) views44.viewPager).registerOnPageChangeCallback((ViewPager2.OnPageChangeCallback) views44.pageChangeListener);
         }
 
         // pages and adapter items are cleared together and refilled in the same order.
@@ -229,7 +228,7 @@ public class WelcomeFragment extends WorkspaceFragment {
         }
 
         if (adapter != null) {
-            if (adapter.getCount() > 0) {
+            if (adapter.getItemCount() > 0) {
                 adapter.clearItems();
             }
 

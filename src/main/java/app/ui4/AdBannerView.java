@@ -83,7 +83,7 @@ public final class AdBannerView
             ImageItemView imageView = new ImageItemView(this.context);
             imageView.setDataContext(info);
             imageView.setBackgroundColor(0);
-            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            imageView.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // The ImageInfo tag is what click action 0 reads to open the URL.
             imageView.setTag(info);
             imageView.setPadding(0, 0, 0, 0);

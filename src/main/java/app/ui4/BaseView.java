@@ -101,4 +101,14 @@ public class BaseView
         // onSizeReady follows every size change, including the first layout.
         this.onSizeReady();
     }
+
+    /** Turns scrolling of this view's tables on or off (a CompositeCtrl holding it locks them). */
+    public void setScrollEnabled(boolean enabled) {
+        com.taltelin.mobilecore.mxcustomctrl.UITableView.setScrollEnabledIn(this, enabled);
+    }
+
+    /** Scrolls this view's tables back to their first row. */
+    public void scrollToTop(boolean animated) {
+        com.taltelin.mobilecore.mxcustomctrl.UITableView.scrollToTopIn(this, animated);
+    }
 }

@@ -146,7 +146,7 @@ public final class ClickDispatcher
                 int defaultId = DerivativesFragment2.DEFAULT_ID;
                 BaseActivity footer = fragment.appDelegate.baseActivity;
                 if (footer != null) {
-                    footer.applyLayout((RelativeLayout) fragment.views.rootLayout, true);
+                    footer.applyLayout((RelativeLayout) fragment.views.drawer, true);
                 }
                 return;
             }
@@ -199,7 +199,7 @@ public final class ClickDispatcher
                     WorkspaceFragment callback = padView.callback;
                     if (callback != null) {
                         String qty = NumberUtils.nullToEmpty(padView.inputText);
-                        ((ResultListener) callback).onTimestamp(qty);
+                        ((ResultListener) callback).onTimestamp(NumberUtils.parseLong(0L, qty, true));
                     }
                 } else if (id == ViewIds.btn_Cancel) {
                     QtyPadView padView = (QtyPadView) this.target;
@@ -242,15 +242,15 @@ public final class ClickDispatcher
                 return;
             case 14: {
                 WatchlistFragment fragment = (WatchlistFragment) this.target;
-                if (fragment.editPadView != null && fragment.editDialog != null) {
+                if (fragment.editPanelView != null && fragment.editDialog != null) {
                     // Dialog width is 240 on device type 3 and 280 otherwise.
-                    int width = fragment.displaySettings.deviceType != 3 ? 280 : 240;
+                    int width = fragment.appSettings.deviceType != 3 ? 280 : 240;
                     ArrayList items = fragment.summaryItems;
                     // Height is 35 per item with a floor of 180, plus 10. For example, 4 items
                     // give max(180, 140) + 10 = 190 and 8 items give 280 + 10 = 290.
                     int height = Math.max(180, items.size() * 35) + 10;
-                    fragment.editPadView.setItems(items);
-                    EditPanelView padView = fragment.editPadView;
+                    fragment.editPanelView.setItems(items);
+                    EditPanelView padView = fragment.editPanelView;
                     SymbolList watchlist = fragment.currentWatchlist;
                     // With no current watchlist, null is passed as the selected item.
                     padView.setSelectedItem(watchlist != null ? watchlist.identity : null);
@@ -334,7 +334,7 @@ public final class ClickDispatcher
                     if (ticket == null && ticket == null) {
                         OneTimePasswordFragment created = new OneTimePasswordFragment();
                         fragment.ticket = created;
-                        created.subscriptionFragment = fragment;
+                        created.listener3 = fragment;
                         if (created.authMethod != 3) {
                             created.authMethod = 3;
                         }
@@ -342,7 +342,7 @@ public final class ClickDispatcher
                         created.updateButtons();
                     }
 
-                    fragment.ticket.showScreen();
+                    fragment.ticket.onReset2();
                     DisplaySettings settings = fragment.appSettings;
                     // On device type 3 the popup is 80% of the width and 65% of the height, so
                     // 1000 x 800 gives 800 x 520. Other devices get a fixed 600 x 430.

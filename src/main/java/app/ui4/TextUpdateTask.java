@@ -75,7 +75,7 @@ public final class TextUpdateTask
                 // The button gets a new generated id on every run.
                 button.setId(View.generateViewId());
                 // Only clickable when the view allows links and a link is present.
-                button.setEnabled(linkView.linkEnabled && !g_2.n(link));
+                button.setEnabled(linkView.enabled && !g_2.n(link));
                 return;
             }
         }

@@ -117,7 +117,7 @@ public final class ClickHandler implements View.OnClickListener {
                 int i2 = MainFragment.DEFAULT_ID;
                 AppBaseDelegate delegate = mainFragment.appDelegate;
                 // The view is shared only when the composite control has a root view.
-                View rootView = ((CompositeCtrl) mainFragment.views.compositeCtrl).getRootView();
+                View rootView = ((CompositeCtrl) mainFragment.views.topBar).getRootView();
                 delegate.getClass();
                 if (rootView != null) {
                     ArrayList arrayList = new ArrayList();
@@ -142,7 +142,7 @@ public final class ClickHandler implements View.OnClickListener {
                 int i4 = PortfolioDerivativesFragment.defaultTab;
                 BaseActivity activity = portfolioDerivativesFragment.host.baseActivity;
                 if (activity != null) {
-                    activity.applyLayout(portfolioDerivativesFragment.views34.layout, true);
+                    activity.applyLayout((android.widget.RelativeLayout) portfolioDerivativesFragment.views.drawerPanel, true);
                     return;
                 }
                 return;
@@ -215,7 +215,7 @@ public final class ClickHandler implements View.OnClickListener {
                         return;
                     } else {
                         equityHomeView.symbolListWatcher.addSymbol(symbolCode);
-                        equityHomeView.refreshWatchlist(equityHomeView.symbolListWatcher);
+                        equityHomeView.sendNotice(equityHomeView.symbolListWatcher);
                         DialogUtils.showQuoteSaved(symbolCode);
                         return;
                     }
@@ -227,7 +227,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 13:
                 VelnoTorFragment velnoTorFragment = (VelnoTorFragment) handler.target;
-                velnoTorFragment.viewHolder.selectView.itemList = velnoTorFragment.buildItemList();
+                // refreshFloatPage rebuilds both of the panel's lists before the selection is restored.
                 velnoTorFragment.refreshFloatPage();
                 velnoTorFragment.viewHolder.selectView.setSelectedItem(velnoTorFragment.currentItem);
                 velnoTorFragment.viewHolder.popupDialog.show();
@@ -259,7 +259,7 @@ public final class ClickHandler implements View.OnClickListener {
                         return;
                     } else {
                         tLogFragment.symbolList.addSymbol(quoteSymbol);
-                        tLogFragment.refreshWatchlist(tLogFragment.symbolList);
+                        tLogFragment.sendNotice(tLogFragment.symbolList);
                         DialogUtils.showQuoteSaved(quoteSymbol);
                         return;
                     }
@@ -267,7 +267,7 @@ public final class ClickHandler implements View.OnClickListener {
                     return;
                 }
             case 18:
-                LoginViewHolder loginViews = ((LoginFragment2) handler.target).views;
+                app.login4.LoginViewHolder loginViews = ((LoginFragment2) handler.target).views;
                 TextView textView = loginViews.passwordEdit;
                 if (textView != null) {
                     // The password is cleared and the field focused only if the view holder has a
@@ -280,7 +280,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 19:
                 TradeLoginHkFragment tradeLoginHkFragment = (TradeLoginHkFragment) handler.target;
                 int r2 = TradeLoginHkFragment.MODE_NONE;
-                SessionState loginSession = tradeLoginHkFragment.session;
+                SessionState loginSession = tradeLoginHkFragment.connectionState;
                 // The broker selection and scope are reset before the right panel is shown.
                 loginSession.setCurrBrokerId(null);
                 loginSession.brokerType = BrokerType.None;
@@ -375,7 +375,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // The overlay is shown first. It is hidden again right away when z is true, and no
                 // request is built.
                 torlaZoOrderFragment.setOverlayVisible(true);
-                SessionState cancelSession = torlaZoOrderFragment.session;
+                SessionState cancelSession = torlaZoOrderFragment.connectionState;
                 boolean z = cancelSession.loggedIn && (g_2.n(torlaZoOrderFragment.pinText));
                 torlaZoOrderFragment.refreshPinField(z);
                 if (z) {
@@ -388,7 +388,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // postUpdate below runs either way once the order book exists.
                     if (orderBook.selectedOrderIds != null && orderBook.selectedOrderIds.size() > 0) {
                         ArrayList cancelOrders = new ArrayList();
-                        String str = orderBook.session.otpCode;
+                        String str = orderBook.connectionState.otpCode;
                         // otpCode falls back to an empty string before it is used as the header
                         // client id.
                         if (g_2.n(str)) {
@@ -396,7 +396,7 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                         ArrayList list2 = new ArrayList();
                         // A refresh token is sent only for a logged-in session.
-                        String refresh = orderBook.session.hasLogin ? orderBook.session.refreshToken : null;
+                        String refresh = orderBook.connectionState.loggedIn ? orderBook.connectionState.refreshToken : null;
                         // Lock each selected order that may be cancelled and collect it for the request
                         synchronized (orderBook.orders) {
                             for (Order order : (ArrayList<Order>) orderBook.orders) {
@@ -432,7 +432,7 @@ public final class ClickHandler implements View.OnClickListener {
                             hashMap.putString(FieldKey.CLIENT_ID, str);
                             // This value is null while animations are enabled or in demo mode, so
                             // no one-time password is sent then.
-                            String stringValue = (WorkspaceFragment.sAnimationsEnabled || MarketUtils.isDemoMode()) ? null : orderBook.session.sessionToken;
+                            String stringValue = (WorkspaceFragment.sAnimationsEnabled || MarketUtils.isDemoMode()) ? null : orderBook.connectionState.sessionToken;
                             if (!g_2.n(refresh)) {
                                 hashMap.putString(FieldKey.TRADE_PWD, refresh);
                             }
@@ -450,14 +450,14 @@ public final class ClickHandler implements View.OnClickListener {
                             // to its group.
                             if (legacyMode && !g_2.n(stringValue)) {
                                 hashMap.putString(FieldKey.ONE_TIME_PASSWORD, stringValue);
-                                hashMap.putValue(FieldKey.KEEP_OTP_FLG, RequestFactory.config.keepOtp);
+                                hashMap.putBoolean(FieldKey.KEEP_OTP_FLG, RequestFactory.config.keepOtp);
                             }
                             message = new Message2(AccountEnum.TorlaZoOrder);
                             message.addGroup(recordGroup);
                             message.addGroup(recordGroup2);
                         }
                         if (message != null) {
-                            ItemListRecord itemList = new ItemListRecord(orderBook.session.otpCode);
+                            ItemListRecord itemList = new ItemListRecord(orderBook.connectionState.otpCode);
                             // Orders whose key is rejected by g_2.n are left out of the dialog
                             // list.
                             for (Order order : (ArrayList<Order>) cancelOrders) {

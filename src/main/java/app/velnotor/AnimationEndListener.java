@@ -42,7 +42,7 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
 
             default:
                 final CashTransferFragment fragment2 = (CashTransferFragment) target;
-                fragment2.setBackgroundResourceOf(fragment2.viewHolder.tabBar, position);
+                fragment2.setBackgroundResourceOf(fragment2.views16.imageButton, position);
                 break;
         }
     }

@@ -56,7 +56,7 @@ public final class DualListPanel extends SelectBaseView {
     @Override
     public final String getLeftText(int position) {
         if (position >= 0 && position < leftItems.size())
-            return leftItems.get(position).name.getText(appState.language);
+            return leftItems.get(position).name.getText(resources.language);
 
         return "";
     }
@@ -65,7 +65,7 @@ public final class DualListPanel extends SelectBaseView {
     public final String getRightText(int position) {
         if (position >= 0 && position < rightItems.size()) {
             ListingEntry item = rightItems.get(position);
-            return item.getDisplayName(appState.language, showDetail);
+            return item.displayName(resources.language, showDetail);
         }
 
         return "";
@@ -104,8 +104,8 @@ public final class DualListPanel extends SelectBaseView {
                 ArrayList<ListingEntry> items = null;
 
                 // A marketId of 0 or below, or a missing cache, gives an empty right list.
-                if (leftAdapter2.marketCache != null && marketId > 0)
-                    items = leftAdapter2.marketCache.getEntriesForMarket(marketId);
+                if (leftAdapter2.connectionState != null && marketId > 0)
+                    items = leftAdapter2.connectionState.getListingEntriesByExchange(marketId);
 
                 if (items == null)
                     items = new ArrayList<>();
@@ -174,7 +174,7 @@ public final class DualListPanel extends SelectBaseView {
         }
 
         selectedRight = rightEntry;
-        refreshViews();
+        refresh();
     }
 
     @Override

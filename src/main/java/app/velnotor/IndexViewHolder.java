@@ -70,7 +70,7 @@ public final class IndexViewHolder {
     public UCWntLinkView quoteLink;
     public TextView rankCatText;
     public TextView rankTypeText;
-    public SelectBaseView selectView;
+    public DualListPanel selectView;
     public RelativeLayout spacerView;
     public View tabBar;
     public View titleSep;

@@ -72,8 +72,8 @@ public final class QuoteDetailRow extends BaseRowView implements DataObserver {
         animateUpdates = false;
 
         if (views.styleHolder != null) {
-            ColorStyler.applyStyleToView((TextView) views.styleHolder.nameViews.caption, ViewStyle.StyleDefCap, null, false);
-            ColorStyler.applyStyleToView((TextView) views.styleHolder.nameViews.value, ViewStyle.StyleVal, null, false);
+            ColorStyler.applyStyleToView((TextView) views.styleHolder.nameViews.currentPoints, ViewStyle.StyleDefCap, null, false);
+            ColorStyler.applyStyleToView((TextView) views.styleHolder.nameViews.startPoints, ViewStyle.StyleVal, null, false);
         }
 
         final Quote2 quote = model;
@@ -155,7 +155,7 @@ public final class QuoteDetailRow extends BaseRowView implements DataObserver {
                     setText(views.symbolView, text);
 
                 if (views.styleHolder != null)
-                    setText((TextView) views.styleHolder.nameViews.value, text);
+                    setText((TextView) views.styleHolder.nameViews.startPoints, text);
                 break;
 
             case LongName: {

@@ -289,9 +289,9 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		} else {
 			n = 500;
 		}
-		viewHolder.selectView = new IndexSelectView(activity);
+		viewHolder.selectView = new DualListPanel(activity);
 		viewHolder.selectView.setSize(n, 300);
-		viewHolder.selectView.owner = this;
+		viewHolder.selectView.leftAdapter2 = this;
 		// The popup dialog survives view recreation and is built only once. Its anchor and content
 		// are rebound every time because catBox and selectView are new instances.
 		if (viewHolder.popupDialog == null) {
@@ -411,17 +411,17 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 			n5 = 4;
 		}
 		final UCWntLinkView quoteLink = new UCWntLinkView(activity);
-		quoteLink.linkListener = this;
+		quoteLink.gridData = this;
 		final boolean compact = appSettings.deviceType == 3;
 		if (compact != quoteLink.compact) {
 			quoteLink.compact = compact;
-			quoteLink.refresh();
+			quoteLink.refreshAll();
 		}
-		if (n5 != quoteLink.leftColumns || n4 != quoteLink.rightColumns) {
-			quoteLink.leftColumns = n5;
-			quoteLink.rightColumns = n4;
-			quoteLink.rebuild();
-			quoteLink.refresh();
+		if (n5 != quoteLink.columnCount || n4 != quoteLink.rowCount) {
+			quoteLink.columnCount = n5;
+			quoteLink.rowCount = n4;
+			quoteLink.buildGrid();
+			quoteLink.refreshAll();
 		}
 		quoteLink.setLayoutParams((ViewGroup.LayoutParams) new ViewGroup.LayoutParams(-1, -1));
 		viewHolder.quoteLink = quoteLink;
@@ -450,7 +450,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 			viewHolder.pager.setAdapter(pagerAdapter);
 			// Count minus one keeps every page alive off screen.
 			viewHolder.pager.setOffscreenPageLimit(pagerAdapter.getCount() - 1);
-			viewHolder.pager.addOnPageChangeListener(new PageSelectListener(this, 2));
+			viewHolder.pager.addPageListener(new PageSelectListener(this, 2));
 			viewHolder.pager.setOnTouchListener((View.OnTouchListener) new TouchColorListener(1, this));
 		}
 		viewHolder.pageIndicator = (CustPageIndicator) view.findViewById(ViewIds.indicator_floatPage);
@@ -614,8 +614,8 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 			// reflect the new membership.
 			this.subscribeSymbols(filterNewItems);
 			if (b) {
-				this.unsubscribeList(filterMatchingItems, 5);
-				this.subscribeList(filterNewItems, 5);
+				this.sendItemsToTarget(filterMatchingItems, 5);
+				this.sendItems(filterNewItems, 5);
 			}
 			this.refreshTable();
 			this.updateCounts();
@@ -716,7 +716,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		if (holder == null) {
 			return;
 		}
-		final IndexSelectView selectView = holder.selectView;
+		final DualListPanel selectView = holder.selectView;
 		if (selectView == null) {
 			return;
 		}
@@ -750,7 +750,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		if (b) {
 			if (this.selectedQuote != null) {
 				this.selectedQuote.unregisterAll(this, this.fieldList);
-				this.unsubscribeSymbol(this.selectedQuote.code, 6);
+				this.sendTextToTarget(this.selectedQuote.code, 6);
 				this.selectedQuote = null;
 			}
 			if (quote2 != null) {
@@ -775,8 +775,8 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		}
 		if (this.indexQuote != null) {
 			this.indexQuote.unregister(this, ColumnType.RicList);
-			this.unsubscribeList(this.getItemsCopy(), 5);
-			this.unsubscribeSymbol(this.indexQuote.code, 2);
+			this.sendItemsToTarget(this.getItemsCopy(), 5);
+			this.sendTextToTarget(this.indexQuote.code, 2);
 			this.indexQuote = null;
 			this.clearItems();
 			synchronized (this.quoteCache) {
@@ -879,15 +879,15 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 			final String lastText = PriceFormatter.format(QuoteField.FormatIndexNominal, lastPrice);
 			final String netChangeText = PriceFormatter.format(QuoteField.IndexNChg, netChange);
 			final String pctChangeText = PriceFormatter.format(QuoteField.PctChg, pctChange);
-			view.postUpdate(new IndexPriceChgUpdater(view, lastText, netChangeText, pctChangeText, netChange, prevNetChange, animate));
+			view.post(new IndexPriceChgUpdater(view, lastText, netChangeText, pctChangeText, netChange, prevNetChange, animate));
 			return;
 		}
 		this.activity.runOnUiThread((Runnable) new DispatchTask(19, this));
 	}
 
 	@Override
-	public final void onActivate() {
-		this.activated = true;
+	public final void L1() {
+		this.E = true;
 		final Activity activity = this.activity;
 		if (activity != null) {
 			activity.runOnUiThread(new androidx.activity.c_2(15, this));
@@ -954,7 +954,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 			final Quote2 quote = (Quote2) source;
 			if (quote.equals(this.indexQuote)) {
 				this.updateField(column, quote, true);
-			} else if (this.hasItem(quote.code, false)) {
+			} else if (this.containsItem(quote.code, false)) {
 				this.updateCounts();
 			}
 		}
@@ -966,7 +966,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 	}
 
 	@Override
-	public final void onLayoutMeasured() {
+	public final void onReady() {
 		// The table needs measuring before the adapter can size its cells. relayout then applies
 		// the new size.
 		final View view = this.tableView;
@@ -987,7 +987,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 	public final void onTitleUpdate(final Theme theme) {
 		super.onTitleUpdate(theme);
 		final IndexViewHolder holder = this.viewHolder;
-		this.setBackgroundRes(holder.catBox, ColorKey.DRAW_BTN_DEFAULT_BG);
+		this.setBackgroundResourceOf(holder.catBox, ColorKey.DRAW_BTN_DEFAULT_BG);
 		final int titleColor = ColorKey.FGCOLOR_TEXT_WS_TITLE;
 		this.setTextColorRes(holder.rankCatText, titleColor);
 		this.setTextColorRes(holder.rankTypeText, titleColor);
@@ -999,7 +999,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 			// The button tag must be a non-null Boolean. Expanded maps to the down drawable, the
 			// same pairing toggleDrawer uses.
 			final boolean expanded = (Boolean) button.getTag();
-			this.setBackgroundRes(holder.drawerButton, expanded ? ColorKey.DRAW_BTN_EXPAND_DOWN : ColorKey.DRAW_BTN_EXPAND_UP);
+			this.setBackgroundResourceOf(holder.drawerButton, expanded ? ColorKey.DRAW_BTN_EXPAND_DOWN : ColorKey.DRAW_BTN_EXPAND_UP);
 		}
 		final int separatorColor = MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF);
 		for (final View separator : (ArrayList<View>) this.separatorViews) {
@@ -1031,7 +1031,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		}
 		final UCBGColorAlter pairsBg = holder.pairsBg;
 		if (pairsBg != null) {
-			pairsBg.refreshColors();
+			pairsBg.refreshBackgrounds();
 		}
 		final SelectBaseView selectView = holder.selectView;
 		if (selectView != null) {
@@ -1151,7 +1151,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 	@Override
 	public final void onText(final String s) {
 		if (this.appSettings.deviceType == 3) {
-			this.navigateTo(new ModelBase(FlowAction.Quote, s));
+			this.notifyNavigation(new ModelBase(FlowAction.Quote, s));
 		}
 	}
 
@@ -1236,15 +1236,15 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		// pendingSubtitle is set before subscribing so that onItemAction can match the reply to
 		// this request.
 		this.pendingSubtitle = normalizeSymbol;
-		this.subscribeSymbol(normalizeSymbol, 2);
+		this.sendTextWith(normalizeSymbol, 2);
 	}
 
 	@Override
-	public final void onCellChanged() {
+	public final void onLoadMore() {
 	}
 
 	@Override
-	public final void onSortChanged(final ColumnType columnType, final SortOrder order) {
+	public final void onCellChanged(final ColumnType columnType, final SortOrder order) {
 		final TableBaseView view = this.tableView;
 		if (view == null) {
 			return;
@@ -1331,7 +1331,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 			}
 			this.defaultText = code;
 			if (!android.support.v4.media.session.g_2.n(code)) {
-				this.subscribeSymbol(this.defaultText, 6);
+				this.sendTextWith(this.defaultText, 6);
 			}
 			else {
 				this.setRefreshing(false);
@@ -1362,7 +1362,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 			else {
 				flowAction = FlowAction.Quote;
 			}
-			this.navigateTo(new ModelBase(flowAction, s));
+			this.notifyNavigation(new ModelBase(flowAction, s));
 		}
 		else {
 			if (!MarketUtils.isTradable(s)) {

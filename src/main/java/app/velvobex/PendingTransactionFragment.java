@@ -19,7 +19,7 @@ import app.cache.BrokerDataCache;
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
 import melbelio.ButtonClickRouter;
-import common.AnchoredBusyDialog;
+import app.ui2.AnchoredPopupDialog;
 import app.ui2.ObserverRegistry;
 import app.trade2.MarketConfig;
 import app.config2.DialogUtils;
@@ -37,7 +37,7 @@ import app.util.DateUtils;
 import app.trade3.MarginClient;
 import app.trade3.Transaction2;
 import app.ui4.ViewHolder;
-import util.LabelUtils;
+import app.api.PriceFormatter;
 import app.api.MarketUtils;
 import app.api.QuoteField;
 import app.api.RequestFactory;
@@ -450,7 +450,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         PendingTransactionFragment.octPendingSecondaryTable.setGravities(3, 1, 1, 1, 3, 3);
     }
 
-    public PendingTransactionFragmentList contentView3 = null;
+    public SingleChoicePicker contentView3 = null;
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
@@ -459,10 +459,10 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         super.onCreate(savedInstanceState);
         if (this.activity != null) {
             if (this.contentView3 == null) {
-                (this.contentView3 = new PendingTransactionFragmentList(this.activity)).owner = this;
+                (this.contentView3 = new SingleChoicePicker(this.activity)).owner = this;
             }
             if (this.loadingDialog == null) {
-                this.loadingDialog = new AnchoredBusyDialog(this.activity);
+                this.loadingDialog = new AnchoredPopupDialog(this.activity);
                 this.loadingDialog.setContentView(this.contentView3);
             }
         }
@@ -599,7 +599,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
             }
             if (!this.isPendingMode) {
                 final FlowAction stockFlow = FlowAction.StockTransfer;
-                if (MarketConfig.isWidgetAvailable(stockFlow, noAccount) && this.appData.marketConfig.stockTransferEnabled) {
+                if (MarketConfig.isWidgetAvailable(stockFlow, noAccount) && this.host.marketConfig.stockTransferEnabled) {
                     this.availableTypes.add("OST");
                 }
             }
@@ -617,10 +617,10 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
     }
 
     public final void updateTitle4() {
-        final String title = LabelUtils.getCodeLabel(QuoteField.TranCode, this.selectedType);
+        final String title = PriceFormatter.formatText(QuoteField.TranCode, this.selectedType);
         // The selector is clickable only when there are at least two types to choose from.
         final boolean isClickable = this.availableTypes.size() > 1;
-        this.setText((TextView) this.viewHolder.rootView, title);
+        this.setTextOf((TextView) this.viewHolder.rootView, title);
         MarketUtils.postToActivity(new ActionRunner(this, isClickable, 2), this.activity);
     }
 
@@ -720,7 +720,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         }
     }
 
-    public AnchoredBusyDialog loadingDialog = null;
+    public AnchoredPopupDialog loadingDialog = null;
     /**
      * The default is OCT, and a resetting onDeactivate restores it.
      */
@@ -739,7 +739,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         final ColumnType regCol = ColumnType.PendingTransactions;
         final BrokerDataCache dataCache = this.accountState;
         dataCache.register(this, regCol);
-        this.appData.marketConfig.register(this, ColumnType.IsEnableStockTransfer);
+        this.host.marketConfig.register(this, ColumnType.IsEnableStockTransfer);
         sessionState.register(this, ColumnType.CurrClientID);
         this.loadTransactions(regCol, dataCache, false);
     }
@@ -753,11 +753,11 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         // viewHolder is never null after construction.
         this.setTextColorRes((Button) this.viewHolder.tag, ColorKey.FGCOLOR_TEXT_TAB_INDICATOR);
         final Button btnViewCtrl = (Button) this.viewHolder.tag;
-        this.setBackgroundRes(btnViewCtrl, ColorKey.DRAW_BTN_UDRLY);
+        this.setBackgroundResourceOf(btnViewCtrl, ColorKey.DRAW_BTN_UDRLY);
         final ImageButton iconCtrl = (ImageButton) this.viewHolder.iconView;
-        this.setBackgroundRes(iconCtrl, ColorKey.DRAW_BTN_UDRLY);
+        this.setBackgroundResourceOf(iconCtrl, ColorKey.DRAW_BTN_UDRLY);
         final RelativeLayout labelCtrl = (RelativeLayout) this.viewHolder.labelView;
-        this.setBackgroundRes(labelCtrl, ColorKey.DRAW_BTN_DEFAULT_BG);
+        this.setBackgroundResourceOf(labelCtrl, ColorKey.DRAW_BTN_DEFAULT_BG);
         if (this.tableView != null) {
             this.tableView.onThemeChanged(theme);
         }
@@ -796,7 +796,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
     }
 
     @Override
-    public final void onDestroy() {
+    public final void G1() {
         this.E = true;
     }
 
@@ -806,7 +806,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
     }
 
     @Override
-    public final void onDetach() {
+    public final void I1() {
         this.E = true;
     }
 
@@ -873,7 +873,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
                 // The detail line reads "<ref label>: A123\r\n" for reference A123. When the g_2.n
                 // check on refNo passes, "-" takes its place.
                 final String detail = String.format(Locale.US, "%s: ", MarketUtils.getStringRes(StringRes.LBL_REF_NO)) + String.format(Locale.US, "%s\r\n", g_2.n(trans.key) ? "-" : trans.key);
-                DialogUtils.showConfirm(confirmMsg, detail, confirmListener);
+                DialogUtils.showAlert(confirmMsg, detail, confirmListener);
             }
         }
     }
@@ -971,18 +971,18 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
     }
 
     @Override
-    public final void onDeactivate(final boolean reset) {
-        super.onDeactivate(reset);
+    public final void resetFlags(final boolean reset) {
+        super.resetFlags(reset);
         MarketUtils.postToActivity(new TaskRunnable(15, this), this.activity);
         final ColumnType regCol = ColumnType.PendingTransactions;
         this.accountState.unregister(this, regCol);
-        this.appData.marketConfig.unregister(this, ColumnType.IsEnableStockTransfer);
+        this.host.marketConfig.unregister(this, ColumnType.IsEnableStockTransfer);
         this.connectionState.unregister(this, ColumnType.CurrClientID);
         if (reset) {
             this.selectedType = "OCT";
             this.pendingTitle = "";
-            if (this.hasSubscriptions()) {
-                this.unsubscribe(this.getItemsCopy(), 5);
+            if (this.hasItems()) {
+                this.sendItemsToTarget(this.getItemsCopy(), 5);
                 this.clearItems();
             }
             if (this.transactionAdapter != null) {

@@ -11,4 +11,8 @@ public interface OrderListener {
     void onSubmit(String symbol, Market2 market);
 
     void onClose2();
+
+    /** A key was typed on the stock pad; the pad has already shown it. No listener reacts by default. */
+    default void onInputChanged() {
+    }
 }

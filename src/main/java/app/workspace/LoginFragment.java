@@ -212,6 +212,21 @@ public class LoginFragment extends WorkspaceFragment implements OtpCallback {
 	}
 
 	/**
+	 * The page stops being shown over the login page: the popover showing it closes.
+	 */
+	public final void removeFragment(WorkspaceFragment page) {
+		if (page == null) {
+			return;
+		}
+		if (this.popover != null && this.popover.content == page && this.popover.y1()) {
+			this.popover.b2(false, false);
+		}
+		if (this.currentFragment == page) {
+			this.currentFragment = null;
+		}
+	}
+
+	/**
 	 * The server wants the user to register a one-time password, which is done by setting a new
 	 * password: the password change page opens over the login page, and the listener hears the
 	 * result through onFinished.

@@ -70,6 +70,7 @@ import app.util.NumberUtils;
 import stocksearch.UiUpdateTask;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
+import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.taltelin.mobilecore.uicomponent.UCUpdatingView;
 
 import java.util.ArrayList;
@@ -117,6 +118,8 @@ public class WorkspaceFragment extends NestedFragment
 	public boolean isShowing = false;
 	public boolean isEnabled = true;
 	public boolean isRestored = false;
+	/** Cleared by a screen's back button when its state is not to be kept once it closes. */
+	public boolean restoreOnClose = true;
 
 	public final float pivotScale = 1.0F;
 	public final Date updateTime = DateUtils.now();
@@ -895,6 +898,28 @@ public class WorkspaceFragment extends NestedFragment
 				}
 			}
 		}
+	}
+
+	/**
+	 * The views a screenshot share of this screen captures, top to bottom: its root view, or
+	 * none before the view exists.
+	 */
+	public ArrayList getInitialList() {
+		ArrayList list = new ArrayList();
+		if (this.G != null) {
+			list.add(this.G);
+		}
+		return list;
+	}
+
+	/** Turns scrolling of this screen's tables on or off (a CompositeCtrl holding it locks them). */
+	public void setScrollEnabled(boolean enabled) {
+		UITableView.setScrollEnabledIn(this.G, enabled);
+	}
+
+	/** Scrolls this screen's tables back to their first row. */
+	public void scrollToTop(boolean animated) {
+		UITableView.scrollToTopIn(this.G, animated);
 	}
 
 	public final String getItem(int index) {

@@ -1,5 +1,10 @@
 package chart.settings;
 
+import android.view.MenuInflater;
+import android.view.View;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+
 import support.menu.ActionModeWriter;
 
 import java.util.HashMap;
@@ -33,7 +38,7 @@ public final class ChartSettingsWriter extends ActionModeWriter {
 
 
 	/**
-	 * Writes the configuration as nested tags. Each writeStartTag is closed by endTag2 in reverse
+	 * Writes the configuration as nested tags. Each writeStartTag is closed by writeEndTag in reverse
 	 * order, and the method always returns true.
 	 */
 	@Override
@@ -58,7 +63,7 @@ public final class ChartSettingsWriter extends ActionModeWriter {
 		writeIntTag(settings.signalPeriod, "paramPeriod", periodParams4);
 		HashMap periodParams5 = periodParams("PERIOD_5");
 		writeIntTag(settings.barCount, "paramPeriod", periodParams5);
-		endTag2("paramPeriods");
+		writeEndTag("paramPeriods");
 		writeStartTag("paramColors", (HashMap) null);
 		HashMap periodParams6 = periodParams("PERIOD_1");
 		writeTag("paramColor", formatColor(settings.upColor), periodParams6);
@@ -70,19 +75,19 @@ public final class ChartSettingsWriter extends ActionModeWriter {
 		writeTag("paramColor", formatColor(settings.alertColor), periodParams9);
 		HashMap periodParams10 = periodParams("PERIOD_5");
 		writeTag("paramColor", formatColor(settings.accentColor), periodParams10);
-		endTag2("paramColors");
-		endTag2("ChartType");
+		writeEndTag("paramColors");
+		writeEndTag("ChartType");
 		// The second ChartType is keyed by rsiShortPeriod and holds one period and one colour.
 		writeStartTag("ChartType", periodParams(String.format("%s", new Object[]{Integer.valueOf(settings.rsiShortPeriod)})));
 		writeStartTag("paramPeriods", (HashMap) null);
 		HashMap periodParams11 = periodParams("PERIOD_1");
 		writeIntTag(settings.rsiLongPeriod, "paramPeriod", periodParams11);
-		endTag2("paramPeriods");
+		writeEndTag("paramPeriods");
 		writeStartTag("paramColors", (HashMap) null);
 		HashMap periodParams12 = periodParams("PERIOD_1");
 		writeTag("paramColor", formatColor(settings.rsiColor), periodParams12);
-		endTag2("paramColors");
-		endTag2("ChartType");
+		writeEndTag("paramColors");
+		writeEndTag("ChartType");
 		// The third ChartType is keyed by macdFastPeriod; its periods and colours use named ids
 		// instead of PERIOD_n.
 		writeStartTag("ChartType", periodParams(String.format("%s", new Object[]{Integer.valueOf(settings.macdFastPeriod)})));
@@ -93,7 +98,7 @@ public final class ChartSettingsWriter extends ActionModeWriter {
 		writeIntTag(settings.macdSignalPeriod, "paramPeriod", periodParams14);
 		HashMap periodParams15 = periodParams("PERIOD_SIGNAL");
 		writeIntTag(settings.volumePeriod, "paramPeriod", periodParams15);
-		endTag2("paramPeriods");
+		writeEndTag("paramPeriods");
 		writeStartTag("paramColors", (HashMap) null);
 		HashMap periodParams16 = periodParams("OSC");
 		writeTag("paramColor", formatColor(settings.macdColor), periodParams16);
@@ -101,10 +106,70 @@ public final class ChartSettingsWriter extends ActionModeWriter {
 		writeTag("paramColor", formatColor(settings.macdSignalColor), periodParams17);
 		HashMap periodParams18 = periodParams("MACD");
 		writeTag("paramColor", formatColor(settings.macdHistColor), periodParams18);
-		endTag2("paramColors");
-		endTag2("ChartType");
-		endTag2("ChartTypes");
-		endTag2("ChartSettingConfig");
+		writeEndTag("paramColors");
+		writeEndTag("ChartType");
+		writeEndTag("ChartTypes");
+		writeEndTag("ChartSettingConfig");
 		return true;
+	}
+
+	// The action-mode half of the base class does nothing here.
+
+	@Override
+	public void close() {
+	}
+
+	@Override
+	public View getCustomView() {
+		return null;
+	}
+
+	@Override
+	public MenuBuilder getMenu() {
+		return null;
+	}
+
+	@Override
+	public MenuInflater getMenuInflater() {
+		return null;
+	}
+
+	@Override
+	public CharSequence getSubtitle() {
+		return null;
+	}
+
+	@Override
+	public CharSequence getTitle() {
+		return null;
+	}
+
+	@Override
+	public void invalidate() {
+	}
+
+	@Override
+	public boolean isTitleOptional() {
+		return false;
+	}
+
+	@Override
+	public void setCustomView(View view) {
+	}
+
+	@Override
+	public void setSubtitle(CharSequence subtitle) {
+	}
+
+	@Override
+	public void setSubtitleRes(int resId) {
+	}
+
+	@Override
+	public void setTitle(CharSequence title) {
+	}
+
+	@Override
+	public void setTitleRes(int resId) {
 	}
 }

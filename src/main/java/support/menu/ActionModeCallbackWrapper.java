@@ -9,7 +9,7 @@ import app.rightsub2.TicketRowHolder;
 
 import java.util.ArrayList;
 
-import support.collection.CompactMap;
+import androidx.collection.SimpleArrayMap;
 import androidx.core.internal.view.SupportMenuItem;
 import androidx.appcompat.view.menu.MenuItemWrapperICS;
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -50,7 +50,7 @@ public final class ActionModeCallbackWrapper implements ActionModeCallback {
         this.context = context;
         this.callback = callback;
         this.wrappers = new ArrayList();
-        this.menuMap = new CompactMap();
+        this.menuMap = new SimpleArrayMap();
     }
 
     /**
@@ -58,10 +58,10 @@ public final class ActionModeCallbackWrapper implements ActionModeCallback {
      * object every time.
      */
     public final Menu getMenuWrapper(MenuBuilder menu) {
-        Menu wrapper = (Menu) ((CompactMap) this.menuMap).getOrDefault(menu, null);
+        Menu wrapper = (Menu) ((SimpleArrayMap) this.menuMap).getOrDefault(menu, null);
         if (wrapper == null) {
             wrapper = new MenuWrapperICS((Context) this.context, menu);
-            ((CompactMap) this.menuMap).put(menu, wrapper);
+            ((SimpleArrayMap) this.menuMap).put(menu, wrapper);
         }
 
         return wrapper;

@@ -12,7 +12,6 @@ import java.lang.ref.WeakReference;
 
 import androidx.appcompat.view.SupportMenuInflater;
 import androidx.appcompat.view.menu.MenuBuilder;
-import support.widget.OverflowPresenter;
 
 /**
  * Action mode shown in an ActionBarContextView. Menu and lifecycle events are passed to the
@@ -94,7 +93,7 @@ public final class ActionModeImpl extends ActionModeWriter implements MenuBuilde
 
     @Override
     public final boolean isTitleOptional() {
-        return this.actionBarView.t;
+        return this.actionBarView.isTitleOptional();
     }
 
     @Override
@@ -102,10 +101,7 @@ public final class ActionModeImpl extends ActionModeWriter implements MenuBuilde
         // The menu is prepared again first. The overflow menu is shown only if the bar has a
         // presenter.
         this.invalidate();
-        OverflowPresenter presenter = this.actionBarView.e_3;
-        if (presenter != null) {
-            presenter.showOverflowMenu();
-        }
+        this.actionBarView.showOverflowMenu();
     }
 
     @Override

@@ -12,6 +12,7 @@ public final class ChartViewHolder
 
     public CustImageButton closeButton;
     public View leftPanel;
+    public ImageView iconView;
     public ImageView logoView;
     public ImageView modeView;
     public View rightPanel;

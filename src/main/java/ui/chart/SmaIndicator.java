@@ -14,7 +14,7 @@ import app.quote3.PriceBar;
 import app.search.SearchMode;
 import chart.series.BaseRenderableSeries;
 import chart.series.LineRenderableSeries;
-import sync.SeriesLock;
+import display.ReadWriteLockHolder;
 import app.timeseries.ValueTimeSeries;
 import app.util.DateUtils;
 
@@ -50,7 +50,7 @@ public final class SmaIndicator
         TextStyleBuilder textstylebuilder = formatter.newStyle();
         textstylebuilder.textColor = -16776961;
         ColoredStroke coloredstroke = textstylebuilder.withSizeDp(1.0F).build();
-        linerenderableseries.brushStyle.setStroke(coloredstroke);
+        linerenderableseries.brushStyle.setValue(coloredstroke);
     }
 
     public final double valueAt(Date date)
@@ -83,23 +83,23 @@ public final class SmaIndicator
             // drop every point while the series is locked
             int count = valuetimeseries.getCount();
             // Unlocking in finally keeps a failed removal from leaving the series locked.
-            SeriesLock serieslock = valuetimeseries.updateLock;
-            serieslock.lock();
+            ReadWriteLockHolder serieslock = valuetimeseries.lock;
+            serieslock.lockWrite();
             try
             {
                 valuetimeseries.dates.removeRange(0, count);
                 valuetimeseries.values.removeRange(0, count);
-                List metadata = valuetimeseries.metadata;
+                List metadata = valuetimeseries.tags;
                 if (metadata != null && metadata.size() > 0)
                 {
-                    valuetimeseries.metadata.removeRange(0, count);
+                    valuetimeseries.tags.removeRange(0, count);
                 }
-                valuetimeseries.notifyDataChanged(1);
+                valuetimeseries.notifyObservers(1);
                 // Marks the cached range stale so it is rebuilt from the new points.
-                valuetimeseries.range.valid = false;
+                valuetimeseries.state.sortedY = false;
             } finally
             {
-                serieslock.unlock();
+                serieslock.unlockWrite();
             }
         }
         arraylist = prices;
@@ -130,7 +130,7 @@ public final class SmaIndicator
             TextStyleBuilder textstylebuilder = formatter.newStyle();
             textstylebuilder.textColor = i;
             ColoredStroke coloredstroke = textstylebuilder.withSizeDp(0.5F).build();
-            baserenderableseries.brushStyle.setStroke(coloredstroke);
+            baserenderableseries.brushStyle.setValue(coloredstroke);
         }
     }
 

@@ -47,7 +47,7 @@ public final class UiUpdateTask
         {
         case 0:
             {
-                View legendView = ((UCChartMiniView)target).views.legendView;
+                View legendView = ((UCChartMiniView)target).views.root;
                 if (legendView != null)
                 {
                     // 0 is View.VISIBLE and 8 is View.GONE.
@@ -91,8 +91,8 @@ public final class UiUpdateTask
             {
                 VelnoTorFragment fragment = (VelnoTorFragment)target;
                 // Items are reloaded before the overlay state changes.
-                fragment.table.setItems(fragment.getItems());
-                fragment.setOverlayVisible(visible);
+                fragment.tableView.refreshAdapter();
+                fragment.tableView.setRefreshing(visible);
                 return;
             }
         case 4:
@@ -166,12 +166,12 @@ public final class UiUpdateTask
                     quantityText = parsed > 0L ? PriceFormatter.format(QuoteField.FormatQty, Long.valueOf(parsed)) : empty;
                 }
                 OrderViews views = fragment.views;
-                CustEditText qtyEditText = views.qtyEditText;
+                CustEditText qtyEditText = views.qtyInput;
                 if (qtyEditText != null)
                 {
                     qtyEditText.setText(quantityText);
                 }
-                TextView qtyLabel = views.qtyLabel;
+                TextView qtyLabel = views.lotValue;
                 if (qtyLabel != null)
                 {
                     qtyLabel.setText(lotText);

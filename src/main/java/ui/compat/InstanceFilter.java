@@ -1,10 +1,10 @@
 package ui.compat;
 
-import app.api.Filter;
+import app.api.MinTickLevel;
 import app.futures.hkex.HkexFuturesFragment;
 import app.model4.Holding;
 
-public final class InstanceFilter implements Filter {
+public final class InstanceFilter implements MinTickLevel {
 	/**
 	 * Always throws NullPointerException.
 	 */

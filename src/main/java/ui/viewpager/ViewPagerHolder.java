@@ -130,6 +130,16 @@ public class ViewPagerHolder extends ViewPager {
 		currentItem = getCurrentItem();
 	}
 
+	/** setPageTransformer: each page is passed to the transformer with its offset as it scrolls. */
+	public final void x(final ui.viewpager.PageTransformer transformer) {
+		setPageTransformer(false, transformer == null ? null : new ViewPager.PageTransformer() {
+			@Override
+			public void transformPage(View page, float position) {
+				transformer.transformPage(page, position);
+			}
+		});
+	}
+
 	/** Reports page scrolling, selection and adapter changes to a listener. */
 	public final void addPageListener(final PageChangeListener listener) {
 		addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -119,7 +119,7 @@ public final class w_2 implements Runnable {
                 ((OrderExecTable) b).onStateChanged(false);
                 break;
             case 18:
-                ((OrderChargesRow) b).marked = true;
+                ((OrderChargesRow) b).useAnimation = true;
                 break;
             case 19:
                 ((EquityTicketFragment) b).refreshFields();

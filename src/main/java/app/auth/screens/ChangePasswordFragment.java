@@ -23,7 +23,7 @@ import app.delegate.DrawableIds;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
 import resources.ViewIds;
-import app.flow.FlowPackage;
+import app.model6.NameRecord;
 import app.language.Language;
 import app.login4.ClickAction;
 import app.message.Message2;
@@ -121,15 +121,15 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 
 	/**
 	 * Returns false when the factory builds no request, and the caller must then hide the overlay
-	 * it showed. requestId carries the new password in the flow.
+	 * it showed. newValue carries the new password in the flow.
 	 */
 	public final boolean submitLoginChange() {
 		Message2 request = RequestFactory.buildChangeLoginPasswordRequest(this.loginPassword, this.newPassword);
 		boolean sent;
 		if(request != null) {
-		    FlowPackage flow = new FlowPackage();
-		    flow.loginId = this.connectionState.loginId;
-		    flow.requestId = this.newPassword;
+		    NameRecord flow = new NameRecord();
+		    flow.text = this.connectionState.loginId;
+		    flow.newValue = this.newPassword;
 		    this.openDialog(request, flow);
 		    sent = true;
 		}
@@ -464,7 +464,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 		    else {
 		        Message2 request = RequestFactory.buildHandleOtpRequest(this.otpCode, 1);
 		        if(request != null) {
-		            FlowPackage flow = new FlowPackage();
+		            NameRecord flow = new NameRecord();
 		            flow.text = this.pendingTitle;
 		            this.openDialog(request, flow);
 		        }
@@ -589,7 +589,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 		boolean sent = false;
 		Message2 request = RequestFactory.buildQueryOtpRequest(this.pendingTitle, 1, 1);
 		if(request != null) {
-		    FlowPackage flow = new FlowPackage();
+		    NameRecord flow = new NameRecord();
 		    flow.text = this.pendingTitle;
 		    this.openDialog(request, flow);
 		    sent = true;
@@ -633,7 +633,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 		        }
 
 		        if(request != null) {
-		            FlowPackage flow = new FlowPackage();
+		            NameRecord flow = new NameRecord();
 		            flow.text = this.pendingTitle;
 		            this.openDialog(request, flow);
 		        }
@@ -702,9 +702,9 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 		                sent = false;
 		            }
 		            else {
-		                FlowPackage flow = new FlowPackage();
-		                flow.loginId = session.loginId;
-		                flow.requestId = this.newPassword;
+		                NameRecord flow = new NameRecord();
+		                flow.text = session.loginId;
+		                flow.newValue = this.newPassword;
 		                this.openDialog(request, flow);
 		                sent = true;
 		            }
@@ -735,9 +735,9 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 		                sent = false;
 		            }
 		            else {
-		                FlowPackage flow = new FlowPackage();
-		                flow.loginId = session.loginId;
-		                flow.requestId = this.newPassword;
+		                NameRecord flow = new NameRecord();
+		                flow.text = session.loginId;
+		                flow.newValue = this.newPassword;
 		                this.openDialog(request, flow);
 		                sent = true;
 		            }

@@ -25,6 +25,6 @@ public final class DialogResizer implements Runnable {
 		int height = this.height;
 		ChangePasswordFragment owner = this.dialogOwner;
 		owner.popover.setModal(false);
-		owner.showPopover(width, height, null, owner.otpDialog, Alignment.None, true);
+		owner.showPopoverFor(width, height, null, owner.otpDialog, Alignment.None, true);
 	}
 }

@@ -134,7 +134,7 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
 		// onItemChosen closes it.
 		setOverlayVisible(true);
 		// Arguments go in the order login ID, then SSID.
-		final String reqString = requestBuilder.buildRequest(loginId, ssid, null);
+		final String reqString = marketData.buildLoginUrl(loginId, ssid, null);
 		valid = !(android.support.v4.media.session.g_2.n(reqString));
 		if (valid) {
 			final ModelBase soModel = new ModelBase();

@@ -116,20 +116,20 @@ public class GalraTixAlertDialog extends t_2 implements PropertyChangeListener, 
 
             // Detach from any earlier tracker first so that re-running this does not leave the
             // meter observing two trackers.
-            ObserverRegistry previous = galraTixView.observedModel;
+            ObserverRegistry previous = galraTixView.quoteData;
             if(previous != null)
             {
                 previous.removeListener(galraTixView);
-                galraTixView.observedModel = null;
+                galraTixView.quoteData = null;
             }
 
             if(tracker != null)
             {
-                galraTixView.observedModel = tracker;
-                tracker.attachObserver(galraTixView, galraTixView.observedFields);
+                galraTixView.quoteData = tracker;
+                tracker.registerAll(galraTixView, galraTixView.rows);
             }
 
-            galraTixView.needChargeQuote = needChargeQuote;
+            galraTixView.showFree = needChargeQuote;
             galraTixView.refreshAll();
         }
 

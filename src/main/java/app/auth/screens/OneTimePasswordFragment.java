@@ -357,7 +357,7 @@ public class OneTimePasswordFragment extends WorkspaceFragment implements EditTe
 		int stringIndex = ((index == 1 || index == 2) ? StringRes.BTN_OK : StringRes.BTN_LOGIN);
 		String msg = (stringIndex != Integer.MIN_VALUE) ? MarketUtils.getStringRes(stringIndex) : "";
 		showMessage((CustButton) views6.searchView, msg);
-		Boolean enable = !(android.support.v4.media.session.g_2.n(requestBuilder.options.lookup(appSettings.language)));
+		Boolean enable = !(android.support.v4.media.session.g_2.n(marketData.quoteCache.getText(appSettings.language)));
 		MarketUtils.postToActivity(new StateTask(this, enable, 2), activity2);
 	}
 

@@ -42,10 +42,10 @@ public final class UiActionTask implements Runnable {
 		    }
 		    case 1: {
 		        OrderHistoryFragment orderHistory = (OrderHistoryFragment)this.fragment;
-		        Dialog dialog = orderHistory.dialog;
+		        Dialog dialog = orderHistory.filterDropdown;
 		        // Dismisses the dialog only when it exists and is showing.
 		        if(dialog != null && dialog.isShowing()) {
-		            orderHistory.dialog.dismiss();
+		            orderHistory.filterDropdown.dismiss();
 		        }
 
 		        return;
@@ -75,7 +75,7 @@ public final class UiActionTask implements Runnable {
 		            exchangeLabel.setVisibility(!stockTransfer.requireSecKey ? View.INVISIBLE : View.VISIBLE);
 		        }
 
-		        View iconView = holder.iconView;
+		        View iconView = holder.extraView;
 		        if(iconView != null) {
 		            iconView.setVisibility(!stockTransfer.requireSecKey ? View.INVISIBLE : View.VISIBLE);
 		        }

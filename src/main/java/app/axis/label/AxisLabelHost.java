@@ -86,6 +86,12 @@ public interface AxisLabelHost extends LabelSeriesModel, Renderable, RenderPassC
 
     LabelProvider getSurface();
 
+    /** The surface this axis's cursor labels are shown on (visitPrimary) and taken off (visitSecondary). */
+    chart.base.Visitor getInfo();
+
+    /** The axis's tick values in data units (major ticks in yValues, minor in xValues). */
+    app.series.PointValues getTickValues();
+
     LabelLayoutParams getDefaultStyle();
 
     ReadWriteLockHolder getUpdateLock();

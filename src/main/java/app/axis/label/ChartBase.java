@@ -58,6 +58,8 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
     public TickLabelContributor seriesPainter;
     public LabelStyleController secondaryAxisPainter;
     public AnnotationLayer axisLayout;
+    /** Tick values in data units, which the seriesSource turns into pixels. */
+    public final app.series.PointValues tickValues = new app.series.PointValues();
 
     public AxisBase layoutManager;
     public AxisScale coordinateCalculator;
@@ -682,6 +684,17 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
     @Override
     public final LabelProvider getSurface() {
         return surface;
+    }
+
+    /** The modifier surface of the chart this axis is on. */
+    @Override
+    public final chart.base.Visitor getInfo() {
+        return seriesArea.getModifierSurface();
+    }
+
+    @Override
+    public final app.series.PointValues getTickValues() {
+        return tickValues;
     }
 
     @Override

@@ -130,7 +130,7 @@ public abstract class AxisBase implements Hittable {
 				}
 				// Starts from the stored dataRange, which may come from an earlier pass when no
 				// rebuild ran.
-				visibleRange.copyFrom(dataRange);
+				visibleRange.assign(dataRange);
 				if (visibleRange.isNearZero()) {
 					visibleRange.scale(0.01, 0.01);
 				}

@@ -45,7 +45,7 @@ public final class CategoryDateAxis extends AxisBase {
 			TimeSeries dataSeries = match.getDataSeries();
 			// With no values the range stays NaN, so updateAxisRange falls back to the initial or
 			// default range.
-			if (dataSeries != null && dataSeries.hasValues()) {
+			if (dataSeries != null && dataSeries.getCount() > 0) {
 				// Extends half a slot past each end, for example 5 points give -0.5 to 4.5 around
 				// indexes 0 to 4.
 				range.setRange(-0.5, dataSeries.getCount() - 0.5);

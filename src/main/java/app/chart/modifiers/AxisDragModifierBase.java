@@ -114,7 +114,7 @@ public abstract class AxisDragModifierBase extends GestureModifierBase {
             // If this is not a direct event, then we need to find the drag modifier associated with this one and use that
             //
             Object owner = modifierEvent.owner;
-            ModifierGroup modifierGroup = Checks.castOrNull(ModifierGroup.class, owner);
+            ModifierGroup modifierGroup = (ModifierGroup) Checks.castOrNull(ModifierGroup.class, owner);
 
             XAxisModifier dragModifier = null;
 

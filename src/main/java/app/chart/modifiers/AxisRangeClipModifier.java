@@ -7,7 +7,7 @@ import app.axis.label.AxisLabelHost;
 import app.axis.label.UpdateMode;
 import app.util.ValidityChecker;
 import app.data2.Range;
-import app.data2.RangeHelper;
+import data.RangeFactory;
 import chart.options.ClipMode;
 import app.data2.RangeMode;
 
@@ -23,7 +23,7 @@ public final class AxisRangeClipModifier extends AxisDragModifierBase {
     axis.pan(delta, clipMode);
   }
 
-  @Override public final void clipToExtents(Range current,
+  @Override public final void applyZoom(Range current,
                                 float offsetX, float offsetY, boolean preserveDelta,
                                 AxisLabelHost axis) {
     ValidityChecker handler = axis.getCoordinateCache();
@@ -39,7 +39,7 @@ public final class AxisRangeClipModifier extends AxisDragModifierBase {
     if (preserveDelta) { // constrain top
 
       /* shift maximum */
-      srcReused = RangeHelper.copy(current);
+      srcReused = RangeFactory.copy(current);
 
       ((AxisScale) handler.target).shift(srcReused, delta);
 
@@ -50,7 +50,7 @@ public final class AxisRangeClipModifier extends AxisDragModifierBase {
     } else { // constrain bottom
 
       /* shift minimum */
-      srcReused = RangeHelper.copy(current);
+      srcReused = RangeFactory.copy(current);
 
       ((AxisScale) handler.target).shift(srcReused, delta);
 
@@ -72,7 +72,7 @@ public final class AxisRangeClipModifier extends AxisDragModifierBase {
 
       // ClipMode.None skips all clipping below.
       if (clipMode != ClipMode.None) {
-        dstReused = RangeHelper.copy(current);
+        dstReused = RangeFactory.copy(current);
         dstReused.assign(dst);
 
         // A copy assigned from the reference range is compared with current to see which bound
@@ -91,7 +91,7 @@ public final class AxisRangeClipModifier extends AxisDragModifierBase {
 
               /* shift by delta relative to maximum range */
 
-              srcReused = RangeHelper.copy(current);
+              srcReused = RangeFactory.copy(current);
               ((AxisScale) handler.target).shift(srcReused, delta);
 
               tmp = srcReused.getMinValue();
@@ -111,7 +111,7 @@ public final class AxisRangeClipModifier extends AxisDragModifierBase {
 
             /* shift by delta relative to maximum range */
 
-            srcReused = RangeHelper.copy(current);
+            srcReused = RangeFactory.copy(current);
             ((AxisScale) handler.target).shift(srcReused, delta);
 
             tmp = current.getMinValue();

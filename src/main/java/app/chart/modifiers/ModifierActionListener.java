@@ -61,6 +61,7 @@ public final class ModifierActionListener implements PairConsumer
               if (enabled || !childInfo.handled) {
                 child.getName();
                 childInfo.direct = false;
+                childInfo.owner = target;
                 child.onTouch(childInfo);
               }
             }

@@ -11,6 +11,8 @@ public final class PaintedOverlayModifier extends AxisModifierBase {
 
   public final Paint paint = new Paint();
   public final boolean overlayEnabled;
+  /** Whether the cursor labels also show the formatted cursor text. */
+  public boolean showFormatCursorLabel = true;
 
   public PaintedOverlayModifier() {
     super(new CursorModifierGroup(), new MultiSeriesCursorModifier(PaintedOverlayModifier.class));

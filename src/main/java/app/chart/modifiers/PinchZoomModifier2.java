@@ -69,15 +69,15 @@ public final class PinchZoomModifier2 extends BaseModifier {
     // With exactly two pointers the midpoint is used, e.g. (100,40) and (300,80) give (200,60).
     // Any other count uses the primary pointer, then passes it to e_2.P with maximumPointersCount
     // and paddingX.
-    if (e.motionEvent.getPointerCount() == 2) {
+    if (e.event.getPointerCount() == 2) {
       // use the midpoint between the two pointers
-      float x = e.motionEvent.getX(0);
-      float y = e.motionEvent.getY(0);
-      float x1 = e.motionEvent.getX(1);
-      float y1 = e.motionEvent.getY(1);
+      float x = e.event.getX(0);
+      float y = e.event.getY(0);
+      float x1 = e.event.getX(1);
+      float y1 = e.event.getY(1);
       destination = new PointF((x + x1) / 2.0F, (y + y1) / 2.0F);
     } else {
-      destination = new PointF(e.motionEvent.getX(), e.motionEvent.getY());
+      destination = new PointF(e.event.getX(), e.event.getY());
       android.support.v4.media.e_2.P(destination, (DimensionConverter) services.getService(DimensionConverter.class),
               maximumPointersCount, paddingX);
     }
@@ -91,7 +91,7 @@ public final class PinchZoomModifier2 extends BaseModifier {
   @Override public final void useTheme(ChartTheme initializer) {
     super.useTheme(initializer);
 
-    initializer.getCursorLineStyle().applyTo(paint);
+    initializer.getCursorLineStyle().applyToPaint(paint);
   }
   //endregion
 }

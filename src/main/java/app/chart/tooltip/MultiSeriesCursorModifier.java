@@ -72,7 +72,7 @@ public final class MultiSeriesCursorModifier extends BaseChartModifier implement
             }
 
             labelDrawer.updateCursor(value);
-            labelDrawer.setTooltipInfo(labelDrawer.getAxis().getInfo());
+            labelDrawer.acceptPrimary(labelDrawer.getAxis().getInfo());
 
             // axisLayout is one shared instance. It holds this axis and offset only while
             // setAnnotationOwner runs, and the finally clears it even if that call throws.
@@ -84,7 +84,7 @@ public final class MultiSeriesCursorModifier extends BaseChartModifier implement
                 layout.reset();
             }
         } else {
-            labelDrawer.setAxisInfo(axis.getInfo());
+            labelDrawer.acceptSecondary(axis.getInfo());
         }
     }
 
@@ -131,19 +131,19 @@ public final class MultiSeriesCursorModifier extends BaseChartModifier implement
 
     public final void refreshAll() {
         for (LabelDrawer2 labelDrawer : (Iterable<LabelDrawer2>) primarySeries) {
-            labelDrawer.setAxisInfo(labelDrawer.getAxis().getInfo());
+            labelDrawer.acceptSecondary(labelDrawer.getAxis().getInfo());
         }
 
         for (LabelDrawer2 labelDrawer : (Iterable<LabelDrawer2>) secondarySeries) {
-            labelDrawer.setAxisInfo(labelDrawer.getAxis().getInfo());
+            labelDrawer.acceptSecondary(labelDrawer.getAxis().getInfo());
         }
     }
 
     @Override
     public final Object map(Object item) {
-        AxisBinding binding = ((AxisLabelHost) item).getBinding();
-        Context context = ((AxisLabelHost) binding.view).getContext();
-        AxisCursorLabel cursorLabelAnnotation = new AxisCursorLabel((AxisLabelHost) binding.view);
+        AxisBinding binding = ((AxisLabelHost) item).getCursorModifier();
+        Context context = ((AxisLabelHost) binding.model).getContext();
+        AxisCursorLabel cursorLabelAnnotation = new AxisCursorLabel((AxisLabelHost) binding.model);
         Checks.requireNonNull(context, "context");
         AxisLabelView cursorLabel = new AxisLabelView(context, cursorLabelAnnotation);
         ChartTheme theme = ThemeManager.getCachedTheme(hostView.getTheme());

@@ -6,7 +6,7 @@ import app.chart.modifiers.SeriesSelectionScope;
 import app.observable.ObservableArrayList;
 import app.util.Mapper;
 import chart.series.RenderableSeries;
-import hittest.Contract;
+import core.ChartData;
 import hittest.HitTestResult;
 import chart.hittest.SeriesStyle;
 import util.Checks;
@@ -59,8 +59,8 @@ public abstract class SeriesCursorModifier extends BaseChartModifier implements 
         RenderableSeries rs = (RenderableSeries) item;
         SeriesStyle style = rs.getStyle();
         Context context = style.view.getContext();
-        Contract params = style.createParams();
+        ChartData params = style.createParams();
         Checks.requireNonNull(context, "context");
-        return style.createStyle(context, params, modifierType);
+        return style.createRenderer(context, params, modifierType);
     }
 }

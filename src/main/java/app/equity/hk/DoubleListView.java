@@ -83,7 +83,7 @@ public final class DoubleListView extends SelectBaseView {
 			Trigger item = rightItems.get(index);
 			// Enabled items always get false here, so showAll only changes how disabled items are
 			// described.
-			name = item.describe(PortfolioManager.current, item.locked ? false : showAll);
+			name = item.describe(resources.language, item.locked ? false : showAll);
 		}
 		return name;
 	}

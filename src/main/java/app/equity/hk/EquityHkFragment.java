@@ -44,7 +44,7 @@ import app.types.Market2;
 import app.types.ScreenType;
 import app.types.Theme;
 import app.api.MarketUtils;
-import util.SymbolFormatter;
+import app.api.PriceFormatter;
 import app.ui.widget.WidgetStateCallback;
 import app.workspace.BottomAreaListener;
 import app.workspace.WorkspaceFragment;
@@ -366,8 +366,8 @@ public class EquityHkFragment extends WorkspaceFragment
     }
 
     @Override
-    public final void onLoadingChanged2() {
-        super.onLoadingChanged2();
+    public final void onReset2() {
+        super.onReset2();
     }
 
     @Override
@@ -491,7 +491,7 @@ public class EquityHkFragment extends WorkspaceFragment
         }
 
         if (this.viewRefs.menuView != null) {
-            this.viewRefs.menuView.updateLayout();
+            this.viewRefs.menuView.onRefresh();
         }
     }
 
@@ -631,7 +631,7 @@ public class EquityHkFragment extends WorkspaceFragment
                 code = null;
             }
 
-            final Quote2 quote = this.quoteSearch.findQuote(code, true);
+            final Quote2 quote = this.priceCache.getOrCreateDetail(code, true);
             quoteRow.column = this.sortType;
             quoteRow.setQuote(quote);
             // The row reports column taps back through onStateChange.
@@ -650,7 +650,7 @@ public class EquityHkFragment extends WorkspaceFragment
             MarketUtils.postToUi(new UiActionRunnable(11, this));
         } else {
             final String code = this.getItem(row);
-            final Quote2 quote = this.quoteSearch.findQuote(code, false);
+            final Quote2 quote = this.priceCache.getOrCreateDetail(code, false);
             double price;
             if (quote != null) {
                 price = quote.nominal;
@@ -676,7 +676,7 @@ public class EquityHkFragment extends WorkspaceFragment
      * fragment.
      */
     @Override
-    public final void onItemSelected(final ThemedTextHolder holder) {
+    public final void recycleRow(final ThemedTextHolder holder) {
         QuoteRow quoteRow;
         if (holder instanceof QuoteRow) {
             quoteRow = (QuoteRow) holder;
@@ -695,12 +695,12 @@ public class EquityHkFragment extends WorkspaceFragment
     }
 
     @Override
-    public final void onMenuAction(final ScreenType screen, final ModelBase args) {
+    public final void onMessage(final ScreenType screen, final ModelBase args) {
         this.navigateTo(screen, null);
     }
 
     @Override
-    public final void onScreenRequested(final ScreenType screen) {
+    public final void onAction(final ScreenType screen) {
         this.navigateTo(screen, null);
     }
 
@@ -759,15 +759,15 @@ public class EquityHkFragment extends WorkspaceFragment
      */
     public final void bindPriceBoxes() {
         if (this.viewRefs.priceBoxA != null) {
-            this.viewRefs.priceBoxA.setDataContext(this.quoteSearch.findQuote(this.connectionState.primaryIndex, true));
+            this.viewRefs.priceBoxA.setDataContext(this.priceCache.getOrCreateDetail(this.connectionState.primaryIndex, true));
         }
 
         if (this.viewRefs.priceBoxB != null) {
-            this.viewRefs.priceBoxB.setDataContext(this.quoteSearch.findQuote(this.connectionState.secondaryIndex, true));
+            this.viewRefs.priceBoxB.setDataContext(this.priceCache.getOrCreateDetail(this.connectionState.secondaryIndex, true));
         }
 
         if (this.viewRefs.priceBoxC != null) {
-            this.viewRefs.priceBoxC.setDataContext(this.quoteSearch.findQuote(this.connectionState.tertiaryIndex, true));
+            this.viewRefs.priceBoxC.setDataContext(this.priceCache.getOrCreateDetail(this.connectionState.tertiaryIndex, true));
         }
 
         synchronized (this.pendingCodes) {
@@ -814,15 +814,15 @@ public class EquityHkFragment extends WorkspaceFragment
     }
 
     @Override
-    public final void onPageShown() {
+    public final void onTradeStart() {
     }
 
     @Override
-    public final void onPageHidden() {
+    public final void onBackPressed2() {
     }
 
     @Override
-    public final void onFragmentAttached(final WorkspaceFragment fragment) {
+    public final void onPopupClosed(final WorkspaceFragment fragment) {
     }
 
     @Override
@@ -830,7 +830,7 @@ public class EquityHkFragment extends WorkspaceFragment
     }
 
     @Override
-    public final void onDataCleared() {
+    public final void refreshData() {
     }
 
     /**
@@ -839,7 +839,7 @@ public class EquityHkFragment extends WorkspaceFragment
      * ignored.
      */
     @Override
-    public final void onQuoteEvent(final QuoteEvent event) {
+    public final void onItemSelected(final QuoteEvent event) {
         final int status = b2_2.b(event.level);
         final SessionState state = this.connectionState;
         Date serverTime;
@@ -854,7 +854,7 @@ public class EquityHkFragment extends WorkspaceFragment
         } else {
             if (MarketUtils.isSameSymbol(event.symbol, this.defaultText)) {
                 final String symbol = event.symbol;
-                final Quote2 quote = this.quoteSearch.findQuote(symbol, false);
+                final Quote2 quote = this.priceCache.getOrCreateDetail(symbol, false);
                 // A reply with found=false selects nothing, which empties the table.
                 this.setSelectedList(!event.success ? null : quote);
                 this.pendingSubtitle = event.symbol;
@@ -948,8 +948,8 @@ public class EquityHkFragment extends WorkspaceFragment
             } else {
                 enabled = true;
             }
-            category = SymbolFormatter.formatSymbol(null, plan.lower);
-            type = plan.note(this.preferences.language, enabled);
+            category = PriceFormatter.tradeTypeName(null, plan.lower);
+            type = plan.describe(this.appSettings.language, enabled);
         } else {
             category = "--";
             type = "--";

@@ -60,7 +60,7 @@ public final class QuoteRow extends ThemedTextHolder {
 		// Price taps are wired only when the market config allows them; otherwise the button is
 		// made unclickable.
 		if (holder.priceButton != null) {
-			if (ThemedTextHolder.baseStyle.marketConfig.isPriceClickEnabled()) {
+			if (ThemedTextHolder.baseStyle.marketConfig.isFullSession()) {
 				((Button) holder.priceButton).setOnClickListener(new ClickHandler(6, this));
 			}
 			else {

@@ -13,7 +13,7 @@ import app.delegate.ColorKey;
 import app.login3.LoginFragment2;
 import app.orderqueue.OrderQueueView2;
 import app.velvobex.TransactionListAdapter;
-import app.portfolio.row.MinTickLevel;
+import app.portfolio.row.OrderbookRowViews;
 import app.portfolio.row.OrderbookRowHolder;
 import app.quote.list.RowViews;
 import app.quote3.Quote;
@@ -44,7 +44,7 @@ public final class UiUpdateTask implements Runnable {
 				EquityHkFragment orderFrag = (EquityHkFragment)this.target;
 				String mainTitle = (String)this.firstArg;
 				String subTitle = (String)this.secondArg;
-				int mode = EquityHkFragment.defaultMode;
+				int mode = EquityHkFragment.DEFAULT_MODE;
 				// Only in popup navigation do the titles get the section colour and the down-arrow
 				// drawable; the text below is set in both modes.
 				if (WorkspaceFragment.sUsePopupNavigation) {
@@ -75,12 +75,12 @@ public final class UiUpdateTask implements Runnable {
 				LoginFragment2 loginFrag = (LoginFragment2)this.target;
 				String txtURL = (String)this.firstArg;
 				String certPath = (String)this.secondArg;
-				TextView urlView = (EditText) loginFrag.views.urlEdit;
+				TextView urlView = (EditText) loginFrag.views.loginIdEdit;
 				if (urlView != null) {
 					// A null value clears the field instead of leaving the old text.
 					urlView.setText(txtURL != null ? txtURL : "");
 				}
-				TextView pathView = (EditText) loginFrag.views.pathEdit;
+				TextView pathView = (EditText) loginFrag.views.passwordEdit;
 				if (pathView != null) {
 					pathView.setText(certPath != null ? certPath : "");
 				}
@@ -90,13 +90,13 @@ public final class UiUpdateTask implements Runnable {
 				OrderbookRowHolder holder = (OrderbookRowHolder)this.target;
 				OrderStatus orderStatus = (OrderStatus)this.firstArg;
 				Order orderObj = (Order)this.secondArg;
-				MinTickLevel cells = holder.cells;
-				if (cells.statusText != null) {
+				OrderbookRowViews cells = holder.cells;
+				if (cells.statusLabel != null) {
 					String statusName = PriceFormatter.orderStatusName(orderStatus, false);
-					cells.statusText.setText(statusName);
+					cells.statusLabel.setText(statusName);
 					// orderObj is dereferenced here, so kind 2 needs a non-null order whenever the
 					// status view exists.
-					ColorStyler.applyOrderStatusColors(orderStatus, cells.statusText, orderObj.smf, false);
+					ColorStyler.applyOrderStatusColors(orderStatus, cells.statusLabel, orderObj.smf, false);
 				}
 				break;
 			}
@@ -104,7 +104,7 @@ public final class UiUpdateTask implements Runnable {
 				OrderQueueView2 queueView = (OrderQueueView2)this.target;
 				String formattedVol = (String)this.firstArg;
 				Quote quoteObj = (Quote)this.secondArg;
-				RowViews cells = queueView.cells;
+				RowViews cells = queueView.columns;
 				TextView volumeText = (TextView)cells.priceView;
 				if (volumeText != null) {
 					volumeText.setText(formattedVol);

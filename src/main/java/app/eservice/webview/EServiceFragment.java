@@ -20,7 +20,7 @@ import androidx.fragment.app.v_2;
 import androidx.fragment.app.w_2;
 import androidx.fragment.app.x_2;
 
-import account.AccountInfo;
+import app.cache.SessionState;
 
 import app.api.MarketUtils;
 import app.cell.UiTextTask;
@@ -37,15 +37,15 @@ import app.ui2.ObserverRegistry;
 import app.ui2.UiUpdateTask3;
 import app.workspace.WorkspaceFragment;
 
-import assetloader.AssetsHandler;
+import androidx.webkit.WebViewAssetLoader;
 import assetloader.PathRoute;
-import assetloader.RequestPathHandler;
-import assetloader.ResourcesHandler;
-import assetloader.WebViewCompatState;
+import androidx.webkit.internal.ApiFeature;
+import androidx.webkit.internal.WebViewFeatureInternal;
+import androidx.webkit.internal.WebViewGlueCommunicator;
 
-import bridge.WebMessageListenerBridge;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
-import codec.TextCodec;
+import app.util.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,21 +62,17 @@ import javax.crypto.spec.SecretKeySpec;
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 import org.json.JSONObject;
 
-import pairs.KeyValue;
+import androidx.core.util.Pair;
 
-import resultcontract.StartForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
-import session.AppSession;
+import app.config2.MobileUrls;
 
 import app.types.ColumnType;
 import app.types.ScreenType;
 import app.types.Theme;
 
-import webcompat.ConditionalFeature;
-import webcompat.FeatureList;
-import webcompat.FeatureRegistry;
-import webcompat.ProviderFactoryHolder;
-import webcompat.WebFeature;
+import eservice.EServiceBridge;
 
 public class EServiceFragment extends WorkspaceFragment {
     public static final int DEFAULT_INT;
@@ -99,10 +95,10 @@ public class EServiceFragment extends WorkspaceFragment {
     }
 
     public static Boolean isWebMessageListenerSupported() {
-        WebFeature firstFeature = FeatureRegistry.firstFeature;
-        Set<ConditionalFeature> features = Collections.unmodifiableSet(FeatureList.all);
+        ApiFeature firstFeature = WebViewFeatureInternal.VISUAL_STATE_CALLBACK;
+        Set<ApiFeature> features = Collections.unmodifiableSet(ApiFeature.values());
         HashSet hashSet = new HashSet();
-        Iterator<ConditionalFeature> it = features.iterator();
+        Iterator<ApiFeature> it = features.iterator();
         while (true) {
             Boolean supported = false;
             if (!it.hasNext()) {
@@ -112,7 +108,7 @@ public class EServiceFragment extends WorkspaceFragment {
                 Iterator matches = hashSet.iterator();
                 while (true) {
                     if (matches.hasNext()) {
-                        if (!((ConditionalFeature) matches.next()).isSupported()) {
+                        if (!((ApiFeature) matches.next()).isSupported()) {
                             continue;
                         } else {
                             supported = true;
@@ -121,8 +117,8 @@ public class EServiceFragment extends WorkspaceFragment {
                     return supported;
                 }
             } else {
-                ConditionalFeature feature = it.next();
-                if (feature.getName().equals("WEB_MESSAGE_LISTENER")) {
+                ApiFeature feature = it.next();
+                if (feature.getPublicFeatureName().equals("WEB_MESSAGE_LISTENER")) {
                     hashSet.add(feature);
                 }
             }
@@ -163,7 +159,7 @@ public class EServiceFragment extends WorkspaceFragment {
     @Override
     public final void E1(Bundle savedInstanceState) {
         super.E1(savedInstanceState);
-        StartForResultContract contract = new StartForResultContract();
+        StartActivityForResult contract = new StartActivityForResult();
         FileChooserResultCallback callback = new FileChooserResultCallback(this);
         v_2 registryProvider = new v_2(this);
         // The file chooser launcher has to be registered before the fragment is created
@@ -220,13 +216,13 @@ public class EServiceFragment extends WorkspaceFragment {
             settings.setJavaScriptEnabled(true);
             settings.setDomStorageEnabled(true);
             ArrayList arrayList = new ArrayList();
-            arrayList.add(new KeyValue("/assets/", new AssetsHandler(this.activity)));
-            arrayList.add(new KeyValue("/res/", new ResourcesHandler(this.activity)));
+            arrayList.add(new Pair("/assets/", new WebViewAssetLoader.AssetsPathHandler(this.activity)));
+            arrayList.add(new Pair("/res/", new WebViewAssetLoader.ResourcesPathHandler(this.activity)));
             ArrayList arrayList2 = new ArrayList();
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
-                KeyValue entry = (KeyValue) it.next();
-                arrayList2.add(new PathRoute((String) entry.first, (RequestPathHandler) entry.second));
+                Pair entry = (Pair) it.next();
+                arrayList2.add(new PathRoute((String) entry.first, (WebViewAssetLoader.PathHandler) entry.second));
             }
             AppCallbackHub appCallbackHub = new AppCallbackHub(6, arrayList2);
             ((WebView) this.views55.webView).setDownloadListener(new DownloadHandler(this));
@@ -236,16 +232,16 @@ public class EServiceFragment extends WorkspaceFragment {
                 HashSet hashSet = new HashSet();
                 hashSet.add("*");
                 WebView webView2 = (WebView) this.views55.webView;
-                ConnectionManager connectionManager = new ConnectionManager(this);
-                int level = WebViewCompatState.level;
-                if (!FeatureRegistry.webMessageListener.isSupportedByWebView()) {
+                EServiceBridge connectionManager = new EServiceBridge(this);
+                int level = android.os.Build.VERSION.SDK_INT;
+                if (!WebViewFeatureInternal.WEB_MESSAGE_LISTENER.isSupportedByWebView()) {
                     throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
                 }
-                ViewHelper provider = new ViewHelper(8, ProviderFactoryHolder.factory.createWebView(webView2));
+                ViewHelper provider = new ViewHelper(8, WebViewGlueCommunicator.getFactory().createWebView(webView2));
                 String[] origins = (String[]) hashSet.toArray(new String[0]);
-                WebViewProviderBoundaryInterface boundary = (WebViewProviderBoundaryInterface) provider.delegate;
+                WebViewProviderBoundaryInterface boundary = (WebViewProviderBoundaryInterface) provider.target;
                 AppCallbackHub listenerHub = new AppCallbackHub(7, connectionManager);
-                boundary.addWebMessageListener("parent", origins, new WebMessageListenerBridge(listenerHub));
+                boundary.addWebMessageListener("parent", origins, BoundaryInterfaceReflectionUtil.createInvocationHandlerFor(listenerHub));
             }
         }
     }
@@ -264,15 +260,15 @@ public class EServiceFragment extends WorkspaceFragment {
             } else {
                 requestedAction = "eipo";
             }
-            AppSession session = this.sessionHolder.session;
+            MobileUrls session = this.marketData;
             StringBuilder builder = new StringBuilder();
             String baseUrl;
-            if (g_2.n(session.eServiceUrl) && AppSession.settings.network.useBackupUrl) {
+            if (g_2.n(session.symbolUrl) && session.useBackupUrl) {
                 baseUrl = session.backupEServiceUrl;
             } else {
-                baseUrl = session.eServiceUrl;
+                baseUrl = session.symbolUrl;
             }
-            AccountInfo account = AppSession.account;
+            SessionState account = this.connectionState;
             String loginId = account.loginId;
             String sessionKey = account.sessionKey;
             if (!g_2.n(requestedAction)) {
@@ -282,23 +278,23 @@ public class EServiceFragment extends WorkspaceFragment {
                 Locale locale = Locale.US;
                 builder.append(String.format(locale, "%s?", baseUrl));
                 StringBuilder query = new StringBuilder().append(String.format(locale, "loginID=%s", loginId))
-                        .append(String.format(locale, "&sessionKey=%s", TextCodec.urlEncode(sessionKey)));
+                        .append(String.format(locale, "&sessionKey=%s", NumberUtils.urlEncode(sessionKey)));
                 Object[] languageArgs = new Object[1];
-                int languageOrdinal = AppSession.preferences.language.ordinal();
+                int languageOrdinal = this.appSettings.language.ordinal();
                 languageArgs[0] = languageOrdinal != 1 ? languageOrdinal != 2 ? "en" : "sc" : "tc";
                 String plainQuery = query.append(String.format(locale, "&language=%s", languageArgs))
                         .append(String.format(locale, "&action=%s", action))
-                        .append(String.format(locale, "&channel=%s", account.getChannel()))
-                        .append(String.format(locale, "&prodid=%s", AppSession.getProductId())).toString();
+                        .append(String.format(locale, "&channel=%s", account.getSelectedMarket()))
+                        .append(String.format(locale, "&prodid=%s", MobileUrls.productId())).toString();
                 // The query is AES encrypted and passed as the single "ct" parameter
                 String encryptedQuery = null;
                 if (plainQuery != null && plainQuery.length() != 0) {
-                    byte[] plainBytes = TextCodec.toBytes(plainQuery);
+                    byte[] plainBytes = NumberUtils.toBytes(plainQuery);
                     if (plainBytes != null && plainBytes.length > 0) {
                         byte[] cipherBytes;
                         if (plainBytes.length != 0) {
                             try {
-                                byte[] keyBytes = TextCodec.toBytes("YOUR_32_BYTE_AES_KEY_PLACEHOLDER");
+                                byte[] keyBytes = NumberUtils.toBytes("YOUR_32_BYTE_AES_KEY_PLACEHOLDER");
                                 SecretKeySpec spec = new SecretKeySpec(keyBytes, "AES");
                                 byte[] iv = new byte[16];
                                 Cipher instance = Cipher.getInstance("AES/CBC/PKCS5PADDING");
@@ -316,7 +312,7 @@ public class EServiceFragment extends WorkspaceFragment {
                         }
                     }
                 }
-                builder.append(String.format(Locale.US, "ct=%s", TextCodec.urlEncode(encryptedQuery)));
+                builder.append(String.format(Locale.US, "ct=%s", NumberUtils.urlEncode(encryptedQuery)));
             }
             url = builder.toString();
         }
@@ -355,11 +351,11 @@ public class EServiceFragment extends WorkspaceFragment {
         if (!(panelWidgets == null || (WebView) panelWidgets.webView == null)) {
             if (isWebMessageListenerSupported()) {
                 WebView webView = (WebView) panelWidgets.webView;
-                int level = WebViewCompatState.level;
-                if (!FeatureRegistry.webMessageListener.isSupportedByWebView()) {
+                int level = android.os.Build.VERSION.SDK_INT;
+                if (!WebViewFeatureInternal.WEB_MESSAGE_LISTENER.isSupportedByWebView()) {
                     throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
                 }
-                ((WebViewProviderBoundaryInterface) new ViewHelper(8, ProviderFactoryHolder.factory.createWebView(webView)).delegate)
+                ((WebViewProviderBoundaryInterface) new ViewHelper(8, WebViewGlueCommunicator.getFactory().createWebView(webView)).target)
                         .removeWebMessageListener("parent");
             }
             ((WebView) panelWidgets.webView).clearHistory();

@@ -21,10 +21,10 @@ public final class FileChooserResultCallback implements ActivityResultCallback {
         ActivityResult result = (ActivityResult) obj;
         int defaultValue = EServiceFragment.DEFAULT_INT;
         EServiceFragment eServiceFragment = this.owner;
-        int resultCode = result.b;
+        int resultCode = result.getResultCode();
         if (eServiceFragment.filePathCallback != null) {
             Uri[] uriArr = null;
-            if (resultCode != -1 || (intent = result.c) == null) {
+            if (resultCode != -1 || (intent = result.getData()) == null) {
                 intent = null;
             }
             if (intent != null) {

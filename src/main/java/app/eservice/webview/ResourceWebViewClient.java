@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import app.dialog.AppCallbackHub;
 
 import assetloader.PathRoute;
-import assetloader.RequestPathHandler;
+import androidx.webkit.WebViewAssetLoader;
 
 import java.util.Iterator;
 import java.util.List;
@@ -31,7 +31,7 @@ public final class ResourceWebViewClient extends WebViewClient {
         Uri uri = webResourceRequest.getUrl();
         Iterator it = ((List) this.routes.delegate).iterator();
         while (true) {
-            RequestPathHandler handler = null;
+            WebViewAssetLoader.PathHandler handler = null;
             if (!it.hasNext()) {
                 return null;
             }

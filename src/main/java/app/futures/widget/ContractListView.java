@@ -27,6 +27,8 @@ public final class ContractListView extends ListView implements AdapterView.OnIt
     public final ArrayList<String> labels = new ArrayList<>();
     public final SessionState sessionState = SessionState.getInstance();
     public final ArrayAdapter<String> adapter;
+    /** The contract the screen currently shows; null when none is selected. */
+    public QuadKey selectedKey = null;
 
     public ContractListView(Context context) {
         super(context);
@@ -70,6 +72,20 @@ public final class ContractListView extends ListView implements AdapterView.OnIt
             }
         }
         this.adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Remembers the screen's current contract and scrolls its row into view when it is listed.
+     */
+    public final void setKey(QuadKey key) {
+        this.selectedKey = key;
+        int index;
+        synchronized (this.contracts) {
+            index = key != null ? this.contracts.indexOf(key) : -1;
+        }
+        if (index >= 0) {
+            setSelection(index);
+        }
     }
 
     public final void applyTheme(Theme theme) {

@@ -87,7 +87,7 @@ public class OverlayFragment extends CellLayoutFragment {
         if (this.overlayCell.indicatorVisible) {
             this.overlayCell.indicatorVisible = false;
             if (this.overlayCell.pageIndicator != null) {
-                this.overlayCell.pageIndicator.setShowing(false);
+                this.overlayCell.pageIndicator.setHidden(false);
             }
         }
         CellViewCtrl cellViewCtrl = this.overlayCell;
@@ -110,7 +110,7 @@ public class OverlayFragment extends CellLayoutFragment {
         if (this.overlayCell.indicatorVisible) {
             this.overlayCell.indicatorVisible = false;
             if (this.overlayCell.pageIndicator != null) {
-                this.overlayCell.pageIndicator.setShowing(false);
+                this.overlayCell.pageIndicator.setHidden(false);
             }
         }
         // Only one of cellIndex or cellSymbol is written; the other keeps whatever value it had.

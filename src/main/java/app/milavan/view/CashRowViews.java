@@ -28,4 +28,10 @@ public final class CashRowViews {
     public CustImageButton custImageButton = null;
     public RelativeLayout topLayout = null;
     public RelativeLayout bottomLayout = null;
+    // Read by ContentHost's layout tasks
+    public View separator = null;
+    public View rowContainer = null;
+    public View bottomRow = null;
+    public View expandButton = null;
+    public View indicator = null;
 }

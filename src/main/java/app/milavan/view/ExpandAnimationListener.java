@@ -22,7 +22,7 @@ public final class ExpandAnimationListener implements Animator.AnimatorListener 
     /** A cancelled animation also ends here, so the button still matches the stored state. */
     @Override
     public final void onAnimationEnd(Animator animation) {
-        this.target.setBackgroundResourceOf(this.target.views.expandButton, this.drawableKey);
+        this.target.setBackgroundResourceOf(this.target.rowViews.expandButton, this.drawableKey);
     }
 
     @Override

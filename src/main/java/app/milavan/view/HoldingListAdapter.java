@@ -167,7 +167,7 @@ public final class HoldingListAdapter extends TableAdapter {
 			holder = new MilaVanView2(this.activity, parent);
 		holder.inflateRow(footer ? 2  : 1);
 		boolean firstRow = rowIndex == 0;
-		View dividerView = (View) holder.rowViews.dividerView;
+		View dividerView = (View) holder.rowViews.bottomSeparator;
 		if (dividerView != null)
 			dividerView.setVisibility(firstRow ? View.GONE : View.VISIBLE);
 		

@@ -650,15 +650,15 @@ public final class MilaVanView2 implements DataObserver {
                 this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 739:
-                strVal = tAccount.mgHrMst;
+                strVal = PriceFormatter.format(QuoteField.MarginRatio, tAccount.mgHrMst);
                 this.showValue(strVal, ViewStyle.StyleVal, null);
                 break;
             case 740:
-                strVal = tAccount.mgHrBc;
+                strVal = PriceFormatter.format(QuoteField.MarginRatio, tAccount.mgHrBc);
                 this.showValue(strVal, ViewStyle.StyleVal, null);
                 break;
             case 741:
-                strVal = tAccount.mgHrPbp;
+                strVal = PriceFormatter.format(QuoteField.MarginRatio, tAccount.mgHrPbp);
                 this.showValue(strVal, ViewStyle.StyleVal, null);
                 break;
             case 754:

@@ -3,7 +3,7 @@ package app.order.click;
 import android.view.View;
 
 import app.types.ScreenType;
-import app.trade3.Order;
+import app.model6.ModelBase;
 
 /**
  * Opens the amend screen for the captured order, choosing the stock-options or derivatives variant
@@ -13,9 +13,9 @@ public final class AmendClickListener implements View.OnClickListener{
 
 public final PortfolioDerivativesFragment owner;
 
-public final Order order;
+public final ModelBase order;
 
-public AmendClickListener(PortfolioDerivativesFragment owner,Order order){
+public AmendClickListener(PortfolioDerivativesFragment owner,ModelBase order){
 
 super();
 

@@ -21,7 +21,7 @@ import com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.PositionView;
 import app.config2.DialogUtils;
 import app.cache.BrokerDataCache;
 import app.cache.SessionState;
-import common.GuiManager;
+import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.api.ViewStyle;
@@ -40,7 +40,7 @@ import app.ui.tasks.UiTaskRunnable;
 import app.key.NullableScopedKey;
 import app.language.Language;
 import app.ui.ActionClickHandler;
-import main.MainController;
+import app.ui5.BaseActivity;
 import app.model7.BaseRecord;
 import app.model6.MarketRecord;
 import app.model6.ModelBase;
@@ -113,8 +113,8 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
     public final void onDataChanged(Language newLang) {
         updateTitle();
 
-        if (null != mOrderbookView) mOrderbookView.applyTitle();
-        if (null != mPositionView) mPositionView.applyTitle();
+        if (null != mOrderbookView) mOrderbookView.onStateChanged(false);
+        if (null != mPositionView) mPositionView.onStateChanged(false);
         if (null != mTradebookView) mTradebookView.applyTitle();
     }
 
@@ -131,13 +131,13 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
         if (views.currencySelect != null) {
             // Callbacks are detached first, so emptying the selections cannot call back into this
             // fragment.
-            views.currencySelect.callback = null;
+            views.currencySelect.theme = null;
             views.currencySelect.setSelections(null);
             views.currencySelect.setSelected(Integer.MAX_VALUE);
         }
 
         if (views.drawerSelect != null) {
-            views.drawerSelect.callback = null;
+            views.drawerSelect.theme = null;
             views.drawerSelect.setSelections(null);
             views.drawerSelect.setSelected(Integer.MAX_VALUE);
         }
@@ -148,7 +148,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
         }
 
         if (mMenuView != null) {
-            mMenuView.listener = null;
+            mMenuView.menuListener = null;
             mMenuView = null;
         }
 
@@ -158,7 +158,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
             mPagerAdapter = null;
 
         if (views.pager != null)
-            views.pager.setAdapter(null);
+            views.pager.setAdapter((ui.viewpager.PagerAdapter) null);
 
         super.onDestroyView();
     }
@@ -167,10 +167,10 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
      * Assigns (or subscribes to) the clientId amd account information
      */
     public final void setClientId(String subId, boolean always) {
-        // Unless always is set, an id that GuiManager.equalsNonEmpty matches against the current
+        // Unless always is set, an id that MarketUtils.equalsNonEmpty matches against the current
         // one is a no-op. onChanged passes false, so repeated session notifications for the same
         // client do not re-subscribe.
-        if (!always && GuiManager.equalsNonEmpty(pendingTitle, subId))
+        if (!always && MarketUtils.equalsNonEmpty(pendingTitle, subId))
             return;
 
         pendingTitle = subId;
@@ -243,7 +243,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
             int type = isStockOptions() ? 4 : 3;
 
             // show the stock holding
-            Position2 holding = dataFeed.getOrCreateStockHoldingFor(pendingTitle, code, type, true);
+            Position2 holding = dataFeed.getOrCreateExchangeData(pendingTitle, code, type, true);
 
             // The listener is removed from the previous holding before it is replaced, so only the
             // selected code's holding repaints the cash panel.
@@ -300,7 +300,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
         }
 
         // remove the views
-        RowHolder holder = viewHolder;
+        RowHolder holder = super.views;
 
         if (views.bottomPanel != null)
             ((ViewGroup) holder.bodyView).removeView(views.bottomPanel);
@@ -317,7 +317,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
         // add elements to swipe
         // some controls aren't necessary, so must be null-checked
         if (views.compositeCtrl != null) {
-            views.compositeCtrl.setFragmentManager(getChildFragmentManager());
+            views.compositeCtrl.setFragmentManager(p1());
             views.compositeCtrl.offsetStartIndex = 2;
             views.compositeCtrl.scrollCallback = this;
         }
@@ -325,13 +325,13 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
         // selectors
         if (null != views.currencySelect) {
             views.currencySelect.style = 3;
-            views.currencySelect.callback = this;
+            views.currencySelect.theme = this;
         }
 
         if (null != views.drawerSelect) {
-            views.drawerSelect.expanded = true;
+            views.drawerSelect.initialized = true;
             views.drawerSelect.style = 2;
-            views.drawerSelect.callback = this;
+            views.drawerSelect.theme = this;
         }
 
         // panels
@@ -344,7 +344,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
             // menu view
             mMenuView = new UCMenuView(activity);
 
-            RelativeLayout.LayoutParams menuParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, GuiManager.dpToPx(100));
+            RelativeLayout.LayoutParams menuParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, appSettings.dpToPx(100));
 
             mMenuView.setLayoutParams(menuParams);
 
@@ -355,7 +355,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
             mMenuView.setItems(menuItems, ScreenType.None);
 
             mMenuView.ticketMode = false;
-            mMenuView.listener = this;
+            mMenuView.menuListener = this;
 
             views.compositeCtrl.addGroup(mMenuView);
         }
@@ -405,7 +405,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
             // The pager saves no state of its own; the tab shown comes from mSelectedTab, which
             // lives only on this instance.
             views.pager.setSaveEnabled(false);
-            views.pager.addPageChangeListener(new RefreshListener(this));
+            views.pager.addPageListener(new RefreshListener(this));
             views.pager.setCurrentItem(mSelectedTab);
 
             views.compositeCtrl.addGroup(views.pager);
@@ -415,7 +415,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
         if (views.pageIndicator != null) {
             views.pageIndicator.setItemCount(mPagerAdapter.getCount());
             views.pageIndicator.setHidden(false);
-            views.pageIndicator.setItemDrawable(GuiManager.getThemeResourceId(ColorKey.TC_DRAW_INDICATOR_LAYOUT_OVERLAY));
+            views.pageIndicator.setItemDrawable(MarketUtils.getThemeResourceId(ColorKey.TC_DRAW_INDICATOR_LAYOUT_OVERLAY));
             views.pageIndicator.setItemSelected(mSelectedTab);
         }
 
@@ -441,7 +441,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
                     break;
             }
 
-            GuiManager.postToUi(new UiActionTask(21, this));
+            MarketUtils.postToUi(new UiActionTask(21, this));
 
             if (null != mTradebookView) mTradebookView.onRefresh();
             if (null != mOrderbookView) mOrderbookView.onRefresh();
@@ -587,7 +587,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
             selectedIndex = items.indexOf(selectedCode);
 
         // The selector is updated through a posted task rather than directly from this call.
-        GuiManager.postToUi(new UiUpdateTask(this, items, selectedIndex, 1));
+        MarketUtils.postToUi(new UiUpdateTask(this, items, selectedIndex, 1));
     }
 
     public final void resetStockFields() {
@@ -701,7 +701,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
                     break;
             }
 
-            GuiManager.runInBackground(new UiTaskRunnable(this, codes, 8));
+            MarketUtils.runInBackground(new UiTaskRunnable(this, codes, 8));
         }
     }
 
@@ -714,7 +714,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
                     // The selection is kept if it is still listed; otherwise the first currency is
                     // chosen, or null when the list is empty. Example: with currencies [X, Y], a
                     // selection of Y stays Y, while a selection of Z becomes X.
-                    String currCode = curr.currencies.size() > 0 ? curr.currencies.get(0) : null;
+                    String currCode = curr.currencies.size() > 0 ? (String) curr.currencies.get(0) : null;
                     selectStock(null != selectedCode && curr.currencies.contains(selectedCode) ? selectedCode : currCode, true);
                     break;
                 default:
@@ -759,7 +759,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
 
             DialogUtils.showOrderMenu(order.orn, new AmendClickListener(this, ex), new OrderClickListener(this, ex, 1), null);
         } else {
-            DialogUtils.showAlertWithCallback(GuiManager.getStringRes(StringRes.LBL_NOT_ALLOW_AMEND), orderKey, null);
+            DialogUtils.showAlertWithCallback(MarketUtils.getStringRes(StringRes.LBL_NOT_ALLOW_AMEND), orderKey, null);
         }
     }
 
@@ -776,22 +776,22 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
         // The bound check guards against a selector index that is out of step with a currency list
         // which has changed since.
         if (currencyAccount != null && index < currencyAccount.currencies.size()) {
-            selectStock(currencyAccount.currencies.get(index), false);
+            selectStock((String) currencyAccount.currencies.get(index), false);
         }
 
-        MainController controller = appShell.controller;
+        BaseActivity controller = host.baseActivity;
         // The layout is reapplied even when the index was out of range.
         if (null != controller) controller.applyLayout(null, false);
     }
 
     @Override
-    public final void onRefreshSelectors() {
+    public final void onRefresh2() {
         // This reapplies the current tab, reloading all three pages and the subscribed codes.
         setSelectedTab(mSelectedTab);
     }
 
     @Override
-    public final void onOrderUpdate(Boolean value) {
+    public final void setVisibleState(Boolean value) {
     }
 
     @Override
@@ -816,7 +816,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
 
         // bodyView must be set here, because onViewCreated removes the panels from it and onStop
         // posts to it.
-        viewHolder.bodyView = (ViewGroup) ret;
+        super.views.bodyView = (ViewGroup) ret;
         views.compositeCtrl = (CompositeCtrl) ret.findViewById(ViewIds.compCtrl);
         views.currencySelect = (UCTextSelectView) ret.findViewById(ViewIds.view_CurrencySel);
         views.titleRow = ret.findViewById(ViewIds.viewTitle);
@@ -888,7 +888,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
         // stops.
         refreshCurrencyAccount();
         refreshStockAccount();
-        ((ViewGroup) viewHolder.bodyView).post(new x_2(25, this));
+        ((ViewGroup) super.views.bodyView).post(new x_2(25, this));
     }
 
     @Override
@@ -910,7 +910,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
             views.compositeCtrl.applyBackground();
         }
 
-        mMenuView.refresh();
+        mMenuView.onRefresh();
     }
 
     @Override
@@ -918,7 +918,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
         // The order book button gets a third of the title row, less 2dp. Example: a 1082px row
         // with dpToPx(2) = 6 gives (1082 - 6) / 3 = 358px.
         int width = views.titleRow.getMeasuredWidth();
-        int padding = GuiManager.dpToPx(2);
+        int padding = appSettings.dpToPx(2);
 
         RelativeLayout.LayoutParams par3 = (RelativeLayout.LayoutParams) views.orderbookButton.getLayoutParams();
         par3.width = (width - padding) / 3;
@@ -927,7 +927,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
         views.compositeCtrl.layoutGroups();
 
         if (mMenuView != null) {
-            mMenuView.updateLayout();
+            mMenuView.onSizeReady();
         }
     }
 

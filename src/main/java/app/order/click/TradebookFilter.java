@@ -2,7 +2,7 @@ package app.order.click;
 
 import com.taltelin.mobilecore.tcworkspace.trade.derivativesportfolio.TradebookView;
 
-import app.api.ItemFilter;
+import app.api.MinTickLevel;
 import app.api.MarketUtils;
 import app.cache.BrokerDataCache;
 import app.trade3.CompositeKey;
@@ -12,7 +12,7 @@ import app.trade3.Request;
  * Keeps only tradebook keys whose statement code equals the view's filter code. Any item that is
  * not a CompositeKey is rejected.
  */
-public final class TradebookFilter implements ItemFilter {
+public final class TradebookFilter implements MinTickLevel {
     public final TradebookView view;
 
     public TradebookFilter(TradebookView view) {
@@ -20,7 +20,7 @@ public final class TradebookFilter implements ItemFilter {
     }
 
     @Override
-    public final boolean matches(Object item) {
+    public final boolean accept(Object item) {
         if (item instanceof CompositeKey) {
             CompositeKey statementKey = (CompositeKey) item;
             BrokerDataCache dataCache = view.dataCache;

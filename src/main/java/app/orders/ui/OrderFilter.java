@@ -2,7 +2,7 @@ package app.orders.ui;
 
 import android.support.v4.media.session.g_2;
 
-import app.api.ItemFilter;
+import app.api.MinTickLevel;
 import app.api.MarketUtils;
 import app.types.Market2;
 import app.model.OrderSide;
@@ -16,7 +16,7 @@ import java.util.Date;
  * Accepts an order key when the stored order matches the owner dialog's client, optional symbol,
  * side, status group and date range.
  */
-public final class OrderFilter implements ItemFilter {
+public final class OrderFilter implements MinTickLevel {
     public final TradeHistoryFragment owner;
     public final String stockCode;
     public final String marketCode;
@@ -28,7 +28,7 @@ public final class OrderFilter implements ItemFilter {
     }
 
     @Override
-    public final boolean matches(Object obj) {
+    public final boolean accept(Object obj) {
         boolean bRet = false;
         TradeHistoryFragment owner = this.owner;
 
@@ -46,7 +46,7 @@ public final class OrderFilter implements ItemFilter {
                 // stock code and market must match.
                 if (!g_2.n(marketCode) && marketCode.equals(order.clientId) &&
                         (g_2.n(formattedSymbol) || formattedSymbol.equals(order.stockCode) && market.equals(order.market))) {
-                    OrderSide bs = owner.sideFilter;
+                    OrderSide bs = owner.buySellFilter;
                     if (bs == OrderSide.All || bs == order.bsType) {
                         bRet = true;
                         OrderStatusFilter t = owner.statusFilter;
@@ -89,9 +89,9 @@ public final class OrderFilter implements ItemFilter {
                         }
                         if (bRet) {
                             Date date = order.lastInstrTime;
-                            Date sdate = owner.startDate;
-                            Date edate = owner.endDate;
-                            int tSetting = owner.settings.getTimeSetting();
+                            Date sdate = owner.toDate;
+                            Date edate = owner.fromDate;
+                            int tSetting = owner.connectionState.timeZoneOffset;
                             int nSDate = NumberUtils.compareDate(date, sdate, tSetting);
                             int nEDate = NumberUtils.compareDate(date, edate, tSetting);
                             // Only a compare result of 1 against the start date, or -1 against the

@@ -144,7 +144,7 @@ public final class OrderRowHolder extends ThemedTextHolder {
                 break;
             }
             case LongName:{
-                Language language = defaultStyle.locale;
+                Language language = defaultStyle.language;
                 strTemp = money.longNames.getText(language);
                 bindPlainText((TextView) views.lbl_Name, strTemp);
                 break;

@@ -231,7 +231,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateChang
         }
         if (this.controls.tableView != null) {
             this.controls.tableView.delegate = this;
-            this.controls.tableView.setDragRefresh(this.controls.dragRefresh);
+            this.controls.tableView.setRefreshLayout(this.controls.dragRefresh);
         }
         // The calendar is kept across view recreation; only the popup is dropped in onDestroyView.
         if (this.dateSelector == null) {
@@ -340,8 +340,8 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateChang
     public final void onRangeChanged(UITableView uITableView, int i, int i1) {}
 
     @Override
-    public final void onDestroyFlag() {
-        this.released = true;
+    public final void G1() {
+        this.E = true;
     }
 
     @Override
@@ -395,12 +395,12 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateChang
     }
 
     @Override
-    public final void onDetachView() {
-        this.released = true;
+    public final void I1() {
+        this.E = true;
     }
 
     @Override
-    public final void onPlaceholder() {}
+    public final void refreshData() {}
 
     @Override
     public final void onChanged(ObserverRegistry registry, ColumnType column) {
@@ -497,20 +497,20 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateChang
     }
 
     @Override
-    public final void onPlaceholder2() {
+    public final void onStartSetup() {
     }
 
     @Override
     public final void onVisibilityChanged(boolean z) {
         if (this.controls.tableView != null) {
-            this.controls.tableView.setIgnoreVisible(false);
+            this.controls.tableView.scrollEnabled = false;
         }
     }
 
     @Override
     public final void onVisibleChanged(boolean z) {
         if (this.controls.tableView != null) {
-            this.controls.tableView.dataVisible = z;
+            this.controls.tableView.interactionEnabled = z;
         }
     }
 

@@ -53,19 +53,19 @@ public final class UiUpdateTask implements Runnable {
                 int backgound =  MarketUtils.getSettingIndex(35);
                 int drawable = MarketUtils.getThemeResourceId(ColorKey.IMG_ARROW_DOWN_N);
                 int color = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL);
-                PostDelayedAction views = dlg.controls;
-                if (views.lblOrderFilter != null) {
-                    views.lblOrderFilter.setTextColor(color);
-                    g_2.B(views.lblOrderFilter, index, backgound, 0, drawable);
+                HistoryViews views = dlg.controls;
+                if (views.lblSelectMenu != null) {
+                    views.lblSelectMenu.setTextColor(color);
+                    g_2.B(views.lblSelectMenu, index, backgound, 0, drawable);
                 }
-                if (views.lblDatePicker != null) {
-                    views.lblDatePicker.setTextColor(color);
-                    g_2.B(views.lblDatePicker, index, backgound, 0, drawable);
+                if (views.lblSelectDate != null) {
+                    views.lblSelectDate.setTextColor(color);
+                    g_2.B(views.lblSelectDate, index, backgound, 0, drawable);
                 }
-                if (views.lblDatePicker != null)
-                    views.lblDatePicker.setText(MarketUtils.getStringRes(StringRes.LBL_ALL_ORDERS));
-                if (views.lblDatePicker != null)
-                    views.lblDatePicker.setText(MarketUtils.getStringRes(StringRes.LBL_DATE_PICKER));
+                if (views.lblSelectMenu != null)
+                    views.lblSelectMenu.setText(MarketUtils.getStringRes(StringRes.LBL_ALL_ORDERS));
+                if (views.lblSelectDate != null)
+                    views.lblSelectDate.setText(MarketUtils.getStringRes(StringRes.LBL_DATE_PICKER));
                 break;
             case 1:
                 // Turns animation back on for the holder.
@@ -93,7 +93,7 @@ public final class UiUpdateTask implements Runnable {
             case 4:
                 final UICollectionView c = (((UCBrokerCodeView) target)).viewHolder.collectionView;
                 if (c != null)
-                    c.setColumnCount((!((UCBrokerCodeView) target).isTrans) ?
+                    c.setColumnCount((!((UCBrokerCodeView) target).transposed) ?
                             ((UCBrokerCodeView) target).colCount : 1);
                 break;
             case 5:
@@ -138,10 +138,10 @@ public final class UiUpdateTask implements Runnable {
                     views31.cell4Title.setEnabled(q.viewMode != 2);
                 if (views31.actionButton != null)
                     views31.actionButton.setVisibility(!q.isFutures &&
-                            (q.viewMode == 2 || q.accountType == AccountType.Historical) ? View.VISIBLE : View.GONE);
+                            (q.viewMode == 2 || q.subType == AccountType.Historical) ? View.VISIBLE : View.GONE);
                 if (views31.imageButton != null)
                     views31.imageButton.setVisibility(!q.isFutures &&
-                            (q.viewMode == 2 || q.accountType == AccountType.Historical) ? View.VISIBLE : View.GONE);
+                            (q.viewMode == 2 || q.subType == AccountType.Historical) ? View.VISIBLE : View.GONE);
                 break;
             case 9:
                 final StockTransferFragment2 orc = (StockTransferFragment2) target;
@@ -166,7 +166,7 @@ public final class UiUpdateTask implements Runnable {
                 final StockTransferFragment3 f3 = (StockTransferFragment3) target;
                 String formattedPrice = PriceFormatter.
                         format(QuoteField.FormatQty, f3.qty);
-                f3.setInputText((CustEditText) f3.views46.qtyInput, formattedPrice);
+                f3.setTextOf((CustEditText) f3.views.qtyEdit, formattedPrice);
                 break;
         }
     }

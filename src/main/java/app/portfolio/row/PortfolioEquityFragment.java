@@ -80,13 +80,13 @@ import app.trade3.TradeAccount;
 
 import app.model7.BaseRecord;
 import app.model6.ModelBase;
-import model.TicketParams;
+import app.model6.MarketRecord;
 
 import app.push.OutboundPushRequest;
 import app.event.QuoteEvent;
 
 import app.types.ColumnType;
-import app.model.Contract;
+import app.types.BrokerType;
 import app.types.FlowAction;
 import app.types.Market2;
 import app.types.ScreenType;
@@ -187,7 +187,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
             menuContainer = null;
         }
 
-        if (menuView != null) {menuView.listener = null;
+        if (menuView != null) {menuView.menuListener = null;
             menuView = null;
         }
 
@@ -195,12 +195,12 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
         if (pagerAdapter != null) {
             // The adapter is detached from the pager below, after dispose, and the pager keeps no
             // reference to it.
-            pagerAdapter.dispose();
+            pagerAdapter.clearRecycled();
             pagerAdapter = null;
         }
 
         if (viewHolder.pager != null) {
-            viewHolder.pager.setAdapter(null);
+            viewHolder.pager.setAdapter((ui.viewpager.PagerAdapter) null);
         }
 
         // The superclass runs last, after this class has released its own references.
@@ -275,7 +275,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
         if(client != null) accountInfo = client;
 
         // Assign trade account
-        final TradeAccount pendingAccount = accountState.getOrCreateStockHolding(2, pendingTitle, true);
+        final TradeAccount pendingAccount = accountState.getOrCreateMarket(2, pendingTitle, true);
         // The old snapshot is unregistered before it is replaced, so updates from the previous
         // account stop reaching onChanged.
         if (portfolioSnapshot != null) {
@@ -304,7 +304,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
         }
 
         // Call for new data
-        refreshOverlay();
+        onRefresh2();
     }
 
     /** Change currency ID effectively */
@@ -320,7 +320,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
         selectedCurrency = crID;
 
         // Assign position
-        final Position2 pendingPosition= accountState.getOrCreateStockHoldingFor(pendingTitle, crID,
+        final Position2 pendingPosition= accountState.getOrCreateExchangeData(pendingTitle, crID,
                 2, true);
         // The previous position is unregistered before it is replaced, so its updates no longer
         // reach onChanged.
@@ -431,8 +431,8 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
         // Set up the composite ctrl
         if (viewHolder.compositeCtrl != null)
         {
-            viewHolder.compositeCtrl.setFragmentManager(getChildFragmentManager());
-            viewHolder.compositeCtrl.mode = 2;
+            viewHolder.compositeCtrl.setFragmentManager(p1());
+            viewHolder.compositeCtrl.offsetStartIndex = 2;
             viewHolder.compositeCtrl.setSwipeRefresh(viewHolder.refreshLayout, false);
             viewHolder.compositeCtrl.setRefreshState(true);
             viewHolder.compositeCtrl.scrollCallback = this;
@@ -455,7 +455,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
 
             menuView.setLayoutParams(mParams);
             menuView.ticketMode = false;
-            menuView.listener = this;
+            menuView.menuListener = this;
             ArrayList menuItems = new ArrayList();
             menuItems.add(ScreenType.EquityTicket);
             menuItems.add(ScreenType.EquityTradeHist);
@@ -479,7 +479,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
         // Initialize orderbook view
         if (orderbookView == null) {
             orderbookView = new OrderbookView(activity);
-            orderbookView.setEnded(false);
+            orderbookView.onEnabledChanged(false);
             orderbookView.listener = this;
         }
 
@@ -491,8 +491,8 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
         // in the same order.
         if (pagerAdapter == null) {
             pagerAdapter = new RecycledViewPagerAdapter();
-            pagerAdapter.addPage(positionView);
-            pagerAdapter.addPage(orderbookView);
+            pagerAdapter.addRecycledView(positionView);
+            pagerAdapter.addRecycledView(orderbookView);
         }
 
         // Register recycled view pager
@@ -509,7 +509,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
         // Register page change event
         if (viewHolder.pager != null)
         {
-            viewHolder.pager.addPageChangeListener(new CallbackDispatcher(2, this));
+            viewHolder.pager.addPageListener(new CallbackDispatcher(2, this));
             viewHolder.pager.setCurrentItem(pageIndex);
             viewHolder.compositeCtrl.addGroup(viewHolder.pager);
         }
@@ -517,7 +517,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
         {
             // The count must match the two pages added to the adapter.
             viewHolder.pageIndicator.setItemCount(2);
-            viewHolder.pageIndicator.setAnimated(false);
+            viewHolder.pageIndicator.setHidden(false);
             viewHolder.pageIndicator.setItemDrawable(MarketUtils.getThemeResourceId(ColorKey.TC_DRAW_INDICATOR_LAYOUT_OVERLAY));
             viewHolder.pageIndicator.setItemSelected(pageIndex);
         }
@@ -555,7 +555,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
             // to 0, which hides the column.
             colLayoutParams.width = (barwidth - textPadding) / 3;
 
-            if (connectionState.contract == Contract.DA)
+            if (connectionState.brokerType == BrokerType.DA)
                 colLayoutParams.width = 0;
             viewHolder.accruedInterestLabel.setLayoutParams(colLayoutParams);}
 
@@ -563,7 +563,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
         if (viewHolder.compositeCtrl != null) viewHolder.compositeCtrl.layoutGroups();
 
         // Refresh menu
-        if (menuView != null) menuView.updateLayout();
+        if (menuView != null) menuView.onRefresh();
     }
 
     @Override
@@ -586,7 +586,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
         // Draw ctrl
         if (viewHolder.compositeCtrl != null) viewHolder.compositeCtrl.applyBackground();
 
-        menuView.applyTheme();
+        menuView.applyTheme(appSettings.theme);
     }
 
     @Override
@@ -618,14 +618,14 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
 
         MarketUtils.postToUi(new UpdateRunnable(9, this));
         if (orderbookView != null) {
-            orderbookView.showLoading(false);
+            orderbookView.onStateChanged(false);
             // Both views are cleared before the symbol list is rebuilt, so neither page shows rows
             // left over from before the switch.
-            orderbookView.clearData();
+            orderbookView.onRefresh();
         }
         if (positionView != null) {
-            positionView.showLoading(false);
-            positionView.clearData();
+            positionView.onStateChanged(false);
+            positionView.onRefresh();
         }
 
         updateSelectionList(dataBinding, accountState);
@@ -933,9 +933,9 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
     // ====================================================================
 
     @Override
-    public final void onEnter()
+    public final void L1()
     {
-        resumed = true;
+        E = true;
     }
 
     @Override
@@ -945,22 +945,22 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
         Log.i("LOG_TAG", "isEnd = " + (isTrue ? "Y" : "N"));
         if (orderbookView != null)
         {
-            orderbookView.setEnded(isTrue);
+            orderbookView.onEnabledChanged(isTrue);
         }
         if (positionView != null)
         {
-            positionView.setEnded(isTrue);
+            positionView.onEnabledChanged(isTrue);
         }
         // When the lists are not ended, the loading indicators on both views are hidden.
         if (!isTrue)
         {
             if (orderbookView != null)
             {
-                orderbookView.showLoading(false);
+                orderbookView.onStateChanged(false);
             }
             if (positionView != null)
             {
-                positionView.showLoading(false);
+                positionView.onStateChanged(false);
             }
         }
     }
@@ -982,15 +982,15 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
 
     /** Open an equity ticket for the clicked position */
     @Override
-    public final void onPositionClicked(StockPosition position) {
+    public final void onPositionUpdated(StockPosition position) {
         final String symbol = MarketUtils.normalizeSymbol(position.symbol, position.market, 2);
         // The ticket opens with the normalized symbol only: a NaN price and confirmed set to
         // false.
         if (!android.support.v4.media.session.g_2.n(symbol)) {
-            TicketParams params = new TicketParams();
-            params.symbol = symbol;
-            params.price = Double.NaN;
-            params.confirmed = false;
+            MarketRecord params = new MarketRecord();
+            params.caption = symbol;
+            params.open = Double.NaN;
+            params.active = false;
             ModelBase base = new ModelBase();
             base.tag = params;
             navigateTo(ScreenType.EquityTicket, base);
@@ -999,15 +999,15 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
 
     /** Switch footer mode */
     @Override
-    public final void setTextMode(Boolean value)
+    public final void setVisibleState(Boolean value)
     {
-        refreshOverlay();
+        onRefresh2();
     }
 
     @Override
-    public final void onExit()
+    public final void K1()
     {
-        resumed = true;
+        E = true;
     }
 
     // Selection Changed
@@ -1053,11 +1053,11 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
     }
 
     @Override
-    public final void refreshOverlay()
+    public final void onRefresh2()
     {
         // Shows the overlay first, then hides it at once if no query could be sent. This keeps it
         // from staying up with nothing pending.
-        if (refreshSuspended) return;
+        if (skipRefresh) return;
         setOverlayVisible(true);
         if (!queryAccountIfNeeded())
         {
@@ -1066,7 +1066,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
     }
 
     @Override
-    public final void onPushEvent(QuoteEvent msg)
+    public final void onItemChosen(QuoteEvent msg)
     {
         final OutboundPushRequest request = (OutboundPushRequest) msg;
 

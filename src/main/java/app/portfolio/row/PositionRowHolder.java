@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import app.trade3.StockPosition;
 
 import app.types.ColumnType;
-import app.types.Market;
+import app.types.Market2;
 import app.types.Theme;
 
 public final class PositionRowHolder extends ThemedTextHolder {
@@ -277,11 +277,11 @@ public final class PositionRowHolder extends ThemedTextHolder {
 		
 		case Market: {
 			// format market name
-			Market market = holding.market;
+			Market2 market = holding.market;
 			// With enabledGlobally, futures positions always show as Local, whatever
 			// holding.market holds.
 			if (enabledGlobally && futuresMode) {
-				market = Market.Local;
+				market = Market2.Local;
 			}
 			bindValue((TextView) labels.titleBar,
 					PriceFormatter.marketName(market, true),

@@ -7,7 +7,7 @@ import java.util.Comparator;
 import app.key.NullableScopedKey;
 
 import app.types.ColumnType;
-import app.types.MarketRegion;
+import app.types.Market;
 import app.types.SortOrder;
 
 import app.util.TextCompare;
@@ -42,10 +42,10 @@ public final class PositionSortComparator implements Comparator {
 			// HK matches three ordinals using TextCompare, other regions two using
 			// String.compareTo. Ordinals follow ColumnType declaration order, so reordering that
 			// enum changes which columns sort.
-			final MarketRegion region = view.accountInfo.region;
+			final Market region = view.accountInfo.regionCode;
 			// sortable columns are matched by their ordinal
 			final int ordinal = column.ordinal();
-			if (region == MarketRegion.HK) {
+			if (region == Market.HK) {
 				if (ordinal == 189 || ordinal == 490 || ordinal == 521) {
 					result = TextCompare.compare(right.name, left.name);
 				} else {

@@ -29,7 +29,6 @@ import resources.ViewIds;
 import app.event.QuoteEvent;
 import app.model6.MarketRecord;
 import app.model6.ModelBase;
-import app.pager.PageCallback;
 import app.pager.PageChangeCallback;
 import app.quote3.Quote2;
 import app.trade2.MarketConfig;
@@ -88,7 +87,7 @@ public class GreyMarketDetailFragment extends WorkspaceFragment implements Actio
     }
 
     @Override
-    public final void onAttach() {
+    public final void H1() {
         this.E = true;
         final ViewHolder holder = this.views11;
 
@@ -96,9 +95,9 @@ public class GreyMarketDetailFragment extends WorkspaceFragment implements Actio
         // via e(), and both slots are cleared so it is not handed over twice.
         final ViewPager2 view = (ViewPager2)holder.backButton;
         if (view != null) {
-            final PageCallback callback = (PageCallback) holder.source;
+            final PageChangeCallback callback = (PageChangeCallback) holder.source;
 
-            view.e(callback);
+            view.unregisterOnPageChangeCallback(callback);
             holder.backButton = null;
             holder.source = null;
         }
@@ -184,12 +183,12 @@ public class GreyMarketDetailFragment extends WorkspaceFragment implements Actio
             // Kept in source so onAttach can unregister this exact instance.
             holder.source = callback;
 
-            final ViewPager2 view = (ViewPager2)holder.backButton;
-            view.a(callback);
+            final ViewPager2 pager = (ViewPager2)holder.backButton;
+            pager.registerOnPageChangeCallback(callback);
         }
 
         //Action item bar
-        final boolean valid = MarketConfig.isTradeEnabled();
+        final boolean valid = MarketConfig.isFullSession();
 
         // The action bar holds only the Trade action, and only when trading is enabled.
         final ArrayList items = new ArrayList();
@@ -313,7 +312,7 @@ public class GreyMarketDetailFragment extends WorkspaceFragment implements Actio
 
             // The ordinal for the long name field. The text follows the current settings language.
             case 189: {
-                final String text = quote.getLongName(settings.language);
+                final String text = quote.getLongName(appSettings.language);
                 final ViewHolder holder = this.views11;
                 final TextView lblVParam3 = (TextView)holder.drawerTitle;
                 setTextLater(lblVParam3, text);
@@ -333,7 +332,7 @@ public class GreyMarketDetailFragment extends WorkspaceFragment implements Actio
         final UCMenuView menuView = (UCMenuView)this.views11.selectView;
 
         if (menuView != null) {
-            menuView.refreshItems();
+            menuView.onRefresh();
         }
     }
 
@@ -638,7 +637,7 @@ public class GreyMarketDetailFragment extends WorkspaceFragment implements Actio
     }
 
     @Override
-    public final void onDataUpdated(Date date, boolean loading) {
+    public final void onTimeTick(Date date, boolean loading) {
     }
 
     @Override
@@ -780,7 +779,7 @@ public class GreyMarketDetailFragment extends WorkspaceFragment implements Actio
                 //sync date
                 final Date date = event.timestamp;
                 if (date != null) {
-                    this.serverClock.syncTime(date);
+                    this.setDate(date);
                 }
             }
 

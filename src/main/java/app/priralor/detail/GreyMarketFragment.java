@@ -128,11 +128,11 @@ public class GreyMarketFragment extends WorkspaceFragment implements TableViewDe
                 }
 
                 //IPO symbols
-                synchronized (this.serverClock.ipoSymbols) {
-                    size = this.serverClock.ipoSymbols.size();
+                synchronized (this.connectionState.ipoSymbols) {
+                    size = this.connectionState.ipoSymbols.size();
                     if (size > 0) {
-                        for (int inx = 0; inx < this.serverClock.ipoSymbols.size(); inx++) {
-                            final Object obj = this.serverClock.ipoSymbols.get(inx);
+                        for (int inx = 0; inx < this.connectionState.ipoSymbols.size(); inx++) {
+                            final Object obj = this.connectionState.ipoSymbols.get(inx);
                             final String symbol = (String)obj;
                             // Each IPO row gets a new Security whose id is 101 plus its list
                             // position, so the third symbol (inx 2) gets id 103. The objects are
@@ -214,7 +214,7 @@ public class GreyMarketFragment extends WorkspaceFragment implements TableViewDe
 
                 //insert action menus
                 final ScreenType group = ScreenType.None;
-                menuView.setItems(this.serverClock.menuItems, group);
+                menuView.setItems(this.connectionState.menuItems, group);
             }
 
         }
@@ -277,7 +277,7 @@ public class GreyMarketFragment extends WorkspaceFragment implements TableViewDe
     public final void onReady() {
         final UCMenuView menuView = this.views10.menuView;
         if (menuView != null) {
-            menuView.refreshItems();
+            menuView.onRefresh();
         }
 
     }
@@ -309,7 +309,7 @@ public class GreyMarketFragment extends WorkspaceFragment implements TableViewDe
     }
 
     @Override
-    public final void onAttach() {
+    public final void G1() {
         // Also set in onDetach, so both lifecycle callbacks leave E true.
         this.E = true;
     }
@@ -445,7 +445,7 @@ public class GreyMarketFragment extends WorkspaceFragment implements TableViewDe
             final Date date = event.timestamp;
             // Events without a server time leave the clock untouched.
             if (date != null) {
-                this.serverClock.syncTime(date);
+                this.setDate(date);
             }
 
         }

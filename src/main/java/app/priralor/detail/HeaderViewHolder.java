@@ -74,7 +74,7 @@ public final class HeaderViewHolder extends ThemedTextHolder {
             bgColorKey = ColorKey.BGCOLOR_APPLICATION;
         }
 
-        final View rootView = this.rootView;
+        final View rootView = this.itemView;
         if (rootView != null) {
             final int bgColor = MarketUtils.getThemeColor(bgColorKey);
             rootView.setBackgroundColor(bgColor);

@@ -31,9 +31,9 @@ implements Runnable {
         int type = this.mode;
         if (type != 0) {
             QuoteFragment viewFrag = (QuoteFragment) this.target;
-            ViewPager2 pager = (ViewPager2) viewFrag.viewHolder.drawerSelectView;
+            ViewPager2 pager = (ViewPager2) viewFrag.viewHolder.orderQueueView;
             if (pager != null)
-                pager.c(this.index, this.smoothScroll);
+                pager.setCurrentItem(this.index, this.smoothScroll);
         } else {
 
             GreyMarketDetailFragment viewFrag = (GreyMarketDetailFragment) this.target;
@@ -45,7 +45,7 @@ implements Runnable {
             // the page indicator in drawerSelectView. See onCreateView there.
             ViewPager2 viewVParam = (ViewPager2) holders.backButton;
             if (viewVParam != null)
-                viewVParam.c(this.index, this.smoothScroll);
+                viewVParam.setCurrentItem(this.index, this.smoothScroll);
 
             CustPageIndicator viewVParam3 = (CustPageIndicator) holders.drawerSelectView;
             // The indicator is moved to the same index so it matches the pager.

@@ -29,7 +29,7 @@ import app.equity.ViewVisibilityTask;
 import app.event.QuoteEvent;
 import app.language.Language;
 import app.model6.MarketRecord;
-import app.observer.FieldListener;
+import app.ui.widget.WidgetStateCallback;
 import app.quote.ResultListener;
 import app.quote3.Quote2;
 import app.quote3.Quote;
@@ -57,7 +57,7 @@ import java.util.ArrayList;
  *   updateField() pushes values to the labels.
  */
 public class PriraLorDetailFragment extends WorkspaceFragment
-        implements FieldListener, ResultListener {
+        implements WidgetStateCallback, ResultListener {
 
     public static final int DEFAULT_FLAG = 0;
     public final DetailViewRefs viewRefs = new DetailViewRefs();
@@ -88,6 +88,9 @@ public class PriraLorDetailFragment extends WorkspaceFragment
      * When true the next setQuote() call applies even if the quote is unchanged.
      */
     public boolean quoteChanged = true;
+
+    /** Set when the page is one of GreyMarketDetailFragment's tabs rather than a screen of its own. */
+    public boolean embedded = false;
 
     // ── Constructor ─────────────────────────────────────────────────────────────
 
@@ -210,7 +213,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment
         if (viewRefs.orderQueueView != null) {
             viewRefs.orderQueueView.embedded = true;
             final MarketConfig gsMgr = host.marketConfig;
-            viewRefs.orderQueueView.setQueueStyle(gsMgr.getQueueStyle());
+            viewRefs.orderQueueView.setQueueMode(gsMgr.getQueueMode());
             // Uses the current pageLimit, 5 at this point. Case 185 of updateField later resets it
             // to 5 or 10 from the symbol's market type.
             viewRefs.orderQueueView.setLevelCount(pageLimit, true, false);
@@ -239,7 +242,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment
         // further.
         if (!android.support.v4.media.session.g_2.n(pendingSymbol)) {
             String sym = pendingSymbol;
-            setQuote(QuoteRepository.getQuote(sym, false));
+            setQuote(priceCache.getOrCreateDetail(sym, false));
         }
         // Runs even when no symbol was pending, so each L1 call repaints from the current quote.
         refreshViews();
@@ -296,10 +299,10 @@ public class PriraLorDetailFragment extends WorkspaceFragment
             viewRefs.orderQueueView.applyLanguage(lang);
         }
         if (viewRefs.brokerBidView != null) {
-            viewRefs.brokerBidView.refresh();
+            viewRefs.brokerBidView.onRefresh();
         }
         if (viewRefs.brokerAskView != null) {
-            viewRefs.brokerAskView.refresh();
+            viewRefs.brokerAskView.onRefresh();
         }
     }
 
@@ -310,13 +313,13 @@ public class PriraLorDetailFragment extends WorkspaceFragment
             viewRefs.orderQueueView.applyTheme(theme);
         }
         if (viewRefs.brokerBidView != null) {
-            viewRefs.brokerBidView.refresh();
+            viewRefs.brokerBidView.onRefresh();
         }
         if (viewRefs.brokerAskView != null) {
-            viewRefs.brokerAskView.refresh();
+            viewRefs.brokerAskView.onRefresh();
         }
         if (viewRefs.miniLogView != null) {
-            viewRefs.miniLogView.applyTheme();
+            viewRefs.miniLogView.refreshRows();
         }
         if (viewRefs.compositeCtrl != null) {
             viewRefs.compositeCtrl.applyBackground();
@@ -552,11 +555,11 @@ public class PriraLorDetailFragment extends WorkspaceFragment
     }
 
     @Override
-    public final void onBeforeClear() {
+    public final void onTradeUpdated() {
     }
 
     @Override
-    public final void onClear() {
+    public final void onQuoteUpdated() {
         // Once quoteChanged has been cleared, this does nothing if quote is already null.
         setQuote(null);
     }
@@ -590,7 +593,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment
             // flag true loads the symbol at once, passing true to getQuote. flag false only stores
             // the symbol for the next L1.
             if (flag) {
-                setQuote(QuoteRepository.getQuote(symbol, true));
+                setQuote(priceCache.getOrCreateDetail(symbol, true));
                 // Runs even when setQuote skipped because the same object came back.
                 refreshViews();
             } else {

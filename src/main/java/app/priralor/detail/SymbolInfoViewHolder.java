@@ -13,7 +13,7 @@ import resources.ViewIds;
 import app.dispatch.RunnableDispatcher;
 import app.language.Language;
 import app.quote2.DetailViewHolder;
-import app.quote3.ClientInfo;
+import app.quote3.Security;
 import app.table2.ThemedTextHolder;
 import app.types.ColumnType;
 import app.types.Market2;
@@ -23,7 +23,7 @@ import app.ui2.ObserverRegistry;
 import java.util.ArrayList;
 
 /**
- * Row that shows one ClientInfo: symbol, name, a fixed exchange label and the first trade date. It
+ * Row that shows one Security: symbol, name, a fixed exchange label and the first trade date. It
  * stays subscribed to the current quote's fields.
  */
 public final class SymbolInfoViewHolder extends ThemedTextHolder {
@@ -31,7 +31,7 @@ public final class SymbolInfoViewHolder extends ThemedTextHolder {
     public final DetailViewHolder views = new DetailViewHolder((Object) null);
     public final ArrayList fieldList = new ArrayList<>();
 
-    public ClientInfo quote = null;
+    public Security quote = null;
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -56,7 +56,7 @@ public final class SymbolInfoViewHolder extends ThemedTextHolder {
      * Unlike the fragment's setQuote, this always unsubscribes, re-subscribes and repaints, even
      * when the same object is passed again.
      */
-    public final void setQuote(final ClientInfo quote) {
+    public final void setQuote(final Security quote) {
         if (this.quote != null) {
             this.quote.removeListener(this);
             this.quote = null;
@@ -70,10 +70,10 @@ public final class SymbolInfoViewHolder extends ThemedTextHolder {
 
         // Populate fields
         useAnimation = false;
-        ClientInfo qd = this.quote;
-        // Without a quote, fields are replayed against a ClientInfo built with Integer.MIN_VALUE,
+        Security qd = this.quote;
+        // Without a quote, fields are replayed against a Security built with Integer.MIN_VALUE,
         // so the labels are overwritten instead of keeping old text.
-        if (qd == null) qd = new ClientInfo(Integer.MIN_VALUE);
+        if (qd == null) qd = new Security(Integer.MIN_VALUE);
         // This is the same lock initFieldList holds while rebuilding the list, so the replay never
         // sees a half-filled list.
         synchronized (fieldList) {
@@ -94,7 +94,7 @@ public final class SymbolInfoViewHolder extends ThemedTextHolder {
         }
     }
 
-    public final void updateField(final ColumnType fieldId, final ClientInfo quote) {
+    public final void updateField(final ColumnType fieldId, final Security quote) {
         if (fieldId == ColumnType.None || quote == null) return;
 
         // The case labels are ColumnType ordinals and shift if the enum is reordered.
@@ -120,7 +120,7 @@ public final class SymbolInfoViewHolder extends ThemedTextHolder {
                 break;
 
             case 324:
-                double ms = quote.firstTradeDate;
+                java.util.Date ms = quote.firstTradeDate;
                 TextView lblDateView = (TextView) views.iconView;
                 String fmtDate = PriceFormatter.formatDate(QuoteField.TradeDate, ms);
                 bindPlainText(lblDateView, fmtDate);
@@ -130,9 +130,9 @@ public final class SymbolInfoViewHolder extends ThemedTextHolder {
 
     @Override
     public final void onChanged(final ObserverRegistry itemInfo, final ColumnType fieldId) {
-        if (itemInfo instanceof ClientInfo) {
-            ClientInfo item = (ClientInfo) itemInfo;
-            // Changes from any ClientInfo other than the current quote are ignored.
+        if (itemInfo instanceof Security) {
+            Security item = (Security) itemInfo;
+            // Changes from any Security other than the current quote are ignored.
             if (item.equals(quote)) {
                 updateField(fieldId, item);
             }
@@ -142,8 +142,8 @@ public final class SymbolInfoViewHolder extends ThemedTextHolder {
     @Override
     public final void onAction(final Language lang) {
         // Only the language-dependent symbol and name labels are repainted.
-        ClientInfo rowData = quote;
-        if (rowData == null) rowData = new ClientInfo(Integer.MIN_VALUE);
+        Security rowData = quote;
+        if (rowData == null) rowData = new Security(Integer.MIN_VALUE);
         updateField(ColumnType.Symbol, rowData);
         updateField(ColumnType.LongName, rowData);
     }

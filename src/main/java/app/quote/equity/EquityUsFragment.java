@@ -144,7 +144,7 @@ public class EquityUsFragment extends WorkspaceFragment implements ActionCallbac
 
         if (h.composite != null)
         {
-            h.composite.setFragmentManager(getChildFragmentManager());
+            h.composite.setFragmentManager(p1());
             h.composite.offsetStartIndex = 1;
             h.composite.setSwipeRefresh(h.refreshLayout, true);
             h.composite.scrollCallback = this;
@@ -228,9 +228,9 @@ public class EquityUsFragment extends WorkspaceFragment implements ActionCallbac
 
         PanelHolder h = this.views8;
 
-        h.priceBoxA.refresh();
-        h.priceBoxB.refresh();
-        h.priceBoxC.refresh();
+        h.priceBoxA.refreshText();
+        h.priceBoxB.refreshText();
+        h.priceBoxC.refreshText();
     }
 
     @Override
@@ -393,7 +393,7 @@ public class EquityUsFragment extends WorkspaceFragment implements ActionCallbac
         PanelHolder vh = this.views8;
 
         if (vh.itemBinder != null)
-            vh.itemBinder.setLeftItems(this.rankCodes);
+            vh.itemBinder.setLeftItems((ArrayList) this.rankCodes);
     }
 
     @Override
@@ -549,7 +549,7 @@ public class EquityUsFragment extends WorkspaceFragment implements ActionCallbac
         h2.priceBoxB.setLayoutParams(v2);
 
         if (h2.menuView != null)
-            h2.menuView.refresh();
+            h2.menuView.onRefresh();
     }
 
     @Override
@@ -843,7 +843,7 @@ public class EquityUsFragment extends WorkspaceFragment implements ActionCallbac
     public final void updateIndexBoxes()
     {
         // 按市场配置决定是否订阅三个指数价格框
-        boolean f = this.host != null && !MarketConfig.isUsIndexEnabled();
+        boolean f = this.host != null && !MarketConfig.isFeedEnabled(Market2.US);
         String f1 = f ? null : "/.IXIC";
         String f3 = f ? null : MarketUtils.normalizeSymbol("DIA.N", Market2.None, 2);
         String f4 = f ? null : MarketUtils.normalizeSymbol("SPY.N", Market2.None, 2);

@@ -63,7 +63,7 @@ public final class QuoteRowHolder extends ThemedTextHolder {
 		if (cells.priceButton != null) {
 			// The price button takes clicks only when quotes are enabled in MarketConfig;
 			// otherwise it is made unclickable.
-			if (MarketConfig.isEnabledForQuotes()) {
+			if (MarketConfig.canShowQuoteLevel()) {
 				((Button) cells.priceButton).setOnClickListener(new ClickHandler(7, this));
 			}
 			else {

@@ -93,7 +93,7 @@ public final class UiUpdateTask implements Runnable {
 			String info = (String) value;
 			Quote quote = (Quote) extra;
 			
-			RowViews holder = frag.cells;
+			RowViews holder = frag.columns;
 			
 			if (holder.otherView != null) {
 				((TextView) holder.otherView).setText(info);

@@ -1,6 +1,6 @@
 package app.quote.hk;
 
-import stocksearch.ISearchListener2;
+import app.stocksearch.SearchListener;
 import app.stocksearch.StockSearchFragment;
 
 import android.annotation.TargetApi;
@@ -43,30 +43,30 @@ import app.ui2.ObserverRegistry;
 import app.pager.UpdateTask;
 import app.popover.Alignment;
 import app.popover.PopoverController;
-import quote.ISymbolListManager;
+import app.quote3.SymbolList;
 import app.quote3.Quote;
 import app.quote3.Quote2;
 import app.quote3.Quote3;
 import app.bratalia.BrokerIdMode;
-import bratalia.IFlowAction;
-import bratalia.IQueueChangeListener;
+import app.workspace.BottomAreaListener;
+import app.bratalia.QueueChangeListener;
 import app.bratalia.PriceChgUpdater;
-import records.ActionRecord;
+import app.model6.ModelBase;
 import app.model6.CodeRecord;
 import app.model6.MarketRecord;
 import core.StatusUpdateTask;
 import app.types.AccountType;
-import types.ActionKind;
+import app.types.ScreenType;
 import app.types.ColumnType;
 import app.types.DisplayMode;
 import app.types.FlowAction;
 import app.types.Market;
 import app.types.Market2;
 import app.types.Theme;
-import workspace.IChartPopoverListener;
+import app.bratalia.TextCallback;
 import app.workspace.ViewUpdateTask2;
 import app.workspace.WorkspaceFragment;
-import wsbutton.IWSButtonListener;
+import app.widget.OrderListener;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustLinearLayout;
@@ -90,8 +90,8 @@ import java.util.Locale;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
-public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListener, IQueueChangeListener, IFlowAction, OnRefreshListener,
-        IChartPopoverListener, ISearchListener2, EditTextListener {
+public class QuoteHKFragment extends WorkspaceFragment implements OrderListener, QueueChangeListener, BottomAreaListener, OnRefreshListener,
+        TextCallback, SearchListener, EditTextListener {
 
     public static final int NO_VALUE = 0;
 
@@ -108,7 +108,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
     public int quoteMode = 1;
     public StockSearchFragment pickerPopup;
     public StockPadView stockPad;
-    public ISymbolListManager symbolListWatcher = null;
+    public SymbolList symbolListWatcher = null;
     public boolean isHkMarket = false;
     public boolean isWarrant = false;
     public boolean isCbbc = false;
@@ -274,7 +274,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
         viewHolder.priceChg = (UCPriceChgView) view0.findViewById(ViewIds.wsview_UCPriceChg);
         viewHolder.wntLink = (UCWntLinkView) view0.findViewById(ViewIds.wsview_WntLink);
         if (viewHolder.wntLink != null)
-            viewHolder.wntLink.listener = this;
+            viewHolder.wntLink.gridData = this;
         viewHolder.ffChart = (FundFlowChartView) view0.findViewById(ViewIds.ffChart_view);
         // Density 3 turns on direct trading. Order-queue taps and the buy and sell bars only place
         // tickets in that case.
@@ -285,20 +285,20 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
         viewHolder.askQueue = (UCBrokerQueueView) view0.findViewById(ViewIds.wsview_BkAskQ);
         viewHolder.orderBidQ = (UCOrderQueueView) view0.findViewById(ViewIds.wsview_OrderBidQ);
         if (viewHolder.orderBidQ != null) {
-            viewHolder.orderBidQ.listener = this;
-            viewHolder.orderBidQ.setDirectTrade(full);
+            viewHolder.orderBidQ.workspace = this;
+            viewHolder.orderBidQ.setRowsClickable(full);
         }
         viewHolder.orderAskQ = (UCOrderQueueView) view0.findViewById(ViewIds.wsview_OrderAskQ);
         if (viewHolder.orderAskQ != null) {
-            viewHolder.orderAskQ.listener = this;
-            viewHolder.orderAskQ.setDirectTrade(full);
+            viewHolder.orderAskQ.workspace = this;
+            viewHolder.orderAskQ.setRowsClickable(full);
         }
         viewHolder.bgDirectBuy = (CustLinearLayout) view0.findViewById(ViewIds.view_bg_directBuy);
         if (viewHolder.bgDirectBuy != null) {
             // placeDirectOrder reads this tag. The first letter picks buy or sell, and the last
             // character sets the enabled flag.
             viewHolder.bgDirectBuy.setTag("B0");
-            viewHolder.bgDirectBuy.setBorder(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
+            viewHolder.bgDirectBuy.setBorderColor(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
             viewHolder.bgDirectBuy.setClickable(full);
             if (full)
                 viewHolder.bgDirectBuy.setOnClickListener(v -> placeDirectOrder(this, v));
@@ -306,21 +306,21 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
         viewHolder.bgDirectSell = (CustLinearLayout) view0.findViewById(ViewIds.view_bg_directSell);
         if (viewHolder.bgDirectSell != null) {
             viewHolder.bgDirectSell.setTag("S0");
-            viewHolder.bgDirectSell.setBorder(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
+            viewHolder.bgDirectSell.setBorderColor(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
             viewHolder.bgDirectSell.setClickable(full);
             if (full)
                 viewHolder.bgDirectSell.setOnClickListener(v -> placeDirectOrder(this, v));
         }
         viewHolder.bgBidBrokerCap = (CustLinearLayout) view0.findViewById(ViewIds.view_bg_BidBrokerQueueCap);
         if (viewHolder.bgBidBrokerCap != null) {
-            viewHolder.bgBidBrokerCap.setBorder(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
+            viewHolder.bgBidBrokerCap.setBorderColor(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
             viewHolder.bgBidBrokerCap.setClickable(true);
             // Both broker caption bars toggle the shared broker-ID mode at any density.
             viewHolder.bgBidBrokerCap.setOnClickListener(v -> toggleBrokerMode(this, v));
         }
         viewHolder.bgAskBrokerCap = (CustLinearLayout) view0.findViewById(ViewIds.view_bg_AskBrokerQueueCap);
         if (viewHolder.bgAskBrokerCap != null) {
-            viewHolder.bgAskBrokerCap.setBorder(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
+            viewHolder.bgAskBrokerCap.setBorderColor(0, MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT));
             viewHolder.bgAskBrokerCap.setClickable(true);
             viewHolder.bgAskBrokerCap.setOnClickListener(v -> toggleBrokerMode(this, v));
         }
@@ -610,7 +610,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
                 break;
             case 11:
                 if (pickerPopup != null)
-                    pickerPopup.onSearchError(e);
+                    pickerPopup.handleQuoteEvent(e);
                 break;
             default:
                 break;
@@ -649,7 +649,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
      */
     @Override
     public final void onFocusLost(CustEditText c) {
-        onEditFinished(c, false);
+        onEditorAction(c, false);
         if (c == viewHolder.symbol && g_2.n(defaultText))
             refreshSymbolFields();
     }
@@ -661,7 +661,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
         // "i" would otherwise become a dotted capital rather than "I".
         String symbol = c.getText().toString().toUpperCase(Locale.US);
         requestSymbol(symbol, false);
-        onEditFinished(c, false);
+        onEditorAction(c, false);
     }
 
     @Override
@@ -676,18 +676,18 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
      * Gives each order queue its own measured size. A queue not yet measured gets 0 x 0.
      */
     @Override
-    public final void refreshSizes() {
+    public final void onReady() {
         View v = viewHolder.orderBidQ;
         if (v != null) {
             final int w = v.getMeasuredWidth();
             final int h = viewHolder.orderBidQ.getMeasuredHeight();
-            viewHolder.orderBidQ.resize(w, h);
+            viewHolder.orderBidQ.setSize(w, h);
         }
         v = viewHolder.orderAskQ;
         if (v != null) {
             final int w = v.getMeasuredWidth();
             final int h = viewHolder.orderAskQ.getMeasuredHeight();
-            viewHolder.orderAskQ.resize(w, h);
+            viewHolder.orderAskQ.setSize(w, h);
         }
     }
 
@@ -709,7 +709,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
     }
 
     @Override
-    public final void onClose() {
+    public final void onClose2() {
         setBusy(true);
     }
 
@@ -721,11 +721,11 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
     }
 
     @Override
-    public final void showPickerPopup() {
+    public final void onReset() {
         final boolean isMobile = appSettings.deviceType == 3;
         if (pickerPopup == null) {
             pickerPopup = new StockSearchFragment();
-            pickerPopup.owner = this;
+            pickerPopup.listener2 = this;
         }
         // On tablets the size is a share of the screen. With screenWidthDp 1000 and screenHeightDp
         // 800, the popover is 400 x 560. The int cast truncates, so a width of 1001 still gives
@@ -763,7 +763,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
         if (g_2.n(symbol) || sectorCode == Integer.MIN_VALUE || sectorCode < 1) {
             return;
         }
-        String orderId = marketData.formatOrderNumber(symbol, sectorCode);
+        String orderId = marketData.buildSymbolSearchUrl(symbol, sectorCode);
         if (g_2.n(orderId))
             return;
         CodeRecord record = new CodeRecord();
@@ -782,7 +782,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
      */
     @Override
     public final void onDataChanged(Language lang) {
-        updateBaseTexts();
+        updateTitle();
         //captions
         setTextRes(viewHolder.afeFfCap, StringRes.LBL_AFE_FF);
         setTextRes(viewHolder.bid0Cap, StringRes.LBL_BID);
@@ -878,19 +878,19 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
         if (stockPad != null)
             stockPad.refreshButtons();
         if (viewHolder.bidQueue != null)
-            viewHolder.bidQueue.refresh();
+            viewHolder.bidQueue.requestRefresh();
         if (viewHolder.askQueue != null)
-            viewHolder.askQueue.refresh();
+            viewHolder.askQueue.requestRefresh();
         if (viewHolder.stockData != null)
-            viewHolder.stockData.applyLanguage(lang);
+            viewHolder.stockData.setMode(lang);
         if (viewHolder.stockDataBasicL != null)
-            viewHolder.stockDataBasicL.applyLanguage(lang);
+            viewHolder.stockDataBasicL.setMode(lang);
         if (viewHolder.stockDataBasicR != null)
-            viewHolder.stockDataBasicR.applyLanguage(lang);
+            viewHolder.stockDataBasicR.setMode(lang);
         if (viewHolder.stockDataHalfL != null)
-            viewHolder.stockDataHalfL.applyLanguage(lang);
+            viewHolder.stockDataHalfL.setMode(lang);
         if (viewHolder.stockDataHalfR != null)
-            viewHolder.stockDataHalfR.applyLanguage(lang);
+            viewHolder.stockDataHalfR.setMode(lang);
     }
 
     @Override
@@ -908,9 +908,9 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
         // The direct-trade bars get the highlight border only at density 3. Otherwise the border
         // color is 0.
         if (viewHolder.bgDirectBuy != null)
-            viewHolder.bgDirectBuy.setBorder(0, full ? MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT) : 0);
+            viewHolder.bgDirectBuy.setBorderColor(0, full ? MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT) : 0);
         if (viewHolder.bgDirectSell != null)
-            viewHolder.bgDirectSell.setBorder(0, full ? MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT) : 0);
+            viewHolder.bgDirectSell.setBorderColor(0, full ? MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT) : 0);
         setBackgroundColorRes(viewHolder.wntLinkCap, ColorKey.BGCOLOR_QUOTE_STATUS);
         setBackgroundColorRes(viewHolder.ffChartCap, displayMode == DisplayMode.Half ? ColorKey.BGCOLOR_QUOTE_STATUS : ColorKey.TRANSPARANT);
         setBackgroundColorRes(viewHolder.afeFf, displayMode == DisplayMode.Half ? ColorKey.BGCOLOR_QUOTE_STATUS : ColorKey.TRANSPARANT);
@@ -947,30 +947,30 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
             MarketUtils.postToUi(new UiActionTask(26, chart));
         }
         if (viewHolder.orderBidQ != null)
-            viewHolder.orderBidQ.applyTheme(theme);
+            viewHolder.orderBidQ.updateTheme(theme);
         if (viewHolder.orderAskQ != null)
-            viewHolder.orderAskQ.applyTheme(theme);
+            viewHolder.orderAskQ.updateTheme(theme);
 
         if (viewHolder.analyticBg != null)
-            viewHolder.analyticBg.reset();
+            viewHolder.analyticBg.refreshBackgrounds();
         if (viewHolder.wntLink != null)
-            viewHolder.wntLink.refresh();
+            viewHolder.wntLink.refreshAll();
         if (viewHolder.bidQueue != null)
-            viewHolder.bidQueue.refresh();
+            viewHolder.bidQueue.requestRefresh();
         if (viewHolder.askQueue != null)
-            viewHolder.askQueue.refresh();
+            viewHolder.askQueue.requestRefresh();
         if (viewHolder.tLogMini != null)
-            viewHolder.tLogMini.refresh();
+            viewHolder.tLogMini.refreshRows();
         if (viewHolder.stockData != null)
-            viewHolder.stockData.applyTheme(theme);
+            viewHolder.stockData.applyColors(theme);
         if (viewHolder.stockDataBasicL != null)
-            viewHolder.stockDataBasicL.applyTheme(theme);
+            viewHolder.stockDataBasicL.applyColors(theme);
         if (viewHolder.stockDataBasicR != null)
-            viewHolder.stockDataBasicR.applyTheme(theme);
+            viewHolder.stockDataBasicR.applyColors(theme);
         if (viewHolder.stockDataHalfL != null)
-            viewHolder.stockDataHalfL.applyTheme(theme);
+            viewHolder.stockDataHalfL.applyColors(theme);
         if (viewHolder.stockDataHalfR != null)
-            viewHolder.stockDataHalfR.applyTheme(theme);
+            viewHolder.stockDataHalfR.applyColors(theme);
         // Field values are redrawn after the theme colors are applied, with animation still off.
         refreshFields();
         refreshUdrlyFields();
@@ -1011,15 +1011,15 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
         refreshFields();
         refreshUdrlyFields();
         // A fragment not on screen posts layout mode 0.
-        final int mode = isDisplayed() ? MarketUtils.getFooterHeight(displayMode) : 0;
+        final int mode = hasValue() ? MarketUtils.getFooterHeight(displayMode) : 0;
         MarketUtils.postToActivity(new UpdateTask(mode, 4, this), activity);
     }
 
     @Override
-    public final void onViewActivated() {
+    public final void setSuspended() {
         // isSuspended is set on activation. onIndexChanged2 checks it before opening the chart.
         isSuspended = true;
-        final int mode = isDisplayed() ? MarketUtils.getFooterHeight(displayMode) : 0;
+        final int mode = hasValue() ? MarketUtils.getFooterHeight(displayMode) : 0;
         MarketUtils.postToActivity(new UpdateTask(mode, 4, this), activity);
         Date date = updateTime;
         if (!DateUtils.isEmpty(date) && quote != null)
@@ -1040,7 +1040,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
             symbolListWatcher.removeListener(this);
             symbolListWatcher = null;
         }
-        (symbolListWatcher = symbolListProvider.getSymbolList()).addListener(this, ColumnType.SymbolList);
+        (symbolListWatcher = sessionState.getDefaultProfile()).register(this, ColumnType.SymbolList);
         updateChartStatus();
     }
 
@@ -1076,6 +1076,12 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
         }
     }
 
+    /** The swipe layout's pull, handled as onRefresh2. */
+    @Override
+    public final void onRefresh() {
+        onRefresh2();
+    }
+
     @Override
     public final void resetFlags(boolean forced) {
         super.resetFlags(forced);
@@ -1099,7 +1105,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
         String symbol = quote != null ? MarketUtils.normalizeSymbol(quote.code, Market2.None, 4) : null;
         // The chart is enabled only when the symbol, normalized with mode 4, is in the watched
         // symbol list. With no quote the symbol is null.
-        boolean enabled = symbolListWatcher != null && symbolListWatcher.contains(symbol);
+        boolean enabled = symbolListWatcher != null && symbolListWatcher.containsSymbol(symbol);
         MarketUtils.postToActivity(new StatusUpdateTask(this, enabled, 1), activity);
     }
 
@@ -1110,7 +1116,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
         if (DateUtils.isEmpty(date))
             updateTime.setTime(connectionState.getInfoScsTime().getTime());
         // The delayed flag comes from pendingSubtitle, not from the quote bound right now.
-        setSymbolOf(MarketUtils.isIndexPath(pendingSubtitle));
+        requestRefresh(MarketUtils.isIndexPath(pendingSubtitle));
     }
 
     @Override
@@ -1379,7 +1385,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
      * a symbol loaded. enabled is true for bid-queue taps and false for ask-queue taps.
      */
     @Override
-    public final void onOrderQueueClick(UCOrderQueueView view, int index) {
+    public final void onQueueChanged(UCOrderQueueView view, int index) {
         if (quote != null && !g_2.n(quote.code) && appSettings.density == 3) {
             boolean isBid = view == viewHolder.orderBidQ;
             // index must be within the tapped side's order list. A null entry gives a NaN price.
@@ -1396,7 +1402,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
     }
 
     @Override
-    public final void onExtraData(ActionKind kind, ActionRecord record) {}
+    public final void onMessage(ScreenType kind, ModelBase record) {}
 
     @Override
     public final void onLoadingChanged(boolean isLoading) {}
@@ -1405,13 +1411,13 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
     public final void onEditFinished(CustEditText c) {}
 
     @Override
-    public final void onHidden() {}
+    public final void onStartSetup() {}
 
     @Override
-    public final void onReset() {}
+    public final void onDataReset() {}
 
     @Override
-    public final void onFlowRequested(FlowAction action, AccountType type, String symbol) {}
+    public final void onInfoChanged(FlowAction action, AccountType type, String symbol) {}
 
     @Override
     public final void onChanged(ObserverRegistry registry, ColumnType field) {
@@ -1426,7 +1432,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
                 updateField(field, quote1);
             else if (quote1.equals(underlyingQuote))
                 updateUdrlyNominal(field, quote1);
-        } else if (registry instanceof ISymbolListManager && ((ISymbolListManager) registry).equals(symbolListWatcher)) {
+        } else if (registry instanceof SymbolList && ((SymbolList) registry).equals(symbolListWatcher)) {
             updateChartStatus();
         }
     }
@@ -1551,14 +1557,14 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
                 // warrant nor a CBBC.
                 final boolean hasMarket = !g_2.n(marketLabel) && !quote1.isWarrant() && !quote1.isCbbc();
                 MarketUtils.postToActivity(new SymbolMarketTask(this, marketLabel, hasMarket), activity);
-                setTextWithStyle(viewHolder.symbol, PriceFormatter.formatText(QuoteField.FormatSymbol, code), ViewStyle.StyleDefWhite);
+                showMessageWithStyle(viewHolder.symbol, PriceFormatter.formatText(QuoteField.FormatSymbol, code), ViewStyle.StyleDefWhite);
                 // Chart availability depends on the symbol, so it is re-checked whenever the
                 // symbol redraws.
                 updateChartStatus();
                 break;
             }
             case 189:
-                setTextWithStyle(viewHolder.symbolName, quote1.getLongName(appSettings.language), ViewStyle.StyleDefWhite);
+                showMessageWithStyle(viewHolder.symbolName, quote1.getLongName(appSettings.language), ViewStyle.StyleDefWhite);
                 break;
             case 196:
                 price = PriceFormatter.formatDate(QuoteField.LastTradeDate, quote1.lastTradeDate);
@@ -1744,7 +1750,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
                 break;
             case 338: {
                 boolean isDerivative = quote1.isWarrant() || quote1.isCbbc();
-                boolean hasUdrly = MarketUtils.hasSymbol(quote1.udrlySymbol);
+                boolean hasUdrly = MarketUtils.isSupportedSymbol(quote1.udrlySymbol);
                 // The underlying is shown only for warrants and CBBCs that have an underlying
                 // symbol. Otherwise udrlyVisibility stays 4 and the underlying text is empty.
                 if (isDerivative && hasUdrly)
@@ -1756,7 +1762,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
                 break;
             }
             case 378:
-                setTextWithStyleOf(viewHolder.valAfeFf, PriceFormatter.format(QuoteField.FormatAFEFF, quote1.afeFundFlow),
+                setTextWithStyle(viewHolder.valAfeFf, PriceFormatter.format(QuoteField.FormatAFEFF, quote1.afeFundFlow),
                         ViewStyle.StyleUpDown, quote1.afeFundFlow);
                 break;
             case 379:
@@ -1792,7 +1798,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
             case 401:
             // Either imbalance field redraws the combined state-and-quantity text.
             case 402:
-                setTextOf(viewHolder.valImbalQty, PriceFormatter.formatImbalance(quote1.imBalState, quote1.imBalQty));
+                setTextOf(viewHolder.valImbalQty, PriceFormatter.formatBidAsk(quote1.imBalState, quote1.imBalQty));
                 break;
             case 403:
                 setTextOf(viewHolder.valIev, PriceFormatter.format(QuoteField.IEV, quote1.iev));
@@ -1834,9 +1840,9 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
                 chgPct = PriceFormatter.format(QuoteField.PctChg, quote1.pctChg);
             }
             setTextOf(viewHolder.valWUdrlyPrice, nom);
-            setTextWithStyleOf(viewHolder.valWUdrlyChg, chgPct, ViewStyle.StyleUpDown, quote1.pctChg);
+            setTextWithStyle(viewHolder.valWUdrlyChg, chgPct, ViewStyle.StyleUpDown, quote1.pctChg);
             setTextOf(viewHolder.valCUdrlyPrice, nom);
-            setTextWithStyleOf(viewHolder.valCUdrlyChg, chgPct, ViewStyle.StyleUpDown, quote1.pctChg);
+            setTextWithStyle(viewHolder.valCUdrlyChg, chgPct, ViewStyle.StyleUpDown, quote1.pctChg);
         }
     }
 
@@ -1878,7 +1884,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
             quote.unregisterAll(this, quoteFields);
             // Releases the old symbol with mode 2, the same mode sendTextWith uses when a main
             // symbol is requested.
-            releaseSymbol(quote.code, 2);
+            sendTextToTarget(quote.code, 2);
             quote = null;
         }
         // The underlying is cleared before the new quote is bound. This keeps a new symbol from
@@ -1914,10 +1920,10 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
         if (viewHolder.orderAskQ != null)
             viewHolder.orderAskQ.setData(quote2 != null ? quote2.askQueues : null, p);
         if (viewHolder.bidQueue != null) {
-            viewHolder.bidQueue.bind(quote, true);
+            viewHolder.bidQueue.bindDataContext(quote, true);
         }
         if (viewHolder.askQueue != null) {
-            viewHolder.askQueue.bind(quote, false);
+            viewHolder.askQueue.bindDataContext(quote, false);
         }
         if (viewHolder.wntLink != null)
             viewHolder.wntLink.setDataContext(quote);
@@ -1958,13 +1964,13 @@ public class QuoteHKFragment extends WorkspaceFragment implements IWSButtonListe
             if (viewHolder.stockDataHalfL != null) viewHolder.stockDataHalfL.setDataContextUdrly(quote1);
             if (viewHolder.stockDataHalfR != null) viewHolder.stockDataHalfR.setDataContextUdrly(quote1);
         } else {
-            if (viewHolder.stockData != null) viewHolder.stockData.setDataContext(quote1,
+            if (viewHolder.stockData != null) viewHolder.stockData.bindDataContext(quote1,
                     isCbbc ? 12 : isWarrant ? 11 : 10);
-            if (viewHolder.stockDataBasicL != null) viewHolder.stockDataBasicL.setDataContext(quote1, 2);
-            if (viewHolder.stockDataBasicR != null) viewHolder.stockDataBasicR.setDataContext(quote1, 3);
-            if (viewHolder.stockDataHalfL != null) viewHolder.stockDataHalfL.setDataContext(quote1, isCbbc ? 8 :
+            if (viewHolder.stockDataBasicL != null) viewHolder.stockDataBasicL.bindDataContext(quote1, 2);
+            if (viewHolder.stockDataBasicR != null) viewHolder.stockDataBasicR.bindDataContext(quote1, 3);
+            if (viewHolder.stockDataHalfL != null) viewHolder.stockDataHalfL.bindDataContext(quote1, isCbbc ? 8 :
                     isWarrant ? 6 : 4);
-            if (viewHolder.stockDataHalfR != null) viewHolder.stockDataHalfR.setDataContext(quote1, isCbbc ? 9 :
+            if (viewHolder.stockDataHalfR != null) viewHolder.stockDataHalfR.bindDataContext(quote1, isCbbc ? 9 :
                     isWarrant ? 7 : 5);
         }
     }

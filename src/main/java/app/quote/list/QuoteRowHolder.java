@@ -67,7 +67,7 @@ public final class QuoteRowHolder extends ThemedTextHolder {
     // The price button gets a listener only when the setting allows price clicks; otherwise it is
     // made non-clickable.
     if (rowViews.priceButton != null)
-      if (baseStyle.appSettings.isPriceClickable())
+      if (app.trade2.MarketConfig.isFullSession())
         rowViews.priceButton.setOnClickListener(new ClickDispatcher(9, this));
       else
         rowViews.priceButton.setClickable(false);

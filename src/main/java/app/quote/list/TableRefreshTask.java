@@ -20,12 +20,12 @@ public final class TableRefreshTask implements Runnable {
         switch (mode) {
             case 0:
                 // Does nothing while the fragment has no table view.
-                UITableView mainTable = (UITableView) mParent.widgets.tableView;
+                UITableView mainTable = (UITableView) mParent.widgets.menuView;
                 if (mainTable != null)
                     mainTable.reloadData();
                 break;
             default:
-                UITableView table = (UITableView) mParent.widgets.tableView;
+                UITableView table = (UITableView) mParent.widgets.menuView;
                 if (table != null)
                     table.reloadData();
                 break;

@@ -185,7 +185,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
         boolean isLarge = (this.subType != AccountType.Compact);
 
         // setup table
-        UITableView tablesView = this.widgets.menuView;
+        UITableView tablesView = (UITableView) this.widgets.menuView;
         if (tablesView != null) {
             tablesView.delegate = this;
             tablesView.interactionEnabled = isLarge;
@@ -208,11 +208,11 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
             if (this.widgets.backCallback == null) {
                 AnchoredPopupDialog popover = new AnchoredPopupDialog(this.activity);
                 this.widgets.backCallback = popover;
-                this.widgets.backCallback.setSize(140, 140);
+                popover.setSize(140, 140);
             }
 
             // attach selector content
-            this.widgets.backCallback.setContentView(this.widgets.rootGroup);
+            ((AnchoredPopupDialog) this.widgets.backCallback).setContentView(this.widgets.rootGroup);
         }
     }
 
@@ -252,7 +252,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
     }
 
     @Override
-    public final void onAfterStopSetup() {
+    public final void onStartSetup() {
 
         // remove watch list
         this.setProfile(null);
@@ -401,7 +401,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
 
     @Override
     public final void onVisibilityChanged(boolean visible) {
-        UITableView menuView = this.widgets.menuView;
+        UITableView menuView = (UITableView) this.widgets.menuView;
         if (menuView != null) {
             menuView.interactionEnabled = visible;
         }
@@ -409,7 +409,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
 
     @Override
     public final void onVisibleChanged(boolean visible) {
-        UITableView menuView = this.widgets.menuView;
+        UITableView menuView = (UITableView) this.widgets.menuView;
         if (menuView != null) {
             menuView.scrollToTop(false);
         }
@@ -503,7 +503,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
             quoteRow.layoutMode = this.viewMode;
             quoteRow.rebuildFieldLists();
 
-            if (quoteRow.rowViews.selectView != null) {
+            if (quoteRow.rowViews.bottomBar != null) {
                 // update row for the current layout mode
                 boolean compact = (quoteRow.layoutMode != 0);
                 MarketUtils.postToUi(new DispatchTask(quoteRow, compact, 2));
@@ -585,7 +585,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
                 }
             }
 
-            UITableView menuView = this.widgets.menuView;
+            UITableView menuView = (UITableView) this.widgets.menuView;
             if (menuView != null) {
                 // update table
                 menuView.reloadData();
@@ -614,7 +614,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
             // sync server clock
             Date serverTime = event.timestamp;
             if (serverTime != null) {
-                this.serverClock.setServerTime(serverTime);
+                this.setDate(serverTime);
             }
         }
     }
@@ -891,7 +891,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
 
             if (this.isFuturesMode() == false && this.isStockOptionsMode() == false) {
                 if (this.isAnyConnected()) {
-                    this.subscribeItems(matchingItems, 5);
+                    this.sendItemsToTarget(matchingItems, 5);
                     this.addItems(codes, true);
                     if (streamAllowed) {
                         this.sendItems(newItems, 5);
@@ -912,7 +912,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
                             if (host != null) {
                                 BaseRecord record = new BaseRecord(this.pendingTitle);
                                 record.setValues(matchingItems);
-                                this.sendHostRequest(host, record);
+                                this.dispatchEvent(host, record);
                             }
                         }
                     }
@@ -933,7 +933,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
                             if (host != null) {
                                 BaseRecord record = new BaseRecord(this.pendingTitle);
                                 record.setValues(newItems);
-                                this.sendHostRequest(host, record);
+                                this.dispatchEvent(host, record);
                             }
                         }
                     }
@@ -1043,16 +1043,16 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
                 UCWatchlistSelectView selectView = (UCWatchlistSelectView) this.widgets.editView;
                 if (selectView != null) {
                     selectView.selectedMode = this.viewMode;
-                    selectView.refreshSelection();
+                    selectView.onRefresh();
                 }
 
-                if (this.widgets.backCallback.isShowing() != true && view != null) {
-                    this.widgets.backCallback.anchorView = view;
-                    this.widgets.backCallback.placement = 2;
-                    this.widgets.backCallback.show();
+                if (popover.isShowing() != true && view != null) {
+                    ((AnchoredPopupDialog) popover).anchorView = view;
+                    ((AnchoredPopupDialog) popover).placement = 2;
+                    popover.show();
                 }
             } else if (popover.isShowing()) {
-                this.widgets.backCallback.dismiss();
+                popover.dismiss();
             }
         }
 
@@ -1091,7 +1091,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
         // reset flag
         this.editMode = enabled;
 
-        UITableView menuView = this.widgets.menuView;
+        UITableView menuView = (UITableView) this.widgets.menuView;
         if (menuView != null) {
             // set edit mode
             menuView.setEditing(enabled);
@@ -1107,7 +1107,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
                 this.activeProfile.syncEditing(false);
 
                 // sync remote
-                this.saveProfile(this.activeProfile);
+                this.sendNotice(this.activeProfile);
             }
         }
 

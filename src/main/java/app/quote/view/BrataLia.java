@@ -198,7 +198,7 @@ public final class BrataLia extends BaseRowView implements DataObserver {
                 }
                 StockNameView stockNameView = this.cells.stockNameView;
                 if (stockNameView != null) {
-                    setText((TextView) stockNameView.binding.nameView, displayName);
+                    setText((TextView) stockNameView.nameViews.startPoints, displayName);
                 }
                 return;
             }
@@ -207,7 +207,7 @@ public final class BrataLia extends BaseRowView implements DataObserver {
                 return;
             case 203: {
                 boolean z3 = z2 && (isIndexSymbol || isInPortfolio);
-                MarketUtils.postToActivity(new AppHost(this, z3, isHongKong || isIndexSymbol, 0), this.activity);
+                MarketUtils.postToActivity(new FooterStateTask(this, z3, isHongKong || isIndexSymbol, 0), this.activity);
                 return;
             }
             case 224:
@@ -553,10 +553,10 @@ public final class BrataLia extends BaseRowView implements DataObserver {
             this.cells.downButton.setImageResource(MarketUtils.getThemeResourceId(ColorId.DRAW_BTN_DOWN_ARROW));
         }
         if (this.cells.stockNameView != null) {
-            ColorStyler.applyTextStyle((TextView) this.cells.stockNameView.binding.captionView, ViewStyle.StyleDefCap);
-            ColorStyler.applyTextStyle((TextView) this.cells.stockNameView.binding.nameView, ViewStyle.StyleVal);
-            ColorStyler.applyTextStyle((TextView) this.cells.stockNameView.binding.valueView, ViewStyle.StyleVal);
-            View valueView = (TextView) this.cells.stockNameView.binding.valueView;
+            ColorStyler.applyTextStyle((TextView) this.cells.stockNameView.nameViews.currentPoints, ViewStyle.StyleDefCap);
+            ColorStyler.applyTextStyle((TextView) this.cells.stockNameView.nameViews.startPoints, ViewStyle.StyleVal);
+            ColorStyler.applyTextStyle((TextView) this.cells.stockNameView.nameViews.previousPoints, ViewStyle.StyleVal);
+            View valueView = (TextView) this.cells.stockNameView.nameViews.previousPoints;
             if (valueView != null) {
                 valueView.setBackgroundResource(MarketUtils.getThemeResourceId(ColorId.DRAW_BORDER_VAL));
             }

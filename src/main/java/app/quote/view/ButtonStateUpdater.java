@@ -29,21 +29,21 @@ public final class ButtonStateUpdater implements Runnable {
     @Override
     public final void run() {
         QuoteTLogViews views = this.owner.viewHolder;
-        View inputPanel = (RelativeLayout) views.inputPanel;
+        View inputPanel = (RelativeLayout) views.editContainer;
         if (inputPanel != null) {
             // INVISIBLE (4) keeps the panel's space, so the layout does not shift while loading or
             // refreshing.
             inputPanel.setVisibility((this.loading || this.refreshing) ? 4 : 0);
         }
-        View clearButton = (ImageButton) views.clearButton;
+        View clearButton = (ImageButton) views.editButton;
         if (clearButton != null) {
             clearButton.setVisibility(this.disabled ? 4 : 0);
         }
-        CustEditText inputField = (CustEditText) views.inputField;
+        CustEditText inputField = (CustEditText) views.symbolText;
         if (inputField != null) {
             inputField.setEnabled(!this.disabled && !this.loading && !this.refreshing);
         }
-        View extraButton = (ImageButton) views.extraButton;
+        View extraButton = (ImageButton) views.searchButton;
         if (extraButton != null) {
             // The extra button is shown only when WorkspaceFragment has a pending action and no
             // busy or disabled state is set. Otherwise it is GONE.

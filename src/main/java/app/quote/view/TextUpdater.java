@@ -18,12 +18,12 @@ public final class TextUpdater implements Runnable {
     @Override
     public final void run() {
         QuoteTLogViews views = this.owner.viewHolder;
-        TextView statusLabel = views.statusLabel;
+        TextView statusLabel = views.marketLabel;
         if (statusLabel != null) {
             statusLabel.setText(this.text);
             // Shows the watchlist status label with the text, or hides it as GONE (8). Does
             // nothing if the label is absent.
-            views.statusLabel.setVisibility(this.visible ? 0 : 8);
+            views.marketLabel.setVisibility(this.visible ? 0 : 8);
         }
     }
 }

@@ -21,7 +21,7 @@ public final class WatchlistAction implements DialogInterface.OnClickListener {
             case 0:
                 // Clearing every symbol was confirmed: the selection is committed as it is
                 // without the confirmation.
-                this.target.commitSelection();
+                this.target.onSubmitClick();
                 return;
             default:
                 return;

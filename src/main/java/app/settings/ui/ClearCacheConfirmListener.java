@@ -20,8 +20,8 @@ public final class ClearCacheConfirmListener implements DialogInterface.OnClickL
         // Both broker fields are reset before the presenter refresh, so the refresh sees the
         // cleared state.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            ((ClearCacheFragment)fragmentRef.target).sessionState.setBrokerCode("");
-            ((ClearCacheFragment)fragmentRef.target).sessionState.brokerType = BrokerType.None;
+            ((ClearCacheFragment)fragmentRef.target).sharedState.setCurrBrokerId("");
+            ((ClearCacheFragment)fragmentRef.target).sharedState.brokerType = BrokerType.None;
 			((ClearCacheFragment)fragmentRef.target).presenter.refresh();
         }
      }

@@ -1,5 +1,6 @@
 package app.settings.ui;
 
+import app.config2.MobileUrls;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
@@ -36,6 +37,7 @@ public class DemoModeFragment extends BaseFragment {
     }
 	
 	public final DemoModeViews views = new DemoModeViews();
+	public final MobileUrls mobileUrls = MobileUrls.getInstance();
 	/**
 	 * Recomputed in every onResume from displaySettings.sizeGroup.
 	 */

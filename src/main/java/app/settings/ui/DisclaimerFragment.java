@@ -29,7 +29,7 @@ public class DisclaimerFragment extends BaseFragment {
 		super.onStart();
 		// Reloaded on every start, so a language change made while stopped is shown. applyLabels
 		// covers changes while visible.
-		disclaimerText.setText(sessionState.disclaimers.getText(appState.language));
+		disclaimerText.setText(sharedState.disclaimers.getText(appState.language));
 	} 
 	
 	@Override
@@ -93,5 +93,5 @@ public class DisclaimerFragment extends BaseFragment {
 	@Override 
 	public void applyLabels(Language language) {
 		TextView ref = disclaimerText;
-		setViewText(ref, sessionState.disclaimers.getText(appState.language)); }
+		setViewText(ref, sharedState.disclaimers.getText(appState.language)); }
 }

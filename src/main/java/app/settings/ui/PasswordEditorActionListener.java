@@ -50,7 +50,7 @@ public final class PasswordEditorActionListener
       // notifying CurrConnMode when it is already 2.
       if ((owner.demoEnabled) && (!owner.mobileUrls.altHost.equals(altHost)))
       {
-        DisplaySettings localDisplaySettings = owner.displaySettings;
+        DisplaySettings localDisplaySettings = owner.appState;
         if (2 != localDisplaySettings.sizeGroup)
         {
           localDisplaySettings.sizeGroup = 2;

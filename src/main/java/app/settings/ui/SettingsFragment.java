@@ -125,13 +125,13 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 			tradeItems.add(SettingsItem.GalraTix);
 		if (isTradeAvailable)
 		{
-			if (BaseFragment.extendedFeatures)
+			if (BaseFragment.hkFlag)
 			{
 				tradeItems.add(SettingsItem.OrderType);
 			}
 			// TradeFuncEx appears only when the session already holds trade history, as checked
 			// when the fragment is created.
-			if (sessionState.tradeHistory.size() > 0)
+			if (sharedState.tradeFuncExs.size() > 0)
 			{
 				tradeItems.add(SettingsItem.TradeFuncEx);
 			}
@@ -142,9 +142,9 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 			tradeItems.add(SettingsItem.UserInfo);
 		}
 		tradeItems.add(SettingsItem.SystemInfo);
-		if (BaseFragment.extendedFeatures)
+		if (BaseFragment.hkFlag)
 			tradeItems.add(SettingsItem.Disclaimer);
-		if (BaseFragment.helpEnabled)
+		if (BaseFragment.vnFlag)
 			tradeItems.add(SettingsItem.Help);
 		tradeItems.add(SettingsItem.Logout);
 
@@ -161,7 +161,7 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 			}
 		}
 		guestItems.add(SettingsItem.SystemInfo);
-		if (BaseFragment.helpEnabled)
+		if (BaseFragment.vnFlag)
 			guestItems.add(SettingsItem.Help);
 	}
 
@@ -334,7 +334,7 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 		switch (item)
 		{
 			case Languages:
-				currentPage = new LanguageFragment();
+				currentPage = new LanguagesSettingFragment();
 				break;
 				
 			case Theme:
@@ -346,16 +346,16 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 				break;
 				
 			case OrderType:
-				currentPage = new OrderTypeFragment();
+				currentPage = new OrderTypeSettingFragment();
 				break;
 				
 			case TradeFuncEx:
-				currentPage = new TradeFuncExFragment();
+				currentPage = new GenericSettingFragment();
 				break;
 				
 			case PINPeriod:
 				// shown under the trade user info entry
-				currentPage = new PinPeriodFragment();
+				currentPage = new PinPeriodSettingFragment();
 				// PINPeriod opens its own page but the menu highlight and header title use the
 				// TradeUserInfo entry. getItemTitle has no title for PINPeriod.
 				item = SettingsItem.TradeUserInfo;
@@ -367,7 +367,7 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 				
 			case AccountID:
 				// shown under the trade user info entry
-				currentPage = new AccountIdFragment();
+				currentPage = new AccountSelectFragment();
 				// AccountID is handled the same way as PINPeriod: its own page, with the
 				// TradeUserInfo row and title.
 				item = SettingsItem.TradeUserInfo;

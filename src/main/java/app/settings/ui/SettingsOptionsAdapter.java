@@ -54,7 +54,7 @@ public final class SettingsOptionsAdapter extends ArrayAdapter<SettingsItem> {
 			// The parent is cast to ListView, so this adapter must back a ListView.
 			if (lv.isItemChecked(position)) {
 				// An empty list selects SettingsItem.None instead of reading item 0.
-				owner.selectedItem = owner.settingItems.size() > 0 ? owner.settingItems.get(0) : SettingsItem.None;
+				owner.selectedItem = owner.settingItems.size() > 0 ? (SettingsItem) owner.settingItems.get(0) : SettingsItem.None;
 				owner.selectItem(owner.selectedItem);
 			}
 		} else {			

@@ -255,7 +255,7 @@ public class SystemInfoFragment extends BaseFragment {
 			// Only orientation 3 counts as landscape. The order book row shows only when
 			// orderBookEnabled is also set, and is GONE otherwise.
 			boolean isLandscape = (orientation == 3);
-			int visibility = BaseFragment.orderBookEnabled && isLandscape ? View.VISIBLE : View.GONE;
+			int visibility = BaseFragment.hkFlag && isLandscape ? View.VISIBLE : View.GONE;
 			MarketUtils.postToActivity(new UiUpdateTask(this, visibility, 3), activity);
 		}
 		
@@ -263,7 +263,7 @@ public class SystemInfoFragment extends BaseFragment {
 		
 		{
 			// When extraEnabled is false the row is GONE, so it takes no space.
-			int visibility = !BaseFragment.extraEnabled ? View.GONE : View.VISIBLE;
+			int visibility = !BaseFragment.vnFlag ? View.GONE : View.VISIBLE;
 			MarketUtils.postToActivity(new VisibilityUpdater(this, visibility, 1), activity);
 		}
 		
@@ -307,7 +307,7 @@ public class SystemInfoFragment extends BaseFragment {
 				this, remaining, isSyncConnecting, 
 				1), activity);
 		
-		setTextOnUi(syncOrderBookButton, text);
+		setTextLater(syncOrderBookButton, text);
 	}
 	
 	public final void updateSystemInfo() {
@@ -326,10 +326,10 @@ public class SystemInfoFragment extends BaseFragment {
 				StringRes.LBL_DEVICE_TYPE_TABLET : StringRes.LBL_DEVICE_TYPE_HANDSET;
 		String ss4 = MarketUtils.getStringRes(ssid);
 		
-		setTextOnUi(appVersionValue, ss1);
-		setTextOnUi(osVersionValue, ss2);
-		setTextOnUi(deviceTypeValue, ss4);
-		setTextOnUi(serverNameValue, ss3);
+		setTextLater(appVersionValue, ss1);
+		setTextLater(osVersionValue, ss2);
+		setTextLater(deviceTypeValue, ss4);
+		setTextLater(serverNameValue, ss3);
 		
 		updateSyncButton();
 	}

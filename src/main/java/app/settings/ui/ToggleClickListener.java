@@ -19,7 +19,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                 // Mode 0 flips the state read from primaryToggle, not from the clicked view, which
                 // must still be an ImageView.
                 boolean activated = !this.owner.views.primaryToggle.isActivated();
-                this.owner.session.primaryToggleOn = activated;
+                this.owner.sharedState.rememberLoginId = activated;
                 this.owner.bindToggleImage((ImageView) view, activated);
                 break;
             }
@@ -28,7 +28,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                 // Other modes flip the clicked view's own state and ignore a null view.
                 if (view != null) {
                     boolean activated = !view.isActivated();
-                    this.owner.session.secondaryToggleOn = activated;
+                    this.owner.sharedState.clearTradePinOnLock = activated;
                     this.owner.bindToggleImage((ImageView) view, activated);
                 }
             }

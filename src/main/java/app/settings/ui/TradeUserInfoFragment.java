@@ -12,6 +12,7 @@ import android.widget.TextView;
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.api.QuoteField;
+import app.cache.DisplaySettings;
 import app.cache.SessionState;
 import app.types.ColumnType;
 import app.types.Theme;
@@ -23,6 +24,7 @@ import resources.ViewIds;
 import app.language.Language;
 import app.ui2.ObserverRegistry;
 import app.browser.BaseFragment;
+import app.workspace.MenuItem2;
 
 /**
  * Settings panel for the trading account. It shows the broker, user, account, service type and pin
@@ -34,6 +36,8 @@ public class TradeUserInfoFragment extends BaseFragment {
 	public final TradeUserInfoViews views = new TradeUserInfoViews();
 	public static final int DEFAULT_INDEX = 0;
 	public final BrokerListManager settingsStore = BrokerListManager.getInstance();
+	/** Tablets show the account and switch rows and hide the pin period row. */
+	public final boolean isTablet = DisplaySettings.getInstance().deviceType == 3;
 	
 	/**
 	 * Rereads every shown value from sessionState and displaySettings and recomputes the row
@@ -49,11 +53,11 @@ public class TradeUserInfoFragment extends BaseFragment {
 		String serviceType = isTablet ? appState.carrier : PriceFormatter.comboStrategyName(sharedState.infoPackageId);
 		String pinPeriod = PriceFormatter.format(QuoteField.TimeIntervalSec, sharedState.tradePinPeriod);
 				
-		setTextOnUi(views.brokerValue, broker);
-		setTextOnUi(views.userIdValue, userId);
-		setTextOnUi(views.accountIdValue, accountId);
-		setTextOnUi(views.serviceTypeValue, serviceType);
-		setTextOnUi(views.pinPeriodValue, pinPeriod);
+		setTextLater(views.brokerValue, broker);
+		setTextLater(views.userIdValue, userId);
+		setTextLater(views.accountIdValue, accountId);
+		setTextLater(views.serviceTypeValue, serviceType);
+		setTextLater(views.pinPeriodValue, pinPeriod);
 		
 		// Toggle user settings
 		bindToggleImage(views.rememberLoginIdImage, sharedState.rememberLoginId);
@@ -64,7 +68,7 @@ public class TradeUserInfoFragment extends BaseFragment {
 		
 		// Counts clients across both group lists. For example, 1 + 1 = 2 allows account changing
 		// on a tablet, while 1 + 0 = 1 does not.
-		int clientCount = sessionState.clientGroups.size() + sessionState.clientFuturesGroups.size();
+		int clientCount = sharedState.clientGroups.size() + sharedState.clientFuturesGroups.size();
 		// Account changing needs a tablet and at least two client groups in total.
 		boolean changeAccountIdAllowed = isTablet && clientCount > 1;
 		// One setting row is 45 dp, converted to pixels for the current display.
@@ -211,8 +215,8 @@ public class TradeUserInfoFragment extends BaseFragment {
 					if (view.getId() == ViewIds.img_AccountID) {
 						// The flag is cleared before the change-account event is posted, so it is
 						// already false when the activity handles the event.
-						sessionState.orderTypesLoaded.setFalse();
-						MarketUtils.postEventToActivity(ControllerFragment.ACTIVITY_ID_CHANGE_ACCOUNTID);
+						sharedState.clearSupportOrderTypes();
+						new ModeClickListener(TradeUserInfoFragment.this, 0).onClick(view);
 					}
 				}
 			});
@@ -288,7 +292,7 @@ public class TradeUserInfoFragment extends BaseFragment {
 				@Override
 				public void onClick(View view) {
 					if (view.getId() == ViewIds.img_ChangePassword)
-						MarketUtils.postEventToActivity(ControllerFragment.ACTIVITY_ID_CHANGE_PASSWORD);
+						if (menuListener != null) menuListener.onMenuItemSelected(MenuItem2.ChangePW);
 				}
 				});
 		}
@@ -298,7 +302,7 @@ public class TradeUserInfoFragment extends BaseFragment {
 				@Override
 				public void onClick(View view) {
 					if (view.getId() == ViewIds.img_ScreenOn)
-						MarketUtils.postEventToActivity(ControllerFragment.UI_ACTIVITY_ID_KEEP_SCREEN_ON);
+						new app.ui4.ClickDispatcher(18, TradeUserInfoFragment.this).onClick(view);
 				}
 			});
 		}
@@ -308,7 +312,7 @@ public class TradeUserInfoFragment extends BaseFragment {
 				@Override
 				public void onClick(View view) {
 					if (view.getId() == ViewIds.img_ChangePin)
-						MarketUtils.postEventToActivity(ControllerFragment.ACTIVITY_ID_CHANGE_PIN);
+						new app.ui5.ClickHandler(21, TradeUserInfoFragment.this).onClick(view);
 				}
 				});
 		}
@@ -318,7 +322,7 @@ public class TradeUserInfoFragment extends BaseFragment {
 			@Override
 			public void onClick(View view) {
 				if (view.getId() == ViewIds.img_PinPeriod)
-					MarketUtils.postEventToActivity(ControllerFragment.ACTIVITY_ID_SHOW_PIN_PERIOD);
+					new ModeClickListener(TradeUserInfoFragment.this, 1).onClick(view);
 			}
 			});			
 		}
@@ -462,7 +466,7 @@ public class TradeUserInfoFragment extends BaseFragment {
 			// A new current client only changes the account id text, so the layout is not
 			// recomputed.
 			case CurrClientID:
-				setTextOnUi(views.accountIdValue, sessionState.currClientId);
+				setTextLater(views.accountIdValue, sessionState.currClientId);
 				break;				
 			}
 		}

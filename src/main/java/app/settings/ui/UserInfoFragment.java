@@ -83,8 +83,8 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
 		String userId = sharedState.appVersion;
 		String serviceType = PriceFormatter.comboStrategyName(sharedState.infoPackageId);
-		setTextOnUi(views.userIdValue, userId);
-		setTextOnUi(views.serviceTypeValue, serviceType);
+		setTextLater(views.userIdValue, userId);
+		setTextLater(views.serviceTypeValue, serviceType);
 		
 		MarketUtils.postToActivity(new UiUpdateTask(1, this), activity);
 		

@@ -58,7 +58,7 @@ public final class VisibilityUpdater
     {
       ((View)_view).setEnabled(owner.isSafeDemo());
       ((View)_view).setVisibility(secondVisibility);
-      ((View)_view).setActivated(!owner.displaySettings.numPadEnabled);
+      ((View)_view).setActivated(!owner.appState.useStockPad);
       DemoModeFragment.startSwitchAnimation(owner, _view);
     }
     view = views.mtWebKey;

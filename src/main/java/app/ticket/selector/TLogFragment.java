@@ -56,9 +56,9 @@ import app.dispatch.ClickDispatcher;
 import app.dispatch.ClickDispatcher2;
 
 import app.event.QuoteEvent;
-import events.QuoteEventDetail;
+import app.events.IntradayEvent;
 
-import feed.FeedSettings;
+import app.trade2.MarketConfig;
 
 import app.ui5.ClickHandler;
 
@@ -381,7 +381,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
             }
 
             viewHolder.txtSymbol.listener = this;
-            viewHolder.txtSymbol.editEnabled = WorkspaceFragment.sHasPendingAction;
+            viewHolder.txtSymbol.keyboardEnabled = WorkspaceFragment.sHasPendingAction;
         }
 
         if (null != viewHolder.btnAddToMyQuote) {
@@ -398,7 +398,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
         boolean phoneEnv = (appSettings.density == 3);
         if (null != viewHolder.bidBg) {
             viewHolder.bidBg.setTag("B");
-            viewHolder.bidBg.touchEnabled = phoneEnv;
+            viewHolder.bidBg.clickEnabled = phoneEnv;
             viewHolder.bidBg.setClickable(phoneEnv);
             if (phoneEnv) {
                 viewHolder.bidBg.setOnClickListener(new IndexClickListener(26, this));
@@ -407,7 +407,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
 
         if (null != viewHolder.askBg) {
             viewHolder.askBg.setTag("S");
-            viewHolder.askBg.touchEnabled = phoneEnv;
+            viewHolder.askBg.clickEnabled = phoneEnv;
             viewHolder.askBg.setClickable(phoneEnv);
             if (phoneEnv) {
                 viewHolder.askBg.setOnClickListener(new ClickDispatcher2(17, this));
@@ -531,7 +531,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
             this.symbolList = null;
         }
 
-        this.symbolList = quoteListManager.getSymbolList();
+        this.symbolList = sessionState.getDefaultProfile();
         this.symbolList.register(this, ColumnType.SymbolList);
 
         this.updateAddButton();
@@ -539,7 +539,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
 
 
     @Override
-    public final void onStartup() {
+    public final void G1() {
         this.E = true;
     }
 
@@ -566,7 +566,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
         // Created once and reused, so its listener stays set across openings.
         if (null == this.chartPopup) {
             this.chartPopup = new StockSearchFragment();
-            this.chartPopup.listener = this;
+            this.chartPopup.listener2 = this;
         }
 
         // Phones get width -1 and height minus 95. Otherwise 40% by 70%, e.g. 800 x 1000 dp gives
@@ -763,11 +763,11 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
         if (null != viewHolder.bidBg) {
             // The highlight border is drawn only where the boxes are tappable; elsewhere the
             // colour is 0.
-            viewHolder.bidBg.setBorder(0, relatedView ? MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT) : 0);
+            viewHolder.bidBg.setBorderColor(0, relatedView ? MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT) : 0);
         }
 
         if (null != viewHolder.askBg) {
-            viewHolder.askBg.setBorder(0, relatedView ? MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT) : 0);
+            viewHolder.askBg.setBorderColor(0, relatedView ? MarketUtils.getThemeColor(ColorKey.BDCOLOR_ROW_HIGHLIGHT) : 0);
         }
 
         if (null != viewHolder.chartView) {
@@ -851,7 +851,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
     @Override
     public final void onPopoverShown(PopoverController frt) {
         if (null != viewHolder.txtSymbol) {
-            viewHolder.txtSymbol.endEditing();
+            viewHolder.txtSymbol.endEdit();
         }
     }
 
@@ -890,7 +890,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
 
     @Override
     public final void onItemAction(QuoteEvent info, Quote2 sender) {
-        QuoteEventDetail cmd;
+        IntradayEvent cmd;
 
         switch (b2_2.b(info.level)) {
             case 1:
@@ -906,7 +906,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
                             // Trade logs are only requested when the feed is inactive or the
                             // symbol is local. A rowCount of 1 or less, or an unsent request,
                             // turns the spinner straight back off.
-                            if (!FeedSettings.isActive() || MarketUtils.getMarketType(this.symbolQuote.code) == Market2.Local) {
+                            if (!MarketConfig.isHKPremium() || MarketUtils.getMarketType(this.symbolQuote.code) == Market2.Local) {
                                 this.rowCount = this.symbolQuote.firstSeqNo;
 
                                 this.updateLoading(true);
@@ -949,7 +949,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
 
             case 11:
                 if (null != this.chartPopup) {
-                    this.chartPopup.onSearchError(info);
+                    this.chartPopup.handleQuoteEvent(info);
                 }
                 break;
 
@@ -981,8 +981,8 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
                     return;
                 }
 
-                cmd = (QuoteEventDetail) info;
-                if (!MarketUtils.isSameSymbol(cmd.code, this.symbolQuote.code)) {
+                cmd = (IntradayEvent) info;
+                if (!MarketUtils.isSameSymbol(cmd.symbol, this.symbolQuote.code)) {
                     return;
                 }
 
@@ -990,7 +990,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
                 // cleared whether or not the request succeeded.
                 if (cmd.success) {
                     this.prevTlogQuote.clearTLogs();
-                    this.prevTlogQuote.updateTLogs(cmd.records, true, true);
+                    this.prevTlogQuote.updateTLogs(cmd.ticks, true, true);
                 }
 
                 this.setLoading(false);
@@ -1180,14 +1180,14 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
         boolean isPhoneEnv = (displayMode == DisplayMode.Phone);
 
         if (null != this.tlogTable) {
-            if (null != this.tlogTable.holder && null != (CustListView) this.tlogTable.holder.listView) {
-                TradeLogAdapter tradeLogAdapter = new TradeLogAdapter(this.activity, (CustListView) this.tlogTable.holder.listView);
+            if (null != this.tlogTable.viewHolder && null != (CustListView) this.tlogTable.viewHolder.listView) {
+                TradeLogAdapter tradeLogAdapter = new TradeLogAdapter(this.activity, (CustListView) this.tlogTable.viewHolder.listView);
                 this.tlogTable.setAdapter(tradeLogAdapter);
             }
 
             this.tlogTable.showHeaders = true;
             this.tlogTable.refreshAdapter();
-            this.tlogTable.listener = this;
+            this.tlogTable.nestedFragment = this;
 
             if (WorkspaceFragment.sHasPendingAction) {
                 MarketType marketMode;
@@ -1229,7 +1229,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
     public final void setSymbolQuote(Quote2 quote) {
         if (null != this.symbolQuote) {
             this.symbolQuote.unregisterAll(this, this.requestFields);
-            this.releaseSymbol(this.symbolQuote.code, 2);
+            this.sendTextToTarget(this.symbolQuote.code, 2);
             this.prevTlogQuote.clearTLogs();
             this.symbolQuote = null;
 
@@ -1435,7 +1435,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
 
             case 338: {
                 boolean isWarrant = model.isWarrant() || model.isCbbc();
-                boolean hasUnderlying = MarketUtils.hasValue(model.udrlySymbolRaw);
+                boolean hasUnderlying = !g_2.n(model.udrlySymbolRaw);
                 // The underlying button is visible only for warrants that have an underlying
                 // value; its text is empty otherwise.
                 int visibility = !isWarrant || !hasUnderlying ? View.INVISIBLE : View.VISIBLE;

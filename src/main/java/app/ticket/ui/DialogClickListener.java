@@ -35,7 +35,7 @@ public final class DialogClickListener implements View.OnClickListener {
                         } else if (!DateUtils.isEmpty(tp.expiryDate)) {
                             // The picker is reset to the stored expiry date before it is shown, so
                             // it does not open on a value scrolled to earlier.
-                            views.dateSelector.setValue(tp.expiryDate);
+                            views.dateSelector.setSelectedDate(tp.expiryDate);
                             views.dateSelector.refresh();
                             views.popup.show();
                         }

@@ -306,7 +306,7 @@ public class EquityConfirmFragment extends WorkspaceFragment
     else if (data instanceof TradeUpdate) {
         pendingOrder = (TradeUpdate) data;
     }
-    if (isResume && isActive()) {
+    if (isResume && isResumed) {
         if (pendingRequest != null) {
             if (orderRequest != null) {
                 orderRequest.removeListener(this);
@@ -462,7 +462,7 @@ public class EquityConfirmFragment extends WorkspaceFragment
     if (adapter != null) {
       OrderState row = section < rows.size() ? rows.get(section) : null;
       // An index past the section's items binds None.
-      ColumnType type = row != null && index < row.items.size() ? row.items.get(index) : ColumnType.None;
+      ColumnType type = row != null && index < row.items.size() ? (ColumnType) row.items.get(index) : ColumnType.None;
       adapter.useContracts = isAmend;
       adapter.bindTicket(type, order, row.side == ColumnType.Charges);
     }
@@ -474,7 +474,7 @@ public class EquityConfirmFragment extends WorkspaceFragment
       ThemedTextHolder holder = new OrderDetailRow(LayoutInflater.from(parent.getContext()).inflate(sUsePopupNavigation ?
                                                                                  LayoutRes2.mx_ticket_equity_confirm_row_ctrl : 
                                                                                  LayoutRes2.ticket_equity_confirm_row_ctrl, parent, false));
-      holder.selectable = false;
+      holder.animated = false;
       return holder;
     }
 
@@ -538,14 +538,14 @@ public class EquityConfirmFragment extends WorkspaceFragment
   
   // marks the call as handled without calling super
   @Override
-  public final void onRelease() {
-    detached = true;
+  public final void G1() {
+    E = true;
   }
   
   // marks the call as handled without calling super
   @Override
-  public final void onDetach() {
-    detached = true;
+  public final void I1() {
+    E = true;
   }
 
   @Override

@@ -58,8 +58,9 @@ import app.types.AccountType;
 import app.types.ColumnType;
 import app.types.ExchangeCode;
 import app.types.FlowAction;
-import app.cell.LoginState;
+import app.types.ScreenType;
 import app.types.Market;
+import app.types.Market2;
 import app.types.Theme;
 import ui.viewpager.PageChangeListener;
 import app.portfolio.row.OrderUpdateListener;
@@ -85,7 +86,7 @@ import app.ui2.ObserverRegistry;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class EquityTicketFragment extends WorkspaceFragment implements WidgetStateCallback, OrderUpdateListener, PositionListener, ListAdapterWrapper, LoginClickListener, BottomAreaListener, ResultListener {
+public class EquityTicketFragment extends WorkspaceFragment implements WidgetStateCallback, OrderUpdateListener, PositionListener, LayoutHeightCallback, OrderListener, BottomAreaListener, ResultListener {
     public static final int DEFAULT_PAGE_INDEX = 0;
     public final ClientListener views53;
     public final ArrayList fieldIds;
@@ -102,6 +103,12 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
     public int pageIndex;
     public MarketRecord pendingRequest;
     public String inputSymbol;
+    /** The client the ticket trades for (from the session's current client id). */
+    public String currentSymbol;
+    /** Symbol whose quote event is awaited; set by loadSymbol, matched in onItemSelected. */
+    public String pendingText;
+    /** Symbol confirmed by that event, to be sent on to the target page. */
+    public String pendingTarget;
 
     public EquityTicketFragment() {
         this.views53 = new ClientListener(0);
@@ -220,12 +227,12 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
      * detached.
      */
     @Override
-    public final void onDetach() {
-        this.detached = true;
+    public final void I1() {
+        this.E = true;
         if (this.ticketPresenter != null) {
             EquityConfirmFragment h = this.ticketPresenter;
             h.navigator = null;
-            h.listener = null;
+            h.parentFragment = null;
             this.ticketPresenter = null;
         }
     }
@@ -260,11 +267,11 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
             }
             ViewPager2 pager = views53.viewPager;
             if (pager != null) {
-                PageChangeListener pl = (PageChangeListener) views53.pageListener;
+                ViewPager2.OnPageChangeCallback pl = (ViewPager2.OnPageChangeCallback) views53.pageListener;
                 if (pl != null) {
                     // The page listener is unregistered and the adapter detached so the pager
                     // holds no references to this fragment's pages.
-                    pager.e(pl);
+                    pager.unregisterOnPageChangeCallback(pl);
                     views53.pageListener = null;
                 }
                 views53.viewPager.removeAllViews();
@@ -282,7 +289,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
         super.onStart();
 
         this.connectionState.unregister(this, ColumnType.CurrClientID);
-        this.observerRegistry.removeAllObservers(this);
+        this.accountState.removeListener(this);
 
         if (!g_2.n(pendingTarget)) {
             sendTextToTarget(pendingTarget, 2);
@@ -316,8 +323,8 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
         this.setSymbol(this.connectionState.currClientId, true);
 
         this.connectionState.register(this, ColumnType.CurrClientID);
-        this.observerRegistry.addObserver(this, ColumnType.Orders);
-        this.observerRegistry.addObserver(this, ColumnType.StockHoldings);
+        this.accountState.register(this, ColumnType.Orders);
+        this.accountState.register(this, ColumnType.StockHoldings);
 
         this.setPageIndex(this.pageIndex);
 
@@ -351,7 +358,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
             OrderRecord marginReq = new OrderRecord(this.currentSymbol);
 
             DisplaySettings ns = appSettings;
-            marginReq.label = ns.label;
+            marginReq.stockCode = ns.label;
             marginReq.market = MarketUtils.formatSymbol(pendingTarget, 2);
             // Without a bound quote the check goes out with an empty trade key and exchange type
             // 0.
@@ -376,16 +383,16 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
 
             if (this.orderbookView != null) {
                 this.orderbookView.onStateChanged(false);
-                this.orderbookView.reload();
+                this.orderbookView.refreshData();
             }
             if (this.positionView != null) {
                 this.positionView.onStateChanged(false);
-                this.positionView.reload();
+                this.positionView.refreshData();
             }
 
             // Page 0 rebuilds from the position field and page 1 from the orders field, matching
             // the page filters in refreshOrderList.
-            this.refreshOrderList(this.pageIndex == 0 ? ColumnType.Position : ColumnType.Orders, this.observerRegistry);
+            this.refreshOrderList(this.pageIndex == 0 ? ColumnType.Position : ColumnType.Orders, this.accountState);
         }
     }
 
@@ -435,7 +442,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
 
         CompositeCtrl comp = views53.compositeCtrl;
         if (comp != null) {
-            comp.setFragmentManager(this.getChildFragmentManager());
+            comp.setFragmentManager(this.p1());
             // The order queue and the ticket are added first and form the fixed part.
             views53.compositeCtrl.offsetStartIndex = 2;
             views53.compositeCtrl.scrollCallback = this;
@@ -455,7 +462,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
         if (this.ticketView == null) {
             UCTicketEquityInputView tv = new UCTicketEquityInputView(this.getContext());
             this.ticketView = tv;
-            tv.listener = this;
+            tv.orderListener = this;
             views53.compositeCtrl.addGroup(this.ticketView);
         }
 
@@ -468,7 +475,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
             EquityConfirmFragment h = new EquityConfirmFragment();
             this.ticketPresenter = h;
             h.navigator = this;
-            h.listener = this;
+            h.parentFragment = this;
         }
         if (this.quoteSubscriber == null) {
             BrowserFragment s = new BrowserFragment();
@@ -485,14 +492,14 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
 
         if (!WorkspaceFragment.sUsePopupNavigation && this.positionView == null) {
             Context ctx = this.activity;
-            this.positionView = new PositionView(ctx);
+            this.positionView = new PositionView(this.activity);
             this.positionView.listener = this;
             views53.compositeCtrl.addScrollObject(this.positionView);
         }
 
         if (!WorkspaceFragment.sUsePopupNavigation && this.orderbookView == null) {
             Context ctx = this.activity;
-            this.orderbookView = new OrderbookView(ctx);
+            this.orderbookView = new OrderbookView(this.activity);
             this.orderbookView.listener = this;
             views53.compositeCtrl.addScrollObject(this.orderbookView);
         }
@@ -505,7 +512,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
                     this.pagerAdapter.addItem(this.orderbookView);
                 }
                 if (views53.pageListener == null) {
-                    views53.pageListener = new PageCallback(this);
+                    views53.pageListener = new ProgressListener(this);
                 }
 
                 views53.viewPager.setAdapter(this.pagerAdapter);
@@ -513,7 +520,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
                 // alive.
                 views53.viewPager.setOffscreenPageLimit(this.pagerAdapter.getItemCount() - 1);
                 views53.viewPager.setCurrentItem(this.pageIndex);
-                views53.viewPager.a((PageChangeListener) views53.pageListener);
+                views53.viewPager.registerOnPageChangeCallback((ViewPager2.OnPageChangeCallback) views53.pageListener);
 
                 views53.compositeCtrl.addGroup(views53.viewPager);
             }
@@ -556,7 +563,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
             if (exCode == (short) ExchangeCode.FUTURES.code) {
                 allowed = MarketConfig.reservedList.contains(sym);
             } else if (MarketUtils.isFuturesMarket(sym) && cfg.marketRestricted) {
-                Market mkt = MarketUtils.getMarketType(sym);
+                Market2 mkt = MarketUtils.getMarketType(sym);
                 allowed = MarketConfig.priraLorTypes.contains(mkt);
             } else {
                 allowed = true;
@@ -570,7 +577,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
             return;
         }
 
-        String checkSym = MarketUtils.normalizeSymbol(sym, Market.None, 2);
+        String checkSym = MarketUtils.normalizeSymbol(sym, Market2.None, 2);
         // A non-forced load of the symbol already in lastSymbol is skipped; both are compared
         // after normalising with Market.None and precision 2.
         if (!force && MarketUtils.isSameSymbol(this.lastSymbol, checkSym)) {
@@ -589,7 +596,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
         // built.
         if (!g_2.n(toLoad) && !g_2.n(this.currentSymbol)) {
             String cas = MarketUtils.formatSymbol(toLoad, 2);
-            Market exCode2 = MarketUtils.getMarketType(toLoad);
+            Market2 exCode2 = MarketUtils.getMarketType(toLoad);
             Market region = appSettings.regionCode;
             Message2 req = RequestFactory.buildInstrumentInfoRequest(cas, exCode2, region);
             if (req != null) {
@@ -670,9 +677,9 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
                 TextView symLbl = views53.symbolLabel;
                 setTextLater(symLbl, symbol);
 
-                Market exch = MarketUtils.getMarketType(quote.code);
+                Market2 exch = MarketUtils.getMarketType(quote.code);
                 TextView exchLbl = views53.exchangeLabel;
-                setTextStyled(exchLbl, PriceFormatter.format(exch, false), ViewStyle.Exchange, exch);
+                setTextStyled(exchLbl, PriceFormatter.marketName(exch, false), ViewStyle.Exchange, exch);
                 break;
             case 189:
                 // The name falls back to the security's long name, then to an empty string, so the
@@ -718,7 +725,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
                             if (ord != null) {
                                 // Precision is 3 when isAllowed() holds, otherwise 2, the same
                                 // rule used for holdings below.
-                                int dp = isAllowed() ? 3 : 2;
+                                int dp = isNetworkReady() ? 3 : 2;
                                 String norm = MarketUtils.normalizeSymbol(ord.stockCode, ord.market, dp);
                                 if (!newList.contains(norm)) {
                                     newList.add(norm);
@@ -737,8 +744,8 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
                             NullableScopedKey idk = (NullableScopedKey) rawKey;
                             StockPosition pos = cache.getOrCreateStockHoldingFor(idk, false);
                             if (pos != null) {
-                                Market mkt = pos.market;
-                                int dp = isAllowed() ? 3 : 2;
+                                Market2 mkt = pos.market;
+                                int dp = isNetworkReady() ? 3 : 2;
                                 String valStr = MarketUtils.normalizeSymbol(pos.symbol, mkt, dp);
                                 if (!newList.contains(valStr)) {
                                     newList.add(valStr);
@@ -788,7 +795,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
                     return;
                 }
                 if (result.success) {
-                    String norm = MarketUtils.normalizeSymbol(result.symbol, Market.None, 2);
+                    String norm = MarketUtils.normalizeSymbol(result.symbol, Market2.None, 2);
                     Quote2 quote = priceCache.getOrCreateDetail(norm, result.success);
                     this.setQuote(quote);
 
@@ -954,8 +961,8 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
     }
 
     @Override
-    public final void onDestroy() {
-        this.detached = true;
+    public final void G1() {
+        this.E = true;
     }
 
     /**
@@ -963,7 +970,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
      */
     @Override
     public final void onPositionUpdated(StockPosition pos) {
-        Market mt = pos.market;
+        Market2 mt = pos.market;
         String sym = MarketUtils.normalizeSymbol(pos.symbol, mt, 2);
         this.loadSymbol(sym, false);
         UiActionRunnable task = new UiActionRunnable(25, this);
@@ -986,21 +993,21 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
      * None.
      */
     public final void updateLayout() {
-        Market mt = this.currentQuote != null ? MarketUtils.getMarketType(this.currentQuote.code) : Market.None;
+        Market2 mt = this.currentQuote != null ? MarketUtils.getMarketType(this.currentQuote.code) : Market2.None;
 
         boolean snapActive = MarketConfig.isSnapPackActive();
         boolean hkPremium = MarketConfig.isHKPremium();
-        boolean tshares = hkPremium && (mt == Market.SSE || mt == Market.SZSE);
+        boolean tshares = hkPremium && (mt == Market2.SSE || mt == Market2.SZSE);
 
         Quote2 qt = this.currentQuote;
         boolean isIndexAdv = qt == null || MarketUtils.isIndexPath(qt.code);
-        int defaultRows = mt == Market.None ? 5 : 10;
+        int defaultRows = mt == Market2.None ? 5 : 10;
 
         int n = 1;
-        if (!(isIndexAdv || tshares) && !MarketUtils.isSameMarketGroup(Market.US, mt)) {
-            if (mt == Market.JP) {
+        if (!(isIndexAdv || tshares) && !MarketUtils.isSameMarketGroup(Market2.US, mt)) {
+            if (mt == Market2.JP) {
                 n = 0;
-            } else if (mt != Market.PM && mt != Market.SSE && mt != Market.SZSE) {
+            } else if (mt != Market2.PM && mt != Market2.SSE && mt != Market2.SZSE) {
                 n = defaultRows;
             } else {
                 n = 5;
@@ -1082,7 +1089,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
     }
 
     @Override
-    public final void onChangedUnused(Boolean value) {
+    public final void setVisibleState(Boolean value) {
         value.booleanValue();
     }
 
@@ -1109,12 +1116,12 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
     }
 
     public final void updateFavoriteState() {
-        boolean favorite = !g_2.n(appHolder.watchListCache.title.getText(appSettings.language));
+        boolean favorite = !g_2.n(sessionState.getDefaultProfile().extras.getText(appSettings.language));
         MarketUtils.postToUi(new VisibilityTask(this, favorite, 11));
     }
 
     @Override
-    public final void onMessage(LoginState conn, ModelBase msg) {
+    public final void onMessage(ScreenType conn, ModelBase msg) {
     }
 
     /**
@@ -1144,7 +1151,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
 
         // Amend and cancel handlers are supplied only when the order allows them; the dismiss
         // handler is always supplied.
-        Customer listener = allow ? new Customer(this, session) : null;
+        DispatchCallback listener = allow ? new DispatchCallback(this, session, 1) : null;
         MenuClickListener clickListener = allow ? new MenuClickListener(this, session) : null;
         DispatchCallback dismissListener = new DispatchCallback(this, session, 2);
 
@@ -1193,7 +1200,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
 
         // The load only happens when reload is requested and the fragment is started; otherwise
         // the symbol waits in inputSymbol for onStop.
-        if (!reload || !this.isStarted()) {
+        if (!reload || !this.isResumed) {
             return;
         }
 
@@ -1218,6 +1225,37 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
 
     @Override
     public final void onTimeTick(Date serverTime, boolean inTimeRange) {
+    }
+
+    /**
+     * Places the order that the equity input view built. It is copied into the OrderRecord form
+     * that RequestFactory.buildNewOrderRequest reads (orderType holds the market, market the
+     * symbol, account the order type code, timestamp the quantity, remark the currency,
+     * quantity the time zone of the expiry date) and handed to
+     * onStateChanged, which sends it or asks for confirmation first. A trigger order (type 212)
+     * reads price, avgPrice and stopPrice; a stop-gain order (type 211) reads filledAmount,
+     * limitPrice and lastPrice.
+     */
+    public final void placeOrder(app.order.OrderRequest request) {
+        OrderRecord order = new OrderRecord(request.accountId);
+        order.orderType = request.market;
+        order.market = request.tradeSymbol;
+        order.account = request.orderType;
+        order.enabled = request.isBuy;
+        order.remark = request.currency;
+        order.timestamp = request.quantity;
+        order.quantity = request.tradeChannel;
+        if (request.hasExpiry) {
+            order.orderTime = request.expiryDate;
+        }
+        order.price = request.price;
+        order.avgPrice = request.triggerPrice;
+        order.stopPrice = request.initialLowerLimit;
+        order.filledAmount = request.stopGainPrice;
+        order.limitPrice = request.stopLossPrice;
+        order.lastPrice = request.lowerLimitPrice;
+        order.message = request.priceDetail;
+        onStateChanged(order);
     }
 
     /**

@@ -19,11 +19,11 @@ public final class InputViewMinusClickListener implements View.OnClickListener {
    */
   @Override
   public final void onClick(View view) {
-    // Action 0 calls stepQty with false. Any other value steps price 3, the same as the plus
+    // Action 0 sends a sell order. Any other value steps price 3, the same as the plus
     // listener.
     switch (action) {
       case 0:
-        inputView.stepQty(false);
+        inputView.sendOrder(false);
         break;
       default:
         inputView.onPrice3StepClick(view);

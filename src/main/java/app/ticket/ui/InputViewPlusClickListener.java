@@ -19,11 +19,11 @@ public final class InputViewPlusClickListener implements View.OnClickListener {
    */
   @Override
   public final void onClick(View view) {
-    // Action 0 calls stepQty with true, the reverse of the minus listener. Any other value steps
+    // Action 0 sends a buy order, the reverse of the minus listener. Any other value steps
     // price 3.
     switch (action) {
       case 0:
-        inputView.stepQty(true);
+        inputView.sendOrder(true);
         break;
       default:
         inputView.onPrice3StepClick(view);

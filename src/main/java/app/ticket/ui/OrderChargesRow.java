@@ -88,7 +88,7 @@ public final class OrderChargesRow extends ThemedTextHolder {
 
         int defFlag = OrderChargesRow.DEFAULT_FLAG;
         // marked is reset on every bind, whether or not anything is rendered.
-        this.marked = false;
+        this.useAnimation = false;
         final boolean disabled = this.hidden;
         // 4 is View.INVISIBLE, so hidden rows keep their layout height. The top separator and
         // image separator are not toggled.

@@ -126,7 +126,7 @@ public final class OrderDetailRow extends ThemedTextHolder {
 				// Both columns show the same validity text.
 				case 498:
 				case 870: {
-					final StringRes resource16 = StringRes.LBL_VALIDITY;
+					final int resource16 = StringRes.LBL_VALIDITY;
 					l = MarketUtils.getStringRes(resource16);
 					final String tp1 = DateUtils.isToday(ticket16.validity)? MarketUtils
 						.getStringRes(StringRes.LBL_TODAY): PriceFormatter.formatDate(

@@ -1,11 +1,11 @@
 package app.ticket.ui;
 
-import app.pager.PagerCallback;
+import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * Forwards pager progress to the presenter as its current page index.
  */
-public final class ProgressListener extends PagerCallback {
+public final class ProgressListener extends ViewPager2.OnPageChangeCallback {
 
   public final EquityTicketFragment presenter;
 
@@ -15,7 +15,7 @@ public final class ProgressListener extends PagerCallback {
   }
 
   @Override
-  public final void onProgress (int position) {
+  public final void onPageSelected (int position) {
     this.presenter.setPageIndex(position);
   }
 }

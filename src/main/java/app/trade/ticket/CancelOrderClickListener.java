@@ -24,6 +24,6 @@ public final class CancelOrderClickListener implements View.OnClickListener {
        // mode at that moment.
        DerivativesTicketFragment ticket = presenter;
        ScreenType screenType = ticket.isStockOpts() ? ScreenType.StockOptionsCancelOrder : ScreenType.DerivativesCancelOrder;
-       ticket.openScreen(screenType, order);
+       ticket.navigateTo(screenType, order);
    }
 }

@@ -34,7 +34,7 @@ import app.cache.SessionState;
 import app.cell.DelayedLoadTask;
 import app.cell.SymbolSubscribeTask;
 import app.config2.DialogUtils;
-import app.core.SymbolListRegistry;
+import app.config2.ProfileManager;
 import app.delegate.ClickHandler;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
@@ -66,6 +66,7 @@ import app.quote3.Quote;
 import app.quote3.Quote2;
 import app.quote3.SymbolList;
 import app.request.ActionRequest;
+import app.request.Request;
 import app.text.LocalizedText;
 import app.trade3.Order;
 import app.trade3.StockPosition;
@@ -239,7 +240,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
         // 5 versus 4 follows DEFAULT_FLAG, the same flag that decides whether viewChoice is added
         // as an extra group further down.
         if (viewHolder.compositeCtrl != null) {
-            ((CompositeCtrl) viewHolder.compositeCtrl).setFragmentManager(getChildManager());
+            ((CompositeCtrl) viewHolder.compositeCtrl).setFragmentManager(p1());
             ((CompositeCtrl) viewHolder.compositeCtrl).offsetStartIndex = DEFAULT_FLAG ? 5 : 4;
             ((CompositeCtrl) viewHolder.compositeCtrl).fillLast = true;
             ((CompositeCtrl) viewHolder.compositeCtrl).scrollCallback = this;
@@ -248,7 +249,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
         // Groups are stacked in addGroup call order: quote, chart, order queue, choice, choice
         // body, bottom panel, pager. Moving a block reorders the screen.
         if (quoteView != null) {
-            quoteView.allowAnimation = true;
+            quoteView.animateText = true;
             ((CompositeCtrl) viewHolder.compositeCtrl).addGroup(quoteView);
         }
 
@@ -291,7 +292,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
             equityInputView.isOptionOrder = isOption;
             equityInputView.isSpreadOrder = isSpread;
             equityInputView.refreshControlState();
-            equityInputView.listener = this;
+            equityInputView.orderListener = this;
         }
         // The dialog is rebuilt for each view, because onDestroyView drops it together with its
         // listener and parent references.
@@ -299,7 +300,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
             orderDialog = new EquityConfirmFragment();
             orderDialog.isAmend = !isStockOpts();
             orderDialog.isModify = isStockOpts();
-            orderDialog.listener = this;
+            orderDialog.navigator = this;
             orderDialog.parentFragment = this;
         }
         if (viewHolder.viewChoiceBody != null) {
@@ -330,8 +331,8 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
             // context.
             requireContext();
             pagerAdapter = new LayoutAdapter();
-            pagerAdapter.addPage(positionView);
-            pagerAdapter.addPage(orderbookView);
+            pagerAdapter.addItem(positionView);
+            pagerAdapter.addItem(orderbookView);
         }
 
         if (viewHolder.pageCallback == null) {
@@ -390,8 +391,8 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
     }
 
     @Override
-    public final void onDestroy() {
-        active = true;
+    public final void G1() {
+        E = true;
     }
 
     @Override
@@ -408,10 +409,10 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
             simpleInputView.listener = null;
         }
         if (equityInputView != null) {
-            equityInputView.listener = null;
+            equityInputView.orderListener = null;
         }
         if (orderDialog != null) {
-            orderDialog.listener = null;
+            orderDialog.navigator = null;
             orderDialog.parentFragment = null;
             orderDialog = null;
         }
@@ -432,8 +433,8 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
     }
 
     @Override
-    public final void onDetach() {
-        active = true;
+    public final void I1() {
+        E = true;
     }
 
     @Override
@@ -467,7 +468,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
     }
 
     @Override
-    public final void onBoundDataUpdated() {
+    public final void onDataUpdated() {
         // forceReload makes this refresh even when the code is unchanged.
         Quote2 quote = currentQuote;
         String symbol = quote != null ? quote.code : null;
@@ -493,11 +494,11 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
     }
 
     @Override
-    public final void onStateChanged(Boolean refresh) {
+    public final void setVisibleState(Boolean refresh) {
     }
 
     @Override
-    public final void onStateRestored(Boolean restored) {
+    public final void setEnabledState(Boolean restored) {
     }
 
     @Override
@@ -505,7 +506,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
     }
 
     @Override
-    public final void onBackPressedAction() {
+    public final void onBackPressed2() {
     }
 
     @Override
@@ -517,7 +518,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
     }
 
     @Override
-    public final void onNavigate(FlowAction flow, AccountType accountType, String symbol) {
+    public final void onInfoChanged(FlowAction flow, AccountType accountType, String symbol) {
     }
 
     /**
@@ -557,7 +558,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
             // Amount is the product of the two prices, e.g. 2 × 100.5 gives 201.0. Exchange and
             // currency are fixed here whatever the quote.
             update.setAmount(this.orderRequest.price * price);
-            update.timestamp = this.orderRequest.timestamp;
+            update.quantity = this.orderRequest.timestamp;
             update.orderType = this.orderRequest.account;
             update.buy = this.orderRequest.enabled;
             update.currency = "HKD";
@@ -565,7 +566,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
             // The dialog receives the quote before the TradeUpdate built from it.
             this.orderDialog.onExtraDataWithFlag(this.currentQuote, false);
             this.orderDialog.onExtraDataWithFlag(update, false);
-            this.showOverlayFragment(this.orderDialog);
+            this.showOverlay(this.orderDialog);
         }
 
     }
@@ -603,7 +604,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
         // and onStart releases it.
         if (symbolList == null) {
             String listName = isStockOpts() ? "LocalStockOptsProfileID" : "LocalFuturesProfileID";
-            symbolList = SymbolListRegistry.obtain(listName, 4, true);
+            symbolList = sessionState.getProfile(listName, 4, true);
             symbolList.register(this, ColumnType.SymbolList);
         }
 
@@ -775,7 +776,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
 
             // Only the state is recorded unless flag is set and the fragment is visible. The load
             // happens later from defaultText.
-            if (!flag || !isVisibleNow()) {
+            if (!flag || !isResumed) {
                 return;
             }
             symbolText = defaultText;
@@ -784,7 +785,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
             pendingOrder = (MarketRecord) data;
             defaultText = pendingOrder.caption;
 
-            if (!flag || !isVisibleNow()) {
+            if (!flag || !isResumed) {
                 return;
             }
             symbolText = pendingOrder.caption;
@@ -816,7 +817,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
             this.defaultText = symbolText;
             if (!g_2.n(symbolText)) {
                 boolean sent = false;
-                ActionRequest request;
+                Request request;
                 if (g_2.n(symbolText)) {
                     request = null;
                 } else {
@@ -1075,7 +1076,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
         // An empty id sends nothing. Otherwise a single-id request is dispatched, tagged with the
         // current client id.
         if (g_2.n(orderId)) return;
-        ActionRequest cancelRequest;
+        Request cancelRequest;
 
         if (g_2.n(orderId)) {
             cancelRequest = null;

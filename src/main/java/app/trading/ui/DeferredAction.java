@@ -37,7 +37,7 @@ public final class DeferredAction implements Runnable
             DerivativesFragment2 fragment = (DerivativesFragment2)target;
             // Page indexes at or beyond the queued fragment count are ignored.
             if (this.position < fragment.pendingFragments.size()) {
-                ((FragmentViewPager)fragment.views.source).scrollToPage(this.position, this.animate);
+                ((FragmentViewPager)fragment.views.source).setCurrentItem(this.position, this.animate);
             }
             return;
         }

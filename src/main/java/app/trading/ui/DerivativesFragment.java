@@ -153,7 +153,7 @@ public class DerivativesFragment extends BaseFragment implements TextSelectCallb
 		View contentView = inflater.inflate(LayoutRes2.derivatives_comp_ctrl, parent, false);
 		ViewGroup mainView = (ViewGroup)contentView;
 		// Kept so that onViewCreated can detach the drawer and L1 can post to this view.
-		transitionHandler.rootView = mainView;
+		transitionHandler.container = mainView;
 		EditPageViews views = this.views;
 		views.selectAllLabel = (CustImageButton)mainView.findViewById(ViewIds.btn_Menu);
 		views.deleteLabel = (CustImageButton)mainView.findViewById(ViewIds.btn_Search);
@@ -222,7 +222,7 @@ public class DerivativesFragment extends BaseFragment implements TextSelectCallb
 		if (btnView != null)
 			btnView.setOnClickListener(new app.ui5.ClickHandler(1, this));
 		//remove drawer from root
-		ViewGroup rootView = transitionHandler.rootView;
+		ViewGroup rootView = transitionHandler.container;
 		if (v.bottomBar != null)
 			rootView.removeView(v.bottomBar);
 		//first view
@@ -347,7 +347,7 @@ public class DerivativesFragment extends BaseFragment implements TextSelectCallb
 			selectionView.setSelections(selections);
 			selectionView.setSelected(selection);
 		}
-		transitionHandler.rootView.post(new ConfigTask(5, this));
+		transitionHandler.container.post(new ConfigTask(5, this));
 	}
 
 	@Override
@@ -374,7 +374,7 @@ public class DerivativesFragment extends BaseFragment implements TextSelectCallb
 		v = views;
 		FragmentViewPager pager = (FragmentViewPager)v.commitButton;
 		if (null != pager) {
-			((FragmentViewPager)v.commitButton).setAdapter(null);
+			((FragmentViewPager)v.commitButton).setAdapter((ui.viewpager.PagerAdapter) null);
 		}
 		E = true;
 	}

@@ -88,13 +88,13 @@ public class DerivativesFragment2 extends BaseFragment implements TextSelectCall
         // fragment.
         UCTextSelectView select = (UCTextSelectView) views.selectView;
         if (select != null) {
-            select.selectListener = null;
+            select.theme = null;
             select.setSelections(null);
             ((UCTextSelectView) views.selectView).setSelected(Integer.MAX_VALUE);
         }
         UCTextSelectView drawerSelect = (UCTextSelectView) views.drawerSelectView;
         if (drawerSelect != null) {
-            drawerSelect.selectListener = null;
+            drawerSelect.theme = null;
             drawerSelect.setSelections(null);
             ((UCTextSelectView) views.drawerSelectView).setSelected(Integer.MAX_VALUE);
         }
@@ -104,7 +104,7 @@ public class DerivativesFragment2 extends BaseFragment implements TextSelectCall
         FragmentViewPager pager = (FragmentViewPager) views.source;
         // Detaching the adapter keeps the pager from holding onto the dropped adapter.
         if (pager != null) {
-            ((FragmentViewPager) views.source).setAdapter(null);
+            ((FragmentViewPager) views.source).setAdapter((ui.viewpager.PagerAdapter) null);
         }
         E = true;
     }
@@ -141,7 +141,7 @@ public class DerivativesFragment2 extends BaseFragment implements TextSelectCall
             ((UCTextSelectView) views.drawerSelectView).setSelected(index);
         }
         // Posted to the root view, so the task runs after the selectors are filled.
-        transitionHandler.rootView.post(new DispatchTask(11, this));
+        transitionHandler.container.post(new DispatchTask(11, this));
     }
 
     @Override
@@ -167,20 +167,20 @@ public class DerivativesFragment2 extends BaseFragment implements TextSelectCall
         RelativeLayout drawer = (RelativeLayout) views.drawer;
         if (drawer != null) {
             // The drawer is detached from this fragment's root view once the views are created.
-            transitionHandler.rootView.removeView(drawer);
+            transitionHandler.container.removeView(drawer);
         }
         UCTextSelectView select = (UCTextSelectView) views.selectView;
         if (select != null) {
-            select.displayMode = 3;
-            select.selectListener = this;
+            select.style = 3;
+            select.theme = this;
         }
         UCTextSelectView drawerSelect = (UCTextSelectView) views.drawerSelectView;
         if (drawerSelect != null) {
             // The drawer copy is flagged inDrawer and uses a different display mode from the title
             // bar selector.
-            drawerSelect.inDrawer = true;
-            drawerSelect.displayMode = 2;
-            drawerSelect.selectListener = this;
+            drawerSelect.initialized = true;
+            drawerSelect.style = 2;
+            drawerSelect.theme = this;
         }
         // The watchlist is created and queued once per instance, before the adapter setup below,
         // which only runs when pendingFragments is non-empty.
@@ -248,7 +248,7 @@ public class DerivativesFragment2 extends BaseFragment implements TextSelectCall
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) 
     {
         View view = inflater.inflate(LayoutRes2.derivatives_comp_ctrl, container, false);
-        transitionHandler.rootView = (ViewGroup) view;
+        transitionHandler.container = (ViewGroup) view;
         CustImageButton button = (CustImageButton) view.findViewById(ViewIds.btn_Menu);
         views.menuButton = button;
         views.searchButton = (CustImageButton) view.findViewById(ViewIds.btn_Search);
@@ -305,7 +305,7 @@ public class DerivativesFragment2 extends BaseFragment implements TextSelectCall
     {
         super.finalize();
         // Queued fragments are released before the stock options reference is dropped.
-        releaseFragments();
+        flushPending();
         if (stockOptionsFragment != null) {
             stockOptionsFragment = null;
         }
@@ -334,15 +334,15 @@ public class DerivativesFragment2 extends BaseFragment implements TextSelectCall
     {
         // Any value of -1 or below means there is no page. A missing page fragment is skipped.
         if (previousPage > -1) {
-            WorkspaceFragment fragment = getPageFragment(previousPage);
+            WorkspaceFragment fragment = getFragment(previousPage);
             if (fragment != null) {
-                fragment.onPreviousPage();
+                fragment.resetFlags(false);
             }
         }
         if (page > -1) {
-            WorkspaceFragment fragment = getPageFragment(page);
+            WorkspaceFragment fragment = getFragment(page);
             if (fragment != null) {
-                fragment.onCurrentPage();
+                fragment.setSuspended();
             }
         }
     }

@@ -23,7 +23,7 @@ public final class DerivativesPageTask implements Runnable {
         // The bound is checked again at run time because the queued pages can change after the
         // task is posted. Negative positions are not rejected.
         if (position < size) {
-            ((FragmentViewPager) owner.views.commitButton).scrollToPage(position, smoothScroll);
+            ((FragmentViewPager) owner.views.commitButton).setCurrentItem(position, smoothScroll);
         }
     }
 }

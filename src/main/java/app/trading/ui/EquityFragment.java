@@ -158,7 +158,7 @@ public class EquityFragment extends BaseFragment implements BottomAreaListener, 
 		View contentView = inflater.inflate(LayoutRes2.equity_comp_ctrl, parent, false);
 		ViewGroup mainView = (ViewGroup)contentView;
 		// Kept so that onViewCreated can detach the drawer and L1 can post to this view.
-		transitionHandler.rootView = mainView;
+		transitionHandler.container = mainView;
 		views.titleLayout = (RelativeLayout)mainView.findViewById(ViewIds.viewTitle);
 		views.titleCompactLayout = (RelativeLayout)mainView.findViewById(ViewIds.viewTitleCompact);
 		views.menuButton = (CustImageButton)mainView.findViewById(ViewIds.btn_Menu);
@@ -222,7 +222,7 @@ public class EquityFragment extends BaseFragment implements BottomAreaListener, 
 		if (btnView != null)
 			btnView.setOnClickListener(new ViewActionListener(10, this));
 		//remove drawer from root
-		ViewGroup rootView = transitionHandler.rootView;
+		ViewGroup rootView = transitionHandler.container;
 		RelativeLayout drawer = (RelativeLayout)views.drawerLayout;
 		// The drawer is detached from the inflated layout, but drawerLayout keeps a reference to
 		// it.
@@ -244,28 +244,28 @@ public class EquityFragment extends BaseFragment implements BottomAreaListener, 
 		//watchlist page
 		if (null == watchlistPage) {
 			watchlistPage = (WorkspaceFragment)appDelegate.fragmentFactory.create(FlowAction.Watchlist, AccountType.None, true);
-			watchlistPage.restored = true;
+			watchlistPage.isRestored = true;
 			watchlistPage.navigator = (BottomAreaListener)this;
 			queueFragment(watchlistPage, Boolean.FALSE);
 		}
 		//hk page
 		if (null == hkPage) {
 			hkPage = (WorkspaceFragment)appDelegate.fragmentFactory.create(FlowAction.EquityInfo, AccountType.HK, true);
-			hkPage.restored = true;
+			hkPage.isRestored = true;
 			hkPage.navigator = (BottomAreaListener)this;
 			queueFragment(hkPage, Boolean.FALSE);
 		}
 		//us page
 		if (null == usPage) {
 			usPage = (WorkspaceFragment)appDelegate.fragmentFactory.create(FlowAction.EquityInfo, AccountType.US, true);
-			usPage.restored = true;
+			usPage.isRestored = true;
 			usPage.navigator = (BottomAreaListener)this;
 			queueFragment(usPage, Boolean.FALSE);
 		}
 		//ah page
 		if (null == ahPage) {
 			ahPage = (WorkspaceFragment)appDelegate.fragmentFactory.create(FlowAction.EquityInfo, AccountType.AH, true);
-			ahPage.restored = true;
+			ahPage.isRestored = true;
 			ahPage.navigator = (BottomAreaListener)this;
 			queueFragment(ahPage, Boolean.FALSE);
 		}
@@ -360,7 +360,7 @@ public class EquityFragment extends BaseFragment implements BottomAreaListener, 
 			v.setSelected(selection);
 		}
 
-		transitionHandler.rootView.post(new UiUpdateTask(13, this));
+		transitionHandler.container.post(new UiUpdateTask(13, this));
 		// Runs last and forces a drawer update with request false, so drawerShown becomes false.
 		updateDrawerState(false, true);
 	}
@@ -387,7 +387,7 @@ public class EquityFragment extends BaseFragment implements BottomAreaListener, 
 
 		FragmentViewPager page = (FragmentViewPager)views.contentPager;
 		if (null != page) {
-			((FragmentViewPager)views.contentPager).setAdapter(null);
+			((FragmentViewPager)views.contentPager).setAdapter((ui.viewpager.PagerAdapter) null);
 		}
 		E = true;
 

@@ -24,7 +24,7 @@ public final class EquityPageTask implements Runnable {
         // The bound is checked again at run time because the queued pages can change after
         // posting. Negative positions are not rejected.
         if (position < size) {
-            ((FragmentViewPager) owner.views.contentPager).scrollToPage(position, smoothScroll);
+            ((FragmentViewPager) owner.views.contentPager).setCurrentItem(position, smoothScroll);
         }
     }
 }

@@ -106,7 +106,7 @@ public class MainFragment extends BaseFragment implements ActionCallback, Widget
         // returned unattached.
         View view = settings.inflate(LayoutRes2.main_comp_view_ctrl, viewGroup, false);
         // Kept so that L1 can post work onto the root view's queue.
-        this.transitionHandler.rootView = (ViewGroup) view;
+        this.transitionHandler.container = (ViewGroup) view;
         CompositeCtrl t = (CompositeCtrl) view.findViewById(ViewIds.compCtrl);
 
         this.views.topBar = t;
@@ -117,7 +117,7 @@ public class MainFragment extends BaseFragment implements ActionCallback, Widget
         this.views.rootGroup = (SwipeRefreshLayout) view.findViewById(ViewIds.dragToRefresh);
         this.views.editView = (ImageView) view.findViewById(ViewIds.imgView_appTopLogo);
         this.views.backCallback = (ImageView) view.findViewById(ViewIds.imgTitleTop);
-        this.views.drawerTitle = (TextView) view.findViewById(ViewIds.lbl_InfoProvidedBy);
+        this.views.drawerTitleText = (TextView) view.findViewById(ViewIds.lbl_InfoProvidedBy);
         // The banner and menu are created only when absent. H1 nulls both, so the next view
         // creation builds fresh ones with this fragment as listener.
         if (this.adView == null) {
@@ -253,7 +253,7 @@ public class MainFragment extends BaseFragment implements ActionCallback, Widget
     {
        E = true;
        // Posted to the root view, so the task runs after the current call returns.
-       transitionHandler.rootView.post(new ConfigTask(6, this));
+       transitionHandler.container.post(new ConfigTask(6, this));
        appState.foreground = true;
     }
 
@@ -385,7 +385,7 @@ public class MainFragment extends BaseFragment implements ActionCallback, Widget
         if (this.menuView != null) 
         {
             // The menu items refresh only after the control has laid out its groups.
-            this.menuView.refreshItems();
+            this.menuView.onRefresh();
         }
     }
 

@@ -22,6 +22,8 @@ public final class ViewHolder
     public View backButton;
     public View selectView;
     public View drawerSelectView;
+    /** The status label of a row; UiUpdateTask kind 10 shows it only while its state is off. */
+    public View label;
 
     public ViewHolder()
     {

@@ -104,7 +104,7 @@ public final class ActionClickListener implements View.OnClickListener {
 					// detailAction runs before close, so it still sees the open dialog.
 					_t.detailAction.run();
 				}
-				_t.close();
+				_t.dismissDialog();
 				break;
 			case 3:
 				final AlertController ac = (AlertController) target;
@@ -119,7 +119,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				// Views are ordered menu button, search view, then the fragment's views. An empty
 				// list leaves the host's targets unchanged.
 				ArrayList vl = new ArrayList();
-				ViewSlots quotevs = qf.views;
+				ViewSlots quotevs = qf.views35;
 
 				if (quotevs.menuButton != null) {
 					vl.add(quotevs.menuButton);
@@ -138,7 +138,7 @@ public final class ActionClickListener implements View.OnClickListener {
 					vl.add(qf.activeFragment.G);
 				}
 				if (vl.size() > 0) {
-					qf.workspaceHost.setTargetViews(vl);
+					qf.host.shareViews(vl);
 				}
 				break;
 			case 5:
@@ -168,7 +168,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				final IndexFragment f2 = (IndexFragment) target;
 				IndexPickerPopup sel = f2.selector;
 				if (sel == null) return;
-				ToolbarViews toolbar = f2.views;
+				ToolbarViews toolbar = f2.views12;
 				if (toolbar.dataSource != null) {
 					// The current mode is selected before the picker becomes the popup content and
 					// is shown.
@@ -182,7 +182,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				// The flag is flipped first, so the input and the posted follow-up both see the
 				// new state.
 				fm.newPwdMasked = !fm.newPwdMasked;
-				ChangePasswordFragment.setPasswordMasked(fm.views.newPasswordInput, fm.newPwdMasked);
+				ChangePasswordFragment.setPasswordMasked(fm.views24.newPwdEdit, fm.newPwdMasked);
 				MarketUtils.postToUi(new RunnableDispatcher(19, fm));
 				break;
 			case 12:

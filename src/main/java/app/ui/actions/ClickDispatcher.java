@@ -18,14 +18,14 @@ import app.api.MarketUtils;
 import app.auth.screens.OneTimePasswordFragment;
 import app.cache.DisplaySettings;
 import app.cell.UiMixedTask;
-import app.chart.modifiers.ChartModifier;
-import app.chart.modifiers.PinchZoomHandler;
-import app.chart.modifiers.TapZoomHandler;
+import app.chart.modifiers.ChartModifierBase;
+import app.chart.modifiers.PinchZoomModifier;
+import app.chart.modifiers.TapZoomModifier;
 import app.chartsettings.ChartFragment;
 import app.types.ColumnType;
 import app.types.ConnectionState;
 import app.model.OrderSide;
-import app.model.OrderStatus;
+import app.types.OrderStatusFilter;
 import app.types.ScreenType;
 import app.delegate.UiActionTask;
 import app.delegate.UiUpdateTask;
@@ -125,12 +125,12 @@ public final class ClickDispatcher
                 UCChartMiniView chartMiniView = (UCChartMiniView)chartFragment.viewHolder.chartView;
                 if (chartMiniView != null)
                 {
-                    chartMiniView.timeAxis.setAnnotationStyle(UpdateMode.Never);
+                    chartMiniView.dateAxis.setAnnotationStyle(UpdateMode.Never);
                     chartMiniView.logAxis.setAnnotationStyle(UpdateMode.Never);
                     // The modifiers are cleared first so repeated taps don't stack duplicate pan
                     // and zoom handlers.
                     chartMiniView.tickSurface.getChartModifiers().clear();
-                    Collections.addAll(chartMiniView.tickSurface.getChartModifiers(), new ChartModifier[] { chartMiniView.chartModifier, chartMiniView.panModifier, new PinchZoomHandler(), new TapZoomHandler() });
+                    Collections.addAll(chartMiniView.tickSurface.getChartModifiers(), new ChartModifierBase[] { chartMiniView.chartModifier, chartMiniView.panModifier, new PinchZoomModifier(), new TapZoomModifier() });
                 }
                 // While pendingRefresh is 1, further taps post no more refreshes.
                 if (chartFragment.pendingRefresh != 1)
@@ -142,7 +142,7 @@ public final class ClickDispatcher
             case 7:
                 FullQuoteHolder fullQuoteHolder = (FullQuoteHolder)target;
                 fullQuoteHolder.displayMode = (ColumnType)android.support.v4.media.d_2.u(fullQuoteHolder.displayMode, fullQuoteHolder.headerColumns);
-                fullQuoteHolder.handleColumn(fullQuoteHolder.displayMode);
+                fullQuoteHolder.updateField(fullQuoteHolder.displayMode, fullQuoteHolder.source);
                 break;
             case 8:
             {
@@ -169,20 +169,20 @@ public final class ClickDispatcher
             case 11:
                 LoginFragment loginFragment = (LoginFragment)target;
                 loginFragment.isStockOpts.booleanValue();
-                ((LoginFragment)this.target).appState.loginConfig.getClass();
+                ((LoginFragment)this.target).host.mobileUrls.getClass();
                 // Without a verify dialog the click does nothing. The task is posted to the root
                 // view so it runs on the UI thread after the child fragment has been shown.
                 if (((LoginFragment)target).verifyDialog != null)
                 {
                     ((LoginFragment)target).verifyDialog.onExtraDataWithFlag(null,false);
-                    ((LoginFragment)target).showChildFragment(((LoginFragment)target).verifyDialog);
-                    ((ViewGroup)((LoginFragment)target).layout.root).post(new UiActionTask(17, (LoginFragment)target));
+                    ((LoginFragment)target).showOverlay(((LoginFragment)target).verifyDialog);
+                    ((ViewGroup)((LoginFragment)target).views.container).post(new UiActionTask(17, (LoginFragment)target));
                 }
                 break;
             case 12:
                 LoginFragment2 loginFragment2 = (LoginFragment2)target;
                 if (((LoginFragment2)this.target).forgotPasswordPage != null)
-                   ((LoginFragment2)target).showChildFragment(((LoginFragment2)target).forgotPasswordPage);
+                   ((LoginFragment2)target).showOverlay(((LoginFragment2)target).forgotPasswordPage);
                 break;
             case 13:
                 OtpFragment otpFragment = (OtpFragment)target;
@@ -193,12 +193,12 @@ public final class ClickDispatcher
                 {
                     if (((OtpFragment)this.target).derivatives)
                     {
-                        if (((OtpFragment)this.target).session.g2ffConnStatus != ConnectionState.Connected)
+                        if (((OtpFragment)this.target).connectionState.g2ffConnStatus != ConnectionState.Connected)
                         {
                             MarketUtils.runInBackground(new TaskRunnable(15, (OtpFragment)target));
                         }
                     }
-                    else if (((OtpFragment)this.target).session.tradeReqStatus != ConnectionState.Connected)
+                    else if (((OtpFragment)this.target).connectionState.tradeReqStatus != ConnectionState.Connected)
                     {
                         MarketUtils.runInBackground(new UiUpdateTask(20, (OtpFragment)target));
                     }
@@ -222,7 +222,7 @@ public final class ClickDispatcher
             case 15:
             {
                 UserProfileFragment userProfileFragment = (UserProfileFragment)target;
-                int _tmp = UserProfileFragment.DEFAULT_PAGE;
+                int _tmp = UserProfileFragment.NO_FLAGS;
                 userProfileFragment.getClass();
                 MarketUtils.runInBackground(new ActionTask(userProfileFragment, 2));
                 break;
@@ -285,7 +285,7 @@ public final class ClickDispatcher
                 tradeHistoryFragm.dismissDialog();
                 tradeHistoryFragm.setSymbolFilter(null);
                 tradeHistoryFragm.setBuySellFilter(OrderSide.All);
-                tradeHistoryFragm.setStatusFilter(OrderStatus.All);
+                tradeHistoryFragm.setStatusFilter(OrderStatusFilter.All);
                 tradeHistoryFragm.rebuildVisibleOrders();
                 tradeHistoryFragm.onRefresh2();
                 break;
@@ -293,10 +293,10 @@ public final class ClickDispatcher
                 OptionsFragment optionsFragment = (OptionsFragment)target;
                 // Opens the level-one quote only when a series is selected and g_2.n returns false
                 // for its symbol.
-                if (optionsFragment.selectedSeries != null)
+                if (optionsFragment.series != null)
                 {
-                    QuadKey itemId = optionsFragment.selectedSeries.key;
-                    String symbol = optionsFragment.session.findQuote(itemId, false).symbol;
+                    QuadKey itemId = optionsFragment.series.underlying;
+                    String symbol = optionsFragment.connectionState.findFundCfg(itemId, false).symbol;
                     if (!android.support.v4.media.session.g_2.n(symbol))
                     {
                         ModelBase modelBase = new ModelBase();
@@ -331,7 +331,7 @@ public final class ClickDispatcher
                             }
                             otpLogin2.updateButtons();
                         }
-                        orderTicketFragment2.orderListener.showDialog();
+                        orderTicketFragment2.orderListener.onReset2();
                         DisplaySettings displaySettings = orderTicketFragment2.appSettings;
                         int landscapeMode = 0;
                         if (displaySettings.deviceType == 3)

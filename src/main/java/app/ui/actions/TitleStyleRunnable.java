@@ -27,7 +27,7 @@ public final class TitleStyleRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		ChartSettingLabels handle = chart.settingLabels;
+		ChartSettingViews handle = chart.views;
 //		속성 창 Title 표시 정보
 		TextView vTitle = handle.titleLabel;
 		// Colour and text are set only when the label exists.

@@ -27,7 +27,7 @@ public final class ValueStyleRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		ChartSettingLabels handle = chart.settingLabels;
+		ChartSettingViews handle = chart.views;
 //		속성 창 Value 표시 정보
 		TextView vValue = handle.valueLabel;
 		// Colour and text are set only when the label exists.

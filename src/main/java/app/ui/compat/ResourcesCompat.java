@@ -15,7 +15,7 @@ import androidx.appcompat.widget.ResourceManagerInternal;
 import content.ContextSupport;
 
 import res.ColorStateListEntry;
-import res.ColorStateListInflater;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 import res.ColorStateListKey;
 import res.ResourceCache;
 
@@ -68,7 +68,7 @@ public final class ResourcesCompat {
             if (!isColorValue) {
                 XmlResourceParser parser = resources.getXml(i);
                 try {
-                    inflated = ColorStateListInflater.inflate(resources, parser, theme);
+                    inflated = ColorStateListInflaterCompat.createFromXml(resources, parser, theme);
                 } catch (Exception e) {
                     // A failed parse is logged and not rethrown; inflated stays null, and the
                     // framework call below gets its turn.

@@ -26,7 +26,6 @@ import options.OptionsFragment;
 import app.orderdetail.OrderDetailFragment;
 import app.orders.ui.TradeHistoryFragment;
 import app.quote.ResultListener;
-import app.quote.equity.EquityQuoteRow;
 import app.quote.list.QuoteRowHolder;
 import app.quote.list.WatchlistFragment;
 import app.quote2.AlertController;
@@ -122,7 +121,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 5: {
                 final ChartFragment chartFragment = (ChartFragment) target;
-                final UCChartMiniView chartView = (UCChartMiniView) chartFragment.viewHolder.chartMiniView;
+                final UCChartMiniView chartView = (UCChartMiniView) chartFragment.viewHolder.chartView;
                 if (chartView != null) {
                     chartView.dateAxis.setAnnotationStyle(UpdateMode.Never);
                     chartView.logAxis.setAnnotationStyle(UpdateMode.Never);
@@ -147,8 +146,8 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 7: {
-                final EquityQuoteRow equityRow = (EquityQuoteRow) target;
-                final int eFlag = EquityQuoteRow.DEFAULT_KIND;
+                final app.quote.equity.QuoteRowHolder equityRow = (app.quote.equity.QuoteRowHolder) target;
+                final int eFlag = app.quote.equity.QuoteRowHolder.DEFAULT_KIND;
                 equityRow.notifyChange(ColumnType.Nominal);
                 break;
             }
@@ -211,7 +210,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // The button and table refresh after both locks are released, so redraw work is
                 // not done while holding them.
                 watchlist.updateSelectAllButton();
-                final UITableView tableView = (UITableView) watchlist.widgets.tableView;
+                final UITableView tableView = (UITableView) watchlist.widgets.menuView;
                 if (tableView != null)
                     tableView.reloadData();
                 break;
@@ -219,7 +218,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 13: {
                 final ChangePasswordFragment changePassword = (ChangePasswordFragment) target;
                 final int cFlag = ChangePasswordFragment.UNUSED_FLAG;
-                changePassword.hideKeyboard((ViewGroup) changePassword.rootViews.container);
+                changePassword.hideKeyboard((ViewGroup) changePassword.views.root);
                 break;
             }
             case 14: {
@@ -291,7 +290,7 @@ public final class ClickHandler implements View.OnClickListener {
                 final int nIndex = EquityTicketFragment.DEFAULT_PAGE_INDEX;
                 // All ticket state is cleared before the overlay closes, so nothing reads the old
                 // symbol, quote or draft after closing.
-                ticket.refreshing = false;
+                ticket.isLoading = false;
                 ticket.lastSymbol = null;
                 ticket.setQuote(null);
                 if (ticket.ticketView != null)
@@ -317,15 +316,15 @@ public final class ClickHandler implements View.OnClickListener {
                 if (options.panel != null && options.dialog != null) {
                     options.panel.setSeries(options.series);
                     options.panel.reload();
-                    options.dialog.setOffset(0, 310);
-                    options.dialog.setAnchor(options.views.anchor, (ViewGroup) options.rootViews.container);
+                    options.dialog.setSize(0, 310);
+                    options.dialog.anchorTo(options.views.anchor, (ViewGroup) ((WorkspaceFragment) options).views.container);
                     options.dialog.show();
                 }
                 break;
             }
             case 23: {
                 final CalendarView calendar = (CalendarView) target;
-                final int cFlag = CalendarView.DEFAULT_STATE;
+                final int cFlag = CalendarView.DEFAULT_VALUE;
                 final Object tag = view.getTag();
                 // A tag that is not an Integer, including null, is ignored. The index is
                 // bounds-checked while holding the cells lock, so the list cannot change between

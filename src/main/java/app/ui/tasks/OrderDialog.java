@@ -284,11 +284,11 @@ super.onAttachedToWindow();
 
 // Labels are applied before colors on every attach, so a language or theme change shows after
 // reattaching.
-Language v0 = UiSettings.language;
+Language v0 = settingsStore.language;
 
 this.applyLabels(v0);
 
-Theme v1 = UiSettings.theme;
+Theme v1 = settingsStore.theme;
 
 this.applyColors(v1);
 
@@ -369,7 +369,7 @@ v0[1] = v1;
 
 v1 = String.format(Locale.US,"%s %s",v0);
 
-this.setText(this.views.topLabel,v1);
+this.setText2(this.views.topLabel,v1);
 
 }
 }

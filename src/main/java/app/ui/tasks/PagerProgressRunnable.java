@@ -46,9 +46,9 @@ public final class PagerProgressRunnable implements Runnable {
       switch (mode) {
          case 0: {
             PortfolioMiniView miniView = (PortfolioMiniView) pageObject;
-            ViewPager2 pager2 = (ViewPager2) miniView.pagerState.viewPager;
+            ViewPager2 pager2 = (ViewPager2) miniView.pagerState.pager;
             if (pager2 != null) {
-               pager2.c(index, smoothScroll);
+               pager2.setCurrentItem(index, smoothScroll);
             }
             break;
          }
@@ -56,7 +56,7 @@ public final class PagerProgressRunnable implements Runnable {
             WelcomeFragment welcomeFragment = (WelcomeFragment) pageObject;
             ViewPager2 pager2 = (ViewPager2) welcomeFragment.views44.viewPager;
             if (pager2 != null) {
-               pager2.c(index, smoothScroll);
+               pager2.setCurrentItem(index, smoothScroll);
             }
             break;
          }

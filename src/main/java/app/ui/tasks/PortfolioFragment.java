@@ -40,7 +40,7 @@ import app.types.FlowAction;
 import app.types.Market2;
 import app.types.ScreenType;
 import app.types.Theme;
-import app.event.EventType;
+import app.request.Request;
 import app.key.NullableScopedKey;
 import app.language.Language;
 import app.message.Message2;
@@ -183,7 +183,7 @@ PositionListener, OrderUpdateListener
         CompositeCtrl compositeView = views33.compositeView;
         if (compositeView != null)
         {
-            compositeView.setFragmentManager(getFragmentManager());
+            compositeView.setFragmentManager(p1());
             compositeView.fillLast = true; 
             compositeView.offsetStartIndex = 1;
             compositeView.scrollCallback = this;
@@ -192,7 +192,7 @@ PositionListener, OrderUpdateListener
         PortfolioMiniView portfolioView = views33.portfolioView;
         if (portfolioView != null)
         {
-            portfolioView.adapter = this;
+            portfolioView.workspace = this;
         }
         
         // Build the cash holding view for the account type - equity accounts use the extended layout.
@@ -245,7 +245,7 @@ PositionListener, OrderUpdateListener
             viewHolder.mainMarginBg = (ImageView)layout.findViewById(ViewIds.imgBGMainMargin);
             layout.setOnClickListener(new ClickDispatcher(0, holdingView));
             UCMilaVanView listenedView = views33.milaVanView;
-            listenedView.listener = this;
+            listenedView.orientationView = this;
             compositeView.addGroup(listenedView);
         }
     
@@ -380,20 +380,20 @@ PositionListener, OrderUpdateListener
     	if (milaVanView != null)
     	{
     		MilaVanViews viewHolder = milaVanView.viewHolder;
-    		milaVanView.setLabelText(viewHolder.stockMktValCaption, MarketUtils.getStringRes(StringRes.LBL_STOCK_MKT_VAL));
-    		milaVanView.setLabelText(viewHolder.maxBuyingPowerCaption, MarketUtils.getStringRes(StringRes.LBL_MAX_BUYING_POWER));
+    		milaVanView.setText2(viewHolder.stockMktValCaption, MarketUtils.getStringRes(StringRes.LBL_STOCK_MKT_VAL));
+    		milaVanView.setText2(viewHolder.maxBuyingPowerCaption, MarketUtils.getStringRes(StringRes.LBL_MAX_BUYING_POWER));
     		// Several holders show captions other than their names. cashCaption shows the
     		// withdrawable balance, withdrawableCaption the buy/sell consideration, balanceCaption
     		// realized P/L and maintenanceMarginCaption unrealized P/L.
-    		milaVanView.setLabelText(viewHolder.cashCaption, MarketUtils.getStringRes(StringRes.LBL_WITHDRAWABLE_BAL));
-    		milaVanView.setLabelText(viewHolder.availCashCaption, MarketUtils.getStringRes(StringRes.LBL_AVAIL_BALANCE));
-    		milaVanView.setLabelText(viewHolder.withdrawableCaption, MarketUtils.getStringRes(StringRes.LBL_BUY_SELL_CONSIDERATION));
-    		milaVanView.setLabelText(viewHolder.accruedInterestCaption, MarketUtils.getStringRes(StringRes.LBL_ACCRUED_INTEREST));
-    		milaVanView.setLabelText(viewHolder.cashOnHoldCaption, MarketUtils.getStringRes(StringRes.LBL_CASH_ON_HOLD));
-    		milaVanView.setLabelText(viewHolder.balanceCaption, MarketUtils.getStringRes(StringRes.LBL_REALIZED_PL));
-    		milaVanView.setLabelText(viewHolder.purchasePowerCaption, MarketUtils.getStringRes(StringRes.LBL_PURCHASING_POWER));
-    		milaVanView.setLabelText(viewHolder.initialMarginCaption, MarketUtils.getStringRes(StringRes.LBL_INITIAL_MARGIN));
-    		milaVanView.setLabelText(viewHolder.maintenanceMarginCaption, MarketUtils.getStringRes(StringRes.LBL_UNREALIZED_PL));
+    		milaVanView.setText2(viewHolder.cashCaption, MarketUtils.getStringRes(StringRes.LBL_WITHDRAWABLE_BAL));
+    		milaVanView.setText2(viewHolder.availCashCaption, MarketUtils.getStringRes(StringRes.LBL_AVAIL_BALANCE));
+    		milaVanView.setText2(viewHolder.withdrawableCaption, MarketUtils.getStringRes(StringRes.LBL_BUY_SELL_CONSIDERATION));
+    		milaVanView.setText2(viewHolder.accruedInterestCaption, MarketUtils.getStringRes(StringRes.LBL_ACCRUED_INTEREST));
+    		milaVanView.setText2(viewHolder.cashOnHoldCaption, MarketUtils.getStringRes(StringRes.LBL_CASH_ON_HOLD));
+    		milaVanView.setText2(viewHolder.balanceCaption, MarketUtils.getStringRes(StringRes.LBL_REALIZED_PL));
+    		milaVanView.setText2(viewHolder.purchasePowerCaption, MarketUtils.getStringRes(StringRes.LBL_PURCHASING_POWER));
+    		milaVanView.setText2(viewHolder.initialMarginCaption, MarketUtils.getStringRes(StringRes.LBL_INITIAL_MARGIN));
+    		milaVanView.setText2(viewHolder.maintenanceMarginCaption, MarketUtils.getStringRes(StringRes.LBL_UNREALIZED_PL));
     	}
      
         if (controller != null)
@@ -503,12 +503,12 @@ PositionListener, OrderUpdateListener
     }
     
     @Override
-    public final void onLayoutUpdate ()
+    public final void onReady ()
     {
         CompositeCtrl compositeView = views33.compositeView;
         if (compositeView != null) compositeView.layoutGroups();
         UCMilaVanView milaVanView = views33.milaVanView;
-        if (milaVanView != null) milaVanView.updateLayout();
+        if (milaVanView != null) milaVanView.onSizeReady();
     }
     
     // ==== Framework Implementation ==========
@@ -544,7 +544,7 @@ PositionListener, OrderUpdateListener
       	if (milaVanView != null) 
       	{
       		milaVanView.amountFormat = amountInKmbt ? QuoteField.FormatCashAmtKMBT : QuoteField.FormatCashAmount;
-      		milaVanView.refreshItems();
+      		milaVanView.onRefresh();
       	}
     }
     
@@ -569,7 +569,7 @@ PositionListener, OrderUpdateListener
         else if (accountType == 2) textId = StringRes.LBL_ACCOUNT_DERIVATIVES;
         else if (accountType == 3) textId = StringRes.LBL_ACCOUNT_STOCKOPTS;
         else textId = 0;
-        setViewText(views33.titleView, textId != 0 ? MarketUtils.getStringRes(textId) : "-");
+        setTextLater(views33.titleView, textId != 0 ? MarketUtils.getStringRes(textId) : "-");
     }
     
     public final boolean loadSavedAccount ()
@@ -616,7 +616,7 @@ PositionListener, OrderUpdateListener
                 // Removals are dispatched before the new list is stored and before additions are
                 // sent. A null request type sends nothing, and both requests carry pendingTitle as
                 // context.
-                EventType requestType = e_2.p(subList);
+                Request requestType = e_2.p(subList);
                 if (requestType != null) 
                 {
                 	BaseRecord msgContext = new BaseRecord(pendingTitle);
@@ -629,7 +629,7 @@ PositionListener, OrderUpdateListener
             
             if (addList.size() != 0)
             {
-    	        EventType requestType = e_2.o(addList);
+    	        Request requestType = e_2.o(addList);
             	if (requestType != null) 
             	{
     	        	BaseRecord msgContext = new BaseRecord(pendingTitle);
@@ -848,7 +848,7 @@ PositionListener, OrderUpdateListener
         PortfolioMiniView portfolioView = views33.portfolioView;
         if (portfolioView != null)
         {
-        	ArrayList items = portfolioView.items;
+        	ArrayList items = portfolioView.portfolios;
         	// A selected account that is not in the list falls back to page 0. The bounds check
         	// skips an empty list, where 0 is not below size 0.
         	int index = items.contains(account) ? items.indexOf(account) : 0;
@@ -907,7 +907,7 @@ PositionListener, OrderUpdateListener
     	if (portfolioView != null) 
     	{
     		portfolioView.setDataContext(changed);
-    		ArrayList items = portfolioView.items;
+    		ArrayList items = portfolioView.portfolios;
     		int index = items.contains(account) ? items.indexOf(account) : 0;
     		if (index >= 0 && index < items.size())
     		{
@@ -1006,7 +1006,7 @@ PositionListener, OrderUpdateListener
         // nothing.
         if (controller != null)
         {
-            String subtitle = order.comment;
+            String subtitle = order.comment.getText(appSettings.language);
             boolean editable = order.isAllowAmendOrCancel;
             
             // A null comment shows as an empty subtitle.

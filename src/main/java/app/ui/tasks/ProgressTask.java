@@ -27,7 +27,7 @@ public final class ProgressTask implements Runnable {
             case 1: {
                 // app.quote2.QuoteFragment.setProgress: the bar takes the value and shows only for
                 // 1 to 99.
-                ProgressBar bar = ((QuoteFragment) this.target).views35.progressBar;
+                ProgressBar bar = (ProgressBar) ((QuoteFragment) this.target).views35.progressBar;
                 if (bar != null) {
                     bar.setProgress(this.value);
                     bar.setVisibility(this.visibility);

@@ -69,7 +69,7 @@ public final class UiRefreshTask implements Runnable {
                 final ProgressBar progressBar;
                 // The progress and visibility are applied only when the panel view exists, and it
                 // must be a ProgressBar.
-                if ((progressBar = (ProgressBar) (slots = quoteFragment.views).panelView) != null) {
+                if ((progressBar = (ProgressBar) (slots = quoteFragment.views35).panelView) != null) {
                     progressBar.setProgress(value);
                     ((ProgressBar) slots.panelView).setVisibility(visibility);
                     break;

@@ -17,7 +17,7 @@ import app.api.ViewStyle;
 import app.brokerlist.OrderPanel;
 import app.ui2.AnchoredPopupDialog;
 import app.quote3.Quote2;
-import app.data.TradeLogItem;
+import app.quote3.Quote3;
 import app.order.click.PortfolioDerivativesFragment;
 import app.event.QuoteEvent;
 import app.index2.IndexFragment;
@@ -73,27 +73,27 @@ public final class UiTaskRunnable implements Runnable {
             int defaultTab = PortfolioFragment.defaultIndex;
             // Stock-options and futures accounts open the derivatives order detail. Every other
             // account opens the equity one.
-            frag.openScreen(!frag.isStockOptionsAccount() && !frag.isFuturesAccount() ? ScreenType.EquityOrderDetail : ScreenType.DerivativesOrderDetail, model);
+            frag.navigateTo(!frag.isStockOptionsAccount() && !frag.isFuturesAccount() ? ScreenType.EquityOrderDetail : ScreenType.DerivativesOrderDetail, model);
             break;
          }
          case 1: {
             WorkspaceFragment workspaceFragment = (QuoteOrderFragment) taskTarget;
             ModelBase model = (ModelBase) taskPayload;
             int defaultTab = QuoteOrderFragment.defaultTab;
-            workspaceFragment.openScreen(ScreenType.EquityOrderDetail, model);
+            workspaceFragment.navigateTo(ScreenType.EquityOrderDetail, model);
             break;
          }
          case 2: {
             QuoteFragment frag = (QuoteFragment) taskTarget;
             View anchor = (View) taskPayload;
-            ViewSlots slots = frag.views;
+            ViewSlots slots = frag.views35;
             Dialog dialog = (AnchoredPopupDialog) slots.callback;
             // A missing popup, or one already on screen, is left alone. Repeated posts therefore
             // never re-anchor or re-show a visible popup.
             if (dialog != null && !dialog.isShowing()) {
                AnchoredPopupDialog popup = (AnchoredPopupDialog) slots.callback;
                popup.anchorView = anchor;
-               popup.anchorMode = 2;
+               popup.placement = 2;
                popup.show();
             }
             break;
@@ -110,21 +110,21 @@ public final class UiTaskRunnable implements Runnable {
          case 4: {
             WatchlistEditFragment frag = (WatchlistEditFragment) taskTarget;
             String message = (String) taskPayload;
-            TextView tv = (TextView) frag.views.messageView;
+            TextView tv = (TextView) frag.views.selectAllLabel;
             if (tv != null) {
                tv.setText(message);
             }
             break;
          }
          case 5: {
-            QuoteDetailFragment frag = (QuoteDetailFragment) taskTarget;
+            app.quote.QuoteFragment frag = (app.quote.QuoteFragment) taskTarget;
             QuoteEvent event = (QuoteEvent) taskPayload;
             // The chart fragment gets the event only when it exists and its A1() check passes.
             // Otherwise the summary fragment gets it. With neither present, the event is dropped.
             if (frag.chartFragment != null && frag.chartFragment.A1()) {
-               frag.chartFragment.onQuoteEvent(event, true);
+               frag.chartFragment.onItemSelected(event);
             } else if (frag.summaryFragment != null) {
-               frag.summaryFragment.onQuoteEvent(event, true);
+               frag.summaryFragment.onExtraDataWithFlag(event, true);
             }
             break;
          }
@@ -144,7 +144,7 @@ public final class UiTaskRunnable implements Runnable {
                button.setVisibility(added ? View.INVISIBLE : View.VISIBLE);
             }
             // bound is set even when both views are missing.
-            row.bound = true;
+            row.useAnimation = true;
             break;
          }
          case 7: {
@@ -185,7 +185,7 @@ public final class UiTaskRunnable implements Runnable {
          }
          case 10: {
             QuoteRowHolder holder = (QuoteRowHolder) taskTarget;
-            TradeLogItem quote = (TradeLogItem) taskPayload;
+            Quote3 quote = (Quote3) taskPayload;
             ViewRefs refs = holder.views;
             TextView tv = (TextView) refs.pageChangeListener;
             if (tv != null) {
@@ -216,7 +216,7 @@ public final class UiTaskRunnable implements Runnable {
          case 12: {
             NewsHeadlineItem item = (NewsHeadlineItem) taskTarget;
             String color = (String) taskPayload;
-            View backgroundView = item.views.colorBar;
+            View backgroundView = item.views.button;
             if (backgroundView != null) {
                // The bar color is parsed from the payload string only when the bar view exists.
                int c = NumberUtils.parseColor(color, -3355444);
@@ -238,7 +238,7 @@ public final class UiTaskRunnable implements Runnable {
          case 14: {
             PortfolioRow row = (PortfolioRow) taskTarget;
             Quote2 quote = (Quote2) taskPayload;
-            ImageView icon = (ImageView) row.viewHolder.indexIcon;
+            ImageView icon = (ImageView) row.viewHolder.panel;
             ColorStyler.applyStyleToView(icon, ViewStyle.IndexType, quote.indexType, false);
             break;
          }

@@ -1,10 +1,10 @@
 package app.ui.tasks;
 
-import app.trade3.Position;
+import app.trade3.Position2;
 
 /**
  * Receives one Position for each update that is delivered.
  */
 public interface UpdateListener {
-   void onUpdate(Position position);
+   void onAccountSelected(Position2 position);
 }

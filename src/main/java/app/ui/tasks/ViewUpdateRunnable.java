@@ -30,16 +30,16 @@ import app.ui2.ListPagerAdapter;
 import app.quote3.Quote2;
 import app.ticket.ui.EquityTicketFragment;
 import app.order.TradeUpdate;
-import app.format.TextDisplay;
+import app.solreno.PairDataView;
 import app.priralor.detail.GreyMarketDetailFragment;
-import app.greymarket.GreyMarketTabFragment;
+import app.priralor.detail.PriraLorDetailFragment;
 import app.index2.IndexFragment;
 import app.index2.IndexListAdapter;
 import app.model6.ModelBase;
 import app.news2.NewsHeadlineItem;
 import app.bratalia.QuoteOrderFragment;
 import quotes.QuoteRowHolder;
-import app.quoteview.AxisSurface;
+import app.ui4.QuoteBasicViews;
 import app.delegate.AnimRes;
 import app.delegate.ColorKey;
 import resources.ViewIds;
@@ -75,26 +75,26 @@ public final class ViewUpdateRunnable implements Runnable {
             ModelBase model = (ModelBase) taskPayload;
             int defaultTab = PortfolioFragment.defaultIndex;
             // Uses the same account split as order detail, but opens the amend-order screens.
-            frag.openScreen(!frag.isStockOptionsAccount() && !frag.isFuturesAccount() ? ScreenType.EquityMelbeLio : ScreenType.DerivativesMelbeLio, model);
+            frag.navigateTo(!frag.isStockOptionsAccount() && !frag.isFuturesAccount() ? ScreenType.EquityMelbeLio : ScreenType.DerivativesMelbeLio, model);
             break;
          }
          case 1: {
             WorkspaceFragment workspaceFragment = (QuoteOrderFragment) taskTarget;
             ModelBase model = (ModelBase) taskPayload;
             int defaultTab = QuoteOrderFragment.defaultTab;
-            workspaceFragment.openScreen(ScreenType.EquityMelbeLio, model);
+            workspaceFragment.navigateTo(ScreenType.EquityMelbeLio, model);
             break;
          }
          case 2: {
             UCQuoteBasicView view = (UCQuoteBasicView) taskTarget;
             Quote2 quote = (Quote2) taskPayload;
-            AxisSurface axis = view.views;
+            QuoteBasicViews axis = view.views;
             if ((ImageView) axis.arrowView != null) {
                Double priceChange = quote.netChg;
                ImageView arrow = (ImageView) axis.arrowView;
                int resourceId;
                if (arrow == null) {
-                  boolean ready = ColorStyler.ready;
+                  boolean ready = ColorStyler.animationEnabled;
                } else {
                   // The sign of the change picks the arrow: positive is up, negative is down, zero
                   // gives resource 0. rotationEnabled swaps the colors: up green and down red when
@@ -128,23 +128,23 @@ public final class ViewUpdateRunnable implements Runnable {
             // Starts from the current index. A row equal to selectedCode replaces it, and with
             // duplicates the last match wins.
             Integer selectedIndex = frag.currentIndex;
-            frag.clearTabs();
+            frag.clearFragments();
             // Old tabs are cleared first, so the rebuild never appends to them. The rows are read
             // under the list's own lock, which keeps writers that lock the same list out during
             // the loop.
             synchronized (rows) {
                for (int i = 0; i < rows.size(); i++) {
                   String row = (String) rows.get(i);
-                  if (row.equals(frag.selectedCode)) {
+                  if (row.equals(frag.pendingSubtitle)) {
                      selectedIndex = i;
                   }
 
                   // Each row becomes an embedded tab whose host is this fragment.
-                  GreyMarketTabFragment tabFragment = new GreyMarketTabFragment();
+                  PriraLorDetailFragment tabFragment = new PriraLorDetailFragment();
                   tabFragment.embedded = true;
-                  tabFragment.loadCode(row, false);
-                  tabFragment.host = frag;
-                  frag.addTab(tabFragment, Boolean.FALSE);
+                  tabFragment.onExtraDataWithFlag(row, false);
+                  tabFragment.navigator = frag;
+                  frag.addFragment(tabFragment, Boolean.FALSE);
                }
             }
 
@@ -168,7 +168,7 @@ public final class ViewUpdateRunnable implements Runnable {
                   // The indicator shows only for more than one page. Three rows give a count of 3
                   // and a visible indicator; one row hides it.
                   boolean showIndicator = frag.sectionAdapter.c() > 1;
-                  ((CustPageIndicator) frag.views.pageIndicator).setShowIndicator(showIndicator);
+                  ((CustPageIndicator) frag.views.pageIndicator).setHidden(showIndicator);
                   int drawable = MarketUtils.getThemeResourceId(ColorKey.TC_DRAW_INDICATOR_LAYOUT_OVERLAY);
                   ((CustPageIndicator) frag.views.pageIndicator).setItemDrawable(drawable);
                }
@@ -228,7 +228,7 @@ public final class ViewUpdateRunnable implements Runnable {
          case 7: {
             TextView tv = (TextView) taskTarget;
             String text = (String) taskPayload;
-            boolean useSpan = TextDisplay.defaultTransparent;
+            boolean useSpan = PairDataView.defaultTransparent;
             tv.setText(text);
             break;
          }
@@ -243,7 +243,7 @@ public final class ViewUpdateRunnable implements Runnable {
          }
          case 9: {
             LoginFragment frag = (LoginFragment) taskTarget;
-            Fragment fragment = (Fragment) taskPayload;
+            androidx.fragment.app.d0_2 fragment = (androidx.fragment.app.d0_2) taskPayload;
             BaseActivity activity = frag.host.baseActivity;
             if (activity != null) {
                // The overlay frame is made visible before the fragment is placed into that same
@@ -289,7 +289,7 @@ public final class ViewUpdateRunnable implements Runnable {
          case 12: {
             NewsHeadlineItem item = (NewsHeadlineItem) taskTarget;
             String date = (String) taskPayload;
-            TextView textView = (TextView) item.views.dateView;
+            TextView textView = (TextView) item.views.priceLabel;
             if (textView != null) {
                textView.setText(date);
             }
@@ -298,7 +298,7 @@ public final class ViewUpdateRunnable implements Runnable {
          case 13: {
             MelbeLioFragment frag = (MelbeLioFragment) taskTarget;
             String message = (String) taskPayload;
-            TextView tv = frag.viewHolder.messageView;
+            TextView tv = frag.viewHolder.timeText;
             if (tv != null) {
                tv.setText(message);
             }

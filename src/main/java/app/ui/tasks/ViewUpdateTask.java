@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import app.api.MarketUtils;
 import app.milavan.view.CashRowViews;
 import app.milavan.view.ContentHost;
-import app.quote.view.WatchlistPageFragment;
+import app.quote.view.WatchlistFragment;
 import app.quote2.AlertController;
 import app.ui2.DataObserver;
 import app.workspace.WorkspaceFragment;
@@ -47,12 +47,12 @@ public final class ViewUpdateTask implements Runnable {
                 break;
             case 2:
                 final UCChartMiniView chartView = (UCChartMiniView) target;
-                final UCTextSelectView periodSelector = (UCTextSelectView) chartView.views.periodSelector;
+                final UCTextSelectView periodSelector = (UCTextSelectView) chartView.views.leftPanel;
                 if (periodSelector != null)
                     periodSelector.setSelected(value);
                 break;
             case 3: {
-                final WatchlistPageFragment page = (WatchlistPageFragment) target;
+                final WatchlistFragment page = (WatchlistFragment) target;
                 if (page.snapFooterView != null) {
                     final AbsListView.LayoutParams listParams = (AbsListView.LayoutParams) page.snapFooterView.getLayoutParams();
                     // The footer takes the value as its height only when the page has a value, and
@@ -67,7 +67,7 @@ public final class ViewUpdateTask implements Runnable {
             }
             default: {
                 final ContentHost offerContainer = (ContentHost) target;
-                final CashRowViews buttons = offerContainer.views;
+                final CashRowViews buttons = offerContainer.rowViews;
                 if (buttons.separator != null) {
                     final AbsListView.LayoutParams separatorParams = (AbsListView.LayoutParams) buttons.separator.getLayoutParams();
                     separatorParams.height = value;
@@ -77,7 +77,7 @@ public final class ViewUpdateTask implements Runnable {
                     final ViewGroup.MarginLayoutParams marginParams;
                     // The row is GONE (8) only when a pending action exists and layoutMode is 3,
                     // and VISIBLE (0) otherwise.
-                    buttons.rowContainer.setVisibility((!WorkspaceFragment.sHasPendingAction || offerContainer.settings.layoutMode != 3) ? 0 : 8);
+                    buttons.rowContainer.setVisibility((!WorkspaceFragment.sHasPendingAction || offerContainer.layoutMode != 3) ? 0 : 8);
                     ViewGroup.LayoutParams layoutParams = buttons.rowContainer.getLayoutParams();
                     if (layoutParams instanceof RelativeLayout.LayoutParams) {
                         ((RelativeLayout.LayoutParams) (marginParams = (RelativeLayout.LayoutParams) layoutParams)).bottomMargin = value;

@@ -14,7 +14,7 @@ import app.api.MarketUtils;
 import app.cashtransfer.CashTransferFragment;
 import app.cashtransfer.CashTransferFragment2;
 import app.cashtransfer.CashTransferViews;
-import app.chart.ChartImageFragment;
+import app.chart.ChartFragment;
 import app.delegate.ColorKey;
 import app.delegate.ColorRes;
 import app.futures2.OptionsInfoFragment;
@@ -23,7 +23,6 @@ import app.index.IndexFragment;
 import app.login3.LoginFragment;
 import app.login3.LoginFragment2;
 import app.login3.LoginViewHolder;
-import app.quote.QuoteActionFragment;
 import app.quote.QuoteChartFragment;
 import app.quote.list.WatchlistFragment;
 import app.quote2.QuoteFragment;
@@ -99,7 +98,7 @@ public final class VisibilityTask implements Runnable {
                 final PriraLorDetailFragment detail = (PriraLorDetailFragment) target;
                 final int visible = 0;
                 final View loadingView;
-                if ((loadingView = detail.viewRefs.loadingView) != null) {
+                if ((loadingView = detail.viewRefs.expandBrokerButton) != null) {
                     // The loading view is shown when the flag is false, and made INVISIBLE when it
                     // is true.
                     loadingView.setVisibility(!enabled ? visible : 4);
@@ -119,7 +118,7 @@ public final class VisibilityTask implements Runnable {
             case 6:
                 final QuoteChartFragment quoteChart = (QuoteChartFragment) target;
                 final CompositeCtrl compositeCtrl;
-                if ((compositeCtrl = (CompositeCtrl) quoteChart.views.compositeCtrl) != null) {
+                if ((compositeCtrl = (CompositeCtrl) quoteChart.views.buttonView) != null) {
                     // The composite control receives the flag unchanged as its refresh state.
                     compositeCtrl.setRefreshState(enabled);
                     break;
@@ -127,14 +126,14 @@ public final class VisibilityTask implements Runnable {
                 break;
             case 7:
                 final int gone2 = 8;
-                final QuoteActionFragment quoteAction = (QuoteActionFragment) target;
+                final app.quote.QuoteFragment quoteAction = (app.quote.QuoteFragment) target;
                 final int visible2 = 0;
-                ((Button) quoteAction.viewHolder.actionButton).setVisibility(enabled ? visible2 : gone2);
+                ((ImageButton) quoteAction.viewHolder.actionButton).setVisibility(enabled ? visible2 : gone2);
                 break;
             case 8:
                 final WatchlistFragment watchlist;
                 final UITableView tableView;
-                if ((tableView = (UITableView) (watchlist = (WatchlistFragment) target).widgets.tableView) != null) {
+                if ((tableView = (UITableView) (watchlist = (WatchlistFragment) target).widgets.menuView) != null) {
                     tableView.setEditing(enabled);
                     break;
                 }
@@ -154,7 +153,7 @@ public final class VisibilityTask implements Runnable {
                 final LoginFragment2 loginFragment = (LoginFragment2) target;
                 final int visible3 = 0;
                 final View openAccountLayout;
-                if ((openAccountLayout = (LinearLayout) loginFragment.views.openAccountLayout) != null) {
+                if ((openAccountLayout = (LinearLayout) loginFragment.views.biometricLayout) != null) {
                     openAccountLayout.setVisibility(enabled ? visible3 : gone3);
                     break;
                 }
@@ -172,10 +171,10 @@ public final class VisibilityTask implements Runnable {
                 break;
             }
             case 12: {
-                final ChartImageFragment imageFragment = (ChartImageFragment) target;
+                final ChartFragment imageFragment = (ChartFragment) target;
                 final LoginViewHolder loginViewHolder;
                 final ImageView biometricIcon;
-                if ((biometricIcon = (ImageView) (loginViewHolder = imageFragment.views).biometricIcon) != null) {
+                if ((biometricIcon = (ImageView) (loginViewHolder = imageFragment.views27).biometricIcon) != null) {
                     // When true, the icon shows the chart bitmap. When false, it gets a
                     // transparent image and becomes INVISIBLE, so no stale bitmap remains. The
                     // password label always takes the opposite visibility.
@@ -195,7 +194,7 @@ public final class VisibilityTask implements Runnable {
             }
             default: {
                 final CashTransferFragment transfer = (CashTransferFragment) target;
-                final CashTransferViews transferViews = transfer.views;
+                final CashTransferViews transferViews = transfer.views16;
                 // Nothing happens unless the container layout exists. The status selection is
                 // cleared with null and the scroll returns to the top before the transfer fragment
                 // is attached.

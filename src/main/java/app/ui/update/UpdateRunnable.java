@@ -13,8 +13,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionBarOverlayLayout;
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.WidgetInternals;
+import androidx.appcompat.graphics.drawable.DrawableContainerCompat;
+import androidx.appcompat.graphics.drawable.DrawableInternals;
 import androidx.biometric.c0_2;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayoutInternals;
 import androidx.fragment.app.d0_2;
 import androidx.fragment.app.e1_2;
 
@@ -39,7 +43,6 @@ import app.delegate.StringRes;
 import resources.ViewIds;
 import app.dialog.DispatchTask;
 import app.drawer.DrawerDragHelper;
-import drawer.DrawerLayoutParams;
 import app.news2.NewsFragment;
 import app.portfolio.row.PortfolioEquityFragment;
 import app.quote4.QuoteViewHolder;
@@ -98,11 +101,11 @@ implements Runnable {
                 if (priceInput != null) {
                     priceInput.setCapText(ticket.priceLabel);
                 }
-                CustEditText lowPriceInput = ticket.views.lowPriceInput;
+                CustEditText lowPriceInput = ticket.views.price2Input;
                 if (lowPriceInput != null) {
                     lowPriceInput.setCapText(ticket.priceLabel);
                 }
-                CustEditText highPriceInput = ticket.views.highPriceInput;
+                CustEditText highPriceInput = ticket.views.price3Input;
                 if (highPriceInput != null) {
                     highPriceInput.setCapText(ticket.priceLabel);
                 }
@@ -179,7 +182,7 @@ implements Runnable {
                         PinPeriodSettingFragment settingFragment = (PinPeriodSettingFragment)this.target;
                         BaseFragment baseFragment = settingFragment;
                         long value = (Long) settingFragment.periodValues.get(i);
-                        long current = baseFragment.config.pinPeriod;
+                        long current = baseFragment.sharedState.tradePinPeriod;
                         // Negative values all mean the same period
                         boolean selected = value == current || (value < 0L && current < 0L);
                         // Values without a matching notation view are skipped, so a shorter
@@ -230,16 +233,16 @@ implements Runnable {
                         // Index quotes split contentWidth evenly, so 720 gives 360 and 360. Other
                         // quotes take halfWidth from setting 228 and give the remainder to the
                         // extra stock data view.
-                        halfWidth = quote.contentWidth / 2;
+                        halfWidth = quote.G.getWidth() / 2;
                     } else {
                         halfWidth = MarketUtils.getSettingIndex(228);
                     }
-                    int restWidth = quote.isIndexQuote ? halfWidth : quote.contentWidth - halfWidth;
+                    int restWidth = quote.isIndexQuote ? halfWidth : quote.G.getWidth() - halfWidth;
                     View epsRow = quote.views.epsRow;
                     if (epsRow != null) {
                         epsRow.setVisibility(!quote.isOddLotQuote && !quote.isFuturesQuote ? 8 : 0);
                     }
-                    QuoteViewHolder holder = quote.views;
+                    QuoteViewHolder holder = quote.views51;
                     if (holder.view5 != null) {
                         View stockDataView = holder.stockDataView1;
                         int stockDataId = stockDataView != null ? stockDataView.getId() : 0;
@@ -406,19 +409,19 @@ implements Runnable {
             case 12: {
                 ChartSettingSelectView settingView = (ChartSettingSelectView)this.target;
                 // These calls pass string resource ids, which TextView.setText(int) resolves.
-                settingView.views.chartSettingLabel.setText(StringRes.LBL_CHART_SETTING);
-                settingView.views.chartTypeLabel.setText(StringRes.LBL_CHART_TYPE);
-                settingView.views.dataRangeLabel.setText(StringRes.LBL_DATA_RANGE);
-                settingView.views.smaLabel.setText(StringRes.LBL_SMA);
-                settingView.views.rsiLabel.setText(StringRes.LBL_RSI);
+                settingView.views.title.setText(StringRes.LBL_CHART_SETTING);
+                settingView.views.typeTitle.setText(StringRes.LBL_CHART_TYPE);
+                settingView.views.dayRangeTitle.setText(StringRes.LBL_DATA_RANGE);
+                settingView.views.maTitle.setText(StringRes.LBL_SMA);
+                settingView.views.rsiTitle.setText(StringRes.LBL_RSI);
                 return;
             }
             case 11: {
                 UCBrokerQueueView queueView = (UCBrokerQueueView)this.target;
                 // Content size excludes padding. A 400-wide view with 16 padding on each side
                 // gives 368.
-                queueView.contentWidth = queueView.getMeasuredWidth() - queueView.getPaddingLeft() - queueView.getPaddingRight();
-                queueView.contentHeight = queueView.getMeasuredHeight() - queueView.getPaddingTop() - queueView.getPaddingBottom();
+                queueView.cellOffset = queueView.getMeasuredWidth() - queueView.getPaddingLeft() - queueView.getPaddingRight();
+                queueView.rowOffset = queueView.getMeasuredHeight() - queueView.getPaddingTop() - queueView.getPaddingBottom();
                 queueView.relayout();
                 return;
             }
@@ -454,7 +457,7 @@ implements Runnable {
             case 8: {
                 CancelOrderFragment fragment = (CancelOrderFragment)this.target;
                 CustImageButton cancelButton = fragment.views.cancelButton;
-                fragment.refresh();
+                fragment.setOrder(fragment.orderDetail);
                 return;
             }
             case 7: {
@@ -463,37 +466,37 @@ implements Runnable {
                 if (stockOptionsFragment != null) {
                     ((WatchlistFragment) stockOptionsFragment).setEditMode(fragment.drawerOpen);
                 }
-                ((RelativeLayout) fragment.views.mainLayout).setVisibility(fragment.drawerOpen ? 8 : 0);
-                ((RelativeLayout) fragment.views.editLayout).setVisibility(fragment.drawerOpen ? 0 : 8);
+                ((RelativeLayout) fragment.views.titleBar).setVisibility(fragment.drawerOpen ? 8 : 0);
+                ((RelativeLayout) fragment.views.titleCompact).setVisibility(fragment.drawerOpen ? 0 : 8);
                 return;
             }
             case 6: {
                 UCChartMiniView chart = (UCChartMiniView)this.target;
                 // Registers the date axis, value axis, cursor line and y-axis label with the chart
                 // surface.
-                Collections.addAll(chart.surface.getXAxes(), new AxisLabelHost[]{chart.dateAxis});
-                Collections.addAll(chart.surface.getYAxes(), new AxisLabelHost[]{chart.valueAxis});
-                Collections.addAll(chart.surface.getAnnotations(), new AnnotationView[]{chart.cursorLine, chart.yAxisLabel});
+                Collections.addAll(chart.tickSurface.getXAxes(), new AxisLabelHost[]{chart.dateAxis});
+                Collections.addAll(chart.tickSurface.getYAxes(), new AxisLabelHost[]{chart.valueAxis});
+                Collections.addAll(chart.tickSurface.getAnnotations(), new AnnotationView[]{chart.cursorLine, chart.yAxisLabel});
                 return;
             }
             case 5: {
                 CellViewCtrl ctrl = (CellViewCtrl)this.target;
                 // A null updateLabel also skips updateQueryTime.
-                if (ctrl.updateLabel != null) {
+                if (ctrl.queryTimeCaption != null) {
                     String text = MarketUtils.getStringRes(StringRes.LBL_UPD);
-                    ctrl.updateLabel.setText(text);
+                    ctrl.queryTimeCaption.setText(text);
                     ctrl.updateQueryTime();
                 }
-                TextView delayRemarkText = ctrl.delayRemarkText;
+                TextView delayRemarkText = ctrl.delayLabel;
                 if (delayRemarkText != null) {
                     delayRemarkText.setText(StringRes.LBL_UPDATE_DELAY_REMARK);
                 }
-                for (int i = 0; i < ctrl.fragments.size(); i++) {
-                    WorkspaceFragment fragment = (WorkspaceFragment) ctrl.fragments.get(i);
+                for (int i = 0; i < ctrl.cellList.size(); i++) {
+                    WorkspaceFragment fragment = (WorkspaceFragment) ctrl.cellList.get(i);
                     // Null entries in fragments are skipped. Each remaining fragment is rebound to
                     // its config's current value.
                     if (fragment != null) {
-                        fragment.bind(fragment.config.current);
+                        fragment.onDataChanged(fragment.appSettings.language);
                     }
                 }
                 return;
@@ -510,58 +513,46 @@ implements Runnable {
                 View drawer;
                 int targetLeft;
                 if (leftEdge) {
-                    drawer = drawerLayout.d(3);
+                    drawer = DrawerLayoutInternals.findDrawerWithGravity(drawerLayout, 3);
                     targetLeft = (drawer != null ? -drawer.getWidth() : 0) + edgeSize;
                 } else {
-                    drawer = drawerLayout.d(5);
+                    drawer = DrawerLayoutInternals.findDrawerWithGravity(drawerLayout, 5);
                     targetLeft = drawerLayout.getWidth() - edgeSize;
                 }
                 // Peek only while the drawer is still behind the edge and not locked
                 if (drawer != null && (leftEdge && drawer.getLeft() < targetLeft || !leftEdge && drawer.getLeft() > targetLeft)
-                        && drawerLayout.g(drawer) == 0) {
-                    DrawerLayoutParams layoutParams = (DrawerLayoutParams) drawer.getLayoutParams();
+                        && drawerLayout.getDrawerLockMode(drawer) == 0) {
+                    DrawerLayout.LayoutParams layoutParams = (DrawerLayout.LayoutParams) drawer.getLayoutParams();
                     helper.listener.smoothSlideViewTo(drawer, targetLeft, drawer.getTop());
-                    layoutParams.peeking = true;
+                    DrawerLayoutInternals.setPeeking(layoutParams, true);
                     drawerLayout.invalidate();
                     // The opposite drawer of the one peeking.
                     int otherGravity = helper.edgeGravity == 3 ? 5 : 3;
                     DrawerLayout layout = helper.drawerLayout;
-                    View otherDrawer = layout.d(otherGravity);
+                    View otherDrawer = DrawerLayoutInternals.findDrawerWithGravity(layout, otherGravity);
                     if (otherDrawer != null) {
-                        layout.b(otherDrawer);
+                        layout.closeDrawer(otherDrawer);
                     }
                     // Action 3 is MotionEvent.ACTION_CANCEL. It goes to every child so they drop
-                    // the gesture the drawer now takes over. Setting r_3 afterwards stops repeat
-                    // cancels while it stays true.
-                    if (!drawerLayout.r_3) {
-                        long now = SystemClock.uptimeMillis();
-                        MotionEvent cancelEvent = MotionEvent.obtain(now, now, 3, 0.0f, 0.0f, 0);
-                        int childCount = drawerLayout.getChildCount();
-                        for (int i = 0; i < childCount; i++) {
-                            drawerLayout.getChildAt(i).dispatchTouchEvent(cancelEvent);
-                        }
-                        // Events from MotionEvent.obtain are pooled and must be recycled once
-                        // every child has received them.
-                        cancelEvent.recycle();
-                        drawerLayout.r_3 = true;
-                    }
+                    // the gesture the drawer now takes over. DrawerLayout's own flag stops repeat
+                    // cancels until the next touch starts.
+                    DrawerLayoutInternals.cancelChildViewTouch(drawerLayout);
                 }
                 return;
             }
             case 2: {
-                ((SearchView)this.target).r();
+                WidgetInternals.updateFocusedState((SearchView)this.target);
                 return;
             }
             case 1: {
                 ActionBarOverlayLayout layout = (ActionBarOverlayLayout)this.target;
-                layout.q();
-                layout.x = layout.e_3.animate().translationY(0.0f).setListener(layout.y);
+                WidgetInternals.removeActionBarHideOffset(layout);
                 return;
             }
             case 0: {
-                LoginState state = (LoginState)this.target;
+                DrawableContainerCompat state = (DrawableContainerCompat)this.target;
                 // The state is marked active before invalidateSelf so the redraw shows it.
-                state.setActive(true);
+                DrawableInternals.animate(state, true);
                 state.invalidateSelf();
                 return;
             }

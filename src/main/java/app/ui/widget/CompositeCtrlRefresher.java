@@ -30,7 +30,7 @@ public final class CompositeCtrlRefresher implements IdleListener
      * dispatcher task 11 to the control one second later.
      */
     @Override
-    public void scheduleShow()
+    public void onRefresh()
     {
         // The scroll listener must also implement WidgetStateCallback, or the cast below throws.
         NestedFragment scrollChanged = control.scrollCallback;

@@ -88,6 +88,6 @@ public final class RecycledViewPagerAdapter extends PagerAdapter
                 recycledViews.clear();
         }
         // Called outside the lock, and also when the cache was already empty.
-        g();
+        notifyDataSetChanged();
     }
 }

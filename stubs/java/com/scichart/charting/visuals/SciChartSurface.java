@@ -17,7 +17,9 @@ import app.layout.ChartLayout;
 import app.layout.LayoutProvider;
 import app.observable.ObservableArrayList;
 import app.services.ServiceContainer;
+import chart.axes.AxisCollection;
 import chart.axes.ChartModifierGroup;
+import chart.axes.EmptyAxisGroup;
 import chart.series.RenderableSeries;
 import paint.PaintShader;
 import paint.StrokeStyle;
@@ -41,6 +43,10 @@ public class SciChartSurface extends FrameLayout {
 
     /** The series shown on this surface. */
     public final ObservableArrayList renderableSeries = new ObservableArrayList();
+    /** The date (x) and value (y) axes, and the annotations drawn over the series. */
+    public final AxisCollection xAxes = new AxisCollection();
+    public final AxisCollection yAxes = new AxisCollection();
+    public final EmptyAxisGroup annotations = new EmptyAxisGroup();
     public StrokeStyle renderableSeriesAreaBorderStyle;
     public PaintShader renderableSeriesAreaFillStyle;
 
@@ -50,6 +56,18 @@ public class SciChartSurface extends FrameLayout {
 
     public SciChartSurface(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public AxisCollection getXAxes() {
+        return xAxes;
+    }
+
+    public AxisCollection getYAxes() {
+        return yAxes;
+    }
+
+    public EmptyAxisGroup getAnnotations() {
+        return annotations;
     }
 
     /** Requests a redraw. */

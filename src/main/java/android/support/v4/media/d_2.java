@@ -5,10 +5,22 @@ import android.util.Base64;
 import java.util.List;
 
 /**
- * List, number and text helpers. Instances carry no state.
+ * List, number and text helpers. Instances carry no state; an instance also serves as the cell
+ * pager's page transformer (CellViewCtrl).
  */
-public final class d_2 {
+public final class d_2 implements ui.viewpager.PageTransformer {
     public d_2() {
+    }
+
+    /**
+     * The cell pager's pages keep the pager's plain slide: a page is shown at full opacity and
+     * scale wherever it is, so a page left faded or scaled by an earlier layout is restored.
+     */
+    @Override
+    public void transformPage(android.view.View page, float position) {
+        page.setAlpha(1.0f);
+        page.setScaleX(1.0f);
+        page.setScaleY(1.0f);
     }
 
     /** value clamped into [min, max]. */

@@ -6,10 +6,13 @@ import android.util.Log;
 import androidx.fragment.app.b2_2;
 
 import app.logging.LogLevel;
+import app.host.AppHost;
+import app.request.RequestType;
 
 import display.DimensionConverter;
 
 import java.security.GeneralSecurityException;
+import java.util.ArrayList;
 import java.util.Locale;
 
 import javax.crypto.Cipher;
@@ -218,5 +221,136 @@ public final class e_2 {
             return clientId.substring(0, clientId.length() - 4);
         }
         return clientId;
+    }
+
+    // ---- G2FF order requests ----
+
+    /**
+     * A CancelOrder request for the order whose exchange order id is orn, in the account of the
+     * client id; null when either is empty. A non-null session is sent as the body's "session",
+     * which G2ffClient then leaves as it is.
+     */
+    public static app.request.JsonRequest r(String clientId, String orn, String session) {
+        String accNo = u(clientId);
+        if (accNo == null || accNo.length() == 0 || orn == null || orn.length() == 0) {
+            return null;
+        }
+        app.request.JsonRequest request = new app.request.JsonRequest(RequestType.CancelOrder);
+        request.body = new JSONObject();
+        f(request.body, "accNo", accNo);
+        f(request.body, "orderID", orn);
+        if (session != null) {
+            f(request.body, "session", session);
+        }
+        return request;
+    }
+
+    /**
+     * A MelbeLio (amend) request setting the order orderId of the client's account to price and
+     * qty; null when either id is empty. bypassOtp goes out as "OTPbyPass" (1 or 0), the flag the
+     * login request uses; a non-null session is sent as "session".
+     */
+    public static app.request.ActionRequest q(String clientId, String orderId, double price, long qty, boolean bypassOtp, String session) {
+        String accNo = u(clientId);
+        if (accNo == null || accNo.length() == 0 || orderId == null || orderId.length() == 0) {
+            return null;
+        }
+        app.request.ActionRequest request = new app.request.ActionRequest(RequestType.MelbeLio);
+        request.body = new JSONObject();
+        f(request.body, "accNo", accNo);
+        f(request.body, "orderID", orderId);
+        try {
+            request.body.put("price", price);
+            request.body.put("qty", qty);
+        } catch (JSONException e) {
+            return null;
+        }
+        c(request.body, "OTPbyPass", bypassOtp ? 1 : 0);
+        if (session != null) {
+            f(request.body, "session", session);
+        }
+        return request;
+    }
+
+    /**
+     * A NewOrder request for the derivatives ticket's order record, which carries the product code
+     * in market, the quantity in timestamp, the side in enabled (true = buy) and the order type
+     * code in account. Null without a client or a product. The body key names follow the ones
+     * the other order requests use and are not confirmed against the server.
+     */
+    public static app.request.ActionRequest s(app.model7.OrderRecord order) {
+        if (order == null) {
+            return null;
+        }
+        String accNo = u(order.clientId);
+        if (accNo == null || accNo.length() == 0 || order.market == null || order.market.length() == 0) {
+            return null;
+        }
+        app.request.ActionRequest request = new app.request.ActionRequest(RequestType.NewOrder);
+        request.body = new JSONObject();
+        f(request.body, "accNo", accNo);
+        f(request.body, "productID", order.market);
+        try {
+            request.body.put("price", order.price);
+            request.body.put("qty", order.timestamp);
+        } catch (JSONException e) {
+            return null;
+        }
+        f(request.body, "buySell", order.enabled ? "B" : "S");
+        if (order.account != null) {
+            f(request.body, "orderType", order.account);
+        }
+        return request;
+    }
+
+    /**
+     * A MelbeLio request of the given type (the derivatives ticket sends 1 for a product it has
+     * just loaded and 0 to drop it again) for the product codes; null when there are none.
+     */
+    public static app.request.ActionRequest t(int type, ArrayList codes) {
+        if (codes == null || codes.size() == 0) {
+            return null;
+        }
+        JSONArray list = new JSONArray();
+        for (Object code : codes) {
+            JSONObject product = new JSONObject();
+            f(product, "productID", (String) code);
+            list.put(product);
+        }
+        app.request.ActionRequest request = new app.request.ActionRequest(RequestType.MelbeLio);
+        request.body = new JSONObject();
+        c(request.body, "type", type);
+        a(request.body, "productList", list);
+        return request;
+    }
+
+    // ---- G2FF price subscriptions ----
+
+    /** A MarketPrice request subscribing the product codes; null when there are none. */
+    public static AppHost o(ArrayList codes) {
+        return priceRequest(RequestType.MarketPrice, codes);
+    }
+
+    /** An UnsubscribePrice request releasing the product codes; null when there are none. */
+    public static AppHost p(ArrayList codes) {
+        return priceRequest(RequestType.UnsubscribePrice, codes);
+    }
+
+    /** Body {"productList": [{"productID": code}, ...]}, the form G2ffClient.parseProductList reads. */
+    private static AppHost priceRequest(RequestType type, ArrayList codes) {
+        if (codes == null || codes.size() == 0) {
+            return null;
+        }
+        JSONArray list = new JSONArray();
+        for (Object code : codes) {
+            JSONObject product = new JSONObject();
+            f(product, "productID", (String) code);
+            list.put(product);
+        }
+        // G2ffClient.sendRequest gives the request its id.
+        AppHost request = new AppHost(0, type);
+        request.body = new JSONObject();
+        a(request.body, "productList", list);
+        return request;
     }
 }

@@ -1,5 +1,6 @@
 package com.taltelin.mobilecore.customctrl;
 
+import app.ui2.ShowPolicy;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -58,6 +59,8 @@ public class CustEditText extends RelativeLayout {
 	public final InnerEditText editText;
 	public final TextView capLabel;
 	public final TextView clearButton;
+	/** When the clear button shows; WhileEditing by default. */
+	public ShowPolicy clearButtonMode = ShowPolicy.WhileEditing;
 
 	public CustEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -223,7 +226,20 @@ public class CustEditText extends RelativeLayout {
 		boolean focused = editText.hasFocus();
 		editText.setShowSoftInputOnFocus(keyboardEnabled);
 		editText.setCursorVisible(focused);
-		clearButton.setVisibility(focused && isEnabled() && editText.length() > 0 ? View.VISIBLE : View.GONE);
+		boolean shown;
+		switch (clearButtonMode) {
+			case Never: shown = false; break;
+			case Always: shown = editText.length() > 0; break;
+			case UnlessEditing: shown = !focused && editText.length() > 0; break;
+			default: shown = focused && isEnabled() && editText.length() > 0; break;
+		}
+		clearButton.setVisibility(shown ? View.VISIBLE : View.GONE);
+	}
+
+	/** Sets when the clear button shows and applies it at once. */
+	public final void setClearButtonMode(ShowPolicy mode) {
+		clearButtonMode = mode;
+		refreshView();
 	}
 
 	/** Gives the input focus and, when keyboardEnabled, the soft keyboard. */

@@ -143,6 +143,35 @@ public class UITableView extends RecyclerItem {
 		}
 	}
 
+	/** After a theme change: reloads the rows, so each is bound again under the new theme. */
+	public final void applyTheme() {
+		reloadData();
+	}
+
+	/** Turns scrolling on or off for every table in the view tree under root. */
+	public static void setScrollEnabledIn(android.view.View root, boolean enabled) {
+		if (root instanceof UITableView) {
+			((UITableView) root).scrollEnabled = enabled;
+		} else if (root instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				setScrollEnabledIn(group.getChildAt(i), enabled);
+			}
+		}
+	}
+
+	/** Scrolls every table in the view tree under root back to its first row. */
+	public static void scrollToTopIn(android.view.View root, boolean animated) {
+		if (root instanceof UITableView) {
+			((UITableView) root).scrollToTop(animated);
+		} else if (root instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				scrollToTopIn(group.getChildAt(i), animated);
+			}
+		}
+	}
+
 	public final void scrollToTop(boolean animated) {
 		post(new DispatchTask(this, animated, 0));
 	}

@@ -182,7 +182,7 @@ public class UCMilaVanView extends BaseView implements DataObserver {
     public final void onSizeReady() {
         // DA brokers get a caption column of width 0; other brokers get a third of the width, e.g.
         // 900 px gives 300. A width of 0, before layout, leaves the params untouched.
-        final boolean b = settings.brokerType == BrokerType.DA;
+        final boolean b = userSettings.brokerType == BrokerType.DA;
         final int width = this.getWidth();
         if (width > 0) {
             final int n = width / 2;

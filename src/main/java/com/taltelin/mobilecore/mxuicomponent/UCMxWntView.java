@@ -118,15 +118,15 @@ public class UCMxWntView extends BaseView implements DataObserver, CellProvider
 		if (cellHolder != null)
 		{
 			OrderEntry order = (position < items.size()) ? (OrderEntry)items.get(position) : null;
-			if (order != cellHolder.quote)
+			if (order != cellHolder.entry)
 			{
-				if (cellHolder.quote != null)
+				if (cellHolder.entry != null)
 				{
-					cellHolder.quote = null;
+					cellHolder.entry = null;
 				}
 				if (order != null)
 				{
-					cellHolder.quote = order;
+					cellHolder.entry = order;
 				}
 			}
 			// The label is redrawn on every bind, even when the same entry is bound again.
@@ -140,11 +140,11 @@ public class UCMxWntView extends BaseView implements DataObserver, CellProvider
 		RicViewHolder cellHolder = (holder instanceof RicViewHolder) ? (RicViewHolder) holder : null;
 		if (cellHolder != null)
 		{
-			if (cellHolder.quote != null)
+			if (cellHolder.entry != null)
 			{
-				if (cellHolder.quote != null)
+				if (cellHolder.entry != null)
 				{
-					cellHolder.quote = null;
+					cellHolder.entry = null;
 				}
 			}
 			cellHolder.refreshLabel();

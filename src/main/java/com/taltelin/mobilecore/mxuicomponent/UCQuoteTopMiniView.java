@@ -185,7 +185,7 @@ public class UCQuoteTopMiniView extends BaseView implements DataObserver
 				}
 				case 629:
 				{
-					final String name = dataRef.getText(NameLanguage.current);
+					final String name = dataRef.getLongName(settingsStore.language);
 					setText2(views.nameLabel, name);
 					break;
 				}

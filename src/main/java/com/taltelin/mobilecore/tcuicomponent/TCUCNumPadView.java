@@ -653,6 +653,11 @@ public class TCUCNumPadView extends BaseView implements DataObserver {
         return text;
     }
 
+    /** Hides the pad without reporting the typed text to the callback. */
+    public final void hide() {
+        setViewHidden(Boolean.TRUE);
+    }
+
     public final void dismissKeypad() {
         View clearButton = this.views.clearButton;
         hideAndNotify();

@@ -25,7 +25,7 @@ import app.ui4.ViewHolder;
 
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import app.language.Language;
 
@@ -51,7 +51,7 @@ import resources.ViewIds;
 
 import app.table2.DispatchTask;
 
-import text.AutoSizeCompat;
+import androidx.core.widget.TextViewCompat;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -113,15 +113,15 @@ public class UCMenuView extends BaseView {
     }
 
     /**
-     * Hands the stored tag back to page.e, pairing with the page.a call in initView, then clears
-     * it.
+     * Unregisters the stored tag from the page, pairing with the registration in initView, then
+     * clears it.
      */
     @Override
     public final void finalize() throws Throwable {
         super.finalize();
         final ViewPager2 page = (ViewPager2) viewHolder.page;
         if (page != null) {
-            page.e((PageChangeCallback) viewHolder.tag);
+            page.unregisterOnPageChangeCallback((ViewPager2.OnPageChangeCallback) viewHolder.tag);
             viewHolder.tag = null;
         }
     }
@@ -291,16 +291,16 @@ public class UCMenuView extends BaseView {
 
         // Zero means no image was chosen, and that state is left out.
         if (imageInfo != 0) {
-            bg.addState(new int[]{ -android.R.attr.state_enabled }, DrawableLoader.getDrawable(context, MarketUtils.getThemeResourceId(imageInfo)));
+            bg.addState(new int[]{ -android.R.attr.state_enabled }, ContextCompat.getDrawable(context, MarketUtils.getThemeResourceId(imageInfo)));
         }
 
         if (imageHover != 0) {
-            bg.addState(new int[]{ android.R.attr.state_pressed }, DrawableLoader.getDrawable(context, MarketUtils.getThemeResourceId(imageHover)));
+            bg.addState(new int[]{ android.R.attr.state_pressed }, ContextCompat.getDrawable(context, MarketUtils.getThemeResourceId(imageHover)));
         }
 
         // StateListDrawable uses the first matching entry, so the empty state set must be added
         // last or it would match every state. Unmapped items get a transparent default.
-        bg.addState(new int[] {}, DrawableLoader.getDrawable(context, (imageNormal != 0)?MarketUtils.getThemeResourceId(imageNormal):DrawableIds.ic_transparent));
+        bg.addState(new int[] {}, ContextCompat.getDrawable(context, (imageNormal != 0)?MarketUtils.getThemeResourceId(imageNormal):DrawableIds.ic_transparent));
         return bg;
     }
 
@@ -318,7 +318,7 @@ public class UCMenuView extends BaseView {
             viewHolder.tag = new SelectionListener(1, this);
         }
         if(viewHolder.page != null) {
-            ((ViewPager2) viewHolder.page).a((PageChangeCallback) viewHolder.tag);
+            ((ViewPager2) viewHolder.page).registerOnPageChangeCallback((ViewPager2.OnPageChangeCallback) viewHolder.tag);
         }
     }
 
@@ -429,7 +429,7 @@ public class UCMenuView extends BaseView {
         button.setEllipsize(TextUtils.TruncateAt.END);
         button.setLines(1);
         if(Build.VERSION.SDK_INT >= 26) {
-            AutoSizeCompat.setAutoSizeRange(button,(int)(fontSize / 2F),(int)fontSize);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(button,(int)(fontSize / 2F),(int)fontSize,1,TypedValue.COMPLEX_UNIT_PX);
         }
         button.setOnClickListener(new ViewActionListener(8, this));
         return button;

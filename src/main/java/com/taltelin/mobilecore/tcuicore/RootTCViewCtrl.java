@@ -198,7 +198,7 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 		}
 		final TCUCNumPadView numPad = (TCUCNumPadView) viewHolder.stockManager;
 		if (numPad != null) {
-			numPad.setLanguage(language);
+			numPad.updateButtonLabels(language);
 		}
 		updateViews(settings.theme);
 		// Set only after the first navigation, language and theme have been applied.
@@ -1052,7 +1052,7 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 				}
 				final TCUCNumPadView numPad = (TCUCNumPadView) viewHolder.stockManager;
 				if (numPad != null) {
-					numPad.setLanguage(language);
+					numPad.updateButtonLabels(language);
 				}
 				break;
 			}
@@ -1082,12 +1082,12 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 	}
 
 	@Override
-	public final void onStateChanged(final boolean flag) {
+	public final void setLoading(final boolean flag) {
 	}
 
 	// groups the current page by market section
 	@Override
-	public final int getPageGroup() {
+	public final int getOrientationMode() {
 		switch (currentPage().ordinal()) {
 		case 21:
 		case 31:

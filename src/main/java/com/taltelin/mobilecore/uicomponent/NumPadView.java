@@ -123,26 +123,26 @@ public class NumPadView extends RelativeLayout {
         // Each button is wired only if the inflated layout contains it.
         ImageButton btn = (ImageButton) findViewById(ViewIds.btn_keypad_Confirm);
         buttons.xBuffer = btn;
-        if (buttons.xBuffer != null) buttons.xBuffer.setOnClickListener(new NumPadClickListener(NumPadView.this, 0));
+        if (buttons.xBuffer != null) ((View) buttons.xBuffer).setOnClickListener(new NumPadClickListener(NumPadView.this, 0));
 
         buttons.yBuffer = (ImageButton) findViewById(ViewIds.btn_keypad_Cancel);
-        if (buttons.yBuffer != null) buttons.yBuffer.setOnClickListener(new ClickDispatcher(9, NumPadView.this));
+        if (buttons.yBuffer != null) ((View) buttons.yBuffer).setOnClickListener(new ClickDispatcher(9, NumPadView.this));
 
         buttons.zBuffer = (ImageButton) findViewById(ViewIds.btn_keypad_Back);
-        if (buttons.zBuffer != null) buttons.zBuffer.setOnClickListener(new ClickHandler(8, NumPadView.this));
+        if (buttons.zBuffer != null) ((View) buttons.zBuffer).setOnClickListener(new ClickHandler(8, NumPadView.this));
 
         buttons.floatView = (Button) findViewById(ViewIds.btn_keypad_Decimal);
-        if (buttons.floatView != null) buttons.floatView.setOnClickListener(new app.ui4.ClickDispatcher(7,
+        if (buttons.floatView != null) ((View) buttons.floatView).setOnClickListener(new app.ui4.ClickDispatcher(7,
                 NumPadView.this));
 
         buttons.wBuffer = (Button) findViewById(ViewIds.btn_keypad_Zero);
-        if (buttons.wBuffer != null) buttons.wBuffer.setOnClickListener(new app.ui5.ClickHandler(8, this));
+        if (buttons.wBuffer != null) ((View) buttons.wBuffer).setOnClickListener(new app.ui5.ClickHandler(8, this));
 
         buttons.uvBuffer = (Button) findViewById(ViewIds.btn_keypad_Zero_Tri);
-        if (buttons.uvBuffer != null) buttons.uvBuffer.setOnClickListener(new app.ui2.ClickDispatcher(10, this));
+        if (buttons.uvBuffer != null) ((View) buttons.uvBuffer).setOnClickListener(new app.ui2.ClickDispatcher(10, this));
 
         buttons.intView = (Button) findViewById(ViewIds.btn_keypad_Zero_Big);
-        if (buttons.intView != null) buttons.intView.setOnClickListener(new IndexClickListener(10, this));
+        if (buttons.intView != null) ((View) buttons.intView).setOnClickListener(new IndexClickListener(10, this));
 
         // Keys 1 to 9 share one listener; the zero and control keys are wired above.
         int[] keys = keypadButtonIds;

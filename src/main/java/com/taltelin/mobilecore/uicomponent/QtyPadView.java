@@ -59,14 +59,14 @@ public class QtyPadView extends LinearLayout {
 
 		// The three action keys are cast to ImageButton. The qty_pad_view layout must declare
 		// these ids as ImageButtons, or the cast throws ClassCastException.
-		keypad.backButton = findViewById(ViewIds.keypad_btn_back);
-		((ImageButton) keypad.backButton).setOnClickListener(keyClickListener);
+		keypad.background = findViewById(ViewIds.keypad_btn_back);
+		((ImageButton) keypad.background).setOnClickListener(keyClickListener);
 
-		keypad.confirmButton = findViewById(ViewIds.btn_Confirm);
-		((ImageButton) keypad.confirmButton).setOnClickListener(actionClickListener);
+		keypad.nameLabel = findViewById(ViewIds.btn_Confirm);
+		((ImageButton) keypad.nameLabel).setOnClickListener(actionClickListener);
 
-		keypad.cancelButton = findViewById(ViewIds.btn_Cancel);
-		((ImageButton) keypad.cancelButton).setOnClickListener(actionClickListener);
+		keypad.flowLabel = findViewById(ViewIds.btn_Cancel);
+		((ImageButton) keypad.flowLabel).setOnClickListener(actionClickListener);
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class QtyPadView extends LinearLayout {
 			button.setBackgroundResource(MarketUtils.getThemeResourceId(ColorKey.DRAW_BTN_PADKEY));
 		}
 
-		((ImageButton) keypad.backButton).setBackgroundResource(MarketUtils.getThemeResourceId(ColorKey.DRAW_BTN_PADKEY));
+		((ImageButton) keypad.background).setBackgroundResource(MarketUtils.getThemeResourceId(ColorKey.DRAW_BTN_PADKEY));
 	}
 
 	public final ClickHandler keyClickListener;

@@ -19,7 +19,7 @@ import com.taltelin.mobilecore.customctrl.CustListView;
 import com.taltelin.mobilecore.uicomponent.StockPadView;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
-import account.MarketAccess;
+import app.trade2.MarketConfig;
 import app.core.ItemAnimationTask;
 import app.cache.SessionState;
 import app.dispatch.ClickDispatcher;
@@ -36,32 +36,32 @@ import listeners.ProfileClickListener;
 import app.language.Language;
 import modes.ViewModeTask;
 import app.popover.Alignment;
-import popup.PopupEvent;
+import app.popover.PopoverController;
 import app.config2.DialogUtils;
 import app.config2.ProfileManager;
 import app.quote3.Quote2;
 import app.quote3.SymbolList;
 import app.model6.MarketRecord;
 import app.model6.ModelBase;
-import request.SearchRecord;
+import app.model6.CodeRecord;
 import app.delegate.ClickHandler;
 import app.delegate.ColorKey;
-import res.DrawableRes;
+import app.delegate.DrawableIds;
 import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.cell.ListRefreshTask;
 import app.cell.UiActionTask;
 import stocksearch.SearchCallback;
-import search.SearchFragment;
+import app.stockview.SymbolSearchFragment;
 import app.select.SelectBaseView;
 import app.model5.Setting;
 import app.velnotor.ColumnComparator;
 import app.widget.OrderListener;
 import app.widget.StockAction;
 import app.stocksearch.SearchListener;
-import stocksearch.StockSearchFragment;
-import strings.StringHelper;
+import app.stocksearch.StockSearchFragment;
+import app.text.StringUtils;
 import table.scroll.AdapterUpdateTask;
 import table.scroll.CellLayout;
 import table.scroll.TableEventListener;
@@ -123,7 +123,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
    public SymbolList currentWatchlist;
    public StockPadView stockPadView;
    public StockSearchFragment orderPanel;
-   public SearchFragment searchFragment;
+   public SymbolSearchFragment searchFragment;
    public int viewMode;
    public boolean editMode;
    public final ProfileManager watchlistStore;
@@ -157,20 +157,20 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
 
    @Override
    public final void onFocusGained(CustEditText control) {
-      WorkspaceFragment.handleFocus(control);
+      WorkspaceFragment.setActiveEditText(control);
       // With the stock pad enabled, a full list blocks input straight away: the overlay closes, a
       // notice shows and the field is reset. Phones open the pad otherwise; tablets keep the
       // on-screen keyboard.
       if(this.appSettings.useStockPad) {
          if(this.currentWatchlist != null) {
             if(this.currentWatchlist.isFull()) {
-               this.setOverlayVisible(control, false);
+               this.onEditorAction(control, false);
                DialogUtils.showQuoteFull();
                CustEditText symbolText = (CustEditText)this.viewHolder.symbolText;
                if(symbolText != null) {
                   symbolText.endEdit();
                }
-            } else if(!WorkspaceFragment.isTablet) {
+            } else if(!(this.appSettings.deviceType != 3)) {
                this.showStockPad();
             }
          }
@@ -182,7 +182,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
 
    @Override
    public final void onDataChanged(Language lang) {
-      this.refreshInput();
+      this.updateTitle6();
       Quote2 tempQuote = this.selectedQuote == null?new Quote2((String)null):this.selectedQuote;
       this.updateQuoteField(ColumnType.LongName, tempQuote);
       if(this.stockPadView != null) {
@@ -200,7 +200,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       super.E1(savedInstanceState);
       // The edit and pad dialogs exist only on tablets. On phones editDialog and padDialog stay
       // null, and P1 skips anchoring them.
-      if(WorkspaceFragment.isTablet) {
+      if((this.appSettings.deviceType != 3)) {
          if(this.activity != null) {
             if(this.editPanelView == null) {
                this.editPanelView = new EditPanelView(this.activity);
@@ -217,7 +217,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
             if(this.padView == null) {
                this.padView = new PadKeyboardView(this.activity);
                // The pad view and its dialog must share the 280 × 95 size.
-               this.padView.setItemSize(280, 95);
+               this.padView.setSize(280, 95);
                this.padView.listener = this;
             }
 
@@ -279,12 +279,12 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
 
                DialogUtils.showQuoteSaved(text);
                this.clearEditing();
-               this.dismissPopover();
+               this.popover.a2();
             } else {
                // The typed text is stored so onItemAction2 can match the server reply to this
                // request. The request kind differs between phone (3) and tablet (2).
                this.defaultText = text;
-               this.sendTextWith(text, !WorkspaceFragment.isTablet?3:2);
+               this.sendTextWith(text, !(this.appSettings.deviceType != 3)?3:2);
             }
          } else {
             DialogUtils.showInvalidSymbol(text);
@@ -316,13 +316,13 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       }
 
       if(this.viewHolder.symbolText != null) {
-         if(WorkspaceFragment.isTablet) {
+         if((this.appSettings.deviceType != 3)) {
             ((CustEditText)this.viewHolder.symbolText).setMaxChar(20);
          }
 
          CustEditText symbolText = (CustEditText)this.viewHolder.symbolText;
          symbolText.listener = this;
-         symbolText.keyboardEnabled = WorkspaceFragment.isTablet;
+         symbolText.keyboardEnabled = (this.appSettings.deviceType != 3);
       }
 
       if(this.viewHolder.marketLabel != null) {
@@ -352,35 +352,35 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       if(this.viewHolder.symbolNameContainer != null) {
          // The symbol name row shows only on phones and the profile selector only on tablets,
          // where it is also clickable.
-         this.viewHolder.symbolNameContainer.setVisibility(WorkspaceFragment.isTablet?8:0);
+         this.viewHolder.symbolNameContainer.setVisibility((this.appSettings.deviceType != 3)?8:0);
       }
 
       if(this.viewHolder.profileContainer != null) {
-         this.viewHolder.profileContainer.setVisibility(!WorkspaceFragment.isTablet?8:0);
+         this.viewHolder.profileContainer.setVisibility(!(this.appSettings.deviceType != 3)?8:0);
          this.viewHolder.profileContainer.setOnClickListener(new ProfileClickListener(14, this));
-         this.viewHolder.profileContainer.setClickable(WorkspaceFragment.isTablet);
+         this.viewHolder.profileContainer.setClickable((this.appSettings.deviceType != 3));
       }
 
       if(this.editDialog != null) {
          // The dialogs open from the profile and column-type containers, so those must be bound
          // before a dialog is shown.
          this.editDialog.anchorView = this.viewHolder.profileContainer;
-         this.editDialog.anchorSide = 2;
+         this.editDialog.placement = 2;
       }
 
       if(this.viewHolder.colTypeContainer != null) {
          ((RelativeLayout)this.viewHolder.colTypeContainer).setOnClickListener(new OrderInstr(this, 1));
-         ((RelativeLayout)this.viewHolder.colTypeContainer).setClickable(WorkspaceFragment.isTablet);
+         ((RelativeLayout)this.viewHolder.colTypeContainer).setClickable((this.appSettings.deviceType != 3));
       }
 
       if(this.padDialog != null) {
          this.padDialog.anchorView = (RelativeLayout)this.viewHolder.colTypeContainer;
-         this.padDialog.anchorSide = 2;
+         this.padDialog.placement = 2;
       }
 
       if(this.tableView != null) {
          this.tableAdapter = new WatchlistAdapter(this.activity, (CustListView)this.tableView.viewHolder.listView);
-         this.tableAdapter.setLayout(this.chooseLayout());
+         this.tableAdapter.setCellLayout(this.chooseLayout());
          this.tableView.setAdapter(this.tableAdapter);
          // The footer is added only if the list has none yet, so creating the view again does not
          // stack footers.
@@ -591,8 +591,8 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
                boolean addLocal = false;
                // One local index path among the subscribed symbols switches every incoming symbol
                // to normalization mode 5. Otherwise the online/offline choice of 4 or 2 applies.
-               synchronized(this.subscribedSymbols) {
-                  Iterator iterator = this.subscribedSymbols.iterator();
+               synchronized(this.items) {
+                  Iterator iterator = this.items.iterator();
 
                   while(iterator.hasNext()) {
                      String code = (String)iterator.next();
@@ -662,15 +662,15 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       this.summaryItems.add(defaultList.identity);
       // The default list always comes first. Tablets then append each session setting that matches
       // a stored list by name, in session order.
-      if(WorkspaceFragment.isTablet) {
+      if((this.appSettings.deviceType != 3)) {
          Iterator settingIterator = SessionState.getInstance().watchlistSettings.iterator();
 
          while(settingIterator.hasNext()) {
             Setting orderItem = (Setting)settingIterator.next();
             // Type 1 settings are left out when neither market access flag is enabled.
             if(orderItem.mode == 1) {
-               MarketAccess access = this.appConfig.marketAccess;
-               if(!access.primaryEnabled && !access.secondaryEnabled) {
+               MarketConfig access = this.host.marketConfig;
+               if(!access.allowFutures && !access.reservedFlagM) {
                   continue;
                }
             }
@@ -749,7 +749,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
          if(viewModeChanged) {
             // The layout is only replaced when the mode actually changed; refreshAdapter replaces
             // it unconditionally.
-            this.tableAdapter.setLayout(this.chooseLayout());
+            this.tableAdapter.setCellLayout(this.chooseLayout());
          }
 
          this.tableAdapter.setCheckedItems(this.checkedSymbols);
@@ -872,7 +872,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
 
             if(this.tableAdapter != null) {
                this.tableAdapter.setCheckedItems(this.checkedSymbols);
-               this.tableAdapter.notifyChanged();
+               this.tableAdapter.refresh();
             }
 
             this.updateCheckAllButton();
@@ -905,7 +905,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
             }
 
             if(MarketUtils.isTradable(code)) {
-               MarketRecord codeRec = new MarketRecord(this.session.account);
+               MarketRecord codeRec = new MarketRecord(this.connectionState.currClientId);
                codeRec.caption = MarketUtils.formatSymbol(code, 2);
                codeRec.mode = MarketUtils.getMarketType(code);
                codeRec.prefilled = true;
@@ -932,7 +932,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
                   codeRec.tag = quote.lotSize;
                }
 
-               this.sendAction(cell, FlowAction.Ticket, code, this.session.account, codeRec);
+               this.sendAction(cell, FlowAction.Ticket, code, this.connectionState.currClientId, codeRec);
             }
          }
       }
@@ -956,13 +956,13 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
 
       this.sortList(sortColumn, sortOrder);
       if(this.tableAdapter != null) {
-         this.tableAdapter.setLayout(this.chooseLayout());
+         this.tableAdapter.setCellLayout(this.chooseLayout());
          this.tableAdapter.sortOrder = sortOrder;
          this.tableAdapter.sortColumn = sortColumn;
          this.tableAdapter.setCheckedItems(this.checkedSymbols);
          boolean seqReplenish = false;
          // On tablets, lists of type 5 or 6 are shown read-only.
-         if(WorkspaceFragment.isTablet && this.currentWatchlist != null && (this.currentWatchlist.mode == 5 || this.currentWatchlist.mode == 6)) {
+         if((this.appSettings.deviceType != 3) && this.currentWatchlist != null && (this.currentWatchlist.mode == 5 || this.currentWatchlist.mode == 6)) {
             seqReplenish = true;
          }
 
@@ -1000,7 +1000,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
    }
 
    @Override
-   public final void onItemAction2(QuoteEvent event, Quote2 quote) {
+   public final void onItemAction(QuoteEvent event, Quote2 quote) {
       switch(b2_2.b(event.level)) {
       case 1:
          // Replies are ignored unless they answer the symbol stored in defaultText by onSubmit. A
@@ -1133,9 +1133,9 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       // Locale.US keeps upper-casing independent of the device language, and spaces are stripped,
       // so "abc 1" is submitted as "ABC1".
       text = text.toUpperCase(Locale.US);
-      text = StringHelper.stripChars(text, " ");
+      text = StringUtils.strip(text, " ");
       this.onSubmit(text, Market2.None);
-      this.setOverlayVisible(control, false);
+      this.onEditorAction(control, false);
    }
 
    @Override
@@ -1150,7 +1150,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
          // layout has run.
          int w = this.tableView.getMeasuredWidth();
          int h = this.tableView.getMeasuredHeight();
-         this.tableAdapter.setViewSize(w, h);
+         this.tableAdapter.setTableSize(w, h);
          this.tableView.relayout();
       }
 
@@ -1161,22 +1161,22 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       super.onTitleUpdate(manager);
       ImageButton button;
       button = (ImageButton)this.viewHolder.editButton;
-      this.setBackgroundImageButton(button, ColorKey.DRAW_BTN_EDIT_TITLE);
+      this.setImageRes(button, ColorKey.DRAW_BTN_EDIT_TITLE);
       button = (ImageButton)this.viewHolder.deleteButton;
-      this.setBackgroundImageButton(button, ColorKey.DRAW_BTN_RUBBISHBIN_TITLE);
+      this.setImageRes(button, ColorKey.DRAW_BTN_RUBBISHBIN_TITLE);
       button = (ImageButton)this.viewHolder.confirmButton;
-      this.setBackgroundImageButton(button, ColorKey.DRAW_BTN_CONFIRM_TITLE);
+      this.setImageRes(button, ColorKey.DRAW_BTN_CONFIRM_TITLE);
       button = (ImageButton)this.viewHolder.cancelButton;
-      this.setBackgroundImageButton(button, ColorKey.DRAW_BTN_CANCEL_TITLE);
+      this.setImageRes(button, ColorKey.DRAW_BTN_CANCEL_TITLE);
       button = (ImageButton)this.viewHolder.searchButton;
-      this.setBackgroundImageButton(button, ColorKey.DRAW_BTN_SEARCH_TITLE);
+      this.setImageRes(button, ColorKey.DRAW_BTN_SEARCH_TITLE);
       int fgClr = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_DEF_WHITE);
       this.setTextColorOf((CustEditText)this.viewHolder.symbolText, fgClr);
       this.setTextColorOf(this.viewHolder.symbolNameLabel, fgClr);
       this.setTextColorOf(this.viewHolder.selectedCountLabel, fgClr);
       this.setTextColorOf(this.viewHolder.marketLabel, fgClr);
       if(this.viewHolder.marketLabel != null) {
-         this.viewHolder.marketLabel.setBackgroundResource(DrawableRes.border_val_b);
+         this.viewHolder.marketLabel.setBackgroundResource(DrawableIds.border_val_b);
       }
 
       int bdClr = MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF);
@@ -1211,7 +1211,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
 
    @Override
    public final void onSearchCleared() {
-      this.dismissPopover();
+      this.popover.a2();
    }
 
    @Override
@@ -1272,10 +1272,10 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
    }
 
    @Override
-   public final void onSymbolPicked(String text) {
-      this.dismissPopover();
+   public final void onSearch(String text) {
+      this.popover.a2();
       // Picked symbols are normalized like typed ones before submission.
-      this.onSubmit(StringHelper.stripChars(text.toUpperCase(Locale.US), " "), Market2.None);
+      this.onSubmit(StringUtils.strip(text.toUpperCase(Locale.US), " "), Market2.None);
    }
 
    @Override
@@ -1290,7 +1290,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
 
    @Override
    public final void onFocusLost(CustEditText control) {
-      this.setOverlayVisible(control, false);
+      this.onEditorAction(control, false);
       View symbolText = this.viewHolder.symbolText;
       // Only the symbol field's text is cleared on focus loss; any other control is just reset.
       if(control == symbolText && symbolText != null) {
@@ -1364,7 +1364,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       this.currentWatchlist.syncEditing(false);
       this.sendNotice(this.currentWatchlist);
       this.refreshView(1);
-      if(WorkspaceFragment.notifyOnSave) {
+      if(WorkspaceFragment.sAnimationsEnabled) {
          DialogUtils.showQuoteSaved("");
       }
 
@@ -1433,16 +1433,16 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       case 6:
          // Tablet: Analytic mode wins for ordinary lists; otherwise type 5 and type 6 lists get
          // their own layout, and the rest pick by view mode. Phones choose only by view mode.
-         return WorkspaceFragment.isTablet?(watchlistType != 5 && watchlistType != 6 && this.displayMode3 == DisplayMode2.Analytic?fundCompactLayout:(watchlistType == 5?fundIndexLayout:(watchlistType == 6?fundDerivativeLayout:(this.viewMode == 1?fundDetailLayout:fundEditLayout)))):(this.viewMode == 1?compactDetailLayout:compactEditLayout);
+         return (this.appSettings.deviceType != 3)?(watchlistType != 5 && watchlistType != 6 && this.displayMode3 == DisplayMode2.Analytic?fundCompactLayout:(watchlistType == 5?fundIndexLayout:(watchlistType == 6?fundDerivativeLayout:(this.viewMode == 1?fundDetailLayout:fundEditLayout)))):(this.viewMode == 1?compactDetailLayout:compactEditLayout);
       case 8:
-         return WorkspaceFragment.isTablet?(watchlistType != 5 && watchlistType != 6 && this.displayMode3 == DisplayMode2.Analytic?tradeCompactLayout:(watchlistType == 5?tradeIndexLayout:(watchlistType == 6?tradeDerivativeLayout:(this.viewMode == 1?tradeEditLayout:tradeDetailLayout)))):(this.viewMode == 1?indexCompactLayout:indexEditLayout);
+         return (this.appSettings.deviceType != 3)?(watchlistType != 5 && watchlistType != 6 && this.displayMode3 == DisplayMode2.Analytic?tradeCompactLayout:(watchlistType == 5?tradeIndexLayout:(watchlistType == 6?tradeDerivativeLayout:(this.viewMode == 1?tradeEditLayout:tradeDetailLayout)))):(this.viewMode == 1?indexCompactLayout:indexEditLayout);
       default:
-         return WorkspaceFragment.isTablet?(watchlistType != 5 && watchlistType != 6 && this.displayMode3 == DisplayMode2.Analytic?analyticCompactLayout:(watchlistType == 5?indexDetailLayout:(watchlistType == 6?derivativeDetailLayout:(this.viewMode == 1?analyticDetailLayout:analyticEditLayout)))):(this.viewMode == 1?priceDetailLayout:priceEditLayout);
+         return (this.appSettings.deviceType != 3)?(watchlistType != 5 && watchlistType != 6 && this.displayMode3 == DisplayMode2.Analytic?analyticCompactLayout:(watchlistType == 5?indexDetailLayout:(watchlistType == 6?derivativeDetailLayout:(this.viewMode == 1?analyticDetailLayout:analyticEditLayout)))):(this.viewMode == 1?priceDetailLayout:priceEditLayout);
       }
    }
 
    @Override
-   public final void onPopupDismissed(PopupEvent event) {
+   public final void onPopoverShown(PopoverController event) {
       this.clearEditing();
       CustEditText symbolText = (CustEditText)this.viewHolder.symbolText;
       if(symbolText != null) {
@@ -1493,7 +1493,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
    }
 
    @Override
-   public final void onRefresh2() {
+   public final void onReset() {
       boolean isStandard = this.appSettings.deviceType == 3;
       // Layout style 3 anchors the search panel at x = -1 and 95 px above the bottom. Other styles
       // use 40% of the width and 70% of the height, e.g. 432 and 1344 on a 1080 × 1920 screen.
@@ -1502,7 +1502,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       Alignment mode = isStandard?Alignment.Any:Alignment.Center;
       if(this.orderPanel == null) {
          this.orderPanel = new StockSearchFragment();
-         this.orderPanel.listener = this;
+         this.orderPanel.listener2 = this;
       }
 
       this.showPopoverAt(offsetX, offsetY, null, this.orderPanel, mode);
@@ -1577,7 +1577,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
 
    @Override
    public final void onEntrySelected(String entry) {
-      this.dismissPopover();
+      this.popover.a2();
       this.showStockPad();
       // The pad shows the chosen entry in check mode. The follow-up action runs 400 ms later on
       // the main thread, after the pad has been shown.
@@ -1599,7 +1599,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
    }
 
    @Override
-   public final void onRefresh2Action() {
+   public final void onRefresh2() {
       this.refreshView(this.viewMode);
       this.updateFlags(true);
       ArrayList symbols = this.currentWatchlist != null?this.currentWatchlist.symbols:null;
@@ -1612,11 +1612,11 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
    }
 
    public final void updateSnapshotFooter() {
-      boolean showSelectors = WorkspaceFragment.isTablet && this.viewMode != 2;
+      boolean showSelectors = (this.appSettings.deviceType != 3) && this.viewMode != 2;
       boolean showFooter;
       // The footer shows only on tablets, outside the editing view, in the four listed display
       // modes, and for lists that are neither type 5 nor type 6.
-      if(!WorkspaceFragment.isTablet || this.viewMode == 2 || this.displayMode != DisplayMode.Full && this.displayMode != DisplayMode.Drawer && this.displayMode != DisplayMode.Popover && this.displayMode != DisplayMode.Overlay) {
+      if(!(this.appSettings.deviceType != 3) || this.viewMode == 2 || this.displayMode != DisplayMode.Full && this.displayMode != DisplayMode.Drawer && this.displayMode != DisplayMode.Popover && this.displayMode != DisplayMode.Overlay) {
          showFooter = false;
       } else {
          showFooter = this.currentWatchlist != null && this.currentWatchlist.identity.mode != 5 && this.currentWatchlist.identity.mode != 6;
@@ -1642,12 +1642,12 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       // Search results need a code and a market type of at least 1 before a request is built; an
       // empty request is not sent.
       if(!android.support.v4.media.session.g_2.n(code) && marketType != Integer.MIN_VALUE && marketType >= 1) {
-         String request = this.requestFactory.buildSearchRequest(code, marketType);
+         String request = this.marketData.buildSymbolSearchUrl(code, marketType);
          if(!android.support.v4.media.session.g_2.n(request)) {
-            SearchRecord proto = new SearchRecord();
-            proto.requestType = 12;
-            proto.code = code;
-            proto.marketType = marketType;
+            CodeRecord proto = new CodeRecord();
+            proto.level = 12;
+            proto.label2 = code;
+            proto.number = marketType;
             Language language = this.appSettings.language;
             this.sendRequest(request, proto);
          }
@@ -1656,8 +1656,8 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
    }
 
    @Override
-   public final void onPopoverClose() {
-      this.dismissPopover();
+   public final void onClose() {
+      this.popover.a2();
    }
 
    @Override
@@ -1699,8 +1699,8 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
             // Portfolio symbols open the quote view only when at least one market access flag is
             // enabled.
             if(isPortfolio) {
-               MarketAccess access = this.appConfig.marketAccess;
-               if(!access.primaryEnabled && !access.secondaryEnabled) {
+               MarketConfig access = this.host.marketConfig;
+               if(!access.allowFutures && !access.reservedFlagM) {
                   return;
                }
             }
@@ -1728,7 +1728,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       super.setDate(ts);
       // An unset time is replaced by the server time.
       if(DateUtils.isEmpty(ts)) {
-         this.updateTime.setTime(this.session.getServerTime().getTime());
+         this.updateTime.setTime(this.connectionState.getInfoScsTime().getTime());
       }
 
       // The refresh flag is true only when online and every cached key is an index path; with an
@@ -1751,5 +1751,13 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
    @Override
    public final void onClose2() {
       this.clearEditing();
+   }
+
+   /**
+    * Whether the page holds any quote. The snapshot footer pads the list only then, so an empty
+    * page gets no blank space below it.
+    */
+   public final boolean hasQuotes() {
+      return this.quoteCache.size() > 0;
    }
 }

@@ -22,7 +22,7 @@ public final class b_2 implements Parcelable.Creator {
         int count = in.readInt();
         in.readInt();
         float[] values = in.createFloatArray();
-        list.appendItems(values, count);
+        list.appendArray(values, count);
         return list;
     }
 

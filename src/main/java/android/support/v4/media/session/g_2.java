@@ -12,11 +12,17 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import app.chart.base.Hittable;
+import app.host.AppHost;
+import app.language.Language;
+import app.message.AccountEnum;
 import app.message.Message2;
+import app.request.RequestType;
 import app.service.ServiceAware;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
+
+import org.json.JSONObject;
 
 /**
  * Text, Base64 and view-styling helpers.
@@ -47,6 +53,55 @@ public final class g_2 {
     /** Whether the text is null or empty. */
     public static boolean n(CharSequence text) {
         return text == null || text.length() == 0;
+    }
+
+    /**
+     * A trade request type named in a config value: the AccountEnum constant of that name, else
+     * the type of that 35= code, else Unknown.
+     */
+    public static AccountEnum k(String text) {
+        String name = text == null ? "" : text.trim();
+        for (AccountEnum type : AccountEnum.values()) {
+            if (type.name().equals(name)) {
+                return type;
+            }
+        }
+        return AccountEnum.fromCode(name);
+    }
+
+    // ---- G2FF (futures / stock options) JSON ----
+
+    /** The wire name of a G2FF request type: its constant name, as in "MarketPrice". */
+    public static String l(RequestType type) {
+        return type == null ? "" : type.name();
+    }
+
+    /**
+     * One reply object of a G2FF reply array, in the form G2ffClient sends requests: "request" (the
+     * type's wire name) and "requestID", plus "resultCode" (0 = success), "resultMsg" and "session";
+     * the whole object is the body. Null when the object is null.
+     */
+    public static AppHost a(JSONObject reply) {
+        if (reply == null) {
+            return null;
+        }
+        RequestType type = RequestType.None;
+        String name = reply.optString("request", "");
+        for (RequestType candidate : RequestType.values()) {
+            if (candidate.name().equals(name)) {
+                type = candidate;
+                break;
+            }
+        }
+        AppHost result = new AppHost(reply.optInt("requestID", Integer.MIN_VALUE), type);
+        result.errorCode = reply.optInt("resultCode", 0);
+        result.session = reply.optString("session", "");
+        String message = reply.optString("resultMsg", "");
+        if (message.length() > 0) {
+            result.errorMessage.put(Language.English, message);
+        }
+        result.body = reply;
+        return result;
     }
 
     /** The symbols joined with commas (the form a watchlist is stored in). */

@@ -69,7 +69,7 @@ public class PortfolioMiniView extends BaseView
 		}
 		if (pagerState.pager != null)
 		{
-			pagerState.pager.a(pagerState.listener);
+			pagerState.pager.registerOnPageChangeCallback(pagerState.listener);
 		}
 	}
 

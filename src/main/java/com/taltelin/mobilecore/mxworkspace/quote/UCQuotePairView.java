@@ -20,7 +20,7 @@ import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
 import resources.ViewIds;
 
-import observer.AxisSurface;
+import app.ui2.ObserverRegistry;
 import app.ui2.DataObserver;
 
 import app.quote2.AlertController;
@@ -69,8 +69,8 @@ public class UCQuotePairView extends BaseView implements DataObserver, CellProvi
         View root = inflater.inflate(LayoutRes2.uc_pair_data_view,
             /*root:*/this, /*attach*/true);
         UICollectionView grid = (UICollectionView)root.findViewById(ViewIds.viewBox);
-        listHolder.listView = grid;
-        // If the layout has no viewBox, listHolder.listView stays null and no grid settings are
+        listHolder.collectionView = grid;
+        // If the layout has no viewBox, listHolder.collectionView stays null and no grid settings are
         // applied.
         if (null != grid)
         {
@@ -148,7 +148,7 @@ public class UCQuotePairView extends BaseView implements DataObserver, CellProvi
     }
 
     /* onChanged */
-    @Override public final void onChanged(AxisSurface sender, ColumnType type)
+    @Override public final void onChanged(ObserverRegistry sender, ColumnType type)
     {
         /* nothing to do here */
     }

@@ -28,7 +28,7 @@ import app.marketwatch.ViewHolder;
 
 import app.api.TaskRunner;
 
-import state.AppState;
+import app.cache.DisplaySettings;
 
 import app.ui4.BaseView;
 
@@ -96,9 +96,9 @@ public class UCWatchlistSelectView extends BaseView {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        AppState state = appCore.state;
+        DisplaySettings state = settingsStore;
         applyColors();
-        applyTheme(appCore.theme);
+        applyTheme(settingsStore.theme);
         onRefresh();
     }
 

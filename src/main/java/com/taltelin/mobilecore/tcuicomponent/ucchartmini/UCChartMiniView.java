@@ -71,7 +71,7 @@ import chart.series.BaseRenderableSeries;
 import chart.series.LineRenderableSeries;
 import app.cell.UiListTask;
 import app.cell.UiTextTask;
-import tooltips.SeriesTooltip;
+import core.OhlcData;
 import app.types.ColumnType;
 import app.types.Period;
 import app.types.Theme;
@@ -103,6 +103,8 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
     public static boolean touching;
 
     public WorkspaceFragment listener;
+    /** Whether the expand button passes its clicks to the listener. */
+    public boolean clickEnabled = true;
     public final ChartViewHolder views = new ChartViewHolder(0);
     public final ChartValueFormatter styleProvider = ChartValueFormatter.instance;
 
@@ -132,6 +134,8 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
     public boolean loading = false;
     public boolean refreshPending = false;
     public boolean updating = false;
+    /** Whether the detail line (views.titleText) is shown; UiActionTask kind 9 applies it. */
+    public boolean showDetail = true;
 
     public OhlcChartFactory indicatorSet = null;
     public SmaSet smaIndicators = null;
@@ -152,6 +156,9 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
     public a_2 smaRenderSeries;
     public AxisMarkerAnnotation yAxisLabel;
     public GravityAxisRenderer cursorLine;
+    /** Open while the chart is frozen; both surfaces redraw when it ends. */
+    public EditTransaction tickFreeze = null;
+    public EditTransaction volumeFreeze = null;
 
     public UCChartMiniView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -203,7 +210,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
         if(this.dateAxis == null)
         {
             this.dateAxis = (ChartBase)((AxisLabelBuilder)new AxisLabelBuilder((Context)this.styleProvider.context)
-                .withRange(dummyRange)).axis;
+                .withRange(dummyRange)).chart;
 
             styleAxis(this.dateAxis, true);
             this.dateAxis.tickPadding.setValue(8);
@@ -232,7 +239,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
         if(this.logAxis == null)
         {
             this.logAxis = (ChartBase)((AxisLabelBuilder)new AxisLabelBuilder((Context)this.styleProvider.context)
-                .withRange(dummyRange)).axis;
+                .withRange(dummyRange)).chart;
 
             styleAxis(this.logAxis, true);
             this.logAxis.tickPadding.setValue(8);
@@ -996,7 +1003,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
                         if(bounds.get(i) != null)
                         {
                             BaseRenderableSeries series = (LineRenderableSeries)bounds.get(i);
-                            series.highlightable.setEnabled(false);
+                            series.highlightable.setValue(false);
                             this.tickSurface.getRenderableSeries().add(series);
                         }
                     }
@@ -1007,7 +1014,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
                 if(this.indicatorSet.series == null)
                 {
                     Context seriesContext = this.candleSeries.getContext();
-                    SeriesTooltip tooltip = new SeriesTooltip(this.candleSeries);
+                    OhlcData tooltip = new OhlcData(this.candleSeries);
                     this.indicatorSet.series = new OhlcTooltipSeries(seriesContext, tooltip);
                 }
 
@@ -1055,6 +1062,25 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
         }
 
         this.tickSurface.g();
+    }
+
+    /**
+     * Freezing suspends the redraws of both surfaces until the chart is unfrozen, which redraws
+     * them once. Freezing a frozen chart, or unfreezing a running one, changes nothing.
+     */
+    public final void setFrozen(boolean frozen)
+    {
+        if (frozen) {
+            if (this.tickFreeze == null) {
+                this.tickFreeze = new EditTransaction(this.tickSurface);
+                this.volumeFreeze = new EditTransaction(this.volumeSurface);
+            }
+        } else if (this.tickFreeze != null) {
+            this.tickFreeze.end();
+            this.volumeFreeze.end();
+            this.tickFreeze = null;
+            this.volumeFreeze = null;
+        }
     }
 
     /**
@@ -1126,7 +1152,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
             "[%s]  %s  %s  %s  %s  %s",
             date, openStr, highStr, lowStr, closeStr, volumeStr);
 
-        this.setText(this.views.titleText, text);
+        this.setText2(this.views.titleText, text);
     }
 
     public final void showTickInfo(Quote3 tick)
@@ -1148,7 +1174,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
 
         String text = String.format(locale, "[%s]  %s  %s", time, priceStr, volumeStr);
 
-        this.setText(this.views.titleText, text);
+        this.setText2(this.views.titleText, text);
     }
 
     /**

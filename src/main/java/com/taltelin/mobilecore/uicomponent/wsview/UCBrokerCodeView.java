@@ -94,7 +94,7 @@ public class UCBrokerCodeView extends BaseView implements CellProvider,
 				dataContext.register(this, ColumnType.HLBrokers);
 			}
 		}
-		refresh();
+		onRefresh();
 	}
 
 	// ========================================================
@@ -108,7 +108,7 @@ public class UCBrokerCodeView extends BaseView implements CellProvider,
 				case HLBrokers:
 				case AskBrokers:
 				case BidBrokers:
-					refresh();
+					onRefresh();
 					break;
 				default:
 					break;
@@ -198,7 +198,7 @@ public class UCBrokerCodeView extends BaseView implements CellProvider,
 	}
 
 	@Override
-	public void refresh() {
+	public void onRefresh() {
 
 		MarketUtils.postToUi(new androidx.emoji2.text.w_2(25, this));
 

@@ -203,7 +203,7 @@ public class UCBrokerQueueView extends VScrollView implements DataObserver {
 				if (brkId < 0) {
 					String priceText = isBid ? PriceFormatter.format(
 							QuoteField.FormatBidQSpread, Math.abs(brkId)) : PriceFormatter
-							.formatValue(QuoteField.FormatAskQSpread,
+							.format(QuoteField.FormatAskQSpread,
 									Math.abs(brkId));
 					idText = priceText;
 
@@ -287,6 +287,46 @@ public class UCBrokerQueueView extends VScrollView implements DataObserver {
 
 	public void requestRefresh() {
 		runOnUiThread(new ConfigTask(10, this));
+	}
+
+	/**
+	 * Rebuilds the broker cells for the content size in cellOffset (width) and rowOffset (height),
+	 * then refreshes them. Every mode gets rowCount * colCount entries keyed by broker index: in
+	 * IDAndName mode one entry per row, an id cell with the name cell to its right; otherwise a
+	 * grid of id cells filled row by row.
+	 */
+	public void relayout() {
+		RelativeLayout container = (RelativeLayout) viewHolder.c;
+		if (container == null || rowCount <= 0 || colCount <= 0) {
+			return;
+		}
+		container.removeAllViews();
+		idViews.clear();
+		nameViews.clear();
+		int cellWidth = cellOffset / colCount;
+		int rowHeight = rowOffset / rowCount;
+		int cells = rowCount * colCount;
+		for (int i = 0; i < cells; i++) {
+			TextView tvId = createTextView(i + 1);
+			RelativeLayout.LayoutParams idParams = new RelativeLayout.LayoutParams(cellWidth, rowHeight);
+			if (mode == BrokerIdMode.IDAndName) {
+				idParams.topMargin = i * rowHeight;
+			} else {
+				idParams.leftMargin = (i % colCount) * cellWidth;
+				idParams.topMargin = (i / colCount) * rowHeight;
+			}
+			container.addView(tvId, idParams);
+			idViews.put(i, tvId);
+			if (mode == BrokerIdMode.IDAndName) {
+				TextView tvName = createTextView(cells + i + 1);
+				RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, rowHeight);
+				nameParams.topMargin = i * rowHeight;
+				nameParams.addRule(RelativeLayout.RIGHT_OF, tvId.getId());
+				container.addView(tvName, nameParams);
+				nameViews.put(i, tvName);
+			}
+		}
+		refreshRows(dataContext);
 	}
 
 	@Override

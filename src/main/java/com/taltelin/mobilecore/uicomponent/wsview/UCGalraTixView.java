@@ -202,6 +202,22 @@ public class UCGalraTixView extends RelativeLayout implements DataObserver {
       }
    }
 
+   /**
+    * Observes tracker, and no earlier tracker, for the row fields. needChargeQuote decides whether
+    * the free-left note may show. The values are drawn by the next refreshAll.
+    */
+   public final void load(PositionTracker tracker, boolean needChargeQuote) {
+      if (this.quoteData != null) {
+         this.quoteData.removeListener(this);
+         this.quoteData = null;
+      }
+      if (tracker != null) {
+         this.quoteData = tracker;
+         tracker.registerAll(this, this.rows);
+      }
+      this.showFree = needChargeQuote;
+   }
+
    public final void refreshAll() {
       PositionTracker data = this.quoteData;
       if (data == null) {

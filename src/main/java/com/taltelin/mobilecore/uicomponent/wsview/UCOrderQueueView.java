@@ -31,7 +31,7 @@ import app.bratalia.DataUpdater;
 import app.bratalia.OrderQueueAddViews;
 import app.bratalia.BidAskTextUpdater;
 import app.bratalia.PriceTextUpdater;
-import bratalia.StockStatement;
+import app.bratalia.RowLabelUpdater;
 import app.bratalia.TextStyleUpdater;
 
 import app.workspace.WorkspaceFragment;
@@ -393,7 +393,7 @@ public class UCOrderQueueView extends RelativeLayout implements DataObserver
 				// Row numbers are 1-based, formatted with Locale.US so digits stay ASCII.
 				int fontColor = useNewStyle ? ColorKey.FGCOLOR_TEXT_VAL_SUB : ColorKey.FGCOLOR_TEXT_VAL;
 
-				MarketUtils.postToActivity(new StockStatement(this, priceBox, rowLabel,
+				MarketUtils.postToActivity(new RowLabelUpdater(this, priceBox, rowLabel,
 						gapView, MarketUtils.getThemeColor(fontColor), trailingGapView), activity);
 				MarketUtils.postToActivity(new OrderQueueAddViews(this, curLayout, priceBox, nominalView, volumeView,gapView, noUse, trailingGapView, colorTagLayout), activity);
 			} while (false);

@@ -47,10 +47,10 @@ public class UCPriceChgView extends RelativeLayout
         inflater.inflate(LayoutRes2.uc_price_chg_view, this, true);
 
         /* UI - PriceChgView */
-        holder.indicatorView = findViewById(ViewIds.view_Indicator);
-        holder.nominalLabel = (TextView)findViewById(ViewIds.lblVal_Nominal);
-        holder.chgLabel = (TextView)findViewById(ViewIds.lblVal_Chg);
-        holder.chgPctLabel = (TextView)findViewById(ViewIds.lblVal_ChgPct);
-        holder.valueImage = (ImageView)findViewById(ViewIds.imgVal);
+        holder.actionView = findViewById(ViewIds.view_Indicator);
+        holder.titleText = (TextView)findViewById(ViewIds.lblVal_Nominal);
+        holder.subtitleText = (TextView)findViewById(ViewIds.lblVal_Chg);
+        holder.contentView = (TextView)findViewById(ViewIds.lblVal_ChgPct);
+        holder.iconView = (ImageView)findViewById(ViewIds.imgVal);
     }
 }

@@ -23,6 +23,8 @@ public class UCPriceChgViewV2 extends RelativeLayout {
 
 	public boolean highlighted = false;
 	public boolean enabled = true;
+	/** Set by the owner for an index quote; its prices then use the index formats. */
+	public boolean isIndex = false;
 	/**
 	 * -32768 is Short.MIN_VALUE, the same code UCOrderQueueView uses when no market info is set.
 	 */
@@ -51,11 +53,11 @@ public class UCPriceChgViewV2 extends RelativeLayout {
 		inflater.inflate(LayoutRes2.uc_price_chg_view_v2, this, true);
 
 		/* UI - PriceChgView */
-		holder.indicatorView = findViewById(ViewIds.view_Indicator);
-		holder.lastCaption = (TextView) findViewById(ViewIds.lblCap_Last);
-		holder.nominalLabel = (TextView) findViewById(ViewIds.lblVal_Nominal);
-		holder.chgLabel = (TextView) findViewById(ViewIds.lblVal_Chg);
-		holder.chgPctLabel = (TextView) findViewById(ViewIds.lblVal_ChgPct);
-		holder.arrowImage = (ImageView) findViewById(ViewIds.img_Arrow);
+		holder.view2 = findViewById(ViewIds.view_Indicator);
+		holder.valueView = (TextView) findViewById(ViewIds.lblCap_Last);
+		holder.labelView = (TextView) findViewById(ViewIds.lblVal_Nominal);
+		holder.view3 = (TextView) findViewById(ViewIds.lblVal_Chg);
+		holder.view4 = (TextView) findViewById(ViewIds.lblVal_ChgPct);
+		holder.view1 = (ImageView) findViewById(ViewIds.img_Arrow);
 	}
 }

@@ -135,9 +135,9 @@ public class UCTLogTableView extends TableBaseView {
     }
 
     @Override
-    public final void applyStyle(int style, boolean styleChanged, boolean save) {
+    public final void setRowCount(int style, boolean styleChanged, boolean save) {
         // styleChanged is always passed as false; the adapter is refreshed instead.
-        super.applyStyle(style, false, save);
+        super.setRowCount(style, false, save);
         this.refreshAdapter();
     }
 
@@ -170,7 +170,7 @@ public class UCTLogTableView extends TableBaseView {
             adap.startRefreshTimer();
         }
 
-        this.reloadTable();
+        this.reload(false);
     }
 
     private CellLayout getRowParam() {

@@ -45,6 +45,8 @@ public class UCWntLinkView extends LinearLayout implements DataObserver
     public int rowCount = 4;
     public int columnCount = 5;
     public boolean enabled = true;
+    /** Set by the page for the phone layout. */
+    public boolean compact = false;
 
     public Quote2 dataContext = null;
 

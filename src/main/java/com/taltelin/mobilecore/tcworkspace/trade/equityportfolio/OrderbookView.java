@@ -13,7 +13,7 @@ import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import app.cache.BrokerDataCache;
 import app.cache.MarketDataStore;
 import app.dialog.RefreshCallback;
-import holder.HolderSource;
+import app.util.DateUtils;
 import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
 import app.portfolio.row.DateFilter;
@@ -48,7 +48,7 @@ public class OrderbookView extends BaseView implements DataObserver, TableViewDe
 
     public static final int defaultValue;
     public WorkspaceFragment listener = null;
-    public final RefreshCallback tableHolder = new RefreshCallback((HolderSource) null);
+    public final RefreshCallback tableHolder = new RefreshCallback((Object) null);
     public final ArrayList subscribedCodes = new ArrayList();
     public final ArrayList visibleCodes = new ArrayList();
     public final MarketDataStore quoteStore = MarketDataStore.getInstance();
@@ -242,8 +242,8 @@ public class OrderbookView extends BaseView implements DataObserver, TableViewDe
      */
     @Override
     public final void onRefresh() {
-        Date relativeDate = appState.getCurrentDate();
-        int dateFilterMode = appState.dateFilterMode;
+        Date relativeDate = DateUtils.today(appState.sessionState.timeZoneOffset);
+        int dateFilterMode = OrderbookView.defaultValue;
         ArrayList filteredList = MarketUtils.filterList(this.subscribedCodes, new DateFilter(this, relativeDate));
         synchronized(this.visibleCodes) {
             if(this.visibleCodes.size() > 0) {

@@ -383,10 +383,10 @@ public class PositionView extends BaseView implements DataObserver, TableViewDel
 
             // Holder fields are always set, even to null, so a reused row never shows a previous
             // holding.
-            posRow.isFuturesMode = this.futuresMode;
-            posRow.isCoveredWarrantRow = this.stockOptionsMode;
-            posRow.setPositionItem(sp);
-            posRow.setStockItem(quote);
+            posRow.futuresMode = this.futuresMode;
+            posRow.coverMode = this.stockOptionsMode;
+            posRow.setPosition(sp);
+            posRow.setStock(quote);
         }
 
     }
@@ -429,8 +429,8 @@ public class PositionView extends BaseView implements DataObserver, TableViewDel
         }
 
         if(posRow != null) {
-            posRow.setPositionItem(null);
-            posRow.setStockItem(null);
+            posRow.setPosition(null);
+            posRow.setStock(null);
         }
 
     }

@@ -384,9 +384,9 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
         // currency.
         if (nofund == false) {
             if (isRaise) {
-                price = appContext.tickRule.ceilToTick(this.currency, price);
+                price = app.config2.RateTable.getInstance().getAugmentedRate(this.currency, price);
             } else {
-                price = appContext.tickRule.floorToTick(this.currency, price);
+                price = app.config2.RateTable.getInstance().getDeductedRate(this.currency, price);
             }
         }
         return price;
@@ -404,7 +404,7 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
             scaleFactor = instrument.priceScale;
         }
         price = NumberUtils.parseDouble(0, value, true);
-        return isQuoteFormat ? appContext.tickRule.roundToTick(this.currency, price * scaleFactor) / scaleFactor : price;
+        return isQuoteFormat ? app.config2.RateTable.getInstance().roundRate(this.currency, price * scaleFactor) / scaleFactor : price;
     }
 
     public final String formatPrice(double value) {
@@ -648,7 +648,7 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
             this.views.sellButton.setText(StringRes.BTN_SELL);
         }
         if (this.numPad != null) {
-            this.numPad.applyLocale(language);
+            this.numPad.updateButtonLabels(language);
         }
         if (this.views.gtdLabel != null) {
             this.views.gtdLabel.setText(StringRes.LBL_VALIDITY);
@@ -1025,8 +1025,8 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
         }
         // The number pad belongs to the activity and is shared. It starts invisible, with only the
         // numeric mode.
-        if ((this.numPad == null) && (appContext.runtime.ui.activity != null)) {
-            this.numPad = appContext.runtime.ui.activity.getNumPadView();
+        if ((this.numPad == null) && (appState.baseActivity != null)) {
+            this.numPad = appState.baseActivity.getNumPadView();
             this.numPad.setAvailableModes(
                     new ArrayList<InputMode>(
                             Arrays.asList(
@@ -1119,7 +1119,7 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
             request.expiryDate = expiry;
             request.hasExpiry = !DateUtils.isEmpty(expiry);
             if (tradeInfo != null) {
-                request.tradeChannel = tradeInfo.tradeChannel;
+                request.tradeChannel = tradeInfo.sessionId;
             }
             // Stop-gain orders send no plain price and carry price 1 as the stop-gain price
             // instead. Fields the order type does not use are NaN.
@@ -1169,9 +1169,9 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
                 // Prices are re-snapped, through priceScale, to the tick grid of the new currency,
                 // since the tick rule is looked up per currency.
                 double scaleFactor = quote.priceScale;
-                this.price1 = appContext.tickRule.roundToTick(this.currency, this.price1 * scaleFactor) / scaleFactor;
-                this.price2 = appContext.tickRule.roundToTick(this.currency, this.price2 * scaleFactor) / scaleFactor;
-                this.price3 = appContext.tickRule.roundToTick(this.currency, this.price3 * scaleFactor) / scaleFactor;
+                this.price1 = app.config2.RateTable.getInstance().roundRate(this.currency, this.price1 * scaleFactor) / scaleFactor;
+                this.price2 = app.config2.RateTable.getInstance().roundRate(this.currency, this.price2 * scaleFactor) / scaleFactor;
+                this.price3 = app.config2.RateTable.getInstance().roundRate(this.currency, this.price3 * scaleFactor) / scaleFactor;
                 refreshPrice1Text(true);
                 refreshPrice2Text(true);
                 refreshPrice3Text(true);
@@ -1199,8 +1199,8 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
                 } else if (this.isSpreadOrder) {
                     holding = userSettings.spreadHoldings.containsKey(exchange) ? userSettings.spreadHoldings.get(exchange) : null;
                 }
-                this.isTierPriceValid = ((holding != null) && (!Double.isNaN(holding.target)) && (holding.target > 0));
-                text = this.isTierPriceValid ? PriceFormatter.format(QuoteField.TicketPrice, holding.target) : "";
+                this.isTierPriceValid = ((holding != null) && (!Double.isNaN(holding.value)) && (holding.value > 0));
+                text = this.isTierPriceValid ? PriceFormatter.format(QuoteField.TicketPrice, holding.value) : "";
                 setText2(views.multiplierValue, text);
                 refreshControlState();
                 break;
@@ -1267,9 +1267,9 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
                                 new InputMode[] {
                                         InputMode.NumPad
                                 })));
-                numPad.show();
+                numPad.showKeypad();
             } else {
-                numPad.hide();
+                numPad.dismissKeypad();
                 numPad.callback = null;
             }
         }
@@ -1354,7 +1354,7 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
         }
         // The pad closes when input is not advancing or when the sequence has run past quantity.
         if (!isNext || nextSelectMode == 4) {
-            numPad.hide();
+            numPad.dismissKeypad();
         }
         // The buffer is committed before selectMode changes, because saveSelectedField reads
         // selectMode to know which field to parse. Without an advance the selection drops to mode
@@ -1442,7 +1442,7 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
         }
         if (forceUpdate || !Double.isNaN(price)) {
             double scaleFactor = (this.instrument != null) ? this.instrument.priceScale : 1;
-            double quotePrice = Double.isNaN(price) ? Double.NaN : (appContext.tickRule.roundToTick(this.currency, price * scaleFactor) / scaleFactor);
+            double quotePrice = Double.isNaN(price) ? Double.NaN : (app.config2.RateTable.getInstance().roundRate(this.currency, price * scaleFactor) / scaleFactor);
             this.price1 = quotePrice;
             this.price2 = quotePrice;
             this.price3 = quotePrice;

@@ -428,7 +428,7 @@ public class TableBaseView extends FrameLayout implements IdleListener {
 	/**
 	 * Refresh the adapter's rows.
 	 */
-	public final void refreshAdapter() {
+	public void refreshAdapter() {
 		if (adapter != null) {
 			adapter.refreshRows();
 		}

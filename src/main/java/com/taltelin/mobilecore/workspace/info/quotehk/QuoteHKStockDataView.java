@@ -295,7 +295,7 @@ public class QuoteHKStockDataView extends PairDataView implements ActionListener
 			case 320:
 				// In layout 11 the IV wording is used. Otherwise the plain discount or premium
 				// wording is used. A premium of -3.5 is labelled as a discount and shown as 3.5.
-				setLabel(column, MarketUtils.getStringRes(this.layoutMode == 11
+				setValueText(column, MarketUtils.getStringRes(this.layoutMode == 11
 						? context.premium < 0.0 ? StringRes.LBL_IV_DISC : StringRes.LBL_IV_PREM
 						: context.premium < 0.0 ? StringRes.LBL_DISCOUNT : StringRes.LBL_PREMIUM));
 				double premium = context.premium;
@@ -324,7 +324,7 @@ public class QuoteHKStockDataView extends PairDataView implements ActionListener
 				short vcmState = context.vcmState;
 				// vcmState picks the label: 1 is estimated, 2 is VCM, 3 is CAS, and any other
 				// value is the plain reference price.
-				setLabel(column, MarketUtils.getStringRes(vcmState != 1
+				setValueText(column, MarketUtils.getStringRes(vcmState != 1
 						? vcmState != 2 ? vcmState != 3 ? StringRes.LBL_REF_PRICE : StringRes.LBL_REF_PRICE_CAS
 						: StringRes.LBL_REF_PRICE_VCM : StringRes.LBL_REF_PRICE_EST));
 				field = QuoteField.RefPrice;
@@ -332,7 +332,7 @@ public class QuoteHKStockDataView extends PairDataView implements ActionListener
 				break;
 			case 401:
 			case 402:
-				text = PriceFormatter.formatImbalance(context.imBalQty, context.imBalState);
+				text = PriceFormatter.formatBidAsk(context.imBalState, context.imBalQty);
 				break;
 			case 403:
 				field = QuoteField.IEV;
@@ -426,7 +426,7 @@ public class QuoteHKStockDataView extends PairDataView implements ActionListener
 		synchronized (this.rows) {
 			this.mainColumns.clear();
 			this.udrlyColumns.clear();
-			for (ChartKey chart : rows) {
+			for (ChartKey chart : (ArrayList<ChartKey>) rows) {
 				if (chart.kind == ColumnType.Nominal || chart.kind == ColumnType.PctChg) {
 					this.udrlyColumns.add(chart.kind);
 				} else if (chart.kind != ColumnType.None) { // rows without a column are skipped

@@ -134,7 +134,7 @@ public class CaldaLioDetailsDataView extends PairDataView
             this.visibleColumns.clear();
             if (this.rows.size() > 0)
             {
-                for (ChartKey itm : this.rows)
+                for (ChartKey itm : (ArrayList<ChartKey>) this.rows)
                 {
                     // None entries are skipped, and duplicates are dropped so each column is bound
                     // once. MarketPrice and PriceChgFlag are separate kinds, so both stay.

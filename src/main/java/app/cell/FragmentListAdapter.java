@@ -1,0 +1,38 @@
+package app.cell;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.d0_2;
+import androidx.fragment.app.m1_2;
+
+import java.util.ArrayList;
+
+/**
+ * The cell pager's pages. fragments is the list object itself, not a copy: CellViewCtrl swaps in
+ * its visible list and then notifies the change.
+ */
+public final class FragmentListAdapter extends m1_2 {
+
+    public ArrayList fragments;
+
+    public FragmentListAdapter(FragmentManager fm, ArrayList fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public int c() {
+        return fragments != null ? fragments.size() : 0;
+    }
+
+    @Override
+    public int d(Object object) {
+        // A page no longer in the list is dropped (-2); the others move to their new index.
+        int index = fragments != null ? fragments.indexOf(object) : -1;
+        return index >= 0 ? index : -2;
+    }
+
+    @Override
+    public d0_2 m(int position) {
+        return (d0_2) fragments.get(position);
+    }
+}

@@ -1,0 +1,24 @@
+package app.data2;
+
+import java.util.NoSuchElementException;
+
+/**
+ * Walks the double list it is given (list) from index on; with no list it has nothing to return.
+ */
+public class ArrayDoubleIterator implements SciIterator {
+	public ArrayDoubleList list;
+	public int index;
+
+	@Override
+	public final boolean hasNext() {
+		return list != null && index < list.size();
+	}
+
+	@Override
+	public final Double next() {
+		if (!hasNext()) {
+			throw new NoSuchElementException();
+		}
+		return list.get(index++);
+	}
+}

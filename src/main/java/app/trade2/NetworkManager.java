@@ -1,0 +1,759 @@
+package app.trade2;
+
+import android.support.v4.media.e_2;
+import android.support.v4.media.session.g_2;
+
+import app.api.MarketUtils;
+import app.brokerlist.BrokerListRequest;
+import app.cache.DisplaySettings;
+import app.cache.SessionState;
+import app.config2.BrokerListManager;
+import app.config2.ConfigLoader;
+import app.config2.EventQueues;
+import app.config2.MobileUrls;
+import app.delegate.AppBaseDelegate;
+import app.event.QuoteEvent;
+import app.feedmsg.ReceivedMessage;
+import app.g2ff.G2ffClient;
+import app.host.AppHost;
+import app.login2.LoginSession;
+import app.message.Message2;
+import app.model6.ModelBase;
+import app.stream.FreeInfoStream;
+import app.types.ColumnType;
+import app.types.ConnectionState;
+import app.types.Market;
+import broker.Broker;
+import messaging.RequestDispatcher;
+import messaging.ResponseData;
+import protocol.InfoResponse;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * All server I/O of the app. It owns the connections and hands each job to the transport that
+ * carries it, then turns what comes back into session states and ResultCode reports to listener:
+ * <ul>
+ * <li>web data and config documents (channel D): RequestDispatcher GETs; every reply is queued on
+ * EventQueues.pendingOrders, where ResponseDispatcher routes it by the level of the request
+ * (cached in SessionState under the request id);</li>
+ * <li>the equity trade session (channel A): g2Stream, a LoginSession (login, order requests, the
+ * push stream); its messages are queued on EventQueues.orderUpdates for AccountPushHandler;</li>
+ * <li>the info streams (channel B): infoStream, freeInfoStream and ccogInfoStream, each a
+ * FreeInfoStream; their data frames reach MarketDataHandler through EventQueues.statusEvents;</li>
+ * <li>futures and stock options (channel C): futuresStream and stockOptsStream, G2ffClients; their
+ * replies are queued for the delegate's TradeHandlers, which this manager starts.</li>
+ * </ul>
+ * Hosts and ports come from the settings: MobileUrls, filled from the flavour resources and the
+ * downloaded config documents.
+ */
+public final class NetworkManager {
+    /** Request levels, as ResponseDispatcher reads them (its switch case plus one). */
+    public static final int LEVEL_INDEX_STATUS = 19;
+    public static final int LEVEL_FUTURES_LIST = 20;
+    public static final int LEVEL_NEWS_CONFIG = 26;
+    public static final int LEVEL_TRADE_CONFIG = 28;
+    public static final int LEVEL_APP_CONFIG = 29;
+    public static final int LEVEL_RIC_MAPPING = 30;
+    public static final int LEVEL_SPREAD_TABLE = 31;
+    public static final int LEVEL_IC_CONFIG = 32;
+    public static final int LEVEL_TR_CONFIG = 33;
+    public static final int LEVEL_PMETRICS = 34;
+    public static final int LEVEL_BROKER_NAMES = 40;
+    public static final int LEVEL_FUTURES_CONFIG = 41;
+    public static final int LEVEL_WATCHLIST = 43;
+    public static final int LEVEL_VN30 = 52;
+    public static final int LEVEL_HNX30 = 53;
+
+    /** Hears the results; AppDelegate on the workspace shell. */
+    public ResultListener listener;
+
+    public final SessionState connectionState;
+    public final DisplaySettings appConfig;
+    public final MobileUrls serverConfig;
+    public final EventQueues queues;
+    public final BrokerListManager brokerListManager;
+
+    public RequestDispatcher webRequests;
+    public BrokerListRequest brokerListRequest;
+
+    public LoginSession g2Stream;
+    public int g2StreamId;
+    public int g2SessionId;
+
+    public FreeInfoStream infoStream;
+    public FreeInfoStream freeInfoStream;
+    public FreeInfoStream ccogInfoStream;
+    public int infoSessionId;
+    public int freeInfoSessionId;
+    public int ccogSessionId;
+
+    public G2ffClient futuresStream;
+    public G2ffClient stockOptsStream;
+
+    /** Set once the trade login succeeded; the info login then sends a serial. */
+    public boolean isReady;
+
+    public int requestCounter;
+
+    public NetworkManager() {
+        this.connectionState = SessionState.getInstance();
+        this.appConfig = DisplaySettings.getInstance();
+        this.serverConfig = MobileUrls.getInstance();
+        this.queues = EventQueues.getInstance();
+        this.brokerListManager = BrokerListManager.getInstance();
+        this.webRequests = new RequestDispatcher();
+        this.webRequests.listener = this;
+        this.brokerListRequest = new BrokerListRequest(this);
+        this.g2StreamId = Integer.MIN_VALUE;
+        this.g2SessionId = Integer.MIN_VALUE;
+        this.infoSessionId = Integer.MIN_VALUE;
+        this.freeInfoSessionId = Integer.MIN_VALUE;
+        this.ccogSessionId = Integer.MIN_VALUE;
+        this.isReady = false;
+        this.requestCounter = 0;
+        AppBaseDelegate app = (AppBaseDelegate) AppBaseDelegate.appContext;
+        if (app != null) {
+            app.primaryTradeHandler = new TradeHandler(false);
+            app.secondaryTradeHandler = new TradeHandler(true);
+        }
+    }
+
+    // ---------------------------------------------------------------- requests
+
+    /**
+     * A new request id (1 and up). A given request is kept in the session under that id until
+     * its reply is handled.
+     */
+    public final synchronized int nextRequestId(ModelBase request) {
+        this.requestCounter += 1;
+        if (this.requestCounter < 1) {
+            this.requestCounter = 1;
+        }
+        int id = this.requestCounter;
+        if (request != null) {
+            this.connectionState.putRequest(id, request);
+        }
+        return id;
+    }
+
+    /** Fetches url for request; the reply reaches ResponseDispatcher by request.level. */
+    public final boolean sendRequest(String url, ModelBase request) {
+        int id = this.nextRequestId(request);
+        return this.webRequests.send(url, id, id);
+    }
+
+    private boolean requestConfig(String url, int level, String name) {
+        ModelBase request = new ModelBase();
+        request.level = level;
+        request.name = name;
+        e_2.h("NetworkMgr", "request %s: %s", name, url == null ? "" : url);
+        return this.sendRequest(url, request);
+    }
+
+    /** A web reply or failure from RequestDispatcher. */
+    public final void enqueueWebRequest(ResponseData data) {
+        this.queues.pendingOrders.add(data);
+    }
+
+    /**
+     * Asks the info stream for a quote of the event's symbol for the page that asked (count, type,
+     * category, level); MarketDataHandler completes it when a reply with this request's id comes.
+     * The line is "B10=id,66,symbol," (66 is the quote template).
+     */
+    public final void requestQuote(QuoteEvent event) {
+        if (event == null || g_2.n(event.symbol)) {
+            return;
+        }
+        ModelBase request = new ModelBase(event.type, event.category);
+        request.count = event.count;
+        request.level = event.level;
+        request.name = event.symbol;
+        request.setSingleValue(event.symbol);
+        FreeInfoStream stream = this.infoStream;
+        if (stream == null || stream.client == null) {
+            return;
+        }
+        int id = this.nextRequestId(request);
+        String line = String.format(Locale.US, "%s=%d,%d,%s,%s", "B10", id, 66, event.symbol, "\r\n");
+        if (!stream.send(line)) {
+            this.connectionState.releaseRequest(id);
+        }
+    }
+
+    /** Drops every web request still waiting; their replies are ignored. */
+    public final void cancelRequests() {
+        RequestDispatcher old = this.webRequests;
+        old.listener = null;
+        old.pendingRequests.clear();
+        this.webRequests = new RequestDispatcher();
+        this.webRequests.listener = this;
+    }
+
+    // ---------------------------------------------------------------- config documents
+
+    private void fillInfoHosts() {
+        String infoHost = this.serverConfig.getIndexUrl();
+        if (g_2.n(this.serverConfig.mobileHost)) {
+            this.serverConfig.mobileHost = infoHost;
+        }
+        if (g_2.n(this.serverConfig.mappingHost)) {
+            this.serverConfig.mappingHost = infoHost;
+        }
+    }
+
+    /**
+     * Downloads the config documents the start needs: the app, news and TR configs, the futures
+     * config, and for HK the RIC mapping, spread table, IC config, performance metrics and broker
+     * names; the trade server config (and broker list) comes with requestInfoConfig. A document
+     * with no address in the settings is answered as failed at once, which makes
+     * ResponseDispatcher fall back to the bundled copy where the app has one. With force (set by
+     * the callers after the hosts changed) the trade documents are fetched even when loaded.
+     */
+    public final void downloadServerConfig(boolean force) {
+        SessionState state = this.connectionState;
+        MobileUrls urls = this.serverConfig;
+        this.fillInfoHosts();
+        // The proxy template the FreeInfo stream uses: the one already stored, else the bundled one.
+        ConfigLoader.applyTemplate(state.proxyHost);
+
+        state.setCfgInfoStatus(ConnectionState.Connecting);
+        this.requestConfig(urls.buildMainConfigUrl(), LEVEL_APP_CONFIG, "AppConfig");
+        state.setCfgNewsStatus(ConnectionState.Connecting);
+        this.requestConfig(urls.buildNewsConfigUrl(), LEVEL_NEWS_CONFIG, "NewsConfig");
+        state.setCfgInfoTrStatus(ConnectionState.Connecting);
+        this.requestConfig(urls.buildTradeConfigUrl(), LEVEL_TR_CONFIG, "TRConfig");
+        state.setCfgG2ffStatus(ConnectionState.Connecting);
+        this.requestConfig("", LEVEL_FUTURES_CONFIG, "FuturesConfig");
+
+        switch (this.appConfig.regionCode) {
+            case HK:
+                state.setCfgRicMappingStatus(ConnectionState.Connecting);
+                this.requestConfig(urls.buildRicMappingUrl(), LEVEL_RIC_MAPPING, "RicMapping");
+                state.setCfgInfoSpreadTableStatus(ConnectionState.Connecting);
+                this.requestConfig(urls.buildSpreadTableUrl(), LEVEL_SPREAD_TABLE, "SpreadTable");
+                this.requestConfig("", LEVEL_IC_CONFIG, "ICConfig");
+                // The metrics address needs a session key and a RIC, which the start has not got.
+                this.requestConfig("", LEVEL_PMETRICS, "PMetrics");
+                state.setCfgBrokerNameStatus(ConnectionState.Connecting);
+                this.requestConfig(urls.buildBrokerMappingUrl(), LEVEL_BROKER_NAMES, "BrokerNames");
+                break;
+            case VN:
+                this.requestConfig("", LEVEL_FUTURES_LIST, "FuturesList");
+                break;
+            default:
+                break;
+        }
+        this.requestInfoConfig(force);
+    }
+
+    /**
+     * The trade side of the start: the trade server config (login, stream and request addresses)
+     * once a broker is known (always in VN), and the broker list when the market needs one. With
+     * force, documents already loaded are fetched again.
+     */
+    public final void requestInfoConfig(boolean force) {
+        SessionState state = this.connectionState;
+        boolean needTrade = this.appConfig.regionCode == Market.VN || !g_2.n(state.currBrokerId);
+        if (needTrade && (force || state.cfgTradeStatus != ConnectionState.Connected)) {
+            state.setCfgTradeStatus(ConnectionState.Connecting);
+            this.requestConfig(this.serverConfig.buildConfigUrl(), LEVEL_TRADE_CONFIG, "TradeConfig");
+        }
+        if (MarketConfig.isBrokerListRequired()
+                && (force || state.cfgBrokerListStatus != ConnectionState.Connected)) {
+            MarketUtils.runInBackground(new UiTask(this, state.currBrokerId, this.appConfig.carrier, 0));
+        }
+    }
+
+    /** The VN lists the login waits for: watchlist profile, index status and the VN30/HNX30 members. */
+    public final void requestVnConfig() {
+        SessionState state = this.connectionState;
+        if (state.cfgWlProfileStatus != ConnectionState.Connected) {
+            this.requestConfig(this.serverConfig.buildWatchListUrl(this.appConfig.carrier), LEVEL_WATCHLIST, "WLProfile");
+        }
+        if (state.cfgIndexStatus != ConnectionState.Connected) {
+            this.requestConfig("", LEVEL_INDEX_STATUS, "IndexStatus");
+        }
+        if (state.cfgVn30Status != ConnectionState.Connected) {
+            this.requestConfig("", LEVEL_VN30, "VN30");
+        }
+        if (state.cfgHnx30Status != ConnectionState.Connected) {
+            this.requestConfig("", LEVEL_HNX30, "HNX30");
+        }
+    }
+
+    /** Drops what is pending and loads every config document again. */
+    public final void reloadConfig(boolean force) {
+        this.cancelRequests();
+        this.downloadServerConfig(force);
+        if (force && this.appConfig.regionCode == Market.VN) {
+            this.requestVnConfig();
+        }
+    }
+
+    // ---------------------------------------------------------------- broker list
+
+    /** The broker list of the GetBrokerList request (UiTask); null brokers when it failed. */
+    public final void onBrokerListResult(ArrayList brokers, Date updated, boolean ok) {
+        this.applyBrokers(ok ? brokers : null, updated);
+    }
+
+    /** The broker list of BrokerCache, fresh or from its cached copy. */
+    public final void onBrokerListReceived(ArrayList brokers, Date updated, boolean fromCache) {
+        this.applyBrokers(brokers, updated);
+    }
+
+    private void applyBrokers(ArrayList brokers, Date updated) {
+        boolean ok = brokers != null && brokers.size() > 0;
+        if (ok) {
+            BrokerListManager manager = this.brokerListManager;
+            manager.refresh();
+            for (Object item : brokers) {
+                if (item instanceof Broker) {
+                    manager.findOrAddBroker(((Broker) item).brokerId, true);
+                }
+            }
+            manager.setLastUpdated(updated);
+        }
+        SessionState state = this.connectionState;
+        ConnectionState status = ok ? ConnectionState.Connected : ConnectionState.Disconnected;
+        if (state.cfgBrokerListStatus != status) {
+            state.cfgBrokerListStatus = status;
+            state.notifyListeners(ColumnType.CfgBrokerlistStatus);
+        }
+        this.report(ok ? ResultCode.OK_Brokerlist : ResultCode.ERR_Brokerlist, "", "");
+    }
+
+    // ---------------------------------------------------------------- equity trade (G2)
+
+    private static int countryOf(Market market) {
+        switch (market) {
+            case HK:
+                return 2;
+            case VN:
+                return 3;
+            case ID:
+                return 4;
+            default:
+                return 1;
+        }
+    }
+
+    /**
+     * Step 1 of the trade login (LoginSession.sendLogin) with the addresses of the trade server
+     * config; the result comes back through onTradeLoginResult. otp is null on a first try.
+     */
+    public final boolean login(String loginId, String password, String otp) {
+        LoginSession session = this.g2Stream;
+        if (session == null) {
+            session = new LoginSession(countryOf(this.appConfig.regionCode));
+            session.listener = this;
+            this.g2Stream = session;
+        }
+        MobileUrls urls = this.serverConfig;
+        session.loginUrl = urls.streamHost;
+        session.streamUrl = urls.newsUrl;
+        session.messageUrl = urls.portfolioUrl;
+        session.appName = this.appConfig.carrier;
+        session.appVersion = this.appConfig.localeTag;
+        session.deviceBrand = this.appConfig.deviceName;
+        this.g2SessionId = this.nextRequestId(null);
+        boolean sent = session.sendLogin(this.g2SessionId, loginId, password, otp, null, null,
+                this.connectionState.sessionKey);
+        this.connectionState.setTradeReqStatus(sent ? ConnectionState.Send : ConnectionState.Disconnected);
+        if (!sent) {
+            this.report(ResultCode.ERR_TradeLoginFail, "", "");
+        }
+        return sent;
+    }
+
+    /** Opens the trade push stream of a logged-in session (LoginSession.sendLoginStream). */
+    public final void startTradeStream() {
+        SessionState state = this.connectionState;
+        LoginSession session = this.g2Stream;
+        if (session == null || state.tradeConnStatus == ConnectionState.Send
+                || state.tradeConnStatus == ConnectionState.Connected) {
+            return;
+        }
+        state.setTradeConnStatus(ConnectionState.Send);
+        e_2.M("NetworkMgr", "connecting G2Stream...");
+        this.g2StreamId = this.nextRequestId(null);
+        if (!session.sendLoginStream(this.g2StreamId, (int) state.lastSeqNo, -1)) {
+            this.onTradeLoginResult(6, null);
+        }
+    }
+
+    /** Closes the trade push stream; with reconnect the stream is marked to be opened again. */
+    public final void stopTradeStream(boolean reconnect) {
+        LoginSession session = this.g2Stream;
+        if (session != null) {
+            session.disconnectStream();
+        }
+        this.connectionState.setTradeConnStatus(reconnect ? ConnectionState.Disconnected : ConnectionState.End);
+    }
+
+    /** Sends a trade request on the logged-in session. */
+    public final boolean sendMessage(int id, Message2 message) {
+        LoginSession session = this.g2Stream;
+        return session != null && session.sendMessage(id, message);
+    }
+
+    /** Logs out of the trade session (LoginSession sends the Logout) and drops its stream. */
+    public final void disconnectTrade() {
+        LoginSession session = this.g2Stream;
+        if (session != null) {
+            session.disconnect();
+        }
+        this.isReady = false;
+        this.connectionState.setTradeConnStatus(ConnectionState.Disconnected);
+        this.connectionState.setTradeReqStatus(ConnectionState.Disconnected);
+    }
+
+    /**
+     * LoginSession results: 2 OTP needed, 3 logged in, 4 stream logged in, 5 login failed, 6
+     * stream not opened, 7 send failed, 8 connection failed, 9 bad packet, 10/11/13 refused by
+     * the server, 12 OTP refused, 14 stream ended, 15 stream timeout, 16 request timeout, 17
+     * logged in elsewhere, 18 invalid session.
+     */
+    public final void onTradeLoginResult(int code, Message2 message) {
+        SessionState state = this.connectionState;
+        String detail = message == null || message.statusText == null ? "" : message.statusText;
+        String error = message == null || message.statusCode == null ? "" : message.statusCode;
+        ResultCode result = ResultCode.None;
+        switch (code) {
+            case 2:
+                state.setTradeReqStatus(ConnectionState.WaitOTP);
+                result = ResultCode.OK_OTPNeed;
+                break;
+            case 3:
+                this.isReady = true;
+                state.setTradeReqStatus(ConnectionState.Connected);
+                result = ResultCode.OK_TradeLogin;
+                break;
+            case 4:
+                state.setTradeConnStatus(ConnectionState.Connected);
+                break;
+            case 5:
+            case 10:
+            case 11:
+            case 13:
+                state.setTradeReqStatus(ConnectionState.Disconnected);
+                result = ResultCode.ERR_TradeLoginFail;
+                break;
+            case 6:
+                state.setTradeConnStatus(ConnectionState.Disconnected);
+                result = ResultCode.ERR_TradeStreamLoginFail;
+                break;
+            case 7:
+            case 8:
+                result = ResultCode.ERR_ConnectionFail;
+                break;
+            case 9:
+                result = ResultCode.ERR_InvalidPacket;
+                break;
+            case 12:
+                result = ResultCode.ERR_InvalidOTP;
+                break;
+            case 14:
+                state.setTradeConnStatus(ConnectionState.Disconnected);
+                break;
+            case 15:
+                this.stopTradeStream(true);
+                result = ResultCode.ERR_TradeReqTimeout;
+                break;
+            case 16:
+                result = ResultCode.ERR_TradeReqTimeout;
+                break;
+            case 17:
+                result = ResultCode.ERR_DuplicateLogon;
+                break;
+            case 18:
+                result = ResultCode.ERR_InvalidSession;
+                break;
+            default:
+                break;
+        }
+        if (result != ResultCode.None) {
+            this.report(result, detail, error);
+        }
+    }
+
+    /** A trade reply or push; AccountPushHandler takes it from orderUpdates. */
+    public final void onTradeMessage(int requestId, Message2 message) {
+        if (message != null) {
+            this.queues.orderUpdates.add(message);
+        }
+    }
+
+    // ---------------------------------------------------------------- info streams
+
+    private FreeInfoStream prepareStream(FreeInfoStream stream, String host, int port) {
+        if (stream == null) {
+            stream = new FreeInfoStream(port, this.connectionState.maxRetries, host);
+            stream.listener = this;
+        }
+        stream.host = host;
+        stream.port = port;
+        return stream;
+    }
+
+    /** The info stream, at the web host of the version config, else the info domain. */
+    public final void prepareInfoStream() {
+        MobileUrls urls = this.serverConfig;
+        String host = !g_2.n(urls.webHost) ? urls.webHost : urls.getIndexUrl();
+        this.infoStream = this.prepareStream(this.infoStream, host, urls.webPort);
+    }
+
+    /** The CCOG info stream, at the host and port of the trade server config. */
+    public final void prepareCcogInfoStream() {
+        MobileUrls urls = this.serverConfig;
+        this.ccogInfoStream = this.prepareStream(this.ccogInfoStream, urls.brokerUrl, urls.brokerPort);
+    }
+
+    /** FreeInfo stream results (see FreeInfoStream). */
+    public final void onFreeInfoResult(FreeInfoStream stream, int code, String message, InfoResponse reply, String detail) {
+        SessionState state = this.connectionState;
+        boolean ok = code == 1 || code == 3;
+        if (code == 1) {
+            return;
+        }
+        ConnectionState status = ok ? ConnectionState.Connected : ConnectionState.Disconnected;
+        ResultCode result;
+        if (stream != null && stream == this.ccogInfoStream) {
+            state.setCcogInfoConnStatus(status);
+            result = ok ? ResultCode.OK_CCOGInfoLogin : ResultCode.None;
+        } else if (stream != null && stream == this.freeInfoStream) {
+            state.setFreeInfoConnStatus(status);
+            result = ResultCode.None;
+        } else {
+            state.setInfoConnStatus(status);
+            result = ok ? ResultCode.OK_InfoLogin
+                    : code == 5 ? ResultCode.ERR_InfoConnectionLost : ResultCode.ERR_InfoLoginFail;
+        }
+        if (!ok && stream != null) {
+            stream.disconnect();
+        }
+        if (result != ResultCode.None) {
+            this.report(result, message, detail);
+        }
+    }
+
+    /** CCOG info stream results, as onFreeInfoResult. */
+    public final void onCcogInfoResult(FreeInfoStream stream, int code, String message, InfoResponse reply) {
+        this.onFreeInfoResult(stream, code, message, reply, null);
+    }
+
+    /** Logs out of the info and FreeInfo streams for good. */
+    public final void logoutInfo() {
+        this.logoutInfo(false, true);
+    }
+
+    /**
+     * Drops the info stream, and with withFreeInfo the FreeInfo stream too; with reconnect they
+     * are marked to connect again, else they end.
+     */
+    public final void logoutInfo(boolean reconnect, boolean withFreeInfo) {
+        ConnectionState status = reconnect ? ConnectionState.Disconnected : ConnectionState.End;
+        if (this.infoStream != null) {
+            this.infoStream.disconnect();
+        }
+        this.connectionState.setInfoConnStatus(status);
+        if (withFreeInfo) {
+            if (this.freeInfoStream != null) {
+                this.freeInfoStream.active = false;
+                this.freeInfoStream.disconnect();
+            }
+            this.connectionState.setFreeInfoConnStatus(status);
+        }
+    }
+
+    public final void disconnectInfo(boolean reconnect) {
+        this.logoutInfo(reconnect, false);
+    }
+
+    /** Logs out of the CCOG info stream for good. */
+    public final void logoutCcog() {
+        if (this.ccogInfoStream != null) {
+            this.ccogInfoStream.disconnect();
+        }
+        this.connectionState.setCcogInfoConnStatus(ConnectionState.End);
+    }
+
+    /** Drops the CCOG info stream; with reconnect it is marked to connect again. */
+    public final void logoutCcogPause(boolean reconnect) {
+        if (this.ccogInfoStream != null) {
+            this.ccogInfoStream.disconnect();
+        }
+        this.connectionState.setCcogInfoConnStatus(reconnect ? ConnectionState.Disconnected : ConnectionState.End);
+    }
+
+    public final void disconnectCcogInfo() {
+        this.logoutCcogPause(true);
+    }
+
+    // ---------------------------------------------------------------- futures / stock options
+
+    /** The futures client, at the futures host and port of the config documents. */
+    public final void prepareFuturesClient() {
+        G2ffClient client = this.futuresStream;
+        if (client == null) {
+            client = new G2ffClient("FF");
+            client.appName = this.appConfig.getDeviceTypeCode();
+            client.appVersion = this.appConfig.localeTag;
+            client.osVersion = this.appConfig.osVersion;
+            client.deviceBrand = this.appConfig.deviceName;
+            client.listener = this;
+            this.futuresStream = client;
+        }
+        client.serverConfig = this.serverConfig.chartUrl;
+        client.port = this.serverConfig.chartPort;
+    }
+
+    /** The market code kept in the session as text; 0 when it is not a number. */
+    public static int parseMarketCode(String code) {
+        if (g_2.n(code)) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(code.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * G2ffClient results (ui.compat.LoginResultCode): 2 OTP needed, 3 logged in, 4 login failed,
+     * 5 OTP refused, 6 no permission, 7 invalid session, 8 connection failed, 9 timeout, 10 bad
+     * reply, 11 send failed, 12 logged in elsewhere.
+     */
+    public final void onFuturesLoginResult(G2ffClient client, int code, AppHost reply) {
+        boolean sof = client != null && client == this.stockOptsStream;
+        SessionState state = this.connectionState;
+        ConnectionState status = null;
+        ResultCode result = ResultCode.None;
+        switch (code) {
+            case 2:
+                status = ConnectionState.WaitOTP;
+                break;
+            case 3:
+                status = ConnectionState.Connected;
+                result = sof ? ResultCode.None : ResultCode.OK_G2FFLogin;
+                break;
+            case 4:
+            case 7:
+            case 10:
+                status = ConnectionState.Disconnected;
+                result = sof ? ResultCode.ERR_G2SOFLoginFail : ResultCode.ERR_G2FFLoginFail;
+                break;
+            case 5:
+                result = sof ? ResultCode.ERR_G2SOFInvalidOTP : ResultCode.ERR_G2FFInvalidOTP;
+                break;
+            case 6:
+                status = ConnectionState.Disconnected;
+                result = sof ? ResultCode.ERR_G2SOFNoPermission : ResultCode.ERR_G2FFNoPermission;
+                break;
+            case 8:
+            case 9:
+                status = ConnectionState.Disconnected;
+                break;
+            case 12:
+                status = ConnectionState.Disconnected;
+                result = sof ? ResultCode.ERR_G2SOFDuplicateLogon : ResultCode.ERR_G2FFDuplicateLogon;
+                break;
+            default:
+                break;
+        }
+        if (status == ConnectionState.Disconnected && client != null) {
+            client.disconnect();
+        }
+        if (status != null) {
+            if (sof) {
+                state.setG2sofConnStatus(status);
+            } else {
+                state.setG2ffConnStatus(status);
+            }
+        }
+        if (result != ResultCode.None) {
+            String detail = reply == null ? "" : reply.errorMessage.getText(this.appConfig.language);
+            this.report(result, detail, reply == null ? "" : String.valueOf(reply.errorCode));
+        }
+    }
+
+    /**
+     * A futures reply goes to tradeEvents, a stock-options reply to quoteEvents, where the
+     * delegate's TradeHandlers take them.
+     */
+    public final void onFuturesMessage(G2ffClient client, AppHost reply) {
+        if (reply != null) {
+            boolean sof = client != null && client == this.stockOptsStream;
+            (sof ? this.queues.quoteEvents : this.queues.tradeEvents).add(new ReceivedMessage(client, reply));
+        }
+    }
+
+    /** Logs out of futures and stock options; with reconnect they are marked to connect again. */
+    public final void disconnectG2ff(boolean reconnect) {
+        ConnectionState status = reconnect ? ConnectionState.Disconnected : ConnectionState.End;
+        if (this.futuresStream != null) {
+            this.futuresStream.disconnect();
+        }
+        if (this.stockOptsStream != null) {
+            this.stockOptsStream.disconnect();
+            this.connectionState.setG2sofConnStatus(status);
+        }
+        this.connectionState.setG2ffConnStatus(status);
+    }
+
+    /**
+     * Leaves the futures session alone of the two G2FF sessions (as when its forced password
+     * change is cancelled); with reconnect it is marked to connect again, otherwise it is ended.
+     */
+    public final void resetFuturesLogin(boolean reconnect) {
+        if (this.futuresStream != null) {
+            this.futuresStream.disconnect();
+        }
+        this.connectionState.setG2ffConnStatus(reconnect ? ConnectionState.Disconnected : ConnectionState.End);
+    }
+
+    /** As resetFuturesLogin, for the stock options session. */
+    public final void resetStockOptsLogin(boolean reconnect) {
+        if (this.stockOptsStream != null) {
+            this.stockOptsStream.disconnect();
+        }
+        this.connectionState.setG2sofConnStatus(reconnect ? ConnectionState.Disconnected : ConnectionState.End);
+    }
+
+    // ---------------------------------------------------------------- logout
+
+    /** The user's logout: trade, futures, stock options and every info stream end. */
+    public final void logout() {
+        this.logout(false);
+    }
+
+    /** As logout; with reconnect the connections are marked to connect again rather than ended. */
+    public final void logout(boolean reconnect) {
+        this.disconnectTrade();
+        this.disconnectG2ff(reconnect);
+        this.logoutCcogPause(reconnect);
+        this.logoutInfo(reconnect, true);
+        this.cancelRequests();
+    }
+
+    /** Runs logout(reconnect) off the caller's thread, since it closes sockets. */
+    public final void requestLogout(final Boolean reconnect) {
+        MarketUtils.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                NetworkManager.this.logout(reconnect != null && reconnect.booleanValue());
+            }
+        });
+    }
+
+    private void report(ResultCode result, String detail, String error) {
+        ResultListener target = this.listener;
+        if (target != null) {
+            target.onResult(result, detail, error);
+        }
+    }
+}

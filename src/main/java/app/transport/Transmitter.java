@@ -1,0 +1,168 @@
+package app.transport;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The HTTP engine: each request runs on its own worker thread with a plain HttpURLConnection and
+ * hands what comes back to callback. The id a send returns is the worker thread's id, and every
+ * callback of that request carries it; Long.MIN_VALUE means nothing was sent.
+ *
+ * <p>Method 1 is a POST whose body is params (form encoded, as the callers build it); any other
+ * method is a GET of url followed by params (the callers pass a "?..." suffix or null). The whole
+ * body goes to readFrame and then to onStreamEnd, which a stream reader overrides to read frames as
+ * they arrive; by default the body is read at once and delivered with onData.
+ */
+public class Transmitter {
+    /** Seconds allowed for connecting and for each read. */
+    public final int timeout;
+    /** Asks the server to keep the connection open between requests. */
+    public final boolean keepAlive;
+    /** The caller's option word; the transport itself reads no bit of it. */
+    public final int options;
+    public ResponseCallback callback;
+    /** Set by the owner to drop whatever the current request still brings. */
+    public volatile boolean aborted;
+
+    public Transmitter(int timeout, boolean keepAlive) {
+        this(timeout, keepAlive, 0);
+    }
+
+    public Transmitter(int timeout, boolean keepAlive, int options) {
+        this.timeout = timeout;
+        this.keepAlive = keepAlive;
+        this.options = options;
+        this.callback = null;
+        this.aborted = false;
+    }
+
+    /** Makes the transmitter ready for a new request. */
+    public void reset() {
+        this.aborted = false;
+    }
+
+    /**
+     * Starts one request; tag is the caller's own number for it and is not sent. Returns the
+     * request id, or Long.MIN_VALUE when the url is empty.
+     */
+    public long send(int method, int tag, String url, String params) {
+        if (url == null || url.length() == 0) {
+            return Long.MIN_VALUE;
+        }
+        final boolean post = method == 1;
+        final String target = post || params == null ? url : url + params;
+        final String body = post ? params : null;
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Transmitter.this.execute(target, body);
+            }
+        }, "Transmitter");
+        worker.start();
+        return worker.getId();
+    }
+
+    /** Opens a long-lived POST whose body is read with readFrame until it ends. */
+    public long open(String url, String params) {
+        this.reset();
+        return this.send(1, 0, url, params);
+    }
+
+    /** Reads the body; the default reads it whole. Returns null when the read fails. */
+    public byte[] readFrame(FilterInputStream stream) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        try {
+            int count;
+            while ((count = stream.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        return out.toByteArray();
+    }
+
+    /** Called on the worker thread once the body is read; the default delivers it whole. */
+    public void onStreamEnd(byte[] data) {
+        ResponseCallback callback = this.callback;
+        if (callback != null) {
+            long id = Thread.currentThread().getId();
+            if (data != null) {
+                callback.onData(id, data);
+            } else {
+                callback.onError(id, 700, "READ_FAIL");
+            }
+        }
+    }
+
+    public final void execute(String url, String body) {
+        long id = Thread.currentThread().getId();
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(this.timeout * 1000);
+            connection.setReadTimeout(this.timeout * 1000);
+            connection.setUseCaches(false);
+            connection.setRequestProperty("Connection", this.keepAlive ? "keep-alive" : "close");
+            if (body != null) {
+                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                connection.setFixedLengthStreamingMode(bytes.length);
+                OutputStream out = connection.getOutputStream();
+                out.write(bytes);
+                out.flush();
+                out.close();
+            } else {
+                connection.setRequestMethod("GET");
+                connection.connect();
+            }
+            ResponseCallback callback = this.callback;
+            if (callback != null) {
+                callback.onSent(id);
+            }
+            int status = connection.getResponseCode();
+            if (status < 200 || status > 299) {
+                this.fail(id, status, connection.getResponseMessage());
+                return;
+            }
+            InputStream in = connection.getInputStream();
+            byte[] data = this.readFrame(new BufferedInputStream(in));
+            in.close();
+            if (!this.aborted) {
+                this.onStreamEnd(data);
+            }
+        } catch (SocketTimeoutException e) {
+            ResponseCallback callback = this.callback;
+            if (callback != null && !this.aborted) {
+                callback.onTimeout(id);
+            }
+            this.fail(id, -1001, "TIMEOUT");
+        } catch (IOException e) {
+            e.printStackTrace();
+            this.fail(id, 700, e.toString());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    private void fail(long id, int code, String message) {
+        ResponseCallback callback = this.callback;
+        if (callback != null && !this.aborted) {
+            callback.onError(id, code, message == null ? "" : message);
+        }
+    }
+}
