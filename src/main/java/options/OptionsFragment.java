@@ -799,9 +799,9 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 		addItems(itemFields, true);
 		subscribeList(newItems);
 		
-		MarketUtils.postToUi(new UiActionRunnable(25, this));
+		MarketUtils.postToUi(new app.delegate.UiUpdateTask(25, this));
 		MarketUtils.postToUi(new UiActionTask(25, this));
-		MarketUtils.postToUi(new UiUpdateTask(27, this));
+		MarketUtils.postToUi(new UiActionRunnable(27, this));
 	}
 	
 	@Override

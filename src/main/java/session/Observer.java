@@ -1,11 +1,17 @@
 package session;
 
 import app.chart.base.Hittable;
-import app.chart3.SurfaceController;
+import app.chart.core.EditTransaction;
 
 /**
- * Joins SurfaceController and Hittable and adds no members.
+ * The chart surface's viewport manager: a Hittable that is told of updates and invalidations and
+ * opens edit transactions on itself.
  */
-public interface Observer extends SurfaceController, Hittable
+public interface Observer extends Hittable
 {
+    void onUpdated();
+
+    EditTransaction newTransaction();
+
+    void onInvalidate();
 }

@@ -136,9 +136,8 @@ public final class DelayedUpdateTask implements Runnable {
         }
         case 6: {
             OrderMiniFragment h9 = (OrderMiniFragment)target2;
-            // Both panels get the same height.
-            h9.setPanelHeight(h9.views.topPanel, value);
-            h9.setPanelHeight(h9.views.bottomPanel, value);
+            // value is the colour of the filled/total quantity text (shown in timeText).
+            h9.setTextColorOf(h9.views.timeText, value);
             break;
         }
         default: {

@@ -43,7 +43,7 @@ public final class ScrollUpdateTask implements Runnable {
         switch (operation) {
         case 0:
             StockSearchFragment h1 = (StockSearchFragment)target2;
-     		SearchViewHolder views = h1.views;
+     		SearchViewHolder views = h1.views7;
 
             if (views.firstButton != null) {
                 // x is the active text colour and y the inactive one. Only the button for

@@ -295,7 +295,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
 
 
     @Override
-    public final void onStopFragment()
+    public final void setSuspended()
     {
         isSuspended = true;
     }
@@ -406,7 +406,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         super.resetFlags(flag);
 
         // The observer is removed so that it stops receiving change events.
-        observerRegistry.removeObserver(this);
+        connectionState.removeListener(this);
     }
 
 
@@ -508,9 +508,9 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         emptyHead.setWidths(2);
         String header;
         if (filterMode == 0)
-        { header = StringRes.LBL_ALL; }
+        { header = MarketUtils.getStringRes(StringRes.LBL_ALL); }
         else
-        { header = StringRes.LBL_TL_OTHER; }
+        { header = MarketUtils.getStringRes(StringRes.LBL_TL_OTHER); }
         emptyHead.setValues(header);
         emptyHead.setGravities(3);
         data.add(emptyHead);

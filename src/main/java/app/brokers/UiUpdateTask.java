@@ -51,35 +51,35 @@ public final class UiUpdateTask implements Runnable {
                 return;
             case 1:
                 UserInfoFragment userInfoFragment = (UserInfoFragment) obj;
-                if (userInfoFragment.views.loadingView != null) {
+                if (userInfoFragment.views.autoLoginImage != null) {
                     // Activated is set before reading getCurrent so the current state drawable
                     // matches it. The view's drawable must be a StateListDrawable, and only an
                     // AnimationDrawable state is started.
-                    userInfoFragment.views.loadingView.setActivated(userInfoFragment.session.hasOrderTypeSet);
-                    userInfoFragment.views.loadingView.setVisibility(View.VISIBLE);
-                    Drawable current = ((StateListDrawable) userInfoFragment.views.loadingView.getDrawable()).getCurrent();
+                    userInfoFragment.views.autoLoginImage.setActivated(userInfoFragment.sharedState.autoLogin);
+                    userInfoFragment.views.autoLoginImage.setVisibility(View.VISIBLE);
+                    Drawable current = ((StateListDrawable) userInfoFragment.views.autoLoginImage.getDrawable()).getCurrent();
                     if (current instanceof AnimationDrawable) {
                         ((AnimationDrawable) current).start();
                     }
                 }
-                if (userInfoFragment.views.brokerCheck != null) {
-                    userInfoFragment.views.brokerCheck.setActivated(userInfoFragment.session.hasBrokerSet);
+                if (userInfoFragment.views.rememberLoginIdImage != null) {
+                    userInfoFragment.views.rememberLoginIdImage.setActivated(userInfoFragment.sharedState.rememberLoginId);
                     // The checks are updated but left INVISIBLE, keeping their layout space.
-                    userInfoFragment.views.brokerCheck.setVisibility(View.INVISIBLE);
+                    userInfoFragment.views.rememberLoginIdImage.setVisibility(View.INVISIBLE);
                 }
-                if (userInfoFragment.views.clientCheck != null) {
-                    userInfoFragment.views.clientCheck.setActivated(userInfoFragment.session.hasClientSet);
-                    userInfoFragment.views.clientCheck.setVisibility(View.INVISIBLE);
+                if (userInfoFragment.views.rememberPasswordImage != null) {
+                    userInfoFragment.views.rememberPasswordImage.setActivated(userInfoFragment.sharedState.rememberPassword);
+                    userInfoFragment.views.rememberPasswordImage.setVisibility(View.INVISIBLE);
                     return;
                 }
                 return;
             case 2:
                 ContentHost host = (ContentHost) obj;
                 if (host.table != null) {
-                    host.table.refresh(true);
+                    host.table.reloadData(true);
                 }
                 if (host.secondaryTable != null) {
-                    host.secondaryTable.refresh(true);
+                    host.secondaryTable.reloadData(true);
                     return;
                 }
                 return;
@@ -100,8 +100,8 @@ public final class UiUpdateTask implements Runnable {
                 return;
             case 4:
                 TicketRowHolder holder = (TicketRowHolder) obj;
-                if (holder.views.label != null) {
-                    ((TextView) holder.views.label).setText(holder.value);
+                if (holder.views.b != null) {
+                    ((TextView) holder.views.b).setText(holder.value);
                     return;
                 }
                 return;

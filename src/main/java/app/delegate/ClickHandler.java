@@ -32,7 +32,6 @@ import app.brokerlist.OrderHistoryFragment;
 import app.trade3.Security;
 import app.language.Language;
 import app.browser.BaseFragment;
-import login.AccountLoginFragment;
 import app.login4.LoginFragment2;
 import app.login.LoginDialog;
 import app.login4.TradeLoginHkFragment;
@@ -440,9 +439,9 @@ public final class ClickHandler implements View.OnClickListener {
             }
 
             case 20: {
-                LoginFragment loginFrag4 = (AccountLoginFragment) target;
-                final int ACCOUNT_POPUP = AccountLoginFragment.DEFAULT_ACTION;
-                loginFrag4.showAccountPage(loginFrag4.accountManager.getAnchor(), view);
+                LoginFragment loginFrag4 = (LoginFragment) target;
+                final int ACCOUNT_POPUP = app.login4.LoginFragment.DEFAULT_ACTION;
+                loginFrag4.openWebPage(loginFrag4.marketData.openAccountUrl, view);
                 break;
             }
 
@@ -526,7 +525,7 @@ public final class ClickHandler implements View.OnClickListener {
                             } else {
                                 String category = security.code;
 
-                                String baseUrl = settingsFragment.serverConfig.url;
+                                String baseUrl = settingsFragment.appDelegate.mobileUrls.symbolUrl;
                                 // Removes the URL's path text so the scheme, host and port remain.
                                 // String.replace removes every copy of that text.
                                 String hostUrl = baseUrl.replace(Uri.parse(baseUrl).getPath(), "");
@@ -536,7 +535,7 @@ public final class ClickHandler implements View.OnClickListener {
                                     Object[] formatParams = new Object[3];
                                     formatParams[0] = hostUrl;
                                     formatParams[1] = category;
-                                    String mobileUrl = MobileUrls.displaySettings.url;
+                                    String mobileUrl = MobileUrls.displaySettings.label;
                                     String scheme;
                                     // With no mobile URL, the mobileapp parameter is left empty.
                                     if (!g_2.n(mobileUrl)) {
@@ -597,7 +596,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // show the help page in a popover; on tablets it is sized to 80% of the screen
                 OneTimePasswordFragment fragment_9 = (OneTimePasswordFragment) target;
                 final int KEYCODE_INPUT_SCROLLUP = OneTimePasswordFragment.DEFAULT_MODE;
-                LocalizedText helpText = fragment_9.pageConfig.helpUrl;
+                LocalizedText helpText = fragment_9.marketData.quoteCache;
                 DisplaySettings settings_3 = fragment_9.appSettings;
                 String helpUrl = helpText.getText(settings_3.language);
                 if (!g_2.n(helpUrl)) {

@@ -20,7 +20,7 @@ public class EquityAhFragment extends NestedFragment {
     {
         super();
         // reads the shared runtime instance before loading the display settings
-        AppRuntime appRuntime = (AppRuntime) AppRuntime.instance;
+        AppBaseDelegate appRuntime = (AppBaseDelegate) AppBaseDelegate.appContext;
         model = DisplaySettings.getInstance();
     }
 
@@ -51,21 +51,21 @@ public class EquityAhFragment extends NestedFragment {
     }
 
     @Override
-    public final void onActivityCreated()
+    public final void onActivityCreated(Bundle paramBundle)
     {
         // Sets called without calling super, so the superclass's handling of this callback never
         // runs. The lifecycle overrides below do the same.
-        this.E = true;
+        super.onActivityCreated(paramBundle);
     }
 
     @Override
-    public final void onDestroyView()
+    public final void H1()
     {
         this.E = true;
     }
 
     @Override
-    public final void onDestroy()
+    public final void G1()
     {
         this.E = true;
     }
@@ -77,19 +77,19 @@ public class EquityAhFragment extends NestedFragment {
     }
 
     @Override
-    public final void onResume()
+    public final void L1()
     {
         this.E = true;
     }
 
     @Override
-    public final void onStart()
+    public final void N1()
     {
         this.E = true;
     }
 
     @Override
-    public final void onStop()
+    public final void O1()
     {
         this.E = true;
     }

@@ -46,7 +46,7 @@ public final class GalraTixUpdater implements Runnable {
                     var_1.meterBar.setVisibility(hidden ? 4 : 0);
                     ((TextView) var_1.firstValueText).setVisibility(0);
                     ((TextView) var_1.firstTitleText).setVisibility(0);
-                    UCGalraTixView.setTextOrEmpty(view_1, (TextView) var_1.firstValueText, firstValue);
+                    UCGalraTixView.setTextRes(view_1, (TextView) var_1.firstValueText, firstValue);
 
                     // the second group is hidden when extended is set
                     int visibility = 4;
@@ -58,7 +58,7 @@ public final class GalraTixUpdater implements Runnable {
                     ((TextView) var_1.secondValueText).setVisibility(visibility);
                     ((TextView) var_1.secondSubText).setVisibility(visibility);
                     ((TextView) var_1.secondNoteText).setVisibility(visibility);
-                    UCGalraTixView.setTextOrEmpty(view_1, (TextView) var_1.secondValueText, secondValue);
+                    UCGalraTixView.setTextRes(view_1, (TextView) var_1.secondValueText, secondValue);
                 }
                 break;
             }

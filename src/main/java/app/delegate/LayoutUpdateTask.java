@@ -37,7 +37,7 @@ public final class LayoutUpdateTask implements Runnable {
                 int titleId = 0;
                 DerivativesViews views = mainFragment.views;
                 int anchorId;
-                if ((ImageView) views.iconView != null) {
+                if ((ImageView) views.editView != null) {
                     anchorId = ((ImageView) views.editView).getId();
                 } else {
                     anchorId = 0;

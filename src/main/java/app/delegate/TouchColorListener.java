@@ -53,7 +53,7 @@ public final class TouchColorListener
                 return false;
             case 1:
                 VelnoTorFragment constituentFragment = (VelnoTorFragment)this.target;
-                String code = constituentFragment.selectedCode;
+                String code = constituentFragment.defaultText;
                 CellLayout compactColumns = VelnoTorFragment.compactColumns;
                 ListingEntry entry = constituentFragment.findItem(code, false);
                 // Consumes the touch only when the selected entry exists and is disabled.

@@ -38,10 +38,10 @@ import app.futures2.OptionsInfoFragment;
 import app.orderqueue.OrderQueueView2;
 import app.amend.MelbeLioFragment;
 import app.amend.MelbeLioViews;
-import app.table2.StyledCellHolder;
+import options.BidAskPositionHolder;
 import app.portfolio.row.OrderbookRowHolder;
 import options.OptionsFragment;
-import app.panel.SidePanel;
+import app.solreno.PairDataView;
 import app.types.FlowAction;
 import java.util.ArrayList;
 
@@ -87,13 +87,13 @@ public final class UiActionRunnable implements Runnable {
                 FlowAction flowAction = cellViewCtrl.dataType;
                 // A QuoteIndex action selects by cell index; any other action selects by cell
                 // symbol.
-                cellViewCtrl.selectCell(flowAction, cellViewCtrl.dataSubType, null, null, flowAction == FlowAction.QuoteIndex ? cellViewCtrl.cellIndex : cellViewCtrl.cellSymbol, false);
+                cellViewCtrl.switchToCell(flowAction, cellViewCtrl.dataSubType, null, null, flowAction == FlowAction.QuoteIndex ? cellViewCtrl.cellIndex : cellViewCtrl.cellSymbol, false);
                 return;
             case 2:
                 ((UCMilaVanView) c1).animateText = true;
                 return;
             case 3:
-                UICollectionView uICollectionView = ((MxChartSettingView) c1).views.optionList;
+                UICollectionView uICollectionView = ((MxChartSettingView) c1).chartSettingsViews.input_interval;
                 if (uICollectionView != null) {
                     uICollectionView.reloadData();
                     return;
@@ -120,7 +120,7 @@ public final class UiActionRunnable implements Runnable {
                 ((CompositeCtrl) c1).rebuildViews();
                 return;
             case 8:
-                ((TCUCNumPadView) c1).refresh();
+                ((TCUCNumPadView) c1).onRefresh();
                 return;
             case 9:
                 ((UCPriceBoxView) c1).animateText = true;
@@ -160,10 +160,10 @@ public final class UiActionRunnable implements Runnable {
                 QuoteFragment quoteFragment = (QuoteFragment) c1;
                 // The chart fragment gets the quote before it is shown as the overlay.
                 quoteFragment.chartFragment.onExtraDataWithFlag(quoteFragment.quote, false);
-                quoteFragment.showOverlayFragment(quoteFragment.chartFragment);
+                quoteFragment.showOverlay(quoteFragment.chartFragment);
                 return;
             case 17:
-                ((QuoteTCPairView) c1).updateView();
+                ((QuoteTCPairView) c1).onValuesApplied();
                 return;
             case 18:
                 ChangePasswordFragment changePasswordFragment = (ChangePasswordFragment) c1;
@@ -203,7 +203,7 @@ public final class UiActionRunnable implements Runnable {
                 }
                 return;
             case 23:
-                ((OrderbookRowHolder) c1).needsRefresh = true;
+                ((OrderbookRowHolder) c1).useAnimation = true;
                 return;
             case 24:
                 UITableView uITableView6 = ((EquityConfirmFragment) c1).views.table;
@@ -216,24 +216,24 @@ public final class UiActionRunnable implements Runnable {
                 EquityTicketFragment equityTicketFragment = (EquityTicketFragment) c1;
                 // The position view is activated before the order control is refreshed. Neither
                 // view is null-checked, so both must exist.
-                equityTicketFragment.positionView.setActive(true);
+                equityTicketFragment.positionView.onStateChanged(true);
                 ((CompositeCtrl) equityTicketFragment.views.orderCtrl).rebuildViews();
                 return;
             case 26:
-                ((StyledCellHolder) c1).needsRefresh = true;
+                ((BidAskPositionHolder) c1).useAnimation = true;
                 return;
             case 27:
-                UITableView uITableView7 = ((OptionsFragment) c1).views.mainTable;
+                UITableView uITableView7 = ((OptionsFragment) c1).views.tableBid;
                 if (uITableView7 != null) {
                     uITableView7.reloadData();
                     return;
                 }
                 return;
             case 28:
-                ((SidePanel) c1).update();
+                ((PairDataView) c1).onValuesApplied();
                 return;
             default:
-                ((OrderQueueView2) c1).pendingRedraw = true;
+                ((OrderQueueView2) c1).needsRefresh = true;
                 return;
         }
     }

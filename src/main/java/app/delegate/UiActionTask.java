@@ -25,7 +25,7 @@ import app.quote.list.WatchlistFragment;
 import app.login3.OtpFragment;
 import app.stockview.OrderRowViews;
 import app.stockview.SymbolSearchFragment;
-import app.order.click.ChartState;
+import app.order.click.PortfolioViews;
 import app.order.click.PortfolioDerivativesFragment;
 import app.trade.ticket.DerivativesTicketFragment;
 import app.ticket.ui.EquityTicketFragment;
@@ -77,13 +77,13 @@ public final class UiActionTask implements Runnable {
                 if (!appDelegate.isInfoReady() || !appDelegate.isTradeReady()) {
                     appDelegate.showProgress(MarketUtils.getStringRes(StringRes.LBL_DOWNLOADING_CONFIG), true);
                 }
-                appDelegate.setBusy(false);
+                appDelegate.setInBackground(false);
                 return;
             case 1:
-                ((ListPagerAdapter) payload).update();
+                ((ListPagerAdapter) payload).f();
                 return;
             case 2:
-                ((NavigationActivity) payload).navigateTo(ScreenType.Main, null);
+                ((NavigationActivity) payload).showScreen(ScreenType.Main, null);
                 return;
             case 3:
                 ((PriceCellHolder) payload).useAnimation = true;
@@ -131,24 +131,24 @@ public final class UiActionTask implements Runnable {
                 if (view != null) {
                     // 4 is INVISIBLE, which keeps the panel's space in the layout, and 0 is
                     // VISIBLE. The panel is hidden only in the Default mode.
-                    view.setVisibility(tCUCNumPadView.mode == inputMode ? 4 : 0);
+                    view.setVisibility(tCUCNumPadView.inputMode == inputMode ? 4 : 0);
                 }
                 // Each mode button is disabled while its own mode is active, so the current mode
                 // cannot be chosen again.
                 CustImageButton custImageButton = (CustImageButton) numPadViews.headerView;
                 if (custImageButton != null) {
-                    custImageButton.setEnabled(tCUCNumPadView.mode != InputMode.NumPad);
+                    custImageButton.setEnabled(tCUCNumPadView.inputMode != InputMode.NumPad);
                 }
                 CustImageButton custImageButton2 = (CustImageButton) numPadViews.moreButton;
                 if (custImageButton2 != null) {
-                    custImageButton2.setEnabled(tCUCNumPadView.mode != inputMode);
+                    custImageButton2.setEnabled(tCUCNumPadView.inputMode != inputMode);
                 }
                 CustImageButton custImageButton3 = (CustImageButton) numPadViews.numPadRoot;
                 if (custImageButton3 != null) {
-                    custImageButton3.setEnabled(tCUCNumPadView.mode != InputMode.StockHKSESZ);
+                    custImageButton3.setEnabled(tCUCNumPadView.inputMode != InputMode.StockHKSESZ);
                 }
                 // Runs after every button state is set, whatever the mode.
-                tCUCNumPadView.updateLayout();
+                tCUCNumPadView.updateLayoutHeight();
                 return;
             case 8:
                 UCQuoteBasicView uCQuoteBasicView = (UCQuoteBasicView) payload;
@@ -174,10 +174,10 @@ public final class UiActionTask implements Runnable {
                 }
                 return;
             case 10:
-                ((FullQuoteHolder) payload).needsRefresh = true;
+                ((FullQuoteHolder) payload).useAnimation = true;
                 return;
             case 11:
-                UITableView uITableView = (UITableView) ((HkexFuturesFragment) payload).controller.table;
+                UITableView uITableView = (UITableView) ((HkexFuturesFragment) payload).controller.textView;
                 if (uITableView != null) {
                     uITableView.reloadData();
                     return;
@@ -255,25 +255,25 @@ public final class UiActionTask implements Runnable {
                 return;
             case 21:
                 PortfolioDerivativesFragment portfolioDerivativesFragment = (PortfolioDerivativesFragment) payload;
-                ChartState chartState = portfolioDerivativesFragment.views;
+                PortfolioViews chartState = portfolioDerivativesFragment.views;
                 // The tab at selectedTab is disabled and the others are enabled. A selectedTab
                 // outside 0 to 2 leaves all three enabled.
-                View view5 = chartState.firstTab;
+                View view5 = chartState.positionButton;
                 if (view5 != null) {
-                    view5.setEnabled(portfolioDerivativesFragment.selectedTab != 0);
+                    view5.setEnabled(portfolioDerivativesFragment.mSelectedTab != 0);
                 }
-                View view6 = chartState.secondTab;
+                View view6 = chartState.orderbookButton;
                 if (view6 != null) {
-                    view6.setEnabled(portfolioDerivativesFragment.selectedTab != 1);
+                    view6.setEnabled(portfolioDerivativesFragment.mSelectedTab != 1);
                 }
-                View view7 = chartState.thirdTab;
+                View view7 = chartState.tradebookButton;
                 if (view7 != null) {
-                    view7.setEnabled(portfolioDerivativesFragment.selectedTab != 2);
+                    view7.setEnabled(portfolioDerivativesFragment.mSelectedTab != 2);
                 }
                 CustPageIndicator custPageIndicator = chartState.pageIndicator;
                 if (custPageIndicator != null) {
                     // The indicator follows selectedTab even when no tab view matches it.
-                    custPageIndicator.setItemSelected(portfolioDerivativesFragment.selectedTab);
+                    custPageIndicator.setItemSelected(portfolioDerivativesFragment.mSelectedTab);
                     return;
                 }
                 return;
@@ -282,7 +282,7 @@ public final class UiActionTask implements Runnable {
                 derivativesTicketFragment.allowAnimation = true;
                 return;
             case 23:
-                UITableView uITableView3 = (UITableView) ((OrderbookView) payload).views.table;
+                UITableView uITableView3 = (UITableView) ((OrderbookView) payload).tableHolder.view;
                 if (uITableView3 != null) {
                     uITableView3.reloadData();
                     return;
@@ -292,7 +292,7 @@ public final class UiActionTask implements Runnable {
                 ((EquityTicketFragment) payload).quoteSubscriber.setTitle(MarketUtils.getStringRes(StringRes.LBL_TRADE_INFO));
                 return;
             case 25:
-                UITableView uITableView4 = ((OptionsFragment) payload).views.detailTable;
+                UITableView uITableView4 = ((OptionsFragment) payload).views.tableAsk;
                 if (uITableView4 != null) {
                     uITableView4.reloadData();
                     return;
@@ -306,7 +306,7 @@ public final class UiActionTask implements Runnable {
                 return;
             case 28:
                 LoginFragment loginFragment = (LoginFragment) payload;
-                androidx.fragment.app.h0_2 host = loginFragment.a0.z;
+                androidx.fragment.app.h0_2 host = loginFragment.host.baseActivity;
                 // Nothing happens when there is no host. Otherwise the overlay is cleared and
                 // parentFragment is dropped only after the transaction.
                 if (host != null) {
@@ -316,8 +316,8 @@ public final class UiActionTask implements Runnable {
                     transaction.k(ViewIds.frame_Overlay, new androidx.fragment.app.d0_2());
                     transaction.c();
                     transaction.e(false);
-                    loginFragment.applyOverlay(null, false);
-                    loginFragment.parentFragment = null;
+                    loginFragment.setOverlayVisible(false);
+                    loginFragment.overlayFragment = null;
                     return;
                 }
                 return;

@@ -80,7 +80,7 @@ public final class UiTaskRunnable
                          ((DisplaySettings)payload).language);
                 break;
             case 5:
-                TextView pubTimeView = (TextView)((NewsStoryFragment)target).views.pubTimeView;
+                TextView pubTimeView = (TextView)((NewsStoryFragment)target).views.tvStoryTime;
                 if (pubTimeView != null) {
                     String colorStr = (String)payload;
                     // -3355444 is 0xFFCCCCCC, the value of Color.LTGRAY. It is passed as the
@@ -96,7 +96,7 @@ public final class UiTaskRunnable
                 holdingListAdapter.notifyDataSetChanged();
                 break;
             case 7:
-                TextView timeLabel = ((MilaVanView2)target).rowViews.timeLabel;
+                TextView timeLabel = ((MilaVanView2)target).rowViews.titleView;
                 if (timeLabel != null) {
                     String timeStr = (String)payload;
                     timeLabel.setText(timeStr);

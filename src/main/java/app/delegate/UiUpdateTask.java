@@ -21,7 +21,7 @@ import app.login3.LoginViewHolder;
 import app.login3.OtpFragment;
 import app.marketwatch.WatchlistEditFragment;
 import app.news.NewsHeadlineFragment;
-import app.orderqueue.QueueRowView;
+import app.orderqueue.OrderQueueView2;
 import app.portfolio.row.PositionRowHolder;
 import app.profile.ThemeSettingsFragment;
 import app.quote.QuoteFragment;
@@ -131,7 +131,7 @@ public final class UiUpdateTask implements Runnable {
     }
 
     static void implBuildLayout(ThemedTextHolder host) {
-        host.animateChanges = true;
+        host.useAnimation = true;
     }
 
     /**
@@ -144,15 +144,15 @@ public final class UiUpdateTask implements Runnable {
     }
 
     private static void implScrollToLeftSwipe(CustTableBaseView host) {
-        ((CustSwipeRefreshLayout) host.viewHolder.refreshLayout).setRefreshing(false);
+        ((CustSwipeRefreshLayout) host.viewHolder.b).setRefreshing(false);
     }
 
     private static void implUpdateTabPosition(TableScrollListener host) {
-        ((RelativeLayout) host.table.holder.trailingView).setY(0.0F);
+        ((RelativeLayout) host.table.viewHolder.e).setY(0.0F);
     }
 
     private static void implActivateRefresh(OtpFragment host) {
-        host.appCore.manager.refresh();
+        host.host.networkManager.disconnectTrade();
     }
 
     private static void implOnGlobalLayout(UCQuoteTopMiniView host) {
@@ -183,7 +183,7 @@ public final class UiUpdateTask implements Runnable {
     }
 
     private static void implSyncControlState(TCUCNumPadView host) {
-        host.syncControlState();
+        host.onRefresh();
     }
 
     /**
@@ -309,7 +309,7 @@ public final class UiUpdateTask implements Runnable {
     }
 
     static void implSelectFragment(PositionRowHolder host) {
-        host.animateChanges = true;
+        host.useAnimation = true;
     }
 
     /**
@@ -340,36 +340,36 @@ public final class UiUpdateTask implements Runnable {
      */
     private static void implShowContent(UCOrderQueueView host) {
         host.removeAllViews();
-        synchronized (host.rowViews) {
+        synchronized (host.rows) {
             View view = null;
             int i = 0;
             while (i < host.rowCount) {
-                QueueRowView row;
-                if (i < host.rowViews.size()) {
-                    row = (QueueRowView) host.rowViews.get(i);
+                OrderQueueView2 row;
+                if (i < host.rows.size()) {
+                    row = (OrderQueueView2) host.rows.get(i);
                 } else {
                     Context context = host.context;
-                    row = new QueueRowView(context);
+                    row = new OrderQueueView2(context);
                     // A generated id is never 0. That lets id 0 below mean that no previous row
                     // exists.
                     row.setId(View.generateViewId());
                     row.setClickable(true);
                     row.setOnClickListener(new ClickHandler(24, host));
-                    host.rowViews.add(row);
+                    host.rows.add(row);
                 }
                 // The tag and rowIndex both carry the position, so a clicked row can be
                 // identified.
                 row.setTag(Integer.valueOf(i));
-                row.applyLayout(host.layoutConfig, host.styleConfig);
+                row.setMode(host.unionTitle, host.unionHeader);
                 host.addView(row);
-                boolean showOrders = host.showOrders;
-                boolean showBrokers = host.showBrokers;
+                boolean showOrders = host.expanded;
+                boolean showBrokers = host.compactMode;
                 row.rowIndex = i;
-                row.showOrders = showOrders;
-                row.showBrokers = showBrokers;
-                row.updateLayout();
+                row.isBid = showOrders;
+                row.isAuction = showBrokers;
+                row.updateIndex();
                 row.updateColors();
-                row.updateContent();
+                row.refresh();
                 int id;
                 // The first row anchors to nothing. Its BELOW rule is removed so a reused row does
                 // not keep an anchor from an earlier position.
@@ -399,16 +399,16 @@ public final class UiUpdateTask implements Runnable {
      * A null password field is shown as empty text.
      */
     static void implSetText(ChangePasswordFragment host) {
-        ChangePwdViews p = host.views;
-        TextView v = p.oldPasswordText;
+        ChangePwdViews p = host.views24;
+        TextView v = p.currentPwdEdit;
         if (v != null) {
             v.setText(host.oldPassword != null ? host.oldPassword : "");
         }
-        v = p.newPasswordText;
+        v = p.newPwdEdit;
         if (v != null) {
             v.setText(host.newPassword != null ? host.newPassword : "");
         }
-        v = p.confirmPasswordText;
+        v = p.confirmPwdEdit;
         if (v != null) {
             v.setText(host.confirmPassword != null ? host.confirmPassword : "");
         }
@@ -422,7 +422,7 @@ public final class UiUpdateTask implements Runnable {
     }
 
     private static void implApplyLayout(OptionsFragment host) {
-        UITableView cmp = host.views.tableView;
+        UITableView cmp = host.views.tableUdrly;
         if (cmp != null) {
             cmp.reloadData();
         }

@@ -96,7 +96,7 @@ public final class ViewRefreshTask implements Runnable {
 				// The flag is set before dismissing so that the dismissal uses it. Clearing the
 				// reference makes a repeat run do nothing.
 				tag2.activeActivity.autoHandleOnDismiss = enabled;
-				tag2.activeActivity.dismissDialog(false, false);
+				tag2.activeActivity.b2(false, false);
 				tag2.activeActivity = null;
 			}
 			break;

@@ -128,10 +128,10 @@ public final class ViewStateTask implements Runnable {
 		case 2: {
 			final QuoteHKFragment tag2 = (QuoteHKFragment) this.target;
 			if (tag2.viewHolder.swipeRefresh != null) {
-				tag2.viewHolder.swipeRefresh.setEnabled(tag2.canRefresh());
+				tag2.viewHolder.swipeRefresh.setEnabled(tag2.isNetworkReady());
 				tag2.viewHolder.swipeRefresh.setRefreshing(this.enabled);
 			}
-			tag2.setLoading(this.enabled);
+			tag2.setBusy(this.enabled);
 			break;
 		}
 		case 3: {
@@ -177,7 +177,7 @@ public final class ViewStateTask implements Runnable {
 		}
 		case 5: {
 			final TorlaZoOrderFragment tag5 = (TorlaZoOrderFragment) this.target;
-			final View pinInput = (CustEditText) tag5.pinViews.pinInput;
+			final View pinInput = (CustEditText) tag5.pinViews.pinEdit;
 			if (pinInput != null) {
 				pinInput.setVisibility(this.enabled ? View.VISIBLE : View.INVISIBLE);
 			}
@@ -196,18 +196,18 @@ public final class ViewStateTask implements Runnable {
 		}
 		case 7: {
 			final RightSubExerciseFragment tag6 = (RightSubExerciseFragment) this.target;
-			if (tag6.views37.input != null) {
+			if (tag6.views.input != null) {
 				// All four views need both enabled and isAllowRightSub.
-				tag6.views37.input.setEnabled(this.enabled && tag6.isAllowRightSub);
+				tag6.views.input.setEnabled(this.enabled && tag6.isAllowRightSub);
 			}
-			if (tag6.views37.addButton != null) {
-				tag6.views37.addButton.setEnabled(this.enabled && tag6.isAllowRightSub);
+			if (tag6.views.addButton != null) {
+				tag6.views.addButton.setEnabled(this.enabled && tag6.isAllowRightSub);
 			}
-			if (tag6.views37.frameContainer != null) {
-				tag6.views37.frameContainer.setEnabled(this.enabled && tag6.isAllowRightSub);
+			if (tag6.views.frameContainer != null) {
+				tag6.views.frameContainer.setEnabled(this.enabled && tag6.isAllowRightSub);
 			}
-			if (tag6.views37.divider != null) {
-				tag6.views37.divider.setEnabled(this.enabled && tag6.isAllowRightSub);
+			if (tag6.views.divider != null) {
+				tag6.views.divider.setEnabled(this.enabled && tag6.isAllowRightSub);
 			}
 			break;
 		}

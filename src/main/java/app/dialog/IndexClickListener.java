@@ -189,7 +189,7 @@ public final class IndexClickListener implements View.OnClickListener {
                 }
                 if (fragment.tableAdapter != null) {
                     fragment.tableAdapter.setCheckedItems(fragment.checkedSymbols);
-                    fragment.tableAdapter.notifyChanged();
+                    fragment.tableAdapter.refresh();
                 }
                 fragment.updateCheckAllButton();
                 return;

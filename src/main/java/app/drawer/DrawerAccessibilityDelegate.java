@@ -8,6 +8,7 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayoutInternals;
 
 import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
@@ -33,7 +34,7 @@ public final class DrawerAccessibilityDelegate extends AccessibilityDelegateComp
         // here and never reach the superclass handling.
         if (accessibilityevent.getEventType() == 32) {
             accessibilityevent.getText();
-            view = drawerLayout.f();
+            view = DrawerLayoutInternals.findVisibleDrawer(drawerLayout);
             if (view != null) {
                 int i = ((DrawerLayout.LayoutParams) view.getLayoutParams()).gravity;
                 Gravity.getAbsoluteGravity(i, ViewCompat.getLayoutDirection(drawerLayout));

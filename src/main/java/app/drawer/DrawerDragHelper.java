@@ -3,6 +3,7 @@ package app.drawer;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayoutInternals;
 
 import app.ui.update.UpdateRunnable;
 
@@ -25,7 +26,7 @@ public final class DrawerDragHelper {
      */
     public final int clampViewPositionHorizontal(View view, int left) {
         DrawerLayout drawer = this.drawerLayout;
-        return drawer.a(view, 3) ? Math.max(-view.getWidth(), Math.min(left, 0)) : Math.max(drawer.getWidth() - view.getWidth(), Math.min(left, drawer.getWidth()));
+        return DrawerLayoutInternals.checkDrawerViewAbsoluteGravity(drawer, view, 3) ? Math.max(-view.getWidth(), Math.min(left, 0)) : Math.max(drawer.getWidth() - view.getWidth(), Math.min(left, drawer.getWidth()));
     }
 
     public final void setDrawerViewOffset(View view, int offset) {
@@ -33,8 +34,8 @@ public final class DrawerDragHelper {
         DrawerLayout drawer = this.drawerLayout;
         // Example: width 300 and offset -100 in the first branch give (300 - 100) / 300 ≈ 0.67. A
         // 1080 parent and offset 880 in the second branch give the same value.
-        float slide = (drawer.a(view, 3) ? (width + offset) : (drawer.getWidth() - offset)) / (float)width;
-        drawer.n(view, slide);
+        float slide = (DrawerLayoutInternals.checkDrawerViewAbsoluteGravity(drawer, view, 3) ? (width + offset) : (drawer.getWidth() - offset)) / (float)width;
+        DrawerLayoutInternals.setDrawerViewOffset(drawer, view, slide);
         int i;
         // A slide of exactly 0 sets View.INVISIBLE (4); any other slide sets View.VISIBLE (0).
         if (slide == 0.0f)

@@ -253,37 +253,37 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 5:
                 // All three optional keys are hidden (8 is View.GONE) and then only those listed
-                // in visibleModes are shown (0 is View.VISIBLE); an empty list leaves all three
+                // in activeModes are shown (0 is View.VISIBLE); an empty list leaves all three
                 // hidden.
                 TCUCNumPadView tCUCNumPadView = (TCUCNumPadView) obj2;
-                View tCUCImageButton = (CustImageButton) tCUCNumPadView.numPadButtonViews.input_decimal;
+                View tCUCImageButton = (CustImageButton) tCUCNumPadView.views.headerView;
                 if (tCUCImageButton != null) {
                     tCUCImageButton.setVisibility(8);
                 }
-                View tCUCImageButton2 = (CustImageButton) tCUCNumPadView.numPadButtonViews.input_done;
+                View tCUCImageButton2 = (CustImageButton) tCUCNumPadView.views.moreButton;
                 if (tCUCImageButton2 != null) {
                     tCUCImageButton2.setVisibility(8);
                 }
-                View tCUCImageButton3 = (CustImageButton) tCUCNumPadView.numPadButtonViews.input_negative;
+                View tCUCImageButton3 = (CustImageButton) tCUCNumPadView.views.numPadRoot;
                 if (tCUCImageButton3 != null) {
                     tCUCImageButton3.setVisibility(8);
                 }
                 // Iteration holds the list's lock so it runs while no other code holding the same
                 // lock changes the list.
-                synchronized (tCUCNumPadView.visibleModes) {
-                    for (InputMode inputMode : (ArrayList<InputMode>) tCUCNumPadView.visibleModes) {
+                synchronized (tCUCNumPadView.activeModes) {
+                    for (InputMode inputMode : (ArrayList<InputMode>) tCUCNumPadView.activeModes) {
                         View button;
                         // Mode ordinals map 1 to done, 2 to decimal, 3 to negative; any other mode
                         // is ignored and a repeated mode is harmless.
                         switch (inputMode.ordinal()) {
                             case 1:
-                                button = tCUCNumPadView.numPadButtonViews.input_done;
+                                button = tCUCNumPadView.views.moreButton;
                                 break;
                             case 2:
-                                button = tCUCNumPadView.numPadButtonViews.input_decimal;
+                                button = tCUCNumPadView.views.headerView;
                                 break;
                             case 3:
-                                button = tCUCNumPadView.numPadButtonViews.input_negative;
+                                button = tCUCNumPadView.views.numPadRoot;
                                 break;
                             default:
                                 continue;
@@ -305,7 +305,7 @@ public final class TaskRunnable implements Runnable {
                 UCTextSelectView textSelectView = (UCTextSelectView) obj2;
                 synchronized (textSelectView.selectedItems) {
                     textSelectView.cachedItems.clear();
-                    ((RelativeLayout) textSelectView.containerHolder.container).removeAllViews();
+                    ((RelativeLayout) textSelectView.containerHolder.value).removeAllViews();
                     // settingIndex is used as one row's height and settingIndex2 as the spacing
                     // between buttons and rows.
                     int settingIndex = MarketUtils.getSettingIndex(35);
@@ -361,7 +361,7 @@ public final class TaskRunnable implements Runnable {
                         }
                         button.setLayoutParams(layoutParams);
                         textSelectView.cachedItems.add(button);
-                        ((RelativeLayout) textSelectView.containerHolder.container).addView(button);
+                        ((RelativeLayout) textSelectView.containerHolder.value).addView(button);
                     }
                     ViewGroup.LayoutParams layoutParams2 = textSelectView.getLayoutParams();
                     // The example above ends at 60 + 4 = 64.
@@ -371,15 +371,15 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 8:
                 // A BaseFragment is tested first, so an object that is both types only gets
-                // onMainFrameReady.
+                // onDataReady.
                 Object obj = ((RootTCViewCtrl) obj2).s().D(ViewIds.frame_Main);
                 if (obj != null) {
                     if (obj instanceof BaseFragment) {
-                        ((BaseFragment) obj).onMainFrameReady();
+                        ((BaseFragment) obj).onDataReady();
                         return;
                     } else {
                         if (obj instanceof WorkspaceFragment) {
-                            ((WorkspaceFragment) obj).onWorkspaceReady();
+                            ((WorkspaceFragment) obj).onRefresh2();
                             return;
                         }
                         return;
@@ -415,10 +415,10 @@ public final class TaskRunnable implements Runnable {
             case 10:
                 PriraLorDetailFragment priraLorDetailFragment = (PriraLorDetailFragment) obj2;
                 DetailViewRefs detailViewRefs = priraLorDetailFragment.viewRefs;
-                if (detailViewRefs.contentView != null && detailViewRefs.layoutHelper != null) {
+                if (detailViewRefs.orderLayout != null && detailViewRefs.compositeCtrl != null) {
                     // The requested index grows by 20 per page: pageLimit 3 asks for index 100,
                     // and a result of 150 becomes a height of 210 after truncation.
-                    detailViewRefs.layoutHelper.setHeight((int) (MarketUtils.getSettingIndex((priraLorDetailFragment.pageLimit * 20) + 40) * 1.4), detailViewRefs.contentView);
+                    detailViewRefs.compositeCtrl.setGroupHeight((int) (MarketUtils.getSettingIndex((priraLorDetailFragment.pageLimit * 20) + 40) * 1.4), detailViewRefs.orderLayout);
                     return;
                 }
                 return;
@@ -444,7 +444,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 14:
                 WatchlistFragment watchlistFragment = (WatchlistFragment) obj2;
-                UITableView uITableView3 = (UITableView) watchlistFragment.widgets.tableView;
+                UITableView uITableView3 = (UITableView) watchlistFragment.widgets.menuView;
                 if (uITableView3 != null) {
                     // Row height is 10 per view mode step: viewMode 0 gives 10, viewMode 2 gives
                     // 30.
@@ -481,7 +481,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 19:
-                UITableView uITableView4 = ((TradeHistoryFragment) obj2).views54.tableView;
+                UITableView uITableView4 = ((TradeHistoryFragment) obj2).controls.tableView;
                 if (uITableView4 != null) {
                     uITableView4.reloadData();
                     return;

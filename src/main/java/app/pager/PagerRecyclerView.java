@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.accessibility.AccessibilityEvent;
 
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.viewpager2.widget.ViewPager2Internals;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +39,7 @@ public final class PagerRecyclerView extends RecyclerView {
     public CharSequence getAccessibilityClassName() {
         final ViewPager2 pager = this.pager;
         // getClass() throws NullPointerException here if the accessibility provider is null.
-        pager.mAccessibilityProvider.getClass();
+        ViewPager2Internals.accessibilityProvider(pager).getClass();
         return super.getAccessibilityClassName();
     }
 
@@ -49,6 +50,6 @@ public final class PagerRecyclerView extends RecyclerView {
         // Both indices are set to the current item, so the event reports a single position.
         event.setFromIndex(pager.getCurrentItem());
         event.setToIndex(pager.getCurrentItem());
-        pager.mAccessibilityProvider.onRvInitializeAccessibilityEvent(event);
+        ViewPager2Internals.onRvInitializeAccessibilityEvent(pager, event);
     }
 }

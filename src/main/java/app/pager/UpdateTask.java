@@ -109,7 +109,7 @@ public final class UpdateTask implements Runnable {
                     }
                     // This runs even when meterLayout is null; only the views holder is
                     // null-checked.
-                    UCGalraTixView.setTextOrEmpty(meterView, meterView.views.usageLabel, StringRes.LBL_ACCUMULATED_USAGE);
+                    UCGalraTixView.setTextRes(meterView, meterView.views.usageLabel, StringRes.LBL_ACCUMULATED_USAGE);
                 }
                 break;
             }

@@ -750,4 +750,9 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
     @Override
     public final void onTimeTick(Date date, boolean force) {
     }
+
+    /** The snapshot footer pads the list only while the list shows rows. */
+    public final boolean shouldShowFooter() {
+        return this.filteredSubscriptions.size() > 0;
+    }
 }

@@ -82,7 +82,7 @@ public class BottomAreaFragment extends NestedFragment implements DataObserver, 
         if (infoBar == null) {
             infoBar = (InfoBarFragment) app.fragmentFactory.create(
                     FlowAction.Infobar, AccountType.None, true);
-            infoBar.listener = this;
+            infoBar.navigator = this;
         }
     }
 
@@ -309,8 +309,8 @@ public class BottomAreaFragment extends NestedFragment implements DataObserver, 
         // The selection goes to cell 0 of the phone layout. It is skipped when the host, the
         // layout or the cell is missing.
         if ((host != null) && (host.layoutPhoneView != null) &&
-                ((posGroup = host.layoutPhoneView.getCellView(0)) != null)) {
-            posGroup.selectCell(infoType, infoBoardType, null, null, symbol,true);
+                ((posGroup = host.layoutPhoneView.getCell(0)) != null)) {
+            posGroup.switchToCell(infoType, infoBoardType, null, null, symbol,true);
         }
     }
 

@@ -54,13 +54,13 @@ public final class TaskRunnable implements Runnable {
 
             case 2:
                 OneTimePasswordFragment frag = (OneTimePasswordFragment) this.target;
-                if (frag.views6.authOptionView != null) {
+                if (frag.views6.containerLayout != null) {
                     // The auth option shows only when authMethod is 1 and the config enables it.
-                    frag.views6.authOptionView.setVisibility(frag.authMethod == 1 &&
-                            frag.config.showAuthOption ? View.VISIBLE : View.GONE);
+                    frag.views6.containerLayout.setVisibility(frag.authMethod == 1 &&
+                            frag.connectionState.keepOtp ? View.VISIBLE : View.GONE);
                 }
-                if (frag.views6.submitButton != null) {
-                    frag.views6.submitButton.setVisibility(((Boolean) this.arg) ? View.VISIBLE : View.GONE);
+                if (frag.views6.overlayView != null) {
+                    frag.views6.overlayView.setVisibility(((Boolean) this.arg) ? View.VISIBLE : View.GONE);
                 }
                 break;
 

@@ -127,7 +127,7 @@ public class WorkspaceFragment extends NestedFragment
 	public boolean isLoading = false, allowAnimation = true, overlayVisible = false;
 	public boolean isPaused = false, isSuspended = false, isFinishing = false, isResumed = false;
 
-	public final ArrayList bindings = new ArrayList<>();
+	public final ArrayList<View> bindings = new ArrayList<>();
 	public UCUpdatingView progressView = null;
 	public OutsideTouchLayout contentView = null;
 	public RootActivity appConfig = null;

@@ -116,7 +116,7 @@ public class WorkspaceOptionsDialog extends t_2 implements View.OnClickListener,
     }
 
     @Override
-    public final void I0(String symbol, Market2 marketId) {
+    public final void onSubmit(String symbol, Market2 marketId) {
         if (symbol != null && symbol.length() > 0) {
             symbol = MarketUtils.normalizeSymbol(symbol, marketId, 2);
 
@@ -142,9 +142,9 @@ public class WorkspaceOptionsDialog extends t_2 implements View.OnClickListener,
                 RootActivity root = controller.rootActivity;
                 CellLayoutFragment layout = root.getLayoutByType(layoutType);
                 if (layout != null) {
-                    CellViewCtrl cell = layout.getCellAt(cellPos);
+                    CellViewCtrl cell = layout.getCell(cellPos);
                     if (cell != null) {
-                        cell.switchCellType(FlowAction.Quote, subType, null, null, symbol, false);
+                        cell.switchToCell(FlowAction.Quote, subType, null, null, symbol, false);
                     }
                 }
                 // Popups are dismissed even when no cell was found at cellPos.
@@ -162,11 +162,11 @@ public class WorkspaceOptionsDialog extends t_2 implements View.OnClickListener,
     }
 
     @Override
-    public final void Y() {
+    public final void onReset() {
     }
 
     @Override
-    public final void z0() {
+    public final void onClose2() {
     }
 
     @Override
@@ -282,7 +282,7 @@ public class WorkspaceOptionsDialog extends t_2 implements View.OnClickListener,
     }
 
     @Override
-    public final void q(ObserverRegistry r, ColumnType column) {
+    public final void onChanged(ObserverRegistry r, ColumnType column) {
         if (r instanceof DisplaySettings) {
             DisplaySettings state = (DisplaySettings) r;
 
@@ -478,19 +478,19 @@ public class WorkspaceOptionsDialog extends t_2 implements View.OnClickListener,
                         RootActivity root = controller.rootActivity;
                         // Any open popup dialog is closed and cleared before the new popover
                         // opens.
-                        t_2 popup = root.popupDialog;
+                        t_2 popup = root.sideSheet;
                         if (popup != null) {
                             popup.b2(false, false);
-                            root.popupDialog = null;
+                            root.sideSheet = null;
                         }
                         controller.rootActivity.showLayoutPopover(type, symbol);
                     } else {
                         RootActivity root = controller.rootActivity;
                         CellLayoutFragment layout = root.getLayoutByType(layoutType);
                         if (layout != null) {
-                            CellViewCtrl cell = layout.getCellAt(cellPos);
+                            CellViewCtrl cell = layout.getCell(cellPos);
                             if (cell != null) {
-                                cell.switchCellType(type, subType, null, null, null, false);
+                                cell.switchToCell(type, subType, null, null, null, false);
                             }
                         }
                         root.dismissPopups(layoutType.equals(LayoutMode.Overlay), false);

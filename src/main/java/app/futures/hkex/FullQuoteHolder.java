@@ -162,7 +162,7 @@ public final class FullQuoteHolder extends ThemedTextHolder {
                 bindPlainText(label, quote2.code);
                 break;
             case LongName:
-                DisplaySettings settings = ThemedTextHolder.displaySettings;
+                DisplaySettings settings = ThemedTextHolder.defaultStyle;
                 String name = quote2.getLongName(settings.language);
                 // Fall back to the holding's own text when the quote has no name
                 if (g_2.n(name)) {
@@ -170,7 +170,7 @@ public final class FullQuoteHolder extends ThemedTextHolder {
                     // bound as is.
                     Holding holding = this.sourceFilter;
                     if (holding != null) {
-                        name = holding.tags.textFor(settings.language);
+                        name = holding.name.getText(settings.language);
                     }
                 }
                 label = (TextView) this.views.nameLabel;
@@ -185,7 +185,7 @@ public final class FullQuoteHolder extends ThemedTextHolder {
                 break;
             case PctChg:
                 label = (TextView) this.views.otherLabel;
-                bindStyledValue(label, ViewStyle.PctChg, quote2.pctChg, false);
+                bindNumber(label, ViewStyle.PctChg, quote2.pctChg, false);
                 this.updateField(ColumnType.Nominal, quote2);
                 break;
             default:

@@ -14,6 +14,7 @@ import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 
 import app.api.MarketUtils;
 import app.order.OrderRequest;
+import app.request.Request;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import app.delegate.UiActionTask;
@@ -194,15 +195,15 @@ public class HkexFuturesFragment extends WorkspaceFragment
                 Holding titleRunnable = (Holding) holding.next();
                 // Names are deduplicated and pinned holdings are left out. contains is linear, so
                 // this loop is quadratic in the holding count.
-                if (!g_2.n(titleRunnable.name)
-                        && (!inputList.contains(titleRunnable.name))
-                        && !titleRunnable.pinned)
-                    inputList.add(titleRunnable.name);
+                if (!g_2.n(titleRunnable.symbol)
+                        && (!inputList.contains(titleRunnable.symbol))
+                        && !titleRunnable.primary)
+                    inputList.add(titleRunnable.symbol);
             }
         }
 
         if (this.selectedContract != null) {
-            title = this.selectedContract.attrs.getAttr(this.environment.keyTitle);
+            title = this.selectedContract.name;
             MarketUtils.postToUi(new FieldUpdateTask(this, title, 5));
         }
 
@@ -249,7 +250,7 @@ public class HkexFuturesFragment extends WorkspaceFragment
             ((UITableView) this.controller.textView).delegate = this;
 
         if (this.selectedContract != null) {
-            String title = this.selectedContract.attrs.getAttr(this.environment.keyTitle);
+            String title = this.selectedContract.name;
             MarketUtils.postToUi(new FieldUpdateTask(this, title, 5));
         }
 
@@ -320,7 +321,7 @@ public class HkexFuturesFragment extends WorkspaceFragment
         // adds.
         if (this.isConnected()) {
             if (removeOrders.size() != 0) {
-                OrderRequest cancelRequest = android.support.v4.media.e_2
+                Request cancelRequest = android.support.v4.media.e_2
                         .p(removeOrders);
 
                 if (cancelRequest != null) {
@@ -332,7 +333,7 @@ public class HkexFuturesFragment extends WorkspaceFragment
 
             this.addItems(orders, true);
 
-            OrderRequest addRequest = null;
+            Request addRequest = null;
             if (addOrders.size() != 0)
                 addRequest = android.support.v4.media.e_2
                         .o(addOrders);
@@ -433,7 +434,7 @@ public class HkexFuturesFragment extends WorkspaceFragment
                 * 0.7D);
 
         if (this.controller.callback != null)
-            ((AnchoredPopupDialog) this.controller.callback).setSize(0, (int) (scaledHeight / this.environment.metrics.density));
+            ((AnchoredPopupDialog) this.controller.callback).setSize(0, (int) (scaledHeight / this.appSettings.metrics.density));
 
     }
 
@@ -505,12 +506,12 @@ public class HkexFuturesFragment extends WorkspaceFragment
             holding = (Holding) this.rows.get(endRow);
 
         if (holding != null)
-            quote = this.priceCache.getOrCreateDetail(holding.name, true);
+            quote = this.priceCache.getOrCreateDetail(holding.symbol, true);
 
         if (fullHolder != null) {
             fullHolder.displayMode = this.sortColumn;
             fullHolder.bindSource(quote, holding);
-            fullHolder.listener = this;
+            fullHolder.changeListener = this;
         }
     }
 
@@ -523,7 +524,7 @@ public class HkexFuturesFragment extends WorkspaceFragment
             holding = (Holding) this.rows.get(endRow);
 
         if (holding != null)
-            this.requestTicket(holding.name, Double.NaN);
+            this.requestTicket(holding.symbol, Double.NaN);
 
     }
 
@@ -551,7 +552,7 @@ public class HkexFuturesFragment extends WorkspaceFragment
                     holding = (Holding) this.rows.get(action);
 
                 if (holding != null) {
-                    String ticker = holding.name;
+                    String ticker = holding.symbol;
 
                     Quote2 quote = this.priceCache.getOrCreateDetail(ticker, true);
 
@@ -580,7 +581,7 @@ public class HkexFuturesFragment extends WorkspaceFragment
         // fragment.
         if (fullHolder != null) {
             fullHolder.bindSource(null, null);
-            fullHolder.listener = null;
+            fullHolder.changeListener = null;
         }
     }
 

@@ -24,7 +24,7 @@ public final class SortOrderComparator implements Comparator {
         int n = 0;
         switch (columnType) {
             case LastTradeDate:
-                n = item1.createdAt.compareTo(item2.createdAt);
+                n = item1.created.compareTo(item2.created);
                 break;
         }
         // Descending just flips the sign of the ascending result.

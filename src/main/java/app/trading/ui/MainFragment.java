@@ -56,7 +56,7 @@ public class MainFragment extends BaseFragment implements ActionCallback, Widget
     public UCMenuView menuView;
     public Timer refreshTimer;
     public final DerivativesViews views;
-    public final ArrayList<WorkspaceFragment> pendingItems;
+    public final ArrayList<Integer> pendingItems;
     public int selectionIndex;
 
     static

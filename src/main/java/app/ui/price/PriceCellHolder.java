@@ -83,7 +83,7 @@ public final class PriceCellHolder
     // postToUi rather than set here.
     if ((ordinal == 185) || (ordinal == 189))
     {
-      String name = quote.getName(StyledCellHolder.appSettings.language);
+      String name = quote.getLongName(StyledCellHolder.displaySettings.language);
       MarketUtils.postToUi(new UiListTask(this, name, quote, 1));
     }
     else if (ordinal == 378)

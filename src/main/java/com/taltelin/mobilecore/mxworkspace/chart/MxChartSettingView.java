@@ -21,6 +21,8 @@ public class MxChartSettingView extends BaseView {
     public final ChartSettingViews views = new ChartSettingViews();
     /** The list of indicator setting rows. */
     public final CollectionHolder settingsPanel = new CollectionHolder(0);
+    /** The interval and chart type option lists (g2ff.TaskRunnable kind 2 reloads both). */
+    public final chart.ChartSettingsViews chartSettingsViews = new chart.ChartSettingsViews();
     /** The indicator picker and the popup it is shown in. */
     public IndicatorSettingPanel indicatorPanel;
     public AnchoredPopupDialog panelDialog;

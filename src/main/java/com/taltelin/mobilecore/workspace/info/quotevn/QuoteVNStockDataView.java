@@ -40,6 +40,8 @@ public class QuoteVNStockDataView extends PairDataView implements ActionListener
 	public boolean showWarrant = false;
 	/** Set by tickets that place the grid inside their own layout. */
 	public boolean embedded = false;
+	/** Set by the ticket's view updater when a futures contract is shown (never cleared there). */
+	public boolean futuresMode = false;
 	/** Receives the price of a tapped price row (ticket mode only). */
 	public DoubleCallback priceListener = null;
 

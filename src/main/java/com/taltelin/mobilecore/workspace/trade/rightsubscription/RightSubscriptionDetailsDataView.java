@@ -76,7 +76,7 @@ public class RightSubscriptionDetailsDataView extends PairDataView
         {
             // Description is at index 3, so this looks up the label view keyed 4. If that key is
             // absent, or maps to nothing, no update is posted.
-            Integer key = ps.index + 1;
+            Integer key = ps.code + 1;
             if (this.labelViews.containsKey(key))
                 tView = (TextView) this.labelViews.get(key);
             if (tView != null)
@@ -137,7 +137,7 @@ public class RightSubscriptionDetailsDataView extends PairDataView
             this.visibleColumns.clear();
             if (this.rows.size() > 0)
             {
-                for (ChartKey itm : this.rows)
+                for (ChartKey itm : (ArrayList<ChartKey>) this.rows)
                 {
                     if (itm.kind != ColumnType.None && !this.visibleColumns.contains(itm.kind))
                         this.visibleColumns.add(itm.kind);
