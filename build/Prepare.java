@@ -25,6 +25,10 @@ public class Prepare {
 
         Path classes = target.resolve("classes"), aarClasses = target.resolve("aar-classes");
         Path testClasses = target.resolve("test-classes"), aarRes = target.resolve("aar-res");
+        // Resource ids are constants that javac copies into every reader, so a changed R needs a
+        // full recompile: start from empty class directories.
+        deleteTree(classes);
+        deleteTree(testClasses);
         List<String> resDirs = new ArrayList<>();
         Set<String> packages = new TreeSet<>();
         for (String aar : runtime) {

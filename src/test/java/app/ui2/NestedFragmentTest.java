@@ -3,22 +3,18 @@ package app.ui2;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import androidx.fragment.app.FragmentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * The app's fragment base, hosted by an activity: the library's lifecycle reaches its hooks, and
- * its own start/pause dispatch walks the child pages. The manifest's AppCoreDelegate is not in the
- * compile list yet, so the plain Application hosts the test.
+ * its own start/pause dispatch walks the child pages.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NestedFragmentTest {
 
     @Test
