@@ -59,7 +59,6 @@ import app.table.TableAdapter;
 import table.scroll.TableEventListener;
 import app.text.LocalizedText;
 import app.trade.ticket.DerivativesTicketFragment;
-import app.browser.BaseFragment;
 import app.trading.ui.DerivativesFragment;
 import app.trading.ui.MainFragment;
 import app.types.AccountType;
@@ -79,7 +78,6 @@ import app.workspace.LoginFragment;
 import app.workspace.LoginListener;
 import app.workspace.MenuItem2;
 import app.workspace.MenuListener;
-import app.browser.BaseFragment;
 import app.workspace.WorkspaceFragment;
 import resources.ViewIds;
 
