@@ -1,0 +1,53 @@
+package backend.data;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in back end (not part of the app): one instrument of the stand-in's market, a row of
+ * data/instruments.csv. Prices move only through Market, which tells its listeners.
+ */
+public final class Instrument {
+    /** The exchange code as the trade channel and the search show it (00700, AAPL, 600519, HSIc1). */
+    public String code;
+    /** HK, US, SH, SZ (equities), IDX (indices), HKF (futures), HKO (stock options). */
+    public String market;
+    /** STOCK, ETF, WARRANT, CBBC, INDEX, FUTURE, OPTION, GREY. */
+    public String type;
+    /** The info-stream code (RIC style: 0700.HK, AAPL.O, .HSI, HSIc1). */
+    public String ric;
+    /** Names by language: en, tc (traditional Chinese), sc (simplified Chinese). */
+    public final Map<String, String> names = new HashMap<>();
+    public String currency;
+    public long lotSize;
+    public double prevClose;
+    public double open;
+    public double high;
+    public double low;
+    public double last;
+    public double bid;
+    public double ask;
+    public long volume;
+    public double turnover;
+    /** Underlying code (warrants, CBBCs, futures, options, the A share of an H share); else empty. */
+    public String underlying = "";
+    /** yyyyMMdd; futures, options, warrants. */
+    public String expiry = "";
+    public double strike;
+    /** C or P for options and warrants; else empty. */
+    public String putCall = "";
+
+    /** The name in a language (en, tc, sc); English when the language has none. */
+    public String name(String lang) {
+        String name = names.get(lang == null ? "en" : lang);
+        return name == null || name.isEmpty() ? names.getOrDefault("en", code) : name;
+    }
+
+    public double change() {
+        return last - prevClose;
+    }
+
+    public double changePercent() {
+        return prevClose == 0 ? 0 : (last - prevClose) * 100.0 / prevClose;
+    }
+}

@@ -1,0 +1,29 @@
+package backend.data;
+
+/**
+ * Stand-in back end (not part of the app): one user of data/users.csv. Password and trade PIN
+ * change through Users; loggedIn marks a live trade session (a second logon is refused).
+ */
+public final class User {
+    public String loginId;
+    public volatile String password;
+    public volatile String tradePin;
+    public String name;
+    public String email;
+    /** The one-time password this user must give at login; empty when the account has no OTP. */
+    public String otp = "";
+    /** Account numbers; empty when the user has none of that kind. */
+    public String equityAccount = "";
+    public String futuresAccount = "";
+    public String stockOptsAccount = "";
+    /** False for a user who may look but not trade (the app's no-permission path). */
+    public boolean tradeAccess;
+    /** Real-time quote snapshots allowed a month (the quote meter's limit). */
+    public int quoteLimit;
+    /** The session key of the live trade login, else null. */
+    public volatile String sessionKey;
+
+    public boolean needsOtp() {
+        return otp != null && !otp.isEmpty();
+    }
+}
