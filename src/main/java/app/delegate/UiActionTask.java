@@ -240,14 +240,14 @@ public final class UiActionTask implements Runnable {
                 int settingIndex3 = MarketUtils.getSettingIndex(22);
                 int settingIndex4 = MarketUtils.getSettingIndex(28);
                 OrderRowViews orderRowViews = symbolSearchFragment.viewHolder;
-                TextView textView4 = (TextView) orderRowViews.clearButton;
+                TextView textView4 = orderRowViews.footerLabel;
                 // Color and text are set whenever the button exists. The icon is added only when
                 // popup navigation is on.
                 if (textView4 != null) {
                     textView4.setTextColor(MarketUtils.getThemeColor(ColorId.FGCOLOR_TEXT_VAL));
-                    ((TextView) orderRowViews.clearButton).setText(stringRes);
+                    orderRowViews.footerLabel.setText(stringRes);
                     if (WorkspaceFragment.sUsePopupNavigation) {
-                        g_2.B((TextView) orderRowViews.clearButton, settingIndex3, settingIndex4, MarketUtils.getThemeResourceId(ColorId.IMG_RUBBISH), 0);
+                        g_2.B(orderRowViews.footerLabel, settingIndex3, settingIndex4, MarketUtils.getThemeResourceId(ColorId.IMG_RUBBISH), 0);
                         return;
                     }
                     return;

@@ -128,7 +128,7 @@ public final class VisibilityTask implements Runnable {
                 final int gone2 = 8;
                 final app.quote.QuoteFragment quoteAction = (app.quote.QuoteFragment) target;
                 final int visible2 = 0;
-                ((ImageButton) quoteAction.viewHolder.actionButton).setVisibility(enabled ? visible2 : gone2);
+                ((Button) quoteAction.viewHolder.pctChangeLabel).setVisibility(enabled ? visible2 : gone2);
                 break;
             case 8:
                 final WatchlistFragment watchlist;

@@ -25,8 +25,8 @@ public final class ViewStyler {
         g_2.y(view, radius);
     }
 
-    /** Drawables left, top, right and bottom of the text (g_2.B). */
-    public static void applyCompoundDrawable(TextView view, int left, int top, int right, int bottom) {
-        g_2.B(view, left, top, right, bottom);
+    /** Drawables left and right of the text, each width by height (g_2.B). */
+    public static void applyCompoundDrawable(TextView view, int width, int height, int leftRes, int rightRes) {
+        g_2.B(view, width, height, leftRes, rightRes);
     }
 }

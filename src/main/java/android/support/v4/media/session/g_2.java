@@ -190,9 +190,13 @@ public final class g_2 {
         button.setImageDrawable(i(button.getContext(), normalRes, pressedRes, disabledRes));
     }
 
-    /** Sets the drawables left, top, right and bottom of the text (resource ids, 0 means none). */
-    public static void B(TextView view, int left, int top, int right, int bottom) {
-        view.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
+    /** Sets drawables left and right of the text (resource ids, 0 means none), each width by height. */
+    public static void B(TextView view, int width, int height, int leftRes, int rightRes) {
+        Drawable left = leftRes == 0 ? null : drawable(view.getContext(), leftRes);
+        Drawable right = rightRes == 0 ? null : drawable(view.getContext(), rightRes);
+        if (left != null) left.setBounds(0, 0, width, height);
+        if (right != null) right.setBounds(0, 0, width, height);
+        view.setCompoundDrawables(left, null, right, null);
     }
 
     /** Sets the view's background to the normal and pressed drawables. */
@@ -268,6 +272,10 @@ public final class g_2 {
     }
 
     private static Shapes shapes(View view) {
+        if (view == null) {
+            // Callers style views a layout may lack (or a page not yet created) without a check.
+            return new Shapes();
+        }
         Shapes shapes;
         synchronized (SHAPES) {
             shapes = SHAPES.get(view);
