@@ -6,11 +6,13 @@ import java.util.regex.*;
 import java.util.zip.*;
 
 /**
- * Build step run by Maven in generate-sources (java Prepare.java BASEDIR AAPT FRAMEWORK_RES).
+ * Build step run by Maven in generate-sources (java Prepare.java BASEDIR AAPT FRAMEWORK_RES SHELL).
  * Maven puts no AAR on a class path, so this unpacks each resolved AAR's classes.jar and libs/*.jar
  * into target/classes (test-only AARs into target/test-classes), copies each AAR's res/ (with the two
  * rewrites aapt 1 needs), runs aapt to make R and the resource apk that Robolectric reads, and writes
  * target/compile.cp (the class path compile_set.py takes) and target/sources (links to R and the listed files).
+ * SHELL (TC, MX or WS) is the shell the build installs: its product type overlays flavour.xml's, and
+ * target/AndroidManifest.xml names its Application and launcher.
  */
 public class Prepare {
     static Path base, target;
@@ -19,6 +21,7 @@ public class Prepare {
         base = Paths.get(args[0]).toAbsolutePath();
         target = base.resolve("target");
         String aapt = args[1], frameworkRes = args[2];
+        String shell = args.length > 3 ? args[3].trim().toUpperCase(Locale.ROOT) : "TC";
         List<String> runtime = readPath(target.resolve("aars-runtime.txt"));
         List<String> test = readPath(target.resolve("aars-test.txt"));
         test.removeAll(runtime);
@@ -44,8 +47,11 @@ public class Prepare {
         Path gen = target.resolve("generated-sources/r");
         Files.createDirectories(gen);
         Path res = base.resolve("src/main/res"), assets = base.resolve("src/main/assets");
+        Path shellRes = target.resolve("shell-res"), manifest = target.resolve("AndroidManifest.xml");
+        writeShell(shell, shellRes, manifest);
         List<String> cmd = new ArrayList<>(List.of(aapt, "package", "-f", "-m", "--auto-add-overlay",
-                "-M", base.resolve("src/main/AndroidManifest.xml").toString(), "-I", frameworkRes));
+                "-M", manifest.toString(), "-I", frameworkRes));
+        cmd.addAll(List.of("-S", shellRes.toString()));
         if (Files.isDirectory(res)) cmd.addAll(List.of("-S", res.toString()));
         for (String d : resDirs) cmd.addAll(List.of("-S", d));
         if (Files.isDirectory(assets)) cmd.addAll(List.of("-A", assets.toString()));
@@ -71,6 +77,34 @@ public class Prepare {
             Path root = line.startsWith("stubs/java/") ? base.resolve("stubs/java") : base.resolve("src/main/java");
             link(sources.resolve(root.relativize(f)), f);
         }
+    }
+
+    /**
+     * The shell's product type (the first -S directory wins over flavour.xml) and manifest: TC and MX
+     * run on AppCoreDelegate with the splash as launcher; WS on AppDelegate with RootActivity.
+     */
+    static void writeShell(String shell, Path shellRes, Path manifest) throws IOException {
+        String product = switch (shell) {
+            case "TC" -> "TCAPP";
+            case "MX" -> "MOBILE_X";
+            case "WS" -> "WS";
+            default -> throw new IllegalArgumentException("shell is TC, MX or WS, not " + shell);
+        };
+        deleteTree(shellRes);
+        Files.createDirectories(shellRes.resolve("values"));
+        Files.writeString(shellRes.resolve("values/shell.xml"), "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
+                + "<resources>\n    <string name=\"producttype\" translatable=\"false\">" + product + "</string>\n</resources>\n");
+        String text = Files.readString(base.resolve("src/main/AndroidManifest.xml"));
+        if (shell.equals("WS")) {
+            Matcher filter = Pattern.compile("(?s)(<activity\\s+android:name=\"com\\.taltelin\\.mobilecore\\.tcuicore\\.SplashBaseActivity\"[^>]*?)>\\s*(<intent-filter>.*?</intent-filter>)\\s*</activity>").matcher(text);
+            if (!filter.find()) throw new IllegalStateException("no launcher filter on SplashBaseActivity in the manifest");
+            String intentFilter = filter.group(2);
+            text = filter.replaceFirst(Matcher.quoteReplacement(filter.group(1) + " />"));
+            text = text.replace("<activity android:name=\"app.delegate.RootActivity\" />",
+                    "<activity android:name=\"app.delegate.RootActivity\" android:exported=\"true\">\n            " + intentFilter + "\n        </activity>")
+                    .replace("android:name=\"com.taltelin.mobilecore.AppCoreDelegate\"", "android:name=\"app.delegate.AppDelegate\"");
+        }
+        Files.writeString(manifest, text);
     }
 
     static void link(Path at, Path to) throws IOException {
