@@ -37,7 +37,7 @@ public final class RequestDispatcher implements ResponseCallback {
     public void onSent(long i) { }
     /** {@inheritDoc} */
     @Override
-    public void onError(long transmittionId, int code, String message) {
+    public synchronized void onError(long transmittionId, int code, String message) {
         // Long.MIN_VALUE is the id that transmit returns on failure, so callbacks carrying it have
         // no registered request and are ignored.
         if (transmittionId == Long.MIN_VALUE)
@@ -55,7 +55,7 @@ public final class RequestDispatcher implements ResponseCallback {
     }
     /** {@inheritDoc} */
     @Override
-    public void onData(long transmittionId, byte[] data) {
+    public synchronized void onData(long transmittionId, byte[] data) {
         if (transmittionId == Long.MIN_VALUE) {
             return;
         }
@@ -71,13 +71,14 @@ public final class RequestDispatcher implements ResponseCallback {
     }
 
     /** Transmits a request and upon success,
-     * registers the request for a response callback.
+     * registers the request for a response callback. The callbacks wait for the registration,
+     * as the transmitter's thread may answer before send returns.
      * @param endpoint The request endpoint.
      * @param requestId The application request id.
      * @param transmissionId The transmission id.
      * @return True for successful transmission, False otherwise.
      */
-    public boolean send(String endpoint, int requestId, int transmissionId) {
+    public synchronized boolean send(String endpoint, int requestId, int transmissionId) {
         boolean success = false;
         // Integer.MIN_VALUE is the unset request id used by ResponseData, so such a request is
         // never transmitted.

@@ -302,7 +302,7 @@ public final class SessionState extends ObserverRegistry {
     public ConnectionState cfgSlStatusEx = ConnectionState.Disconnected;
     public ConnectionState cfgSlStatusAll = ConnectionState.Disconnected;
     public ConnectionState cfgWlProfileStatus = ConnectionState.Disconnected;
-    public ConnectionState cfgInfoStsStatus = ConnectionState.Disconnected;
+    public ConnectionState cfgInfoStsStatus = ConnectionState.None;
     public ConnectionState cfgVn30Status = ConnectionState.Disconnected;
     public ConnectionState cfgHnx30Status = ConnectionState.Disconnected;
     public ConnectionState cfgAdvStatus = ConnectionState.Disconnected;
@@ -437,7 +437,9 @@ public final class SessionState extends ObserverRegistry {
     /**
      * offlineMode and indexMarkets are read only here, so changing them later has no effect on an
      * existing instance. In offline mode most connection states start as End instead of
-     * Disconnected. freeInfoConnStatus and g2sofConnStatus start as End in both modes.
+     * Disconnected. freeInfoConnStatus and g2sofConnStatus start as End in both modes. The config
+     * documents the splash waits for start as None (not asked for yet): the splash counts a
+     * Disconnected download as finished.
      */
     public SessionState() {
         boolean offline = SessionState.offlineMode;
@@ -460,21 +462,21 @@ public final class SessionState extends ObserverRegistry {
         this.refPrice = 0.0;
         this.ceilPrice = 0.0;
         this.floorPrice = 0.0;
-        this.cfgInfoStatus = disconnected;
+        this.cfgInfoStatus = ConnectionState.None;
         this.cfgTradeStatus = disconnected;
         this.cfgG2ffStatus = end;
         this.cfgG2sofStatus = end;
         this.cfgIndexStatus = disconnected;
-        this.cfgInfoTrStatus = disconnected;
-        this.cfgRicMappingStatus = disconnected;
-        this.cfgInfoSpreadTableStatus = disconnected;
+        this.cfgInfoTrStatus = ConnectionState.None;
+        this.cfgRicMappingStatus = ConnectionState.None;
+        this.cfgInfoSpreadTableStatus = ConnectionState.None;
         this.cfgSectorStatus = disconnected;
         this.cfgCalendarStatus = disconnected;
         this.cfgHolidayStatus = disconnected;
         this.cfgFeeStatus = disconnected;
         this.cfgMarginStatus = disconnected;
         this.cfgBrokerNameStatus = disconnected;
-        this.cfgNewsStatus = disconnected;
+        this.cfgNewsStatus = ConnectionState.None;
         this.cfgNoticeStatus = disconnected;
         this.cfgBannerStatus = disconnected;
         this.cfgLayoutStatus = disconnected;

@@ -184,6 +184,9 @@ public final class PeriodicTask extends TimerTask {
 									case 52:
 										status = activity.settings.cfgSlStatusAll;
 										break;
+									case 56:
+										status = activity.settings.cfgInfoStsStatus;
+										break;
 									default:
 										status = none;
 										break;
@@ -191,7 +194,7 @@ public final class PeriodicTask extends TimerTask {
 
 								if (status != none) {
 									boolean connected = status == ConnectionState.Connected;
-									boolean finished = connected || status == ConnectionState.End;
+									boolean finished = connected || status == ConnectionState.End || status == ConnectionState.Disconnected;
 									if (connected) {
 										connectedCount++;
 									}

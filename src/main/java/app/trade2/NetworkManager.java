@@ -63,6 +63,8 @@ public final class NetworkManager {
     public static final int LEVEL_PMETRICS = 34;
     public static final int LEVEL_BROKER_NAMES = 40;
     public static final int LEVEL_FUTURES_CONFIG = 41;
+    public static final int LEVEL_STOCKOPTS_CONFIG = 27;
+    public static final int LEVEL_VERSION_CONFIG = 48;
     public static final int LEVEL_WATCHLIST = 43;
     public static final int LEVEL_VN30 = 52;
     public static final int LEVEL_HNX30 = 53;
@@ -202,12 +204,34 @@ public final class NetworkManager {
         if (g_2.n(this.serverConfig.mappingHost)) {
             this.serverConfig.mappingHost = infoHost;
         }
+        // The broker list (UiTask) is on the info domain too, in the same primary/UAT pair.
+        if (g_2.n(this.serverConfig.serverUrl)) {
+            this.serverConfig.serverUrl = this.serverConfig.indexUrl;
+            this.serverConfig.altServerUrl = this.serverConfig.altIndexUrl;
+        }
+    }
+
+    /** An info-domain document: http://<mobileHost>/mobile/<page>?prodid=<product id>. */
+    private String infoUrl(String page) {
+        String host = this.serverConfig.mobileHost;
+        return g_2.n(host) ? "" : String.format(Locale.US, "http://%s/mobile/%s?prodid=%s", host, page, MobileUrls.productId());
     }
 
     /**
-     * Downloads the config documents the start needs: the app, news and TR configs, the futures
-     * config, and for HK the RIC mapping, spread table, IC config, performance metrics and broker
-     * names; the trade server config (and broker list) comes with requestInfoConfig. A document
+     * The futures (cmd G2FF) or stock-options (G2SOF) server config, from that product's domain
+     * (its UAT domain as buildConfigUrl picks the trade one).
+     */
+    private String serverConfigUrl(String cmd, String host, String uatHost) {
+        int sizeGroup = this.appConfig.sizeGroup;
+        String domain = (sizeGroup == 3 || sizeGroup == 2) && !g_2.n(uatHost) ? uatHost : host;
+        return g_2.n(domain) ? "" : String.format(Locale.US, "http://%s/ProductResource/GetServerConfig.jsp?cmd=%s&prodid=%s",
+                domain, cmd, MobileUrls.productId());
+    }
+
+    /**
+     * Downloads the config documents the start needs: the app, version, news and TR configs, the
+     * futures config, the proxy template (bundled), and for HK the RIC mapping, spread table, IC
+     * config, performance metrics and broker names; the trade server config (and broker list) comes with requestInfoConfig. A document
      * with no address in the settings is answered as failed at once, which makes
      * ResponseDispatcher fall back to the bundled copy where the app has one. With force (set by
      * the callers after the hosts changed) the trade documents are fetched even when loaded.
@@ -217,16 +241,21 @@ public final class NetworkManager {
         MobileUrls urls = this.serverConfig;
         this.fillInfoHosts();
         // The proxy template the FreeInfo stream uses: the one already stored, else the bundled one.
-        ConfigLoader.applyTemplate(state.proxyHost);
+        ConnectionState template = ConfigLoader.applyTemplate(state.proxyHost) ? ConnectionState.Connected : ConnectionState.Disconnected;
+        if (state.cfgInfoStsStatus != template) {
+            state.cfgInfoStsStatus = template;
+            state.notifyListeners(ColumnType.CfgInfoSTSStatus);
+        }
 
         state.setCfgInfoStatus(ConnectionState.Connecting);
         this.requestConfig(urls.buildMainConfigUrl(), LEVEL_APP_CONFIG, "AppConfig");
+        this.requestConfig(this.infoUrl("GetVersionConfig.aspx"), LEVEL_VERSION_CONFIG, "VersionConfig");
         state.setCfgNewsStatus(ConnectionState.Connecting);
         this.requestConfig(urls.buildNewsConfigUrl(), LEVEL_NEWS_CONFIG, "NewsConfig");
         state.setCfgInfoTrStatus(ConnectionState.Connecting);
         this.requestConfig(urls.buildTradeConfigUrl(), LEVEL_TR_CONFIG, "TRConfig");
         state.setCfgG2ffStatus(ConnectionState.Connecting);
-        this.requestConfig("", LEVEL_FUTURES_CONFIG, "FuturesConfig");
+        this.requestConfig(this.serverConfigUrl("G2FF", urls.sessionUrl, urls.sessionUrlAlt), LEVEL_FUTURES_CONFIG, "FuturesConfig");
 
         switch (this.appConfig.regionCode) {
             case HK:
@@ -234,7 +263,7 @@ public final class NetworkManager {
                 this.requestConfig(urls.buildRicMappingUrl(), LEVEL_RIC_MAPPING, "RicMapping");
                 state.setCfgInfoSpreadTableStatus(ConnectionState.Connecting);
                 this.requestConfig(urls.buildSpreadTableUrl(), LEVEL_SPREAD_TABLE, "SpreadTable");
-                this.requestConfig("", LEVEL_IC_CONFIG, "ICConfig");
+                this.requestConfig(this.infoUrl("GetICConfig.aspx"), LEVEL_IC_CONFIG, "ICConfig");
                 // The metrics address needs a session key and a RIC, which the start has not got.
                 this.requestConfig("", LEVEL_PMETRICS, "PMetrics");
                 state.setCfgBrokerNameStatus(ConnectionState.Connecting);
@@ -251,7 +280,8 @@ public final class NetworkManager {
 
     /**
      * The trade side of the start: the trade server config (login, stream and request addresses)
-     * once a broker is known (always in VN), and the broker list when the market needs one. With
+     * and the stock-options server config, which report into the same status, once a broker is
+     * known (always in VN), and the broker list when the market needs one. With
      * force, documents already loaded are fetched again.
      */
     public final void requestInfoConfig(boolean force) {
@@ -260,6 +290,8 @@ public final class NetworkManager {
         if (needTrade && (force || state.cfgTradeStatus != ConnectionState.Connected)) {
             state.setCfgTradeStatus(ConnectionState.Connecting);
             this.requestConfig(this.serverConfig.buildConfigUrl(), LEVEL_TRADE_CONFIG, "TradeConfig");
+            this.requestConfig(this.serverConfigUrl("G2SOF", this.serverConfig.sessionHost, this.serverConfig.tickerHost),
+                    LEVEL_STOCKOPTS_CONFIG, "StockOptsConfig");
         }
         if (MarketConfig.isBrokerListRequired()
                 && (force || state.cfgBrokerListStatus != ConnectionState.Connected)) {

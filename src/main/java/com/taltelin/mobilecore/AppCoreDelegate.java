@@ -38,16 +38,6 @@ public class AppCoreDelegate extends AppBaseDelegate {
     public static int sharedState = 0;
 
     /**
-     * Where the splash sends the user for an app update. The server config (AppUpdateURL) fills
-     * in the url.
-     */
-    public static final class UpdateInfo {
-        public String url = null;
-    }
-
-    public final UpdateInfo updateInfo = new UpdateInfo();
-
-    /**
      * The user's answer, at the splash, to resuming a persistent session.
      */
     public boolean resumeSession = false;

@@ -88,7 +88,7 @@ public class SplashBaseActivity extends h0_2 implements DataObserver {
      */
     public static void openUpdateUrl(SplashBaseActivity activity) {
 
-        String url = activity.delegate.updateInfo.url;
+        String url = activity.delegate.mobileUrls.watchUrl;
         e_2.h("SplashBaseActivity", "Open UpdateApp URL: [%s]", url);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Uri.parse(url) != null) {
