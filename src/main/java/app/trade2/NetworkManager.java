@@ -224,15 +224,16 @@ public final class NetworkManager {
     private String serverConfigUrl(String cmd, String host, String uatHost) {
         int sizeGroup = this.appConfig.sizeGroup;
         String domain = (sizeGroup == 3 || sizeGroup == 2) && !g_2.n(uatHost) ? uatHost : host;
-        return g_2.n(domain) ? "" : String.format(Locale.US, "http://%s/ProductResource/GetServerConfig.jsp?cmd=%s&prodid=%s",
-                domain, cmd, MobileUrls.productId());
+        return g_2.n(domain) ? "" : String.format(Locale.US,
+                "http://%s/ProductResource/GetServerConfig.jsp?cmd=%s&prodid=%s", domain, cmd, MobileUrls.productId());
     }
 
     /**
      * Downloads the config documents the start needs: the app, version, news and TR configs, the
      * futures config, the proxy template (bundled), and for HK the RIC mapping, spread table, IC
-     * config, performance metrics and broker names; the trade server config (and broker list) comes with requestInfoConfig. A document
-     * with no address in the settings is answered as failed at once, which makes
+     * config, performance metrics and broker names; the trade server config (and broker list)
+     * comes with requestInfoConfig. A document with no address in the settings is answered as
+     * failed at once, which makes
      * ResponseDispatcher fall back to the bundled copy where the app has one. With force (set by
      * the callers after the hosts changed) the trade documents are fetched even when loaded.
      */
@@ -241,7 +242,8 @@ public final class NetworkManager {
         MobileUrls urls = this.serverConfig;
         this.fillInfoHosts();
         // The proxy template the FreeInfo stream uses: the one already stored, else the bundled one.
-        ConnectionState template = ConfigLoader.applyTemplate(state.proxyHost) ? ConnectionState.Connected : ConnectionState.Disconnected;
+        ConnectionState template = ConfigLoader.applyTemplate(state.proxyHost)
+                ? ConnectionState.Connected : ConnectionState.Disconnected;
         if (state.cfgInfoStsStatus != template) {
             state.cfgInfoStsStatus = template;
             state.notifyListeners(ColumnType.CfgInfoSTSStatus);
@@ -255,7 +257,8 @@ public final class NetworkManager {
         state.setCfgInfoTrStatus(ConnectionState.Connecting);
         this.requestConfig(urls.buildTradeConfigUrl(), LEVEL_TR_CONFIG, "TRConfig");
         state.setCfgG2ffStatus(ConnectionState.Connecting);
-        this.requestConfig(this.serverConfigUrl("G2FF", urls.sessionUrl, urls.sessionUrlAlt), LEVEL_FUTURES_CONFIG, "FuturesConfig");
+        this.requestConfig(this.serverConfigUrl("G2FF", urls.sessionUrl, urls.sessionUrlAlt), LEVEL_FUTURES_CONFIG,
+                "FuturesConfig");
 
         switch (this.appConfig.regionCode) {
             case HK:
@@ -281,8 +284,8 @@ public final class NetworkManager {
     /**
      * The trade side of the start: the trade server config (login, stream and request addresses)
      * and the stock-options server config, which report into the same status, once a broker is
-     * known (always in VN), and the broker list when the market needs one. With
-     * force, documents already loaded are fetched again.
+     * known (always in VN), and the broker list when the market needs one. With force, documents
+     * already loaded are fetched again.
      */
     public final void requestInfoConfig(boolean force) {
         SessionState state = this.connectionState;

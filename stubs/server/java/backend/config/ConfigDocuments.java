@@ -231,9 +231,9 @@ public final class ConfigDocuments {
             case "G2MAIN":
                 return Reply.xml(tradeConfig());
             case "G2FF":
-                return Reply.xml(domainConfig("futures", request.get("siteid", "")));
+                return Reply.xml(domainConfig("futures"));
             case "G2SOF":
-                return Reply.xml(domainConfig("stockopts", request.get("siteid", "")));
+                return Reply.xml(domainConfig("stockopts"));
             default:
                 return Reply.notFound("unknown server config: " + cmd);
         }
@@ -271,13 +271,10 @@ public final class ConfigDocuments {
     }
 
     /** The futures or stock-options server: the WebSocket port of that setting, on this host. */
-    private String domainConfig(String port, String siteId) {
+    private String domainConfig(String port) {
         StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Config>\n");
         out.append(element("Domain", backEnd.host)).append(element("Port", backEnd.port(port)));
         out.append(element("AltDomain", backEnd.host)).append(element("AltPort", backEnd.port(port)));
-        if (!siteId.isEmpty()) {
-            out.append(element("SiteID", siteId));
-        }
         out.append(localized("Disclaimer", "id", "disclaimer", "EN", "TW", "CN"));
         out.append(localized("Contact", "id", "contact", "EN", "TW", "CN"));
         return out.append("</Config>\n").toString();
