@@ -25,7 +25,8 @@ public class GenericSciList extends AbstractList implements SciList {
 
     public GenericSciList(Class type) {
         this.type = type;
-        this.ops = OpsRegistry.opsFor(type);
+        // Values no arithmetic reads (a series' tags) have no ops; reading one as a double throws.
+        this.ops = OpsRegistry.opsByClass.get(type);
     }
 
     @Override
@@ -143,7 +144,7 @@ public class GenericSciList extends AbstractList implements SciList {
     @Override
     public void fillValues(DoubleValues doubleValues, IntegerValues indexValues) {
         for (int i = 0; i < size; i++) {
-            doubleValues.add(ops.getDouble(data[i]));
+            doubleValues.add((ops != null ? ops : OpsRegistry.opsFor(type)).getDouble(data[i]));
             indexValues.add(i);
         }
     }

@@ -371,7 +371,7 @@ public final class DispatchTask implements Runnable {
                 ((FundamentalFragment) this.target).views30.contentContainer.removeAllViews();
                 return;
             case 19:
-                ((VelnoTorFragment) this.target).viewHolder.loadingView.setVisibility(4);
+                ((VelnoTorFragment) this.target).viewHolder.priceChgView.setVisibility(4);
                 return;
             case 20:
                 // Clears both fields. Either one may be null.

@@ -8,6 +8,7 @@ import app.settings.ui.LanguagesSettingFragment;
 import app.table.TableAdapter;
 import app.ticket.TicketConfirmFragment;
 import app.trading.ui.DerivativesFragment;
+import app.velnotor.VelnoTorFragment;
 import app.workspace.WorkspaceOptionsDialog;
 
 import com.taltelin.mobilecore.uicomponent.wsview.UCBrokerQueueView;
@@ -65,8 +66,9 @@ public final class ConfigTask implements Runnable {
                 ((WorkspaceOptionsDialog) this.target).refreshMenus();
                 return;
             case 14:
-                // VelnoTorFragment.updatePriceChange posts this when an index quote is set;
-                // nothing names the step.
+                // VelnoTorFragment.updatePriceChange posts this when an index quote is set; the
+                // price change view that DispatchTask 19 hides without a quote shows again.
+                ((VelnoTorFragment) this.target).viewHolder.priceChgView.setVisibility(View.VISIBLE);
                 return;
             case 16: {
                 // Shows the right (broker list) panel, as c_2 case 19 shows the left one.

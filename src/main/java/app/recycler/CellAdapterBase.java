@@ -11,8 +11,9 @@ public abstract class CellAdapterBase extends RecyclerView.Adapter<RecyclerViewH
 
 	public abstract RecyclerViewHolder onCreateViewHolder(RecyclerItem parent, int viewType);
 
+	/** A ViewPager2's own list is no RecyclerItem: its pages (LayoutAdapter) get null, which they do not read. */
 	@Override
 	public final RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		return onCreateViewHolder((RecyclerItem) parent, viewType);
+		return onCreateViewHolder(parent instanceof RecyclerItem ? (RecyclerItem) parent : null, viewType);
 	}
 }

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.fragment.app.e1_2;
 
@@ -142,10 +141,10 @@ public final class UiRunnable implements Runnable {
                 }
                 if (enabled && stf2.formFragment != null)
                     stf2.formFragment.rebuildFormRows();
-                if (stf2.views.container != null) {
+                if (stf2.views45.container != null) {
                     e1_2 fragmentManager = stf2.p1();
                     androidx.fragment.app.a_2 transaction = androidx.activity.b_2.a(fragmentManager, fragmentManager);
-                    transaction.k(((FrameLayout) stf2.views.container).getId(), stf2.formFragment);
+                    transaction.k(stf2.views45.container.getId(), stf2.formFragment);
                     transaction.c();
                     transaction.e(true);
                 }

@@ -739,6 +739,8 @@ public class WorkspaceFragment extends NestedFragment
 		// Measurement is deferred to a global layout listener, because view sizes are not known
 		// yet at this point.
 		observer.addOnGlobalLayoutListener(new MeasureListener(this, view));
+		// Then the page's own view setup (its P1), which builds on the holder set above.
+		super.onViewCreated(view, savedInstanceState);
 	}
 
 	public final void sendTextToTarget(String symbol, int tag) {

@@ -23,7 +23,7 @@ import app.event.QuoteEvent;
 import app.index2.IndexFragment;
 import app.model6.ModelBase;
 import app.news2.NewsHeadlineItem;
-import com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView;
+import app.orderqueue.OrderQueueView2;
 import app.caldalio.PortfolioRow;
 import app.profile.ThemeViews;
 import app.profile.ValueRowHolder;
@@ -175,9 +175,9 @@ public final class UiTaskRunnable implements Runnable {
             break;
          }
          case 9: {
-            OrderQueueView view2 = (OrderQueueView) taskTarget;
+            OrderQueueView2 view2 = (OrderQueueView2) taskTarget;
             String text = (String) taskPayload;
-            TextView textView = view2.cells.label;
+            TextView textView = view2.columns.nameView;
             if (textView != null) {
                textView.setText(text);
             }
