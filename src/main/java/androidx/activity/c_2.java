@@ -97,9 +97,15 @@ public final class c_2 implements Runnable {
             case 15:
                 ((VelnoTorFragment) b).updateHeader();
                 break;
-            case 16:
-                ((NewsStoryFragment) b).refreshColumns();
+            case 16: {
+                // Posted as a story's content is set (refreshing the columns here would post it
+                // again forever): the new content shows from its top.
+                View scroll = ((NewsStoryFragment) b).views.scvScrollView;
+                if (scroll != null) {
+                    scroll.scrollTo(0, 0);
+                }
                 break;
+            }
             case 17:
                 ((NewsFragment) b).updateHeader();
                 break;

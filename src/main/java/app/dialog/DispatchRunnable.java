@@ -111,9 +111,9 @@ public final class DispatchRunnable implements Runnable
 
 			case 5: {
 				final StockSearchFragment searchFragment = (StockSearchFragment)target;
-				((CustEditText)searchFragment.views.searchField).setText(searchFragment.keyword);
+				((CustEditText)searchFragment.views3.detailView).setText(searchFragment.keyword);
 				if (!android.support.v4.media.session.g_2.n(searchFragment.keyword)) {
-					final View hintPanel = (RelativeLayout)searchFragment.views.hintPanel;
+					final View hintPanel = (RelativeLayout)searchFragment.views3.middleView;
 					if (hintPanel != null) {
 						hintPanel.setVisibility(View.GONE);
 					}

@@ -28,7 +28,7 @@ public final class c_2 implements Runnable {
             NewsFragment fragment = (NewsFragment) a;
             Object symbol = fragment.viewHolder.symbolInput;
             if (symbol != null) {
-                ((TextView) symbol).setText((String) b);
+                ((com.taltelin.mobilecore.customctrl.CustEditText) symbol).setText((String) b);
             }
             Object market = fragment.viewHolder.marketLabel;
             if (market != null) {
