@@ -117,6 +117,7 @@ public final class x_2 implements Runnable {
                 ((UCBalanceBoxView) b).animateText = true;
                 break;
             case 14:
+                ((UCMenuView) b).rebuildPages();
                 ((UCMenuView) b).onSizeReady();
                 break;
             case 15:

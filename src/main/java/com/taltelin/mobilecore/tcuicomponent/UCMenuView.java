@@ -475,6 +475,48 @@ public class UCMenuView extends BaseView {
         onRefresh();
     }
 
+    /**
+     * Builds the menu: one button per visible item, tagged with its item, side by side in pages of
+     * pageSize (one RelativeLayout each) that the pager shows; then titles, theme and indicator.
+     */
+    public final void rebuildPages() {
+        final ViewPager2 page = (ViewPager2) viewHolder.page;
+        if (page == null) {
+            return;
+        }
+        if (callback == null) {
+            callback = new LayoutAdapter();
+        }
+        callback.clearItems();
+        buttonsByItem.clear();
+        synchronized (visibleItems) {
+            RelativeLayout row = null;
+            int previousId = 0;
+            for (int index = 0; index < visibleItems.size(); ++index) {
+                if (index % pageSize == 0) {
+                    row = new RelativeLayout(context);
+                    callback.addItem(row);
+                    previousId = 0;
+                }
+                final Object item = visibleItems.get(index);
+                final Button button = createMenuButton();
+                button.setTag(item);
+                final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                if (previousId != 0) {
+                    params.addRule(RelativeLayout.RIGHT_OF, previousId);
+                }
+                row.addView(button, params);
+                previousId = button.getId();
+                buttonsByItem.put(item, button);
+            }
+        }
+        page.setAdapter(callback);
+        updateMenuTexts(settingsStore.language);
+        applyTheme(settingsStore.theme);
+        updatePageIndicator();
+    }
+
     @Override
     public final void onSizeReady() {
         final int width = getWidth();
