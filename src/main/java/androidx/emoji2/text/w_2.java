@@ -54,9 +54,15 @@ public final class w_2 implements Runnable {
                 // The stock-options (G2SOF) login: its connection restarts from Disconnected.
                 ((NavigationActivity) b).session.setG2sofConnStatus(ConnectionState.Disconnected);
                 break;
-            case 3:
-                ((WelcomeFragment) b).refreshPages();
+            case 3: {
+                // Posted by refreshPages once the pages hold their texts (refreshing again here
+                // would post this forever): the pager redraws them.
+                WelcomeFragment welcome = (WelcomeFragment) b;
+                if (welcome.adapter != null) {
+                    welcome.adapter.notifyDataSetChanged();
+                }
                 break;
+            }
             case 4:
             case 22:
             case 25: {

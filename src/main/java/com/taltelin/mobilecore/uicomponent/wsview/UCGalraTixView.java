@@ -87,6 +87,30 @@ public class UCGalraTixView extends RelativeLayout implements DataObserver {
       this.views.separator1 = this.findViewById(ViewIds.view_Sep1);
       this.views.separator2 = this.findViewById(ViewIds.view_Sep2);
       this.views.separator3 = this.findViewById(ViewIds.view_Sep3);
+      // The meter updaters read these rows under their own names: the header row, the free row
+      // (MeterVisibilityUpdater), the charge row (GalraTixUpdater) and the separators as bars.
+      MeterViews v = this.views;
+      v.meterLayout = v.headerView;
+      v.meterBar = v.separator1;
+      v.usageLabel = v.headerCaption;
+      v.lowTitle = v.headerCaption;
+      v.highTitle = v.headerValue;
+      v.lowValue = v.freeCaption;
+      v.highValue = v.freeValue;
+      v.lowCaption = v.freeOpenBracket;
+      v.lowDetail = v.freeSubCaption;
+      v.highCaption = v.freeSubValue;
+      v.lowSubDetail = v.freeCloseBracket;
+      v.statusText = v.freeNote;
+      v.firstValueText = v.lowExtraTitle = v.chargeCaption;
+      v.firstTitleText = v.highExtraTitle = v.chargeValue;
+      v.secondTitleText = v.lowExtraValue = v.chargeOpenBracket;
+      v.secondValueText = v.lowExtraCaption = v.chargeSubCaption;
+      v.secondSubText = v.highExtraValue = v.chargeSubValue;
+      v.secondNoteText = v.lowExtraDetail = v.chargeCloseBracket;
+      v.barView = v.separator1;
+      v.barStartView = v.separator2;
+      v.barEndView = v.separator3;
    }
 
    public static void setTextRes(UCGalraTixView view, TextView target, int resId) {
