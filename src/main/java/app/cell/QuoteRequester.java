@@ -1,23 +1,30 @@
 package app.cell;
 
+import app.api.MarketUtils;
 import app.cache.SessionState;
 import app.delegate.AppBaseDelegate;
 import app.delegate.RootActivity;
 import app.event.QuoteEvent;
 import app.message.Message2;
 import app.model6.ModelBase;
+import app.model6.ViewRecord;
 import app.model7.BaseRecord;
+import app.quote3.SymbolList;
+import app.request.Request;
 import app.trade2.NetworkManager;
 import app.types.AccountType;
 import app.types.FlowAction;
+import app.workspace.TradeListener;
 import app.workspace.WorkspaceFragment;
 import ui.compat.PageFactory;
 
 /**
  * The delegate's quote side: builds the cell pages, asks the network for quotes on a page's behalf
- * and lets go of a page's replies. RootActivity sets host when it is created.
+ * and lets go of a page's replies. RootActivity sets host when it is created. It is the listener
+ * of every page that has no other (WorkspaceFragment.onAttach): a page's codes, requests and trade
+ * messages go out from here, off the UI thread.
  */
-public final class QuoteRequester {
+public final class QuoteRequester implements TradeListener {
     /**
      * Whether HK and VN quotes are shown; AppDelegate sets both from the market flags.
      */
@@ -72,6 +79,50 @@ public final class QuoteRequester {
     public final void submitMessage(Message2 message, BaseRecord record) {
         NetworkManager network = this.owner.networkManager;
         network.sendMessage(network.nextRequestId(record), message);
+    }
+
+    /** A page asks for the quotes of the model's codes (sendText, sendItems): one request a code. */
+    @Override
+    public final void onRemoved(ModelBase model) {
+        MarketUtils.runInBackground(new UiMixedTask(this, false, model));
+    }
+
+    /** A page lets go of the model's codes (sendTextToTarget, sendItemsToTarget): their updates end. */
+    @Override
+    public final void onClosed(final ModelBase model) {
+        final NetworkManager network = this.owner.networkManager;
+        MarketUtils.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                for (Object code : model.values) {
+                    network.cancelQuote((String) code);
+                }
+            }
+        });
+    }
+
+    /** A page's request (sendRequest). */
+    @Override
+    public final void onLoaded(ModelBase model) {
+        MarketUtils.runInBackground(new UiActionTask(this, model, 0));
+    }
+
+    /** A page's trade message (openDialog). */
+    @Override
+    public final void onItemSelected(WorkspaceFragment page, ModelBase record, Message2 message) {
+        MarketUtils.runInBackground(new UiListTask(this, message, record, 0));
+    }
+
+    @Override
+    public final void onError(ViewRecord record) {
+    }
+
+    @Override
+    public final void onUpdated(ModelBase model, SymbolList list) {
+    }
+
+    @Override
+    public final void onChanged(ModelBase model, Request request) {
     }
 
     /**

@@ -12,7 +12,9 @@ import protocol.InfoResponse;
  * manager keeps three: the info stream, the FreeInfo stream and the CCOG info stream.
  *
  * <p>Lines sent are ASCII, each "code=" followed by its arguments, every one ended by a comma,
- * then CRLF, as the news request "C7=100,\r\n" is built. The login line is
+ * then CRLF, as the news request "C7=100,\r\n" is built. A quote request is
+ * "B10=requestId,template,symbol," (NetworkManager.requestQuote); "B11=symbol," ends the updates
+ * one such request holds. The login line is
  * "A1=channel,user,password,tag,serial,userAgent,"; the HK quote-only login is
  * "A3=deviceId,serverUrl,osVersion,tag,serial,sessionKey,userAgent,". A frame of message type 1
  * answers the login: kind 1 accepts it, any other kind refuses it (see ConnectionManager for the

@@ -1813,6 +1813,23 @@ public final class MarketDataHandler extends QuoteLookup {
                     updateRecentList(response, i);
                 }
                 break;
+            // The quote meter, on Sm symbols: the month's limit, the real-time snapshots used and
+            // the free part of the limit.
+            case 1390:
+                if (isSmSymbol) {
+                    quotes.positionTracker.setMaxCount(response.getInt(i));
+                }
+                break;
+            case 1391:
+                if (isSmSymbol) {
+                    quotes.positionTracker.setUsedCount(response.getInt(i));
+                }
+                break;
+            case 1392:
+                if (isSmSymbol) {
+                    quotes.positionTracker.setDelayCount(response.getInt(i));
+                }
+                break;
             case 1813:
                 applyWarrantLinks(response, i, quote);
                 break;

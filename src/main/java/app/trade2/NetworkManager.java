@@ -161,7 +161,8 @@ public final class NetworkManager {
     /**
      * Asks the info stream for a quote of the event's symbol for the page that asked (count, type,
      * category, level); MarketDataHandler completes it when a reply with this request's id comes.
-     * The line is "B10=id,66,symbol," (66 is the quote template).
+     * The line is "B10=id,66,symbol," (66 is the quote template); the reply's updates follow until
+     * cancelQuote.
      */
     public final void requestQuote(QuoteEvent event) {
         if (event == null || g_2.n(event.symbol)) {
@@ -172,8 +173,8 @@ public final class NetworkManager {
         request.level = event.level;
         request.name = event.symbol;
         request.setSingleValue(event.symbol);
-        FreeInfoStream stream = this.infoStream;
-        if (stream == null || stream.client == null) {
+        FreeInfoStream stream = this.quoteStream();
+        if (stream == null) {
             return;
         }
         int id = this.nextRequestId(request);
@@ -181,6 +182,20 @@ public final class NetworkManager {
         if (!stream.send(line)) {
             this.connectionState.releaseRequest(id);
         }
+    }
+
+    /** Ends the updates one quote request of symbol holds: "B11=symbol,". */
+    public final void cancelQuote(String symbol) {
+        FreeInfoStream stream = this.quoteStream();
+        if (stream != null && !g_2.n(symbol)) {
+            stream.send(String.format(Locale.US, "%s=%s,%s", "B11", symbol, "\r\n"));
+        }
+    }
+
+    /** The stream quotes go on: the info stream when it is open, else the FreeInfo stream (TC, MX). */
+    private FreeInfoStream quoteStream() {
+        FreeInfoStream stream = this.infoStream != null && this.infoStream.client != null ? this.infoStream : this.freeInfoStream;
+        return stream != null && stream.client != null ? stream : null;
     }
 
     /** Drops every web request still waiting; their replies are ignored. */

@@ -1764,8 +1764,8 @@ public final class ResponseDispatcher {
                     appSess.heartbeatSeconds = shakeMessage.heartbeatSeconds;
 
                     // Endpoints are reset before the new ones are applied, so any field missing
-                    // from this reply ends null or 443 rather than keeping its old value. rankHost
-                    // and rankPort are not set again, so they always end null and 443.
+                    // from this reply ends null or 443 rather than keeping its old value. The
+                    // FreeInfo stream (rankHost, rankPort) is on the web host of this reply.
                     ConfigLoader.serverConfig.webHost = null;
                     ConfigLoader.serverConfig.webPort = 443;
                     ConfigLoader.serverConfig.rankHost = null;
@@ -1780,6 +1780,8 @@ public final class ResponseDispatcher {
 
                     ConfigLoader.serverConfig.webHost = shakeMessage.webHost;
                     ConfigLoader.serverConfig.webPort = shakeMessage.webPort;
+                    ConfigLoader.serverConfig.rankHost = shakeMessage.webHost;
+                    ConfigLoader.serverConfig.rankPort = shakeMessage.webPort;
                     // A blank session id, token or watch URL keeps the previous value.
                     if(!g_2.n(shakeMessage.sessionId))
                         ConfigLoader.appSettings.sessionId = shakeMessage.sessionId;

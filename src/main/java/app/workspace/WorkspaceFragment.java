@@ -181,6 +181,9 @@ public class WorkspaceFragment extends NestedFragment
 				.getApplicationContext();
 			// Replies find the page by its index, so the page is registered as it attaches.
 			host.controller.register(this);
+			if (listener == null) {
+				listener = host.quoteRequester;
+			}
 			RootActivity config = host.rootActivity;
 			if (appSettings.scaleMode != 2) {
 				appConfig = config;

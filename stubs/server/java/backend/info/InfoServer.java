@@ -1,25 +1,497 @@
 package backend.info;
 
 import backend.BackEnd;
+import backend.data.Csv;
+import backend.data.Instrument;
+import backend.data.Market;
+import backend.data.User;
 
-/** Stand-in back end (not part of the app): the info (quote) stream. */
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.time.YearMonth;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+import java.util.zip.GZIPOutputStream;
+
+/**
+ * Stand-in back end (not part of the app): the broker's info (quote) stream, which the app reads
+ * with app.stream.FreeInfoStream over app.net.tcp.SocketConnection. Plain TCP; the app's lines
+ * come in as ASCII, "code=arg,arg,...," and CRLF; every frame out is a 16-bit little-endian
+ * length and a body, never empty, and a body over 1 KB goes as "Z99" and its gzip.
+ *
+ * <p>A body is records in app.stream.ConnectionManager's layout: "msgType SOH kind SOH senderId
+ * SOH symbol" and "SOH fid=value" per field, records joined by STX. Lines it takes:
+ * <ul>
+ * <li>A1=channel,..., (the info-only login) and A3=deviceId,serverUrl,osVersion,tag,serial,
+ * sessionKey,userAgent, (the login with the trade login's session; an unknown session is
+ * refused): answered by message type 1, kind 1 accepted, kind 0 refused. The user of an A1
+ * stream is the user with a live trade session, when there is one.</li>
+ * <li>B10=id,template,code,... (and L10): each code is answered by message type 14 with the
+ * request id: the quote's fields from the market (names, prices, volume, five levels of depth,
+ * the broker queue of data/info-brokers.csv, warrant terms) and, for a list, index or ranking
+ * code of data/info-lists.csv, its members (FID 1385) with their quotes as child records (such a
+ * reply is the one that grows past 1 KB); 888800.HK holds the grey market (FIDs
+ * 451/452). A real-time code (no "/") of a logged-in user's stock counts on the user's quote
+ * meter; while under the user's quote_limit it is subscribed, and a trade on the market pushes
+ * the new price, high, low, volume and turnover (message type 2). B11=code, drops one
+ * subscription of the code.</li>
+ * <li>C7=type, and C8: the news subscription of the stream; no headlines come this way (the app
+ * reads headlines over HTTP).</li>
+ * </ul>
+ * Records of symbol SM carry the server date and time (FIDs 1105, 1201; every 10 s, which keeps
+ * the app's 30 s read timeout from firing) and the quote meter: 1390 the month's limit, 1391 the
+ * real-time snapshots used, 1392 the free part of the limit.
+ */
 public final class InfoServer implements BackEnd.Part {
+    static final String SOH = "\u0001";
+    static final String STX = "\u0002";
+    static final String FS = "\u001C";
+    static final String GS = "\u001D";
+    static final String RS = "\u001E";
+    static final String US = "\u001F";
+    static final int COMPRESS_OVER = 1024;
+    static final String GREY_PAGE = "888800.HK";
+
     private final BackEnd backEnd;
+    private final Market market;
+    private final Map<String, String[]> lists = new HashMap<>();
+    private final Map<String, String[]> brokers = new HashMap<>();
+    /** Real-time snapshots by login id and month. */
+    private final Map<String, Integer> meter = new ConcurrentHashMap<>();
+    private final List<Session> sessions = new CopyOnWriteArrayList<>();
+    private final Consumer<Instrument> onTrade = this::pushTrade;
+    private ServerSocket server;
+    private ScheduledExecutorService heartbeat;
 
     public InfoServer(BackEnd backEnd) {
         this.backEnd = backEnd;
+        this.market = backEnd.market;
     }
 
     @Override
-    public void start() {
+    public void start() throws IOException {
+        for (Map<String, String> row : read("info-lists.csv")) {
+            lists.put(row.get("list"), new String[] {row.get("members"), row.get("rank")});
+        }
+        for (Map<String, String> row : read("info-brokers.csv")) {
+            brokers.put(row.get("code"), new String[] {row.get("bid"), row.get("ask")});
+        }
+        server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress(InetAddress.getByName(backEnd.host), backEnd.port("info")));
+        Thread acceptor = new Thread(this::accept, "info-accept");
+        acceptor.setDaemon(true);
+        acceptor.start();
+        heartbeat = Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "info-heartbeat");
+            t.setDaemon(true);
+            return t;
+        });
+        heartbeat.scheduleAtFixedRate(() -> sessions.forEach(s -> s.send(status(null))), 10, 10, TimeUnit.SECONDS);
+        market.addListener(onTrade);
     }
 
     @Override
     public void stop() {
+        market.removeListener(onTrade);
+        if (heartbeat != null) {
+            heartbeat.shutdownNow();
+        }
+        try {
+            if (server != null) {
+                server.close();
+            }
+        } catch (IOException ignored) {
+            // closing anyway
+        }
+        sessions.forEach(Session::close);
     }
 
     @Override
     public String describe() {
-        return "InfoServer: not started";
+        return "InfoServer: info stream on tcp://" + backEnd.host + ":" + backEnd.port("info");
+    }
+
+    private List<Map<String, String>> read(String name) throws IOException {
+        Path file = backEnd.dataDir.resolve(name);
+        return Files.exists(file) ? Csv.read(file) : new ArrayList<>();
+    }
+
+    private void accept() {
+        while (!server.isClosed()) {
+            try {
+                Session session = new Session(server.accept());
+                sessions.add(session);
+                Thread reader = new Thread(session, "info-session");
+                reader.setDaemon(true);
+                reader.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** The frame of one body: 16-bit little-endian length, the body, "Z99" and gzip past 1 KB. */
+    static byte[] frame(String body) throws IOException {
+        byte[] data = body.getBytes(StandardCharsets.UTF_8);
+        if (data.length > COMPRESS_OVER) {
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            zipped.write(new byte[] {'Z', '9', '9'});
+            try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
+                gzip.write(data);
+            }
+            data = zipped.toByteArray();
+        }
+        if (data.length == 0 || data.length > 0xFFFF) {
+            throw new IOException("no frame holds " + data.length + " bytes");
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream(data.length + 2);
+        out.write(data.length & 0xFF);
+        out.write(data.length >> 8);
+        out.write(data);
+        return out.toByteArray();
+    }
+
+    static StringBuilder record(int msgType, int senderId, String symbol) {
+        return new StringBuilder().append(msgType).append(SOH).append(1).append(SOH).append(senderId).append(SOH)
+                .append(symbol);
+    }
+
+    static void field(StringBuilder record, int fid, Object value) {
+        record.append(SOH).append(fid).append('=').append(value instanceof Double ? num((Double) value) : value);
+    }
+
+    static String num(double value) {
+        String text = String.format(Locale.ROOT, "%.4f", value);
+        return text.replaceAll("0+$", "").replaceAll("\\.$", "");
+    }
+
+    /** An SM record: the server's date and time, and the quote meter of user when given. */
+    private String status(User user) {
+        Date now = new Date();
+        StringBuilder r = record(2, 0, "SM");
+        field(r, 1105, new SimpleDateFormat("yyyyMMdd", Locale.US).format(now));
+        field(r, 1201, new SimpleDateFormat("HHmmss", Locale.US).format(now));
+        if (user != null) {
+            field(r, 1390, user.quoteLimit);
+            field(r, 1391, meter.getOrDefault(meterKey(user), 0));
+            field(r, 1392, user.quoteLimit);
+        }
+        return r.toString();
+    }
+
+    private static String meterKey(User user) {
+        return user.loginId + ":" + YearMonth.now();
+    }
+
+    /** Counts one real-time snapshot for user; false once the month's limit is used up. */
+    private boolean count(User user) {
+        boolean[] counted = {false};
+        meter.compute(meterKey(user), (k, used) -> {
+            int n = used == null ? 0 : used;
+            counted[0] = n < user.quoteLimit;
+            return counted[0] ? n + 1 : n;
+        });
+        return counted[0];
+    }
+
+    /** The instrument of an info-stream code as the app writes it (0700.HK, 700.HK, /0700.HK, 601939.SS1). */
+    Instrument resolve(String symbol) {
+        String code = bare(symbol);
+        Instrument i = market.find(code);
+        int dot = code.lastIndexOf('.');
+        if (i == null && dot > 0) {
+            String tail = code.substring(dot + 1);
+            if (tail.equals("HK")) {
+                i = market.find(code.substring(0, dot));
+            } else if (tail.matches("(SS|SZ)\\d")) {
+                i = market.find(code.substring(0, code.length() - 1));
+            }
+        }
+        return i;
+    }
+
+    /** The code without the delayed mark "/". */
+    static String bare(String symbol) {
+        return symbol.replace("/", "");
+    }
+
+    private void quoteFields(StringBuilder r, Instrument i) {
+        field(r, 401, i.name("en"));
+        field(r, 402, i.name("tc"));
+        field(r, 423, i.name("sc"));
+        field(r, 151, i.currency);
+        field(r, 271, i.lotSize);
+        field(r, 303, i.prevClose);
+        field(r, 322, i.open);
+        tradeFields(r, i);
+        if (i.bid > 0 && i.ask > 0) {
+            double tick = tick(i);
+            for (int level = 0; level < 5; level++) {
+                long qty = Math.max(1, i.lotSize) * (8 + 5 * level);
+                field(r, level == 0 ? 309 : 360 + level, Math.max(0, i.bid - level * tick));
+                field(r, level == 0 ? 310 : 364 + level, i.ask + level * tick);
+                field(r, 1371 + level, qty + US + (level + 2));
+                field(r, 1376 + level, qty + 3 * Math.max(1, i.lotSize) + US + (level + 1));
+            }
+            field(r, 252, Math.max(1, i.lotSize) * 8);
+            field(r, 253, Math.max(1, i.lotSize) * 11);
+        }
+        String[] queue = brokers.get(i.code);
+        if (queue != null) {
+            field(r, 1361, String.join(US, queue[0].split("\\s+")));
+            field(r, 1362, String.join(US, queue[1].split("\\s+")));
+        }
+        if (!i.putCall.isEmpty()) {
+            field(r, 24, i.putCall);
+            field(r, 346, i.strike);
+            field(r, 1109, i.expiry);
+        }
+        Instrument underlying = i.underlying.isEmpty() ? null : market.find(i.market, i.underlying);
+        if (underlying != null) {
+            field(r, 1949, underlying.ric);
+        }
+    }
+
+    private static void tradeFields(StringBuilder r, Instrument i) {
+        field(r, 304, i.last);
+        field(r, 301, i.high);
+        field(r, 302, i.low);
+        field(r, 372, (double) i.volume);
+        field(r, 373, i.turnover);
+    }
+
+    /** The price step of the instrument's market (HK spread table; 0.01 elsewhere, 1 for futures). */
+    static double tick(Instrument i) {
+        if (i.market.equals("HKF")) {
+            return 1;
+        }
+        if (!i.market.equals("HK")) {
+            return 0.01;
+        }
+        double[][] table = {{0.25, 0.001}, {0.5, 0.005}, {10, 0.01}, {20, 0.02}, {100, 0.05}, {200, 0.1},
+            {500, 0.2}, {1000, 0.5}, {2000, 1}, {5000, 2}};
+        for (double[] step : table) {
+            if (i.bid < step[0]) {
+                return step[1];
+            }
+        }
+        return 5;
+    }
+
+    /** The members of a list, index or ranking code, or null when the code holds none. */
+    List<String> members(String symbol) {
+        String[] row = lists.get(bare(symbol));
+        if (row == null) {
+            return null;
+        }
+        if (!row[0].isEmpty()) {
+            return Arrays.asList(row[0].split("\\s+"));
+        }
+        String[] rank = row[1].split(":");
+        Comparator<Instrument> order = switch (rank[1]) {
+            case "loss" -> Comparator.comparingDouble(Instrument::changePercent);
+            case "volume" -> Comparator.comparingDouble((Instrument i) -> i.volume).reversed();
+            case "turnover" -> Comparator.comparingDouble((Instrument i) -> i.turnover).reversed();
+            default -> Comparator.comparingDouble(Instrument::changePercent).reversed();
+        };
+        List<String> out = new ArrayList<>();
+        market.all().stream().filter(i -> i.market.equals(rank[0]) && !i.type.equals("INDEX")).sorted(order)
+                .limit(10).forEach(i -> out.add(i.ric));
+        return out;
+    }
+
+    /** The grey market page: "key RS FS page code name firstTradeDate" per stock, US between. */
+    private void greyFields(StringBuilder r) {
+        String firstTrade = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date(System.currentTimeMillis() + 86_400_000L));
+        StringBuilder en = new StringBuilder();
+        StringBuilder tc = new StringBuilder();
+        int key = 0;
+        for (Instrument i : market.ofType("GREY")) {
+            key++;
+            String head = (key > 1 ? US : "") + key + RS + FS + key + " " + i.code + " ";
+            en.append(head).append(i.name("en")).append(' ').append(firstTrade);
+            tc.append(head).append(i.name("tc")).append(' ').append(firstTrade);
+        }
+        field(r, 451, en);
+        field(r, 452, tc);
+    }
+
+    private void pushTrade(Instrument i) {
+        for (Session session : sessions) {
+            for (String symbol : session.subscribed.keySet()) {
+                if (resolve(symbol) == i) {
+                    StringBuilder r = record(2, 0, symbol);
+                    tradeFields(r, i);
+                    session.send(r.toString());
+                }
+            }
+        }
+    }
+
+    private User liveTradeUser() {
+        User found = null;
+        for (User u : backEnd.users.all()) {
+            if (u.sessionKey != null) {
+                if (found != null) {
+                    return null;
+                }
+                found = u;
+            }
+        }
+        return found;
+    }
+
+    /** One app connection. */
+    final class Session implements Runnable {
+        final Socket socket;
+        final OutputStream out;
+        /** The user: by the session key of an A3 login, else the live trade user; null when none. */
+        User user;
+        boolean sessionLogin;
+        boolean loggedIn;
+        /** Codes subscribed, as the app wrote them, and how many requests hold each. */
+        final Map<String, Integer> subscribed = new ConcurrentHashMap<>();
+
+        Session(Socket socket) throws IOException {
+            this.socket = socket;
+            this.out = socket.getOutputStream();
+        }
+
+        @Override
+        public void run() {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII))) {
+                String line;
+                while ((line = in.readLine()) != null) {
+                    if (!line.isEmpty()) {
+                        handle(line);
+                    }
+                }
+            } catch (IOException e) {
+                // the app closed the connection
+            } finally {
+                close();
+            }
+        }
+
+        void handle(String line) {
+            int eq = line.indexOf('=');
+            String code = (eq < 0 ? line : line.substring(0, eq)).trim();
+            String[] args = eq < 0 ? new String[0] : line.substring(eq + 1).split(",", -1);
+            if (code.equals("A1") || code.equals("A3")) {
+                sessionLogin = code.equals("A3");
+                user = sessionLogin ? bySession(args.length > 5 ? args[5] : "") : null;
+                loggedIn = !sessionLogin || user != null;
+                send("1" + SOH + (loggedIn ? 1 : 0) + SOH + 0 + SOH);
+                if (!loggedIn) {
+                    close();
+                    return;
+                }
+                send(status(user()));
+            } else if (!loggedIn) {
+                return;
+            } else if ((code.equals("B10") || code.equals("L10")) && args.length > 2) {
+                int id = (int) Csv.toLong(args[0]);
+                for (int k = 2; k < args.length; k++) {
+                    if (!args[k].isBlank()) {
+                        snapshot(id, args[k].trim());
+                    }
+                }
+            } else if (code.equals("B11")) {
+                for (String symbol : args) {
+                    subscribed.computeIfPresent(symbol.trim(), (s, n) -> n > 1 ? n - 1 : null);
+                }
+            }
+        }
+
+        User user() {
+            if (user == null && !sessionLogin) {
+                user = liveTradeUser();
+            }
+            return user;
+        }
+
+        private User bySession(String key) {
+            for (User u : backEnd.users.all()) {
+                if (!key.isEmpty() && key.equals(u.sessionKey)) {
+                    return u;
+                }
+            }
+            return null;
+        }
+
+        void snapshot(int id, String symbol) {
+            StringBuilder r = record(14, id, symbol);
+            Instrument i = resolve(symbol);
+            boolean metered = false;
+            if (bare(symbol).equals(GREY_PAGE)) {
+                greyFields(r);
+            } else if (i != null) {
+                quoteFields(r, i);
+                User u = user();
+                boolean realTime = !symbol.contains("/");
+                metered = realTime && u != null && !i.type.equals("INDEX");
+                if (realTime && (!metered || count(u))) {
+                    subscribed.merge(symbol, 1, Integer::sum);
+                }
+            }
+            List<String> members = members(symbol);
+            if (members != null) {
+                field(r, 1385, members.size() + GS + 0 + GS + String.join(US, members));
+                for (String member : members) {
+                    Instrument m = resolve(member);
+                    if (m != null) {
+                        StringBuilder child = record(14, id, member);
+                        quoteFields(child, m);
+                        r.append(STX).append(child);
+                    }
+                }
+            }
+            send(r.toString());
+            if (metered) {
+                send(status(user));
+            }
+        }
+
+        synchronized void send(String body) {
+            try {
+                out.write(frame(body));
+                out.flush();
+            } catch (IOException e) {
+                close();
+            }
+        }
+
+        void close() {
+            sessions.remove(this);
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+                // closed already
+            }
+        }
     }
 }
