@@ -110,7 +110,7 @@ public final class InfoServer implements BackEnd.Part {
             t.setDaemon(true);
             return t;
         });
-        heartbeat.scheduleAtFixedRate(() -> sessions.forEach(s -> s.send(status(null))), 10, 10, TimeUnit.SECONDS);
+        heartbeat.scheduleAtFixedRate(() -> sessions.stream().filter(s -> s.loggedIn).forEach(s -> s.send(status(null))), 10, 10, TimeUnit.SECONDS);
         market.addListener(onTrade);
     }
 
