@@ -51,9 +51,9 @@ import java.util.zip.GZIPOutputStream;
  * stream is the user with a live trade session, when there is one.</li>
  * <li>B10=id,template,code,... (and L10): each code is answered by message type 14 with the
  * request id: the quote's fields from the market (names, prices, volume, five levels of depth,
- * the broker queue of data/info-brokers.csv, warrant terms) and, for a list, index or ranking
- * code of data/info-lists.csv, its members (FID 1385) with their quotes as child records (such a
- * reply is the one that grows past 1 KB); 888800.HK holds the grey market (FIDs
+ * the broker queue of data/info-brokers.csv, warrant terms) and, for a list, an index or a
+ * ranking (members), its members (FID 1385) with their quotes as child
+ * records (such a reply is the one that grows past 1 KB); 888800.HK holds the grey market (FIDs
  * 451/452). A real-time code (no "/") of a logged-in user's stock counts on the user's quote
  * meter; while under the user's quote_limit it is subscribed, and a trade on the market pushes
  * the new price, high, low, volume and turnover (message type 2). B11=code, drops one
@@ -77,7 +77,7 @@ public final class InfoServer implements BackEnd.Part {
 
     private final BackEnd backEnd;
     private final Market market;
-    private final Map<String, String[]> lists = new HashMap<>();
+    private final Map<String, String> lists = new HashMap<>();
     private final Map<String, String[]> brokers = new HashMap<>();
     /** Real-time snapshots by login id and month. */
     private final Map<String, Integer> meter = new ConcurrentHashMap<>();
@@ -94,7 +94,7 @@ public final class InfoServer implements BackEnd.Part {
     @Override
     public void start() throws IOException {
         for (Map<String, String> row : read("info-lists.csv")) {
-            lists.put(row.get("list"), new String[] {row.get("members"), row.get("rank")});
+            lists.put(row.get("list"), row.get("members"));
         }
         for (Map<String, String> row : read("info-brokers.csv")) {
             brokers.put(row.get("code"), new String[] {row.get("bid"), row.get("ask")});
@@ -302,24 +302,41 @@ public final class InfoServer implements BackEnd.Part {
         return 5;
     }
 
-    /** The members of a list, index or ranking code, or null when the code holds none. */
+    /**
+     * The members of a list (data/info-lists.csv), of an index (the stocks and ETFs of its
+     * currency, as the config server's index members) or of a ranking ".KIND.MARKET" (KIND PGST %
+     * gainers, PLST % losers, VOST volume, TOST turnover: the top 10 of the market's stocks); null
+     * when the code holds none.
+     */
     List<String> members(String symbol) {
-        String[] row = lists.get(bare(symbol));
-        if (row == null) {
+        String code = bare(symbol);
+        String members = lists.get(code);
+        if (members != null) {
+            return Arrays.asList(members.split("\\s+"));
+        }
+        Instrument index = resolve(symbol);
+        if (index != null && index.type.equals("INDEX")) {
+            List<String> out = new ArrayList<>();
+            market.all().stream().filter(i -> i.currency.equals(index.currency))
+                    .filter(i -> i.type.equals("STOCK") || i.type.equals("ETF")).forEach(i -> out.add(i.ric));
+            return out;
+        }
+        String[] rank = code.split("\\.");
+        if (rank.length != 3 || !rank[0].isEmpty()) {
             return null;
         }
-        if (!row[0].isEmpty()) {
-            return Arrays.asList(row[0].split("\\s+"));
-        }
-        String[] rank = row[1].split(":");
         Comparator<Instrument> order = switch (rank[1]) {
-            case "loss" -> Comparator.comparingDouble(Instrument::changePercent);
-            case "volume" -> Comparator.comparingDouble((Instrument i) -> i.volume).reversed();
-            case "turnover" -> Comparator.comparingDouble((Instrument i) -> i.turnover).reversed();
-            default -> Comparator.comparingDouble(Instrument::changePercent).reversed();
+            case "PGST" -> Comparator.comparingDouble(Instrument::changePercent).reversed();
+            case "PLST" -> Comparator.comparingDouble(Instrument::changePercent);
+            case "VOST" -> Comparator.comparingDouble((Instrument i) -> i.volume).reversed();
+            case "TOST" -> Comparator.comparingDouble((Instrument i) -> i.turnover).reversed();
+            default -> null;
         };
+        if (order == null) {
+            return null;
+        }
         List<String> out = new ArrayList<>();
-        market.all().stream().filter(i -> i.market.equals(rank[0]) && !i.type.equals("INDEX")).sorted(order)
+        market.all().stream().filter(i -> i.market.equals(rank[2]) && !i.type.equals("INDEX")).sorted(order)
                 .limit(10).forEach(i -> out.add(i.ric));
         return out;
     }
