@@ -49,7 +49,8 @@ public class InfoStreamTest {
         network.serverConfig.rankPort = backEnd.port("info");
         network.connectionState.setFreeInfoConnStatus(ConnectionState.Connecting);
         new ConnectTask(app, 0).run();
-        assertTrue("logged in", AppRun.until(() -> network.connectionState.freeInfoConnStatus == ConnectionState.Connected, 5000));
+        assertTrue("logged in",
+                AppRun.until(() -> network.connectionState.freeInfoConnStatus == ConnectionState.Connected, 5000));
     }
 
     /** The HK login with a trade session key, on the info stream; true when accepted. */

@@ -110,7 +110,8 @@ public final class InfoServer implements BackEnd.Part {
             t.setDaemon(true);
             return t;
         });
-        heartbeat.scheduleAtFixedRate(() -> sessions.stream().filter(s -> s.loggedIn).forEach(s -> s.send(status(null))), 10, 10, TimeUnit.SECONDS);
+        heartbeat.scheduleAtFixedRate(() -> sessions.stream().filter(s -> s.loggedIn).forEach(s -> s.send(status(null))),
+                10, 10, TimeUnit.SECONDS);
         market.addListener(onTrade);
     }
 
@@ -343,7 +344,8 @@ public final class InfoServer implements BackEnd.Part {
 
     /** The grey market page: "key RS FS page code name firstTradeDate" per stock, US between. */
     private void greyFields(StringBuilder r) {
-        String firstTrade = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date(System.currentTimeMillis() + 86_400_000L));
+        Date tomorrow = new Date(System.currentTimeMillis() + 86_400_000L);
+        String firstTrade = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(tomorrow);
         StringBuilder en = new StringBuilder();
         StringBuilder tc = new StringBuilder();
         int key = 0;
@@ -400,7 +402,8 @@ public final class InfoServer implements BackEnd.Part {
 
         @Override
         public void run() {
-            try (BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII))) {
+            try (BufferedReader in = new BufferedReader(
+                    new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII))) {
                 String line;
                 while ((line = in.readLine()) != null) {
                     if (!line.isEmpty()) {
