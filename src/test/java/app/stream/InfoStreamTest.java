@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import app.cache.MarketDataStore;
 import app.delegate.ConnectTask;
@@ -18,12 +19,15 @@ import backend.BackEnd;
 import backend.data.Instrument;
 import backend.data.User;
 import com.taltelin.mobilecore.AppCoreDelegate;
+import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
 import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import testsupport.AppRun;
 
 /**
@@ -44,9 +48,28 @@ public class InfoStreamTest {
         network.logoutInfo();
     }
 
+    /** The launcher's config download: the version config names the FreeInfo stream's address. */
+    private void startFromLauncher() {
+        network.serverConfig.rankPort = 0;
+        ActivityController<SplashBaseActivity> splash = Robolectric.buildActivity(SplashBaseActivity.class).setup();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the permission prompt
+        }
+        splash.get().onRequestPermissionsResult(1000, new String[0], new int[0]);
+        try {
+            assertTrue(AppRun.until(() -> network.serverConfig.rankPort == backEnd.port("info"), 30000));
+            assertEquals(backEnd.host, network.serverConfig.rankHost);
+        } finally {
+            splash.get().stopOtpTimer();
+        }
+    }
+
+    /** The TC FreeInfo login (ConnectTask), at the address the config gave or the back end's. */
     private void freeInfoLogin() {
-        network.serverConfig.rankHost = backEnd.host;
-        network.serverConfig.rankPort = backEnd.port("info");
+        if (network.serverConfig.rankPort != backEnd.port("info")) {
+            network.serverConfig.rankHost = backEnd.host;
+            network.serverConfig.rankPort = backEnd.port("info");
+        }
         network.connectionState.setFreeInfoConnStatus(ConnectionState.Connecting);
         new ConnectTask(app, 0).run();
         assertTrue("logged in",
@@ -82,6 +105,7 @@ public class InfoStreamTest {
 
     @Test
     public void quoteRequestFillsNameLastChangeBidAskDepthAndBrokers() {
+        startFromLauncher();
         freeInfoLogin();
         ask("941.HK", false);
         Quote2 q = quote("941.HK");
