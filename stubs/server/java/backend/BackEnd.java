@@ -88,11 +88,38 @@ public final class BackEnd {
         return Paths.get(dir != null ? dir : "stubs/server/data").toAbsolutePath();
     }
 
+    /**
+     * Starts every part. Only one back end at a time may hold the ports of a machine's network, so
+     * this first waits for a lock that the process holds until it ends.
+     */
     public BackEnd start() throws IOException {
+        holdPortsLock();
         for (Part part : parts) {
             part.start();
         }
         return this;
+    }
+
+    private static java.nio.channels.FileLock portsLock;
+
+    private static synchronized void holdPortsLock() throws IOException {
+        if (portsLock != null) {
+            return;
+        }
+        String net = "net";
+        try {
+            net = Files.readSymbolicLink(Paths.get("/proc/self/ns/net")).toString().replaceAll("\\W", "");
+        } catch (IOException | UnsupportedOperationException e) {
+            // no network namespaces here: one lock for the machine
+        }
+        Path file = Paths.get(System.getProperty("java.io.tmpdir"), "stand-in-back-end-" + net + ".lock");
+        java.nio.channels.FileChannel channel = java.nio.channels.FileChannel.open(file,
+                java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE);
+        try {
+            portsLock = channel.lock();
+        } catch (java.nio.channels.OverlappingFileLockException e) {
+            // this process already holds it (another class loader's copy of this class)
+        }
     }
 
     public void stop() {
