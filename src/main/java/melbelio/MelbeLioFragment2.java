@@ -1,6 +1,8 @@
 package melbelio;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
@@ -9,6 +11,10 @@ import android.support.v4.media.session.g_2;
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.api.QuoteField;
+import app.delegate.ColorKey;
+import app.delegate.DrawableIds;
+import app.delegate.LayoutRes2;
+import app.delegate.StringRes;
 import app.delegate.ViewRefreshTask;
 import app.model.OrderSide;
 import app.quote3.Quote2;
@@ -20,6 +26,7 @@ import app.types.FlowAction;
 import app.ui2.ObserverRegistry;
 import app.ui4.ClickDispatcher;
 import app.workspace.WorkspaceFragment;
+import resources.ViewIds;
 
 /**
  * Sub-controller of the amend screen (MelbeLioFragment), placed in its frame_trade. It holds the
@@ -64,6 +71,42 @@ public class MelbeLioFragment2 extends WorkspaceFragment {
         quoteFields.add(ColumnType.TradeLotSize);
         quoteFields.add(ColumnType.TradeSpreadCode);
         quoteFields.add(ColumnType.TradeCurrency);
+    }
+
+    /**
+     * The form: price and quantity with their step buttons (tagged "U" and "D"), the fill, reset,
+     * confirm and amend buttons.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(LayoutRes2.melbelio_view_ctrl, container, false);
+        PanelViews2 v = views;
+        v.priceLabel = view.findViewById(ViewIds.lblCap_Price);
+        v.quantityLabel = view.findViewById(ViewIds.lblCap_Qty);
+        v.pinHintLabel = view.findViewById(ViewIds.lblVal_Lot);
+        v.amountText = view.findViewById(ViewIds.lblVal_OrderAmount);
+        v.firstEditText = view.findViewById(ViewIds.txt_Price);
+        v.firstEditText.setOnClickListener(new ClickRouterH(this, 1));
+        v.secondEditText = view.findViewById(ViewIds.txt_Qty);
+        v.secondEditText.setOnClickListener(new ClickRouterL(this, 1));
+        v.menuImageButton = view.findViewById(ViewIds.btn_PriceUp);
+        v.menuImageButton.setOnClickListener(new ClickRouterG(this, 0));
+        v.backImageButton = view.findViewById(ViewIds.btn_PriceDown);
+        v.backImageButton.setOnClickListener(new ClickRouterH(this, 0));
+        v.nextImageButton = view.findViewById(ViewIds.btn_QtyUp);
+        v.nextImageButton.setOnClickListener(new ClickRouterI(this, 0));
+        v.cancelImageButton = view.findViewById(ViewIds.btn_QtyDown);
+        v.cancelImageButton.setOnClickListener(new ClickRouterJ(this, 0));
+        v.seventhButton = view.findViewById(ViewIds.btn_Market);
+        v.seventhButton.setOnClickListener(new ClickRouterK(this, 0));
+        v.eighthButton = view.findViewById(ViewIds.btn_BidOffer);
+        v.eighthButton.setOnClickListener(new ClickRouterF(this, 1));
+        view.findViewById(ViewIds.btnReset).setOnClickListener(new ClickRouterF(this, 0));
+        v.fifthButton = view.findViewById(ViewIds.btn_Confirm);
+        v.fifthButton.setOnClickListener(new ClickRouterF(this, 2));
+        v.sixthButton = view.findViewById(ViewIds.btnAmend);
+        v.sixthButton.setOnClickListener(new ClickRouterI(this, 1));
+        return view;
     }
 
     /**
@@ -144,6 +187,12 @@ public class MelbeLioFragment2 extends WorkspaceFragment {
         }
         MarketUtils.postToUi(new ControlStateUpdater(this, 1));
         MarketUtils.postToUi(new ControlUpdater(this, 2));
+        // The confirm button and the labels take the order's side.
+        MarketUtils.postToUi(new ThemeApplier(this, false, isBuy ? StringRes.BTN_BUY : StringRes.BTN_SELL,
+                isBuy ? DrawableIds.btn_buy : DrawableIds.btn_sell,
+                isBuy ? ColorKey.DRAW_TICKET_VIEW_SWITCH_BUY : ColorKey.DRAW_TICKET_VIEW_SWITCH_SELL,
+                isBuy ? ColorKey.DRAW_TICKET_VIEW_BOX_SWITCH_BUY : ColorKey.DRAW_TICKET_VIEW_BOX_SWITCH_SELL,
+                isBuy ? ColorKey.FGCOLOR_TEXT_BUY : ColorKey.FGCOLOR_TEXT_SELL, View.VISIBLE, View.GONE));
     }
 
     public final void refreshAll() {

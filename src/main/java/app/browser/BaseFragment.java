@@ -27,7 +27,6 @@ import app.workspace.MenuListener;
 import app.workspace.WorkspaceFragment;
 import app.types.ScreenType;
 
-import com.taltelin.mobilecore.AppCoreDelegate;
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
 
 import java.util.ArrayList;
@@ -43,7 +42,7 @@ public class BaseFragment extends NestedFragment implements DataObserver {
     public final    SessionState      sharedState;
     public final    DisplaySettings   appState;
     // Convenience Classes
-    public          AppCoreDelegate   appDelegate;
+    public          AppBaseDelegate   appDelegate;
     // Transition handler
     public final    ViewTransitionHandler transitionHandler = new ViewTransitionHandler();
     // Micro Queue
@@ -66,7 +65,7 @@ public class BaseFragment extends NestedFragment implements DataObserver {
         // Quick access to app display settings configuration
         this.appState = DisplaySettings.getInstance();
         // Shared app delegate
-        this.appDelegate = (AppCoreDelegate) AppBaseDelegate.appContext;
+        this.appDelegate = (AppBaseDelegate) AppBaseDelegate.appContext;
     }
 
     /**

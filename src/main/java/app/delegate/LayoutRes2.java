@@ -82,6 +82,7 @@ public final class LayoutRes2 {
     public static final int melbelio_root_compact_vn_view_ctrl = R.layout.melbelio_root_compact_vn_view_ctrl;
     public static final int melbelio_root_view_ctrl = R.layout.melbelio_root_view_ctrl;
     public static final int melbelio_root_vn_view_ctrl = R.layout.melbelio_root_vn_view_ctrl;
+    public static final int melbelio_view_ctrl = R.layout.melbelio_view_ctrl;
     public static final int milavan_header_ctrl = R.layout.milavan_header_ctrl;
     public static final int milavan_panel_row_ctrl = R.layout.milavan_panel_row_ctrl;
     public static final int milavan_row_ctrl = R.layout.milavan_row_ctrl;
