@@ -273,6 +273,7 @@ public final class LayoutRes2 {
     public static final int ticket_equity_confirm_view_ctrl = R.layout.ticket_equity_confirm_view_ctrl;
     public static final int ticket_equity_input_view_ctrl = R.layout.ticket_equity_input_view_ctrl;
     public static final int ticket_equity_view_ctrl = R.layout.ticket_equity_view_ctrl;
+    public static final int ticket_root_view_ctrl = R.layout.ticket_root_view_ctrl;
     public static final int ticket_view_ctrl = R.layout.ticket_view_ctrl;
     public static final int ticket_vn_view_ctrl = R.layout.ticket_vn_view_ctrl;
     public static final int tlog_compact_view_ctrl = R.layout.tlog_compact_view_ctrl;

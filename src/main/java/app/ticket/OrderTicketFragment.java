@@ -823,6 +823,11 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (parent != null) {
+            // The host's page follows this form's size.
+            parent.layoutListener = new LayoutSizeListener(parent, view);
+            view.getViewTreeObserver().addOnGlobalLayoutListener(parent.layoutListener);
+        }
         final boolean isNetworkReady = isNetworkReady();
         final DisplaySettings settings = appSettings;
         // The bid/offer tab is shown only when isNetworkReady() is false and the device type is 3.

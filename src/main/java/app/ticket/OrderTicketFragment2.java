@@ -1,13 +1,21 @@
 package app.ticket;
 
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+
+import androidx.fragment.app.a_2;
 
 import android.support.v4.media.session.g_2;
 
 import app.api.MarketUtils;
 import app.api.RequestFactory;
 import app.auth.screens.OneTimePasswordFragment;
+import app.delegate.ColorKey;
+import app.delegate.LayoutRes2;
 import app.dialog.DispatchTask;
 import app.message.AccountEnum;
 import app.message.Message2;
@@ -18,8 +26,10 @@ import app.quote3.Quote2;
 import app.quote3.SymbolList;
 import app.trade3.TradeAccount;
 import app.types.FlowAction;
+import app.types.Theme;
 import app.ui.update.UpdateRunnable;
 import app.workspace.WorkspaceFragment;
+import resources.ViewIds;
 
 /**
  * Host of the WS order ticket. The order form (orderPanel, an OrderTicketFragment) sits in
@@ -60,6 +70,44 @@ public class OrderTicketFragment2 extends WorkspaceFragment {
 
     public OrderTicketFragment2() {
         mainType = FlowAction.Ticket;
+    }
+
+    /** The order form is made once and kept across re-attaches. */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (orderPanel == null) {
+            orderPanel = new OrderTicketFragment();
+            orderPanel.parent = this;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(LayoutRes2.ticket_root_view_ctrl, container, false);
+        stockViews.swipeRefresh = view.findViewById(ViewIds.swipeRefresh);
+        stockViews.statusIcon = view.findViewById(ViewIds.btn_AddToMyQuote);
+        stockViews.priceText = view.findViewById(ViewIds.lblCap_Sell);
+        stockViews.changeText = view.findViewById(ViewIds.lblCap_Buy);
+        return view;
+    }
+
+    /** The form goes into frame_trade; once it has a view it sizes this page (LayoutSizeListener). */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        a_2 t = new a_2(p1());
+        t.c();
+        t.k(ViewIds.frame_trade, orderPanel);
+        t.e(false);
+    }
+
+    @Override
+    public void onTitleUpdate(Theme theme) {
+        super.onTitleUpdate(theme);
+        MarketUtils.postToUi(new StyleUpdater(this, ColorKey.DRAW_STAR,
+                sHasPendingAction ? ColorKey.FGCOLOR_TEXT_BID : ColorKey.FGCOLOR_TEXT_DEF_GRAY,
+                sHasPendingAction ? ColorKey.FGCOLOR_TEXT_ASK : ColorKey.FGCOLOR_TEXT_DEF_GRAY));
     }
 
     /** A buy/sell switch on the host: flip the side and let the form take the new side's price. */
@@ -187,8 +235,9 @@ public class OrderTicketFragment2 extends WorkspaceFragment {
         return true;
     }
 
+    /** Progress overlay, and the pull-to-refresh spinner while the network is up. */
     public final void setLoading(boolean loading) {
-        setOverlayVisible(loading);
+        MarketUtils.postToActivity(new RefreshStateUpdater(this, loading && isNetworkReady(), loading), activity);
     }
 
     /**

@@ -44,7 +44,7 @@ import app.rightsub2.RightSubTicketFragment2;
 import app.stocklist.TopRankFragment;
 import app.stocktransfer.StockTransferFragment2;
 import app.stockview.SymbolSearchFragment;
-import app.ticket.OrderTicketFragment;
+import app.ticket.OrderTicketFragment2;
 import app.ticket.selector.TLogFragment;
 import app.ticket.ui.EquityTicketFragment;
 import app.torlazo.OrderBookFragment;
@@ -146,7 +146,7 @@ public class PageFactory {
 				break;
 			case Ticket:
 				if (ws) {
-					page = new OrderTicketFragment();
+					page = new OrderTicketFragment2();
 				} else if (accountType == AccountType.Derivatives || accountType == AccountType.StockOpts) {
 					page = new DerivativesTicketFragment();
 				} else {
