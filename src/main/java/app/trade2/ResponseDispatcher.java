@@ -23,7 +23,7 @@ import app.config.ProfileParser;
 import app.config.SampleFeedHandler;
 import app.config.StockFeedHandler;
 import app.config.StockLookupHandler;
-import app.config.TradeFuncParser;
+import app.config.FunctionListParser;
 import app.config.VersionParser;
 import app.config2.ConfigLoader;
 import app.config2.ProfileManager;
@@ -36,7 +36,6 @@ import app.events.IntradayEvent;
 import app.events.PasswordResetEvent;
 import app.event.QuoteEvent;
 import app.events.SampleEvent;
-import app.functions.TradeFunction;
 import app.language.Language;
 import app.model4.PickerItem;
 import app.model5.Setting;
@@ -1195,14 +1194,14 @@ public final class ResponseDispatcher {
         if(data != null && data.length > 0) {
             boolean bDummy = ConfigLoader.initialized;
             if(data.length != 0) {
-                TradeFuncParser tfxCfg = new TradeFuncParser();
+                FunctionListParser tfxCfg = new FunctionListParser();
                 ok = tfxCfg.parse(data);
                 if (ok && tfxCfg.valid == false)
                     ok = false;
                 if(ok) {
                     SessionState appSess = ConfigLoader.dataStore;
 
-                    ArrayList<TradeFunction> features = tfxCfg.functions;
+                    ArrayList<app.trade3.Security> features = tfxCfg.functions;
                     boolean hasChanges = false;
                     synchronized (appSess.tradeFuncExs) {
                         if(appSess.tradeFuncExs.size() > 0) {
@@ -1210,7 +1209,7 @@ public final class ResponseDispatcher {
                             hasChanges = true;
                         }
                         if(features != null && features.size() > 0) {
-                            for (TradeFunction feature : features) {
+                            for (app.trade3.Security feature : features) {
                                 // Unlike the other lists, entries are not checked for duplicates,
                                 // so a repeated function in the response is kept twice.
                                 appSess.tradeFuncExs.add(feature);
