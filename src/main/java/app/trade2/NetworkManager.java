@@ -4,7 +4,6 @@ import android.support.v4.media.e_2;
 import android.support.v4.media.session.g_2;
 
 import app.api.MarketUtils;
-import app.brokerlist.BrokerListRequest;
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
 import app.config2.BrokerListManager;
@@ -24,10 +23,12 @@ import app.types.ColumnType;
 import app.types.ConnectionState;
 import app.types.Market;
 import broker.Broker;
+import broker.BrokerCache;
 import messaging.RequestDispatcher;
 import messaging.ResponseData;
 import protocol.InfoResponse;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
@@ -66,6 +67,8 @@ public final class NetworkManager {
     public static final int LEVEL_WATCHLIST = 43;
     public static final int LEVEL_VN30 = 52;
     public static final int LEVEL_HNX30 = 53;
+    /** The cached broker list, in the app's files directory. */
+    public static final String BROKER_LIST_FILE = "BrokerList.xml";
 
     /** Hears the results; AppDelegate on the workspace shell. */
     public ResultListener listener;
@@ -77,7 +80,8 @@ public final class NetworkManager {
     public final BrokerListManager brokerListManager;
 
     public RequestDispatcher webRequests;
-    public BrokerListRequest brokerListRequest;
+    /** The broker list, checked by its time stamp against the copy kept in BROKER_LIST_FILE. */
+    public BrokerCache brokerListRequest;
 
     public LoginSession g2Stream;
     public int g2StreamId;
@@ -106,7 +110,8 @@ public final class NetworkManager {
         this.brokerListManager = BrokerListManager.getInstance();
         this.webRequests = new RequestDispatcher();
         this.webRequests.listener = this;
-        this.brokerListRequest = new BrokerListRequest(this);
+        this.brokerListRequest = new BrokerCache();
+        this.brokerListRequest.listener = this;
         this.g2StreamId = Integer.MIN_VALUE;
         this.g2SessionId = Integer.MIN_VALUE;
         this.infoSessionId = Integer.MIN_VALUE;
@@ -263,7 +268,8 @@ public final class NetworkManager {
         }
         if (MarketConfig.isBrokerListRequired()
                 && (force || state.cfgBrokerListStatus != ConnectionState.Connected)) {
-            MarketUtils.runInBackground(new UiTask(this, state.currBrokerId, this.appConfig.carrier, 0));
+            MarketUtils.runInBackground(new UiTask(this,
+                    new File(AppBaseDelegate.appContext.getFilesDir(), BROKER_LIST_FILE).getPath(), null, 0));
         }
     }
 
@@ -295,7 +301,7 @@ public final class NetworkManager {
 
     // ---------------------------------------------------------------- broker list
 
-    /** The broker list of the GetBrokerList request (UiTask); null brokers when it failed. */
+    /** The broker list request (UiTask) could not be sent. */
     public final void onBrokerListResult(ArrayList brokers, Date updated, boolean ok) {
         this.applyBrokers(ok ? brokers : null, updated);
     }

@@ -4,7 +4,6 @@ import android.support.v4.media.session.g_2;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.brokerlist.BrokerListRequest;
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
 import app.config2.MobileUrls;
@@ -12,6 +11,7 @@ import app.types.ColumnType;
 import app.types.ConnectionState;
 import app.stocksearch.StockSearchAdapter;
 import app.transport.Transmitter;
+import broker.BrokerCache;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -50,7 +50,7 @@ public final class UiTask implements Runnable {
 		case 0: {
 			// builds the broker list address and starts the broker list request
 			NetworkManager owner = (NetworkManager) target;
-			BrokerListRequest request = owner.brokerListRequest;
+			BrokerCache request = owner.brokerListRequest;
 			int started = 1;
 			int ok = (request != null) ? 1 : 0;
 			if (ok != 0) {
@@ -86,29 +86,29 @@ public final class UiTask implements Runnable {
 				String secondary = (String) payload;
 				int accepted;
 				// A request already in flight keeps its current url, date and arguments.
-				if (request.busy) {
+				if (request.loading) {
 					accepted = 0;
 				}
 				else {
-					request.url = url;
-					request.date = date;
-					request.primaryArg = primary;
-					request.secondaryArg = secondary;
+					request.baseUrl = url;
+					request.lastUpdate = date;
+					request.cacheFilePath = primary;
+					request.oldFilePath = secondary;
 					accepted = 1;
 				}
 				int result = accepted & ok;
-				BrokerListRequest current = owner.brokerListRequest;
-				if (current.busy) {
+				BrokerCache current = owner.brokerListRequest;
+				if (current.loading) {
 					started = 0;
 				}
 				else {
-					// busy is set before sending so a second task cannot start the same request.
-					current.busy = true;
-					Transmitter transmitter = current.transmitter;
+					// loading is set before sending so a second task cannot start the same request.
+					current.loading = true;
+					Transmitter transmitter = current.requester;
 					// No transmitter, or a request id of Long.MIN_VALUE, counts as a failed send:
-					// busy is cleared and the listener gets a false result.
-					if (transmitter == null || (current.requestId = transmitter.send(0, 0, current.url, "?mode=1")) == Long.MIN_VALUE) {
-						current.busy = false;
+					// loading is cleared and the listener gets a false result.
+					if (transmitter == null || (current.firstRequestId = transmitter.send(0, 0, current.baseUrl, "?mode=1")) == Long.MIN_VALUE) {
+						current.loading = false;
 						NetworkManager listener = current.listener;
 						if (listener != null) {
 							listener.onBrokerListResult(null, null, false);
