@@ -21,6 +21,8 @@ import chart.axes.AxisCollection;
 import chart.axes.ChartModifierGroup;
 import chart.axes.EmptyAxisGroup;
 import chart.series.RenderableSeries;
+import display.DimensionConverter;
+import display.DisplayDimensionConverter;
 import paint.PaintShader;
 import paint.StrokeStyle;
 
@@ -31,6 +33,13 @@ public class SciChartSurface extends FrameLayout {
     public final HashSet<RenderableSeries> g = new HashSet<RenderableSeries>();
     /** The services that added series and layers attach to. */
     public final ServiceContainer q = new ServiceContainer();
+
+    {
+        // As the library's surface does, its services offer the dp-to-px converter to the parts
+        // attached to them (cursor and zoom modifiers, overlays).
+        q.register(DimensionConverter.class, new DisplayDimensionConverter(getContext()));
+    }
+
     /** Listens to every added series and keeps g in step with its flip state. */
     public final SurfaceSeriesListener D = new SurfaceSeriesListener(this);
     /**
