@@ -14,10 +14,10 @@ import app.api.MarketUtils;
 import app.cache.BrokerDataCache;
 import app.delegate.LayoutRes2;
 import app.g2ff.TaskRunnable;
+import app.order.click.ExecutionHeaderRow;
 import app.order.click.TradebookComparator;
 import app.order.click.TradebookFilter;
 import app.order.click.TradebookRow;
-import app.portfolio.row.PortfolioRowHolder;
 import app.priralor.detail.MenuTableViews;
 import app.recycler.RecyclerItem;
 import app.table2.TableViewDelegate;
@@ -149,7 +149,7 @@ public class TradebookView extends BaseView implements DataObserver, TableViewDe
     @Override
     public final ThemedTextHolder createSectionHeader(UITableView table, ViewGroup parent) {
         View rowView = LayoutInflater.from(parent.getContext()).inflate(initialized ? LayoutRes2.mx_orderbook_header : LayoutRes2.orderbook_header, parent, false);
-        return new PortfolioRowHolder(rowView);
+        return new ExecutionHeaderRow(rowView);
     }
 
     @Override
@@ -177,9 +177,9 @@ public class TradebookView extends BaseView implements DataObserver, TableViewDe
 
     @Override
     public final void bindRow(UITableView table, ThemedTextHolder holder, int row) {
-        if (holder instanceof PortfolioRowHolder) {
-            ((PortfolioRowHolder) holder).refreshLabels();
-        }
+        // The header takes the current theme and captions; later changes reach it as events.
+        holder.onData(this.settingsStore.theme);
+        holder.onAction(this.settingsStore.language);
     }
 
     @Override
