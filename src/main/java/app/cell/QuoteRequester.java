@@ -2,6 +2,7 @@ package app.cell;
 
 import app.api.MarketUtils;
 import app.cache.SessionState;
+import app.config2.SettingsStore;
 import app.delegate.AppBaseDelegate;
 import app.delegate.RootActivity;
 import app.event.QuoteEvent;
@@ -75,9 +76,13 @@ public final class QuoteRequester implements TradeListener {
         submit(model);
     }
 
-    /** Sends a trade message; the record is kept under the message's request id for the reply. */
+    /**
+     * Sends a trade message; the record is kept under the message's request id for the reply, with
+     * the message's type, which AccountPushHandler gives a reply that comes back untyped.
+     */
     public final void submitMessage(Message2 message, BaseRecord record) {
         NetworkManager network = this.owner.networkManager;
+        record.messageType = message.type;
         network.sendMessage(network.nextRequestId(record), message);
     }
 
@@ -117,8 +122,10 @@ public final class QuoteRequester implements TradeListener {
     public final void onError(ViewRecord record) {
     }
 
+    /** A page changed a watchlist (sendNotice): the local watchlists are saved with the settings. */
     @Override
     public final void onUpdated(ModelBase model, SymbolList list) {
+        SettingsStore.saveLoginState();
     }
 
     @Override

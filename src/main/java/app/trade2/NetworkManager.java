@@ -66,6 +66,7 @@ public final class NetworkManager {
     public static final int LEVEL_FUTURES_CONFIG = 41;
     public static final int LEVEL_STOCKOPTS_CONFIG = 27;
     public static final int LEVEL_VERSION_CONFIG = 48;
+    public static final int LEVEL_PUBLIC_IP = 46;
     public static final int LEVEL_WATCHLIST = 43;
     public static final int LEVEL_VN30 = 52;
     public static final int LEVEL_HNX30 = 53;
@@ -250,8 +251,9 @@ public final class NetworkManager {
 
     /**
      * Downloads the config documents the start needs: the app, version, news and TR configs, the
-     * futures config, the proxy template (bundled), and for HK the RIC mapping, spread table, IC
-     * config, performance metrics and broker names; the trade server config (and broker list)
+     * public IP check, the futures config, the proxy template (bundled), and for HK the RIC
+     * mapping, spread table, IC config, performance metrics and broker names; the trade server
+     * config (and broker list)
      * comes with requestInfoConfig. A document with no address in the settings is answered as
      * failed at once, which makes
      * ResponseDispatcher fall back to the bundled copy where the app has one. With force (set by
@@ -272,6 +274,9 @@ public final class NetworkManager {
         state.setCfgInfoStatus(ConnectionState.Connecting);
         this.requestConfig(urls.buildMainConfigUrl(), LEVEL_APP_CONFIG, "AppConfig");
         this.requestConfig(this.infoUrl("GetVersionConfig.aspx"), LEVEL_VERSION_CONFIG, "VersionConfig");
+        // The public IP check: its answer is the key the data addresses carry (seckey).
+        state.cfgCheckIpStatus = ConnectionState.Connecting;
+        this.requestConfig(this.infoUrl("publicIP.aspx"), LEVEL_PUBLIC_IP, "PublicIP");
         state.setCfgNewsStatus(ConnectionState.Connecting);
         this.requestConfig(urls.buildNewsConfigUrl(), LEVEL_NEWS_CONFIG, "NewsConfig");
         state.setCfgInfoTrStatus(ConnectionState.Connecting);
