@@ -4,7 +4,6 @@ import android.support.v4.media.e_2;
 import android.support.v4.media.session.g_2;
 
 import app.api.MarketUtils;
-import app.brokerlist.BrokerListRequest;
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
 import app.config2.BrokerListManager;
@@ -24,10 +23,12 @@ import app.types.ColumnType;
 import app.types.ConnectionState;
 import app.types.Market;
 import broker.Broker;
+import broker.BrokerCache;
 import messaging.RequestDispatcher;
 import messaging.ResponseData;
 import protocol.InfoResponse;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
@@ -65,9 +66,12 @@ public final class NetworkManager {
     public static final int LEVEL_FUTURES_CONFIG = 41;
     public static final int LEVEL_STOCKOPTS_CONFIG = 27;
     public static final int LEVEL_VERSION_CONFIG = 48;
+    public static final int LEVEL_PUBLIC_IP = 46;
     public static final int LEVEL_WATCHLIST = 43;
     public static final int LEVEL_VN30 = 52;
     public static final int LEVEL_HNX30 = 53;
+    /** The cached broker list, in the app's files directory. */
+    public static final String BROKER_LIST_FILE = "BrokerList.xml";
 
     /** Hears the results; AppDelegate on the workspace shell. */
     public ResultListener listener;
@@ -79,7 +83,8 @@ public final class NetworkManager {
     public final BrokerListManager brokerListManager;
 
     public RequestDispatcher webRequests;
-    public BrokerListRequest brokerListRequest;
+    /** The broker list, checked by its time stamp against the copy kept in BROKER_LIST_FILE. */
+    public BrokerCache brokerListRequest;
 
     public LoginSession g2Stream;
     public int g2StreamId;
@@ -108,7 +113,8 @@ public final class NetworkManager {
         this.brokerListManager = BrokerListManager.getInstance();
         this.webRequests = new RequestDispatcher();
         this.webRequests.listener = this;
-        this.brokerListRequest = new BrokerListRequest(this);
+        this.brokerListRequest = new BrokerCache();
+        this.brokerListRequest.listener = this;
         this.g2StreamId = Integer.MIN_VALUE;
         this.g2SessionId = Integer.MIN_VALUE;
         this.infoSessionId = Integer.MIN_VALUE;
@@ -163,7 +169,8 @@ public final class NetworkManager {
     /**
      * Asks the info stream for a quote of the event's symbol for the page that asked (count, type,
      * category, level); MarketDataHandler completes it when a reply with this request's id comes.
-     * The line is "B10=id,66,symbol," (66 is the quote template).
+     * The line is "B10=id,66,symbol," (66 is the quote template); the reply's updates follow until
+     * cancelQuote.
      */
     public final void requestQuote(QuoteEvent event) {
         if (event == null || g_2.n(event.symbol)) {
@@ -174,8 +181,8 @@ public final class NetworkManager {
         request.level = event.level;
         request.name = event.symbol;
         request.setSingleValue(event.symbol);
-        FreeInfoStream stream = this.infoStream;
-        if (stream == null || stream.client == null) {
+        FreeInfoStream stream = this.quoteStream();
+        if (stream == null) {
             return;
         }
         int id = this.nextRequestId(request);
@@ -183,6 +190,20 @@ public final class NetworkManager {
         if (!stream.send(line)) {
             this.connectionState.releaseRequest(id);
         }
+    }
+
+    /** Ends the updates one quote request of symbol holds: "B11=symbol,". */
+    public final void cancelQuote(String symbol) {
+        FreeInfoStream stream = this.quoteStream();
+        if (stream != null && !g_2.n(symbol)) {
+            stream.send(String.format(Locale.US, "%s=%s,%s", "B11", symbol, "\r\n"));
+        }
+    }
+
+    /** The stream quotes go on: the info stream when it is open, else the FreeInfo stream (TC, MX). */
+    private FreeInfoStream quoteStream() {
+        FreeInfoStream stream = this.infoStream != null && this.infoStream.client != null ? this.infoStream : this.freeInfoStream;
+        return stream != null && stream.client != null ? stream : null;
     }
 
     /** Drops every web request still waiting; their replies are ignored. */
@@ -230,8 +251,9 @@ public final class NetworkManager {
 
     /**
      * Downloads the config documents the start needs: the app, version, news and TR configs, the
-     * futures config, the proxy template (bundled), and for HK the RIC mapping, spread table, IC
-     * config, performance metrics and broker names; the trade server config (and broker list)
+     * public IP check, the futures config, the proxy template (bundled), and for HK the RIC
+     * mapping, spread table, IC config, performance metrics and broker names; the trade server
+     * config (and broker list)
      * comes with requestInfoConfig. A document with no address in the settings is answered as
      * failed at once, which makes
      * ResponseDispatcher fall back to the bundled copy where the app has one. With force (set by
@@ -252,6 +274,9 @@ public final class NetworkManager {
         state.setCfgInfoStatus(ConnectionState.Connecting);
         this.requestConfig(urls.buildMainConfigUrl(), LEVEL_APP_CONFIG, "AppConfig");
         this.requestConfig(this.infoUrl("GetVersionConfig.aspx"), LEVEL_VERSION_CONFIG, "VersionConfig");
+        // The public IP check: its answer is the key the data addresses carry (seckey).
+        state.cfgCheckIpStatus = ConnectionState.Connecting;
+        this.requestConfig(this.infoUrl("publicIP.aspx"), LEVEL_PUBLIC_IP, "PublicIP");
         state.setCfgNewsStatus(ConnectionState.Connecting);
         this.requestConfig(urls.buildNewsConfigUrl(), LEVEL_NEWS_CONFIG, "NewsConfig");
         state.setCfgInfoTrStatus(ConnectionState.Connecting);
@@ -298,7 +323,8 @@ public final class NetworkManager {
         }
         if (MarketConfig.isBrokerListRequired()
                 && (force || state.cfgBrokerListStatus != ConnectionState.Connected)) {
-            MarketUtils.runInBackground(new UiTask(this, state.currBrokerId, this.appConfig.carrier, 0));
+            MarketUtils.runInBackground(new UiTask(this,
+                    new File(AppBaseDelegate.appContext.getFilesDir(), BROKER_LIST_FILE).getPath(), null, 0));
         }
     }
 
@@ -330,7 +356,7 @@ public final class NetworkManager {
 
     // ---------------------------------------------------------------- broker list
 
-    /** The broker list of the GetBrokerList request (UiTask); null brokers when it failed. */
+    /** The broker list request (UiTask) could not be sent. */
     public final void onBrokerListResult(ArrayList brokers, Date updated, boolean ok) {
         this.applyBrokers(ok ? brokers : null, updated);
     }

@@ -23,7 +23,7 @@ import app.config.ProfileParser;
 import app.config.SampleFeedHandler;
 import app.config.StockFeedHandler;
 import app.config.StockLookupHandler;
-import app.config.TradeFuncParser;
+import app.config.FunctionListParser;
 import app.config.VersionParser;
 import app.config2.ConfigLoader;
 import app.config2.ProfileManager;
@@ -36,7 +36,6 @@ import app.events.IntradayEvent;
 import app.events.PasswordResetEvent;
 import app.event.QuoteEvent;
 import app.events.SampleEvent;
-import app.functions.TradeFunction;
 import app.language.Language;
 import app.model4.PickerItem;
 import app.model5.Setting;
@@ -1195,14 +1194,14 @@ public final class ResponseDispatcher {
         if(data != null && data.length > 0) {
             boolean bDummy = ConfigLoader.initialized;
             if(data.length != 0) {
-                TradeFuncParser tfxCfg = new TradeFuncParser();
+                FunctionListParser tfxCfg = new FunctionListParser();
                 ok = tfxCfg.parse(data);
                 if (ok && tfxCfg.valid == false)
                     ok = false;
                 if(ok) {
                     SessionState appSess = ConfigLoader.dataStore;
 
-                    ArrayList<TradeFunction> features = tfxCfg.functions;
+                    ArrayList<app.trade3.Security> features = tfxCfg.functions;
                     boolean hasChanges = false;
                     synchronized (appSess.tradeFuncExs) {
                         if(appSess.tradeFuncExs.size() > 0) {
@@ -1210,7 +1209,7 @@ public final class ResponseDispatcher {
                             hasChanges = true;
                         }
                         if(features != null && features.size() > 0) {
-                            for (TradeFunction feature : features) {
+                            for (app.trade3.Security feature : features) {
                                 // Unlike the other lists, entries are not checked for duplicates,
                                 // so a repeated function in the response is kept twice.
                                 appSess.tradeFuncExs.add(feature);
@@ -1764,8 +1763,8 @@ public final class ResponseDispatcher {
                     appSess.heartbeatSeconds = shakeMessage.heartbeatSeconds;
 
                     // Endpoints are reset before the new ones are applied, so any field missing
-                    // from this reply ends null or 443 rather than keeping its old value. rankHost
-                    // and rankPort are not set again, so they always end null and 443.
+                    // from this reply ends null or 443 rather than keeping its old value. The
+                    // FreeInfo stream (rankHost, rankPort) is on the web host of this reply.
                     ConfigLoader.serverConfig.webHost = null;
                     ConfigLoader.serverConfig.webPort = 443;
                     ConfigLoader.serverConfig.rankHost = null;
@@ -1780,6 +1779,8 @@ public final class ResponseDispatcher {
 
                     ConfigLoader.serverConfig.webHost = shakeMessage.webHost;
                     ConfigLoader.serverConfig.webPort = shakeMessage.webPort;
+                    ConfigLoader.serverConfig.rankHost = shakeMessage.webHost;
+                    ConfigLoader.serverConfig.rankPort = shakeMessage.webPort;
                     // A blank session id, token or watch URL keeps the previous value.
                     if(!g_2.n(shakeMessage.sessionId))
                         ConfigLoader.appSettings.sessionId = shakeMessage.sessionId;
