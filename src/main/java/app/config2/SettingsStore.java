@@ -397,6 +397,29 @@ public final class SettingsStore {
 
     }
 
+    /**
+     * Reads back the settings saveLoginState wrote, at the start: theme, language, up/down
+     * colours, order confirmation, biometric login, the trade PIN's period and clearing on lock,
+     * and keeping the screen on. A key never saved leaves its default.
+     */
+    public static void loadLoginState() {
+        if (prefs == null) {
+            return;
+        }
+        if (prefs.contains(PKEY_BASECOLOR)) {
+            appConfig.theme = app.types.Theme.valueOf(prefs.getString(PKEY_BASECOLOR, appConfig.theme.toString()));
+        }
+        if (prefs.contains(PKEY_LANGUAGE)) {
+            MarketUtils.setLanguage(app.language.Language.valueOf(prefs.getString(PKEY_LANGUAGE, "")), true);
+        }
+        appConfig.rotationEnabled = prefs.getBoolean(PKEY_UPDOWN_COLOR, appConfig.rotationEnabled);
+        appConfig.fullscreen = prefs.getBoolean(PKEY_SCR_ON, appConfig.fullscreen);
+        userSession.confirmOrder = prefs.getBoolean(PKEY_ORDER_CONFIRM, userSession.confirmOrder);
+        userSession.needBiometric = prefs.getBoolean(PKEY_BIO_REQ, userSession.needBiometric);
+        userSession.clearTradePinOnLock = prefs.getBoolean(PKEY_LOCK_CLR_ID, userSession.clearTradePinOnLock);
+        userSession.tradePinPeriod = prefs.getLong(PKEY_TPWD_EXPIRY, userSession.tradePinPeriod);
+    }
+
     //--------------------------------------------------------------------------
 
     public static void putStringPref(String key, String value) {

@@ -609,9 +609,16 @@ public abstract class AppBaseDelegate extends Application implements DataObserve
             e.printStackTrace();
         }
 
+        // The app's own files (user profiles, layouts, the share image) and its log file.
+        this.appSettings.tagline = getFilesDir().getPath() + "/";
         ConfigLoader.applyAppInfo(this.getResources(), pInfo);
+        app.logging.FileLogger log = app.logging.LogRegistry.getLogger(this.appSettings.carrier);
+        if (log != null) {
+            log.logDirectory = this.appSettings.tagline + "Logs";
+        }
 
         initSettings();
+        SettingsStore.loadLoginState();
 
         // Either a permanent menu key or a back key counts as hardware keys.
         boolean hasHardwareKeys = ViewConfiguration.get(appContext).hasPermanentMenuKey() || KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);

@@ -54,6 +54,7 @@ public final class NetworkManager {
     /** Request levels, as ResponseDispatcher reads them (its switch case plus one). */
     public static final int LEVEL_INDEX_STATUS = 19;
     public static final int LEVEL_FUTURES_LIST = 20;
+    public static final int LEVEL_DISCLAIMER = 24;
     public static final int LEVEL_NEWS_CONFIG = 26;
     public static final int LEVEL_TRADE_CONFIG = 28;
     public static final int LEVEL_APP_CONFIG = 29;
@@ -225,6 +226,9 @@ public final class NetworkManager {
         if (g_2.n(this.serverConfig.mappingHost)) {
             this.serverConfig.mappingHost = infoHost;
         }
+        if (g_2.n(this.serverConfig.financeHost)) {
+            this.serverConfig.financeHost = infoHost;
+        }
         // The broker list (UiTask) is on the info domain too, in the same primary/UAT pair.
         if (g_2.n(this.serverConfig.serverUrl)) {
             this.serverConfig.serverUrl = this.serverConfig.indexUrl;
@@ -277,6 +281,8 @@ public final class NetworkManager {
         // The public IP check: its answer is the key the data addresses carry (seckey).
         state.cfgCheckIpStatus = ConnectionState.Connecting;
         this.requestConfig(this.infoUrl("publicIP.aspx"), LEVEL_PUBLIC_IP, "PublicIP");
+        // The disclaimer the settings show (SessionState.disclaimers).
+        this.requestConfig(this.infoUrl("disclaimer.aspx"), LEVEL_DISCLAIMER, "Disclaimer");
         state.setCfgNewsStatus(ConnectionState.Connecting);
         this.requestConfig(urls.buildNewsConfigUrl(), LEVEL_NEWS_CONFIG, "NewsConfig");
         state.setCfgInfoTrStatus(ConnectionState.Connecting);

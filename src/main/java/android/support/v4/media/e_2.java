@@ -77,6 +77,12 @@ public final class e_2 {
                 Log.v(tag, text);
                 break;
         }
+        // The line also goes to the app's log file (the first logger registered), when its level is on.
+        app.logging.FileLogger logger = (app.logging.FileLogger) app.logging.LogRegistry.loggers.get(app.logging.LogRegistry.defaultTag);
+        if (logger != null && logger.levels.contains(level)) {
+            logger.queue.add(app.logging.LogWriter.formatLine(text, new java.util.Date(), tag, level, tag));
+            logger.executor.execute(logger.buffer);
+        }
     }
 
     private static String format(String format, Object[] args) {

@@ -179,7 +179,8 @@ public class CompositeCtrl extends ScrollView {
             }
         }
         layoutGroups();
-        if (this.fragmentManager != null) {
+        // A rebuild posted before the page was removed finds its manager destroyed: nothing to add.
+        if (this.fragmentManager != null && !this.fragmentManager.a.isDestroyed()) {
             List list = this.fragmentManager.J();
             e1_2 manager = this.fragmentManager;
             a_2 transaction = b_2.a(manager, manager);

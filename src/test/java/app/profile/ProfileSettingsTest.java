@@ -1,0 +1,127 @@
+package app.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.support.v4.media.e_2;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import app.browser.BrowserFragment;
+import app.browser.TextAreaFragment;
+import app.cache.DisplaySettings;
+import app.language.Language;
+import app.logging.LogLevel;
+import app.types.ProfileRow;
+import app.types.Theme;
+import com.taltelin.mobilecore.mxcustomctrl.UITableView;
+import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.zip.GZIPInputStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import testsupport.AppRun;
+import testsupport.Shells;
+import testsupport.Taps;
+
+/** The TC profile's settings and support rows, from the launcher, the root's title button and the row taps. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileSettingsTest {
+    private RootTCViewCtrl root;
+    private UserProfileFragment profile;
+
+    private void openProfile() {
+        root = Shells.startRoot(RootTCViewCtrl.class).get();
+        root.equityController.views.titleButton.performClick();
+        AppRun.idle(500);
+        profile = Shells.shown(root, UserProfileFragment.class);
+    }
+
+    private void tapRow(ProfileRow row) {
+        Taps.tableRow((UITableView) profile.viewHolder.view4, 1, profile.sectionRows.indexOf(row));
+        AppRun.idle(500);
+    }
+
+    private int background() {
+        return ((ColorDrawable) profile.views.rootView.getBackground()).getColor();
+    }
+
+    @Test
+    public void languageAndThemeShowOnTheScreensAndSurviveARestart() {
+        openProfile();
+        String english = profile.viewHolder.labelView.getText().toString();
+        int black = background();
+        tapRow(ProfileRow.Language);
+        LanguageSettingsFragment languages = Shells.shown(root, LanguageSettingsFragment.class);
+        Taps.tableRow(languages.views.table, -1, languages.items.indexOf(Language.TraditionalChinese));
+        AppRun.idle(500);
+        String chinese = profile.viewHolder.labelView.getText().toString();
+        assertNotEquals(english, chinese);
+        assertEquals(root.getString(app.delegate.StringRes.LBL_PROFILE), chinese);
+        languages.views.backButton.performClick();
+        AppRun.idle(500);
+        tapRow(ProfileRow.Theme);
+        ThemeFragment themes = Shells.shown(root, ThemeFragment.class);
+        Taps.tableRow(themes.viewHolder.table, -1, themes.items.indexOf(Theme.White));
+        AppRun.idle(500);
+        int white = background();
+        assertNotEquals(black, white);
+
+        // A restart: a new process starts with the defaults, and the application's start reads the saved settings.
+        DisplaySettings settings = DisplaySettings.getInstance();
+        settings.language = Language.English;
+        settings.locale = null;
+        settings.theme = Theme.Black;
+        RuntimeEnvironment.getApplication().onCreate();
+        openProfile();
+        assertEquals(chinese, profile.viewHolder.labelView.getText().toString());
+        assertEquals(white, background());
+    }
+
+    @Test
+    public void upDownColourRowSwapsTheColoursAndIsSaved() {
+        openProfile();
+        boolean before = profile.appSettings.rotationEnabled;
+        tapRow(ProfileRow.UpDown);
+        assertEquals(!before, profile.appSettings.rotationEnabled);
+        assertEquals(!before, app.config2.SettingsStore.prefs.getBoolean("UpDownColor", before));
+    }
+
+    @Test
+    public void disclaimerRowShowsTheConfigServersDisclaimer() {
+        openProfile();
+        tapRow(ProfileRow.Disclaimer);
+        TextAreaFragment page = Shells.shown(root, TextAreaFragment.class);
+        String text = ((TextView) page.viewHolder.leftPanel).getText().toString();
+        assertEquals(profile.connectionState.disclaimers.getText(Language.English), text);
+        assertTrue(text, text.length() > 0);
+    }
+
+    @Test
+    public void systemInfoRowShowsTheDevice() {
+        openProfile();
+        tapRow(ProfileRow.SystemInfo);
+        SystemInfoFragment page = Shells.shown(root, SystemInfoFragment.class);
+        assertEquals(profile.appSettings.osVersion, page.viewHolder.osValue.getText().toString());
+    }
+
+    @Test
+    public void diagnosticRowLoadsTheStandInsDiagnosticPage() throws Exception {
+        openProfile();
+        tapRow(ProfileRow.Diagnostic);
+        BrowserFragment page = Shells.shown(root, BrowserFragment.class);
+        String url = shadowOf((WebView) page.rowViews.divider).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:18080/diagnostic/networkDiagnostic.asp?"));
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+    }
+}

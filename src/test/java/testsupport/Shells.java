@@ -1,0 +1,60 @@
+package testsupport;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+/** Test helper: the TC and MX shells from their launcher to the root it opens. */
+public final class Shells {
+    private Shells() {
+    }
+
+    /** The back end, then the launcher until it opens its root (TC RootTCViewCtrl, MX NavigationActivity). */
+    public static <T extends Activity> ActivityController<T> startRoot(Class<T> rootClass) {
+        AppRun.backEnd();
+        ActivityController<SplashBaseActivity> splash = Robolectric.buildActivity(SplashBaseActivity.class).setup();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) {
+            // the permission prompt
+        }
+        splash.get().onRequestPermissionsResult(1000, new String[0], new int[0]);
+        Intent[] started = new Intent[1];
+        try {
+            assertTrue("the launcher opens the root", AppRun.until(() -> (started[0] = app.getNextStartedActivity()) != null, 30000));
+        } finally {
+            splash.get().stopOtpTimer();
+        }
+        ActivityController<T> root = Robolectric.buildActivity(rootClass, started[0]).setup();
+        AppRun.idle(1000);
+        return root;
+    }
+
+    /** The last fragment of that class the activity shows (in its own manager or a shown page's). */
+    public static <F extends Fragment> F shown(FragmentActivity activity, Class<F> type) {
+        F found = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isAdded()) {
+                found = type.cast(f);
+            }
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child) && child.isAdded()) {
+                    found = type.cast(child);
+                }
+            }
+        }
+        assertNotNull("shown: " + type.getSimpleName(), found);
+        return found;
+    }
+}
