@@ -10,6 +10,9 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.cache.SessionState;
+import app.types.BrokerType;
+import app.ui3.WelcomeFragment;
 import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,7 +26,19 @@ public final class Shells {
 
     /** The back end, then the launcher until it opens its root (TC RootTCViewCtrl, MX NavigationActivity). */
     public static <T extends Activity> ActivityController<T> startRoot(Class<T> rootClass) {
+        return startRoot(rootClass, null);
+    }
+
+    /**
+     * The same, for a build whose flavour names the broker (brokerID), so that the start also
+     * loads the broker's trade server config.
+     */
+    public static <T extends Activity> ActivityController<T> startRoot(Class<T> rootClass, String brokerId) {
         AppRun.backEnd();
+        if (brokerId != null) {
+            SessionState.getInstance().setCurrBrokerId(brokerId);
+            SessionState.getInstance().brokerType = BrokerType.valueOf(brokerId);
+        }
         ActivityController<SplashBaseActivity> splash = Robolectric.buildActivity(SplashBaseActivity.class).setup();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         while (app.getNextStartedActivity() != null) {
@@ -32,7 +47,13 @@ public final class Shells {
         splash.get().onRequestPermissionsResult(1000, new String[0], new int[0]);
         Intent[] started = new Intent[1];
         try {
-            assertTrue("the launcher opens the root", AppRun.until(() -> (started[0] = app.getNextStartedActivity()) != null, 30000));
+            assertTrue("the launcher opens the root", AppRun.until(() -> {
+                WelcomeFragment welcome = splash.get().overlayFragment;
+                if (welcome != null && welcome.isResumed()) {
+                    welcome.views44.nextButton.performClick(); // MX: the welcome pages, read to the end
+                }
+                return (started[0] = app.getNextStartedActivity()) != null;
+            }, 30000));
         } finally {
             splash.get().stopOtpTimer();
         }

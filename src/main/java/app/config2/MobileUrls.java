@@ -175,8 +175,6 @@ public final class MobileUrls
 
     public String altServerUrl = null;
 
-    public String openAccountUrl = null;
-
     public String openAccountAltUrl = null;
 
     public String futuresLinkText = null;
@@ -669,7 +667,7 @@ public final class MobileUrls
         if (!n(host))
         {
             String path = "finipage/home";
-            builder.append(String.format(Locale.US, "%s://%s/%s?", "https", host, path));
+            builder.append(String.format(Locale.US, "%s://%s/%s?", "http", host, path));
 
             String lang;
             // codes by Language ordinal

@@ -15,6 +15,7 @@ public final class StringRes {
     public static final int market = R.string.market;
     public static final int appid = R.string.appid;
     public static final int brokerID = R.string.brokerID;
+    public static final int patnURL = R.string.patnURL;
     public static final int futuresSiteID = R.string.futuresSiteID;
     public static final int stockOptsSiteID = R.string.stockOptsSiteID;
     public static final int infoDomain = R.string.infoDomain;

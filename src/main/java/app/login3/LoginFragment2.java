@@ -536,7 +536,7 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 		{
 			// The title is posted to the root view, so it is set only after showPopupPage has
 			// returned.
-			messageDialog.onExtraDataWithFlag(marketData.openAccountUrl, false);
+			messageDialog.onExtraDataWithFlag(marketData.statusUrl, false);
 			showOverlay(messageDialog);
 			((ViewGroup) super.views.container).post(new LoginMessageRunnable(this, 0));
 		}

@@ -58,7 +58,7 @@ public final class ClickAction implements View.OnClickListener {
         switch (id) {
             case 0: {
                 TradeLoginHkFragment f1 = (TradeLoginHkFragment) target;
-                f1.openWebPage(f1.marketData.openAccountUrl, view);
+                f1.openWebPage(f1.marketData.statusUrl, view);
                 break;
             }
 

@@ -33,7 +33,7 @@ public final class LoginClickListener implements View.OnClickListener {
          this.owner.onLoginClick(view);
          break;
       default:
-         this.owner.openWebPage(this.owner.marketData.openAccountUrl, view);
+         this.owner.openWebPage(this.owner.marketData.statusUrl, view);
       }
 
    }

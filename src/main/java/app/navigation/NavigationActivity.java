@@ -15,6 +15,7 @@ import androidx.fragment.app.d0_2;
 import androidx.fragment.app.e1_2;
 
 import app.api.MarketUtils;
+import app.delegate.StringRes;
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
 import app.config2.MobileUrls;
@@ -547,7 +548,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
 
             case 41:
                 MobileUrls urls = controller.mobileUrls;
-                String url = urls.openAccountUrl;
+                String url = urls.statusUrl;
                 // The alternate URL is used only when the primary one fails the g_2.n check and
                 // the shared config allows fallback.
                 if (g_2.n(url) && MobileUrls.displaySettings.sizeGroup == 3) {
@@ -644,7 +645,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
                 break;
 
             case 68:
-                fragment = createPage(FlowAction.EService, AccountType.PATN, "https://portal.example");
+                fragment = createPage(FlowAction.EService, AccountType.PATN, MarketUtils.getStringRes(StringRes.patnURL));
                 break;
 
             default:

@@ -80,5 +80,13 @@ public enum ScreenType {
 	EquityOrderDetail,
 	DerivativesOrderDetail,
 	StockTransfer,
-	Warrant;
+	Warrant,
+	/** Fundamental quote tab. */
+	Unused65,
+	/** Community menu item (UCMenuView). */
+	Unused66,
+	/** DIMGU menu item (UCMenuView). */
+	Unused67,
+	/** PATN e-service page in NavigationActivity. */
+	Unused68;
 }

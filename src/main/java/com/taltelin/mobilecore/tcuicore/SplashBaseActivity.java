@@ -195,10 +195,11 @@ public class SplashBaseActivity extends h0_2 implements DataObserver {
     public final void showUpdateOrProceed() {
         boolean updateApp = false;
 
-        // The update check only runs when mxEnabled, which follows the landscape setting.
+        // The update check only runs when mxEnabled, which follows the landscape setting. The
+        // welcome pages show until their version was seen (saved no older than the config's).
         if (this.mxEnabled) {
             if (!(g_2.n(this.appState.email) && !g_2.n(this.settings.welcomeVersion)
-                    || !g_2.n(this.appState.email) && g_2.n(this.settings.welcomeVersion)
+                    || !g_2.n(this.appState.email) && !g_2.n(this.settings.welcomeVersion)
                     && compareVersions(this.appState.email, this.settings.welcomeVersion) >= 0))
                 updateApp = true;
         }
@@ -206,7 +207,7 @@ public class SplashBaseActivity extends h0_2 implements DataObserver {
         if (updateApp) {
             if (this.overlayFragment == null) {
                 this.overlayFragment = new WelcomeFragment();
-                this.overlayFragment.activity = this;
+                this.overlayFragment.activity3 = this;
             }
             // The overlay is added only when the container holds no fragment, so repeated calls do
             // not stack fragments.
