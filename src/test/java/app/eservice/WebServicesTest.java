@@ -1,0 +1,61 @@
+package app.eservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import app.eservice.webview.EServiceFragment;
+import app.login3.LoginFragment2;
+import app.types.ScreenType;
+import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testsupport.AppRun;
+import testsupport.Shells;
+
+/** The TC web services from the home page's quick menu: pages of the stand-in, at addresses on this machine. */
+@RunWith(RobolectricTestRunner.class)
+public class WebServicesTest {
+
+    private static String loaded(RootTCViewCtrl root) throws Exception {
+        String url = shadowOf((WebView) Shells.shown(root, EServiceFragment.class).views55.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:18080/"));
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+        return url;
+    }
+
+    private static void tapQuickMenu(RootTCViewCtrl root, ScreenType item) {
+        ((View) root.equityController.menuView.buttonsByItem.get(item)).performClick();
+        AppRun.idle(500);
+    }
+
+    @Test
+    public void openAccountLoadsTheBrokersAccountPage() throws Exception {
+        RootTCViewCtrl root = Shells.startRoot(RootTCViewCtrl.class, "AFEDEMO").get();
+        tapQuickMenu(root, ScreenType.OpenAccount);
+        assertEquals("http://127.0.0.1:18080/web/openaccount", loaded(root));
+    }
+
+    @Test
+    public void eServiceAsksForTheEquityLoginFirst() {
+        RootTCViewCtrl root = Shells.startRoot(RootTCViewCtrl.class).get();
+        tapQuickMenu(root, ScreenType.EService);
+        assertEquals(ScreenType.LoginEquity, root.pageStack.get(root.pageStack.size() - 1));
+        Shells.shown(root, LoginFragment2.class);
+    }
+
+    /** No menu names FINI (44): the page is opened by its screen type. */
+    @Test
+    public void finiPageComesFromTheInfoHost() throws Exception {
+        RootTCViewCtrl root = Shells.startRoot(RootTCViewCtrl.class).get();
+        root.navigate(ScreenType.Unused44, null);
+        AppRun.idle(500);
+        assertEquals("http://127.0.0.1:18080/finipage/home?lang=en", loaded(root));
+    }
+}
