@@ -198,9 +198,14 @@ public final class IndexClickListener implements View.OnClickListener {
                 // The right half of a broker row; the left half passes index 0.
                 BrokerRowHolder.handleRowClick((BrokerRowHolder) this.target, view, 1);
                 return;
-            case 29:
-                // LoginFragment's settings button; nothing names the step.
+            case 29: {
+                // LoginFragment's settings button opens the settings, as the HK trade login's does.
+                app.delegate.RootActivity root = ((app.login4.LoginFragment) this.target).appConfig;
+                if (view != null && root != null) {
+                    root.openSetting(view);
+                }
                 return;
+            }
             default:
                 return;
         }
