@@ -17,8 +17,9 @@ import protocol.InfoResponse;
  * one such request holds. The login line is
  * "A1=channel,user,password,tag,serial,userAgent,"; the HK quote-only login is
  * "A3=deviceId,serverUrl,osVersion,tag,serial,sessionKey,userAgent,". A frame of message type 1
- * answers the login: kind 1 accepts it, any other kind refuses it (see ConnectionManager for the
- * frame layout).
+ * answers the login: kind 1 accepts it, any other kind refuses it; an accepted login carries the
+ * user's info service package as FID 1393 (NetworkManager.onFreeInfoResult). See ConnectionManager
+ * for the frame layout.
  *
  * <p>Results go to listener.onFreeInfoResult: 3 logged in, 8 login refused, and the codes a dropped
  * connection ends with (ReceiveThread: 5 connection lost, 11, 12, 19). A login that cannot be

@@ -575,6 +575,13 @@ public final class NetworkManager {
         if (code == 1) {
             return;
         }
+        // An accepted login names the user's info service package (FID 1393), which decides the
+        // markets whose quotes the pages may ask for (MarketConfig); it is set before the status.
+        int infoPackage = ok && reply != null ? reply.getInt(1393) : Integer.MIN_VALUE;
+        if (infoPackage != Integer.MIN_VALUE && infoPackage != state.infoPackageId) {
+            state.infoPackageId = infoPackage;
+            state.notifyListeners(ColumnType.InfoPackageID);
+        }
         ConnectionState status = ok ? ConnectionState.Connected : ConnectionState.Disconnected;
         ResultCode result;
         if (stream != null && stream == this.ccogInfoStream) {

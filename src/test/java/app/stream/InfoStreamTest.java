@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import app.api.MarketUtils;
 import app.cache.MarketDataStore;
 import app.delegate.ConnectTask;
 import app.language.Language;
@@ -107,6 +108,7 @@ public class InfoStreamTest {
     public void quoteRequestFillsNameLastChangeBidAskDepthAndBrokers() {
         startFromLauncher();
         freeInfoLogin();
+        assertTrue("the login's service package opens HK quotes", MarketUtils.isMarketOpen("941.HK"));
         ask("941.HK", false);
         Quote2 q = quote("941.HK");
         assertTrue(AppRun.until(() -> q.bidBrokers.size() > 0, 5000));
