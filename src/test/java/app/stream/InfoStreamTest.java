@@ -6,22 +6,37 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import app.api.MarketUtils;
 import app.cache.MarketDataStore;
 import app.delegate.ConnectTask;
+import app.index.IndexFragment;
+import app.index.StockRowHolder;
 import app.language.Language;
 import app.model6.ModelBase;
 import app.quote3.PositionTracker;
 import app.quote3.Quote2;
+import app.trade2.MarketDataHandler;
 import app.trade2.NetworkManager;
 import app.types.ConnectionState;
+import app.types.AccountType;
 import app.types.FlowAction;
+import app.types.ScreenType;
 import backend.BackEnd;
 import backend.data.Instrument;
 import backend.data.User;
 import com.taltelin.mobilecore.AppCoreDelegate;
+import com.taltelin.mobilecore.mxcustomctrl.UITableView;
+import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
 import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +48,9 @@ import testsupport.AppRun;
 
 /**
  * The info (quote) stream against the stand-in back end, through the app's own classes: the TC
- * FreeInfo login (ConnectTask, at the host and port of the version config) or the login with a
- * trade session (FreeInfoStream.connectHk), a page's codes handed to its listener
- * (QuoteRequester), and MarketDataHandler filling the quotes.
+ * start and its FreeInfo login (ConnectTask, at the host and port of the version config) or the
+ * login with a trade session (FreeInfoStream.connectHk), the quote and index screens and a page's
+ * codes handed to its listener (QuoteRequester), MarketDataHandler filling the quotes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InfoStreamTest {
@@ -49,20 +64,54 @@ public class InfoStreamTest {
         network.logoutInfo();
     }
 
-    /** The launcher's config download: the version config names the FreeInfo stream's address. */
-    private void startFromLauncher() {
+    /**
+     * The launcher until it opens the root, whose intent it returns: its config download names the
+     * FreeInfo stream's address (the version config). Older applications' info reply workers, on
+     * the queue every application of this JVM shares, are ended first (an item they cannot read
+     * stops them), so replies reach this application's pages.
+     */
+    private Intent startFromLauncher() {
+        for (long n = infoWorkers(); n > 0; n--) {
+            app.eventQueues.statusEvents.add(new Object());
+        }
+        assertTrue(AppRun.until(() -> infoWorkers() == 0, 5000));
+        app.eventQueues.statusEvents.clear();
+        app.marketDataHandler = new MarketDataHandler();
         network.serverConfig.rankPort = 0;
         ActivityController<SplashBaseActivity> splash = Robolectric.buildActivity(SplashBaseActivity.class).setup();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        while (shadowOf(app).getNextStartedActivity() != null) {
             // the permission prompt
         }
         splash.get().onRequestPermissionsResult(1000, new String[0], new int[0]);
+        Intent[] root = new Intent[1];
         try {
-            assertTrue(AppRun.until(() -> network.serverConfig.rankPort == backEnd.port("info"), 30000));
+            assertTrue(AppRun.until(() -> (root[0] = shadowOf(app).getNextStartedActivity()) != null, 30000));
+            assertEquals(backEnd.port("info"), network.serverConfig.rankPort);
             assertEquals(backEnd.host, network.serverConfig.rankHost);
         } finally {
             splash.get().stopOtpTimer();
         }
+        return root[0];
+    }
+
+    private static long infoWorkers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getName().equals("InfoProcessThread")).count();
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        texts(view, out);
+        return out;
     }
 
     /** The TC FreeInfo login (ConnectTask), at the address the config gave or the back end's. */
@@ -105,34 +154,39 @@ public class InfoStreamTest {
     }
 
     @Test
-    public void quoteRequestFillsNameLastChangeBidAskDepthAndBrokers() {
-        startFromLauncher();
+    public void tcQuoteScreenShowsNameLastChangeBidAskAndDepth() {
+        RootTCViewCtrl root = Robolectric.buildActivity(RootTCViewCtrl.class, startFromLauncher()).setup().get();
         freeInfoLogin();
         assertTrue("the login's service package opens HK quotes", MarketUtils.isMarketOpen("941.HK"));
-        ask("941.HK", false);
-        Quote2 q = quote("941.HK");
-        assertTrue(AppRun.until(() -> q.bidBrokers.size() > 0, 5000));
-        assertEquals("China Mobile", q.getLongName(Language.English));
-        assertEquals("中國移動", q.getLongName(Language.TraditionalChinese));
-        assertEquals(83.95, q.nominal, 1e-9);
-        assertEquals(-0.35, q.netChg, 1e-9);
-        assertEquals(83.90, q.bidPrice, 1e-9);
-        assertEquals(83.95, q.askPrice, 1e-9);
-        assertEquals("second bid level, one tick down", 83.85, q.bidQueues.get(1).price, 1e-9);
-        assertEquals("second ask level, one tick up", 84.00, q.askQueues.get(1).price, 1e-9);
-        assertEquals(500L * 13, q.bidQueues.get(1).volume);
-        assertEquals(Arrays.asList(1799, 6998), q.bidBrokers);
+        ModelBase pick = new ModelBase();
+        pick.tag = "941.HK";
+        root.navigate(ScreenType.QuoteL1, pick);
+        View screen = root.getWindow().getDecorView();
+        assertTrue(AppRun.until(() -> texts(screen).contains("83.70"), 10000));
+        List<String> shown = texts(screen);
+        for (String text : new String[] {"China Mobile", "83.95", "-0.35", "-0.42%", "83.90", "84.15", "6500 ("}) {
+            assertTrue(text + " in " + shown, shown.contains(text));
+        }
+        assertEquals("broker queue", Arrays.asList(1799, 6998), quote("941.HK").bidBrokers);
     }
 
     @Test
-    public void indexListHoldsTheIndicesWithTheirQuotes() {
+    public void indexListShowsTheIndices() {
+        startFromLauncher();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        IndexFragment page = (IndexFragment) app.fragmentFactory.create(FlowAction.IndexList, AccountType.HK, true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         freeInfoLogin();
-        ask("M#/LIDX.HK", false);
-        Quote2 list = quote("M#/LIDX.HK");
-        assertTrue(AppRun.until(() -> list.ricList.size() == 3, 5000));
-        assertEquals(Arrays.asList(".HSI", ".HSCE", ".HSTECH"), list.ricList);
-        assertEquals(19962.55, quote(".HSI").nominal, 1e-9);
-        assertEquals("HS Tech Index", quote(".HSTECH").getLongName(Language.English));
+        assertTrue(AppRun.until(() -> page.symbols.size() == 3, 10000));
+        assertEquals(Arrays.asList(".HSI", ".HSCE", ".HSTECH"), page.symbols);
+        // A row as the table binds it when it attaches (the stacked layout gives the table no height).
+        UITableView table = page.views12.tableView;
+        RecyclerView.Adapter<?> rows = table.getAdapter();
+        StockRowHolder row = (StockRowHolder) rows.createViewHolder(table, rows.getItemViewType(1));
+        page.bindRowRange(table, row, 0, 1);
+        AppRun.idle(200);
+        assertEquals("HS China Ent Index", ((TextView) row.views.nameLabel).getText().toString());
+        assertEquals("7165.85", ((TextView) row.views.priceLabel).getText().toString());
     }
 
     @Test
