@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.delegate.AppBaseDelegate;
+import app.message.Message2;
+import app.trade2.AccountPushHandler;
 import backend.BackEnd;
 
 import java.io.IOException;
 import java.net.BindException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Test helper: the stand-in back end, started once for the test JVM, and the run of the app's
@@ -57,6 +61,26 @@ public final class AppRun {
                 return false;
             }
         }
+    }
+
+    /**
+     * Leaves one trade worker, the current application's: each application the tests create
+     * starts an AccountPushHandler whose TradeProcessThread drains the shared order-update queue,
+     * so replies would reach older applications' pages. A message without a type ends a worker.
+     */
+    public static void soleTradeWorker() {
+        AppBaseDelegate app = (AppBaseDelegate) RuntimeEnvironment.getApplication();
+        long workers = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().equals("TradeProcessThread") && t.isAlive()).count();
+        for (long i = 0; i < workers; i++) {
+            Message2 stop = new Message2();
+            stop.type = null;
+            app.eventQueues.orderUpdates.add(stop);
+        }
+        until(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().equals("TradeProcessThread") && t.isAlive()), 5000);
+        app.eventQueues.orderUpdates.clear();
+        app.accountPushHandler = new AccountPushHandler();
     }
 
     /** Runs the main looper for ms of its clock (and about as long in real time). */

@@ -10,6 +10,7 @@ import app.ticket.TicketConfirmFragment;
 import app.trading.ui.DerivativesFragment;
 import app.workspace.WorkspaceOptionsDialog;
 
+import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
 import com.taltelin.mobilecore.uicomponent.wsview.UCBrokerQueueView;
 
 /**
@@ -33,10 +34,13 @@ public final class ConfigTask implements Runnable {
                 // restyled.
                 ((TableAdapter) this.target).refreshRows();
                 return;
-            case 4:
+            case 4: {
                 // RootTCViewCtrl.startLogin runs this in the background for the equity connection
-                // once the OTP, email and mobile are stored; nothing in the tree names the call.
+                // once the login id, password and one-time password are stored in the session.
+                RootTCViewCtrl root = (RootTCViewCtrl) this.target;
+                root.controller.networkManager.login(root.session.otpCode, root.session.loginPassword, root.session.mobileNo);
                 return;
+            }
             case 5: {
                 // Posted on resume (L1), as EquityFragment does with the same pager code.
                 DerivativesFragment fragment = (DerivativesFragment) this.target;

@@ -764,6 +764,12 @@ public final class LoginSession
                 this.rsaPublicKey = null;
                 break;
         }
+        // A key set in the flavour resources replaces the market's key.
+        android.content.Context context = app.delegate.AppBaseDelegate.appContext;
+        String key = context == null ? null : context.getString(com.taltelin.mobilecore.R.string.tradeLoginKey);
+        if (!g_2.n(key)) {
+            this.rsaPublicKey = key;
+        }
 
 
         //==== CHANNEL

@@ -41,5 +41,7 @@ public class BaseRecord extends ModelBase {
 
     public BaseRecord(String clientId) {
         this.clientId = g_2.n(clientId) ? "" : clientId;
+        // The reply handlers read the account code as text.
+        this.text = this.clientId;
     }
 }

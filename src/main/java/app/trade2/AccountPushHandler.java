@@ -1317,7 +1317,7 @@ public final class AccountPushHandler extends QuoteLookup {
 		m.errorCode = msg.statusCode;
 		m.errorMessage = msg.statusText;
 		m.status = msg.getStatus();
-		m.text = record.text;
+		m.clientId = record.clientId;
 
 		// The reference date for HK comes from the session's "SI_G2Trade" future info; for others
 		// it comes from msg.getTime(session.pageSize). When not logged in, it is always the
@@ -1499,7 +1499,7 @@ public final class AccountPushHandler extends QuoteLookup {
         // A successful message carries its own timestamp. On failure the local current time is
         // used instead.
         request.timestamp = message.success ? message.getTime(this.quotes.timeZoneOffset) : DateUtils.now();
-        request.text = record.text;
+        request.clientId = record.clientId;
         this.hub.controller.post(request);
     }
 
@@ -1516,7 +1516,7 @@ public final class AccountPushHandler extends QuoteLookup {
         holdingRequest.errorCode = message.statusCode;
         holdingRequest.errorMessage = message.statusText;
         holdingRequest.status = message.getStatus();
-        holdingRequest.text = record.text;
+        holdingRequest.clientId = record.clientId;
         if (message.success) {
             FieldReader reader = message.getRecord(EnvelopeType.DEFAULT);
             if (reader != null) {
@@ -1947,7 +1947,7 @@ public final class AccountPushHandler extends QuoteLookup {
         // push being sent.
         if (record instanceof BaseRecord) {
             OutboundPushRequest request = new OutboundPushRequest(record.count, message.type, message.success);
-            request.text = record.text;
+            request.clientId = record.clientId;
             request.type = record.type;
             request.category = record.category;
             request.level = record.level;
@@ -2732,7 +2732,7 @@ public final class AccountPushHandler extends QuoteLookup {
             request.errorCode = message.statusCode;
             request.errorMessage = message.statusText;
             request.timestamp = message.getTimestamp();
-            request.text = record.text;
+            request.clientId = record.clientId;
             hub.controller.post(request);
         }
     }
@@ -2948,7 +2948,7 @@ public final class AccountPushHandler extends QuoteLookup {
         newRequest.timestamp = message.success
             ? message.getTime(quotes.timeZoneOffset)
             : DateUtils.now();
-        newRequest.text = record.text;
+        newRequest.clientId = record.clientId;
         hub.controller.post(newRequest);
     }
 
@@ -3031,7 +3031,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 : DateUtils.now())
             : (message.success ? message
                 .getTime(quotes.timeZoneOffset) : DateUtils.now());
-        newRequest.text = record.text;
+        newRequest.clientId = record.clientId;
         hub.controller.post(newRequest);
     }
 
@@ -3048,7 +3048,7 @@ public final class AccountPushHandler extends QuoteLookup {
         request.errorCode = message.statusCode;
         request.errorMessage = message.statusText;
         request.timestamp = message.getTimestamp();
-        request.text = record.text;
+        request.clientId = record.clientId;
         FieldReader fieldReader;
         if (message.success) {
             fieldReader = message.getRecord(EnvelopeType.DEFAULT);
@@ -3097,7 +3097,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 request.errorCode = message.statusCode;
                 request.errorMessage = message.statusText;
                 request.timestamp = message.getTimestamp();
-                request.text = record.text;
+                request.clientId = record.clientId;
                 hub.controller.post(request);
                 break;
             }
@@ -3274,7 +3274,7 @@ public final class AccountPushHandler extends QuoteLookup {
         request.timestamp = message.success
             ? message.getTime(quotes.timeZoneOffset)
             : DateUtils.now();
-        request.text = record.text;
+        request.clientId = record.clientId;
         hub.controller.post(request);
     }
 
@@ -6485,7 +6485,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 onTradeReply(message, request);
                 break;
             case 7:
-                pushOrders(message, request);
+                onOrderReply(message, request);
                 break;
             case 8: {
                 if (!(request instanceof MarketRecord)) {
@@ -7103,7 +7103,8 @@ public final class AccountPushHandler extends QuoteLookup {
                 }
                 break;
             case 29:
-                onOrderReply(message, request);
+                // The order and trade history (RefreshOrder): every order row goes to the cache.
+                pushOrders(message, request);
                 break;
             case 30:
                 onOrderDetail(message, request);
@@ -7876,7 +7877,7 @@ public final class AccountPushHandler extends QuoteLookup {
             return;
         }
         OutboundPushRequest push = new OutboundPushRequest(record.count, message.type, message.success);
-        push.text = record.text;
+        push.clientId = record.clientId;
         push.type = record.type;
         push.category = record.category;
         push.level = record.level;
@@ -7943,7 +7944,7 @@ public final class AccountPushHandler extends QuoteLookup {
             push.errorCode = message.statusCode;
             push.errorMessage = message.statusText;
             push.status = message.getStatus();
-            push.text = record.text;
+            push.clientId = record.clientId;
             this.hub.controller.post(push);
         }
     }
@@ -7962,7 +7963,7 @@ public final class AccountPushHandler extends QuoteLookup {
             trade.errorCode = message.statusCode;
             trade.errorMessage = message.statusText;
             trade.status = message.getStatus();
-            trade.text = rec2.text;
+            trade.clientId = rec2.clientId;
             trade.title = rec2.title;
             trade.description = rec2.description;
             // For an invalid message, label keeps whatever the OrderUpdate constructor leaves in
@@ -7991,7 +7992,7 @@ public final class AccountPushHandler extends QuoteLookup {
             push.errorCode = message.statusCode;
             push.errorMessage = message.statusText;
             push.status = message.getStatus();
-            push.text = record.text;
+            push.clientId = record.clientId;
             this.hub.controller.post(push);
         }
     }
@@ -8052,7 +8053,7 @@ public final class AccountPushHandler extends QuoteLookup {
             return;
         }
         OutboundPushRequest push = new OutboundPushRequest(record.count, message.type, message.success);
-        push.text = record.text;
+        push.clientId = record.clientId;
         push.type = record.type;
         push.category = record.category;
         push.level = record.level;

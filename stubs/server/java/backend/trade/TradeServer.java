@@ -1,25 +1,725 @@
 package backend.trade;
 
 import backend.BackEnd;
+import backend.data.Instrument;
+import backend.data.User;
+import backend.trade.TradeBook.Account;
+import backend.trade.TradeBook.Fill;
+import backend.trade.TradeBook.Order;
+import backend.trade.TradeBook.Position;
+import backend.trade.TradeBook.Refusal;
+import backend.trade.TradeBook.Transfer;
+import backend.trade.TradeWire.Group;
+import backend.trade.TradeWire.Msg;
+import backend.trade.TradeWire.Rec;
 
-/** Stand-in back end (not part of the app): the equity trade channel. */
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.SecureRandom;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.TimeUnit;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in back end (not part of the app): the broker's equity trade server (channel A of the
+ * app's app.login2.LoginSession), over HTTP on the trade port:
+ * <ul>
+ * <li>/trade/login: login step 1, RSA-encrypted with the key of flavour.xml's tradeLoginKey
+ * (private half in data/trade-key.properties), answered 3DES-encrypted with the client's key:
+ * users.csv's passwords and one-time passwords, one live session a user;</li>
+ * <li>/trade/stream: the push stream of a logged-in session: the logon data, the day's orders,
+ * then order, execution and holding changes, and the server time every 10 seconds;</li>
+ * <li>/trade/request: every request a screen sends, answered from TradeBook (orders, portfolio,
+ * transfers, client data) and users.csv (password and PIN changes);</li>
+ * <li>/trade/resetpassword: the forgotten-password reset.</li>
+ * </ul>
+ * Users whose trade_access is N may log in and look, but every order and transfer is refused.
+ * No subscription pack is sold here: nothing tells the app of one.
+ */
 public final class TradeServer implements BackEnd.Part {
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static final long KEEP_ALIVE_MS = 10_000;
+    /** 35= codes of a new order: UO1, and UO201/UO301/UO401 for US, CN and JP stocks. */
+    private static final String NEW_ORDER = "UO([2-4]0)?1";
+
+    /** One trade login. */
+    static final class Session {
+        User user;
+        Account account;
+        String key;
+        volatile boolean ended;
+        volatile int streamId;
+        volatile boolean streaming;
+        volatile long lastSeen = System.currentTimeMillis();
+        final LinkedBlockingDeque<Msg> pushes = new LinkedBlockingDeque<>();
+
+        String pass() {
+            return key + user.loginId;
+        }
+
+        boolean live() {
+            return !ended && (streaming || System.currentTimeMillis() - lastSeen < 60_000);
+        }
+    }
+
     private final BackEnd backEnd;
+    private final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    private HttpServer server;
+    private ExecutorService pool;
+    private PrivateKey privateKey;
+    TradeBook book;
 
     public TradeServer(BackEnd backEnd) {
         this.backEnd = backEnd;
     }
 
     @Override
-    public void start() {
+    public void start() throws IOException {
+        Properties key = new Properties();
+        try (InputStream in = Files.newInputStream(backEnd.dataDir.resolve("trade-key.properties"))) {
+            key.load(in);
+            privateKey = KeyFactory.getInstance("RSA").generatePrivate(
+                    new PKCS8EncodedKeySpec(Base64.getMimeDecoder().decode(key.getProperty("private"))));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        book = new TradeBook(backEnd.market, backEnd.dataDir);
+        book.onChange(this::pushOrder);
+        server = HttpServer.create(new InetSocketAddress(backEnd.host, backEnd.port("trade")), 0);
+        pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "TradeServer");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(pool);
+        server.createContext("/trade/login", ex -> handle(ex, this::login));
+        server.createContext("/trade/stream", ex -> handle(ex, this::stream));
+        server.createContext("/trade/request", ex -> handle(ex, this::request));
+        server.createContext("/trade/resetpassword", ex -> handle(ex, this::resetPassword));
+        server.start();
     }
 
     @Override
     public void stop() {
+        if (server != null) {
+            sessions.values().forEach(s -> s.ended = true);
+            server.stop(0);
+            pool.shutdownNow();
+        }
     }
 
     @Override
     public String describe() {
-        return "TradeServer: not started";
+        return "TradeServer: http://" + backEnd.host + ":" + backEnd.port("trade") + "/trade/{login,stream,request,resetpassword}";
+    }
+
+    private interface Handler {
+        void run(HttpExchange ex, String body) throws Exception;
+    }
+
+    private static void handle(HttpExchange ex, Handler h) {
+        try (ex) {
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            h.run(ex, body);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void send(HttpExchange ex, byte[] body) throws IOException {
+        ex.sendResponseHeaders(200, body.length);
+        ex.getResponseBody().write(body);
+    }
+
+    // ---------------------------------------------------------------- login
+
+    private void login(HttpExchange ex, String body) throws Exception {
+        Map<String, String> form = TradeWire.params(body, false);
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, privateKey);
+        Map<String, String> p = TradeWire.params(new String(rsa.doFinal(Base64.getMimeDecoder().decode(form.get("clm"))),
+                StandardCharsets.UTF_8), true);
+        boolean vn = "VN".equals(p.get("country"));
+        Rec r = loginRecord(p, vn);
+        byte[] plain;
+        if (vn) {
+            Msg m = new Msg("A");
+            m.group("DEFAULT").add(r);
+            plain = Base64.getEncoder().encode(m.bytes());
+        } else {
+            StringBuilder pairs = new StringBuilder();
+            r.forEach((tag, value) -> pairs.append(pairs.length() == 0 ? "" : "|").append(tag).append('^').append(value));
+            plain = pairs.toString().getBytes(StandardCharsets.UTF_8);
+        }
+        Cipher des = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+        des.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Base64.getMimeDecoder().decode(p.get("key")), "DESede"));
+        send(ex, Base64.getEncoder().encode(des.doFinal(plain)));
+    }
+
+    private Rec loginRecord(Map<String, String> p, boolean vn) {
+        User u = backEnd.users.find(p.get("lid"));
+        if (u == null) {
+            return TradeWire.status(false, "SEE502", "Unknown user ID");
+        }
+        if (!u.password.equals(p.get("pwd"))) {
+            return TradeWire.status(false, "SEE503", "Incorrect password");
+        }
+        Session old = sessions.get(u.loginId);
+        if (old != null && old.live()) {
+            return TradeWire.status(false, "SEE520", "This user ID is logged in on another device");
+        }
+        String otp = p.getOrDefault("otp", "");
+        int otpFlag = vn ? Tags.OTP_LOGIN_FLAG_VN : Tags.OTP_LOGIN_FLAG;
+        if (u.needsOtp() && otp.isEmpty()) {
+            return TradeWire.status(true, null, null).put(otpFlag, "1");
+        }
+        if (u.needsOtp() && !u.otp.equals(otp)) {
+            return TradeWire.status(false, "SEE521", "Incorrect one-time password").put(otpFlag, "1");
+        }
+        Session s = new Session();
+        s.user = u;
+        s.account = book.accounts.get(u.equityAccount);
+        s.key = String.format(Locale.US, "%016X", RANDOM.nextLong());
+        if (old != null) {
+            old.ended = true;
+        }
+        sessions.put(u.loginId, s);
+        return TradeWire.status(true, null, null).put(Tags.SESSION_KEY, s.key).put(Tags.CLIENT_ID, u.equityAccount);
+    }
+
+    // ---------------------------------------------------------------- stream
+
+    private static void frame(OutputStream out, byte[] body) throws IOException {
+        DataOutputStream d = new DataOutputStream(out);
+        d.writeInt(body.length);
+        d.write(body);
+        d.flush();
+    }
+
+    private void stream(HttpExchange ex, String body) throws Exception {
+        Map<String, String> p = TradeWire.params(body, false);
+        User u = backEnd.users.find(p.get("lid"));
+        Session s = u == null ? null : sessions.get(u.loginId);
+        ex.sendResponseHeaders(200, 0);
+        OutputStream out = ex.getResponseBody();
+        if (s == null || s.ended || TradeWire.open(p.getOrDefault("msg", ""), s.pass()) == null) {
+            frame(out, "KO3".getBytes(StandardCharsets.US_ASCII));
+            return;
+        }
+        int id = ++s.streamId;
+        s.streaming = true;
+        try {
+            write(out, s, logon(s));
+            int from = p.containsKey("rebuildSeq") ? Integer.parseInt(p.get("rebuildSeq")) : 0;
+            Msg rebuild = new Msg("SU25");
+            synchronized (book) {
+                for (Order o : s.account == null ? new ArrayList<Order>() : s.account.orders) {
+                    if (o.seq > from) {
+                        rebuild.group("ORDER_REBUILD_TRIGGER");
+                        rebuild.group(1, "ORDER_REBUILD").add(orderRec(o));
+                        for (Fill f : o.fills) {
+                            rebuild.group(1, "ORDER_DETAIL").add(fillRec(o, f));
+                        }
+                    }
+                }
+            }
+            write(out, s, rebuild);
+            write(out, s, new Msg("SU26"));
+            while (!s.ended && s.streamId == id) {
+                Msg m = s.pushes.poll(KEEP_ALIVE_MS, TimeUnit.MILLISECONDS);
+                if (m != null && s.streamId != id) {
+                    s.pushes.offerFirst(m);
+                    break;
+                }
+                if (m == null) {
+                    m = new Msg("SU99");
+                    m.group("DEFAULT").add(new Rec().put(Tags.SERVER_ID, "G2").put(Tags.SEND_TIME, sendTime(new Date())));
+                }
+                write(out, s, m);
+            }
+        } catch (IOException e) {
+            // the app went away
+        } finally {
+            if (s.streamId == id) {
+                s.streaming = false;
+                s.lastSeen = System.currentTimeMillis();
+            }
+        }
+    }
+
+    private static void write(OutputStream out, Session s, Msg m) throws IOException {
+        frame(out, TradeWire.seal(m.bytes(), s.pass()).getBytes(StandardCharsets.US_ASCII));
+        s.lastSeen = System.currentTimeMillis();
+    }
+
+    private static String sendTime(Date d) {
+        SimpleDateFormat f = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        return f.format(d);
+    }
+
+    /** The logon data (type A): the session's account, its name and entitlements. */
+    private Msg logon(Session s) {
+        Msg m = new Msg("A");
+        Account a = s.account;
+        String id = a == null ? "" : a.id;
+        m.group("DEFAULT").add(new Rec().put(Tags.CLIENT_ID, id));
+        if (a != null) {
+            m.group("CLIENT_INFO_SIMPLE").add(new Rec().put(Tags.CLIENT_ID, id).put(Tags.CUSTODY_ID, id)
+                    .put(Tags.CLIENT_NAME, TradeWire.hex(a.name)).put(Tags.CLIENT_NAME_LOCAL, TradeWire.hex(a.row.get("name_local")))
+                    .put(Tags.CLIENT_ACCOUNT_TYPE, a.row.get("account_type")).put(Tags.CIA_FLAG, yn(a.flag("cia")))
+                    .put(Tags.OCT_FLAG, yn(a.flag("oct"))).put(Tags.OCW_FLAG, yn(a.flag("ocw")))
+                    .put(Tags.RIGHT_SUB_FLAG, yn(a.flag("rights_sub"))).put(Tags.MONTH_RPT_FLAG, yn(a.flag("month_rpt")))
+                    .put(Tags.BANK_GATEWAY_INDICATOR, yn(a.flag("bank_gateway"))));
+        }
+        return m;
+    }
+
+    private static String yn(boolean b) {
+        return b ? "Y" : "N";
+    }
+
+    /** A book change reaches the stream of every session on the account. */
+    private void pushOrder(Order o) {
+        Msg order = new Msg("SU27");
+        order.group("ORDER").add(orderRec(o));
+        Msg trades = null;
+        Msg holding = null;
+        if (!o.fills.isEmpty()) {
+            trades = new Msg("SU28");
+            for (Fill f : o.fills) {
+                trades.group("ORDER_DETAIL").add(fillRec(o, f));
+            }
+            holding = new Msg("SU39");
+            holding.group("STOCK_HOLDING").add(positionRec(o.account, o.account.positions.get(o.inst.code)));
+        }
+        for (Session s : sessions.values()) {
+            if (!s.ended && s.account == o.account) {
+                s.pushes.add(order);
+                if (trades != null) {
+                    s.pushes.add(trades);
+                    s.pushes.add(holding);
+                }
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- records
+
+    private static String price(double p) {
+        return new java.math.BigDecimal(p).setScale(4, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+    }
+
+    private static Rec orderRec(Order o) {
+        return new Rec().put(Tags.REF_SEQ_NUM, o.ref).put(Tags.CLIENT_ID, o.account.id).put(Tags.STOCK_CODE, o.inst.code)
+                .put(Tags.EXCHANGE_ID, o.exchange).put(Tags.EXCH_ORDER_NUM, o.exchOrderNo).put(Tags.BUY_SELL, o.buy ? "B" : "S")
+                .put(Tags.ORDER_QTY, o.qty).put(Tags.PRICE, price(o.price)).put(Tags.STOCK_NAME, o.inst.name("en"))
+                .put(Tags.OUTSTANDING_QTY, o.open() ? o.qty - o.filled : 0).put(Tags.ORDER_EXEC_QTY, o.filled)
+                .put(Tags.ORDER_STATUS, o.status).put(Tags.ORDER_TYPE_EXCHANGE, o.type).put(Tags.AVG_PRICE, price(o.avgPrice()))
+                .put(Tags.INSERT_TIME, TradeBook.stamp(o.created)).put(Tags.LAST_TXN_TIME, TradeBook.stamp(o.updated))
+                .put(Tags.MAX_SEQ_NO, o.seq);
+    }
+
+    private static Rec fillRec(Order o, Fill f) {
+        return new Rec().put(Tags.REF_SEQ_NUM, o.ref).put(Tags.MATCH_NUM, f.matchNum).put(Tags.EXEC_QTY, f.qty)
+                .put(Tags.PRICE, price(f.price)).put(Tags.EXEC_TIME, TradeBook.stamp(f.time));
+    }
+
+    private static Rec positionRec(Account a, Position p) {
+        Instrument i = p.inst;
+        return new Rec().put(Tags.CLIENT_ID, a.id).put(Tags.STOCK_CODE, i.code).put(Tags.EXCHANGE_ID, TradeBook.exchangeOf(i))
+                .put(Tags.STOCK_NAME, i.name("en")).put(Tags.CURRENCY, i.currency).put(Tags.ON_HAND_QTY, p.qty)
+                .put(Tags.AVAIL_QTY, p.qty).put(Tags.SETTLED_QTY, p.qty).put(Tags.LEDGER_BAL_QTY, p.qty)
+                .put(Tags.COST, price(p.cost)).put(Tags.PREV_CLOSE, price(i.prevClose)).put(Tags.MARKET_PRICE, price(i.last))
+                .put(Tags.MARKET_VALUE, price(p.qty * i.last));
+    }
+
+    private double marketValue(Account a) {
+        double v = 0;
+        for (Position p : a.positions.values()) {
+            v += p.qty * p.inst.last;
+        }
+        return v;
+    }
+
+    // ---------------------------------------------------------------- requests
+
+    private void request(HttpExchange ex, String body) throws Exception {
+        String param = TradeWire.params(body, false).getOrDefault("param", "");
+        for (Session s : sessions.values()) {
+            byte[] plain = s.ended ? null : TradeWire.open(param, s.pass());
+            Msg req = plain == null ? null : Msg.parse(new String(plain, StandardCharsets.UTF_8));
+            if (req == null || !s.key.equals(req.rec("DEFAULT").get(Tags.SESSION_KEY))) {
+                continue;
+            }
+            s.lastSeen = System.currentTimeMillis();
+            Msg reply = new Msg(req.code);
+            reply.channel = req.channel;
+            reply.lang = req.lang;
+            Rec status = reply.group("DEFAULT").add(TradeWire.status(true, null, null)).records.get(0);
+            try {
+                answer(s, req, reply, status);
+            } catch (Refusal e) {
+                status.put(Tags.RETURN_STATUS, "0").put(Tags.RETURN_ERROR_CODE, e.code)
+                        .put(Tags.RETURN_ERROR_MSG, TradeWire.hex(e.getMessage()));
+                if (req.code.matches(NEW_ORDER)) {
+                    reply.group("ORDER_RESP").add(TradeWire.status(false, e.code, e.getMessage()));
+                }
+            }
+            status.put(Tags.SEND_TIME, sendTime(new Date()));
+            send(ex, TradeWire.pack(reply.bytes(), s.pass()));
+            return;
+        }
+        // No session opens it: an unencrypted reply that the session is no longer valid.
+        Msg reply = new Msg("");
+        reply.group("DEFAULT").add(TradeWire.status(false, "SEE509", "Session expired, please log in again"));
+        byte[] plain = reply.bytes();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(out);
+        d.writeBoolean(false);
+        d.writeInt(plain.length);
+        d.writeInt(plain.length);
+        d.write(plain);
+        send(ex, out.toByteArray());
+    }
+
+    /** The account a request names, which must be the session's own. */
+    private static Account account(Session s, Rec d) throws Refusal {
+        String id = d.get(Tags.CLIENT_ID);
+        if (s.account == null || !(id.isEmpty() || id.equals(s.account.id))) {
+            throw new Refusal("ORE110", "Account " + id + " is not available to this login");
+        }
+        return s.account;
+    }
+
+    private static Account trading(Session s, Rec d) throws Refusal {
+        if (!s.user.tradeAccess) {
+            throw new Refusal("ORE100", "This account has no trading permission");
+        }
+        return account(s, d);
+    }
+
+    private static long qty(Rec d, int tag) {
+        double q = d.num(tag);
+        return Double.isNaN(q) ? 0 : (long) q;
+    }
+
+    private void answer(Session s, Msg req, Msg reply, Rec status) throws Refusal {
+        Rec d = req.rec("DEFAULT");
+        String code = req.code;
+        if (code.matches(NEW_ORDER)) {
+            Account a = trading(s, d);
+            Order o = book.place(a, d.get(Tags.STOCK_CODE), "B".equals(d.get(Tags.BUY_SELL)), d.num(Tags.PRICE),
+                    qty(d, Tags.ORDER_QTY), d.get(Tags.ORDER_TYPE_EXCHANGE));
+            reply.group("ORDER_RESP").add(TradeWire.status(true, null, null).put(Tags.EXCH_ORDER_NUM, o.exchOrderNo)
+                    .put(Tags.REF_SEQ_NUM, o.ref).put(Tags.ORDER_AMOUNT, price(o.qty * o.price)));
+        } else if (code.matches("UO([2-4]0)?8")) {
+            confirm(trading(s, d), d, reply, status);
+        } else if (code.equals("UO2")) {
+            Order o = book.amend(trading(s, d), d.get(Tags.REF_SEQ_NUM), d.num(Tags.PRICE), qty(d, Tags.ORDER_QTY));
+            status.put(Tags.EXCH_ORDER_NUM, o.exchOrderNo).put(Tags.REF_SEQ_NUM, o.ref);
+        } else if (code.matches("UO([2-4]0)?3")) {
+            book.cancel(trading(s, d), d.get(Tags.REF_SEQ_NUM));
+        } else if (code.equals("UO53")) {
+            Account a = trading(s, d);
+            Group resp = reply.group("ORDER_RESP");
+            for (Rec r : req.all("ORDER")) {
+                Rec row = new Rec().put(Tags.REF_SEQ_NUM, r.get(Tags.REF_SEQ_NUM)).put(Tags.RETURN_STATUS, "1");
+                try {
+                    book.cancel(a, r.get(Tags.REF_SEQ_NUM));
+                } catch (Refusal e) {
+                    row.put(Tags.RETURN_STATUS, "0").put(Tags.RETURN_ERROR_CODE, e.code).put(Tags.RETURN_ERROR_MSG, TradeWire.hex(e.getMessage()));
+                }
+                resp.add(row);
+            }
+        } else if (code.equals("UO5")) {
+            Order o = book.find(account(s, d), d.get(Tags.REF_SEQ_NUM));
+            Group g = reply.group("ORDER_DETAIL");
+            for (Fill f : o.fills) {
+                g.add(fillRec(o, f));
+            }
+        } else if (code.equals("UO30")) {
+            Order o = book.find(account(s, d), d.get(Tags.REF_SEQ_NUM));
+            Group g = reply.group("ORDER_INSTR");
+            for (String[] in : o.instructions) {
+                g.add(new Rec().put(Tags.INSERT_TIME, in[1]).put(Tags.UPDATE_TIME, in[1]).put(Tags.STOCK_CODE, o.inst.code)
+                        .put(Tags.ORDER_QTY, o.qty).put(Tags.PRICE, price(o.price)).put(Tags.INSTR_STATUS, in[0])
+                        .put(Tags.INSTR_TEXT, TradeWire.hex(in[0])).put(Tags.ORIGINATE, "I"));
+            }
+        } else if (code.equals("UQ105")) {
+            history(account(s, d), d, reply);
+        } else if (code.equals("UQ01")) {
+            cash(account(s, d), reply, status);
+        } else if (code.equals("UQ08") || code.equals("UQ02")) {
+            Account a = account(s, d);
+            Group g = reply.group("STOCK_HOLDING");
+            for (Position p : a.positions.values()) {
+                if (p.qty != 0 && (code.equals("UQ02") || p.inst.code.equals(d.get(Tags.STOCK_CODE)))) {
+                    g.add(positionRec(a, p));
+                }
+            }
+        } else if (code.equals("UQ34")) {
+            buyingPower(account(s, d), d, status);
+        } else if (code.equals("UO16")) {
+            clientInfo(account(s, d), reply);
+        } else if (code.equals("UQ253")) {
+            autoPortfolio(account(s, d), reply, status);
+        } else if (code.equals("UQ257")) {
+            rights(account(s, d), reply);
+        } else if (code.equals("UQ259") || code.equals("UQ276")) {
+            pending(account(s, d), reply, code.equals("UQ276"));
+        } else if (code.equals("UQ260") || code.equals("UQ279")) {
+            book.cancelTransfer(trading(s, d), d.get(Tags.REF_NUM));
+        } else if (code.equals("UQ280")) {
+            Account a = account(s, d);
+            double ask = d.num(Tags.TRANS_AMOUNT);
+            status.put(Tags.MAX_WITHDRAW_BALANCE, price(a.cash)).put(Tags.WITHDRAW_BALANCE, price(a.cash))
+                    .put(Tags.AVAIL_BALANCE, price(a.cash)).put(Tags.EST_CIAAMT, price(Double.isNaN(ask) ? 0 : Math.max(0, ask - a.cash)))
+                    .put(Tags.EST_CIAFEE, "0");
+        } else if (code.equals("UQ268")) {
+            Account a = account(s, d);
+            reply.group("BANK_ACCOUNT_CT").add(new Rec().put(Tags.CLIENT_ID, a.id).put(Tags.BANK_INTERFACE_ID, a.row.get("bank_id"))
+                    .put(Tags.BANK_ACCOUNT_NO, a.row.get("bank_account")).put(Tags.BANK_ACCOUNT_BANK_NAME, a.row.get("bank_name"))
+                    .put(Tags.AVAILABLE_BALANCE, price(a.cash)).put(Tags.BLOCKED_AMOUNT, "0"));
+        } else if (code.equals("UQ269")) {
+            Transfer t = book.transfer(trading(s, d), d.num(Tags.TRANS_AMOUNT), null, 0, null, null);
+            status.put(Tags.MOVEMENT_ID, t.ref).put(Tags.CREATE_TIME, createTime(t.created));
+        } else if (code.equals("UQ277")) {
+            Account a = account(s, d);
+            Group g = reply.group("STOCK_HOLDING_FOR_TRAN");
+            for (Position p : a.positions.values()) {
+                g.add(new Rec().put(Tags.CLIENT_ID, a.id).put(Tags.STOCK_CODE, p.inst.code).put(Tags.MARKET_ID, p.inst.market)
+                        .put(Tags.SETTLE_LOCATION_ID, "CCASS").put(Tags.QUERY_QTY, p.qty).put(Tags.TRANSFER_QTY, book.sellable(a, p.inst)));
+            }
+        } else if (code.equals("UQ278")) {
+            Account a = trading(s, d);
+            Instrument i = backEnd.market.find(d.get(Tags.STOCK_CODE));
+            if (i == null) {
+                throw new Refusal("ORE103", "Unknown stock code " + d.get(Tags.STOCK_CODE));
+            }
+            Transfer t = book.transfer(a, 0, i, qty(d, Tags.MV_TRANSFER_QTY), d.get(Tags.TRAN_TO_LOCATION_ID), d.get(Tags.MV_PAYEE));
+            status.put(Tags.MOVEMENT_ID, t.ref).put(Tags.CREATE_TIME, createTime(t.created));
+        } else if (code.equals("US1") || code.equals("UQ189") || code.equals("US3")) {
+            if (!s.user.password.equals(d.get(Tags.PASSWORD))) {
+                throw new Refusal("SEE503", "Incorrect password");
+            }
+            s.user.password = newSecret(d.get(Tags.NEW_LOGIN_PWD));
+        } else if (code.equals("US2")) {
+            if (!s.user.tradePin.equals(d.get(Tags.PASSWORD))) {
+                throw new Refusal("SEE504", "Incorrect trade PIN");
+            }
+            s.user.tradePin = newSecret(d.get(Tags.NEW_TRADE_PWD));
+        } else if (code.equals("UQ184") || code.equals("UQ267")) {
+            status.put(Tags.TODO_TRANS_ID, "OTP" + book.nextSeq());
+        } else if (code.equals("UQ188") || code.equals("UQ235")) {
+            if (s.user.needsOtp() && !s.user.otp.equals(d.get(Tags.ONE_TIME_PASSWORD))) {
+                throw new Refusal("SEE521", "Incorrect one-time password");
+            }
+        } else if (code.equals("UQ187")) {
+            status.put(Tags.OTP_CHG_PWD_FLAG, s.user.needsOtp() ? "1" : "0");
+        } else if (code.equals("UQ06")) {
+            Instrument i = backEnd.market.find(d.get(Tags.STOCK_CODE));
+            if (i == null) {
+                throw new Refusal("ORE103", "Unknown stock code " + d.get(Tags.STOCK_CODE));
+            }
+            status.put(Tags.STOCK_CODE, i.code).put(Tags.EXCHANGE_ID, TradeBook.exchangeOf(i)).put(Tags.STOCK_NAME, i.name("en"))
+                    .put(Tags.CURRENCY, i.currency).put(Tags.LOT_SIZE, i.lotSize).put(Tags.PREV_CLOSE, price(i.prevClose));
+        } else if (code.equals("5")) {
+            s.ended = true;
+            sessions.remove(s.user.loginId, s);
+        } else if (!code.equals("UQ182")) {
+            throw new Refusal("SEE599", "Function not supported");
+        }
+    }
+
+    private static String newSecret(String value) throws Refusal {
+        if (value.length() < 6) {
+            throw new Refusal("SEE505", "The new password must have at least 6 characters");
+        }
+        return value;
+    }
+
+    private static String createTime(Date d) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        return f.format(d);
+    }
+
+    /** The pre-trade confirmation: the order and its charges (0.25% commission, at least 50). */
+    private void confirm(Account a, Rec d, Msg reply, Rec status) throws Refusal {
+        boolean buy = "B".equals(d.get(Tags.BUY_SELL));
+        book.validate(a, d.get(Tags.STOCK_CODE), buy, d.num(Tags.PRICE), qty(d, Tags.ORDER_QTY));
+        status.put(Tags.PRICE, price(d.num(Tags.PRICE))).put(Tags.EXCHANGE_RATE, "1");
+        reply.group("ORDER").add(new Rec().put(Tags.ORDER_QTY, qty(d, Tags.ORDER_QTY)).put(Tags.PRICE, price(d.num(Tags.PRICE)))
+                .put(Tags.BUY_SELL, buy ? "B" : "S").put(Tags.ORDER_TYPE_SYS, d.get(Tags.ORDER_TYPE_EXCHANGE)));
+        reply.group("COMMISSION_DETAIL").add(new Rec().put(Tags.SUMMARY_CODE, "COMM").put(Tags.SUMMARY_NAME, "Commission")
+                .put(Tags.SUMMARY_NAME_LOCAL, TradeWire.hex("佣金")).put(Tags.LAST_PRICE, "0.0025").put(Tags.AVERAGE_PRICE, "3")
+                .put(Tags.VOLUME, "-2").put(Tags.LOW_PRICE, "50"));
+    }
+
+    private void history(Account a, Rec d, Msg reply) {
+        String from = d.get(Tags.BEGIN_DATE);
+        String to = d.get(Tags.END_DATE);
+        String code = d.get(Tags.STOCK_CODE);
+        Group g = reply.group("ORDER");
+        synchronized (book) {
+            for (Order o : a.orders) {
+                String t = TradeBook.stamp(o.created);
+                if ((from.isEmpty() || t.compareTo(from) >= 0) && (to.isEmpty() || t.compareTo(to) <= 0)
+                        && (code.isEmpty() || code.equals(o.inst.code))) {
+                    g.add(orderRec(o));
+                }
+            }
+        }
+    }
+
+    private void cash(Account a, Msg reply, Rec status) {
+        double bp = book.buyingPower(a);
+        status.put(Tags.BUYING_POWER, price(bp)).put(Tags.AVAIL_BALANCE, price(a.cash))
+                .put(Tags.MARGIN_LIMIT, price(a.credit)).put(Tags.MAX_WITHDRAW_BALANCE, price(a.cash))
+                .put(Tags.AVAIL_STOCK_MARKET_VALUE, price(marketValue(a)));
+        reply.group("CASH_HOLDING").add(new Rec().put(Tags.CURRENCY, a.currency).put(Tags.CASH_BALANCE, price(a.cash))
+                .put(Tags.AVAIL_BALANCE, price(a.cash)).put(Tags.BUYING_POWER, price(bp))
+                .put(Tags.CASH_ON_HOLD, price(a.cash + a.credit - bp)).put(Tags.EXCHANGE_RATE, "1"));
+    }
+
+    private void buyingPower(Account a, Rec d, Rec status) {
+        double bp = book.buyingPower(a);
+        double p = d.num(Tags.PRICE);
+        status.put(Tags.CLIENT_NAME, TradeWire.hex(a.name)).put(Tags.BUYING_POWER, price(bp)).put(Tags.AVAIL_BALANCE, price(a.cash))
+                .put(Tags.MAX_WITHDRAW_BALANCE, price(a.cash));
+        Instrument i = backEnd.market.find(d.get(Tags.STOCK_CODE));
+        if (i != null && p > 0) {
+            long max = "S".equals(d.get(Tags.BUY_SELL)) ? book.sellable(a, i) : (long) (bp / p);
+            status.put(Tags.ORDER_QTY, i.lotSize > 0 ? max / i.lotSize * i.lotSize : max);
+        }
+    }
+
+    private void clientInfo(Account a, Msg reply) {
+        User u = backEnd.users.byAccount(a.id);
+        reply.group("CLIENT_INFO").add(new Rec().put(Tags.CLIENT_ID, a.id).put(Tags.CLIENT_NAME, TradeWire.hex(a.name))
+                .put(Tags.CLIENT_NAME_LOCAL, TradeWire.hex(a.row.get("name_local"))).put(Tags.EMAIL, u == null ? "" : u.email)
+                .put(Tags.PHONE_NO, a.row.get("phone")).put(Tags.ADDRESS1, TradeWire.hex(a.row.get("address")))
+                .put(Tags.CUSTOMER_ID, a.id).put(Tags.BANK_GATEWAY_INDICATOR, yn(a.flag("bank_gateway"))));
+        reply.group("TRADE_ACCOUNT").add(new Rec().put(Tags.CLIENT_ID, a.id).put(Tags.CLIENT_ACCOUNT_TYPE, a.row.get("account_type")));
+        reply.group("BANK_ACCOUNT").add(new Rec().put(Tags.CLIENT_ID, a.id).put(Tags.BANK_ACCOUNT_NO, a.row.get("bank_account"))
+                .put(Tags.BANK_NAME, a.row.get("bank_name")));
+    }
+
+    private void autoPortfolio(Account a, Msg reply, Rec status) {
+        double value = marketValue(a);
+        double cost = 0;
+        Group g = reply.group("AUTO_PORTFOLIO");
+        for (Position p : a.positions.values()) {
+            if (p.qty == 0) {
+                continue;
+            }
+            double mv = p.qty * p.inst.last;
+            cost += p.cost;
+            g.add(new Rec().put(Tags.CLIENT_ID, a.id).put(Tags.STOCK_CODE, p.inst.code).put(Tags.EXCHANGE_ID, TradeBook.exchangeOf(p.inst))
+                    .put(Tags.PRICE, price(p.inst.last)).put(Tags.PORTFOLIO_AVAIL_QTY, p.qty).put(Tags.MARKET_VALUE, price(mv))
+                    .put(Tags.ACCRUED_COST, price(p.cost)).put(Tags.UNREALIZED_PL, price(mv - p.cost))
+                    .put(Tags.UNREALIZED_PLPCT, price(p.cost == 0 ? 0 : (mv - p.cost) * 100 / p.cost))
+                    .put(Tags.WEIGHT, price(value == 0 ? 0 : mv * 100 / value)));
+        }
+        status.put(Tags.TOTAL_CASH_BAL, price(a.cash)).put(Tags.MARKET_VALUE, price(value)).put(Tags.ASSET_VALUE, price(a.cash + value))
+                .put(Tags.TOTAL_UNREALIZED_PL, price(value - cost));
+    }
+
+    /** Rights issues open to subscription: one share in ten of each warrant-free HK holding, at 90% of last. */
+    private void rights(Account a, Msg reply) {
+        Group g = reply.group("RIGHTS_FOR_SUB");
+        if (!a.flag("rights_sub")) {
+            return;
+        }
+        for (Position p : a.positions.values()) {
+            if (p.qty >= 10 && p.inst.market.equals("HK")) {
+                g.add(new Rec().put(Tags.CLIENT_ID, a.id).put(Tags.ENTITLEMENT_ID, "R" + p.inst.code).put(Tags.STOCK_CODE, p.inst.code)
+                        .put(Tags.EXCHANGE_ID, "SEHK").put(Tags.PRICE, price(p.inst.last * 0.9)).put(Tags.EXERCISABLE_QTY, p.qty / 10)
+                        .put(Tags.EXERCISED_QTY, 0).put(Tags.TRANS_NAME, TradeWire.hex(p.inst.name("en") + " rights issue")));
+            }
+        }
+    }
+
+    private void pending(Account a, Msg reply, boolean stock) {
+        Group g = reply.group(stock ? "STOCK_PEND_TRAN" : "PENDING_TRANS");
+        synchronized (book) {
+            for (Transfer t : a.transfers) {
+                if (t.status.equals("P") && (t.inst != null) == stock) {
+                    Rec r = new Rec().put(Tags.REF_NUM, t.ref).put(Tags.CLIENT_ID, a.id).put(Tags.TRANS_TYPE, stock ? "STO" : "OCW")
+                            .put(Tags.STATUS, t.status).put(Tags.TRANS_AMOUNT, price(t.amount)).put(Tags.CURRENCY, a.currency)
+                            .put(Tags.CREATED_TIME, createTime(t.created)).put(Tags.UPDATED_TIME, createTime(t.created));
+                    if (stock) {
+                        r.put(Tags.STOCK_CODE, t.inst.code).put(Tags.EXCHANGE_ID, TradeBook.exchangeOf(t.inst)).put(Tags.TRANSFER_QTY, t.qty)
+                                .put(Tags.TRAN_TO_LOCATION_ID, t.location).put(Tags.MV_PAYEE, t.payee);
+                    }
+                    g.add(r);
+                }
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- password reset
+
+    /**
+     * The forgotten-password reset (GET ?hex=T&lid=&ssid=&email=, each value Base64 of its URL
+     * encoding): a known user whose e-mail matches, when given, gets a new password (printed here
+     * in place of the e-mail the broker would send). The reply is Base64 of a plain message.
+     */
+    private void resetPassword(HttpExchange ex, String body) throws Exception {
+        Map<String, String> q = TradeWire.params(ex.getRequestURI().getRawQuery(), true);
+        User u = backEnd.users.find(field(q, "lid"));
+        String email = field(q, "email");
+        Msg reply = new Msg("US9");
+        if (u == null) {
+            reply.group("DEFAULT").add(TradeWire.status(false, "SEE502", "Unknown user ID"));
+        } else if (!email.isEmpty() && !email.equalsIgnoreCase(u.email)) {
+            reply.group("DEFAULT").add(TradeWire.status(false, "SEE506", "The e-mail address does not match our records"));
+        } else {
+            u.password = String.format(Locale.US, "R%06d", RANDOM.nextInt(1_000_000));
+            System.out.println("TradeServer: new password for " + u.loginId + " sent to " + u.email + ": " + u.password);
+            reply.group("DEFAULT").add(TradeWire.status(true, null, null));
+        }
+        send(ex, Base64.getEncoder().encode(reply.bytes()));
+    }
+
+    private static String field(Map<String, String> q, String name) {
+        String v = q.get(name);
+        if (v == null || v.isEmpty()) {
+            return "";
+        }
+        return java.net.URLDecoder.decode(new String(Base64.getMimeDecoder().decode(v), StandardCharsets.UTF_8), StandardCharsets.UTF_8);
+    }
+
+    /** Logs every session out (as a logout request does). */
+    public void logoutAll() {
+        sessions.values().forEach(s -> s.ended = true);
+        sessions.clear();
     }
 }

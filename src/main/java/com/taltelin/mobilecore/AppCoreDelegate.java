@@ -8,6 +8,8 @@ import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
 import java.util.ArrayList;
 import java.util.Date;
 
+import app.api.MarketUtils;
+import app.cache.SessionState;
 import app.cell.QuoteRequester;
 import app.config2.BrokerListManager;
 import app.config2.EventQueues;
@@ -16,12 +18,20 @@ import app.config2.ProfileManager;
 import app.config2.RateTable;
 import app.config2.SettingsStore;
 import app.delegate.AppBaseDelegate;
+import app.delegate.CcogLoginTask;
+import app.delegate.ConnectTask;
+import app.delegate.NetworkRetryTask;
+import app.delegate.SofLoginTask;
+import app.delegate.StreamLoginTask;
 import app.trade2.AccountPushHandler;
 import app.trade2.MarketConfig;
 import app.trade2.MarketDataHandler;
 import app.trade2.NetworkManager;
 import app.trade2.ResponseDispatcher;
 import app.trade2.StatusHolder;
+import app.types.ColumnType;
+import app.types.ConnectionState;
+import app.ui2.ObserverRegistry;
 import app.util.DateUtils;
 
 /**
@@ -86,16 +96,97 @@ public class AppCoreDelegate extends AppBaseDelegate {
     }
 
     /**
-     * No columns beyond the base's CurrLang and IsScreenOn.
+     * No foreground columns beyond the base's CurrLang and IsScreenOn.
      */
     @Override
     public ArrayList getForegroundItems() {
         return new ArrayList();
     }
 
+    /**
+     * The app config status and the connection statuses, which notifyConnectionStatus turns into
+     * stream logins.
+     */
     @Override
     public ArrayList getBackgroundItems() {
-        return new ArrayList();
+        ArrayList keys = new ArrayList();
+        keys.add(ColumnType.CfgInfoStatus);
+        keys.add(ColumnType.TradeReqStatus);
+        keys.add(ColumnType.TradeConnStatus);
+        keys.add(ColumnType.InfoConnStatus);
+        keys.add(ColumnType.FreeInfoConnStatus);
+        keys.add(ColumnType.CCOGInfoConnStatus);
+        keys.add(ColumnType.G2FFConnStatus);
+        keys.add(ColumnType.G2SOFConnStatus);
+        return keys;
+    }
+
+    @Override
+    public void onChanged(ObserverRegistry sender, ColumnType column) {
+        super.onChanged(sender, column);
+        if (sender instanceof SessionState) {
+            notifyConnectionStatus(column);
+        }
+    }
+
+    /**
+     * The TC and MX streams, as AppDelegate.notifyConnectionStatus starts the WS ones, except that
+     * each product logs in on its own login page: a stream found Disconnected moves to Connecting
+     * and its task runs after (delay + 1) seconds; the task doubles the delay (up to 60), so a
+     * stream that drops or fails connects again ever more slowly, and the delay is back at 1 once
+     * it connects. The FreeInfo stream (ConnectTask) starts once the app config is in, or when the
+     * splash asks for the info stream; the trade push stream (StreamLoginTask) and, for the HK
+     * premium service, the CCOG info stream (CcogLoginTask) follow the trade login; futures
+     * (NetworkRetryTask) and stock options (SofLoginTask) follow their login pages, which set them
+     * Disconnected.
+     */
+    public final void notifyConnectionStatus(ColumnType column) {
+        SessionState s = this.sessionState;
+        ConnectionState connected = ConnectionState.Connected;
+        ConnectionState disconnected = ConnectionState.Disconnected;
+        ConnectionState connecting = ConnectionState.Connecting;
+        boolean restored = this.appSettings.appState == 2;
+        boolean trade = s.tradeReqStatus == connected;
+
+        boolean askInfo = column == ColumnType.CfgInfoStatus ? s.cfgInfoStatus == connected
+                : column == ColumnType.InfoConnStatus && s.infoConnStatus == disconnected;
+        if (s.freeInfoConnStatus == disconnected || (askInfo && s.freeInfoConnStatus == ConnectionState.End)) {
+            s.setFreeInfoConnStatus(connecting);
+            MarketUtils.runDelayedInBackground(new ConnectTask(this, 0), (s.priceStep + 1) * 1000);
+        }
+        if (trade && MarketConfig.isHKPremium() && s.ccogInfoConnStatus == disconnected
+                && (s.infoConnStatus == connected || s.freeInfoConnStatus == connected)) {
+            s.setCcogInfoConnStatus(connecting);
+            MarketUtils.runDelayedInBackground(new CcogLoginTask(this, 0), (s.ccogDelay + 1) * 1000);
+        }
+        if (trade && (s.tradeConnStatus == disconnected || (restored && s.tradeConnStatus == ConnectionState.End))) {
+            s.setTradeConnStatus(connecting);
+            MarketUtils.runDelayedInBackground(new StreamLoginTask(this, 0), (s.tradeStreamDelay + 1) * 1000);
+        }
+        if (this.marketConfig.allowFutures && column == ColumnType.G2FFConnStatus && s.g2ffConnStatus == disconnected) {
+            s.setG2ffConnStatus(connecting);
+            MarketUtils.runDelayedInBackground(new NetworkRetryTask(this, 1), (s.g2ffDelay + 1) * 1000);
+        }
+        if (column == ColumnType.G2SOFConnStatus && s.g2sofConnStatus == disconnected) {
+            s.setG2sofConnStatus(connecting);
+            MarketUtils.runDelayedInBackground(new SofLoginTask(this, 1), (s.minOrderLots + 1) * 1000);
+        }
+
+        if (s.freeInfoConnStatus == connected) {
+            s.priceStep = 1;
+        }
+        if (s.ccogInfoConnStatus == connected) {
+            s.ccogDelay = 1;
+        }
+        if (s.tradeConnStatus == connected) {
+            s.tradeStreamDelay = 1;
+        }
+        if (s.g2ffConnStatus == connected) {
+            s.g2ffDelay = 1;
+        }
+        if (s.g2sofConnStatus == connected) {
+            s.minOrderLots = 1;
+        }
     }
 
     /**

@@ -819,15 +819,15 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 
 	@Override
 	public final void startLogin(final app.workspace.LoginFragment screen, final LoginParams params) {
-		final String otp = params.otpCode;
+		final String loginId = params.loginId;
 		boolean failed = false;
-		// The screen is matched by identity. The three params fields are stored in different
-		// session fields for each market.
+		// The screen is matched by identity. The login id, password and one-time password are
+		// stored in different session fields for each market.
 		if (screen == equityConnection) {
 			if (session.cfgTradeStatus == ConnectionState.Connected) {
-				session.otpCode = otp;
-				session.loginPassword = params.email;
-				session.mobileNo = params.mobileNo;
+				session.otpCode = loginId;
+				session.loginPassword = params.password;
+				session.mobileNo = params.otpCode;
 				MarketUtils.runInBackground(new ConfigTask(4, this));
 			} else {
 				// Only a Connected config proceeds. End restarts the config connection, and any
@@ -839,9 +839,9 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 			}
 		} else if (screen == derivativesConnection) {
 			if (session.cfgG2ffStatus == ConnectionState.Connected) {
-				session.fullName = otp;
-				session.address = params.email;
-				session.idNumber = params.mobileNo;
+				session.fullName = loginId;
+				session.address = params.password;
+				session.idNumber = params.otpCode;
 				MarketUtils.runInBackground(new ViewUpdateTask(6, this));
 			} else {
 				failed = true;
@@ -851,9 +851,9 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 			}
 		} else if (screen == stockOptionsConnection) {
 			if (session.cfgG2sofStatus == ConnectionState.Connected) {
-				session.taxCode = otp;
-				session.branchCode = params.email;
-				session.counterCode = params.mobileNo;
+				session.taxCode = loginId;
+				session.branchCode = params.password;
+				session.counterCode = params.otpCode;
 				MarketUtils.runInBackground(new DispatchTask(9, this));
 			} else {
 				failed = true;

@@ -1,0 +1,166 @@
+package app.trade2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import app.api.RequestFactory;
+import app.cache.BrokerDataCache;
+import app.delegate.AppBaseDelegate;
+import app.event.QuoteEvent;
+import app.login2.LoginSession;
+import app.message.Message2;
+import app.model6.MarketRecord;
+import app.model7.OrderRecord;
+import push.OrderUpdate;
+import app.trade3.Order;
+import app.trade3.StockPosition;
+import app.types.ConnectionState;
+import app.types.Market2;
+import app.workspace.WorkspaceFragment;
+import backend.BackEnd;
+import com.taltelin.mobilecore.AppCoreDelegate;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import testsupport.AppRun;
+
+/**
+ * The equity trade channel against the stand-in trade server, through the app's NetworkManager
+ * and LoginSession: login and its refusals, the push stream, and an order that fills.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TradeChannelTest {
+    private AppCoreDelegate app;
+    private NetworkManager network;
+    private final List<String> results = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void pointAtTheStandIn() {
+        BackEnd backEnd = AppRun.backEnd();
+        app = (AppCoreDelegate) RuntimeEnvironment.getApplication();
+        network = app.networkManager;
+        String base = "http://127.0.0.1:" + backEnd.port("trade") + "/trade/";
+        app.mobileUrls.streamHost = base + "login";
+        app.mobileUrls.newsUrl = base + "stream";
+        app.mobileUrls.portfolioUrl = base + "request";
+        network.listener = (code, detail, error) -> results.add(code + " " + detail);
+        AppRun.soleTradeWorker();
+    }
+
+    @After
+    public void logOut() {
+        network.disconnectTrade();
+    }
+
+    private String login(String id, String password, String otp) {
+        results.clear();
+        network.login(id, password, otp);
+        assertTrue("a login result came", AppRun.until(() -> !results.isEmpty(), 10000));
+        return results.get(0);
+    }
+
+    @Test
+    public void loginOpensTheStreamWhichCarriesTheAccount() {
+        assertEquals("OK_TradeLogin ", login("demo1", "pass1234", null));
+        assertEquals(ConnectionState.Connected, app.sessionState.tradeReqStatus);
+        network.startTradeStream();
+        assertTrue(AppRun.until(() -> app.sessionState.tradeConnStatus == ConnectionState.Connected
+                && "C1001".equals(app.sessionState.currClientId), 10000));
+    }
+
+    @Test
+    public void refusedLoginsReportTheServersReason() {
+        assertEquals("ERR_TradeLoginFail Incorrect password", login("demo1", "wrong", null));
+        assertEquals("ERR_TradeLoginFail Unknown user ID", login("nobody", "pass1234", null));
+        assertEquals(ConnectionState.Disconnected, app.sessionState.tradeReqStatus);
+    }
+
+    @Test
+    public void otpUserIsAskedForTheCodeAndItIsChecked() {
+        assertEquals("OK_OTPNeed ", login("demo2", "pass5678", null));
+        assertEquals(ConnectionState.WaitOTP, app.sessionState.tradeReqStatus);
+        assertEquals("ERR_InvalidOTP Incorrect one-time password", login("demo2", "pass5678", "111111"));
+        assertEquals("OK_TradeLogin ", login("demo2", "pass5678", "246810"));
+    }
+
+    @Test
+    public void secondLogonOfALiveSessionIsRefused() {
+        assertEquals("OK_TradeLogin ", login("viewer", "view1234", null));
+        LoginSession first = network.g2Stream;
+        network.g2Stream = null;
+        try {
+            assertEquals("ERR_DuplicateLogon This user ID is logged in on another device", login("viewer", "view1234", null));
+        } finally {
+            first.disconnect();
+        }
+    }
+
+    private Message2 order(String code, boolean buy, double price, long qty) {
+        OrderRecord o = new OrderRecord("C1001");
+        o.market = code;
+        o.enabled = buy;
+        o.price = price;
+        o.timestamp = qty;
+        o.orderType = Market2.Local;
+        o.orderNo = "SEHK";
+        o.account = "L";
+        return RequestFactory.buildNewOrderRequest(o, null);
+    }
+
+    @Test
+    public void limitBuyAtTheAskFillsIntoTheOrderBookAndThePortfolio() {
+        assertEquals("OK_TradeLogin ", login("demo1", "pass1234", null));
+        network.startTradeStream();
+        assertTrue(AppRun.until(() -> app.sessionState.tradeConnStatus == ConnectionState.Connected, 10000));
+        BrokerDataCache cache = BrokerDataCache.getInstance();
+        StockPosition before = cache.getOrCreateStockHolding("C1001", "00700", "SEHK", false);
+        long held = before == null ? 1000 : before.onHandQty;
+
+        network.sendMessage(network.nextRequestId(new MarketRecord("C1001")), order("00700", true, 420, 100));
+
+        assertTrue("the fill reached the order book", AppRun.until(() -> {
+            for (String ref : cache.getOrders(false, false)) {
+                Order o = cache.getOrCreateOrder(ref, false, false, false);
+                if (o != null && "00700".equals(o.stockCode) && o.execQty == 100 && o.execs.size() == 1) {
+                    return true;
+                }
+            }
+            return false;
+        }, 10000));
+        assertTrue("the holding grew", AppRun.until(() -> {
+            StockPosition p = cache.getOrCreateStockHolding("C1001", "00700", "SEHK", false);
+            return p != null && p.onHandQty == held + 100;
+        }, 10000));
+    }
+
+    @Test
+    public void buyBeyondTheBuyingPowerIsRefused() {
+        assertEquals("OK_TradeLogin ", login("demo1", "pass1234", null));
+        AppBaseDelegate.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<QuoteEvent> replies = new CopyOnWriteArrayList<>();
+        WorkspaceFragment page = new WorkspaceFragment() {
+            @Override
+            public void onItemChosen(QuoteEvent event) {
+                replies.add(event);
+            }
+        };
+        app.controller.register(page);
+        MarketRecord record = new MarketRecord("C1001");
+        record.count = page.currentIndex;
+
+        network.sendMessage(network.nextRequestId(record), order("00700", true, 418.6, 100_000));
+
+        assertTrue(AppRun.until(() -> !replies.isEmpty(), 10000));
+        OrderUpdate update = (OrderUpdate) replies.get(0);
+        assertFalse(update.success);
+        assertEquals("Insufficient buying power", update.errorMessage);
+    }
+}

@@ -1,0 +1,368 @@
+package backend.trade;
+
+import backend.data.Csv;
+import backend.data.Instrument;
+import backend.data.Market;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.function.Consumer;
+
+/**
+ * Stand-in back end (not part of the app): the broker's books behind the trade stand-in, per
+ * account, from data/trade-accounts.csv and trade-positions.csv: cash, stock positions, the day's
+ * orders with their executions, cash and stock transfers. Orders fill whole against the market
+ * (a buy at or above the ask fills at the ask, a sell at or below the bid at the bid) through
+ * Market.trade; each change goes to the listener, which pushes it to the account's sessions.
+ */
+final class TradeBook {
+    private static final SimpleDateFormat STAMP = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US);
+
+    static {
+        STAMP.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+    }
+
+    /** A time as the order and execution records carry it. */
+    static String stamp(Date date) {
+        synchronized (STAMP) {
+            return STAMP.format(date);
+        }
+    }
+
+    /** An order refused by a book rule: the code and text the reply carries. */
+    static final class Refusal extends Exception {
+        final String code;
+
+        Refusal(String code, String text) {
+            super(text);
+            this.code = code;
+        }
+    }
+
+    static final class Account {
+        String id;
+        String name;
+        String currency;
+        double cash;
+        double credit;
+        /** The accounts file's row: entitlement flags, bank details. */
+        Map<String, String> row;
+        final Map<String, Position> positions = new LinkedHashMap<>();
+        final List<Order> orders = new ArrayList<>();
+        final List<Transfer> transfers = new ArrayList<>();
+
+        boolean flag(String column) {
+            return "Y".equalsIgnoreCase(row.get(column));
+        }
+    }
+
+    static final class Position {
+        Instrument inst;
+        long qty;
+        double cost;
+    }
+
+    static final class Fill {
+        String matchNum;
+        long qty;
+        double price;
+        Date time;
+    }
+
+    static final class Order {
+        String ref;
+        String exchOrderNo;
+        int seq;
+        Account account;
+        Instrument inst;
+        String exchange;
+        boolean buy;
+        double price;
+        long qty;
+        long filled;
+        String type;
+        /** QE queued, PF partly filled, FF filled, CA cancelled. */
+        String status = "QE";
+        Date created = new Date();
+        Date updated = created;
+        final List<Fill> fills = new ArrayList<>();
+        /** Instructions (new, amend, cancel) with their times, for the order's history. */
+        final List<String[]> instructions = new ArrayList<>();
+
+        boolean open() {
+            return status.equals("QE") || status.equals("PF");
+        }
+
+        double avgPrice() {
+            double amount = 0;
+            for (Fill f : fills) {
+                amount += f.qty * f.price;
+            }
+            return filled == 0 ? 0 : amount / filled;
+        }
+    }
+
+    /** A cash (code empty) or stock transfer, pending until cancelled. */
+    static final class Transfer {
+        String ref;
+        Account account;
+        double amount;
+        Instrument inst;
+        long qty;
+        String status = "P";
+        String location = "";
+        String payee = "";
+        Date created = new Date();
+    }
+
+    final Market market;
+    final Map<String, Account> accounts = new LinkedHashMap<>();
+    private Consumer<Order> listener = o -> { };
+    private int seq;
+
+    TradeBook(Market market, Path dir) throws IOException {
+        this.market = market;
+        for (Map<String, String> row : Csv.read(dir.resolve("trade-accounts.csv"))) {
+            Account a = new Account();
+            a.id = row.get("account");
+            a.name = row.get("name");
+            a.currency = row.get("currency");
+            a.cash = Csv.toDouble(row.get("cash"));
+            a.credit = Csv.toDouble(row.get("credit"));
+            a.row = row;
+            accounts.put(a.id, a);
+        }
+        for (Map<String, String> row : Csv.read(dir.resolve("trade-positions.csv"))) {
+            Account a = accounts.get(row.get("account"));
+            Instrument i = market.find(row.get("code"));
+            if (a != null && i != null) {
+                Position p = position(a, i);
+                p.qty = Csv.toLong(row.get("qty"));
+                p.cost = Csv.toDouble(row.get("cost"));
+            }
+        }
+        market.addListener(i -> match());
+    }
+
+    void onChange(Consumer<Order> l) {
+        listener = l;
+    }
+
+    synchronized int nextSeq() {
+        return ++seq;
+    }
+
+    static String exchangeOf(Instrument i) {
+        switch (i.market) {
+            case "US":
+                return "SEUS";
+            case "SH":
+                return "MAMK";
+            case "SZ":
+                return "SZMK";
+            default:
+                return "SEHK";
+        }
+    }
+
+    private static Position position(Account a, Instrument i) {
+        return a.positions.computeIfAbsent(i.code, k -> {
+            Position p = new Position();
+            p.inst = i;
+            return p;
+        });
+    }
+
+    /** Cash and credit less what open buy orders hold. */
+    synchronized double buyingPower(Account a) {
+        double held = 0;
+        for (Order o : a.orders) {
+            if (o.open() && o.buy) {
+                held += (o.qty - o.filled) * o.price;
+            }
+        }
+        return a.cash + a.credit - held;
+    }
+
+    /** Shares of a position not held by open sell orders. */
+    synchronized long sellable(Account a, Instrument i) {
+        Position p = a.positions.get(i.code);
+        long qty = p == null ? 0 : p.qty;
+        for (Order o : a.orders) {
+            if (o.open() && !o.buy && o.inst == i) {
+                qty -= o.qty - o.filled;
+            }
+        }
+        return qty;
+    }
+
+    private void check(Account a, Instrument i, boolean buy, double price, long addQty) throws Refusal {
+        if (i.lotSize > 0 && addQty % i.lotSize != 0) {
+            throw new Refusal("ORE105", "Quantity must be a multiple of the lot size " + i.lotSize);
+        }
+        if (buy && addQty * price > buyingPower(a) + 1e-6) {
+            throw new Refusal("ORE101", "Insufficient buying power");
+        }
+        if (!buy && addQty > sellable(a, i)) {
+            throw new Refusal("ORE102", "Insufficient sellable quantity");
+        }
+    }
+
+    /** The rules a new order must pass: a known stock, a price, whole lots, buying power or shares. */
+    synchronized Instrument validate(Account a, String code, boolean buy, double price, long qty) throws Refusal {
+        Instrument i = market.find(code);
+        if (i == null) {
+            throw new Refusal("ORE103", "Unknown stock code " + code);
+        }
+        if (!(price > 0) || qty <= 0) {
+            throw new Refusal("ORE104", "Invalid price or quantity");
+        }
+        check(a, i, buy, price, qty);
+        return i;
+    }
+
+    synchronized Order place(Account a, String code, boolean buy, double price, long qty, String type) throws Refusal {
+        Instrument i = validate(a, code, buy, price, qty);
+        Order o = new Order();
+        o.seq = nextSeq();
+        o.ref = String.format(Locale.US, "%08d", o.seq);
+        o.exchOrderNo = "E" + o.ref;
+        o.account = a;
+        o.inst = i;
+        o.exchange = exchangeOf(i);
+        o.buy = buy;
+        o.price = price;
+        o.qty = qty;
+        o.type = type == null || type.isEmpty() ? "L" : type;
+        o.instructions.add(new String[] {"NEW", stamp(o.created)});
+        a.orders.add(o);
+        listener.accept(o);
+        match();
+        return o;
+    }
+
+    synchronized Order find(Account a, String ref) throws Refusal {
+        for (Order o : a.orders) {
+            if (o.ref.equals(ref)) {
+                return o;
+            }
+        }
+        throw new Refusal("ORE106", "Order " + ref + " not found");
+    }
+
+    synchronized Order amend(Account a, String ref, double price, long qty) throws Refusal {
+        Order o = find(a, ref);
+        if (!o.open()) {
+            throw new Refusal("ORE107", "Order " + ref + " can no longer be changed");
+        }
+        double newPrice = price > 0 ? price : o.price;
+        long newQty = qty > 0 ? qty : o.qty;
+        if (newQty <= o.filled) {
+            throw new Refusal("ORE104", "Invalid price or quantity");
+        }
+        // The order's own hold is left out while its new size is checked.
+        o.status = "CA";
+        try {
+            check(a, o.inst, o.buy, newPrice, newQty - o.filled);
+        } finally {
+            o.status = o.filled > 0 ? "PF" : "QE";
+        }
+        o.price = newPrice;
+        o.qty = newQty;
+        o.updated = new Date();
+        o.instructions.add(new String[] {"AMEND", stamp(o.updated)});
+        listener.accept(o);
+        match();
+        return o;
+    }
+
+    synchronized Order cancel(Account a, String ref) throws Refusal {
+        Order o = find(a, ref);
+        if (!o.open()) {
+            throw new Refusal("ORE107", "Order " + ref + " can no longer be changed");
+        }
+        o.status = "CA";
+        o.updated = new Date();
+        o.instructions.add(new String[] {"CANCEL", stamp(o.updated)});
+        listener.accept(o);
+        return o;
+    }
+
+    /** Fills every open order that the market's bid or ask now crosses. */
+    synchronized void match() {
+        for (Account a : accounts.values()) {
+            for (Order o : new ArrayList<>(a.orders)) {
+                double at = o.buy ? o.inst.ask : o.inst.bid;
+                if (!o.open() || !(at > 0) || (o.buy ? o.price < at : o.price > at)) {
+                    continue;
+                }
+                Fill f = new Fill();
+                f.qty = o.qty - o.filled;
+                f.price = at;
+                f.time = new Date();
+                f.matchNum = "M" + nextSeq();
+                o.fills.add(f);
+                o.filled = o.qty;
+                o.status = "FF";
+                o.updated = f.time;
+                Position p = position(a, o.inst);
+                double amount = f.qty * f.price;
+                if (o.buy) {
+                    a.cash -= amount;
+                    p.cost += amount;
+                    p.qty += f.qty;
+                } else {
+                    p.cost -= p.qty == 0 ? 0 : p.cost * f.qty / p.qty;
+                    p.qty -= f.qty;
+                    a.cash += amount;
+                }
+                listener.accept(o);
+                market.trade(o.inst, f.price, f.qty);
+            }
+        }
+    }
+
+    synchronized Transfer transfer(Account a, double amount, Instrument inst, long qty, String location, String payee) throws Refusal {
+        if (inst == null ? !(amount > 0) || amount > a.cash : qty <= 0 || qty > sellable(a, inst)) {
+            throw new Refusal("ORE108", inst == null ? "Invalid or unavailable amount" : "Insufficient transferable quantity");
+        }
+        Transfer t = new Transfer();
+        t.ref = "T" + nextSeq();
+        t.account = a;
+        t.amount = amount;
+        t.inst = inst;
+        t.qty = qty;
+        t.location = location == null ? "" : location;
+        t.payee = payee == null ? "" : payee;
+        if (inst == null) {
+            a.cash -= amount;
+        } else {
+            position(a, inst).qty -= qty;
+        }
+        a.transfers.add(t);
+        return t;
+    }
+
+    synchronized void cancelTransfer(Account a, String ref) throws Refusal {
+        for (Transfer t : a.transfers) {
+            if (t.ref.equals(ref) && t.status.equals("P")) {
+                t.status = "C";
+                if (t.inst == null) {
+                    a.cash += t.amount;
+                } else {
+                    position(a, t.inst).qty += t.qty;
+                }
+                return;
+            }
+        }
+        throw new Refusal("ORE109", "No pending transaction " + ref);
+    }
+}
