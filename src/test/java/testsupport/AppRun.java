@@ -7,6 +7,7 @@ import android.os.Looper;
 import app.delegate.AppBaseDelegate;
 import app.message.Message2;
 import app.trade2.AccountPushHandler;
+import app.trade2.ResponseDispatcher;
 import backend.BackEnd;
 
 import java.io.IOException;
@@ -64,23 +65,29 @@ public final class AppRun {
     }
 
     /**
-     * Leaves one trade worker, the current application's: each application the tests create
-     * starts an AccountPushHandler whose TradeProcessThread drains the shared order-update queue,
-     * so replies would reach older applications' pages. A message without a type ends a worker.
+     * Leaves the current application's reply workers alone on the shared queues: each application
+     * the tests create starts an AccountPushHandler (TradeProcessThread, on the order-update
+     * queue) and a ResponseDispatcher (WebProcessThread, on the web-reply queue), and older ones
+     * would take replies to their own pages. An item a worker cannot handle ends it.
      */
-    public static void soleTradeWorker() {
+    public static void soleWorkers() {
         AppBaseDelegate app = (AppBaseDelegate) RuntimeEnvironment.getApplication();
-        long workers = Thread.getAllStackTraces().keySet().stream()
-                .filter(t -> t.getName().equals("TradeProcessThread") && t.isAlive()).count();
-        for (long i = 0; i < workers; i++) {
+        for (long n = workers(); n > 0; n--) {
             Message2 stop = new Message2();
             stop.type = null;
             app.eventQueues.orderUpdates.add(stop);
+            app.eventQueues.pendingOrders.add(new Object());
         }
-        until(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getName().equals("TradeProcessThread") && t.isAlive()), 5000);
+        until(() -> workers() == 0, 5000);
         app.eventQueues.orderUpdates.clear();
+        app.eventQueues.pendingOrders.clear();
         app.accountPushHandler = new AccountPushHandler();
+        app.responseDispatcher = new ResponseDispatcher();
+    }
+
+    private static long workers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive()
+                && (t.getName().equals("TradeProcessThread") || t.getName().equals("WebProcessThread"))).count();
     }
 
     /** Runs the main looper for ms of its clock (and about as long in real time). */

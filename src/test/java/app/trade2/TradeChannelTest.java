@@ -11,7 +11,10 @@ import app.delegate.AppBaseDelegate;
 import app.event.QuoteEvent;
 import app.login2.LoginSession;
 import app.message.Message2;
+import app.events.PasswordResetEvent;
 import app.model6.MarketRecord;
+import app.model6.ModelBase;
+import app.model6.NameRecord;
 import app.model7.OrderRecord;
 import push.OrderUpdate;
 import app.trade3.Order;
@@ -52,7 +55,7 @@ public class TradeChannelTest {
         app.mobileUrls.newsUrl = base + "stream";
         app.mobileUrls.portfolioUrl = base + "request";
         network.listener = (code, detail, error) -> results.add(code + " " + detail);
-        AppRun.soleTradeWorker();
+        AppRun.soleWorkers();
     }
 
     @After
@@ -141,11 +144,9 @@ public class TradeChannelTest {
         }, 10000));
     }
 
-    @Test
-    public void buyBeyondTheBuyingPowerIsRefused() {
-        assertEquals("OK_TradeLogin ", login("demo1", "pass1234", null));
+    /** A page that collects the replies posted for it. */
+    private WorkspaceFragment page(List<QuoteEvent> replies) {
         AppBaseDelegate.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<QuoteEvent> replies = new CopyOnWriteArrayList<>();
         WorkspaceFragment page = new WorkspaceFragment() {
             @Override
             public void onItemChosen(QuoteEvent event) {
@@ -153,8 +154,15 @@ public class TradeChannelTest {
             }
         };
         app.controller.register(page);
+        return page;
+    }
+
+    @Test
+    public void buyBeyondTheBuyingPowerIsRefused() {
+        assertEquals("OK_TradeLogin ", login("demo1", "pass1234", null));
+        List<QuoteEvent> replies = new CopyOnWriteArrayList<>();
         MarketRecord record = new MarketRecord("C1001");
-        record.count = page.currentIndex;
+        record.count = page(replies).currentIndex;
 
         network.sendMessage(network.nextRequestId(record), order("00700", true, 418.6, 100_000));
 
@@ -162,5 +170,45 @@ public class TradeChannelTest {
         OrderUpdate update = (OrderUpdate) replies.get(0);
         assertFalse(update.success);
         assertEquals("Insufficient buying power", update.errorMessage);
+    }
+
+    @Test
+    public void passwordChangeNeedsTheOldPasswordAndTakesEffect() {
+        assertEquals("OK_TradeLogin ", login("demo2", "pass5678", "246810"));
+        List<QuoteEvent> replies = new CopyOnWriteArrayList<>();
+        int index = page(replies).currentIndex;
+        try {
+            for (String old : new String[] {"wrong1", "pass5678"}) {
+                NameRecord record = new NameRecord();
+                record.count = index;
+                record.text = "demo2";
+                record.newValue = "newpass1";
+                replies.clear();
+                network.sendMessage(network.nextRequestId(record), RequestFactory.buildChangeLoginPasswordRequest(old, "newpass1"));
+                assertTrue(AppRun.until(() -> !replies.isEmpty(), 10000));
+                assertEquals(old.equals("pass5678"), replies.get(0).success);
+            }
+            network.disconnectTrade();
+            assertEquals("OK_TradeLogin ", login("demo2", "newpass1", "246810"));
+        } finally {
+            AppRun.backEnd().users.find("demo2").password = "pass5678";
+        }
+    }
+
+    @Test
+    public void forgottenPasswordIsReplaced() {
+        List<QuoteEvent> replies = new CopyOnWriteArrayList<>();
+        ModelBase request = new ModelBase();
+        request.level = 39;
+        request.count = page(replies).currentIndex;
+        app.mobileUrls.loginUrl = app.mobileUrls.streamHost.replace("login", "resetpassword");
+        try {
+            network.sendRequest(app.mobileUrls.buildLoginUrl("viewer", null, "viewer@example.com"), request);
+            assertTrue(AppRun.until(() -> !replies.isEmpty(), 10000));
+            assertTrue(replies.get(0) instanceof PasswordResetEvent && replies.get(0).success);
+            assertEquals("ERR_TradeLoginFail Incorrect password", login("viewer", "view1234", null));
+        } finally {
+            AppRun.backEnd().users.find("viewer").password = "view1234";
+        }
     }
 }
