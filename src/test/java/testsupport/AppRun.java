@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.cache.DisplaySettings;
+import app.cache.SessionState;
 import app.delegate.AppBaseDelegate;
 import app.message.Message2;
 import app.trade2.AccountPushHandler;
 import app.trade2.ResponseDispatcher;
+import app.ui2.DataObserver;
+import app.ui2.ObserverRegistry;
 import backend.BackEnd;
 
 import java.io.IOException;
@@ -65,13 +69,21 @@ public final class AppRun {
     }
 
     /**
-     * Leaves the current application's reply workers alone on the shared queues: each application
-     * the tests create starts an AccountPushHandler (TradeProcessThread, on the order-update
-     * queue) and a ResponseDispatcher (WebProcessThread, on the web-reply queue), and older ones
-     * would take replies to their own pages. An item a worker cannot handle ends it.
+     * Leaves the current application alone on the app's shared singletons. Each application the
+     * tests create observes SessionState and starts reply workers on the shared queues: an
+     * AccountPushHandler (TradeProcessThread, order updates) and a ResponseDispatcher
+     * (WebProcessThread, web replies); older ones would take replies to their own pages and act
+     * on status changes. Their observers are removed, and an item a worker cannot handle ends it.
      */
-    public static void soleWorkers() {
+    public static void soleApplication() {
         AppBaseDelegate app = (AppBaseDelegate) RuntimeEnvironment.getApplication();
+        for (ObserverRegistry registry : new ObserverRegistry[] {SessionState.getInstance(), DisplaySettings.getInstance()}) {
+            for (Object observer : registry.listeners.keySet()) {
+                if (observer instanceof AppBaseDelegate && observer != app) {
+                    registry.removeListener((DataObserver) observer);
+                }
+            }
+        }
         for (long n = workers(); n > 0; n--) {
             Message2 stop = new Message2();
             stop.type = null;

@@ -55,7 +55,12 @@ public class TradeChannelTest {
         app.mobileUrls.newsUrl = base + "stream";
         app.mobileUrls.portfolioUrl = base + "request";
         network.listener = (code, detail, error) -> results.add(code + " " + detail);
-        AppRun.soleWorkers();
+        AppRun.soleApplication();
+        // A started activity reports itself, as the shells' activities do, and so puts the
+        // application's connection observer in place.
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppBaseDelegate.currentActivity = activity;
+        app.onActivityStarted(activity);
     }
 
     @After
@@ -74,7 +79,6 @@ public class TradeChannelTest {
     public void loginOpensTheStreamWhichCarriesTheAccount() {
         assertEquals("OK_TradeLogin ", login("demo1", "pass1234", null));
         assertEquals(ConnectionState.Connected, app.sessionState.tradeReqStatus);
-        network.startTradeStream();
         assertTrue(AppRun.until(() -> app.sessionState.tradeConnStatus == ConnectionState.Connected
                 && "C1001".equals(app.sessionState.currClientId), 10000));
     }
@@ -121,7 +125,6 @@ public class TradeChannelTest {
     @Test
     public void limitBuyAtTheAskFillsIntoTheOrderBookAndThePortfolio() {
         assertEquals("OK_TradeLogin ", login("demo1", "pass1234", null));
-        network.startTradeStream();
         assertTrue(AppRun.until(() -> app.sessionState.tradeConnStatus == ConnectionState.Connected, 10000));
         BrokerDataCache cache = BrokerDataCache.getInstance();
         StockPosition before = cache.getOrCreateStockHolding("C1001", "00700", "SEHK", false);
@@ -146,7 +149,6 @@ public class TradeChannelTest {
 
     /** A page that collects the replies posted for it. */
     private WorkspaceFragment page(List<QuoteEvent> replies) {
-        AppBaseDelegate.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
         WorkspaceFragment page = new WorkspaceFragment() {
             @Override
             public void onItemChosen(QuoteEvent event) {
@@ -189,7 +191,8 @@ public class TradeChannelTest {
                 assertEquals(old.equals("pass5678"), replies.get(0).success);
             }
             network.disconnectTrade();
-            assertEquals("OK_TradeLogin ", login("demo2", "newpass1", "246810"));
+            // The logout travels on its own; the new login is tried until the old session ended.
+            assertTrue(AppRun.until(() -> login("demo2", "newpass1", "246810").equals("OK_TradeLogin "), 5000));
         } finally {
             AppRun.backEnd().users.find("demo2").password = "pass5678";
         }
