@@ -110,8 +110,8 @@ public class TradeChannelTest {
         }
     }
 
-    private Message2 order(String code, boolean buy, double price, long qty) {
-        OrderRecord o = new OrderRecord("C1001");
+    private Message2 order(String account, String code, boolean buy, double price, long qty) {
+        OrderRecord o = new OrderRecord(account);
         o.market = code;
         o.enabled = buy;
         o.price = price;
@@ -130,7 +130,7 @@ public class TradeChannelTest {
         StockPosition before = cache.getOrCreateStockHolding("C1001", "00700", "SEHK", false);
         long held = before == null ? 1000 : before.onHandQty;
 
-        network.sendMessage(network.nextRequestId(new MarketRecord("C1001")), order("00700", true, 420, 100));
+        network.sendMessage(network.nextRequestId(new MarketRecord("C1001")), order("C1001", "00700", true, 420, 100));
 
         assertTrue("the fill reached the order book", AppRun.until(() -> {
             for (String ref : cache.getOrders(false, false)) {
@@ -160,18 +160,31 @@ public class TradeChannelTest {
     }
 
     @Test
-    public void buyBeyondTheBuyingPowerIsRefused() {
-        assertEquals("OK_TradeLogin ", login("demo1", "pass1234", null));
+    public void ordersBreakingARuleAreRefused() {
+        String[][] cases = {
+            {"demo1", "pass1234", "C1001", "B", "00700", "100000", "Insufficient buying power"},
+            {"demo1", "pass1234", "C1001", "S", "00005", "8000", "Insufficient sellable quantity"},
+            {"demo1", "pass1234", "C1001", "B", "00005", "150", "Quantity must be a multiple of the lot size 400"},
+            {"viewer", "view1234", "C1003", "S", "00005", "400", "This account has no trading permission"},
+        };
         List<QuoteEvent> replies = new CopyOnWriteArrayList<>();
-        MarketRecord record = new MarketRecord("C1001");
-        record.count = page(replies).currentIndex;
-
-        network.sendMessage(network.nextRequestId(record), order("00700", true, 418.6, 100_000));
-
-        assertTrue(AppRun.until(() -> !replies.isEmpty(), 10000));
-        OrderUpdate update = (OrderUpdate) replies.get(0);
-        assertFalse(update.success);
-        assertEquals("Insufficient buying power", update.errorMessage);
+        int index = page(replies).currentIndex;
+        String user = null;
+        for (String[] c : cases) {
+            if (!c[0].equals(user)) {
+                network.disconnectTrade();
+                network.g2Stream = null;
+                assertEquals("OK_TradeLogin ", login(user = c[0], c[1], null));
+            }
+            MarketRecord record = new MarketRecord(c[2]);
+            record.count = index;
+            replies.clear();
+            network.sendMessage(network.nextRequestId(record), order(c[2], c[4], c[3].equals("B"), 99.2, Long.parseLong(c[5])));
+            assertTrue(AppRun.until(() -> !replies.isEmpty(), 10000));
+            OrderUpdate update = (OrderUpdate) replies.get(0);
+            assertFalse(update.success);
+            assertEquals(c[6], update.errorMessage);
+        }
     }
 
     @Test
