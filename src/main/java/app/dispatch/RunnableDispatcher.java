@@ -21,7 +21,6 @@ import app.delegate.RootActivity;
 import app.delegate.StringRes;
 import app.delegate.UiActionRunnable;
 import app.delegate.UiUpdateTask;
-import app.types.ConnectionState;
 import app.types.ScreenType;
 import app.equity.hk.ViewRefs;
 import app.priralor.detail.SymbolInfoViewHolder;
@@ -128,11 +127,12 @@ public final class RunnableDispatcher implements Runnable {
                 break;
             }
             case 5: {
+                // The equity login of NavigationActivity.startLogin, with the login id, password and
+                // one-time password it stored in the session (as ConfigTask 4 on the TC shell).
                 NavigationActivity navActivity = (NavigationActivity) target;
                 int defaultIndex = NavigationActivity.DEFAULT_INDEX;
-                // Always sets the state to Disconnected, whatever the current state is.
-                ConnectionState state = ConnectionState.Disconnected;
-                navActivity.session.setTradeConnStatus(state);
+                navActivity.controller.networkManager.login(navActivity.session.otpCode,
+                        navActivity.session.loginPassword, navActivity.session.mobileNo);
                 break;
             }
             case 6: {

@@ -127,7 +127,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
     public void startLogin(app.workspace.LoginFragment fragment, LoginParams parameters) {
 
         SessionState session = this.session;
-        String code = parameters.otpCode;
+        String code = parameters.loginId;
 
         // The page is matched by identity against the three instances made in onCreateView. A
         // request from any other page, or when the matching connection is not Connected, is
@@ -135,8 +135,8 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
         if (fragment == headerPage) {
             if (session.cfgTradeStatus == ConnectionState.Connected) {
                 session.otpCode = code;
-                session.loginPassword = parameters.email;
-                session.mobileNo = parameters.mobileNo;
+                session.loginPassword = parameters.password;
+                session.mobileNo = parameters.otpCode;
 
                 // The session fields are written before the background task is posted, so they are
                 // in place when it starts.
@@ -146,8 +146,8 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
         } else if (fragment == equityPage) {
             if (session.cfgG2ffStatus == ConnectionState.Connected) {
                 session.fullName = code;
-                session.address = parameters.email;
-                session.idNumber = parameters.mobileNo;
+                session.address = parameters.password;
+                session.idNumber = parameters.otpCode;
 
                 Runnable loginTask = new androidx.emoji2.text.x_2(5, this);
                 MarketUtils.runInBackground(loginTask);
@@ -155,8 +155,8 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
         } else if (fragment == tradePage) {
             if (session.cfgG2sofStatus == ConnectionState.Connected) {
                 session.taxCode = code;
-                session.branchCode = parameters.email;
-                session.counterCode = parameters.mobileNo;
+                session.branchCode = parameters.password;
+                session.counterCode = parameters.otpCode;
 
                 Runnable loginTask = new androidx.emoji2.text.w_2(2, this);
                 MarketUtils.runInBackground(loginTask);
