@@ -525,11 +525,15 @@ public final class TradeServer implements BackEnd.Part {
             }
             Transfer t = book.transfer(a, 0, i, qty(d, Tags.MV_TRANSFER_QTY), d.get(Tags.TRAN_TO_LOCATION_ID), d.get(Tags.MV_PAYEE));
             status.put(Tags.MOVEMENT_ID, t.ref).put(Tags.CREATE_TIME, createTime(t.created));
-        } else if (code.equals("US1") || code.equals("UQ189") || code.equals("US3")) {
+        } else if (code.equals("US1") || code.equals("UQ185")) {
+            // UQ185 checks the old password before the one-time password is asked; US1 changes it.
             if (!s.user.password.equals(d.get(Tags.PASSWORD))) {
                 throw new Refusal("SEE503", "Incorrect password");
             }
-            s.user.password = newSecret(d.get(Tags.NEW_LOGIN_PWD));
+            String next = newSecret(d.get(Tags.NEW_LOGIN_PWD));
+            if (code.equals("US1")) {
+                s.user.password = next;
+            }
         } else if (code.equals("US2")) {
             if (!s.user.tradePin.equals(d.get(Tags.PASSWORD))) {
                 throw new Refusal("SEE504", "Incorrect trade PIN");
