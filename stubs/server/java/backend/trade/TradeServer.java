@@ -210,6 +210,7 @@ public final class TradeServer implements BackEnd.Part {
             old.ended = true;
         }
         sessions.put(u.loginId, s);
+        u.sessionKey = s.key;
         return TradeWire.status(true, null, null).put(Tags.SESSION_KEY, s.key).put(Tags.CLIENT_ID, u.equityAccount);
     }
 
@@ -557,6 +558,7 @@ public final class TradeServer implements BackEnd.Part {
         } else if (code.equals("5")) {
             s.ended = true;
             sessions.remove(s.user.loginId, s);
+            s.user.sessionKey = null;
         } else if (!code.equals("UQ182")) {
             throw new Refusal("SEE599", "Function not supported");
         }
@@ -719,11 +721,5 @@ public final class TradeServer implements BackEnd.Part {
             return "";
         }
         return java.net.URLDecoder.decode(new String(Base64.getMimeDecoder().decode(v), StandardCharsets.UTF_8), StandardCharsets.UTF_8);
-    }
-
-    /** Logs every session out (as a logout request does). */
-    public void logoutAll() {
-        sessions.values().forEach(s -> s.ended = true);
-        sessions.clear();
     }
 }

@@ -124,7 +124,7 @@ public class AppCoreDelegate extends AppBaseDelegate {
      * each product logs in on its own login page: a stream found Disconnected moves to Connecting
      * and its task runs after (delay + 1) seconds; the task doubles the delay (up to 60), so a
      * stream that drops or fails connects again ever more slowly, and the delay is back at 1 once
-     * it connects. The FreeInfo stream (ConnectTask) starts once the app config is in, or when the
+     * it connects (for the trade login's streams, also at the login). The FreeInfo stream (ConnectTask) starts once the app config is in, or when the
      * splash asks for the info stream; the trade push stream (StreamLoginTask) and, for the HK
      * premium service, the CCOG info stream (CcogLoginTask) follow the trade login; futures
      * (NetworkRetryTask) and stock options (SofLoginTask) follow their login pages, which set them
@@ -137,6 +137,11 @@ public class AppCoreDelegate extends AppBaseDelegate {
         ConnectionState connecting = ConnectionState.Connecting;
         boolean restored = this.appSettings.appState == 2;
         boolean trade = s.tradeReqStatus == connected;
+        if (trade && column == ColumnType.TradeReqStatus) {
+            // A new trade login starts its streams from the shortest delay, as on WS.
+            s.tradeStreamDelay = 1;
+            s.ccogDelay = 1;
+        }
 
         boolean askInfo = column == ColumnType.CfgInfoStatus ? s.cfgInfoStatus == connected
                 : column == ColumnType.InfoConnStatus && s.infoConnStatus == disconnected;
