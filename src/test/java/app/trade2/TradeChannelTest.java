@@ -130,7 +130,15 @@ public class TradeChannelTest {
         StockPosition before = cache.getOrCreateStockHolding("C1001", "00700", "SEHK", false);
         long held = before == null ? 1000 : before.onHandQty;
 
-        network.sendMessage(network.nextRequestId(new MarketRecord("C1001")), order("C1001", "00700", true, 420, 100));
+        // The record the ticket keeps with its order: the reply writes the order from it.
+        MarketRecord ticket = new MarketRecord("C1001");
+        ticket.caption = "00700";
+        ticket.mode = Market2.Local;
+        ticket.active = true;
+        ticket.open = 420;
+        ticket.volume2 = 100;
+        ticket.symbol2 = "L";
+        network.sendMessage(network.nextRequestId(ticket), order("C1001", "00700", true, 420, 100));
 
         assertTrue("the fill reached the order book", AppRun.until(() -> {
             for (String ref : cache.getOrders(false, false)) {
