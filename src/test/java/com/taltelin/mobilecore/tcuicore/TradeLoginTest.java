@@ -1,0 +1,64 @@
+package com.taltelin.mobilecore.tcuicore;
+
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import app.cache.SessionState;
+import app.login3.CancelOrderViews;
+import app.portfolio.row.PortfolioEquityFragment;
+import app.types.ConnectionState;
+import app.types.ScreenType;
+import com.taltelin.mobilecore.AppCoreDelegate;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import testsupport.AppRun;
+
+/**
+ * The TC start against the stand-in back end: the equity login page of the root logs in, the
+ * trade push stream connects by itself, and the equity trade page then shows the portfolio.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TradeLoginTest {
+
+    @Test
+    public void equityLoginFromTheStartReachesTheTradePage() {
+        AppRun.backEnd();
+        AppCoreDelegate app = (AppCoreDelegate) RuntimeEnvironment.getApplication();
+        // The TC shell has no broker list: its broker comes with the build or a former session.
+        SessionState.getInstance().currBrokerId = "AFEDEMO";
+        ActivityController<SplashBaseActivity> splash = Robolectric.buildActivity(SplashBaseActivity.class).setup();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the permission prompt
+        }
+        splash.get().onRequestPermissionsResult(1000, new String[0], new int[0]);
+        try {
+            Intent[] started = new Intent[1];
+            assertTrue(AppRun.until(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 30000));
+            RootTCViewCtrl root = Robolectric.buildActivity(RootTCViewCtrl.class, started[0]).setup().get();
+            root.navigate(ScreenType.EquityTrade, null);
+            AppRun.idle(500);
+            CancelOrderViews views = root.equityConnection.views;
+            assertSame(root.equityConnection, root.fragmentStack.get(root.fragmentStack.size() - 1));
+            views.loginIdEdit.setText("demo1");
+            views.passwordEdit.setText("pass1234");
+            views.loginButton.performClick();
+
+            assertTrue("logged in, and the push stream connected", AppRun.until(
+                    () -> app.sessionState.tradeReqStatus == ConnectionState.Connected
+                            && app.sessionState.tradeConnStatus == ConnectionState.Connected, 15000));
+            root.navigate(ScreenType.Main, null);
+            root.navigate(ScreenType.EquityTrade, null);
+            AppRun.idle(500);
+            assertTrue(root.fragmentStack.get(root.fragmentStack.size() - 1) instanceof PortfolioEquityFragment);
+        } finally {
+            app.networkManager.disconnectTrade();
+            splash.get().stopOtpTimer();
+        }
+    }
+}
