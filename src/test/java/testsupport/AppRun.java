@@ -4,12 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.cache.DisplaySettings;
+import app.cache.SessionState;
+import app.delegate.AppBaseDelegate;
+import app.message.Message2;
+import app.trade2.AccountPushHandler;
+import app.trade2.ResponseDispatcher;
+import app.ui2.DataObserver;
+import app.ui2.ObserverRegistry;
 import backend.BackEnd;
 
 import java.io.IOException;
 import java.net.BindException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Test helper: the stand-in back end, started once for the test JVM, and the run of the app's
@@ -57,6 +66,40 @@ public final class AppRun {
                 return false;
             }
         }
+    }
+
+    /**
+     * Leaves the current application alone on the app's shared singletons. Each application the
+     * tests create observes SessionState and starts reply workers on the shared queues: an
+     * AccountPushHandler (TradeProcessThread, order updates) and a ResponseDispatcher
+     * (WebProcessThread, web replies); older ones would take replies to their own pages and act
+     * on status changes. Their observers are removed, and an item a worker cannot handle ends it.
+     */
+    public static void soleApplication() {
+        AppBaseDelegate app = (AppBaseDelegate) RuntimeEnvironment.getApplication();
+        for (ObserverRegistry registry : new ObserverRegistry[] {SessionState.getInstance(), DisplaySettings.getInstance()}) {
+            for (Object observer : registry.listeners.keySet()) {
+                if (observer instanceof AppBaseDelegate && observer != app) {
+                    registry.removeListener((DataObserver) observer);
+                }
+            }
+        }
+        for (long n = workers(); n > 0; n--) {
+            Message2 stop = new Message2();
+            stop.type = null;
+            app.eventQueues.orderUpdates.add(stop);
+            app.eventQueues.pendingOrders.add(new Object());
+        }
+        until(() -> workers() == 0, 5000);
+        app.eventQueues.orderUpdates.clear();
+        app.eventQueues.pendingOrders.clear();
+        app.accountPushHandler = new AccountPushHandler();
+        app.responseDispatcher = new ResponseDispatcher();
+    }
+
+    private static long workers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive()
+                && (t.getName().equals("TradeProcessThread") || t.getName().equals("WebProcessThread"))).count();
     }
 
     /** Runs the main looper for ms of its clock (and about as long in real time). */
