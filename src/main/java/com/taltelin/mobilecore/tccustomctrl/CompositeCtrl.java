@@ -179,8 +179,7 @@ public class CompositeCtrl extends ScrollView {
             }
         }
         layoutGroups();
-        // A rebuild posted before the page was removed finds its manager destroyed: nothing to add.
-        if (this.fragmentManager != null && !this.fragmentManager.a.isDestroyed()) {
+        if (this.fragmentManager != null) {
             List list = this.fragmentManager.J();
             e1_2 manager = this.fragmentManager;
             a_2 transaction = b_2.a(manager, manager);
@@ -206,7 +205,9 @@ public class CompositeCtrl extends ScrollView {
 
     /**
      * Puts every fragment in the manager's list through one transaction. Nothing happens without a
-     * manager or with a null or empty list.
+     * manager or with a null or empty list. The pages call it as their view goes, so the manager is
+     * let go with it (onViewCreated sets it again): a rebuild posted by the last layout then finds
+     * none.
      */
     public final void attachFragments() {
         if (this.fragmentManager == null) {
@@ -221,6 +222,7 @@ public class CompositeCtrl extends ScrollView {
             }
             transaction.e(true);
         }
+        this.fragmentManager = null;
     }
 
     /**
