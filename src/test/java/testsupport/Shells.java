@@ -11,7 +11,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.cache.SessionState;
+import app.login3.CancelOrderViews;
 import app.types.BrokerType;
+import app.types.ConnectionState;
+import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
 import app.ui3.WelcomeFragment;
 import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
 import org.robolectric.Robolectric;
@@ -77,5 +80,14 @@ public final class Shells {
         }
         assertNotNull("shown: " + type.getSimpleName(), found);
         return found;
+    }
+
+    /** Logs in on the TC equity login page the root shows, until the trade request link is up. */
+    public static void tcEquityLogin(RootTCViewCtrl root, String loginId, String password) {
+        CancelOrderViews views = root.equityConnection.views;
+        views.loginIdEdit.setText(loginId);
+        views.passwordEdit.setText(password);
+        views.loginButton.performClick();
+        assertTrue("logged in", AppRun.until(() -> SessionState.getInstance().tradeReqStatus == ConnectionState.Connected, 15000));
     }
 }

@@ -496,6 +496,9 @@ public final class NetworkManager {
                 break;
             case 3:
                 this.isReady = true;
+                // The account logged in is the linked one (hasLogin; the e-service page, the profile's account row).
+                state.loginId = state.otpCode;
+                state.loginToken = state.loginPassword;
                 state.setTradeReqStatus(ConnectionState.Connected);
                 result = ResultCode.OK_TradeLogin;
                 break;

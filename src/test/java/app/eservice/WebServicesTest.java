@@ -43,11 +43,24 @@ public class WebServicesTest {
     }
 
     @Test
-    public void eServiceAsksForTheEquityLoginFirst() {
-        RootTCViewCtrl root = Shells.startRoot(RootTCViewCtrl.class).get();
+    public void eServiceAsksForTheLoginThenCarriesItInItsEncryptedQuery() throws Exception {
+        RootTCViewCtrl root = Shells.startRoot(RootTCViewCtrl.class, "AFEDEMO").get();
         tapQuickMenu(root, ScreenType.EService);
         assertEquals(ScreenType.LoginEquity, root.pageStack.get(root.pageStack.size() - 1));
         Shells.shown(root, LoginFragment2.class);
+        try {
+            Shells.tcEquityLogin(root, "demo1", "pass1234");
+            root.navigate(ScreenType.Main, null);
+            AppRun.idle(500);
+            tapQuickMenu(root, ScreenType.EService);
+            String url = loaded(root);
+            // The query (login id, session key, language, action) goes AES-encrypted, in Base64, as ct.
+            assertTrue(url, url.startsWith("http://127.0.0.1:18080/web/eservice?ct="));
+            byte[] ct = java.util.Base64.getDecoder().decode(java.net.URLDecoder.decode(url.substring(url.indexOf("ct=") + 3), "UTF-8"));
+            assertTrue(ct.length >= 64 && ct.length % 16 == 0);
+        } finally {
+            root.controller.networkManager.disconnectTrade();
+        }
     }
 
     /** No menu names FINI (44): the page is opened by its screen type. */
