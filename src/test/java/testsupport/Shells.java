@@ -65,20 +65,22 @@ public final class Shells {
         return root;
     }
 
-    /** The last fragment of that class the activity shows (in its own manager or a shown page's). */
+    /** The last fragment of that class the activity shows (at any depth of the shown pages). */
     public static <F extends Fragment> F shown(FragmentActivity activity, Class<F> type) {
+        F found = find(activity.getSupportFragmentManager().getFragments(), type);
+        assertNotNull("shown: " + type.getSimpleName(), found);
+        return found;
+    }
+
+    private static <F extends Fragment> F find(java.util.List<Fragment> fragments, Class<F> type) {
         F found = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : fragments) {
             if (type.isInstance(f) && f.isAdded()) {
                 found = type.cast(f);
             }
-            for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(child) && child.isAdded()) {
-                    found = type.cast(child);
-                }
-            }
+            F child = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
+            found = child != null ? child : found;
         }
-        assertNotNull("shown: " + type.getSimpleName(), found);
         return found;
     }
 

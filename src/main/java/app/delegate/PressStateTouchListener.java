@@ -45,13 +45,13 @@ public final class PressStateTouchListener
                 break;
             case 1:
                 PinViewHolder views = ((ClearCacheFragment)target).views;
-                View imageView = (ImageView)views.icon;
+                View imageView = (ImageView)views.second;
                 if (imageView != null)
                 {
                     // The icon shows pressed only while the label receives ACTION_DOWN; any later
                     // event, including a move, clears it. Returns false so the label still handles
                     // the touch.
-                    if (view == (TextView)views.label && motionEvent.getAction() == 0) {
+                    if (view == (TextView)views.first && motionEvent.getAction() == 0) {
                         pressed = true;
                     }
                     imageView.setPressed(pressed);

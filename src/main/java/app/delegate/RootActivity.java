@@ -276,6 +276,8 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
         // Feature 1 is Window.FEATURE_NO_TITLE; it must come before the content is set.
         requestWindowFeature(1);
         this.controller.rootActivity = this;
+        // The saved theme, as BaseActivity applies it to the other shells' activities.
+        MarketUtils.setTheme(this.settings.theme, true);
         this.controller.quoteRequester.host = this;
         getResources().getDisplayMetrics().setTo(this.settings.metrics);
         OrientationTracker orientationTracker = new OrientationTracker(this, this);

@@ -10,8 +10,6 @@ import android.widget.TextView;
  */
 public final class PinViewHolder {
     public TextView first;
-    public View icon;
-    public View label;
     public ImageView second;
     public View third;
 

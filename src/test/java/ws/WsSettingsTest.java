@@ -1,0 +1,106 @@
+package ws;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.cache.SessionState;
+import app.delegate.RootActivity;
+import app.delegate.StringRes;
+import app.language.Language;
+import app.settings.ui.ClearCacheFragment;
+import app.settings.ui.LanguagesSettingFragment;
+import app.settings.ui.SettingsFragment;
+import app.settings.ui.SystemInfoFragment;
+import app.settings.ui.ThemeFragment;
+import app.types.BrokerType;
+import app.ui2.MessageDialog;
+import app.workspace.SettingsItem;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import testsupport.AppRun;
+import testsupport.Shells;
+
+/** The WS settings, opened from the login screen's settings button (before a login: the guest entries). */
+@RunWith(RobolectricTestRunner.class)
+public class WsSettingsTest {
+    private RootActivity root;
+    private SettingsFragment settings;
+
+    private void openSettings() {
+        AppRun.backEnd();
+        root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        AppRun.idle(1000);
+        ((app.login4.LoginFragment) root.contentFragment).settingsButton.performClick();
+        AppRun.idle(500);
+        settings = root.settingFragment;
+        assertTrue(settings.isResumed());
+    }
+
+    private void tapEntry(SettingsItem item) {
+        int position = settings.settingItems.indexOf(item);
+        View row = settings.menuList.getChildAt(position - settings.menuList.getFirstVisiblePosition());
+        settings.menuList.performItemClick(row, position, position);
+        AppRun.idle(500);
+    }
+
+    @Test
+    public void languageEntryShowsTheSettingsInTheChosenLanguage() {
+        openSettings();
+        String english = settings.menuHeader.getText().toString();
+        tapEntry(SettingsItem.Languages);
+        LanguagesSettingFragment page = Shells.shown(root, LanguagesSettingFragment.class);
+        View row = ((ViewGroup) page.getView()).findViewWithTag(Language.TraditionalChinese);
+        row.performClick();
+        AppRun.idle(500);
+        assertEquals(Language.TraditionalChinese, settings.appState.language);
+        String chinese = settings.menuHeader.getText().toString();
+        assertNotEquals(english, chinese);
+        assertEquals(root.getString(StringRes.TT_SETTINGS), chinese);
+    }
+
+    @Test
+    public void themeEntryRecoloursTheSettings() {
+        openSettings();
+        tapEntry(SettingsItem.Theme);
+        int before = ((ColorDrawable) settings.contentContainer.getBackground()).getColor();
+        ThemeFragment page = Shells.shown(root, ThemeFragment.class);
+        (settings.appState.theme == app.types.Theme.White ? page.blackThemeLabel : page.whiteThemeLabel).performClick();
+        AppRun.idle(500);
+        assertNotEquals(before, ((ColorDrawable) settings.contentContainer.getBackground()).getColor());
+    }
+
+    @Test
+    public void clearCacheEntryForgetsTheBrokerOnConfirmation() {
+        SessionState.getInstance().setCurrBrokerId("AFEDEMO");
+        SessionState.getInstance().brokerType = BrokerType.AFEDEMO;
+        openSettings();
+        tapEntry(SettingsItem.ClearCache);
+        ClearCacheFragment page = Shells.shown(root, ClearCacheFragment.class);
+        ((View) page.views.first).performClick();
+        AppRun.idle(200);
+        MessageDialog confirm = (MessageDialog) ShadowDialog.getLatestDialog();
+        assertEquals(root.getString(StringRes.LBL_CLEAR_CACHE), confirm.titleView.getText().toString());
+        confirm.positiveButton.performClick();
+        AppRun.idle(200);
+        assertEquals("", SessionState.getInstance().currBrokerId);
+        assertEquals(BrokerType.None, SessionState.getInstance().brokerType);
+    }
+
+    @Test
+    public void systemInfoEntryShowsTheDevice() {
+        openSettings();
+        tapEntry(SettingsItem.SystemInfo);
+        SystemInfoFragment page = Shells.shown(root, SystemInfoFragment.class);
+        assertEquals(settings.appState.osVersion, page.osVersionValue.getText().toString());
+    }
+}
