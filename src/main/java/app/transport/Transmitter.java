@@ -114,6 +114,8 @@ public class Transmitter {
             connection.setReadTimeout(this.timeout * 1000);
             connection.setUseCaches(false);
             connection.setRequestProperty("Connection", this.keepAlive ? "keep-alive" : "close");
+            // The language the user chose (MarketUtils.setLanguage makes it the default), for the server's texts.
+            connection.setRequestProperty("Accept-Language", java.util.Locale.getDefault().toLanguageTag());
             if (body != null) {
                 byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
                 connection.setRequestMethod("POST");

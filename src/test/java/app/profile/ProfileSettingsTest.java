@@ -16,6 +16,7 @@ import app.browser.BrowserFragment;
 import app.browser.TextAreaFragment;
 import app.cache.DisplaySettings;
 import app.language.Language;
+import app.news.NewsHeadlineFragment;
 import app.logging.LogLevel;
 import app.types.ProfileRow;
 import app.types.Theme;
@@ -70,6 +71,17 @@ public class ProfileSettingsTest {
         assertEquals(root.getString(app.delegate.StringRes.LBL_PROFILE), chinese);
         languages.views.backButton.performClick();
         AppRun.idle(500);
+        // The stand-in's news come in it too: back home, the quick menu's news.
+        ((android.view.View) profile.viewHolder.view3).performClick();
+        AppRun.idle(500);
+        ((android.view.View) root.equityController.menuView.buttonsByItem.get(app.types.ScreenType.News)).performClick();
+        AppRun.idle(500);
+        NewsHeadlineFragment news = Shells.shown(root, NewsHeadlineFragment.class);
+        assertTrue(AppRun.until(() -> news.displayedStoryIds.contains("N1006"), 10000));
+        assertEquals("阿里雲獲新合約", news.priceCache.getOrCreateQuote("N1006", false).headline);
+        root.equityController.views.titleButton.performClick();
+        AppRun.idle(500);
+        profile = Shells.shown(root, UserProfileFragment.class);
         tapRow(ProfileRow.Theme);
         ThemeFragment themes = Shells.shown(root, ThemeFragment.class);
         Taps.tableRow(themes.viewHolder.table, -1, themes.items.indexOf(Theme.White));

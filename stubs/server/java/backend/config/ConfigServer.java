@@ -32,6 +32,8 @@ public final class ConfigServer implements BackEnd.Part {
         public final String path;
         public final Map<String, String> query = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         public final String remoteAddress;
+        /** The app's language (Accept-Language), for the texts of a request that names none. */
+        public String language = "en";
 
         Request(String path, String rawQuery, String remoteAddress) {
             this.path = path;
@@ -220,6 +222,10 @@ public final class ConfigServer implements BackEnd.Part {
         try {
             Request request = new Request(exchange.getRequestURI().getPath(), exchange.getRequestURI().getRawQuery(),
                     exchange.getRemoteAddress().getAddress().getHostAddress());
+            String language = exchange.getRequestHeaders().getFirst("Accept-Language");
+            if (language != null && !language.isBlank()) {
+                request.language = language.split(",")[0].trim();
+            }
             Route route = routes.get(request.path.toLowerCase(Locale.ROOT));
             reply = route == null ? Reply.notFound("no such page: " + request.path) : route.answer(request);
         } catch (RuntimeException | IOException e) {

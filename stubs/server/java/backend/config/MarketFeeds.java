@@ -445,8 +445,8 @@ public final class MarketFeeds {
     }
 
     private static String lang(Request request) {
-        String lang = request.get("lang", "en").toLowerCase(Locale.ROOT);
-        return lang.startsWith("zh-hk") || lang.equals("tw") || lang.equals("tc") ? "tc"
+        String lang = request.get("lang", request.language).toLowerCase(Locale.ROOT);
+        return lang.startsWith("zh-hk") || lang.startsWith("zh-tw") || lang.startsWith("zh-hant") || lang.equals("tw") || lang.equals("tc") ? "tc"
                 : lang.startsWith("zh") || lang.equals("cn") || lang.equals("sc") ? "sc" : "en";
     }
 
