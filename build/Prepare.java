@@ -11,7 +11,8 @@ import java.util.zip.*;
  * into target/classes (test-only AARs into target/test-classes), copies each AAR's res/ (with the two
  * rewrites aapt 1 needs), runs aapt to make R and the resource apk that Robolectric reads, and writes
  * target/compile.cp (the class path compile_set.py takes) and target/sources (links to R and the listed files).
- * SHELL (TC, MX or WS) is the shell the build installs: its product type overlays flavour.xml's, and
+ * SHELL (TC, MX or WS) is the shell the build installs: its product type and HK broker id overlay
+ * flavour.xml's (TC and MX are the TC broker's apps; WS picks its broker from the broker list), and
  * target/AndroidManifest.xml names its Application and launcher.
  */
 public class Prepare {
@@ -93,7 +94,8 @@ public class Prepare {
         deleteTree(shellRes);
         Files.createDirectories(shellRes.resolve("values"));
         Files.writeString(shellRes.resolve("values/shell.xml"), "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
-                + "<resources>\n    <string name=\"producttype\" translatable=\"false\">" + product + "</string>\n</resources>\n");
+                + "<resources>\n    <string name=\"producttype\" translatable=\"false\">" + product + "</string>\n"
+                + "    <string name=\"brokerID\" translatable=\"false\">" + (shell.equals("WS") ? "" : "TC") + "</string>\n</resources>\n");
         String text = Files.readString(base.resolve("src/main/AndroidManifest.xml"));
         if (shell.equals("WS")) {
             Matcher filter = Pattern.compile("(?s)(<activity\\s+android:name=\"com\\.taltelin\\.mobilecore\\.tcuicore\\.SplashBaseActivity\"[^>]*?)>\\s*(<intent-filter>.*?</intent-filter>)\\s*</activity>").matcher(text);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import app.cache.SessionState;
 import app.login3.CancelOrderViews;
 import app.portfolio.row.PortfolioEquityFragment;
 import app.types.ConnectionState;
@@ -30,8 +29,6 @@ public class TradeLoginTest {
     public void equityLoginFromTheStartReachesTheTradePage() {
         AppRun.backEnd();
         AppCoreDelegate app = (AppCoreDelegate) RuntimeEnvironment.getApplication();
-        // The TC shell has no broker list: its broker comes with the build or a former session.
-        SessionState.getInstance().currBrokerId = "AFEDEMO";
         ActivityController<SplashBaseActivity> splash = Robolectric.buildActivity(SplashBaseActivity.class).setup();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // the permission prompt
