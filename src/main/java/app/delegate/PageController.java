@@ -6,9 +6,17 @@ import app.api.MarketUtils;
 import app.cache.DisplaySettings;
 import app.cache.MarketDataStore;
 import app.event.QuoteEvent;
+import app.g2ff.G2ffClient;
+import app.host.AppHost;
+import app.message.Message2;
 import app.model6.ModelBase;
+import app.model6.ViewRecord;
 import app.push.OutboundPushRequest;
 import app.quote3.Quote2;
+import app.quote3.SymbolList;
+import app.request.Request;
+import app.types.AccountType;
+import app.workspace.TradeListener;
 import app.workspace.WorkspaceFragment;
 
 /**
@@ -22,8 +30,9 @@ import app.workspace.WorkspaceFragment;
  *   onItemSelected on the TC and MX shells.
  * Pages register when they attach (an index is given to a page that has none) and are released
  * by whoever drops them. Delivery runs on the UI thread. While inactive, posts are dropped.
+ * As the pages' TradeListener it sends their futures and stock-options requests (onChanged).
  */
-public final class PageController {
+public final class PageController implements TradeListener {
 
     public final ArrayList pages = new ArrayList();
     public int nextIndex = 0;
@@ -154,5 +163,55 @@ public final class PageController {
                 }
             }
         }
+    }
+
+    /**
+     * A page's futures or stock-options request (WorkspaceFragment.dispatchEvent): sent off the UI
+     * thread on the G2FF client of the page's account type, stock options for StockOpts and
+     * futures otherwise, with the page's index as its position, so the reply comes back to it.
+     */
+    @Override
+    public final void onChanged(ModelBase model, Request request) {
+        AppBaseDelegate app = (AppBaseDelegate) AppBaseDelegate.appContext;
+        if (app == null || model == null || request == null) {
+            return;
+        }
+        final G2ffClient client = model.category == AccountType.StockOpts
+                ? app.networkManager.stockOptsStream : app.networkManager.futuresStream;
+        final AppHost host = request instanceof AppHost ? (AppHost) request : new AppHost(0, request.requestType);
+        host.body = request.body;
+        final int position = model.count;
+        if (client != null) {
+            MarketUtils.runInBackground(new Runnable() {
+                @Override
+                public void run() {
+                    client.sendRequest(host, position);
+                }
+            });
+        }
+    }
+
+    @Override
+    public final void onClosed(ModelBase model) {
+    }
+
+    @Override
+    public final void onLoaded(ModelBase model) {
+    }
+
+    @Override
+    public final void onError(ViewRecord record) {
+    }
+
+    @Override
+    public final void onUpdated(ModelBase model, SymbolList list) {
+    }
+
+    @Override
+    public final void onRemoved(ModelBase model) {
+    }
+
+    @Override
+    public final void onItemSelected(WorkspaceFragment page, ModelBase model, Message2 message) {
     }
 }

@@ -8,8 +8,9 @@ package app.request;
  * password), 2 the login reply, 39 the server asking for an OTP,
  * 40 the OTP check, 10 an order, 24 the bank accounts, 26 the cash-transfer OTP, 29 a pending
  * transaction cancel, 30 a product lookup, 33 a price subscription (counted per product in
- * ViewHelper.removeSubscription), 34 an amend. Names nothing pins fill free ordinals and
- * UnusedNN the rest.
+ * ViewHelper.removeSubscription), 34 an amend. Names nothing pins fill free ordinals (OrderList,
+ * PositionList and AccountBalance, the account views the server sends after a login and a fill)
+ * and UnusedNN the rest.
  */
 public enum RequestType {
     None,
@@ -30,9 +31,9 @@ public enum RequestType {
     InstrumentList,
     FutTrdProdList,
     OptTrdProdList,
-    Unused18,
-    Unused19,
-    Unused20,
+    OrderList,
+    PositionList,
+    AccountBalance,
     Unused21,
     Unused22,
     Unused23,

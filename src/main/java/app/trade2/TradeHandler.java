@@ -1,19 +1,62 @@
 package app.trade2;
 
 import android.support.v4.media.e_2;
+import android.support.v4.media.session.g_2;
 
+import app.cache.BrokerDataCache;
+import app.cache.MarketDataStore;
+import app.cache.SessionState;
 import app.config2.EventQueues;
 import app.delegate.AppBaseDelegate;
-import app.event.QuoteEvent;
 import app.feedmsg.ReceivedMessage;
 import app.host.AppHost;
+import app.language.Language;
+import app.message.AccountEnum;
+import app.model.OrderSide;
+import app.model.OrderStatus;
+import app.model3.MarketInfo;
+import app.model4.FundCfg;
+import app.model4.Holding;
+import app.model4.OptionSeries;
+import app.model4.QuadKey;
+import app.model4.Ticker;
+import app.model4.TradeCfg;
+import app.push.OutboundPushRequest;
+import app.quote3.Quote2;
+import app.trade3.Order;
+import app.util.DateUtils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Handles the replies of one G2FF client off the network thread: AppBaseDelegate's primary
  * handler takes the futures replies (EventQueues.tradeEvents), the secondary one, in futuresMode,
- * the stock-options replies (EventQueues.quoteEvents), each on its own ReceiveThread. A reply goes
- * to the page that sent the request (the request's position is that page's index) as a QuoteEvent
- * carrying the reply.
+ * the stock-options replies (EventQueues.quoteEvents), each on its own ReceiveThread. A reply's
+ * data goes into the caches the screens show, then the reply goes to the page that sent the
+ * request (the request's position is that page's index) as an OutboundPushRequest carrying the
+ * reply and its requestType.
+ *
+ * <p>What it reads of the server's replies (the whole reply object is the body): the account views
+ * a login sends (OrderList, PositionList, AccountBalance) "accNo", the account, which becomes the
+ * last futures "(F)" or stock-options "(SO)" client id; the
+ * product lists (FutTrdProdList, OptTrdProdList) "productList": {productID, name, nameTC, nameSC,
+ * underlying, market, marketCode, exchange, exchangeCode, contracts: [contract]}, which make the
+ * exchange's ticker (the market's code in SI_G2FF or SI_G2SOF, the exchange's code), a futures
+ * product's TradeCfg with its contracts, an option product's FundCfg with one OptionSeries an
+ * expiry (calls on the bid side, puts on the ask side) and a TradeCfg of its underlying under the
+ * same key; quotes ("instrumentList", "priceList", a ProductDef's "productList", a
+ * PriceDepthUpdate itself): {productID, name, nameTC, nameSC, expiry, last, bid, ask, open, high,
+ * low, prevClose, volume}; orders ("order", "orderList"): {orderID, accNo, productID, name,
+ * buySell B/S, orderType, price, qty, filledQty, outstandingQty, avgPrice, status (QE, FF, CA ...),
+ * time yyyyMMddHHmmss}.
  */
 public final class TradeHandler {
     public boolean futuresMode;
@@ -34,11 +77,266 @@ public final class TradeHandler {
         AppHost reply = message.reply;
         e_2.M("TradeHandler", "Reply %s [%d] %s", reply.requestType.toString(), reply.requestId,
                 reply.isSuccess() ? "OK" : "FAIL");
-        QuoteEvent event = new QuoteEvent(reply.position, reply.isSuccess());
+        // The secondary handler (futuresMode) has the stock-options replies.
+        boolean stockOpts = this.futuresMode;
+        JSONObject body = reply.body == null ? new JSONObject() : reply.body;
+        if (reply.isSuccess()) {
+            switch (reply.requestType) {
+                case OrderList:
+                case PositionList:
+                case AccountBalance:
+                    String account = body.optString("accNo");
+                    if (!g_2.n(account)) {
+                        SessionState session = SessionState.getInstance();
+                        if (stockOpts) {
+                            session.setLastStockOptsClientId(account + "(SO)");
+                        } else {
+                            session.setLastFuturesClientId(account + "(F)");
+                        }
+                    }
+                    break;
+                case FutTrdProdList:
+                case OptTrdProdList:
+                    loadProducts(body.optJSONArray("productList"), stockOpts);
+                    break;
+                case ProductDef:
+                    loadQuotes(body.optJSONArray("productList"));
+                    break;
+                case PriceDepthUpdate:
+                    loadQuote(body);
+                    break;
+                default:
+                    loadQuotes(body.optJSONArray("instrumentList"));
+                    loadQuotes(body.optJSONArray("priceList"));
+                    break;
+            }
+            JSONArray orders = body.optJSONArray("orderList");
+            if (body.optJSONObject("order") != null) {
+                orders = new JSONArray().put(body.optJSONObject("order"));
+            }
+            loadOrders(orders, stockOpts);
+        }
+        OutboundPushRequest event = new OutboundPushRequest(reply.position, AccountEnum.None, reply.isSuccess());
+        event.requestType = reply.requestType;
         event.data = reply;
+        JSONObject order = body.optJSONObject("order");
+        event.symbol = order != null ? order.optString("productID") : firstProduct(body);
+        String account = order != null ? order.optString("accNo") : body.optString("accNo");
+        event.clientId = g_2.n(account) ? null : account + (stockOpts ? "(SO)" : "(F)");
+        if (!reply.isSuccess()) {
+            event.errorCode = String.valueOf(reply.errorCode);
+            event.errorMessage = reply.errorMessage.getText(Language.English);
+        }
         AppBaseDelegate app = (AppBaseDelegate) AppBaseDelegate.appContext;
         if (app != null) {
             app.controller.post(event);
+        }
+    }
+
+    private static String firstProduct(JSONObject body) {
+        if (body.has("productID")) {
+            return body.optString("productID");
+        }
+        JSONArray list = body.optJSONArray("productList");
+        JSONObject first = list == null ? null : list.optJSONObject(0);
+        return first == null ? null : first.optString("productID");
+    }
+
+    /**
+     * The products of one server: tickers, futures TradeCfgs and option FundCfgs, keyed
+     * (market code, exchange code, product number, 0); their contracts' quotes get names.
+     */
+    private static void loadProducts(JSONArray products, boolean stockOpts) {
+        if (products == null) {
+            return;
+        }
+        SessionState session = SessionState.getInstance();
+        for (int n = 0; n < products.length(); n++) {
+            JSONObject p = products.optJSONObject(n);
+            short market = (short) p.optInt("marketCode", -32768);
+            short exchange = (short) p.optInt("exchangeCode", -32768);
+            MarketInfo info = session.getMarketInfo(stockOpts ? "SI_G2SOF" : "SI_G2FF");
+            if (info != null) {
+                info.addSymbolCode(p.optString("market"), market);
+            }
+            Ticker ticker = new Ticker(p.optString("exchange"), market, exchange);
+            ticker.attributes.put(Language.English, p.optString("exchange"));
+            addTicker(stockOpts ? session.stockOptTickers : session.futuresTickers, ticker);
+
+            QuadKey key = new QuadKey(market, exchange, (short) (n + 1), (short) 0);
+            TradeCfg cfg = session.findTradeCfg(key, true);
+            JSONArray contracts = p.optJSONArray("contracts");
+            ArrayList<Holding> holdings = new ArrayList<>();
+            HashMap<String, OptionSeries> series = new HashMap<>();
+            for (int c = 0; contracts != null && c < contracts.length(); c++) {
+                JSONObject contract = contracts.optJSONObject(c);
+                String code = contract.optString("productID");
+                Holding holding = new Holding(code, market, exchange, key.third, (short) c);
+                holding.name.put(Language.English, contract.optString("name"));
+                holding.name.put(Language.TraditionalChinese, contract.optString("nameTC"));
+                holding.name.put(Language.SimplifiedChinese, contract.optString("nameSC"));
+                Date expiry = date(contract.optString("expiry"), "yyyyMMdd");
+                if (expiry != null) {
+                    holding.created = expiry;
+                }
+                loadQuote(contract);
+                if (!"O".equals(contract.optString("productType"))) {
+                    holdings.add(holding);
+                    continue;
+                }
+                OptionSeries s = series.get(contract.optString("expiry"));
+                if (s == null) {
+                    s = new OptionSeries();
+                    s.underlying = key;
+                    s.expiry = expiry;
+                    series.put(contract.optString("expiry"), s);
+                }
+                Double strike = contract.optDouble("strike");
+                if (!s.strikes.contains(strike)) {
+                    s.strikes.add(strike);
+                }
+                ("P".equals(contract.optString("putCall")) ? s.askSet : s.bidSet).put(strike, holding);
+            }
+            synchronized (cfg.holdings) {
+                cfg.holdings.clear();
+                if (series.isEmpty()) {
+                    cfg.name = p.optString("name");
+                    cfg.holdings.addAll(holdings);
+                } else {
+                    // An option product's TradeCfg holds its underlying only; without a name no
+                    // futures list shows it.
+                    cfg.holdings.add(new Holding(p.optString("underlying"), market, exchange, key.third, (short) -1));
+                }
+            }
+            cfg.productType = market;
+            cfg.marketType = exchange;
+            cfg.settleDay = market;
+            cfg.settleMode = exchange;
+            if (!series.isEmpty()) {
+                FundCfg fund = stockOpts ? session.findExtraFundCfg(key, true) : session.findFundCfg(key, true);
+                fund.name.put(Language.English, p.optString("name"));
+                fund.name.put(Language.TraditionalChinese, p.optString("nameTC"));
+                fund.name.put(Language.SimplifiedChinese, p.optString("nameSC"));
+                fund.symbol = p.optString("underlying");
+                fund.lowLimit = market;
+                fund.highLimit = exchange;
+                fund.marketCode = market;
+                fund.exchangeCode = exchange;
+                synchronized (fund.series) {
+                    fund.series.clear();
+                    fund.series.addAll(series.values());
+                }
+            }
+        }
+    }
+
+    /** As SessionState.addFuturesTicker: grouped by the market code, one copy of equal tickers. */
+    private static void addTicker(HashMap tickers, Ticker ticker) {
+        synchronized (tickers) {
+            ArrayList list = (ArrayList) tickers.get(ticker.lowLimit);
+            if (list == null) {
+                list = new ArrayList();
+                tickers.put(ticker.lowLimit, list);
+            }
+            if (!list.contains(ticker)) {
+                list.add(ticker);
+            }
+        }
+    }
+
+    private static void loadQuotes(JSONArray quotes) {
+        for (int n = 0; quotes != null && n < quotes.length(); n++) {
+            loadQuote(quotes.optJSONObject(n));
+        }
+    }
+
+    /** A contract's quote into the quote cache; absent prices are left as they are. */
+    private static void loadQuote(JSONObject q) {
+        if (q == null || g_2.n(q.optString("productID"))) {
+            return;
+        }
+        Quote2 quote = MarketDataStore.getInstance().getOrCreateDetail(q.optString("productID"), true);
+        if (q.has("name")) {
+            quote.setLongName(Language.English, q.optString("name"));
+            quote.setLongName(Language.TraditionalChinese, q.optString("nameTC"));
+            quote.setLongName(Language.SimplifiedChinese, q.optString("nameSC"));
+        }
+        Date expiry = date(q.optString("expiry"), "yyyyMMdd");
+        if (expiry != null) {
+            quote.setExpiryDate(expiry);
+        }
+        if (q.has("prevClose")) {
+            quote.setPrevClose(q.optDouble("prevClose"));
+        }
+        if (q.has("last")) {
+            quote.setNominal(q.optDouble("last"));
+            quote.setBidPrice(q.optDouble("bid"));
+            quote.setAskPrice(q.optDouble("ask"));
+            quote.setOpen(q.optDouble("open"));
+            quote.setHigh(q.optDouble("high"));
+            quote.setLow(q.optDouble("low"));
+            quote.setVolume(q.optDouble("volume"));
+        }
+    }
+
+    private static void loadOrders(JSONArray orders, boolean stockOpts) {
+        if (orders == null) {
+            return;
+        }
+        BrokerDataCache cache = BrokerDataCache.getInstance();
+        for (int n = 0; n < orders.length(); n++) {
+            JSONObject o = orders.optJSONObject(n);
+            if (o == null || g_2.n(o.optString("orderID"))) {
+                continue;
+            }
+            Order order = new Order(o.optString("orderID"));
+            order.setOrn(o.optString("orderID"));
+            order.setClientId(o.optString("accNo") + (stockOpts ? "(SO)" : "(F)"));
+            order.setStockCode(o.optString("productID"));
+            order.stockName.put(Language.English, o.optString("name"));
+            order.setBsType("S".equals(o.optString("buySell")) ? OrderSide.Sell : OrderSide.Buy);
+            order.setOrderType(o.optString("orderType"));
+            order.price = o.optDouble("price");
+            order.setOrderPrice(o.optDouble("price"));
+            order.qty = o.optLong("qty");
+            order.originalQty = o.optLong("qty");
+            order.execQty = o.optLong("filledQty");
+            order.outstanding = o.optLong("outstandingQty");
+            order.avgPrice = o.optDouble("avgPrice");
+            OrderStatus status = AccountPushHandler.parseOrderCategory(o.optString("status"));
+            order.setStatus(status);
+            order.setStatusRaw(status);
+            Date time = date(o.optString("time"), "yyyyMMddHHmmss");
+            if (time != null) {
+                order.setInputTime(time);
+            }
+            order.setLastInstrTime(DateUtils.now());
+            Order cached = cache.getOrCreateOrder(order.orderKey, false, !stockOpts, stockOpts);
+            if (cached != null) {
+                // update copies what changed; the price and quantities are set here.
+                cached.update(order);
+                cached.qty = order.qty;
+                cached.execQty = order.execQty;
+                cached.outstanding = order.outstanding;
+                cached.avgPrice = order.avgPrice;
+                cached.setOrderPrice(order.orderPrice);
+                cached.setStatus(status);
+                cached.setStatusRaw(status);
+                cached.setLastInstrTime(DateUtils.now());
+            } else {
+                cache.addOrUpdateOrder(order, !stockOpts, stockOpts);
+            }
+        }
+    }
+
+    private static Date date(String text, String pattern) {
+        if (g_2.n(text)) {
+            return null;
+        }
+        try {
+            return new SimpleDateFormat(pattern, Locale.US).parse(text);
+        } catch (ParseException e) {
+            return null;
         }
     }
 }

@@ -179,8 +179,12 @@ public class WorkspaceFragment extends NestedFragment
 			// appConfig.
 			host = (AppBaseDelegate) activity
 				.getApplicationContext();
-			// Replies find the page by its index, so the page is registered as it attaches.
+			// Replies find the page by its index, so the page is registered as it attaches; the
+			// controller also takes its requests.
 			host.controller.register(this);
+			if (listener == null) {
+				listener = host.controller;
+			}
 			RootActivity config = host.rootActivity;
 			if (appSettings.scaleMode != 2) {
 				appConfig = config;

@@ -1,65 +1,217 @@
 package app.g2ff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.support.v4.media.e_2;
+
+import app.cache.BrokerDataCache;
+import app.cache.MarketDataStore;
 import app.cache.SessionState;
 import app.config2.MobileUrls;
-import app.trade2.NetworkManager;
+import app.delegate.AppBaseDelegate;
+import app.delegate.NetworkRetryTask;
+import app.delegate.SofLoginTask;
+import app.event.QuoteEvent;
+import app.model4.FundCfg;
+import app.model4.OptionSeries;
+import app.model4.TradeCfg;
+import app.model7.BaseRecord;
+import app.model7.OrderRecord;
+import app.push.OutboundPushRequest;
+import app.request.Request;
+import app.request.RequestType;
 import app.trade2.ResultCode;
+import app.trade3.Order;
+import app.types.AccountType;
 import app.types.ConnectionState;
+import app.workspace.WorkspaceFragment;
 
 import com.taltelin.mobilecore.AppCoreDelegate;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import testsupport.AppRun;
 
-/** The futures channel (G2ffClient) against the stand-in's futures server. */
+/**
+ * The futures and stock-options channels against the stand-in's server: logins through the
+ * delegate's connect tasks, then a page's requests through its dispatch and the replies back
+ * through the TradeHandlers into the caches the screens show.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FuturesChannelTest {
-    private NetworkManager network;
+    private AppCoreDelegate app;
     private SessionState session;
-    private final List<ResultCode> results = new ArrayList<>();
+    private final List<ResultCode> results = new CopyOnWriteArrayList<>();
 
-    @Before
-    public void futuresServerConfigured() {
-        AppRun.backEnd();
-        AppCoreDelegate app = (AppCoreDelegate) RuntimeEnvironment.getApplication();
-        network = app.networkManager;
-        session = network.connectionState;
-        network.listener = (result, message, content) -> results.add(result);
-        MobileUrls.getInstance().chartUrl = "127.0.0.1";
-        MobileUrls.getInstance().chartPort = AppRun.backEnd().port("futures");
-        network.prepareFuturesClient();
+    /** A page that keeps the replies to its requests. */
+    public static final class Page extends WorkspaceFragment {
+        final List<OutboundPushRequest> replies = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void onItemChosen(QuoteEvent event) {
+            replies.add((OutboundPushRequest) event);
+        }
     }
 
-    private boolean login(String id, String password) {
-        network.futuresStream.connect(0, id, password, null, null, null, null);
+    @Before
+    public void serversConfigured() {
+        AppRun.backEnd();
+        app = (AppCoreDelegate) RuntimeEnvironment.getApplication();
+        // Replies reach the pages on the UI thread of the activity shown.
+        AppBaseDelegate.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        session = app.networkManager.connectionState;
+        app.networkManager.listener = (result, message, content) -> results.add(result);
+        MobileUrls urls = MobileUrls.getInstance();
+        urls.chartUrl = "127.0.0.1";
+        urls.chartPort = AppRun.backEnd().port("futures");
+        urls.stockUrl = "127.0.0.1";
+        urls.stockPort = AppRun.backEnd().port("stockopts");
+    }
+
+    private boolean futuresLogin(String id, String password) {
+        session.fullName = id;
+        session.address = password;
+        session.setG2ffConnStatus(ConnectionState.Connecting);
+        new NetworkRetryTask(app, 1).run();
         return AppRun.until(() -> session.g2ffConnStatus == ConnectionState.Connected || !results.isEmpty(), 10000);
+    }
+
+    private Page page(AccountType type) {
+        Page page = new Page();
+        page.subType = type;
+        page.listener = app.controller;
+        app.controller.register(page);
+        return page;
+    }
+
+    private OutboundPushRequest send(Page page, Request request, RequestType type) {
+        page.dispatchEvent(request, new BaseRecord("F2001(F)"));
+        assertTrue(AppRun.until(() -> page.replies.stream().anyMatch(r -> r.requestType == type), 10000));
+        return page.replies.stream().filter(r -> r.requestType == type).reduce((a, b) -> b).get();
     }
 
     @Test
     public void derivativesLoginCompletesAfterTheRebuild() {
-        assertTrue(login("demo1", "pass1234"));
+        assertTrue(futuresLogin("demo1", "pass1234"));
         assertEquals(ConnectionState.Connected, session.g2ffConnStatus);
-        assertEquals(5, network.futuresStream.state);
+        assertTrue(AppRun.until(() -> "F2001(F)".equals(session.lastFuturesClientId), 5000));
     }
 
     @Test
     public void wrongPasswordFailsTheLoginAndNoAccountHasNoPermission() {
-        assertTrue(login("demo1", "wrong"));
+        assertTrue(futuresLogin("demo1", "wrong"));
         assertEquals(ResultCode.ERR_G2FFLoginFail, results.get(0));
         results.clear();
-        network.prepareFuturesClient();
-        assertTrue(login("viewer", "view1234"));
+        assertTrue(futuresLogin("viewer", "view1234"));
         assertEquals(ResultCode.ERR_G2FFNoPermission, results.get(0));
+    }
+
+    private TradeCfg product(String name) {
+        synchronized (session.tradeCfgs) {
+            for (Object cfg : session.tradeCfgs) {
+                if (name.equals(((TradeCfg) cfg).name)) {
+                    return (TradeCfg) cfg;
+                }
+            }
+        }
+        return null;
+    }
+
+    private FundCfg optionsOn(String underlying) {
+        synchronized (session.extraFundCfgs) {
+            for (Object cfg : session.extraFundCfgs) {
+                if (underlying.equals(((FundCfg) cfg).symbol)) {
+                    return (FundCfg) cfg;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void futuresListHoldsTheServersContractsAndAPageGetsTheirQuotes() {
+        assertTrue(futuresLogin("demo1", "pass1234"));
+        assertTrue(AppRun.until(() -> product("HSI Futures") != null, 5000));
+        TradeCfg hsi = product("HSI Futures");
+        assertEquals("HSIZ6", hsi.holdings.get(0).symbol);
+        assertEquals("HSIF7", hsi.holdings.get(1).symbol);
+        // The HKEX futures page lists the products of the exchange's ticker.
+        assertEquals(hsi.settleDay, session.findTicker("HK", "HKEX", false).lowLimit);
+
+        Page page = page(AccountType.Futures);
+        assertTrue(send(page, e_2.o(new ArrayList<>(Arrays.asList("HSIF7"))), RequestType.MarketPrice).success);
+        assertEquals(19928, MarketDataStore.getInstance().getOrCreateDetail("HSIF7", false).bidPriceRaw, 0);
+    }
+
+    @Test
+    public void stockOptionsChainHasCallsAndPutsByStrikeForEachExpiry() {
+        session.taxCode = "demo1";
+        session.branchCode = "pass1234";
+        session.setG2sofConnStatus(ConnectionState.Connecting);
+        new SofLoginTask(app, 1).run();
+        assertTrue(AppRun.until(() -> session.g2sofConnStatus == ConnectionState.Connected, 10000));
+        assertTrue(AppRun.until(() -> optionsOn("00700") != null, 5000));
+        FundCfg tencent = optionsOn("00700");
+        assertEquals(session.findTicker("HK", "HKEX", true).lowLimit, tencent.lowLimit);
+        OptionSeries dec = (OptionSeries) tencent.series.get(0);
+        assertEquals(Arrays.asList(400.0, 420.0), dec.strikes);
+        assertEquals("TCH400C6Z", dec.bidSet.get(400.0).symbol);
+        assertEquals("TCH420P6Z", dec.askSet.get(420.0).symbol);
+        assertEquals("00700", session.findTradeCfg(dec.underlying, false).holdings.get(0).symbol);
+    }
+
+    private OrderRecord order(String code, boolean buy, double price, long qty) {
+        OrderRecord order = new OrderRecord("F2001(F)");
+        order.market = code;
+        order.enabled = buy;
+        order.price = price;
+        order.timestamp = qty;
+        return order;
+    }
+
+    @Test
+    public void aQueuedFuturesOrderAppearsInTheDerivativesOrderBook() {
+        assertTrue(futuresLogin("demo1", "pass1234"));
+        OutboundPushRequest reply = send(page(AccountType.Derivatives), e_2.s(order("HSIZ6", true, 19800, 2)),
+                RequestType.NewOrder);
+        assertTrue(reply.success);
+        String id = ((app.host.AppHost) reply.data).body.optJSONObject("order").optString("orderID");
+        assertTrue(BrokerDataCache.getInstance().getOrders(true, false).contains(id));
+        Order booked = BrokerDataCache.getInstance().getOrCreateOrder(id, false, true, false);
+        assertEquals("F2001(F)", booked.clientId);
+        assertEquals("QE", booked.status.name());
+        assertEquals(2, booked.qty);
+    }
+
+    @Test
+    public void aFilledOrderCannotBeCancelledButAQueuedOneCan() {
+        assertTrue(futuresLogin("demo1", "pass1234"));
+        Page page = page(AccountType.Derivatives);
+        String filled = ((app.host.AppHost) send(page, e_2.s(order("MHIZ6", true, 99999, 1)), RequestType.NewOrder).data)
+                .body.optJSONObject("order").optString("orderID");
+        assertEquals("FF", BrokerDataCache.getInstance().getOrCreateOrder(filled, false, true, false).status.name());
+        OutboundPushRequest refused = send(page, e_2.r("F2001(F)", filled, null), RequestType.CancelOrder);
+        assertFalse(refused.success);
+        assertEquals("FF", BrokerDataCache.getInstance().getOrCreateOrder(filled, false, true, false).status.name());
+
+        page.replies.clear();
+        String queued = ((app.host.AppHost) send(page, e_2.s(order("MHIZ6", false, 99999, 1)), RequestType.NewOrder).data)
+                .body.optJSONObject("order").optString("orderID");
+        assertTrue(send(page, e_2.r("F2001(F)", queued, null), RequestType.CancelOrder).success);
+        assertEquals("CA", BrokerDataCache.getInstance().getOrCreateOrder(queued, false, true, false).status.name());
     }
 }

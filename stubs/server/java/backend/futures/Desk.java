@@ -22,10 +22,10 @@ import java.util.Map;
  * sell at or below the bid at the bid, whole, through Market.trade(); other orders queue.
  */
 final class Desk {
-    /** Order states as the server sends them. */
-    static final String QUEUED = "Q";
-    static final String FILLED = "F";
-    static final String CANCELLED = "C";
+    /** Order states as the server sends them: queued, fully filled, cancelled. */
+    static final String QUEUED = "QE";
+    static final String FILLED = "FF";
+    static final String CANCELLED = "CA";
 
     static final class Product {
         String code;
@@ -34,6 +34,9 @@ final class Desk {
         long multiplier;
         double initialMargin;
         double maintenanceMargin;
+        String exchange;
+        int marketCode;
+        int exchangeCode;
     }
 
     static final class Order {
@@ -99,6 +102,9 @@ final class Desk {
                 p.multiplier = Csv.toLong(row.get("multiplier"));
                 p.initialMargin = Csv.toDouble(row.get("initial_margin"));
                 p.maintenanceMargin = Csv.toDouble(row.get("maintenance_margin"));
+                p.exchange = row.get("exchange");
+                p.marketCode = (int) Csv.toLong(row.get("market_code"));
+                p.exchangeCode = (int) Csv.toLong(row.get("exchange_code"));
                 products.put(p.code, p);
             }
         }
@@ -151,6 +157,17 @@ final class Desk {
             }
         }
         return best;
+    }
+
+    /** The underlying of one of this server's products, for its quote, else null. */
+    Instrument underlying(String code) {
+        Instrument i = prices.find(code);
+        for (Product p : products.values()) {
+            if (i != null && p.underlying.equals(i.code)) {
+                return i;
+            }
+        }
+        return null;
     }
 
     /** The option product of an underlying, given as its code or the product's. */

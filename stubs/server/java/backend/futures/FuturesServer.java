@@ -244,6 +244,9 @@ public final class FuturesServer implements BackEnd.Part {
                     JSONArray list = new JSONArray();
                     for (String code : productIds(req)) {
                         Instrument i = desk.contract(code);
+                        if (i == null && !type.equals("ProductDef")) {
+                            i = desk.underlying(code);
+                        }
                         if (i == null) {
                             throw new Desk.Refusal(8, "Unknown product " + code);
                         }
@@ -428,23 +431,15 @@ public final class FuturesServer implements BackEnd.Part {
         return ids;
     }
 
+    /** A contract's (or an underlying's) quote, with what the contract is. */
     private static JSONObject quote(Desk desk, Instrument i) {
         Desk.Product p = desk.productOf(i);
-        JSONObject q = new JSONObject();
-        put(q, "productID", i.code);
-        put(q, "product", p.code);
-        put(q, "productType", i.type.equals("OPTION") ? "O" : "F");
-        put(q, "name", i.name("en"));
-        put(q, "nameTC", i.name("tc"));
-        put(q, "nameSC", i.name("sc"));
-        put(q, "underlying", i.underlying);
-        put(q, "expiry", i.expiry);
-        if (i.type.equals("OPTION")) {
-            put(q, "strike", i.strike);
-            put(q, "putCall", i.putCall);
+        JSONObject q = contract(i);
+        if (p != null) {
+            put(q, "product", p.code);
+            put(q, "multiplier", p.multiplier);
         }
         put(q, "currency", i.currency);
-        put(q, "multiplier", p.multiplier);
         synchronized (desk.prices) {
             put(q, "last", i.last);
             put(q, "bid", i.bid);
@@ -461,7 +456,23 @@ public final class FuturesServer implements BackEnd.Part {
         return q;
     }
 
-    /** The products with their contracts (codes and expiries) and, for options, the expiries. */
+    private static JSONObject contract(Instrument i) {
+        JSONObject c = new JSONObject();
+        put(c, "productID", i.code);
+        put(c, "productType", i.type.equals("OPTION") ? "O" : i.type.equals("FUTURE") ? "F" : "U");
+        put(c, "name", i.name("en"));
+        put(c, "nameTC", i.name("tc"));
+        put(c, "nameSC", i.name("sc"));
+        put(c, "underlying", i.underlying);
+        put(c, "expiry", i.expiry);
+        if (i.type.equals("OPTION")) {
+            put(c, "strike", i.strike);
+            put(c, "putCall", i.putCall);
+        }
+        return c;
+    }
+
+    /** The products with where they trade, their contracts and expiries. */
     private static JSONObject products(Desk desk, JSONObject req, String type) {
         JSONArray list = new JSONArray();
         for (Desk.Product p : desk.products.values()) {
@@ -472,11 +483,15 @@ public final class FuturesServer implements BackEnd.Part {
             put(product, "nameTC", p.names.get("tc"));
             put(product, "nameSC", p.names.get("sc"));
             put(product, "multiplier", p.multiplier);
+            put(product, "market", "HK");
+            put(product, "marketCode", p.marketCode);
+            put(product, "exchange", p.exchange);
+            put(product, "exchangeCode", p.exchangeCode);
             JSONArray contracts = new JSONArray();
             Set<String> expiries = new java.util.TreeSet<>();
             for (Instrument i : desk.contracts()) {
                 if (desk.productOf(i) == p) {
-                    contracts.put(put(put(new JSONObject(), "productID", i.code), "expiry", i.expiry));
+                    contracts.put(contract(i));
                     expiries.add(i.expiry);
                 }
             }
