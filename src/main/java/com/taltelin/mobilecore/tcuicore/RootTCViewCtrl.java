@@ -839,9 +839,9 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 			}
 		} else if (screen == derivativesConnection) {
 			if (session.cfgG2ffStatus == ConnectionState.Connected) {
-				session.fullName = otp;
-				session.address = params.email;
-				session.idNumber = params.mobileNo;
+				session.fullName = params.loginId;
+				session.address = params.password;
+				session.idNumber = params.otpCode;
 				MarketUtils.runInBackground(new ViewUpdateTask(6, this));
 			} else {
 				failed = true;
@@ -851,9 +851,9 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 			}
 		} else if (screen == stockOptionsConnection) {
 			if (session.cfgG2sofStatus == ConnectionState.Connected) {
-				session.taxCode = otp;
-				session.branchCode = params.email;
-				session.counterCode = params.mobileNo;
+				session.taxCode = params.loginId;
+				session.branchCode = params.password;
+				session.counterCode = params.otpCode;
 				MarketUtils.runInBackground(new DispatchTask(9, this));
 			} else {
 				failed = true;
