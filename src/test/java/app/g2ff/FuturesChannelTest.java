@@ -120,6 +120,24 @@ public class FuturesChannelTest {
         assertEquals(ResultCode.ERR_G2FFNoPermission, results.get(0));
     }
 
+    @Test
+    public void anOtpAccountLogsInOnlyWithTheRightOneTimePassword() {
+        session.fullName = "demo2";
+        session.address = "pass5678";
+        session.setG2ffConnStatus(ConnectionState.Connecting);
+        new NetworkRetryTask(app, 1).run();
+        assertTrue(AppRun.until(() -> session.g2ffConnStatus == ConnectionState.WaitOTP, 10000));
+        session.idNumber = "135790";
+        session.setG2ffConnStatus(ConnectionState.Connecting);
+        new NetworkRetryTask(app, 1).run();
+        assertTrue(AppRun.until(() -> !results.isEmpty(), 10000));
+        assertEquals(ResultCode.ERR_G2FFInvalidOTP, results.get(0));
+        session.idNumber = "246810";
+        session.setG2ffConnStatus(ConnectionState.Connecting);
+        new NetworkRetryTask(app, 1).run();
+        assertTrue(AppRun.until(() -> session.g2ffConnStatus == ConnectionState.Connected, 10000));
+    }
+
     private TradeCfg product(String name) {
         synchronized (session.tradeCfgs) {
             for (Object cfg : session.tradeCfgs) {
@@ -155,6 +173,9 @@ public class FuturesChannelTest {
         Page page = page(AccountType.Futures);
         assertTrue(send(page, e_2.o(new ArrayList<>(Arrays.asList("HSIF7"))), RequestType.MarketPrice).success);
         assertEquals(19928, MarketDataStore.getInstance().getOrCreateDetail("HSIF7", false).bidPriceRaw, 0);
+        // A fill at the ask moves the last price, which the server pushes to the subscriber.
+        send(page, e_2.s(order("HSIF7", true, 19932, 1)), RequestType.NewOrder);
+        assertTrue(AppRun.until(() -> MarketDataStore.getInstance().getOrCreateDetail("HSIF7", false).nominalRaw == 19932, 5000));
     }
 
     @Test
