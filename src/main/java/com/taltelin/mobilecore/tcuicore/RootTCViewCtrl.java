@@ -839,9 +839,9 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 			}
 		} else if (screen == derivativesConnection) {
 			if (session.cfgG2ffStatus == ConnectionState.Connected) {
-				session.fullName = params.loginId;
-				session.address = params.password;
-				session.idNumber = params.otpCode;
+				session.fullName = otp;
+				session.address = params.email;
+				session.idNumber = params.mobileNo;
 				MarketUtils.runInBackground(new ViewUpdateTask(6, this));
 			} else {
 				failed = true;
@@ -851,9 +851,9 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 			}
 		} else if (screen == stockOptionsConnection) {
 			if (session.cfgG2sofStatus == ConnectionState.Connected) {
-				session.taxCode = params.loginId;
-				session.branchCode = params.password;
-				session.counterCode = params.otpCode;
+				session.taxCode = otp;
+				session.branchCode = params.email;
+				session.counterCode = params.mobileNo;
 				MarketUtils.runInBackground(new DispatchTask(9, this));
 			} else {
 				failed = true;
