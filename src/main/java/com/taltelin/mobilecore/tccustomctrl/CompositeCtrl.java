@@ -205,7 +205,9 @@ public class CompositeCtrl extends ScrollView {
 
     /**
      * Puts every fragment in the manager's list through one transaction. Nothing happens without a
-     * manager or with a null or empty list.
+     * manager or with a null or empty list. The pages call it as their view goes, so the manager is
+     * let go with it (onViewCreated sets it again): a rebuild posted by the last layout then finds
+     * none.
      */
     public final void attachFragments() {
         if (this.fragmentManager == null) {
@@ -220,6 +222,7 @@ public class CompositeCtrl extends ScrollView {
             }
             transaction.e(true);
         }
+        this.fragmentManager = null;
     }
 
     /**
