@@ -22,6 +22,7 @@ import app.trade2.MarketDataHandler;
 import app.trade2.NetworkManager;
 import app.trade2.ResponseDispatcher;
 import app.trade2.StatusHolder;
+import app.types.ConnectionState;
 import app.util.DateUtils;
 
 /**
@@ -73,6 +74,10 @@ public class AppCoreDelegate extends AppBaseDelegate {
         this.accountPushHandler = new AccountPushHandler();
         this.statusHolder = new StatusHolder(Boolean.FALSE);
         this.responseDispatcher = new ResponseDispatcher();
+        // These shells log in to futures on its own login page (RootTCViewCtrl and
+        // NavigationActivity.startLogin set it Disconnected, UiRunnable does so from End for a
+        // saved login), so its connection starts ended, as the stock-options one does.
+        this.sessionState.setG2ffConnStatus(ConnectionState.End);
     }
 
     /**
