@@ -283,9 +283,9 @@ public final class NetworkManager {
 
     /**
      * The trade side of the start: the trade server config (login, stream and request addresses)
-     * and the stock-options server config, which report into the same status, once a broker is
-     * known (always in VN), and the broker list when the market needs one. With force, documents
-     * already loaded are fetched again.
+     * and the stock-options server config (its own status, which the stock-options login page
+     * waits for), once a broker is known (always in VN), and the broker list when the market needs
+     * one. With force, documents already loaded are fetched again.
      */
     public final void requestInfoConfig(boolean force) {
         SessionState state = this.connectionState;

@@ -2093,7 +2093,7 @@ public final class ResponseDispatcher {
             case 26: {
                 byte[] tData = resResp.data;
                 boolean ok = (tData != null && tData.length > 0) ? ConfigLoader.loadStockOptsConfig(tData) : false;
-                ((SessionState) stockManager).setCfgTradeStatus((ok) ? ConnectionState.Connected : ConnectionState.Disconnected);
+                ((SessionState) stockManager).setCfgG2sofStatus((ok) ? ConnectionState.Connected : ConnectionState.Disconnected);
                 break;
             }
             case 27: {

@@ -144,7 +144,8 @@ public final class TradeHandler {
 
     /**
      * The products of one server: tickers, futures TradeCfgs and option FundCfgs, keyed
-     * (market code, exchange code, product number, 0); their contracts' quotes get names.
+     * (market code, exchange code, product number, 0 futures or 1 stock options); their
+     * contracts' quotes get names.
      */
     private static void loadProducts(JSONArray products, boolean stockOpts) {
         if (products == null) {
@@ -163,7 +164,7 @@ public final class TradeHandler {
             ticker.attributes.put(Language.English, p.optString("exchange"));
             addTicker(stockOpts ? session.stockOptTickers : session.futuresTickers, ticker);
 
-            QuadKey key = new QuadKey(market, exchange, (short) (n + 1), (short) 0);
+            QuadKey key = new QuadKey(market, exchange, (short) (n + 1), (short) (stockOpts ? 1 : 0));
             TradeCfg cfg = session.findTradeCfg(key, true);
             JSONArray contracts = p.optJSONArray("contracts");
             ArrayList<Holding> holdings = new ArrayList<>();

@@ -10,7 +10,7 @@ import java.util.Map;
 public final class Instrument {
     /** The exchange code as the trade channel and the search show it (00700, AAPL, 600519, HSIc1). */
     public String code;
-    /** HK, US, SH, SZ (equities), IDX (indices), HKF (futures), HKO (stock options). */
+    /** HK, US, SH, SZ (equities), IDX (indices), HKF (futures and index options), HKO (stock options). */
     public String market;
     /** STOCK, ETF, WARRANT, CBBC, INDEX, FUTURE, OPTION, GREY. */
     public String type;

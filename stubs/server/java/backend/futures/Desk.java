@@ -15,8 +15,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Stand-in back end (not part of the app): the book of one derivatives server, futures (market HKF)
- * or stock options (HKO): its products (data/futures-products.csv), the accounts with their cash
+ * Stand-in back end (not part of the app): the book of one derivatives server, futures and index
+ * options (market HKF) or stock options (HKO): its products (data/futures-products.csv), the accounts with their cash
  * (futures-accounts.csv), open positions (futures-positions.csv) and the orders and fills made
  * while it runs. Fills follow the trade stand-in: a buy at or above the ask fills at the ask, a
  * sell at or below the bid at the bid, whole, through Market.trade(); other orders queue.
@@ -29,6 +29,8 @@ final class Desk {
 
     static final class Product {
         String code;
+        /** FUTURE or OPTION, the type of its contracts. */
+        String type;
         String underlying;
         final Map<String, String> names = new LinkedHashMap<>();
         long multiplier;
@@ -95,6 +97,7 @@ final class Desk {
             if (market.equals(row.get("market"))) {
                 Product p = new Product();
                 p.code = row.get("product");
+                p.type = row.get("type");
                 p.underlying = row.get("underlying");
                 for (String lang : new String[] {"en", "tc", "sc"}) {
                     p.names.put(lang, row.getOrDefault("name_" + lang, ""));
@@ -105,7 +108,7 @@ final class Desk {
                 p.exchange = row.get("exchange");
                 p.marketCode = (int) Csv.toLong(row.get("market_code"));
                 p.exchangeCode = (int) Csv.toLong(row.get("exchange_code"));
-                products.put(p.code, p);
+                products.put(p.code + ":" + p.type, p);
             }
         }
         for (Map<String, String> row : Csv.read(dataDir.resolve("futures-accounts.csv"))) {
@@ -148,11 +151,12 @@ final class Desk {
         return i != null && market.equals(i.market) && productOf(i) != null ? i : null;
     }
 
-    /** The product whose code starts the contract's code. */
+    /** The product of the contract's type whose code starts the contract's code. */
     Product productOf(Instrument i) {
         Product best = null;
         for (Product p : products.values()) {
-            if (i.code.startsWith(p.code) && (best == null || p.code.length() > best.code.length())) {
+            if (i.type.equals(p.type) && i.code.startsWith(p.code)
+                    && (best == null || p.code.length() > best.code.length())) {
                 best = p;
             }
         }
@@ -174,7 +178,7 @@ final class Desk {
     Product optionProduct(String underlying) {
         Instrument u = prices.find(underlying);
         for (Product p : products.values()) {
-            if (p.code.equalsIgnoreCase(underlying) || (u != null && p.underlying.equals(u.code))) {
+            if (p.type.equals("OPTION") && (p.code.equalsIgnoreCase(underlying) || (u != null && p.underlying.equals(u.code)))) {
                 return p;
             }
         }

@@ -31,8 +31,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in back end (not part of the app): the broker's futures (G2FF, port.futures) and stock
- * options (G2SOF, port.stockopts) servers, two WebSocket listeners of the served Java-WebSocket
+ * Stand-in back end (not part of the app): the broker's futures and index options (G2FF,
+ * port.futures) and stock options (G2SOF, port.stockopts) servers, two WebSocket listeners of the served Java-WebSocket
  * library speaking the JSON of the app's G2ffClient. Each text message is a JSON array of request
  * objects, {"request": type, "requestID": n, ...body}; each answer is an array of objects
  * {"request": type, "requestID": n, "resultCode": 0 or an error, "resultMsg": text, "session",
