@@ -421,6 +421,14 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
 
         if (views.compositeCtrl != null)
             views.compositeCtrl.layoutGroups();
+
+        // Pairs with onDestroyView: the screen follows the last client of its mode and the cache's
+        // orders and holdings of that client.
+        ColumnType msgColumn = isStockOptions() ? ColumnType.LastStockOptsClientID : ColumnType.LastFuturesClientID;
+        connectionState.register(this, msgColumn);
+        accountState.register(this, isStockOptions() ? ColumnType.StockOptionsOrders : ColumnType.FuturesOrders);
+        accountState.register(this, ColumnType.StockHoldings);
+        setClientId(isStockOptions() ? connectionState.lastStockOptsClientId : connectionState.lastFuturesClientId, true);
     }
 
     public final void setSelectedTab(int index) {
