@@ -22,13 +22,17 @@ import app.model4.QuadKey;
 import app.model4.Ticker;
 import app.model4.TradeCfg;
 import app.push.OutboundPushRequest;
+import app.request.RequestType;
 import app.quote3.Quote2;
 import app.trade3.Order;
+import app.trade3.Position2;
+import app.types.ColumnType;
 import app.util.DateUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -46,7 +50,7 @@ import org.json.JSONObject;
  *
  * <p>What it reads of the server's replies (the whole reply object is the body): the account views
  * a login sends (OrderList, PositionList, AccountBalance) "accNo", the account, which becomes the
- * last futures "(F)" or stock-options "(SO)" client id; the
+ * last futures "(F)" or stock-options "(SO)" client id, and the balance (loadBalance); the
  * product lists (FutTrdProdList, OptTrdProdList) "productList": {productID, name, nameTC, nameSC,
  * underlying, market, marketCode, exchange, exchangeCode, contracts: [contract]}, which make the
  * exchange's ticker (the market's code in SI_G2FF or SI_G2SOF, the exchange's code), a futures
@@ -92,6 +96,9 @@ public final class TradeHandler {
                             session.setLastStockOptsClientId(account + "(SO)");
                         } else {
                             session.setLastFuturesClientId(account + "(F)");
+                        }
+                        if (reply.requestType == RequestType.AccountBalance) {
+                            loadBalance(account + (stockOpts ? "(SO)" : "(F)"), stockOpts ? 4 : 3, body);
                         }
                     }
                     break;
@@ -277,6 +284,27 @@ public final class TradeHandler {
             quote.setHigh(q.optDouble("high"));
             quote.setLow(q.optDouble("low"));
             quote.setVolume(q.optDouble("volume"));
+        }
+    }
+
+    /**
+     * An AccountBalance {currency, equity, available, realizedPL, unrealizedPL, initialMargin}: the
+     * client's currency and its cash panel (the Position2 of that currency).
+     */
+    private static void loadBalance(String clientId, int type, JSONObject b) {
+        BrokerDataCache cache = BrokerDataCache.getInstance();
+        String currency = b.optString("currency");
+        cache.getOrCreateMarket(type, clientId, true).setCurrencies(new ArrayList<>(Arrays.asList(currency)));
+        Position2 cash = cache.getOrCreateExchangeData(clientId, currency, type, true);
+        cash.purchasingPower = b.optDouble("available");
+        cash.equity = b.optDouble("equity");
+        cash.realizedPl = b.optDouble("realizedPL");
+        cash.unrealizedPl = b.optDouble("unrealizedPL");
+        cash.totalPL = cash.realizedPl + cash.unrealizedPl;
+        cash.initialMargin = b.optDouble("initialMargin");
+        for (ColumnType column : new ColumnType[] {ColumnType.PurchasingPower, ColumnType.Equity, ColumnType.TotalPL,
+                ColumnType.RealizedPL, ColumnType.UnrealizedPL, ColumnType.InitialMargin}) {
+            cash.notifyListeners(column);
         }
     }
 

@@ -109,6 +109,11 @@ public class FuturesChannelTest {
         assertTrue(futuresLogin("demo1", "pass1234"));
         assertEquals(ConnectionState.Connected, session.g2ffConnStatus);
         assertTrue(AppRun.until(() -> "F2001(F)".equals(session.lastFuturesClientId), 5000));
+        // The rebuild brought the account's balance for the derivatives trade screen's cash panel.
+        assertTrue(AppRun.until(() -> {
+            app.trade3.Position2 cash = BrokerDataCache.getInstance().getOrCreateExchangeData("F2001(F)", "HKD", 3, false);
+            return cash != null && cash.equity > 0 && cash.initialMargin > 0;
+        }, 5000));
     }
 
     @Test
