@@ -46,8 +46,10 @@ final class Desk {
         String account;
         String code;
         boolean buy;
-        /** L limit, M market (fills at the opposite side or not at all). */
+        /** The client's order type code (L when it gave none). */
         String type;
+        /** A market order (type M, or a price the ticket leaves open): it fills at the opposite side. */
+        boolean market;
         double price;
         long qty;
         long filledQty;
@@ -199,7 +201,8 @@ final class Desk {
         o.account = a.id;
         o.code = i.code;
         o.buy = buy;
-        o.type = "M".equalsIgnoreCase(type) ? "M" : "L";
+        o.type = type == null || type.isEmpty() ? "L" : type;
+        o.market = "M".equalsIgnoreCase(type) || !(price < 1e12);
         check(o, price, qty);
         double margin = productOf(i).initialMargin * qty;
         if (opens(a, o.code, buy ? qty : -qty) && available(a) < margin) {
@@ -254,14 +257,14 @@ final class Desk {
         if (qty <= 0) {
             throw new Refusal(9, "Invalid quantity");
         }
-        if (o.type.equals("L") && !(price > 0 && price < 1e12)) {
+        if (!o.market && !(price > 0)) {
             throw new Refusal(10, "Invalid price");
         }
     }
 
     private void tryFill(Account a, Order o, Instrument i) {
         double at = o.buy ? i.ask : i.bid;
-        if (at <= 0 || (o.type.equals("L") && (o.buy ? o.price < at : o.price > at))) {
+        if (at <= 0 || (!o.market && (o.buy ? o.price < at : o.price > at))) {
             return;
         }
         o.filledQty = o.qty;
