@@ -179,11 +179,10 @@ public class WorkspaceFragment extends NestedFragment
 			// appConfig.
 			host = (AppBaseDelegate) activity
 				.getApplicationContext();
-			// Replies find the page by its index, so the page is registered as it attaches; the
-			// controller also takes its requests.
+			// Replies find the page by its index, so the page is registered as it attaches.
 			host.controller.register(this);
 			if (listener == null) {
-				listener = host.controller;
+				listener = host.quoteRequester;
 			}
 			RootActivity config = host.rootActivity;
 			if (appSettings.scaleMode != 2) {

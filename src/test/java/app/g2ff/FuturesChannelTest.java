@@ -93,7 +93,7 @@ public class FuturesChannelTest {
     private Page page(AccountType type) {
         Page page = new Page();
         page.subType = type;
-        page.listener = app.controller;
+        page.listener = app.quoteRequester;
         app.controller.register(page);
         return page;
     }
