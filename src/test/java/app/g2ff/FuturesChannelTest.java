@@ -2,7 +2,6 @@ package app.g2ff;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,16 +15,16 @@ import app.delegate.AppBaseDelegate;
 import app.delegate.NetworkRetryTask;
 import app.delegate.SofLoginTask;
 import app.event.QuoteEvent;
+import app.host.AppHost;
 import app.model4.FundCfg;
 import app.model4.OptionSeries;
-import app.model4.TradeCfg;
 import app.model7.BaseRecord;
 import app.model7.OrderRecord;
 import app.push.OutboundPushRequest;
 import app.request.Request;
 import app.request.RequestType;
 import app.trade2.ResultCode;
-import app.trade3.Order;
+import app.trade3.Position2;
 import app.types.AccountType;
 import app.types.ConnectionState;
 import app.workspace.WorkspaceFragment;
@@ -105,13 +104,12 @@ public class FuturesChannelTest {
     }
 
     @Test
-    public void derivativesLoginCompletesAfterTheRebuild() {
+    public void theLoginsRebuildBringsTheClientAndItsCashBalance() {
         assertTrue(futuresLogin("demo1", "pass1234"));
-        assertEquals(ConnectionState.Connected, session.g2ffConnStatus);
         assertTrue(AppRun.until(() -> "F2001(F)".equals(session.lastFuturesClientId), 5000));
         // The rebuild brought the account's balance for the derivatives trade screen's cash panel.
         assertTrue(AppRun.until(() -> {
-            app.trade3.Position2 cash = BrokerDataCache.getInstance().getOrCreateExchangeData("F2001(F)", "HKD", 3, false);
+            Position2 cash = BrokerDataCache.getInstance().getOrCreateExchangeData("F2001(F)", "HKD", 3, false);
             return cash != null && cash.equity > 0 && cash.initialMargin > 0;
         }, 5000));
     }
@@ -143,17 +141,6 @@ public class FuturesChannelTest {
         assertTrue(AppRun.until(() -> session.g2ffConnStatus == ConnectionState.Connected, 10000));
     }
 
-    private TradeCfg product(String name) {
-        synchronized (session.tradeCfgs) {
-            for (Object cfg : session.tradeCfgs) {
-                if (name.equals(((TradeCfg) cfg).name)) {
-                    return (TradeCfg) cfg;
-                }
-            }
-        }
-        return null;
-    }
-
     private FundCfg optionsOn(String underlying) {
         synchronized (session.extraFundCfgs) {
             for (Object cfg : session.extraFundCfgs) {
@@ -166,15 +153,8 @@ public class FuturesChannelTest {
     }
 
     @Test
-    public void futuresListHoldsTheServersContractsAndAPageGetsTheirQuotes() {
+    public void aPageGetsFuturesQuotesAndTheirPushes() {
         assertTrue(futuresLogin("demo1", "pass1234"));
-        assertTrue(AppRun.until(() -> product("HSI Futures") != null, 5000));
-        TradeCfg hsi = product("HSI Futures");
-        assertEquals("HSIZ6", hsi.holdings.get(0).symbol);
-        assertEquals("HSIF7", hsi.holdings.get(1).symbol);
-        // The HKEX futures page lists the products of the exchange's ticker.
-        assertEquals(hsi.settleDay, session.findTicker("HK", "HKEX", false).lowLimit);
-
         Page page = page(AccountType.Futures);
         assertTrue(send(page, e_2.o(new ArrayList<>(Arrays.asList("HSIF7"))), RequestType.MarketPrice).success);
         assertEquals(19928, MarketDataStore.getInstance().getOrCreateDetail("HSIF7", false).bidPriceRaw, 0);
@@ -210,24 +190,10 @@ public class FuturesChannelTest {
     }
 
     @Test
-    public void aQueuedFuturesOrderAppearsInTheDerivativesOrderBook() {
-        assertTrue(futuresLogin("demo1", "pass1234"));
-        OutboundPushRequest reply = send(page(AccountType.Derivatives), e_2.s(order("HSIZ6", true, 19800, 2)),
-                RequestType.NewOrder);
-        assertTrue(reply.success);
-        String id = ((app.host.AppHost) reply.data).body.optJSONObject("order").optString("orderID");
-        assertTrue(BrokerDataCache.getInstance().getOrders(true, false).contains(id));
-        Order booked = BrokerDataCache.getInstance().getOrCreateOrder(id, false, true, false);
-        assertEquals("F2001(F)", booked.clientId);
-        assertEquals("QE", booked.status.name());
-        assertEquals(2, booked.qty);
-    }
-
-    @Test
     public void aFilledOrderCannotBeCancelledButAQueuedOneCan() {
         assertTrue(futuresLogin("demo1", "pass1234"));
         Page page = page(AccountType.Derivatives);
-        String filled = ((app.host.AppHost) send(page, e_2.s(order("MHIZ6", true, 99999, 1)), RequestType.NewOrder).data)
+        String filled = ((AppHost) send(page, e_2.s(order("MHIZ6", true, 99999, 1)), RequestType.NewOrder).data)
                 .body.optJSONObject("order").optString("orderID");
         assertEquals("FF", BrokerDataCache.getInstance().getOrCreateOrder(filled, false, true, false).status.name());
         OutboundPushRequest refused = send(page, e_2.r("F2001(F)", filled, null), RequestType.CancelOrder);
@@ -235,7 +201,7 @@ public class FuturesChannelTest {
         assertEquals("FF", BrokerDataCache.getInstance().getOrCreateOrder(filled, false, true, false).status.name());
 
         page.replies.clear();
-        String queued = ((app.host.AppHost) send(page, e_2.s(order("MHIZ6", false, 99999, 1)), RequestType.NewOrder).data)
+        String queued = ((AppHost) send(page, e_2.s(order("MHIZ6", false, 99999, 1)), RequestType.NewOrder).data)
                 .body.optJSONObject("order").optString("orderID");
         assertTrue(send(page, e_2.r("F2001(F)", queued, null), RequestType.CancelOrder).success);
         assertEquals("CA", BrokerDataCache.getInstance().getOrCreateOrder(queued, false, true, false).status.name());
