@@ -6,6 +6,8 @@ import app.config2.SettingsStore;
 import app.delegate.AppBaseDelegate;
 import app.delegate.RootActivity;
 import app.event.QuoteEvent;
+import app.g2ff.G2ffClient;
+import app.host.AppHost;
 import app.message.Message2;
 import app.model6.ModelBase;
 import app.model6.ViewRecord;
@@ -128,8 +130,26 @@ public final class QuoteRequester implements TradeListener {
         SettingsStore.saveLoginState();
     }
 
+    /**
+     * A page's futures or stock-options request (dispatchEvent): sent on the G2FF client of the
+     * page's account type, stock options for StockOpts and futures otherwise, with the page's index
+     * as its position, so the reply comes back to it.
+     */
     @Override
     public final void onChanged(ModelBase model, Request request) {
+        final G2ffClient client = model.category == AccountType.StockOpts
+                ? this.owner.networkManager.stockOptsStream : this.owner.networkManager.futuresStream;
+        final AppHost host = request instanceof AppHost ? (AppHost) request : new AppHost(0, request.requestType);
+        host.body = request.body;
+        final int position = model.count;
+        if (client != null) {
+            MarketUtils.runInBackground(new Runnable() {
+                @Override
+                public void run() {
+                    client.sendRequest(host, position);
+                }
+            });
+        }
     }
 
     /**
