@@ -1,4 +1,4 @@
-package broker;
+package ws;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import testsupport.AppRun;
 
-/** The broker list start: when its server cannot be reached, the copy cached by the last fetch is used. */
+/** The broker list start (WS, which picks its broker from the list): when its server cannot be reached, the copy cached by the last fetch is used. */
 @RunWith(RobolectricTestRunner.class)
 public class BrokerCacheTest {
 
@@ -35,6 +35,7 @@ public class BrokerCacheTest {
         }
         network.serverConfig.serverUrl = "127.0.0.1:" + closedPort;
         network.serverConfig.altServerUrl = "";
+        SessionState.getInstance().cfgBrokerListStatus = ConnectionState.Disconnected;
         network.requestInfoConfig(true);
 
         assertTrue(AppRun.until(() -> SessionState.getInstance().cfgBrokerListStatus == ConnectionState.Connected, 10000));
