@@ -32,7 +32,7 @@ public class MxWebServicesTest {
 
     @Test
     public void openAccountMenuLoadsTheBrokersAccountPage() throws Exception {
-        NavigationActivity root = Shells.startRoot(NavigationActivity.class, "AFEDEMO").get();
+        NavigationActivity root = Shells.startRoot(NavigationActivity.class).get();
         ((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.OpenAccount)).performClick();
         AppRun.idle(500);
         assertEquals("http://127.0.0.1:18080/web/openaccount", loaded(root));

@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.cache.SessionState;
 import app.login3.CancelOrderViews;
-import app.types.BrokerType;
 import app.types.ConnectionState;
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
 import app.ui3.WelcomeFragment;
@@ -29,19 +28,7 @@ public final class Shells {
 
     /** The back end, then the launcher until it opens its root (TC RootTCViewCtrl, MX NavigationActivity). */
     public static <T extends Activity> ActivityController<T> startRoot(Class<T> rootClass) {
-        return startRoot(rootClass, null);
-    }
-
-    /**
-     * The same, for a build whose flavour names the broker (brokerID), so that the start also
-     * loads the broker's trade server config.
-     */
-    public static <T extends Activity> ActivityController<T> startRoot(Class<T> rootClass, String brokerId) {
         AppRun.backEnd();
-        if (brokerId != null) {
-            SessionState.getInstance().setCurrBrokerId(brokerId);
-            SessionState.getInstance().brokerType = BrokerType.valueOf(brokerId);
-        }
         ActivityController<SplashBaseActivity> splash = Robolectric.buildActivity(SplashBaseActivity.class).setup();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         while (app.getNextStartedActivity() != null) {

@@ -37,14 +37,14 @@ public class WebServicesTest {
 
     @Test
     public void openAccountLoadsTheBrokersAccountPage() throws Exception {
-        RootTCViewCtrl root = Shells.startRoot(RootTCViewCtrl.class, "AFEDEMO").get();
+        RootTCViewCtrl root = Shells.startRoot(RootTCViewCtrl.class).get();
         tapQuickMenu(root, ScreenType.OpenAccount);
         assertEquals("http://127.0.0.1:18080/web/openaccount", loaded(root));
     }
 
     @Test
     public void eServiceAsksForTheLoginThenCarriesItInItsEncryptedQuery() throws Exception {
-        RootTCViewCtrl root = Shells.startRoot(RootTCViewCtrl.class, "AFEDEMO").get();
+        RootTCViewCtrl root = Shells.startRoot(RootTCViewCtrl.class).get();
         tapQuickMenu(root, ScreenType.EService);
         assertEquals(ScreenType.LoginEquity, root.pageStack.get(root.pageStack.size() - 1));
         Shells.shown(root, LoginFragment2.class);

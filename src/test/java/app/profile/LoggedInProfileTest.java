@@ -29,7 +29,7 @@ public class LoggedInProfileTest {
 
     @Test
     public void biometricRowNeedsEnrolledBiometricsThenTurnsOnForTheAccount() {
-        RootTCViewCtrl root = Shells.startRoot(RootTCViewCtrl.class, "AFEDEMO").get();
+        RootTCViewCtrl root = Shells.startRoot(RootTCViewCtrl.class).get();
         try {
             root.navigate(ScreenType.EquityTrade, null);
             AppRun.idle(500);
