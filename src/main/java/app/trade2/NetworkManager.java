@@ -55,6 +55,7 @@ public final class NetworkManager {
     public static final int LEVEL_INDEX_STATUS = 19;
     public static final int LEVEL_FUTURES_LIST = 20;
     public static final int LEVEL_DISCLAIMER = 24;
+    public static final int LEVEL_ADVERTISEMENT = 42;
     public static final int LEVEL_NEWS_CONFIG = 26;
     public static final int LEVEL_TRADE_CONFIG = 28;
     public static final int LEVEL_APP_CONFIG = 29;
@@ -332,6 +333,11 @@ public final class NetworkManager {
             MarketUtils.runInBackground(new UiTask(this,
                     new File(AppBaseDelegate.appContext.getFilesDir(), BROKER_LIST_FILE).getPath(), null, 0));
         }
+    }
+
+    /** The banners (SessionState.bannerList) at the advertisement address the trade server config gave. */
+    public final void requestAdvertisements() {
+        this.requestConfig(this.serverConfig.quoteUrl, LEVEL_ADVERTISEMENT, "Advertisement");
     }
 
     /** The VN lists the login waits for: watchlist profile, index status and the VN30/HNX30 members. */

@@ -2101,6 +2101,9 @@ public final class ResponseDispatcher {
                 byte[] tData = resResp.data;
                 boolean ok = (tData != null && tData.length > 0) ? ConfigLoader.loadTradeConfig(tData) : false;
                 ((SessionState) stockManager).setCfgTradeStatus((ok) ? ConnectionState.Connected : ConnectionState.Disconnected);
+                if (ok) {
+                    ((AppBaseDelegate) eventBus).networkManager.requestAdvertisements();
+                }
                 break;
             }
             case 28:

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import app.browser.BrowserFragment;
 import app.eservice.webview.EServiceFragment;
+import app.model3.ImageInfo;
+import app.ui2.ImageItemView;
 import app.login3.LoginFragment2;
 import app.types.ScreenType;
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
@@ -70,5 +74,32 @@ public class WebServicesTest {
         root.navigate(ScreenType.Unused44, null);
         AppRun.idle(500);
         assertEquals("http://127.0.0.1:18080/finipage/home?lang=en", loaded(root));
+    }
+
+    private static ImageItemView banner(View view) {
+        if (view instanceof ImageItemView && view.isShown()) {
+            return (ImageItemView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ImageItemView found = banner(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The home page's banners come from the trade config's advertisement address; one opens its page in the app. */
+    @Test
+    public void aBannerOpensItsPageInTheInAppBrowser() throws Exception {
+        RootTCViewCtrl root = Shells.startRoot(RootTCViewCtrl.class).get();
+        ImageItemView[] shown = new ImageItemView[1];
+        assertTrue("a banner shows", AppRun.until(() -> (shown[0] = banner(root.equityController.adView)) != null, 10000));
+        shown[0].performClick();
+        AppRun.idle(500);
+        String url = shadowOf((WebView) Shells.shown(root, BrowserFragment.class).rowViews.divider).getLastLoadedUrl();
+        assertEquals(((ImageInfo) shown[0].getTag()).url, url);
+        assertTrue(url, url.startsWith("http://127.0.0.1:18080/web/openaccount?broker="));
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
 }
