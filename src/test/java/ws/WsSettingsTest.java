@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import testsupport.AppRun;
 import testsupport.Shells;
@@ -69,14 +70,24 @@ public class WsSettingsTest {
     }
 
     @Test
-    public void themeEntryRecoloursTheSettings() {
+    public void themeEntryRecoloursTheSettingsAndSurvivesARestart() {
         openSettings();
         tapEntry(SettingsItem.Theme);
         int before = ((ColorDrawable) settings.contentContainer.getBackground()).getColor();
         ThemeFragment page = Shells.shown(root, ThemeFragment.class);
         (settings.appState.theme == app.types.Theme.White ? page.blackThemeLabel : page.whiteThemeLabel).performClick();
         AppRun.idle(500);
-        assertNotEquals(before, ((ColorDrawable) settings.contentContainer.getBackground()).getColor());
+        int after = ((ColorDrawable) settings.contentContainer.getBackground()).getColor();
+        assertNotEquals(before, after);
+
+        // A restart: the defaults, then the application's start and the root bring the saved theme back.
+        app.types.Theme chosen = settings.appState.theme;
+        settings.appState.theme = chosen == app.types.Theme.White ? app.types.Theme.Black : app.types.Theme.White;
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals(chosen, settings.appState.theme);
+        openSettings();
+        tapEntry(SettingsItem.Theme);
+        assertEquals(after, ((ColorDrawable) settings.contentContainer.getBackground()).getColor());
     }
 
     @Test

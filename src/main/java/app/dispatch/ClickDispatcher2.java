@@ -490,6 +490,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
 
                 if (theme_res != Theme.None) {
                     MarketUtils.setTheme(theme_res, false);
+                    // Saved, as the TC/MX theme page does, so that it survives a restart.
+                    app.config2.SettingsStore.saveLoginState();
 
                     // Read after setTheme, so the posted task sees whatever setTheme left in
                     // displaySettings.

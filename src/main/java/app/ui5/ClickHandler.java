@@ -297,6 +297,8 @@ public final class ClickHandler implements View.OnClickListener {
                     Language language = (Language) ((TextView) view).getTag();
                     if (language != null) {
                         MarketUtils.setLanguage(language, true);
+                        // Saved, as the TC/MX language page does, so that it survives a restart.
+                        app.config2.SettingsStore.saveLoginState();
                         return;
                     }
                     return;
