@@ -535,8 +535,9 @@ public class CellViewCtrl extends NestedFragment
 	public final void onLoadingChanged(boolean isLoading) {
 		CellLayoutFragment layout = parentLayout;
 		if (layout != null && layout.getLayoutMode() != LayoutMode.Overlay) {
-			// Fails for any layout other than the overlay
-			throw new NullPointerException();
+			// Outside the overlay the root shows the loading view.
+			layout.appState.rootActivity.setLoadingState(isLoading);
+			return;
 		}
 
 		if (isLoading) {

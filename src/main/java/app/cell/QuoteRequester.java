@@ -120,8 +120,12 @@ public final class QuoteRequester implements TradeListener {
         MarketUtils.runInBackground(new UiListTask(this, message, record, 0));
     }
 
+    /** A page's action on one of its views (sendAction): the root opens that action's page. */
     @Override
     public final void onError(ViewRecord record) {
+        if (this.host != null) {
+            this.host.onMessage(app.types.ScreenType.None, record);
+        }
     }
 
     /** A page changed a watchlist (sendNotice): the local watchlists are saved with the settings. */

@@ -93,7 +93,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
             // Streams are dropped only with loginMode 3. The trade link is closed only when
             // closeTrade is set; info and G2FF are told to reconnect exactly when the trade link
             // stays open.
-            if (delegate.appSettings.loginMode == 3) {
+            if (delegate.appSettings.density == 3) {
                 if (closeTrade) {
                     delegate.networkManager.disconnectTrade();
                 }
@@ -191,7 +191,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
 
         String str = null;
         // Only cases 1 and 3 choose a service type; any other value leaves str null.
-        switch (b2_2.b(this.appSettings.loginMode)) {
+        switch (b2_2.b(this.appSettings.density)) {
             case 1:
                 str = "smp";
                 break;
@@ -208,7 +208,9 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         // Auto-login runs only for the root activity in appState 2, with orderTypeSet and both
         // stored values passing the g_2.n check.
         if (this.rootActivity != null && activity == this.rootActivity) {
-            if (this.appSettings.appState == 2) {
+            // The root is the WS launcher: its start downloads the server config (see onChanged).
+            this.requestServerConfig(false);
+            if (this.appSettings.orientation == 2) {
                 String username = this.sessionState.getSavedLoginId();
                 String password = this.sessionState.getSavedPassword();
                 if (this.sessionState.autoLogin) {
@@ -230,7 +232,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         super.onActivityPaused(activity);
 
         if (this.rootActivity != null && activity == this.rootActivity) {
-            switch (b2_2.b(this.appSettings.appState)) {
+            switch (b2_2.b(this.appSettings.orientation)) {
                 case 1:
                     this.loginFragment.dismissDialogs(this.inBackground);
                     if (!this.inBackground) this.showProgress(null, false);
@@ -261,7 +263,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 this.secondTimer2.schedule(timerTask, 0L, 1000L);
             }
 
-            switch (b2_2.b(this.appSettings.appState)) {
+            switch (b2_2.b(this.appSettings.orientation)) {
                 case 1:
                     if (!this.inBackground) {
                         Handler h = new Handler(Looper.getMainLooper());
@@ -271,7 +273,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                     }
                     break;
                 case 2:
-                    if (this.appSettings.loginMode == 3) {
+                    if (this.appSettings.density == 3) {
                         this.sessionState.setTradeReqStatus(ConnectionState.Connected);
                         this.notifyConnectionStatus(ColumnType.TradeConnStatus);
                     }
@@ -312,7 +314,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
 
         // The trade link is marked disconnected and views updated only when not in background.
         if (!this.inBackground) {
-            if (this.appSettings.loginMode == 3) this.sessionState.setTradeReqStatus(ConnectionState.Disconnected);
+            if (this.appSettings.density == 3) this.sessionState.setTradeReqStatus(ConnectionState.Disconnected);
             MarketUtils.postToUi(new ForceReconnectTask(this, 0));
         }
         e_2.M("AppDelegate", ">> entered Background");
@@ -333,7 +335,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
 
         // The trade session is cleared only in appState 3, and before resetSession clears the
         // session state.
-        if (this.appSettings.appState == 3) this.clearTradeSession();
+        if (this.appSettings.orientation == 3) this.clearTradeSession();
         this.resetSession();
 
         MarketUtils.postToUi(new ForceReconnectTask(this, 1));
@@ -394,13 +396,13 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         boolean ok = true;
         // With loginMode 3, login may continue only with a connected trade link; otherwise the
         // user is forced out.
-        if (ds.loginMode == 3)
+        if (ds.density == 3)
             ok = this.sessionState.tradeReqStatus == ConnectionState.Connected;
 
         if (ok) {
             // In appState 2 the activity is marked logged in and the session is prepared before
             // the next tasks are posted.
-            if (ds.appState == 2) {
+            if (ds.orientation == 2) {
                 this.rootActivity.loggedIn = true;
                 this.marketConfig.initWidgetLists();
                 MarketUtils.postToActivity(new RunnableTask(this, 0), AppBaseDelegate.currentActivity);
@@ -437,7 +439,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 boolean exit = true;
                 DisplaySettings ds = this.appSettings;
                 boolean bl = (ds.regionCode == Market.HK);
-                if (ds.appState == 2) {
+                if (ds.orientation == 2) {
                     String srvPwd = MarketUtils.getStoredKey(this.sessionState.otpCode);
                     String authStr = MarketUtils.getStoredSecret(this.sessionState.otpCode);
                     if (!g_2.n(srvPwd))
@@ -447,7 +449,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                     SessionState state = this.sessionState;
                     // With loginMode 3 the raw login id becomes userId; otherwise the normalized
                     // id is used.
-                    state.userId = (this.appSettings.loginMode == 3) ? state.otpCode : state.normalizedId;
+                    state.userId = (this.appSettings.density == 3) ? state.otpCode : state.normalizedId;
                     state.accountId = state.loginPassword;
 
                     SettingsStore.saveLoginState();
@@ -513,7 +515,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                     state.notifyListeners(ColumnType.CfgBrokerlistStatus);
                 }
                 DisplaySettings ds = this.appSettings;
-                if (ds.loginMode == 3 && ds.appState == 2) {
+                if (ds.density == 3 && ds.orientation == 2) {
                     String firstBroker = this.sessionState.currBrokerId;
                     // Outside tablets (deviceType 3), with no current broker and a broker list
                     // available, the first listed broker becomes current. Its id is also parsed
@@ -593,7 +595,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                     state.notifyListeners(ColumnType.CfgBrokerlistStatus);
                 }
                 // Only loginMode 3 tells the user; no branch here sets logoff.
-                if (this.appSettings.loginMode == 3) {
+                if (this.appSettings.density == 3) {
                     DialogUtils.showMessage("", MarketUtils.getStringRes(StringRes.MSG_NO_INTERNET));
                 }
                 break;
@@ -601,13 +603,13 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
             case 25:
             case 26:
                 // In appState 3 this result is ignored; any other state logs off.
-                if (this.appSettings.appState != 3)
+                if (this.appSettings.orientation != 3)
                     logoff = true;
                 break;
             case 29:
                 // Only appState 2 alerts and logs off. Other states just cancel pending requests
                 // and refresh the stream state, keeping the session.
-                if (this.appSettings.appState == 2) {
+                if (this.appSettings.orientation == 2) {
                     DialogUtils.showAlert(MarketUtils.getStringRes(StringRes.MSG_INVALID_TIMEOUT), null, null);
                     this.showProgress(null, false);
                     logoff = true;
@@ -683,7 +685,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
             case 40:
                 // In appState 3 this is only a warning and the session stays; other states log off
                 // without a dialog.
-                if (this.appSettings.appState == 3) {
+                if (this.appSettings.orientation == 3) {
                     DialogUtils.showTitledMessage(
                             MarketUtils.getStringRes(StringRes.MSG_WARNING),
                             errorMsg,
@@ -718,7 +720,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                         break;
                     case 27: {
                         DisplaySettings ds2 = this.appSettings;
-                        if (ds2.regionCode == Market.HK && ds2.loginMode == 2) {
+                        if (ds2.regionCode == Market.HK && ds2.density == 2) {
                             title = String.format(Locale.US, "%s / %s",
                                     MarketUtils.getStringRes(StringRes.MSG_INVALID_USER),
                                     MarketUtils.getStringRes(StringRes.MSG_INVALID_PASSWORD)
@@ -774,7 +776,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         // Logoff teardown: the trade session is cleared only in appState 3, then the session is
         // reset and TradeStreamTask is posted.
         if (logoff) {
-            if (this.appSettings.appState == 3) this.clearTradeSession();
+            if (this.appSettings.orientation == 3) this.clearTradeSession();
             this.resetSession();
             MarketUtils.postToUi(new TradeStreamTask(this, 1));
         }
@@ -785,7 +787,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
      * overlay and progress are dismissed in every state.
      */
     public final void resetSession() {
-        if (this.appSettings.appState == 3) {
+        if (this.appSettings.orientation == 3) {
             SessionState rc = this.sessionState;
 
             rc.setUserProfile(null);
@@ -974,7 +976,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
 
             // appState must be back at 2 before the login screen is shown. The quote requester's
             // workspace is released and detached so no quotes stay tied to it.
-            this.appSettings.appState = 2;
+            this.appSettings.orientation = 2;
             QuoteRequester qr = this.quoteRequester;
             if (qr.workspaceFragment != null) {
                 qr.workspaceFragment.resetFlags(true);
@@ -1000,7 +1002,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
     }
 
     public final void notifyConnectionStatus(ColumnType httpState) {
-        int appState = this.appSettings.appState;
+        int appState = this.appSettings.orientation;
         ConnectionState connected = ConnectionState.Connected;
         // In appState 3, a reconnect progress dialog stays up while the info stream is not
         // connected.
@@ -1022,14 +1024,14 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         // With loginMode 3, streams start only after the trade link is connected. Each stream
         // moves from Disconnected to Connecting before its task is posted, so repeated
         // notifications do not schedule it twice.
-        if (ds.loginMode == 3) {
+        if (ds.density == 3) {
             if (this.sessionState.tradeReqStatus == connected) {
                 if (httpState == ColumnType.TradeReqStatus ||
                         httpState == ColumnType.InfoConnStatus) {
 
                     // Passing false when appState is 2 lets an ended info stream be restarted as
                     // well as a disconnected one.
-                    this.startInfoStream(ds.appState != 2);
+                    this.startInfoStream(ds.orientation != 2);
                 }
 
                 ConnectionState connecting = ConnectionState.Connecting;
@@ -1055,7 +1057,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
 
                 if (httpState == ColumnType.TradeReqStatus ||
                         httpState == ColumnType.TradeConnStatus) {
-                    boolean restored = this.appSettings.appState == 2;
+                    boolean restored = this.appSettings.orientation == 2;
                     SessionState state = this.sessionState;
                     ConnectionState streamState = state.tradeConnStatus;
                     // An ended trade stream is restarted only in appState 2; otherwise only a
@@ -1073,7 +1075,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 if (this.marketConfig.allowFutures &&
                         (httpState == ColumnType.TradeReqStatus ||
                                 httpState == ColumnType.G2FFConnStatus)) {
-                    boolean restored = this.appSettings.appState == 2;
+                    boolean restored = this.appSettings.orientation == 2;
                     SessionState state = this.sessionState;
                     ConnectionState g2ffState2 = state.g2ffConnStatus;
                     if (g2ffState2 == disconnected ||
@@ -1089,7 +1091,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         else {
             // Other login modes start the info stream only in appState 3, and only on an info
             // connection change.
-            if (ds.appState == 3 &&
+            if (ds.orientation == 3 &&
                     httpState == ColumnType.InfoConnStatus)
                 this.startInfoStream(true);
         }
@@ -1154,7 +1156,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
 
         switch (this.appSettings.regionCode) {
             case HK: {
-                boolean isDemo = this.appSettings.loginMode == 3;
+                boolean isDemo = this.appSettings.density == 3;
 
                 // Matching is by ColumnType ordinal, so reordering that enum shifts these cases. A
                 // failure counts only while the matching config status is still Disconnected.
@@ -1194,7 +1196,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 break;
             }
             case VN: {
-                boolean isDemo = this.appSettings.loginMode == 3;
+                boolean isDemo = this.appSettings.density == 3;
 
                 switch (httpState.ordinal()) {
                     case 32:
@@ -1370,7 +1372,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 case 97:
                 case 98:
                     // In appState 3 these columns clear stored credentials.
-                    if (this.appSettings.appState == 3) {
+                    if (this.appSettings.orientation == 3) {
                         SettingsStore.saveLoginState();
                     }
                     return;
@@ -1394,7 +1396,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                     boolean news = rc.cfgNewsStatus == connected;
                     boolean ready = this.isInfoReady() && this.isTradeReady();
                     e_2.h("AppDelegate", "Start - " + columnType.toString());
-                    int loginMode = this.appSettings.loginMode;
+                    int loginMode = this.appSettings.density;
                     Locale locale = Locale.US;
                     e_2.h("AppDelegate",
                             String.format(locale,
@@ -1416,7 +1418,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                         this.showProgress(null, false);
                         // Auto-login after configs needs appState 2, orderTypeSet and both stored
                         // values to pass the g_2.n check, the same as in onActivityCreated.
-                        if (this.appSettings.appState == 2) {
+                        if (this.appSettings.orientation == 2) {
                             String username = this.sessionState.getSavedLoginId();
                             String password = this.sessionState.getSavedPassword();
                             if (this.sessionState.autoLogin && !g_2.n(username) && !g_2.n(password)) {
@@ -1452,7 +1454,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                     boolean ready = this.isInfoReady() && this.isTradeReady();
                     e_2.h("AppDelegate", "Start - " + columnType.toString());
                     // This count only appears in the log line below.
-                    int count = this.appSettings.loginMode == 3 ? 7 : 6;
+                    int count = this.appSettings.density == 3 ? 7 : 6;
                     Locale locale = Locale.US;
                     e_2.h("AppDelegate",
                             String.format(locale,
@@ -1557,7 +1559,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         boolean res = true;
 
         DisplaySettings ds = this.appSettings;
-        boolean isDemo = ds.loginMode == 3;
+        boolean isDemo = ds.density == 3;
         // The info side can block only when loginMode is 3; every other mode counts as ready.
         if (isDemo) {
             switch (this.appSettings.regionCode) {
@@ -1664,6 +1666,12 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
     }
 
     @Override public final void onLoginReady(LoginFragment fragment) { }
+
+    /** TradeLoginHkFragment's refresh button: the configs and the broker list again. */
+    @Override public final void clearScreen() { this.onReloadConfig(); }
+
+    /** TradeLoginHkFragment picked a broker: that broker's trade config. */
+    @Override public final void onLoggedOut() { this.onRetryInfoConfig(); }
 
 
     @Override public final void onFinished(boolean flag) {

@@ -88,9 +88,9 @@ public final class ConnectionTask implements Runnable {
 			tag.sessionState.tradeStreamDelay = 1;
 			tag.sessionState.g2ffDelay = 1;
 
-			// Routes by mode. Values other than 2 start the info stream; otherwise orientation 2
-			// connects G2, and anything else only notifies.
-			if (b2_2.b(tag.appSettings.mode) != 2) {
+			// Routes by app type (density): all but trade (3) start the info stream; the trade
+			// app logs in to the trade server at app state (orientation) 2, else only notifies.
+			if (b2_2.b(tag.appSettings.density) != 2) {
 				tag.startInfoStream(false);
 			} else if (tag.appSettings.orientation == 2) {
 				tag.networkManager.login(tag.sessionState.otpCode, tag.sessionState.loginPassword, tag.sessionState.mobileNo);

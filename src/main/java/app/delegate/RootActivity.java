@@ -293,8 +293,11 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
         bottomFrame.setId(ViewIds.view_BottomArea);
         rootView.addView(bottomFrame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(rootView);
-        this.contentFragment = new app.login4.LoginFragment();
+        // The HK trade app logs in to a broker picked from the list; the others at the root login.
+        this.contentFragment = this.settings.regionCode == app.types.Market.HK && this.settings.density == 3
+                ? new app.login4.TradeLoginHkFragment() : new app.login4.LoginFragment();
         this.controller.loginFragment = this.contentFragment;
+        this.contentFragment.loginListener = (app.workspace.LoginListener) this.controller;
         this.homeFragment = new BottomAreaFragment();
         this.homeFragment.host = this;
         this.settingFragment = new SettingsFragment();
@@ -493,7 +496,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
 
     /**
      * frame_Main shows the login screen until loggedIn is set, then the current cell layout: a
-     * layout already shown stays, otherwise Full (device type 3) or Phone. Shown fragments are
+     * layout already shown stays, otherwise Phone on a phone (device type 3) or Full. Shown fragments are
      * kept, so repeated calls change nothing.
      */
     public final void navigateHome() {
@@ -503,7 +506,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
                 new a_2(s()).k(ViewIds.frame_Main, this.contentFragment).e(true);
             }
         } else if (!(current instanceof CellLayoutFragment)) {
-            alignLayoutMode(this.settings.deviceType == 3 ? LayoutMode.Full : LayoutMode.Phone);
+            alignLayoutMode(this.settings.deviceType == 3 ? LayoutMode.Phone : LayoutMode.Full);
         }
     }
 
@@ -616,16 +619,38 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
         super.attachBaseContext(context);
     }
 
+    /**
+     * A page asks for another (its sendAction, handed on by QuoteRequester): the page of the
+     * model's action and account type opens in the common popover beside the view it came from,
+     * with the model's symbol and extra data. With Popup the model carries the page itself.
+     */
     @Override
     public final void onMessage(ScreenType type, ModelBase modelBase) {
+        Object page = type == ScreenType.Popup ? modelBase.tag
+                : ui.compat.PageFactory.create(modelBase.type, modelBase.category, false);
+        if (page instanceof WorkspaceFragment) {
+            WorkspaceFragment workspace = (WorkspaceFragment) page;
+            workspace.navigator = this;
+            workspace.displayMode = app.types.DisplayMode.Popover;
+            if (type != ScreenType.Popup) {
+                workspace.defaultText = modelBase.singleValue();
+                workspace.onExtraData(modelBase.tag);
+            }
+            View anchor = modelBase instanceof app.model6.ViewRecord ? ((app.model6.ViewRecord) modelBase).view : null;
+            showPopover(0, 0, anchor, workspace, Alignment.Any, true);
+        }
     }
 
     @Override
     public final void onDrawerDragStart() {
     }
 
+    /** A page in the common popover is done (its closeOverlay). */
     @Override
     public final void onPopupClosed(WorkspaceFragment workspaceFragment) {
+        if (this.rightPopover != null && this.rightPopover.content == workspaceFragment) {
+            dismissCommonPopover();
+        }
     }
 
     @Override

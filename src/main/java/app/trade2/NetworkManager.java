@@ -262,6 +262,13 @@ public final class NetworkManager {
     public final void downloadServerConfig(boolean force) {
         SessionState state = this.connectionState;
         MobileUrls urls = this.serverConfig;
+        // AppDelegate asks again on every status change until all are in; a round under way stays.
+        ConnectionState busy = ConnectionState.Connecting;
+        if (!force && (state.cfgInfoStatus == busy || state.cfgInfoTrStatus == busy || state.cfgNewsStatus == busy
+                || state.cfgRicMappingStatus == busy || state.cfgInfoSpreadTableStatus == busy
+                || state.cfgBrokerNameStatus == busy || state.cfgG2ffStatus == busy)) {
+            return;
+        }
         this.fillInfoHosts();
         // The proxy template the FreeInfo stream uses: the one already stored, else the bundled one.
         ConnectionState template = ConfigLoader.applyTemplate(state.proxyHost)
@@ -292,8 +299,8 @@ public final class NetworkManager {
                 state.setCfgInfoSpreadTableStatus(ConnectionState.Connecting);
                 this.requestConfig(urls.buildSpreadTableUrl(), LEVEL_SPREAD_TABLE, "SpreadTable");
                 this.requestConfig(this.infoUrl("GetICConfig.aspx"), LEVEL_IC_CONFIG, "ICConfig");
-                // The metrics address needs a session key and a RIC, which the start has not got.
-                this.requestConfig("", LEVEL_PMETRICS, "PMetrics");
+                // The metric categories and ranks (the WS login waits for them).
+                this.requestConfig(this.infoUrl("performanceMetric.aspx"), LEVEL_PMETRICS, "PMetrics");
                 state.setCfgBrokerNameStatus(ConnectionState.Connecting);
                 this.requestConfig(urls.buildBrokerMappingUrl(), LEVEL_BROKER_NAMES, "BrokerNames");
                 break;
@@ -310,7 +317,7 @@ public final class NetworkManager {
      * The trade side of the start: the trade server config (login, stream and request addresses)
      * and the stock-options server config (its own status, which the stock-options login page
      * waits for), once a broker is known (always in VN), and the broker list when the market needs
-     * one. With force, documents already loaded are fetched again.
+     * one. With force, trade documents already loaded are fetched again.
      */
     public final void requestInfoConfig(boolean force) {
         SessionState state = this.connectionState;
@@ -321,8 +328,9 @@ public final class NetworkManager {
             this.requestConfig(this.serverConfigUrl("G2SOF", this.serverConfig.sessionHost, this.serverConfig.tickerHost),
                     LEVEL_STOCKOPTS_CONFIG, "StockOptsConfig");
         }
-        if (MarketConfig.isBrokerListRequired()
-                && (force || state.cfgBrokerListStatus != ConnectionState.Connected)) {
+        // The broker list's arrival asks for the trade config again (AppDelegate), so only a list
+        // not yet loaded is fetched here; reloadConfig fetches it anew.
+        if (MarketConfig.isBrokerListRequired() && state.cfgBrokerListStatus != ConnectionState.Connected) {
             MarketUtils.runInBackground(new UiTask(this,
                     new File(AppBaseDelegate.appContext.getFilesDir(), BROKER_LIST_FILE).getPath(), null, 0));
         }
@@ -348,6 +356,9 @@ public final class NetworkManager {
     /** Drops what is pending and loads every config document again. */
     public final void reloadConfig(boolean force) {
         this.cancelRequests();
+        if (force) {
+            this.connectionState.cfgBrokerListStatus = ConnectionState.Disconnected;
+        }
         this.downloadServerConfig(force);
         if (force && this.appConfig.regionCode == Market.VN) {
             this.requestVnConfig();
