@@ -26,7 +26,7 @@ import resources.ViewIds;
 import app.language.Language;
 import app.list.ListClickHandler;
 import app.panel.PanelClickHandler;
-import app.quote2.ClickHandler;
+import app.ui.tasks.ClickHandler;
 import app.ui.actions.ClickDispatcher;
 import app.ui2.NestedFragment;
 import app.ui2.ObserverRegistry;
@@ -475,6 +475,8 @@ public class OtpFragment extends WorkspaceFragment{
         views26.sepImage = (ImageView)view.findViewById(ViewIds.imgView_imgSep);
         views26.backButton = (CustImageButton)view.findViewById(ViewIds.btn_Back);
         views26.passwordEdit = (EditText)view.findViewById(ViewIds.editPwd);
+        // The code field the login button reads (app.ui.tasks.ClickHandler 16).
+        views.codeInput = views26.passwordEdit;
         views26.titleText = (TextView)view.findViewById(ViewIds.txt_Title);
         views26.reqTimeCaption = (TextView)view.findViewById(ViewIds.lblCap_ReqTime);
         views26.reqTimeValue = (TextView)view.findViewById(ViewIds.lblVal_ReqTime);

@@ -125,7 +125,8 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
 
     @Override
     public void startLogin(app.workspace.LoginFragment fragment, LoginParams parameters) {
-
+        // The page that shows this login's result (AppCoreDelegate.onResult).
+        controller.loginFragment = fragment;
         SessionState session = this.session;
         String code = parameters.loginId;
 

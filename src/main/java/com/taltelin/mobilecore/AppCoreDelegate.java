@@ -28,6 +28,8 @@ import app.trade2.MarketConfig;
 import app.trade2.MarketDataHandler;
 import app.trade2.NetworkManager;
 import app.trade2.ResponseDispatcher;
+import app.trade2.ResultCode;
+import app.trade2.ResultListener;
 import app.trade2.StatusHolder;
 import app.types.ColumnType;
 import app.types.ConnectionState;
@@ -40,7 +42,7 @@ import app.util.DateUtils;
  * AppBaseDelegate.onCreate decides which of the two shells the splash opens. The WS shell uses
  * app.delegate.AppDelegate instead.
  */
-public class AppCoreDelegate extends AppBaseDelegate {
+public class AppCoreDelegate extends AppBaseDelegate implements ResultListener {
 
     /**
      * Read by the delegate tasks before each action. Nothing sets it.
@@ -79,6 +81,7 @@ public class AppCoreDelegate extends AppBaseDelegate {
         this.eventQueues = EventQueues.getInstance();
         this.quoteRequester = new QuoteRequester();
         this.networkManager = new NetworkManager();
+        this.networkManager.listener = this;
         this.marketDataHandler = new MarketDataHandler();
         this.accountPushHandler = new AccountPushHandler();
         this.statusHolder = new StatusHolder(Boolean.FALSE);
@@ -113,6 +116,42 @@ public class AppCoreDelegate extends AppBaseDelegate {
         keys.add(ColumnType.G2FFConnStatus);
         keys.add(ColumnType.G2SOFConnStatus);
         return keys;
+    }
+
+    /**
+     * The network's login results (the status columns drive the login pages' progress, one-time
+     * password and password change pages): a product that logged in leaves its login page
+     * (BaseActivity.initViews, CcogLoginTask 1); a refused or failed login shows the message of
+     * the login page that asked, which the root records as loginFragment when it starts a login.
+     */
+    @Override
+    public void onResult(ResultCode code, String detail, String error) {
+        switch (code) {
+            case OK_TradeLogin:
+            case OK_G2FFLogin:
+            case OK_G2SOFLogin:
+                MarketUtils.postToUi(new CcogLoginTask(this, 1));
+                break;
+            case ERR_TradeLoginFail:
+            case ERR_G2FFLoginFail:
+            case ERR_G2SOFLoginFail:
+            case ERR_InvalidUser:
+            case ERR_InvalidPassword:
+            case ERR_InvalidOTP:
+            case ERR_G2FFInvalidOTP:
+            case ERR_G2SOFInvalidOTP:
+            case ERR_DuplicateLogon:
+            case ERR_G2FFDuplicateLogon:
+            case ERR_G2SOFDuplicateLogon:
+            case ERR_InvalidSession:
+            case ERR_InvalidPacket:
+                if (this.loginFragment != null) {
+                    this.loginFragment.onLoginFailed(detail == null ? "" : detail, error == null ? "" : error);
+                }
+                break;
+            default:
+                break;
+        }
     }
 
     @Override

@@ -819,6 +819,8 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 
 	@Override
 	public final void startLogin(final app.workspace.LoginFragment screen, final LoginParams params) {
+		// The page that shows this login's result (AppCoreDelegate.onResult).
+		controller.loginFragment = screen;
 		final String loginId = params.loginId;
 		boolean failed = false;
 		// The screen is matched by identity. The login id, password and one-time password are
