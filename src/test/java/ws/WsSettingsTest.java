@@ -14,6 +14,7 @@ import app.cache.SessionState;
 import app.delegate.RootActivity;
 import app.delegate.StringRes;
 import app.language.Language;
+import app.login4.TradeLoginHkFragment;
 import app.settings.ui.ClearCacheFragment;
 import app.settings.ui.LanguagesSettingFragment;
 import app.settings.ui.SettingsFragment;
@@ -24,12 +25,12 @@ import app.ui2.MessageDialog;
 import app.workspace.SettingsItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import testsupport.AppRun;
 import testsupport.Shells;
+import testsupport.WsRun;
 
 /** The WS settings, opened from the login screen's settings button (before a login: the guest entries). */
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +39,15 @@ public class WsSettingsTest {
     private SettingsFragment settings;
 
     private void openSettings() {
-        AppRun.backEnd();
-        root = Robolectric.buildActivity(RootActivity.class).setup().get();
-        AppRun.idle(1000);
-        ((app.login4.LoginFragment) root.contentFragment).settingsButton.performClick();
+        openSettings(false);
+    }
+
+    private void openSettings(boolean pickBroker) {
+        root = WsRun.start();
+        if (pickBroker) {
+            WsRun.pickBroker(root, 0);
+        }
+        ((TradeLoginHkFragment) root.contentFragment).views.settingsButton.performClick();
         AppRun.idle(500);
         settings = root.settingFragment;
         assertTrue(settings.isResumed());
@@ -92,9 +98,8 @@ public class WsSettingsTest {
 
     @Test
     public void clearCacheEntryForgetsTheBrokerOnConfirmation() {
-        SessionState.getInstance().setCurrBrokerId("AFEDEMO");
-        SessionState.getInstance().brokerType = BrokerType.AFEDEMO;
-        openSettings();
+        openSettings(true);
+        assertEquals("AFEDEMO", SessionState.getInstance().currBrokerId);
         tapEntry(SettingsItem.ClearCache);
         ClearCacheFragment page = Shells.shown(root, ClearCacheFragment.class);
         ((View) page.views.first).performClick();
@@ -103,7 +108,7 @@ public class WsSettingsTest {
         assertEquals(root.getString(StringRes.LBL_CLEAR_CACHE), confirm.titleView.getText().toString());
         confirm.positiveButton.performClick();
         AppRun.idle(200);
-        assertEquals("", SessionState.getInstance().currBrokerId);
+        assertTrue(android.text.TextUtils.isEmpty(SessionState.getInstance().currBrokerId));
         assertEquals(BrokerType.None, SessionState.getInstance().brokerType);
     }
 
