@@ -43,11 +43,25 @@ public final class TcRun {
         return started[0];
     }
 
-    /** From the launcher to the shell's root, built from the intent the splash started. */
+    /** The MX onboarding overlay once the splash shows it (within timeoutMs), or null. */
+    public static app.ui3.WelcomeFragment welcome(long timeoutMs) {
+        AppRun.until(() -> splash.get().overlayFragment != null && splash.get().overlayFragment.isResumed(), timeoutMs);
+        return splash.get().overlayFragment;
+    }
+
+    /**
+     * From the launcher to the shell's root, built from the intent the splash started; MX's
+     * onboarding overlay, when it shows, is paged through to its end.
+     */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T startToRoot(Class<T> root) {
         launch();
         Intent started = nextStarted(30000);
+        for (int page = 0; started == null && page < 10 && welcome(0) != null; page++) {
+            // Next, to the end of the onboarding (its Skip shows it again).
+            splash.get().overlayFragment.views44.nextButton.performClick();
+            started = nextStarted(1000);
+        }
         assertTrue("the splash opens " + root.getSimpleName(), started != null
                 && started.getComponent().getClassName().equals(root.getName()));
         return (T) Robolectric.buildActivity(root, started).setup().get();

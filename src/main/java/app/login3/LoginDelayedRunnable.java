@@ -29,7 +29,13 @@ public final class LoginDelayedRunnable implements Runnable {
                 }
                 return;
             default:
-                target.dismissOverlay();
+                // Back to the login page: the page over it closes. With popup navigation (MX)
+                // that is the popup the root tracks; with none, closing would take the login page.
+                if (!app.workspace.WorkspaceFragment.sUsePopupNavigation
+                        || !(target.navigator instanceof app.navigation.NavigationActivity)
+                        || ((app.navigation.NavigationActivity) target.navigator).popupFragment != null) {
+                    target.dismissOverlay();
+                }
                 return;
         }
     }

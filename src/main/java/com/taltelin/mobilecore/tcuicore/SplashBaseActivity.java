@@ -197,8 +197,10 @@ public class SplashBaseActivity extends h0_2 implements DataObserver {
 
         // The update check only runs when mxEnabled, which follows the landscape setting.
         if (this.mxEnabled) {
-            if (!(g_2.n(this.appState.email) && !g_2.n(this.settings.welcomeVersion)
-                    || !g_2.n(this.appState.email) && g_2.n(this.settings.welcomeVersion)
+            // The onboarding shows while the server names a welcome version newer than the one
+            // last seen to its end (or none was).
+            if (!(g_2.n(this.appState.email)
+                    || !g_2.n(this.settings.welcomeVersion)
                     && compareVersions(this.appState.email, this.settings.welcomeVersion) >= 0))
                 updateApp = true;
         }
@@ -206,7 +208,7 @@ public class SplashBaseActivity extends h0_2 implements DataObserver {
         if (updateApp) {
             if (this.overlayFragment == null) {
                 this.overlayFragment = new WelcomeFragment();
-                this.overlayFragment.activity = this;
+                this.overlayFragment.activity3 = this;
             }
             // The overlay is added only when the container holds no fragment, so repeated calls do
             // not stack fragments.

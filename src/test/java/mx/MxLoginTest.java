@@ -1,0 +1,57 @@
+package mx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.api.MarketUtils;
+import app.cache.SessionState;
+import app.delegate.StringRes;
+import app.login3.LoginFragment2;
+import app.navigation.NavigationActivity;
+import app.types.ConnectionState;
+import app.types.ScreenType;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testsupport.AppRun;
+import testsupport.TcRun;
+
+/**
+ * MX equity login: the portfolio asks for the login page (LoginFragment2); a wrong password
+ * shows the login failure with the server's reason, the right one logs in and leaves the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MxLoginTest {
+
+    @After
+    public void stop() {
+        TcRun.stop();
+    }
+
+    @Test
+    public void loginShowsARefusalThenLogsIn() {
+        NavigationActivity root = TcRun.startToRoot(NavigationActivity.class);
+        AppRun.until(() -> root.getCurrentPage() == ScreenType.Main, 5000);
+        AppRun.idle(2000);
+        root.showScreen(ScreenType.EquityTrade, null);
+        AppRun.idle(300);
+        assertEquals(ScreenType.LoginEquity, root.getCurrentPage());
+        LoginFragment2 page = root.headerPage;
+        assertTrue(page.isResumed());
+
+        page.views.loginIdEdit.setText("demo1");
+        page.views.passwordEdit.setText("wrong99");
+        page.views.loginButton.performClick();
+        assertTrue(AppRun.until(() -> TcRun.dialogText() != null, 15000));
+        assertEquals(MarketUtils.getStringRes(StringRes.MSG_LOGIN_FAIL), TcRun.dialogText().split("\n")[0]);
+        TcRun.dismissDialog();
+
+        page.views.passwordEdit.setText("pass1234");
+        page.views.loginButton.performClick();
+        assertTrue(AppRun.until(() -> SessionState.getInstance().tradeReqStatus == ConnectionState.Connected, 15000));
+        assertTrue("the login page is left", AppRun.until(() -> root.getCurrentPage() != ScreenType.LoginEquity, 5000));
+        assertNotEquals(ScreenType.LoginEquity, root.getCurrentPage());
+    }
+}
