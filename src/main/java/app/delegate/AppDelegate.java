@@ -1323,6 +1323,12 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                                 wwwpub          = "192.168.220.223";
                                 break;
                         }
+                        // A flavour setting may stand for all of them (this machine's back end).
+                        String here = this.getResources().getString(com.taltelin.mobilecore.R.string.connModeHost);
+                        if (!g_2.n(here)) {
+                            infoconnect = g_2.n(infoconnect) ? infoconnect : here;
+                            ippub = wwwpub = morehousepub = here;
+                        }
                         this.mobileUrls.streamHost = ippub;
                         this.mobileUrls.webHost = wwwpub;
                         this.mobileUrls.tradeHost = morehousepub;
