@@ -73,7 +73,6 @@ public final class DisplaySettings extends ObserverRegistry {
     public float scale;
     public float baseWidth;
     // Members below are those the screens use beyond the fields above.
-    public static boolean resetPasswordEnabled;
     // 1 at start-up, 2 once the main screens show, 3 while logged in
     public int appState = 1;
     // 3 is the demo login

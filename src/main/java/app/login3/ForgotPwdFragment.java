@@ -369,11 +369,11 @@ public class ForgotPwdFragment extends WorkspaceFragment {
         int action = b2_2.b(dialogResult.level);
 
         // Only action 38 is handled. The overlay is hidden in every case, and task 7 is posted
-        // only when the dialog was confirmed.
+        // only when the reset succeeded.
         if (action == 38) {
             setOverlayVisible(false);
 
-            if (dialogResult.flag) {
+            if (dialogResult.success) {
                 MarketUtils.postToUi(new ViewUpdateTask(7, this));
             }
         }

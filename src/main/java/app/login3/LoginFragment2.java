@@ -93,7 +93,7 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 	{
 		super.L1();
 		if (views.resetPasswordButton != null)
-			views.resetPasswordButton.setVisibility(DisplaySettings.resetPasswordEnabled ? View.VISIBLE : View.GONE);
+			views.resetPasswordButton.setVisibility(host.marketConfig.reservedFlagO ? View.VISIBLE : View.GONE);
 		updateBiometricState();
 		MarketUtils.postToUi(new androidx.emoji2.text.w_2(14, this));
 		prepareCredentials();
