@@ -88,6 +88,42 @@ public final class TcRun {
         }
     }
 
+    /** Taps the button of the alert on screen that reads text; false when there is none. */
+    public static boolean tapDialogButton(String text) {
+        app.ui2.CustomAlertDialog alert = DialogUtils.alertDialog;
+        if (alert == null || !alert.isShowing()) {
+            return false;
+        }
+        for (android.widget.Button button : new android.widget.Button[] {alert.button1, alert.button2,
+                alert.button3, alert.button4, alert.button5}) {
+            if (button != null && button.getVisibility() == android.view.View.VISIBLE
+                    && text.equals(button.getText().toString())) {
+                button.performClick();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** TC: the trade tab's login page, the id and password typed, Login tapped. */
+    public static app.login3.LoginFragment2 typeEquityLogin(
+            com.taltelin.mobilecore.tcuicore.RootTCViewCtrl root, String loginId, String password) {
+        root.onAction(app.types.ScreenType.EquityTrade);
+        AppRun.idle(300);
+        app.login3.LoginFragment2 page = root.equityConnection;
+        page.views.loginIdEdit.setText(loginId);
+        page.views.passwordEdit.setText(password);
+        page.views.loginButton.performClick();
+        return page;
+    }
+
+    /** TC: an equity login that ends logged in (true) or not within 15 s. */
+    public static boolean equityLogin(com.taltelin.mobilecore.tcuicore.RootTCViewCtrl root, String loginId, String password) {
+        typeEquityLogin(root, loginId, password);
+        return AppRun.until(() -> app.cache.SessionState.getInstance().tradeReqStatus
+                == app.types.ConnectionState.Connected, 15000);
+    }
+
     /** Ends the trade session and the splash timer the test left. */
     public static void stop() {
         ((AppBaseDelegate) RuntimeEnvironment.getApplication()).networkManager.disconnectTrade();

@@ -550,7 +550,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements ValueCa
 
 	@Override
 	public void onDestroy() {
-		E = true;
+		super.onDestroy();
 	}
 
 

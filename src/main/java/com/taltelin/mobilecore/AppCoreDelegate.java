@@ -120,8 +120,8 @@ public class AppCoreDelegate extends AppBaseDelegate implements ResultListener {
 
     /**
      * The network's login results (the status columns drive the login pages' progress, one-time
-     * password and password change pages): a product that logged in leaves its login page
-     * (BaseActivity.initViews, CcogLoginTask 1); a refused or failed login shows the message of
+     * password and password change pages): a product that logged in keeps its login and leaves its
+     * login page (BaseActivity.initViews, CcogLoginTask 1); a refused or failed login shows the message of
      * the login page that asked, which the root records as loginFragment when it starts a login.
      */
     @Override
@@ -130,6 +130,20 @@ public class AppCoreDelegate extends AppBaseDelegate implements ResultListener {
             case OK_TradeLogin:
             case OK_G2FFLogin:
             case OK_G2SOFLogin:
+                // The product's login (the id and password the root put in the session) is kept
+                // as its saved login: the profile's account rows and the next start read it.
+                SessionState s = this.sessionState;
+                if (code == ResultCode.OK_TradeLogin) {
+                    s.loginId = s.otpCode;
+                    s.loginToken = s.loginPassword;
+                } else if (code == ResultCode.OK_G2FFLogin) {
+                    s.futuresLoginId = s.fullName;
+                    s.futuresLoginToken = s.address;
+                } else {
+                    s.stockOptsLoginId = s.taxCode;
+                    s.stockOptsLoginToken = s.branchCode;
+                }
+                SettingsStore.saveLoginState();
                 MarketUtils.postToUi(new CcogLoginTask(this, 1));
                 break;
             case ERR_TradeLoginFail:

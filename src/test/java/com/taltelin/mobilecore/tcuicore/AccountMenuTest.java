@@ -1,0 +1,72 @@
+package com.taltelin.mobilecore.tcuicore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.api.MarketUtils;
+import app.cache.SessionState;
+import app.delegate.StringRes;
+import app.login3.ChangePasswordFragment;
+import app.profile.UserProfileFragment;
+import app.types.ConnectionState;
+import app.types.ScreenType;
+import com.taltelin.mobilecore.mxcustomctrl.UITableView;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testsupport.AppRun;
+import testsupport.TcRun;
+
+/**
+ * TC account menu (the profile page's equity account row): Change Password refuses a new
+ * password that differs from its confirmation with the code's message, then changes it; Logout
+ * ends the session; the new password logs in again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountMenuTest {
+
+    @After
+    public void stop() {
+        TcRun.stop();
+    }
+
+    private static void openAccountMenu(RootTCViewCtrl root) {
+        root.onAction(ScreenType.UserProfile);
+        AppRun.idle(300);
+        UserProfileFragment profile = (UserProfileFragment) root.fragmentStack.get(root.fragmentStack.size() - 1);
+        // The tap on the table's first row (the equity account).
+        profile.onRangeChanged((UITableView) profile.viewHolder.view4, 0, 0);
+        AppRun.idle(200);
+    }
+
+    @Test
+    public void changePasswordThenLogOutAndLogInWithTheNewOne() {
+        RootTCViewCtrl root = TcRun.startToRoot(RootTCViewCtrl.class);
+        assertTrue(TcRun.equityLogin(root, "demo1", "pass1234"));
+        AppRun.idle(500);
+
+        openAccountMenu(root);
+        assertTrue(TcRun.tapDialogButton(MarketUtils.getStringRes(StringRes.LBL_CHG_PW)));
+        AppRun.idle(300);
+        ChangePasswordFragment page = (ChangePasswordFragment) root.fragmentStack.get(root.fragmentStack.size() - 1);
+        page.views24.currentPwdEdit.setText("pass1234");
+        page.views24.newPwdEdit.setText("newpass77");
+        page.views24.confirmPwdEdit.setText("newpass78");
+        page.views24.confirmButton.performClick();
+        AppRun.idle(200);
+        assertEquals(MarketUtils.getStringRes(StringRes.MSG_CHG_LOGINPW_NOT_MATCH), TcRun.dialogText().split("\n")[1]);
+        TcRun.dismissDialog();
+
+        page.views24.confirmPwdEdit.setText("newpass77");
+        page.views24.confirmButton.performClick();
+        assertTrue("the server has the new password", AppRun.until(
+                () -> "newpass77".equals(AppRun.backEnd().users.find("demo1").password), 15000));
+
+        openAccountMenu(root);
+        assertTrue(TcRun.tapDialogButton(MarketUtils.getStringRes(StringRes.LBL_LOGOUT)));
+        assertTrue(AppRun.until(() -> SessionState.getInstance().tradeReqStatus != ConnectionState.Connected, 5000));
+
+        assertTrue(TcRun.equityLogin(root, "demo1", "newpass77"));
+    }
+}
