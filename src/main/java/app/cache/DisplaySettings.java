@@ -89,7 +89,6 @@ public final class DisplaySettings extends ObserverRegistry {
     public final Date lastActiveDate = DateUtils.emptyDate();
     public boolean foreground;
     public boolean busyFlag;
-    public boolean biometricEnabled;
     public boolean filePickerShown;
     public String savedLayout;
     public int minimumSize;

@@ -391,7 +391,7 @@ public final class TaskRunnable implements Runnable {
                 String str6 = MarketUtils.getStringRes(StringRes.LBL_BIOMETRIC);
                 // Nothing happens unless biometrics are enabled; the executor is created once and
                 // reused on later runs.
-                if (splashBaseActivity.appState.biometricEnabled) {
+                if (splashBaseActivity.appState.offline) {
                     if (splashBaseActivity.executor == null) {
                         splashBaseActivity.executor = new f0_2(splashBaseActivity, Executors.newSingleThreadExecutor(), new g0_2(1, splashBaseActivity));
                     }
