@@ -9,6 +9,7 @@ import app.cache.SessionState;
 import app.delegate.AppBaseDelegate;
 import app.message.Message2;
 import app.trade2.AccountPushHandler;
+import app.trade2.MarketDataHandler;
 import app.trade2.ResponseDispatcher;
 import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
@@ -95,6 +96,18 @@ public final class AppRun {
         app.eventQueues.pendingOrders.clear();
         app.accountPushHandler = new AccountPushHandler();
         app.responseDispatcher = new ResponseDispatcher();
+        // The info stream's replies: one worker (InfoProcessThread) a JVM, for the handler that started it.
+        for (long n = infoWorkers(); n > 0; n--) {
+            app.eventQueues.statusEvents.add(new Object());
+        }
+        until(() -> infoWorkers() == 0, 5000);
+        app.eventQueues.statusEvents.clear();
+        app.marketDataHandler = new MarketDataHandler();
+    }
+
+    private static long infoWorkers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getName().equals("InfoProcessThread")).count();
     }
 
     private static long workers() {

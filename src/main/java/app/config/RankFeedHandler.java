@@ -91,7 +91,9 @@ public final class RankFeedHandler extends BaseFeedHandler {
                 }
                 break;
             case "Ric":
+                // The Ric keys the Trigger and is also the list code the pages request (title).
                 this.ric = text;
+                this.currentRank.title = text;
                 break;
             case "ValuePM":
                 short step = NumberUtils.parseShort(text, (short)0);

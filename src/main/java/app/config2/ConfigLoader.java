@@ -293,6 +293,11 @@ public final class ConfigLoader {
                 for (ListingEntry tc : (ArrayList<ListingEntry>) gic.indexes) {
                     mds.addListingEntry(tc);
                 }
+                // The HK equity page's three index boxes show the first three indices listed.
+                ArrayList<ListingEntry> indexes = gic.indexes;
+                mds.primaryIndex = indexes.size() > 0 ? indexes.get(0).code : null;
+                mds.secondaryIndex = indexes.size() > 1 ? indexes.get(1).code : null;
+                mds.tertiaryIndex = indexes.size() > 2 ? indexes.get(2).code : null;
             }
 
             return isOK;

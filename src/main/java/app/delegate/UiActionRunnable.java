@@ -129,7 +129,7 @@ public final class UiActionRunnable implements Runnable {
                 ((QuoteRow) c1).useAnimation = true;
                 return;
             case 11:
-                UITableView uITableView = ((EquityHkFragment) c1).views.quoteTable;
+                UITableView uITableView = ((EquityHkFragment) c1).viewRefs.tableView;
                 if (uITableView != null) {
                     uITableView.reloadData();
                     return;
@@ -143,14 +143,14 @@ public final class UiActionRunnable implements Runnable {
                 priraLorDetailFragment.allowAnimation = true;
                 return;
             case 14:
-                UITableView uITableView2 = ((GreyMarketFragment) c1).views.table;
+                UITableView uITableView2 = ((GreyMarketFragment) c1).views10.tableView;
                 if (uITableView2 != null) {
                     uITableView2.reloadData();
                     return;
                 }
                 return;
             case 15:
-                UITableView uITableView3 = ((IndexFragment) c1).views.table;
+                UITableView uITableView3 = ((IndexFragment) c1).views12.tableView;
                 if (uITableView3 != null) {
                     uITableView3.reloadData();
                     return;

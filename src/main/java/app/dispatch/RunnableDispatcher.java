@@ -232,7 +232,7 @@ public final class RunnableDispatcher implements Runnable {
             }
             case 14: {
                 EquityUsFragment equityUs = (EquityUsFragment) target;
-                UITableView tableView = equityUs.views.tableView;
+                UITableView tableView = equityUs.views8.tableView;
                 if (tableView == null) {
                     break;
                 }

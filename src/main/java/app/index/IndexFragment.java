@@ -320,7 +320,7 @@ public class IndexFragment extends WorkspaceFragment
   }
 
   @Override
-  public final void onDetach() {
+  public final void I1() {
     E = true;
   }
 

@@ -197,8 +197,12 @@ public final class ConfigDocuments {
         return out.append("</NewsCfg>\n").toString();
     }
 
-    /** The exchange group of each market in the ranking config (1 is the app's default). */
+    /**
+     * Each market of the ranking config with its list type (the app's ExchangeCode2: 1 HK stocks,
+     * the app's default; 201 Nasdaq, where the US stand-in stocks trade; 5 SSE A shares).
+     */
     private static final String[] RANK_MARKETS = {"HK", "US", "SH"};
+    private static final int[] RANK_EXCHANGES = {1, 201, 5};
     private static final String[][] RANK_KINDS = {{"PGST", "PCHG", "D"}, {"PLST", "PCHG", "A"}, {"VOST", "VOLUME", "D"},
             {"TOST", "VALUE", "D"}};
 
@@ -212,7 +216,7 @@ public final class ConfigDocuments {
         for (int m = 0; m < RANK_MARKETS.length; m++) {
             for (String[] kind : RANK_KINDS) {
                 out.append("<Rank>\n").append(element("Ric", "." + kind[0] + "." + RANK_MARKETS[m]))
-                        .append(element("Page", page++)).append(element("ExchangeID", m + 1))
+                        .append(element("Page", page++)).append(element("ExchangeID", RANK_EXCHANGES[m]))
                         .append(element("SortBy", kind[1])).append(element("SortDir", kind[2]))
                         .append(element("IsDelay", "N"))
                         .append(localized("Lang", "ID", "rank." + kind[0], "EN", "ZH-HK", "ZH-CN")).append("</Rank>\n");

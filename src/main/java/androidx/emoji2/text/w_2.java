@@ -74,9 +74,14 @@ public final class w_2 implements Runnable {
             case 5:
                 ((UCChartMiniView) b).refreshModifiers();
                 break;
-            case 6:
-                ((PriraLorDetailFragment) b).refreshViews();
+            case 6: {
+                // The order queue shows the detail's new row count (pageLimit).
+                PriraLorDetailFragment detail = (PriraLorDetailFragment) b;
+                if (detail.viewRefs.orderQueueView != null) {
+                    detail.viewRefs.orderQueueView.setLevelCount(detail.pageLimit, true, false);
+                }
                 break;
+            }
             case 7:
                 ((IndexFragment) b).updateTitle2();
                 break;

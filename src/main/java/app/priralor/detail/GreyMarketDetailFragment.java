@@ -395,7 +395,7 @@ public class GreyMarketDetailFragment extends WorkspaceFragment implements Actio
     }
 
     @Override
-    public final void onDetach() {
+    public final void I1() {
         this.E = true;
     }
 

@@ -75,17 +75,15 @@ public class GreyMarketFragment extends WorkspaceFragment implements TableViewDe
     }
 
     @Override
-    public final void onStart() {
+    public final void onStartSetup() {
         final MarketDataStore cache = this.priceCache;
         final ColumnType field = ColumnType.GreyMarkets;
 
         cache.unregister(this, field);
-        super.onStart();
     }
 
     @Override
-    public final void onStop() {
-        super.onStop();
+    public final void onAfterStop() {
 
         // Visibility follows whether the snap pack is active. The task is posted so the change
         // happens on the UI thread.
@@ -320,7 +318,7 @@ public class GreyMarketFragment extends WorkspaceFragment implements TableViewDe
     }
 
     @Override
-    public final void onDetach() {
+    public final void I1() {
         this.E = true;
     }
 

@@ -159,18 +159,18 @@ public final class ViewUpdateRunnable implements Runnable {
                frag.sectionAdapter = pagerAdapter;
             }
 
-            ViewPager2 pager = (ViewPager2) frag.views.viewPager;
+            ViewPager2 pager = (ViewPager2) frag.views11.backButton;
             if (pager != null) {
                pager.setAdapter(pagerAdapter);
-               CustPageIndicator indicator = (CustPageIndicator) frag.views.pageIndicator;
+               CustPageIndicator indicator = (CustPageIndicator) frag.views11.drawerSelectView;
                if (indicator != null && frag.sectionAdapter != null) {
                   indicator.setItemCount(frag.sectionAdapter.c());
                   // The indicator shows only for more than one page. Three rows give a count of 3
                   // and a visible indicator; one row hides it.
                   boolean showIndicator = frag.sectionAdapter.c() > 1;
-                  ((CustPageIndicator) frag.views.pageIndicator).setHidden(showIndicator);
+                  ((CustPageIndicator) frag.views11.drawerSelectView).setHidden(showIndicator);
                   int drawable = MarketUtils.getThemeResourceId(ColorKey.TC_DRAW_INDICATOR_LAYOUT_OVERLAY);
-                  ((CustPageIndicator) frag.views.pageIndicator).setItemDrawable(drawable);
+                  ((CustPageIndicator) frag.views11.drawerSelectView).setItemDrawable(drawable);
                }
             }
 

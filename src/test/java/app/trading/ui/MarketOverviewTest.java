@@ -1,0 +1,139 @@
+package app.trading.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import app.cache.SessionState;
+import app.equity.EquityAhFragment;
+import app.equity.hk.EquityHkFragment;
+import app.priralor.detail.GreyMarketFragment;
+import app.quote.equity.EquityUsFragment;
+import app.types.ScreenType;
+import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
+import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
+import java.io.File;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import resources.ViewIds;
+import testsupport.AppRun;
+import testsupport.Shells;
+import testsupport.Taps;
+import testsupport.Views;
+
+/**
+ * The TC home and market overview jobs from the launcher, against the stand-in back end: the home
+ * dashboard, sharing its screenshot, market info by market (HK, US, AH) and the grey market.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarketOverviewTest {
+    private ActivityController<RootTCViewCtrl> shell;
+    private RootTCViewCtrl root;
+
+    @Before
+    public void startToTheRoot() {
+        AppRun.backEnd();
+        AppRun.soleApplication();
+        shell = Shells.startRoot(RootTCViewCtrl.class);
+        root = shell.get();
+    }
+
+    @After
+    public void closeTheShell() {
+        shell.pause().stop().destroy();
+    }
+
+    private View screen() {
+        return root.getWindow().getDecorView();
+    }
+
+    private void menu(ScreenType item) {
+        UCMenuView menu = root.findViewById(ViewIds.choiceView);
+        ((View) menu.buttonsByItem.get(item)).performClick();
+        AppRun.idle(1500);
+    }
+
+    /** The equity info page of that title, tapped in the page selector. */
+    private <T> T equityPage(String title, Class<T> type) {
+        Views.tap(screen(), title);
+        AppRun.idle(1500);
+        EquityFragment equity = Shells.shown(root, EquityFragment.class);
+        return type.cast(equity.getFragment(equity.selectedIndex));
+    }
+
+    @Test
+    public void homeShowsTheBannersQuickMenuAndNews() {
+        MainFragment home = Shells.shown(root, MainFragment.class);
+        assertTrue("news", AppRun.until(() -> Views.texts(screen()).contains("Alibaba cloud unit wins new contracts"), 10000));
+        List<String> shown = Views.texts(home.getView());
+        for (String item : new String[] {"Open Account", "News", "E-service"}) {
+            assertTrue(item + " in " + shown, shown.contains(item));
+        }
+        int banners = SessionState.getInstance().bannerList.size();
+        assertTrue(banners > 0);
+        assertEquals(banners, home.adView.displayList.size());
+    }
+
+    @Test
+    public void shareSendsAnImageOfTheHomePage() {
+        Views.tap(screen(), "Share");
+        Intent chooser;
+        do {
+            chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // after the permission prompt
+        } while (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", image.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        File file = new File(root.getFilesDir().getParentFile(), "files/shareImage.jpg");
+        assertTrue(image + " from " + file, image.getLastPathSegment().equals("shareImage.jpg"));
+    }
+
+    @Test
+    public void marketInfoShowsTheIndicesAndRankingsOfEachMarket() {
+        menu(ScreenType.EquityInfo);
+        EquityHkFragment hk = equityPage("Equity HK", EquityHkFragment.class);
+        assertTrue(AppRun.until(() -> Views.texts(hk.getView()).contains("Harbour Bio Tech"), 10000));
+        List<String> shown = Views.texts(hk.getView());
+        for (String text : new String[] {"Hang Seng Index", "19962.55", "HS China Ent Index", "HS Tech Index", "Top gainers (%)", "+7.05%", "9.42"}) {
+            assertTrue(text + " in " + shown, shown.contains(text));
+        }
+
+        EquityUsFragment us = equityPage("Equity US", EquityUsFragment.class);
+        assertTrue(AppRun.until(() -> Views.texts(us.getView()).contains("19755.82"), 10000));
+        us.views8.rowContainer.performClick();
+        AppRun.idle(500);
+        Views.tapItem(us.views8.itemBinder, "TR NASDAQ");
+        AppRun.idle(300);
+        Views.tapItem(us.views8.itemBinder, "Top turnover");
+        AppRun.idle(300);
+        us.views8.itemBinder.findViewById(ViewIds.btn_confirm).performClick();
+        assertTrue("the US top turnover", AppRun.until(() -> Views.texts(us.getView()).contains("Tesla"), 10000));
+
+        EquityAhFragment ah = equityPage("Equity AH", EquityAhFragment.class);
+        assertTrue(AppRun.until(() -> Views.texts(ah.getView()).contains("3362.47"), 10000));
+        assertTrue(Views.texts(ah.getView()).contains("SSE NB"));
+    }
+
+    @Test
+    public void greyMarketListsItsStocks() {
+        menu(ScreenType.EquityInfo);
+        GreyMarketFragment grey = equityPage("Priralor", GreyMarketFragment.class);
+        assertTrue(AppRun.until(() -> Views.texts(grey.getView()).contains("Harbour Bio Tech"), 10000));
+        assertFalse(grey.rows.isEmpty());
+    }
+}
