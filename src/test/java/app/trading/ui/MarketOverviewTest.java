@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.view.View;
 
 import app.cache.SessionState;
+import app.delegate.AppBaseDelegate;
 import app.equity.EquityAhFragment;
 import app.equity.hk.EquityHkFragment;
 import app.priralor.detail.GreyMarketFragment;
@@ -52,6 +53,7 @@ public class MarketOverviewTest {
     @After
     public void closeTheShell() {
         shell.pause().stop().destroy();
+        ((AppBaseDelegate) RuntimeEnvironment.getApplication()).networkManager.logoutInfo();
     }
 
     private View screen() {

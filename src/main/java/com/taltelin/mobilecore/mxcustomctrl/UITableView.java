@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -129,18 +128,12 @@ public class UITableView extends RecyclerItem {
 		}
 	}
 
-	/** Rebinds the rows on screen. */
+	/**
+	 * Rebinds the rows on screen. The callers have replaced their rows (a new count, too), so the
+	 * whole list is reloaded: a range change over the old rows would leave the table inconsistent.
+	 */
 	public final void refreshVisibleRows() {
-		if (!(getLayoutManager() instanceof LinearLayoutManager)) {
-			reloadData();
-			return;
-		}
-		LinearLayoutManager layout = (LinearLayoutManager) getLayoutManager();
-		int first = layout.findFirstVisibleItemPosition();
-		int last = layout.findLastVisibleItemPosition();
-		if (first != RecyclerView.NO_POSITION && last >= first) {
-			adapter.notifyItemRangeChanged(first, last - first + 1);
-		}
+		reloadData();
 	}
 
 	/** After a theme change: reloads the rows, so each is bound again under the new theme. */
