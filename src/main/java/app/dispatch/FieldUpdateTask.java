@@ -18,10 +18,14 @@ public final class FieldUpdateTask implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 5:
-                // HkexFuturesFragment posts the selected contract's title; nothing in the tree
-                // names the view.
+            case 5: {
+                // HkexFuturesFragment's selected contract title, on its contract box (lbl_Choice).
+                android.widget.TextView label = (android.widget.TextView) ((app.futures.hkex.HkexFuturesFragment) this.target).controller.rootView;
+                if (label != null) {
+                    label.setText(this.text);
+                }
                 return;
+            }
             default:
                 return;
         }

@@ -25,8 +25,9 @@ public final class ListUpdateTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 7:
-                // HkexFuturesFragment runs this in the background with the names of the selected
-                // contract's holdings; nothing in the tree names the step.
+                // HkexFuturesFragment, in the background, with the names of the selected
+                // contract's holdings: their quotes are asked for (and the others let go).
+                ((app.futures.hkex.HkexFuturesFragment) this.target).submitOrders(this.list);
                 return;
             case 8: {
                 // TradeHistoryFragment: the status labels fill the status selector, in the order
