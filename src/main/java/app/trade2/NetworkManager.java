@@ -733,7 +733,7 @@ public final class NetworkManager {
                 break;
             case 3:
                 status = ConnectionState.Connected;
-                result = sof ? ResultCode.None : ResultCode.OK_G2FFLogin;
+                result = sof ? ResultCode.OK_G2SOFLogin : ResultCode.OK_G2FFLogin;
                 break;
             case 4:
             case 7:

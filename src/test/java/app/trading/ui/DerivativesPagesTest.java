@@ -1,0 +1,108 @@
+package app.trading.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import app.cache.SessionState;
+import app.delegate.AppBaseDelegate;
+import app.futures.hkex.HkexFuturesFragment;
+import app.login3.LoginFragment;
+import app.types.ConnectionState;
+import app.types.ScreenType;
+import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
+import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import options.OptionsFragment;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import resources.ViewIds;
+import testsupport.AppRun;
+import testsupport.Shells;
+import testsupport.Views;
+
+/**
+ * The TC derivatives overview from the launcher, by the root's menu: the HKEX futures list, the
+ * index options chain, the stock options watch list page and the stock options chain, each after
+ * its product's login page, with the stand-in's contracts and prices.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DerivativesPagesTest {
+    private ActivityController<RootTCViewCtrl> shell;
+    private RootTCViewCtrl root;
+
+    @Before
+    public void startToTheRoot() {
+        AppRun.backEnd();
+        AppRun.soleApplication();
+        shell = Shells.startRoot(RootTCViewCtrl.class);
+        root = shell.get();
+    }
+
+    @After
+    public void closeTheShell() {
+        shell.pause().stop().destroy();
+        AppBaseDelegate app = (AppBaseDelegate) RuntimeEnvironment.getApplication();
+        app.networkManager.disconnectG2ff(false);
+        app.networkManager.logoutInfo();
+    }
+
+    private void menu(ScreenType item) {
+        UCMenuView menu = root.findViewById(ViewIds.choiceView);
+        ((View) menu.buttonsByItem.get(item)).performClick();
+        AppRun.idle(1500);
+    }
+
+    /** The product's menu item opens its login page, whose login brings back the main page. */
+    private void logIn(ScreenType product, LoginFragment page, BooleanSupplier connected) {
+        menu(product);
+        ((EditText) page.viewHolder.userIdField).setText("demo1");
+        ((EditText) page.viewHolder.passwordField).setText("pass1234");
+        page.viewHolder.loginButton.performClick();
+        assertTrue("logged in", AppRun.until(connected, 20000));
+        AppRun.idle(1000);
+        menu(product);
+    }
+
+    private static boolean shows(View page, String... texts) {
+        List<String> shown = Views.texts(page);
+        return shown.containsAll(Arrays.asList(texts));
+    }
+
+    @Test
+    public void futuresListAndOptionsChainShowTheStandInsContracts() {
+        logIn(ScreenType.DerivativesTrade, root.derivativesConnection,
+                () -> SessionState.getInstance().g2ffConnStatus == ConnectionState.Connected);
+        menu(ScreenType.DerivativesInfo);
+        Views.tap(root.getWindow().getDecorView(), "HKEX");
+        HkexFuturesFragment futures = Shells.shown(root, HkexFuturesFragment.class);
+        assertTrue(AppRun.until(() -> shows(futures.getView(), "HSI Futures", "HSI Futures Dec26", "HSIZ6", "19955"), 10000));
+
+        menu(ScreenType.Options);
+        OptionsFragment chain = Shells.shown(root, OptionsFragment.class);
+        assertTrue(AppRun.until(() -> shows(chain.getView(), "HSI Options", "19800", "20000", "431", "323", "246", "339"), 10000));
+    }
+
+    @Test
+    public void stockOptionsWatchlistPageAndChain() {
+        logIn(ScreenType.StockOptionsTrade, root.stockOptionsConnection,
+                () -> SessionState.getInstance().g2sofConnStatus == ConnectionState.Connected);
+        menu(ScreenType.StockOptionsInfo);
+        DerivativesFragment2 watchlist = Shells.shown(root, DerivativesFragment2.class);
+        assertTrue(shows(watchlist.getView(), "Stock options WL", "Name", "Price"));
+
+        menu(ScreenType.StockOptions);
+        OptionsFragment chain = Shells.shown(root, OptionsFragment.class);
+        assertTrue(AppRun.until(() -> shows(chain.getView(), "Tencent Options", "400", "420", "19.4", "6.6"), 10000));
+        assertEquals(Arrays.asList(400.0, 420.0), chain.strikes);
+    }
+}
