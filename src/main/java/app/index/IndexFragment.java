@@ -335,7 +335,7 @@ public class IndexFragment extends WorkspaceFragment
   }
 
   @Override
-  public final void onDestroy() {
+  public final void G1() {
     E = true;
   }
 

@@ -1,0 +1,101 @@
+package mx;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import app.delegate.AppBaseDelegate;
+import app.equity.EquityAhFragment;
+import app.equity.hk.EquityHkFragment;
+import app.futures2.MarketInfoFragment;
+import app.index.IndexFragment;
+import app.marketwatch.MarketWatchFragment;
+import app.navigation.NavigationActivity;
+import app.quote.equity.EquityUsFragment;
+import app.types.ScreenType;
+import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
+import java.util.Arrays;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import resources.ViewIds;
+import testsupport.AppRun;
+import testsupport.Shells;
+import testsupport.Views;
+
+/** The MX home and market info (its HK, US and AH tabs and the HK tab's index list), from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class MxMarketOverviewTest {
+    private ActivityController<NavigationActivity> shell;
+    private NavigationActivity root;
+
+    @Before
+    public void startToTheRoot() {
+        AppRun.backEnd();
+        AppRun.soleApplication();
+        shell = Shells.startRoot(NavigationActivity.class);
+        root = shell.get();
+    }
+
+    /**
+     * The shell is left running: MarketInfoFragment.onStop commits its tab's removal on its child
+     * manager, which is stopped by then (the first commit's transaction disallows state loss).
+     */
+    @After
+    public void closeTheShell() {
+        ((AppBaseDelegate) RuntimeEnvironment.getApplication()).networkManager.logoutInfo();
+    }
+
+    private View screen() {
+        return root.getWindow().getDecorView();
+    }
+
+    private static boolean shows(View view, String... texts) {
+        return Views.texts(view).containsAll(Arrays.asList(texts));
+    }
+
+    private <T> T tab(String title, Class<T> type) {
+        Views.tap(screen(), title);
+        AppRun.idle(1500);
+        return type.cast(Shells.shown(root, MarketInfoFragment.class).activeFragment);
+    }
+
+    @Test
+    public void homeShowsTheWatchlistByMarket() {
+        MarketWatchFragment home = Shells.shown(root, MarketWatchFragment.class);
+        assertTrue(shows(home.getView(), "Main", "All", "Equity HK", "Equity US", "Equity AH", "Name", "Price"));
+        Views.tap(screen(), "Equity US");
+        AppRun.idle(500);
+        assertTrue(home.selectedMarketType == ScreenType.EquityInfoUS);
+    }
+
+    @Test
+    public void marketInfoShowsRankingsIndicesAndEachMarket() {
+        ((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.EquityInfo)).performClick();
+        AppRun.idle(1500);
+        EquityHkFragment hk = tab("Equity HK", EquityHkFragment.class);
+        assertTrue(AppRun.until(() -> shows(hk.getView(), "Top gainers (%)", "Harbour Bio Tech", "+7.05%", "9.42"), 10000));
+
+        IndexFragment indices = (IndexFragment) hk.indexListFragment;
+        Views.tap(indices.getView(), "Local");
+        assertTrue(AppRun.until(() -> shows(indices.getView(), "Hang Seng Index", "19962.55", "HS China Ent Index", "7165.85"), 10000));
+
+        EquityUsFragment us = tab("Equity US", EquityUsFragment.class);
+        assertTrue(AppRun.until(() -> shows(us.getView(), "19755.82"), 10000));
+        us.views8.rowContainer.performClick();
+        AppRun.idle(500);
+        Views.tapItem(us.views8.itemBinder, "TR NASDAQ");
+        AppRun.idle(300);
+        Views.tapItem(us.views8.itemBinder, "Top gainers (%)");
+        AppRun.idle(300);
+        us.views8.itemBinder.findViewById(ViewIds.btn_confirm).performClick();
+        assertTrue("the US top gainers", AppRun.until(() -> shows(us.getView(), "Apple Inc", "247.35"), 10000));
+
+        EquityAhFragment ah = tab("Equity AH", EquityAhFragment.class);
+        assertTrue(AppRun.until(() -> shows(ah.getView(), "3362.47", "SSE NB"), 10000));
+    }
+}
