@@ -320,7 +320,7 @@ public class IndexFragment extends WorkspaceFragment
   }
 
   @Override
-  public final void onDetach() {
+  public final void I1() {
     E = true;
   }
 
@@ -335,7 +335,7 @@ public class IndexFragment extends WorkspaceFragment
   }
 
   @Override
-  public final void onDestroy() {
+  public final void G1() {
     E = true;
   }
 
