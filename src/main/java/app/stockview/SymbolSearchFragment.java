@@ -187,7 +187,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
     }
 
     @Override
-    public void onStart() {
+    public void onStop() {
         setNumPadActive(false);
         setKeywordAndReload(null, true);
 
@@ -200,12 +200,12 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
         connectionState.unregister(this, ColumnType.CfgSLStatusEx);
 
         targetFragment = null;
-        super.onStart();
+        super.onStop();
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onStart() {
+        super.onStart();
 
         synchronized (marketTypes) {
             if (marketTypes.size() > 0) marketTypes.clear();

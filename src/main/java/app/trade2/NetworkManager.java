@@ -22,6 +22,7 @@ import app.stream.FreeInfoStream;
 import app.types.ColumnType;
 import app.types.ConnectionState;
 import app.types.Market;
+import app.types.Market2;
 import broker.Broker;
 import broker.BrokerCache;
 import messaging.RequestDispatcher;
@@ -30,6 +31,7 @@ import protocol.InfoResponse;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -68,6 +70,8 @@ public final class NetworkManager {
     public static final int LEVEL_VERSION_CONFIG = 48;
     public static final int LEVEL_PUBLIC_IP = 46;
     public static final int LEVEL_WATCHLIST = 43;
+    public static final int LEVEL_SECURITY_LIST = 13;
+    public static final int LEVEL_SECURITY_LIST_TAIL = 14;
     public static final int LEVEL_VN30 = 52;
     public static final int LEVEL_HNX30 = 53;
     /** The cached broker list, in the app's files directory. */
@@ -296,6 +300,12 @@ public final class NetworkManager {
                 this.requestConfig("", LEVEL_PMETRICS, "PMetrics");
                 state.setCfgBrokerNameStatus(ConnectionState.Connecting);
                 this.requestConfig(urls.buildBrokerMappingUrl(), LEVEL_BROKER_NAMES, "BrokerNames");
+                // The securities the stock search filters: HK and China since the last sync (the
+                // rest comes from the cached copy), the US markets in full.
+                this.requestConfig(urls.buildMarketListUrl(new ArrayList<>(Arrays.asList(Market2.Local, Market2.SSE, Market2.SZSE)),
+                        state.lastSyncTime), LEVEL_SECURITY_LIST, "SecurityList");
+                this.requestConfig(urls.buildMarketListUrl(new ArrayList<>(Arrays.asList(Market2.Nasdaq, Market2.NYSE, Market2.AMEX)),
+                        null), LEVEL_SECURITY_LIST_TAIL, "SecurityListTail");
                 break;
             case VN:
                 this.requestConfig("", LEVEL_FUTURES_LIST, "FuturesList");

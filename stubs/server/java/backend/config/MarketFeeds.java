@@ -274,7 +274,7 @@ public final class MarketFeeds {
             return true;
         }
         for (String m : markets.toUpperCase(Locale.ROOT).split("\\|")) {
-            String market = m.equals("SS") ? "SH" : m;
+            String market = m.equals("SS") ? "SH" : m.matches("NASDAQ|NYSE|AMEX|OTC") ? "US" : m;
             boolean indexHere = i.market.equals("IDX") && currencyOf(market).equals(i.currency);
             if (i.market.equals(market) || indexHere || (market.equals("HK") && (i.market.equals("HKF") || i.market.equals("HKO")))) {
                 return true;

@@ -114,9 +114,14 @@ public final class w_2 implements Runnable {
             case 14:
                 ((LoginFragment2) b).refreshLoginPage(false, false);
                 break;
-            case 15:
-                ((SymbolSearchFragment) b).refreshData();
+            case 15: {
+                // The search list shows the filtered securities.
+                com.taltelin.mobilecore.mxcustomctrl.UITableView table = ((SymbolSearchFragment) b).viewHolder.table;
+                if (table != null) {
+                    table.reloadData();
+                }
                 break;
+            }
             case 16:
                 // Logout of the equity account clears its saved login in the background.
                 MarketUtils.runInBackground(new ActionTask((UserProfileFragment) b, 2));
