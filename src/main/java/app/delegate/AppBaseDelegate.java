@@ -506,6 +506,8 @@ public abstract class AppBaseDelegate extends Application implements DataObserve
         AppBaseDelegate.appContext = applicationContext;
 
         this.appSettings = DisplaySettings.getInstance();
+        // The folder the app keeps its files in (caches, user settings, certificates, logos).
+        this.appSettings.tagline = getFilesDir().getPath() + "/";
         final Resources res = getResources();
         if (res != null) {
             final String country = res.getString(StringRes.country).toUpperCase(Locale.US);

@@ -88,6 +88,8 @@ public final class LayoutRes2 {
     public static final int milavan_row_ctrl = R.layout.milavan_row_ctrl;
     public static final int multi_cancelorder_view_ctrl = R.layout.multi_cancelorder_view_ctrl;
     public static final int mx_amend_order_view_ctrl = R.layout.mx_amend_order_view_ctrl;
+    public static final int mx_chart_setting_row_ctrl = R.layout.mx_chart_setting_row_ctrl;
+    public static final int mx_chart_setting_view = R.layout.mx_chart_setting_view;
     public static final int mx_chart_view_ctrl = R.layout.mx_chart_view_ctrl;
     public static final int mx_chg_pwd_view_ctrl = R.layout.mx_chg_pwd_view_ctrl;
     public static final int mx_community_view_ctrl = R.layout.mx_community_view_ctrl;

@@ -32,8 +32,11 @@ import java.util.regex.Pattern;
  * character tables. Parsers never throw; text that does not parse gives the fallback.
  */
 public final class NumberUtils {
-    /** Unsigned whole numbers, such as a tick index or a numeric symbol. */
-    public static final Pattern numberPattern = Pattern.compile("[0-9]+");
+    /**
+     * Unsigned numbers, such as a tick index, a numeric symbol or a price (the history's open price
+     * column, which tells its bar lines from the header).
+     */
+    public static final Pattern numberPattern = Pattern.compile("[0-9]+(\\.[0-9]+)?");
 
     private NumberUtils() {
     }
@@ -318,8 +321,12 @@ public final class NumberUtils {
         }
     }
 
-    /** Whether all bytes were written to the file at path. */
+    /** Whether all bytes were written to the file at path (its folders are made when missing). */
     public static boolean writeFile(String path, byte[] data) {
+        File folder = new File(path).getAbsoluteFile().getParentFile();
+        if (folder != null) {
+            folder.mkdirs();
+        }
         try (FileOutputStream output = new FileOutputStream(path)) {
             output.write(data);
             return true;

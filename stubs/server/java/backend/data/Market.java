@@ -59,7 +59,7 @@ public final class Market {
         return (market + ":" + code).toUpperCase(Locale.ROOT);
     }
 
-    /** By exchange code (with or without leading zeros for HK) or by info-stream code. */
+    /** By exchange code (with or without leading zeros for HK, or as the app writes it, 939.HK) or by info-stream code. */
     public synchronized Instrument find(String code) {
         if (code == null || code.isEmpty()) {
             return null;
@@ -69,8 +69,8 @@ public final class Market {
         if (i == null) {
             i = byCode.get(k);
         }
-        if (i == null && k.matches("\\d{1,5}")) {
-            i = byCode.get(String.format(Locale.ROOT, "%05d", Integer.parseInt(k)));
+        if (i == null && k.matches("\\d{1,5}(\\.HK)?")) {
+            i = byCode.get(String.format(Locale.ROOT, "%05d", Integer.parseInt(k.replace(".HK", ""))));
         }
         return i;
     }
