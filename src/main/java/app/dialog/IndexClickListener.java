@@ -51,9 +51,16 @@ public final class IndexClickListener implements View.OnClickListener {
             case 4:
                 // NewsHeadlineFragment's back button; nothing in the tree names the step.
                 return;
-            case 5:
-                // QuoteFragment's net change label; nothing in the tree names the step.
+            case 5: {
+                // QuoteFragment's search button opens the stock search, which hands the picked code
+                // back to the quote (as the trade history's search does).
+                app.model6.ModelBase model = new app.model6.ModelBase();
+                model.type = app.types.FlowAction.StockSearch;
+                model.category = app.types.AccountType.Equity;
+                model.tag = this.target;
+                ((app.quote.QuoteFragment) this.target).navigateTo(app.types.ScreenType.StockSearch, model);
                 return;
+            }
             case 6: {
                 // The order book button shows page 1 (pages: 0 positions, 1 order book, 2 trade
                 // book).

@@ -1,0 +1,63 @@
+package app.stockview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.quote.QuoteFragment;
+import app.trading.ui.EquityFragment;
+import app.types.ScreenType;
+import backend.BackEnd;
+import backend.data.Instrument;
+import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
+import java.util.Locale;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testsupport.AppRun;
+import testsupport.Screens;
+import testsupport.Shells;
+import testsupport.Taps;
+
+/**
+ * TC: the equity page's search button opens the stock search over the page; digits typed on its
+ * number pad filter the stand-in's security list, a tapped row opens the quote of that code, and
+ * the quote's own search button searches again. Digits no security starts with leave the list
+ * empty (the search has no message of its own for that).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockSearchTest {
+
+    private static String price(double value) {
+        return String.format(Locale.US, "%.2f", value);
+    }
+
+    private static void openQuote(RootTCViewCtrl root, SymbolSearchFragment search, Instrument code, String digits) {
+        Screens.typeCode(search, digits);
+        Screens.waitForTexts(search.getView(), code.name("en"));
+        Taps.tableRow(search.viewHolder.table, -1, 0);
+        AppRun.idle(1000);
+        QuoteFragment quote = Shells.shown(root, QuoteFragment.class);
+        Screens.waitForTexts(quote.getView(), code.name("en"), price(code.last), price(code.bid), price(code.ask));
+    }
+
+    @Test
+    public void searchedCodesOpenTheirQuotesAndACodeWithNoHitListsNothing() {
+        BackEnd backEnd = AppRun.backEnd();
+        RootTCViewCtrl root = Shells.startRoot(RootTCViewCtrl.class).get();
+        Screens.tcMenu(root, ScreenType.EquityInfo);
+        Shells.shown(root, EquityFragment.class).views.searchButton.performClick();
+        AppRun.idle(500);
+        openQuote(root, Shells.shown(root, SymbolSearchFragment.class), backEnd.market.find("00939"), "939");
+
+        Shells.shown(root, QuoteFragment.class).viewHolder.netChangeLabel.performClick();
+        AppRun.idle(500);
+        openQuote(root, Shells.shown(root, SymbolSearchFragment.class), backEnd.market.find("00700"), "700");
+
+        Shells.shown(root, QuoteFragment.class).viewHolder.netChangeLabel.performClick();
+        AppRun.idle(500);
+        SymbolSearchFragment search = Shells.shown(root, SymbolSearchFragment.class);
+        Screens.typeCode(search, "8888");
+        assertTrue(search.displayedItems.isEmpty());
+        assertEquals("only the list's footer", 1, search.viewHolder.table.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,95 @@
+package testsupport;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.cache.SessionState;
+import app.login3.CancelOrderViews;
+import app.types.BrokerType;
+import app.types.ConnectionState;
+import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
+import app.ui3.WelcomeFragment;
+import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+/** Test helper: the TC and MX shells from their launcher to the root it opens. */
+public final class Shells {
+    private Shells() {
+    }
+
+    /** The back end, then the launcher until it opens its root (TC RootTCViewCtrl, MX NavigationActivity). */
+    public static <T extends Activity> ActivityController<T> startRoot(Class<T> rootClass) {
+        return startRoot(rootClass, null);
+    }
+
+    /**
+     * The same, for a build whose flavour names the broker (brokerID), so that the start also
+     * loads the broker's trade server config.
+     */
+    public static <T extends Activity> ActivityController<T> startRoot(Class<T> rootClass, String brokerId) {
+        AppRun.backEnd();
+        if (brokerId != null) {
+            SessionState.getInstance().setCurrBrokerId(brokerId);
+            SessionState.getInstance().brokerType = BrokerType.valueOf(brokerId);
+        }
+        ActivityController<SplashBaseActivity> splash = Robolectric.buildActivity(SplashBaseActivity.class).setup();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) {
+            // the permission prompt
+        }
+        splash.get().onRequestPermissionsResult(1000, new String[0], new int[0]);
+        Intent[] started = new Intent[1];
+        try {
+            assertTrue("the launcher opens the root", AppRun.until(() -> {
+                WelcomeFragment welcome = splash.get().overlayFragment;
+                if (welcome != null && welcome.isResumed()) {
+                    welcome.views44.nextButton.performClick(); // MX: the welcome pages, read to the end
+                }
+                return (started[0] = app.getNextStartedActivity()) != null;
+            }, 30000));
+        } finally {
+            splash.get().stopOtpTimer();
+        }
+        ActivityController<T> root = Robolectric.buildActivity(rootClass, started[0]).setup();
+        AppRun.idle(1000);
+        return root;
+    }
+
+    /** The last fragment of that class the activity shows (at any depth of the shown pages). */
+    public static <F extends Fragment> F shown(FragmentActivity activity, Class<F> type) {
+        F found = find(activity.getSupportFragmentManager().getFragments(), type);
+        assertNotNull("shown: " + type.getSimpleName(), found);
+        return found;
+    }
+
+    private static <F extends Fragment> F find(java.util.List<Fragment> fragments, Class<F> type) {
+        F found = null;
+        for (Fragment f : fragments) {
+            if (type.isInstance(f) && f.isAdded()) {
+                found = type.cast(f);
+            }
+            F child = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
+            found = child != null ? child : found;
+        }
+        return found;
+    }
+
+    /** Logs in on the TC equity login page the root shows, until the trade request link is up. */
+    public static void tcEquityLogin(RootTCViewCtrl root, String loginId, String password) {
+        CancelOrderViews views = root.equityConnection.views;
+        views.loginIdEdit.setText(loginId);
+        views.passwordEdit.setText(password);
+        views.loginButton.performClick();
+        assertTrue("logged in", AppRun.until(() -> SessionState.getInstance().tradeReqStatus == ConnectionState.Connected, 15000));
+    }
+}
