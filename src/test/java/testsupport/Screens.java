@@ -53,11 +53,46 @@ public final class Screens {
         }, 10000));
     }
 
+    /**
+     * Reports the device held upright, as the rotation sensor does on a phone (the test machine has
+     * none): the start marks the device orientation landscape (AppBaseDelegate.onActivityCreated)
+     * until the sensor's first reading, and the TC quote shows its chart while it is landscape.
+     */
+    public static void holdUpright(app.ui5.BaseActivity root) {
+        app.ui5.RotationListener sensor = new app.ui5.RotationListener(root, root);
+        sensor.onOrientationChanged(90);
+        sensor.onOrientationChanged(0);
+        AppRun.idle(200);
+    }
+
     /** Taps a button of the TC menu bar. */
     public static void tcMenu(RootTCViewCtrl root, ScreenType item) {
         UCMenuView menu = root.findViewById(ViewIds.choiceView);
         ((View) menu.buttonsByItem.get(item)).performClick();
         AppRun.idle(500);
+    }
+
+    /**
+     * Opens the quote of an HK code from the TC root as a user does: from the equity page's search
+     * (or, when a quote is shown, the quote's search), the digits, then the first row.
+     */
+    public static app.quote.QuoteFragment tcQuote(RootTCViewCtrl root, String digits) {
+        if (root.fragmentStack.size() > 0 && root.fragmentStack.get(root.fragmentStack.size() - 1) instanceof app.quote.QuoteFragment) {
+            Shells.shown(root, app.quote.QuoteFragment.class).viewHolder.netChangeLabel.performClick();
+        } else {
+            tcMenu(root, ScreenType.EquityInfo);
+            Shells.shown(root, app.trading.ui.EquityFragment.class).views.searchButton.performClick();
+        }
+        AppRun.idle(500);
+        SymbolSearchFragment search = Shells.shown(root, SymbolSearchFragment.class);
+        typeCode(search, digits);
+        assertTrue("a row", AppRun.until(() -> !search.displayedItems.isEmpty(), 5000));
+        Taps.tableRow(search.viewHolder.table, -1, 0);
+        AppRun.idle(1000);
+        app.quote.QuoteFragment quote = Shells.shown(root, app.quote.QuoteFragment.class);
+        assertTrue("quoted", AppRun.until(() -> quote.quote != null
+                && quote.quote.code.equals(Integer.parseInt(digits) + ".HK"), 10000));
+        return quote;
     }
 
     /** Types digits on the search's number pad and waits for the list to follow them. */
