@@ -163,13 +163,20 @@ public final class InfoResponse {
                 (int) parseLong(parts[1].trim(), Integer.MIN_VALUE));
     }
 
-    /** The text before the first separator (all of it when there is none). */
+    /**
+     * A time as the trade log's entries carry it, HHmmss or HHmm, with the separator between its
+     * two-digit groups (093015 gives 09:30:15), as MarketDataHandler parses it; text that holds the
+     * separator already is returned as it is.
+     */
     public static String splitFirst(String text, String separator) {
-        if (text == null || separator == null) {
+        if (text == null || separator == null || text.contains(separator)) {
             return text;
         }
-        int index = text.indexOf(separator);
-        return index < 0 ? text : text.substring(0, index);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < text.length(); i += 2) {
+            out.append(i > 0 ? separator : "").append(text, i, Math.min(i + 2, text.length()));
+        }
+        return out.toString();
     }
 
     private static long parseLong(String text, long fallback) {

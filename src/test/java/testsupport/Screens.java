@@ -27,16 +27,23 @@ public final class Screens {
     /** The texts of the shown text views under view, in layout order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        collect(view, out);
+        collect(view, out, true);
         return out;
     }
 
-    private static void collect(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
+    /** The texts of a row as a table binds it (a row made outside the table is not shown). */
+    public static List<String> rowTexts(View row) {
+        List<String> out = new ArrayList<>();
+        collect(row, out, false);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out, boolean shownOnly) {
+        if (view instanceof TextView && (shownOnly ? view.isShown() : view.getVisibility() == View.VISIBLE)) {
             out.add(((TextView) view).getText().toString());
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), out);
+            collect(((ViewGroup) view).getChildAt(i), out, shownOnly);
         }
     }
 

@@ -43,12 +43,12 @@ public final class MarketFeeds {
     private static final DateTimeFormatter APP_TIME = DateTimeFormatter.ofPattern("MM/dd/yyyy HH:mm:ss", Locale.ROOT);
 
     /** One trade of the trade log. */
-    static final class Tick {
-        final LocalTime time;
-        final double price;
-        final long volume;
+    public static final class Tick {
+        public final LocalTime time;
+        public final double price;
+        public final long volume;
         /** A trade at the ask, B at the bid (the app's flags). */
-        final String flag;
+        public final String flag;
 
         Tick(LocalTime time, double price, long volume, String flag) {
             this.time = time;
@@ -103,7 +103,7 @@ public final class MarketFeeds {
      * the open, touch the high and the low and end at the last price with the day's volume
      * (for the day before, they end at the previous close), then today's fills.
      */
-    synchronized List<Tick> ticks(Instrument i, int day) {
+    public synchronized List<Tick> ticks(Instrument i, int day) {
         LocalDate date = tradingDay(LocalDate.now(MARKET_ZONE), day);
         Random random = random(i, date);
         double open = day == 0 ? i.open : round(i.prevClose * (1 + (random.nextDouble() - 0.5) * 0.02));

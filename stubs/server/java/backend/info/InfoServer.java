@@ -1,6 +1,7 @@
 package backend.info;
 
 import backend.BackEnd;
+import backend.config.MarketFeeds;
 import backend.data.Csv;
 import backend.data.Instrument;
 import backend.data.Market;
@@ -20,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -52,7 +54,9 @@ import java.util.zip.GZIPOutputStream;
  * one.</li>
  * <li>B10=id,template,code,... (and L10): each code is answered by message type 14 with the
  * request id: the quote's fields from the market (names, prices, volume, five levels of depth,
- * the broker queue of data/info-brokers.csv, warrant terms) and, for a list, an index or a
+ * the broker queue of data/info-brokers.csv, warrant terms, the day's trade log as the config
+ * server's trade log has it: FID 2700, "number US HHmmss US flag US volume US price" a trade, RS
+ * between) and, for a list, an index or a
  * ranking (members), its members (FID 1385) with their quotes as child
  * records (such a reply is the one that grows past 1 KB); 888800.HK holds the grey market (FIDs
  * 451/452). A real-time code (no "/") of a logged-in user's stock counts on the user's quote
@@ -277,6 +281,16 @@ public final class InfoServer implements BackEnd.Part {
         Instrument underlying = i.underlying.isEmpty() ? null : market.find(i.market, i.underlying);
         if (underlying != null) {
             field(r, 1949, underlying.ric);
+        }
+        if (!i.type.equals("INDEX") && !i.type.equals("GREY") && backEnd.config != null) {
+            List<MarketFeeds.Tick> ticks = backEnd.config.feeds.ticks(i, 0);
+            StringBuilder log = new StringBuilder();
+            for (int n = 1; n <= ticks.size(); n++) {
+                MarketFeeds.Tick tick = ticks.get(n - 1);
+                log.append(n > 1 ? RS : "").append(n).append(US).append(tick.time.format(DateTimeFormatter.ofPattern("HHmmss")))
+                        .append(US).append(tick.flag).append(US).append(tick.volume).append(US).append(num(tick.price));
+            }
+            field(r, 2700, log);
         }
     }
 

@@ -1,0 +1,58 @@
+package app.quote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import app.table2.ThemedTextHolder;
+import app.types.ScreenType;
+import backend.BackEnd;
+import backend.config.MarketFeeds;
+import com.taltelin.mobilecore.mxcustomctrl.UITableView;
+import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
+import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
+import com.taltelin.mobilecore.uicomponent.wsview.TLogTableView.UCTLogTableView;
+import java.util.List;
+import java.util.Locale;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testsupport.AppRun;
+import testsupport.Screens;
+import testsupport.Shells;
+
+/**
+ * TC: the quote menu's trade log button turns the quote to its trade log page, which lists the
+ * stand-in's trades of the day for the code, newest first, for two codes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TradeLogTest {
+
+    private static void assertTradeLog(BackEnd backEnd, QuoteFragment quote, String code) {
+        UCMenuView menu = (UCMenuView) quote.viewHolder.brokerAskView;
+        ((View) menu.buttonsByItem.get(ScreenType.QuoteTlog)).performClick();
+        AppRun.idle(500);
+        assertEquals(2, quote.tabIndex);
+        List<MarketFeeds.Tick> ticks = backEnd.config.feeds.ticks(backEnd.market.find(code), 0);
+        UCTLogTableView log = (UCTLogTableView) quote.depthFragment.views20.tLogTable;
+        UITableView table = (UITableView) log.tableHolder.target;
+        assertTrue(AppRun.until(() -> table.getAdapter().getItemCount() == ticks.size(), 5000));
+        MarketFeeds.Tick newest = ticks.get(ticks.size() - 1);
+        ThemedTextHolder row = (ThemedTextHolder) table.getAdapter().createViewHolder(table, table.getAdapter().getItemViewType(0));
+        log.bindRowRange(table, row, -1, 0);
+        AppRun.idle(200);
+        List<String> shown = Screens.rowTexts(row.itemView);
+        assertTrue(shown.toString(), shown.contains(String.format(Locale.US, "%.2f", newest.price)));
+        ((View) menu.buttonsByItem.get(ScreenType.QuoteL1)).performClick();
+        AppRun.idle(500);
+    }
+
+    @Test
+    public void theTradeLogListsTheStandInsTradesOfEachCode() {
+        BackEnd backEnd = AppRun.backEnd();
+        RootTCViewCtrl root = Shells.startRoot(RootTCViewCtrl.class).get();
+        Screens.holdUpright(root);
+        assertTradeLog(backEnd, Screens.tcQuote(root, "939"), "00939");
+        assertTradeLog(backEnd, Screens.tcQuote(root, "700"), "00700");
+    }
+}
