@@ -1,0 +1,88 @@
+package app.quote.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import app.quote.QuoteFragment;
+import app.table2.ThemedTextHolder;
+import app.types.ScreenType;
+import backend.BackEnd;
+import backend.data.Instrument;
+import com.taltelin.mobilecore.mxcustomctrl.UITableView;
+import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
+import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testsupport.AppRun;
+import testsupport.Screens;
+import testsupport.Shells;
+import testsupport.Taps;
+
+/**
+ * TC: the quote menu's WL Add puts the code on the watchlist that the equity page's first page
+ * shows (name and price a row); a tapped row opens that quote, whose WL Remove takes the code off,
+ * and the page shows the change when opened again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatchlistTest {
+
+    private static void tapQuoteMenu(QuoteFragment quote, ScreenType item) {
+        ((View) ((UCMenuView) quote.viewHolder.brokerAskView).buttonsByItem.get(item)).performClick();
+        AppRun.idle(500);
+    }
+
+    /** From the quote, the quote menu's Main, then the root menu's equity page, on its watchlist. */
+    private static WatchlistFragment openWatchlist(RootTCViewCtrl root) {
+        tapQuoteMenu(Shells.shown(root, QuoteFragment.class), ScreenType.Main);
+        Screens.tcMenu(root, ScreenType.EquityInfo);
+        AppRun.idle(500);
+        return Shells.shown(root, WatchlistFragment.class);
+    }
+
+    private static List<String> row(WatchlistFragment page, int index) {
+        UITableView table = (UITableView) page.widgets.menuView;
+        // Position 0 is the section header.
+        ThemedTextHolder row = (ThemedTextHolder) table.getAdapter().createViewHolder(table, table.getAdapter().getItemViewType(1));
+        page.bindRowRange(table, row, 0, index);
+        AppRun.idle(300);
+        return Screens.rowTexts(row.itemView);
+    }
+
+    private static void assertRow(WatchlistFragment page, int index, Instrument code) {
+        List<String> shown = row(page, index);
+        assertTrue(shown.toString(), shown.contains(code.name("en")) && shown.contains(String.format(Locale.US, "%.2f", code.last)));
+    }
+
+    @Test
+    public void addedCodesAreListedAndARemovedOneIsGoneOnTheNextOpen() {
+        BackEnd backEnd = AppRun.backEnd();
+        RootTCViewCtrl root = Shells.startRoot(RootTCViewCtrl.class).get();
+        Screens.holdUpright(root);
+        tapQuoteMenu(Screens.tcQuote(root, "939"), ScreenType.WLAdd);
+        QuoteFragment quote = Screens.tcQuote(root, "700");
+        tapQuoteMenu(quote, ScreenType.WLAdd);
+        assertTrue(((UCMenuView) quote.viewHolder.brokerAskView).buttonsByItem.containsKey(ScreenType.WLRemove));
+
+        WatchlistFragment page = openWatchlist(root);
+        assertTrue(AppRun.until(() -> page.visibleSymbols.size() == 2, 5000));
+        assertRow(page, 0, backEnd.market.find("00939"));
+        assertRow(page, 1, backEnd.market.find("00700"));
+
+        Taps.tableRow((UITableView) page.widgets.menuView, 0, 0);
+        AppRun.idle(1000);
+        quote = Shells.shown(root, QuoteFragment.class);
+        QuoteFragment shown = quote;
+        assertTrue(AppRun.until(() -> shown.quote != null && shown.quote.code.equals("939.HK"), 10000));
+        tapQuoteMenu(quote, ScreenType.WLRemove);
+
+        WatchlistFragment again = openWatchlist(root);
+        assertTrue(AppRun.until(() -> again.visibleSymbols.size() == 1, 5000));
+        assertEquals(Arrays.asList("700.HK"), again.visibleSymbols);
+        assertRow(again, 0, backEnd.market.find("00700"));
+    }
+}
