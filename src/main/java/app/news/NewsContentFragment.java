@@ -129,8 +129,8 @@ public class NewsContentFragment extends WorkspaceFragment implements WidgetStat
     }
     
     @Override
-    public void onStop() {
-    	super.onStop();
+    public void onStart() {
+    	super.onStart();
         // The lookup runs only when no story is attached yet. A listener is registered for
         // displayFields so later changes arrive through onChanged.
         if (this.story == null) {
@@ -291,8 +291,8 @@ public class NewsContentFragment extends WorkspaceFragment implements WidgetStat
     }
     
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onStop() {
+        super.onStop();
     }
     
     @Override

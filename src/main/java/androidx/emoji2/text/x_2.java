@@ -127,10 +127,12 @@ public final class x_2 implements Runnable {
                 ((ChartFragment) b).allowAnimation = true;
                 break;
             case 17: {
+                // The story, once shown, starts at its top and asks for its text.
                 View body = ((NewsContentFragment) b).views.bodyView;
                 if (body != null) {
                     body.scrollTo(0, 0);
                 }
+                ((NewsContentFragment) b).onRefresh2();
                 break;
             }
             case 19:
