@@ -47,6 +47,27 @@ public final class Screens {
         }
     }
 
+    /** Taps the shown view under root whose text is text (a tab, a button, a row's label). */
+    public static void tapText(View root, String text) {
+        View found = find(root, text);
+        assertTrue("shown: " + text + " in " + texts(root), found != null);
+        found.performClick();
+        AppRun.idle(500);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Waits until every text shows under view. */
     public static void waitForTexts(View view, String... wanted) {
         assertTrue("shown: " + String.join(", ", wanted) + " in " + texts(view), AppRun.until(() -> {
@@ -99,6 +120,29 @@ public final class Screens {
         app.quote.QuoteFragment quote = Shells.shown(root, app.quote.QuoteFragment.class);
         assertTrue("quoted", AppRun.until(() -> quote.quote != null
                 && quote.quote.code.equals(Integer.parseInt(digits) + ".HK"), 10000));
+        return quote;
+    }
+
+    /**
+     * Opens the quote of an HK code from the MX root as a user does: the market watch's search bar
+     * (or, when a quote is shown, the quote's search button), the digits, then the first row.
+     */
+    public static app.quote2.QuoteFragment mxQuote(app.navigation.NavigationActivity root, String digits) {
+        java.util.List<androidx.fragment.app.Fragment> shown = root.getSupportFragmentManager().getFragments();
+        if (shown.get(shown.size() - 1) instanceof app.quote2.QuoteFragment) {
+            ((app.quote2.QuoteFragment) shown.get(shown.size() - 1)).views35.secondView.performClick();
+        } else {
+            Shells.shown(root, app.marketwatch.MarketWatchFragment.class).viewHolder.rowBackground.performClick();
+        }
+        AppRun.idle(500);
+        SymbolSearchFragment search = Shells.shown(root, SymbolSearchFragment.class);
+        typeCode(search, digits);
+        assertTrue("a row", AppRun.until(() -> !search.displayedItems.isEmpty(), 5000));
+        Taps.tableRow(search.viewHolder.table, -1, 0);
+        AppRun.idle(1000);
+        app.quote2.QuoteFragment quote = Shells.shown(root, app.quote2.QuoteFragment.class);
+        assertTrue("quoted", AppRun.until(() -> quote.quoteData != null
+                && quote.quoteData.code.equals(Integer.parseInt(digits) + ".HK"), 10000));
         return quote;
     }
 

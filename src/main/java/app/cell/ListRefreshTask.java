@@ -32,10 +32,32 @@ public final class ListRefreshTask implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 2:
-                // app.quote2.QuoteFragment posts the tab's fragment (null clears the content
-                // area); nothing in the tree names the call that shows it.
+            case 2: {
+                // app.quote2.QuoteFragment's tab: its fragment takes the content area (null
+                // clears it), as MarketInfoFragment's tabs do (UiTextTask kind 3).
+                app.quote2.QuoteFragment self = (app.quote2.QuoteFragment) this.target;
+                android.view.View container = self.views35.navContainer;
+                if (self.G == null || container == null || self.activeFragment == this.value) {
+                    return;
+                }
+                androidx.fragment.app.FragmentManager manager = self.p1();
+                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+                for (androidx.fragment.app.Fragment shown : manager.getFragments()) {
+                    if (shown instanceof app.workspace.WorkspaceFragment) {
+                        ((app.workspace.WorkspaceFragment) shown).navigator = null;
+                    }
+                    transaction.j(shown);
+                }
+                self.activeFragment = (androidx.fragment.app.d0_2) this.value;
+                if (self.activeFragment != null) {
+                    if (self.activeFragment instanceof app.workspace.WorkspaceFragment) {
+                        ((app.workspace.WorkspaceFragment) self.activeFragment).navigator = self;
+                    }
+                    transaction.k(container.getId(), self.activeFragment);
+                }
+                transaction.e(false);
                 return;
+            }
             case 3:
                 // The delayed reload of the symbol picked in QuoteFragment.
                 ((QuoteFragment) this.target).loadSymbol((String) this.value, true);

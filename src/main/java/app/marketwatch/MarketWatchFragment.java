@@ -314,7 +314,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 			final WatchlistFragment list = watchlist;
 			if (list != null) {
 				// The screen type is reapplied and the table refresh queued only when the type
-				// actually differs. The profile is set in either case.
+				// actually differs. The profile is handed over in either case.
 				if (list.productType != selectedMarketType) {
 
 					list.productType = selectedMarketType;
@@ -322,7 +322,8 @@ public class MarketWatchFragment extends WorkspaceFragment
 					MarketUtils.postToUi(new TableRefreshTask(list, 1));
 				}
 
-				watchlist.setProfile(activeProfile);
+				// Handed over as the watchlist's own profile, which it shows again each time it starts.
+				watchlist.onExtraDataWithFlag(activeProfile, true);
 			}
 
 			refreshMarketLabels();

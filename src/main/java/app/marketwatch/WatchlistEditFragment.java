@@ -159,8 +159,8 @@ public class WatchlistEditFragment extends WorkspaceFragment implements TableVie
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -174,8 +174,8 @@ public class WatchlistEditFragment extends WorkspaceFragment implements TableVie
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onStart() {
+        super.onStart();
         // Discards uncommitted edits and the selection, then reloads so the table shows the reset
         // list.
         if (profile != null) {

@@ -56,7 +56,8 @@ import java.util.zip.GZIPOutputStream;
  * request id: the quote's fields from the market (names, prices, volume, five levels of depth,
  * the broker queue of data/info-brokers.csv, warrant terms, the day's trade log as the config
  * server's trade log has it: FID 2700, "number US HHmmss US flag US volume US price" a trade, RS
- * between) and, for a list, an index or a
+ * between; a stock's warrants, FID 1813, "count GS 0 | code GS c|p" a warrant, US between)
+ * and, for a list, an index or a
  * ranking (members), its members (FID 1385) with their quotes as child
  * records (such a reply is the one that grows past 1 KB); 888800.HK holds the grey market (FIDs
  * 451/452). A real-time code (no "/") of a logged-in user's stock counts on the user's quote
@@ -281,6 +282,16 @@ public final class InfoServer implements BackEnd.Part {
         Instrument underlying = i.underlying.isEmpty() ? null : market.find(i.market, i.underlying);
         if (underlying != null) {
             field(r, 1949, underlying.ric);
+        }
+        StringBuilder warrants = new StringBuilder();
+        int count = 0;
+        for (Instrument w : market.ofType("WARRANT")) {
+            if (w.market.equals(i.market) && w.underlying.equals(i.code)) {
+                warrants.append(count++ > 0 ? US : "").append(w.ric).append(GS).append(w.putCall.equals("P") ? "p" : "c");
+            }
+        }
+        if (count > 0) {
+            field(r, 1813, count + GS + 0 + "|" + warrants);
         }
         if (!i.type.equals("INDEX") && !i.type.equals("GREY") && backEnd.config != null) {
             List<MarketFeeds.Tick> ticks = backEnd.config.feeds.ticks(i, 0);

@@ -1188,6 +1188,9 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
             pcap = this.pendingRequest.caption;
         } else if (data instanceof String) {
             pcap = (String) data;
+        } else if (data instanceof Quote2) {
+            // The MX quote page hands its quote to this tab.
+            pcap = ((Quote2) data).code;
         }
 
         this.inputSymbol = pcap;
