@@ -127,9 +127,12 @@ public final class w_2 implements Runnable {
             case 18:
                 ((OrderChargesRow) b).useAnimation = true;
                 break;
-            case 19:
-                ((EquityTicketFragment) b).refreshFields();
+            case 19: {
+                // The order's confirmation, which the ticket has just handed its quote and reply.
+                EquityTicketFragment ticket = (EquityTicketFragment) b;
+                ticket.showOverlay(ticket.ticketPresenter);
                 break;
+            }
             case 20: {
                 WebView webView = (WebView) ((EServiceFragment) b).views55.webView;
                 if (webView != null) {

@@ -71,8 +71,8 @@ public class EquityConfirmFragment extends WorkspaceFragment
   public Quote2 orderRequest = null;
 
   /**
-   * Data handed in by onExtraDataWithFlag waits here until onStop, or is applied at once when
-   * resuming while active. Nothing here clears these fields, so every onStop applies them again.
+   * Data handed in by onExtraDataWithFlag waits here until onStart, or is applied at once when
+   * resuming while active. Nothing here clears these fields, so every onStart applies them again.
    */
   public Quote2 pendingRequest = null;
   public TradeUpdate pendingOrder = null;
@@ -100,8 +100,8 @@ public class EquityConfirmFragment extends WorkspaceFragment
   }
 
   @Override
-  public final void onStart() {
-    super.onStart();
+  public final void onStop() {
+    super.onStop();
     // Dropping the order and the current quote makes the screen show buy labels and an empty quote
     // until pending data is applied again.
     order = null;
@@ -113,8 +113,8 @@ public class EquityConfirmFragment extends WorkspaceFragment
   }
 
   @Override
-  public final void onStop() {
-    super.onStop();
+  public final void onStart() {
+    super.onStart();
     // In popup navigation the exchange label always shows. Otherwise it shows only for a new
     // order, meaning neither amend nor modify.
     if (views52.statusView != null)
@@ -293,7 +293,7 @@ public class EquityConfirmFragment extends WorkspaceFragment
 
   /**
    * A Quote2 replaces pendingRequest and a TradeUpdate replaces pendingOrder. The data is applied
-   * now only if resuming while active; otherwise it waits for the next onStop.
+   * now only if resuming while active; otherwise it waits for the next onStart.
    */
   @Override
   public final void onExtraDataWithFlag(Object data, boolean isResume) {

@@ -285,8 +285,8 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
      * ticket's current order as the draft under lastSymbol before that symbol is cleared.
      */
     @Override
-    public final void onStart() {
-        super.onStart();
+    public final void onStop() {
+        super.onStop();
 
         this.connectionState.unregister(this, ColumnType.CurrClientID);
         this.accountState.removeListener(this);
@@ -315,8 +315,8 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
      * inputSymbol over lastSymbol; when both are empty only the draft is applied.
      */
     @Override
-    public final void onStop() {
-        super.onStop();
+    public final void onStart() {
+        super.onStart();
 
         this.updateFavoriteState();
 
@@ -333,7 +333,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
     }
 
     /**
-     * currentSymbol holds the value passed in, which onStop takes from
+     * currentSymbol holds the value passed in, which onStart takes from
      * sessionState.currentClientId. A non-empty value also triggers a buying power check, answered
      * by reply 38.
      */
@@ -762,19 +762,19 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
     }
 
     /**
-     * Replies are matched on result.account against currentSymbol, which onStop fills from
+     * Replies are matched on result.clientId against currentSymbol, which onStart fills from
      * sessionState.currentClientId, so replies for another client are dropped before any state
      * changes.
      */
     @Override
     public final void onItemChosen(QuoteEvent view) {
         OutboundPushRequest result = (OutboundPushRequest) view;
-        if (!MarketUtils.equalsNonEmpty(result.text, this.currentSymbol)) {
+        if (!MarketUtils.equalsNonEmpty(result.clientId, this.currentSymbol)) {
             return;
         }
 
         // dispatch on the reply type's enum ordinal
-        switch (result.type.ordinal()) {
+        switch (result.messageType.ordinal()) {
             // Reply for the buying power check sent by setSymbol; it returns early, so the overlay
             // keeps whatever state it had.
             case 38: {
@@ -1199,7 +1199,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
         }
 
         // The load only happens when reload is requested and the fragment is started; otherwise
-        // the symbol waits in inputSymbol for onStop.
+        // the symbol waits in inputSymbol for onStart.
         if (!reload || !this.isResumed) {
             return;
         }
