@@ -3,6 +3,8 @@ package app.dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import app.amend.MelbeLioFragment;
+import app.api.RequestFactory;
 import app.bratalia.ChartSettingSelectView;
 import app.fundamental.FundamentalFragment;
 import app.bratalia.PeriodUnit;
@@ -15,6 +17,9 @@ import app.pelvavio.BrokerFragment;
 import app.quote.view.WatchlistFragment;
 import app.quote4.QuoteVnFragment;
 import app.ticket.selector.TLogFragment;
+import app.model6.MarketRecord;
+import app.model7.BaseRecord;
+import app.trade3.Order;
 import app.widget.ValueListener;
 
 import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
@@ -66,10 +71,26 @@ public final class IndexClickListener implements View.OnClickListener {
             case 7:
                 // DerivativesTicketFragment's search (add/remove) icon; nothing names the step.
                 return;
-            case 8:
-                // The amend confirmation's positive button (MelbeLioFragment); nothing in the tree
-                // names the amend request.
+            case 8: {
+                // The amend confirmation's positive button (MelbeLioFragment): the order at its
+                // new price and quantity, sent as CancelOrderFragment sends a cancel (derivatives
+                // and stock options as a G2FF event, other orders as a trade request).
+                MelbeLioFragment panel = (MelbeLioFragment) this.target;
+                Order order = panel.order;
+                if (order == null) {
+                    return;
+                }
+                BaseRecord record = panel.isDerivatives() || panel.isStockOptions() ? new MarketRecord(order.clientId) : new BaseRecord(order.clientId);
+                record.title = order.orderKey;
+                record.description = order.orn;
+                panel.setOverlayVisible(true);
+                if (panel.isDerivatives() || panel.isStockOptions()) {
+                    panel.dispatchEvent(android.support.v4.media.e_2.q(order.clientId, order.orn, panel.price, panel.qty, false, null), record);
+                } else {
+                    panel.openDialog(RequestFactory.buildMelbeLioRequest(order.clientId, order.orderKey, panel.price, panel.qty, false, null, null), record);
+                }
                 return;
+            }
             case 9:
                 // PortfolioEquityFragment's cash panel; nothing names the step.
                 return;

@@ -405,9 +405,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                         Order order = orderFragment.orderDetail;
                         if (order != null) {
                             JsonRequest appHost =
-                                    android.support.v4.media.e_2.r(order.osn, order.orn, null);
+                                    android.support.v4.media.e_2.r(order.clientId, order.orn, null);
                             if (appHost != null) {
-                                BaseRecord record = new MarketRecord(order.osn);
+                                BaseRecord record = new MarketRecord(order.clientId);
                                 record.title = order.orderKey;
                                 record.description = order.orn;
                                 orderFragment.dispatchEvent(appHost, record);
@@ -419,9 +419,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                         if (order2 != null) {
                             Message2 message =
                                     RequestFactory.buildCancelOrderRequest(
-                                            order2.osn, order2.orderKey, order2.market, false, null, null);
+                                            order2.clientId, order2.orderKey, order2.market, false, null, null);
                             if (message != null) {
-                                BaseRecord record2 = new BaseRecord(order2.osn);
+                                BaseRecord record2 = new BaseRecord(order2.clientId);
                                 record2.title = order2.orderKey;
                                 record2.description = order2.orn;
                                 orderFragment.openDialog(message, record2);

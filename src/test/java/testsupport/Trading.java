@@ -1,0 +1,143 @@
+package testsupport;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
+
+import app.cache.SessionState;
+import app.config2.DialogUtils;
+import app.login3.CancelOrderViews;
+import app.types.ConnectionState;
+import app.types.ScreenType;
+import app.ui3.WelcomeFragment;
+import com.taltelin.mobilecore.mxcustomctrl.UITableView;
+import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
+import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
+import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
+import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import resources.ViewIds;
+
+/** Test helper: the taps of the trading jobs on the TC and MX shells. */
+public final class Trading {
+    private Trading() {
+    }
+
+    /** From the launcher to the root the splash opens (TC RootTCViewCtrl, MX NavigationActivity). */
+    public static <T extends android.app.Activity> T start(Class<T> rootClass) {
+        AppRun.backEnd();
+        ActivityController<SplashBaseActivity> splash = Robolectric.buildActivity(SplashBaseActivity.class).setup();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) {
+            // the permission prompt
+        }
+        splash.get().onRequestPermissionsResult(1000, new String[0], new int[0]);
+        Intent[] started = new Intent[1];
+        try {
+            assertTrue("the launcher opens the root", AppRun.until(() -> {
+                WelcomeFragment welcome = splash.get().overlayFragment;
+                if (welcome != null && welcome.isResumed()) {
+                    welcome.views44.nextButton.performClick(); // MX: the welcome pages, read to the end
+                }
+                return (started[0] = app.getNextStartedActivity()) != null;
+            }, 30000));
+        } finally {
+            splash.get().stopOtpTimer();
+        }
+        T root = Robolectric.buildActivity(rootClass, started[0]).setup().get();
+        AppRun.idle(500);
+        return root;
+    }
+
+    /** TC: the bottom menu's equity trade button, the login page it opens, then the trade page. */
+    public static void tcEquityLogin(RootTCViewCtrl root, String loginId, String password) {
+        menu((UCMenuView) root.viewHolder.eventBus, ScreenType.EquityTrade).performClick();
+        AppRun.idle(500);
+        CancelOrderViews views = root.equityConnection.views;
+        views.loginIdEdit.setText(loginId);
+        views.passwordEdit.setText(password);
+        views.loginButton.performClick();
+        assertTrue("logged in", AppRun.until(() -> SessionState.getInstance().tradeReqStatus == ConnectionState.Connected
+                && SessionState.getInstance().tradeConnStatus == ConnectionState.Connected, 15000));
+        // The login page shows no menu: the user comes back to the trade page as the menu would.
+        root.onAction(ScreenType.EquityTrade);
+        AppRun.idle(1000);
+    }
+
+    /** The page on top of the TC root's stack. */
+    public static <F extends Fragment> F top(RootTCViewCtrl root, Class<F> type) {
+        Fragment f = root.fragmentStack.get(root.fragmentStack.size() - 1);
+        assertTrue("on top: " + f, type.isInstance(f));
+        return type.cast(f);
+    }
+
+    /** A menu view's button for the item. */
+    public static Button menu(UCMenuView menu, ScreenType item) {
+        Button b = (Button) menu.buttonsByItem.get(item);
+        assertNotNull(item + " in " + menu.buttonsByItem.keySet(), b);
+        return b;
+    }
+
+    /** Types on the shared number pad, key by key. */
+    public static void type(TCUCNumPadView pad, String text) {
+        for (char c : text.toCharArray()) {
+            int id = c == '.' ? ViewIds.btn_keypad_Decimal : c == '0' ? ViewIds.btn_keypad_Zero
+                    : TCUCNumPadView.KEYPAD_BUTTON_IDS[c - '1'];
+            pad.findViewById(id).performClick();
+        }
+    }
+
+    /** Clears the pad with its back key, types and taps its Next key. */
+    public static void enter(TCUCNumPadView pad, String text) {
+        while (pad.inputBuffer.length() > 0) {
+            pad.views.iconButton.performClick();
+        }
+        type(pad, text);
+        pad.views.submitButton.performClick();
+        AppRun.idle(200);
+    }
+
+    /** Taps the button of the app's alert (DialogUtils) whose text is given. */
+    public static void alertButton(String text) {
+        assertTrue("an alert shows", AppRun.until(() -> DialogUtils.alertDialog != null && DialogUtils.alertDialog.isShowing(), 5000));
+        for (Button b : new Button[] {DialogUtils.alertDialog.button1, DialogUtils.alertDialog.button2,
+                DialogUtils.alertDialog.button3, DialogUtils.alertDialog.button4, DialogUtils.alertDialog.button5}) {
+            if (b != null && b.getVisibility() == View.VISIBLE && text.contentEquals(b.getText())) {
+                b.performClick();
+                AppRun.idle(500);
+                return;
+            }
+        }
+        fail("no button " + text);
+    }
+
+    /** Scrolls a table to the row at (section, row) and taps it (section -1 for a table without sections). */
+    public static void tableRow(UITableView table, int section, int row) {
+        for (int position = 0; position < table.getAdapter().getItemCount(); position++) {
+            app.table2.Position at = UITableView.positionAt(table, position);
+            if (at.row == section && at.column == row) {
+                table.scrollToPosition(position);
+                AppRun.idle(100);
+                for (int i = 0; i < table.getChildCount(); i++) {
+                    View child = table.getChildAt(i);
+                    if (table.getChildViewHolder(child).getAdapterPosition() == position) {
+                        child.performClick();
+                        AppRun.idle(300);
+                        return;
+                    }
+                }
+            }
+        }
+        fail("no row " + section + "/" + row + " among " + table.getAdapter().getItemCount());
+    }
+}
