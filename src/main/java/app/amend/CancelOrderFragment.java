@@ -25,9 +25,9 @@ import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.language.Language;
-import app.navigation.ViewStateTask;
 import app.quote2.ClickHandler;
 import app.quote3.Quote2;
+import app.navigation.ViewStateTask;
 import app.table2.DispatchTask;
 import app.trade3.Order;
 import app.ui.ClickDispatcher;
@@ -312,6 +312,13 @@ public class CancelOrderFragment extends WorkspaceFragment
 		views42.price3Value = (TextView)view.findViewById(ViewIds.lblVal_Price3);
 		views42.qtyCaption = (TextView)view.findViewById(ViewIds.lblCap_Qty);
 		views42.qtyValue = (TextView)view.findViewById(ViewIds.lblVal_Qty);
+		// The rows the price layout stacks: price, trigger and stop (each caption with its value), then quantity.
+		views42.headerRow = views42.price1Caption;
+		views42.firstRow = views42.price2Caption;
+		views42.firstDetail = views42.price2Value;
+		views42.secondRow = views42.price3Caption;
+		views42.secondDetail = views42.price3Value;
+		views42.footerRow = views42.qtyCaption;
 		return view;
 	}
 	
@@ -505,7 +512,7 @@ public class CancelOrderFragment extends WorkspaceFragment
 					if(ordinal == 488)
 					{
 						boolean isBuy = order.bsType != OrderSide.Buy ? false : flag;
-						MarketUtils.postToUi(new DispatchTask(this, isBuy, 3));
+						MarketUtils.postToUi(new ViewStateTask(this, isBuy, 3));
 						return;
 					}
 					String empty = "";
@@ -514,7 +521,7 @@ public class CancelOrderFragment extends WorkspaceFragment
 						if(ordinal == 504)
 						{
 							boolean isAllowCancelOrder = order.isAllowAmendOrCancel;
-							MarketUtils.postToUi(new ViewStateTask(this, isAllowCancelOrder, 5));
+							MarketUtils.postToUi(new DispatchTask(this, isAllowCancelOrder, 5));
 							return;
 						}
 						if(ordinal == 528)

@@ -1,0 +1,162 @@
+package app.ticket.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static testsupport.Trading.alertButton;
+import static testsupport.Trading.enter;
+import static testsupport.Trading.menu;
+import static testsupport.Trading.start;
+import static testsupport.Trading.tableRow;
+import static testsupport.Trading.tcEquityLogin;
+import static testsupport.Trading.top;
+
+import app.amend.CancelOrderFragment;
+import app.amend.MelbeLioFragment;
+import app.api.MarketUtils;
+import app.cache.BrokerDataCache;
+import app.config2.DialogUtils;
+import app.delegate.StringRes;
+import app.model6.ModelBase;
+import app.orderdetail.OrderDetailFragment;
+import app.quote.QuoteFragment;
+import app.trade3.Order;
+import app.types.ScreenType;
+import com.taltelin.mobilecore.AppCoreDelegate;
+import com.taltelin.mobilecore.mxcustomctrl.UITableView;
+import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
+import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import testsupport.AppRun;
+
+/**
+ * TC equity trading against the trade stand-in, from the launcher: the quote's Trade button opens
+ * the ticket, whose order goes through the confirmation; the ticket's order book opens each
+ * order's menu (amend, cancel, details).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EquityTradingTest {
+    private AppCoreDelegate app;
+    private RootTCViewCtrl root;
+
+    @Before
+    public void logIn() {
+        app = (AppCoreDelegate) RuntimeEnvironment.getApplication();
+        AppRun.backEnd();
+        AppRun.soleApplication();
+        root = start(RootTCViewCtrl.class);
+        tcEquityLogin(root, "demo1", "pass1234");
+    }
+
+    @After
+    public void logOut() {
+        app.networkManager.disconnectTrade();
+    }
+
+    /** The quote of 00700, its Trade button, then price and quantity on the ticket's pad. */
+    private EquityTicketFragment ticket(String price, String qty) {
+        ModelBase pick = new ModelBase();
+        pick.tag = "700.HK";
+        root.navigate(ScreenType.QuoteL1, pick);
+        AppRun.idle(1000);
+        menu((UCMenuView) top(root, QuoteFragment.class).viewHolder.brokerAskView, ScreenType.Trade).performClick();
+        EquityTicketFragment ticket = top(root, EquityTicketFragment.class);
+        assertTrue("the ticket holds the quote", AppRun.until(() -> ticket.ticketView.instrument != null, 5000));
+        ticket.ticketView.views.price1Button.performClick();
+        enter(ticket.ticketView.numPad, price);
+        enter(ticket.ticketView.numPad, qty);
+        return ticket;
+    }
+
+    private static Order order(long qty, double price) {
+        BrokerDataCache cache = BrokerDataCache.getInstance();
+        for (String ref : cache.getOrders(false, false)) {
+            Order o = cache.getOrCreateOrder(ref, false, false, false);
+            if (o != null && "00700".equals(o.stockCode) && o.qty == qty && o.orderPrice == price) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** Buys, confirms and waits for the order in the book. */
+    private Order buy(EquityTicketFragment ticket, long qty, double price) {
+        ticket.ticketView.views.buyButton.performClick();
+        assertTrue("the confirmation shows", AppRun.until(() -> ticket.overlayFragment == ticket.ticketPresenter
+                && ticket.ticketPresenter.order != null, 5000));
+        ticket.ticketPresenter.views52.confirmButton.performClick();
+        assertTrue("the order reached the book" + (DialogUtils.alertDialog == null ? "" : ": " + DialogUtils.alertDialog.message),
+                AppRun.until(() -> order(qty, price) != null, 10000));
+        return order(qty, price);
+    }
+
+    /** The ticket's order book page, the order's row and a button of its menu. */
+    private void orderMenu(EquityTicketFragment ticket, int titleId) {
+        ticket.views53.orderbookButton.performClick();
+        AppRun.idle(500);
+        tableRow((UITableView) ticket.orderbookView.tableHolder.view, 0, 0);
+        alertButton(MarketUtils.getStringRes(titleId));
+        AppRun.idle(1000);
+    }
+
+    @Test
+    public void anOrderAtTheAskIsConfirmedAndFills() {
+        Order o = buy(ticket("418.6", "100"), 100, 418.6);
+        assertTrue("filled", AppRun.until(() -> o.execQty == 100 && o.execs.size() == 1, 10000));
+    }
+
+    @Test
+    public void zeroQuantityIsMarkedAndNothingIsSent() {
+        EquityTicketFragment ticket = ticket("410", "0");
+        ticket.ticketView.views.buyButton.performClick();
+        AppRun.idle(1000);
+        assertEquals(MarketUtils.getStringRes(StringRes.LBL_REQUIRED), ticket.ticketView.views.qtyButton.getText().toString());
+        assertEquals(null, ticket.overlayFragment);
+    }
+
+    @Test
+    public void orderBeyondTheBuyingPowerShowsTheServersRefusal() {
+        EquityTicketFragment ticket = ticket("418.6", "5000");
+        ticket.ticketView.views.buyButton.performClick();
+        assertTrue(AppRun.until(() -> DialogUtils.alertDialog != null && DialogUtils.alertDialog.isShowing(), 5000));
+        assertEquals("Insufficient buying power", DialogUtils.alertDialog.message);
+    }
+
+    @Test
+    public void anOpenOrderIsAmendedToANewPriceAndQuantity() {
+        EquityTicketFragment ticket = ticket("410", "100");
+        Order o = buy(ticket, 100, 410);
+        orderMenu(ticket, StringRes.TT_AMEND_ORDER);
+        MelbeLioFragment amend = top(root, MelbeLioFragment.class);
+        amend.orderViews.price1Button.performClick();
+        enter(amend.numPad, "411");
+        enter(amend.numPad, "200");
+        amend.orderViews.confirmButton.performClick();
+        alertButton(MarketUtils.getStringRes(StringRes.BTN_OK));
+        assertTrue("amended", AppRun.until(() -> o.qty == 200 && o.orderPrice == 411, 10000));
+    }
+
+    @Test
+    public void anOpenOrderIsCancelled() {
+        EquityTicketFragment ticket = ticket("409", "100");
+        Order o = buy(ticket, 100, 409);
+        orderMenu(ticket, StringRes.TT_CANCEL_ORDER);
+        CancelOrderFragment cancel = top(root, CancelOrderFragment.class);
+        cancel.views42.confirmButton.performClick();
+        assertTrue("cancelled", AppRun.until(() -> !o.isAllowAmendOrCancel, 10000));
+    }
+
+    @Test
+    public void orderDetailsShowTheFills() {
+        EquityTicketFragment ticket = ticket("418.6", "100");
+        Order o = buy(ticket, 100, 418.6);
+        assertTrue(AppRun.until(() -> o.execQty == 100, 10000));
+        orderMenu(ticket, StringRes.TT_ORDER_DETAILS);
+        OrderDetailFragment details = top(root, OrderDetailFragment.class);
+        assertTrue(AppRun.until(() -> details.order == o && o.execs.size() == 1, 10000));
+    }
+}
