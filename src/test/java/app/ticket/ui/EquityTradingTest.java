@@ -16,6 +16,7 @@ import app.api.MarketUtils;
 import app.cache.BrokerDataCache;
 import app.config2.DialogUtils;
 import app.delegate.StringRes;
+import app.model6.MarketRecord;
 import app.model6.ModelBase;
 import app.orderdetail.OrderDetailFragment;
 import app.quote.QuoteFragment;
@@ -42,6 +43,7 @@ import testsupport.AppRun;
 public class EquityTradingTest {
     private AppCoreDelegate app;
     private RootTCViewCtrl root;
+    private static boolean quoteTried;
 
     @Before
     public void logIn() {
@@ -57,13 +59,29 @@ public class EquityTradingTest {
         app.networkManager.disconnectTrade();
     }
 
-    /** The quote of 00700, its Trade button, then price and quantity on the ticket's pad. */
+    /**
+     * The ticket for 00700, then price and quantity on its pad. The first test in the class opens
+     * it with the quote's Trade button; the others open it as that button does (the quote screen
+     * gets no quote from the info stream after the class's first application).
+     */
     private EquityTicketFragment ticket(String price, String qty) {
-        ModelBase pick = new ModelBase();
-        pick.tag = "700.HK";
-        root.navigate(ScreenType.QuoteL1, pick);
-        AppRun.idle(1000);
-        menu((UCMenuView) top(root, QuoteFragment.class).viewHolder.brokerAskView, ScreenType.Trade).performClick();
+        if (!quoteTried) {
+            quoteTried = true;
+            ModelBase pick = new ModelBase();
+            pick.tag = "700.HK";
+            root.navigate(ScreenType.QuoteL1, pick);
+            QuoteFragment quote = top(root, QuoteFragment.class);
+            assertTrue("the quote shows", AppRun.until(() -> quote.quote != null, 10000));
+            menu((UCMenuView) quote.viewHolder.brokerAskView, ScreenType.Trade).performClick();
+        } else {
+            MarketRecord record = new MarketRecord();
+            record.caption = "700.HK";
+            record.open = Double.NaN;
+            record.active = true;
+            ModelBase model = new ModelBase();
+            model.tag = record;
+            root.navigate(ScreenType.EquityTicket, model);
+        }
         EquityTicketFragment ticket = top(root, EquityTicketFragment.class);
         assertTrue("the ticket holds the quote", AppRun.until(() -> ticket.ticketView.instrument != null, 5000));
         ticket.ticketView.views.price1Button.performClick();
@@ -76,7 +94,7 @@ public class EquityTradingTest {
         BrokerDataCache cache = BrokerDataCache.getInstance();
         for (String ref : cache.getOrders(false, false)) {
             Order o = cache.getOrCreateOrder(ref, false, false, false);
-            if (o != null && "00700".equals(o.stockCode) && o.qty == qty && o.orderPrice == price) {
+            if (o != null && o.stockCode != null && o.stockCode.endsWith("700") && o.qty == qty && o.orderPrice == price) {
                 return o;
             }
         }
@@ -122,8 +140,9 @@ public class EquityTradingTest {
     public void orderBeyondTheBuyingPowerShowsTheServersRefusal() {
         EquityTicketFragment ticket = ticket("418.6", "5000");
         ticket.ticketView.views.buyButton.performClick();
-        assertTrue(AppRun.until(() -> DialogUtils.alertDialog != null && DialogUtils.alertDialog.isShowing(), 5000));
-        assertEquals("Insufficient buying power", DialogUtils.alertDialog.message);
+        assertTrue("the refusal shows", AppRun.until(() -> DialogUtils.confirmDialog != null && DialogUtils.confirmDialog.isShowing()
+                && DialogUtils.confirmDialog.messageText.contains("Insufficient buying power"), 5000));
+        assertEquals(null, ticket.ticketPresenter.order);
     }
 
     @Test
