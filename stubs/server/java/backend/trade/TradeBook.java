@@ -57,6 +57,8 @@ final class TradeBook {
         Map<String, String> row;
         final Map<String, Position> positions = new LinkedHashMap<>();
         final List<Order> orders = new ArrayList<>();
+        /** Done orders of earlier days, which only the order history shows. */
+        final List<Order> past = new ArrayList<>();
         final List<Transfer> transfers = new ArrayList<>();
 
         boolean flag(String column) {
@@ -147,6 +149,37 @@ final class TradeBook {
                 Position p = position(a, i);
                 p.qty = Csv.toLong(row.get("qty"));
                 p.cost = Csv.toDouble(row.get("cost"));
+            }
+        }
+        for (Map<String, String> row : Csv.read(dir.resolve("trade-history.csv"))) {
+            Account a = accounts.get(row.get("account"));
+            Instrument i = market.find(row.get("code"));
+            if (a != null && i != null) {
+                Order o = new Order();
+                o.seq = nextSeq();
+                o.ref = String.format(Locale.US, "%08d", o.seq);
+                o.exchOrderNo = "E" + o.ref;
+                o.account = a;
+                o.inst = i;
+                o.exchange = exchangeOf(i);
+                o.buy = "B".equals(row.get("side"));
+                o.price = Csv.toDouble(row.get("price"));
+                o.qty = Csv.toLong(row.get("qty"));
+                o.filled = Csv.toLong(row.get("filled"));
+                o.type = "L";
+                o.status = row.get("status");
+                o.created = new Date(System.currentTimeMillis() - Csv.toLong(row.get("days_ago")) * 86_400_000L);
+                o.updated = o.created;
+                o.instructions.add(new String[] {"NEW", stamp(o.created)});
+                if (o.filled > 0) {
+                    Fill f = new Fill();
+                    f.matchNum = "M" + o.ref;
+                    f.qty = o.filled;
+                    f.price = o.price;
+                    f.time = o.created;
+                    o.fills.add(f);
+                }
+                a.past.add(o);
             }
         }
         market.addListener(i -> match());

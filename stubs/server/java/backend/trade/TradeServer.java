@@ -595,7 +595,9 @@ public final class TradeServer implements BackEnd.Part {
         String code = d.get(Tags.STOCK_CODE);
         Group g = reply.group("ORDER");
         synchronized (book) {
-            for (Order o : a.orders) {
+            List<Order> all = new ArrayList<>(a.past);
+            all.addAll(a.orders);
+            for (Order o : all) {
                 String t = TradeBook.stamp(o.created);
                 if ((from.isEmpty() || t.compareTo(from) >= 0) && (to.isEmpty() || t.compareTo(to) <= 0)
                         && (code.isEmpty() || code.equals(o.inst.code))) {

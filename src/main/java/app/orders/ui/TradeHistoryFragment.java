@@ -345,13 +345,13 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateChang
     }
 
     @Override
-    public final void onStart() {
-        super.onStart();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
-    public final void onStop() {
-        super.onStop();
+    public final void onStart() {
+        super.onStart();
         // The client id must be captured before onRefresh2, which sends no request for this id
         // when g_2.n holds for it.
         pendingTitle = this.connectionState.currClientId;
@@ -526,7 +526,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateChang
             if (retry) {
                 setSymbolFilter(str);
             } else {
-                // Without retry the symbol waits in defaultText until onStop applies it.
+                // Without retry the symbol waits in defaultText until onStart applies it.
                 this.defaultText = str;
             }
         }

@@ -19,6 +19,8 @@ import app.delegate.StringRes;
 import app.model6.MarketRecord;
 import app.model6.ModelBase;
 import app.orderdetail.OrderDetailFragment;
+import app.orders.ui.TradeHistoryFragment;
+import app.portfolio.row.PortfolioEquityFragment;
 import app.quote.QuoteFragment;
 import app.trade3.Order;
 import app.types.ScreenType;
@@ -167,6 +169,22 @@ public class EquityTradingTest {
         CancelOrderFragment cancel = top(root, CancelOrderFragment.class);
         cancel.views42.confirmButton.performClick();
         assertTrue("cancelled", AppRun.until(() -> !o.isAllowAmendOrCancel, 10000));
+    }
+
+    @Test
+    public void theTradePagesHistoryListsAnEarlierDaysOrder() {
+        menu(top(root, PortfolioEquityFragment.class).menuView, ScreenType.EquityTradeHist).performClick();
+        AppRun.idle(500);
+        TradeHistoryFragment history = top(root, TradeHistoryFragment.class);
+        assertTrue("the filled order of two days ago", AppRun.until(() -> {
+            for (Object ref : history.visibleOrders.toArray()) {
+                Order o = BrokerDataCache.getInstance().getOrCreateOrder((String) ref, false, false, false);
+                if (o != null && o.qty == 200 && o.orderPrice == 405.2 && o.execQty == 200) {
+                    return true;
+                }
+            }
+            return false;
+        }, 10000));
     }
 
     @Test
