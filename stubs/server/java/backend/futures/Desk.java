@@ -48,7 +48,10 @@ final class Desk {
         boolean buy;
         /** The client's order type code (L when it gave none). */
         String type;
-        /** A market order (type M, or a price the ticket leaves open): it fills at the opposite side. */
+        /**
+         * A market order (type M, or a price the ticket leaves open: 0 from its buy and sell
+         * buttons, the largest double when it closes a position): it fills at the opposite side.
+         */
         boolean market;
         double price;
         long qty;
@@ -202,7 +205,7 @@ final class Desk {
         o.code = i.code;
         o.buy = buy;
         o.type = type == null || type.isEmpty() ? "L" : type;
-        o.market = "M".equalsIgnoreCase(type) || !(price < 1e12);
+        o.market = "M".equalsIgnoreCase(type) || price == 0 || !(price < 1e12);
         check(o, price, qty);
         double margin = productOf(i).initialMargin * qty;
         if (opens(a, o.code, buy ? qty : -qty) && available(a) < margin) {

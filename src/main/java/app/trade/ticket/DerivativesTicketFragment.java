@@ -522,7 +522,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
     }
 
     /**
-     * Clears both pending ids without sending the cancel requests that setQuote and onStart send.
+     * Clears both pending ids without sending the cancel requests that setQuote and onStop send.
      */
     @Override
     public final void onOrderUpdated() {
@@ -597,11 +597,11 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
     }
 
     @Override
-    public final void onStop() {
-        super.onStop();
+    public final void onStart() {
+        super.onStart();
 
         // Registers the symbol list only once. The list name follows futures versus stock options,
-        // and onStart releases it.
+        // and onStop releases it.
         if (symbolList == null) {
             String listName = isStockOpts() ? "LocalStockOptsProfileID" : "LocalFuturesProfileID";
             symbolList = sessionState.getProfile(listName, 4, true);
@@ -640,8 +640,8 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
     }
 
     @Override
-    public final void onStart() {
-        // Undoes onStop: drops the symbol list, cancels the pending amend and then the pending
+    public final void onStop() {
+        // Undoes onStart: drops the symbol list, cancels the pending amend and then the pending
         // subtitle, and keeps the input view's draft in pendingOrder.
         if (symbolList != null) {
             symbolList.removeListener(this);
@@ -664,7 +664,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
 
         // Forced with null so both pager views and the order info lose their client context.
         setOrderSymbol(null, true);
-        super.onStart();
+        super.onStop();
     }
 
     @Override
@@ -924,7 +924,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
 
     public final void setQuote(Quote2 quote) {
         // Leaving a quote cancels the pending amend first, then the pending subtitle, the same
-        // order as in onStart.
+        // order as in onStop.
         if (this.currentQuote != null) {
             this.currentQuote.removeListener(this);
             this.currentQuote = null;
@@ -1126,7 +1126,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
                 this.defaultText = null;
                 setOverlayVisible(false);
                 // On acceptance, the returned code becomes pendingSubtitle and a type-1 request
-                // for it follows at once. setQuote and onStart later clean it up through
+                // for it follows at once. setQuote and onStop later clean it up through
                 // cancelOrderById.
                 if (!g_2.n(pendingSubtitle)) {
                     String idToCancel = pendingSubtitle; int type = 1;
