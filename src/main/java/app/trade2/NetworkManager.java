@@ -54,6 +54,8 @@ public final class NetworkManager {
     /** Request levels, as ResponseDispatcher reads them (its switch case plus one). */
     public static final int LEVEL_INDEX_STATUS = 19;
     public static final int LEVEL_FUTURES_LIST = 20;
+    public static final int LEVEL_DISCLAIMER = 24;
+    public static final int LEVEL_ADVERTISEMENT = 42;
     public static final int LEVEL_NEWS_CONFIG = 26;
     public static final int LEVEL_TRADE_CONFIG = 28;
     public static final int LEVEL_APP_CONFIG = 29;
@@ -225,6 +227,9 @@ public final class NetworkManager {
         if (g_2.n(this.serverConfig.mappingHost)) {
             this.serverConfig.mappingHost = infoHost;
         }
+        if (g_2.n(this.serverConfig.financeHost)) {
+            this.serverConfig.financeHost = infoHost;
+        }
         // The broker list (UiTask) is on the info domain too, in the same primary/UAT pair.
         if (g_2.n(this.serverConfig.serverUrl)) {
             this.serverConfig.serverUrl = this.serverConfig.indexUrl;
@@ -262,6 +267,13 @@ public final class NetworkManager {
     public final void downloadServerConfig(boolean force) {
         SessionState state = this.connectionState;
         MobileUrls urls = this.serverConfig;
+        // AppDelegate asks again on every status change until all are in; a round under way stays.
+        ConnectionState busy = ConnectionState.Connecting;
+        if (!force && (state.cfgInfoStatus == busy || state.cfgInfoTrStatus == busy || state.cfgNewsStatus == busy
+                || state.cfgRicMappingStatus == busy || state.cfgInfoSpreadTableStatus == busy
+                || state.cfgBrokerNameStatus == busy || state.cfgG2ffStatus == busy)) {
+            return;
+        }
         this.fillInfoHosts();
         // The proxy template the FreeInfo stream uses: the one already stored, else the bundled one.
         ConnectionState template = ConfigLoader.applyTemplate(state.proxyHost)
@@ -277,6 +289,8 @@ public final class NetworkManager {
         // The public IP check: its answer is the key the data addresses carry (seckey).
         state.cfgCheckIpStatus = ConnectionState.Connecting;
         this.requestConfig(this.infoUrl("publicIP.aspx"), LEVEL_PUBLIC_IP, "PublicIP");
+        // The disclaimer the settings show (SessionState.disclaimers).
+        this.requestConfig(this.infoUrl("disclaimer.aspx"), LEVEL_DISCLAIMER, "Disclaimer");
         state.setCfgNewsStatus(ConnectionState.Connecting);
         this.requestConfig(urls.buildNewsConfigUrl(), LEVEL_NEWS_CONFIG, "NewsConfig");
         state.setCfgInfoTrStatus(ConnectionState.Connecting);
@@ -292,8 +306,8 @@ public final class NetworkManager {
                 state.setCfgInfoSpreadTableStatus(ConnectionState.Connecting);
                 this.requestConfig(urls.buildSpreadTableUrl(), LEVEL_SPREAD_TABLE, "SpreadTable");
                 this.requestConfig(this.infoUrl("GetICConfig.aspx"), LEVEL_IC_CONFIG, "ICConfig");
-                // The metrics address needs a session key and a RIC, which the start has not got.
-                this.requestConfig("", LEVEL_PMETRICS, "PMetrics");
+                // The metric categories and ranks (the WS login waits for them).
+                this.requestConfig(this.infoUrl("performanceMetric.aspx"), LEVEL_PMETRICS, "PMetrics");
                 state.setCfgBrokerNameStatus(ConnectionState.Connecting);
                 this.requestConfig(urls.buildBrokerMappingUrl(), LEVEL_BROKER_NAMES, "BrokerNames");
                 break;
@@ -310,7 +324,7 @@ public final class NetworkManager {
      * The trade side of the start: the trade server config (login, stream and request addresses)
      * and the stock-options server config (its own status, which the stock-options login page
      * waits for), once a broker is known (always in VN), and the broker list when the market needs
-     * one. With force, documents already loaded are fetched again.
+     * one. With force, trade documents already loaded are fetched again.
      */
     public final void requestInfoConfig(boolean force) {
         SessionState state = this.connectionState;
@@ -321,11 +335,17 @@ public final class NetworkManager {
             this.requestConfig(this.serverConfigUrl("G2SOF", this.serverConfig.sessionHost, this.serverConfig.tickerHost),
                     LEVEL_STOCKOPTS_CONFIG, "StockOptsConfig");
         }
-        if (MarketConfig.isBrokerListRequired()
-                && (force || state.cfgBrokerListStatus != ConnectionState.Connected)) {
+        // The broker list's arrival asks for the trade config again (AppDelegate), so only a list
+        // not yet loaded is fetched here; reloadConfig fetches it anew.
+        if (MarketConfig.isBrokerListRequired() && state.cfgBrokerListStatus != ConnectionState.Connected) {
             MarketUtils.runInBackground(new UiTask(this,
                     new File(AppBaseDelegate.appContext.getFilesDir(), BROKER_LIST_FILE).getPath(), null, 0));
         }
+    }
+
+    /** The banners (SessionState.bannerList) at the advertisement address the trade server config gave. */
+    public final void requestAdvertisements() {
+        this.requestConfig(this.serverConfig.quoteUrl, LEVEL_ADVERTISEMENT, "Advertisement");
     }
 
     /** The VN lists the login waits for: watchlist profile, index status and the VN30/HNX30 members. */
@@ -348,6 +368,9 @@ public final class NetworkManager {
     /** Drops what is pending and loads every config document again. */
     public final void reloadConfig(boolean force) {
         this.cancelRequests();
+        if (force) {
+            this.connectionState.cfgBrokerListStatus = ConnectionState.Disconnected;
+        }
         this.downloadServerConfig(force);
         if (force && this.appConfig.regionCode == Market.VN) {
             this.requestVnConfig();
@@ -490,6 +513,9 @@ public final class NetworkManager {
                 break;
             case 3:
                 this.isReady = true;
+                // The account logged in is the linked one (hasLogin; the e-service page, the profile's account row).
+                state.loginId = state.otpCode;
+                state.loginToken = state.loginPassword;
                 state.setTradeReqStatus(ConnectionState.Connected);
                 result = ResultCode.OK_TradeLogin;
                 break;
