@@ -3,9 +3,7 @@ package testsupport;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
@@ -16,16 +14,9 @@ import app.config2.DialogUtils;
 import app.login3.CancelOrderViews;
 import app.types.ConnectionState;
 import app.types.ScreenType;
-import app.ui3.WelcomeFragment;
-import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
-import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import resources.ViewIds;
 
 /** Test helper: the taps of the trading jobs on the TC and MX shells. */
@@ -35,28 +26,7 @@ public final class Trading {
 
     /** From the launcher to the root the splash opens (TC RootTCViewCtrl, MX NavigationActivity). */
     public static <T extends android.app.Activity> T start(Class<T> rootClass) {
-        AppRun.backEnd();
-        ActivityController<SplashBaseActivity> splash = Robolectric.buildActivity(SplashBaseActivity.class).setup();
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        while (app.getNextStartedActivity() != null) {
-            // the permission prompt
-        }
-        splash.get().onRequestPermissionsResult(1000, new String[0], new int[0]);
-        Intent[] started = new Intent[1];
-        try {
-            assertTrue("the launcher opens the root", AppRun.until(() -> {
-                WelcomeFragment welcome = splash.get().overlayFragment;
-                if (welcome != null && welcome.isResumed()) {
-                    welcome.views44.nextButton.performClick(); // MX: the welcome pages, read to the end
-                }
-                return (started[0] = app.getNextStartedActivity()) != null;
-            }, 30000));
-        } finally {
-            splash.get().stopOtpTimer();
-        }
-        T root = Robolectric.buildActivity(rootClass, started[0]).setup().get();
-        AppRun.idle(500);
-        return root;
+        return Shells.startRoot(rootClass).get();
     }
 
     /** TC: the bottom menu's equity trade button, the login page it opens, then the trade page. */
@@ -119,25 +89,5 @@ public final class Trading {
             }
         }
         fail("no button " + text);
-    }
-
-    /** Scrolls a table to the row at (section, row) and taps it (section -1 for a table without sections). */
-    public static void tableRow(UITableView table, int section, int row) {
-        for (int position = 0; position < table.getAdapter().getItemCount(); position++) {
-            app.table2.Position at = UITableView.positionAt(table, position);
-            if (at.row == section && at.column == row) {
-                table.scrollToPosition(position);
-                AppRun.idle(100);
-                for (int i = 0; i < table.getChildCount(); i++) {
-                    View child = table.getChildAt(i);
-                    if (table.getChildViewHolder(child).getAdapterPosition() == position) {
-                        child.performClick();
-                        AppRun.idle(300);
-                        return;
-                    }
-                }
-            }
-        }
-        fail("no row " + section + "/" + row + " among " + table.getAdapter().getItemCount());
     }
 }

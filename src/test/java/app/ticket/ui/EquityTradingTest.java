@@ -6,7 +6,6 @@ import static testsupport.Trading.alertButton;
 import static testsupport.Trading.enter;
 import static testsupport.Trading.menu;
 import static testsupport.Trading.start;
-import static testsupport.Trading.tableRow;
 import static testsupport.Trading.tcEquityLogin;
 import static testsupport.Trading.top;
 
@@ -35,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import testsupport.AppRun;
+import testsupport.Taps;
 
 /**
  * TC equity trading against the trade stand-in, from the launcher: the quote's Trade button opens
@@ -118,7 +118,8 @@ public class EquityTradingTest {
     private void orderMenu(EquityTicketFragment ticket, int titleId) {
         ticket.views53.orderbookButton.performClick();
         AppRun.idle(500);
-        tableRow((UITableView) ticket.orderbookView.tableHolder.view, 0, 0);
+        Taps.tableRow((UITableView) ticket.orderbookView.tableHolder.view, 0, 0);
+        AppRun.idle(300);
         alertButton(MarketUtils.getStringRes(titleId));
         AppRun.idle(1000);
     }
