@@ -1,0 +1,78 @@
+package mx;
+
+import static org.junit.Assert.assertTrue;
+import static testsupport.Trading.enter;
+import static testsupport.Trading.start;
+
+import android.widget.Button;
+import app.cache.BrokerDataCache;
+import app.cache.SessionState;
+import app.model6.ModelBase;
+import app.navigation.NavigationActivity;
+import app.quote2.QuoteFragment;
+import app.ticket.ui.EquityTicketFragment;
+import app.trade3.Order;
+import app.types.ConnectionState;
+import app.types.ScreenType;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testsupport.AppRun;
+import testsupport.Shells;
+import testsupport.TcRun;
+
+/**
+ * MX equity order from the quote's Trade button: the login it asks for first, then the ticket,
+ * its confirmation (a popup on MX) and the fill in the order book.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MxEquityOrderTest {
+
+    @After
+    public void logOut() {
+        TcRun.stop();
+    }
+
+    @Test
+    public void theQuotesTradeButtonLogsInThenTheOrderIsConfirmedAndFills() {
+        NavigationActivity root = start(NavigationActivity.class);
+        ModelBase pick = new ModelBase();
+        pick.tag = "700.HK";
+        root.showScreen(ScreenType.QuoteL1, pick);
+        AppRun.idle(1000);
+        QuoteFragment quote = Shells.shown(root, QuoteFragment.class);
+        assertTrue("the quote shows", AppRun.until(() -> quote.pendingSubtitle != null, 10000));
+        Button trade = (Button) quote.views35.statusText;
+        trade.performClick();
+        AppRun.idle(500);
+        root.headerPage.views.loginIdEdit.setText("demo1");
+        root.headerPage.views.passwordEdit.setText("pass1234");
+        root.headerPage.views.loginButton.performClick();
+        assertTrue("logged in", AppRun.until(() -> SessionState.getInstance().tradeReqStatus == ConnectionState.Connected
+                && SessionState.getInstance().tradeConnStatus == ConnectionState.Connected, 15000));
+        AppRun.idle(1000);
+
+        trade.performClick();
+        AppRun.idle(1000);
+        EquityTicketFragment ticket = Shells.shown(root, EquityTicketFragment.class);
+        assertTrue("the ticket holds the quote", AppRun.until(() -> ticket.ticketView.instrument != null, 5000));
+        ticket.ticketView.views.price1Button.performClick();
+        enter(ticket.ticketView.numPad, "418.6");
+        enter(ticket.ticketView.numPad, "100");
+        ticket.ticketView.views.buyButton.performClick();
+        assertTrue("the confirmation pops up", AppRun.until(() -> root.popupFragment == ticket.ticketPresenter
+                && ticket.ticketPresenter.order != null, 5000));
+        ticket.ticketPresenter.views52.confirmButton.performClick();
+        assertTrue("filled in the book", AppRun.until(() -> {
+            BrokerDataCache cache = BrokerDataCache.getInstance();
+            for (String ref : cache.getOrders(false, false)) {
+                Order o = cache.getOrCreateOrder(ref, false, false, false);
+                if (o != null && o.qty == 100 && o.orderPrice == 418.6 && o.execQty == 100) {
+                    return true;
+                }
+            }
+            return false;
+        }, 10000));
+    }
+}
