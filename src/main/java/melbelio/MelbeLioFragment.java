@@ -77,6 +77,7 @@ import app.bratalia.TradeLogAdapter;
 import app.model7.BaseRecord;
 import app.model6.MarketRecord;
 
+import app.dispatch.Refreshable;
 import app.refresh.IdleListener;
 
 import app.delegate.ClickHandler;
@@ -107,7 +108,7 @@ import java.util.Date;
 
 public class MelbeLioFragment
    extends WorkspaceFragment
-   implements IdleListener, QueueChangeListener, TableEventListener, DoubleCallback, OtpCallback
+   implements IdleListener, QueueChangeListener, TableEventListener, DoubleCallback, OtpCallback, Refreshable
 {
 
 	public static final int MODE_NONE = 0;
@@ -180,6 +181,13 @@ public class MelbeLioFragment
 			// controller, so a later attach builds a fresh one.
 			controller.ticketFragment = this;
 		}
+	}
+
+	/** After a quote is bound: the order queues take their new measured size. */
+	@Override
+	public final void refresh()
+	{
+		onReady();
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import melbelio.MelbeLioFragment2;
 import app.cashtransfer.CashTransferFragment2;
 import app.pelvavio.BrokerFragment;
 import app.dispatch.LongPressHelper;
-import app.binding.Refreshable;
+import app.dispatch.Refreshable;
 import app.fundamental.FundamentalFragment;
 import app.logging.LogWriter;
 import app.quote.hk.QuoteHKFragment;
