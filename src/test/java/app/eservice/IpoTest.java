@@ -1,0 +1,47 @@
+package app.eservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import app.eservice.webview.EServiceFragment;
+import app.types.AccountType;
+import app.types.ScreenType;
+import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testsupport.AppRun;
+import testsupport.Shells;
+
+/** TC IPO application: after the login, the stand-in's IPO page with the linked login. */
+@RunWith(RobolectricTestRunner.class)
+public class IpoTest {
+
+    @Test
+    public void ipoAsksForTheLoginThenLoadsTheIpoPage() throws Exception {
+        RootTCViewCtrl root = Shells.startRoot(RootTCViewCtrl.class).get();
+        try {
+            // The home page lists IPO only when the config's widgets hold the IPO e-service page;
+            // the stand-in's do not, so the page is opened by its screen type.
+            root.navigate(ScreenType.IPO, null);
+            AppRun.idle(500);
+            assertEquals(ScreenType.LoginEquity, root.pageStack.get(root.pageStack.size() - 1));
+            Shells.tcEquityLogin(root, "demo1", "pass1234");
+            root.navigate(ScreenType.Main, null);
+            AppRun.idle(500);
+            root.navigate(ScreenType.IPO, null);
+            AppRun.idle(1000);
+            EServiceFragment page = Shells.shown(root, EServiceFragment.class);
+            assertEquals(AccountType.IPO, page.subType);
+            String url = shadowOf((WebView) page.views55.webView).getLastLoadedUrl();
+            assertTrue(url, url.startsWith("http://127.0.0.1:18080/") && url.contains("ct="));
+            assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+        } finally {
+            root.controller.networkManager.disconnectTrade();
+        }
+    }
+}
