@@ -5594,6 +5594,8 @@ public final class AccountPushHandler extends QuoteLookup {
                return;
             case 105:
                doubleValue = reader.getDouble(fieldKey);
+               // The holding's market value is the one its rows show.
+               stockPosition.setStockMarketValue(doubleValue);
                if (stockPosition.marketValue != doubleValue) {
                   stockPosition.marketValue = doubleValue;
                   stockPosition.notifyListeners(ColumnType.MarketValue);

@@ -5,7 +5,10 @@ package backend.trade;
  * the fields the stand-in reads and writes (app.message.FieldKey: a field's tag is its ordinal).
  */
 final class Tags {
+    static final int ACC_AVAIL_BALANCE = 481;
+    static final int ACC_TOTAL_PL = 488;
     static final int ACCRUED_COST = 270;
+    static final int ACCRUED_INTEREST = 116;
     static final int ADDRESS1 = 305;
     static final int ASSET_VALUE = 206;
     static final int AVAILABLE_BALANCE = 232;
@@ -13,6 +16,8 @@ final class Tags {
     static final int AVAIL_QTY = 164;
     static final int AVAIL_STOCK_MARKET_VALUE = 121;
     static final int AVERAGE_PRICE = 387;
+    /** A holding's average cost a share: the app reads it from the tag of PREV_CLOSE. */
+    static final int AVG_COST = 22;
     static final int AVG_PRICE = 378;
     static final int BANK_ACCOUNT_BANK_NAME = 425;
     static final int BANK_ACCOUNT_NO = 230;
@@ -62,6 +67,7 @@ final class Tags {
     static final int MARKET_VALUE = 105;
     static final int MATCH_NUM = 59;
     static final int MAX_SEQ_NO = 479;
+    static final int MAX_WITHDRAW_AMT = 442;
     static final int MAX_WITHDRAW_BALANCE = 159;
     static final int MONTH_RPT_FLAG = 212;
     static final int MOVEMENT_ID = 60;

@@ -357,7 +357,7 @@ public final class TradeServer implements BackEnd.Part {
         return new Rec().put(Tags.CLIENT_ID, a.id).put(Tags.STOCK_CODE, i.code).put(Tags.EXCHANGE_ID, TradeBook.exchangeOf(i))
                 .put(Tags.STOCK_NAME, i.name("en")).put(Tags.CURRENCY, i.currency).put(Tags.ON_HAND_QTY, p.qty)
                 .put(Tags.AVAIL_QTY, p.qty).put(Tags.SETTLED_QTY, p.qty).put(Tags.LEDGER_BAL_QTY, p.qty)
-                .put(Tags.COST, price(p.cost)).put(Tags.PREV_CLOSE, price(i.prevClose)).put(Tags.MARKET_PRICE, price(i.last))
+                .put(Tags.COST, price(p.cost)).put(Tags.AVG_COST, price(p.qty == 0 ? 0 : p.cost / p.qty)).put(Tags.MARKET_PRICE, price(i.last))
                 .put(Tags.MARKET_VALUE, price(p.qty * i.last));
     }
 
@@ -367,6 +367,14 @@ public final class TradeServer implements BackEnd.Part {
             v += p.qty * p.inst.last;
         }
         return v;
+    }
+
+    private static double cost(Account a) {
+        double c = 0;
+        for (Position p : a.positions.values()) {
+            c += p.cost;
+        }
+        return c;
     }
 
     // ---------------------------------------------------------------- requests
@@ -609,9 +617,11 @@ public final class TradeServer implements BackEnd.Part {
         double bp = book.buyingPower(a);
         status.put(Tags.BUYING_POWER, price(bp)).put(Tags.AVAIL_BALANCE, price(a.cash))
                 .put(Tags.MARGIN_LIMIT, price(a.credit)).put(Tags.MAX_WITHDRAW_BALANCE, price(a.cash))
-                .put(Tags.AVAIL_STOCK_MARKET_VALUE, price(marketValue(a)));
+                .put(Tags.AVAIL_STOCK_MARKET_VALUE, price(marketValue(a))).put(Tags.MAX_WITHDRAW_AMT, price(a.cash));
         reply.group("CASH_HOLDING").add(new Rec().put(Tags.CURRENCY, a.currency).put(Tags.CASH_BALANCE, price(a.cash))
-                .put(Tags.AVAIL_BALANCE, price(a.cash)).put(Tags.BUYING_POWER, price(bp))
+                .put(Tags.AVAIL_BALANCE, price(a.cash)).put(Tags.ACC_AVAIL_BALANCE, price(a.cash)).put(Tags.BUYING_POWER, price(bp))
+                .put(Tags.AVAIL_STOCK_MARKET_VALUE, price(marketValue(a))).put(Tags.ACC_TOTAL_PL, price(marketValue(a) - cost(a)))
+                .put(Tags.ACCRUED_INTEREST, "0")
                 .put(Tags.CASH_ON_HOLD, price(a.cash + a.credit - bp)).put(Tags.EXCHANGE_RATE, "1"));
     }
 

@@ -209,14 +209,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
 
     @Override
     public final void onStart() {
-        connectionState.unregister(this, ColumnType.CurrClientID);
-        accountState.removeListener(this);
         super.onStart();
-    }
-
-    @Override
-    public final void onStop() {
-        super.onStop();
 
         switchAccount(connectionState.currClientId, true);
         connectionState.register(this, ColumnType.CurrClientID);
@@ -224,6 +217,13 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
         accountState.register(this, ColumnType.StockHoldings);
 
         setPageIndex(pageIndex);
+    }
+
+    @Override
+    public final void onStop() {
+        connectionState.unregister(this, ColumnType.CurrClientID);
+        accountState.removeListener(this);
+        super.onStop();
     }
 
     @Override
@@ -751,6 +751,13 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
             // This is forced so that a re-sent currency list rebinds the position even when the
             // chosen currency did not change.
             switchCurrency(tmplCrID, true);
+        }
+
+        else if (dataBinding == ColumnType.MaxWithdrawableAmt)
+        {
+            // The maximum withdrawable amount arrives on the account, not on its positions.
+            final String str = PriceFormatter.format(amountFormat, ta.maxWithdrawableAmt);
+            setTextStyled(viewHolder.maxWithdrawableLabel, str, ViewStyle.StyleDownOnly, ta.maxWithdrawableAmt);
         }
 
         else if (ordinal == 228)

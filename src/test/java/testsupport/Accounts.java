@@ -1,0 +1,108 @@
+package testsupport;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
+
+import app.api.RequestFactory;
+import app.cache.SessionState;
+import app.delegate.AppBaseDelegate;
+import app.login3.CancelOrderViews;
+import app.model6.MarketRecord;
+import app.model7.OrderRecord;
+import app.trade2.NetworkManager;
+import app.types.ConnectionState;
+import app.types.Market2;
+import app.types.ScreenType;
+import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
+import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
+import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+/** Test helper: the steps of the portfolio and account jobs on the TC and MX shells. */
+public final class Accounts {
+    private Accounts() {
+    }
+
+    /** From the launcher to the root the splash opens (TC RootTCViewCtrl, MX NavigationActivity). */
+    public static <T extends android.app.Activity> T start(Class<T> rootClass) {
+        AppRun.backEnd();
+        AppRun.soleApplication();
+        ActivityController<SplashBaseActivity> splash = Robolectric.buildActivity(SplashBaseActivity.class).setup();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) {
+            // the permission prompt
+        }
+        splash.get().onRequestPermissionsResult(1000, new String[0], new int[0]);
+        Intent[] started = new Intent[1];
+        try {
+            assertTrue("the launcher opens the root", AppRun.until(() -> (started[0] = app.getNextStartedActivity()) != null, 30000));
+        } finally {
+            splash.get().stopOtpTimer();
+        }
+        T root = Robolectric.buildActivity(rootClass, started[0]).setup().get();
+        AppRun.idle(500);
+        return root;
+    }
+
+    /** TC: the menu's equity trade button opens the login page; after the login its back button returns to the menu. */
+    public static void tcEquityLogin(RootTCViewCtrl root, String loginId, String password) {
+        menu(root, ScreenType.EquityTrade).performClick();
+        AppRun.idle(500);
+        CancelOrderViews views = root.equityConnection.views;
+        views.loginIdEdit.setText(loginId);
+        views.passwordEdit.setText(password);
+        views.loginButton.performClick();
+        assertTrue("logged in", AppRun.until(() -> SessionState.getInstance().tradeReqStatus == ConnectionState.Connected
+                && SessionState.getInstance().tradeConnStatus == ConnectionState.Connected, 15000));
+        views.backButton.performClick();
+        AppRun.idle(500);
+    }
+
+    /** The TC root menu's button for the item. */
+    public static Button menu(RootTCViewCtrl root, ScreenType item) {
+        UCMenuView menu = (UCMenuView) root.viewHolder.eventBus;
+        Button b = (Button) menu.buttonsByItem.get(item);
+        assertNotNull(item + " in " + menu.buttonsByItem.keySet(), b);
+        return b;
+    }
+
+    /** The page on top of the TC root's stack. */
+    public static <F extends Fragment> F top(RootTCViewCtrl root, Class<F> type) {
+        Fragment f = root.fragmentStack.get(root.fragmentStack.size() - 1);
+        assertTrue("on top: " + f, type.isInstance(f));
+        return type.cast(f);
+    }
+
+    /**
+     * A limit buy at the ask, sent as the equity ticket sends it (RequestFactory, NetworkManager),
+     * which the trade stand-in fills at once.
+     */
+    public static void buy(String account, String code, double price, long qty) {
+        NetworkManager network = ((AppBaseDelegate) RuntimeEnvironment.getApplication()).networkManager;
+        MarketRecord ticket = new MarketRecord(account);
+        ticket.caption = code;
+        ticket.mode = Market2.Local;
+        ticket.active = true;
+        ticket.open = price;
+        ticket.volume2 = qty;
+        ticket.symbol2 = "L";
+        OrderRecord o = new OrderRecord(account);
+        o.market = code;
+        o.enabled = true;
+        o.price = price;
+        o.timestamp = qty;
+        o.orderType = Market2.Local;
+        o.orderNo = "SEHK";
+        o.account = "L";
+        network.sendMessage(network.nextRequestId(ticket), RequestFactory.buildNewOrderRequest(o, null));
+    }
+}
