@@ -2,9 +2,13 @@ package testsupport;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
@@ -19,9 +23,12 @@ import app.trade2.NetworkManager;
 import app.types.ConnectionState;
 import app.types.Market2;
 import app.types.ScreenType;
+import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
 import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -104,5 +111,37 @@ public final class Accounts {
         o.orderNo = "SEHK";
         o.account = "L";
         network.sendMessage(network.nextRequestId(ticket), RequestFactory.buildNewOrderRequest(o, null));
+    }
+
+    /** Scrolls a table to the row at (section, row) and taps it. */
+    public static void tapRow(UITableView table, int section, int row) {
+        for (int position = 0; position < table.getAdapter().getItemCount(); position++) {
+            app.table2.Position at = UITableView.positionAt(table, position);
+            if (at.row == section && at.column == row) {
+                table.scrollToPosition(position);
+                AppRun.idle(100);
+                for (int i = 0; i < table.getChildCount(); i++) {
+                    View child = table.getChildAt(i);
+                    if (table.getChildViewHolder(child).getAdapterPosition() == position) {
+                        child.performClick();
+                        AppRun.idle(500);
+                        return;
+                    }
+                }
+            }
+        }
+        fail("no row " + section + "/" + row + " among " + table.getAdapter().getItemCount());
+    }
+
+    /** The texts of the views with the id in a table's rows under its header, in row order. */
+    public static List<String> column(ViewGroup table, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 1; i < table.getChildCount(); i++) {
+            View cell = table.getChildAt(i).findViewById(id);
+            if (cell instanceof TextView) {
+                texts.add(((TextView) cell).getText().toString());
+            }
+        }
+        return texts;
     }
 }

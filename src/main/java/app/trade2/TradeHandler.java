@@ -26,6 +26,7 @@ import app.request.RequestType;
 import app.quote3.Quote2;
 import app.trade3.Order;
 import app.trade3.Position2;
+import app.trade3.StockPosition;
 import app.types.ColumnType;
 import app.util.DateUtils;
 
@@ -50,7 +51,8 @@ import org.json.JSONObject;
  *
  * <p>What it reads of the server's replies (the whole reply object is the body): the account views
  * a login sends (OrderList, PositionList, AccountBalance) "accNo", the account, which becomes the
- * last futures "(F)" or stock-options "(SO)" client id, and the balance (loadBalance); the
+ * last futures "(F)" or stock-options "(SO)" client id, the balance (loadBalance) and the
+ * positions (loadPositions); the
  * product lists (FutTrdProdList, OptTrdProdList) "productList": {productID, name, nameTC, nameSC,
  * underlying, market, marketCode, exchange, exchangeCode, contracts: [contract]}, which make the
  * exchange's ticker (the market's code in SI_G2FF or SI_G2SOF, the exchange's code), a futures
@@ -100,6 +102,7 @@ public final class TradeHandler {
                         if (reply.requestType == RequestType.AccountBalance) {
                             loadBalance(account + (stockOpts ? "(SO)" : "(F)"), stockOpts ? 4 : 3, body);
                         }
+                        loadPositions(account + (stockOpts ? "(SO)" : "(F)"), body.optJSONArray("positionList"));
                     }
                     break;
                 case FutTrdProdList:
@@ -305,6 +308,26 @@ public final class TradeHandler {
         for (ColumnType column : new ColumnType[] {ColumnType.PurchasingPower, ColumnType.Equity, ColumnType.TotalPL,
                 ColumnType.RealizedPL, ColumnType.UnrealizedPL, ColumnType.InitialMargin}) {
             cash.notifyListeners(column);
+        }
+    }
+
+    /**
+     * A PositionList's "positionList": {productID, qty, avgPrice, last, unrealizedPL}, the client's
+     * holdings, which the positions pages list by client id.
+     */
+    private static void loadPositions(String clientId, JSONArray positions) {
+        for (int n = 0; positions != null && n < positions.length(); n++) {
+            JSONObject p = positions.optJSONObject(n);
+            StockPosition holding = BrokerDataCache.getInstance().getOrCreateStockHolding(clientId, p.optString("productID"), null, true);
+            if (holding == null) {
+                continue;
+            }
+            holding.netQty = p.optLong("qty");
+            holding.notifyListeners(ColumnType.NetQty);
+            holding.setTotalCost(p.optDouble("avgPrice"));
+            holding.setNominal(p.optDouble("last"));
+            holding.unrealizedPL = p.optDouble("unrealizedPL");
+            holding.notifyListeners(ColumnType.UnrealizedPL);
         }
     }
 

@@ -256,9 +256,9 @@ public final class NumberUtils {
         }
     }
 
-    /** "123" with "(F)" gives "123(F)"; missing text gives "". */
+    /** "123" with "(F)" gives "123(F)", as does "123(F)" (the ids of the caches carry it); missing text gives "". */
     public static String appendSuffix(String text, String suffix) {
-        return (text == null || text.length() == 0) ? "" : text + suffix;
+        return (text == null || text.length() == 0) ? "" : text.endsWith(suffix) ? text : text + suffix;
     }
 
     /** The text before the first separator, or the whole text when there is none. */

@@ -3,15 +3,12 @@ package app.portfolio.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.types.ScreenType;
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -33,18 +30,6 @@ public class EquityPortfolioTest {
         }
     }
 
-    /** The texts of the views with the id in the table rows under its header, in row order. */
-    private static List<String> column(ViewGroup table, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 1; i < table.getChildCount(); i++) {
-            View cell = table.getChildAt(i).findViewById(id);
-            if (cell instanceof TextView) {
-                texts.add(((TextView) cell).getText().toString());
-            }
-        }
-        return texts;
-    }
-
     private static String amount(double value) {
         return PriceFormatter.format(QuoteField.FormatCashAmtKMBT, value);
     }
@@ -59,19 +44,19 @@ public class EquityPortfolioTest {
         PortfolioViewHolder v = page.viewHolder;
         ViewGroup positions = page.positionView.findViewById(ViewIds.viewTable);
         assertTrue(AppRun.until(() -> "500K".contentEquals(v.cashLabel.getText())
-                && column(positions, ViewIds.lbl_AvailQty).size() == 2, 10000));
+                && Accounts.column(positions, ViewIds.lbl_AvailQty).size() == 2, 10000));
         assertEquals("C1001", v.clientIdLabel.getText().toString());
         // 1,000 Tencent at 418.60 and 4,000 HSBC at 99.20 against their cost of 750,000
         double stocks = 1000 * 418.6 + 4000 * 99.2;
         assertEquals(amount(stocks), v.stockMktValLabel.getText().toString());
         assertEquals(amount(stocks + 500000), v.assetLabel.getText().toString());
         assertEquals(amount(500000), v.maxWithdrawableLabel.getText().toString());
-        assertEquals(List.of("4,000", "1,000"), column(positions, ViewIds.lbl_AvailQty));
-        assertEquals(List.of("92.50", "380.00"), column(positions, ViewIds.lbl_Price));
+        assertEquals(List.of("4,000", "1,000"), Accounts.column(positions, ViewIds.lbl_AvailQty));
+        assertEquals(List.of("92.50", "380.00"), Accounts.column(positions, ViewIds.lbl_Price));
 
         Accounts.buy("C1001", "00700", 418.6, 100);
         assertTrue("the fill reaches the position", AppRun.until(
-                () -> column(positions, ViewIds.lbl_AvailQty).equals(List.of("4,000", "1,100")), 10000));
+                () -> Accounts.column(positions, ViewIds.lbl_AvailQty).equals(List.of("4,000", "1,100")), 10000));
         // Coming back to the page asks for the account's cash again.
         Accounts.menu(root, ScreenType.Main).performClick();
         AppRun.idle(500);
@@ -81,6 +66,6 @@ public class EquityPortfolioTest {
         page.viewHolder.orderbookButton.performClick();
         ViewGroup orders = page.orderbookView.findViewById(ViewIds.viewTable);
         assertTrue("the order book shows the filled order", AppRun.until(
-                () -> column(orders, ViewIds.lbl_Executed).contains("100"), 10000));
+                () -> Accounts.column(orders, ViewIds.lbl_Executed).contains("100"), 10000));
     }
 }

@@ -1,0 +1,78 @@
+package app.order.click;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import app.cache.SessionState;
+import app.login3.LoginFragment;
+import app.model7.OrderRecord;
+import app.trade.ticket.DerivativesTicketFragment;
+import app.types.ConnectionState;
+import app.types.ScreenType;
+import com.taltelin.mobilecore.mxcustomctrl.UITableView;
+import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import resources.ViewIds;
+import testsupport.Accounts;
+import testsupport.AppRun;
+
+/** Job 53, TC: the derivatives trade page shows the futures account's cash panel and positions, and a fill changes them. */
+@RunWith(RobolectricTestRunner.class)
+public class DerivativesPortfolioTest {
+    private RootTCViewCtrl root;
+
+    @After
+    public void closeTheShell() {
+        root.finish();
+    }
+
+    private void login(ScreenType menu, LoginFragment login) {
+        Accounts.menu(root, menu).performClick();
+        AppRun.idle(500);
+        ((EditText) login.viewHolder.userIdField).setText("demo1");
+        ((EditText) login.viewHolder.passwordField).setText("pass1234");
+        login.viewHolder.loginButton.performClick();
+    }
+
+    @Test
+    public void derivativesPageShowsTheAccountAndAFillChangesItsPosition() {
+        root = Accounts.start(RootTCViewCtrl.class);
+        login(ScreenType.DerivativesTrade, root.derivativesConnection);
+        assertTrue(AppRun.until(() -> SessionState.getInstance().g2ffConnStatus == ConnectionState.Connected, 20000));
+        root.derivativesConnection.viewHolder.backButton.performClick();
+        AppRun.idle(500);
+        Accounts.menu(root, ScreenType.DerivativesTrade).performClick();
+        AppRun.idle(1000);
+        PortfolioDerivativesFragment page = Accounts.top(root, PortfolioDerivativesFragment.class);
+        UITableView positions = page.mPositionView.findViewById(ViewIds.viewTable);
+        // 2 HSCEI futures bought at 7,120, now 7,160, at 50 a point
+        assertTrue(AppRun.until(() -> Accounts.column(positions, ViewIds.lbl_AvailQty).equals(List.of("2")), 10000));
+        assertEquals("F2001(F)", page.views.clientIdValue.getText().toString());
+        assertEquals("HSCEI Futures Dec26", Accounts.column(positions, ViewIds.lbl_Name).get(0));
+        assertEquals("7120.0", Accounts.column(positions, ViewIds.lbl_Price).get(0));
+        assertEquals("+4,000", Accounts.column(positions, ViewIds.lbl_Profit).get(0));
+        assertEquals("804K", page.views.equityValue.getText().toString());
+
+        // The position's row opens its ticket; one more contract at the ask fills.
+        Accounts.tapRow(positions, 0, 0);
+        DerivativesTicketFragment ticket = Accounts.top(root, DerivativesTicketFragment.class);
+        OrderRecord order = new OrderRecord("F2001(F)");
+        order.market = "HHIZ6";
+        order.enabled = true;
+        order.price = 7161;
+        order.timestamp = 1;
+        assertTrue(ticket.submitOrder(order));
+        AppRun.idle(1000);
+        // The ticket shows no menu: the user comes back to the trade page as the menu would take him.
+        root.onAction(ScreenType.DerivativesTrade);
+        AppRun.idle(1000);
+        PortfolioDerivativesFragment after = Accounts.top(root, PortfolioDerivativesFragment.class);
+        UITableView rows = after.mPositionView.findViewById(ViewIds.viewTable);
+        assertTrue(AppRun.until(() -> Accounts.column(rows, ViewIds.lbl_AvailQty).equals(List.of("3")), 10000));
+    }
+}
