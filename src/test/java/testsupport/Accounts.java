@@ -23,6 +23,7 @@ import app.trade2.NetworkManager;
 import app.types.ConnectionState;
 import app.types.Market2;
 import app.types.ScreenType;
+import app.ui3.WelcomeFragment;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
@@ -51,7 +52,14 @@ public final class Accounts {
         splash.get().onRequestPermissionsResult(1000, new String[0], new int[0]);
         Intent[] started = new Intent[1];
         try {
-            assertTrue("the launcher opens the root", AppRun.until(() -> (started[0] = app.getNextStartedActivity()) != null, 30000));
+            assertTrue("the launcher opens the root", AppRun.until(() -> {
+                WelcomeFragment welcome = splash.get().overlayFragment;
+                System.out.println("W " + welcome + " " + (welcome == null ? "" : welcome.isResumed() + " " + welcome.views44.nextButton));
+                if (welcome != null && welcome.isResumed()) {
+                    welcome.views44.nextButton.performClick(); // MX: the welcome pages, read to the end
+                }
+                return (started[0] = app.getNextStartedActivity()) != null;
+            }, 30000));
         } finally {
             splash.get().stopOtpTimer();
         }
@@ -76,10 +84,20 @@ public final class Accounts {
 
     /** The TC root menu's button for the item. */
     public static Button menu(RootTCViewCtrl root, ScreenType item) {
-        UCMenuView menu = (UCMenuView) root.viewHolder.eventBus;
+        return button((UCMenuView) root.viewHolder.eventBus, item);
+    }
+
+    /** A menu view's button for the item. */
+    public static Button button(UCMenuView menu, ScreenType item) {
         Button b = (Button) menu.buttonsByItem.get(item);
         assertNotNull(item + " in " + menu.buttonsByItem.keySet(), b);
         return b;
+    }
+
+    /** Taps a menu view's button for the item. */
+    public static void tap(UCMenuView menu, ScreenType item) {
+        button(menu, item).performClick();
+        AppRun.idle(1000);
     }
 
     /** The page on top of the TC root's stack. */

@@ -29,7 +29,13 @@ public final class LoginDelayedRunnable implements Runnable {
                 }
                 return;
             default:
-                target.dismissOverlay();
+                // With popup navigation the login page is itself a page of the navigator, which
+                // closes it when no popup of its own is shown: only a shown one-time-password page
+                // is closed then.
+                if (!app.workspace.WorkspaceFragment.sUsePopupNavigation
+                        || (target.pendingTask != null && target.pendingTask.isAdded())) {
+                    target.dismissOverlay();
+                }
                 return;
         }
     }

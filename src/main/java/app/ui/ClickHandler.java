@@ -27,7 +27,6 @@ import app.model6.ModelBase;
 import app.marketwatch.WatchlistEditFragment;
 import app.orderdetail.OrderDetailFragment;
 import app.orders.ui.TradeHistoryFragment;
-import app.ui.tasks.PortfolioFragment;
 import app.profile.LanguageSettingsFragment;
 import app.profile.ThemeFragment;
 import app.profile.UserProfileFragment;
@@ -73,9 +72,9 @@ public final class ClickHandler implements View.OnClickListener {
             case 0: {
                 PortfolioSummaryView psv = (PortfolioSummaryView) target;
                 // All three references must be present, otherwise the click does nothing. The host
-                // is assumed to be a PortfolioFragment.
+                // is the page that listens for the account choice (UpdateListener).
                 if (psv.portfolioView != null && psv.dataContext != null && psv.portfolioView.workspace != null)
-                    ((PortfolioFragment) psv.portfolioView.workspace).onAccountSelected(psv.dataContext);
+                    ((app.ui.tasks.UpdateListener) psv.portfolioView.workspace).onAccountSelected(psv.dataContext);
             }
             return;
             case 1: {

@@ -21,7 +21,7 @@ import app.delegate.LayoutRes2;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.language.Language;
-import app.ui.tasks.PortfolioFragment;
+import app.ui.tasks.UpdateListener;
 import app.trade3.Position2;
 import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
@@ -63,7 +63,7 @@ public final class PortfolioSummaryView extends BaseView implements DataObserver
     public final void onTriggered() {
         if (portfolioView != null && dataContext != null)
             if (portfolioView.workspace != null)
-                ((PortfolioFragment) portfolioView.workspace).onAccountSelected(dataContext);
+                ((UpdateListener) portfolioView.workspace).onAccountSelected(dataContext);
     }
 
     public final void updateField(ColumnType f, Position2 data) {

@@ -54,7 +54,7 @@ import javax.crypto.spec.SecretKeySpec;
  * (private half in data/trade-key.properties), answered 3DES-encrypted with the client's key:
  * users.csv's passwords and one-time passwords, one live session a user;</li>
  * <li>/trade/stream: the push stream of a logged-in session: the logon data, the day's orders,
- * then order, execution and holding changes, and the server time every 10 seconds;</li>
+ * the holdings, then order, execution and holding changes, and the server time every 10 seconds;</li>
  * <li>/trade/request: every request a screen sends, answered from TradeBook (orders, portfolio,
  * transfers, client data) and users.csv (password and PIN changes);</li>
  * <li>/trade/resetpassword: the forgotten-password reset.</li>
@@ -252,6 +252,14 @@ public final class TradeServer implements BackEnd.Part {
             }
             write(out, s, rebuild);
             write(out, s, new Msg("SU26"));
+            // The account's holdings, as a holding change pushes them.
+            Msg holdings = new Msg("SU39");
+            synchronized (book) {
+                for (Position held : s.account == null ? new ArrayList<Position>() : s.account.positions.values()) {
+                    holdings.group("STOCK_HOLDING").add(positionRec(s.account, held));
+                }
+            }
+            write(out, s, holdings);
             while (!s.ended && s.streamId == id) {
                 Msg m = s.pushes.poll(KEEP_ALIVE_MS, TimeUnit.MILLISECONDS);
                 if (m != null && s.streamId != id) {

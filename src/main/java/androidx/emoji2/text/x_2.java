@@ -91,7 +91,33 @@ public final class x_2 implements Runnable {
                 break;
             }
             case 7: {
-                ViewPager2 pager = ((PortfolioMiniView) b).pagerState.pager;
+                // A summary page a portfolio: the pages are made anew when their number changes,
+                // and each shows its portfolio.
+                PortfolioMiniView mini = (PortfolioMiniView) b;
+                ViewPager2 pager = mini.pagerState.pager;
+                java.util.ArrayList list;
+                synchronized (mini.portfolios) {
+                    list = new java.util.ArrayList(mini.portfolios);
+                }
+                app.ui.widget.LayoutAdapter pages = mini.dataContext;
+                if (pages == null || pages.items.size() != list.size()) {
+                    pages = new app.ui.widget.LayoutAdapter();
+                    for (int i = 0; i < list.size(); i++) {
+                        app.ui.PortfolioSummaryView page = new app.ui.PortfolioSummaryView(mini.getContext());
+                        page.portfolioView = mini;
+                        pages.addItem(page);
+                    }
+                    mini.dataContext = pages;
+                    if (pager != null) {
+                        pager.setAdapter(pages);
+                    }
+                }
+                for (int i = 0; i < list.size(); i++) {
+                    ((app.ui.PortfolioSummaryView) pages.items.get(i)).setDataContext((app.trade3.Position2) list.get(i));
+                }
+                if (mini.pagerState.indicator != null) {
+                    mini.pagerState.indicator.setItemCount(list.size());
+                }
                 if (pager != null && pager.getAdapter() != null) {
                     pager.getAdapter().notifyDataSetChanged();
                 }

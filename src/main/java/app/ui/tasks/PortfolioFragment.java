@@ -988,7 +988,7 @@ PositionListener, OrderUpdateListener
     {
         OutboundPushRequest pendingEvent = (OutboundPushRequest)eventTask;
         // Only one event type, compared by ordinal, hides the overlay.
-        if (pendingEvent.type.ordinal() == 35)
+        if (pendingEvent.messageType.ordinal() == 35)
         {
             setOverlayVisible(false);
         }

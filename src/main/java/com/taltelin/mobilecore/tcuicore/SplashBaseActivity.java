@@ -198,7 +198,7 @@ public class SplashBaseActivity extends h0_2 implements DataObserver {
         // The update check only runs when mxEnabled, which follows the landscape setting.
         if (this.mxEnabled) {
             if (!(g_2.n(this.appState.email) && !g_2.n(this.settings.welcomeVersion)
-                    || !g_2.n(this.appState.email) && g_2.n(this.settings.welcomeVersion)
+                    || !g_2.n(this.appState.email) && !g_2.n(this.settings.welcomeVersion)
                     && compareVersions(this.appState.email, this.settings.welcomeVersion) >= 0))
                 updateApp = true;
         }
@@ -207,6 +207,7 @@ public class SplashBaseActivity extends h0_2 implements DataObserver {
             if (this.overlayFragment == null) {
                 this.overlayFragment = new WelcomeFragment();
                 this.overlayFragment.activity = this;
+                this.overlayFragment.activity3 = this;
             }
             // The overlay is added only when the container holds no fragment, so repeated calls do
             // not stack fragments.

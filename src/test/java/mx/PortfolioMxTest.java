@@ -1,0 +1,103 @@
+package mx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.cache.SessionState;
+import app.login3.LoginFragment;
+import app.login3.LoginFragment2;
+import app.marketwatch.MarketWatchFragment;
+import app.navigation.NavigationActivity;
+import app.types.ConnectionState;
+import app.types.ScreenType;
+import app.ui.PortfolioSummaryView;
+import app.ui.tasks.PortfolioFragment;
+import com.taltelin.mobilecore.mxworkspace.portfolio.PortfolioMiniView;
+import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import resources.ViewIds;
+import testsupport.Accounts;
+import testsupport.AppRun;
+
+/** Job 54, MX: the portfolio page, opened from the main page's accounts, shows the equity or the futures account. */
+@RunWith(RobolectricTestRunner.class)
+public class PortfolioMxTest {
+    private NavigationActivity nav;
+
+    private <F extends Fragment> F shown(Class<F> type) {
+        Fragment f = nav.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl);
+        assertTrue("shown: " + f, type.isInstance(f));
+        return type.cast(f);
+    }
+
+    /** Swipes the accounts to the page and taps it, or its login button. */
+    private void account(PortfolioMiniView accounts, int page, boolean login) {
+        accounts.pagerState.pager.setCurrentItem(page, false);
+        AppRun.idle(300);
+        PortfolioSummaryView summary = (PortfolioSummaryView) accounts.dataContext.items.get(page);
+        if (login) {
+            summary.views.loginView.findViewById(ViewIds.btnLogin).performClick();
+        } else {
+            summary.performClick();
+        }
+        AppRun.idle(1000);
+    }
+
+    private void menu(ScreenType item) {
+        Accounts.tap((UCMenuView) nav.findViewById(ViewIds.viewChoice), item);
+    }
+
+    @Test
+    public void portfolioShowsTheChosenAccount() {
+        nav = Accounts.start(NavigationActivity.class);
+        account(shown(MarketWatchFragment.class).viewHolder.miniChart, 0, true);
+        LoginFragment2 equityLogin = shown(LoginFragment2.class);
+        equityLogin.views.loginIdEdit.setText("demo1");
+        equityLogin.views.passwordEdit.setText("pass1234");
+        equityLogin.views.loginButton.performClick();
+        assertTrue(AppRun.until(() -> SessionState.getInstance().tradeConnStatus == ConnectionState.Connected, 15000));
+        equityLogin.views.backButton.performClick();
+        AppRun.idle(500);
+        account(shown(MarketWatchFragment.class).viewHolder.miniChart, 1, true);
+        LoginFragment futuresLogin = shown(LoginFragment.class);
+        ((EditText) futuresLogin.viewHolder.userIdField).setText("demo1");
+        ((EditText) futuresLogin.viewHolder.passwordField).setText("pass1234");
+        futuresLogin.viewHolder.loginButton.performClick();
+        assertTrue(AppRun.until(() -> SessionState.getInstance().g2ffConnStatus == ConnectionState.Connected, 20000));
+        futuresLogin.viewHolder.backButton.performClick();
+        AppRun.idle(500);
+        // The main page asks for the equity account's cash when it is opened again.
+        menu(ScreenType.News);
+        menu(ScreenType.Main);
+        PortfolioMiniView mainAccounts = shown(MarketWatchFragment.class).viewHolder.miniChart;
+        assertTrue(AppRun.until(() -> mainAccounts.dataContext != null && mainAccounts.dataContext.items.size() == 2, 10000));
+
+        account(mainAccounts, 0, false);
+        PortfolioFragment page = shown(PortfolioFragment.class);
+        TextView stocks = page.views33.milaVanView.viewHolder.stockMktValValue;
+        assertTrue(AppRun.until(() -> "815.4K".contentEquals(stocks.getText()), 10000));
+        assertEquals("Account equity", page.views33.titleView.getText().toString());
+        assertEquals(List.of("4,000", "1,000"), Accounts.column(page.views33.positionView.findViewById(ViewIds.viewTable), ViewIds.lbl_AvailQty));
+
+        Accounts.buy("C1001", "00700", 418.6, 100);
+        assertTrue("the fill reaches the position", AppRun.until(() -> Accounts.column(
+                page.views33.positionView.findViewById(ViewIds.viewTable), ViewIds.lbl_AvailQty).equals(List.of("4,000", "1,100")), 10000));
+
+        // Back on the main page, the futures account opens the same page for that account.
+        page.views33.closeButton.performClick();
+        AppRun.idle(1000);
+        account(shown(MarketWatchFragment.class).viewHolder.miniChart, 1, false);
+        PortfolioFragment futures = shown(PortfolioFragment.class);
+        assertEquals("Account derivatives", futures.views33.titleView.getText().toString());
+        assertTrue(AppRun.until(() -> Accounts.column(futures.views33.positionView.findViewById(ViewIds.viewTable), ViewIds.lbl_AvailQty)
+                .equals(List.of("2")), 10000));
+    }
+}
