@@ -38,8 +38,12 @@ public class PortfolioMxTest {
         return type.cast(f);
     }
 
-    /** Swipes the accounts to the page and taps it, or its login button. */
-    private void account(PortfolioMiniView accounts, int page, boolean login) {
+    /** Swipes the accounts to the page of the account type (2 equity, 3 derivatives) and taps it, or its login button. */
+    private void account(PortfolioMiniView accounts, int type, boolean login) {
+        int page = 0;
+        while (((PortfolioSummaryView) accounts.dataContext.items.get(page)).dataContext.multiplier != type) {
+            page++;
+        }
         accounts.pagerState.pager.setCurrentItem(page, false);
         AppRun.idle(300);
         PortfolioSummaryView summary = (PortfolioSummaryView) accounts.dataContext.items.get(page);
@@ -58,29 +62,28 @@ public class PortfolioMxTest {
     @Test
     public void portfolioShowsTheChosenAccount() {
         nav = Accounts.start(NavigationActivity.class);
-        account(shown(MarketWatchFragment.class).viewHolder.miniChart, 0, true);
+        account(shown(MarketWatchFragment.class).viewHolder.miniChart, 2, true);
         LoginFragment2 equityLogin = shown(LoginFragment2.class);
         equityLogin.views.loginIdEdit.setText("demo1");
         equityLogin.views.passwordEdit.setText("pass1234");
         equityLogin.views.loginButton.performClick();
-        assertTrue(AppRun.until(() -> SessionState.getInstance().tradeConnStatus == ConnectionState.Connected, 15000));
-        equityLogin.views.backButton.performClick();
-        AppRun.idle(500);
-        account(shown(MarketWatchFragment.class).viewHolder.miniChart, 1, true);
+        // The login page leaves by itself once logged in.
+        assertTrue(AppRun.until(() -> SessionState.getInstance().tradeConnStatus == ConnectionState.Connected
+                && nav.getCurrentPage() == ScreenType.Main, 15000));
+        account(shown(MarketWatchFragment.class).viewHolder.miniChart, 3, true);
         LoginFragment futuresLogin = shown(LoginFragment.class);
         ((EditText) futuresLogin.viewHolder.userIdField).setText("demo1");
         ((EditText) futuresLogin.viewHolder.passwordField).setText("pass1234");
         futuresLogin.viewHolder.loginButton.performClick();
-        assertTrue(AppRun.until(() -> SessionState.getInstance().g2ffConnStatus == ConnectionState.Connected, 20000));
-        futuresLogin.viewHolder.backButton.performClick();
-        AppRun.idle(500);
+        assertTrue(AppRun.until(() -> SessionState.getInstance().g2ffConnStatus == ConnectionState.Connected
+                && nav.getCurrentPage() == ScreenType.Main, 20000));
         // The main page asks for the equity account's cash when it is opened again.
         menu(ScreenType.News);
         menu(ScreenType.Main);
         PortfolioMiniView mainAccounts = shown(MarketWatchFragment.class).viewHolder.miniChart;
         assertTrue(AppRun.until(() -> mainAccounts.dataContext != null && mainAccounts.dataContext.items.size() == 2, 10000));
 
-        account(mainAccounts, 0, false);
+        account(mainAccounts, 2, false);
         PortfolioFragment page = shown(PortfolioFragment.class);
         TextView stocks = page.views33.milaVanView.viewHolder.stockMktValValue;
         assertTrue(AppRun.until(() -> "815.4K".contentEquals(stocks.getText()), 10000));
@@ -94,7 +97,7 @@ public class PortfolioMxTest {
         // Back on the main page, the futures account opens the same page for that account.
         page.views33.closeButton.performClick();
         AppRun.idle(1000);
-        account(shown(MarketWatchFragment.class).viewHolder.miniChart, 1, false);
+        account(shown(MarketWatchFragment.class).viewHolder.miniChart, 3, false);
         PortfolioFragment futures = shown(PortfolioFragment.class);
         assertEquals("Account derivatives", futures.views33.titleView.getText().toString());
         assertTrue(AppRun.until(() -> Accounts.column(futures.views33.positionView.findViewById(ViewIds.viewTable), ViewIds.lbl_AvailQty)

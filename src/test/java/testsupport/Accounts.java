@@ -68,7 +68,7 @@ public final class Accounts {
         return root;
     }
 
-    /** TC: the menu's equity trade button opens the login page; after the login its back button returns to the menu. */
+    /** TC: the menu's equity trade button opens the login page, which leaves once logged in. */
     public static void tcEquityLogin(RootTCViewCtrl root, String loginId, String password) {
         menu(root, ScreenType.EquityTrade).performClick();
         AppRun.idle(500);
@@ -76,9 +76,8 @@ public final class Accounts {
         views.loginIdEdit.setText(loginId);
         views.passwordEdit.setText(password);
         views.loginButton.performClick();
-        assertTrue("logged in", AppRun.until(() -> SessionState.getInstance().tradeReqStatus == ConnectionState.Connected
-                && SessionState.getInstance().tradeConnStatus == ConnectionState.Connected, 15000));
-        views.backButton.performClick();
+        assertTrue("logged in, the login page left", AppRun.until(() -> SessionState.getInstance().tradeConnStatus == ConnectionState.Connected
+                && root.currentPage() != ScreenType.LoginEquity, 15000));
         AppRun.idle(500);
     }
 

@@ -43,8 +43,8 @@ public class DerivativesPortfolioTest {
     public void derivativesPageShowsTheAccountAndAFillChangesItsPosition() {
         root = Accounts.start(RootTCViewCtrl.class);
         login(ScreenType.DerivativesTrade, root.derivativesConnection);
-        assertTrue(AppRun.until(() -> SessionState.getInstance().g2ffConnStatus == ConnectionState.Connected, 20000));
-        root.derivativesConnection.viewHolder.backButton.performClick();
+        assertTrue(AppRun.until(() -> SessionState.getInstance().g2ffConnStatus == ConnectionState.Connected
+                && root.currentPage() != ScreenType.LoginDerivatives, 20000));
         AppRun.idle(500);
         Accounts.menu(root, ScreenType.DerivativesTrade).performClick();
         AppRun.idle(1000);
