@@ -69,8 +69,9 @@ public final class x_2 implements Runnable {
                 break;
             }
             case 3:
-                // Delayed refresh of the cell the pager moved to.
-                ((WorkspaceFragment) b).onRefresh2();
+                // The cell the pager moved to is activated with the key just set on it (the one it
+                // left was reset with resetFlags), as switchToCell activates the current cell.
+                ((WorkspaceFragment) b).setSuspended();
                 break;
             case 4: {
                 UCMxWntView view = (UCMxWntView) b;
