@@ -161,4 +161,30 @@ public final class Accounts {
         }
         return texts;
     }
+
+    /** The texts of the text views under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** WS: swipes the phone workspace's cell to its page of that class. */
+    public static <F extends Fragment> F wsPage(app.delegate.RootActivity root, Class<F> type) {
+        app.cell.CellViewCtrl cell = root.layoutPhoneView.getCell(0);
+        for (int i = 0; i < cell.visibleCellList.size(); i++) {
+            if (type.isInstance(cell.visibleCellList.get(i))) {
+                cell.cellPager.setCurrentItem(i, false);
+                AppRun.idle(1000);
+                return type.cast(cell.visibleCellList.get(i));
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not among " + cell.visibleCellList);
+    }
 }

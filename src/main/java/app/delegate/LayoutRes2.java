@@ -228,6 +228,7 @@ public final class LayoutRes2 {
     public static final int stock_search_view_ctrl = R.layout.stock_search_view_ctrl;
     public static final int stock_search_vn_row_ctrl = R.layout.stock_search_vn_row_ctrl;
     public static final int stock_search_vn_view_ctrl = R.layout.stock_search_vn_view_ctrl;
+    public static final int milavan_view_ctrl = R.layout.milavan_view_ctrl;
     public static final int stockholding_view_ctrl = R.layout.stockholding_view_ctrl;
     public static final int stocktransfer_confirm_view_ctrl = R.layout.stocktransfer_confirm_view_ctrl;
     public static final int stocktransfer_root_view_ctrl = R.layout.stocktransfer_root_view_ctrl;

@@ -73,7 +73,7 @@ public class PageFactory {
 	}
 
 	/**
-	 * Returns null for None and for actions without a page (MilaVan, PMetrics, StockScreener,
+	 * Returns null for None and for actions without a page (PMetrics, StockScreener,
 	 * CashStatement, StockStatement, OrderExec), and for EquityInfo with a market other than HK, US
 	 * or AH. The page takes flow as its mainType and accountType as its subType, which several pages
 	 * read (Compact, StockOpts, IPO ...). Callers pass asPage true for pages a shell, pager or cell
@@ -170,6 +170,9 @@ public class PageFactory {
 				break;
 			case StockHolding:
 				page = new StockHoldingFragment();
+				break;
+			case MilaVan:
+				page = new app.milavan.MilaVanFragment();
 				break;
 			case ClientInfo:
 				page = new ClientInfoFragment();

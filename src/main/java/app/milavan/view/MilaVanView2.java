@@ -557,6 +557,8 @@ public final class MilaVanView2 implements DataObserver {
             return;
         }
 
+        // The account's available balance, maximum withdrawable balance, buying power and stock
+        // market value are read from the fields the account pushes fill and notify these columns.
         switch (cTypeOL.ordinal()) {
             case 537:
                 dVal = tAccount.accInterest;
@@ -567,11 +569,11 @@ public final class MilaVanView2 implements DataObserver {
                 this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 661:
-                dVal = tAccount.collBal;
+                dVal = tAccount.availBalance;
                 this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 668:
-                dVal = tAccount.settleBuySsAgg;
+                dVal = tAccount.maxWithdrawBalance;
                 this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 670:
@@ -602,7 +604,7 @@ public final class MilaVanView2 implements DataObserver {
             // 720 and 721 are the buying power fields. showTitle adds a currency suffix to their
             // titles in the HK region.
             case 720:
-                dVal = tAccount.buyPower;
+                dVal = tAccount.buyingPower;
                 this.showValue(PriceFormatter.format(QuoteField.FormatBuyPower, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 721:
@@ -610,7 +612,7 @@ public final class MilaVanView2 implements DataObserver {
                 this.showValue(PriceFormatter.format(QuoteField.FormatBuyPower, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 726:
-                dVal = tAccount.settleSaleDueAgg;
+                dVal = tAccount.availStockMarketValue;
                 this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 729:

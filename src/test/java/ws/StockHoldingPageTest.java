@@ -1,0 +1,33 @@
+package ws;
+
+import static org.junit.Assert.assertTrue;
+
+import app.delegate.RootActivity;
+import app.holding.StockHoldingFragment;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testsupport.Accounts;
+import testsupport.AppRun;
+import testsupport.WsRun;
+
+/** Job 55, WS: the workspace's stock holdings page lists the client's holdings, and a fill changes them. */
+@RunWith(RobolectricTestRunner.class)
+public class StockHoldingPageTest {
+
+    @Test
+    public void holdingsPageListsTheClientsStocks() {
+        RootActivity root = WsRun.start();
+        assertTrue(WsRun.logIn(root, "demo1", "pass1234"));
+        StockHoldingFragment page = Accounts.wsPage(root, StockHoldingFragment.class);
+        assertTrue(AppRun.until(() -> {
+            List<String> rows = Accounts.texts(page.tableView);
+            return rows.contains("00700") && rows.contains("1,000")
+                    && rows.contains("00005") && rows.contains("4,000");
+        }, 10000));
+
+        Accounts.buy("C1001", "00700", 418.6, 100);
+        assertTrue("the fill reaches the holdings", AppRun.until(() -> Accounts.texts(page.tableView).contains("1,100"), 10000));
+    }
+}
