@@ -1,0 +1,67 @@
+package mx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.view.View;
+import app.marketwatch.MarketWatchFragment;
+import app.marketwatch.WatchlistEditFragment;
+import app.navigation.NavigationActivity;
+import app.types.ScreenType;
+import com.taltelin.mobilecore.mxcustomctrl.UITableView;
+import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import testsupport.AppRun;
+import testsupport.Screens;
+import testsupport.Shells;
+
+/**
+ * MX: the quote's add button puts the code on the market watch's watchlist; the watchlist editor
+ * (the market watch's arrow) deletes a selected code once confirmed and saves with its commit
+ * button, and the market watch shows the change when opened again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MxWatchlistTest {
+
+    private static MarketWatchFragment openMain(NavigationActivity root) {
+        ((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.Main)).performClick();
+        AppRun.idle(1000);
+        return Shells.shown(root, MarketWatchFragment.class);
+    }
+
+    @Test
+    public void addedCodesAreListedAndAnEditedOutOneIsGoneOnTheNextOpen() {
+        AppRun.backEnd();
+        NavigationActivity root = Shells.startRoot(NavigationActivity.class).get();
+        Screens.mxQuote(root, "939").views35.thirdView.performClick();
+        openMain(root);
+        Screens.mxQuote(root, "700").views35.thirdView.performClick();
+        MarketWatchFragment main = openMain(root);
+        assertTrue(AppRun.until(() -> main.watchlist.visibleSymbols.size() == 2, 5000));
+        assertEquals(Arrays.asList("939.HK", "700.HK"), main.watchlist.visibleSymbols);
+
+        main.viewHolder.expandArrow.performClick();
+        AppRun.idle(500);
+        WatchlistEditFragment editor = Shells.shown(root, WatchlistEditFragment.class);
+        assertEquals(Arrays.asList("939.HK", "700.HK"), editor.symbols);
+        // A row tap (the stacked layout gives the table no height, so the tap goes as the table
+        // hands it on).
+        editor.onRangeChanged((UITableView) editor.views.table, -1, 0);
+        editor.views.deleteButton.performClick();
+        AppRun.idle(300);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.idle(300);
+        assertEquals(Arrays.asList("700.HK"), editor.symbols);
+        editor.views.commitButton.performClick();
+        AppRun.idle(500);
+
+        MarketWatchFragment again = openMain(root);
+        assertTrue(AppRun.until(() -> again.watchlist.visibleSymbols.size() == 1, 5000));
+        assertEquals(Arrays.asList("700.HK"), again.watchlist.visibleSymbols);
+    }
+}
