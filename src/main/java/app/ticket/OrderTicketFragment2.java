@@ -16,17 +16,23 @@ import app.api.RequestFactory;
 import app.auth.screens.OneTimePasswordFragment;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
+import app.config2.DialogUtils;
+import app.delegate.StringRes;
 import app.dialog.DispatchTask;
+import app.event.QuoteEvent;
 import app.message.AccountEnum;
 import app.message.Message2;
 import app.model6.MarketRecord;
 import app.model7.BaseRecord;
 import app.model7.OrderRecord;
+import app.order.TradeUpdate;
+import app.push.OutboundPushRequest;
 import app.quote3.Quote2;
 import app.quote3.SymbolList;
 import app.trade3.TradeAccount;
 import app.types.FlowAction;
 import app.types.Theme;
+import app.ui.tasks.ViewUpdateRunnable;
 import app.ui.update.UpdateRunnable;
 import app.workspace.WorkspaceFragment;
 import resources.ViewIds;
@@ -62,6 +68,7 @@ public class OrderTicketFragment2 extends WorkspaceFragment {
     public boolean isLoaded = false;
     public boolean isFutures = false;
     public boolean orderPending = false;
+    /** The form's day-trade switch (buttonsActive) for the order it hands up. */
     public boolean confirmAllowed = false;
     public int orderState = 0;
     /** Last root width and height seen by LayoutSizeListener. */
@@ -161,10 +168,6 @@ public class OrderTicketFragment2 extends WorkspaceFragment {
      * in; its charges arrive through app.ui.tasks.ViewUpdateRunnable, which also ends the loading.
      */
     public final void confirmOrder() {
-        if (!confirmAllowed) {
-            orderState = 1;
-            return;
-        }
         if (confirmPanel == null) {
             confirmPanel = new TicketConfirmFragment();
         }
@@ -254,5 +257,65 @@ public class OrderTicketFragment2 extends WorkspaceFragment {
     @Override
     public void onRefresh2() {
         requestBuyingPower(true);
+    }
+
+    /** The model the page was opened with names the account (a MarketRecord's client). */
+    @Override
+    public void onExtraData(Object data) {
+        if (data instanceof BaseRecord && !g_2.n(((BaseRecord) data).clientId)) {
+            accountCode = ((BaseRecord) data).clientId;
+        }
+    }
+
+    /** Shown: the account's buying power and the quote of the symbol it was opened for. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (g_2.n(accountCode)) {
+            accountCode = connectionState.currClientId;
+        }
+        requestBuyingPower(true);
+        sendTextWith(defaultText, 2);
+    }
+
+    /** The symbol's quote: the host keeps it for the order and the form shows it. */
+    @Override
+    public void onItemAction(QuoteEvent event, Quote2 quote) {
+        if (event != null && event.success && quote != null && MarketUtils.isSameSymbol(event.symbol, defaultText)) {
+            stockInfo = quote;
+            if (orderPanel != null) {
+                orderPanel.setQuote(quote);
+            }
+        }
+    }
+
+    /**
+     * Trade replies: the buying power binds the account, the check's charges go to the confirm
+     * panel, the placed order closes the ticket; a refusal shows the server's reason.
+     */
+    @Override
+    public void onItemChosen(QuoteEvent event) {
+        OutboundPushRequest reply = (OutboundPushRequest) event;
+        if (!MarketUtils.equalsNonEmpty(reply.clientId, accountCode)) {
+            return;
+        }
+        if (reply.messageType == AccountEnum.BuyingPower) {
+            if (reply.success) {
+                tradingAccount = accountState.getOrCreateMarket(2, accountCode, true);
+            }
+        } else if (reply.messageType == AccountEnum.ConfirmOrder || reply.messageType == AccountEnum.NewOrder) {
+            if (reply.messageType == AccountEnum.ConfirmOrder && reply instanceof TradeUpdate) {
+                MarketUtils.postToActivity(new ViewUpdateRunnable(this, reply, 14), activity);
+            } else {
+                orderPending = false;
+                setLoading(false);
+            }
+            if (!reply.success) {
+                orderState = 1;
+                DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_NEW_ORDER), reply.errorCode, reply.errorMessage, true);
+            } else if (reply.messageType == AccountEnum.NewOrder) {
+                closeOverlay();
+            }
+        }
     }
 }
