@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Clears a row of views on the owner: first, second, third, fourth and fifth text plus the
- * divider.
+ * Shows a row just built on the owner: the first and second texts start blank, and the row's
+ * views (divider, texts) are added to the owner.
  */
 public final class ResetViewsTask implements Runnable {
     public final PairDataView owner;
@@ -28,13 +28,14 @@ public final class ResetViewsTask implements Runnable {
         if (secondText != null) {
             secondText.setText("");
         }
-        // resetView gets every reference exactly as stored, including a null first or second text.
-        owner.resetView(divider);
-        owner.resetView(thirdText);
-        owner.resetView(fourthText);
-        owner.resetView(firstText);
-        owner.resetView(fifthText);
-        owner.resetView(secondText);
+        // The row's views join the owner, in this order on top of each other; a missing one is
+        // skipped.
+        owner.addChildView(divider);
+        owner.addChildView(thirdText);
+        owner.addChildView(fourthText);
+        owner.addChildView(firstText);
+        owner.addChildView(fifthText);
+        owner.addChildView(secondText);
     }
 
     public ResetViewsTask(final PairDataView owner, final TextView firstText, final TextView secondText, final View divider, final TextView thirdText, final TextView fourthText, final TextView fifthText) {
