@@ -67,4 +67,21 @@ public final class WsRun {
         return AppRun.until(() -> root.loggedIn && root.homeFragment.isResumed() && root.getSupportFragmentManager()
                 .findFragmentById(ViewIds.frame_Main) instanceof app.cell.CellLayoutFragment, 10000);
     }
+
+    /** Taps an entry of the settings' menu list (the popover of the settings buttons). */
+    public static void settingsEntry(app.settings.ui.SettingsFragment settings, app.workspace.SettingsItem item) {
+        int position = settings.settingItems.indexOf(item);
+        android.view.View row = settings.menuList.getChildAt(position - settings.menuList.getFirstVisiblePosition());
+        settings.menuList.performItemClick(row, position, position);
+        AppRun.idle(500);
+    }
+
+    /** Logs in as demo1 and opens the settings from the bottom area's settings button. */
+    public static app.settings.ui.SettingsFragment loggedInSettings(RootActivity root) {
+        assertTrue(logIn(root, "demo1", "pass1234"));
+        root.homeFragment.settingsButton.performClick();
+        AppRun.idle(500);
+        assertTrue(root.settingFragment.isResumed());
+        return root.settingFragment;
+    }
 }

@@ -84,6 +84,7 @@ final class Tags {
     static final int ORDER_QTY = 10;
     static final int ORDER_STATUS = 64;
     static final int ORDER_TYPE_EXCHANGE = 57;
+    static final int ORDER_TYPE_SUPPORT = 322;
     static final int ORDER_TYPE_SYS = 38;
     static final int ORIGINATE = 254;
     static final int OTP_CHG_PWD_FLAG = 71;

@@ -298,7 +298,16 @@ public final class TradeServer implements BackEnd.Part {
         Msg m = new Msg("A");
         Account a = s.account;
         String id = a == null ? "" : a.id;
-        m.group("DEFAULT").add(new Rec().put(Tags.CLIENT_ID, id));
+        // The order types the account may use (the first is the default) and their names.
+        String[][] types = {{"04", "Enhanced Limit", "增強限價盤"}, {"05", "Special Limit", "特別限價盤"}, {"01", "At-auction", "競價盤"}};
+        StringBuilder codes = new StringBuilder();
+        StringBuilder names = new StringBuilder();
+        for (String[] t : types) {
+            codes.append(codes.length() == 0 ? "" : "^").append(t[0]);
+            names.append(names.length() == 0 ? "" : "^").append(t[0]).append('~').append(TradeWire.hex(t[1])).append('~').append(TradeWire.hex(t[2]));
+        }
+        m.group("DEFAULT").add(new Rec().put(Tags.CLIENT_ID, id).put(Tags.ORDER_TYPE_EXCHANGE, names.toString())
+                .put(Tags.ORDER_TYPE_SUPPORT, codes.toString()));
         if (a != null) {
             m.group("CLIENT_INFO_SIMPLE").add(new Rec().put(Tags.CLIENT_ID, id).put(Tags.CUSTODY_ID, id)
                     .put(Tags.CLIENT_NAME, TradeWire.hex(a.name)).put(Tags.CLIENT_NAME_LOCAL, TradeWire.hex(a.row.get("name_local")))

@@ -328,11 +328,7 @@ public class TradeUserInfoFragment extends BaseFragment {
 		}
 		
 		if (views.clearPinImage != null) {
-			views.clearPinImage.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-			}
-			});
+			views.clearPinImage.setOnClickListener(new ToggleClickListener(this, 1));
 		}
 	}
 	

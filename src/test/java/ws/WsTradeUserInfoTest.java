@@ -1,0 +1,61 @@
+package ws;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import app.api.PriceFormatter;
+import app.api.QuoteField;
+import app.delegate.RootActivity;
+import app.settings.ui.PinPeriodSettingFragment;
+import app.settings.ui.SettingsFragment;
+import app.settings.ui.TradeUserInfoFragment;
+import app.workspace.SettingsItem;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import testsupport.AppRun;
+import testsupport.Shells;
+import testsupport.WsRun;
+
+/**
+ * WS settings after a login: the trade user info shows the logged-in user, and sets the trade PIN
+ * period and the clearing of the PIN when the screen locks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WsTradeUserInfoTest {
+
+    @Test
+    public void tradeUserInfoShowsTheUserAndSetsThePinPeriodAndClearPinOnLock() {
+        RootActivity root = WsRun.start();
+        SettingsFragment settings = WsRun.loggedInSettings(root);
+        WsRun.settingsEntry(settings, SettingsItem.TradeUserInfo);
+        TradeUserInfoFragment info = Shells.shown(root, TradeUserInfoFragment.class);
+        assertEquals("AFEDEMO", info.views.brokerValue.getText().toString());
+        assertEquals("demo1", info.views.userIdValue.getText().toString());
+        assertEquals("C1001", info.views.accountIdValue.getText().toString());
+
+        info.views.pinPeriodImage.performClick();
+        AppRun.idle(500);
+        PinPeriodSettingFragment periods = Shells.shown(root, PinPeriodSettingFragment.class);
+        periods.titleViews.get(periods.periodValues.indexOf(300L)).performClick();
+        AppRun.idle(500);
+        // The choice returns to the trade user info, which shows it.
+        info = Shells.shown(root, TradeUserInfoFragment.class);
+        assertEquals(300L, settings.sharedState.tradePinPeriod);
+        assertEquals(PriceFormatter.format(QuoteField.TimeIntervalSec, 300L), info.views.pinPeriodValue.getText().toString());
+
+        info.views.clearPinImage.performClick();
+        AppRun.idle(300);
+        assertTrue(settings.sharedState.clearTradePinOnLock);
+        assertTrue(info.views.clearPinImage.isActivated());
+        // A trade PIN the session holds (as an order's PIN entry leaves it) goes when the screen locks.
+        settings.sharedState.tradePin = "1234";
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        AppRun.idle(300);
+        assertNull(settings.sharedState.tradePin);
+    }
+}
