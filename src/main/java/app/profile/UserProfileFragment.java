@@ -273,6 +273,8 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
             demoBroker = true;
         }
         this.hasThirdSection = demoBroker;
+        // The rows that depend on these flags (ConfirmOrder) are rebuilt once they are known.
+        refreshRows();
         // At most one timer exists at a time. It fires TaskRunner at once and then every 1000 ms.
         if (this.secondTimer == null) {
             Timer timer = new Timer("TimerEvent_Second");
