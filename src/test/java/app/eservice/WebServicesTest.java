@@ -102,4 +102,36 @@ public class WebServicesTest {
         assertTrue(url, url.startsWith("http://127.0.0.1:18080/web/openaccount?broker="));
         assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
+
+    private static void banners(View view, java.util.List<ImageItemView> out) {
+        if (view instanceof ImageItemView) {
+            out.add((ImageItemView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            banners(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** A banner whose page is not embedded opens it outside the app (ACTION_VIEW). */
+    @Test
+    public void aBannerOutsideTheAppOpensItsPageInTheBrowser() {
+        RootTCViewCtrl root = Shells.startRoot(RootTCViewCtrl.class).get();
+        // The pager brings each banner round in turn; the stand-in's last broker's opens outside.
+        ImageItemView[] outside = new ImageItemView[1];
+        assertTrue("the banner that opens outside", AppRun.until(() -> {
+            java.util.List<ImageItemView> all = new java.util.ArrayList<>();
+            banners(root.equityController.adView, all);
+            for (ImageItemView b : all) {
+                if (b.getTag() instanceof ImageInfo && !((ImageInfo) b.getTag()).embedded) {
+                    outside[0] = b;
+                }
+            }
+            return outside[0] != null;
+        }, 10000));
+        outside[0].performClick();
+        AppRun.idle(500);
+        android.content.Intent opened = shadowOf(root).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://127.0.0.1:18080/web/openaccount?broker=ZH", opened.getDataString());
+    }
 }

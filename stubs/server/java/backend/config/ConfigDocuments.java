@@ -414,7 +414,8 @@ public final class ConfigDocuments {
         StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Advertisement>\n");
         for (Map<String, String> broker : brokers) {
             String id = broker.get("id");
-            out.append("<Image id=\"").append(xml(id)).append("\" embedded=\"1\">")
+            out.append("<Image id=\"").append(xml(id)).append("\" embedded=\"")
+                    .append("browser".equals(broker.get("banner")) ? "0" : "1").append("\">")
                     .append(element("Name", broker.get("name_en")))
                     .append(element("ImageURL", server.url("/ProductResource/GetBrokerLogo.jsp?logo=" + id + "&hd=1")))
                     .append(element("URL", server.url("/web/openaccount?broker=" + id))).append("</Image>\n");
