@@ -1,0 +1,49 @@
+package mx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import app.eservice.webview.EServiceFragment;
+import app.login3.LoginFragment2;
+import app.navigation.NavigationActivity;
+import app.types.ScreenType;
+import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testsupport.AppRun;
+import testsupport.Shells;
+
+/** MX e-Services: the menu's entry asks for the equity login, then loads the page with the login in its encrypted query. */
+@RunWith(RobolectricTestRunner.class)
+public class MxEServiceTest {
+
+    @Test
+    public void eServiceMenuAsksForTheLoginThenLoadsTheEncryptedPage() throws Exception {
+        NavigationActivity root = Shells.startRoot(NavigationActivity.class).get();
+        View entry = (View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.EService);
+        entry.performClick();
+        AppRun.idle(500);
+        assertEquals(ScreenType.LoginEquity, root.getCurrentPage());
+        LoginFragment2 login = root.headerPage;
+        try {
+            login.views.loginIdEdit.setText("demo1");
+            login.views.passwordEdit.setText("pass1234");
+            login.views.loginButton.performClick();
+            assertTrue("logged in", AppRun.until(() -> root.getCurrentPage() != ScreenType.LoginEquity, 15000));
+            ((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.EService)).performClick();
+            AppRun.idle(500);
+            String url = shadowOf((WebView) Shells.shown(root, EServiceFragment.class).views55.webView).getLastLoadedUrl();
+            assertTrue(url, url.startsWith("http://127.0.0.1:18080/web/eservice?ct="));
+            assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+        } finally {
+            root.controller.networkManager.disconnectTrade();
+        }
+    }
+}
