@@ -117,6 +117,8 @@ public final class ConfigDocuments {
         out.append(param("AppLatestVersion", latestVersion()));
         out.append(param("AppWelcomeVersion", appVersion()));
         out.append(param("AppUpdateURL", updateUrl()));
+        // The name downloads are described with (the e-Services statement).
+        out.append(param("AppDLCertName", "MobileCore"));
         out.append(param("OMDEnabled", "Y"));
         out.append(param("WebChartEnable", "Y"));
         out.append(param("TradeHours", texts.getProperty("tradehours", "")));

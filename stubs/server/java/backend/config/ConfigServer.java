@@ -167,6 +167,7 @@ public final class ConfigServer implements BackEnd.Part {
         for (String page : WebPages.PAGES) {
             route("/web/" + page, pages::page);
         }
+        route("/web/statement.pdf", pages::statement);
         route("/diagnostic/networkDiagnostic.asp", pages::page);
         route("/finipage/home", pages::page);
         route("/WebChart/Chart.aspx", pages::page);
