@@ -38,7 +38,7 @@ public final class WsRun {
         page.rightPanel.adapter.getView(position / 2, null, list)
                 .findViewById(position % 2 == 0 ? ViewIds.view_rootL : ViewIds.view_rootR).performClick();
         AppDelegate app = (AppDelegate) RuntimeEnvironment.getApplication();
-        assertTrue("the broker's trade config", AppRun.until(() -> app.isInfoReady(), 10000));
+        assertTrue("the broker's trade config", AppRun.until(() -> app.isInfoReady() && app.isTradeReady(), 10000));
     }
 
     /** Types the id and password on the login panel and taps Login. */
