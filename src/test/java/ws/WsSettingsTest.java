@@ -73,6 +73,13 @@ public class WsSettingsTest {
         String chinese = settings.menuHeader.getText().toString();
         assertNotEquals(english, chinese);
         assertEquals(root.getString(StringRes.TT_SETTINGS), chinese);
+
+        // A restart: the defaults, then the application's start brings the saved language back.
+        settings.appState.language = Language.English;
+        RuntimeEnvironment.getApplication().onCreate();
+        openSettings();
+        assertEquals(Language.TraditionalChinese, settings.appState.language);
+        assertEquals(chinese, settings.menuHeader.getText().toString());
     }
 
     @Test
