@@ -42,6 +42,7 @@ public class ConfirmOrderSettingTest {
             AppRun.idle(500);
             UserProfileFragment profile = Shells.shown(root, UserProfileFragment.class);
             assertTrue(profile.connectionState.confirmOrder);
+            assertTrue(profile.sectionRows.contains(ProfileRow.ConfirmOrder));
             Taps.tableRow((UITableView) profile.viewHolder.view4, 1, profile.sectionRows.indexOf(ProfileRow.ConfirmOrder));
             AppRun.idle(300);
             assertFalse(profile.connectionState.confirmOrder);
