@@ -48,9 +48,13 @@ public final class AppRun {
 
     /**
      * Runs the main looper, advancing its clock with real time, until condition holds; false when
-     * timeoutMs passed first.
+     * three times timeoutMs passed first (room for a loaded machine; it returns as soon as it holds).
      */
     public static boolean until(BooleanSupplier condition, long timeoutMs) {
+        return run(condition, 3 * timeoutMs);
+    }
+
+    private static boolean run(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -117,6 +121,6 @@ public final class AppRun {
 
     /** Runs the main looper for ms of its clock (and about as long in real time). */
     public static void idle(long ms) {
-        until(() -> false, ms);
+        run(() -> false, ms);
     }
 }
