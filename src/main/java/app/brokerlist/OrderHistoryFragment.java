@@ -1132,7 +1132,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
                 DateRangeQuery query = new DateRangeQuery();
                 query.clientId = this.pendingTitle;
                 query.keyword = this.stockKeyword;
-                query.count = this.connectionState.pageSize;
+                query.count = this.connectionState.timeZoneOffset;
                 // The query gets the same Date instances as dateTo and dateFrom, not copies.
                 query.endDate = this.dateTo;
                 query.startDate = this.dateFrom;

@@ -579,7 +579,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateChang
                 DateRangeQuery query = new DateRangeQuery();
                 query.clientId = pendingTitle;
                 query.keyword = MarketUtils.formatSymbol(pendingSubtitle, 2);
-                query.count = this.connectionState.pageSize;
+                query.count = this.connectionState.timeZoneOffset;
                 // The field names cross over: fromDate is the later date and toDate the earlier
                 // one.
                 query.endDate = this.fromDate;
