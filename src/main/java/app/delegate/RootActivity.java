@@ -447,8 +447,10 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
         runOnUiThread(new LoadingDialogTask(this, "", loadingState));
     }
 
+    /** The cell layout frame_Main shows (navigateHome puts it there once logged in), else null. */
     public final CellLayoutFragment getCurrentLayout() {
-        return null;
+        androidx.fragment.app.d0_2 current = s().D(ViewIds.frame_Main);
+        return current instanceof CellLayoutFragment ? (CellLayoutFragment) current : null;
     }
 
     /**

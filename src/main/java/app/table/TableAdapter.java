@@ -197,7 +197,7 @@ public abstract class TableAdapter extends BaseAdapter {
      ******************************************************************************/
     public void setCellLayout(CellLayout layout) {
         this.layout = layout;
-        notifyDataSetChanged();
+        refresh();
     }
 
     @Override

@@ -98,6 +98,7 @@ public final class OrderListAdapter2 extends TableAdapter {
 
 		if (cell == null) {
 			cell = new OrderPanel(activity, parent);
+			cell.adapter = this;
 			cell.setupCells(tableWidth, rowHeight);
 			convertView = cell.binding.root;
 		}

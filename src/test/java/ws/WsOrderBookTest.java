@@ -1,0 +1,26 @@
+package ws;
+
+import static org.junit.Assert.assertTrue;
+
+import app.delegate.RootActivity;
+import app.torlazo.OrderBookFragment;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testsupport.Accounts;
+import testsupport.WsOrders;
+
+/** Job 47, WS: the workspace's first page, the order book, lists the day's order with its state. */
+@RunWith(RobolectricTestRunner.class)
+public class WsOrderBookTest {
+
+    @Test
+    public void theBookListsTheDaysOrder() {
+        OrderBookFragment book = WsOrders.book(new RootActivity[1]);
+        WsOrders.place(book, 410, 100);
+        List<String> texts = Accounts.texts(book.tableView);
+        texts.replaceAll(String::trim);
+        assertTrue(texts.toString(), texts.contains("00700") && texts.contains("410.00") && texts.contains("Queued"));
+    }
+}
