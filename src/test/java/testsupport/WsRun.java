@@ -38,7 +38,9 @@ public final class WsRun {
         page.rightPanel.adapter.getView(position / 2, null, list)
                 .findViewById(position % 2 == 0 ? ViewIds.view_rootL : ViewIds.view_rootR).performClick();
         AppDelegate app = (AppDelegate) RuntimeEnvironment.getApplication();
-        assertTrue("the broker's trade config", AppRun.until(() -> app.isInfoReady(), 10000));
+        app.cache.SessionState state = app.cache.SessionState.getInstance();
+        assertTrue("the broker's trade config", AppRun.until(() -> app.isInfoReady() && app.isTradeReady()
+                && state.cfgTradeStatus == app.types.ConnectionState.Connected, 10000));
     }
 
     /** Types the id and password on the login panel and taps Login. */
@@ -56,6 +58,11 @@ public final class WsRun {
     public static boolean logIn(RootActivity root, String loginId, String password) {
         pickBroker(root, 0);
         typeLogin(root, loginId, password);
+        return acceptAgreement(root);
+    }
+
+    /** Accepts the agreement the login shows; true once the workspace (the cell layout and the bottom area) shows. */
+    public static boolean acceptAgreement(RootActivity root) {
         app.workspace.LoginFragment page = root.contentFragment;
         AppRun.until(() -> root.loggedIn || (page.loginDialog != null && page.loginDialog.h0 != null
                 && page.loginDialog.h0.isShowing()), 15000);
@@ -66,5 +73,15 @@ public final class WsRun {
         }
         return AppRun.until(() -> root.loggedIn && root.homeFragment.isResumed() && root.getSupportFragmentManager()
                 .findFragmentById(ViewIds.frame_Main) instanceof app.cell.CellLayoutFragment, 10000);
+    }
+
+    /**
+     * Types text into one of the WS pages' own edit controls: the inner field's text changes and
+     * is handed to the control, as its key listener does after a key.
+     */
+    public static void type(com.taltelin.mobilecore.customctrl.CustEditText field, String text) {
+        com.taltelin.mobilecore.customctrl.CustEditText.InnerEditText inner = field.getEditText();
+        inner.setText(text);
+        inner.updateText(inner.getText());
     }
 }

@@ -566,7 +566,8 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                                 otpFragment.authMethod = 1;
                             otpFragment.updateButtons();
                         }
-                        fragment.settingsFragment.onReset2();
+                        // Its fields are views: reset them on the main thread (results come on the network's).
+                        MarketUtils.postToUi(fragment.settingsFragment::onReset2);
 
                         DisplaySettings fds = fragment.appSettings;
                         boolean isTablet = fds.deviceType == 3;
@@ -1627,7 +1628,8 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                     SettingsStore.loadUserPrefs(userId);
                     this.sessionState.otpCode = userId;
                     this.sessionState.loginPassword = params.password;
-                    this.sessionState.mobileNo = params.mobileNo;
+                    // The one-time password, as the TC and MX roots take it.
+                    this.sessionState.mobileNo = params.otpCode;
                     this.sessionState.normalizedId = MarketUtils.appendSuffix(userId);
                     this.sessionState.autoLogin = params.autoLogin;
                     this.sessionState.rememberLoginId = params.rememberLoginId;

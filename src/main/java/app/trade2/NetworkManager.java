@@ -518,6 +518,8 @@ public final class NetworkManager {
         ResultCode result = ResultCode.None;
         switch (code) {
             case 2:
+                // The login asks for a one-time password: the WS shell shows its page for it.
+                state.otpMethodSelectable = true;
                 state.setTradeReqStatus(ConnectionState.WaitOTP);
                 result = ResultCode.OK_OTPNeed;
                 break;

@@ -156,6 +156,8 @@ public class LoginFragment extends WorkspaceFragment implements OtpCallback {
 		LoginParams params = new LoginParams(loginId);
 		params.password = password;
 		params.token = token;
+		// The token is the broker login's one-time password.
+		params.otpCode = token;
 		params.loginMode = loginMode;
 		params.marketCode = marketCode;
 		params.channel = channel;
