@@ -4,10 +4,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
+import app.cache.SessionState;
 import app.delegate.AppDelegate;
 import app.delegate.RootActivity;
 import app.login4.LoginFragment2;
 import app.login4.TradeLoginHkFragment;
+import app.types.ConnectionState;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import resources.ViewIds;
@@ -38,9 +40,9 @@ public final class WsRun {
         page.rightPanel.adapter.getView(position / 2, null, list)
                 .findViewById(position % 2 == 0 ? ViewIds.view_rootL : ViewIds.view_rootR).performClick();
         AppDelegate app = (AppDelegate) RuntimeEnvironment.getApplication();
-        app.cache.SessionState state = app.cache.SessionState.getInstance();
+        SessionState state = SessionState.getInstance();
         assertTrue("the broker's trade config", AppRun.until(() -> app.isInfoReady() && app.isTradeReady()
-                && state.cfgTradeStatus == app.types.ConnectionState.Connected, 10000));
+                && state.cfgTradeStatus == ConnectionState.Connected, 10000));
     }
 
     /** Types the id and password on the login panel and taps Login. */
