@@ -418,6 +418,15 @@ public final class SettingsStore {
         userSession.needBiometric = prefs.getBoolean(PKEY_BIO_REQ, userSession.needBiometric);
         userSession.clearTradePinOnLock = prefs.getBoolean(PKEY_LOCK_CLR_ID, userSession.clearTradePinOnLock);
         userSession.tradePinPeriod = prefs.getLong(PKEY_TPWD_EXPIRY, userSession.tradePinPeriod);
+        // The remembered login (saveLoginState keeps the id and password only while remembered).
+        userSession.rememberLoginId = prefs.getBoolean(PKEY_REGISTERED_ID, userSession.rememberLoginId);
+        userSession.rememberPassword = prefs.getBoolean(PKEY_REGISTERED_PW, userSession.rememberPassword);
+        userSession.autoLogin = prefs.getBoolean(PKEY_ORDERTYPE_ID, userSession.autoLogin);
+        String loginId = decryptPassword(prefs.getString(PKEY_LAST_LOGIN_ID, ""), appConfig.carrier);
+        if (!g_2.n(loginId)) {
+            userSession.otpCode = loginId;
+            userSession.loginPassword = decryptPassword(prefs.getString(PKEY_LAST_LOGIN_PW, ""), loginId);
+        }
     }
 
     //--------------------------------------------------------------------------

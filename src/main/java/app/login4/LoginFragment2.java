@@ -323,11 +323,11 @@ public class LoginFragment2 extends LoginFragment {
         params.password = password;
         params.errorText = errorText;
         // Uses the same appType test as applyLabels. With appType 3 the switch is labelled
-        // remember-me and fills params.rememberMe; otherwise it is labelled auto-login and fills
-        // params.autoLogin.
+        // remember-me and fills params.rememberLoginId (the login keeps the id); otherwise it is
+        // labelled auto-login and fills params.autoLogin.
         boolean isCompact = appSettings.density == 3;
         if (isCompact) {
-            params.rememberMe = rememberMe;
+            params.rememberLoginId = rememberMe;
         } else {
             params.autoLogin = rememberMe;
         }

@@ -62,7 +62,6 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 
 	public LoginFragment2 leftPanel;
 	public BrokerListFragment rightPanel;
-	public LoginParams loginParams;
 
 	public final LoginViewHolder2 views = new LoginViewHolder2();
 

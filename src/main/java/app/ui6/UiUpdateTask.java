@@ -36,10 +36,18 @@ public final class UiUpdateTask implements Runnable {
                 // BrataLia: the bid/ask split bar takes its new drawable.
                 ((View) this.first).setBackground((Drawable) this.second);
                 return;
-            case 7:
-                // LoginFragment2.loadBrokerInfo posts the fundamental URL and the client id;
-                // nothing in the tree names where they are shown.
+            case 7: {
+                // LoginFragment2.refreshRememberState: the remembered login id and password (null
+                // when not remembered) fill the login fields.
+                app.login4.LoginFragment2 page = (app.login4.LoginFragment2) this.target;
+                if (page.views.loginIdEdit != null) {
+                    page.views.loginIdEdit.setText((String) this.first);
+                }
+                if (page.views.passwordEdit != null) {
+                    page.views.passwordEdit.setText((String) this.second);
+                }
                 return;
+            }
             case 8: {
                 // RightSubscriptionFragment: the rows and their quotes replace the adapter's lists.
                 RightSubscriptionListAdapter adapter = (RightSubscriptionListAdapter) this.target;

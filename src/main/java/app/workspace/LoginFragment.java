@@ -43,6 +43,11 @@ public class LoginFragment extends WorkspaceFragment implements OtpCallback {
 	 */
 	public String errorText = null;
 	/**
+	 * The login that tryLogin tries (TradeLoginHkFragment keeps it to retry with a token); its
+	 * remember choices go with each try.
+	 */
+	public LoginParams loginParams;
+	/**
 	 * Agreement dialog, made by AppDelegate when a login succeeds with the agreement pending.
 	 */
 	public LoginDialog loginDialog = null;
@@ -164,6 +169,11 @@ public class LoginFragment extends WorkspaceFragment implements OtpCallback {
 		params.started = started;
 		params.deviceId = deviceId;
 		params.errorText = this.errorText;
+		if (this.loginParams != null) {
+			params.rememberLoginId = this.loginParams.rememberLoginId;
+			params.rememberPassword = this.loginParams.rememberPassword;
+			params.autoLogin = this.loginParams.autoLogin;
+		}
 		startLogin(params);
 	}
 
