@@ -38,7 +38,9 @@ public final class WsRun {
         page.rightPanel.adapter.getView(position / 2, null, list)
                 .findViewById(position % 2 == 0 ? ViewIds.view_rootL : ViewIds.view_rootR).performClick();
         AppDelegate app = (AppDelegate) RuntimeEnvironment.getApplication();
-        assertTrue("the broker's trade config", AppRun.until(() -> app.isInfoReady(), 10000));
+        // The pick downloads the broker's configs again; a login before they are in is refused.
+        AppRun.idle(300);
+        assertTrue("the broker's trade config", AppRun.until(() -> app.isInfoReady() && app.isTradeReady(), 10000));
     }
 
     /** Types the id and password on the login panel and taps Login. */

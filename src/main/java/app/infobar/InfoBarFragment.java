@@ -511,11 +511,11 @@ public class InfoBarFragment extends WorkspaceFragment
         switch (ordinal)
         {
             case 185:
-                textView = infoBarViews.ricView;
+                textView = infoBarViews.lblValName;
                 text = PriceFormatter.formatText(QuoteField.FormatIndexRic, code);
                 break;
             case 189:
-                textView = infoBarViews.ricView;
+                textView = infoBarViews.lblValName;
                 text = quote2.longName.getText(Language.English);
                 break;
             case 192:
@@ -563,7 +563,7 @@ public class InfoBarFragment extends WorkspaceFragment
 
                 // a trailing "*" marks a positive value taken from premiumVn
                 String nominalText = String.format(Locale.US, "%s%s", PriceFormatter.format(nominalField, value), (!Double.isNaN(value) && value > 0.0d && flag) ? "*" : "");
-                postMessage(infoBarViews.nominalView, nominalText, ViewStyle.StylePrevUpDown, quote2.nominalPrevChg, this.allowAnimation);
+                postMessage(infoBarViews.lblValNominal, nominalText, ViewStyle.StylePrevUpDown, quote2.nominalPrevChg, this.allowAnimation);
                 return;
             }
             case 227:
@@ -572,33 +572,33 @@ public class InfoBarFragment extends WorkspaceFragment
                     ? QuoteField.FormatFuturesNChg
                     : QuoteField.IndexNChg;
                 // Net change animates only in the VN market. The arrow never animates.
-                postMessage(infoBarViews.netChgView, PriceFormatter.format(chgField, quote2.netChg), ViewStyle.UpDownNoChg, quote2.netChg, WorkspaceFragment.sHasPendingAction && this.allowAnimation);
-                postStyle(infoBarViews.pctChgView, ViewStyle.UpDownNoChg, quote2.netChg, WorkspaceFragment.sHasPendingAction && this.allowAnimation);
-                postStyle(infoBarViews.upArrow, ViewStyle.UpDownArrow, quote2.netChg, false);
+                postMessage(infoBarViews.lblValNetChg, PriceFormatter.format(chgField, quote2.netChg), ViewStyle.UpDownNoChg, quote2.netChg, WorkspaceFragment.sHasPendingAction && this.allowAnimation);
+                postStyle(infoBarViews.lblValPctChg, ViewStyle.UpDownNoChg, quote2.netChg, WorkspaceFragment.sHasPendingAction && this.allowAnimation);
+                postStyle(infoBarViews.imgArrow, ViewStyle.UpDownArrow, quote2.netChg, false);
                 return;
             }
             case 228:
-                textView = infoBarViews.pctChgView;
+                textView = infoBarViews.lblValPctChg;
                 text = PriceFormatter.format(QuoteField.PctChg, quote2.pctChg);
                 break;
             case 246:
                 // VN futures show the balance in an alternate volume view, and all other rows use
                 // volumeView2.
-                textView = (WorkspaceFragment.sHasPendingAction && isFuturesSymbol(code)) ? infoBarViews.volumeViewAlt : infoBarViews.volumeView2;
+                textView = (WorkspaceFragment.sHasPendingAction && isFuturesSymbol(code)) ? infoBarViews.lblValFVolume : infoBarViews.lblValVolume;
                 showMessageStyled(textView, PriceFormatter.format(QuoteField.Volume, quote2.volume), ViewStyle.StyleVal, this.allowAnimation);
                 return;
             case 252:
-                textView = infoBarViews.turnoverView;
+                textView = infoBarViews.lblValTurnover;
                 text = PriceFormatter.format(QuoteField.Turnover, quote2.value);
                 showMessageStyled(textView, text, ViewStyle.StyleVal, this.allowAnimation);
                 return;
             case 253:
-                textView = infoBarViews.volumeView;
+                textView = infoBarViews.lblValPtVolume;
                 text = PriceFormatter.format(QuoteField.Volume, quote2.volume);
                 showMessageStyled(textView, text, ViewStyle.StyleVal, this.allowAnimation);
                 return;
             case 254:
-                textView = infoBarViews.turnoverView2;
+                textView = infoBarViews.lblValPtValue;
                 text = PriceFormatter.format(QuoteField.Turnover, quote2.ptValue);
                 showMessageStyled(textView, text, ViewStyle.StyleVal, this.allowAnimation);
                 return;
@@ -610,35 +610,35 @@ public class InfoBarFragment extends WorkspaceFragment
                 // The "*" is added only when premiumType is 2 and the premium is not NaN. The
                 // premium is always shown with 2 decimals.
                 text = String.format(Locale.US, "%s%s", PriceFormatter.formatValue(QuoteField.FuturesPremiumWithLabel, d2, 2), (Double.isNaN(d2) || !flag2) ? "" : "*");
-                postMessage(infoBarViews.premiumView, text, ViewStyle.Premium, d2, false);
+                postMessage(infoBarViews.lblValPd, text, ViewStyle.Premium, d2, false);
                 return;
             }
             case 347:
-                postMessage(infoBarViews.premiumView, PriceFormatter.formatValue(QuoteField.FuturesPremiumWithLabel, quote2.futuresPremium, 2), ViewStyle.Premium, quote2.futuresPremium, false);
+                postMessage(infoBarViews.lblValPd, PriceFormatter.formatValue(QuoteField.FuturesPremiumWithLabel, quote2.futuresPremium, 2), ViewStyle.Premium, quote2.futuresPremium, false);
                 return;
             case 363:
-                textView = infoBarViews.volumeView2;
+                textView = infoBarViews.lblValVolume;
                 text = PriceFormatter.format(QuoteField.Volume, quote2.indexVolume);
                 showMessageStyled(textView, text, ViewStyle.StyleVal, this.allowAnimation);
                 return;
             case 364:
-                textView = infoBarViews.turnoverView;
+                textView = infoBarViews.lblValTurnover;
                 text = PriceFormatter.format(QuoteField.Turnover, quote2.indexValue);
                 showMessageStyled(textView, text, ViewStyle.StyleVal, this.allowAnimation);
                 return;
             case 374:
-                textView = infoBarViews.indexNominalView;
+                textView = infoBarViews.lblValAfeEstNominal;
                 text = PriceFormatter.format(QuoteField.FormatIndexNominal, quote2.afeEstNominal);
                 postMessage(textView, text, ViewStyle.StylePrevUpDown, quote2.afeEstPrevChg, this.allowAnimation);
                 return;
             case 376:
-                textView = infoBarViews.indexPctView2;
+                textView = infoBarViews.lblValAfeEstPctChg;
                 text = PriceFormatter.format(QuoteField.PctChg, quote2.afeEstPctChg);
                 break;
             case 377:
-                postMessage(infoBarViews.indexNChgView2, PriceFormatter.format(QuoteField.IndexNChg, quote2.afeEstNetChg), ViewStyle.UpDownNoChg, quote2.afeEstNetChg, this.allowAnimation);
-                postStyle(infoBarViews.indexPctView2, ViewStyle.UpDownNoChg, quote2.afeEstNetChg, this.allowAnimation);
-                postStyle(infoBarViews.upArrow2, ViewStyle.UpDownArrow, quote2.afeEstNetChg, false);
+                postMessage(infoBarViews.lblValAfeEstNetChg, PriceFormatter.format(QuoteField.IndexNChg, quote2.afeEstNetChg), ViewStyle.UpDownNoChg, quote2.afeEstNetChg, this.allowAnimation);
+                postStyle(infoBarViews.lblValAfeEstPctChg, ViewStyle.UpDownNoChg, quote2.afeEstNetChg, this.allowAnimation);
+                postStyle(infoBarViews.imgAfeEstArrow, ViewStyle.UpDownArrow, quote2.afeEstNetChg, false);
                 return;
             // Columns this row does not display are ignored.
             default:
@@ -654,6 +654,8 @@ public class InfoBarFragment extends WorkspaceFragment
     {
         isSuspended = true;
         addItems(MarketConfig.getIndexCodes(), true);
+        // Asks for the codes' quotes, as a connection that comes up later does.
+        onStatusChanged();
 
         synchronized (entriesBySymbol)
         {
@@ -1207,6 +1209,12 @@ public class InfoBarFragment extends WorkspaceFragment
         // index code leave spare rows, which bindSymbolViews later hides.
         populateRows((LinearLayout) headerViews.indexContentL, leftViews, leftSymbolNames.size());
         populateRows((LinearLayout) headerViews.indexContentR, rightViews, rightSymbolNames.size());
+        // Rows made after the bar was activated (the root activates it before it shows the bottom
+        // area) are bound to their symbols now.
+        if (isSuspended)
+        {
+            setSuspended();
+        }
     }
 
     /**
@@ -1603,7 +1611,7 @@ public class InfoBarFragment extends WorkspaceFragment
         {
             if (mainQuote != null)
             {
-                showMessage(infoBarViews.ricView,
+                showMessage(infoBarViews.lblValName,
                         PriceFormatter.formatText(QuoteField.FormatIndexRic, mainQuote.code));
             }
         }
@@ -1611,13 +1619,13 @@ public class InfoBarFragment extends WorkspaceFragment
         {
             if (mainQuote != null)
             {
-                showMessageWithStyle(infoBarViews.turnoverView,
+                showMessageWithStyle(infoBarViews.lblValTurnover,
                         PriceFormatter.format(QuoteField.Turnover, mainQuote.value), ViewStyle.StyleVal);
             }
 
             if (warrantQuote != null)
             {
-                showMessageWithStyle(infoBarViews.turnoverView3,
+                showMessageWithStyle(infoBarViews.lblValWTover,
                         PriceFormatter.format(QuoteField.Turnover, warrantQuote.value), ViewStyle.StyleVal);
             }
         }
@@ -1654,10 +1662,10 @@ public class InfoBarFragment extends WorkspaceFragment
         switch (columnType.ordinal())
         {
             case 185:
-                showMessage(infoBarViews.ricView, PriceFormatter.formatText(QuoteField.FormatIndexRic, quote2.code));
+                showMessage(infoBarViews.lblValName, PriceFormatter.formatText(QuoteField.FormatIndexRic, quote2.code));
                 return;
             case 246:
-                textView = infoBarViews.dqBalVolumeView;
+                textView = infoBarViews.lblValRemain;
                 field = QuoteField.FormatDQBal;
                 number = quote2.volume;
                 break;
@@ -1669,14 +1677,14 @@ public class InfoBarFragment extends WorkspaceFragment
                 String label = MarketUtils.getStringRes(!Double.isNaN(quote2.value) && quote2.value < 0.0d
                         ? StringRes.LBL_INFOBAR_EXCESS
                         : StringRes.LBL_INFOBAR_USED);
-                showMessage(infoBarViews.statusView, label);
-                textView = infoBarViews.dqBalView;
+                showMessage(infoBarViews.lblCapUsed, label);
+                textView = infoBarViews.lblValUsed;
                 field = QuoteField.FormatDQBal;
                 number = Math.abs(quote2.value);
                 break;
             }
             case 373:
-                textView = infoBarViews.pctRemainView;
+                textView = infoBarViews.lblValPctRemain;
                 field = QuoteField.PctRemain;
                 number = quote2.pctRemain;
                 break;

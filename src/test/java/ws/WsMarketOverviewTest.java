@@ -1,0 +1,63 @@
+package ws;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import app.delegate.RootActivity;
+import app.index2.IndexFragment;
+import app.layout.cells.PhoneFragment;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import resources.ViewIds;
+import testsupport.Accounts;
+import testsupport.AppRun;
+import testsupport.Views;
+import testsupport.WsRun;
+
+/**
+ * WS home and market overview from the WS start: the workspace's cells with the bottom area and
+ * its info bar (jobs 16 and 19), the cell's index list page (job 19).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WsMarketOverviewTest {
+    private static RootActivity root;
+
+    private static RootActivity loggedIn() {
+        if (root == null) {
+            root = WsRun.start();
+            assertTrue(WsRun.logIn(root, "demo1", "pass1234"));
+        }
+        return root;
+    }
+
+    @Test
+    public void homeShowsTheCellsAndTheInfoBarsIndices() {
+        RootActivity root = loggedIn();
+        assertTrue(root.getSupportFragmentManager().findFragmentById(ViewIds.frame_Main) instanceof PhoneFragment);
+        View bottom = root.homeFragment.getView();
+        assertTrue(bottom.findViewById(ViewIds.btn_orderBook).isShown());
+        assertTrue(bottom.findViewById(ViewIds.btn_Settings).isShown());
+
+        // The info bar's first row is the Hang Seng Index, with the stand-in's last price and change.
+        View bar = root.homeFragment.infoBar.getView();
+        assertTrue(AppRun.until(() -> Views.withText(bar, "19962.55") != null, 10000));
+        List<String> first = Accounts.texts((View) root.homeFragment.infoBar.leftViews.get(0));
+        assertTrue(first.toString(), first.contains("HSI") && first.contains("19962.55")
+                && first.contains("+112.30") && first.contains("+0.57%"));
+        assertTrue(Accounts.texts(bar).contains("7165.85"));
+    }
+
+    @Test
+    public void indexPageListsTheLocalIndices() {
+        IndexFragment page = Accounts.wsPage(loggedIn(), IndexFragment.class);
+        assertTrue(AppRun.until(() -> Views.withText(page.getView(), "HS Tech Index") != null, 10000));
+        List<String> texts = Views.texts(page.getView());
+        for (String text : new String[] {"Hang Seng Index", "19962.55", "+112.30", "HS China Ent Index", "7165.85", "4440.15"}) {
+            assertTrue(text + " in " + texts, texts.contains(text));
+        }
+        assertNotNull(Views.withText(page.getView(), "Local"));
+    }
+}
