@@ -967,7 +967,7 @@ public final class SessionState extends ObserverRegistry {
 
     public final void addListingEntry(ListingEntry entry) {
         if (entry != null) {
-            short exchange = entry.exchange;
+            short exchange = entry.groupId;
             if (exchange >= 0) {
                 Short key = exchange;
                 // The per-exchange list is created on demand under the map lock, and the entry is

@@ -100,7 +100,7 @@ public final class DualListPanel extends SelectBaseView {
             if (item != selectedLeft) {
                 selectedLeft = item;
 
-                final short marketId = item.exchange;
+                final short marketId = item.groupId;
                 ArrayList<ListingEntry> items = null;
 
                 // A marketId of 0 or below, or a missing cache, gives an empty right list.
@@ -127,12 +127,12 @@ public final class DualListPanel extends SelectBaseView {
         // entry with the same marketId, or to null if none matches.
         if (position >= 0 && position < rightItems.size()) {
             selectedRight = rightItems.get(position);
-            final short marketId = selectedRight.exchange;
+            final short marketId = selectedRight.groupId;
 
             ListingEntry entry = null;
 
             for (ListingEntry item : leftItems) {
-                if (item.exchange == marketId) {
+                if (item.groupId == marketId) {
                     entry = item;
                     break;
                 }
@@ -151,10 +151,10 @@ public final class DualListPanel extends SelectBaseView {
         ListingEntry leftEntry = null, rightEntry = selectedItem;
 
         if (selectedItem != null) {
-            final short marketId = rightEntry.exchange;
+            final short marketId = rightEntry.groupId;
 
             for (ListingEntry leftItem : leftItems) {
-                if (leftItem.exchange == marketId) {
+                if (leftItem.groupId == marketId) {
                     leftEntry = leftItem;
                     break;
                 }
