@@ -3,15 +3,20 @@ package mx;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 
 import app.delegate.AppBaseDelegate;
 import app.equity.EquityAhFragment;
 import app.equity.hk.EquityHkFragment;
+import app.futures2.FuturesInfoFragment;
 import app.futures2.MarketInfoFragment;
+import app.cache.SessionState;
 import app.index.IndexFragment;
+import app.login3.LoginFragment;
 import app.marketwatch.MarketWatchFragment;
 import app.navigation.NavigationActivity;
 import app.quote.equity.EquityUsFragment;
+import app.types.ConnectionState;
 import app.types.ScreenType;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 import java.util.Arrays;
@@ -27,7 +32,10 @@ import testsupport.AppRun;
 import testsupport.Shells;
 import testsupport.Views;
 
-/** The MX home and market info (its HK, US and AH tabs and the HK tab's index list), from the launcher. */
+/**
+ * The MX home and market info (its HK, US and AH tabs and the HK tab's index list, the futures tab
+ * after the derivatives login), from the launcher.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MxMarketOverviewTest {
     private ActivityController<NavigationActivity> shell;
@@ -47,7 +55,9 @@ public class MxMarketOverviewTest {
      */
     @After
     public void closeTheShell() {
-        ((AppBaseDelegate) RuntimeEnvironment.getApplication()).networkManager.logoutInfo();
+        AppBaseDelegate app = (AppBaseDelegate) RuntimeEnvironment.getApplication();
+        app.networkManager.disconnectG2ff(false);
+        app.networkManager.logoutInfo();
     }
 
     private View screen() {
@@ -97,5 +107,26 @@ public class MxMarketOverviewTest {
 
         EquityAhFragment ah = tab("Equity AH", EquityAhFragment.class);
         assertTrue(AppRun.until(() -> shows(ah.getView(), "3362.47", "SSE NB"), 10000));
+    }
+
+    @Test
+    public void futuresTabAsksForTheLoginThenListsTheContracts() {
+        ((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.EquityInfo)).performClick();
+        AppRun.idle(1500);
+        tab("Futures", FuturesInfoFragment.class);
+        Views.tap(screen(), "Subscribe");
+        AppRun.idle(1000);
+        LoginFragment login = Shells.shown(root, LoginFragment.class);
+        ((EditText) login.viewHolder.userIdField).setText("demo1");
+        ((EditText) login.viewHolder.passwordField).setText("pass1234");
+        login.viewHolder.loginButton.performClick();
+        assertTrue("logged in", AppRun.until(() -> SessionState.getInstance().g2ffConnStatus == ConnectionState.Connected, 15000));
+        AppRun.idle(2000);
+
+        // Back on the market info; the tab lists the contracts once shown again.
+        tab("Equity HK", EquityHkFragment.class);
+        FuturesInfoFragment futures = tab("Futures", FuturesInfoFragment.class);
+        assertTrue(AppRun.until(() -> shows(futures.getView(), "HSI Futures Dec26", "19955", "+120.00",
+                "Mini-HSI Futures Dec26", "HSCEI Futures Dec26", "7160.0"), 10000));
     }
 }

@@ -163,8 +163,8 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
      * The status task gets true whenever the G2FF link is not Connected.
      */
     @Override
-    public final void onStop() {
-        super.onStop();
+    public final void onStart() {
+        super.onStart();
         updateSubjects();
         SessionState state = connectionState;
         MarketUtils.postToUi(new StatusUpdateTask(this, state.g2ffConnStatus != ConnectionState.Connected, 6));
@@ -405,8 +405,8 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
     }
 
     @Override
-    public final void onStart() {
-        super.onStart();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -434,7 +434,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
     }
 
     /**
-     * Picks one contract per subject, then requests quotes for their names.
+     * Picks one contract per subject, then requests quotes for their codes.
      */
     public final void updateSelection() {
         ArrayList<Holding> candidates = new ArrayList<>();
@@ -474,7 +474,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
             if (candidates.size() > 0) {
                 for (Holding holding : candidates) {
                     this.selectedItems.add(holding);
-                    newItems.add(holding.name);
+                    newItems.add(holding.symbol);
                 }
             }
         }
