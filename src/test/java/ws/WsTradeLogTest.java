@@ -1,0 +1,37 @@
+package ws;
+
+import static org.junit.Assert.assertTrue;
+
+import app.delegate.RootActivity;
+import app.ticket.selector.TLogFragment;
+import backend.BackEnd;
+import backend.data.Instrument;
+import java.util.Locale;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testsupport.AppRun;
+import testsupport.WsRun;
+
+/**
+ * WS trade log page of the phone workspace: a code typed in its symbol box shows the stock's name,
+ * the stand-in's bid and ask and the count of its trades of the day.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WsTradeLogTest {
+
+    @Test
+    public void aTypedCodeShowsItsTradeLog() {
+        BackEnd backEnd = AppRun.backEnd();
+        RootActivity root = WsRun.start();
+        assertTrue(WsRun.logIn(root, "demo1", "pass1234"));
+        TLogFragment tlog = WsQuoteTest.page(root, TLogFragment.class);
+        for (String code : new String[] {"00005", "00700"}) {
+            Instrument i = backEnd.market.find(code);
+            int trades = backEnd.config.feeds.ticks(i, 0).size();
+            WsQuoteTest.type(tlog.viewHolder.txtSymbol, code.replaceFirst("^0+", ""));
+            assertTrue(code, WsQuoteTest.shows(tlog.getView(), i.name("en"), String.format(Locale.US, "%.2f", i.bid),
+                    String.format(Locale.US, "%.2f", i.ask), trades + " / " + trades));
+        }
+    }
+}
