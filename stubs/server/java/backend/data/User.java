@@ -20,6 +20,8 @@ public final class User {
     public boolean tradeAccess;
     /** Real-time quote snapshots allowed a month (the quote meter's limit). */
     public int quoteLimit;
+    /** The info service package of this user; 0 for the info server's default. */
+    public int infoPackage;
     /** The session key of the live trade login, else null. */
     public volatile String sessionKey;
 

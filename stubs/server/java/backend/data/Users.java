@@ -30,6 +30,7 @@ public final class Users {
             u.stockOptsAccount = row.getOrDefault("stockopts_account", "");
             u.tradeAccess = "Y".equalsIgnoreCase(row.get("trade_access"));
             u.quoteLimit = (int) Csv.toLong(row.get("quote_limit"));
+            u.infoPackage = (int) Csv.toLong(row.getOrDefault("info_package", ""));
             users.byId.put(u.loginId.toUpperCase(Locale.ROOT), u);
         }
         return users;

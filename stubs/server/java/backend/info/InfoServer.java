@@ -49,7 +49,7 @@ import java.util.zip.GZIPOutputStream;
  * <ul>
  * <li>A1=channel,..., (the info-only login) and A3=deviceId,serverUrl,osVersion,tag,serial,
  * sessionKey,userAgent, (the login with the trade login's session; an unknown session is
- * refused): answered by message type 1, kind 1 accepted (with the service package, FID 1393),
+ * refused): answered by message type 1, kind 1 accepted (with the user's service package, FID 1393),
  * kind 0 refused. The user of an A1 stream is the user with a live trade session, when there is
  * one.</li>
  * <li>B10=id,template,code,... (and L10): each code is answered by message type 14 with the
@@ -80,7 +80,7 @@ public final class InfoServer implements BackEnd.Part {
     static final String US = "\u001F";
     static final int COMPRESS_OVER = 1024;
     static final String GREY_PAGE = "888800.HK";
-    /** The info service package every login gets: streaming HK, SSE L1, SZ and US quotes. */
+    /** The info service package of a login whose user names none: streaming HK, SSE L1, SZ and US quotes. */
     static final int PACKAGE = 449;
 
     private final BackEnd backEnd;
@@ -453,7 +453,7 @@ public final class InfoServer implements BackEnd.Part {
                 sessionLogin = code.equals("A3");
                 user = sessionLogin ? bySession(args.length > 5 ? args[5] : "") : null;
                 loggedIn = !sessionLogin || user != null;
-                send("1" + SOH + (loggedIn ? 1 : 0) + SOH + 0 + SOH + (loggedIn ? SOH + "1393=" + PACKAGE : ""));
+                send("1" + SOH + (loggedIn ? 1 : 0) + SOH + 0 + SOH + (loggedIn ? SOH + "1393=" + (user() != null && user().infoPackage > 0 ? user().infoPackage : PACKAGE) : ""));
                 if (!loggedIn) {
                     close();
                     return;

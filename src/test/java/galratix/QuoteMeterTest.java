@@ -1,0 +1,62 @@
+package galratix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.profile.UserProfileFragment;
+import app.types.ProfileRow;
+import app.types.ScreenType;
+import backend.data.User;
+import com.taltelin.mobilecore.mxcustomctrl.UITableView;
+import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testsupport.AppRun;
+import testsupport.Screens;
+import testsupport.Shells;
+import testsupport.Taps;
+
+/**
+ * TC quote meter: a user on a snapshot info package (the stand-in's viewer) finds the quote meter
+ * row in the profile, and the meter shows the stand-in's monthly limit of that user, none of it
+ * used yet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuoteMeterTest {
+
+    private static UserProfileFragment profile(RootTCViewCtrl root, String loginId, String password) {
+        root.navigate(ScreenType.EquityTrade, null);
+        AppRun.idle(500);
+        Shells.tcEquityLogin(root, loginId, password);
+        AppRun.idle(1000);
+        root.navigate(ScreenType.Main, null);
+        AppRun.idle(500);
+        root.equityController.views.titleButton.performClick();
+        AppRun.idle(500);
+        return Shells.shown(root, UserProfileFragment.class);
+    }
+
+    @Test
+    public void theMeterShowsTheUsersMonthlyLimit() {
+        User viewer = AppRun.backEnd().users.find("viewer");
+        RootTCViewCtrl root = Shells.startRoot(RootTCViewCtrl.class).get();
+        try {
+            UserProfileFragment profile = profile(root, "viewer", "view1234");
+            int row = profile.sectionRows.indexOf(ProfileRow.GalraTix);
+            assertTrue(row >= 0);
+            Taps.tableRow((UITableView) profile.viewHolder.view4, 1, row);
+            AppRun.idle(1000);
+            GalraTixFragment meter = Shells.shown(root, GalraTixFragment.class);
+            String limit = String.valueOf(viewer.quoteLimit);
+            List<String> shown = Screens.texts(meter.getView());
+            assertEquals(limit, meter.viewHolder.lblValFreeMax.getText().toString());
+            assertEquals(limit, meter.viewHolder.lblValFreeLeft.getText().toString());
+            assertEquals("0", meter.viewHolder.lblValAccum.getText().toString());
+            assertTrue(shown.toString(), shown.contains("Quote meter"));
+        } finally {
+            root.controller.networkManager.disconnectTrade();
+        }
+    }
+}
