@@ -33,8 +33,8 @@ public final class i_2 implements Runnable {
                 // shown.
                 break;
             case 2:
-                // Orientation change.
-                ((WorkspaceFragment) a).onIndexChanged2(((DisplaySettings) b).orientation);
+                // Orientation change: the requested orientation, as the TC quote reads it.
+                ((WorkspaceFragment) a).onIndexChanged2(((DisplaySettings) b).requestedOrientation);
                 break;
             case 3:
             case 4: {
