@@ -642,6 +642,9 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
             }
             View anchor = modelBase instanceof app.model6.ViewRecord ? ((app.model6.ViewRecord) modelBase).view : null;
             showPopover(0, 0, anchor, workspace, Alignment.Any, true);
+            // Once shown (after the popover's transaction) the page is activated, the counterpart of the resetFlags it gets when the
+            // popover closes (onPopoverShown), as a cell's page is when the pager moves to it.
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new androidx.emoji2.text.x_2(3, workspace));
         }
     }
 

@@ -1,0 +1,46 @@
+package ws;
+
+import static org.junit.Assert.assertTrue;
+
+import app.delegate.RootActivity;
+import app.torlazo.OrderBookFragment;
+import app.torlazo.OrderPanel;
+import app.trade3.Order;
+import melbelio.MelbeLioFragment;
+import melbelio.MelbeLioFragment2;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testsupport.AppRun;
+import testsupport.WsOrders;
+
+/**
+ * Job 44, WS: an open order's amend button in the book opens the amend screen; the other side's
+ * price and one lot more, then its submit button, and the stand-in's order takes both.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WsAmendOrderTest {
+
+    @Test
+    public void theAmendScreenRaisesPriceAndQuantity() {
+        RootActivity[] root = new RootActivity[1];
+        OrderBookFragment book = WsOrders.book(root);
+        OrderPanel row = WsOrders.place(book, 410, 100);
+        Order o = row.order;
+        assertTrue("open", AppRun.until(() -> o.isAllowAmendOrCancel, 5000));
+        row.views.amendButton.performClick();
+        assertTrue("the amend screen", AppRun.until(() -> root[0].rightPopover != null
+                && root[0].rightPopover.content instanceof MelbeLioFragment, 5000));
+        MelbeLioFragment page = (MelbeLioFragment) root[0].rightPopover.content;
+        MelbeLioFragment2 form = page.controller;
+        assertTrue("the form has the order and its quote", AppRun.until(() -> form.qty == 100 && form.quote != null
+                && form.quote.bidPrice > 0, 5000));
+        double bid = form.quote.bidPrice;
+        // The other side's price (the bid, below the ask: the order stays open), one lot more, submit.
+        form.views.eighthButton.performClick();
+        form.views.nextImageButton.performClick();
+        form.views.fifthButton.performClick();
+        assertTrue("amended", AppRun.until(() -> o.orderPrice == bid && o.qty == 200, 10000));
+        assertTrue("still open", o.isAllowAmendOrCancel);
+    }
+}
