@@ -237,7 +237,23 @@ final class TradeBook {
         return qty;
     }
 
+    /** Whether a Hong Kong price is a whole number of steps of its band of the spread table. */
+    static boolean onSpreadTable(double price) {
+        double[][] bands = {{0.25, 0.001}, {0.5, 0.005}, {10, 0.01}, {20, 0.02}, {100, 0.05}, {200, 0.1},
+            {500, 0.2}, {1000, 0.5}, {2000, 1}, {5000, 2}, {Double.MAX_VALUE, 5}};
+        for (double[] band : bands) {
+            if (price <= band[0]) {
+                double steps = price / band[1];
+                return Math.abs(steps - Math.rint(steps)) < 1e-6;
+            }
+        }
+        return false;
+    }
+
     private void check(Account a, Instrument i, boolean buy, double price, long addQty) throws Refusal {
+        if (i.market.equals("HK") && !onSpreadTable(price)) {
+            throw new Refusal("ORE109", "Price " + price + " is not on the spread table");
+        }
         if (i.lotSize > 0 && addQty % i.lotSize != 0) {
             throw new Refusal("ORE105", "Quantity must be a multiple of the lot size " + i.lotSize);
         }
@@ -249,7 +265,7 @@ final class TradeBook {
         }
     }
 
-    /** The rules a new order must pass: a known stock, a price, whole lots, buying power or shares. */
+    /** The rules a new order must pass: a known stock, a price on the spread table, whole lots, buying power or shares. */
     synchronized Instrument validate(Account a, String code, boolean buy, double price, long qty) throws Refusal {
         Instrument i = market.find(code);
         if (i == null) {

@@ -197,4 +197,13 @@ public class EquityTradingTest {
         OrderDetailFragment details = top(root, OrderDetailFragment.class);
         assertTrue(AppRun.until(() -> details.order == o && o.execs.size() == 1, 10000));
     }
+
+    @Test
+    public void aPriceOffTheSpreadTableShowsTheServersRefusal() {
+        EquityTicketFragment ticket = ticket("410.03", "100");
+        ticket.ticketView.views.buyButton.performClick();
+        assertTrue("the refusal shows", AppRun.until(() -> DialogUtils.confirmDialog != null && DialogUtils.confirmDialog.isShowing()
+                && DialogUtils.confirmDialog.messageText.contains("not on the spread table"), 5000));
+        assertEquals(null, ticket.ticketPresenter.order);
+    }
 }
