@@ -7,7 +7,6 @@ import android.view.View;
 import app.delegate.RootActivity;
 import app.index2.IndexFragment;
 import app.layout.cells.PhoneFragment;
-import app.velnotor.VelnoTorFragment;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +19,9 @@ import testsupport.WsRun;
 
 /**
  * WS home and market overview from the WS start: the workspace's cells with the bottom area and
- * its info bar (jobs 16 and 19), the cell's index list page (job 19), the index constituents page
- * (job 20).
+ * its info bar (jobs 16 and 19), the cell's index list page (job 19). The constituents and rankings
+ * pages have their own classes: a cell page shown a second time after another was shown keeps an
+ * empty table (its code's reply comes back unforced), so each class shows one page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WsMarketOverviewTest {
@@ -61,15 +61,5 @@ public class WsMarketOverviewTest {
             assertTrue(text + " in " + texts, texts.contains(text));
         }
         assertNotNull(Views.withText(page.getView(), "Local"));
-    }
-
-    @Test
-    public void constituentsPageListsTheDefaultIndexsStocks() {
-        VelnoTorFragment page = Accounts.wsPage(loggedIn(), VelnoTorFragment.class);
-        assertTrue(AppRun.until(() -> Views.withText(page.getView(), "Tencent") != null, 10000));
-        List<String> texts = Views.texts(page.getView());
-        for (String text : new String[] {"Hang Seng Index", "19962.55", "HSBC Holdings", "+0.71%", "Tencent", "+6.60", "China Mobile"}) {
-            assertTrue(text + " in " + texts, texts.contains(text));
-        }
     }
 }
