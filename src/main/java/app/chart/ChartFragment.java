@@ -750,6 +750,8 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
         views27.biometricButton = (TextView) rootView.findViewById(ViewIds.textView_DayRangeSixMonth);
         views27.passwordIcon = (TextView) rootView.findViewById(ViewIds.textView_DayRangeOneYear);
         views27.resetPasswordButton = (CustWebView) rootView.findViewById(ViewIds.webView_Chart);
+        // The page load (UiTextTask 11) reads the web chart from the workspace's views.
+        views.webView = views27.resetPasswordButton;
 
         views27.separatorImage = (ImageView) rootView.findViewById(ViewIds.imageView_TypeBar);
         views27.iconImage = (ImageView) rootView.findViewById(ViewIds.imageView_TypeLine);
