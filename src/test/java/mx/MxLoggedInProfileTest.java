@@ -1,11 +1,13 @@
 package mx;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static testsupport.Trading.enter;
 import static testsupport.Trading.start;
 
+import android.hardware.biometrics.BiometricManager;
 import android.view.View;
 import android.widget.Button;
 
@@ -26,14 +28,19 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
 import testsupport.AppRun;
 import testsupport.Shells;
 import testsupport.Taps;
 import testsupport.TcRun;
 
-/** The MX profile's order confirmation row: turned off, the ticket's order goes without its confirmation popup. */
+/**
+ * The MX profile once logged in: the biometric login row turns on for the account; the order
+ * confirmation row, turned off, sends the ticket's order without its confirmation popup.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class MxConfirmOrderSettingTest {
+public class MxLoggedInProfileTest {
 
     @After
     public void logOut() {
@@ -41,7 +48,7 @@ public class MxConfirmOrderSettingTest {
     }
 
     @Test
-    public void confirmationRowOffSendsTheTicketsOrderAtOnce() {
+    public void biometricRowTurnsOnAndConfirmationRowOffSendsTheTicketsOrderAtOnce() {
         NavigationActivity root = start(NavigationActivity.class);
         ModelBase pick = new ModelBase();
         pick.tag = "700.HK";
@@ -62,6 +69,14 @@ public class MxConfirmOrderSettingTest {
         ((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.UserProfile)).performClick();
         AppRun.idle(500);
         UserProfileFragment profile = Shells.shown(root, UserProfileFragment.class);
+        // The biometric login row: on for the logged-in account once the device has biometrics.
+        ShadowBiometricManager biometrics = Shadow.extract(root.getSystemService(BiometricManager.class));
+        biometrics.setCanAuthenticate(true);
+        Taps.tableRow((UITableView) profile.viewHolder.view4, 1, profile.sectionRows.indexOf(ProfileRow.Biometric));
+        AppRun.idle(300);
+        assertTrue(profile.connectionState.needBiometric);
+        assertEquals("demo1", profile.connectionState.biometricToken);
+
         assertTrue(profile.sectionRows.contains(ProfileRow.ConfirmOrder));
         Taps.tableRow((UITableView) profile.viewHolder.view4, 1, profile.sectionRows.indexOf(ProfileRow.ConfirmOrder));
         AppRun.idle(300);
