@@ -96,7 +96,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				break;
 			case 1:
 				final PortfolioFragment portfolio = (PortfolioFragment) target;
-				portfolio.setContent(portfolio.views.content);
+				portfolio.setContent(portfolio.views33.orderbookView);
 				break;
 			case 2:
 				OrderDialog _t = (OrderDialog) target;
