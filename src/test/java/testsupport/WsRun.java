@@ -4,10 +4,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
+import app.cache.SessionState;
 import app.delegate.AppDelegate;
 import app.delegate.RootActivity;
 import app.login4.LoginFragment2;
 import app.login4.TradeLoginHkFragment;
+import app.types.ConnectionState;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import resources.ViewIds;
@@ -38,7 +40,9 @@ public final class WsRun {
         page.rightPanel.adapter.getView(position / 2, null, list)
                 .findViewById(position % 2 == 0 ? ViewIds.view_rootL : ViewIds.view_rootR).performClick();
         AppDelegate app = (AppDelegate) RuntimeEnvironment.getApplication();
-        assertTrue("the broker's trade config", AppRun.until(() -> app.isInfoReady(), 10000));
+        SessionState state = SessionState.getInstance();
+        assertTrue("the broker's trade config", AppRun.until(() -> app.isInfoReady() && app.isTradeReady()
+                && state.cfgTradeStatus == ConnectionState.Connected, 10000));
     }
 
     /** Types the id and password on the login panel and taps Login. */
@@ -56,6 +60,11 @@ public final class WsRun {
     public static boolean logIn(RootActivity root, String loginId, String password) {
         pickBroker(root, 0);
         typeLogin(root, loginId, password);
+        return acceptAgreement(root);
+    }
+
+    /** Accepts the agreement the login shows; true once the workspace (the cell layout and the bottom area) shows. */
+    public static boolean acceptAgreement(RootActivity root) {
         app.workspace.LoginFragment page = root.contentFragment;
         AppRun.until(() -> root.loggedIn || (page.loginDialog != null && page.loginDialog.h0 != null
                 && page.loginDialog.h0.isShowing()), 15000);
@@ -66,5 +75,32 @@ public final class WsRun {
         }
         return AppRun.until(() -> root.loggedIn && root.homeFragment.isResumed() && root.getSupportFragmentManager()
                 .findFragmentById(ViewIds.frame_Main) instanceof app.cell.CellLayoutFragment, 10000);
+    }
+
+    /**
+     * Types text into one of the WS pages' own edit controls: the inner field's text changes and
+     * is handed to the control, as its key listener does after a key.
+     */
+    public static void type(com.taltelin.mobilecore.customctrl.CustEditText field, String text) {
+        com.taltelin.mobilecore.customctrl.CustEditText.InnerEditText inner = field.getEditText();
+        inner.setText(text);
+        inner.updateText(inner.getText());
+    }
+
+    /** Taps an entry of the settings' menu list (the popover of the settings buttons). */
+    public static void settingsEntry(app.settings.ui.SettingsFragment settings, app.workspace.SettingsItem item) {
+        int position = settings.settingItems.indexOf(item);
+        android.view.View row = settings.menuList.getChildAt(position - settings.menuList.getFirstVisiblePosition());
+        settings.menuList.performItemClick(row, position, position);
+        AppRun.idle(500);
+    }
+
+    /** Logs in as demo1 and opens the settings from the bottom area's settings button. */
+    public static app.settings.ui.SettingsFragment loggedInSettings(RootActivity root) {
+        assertTrue(logIn(root, "demo1", "pass1234"));
+        root.homeFragment.settingsButton.performClick();
+        AppRun.idle(500);
+        assertTrue(root.settingFragment.isResumed());
+        return root.settingFragment;
     }
 }
