@@ -241,7 +241,10 @@ public class MelbeLioFragment2 extends WorkspaceFragment {
         Quote2 quote = fragment.quote;
         double scale = quote != null ? quote.priceScale : 1.0;
         double base = Double.isNaN(fragment.price) ? 0.0 : fragment.price * scale;
-        String table = quote != null ? quote.tradeSpreadCode : null;
+        // The quote's spread table: its trade spread code, else its currency or spread code (as the ticket's form picks it).
+        String table = quote == null ? null : !g_2.n(quote.tradeSpreadCode) ? quote.tradeSpreadCode
+                : !g_2.n(quote.currencyCode) ? quote.currencyCode
+                : quote.spreadCode != Integer.MIN_VALUE ? String.valueOf(quote.spreadCode) : null;
         double next = isUp ? fragment.host.rateTable.getAugmentedRate(table, base)
                 : fragment.host.rateTable.getDeductedRate(table, base);
         fragment.applyPriceQty(fragment.isBuy, next / scale, Long.MIN_VALUE, true);

@@ -15,8 +15,8 @@ import testsupport.AppRun;
 import testsupport.WsOrders;
 
 /**
- * Job 44, WS: an open order's amend button in the book opens the amend screen; the other side's
- * price and one lot more, then its submit button, and the stand-in's order takes both.
+ * Job 44, WS: an open order's amend button in the book opens the amend screen; a step of the spread
+ * table up and one lot more, then its submit button, and the stand-in's order takes both.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WsAmendOrderTest {
@@ -35,12 +35,11 @@ public class WsAmendOrderTest {
         MelbeLioFragment2 form = page.controller;
         assertTrue("the form has the order and its quote", AppRun.until(() -> form.qty == 100 && form.quote != null
                 && form.quote.bidPrice > 0, 5000));
-        double bid = form.quote.bidPrice;
-        // The other side's price (the bid, below the ask: the order stays open), one lot more, submit.
-        form.views.eighthButton.performClick();
+        // One step of the spread table up (410.2), one lot more, submit.
+        form.views.menuImageButton.performClick();
         form.views.nextImageButton.performClick();
         form.views.fifthButton.performClick();
-        assertTrue("amended", AppRun.until(() -> o.orderPrice == bid && o.qty == 200, 10000));
+        assertTrue("amended", AppRun.until(() -> o.orderPrice == 410.2 && o.qty == 200, 10000));
         assertTrue("still open", o.isAllowAmendOrCancel);
     }
 }
