@@ -1,6 +1,7 @@
 package app.cell;
 
 import app.api.MarketUtils;
+import app.auth.screens.GalraTixAlertDialog;
 import app.cache.SessionState;
 import app.config2.SettingsStore;
 import app.delegate.AppBaseDelegate;
@@ -12,8 +13,10 @@ import app.message.Message2;
 import app.model6.ModelBase;
 import app.model6.ViewRecord;
 import app.model7.BaseRecord;
+import app.quote3.PositionTracker;
 import app.quote3.SymbolList;
 import app.request.Request;
+import app.trade2.MarketConfig;
 import app.trade2.NetworkManager;
 import app.types.AccountType;
 import app.types.FlowAction;
@@ -88,9 +91,33 @@ public final class QuoteRequester implements TradeListener {
         network.sendMessage(network.nextRequestId(record), message);
     }
 
-    /** A page asks for the quotes of the model's codes (sendText, sendItems): one request a code. */
+    /**
+     * A page asks for the quotes of the model's codes (sendText, sendItems): one request a code. On
+     * the workspace shell with a snapshot package, a quote page's codes that the quote meter can't
+     * give in free real time first show the meter's alert, whose buttons then request or show them.
+     */
     @Override
     public final void onRemoved(ModelBase model) {
+        final PositionTracker tracker = this.session.positionTracker;
+        final int count = model.values.size();
+        final RootActivity root = this.host;
+        if (root != null && model.type == FlowAction.Quote && count > 0 && MarketConfig.isSnapPackActive() && !tracker.isFree
+                && (!tracker.canBuy(count) || tracker.freeLeft < count)) {
+            final GalraTixAlertDialog alert = new GalraTixAlertDialog();
+            alert.quoteRequester = this;
+            alert.symbolRequest = model;
+            alert.quoteCount = count;
+            root.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (root.activeActivity == null) {
+                        root.activeActivity = alert;
+                        alert.e2(root.s(), "quoteMeterAlert");
+                    }
+                }
+            });
+            return;
+        }
         MarketUtils.runInBackground(new UiMixedTask(this, false, model));
     }
 

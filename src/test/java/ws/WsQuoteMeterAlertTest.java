@@ -1,0 +1,46 @@
+package ws;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+import app.auth.screens.GalraTixAlertDialog;
+import app.cache.SessionState;
+import app.delegate.RootActivity;
+import app.quote.hk.QuoteHKFragment;
+import backend.data.User;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testsupport.AppRun;
+import testsupport.WsRun;
+
+/**
+ * WS quote meter alert: a user on a snapshot package (the stand-in's viewer) types codes on the
+ * quote page until the stand-in has counted the month's limit of real-time snapshots; the next
+ * code shows the meter's alert with its message, and its OK closes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WsQuoteMeterAlertTest {
+
+    @Test
+    public void theLimitShowsTheMetersAlert() {
+        User viewer = AppRun.backEnd().users.find("viewer");
+        RootActivity root = WsRun.start();
+        assertTrue(WsRun.logIn(root, "viewer", "view1234"));
+        QuoteHKFragment quote = WsQuoteTest.page(root, QuoteHKFragment.class);
+        String[] codes = {"5", "700", "941", "939", "1299"};
+        for (int k = 0; k < codes.length && root.activeActivity == null; k++) {
+            WsQuoteTest.type(quote.viewHolder.symbol, codes[k]);
+            AppRun.idle(1500);
+        }
+        assertEquals(viewer.quoteLimit, SessionState.getInstance().positionTracker.usedCount);
+        GalraTixAlertDialog alert = root.activeActivity;
+        assertTrue(AppRun.until(() -> alert.h0 != null && alert.h0.isShowing()
+                && "Proceed to delay".equals(((TextView) alert.views.messageLabel).getText().toString()), 5000));
+        alert.views.leftButton.performClick();
+        assertTrue(AppRun.until(() -> alert.h0 == null || !alert.h0.isShowing(), 5000));
+        assertNull(root.activeActivity);
+    }
+}
