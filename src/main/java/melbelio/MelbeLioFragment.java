@@ -664,7 +664,7 @@ public class MelbeLioFragment
 	@Override
 	public final void onDestroy()
 	{
-		E = true;
+		super.onDestroy();
 
 		// release the ref held
 		//
@@ -675,7 +675,7 @@ public class MelbeLioFragment
 	@Override
 	public final void onDestroyView()
 	{
-		E = true;
+		super.onDestroyView();
 	}
 
 	@Override

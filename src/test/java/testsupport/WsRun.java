@@ -41,6 +41,8 @@ public final class WsRun {
                 .findViewById(position % 2 == 0 ? ViewIds.view_rootL : ViewIds.view_rootR).performClick();
         AppDelegate app = (AppDelegate) RuntimeEnvironment.getApplication();
         SessionState state = SessionState.getInstance();
+        // The pick downloads the broker's configs again; a login before they are in is refused.
+        AppRun.idle(300);
         assertTrue("the broker's trade config", AppRun.until(() -> app.isInfoReady() && app.isTradeReady()
                 && state.cfgTradeStatus == ConnectionState.Connected, 10000));
     }

@@ -27,7 +27,7 @@ public class IxbeNixFragment extends WorkspaceFragment {
 
     @Override
     public final void onDestroy() {
-        E = true;
+        super.onDestroy();
     }
 
     /**
@@ -41,7 +41,7 @@ public class IxbeNixFragment extends WorkspaceFragment {
 
     @Override
     public final void onDetach() {
-        E = true;
+        super.onDetach();
     }
 
     @Override

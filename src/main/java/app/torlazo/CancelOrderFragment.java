@@ -184,7 +184,7 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
 
     @Override
     public final void onDetach() {
-        E = true;
+        super.onDetach();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
 
     @Override
     public final void onDestroy() {
-        E = true;
+        super.onDestroy();
     }
 
     @Override
