@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import testsupport.AppRun;
+import testsupport.TcRun;
 
 /** The TC start against the stand-in back end: config downloads, version check, the root. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,7 @@ public class ConfigDownloadTest {
             splash.get().stopOtpTimer();
         }
         backEnd.settings.remove("version.minimum");
+        backEnd.settings.remove("version.latest");
         backEnd.config.start();
     }
 
@@ -88,5 +90,26 @@ public class ConfigDownloadTest {
         AppRun.idle(3000);
         assertTrue(dialogSays(StringRes.MSG_APP_VERSION_TOO_OLD));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void retryAfterAFailedDownloadOpensTheRootOnceTheServerAnswers() throws Exception {
+        backEnd.config.stop();
+        launch();
+        assertTrue(AppRun.until(() -> dialogSays(StringRes.MSG_NO_INTERNET) || dialogSays(StringRes.MSG_SERVER_CONFIG_ERROR), 30000));
+        backEnd.config.start();
+        assertTrue(TcRun.tapDialogButton(MarketUtils.getStringRes(StringRes.BTN_OK)));
+        Intent started = TcRun.nextStarted(30000);
+        assertEquals(RootTCViewCtrl.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void newerVersionOffersTheUpdateAndLaterOpensTheRoot() {
+        backEnd.settings.setProperty("version.latest", "99.0");
+        launch();
+        assertTrue(AppRun.until(() -> dialogSays(StringRes.MSG_NEW_VERSION_FOUND), 30000));
+        assertTrue(TcRun.tapDialogButton(MarketUtils.getStringRes(StringRes.BTN_LATER)));
+        Intent started = TcRun.nextStarted(30000);
+        assertEquals(RootTCViewCtrl.class.getName(), started.getComponent().getClassName());
     }
 }
