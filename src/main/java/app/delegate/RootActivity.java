@@ -76,7 +76,7 @@ import resources.ViewIds;
  * bottom and side sheets, and one fragment per LayoutMode. rightPopover is the common popover,
  * tagged "popoverCommon"; leftPopover goes with the layout overlay in layoutCurrentView.
  */
-public final class RootActivity extends h0_2 implements DataObserver, PagerListener, DrawerStateListener, BottomAreaListener, PopoverListener {
+public final class RootActivity extends h0_2 implements DataObserver, PagerListener, DrawerStateListener, BottomAreaListener, PopoverListener, app.workspace.MenuListener {
     public static boolean sIsForeground;
     public static Typeface defaultTypeface;
     public StockHoldingFragment tabletFooterView;
@@ -303,6 +303,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
         this.homeFragment = new BottomAreaFragment();
         this.homeFragment.host = this;
         this.settingFragment = new SettingsFragment();
+        this.settingFragment.menuListener = this;
         this.tabletFooterView = new StockHoldingFragment();
         this.splitterView = new OrderBookFragment();
         this.layoutFullView = new FullViewFragment();
@@ -640,6 +641,21 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
             }
             View anchor = modelBase instanceof app.model6.ViewRecord ? ((app.model6.ViewRecord) modelBase).view : null;
             showPopover(0, 0, anchor, workspace, Alignment.Any, true);
+        }
+    }
+
+    /**
+     * The settings hand on what they do not open themselves: change password and change trade
+     * PIN open the password page of that kind in the common popover.
+     */
+    @Override
+    public final void onMenuItemSelected(app.workspace.MenuItem2 item) {
+        if (item == app.workspace.MenuItem2.ChangePW || item == app.workspace.MenuItem2.ChangePin) {
+            WorkspaceFragment page = ui.compat.PageFactory.create(FlowAction.ChangePassword,
+                    item == app.workspace.MenuItem2.ChangePin ? AccountType.ChangePin : AccountType.ChangePW, false);
+            page.navigator = this;
+            page.displayMode = app.types.DisplayMode.Popover;
+            showPopover(0, 0, null, page, Alignment.Any, true);
         }
     }
 

@@ -480,8 +480,8 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 	}
 
 	@Override
-	public final void onStart() {
-		super.onStart();
+	public final void onStop() {
+		super.onStop();
 	}
 
 	@Override
@@ -490,8 +490,8 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 	}
 
 	@Override
-	public final void onStop() {
-		super.onStop();
+	public final void onStart() {
+		super.onStart();
 		this.showOldField(false);
 		this.showNewField(false);
 		this.showConfirmField(false);

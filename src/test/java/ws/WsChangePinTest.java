@@ -1,0 +1,59 @@
+package ws;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import app.auth.screens.ChangePasswordFragment;
+import app.delegate.RootActivity;
+import app.settings.ui.SettingsFragment;
+import app.settings.ui.TradeUserInfoFragment;
+import app.workspace.SettingsItem;
+import com.taltelin.mobilecore.customctrl.CustEditText;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testsupport.AppRun;
+import testsupport.Shells;
+import testsupport.TcRun;
+import testsupport.WsRun;
+
+/**
+ * WS change trade PIN: the settings' trade user info opens the PIN page (the root takes what the
+ * settings hand on); a confirmation that differs shows the code's message, a matching one changes
+ * the PIN at the broker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WsChangePinTest {
+
+    @Test
+    public void theTradeUserInfoChangesTheTradePin() {
+        RootActivity root = WsRun.start();
+        assertTrue(WsRun.logIn(root, "demo1", "pass1234"));
+        root.homeFragment.settingsButton.performClick();
+        AppRun.idle(500);
+        SettingsFragment settings = root.settingFragment;
+        int position = settings.settingItems.indexOf(SettingsItem.TradeUserInfo);
+        View row = settings.menuList.getChildAt(position - settings.menuList.getFirstVisiblePosition());
+        settings.menuList.performItemClick(row, position, position);
+        AppRun.idle(500);
+        Shells.shown(root, TradeUserInfoFragment.class).views.changePinImage.performClick();
+        AppRun.idle(500);
+        ChangePasswordFragment page = (ChangePasswordFragment) root.rightPopover.content;
+        assertTrue(page.isResumed() && page.isPin);
+
+        CustEditText confirm = (CustEditText) page.views4.bottomLayout;
+        WsRun.type((CustEditText) page.views4.rightView, "123456");
+        WsRun.type((CustEditText) page.views4.topLayout, "777777");
+        WsRun.type(confirm, "777778");
+        ((View) page.views4.leftIcon).performClick();
+        AppRun.idle(500);
+        assertTrue(TcRun.dialogText(), TcRun.dialogText().endsWith(app.api.MarketUtils.getStringRes(app.delegate.StringRes.MSG_CHG_TRADEPW_NOT_MATCH)));
+        TcRun.dismissDialog();
+
+        WsRun.type(confirm, "777777");
+        ((View) page.views4.leftIcon).performClick();
+        assertTrue(AppRun.until(() -> "777777".equals(AppRun.backEnd().users.find("demo1").tradePin), 8000));
+        assertEquals("pass1234", AppRun.backEnd().users.find("demo1").password);
+    }
+}
