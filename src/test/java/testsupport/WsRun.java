@@ -12,6 +12,7 @@ import app.login4.TradeLoginHkFragment;
 import app.types.ConnectionState;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import resources.ViewIds;
 
 /**
@@ -24,9 +25,14 @@ public final class WsRun {
 
     /** The WS launcher against the stand-in back end, once its start has downloaded the configs. */
     public static RootActivity start() {
+        return launch().get();
+    }
+
+    /** As start, with the launcher's controller (to stop it as a user leaving the app). */
+    public static ActivityController<RootActivity> launch() {
         AppRun.backEnd();
         AppDelegate app = (AppDelegate) RuntimeEnvironment.getApplication();
-        RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        ActivityController<RootActivity> root = Robolectric.buildActivity(RootActivity.class).setup();
         assertTrue("the start's configs", AppRun.until(() -> app.isInfoReady() && app.isTradeReady(), 20000));
         return root;
     }

@@ -1,0 +1,65 @@
+package ws;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import app.auth.screens.ChangePasswordFragment;
+import app.delegate.RootActivity;
+import app.settings.ui.SettingsFragment;
+import app.settings.ui.TradeUserInfoFragment;
+import app.workspace.SettingsItem;
+import com.taltelin.mobilecore.customctrl.CustEditText;
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testsupport.AppRun;
+import testsupport.Shells;
+import testsupport.TcRun;
+import testsupport.WsRun;
+
+/**
+ * WS change login password: the settings' trade user info opens the password page; a
+ * confirmation that differs shows the code's message, a matching one changes the password, which
+ * the next start's login takes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WsChangePasswordTest {
+
+    @Test
+    public void theTradeUserInfoChangesTheLoginPassword() {
+        ActivityController<RootActivity> launcher = WsRun.launch();
+        RootActivity root = launcher.get();
+        assertTrue(WsRun.logIn(root, "demo1", "pass1234"));
+        root.homeFragment.settingsButton.performClick();
+        AppRun.idle(500);
+        SettingsFragment settings = root.settingFragment;
+        int position = settings.settingItems.indexOf(SettingsItem.TradeUserInfo);
+        View row = settings.menuList.getChildAt(position - settings.menuList.getFirstVisiblePosition());
+        settings.menuList.performItemClick(row, position, position);
+        AppRun.idle(500);
+        Shells.shown(root, TradeUserInfoFragment.class).views.changePasswordImage.performClick();
+        AppRun.idle(500);
+        ChangePasswordFragment page = (ChangePasswordFragment) root.rightPopover.content;
+        assertTrue(page.isResumed() && !page.isPin);
+
+        CustEditText confirm = (CustEditText) page.views4.bottomLayout;
+        WsRun.type((CustEditText) page.views4.rightView, "pass1234");
+        WsRun.type((CustEditText) page.views4.topLayout, "newpass99");
+        WsRun.type(confirm, "newpass98");
+        ((View) page.views4.leftIcon).performClick();
+        AppRun.idle(500);
+        assertTrue(TcRun.dialogText(), TcRun.dialogText().endsWith(app.api.MarketUtils.getStringRes(app.delegate.StringRes.MSG_CHG_LOGINPW_NOT_MATCH)));
+        TcRun.dismissDialog();
+
+        WsRun.type(confirm, "newpass99");
+        ((View) page.views4.leftIcon).performClick();
+        assertTrue(AppRun.until(() -> "newpass99".equals(AppRun.backEnd().users.find("demo1").password), 8000));
+
+        // The next start takes the new password (leaving the app logs the session out).
+        launcher.pause().stop();
+        assertTrue(AppRun.until(() -> AppRun.backEnd().users.find("demo1").sessionKey == null, 10000));
+        app.cache.DisplaySettings.getInstance().orientation = 1;
+        assertTrue(WsRun.logIn(WsRun.start(), "demo1", "newpass99"));
+    }
+}
