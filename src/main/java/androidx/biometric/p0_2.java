@@ -20,7 +20,9 @@ public final class p0_2 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (a == 1 && which == DialogInterface.BUTTON_POSITIVE) {
-            ((SettingsFragment) b).appDelegate.networkManager.requestLogout(Boolean.FALSE);
+            // The application's user logout: the session's teardown, the connections closed and
+            // the login page shown again.
+            ((SettingsFragment) b).appDelegate.onResumeHook();
         }
     }
 }

@@ -1,0 +1,40 @@
+package ws;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import app.config2.DialogUtils;
+import app.delegate.RootActivity;
+import app.settings.ui.SettingsFragment;
+import app.workspace.SettingsItem;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testsupport.AppRun;
+import testsupport.WsRun;
+
+/**
+ * WS log out from the settings: the confirmation's OK ends the session and shows the login page
+ * again, which takes the next login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WsLogoutTest {
+
+    @Test
+    public void theSettingsLogoutShowsTheLoginPageAgain() {
+        RootActivity root = WsRun.start();
+        assertTrue(WsRun.logIn(root, "demo1", "pass1234"));
+        root.homeFragment.settingsButton.performClick();
+        AppRun.idle(500);
+        SettingsFragment settings = root.settingFragment;
+        int position = settings.settingItems.indexOf(SettingsItem.Logout);
+        View row = settings.menuList.getChildAt(position - settings.menuList.getFirstVisiblePosition());
+        settings.menuList.performItemClick(row, position, position);
+        AppRun.idle(500);
+        DialogUtils.confirmDialog.positiveButton.performClick();
+        assertTrue(AppRun.until(() -> !root.loggedIn && root.contentFragment.isResumed(), 10000));
+        assertTrue(AppRun.until(() -> AppRun.backEnd().users.find("demo1").sessionKey == null, 10000));
+        // The login page takes the next login.
+        assertTrue(WsRun.logIn(root, "demo1", "pass1234"));
+    }
+}
