@@ -3,27 +3,36 @@ package ws;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.webkit.WebView;
 import app.chart.ChartFragment;
 import app.delegate.OrientationTracker;
 import app.delegate.RootActivity;
 import app.quote.hk.QuoteHKFragment;
 import backend.BackEnd;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowWebView;
+import resources.ViewIds;
 import testsupport.Accounts;
 import testsupport.AppRun;
 import testsupport.WsRun;
 
 /**
  * WS chart: with a stock's quote shown, turning the phone to landscape (the rotation sensor's
- * reading) opens the quote's chart page for that stock.
+ * reading) opens the quote's chart page for that stock; its web view loads the web chart of the
+ * stock as an HK code, whose series (at the chart address the app config names and hands the
+ * page) is the stand-in's price history of the stock, up to today's last price.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WsChartTest {
 
     @Test
-    public void turningThePhoneOpensTheQuotesChart() {
+    public void turningThePhoneOpensTheQuotesChart() throws Exception {
         BackEnd backEnd = AppRun.backEnd();
         RootActivity root = WsRun.start();
         assertTrue(WsRun.logIn(root, "demo1", "pass1234"));
@@ -35,7 +44,19 @@ public class WsChartTest {
 
         new OrientationTracker(root, root).onOrientationChanged(90);
         assertTrue("the chart opens", AppRun.until(() -> chart.isResumed(), 5000));
-        assertEquals("700", chart.defaultText);
+        assertEquals("700.HK", chart.defaultText);
         assertTrue(WsQuoteTest.shows(chart.getView(), backEnd.market.find("00700").name("en")));
+
+        ShadowWebView web = Shadows.shadowOf((WebView) chart.getView().findViewById(ViewIds.webView_Chart));
+        assertTrue("the web chart loads", AppRun.until(() -> web.getLastLoadedUrl() != null, 5000));
+        String page = web.getLastLoadedUrl();
+        assertTrue(page, page.contains("WebChart/Chart.aspx?") && page.contains("&Sym=700.HK&DSrc=127.0.0.1%3A18080%2Fmobile"));
+        String series;
+        try (InputStream in = new URL(chart.connectionState.webChartUrl + page.substring(page.indexOf('?'))).openStream()) {
+            series = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertEquals("the header and 120 daily bars", 121, series.split("<tr>").length - 1);
+        assertTrue(series, series.trim().endsWith("<td>" + backEnd.market.find("00700").last + "</td><td>"
+                + backEnd.market.find("00700").volume + "</td></tr>\n</table>\n</body></html>"));
     }
 }

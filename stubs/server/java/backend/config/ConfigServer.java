@@ -154,6 +154,7 @@ public final class ConfigServer implements BackEnd.Part {
         route("/Mobile/StockLookupHandler.dll", feeds::securityList);
         route("/mobile/ssALLTLProxy.aspx", feeds::tradeLog);
         route("/mobile/ssTS1Proxy.aspx", feeds::priceHistory);
+        route("/WebChart/Chart.aspx", feeds::webChart);
         route("/mobile/indexQuote.aspx", feeds::indexQuote);
         route("/mobile/watchlist.aspx", feeds::watchlistProfile);
         route("/mobile/stockInfo.aspx", feeds::stockInfo);
@@ -169,7 +170,6 @@ public final class ConfigServer implements BackEnd.Part {
         }
         route("/diagnostic/networkDiagnostic.asp", pages::page);
         route("/finipage/home", pages::page);
-        route("/WebChart/Chart.aspx", pages::page);
     }
 
     private void route(String path, Route route) {

@@ -216,6 +216,24 @@ public final class MarketFeeds {
     }
 
     /**
+     * WebChart/Chart.aspx?Sym=: the web chart's page, its series the code's bars (those of
+     * priceHistory, daily unless a period is named), one table row a bar.
+     */
+    Reply webChart(Request request) {
+        request.query.put("item", request.get("Sym", ""));
+        Reply bars = priceHistory(request);
+        if (bars.status != 200) {
+            return bars;
+        }
+        StringBuilder out = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>")
+                .append(xml(request.get("Sym", ""))).append("</title></head>\n<body>\n<table>\n");
+        for (String bar : new String(bars.body, StandardCharsets.UTF_8).trim().split("\r\n")) {
+            out.append("<tr><td>").append(xml(bar).replace(",", "</td><td>")).append("</td></tr>\n");
+        }
+        return Reply.html(out.append("</table>\n</body></html>\n").toString());
+    }
+
+    /**
      * An index's (or any instrument's) day in one line after a header: "ric,name,open,volume,
      * high,volume,low,volume,close,volume", each volume the day's volume by that point.
      */

@@ -990,8 +990,9 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
                 } else if (mode == 2 && isSuspended && chartFragment != null && quote != null) {
                     host.setRequestedOrientation(0);
                     String symbol = null;
+                    // The chart is the HK market's, so a bare code is handed on as a local-market code.
                     if (quote != null)
-                        symbol = quote.code;
+                        symbol = MarketUtils.normalizeSymbol(quote.code, Market2.Local, 2);
                     new ArrayList<>();
                     chartFragment.defaultText = symbol;
                     showPopoverAt(-1, -1, null, chartFragment, Alignment.Any);
