@@ -9,6 +9,7 @@ import app.delegate.OrientationTracker;
 import app.delegate.RootActivity;
 import app.quote.hk.QuoteHKFragment;
 import backend.BackEnd;
+import backend.data.Instrument;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -26,7 +27,8 @@ import testsupport.WsRun;
  * WS chart: with a stock's quote shown, turning the phone to landscape (the rotation sensor's
  * reading) opens the quote's chart page for that stock; its web view loads the web chart of the
  * stock as an HK code, whose series (at the chart address the app config names and hands the
- * page) is the stand-in's price history of the stock, up to today's last price.
+ * page) is the stand-in's price history of the stock, up to today's last price; turning the phone
+ * back closes it. Two codes, one after the other.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WsChartTest {
@@ -37,26 +39,34 @@ public class WsChartTest {
         RootActivity root = WsRun.start();
         assertTrue(WsRun.logIn(root, "demo1", "pass1234"));
         QuoteHKFragment quote = Accounts.wsPage(root, QuoteHKFragment.class);
-        WsQuoteTest.type(quote.viewHolder.symbol, "700");
-        assertTrue(AppRun.until(() -> quote.quote != null, 10000));
-        ChartFragment chart = quote.chartFragment;
-        assertTrue(!chart.isAdded());
+        OrientationTracker sensor = new OrientationTracker(root, root);
+        for (String code : new String[] {"700", "5"}) {
+            WsQuoteTest.type(quote.viewHolder.symbol, code);
+            assertTrue(AppRun.until(() -> quote.quote != null && quote.quote.code.equals(code), 10000));
+            ChartFragment chart = quote.chartFragment;
+            assertTrue(!chart.isAdded());
 
-        new OrientationTracker(root, root).onOrientationChanged(90);
-        assertTrue("the chart opens", AppRun.until(() -> chart.isResumed(), 5000));
-        assertEquals("700.HK", chart.defaultText);
-        assertTrue(WsQuoteTest.shows(chart.getView(), backEnd.market.find("00700").name("en")));
+            sensor.onOrientationChanged(90);
+            assertTrue("the chart opens", AppRun.until(() -> chart.isResumed(), 5000));
+            assertEquals(code + ".HK", chart.defaultText);
+            Instrument stock = backEnd.market.find(code);
+            assertTrue(WsQuoteTest.shows(chart.getView(), stock.name("en")));
 
-        ShadowWebView web = Shadows.shadowOf((WebView) chart.getView().findViewById(ViewIds.webView_Chart));
-        assertTrue("the web chart loads", AppRun.until(() -> web.getLastLoadedUrl() != null, 5000));
-        String page = web.getLastLoadedUrl();
-        assertTrue(page, page.contains("WebChart/Chart.aspx?") && page.contains("&Sym=700.HK&DSrc=127.0.0.1%3A18080%2Fmobile"));
-        String series;
-        try (InputStream in = new URL(chart.connectionState.webChartUrl + page.substring(page.indexOf('?'))).openStream()) {
-            series = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            ShadowWebView web = Shadows.shadowOf((WebView) chart.getView().findViewById(ViewIds.webView_Chart));
+            assertTrue("the web chart loads", AppRun.until(() -> web.getLastLoadedUrl() != null
+                    && web.getLastLoadedUrl().contains("&Sym=" + code + ".HK&"), 5000));
+            String page = web.getLastLoadedUrl();
+            assertTrue(page, page.contains("WebChart/Chart.aspx?") && page.endsWith("&DSrc=127.0.0.1%3A18080%2Fmobile"));
+            String series;
+            try (InputStream in = new URL(chart.connectionState.webChartUrl + page.substring(page.indexOf('?'))).openStream()) {
+                series = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            assertEquals("the header and 120 daily bars", 121, series.split("<tr>").length - 1);
+            assertTrue(series, series.trim().endsWith("<td>" + stock.last + "</td><td>" + stock.volume
+                    + "</td></tr>\n</table>\n</body></html>"));
+
+            sensor.onOrientationChanged(0);
+            assertTrue("the chart closes", AppRun.until(() -> !chart.isAdded(), 5000));
         }
-        assertEquals("the header and 120 daily bars", 121, series.split("<tr>").length - 1);
-        assertTrue(series, series.trim().endsWith("<td>" + backEnd.market.find("00700").last + "</td><td>"
-                + backEnd.market.find("00700").volume + "</td></tr>\n</table>\n</body></html>"));
     }
 }
