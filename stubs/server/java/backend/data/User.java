@@ -16,6 +16,8 @@ public final class User {
     public String equityAccount = "";
     public String futuresAccount = "";
     public String stockOptsAccount = "";
+    /** Further equity accounts of the user, beside equityAccount. */
+    public String[] moreEquityAccounts = {};
     /** False for a user who may look but not trade (the app's no-permission path). */
     public boolean tradeAccess;
     /** Real-time quote snapshots allowed a month (the quote meter's limit). */

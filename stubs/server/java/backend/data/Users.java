@@ -28,6 +28,8 @@ public final class Users {
             u.equityAccount = row.getOrDefault("equity_account", "");
             u.futuresAccount = row.getOrDefault("futures_account", "");
             u.stockOptsAccount = row.getOrDefault("stockopts_account", "");
+            String more = row.getOrDefault("more_equity_accounts", "").trim();
+            u.moreEquityAccounts = more.isEmpty() ? new String[0] : more.split("\\s+");
             u.tradeAccess = "Y".equalsIgnoreCase(row.get("trade_access"));
             u.quoteLimit = (int) Csv.toLong(row.get("quote_limit"));
             u.infoPackage = (int) Csv.toLong(row.getOrDefault("info_package", ""));

@@ -30,6 +30,7 @@ import java.security.SecureRandom;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.List;
@@ -309,14 +310,29 @@ public final class TradeServer implements BackEnd.Part {
         m.group("DEFAULT").add(new Rec().put(Tags.CLIENT_ID, id).put(Tags.ORDER_TYPE_EXCHANGE, names.toString())
                 .put(Tags.ORDER_TYPE_SUPPORT, codes.toString()));
         if (a != null) {
-            m.group("CLIENT_INFO_SIMPLE").add(new Rec().put(Tags.CLIENT_ID, id).put(Tags.CUSTODY_ID, id)
-                    .put(Tags.CLIENT_NAME, TradeWire.hex(a.name)).put(Tags.CLIENT_NAME_LOCAL, TradeWire.hex(a.row.get("name_local")))
-                    .put(Tags.CLIENT_ACCOUNT_TYPE, a.row.get("account_type")).put(Tags.CIA_FLAG, yn(a.flag("cia")))
-                    .put(Tags.OCT_FLAG, yn(a.flag("oct"))).put(Tags.OCW_FLAG, yn(a.flag("ocw")))
-                    .put(Tags.RIGHT_SUB_FLAG, yn(a.flag("rights_sub"))).put(Tags.MONTH_RPT_FLAG, yn(a.flag("month_rpt")))
-                    .put(Tags.BANK_GATEWAY_INDICATOR, yn(a.flag("bank_gateway"))));
+            m.group("CLIENT_INFO_SIMPLE").add(clientRec(a));
+        }
+        // A user with further accounts: the client list names them all, the first one first.
+        if (a != null && s.user.moreEquityAccounts.length > 0) {
+            TradeWire.Group list = m.group("GROUP_CLIENT_LIST");
+            list.add(clientRec(a));
+            for (String more : s.user.moreEquityAccounts) {
+                Account other = book.accounts.get(more);
+                if (other != null) {
+                    list.add(clientRec(other));
+                }
+            }
         }
         return m;
+    }
+
+    private static Rec clientRec(Account a) {
+        return new Rec().put(Tags.CLIENT_ID, a.id).put(Tags.CUSTODY_ID, a.id)
+                .put(Tags.CLIENT_NAME, TradeWire.hex(a.name)).put(Tags.CLIENT_NAME_LOCAL, TradeWire.hex(a.row.get("name_local")))
+                .put(Tags.CLIENT_ACCOUNT_TYPE, a.row.get("account_type")).put(Tags.CIA_FLAG, yn(a.flag("cia")))
+                .put(Tags.OCT_FLAG, yn(a.flag("oct"))).put(Tags.OCW_FLAG, yn(a.flag("ocw")))
+                .put(Tags.RIGHT_SUB_FLAG, yn(a.flag("rights_sub"))).put(Tags.MONTH_RPT_FLAG, yn(a.flag("month_rpt")))
+                .put(Tags.BANK_GATEWAY_INDICATOR, yn(a.flag("bank_gateway")));
     }
 
     private static String yn(boolean b) {
@@ -435,16 +451,19 @@ public final class TradeServer implements BackEnd.Part {
         send(ex, out.toByteArray());
     }
 
-    /** The account a request names, which must be the session's own. */
-    private static Account account(Session s, Rec d) throws Refusal {
+    /** The account a request names, which must be the session's own or one of its user's further accounts. */
+    private Account account(Session s, Rec d) throws Refusal {
         String id = d.get(Tags.CLIENT_ID);
+        if (s.account != null && !id.isEmpty() && !id.equals(s.account.id) && Arrays.asList(s.user.moreEquityAccounts).contains(id)) {
+            return book.accounts.get(id);
+        }
         if (s.account == null || !(id.isEmpty() || id.equals(s.account.id))) {
             throw new Refusal("ORE110", "Account " + id + " is not available to this login");
         }
         return s.account;
     }
 
-    private static Account trading(Session s, Rec d) throws Refusal {
+    private Account trading(Session s, Rec d) throws Refusal {
         if (!s.user.tradeAccess) {
             throw new Refusal("ORE100", "This account has no trading permission");
         }

@@ -1,0 +1,49 @@
+package ws;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.delegate.RootActivity;
+import app.milavan.MilaVanFragment;
+import app.settings.ui.AccountSelectFragment;
+import app.settings.ui.SettingsFragment;
+import app.settings.ui.TradeUserInfoFragment;
+import app.workspace.SettingsItem;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testsupport.Accounts;
+import testsupport.AppRun;
+import testsupport.Shells;
+import testsupport.WsRun;
+
+/**
+ * WS select client account: demo1 holds two equity accounts; the second, picked from the trade
+ * user info's account row, is the one the trade user info and the cash holding page show.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WsSelectAccountTest {
+
+    @Test
+    public void theSecondAccountPickedInTheSettingsIsShown() {
+        RootActivity root = WsRun.start();
+        SettingsFragment settings = WsRun.loggedInSettings(root);
+        WsRun.settingsEntry(settings, SettingsItem.TradeUserInfo);
+        TradeUserInfoFragment info = Shells.shown(root, TradeUserInfoFragment.class);
+        assertEquals("C1001", info.views.accountIdValue.getText().toString());
+        info.views.accountIdImage.performClick();
+        AppRun.idle(500);
+        AccountSelectFragment select = Shells.shown(root, AccountSelectFragment.class);
+        assertEquals(List.of("C1001", "C1004"), select.itemTexts);
+        select.labelViews.get(1).performClick();
+        AppRun.idle(500);
+        // Back on the trade user info, with the picked account.
+        info = Shells.shown(root, TradeUserInfoFragment.class);
+        assertEquals("C1004", info.views.accountIdValue.getText().toString());
+
+        MilaVanFragment page = Accounts.wsPage(root, MilaVanFragment.class);
+        assertTrue(AppRun.until(() -> Accounts.texts(page.tableView.viewHolder.listView).containsAll(List.of(
+                "Cash balance", "80,000.00", "Buying power (HKD)", "130,000.00")), 10000));
+    }
+}
