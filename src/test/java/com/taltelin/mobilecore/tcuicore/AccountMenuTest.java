@@ -33,7 +33,8 @@ public class AccountMenuTest {
 
     private static void openAccountMenu(RootTCViewCtrl root) {
         root.onAction(ScreenType.UserProfile);
-        AppRun.idle(300);
+        // A page still leaving (the password page after its reply) goes first.
+        assertTrue(AppRun.until(() -> root.fragmentStack.get(root.fragmentStack.size() - 1) instanceof UserProfileFragment, 5000));
         UserProfileFragment profile = (UserProfileFragment) root.fragmentStack.get(root.fragmentStack.size() - 1);
         // The tap on the table's first row (the equity account).
         profile.onRangeChanged((UITableView) profile.viewHolder.view4, 0, 0);
