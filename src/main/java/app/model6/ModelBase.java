@@ -38,7 +38,10 @@ public class ModelBase {
     /** Symbols the request is about. */
     public final ArrayList<String> values = new ArrayList<>();
 
-    /** Replies still expected before the request is done (SessionState.putRequest sets it). */
+    /**
+     * Replies still expected before the request is done (SessionState.putRequest sets it); the
+     * reply that finds 1 is the request's last, its QuoteEvent.flag set (MarketDataHandler).
+     */
     public int refCount;
 
     /** When the request was made (or last put in the pending table). */

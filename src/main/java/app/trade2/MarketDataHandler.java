@@ -452,7 +452,7 @@ public final class MarketDataHandler extends QuoteLookup {
                     quoteEvent.category = cacheEntry.category;
                     quoteEvent.level = cacheEntry.level;
                     quoteEvent.symbol = infoResponse.symbol;
-                    quoteEvent.flag = cacheEntry.level == 1;
+                    quoteEvent.flag = cacheEntry.refCount == 1;
                     quoteEvent.timestamp = DateUtils.now();
                     eventBus.controller.publish(quoteEvent);
                     // The entry is removed after publishing, so a repeated response for the same

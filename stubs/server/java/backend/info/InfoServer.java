@@ -60,7 +60,8 @@ import java.util.zip.GZIPOutputStream;
  * and, for a list, an index or a
  * ranking (members), its members (FID 1385) with their quotes as child
  * records (such a reply is the one that grows past 1 KB); 888800.HK holds the grey market (FIDs
- * 451/452). A real-time code (no "/") of a logged-in user's stock counts on the user's quote
+ * 451/452); a grey market stock on a pre-listing platform ("2099.PM", OME, FUTU) is
+ * quoted with the stock's prices. A real-time code (no "/") of a logged-in user's stock counts on the user's quote
  * meter; while under the user's quote_limit it is subscribed, and a trade on the market pushes
  * the new price, high, low, volume and turnover (message type 2). B11=code, drops one
  * subscription of the code.</li>
@@ -238,6 +239,9 @@ public final class InfoServer implements BackEnd.Part {
                 i = market.find(code.substring(0, dot));
             } else if (tail.matches("(SS|SZ)\\d")) {
                 i = market.find(code.substring(0, code.length() - 1));
+            } else if (tail.matches("OME|PM|FUTU")) {
+                i = market.find(code.substring(0, dot));
+                i = i != null && i.type.equals("GREY") ? i : null;
             }
         }
         return i;

@@ -13,6 +13,7 @@ import app.cache.SessionState;
 import app.delegate.AppBaseDelegate;
 import app.equity.EquityAhFragment;
 import app.equity.hk.EquityHkFragment;
+import app.priralor.detail.GreyMarketDetailFragment;
 import app.priralor.detail.GreyMarketFragment;
 import app.quote.equity.EquityUsFragment;
 import app.types.ScreenType;
@@ -132,10 +133,14 @@ public class MarketOverviewTest {
     }
 
     @Test
-    public void greyMarketListsItsStocks() {
+    public void greyMarketListsItsStocksAndTheirPlatformPrices() {
         menu(ScreenType.EquityInfo);
         GreyMarketFragment grey = equityPage("Priralor", GreyMarketFragment.class);
         assertTrue(AppRun.until(() -> Views.texts(grey.getView()).contains("Harbour Bio Tech"), 10000));
-        assertFalse(grey.rows.isEmpty());
+        Taps.tableRow(grey.views10.tableView, 0, 0);
+        AppRun.idle(1500);
+        GreyMarketDetailFragment detail = Shells.shown(root, GreyMarketDetailFragment.class);
+        // the stand-in's last price of 2099 on the grey market platforms
+        assertTrue(AppRun.until(() -> Views.texts(detail.getView()).contains("9.42"), 10000));
     }
 }
