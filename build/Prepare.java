@@ -6,14 +6,15 @@ import java.util.regex.*;
 import java.util.zip.*;
 
 /**
- * Build step run by Maven in generate-sources (java Prepare.java BASEDIR AAPT FRAMEWORK_RES SHELL).
+ * Build step run by Maven in generate-sources (java Prepare.java BASEDIR AAPT FRAMEWORK_RES SHELL COUNTRY).
  * Maven puts no AAR on a class path, so this unpacks each resolved AAR's classes.jar and libs/*.jar
  * into target/classes (test-only AARs into target/test-classes), copies each AAR's res/ (with the two
  * rewrites aapt 1 needs), runs aapt to make R and the resource apk that Robolectric reads, and writes
  * target/compile.cp (the class path compile_set.py takes) and target/sources (links to R and the listed files).
  * SHELL (TC, MX or WS) is the shell the build installs: its product type and HK broker id overlay
  * flavour.xml's (TC and MX are the TC broker's apps; WS picks its broker from the broker list), and
- * target/AndroidManifest.xml names its Application and launcher.
+ * target/AndroidManifest.xml names its Application and launcher. COUNTRY (HK, the default, or VN)
+ * overlays flavour.xml's country; a VN build's app id is its broker's, ACBS (ConfigLoader.applyAppInfo).
  */
 public class Prepare {
     static Path base, target;
@@ -23,6 +24,7 @@ public class Prepare {
         target = base.resolve("target");
         String aapt = args[1], frameworkRes = args[2];
         String shell = args.length > 3 ? args[3].trim().toUpperCase(Locale.ROOT) : "TC";
+        String country = args.length > 4 ? args[4].trim().toUpperCase(Locale.ROOT) : "HK";
         List<String> runtime = readPath(target.resolve("aars-runtime.txt"));
         List<String> test = readPath(target.resolve("aars-test.txt"));
         test.removeAll(runtime);
@@ -49,7 +51,7 @@ public class Prepare {
         Files.createDirectories(gen);
         Path res = base.resolve("src/main/res"), assets = base.resolve("src/main/assets");
         Path shellRes = target.resolve("shell-res"), manifest = target.resolve("AndroidManifest.xml");
-        writeShell(shell, shellRes, manifest);
+        writeShell(shell, country, shellRes, manifest);
         List<String> cmd = new ArrayList<>(List.of(aapt, "package", "-f", "-m", "--auto-add-overlay",
                 "-M", manifest.toString(), "-I", frameworkRes));
         cmd.addAll(List.of("-S", shellRes.toString()));
@@ -84,7 +86,7 @@ public class Prepare {
      * The shell's product type (the first -S directory wins over flavour.xml) and manifest: TC and MX
      * run on AppCoreDelegate with the splash as launcher; WS on AppDelegate with RootActivity.
      */
-    static void writeShell(String shell, Path shellRes, Path manifest) throws IOException {
+    static void writeShell(String shell, String country, Path shellRes, Path manifest) throws IOException {
         String product = switch (shell) {
             case "TC" -> "TCAPP";
             case "MX" -> "MOBILE_X";
@@ -95,7 +97,9 @@ public class Prepare {
         Files.createDirectories(shellRes.resolve("values"));
         Files.writeString(shellRes.resolve("values/shell.xml"), "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
                 + "<resources>\n    <string name=\"producttype\" translatable=\"false\">" + product + "</string>\n"
-                + "    <string name=\"brokerID\" translatable=\"false\">" + (shell.equals("WS") ? "" : "TC") + "</string>\n</resources>\n");
+                + "    <string name=\"brokerID\" translatable=\"false\">" + (shell.equals("WS") ? "" : "TC") + "</string>\n"
+                + "    <string name=\"country\" translatable=\"false\">" + country + "</string>\n"
+                + (country.equals("VN") ? "    <string name=\"appid\" translatable=\"false\">ACBS</string>\n" : "") + "</resources>\n");
         String text = Files.readString(base.resolve("src/main/AndroidManifest.xml"));
         if (shell.equals("WS")) {
             Matcher filter = Pattern.compile("(?s)(<activity\\s+android:name=\"com\\.taltelin\\.mobilecore\\.tcuicore\\.SplashBaseActivity\"[^>]*?)>\\s*(<intent-filter>.*?</intent-filter>)\\s*</activity>").matcher(text);

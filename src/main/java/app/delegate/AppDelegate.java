@@ -1268,6 +1268,10 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
             case VN:
                 keys.add(ColumnType.CfgIndexStatus);
                 keys.add(ColumnType.CfgFutureStatus);
+                // A download round ends with the news and futures configs too (NetworkManager
+                // starts no new one while they load); the futures config names the futures list.
+                keys.add(ColumnType.CfgNewsStatus);
+                keys.add(ColumnType.CfgG2FFStatus);
                 keys.add(ColumnType.CfgSLStatusEN);
                 keys.add(ColumnType.CfgSLStatusVN);
                 keys.add(ColumnType.CfgVN30Status);
@@ -1354,6 +1358,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                     return;
                 // config download status columns
                 case 32:
+                case 33:
                 case 35:
                 case 36:
                 case 37:

@@ -1142,8 +1142,9 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
 
             // These fields feed the nominal and bid/ask displays, so they redraw those three
             // fields instead of a view of their own.
-            case 224:
-            case 225:
+            case 283:
+            case 284:
+            case 362:
                 this.updateField(ColumnType.Nominal, quote);
                 this.updateField(ColumnType.BidPrice, quote);
                 this.updateField(ColumnType.AskPrice, quote);
@@ -1227,9 +1228,8 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
                 showMessageStyled(views51.textView8, PriceFormatter.format(QuoteField.NumNoChg, quote.indexNumNC), ViewStyle.StyleVal, allowAnimation);
                 return;
 
-            case 283:
-            case 284:
-            case 362: {
+            case 224:
+            case 225: {
                 // futures show the projected price during the opening and closing auctions
                 boolean showProjected = false;
                 if (isFuturesQuote) {

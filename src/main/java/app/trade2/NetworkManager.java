@@ -322,7 +322,8 @@ public final class NetworkManager {
                         null), LEVEL_SECURITY_LIST_TAIL, "SecurityListTail");
                 break;
             case VN:
-                this.requestConfig("", LEVEL_FUTURES_LIST, "FuturesList");
+                // The VN futures (cfgFutureStatus) at the futures server config's source URL.
+                this.requestConfig(urls.sourceUrl, LEVEL_FUTURES_LIST, "FuturesList");
                 break;
             default:
                 break;
@@ -364,14 +365,16 @@ public final class NetworkManager {
         if (state.cfgWlProfileStatus != ConnectionState.Connected) {
             this.requestConfig(this.serverConfig.buildWatchListUrl(this.appConfig.carrier), LEVEL_WATCHLIST, "WLProfile");
         }
+        // The index status and the members of an index (item) are info-domain documents.
+        String members = this.infoUrl("indexMember.aspx");
         if (state.cfgIndexStatus != ConnectionState.Connected) {
-            this.requestConfig("", LEVEL_INDEX_STATUS, "IndexStatus");
+            this.requestConfig(this.infoUrl("indexStatus.aspx"), LEVEL_INDEX_STATUS, "IndexStatus");
         }
         if (state.cfgVn30Status != ConnectionState.Connected) {
-            this.requestConfig("", LEVEL_VN30, "VN30");
+            this.requestConfig(g_2.n(members) ? "" : members + "&item=VN30IDX", LEVEL_VN30, "VN30");
         }
         if (state.cfgHnx30Status != ConnectionState.Connected) {
-            this.requestConfig("", LEVEL_HNX30, "HNX30");
+            this.requestConfig(g_2.n(members) ? "" : members + "&item=HNX30IDX", LEVEL_HNX30, "HNX30");
         }
     }
 

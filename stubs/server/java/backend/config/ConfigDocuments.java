@@ -27,6 +27,7 @@ import static backend.config.ConfigServer.xml;
  * and version config, news and ranking config, the trade, futures and stock-options server
  * configs, index groups, performance metrics, RIC mapping, spread table, broker names, broker
  * list and logos, advertisements, disclaimer, announcements, public IP and certificate. The
+ * VN lists (index status, index members, futures list; data/config-vn.csv). The
  * addresses they give name this back end's parts by its settings; the versions come from the
  * settings version.minimum and version.latest, else the app's own version.
  */
@@ -38,6 +39,7 @@ public final class ConfigDocuments {
     private final ConfigServer server;
     final Properties texts = new Properties();
     final List<Map<String, String>> brokers;
+    private final List<Map<String, String>> vnLists;
 
     ConfigDocuments(BackEnd backEnd, ConfigServer server) throws IOException {
         this.backEnd = backEnd;
@@ -46,6 +48,24 @@ public final class ConfigDocuments {
             texts.load(in);
         }
         this.brokers = Csv.read(backEnd.dataDir.resolve("config-brokers.csv"));
+        this.vnLists = Csv.read(backEnd.dataDir.resolve("config-vn.csv"));
+    }
+
+    /**
+     * A VN list, a "symbol,value" line each: indexStatus.aspx (the indices and their exchanges),
+     * indexMember.aspx?item=VN30IDX|HNX30IDX (the index's members), futuresList.aspx (the futures,
+     * at the SourceURL of the futures server config).
+     */
+    Reply vnList(Request request) {
+        String path = request.path;
+        String list = path.endsWith("indexStatus.aspx") ? "STATUS" : path.endsWith("futuresList.aspx") ? "FUTURES" : request.get("item", "");
+        StringBuilder out = new StringBuilder();
+        for (Map<String, String> row : vnLists) {
+            if (row.get("list").equalsIgnoreCase(list)) {
+                out.append(row.get("symbol")).append(',').append(row.get("value")).append("\r\n");
+            }
+        }
+        return out.length() == 0 ? Reply.notFound("no such list: " + list) : Reply.text(out.toString());
     }
 
     String text(String key, String lang) {
@@ -279,6 +299,9 @@ public final class ConfigDocuments {
         StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Config>\n");
         out.append(element("Domain", backEnd.host)).append(element("Port", backEnd.port(port)));
         out.append(element("AltDomain", backEnd.host)).append(element("AltPort", backEnd.port(port)));
+        if (port.equals("futures")) {
+            out.append(element("SourceURL", server.url("/mobile/futuresList.aspx")));
+        }
         out.append(localized("Disclaimer", "id", "disclaimer", "EN", "TW", "CN"));
         out.append(localized("Contact", "id", "contact", "EN", "TW", "CN"));
         return out.append("</Config>\n").toString();

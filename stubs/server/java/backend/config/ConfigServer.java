@@ -143,6 +143,9 @@ public final class ConfigServer implements BackEnd.Part {
         route("/mobile/announcement.aspx", documents::announcements);
         route("/mobile/publicIP.aspx", documents::publicIp);
         route("/Cert/sslCert.crt", documents::certificate);
+        route("/mobile/indexStatus.aspx", documents::vnList);
+        route("/mobile/indexMember.aspx", documents::vnList);
+        route("/mobile/futuresList.aspx", documents::vnList);
         for (String product : new String[] {"AFETradePro", "AFEInfoPro", "TCAPP"}) {
             route("/" + product + "/GetBrokerList.aspx", documents::brokerList);
             route("/" + product + "/GetBrokerLogo.aspx", documents::brokerLogo);

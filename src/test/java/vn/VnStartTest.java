@@ -1,0 +1,26 @@
+package vn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.api.MarketUtils;
+import app.delegate.RootActivity;
+import app.trade2.MarketConfig;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testsupport.VnRun;
+
+/** The VN WS start: the VN lists load (futures, index status, VN30/HNX30 members), then a login reaches the lite phone workspace. */
+@RunWith(RobolectricTestRunner.class)
+public class VnStartTest {
+
+    @Test
+    public void startLoadsTheVnListsAndLogsIn() {
+        RootActivity root = VnRun.start();
+        assertEquals("a VN30 member", 1, MarketUtils.getVn30Rank("VNM"));
+        assertEquals("an HNX30 member", 2, MarketUtils.getVn30Rank("SHS"));
+        assertTrue(VnRun.logIn(root, "demo1", "pass1234"));
+        assertTrue(MarketConfig.isLiteMode);
+    }
+}
