@@ -2,14 +2,9 @@ package app.trade.ticket;
 
 import static org.junit.Assert.assertTrue;
 import static testsupport.Trading.start;
-import static testsupport.Trading.top;
 
-import android.widget.EditText;
 import app.cache.BrokerDataCache;
 import app.cache.SessionState;
-import app.login3.LoginFragment;
-import app.model6.MarketRecord;
-import app.model6.ModelBase;
 import app.trade3.Order;
 import app.types.ConnectionState;
 import app.types.ScreenType;
@@ -26,28 +21,8 @@ public class StockOptionsOrderTest {
     @Test
     public void aStockOptionOrderFromTheTicketIsConfirmedAndPlaced() {
         RootTCViewCtrl root = start(RootTCViewCtrl.class);
-        root.navigate(ScreenType.LoginStockOpts, null);
-        AppRun.idle(500);
-        LoginFragment login = root.stockOptionsConnection;
-        ((EditText) login.viewHolder.userIdField).setText("demo1");
-        ((EditText) login.viewHolder.passwordField).setText("pass1234");
-        login.viewHolder.loginButton.performClick();
-        assertTrue("logged in", AppRun.until(() -> SessionState.getInstance().g2sofConnStatus == ConnectionState.Connected, 20000));
-
-        MarketRecord quote = new MarketRecord();
-        quote.caption = "TCH400C6Z";
-        quote.active = true;
-        ModelBase ticketFor = new ModelBase();
-        ticketFor.tag = quote;
-        root.navigate(ScreenType.StockOptionsTicket, ticketFor);
-        AppRun.idle(1000);
-        DerivativesTicketFragment ticket = top(root, DerivativesTicketFragment.class);
-        assertTrue("the ticket holds the contract", AppRun.until(() -> ticket.currentQuote != null, 10000));
-        ticket.simpleInputView.views.qtyUpButton.performClick();
-        ticket.simpleInputView.views.qtyUpButton.performClick();
-        ticket.simpleInputView.views.buyButton.performClick();
-        assertTrue("the confirmation shows", AppRun.until(() -> ticket.overlayFragment == ticket.orderDialog, 5000));
-        ticket.orderDialog.views52.confirmButton.performClick();
+        DerivativesTicketFragment ticket = DerivativesOrderTest.buyFromTicket(root, ScreenType.LoginStockOpts, () -> root.stockOptionsConnection,
+                () -> SessionState.getInstance().g2sofConnStatus == ConnectionState.Connected, "TCH400C6Z", ScreenType.StockOptionsTicket);
         long qty = ticket.simpleInputView.quantity;
         assertTrue("placed", AppRun.until(() -> {
             BrokerDataCache cache = BrokerDataCache.getInstance();
