@@ -37,6 +37,27 @@ public final class Instrument {
     /** C or P for options and warrants; else empty. */
     public String putCall = "";
 
+    /** yyyyMMdd: a grey-market stock's first day of trading on the exchange; else empty. */
+    public String listingDate = "";
+
+    /** The price step at a price: the Hong Kong spread table for HK, 1 for futures, 0.01 elsewhere. */
+    public double step(double price) {
+        if (market.equals("HKF")) {
+            return 1;
+        }
+        if (!market.equals("HK")) {
+            return 0.01;
+        }
+        double[][] table = {{0.25, 0.001}, {0.5, 0.005}, {10, 0.01}, {20, 0.02}, {100, 0.05}, {200, 0.1},
+            {500, 0.2}, {1000, 0.5}, {2000, 1}, {5000, 2}};
+        for (double[] band : table) {
+            if (price < band[0]) {
+                return band[1];
+            }
+        }
+        return 5;
+    }
+
     /** The name in a language (en, tc, sc); English when the language has none. */
     public String name(String lang) {
         String name = names.get(lang == null ? "en" : lang);

@@ -14,8 +14,9 @@ import java.util.function.Consumer;
 /**
  * Stand-in back end (not part of the app): the stand-in's market, the instruments of
  * data/instruments.csv with their live prices. Fills of the trade and futures stand-ins go through
- * trade(), which moves last, high, low, volume and turnover and tells every listener (the info
- * stream pushes the change).
+ * trade(), which moves last, high, low, volume and turnover (and the quote, when the trade goes
+ * through it) and tells every listener (the info stream pushes the change, the books match their
+ * resting orders).
  */
 public final class Market {
     private final Map<String, Instrument> byCode = new LinkedHashMap<>();
@@ -48,6 +49,7 @@ public final class Market {
             i.expiry = row.getOrDefault("expiry", "");
             i.strike = Csv.toDouble(row.get("strike"));
             i.putCall = row.getOrDefault("put_call", "");
+            i.listingDate = row.getOrDefault("listing_date", "");
             market.byCode.put(key(i.market, i.code), i);
             market.byCode.putIfAbsent(i.code.toUpperCase(Locale.ROOT), i);
             market.byRic.put(i.ric.toUpperCase(Locale.ROOT), i);
@@ -113,11 +115,19 @@ public final class Market {
         return out;
     }
 
-    /** A trade at price for qty: moves the instrument and tells the listeners. */
+    /**
+     * A trade at price for qty: moves the instrument and tells the listeners. A trade through the
+     * bid or the ask takes that side: the quote moves to the price, keeping its spread.
+     */
     public void trade(Instrument i, double price, long qty) {
         synchronized (this) {
             if (i.volume == 0 || i.open == 0) {
                 i.open = price;
+            }
+            if (i.bid > 0 && i.ask > 0 && (price < i.bid || price > i.ask)) {
+                double spread = i.ask - i.bid;
+                i.bid = Math.round((price < i.bid ? price - spread : price) * 1e6) / 1e6;
+                i.ask = Math.round((i.bid + spread) * 1e6) / 1e6;
             }
             i.last = price;
             i.high = Math.max(i.high, price);

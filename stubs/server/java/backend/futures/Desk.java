@@ -19,7 +19,8 @@ import java.util.Map;
  * options (market HKF) or stock options (HKO): its products (data/futures-products.csv), the accounts with their cash
  * (futures-accounts.csv), open positions (futures-positions.csv) and the orders and fills made
  * while it runs. Fills follow the trade stand-in: a buy at or above the ask fills at the ask, a
- * sell at or below the bid at the bid, whole, through Market.trade(); other orders queue.
+ * sell at or below the bid at the bid, whole, through Market.trade(); other orders queue until
+ * the contract's quote moves to them (match).
  */
 final class Desk {
     /** Order states as the server sends them: queued, fully filled, cancelled. */
@@ -37,6 +38,8 @@ final class Desk {
         double initialMargin;
         double maintenanceMargin;
         String exchange;
+        /** The market's symbol the server names beside its code (HK). */
+        String marketSymbol;
         int marketCode;
         int exchangeCode;
     }
@@ -73,6 +76,8 @@ final class Desk {
         String currency;
         double cash;
         double realized;
+        /** Whether a login must change its password first. */
+        boolean forceChgPsw;
         final Map<String, Order> orders = new LinkedHashMap<>();
         final Map<String, Position> positions = new LinkedHashMap<>();
     }
@@ -111,6 +116,7 @@ final class Desk {
                 p.initialMargin = Csv.toDouble(row.get("initial_margin"));
                 p.maintenanceMargin = Csv.toDouble(row.get("maintenance_margin"));
                 p.exchange = row.get("exchange");
+                p.marketSymbol = row.get("market_symbol");
                 p.marketCode = (int) Csv.toLong(row.get("market_code"));
                 p.exchangeCode = (int) Csv.toLong(row.get("exchange_code"));
                 products.put(p.code + ":" + p.type, p);
@@ -121,6 +127,7 @@ final class Desk {
             a.id = row.get("account");
             a.currency = row.get("currency");
             a.cash = Csv.toDouble(row.get("cash"));
+            a.forceChgPsw = "Y".equalsIgnoreCase(row.get("force_chg_psw"));
             accounts.put(a.id, a);
         }
         for (Map<String, String> row : Csv.read(dataDir.resolve("futures-positions.csv"))) {
@@ -263,6 +270,22 @@ final class Desk {
         if (!o.market && !(price > 0)) {
             throw new Refusal(10, "Invalid price");
         }
+    }
+
+    /** Fills the queued orders of the contract that its bid or ask now crosses; the orders filled. */
+    synchronized List<Order> match(Instrument i) {
+        List<Order> filled = new ArrayList<>();
+        for (Account a : accounts.values()) {
+            for (Order o : new ArrayList<>(a.orders.values())) {
+                if (QUEUED.equals(o.status) && o.code.equals(i.code)) {
+                    tryFill(a, o, i);
+                    if (FILLED.equals(o.status)) {
+                        filled.add(o);
+                    }
+                }
+            }
+        }
+        return filled;
     }
 
     private void tryFill(Account a, Order o, Instrument i) {

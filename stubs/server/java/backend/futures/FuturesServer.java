@@ -52,7 +52,9 @@ import org.json.JSONObject;
  * <li>NewOrder {accNo, productID, price, qty, buySell B/S, orderType}, MelbeLio {accNo, orderID,
  * price, qty} (amend; with {type 1/0, productList} instead, the ticket's price watch of a product),
  * CancelOrder {accNo, orderID}: "order". OrderInstr {accNo, orderID}: "order" with its steps.
- * OrderList, PositionList, AccountBalance {accNo}. A fill pushes PositionList and AccountBalance.</li>
+ * OrderList, PositionList, AccountBalance {accNo}. A fill pushes PositionList and AccountBalance
+ * (and the order as an OrderList to the account's other sessions); a queued order fills when its
+ * contract's quote moves to its price (a trade through the bid or the ask).</li>
  * <li>A Heartbeat (a type the app doesn't know) every 10 seconds, since the client drops a session
  * that hears nothing for 30.</li>
  * </ul>
@@ -64,6 +66,7 @@ public final class FuturesServer implements BackEnd.Part {
     private final List<Listener> listeners = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private final Consumer<Instrument> pricePush = this::pushPrice;
+    private final Consumer<Instrument> matchResting = this::matchResting;
     /** Session keys of the logins so far, to the login id, for a login again by session. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private Timer heartbeat;
@@ -90,6 +93,7 @@ public final class FuturesServer implements BackEnd.Part {
             }
         }
         backEnd.market.addListener(pricePush);
+        backEnd.market.addListener(matchResting);
         heartbeat = new Timer("FuturesServer-heartbeat", true);
         heartbeat.schedule(new TimerTask() {
             @Override
@@ -106,6 +110,7 @@ public final class FuturesServer implements BackEnd.Part {
     @Override
     public void stop() {
         backEnd.market.removeListener(pricePush);
+        backEnd.market.removeListener(matchResting);
         if (heartbeat != null) {
             heartbeat.cancel();
         }
@@ -337,7 +342,7 @@ public final class FuturesServer implements BackEnd.Part {
         put(ok, "session", s.key);
         put(ok, "accNo", s.account);
         put(ok, "name", s.user.name);
-        put(ok, "forceChgPsw", false);
+        put(ok, "forceChgPsw", l.desk.account(s.account).forceChgPsw);
         out.put(ok);
         JSONObject push = new JSONObject();
         put(push, "session", s.key);
@@ -352,20 +357,45 @@ public final class FuturesServer implements BackEnd.Part {
     private void orderReply(Listener l, Session s, JSONObject req, Desk.Order o, JSONArray out) {
         out.put(put(reply(req, req.optString("request"), 0, ""), "order", order(l.desk, o)));
         if (Desk.FILLED.equals(o.status) && o.steps.get(o.steps.size() - 1)[0].equals("Fill")) {
-            Desk.Account account = l.desk.account(s.account);
-            JSONArray push = new JSONArray();
-            push.put(accountView(l.desk, account, new JSONObject(), "PositionList"));
-            push.put(accountView(l.desk, account, new JSONObject(), "AccountBalance"));
-            for (WebSocket other : l.getConnections()) {
-                Session os = other.getAttachment();
-                if (other.isOpen() && os != null && os.loggedIn && s.account.equals(os.account)) {
-                    if (os == s) {
-                        for (int n = 0; n < push.length(); n++) {
-                            out.put(push.opt(n));
-                        }
-                    } else {
-                        other.send(push.toString());
+            pushFill(l, o, s, out);
+        }
+    }
+
+    /** Resting orders of a contract whose price moved fill now: their accounts' sessions hear of it. */
+    private void matchResting(Instrument i) {
+        for (Listener l : listeners) {
+            if (i.market.equals(l.desk.market)) {
+                for (Desk.Order o : l.desk.match(i)) {
+                    pushFill(l, o, null, null);
+                }
+            }
+        }
+    }
+
+    /**
+     * A fill reaches every session of the order's account: the order (OrderList), the positions
+     * and the balance; the session that asked (when one did) gets the last two with its answer.
+     */
+    private void pushFill(Listener l, Desk.Order o, Session asker, JSONArray out) {
+        Desk.Account account = l.desk.account(o.account);
+        JSONObject orders = put(reply(new JSONObject(), "OrderList", 0, ""), "accNo", o.account);
+        put(orders, "orderList", new JSONArray().put(order(l.desk, o)));
+        JSONArray push = new JSONArray();
+        push.put(accountView(l.desk, account, new JSONObject(), "PositionList"));
+        push.put(accountView(l.desk, account, new JSONObject(), "AccountBalance"));
+        for (WebSocket other : l.getConnections()) {
+            Session os = other.getAttachment();
+            if (other.isOpen() && os != null && os.loggedIn && o.account.equals(os.account)) {
+                if (os == asker) {
+                    for (int n = 0; n < push.length(); n++) {
+                        out.put(push.opt(n));
                     }
+                } else {
+                    JSONArray all = new JSONArray().put(orders);
+                    for (int n = 0; n < push.length(); n++) {
+                        all.put(push.opt(n));
+                    }
+                    other.send(all.toString());
                 }
             }
         }
@@ -483,7 +513,7 @@ public final class FuturesServer implements BackEnd.Part {
             put(product, "nameTC", p.names.get("tc"));
             put(product, "nameSC", p.names.get("sc"));
             put(product, "multiplier", p.multiplier);
-            put(product, "market", "HK");
+            put(product, "market", p.marketSymbol);
             put(product, "marketCode", p.marketCode);
             put(product, "exchange", p.exchange);
             put(product, "exchangeCode", p.exchangeCode);
