@@ -26,6 +26,8 @@ public final class User {
     public int infoPackage;
     /** The session key of the live trade login, else null. */
     public volatile String sessionKey;
+    /** The address the live trade login said it comes from (its ip), else null. */
+    public volatile String clientIp;
 
     public boolean needsOtp() {
         return otp != null && !otp.isEmpty();

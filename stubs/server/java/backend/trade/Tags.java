@@ -10,7 +10,13 @@ final class Tags {
     static final int ACCRUED_COST = 270;
     static final int ACCRUED_INTEREST = 116;
     static final int ADDRESS1 = 305;
+    static final int AP_NAME = 279;
+    static final int AP_NAME_LOCAL = 287;
+    /** An authorised person's document type (1 to 5). */
+    static final int AP_STATUS = 280;
+    static final int AP_TYPE = 284;
     static final int ASSET_VALUE = 206;
+    static final int AUTH_PERSON_ID = 1;
     static final int AVAILABLE_BALANCE = 232;
     static final int AVAIL_BALANCE = 109;
     static final int AVAIL_QTY = 164;
@@ -41,6 +47,7 @@ final class Tags {
     static final int CURRENCY = 5;
     static final int CUSTODY_ID = 28;
     static final int CUSTOMER_ID = 403;
+    static final int DOCUMENT_ID = 281;
     static final int EMAIL = 301;
     static final int END_DATE = 44;
     static final int ENTITLEMENT_ID = 276;
@@ -53,6 +60,8 @@ final class Tags {
     static final int EXEC_TIME = 19;
     static final int EXERCISABLE_QTY = 274;
     static final int EXERCISED_QTY = 275;
+    /** A charge's most, beside LOW_PRICE its least. */
+    static final int HIGH_PRICE = 482;
     static final int INSERT_TIME = 390;
     static final int INSTR_STATUS = 72;
     static final int INSTR_TEXT = 73;

@@ -22,6 +22,9 @@ import java.util.function.Consumer;
  * orders with their executions, cash and stock transfers. Orders fill whole against the market
  * (a buy at or above the ask fills at the ask, a sell at or below the bid at the bid) through
  * Market.trade; each change goes to the listener, which pushes it to the account's sessions.
+ * Cash is in the account's currency: fills and buying power convert at the rates of
+ * trade-rates.csv (positions' costs stay in the stock's currency); only the markets of
+ * trade-markets.csv are traded.
  */
 final class TradeBook {
     private static final SimpleDateFormat STAMP = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US);
@@ -127,6 +130,16 @@ final class TradeBook {
 
     final Market market;
     final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** One unit of each currency in the base currency (data/trade-rates.csv). */
+    private final Map<String, Double> rates = new LinkedHashMap<>();
+    /** The markets traded here: settlement location and commission (data/trade-markets.csv). */
+    final Map<String, Map<String, String>> markets = new LinkedHashMap<>();
+    /** The order types' names by code (data/trade-order-types.csv). */
+    final Map<String, Map<String, String>> orderTypes = new LinkedHashMap<>();
+    /** The accounts' authorised persons (data/trade-auth-persons.csv). */
+    final List<Map<String, String>> authPersons;
+    /** Rights issues open to subscription (data/trade-rights.csv). */
+    final List<Map<String, String>> rights;
     private Consumer<Order> listener = o -> { };
     private int seq;
 
@@ -142,6 +155,17 @@ final class TradeBook {
             a.row = row;
             accounts.put(a.id, a);
         }
+        for (Map<String, String> row : Csv.read(dir.resolve("trade-rates.csv"))) {
+            rates.put(row.get("currency"), Csv.toDouble(row.get("rate")));
+        }
+        for (Map<String, String> row : Csv.read(dir.resolve("trade-markets.csv"))) {
+            markets.put(row.get("market"), row);
+        }
+        for (Map<String, String> row : Csv.read(dir.resolve("trade-order-types.csv"))) {
+            orderTypes.put(row.get("code"), row);
+        }
+        authPersons = Csv.read(dir.resolve("trade-auth-persons.csv"));
+        rights = Csv.read(dir.resolve("trade-rights.csv"));
         for (Map<String, String> row : Csv.read(dir.resolve("trade-positions.csv"))) {
             Account a = accounts.get(row.get("account"));
             Instrument i = market.find(row.get("code"));
@@ -214,12 +238,33 @@ final class TradeBook {
         });
     }
 
-    /** Cash and credit less what open buy orders hold. */
+    /** What one unit of a currency is worth in the account's currency; NaN when the rates don't hold both. */
+    double rate(String currency, Account a) {
+        Double from = rates.get(currency);
+        Double to = rates.get(a.currency);
+        return from == null || to == null ? Double.NaN : from / to;
+    }
+
+    /** One unit of a currency in the base currency of the rates; NaN when they don't hold it. */
+    double baseRate(String currency) {
+        return rates.getOrDefault(currency, Double.NaN);
+    }
+
+    /** The market row of an instrument's market; refused when this server doesn't trade it. */
+    Map<String, String> marketOf(Instrument i) throws Refusal {
+        Map<String, String> m = markets.get(i.market);
+        if (m == null) {
+            throw new Refusal("ORE111", "Market " + i.market + " is not traded here");
+        }
+        return m;
+    }
+
+    /** Cash and credit less what open buy orders hold, in the account's currency. */
     synchronized double buyingPower(Account a) {
         double held = 0;
         for (Order o : a.orders) {
             if (o.open() && o.buy) {
-                held += (o.qty - o.filled) * o.price;
+                held += (o.qty - o.filled) * o.price * rate(o.inst.currency, a);
             }
         }
         return a.cash + a.credit - held;
@@ -251,13 +296,18 @@ final class TradeBook {
     }
 
     private void check(Account a, Instrument i, boolean buy, double price, long addQty) throws Refusal {
+        marketOf(i);
+        double rate = rate(i.currency, a);
+        if (Double.isNaN(rate)) {
+            throw new Refusal("ORE111", "No exchange rate from " + i.currency + " to " + a.currency);
+        }
         if (i.market.equals("HK") && !onSpreadTable(price)) {
             throw new Refusal("ORE109", "Price " + price + " is not on the spread table");
         }
         if (i.lotSize > 0 && addQty % i.lotSize != 0) {
             throw new Refusal("ORE105", "Quantity must be a multiple of the lot size " + i.lotSize);
         }
-        if (buy && addQty * price > buyingPower(a) + 1e-6) {
+        if (buy && addQty * price * rate > buyingPower(a) + 1e-6) {
             throw new Refusal("ORE101", "Insufficient buying power");
         }
         if (!buy && addQty > sellable(a, i)) {
@@ -364,14 +414,15 @@ final class TradeBook {
                 o.updated = f.time;
                 Position p = position(a, o.inst);
                 double amount = f.qty * f.price;
+                double cash = amount * rate(o.inst.currency, a);
                 if (o.buy) {
-                    a.cash -= amount;
+                    a.cash -= cash;
                     p.cost += amount;
                     p.qty += f.qty;
                 } else {
                     p.cost -= p.qty == 0 ? 0 : p.cost * f.qty / p.qty;
                     p.qty -= f.qty;
-                    a.cash += amount;
+                    a.cash += cash;
                 }
                 listener.accept(o);
                 market.trade(o.inst, f.price, f.qty);

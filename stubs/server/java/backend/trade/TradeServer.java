@@ -212,6 +212,7 @@ public final class TradeServer implements BackEnd.Part {
         }
         sessions.put(u.loginId, s);
         u.sessionKey = s.key;
+        u.clientIp = p.get("ip");
         return TradeWire.status(true, null, null).put(Tags.SESSION_KEY, s.key).put(Tags.CLIENT_ID, u.equityAccount);
     }
 
@@ -299,13 +300,16 @@ public final class TradeServer implements BackEnd.Part {
         Msg m = new Msg("A");
         Account a = s.account;
         String id = a == null ? "" : a.id;
-        // The order types the account may use (the first is the default) and their names.
-        String[][] types = {{"04", "Enhanced Limit", "增強限價盤"}, {"05", "Special Limit", "特別限價盤"}, {"01", "At-auction", "競價盤"}};
+        // The order types the account may use (its order_types, the first the default) and their names.
         StringBuilder codes = new StringBuilder();
         StringBuilder names = new StringBuilder();
-        for (String[] t : types) {
-            codes.append(codes.length() == 0 ? "" : "^").append(t[0]);
-            names.append(names.length() == 0 ? "" : "^").append(t[0]).append('~').append(TradeWire.hex(t[1])).append('~').append(TradeWire.hex(t[2]));
+        for (String code : a == null ? new String[0] : a.row.getOrDefault("order_types", "").trim().split("\\s+")) {
+            Map<String, String> t = book.orderTypes.get(code);
+            if (t != null) {
+                codes.append(codes.length() == 0 ? "" : "^").append(code);
+                names.append(names.length() == 0 ? "" : "^").append(code).append('~').append(TradeWire.hex(t.get("name_en")))
+                        .append('~').append(TradeWire.hex(t.get("name_tc")));
+            }
         }
         m.group("DEFAULT").add(new Rec().put(Tags.CLIENT_ID, id).put(Tags.ORDER_TYPE_EXCHANGE, names.toString())
                 .put(Tags.ORDER_TYPE_SUPPORT, codes.toString()));
@@ -394,18 +398,20 @@ public final class TradeServer implements BackEnd.Part {
                 .put(Tags.MARKET_VALUE, price(p.qty * i.last));
     }
 
+    /** The holdings' market value in the account's currency. */
     private double marketValue(Account a) {
         double v = 0;
         for (Position p : a.positions.values()) {
-            v += p.qty * p.inst.last;
+            v += p.qty * p.inst.last * book.rate(p.inst.currency, a);
         }
         return v;
     }
 
-    private static double cost(Account a) {
+    /** The holdings' cost in the account's currency. */
+    private double cost(Account a) {
         double c = 0;
         for (Position p : a.positions.values()) {
-            c += p.cost;
+            c += p.cost * book.rate(p.inst.currency, a);
         }
         return c;
     }
@@ -560,7 +566,8 @@ public final class TradeServer implements BackEnd.Part {
             Group g = reply.group("STOCK_HOLDING_FOR_TRAN");
             for (Position p : a.positions.values()) {
                 g.add(new Rec().put(Tags.CLIENT_ID, a.id).put(Tags.STOCK_CODE, p.inst.code).put(Tags.MARKET_ID, p.inst.market)
-                        .put(Tags.SETTLE_LOCATION_ID, "CCASS").put(Tags.QUERY_QTY, p.qty).put(Tags.TRANSFER_QTY, book.sellable(a, p.inst)));
+                        .put(Tags.SETTLE_LOCATION_ID, book.marketOf(p.inst).get("settle_location")).put(Tags.QUERY_QTY, p.qty)
+                        .put(Tags.TRANSFER_QTY, book.sellable(a, p.inst)));
             }
         } else if (code.equals("UQ278")) {
             Account a = trading(s, d);
@@ -603,7 +610,10 @@ public final class TradeServer implements BackEnd.Part {
             s.ended = true;
             sessions.remove(s.user.loginId, s);
             s.user.sessionKey = null;
-        } else if (!code.equals("UQ182")) {
+            s.user.clientIp = null;
+        } else if (code.equals("UQ182")) {
+            authPersons(account(s, d), reply);
+        } else {
             throw new Refusal("SEE599", "Function not supported");
         }
     }
@@ -621,16 +631,22 @@ public final class TradeServer implements BackEnd.Part {
         return f.format(d);
     }
 
-    /** The pre-trade confirmation: the order and its charges (0.25% commission, at least 50). */
+    /**
+     * The pre-trade confirmation: the order, the rate from the stock's currency to the account's
+     * and the commission of the stock's market (trade-markets.csv: rate, least and most, in the
+     * account's currency, rounding mode and scale as the app rounds charges).
+     */
     private void confirm(Account a, Rec d, Msg reply, Rec status) throws Refusal {
         boolean buy = "B".equals(d.get(Tags.BUY_SELL));
-        book.validate(a, d.get(Tags.STOCK_CODE), buy, d.num(Tags.PRICE), qty(d, Tags.ORDER_QTY));
-        status.put(Tags.PRICE, price(d.num(Tags.PRICE))).put(Tags.EXCHANGE_RATE, "1");
+        Instrument i = book.validate(a, d.get(Tags.STOCK_CODE), buy, d.num(Tags.PRICE), qty(d, Tags.ORDER_QTY));
+        Map<String, String> m = book.marketOf(i);
+        status.put(Tags.PRICE, price(d.num(Tags.PRICE))).put(Tags.EXCHANGE_RATE, price(book.rate(i.currency, a)));
         reply.group("ORDER").add(new Rec().put(Tags.ORDER_QTY, qty(d, Tags.ORDER_QTY)).put(Tags.PRICE, price(d.num(Tags.PRICE)))
                 .put(Tags.BUY_SELL, buy ? "B" : "S").put(Tags.ORDER_TYPE_SYS, d.get(Tags.ORDER_TYPE_EXCHANGE)));
         reply.group("COMMISSION_DETAIL").add(new Rec().put(Tags.SUMMARY_CODE, "COMM").put(Tags.SUMMARY_NAME, "Commission")
-                .put(Tags.SUMMARY_NAME_LOCAL, TradeWire.hex("佣金")).put(Tags.LAST_PRICE, "0.0025").put(Tags.AVERAGE_PRICE, "3")
-                .put(Tags.VOLUME, "-2").put(Tags.LOW_PRICE, "50"));
+                .put(Tags.SUMMARY_NAME_LOCAL, TradeWire.hex("佣金")).put(Tags.LAST_PRICE, m.get("commission_rate"))
+                .put(Tags.AVERAGE_PRICE, m.get("round_mode")).put(Tags.VOLUME, m.get("scale"))
+                .put(Tags.LOW_PRICE, m.get("commission_min")).put(Tags.HIGH_PRICE, m.get("commission_max")));
     }
 
     private void history(Account a, Rec d, Msg reply) {
@@ -660,7 +676,7 @@ public final class TradeServer implements BackEnd.Part {
                 .put(Tags.AVAIL_BALANCE, price(a.cash)).put(Tags.ACC_AVAIL_BALANCE, price(a.cash)).put(Tags.BUYING_POWER, price(bp))
                 .put(Tags.AVAIL_STOCK_MARKET_VALUE, price(marketValue(a))).put(Tags.ACC_TOTAL_PL, price(marketValue(a) - cost(a)))
                 .put(Tags.ACCRUED_INTEREST, "0")
-                .put(Tags.CASH_ON_HOLD, price(a.cash + a.credit - bp)).put(Tags.EXCHANGE_RATE, "1"));
+                .put(Tags.CASH_ON_HOLD, price(a.cash + a.credit - bp)).put(Tags.EXCHANGE_RATE, price(book.baseRate(a.currency))));
     }
 
     private void buyingPower(Account a, Rec d, Rec status) {
@@ -670,7 +686,7 @@ public final class TradeServer implements BackEnd.Part {
                 .put(Tags.MAX_WITHDRAW_BALANCE, price(a.cash));
         Instrument i = backEnd.market.find(d.get(Tags.STOCK_CODE));
         if (i != null && p > 0) {
-            long max = "S".equals(d.get(Tags.BUY_SELL)) ? book.sellable(a, i) : (long) (bp / p);
+            long max = "S".equals(d.get(Tags.BUY_SELL)) ? book.sellable(a, i) : (long) (bp / (p * book.rate(i.currency, a)));
             status.put(Tags.ORDER_QTY, i.lotSize > 0 ? max / i.lotSize * i.lotSize : max);
         }
     }
@@ -695,28 +711,47 @@ public final class TradeServer implements BackEnd.Part {
                 continue;
             }
             double mv = p.qty * p.inst.last;
-            cost += p.cost;
+            double rate = book.rate(p.inst.currency, a);
+            cost += p.cost * rate;
             g.add(new Rec().put(Tags.CLIENT_ID, a.id).put(Tags.STOCK_CODE, p.inst.code).put(Tags.EXCHANGE_ID, TradeBook.exchangeOf(p.inst))
                     .put(Tags.PRICE, price(p.inst.last)).put(Tags.PORTFOLIO_AVAIL_QTY, p.qty).put(Tags.MARKET_VALUE, price(mv))
                     .put(Tags.ACCRUED_COST, price(p.cost)).put(Tags.UNREALIZED_PL, price(mv - p.cost))
                     .put(Tags.UNREALIZED_PLPCT, price(p.cost == 0 ? 0 : (mv - p.cost) * 100 / p.cost))
-                    .put(Tags.WEIGHT, price(value == 0 ? 0 : mv * 100 / value)));
+                    .put(Tags.WEIGHT, price(value == 0 ? 0 : mv * rate * 100 / value)));
         }
         status.put(Tags.TOTAL_CASH_BAL, price(a.cash)).put(Tags.MARKET_VALUE, price(value)).put(Tags.ASSET_VALUE, price(a.cash + value))
                 .put(Tags.TOTAL_UNREALIZED_PL, price(value - cost));
     }
 
-    /** Rights issues open to subscription: one share in ten of each warrant-free HK holding, at 90% of last. */
+    /**
+     * The rights issues of trade-rights.csv open to the account: those of the stocks it holds,
+     * offered shares for each lot of held shares the issue names.
+     */
     private void rights(Account a, Msg reply) {
         Group g = reply.group("RIGHTS_FOR_SUB");
         if (!a.flag("rights_sub")) {
             return;
         }
-        for (Position p : a.positions.values()) {
-            if (p.qty >= 10 && p.inst.market.equals("HK")) {
-                g.add(new Rec().put(Tags.CLIENT_ID, a.id).put(Tags.ENTITLEMENT_ID, "R" + p.inst.code).put(Tags.STOCK_CODE, p.inst.code)
-                        .put(Tags.EXCHANGE_ID, "SEHK").put(Tags.PRICE, price(p.inst.last * 0.9)).put(Tags.EXERCISABLE_QTY, p.qty / 10)
-                        .put(Tags.EXERCISED_QTY, 0).put(Tags.TRANS_NAME, TradeWire.hex(p.inst.name("en") + " rights issue")));
+        for (Map<String, String> r : book.rights) {
+            Position p = a.positions.get(r.get("code"));
+            long held = Long.parseLong(r.get("held"));
+            if (p != null && p.qty >= held) {
+                g.add(new Rec().put(Tags.CLIENT_ID, a.id).put(Tags.ENTITLEMENT_ID, r.get("entitlement")).put(Tags.STOCK_CODE, p.inst.code)
+                        .put(Tags.EXCHANGE_ID, TradeBook.exchangeOf(p.inst)).put(Tags.PRICE, r.get("price"))
+                        .put(Tags.EXERCISABLE_QTY, p.qty / held * Long.parseLong(r.get("offered"))).put(Tags.EXERCISED_QTY, 0)
+                        .put(Tags.TRANS_NAME, TradeWire.hex(r.get("name"))));
+            }
+        }
+    }
+
+    /** The account's authorised persons (trade-auth-persons.csv). */
+    private void authPersons(Account a, Msg reply) {
+        Group g = reply.group("AUTH_PERSON_INFO");
+        for (Map<String, String> r : book.authPersons) {
+            if (r.get("account").equals(a.id)) {
+                g.add(new Rec().put(Tags.CLIENT_ID, a.id).put(Tags.AUTH_PERSON_ID, r.get("person_id"))
+                        .put(Tags.AP_NAME, TradeWire.hex(r.get("name"))).put(Tags.AP_NAME_LOCAL, TradeWire.hex(r.get("name_local")))
+                        .put(Tags.AP_TYPE, r.get("type")).put(Tags.AP_STATUS, r.get("doc_type")).put(Tags.DOCUMENT_ID, r.get("document_id")));
             }
         }
     }

@@ -131,6 +131,26 @@ public class EquityTradingTest {
     }
 
     @Test
+    public void aUsOrdersConfirmationIsInTheAccountsCurrency() {
+        MarketRecord record = new MarketRecord();
+        record.caption = "AAPL.O";
+        record.open = Double.NaN;
+        record.active = true;
+        ModelBase model = new ModelBase();
+        model.tag = record;
+        root.navigate(ScreenType.EquityTicket, model);
+        EquityTicketFragment ticket = top(root, EquityTicketFragment.class);
+        assertTrue("the ticket holds the quote", AppRun.until(() -> ticket.ticketView.instrument != null, 5000));
+        ticket.ticketView.views.price1Button.performClick();
+        enter(ticket.ticketView.numPad, "247.4");
+        enter(ticket.ticketView.numPad, "10");
+        ticket.ticketView.views.buyButton.performClick();
+        assertTrue("the confirmation shows", AppRun.until(() -> ticket.ticketPresenter != null && ticket.ticketPresenter.order != null, 5000));
+        // 10 at 247.40 USD is 19,297.20 HKD at the rate of 7.8, with the US commission of 0.1%, 19.30 HKD
+        assertEquals(19316.5, ticket.ticketPresenter.order.netAmount, 0.005);
+    }
+
+    @Test
     public void zeroQuantityIsMarkedAndNothingIsSent() {
         EquityTicketFragment ticket = ticket("410", "0");
         ticket.ticketView.views.buyButton.performClick();
