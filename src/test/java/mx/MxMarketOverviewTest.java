@@ -88,11 +88,14 @@ public class MxMarketOverviewTest {
         ((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.EquityInfo)).performClick();
         AppRun.idle(1500);
         EquityHkFragment hk = tab("Equity HK", EquityHkFragment.class);
-        assertTrue(AppRun.until(() -> shows(hk.getView(), "Top gainers (%)", "Harbour Bio Tech", "+7.05%", "9.42"), 10000));
+        assertTrue(AppRun.until(() -> shows(hk.getView(), "Top gainers (%)", "Tencent", "+1.60%", "418.60"), 10000));
 
         IndexFragment indices = (IndexFragment) hk.indexListFragment;
         Views.tap(indices.getView(), "Local");
         assertTrue(AppRun.until(() -> shows(indices.getView(), "Hang Seng Index", "19962.55", "HS China Ent Index", "7165.85"), 10000));
+        // The HSI industry button: the industry indices, not the local ones.
+        indices.views12.thirdButton.performClick();
+        assertTrue(AppRun.until(() -> indices.symbols.equals(Arrays.asList(".HSNF", ".HSNU", ".HSNP", ".HSNC")), 10000));
 
         EquityUsFragment us = tab("Equity US", EquityUsFragment.class);
         assertTrue(AppRun.until(() -> shows(us.getView(), "19755.82"), 10000));

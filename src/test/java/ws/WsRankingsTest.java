@@ -23,8 +23,9 @@ public class WsRankingsTest {
         TopRankFragment page = Accounts.wsPage(root, TopRankFragment.class);
         assertTrue(AppRun.until(() -> Views.withText(page.getView(), "China Mobile") != null, 10000));
         List<String> texts = Views.texts(page.getView());
-        int first = texts.indexOf("Harbour Bio Tech");
-        assertTrue(texts.toString(), first >= 0 && texts.indexOf("+7.05%") > first && texts.indexOf("Tencent") > first
-                && texts.indexOf("-0.42%") > texts.indexOf("Tencent"));
+        // The stock board: no warrant or grey-market stock, though they gained more.
+        int first = texts.indexOf("Tencent");
+        assertTrue(texts.toString(), first >= 0 && texts.indexOf("+1.60%") > first && texts.indexOf("-0.42%") > first
+                && !texts.contains("Harbour Bio Tech") && !texts.contains("TENCENT UBS C2706A"));
     }
 }

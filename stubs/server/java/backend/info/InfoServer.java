@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -50,20 +51,22 @@ import java.util.zip.GZIPOutputStream;
  * <li>A1=channel,..., (the info-only login) and A3=deviceId,serverUrl,osVersion,tag,serial,
  * sessionKey,userAgent, (the login with the trade login's session; an unknown session is
  * refused): answered by message type 1, kind 1 accepted (with the user's service package, FID 1393),
- * kind 0 refused. The user of an A1 stream is the user with a live trade session, when there is
- * one.</li>
+ * kind 0 refused. An A1 login names no user (its "user" is the device or the app version): it
+ * belongs to the user whose live trade login gave the address it comes from as the app's own (the
+ * login's ip), once there is one; until then (or with several) it has the default service package
+ * and no quote meter.</li>
  * <li>B10=id,template,code,... (and L10): each code is answered by message type 14 with the
- * request id: the quote's fields from the market (names, prices, volume, five levels of depth,
- * the broker queue of data/info-brokers.csv, warrant terms, the day's trade log as the config
+ * request id: the quote's fields from the market (names, prices, volume, the depth of
+ * data/info-depth.csv, the broker queue of data/info-brokers.csv, warrant terms, the day's trade log as the config
  * server's trade log has it: FID 2700, "number US HHmmss US flag US volume US price" a trade, RS
  * between; a stock's warrants, FID 1813, "count GS 0 | code GS c|p" a warrant, US between)
  * and, for a list, an index or a
  * ranking (members), its members (FID 1385) with their quotes as child
  * records (such a reply is the one that grows past 1 KB); 888800.HK holds the grey market (FIDs
  * 451/452); a grey market stock on a pre-listing platform ("2099.PM", OME, FUTU) is
- * quoted with the stock's prices. A real-time code (no "/") of a logged-in user's stock counts on the user's quote
+ * quoted with the stock's prices; a Stock Connect quota (data/info-quotas.csv) has its balance. A real-time code (no "/") of a logged-in user's stock counts on the user's quote
  * meter; while under the user's quote_limit it is subscribed, and a trade on the market pushes
- * the new price, high, low, volume and turnover (message type 2). B11=code, drops one
+ * the new price, high, low, volume, turnover, bid and ask (message type 2). B11=code, drops one
  * subscription of the code.</li>
  * <li>C7=type, and C8: the news subscription of the stream; no headlines come this way (the app
  * reads headlines over HTTP).</li>
@@ -88,6 +91,10 @@ public final class InfoServer implements BackEnd.Part {
     private final Market market;
     private final Map<String, String> lists = new HashMap<>();
     private final Map<String, String[]> brokers = new HashMap<>();
+    /** The queue's depth by code: bid quantities, bid broker counts, ask quantities, ask broker counts. */
+    private final Map<String, String[]> depth = new HashMap<>();
+    /** The daily quotas by code. */
+    private final Map<String, Map<String, String>> quotas = new HashMap<>();
     /** Real-time snapshots by login id and month. */
     private final Map<String, Integer> meter = new ConcurrentHashMap<>();
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
@@ -107,6 +114,12 @@ public final class InfoServer implements BackEnd.Part {
         }
         for (Map<String, String> row : read("info-brokers.csv")) {
             brokers.put(row.get("code"), new String[] {row.get("bid"), row.get("ask")});
+        }
+        for (Map<String, String> row : read("info-depth.csv")) {
+            depth.put(row.get("code"), new String[] {row.get("bid_qty"), row.get("bid_brokers"), row.get("ask_qty"), row.get("ask_brokers")});
+        }
+        for (Map<String, String> row : read("info-quotas.csv")) {
+            quotas.put(row.get("code"), row);
         }
         server = new ServerSocket();
         server.setReuseAddress(true);
@@ -261,17 +274,22 @@ public final class InfoServer implements BackEnd.Part {
         field(r, 303, i.prevClose);
         field(r, 322, i.open);
         tradeFields(r, i);
+        String[] levels = depth.get(i.code);
         if (i.bid > 0 && i.ask > 0) {
             double tick = tick(i);
-            for (int level = 0; level < 5; level++) {
-                long qty = Math.max(1, i.lotSize) * (8 + 5 * level);
-                field(r, level == 0 ? 309 : 360 + level, Math.max(0, i.bid - level * tick));
-                field(r, level == 0 ? 310 : 364 + level, i.ask + level * tick);
-                field(r, 1371 + level, qty + US + (level + 2));
-                field(r, 1376 + level, qty + 3 * Math.max(1, i.lotSize) + US + (level + 1));
+            field(r, 309, i.bid);
+            field(r, 310, i.ask);
+            for (int side = 0; levels != null && side < 2; side++) {
+                String[] qty = levels[2 * side].split("\\s+");
+                String[] count = levels[2 * side + 1].split("\\s+");
+                for (int level = 0; level < Math.min(5, qty.length); level++) {
+                    if (level > 0) {
+                        field(r, (side == 0 ? 360 : 364) + level, side == 0 ? Math.max(0, i.bid - level * tick) : i.ask + level * tick);
+                    }
+                    field(r, (side == 0 ? 1371 : 1376) + level, qty[level] + US + count[level]);
+                }
+                field(r, side == 0 ? 252 : 253, qty[0]);
             }
-            field(r, 252, Math.max(1, i.lotSize) * 8);
-            field(r, 253, Math.max(1, i.lotSize) * 11);
         }
         String[] queue = brokers.get(i.code);
         if (queue != null) {
@@ -317,29 +335,16 @@ public final class InfoServer implements BackEnd.Part {
         field(r, 373, i.turnover);
     }
 
-    /** The price step of the instrument's market (HK spread table; 0.01 elsewhere, 1 for futures). */
+    /** The price step of the instrument's market at its bid (Instrument.step). */
     static double tick(Instrument i) {
-        if (i.market.equals("HKF")) {
-            return 1;
-        }
-        if (!i.market.equals("HK")) {
-            return 0.01;
-        }
-        double[][] table = {{0.25, 0.001}, {0.5, 0.005}, {10, 0.01}, {20, 0.02}, {100, 0.05}, {200, 0.1},
-            {500, 0.2}, {1000, 0.5}, {2000, 1}, {5000, 2}};
-        for (double[] step : table) {
-            if (i.bid < step[0]) {
-                return step[1];
-            }
-        }
-        return 5;
+        return i.step(i.bid);
     }
 
     /**
      * The members of a list (data/info-lists.csv), of an index (the stocks and ETFs of its
      * currency, as the config server's index members) or of a ranking ".KIND.MARKET" (KIND PGST %
-     * gainers, PLST % losers, VOST volume, TOST turnover: the top 10 of the market's stocks); null
-     * when the code holds none.
+     * gainers, PLST % losers, VOST volume, TOST turnover: the top 10 of the market's stock board,
+     * its stocks and ETFs, without warrants or grey-market stocks); null when the code holds none.
      */
     List<String> members(String symbol) {
         String code = bare(symbol);
@@ -369,19 +374,25 @@ public final class InfoServer implements BackEnd.Part {
             return null;
         }
         List<String> out = new ArrayList<>();
-        market.all().stream().filter(i -> i.market.equals(rank[2]) && !i.type.equals("INDEX")).sorted(order)
+        market.all().stream().filter(i -> i.market.equals(rank[2]) && (i.type.equals("STOCK") || i.type.equals("ETF"))).sorted(order)
                 .limit(10).forEach(i -> out.add(i.ric));
         return out;
     }
 
-    /** The grey market page: "key RS FS page code name firstTradeDate" per stock, US between. */
+    /**
+     * The grey market page: "key RS FS page code name firstTradeDate" per stock with a listing
+     * date (instruments.csv), US between.
+     */
     private void greyFields(StringBuilder r) {
-        Date tomorrow = new Date(System.currentTimeMillis() + 86_400_000L);
-        String firstTrade = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(tomorrow);
         StringBuilder en = new StringBuilder();
         StringBuilder tc = new StringBuilder();
         int key = 0;
         for (Instrument i : market.ofType("GREY")) {
+            if (i.listingDate.isEmpty()) {
+                continue;
+            }
+            String firstTrade = LocalDate.parse(i.listingDate, DateTimeFormatter.BASIC_ISO_DATE)
+                    .format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
             key++;
             String head = (key > 1 ? US : "") + key + RS + FS + key + " " + i.code + " ";
             en.append(head).append(i.name("en")).append(' ').append(firstTrade);
@@ -391,36 +402,39 @@ public final class InfoServer implements BackEnd.Part {
         field(r, 452, tc);
     }
 
+    /** A daily quota: the balance left (FID 372), the amount used (373) and the percent left (270). */
+    private static void quotaFields(StringBuilder r, Map<String, String> q) {
+        double quota = Csv.toDouble(q.get("quota"));
+        double used = Csv.toDouble(q.get("used"));
+        field(r, 372, quota - used);
+        field(r, 373, used);
+        field(r, 270, Math.round((quota - used) * 100 / quota));
+    }
+
     private void pushTrade(Instrument i) {
         for (Session session : sessions) {
             for (String symbol : session.subscribed.keySet()) {
                 if (resolve(symbol) == i) {
                     StringBuilder r = record(2, 0, symbol);
                     tradeFields(r, i);
+                    if (i.bid > 0 && i.ask > 0) {
+                        field(r, 309, i.bid);
+                        field(r, 310, i.ask);
+                    }
                     session.send(r.toString());
                 }
             }
         }
     }
 
-    private User liveTradeUser() {
-        User found = null;
-        for (User u : backEnd.users.all()) {
-            if (u.sessionKey != null) {
-                if (found != null) {
-                    return null;
-                }
-                found = u;
-            }
-        }
-        return found;
-    }
-
     /** One app connection. */
     final class Session implements Runnable {
         final Socket socket;
         final OutputStream out;
-        /** The user: by the session key of an A3 login, else the live trade user; null when none. */
+        /**
+         * The user: by the session key of an A3 login; for an A1 login, once a live trade login has
+         * named its address as the app's own (user()); null when none.
+         */
         User user;
         boolean sessionLogin;
         boolean loggedIn;
@@ -481,9 +495,23 @@ public final class InfoServer implements BackEnd.Part {
 
         User user() {
             if (user == null && !sessionLogin) {
-                user = liveTradeUser();
+                user = byAddress(socket.getInetAddress().getHostAddress());
             }
             return user;
+        }
+
+        /** The user whose live trade login named this address as its own; null when none or several did. */
+        private User byAddress(String address) {
+            User found = null;
+            for (User u : backEnd.users.all()) {
+                if (u.sessionKey != null && address.equals(u.clientIp)) {
+                    if (found != null) {
+                        return null;
+                    }
+                    found = u;
+                }
+            }
+            return found;
         }
 
         private User bySession(String key) {
@@ -501,6 +529,8 @@ public final class InfoServer implements BackEnd.Part {
             boolean metered = false;
             if (bare(symbol).equals(GREY_PAGE)) {
                 greyFields(r);
+            } else if (quotas.containsKey(bare(symbol))) {
+                quotaFields(r, quotas.get(bare(symbol)));
             } else if (i != null) {
                 quoteFields(r, i);
                 User u = user();

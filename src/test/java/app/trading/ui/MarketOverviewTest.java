@@ -110,14 +110,15 @@ public class MarketOverviewTest {
     public void marketInfoShowsTheIndicesAndRankingsOfEachMarket() {
         menu(ScreenType.EquityInfo);
         EquityHkFragment hk = equityPage("Equity HK", EquityHkFragment.class);
-        assertTrue(AppRun.until(() -> Views.texts(hk.getView()).contains("Harbour Bio Tech"), 10000));
+        assertTrue(AppRun.until(() -> Views.texts(hk.getView()).contains("Tencent"), 10000));
         List<String> shown = Views.texts(hk.getView());
-        for (String text : new String[] {"Hang Seng Index", "19962.55", "HS China Ent Index", "HS Tech Index", "Top gainers (%)", "+7.05%", "9.42"}) {
+        for (String text : new String[] {"Hang Seng Index", "19962.55", "HS China Ent Index", "HS Tech Index", "Top gainers (%)", "+1.60%", "418.60"}) {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
 
         EquityUsFragment us = equityPage("Equity US", EquityUsFragment.class);
-        assertTrue(AppRun.until(() -> Views.texts(us.getView()).contains("19755.82"), 10000));
+        // the Nasdaq and the Dow Jones and S&P 500 ETFs
+        assertTrue(AppRun.until(() -> Views.texts(us.getView()).containsAll(List.of("19755.82", "437.05", "601.85")), 10000));
         us.views8.rowContainer.performClick();
         AppRun.idle(500);
         Views.tapItem(us.views8.itemBinder, "TR NASDAQ");
@@ -128,7 +129,9 @@ public class MarketOverviewTest {
         assertTrue("the US top turnover", AppRun.until(() -> Views.texts(us.getView()).contains("Tesla"), 10000));
 
         EquityAhFragment ah = equityPage("Equity AH", EquityAhFragment.class);
-        assertTrue(AppRun.until(() -> Views.texts(ah.getView()).contains("3362.47"), 10000));
+        // the SSE, CSI 300, SZSE and ChiNext indices, and the share of the northbound quota left
+        assertTrue(AppRun.until(() -> Views.texts(ah.getView()).containsAll(List.of("3362.47", "3936.02", "10588.76", "4405.37",
+                "2208.64", "80%")), 10000));
         assertTrue(Views.texts(ah.getView()).contains("SSE NB"));
     }
 
@@ -136,7 +139,8 @@ public class MarketOverviewTest {
     public void greyMarketListsItsStocksAndTheirPlatformPrices() {
         menu(ScreenType.EquityInfo);
         GreyMarketFragment grey = equityPage("Priralor", GreyMarketFragment.class);
-        assertTrue(AppRun.until(() -> Views.texts(grey.getView()).contains("Harbour Bio Tech"), 10000));
+        // with its first day of trading on the exchange
+        assertTrue(AppRun.until(() -> Views.texts(grey.getView()).containsAll(List.of("Harbour Bio Tech", "15/12/2026")), 10000));
         Taps.tableRow(grey.views10.tableView, 0, 0);
         AppRun.idle(1500);
         GreyMarketDetailFragment detail = Shells.shown(root, GreyMarketDetailFragment.class);
