@@ -40,6 +40,7 @@ public final class ConfigDocuments {
     final Properties texts = new Properties();
     final List<Map<String, String>> brokers;
     private final List<Map<String, String>> vnLists;
+    private final String appVersion;
 
     ConfigDocuments(BackEnd backEnd, ConfigServer server) throws IOException {
         this.backEnd = backEnd;
@@ -49,6 +50,7 @@ public final class ConfigDocuments {
         }
         this.brokers = Csv.read(backEnd.dataDir.resolve("config-brokers.csv"));
         this.vnLists = Csv.read(backEnd.dataDir.resolve("config-vn.csv"));
+        this.appVersion = readAppVersion();
     }
 
     /**
@@ -93,25 +95,26 @@ public final class ConfigDocuments {
 
     // ------------------------------------------------------------------ versions
 
-    /**
-     * The app's own version as its version check writes it: versionName(versionCode) of the
-     * manifest, "1.0(1)" read as 1.0.0.1; empty when the manifest names none.
-     */
+    /** The app's own version as its version check writes it (read at the start). */
     public String appVersion() {
+        return appVersion;
+    }
+
+    /**
+     * versionName(versionCode) of the app's manifest, "1.0(1)" read as 1.0.0.1; the start fails
+     * when the manifest can't be read or names no version.
+     */
+    private String readAppVersion() throws IOException {
         Path manifest = backEnd.dataDir.getParent().getParent().getParent().resolve("src/main/AndroidManifest.xml");
-        try {
-            String text = Files.readString(manifest, StandardCharsets.UTF_8);
-            Matcher name = Pattern.compile("android:versionName=\"([^\"]*)\"").matcher(text);
-            Matcher code = Pattern.compile("android:versionCode=\"([^\"]*)\"").matcher(text);
-            if (!name.find()) {
-                return "";
-            }
-            String tag = name.group(1) + "(" + (code.find() ? code.group(1) : "0") + ")";
-            String separator = tag.split("\\.").length == 2 ? ".0." : ".";
-            return tag.substring(0, tag.length() - 1).replace("(", separator);
-        } catch (IOException e) {
-            return "";
+        String text = Files.readString(manifest, StandardCharsets.UTF_8);
+        Matcher name = Pattern.compile("android:versionName=\"([^\"]*)\"").matcher(text);
+        Matcher code = Pattern.compile("android:versionCode=\"([^\"]*)\"").matcher(text);
+        if (!name.find()) {
+            throw new IOException(manifest + " names no android:versionName");
         }
+        String tag = name.group(1) + "(" + (code.find() ? code.group(1) : "0") + ")";
+        String separator = tag.split("\\.").length == 2 ? ".0." : ".";
+        return tag.substring(0, tag.length() - 1).replace("(", separator);
     }
 
     /** The oldest version the app may run: setting version.minimum, else the app's own. */

@@ -64,6 +64,8 @@ public final class MarketFeeds {
     /** The fills of this run by instrument code, in order. */
     private final Map<String, List<Tick>> fills = new HashMap<>();
     private final Map<String, Long> lastVolume = new HashMap<>();
+    /** The middle of each instrument's quote before its last trade. */
+    private final Map<String, Double> lastMid = new HashMap<>();
 
     MarketFeeds(BackEnd backEnd, ConfigServer server) throws IOException {
         this.backEnd = backEnd;
@@ -72,6 +74,7 @@ public final class MarketFeeds {
         this.news.sort((a, b) -> b.get("time").compareTo(a.get("time")));
         for (Instrument i : backEnd.market.all()) {
             lastVolume.put(i.code, i.volume);
+            lastMid.put(i.code, (i.bid + i.ask) / 2);
         }
         backEnd.market.addListener(this::onTrade);
     }
@@ -79,7 +82,9 @@ public final class MarketFeeds {
     private synchronized void onTrade(Instrument i) {
         long before = lastVolume.getOrDefault(i.code, 0L);
         lastVolume.put(i.code, i.volume);
-        String flag = i.last >= i.ask ? "A" : "B";
+        // A (at the ask) when over the middle of the quote the trade met, which a trade through it moves.
+        String flag = i.last >= lastMid.getOrDefault(i.code, i.ask) ? "A" : "B";
+        lastMid.put(i.code, (i.bid + i.ask) / 2);
         fills.computeIfAbsent(i.code, k -> new ArrayList<>())
                 .add(new Tick(LocalTime.now(MARKET_ZONE).withNano(0), i.last, i.volume - before, flag));
     }
@@ -98,20 +103,35 @@ public final class MarketFeeds {
 
     // ------------------------------------------------------------------ trade log
 
+    /** A price moved to the nearest step of the instrument's price table (Instrument.step). */
+    private static double onStep(Instrument i, double price) {
+        double step = i.step(price);
+        return round(Math.round(price / step) * step);
+    }
+
     /**
      * The day's trades (day 0 today, 1 the trading day before): ticks from 09:30 that start at
-     * the open, touch the high and the low and end at the last price with the day's volume
-     * (for the day before, they end at the previous close), then today's fills.
+     * the open, touch the high and the low and end at the last price, at prices on the
+     * instrument's price steps, whose volumes (whole lots of random sizes) add up to the day's
+     * volume (for the day before, they end at the previous close), then today's fills.
      */
     public synchronized List<Tick> ticks(Instrument i, int day) {
         LocalDate date = tradingDay(LocalDate.now(MARKET_ZONE), day);
         Random random = random(i, date);
-        double open = day == 0 ? i.open : round(i.prevClose * (1 + (random.nextDouble() - 0.5) * 0.02));
+        double open = day == 0 ? i.open : onStep(i, i.prevClose * (1 + (random.nextDouble() - 0.5) * 0.02));
         double close = day == 0 ? i.last : i.prevClose;
-        double high = day == 0 ? i.high : Math.max(open, close) * (1 + random.nextDouble() * 0.01);
-        double low = day == 0 ? i.low : Math.min(open, close) * (1 - random.nextDouble() * 0.01);
+        double high = day == 0 ? i.high : onStep(i, Math.max(open, close) * (1 + random.nextDouble() * 0.01));
+        double low = day == 0 ? i.low : onStep(i, Math.min(open, close) * (1 - random.nextDouble() * 0.01));
         long volume = day == 0 ? i.volume - fillVolume(i) : i.volume;
         int count = 24;
+        double[] weights = new double[count];
+        double total = 0;
+        for (int t = 0; t < count; t++) {
+            weights[t] = 0.2 + random.nextDouble();
+            total += weights[t];
+        }
+        long lot = Math.max(1, i.lotSize);
+        long left = volume;
         double[] path = {open, random.nextBoolean() ? high : low, 0, close};
         path[2] = path[1] == high ? low : high;
         List<Tick> ticks = new ArrayList<>();
@@ -122,9 +142,10 @@ public final class MarketFeeds {
             if (t > 0 && t < count - 1 && at != leg) {
                 price += (random.nextDouble() - 0.5) * (high - low) * 0.1;
             }
-            price = round(Math.max(low, Math.min(high, price)));
+            price = Math.max(low, Math.min(high, onStep(i, price)));
             LocalTime time = LocalTime.of(9, 30).plusMinutes(t * 390L / count);
-            long qty = t < count - 1 ? volume / count : volume - volume / count * (count - 1);
+            long qty = t < count - 1 ? Math.min(left, (long) (volume * weights[t] / total) / lot * lot) : left;
+            left -= qty;
             ticks.add(new Tick(time, price, Math.max(qty, 0), random.nextBoolean() ? "A" : "B"));
         }
         if (day == 0) {
