@@ -17,7 +17,8 @@ import testsupport.TcRun;
 
 /**
  * The MX start: the splash shows the onboarding (the server's welcome version is new to the
- * device); paging through to its end opens the MX root, and the next start goes straight there.
+ * device); paging through to its end, or Skip, opens the MX root, and the next start goes
+ * straight there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MxStartTest {
@@ -43,6 +44,17 @@ public class MxStartTest {
         TcRun.stop();
         TcRun.launch();
         started = TcRun.nextStarted(30000);
+        assertTrue(started != null && started.getComponent().getClassName().equals(NavigationActivity.class.getName()));
+    }
+
+    @Test
+    public void skipEndsTheOnboardingAndOpensTheRoot() {
+        app.cache.SessionState.getInstance().welcomeVersion = null; // a device that has not seen it
+        TcRun.launch();
+        WelcomeFragment welcome = TcRun.welcome(30000);
+        assertNotNull("the onboarding", welcome);
+        welcome.views44.skipButton.performClick();
+        Intent started = TcRun.nextStarted(5000);
         assertTrue(started != null && started.getComponent().getClassName().equals(NavigationActivity.class.getName()));
     }
 }

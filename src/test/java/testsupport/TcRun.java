@@ -58,7 +58,7 @@ public final class TcRun {
         launch();
         Intent started = nextStarted(30000);
         for (int page = 0; started == null && page < 10 && welcome(0) != null; page++) {
-            // Next, to the end of the onboarding (its Skip shows it again).
+            // Next, to the end of the onboarding.
             splash.get().overlayFragment.views44.nextButton.performClick();
             started = nextStarted(1000);
         }

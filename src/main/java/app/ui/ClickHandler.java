@@ -112,7 +112,7 @@ public final class ClickHandler implements View.OnClickListener {
             return;
             case 5:  {
                 WelcomeFragment wf = (WelcomeFragment) target;
-                wf.dismissOverlay(false);
+                wf.dismissOverlay(true);
             }
             return;
             case 6: {
