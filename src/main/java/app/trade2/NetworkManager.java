@@ -735,7 +735,8 @@ public final class NetworkManager {
     /**
      * G2ffClient results (ui.compat.LoginResultCode): 2 OTP needed, 3 logged in, 4 login failed,
      * 5 OTP refused, 6 no permission, 7 invalid session, 8 connection failed, 9 timeout, 10 bad
-     * reply, 11 send failed, 12 logged in elsewhere.
+     * reply, 11 send failed, 12 logged in elsewhere. A refused login ends (the user logs in again);
+     * a lost connection is Disconnected, to connect again.
      */
     public final void onFuturesLoginResult(G2ffClient client, int code, AppHost reply) {
         boolean sof = client != null && client == this.stockOptsStream;
@@ -753,14 +754,14 @@ public final class NetworkManager {
             case 4:
             case 7:
             case 10:
-                status = ConnectionState.Disconnected;
+                status = ConnectionState.End;
                 result = sof ? ResultCode.ERR_G2SOFLoginFail : ResultCode.ERR_G2FFLoginFail;
                 break;
             case 5:
                 result = sof ? ResultCode.ERR_G2SOFInvalidOTP : ResultCode.ERR_G2FFInvalidOTP;
                 break;
             case 6:
-                status = ConnectionState.Disconnected;
+                status = ConnectionState.End;
                 result = sof ? ResultCode.ERR_G2SOFNoPermission : ResultCode.ERR_G2FFNoPermission;
                 break;
             case 8:
@@ -768,13 +769,13 @@ public final class NetworkManager {
                 status = ConnectionState.Disconnected;
                 break;
             case 12:
-                status = ConnectionState.Disconnected;
+                status = ConnectionState.End;
                 result = sof ? ResultCode.ERR_G2SOFDuplicateLogon : ResultCode.ERR_G2FFDuplicateLogon;
                 break;
             default:
                 break;
         }
-        if (status == ConnectionState.Disconnected && client != null) {
+        if ((status == ConnectionState.Disconnected || status == ConnectionState.End) && client != null) {
             client.disconnect();
         }
         if (status != null) {

@@ -1,6 +1,7 @@
 package com.taltelin.mobilecore.tcuicore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import testsupport.TcRun;
  * TC equity login (LoginFragment2, reached by the root's trade tab): a wrong password shows the
  * login failure with the server's reason; a user with a one-time password gets the OTP page,
  * where a wrong code shows its refusal and the right one logs in and leaves the login page.
+ * A refused derivatives login shows its failure once, and the right password then logs in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -76,5 +78,24 @@ public class LoginJobsTest {
         assertTrue("the login page is left", AppRun.until(
                 () -> root.fragmentStack.get(root.fragmentStack.size() - 1) != page, 5000));
         assertNotSame(ScreenType.LoginEquity, root.currentPage());
+    }
+
+    @Test
+    public void refusedDerivativesLoginShowsItsFailureOnce() {
+        RootTCViewCtrl root = TcRun.startToRoot(RootTCViewCtrl.class);
+        root.onAction(ScreenType.DerivativesTrade);
+        AppRun.idle(300);
+        app.login3.LoginFragment page = root.derivativesConnection;
+        assertSame(page, root.fragmentStack.get(root.fragmentStack.size() - 1));
+        ((android.widget.EditText) page.viewHolder.userIdField).setText("demo1");
+        ((android.widget.EditText) page.viewHolder.passwordField).setText("nope999");
+        page.viewHolder.loginButton.performClick();
+        assertTrue(AppRun.until(() -> TcRun.dialogText() != null, 15000));
+        TcRun.dismissDialog();
+        assertFalse("no second failure", AppRun.until(() -> TcRun.dialogText() != null, 6000));
+
+        ((android.widget.EditText) page.viewHolder.passwordField).setText("pass1234");
+        page.viewHolder.loginButton.performClick();
+        assertTrue(AppRun.until(() -> SessionState.getInstance().g2ffConnStatus == ConnectionState.Connected, 15000));
     }
 }
