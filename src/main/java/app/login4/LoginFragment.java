@@ -332,7 +332,7 @@ public class LoginFragment extends app.workspace.LoginFragment {
 
       button = this.forgotPasswordButton;
       if (button != null) {
-         button.setOnClickListener(new ClickDispatcher2(22, this));
+         button.setOnClickListener(new app.dispatch.ClickDispatcher(22, this));
       }
 
       button = this.disclaimerButton;
