@@ -213,7 +213,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
             if (this.appSettings.orientation == 2) {
                 String username = this.sessionState.getSavedLoginId();
                 String password = this.sessionState.getSavedPassword();
-                if (this.sessionState.autoLogin) {
+                if (this.sessionState.autoLogin && !this.sessionState.autoLoginDone) {
                     if (!g_2.n(username) && !g_2.n(password)) {
                         LoginParams params;
                             params = new LoginParams(username);
@@ -1433,7 +1433,9 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                         if (this.appSettings.orientation == 2) {
                             String username = this.sessionState.getSavedLoginId();
                             String password = this.sessionState.getSavedPassword();
-                            if (this.sessionState.autoLogin && !g_2.n(username) && !g_2.n(password)) {
+                            if (this.sessionState.autoLogin && !this.sessionState.autoLoginDone && !g_2.n(username) && !g_2.n(password)) {
+                                // One auto-login a start: a config arriving later starts none.
+                                this.sessionState.autoLoginDone = true;
                                 LoginParams params = new LoginParams(username);
                                 params.password = password;
                                 SessionState state = this.sessionState;
