@@ -22,15 +22,16 @@ public class WsAutoLoginTest {
 
     @Test
     public void aSavedAutoLoginLogsInOnceAStart() {
-        // The settings an earlier start kept: demo1's id and password, auto-login on (trade user info).
+        // The settings an earlier start kept: broker AFEDEMO, demo1's id and password, auto-login on
+        // (trade user info).
         SessionState session = SessionState.getInstance();
+        session.currBrokerId = "AFEDEMO";
         session.rememberLoginId = true;
         session.otpCode = "demo1";
         session.rememberPassword = true;
         session.loginPassword = "pass1234";
         session.autoLogin = true;
         RootActivity root = WsRun.start();
-        WsRun.pickBroker(root, 0);
         assertTrue(WsRun.acceptAgreement(root));
 
         session.notifyListeners(ColumnType.CfgNewsStatus);

@@ -208,7 +208,9 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         // Auto-login runs only for the root activity in appState 2, with orderTypeSet and both
         // stored values passing the g_2.n check.
         if (this.rootActivity != null && activity == this.rootActivity) {
-            // The root is the WS launcher: its start downloads the server config (see onChanged).
+            // The root is the WS launcher: its start downloads the server config (see onChanged),
+            // whose results onChanged hears from here on, before the activity is started.
+            this.sessionState.registerAll(this, this.backgroundItems);
             this.requestServerConfig(false);
             if (this.appSettings.orientation == 2) {
                 String username = this.sessionState.getSavedLoginId();
@@ -1265,6 +1267,8 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 keys.add(ColumnType.CfgInfoSpreadTableStatus);
                 keys.add(ColumnType.CfgBrokerNameStatus);
                 keys.add(ColumnType.CfgNewsStatus);
+                // A round ends with the futures config too (NetworkManager starts no new one while it loads).
+                keys.add(ColumnType.CfgG2FFStatus);
                 break;
             case VN:
                 keys.add(ColumnType.CfgIndexStatus);

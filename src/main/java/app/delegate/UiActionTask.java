@@ -72,9 +72,9 @@ public final class UiActionTask implements Runnable {
         switch (code) {
             case 0:
                 AppDelegate appDelegate = (AppDelegate) payload;
-                // The progress text appears only while the config is not loaded or not ready, but
-                // the busy flag is cleared in both cases.
-                if (!appDelegate.isInfoReady() || !appDelegate.isTradeReady()) {
+                // The progress text appears only while the config is not loaded or not ready and its
+                // download has not given up (countConfigError), but the busy flag is cleared in both cases.
+                if ((!appDelegate.isInfoReady() || !appDelegate.isTradeReady()) && appDelegate.configErrorCount <= 10) {
                     appDelegate.showProgress(MarketUtils.getStringRes(StringRes.LBL_DOWNLOADING_CONFIG), true);
                 }
                 appDelegate.setInBackground(false);

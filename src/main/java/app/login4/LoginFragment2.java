@@ -393,7 +393,8 @@ public class LoginFragment2 extends LoginFragment {
                     String currBrokerId = state.currBrokerId;
                     BrokerListManager manager = dataManager;
                     FeedEntry broker = manager.findOrAddBroker(currBrokerId, false);
-                    bindBroker(broker);
+                    // The change may come on a network thread (a broker list arriving); the banner is a view.
+                    MarketUtils.postToUi(() -> bindBroker(broker));
                     break;
             }
         } else if (registry instanceof FeedEntry) {
