@@ -21,7 +21,7 @@ import testsupport.WsRun;
 /**
  * WS change trade PIN: the settings' trade user info opens the PIN page (the root takes what the
  * settings hand on); a confirmation that differs shows the code's message, a matching one changes
- * the PIN at the broker.
+ * the PIN at the broker and closes the page; the old PIN is then refused, with the broker's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WsChangePinTest {
@@ -30,17 +30,7 @@ public class WsChangePinTest {
     public void theTradeUserInfoChangesTheTradePin() {
         RootActivity root = WsRun.start();
         assertTrue(WsRun.logIn(root, "demo1", "pass1234"));
-        root.homeFragment.settingsButton.performClick();
-        AppRun.idle(500);
-        SettingsFragment settings = root.settingFragment;
-        int position = settings.settingItems.indexOf(SettingsItem.TradeUserInfo);
-        View row = settings.menuList.getChildAt(position - settings.menuList.getFirstVisiblePosition());
-        settings.menuList.performItemClick(row, position, position);
-        AppRun.idle(500);
-        Shells.shown(root, TradeUserInfoFragment.class).views.changePinImage.performClick();
-        AppRun.idle(500);
-        ChangePasswordFragment page = (ChangePasswordFragment) root.rightPopover.content;
-        assertTrue(page.isResumed() && page.isPin);
+        ChangePasswordFragment page = openPinPage(root);
 
         CustEditText confirm = (CustEditText) page.views4.bottomLayout;
         WsRun.type((CustEditText) page.views4.rightView, "123456");
@@ -53,7 +43,33 @@ public class WsChangePinTest {
 
         WsRun.type(confirm, "777777");
         ((View) page.views4.leftIcon).performClick();
-        assertTrue(AppRun.until(() -> "777777".equals(AppRun.backEnd().users.find("demo1").tradePin), 8000));
+        assertTrue("the page closes", AppRun.until(() -> !page.isAdded(), 8000));
+        assertEquals("777777", AppRun.backEnd().users.find("demo1").tradePin);
         assertEquals("pass1234", AppRun.backEnd().users.find("demo1").password);
+
+        // The old PIN no longer passes: the broker's refusal shows.
+        ChangePasswordFragment again = openPinPage(root);
+        WsRun.type((CustEditText) again.views4.rightView, "123456");
+        WsRun.type((CustEditText) again.views4.topLayout, "888888");
+        WsRun.type((CustEditText) again.views4.bottomLayout, "888888");
+        ((View) again.views4.leftIcon).performClick();
+        assertTrue(AppRun.until(() -> TcRun.dialogText() != null && TcRun.dialogText().contains("Incorrect trade PIN"), 8000));
+        assertTrue(again.isResumed());
+    }
+
+    /** Settings, trade user info, change trade PIN. */
+    private static ChangePasswordFragment openPinPage(RootActivity root) {
+        root.homeFragment.settingsButton.performClick();
+        AppRun.idle(500);
+        SettingsFragment settings = root.settingFragment;
+        int position = settings.settingItems.indexOf(SettingsItem.TradeUserInfo);
+        View row = settings.menuList.getChildAt(position - settings.menuList.getFirstVisiblePosition());
+        settings.menuList.performItemClick(row, position, position);
+        AppRun.idle(500);
+        Shells.shown(root, TradeUserInfoFragment.class).views.changePinImage.performClick();
+        AppRun.idle(500);
+        ChangePasswordFragment page = (ChangePasswordFragment) root.rightPopover.content;
+        assertTrue(page.isResumed() && page.isPin);
+        return page;
     }
 }

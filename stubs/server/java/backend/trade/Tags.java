@@ -117,6 +117,7 @@ final class Tags {
     static final int TODO_TRANS_ID = 175;
     static final int TOTAL_CASH_BAL = 133;
     static final int TOTAL_UNREALIZED_PL = 271;
+    static final int TRADE_PWD = 176;
     static final int TRANSFER_QTY = 454;
     static final int TRANS_AMOUNT = 396;
     static final int TRANS_NAME = 319;

@@ -60,7 +60,8 @@ import javax.crypto.spec.SecretKeySpec;
  * transfers, client data) and users.csv (password and PIN changes);</li>
  * <li>/trade/resetpassword: the forgotten-password reset.</li>
  * </ul>
- * Users whose trade_access is N may log in and look, but every order and transfer is refused.
+ * Users whose trade_access is N may log in and look, but every order and transfer is refused; an
+ * order or transfer that carries a trade PIN other than the user's current one is refused too.
  * No subscription pack is sold here: nothing tells the app of one.
  */
 public final class TradeServer implements BackEnd.Part {
@@ -466,6 +467,11 @@ public final class TradeServer implements BackEnd.Part {
     private Account trading(Session s, Rec d) throws Refusal {
         if (!s.user.tradeAccess) {
             throw new Refusal("ORE100", "This account has no trading permission");
+        }
+        // A trade PIN sent with the request must be the user's current one (US2 changes it).
+        String pin = d.get(Tags.TRADE_PWD);
+        if (!pin.isEmpty() && !pin.equals(s.user.tradePin)) {
+            throw new Refusal("SEE504", "Incorrect trade PIN");
         }
         return account(s, d);
     }

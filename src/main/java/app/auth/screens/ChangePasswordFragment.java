@@ -262,8 +262,8 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 		    return;
 		}
 
-		// Replies are routed by the ordinal of their type. Ordinals not handled below are ignored.
-		int ordinal = response.type.ordinal();
+		// Replies are routed by the ordinal of their message type. Ordinals not handled below are ignored.
+		int ordinal = response.messageType.ordinal();
 		// Result of the change itself. A failure shows the server message, and in both cases the
 		// overlay is hidden and the OTP dialog reset.
 		if(ordinal == 20) {
@@ -306,7 +306,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 		else {
 		    switch(ordinal) {
 		        // Success is reported to the login listener only while this fragment is the host's
-		        // current one.
+		        // current one; elsewhere (the settings) the page closes. A refusal shows its message.
 		        case 14:
 		        case 16: {
 		            boolean success = response.success;
@@ -317,11 +317,16 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 		                    if(listener != null) {
 		                        listener.onFinished(success);
 		                    }
+		                } else {
+		                    this.closeOverlay();
 		                }
 		            }
 
 		            this.setOverlayVisible(false);
-		            return;
+		            if(success) {
+		                return;
+		            }
+		            break;
 		        }
 		        // On success, the OTP dialog is built only once and fixed to authMethod 2. It is
 		        // then reset and resized, and a code is requested. A failed reply falls through to
@@ -367,7 +372,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 		    }
 		}
 
-		// Reached only by a failed ordinal 21 or ordinal 15 reply.
+		// Reached only by a failed ordinal 21, 15, 14 or 16 reply.
 		DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_CHG_PW), response.errorCode, response.errorMessage, true);
 	}
 
