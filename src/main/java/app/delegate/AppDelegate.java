@@ -208,12 +208,14 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         // Auto-login runs only for the root activity in appState 2, with orderTypeSet and both
         // stored values passing the g_2.n check.
         if (this.rootActivity != null && activity == this.rootActivity) {
-            // The root is the WS launcher: its start downloads the server config (see onChanged).
+            // The root is the WS launcher: its start downloads the server config (see onChanged),
+            // whose results onChanged hears from here on, before the activity is started.
+            this.sessionState.registerAll(this, this.backgroundItems);
             this.requestServerConfig(false);
             if (this.appSettings.orientation == 2) {
                 String username = this.sessionState.getSavedLoginId();
                 String password = this.sessionState.getSavedPassword();
-                if (this.sessionState.autoLogin) {
+                if (this.sessionState.autoLogin && !this.sessionState.autoLoginDone) {
                     if (!g_2.n(username) && !g_2.n(password)) {
                         LoginParams params;
                             params = new LoginParams(username);
@@ -1265,6 +1267,8 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 keys.add(ColumnType.CfgInfoSpreadTableStatus);
                 keys.add(ColumnType.CfgBrokerNameStatus);
                 keys.add(ColumnType.CfgNewsStatus);
+                // A round ends with the futures config too (NetworkManager starts no new one while it loads).
+                keys.add(ColumnType.CfgG2FFStatus);
                 break;
             case VN:
                 keys.add(ColumnType.CfgIndexStatus);
@@ -1433,7 +1437,9 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                         if (this.appSettings.orientation == 2) {
                             String username = this.sessionState.getSavedLoginId();
                             String password = this.sessionState.getSavedPassword();
-                            if (this.sessionState.autoLogin && !g_2.n(username) && !g_2.n(password)) {
+                            if (this.sessionState.autoLogin && !this.sessionState.autoLoginDone && !g_2.n(username) && !g_2.n(password)) {
+                                // One auto-login a start: a config arriving later starts none.
+                                this.sessionState.autoLoginDone = true;
                                 LoginParams params = new LoginParams(username);
                                 params.password = password;
                                 SessionState state = this.sessionState;
