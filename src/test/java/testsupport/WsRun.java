@@ -2,7 +2,7 @@ package testsupport;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
+import android.widget.ListView;
 
 import app.cache.SessionState;
 import app.delegate.AppDelegate;
@@ -37,14 +37,21 @@ public final class WsRun {
         return root;
     }
 
-    /** Taps the broker at position (in the list's order; 0 is AFEDEMO) and waits for its trade config. */
+    /**
+     * Taps the broker at position (in the list's order; 0 is AFEDEMO) in the row the list shows
+     * and waits for its trade config.
+     */
     public static void pickBroker(RootActivity root, int position) {
         TradeLoginHkFragment page = (TradeLoginHkFragment) root.contentFragment;
-        AppRun.until(() -> page.rightPanel.adapter != null && page.rightPanel.adapter.getCount() > position / 2, 5000);
-        ViewGroup list = (ViewGroup) page.rightPanel.listView.viewHolder.listView;
-        // Two brokers a row: left, right.
-        page.rightPanel.adapter.getView(position / 2, null, list)
-                .findViewById(position % 2 == 0 ? ViewIds.view_rootL : ViewIds.view_rootR).performClick();
+        ListView list = (ListView) page.rightPanel.listView.viewHolder.listView;
+        // One broker a row, or two (left, right).
+        boolean two = page.rightPanel.layoutMode != 1;
+        int row = two ? position / 2 : position;
+        assertTrue("the broker's row shows", AppRun.until(() -> list.getChildCount() > row - list.getFirstVisiblePosition()
+                && list.getChildAt(row - list.getFirstVisiblePosition()).isShown()
+                && list.getChildAt(row - list.getFirstVisiblePosition()).getHeight() > 0, 5000));
+        list.getChildAt(row - list.getFirstVisiblePosition())
+                .findViewById(two && position % 2 == 1 ? ViewIds.view_rootR : ViewIds.view_rootL).performClick();
         AppDelegate app = (AppDelegate) RuntimeEnvironment.getApplication();
         SessionState state = SessionState.getInstance();
         // The pick downloads the broker's configs again; a login before they are in is refused.

@@ -409,7 +409,14 @@ public final class NetworkManager {
             manager.refresh();
             for (Object item : brokers) {
                 if (item instanceof Broker) {
-                    manager.findOrAddBroker(((Broker) item).brokerId, true);
+                    Broker broker = (Broker) item;
+                    app.model3.FeedEntry entry = manager.findOrAddBroker(broker.brokerId, true);
+                    // The names the rows show, by the list's language ids.
+                    for (Object id : broker.companyNames.keySet()) {
+                        String lang = String.valueOf(id).toLowerCase(java.util.Locale.US);
+                        entry.items.put(lang.equals("tw") ? app.language.Language.TraditionalChinese : lang.equals("cn")
+                                ? app.language.Language.SimplifiedChinese : app.language.Language.English, (String) broker.companyNames.get(id));
+                    }
                 }
             }
             manager.setLastUpdated(updated);
