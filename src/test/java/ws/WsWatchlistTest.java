@@ -72,7 +72,11 @@ public class WsWatchlistTest {
 
         list.viewHolder.editButton.performClick();
         AppRun.idle(300);
-        firstButton(list.tableAdapter.getView(1, null, list.tableView)).performClick();
+        // The row of 700 (under the header row) as the list shows it: its check button.
+        android.widget.ListView rows = (android.widget.ListView) list.tableView.viewHolder.listView;
+        View row = rows.getChildAt(1 - rows.getFirstVisiblePosition());
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        firstButton(row).performClick();
         list.viewHolder.deleteButton.performClick();
         AppRun.idle(300);
         dialog();
