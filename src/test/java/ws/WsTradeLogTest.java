@@ -2,20 +2,25 @@ package ws;
 
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
 import app.delegate.RootActivity;
 import app.ticket.selector.TLogFragment;
 import backend.BackEnd;
+import backend.config.MarketFeeds;
 import backend.data.Instrument;
+import java.util.List;
 import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.Views;
 import testsupport.WsRun;
 
 /**
  * WS trade log page of the phone workspace: a code typed in its symbol box shows the stock's name,
- * the stand-in's bid and ask and the count of its trades of the day.
+ * the stand-in's bid and ask, the count of its trades of the day and, first in its list, the last
+ * trade.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WsTradeLogTest {
@@ -32,6 +37,12 @@ public class WsTradeLogTest {
             WsQuoteTest.type(tlog.viewHolder.txtSymbol, code.replaceFirst("^0+", ""));
             assertTrue(code, WsQuoteTest.shows(tlog.getView(), i.name("en"), String.format(Locale.US, "%.2f", i.bid),
                     String.format(Locale.US, "%.2f", i.ask), trades + " / " + trades));
+            // The list's first row, as it shows, is the day's last trade.
+            MarketFeeds.Tick last = backEnd.config.feeds.ticks(i, 0).get(trades - 1);
+            ListView rows = (ListView) tlog.tlogTable.viewHolder.listView;
+            assertTrue(code, AppRun.until(() -> rows.getChildCount() > 0 && rows.getChildAt(0).getHeight() > 0
+                    && Views.texts(rows.getChildAt(0)).containsAll(List.of(String.format(Locale.US, "%tR", last.time),
+                    String.format(Locale.US, "%.2f", last.price))), 10000));
         }
     }
 }

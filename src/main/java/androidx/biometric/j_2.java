@@ -39,8 +39,10 @@ public final class j_2 implements Runnable {
                 ((Activity) a).invalidateOptionsMenu();
                 break;
             case 6:
-                TradeLogCell.pendingRefresh = false;
+                // The trade log cell redraws once; its redraw queues no other meanwhile.
+                TradeLogCell.pendingRefresh = true;
                 ((TradeLogCell) a).refresh();
+                TradeLogCell.pendingRefresh = false;
                 break;
             case 8:
                 // Language change.

@@ -224,8 +224,9 @@ public final class TradeLogAdapter extends TableAdapter implements DataObserver 
    //================================================================================================================
    public final void handleTradeChange(final ColumnType field, final Quote2 data) {
       // Only the field whose ordinal is 127 posts work to the activity; all other fields are
-      // ignored.
+      // ignored. The refresh timer takes the pending trades into the rows.
       if (data != null && field != ColumnType.None && field.ordinal() == 127) {
+         pendingCount++;
          MarketUtils.postToActivity(new androidx.emoji2.text.w_2(26, this), activity);
       }
    }
