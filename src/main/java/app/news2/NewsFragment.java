@@ -538,6 +538,8 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
 
         this.loadMarket(selectedMarket, this.pendingSubtitle);
         this.setBusy(true);
+        // The shown page asks for its headlines; their reply ends the busy state.
+        this.onRefresh2();
     }
 
     @Override public final void onRefresh2()
@@ -592,6 +594,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
         {
             this.setDate(null);
             this.setOverlayVisible(false);
+            this.setBusy(false);
         }
         else if(res == 11  && this.stockDialog != null)
             this.stockDialog.handleQuoteEvent(event);
