@@ -36,6 +36,8 @@ public class WsSelectAccountTest {
         AppRun.idle(500);
         AccountSelectFragment select = Shells.shown(root, AccountSelectFragment.class);
         assertEquals(List.of("C1001", "C1004"), select.itemTexts);
+        // The second account's row, as the page shows it.
+        assertTrue(select.labelViews.get(1).isShown() && select.labelViews.get(1).getHeight() > 0);
         select.labelViews.get(1).performClick();
         AppRun.idle(500);
         // Back on the trade user info, with the picked account.
