@@ -255,7 +255,7 @@ public final class RunnableDispatcher implements Runnable {
             }
             case 17: {
                 NewsHeadlineFragment headlines = (NewsHeadlineFragment) target;
-                UITableView tableView = headlines.views.tableView;
+                UITableView tableView = headlines.newsViews.tableView;
                 if (tableView == null) {
                     break;
                 }

@@ -475,6 +475,7 @@ public final class MarketFeeds {
     Reply newsHeadlines(Request request) {
         String channel = request.get("categoryid", "1");
         String name = request.get("name", "").toLowerCase(Locale.ROOT);
+        Instrument named = name.isEmpty() ? null : backEnd.market.find(name);
         LocalDateTime before = null;
         if (!request.get("from", "").isEmpty()) {
             before = LocalDateTime.parse(request.get("from", ""), APP_TIME);
@@ -487,6 +488,10 @@ public final class MarketFeeds {
             List<String> channels = List.of(story.get("category").trim().split("\\s+"));
             boolean about = name.isEmpty() || story.get("codes").toLowerCase(Locale.ROOT).contains(name)
                     || story.get("headline_" + lang).toLowerCase(Locale.ROOT).contains(name);
+            // A name the market knows (the app's 700.HK) is about the stories that list its instrument.
+            for (String code : story.get("codes").trim().split("\\s+")) {
+                about |= named != null && backEnd.market.find(code) == named;
+            }
             if (count >= max || !channels.contains(channel) || !about || (before != null && !storyTime(story).isBefore(before))) {
                 continue;
             }
