@@ -11,12 +11,14 @@ import android.hardware.biometrics.BiometricManager;
 import android.view.View;
 import android.widget.Button;
 
+import app.api.MarketUtils;
 import app.cache.BrokerDataCache;
 import app.cache.SessionState;
 import app.model6.ModelBase;
 import app.navigation.NavigationActivity;
 import app.profile.UserProfileFragment;
 import app.quote2.QuoteFragment;
+import app.delegate.StringRes;
 import app.ticket.ui.EquityTicketFragment;
 import app.trade3.Order;
 import app.types.ConnectionState;
@@ -30,14 +32,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowDialog;
 import testsupport.AppRun;
 import testsupport.Shells;
 import testsupport.Taps;
 import testsupport.TcRun;
+import testsupport.Views;
 
 /**
  * The MX profile once logged in: the biometric login row turns on for the account; the order
- * confirmation row, turned off, sends the ticket's order without its confirmation popup.
+ * confirmation row, turned off, sends the ticket's order without its confirmation popup; the
+ * account row's menu logs out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MxLoggedInProfileTest {
@@ -105,5 +110,20 @@ public class MxLoggedInProfileTest {
             return false;
         }, 10000));
         assertNull(ticket.ticketPresenter.order);
+
+        // The account row's menu: its Logout button, as it shows, ends the session.
+        ((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.UserProfile)).performClick();
+        AppRun.idle(500);
+        UserProfileFragment menuPage = Shells.shown(root, UserProfileFragment.class);
+        Taps.tableRow((UITableView) menuPage.viewHolder.view4, 0, 0);
+        AppRun.idle(500);
+        View logout = Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                MarketUtils.getStringRes(StringRes.LBL_LOGOUT));
+        while (!logout.isClickable()) {
+            logout = (View) logout.getParent();
+        }
+        assertTrue(logout.isShown() && logout.getHeight() > 0);
+        logout.performClick();
+        assertTrue("logged out", AppRun.until(() -> SessionState.getInstance().tradeReqStatus != ConnectionState.Connected, 10000));
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testsupport.AppRun;
 import testsupport.Screens;
 import testsupport.Shells;
+import testsupport.Taps;
 
 /**
  * MX: the quote's add button puts the code on the market watch's watchlist; the watchlist editor
@@ -49,9 +50,8 @@ public class MxWatchlistTest {
         AppRun.idle(500);
         WatchlistEditFragment editor = Shells.shown(root, WatchlistEditFragment.class);
         assertEquals(Arrays.asList("939.HK", "700.HK"), editor.symbols);
-        // A row tap (the stacked layout gives the table no height, so the tap goes as the table
-        // hands it on).
-        editor.onRangeChanged((UITableView) editor.views.table, -1, 0);
+        // The first code's row, tapped as the table shows it.
+        Taps.tableRow((UITableView) editor.views.table, -1, 0);
         editor.views.deleteButton.performClick();
         AppRun.idle(300);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
