@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import app.table2.ThemedTextHolder;
 import app.trading.ui.MainFragment;
 import app.types.ScreenType;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
@@ -43,11 +42,10 @@ public class NewsTest {
         NewsHeadlineFragment list = Shells.shown(root, NewsHeadlineFragment.class);
         assertTrue(AppRun.until(() -> list.displayedStoryIds.size() == 6, 10000));
         assertEquals(Arrays.asList("N1006", "N1005", "N1004", "N1003", "N1002", "N1001"), list.displayedStoryIds);
+        // The first row, as the table shows it.
         UITableView table = list.newsViews.tableView;
-        ThemedTextHolder first = (ThemedTextHolder) table.getAdapter().createViewHolder(table, table.getAdapter().getItemViewType(0));
-        list.bindRowRange(table, first, -1, 0);
-        AppRun.idle(300);
-        assertTrue(Screens.rowTexts(first.itemView).contains("Alibaba cloud unit wins new contracts"));
+        Screens.waitForTexts(table, "Alibaba cloud unit wins new contracts");
+        assertTrue(table.getChildAt(0).getHeight() > 0);
 
         openStory(root, list, 0, "Alibaba cloud unit wins new contracts", "Alibaba's cloud unit signed several new enterprise contracts.");
         openStory(root, Shells.shown(root, NewsHeadlineFragment.class), 1, "CCB A and H shares diverge",

@@ -83,6 +83,7 @@ public class MarketOverviewTest {
         for (String item : new String[] {"Open Account", "News", "E-service"}) {
             assertTrue(item + " in " + shown, shown.contains(item));
         }
+        assertFalse("the news shows, the service is not unavailable", shown.contains("Service unavailable"));
         int banners = SessionState.getInstance().bannerList.size();
         assertTrue(banners > 0);
         assertEquals(banners, home.adView.displayList.size());
@@ -135,7 +136,7 @@ public class MarketOverviewTest {
     @Test
     public void greyMarketListsItsStocksAndTheirPlatformPrices() {
         menu(ScreenType.EquityInfo);
-        GreyMarketFragment grey = equityPage("Priralor", GreyMarketFragment.class);
+        GreyMarketFragment grey = equityPage("Grey Market", GreyMarketFragment.class);
         assertTrue(AppRun.until(() -> Views.texts(grey.getView()).contains("Harbour Bio Tech"), 10000));
         Taps.tableRow(grey.views10.tableView, 0, 0);
         AppRun.idle(1500);
