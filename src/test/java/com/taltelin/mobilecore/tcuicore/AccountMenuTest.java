@@ -3,14 +3,20 @@ package com.taltelin.mobilecore.tcuicore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.Button;
 import app.api.MarketUtils;
 import app.cache.SessionState;
+import app.config2.DialogUtils;
 import app.delegate.StringRes;
 import app.login3.ChangePasswordFragment;
 import app.profile.UserProfileFragment;
 import app.types.ConnectionState;
 import app.types.ScreenType;
+import app.ui2.CustomAlertDialog;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +25,9 @@ import testsupport.AppRun;
 import testsupport.TcRun;
 
 /**
- * TC account menu (the profile page's equity account row): Change Password refuses a new
- * password that differs from its confirmation with the code's message, then changes it; Logout
- * ends the session; the new password logs in again.
+ * TC account menu (the profile page's equity account row), showing only its own buttons: Change
+ * Password refuses a new password that differs from its confirmation with the code's message, then
+ * changes it; Logout ends the session; the new password logs in again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMenuTest {
@@ -48,6 +54,16 @@ public class AccountMenuTest {
         AppRun.idle(500);
 
         openAccountMenu(root);
+        // The menu shows its three buttons and no other.
+        List<String> buttons = new ArrayList<>();
+        CustomAlertDialog menu = DialogUtils.alertDialog;
+        for (Button button : new Button[] {menu.button1, menu.button2, menu.button3, menu.button4, menu.button5}) {
+            if (button.getVisibility() == View.VISIBLE && button.getText().length() > 0) {
+                buttons.add(button.getText().toString());
+            }
+        }
+        assertEquals(List.of(MarketUtils.getStringRes(StringRes.LBL_CHG_PW), MarketUtils.getStringRes(StringRes.LBL_LOGOUT),
+                MarketUtils.getStringRes(StringRes.BTN_BACK)), buttons);
         assertTrue(TcRun.tapDialogButton(MarketUtils.getStringRes(StringRes.LBL_CHG_PW)));
         AppRun.idle(300);
         ChangePasswordFragment page = (ChangePasswordFragment) root.fragmentStack.get(root.fragmentStack.size() - 1);
