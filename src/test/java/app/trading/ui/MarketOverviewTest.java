@@ -83,6 +83,7 @@ public class MarketOverviewTest {
         for (String item : new String[] {"Open Account", "News", "E-service"}) {
             assertTrue(item + " in " + shown, shown.contains(item));
         }
+        assertFalse("the news shows, the service is not unavailable", shown.contains("Service unavailable"));
         int banners = SessionState.getInstance().bannerList.size();
         assertTrue(banners > 0);
         assertEquals(banners, home.adView.displayList.size());
@@ -138,7 +139,7 @@ public class MarketOverviewTest {
     @Test
     public void greyMarketListsItsStocksAndTheirPlatformPrices() {
         menu(ScreenType.EquityInfo);
-        GreyMarketFragment grey = equityPage("Priralor", GreyMarketFragment.class);
+        GreyMarketFragment grey = equityPage("Grey Market", GreyMarketFragment.class);
         // with its first day of trading on the exchange
         assertTrue(AppRun.until(() -> Views.texts(grey.getView()).containsAll(List.of("Harbour Bio Tech", "15/12/2026")), 10000));
         Taps.tableRow(grey.views10.tableView, 0, 0);
