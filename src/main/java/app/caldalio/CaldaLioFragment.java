@@ -925,7 +925,7 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 		}
 		TableAdapter adapter = apGroupAdapter;
 		if(adapter != null) {
-			SectionsUpdateTask updater = new SectionsUpdateTask(adapter, sectionLists, false, 3);
+			app.navigation.UiUpdateTask updater = new app.navigation.UiUpdateTask(adapter, sectionLists, false, 3);
 			MarketUtils.postToActivity(updater, adapter.activity);
 		}
 	}

@@ -537,7 +537,6 @@ public class CellViewCtrl extends NestedFragment
 		if (layout != null && layout.getLayoutMode() != LayoutMode.Overlay) {
 			// Outside the overlay the root shows the loading view.
 			layout.appState.rootActivity.setLoadingState(isLoading);
-			return;
 		}
 
 		if (isLoading) {

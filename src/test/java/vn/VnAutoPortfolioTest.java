@@ -1,0 +1,32 @@
+package vn;
+
+import static org.junit.Assert.assertTrue;
+
+import app.caldalio.CaldaLioFragment;
+import app.delegate.RootActivity;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testsupport.Accounts;
+import testsupport.AppRun;
+import testsupport.VnRun;
+import testsupport.Views;
+
+/** VN: the auto portfolio, swiped to in the phone workspace, asks the server and shows its summary. */
+@RunWith(RobolectricTestRunner.class)
+public class VnAutoPortfolioTest {
+
+    @Test
+    public void autoPortfolioShowsTheSummaryTheServerSends() {
+        RootActivity root = VnRun.start();
+        assertTrue(VnRun.logIn(root, "demo1", "pass1234"));
+        CaldaLioFragment page = Accounts.wsPage(root, CaldaLioFragment.class);
+        // C1001 holds 00700 x1000 and 00005 x4000: 815,400 market value, 65,400 (8.72%) over their cost.
+        assertTrue(AppRun.until(() -> {
+            List<String> t = Views.texts(page.getView());
+            int i = t.lastIndexOf("Total PL");
+            return i >= 0 && t.get(i + 1).equals("65,400") && t.contains("8.72%") && t.contains("815,400");
+        }, 10000));
+    }
+}
