@@ -91,6 +91,8 @@ final class Tags {
     static final int OTP_LOGIN_FLAG = 75;
     static final int OTP_LOGIN_FLAG_VN = 77;
     static final int OUTSTANDING_QTY = 25;
+    static final int PARA_CODE = 81;
+    static final int PARA_VALUE = 82;
     static final int PASSWORD = 84;
     static final int PHONE_NO = 184;
     static final int PORTFOLIO_AVAIL_QTY = 259;
@@ -116,6 +118,8 @@ final class Tags {
     static final int SUMMARY_NAME_LOCAL = 383;
     static final int TODO_TRANS_ID = 175;
     static final int TOTAL_CASH_BAL = 133;
+    static final int TOTAL_PL = 462;
+    static final int TOTAL_PLPCT = 273;
     static final int TOTAL_UNREALIZED_PL = 271;
     static final int TRANSFER_QTY = 454;
     static final int TRANS_AMOUNT = 396;

@@ -307,10 +307,14 @@ public final class TradeServer implements BackEnd.Part {
             codes.append(codes.length() == 0 ? "" : "^").append(t[0]);
             names.append(names.length() == 0 ? "" : "^").append(t[0]).append('~').append(TradeWire.hex(t[1])).append('~').append(TradeWire.hex(t[2]));
         }
-        m.group("DEFAULT").add(new Rec().put(Tags.CLIENT_ID, id).put(Tags.ORDER_TYPE_EXCHANGE, names.toString())
+        m.group("DEFAULT").add(TradeWire.status(true, null, null).put(Tags.CLIENT_ID, id).put(Tags.ORDER_TYPE_EXCHANGE, names.toString())
                 .put(Tags.ORDER_TYPE_SUPPORT, codes.toString()));
         if (a != null) {
             m.group("CLIENT_INFO_SIMPLE").add(clientRec(a));
+        }
+        // The broker's parameters: 12001 (in the channel's special functions) offers the stock transfer.
+        if (a != null && a.flag("stock_transfer")) {
+            m.group("PARAM_CODE").add(new Rec().put(Tags.PARA_CODE, "SPEC_FUNC_DEF_IH").put(Tags.PARA_VALUE, "12001"));
         }
         // A user with further accounts: the client list names them all, the first one first.
         if (a != null && s.user.moreEquityAccounts.length > 0) {
@@ -703,7 +707,8 @@ public final class TradeServer implements BackEnd.Part {
                     .put(Tags.WEIGHT, price(value == 0 ? 0 : mv * 100 / value)));
         }
         status.put(Tags.TOTAL_CASH_BAL, price(a.cash)).put(Tags.MARKET_VALUE, price(value)).put(Tags.ASSET_VALUE, price(a.cash + value))
-                .put(Tags.TOTAL_UNREALIZED_PL, price(value - cost));
+                .put(Tags.TOTAL_UNREALIZED_PL, price(value - cost)).put(Tags.TOTAL_PL, price(value - cost))
+                .put(Tags.TOTAL_PLPCT, price(cost == 0 ? 0 : (value - cost) / cost));
     }
 
     /** Rights issues open to subscription: one share in ten of each warrant-free HK holding, at 90% of last. */
