@@ -385,7 +385,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 	}
 	
 	/**
-	 * Returns an empty list, not null, for the checked bank name. Closed accounts are left out.
+	 * The client's bank accounts (bankCode holds the client id); an empty list, not null. Closed accounts are left out.
 	 */
 	public final ArrayList<BankAccount> getBankAccountsByName(final String bankName) {
 		
@@ -394,7 +394,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 			return bankAccountsForName;
 		synchronized (bankAccounts) {
 			for (BankAccount b : bankAccounts) {
-				if (bankName.equals(b.bankName) && !b.isTempRecord)
+				if (bankName.equals(b.bankCode) && !b.isTempRecord)
 					bankAccountsForName.add(b);
 			}
 		}

@@ -366,7 +366,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
     public final void onFocusGained(CustEditText editText) {
         WorkspaceFragment.setActiveEditText(editText);
         clearErrors();
-        MarketUtils.postToActivity(new androidx.biometric.j_2(this, editText, 12), activity);
+        MarketUtils.postToActivity(new androidx.biometric.j_2(this, editText.editText, 12), activity);
         if (editText == views17.emailInput) {
             boolean small = (appSettings.deviceType == 3);
             // The popover is 350 by 350 on screen size 3 and 410 by 410 otherwise.

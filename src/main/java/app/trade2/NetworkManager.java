@@ -531,6 +531,8 @@ public final class NetworkManager {
                 // The account logged in is the linked one (hasLogin; the e-service page, the profile's account row).
                 state.loginId = state.otpCode;
                 state.loginToken = state.loginPassword;
+                // The session's channel, which the broker's channel lists (PIN, OTP) name.
+                state.selectedMarket = this.g2Stream.toChannelCode(this.g2Stream.channelId);
                 state.setTradeReqStatus(ConnectionState.Connected);
                 result = ResultCode.OK_TradeLogin;
                 break;
