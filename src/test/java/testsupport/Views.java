@@ -63,4 +63,16 @@ public final class Views {
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
+
+    /** The image buttons under root (a table row's button cells), in layout order. */
+    public static List<View> imageButtons(View root) {
+        List<View> out = new ArrayList<>();
+        if (root instanceof android.widget.ImageButton) {
+            out.add(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            out.addAll(imageButtons(((ViewGroup) root).getChildAt(i)));
+        }
+        return out;
+    }
 }

@@ -81,6 +81,7 @@ public final class RightSubscriptionListAdapter extends TableAdapter {
             // No view is recycled previously, create a new view and holder
             //
             viewHolder = new RightSubscriptionItemViewHolder(activity, parent);
+            viewHolder.adapter = this;
 
             viewHolder.setupCells(tableWidth, rowHeight);
 

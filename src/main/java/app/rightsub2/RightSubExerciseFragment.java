@@ -495,7 +495,7 @@ public class RightSubExerciseFragment extends WorkspaceFragment implements EditT
       }
       WorkspaceFragment.setActiveEditText(custEditText);
       this.updateQtyEditStyle(true);
-      MarketUtils.postToActivity(new i_2(this, custEditText, 7), this.activity);
+      MarketUtils.postToActivity(new i_2(this, custEditText.editText, 7), this.activity);
       if (custEditText == this.views.input) {
          MarketUtils.postToActivity(new ConfigTask(19, this), this.activity);
       }

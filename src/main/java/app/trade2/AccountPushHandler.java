@@ -2648,6 +2648,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 quotePush.errorMessage = message.statusText;
                 quotePush.timestamp = message.getTimestamp();
                 quotePush.text = record.text;
+                quotePush.clientId = record.clientId;
                 quotePush.symbol = newQuoteRecord.ticker;
                 quotePush.side = newQuoteRecord.side;
                 quotePush.price = newQuoteRecord.lastPrice;
@@ -2677,6 +2678,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 request.errorMessage = message.statusText;
                 request.timestamp = message.getTimestamp();
                 request.text = record.text;
+                request.clientId = record.clientId;
                 request.payee = newVolumeRecord.label;
                 request.locationId = newVolumeRecord.unit;
                 request.quantity = newVolumeRecord.volume;
@@ -2695,6 +2697,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 newRequest.errorMessage = message.statusText;
                 newRequest.timestamp = message.getTimestamp();
                 newRequest.text = record.text;
+                newRequest.clientId = record.clientId;
                 newRequest.orderId = priceRecord.orderId;
                 newRequest.stockCode = priceRecord.stockCode;
                 newRequest.price = priceRecord.price;
