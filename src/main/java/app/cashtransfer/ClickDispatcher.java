@@ -50,9 +50,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // OrderBookFragment's cancel button of the multi-cancel view; nothing in the tree
                 // names the step.
                 return;
-            case 7:
-                // PortfolioRowView's transfer button; nothing in the tree names the step.
+            case 7: {
+                // PortfolioRowView's transfer button, dispatched as its sell button is.
+                app.holding.PortfolioRowView row = (app.holding.PortfolioRowView) this.target;
+                if (view instanceof ImageButton && row.rowData != null && row.adapter != null) {
+                    row.adapter.onCellAction(view, row.rowIndex, row.sectionIndex, ColumnType.BtnTransfer, Integer.MIN_VALUE);
+                }
                 return;
+            }
             case 8:
                 // The confirm button of the stock transfer form.
                 ((StockTransferFragment) this.target).submitTransfer();

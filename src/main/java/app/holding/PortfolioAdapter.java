@@ -73,6 +73,7 @@ public final class PortfolioAdapter extends TableAdapter
 		if (rowView == null)
 		{
 			rowView = new PortfolioRowView(activity, parent);
+			rowView.adapter = this;
 			rowView.setupCells(tableWidth, rowHeight);
 			convertView = rowView.binding.root;
 		}
