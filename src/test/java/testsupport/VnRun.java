@@ -35,4 +35,21 @@ public final class VnRun {
         return AppRun.until(() -> root.loggedIn && root.homeFragment.isResumed() && root.getSupportFragmentManager()
                 .findFragmentById(ViewIds.frame_Main) instanceof app.layout.cells.PhoneFragment, 15000);
     }
+
+    /** Chooses the full layout with the workspace's layout button and swipes its cell to the page of that class. */
+    public static <F extends androidx.fragment.app.Fragment> F fullLayoutPage(RootActivity root, Class<F> type) {
+        root.homeFragment.layoutButton.performClick();
+        AppRun.idle(500);
+        Shells.shown(root, app.workspace.LayoutChoiceDialog.class).h0.findViewById(ViewIds.btn_LayoutFull).performClick();
+        AppRun.idle(1000);
+        app.cell.CellViewCtrl cell = root.layoutFullView.getCell(0);
+        for (int i = 0; i < cell.visibleCellList.size(); i++) {
+            if (type.isInstance(cell.visibleCellList.get(i))) {
+                cell.cellPager.setCurrentItem(i, false);
+                AppRun.idle(1000);
+                return type.cast(cell.visibleCellList.get(i));
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not among " + cell.visibleCellList);
+    }
 }
