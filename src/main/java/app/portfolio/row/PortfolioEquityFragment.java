@@ -762,10 +762,10 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
 
         else if (ordinal == 228)
         {
-            double pnl = ta.unrealizedPl;
-
-            // Market value comes from the currently selected position, not from the account, so
-            // this figure is only meaningful after switchCurrency has bound stockPosition.
+            // The account's profit (ACC_TOTAL_PL) and market value come from the currently
+            // selected position, so this figure is only meaningful after switchCurrency has bound
+            // stockPosition.
+            double pnl = (stockPosition != null) ? stockPosition.totalPL : Double.NaN;
             double total = (stockPosition != null)
                     ? stockPosition.availStockMarketValue : Double.NaN;
 

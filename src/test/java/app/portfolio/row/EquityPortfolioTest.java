@@ -49,6 +49,8 @@ public class EquityPortfolioTest {
         // 1,000 Tencent at 418.60 and 4,000 HSBC at 99.20 against their cost of 750,000
         double stocks = 1000 * 418.6 + 4000 * 99.2;
         assertEquals(amount(stocks), v.stockMktValLabel.getText().toString());
+        // The profit, 65,400, over the positions' cost of 750,000.
+        assertTrue(AppRun.until(() -> "+8.72%".contentEquals(v.pctProfitLabel.getText()), 5000));
         assertEquals(amount(stocks + 500000), v.assetLabel.getText().toString());
         assertEquals(amount(500000), v.maxWithdrawableLabel.getText().toString());
         assertEquals(List.of("4,000", "1,000"), Accounts.column(positions, ViewIds.lbl_AvailQty));
