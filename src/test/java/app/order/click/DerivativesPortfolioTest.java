@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.TextView;
 import app.cache.SessionState;
 import app.login3.LoginFragment;
 import app.model7.OrderRecord;
@@ -57,6 +58,11 @@ public class DerivativesPortfolioTest {
         assertEquals("7120.0", Accounts.column(positions, ViewIds.lbl_Price).get(0));
         assertEquals("+4,000", Accounts.column(positions, ViewIds.lbl_Profit).get(0));
         assertEquals("804K", page.views.equityValue.getText().toString());
+        // The cash panel's P/L pair: nothing realized yet, the position's 4,000 unrealized.
+        assertEquals("Realized PL", ((TextView) page.getView().findViewById(ViewIds.lblCap_Balance)).getText().toString());
+        assertEquals("0", page.views.balanceValue.getText().toString());
+        assertEquals("Unrealized PL", ((TextView) page.getView().findViewById(ViewIds.lblCap_MaintenanceMargin)).getText().toString());
+        assertEquals("4,000", page.views.maintenanceMarginValue.getText().toString());
 
         // The position's row opens its ticket; one more contract at the ask fills.
         Accounts.tapRow(positions, 0, 0);
