@@ -70,6 +70,9 @@ public class PortfolioMxTest {
         // The login page leaves by itself once logged in.
         assertTrue(AppRun.until(() -> SessionState.getInstance().tradeConnStatus == ConnectionState.Connected
                 && nav.getCurrentPage() == ScreenType.Main, 15000));
+        // The client id the logon brings asks for the account's cash: the equity page joins the derivatives login.
+        PortfolioMiniView home = shown(MarketWatchFragment.class).viewHolder.miniChart;
+        assertTrue(AppRun.until(() -> home.dataContext.items.size() == 2, 10000));
         account(shown(MarketWatchFragment.class).viewHolder.miniChart, 3, true);
         LoginFragment futuresLogin = shown(LoginFragment.class);
         ((EditText) futuresLogin.viewHolder.userIdField).setText("demo1");
@@ -87,6 +90,9 @@ public class PortfolioMxTest {
         PortfolioFragment page = shown(PortfolioFragment.class);
         TextView stocks = page.views33.milaVanView.viewHolder.stockMktValValue;
         assertTrue(AppRun.until(() -> "815.4K".contentEquals(stocks.getText()), 10000));
+        // The asset is the stocks and the cash; the withdrawable balance is the available cash.
+        assertEquals("1.315M", ((PortfolioSummaryView) page.views33.portfolioView.dataContext.items.get(0)).views.valAssetLabel.getText().toString());
+        assertEquals("500K", page.views33.milaVanView.viewHolder.cashValue.getText().toString());
         assertEquals("Account equity", page.views33.titleView.getText().toString());
         assertEquals(List.of("4,000", "1,000"), Accounts.column(page.views33.positionView.findViewById(ViewIds.viewTable), ViewIds.lbl_AvailQty));
 

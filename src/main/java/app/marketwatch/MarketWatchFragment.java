@@ -747,11 +747,13 @@ public class MarketWatchFragment extends WorkspaceFragment
 
 			ConnectionState status;
 			// Client-id changes switch accounts and return, because the setters refresh the
-			// portfolio themselves. Status changes count only on Connected or End. Case 25 also
-			// re-requests cash holdings before the portfolio refresh below.
+			// portfolio themselves; the equity id, which the logon brings after the login, also
+			// asks for its cash holdings. Status changes count only on Connected or End. Case 25
+			// also re-requests cash holdings before the portfolio refresh below.
 			switch (fld.ordinal()) {
 			case 9:
 				setEquityCurrency(sessionState.lastClientId);
+				onRefresh2();
 				return;
 			case 10:
 				setDerivativesCurrency(sessionState.lastFuturesClientId);

@@ -6,11 +6,10 @@ import android.widget.TextView;
 
 /**
  * Plain holder of view references for UCMilaVanView, filled by PortfolioFragment. Every field stays
- * null until the owner assigns it, so readers null-check. The *Text fields and captionColumn are
- * read by UCMilaVanView and assigned by nothing yet.
+ * null until the owner assigns it, so readers null-check. previousBuyingPowerText, marginStockValueText and
+ * captionColumn are read by UCMilaVanView and assigned by nothing yet.
  */
 public final class MilaVanViews {
-    public TextView availCashBalanceText;
     public TextView previousBuyingPowerText;
     public TextView marginStockValueText;
     public View captionColumn;

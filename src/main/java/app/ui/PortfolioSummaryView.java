@@ -85,7 +85,7 @@ public final class PortfolioSummaryView extends BaseView implements DataObserver
             }
             return;
             case Currency: {
-                if (data.accountId != null) {
+                if (!android.support.v4.media.session.g_2.n(data.accountId)) {
                     int r = 0;
                     // Kinds 1 to 3 map to labels and any other kind shows "-". For example, an
                     // unmapped kind with id "A1" gives "- (A1)". Locale.US fixes the format.
@@ -114,8 +114,9 @@ public final class PortfolioSummaryView extends BaseView implements DataObserver
             return;
             case AssetValue: {
                 double val2 = 0.0;
-                // A NaN part counts as 0. For example, market 1200.5 plus NaN cash shows 1200.5.
-                val = (!Double.isNaN(data.marketValue) ? data.marketValue : 0.0);
+                // A NaN part counts as 0. For example, market 1200.5 plus NaN cash shows 1200.5. The
+                // market value is the stock market value the account's cash reply sets.
+                val = (!Double.isNaN(data.availStockMarketValue) ? data.availStockMarketValue : 0.0);
                 val2 += val;
                 val = (!Double.isNaN(data.cashBalance) ? data.cashBalance : 0.0);
                 val2 += val;

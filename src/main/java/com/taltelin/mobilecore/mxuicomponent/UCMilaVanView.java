@@ -77,7 +77,7 @@ public class UCMilaVanView extends BaseView implements DataObserver {
                     break;
                 }
                 case AvailCashBalance: {
-                    setTextWithState(this.viewHolder.availCashBalanceText, PriceFormatter.format(this.amountFormat, position2.availCashBalance), ViewStyle.StyleDownOnly, position2.availCashBalance);
+                    setTextWithState(this.viewHolder.cashValue, PriceFormatter.format(this.amountFormat, position2.availCashBalance), ViewStyle.StyleDownOnly, position2.availCashBalance);
                     break;
                 }
                 case AccruedInterest: {
