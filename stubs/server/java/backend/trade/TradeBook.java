@@ -201,6 +201,9 @@ final class TradeBook {
                 return "MAMK";
             case "SZ":
                 return "SZMK";
+            case "HOSE":
+            case "HNX":
+                return i.market;
             default:
                 return "SEHK";
         }
