@@ -251,7 +251,7 @@ implements Runnable {
                         // Rule 1 is RelativeLayout.RIGHT_OF. A missing anchor view gives id 0,
                         // which leaves the rule with no effect.
                         int anchorId = !quote.isIndexQuote ? tradeLogId : stockDataId;
-                        ((RelativeLayout.LayoutParams) quote.views.highRow.getLayoutParams()).addRule(1, anchorId);
+                        ((RelativeLayout.LayoutParams) holder.view5.getLayoutParams()).addRule(1, anchorId);
                     }
                     View priceChangeView = quote.views.priceChangeView;
                     if (priceChangeView != null) {
