@@ -4,7 +4,7 @@ import app.model7.BaseRecord;
 
 /**
  * A cash transfer request: the bank account the money moves to and the amount; AccountPushHandler
- * echoes it in the QuotePush reply.
+ * echoes it in the QuotePush reply (the confirm page's CashTransferModel).
  */
 public class QuoteRecord extends BaseRecord {
     /** Bank name. */

@@ -2655,7 +2655,12 @@ public final class AccountPushHandler extends QuoteLookup {
                 quotePush.quantity = newQuoteRecord.quantity;
                 quotePush.orderType = newQuoteRecord.orderType;
                 quotePush.accountNo = newQuoteRecord.venue;
-                quotePush.note = newQuoteRecord.note;
+                quotePush.remark = newQuoteRecord.note;
+                quotePush.bankName = newQuoteRecord.ticker;
+                quotePush.bankAddress = newQuoteRecord.exchange;
+                quotePush.accountName = newQuoteRecord.currency;
+                quotePush.amount = newQuoteRecord.lastPrice;
+                quotePush.ready = message.success;
                 if (message.success) {
                     FieldReader fieldReader = message.getRecord(EnvelopeType.DEFAULT);
                     if (fieldReader != null) {
