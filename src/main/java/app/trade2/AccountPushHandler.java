@@ -2648,13 +2648,19 @@ public final class AccountPushHandler extends QuoteLookup {
                 quotePush.errorMessage = message.statusText;
                 quotePush.timestamp = message.getTimestamp();
                 quotePush.text = record.text;
+                quotePush.clientId = record.clientId;
                 quotePush.symbol = newQuoteRecord.ticker;
                 quotePush.side = newQuoteRecord.side;
                 quotePush.price = newQuoteRecord.lastPrice;
                 quotePush.quantity = newQuoteRecord.quantity;
                 quotePush.orderType = newQuoteRecord.orderType;
                 quotePush.accountNo = newQuoteRecord.venue;
-                quotePush.note = newQuoteRecord.note;
+                quotePush.remark = newQuoteRecord.note;
+                quotePush.bankName = newQuoteRecord.ticker;
+                quotePush.bankAddress = newQuoteRecord.exchange;
+                quotePush.accountName = newQuoteRecord.currency;
+                quotePush.amount = newQuoteRecord.lastPrice;
+                quotePush.ready = message.success;
                 if (message.success) {
                     FieldReader fieldReader = message.getRecord(EnvelopeType.DEFAULT);
                     if (fieldReader != null) {
@@ -2677,6 +2683,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 request.errorMessage = message.statusText;
                 request.timestamp = message.getTimestamp();
                 request.text = record.text;
+                request.clientId = record.clientId;
                 request.payee = newVolumeRecord.label;
                 request.locationId = newVolumeRecord.unit;
                 request.quantity = newVolumeRecord.volume;
@@ -2695,6 +2702,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 newRequest.errorMessage = message.statusText;
                 newRequest.timestamp = message.getTimestamp();
                 newRequest.text = record.text;
+                newRequest.clientId = record.clientId;
                 newRequest.orderId = priceRecord.orderId;
                 newRequest.stockCode = priceRecord.stockCode;
                 newRequest.price = priceRecord.price;
