@@ -1795,7 +1795,12 @@ public final class SessionState extends ObserverRegistry {
         }
     }
 
+    /** The info config's documents (app and version config) still to come: the last one ends the status. */
+    public final java.util.concurrent.atomic.AtomicInteger cfgInfoParts = new java.util.concurrent.atomic.AtomicInteger();
+
     public final void setCfgInfoStatus(ConnectionState status) {
+        if (status == ConnectionState.Connected && this.cfgInfoParts.decrementAndGet() > 0)
+            return;
         if (this.cfgInfoStatus != status) {
             this.cfgInfoStatus = status;
             this.notifyListeners(ColumnType.CfgInfoStatus);

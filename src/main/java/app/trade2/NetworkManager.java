@@ -287,6 +287,7 @@ public final class NetworkManager {
             state.notifyListeners(ColumnType.CfgInfoSTSStatus);
         }
 
+        state.cfgInfoParts.set(2);
         state.setCfgInfoStatus(ConnectionState.Connecting);
         this.requestConfig(urls.buildMainConfigUrl(), LEVEL_APP_CONFIG, "AppConfig");
         this.requestConfig(this.infoUrl("GetVersionConfig.aspx"), LEVEL_VERSION_CONFIG, "VersionConfig");
