@@ -9,14 +9,18 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashSet;
 
+import app.chart3.ChartSurface;
 import app.chart3.SurfaceSeriesListener;
 import app.layout.ChartLayout;
 import app.layout.LayoutProvider;
 import app.observable.ObservableArrayList;
+import app.dialog.ViewHelper;
 import app.services.ServiceContainer;
+import app.theme.ThemeManager;
 import chart.axes.AxisCollection;
 import chart.axes.ChartModifierGroup;
 import chart.axes.EmptyAxisGroup;
@@ -52,6 +56,17 @@ public class SciChartSurface extends FrameLayout {
 
     /** The series shown on this surface. */
     public final ObservableArrayList renderableSeries = new ObservableArrayList();
+
+    {
+        // As the library's surface does, it attaches each series added to it (ViewHelper) and is
+        // their chart surface, which gives them this view's context. The series call it through
+        // the ChartSurface interface, whose members go to this view's own of the same name.
+        renderableSeries.addObserver(new ViewHelper(12, this));
+        q.register(ChartSurface.class, Proxy.newProxyInstance(ChartSurface.class.getClassLoader(),
+                new Class<?>[] {ChartSurface.class}, (proxy, method, args) -> SciChartSurface.class
+                        .getMethod(method.getName(), method.getParameterTypes()).invoke(this, args)));
+    }
+
     /** The date (x) and value (y) axes, and the annotations drawn over the series. */
     public final AxisCollection xAxes = new AxisCollection();
     public final AxisCollection yAxes = new AxisCollection();
@@ -94,6 +109,11 @@ public class SciChartSurface extends FrameLayout {
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /** The style of the surface's chart theme: the library's default. */
+    public int getTheme() {
+        return ThemeManager.DEFAULT_STYLE;
     }
 
     public ObservableArrayList getRenderableSeries() {

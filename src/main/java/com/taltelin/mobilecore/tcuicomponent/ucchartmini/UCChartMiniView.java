@@ -1014,12 +1014,6 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
                 if(this.indicatorSet.series == null)
                 {
                     Context seriesContext = this.candleSeries.getContext();
-                    // A series not attached to a chart surface (the SciChart stand-in attaches
-                    // none) has no context; the surface's is this view's.
-                    if(seriesContext == null)
-                    {
-                        seriesContext = this.getContext();
-                    }
                     OhlcData tooltip = new OhlcData(this.candleSeries);
                     this.indicatorSet.series = new OhlcTooltipSeries(seriesContext, tooltip);
                 }
