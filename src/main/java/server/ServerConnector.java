@@ -1,8 +1,10 @@
 package server;
 
+import android.support.v4.media.e_2;
 import android.util.Base64;
 
 import app.g2ff.G2ffClient;
+import app.logging.LogLevel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -74,7 +76,7 @@ public final class ServerConnector {
                 line = readLine(input);
             } while (line != null && line.length() > 0);
         } catch (IOException e) {
-            e.printStackTrace();
+            e_2.I(LogLevel.Error, 2, "ServerConnector", "Connect Exception: %s", new Object[]{e});
             this.shutdown();
             if (this.state != 4) {
                 this.state = 4;
@@ -154,7 +156,7 @@ public final class ServerConnector {
             this.writeFrame(1, text.getBytes(StandardCharsets.UTF_8));
             return true;
         } catch (IOException e) {
-            e.printStackTrace();
+            e_2.I(LogLevel.Error, 2, "ServerConnector", "Send Exception: %s", new Object[]{e});
             this.event(8);
             return false;
         }

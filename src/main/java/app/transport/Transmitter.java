@@ -1,5 +1,9 @@
 package app.transport;
 
+import android.support.v4.media.e_2;
+
+import app.logging.LogLevel;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FilterInputStream;
@@ -86,7 +90,7 @@ public class Transmitter {
                 out.write(buffer, 0, count);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            e_2.I(LogLevel.Error, 2, "Transmitter", "Read Exception: %s", new Object[]{e});
             return null;
         }
         return out.toByteArray();
@@ -152,7 +156,7 @@ public class Transmitter {
             }
             this.fail(id, -1001, "TIMEOUT");
         } catch (IOException e) {
-            e.printStackTrace();
+            e_2.I(LogLevel.Error, 2, "Transmitter", "Request Exception: %s", new Object[]{e});
             this.fail(id, 700, e.toString());
         } finally {
             if (connection != null) {
