@@ -1328,7 +1328,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                                 wwwpub          = "192.168.220.223";
                                 break;
                         }
-                        // A flavour setting may stand for all of them (this machine's back end).
+                        // A flavour setting may stand for all of them (this machine's address).
                         String here = this.getResources().getString(com.taltelin.mobilecore.R.string.connModeHost);
                         if (!g_2.n(here)) {
                             infoconnect = g_2.n(infoconnect) ? infoconnect : here;
