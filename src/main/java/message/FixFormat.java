@@ -1,8 +1,7 @@
 package message;
 
 /**
- * Delimiters of the trade-channel message text (the grammar is described on
- * app.message.Message2). All are ASCII control characters, so they never occur inside a value.
+ * Delimiters of the trade-channel message text.
  */
 public final class FixFormat {
 

@@ -1,12 +1,7 @@
 package protocol;
 
 /**
- * Separators inside the values of an info-stream (channel B) reply. The app splits values with
- * them as regular expressions, so each is a single ASCII control character, except ALT_SEP, which
- * callers quote. Nothing in the app fixes the characters; these are the ones a stand-in server
- * must use:
- * GROUP_SEP GS (U+001D), FIELD_SEP FS (U+001C), ENTRY_SEP RS (U+001E), PAIR_SEP US (U+001F),
- * VALUE_SEP ESC (U+001B), ALT_SEP "|".
+ * Separators inside the values of an info-stream reply (ALT_SEP is quoted by its callers).
  */
 public final class ControlCodes {
     public static final String ESC = "\u001B";

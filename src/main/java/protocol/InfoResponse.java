@@ -9,15 +9,8 @@ import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * One decoded info-stream (channel B) reply: its message type and kind, the symbol it is about, the
- * id of the request it answers, its field values by field id (FID) and nested replies.
- *
- * <p>A value is held as the text the stream gave (or, when the stream reader already built one,
- * an ArrayList, a ResponseBlock or bytes). Text values are read as follows: numbers are plain
- * decimal text; dates are yyyyMMdd, yyyyMMddHHmmss or yyyyMMdd-HHmmss, times HHmmss or HH:mm:ss
- * (today); a list of lists is lists separated by ControlCodes.GROUP_SEP, each of numbers separated
- * by ControlCodes.PAIR_SEP; a block is "start GROUP_SEP end GROUP_SEP" followed by its items
- * separated by ControlCodes.PAIR_SEP.
+ * One decoded info-stream reply: message type, kind, symbol, request id, field values by field id
+ * (FID) and nested replies; the getters read a value's text.
  */
 public final class InfoResponse {
     public int msgType;

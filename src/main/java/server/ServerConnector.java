@@ -19,11 +19,9 @@ import java.security.SecureRandom;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
- * The WebSocket connection of a G2FF client (RFC 6455 text messages). connect opens it on a
- * thread of its own (TLS on port 443, plain TCP otherwise, path "/"); each text message received
- * is queued on client.replyQueue. Events go to client.onConnectionEvent: 3 opened, 4 closed by
- * the server, 5 cannot connect, 6 no host or port, 7 connection lost, 8 a send failed.
- * state: 1 new, 2 connecting, 3 open, 4 closed.
+ * The WebSocket connection of a G2FF client: text messages go to client.replyQueue, events to
+ * client.onConnectionEvent (3 opened, 4 closed by the server, 5 cannot connect, 6 no host or port,
+ * 7 connection lost, 8 a send failed). state: 1 new, 2 connecting, 3 open, 4 closed.
  */
 public final class ServerConnector {
     public G2ffClient client;

@@ -12,16 +12,8 @@ import app.quote3.Quote2;
 import app.workspace.WorkspaceFragment;
 
 /**
- * Routes the replies the data layer posts back to the page that asked. A request carries the
- * page's currentIndex as its count, and the reply keeps it, so the reply goes to every live page
- * with that index:
- * - trade replies (OutboundPushRequest and its kinds, from AccountPushHandler) to onItemChosen;
- * - web replies (ResponseDispatcher) to onItemSelected;
- * - info-stream quote replies (MarketDataHandler, via publish) to onItemAction with the cached
- *   quote on the workspace shell (scaleMode other than 2), whose pages take quotes there, and to
- *   onItemSelected on the TC and MX shells.
- * Pages register when they attach (an index is given to a page that has none) and are released
- * by whoever drops them. Delivery runs on the UI thread. While inactive, posts are dropped.
+ * Routes the replies the data layer posts back to the pages that asked (a request carries the
+ * page's currentIndex as its count), on the UI thread; while inactive, posts are dropped.
  */
 public final class PageController {
 

@@ -1,11 +1,8 @@
 package app.enums;
 
 /**
- * Top-rank list type. code is the type number the lists carry: PriceFormatter.tradeTypeName gives
- * 1 stock, 2 warrant, 3 GEM, 4 and 6 northbound, 5 and 7 SSE A, 8 southbound, 9 and 11 Shenzhen
- * northbound, 10 and 12 SZSE A, 201/211 Nasdaq, 202/212 NYSE, 203/213 AMEX, and in the Vietnam
- * layout 1 HOSE, 2 HNX, 3 UPCOM with any other number for all. Of each pair the lower number is
- * the realtime list and the higher the delayed one. No code reads the ordinal.
+ * Top-rank list type; code is the type number the lists carry (the lower of a pair the realtime
+ * list, the higher the delayed one).
  */
 public enum ExchangeCode2 {
 	STOCK(1),

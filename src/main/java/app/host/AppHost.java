@@ -5,11 +5,9 @@ import app.request.RequestType;
 import app.text.LocalizedText;
 
 /**
- * One exchange on the futures/stock-options (G2FF) channel: a request G2ffClient sends (its id
- * from G2ffClient.allocateRequest, type and body) or the reply it got back, with the reply's
- * session, result code (0 = success, -99 = answered locally after a disconnect) and error text.
- * position is the caller's number for the request (the page that asked), carried back with the
- * reply.
+ * One exchange on the futures/stock-options (G2FF) channel: a request G2ffClient sends, or the
+ * reply with its session, result code (0 success, -99 answered locally after a disconnect) and
+ * error text; position is the caller's number for the request, carried back with the reply.
  */
 public class AppHost extends Request {
     public int requestId;

@@ -1,13 +1,8 @@
 package app.message;
 
 /**
- * Message type of the trade channel. LoginSession.sendMessage and AccountPushHandler.handleMessage
- * switch on the ordinal, and the screens compare reply types with ordinals, so every constant
- * stands at the ordinal those switches give it; UnusedNN fills an ordinal no code names.
- *
- * <p>The codes are the 35= values a reply of this type carries (the request codes of
- * sendMessage; a logon reply "A" is Login). Server pushes that no request produces use "SU" and
- * the ordinal ("SU99" for the server time push). A code no constant carries parses as Unknown.
+ * Message type of the trade channel, with its 35= codes. The switches read the ordinal, so a
+ * constant stands where they read it; UnusedNN fills the rest.
  */
 public enum AccountEnum {
     None(),

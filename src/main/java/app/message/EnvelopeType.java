@@ -1,8 +1,8 @@
 package app.message;
 
 /**
- * Kind of a record group inside a trade-channel message. On the wire a group names its kind by
- * the constant's name (see Message2); None is never sent.
+ * Kind of a record group inside a trade-channel message, named on the wire by the constant's
+ * name; None is never sent.
  */
 public enum EnvelopeType {
     None,

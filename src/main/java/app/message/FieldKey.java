@@ -3,17 +3,8 @@ package app.message;
 import android.util.SparseArray;
 
 /**
- * Field tag of the trade-channel records (see {@link Message2} for the wire format).
- *
- * <p>AccountPushHandler matches most fields by {@code ordinal()} (case labels up to 489), so each
- * constant stands at the ordinal whose case reads it; the name says what that case does with the
- * value. The names the code uses directly (RequestFactory, LoginSession, the reply handlers) sit at
- * the ordinal whose case reads the same field where one does (for example ORDER_QTY at 10, PRICE at
- * 11, STOCK_CODE at 13, BUY_SELL at 16, EXCHANGE_ID at 42, CLIENT_ID at 47); the others fill
- * ordinals no case reads, and UnusedNN fills what is left.
- *
- * <p>Nothing in the app fixes the numeric wire tags, so the tag of a constant is its ordinal
- * ({@link #tag}); {@link #byTag} maps a tag read from the wire back to the constant.
+ * Field tag of the trade-channel records; the tag is the ordinal. AccountPushHandler switches on
+ * the ordinal, so a constant stands where its case reads it; UnusedNN fills the rest.
  */
 public enum FieldKey {
     None, AUTH_PERSON_ID, BANK_GATEWAY_INDICATOR, EXCH_ORDER_NUM, EXEC_QTY, CURRENCY,

@@ -9,20 +9,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * One record of a trade-channel message: field tag to value, in the order the fields were put or
- * read from the wire (see {@link Message2} for the format).
- *
- * <p>Values are held as the text that travels on the wire. The readers differ only in how they
- * interpret it:
- * <ul>
- * <li>getString: the value with surrounding blanks trimmed;</li>
- * <li>getRawString: the value exactly as received;</li>
- * <li>getText: text fields (names, addresses, error messages) travel as the
- * hex digits of their UTF-8 bytes, and these decode them; a value that is not hex is returned
- * unchanged;</li>
- * <li>numbers are plain decimal text, booleans "1"/"Y"/"true" (any other text is false), dates
- * follow the pattern the caller names, read in GMT+offset hours.</li>
- * </ul>
+ * One record of a trade-channel message: field tag to value, in wire order, each value held as
+ * its wire text; the getters read it as text, hex-coded text, a number, a boolean or a date.
  */
 public class FieldReader {
 

@@ -12,23 +12,7 @@ import message.FixFormat;
 import model.InstrumentInfo;
 
 /**
- * A trade-channel message: header values, a type, and groups of records.
- *
- * <p>Wire text (UTF-8; LoginSession.sendMessage writes the header, {@link RecordGroup#encode}
- * the groups, {@link #parse} reads a reply):
- * <pre>
- * message = header FS STX group*
- * header  = field*                          8 beginString, 35 type code, 142 channel,
- *                                           347 language, 7800 capsuleId, 34 seqNum, 369 lastSeqNum
- * field   = tag "=" value SOH
- * group   = GS depth "=" envelope SOH record*   depth 0 at top level; a group one level deeper
- *                                           than the one before it is nested in that one
- * record  = RS field*                       tag = FieldKey.tag, value = text without control chars
- * </pre>
- * SOH, FS, STX, GS and RS are U+0001, U+001C, U+0002, U+001D and U+001E (FixFormat); envelope is
- * an EnvelopeType name; the 35= code maps to a type by AccountEnum.fromCode. A reply states its
- * outcome in the DEFAULT record: RETURN_STATUS ("1" for success), RETURN_ERROR_CODE and
- * RETURN_ERROR_MSG (hex UTF-8, see FieldReader), and may give SEND_TIME (MM/dd/yyyy HH:mm:ss).
+ * A trade-channel message: header values, a type and groups of records.
  */
 public class Message2 {
 
@@ -200,10 +184,7 @@ public class Message2 {
         }
     }
 
-    /**
-     * Reads a reply in the wire form described above. Null when there is no data or the header is
-     * not closed by FS.
-     */
+    /** Reads a reply; null when there is no data or the header is not closed by FS. */
     public static Message2 parse(byte[] data) {
         if (data == null || data.length == 0) {
             return null;

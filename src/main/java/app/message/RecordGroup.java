@@ -6,8 +6,7 @@ import message.FixFormat;
 
 /**
  * A group of records of one envelope type within a {@link Message2}, possibly holding nested
- * groups (an ORDER_REBUILD_TRIGGER group holds ORDER_REBUILD and ORDER_DETAIL groups). The wire
- * form is described on Message2.
+ * groups (an ORDER_REBUILD_TRIGGER group holds ORDER_REBUILD and ORDER_DETAIL groups).
  */
 public class RecordGroup {
 

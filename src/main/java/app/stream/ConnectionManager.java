@@ -8,15 +8,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
- * Worker that turns the frames a stream's ReceiveThread queued into InfoResponses. ReceiveThread
- * starts it when a frame arrives and none is running; it ends once the queue is empty.
- *
- * <p>A frame (after the length prefix and any "Z99" gzip layer) is UTF-8 text: one or more
- * records separated by STX (U+0002); the first record is the reply, the others its children.
- * A record is "msgType SOH kind SOH senderId SOH symbol" followed by "SOH fid=value" for each
- * field (SOH is U+0001; a value runs to the next SOH or STX and may hold the ControlCodes
- * separators). Message type 1 answers the stream's login and goes to the stream; every other
- * reply goes to EventQueues.statusEvents, which InfoProcessor hands to MarketDataHandler.
+ * Worker that turns the frames a stream's ReceiveThread queued into InfoResponses: the login's
+ * reply goes to the stream, the others to EventQueues.statusEvents. It ends once the queue is empty.
  */
 public final class ConnectionManager extends Thread {
     public static final String RECORD_SEP = "\u0002";

@@ -7,23 +7,9 @@ import app.trade2.NetworkManager;
 import protocol.InfoResponse;
 
 /**
- * One info stream (channel B): a TCP connection (SocketConnection, frames with a 16-bit length)
- * that logs in with one text line and then carries quote, news and status frames. The network
- * manager keeps three: the info stream, the FreeInfo stream and the CCOG info stream.
- *
- * <p>Lines sent are ASCII, each "code=" followed by its arguments, every one ended by a comma,
- * then CRLF, as the news request "C7=100,\r\n" is built. A quote request is
- * "B10=requestId,template,symbol," (NetworkManager.requestQuote); "B11=symbol," ends the updates
- * one such request holds. The login line is
- * "A1=channel,user,password,tag,serial,userAgent,"; the HK quote-only login is
- * "A3=deviceId,serverUrl,osVersion,tag,serial,sessionKey,userAgent,". A frame of message type 1
- * answers the login: kind 1 accepts it, any other kind refuses it; an accepted login carries the
- * user's info service package as FID 1393 (NetworkManager.onFreeInfoResult). See ConnectionManager
- * for the frame layout.
- *
- * <p>Results go to listener.onFreeInfoResult: 3 logged in, 8 login refused, and the codes a dropped
- * connection ends with (ReceiveThread: 5 connection lost, 11, 12, 19). A login that cannot be
- * sent is reported by its caller.
+ * One info stream (the info, FreeInfo or CCOG info stream): a TCP connection that logs in with
+ * one text line, then carries quote, news and status frames. Results go to
+ * listener.onFreeInfoResult: 3 logged in, 8 refused, else the code a dropped connection ends with.
  */
 public final class FreeInfoStream {
     public String host;

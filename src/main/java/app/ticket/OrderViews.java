@@ -18,15 +18,7 @@ import com.taltelin.mobilecore.uicomponent.UCFlexiblePadView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView;
 
 /**
- * Plain holder of view references for BuySellStyleUpdater, DispatchRunnable, EditHighlightUpdater,
- * LayoutHeightUpdater, OrderTicketFragment, TextUpdater, UiUpdateTask, UpdateRunnable,
- * ViewRefreshTask, ViewStateTask, ViewVisibilityTask, VisibilityUpdater, VisibilityUpdater2. Every
- * field stays null until the owner assigns it, so readers null-check. The screen assigns none of
- * accountLabel, accountRow, altHint, confirmPanel, container, extraInfoDivider, extraInfoPanel,
- * extraInfoRow, hintView, infoPanel, limitPriceLabel, limitPriceRow, limitView, orderTypeLabel,
- * orderTypeRow, priceLabel, priceRow, qtyTitle, quantityLabel, quantityRow, sidePanel, stepUpHint,
- * stopPriceRow, validityRow, volumeLabel and volumeRow: their readers name them, but which view of
- * the ticket layout each stands for is not known.
+ * View references of the order ticket; a field stays null until the owner assigns it.
  */
 public final class OrderViews {
     public TextView accountLabel;

@@ -36,21 +36,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * All server I/O of the app. It owns the connections and hands each job to the transport that
- * carries it, then turns what comes back into session states and ResultCode reports to listener:
- * <ul>
- * <li>web data and config documents (channel D): RequestDispatcher GETs; every reply is queued on
- * EventQueues.pendingOrders, where ResponseDispatcher routes it by the level of the request
- * (cached in SessionState under the request id);</li>
- * <li>the equity trade session (channel A): g2Stream, a LoginSession (login, order requests, the
- * push stream); its messages are queued on EventQueues.orderUpdates for AccountPushHandler;</li>
- * <li>the info streams (channel B): infoStream, freeInfoStream and ccogInfoStream, each a
- * FreeInfoStream; their data frames reach MarketDataHandler through EventQueues.statusEvents;</li>
- * <li>futures and stock options (channel C): futuresStream and stockOptsStream, G2ffClients; their
- * replies are queued for the delegate's TradeHandlers, which this manager starts.</li>
- * </ul>
- * Hosts and ports come from the settings: MobileUrls, filled from the flavour resources and the
- * downloaded config documents.
+ * All server I/O of the app: the trade session, the info streams, the futures and stock-options
+ * clients and the web requests. Results reach listener as session states and ResultCodes.
  */
 public final class NetworkManager {
     /** Request levels, as ResponseDispatcher reads them (its switch case plus one). */

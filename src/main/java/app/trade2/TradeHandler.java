@@ -42,27 +42,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Handles the replies of one G2FF client off the network thread: AppBaseDelegate's primary
- * handler takes the futures replies (EventQueues.tradeEvents), the secondary one, in futuresMode,
- * the stock-options replies (EventQueues.quoteEvents), each on its own ReceiveThread. A reply's
- * data goes into the caches the screens show, then the reply goes to the page that sent the
- * request (the request's position is that page's index) as an OutboundPushRequest carrying the
- * reply and its requestType.
- *
- * <p>What it reads of the server's replies (the whole reply object is the body): the account views
- * a login sends (OrderList, PositionList, AccountBalance) "accNo", the account, which becomes the
- * last futures "(F)" or stock-options "(SO)" client id, the balance (loadBalance) and the
- * positions (loadPositions); the
- * product lists (FutTrdProdList, OptTrdProdList) "productList": {productID, name, nameTC, nameSC,
- * underlying, market, marketCode, exchange, exchangeCode, contracts: [contract]}, which make the
- * exchange's ticker (the market's code in SI_G2FF or SI_G2SOF, the exchange's code), a futures
- * product's TradeCfg with its contracts, an option product's FundCfg with one OptionSeries an
- * expiry (calls on the bid side, puts on the ask side) and a TradeCfg of its underlying under the
- * same key; quotes ("instrumentList", "priceList", a ProductDef's "productList", a
- * PriceDepthUpdate itself): {productID, name, nameTC, nameSC, expiry, last, bid, ask, open, high,
- * low, prevClose, volume}; orders ("order", "orderList"): {orderID, accNo, productID, name,
- * buySell B/S, orderType, price, qty, filledQty, outstandingQty, avgPrice, status (QE, FF, CA ...),
- * time yyyyMMddHHmmss}.
+ * Handles the replies of one G2FF client (futures, or stock options in futuresMode) off the
+ * network thread: their data goes into the caches the screens show, then each goes to the page
+ * that sent the request as an OutboundPushRequest.
  */
 public final class TradeHandler {
     public boolean futuresMode;

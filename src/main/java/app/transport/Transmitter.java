@@ -16,14 +16,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The HTTP engine: each request runs on its own worker thread with a plain HttpURLConnection and
- * hands what comes back to callback. The id a send returns is the worker thread's id, and every
- * callback of that request carries it; Long.MIN_VALUE means nothing was sent.
- *
- * <p>Method 1 is a POST whose body is params (form encoded, as the callers build it); any other
- * method is a GET of url followed by params (the callers pass a "?..." suffix or null). The whole
- * body goes to readFrame and then to onStreamEnd, which a stream reader overrides to read frames as
- * they arrive; by default the body is read at once and delivered with onData.
+ * The HTTP engine: each request runs on a worker thread of its own, whose id send returns and
+ * every callback carries (Long.MIN_VALUE: nothing sent). A stream reader overrides readFrame and
+ * onStreamEnd.
  */
 public class Transmitter {
     /** Seconds allowed for connecting and for each read. */

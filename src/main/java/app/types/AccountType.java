@@ -1,10 +1,8 @@
 package app.types;
 
 /**
- * Variant of a workspace page (WorkspaceFragment.subType): account, cell size or page kind.
- * PriceFormatter, EServiceFragment, the futures pages and app.quote.QuoteFragment switch on the
- * ordinal, so the constants they read stand at those ordinals. UnusedNN fills an ordinal that no
- * code names. The other named constants have no ordinal that any switch reads.
+ * Variant of a workspace page (WorkspaceFragment.subType). The switches read the ordinal, so a
+ * constant stands where they read it; UnusedNN fills the rest.
  */
 public enum AccountType {
 	None,

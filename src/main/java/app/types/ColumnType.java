@@ -1,16 +1,9 @@
 package app.types;
 
 /**
- * A data field of a model (quote, order, position, account, session, settings ...). Models notify
- * their ObserverRegistry listeners with the field that changed, and tables use it as the column
- * key. Many listeners switch on the ordinal with numeric case labels, so the order is pinned: a
- * constant stands at the ordinal whose case body reads or shows that field (for example case 189
- * shows the long name, case 224 the nominal). This was cross-checked against the columns each
- * listener registers, the ordinal notes left in comments on named cases (PortfolioRowView,
- * ColumnComparator) and, for runs that no switch separates, the order in which Quote2 resets its
- * fields. UnusedNN stands at an ordinal that a switch reads but whose field no code names (mostly
- * the account views app.milavan.view.MilaVanView and MilaVanView2). The other constants have no
- * ordinal that any code reads; they fill the remaining places in alphabetical order.
+ * A data field of a model: models notify their listeners with the field that changed, and tables
+ * use it as the column key. The switches read the ordinal, so a constant stands where they read
+ * it; UnusedNN fills the rest.
  */
 public enum ColumnType {
 	None,

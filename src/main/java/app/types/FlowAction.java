@@ -1,10 +1,8 @@
 package app.types;
 
 /**
- * What a workspace page shows (WorkspaceFragment.mainType). PriceFormatter.screenTooltip and
- * RootActivity switch on the ordinal, so the constants they read stand at those ordinals.
- * UnusedNN fills an ordinal that a switch reads but no code names. The other named constants
- * have no ordinal that any switch reads; they fill the remaining places.
+ * What a workspace page shows (WorkspaceFragment.mainType). The switches read the ordinal, so a
+ * constant stands where they read it; UnusedNN fills the rest.
  */
 public enum FlowAction {
 	None,

@@ -1,11 +1,8 @@
 package app.types;
 
 /**
- * Screens the shells navigate to. RootTCViewCtrl, NavigationActivity, UCMenuView and the quote
- * pages switch on the ordinal, so the declaration order is fixed: each constant stands at the
- * ordinal those switches give it. UnusedNN fills an ordinal that a switch reads but no code names.
- * ForgotPassword, Popup, PriraLor and StockTransfer are named but no switch reads their ordinal;
- * they fill ordinals that no switch reads.
+ * Screens the shells navigate to. The switches read the ordinal, so a constant stands where they
+ * read it; UnusedNN fills the rest.
  */
 public enum ScreenType {
 	None,

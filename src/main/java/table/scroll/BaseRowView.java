@@ -36,16 +36,9 @@ import app.types.ColumnType;
 import app.types.Theme;
 
 /**
- * Base of the rows a TableBaseView lists. The row is not a view itself: it builds binding.root,
- * tags it with itself, and fills it with one cell per CellStyle of the adapter's CellLayout, the
- * first layout.fixedCount cells in the fixed left part and the rest in the horizontally scrolled
- * right part. Each cell is a container whose child 0 is a separator and child 1 the view that
- * createCell returned.
- * <p>
- * The adapter drives a row in this order: setupCells once after construction, then for every
- * bind setActive, applyLayout, updateCells, setTextSize, onLanguageChanged, onThemeChanged, and
- * last the subclass's own data setter. Subclasses override createCell (keep the views they will
- * write), refresh (write every cell), onThemeChanged and onLanguageChanged.
+ * Base of the rows a TableBaseView lists: it builds binding.root with one cell per CellStyle of
+ * the adapter's CellLayout (the first layout.fixedCount in the fixed left part). Subclasses
+ * override createCell, refresh, onThemeChanged and onLanguageChanged.
  */
 public class BaseRowView {
 

@@ -177,15 +177,8 @@ public class AppCoreDelegate extends AppBaseDelegate implements ResultListener {
     }
 
     /**
-     * The TC and MX streams, as AppDelegate.notifyConnectionStatus starts the WS ones, except that
-     * each product logs in on its own login page: a stream found Disconnected moves to Connecting
-     * and its task runs after (delay + 1) seconds; the task doubles the delay (up to 60), so a
-     * stream that drops or fails connects again ever more slowly, and the delay is back at 1 once
-     * it connects (for the trade login's streams, also at the login). The FreeInfo stream (ConnectTask) starts once the app config is in, or when the
-     * splash asks for the info stream; the trade push stream (StreamLoginTask) and, for the HK
-     * premium service, the CCOG info stream (CcogLoginTask) follow the trade login; futures
-     * (NetworkRetryTask) and stock options (SofLoginTask) follow their login pages, which set them
-     * Disconnected.
+     * Starts the TC and MX streams, as AppDelegate's starts the WS ones: a stream found Disconnected
+     * connects after (delay + 1) seconds, the delay doubling up to 60 until it connects.
      */
     public final void notifyConnectionStatus(ColumnType column) {
         SessionState s = this.sessionState;

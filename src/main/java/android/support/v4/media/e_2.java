@@ -26,12 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Logging, JSON, session-cipher and small numeric helpers.
- *
- * <p>The session cipher (m encrypts, i decrypts) is password based: the key comes from the pass
- * phrase, the 8-byte salt and the iteration count (PBEWithMD5AndDES, which both ends must use).
- * The login session uses it with the pass phrase sessionKey + loginId and 1000 iterations; the
- * settings store uses it for saved passwords.
+ * Logging, JSON, session-cipher (m encrypts, i decrypts) and small numeric helpers.
  */
 public final class e_2 {
     private static final String CIPHER = "PBEWithMD5AndDES";
