@@ -64,6 +64,7 @@ public final class Accounts {
             splash.get().stopOtpTimer();
         }
         T root = Robolectric.buildActivity(rootClass, started[0]).setup().get();
+        assertTrue("the start's server configs", AppRun.loginConfigsIn());
         AppRun.idle(500);
         return root;
     }

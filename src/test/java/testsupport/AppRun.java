@@ -11,6 +11,7 @@ import app.message.Message2;
 import app.trade2.AccountPushHandler;
 import app.trade2.MarketDataHandler;
 import app.trade2.ResponseDispatcher;
+import app.types.ConnectionState;
 import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
 import backend.BackEnd;
@@ -117,6 +118,16 @@ public final class AppRun {
     private static long workers() {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive()
                 && (t.getName().equals("TradeProcessThread") || t.getName().equals("WebProcessThread"))).count();
+    }
+
+    /**
+     * Waits for the start's trade, futures and stock-options server configs, which the splash may
+     * open the root before (a login page asked earlier shows "config missing"); false on timeout.
+     */
+    public static boolean loginConfigsIn() {
+        SessionState s = SessionState.getInstance();
+        return until(() -> s.cfgTradeStatus == ConnectionState.Connected && s.cfgG2ffStatus == ConnectionState.Connected
+                && s.cfgG2sofStatus == ConnectionState.Connected, 10000);
     }
 
     /** Runs the main looper for ms of its clock (and about as long in real time). */

@@ -48,6 +48,7 @@ public final class Shells {
             splash.get().stopOtpTimer();
         }
         ActivityController<T> root = Robolectric.buildActivity(rootClass, started[0]).setup();
+        assertTrue("the start's server configs", AppRun.loginConfigsIn());
         AppRun.idle(1000);
         return root;
     }

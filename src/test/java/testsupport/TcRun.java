@@ -64,6 +64,7 @@ public final class TcRun {
         }
         assertTrue("the splash opens " + root.getSimpleName(), started != null
                 && started.getComponent().getClassName().equals(root.getName()));
+        assertTrue("the start's server configs", AppRun.loginConfigsIn());
         return (T) Robolectric.buildActivity(root, started).setup().get();
     }
 

@@ -64,6 +64,7 @@ public class DerivativesStartTest {
         splash.stopOtpTimer();
         shell = Robolectric.buildActivity(RootTCViewCtrl.class, started[0]).setup();
         root = shell.get();
+        assertTrue(AppRun.loginConfigsIn());
         root.navigate(ScreenType.LoginDerivatives, null);
         AppRun.idle(500);
         LoginFragment login = root.derivativesConnection;
