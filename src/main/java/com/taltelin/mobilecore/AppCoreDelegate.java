@@ -177,8 +177,8 @@ public class AppCoreDelegate extends AppBaseDelegate implements ResultListener {
     }
 
     /**
-     * Starts the TC and MX streams, as AppDelegate's starts the WS ones: a stream found Disconnected
-     * connects after (delay + 1) seconds, the delay doubling up to 60 until it connects.
+     * Starts the TC and MX streams, as AppDelegate.notifyConnectionStatus the WS ones: a stream
+     * found Disconnected connects after (delay + 1) seconds, the delay doubling up to 60.
      */
     public final void notifyConnectionStatus(ColumnType column) {
         SessionState s = this.sessionState;
