@@ -78,7 +78,7 @@ public final class Accounts {
         views.passwordEdit.setText(password);
         views.loginButton.performClick();
         assertTrue("logged in, the login page left", AppRun.until(() -> SessionState.getInstance().tradeConnStatus == ConnectionState.Connected
-                && root.currentPage() != ScreenType.LoginEquity, 15000));
+                && AppRun.hasClient() && root.currentPage() != ScreenType.LoginEquity, 15000));
         AppRun.idle(500);
     }
 

@@ -130,6 +130,12 @@ public final class AppRun {
                 && s.cfgG2sofStatus == ConnectionState.Connected, 10000);
     }
 
+    /** Whether the trade login's account (the client id its replies name) is in; a ticket needs it. */
+    public static boolean hasClient() {
+        String id = SessionState.getInstance().currClientId;
+        return id != null && !id.isEmpty();
+    }
+
     /** Runs the main looper for ms of its clock (and about as long in real time). */
     public static void idle(long ms) {
         run(() -> false, ms);

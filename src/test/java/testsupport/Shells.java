@@ -78,6 +78,7 @@ public final class Shells {
         views.loginIdEdit.setText(loginId);
         views.passwordEdit.setText(password);
         views.loginButton.performClick();
-        assertTrue("logged in", AppRun.until(() -> SessionState.getInstance().tradeReqStatus == ConnectionState.Connected, 15000));
+        assertTrue("logged in", AppRun.until(() -> SessionState.getInstance().tradeReqStatus == ConnectionState.Connected
+                && AppRun.hasClient(), 15000));
     }
 }

@@ -122,7 +122,7 @@ public final class TcRun {
     public static boolean equityLogin(com.taltelin.mobilecore.tcuicore.RootTCViewCtrl root, String loginId, String password) {
         typeEquityLogin(root, loginId, password);
         return AppRun.until(() -> app.cache.SessionState.getInstance().tradeReqStatus
-                == app.types.ConnectionState.Connected, 15000);
+                == app.types.ConnectionState.Connected && AppRun.hasClient(), 15000);
     }
 
     /** Ends the trade session and the splash timer the test left. */

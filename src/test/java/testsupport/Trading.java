@@ -38,7 +38,7 @@ public final class Trading {
         views.passwordEdit.setText(password);
         views.loginButton.performClick();
         assertTrue("logged in", AppRun.until(() -> SessionState.getInstance().tradeReqStatus == ConnectionState.Connected
-                && SessionState.getInstance().tradeConnStatus == ConnectionState.Connected, 15000));
+                && SessionState.getInstance().tradeConnStatus == ConnectionState.Connected && AppRun.hasClient(), 15000));
         // The login page shows no menu: the user comes back to the trade page as the menu would.
         root.onAction(ScreenType.EquityTrade);
         AppRun.idle(1000);
