@@ -1,8 +1,10 @@
 package server;
 
+import android.support.v4.media.e_2;
 import android.util.Base64;
 
 import app.g2ff.G2ffClient;
+import app.logging.LogLevel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -17,11 +19,9 @@ import java.security.SecureRandom;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
- * The WebSocket connection of a G2FF client (RFC 6455 text messages). connect opens it on a
- * thread of its own (TLS on port 443, plain TCP otherwise, path "/"); each text message received
- * is queued on client.replyQueue. Events go to client.onConnectionEvent: 3 opened, 4 closed by
- * the server, 5 cannot connect, 6 no host or port, 7 connection lost, 8 a send failed.
- * state: 1 new, 2 connecting, 3 open, 4 closed.
+ * The WebSocket connection of a G2FF client: text messages go to client.replyQueue, events to
+ * client.onConnectionEvent (3 opened, 4 closed by the server, 5 cannot connect, 6 no host or port,
+ * 7 connection lost, 8 a send failed). state: 1 new, 2 connecting, 3 open, 4 closed.
  */
 public final class ServerConnector {
     public G2ffClient client;
@@ -74,7 +74,7 @@ public final class ServerConnector {
                 line = readLine(input);
             } while (line != null && line.length() > 0);
         } catch (IOException e) {
-            e.printStackTrace();
+            e_2.I(LogLevel.Error, 2, "ServerConnector", "Connect Exception: %s", new Object[]{e});
             this.shutdown();
             if (this.state != 4) {
                 this.state = 4;
@@ -154,7 +154,7 @@ public final class ServerConnector {
             this.writeFrame(1, text.getBytes(StandardCharsets.UTF_8));
             return true;
         } catch (IOException e) {
-            e.printStackTrace();
+            e_2.I(LogLevel.Error, 2, "ServerConnector", "Send Exception: %s", new Object[]{e});
             this.event(8);
             return false;
         }

@@ -64,6 +64,7 @@ public final class Accounts {
             splash.get().stopOtpTimer();
         }
         T root = Robolectric.buildActivity(rootClass, started[0]).setup().get();
+        assertTrue("the start's server configs", AppRun.loginConfigsIn());
         AppRun.idle(500);
         return root;
     }
@@ -77,7 +78,7 @@ public final class Accounts {
         views.passwordEdit.setText(password);
         views.loginButton.performClick();
         assertTrue("logged in, the login page left", AppRun.until(() -> SessionState.getInstance().tradeConnStatus == ConnectionState.Connected
-                && root.currentPage() != ScreenType.LoginEquity, 15000));
+                && AppRun.hasClient() && root.currentPage() != ScreenType.LoginEquity, 15000));
         AppRun.idle(500);
     }
 

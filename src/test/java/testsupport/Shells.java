@@ -48,6 +48,7 @@ public final class Shells {
             splash.get().stopOtpTimer();
         }
         ActivityController<T> root = Robolectric.buildActivity(rootClass, started[0]).setup();
+        assertTrue("the start's server configs", AppRun.loginConfigsIn());
         AppRun.idle(1000);
         return root;
     }
@@ -77,6 +78,7 @@ public final class Shells {
         views.loginIdEdit.setText(loginId);
         views.passwordEdit.setText(password);
         views.loginButton.performClick();
-        assertTrue("logged in", AppRun.until(() -> SessionState.getInstance().tradeReqStatus == ConnectionState.Connected, 15000));
+        assertTrue("logged in", AppRun.until(() -> SessionState.getInstance().tradeReqStatus == ConnectionState.Connected
+                && AppRun.hasClient(), 15000));
     }
 }

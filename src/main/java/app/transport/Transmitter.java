@@ -1,5 +1,9 @@
 package app.transport;
 
+import android.support.v4.media.e_2;
+
+import app.logging.LogLevel;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FilterInputStream;
@@ -12,14 +16,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The HTTP engine: each request runs on its own worker thread with a plain HttpURLConnection and
- * hands what comes back to callback. The id a send returns is the worker thread's id, and every
- * callback of that request carries it; Long.MIN_VALUE means nothing was sent.
- *
- * <p>Method 1 is a POST whose body is params (form encoded, as the callers build it); any other
- * method is a GET of url followed by params (the callers pass a "?..." suffix or null). The whole
- * body goes to readFrame and then to onStreamEnd, which a stream reader overrides to read frames as
- * they arrive; by default the body is read at once and delivered with onData.
+ * The HTTP engine: each request runs on a worker thread of its own, whose id send returns and
+ * every callback carries (Long.MIN_VALUE: nothing sent). A stream reader overrides readFrame and
+ * onStreamEnd.
  */
 public class Transmitter {
     /** Seconds allowed for connecting and for each read. */
@@ -86,7 +85,7 @@ public class Transmitter {
                 out.write(buffer, 0, count);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            e_2.I(LogLevel.Error, 2, "Transmitter", "Read Exception: %s", new Object[]{e});
             return null;
         }
         return out.toByteArray();
@@ -152,7 +151,7 @@ public class Transmitter {
             }
             this.fail(id, -1001, "TIMEOUT");
         } catch (IOException e) {
-            e.printStackTrace();
+            e_2.I(LogLevel.Error, 2, "Transmitter", "Request Exception: %s", new Object[]{e});
             this.fail(id, 700, e.toString());
         } finally {
             if (connection != null) {
