@@ -2,15 +2,23 @@ package testsupport;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import app.cache.BrokerDataCache;
 import app.delegate.RootActivity;
+import app.quote.hk.QuoteHKFragment;
+import app.ticket.OrderTicketFragment;
+import app.ticket.OrderTicketFragment2;
 import app.torlazo.OrderBookFragment;
 import app.torlazo.OrderPanel;
 import app.trade3.Order;
+import com.taltelin.mobilecore.uicomponent.NumPadView;
+import java.math.BigDecimal;
+import resources.ViewIds;
 
-/** Test steps of the WS order jobs: the order book page after the login, an order and its row there. */
+/** Test steps of the WS order jobs: the order book page after the login, an order placed from the ticket and its row there. */
 public final class WsOrders {
     private WsOrders() {
     }
@@ -48,11 +56,52 @@ public final class WsOrders {
         return null;
     }
 
-    /** A buy of 00700 for C1001 as the ticket sends it, and its row in the book once shown. */
+    /** Taps the digits on the ticket's number pad. */
+    public static void type(NumPadView pad, String text) {
+        for (char c : text.toCharArray()) {
+            int id = c == '.' ? ViewIds.btn_keypad_Decimal : c == '0' ? ViewIds.btn_keypad_Zero : NumPadView.keypadButtonIds[c - '1'];
+            pad.findViewById(id).performClick();
+        }
+    }
+
+    /** 700 typed in the quote page's symbol box, then its direct-buy bar opens the ticket (demo1's C1001), with quote and buying power. */
+    public static OrderTicketFragment2 ticket(RootActivity root) {
+        QuoteHKFragment quote = Accounts.wsPage(root, QuoteHKFragment.class);
+        quote.viewHolder.symbol.getEditText().requestFocus();
+        quote.viewHolder.symbol.setText("700");
+        quote.viewHolder.symbol.getEditText().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertTrue("the quote", AppRun.until(() -> quote.quote != null && quote.quote.askPrice > 0, 10000));
+        quote.viewHolder.bgDirectBuy.performClick();
+        assertTrue("the ticket", AppRun.until(() -> root.rightPopover != null && root.rightPopover.content instanceof OrderTicketFragment2, 5000));
+        OrderTicketFragment2 ticket = (OrderTicketFragment2) root.rightPopover.content;
+        assertTrue("quote and buying power", AppRun.until(() -> ticket.stockInfo != null && ticket.tradingAccount != null, 10000));
+        return ticket;
+    }
+
+    /**
+     * On the ticket: the price and quantity typed on the pad (a tap on a field makes it the pad's
+     * field, the edit's focus callback), Buy, then the confirmation's button.
+     */
+    public static void buy(OrderTicketFragment2 ticket, double price, long qty) {
+        OrderTicketFragment form = ticket.orderPanel;
+        form.onFocusGained(form.views.priceInput);
+        type(form.views.numPad, BigDecimal.valueOf(price).stripTrailingZeros().toPlainString());
+        form.onFocusGained(form.views.qtyInput);
+        type(form.views.numPad, Long.toString(qty));
+        form.views.numPad.findViewById(ViewIds.btn_keypad_Confirm).performClick();
+        form.views.confirmButton.performClick();
+        assertTrue("the check's confirmation", AppRun.until(() -> ticket.confirmPanel != null && ticket.confirmPanel.isResumed()
+                && ticket.confirmPanel.order != null, 10000));
+        ((Button) ticket.confirmPanel.confirmHolder.insetsRect).performClick();
+    }
+
+    /** A buy of 00700 placed from the ticket, and its row in the book once shown. */
     public static OrderPanel place(OrderBookFragment book, double price, long qty) {
-        Accounts.buy("C1001", "00700", price, qty);
+        RootActivity root = (RootActivity) book.getActivity();
+        buy(ticket(root), price, qty);
         assertTrue("in the cache", AppRun.until(() -> order(price, qty) != null, 10000));
         Order o = order(price, qty);
+        Accounts.wsPage(root, OrderBookFragment.class);
         assertTrue("a row of the book", AppRun.until(() -> row(book.tableView, o) != null, 10000));
         return row(book.tableView, o);
     }

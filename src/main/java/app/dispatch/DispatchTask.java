@@ -28,10 +28,14 @@ public final class DispatchTask implements Runnable {
                 // OrderMiniFragment posts the order after writing its status text; nothing in the
                 // tree names the step.
                 return;
-            case 22:
-                // OrderTicketFragment posts this when buying power arrives or is asked for
-                // without a parent ticket; nothing in the tree names the step.
+            case 22: {
+                // OrderTicketFragment: buying power arrived; its loading bar (shown on a tap) goes.
+                android.view.View bar = ((app.ticket.OrderTicketFragment) this.target).views.loadingBpBar;
+                if (bar != null) {
+                    bar.setVisibility(android.view.View.INVISIBLE);
+                }
                 return;
+            }
             default:
                 return;
         }

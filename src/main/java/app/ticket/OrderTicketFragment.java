@@ -1244,9 +1244,8 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         if (!(msg instanceof OutboundPushRequest)) {
             return;
         }
-        // Only an OutboundPushRequest whose requestType ordinal is 38 is used, and it is read as a
-        // BuyingPowerInfo.
-        if (((OutboundPushRequest) msg).requestType.ordinal() == 38) {
+        // Only the buying power reply (messageType ordinal 38) is used, read as a BuyingPowerInfo.
+        if (((OutboundPushRequest) msg).messageType.ordinal() == 38) {
             accountBalance = (BuyingPowerInfo) msg;
             updateBalanceLabels();
             MarketUtils.postToActivity(new DispatchTask(22, this), activity);

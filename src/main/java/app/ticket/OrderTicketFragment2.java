@@ -290,8 +290,8 @@ public class OrderTicketFragment2 extends WorkspaceFragment {
     }
 
     /**
-     * Trade replies: the buying power binds the account, the check's charges go to the confirm
-     * panel, the placed order closes the ticket; a refusal shows the server's reason.
+     * Trade replies: the buying power binds the account and goes to the form, the check's charges
+     * go to the confirm panel, the placed order closes the ticket; a refusal shows the server's reason.
      */
     @Override
     public void onItemChosen(QuoteEvent event) {
@@ -302,6 +302,9 @@ public class OrderTicketFragment2 extends WorkspaceFragment {
         if (reply.messageType == AccountEnum.BuyingPower) {
             if (reply.success) {
                 tradingAccount = accountState.getOrCreateMarket(2, accountCode, true);
+            }
+            if (orderPanel != null) {
+                orderPanel.onItemChosen(reply);
             }
         } else if (reply.messageType == AccountEnum.ConfirmOrder || reply.messageType == AccountEnum.NewOrder) {
             if (reply.messageType == AccountEnum.ConfirmOrder && reply instanceof TradeUpdate) {

@@ -23,11 +23,12 @@ public final class TableScrollTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 7: {
-                // OrderTicketFragment.updatePinVisibility: the PIN field shows only in input mode
-                // 5.
-                View pin = ((OrderTicketFragment) this.target).views.pinInput;
+                // OrderTicketFragment.updatePinVisibility: the PIN field shows in input mode 5 and
+                // whenever a PIN is needed.
+                OrderTicketFragment ticket = (OrderTicketFragment) this.target;
+                View pin = ticket.views.pinInput;
                 if (pin != null) {
-                    pin.setVisibility(this.state ? View.VISIBLE : View.GONE);
+                    pin.setVisibility(this.state || ticket.isLimitAllowed() ? View.VISIBLE : View.GONE);
                 }
                 return;
             }
