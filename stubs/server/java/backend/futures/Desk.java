@@ -190,7 +190,11 @@ final class Desk {
         return null;
     }
 
-    /** A new order: checked, filled when it crosses, else queued. */
+    /**
+     * A new order: checked, filled when it crosses, else queued. Type M, or a price of
+     * Double.MAX_VALUE, is at market; with no type, so is a price of 0 (the ticket's simple view); a
+     * limit order (L) needs a price.
+     */
     synchronized Order place(Account a, boolean tradeAccess, String code, boolean buy, String type, double price,
             long qty) throws Refusal {
         Instrument i = contract(code);
@@ -204,8 +208,8 @@ final class Desk {
         o.account = a.id;
         o.code = i.code;
         o.buy = buy;
-        o.type = type == null || type.isEmpty() ? "L" : type;
-        o.market = "M".equalsIgnoreCase(type) || price == 0 || !(price < 1e12);
+        o.type = type != null && !type.isEmpty() ? type : price == 0 ? "M" : "L";
+        o.market = "M".equalsIgnoreCase(o.type) || !(price < 1e12);
         check(o, price, qty);
         double margin = productOf(i).initialMargin * qty;
         if (opens(a, o.code, buy ? qty : -qty) && available(a) < margin) {

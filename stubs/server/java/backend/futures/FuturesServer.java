@@ -264,7 +264,7 @@ public final class FuturesServer implements BackEnd.Part {
                 }
                 case "NewOrder": {
                     Desk.Order o = desk.place(account, s.user.tradeAccess, req.optString("productID"),
-                            "B".equalsIgnoreCase(req.optString("buySell")), req.optString("orderType", "L"),
+                            "B".equalsIgnoreCase(req.optString("buySell")), req.optString("orderType", ""),
                             req.optDouble("price", 0), req.optLong("qty", 0));
                     orderReply(l, s, req, o, out);
                     return;

@@ -16,37 +16,55 @@ import app.types.ConnectionState;
 import app.types.ScreenType;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
+import com.taltelin.mobilecore.tcworkspace.trade.equityticket.UCTicketEquityInputView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.Trading;
 
-/** TC futures order from the derivatives ticket's own buttons, confirmed, into the futures book. */
+/** TC futures orders from the derivatives ticket (its simple view's buttons, its detail view's price), confirmed, into the futures book. */
 @RunWith(RobolectricTestRunner.class)
 public class DerivativesOrderTest {
 
     @Test
-    public void aFuturesOrderFromTheTicketsButtonsIsConfirmedIntoTheBook() {
+    public void futuresOrdersFromTheTicketsSimpleAndDetailViewsAreConfirmedIntoTheBook() {
         RootTCViewCtrl root = start(RootTCViewCtrl.class);
         DerivativesTicketFragment ticket = buyFromTicket(root, ScreenType.LoginDerivatives, () -> root.derivativesConnection,
                 () -> SessionState.getInstance().g2ffConnStatus == ConnectionState.Connected, "HSIZ6", ScreenType.DerivativesTicket);
         long qty = ticket.simpleInputView.quantity;
+        assertTrue("sent", AppRun.until(() -> ticket.orderRequest == null, 10000));
+        // Then a limit order from its detail view, below the ask: it waits in the book at its price.
+        ticket.viewHolder.btnDetail.performClick();
+        AppRun.idle(500);
+        UCTicketEquityInputView detail = ticket.equityInputView;
+        detail.views.price1Button.performClick();
+        Trading.enter(detail.numPad, "19000");
+        Trading.enter(detail.numPad, "1");
+        detail.views.buyButton.performClick();
+        assertTrue("the confirmation shows", AppRun.until(() -> ticket.overlayFragment == ticket.orderDialog, 5000));
+        ticket.orderDialog.views52.confirmButton.performClick();
         AppRun.until(() -> ticket.orderRequest == null, 10000);
         root.navigate(ScreenType.DerivativesTrade, null);
         AppRun.idle(1000);
         PortfolioDerivativesFragment trade = top(root, PortfolioDerivativesFragment.class);
         trade.setSelectedTab(1);
-        assertTrue("in the derivatives order book", AppRun.until(() -> {
-            for (Object code : ((List<?>) trade.mOrderbookView.visibleCodes).toArray()) {
-                Order o = BrokerDataCache.getInstance().getOrCreateOrder((String) code, false, true, false);
-                if (o != null && "HSIZ6".equals(o.stockCode) && o.qty == qty) {
-                    return true;
-                }
+        assertTrue("in the derivatives order book", AppRun.until(() -> inBook(trade, o -> o.qty == qty)
+                && inBook(trade, o -> o.orderPrice == 19000 && o.qty == 1 && o.execQty == 0), 10000));
+    }
+
+    /** The derivatives trade page's order book holds an HSIZ6 order that matches. */
+    static boolean inBook(PortfolioDerivativesFragment trade, Predicate<Order> matches) {
+        for (Object code : ((List<?>) trade.mOrderbookView.visibleCodes).toArray()) {
+            Order o = BrokerDataCache.getInstance().getOrCreateOrder((String) code, false, true, false);
+            if (o != null && "HSIZ6".equals(o.stockCode) && matches.test(o)) {
+                return true;
             }
-            return false;
-        }, 10000));
+        }
+        return false;
     }
 
     /**
@@ -54,6 +72,18 @@ public class DerivativesOrderTest {
      * buys two quantity steps by its own buttons and its confirmation is confirmed.
      */
     static DerivativesTicketFragment buyFromTicket(RootTCViewCtrl root, ScreenType loginPage, Supplier<LoginFragment> loginOf,
+            BooleanSupplier loggedIn, String contract, ScreenType ticketPage) {
+        DerivativesTicketFragment ticket = openTicket(root, loginPage, loginOf, loggedIn, contract, ticketPage);
+        ticket.simpleInputView.views.qtyUpButton.performClick();
+        ticket.simpleInputView.views.qtyUpButton.performClick();
+        ticket.simpleInputView.views.buyButton.performClick();
+        assertTrue("the confirmation shows", AppRun.until(() -> ticket.overlayFragment == ticket.orderDialog, 5000));
+        ticket.orderDialog.views52.confirmButton.performClick();
+        return ticket;
+    }
+
+    /** The product's login page logs in as demo1, then the ticket opens for the contract. */
+    static DerivativesTicketFragment openTicket(RootTCViewCtrl root, ScreenType loginPage, Supplier<LoginFragment> loginOf,
             BooleanSupplier loggedIn, String contract, ScreenType ticketPage) {
         root.navigate(loginPage, null);
         AppRun.idle(500);
@@ -72,11 +102,6 @@ public class DerivativesOrderTest {
         AppRun.idle(1000);
         DerivativesTicketFragment ticket = top(root, DerivativesTicketFragment.class);
         assertTrue("the ticket holds the contract", AppRun.until(() -> ticket.currentQuote != null, 10000));
-        ticket.simpleInputView.views.qtyUpButton.performClick();
-        ticket.simpleInputView.views.qtyUpButton.performClick();
-        ticket.simpleInputView.views.buyButton.performClick();
-        assertTrue("the confirmation shows", AppRun.until(() -> ticket.overlayFragment == ticket.orderDialog, 5000));
-        ticket.orderDialog.views52.confirmButton.performClick();
         return ticket;
     }
 }

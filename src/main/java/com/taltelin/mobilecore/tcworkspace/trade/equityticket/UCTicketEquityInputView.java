@@ -1139,10 +1139,9 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
             }
             request.priceDetail = priceDetail;
             request.quantity = this.quantity;
-            // The listener must be an EquityTicketFragment; any other WorkspaceFragment makes the
-            // cast throw ClassCastException.
+            // The listener is the equity or the derivatives ticket.
             if (this.orderListener != null) {
-                ((EquityTicketFragment) this.orderListener).placeOrder(request);
+                ((app.ticket.ui.LayoutHeightCallback) this.orderListener).placeOrder(request);
             }
         }
     }
