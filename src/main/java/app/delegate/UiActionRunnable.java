@@ -217,7 +217,7 @@ public final class UiActionRunnable implements Runnable {
                 // The position view is activated before the order control is refreshed. Neither
                 // view is null-checked, so both must exist.
                 equityTicketFragment.positionView.onStateChanged(true);
-                ((CompositeCtrl) equityTicketFragment.views.orderCtrl).rebuildViews();
+                equityTicketFragment.views53.compositeCtrl.rebuildViews();
                 return;
             case 26:
                 ((BidAskPositionHolder) c1).useAnimation = true;

@@ -130,7 +130,7 @@ public final class OrderChargesRow extends ThemedTextHolder {
                     l = MarketUtils
                             .getStringRes(StringRes.LBL_EST_CONSIDERATION);
                     r = PriceFormatter.format(QuoteField.TicketCharges,
-                            ticket.estConsideration);
+                            ticket.netAmount);
                     break;
                 }
                 default:

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import testsupport.AppRun;
 import testsupport.Taps;
+import testsupport.Views;
 
 /**
  * TC equity trading against the trade stand-in, from the launcher: the quote's Trade button opens
@@ -126,8 +127,25 @@ public class EquityTradingTest {
 
     @Test
     public void anOrderAtTheAskIsConfirmedAndFills() {
-        Order o = buy(ticket("418.6", "100"), 100, 418.6);
-        assertTrue("filled", AppRun.until(() -> o.execQty == 100 && o.execs.size() == 1, 10000));
+        EquityTicketFragment ticket = ticket("418.6", "100");
+        ticket.ticketView.views.buyButton.performClick();
+        // 41,860.00 and the stand-in's commission of 0.25%.
+        assertTrue("the confirmation's estimate", AppRun.until(() -> ticket.ticketPresenter.order != null
+                && Views.texts(ticket.ticketPresenter.getView()).contains("41,964.65"), 5000));
+        ticket.ticketPresenter.views52.confirmButton.performClick();
+        assertTrue("filled", AppRun.until(() -> order(100, 418.6) != null && order(100, 418.6).execQty == 100
+                && order(100, 418.6).execs.size() == 1, 10000));
+    }
+
+    @Test
+    public void aPositionRowTakesTheTicketToItsStock() {
+        EquityTicketFragment ticket = ticket("418.6", "100");
+        ticket.views53.positionButton.performClick();
+        AppRun.idle(500);
+        // The positions: 00005 first, then 00700.
+        Taps.tableRow((UITableView) ticket.positionView.tableHolder.c, 0, 0);
+        assertTrue("the ticket holds 5.HK", AppRun.until(() -> ticket.ticketView.instrument != null
+                && "5.HK".equals(ticket.ticketView.instrument.code), 5000));
     }
 
     @Test
