@@ -213,7 +213,9 @@ public class EquityTradingTest {
         assertTrue(AppRun.until(() -> o.execQty == 100, 10000));
         orderMenu(ticket, StringRes.TT_ORDER_DETAILS);
         OrderDetailFragment details = top(root, OrderDetailFragment.class);
-        assertTrue(AppRun.until(() -> details.order == o && o.execs.size() == 1, 10000));
+        // The executions table shows the fill's row under its header.
+        assertTrue(AppRun.until(() -> details.order == o && o.execs.size() == 1
+                && Views.texts(details.detailPanel).stream().anyMatch(t -> t.trim().equals("418.60")), 10000));
     }
 
     @Test
