@@ -56,7 +56,7 @@ public final class TextUpdateRunnable implements Runnable
             default:
             {
                 CancelOrderViews views     = ((CancelOrderFragment) owner).views42;
-                TextView         infoField = views.infoText;
+                TextView         infoField = views.statusValue;
 
                 if( infoField != null )
                 {

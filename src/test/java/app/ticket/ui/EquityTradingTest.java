@@ -186,6 +186,7 @@ public class EquityTradingTest {
         Order o = buy(ticket, 100, 409);
         orderMenu(ticket, StringRes.TT_CANCEL_ORDER);
         CancelOrderFragment cancel = top(root, CancelOrderFragment.class);
+        assertTrue("its status", AppRun.until(() -> "Queued".contentEquals(cancel.views42.statusValue.getText()), 5000));
         cancel.views42.confirmButton.performClick();
         assertTrue("cancelled", AppRun.until(() -> !o.isAllowAmendOrCancel, 10000));
     }
