@@ -196,6 +196,8 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateChang
         this.controls.statusSelect = (UCTextSelectView) viewGroup2.findViewById(ViewIds.viewStatusSelect);
         this.controls.buySellSelect = (UCTextSelectView) viewGroup2.findViewById(ViewIds.viewBuySellSelect);
         this.controls.panel = (RelativeLayout) viewGroup2.findViewById(ViewIds.viewPanel);
+        // The filter menu's popup shows this panel.
+        this.controls.overlayView = this.controls.panel;
         this.controls.dragRefresh = (SwipeRefreshLayout) viewGroup2.findViewById(ViewIds.viewDragRefresh);
         this.controls.tableView = (UITableView) viewGroup2.findViewById(ViewIds.viewTable);
         this.controls.btnSelectMenu = (RelativeLayout) viewGroup2.findViewById(ViewIds.btnSelectMenu);
@@ -472,9 +474,9 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateChang
         // Every event delivered here must be an OutboundPushRequest; any other type throws
         // ClassCastException.
         OutboundPushRequest outboundPushRequest = (OutboundPushRequest) quoteEvent;
-        // Only a push for the client captured in pendingTitle, with push type ordinal 7, ends the
-        // pending request and updates the last-query time.
-        if (MarketUtils.equalsNonEmpty(outboundPushRequest.clientId, pendingTitle) && outboundPushRequest.messageType.ordinal() == 7) {
+        // Only the reply to its history request (RefreshOrder) for the client captured in
+        // pendingTitle ends the pending request and updates the last-query time.
+        if (MarketUtils.equalsNonEmpty(outboundPushRequest.clientId, pendingTitle) && outboundPushRequest.messageType == app.message.AccountEnum.RefreshOrder) {
             Date date = outboundPushRequest.timestamp;
             // A null push time shows "--".
             String formatDate = (DateUtils.isEmpty(date) ? "--" : PriceFormatter.formatDate(QuoteField.DateWithTimeNoSec, date));

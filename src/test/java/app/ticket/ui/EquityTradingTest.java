@@ -24,6 +24,8 @@ import app.quote.QuoteFragment;
 import app.trade3.Order;
 import app.types.ScreenType;
 import com.taltelin.mobilecore.AppCoreDelegate;
+import java.util.Calendar;
+import java.util.Date;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
@@ -196,15 +198,26 @@ public class EquityTradingTest {
         menu(top(root, PortfolioEquityFragment.class).menuView, ScreenType.EquityTradeHist).performClick();
         AppRun.idle(500);
         TradeHistoryFragment history = top(root, TradeHistoryFragment.class);
-        assertTrue("the filled order of two days ago", AppRun.until(() -> {
-            for (Object ref : history.visibleOrders.toArray()) {
-                Order o = BrokerDataCache.getInstance().getOrCreateOrder((String) ref, false, false, false);
-                if (o != null && o.qty == 200 && o.orderPrice == 405.2 && o.execQty == 200) {
-                    return true;
-                }
+        // The date picker: its day of two days ago ends the week asked for; then the filter menu's Confirm.
+        history.controls.btnSelectDate.performClick();
+        AppRun.idle(500);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -2);
+        int cell = -1;
+        for (int i = 0; i < history.dateSelector.cells.size(); i++) {
+            Calendar c = Calendar.getInstance();
+            c.setTime((Date) history.dateSelector.cells.get(i));
+            if (c.get(Calendar.YEAR) == day.get(Calendar.YEAR) && c.get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR)) {
+                cell = i;
             }
-            return false;
-        }, 10000));
+        }
+        history.dateSelector.findViewWithTag(cell).performClick();
+        history.controls.btnSelectMenu.performClick();
+        AppRun.idle(300);
+        history.controls.btnConfirm.performClick();
+        assertTrue("the filled order of two days ago in the table, the query answered", AppRun.until(() ->
+                Views.texts(history.controls.tableView).stream().anyMatch(t -> t.trim().equals("405.20"))
+                && !history.overlayVisible, 10000));
     }
 
     @Test
