@@ -304,13 +304,15 @@ public class WorkspaceFragment extends NestedFragment
 
 	@Override
 	public void onResume() {
+		// The flag as it was before the page's own resume step (L1, run by super.onResume()).
+		boolean finishing = isFinishing;
 		super.onResume();
 		//
 		Resources resource = q1().getResources();
 		DisplayMetrics metrics = resource.getDisplayMetrics();
 		metrics.setTo(DisplaySettings.getInstance().metrics);
 		//
-		if (isFinishing) {
+		if (finishing) {
 			return;
 		}
 		//

@@ -11,6 +11,9 @@ import app.types.ScreenType;
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import android.widget.TextView;
+import app.api.MarketUtils;
+import app.delegate.StringRes;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +40,8 @@ public class IpoTest {
             AppRun.idle(1000);
             EServiceFragment page = Shells.shown(root, EServiceFragment.class);
             assertEquals(AccountType.IPO, page.subType);
+            assertEquals("the page's title", MarketUtils.getStringRes(StringRes.TT_MENU_EIPO),
+                    ((TextView) page.views55.titleLabel).getText().toString());
             String url = shadowOf((WebView) page.views55.webView).getLastLoadedUrl();
             assertTrue(url, url.startsWith("http://127.0.0.1:18080/") && url.contains("ct="));
             assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
