@@ -24,6 +24,8 @@ import app.quote.QuoteFragment;
 import app.trade3.Order;
 import app.types.ScreenType;
 import com.taltelin.mobilecore.AppCoreDelegate;
+import java.util.Calendar;
+import java.util.Date;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import testsupport.AppRun;
 import testsupport.Taps;
+import testsupport.Views;
 
 /**
  * TC equity trading against the trade stand-in, from the launcher: the quote's Trade button opens
@@ -126,8 +129,25 @@ public class EquityTradingTest {
 
     @Test
     public void anOrderAtTheAskIsConfirmedAndFills() {
-        Order o = buy(ticket("418.6", "100"), 100, 418.6);
-        assertTrue("filled", AppRun.until(() -> o.execQty == 100 && o.execs.size() == 1, 10000));
+        EquityTicketFragment ticket = ticket("418.6", "100");
+        ticket.ticketView.views.buyButton.performClick();
+        // 41,860.00 and the stand-in's commission of 0.25%.
+        assertTrue("the confirmation's estimate", AppRun.until(() -> ticket.ticketPresenter.order != null
+                && Views.texts(ticket.ticketPresenter.getView()).contains("41,964.65"), 5000));
+        ticket.ticketPresenter.views52.confirmButton.performClick();
+        assertTrue("filled", AppRun.until(() -> order(100, 418.6) != null && order(100, 418.6).execQty == 100
+                && order(100, 418.6).execs.size() == 1, 10000));
+    }
+
+    @Test
+    public void aPositionRowTakesTheTicketToItsStock() {
+        EquityTicketFragment ticket = ticket("418.6", "100");
+        ticket.views53.positionButton.performClick();
+        AppRun.idle(500);
+        // The positions: 00005 first, then 00700.
+        Taps.tableRow((UITableView) ticket.positionView.tableHolder.c, 0, 0);
+        assertTrue("the ticket holds 5.HK", AppRun.until(() -> ticket.ticketView.instrument != null
+                && "5.HK".equals(ticket.ticketView.instrument.code), 5000));
     }
 
     @Test
@@ -188,6 +208,7 @@ public class EquityTradingTest {
         Order o = buy(ticket, 100, 409);
         orderMenu(ticket, StringRes.TT_CANCEL_ORDER);
         CancelOrderFragment cancel = top(root, CancelOrderFragment.class);
+        assertTrue("its status", AppRun.until(() -> "Queued".contentEquals(cancel.views42.statusValue.getText()), 5000));
         cancel.views42.confirmButton.performClick();
         assertTrue("cancelled", AppRun.until(() -> !o.isAllowAmendOrCancel, 10000));
     }
@@ -197,15 +218,26 @@ public class EquityTradingTest {
         menu(top(root, PortfolioEquityFragment.class).menuView, ScreenType.EquityTradeHist).performClick();
         AppRun.idle(500);
         TradeHistoryFragment history = top(root, TradeHistoryFragment.class);
-        assertTrue("the filled order of two days ago", AppRun.until(() -> {
-            for (Object ref : history.visibleOrders.toArray()) {
-                Order o = BrokerDataCache.getInstance().getOrCreateOrder((String) ref, false, false, false);
-                if (o != null && o.qty == 200 && o.orderPrice == 405.2 && o.execQty == 200) {
-                    return true;
-                }
+        // The date picker: its day of two days ago ends the week asked for; then the filter menu's Confirm.
+        history.controls.btnSelectDate.performClick();
+        AppRun.idle(500);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -2);
+        int cell = -1;
+        for (int i = 0; i < history.dateSelector.cells.size(); i++) {
+            Calendar c = Calendar.getInstance();
+            c.setTime((Date) history.dateSelector.cells.get(i));
+            if (c.get(Calendar.YEAR) == day.get(Calendar.YEAR) && c.get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR)) {
+                cell = i;
             }
-            return false;
-        }, 10000));
+        }
+        history.dateSelector.findViewWithTag(cell).performClick();
+        history.controls.btnSelectMenu.performClick();
+        AppRun.idle(300);
+        history.controls.btnConfirm.performClick();
+        assertTrue("the filled order of two days ago in the table, the query answered", AppRun.until(() ->
+                Views.texts(history.controls.tableView).stream().anyMatch(t -> t.trim().equals("405.20"))
+                && !history.overlayVisible, 10000));
     }
 
     @Test
@@ -215,7 +247,9 @@ public class EquityTradingTest {
         assertTrue(AppRun.until(() -> o.execQty == 100, 10000));
         orderMenu(ticket, StringRes.TT_ORDER_DETAILS);
         OrderDetailFragment details = top(root, OrderDetailFragment.class);
-        assertTrue(AppRun.until(() -> details.order == o && o.execs.size() == 1, 10000));
+        // The executions table shows the fill's row under its header.
+        assertTrue(AppRun.until(() -> details.order == o && o.execs.size() == 1
+                && Views.texts(details.detailPanel).stream().anyMatch(t -> t.trim().equals("418.60")), 10000));
     }
 
     @Test
