@@ -219,10 +219,10 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 			views.resetPasswordButton.setOnClickListener(new app.ui.actions.ClickDispatcher(12, this));
 		}
 		if (views.disclaimerButton != null) {
-			views.disclaimerButton.setOnClickListener(new app.ui.tasks.ClickHandler(15, this));
+			views.disclaimerButton.setOnClickListener(new app.ui.ClickHandler(16, this));
 		}
 		if (views.contactButton != null) {
-			views.contactButton.setOnClickListener(new app.ui.ClickHandler(16, this));
+			views.contactButton.setOnClickListener(new app.ui.tasks.ClickHandler(15, this));
 		}
 		if (views.regTokenButton != null) {
 			views.regTokenButton.setOnClickListener(new app.quote2.ClickHandler(16, this));
@@ -536,7 +536,7 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 		{
 			// The title is posted to the root view, so it is set only after showPopupPage has
 			// returned.
-			messageDialog.onExtraDataWithFlag(marketData.statusUrl, false);
+			messageDialog.onExtraDataWithFlag(marketData.buildMarketCacheUrl(), false);
 			showOverlay(messageDialog);
 			((ViewGroup) super.views.container).post(new LoginMessageRunnable(this, 0));
 		}
@@ -546,9 +546,9 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 	{
 		if (messageDialog != null)
 		{
-			// Same order as onOpenAccountClicked, loading the registration page instead of the
+			// Same order as onOpenAccountClicked, loading the disclaimer page instead of the
 			// contact page.
-			messageDialog.onExtraDataWithFlag(marketData.openAccountAltUrl, false);
+			messageDialog.onExtraDataWithFlag(marketData.buildNewsCacheUrl(), false);
 			showOverlay(messageDialog);
 			((ViewGroup) super.views.container).post(new RunnableDispatcher(20, this));
 		}

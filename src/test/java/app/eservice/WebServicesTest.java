@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.Screens;
 import testsupport.Shells;
 
 /** The TC web services from the home page's quick menu: pages of the stand-in, at addresses on this machine. */
@@ -43,6 +44,26 @@ public class WebServicesTest {
     public void openAccountLoadsTheBrokersAccountPage() throws Exception {
         RootTCViewCtrl root = Shells.startRoot(RootTCViewCtrl.class).get();
         tapQuickMenu(root, ScreenType.OpenAccount);
+        assertEquals("http://127.0.0.1:18080/web/openaccount", loaded(root));
+    }
+
+    /** The login page's Disclaimer and Contact open their own pages, its Open Account the account page. */
+    @Test
+    public void loginPageLinksOpenTheirOwnPages() throws Exception {
+        RootTCViewCtrl root = Shells.startRoot(RootTCViewCtrl.class).get();
+        View screen = root.getWindow().getDecorView();
+        Screens.tapText(screen, "Equity Trade");
+        for (String link : new String[] {"Disclaimer", "Contact"}) {
+            Screens.tapText(Shells.shown(root, LoginFragment2.class).getView(), link);
+            BrowserFragment page = Shells.shown(root, BrowserFragment.class);
+            assertEquals(link, page.rowViews.titleText.getText().toString());
+            String url = shadowOf((WebView) page.rowViews.divider).getLastLoadedUrl();
+            assertTrue(url, url.startsWith("http://127.0.0.1:18080/web/" + link.toLowerCase() + "?key="));
+            assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+            page.rowViews.badge.performClick();
+            AppRun.idle(500);
+        }
+        Screens.tapText(Shells.shown(root, LoginFragment2.class).getView(), "Open Account");
         assertEquals("http://127.0.0.1:18080/web/openaccount", loaded(root));
     }
 

@@ -289,8 +289,11 @@ public final class ConfigDocuments {
             grey.add(i.code);
         }
         out.append(element("InfoPriraLorDemoCode", String.join(",", grey)));
-        out.append(localized("Disclaimer", "id", "disclaimer", "EN", "TW", "CN"));
-        out.append(localized("Contact", "id", "contact", "EN", "TW", "CN"));
+        for (String id : new String[] {"EN", "TW", "CN"}) {
+            // The login page's disclaimer and contact pages: addresses, which the app stamps with ?key=.
+            out.append("<Disclaimer id=\"" + id + "\">").append(xml(server.url("/web/disclaimer"))).append("</Disclaimer>\n");
+            out.append("<Contact id=\"" + id + "\">").append(xml(server.url("/web/contact"))).append("</Contact>\n");
+        }
         out.append(localized("OTPByPassTC", "id", "otp", "EN", "TW", "CN"));
         out.append(localized("PeriodInfo", "id", "periodinfo", "EN", "TW", "CN"));
         return out.append("</Config>\n").toString();

@@ -140,16 +140,19 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 		}
 		if (this.equityConnection == null) {
 			equityConnection = new LoginFragment2();
+			equityConnection.navigator = this;
 			equityConnection.loginListener = this;
 		}
 		if (this.derivativesConnection == null) {
 			derivativesConnection = new LoginFragment();
+			derivativesConnection.navigator = this;
 			derivativesConnection.loginListener = this;
 		}
 		// Same class as derivativesConnection, told apart only by isStockOpts.
 		if (stockOptionsConnection == null) {
 			stockOptionsConnection = new LoginFragment();
 			stockOptionsConnection.isStockOpts = Boolean.TRUE;
+			stockOptionsConnection.navigator = this;
 			stockOptionsConnection.loginListener = this;
 		}
 		final View numPad = (TCUCNumPadView) this.viewHolder.stockManager;
