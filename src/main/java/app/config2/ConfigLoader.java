@@ -459,7 +459,7 @@ public final class ConfigLoader {
 
             serverConfig.embeddedUrl = gsc.regSoftTokenUrl;
 
-            serverConfig.dataUrl = gsc.reportAProblem;
+            serverConfig.supportEmail = gsc.reportAProblem;
 
             dataStore.languageName = gsc.infoPriraLorSuffix;
 

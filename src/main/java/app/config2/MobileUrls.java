@@ -76,7 +76,7 @@ public final class MobileUrls
     public String financeHost = null;
 
     public String altHost = null;
-    /** Address the log report is mailed to; none when the config gives none. */
+    /** Address the log report is mailed to (the trade config's ReportAProblem). */
     public String supportEmail = null;
     /** The e-service page's backup address, used when set and no e-service URL is configured. */
     public boolean useBackupUrl = false;

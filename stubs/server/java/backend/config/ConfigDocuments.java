@@ -282,7 +282,7 @@ public final class ConfigDocuments {
         out.append(element("EServiceURL", server.url("/web/eservice")));
         out.append(element("OpenAccURL", server.url("/web/openaccount")));
         out.append(element("RegSoftTokenURL", server.url("/web/softtoken")));
-        out.append(element("ReportAProblem", server.url("/web/diagnostic")));
+        out.append(element("ReportAProblem", texts.getProperty("supportemail", "")));
         out.append(element("SyncOrderBookWaitTime", 60));
         List<String> grey = new ArrayList<>();
         for (Instrument i : backEnd.market.ofType("GREY")) {
