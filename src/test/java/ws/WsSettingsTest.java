@@ -121,9 +121,17 @@ public class WsSettingsTest {
 
     @Test
     public void systemInfoEntryShowsTheDevice() {
-        openSettings();
+        openSettings(true);
         tapEntry(SettingsItem.SystemInfo);
         SystemInfoFragment page = Shells.shown(root, SystemInfoFragment.class);
         assertEquals(settings.appState.osVersion, page.osVersionValue.getText().toString());
+
+        // Report: the log files by e-mail to the support address.
+        page.reportButton.performClick();
+        AppRun.idle(500);
+        android.content.Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals(android.content.Intent.ACTION_SEND_MULTIPLE, mail.getAction());
+        assertEquals("service@example.com", mail.getStringArrayExtra(android.content.Intent.EXTRA_EMAIL)[0]);
     }
 }

@@ -28,7 +28,8 @@ public final class ActionDispatcher implements View.OnClickListener {
                 new app.ui.actions.ClickDispatcher(15, this.target).onClick(view);
                 return;
             case 23:
-                // SystemInfoFragment's diagnostic button; nothing in the tree names the step.
+                // SystemInfoFragment's diagnostic button.
+                new app.ui.ClickDispatcher(23, this.target).onClick(view);
                 return;
             default:
                 return;

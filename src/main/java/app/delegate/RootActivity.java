@@ -651,7 +651,8 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
 
     /**
      * The settings hand on what they do not open themselves: change password and change trade
-     * PIN open the password page of that kind in the common popover.
+     * PIN open the password page of that kind in the common popover, Report mails the log report
+     * and Diagnostic opens the network diagnostic page there.
      */
     @Override
     public final void onMenuItemSelected(app.workspace.MenuItem2 item) {
@@ -660,6 +661,16 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
                     item == app.workspace.MenuItem2.ChangePin ? AccountType.ChangePin : AccountType.ChangePW, false);
             page.navigator = this;
             page.displayMode = app.types.DisplayMode.Popover;
+            showPopover(0, 0, null, page, Alignment.Any, true);
+        } else if (item == app.workspace.MenuItem2.Report) {
+            app.profile.UserProfileFragment.sendLogReport(this.controller);
+        } else if (item == app.workspace.MenuItem2.Diagnostic) {
+            app.browser.BrowserFragment page = (app.browser.BrowserFragment) ui.compat.PageFactory.create(
+                    FlowAction.WebBrowser, AccountType.None, false);
+            page.navigator = this;
+            page.displayMode = app.types.DisplayMode.Popover;
+            page.setTitle(MarketUtils.getStringRes(StringRes.LBL_DIAGNOSTIC));
+            page.onExtraDataWithFlag(this.controller.mobileUrls.buildNetworkDiagnosticUrl(), false);
             showPopover(0, 0, null, page, Alignment.Any, true);
         }
     }

@@ -639,96 +639,8 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
                     SettingsStore.saveLoginState();
                     return;
                 case 19:
-                    AppBaseDelegate app = this.host;
-                    // The log report runs only when a log manager exists. Otherwise the tap does
-                    // nothing.
-                    if (LogRegistry.loggers.size() > 0) {
-                        DateFormat datetime_df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss ZZZ", Locale.US);
-                        Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
-                        intent.setType("vnd.android.cursor.dir/email");
-                        String str = app.networkManager.serverConfig.supportEmail;
-                        if (android.support.v4.media.session.g_2.n(str) && MarketConfig.clientSession.debugEnabled) {
-                            str = null;
-                        }
-                        // The recipient list always holds one entry, and it is empty when no
-                        // address applies.
-                        if (str == null) {
-                            str = "";
-                        }
-                        // When the client id fails the check, "-" is used in its place in the
-                        // subject.
-                        String email = android.support.v4.media.session.g_2.n(app.sessionState.currClientId) ? "-" : app.sessionState.currClientId;
-                        intent.putExtra("android.intent.extra.EMAIL", new String[]{str});
-                        Object[] languageInfo = {app.appSettings.regionCode, app.appSettings.getDeviceTypeCode(), app.sessionState.currBrokerId, email, datetime_df.format(DateUtils.now())};
-                        // The subject has the form "[region][device-A][broker] log:client(time)".
-                        // The time is in US-locale "yyyy-MM-dd HH:mm:ss ZZZ" form.
-                        intent.putExtra("android.intent.extra.SUBJECT", String.format(Locale.US, "[%s][%s-A][%s] log:%s(%s)", languageInfo));
-                        intent.putExtra("android.intent.extra.TEXT", "");
-                        ArrayList<Uri> attachments = new ArrayList<>();
-                        Iterator it = LogRegistry.listAllLogFiles().iterator();
-                        while (it.hasNext()) {
-                            File logFile = (File) it.next();
-                            boolean bLogIncluded = true;
-                            String logName = logFile.getName();
-                            // Outside debug builds, log files whose names contain "G2FF" are left
-                            // out of the report.
-                            if (!MarketConfig.clientSession.debugEnabled && logName.contains("G2FF")) {
-                                bLogIncluded = false;
-                            }
-                            if (bLogIncluded) {
-                                try {
-                                    // Each log is copied to a sibling file with a fixed suffix,
-                                    // and the copy is what gets attached. A later report
-                                    // overwrites that copy.
-                                    byte[] bytes = NumberUtils.readFile(logFile.getPath());
-                                    // A log that reads as null, or that throws anywhere in the
-                                    // copy, is skipped. The other logs are still attached.
-                                    if (bytes != null) {
-                                        File dest = new File(logFile.getParent(), String.format(Locale.US, "%s_CONTOSO", logName));
-                                        try {
-                                            if (!dest.exists()) {
-                                                dest.createNewFile();
-                                            }
-                                        } catch (IOException e) {
-                                            e.printStackTrace();
-                                        }
-                                        FileOutputStream stream = null;
-                                        try {
-                                            stream = new FileOutputStream(dest);
-                                            stream.write(bytes);
-                                        } catch (IOException e3) {
-                                            e3.printStackTrace();
-                                        } finally {
-                                            if (stream != null) {
-                                                try {
-                                                    stream.close();
-                                                } catch (IOException e2) {
-                                                    e2.printStackTrace();
-                                                }
-                                            }
-                                        }
-                                        // The content URI comes from the provider authority
-                                        // "<region>.provider". The manifest must declare that
-                                        // authority.
-                                        attachments.add(FileUriResolver.forAuthority(AppBaseDelegate.appContext, String.format(Locale.US, "%s.provider", app.appSettings.region)).getUriForFile(dest));
-                                    }
-                                } catch (Exception e6) {
-                                    e6.printStackTrace();
-                                }
-                            }
-                        }
-                        intent.putParcelableArrayListExtra("android.intent.extra.STREAM", attachments);
-                        try {
-                            // If no activity can take the chooser, the failure is swallowed and
-                            // nothing is shown.
-                            AppBaseDelegate.currentActivity.startActivity(Intent.createChooser(intent, "Send email..."));
-                            return;
-                        } catch (Exception e7) {
-                            return;
-                        }
-                    } else {
-                        return;
-                    }
+                    sendLogReport(this.host);
+                    return;
                 case 20:
                     boolean needLogin = !state.needBiometric;
                     if (needLogin) {
@@ -766,6 +678,99 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
             if (page != null) {
                 showOverlay(page);
             }
+        }
+    }
+
+    /** The log report: the app's log files by e-mail to the support address (profile row 19, WS settings' Report). */
+    public static void sendLogReport(AppBaseDelegate app) {
+        // The log report runs only when a log manager exists. Otherwise the tap does
+        // nothing.
+        if (LogRegistry.loggers.size() > 0) {
+            DateFormat datetime_df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss ZZZ", Locale.US);
+            Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+            intent.setType("vnd.android.cursor.dir/email");
+            String str = app.networkManager.serverConfig.supportEmail;
+            if (android.support.v4.media.session.g_2.n(str) && MarketConfig.clientSession.debugEnabled) {
+                str = null;
+            }
+            // The recipient list always holds one entry, and it is empty when no
+            // address applies.
+            if (str == null) {
+                str = "";
+            }
+            // When the client id fails the check, "-" is used in its place in the
+            // subject.
+            String email = android.support.v4.media.session.g_2.n(app.sessionState.currClientId) ? "-" : app.sessionState.currClientId;
+            intent.putExtra("android.intent.extra.EMAIL", new String[]{str});
+            Object[] languageInfo = {app.appSettings.regionCode, app.appSettings.getDeviceTypeCode(), app.sessionState.currBrokerId, email, datetime_df.format(DateUtils.now())};
+            // The subject has the form "[region][device-A][broker] log:client(time)".
+            // The time is in US-locale "yyyy-MM-dd HH:mm:ss ZZZ" form.
+            intent.putExtra("android.intent.extra.SUBJECT", String.format(Locale.US, "[%s][%s-A][%s] log:%s(%s)", languageInfo));
+            intent.putExtra("android.intent.extra.TEXT", "");
+            ArrayList<Uri> attachments = new ArrayList<>();
+            Iterator it = LogRegistry.listAllLogFiles().iterator();
+            while (it.hasNext()) {
+                File logFile = (File) it.next();
+                boolean bLogIncluded = true;
+                String logName = logFile.getName();
+                // Outside debug builds, log files whose names contain "G2FF" are left
+                // out of the report.
+                if (!MarketConfig.clientSession.debugEnabled && logName.contains("G2FF")) {
+                    bLogIncluded = false;
+                }
+                if (bLogIncluded) {
+                    try {
+                        // Each log is copied to a sibling file with a fixed suffix,
+                        // and the copy is what gets attached. A later report
+                        // overwrites that copy.
+                        byte[] bytes = NumberUtils.readFile(logFile.getPath());
+                        // A log that reads as null, or that throws anywhere in the
+                        // copy, is skipped. The other logs are still attached.
+                        if (bytes != null) {
+                            File dest = new File(logFile.getParent(), String.format(Locale.US, "%s_CONTOSO", logName));
+                            try {
+                                if (!dest.exists()) {
+                                    dest.createNewFile();
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            FileOutputStream stream = null;
+                            try {
+                                stream = new FileOutputStream(dest);
+                                stream.write(bytes);
+                            } catch (IOException e3) {
+                                e3.printStackTrace();
+                            } finally {
+                                if (stream != null) {
+                                    try {
+                                        stream.close();
+                                    } catch (IOException e2) {
+                                        e2.printStackTrace();
+                                    }
+                                }
+                            }
+                            // The content URI comes from the provider authority
+                            // "<region>.provider". The manifest must declare that
+                            // authority.
+                            attachments.add(FileUriResolver.forAuthority(AppBaseDelegate.appContext, String.format(Locale.US, "%s.provider", app.appSettings.region)).getUriForFile(dest));
+                        }
+                    } catch (Exception e6) {
+                        e6.printStackTrace();
+                    }
+                }
+            }
+            intent.putParcelableArrayListExtra("android.intent.extra.STREAM", attachments);
+            try {
+                // If no activity can take the chooser, the failure is swallowed and
+                // nothing is shown.
+                AppBaseDelegate.currentActivity.startActivity(Intent.createChooser(intent, "Send email..."));
+                return;
+            } catch (Exception e7) {
+                return;
+            }
+        } else {
+            return;
         }
     }
 
