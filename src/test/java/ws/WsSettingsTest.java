@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.cache.SessionState;
+import app.config2.BrokerListManager;
 import app.delegate.RootActivity;
 import app.delegate.StringRes;
 import app.language.Language;
@@ -104,7 +105,7 @@ public class WsSettingsTest {
     }
 
     @Test
-    public void clearCacheEntryForgetsTheBrokerOnConfirmation() {
+    public void clearCacheEntryForgetsTheBrokerOnConfirmation() throws Exception {
         openSettings(true);
         assertEquals("AFEDEMO", SessionState.getInstance().currBrokerId);
         tapEntry(SettingsItem.ClearCache);
@@ -113,18 +114,30 @@ public class WsSettingsTest {
         AppRun.idle(200);
         MessageDialog confirm = (MessageDialog) ShadowDialog.getLatestDialog();
         assertEquals(root.getString(StringRes.LBL_CLEAR_CACHE), confirm.titleView.getText().toString());
+        // A stale list in the cache file: the confirmation drops it and downloads the list again.
+        java.nio.file.Files.write(new java.io.File(root.getFilesDir(), app.trade2.NetworkManager.BROKER_LIST_FILE).toPath(),
+                "<BrokerList><Broker id=\"B01\"></Broker></BrokerList>".getBytes("UTF-8"));
         confirm.positiveButton.performClick();
         AppRun.idle(200);
         assertTrue(android.text.TextUtils.isEmpty(SessionState.getInstance().currBrokerId));
         assertEquals(BrokerType.None, SessionState.getInstance().brokerType);
+        BrokerListManager brokers = BrokerListManager.getInstance();
+        assertTrue(AppRun.until(() -> brokers.findOrAddBroker("AFEDEMO", false) != null, 10000));
+        assertEquals(null, brokers.findOrAddBroker("B01", false));
+        WsRun.pickBroker(root, 0);
+        assertEquals("AFEDEMO", SessionState.getInstance().currBrokerId);
     }
 
     @Test
-    public void systemInfoEntryShowsTheDevice() {
-        openSettings(true);
+    public void systemInfoEntryShowsTheDeviceAndMailsTheLogReport() {
+        AppRun.soleApplication();
+        root = WsRun.start();
+        settings = WsRun.loggedInSettings(root);
         tapEntry(SettingsItem.SystemInfo);
         SystemInfoFragment page = Shells.shown(root, SystemInfoFragment.class);
         assertEquals(settings.appState.osVersion, page.osVersionValue.getText().toString());
+        // The server name: the host the info login reached.
+        assertEquals("127.0.0.1", page.serverNameValue.getText().toString().split("\n")[0]);
 
         // Report: the log files by e-mail to the support address.
         page.reportButton.performClick();

@@ -630,6 +630,12 @@ public final class NetworkManager {
         }
         ConnectionState status = ok ? ConnectionState.Connected : ConnectionState.Disconnected;
         ResultCode result;
+        // The system info's server names: the host each accepted login reached.
+        if (ok && stream != null && stream == this.ccogInfoStream) {
+            state.authCode = stream.host;
+        } else if (ok && stream != null && stream == this.infoStream) {
+            state.userName = stream.host;
+        }
         if (stream != null && stream == this.ccogInfoStream) {
             state.setCcogInfoConnStatus(status);
             result = ok ? ResultCode.OK_CCOGInfoLogin : ResultCode.None;

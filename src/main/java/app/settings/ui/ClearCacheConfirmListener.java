@@ -2,7 +2,9 @@ package app.settings.ui;
 
 import android.content.DialogInterface;
 
+import app.delegate.AppBaseDelegate;
 import app.dispatch.ClickDispatcher;
+import app.trade2.NetworkManager;
 import app.types.BrokerType;
 
 /**
@@ -23,6 +25,9 @@ public final class ClearCacheConfirmListener implements DialogInterface.OnClickL
             ((ClearCacheFragment)fragmentRef.target).sharedState.setCurrBrokerId("");
             ((ClearCacheFragment)fragmentRef.target).sharedState.brokerType = BrokerType.None;
 			((ClearCacheFragment)fragmentRef.target).presenter.refresh();
+			// The cached list file goes too, so the reload downloads the list again.
+			new java.io.File(AppBaseDelegate.appContext.getFilesDir(), NetworkManager.BROKER_LIST_FILE).delete();
+			((ClearCacheFragment)fragmentRef.target).appDelegate.onReloadConfig();
         }
      }
  }
