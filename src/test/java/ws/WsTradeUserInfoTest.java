@@ -22,8 +22,8 @@ import testsupport.Shells;
 import testsupport.WsRun;
 
 /**
- * WS settings after a login: the trade user info shows the logged-in user, and sets the trade PIN
- * period and the clearing of the PIN when the screen locks.
+ * WS settings after a login: the trade user info shows the logged-in user and its switches' states,
+ * and sets the trade PIN period and the clearing of the PIN when the screen locks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WsTradeUserInfoTest {
@@ -37,6 +37,18 @@ public class WsTradeUserInfoTest {
         assertEquals("AFEDEMO", info.views.brokerValue.getText().toString());
         assertEquals("demo1", info.views.userIdValue.getText().toString());
         assertEquals("C1001", info.views.accountIdValue.getText().toString());
+
+        // The auto-login switch shows its state, so a second tap turns it off again.
+        assertTrue(info.views.autoLoginImage.isShown());
+        boolean autoLogin = settings.sharedState.autoLogin;
+        for (int i = 0; i < 2; i++) {
+            info.views.autoLoginImage.performClick();
+            AppRun.idle(300);
+            autoLogin = !autoLogin;
+            assertEquals(autoLogin, settings.sharedState.autoLogin);
+            assertEquals(autoLogin, info.views.autoLoginImage.isActivated());
+            assertEquals(autoLogin, info.views.rememberPasswordImage.isActivated());
+        }
 
         info.views.pinPeriodImage.performClick();
         AppRun.idle(500);

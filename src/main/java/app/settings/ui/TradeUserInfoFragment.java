@@ -61,6 +61,8 @@ public class TradeUserInfoFragment extends BaseFragment {
 		
 		// Toggle user settings
 		bindToggleImage(views.rememberLoginIdImage, sharedState.rememberLoginId);
+		bindToggleImage(views.autoLoginImage, sharedState.autoLogin);
+		bindToggleImage(views.rememberPasswordImage, sharedState.rememberPassword);
 		// Switch states are posted to the activity through bindToggleImage rather than set here,
 		// so they take effect when the activity runs the task, not at once.
 		bindToggleImage(views.screenOnImage, appState.fullscreen);
