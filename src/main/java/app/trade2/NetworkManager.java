@@ -60,6 +60,7 @@ public final class NetworkManager {
     public static final int LEVEL_ADVERTISEMENT = 42;
     public static final int LEVEL_NEWS_CONFIG = 26;
     public static final int LEVEL_TRADE_CONFIG = 28;
+    public static final int LEVEL_TRADE_FUNC_EX = 38;
     public static final int LEVEL_APP_CONFIG = 29;
     public static final int LEVEL_RIC_MAPPING = 30;
     public static final int LEVEL_SPREAD_TABLE = 31;
@@ -332,8 +333,8 @@ public final class NetworkManager {
     }
 
     /**
-     * The trade side of the start: the trade server config (login, stream and request addresses)
-     * and the stock-options server config (its own status, which the stock-options login page
+     * The trade side of the start: the trade server config (login, stream and request addresses),
+     * the trade functions and the stock-options server config (its own status, which the stock-options login page
      * waits for), once a broker is known (always in VN), and the broker list when the market needs
      * one. With force, trade documents already loaded are fetched again.
      */
@@ -343,6 +344,9 @@ public final class NetworkManager {
         if (needTrade && (force || state.cfgTradeStatus != ConnectionState.Connected)) {
             state.setCfgTradeStatus(ConnectionState.Connecting);
             this.requestConfig(this.serverConfig.buildConfigUrl(), LEVEL_TRADE_CONFIG, "TradeConfig");
+            // The trade functions (the settings' TradeFuncEx page): the trade config's address, their own cmd.
+            this.requestConfig(this.serverConfig.buildConfigUrl().replace("cmd=G2MAIN", "cmd=TradeFuncEx"),
+                    LEVEL_TRADE_FUNC_EX, "TradeFuncEx");
             this.requestConfig(this.serverConfigUrl("G2SOF", this.serverConfig.sessionHost, this.serverConfig.tickerHost),
                     LEVEL_STOCKOPTS_CONFIG, "StockOptsConfig");
         }

@@ -249,7 +249,8 @@ public final class ConfigDocuments {
 
     /**
      * The server configs (ServerConfig, DomainConfigParser): cmd G2MAIN the equity trade server,
-     * G2FF the futures server, G2SOF the stock-options server.
+     * G2FF the futures server, G2SOF the stock-options server; cmd TradeFuncEx the trade functions
+     * (FunctionListParser).
      */
     Reply serverConfig(Request request) {
         String cmd = request.get("cmd", "G2MAIN").toUpperCase(Locale.ROOT);
@@ -260,9 +261,21 @@ public final class ConfigDocuments {
                 return Reply.xml(domainConfig("futures"));
             case "G2SOF":
                 return Reply.xml(domainConfig("stockopts"));
+            case "TRADEFUNCEX":
+                return Reply.xml(tradeFunctions());
             default:
                 return Reply.notFound("unknown server config: " + cmd);
         }
+    }
+
+    /** The trade functions of the texts (tradefunc.N: its page's address and its names). */
+    private String tradeFunctions() {
+        StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<TradeFuncEx>\n");
+        for (int n = 1; texts.getProperty("tradefunc." + n + ".url") != null; n++) {
+            out.append("<Function>").append(element("Url", texts.getProperty("tradefunc." + n + ".url")))
+                    .append(localized("Lang", "ID", "tradefunc." + n, "EN", "TW", "CN")).append("</Function>\n");
+        }
+        return out.append("</TradeFuncEx>\n").toString();
     }
 
     private String tradeConfig() {
