@@ -1,21 +1,56 @@
 package ws;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.layout.cells.FourViewFragment;
+import android.view.MotionEvent;
+
+import app.cell.CellViewCtrl;
 import app.delegate.RootActivity;
+import app.layout.cells.PhoneFragment;
+import app.types.FlowAction;
+import app.workspace.WorkspaceOptionsDialog;
 import app.workspace.LayoutChoiceDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import resources.ViewIds;
 import testsupport.AppRun;
+import testsupport.Screens;
 import testsupport.Shells;
 import testsupport.WsRun;
 
 /** WS workspace layout: the bottom area's layout button offers the layouts, and the chosen one fills the workspace. */
 @RunWith(RobolectricTestRunner.class)
 public class WsLayoutChoiceTest {
+
+    private static void tap(android.view.View view, long time) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** On the phone layout a double tap on a cell opens its menu; a widget picked there shows in the cell. */
+    @Test
+    public void doubleTapOnAPhoneCellOpensItsMenuAndPutsThePickedWidgetInIt() {
+        RootActivity root = WsRun.start();
+        assertTrue(WsRun.logIn(root, "demo1", "pass1234"));
+        PhoneFragment phone = (PhoneFragment) root.getSupportFragmentManager().findFragmentById(ViewIds.frame_Main);
+        CellViewCtrl cell = phone.getCell(0);
+        long now = android.os.SystemClock.uptimeMillis();
+        tap(cell.cellPager, now);
+        tap(cell.cellPager, now + 150);
+        AppRun.idle(500);
+        WorkspaceOptionsDialog menu = root.sideSheet;
+        assertTrue("the cell menu", menu != null && menu.h0 != null && menu.h0.isShowing());
+        Screens.tapText(menu.h0.getWindow().getDecorView(), "News");
+        AppRun.idle(500);
+        assertEquals(FlowAction.News, cell.getCurrentCell().mainType);
+        assertTrue(cell.getCurrentCell().getView().isShown());
+    }
 
     @Test
     public void layoutButtonSwitchesTheWorkspaceToTheChosenLayout() {

@@ -209,6 +209,7 @@ public class CustViewPager extends ViewPagerHolder {
 						// Setting multiTouched keeps onTouchEvent from treating this same UP as a
 						// second tap.
 						multiTouched = true;
+						touchTracker.updatePointers(ev);
 						intercept = handleTapEvent(ev.getEventTime());
 					}
 				}else{
