@@ -7,21 +7,27 @@ import app.layout.cells.FourViewFragment;
 import android.view.MotionEvent;
 
 import app.cell.CellViewCtrl;
+import app.config2.DialogUtils;
 import app.delegate.RootActivity;
 import app.layout.cells.PhoneFragment;
 import app.types.FlowAction;
 import app.workspace.WorkspaceOptionsDialog;
 import app.workspace.LayoutChoiceDialog;
+import app.workspace.SettingsItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import resources.ViewIds;
 import testsupport.AppRun;
 import testsupport.Screens;
 import testsupport.Shells;
 import testsupport.WsRun;
 
-/** WS workspace layout: the bottom area's layout button offers the layouts, and the chosen one fills the workspace. */
+/**
+ * WS workspace layout: a cell's menu puts the picked widget in the cell; the bottom area's layout
+ * button offers the layouts, and the chosen one fills the workspace, at the next login too.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WsLayoutChoiceTest {
 
@@ -33,11 +39,11 @@ public class WsLayoutChoiceTest {
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** On the phone layout a double tap on a cell opens its menu; a widget picked there shows in the cell. */
     @Test
-    public void doubleTapOnAPhoneCellOpensItsMenuAndPutsThePickedWidgetInIt() {
+    public void cellMenuPicksAWidgetAndTheChosenLayoutFillsTheWorkspaceAtTheNextLogin() {
         RootActivity root = WsRun.start();
         assertTrue(WsRun.logIn(root, "demo1", "pass1234"));
+        // On the phone layout a double tap on a cell opens its menu; a widget picked there shows in the cell.
         PhoneFragment phone = (PhoneFragment) root.getSupportFragmentManager().findFragmentById(ViewIds.frame_Main);
         CellViewCtrl cell = phone.getCell(0);
         long now = android.os.SystemClock.uptimeMillis();
@@ -50,12 +56,7 @@ public class WsLayoutChoiceTest {
         AppRun.idle(500);
         assertEquals(FlowAction.News, cell.getCurrentCell().mainType);
         assertTrue(cell.getCurrentCell().getView().isShown());
-    }
 
-    @Test
-    public void layoutButtonSwitchesTheWorkspaceToTheChosenLayout() {
-        RootActivity root = WsRun.start();
-        assertTrue(WsRun.logIn(root, "demo1", "pass1234"));
         root.homeFragment.layoutButton.performClick();
         AppRun.idle(500);
         LayoutChoiceDialog choice = Shells.shown(root, LayoutChoiceDialog.class);
@@ -64,5 +65,17 @@ public class WsLayoutChoiceTest {
         AppRun.idle(500);
         assertTrue(root.getSupportFragmentManager().findFragmentById(ViewIds.frame_Main) instanceof FourViewFragment);
         assertTrue(root.layoutFourView.isResumed());
+
+        // Log out, restart (the defaults, then the application's start): the next login shows the chosen layout.
+        root.homeFragment.settingsButton.performClick();
+        AppRun.idle(500);
+        WsRun.settingsEntry(root.settingFragment, SettingsItem.Logout);
+        DialogUtils.confirmDialog.positiveButton.performClick();
+        assertTrue(AppRun.until(() -> !root.loggedIn && root.contentFragment.isResumed(), 10000));
+        root.settings.savedLayout = null;
+        RuntimeEnvironment.getApplication().onCreate();
+        RootActivity again = WsRun.start();
+        assertTrue(WsRun.logIn(again, "demo1", "pass1234"));
+        assertTrue(again.getSupportFragmentManager().findFragmentById(ViewIds.frame_Main) instanceof FourViewFragment);
     }
 }

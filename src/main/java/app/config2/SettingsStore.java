@@ -75,6 +75,7 @@ public final class SettingsStore {
     static final String PKEY_BLIST_LMDATE = "BListLocalMDate";
     static final String PKEY_DL_CERT_DATE = "DLCertDate";
     static final String PKEY_LAST_BROKER = "LastBrokerID";
+    static final String PKEY_SAVED_LAYOUT = "SavedLayout";
     static final String PKEY_TPWD_EXPIRY = "TradePwdExpiry";
 
     //--------------------------------------------------------------------------
@@ -379,6 +380,7 @@ public final class SettingsStore {
         putBoolPref(PKEY_SCR_ON, appConfig.fullscreen);
         putStringPref(PKEY_BASECOLOR, appConfig.theme.toString());
         putStringPref(PKEY_LANGUAGE, appConfig.language.toString());
+        putStringPref(PKEY_SAVED_LAYOUT, appConfig.savedLayout);
 
         // Save broker list metadata if the market config enables it
         if (appContext.marketConfig.isHKEligible()) {
@@ -400,7 +402,7 @@ public final class SettingsStore {
     /**
      * Reads back the settings saveLoginState wrote, at the start: theme, language, up/down
      * colours, order confirmation, biometric login, the trade PIN's period and clearing on lock,
-     * and keeping the screen on. A key never saved leaves its default.
+     * keeping the screen on and the chosen workspace layout. A key never saved leaves its default.
      */
     public static void loadLoginState() {
         if (prefs == null) {
@@ -414,6 +416,7 @@ public final class SettingsStore {
         }
         appConfig.rotationEnabled = prefs.getBoolean(PKEY_UPDOWN_COLOR, appConfig.rotationEnabled);
         appConfig.fullscreen = prefs.getBoolean(PKEY_SCR_ON, appConfig.fullscreen);
+        appConfig.savedLayout = prefs.getString(PKEY_SAVED_LAYOUT, null);
         userSession.confirmOrder = prefs.getBoolean(PKEY_ORDER_CONFIRM, userSession.confirmOrder);
         userSession.needBiometric = prefs.getBoolean(PKEY_BIO_REQ, userSession.needBiometric);
         userSession.clearTradePinOnLock = prefs.getBoolean(PKEY_LOCK_CLR_ID, userSession.clearTradePinOnLock);

@@ -56,6 +56,7 @@ import app.settings.ui.SettingsFragment;
 import app.types.AccountType;
 import app.types.ColumnType;
 import app.types.FlowAction;
+import app.util.NumberUtils;
 import app.types.ScreenType;
 import app.types.Theme;
 import app.ui2.DataObserver;
@@ -501,8 +502,9 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
 
     /**
      * frame_Main shows the login screen until loggedIn is set, then the current cell layout: a
-     * layout already shown stays, otherwise Phone on a phone (device type 3) or Full. Shown fragments are
-     * kept, so repeated calls change nothing.
+     * layout already shown stays, otherwise the layout the user chose last (savedLayout), else
+     * Phone on a phone (device type 3) or Full. Shown fragments are kept, so repeated calls change
+     * nothing.
      */
     public final void navigateHome() {
         androidx.fragment.app.d0_2 current = s().D(ViewIds.frame_Main);
@@ -511,7 +513,8 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
                 new a_2(s()).k(ViewIds.frame_Main, this.contentFragment).e(true);
             }
         } else if (!(current instanceof CellLayoutFragment)) {
-            alignLayoutMode(this.settings.deviceType == 3 ? LayoutMode.Phone : LayoutMode.Full);
+            LayoutMode saved = NumberUtils.parseEnum(LayoutMode.class, this.settings.savedLayout, null);
+            alignLayoutMode(saved != null ? saved : this.settings.deviceType == 3 ? LayoutMode.Phone : LayoutMode.Full);
         }
     }
 

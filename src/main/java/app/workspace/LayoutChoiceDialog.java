@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
 import app.cell.LayoutMode;
+import app.config2.SettingsStore;
 import app.delegate.AppBaseDelegate;
 import app.delegate.DeferredActionRunnable;
 import app.delegate.LayoutRes2;
@@ -122,6 +123,11 @@ public class LayoutChoiceDialog extends androidx.fragment.app.t_2 implements
         }
 
         app.rootActivity.alignLayoutMode(layoutMode);
+        // The chosen layout is kept for the next login (RootActivity.navigateHome).
+        if (layoutMode != LayoutMode.None) {
+            app.rootActivity.settings.savedLayout = layoutMode.toString();
+            SettingsStore.saveLoginState();
+        }
 
         // The reference is cleared after dismissal, so a later click does not dismiss the same
         // sheet again.
