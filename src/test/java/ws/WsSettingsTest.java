@@ -44,6 +44,7 @@ public class WsSettingsTest {
     }
 
     private void openSettings(boolean pickBroker) {
+        AppRun.soleApplication();
         root = WsRun.start();
         if (pickBroker) {
             WsRun.pickBroker(root, 0);

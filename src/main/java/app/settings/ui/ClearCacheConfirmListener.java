@@ -6,6 +6,7 @@ import app.delegate.AppBaseDelegate;
 import app.dispatch.ClickDispatcher;
 import app.trade2.NetworkManager;
 import app.types.BrokerType;
+import app.types.ConnectionState;
 
 /**
  * Confirmation handler for clearing the broker list. Only the positive button has any effect.
@@ -25,9 +26,10 @@ public final class ClearCacheConfirmListener implements DialogInterface.OnClickL
             ((ClearCacheFragment)fragmentRef.target).sharedState.setCurrBrokerId("");
             ((ClearCacheFragment)fragmentRef.target).sharedState.brokerType = BrokerType.None;
 			((ClearCacheFragment)fragmentRef.target).presenter.refresh();
-			// The cached list file goes too, so the reload downloads the list again.
+			// The cached list file goes too, so the list is downloaded again.
 			new java.io.File(AppBaseDelegate.appContext.getFilesDir(), NetworkManager.BROKER_LIST_FILE).delete();
-			((ClearCacheFragment)fragmentRef.target).appDelegate.onReloadConfig();
+			((ClearCacheFragment)fragmentRef.target).sharedState.cfgBrokerListStatus = ConnectionState.Disconnected;
+			((ClearCacheFragment)fragmentRef.target).appDelegate.networkManager.requestInfoConfig(false);
         }
      }
  }
