@@ -56,6 +56,7 @@ import app.settings.ui.SettingsFragment;
 import app.types.AccountType;
 import app.types.ColumnType;
 import app.types.FlowAction;
+import app.util.NumberUtils;
 import app.types.ScreenType;
 import app.types.Theme;
 import app.ui2.DataObserver;
@@ -501,8 +502,9 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
 
     /**
      * frame_Main shows the login screen until loggedIn is set, then the current cell layout: a
-     * layout already shown stays, otherwise Phone on a phone (device type 3) or Full. Shown fragments are
-     * kept, so repeated calls change nothing.
+     * layout already shown stays, otherwise the layout the user chose last (savedLayout), else
+     * Phone on a phone (device type 3) or Full. Shown fragments are kept, so repeated calls change
+     * nothing.
      */
     public final void navigateHome() {
         androidx.fragment.app.d0_2 current = s().D(ViewIds.frame_Main);
@@ -511,7 +513,8 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
                 new a_2(s()).k(ViewIds.frame_Main, this.contentFragment).e(true);
             }
         } else if (!(current instanceof CellLayoutFragment)) {
-            alignLayoutMode(this.settings.deviceType == 3 ? LayoutMode.Phone : LayoutMode.Full);
+            LayoutMode saved = NumberUtils.parseEnum(LayoutMode.class, this.settings.savedLayout, null);
+            alignLayoutMode(saved != null ? saved : this.settings.deviceType == 3 ? LayoutMode.Phone : LayoutMode.Full);
         }
     }
 
@@ -651,7 +654,8 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
 
     /**
      * The settings hand on what they do not open themselves: change password and change trade
-     * PIN open the password page of that kind in the common popover.
+     * PIN open the password page of that kind in the common popover, Report mails the log report
+     * and Diagnostic opens the network diagnostic page there.
      */
     @Override
     public final void onMenuItemSelected(app.workspace.MenuItem2 item) {
@@ -660,6 +664,16 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
                     item == app.workspace.MenuItem2.ChangePin ? AccountType.ChangePin : AccountType.ChangePW, false);
             page.navigator = this;
             page.displayMode = app.types.DisplayMode.Popover;
+            showPopover(0, 0, null, page, Alignment.Any, true);
+        } else if (item == app.workspace.MenuItem2.Report) {
+            app.profile.UserProfileFragment.sendLogReport(this.controller);
+        } else if (item == app.workspace.MenuItem2.Diagnostic) {
+            app.browser.BrowserFragment page = (app.browser.BrowserFragment) ui.compat.PageFactory.create(
+                    FlowAction.WebBrowser, AccountType.None, false);
+            page.navigator = this;
+            page.displayMode = app.types.DisplayMode.Popover;
+            page.setTitle(MarketUtils.getStringRes(StringRes.LBL_DIAGNOSTIC));
+            page.onExtraDataWithFlag(this.controller.mobileUrls.buildNetworkDiagnosticUrl(), false);
             showPopover(0, 0, null, page, Alignment.Any, true);
         }
     }

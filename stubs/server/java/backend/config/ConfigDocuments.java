@@ -252,7 +252,8 @@ public final class ConfigDocuments {
 
     /**
      * The server configs (ServerConfig, DomainConfigParser): cmd G2MAIN the equity trade server,
-     * G2FF the futures server, G2SOF the stock-options server.
+     * G2FF the futures server, G2SOF the stock-options server; cmd TradeFuncEx the trade functions
+     * (FunctionListParser).
      */
     Reply serverConfig(Request request) {
         String cmd = request.get("cmd", "G2MAIN").toUpperCase(Locale.ROOT);
@@ -263,9 +264,21 @@ public final class ConfigDocuments {
                 return Reply.xml(domainConfig("futures"));
             case "G2SOF":
                 return Reply.xml(domainConfig("stockopts"));
+            case "TRADEFUNCEX":
+                return Reply.xml(tradeFunctions());
             default:
                 return Reply.notFound("unknown server config: " + cmd);
         }
+    }
+
+    /** The trade functions of the texts (tradefunc.N: its page's address and its names). */
+    private String tradeFunctions() {
+        StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<TradeFuncEx>\n");
+        for (int n = 1; texts.getProperty("tradefunc." + n + ".url") != null; n++) {
+            out.append("<Function>").append(element("Url", texts.getProperty("tradefunc." + n + ".url")))
+                    .append(localized("Lang", "ID", "tradefunc." + n, "EN", "TW", "CN")).append("</Function>\n");
+        }
+        return out.append("</TradeFuncEx>\n").toString();
     }
 
     private String tradeConfig() {
@@ -285,15 +298,18 @@ public final class ConfigDocuments {
         out.append(element("EServiceURL", server.url("/web/eservice")));
         out.append(element("OpenAccURL", server.url("/web/openaccount")));
         out.append(element("RegSoftTokenURL", server.url("/web/softtoken")));
-        out.append(element("ReportAProblem", server.url("/web/diagnostic")));
+        out.append(element("ReportAProblem", texts.getProperty("supportemail", "")));
         out.append(element("SyncOrderBookWaitTime", 60));
         List<String> grey = new ArrayList<>();
         for (Instrument i : backEnd.market.ofType("GREY")) {
             grey.add(i.code);
         }
         out.append(element("InfoPriraLorDemoCode", String.join(",", grey)));
-        out.append(localized("Disclaimer", "id", "disclaimer", "EN", "TW", "CN"));
-        out.append(localized("Contact", "id", "contact", "EN", "TW", "CN"));
+        for (String id : new String[] {"EN", "TW", "CN"}) {
+            // The login page's disclaimer and contact pages: addresses, which the app stamps with ?key=.
+            out.append("<Disclaimer id=\"" + id + "\">").append(xml(server.url("/web/disclaimer"))).append("</Disclaimer>\n");
+            out.append("<Contact id=\"" + id + "\">").append(xml(server.url("/web/contact"))).append("</Contact>\n");
+        }
         out.append(localized("OTPByPassTC", "id", "otp", "EN", "TW", "CN"));
         out.append(localized("PeriodInfo", "id", "periodinfo", "EN", "TW", "CN"));
         return out.append("</Config>\n").toString();
