@@ -531,6 +531,8 @@ public class CellViewCtrl extends NestedFragment
 		}
 	}
 
+	private boolean refreshingCell;
+
 	@Override
 	public final void onLoadingChanged(boolean isLoading) {
 		CellLayoutFragment layout = parentLayout;
@@ -539,11 +541,16 @@ public class CellViewCtrl extends NestedFragment
 			layout.appState.rootActivity.setLoadingState(isLoading);
 		}
 
-		if (isLoading) {
-			// Refresh the current cell
+		if (isLoading && !refreshingCell) {
+			// Refresh the current cell (its refresh may report busy again: no second refresh)
 			WorkspaceFragment wsCell = getCurrentCell();
 			if (wsCell != null) {
-				wsCell.onRefresh2();
+				refreshingCell = true;
+				try {
+					wsCell.onRefresh2();
+				} finally {
+					refreshingCell = false;
+				}
 			}
 		}
 	}
