@@ -18,6 +18,7 @@ import app.navigation.NavigationActivity;
 import app.quote.equity.EquityUsFragment;
 import app.types.ConnectionState;
 import app.types.ScreenType;
+import app.workspace.WorkspaceFragment;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 import java.util.Arrays;
 import org.junit.After;
@@ -33,8 +34,8 @@ import testsupport.Shells;
 import testsupport.Views;
 
 /**
- * The MX home and market info (its HK, US and AH tabs and the HK tab's index list, the futures tab
- * after the derivatives login), from the launcher.
+ * The MX home and market info (its HK, US, AH and grey market tabs, the HK tab's index boxes and
+ * list, the futures tab after the derivatives login), from the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MxMarketOverviewTest {
@@ -89,6 +90,7 @@ public class MxMarketOverviewTest {
         AppRun.idle(1500);
         EquityHkFragment hk = tab("Equity HK", EquityHkFragment.class);
         assertTrue(AppRun.until(() -> shows(hk.getView(), "Top gainers (%)", "Harbour Bio Tech", "+7.05%", "9.42"), 10000));
+        assertTrue("the index boxes", AppRun.until(() -> shows(hk.getView(), "Hang Seng Index", "19962.55", "+112.30 (+0.57%)"), 10000));
 
         IndexFragment indices = (IndexFragment) hk.indexListFragment;
         Views.tap(indices.getView(), "Local");
@@ -107,6 +109,9 @@ public class MxMarketOverviewTest {
 
         EquityAhFragment ah = tab("Equity AH", EquityAhFragment.class);
         assertTrue(AppRun.until(() -> shows(ah.getView(), "3362.47", "SSE NB"), 10000));
+
+        WorkspaceFragment grey = tab("Priralor", WorkspaceFragment.class);
+        assertTrue("the grey market", AppRun.until(() -> shows(grey.getView(), "Harbour Bio Tech"), 10000));
     }
 
     @Test

@@ -116,6 +116,8 @@ public final class UiTextTask implements Runnable {
                     tx.k(container.getId(), self.activeFragment);
                 }
                 tx.e(false);
+                // The shown tab refreshes once the swap has run, as a selected TC page does.
+                if (frag instanceof WorkspaceFragment) container.post(((WorkspaceFragment) frag)::onRefresh2);
                 break;
             }
             case 4: {
