@@ -320,15 +320,15 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 				// header is bound again.
 				int cellwidth = cell.getWidth() / 3;
 				if(cellwidth > 0) {
-					if((TextView) holder.binding.leftColumn != null) {
-						RelativeLayout.LayoutParams llp = (RelativeLayout.LayoutParams) ((TextView) holder.binding.leftColumn).getLayoutParams();
+					if(holder.binding.leftColumn != null) {
+						RelativeLayout.LayoutParams llp = (RelativeLayout.LayoutParams) holder.binding.leftColumn.getLayoutParams();
 						llp.width = cellwidth;
-						((TextView) holder.binding.leftColumn).setLayoutParams(llp);
+						holder.binding.leftColumn.setLayoutParams(llp);
 					}
-					if((TextView) holder.binding.rightColumn != null) {
-						RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) ((TextView) holder.binding.rightColumn).getLayoutParams();
+					if(holder.binding.rightColumn != null) {
+						RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) holder.binding.rightColumn.getLayoutParams();
 						rlp.width = cellwidth;
-						((TextView) holder.binding.rightColumn).setLayoutParams(rlp);
+						holder.binding.rightColumn.setLayoutParams(rlp);
 					}
 				}
 			}
@@ -344,10 +344,10 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 						llp.width = cellwidth;
 						holder.binding.leftColumn.setLayoutParams(llp);
 					}
-					if((TextView) holder.binding.rightColumn != null) {
-						RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) ((TextView) holder.binding.rightColumn).getLayoutParams();
+					if(holder.binding.rightColumn != null) {
+						RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) holder.binding.rightColumn.getLayoutParams();
 						rlp.width = cellwidth;
-						((TextView) holder.binding.rightColumn).setLayoutParams(rlp);
+						holder.binding.rightColumn.setLayoutParams(rlp);
 					}
 				}
 			}

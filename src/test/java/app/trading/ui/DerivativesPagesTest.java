@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import resources.ViewIds;
 import testsupport.AppRun;
 import testsupport.Shells;
@@ -32,8 +33,8 @@ import testsupport.Views;
 
 /**
  * The TC derivatives overview from the launcher, by the root's menu: the HKEX futures list, the
- * index options chain, the stock options watch list page and the stock options chain, each after
- * its product's login page, with the stand-in's contracts and prices.
+ * index options chain, the stock options watch list page and the stock options chain (then another
+ * underlying's), each after its product's login page, with the stand-in's contracts and prices.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DerivativesPagesTest {
@@ -104,5 +105,13 @@ public class DerivativesPagesTest {
         OptionsFragment chain = Shells.shown(root, OptionsFragment.class);
         assertTrue(AppRun.until(() -> shows(chain.getView(), "Tencent Options", "400", "420", "19.4", "6.6"), 10000));
         assertEquals(Arrays.asList(400.0, 420.0), chain.strikes);
+
+        chain.views.viewDropDown.performClick();
+        AppRun.idle(500);
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Views.tap(picker, "HSBC Options");
+        AppRun.idle(500);
+        Views.tap(picker, "2026-12");
+        assertTrue("the picked underlying's chain", AppRun.until(() -> shows(chain.getView(), "HSBC Options", "95", "4.45", "0.28"), 10000));
     }
 }
