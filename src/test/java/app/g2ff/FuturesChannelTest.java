@@ -170,14 +170,14 @@ public class FuturesChannelTest {
         session.setG2sofConnStatus(ConnectionState.Connecting);
         new SofLoginTask(app, 1).run();
         assertTrue(AppRun.until(() -> session.g2sofConnStatus == ConnectionState.Connected, 10000));
-        assertTrue(AppRun.until(() -> optionsOn("00700") != null, 5000));
-        FundCfg tencent = optionsOn("00700");
+        assertTrue(AppRun.until(() -> optionsOn("0700.HK") != null, 5000));
+        FundCfg tencent = optionsOn("0700.HK");
         assertEquals(session.findTicker("HK", "HKEX", true).lowLimit, tencent.lowLimit);
         OptionSeries dec = (OptionSeries) tencent.series.get(0);
         assertEquals(Arrays.asList(400.0, 420.0), dec.strikes);
         assertEquals("TCH400C6Z", dec.bidSet.get(400.0).symbol);
         assertEquals("TCH420P6Z", dec.askSet.get(420.0).symbol);
-        assertEquals("00700", session.findTradeCfg(dec.underlying, false).holdings.get(0).symbol);
+        assertEquals("0700.HK", session.findTradeCfg(dec.underlying, false).holdings.get(0).symbol);
     }
 
     private OrderRecord order(String code, boolean buy, double price, long qty) {

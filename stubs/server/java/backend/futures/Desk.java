@@ -172,7 +172,7 @@ final class Desk {
     Instrument underlying(String code) {
         Instrument i = prices.find(code);
         for (Product p : products.values()) {
-            if (i != null && p.underlying.equals(i.code)) {
+            if (i != null && p.underlying.equals(i.ric)) {
                 return i;
             }
         }
@@ -183,7 +183,7 @@ final class Desk {
     Product optionProduct(String underlying) {
         Instrument u = prices.find(underlying);
         for (Product p : products.values()) {
-            if (p.type.equals("OPTION") && (p.code.equalsIgnoreCase(underlying) || (u != null && p.underlying.equals(u.code)))) {
+            if (p.type.equals("OPTION") && (p.code.equalsIgnoreCase(underlying) || (u != null && p.underlying.equals(u.ric)))) {
                 return p;
             }
         }

@@ -438,6 +438,8 @@ public final class FuturesServer implements BackEnd.Part {
         if (p != null) {
             put(q, "product", p.code);
             put(q, "multiplier", p.multiplier);
+        } else {
+            put(q, "productID", i.ric); // an underlying, by the code its products name it
         }
         put(q, "currency", i.currency);
         synchronized (desk.prices) {

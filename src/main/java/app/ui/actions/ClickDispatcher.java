@@ -296,7 +296,7 @@ public final class ClickDispatcher
                 if (optionsFragment.series != null)
                 {
                     QuadKey itemId = optionsFragment.series.underlying;
-                    String symbol = optionsFragment.connectionState.findFundCfg(itemId, false).symbol;
+                    String symbol = (optionsFragment.isStockOptions() ? optionsFragment.connectionState.findExtraFundCfg(itemId, false) : optionsFragment.connectionState.findFundCfg(itemId, false)).symbol;
                     if (!android.support.v4.media.session.g_2.n(symbol))
                     {
                         ModelBase modelBase = new ModelBase();

@@ -34,7 +34,8 @@ import testsupport.Views;
 /**
  * The TC derivatives overview from the launcher, by the root's menu: the HKEX futures list, the
  * index options chain, the stock options watch list page and the stock options chain (then another
- * underlying's), each after its product's login page, with the stand-in's contracts and prices.
+ * underlying's chain and quote), each after its product's login page, with the stand-in's contracts
+ * and prices.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DerivativesPagesTest {
@@ -113,5 +114,8 @@ public class DerivativesPagesTest {
         AppRun.idle(500);
         Views.tap(picker, "2026-12");
         assertTrue("the picked underlying's chain", AppRun.until(() -> shows(chain.getView(), "HSBC Options", "95", "4.45", "0.28"), 10000));
+
+        Views.tap(chain.getView(), "Udrly");
+        assertTrue("the underlying's quote", AppRun.until(() -> shows(root.getWindow().getDecorView(), "HSBC Holdings", "99.20"), 10000));
     }
 }
