@@ -457,7 +457,7 @@ public class OptionsInfoFragment extends WorkspaceFragment implements TextSelect
     }
 
     /**
-     * Collects unique QuadKeys of configs that have attributes and whose lowLimit and highLimit
+     * Collects unique QuadKeys of configs that have option series and whose lowLimit and highLimit
      * both equal those of the selected market. With no selected market, the result is empty and
      * the picker is cleared.
      */
@@ -465,7 +465,7 @@ public class OptionsInfoFragment extends WorkspaceFragment implements TextSelect
         ArrayList tradeCodeData = new ArrayList();
         for (Object cfgData : connectionState.fundCfgs) {
             FundCfg currCfg = (FundCfg) cfgData;
-            if (currCfg != null && currCfg.attributes.size() > 0) {
+            if (currCfg != null && currCfg.series.size() > 0) {
                 if (this.selectedMarket != null) {
                     if (currCfg.lowLimit == this.selectedMarket.lowLimit && currCfg.highLimit == this.selectedMarket.highLimit) {
                         if (!tradeCodeData.contains(currCfg.key))

@@ -19,7 +19,6 @@ public final class FundCfg extends ObserverRegistry {
     public short marketCode = -32768;
     public short exchangeCode = -32768;
     public String extraInfo;
-    public final ArrayList attributes = new ArrayList();
     /** OptionSeries of this fund. */
     public final ArrayList series = new ArrayList();
 
