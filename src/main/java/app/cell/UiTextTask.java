@@ -25,6 +25,7 @@ import app.chart.ChartFragment;
 import app.eservice.webview.EServiceFragment;
 import app.eservice.webview.PanelWidgets;
 import app.order.ExecutionListAdapter;
+import app.futures.FuturesFragment;
 import app.futures2.MarketInfoFragment;
 import app.index2.IndexFragment;
 import app.model6.ModelBase;
@@ -43,7 +44,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Runs one of seventeen text or fragment updates chosen by kind. target and payload must match the
+ * Runs one of eighteen text or fragment updates chosen by kind. target and payload must match the
  * types cast for that kind.
  */
 public final class UiTextTask implements Runnable {
@@ -227,6 +228,12 @@ public final class UiTextTask implements Runnable {
                     // text empties.
                     v.label3.setVisibility(g_2.n(text) ? View.INVISIBLE : View.VISIBLE);
                 }
+                break;
+            }
+            case 17: {
+                FuturesFragment self = (FuturesFragment) target;
+                TextView r = (TextView) self.viewHolder.valueView;
+                if (r != null) r.setText((String) payload);
                 break;
             }
             default: { /* case 16 */

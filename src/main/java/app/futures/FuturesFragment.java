@@ -978,7 +978,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
         }
 
         String title = contract.longName.getText(this.appSettings.language);
-        this.activity.runOnUiThread(new UiTextTask(this, title, 6));
+        this.activity.runOnUiThread(new UiTextTask(this, title, 17));
     }
 
     @Override

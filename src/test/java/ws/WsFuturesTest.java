@@ -1,0 +1,39 @@
+package ws;
+
+import static org.junit.Assert.assertTrue;
+
+import app.cache.DisplaySettings;
+import app.cell.CellViewCtrl;
+import app.delegate.RootActivity;
+import app.futures.FuturesFragment;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testsupport.AppRun;
+import testsupport.Views;
+import testsupport.WsRun;
+
+/**
+ * WS futures page, which a tablet's cells offer: swiped to, it names its contract and shows the
+ * index's row.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WsFuturesTest {
+
+    @Test
+    public void futuresPageShowsItsContract() {
+        DisplaySettings.getInstance().deviceType = 2; // a tablet build (devicetype other than PHONE)
+        RootActivity root = WsRun.start();
+        assertTrue(WsRun.logIn(root, "demo1", "pass1234"));
+        CellViewCtrl cell = root.getCurrentLayout().getCell(0);
+        int page = 0;
+        while (!(cell.visibleCellList.get(page) instanceof FuturesFragment)) {
+            page++;
+        }
+        cell.cellPager.setCurrentItem(page, false);
+        FuturesFragment futures = (FuturesFragment) cell.visibleCellList.get(page);
+        assertTrue(AppRun.until(() -> Views.texts(futures.getView()).containsAll(
+                Arrays.asList("HSI Futures Dec26", "Cash", "19962 ", "+112")), 10000));
+    }
+}
