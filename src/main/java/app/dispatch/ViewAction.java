@@ -1,10 +1,12 @@
 package app.dispatch;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import app.chartsettings.ChartFragment;
 import app.login4.LoginFragment2;
+import app.pelvavio.BrokerFragment;
 import app.quote.list.WatchlistFragment;
 import app.trading.ui.DerivativesFragment;
 
@@ -54,10 +56,16 @@ public final class ViewAction implements Runnable {
                 // Posted after a language change: every meter row is written again.
                 ((UCGalraTixView) this.target).refreshAll();
                 return;
-            case 13:
-                // BrokerFragment posts this after the web view is torn down; nothing names the
-                // step.
+            case 13: {
+                // BrokerFragment posts this after the web view is torn down: a new one goes into
+                // the web container for the next broker's page.
+                BrokerFragment broker = (BrokerFragment) this.target;
+                if (broker.views22.webContainer != null) {
+                    broker.webView = new WebView(broker.views22.webContainer.getContext());
+                    broker.views22.webContainer.addView(broker.webView);
+                }
                 return;
+            }
             case 14:
                 // QuoteVnFragment posts this for field 206; nothing names the step.
                 return;

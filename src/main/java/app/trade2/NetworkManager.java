@@ -409,7 +409,8 @@ public final class NetworkManager {
             manager.refresh();
             for (Object item : brokers) {
                 if (item instanceof Broker) {
-                    manager.findOrAddBroker(((Broker) item).brokerId, true);
+                    // url: the broker's site, which its page (BrokerFragment) opens
+                    manager.findOrAddBroker(((Broker) item).brokerId, true).url = ((Broker) item).g2sfUrl;
                 }
             }
             manager.setLastUpdated(updated);
