@@ -190,7 +190,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (viewHolder.btnBack != null) {
-            ((CustImageButton) viewHolder.btnBack).setOnClickListener(new ClickDispatcher(7, this));
+            ((CustImageButton) viewHolder.btnBack).setOnClickListener(new app.ui2.ClickDispatcher(7, this));
         }
         if (viewHolder.btnSearch != null) {
             ((CustImageButton) viewHolder.btnSearch).setOnClickListener(new IndexClickListener(7, this));

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import app.cache.SessionState;
 import app.delegate.AppBaseDelegate;
 import app.futures.hkex.HkexFuturesFragment;
+import app.trade.ticket.DerivativesTicketFragment;
 import app.login3.LoginFragment;
 import app.types.ConnectionState;
 import app.types.ScreenType;
@@ -33,9 +34,9 @@ import testsupport.Views;
 
 /**
  * The TC derivatives overview from the launcher, by the root's menu: the HKEX futures list, the
- * index options chain, the stock options watch list page and the stock options chain (then another
- * underlying's chain and quote), each after its product's login page, with the stand-in's contracts
- * and prices.
+ * index options chain, the stock options watch list page and the stock options chain (a row's
+ * ticket and back, then another underlying's chain and quote), each after its product's login
+ * page, with the stand-in's contracts and prices.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DerivativesPagesTest {
@@ -106,6 +107,17 @@ public class DerivativesPagesTest {
         OptionsFragment chain = Shells.shown(root, OptionsFragment.class);
         assertTrue(AppRun.until(() -> shows(chain.getView(), "Tencent Options", "400", "420", "19.4", "6.6"), 10000));
         assertEquals(Arrays.asList(400.0, 420.0), chain.strikes);
+
+        View call = Views.withText(chain.getView(), "19.4");
+        while (!call.isClickable()) {
+            call = (View) call.getParent();
+        }
+        call.performClick();
+        AppRun.idle(1000);
+        DerivativesTicketFragment ticket = Shells.shown(root, DerivativesTicketFragment.class);
+        assertTrue("the row's ticket", AppRun.until(() -> shows(ticket.getView(), "TCH Dec26 400 Call", "19.40", "+3.20"), 10000));
+        ticket.viewHolder.btnBack.performClick();
+        assertTrue("back on the chain", AppRun.until(() -> chain.getView().isShown() && !ticket.isAdded(), 5000));
 
         chain.views.viewDropDown.performClick();
         AppRun.idle(500);

@@ -58,7 +58,7 @@ public class UCQuoteBasicView extends BaseView implements DataObserver {
         this.fields.add(ColumnType.PctChg);
     }
 
-    /** The old quote stops reporting to this view before the new one is observed. */
+    /** The old quote stops reporting to this view before the new one is observed and shown. */
     public final void setDataContext(Quote2 quote) {
         if (this.dataContext != null) {
             this.dataContext.removeListener(this);
@@ -68,6 +68,7 @@ public class UCQuoteBasicView extends BaseView implements DataObserver {
             this.dataContext = quote;
             quote.registerAll(this, this.fields);
         }
+        this.refreshData();
     }
 
     /** Redraws every label without animation; with no quote the labels are cleared. */
