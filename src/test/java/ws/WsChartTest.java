@@ -26,9 +26,9 @@ import testsupport.WsRun;
 /**
  * WS chart: with a stock's quote shown, turning the phone to landscape (the rotation sensor's
  * reading) opens the quote's chart page for that stock; its web view loads the web chart of the
- * stock as an HK code, whose series (at the chart address the app config names and hands the
- * page) is the stand-in's price history of the stock, up to today's last price; turning the phone
- * back closes it. Two codes, one after the other.
+ * stock as an HK code from the chart address the app config names, where the page's series is the
+ * stand-in's price history of the stock, up to today's last price; turning the phone back closes
+ * it. Two codes, one after the other.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WsChartTest {
@@ -56,9 +56,9 @@ public class WsChartTest {
             assertTrue("the web chart loads", AppRun.until(() -> web.getLastLoadedUrl() != null
                     && web.getLastLoadedUrl().contains("&Sym=" + code + ".HK&"), 5000));
             String page = web.getLastLoadedUrl();
-            assertTrue(page, page.contains("WebChart/Chart.aspx?") && page.endsWith("&DSrc=127.0.0.1%3A18080%2Fmobile"));
+            assertTrue(page, page.endsWith("&DSrc=127.0.0.1%3A18080%2Fmobile"));
             String series;
-            try (InputStream in = new URL(chart.connectionState.webChartUrl + page.substring(page.indexOf('?'))).openStream()) {
+            try (InputStream in = new URL(page).openStream()) {
                 series = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
             assertEquals("the header and 120 daily bars", 121, series.split("<tr>").length - 1);

@@ -1248,8 +1248,8 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
                     // the DSrc parameter inside another URL.
                     String dataSource = NumberUtils.urlEncode(String.format(Locale.US, "%s/mobile", urls.mobileHost));
                     DisplaySettings settings = MobileUrls.displaySettings;
-                    // A built-in host replaces webChartHost when webChartHost fails the check.
-                    String host = android.support.v4.media.session.g_2.n(urls.webChartHost) ? "ws.newsfeed.example" : urls.webChartHost;
+                    // The app config's chart address (WebChartURL), else the built-in one.
+                    String host = android.support.v4.media.session.g_2.n(this.connectionState.webChartUrl) ? "https://ws.newsfeed.example/WebChart/Chart.aspx" : this.connectionState.webChartUrl;
                     String orderType = MobileUrls.session.sessionKey;
                     // Only theme ordinal 1 selects "dark"; every other theme maps to "light".
                     String themeName = settings.theme.ordinal() != 1 ? "light" : "dark";
@@ -1284,10 +1284,9 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
                             break;
                     }
 
-                    // Nothing is inserted between host and path, so the host value must end with
-                    // its own "/" for the URL to be well formed. Mode is always sent as 0.
-                    urlFull = String.format(Locale.US, "%s%s%s?Seckey=%s&theme=%s&Lang=%s&Mode=%d&Sym=%s&DSrc=%s",
-                            "https://", host, "WebChart/Chart.aspx", orderType, themeName, langCode, 0, symbolPath, dataSource);
+                    // Mode is always sent as 0.
+                    urlFull = String.format(Locale.US, "%s?Seckey=%s&theme=%s&Lang=%s&Mode=%d&Sym=%s&DSrc=%s",
+                            host, orderType, themeName, langCode, 0, symbolPath, dataSource);
                 }
             } else {
                 urlFull = null;

@@ -169,8 +169,6 @@ public final class MobileUrls
 
     public String webTradeUrl = null;
 
-    public String webChartHost = null;
-
     public String serverUrl = null;
 
     public String altServerUrl = null;
