@@ -21,7 +21,7 @@ import testsupport.Taps;
 /**
  * TC quote meter: a user on a snapshot info package (the stand-in's viewer) finds the quote meter
  * row in the profile, and the meter shows the stand-in's monthly limit of that user, none of it
- * used yet.
+ * used yet, with no request to confirm; its back button closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteMeterTest {
@@ -54,7 +54,9 @@ public class QuoteMeterTest {
             assertEquals(limit, meter.viewHolder.lblValFreeMax.getText().toString());
             assertEquals(limit, meter.viewHolder.lblValFreeLeft.getText().toString());
             assertEquals("0", meter.viewHolder.lblValAccum.getText().toString());
-            assertTrue(shown.toString(), shown.contains("Quote meter"));
+            assertTrue(shown.toString(), shown.contains("Quote meter") && !shown.contains("Confirm"));
+            meter.viewHolder.btnBack.performClick();
+            assertTrue("the meter closes", AppRun.until(() -> !meter.isAdded(), 5000));
         } finally {
             root.controller.networkManager.disconnectTrade();
         }
