@@ -38,10 +38,8 @@ public class OrderTicketHostTest {
         assertEquals(page.maxTime + MarketUtils.getSettingIndex(50), size.height);
         assertEquals(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_DEF_GRAY), page.stockViews.priceText.getCurrentTextColor());
 
+        // The pull-to-refresh spinner is a snapshot package's: a streaming page shows none.
         page.setLoading(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(page.stockViews.swipeRefresh.isRefreshing());
-        page.setLoading(false);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.stockViews.swipeRefresh.isRefreshing());
     }

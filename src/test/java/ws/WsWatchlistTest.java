@@ -11,6 +11,7 @@ import app.delegate.RootActivity;
 import app.delegate.StringRes;
 import app.quote.hk.QuoteHKFragment;
 import app.quote.view.WatchlistFragment;
+import app.quote3.Quote2;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
@@ -68,6 +69,9 @@ public class WsWatchlistTest {
         assertEquals(Arrays.asList(root.getString(StringRes.MSG_MY_QUOTE_EXIST), "5", "OK"), dialog());
         WatchlistFragment list = Accounts.wsPage(root, WatchlistFragment.class);
         assertEquals(Arrays.asList("700", "5"), list.displayedSymbols);
+        // The rows' quotes are the stream's (the shared store's), with the stand-in's prices.
+        assertTrue(AppRun.until(() -> list.resolveQuotes(list.displayedSymbols).stream()
+                .mapToDouble(q -> ((Quote2) q).nominal).boxed().toList().equals(Arrays.asList(418.6, 99.2)), 10000));
         assertEquals(3, list.tableAdapter.getCount());
 
         list.viewHolder.editButton.performClick();

@@ -654,8 +654,9 @@ public class InfoBarFragment extends WorkspaceFragment
     {
         isSuspended = true;
         addItems(MarketConfig.getIndexCodes(), true);
-        // Asks for the codes' quotes, as a connection that comes up later does.
-        onStatusChanged();
+        // Asks for the codes' quotes, as a connection that comes up later does on a snapshot
+        // package.
+        sendItems(MarketConfig.getIndexCodes(), 2);
 
         synchronized (entriesBySymbol)
         {

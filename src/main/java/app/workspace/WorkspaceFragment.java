@@ -66,7 +66,6 @@ import app.ui2.ObserverRegistry;
 import app.ui2.SplitBarDrawable;
 import app.ui5.BaseActivity;
 import app.util.NumberUtils;
-// The network state is DisplaySettings.isNetworkOnline, kept by NetworkStateCallback.
 import stocksearch.UiUpdateTask;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -1027,12 +1026,16 @@ public class WorkspaceFragment extends NestedFragment
 		return result;
 	}
 
+	/**
+	 * True where a page asks for its quotes as it shows and keeps a copy of each reply: the TC and
+	 * MX shells (scale mode 2), and the WS shell on a snapshot package; otherwise a WS page follows
+	 * the shared store's streamed quotes.
+	 */
 	public final boolean isNetworkReady() {
 		AppBaseDelegate app = this.host;
 		// Before onAttach, host is null and the network is reported as not ready.
 		if (app != null) {
-			DisplaySettings root = app.appSettings;
-			return root.isNetworkOnline;
+			return app.appSettings.scaleMode == 2 || app.marketConfig.isSnapPackActive();
 		}
 		return false;
 	}
