@@ -555,6 +555,9 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
         SwipeRefreshLayout swipeRefresh = viewHolder.swipeRefresh;
         if (swipeRefresh != null)
             swipeRefresh.setOnRefreshListener(this);
+        // The page takes codes before its cell activates it, so the list its add button saves to
+        // is watched from here (setSuspended watches it again).
+        (symbolListWatcher = sessionState.getDefaultProfile()).register(this, ColumnType.SymbolList);
     }
 
     /**
