@@ -10,14 +10,17 @@ import app.equity.EquityAhFragment;
 import app.equity.hk.EquityHkFragment;
 import app.futures2.FuturesInfoFragment;
 import app.futures2.MarketInfoFragment;
+import app.futures2.OptionsInfoFragment;
 import app.cache.SessionState;
 import app.index.IndexFragment;
 import app.login3.LoginFragment;
 import app.marketwatch.MarketWatchFragment;
 import app.navigation.NavigationActivity;
 import app.quote.equity.EquityUsFragment;
+import app.types.BrokerType;
 import app.types.ConnectionState;
 import app.types.ScreenType;
+import app.workspace.WorkspaceFragment;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 import java.util.Arrays;
 import org.junit.After;
@@ -33,8 +36,8 @@ import testsupport.Shells;
 import testsupport.Views;
 
 /**
- * The MX home and market info (its HK, US and AH tabs and the HK tab's index list, the futures tab
- * after the derivatives login), from the launcher.
+ * The MX home and market info (its HK, US, AH and grey market tabs, the HK tab's index boxes and
+ * list, the futures and options tabs after the derivatives login), from the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MxMarketOverviewTest {
@@ -89,6 +92,7 @@ public class MxMarketOverviewTest {
         AppRun.idle(1500);
         EquityHkFragment hk = tab("Equity HK", EquityHkFragment.class);
         assertTrue(AppRun.until(() -> shows(hk.getView(), "Top gainers (%)", "Tencent", "+1.60%", "418.60"), 10000));
+        assertTrue("the index boxes", AppRun.until(() -> shows(hk.getView(), "Hang Seng Index", "19962.55", "+112.30 (+0.57%)"), 10000));
 
         IndexFragment indices = (IndexFragment) hk.indexListFragment;
         Views.tap(indices.getView(), "Local");
@@ -110,10 +114,14 @@ public class MxMarketOverviewTest {
 
         EquityAhFragment ah = tab("Equity AH", EquityAhFragment.class);
         assertTrue(AppRun.until(() -> shows(ah.getView(), "3362.47", "SSE NB"), 10000));
+
+        WorkspaceFragment grey = tab("Priralor", WorkspaceFragment.class);
+        assertTrue("the grey market", AppRun.until(() -> shows(grey.getView(), "Harbour Bio Tech"), 10000));
     }
 
     @Test
     public void futuresTabAsksForTheLoginThenListsTheContracts() {
+        SessionState.getInstance().brokerType = BrokerType.AFEDEMO; // a demo broker's build: options too
         ((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.EquityInfo)).performClick();
         AppRun.idle(1500);
         tab("Futures", FuturesInfoFragment.class);
@@ -131,5 +139,7 @@ public class MxMarketOverviewTest {
         FuturesInfoFragment futures = tab("Futures", FuturesInfoFragment.class);
         assertTrue(AppRun.until(() -> shows(futures.getView(), "HSI Futures Dec26", "19955", "+120.00",
                 "Mini-HSI Futures Dec26", "HSCEI Futures Dec26", "7160.0"), 10000));
+        OptionsInfoFragment options = tab("Options", OptionsInfoFragment.class);
+        assertTrue("the options' underlyings", AppRun.until(() -> shows(options.getView(), "Hang Seng Index", "19962.5"), 10000));
     }
 }

@@ -409,6 +409,8 @@ public final class NetworkManager {
                         entry.items.put(lang.equals("tw") ? app.language.Language.TraditionalChinese : lang.equals("cn")
                                 ? app.language.Language.SimplifiedChinese : app.language.Language.English, (String) broker.companyNames.get(id));
                     }
+                    // url: the broker's site, which its page (BrokerFragment) opens
+                    entry.url = broker.g2sfUrl;
                 }
             }
             manager.setLastUpdated(updated);
