@@ -1,5 +1,6 @@
 package app.orders.ui;
 
+import android.os.Looper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -621,6 +622,11 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateChang
     }
 
     public final void rebuildVisibleOrders() {
+        // The table reads visibleOrders, so the list changes on the UI thread only.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            MarketUtils.postToUi(this::rebuildVisibleOrders);
+            return;
+        }
         String symbol = this.pendingSubtitle;
         String client = this.pendingTitle;
         ArrayList filtered;

@@ -1,5 +1,6 @@
 package com.taltelin.mobilecore.tcworkspace.trade.derivativesportfolio;
 
+import android.os.Looper;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.media.session.g_2;
@@ -110,6 +111,11 @@ public class TradebookView extends BaseView implements DataObserver, TableViewDe
      */
     @Override
     public final void onRefresh() {
+        // The table reads visibleKeys, so the list changes on the UI thread only.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            MarketUtils.postToUi(this::onRefresh);
+            return;
+        }
         ArrayList keys = g_2.n(this.filterCode) ? null : this.dataCache.getStockStatementContracts(this.filterCode);
         ArrayList filtered = MarketUtils.filterList(keys, new TradebookFilter(this));
         synchronized (this.visibleKeys) {

@@ -1,5 +1,6 @@
 package com.taltelin.mobilecore.tcworkspace.trade.equityportfolio;
 
+import android.os.Looper;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.media.session.g_2;
@@ -242,6 +243,11 @@ public class OrderbookView extends BaseView implements DataObserver, TableViewDe
      */
     @Override
     public final void onRefresh() {
+        // The table reads visibleCodes, so the list changes on the UI thread only.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            MarketUtils.postToUi(this::onRefresh);
+            return;
+        }
         Date relativeDate = DateUtils.today(appState.sessionState.timeZoneOffset);
         int dateFilterMode = OrderbookView.defaultValue;
         ArrayList filteredList = MarketUtils.filterList(this.subscribedCodes, new DateFilter(this, relativeDate));

@@ -1,5 +1,6 @@
 package com.taltelin.mobilecore.tcworkspace.trade.equityportfolio;
 
+import android.os.Looper;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.media.session.a_2;
@@ -228,6 +229,11 @@ public class PositionView extends BaseView implements DataObserver, TableViewDel
      */
     @Override
     public final void onRefresh() {
+        // The table reads visiblePositions, so the list changes on the UI thread only.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            MarketUtils.postToUi(this::onRefresh);
+            return;
+        }
         this.visiblePositions.clear();
         synchronized(this.positions) {
             if(this.positions.size() > 0) {
