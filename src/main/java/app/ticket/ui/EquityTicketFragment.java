@@ -364,6 +364,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
             // 0.
             marginReq.orderNo = this.currentQuote != null ? this.currentQuote.tradeExchangeRaw : "";
             marginReq.orderStatus = this.currentQuote != null ? this.currentQuote.tradeExchange : (short) 0;
+            marginReq.price = this.currentQuote != null ? this.currentQuote.nominal : Double.NaN;
 
             Message2 req = RequestFactory.buildBuyingPowerCheck(marginReq);
             stockInfo.caption = marginReq.market;
@@ -1220,6 +1221,8 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
             if (MarketUtils.isSameSymbol(qe.symbol, pendingText)) {
                 pendingTarget = qe.success ? qe.symbol : null;
                 pendingText = null;
+                // The stock is known now: ask again for its buying power check.
+                this.setSymbol(this.currentSymbol, false);
             } else if (qe.success) {
                 sendTextToTarget(qe.symbol, 2);
             }

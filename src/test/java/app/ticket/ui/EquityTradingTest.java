@@ -62,6 +62,7 @@ public class EquityTradingTest {
     @After
     public void logOut() {
         app.networkManager.disconnectTrade();
+        app.networkManager.logoutInfo();
     }
 
     /**
@@ -148,6 +149,16 @@ public class EquityTradingTest {
         Taps.tableRow((UITableView) ticket.positionView.tableHolder.c, 0, 0);
         assertTrue("the ticket holds 5.HK", AppRun.until(() -> ticket.ticketView.instrument != null
                 && "5.HK".equals(ticket.ticketView.instrument.code), 5000));
+    }
+
+    @Test
+    public void theTicketShowsTheMaxBuyQtyOfItsStock() {
+        EquityTicketFragment ticket = ticket("418.6", "100");
+        // Asked again once the stock is known: the buying power at its price, in whole lots of 100.
+        assertTrue("max buy qty", AppRun.until(() -> {
+            String max = ticket.ticketView.views.maxQtyValue.getText().toString().replaceAll("[^0-9]", "");
+            return !max.isEmpty() && Long.parseLong(max) > 0 && Long.parseLong(max) % 100 == 0;
+        }, 5000));
     }
 
     @Test
