@@ -1,5 +1,6 @@
 package app.orderdetail;
 
+import android.os.Looper;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -100,6 +101,11 @@ public final class OrderExecTable extends BaseView implements TableViewDelegate,
      */
     @Override
     public final void onRefresh() {
+        // The table reads visibleExecs, so the list changes on the UI thread only.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            MarketUtils.postToUi(this::onRefresh);
+            return;
+        }
         ArrayList visibleExecs = this.visibleExecs;
         synchronized (visibleExecs) {
             int count = visibleExecs.size();
