@@ -3,6 +3,8 @@ package ws;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+import app.cell.CellViewCtrl;
 import app.delegate.RootActivity;
 import app.milavan.MilaVanFragment;
 import app.settings.ui.AccountSelectFragment;
@@ -20,7 +22,7 @@ import testsupport.WsRun;
 
 /**
  * WS select client account: demo1 holds two equity accounts; the second, picked from the trade
- * user info's account row, is the one the trade user info and the cash holding page show.
+ * user info's account row or from the cell's account picker, is the one the pages show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WsSelectAccountTest {
@@ -47,5 +49,18 @@ public class WsSelectAccountTest {
         MilaVanFragment page = Accounts.wsPage(root, MilaVanFragment.class);
         assertTrue(AppRun.until(() -> Accounts.texts(page.tableView.viewHolder.listView).containsAll(List.of(
                 "Cash balance", "80,000.00", "Buying power (HKD)", "130,000.00")), 10000));
+
+        // Back to the first account from the cell's account picker, tapping its row where it shows.
+        CellViewCtrl cell = root.layoutPhoneView.getCell(0);
+        assertTrue(AppRun.until(() -> "C1004".equals(cell.accountIdValue.getText().toString())
+                && cell.selectAccountView.isShown(), 5000));
+        cell.selectAccountView.performClick();
+        AppRun.idle(500);
+        ListView list = root.accountPopup.views.leftList;
+        assertTrue(AppRun.until(() -> list.isShown() && list.getChildCount() == 2 && list.getChildAt(0).getHeight() > 0
+                && Accounts.texts(list.getChildAt(0)).contains("C1001"), 5000));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(AppRun.until(() -> "C1001".equals(cell.accountIdValue.getText().toString())
+                && Accounts.texts(page.tableView.viewHolder.listView).contains("500,000.00"), 10000));
     }
 }

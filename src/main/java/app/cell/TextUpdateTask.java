@@ -1,8 +1,8 @@
 package app.cell;
 
 /**
- * A UI update: CellViewCtrl posts a value text, the client id and two layout flags. Nothing in
- * the tree names the views it is for, so the run does nothing.
+ * A UI update: CellViewCtrl posts its account caption, the client id and two layout flags; the
+ * account picker shows only with more than one account.
  */
 public final class TextUpdateTask implements Runnable {
     public final Object target;
@@ -21,5 +21,9 @@ public final class TextUpdateTask implements Runnable {
 
     @Override
     public final void run() {
+        CellViewCtrl cell = (CellViewCtrl) target;
+        if (cell.accountIdCaption != null) cell.accountIdCaption.setText(text);
+        if (cell.accountIdValue != null) cell.accountIdValue.setText(clientId);
+        if (cell.selectAccountView != null) cell.selectAccountView.setVisibility(multi ? android.view.View.VISIBLE : android.view.View.GONE);
     }
 }

@@ -333,6 +333,14 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
         }
         DualSpinnerModel dualSpinnerModel2 = this.accountPopup;
         if (dualSpinnerModel2 != null) {
+            // The client groups on the left, the futures groups on the right; the current account checked.
+            SessionState session = MarketUtils.marketData;
+            java.util.HashMap<Integer, ArrayList> groups = new java.util.HashMap<>();
+            groups.put(1, new ArrayList(session.clientGroups));
+            groups.put(2, new ArrayList(session.clientFuturesGroups));
+            dualSpinnerModel2.setItems(groups);
+            dualSpinnerModel2.leftSelected = session.clientGroups.indexOf(session.currClientId);
+            dualSpinnerModel2.rightSelected = session.clientFuturesGroups.indexOf(session.currClientId);
             // Sized like the info bar's DualSpinnerPresenter: 480 wide, 40 plus 40 per row.
             int height = 40 + Math.max(dualSpinnerModel2.leftItems.size(), dualSpinnerModel2.rightItems.size()) * 40;
             dualSpinnerModel2.setSize(480, height);

@@ -55,10 +55,13 @@ public final class DualSpinnerModel
             int idSelection = controller.selectedIndex;
             if (idSelection != Integer.MIN_VALUE &&
                 idSelection >= 0)
-                throw new NullPointerException(); //Valid selections are not supported.
+            {
+                // The picked row switches the account: a left row, or past them a right row.
+                MarketUtils.selectSymbol(idSelection < leftItems.size() ? itemText(idSelection, leftItems)
+                        : itemText(idSelection - leftItems.size(), rightItems));
+                controller.selectedIndex = Integer.MIN_VALUE;
+            }
 
-            // This call is reached only when controller.selectedIndex is Integer.MIN_VALUE or
-            // negative.
             controller.dismissCommonPopover();
         }
     }
@@ -163,7 +166,10 @@ public final class DualSpinnerModel
         // Indices outside the left column are ignored, and leftSelected keeps its value.
         if (idSelected >= 0 &&
             idSelected < leftItems.size())
+        {
+            if (null != controller) controller.selectedIndex = idSelected;
             if (idSelected != leftSelected) leftSelected = idSelected;
+        }
     }
 
     @Override
@@ -190,7 +196,10 @@ public final class DualSpinnerModel
         // An in-range idRemoved becomes the right-column selection. Other values are ignored.
         if (idRemoved >= 0 &&
             idRemoved < rightItems.size())
-        if (idRemoved != rightSelected) rightSelected = idRemoved;
+        {
+            if (null != controller) controller.selectedIndex = leftItems.size() + idRemoved;
+            if (idRemoved != rightSelected) rightSelected = idRemoved;
+        }
     }
 
     /**

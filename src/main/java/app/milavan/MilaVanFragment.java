@@ -75,6 +75,7 @@ public class MilaVanFragment extends ContentHost {
         if (account != null) {
             account.register(this, ColumnType.CurrencyList);
         }
+        connectionState.register(this, ColumnType.CurrClientID);
         refreshSections();
         onRefresh2();
     }
@@ -82,6 +83,7 @@ public class MilaVanFragment extends ContentHost {
     @Override
     public void resetFlags(boolean listReset) {
         super.resetFlags(listReset);
+        connectionState.unregister(this, ColumnType.CurrClientID);
         if (account != null) {
             account.removeListener(this);
             account = null;
@@ -101,6 +103,9 @@ public class MilaVanFragment extends ContentHost {
         super.onChanged(source, column);
         if (source == account && column == ColumnType.CurrencyList) {
             refreshSections();
+        } else if (source == connectionState && column == ColumnType.CurrClientID) {
+            // Another client picked: its cash is shown and asked for.
+            setSuspended();
         }
     }
 
