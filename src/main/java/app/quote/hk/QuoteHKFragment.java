@@ -1424,18 +1424,23 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
     public final void onInfoChanged(FlowAction action, AccountType type, String symbol) {}
 
     @Override
-    public final void onChanged(ObserverRegistry registry, ColumnType field) {
+    public final void onChanged(ObserverRegistry registry, final ColumnType field) {
         super.onChanged(registry, field);
         // A callback from the main quote redraws one field. One from the underlying redraws only
         // its nominal and previous-close text. A change in the watched symbol list re-checks chart
         // status. Matching uses equals against the stored quotes, which setQuote may have replaced
-        // with clones.
+        // with clones. A streamed quote changes on the info thread: it is drawn on the UI thread.
         if (registry instanceof Quote2) {
-            Quote2 quote1 = (Quote2) registry;
-            if (quote1.equals(quote))
-                updateField(field, quote1);
-            else if (quote1.equals(underlyingQuote))
-                updateUdrlyNominal(field, quote1);
+            final Quote2 quote1 = (Quote2) registry;
+            MarketUtils.postToActivity(new Runnable() {
+                @Override
+                public void run() {
+                    if (quote1.equals(quote))
+                        updateField(field, quote1);
+                    else if (quote1.equals(underlyingQuote))
+                        updateUdrlyNominal(field, quote1);
+                }
+            }, activity);
         } else if (registry instanceof SymbolList && ((SymbolList) registry).equals(symbolListWatcher)) {
             updateChartStatus();
         }
