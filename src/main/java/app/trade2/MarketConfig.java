@@ -1033,10 +1033,12 @@ public final class MarketConfig extends ObserverRegistry
         return reservedFlagN;
     }
 
-    /** The IPO page (the e-service page of the IPO account type) is among the available widgets. */
+    /** The IPO page is the e-service site's eipo action, so it is offered when the config gives that site. */
     public static boolean isIpoEnabled()
     {
-        return isWidgetAvailable(FlowAction.EService, AccountType.IPO);
+        app.config2.MobileUrls urls = app.config2.MobileUrls.getInstance();
+        return !android.support.v4.media.session.g_2.n(android.support.v4.media.session.g_2.n(urls.symbolUrl) && urls.useBackupUrl
+            ? urls.backupEServiceUrl : urls.symbolUrl);
     }
 
     public static boolean isWidgetAvailable(

@@ -24,20 +24,23 @@ import testsupport.Shells;
 @RunWith(RobolectricTestRunner.class)
 public class IpoTest {
 
+    private static void tapIpo(RootTCViewCtrl root) {
+        ((android.view.View) root.equityController.menuView.buttonsByItem.get(ScreenType.IPO)).performClick();
+        AppRun.idle(500);
+    }
+
     @Test
     public void ipoAsksForTheLoginThenLoadsTheIpoPage() throws Exception {
         RootTCViewCtrl root = Shells.startRoot(RootTCViewCtrl.class).get();
         try {
-            // The home page lists IPO only when the config's widgets hold the IPO e-service page;
-            // the stand-in's do not, so the page is opened by its screen type.
-            root.navigate(ScreenType.IPO, null);
-            AppRun.idle(500);
+            // The home page's quick menu lists IPO when the config gives the e-service site.
+            tapIpo(root);
             assertEquals(ScreenType.LoginEquity, root.pageStack.get(root.pageStack.size() - 1));
             Shells.tcEquityLogin(root, "demo1", "pass1234");
             root.navigate(ScreenType.Main, null);
             AppRun.idle(500);
-            root.navigate(ScreenType.IPO, null);
-            AppRun.idle(1000);
+            tapIpo(root);
+            AppRun.idle(500);
             EServiceFragment page = Shells.shown(root, EServiceFragment.class);
             assertEquals(AccountType.IPO, page.subType);
             assertEquals("the page's title", MarketUtils.getStringRes(StringRes.TT_MENU_EIPO),
