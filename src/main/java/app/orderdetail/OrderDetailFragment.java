@@ -2,6 +2,8 @@ package app.orderdetail;
 
 import android.os.Bundle;
 import android.support.v4.media.session.g_2;
+import app.api.RequestFactory;
+import app.model7.BaseRecord;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +72,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
    public final ArrayList orderFields = new ArrayList<>();
    public LayoutAdapter pagerAdapter = null;
    public OrderExecTable detailPanel = null;
+   public OrderInstrPanel instrPanel = null;
 
    static {
       DEFAULT_TAB = 0;
@@ -342,6 +345,11 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
          this.detailPanel = null;
       }
 
+      if (this.instrPanel != null) {
+         this.instrPanel.setDataContext(null);
+         this.instrPanel = null;
+      }
+
       super.H1();
    }
 
@@ -354,6 +362,13 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
       }
 
       this.selectedTab = tab;
+      // The instruction tab asks the server for the order's instructions.
+      Order shown = this.order;
+      if (tab == 1 && shown != null && !g_2.n(shown.orderKey) && !this.isDerivatives && !this.isStockOption) {
+         BaseRecord record = new BaseRecord(shown.clientId);
+         record.title = shown.orderKey;
+         super.openDialog(RequestFactory.buildOrderInstructionRequest(shown.orderKey), record);
+      }
       MarketUtils.postToUi(new TabChangeTask());
       MarketUtils.postToUi(new RunnableDispatcher(22, this));
       OrderExecTable panel = this.detailPanel;
@@ -428,7 +443,8 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
       }
 
       // The exec table and the pager adapter are created once and kept across view rebuilds. The
-      // table must exist before the adapter's addItem call, which holds it as the only page.
+      // table must exist before the adapter's addItem call, which holds it as the first page and the
+      // instruction panel as the second.
       if (this.detailPanel == null) {
          this.detailPanel = new OrderExecTable(super.activity);
          if (ui.compositeCtrl != null) {
@@ -436,9 +452,14 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
          }
       }
 
+      if (this.instrPanel == null) {
+         this.instrPanel = new OrderInstrPanel(super.activity);
+      }
+
       if (this.pagerAdapter == null) {
          this.pagerAdapter = new LayoutAdapter();
          this.pagerAdapter.addItem(this.detailPanel);
+         this.pagerAdapter.addItem(this.instrPanel);
       }
 
       if (ui.viewPager != null) {
@@ -525,6 +546,10 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
       OrderExecTable panel = this.detailPanel;
       if (panel != null) {
          panel.setDataContext(this.order);
+      }
+
+      if (this.instrPanel != null) {
+         this.instrPanel.setDataContext(this.order);
       }
    }
 
@@ -728,6 +753,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
       ui.lblExec = (TextView)view.findViewById(ViewIds.lblExec);
       ui.lblInstr = (TextView)view.findViewById(ViewIds.lblInstr);
       ui.viewPager = (ViewPager2)view.findViewById(ViewIds.viewPager);
+      this.views.pager = ui.viewPager;
       ui.pageIndicator = (CustPageIndicator)view.findViewById(ViewIds.pageCtrl);
       return view;
    }

@@ -261,6 +261,10 @@ public class EquityTradingTest {
         // The executions table shows the fill's row under its header.
         assertTrue(AppRun.until(() -> details.order == o && o.execs.size() == 1
                 && Views.texts(details.detailPanel).stream().anyMatch(t -> t.trim().equals("418.60")), 10000));
+        // "Order instruction" turns to the second page: the order's instructions from the server.
+        details.detailViews.btnInstr.performClick();
+        assertTrue(AppRun.until(() -> details.detailViews.viewPager.getCurrentItem() == 1 && details.selectedTab == 1
+                && Views.texts(details.instrPanel).stream().anyMatch(t -> t.contains("NEW") && t.contains("100 @ 418.60")), 10000));
     }
 
     @Test
