@@ -381,6 +381,7 @@ public class OrderBookFragment extends WorkspaceFragment
                 if (message != null) {
                     BaseRecord record = new BaseRecord(pendingTitle);
                     record.orderId = orderId;
+                    record.title = orderId;
                     openDialog(message, record);
                     return true;
                 }
