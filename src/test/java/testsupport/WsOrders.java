@@ -83,6 +83,14 @@ public final class WsOrders {
      * field, the edit's focus callback), Buy, then the confirmation's button.
      */
     public static void buy(OrderTicketFragment2 ticket, double price, long qty) {
+        check(ticket, price, qty);
+        assertTrue("the check's confirmation", AppRun.until(() -> ticket.confirmPanel != null && ticket.confirmPanel.isResumed()
+                && ticket.confirmPanel.order != null, 10000));
+        ((Button) ticket.confirmPanel.confirmHolder.insetsRect).performClick();
+    }
+
+    /** On the ticket: the price and quantity typed on the pad, then Buy (the order's check). */
+    public static void check(OrderTicketFragment2 ticket, double price, long qty) {
         OrderTicketFragment form = ticket.orderPanel;
         form.onFocusGained(form.views.priceInput);
         type(form.views.numPad, BigDecimal.valueOf(price).stripTrailingZeros().toPlainString());
@@ -90,9 +98,6 @@ public final class WsOrders {
         type(form.views.numPad, Long.toString(qty));
         form.views.numPad.findViewById(ViewIds.btn_keypad_Confirm).performClick();
         form.views.confirmButton.performClick();
-        assertTrue("the check's confirmation", AppRun.until(() -> ticket.confirmPanel != null && ticket.confirmPanel.isResumed()
-                && ticket.confirmPanel.order != null, 10000));
-        ((Button) ticket.confirmPanel.confirmHolder.insetsRect).performClick();
     }
 
     /** A buy of 00700 placed from the ticket, and its row in the book once shown. */

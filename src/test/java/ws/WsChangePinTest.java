@@ -58,7 +58,7 @@ public class WsChangePinTest {
     }
 
     /** Settings, trade user info, change trade PIN. */
-    private static ChangePasswordFragment openPinPage(RootActivity root) {
+    public static ChangePasswordFragment openPinPage(RootActivity root) {
         root.homeFragment.settingsButton.performClick();
         AppRun.idle(500);
         SettingsFragment settings = root.settingFragment;

@@ -1104,7 +1104,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
                 return;
 
             case 189:
-                setTextOf(views51.textView1, quote.longName.getText(appSettings.language));
+                setTextLater(views51.textView1, quote.longName.getText(appSettings.language));
                 return;
 
             case 338: {

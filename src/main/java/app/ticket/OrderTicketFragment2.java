@@ -220,6 +220,9 @@ public class OrderTicketFragment2 extends WorkspaceFragment {
         order.timestamp = quantity;
         order.remark = quote.tradeCurrency;
         order.confirmed = place;
+        // The trade PIN goes with the order when the form's PIN rule asks for one.
+        order.selected = orderPanel != null && orderPanel.isLimitAllowed();
+        order.orderId = connectionState.tradePin;
         Message2 request = RequestFactory.buildNewOrderRequest(order, null);
         if (request == null) {
             return false;

@@ -61,7 +61,8 @@ import javax.crypto.spec.SecretKeySpec;
  * <li>/trade/resetpassword: the forgotten-password reset.</li>
  * </ul>
  * Users whose trade_access is N may log in and look, but every order and transfer is refused; an
- * order or transfer that carries a trade PIN other than the user's current one is refused too.
+ * order or transfer that carries a trade PIN other than the user's current one is refused too. A VN
+ * login's channel is named as needing the trade PIN (the app's VN request forms carry it).
  * No subscription pack is sold here: nothing tells the app of one.
  */
 public final class TradeServer implements BackEnd.Part {
@@ -75,6 +76,8 @@ public final class TradeServer implements BackEnd.Part {
         User user;
         Account account;
         String key;
+        /** The channel of a VN login, which the logon names as needing the trade PIN; null otherwise. */
+        String pinChannel;
         volatile boolean ended;
         volatile int streamId;
         volatile boolean streaming;
@@ -208,6 +211,7 @@ public final class TradeServer implements BackEnd.Part {
         s.user = u;
         s.account = book.accounts.get(u.equityAccount);
         s.key = String.format(Locale.US, "%016X", RANDOM.nextLong());
+        s.pinChannel = vn ? p.get("channel") : null;
         if (old != null) {
             old.ended = true;
         }
@@ -318,8 +322,14 @@ public final class TradeServer implements BackEnd.Part {
             m.group("CLIENT_INFO_SIMPLE").add(clientRec(a));
         }
         // The broker's parameters: 12001 (in the channel's special functions) offers the stock transfer.
+        // A VN login's channel needs the trade PIN.
+        TradeWire.Group params = null;
         if (a != null && a.flag("stock_transfer")) {
-            m.group("PARAM_CODE").add(new Rec().put(Tags.PARA_CODE, "SPEC_FUNC_DEF_IH").put(Tags.PARA_VALUE, "12001"));
+            params = m.group("PARAM_CODE");
+            params.add(new Rec().put(Tags.PARA_CODE, "SPEC_FUNC_DEF_IH").put(Tags.PARA_VALUE, "12001"));
+        }
+        if (s.pinChannel != null) {
+            (params != null ? params : m.group("PARAM_CODE")).add(new Rec().put(Tags.PARA_CODE, "CHECK_TRADE_PWD_CHANNEL").put(Tags.PARA_VALUE, s.pinChannel));
         }
         // A user with further accounts: the client list names them all, the first one first.
         if (a != null && s.user.moreEquityAccounts.length > 0) {
