@@ -1482,7 +1482,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
                 } else {
                     buyCount = Integer.MIN_VALUE;
                 }
-                setTextOf(viewHolder.valTlBuyQty, String.format(Locale.US, "%d", buyCount));
+                setTextLater(viewHolder.valTlBuyQty, String.format(Locale.US, "%d", buyCount));
                 double buyTurnover;
                 if (loadMode != Integer.MIN_VALUE && loadMode >= 1) {
                     int last = quote1.lastSeqNo;
@@ -1509,7 +1509,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
                 } else {
                     buyTurnover = Double.NaN;
                 }
-                setTextOf(viewHolder.valTlBuyTurnover, PriceFormatter.format(QuoteField.Turnover, buyTurnover));
+                setTextLater(viewHolder.valTlBuyTurnover, PriceFormatter.format(QuoteField.Turnover, buyTurnover));
                 int sellCount;
                 if (loadMode != Integer.MIN_VALUE && loadMode >= 1) {
                     int last = quote1.lastSeqNo;
@@ -1527,7 +1527,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
                 } else {
                     sellCount = Integer.MIN_VALUE;
                 }
-                setTextOf(viewHolder.valTlSellQty, String.format(Locale.US, "%d", sellCount));
+                setTextLater(viewHolder.valTlSellQty, String.format(Locale.US, "%d", sellCount));
                 double sellTurnover = Double.NaN;
                 if (loadMode != Integer.MIN_VALUE && loadMode >= 1) {
                     int last = quote1.lastSeqNo;
@@ -1551,7 +1551,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
                         sellTurnover = 0.0;
                     }
                 }
-                setTextOf(viewHolder.valTlSellTurnover, PriceFormatter.format(QuoteField.Turnover, sellTurnover));
+                setTextLater(viewHolder.valTlSellTurnover, PriceFormatter.format(QuoteField.Turnover, sellTurnover));
                 break;
             }
             case 185: {
