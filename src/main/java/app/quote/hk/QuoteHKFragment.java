@@ -1487,7 +1487,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
                 } else {
                     buyCount = Integer.MIN_VALUE;
                 }
-                setTextLater(viewHolder.valTlBuyQty, String.format(Locale.US, "%d", buyCount));
+                setTextOf(viewHolder.valTlBuyQty, String.format(Locale.US, "%d", buyCount));
                 double buyTurnover;
                 if (loadMode != Integer.MIN_VALUE && loadMode >= 1) {
                     int last = quote1.lastSeqNo;
@@ -1514,7 +1514,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
                 } else {
                     buyTurnover = Double.NaN;
                 }
-                setTextLater(viewHolder.valTlBuyTurnover, PriceFormatter.format(QuoteField.Turnover, buyTurnover));
+                setTextOf(viewHolder.valTlBuyTurnover, PriceFormatter.format(QuoteField.Turnover, buyTurnover));
                 int sellCount;
                 if (loadMode != Integer.MIN_VALUE && loadMode >= 1) {
                     int last = quote1.lastSeqNo;
@@ -1532,7 +1532,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
                 } else {
                     sellCount = Integer.MIN_VALUE;
                 }
-                setTextLater(viewHolder.valTlSellQty, String.format(Locale.US, "%d", sellCount));
+                setTextOf(viewHolder.valTlSellQty, String.format(Locale.US, "%d", sellCount));
                 double sellTurnover = Double.NaN;
                 if (loadMode != Integer.MIN_VALUE && loadMode >= 1) {
                     int last = quote1.lastSeqNo;
@@ -1556,7 +1556,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
                         sellTurnover = 0.0;
                     }
                 }
-                setTextLater(viewHolder.valTlSellTurnover, PriceFormatter.format(QuoteField.Turnover, sellTurnover));
+                setTextOf(viewHolder.valTlSellTurnover, PriceFormatter.format(QuoteField.Turnover, sellTurnover));
                 break;
             }
             case 185: {
