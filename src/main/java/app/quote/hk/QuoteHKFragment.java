@@ -1424,23 +1424,18 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
     public final void onInfoChanged(FlowAction action, AccountType type, String symbol) {}
 
     @Override
-    public final void onChanged(ObserverRegistry registry, final ColumnType field) {
+    public final void onChanged(ObserverRegistry registry, ColumnType field) {
         super.onChanged(registry, field);
         // A callback from the main quote redraws one field. One from the underlying redraws only
         // its nominal and previous-close text. A change in the watched symbol list re-checks chart
         // status. Matching uses equals against the stored quotes, which setQuote may have replaced
-        // with clones. A streamed quote changes on the info thread: it is drawn on the UI thread.
+        // with clones.
         if (registry instanceof Quote2) {
-            final Quote2 quote1 = (Quote2) registry;
-            MarketUtils.postToActivity(new Runnable() {
-                @Override
-                public void run() {
-                    if (quote1.equals(quote))
-                        updateField(field, quote1);
-                    else if (quote1.equals(underlyingQuote))
-                        updateUdrlyNominal(field, quote1);
-                }
-            }, activity);
+            Quote2 quote1 = (Quote2) registry;
+            if (quote1.equals(quote))
+                updateField(field, quote1);
+            else if (quote1.equals(underlyingQuote))
+                updateUdrlyNominal(field, quote1);
         } else if (registry instanceof SymbolList && ((SymbolList) registry).equals(symbolListWatcher)) {
             updateChartStatus();
         }
@@ -1487,7 +1482,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
                 } else {
                     buyCount = Integer.MIN_VALUE;
                 }
-                setTextOf(viewHolder.valTlBuyQty, String.format(Locale.US, "%d", buyCount));
+                setTextLater(viewHolder.valTlBuyQty, String.format(Locale.US, "%d", buyCount));
                 double buyTurnover;
                 if (loadMode != Integer.MIN_VALUE && loadMode >= 1) {
                     int last = quote1.lastSeqNo;
@@ -1514,7 +1509,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
                 } else {
                     buyTurnover = Double.NaN;
                 }
-                setTextOf(viewHolder.valTlBuyTurnover, PriceFormatter.format(QuoteField.Turnover, buyTurnover));
+                setTextLater(viewHolder.valTlBuyTurnover, PriceFormatter.format(QuoteField.Turnover, buyTurnover));
                 int sellCount;
                 if (loadMode != Integer.MIN_VALUE && loadMode >= 1) {
                     int last = quote1.lastSeqNo;
@@ -1532,7 +1527,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
                 } else {
                     sellCount = Integer.MIN_VALUE;
                 }
-                setTextOf(viewHolder.valTlSellQty, String.format(Locale.US, "%d", sellCount));
+                setTextLater(viewHolder.valTlSellQty, String.format(Locale.US, "%d", sellCount));
                 double sellTurnover = Double.NaN;
                 if (loadMode != Integer.MIN_VALUE && loadMode >= 1) {
                     int last = quote1.lastSeqNo;
@@ -1556,7 +1551,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
                         sellTurnover = 0.0;
                     }
                 }
-                setTextOf(viewHolder.valTlSellTurnover, PriceFormatter.format(QuoteField.Turnover, sellTurnover));
+                setTextLater(viewHolder.valTlSellTurnover, PriceFormatter.format(QuoteField.Turnover, sellTurnover));
                 break;
             }
             case 185: {
