@@ -73,6 +73,8 @@ public class PortfolioMxTest {
         // The client id the logon brings asks for the account's cash: the equity page joins the derivatives login.
         PortfolioMiniView home = shown(MarketWatchFragment.class).viewHolder.miniChart;
         assertTrue(AppRun.until(() -> home.dataContext.items.size() == 2, 10000));
+        // The futures card, not logged in yet, has no account to name: no "()" caption.
+        assertEquals("", ((PortfolioSummaryView) home.dataContext.items.get(1)).views.currencyLabel.getText().toString());
         account(shown(MarketWatchFragment.class).viewHolder.miniChart, 3, true);
         LoginFragment futuresLogin = shown(LoginFragment.class);
         ((EditText) futuresLogin.viewHolder.userIdField).setText("demo1");
@@ -90,9 +92,10 @@ public class PortfolioMxTest {
         PortfolioFragment page = shown(PortfolioFragment.class);
         TextView stocks = page.views33.milaVanView.viewHolder.stockMktValValue;
         assertTrue(AppRun.until(() -> "815.4K".contentEquals(stocks.getText()), 10000));
-        // The asset is the stocks and the cash; the withdrawable balance is the available cash.
+        // The asset is the stocks and the cash; the withdrawable balance is the available cash, the max buying power the purchasing power.
         assertEquals("1.315M", ((PortfolioSummaryView) page.views33.portfolioView.dataContext.items.get(0)).views.valAssetLabel.getText().toString());
         assertEquals("500K", page.views33.milaVanView.viewHolder.cashValue.getText().toString());
+        assertEquals("500K", page.views33.milaVanView.viewHolder.maxBuyingPowerValue.getText().toString());
         assertEquals("Account equity", page.views33.titleView.getText().toString());
         assertEquals(List.of("4,000", "1,000"), Accounts.column(page.views33.positionView.findViewById(ViewIds.viewTable), ViewIds.lbl_AvailQty));
 

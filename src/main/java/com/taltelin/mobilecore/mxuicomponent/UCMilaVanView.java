@@ -74,6 +74,8 @@ public class UCMilaVanView extends BaseView implements DataObserver {
                 }
                 case PurchasingPower: {
                     setTextWithState(this.viewHolder.purchasePowerValue, PriceFormatter.format(this.amountFormat, position2.purchasingPower), ViewStyle.StyleDownOnly, position2.purchasingPower);
+                    // The max buying power is the purchasing power too (cash reply field 108).
+                    setTextWithState(this.viewHolder.maxBuyingPowerValue, PriceFormatter.format(this.amountFormat, position2.purchasingPower), ViewStyle.StyleDownOnly, position2.purchasingPower);
                     break;
                 }
                 case AvailCashBalance: {
