@@ -115,7 +115,7 @@ public class MxMarketOverviewTest {
         EquityAhFragment ah = tab("Equity AH", EquityAhFragment.class);
         assertTrue(AppRun.until(() -> shows(ah.getView(), "3362.47", "SSE NB"), 10000));
 
-        WorkspaceFragment grey = tab("Priralor", WorkspaceFragment.class);
+        WorkspaceFragment grey = tab("Grey Market", WorkspaceFragment.class);
         assertTrue("the grey market", AppRun.until(() -> shows(grey.getView(), "Harbour Bio Tech"), 10000));
     }
 
