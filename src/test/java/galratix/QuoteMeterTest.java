@@ -19,9 +19,9 @@ import testsupport.Shells;
 import testsupport.Taps;
 
 /**
- * TC quote meter: a user on a snapshot info package (the stand-in's viewer) finds the quote meter
- * row in the profile, and the meter shows the stand-in's monthly limit of that user, none of it
- * used yet, with no request to confirm; its back button closes it.
+ * TC quote meter: a user on a snapshot info package (the stand-in's viewer) gets an HK quote, finds
+ * the quote meter row in the profile, and the meter shows the stand-in's monthly limit of that user
+ * with that one quote used, with no request to confirm; its back button closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteMeterTest {
@@ -31,6 +31,8 @@ public class QuoteMeterTest {
         AppRun.idle(500);
         Shells.tcEquityLogin(root, loginId, password);
         AppRun.idle(1000);
+        // a real-time quote, counted by the meter
+        Screens.waitForTexts(Screens.tcQuote(root, "941").getView(), "83.95");
         root.navigate(ScreenType.Main, null);
         AppRun.idle(500);
         root.equityController.views.titleButton.performClick();
@@ -52,8 +54,8 @@ public class QuoteMeterTest {
             String limit = String.valueOf(viewer.quoteLimit);
             List<String> shown = Screens.texts(meter.getView());
             assertEquals(limit, meter.viewHolder.lblValFreeMax.getText().toString());
-            assertEquals(limit, meter.viewHolder.lblValFreeLeft.getText().toString());
-            assertEquals("0", meter.viewHolder.lblValAccum.getText().toString());
+            assertEquals(String.valueOf(viewer.quoteLimit - 1), meter.viewHolder.lblValFreeLeft.getText().toString());
+            assertEquals("1", meter.viewHolder.lblValAccum.getText().toString());
             assertTrue(shown.toString(), shown.contains("Quote meter") && !shown.contains("Confirm"));
             meter.viewHolder.btnBack.performClick();
             assertTrue("the meter closes", AppRun.until(() -> !meter.isAdded(), 5000));

@@ -625,7 +625,8 @@ public final class MarketUtils
                 open = appContext.marketConfig.isFeedEnabled(Market2.OTC);
                 break;
             case Local:
-                open = appContext.marketConfig.isFeedEnabled(Market2.Local);
+                // streamed, or quoted by snapshots under a snapshot package
+                open = appContext.marketConfig.isFeedEnabled(Market2.Local) || appContext.marketConfig.isSnapPackActive();
                 break;
             case SSE:
                 open = appContext.marketConfig.hasDelayedQuotes();
