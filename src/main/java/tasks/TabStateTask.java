@@ -23,8 +23,9 @@ public final class TabStateTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 6:
-                // NewsFragment.refreshTabs posts each tab with its listing; nothing in the tree
-                // names the step.
+                // NewsFragment.refreshTabs: a tab shows its channel's name in the app's language.
+                ((android.widget.TextView) this.view).setText(((app.quote3.Listing) this.listing).title.getText(
+                        ((app.workspace.WorkspaceFragment) this.target).appSettings.language));
                 return;
             default:
                 return;

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.widget.ListView;
 import app.delegate.RootActivity;
 import app.news2.NewsFragment;
+import app.news2.NewsStoryFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +19,8 @@ import testsupport.WsRun;
 
 /**
  * WS news page of the phone workspace: shown, it lists the stand-in's headlines of its first
- * channel, newest first, in rows that show, and leaves no loading dialog over the screen.
+ * channel, newest first, in rows that show, and leaves no loading dialog over the screen; a tapped
+ * tab lists its channel's stories and a tapped row shows its story.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WsNewsTest {
@@ -34,5 +36,15 @@ public class WsNewsTest {
                 && Views.texts(rows.getChildAt(1)).contains("CCB A and H shares diverge"), 10000));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertFalse(dialog != null && dialog.isShowing());
+
+        // the Finance tab lists that channel's stories only
+        assertTrue(AppRun.until(() -> Views.withText(news.viewHolder.buttonsContainer, "Finance") != null, 5000));
+        Views.tap(news.viewHolder.buttonsContainer, "Finance");
+        assertTrue("the channel's stories", AppRun.until(() -> rows.getChildCount() > 1
+                && Views.texts(rows.getChildAt(1)).contains("HSBC announces share buy-back"), 10000));
+        rows.getChildAt(0).performClick();
+        assertTrue("the story shows", AppRun.until(() -> root.rightPopover != null
+                && root.rightPopover.content instanceof NewsStoryFragment && root.rightPopover.content.isVisible()
+                && Views.texts(root.rightPopover.content.getView()).contains("Alibaba's cloud unit signed several new enterprise contracts."), 10000));
     }
 }

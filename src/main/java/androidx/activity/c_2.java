@@ -106,9 +106,19 @@ public final class c_2 implements Runnable {
                 }
                 break;
             }
-            case 17:
-                ((NewsFragment) b).updateHeader();
+            case 17: {
+                // The news page's tabs, each with its separator, go into its tab bar.
+                NewsFragment news = (NewsFragment) b;
+                android.view.ViewGroup bar = news.viewHolder.buttonsContainer;
+                for (int i = 0; bar != null && i < news.buttonViews.size(); i++) {
+                    if (news.buttonViews.get(i) != null && news.buttonViews.get(i).getParent() == null) {
+                        bar.addView(news.buttonViews.get(i));
+                        bar.addView(news.separatorViews.get(i));
+                    }
+                }
+                news.updateHeader();
                 break;
+            }
             case 19: {
                 // Shows the left login panel.
                 Object panel = ((TradeLoginHkFragment) b).leftPanel;

@@ -13,7 +13,7 @@ import java.util.Locale;
 
 /**
  * Reads the news group config: one Listing per Group element, whose id attribute is the channel's
- * category id (the Exchange2 ordinal), with its bbid, color, category and snapshot attributes and
+ * category id (the Exchange2 ordinal), with its color, category and snapshot attributes and
  * localized Name children; and the client settings as Setting elements keyed by their name
  * attribute. A group with an unknown id is skipped. success is set by the closing NewsCfg tag.
  */
@@ -34,7 +34,8 @@ public final class NewsConfigParser extends BaseFeedHandler {
                 Exchange2[] channels = Exchange2.values();
                 current = null;
                 if (id > 0 && id < channels.length) {
-                    current = new Listing(channels[id], getAttribute("bbid", null, attributes));
+                    // keyed by its channel alone, as the pages look groups up (findListing)
+                    current = new Listing(channels[id]);
                     String color = getAttribute("color", null, attributes);
                     if (!g_2.n(color)) {
                         current.color = color;

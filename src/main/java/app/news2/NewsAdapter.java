@@ -88,6 +88,10 @@ public final class NewsAdapter extends SectionAdapter {
                     NewsHeadlineItem tapped = (NewsHeadlineItem) v.getTag();
                     if (listener != null && tapped.news != null) {
                         listener.selectItem(tapped.news);
+                        // Only the full page shows the story beside the list; others open it.
+                        if (listener.subType != app.types.AccountType.Full) {
+                            listener.sendAction(v, app.types.FlowAction.NewsStory, tapped.news.id, null, tapped.news);
+                        }
                     }
                 }
             });

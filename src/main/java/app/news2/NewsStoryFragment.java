@@ -136,6 +136,15 @@ public class NewsStoryFragment extends WorkspaceFragment {
         super.onPause();
     }
 
+    /** The story a news list hands on when it opens this page. */
+    @Override
+    public final void onExtraData(Object object) {
+        if (object instanceof NewsStory) {
+            news = (NewsStory) object;
+            news.registerAll(this, columns);
+        }
+    }
+
     public final void refreshColumns() {
         // With no story set, an empty NewsStory("") stands in so that every column is still
         // processed.

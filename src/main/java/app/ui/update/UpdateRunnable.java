@@ -348,9 +348,9 @@ implements Runnable {
                 return;
             }
             case 17: {
-                ViewGroup container = (ViewGroup) ((NewsFragment)this.target).viewHolder.frame;
+                ViewGroup container = (ViewGroup) ((NewsFragment)this.target).viewHolder.buttonsContainer;
                 if (container != null) {
-                    // Clears every child of the news container when it exists.
+                    // Clears the news page's tab bar when it exists.
                     container.removeAllViews();
                 }
                 return;
