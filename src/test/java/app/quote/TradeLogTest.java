@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import app.table2.ThemedTextHolder;
 import app.types.ScreenType;
 import backend.BackEnd;
 import backend.config.MarketFeeds;
@@ -37,12 +36,9 @@ public class TradeLogTest {
         UCTLogTableView log = (UCTLogTableView) quote.depthFragment.views20.tLogTable;
         UITableView table = (UITableView) log.tableHolder.target;
         assertTrue(AppRun.until(() -> table.getAdapter().getItemCount() == ticks.size(), 5000));
-        MarketFeeds.Tick newest = ticks.get(ticks.size() - 1);
-        ThemedTextHolder row = (ThemedTextHolder) table.getAdapter().createViewHolder(table, table.getAdapter().getItemViewType(0));
-        log.bindRowRange(table, row, -1, 0);
-        AppRun.idle(200);
-        List<String> shown = Screens.rowTexts(row.itemView);
-        assertTrue(shown.toString(), shown.contains(String.format(Locale.US, "%.2f", newest.price)));
+        String newest = String.format(Locale.US, "%.2f", ticks.get(ticks.size() - 1).price);
+        assertTrue("the newest trade shows first", AppRun.until(() -> table.getChildCount() > 0
+                && table.getChildAt(0).getHeight() > 0 && Screens.rowTexts(table.getChildAt(0)).contains(newest), 5000));
         ((View) menu.buttonsByItem.get(ScreenType.QuoteL1)).performClick();
         AppRun.idle(500);
     }

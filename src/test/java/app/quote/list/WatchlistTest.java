@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import app.quote.QuoteFragment;
-import app.table2.ThemedTextHolder;
 import app.types.ScreenType;
 import backend.BackEnd;
 import backend.data.Instrument;
@@ -44,18 +43,15 @@ public class WatchlistTest {
         return Shells.shown(root, WatchlistFragment.class);
     }
 
-    private static List<String> row(WatchlistFragment page, int index) {
-        UITableView table = (UITableView) page.widgets.menuView;
-        // Position 0 is the section header.
-        ThemedTextHolder row = (ThemedTextHolder) table.getAdapter().createViewHolder(table, table.getAdapter().getItemViewType(1));
-        page.bindRowRange(table, row, 0, index);
-        AppRun.idle(300);
-        return Screens.rowTexts(row.itemView);
-    }
-
+    /** Scrolled to, the row at index (position 0 is the section header) shows the code's name and price. */
     private static void assertRow(WatchlistFragment page, int index, Instrument code) {
-        List<String> shown = row(page, index);
-        assertTrue(shown.toString(), shown.contains(code.name("en")) && shown.contains(String.format(Locale.US, "%.2f", code.last)));
+        UITableView table = (UITableView) page.widgets.menuView;
+        List<String> wanted = Arrays.asList(code.name("en"), String.format(Locale.US, "%.2f", code.last));
+        assertTrue(wanted.toString(), AppRun.until(() -> {
+            table.scrollToPosition(index + 1);
+            View row = table.getLayoutManager().findViewByPosition(index + 1);
+            return row != null && row.getHeight() > 0 && Screens.rowTexts(row).containsAll(wanted);
+        }, 5000));
     }
 
     @Test
