@@ -258,7 +258,30 @@ public class CashTransferFragment extends WorkspaceFragment {
 	 */
 	public final boolean submitTransfer(CashTransferModel model, String secKey) {
 		otpPassword = secKey;
-		return submitTransfer();
+		if (isBankAccount) {
+			return submitTransfer();
+		}
+		// An equity account's transfer goes to the trade server with the details the page shows.
+		if (g_2.n(pendingTitle) || model == null || Double.isNaN(model.amount)) {
+			return false;
+		}
+		FieldReader record = new FieldReader();
+		record.putString(FieldKey.CLIENT_ID, pendingTitle);
+		record.putString(FieldKey.COUNTRY, RequestFactory.getCountryCode(appSettings.regionCode));
+		record.putString(FieldKey.CHANNEL_ID, RequestFactory.channel.getId());
+		record.putString(FieldKey.BANK_ACCOUNT_NO, model.accountNo);
+		record.putString(FieldKey.TRANS_AMOUNT, java.math.BigDecimal.valueOf(model.amount).toPlainString());
+		record.putString(FieldKey.REMARK, model.remark);
+		if (!g_2.n(secKey)) {
+			record.putString(FieldKey.TODO_KEY, secKey);
+		}
+		RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
+		group.addRecord(record, false);
+		Message2 msg = new Message2(AccountEnum.CashTransfer);
+		msg.addGroup(group);
+		setOverlayVisible(true);
+		openDialog(msg, new BaseRecord(pendingTitle));
+		return true;
 	}
 
 	public final boolean submitTransfer() {
@@ -430,6 +453,10 @@ public class CashTransferFragment extends WorkspaceFragment {
 					if (statusFragment != null) {
 						statusFragment.onItemChosen(evt);
 					}
+					// The confirm page takes the form's place until Back (refresh) brings it back.
+					queryPending = true;
+					MarketUtils.postToActivity(new UiUpdateTask(3, this), activity);
+					MarketUtils.postToActivity(new app.picker.DeferredViewUpdate(3, this), activity);
 				} else {
 					DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_CASH_TRANSFER), push.errorCode, push.errorMessage, true);
 				}

@@ -5276,7 +5276,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 tr.setUpdatedOn( r.getDate( key, "yyyy-MM-dd HH:mm:ss.SSS", quotes.timeZoneOffset ) );
                 break;
             case 413:
-                tr.setAccountNo( r.getString( key ) );
+                tr.setTransCode( r.getString( key ) );
                 break;
             case 414: {
                 String smt = r.getString( key );

@@ -133,6 +133,7 @@ final class Tags {
     static final int TRADE_PWD = 176;
     static final int TRANSFER_QTY = 454;
     static final int TRANS_AMOUNT = 396;
+    static final int TRANS_DATE = 222;
     static final int TRANS_NAME = 319;
     static final int TRANS_TYPE = 413;
     static final int TRAN_TO_LOCATION_ID = 472;

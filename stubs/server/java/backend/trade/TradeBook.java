@@ -115,14 +115,14 @@ final class TradeBook {
         }
     }
 
-    /** A cash (code empty) or stock transfer, pending until cancelled. */
+    /** A cash (code empty) or stock transfer, pending (PI) until cancelled (X). */
     static final class Transfer {
         String ref;
         Account account;
         double amount;
         Instrument inst;
         long qty;
-        String status = "P";
+        String status = "PI";
         String location = "";
         String payee = "";
         Date created = new Date();
@@ -456,8 +456,8 @@ final class TradeBook {
 
     synchronized void cancelTransfer(Account a, String ref) throws Refusal {
         for (Transfer t : a.transfers) {
-            if (t.ref.equals(ref) && t.status.equals("P")) {
-                t.status = "C";
+            if (t.ref.equals(ref) && t.status.equals("PI")) {
+                t.status = "X";
                 if (t.inst == null) {
                     a.cash += t.amount;
                 } else {

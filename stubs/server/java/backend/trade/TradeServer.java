@@ -263,6 +263,8 @@ public final class TradeServer implements BackEnd.Part {
                 }
             }
             write(out, s, holdings);
+            // The server time (its date is the business date of transfers) at once, then as keep-alive.
+            write(out, s, serverTime());
             while (!s.ended && s.streamId == id) {
                 Msg m = s.pushes.poll(KEEP_ALIVE_MS, TimeUnit.MILLISECONDS);
                 if (m != null && s.streamId != id) {
@@ -270,8 +272,7 @@ public final class TradeServer implements BackEnd.Part {
                     break;
                 }
                 if (m == null) {
-                    m = new Msg("SU99");
-                    m.group("DEFAULT").add(new Rec().put(Tags.SERVER_ID, "G2").put(Tags.SEND_TIME, sendTime(new Date())));
+                    m = serverTime();
                 }
                 write(out, s, m);
             }
@@ -283,6 +284,12 @@ public final class TradeServer implements BackEnd.Part {
                 s.lastSeen = System.currentTimeMillis();
             }
         }
+    }
+
+    private static Msg serverTime() {
+        Msg m = new Msg("SU99");
+        m.group("DEFAULT").add(new Rec().put(Tags.SERVER_ID, "G2").put(Tags.SEND_TIME, sendTime(new Date())));
+        return m;
     }
 
     private static void write(OutputStream out, Session s, Msg m) throws IOException {
@@ -771,10 +778,11 @@ public final class TradeServer implements BackEnd.Part {
         Group g = reply.group(stock ? "STOCK_PEND_TRAN" : "PENDING_TRANS");
         synchronized (book) {
             for (Transfer t : a.transfers) {
-                if (t.status.equals("P") && (t.inst != null) == stock) {
-                    Rec r = new Rec().put(Tags.REF_NUM, t.ref).put(Tags.CLIENT_ID, a.id).put(Tags.TRANS_TYPE, stock ? "STO" : "OCW")
+                if (t.status.equals("PI") && (t.inst != null) == stock) {
+                    Rec r = new Rec().put(Tags.REF_NUM, t.ref).put(Tags.CLIENT_ID, a.id).put(Tags.TRANS_TYPE, stock ? "OST" : "OCW")
                             .put(Tags.STATUS, t.status).put(Tags.TRANS_AMOUNT, price(t.amount)).put(Tags.CURRENCY, a.currency)
-                            .put(Tags.CREATED_TIME, createTime(t.created)).put(Tags.UPDATED_TIME, createTime(t.created));
+                            .put(Tags.CREATED_TIME, createTime(t.created)).put(Tags.UPDATED_TIME, createTime(t.created))
+                            .put(Tags.TRANS_DATE, TradeBook.stamp(t.created).substring(0, 8));
                     if (stock) {
                         r.put(Tags.STOCK_CODE, t.inst.code).put(Tags.EXCHANGE_ID, TradeBook.exchangeOf(t.inst)).put(Tags.TRANSFER_QTY, t.qty)
                                 .put(Tags.TRAN_TO_LOCATION_ID, t.location).put(Tags.MV_PAYEE, t.payee);
