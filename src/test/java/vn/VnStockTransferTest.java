@@ -2,20 +2,31 @@ package vn;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import app.delegate.RootActivity;
 import app.holding.StockHoldingFragment;
+import app.stocktransfer.StockTransferFragment;
 import app.stocktransfer.StockTransferFragment2;
+import app.stocktransfer.StockTransferFragment3;
+import com.taltelin.mobilecore.customctrl.CustEditText;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import resources.ViewIds;
 import testsupport.Accounts;
 import testsupport.AppRun;
 import testsupport.Shells;
 import testsupport.VnRun;
 import testsupport.Views;
+import testsupport.WsOrders;
 
-/** VN: C1001's broker grants the stock transfer at logon, so its holdings offer it. */
+/**
+ * VN: C1001's broker grants the stock transfer at logon, so its holdings offer it; 100 shares
+ * confirmed go to the broker and the entry step comes back with its reply.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VnStockTransferTest {
 
@@ -31,5 +42,21 @@ public class VnStockTransferTest {
         AppRun.idle(1000);
         StockTransferFragment2 transfer = Shells.shown(root, StockTransferFragment2.class);
         assertTrue(AppRun.until(() -> transfer.holdings.size() == 1, 10000));
+
+        // The entry step takes the first location and payee; 100 typed, Confirm shows the confirm step.
+        StockTransferFragment3 entry = transfer.listFragment;
+        assertTrue(AppRun.until(() -> entry.isResumed() && entry.selectedType != null && !entry.payeeName.isEmpty(), 10000));
+        ((CustEditText) entry.views.qtyEdit).getEditText().performClick();
+        AppRun.idle(500);
+        WsOrders.type(entry.numPad, "100");
+        entry.numPad.findViewById(ViewIds.btn_keypad_Confirm).performClick();
+        entry.views.confirmButton.performClick();
+        StockTransferFragment confirm = transfer.formFragment;
+        assertTrue(AppRun.until(() -> confirm.isResumed() && Views.texts(confirm.getView()).containsAll(List.of("C1004", "00700")), 10000));
+        ListView rows = (ListView) confirm.tableView.viewHolder.listView;
+        rows.setSelection(rows.getCount() - 1);
+        assertTrue(AppRun.until(() -> Views.texts(confirm.getView()).contains("100"), 10000));
+        ((View) confirm.viewHolder.addButton).performClick();
+        assertTrue(AppRun.until(() -> entry.isResumed() && !confirm.isResumed(), 10000));
     }
 }

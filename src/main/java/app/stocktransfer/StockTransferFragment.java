@@ -226,11 +226,11 @@ public class StockTransferFragment extends WorkspaceFragment implements EditText
 
     @Override
     public final void onItemChosen(QuoteEvent item) {
-        // Only TicketData pushes whose type ordinal is 20 replace the ticket; anything else leaves
-        // it untouched. The check depends on the enum's declaration order.
+        // Only TicketData pushes whose message type ordinal is 20 (QueryOTP) replace the ticket;
+        // anything else leaves it untouched. The check depends on the enum's declaration order.
         if (!(item instanceof OutboundPushRequest)) return;
         OutboundPushRequest request = (OutboundPushRequest) item;
-        if (request.type.ordinal() != 20) return;
+        if (request.messageType.ordinal() != 20) return;
         if (!(request instanceof TicketData)) return;
 
         transferOrder = (TicketData) request;

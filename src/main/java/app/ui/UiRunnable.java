@@ -135,8 +135,8 @@ public final class UiRunnable implements Runnable {
             default: {
                 StockTransferFragment2 stf2 = (StockTransferFragment2) target;
                 if (stf2.listFragment != null) {
-                    // The list selection is cleared first. The detail reloads only when enabled,
-                    // and is then placed into the container by its view id.
+                    // The entry's selection is cleared first and the entry is then placed into
+                    // the container by its view id (the confirm step slides in over it).
                     stf2.listFragment.resetForm();
                 }
                 if (enabled && stf2.formFragment != null)
@@ -144,7 +144,7 @@ public final class UiRunnable implements Runnable {
                 if (stf2.views45.container != null) {
                     e1_2 fragmentManager = stf2.p1();
                     androidx.fragment.app.a_2 transaction = androidx.activity.b_2.a(fragmentManager, fragmentManager);
-                    transaction.k(stf2.views45.container.getId(), stf2.formFragment);
+                    transaction.k(stf2.views45.container.getId(), stf2.listFragment);
                     transaction.c();
                     transaction.e(true);
                 }

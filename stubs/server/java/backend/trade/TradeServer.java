@@ -581,7 +581,11 @@ public final class TradeServer implements BackEnd.Part {
         } else if (code.equals("UQ277")) {
             Account a = account(s, d);
             Group g = reply.group("STOCK_HOLDING_FOR_TRAN");
+            String only = d.get(Tags.STOCK_CODE);
             for (Position p : a.positions.values()) {
+                if (!only.isEmpty() && !p.inst.code.equals(only)) {
+                    continue;
+                }
                 g.add(new Rec().put(Tags.CLIENT_ID, a.id).put(Tags.STOCK_CODE, p.inst.code).put(Tags.MARKET_ID, p.inst.market)
                         .put(Tags.SETTLE_LOCATION_ID, book.marketOf(p.inst).get("settle_location")).put(Tags.QUERY_QTY, p.qty)
                         .put(Tags.TRANSFER_QTY, book.sellable(a, p.inst)));
