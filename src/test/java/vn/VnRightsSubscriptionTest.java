@@ -2,6 +2,7 @@ package vn;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import app.delegate.RootActivity;
 import app.rightsub.RightSubscriptionFragment;
@@ -25,9 +26,13 @@ public class VnRightsSubscriptionTest {
         assertTrue(VnRun.logIn(root, "demo1", "pass1234"));
         RightSubscriptionFragment page = Accounts.wsPage(root, RightSubscriptionFragment.class);
         ViewGroup list = (ViewGroup) page.tableView.viewHolder.listView;
-        assertTrue(AppRun.until(() -> list.getChildCount() > 1 && Views.texts(list.getChildAt(1)).contains("00005"), 10000));
+        assertTrue(AppRun.until(() -> Views.withText(list, "00005") != null, 10000));
+        View row = Views.withText(list, "00005");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
         // The row's first button shows the details, its second exercises the right.
-        Views.imageButtons(list.getChildAt(1)).get(1).performClick();
+        Views.imageButtons(row).get(1).performClick();
         AppRun.idle(1000);
         RightSubExerciseFragment ticket = Shells.shown(root, RightSubExerciseFragment.class);
         assertTrue(AppRun.until(() -> Views.texts(ticket.getView()).contains("R00005"), 5000));
