@@ -21,7 +21,6 @@ import app.language.Language;
 import app.model6.ModelBase;
 import app.quote3.PositionTracker;
 import app.quote3.Quote2;
-import app.trade2.MarketDataHandler;
 import app.trade2.NetworkManager;
 import app.types.ConnectionState;
 import app.types.AccountType;
@@ -66,17 +65,11 @@ public class InfoStreamTest {
 
     /**
      * The launcher until it opens the root, whose intent it returns: its config download names the
-     * FreeInfo stream's address (the version config). Older applications' info reply workers, on
-     * the queue every application of this JVM shares, are ended first (an item they cannot read
-     * stops them), so replies reach this application's pages.
+     * FreeInfo stream's address (the version config). Older applications of this JVM are set aside
+     * first (AppRun.soleApplication), so replies and status changes reach this one alone.
      */
     private Intent startFromLauncher() {
-        for (long n = infoWorkers(); n > 0; n--) {
-            app.eventQueues.statusEvents.add(new Object());
-        }
-        assertTrue(AppRun.until(() -> infoWorkers() == 0, 5000));
-        app.eventQueues.statusEvents.clear();
-        app.marketDataHandler = new MarketDataHandler();
+        AppRun.soleApplication();
         network.serverConfig.rankPort = 0;
         ActivityController<SplashBaseActivity> splash = Robolectric.buildActivity(SplashBaseActivity.class).setup();
         while (shadowOf(app).getNextStartedActivity() != null) {
@@ -86,7 +79,9 @@ public class InfoStreamTest {
         Intent[] root = new Intent[1];
         try {
             assertTrue(AppRun.until(() -> (root[0] = shadowOf(app).getNextStartedActivity()) != null, 30000));
-            assertEquals(backEnd.port("info"), network.serverConfig.rankPort);
+            // The config states are the JVM-wide ones an earlier application left ready, so the root may
+            // open before this start's config reply names the info stream again.
+            assertTrue(AppRun.until(() -> network.serverConfig.rankPort == backEnd.port("info"), 10000));
             assertEquals(backEnd.host, network.serverConfig.rankHost);
         } finally {
             splash.get().stopOtpTimer();
@@ -94,10 +89,6 @@ public class InfoStreamTest {
         return root[0];
     }
 
-    private static long infoWorkers() {
-        return Thread.getAllStackTraces().keySet().stream()
-                .filter(t -> t.isAlive() && t.getName().equals("InfoProcessThread")).count();
-    }
 
     private static void texts(View view, List<String> out) {
         if (view instanceof TextView && view.isShown()) {
