@@ -353,19 +353,32 @@ public final class NetworkManager {
 
     /** The VN lists the login waits for: watchlist profile, index status and the VN30/HNX30 members. */
     public final void requestVnConfig() {
+        this.requestVnConfig(false);
+    }
+
+    /** A VN list not loaded yet and, unless forced, not on its way (AppDelegate asks on every status change). */
+    private static boolean isVnListWanted(ConnectionState status, boolean force) {
+        return status != ConnectionState.Connected && (force || status != ConnectionState.Connecting);
+    }
+
+    private void requestVnConfig(boolean force) {
         SessionState state = this.connectionState;
-        if (state.cfgWlProfileStatus != ConnectionState.Connected) {
+        if (isVnListWanted(state.cfgWlProfileStatus, force)) {
+            state.cfgWlProfileStatus = ConnectionState.Connecting;
             this.requestConfig(this.serverConfig.buildWatchListUrl(this.appConfig.carrier), LEVEL_WATCHLIST, "WLProfile");
         }
         // The index status and the members of an index (item) are info-domain documents.
         String members = this.infoUrl("indexMember.aspx");
-        if (state.cfgIndexStatus != ConnectionState.Connected) {
+        if (isVnListWanted(state.cfgIndexStatus, force)) {
+            state.cfgIndexStatus = ConnectionState.Connecting;
             this.requestConfig(this.infoUrl("indexStatus.aspx"), LEVEL_INDEX_STATUS, "IndexStatus");
         }
-        if (state.cfgVn30Status != ConnectionState.Connected) {
+        if (isVnListWanted(state.cfgVn30Status, force)) {
+            state.cfgVn30Status = ConnectionState.Connecting;
             this.requestConfig(g_2.n(members) ? "" : members + "&item=VN30IDX", LEVEL_VN30, "VN30");
         }
-        if (state.cfgHnx30Status != ConnectionState.Connected) {
+        if (isVnListWanted(state.cfgHnx30Status, force)) {
+            state.cfgHnx30Status = ConnectionState.Connecting;
             this.requestConfig(g_2.n(members) ? "" : members + "&item=HNX30IDX", LEVEL_HNX30, "HNX30");
         }
     }
@@ -378,7 +391,7 @@ public final class NetworkManager {
         }
         this.downloadServerConfig(force);
         if (force && this.appConfig.regionCode == Market.VN) {
-            this.requestVnConfig();
+            this.requestVnConfig(true);
         }
     }
 
