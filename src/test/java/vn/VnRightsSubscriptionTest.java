@@ -4,24 +4,29 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import app.delegate.RootActivity;
 import app.rightsub.RightSubscriptionFragment;
 import app.rightsub2.RightSubExerciseFragment;
+import app.rightsub2.RightSubTicketFragment;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import resources.ViewIds;
 import testsupport.Accounts;
 import testsupport.AppRun;
 import testsupport.Shells;
 import testsupport.VnRun;
 import testsupport.Views;
+import testsupport.WsOrders;
 
-/** VN: a right listed on the rights subscription page opens its exercise ticket. */
+/** VN: a right listed on the rights subscription page opens its exercise ticket, and 100 shares of it subscribed are taken off the offer. */
 @RunWith(RobolectricTestRunner.class)
 public class VnRightsSubscriptionTest {
 
     @Test
-    public void exerciseButtonOpensTheTicketOfTheRight() {
+    public void exerciseTicketSubscribesTheRight() {
         RootActivity root = VnRun.start();
         assertTrue(VnRun.logIn(root, "demo1", "pass1234"));
         RightSubscriptionFragment page = Accounts.wsPage(root, RightSubscriptionFragment.class);
@@ -36,5 +41,30 @@ public class VnRightsSubscriptionTest {
         AppRun.idle(1000);
         RightSubExerciseFragment ticket = Shells.shown(root, RightSubExerciseFragment.class);
         assertTrue(AppRun.until(() -> Views.texts(ticket.getView()).contains("R00005"), 5000));
+
+        // 100 of the 400 offered shares typed and confirmed; the confirm ticket shows them and its
+        // Confirm subscribes.
+        RightSubTicketFragment confirm = ticket.orderFragment.subscriptionFragment;
+        ticket.views.input.getEditText().performClick();
+        AppRun.idle(500);
+        WsOrders.type(ticket.views.numPad, "100");
+        ticket.views.numPad.findViewById(ViewIds.btn_keypad_Confirm).performClick();
+        ticket.views.addButton.performClick();
+        assertTrue(AppRun.until(() -> confirm.isResumed()
+                && Views.texts(confirm.getView()).containsAll(List.of("R00005", "C1001", "00005", "100", "400")), 10000));
+        ((View) confirm.viewHolder.addButton).performClick();
+
+        // The rights page queried again offers the 300 left.
+        RightSubscriptionFragment again = Accounts.wsPage(root, RightSubscriptionFragment.class);
+        ImageButton query = (ImageButton) again.getView().findViewById(ViewIds.btn_Query_Icon);
+        assertTrue(AppRun.until(() -> {
+            query.performClick();
+            AppRun.idle(500);
+            View right = Views.withText(list, "00005");
+            while (right != null && right.getParent() != list) {
+                right = (View) right.getParent();
+            }
+            return right != null && Views.texts(right).contains("300");
+        }, 10000));
     }
 }

@@ -18,10 +18,14 @@ public final class TextUpdateTask implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 10:
-                // app.rightsub2.TicketRowHolder posts the row's value text; nothing in the tree
-                // names the view.
+            case 10: {
+                // app.rightsub2.TicketRowHolder posts the row's value text.
+                android.widget.TextView value = (android.widget.TextView) ((app.rightsub2.TicketRowHolder) this.target).views.wrappers;
+                if (value != null) {
+                    value.setText(this.text);
+                }
                 return;
+            }
             default:
                 return;
         }

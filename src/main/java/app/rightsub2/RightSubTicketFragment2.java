@@ -53,6 +53,11 @@ import app.model6.PriceRecord;
 import app.model6.SubTicketRecord;
 
 import app.message.Message2;
+import app.message.AccountEnum;
+import app.message.EnvelopeType;
+import app.message.FieldKey;
+import app.message.FieldReader;
+import app.message.RecordGroup;
 
 import app.types.ColumnType;
 import app.types.FlowAction;
@@ -604,20 +609,28 @@ public class RightSubTicketFragment2 extends WorkspaceFragment
 
 
     /**
-     * A child ticket has passed its own checks and asks for the query step. For the subscription
-     * ticket the overlay goes up and the subscription request is opened; it comes down again when
-     * no request could be opened, as in the exercise ticket's confirm path.
+     * The confirm ticket's Confirm: sends the subscription of the typed quantity of the selected
+     * right, with the key when one was typed. The reply is handled as case 48.
      */
     public final void onQueryCommand(boolean fromSubscription, String secKey)
     {
-        if (fromSubscription)
-        {
-            this.setOverlayVisible(true);
-            if (!this.submitOrder())
-            {
-                this.setOverlayVisible(false);
-            }
+        if (!fromSubscription || this.quote == null || android.support.v4.media.session.g_2.n(this.quote.major)) {
+            return;
         }
+        FieldReader record = new FieldReader();
+        record.putString(FieldKey.CLIENT_ID, this.quote.major);
+        record.putString(FieldKey.ENTITLEMENT_ID, this.quote.minor);
+        record.putString(FieldKey.STOCK_CODE, this.quote.stockCode);
+        record.putString(FieldKey.ORDER_QTY, String.valueOf(this.quantity));
+        if (!android.support.v4.media.session.g_2.n(secKey)) {
+            record.putString(FieldKey.TODO_KEY, secKey);
+        }
+        RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
+        group.addRecord(record, false);
+        Message2 msg = new Message2(AccountEnum.Unused48);
+        msg.addGroup(group);
+        this.setOverlayVisible(true);
+        this.openDialog(msg, new BaseRecord(this.quote.major));
     }
 
     /**

@@ -107,34 +107,34 @@ public final class TicketRowHolder
                     // These cases match ColumnType ordinals, so reordering the ColumnType
                     // constants changes which field is shown.
                     case 489:
-                        text = order.refPrice;
+                        text = order.major;
                         break;
 
                     case 521:
-                        text = order.buyingPower;
+                        text = order.stockCode;
                         break;
 
                     case 758:
-                        text = order.orderType;
+                        text = order.minor;
                         break;
 
                     case 187:
                     {
-                        double value = order.nominal;
+                        double value = order.price;
                         text = PriceFormatter.format(QuoteField.Nominal, value);
                     }
                     break;
 
                     case 767:
                     {
-                        long value = order.exerciseQty;
+                        long value = order.quantity;
                         text = PriceFormatter.format(QuoteField.FormatExerciseQty, value);
                     }
                     break;
 
                     case 864:
                     {
-                        double value = order.exerciseAmount;
+                        double value = order.amount;
                         text = PriceFormatter.format(QuoteField.FormatExerciseAmount, value);
                     }
                     break;
@@ -148,8 +148,8 @@ public final class TicketRowHolder
 
                     case 861:
                     {
-                        Number ratioMultiplier  = order.ratioMultiplier;
-                        Number ratioDivisor     = order.ratioDivisor;
+                        Number ratioMultiplier  = order.rateFrom;
+                        Number ratioDivisor     = order.rateTo;
 
                         // Locale.US keeps the " : " ratio format the same whatever the device
                         // locale is.

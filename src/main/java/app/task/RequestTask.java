@@ -18,10 +18,16 @@ public final class RequestTask implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 9:
-                // RightSubExerciseFragment posts the OTP query order for RightSubTicketFragment2
-                // 300 ms later; nothing in the tree names the call that sends it.
+            case 9: {
+                // Without a one-time password the exercise ticket's order goes straight to the
+                // confirm ticket, as a successful OTP reply does.
+                app.rightsub2.RightSubTicketFragment2 ticket = (app.rightsub2.RightSubTicketFragment2) this.target;
+                if (ticket.subscriptionFragment != null) {
+                    ticket.subscriptionFragment.onItemChosen((app.message.Order) this.order);
+                }
+                ticket.setOverlayVisible(false);
                 return;
+            }
             default:
                 return;
         }

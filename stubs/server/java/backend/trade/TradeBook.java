@@ -63,6 +63,8 @@ final class TradeBook {
         /** Done orders of earlier days, which only the order history shows. */
         final List<Order> past = new ArrayList<>();
         final List<Transfer> transfers = new ArrayList<>();
+        /** Shares subscribed of each rights issue (by entitlement). */
+        final Map<String, Long> subscribed = new LinkedHashMap<>();
 
         boolean flag(String column) {
             return "Y".equalsIgnoreCase(row.get(column));

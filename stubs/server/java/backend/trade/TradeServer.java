@@ -570,6 +570,8 @@ public final class TradeServer implements BackEnd.Part {
             autoPortfolio(account(s, d), reply, status);
         } else if (code.equals("UQ257")) {
             rights(account(s, d), reply);
+        } else if (code.equals("UQ258")) {
+            subscribe(trading(s, d), d);
         } else if (code.equals("UQ259") || code.equals("UQ276")) {
             pending(account(s, d), reply, code.equals("UQ276"));
         } else if (code.equals("UQ260") || code.equals("UQ279")) {
@@ -766,14 +768,53 @@ public final class TradeServer implements BackEnd.Part {
         }
         for (Map<String, String> r : book.rights) {
             Position p = a.positions.get(r.get("code"));
-            long held = Long.parseLong(r.get("held"));
-            if (p != null && p.qty >= held) {
+            long offered = offered(a, r);
+            if (offered > 0) {
+                long done = a.subscribed.getOrDefault(r.get("entitlement"), 0L);
                 g.add(new Rec().put(Tags.CLIENT_ID, a.id).put(Tags.ENTITLEMENT_ID, r.get("entitlement")).put(Tags.STOCK_CODE, p.inst.code)
                         .put(Tags.EXCHANGE_ID, TradeBook.exchangeOf(p.inst)).put(Tags.PRICE, r.get("price"))
-                        .put(Tags.EXERCISABLE_QTY, p.qty / held * Long.parseLong(r.get("offered"))).put(Tags.EXERCISED_QTY, 0)
+                        .put(Tags.EXERCISABLE_QTY, offered - done).put(Tags.EXERCISED_QTY, done)
                         .put(Tags.TRANS_NAME, TradeWire.hex(r.get("name"))));
             }
         }
+    }
+
+    /** The shares of a rights issue offered to the account: offered for each held shares it holds. */
+    private static long offered(Account a, Map<String, String> r) {
+        Position p = a.positions.get(r.get("code"));
+        long held = Long.parseLong(r.get("held"));
+        return p == null || p.qty < held ? 0 : p.qty / held * Long.parseLong(r.get("offered"));
+    }
+
+    /**
+     * A subscription (UQ258) to a rights issue open to the account: at most the shares still
+     * offered, paid from its cash at the issue's price.
+     */
+    private void subscribe(Account a, Rec d) throws Refusal {
+        String id = d.get(Tags.ENTITLEMENT_ID);
+        long qty = qty(d, Tags.ORDER_QTY);
+        synchronized (book) {
+            for (Map<String, String> r : book.rights) {
+                if (!r.get("entitlement").equals(id)) {
+                    continue;
+                }
+                long left = offered(a, r) - a.subscribed.getOrDefault(id, 0L);
+                if (!a.flag("rights_sub") || offered(a, r) == 0) {
+                    break;
+                }
+                if (qty <= 0 || qty > left) {
+                    throw new Refusal("ORE112", "Invalid or unavailable quantity");
+                }
+                double cost = qty * Double.parseDouble(r.get("price"));
+                if (cost > a.cash) {
+                    throw new Refusal("ORE113", "Insufficient cash");
+                }
+                a.cash -= cost;
+                a.subscribed.merge(id, qty, Long::sum);
+                return;
+            }
+        }
+        throw new Refusal("ORE114", "No rights issue " + id + " open to this account");
     }
 
     /** The account's authorised persons (trade-auth-persons.csv). */
