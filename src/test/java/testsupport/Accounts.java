@@ -178,7 +178,11 @@ public final class Accounts {
 
     /** WS: swipes the phone workspace's cell to its page of that class. */
     public static <F extends Fragment> F wsPage(app.delegate.RootActivity root, Class<F> type) {
-        app.cell.CellViewCtrl cell = root.layoutPhoneView.getCell(0);
+        return cellPage(root.layoutPhoneView.getCell(0), type);
+    }
+
+    /** WS: swipes the cell to its page of that class. */
+    public static <F extends Fragment> F cellPage(app.cell.CellViewCtrl cell, Class<F> type) {
         for (int i = 0; i < cell.visibleCellList.size(); i++) {
             if (type.isInstance(cell.visibleCellList.get(i))) {
                 cell.cellPager.setCurrentItem(i, false);

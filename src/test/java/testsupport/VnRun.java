@@ -42,14 +42,6 @@ public final class VnRun {
         AppRun.idle(500);
         Shells.shown(root, app.workspace.LayoutChoiceDialog.class).h0.findViewById(ViewIds.btn_LayoutFull).performClick();
         AppRun.idle(1000);
-        app.cell.CellViewCtrl cell = root.layoutFullView.getCell(0);
-        for (int i = 0; i < cell.visibleCellList.size(); i++) {
-            if (type.isInstance(cell.visibleCellList.get(i))) {
-                cell.cellPager.setCurrentItem(i, false);
-                AppRun.idle(1000);
-                return type.cast(cell.visibleCellList.get(i));
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " not among " + cell.visibleCellList);
+        return Accounts.cellPage(root.layoutFullView.getCell(0), type);
     }
 }

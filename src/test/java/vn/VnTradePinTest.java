@@ -38,7 +38,7 @@ public class VnTradePinTest {
     public void theChangedPinPlacesOrdersAndTheOldOneIsRefused() {
         RootActivity root = VnRun.start();
         assertTrue(VnRun.logIn(root, "demo1", "pass1234"));
-        ChangePasswordFragment page = WsChangePinTest.openPinPage(root);
+        ChangePasswordFragment page = WsChangePinTest.openChangePage(root, true);
         WsRun.type((CustEditText) page.views4.rightView, "123456");
         WsRun.type((CustEditText) page.views4.topLayout, "777777");
         WsRun.type((CustEditText) page.views4.bottomLayout, "777777");

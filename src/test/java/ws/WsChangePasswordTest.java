@@ -5,16 +5,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import app.auth.screens.ChangePasswordFragment;
 import app.delegate.RootActivity;
-import app.settings.ui.SettingsFragment;
-import app.settings.ui.TradeUserInfoFragment;
-import app.workspace.SettingsItem;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
-import testsupport.Shells;
 import testsupport.TcRun;
 import testsupport.WsRun;
 
@@ -31,17 +27,7 @@ public class WsChangePasswordTest {
         ActivityController<RootActivity> launcher = WsRun.launch();
         RootActivity root = launcher.get();
         assertTrue(WsRun.logIn(root, "demo1", "pass1234"));
-        root.homeFragment.settingsButton.performClick();
-        AppRun.idle(500);
-        SettingsFragment settings = root.settingFragment;
-        int position = settings.settingItems.indexOf(SettingsItem.TradeUserInfo);
-        View row = settings.menuList.getChildAt(position - settings.menuList.getFirstVisiblePosition());
-        settings.menuList.performItemClick(row, position, position);
-        AppRun.idle(500);
-        Shells.shown(root, TradeUserInfoFragment.class).views.changePasswordImage.performClick();
-        AppRun.idle(500);
-        ChangePasswordFragment page = (ChangePasswordFragment) root.rightPopover.content;
-        assertTrue(page.isResumed() && !page.isPin);
+        ChangePasswordFragment page = WsChangePinTest.openChangePage(root, false);
 
         CustEditText confirm = (CustEditText) page.views4.bottomLayout;
         WsRun.type((CustEditText) page.views4.rightView, "pass1234");

@@ -30,7 +30,7 @@ public class WsChangePinTest {
     public void theTradeUserInfoChangesTheTradePin() {
         RootActivity root = WsRun.start();
         assertTrue(WsRun.logIn(root, "demo1", "pass1234"));
-        ChangePasswordFragment page = openPinPage(root);
+        ChangePasswordFragment page = openChangePage(root, true);
 
         CustEditText confirm = (CustEditText) page.views4.bottomLayout;
         WsRun.type((CustEditText) page.views4.rightView, "123456");
@@ -48,7 +48,7 @@ public class WsChangePinTest {
         assertEquals("pass1234", AppRun.backEnd().users.find("demo1").password);
 
         // The old PIN no longer passes: the broker's refusal shows.
-        ChangePasswordFragment again = openPinPage(root);
+        ChangePasswordFragment again = openChangePage(root, true);
         WsRun.type((CustEditText) again.views4.rightView, "123456");
         WsRun.type((CustEditText) again.views4.topLayout, "888888");
         WsRun.type((CustEditText) again.views4.bottomLayout, "888888");
@@ -57,8 +57,8 @@ public class WsChangePinTest {
         assertTrue(again.isResumed());
     }
 
-    /** Settings, trade user info, change trade PIN. */
-    public static ChangePasswordFragment openPinPage(RootActivity root) {
+    /** Settings, trade user info, change trade PIN (pin) or login password. */
+    public static ChangePasswordFragment openChangePage(RootActivity root, boolean pin) {
         root.homeFragment.settingsButton.performClick();
         AppRun.idle(500);
         SettingsFragment settings = root.settingFragment;
@@ -66,10 +66,11 @@ public class WsChangePinTest {
         View row = settings.menuList.getChildAt(position - settings.menuList.getFirstVisiblePosition());
         settings.menuList.performItemClick(row, position, position);
         AppRun.idle(500);
-        Shells.shown(root, TradeUserInfoFragment.class).views.changePinImage.performClick();
+        TradeUserInfoFragment info = Shells.shown(root, TradeUserInfoFragment.class);
+        (pin ? info.views.changePinImage : info.views.changePasswordImage).performClick();
         AppRun.idle(500);
         ChangePasswordFragment page = (ChangePasswordFragment) root.rightPopover.content;
-        assertTrue(page.isResumed() && page.isPin);
+        assertTrue(page.isResumed() && page.isPin == pin);
         return page;
     }
 }

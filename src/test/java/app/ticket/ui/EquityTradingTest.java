@@ -80,14 +80,24 @@ public class EquityTradingTest {
             assertTrue("the quote shows", AppRun.until(() -> quote.quote != null, 10000));
             menu((UCMenuView) quote.viewHolder.brokerAskView, ScreenType.Trade).performClick();
         } else {
-            MarketRecord record = new MarketRecord();
-            record.caption = "700.HK";
-            record.open = Double.NaN;
-            record.active = true;
-            ModelBase model = new ModelBase();
-            model.tag = record;
-            root.navigate(ScreenType.EquityTicket, model);
+            openTicket("700.HK");
         }
+        return typeOn(price, qty);
+    }
+
+    /** The ticket for the code as the quote's Trade button opens it. */
+    private void openTicket(String caption) {
+        MarketRecord record = new MarketRecord();
+        record.caption = caption;
+        record.open = Double.NaN;
+        record.active = true;
+        ModelBase model = new ModelBase();
+        model.tag = record;
+        root.navigate(ScreenType.EquityTicket, model);
+    }
+
+    /** The shown ticket once it holds its quote, with price and quantity typed on its pad. */
+    private EquityTicketFragment typeOn(String price, String qty) {
         EquityTicketFragment ticket = top(root, EquityTicketFragment.class);
         assertTrue("the ticket holds the quote", AppRun.until(() -> ticket.ticketView.instrument != null, 5000));
         ticket.ticketView.views.price1Button.performClick();
@@ -163,18 +173,8 @@ public class EquityTradingTest {
 
     @Test
     public void aUsOrdersConfirmationIsInTheAccountsCurrency() {
-        MarketRecord record = new MarketRecord();
-        record.caption = "AAPL.O";
-        record.open = Double.NaN;
-        record.active = true;
-        ModelBase model = new ModelBase();
-        model.tag = record;
-        root.navigate(ScreenType.EquityTicket, model);
-        EquityTicketFragment ticket = top(root, EquityTicketFragment.class);
-        assertTrue("the ticket holds the quote", AppRun.until(() -> ticket.ticketView.instrument != null, 5000));
-        ticket.ticketView.views.price1Button.performClick();
-        enter(ticket.ticketView.numPad, "247.4");
-        enter(ticket.ticketView.numPad, "10");
+        openTicket("AAPL.O");
+        EquityTicketFragment ticket = typeOn("247.4", "10");
         ticket.ticketView.views.buyButton.performClick();
         assertTrue("the confirmation shows", AppRun.until(() -> ticket.ticketPresenter != null && ticket.ticketPresenter.order != null, 5000));
         // 10 at 247.40 USD is 19,297.20 HKD at the rate of 7.8, with the US commission of 0.1%, 19.30 HKD
