@@ -475,7 +475,8 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 				}
 			}
 			
-			this.sortStories(this.sortField, this.sortOrder);
+			// The shown list changes on the UI thread, where the table reads it.
+			MarketUtils.postToUi(() -> this.sortStories(this.sortField, this.sortOrder));
 			MarketUtils.postToUi(new RunnableDispatcher(17, this));
 			// nextDouble() is in [0, 1), so the offset falls in 1..4899. For example, 0.0 gives 1
 			// and 0.9999 gives 4899. Every row bound afterwards uses it as its colorIndex.
@@ -492,7 +493,11 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 		SortOrder sortOrder2 = sortOrder1.equals(SortOrder.Same) ? SortOrder.Descending : sortOrder1;
 		// Sorting a copy leaves storyIds in listing order. displayedStoryIds is only swapped under
 		// its own lock.
-		ArrayList temp = new ArrayList(this.storyIds);
+		ArrayList temp;
+		synchronized(this.storyIds)
+		{
+			temp = new ArrayList(this.storyIds);
+		}
 		Collections.sort(temp, new StoryComparator(this, col1, sortOrder2));
 		synchronized(this.displayedStoryIds)
 		{

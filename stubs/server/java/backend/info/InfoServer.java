@@ -432,8 +432,8 @@ public final class InfoServer implements BackEnd.Part {
         final Socket socket;
         final OutputStream out;
         /**
-         * The user: by the session key of an A3 login; for an A1 login, once a live trade login has
-         * named its address as the app's own (user()); null when none.
+         * The user: by the session key of an A3 login; for an A1 login, the user whose live trade
+         * login holds its address (user()); null when none.
          */
         User user;
         boolean sessionLogin;
@@ -494,7 +494,7 @@ public final class InfoServer implements BackEnd.Part {
         }
 
         User user() {
-            if (user == null && !sessionLogin) {
+            if (!sessionLogin) {
                 user = byAddress(socket.getInetAddress().getHostAddress());
             }
             return user;

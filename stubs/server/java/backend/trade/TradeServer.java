@@ -36,6 +36,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
@@ -217,6 +218,8 @@ public final class TradeServer implements BackEnd.Part {
         }
         sessions.put(u.loginId, s);
         u.sessionKey = s.key;
+        // An address belongs to its latest trade login: the info stream's user from that address.
+        backEnd.users.all().forEach(other -> other.clientIp = Objects.equals(other.clientIp, p.get("ip")) ? null : other.clientIp);
         u.clientIp = p.get("ip");
         return TradeWire.status(true, null, null).put(Tags.SESSION_KEY, s.key).put(Tags.CLIENT_ID, u.equityAccount);
     }
