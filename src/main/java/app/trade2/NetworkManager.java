@@ -62,6 +62,8 @@ public final class NetworkManager {
     public static final int LEVEL_WATCHLIST = 43;
     public static final int LEVEL_SECURITY_LIST = 13;
     public static final int LEVEL_SECURITY_LIST_TAIL = 14;
+    public static final int LEVEL_SYMBOL_LIST_EN = 50;
+    public static final int LEVEL_SYMBOL_LIST_VN = 51;
     public static final int LEVEL_VN30 = 52;
     public static final int LEVEL_HNX30 = 53;
     /** The cached broker list, in the app's files directory. */
@@ -372,6 +374,15 @@ public final class NetworkManager {
         if (isVnListWanted(state.cfgIndexStatus, force)) {
             state.cfgIndexStatus = ConnectionState.Connecting;
             this.requestConfig(this.infoUrl("indexStatus.aspx"), LEVEL_INDEX_STATUS, "IndexStatus");
+        }
+        // The symbol lists, English and Vietnamese names, fill the VN search.
+        if (isVnListWanted(state.cfgSlStatusEn, force)) {
+            state.cfgSlStatusEn = ConnectionState.Connecting;
+            this.requestConfig(this.infoUrl("symbolListEN.aspx"), LEVEL_SYMBOL_LIST_EN, "SymbolListEN");
+        }
+        if (isVnListWanted(state.cfgSlStatusVn, force)) {
+            state.cfgSlStatusVn = ConnectionState.Connecting;
+            this.requestConfig(this.infoUrl("symbolListVN.aspx"), LEVEL_SYMBOL_LIST_VN, "SymbolListVN");
         }
         if (isVnListWanted(state.cfgVn30Status, force)) {
             state.cfgVn30Status = ConnectionState.Connecting;

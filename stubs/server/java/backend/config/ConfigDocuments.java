@@ -27,7 +27,7 @@ import static backend.config.ConfigServer.xml;
  * and version config, news and ranking config, the trade, futures and stock-options server
  * configs, index groups, performance metrics, RIC mapping, spread table, broker names, broker
  * list and logos, advertisements, disclaimer, announcements, public IP and certificate. The
- * VN lists (index status, index members, futures list; data/config-vn.csv). The
+ * VN lists (index status, index members, futures list; data/config-vn.csv) and symbol lists. The
  * addresses they give name this back end's parts by its settings; the versions come from the
  * settings version.minimum and version.latest, else the app's own version.
  */
@@ -68,6 +68,23 @@ public final class ConfigDocuments {
             }
         }
         return out.length() == 0 ? Reply.notFound("no such list: " + list) : Reply.text(out.toString());
+    }
+
+    /**
+     * A VN symbol list, symbolListEN.aspx or symbolListVN.aspx: a header line, then
+     * "code,type,exchange,name,short name" for each HOSE and HNX stock, in English or Vietnamese
+     * (English where the data gives no Vietnamese name).
+     */
+    Reply symbolList(Request request) {
+        String lang = request.path.endsWith("VN.aspx") ? "vn" : "en";
+        StringBuilder out = new StringBuilder("code,type,exchange,name,short name\r\n");
+        for (Instrument i : backEnd.market.all()) {
+            if (i.market.equals("HOSE") || i.market.equals("HNX")) {
+                String name = i.name(lang).replace(',', ' ');
+                out.append(i.code).append(",1,0,").append(name).append(',').append(name).append("\r\n");
+            }
+        }
+        return Reply.text(out.toString());
     }
 
     String text(String key, String lang) {

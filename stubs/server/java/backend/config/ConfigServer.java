@@ -146,6 +146,8 @@ public final class ConfigServer implements BackEnd.Part {
         route("/mobile/indexStatus.aspx", documents::vnList);
         route("/mobile/indexMember.aspx", documents::vnList);
         route("/mobile/futuresList.aspx", documents::vnList);
+        route("/mobile/symbolListEN.aspx", documents::symbolList);
+        route("/mobile/symbolListVN.aspx", documents::symbolList);
         for (String product : new String[] {"AFETradePro", "AFEInfoPro", "TCAPP"}) {
             route("/" + product + "/GetBrokerList.aspx", documents::brokerList);
             route("/" + product + "/GetBrokerLogo.aspx", documents::brokerLogo);
