@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.Accounts;
+import testsupport.AppRun;
 import testsupport.WsOrders;
 
 /** Job 47, WS: the workspace's first page, the order book, lists the day's order with its state. */
@@ -19,8 +20,11 @@ public class WsOrderBookTest {
     public void theBookListsTheDaysOrder() {
         OrderBookFragment book = WsOrders.book(new RootActivity[1]);
         WsOrders.place(book, 410, 100);
-        List<String> texts = Accounts.texts(book.tableView);
-        texts.replaceAll(String::trim);
-        assertTrue(texts.toString(), texts.contains("00700") && texts.contains("410.00") && texts.contains("Queued"));
+        // the row shows the order's fields as the order's replies fill them
+        assertTrue(AppRun.until(() -> {
+            List<String> texts = Accounts.texts(book.tableView);
+            texts.replaceAll(String::trim);
+            return texts.contains("00700") && texts.contains("410.00") && texts.contains("Queued");
+        }, 10000));
     }
 }
