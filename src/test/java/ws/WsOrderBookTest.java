@@ -20,11 +20,11 @@ public class WsOrderBookTest {
     public void theBookListsTheDaysOrder() {
         OrderBookFragment book = WsOrders.book(new RootActivity[1]);
         WsOrders.place(book, 410, 100);
-        // the row shows the order's fields as the order's replies fill them
+        // the row shows the order as the order's replies fill it (its code as the ticket named it)
         assertTrue(AppRun.until(() -> {
             List<String> texts = Accounts.texts(book.tableView);
             texts.replaceAll(String::trim);
-            return texts.contains("00700") && texts.contains("410.00") && texts.contains("Queued");
+            return texts.contains("Tencent") && texts.contains("410.00") && texts.contains("Queued");
         }, 10000));
     }
 }

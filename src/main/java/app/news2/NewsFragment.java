@@ -605,8 +605,9 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
     @Override public final void onChanged(ObserverRegistry registry, ColumnType arqs)
     {
         super.onChanged(registry, arqs);
+        // The list is rebuilt on the UI thread, where the table reads it.
         if(registry instanceof Listing)
-            this.applyMarketNews(arqs, (Listing)registry);
+            MarketUtils.postToUi(() -> this.applyMarketNews(arqs, (Listing)registry));
     }
 
     public final void updateHeader()
