@@ -72,6 +72,11 @@ public final class WsOrders {
         quote.viewHolder.symbol.getEditText().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertTrue("the quote", AppRun.until(() -> quote.quote != null && quote.quote.askPrice > 0, 10000));
         quote.viewHolder.bgDirectBuy.performClick();
+        return shownTicket(root);
+    }
+
+    /** The ticket the quote's buy bar opened in the popover, once it has its quote and buying power. */
+    public static OrderTicketFragment2 shownTicket(RootActivity root) {
         assertTrue("the ticket", AppRun.until(() -> root.rightPopover != null && root.rightPopover.content instanceof OrderTicketFragment2, 5000));
         OrderTicketFragment2 ticket = (OrderTicketFragment2) root.rightPopover.content;
         assertTrue("quote and buying power", AppRun.until(() -> ticket.stockInfo != null && ticket.tradingAccount != null, 10000));

@@ -70,10 +70,7 @@ public class VnTradePinTest {
         symbol.getEditText().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertTrue("the quote", AppRun.until(() -> quote.quote != null && quote.quote.bidPrice > 0, 10000));
         quote.views51.linearLayout1.performClick();
-        assertTrue("the ticket", AppRun.until(() -> root.rightPopover != null && root.rightPopover.content instanceof OrderTicketFragment2, 5000));
-        OrderTicketFragment2 ticket = (OrderTicketFragment2) root.rightPopover.content;
-        assertTrue("quote and buying power", AppRun.until(() -> ticket.stockInfo != null && ticket.tradingAccount != null, 10000));
-        return ticket;
+        return WsOrders.shownTicket(root);
     }
 
     /** The PIN field tapped, the PIN typed on the pad and entered. */

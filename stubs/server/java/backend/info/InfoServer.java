@@ -500,18 +500,14 @@ public final class InfoServer implements BackEnd.Part {
             return user;
         }
 
-        /** The user whose live trade login named this address as its own; null when none or several did. */
+        /** The user whose live trade login holds this address (the latest login from it); null when none. */
         private User byAddress(String address) {
-            User found = null;
             for (User u : backEnd.users.all()) {
                 if (u.sessionKey != null && address.equals(u.clientIp)) {
-                    if (found != null) {
-                        return null;
-                    }
-                    found = u;
+                    return u;
                 }
             }
-            return found;
+            return null;
         }
 
         private User bySession(String key) {
