@@ -99,7 +99,7 @@ public final class TcRun {
                 alert.button3, alert.button4, alert.button5}) {
             if (button != null && button.getVisibility() == android.view.View.VISIBLE
                     && text.equals(button.getText().toString())) {
-                button.performClick();
+                Taps.finger(button);
                 return true;
             }
         }
@@ -112,9 +112,9 @@ public final class TcRun {
         root.onAction(app.types.ScreenType.EquityTrade);
         AppRun.idle(300);
         app.login3.LoginFragment2 page = root.equityConnection;
-        page.views.loginIdEdit.setText(loginId);
-        page.views.passwordEdit.setText(password);
-        page.views.loginButton.performClick();
+        Taps.type(page.views.loginIdEdit, loginId);
+        Taps.type(page.views.passwordEdit, password);
+        Taps.finger(page.views.loginButton);
         return page;
     }
 
