@@ -112,6 +112,24 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 		bg.addState(new int[] {}, normal);
 		return bg;
 	}
+	/**
+	 * Fills a table with the live instructions' seven columns at the given widths; the TC order
+	 * details' instruction page shows the compact one.
+	 */
+	public static CellLayout instrTable(CellLayout table, int visibleCount, int... spans)
+	{
+		table.reset();
+		table.columnCount = 7;
+		table.fixedCount = 1;
+		table.visibleCount = visibleCount;
+		table.setSpans(spans);
+		table.setBolds(false, false, false, false, false, false, false);
+		table.setAligns(ColumnType.InstrType, ColumnType.Qty, ColumnType.Price, ColumnType.Origin, ColumnType.InputTime, ColumnType.RejectCode, ColumnType.Description);
+		table.setWidths(3, 3, 3, 3, 3, 3, 3);
+		table.setValues(StringRes.LBL_INSTR, StringRes.LBL_TOTAL_QTY, StringRes.LBL_PRICE, StringRes.LBL_ORIGIN, StringRes.LBL_INPUT_TIME, StringRes.LBL_REJECT_CODE, StringRes.LBL_DESCRIPTION);
+		table.setGravities(1, 5, 5, 1, 1, 3, 3);
+		return table;
+	}
 	public boolean isHongKong;
 	public final boolean isFutures;
 	public final ArrayList<ColumnType> symbolColumns = new ArrayList<ColumnType>();
@@ -186,30 +204,10 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 		stockTable.setValues(StringRes.LBL_EXEC_PRICE, StringRes.LBL_EXEC_QTY, StringRes.LBL_EXEC_AMOUNT, StringRes.LBL_EXEC_TIME);
 		stockTable.setGravities(5, 5, 5, 1);
 
-		// instructions
-		compactTable.reset();
-		// onViewCreated uses futureTable when deviceType is 3 and compactTable otherwise. The two
-		// differ only in widths and visibleCount.
-		compactTable.columnCount = 7;
-		compactTable.fixedCount = 1;
-		compactTable.visibleCount = 7;
-		compactTable.setSpans(80, 100, 80, 100, 120, 110, 220);
-		compactTable.setBolds(false, false, false, false, false, false, false);
-		compactTable.setAligns(ColumnType.InstrType, ColumnType.Qty, ColumnType.Price, ColumnType.Origin, ColumnType.InputTime, ColumnType.RejectCode, ColumnType.Description);
-		compactTable.setWidths(3, 3, 3, 3, 3, 3, 3);
-		compactTable.setValues(StringRes.LBL_INSTR, StringRes.LBL_TOTAL_QTY, StringRes.LBL_PRICE, StringRes.LBL_ORIGIN, StringRes.LBL_INPUT_TIME, StringRes.LBL_REJECT_CODE, StringRes.LBL_DESCRIPTION);
-		compactTable.setGravities(1, 5, 5, 1, 1, 3, 3);
-
-		futureTable.reset();
-		futureTable.columnCount = 7;
-		futureTable.fixedCount = 1;
-		futureTable.visibleCount = 5;
-		futureTable.setSpans(100, 110, 80, 100, 130, 140, 240);
-		futureTable.setBolds(false, false, false, false, false, false, false);
-		futureTable.setAligns(ColumnType.InstrType, ColumnType.Qty, ColumnType.Price, ColumnType.Origin, ColumnType.InputTime, ColumnType.RejectCode, ColumnType.Description);
-		futureTable.setWidths(3, 3, 3, 3, 3, 3, 3);
-		futureTable.setValues(StringRes.LBL_INSTR, StringRes.LBL_TOTAL_QTY, StringRes.LBL_PRICE, StringRes.LBL_ORIGIN, StringRes.LBL_INPUT_TIME, StringRes.LBL_REJECT_CODE, StringRes.LBL_DESCRIPTION);
-		futureTable.setGravities(1, 5, 5, 1, 1, 3, 3);
+		// instructions; onViewCreated uses futureTable when deviceType is 3 and compactTable
+		// otherwise. The two differ only in widths and visibleCount.
+		instrTable(compactTable, 7, 80, 100, 80, 100, 120, 110, 220);
+		instrTable(futureTable, 5, 100, 110, 80, 100, 130, 140, 240);
 
 		// executions of historical orders
 		stockHistoryTable.reset();

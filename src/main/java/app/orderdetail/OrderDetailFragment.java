@@ -41,6 +41,9 @@ import app.quote3.Quote2;
 import app.taps.TapDispatcher;
 import app.text.LocalizedText;
 import app.trade3.Order;
+import app.cell.UiTextTask;
+import app.order.ExecutionListAdapter;
+import app.order.OrderDetailsFragment;
 import app.ui.widget.LayoutAdapter;
 import app.ui.widget.WidgetStateCallback;
 import app.ui2.ObserverRegistry;
@@ -49,11 +52,15 @@ import app.workspace.RowHolder;
 import app.workspace.WorkspaceFragment;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
+import com.taltelin.mobilecore.customctrl.CustListView;
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
 import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
+import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
 import java.util.ArrayList;
 import java.util.Date;
+
+import table.scroll.CellLayout;
 
 /**
  * Order detail screen. It observes one Order and its matching Quote2, and rewrites the caption and
@@ -72,7 +79,8 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
    public final ArrayList orderFields = new ArrayList<>();
    public LayoutAdapter pagerAdapter = null;
    public OrderExecTable detailPanel = null;
-   public OrderInstrPanel instrPanel = null;
+   /** The instruction page's list, the WS order details' instruction rows. */
+   public ExecutionListAdapter instrAdapter = null;
 
    static {
       DEFAULT_TAB = 0;
@@ -345,11 +353,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
          this.detailPanel = null;
       }
 
-      if (this.instrPanel != null) {
-         this.instrPanel.setDataContext(null);
-         this.instrPanel = null;
-      }
-
+      this.instrAdapter = null;
       super.H1();
    }
 
@@ -444,7 +448,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
 
       // The exec table and the pager adapter are created once and kept across view rebuilds. The
       // table must exist before the adapter's addItem call, which holds it as the first page and the
-      // instruction panel as the second.
+      // instruction table as the second.
       if (this.detailPanel == null) {
          this.detailPanel = new OrderExecTable(super.activity);
          if (ui.compositeCtrl != null) {
@@ -452,14 +456,20 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
          }
       }
 
-      if (this.instrPanel == null) {
-         this.instrPanel = new OrderInstrPanel(super.activity);
+      if (this.instrAdapter == null) {
+         TableBaseView table = new TableBaseView(super.activity);
+         this.instrAdapter = new ExecutionListAdapter(super.activity, (CustListView) table.viewHolder.listView);
+         this.instrAdapter.setCellLayout(OrderDetailsFragment.instrTable(new CellLayout(), 7, 80, 100, 80, 100, 120, 110, 220));
+         table.setAdapter(this.instrAdapter);
       }
 
       if (this.pagerAdapter == null) {
          this.pagerAdapter = new LayoutAdapter();
          this.pagerAdapter.addItem(this.detailPanel);
-         this.pagerAdapter.addItem(this.instrPanel);
+         RelativeLayout instrPage = new RelativeLayout(super.activity);
+         instrPage.addView(this.instrAdapter.tableView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+               RelativeLayout.LayoutParams.MATCH_PARENT));
+         this.pagerAdapter.addItem(instrPage);
       }
 
       if (ui.viewPager != null) {
@@ -547,10 +557,6 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
       if (panel != null) {
          panel.setDataContext(this.order);
       }
-
-      if (this.instrPanel != null) {
-         this.instrPanel.setDataContext(this.order);
-      }
    }
 
    /**
@@ -590,6 +596,18 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
       }
 
       OrderDetailViews ui = this.detailViews;
+      if (column == ColumnType.OrderInstrs) {
+         // The instruction rows are refilled on the UI thread from a copy of the order's list.
+         ArrayList rows = new ArrayList();
+         synchronized (order.instrs) {
+            rows.addAll(order.instrs);
+         }
+         if (this.instrAdapter != null) {
+            MarketUtils.postToActivity(new UiTextTask(this.instrAdapter, rows, 16), super.activity);
+         }
+         return;
+      }
+
       // Branches that find no value write this empty text, which clears the label.
       String text = "";
       // Cases are ordinals of ColumnType
@@ -833,6 +851,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
          this.orderFields.add(ColumnType.OrderType);
          this.orderFields.add(ColumnType.Validity);
          this.orderFields.add(ColumnType.Status);
+         this.orderFields.add(ColumnType.OrderInstrs);
       }
    }
 

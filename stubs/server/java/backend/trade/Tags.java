@@ -96,6 +96,8 @@ final class Tags {
     static final int ORDER_TYPE_SUPPORT = 322;
     static final int ORDER_TYPE_SYS = 38;
     static final int ORIGINATE = 254;
+    /** An instruction's kind: I a new order, C a change, D a cancel. */
+    static final int ORDER_INSTR = 70;
     static final int OTP_CHG_PWD_FLAG = 71;
     static final int OTP_LOGIN_FLAG = 75;
     static final int OTP_LOGIN_FLAG_VN = 77;

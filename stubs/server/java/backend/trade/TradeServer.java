@@ -551,7 +551,8 @@ public final class TradeServer implements BackEnd.Part {
             for (String[] in : o.instructions) {
                 g.add(new Rec().put(Tags.INSERT_TIME, in[1]).put(Tags.UPDATE_TIME, in[1]).put(Tags.STOCK_CODE, o.inst.code)
                         .put(Tags.ORDER_QTY, o.qty).put(Tags.PRICE, price(o.price)).put(Tags.INSTR_STATUS, in[0])
-                        .put(Tags.INSTR_TEXT, TradeWire.hex(in[0])).put(Tags.ORIGINATE, "I"));
+                        .put(Tags.INSTR_TEXT, TradeWire.hex(in[0])).put(Tags.ORIGINATE, "I")
+                        .put(Tags.ORDER_INSTR, in[0].equals("NEW") ? "I" : in[0].equals("AMEND") ? "C" : "D"));
             }
         } else if (code.equals("UQ105")) {
             history(account(s, d), d, reply);

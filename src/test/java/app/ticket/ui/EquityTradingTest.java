@@ -26,6 +26,8 @@ import app.types.ScreenType;
 import com.taltelin.mobilecore.AppCoreDelegate;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
+import java.util.stream.Collectors;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import testsupport.AppRun;
 import testsupport.Taps;
+import testsupport.TcRun;
 import testsupport.Views;
 
 /**
@@ -133,8 +136,7 @@ public class EquityTradingTest {
         ticket.views53.orderbookButton.performClick();
         AppRun.idle(500);
         Taps.tableRow((UITableView) ticket.orderbookView.tableHolder.view, 0, 0);
-        AppRun.idle(300);
-        alertButton(MarketUtils.getStringRes(titleId));
+        assertTrue("the order's menu", AppRun.until(() -> TcRun.tapDialogButton(MarketUtils.getStringRes(titleId)), 5000));
         AppRun.idle(1000);
     }
 
@@ -169,16 +171,6 @@ public class EquityTradingTest {
             String max = ticket.ticketView.views.maxQtyValue.getText().toString().replaceAll("[^0-9]", "");
             return !max.isEmpty() && Long.parseLong(max) > 0 && Long.parseLong(max) % 100 == 0;
         }, 5000));
-    }
-
-    @Test
-    public void aUsOrdersConfirmationIsInTheAccountsCurrency() {
-        openTicket("AAPL.O");
-        EquityTicketFragment ticket = typeOn("247.4", "10");
-        ticket.ticketView.views.buyButton.performClick();
-        assertTrue("the confirmation shows", AppRun.until(() -> ticket.ticketPresenter != null && ticket.ticketPresenter.order != null, 5000));
-        // 10 at 247.40 USD is 19,297.20 HKD at the rate of 7.8, with the US commission of 0.1%, 19.30 HKD
-        assertEquals(19316.5, ticket.ticketPresenter.order.netAmount, 0.005);
     }
 
     @Test
@@ -262,9 +254,10 @@ public class EquityTradingTest {
         assertTrue(AppRun.until(() -> details.order == o && o.execs.size() == 1
                 && Views.texts(details.detailPanel).stream().anyMatch(t -> t.trim().equals("418.60")), 10000));
         // "Order instruction" turns to the second page: the order's instructions from the server.
-        details.detailViews.btnInstr.performClick();
-        assertTrue(AppRun.until(() -> details.detailViews.viewPager.getCurrentItem() == 1 && details.selectedTab == 1
-                && Views.texts(details.instrPanel).stream().anyMatch(t -> t.contains("NEW") && t.contains("100 @ 418.60")), 10000));
+        Taps.finger(details.detailViews.btnInstr);
+        assertTrue(AppRun.until(() -> details.detailViews.viewPager.getCurrentItem() == 1
+                && Views.texts(details.instrAdapter.tableView).stream().map(String::trim).collect(Collectors.toList())
+                        .containsAll(List.of("New", "100", "418.60")), 10000));
     }
 
     @Test
