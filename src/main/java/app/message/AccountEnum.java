@@ -53,7 +53,7 @@ public enum AccountEnum {
     Unused45("UQ255"),
     Unused46("UQ256"),
     QueryRightSub("UQ257"),
-    Unused48("UQ258"),
+    RightSubscription("UQ258"),
     VelvoBex("UQ259"),
     VelvoBexCancel("UQ260"),
     Unused51("UQ261"),

@@ -627,7 +627,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment
         }
         RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
         group.addRecord(record, false);
-        Message2 msg = new Message2(AccountEnum.Unused48);
+        Message2 msg = new Message2(AccountEnum.RightSubscription);
         msg.addGroup(group);
         this.setOverlayVisible(true);
         this.openDialog(msg, new BaseRecord(this.quote.major));
