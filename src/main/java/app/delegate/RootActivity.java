@@ -676,12 +676,8 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
         } else if (item == app.workspace.MenuItem2.Report) {
             app.profile.UserProfileFragment.sendLogReport(this.controller);
         } else if (item == app.workspace.MenuItem2.Diagnostic) {
-            app.browser.BrowserFragment page = (app.browser.BrowserFragment) ui.compat.PageFactory.create(
-                    FlowAction.WebBrowser, AccountType.None, false);
-            page.navigator = this;
+            app.browser.BrowserFragment page = app.profile.UserProfileFragment.diagnosticPage(this);
             page.displayMode = app.types.DisplayMode.Popover;
-            page.setTitle(MarketUtils.getStringRes(StringRes.LBL_DIAGNOSTIC));
-            page.onExtraDataWithFlag(this.controller.mobileUrls.buildNetworkDiagnosticUrl(), false);
             showPopover(0, 0, null, page, Alignment.Any, true);
         }
     }

@@ -28,6 +28,7 @@ import app.browser.TextAreaFragment;
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
 import app.config2.DialogUtils;
+import app.config2.MobileUrls;
 import app.trade2.MarketConfig;
 import app.config2.SettingsStore;
 import app.provider.FileUriResolver;
@@ -65,6 +66,7 @@ import app.workspace.BottomAreaListener;
 import app.workspace.MenuItem2;
 import app.workspace.MenuListener;
 import app.workspace.WorkspaceFragment;
+import ui.compat.PageFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -666,11 +668,7 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
                     SettingsStore.saveLoginState();
                     return;
                 case 21:
-                    BrowserFragment page4 = (BrowserFragment) this.host.fragmentFactory.create(FlowAction.WebBrowser, AccountType.None, false);
-                    page4.navigator = this;
-                    page4.setTitle(PriceFormatter.settingLabel(cellType));
-                    page4.onExtraDataWithFlag(this.marketData.buildNetworkDiagnosticUrl(), false);
-                    page = page4;
+                    page = diagnosticPage(this);
                     break;
             }
             // Only the branches that build a page reach here. The toggles and the log report
@@ -679,6 +677,15 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
                 showOverlay(page);
             }
         }
+    }
+
+    /** The network diagnostic page (profile row 21, WS settings' Diagnostic), with its navigator. */
+    public static BrowserFragment diagnosticPage(BottomAreaListener navigator) {
+        BrowserFragment page = (BrowserFragment) PageFactory.create(FlowAction.WebBrowser, AccountType.None, false);
+        page.navigator = navigator;
+        page.setTitle(PriceFormatter.settingLabel(ProfileRow.Diagnostic));
+        page.onExtraDataWithFlag(MobileUrls.getInstance().buildNetworkDiagnosticUrl(), false);
+        return page;
     }
 
     /** The log report: the app's log files by e-mail to the support address (profile row 19, WS settings' Report). */
