@@ -73,7 +73,8 @@ public final class ConfigDocuments {
     /**
      * A VN symbol list, symbolListEN.aspx or symbolListVN.aspx: a header line, then
      * "code,type,exchange,name,short name" for each HOSE and HNX stock, in English or Vietnamese
-     * (English where the data gives no Vietnamese name).
+     * (English where the data gives no Vietnamese name); type as the lists number it, exchange the
+     * stock's market (ExchangeCode: 1 HOSE, 2 HNX).
      */
     Reply symbolList(Request request) {
         String lang = request.path.endsWith("VN.aspx") ? "vn" : "en";
@@ -81,7 +82,8 @@ public final class ConfigDocuments {
         for (Instrument i : backEnd.market.all()) {
             if (i.market.equals("HOSE") || i.market.equals("HNX")) {
                 String name = i.name(lang).replace(',', ' ');
-                out.append(i.code).append(",1,0,").append(name).append(',').append(name).append("\r\n");
+                out.append(i.code).append(',').append(MarketFeeds.typeNumber(i.type)).append(',')
+                        .append(i.market.equals("HOSE") ? 1 : 2).append(',').append(name).append(',').append(name).append("\r\n");
             }
         }
         return Reply.text(out.toString());

@@ -385,7 +385,7 @@ public final class MarketFeeds {
     }
 
     /** The security type numbers of the lists (8 is the app's futures type). */
-    private static int typeNumber(String type) {
+    static int typeNumber(String type) {
         switch (type) {
             case "INDEX":
                 return 4;

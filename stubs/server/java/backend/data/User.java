@@ -18,6 +18,8 @@ public final class User {
     public String stockOptsAccount = "";
     /** Further equity accounts of the user, beside equityAccount. */
     public String[] moreEquityAccounts = {};
+    /** True when the user's VN logins need the trade PIN at each order. */
+    public boolean orderPin;
     /** False for a user who may look but not trade (the app's no-permission path). */
     public boolean tradeAccess;
     /** Real-time quote snapshots allowed a month (the quote meter's limit). */

@@ -31,6 +31,7 @@ public final class Users {
             String more = row.getOrDefault("more_equity_accounts", "").trim();
             u.moreEquityAccounts = more.isEmpty() ? new String[0] : more.split("\\s+");
             u.tradeAccess = "Y".equalsIgnoreCase(row.get("trade_access"));
+            u.orderPin = "Y".equalsIgnoreCase(row.get("order_pin"));
             u.quoteLimit = (int) Csv.toLong(row.get("quote_limit"));
             u.infoPackage = (int) Csv.toLong(row.getOrDefault("info_package", ""));
             users.byId.put(u.loginId.toUpperCase(Locale.ROOT), u);

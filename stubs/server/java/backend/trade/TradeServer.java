@@ -63,7 +63,8 @@ import javax.crypto.spec.SecretKeySpec;
  * </ul>
  * Users whose trade_access is N may log in and look, but every order and transfer is refused; an
  * order or transfer that carries a trade PIN other than the user's current one is refused too. A VN
- * login's channel is named as needing the trade PIN (the app's VN request forms carry it).
+ * login of a user whose data asks for it (users.csv order_pin) names its channel as needing the
+ * trade PIN (the app's VN request forms carry it).
  * No subscription pack is sold here: nothing tells the app of one.
  */
 public final class TradeServer implements BackEnd.Part {
@@ -77,7 +78,7 @@ public final class TradeServer implements BackEnd.Part {
         User user;
         Account account;
         String key;
-        /** The channel of a VN login, which the logon names as needing the trade PIN; null otherwise. */
+        /** The channel of a VN login whose user needs the trade PIN, which the logon names; null otherwise. */
         String pinChannel;
         volatile boolean ended;
         volatile int streamId;
@@ -212,7 +213,7 @@ public final class TradeServer implements BackEnd.Part {
         s.user = u;
         s.account = book.accounts.get(u.equityAccount);
         s.key = String.format(Locale.US, "%016X", RANDOM.nextLong());
-        s.pinChannel = vn ? p.get("channel") : null;
+        s.pinChannel = vn && u.orderPin ? p.get("channel") : null;
         if (old != null) {
             old.ended = true;
         }
@@ -332,7 +333,7 @@ public final class TradeServer implements BackEnd.Part {
             m.group("CLIENT_INFO_SIMPLE").add(clientRec(a));
         }
         // The broker's parameters: 12001 (in the channel's special functions) offers the stock transfer.
-        // A VN login's channel needs the trade PIN.
+        // The channel of a VN login whose user needs it asks for the trade PIN.
         TradeWire.Group params = null;
         if (a != null && a.flag("stock_transfer")) {
             params = m.group("PARAM_CODE");
