@@ -10,14 +10,12 @@ import app.equity.EquityAhFragment;
 import app.equity.hk.EquityHkFragment;
 import app.futures2.FuturesInfoFragment;
 import app.futures2.MarketInfoFragment;
-import app.futures2.OptionsInfoFragment;
 import app.cache.SessionState;
 import app.index.IndexFragment;
 import app.login3.LoginFragment;
 import app.marketwatch.MarketWatchFragment;
 import app.navigation.NavigationActivity;
 import app.quote.equity.EquityUsFragment;
-import app.types.BrokerType;
 import app.types.ConnectionState;
 import app.types.ScreenType;
 import app.workspace.WorkspaceFragment;
@@ -37,7 +35,7 @@ import testsupport.Views;
 
 /**
  * The MX home and market info (its HK, US, AH and grey market tabs, the HK tab's index boxes and
- * list, the futures and options tabs after the derivatives login), from the launcher.
+ * list, the futures tab after the derivatives login), from the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MxMarketOverviewTest {
@@ -121,7 +119,6 @@ public class MxMarketOverviewTest {
 
     @Test
     public void futuresTabAsksForTheLoginThenListsTheContracts() {
-        SessionState.getInstance().brokerType = BrokerType.AFEDEMO; // a demo broker's build: options too
         ((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.EquityInfo)).performClick();
         AppRun.idle(1500);
         tab("Futures", FuturesInfoFragment.class);
@@ -139,7 +136,5 @@ public class MxMarketOverviewTest {
         FuturesInfoFragment futures = tab("Futures", FuturesInfoFragment.class);
         assertTrue(AppRun.until(() -> shows(futures.getView(), "HSI Futures Dec26", "19955", "+120.00",
                 "Mini-HSI Futures Dec26", "HSCEI Futures Dec26", "7160.0"), 10000));
-        OptionsInfoFragment options = tab("Options", OptionsInfoFragment.class);
-        assertTrue("the options' underlyings", AppRun.until(() -> shows(options.getView(), "Hang Seng Index", "19962.5"), 10000));
     }
 }

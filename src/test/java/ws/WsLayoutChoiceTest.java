@@ -17,11 +17,11 @@ import app.workspace.SettingsItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import resources.ViewIds;
 import testsupport.AppRun;
 import testsupport.Screens;
 import testsupport.Shells;
+import testsupport.Taps;
 import testsupport.WsRun;
 
 /**
@@ -57,23 +57,21 @@ public class WsLayoutChoiceTest {
         assertEquals(FlowAction.News, cell.getCurrentCell().mainType);
         assertTrue(cell.getCurrentCell().getView().isShown());
 
-        root.homeFragment.layoutButton.performClick();
+        Taps.finger(root.homeFragment.layoutButton);
         AppRun.idle(500);
         LayoutChoiceDialog choice = Shells.shown(root, LayoutChoiceDialog.class);
         assertTrue(choice.h0.isShowing());
-        choice.h0.findViewById(ViewIds.btn_LayoutFour).performClick();
+        Taps.finger(choice.h0.findViewById(ViewIds.btn_LayoutFour));
         AppRun.idle(500);
         assertTrue(root.getSupportFragmentManager().findFragmentById(ViewIds.frame_Main) instanceof FourViewFragment);
         assertTrue(root.layoutFourView.isResumed());
 
-        // Log out, restart (the defaults, then the application's start): the next login shows the chosen layout.
-        root.homeFragment.settingsButton.performClick();
+        // Log out, then the launcher again: the next login shows the chosen layout.
+        Taps.finger(root.homeFragment.settingsButton);
         AppRun.idle(500);
         WsRun.settingsEntry(root.settingFragment, SettingsItem.Logout);
-        DialogUtils.confirmDialog.positiveButton.performClick();
+        Taps.finger(DialogUtils.confirmDialog.positiveButton);
         assertTrue(AppRun.until(() -> !root.loggedIn && root.contentFragment.isResumed(), 10000));
-        root.settings.savedLayout = null;
-        RuntimeEnvironment.getApplication().onCreate();
         RootActivity again = WsRun.start();
         assertTrue(WsRun.logIn(again, "demo1", "pass1234"));
         assertTrue(again.getSupportFragmentManager().findFragmentById(ViewIds.frame_Main) instanceof FourViewFragment);

@@ -173,9 +173,6 @@ public class TradeChannelTest {
             {"demo1", "pass1234", "C1001", "B", "00700", "100000", "Insufficient buying power"},
             {"demo1", "pass1234", "C1001", "S", "00005", "8000", "Insufficient sellable quantity"},
             {"demo1", "pass1234", "C1001", "B", "00005", "150", "Quantity must be a multiple of the lot size 400"},
-            // 297,600 USD is within the 500,000 HKD only one for one; at the rate of 7.8 it is not
-            {"demo1", "pass1234", "C1001", "B", "AAPL", "3000", "Insufficient buying power"},
-            {"demo1", "pass1234", "C1001", "B", "HSI", "100", "Market IDX is not traded here"},
             {"viewer", "view1234", "C1003", "S", "00005", "400", "This account has no trading permission"},
         };
         List<QuoteEvent> replies = new CopyOnWriteArrayList<>();

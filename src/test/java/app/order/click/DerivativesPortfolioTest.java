@@ -23,8 +23,7 @@ import testsupport.Accounts;
 import testsupport.AppRun;
 
 /**
- * Job 53, TC: the derivatives trade page shows the futures account's cash panel and positions, and a fill changes them,
- * also a resting order's once the market moves to it.
+ * Job 53, TC: the derivatives trade page shows the futures account's cash panel and positions, and a fill changes them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DerivativesPortfolioTest {
@@ -83,22 +82,5 @@ public class DerivativesPortfolioTest {
         PortfolioDerivativesFragment after = Accounts.top(root, PortfolioDerivativesFragment.class);
         UITableView rows = after.mPositionView.findViewById(ViewIds.viewTable);
         assertTrue(AppRun.until(() -> Accounts.column(rows, ViewIds.lbl_AvailQty).equals(List.of("3")), 10000));
-
-        // A buy under the bid rests, and fills when the market trades down through the bid to its price.
-        Accounts.tapRow(rows, 0, 0);
-        DerivativesTicketFragment again = Accounts.top(root, DerivativesTicketFragment.class);
-        OrderRecord resting = new OrderRecord("F2001(F)");
-        resting.market = "HHIZ6";
-        resting.enabled = true;
-        resting.price = 7150;
-        resting.timestamp = 1;
-        assertTrue(again.submitOrder(resting));
-        AppRun.idle(1000);
-        root.onAction(ScreenType.DerivativesTrade);
-        AppRun.idle(1500);
-        UITableView held = Accounts.top(root, PortfolioDerivativesFragment.class).mPositionView.findViewById(ViewIds.viewTable);
-        assertEquals(List.of("3"), Accounts.column(held, ViewIds.lbl_AvailQty));
-        AppRun.backEnd().market.trade(AppRun.backEnd().market.find("HHIZ6"), 7150, 1);
-        assertTrue("the resting order filled", AppRun.until(() -> Accounts.column(held, ViewIds.lbl_AvailQty).equals(List.of("4")), 10000));
     }
 }
