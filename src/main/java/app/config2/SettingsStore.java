@@ -425,6 +425,8 @@ public final class SettingsStore {
         userSession.rememberLoginId = prefs.getBoolean(PKEY_REGISTERED_ID, userSession.rememberLoginId);
         userSession.rememberPassword = prefs.getBoolean(PKEY_REGISTERED_PW, userSession.rememberPassword);
         userSession.autoLogin = prefs.getBoolean(PKEY_ORDERTYPE_ID, userSession.autoLogin);
+        // The broker of the last login, which the broker list then selects.
+        userSession.currBrokerId = prefs.getString(PKEY_LAST_BROKER, userSession.currBrokerId);
         String loginId = decryptPassword(prefs.getString(PKEY_LAST_LOGIN_ID, ""), appConfig.carrier);
         if (!g_2.n(loginId)) {
             userSession.otpCode = loginId;

@@ -205,28 +205,12 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
     @Override public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         super.onActivityCreated(activity, savedInstanceState);
 
-        // Auto-login runs only for the root activity in appState 2, with orderTypeSet and both
-        // stored values passing the g_2.n check.
         if (this.rootActivity != null && activity == this.rootActivity) {
             // The root is the WS launcher: its start downloads the server config (see onChanged),
-            // whose results onChanged hears from here on, before the activity is started.
+            // whose results onChanged hears from here on, before the activity is started. The
+            // auto-login waits for them there: asked now, it finds the configs missing.
             this.sessionState.registerAll(this, this.backgroundItems);
             this.requestServerConfig(false);
-            if (this.appSettings.orientation == 2) {
-                String username = this.sessionState.getSavedLoginId();
-                String password = this.sessionState.getSavedPassword();
-                if (this.sessionState.autoLogin && !this.sessionState.autoLoginDone) {
-                    if (!g_2.n(username) && !g_2.n(password)) {
-                        LoginParams params;
-                            params = new LoginParams(username);
-                            params.password = password;
-                            params.rememberLoginId = this.sessionState.rememberLoginId;
-                            params.rememberPassword = this.sessionState.rememberPassword;
-                            params.autoLogin = this.sessionState.autoLogin;
-                        this.startLogin(this.loginFragment, params);
-                    }
-                }
-            }
         }
     }
 
@@ -1433,7 +1417,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                         this.configErrorCount = 0;
                         this.showProgress(null, false);
                         // Auto-login after configs needs appState 2, orderTypeSet and both stored
-                        // values to pass the g_2.n check, the same as in onActivityCreated.
+                        // values to pass the g_2.n check.
                         if (this.appSettings.orientation == 2) {
                             String username = this.sessionState.getSavedLoginId();
                             String password = this.sessionState.getSavedPassword();
