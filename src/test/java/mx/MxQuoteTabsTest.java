@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import app.navigation.NavigationActivity;
 import app.news.NewsContentFragment;
 import app.news.NewsHeadlineFragment;
@@ -15,6 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import resources.ViewIds;
 import testsupport.AppRun;
 import testsupport.Screens;
 import testsupport.Shells;
@@ -22,21 +24,25 @@ import testsupport.Taps;
 import testsupport.Views;
 
 /**
- * MX quote tabs: the trade log tab counts the stand-in's trades of the day for the code; the
- * warrant tab lists the stand-in's warrants on the stock, and a listed warrant opens its quote;
- * the news tab lists the code's headlines, and a tapped headline opens its story.
+ * MX quote tabs: the trade log tab counts the stand-in's trades of the day for the code and lists
+ * them a row each; the warrant tab lists the stand-in's warrants on the stock, and a listed warrant
+ * opens its quote; the news tab lists the code's headlines, and a tapped headline opens its story.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MxQuoteTabsTest {
 
     private static void assertTradeLog(BackEnd backEnd, QuoteFragment quote, String code) {
-        Screens.tapText(quote.getView(), "Trade log");
+        Taps.finger(quote.getView(), "Trade log");
         int trades = backEnd.config.feeds.ticks(backEnd.market.find(code), 0).size();
         Screens.waitForTexts(quote.getView(), trades + " / " + trades);
+        // The list shows the trades a row each, several at once.
+        View rows = quote.tlogFragment.getView().findViewById(ViewIds.viewTable);
+        assertTrue(AppRun.until(() -> ((ViewGroup) rows).getChildCount() > 2
+                && ((ViewGroup) rows).getChildAt(2).getHeight() > 0, 5000));
     }
 
     private static void assertWarrant(QuoteFragment quote, String warrant) {
-        Screens.tapText(quote.getView(), "Warrant");
+        Taps.finger(quote.getView(), "Warrant");
         UCMxWntView list = (UCMxWntView) quote.warrantFragment.chartLabelFormatter.displayMode;
         assertTrue(AppRun.until(() -> list.items.size() == 1, 5000));
         assertEquals(warrant, ((OrderEntry) list.items.get(0)).code);
@@ -54,8 +60,7 @@ public class MxQuoteTabsTest {
         while (!box.isClickable()) {
             box = (View) box.getParent();
         }
-        assertTrue(box.isShown() && box.getHeight() > 0);
-        box.performClick();
+        Taps.finger(box);
         assertTrue(AppRun.until(() -> quote.quoteData != null && quote.quoteData.code.equals("12345.HK"), 10000));
         Screens.waitForTexts(quote.getView(), backEnd.market.find("12345").name("en"));
 
