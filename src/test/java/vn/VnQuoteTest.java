@@ -1,9 +1,11 @@
 package vn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 import app.delegate.RootActivity;
 import app.quote4.QuoteVnFragment;
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -18,7 +20,10 @@ import testsupport.VnRun;
 import testsupport.Views;
 import testsupport.WsRun;
 
-/** VN: a HOSE code typed or found in the search on the phone workspace's quote page shows the stock's quote. */
+/**
+ * VN: a HOSE code typed or found in the search on the phone workspace's quote page shows the
+ * stock's quote, and its trade log the day's trades on the market's price steps.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VnQuoteTest {
 
@@ -36,6 +41,13 @@ public class VnQuoteTest {
             List<String> t = Views.texts(page.getView());
             return t.contains("Vinamilk") && t.contains("62,400") && t.contains("+600");
         }, 10000));
+        // Its trade log lists the day's trades, the last first, at HOSE's steps (100 dong above 50,000).
+        ListView ticks = (ListView) page.views51.tLogTableView.viewHolder.listView;
+        assertTrue(AppRun.until(() -> ticks.getChildCount() > 1 && Views.texts(ticks.getChildAt(0)).contains("62,400"), 10000));
+        for (int r = 0; r < ticks.getChildCount(); r++) {
+            String price = Views.texts(ticks.getChildAt(r)).get(2);
+            assertEquals(price, 0, Double.parseDouble(price.replace(",", "")) % 100, 0);
+        }
         // The search lists the symbol lists' codes: FPT found by its code opens its quote.
         page.views51.imageButton2.performClick();
         assertTrue(AppRun.until(() -> page.pendingOrder != null && page.pendingOrder.views7.searchInput != null

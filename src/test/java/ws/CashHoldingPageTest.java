@@ -15,7 +15,10 @@ import testsupport.AppRun;
 import testsupport.WsOrders;
 import testsupport.WsRun;
 
-/** Job 56, WS: the workspace's cash holding page shows the client's cash and balances, a US fill's cost in them. */
+/**
+ * Job 56, WS: the workspace's cash holding page shows the client's cash and balances, a US fill's
+ * cost and commission in them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CashHoldingPageTest {
 
@@ -29,15 +32,16 @@ public class CashHoldingPageTest {
                 "Buying power (HKD)", "500,000.00", "Stock market value", "815,400.00", "Max withdrawable balance", "500,000.00");
         assertTrue(AppRun.until(() -> Accounts.texts(page.tableView.viewHolder.listView).equals(expected), 10000));
 
-        // 10 US shares at the ask of 247.40 USD cost 19,297.20 HKD at the stand-in's rate of 7.8.
+        // 10 US shares at the ask of 247.40 USD cost 19,297.20 HKD at the stand-in's rate of 7.8, and
+        // the US commission of 0.1% (at least 15), 19.30 HKD.
         Accounts.buy("C1001", "AAPL", 247.4, 10);
         assertTrue("filled", AppRun.until(() -> {
             Order o = WsOrders.order(247.4, 10);
             return o != null && o.execQty == 10;
         }, 10000));
         page.onRefresh2();
-        List<String> after = List.of("HKD", "", "Cash balance", "480,702.80", "Avail balance", "480,702.80",
-                "Buying power (HKD)", "480,702.80", "Stock market value", "834,697.20", "Max withdrawable balance", "480,702.80");
+        List<String> after = List.of("HKD", "", "Cash balance", "480,683.50", "Avail balance", "480,683.50",
+                "Buying power (HKD)", "480,683.50", "Stock market value", "834,697.20", "Max withdrawable balance", "480,683.50");
         assertTrue(AppRun.until(() -> Accounts.texts(page.tableView.viewHolder.listView).equals(after), 10000));
     }
 }

@@ -40,10 +40,19 @@ public final class Instrument {
     /** yyyyMMdd: a grey-market stock's first day of trading on the exchange; else empty. */
     public String listingDate = "";
 
-    /** The price step at a price: the Hong Kong spread table for HK, 1 for futures, 0.01 elsewhere. */
+    /**
+     * The price step at a price: the Hong Kong spread table for HK, 1 for futures, HOSE's 10, 50
+     * and 100 dong (below 10,000, below 50,000, above), HNX's 100, 0.01 elsewhere.
+     */
     public double step(double price) {
         if (market.equals("HKF")) {
             return 1;
+        }
+        if (market.equals("HOSE")) {
+            return price < 10000 ? 10 : price < 50000 ? 50 : 100;
+        }
+        if (market.equals("HNX")) {
+            return 100;
         }
         if (!market.equals("HK")) {
             return 0.01;

@@ -23,8 +23,8 @@ import java.util.function.Consumer;
  * (a buy at or above the ask fills at the ask, a sell at or below the bid at the bid) through
  * Market.trade; each change goes to the listener, which pushes it to the account's sessions.
  * Cash is in the account's currency: fills and buying power convert at the rates of
- * trade-rates.csv (positions' costs stay in the stock's currency); only the markets of
- * trade-markets.csv are traded.
+ * trade-rates.csv (positions' costs stay in the stock's currency), less the commission of the
+ * fill's market; only the markets of trade-markets.csv are traded.
  */
 final class TradeBook {
     private static final SimpleDateFormat STAMP = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US);
@@ -264,6 +264,23 @@ final class TradeBook {
         return m;
     }
 
+    /**
+     * The commission on an amount in the account's currency, as the confirmation quotes it: the
+     * market's rate of it, at most its most and at least its least (0: none), rounded by its mode
+     * (1 up, 2 down, 3 nearest) to a multiple of 10 to its scale.
+     */
+    static double commission(Map<String, String> m, double amount) {
+        double fee = amount * Csv.toDouble(m.get("commission_rate"));
+        double most = Csv.toDouble(m.get("commission_max"));
+        double least = Csv.toDouble(m.get("commission_min"));
+        fee = most > 0 && fee > most ? most : least > 0 && fee < least ? least : fee;
+        double unit = Math.pow(10, Csv.toDouble(m.get("scale")));
+        String mode = m.get("round_mode");
+        double units = fee / unit;
+        units = mode.equals("1") ? Math.ceil(units) : mode.equals("2") ? Math.floor(units) : Math.floor(units + 0.5);
+        return units * unit;
+    }
+
     /** Cash and credit less what open buy orders hold, in the account's currency. */
     synchronized double buyingPower(Account a) {
         double held = 0;
@@ -420,14 +437,15 @@ final class TradeBook {
                 Position p = position(a, o.inst);
                 double amount = f.qty * f.price;
                 double cash = amount * rate(o.inst.currency, a);
+                double fee = commission(markets.get(o.inst.market), cash);
                 if (o.buy) {
-                    a.cash -= cash;
+                    a.cash -= cash + fee;
                     p.cost += amount;
                     p.qty += f.qty;
                 } else {
                     p.cost -= p.qty == 0 ? 0 : p.cost * f.qty / p.qty;
                     p.qty -= f.qty;
-                    a.cash += cash;
+                    a.cash += cash - fee;
                 }
                 listener.accept(o);
                 market.trade(o.inst, f.price, f.qty);

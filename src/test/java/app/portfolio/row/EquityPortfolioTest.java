@@ -63,7 +63,8 @@ public class EquityPortfolioTest {
         Accounts.menu(root, ScreenType.Main).performClick();
         AppRun.idle(500);
         Accounts.menu(root, ScreenType.EquityTrade).performClick();
-        assertTrue(AppRun.until(() -> amount(500000 - 41860).contentEquals(page.viewHolder.cashLabel.getText()), 10000));
+        // The fill's 41,860 and its commission of 0.25%, 104.65.
+        assertTrue(AppRun.until(() -> amount(500000 - 41860 - 104.65).contentEquals(page.viewHolder.cashLabel.getText()), 10000));
 
         page.viewHolder.orderbookButton.performClick();
         ViewGroup orders = page.orderbookView.findViewById(ViewIds.viewTable);
