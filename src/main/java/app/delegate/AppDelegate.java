@@ -209,6 +209,14 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
             // The root is the WS launcher: its start downloads the server config (see onChanged),
             // whose results onChanged hears from here on, before the activity is started. The
             // auto-login waits for them there: asked now, it finds the configs missing.
+            // A root made again after the user left it logged in (leaving logged the trade out)
+            // starts at the login page: that session ends as a logout does, back to appState 2,
+            // and the kept login is read back for this start's one auto-login, as a cold start.
+            if (this.appSettings.orientation == 3) {
+                this.resetSession();
+                SettingsStore.loadLoginState();
+                this.sessionState.autoLoginDone = false;
+            }
             this.sessionState.registerAll(this, this.backgroundItems);
             this.requestServerConfig(false);
         }
