@@ -19,18 +19,19 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
 import testsupport.Screens;
 import testsupport.Shells;
+import testsupport.Taps;
 
 /**
  * TC: the quote menu's trade log button turns the quote to its trade log page, which lists the
- * stand-in's trades of the day for the code, newest first, for two codes.
+ * stand-in's trades of the day for the code, newest first, a trade a line, with the day's total
+ * below the rows on the same screen, for two codes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeLogTest {
 
     private static void assertTradeLog(BackEnd backEnd, QuoteFragment quote, String code) {
         UCMenuView menu = (UCMenuView) quote.viewHolder.brokerAskView;
-        ((View) menu.buttonsByItem.get(ScreenType.QuoteTlog)).performClick();
-        AppRun.idle(500);
+        Taps.finger((View) menu.buttonsByItem.get(ScreenType.QuoteTlog));
         assertEquals(2, quote.tabIndex);
         List<MarketFeeds.Tick> ticks = backEnd.config.feeds.ticks(backEnd.market.find(code), 0);
         UCTLogTableView log = (UCTLogTableView) quote.depthFragment.views20.tLogTable;
@@ -39,8 +40,18 @@ public class TradeLogTest {
         String newest = String.format(Locale.US, "%.2f", ticks.get(ticks.size() - 1).price);
         assertTrue("the newest trade shows first", AppRun.until(() -> table.getChildCount() > 0
                 && table.getChildAt(0).getHeight() > 0 && Screens.rowTexts(table.getChildAt(0)).contains(newest), 5000));
-        ((View) menu.buttonsByItem.get(ScreenType.QuoteL1)).performClick();
-        AppRun.idle(500);
+        assertTrue("three rows show at once", table.getChildCount() >= 3 && inView(table.getChildAt(2)));
+        Customer page = quote.depthFragment.views20;
+        assertTrue("the total shows", inView(page.totalLabel) && inView(page.totalValue));
+        assertEquals(ticks.size() + " / " + ticks.size(), page.totalValue.getText().toString());
+        Taps.finger((View) menu.buttonsByItem.get(ScreenType.QuoteL1));
+    }
+
+    /** Drawn whole on the screen: not cut off by the page nor pushed below it. */
+    private static boolean inView(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return view.isShown() && view.getGlobalVisibleRect(shown)
+                && shown.width() == view.getWidth() && shown.height() == view.getHeight();
     }
 
     @Test
