@@ -47,7 +47,6 @@ import app.model4.OrderComparator;
 import app.model7.BaseRecord;
 import app.model7.DateRangeQuery;
 
-import app.orderdetail.OrderExecHeader;
 
 import app.table2.TableViewDelegate;
 import app.table2.ThemedTextHolder;
@@ -305,10 +304,12 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateChang
 
     @Override
     public final void bindRow(UITableView uITableView, ThemedTextHolder holder, int row) {
-        // Only header holders are refreshed here; order rows are bound in bindRowRange.
-        OrderExecHeader header = holder instanceof OrderExecHeader ? (OrderExecHeader) holder : null;
+        // Only header holders are refreshed here (their titles and separator); order rows are
+        // bound in bindRowRange.
+        OrderHeaderHolder header = holder instanceof OrderHeaderHolder ? (OrderHeaderHolder) holder : null;
         if (header != null) {
-            header.refresh();
+            header.onAction(ThemedTextHolder.defaultStyle.language);
+            header.onData(ThemedTextHolder.defaultStyle.theme);
         }
     }
 

@@ -9,6 +9,9 @@ import static testsupport.Trading.start;
 import static testsupport.Trading.tcEquityLogin;
 import static testsupport.Trading.top;
 
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.Button;
 import app.amend.CancelOrderFragment;
 import app.amend.MelbeLioFragment;
 import app.api.MarketUtils;
@@ -225,13 +228,14 @@ public class EquityTradingTest {
     }
 
     @Test
-    public void theTradePagesHistoryListsAnEarlierDaysOrder() {
-        menu(top(root, PortfolioEquityFragment.class).menuView, ScreenType.EquityTradeHist).performClick();
-        AppRun.idle(500);
+    public void theTradePagesHistoryListsTheWeeksOrdersOnOneScreen() {
+        // The trade page's menu, scrolled to its Trade History button as a finger swipes it up.
+        Button historyButton = menu(top(root, PortfolioEquityFragment.class).menuView, ScreenType.EquityTradeHist);
+        historyButton.requestRectangleOnScreen(new Rect(0, 0, historyButton.getWidth(), historyButton.getHeight()), true);
+        Taps.finger(historyButton);
         TradeHistoryFragment history = top(root, TradeHistoryFragment.class);
         // The date picker: its day of two days ago ends the week asked for; then the filter menu's Confirm.
-        history.controls.btnSelectDate.performClick();
-        AppRun.idle(500);
+        Taps.finger(history.controls.btnSelectDate);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -2);
         int cell = -1;
@@ -242,13 +246,20 @@ public class EquityTradingTest {
                 cell = i;
             }
         }
-        history.dateSelector.findViewWithTag(cell).performClick();
-        history.controls.btnSelectMenu.performClick();
-        AppRun.idle(300);
-        history.controls.btnConfirm.performClick();
-        assertTrue("the filled order of two days ago in the table, the query answered", AppRun.until(() ->
-                Views.texts(history.controls.tableView).stream().anyMatch(t -> t.trim().equals("405.20"))
-                && !history.overlayVisible, 10000));
+        Taps.finger(history.dateSelector.findViewWithTag(cell));
+        Taps.finger(history.controls.btnSelectMenu);
+        Taps.finger(history.controls.btnConfirm);
+        // The stand-in's orders of two, three and four days ago under the titles, all on the screen.
+        UITableView table = history.controls.tableView;
+        assertTrue("the week's orders in the table, the query answered", AppRun.until(() ->
+                Views.texts(table).stream().anyMatch(t -> t.trim().equals("405.20")) && !history.overlayVisible
+                && table.getChildCount() == 4, 10000));
+        assertTrue("the titles", Views.texts(table.getChildAt(0)).contains("Status"));
+        for (int i = 0; i < 4; i++) {
+            Rect shown = new Rect();
+            View row = table.getChildAt(i);
+            assertTrue("row " + i + " shows whole", row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight());
+        }
     }
 
     @Test
