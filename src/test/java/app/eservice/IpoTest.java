@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
 import app.eservice.webview.EServiceFragment;
 import app.types.AccountType;
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
 import testsupport.Shells;
 
-/** TC IPO application: after the login, the stand-in's IPO page with the linked login. */
+/** TC IPO application: after the login, the stand-in's IPO page with the linked login, in the page's room. */
 @RunWith(RobolectricTestRunner.class)
 public class IpoTest {
 
@@ -45,6 +46,13 @@ public class IpoTest {
             assertEquals(AccountType.IPO, page.subType);
             assertEquals("the page's title", MarketUtils.getStringRes(StringRes.TT_MENU_EIPO),
                     ((TextView) page.views55.titleLabel).getText().toString());
+            // The page's room below its title bar: the host lays a web view out at the size it
+            // measures (its frame stays empty here).
+            WebView web = (WebView) page.views55.webView;
+            View content = page.getView();
+            assertEquals("the page's width", content.getWidth(), web.getMeasuredWidth());
+            assertTrue("the page's height, " + web.getMeasuredHeight() + " of " + content.getHeight(),
+                    web.getMeasuredHeight() > content.getHeight() * 3 / 4);
             String url = shadowOf((WebView) page.views55.webView).getLastLoadedUrl();
             assertTrue(url, url.startsWith("http://127.0.0.1:18080/") && url.contains("ct="));
             assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
