@@ -76,6 +76,7 @@ import app.ui.ViewActionListener;
 import app.ui.tasks.ClickHandler;
 
 import app.model6.ModelBase;
+import chart.settings.ChartSettingsParser;
 
 /**
  * Chart screen bound to one quote at a time. Incoming quotes and chart requests are held as
@@ -163,6 +164,9 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+		// The settings the settings panel saved for the user, before the chart and its panel read
+		// them.
+		ChartSettingsParser.load(chartRange, chartRange.configFile());
 		int lytId = LayoutRes2.tc_chart_view_ctrl;
 		if (sUsePopupNavigation)
 			lytId = LayoutRes2.mx_chart_view_ctrl;

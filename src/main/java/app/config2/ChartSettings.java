@@ -1,7 +1,9 @@
 package app.config2;
 
 import android.graphics.Color;
+import android.support.v4.media.session.g_2;
 
+import app.api.MarketUtils;
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
 import app.common.IndicatorType;
@@ -120,6 +122,16 @@ public final class ChartSettings {
         // flat colors does not recolor the MACD lines.
         this.macdSignalColor = Color.rgb(0, 117, 255);  // Signal line color (blue)
         this.macdHistColor   = Color.rgb(0, 255, 78);   // Histogram color (green)
+    }
+
+    /**
+     * The user's ChartSettingConfig.xml, which the settings panel writes and the chart reads back:
+     * under the login's id in mode 3 (otpCode), else under the trade login's account (loginId,
+     * which the equity login sets).
+     */
+    public final String configFile() {
+        return MarketUtils.getUserPath(appState.mode == 3 && !g_2.n(dataStore.otpCode)
+                ? dataStore.otpCode : dataStore.loginId) + "ChartSettingConfig.xml";
     }
 
     /**

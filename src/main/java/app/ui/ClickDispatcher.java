@@ -112,16 +112,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // set.
                     if (dirty) {
                         ChartSettings chartRange = fragment.chartRange;
-                        int mode = chartRange.appState.mode;
-                        SessionState sessionState = chartRange.dataStore;
-                        // In mode 3, when g_2.n(otpCode) is false, the file sits under the otpCode
-                        // user path; otherwise it sits under the appVersion path.
-                        String fileName =
-                                MarketUtils.getUserPath(
-                                        mode == 3 && !g_2.n(sessionState.otpCode)
-                                                ? sessionState.otpCode
-                                                : sessionState.appVersion)
-                                + ("ChartSettingConfig.xml");
+                        // The file sits in the user's folder (ChartSettings.configFile).
+                        String fileName = chartRange.configFile();
                         ActionModeWriter chartSettingsWriter = new ChartSettingsWriter();
                         String xml = chartSettingsWriter.toXmlString();
                         // The file is written only when the writer reports a written document and

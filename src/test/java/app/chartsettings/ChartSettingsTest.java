@@ -7,7 +7,7 @@ import android.view.inputmethod.EditorInfo;
 import java.io.File;
 import android.widget.EditText;
 import app.api.MarketUtils;
-import app.cache.SessionState;
+import app.config2.ChartSettings;
 import app.ui.actions.ChartSettingHolder;
 import app.util.NumberUtils;
 import com.taltelin.mobilecore.mxcustomctrl.UICollectionView;
@@ -19,11 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
 import testsupport.Screens;
 import testsupport.Shells;
+import testsupport.Taps;
+import testsupport.TcRun;
 
 /**
- * TC: the chart's settings button opens the settings panel with a row a period of the main
- * indicator (SMA); a period typed there is saved to ChartSettingConfig.xml when the panel's back
- * button closes it, the chart's SMA takes it, and the panel shows it again on the next chart.
+ * TC, logged in: the chart's settings button opens the settings panel with a row a period of the
+ * main indicator (SMA); a period typed there is saved to ChartSettingConfig.xml in the user's
+ * folder when the panel's back button closes it, the chart's SMA takes it, and after a new start
+ * (the settings' defaults) the next chart reads it back and its panel shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChartSettingsTest {
@@ -35,43 +38,42 @@ public class ChartSettingsTest {
     }
 
     private static MxChartSettingView openSettings(ChartFragment chart) {
-        chart.viewHolder.settingButton.performClick();
-        AppRun.idle(300);
+        Taps.finger(chart.viewHolder.settingButton);
         MxChartSettingView panel = (MxChartSettingView) chart.viewHolder.settingView;
         assertTrue(panel.isShown());
         return panel;
     }
 
     @Test
-    public void aChangedPeriodIsSavedAndShownOnTheNextChart() {
+    public void aChangedPeriodIsSavedForTheUserAndReadBackAfterANewStart() {
         AppRun.backEnd();
         RootTCViewCtrl root = Shells.startRoot(RootTCViewCtrl.class).get();
         Screens.holdUpright(root);
-        ChartFragment chart = ChartTest.openChart(root, Screens.tcQuote(root, "939"));
-        MxChartSettingView panel = openSettings(chart);
-        EditText shortPeriod = (EditText) row(panel, 0).views.d;
-        assertEquals("5", shortPeriod.getText().toString());
-        shortPeriod.setText("7");
-        shortPeriod.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        panel.views.backButton.performClick();
-        AppRun.idle(300);
-
-        assertTrue(!panel.isShown());
-        assertEquals(7, chart.viewHolder.chartView.smaIndicators.sma10.period);
-        // The user folder needs the user id (SessionState.appVersion), which no login sets yet:
-        // without it the file goes to the working folder, which the test then cleans.
-        File file = new File(MarketUtils.getUserPath(SessionState.getInstance().appVersion) + "ChartSettingConfig.xml");
+        assertTrue("logged in", TcRun.equityLogin(root, "demo1", "pass1234"));
+        File file = new File(MarketUtils.getUserPath("demo1") + "ChartSettingConfig.xml");
         try {
+            ChartFragment chart = ChartTest.openChart(root, Screens.tcQuote(root, "939"));
+            MxChartSettingView panel = openSettings(chart);
+            EditText shortPeriod = (EditText) row(panel, 0).views.d;
+            assertEquals("5", shortPeriod.getText().toString());
+            Taps.type(shortPeriod, "7");
+            shortPeriod.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            Taps.finger(panel.views.backButton);
+
+            assertTrue(!panel.isShown());
+            assertEquals(7, chart.viewHolder.chartView.smaIndicators.sma10.period);
             String saved = NumberUtils.toText(NumberUtils.readFile(file.getPath()), 0, 0);
             assertTrue(saved, saved.contains("<paramPeriod id=\"PERIOD_1\">7</paramPeriod>"));
+
+            // A new start: a new process has the settings' defaults; the next chart reads the file.
+            ChartSettings.getInstance().resetDefaults();
+            Taps.finger(chart.viewHolder.backButton);
+            chart = ChartTest.openChart(root, Screens.tcQuote(root, "5"));
+            assertEquals(7, chart.viewHolder.chartView.smaIndicators.sma10.period);
+            assertEquals("7", ((EditText) row(openSettings(chart), 0).views.d).getText().toString());
         } finally {
             file.delete();
+            TcRun.stop();
         }
-
-        chart.viewHolder.backButton.performClick();
-        AppRun.idle(500);
-        chart = ChartTest.openChart(root, Screens.tcQuote(root, "5"));
-        assertEquals(7, chart.viewHolder.chartView.smaIndicators.sma10.period);
-        assertEquals("7", ((EditText) row(openSettings(chart), 0).views.d).getText().toString());
     }
 }
