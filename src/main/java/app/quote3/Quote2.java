@@ -331,6 +331,8 @@ public final class Quote2 extends ObserverRegistry {
      * Divisor from raw to display prices. It is 1.0 until setPriceScale switches it to 1000.
      */
     public double priceScale;
+    /** A derivative contract's multiplier (the underlying units of one contract), as a position's contractValue; NaN for other securities. */
+    public double contractValue = Double.NaN;
     public Date queryTime;
     public final String code;
     public final int codeNumber;

@@ -173,6 +173,10 @@ public final class TradeHandler {
                     holding.created = expiry;
                 }
                 loadQuote(contract);
+                if (p.has("multiplier") && !g_2.n(code)) {
+                    // The product's multiplier is each of its contracts'.
+                    MarketDataStore.getInstance().getOrCreateDetail(code, true).contractValue = p.optDouble("multiplier");
+                }
                 if (!"O".equals(contract.optString("productType"))) {
                     holdings.add(holding);
                     continue;
@@ -257,6 +261,9 @@ public final class TradeHandler {
         Date expiry = date(q.optString("expiry"), "yyyyMMdd");
         if (expiry != null) {
             quote.setExpiryDate(expiry);
+        }
+        if (q.has("multiplier")) {
+            quote.contractValue = q.optDouble("multiplier");
         }
         if (q.has("prevClose")) {
             quote.setPrevClose(q.optDouble("prevClose"));

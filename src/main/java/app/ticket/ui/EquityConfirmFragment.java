@@ -207,13 +207,18 @@ public class EquityConfirmFragment extends WorkspaceFragment
       }
     }
     if (!isOrderList) {
-        addRow(ColumnType.Consideration, new ArrayList<ColumnType>(
+        ArrayList<ColumnType> items = new ArrayList<ColumnType>(
           Arrays.asList(
             ColumnType.Price,
             ColumnType.Qty,
             ColumnType.OrderType,
-            ColumnType.Validity)));
-
+            ColumnType.Validity));
+        // A futures confirmation hides its section headers, the consideration among them: its
+        // amount shows as a row.
+        if (isAmend) {
+            items.add(2, ColumnType.Amount);
+        }
+        addRow(ColumnType.Consideration, items);
     }
     // Charges is always the last section and has no items of its own. getRowCountInSection takes
     // its count from order.charges.

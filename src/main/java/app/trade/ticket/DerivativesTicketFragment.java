@@ -548,17 +548,21 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
                 this.setOverlayVisible(false);
             }
         } else if (this.orderDialog != null && quote != null) {
-            double price = quote.nominal;
+            // The order's own price (the detail view's limit price), else the quote's: the simple
+            // view's orders (price 0, or Double.MAX_VALUE to close) go at market.
+            double orderPrice = this.orderRequest.price;
+            double price = orderPrice > 0 && orderPrice != Double.MAX_VALUE ? orderPrice : quote.nominal;
             TradeUpdate update = new TradeUpdate();
             update.messageType = AccountEnum.ConfirmOrder;
             update.exchange = (short) ExchangeCode.FUTURES.code;
             update.clientId = this.orderRequest.clientId;
             update.symbol = this.orderRequest.market;
             update.setPrice(price);
-            // Amount is the product of the two prices, e.g. 2 × 100.5 gives 201.0. Exchange and
-            // currency are fixed here whatever the quote.
-            update.setAmount(this.orderRequest.price * price);
             update.quantity = this.orderRequest.timestamp;
+            // Amount is quantity × price × the contract's multiplier, e.g. 2 × 19,880 × 50 gives
+            // 1,988,000. Exchange and currency are fixed here whatever the quote.
+            update.multiplier = quote.contractValue > 0 ? quote.contractValue : 1;
+            update.setAmount(update.quantity * price * update.multiplier);
             update.orderType = this.orderRequest.account;
             update.buy = this.orderRequest.enabled;
             update.currency = "HKD";

@@ -1,5 +1,6 @@
 package app.trade.ticket;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static testsupport.Trading.start;
 import static testsupport.Trading.top;
@@ -14,19 +15,27 @@ import app.model6.ModelBase;
 import app.trade3.Order;
 import app.types.ConnectionState;
 import app.types.ScreenType;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
+import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
 import com.taltelin.mobilecore.tcworkspace.trade.equityticket.UCTicketEquityInputView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.Screens;
+import testsupport.Taps;
 import testsupport.Trading;
 
-/** TC futures orders from the derivatives ticket (its simple view's buttons, its detail view's price), confirmed, into the futures book. */
+/**
+ * TC futures orders from the derivatives ticket (its simple view's buttons, its detail view's price),
+ * confirmed, into the futures book; the detail view's amount and confirmation carry the contract's
+ * multiplier, and the book names a limit order Limit.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DerivativesOrderTest {
 
@@ -37,23 +46,37 @@ public class DerivativesOrderTest {
                 () -> SessionState.getInstance().g2ffConnStatus == ConnectionState.Connected, "HSIZ6", ScreenType.DerivativesTicket);
         long qty = ticket.simpleInputView.quantity;
         assertTrue("sent", AppRun.until(() -> ticket.orderRequest == null, 10000));
-        // Then a limit order from its detail view, below the ask: it waits in the book at its price.
-        ticket.viewHolder.btnDetail.performClick();
-        AppRun.idle(500);
+        // Then a limit order from its detail view, below the ask: 2 contracts of the HSI (50 each)
+        // at 19,000 are 1,900,000.00, on the ticket and on the confirmation with its price and
+        // quantity; it waits in the book at its price, a limit order.
+        Taps.finger(ticket.viewHolder.btnDetail);
         UCTicketEquityInputView detail = ticket.equityInputView;
-        detail.views.price1Button.performClick();
+        Taps.finger(detail.views.price1Button);
         Trading.enter(detail.numPad, "19000");
-        Trading.enter(detail.numPad, "1");
-        detail.views.buyButton.performClick();
+        Trading.enter(detail.numPad, "2");
+        assertEquals("1,900,000.00", detail.views.amountValue.getText().toString());
+        Taps.finger(detail.views.buyButton);
         assertTrue("the confirmation shows", AppRun.until(() -> ticket.overlayFragment == ticket.orderDialog, 5000));
-        ticket.orderDialog.views52.confirmButton.performClick();
+        assertTrue("the confirmation's price, quantity and amount", AppRun.until(() -> Screens.texts(ticket.orderDialog.getView())
+                .containsAll(Arrays.asList("19000", "2", "1,900,000.00")), 5000));
+        Taps.finger(ticket.orderDialog.views52.confirmButton);
         AppRun.until(() -> ticket.orderRequest == null, 10000);
         root.navigate(ScreenType.DerivativesTrade, null);
         AppRun.idle(1000);
         PortfolioDerivativesFragment trade = top(root, PortfolioDerivativesFragment.class);
         trade.setSelectedTab(1);
         assertTrue("in the derivatives order book", AppRun.until(() -> inBook(trade, o -> o.qty == qty)
-                && inBook(trade, o -> o.orderPrice == 19000 && o.qty == 1 && o.execQty == 0), 10000));
+                && inBook(trade, o -> o.orderPrice == 19000 && o.qty == 2 && o.execQty == 0), 10000));
+        UITableView book = (UITableView) trade.mOrderbookView.tableHolder.view;
+        assertTrue("the limit order's row reads Limit: " + Screens.texts(book), AppRun.until(() -> {
+            for (int i = 0; i < book.getChildCount(); i++) {
+                List<String> row = Screens.texts(book.getChildAt(i));
+                if (row.contains("19000") && row.contains("Limit")) {
+                    return true;
+                }
+            }
+            return false;
+        }, 5000));
     }
 
     /** The derivatives trade page's order book holds an HSIZ6 order that matches. */

@@ -558,9 +558,11 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
      */
     public final void refreshAmount() {
         double scaleFactor = (this.instrument != null) ? instrument.priceScale : 1;
+        // A contract's amount takes its multiplier, as a position's P/L does.
+        double contractValue = (this.instrument != null && this.instrument.contractValue > 0) ? this.instrument.contractValue : 1;
         this.amount = Double.NaN;
         if (!Double.isNaN(this.price1) && (this.price1 > 0) && (this.quantity > 0)) {
-            this.amount = this.price1 * scaleFactor * quantity;
+            this.amount = this.price1 * scaleFactor * quantity * contractValue;
         }
         String value = PriceFormatter.format(QuoteField.TicketAmount, this.amount);
         setText2(views.amountValue, value);
