@@ -240,25 +240,33 @@ public final class ConfigDocuments {
     }
 
     /**
-     * Each market of the ranking config with its list type (the app's ExchangeCode2: 1 HK stocks,
-     * the app's default; 201 Nasdaq, where the US stand-in stocks trade; 5 SSE A shares).
+     * Each board of the ranking config with its list type (the app's ExchangeCode2, each board its
+     * pickers offer: 1 HK stocks, 8 southbound, 4 northbound, 5 SSE A shares, 9 Shenzhen northbound,
+     * 10 SZSE A shares, 2 warrants, 3 GEM; 201 Nasdaq, 202 NYSE, 203 AMEX) and the list type of the
+     * board's delayed lists where the app has one (0: none), whose codes carry the delayed mark "/".
      */
-    private static final String[] RANK_MARKETS = {"HK", "US", "SH"};
-    private static final int[] RANK_EXCHANGES = {1, 201, 5};
+    private static final String[] RANK_MARKETS = {"HK", "SB", "NB", "SH", "SZNB", "SZ", "WRNT", "GEM", "NASDAQ", "NYSE", "AMEX"};
+    private static final int[] RANK_EXCHANGES = {1, 8, 4, 5, 9, 10, 2, 3, 201, 202, 203};
+    private static final int[] RANK_DELAYED = {0, 0, 6, 7, 11, 12, 0, 0, 211, 212, 213};
     private static final String[][] RANK_KINDS = {{"PGST", "PCHG", "D"}, {"PLST", "PCHG", "A"}, {"VOST", "VOLUME", "D"},
             {"TOST", "VALUE", "D"}};
 
     /**
-     * The top rankings: one Rank a market and kind, whose Ric ".KIND.MARKET" names the list the
+     * The top rankings: one Rank a board and kind, whose Ric ".KIND.BOARD" names the list the
      * info stream computes (KIND: PGST % gainers, PLST % losers, VOST volume, TOST turnover).
      */
     private String rankConfig() {
         StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Config>\n");
         int page = 1;
-        for (int m = 0; m < RANK_MARKETS.length; m++) {
+        for (int m = 0; m < RANK_MARKETS.length * 2; m++) {
+            int board = m % RANK_MARKETS.length;
+            boolean delayed = m >= RANK_MARKETS.length;
+            if (delayed && RANK_DELAYED[board] == 0) {
+                continue;
+            }
             for (String[] kind : RANK_KINDS) {
-                out.append("<Rank>\n").append(element("Ric", "." + kind[0] + "." + RANK_MARKETS[m]))
-                        .append(element("Page", page++)).append(element("ExchangeID", RANK_EXCHANGES[m]))
+                out.append("<Rank>\n").append(element("Ric", (delayed ? "/." : ".") + kind[0] + "." + RANK_MARKETS[board]))
+                        .append(element("Page", page++)).append(element("ExchangeID", delayed ? RANK_DELAYED[board] : RANK_EXCHANGES[board]))
                         .append(element("SortBy", kind[1])).append(element("SortDir", kind[2]))
                         .append(element("IsDelay", "N"))
                         .append(localized("Lang", "ID", "rank." + kind[0], "EN", "ZH-HK", "ZH-CN")).append("</Rank>\n");

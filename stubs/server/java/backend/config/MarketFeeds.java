@@ -444,7 +444,7 @@ public final class MarketFeeds {
 
     /**
      * stockInfo.aspx?item=index: the index's members, "code^hex(name)" then "n^ric" a member
-     * (the instruments of the index's currency that are stocks).
+     * (the instruments of the index's currency that are stocks or ETFs, not GEM's).
      */
     Reply stockInfo(Request request) {
         Instrument index = instrument(request, "item");
@@ -458,7 +458,7 @@ public final class MarketFeeds {
         out.append("\r\n");
         int n = 1;
         for (Instrument i : backEnd.market.all()) {
-            if (i.currency.equals(index.currency) && (i.type.equals("STOCK") || i.type.equals("ETF"))) {
+            if (i.currency.equals(index.currency) && (i.type.equals("STOCK") || i.type.equals("ETF")) && !i.gem()) {
                 out.append(n++).append('^').append(i.ric).append("\r\n");
             }
         }

@@ -40,6 +40,12 @@ public final class Instrument {
     /** yyyyMMdd: a grey-market stock's first day of trading on the exchange; else empty. */
     public String listingDate = "";
 
+    /** The day's fund flow of an index's stocks (buy less sell turnover); 0 when the data gives none. */
+    public double fundFlow;
+
+    /** A futures contract's open contracts; 0 when the data gives none. */
+    public long openInterest;
+
     /** The price step at a price: the Hong Kong spread table for HK, 1 for futures, 0.01 elsewhere. */
     public double step(double price) {
         if (market.equals("HKF")) {
@@ -62,6 +68,11 @@ public final class Instrument {
     public String name(String lang) {
         String name = names.get(lang == null ? "en" : lang);
         return name == null || name.isEmpty() ? names.getOrDefault("en", code) : name;
+    }
+
+    /** Whether this is a stock of HKEX's GEM board (codes 08000-08999). */
+    public boolean gem() {
+        return market.equals("HK") && code.matches("08\\d{3}");
     }
 
     public double change() {

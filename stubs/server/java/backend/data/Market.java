@@ -50,6 +50,8 @@ public final class Market {
             i.strike = Csv.toDouble(row.get("strike"));
             i.putCall = row.getOrDefault("put_call", "");
             i.listingDate = row.getOrDefault("listing_date", "");
+            i.fundFlow = Csv.toDouble(row.get("fund_flow"));
+            i.openInterest = Csv.toLong(row.get("open_interest"));
             market.byCode.put(key(i.market, i.code), i);
             market.byCode.putIfAbsent(i.code.toUpperCase(Locale.ROOT), i);
             market.byRic.put(i.ric.toUpperCase(Locale.ROOT), i);

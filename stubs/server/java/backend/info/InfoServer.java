@@ -266,7 +266,7 @@ public final class InfoServer implements BackEnd.Part {
     }
 
     private void quoteFields(StringBuilder r, Instrument i) {
-        field(r, 401, i.name("en"));
+        field(r, 401, i.type.equals("FUTURE") ? month(i) : i.name("en"));
         field(r, 402, i.name("tc"));
         field(r, 423, i.name("sc"));
         field(r, 151, i.currency);
@@ -274,6 +274,12 @@ public final class InfoServer implements BackEnd.Part {
         field(r, 303, i.prevClose);
         field(r, 322, i.open);
         tradeFields(r, i);
+        if (i.fundFlow != 0) {
+            field(r, 2260, i.fundFlow);
+        }
+        if (i.openInterest > 0) {
+            field(r, 254, i.openInterest);
+        }
         String[] levels = depth.get(i.code);
         if (i.bid > 0 && i.ask > 0) {
             double tick = tick(i);
@@ -327,6 +333,12 @@ public final class InfoServer implements BackEnd.Part {
         }
     }
 
+    /** A futures contract's English name on the stream: its month, as DEC26 (the WS futures page heads and sorts its rows by it). */
+    static String month(Instrument i) {
+        return LocalDate.parse(i.expiry, DateTimeFormatter.BASIC_ISO_DATE).format(DateTimeFormatter.ofPattern("MMMyy", Locale.ENGLISH))
+                .toUpperCase(Locale.ROOT);
+    }
+
     private static void tradeFields(StringBuilder r, Instrument i) {
         field(r, 304, i.last);
         field(r, 301, i.high);
@@ -342,9 +354,10 @@ public final class InfoServer implements BackEnd.Part {
 
     /**
      * The members of a list (data/info-lists.csv), of an index (the stocks and ETFs of its
-     * currency, as the config server's index members) or of a ranking ".KIND.MARKET" (KIND PGST %
-     * gainers, PLST % losers, VOST volume, TOST turnover: the top 10 of the market's stock board,
-     * its stocks and ETFs, without warrants or grey-market stocks); null when the code holds none.
+     * currency but GEM's, as the config server's index members), of a futures contract (its product's
+     * months, which the futures page lists) or of a ranking ".KIND.BOARD" (KIND PGST %
+     * gainers, PLST % losers, VOST volume, TOST turnover: the top 10 of the board's members,
+     * onBoard); null when the code holds none.
      */
     List<String> members(String symbol) {
         String code = bare(symbol);
@@ -356,7 +369,12 @@ public final class InfoServer implements BackEnd.Part {
         if (index != null && index.type.equals("INDEX")) {
             List<String> out = new ArrayList<>();
             market.all().stream().filter(i -> i.currency.equals(index.currency))
-                    .filter(i -> i.type.equals("STOCK") || i.type.equals("ETF")).forEach(i -> out.add(i.ric));
+                    .filter(i -> (i.type.equals("STOCK") || i.type.equals("ETF")) && !i.gem()).forEach(i -> out.add(i.ric));
+            return out;
+        }
+        if (index != null && index.type.equals("FUTURE")) {
+            List<String> out = new ArrayList<>();
+            market.ofType("FUTURE").stream().filter(i -> product(i).equals(product(index))).forEach(i -> out.add(i.ric));
             return out;
         }
         String[] rank = code.split("\\.");
@@ -370,13 +388,48 @@ public final class InfoServer implements BackEnd.Part {
             case "TOST" -> Comparator.comparingDouble((Instrument i) -> i.turnover).reversed();
             default -> null;
         };
-        if (order == null) {
+        if (order == null || boardMarket(rank[2]) == null) {
             return null;
         }
         List<String> out = new ArrayList<>();
-        market.all().stream().filter(i -> i.market.equals(rank[2]) && (i.type.equals("STOCK") || i.type.equals("ETF"))).sorted(order)
-                .limit(10).forEach(i -> out.add(i.ric));
+        market.all().stream().filter(i -> onBoard(i, rank[2])).sorted(order).limit(10).forEach(i -> out.add(i.ric));
         return out;
+    }
+
+    /** A futures contract's product: its code without the month letter and year digit (HSIZ6: HSI). */
+    static String product(Instrument future) {
+        return future.code.substring(0, Math.max(0, future.code.length() - 2));
+    }
+
+    /** The market of a ranking's board (HK, SB, GEM, WRNT; NB, SH; SZNB, SZ; NASDAQ, NYSE, AMEX); null for an unknown board. */
+    static String boardMarket(String board) {
+        return switch (board) {
+            case "HK", "SB", "GEM", "WRNT" -> "HK";
+            case "NB", "SH" -> "SH";
+            case "SZNB", "SZ" -> "SZ";
+            case "NASDAQ", "NYSE", "AMEX" -> "US";
+            default -> null;
+        };
+    }
+
+    /**
+     * Whether i is on a ranking's board: HK the main board's stocks and ETFs (not GEM's), SB its stocks, GEM the GEM stocks, WRNT the HK warrants; NB and SH the SSE
+     * stocks and ETFs, SZNB and SZ the SZSE ones; NASDAQ, NYSE, AMEX the US stocks and ETFs of that
+     * exchange (info-stream codes .O, .N, .A).
+     */
+    static boolean onBoard(Instrument i, String board) {
+        boolean equity = i.type.equals("STOCK") || i.type.equals("ETF");
+        boolean gem = i.gem();
+        return i.market.equals(boardMarket(board)) && switch (board) {
+            case "HK" -> equity && !gem;
+            case "SB" -> i.type.equals("STOCK") && !gem;
+            case "GEM" -> i.type.equals("STOCK") && gem;
+            case "WRNT" -> i.type.equals("WARRANT");
+            case "NASDAQ" -> equity && i.ric.endsWith(".O");
+            case "NYSE" -> equity && i.ric.endsWith(".N");
+            case "AMEX" -> equity && i.ric.endsWith(".A");
+            default -> equity;
+        };
     }
 
     /**
