@@ -1,5 +1,7 @@
 package dialog;
 
+import app.stocklist.TopRankFragment;
+
 /**
  * A UI update posted with two texts: kind selects the branch and target is the object that posted
  * it. A kind with no case does nothing.
@@ -20,10 +22,17 @@ public final class NotifyRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 2:
-                // TopRankFragment posts the quote type label and its description; nothing in the
-                // tree names the views.
+            case 2: {
+                // TopRankFragment: the ranking's board and its kind.
+                TopRankFragment page = (TopRankFragment) this.target;
+                if (page.rankCatText != null) {
+                    page.rankCatText.setText(this.label);
+                }
+                if (page.rankTypeText != null) {
+                    page.rankTypeText.setText(this.description);
+                }
                 return;
+            }
             default:
                 return;
         }

@@ -654,7 +654,7 @@ public class EquityUsFragment extends WorkspaceFragment implements ActionCallbac
         {
             ArrayList<Trigger> l2 = (ArrayList<Trigger>)r.triggersByExchange.get(this.rankCodes.get(ZERO));
 
-            if (l2.size() > ZERO)
+            if (l2 != null && l2.size() > ZERO)
                 t = l2.get(ZERO).title;
         }
 
