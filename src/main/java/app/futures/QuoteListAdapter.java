@@ -158,6 +158,8 @@ public final class QuoteListAdapter extends TableAdapter
       }
       if (sections != null && groupPosition >= 0 && groupPosition < sections.size())
          layout = sections.get(groupPosition);
+      // The section picks the row's fields: 0 the cash row, 1 prices, 2 sessions, 3 life.
+      viewHolder.mode = groupPosition;
       viewHolder.applyLayout(groupPosition, childPosition, layout);
       viewHolder.updateCells(tableWidth, rowHeight);
       viewHolder.setTextSize(textSize);
