@@ -10,15 +10,17 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import testsupport.AppRun;
 import testsupport.Views;
 import testsupport.WsRun;
 
 /**
  * WS futures page, which a tablet's cells offer: swiped to, it names its contract and shows the
- * index's row.
+ * index's row and the contract's months with their quotes.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h768dp")
 public class WsFuturesTest {
 
     @Test
@@ -35,5 +37,8 @@ public class WsFuturesTest {
         FuturesFragment futures = (FuturesFragment) cell.visibleCellList.get(page);
         assertTrue(AppRun.until(() -> Views.texts(futures.getView()).containsAll(
                 Arrays.asList("HSI Futures Dec26", "Cash", "19962 ", "+112")), 10000));
+        // The months' rows: the contract's bid, ask, last and volume, then the later month.
+        assertTrue(AppRun.until(() -> Views.texts(futures.getView()).containsAll(
+                Arrays.asList("DEC", "19954", "19956", "19955 ", "98210", "JAN", "19930 ")), 10000));
     }
 }

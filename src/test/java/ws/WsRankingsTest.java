@@ -2,14 +2,18 @@ package ws;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import app.delegate.RootActivity;
 import app.stocklist.TopRankFragment;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import resources.ViewIds;
 import testsupport.Accounts;
 import testsupport.AppRun;
+import testsupport.Taps;
 import testsupport.Views;
 import testsupport.WsRun;
 
@@ -27,5 +31,14 @@ public class WsRankingsTest {
         int first = texts.indexOf("Tencent");
         assertTrue(texts.toString(), first >= 0 && texts.indexOf("+1.60%") > first && texts.indexOf("-0.42%") > first
                 && !texts.contains("Harbour Bio Tech") && !texts.contains("TENCENT UBS C2706A"));
+
+        // The ranking a user picks by board and kind: the warrants.
+        Taps.finger(page.categoryBoxContainer);
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Taps.finger(picker, "TR warrant");
+        Taps.finger(picker, "Top gainers (%)");
+        Taps.finger(picker.findViewById(ViewIds.btn_confirm));
+        assertTrue(AppRun.until(() -> Views.withText(page.getView(), "HSBC JP P2703B") != null, 10000));
+        assertTrue(Views.withText(page.getView(), "TR warrant") != null);
     }
 }

@@ -33,10 +33,10 @@ import testsupport.Shells;
 import testsupport.Views;
 
 /**
- * The TC derivatives overview from the launcher, by the root's menu: the HKEX futures list, the
- * index options chain, the stock options watch list page and the stock options chain (a row's
- * ticket and back, then another underlying's chain and quote), each after its product's login
- * page, with the stand-in's contracts and prices.
+ * The TC derivatives overview from the launcher, by the root's menu: the HKEX futures list (its
+ * months), the index options chain, the stock options watch list page and the stock options
+ * chain (a row's ticket and back, then another underlying's chain and quote), each after its
+ * product's login page, with the stand-in's contracts and prices.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DerivativesPagesTest {
@@ -88,7 +88,8 @@ public class DerivativesPagesTest {
         menu(ScreenType.DerivativesInfo);
         Views.tap(root.getWindow().getDecorView(), "HKEX");
         HkexFuturesFragment futures = Shells.shown(root, HkexFuturesFragment.class);
-        assertTrue(AppRun.until(() -> shows(futures.getView(), "HSI Futures", "HSI Futures Dec26", "HSIZ6", "19955"), 10000));
+        // the front month and the later one, each a row
+        assertTrue(AppRun.until(() -> shows(futures.getView(), "HSI Futures", "HSI Futures Dec26", "HSIZ6", "19955", "HSIF7", "19930"), 10000));
 
         menu(ScreenType.Options);
         OptionsFragment chain = Shells.shown(root, OptionsFragment.class);

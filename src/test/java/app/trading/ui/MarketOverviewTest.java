@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import resources.ViewIds;
 import testsupport.AppRun;
 import testsupport.Shells;
@@ -69,10 +70,20 @@ public class MarketOverviewTest {
 
     /** The equity info page of that title, tapped in the page selector. */
     private <T> T equityPage(String title, Class<T> type) {
-        Views.tap(screen(), title);
+        Taps.finger(screen(), title);
         AppRun.idle(1500);
         EquityFragment equity = Shells.shown(root, EquityFragment.class);
+        equity.views.contentPager.computeScroll(); // the frame a device draws as the pager's scroll ends (the host draws none)
         return type.cast(equity.getFragment(equity.selectedIndex));
+    }
+
+    /** Picks a board and kind in the ranking picker that the row opens, and confirms. */
+    private void pickRanking(View row, String board, String kind) {
+        Taps.finger(row);
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Taps.finger(picker, board);
+        Taps.finger(picker, kind);
+        Taps.finger(picker.findViewById(ViewIds.btn_confirm));
     }
 
     @Test
@@ -116,18 +127,14 @@ public class MarketOverviewTest {
         for (String text : new String[] {"Hang Seng Index", "19962.55", "HS China Ent Index", "HS Tech Index", "Top gainers (%)", "+1.60%", "418.60"}) {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
+        pickRanking(hk.viewRefs.rowContainer, "TR warrant", "Top gainers (%)");
+        assertTrue("the top warrant", AppRun.until(() -> Views.texts(hk.getView()).containsAll(List.of("TR warrant", "TENCENT UBS C2706A")), 10000));
 
         EquityUsFragment us = equityPage("Equity US", EquityUsFragment.class);
-        // the Nasdaq and the Dow Jones and S&P 500 ETFs
-        assertTrue(AppRun.until(() -> Views.texts(us.getView()).containsAll(List.of("19755.82", "437.05", "601.85")), 10000));
-        us.views8.rowContainer.performClick();
-        AppRun.idle(500);
-        Views.tapItem(us.views8.itemBinder, "TR NASDAQ");
-        AppRun.idle(300);
-        Views.tapItem(us.views8.itemBinder, "Top turnover");
-        AppRun.idle(300);
-        us.views8.itemBinder.findViewById(ViewIds.btn_confirm).performClick();
-        assertTrue("the US top turnover", AppRun.until(() -> Views.texts(us.getView()).contains("Tesla"), 10000));
+        // the Nasdaq and the Dow Jones and S&P 500 ETFs, and the first board's ranking: NYSE
+        assertTrue(AppRun.until(() -> Views.texts(us.getView()).containsAll(List.of("19755.82", "437.05", "601.85", "TR NYSE", "IBM")), 10000));
+        pickRanking(us.views8.rowContainer, "TR AMEX", "Top gainers (%)");
+        assertTrue("the AMEX top gainer", AppRun.until(() -> Views.texts(us.getView()).contains("Imperial Oil"), 10000));
 
         EquityAhFragment ah = equityPage("Equity AH", EquityAhFragment.class);
         // the SSE, CSI 300, SZSE and ChiNext indices, and the share of the northbound quota left
