@@ -56,11 +56,12 @@ import java.util.zip.GZIPOutputStream;
  * login's ip), once there is one; until then (or with several) it has the default service package
  * and no quote meter.</li>
  * <li>B10=id,template,code,... (and L10): each code is answered by message type 14 with the
- * request id: the quote's fields from the market (names, prices, volume, the depth of
+ * request id: the quote's fields from the market (names, a future's by its month, prices, volume,
+ * an index's fund flow, a future's open interest, the depth of
  * data/info-depth.csv, the broker queue of data/info-brokers.csv, warrant terms, the day's trade log as the config
  * server's trade log has it: FID 2700, "number US HHmmss US flag US volume US price" a trade, RS
  * between; a stock's warrants, FID 1813, "count GS 0 | code GS c|p" a warrant, US between)
- * and, for a list, an index or a
+ * and, for a list, an index, a future (its product's months) or a
  * ranking (members), its members (FID 1385) with their quotes as child
  * records (such a reply is the one that grows past 1 KB); 888800.HK holds the grey market (FIDs
  * 451/452); a grey market stock on a pre-listing platform ("2099.PM", OME, FUTU) is
