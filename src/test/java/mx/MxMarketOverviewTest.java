@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import resources.ViewIds;
 import testsupport.AppRun;
 import testsupport.Shells;
+import testsupport.Taps;
 import testsupport.Views;
 
 /**
@@ -70,7 +71,7 @@ public class MxMarketOverviewTest {
     }
 
     private <T> T tab(String title, Class<T> type) {
-        Views.tap(screen(), title);
+        Taps.finger(screen(), title);
         AppRun.idle(1500);
         return type.cast(Shells.shown(root, MarketInfoFragment.class).activeFragment);
     }
@@ -79,14 +80,14 @@ public class MxMarketOverviewTest {
     public void homeShowsTheWatchlistByMarket() {
         MarketWatchFragment home = Shells.shown(root, MarketWatchFragment.class);
         assertTrue(shows(home.getView(), "Main", "All", "Equity HK", "Equity US", "Equity AH", "Name", "Price"));
-        Views.tap(screen(), "Equity US");
+        Taps.finger(screen(), "Equity US");
         AppRun.idle(500);
         assertTrue(home.selectedMarketType == ScreenType.EquityInfoUS);
     }
 
     @Test
     public void marketInfoShowsRankingsIndicesAndEachMarket() {
-        ((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.EquityInfo)).performClick();
+        Taps.finger((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.EquityInfo));
         AppRun.idle(1500);
         EquityHkFragment hk = tab("Equity HK", EquityHkFragment.class);
         assertTrue(AppRun.until(() -> shows(hk.getView(), "Top gainers (%)", "Tencent", "+1.60%", "418.60"), 10000));
@@ -119,10 +120,10 @@ public class MxMarketOverviewTest {
 
     @Test
     public void futuresTabAsksForTheLoginThenListsTheContracts() {
-        ((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.EquityInfo)).performClick();
+        Taps.finger((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.EquityInfo));
         AppRun.idle(1500);
         tab("Futures", FuturesInfoFragment.class);
-        Views.tap(screen(), "Subscribe");
+        Taps.finger(screen(), "Subscribe");
         AppRun.idle(1000);
         LoginFragment login = Shells.shown(root, LoginFragment.class);
         ((EditText) login.viewHolder.userIdField).setText("demo1");

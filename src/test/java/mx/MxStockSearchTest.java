@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
 import testsupport.Screens;
 import testsupport.Shells;
+import testsupport.Taps;
 
 /**
  * MX: the market watch's search bar opens the stock search; a searched code's row opens its quote
@@ -41,7 +42,7 @@ public class MxStockSearchTest {
         QuoteFragment quote = Screens.mxQuote(root, "5");
         assertQuote(quote, backEnd.market.find("00005"));
 
-        quote.views35.secondView.performClick();
+        Taps.finger(quote.views35.secondView);
         AppRun.idle(500);
         SymbolSearchFragment search = Shells.shown(root, SymbolSearchFragment.class);
         Screens.typeCode(search, "8888");

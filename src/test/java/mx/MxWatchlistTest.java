@@ -30,7 +30,7 @@ import testsupport.Taps;
 public class MxWatchlistTest {
 
     private static MarketWatchFragment openMain(NavigationActivity root) {
-        ((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.Main)).performClick();
+        Taps.finger((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.Main));
         AppRun.idle(1000);
         return Shells.shown(root, MarketWatchFragment.class);
     }
@@ -39,14 +39,14 @@ public class MxWatchlistTest {
     public void addedCodesAreListedAndAnEditedOutOneIsGoneOnTheNextOpen() {
         AppRun.backEnd();
         NavigationActivity root = Shells.startRoot(NavigationActivity.class).get();
-        Screens.mxQuote(root, "939").views35.thirdView.performClick();
+        Taps.finger(Screens.mxQuote(root, "939").views35.thirdView);
         openMain(root);
-        Screens.mxQuote(root, "700").views35.thirdView.performClick();
+        Taps.finger(Screens.mxQuote(root, "700").views35.thirdView);
         MarketWatchFragment main = openMain(root);
         assertTrue(AppRun.until(() -> main.watchlist.visibleSymbols.size() == 2, 5000));
         assertEquals(Arrays.asList("939.HK", "700.HK"), main.watchlist.visibleSymbols);
 
-        main.viewHolder.expandArrow.performClick();
+        Taps.finger(main.viewHolder.expandArrow);
         AppRun.idle(500);
         WatchlistEditFragment editor = Shells.shown(root, WatchlistEditFragment.class);
         assertEquals(Arrays.asList("939.HK", "700.HK"), editor.symbols);
@@ -57,7 +57,7 @@ public class MxWatchlistTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.idle(300);
         assertEquals(Arrays.asList("700.HK"), editor.symbols);
-        editor.views.commitButton.performClick();
+        Taps.finger(editor.views.commitButton);
         AppRun.idle(500);
 
         MarketWatchFragment again = openMain(root);

@@ -130,9 +130,9 @@ public final class Screens {
     public static app.quote2.QuoteFragment mxQuote(app.navigation.NavigationActivity root, String digits) {
         java.util.List<androidx.fragment.app.Fragment> shown = root.getSupportFragmentManager().getFragments();
         if (shown.get(shown.size() - 1) instanceof app.quote2.QuoteFragment) {
-            ((app.quote2.QuoteFragment) shown.get(shown.size() - 1)).views35.secondView.performClick();
+            Taps.finger(((app.quote2.QuoteFragment) shown.get(shown.size() - 1)).views35.secondView);
         } else {
-            Shells.shown(root, app.marketwatch.MarketWatchFragment.class).viewHolder.rowBackground.performClick();
+            Taps.finger(Shells.shown(root, app.marketwatch.MarketWatchFragment.class).viewHolder.rowBackground);
         }
         AppRun.idle(500);
         SymbolSearchFragment search = Shells.shown(root, SymbolSearchFragment.class);
