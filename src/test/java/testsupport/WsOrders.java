@@ -2,18 +2,18 @@ package testsupport;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.AdapterView;
 import app.cache.BrokerDataCache;
 import app.delegate.RootActivity;
-import app.quote.hk.QuoteHKFragment;
+import app.holding.StockHoldingFragment;
 import app.ticket.OrderTicketFragment;
 import app.ticket.OrderTicketFragment2;
 import app.torlazo.OrderBookFragment;
 import app.torlazo.OrderPanel;
 import app.trade3.Order;
+import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.uicomponent.NumPadView;
 import java.math.BigDecimal;
 import resources.ViewIds;
@@ -64,18 +64,39 @@ public final class WsOrders {
         }
     }
 
-    /** 700 typed in the quote page's symbol box, then its direct-buy bar opens the ticket (demo1's C1001), with quote and buying power. */
+    /** Taps the digits on a number pad as a finger does. */
+    public static void tap(NumPadView pad, String text) {
+        for (char c : text.toCharArray()) {
+            Taps.finger(pad.findViewById(c == '.' ? ViewIds.btn_keypad_Decimal : c == '0' ? ViewIds.btn_keypad_Zero
+                    : NumPadView.keypadButtonIds[c - '1']));
+        }
+    }
+
+    /** The field tapped (it becomes the pad's field), the text typed on the pad and entered with the pad's confirm key. */
+    public static void enter(OrderTicketFragment form, CustEditText field, String text) {
+        Taps.finger(field);
+        tap(form.views.numPad, text);
+        Taps.finger(form.views.numPad.findViewById(ViewIds.btn_keypad_Confirm));
+    }
+
+    /** The workspace's holdings page: the Buy of demo1's 00700 row opens the ticket (C1001), with quote and buying power. */
     public static OrderTicketFragment2 ticket(RootActivity root) {
-        QuoteHKFragment quote = Accounts.wsPage(root, QuoteHKFragment.class);
-        quote.viewHolder.symbol.getEditText().requestFocus();
-        quote.viewHolder.symbol.setText("700");
-        quote.viewHolder.symbol.getEditText().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        assertTrue("the quote", AppRun.until(() -> quote.quote != null && quote.quote.askPrice > 0, 10000));
-        quote.viewHolder.bgDirectBuy.performClick();
+        return ticket(root, "Buy");
+    }
+
+    /** The workspace's holdings page: the button (Buy, Sell) of demo1's 00700 row opens the ticket, with quote and buying power. */
+    public static OrderTicketFragment2 ticket(RootActivity root, String button) {
+        StockHoldingFragment page = Accounts.wsPage(root, StockHoldingFragment.class);
+        assertTrue("the 00700 row", AppRun.until(() -> Views.withText(page.tableView, "00700") != null, 10000));
+        View row = Views.withText(page.tableView, "00700");
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        Taps.finger(row, button);
         return shownTicket(root);
     }
 
-    /** The ticket the quote's buy bar opened in the popover, once it has its quote and buying power. */
+    /** The ticket opened in the popover, once it has its quote and buying power. */
     public static OrderTicketFragment2 shownTicket(RootActivity root) {
         assertTrue("the ticket", AppRun.until(() -> root.rightPopover != null && root.rightPopover.content instanceof OrderTicketFragment2, 5000));
         OrderTicketFragment2 ticket = (OrderTicketFragment2) root.rightPopover.content;
@@ -83,26 +104,20 @@ public final class WsOrders {
         return ticket;
     }
 
-    /**
-     * On the ticket: the price and quantity typed on the pad (a tap on a field makes it the pad's
-     * field, the edit's focus callback), Buy, then the confirmation's button.
-     */
+    /** On the ticket: the price and quantity typed on the pad, Buy, then the confirmation's button, each tapped as a finger does. */
     public static void buy(OrderTicketFragment2 ticket, double price, long qty) {
         check(ticket, price, qty);
         assertTrue("the check's confirmation", AppRun.until(() -> ticket.confirmPanel != null && ticket.confirmPanel.isResumed()
                 && ticket.confirmPanel.order != null, 10000));
-        ((Button) ticket.confirmPanel.confirmHolder.insetsRect).performClick();
+        Taps.finger((View) ticket.confirmPanel.confirmHolder.insetsRect);
     }
 
     /** On the ticket: the price and quantity typed on the pad, then Buy (the order's check). */
     public static void check(OrderTicketFragment2 ticket, double price, long qty) {
         OrderTicketFragment form = ticket.orderPanel;
-        form.onFocusGained(form.views.priceInput);
-        type(form.views.numPad, BigDecimal.valueOf(price).stripTrailingZeros().toPlainString());
-        form.onFocusGained(form.views.qtyInput);
-        type(form.views.numPad, Long.toString(qty));
-        form.views.numPad.findViewById(ViewIds.btn_keypad_Confirm).performClick();
-        form.views.confirmButton.performClick();
+        enter(form, form.views.priceInput, BigDecimal.valueOf(price).stripTrailingZeros().toPlainString());
+        enter(form, form.views.qtyInput, Long.toString(qty));
+        Taps.finger(form.views.confirmButton);
     }
 
     /** A buy of 00700 placed from the ticket, and its row in the book once shown. */

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import android.view.View;
 import app.auth.screens.ChangePasswordFragment;
 import app.delegate.RootActivity;
-import app.quote4.QuoteVnFragment;
 import app.ticket.OrderTicketFragment;
 import app.ticket.OrderTicketFragment2;
 import app.torlazo.OrderBookFragment;
@@ -46,38 +44,20 @@ public class VnTradePinTest {
         assertTrue("the PIN changed", AppRun.until(() -> !page.isAdded(), 8000));
 
         // No PIN typed: the order carries the session's, the new one.
-        OrderTicketFragment2 ticket = ticket(root);
+        OrderTicketFragment2 ticket = WsOrders.ticket(root, "Sell");
         assertEquals(View.VISIBLE, ticket.orderPanel.views.pinInput.getVisibility());
-        WsOrders.buy(ticket, 62300, 100);
-        assertTrue("placed", AppRun.until(() -> WsOrders.order(62300, 100) != null, 10000));
-        Order o = WsOrders.order(62300, 100);
+        WsOrders.buy(ticket, 420, 100);
+        assertTrue("placed", AppRun.until(() -> WsOrders.order(420, 100) != null, 10000));
+        Order o = WsOrders.order(420, 100);
         OrderBookFragment book = Accounts.wsPage(root, OrderBookFragment.class);
         assertTrue("in the book", AppRun.until(() -> WsOrders.row(book.tableView, o) != null, 10000));
 
-        OrderTicketFragment2 again = ticket(root);
-        pin(again, "123456");
-        WsOrders.check(again, 62200, 200);
+        // The old PIN typed in the PIN field: refused.
+        OrderTicketFragment2 again = WsOrders.ticket(root, "Sell");
+        OrderTicketFragment form = again.orderPanel;
+        WsOrders.enter(form, form.views.pinInput, "123456");
+        WsOrders.check(again, 421, 200);
         assertTrue(AppRun.until(() -> TcRun.dialogText() != null && TcRun.dialogText().contains("Incorrect trade PIN"), 8000));
-        assertNull(WsOrders.order(62200, 200));
-    }
-
-    /** VNM typed on the quote page, then its bid tile opens the ticket, with quote and buying power. */
-    private static OrderTicketFragment2 ticket(RootActivity root) {
-        QuoteVnFragment quote = Accounts.wsPage(root, QuoteVnFragment.class);
-        CustEditText symbol = (CustEditText) quote.views51.editText;
-        WsRun.type(symbol, "VNM");
-        symbol.getEditText().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        symbol.getEditText().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        assertTrue("the quote", AppRun.until(() -> quote.quote != null && quote.quote.bidPrice > 0, 10000));
-        quote.views51.linearLayout1.performClick();
-        return WsOrders.shownTicket(root);
-    }
-
-    /** The PIN field tapped, the PIN typed on the pad and entered. */
-    private static void pin(OrderTicketFragment2 ticket, String pin) {
-        OrderTicketFragment form = ticket.orderPanel;
-        form.onFocusGained(form.views.pinInput);
-        WsOrders.type(form.views.numPad, pin);
-        form.views.numPad.findViewById(ViewIds.btn_keypad_Confirm).performClick();
+        assertNull(WsOrders.order(421, 200));
     }
 }

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
 import testsupport.Trading;
+import testsupport.Taps;
 import testsupport.WsOrders;
 
 /** Job 45, WS: an open order's cancel button in the book asks for confirmation, then the stand-in cancels it. */
@@ -25,7 +26,7 @@ public class WsCancelOrderTest {
         OrderPanel row = WsOrders.place(book, 409, 100);
         Order o = row.order;
         assertTrue("open", AppRun.until(() -> o.isAllowAmendOrCancel, 5000));
-        row.views.cancelButton.performClick();
+        Taps.finger(row.views.cancelButton);
         Trading.alertButton(MarketUtils.getStringRes(StringRes.BTN_OK));
         assertTrue("cancelled", AppRun.until(() -> !o.isAllowAmendOrCancel, 10000));
     }

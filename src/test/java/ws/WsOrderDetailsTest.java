@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.Taps;
 import testsupport.WsOrders;
 
 /** Job 48, WS: a filled order's detail button in the book opens its details with the fill. */
@@ -23,7 +24,7 @@ public class WsOrderDetailsTest {
         OrderPanel row = WsOrders.place(book, 418.6, 100);
         Order o = row.order;
         assertTrue("filled", AppRun.until(() -> o.execQty == 100, 10000));
-        row.views.detailButton.performClick();
+        Taps.finger(row.views.detailButton);
         OrderDetailsFragment details = book.orderDetailsFragment;
         assertTrue("the details show the fill", AppRun.until(() -> details.isResumed() && details.orderData == o
                 && details.execRows.size() == 1, 5000));

@@ -16,19 +16,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import app.delegate.DrawableIds;
 import testsupport.AppRun;
+import testsupport.Taps;
 import testsupport.Views;
 import testsupport.WsOrders;
 import testsupport.WsRun;
 
 /**
- * WS equity order: the quote's direct-buy bar opens the ticket with the account's buying power;
+ * WS equity order: a holding's Buy opens the ticket with the account's buying power;
  * its form refuses a missing quantity, then its order is checked, confirmed and placed, and fills.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WsOrderTicketTest {
 
     @Test
-    public void anOrderFromTheQuoteIsConfirmedAndPlaced() {
+    public void anOrderFromAHoldingIsConfirmedAndPlaced() {
         RootActivity root = WsRun.start();
         assertTrue(WsRun.logIn(root, "demo1", "pass1234"));
         OrderTicketFragment2 ticket = WsOrders.ticket(root);
@@ -36,8 +37,7 @@ public class WsOrderTicketTest {
         assertTrue("the buying power shows", AppRun.until(() -> Views.texts(form.views.buyPowerValue).contains("500,000.00")
                 && form.views.loadingBpBar.getVisibility() != View.VISIBLE, 5000));
         // No quantity yet: the quantity field turns red and nothing is sent.
-        form.views.confirmButton.performClick();
-        AppRun.idle(300);
+        Taps.finger(form.views.confirmButton);
         assertEquals(DrawableIds.bg_edit_text_white_round_red,
                 shadowOf(form.views.qtyInput.getBackground()).getCreatedFromResId());
         assertNull(ticket.confirmPanel);

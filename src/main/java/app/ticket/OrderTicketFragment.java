@@ -1563,6 +1563,8 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup group) {
         View view = inflater.inflate(sHasPendingAction ? LayoutRes2.ticket_vn_view_ctrl : LayoutRes2.ticket_view_ctrl, group, false);
+        // The form's root is the container whose height LayoutHeightUpdater sets (the host follows it).
+        views.container = view;
         views.lotPadContainer = (ViewGroup) view.findViewById(ViewIds.view_LotPad);
         views.numPadContainer = (ViewGroup) view.findViewById(ViewIds.view_NumPad);
         views.pricePad = (PricePadView) view.findViewById(ViewIds.view_PricePad);

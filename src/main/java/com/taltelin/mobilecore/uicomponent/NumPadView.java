@@ -62,7 +62,8 @@ public class NumPadView extends RelativeLayout {
 
     /**
      * Choosing the current mode keeps the input. A real switch clears both buffers and posts a
-     * button-visibility update; every mode except Price and Qty gets the third layout.
+     * button-visibility update: the decimal key for Price, the triple zero for Qty, the big zero
+     * for the other modes.
      */
     public void setMode(InputMode mode) {
         InputMode cur = inputMode;
@@ -73,7 +74,7 @@ public class NumPadView extends RelativeLayout {
         boolean toPrice = inputMode == InputMode.Price;
         boolean toQty  = inputMode == InputMode.Qty;
         boolean toWL   = !(toPrice || toQty);
-        MarketUtils.postToActivity(new ButtonVisibilityUpdater(this, toPrice, toQty, toWL, 0), activity);
+        MarketUtils.postToActivity(new ButtonVisibilityUpdater(this, toWL, toQty, toPrice, 0), activity);
     }
 
     public final void appendInput(String s) {
