@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.Taps;
 import testsupport.WsOrders;
 
 /**
@@ -28,7 +29,7 @@ public class WsAmendOrderTest {
         OrderPanel row = WsOrders.place(book, 410, 100);
         Order o = row.order;
         assertTrue("open", AppRun.until(() -> o.isAllowAmendOrCancel, 5000));
-        row.views.amendButton.performClick();
+        Taps.finger(row.views.amendButton);
         assertTrue("the amend screen", AppRun.until(() -> root[0].rightPopover != null
                 && root[0].rightPopover.content instanceof MelbeLioFragment, 5000));
         MelbeLioFragment page = (MelbeLioFragment) root[0].rightPopover.content;
@@ -36,9 +37,9 @@ public class WsAmendOrderTest {
         assertTrue("the form has the order and its quote", AppRun.until(() -> form.qty == 100 && form.quote != null
                 && form.quote.bidPrice > 0, 5000));
         // One step of the spread table up (410.2), one lot more, submit.
-        form.views.menuImageButton.performClick();
-        form.views.nextImageButton.performClick();
-        form.views.fifthButton.performClick();
+        Taps.finger(form.views.menuImageButton);
+        Taps.finger(form.views.nextImageButton);
+        Taps.finger(form.views.fifthButton);
         assertTrue("amended", AppRun.until(() -> o.orderPrice == 410.2 && o.qty == 200, 10000));
         assertTrue("still open", o.isAllowAmendOrCancel);
     }
