@@ -86,6 +86,19 @@ public class MarketOverviewTest {
         Taps.finger(picker.findViewById(ViewIds.btn_confirm));
     }
 
+    /** Whether the views showing these texts are all drawn whole on the screen at once. */
+    private static boolean wholeOnScreen(View root, String... texts) {
+        for (String text : texts) {
+            View view = Views.withText(root, text);
+            android.graphics.Rect shown = new android.graphics.Rect();
+            if (view == null || !view.isShown() || !view.getGlobalVisibleRect(shown)
+                    || shown.width() != view.getWidth() || shown.height() != view.getHeight()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     @Test
     public void homeShowsTheBannersQuickMenuAndNews() {
         MainFragment home = Shells.shown(root, MainFragment.class);
@@ -127,12 +140,14 @@ public class MarketOverviewTest {
         for (String text : new String[] {"Hang Seng Index", "19962.55", "HS China Ent Index", "HS Tech Index", "Top gainers (%)", "+1.60%", "418.60"}) {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
+        assertTrue("the first three gainers on one screen", wholeOnScreen(hk.getView(), "Tencent", "AIA", "CCB"));
         pickRanking(hk.viewRefs.rowContainer, "TR warrant", "Top gainers (%)");
         assertTrue("the top warrant", AppRun.until(() -> Views.texts(hk.getView()).containsAll(List.of("TR warrant", "TENCENT UBS C2706A")), 10000));
 
         EquityUsFragment us = equityPage("Equity US", EquityUsFragment.class);
         // the Nasdaq and the Dow Jones and S&P 500 ETFs, and the first board's ranking: NYSE
         assertTrue(AppRun.until(() -> Views.texts(us.getView()).containsAll(List.of("19755.82", "437.05", "601.85", "TR NYSE", "IBM")), 10000));
+        assertTrue("the first three on one screen", wholeOnScreen(us.getView(), "IBM", "SPDR S&P 500 ETF", "SPDR Dow Jones ETF"));
         pickRanking(us.views8.rowContainer, "TR AMEX", "Top gainers (%)");
         assertTrue("the AMEX top gainer", AppRun.until(() -> Views.texts(us.getView()).contains("Imperial Oil"), 10000));
 
