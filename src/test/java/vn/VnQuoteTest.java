@@ -8,21 +8,26 @@ import android.view.View;
 import android.widget.ListView;
 import app.delegate.RootActivity;
 import app.quote4.QuoteVnFragment;
+import app.stocklist.TopRankFragment;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import resources.ViewIds;
 import stocksearch.StockSearchFragment;
 import testsupport.Accounts;
 import testsupport.AppRun;
+import testsupport.Taps;
 import testsupport.VnRun;
 import testsupport.Views;
 import testsupport.WsRun;
 
 /**
  * VN: a HOSE code typed or found in the search on the phone workspace's quote page shows the
- * stock's quote, and its trade log the day's trades on the market's price steps.
+ * stock's quote, and its trade log the day's trades on the market's price steps; the rankings
+ * page's HNX board, picked by finger, lists the HNX stocks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VnQuoteTest {
@@ -64,5 +69,16 @@ public class VnQuoteTest {
             List<String> t = Views.texts(page.getView());
             return t.contains("FPT Corp") && t.contains("123,000");
         }, 10000));
+        // The rankings page opens on HOSE's gainers (FPT at 123,000); its board, a finger's tap away,
+        // picks HNX, whose gainers are its own stocks (SHS at 16,700, PVS at 35,200), not HOSE's.
+        TopRankFragment ranks = Accounts.wsPage(root, TopRankFragment.class);
+        assertTrue(AppRun.until(() -> Views.texts(ranks.getView()).containsAll(List.of("TR HOSE", "123,000")), 10000));
+        Taps.finger(ranks.getView(), "TR HOSE");
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Taps.finger(picker, "TR HNX");
+        Taps.finger(picker, "Top gainers (%)");
+        Taps.finger(picker.findViewById(ViewIds.btn_confirm));
+        assertTrue(AppRun.until(() -> Views.texts(ranks.getView()).containsAll(List.of("TR HNX", "16,700", "+2.45%", "35,200")), 10000));
+        assertTrue(!Views.texts(ranks.getView()).contains("123,000"));
     }
 }

@@ -72,18 +72,18 @@ public final class ConfigDocuments {
 
     /**
      * A VN symbol list, symbolListEN.aspx or symbolListVN.aspx: a header line, then
-     * "code,type,exchange,name,short name" for each HOSE and HNX stock, in English or Vietnamese
+     * "code,type,exchange,name,short name" for each HOSE, HNX and UPCOM stock, in English or Vietnamese
      * (English where the data gives no Vietnamese name); type as the lists number it, exchange the
-     * stock's market (ExchangeCode: 1 HOSE, 2 HNX).
+     * stock's market (ExchangeCode: 1 HOSE, 2 HNX, 3 UPCOM).
      */
     Reply symbolList(Request request) {
         String lang = request.path.endsWith("VN.aspx") ? "vn" : "en";
         StringBuilder out = new StringBuilder("code,type,exchange,name,short name\r\n");
         for (Instrument i : backEnd.market.all()) {
-            if (i.market.equals("HOSE") || i.market.equals("HNX")) {
+            if (i.currency.equals("VND")) {
                 String name = i.name(lang).replace(',', ' ');
                 out.append(i.code).append(',').append(MarketFeeds.typeNumber(i.type)).append(',')
-                        .append(i.market.equals("HOSE") ? 1 : 2).append(',').append(name).append(',').append(name).append("\r\n");
+                        .append(i.market.equals("HOSE") ? 1 : i.market.equals("HNX") ? 2 : 3).append(',').append(name).append(',').append(name).append("\r\n");
             }
         }
         return Reply.text(out.toString());
@@ -242,33 +242,34 @@ public final class ConfigDocuments {
     }
 
     /**
-     * Each board of the ranking config with its list type (the app's ExchangeCode2, each board its
-     * pickers offer: 1 HK stocks, 8 southbound, 4 northbound, 5 SSE A shares, 9 Shenzhen northbound,
-     * 10 SZSE A shares, 2 warrants, 3 GEM; 201 Nasdaq, 202 NYSE, 203 AMEX) and the list type of the
-     * board's delayed lists where the app has one (0: none), whose codes carry the delayed mark "/".
+     * The list types of the ranking config (the app's ExchangeCode2, each board its pickers offer:
+     * 1 HK stocks, 8 southbound, 4 northbound, 5 SSE A shares, 9 Shenzhen northbound, 10 SZSE A
+     * shares, 2 warrants, 3 GEM; 201 Nasdaq, 202 NYSE, 203 AMEX; the VN app's 0 all, 1 HOSE, 2 HNX,
+     * 3 UPCOM) and the list type of each one's delayed lists where the app has one (0: none), whose
+     * codes carry the delayed mark "/".
      */
-    private static final String[] RANK_MARKETS = {"HK", "SB", "NB", "SH", "SZNB", "SZ", "WRNT", "GEM", "NASDAQ", "NYSE", "AMEX"};
-    private static final int[] RANK_EXCHANGES = {1, 8, 4, 5, 9, 10, 2, 3, 201, 202, 203};
-    private static final int[] RANK_DELAYED = {0, 0, 6, 7, 11, 12, 0, 0, 211, 212, 213};
+    private static final int[] RANK_EXCHANGES = {1, 8, 4, 5, 9, 10, 2, 3, 201, 202, 203, 0};
+    private static final int[] RANK_DELAYED = {0, 0, 6, 7, 11, 12, 0, 0, 211, 212, 213, 0};
     private static final String[][] RANK_KINDS = {{"PGST", "PCHG", "D"}, {"PLST", "PCHG", "A"}, {"VOST", "VOLUME", "D"},
             {"TOST", "VALUE", "D"}};
 
     /**
-     * The top rankings: one Rank a board and kind, whose Ric ".KIND.BOARD" names the list the
-     * info stream computes (KIND: PGST % gainers, PLST % losers, VOST volume, TOST turnover).
+     * The top rankings: one Rank a list type and kind, whose Ric ".KIND.TYPE" names the list the
+     * info stream computes (KIND: PGST % gainers, PLST % losers, VOST volume, TOST turnover; TYPE
+     * the list type, whose board is the stream user's market's).
      */
     private String rankConfig() {
         StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Config>\n");
         int page = 1;
-        for (int m = 0; m < RANK_MARKETS.length * 2; m++) {
-            int board = m % RANK_MARKETS.length;
-            boolean delayed = m >= RANK_MARKETS.length;
-            if (delayed && RANK_DELAYED[board] == 0) {
+        for (int m = 0; m < RANK_EXCHANGES.length * 2; m++) {
+            boolean delayed = m >= RANK_EXCHANGES.length;
+            int type = delayed ? RANK_DELAYED[m % RANK_EXCHANGES.length] : RANK_EXCHANGES[m];
+            if (delayed && type == 0) {
                 continue;
             }
             for (String[] kind : RANK_KINDS) {
-                out.append("<Rank>\n").append(element("Ric", (delayed ? "/." : ".") + kind[0] + "." + RANK_MARKETS[board]))
-                        .append(element("Page", page++)).append(element("ExchangeID", delayed ? RANK_DELAYED[board] : RANK_EXCHANGES[board]))
+                out.append("<Rank>\n").append(element("Ric", (delayed ? "/." : ".") + kind[0] + "." + type))
+                        .append(element("Page", page++)).append(element("ExchangeID", type))
                         .append(element("SortBy", kind[1])).append(element("SortDir", kind[2]))
                         .append(element("IsDelay", "N"))
                         .append(localized("Lang", "ID", "rank." + kind[0], "EN", "ZH-HK", "ZH-CN")).append("</Rank>\n");

@@ -48,7 +48,7 @@ public final class Instrument {
 
     /**
      * The price step at a price: the Hong Kong spread table for HK, 1 for futures, HOSE's 10, 50
-     * and 100 dong (below 10,000, below 50,000, above), HNX's 100, 0.01 elsewhere.
+     * and 100 dong (below 10,000, below 50,000, above), HNX's and UPCOM's 100, 0.01 elsewhere.
      */
     public double step(double price) {
         if (market.equals("HKF")) {
@@ -57,7 +57,7 @@ public final class Instrument {
         if (market.equals("HOSE")) {
             return price < 10000 ? 10 : price < 50000 ? 50 : 100;
         }
-        if (market.equals("HNX")) {
+        if (market.equals("HNX") || market.equals("UPCOM")) {
             return 100;
         }
         if (!market.equals("HK")) {

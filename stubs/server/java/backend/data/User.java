@@ -30,6 +30,8 @@ public final class User {
     public volatile String sessionKey;
     /** The address the live trade login said it comes from (its ip), else null. */
     public volatile String clientIp;
+    /** True while the live trade login is a VN one (its country VN): the info stream ranks VN boards. */
+    public volatile boolean vnLogin;
 
     public boolean needsOtp() {
         return otp != null && !otp.isEmpty();

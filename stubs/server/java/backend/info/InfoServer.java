@@ -356,11 +356,12 @@ public final class InfoServer implements BackEnd.Part {
     /**
      * The members of a list (data/info-lists.csv), of an index (the stocks and ETFs of its
      * currency but GEM's, as the config server's index members), of a futures contract (its product's
-     * months, which the futures page lists) or of a ranking ".KIND.BOARD" (KIND PGST %
-     * gainers, PLST % losers, VOST volume, TOST turnover: the top 10 of the board's members,
-     * onBoard); null when the code holds none.
+     * months, which the futures page lists) or of a ranking ".KIND.TYPE" (KIND PGST %
+     * gainers, PLST % losers, VOST volume, TOST turnover: the top 10 of the members, onBoard, of
+     * the list type's board in the market of vn, a VN login's stream, or else HK's); null when the
+     * code holds none.
      */
-    List<String> members(String symbol) {
+    List<String> members(String symbol, boolean vn) {
         String code = bare(symbol);
         String members = lists.get(code);
         if (members != null) {
@@ -389,12 +390,41 @@ public final class InfoServer implements BackEnd.Part {
             case "TOST" -> Comparator.comparingDouble((Instrument i) -> i.turnover).reversed();
             default -> null;
         };
-        if (order == null || boardMarket(rank[2]) == null) {
+        String board = board(rank[2], vn);
+        if (order == null || board == null) {
             return null;
         }
         List<String> out = new ArrayList<>();
-        market.all().stream().filter(i -> onBoard(i, rank[2])).sorted(order).limit(10).forEach(i -> out.add(i.ric));
+        market.all().stream().filter(i -> onBoard(i, board)).sorted(order).limit(10).forEach(i -> out.add(i.ric));
         return out;
+    }
+
+    /**
+     * The board of a ranking's list type (the app's ExchangeCode2): in VN 0 all (VN), 1 HOSE, 2 HNX,
+     * 3 UPCOM; else 1 HK, 8 SB, 4 and 6 NB, 5 and 7 SH, 9 and 11 SZNB, 10 and 12 SZ, 2 WRNT, 3 GEM,
+     * 201 and 211 NASDAQ, 202 and 212 NYSE, 203 and 213 AMEX; null for another.
+     */
+    static String board(String type, boolean vn) {
+        return vn ? switch (type) {
+            case "0" -> "VN";
+            case "1" -> "HOSE";
+            case "2" -> "HNX";
+            case "3" -> "UPCOM";
+            default -> null;
+        } : switch (type) {
+            case "1" -> "HK";
+            case "8" -> "SB";
+            case "4", "6" -> "NB";
+            case "5", "7" -> "SH";
+            case "9", "11" -> "SZNB";
+            case "10", "12" -> "SZ";
+            case "2" -> "WRNT";
+            case "3" -> "GEM";
+            case "201", "211" -> "NASDAQ";
+            case "202", "212" -> "NYSE";
+            case "203", "213" -> "AMEX";
+            default -> null;
+        };
     }
 
     /** A futures contract's product: its code without the month letter and year digit (HSIZ6: HSI). */
@@ -402,13 +432,14 @@ public final class InfoServer implements BackEnd.Part {
         return future.code.substring(0, Math.max(0, future.code.length() - 2));
     }
 
-    /** The market of a ranking's board (HK, SB, GEM, WRNT; NB, SH; SZNB, SZ; NASDAQ, NYSE, AMEX); null for an unknown board. */
+    /** The market of a ranking's board (HK, SB, GEM, WRNT; NB, SH; SZNB, SZ; NASDAQ, NYSE, AMEX; HOSE, HNX, UPCOM); null for VN. */
     static String boardMarket(String board) {
         return switch (board) {
             case "HK", "SB", "GEM", "WRNT" -> "HK";
             case "NB", "SH" -> "SH";
             case "SZNB", "SZ" -> "SZ";
             case "NASDAQ", "NYSE", "AMEX" -> "US";
+            case "HOSE", "HNX", "UPCOM" -> board;
             default -> null;
         };
     }
@@ -416,12 +447,13 @@ public final class InfoServer implements BackEnd.Part {
     /**
      * Whether i is on a ranking's board: HK the main board's stocks and ETFs (not GEM's), SB its stocks, GEM the GEM stocks, WRNT the HK warrants; NB and SH the SSE
      * stocks and ETFs, SZNB and SZ the SZSE ones; NASDAQ, NYSE, AMEX the US stocks and ETFs of that
-     * exchange (info-stream codes .O, .N, .A).
+     * exchange (info-stream codes .O, .N, .A); HOSE, HNX, UPCOM that exchange's stocks and ETFs, VN
+     * those of all three (VND).
      */
     static boolean onBoard(Instrument i, String board) {
         boolean equity = i.type.equals("STOCK") || i.type.equals("ETF");
         boolean gem = i.gem();
-        return i.market.equals(boardMarket(board)) && switch (board) {
+        return (board.equals("VN") ? i.currency.equals("VND") : i.market.equals(boardMarket(board))) && switch (board) {
             case "HK" -> equity && !gem;
             case "SB" -> i.type.equals("STOCK") && !gem;
             case "GEM" -> i.type.equals("STOCK") && gem;
@@ -590,7 +622,8 @@ public final class InfoServer implements BackEnd.Part {
                     subscribed.merge(symbol, 1, Integer::sum);
                 }
             }
-            List<String> members = members(symbol);
+            User owner = user();
+            List<String> members = members(symbol, owner != null && owner.vnLogin);
             if (members != null) {
                 field(r, 1385, members.size() + GS + 0 + GS + String.join(US, members));
                 for (String member : members) {

@@ -222,6 +222,7 @@ public final class TradeServer implements BackEnd.Part {
         // An address belongs to its latest trade login: the info stream's user from that address.
         backEnd.users.all().forEach(other -> other.clientIp = Objects.equals(other.clientIp, p.get("ip")) ? null : other.clientIp);
         u.clientIp = p.get("ip");
+        u.vnLogin = vn;
         return TradeWire.status(true, null, null).put(Tags.SESSION_KEY, s.key).put(Tags.CLIENT_ID, u.equityAccount);
     }
 
