@@ -29,9 +29,9 @@ public final class VnRun {
     /** Types the id and password on the login page and taps Login; true once the phone workspace shows. */
     public static boolean logIn(RootActivity root, String loginId, String password) {
         LoginFragment page = (LoginFragment) root.contentFragment;
-        page.loginIdEdit.setText(loginId);
-        page.passwordEdit.setText(password);
-        page.loginButton.performClick();
+        Taps.type(page.loginIdEdit, loginId);
+        Taps.type(page.passwordEdit, password);
+        Taps.finger(page.loginButton);
         return AppRun.until(() -> root.loggedIn && root.homeFragment.isResumed() && root.getSupportFragmentManager()
                 .findFragmentById(ViewIds.frame_Main) instanceof app.layout.cells.PhoneFragment, 15000);
     }

@@ -9,7 +9,11 @@ import com.taltelin.mobilecore.customctrl.CustEditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import app.api.MarketUtils;
+import app.delegate.StringRes;
 import testsupport.AppRun;
+import testsupport.Taps;
+import testsupport.Views;
 import testsupport.VnRun;
 import testsupport.WsRun;
 
@@ -21,14 +25,20 @@ public class VnForgotPasswordTest {
     public void forgotPasswordGetsANewOne() {
         RootActivity root = VnRun.start();
         LoginFragment login = (LoginFragment) root.contentFragment;
-        login.forgotPasswordButton.performClick();
+        Taps.finger(login.forgotPasswordButton);
         assertTrue(AppRun.until(() -> login.forgotPasswordFragment != null && login.forgotPasswordFragment.isResumed(), 5000));
         ForgotPasswordFragment form = login.forgotPasswordFragment;
+        assertTrue("title and remark", Views.texts(form.getView()).containsAll(java.util.List.of(
+                MarketUtils.getStringRes(StringRes.TT_FORGOT_PW), MarketUtils.getStringRes(StringRes.LBL_FORGOT_PW_REMARK))));
         CustEditText loginId = (CustEditText) form.views5.rowView;
+        Taps.finger(loginId);
         WsRun.type(loginId, "demo1");
+        Taps.finger(form.views5.vLine);
         WsRun.type((CustEditText) form.views5.vLine, "A1234567");
-        form.views5.scrollView.performClick();
+        Taps.finger(form.views5.scrollView);
         assertTrue("the reply clears the form", AppRun.until(() -> loginId.getEditText().getText().length() == 0, 10000));
+        // The device's back key closes the popover over the login page.
+        login.popover.h0.onBackPressed();
         assertTrue(VnRun.logIn(root, "demo1", AppRun.backEnd().users.find("demo1").password));
     }
 }

@@ -67,6 +67,8 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
 	@Override
 	public void onDataChanged(Language language) {
 		updateTitle();
+		setTextRes((TextView) views5.hLine, StringRes.TT_FORGOT_PW);
+		setTextRes((TextView) views5.lockedCols, StringRes.LBL_FORGOT_PW_REMARK);
 	}
 
 	@Override
@@ -88,9 +90,9 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
 	public void P1(View view, Bundle savedInstanceState) {
 		super.P1(view, savedInstanceState);
 
-		// The slot names are generic: scrollView holds btn_OK, vLine holds edit_SSID and rowView
-		// holds edit_LoginID, as bound in F1. Each slot is null-checked, so a layout without that
-		// view is skipped.
+		// The slot names are generic: scrollView holds btn_OK, vLine holds edit_SSID, rowView
+		// holds edit_LoginID, hLine the title and lockedCols the remark, as bound in F1. Each slot
+		// is null-checked, so a layout without that view is skipped.
 		if (views5.scrollView != null) ((CustButton) views5.scrollView).setOnClickListener(new ClickHandler(22, this));
 
 		if (views5.vLine != null) ((CustEditText) views5.vLine).listener = this;
@@ -217,7 +219,7 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
 	@Override
 	public View F1(LayoutInflater inflater, ViewGroup container) {
 		View appView = inflater.inflate(LayoutRes2.forgotpassword_view_ctrl, container, false);
-		final TextView lbl_Title = appView.findViewById(ViewIds.lbl_Title);
+		views5.hLine = appView.findViewById(ViewIds.lbl_Title);
 		views5.lockedCols = appView.findViewById(ViewIds.lbl_Remark);
 		views5.vLine = appView.findViewById(ViewIds.edit_SSID);
 		views5.rowView = appView.findViewById(ViewIds.edit_LoginID);
