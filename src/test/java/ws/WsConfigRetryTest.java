@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import testsupport.AppRun;
+import testsupport.Taps;
 import testsupport.WsRun;
 
 /**
@@ -30,13 +31,13 @@ public class WsConfigRetryTest {
             RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
             assertTrue("the failure's message", AppRun.until(() -> message() != null, 20000));
             while (message() != null) {
-                message().positiveButton.performClick();
+                Taps.finger(message().positiveButton);
                 AppRun.idle(1500);
             }
             assertFalse("no \"Downloading config\" left", root.progressDialog.isShowing());
 
             backEnd.config.start();
-            ((TradeLoginHkFragment) root.contentFragment).views.refreshButton.performClick();
+            Taps.finger(((TradeLoginHkFragment) root.contentFragment).views.refreshButton);
             assertTrue(WsRun.logIn(root, "demo1", "pass1234"));
         } finally {
             backEnd.config.start();
