@@ -13,12 +13,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import testsupport.AppRun;
+import testsupport.Taps;
 import testsupport.WsRun;
 
 /**
  * WS login with a one-time password: the broker's login answers that it needs one, the page for
- * it opens over the login; a wrong password shows the server's message and clears the field; a
- * new Login asks for it again, and the right one logs in (agreement, workspace).
+ * it opens over the login; a wrong password shows the server's message over it and clears the
+ * field; Cancel closes it, a new Login asks for it again, and the right one logs in (agreement,
+ * workspace).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WsOtpLoginTest {
@@ -33,25 +35,29 @@ public class WsOtpLoginTest {
         OneTimePasswordFragment otp = page.settingsFragment;
         CustEditText field = (CustEditText) otp.views6.menuButton;
 
+        Taps.finger(field);
         WsRun.type(field, "111111");
-        ((View) otp.views6.searchView).performClick();
+        Taps.finger((View) otp.views6.searchView);
         assertTrue(AppRun.until(() -> message() != null, 10000));
         assertTrue(message().messageText, message().messageText.contains("Incorrect one-time password"));
-        message().positiveButton.performClick();
-        // The page shows again, its field cleared.
+        Taps.finger(message().positiveButton);
+        // The page stays under the message, its field cleared.
         assertTrue(AppRun.until(() -> otp.isResumed() && page.popover.h0 != null && page.popover.h0.isShowing(), 5000));
         assertEquals("", ((CustEditText) otp.views6.menuButton).getEditText().getText().toString());
 
-        // Login again: the page is asked for again and takes the right password.
+        // Cancel closes it; Login again asks for it again, and it takes the right password.
+        Taps.finger((View) otp.views6.listView);
+        assertTrue(AppRun.until(() -> !page.popover.y1(), 5000));
         WsRun.typeLogin(root, "demo2", "pass5678");
         AppRun.idle(1000);
         assertTrue(AppRun.until(() -> otp.isResumed() && page.popover.h0 != null && page.popover.h0.isShowing(), 10000));
+        Taps.finger((View) otp.views6.menuButton);
         WsRun.type((CustEditText) otp.views6.menuButton, "246810");
-        ((View) otp.views6.searchView).performClick();
+        Taps.finger((View) otp.views6.searchView);
         assertTrue(WsRun.acceptAgreement(root));
     }
 
-    /** The message dialog on screen (under the page for the password, which shows again), or null. */
+    /** The message dialog on screen, or null. */
     private static MessageDialog message() {
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof MessageDialog && dialog.isShowing()) {
