@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import resources.ViewIds;
 import testsupport.Accounts;
 import testsupport.AppRun;
+import testsupport.Taps;
 import testsupport.TcRun;
 import testsupport.VnRun;
 import testsupport.WsOrders;
@@ -39,10 +40,10 @@ public class VnTradePinTest {
         RootActivity root = VnRun.start();
         assertTrue(VnRun.logIn(root, "demo1", "pass1234"));
         ChangePasswordFragment page = WsChangePinTest.openChangePage(root, true);
-        WsRun.type((CustEditText) page.views4.rightView, "123456");
-        WsRun.type((CustEditText) page.views4.topLayout, "777777");
-        WsRun.type((CustEditText) page.views4.bottomLayout, "777777");
-        ((View) page.views4.leftIcon).performClick();
+        WsChangePinTest.type((CustEditText) page.views4.rightView, "123456");
+        WsChangePinTest.type((CustEditText) page.views4.topLayout, "777777");
+        WsChangePinTest.type((CustEditText) page.views4.bottomLayout, "777777");
+        Taps.finger((View) page.views4.leftIcon);
         assertTrue("the PIN changed", AppRun.until(() -> !page.isAdded(), 8000));
 
         // No PIN typed: the order carries the session's, the new one.

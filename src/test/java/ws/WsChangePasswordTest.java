@@ -11,6 +11,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.Taps;
 import testsupport.TcRun;
 import testsupport.WsRun;
 
@@ -30,16 +31,16 @@ public class WsChangePasswordTest {
         ChangePasswordFragment page = WsChangePinTest.openChangePage(root, false);
 
         CustEditText confirm = (CustEditText) page.views4.bottomLayout;
-        WsRun.type((CustEditText) page.views4.rightView, "pass1234");
-        WsRun.type((CustEditText) page.views4.topLayout, "newpass99");
-        WsRun.type(confirm, "newpass98");
-        ((View) page.views4.leftIcon).performClick();
+        WsChangePinTest.type((CustEditText) page.views4.rightView, "pass1234");
+        WsChangePinTest.type((CustEditText) page.views4.topLayout, "newpass99");
+        WsChangePinTest.type(confirm, "newpass98");
+        Taps.finger((View) page.views4.leftIcon);
         AppRun.idle(500);
         assertTrue(TcRun.dialogText(), TcRun.dialogText().endsWith(app.api.MarketUtils.getStringRes(app.delegate.StringRes.MSG_CHG_LOGINPW_NOT_MATCH)));
-        TcRun.dismissDialog();
+        Taps.finger(app.config2.DialogUtils.confirmDialog.positiveButton);
 
-        WsRun.type(confirm, "newpass99");
-        ((View) page.views4.leftIcon).performClick();
+        WsChangePinTest.type(confirm, "newpass99");
+        Taps.finger((View) page.views4.leftIcon);
         assertTrue(AppRun.until(() -> "newpass99".equals(AppRun.backEnd().users.find("demo1").password), 8000));
 
         // The next start takes the new password (leaving the app logs the session out).

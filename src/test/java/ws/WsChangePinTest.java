@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
 import testsupport.Shells;
+import testsupport.Taps;
 import testsupport.TcRun;
 import testsupport.WsRun;
 
@@ -33,44 +34,49 @@ public class WsChangePinTest {
         ChangePasswordFragment page = openChangePage(root, true);
 
         CustEditText confirm = (CustEditText) page.views4.bottomLayout;
-        WsRun.type((CustEditText) page.views4.rightView, "123456");
-        WsRun.type((CustEditText) page.views4.topLayout, "777777");
-        WsRun.type(confirm, "777778");
-        ((View) page.views4.leftIcon).performClick();
+        type((CustEditText) page.views4.rightView, "123456");
+        type((CustEditText) page.views4.topLayout, "777777");
+        type(confirm, "777778");
+        Taps.finger((View) page.views4.leftIcon);
         AppRun.idle(500);
         assertTrue(TcRun.dialogText(), TcRun.dialogText().endsWith(app.api.MarketUtils.getStringRes(app.delegate.StringRes.MSG_CHG_TRADEPW_NOT_MATCH)));
-        TcRun.dismissDialog();
+        Taps.finger(app.config2.DialogUtils.confirmDialog.positiveButton);
 
-        WsRun.type(confirm, "777777");
-        ((View) page.views4.leftIcon).performClick();
+        type(confirm, "777777");
+        Taps.finger((View) page.views4.leftIcon);
         assertTrue("the page closes", AppRun.until(() -> !page.isAdded(), 8000));
         assertEquals("777777", AppRun.backEnd().users.find("demo1").tradePin);
         assertEquals("pass1234", AppRun.backEnd().users.find("demo1").password);
 
         // The old PIN no longer passes: the broker's refusal shows.
         ChangePasswordFragment again = openChangePage(root, true);
-        WsRun.type((CustEditText) again.views4.rightView, "123456");
-        WsRun.type((CustEditText) again.views4.topLayout, "888888");
-        WsRun.type((CustEditText) again.views4.bottomLayout, "888888");
-        ((View) again.views4.leftIcon).performClick();
+        type((CustEditText) again.views4.rightView, "123456");
+        type((CustEditText) again.views4.topLayout, "888888");
+        type((CustEditText) again.views4.bottomLayout, "888888");
+        Taps.finger((View) again.views4.leftIcon);
         assertTrue(AppRun.until(() -> TcRun.dialogText() != null && TcRun.dialogText().contains("Incorrect trade PIN"), 8000));
         assertTrue(again.isResumed());
     }
 
     /** Settings, trade user info, change trade PIN (pin) or login password. */
     public static ChangePasswordFragment openChangePage(RootActivity root, boolean pin) {
-        root.homeFragment.settingsButton.performClick();
+        Taps.finger(root.homeFragment.settingsButton);
         AppRun.idle(500);
         SettingsFragment settings = root.settingFragment;
         int position = settings.settingItems.indexOf(SettingsItem.TradeUserInfo);
-        View row = settings.menuList.getChildAt(position - settings.menuList.getFirstVisiblePosition());
-        settings.menuList.performItemClick(row, position, position);
+        Taps.finger(settings.menuList.getChildAt(position - settings.menuList.getFirstVisiblePosition()));
         AppRun.idle(500);
         TradeUserInfoFragment info = Shells.shown(root, TradeUserInfoFragment.class);
-        (pin ? info.views.changePinImage : info.views.changePasswordImage).performClick();
+        WsTradeUserInfoTest.tapRow(pin ? info.views.changePinImage : info.views.changePasswordImage);
         AppRun.idle(500);
         ChangePasswordFragment page = (ChangePasswordFragment) root.rightPopover.content;
         assertTrue(page.isResumed() && page.isPin == pin);
         return page;
+    }
+
+    /** Types into one of the page's fields as a user does: a tap on it, then the text. */
+    public static void type(CustEditText field, String text) {
+        Taps.finger(field);
+        WsRun.type(field, text);
     }
 }

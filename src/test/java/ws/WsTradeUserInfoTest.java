@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 
 import app.api.PriceFormatter;
 import app.api.QuoteField;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import testsupport.AppRun;
 import testsupport.Shells;
+import testsupport.Taps;
 import testsupport.WsRun;
 
 /**
@@ -42,7 +45,7 @@ public class WsTradeUserInfoTest {
         assertTrue(info.views.autoLoginImage.isShown());
         boolean autoLogin = settings.sharedState.autoLogin;
         for (int i = 0; i < 2; i++) {
-            info.views.autoLoginImage.performClick();
+            tapRow(info.views.autoLoginImage);
             AppRun.idle(300);
             autoLogin = !autoLogin;
             assertEquals(autoLogin, settings.sharedState.autoLogin);
@@ -50,17 +53,17 @@ public class WsTradeUserInfoTest {
             assertEquals(autoLogin, info.views.rememberPasswordImage.isActivated());
         }
 
-        info.views.pinPeriodImage.performClick();
+        tapRow(info.views.pinPeriodImage);
         AppRun.idle(500);
         PinPeriodSettingFragment periods = Shells.shown(root, PinPeriodSettingFragment.class);
-        periods.titleViews.get(periods.periodValues.indexOf(300L)).performClick();
+        Taps.finger(periods.titleViews.get(periods.periodValues.indexOf(300L)));
         AppRun.idle(500);
         // The choice returns to the trade user info, which shows it.
         info = Shells.shown(root, TradeUserInfoFragment.class);
         assertEquals(300L, settings.sharedState.tradePinPeriod);
         assertEquals(PriceFormatter.format(QuoteField.TimeIntervalSec, 300L), info.views.pinPeriodValue.getText().toString());
 
-        info.views.clearPinImage.performClick();
+        tapRow(info.views.clearPinImage);
         AppRun.idle(300);
         assertTrue(settings.sharedState.clearTradePinOnLock);
         assertTrue(info.views.clearPinImage.isActivated());
@@ -69,5 +72,11 @@ public class WsTradeUserInfoTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         AppRun.idle(300);
         assertNull(settings.sharedState.tradePin);
+    }
+
+    /** Swipes the user info's rows until the row's switch or button shows, then taps it. */
+    public static void tapRow(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        Taps.finger(view);
     }
 }
