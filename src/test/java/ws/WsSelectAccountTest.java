@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Accounts;
 import testsupport.AppRun;
 import testsupport.Shells;
+import testsupport.Taps;
 import testsupport.WsRun;
 
 /**
@@ -34,13 +35,12 @@ public class WsSelectAccountTest {
         WsRun.settingsEntry(settings, SettingsItem.TradeUserInfo);
         TradeUserInfoFragment info = Shells.shown(root, TradeUserInfoFragment.class);
         assertEquals("C1001", info.views.accountIdValue.getText().toString());
-        info.views.accountIdImage.performClick();
+        WsTradeUserInfoTest.tapRow(info.views.accountIdImage);
         AppRun.idle(500);
         AccountSelectFragment select = Shells.shown(root, AccountSelectFragment.class);
         assertEquals(List.of("C1001", "C1004"), select.itemTexts);
         // The second account's row, as the page shows it.
-        assertTrue(select.labelViews.get(1).isShown() && select.labelViews.get(1).getHeight() > 0);
-        select.labelViews.get(1).performClick();
+        Taps.finger(select.labelViews.get(1));
         AppRun.idle(500);
         // Back on the trade user info, with the picked account.
         info = Shells.shown(root, TradeUserInfoFragment.class);
@@ -50,16 +50,17 @@ public class WsSelectAccountTest {
         assertTrue(AppRun.until(() -> Accounts.texts(page.tableView.viewHolder.listView).containsAll(List.of(
                 "Cash balance", "80,000.00", "Buying power (HKD)", "130,000.00")), 10000));
 
-        // Back to the first account from the cell's account picker, tapping its row where it shows.
+        // The back key closes the settings; back to the first account from the cell's account picker.
+        root.rightPopover.h0.onBackPressed();
         CellViewCtrl cell = root.layoutPhoneView.getCell(0);
         assertTrue(AppRun.until(() -> "C1004".equals(cell.accountIdValue.getText().toString())
                 && cell.selectAccountView.isShown(), 5000));
-        cell.selectAccountView.performClick();
+        Taps.finger(cell.selectAccountView);
         AppRun.idle(500);
         ListView list = root.accountPopup.views.leftList;
         assertTrue(AppRun.until(() -> list.isShown() && list.getChildCount() == 2 && list.getChildAt(0).getHeight() > 0
                 && Accounts.texts(list.getChildAt(0)).contains("C1001"), 5000));
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        Taps.finger(list.getChildAt(0));
         assertTrue(AppRun.until(() -> "C1001".equals(cell.accountIdValue.getText().toString())
                 && Accounts.texts(page.tableView.viewHolder.listView).contains("500,000.00"), 10000));
     }

@@ -2,6 +2,7 @@ package app.popover;
 
 import android.app.Dialog;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -76,6 +77,8 @@ public class PopoverController extends t_2 {
 	public Dialog c2(Bundle savedInstanceState) {
 		Dialog dialog = new Dialog(requireContext());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// No frame of the window's own (its inset took 16dp a side): the content gets the size asked.
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		dialog.setCanceledOnTouchOutside(!modal);
 		return dialog;
 	}
