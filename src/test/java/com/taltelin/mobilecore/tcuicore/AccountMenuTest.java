@@ -14,7 +14,6 @@ import app.profile.UserProfileFragment;
 import app.types.ConnectionState;
 import app.types.ScreenType;
 import app.ui2.CustomAlertDialog;
-import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -22,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.Taps;
 import testsupport.TcRun;
 
 /**
@@ -37,13 +37,11 @@ public class AccountMenuTest {
         TcRun.stop();
     }
 
+    /** The profile on screen (a page still leaving, as the password page after its reply, goes first): its equity account row. */
     private static void openAccountMenu(RootTCViewCtrl root) {
-        root.onAction(ScreenType.UserProfile);
-        // A page still leaving (the password page after its reply) goes first.
         assertTrue(AppRun.until(() -> root.fragmentStack.get(root.fragmentStack.size() - 1) instanceof UserProfileFragment, 5000));
         UserProfileFragment profile = (UserProfileFragment) root.fragmentStack.get(root.fragmentStack.size() - 1);
-        // The tap on the table's first row (the equity account).
-        profile.onRangeChanged((UITableView) profile.viewHolder.view4, 0, 0);
+        Taps.finger(profile.getView(), MarketUtils.getStringRes(StringRes.LBL_ACCOUNT_EQUITY));
         AppRun.idle(200);
     }
 
@@ -53,6 +51,10 @@ public class AccountMenuTest {
         assertTrue(TcRun.equityLogin(root, "demo1", "pass1234"));
         AppRun.idle(500);
 
+        // The Main tab, then the home page's account button opens the profile.
+        Taps.finger(root.getWindow().getDecorView(), MarketUtils.getStringRes(StringRes.TT_MENU_MAIN));
+        assertTrue(AppRun.until(() -> root.equityController.isResumed(), 5000));
+        Taps.finger(root.equityController.views.titleButton);
         openAccountMenu(root);
         // The menu shows its three buttons and no other.
         List<String> buttons = new ArrayList<>();
@@ -67,16 +69,16 @@ public class AccountMenuTest {
         assertTrue(TcRun.tapDialogButton(MarketUtils.getStringRes(StringRes.LBL_CHG_PW)));
         AppRun.idle(300);
         ChangePasswordFragment page = (ChangePasswordFragment) root.fragmentStack.get(root.fragmentStack.size() - 1);
-        page.views24.currentPwdEdit.setText("pass1234");
-        page.views24.newPwdEdit.setText("newpass77");
-        page.views24.confirmPwdEdit.setText("newpass78");
-        page.views24.confirmButton.performClick();
+        Taps.type(page.views24.currentPwdEdit, "pass1234");
+        Taps.type(page.views24.newPwdEdit, "newpass77");
+        Taps.type(page.views24.confirmPwdEdit, "newpass78");
+        Taps.finger(page.views24.confirmButton);
         AppRun.idle(200);
         assertEquals(MarketUtils.getStringRes(StringRes.MSG_CHG_LOGINPW_NOT_MATCH), TcRun.dialogText().split("\n")[1]);
-        TcRun.dismissDialog();
+        Taps.finger(DialogUtils.confirmDialog.positiveButton);
 
-        page.views24.confirmPwdEdit.setText("newpass77");
-        page.views24.confirmButton.performClick();
+        Taps.type(page.views24.confirmPwdEdit, "newpass77");
+        Taps.finger(page.views24.confirmButton);
         assertTrue("the server has the new password", AppRun.until(
                 () -> "newpass77".equals(AppRun.backEnd().users.find("demo1").password), 15000));
 
