@@ -12,12 +12,12 @@ import app.delegate.StringRes;
 import app.login3.ForgotPwdFragment;
 import app.login3.LoginFragment2;
 import app.types.ConnectionState;
-import app.types.ScreenType;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.Taps;
 import testsupport.TcRun;
 
 /**
@@ -36,30 +36,31 @@ public class ForgotPasswordTest {
     @Test
     public void resetPasswordLogsInWithTheNewOne() {
         RootTCViewCtrl root = TcRun.startToRoot(RootTCViewCtrl.class);
-        root.onAction(ScreenType.EquityTrade);
+        assertTrue("the home page", AppRun.until(() -> root.equityController.isResumed(), 10000));
+        Taps.finger(root.getWindow().getDecorView(), MarketUtils.getStringRes(StringRes.TT_MENU_EQUITY_TRADE));
         AppRun.idle(300);
         LoginFragment2 login = root.equityConnection;
         assertEquals(View.VISIBLE, login.views.resetPasswordButton.getVisibility());
-        login.views.resetPasswordButton.performClick();
+        Taps.finger(login.views.resetPasswordButton);
         ForgotPwdFragment form = login.forgotPasswordPage;
         assertTrue(AppRun.until(form::isResumed, 3000));
 
-        form.views25.confirmButton.performClick();
+        Taps.finger(form.views25.confirmButton);
         AppRun.idle(100);
         assertEquals(MarketUtils.getStringRes(StringRes.LBL_REQUIRED), form.views25.loginIdEdit.getHint().toString());
 
-        form.views25.loginIdEdit.setText("demo1");
-        form.views25.emailEdit.setText("demo1@example.com");
-        form.views25.ssidEdit.setText("A1234567");
-        form.views25.confirmButton.performClick();
+        Taps.type(form.views25.loginIdEdit, "demo1");
+        Taps.type(form.views25.emailEdit, "demo1@example.com");
+        Taps.type(form.views25.ssidEdit, "A1234567");
+        Taps.finger(form.views25.confirmButton);
         String old = "pass1234";
         assertTrue("the form closes", AppRun.until(() -> !form.isAdded(), 15000));
         String fresh = AppRun.backEnd().users.find("demo1").password;
         assertNotEquals(old, fresh);
 
-        login.views.loginIdEdit.setText("demo1");
-        login.views.passwordEdit.setText(fresh);
-        login.views.loginButton.performClick();
+        Taps.type(login.views.loginIdEdit, "demo1");
+        Taps.type(login.views.passwordEdit, fresh);
+        Taps.finger(login.views.loginButton);
         assertTrue(AppRun.until(() -> SessionState.getInstance().tradeReqStatus == ConnectionState.Connected, 15000));
     }
 }

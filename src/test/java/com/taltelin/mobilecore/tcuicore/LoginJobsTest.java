@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.api.MarketUtils;
 import app.cache.SessionState;
+import app.config2.DialogUtils;
 import app.delegate.StringRes;
 import app.login3.LoginFragment2;
 import app.login3.OtpFragment;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.Taps;
 import testsupport.TcRun;
 
 /**
@@ -34,17 +36,23 @@ public class LoginJobsTest {
         TcRun.stop();
     }
 
-    private static LoginFragment2 loginPage(RootTCViewCtrl root) {
-        root.onAction(ScreenType.EquityTrade);
+    /** The menu's item once the home page shows, tapped. */
+    private static void tab(RootTCViewCtrl root, int title) {
+        assertTrue(AppRun.until(() -> root.equityController.isResumed(), 10000));
+        Taps.finger(root.getWindow().getDecorView(), MarketUtils.getStringRes(title));
         AppRun.idle(300);
+    }
+
+    private static LoginFragment2 loginPage(RootTCViewCtrl root) {
+        tab(root, StringRes.TT_MENU_EQUITY_TRADE);
         assertSame(root.equityConnection, root.fragmentStack.get(root.fragmentStack.size() - 1));
         return root.equityConnection;
     }
 
     private static void type(LoginFragment2 page, String id, String password) {
-        page.views.loginIdEdit.setText(id);
-        page.views.passwordEdit.setText(password);
-        page.views.loginButton.performClick();
+        Taps.type(page.views.loginIdEdit, id);
+        Taps.type(page.views.passwordEdit, password);
+        Taps.finger(page.views.loginButton);
     }
 
     @Test
@@ -66,14 +74,14 @@ public class LoginJobsTest {
         OtpFragment otp = page.pendingTask;
         assertTrue("the OTP page", AppRun.until(() -> otp.isResumed(), 15000));
 
-        otp.views26.passwordEdit.setText("111111");
-        otp.views26.loginButton.performClick();
+        Taps.type(otp.views26.passwordEdit, "111111");
+        Taps.finger(otp.views26.loginButton);
         assertTrue(AppRun.until(() -> TcRun.dialogText() != null, 15000));
         assertTrue(TcRun.dialogText().contains("Incorrect one-time password"));
-        TcRun.dismissDialog();
+        Taps.finger(DialogUtils.confirmDialog.positiveButton);
 
-        otp.views26.passwordEdit.setText("246810");
-        otp.views26.loginButton.performClick();
+        Taps.type(otp.views26.passwordEdit, "246810");
+        Taps.finger(otp.views26.loginButton);
         assertTrue(AppRun.until(() -> SessionState.getInstance().tradeReqStatus == ConnectionState.Connected, 15000));
         assertTrue("the login page is left", AppRun.until(
                 () -> root.fragmentStack.get(root.fragmentStack.size() - 1) != page, 5000));
@@ -83,19 +91,18 @@ public class LoginJobsTest {
     @Test
     public void refusedDerivativesLoginShowsItsFailureOnce() {
         RootTCViewCtrl root = TcRun.startToRoot(RootTCViewCtrl.class);
-        root.onAction(ScreenType.DerivativesTrade);
-        AppRun.idle(300);
+        tab(root, StringRes.TT_MENU_DERIVATIVES_TRADE);
         app.login3.LoginFragment page = root.derivativesConnection;
         assertSame(page, root.fragmentStack.get(root.fragmentStack.size() - 1));
-        ((android.widget.EditText) page.viewHolder.userIdField).setText("demo1");
-        ((android.widget.EditText) page.viewHolder.passwordField).setText("nope999");
-        page.viewHolder.loginButton.performClick();
+        Taps.type((android.widget.EditText) page.viewHolder.userIdField, "demo1");
+        Taps.type((android.widget.EditText) page.viewHolder.passwordField, "nope999");
+        Taps.finger(page.viewHolder.loginButton);
         assertTrue(AppRun.until(() -> TcRun.dialogText() != null, 15000));
-        TcRun.dismissDialog();
+        Taps.finger(DialogUtils.confirmDialog.positiveButton);
         assertFalse("no second failure", AppRun.until(() -> TcRun.dialogText() != null, 6000));
 
-        ((android.widget.EditText) page.viewHolder.passwordField).setText("pass1234");
-        page.viewHolder.loginButton.performClick();
+        Taps.type((android.widget.EditText) page.viewHolder.passwordField, "pass1234");
+        Taps.finger(page.viewHolder.loginButton);
         assertTrue(AppRun.until(() -> SessionState.getInstance().g2ffConnStatus == ConnectionState.Connected, 15000));
     }
 }
