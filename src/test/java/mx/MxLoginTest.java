@@ -16,11 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.Taps;
 import testsupport.TcRun;
 
 /**
- * MX equity login: the portfolio asks for the login page (LoginFragment2); a wrong password
- * shows the login failure with the server's reason, the right one logs in and leaves the page.
+ * MX equity login: the menu's e-Services ask for the login page (LoginFragment2), whose fields take
+ * the touch (the number pad stays hidden); a wrong password shows the login failure with the
+ * server's reason, the right one logs in and leaves the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MxLoginTest {
@@ -35,21 +37,22 @@ public class MxLoginTest {
         NavigationActivity root = TcRun.startToRoot(NavigationActivity.class);
         AppRun.until(() -> root.getCurrentPage() == ScreenType.Main, 5000);
         AppRun.idle(2000);
-        root.showScreen(ScreenType.EquityTrade, null);
+        Taps.finger(root.getWindow().getDecorView(), MarketUtils.getStringRes(StringRes.TT_MENU_ESERVICE));
         AppRun.idle(300);
         assertEquals(ScreenType.LoginEquity, root.getCurrentPage());
         LoginFragment2 page = root.headerPage;
         assertTrue(page.isResumed());
 
-        page.views.loginIdEdit.setText("demo1");
-        page.views.passwordEdit.setText("wrong99");
-        page.views.loginButton.performClick();
+        Taps.type(page.views.loginIdEdit, "demo1");
+        assertTrue("the field takes the focus", page.views.loginIdEdit.hasFocus());
+        Taps.type(page.views.passwordEdit, "wrong99");
+        Taps.finger(page.views.loginButton);
         assertTrue(AppRun.until(() -> TcRun.dialogText() != null, 15000));
         assertEquals(MarketUtils.getStringRes(StringRes.MSG_LOGIN_FAIL), TcRun.dialogText().split("\n")[0]);
-        TcRun.dismissDialog();
+        Taps.finger(app.config2.DialogUtils.confirmDialog.positiveButton);
 
-        page.views.passwordEdit.setText("pass1234");
-        page.views.loginButton.performClick();
+        Taps.type(page.views.passwordEdit, "pass1234");
+        Taps.finger(page.views.loginButton);
         assertTrue(AppRun.until(() -> SessionState.getInstance().tradeReqStatus == ConnectionState.Connected, 15000));
         assertTrue("the login page is left", AppRun.until(() -> root.getCurrentPage() != ScreenType.LoginEquity, 5000));
         assertNotEquals(ScreenType.LoginEquity, root.getCurrentPage());
