@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import app.api.MarketUtils;
 import app.cache.SessionState;
 import app.delegate.StringRes;
+import app.login3.LoginFragment;
 import app.login3.LoginFragment2;
 import app.navigation.NavigationActivity;
 import app.types.ConnectionState;
@@ -16,11 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.Taps;
 import testsupport.TcRun;
 
 /**
  * MX equity login: the portfolio asks for the login page (LoginFragment2); a wrong password
  * shows the login failure with the server's reason, the right one logs in and leaves the page.
+ * The derivatives login (from the profile's account row) stays on its page after a refusal; its
+ * logout goes to Main.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MxLoginTest {
@@ -53,5 +59,33 @@ public class MxLoginTest {
         assertTrue(AppRun.until(() -> SessionState.getInstance().tradeReqStatus == ConnectionState.Connected, 15000));
         assertTrue("the login page is left", AppRun.until(() -> root.getCurrentPage() != ScreenType.LoginEquity, 5000));
         assertNotEquals(ScreenType.LoginEquity, root.getCurrentPage());
+    }
+
+    @Test
+    public void derivativesRefusalStaysOnItsPageAndLogoutGoesToMain() {
+        NavigationActivity root = TcRun.startToRoot(NavigationActivity.class);
+        AppRun.until(() -> root.getCurrentPage() == ScreenType.Main, 5000);
+        Taps.finger(root.getWindow().getDecorView(), "User Profile");
+        Taps.finger(root.getWindow().getDecorView(), "Account derivatives");
+        assertEquals(ScreenType.LoginDerivatives, root.getCurrentPage());
+        LoginFragment page = root.equityPage;
+        // Typed as the equity login above: the number pad lies over the fields (issue 38 item 4).
+        ((EditText) page.viewHolder.userIdField).setText("demo1");
+        ((EditText) page.viewHolder.passwordField).setText("wrong99");
+        Taps.finger(page.viewHolder.loginButton);
+        assertTrue(AppRun.until(() -> TcRun.dialogText() != null, 15000));
+        assertEquals(MarketUtils.getStringRes(StringRes.MSG_LOGIN_FAIL), TcRun.dialogText().split("\n")[0]);
+        Taps.finger(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        AppRun.idle(2000);
+        assertEquals("the refused login's page stays", ScreenType.LoginDerivatives, root.getCurrentPage());
+        assertTrue(page.isVisible());
+
+        ((EditText) page.viewHolder.passwordField).setText("pass1234");
+        Taps.finger(page.viewHolder.loginButton);
+        assertTrue(AppRun.until(() -> SessionState.getInstance().g2ffConnStatus == ConnectionState.Connected
+                && !page.isVisible(), 20000));
+        Taps.finger(root.getWindow().getDecorView(), "F2001(F)");
+        Taps.finger(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Logout");
+        assertTrue("the logout goes to Main", AppRun.until(() -> root.getCurrentPage() == ScreenType.Main, 5000));
     }
 }

@@ -300,7 +300,8 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
 
             // These numbers are ColumnType ordinals and must track the enum's declaration order. A
             // column not listed gives None, so only an End state on one of the three listed
-            // columns posts the UI action.
+            // columns posts the UI action: a logout, not a refused login, whose page (the one that
+            // asked, loginFragment) still shows for another try.
             switch (column.ordinal()) {
                 case 25:
                     state = session.tradeReqStatus;
@@ -318,7 +319,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
                     state = ConnectionState.None;
             }
 
-            if (state == ConnectionState.End) {
+            if (state == ConnectionState.End && (controller.loginFragment == null || !controller.loginFragment.isVisible())) {
                 Runnable task = new UiActionTask(2, this);
                 MarketUtils.postToUi(task);
             }
