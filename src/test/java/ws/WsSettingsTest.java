@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import testsupport.AppRun;
 import testsupport.Shells;
+import testsupport.Taps;
 import testsupport.WsRun;
 
 /** The WS settings, opened from the login screen's settings button (before a login: the guest entries). */
@@ -66,15 +67,18 @@ public class WsSettingsTest {
     public void languageEntryShowsTheSettingsInTheChosenLanguage() {
         openSettings();
         String english = settings.menuHeader.getText().toString();
-        tapEntry(SettingsItem.Languages);
+        // The first entry's page shows at the start.
         LanguagesSettingFragment page = Shells.shown(root, LanguagesSettingFragment.class);
         View row = ((ViewGroup) page.getView()).findViewWithTag(Language.TraditionalChinese);
-        row.performClick();
+        Taps.finger(row);
         AppRun.idle(500);
         assertEquals(Language.TraditionalChinese, settings.appState.language);
         String chinese = settings.menuHeader.getText().toString();
         assertNotEquals(english, chinese);
         assertEquals(root.getString(StringRes.TT_SETTINGS), chinese);
+        // The menu's rows too.
+        View entry = settings.menuList.getChildAt(settings.settingItems.indexOf(SettingsItem.Languages));
+        assertEquals(root.getString(StringRes.LBL_LANGUAGE), ((TextView) entry.findViewById(resources.ViewIds.textView_SettingsOptions)).getText().toString());
 
         // A restart: the defaults, then the application's start brings the saved language back.
         settings.appState.language = Language.English;

@@ -478,6 +478,9 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 			}
 		}
 		this.rebuildSettingTitles();
+		// The menu's rows show the rebuilt titles.
+		if (this.menuAdapter != null)
+			this.menuAdapter.notifyDataSetChanged();
 		
 		this.updateConnStatusIcon(ColumnType.CCOGInfoConnStatus, this.sharedState);
 		this.updateConnStatusIcon(ColumnType.TradeConnStatus, this.sharedState);
