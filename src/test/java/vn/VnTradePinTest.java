@@ -29,7 +29,8 @@ import ws.WsChangePinTest;
 /**
  * VN trade PIN: the broker names the login's channel as needing the PIN, so the ticket shows its PIN
  * field and its orders carry the session's PIN; once the PIN is changed from the settings, the next
- * order carries the new one and is placed, and one with the old PIN typed is refused.
+ * order carries the new one and is placed, and one with the old PIN typed is refused (the ticket
+ * stays on its form).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VnTradePinTest {
@@ -59,6 +60,8 @@ public class VnTradePinTest {
         WsOrders.check(again, 62200, 200);
         assertTrue(AppRun.until(() -> TcRun.dialogText() != null && TcRun.dialogText().contains("Incorrect trade PIN"), 8000));
         assertNull(WsOrders.order(62200, 200));
+        assertTrue("the refused check leaves the form, not its confirmation", AppRun.until(() ->
+                again.orderPanel.isResumed() && !again.confirmPanel.isAdded(), 5000));
     }
 
     /** VNM typed on the quote page, then its bid tile opens the ticket, with quote and buying power. */

@@ -12,6 +12,7 @@ import androidx.fragment.app.a_2;
 import android.support.v4.media.session.g_2;
 
 import app.api.MarketUtils;
+import app.delegate.AnimRes;
 import app.api.RequestFactory;
 import app.auth.screens.OneTimePasswordFragment;
 import app.delegate.ColorKey;
@@ -294,7 +295,8 @@ public class OrderTicketFragment2 extends WorkspaceFragment {
 
     /**
      * Trade replies: the buying power binds the account and goes to the form, the check's charges
-     * go to the confirm panel, the placed order closes the ticket; a refusal shows the server's reason.
+     * go to the confirm panel, the placed order closes the ticket; a refusal shows the server's reason
+     * (a refused check puts the form back).
      */
     @Override
     public void onItemChosen(QuoteEvent event) {
@@ -318,6 +320,15 @@ public class OrderTicketFragment2 extends WorkspaceFragment {
             }
             if (!reply.success) {
                 orderState = 1;
+                if (reply.messageType == AccountEnum.ConfirmOrder) {
+                    // A refused check: the form comes back in place of the confirm panel.
+                    MarketUtils.postToActivity(() -> {
+                        a_2 t = new a_2(p1());
+                        t.l(AnimRes.slide_in_left, AnimRes.slide_out_right);
+                        t.k(ViewIds.frame_trade, orderPanel);
+                        t.e(false);
+                    }, activity);
+                }
                 DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_NEW_ORDER), reply.errorCode, reply.errorMessage, true);
             } else if (reply.messageType == AccountEnum.NewOrder) {
                 closeOverlay();
