@@ -1,9 +1,13 @@
 package vn;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.brokerlist.OrderHistoryFragment;
 import app.delegate.RootActivity;
+import java.util.List;
+import java.util.TimeZone;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,16 +15,30 @@ import testsupport.AppRun;
 import testsupport.VnRun;
 import testsupport.Views;
 
-/** VN: the full layout offers the order history, which lists the orders of earlier days. */
+/**
+ * VN: the full layout offers the order history, which lists the orders of earlier days, those of
+ * the to-date's day too, each with its status.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VnOrderHistoryTest {
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
 
     @Test
     public void fullLayoutShowsTheOrderHistory() {
+        // A device in the stand-in's time zone, where the to-date's day is the orders' day.
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
         RootActivity root = VnRun.start();
         assertTrue(VnRun.logIn(root, "demo1", "pass1234"));
         OrderHistoryFragment history = VnRun.fullLayoutPage(root, OrderHistoryFragment.class);
-        // demo1's orders of earlier days (trade-history.csv).
-        assertTrue(AppRun.until(() -> Views.texts(history.getView()).contains("00005"), 10000));
+        // demo1's orders of earlier days (trade-history.csv): yesterday's, the to-date's, among them.
+        assertTrue(AppRun.until(() -> Views.texts(history.getView()).containsAll(List.of("00005", "00700", "VNM")), 10000));
+        List<String> shown = Views.texts(history.getView());
+        assertTrue(shown.toString(), shown.contains("Cancelled") && shown.contains("Completed"));
+        assertFalse(shown.toString(), shown.contains("Process"));
     }
 }

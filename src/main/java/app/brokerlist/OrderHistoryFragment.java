@@ -1133,8 +1133,9 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
                 query.clientId = this.pendingTitle;
                 query.keyword = this.stockKeyword;
                 query.count = this.connectionState.timeZoneOffset;
-                // The query gets the same Date instances as dateTo and dateFrom, not copies.
-                query.endDate = this.dateTo;
+                // The query ends with the last millisecond of the to-date's day, as reloadOrders
+                // filters, so the orders of that day are asked for too.
+                DateUtils.copyDate(query.endDate, this.dateTo, true);
                 query.startDate = this.dateFrom;
                 switch (this.bsTypeFilter.ordinal()) {
                     case 1:

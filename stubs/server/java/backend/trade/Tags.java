@@ -92,6 +92,7 @@ final class Tags {
     static final int ORDER_EXEC_QTY = 346;
     static final int ORDER_QTY = 10;
     static final int ORDER_STATUS = 64;
+    static final int ORDER_STATUS_RAW = 361;
     static final int ORDER_TYPE_EXCHANGE = 57;
     static final int ORDER_TYPE_SUPPORT = 322;
     static final int ORDER_TYPE_SYS = 38;

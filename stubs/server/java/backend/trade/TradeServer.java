@@ -404,7 +404,7 @@ public final class TradeServer implements BackEnd.Part {
                 .put(Tags.EXCHANGE_ID, o.exchange).put(Tags.EXCH_ORDER_NUM, o.exchOrderNo).put(Tags.BUY_SELL, o.buy ? "B" : "S")
                 .put(Tags.ORDER_QTY, o.qty).put(Tags.PRICE, price(o.price)).put(Tags.STOCK_NAME, o.inst.name("en"))
                 .put(Tags.OUTSTANDING_QTY, o.open() ? o.qty - o.filled : 0).put(Tags.ORDER_EXEC_QTY, o.filled)
-                .put(Tags.ORDER_STATUS, o.status).put(Tags.ORDER_TYPE_EXCHANGE, o.type).put(Tags.AVG_PRICE, price(o.avgPrice()))
+                .put(Tags.ORDER_STATUS, o.status).put(Tags.ORDER_STATUS_RAW, o.status).put(Tags.ORDER_TYPE_EXCHANGE, o.type).put(Tags.AVG_PRICE, price(o.avgPrice()))
                 .put(Tags.INSERT_TIME, TradeBook.stamp(o.created)).put(Tags.LAST_TXN_TIME, TradeBook.stamp(o.updated))
                 .put(Tags.MAX_SEQ_NO, o.seq);
     }
