@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.clientinfo.ClientInfoFragment;
 import app.delegate.RootActivity;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,7 +12,10 @@ import testsupport.AppRun;
 import testsupport.VnRun;
 import testsupport.Views;
 
-/** VN: the full layout (the layout button's choice) offers the client info, which shows the client's data. */
+/**
+ * VN: the full layout (the layout button's choice) offers the client info, which shows the client's
+ * data, its name and mobile among them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VnClientInfoTest {
 
@@ -20,7 +24,8 @@ public class VnClientInfoTest {
         RootActivity root = VnRun.start();
         assertTrue(VnRun.logIn(root, "demo1", "pass1234"));
         ClientInfoFragment page = VnRun.fullLayoutPage(root, ClientInfoFragment.class);
-        assertTrue(AppRun.until(() -> Views.texts(page.getView()).contains("C1001")
-                && Views.texts(page.getView()).contains("demo1@example.com"), 10000));
+        // The account's contact data, and the client's name and mobile from its customer record.
+        assertTrue(AppRun.until(() -> Views.texts(page.getView()).containsAll(List.of("C1001", "demo1@example.com",
+                "Chan Tai Man", "+852 9123 4567")), 10000));
     }
 }

@@ -733,6 +733,9 @@ public final class TradeServer implements BackEnd.Part {
                 .put(Tags.CLIENT_NAME_LOCAL, TradeWire.hex(a.row.get("name_local"))).put(Tags.EMAIL, u == null ? "" : u.email)
                 .put(Tags.PHONE_NO, a.row.get("phone")).put(Tags.ADDRESS1, TradeWire.hex(a.row.get("address")))
                 .put(Tags.CUSTOMER_ID, a.id).put(Tags.BANK_GATEWAY_INDICATOR, yn(a.flag("bank_gateway"))));
+        reply.group("CUSTOMER_INFO").add(new Rec().put(Tags.CUSTOMER_ID, a.id).put(Tags.CLIENT_NAME, TradeWire.hex(a.name))
+                .put(Tags.CLIENT_NAME_LOCAL, TradeWire.hex(a.row.get("name_local"))).put(Tags.PHONE_NO, a.row.get("phone"))
+                .put(Tags.ADDRESS1, TradeWire.hex(a.row.get("address"))).put(Tags.EMAIL, u == null ? "" : u.email));
         reply.group("TRADE_ACCOUNT").add(new Rec().put(Tags.CLIENT_ID, a.id).put(Tags.CLIENT_ACCOUNT_TYPE, a.row.get("account_type")));
         reply.group("BANK_ACCOUNT").add(new Rec().put(Tags.CLIENT_ID, a.id).put(Tags.BANK_ACCOUNT_NO, a.row.get("bank_account"))
                 .put(Tags.BANK_NAME, a.row.get("bank_name")));
