@@ -21,7 +21,10 @@ import testsupport.VnRun;
 import testsupport.Views;
 import testsupport.WsOrders;
 
-/** VN: a right listed on the rights subscription page opens its exercise ticket, and 100 shares of it subscribed are taken off the offer. */
+/**
+ * VN: a right listed on the rights subscription page opens its exercise ticket (its ratio and the
+ * account's buying power shown), and 100 shares of it subscribed are taken off the offer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VnRightsSubscriptionTest {
 
@@ -41,6 +44,9 @@ public class VnRightsSubscriptionTest {
         AppRun.idle(1000);
         RightSubExerciseFragment ticket = Shells.shown(root, RightSubExerciseFragment.class);
         assertTrue(AppRun.until(() -> Views.texts(ticket.getView()).contains("R00005"), 5000));
+        // Its subscription ratio (10 held for 1 offered), and the account's buying power and available cash.
+        assertTrue(AppRun.until(() -> Views.texts(ticket.getView()).contains("10:1")
+                && "500,000".contentEquals(ticket.views.askLabel.getText()) && "500,000".contentEquals(ticket.views.timeLabel.getText()), 5000));
 
         // 100 of the 400 offered shares typed and confirmed; the confirm ticket shows them and its
         // Confirm subscribes.

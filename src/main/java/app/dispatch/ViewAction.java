@@ -77,10 +77,15 @@ public final class ViewAction implements Runnable {
                 }
                 return;
             }
-            case 16:
+            case 16: {
                 // RightSubExerciseFragment posts this after a confirm without an order fragment
-                // and after buying power arrives; nothing names the step.
+                // and after buying power arrives: its loading bar goes.
+                View bar = ((app.rightsub2.RightSubExerciseFragment) this.target).views.progress;
+                if (bar != null) {
+                    bar.setVisibility(View.INVISIBLE);
+                }
                 return;
+            }
             default:
                 return;
         }

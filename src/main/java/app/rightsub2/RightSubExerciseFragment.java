@@ -525,7 +525,7 @@ public class RightSubExerciseFragment extends WorkspaceFragment implements EditT
       if (!(quoteEvent instanceof OutboundPushRequest)) {
          return;
       }
-      if (((OutboundPushRequest)quoteEvent).requestType.ordinal() != 38) {
+      if (((OutboundPushRequest)quoteEvent).messageType.ordinal() != 38) {
          return;
       }
       this.accountInfo = (BuyingPowerInfo)quoteEvent;

@@ -319,6 +319,8 @@ public class RightSubTicketFragment2 extends WorkspaceFragment
             this.symbolSubscription.register(this, ColumnType.SymbolList);
 
             this.refreshState();
+            // the account's buying power, which the ticket shows loading until it arrives
+            this.openDetail();
         }
     }
 

@@ -109,6 +109,8 @@ final class Tags {
     static final int PREV_CLOSE = 22;
     static final int PRICE = 11;
     static final int QUERY_QTY = 87;
+    static final int RATE_FROM = 464;
+    static final int RATE_TO = 465;
     static final int REF_NUM = 92;
     static final int REF_SEQ_NUM = 12;
     static final int RETURN_ERROR_CODE = 40;

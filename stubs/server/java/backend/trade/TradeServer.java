@@ -780,6 +780,7 @@ public final class TradeServer implements BackEnd.Part {
                 g.add(new Rec().put(Tags.CLIENT_ID, a.id).put(Tags.ENTITLEMENT_ID, r.get("entitlement")).put(Tags.STOCK_CODE, p.inst.code)
                         .put(Tags.EXCHANGE_ID, TradeBook.exchangeOf(p.inst)).put(Tags.PRICE, r.get("price"))
                         .put(Tags.EXERCISABLE_QTY, offered - done).put(Tags.EXERCISED_QTY, done)
+                        .put(Tags.RATE_FROM, r.get("held")).put(Tags.RATE_TO, r.get("offered"))
                         .put(Tags.TRANS_NAME, TradeWire.hex(r.get("name"))));
             }
         }
