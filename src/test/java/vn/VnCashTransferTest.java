@@ -1,5 +1,6 @@
 package vn;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -32,6 +33,8 @@ public class VnCashTransferTest {
         assertTrue(VnRun.logIn(root, "demo1", "pass1234"));
         CashTransferFragment page = Accounts.wsPage(root, CashTransferFragment.class);
         assertTrue(AppRun.until(() -> Views.texts(page.getView()).contains("Demo Bank"), 10000));
+        // The page's query shows its own loading, no dialog over the workspace.
+        assertFalse(root.progressDialog.isShowing());
         CashTransferFragment2 form = page.transferFragment;
         form.views17.submitButton.performClick();
         assertTrue(AppRun.until(() -> "Required".equals(String.valueOf(form.views17.emailInput.getEditText().getHint())), 5000));

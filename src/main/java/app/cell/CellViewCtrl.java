@@ -535,12 +535,8 @@ public class CellViewCtrl extends NestedFragment
 
 	@Override
 	public final void onLoadingChanged(boolean isLoading) {
-		CellLayoutFragment layout = parentLayout;
-		if (layout != null && layout.getLayoutMode() != LayoutMode.Overlay) {
-			// Outside the overlay the root shows the loading view.
-			layout.appState.rootActivity.setLoadingState(isLoading);
-		}
-
+		// A page's query (setBusy) asks for a refresh of the shown cell; the page's own overlay
+		// shows the loading.
 		if (isLoading && !refreshingCell) {
 			// Refresh the current cell (its refresh may report busy again: no second refresh)
 			WorkspaceFragment wsCell = getCurrentCell();
