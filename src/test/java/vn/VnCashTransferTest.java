@@ -3,21 +3,25 @@ package vn;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
 import app.cashtransfer.CashTransferConfirmFragment;
 import app.cashtransfer.CashTransferFragment;
 import app.cashtransfer.CashTransferFragment2;
 import app.delegate.RootActivity;
 import app.velvobex.PendingTransactionFragment;
+import com.taltelin.mobilecore.uicomponent.NumPadView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import resources.ViewIds;
 import testsupport.Accounts;
 import testsupport.AppRun;
+import testsupport.Taps;
 import testsupport.VnRun;
 import testsupport.Views;
-import testsupport.WsOrders;
 import testsupport.WsRun;
 
 /**
@@ -26,6 +30,13 @@ import testsupport.WsRun;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VnCashTransferTest {
+
+    /** A view of the page's scrolling part, swiped into sight. */
+    private static View shown(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        AppRun.idle(300);
+        return view;
+    }
 
     @Test
     public void cashTransferReachesThePendingTransactions() {
@@ -36,19 +47,24 @@ public class VnCashTransferTest {
         // The page's query shows its own loading, no dialog over the workspace.
         assertFalse(root.progressDialog.isShowing());
         CashTransferFragment2 form = page.transferFragment;
-        form.views17.submitButton.performClick();
+        Taps.finger(shown(form.views17.submitButton));
         assertTrue(AppRun.until(() -> "Required".equals(String.valueOf(form.views17.emailInput.getEditText().getHint())), 5000));
 
-        form.views17.emailInput.getEditText().performClick();
-        AppRun.idle(500);
-        WsOrders.type(form.numPad, "12345");
-        form.numPad.findViewById(ViewIds.btn_keypad_Confirm).performClick();
+        // The amount on the pad its field opens, a remark typed, Confirm, then the confirm page's Confirm.
+        Taps.finger(shown(form.views17.emailInput.getEditText()));
+        for (char c : "12345".toCharArray()) {
+            Taps.finger(form.numPad.findViewById(c == '0' ? ViewIds.btn_keypad_Zero : NumPadView.keypadButtonIds[c - '1']));
+        }
+        Taps.finger(form.numPad.findViewById(ViewIds.btn_keypad_Confirm));
+        // The back key closes the pad's popover.
+        ShadowDialog.getLatestDialog().onBackPressed();
+        AppRun.idle(300);
+        Taps.finger(shown(form.views17.phoneInput.getEditText()));
         WsRun.type(form.views17.phoneInput, "rent");
-        AppRun.idle(500);
-        form.views17.submitButton.performClick();
+        Taps.finger(shown(form.views17.submitButton));
         CashTransferConfirmFragment confirm = page.statusFragment;
         assertTrue(AppRun.until(() -> confirm.isResumed() && Views.texts(confirm.getView()).containsAll(java.util.List.of("12,345", "rent")), 10000));
-        confirm.views15.cancelButton.performClick();
+        Taps.finger(shown(confirm.views15.cancelButton));
         assertTrue(AppRun.until(() -> form.isResumed() && !confirm.isResumed(), 10000));
 
         // The phone's pending list shows a transfer's reference, date and type (online cash withdrawal).
