@@ -11,6 +11,7 @@ import app.stocktransfer.StockTransferFragment;
 import app.stocktransfer.StockTransferFragment2;
 import app.stocktransfer.StockTransferFragment3;
 import com.taltelin.mobilecore.customctrl.CustEditText;
+import com.taltelin.mobilecore.uicomponent.NumPadView;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import resources.ViewIds;
 import testsupport.Accounts;
 import testsupport.AppRun;
+import testsupport.Taps;
 import testsupport.Shells;
 import testsupport.VnRun;
 import testsupport.Views;
-import testsupport.WsOrders;
 
 /**
  * VN: C1001's broker grants the stock transfer at logon, so its holdings offer it; 100 shares
@@ -38,7 +39,7 @@ public class VnStockTransferTest {
         ViewGroup list = (ViewGroup) page.tableView.viewHolder.listView;
         assertTrue(AppRun.until(() -> list.getChildCount() > 1 && Views.texts(list.getChildAt(1)).contains("00700")
                 && !Views.imageButtons(list.getChildAt(1)).isEmpty(), 10000));
-        Views.imageButtons(list.getChildAt(1)).get(0).performClick();
+        Taps.finger(Views.imageButtons(list.getChildAt(1)).get(0));
         AppRun.idle(1000);
         StockTransferFragment2 transfer = Shells.shown(root, StockTransferFragment2.class);
         assertTrue(AppRun.until(() -> transfer.holdings.size() == 1, 10000));
@@ -46,17 +47,17 @@ public class VnStockTransferTest {
         // The entry step takes the first location and payee; 100 typed, Confirm shows the confirm step.
         StockTransferFragment3 entry = transfer.listFragment;
         assertTrue(AppRun.until(() -> entry.isResumed() && entry.selectedType != null && !entry.payeeName.isEmpty(), 10000));
-        ((CustEditText) entry.views.qtyEdit).getEditText().performClick();
-        AppRun.idle(500);
-        WsOrders.type(entry.numPad, "100");
-        entry.numPad.findViewById(ViewIds.btn_keypad_Confirm).performClick();
-        entry.views.confirmButton.performClick();
+        Taps.finger(((CustEditText) entry.views.qtyEdit).getEditText());
+        for (int key : new int[] {NumPadView.keypadButtonIds[0], ViewIds.btn_keypad_Zero, ViewIds.btn_keypad_Zero, ViewIds.btn_keypad_Confirm}) {
+            Taps.finger(entry.numPad.findViewById(key));
+        }
+        Taps.finger(entry.views.confirmButton);
         StockTransferFragment confirm = transfer.formFragment;
         assertTrue(AppRun.until(() -> confirm.isResumed() && Views.texts(confirm.getView()).containsAll(List.of("C1004", "00700")), 10000));
         ListView rows = (ListView) confirm.tableView.viewHolder.listView;
         rows.setSelection(rows.getCount() - 1);
         assertTrue(AppRun.until(() -> Views.texts(confirm.getView()).contains("100"), 10000));
-        ((View) confirm.viewHolder.addButton).performClick();
+        Taps.finger((View) confirm.viewHolder.addButton);
         assertTrue(AppRun.until(() -> entry.isResumed() && !confirm.isResumed(), 10000));
     }
 }
