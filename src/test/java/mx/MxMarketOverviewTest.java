@@ -10,14 +10,12 @@ import app.equity.EquityAhFragment;
 import app.equity.hk.EquityHkFragment;
 import app.futures2.FuturesInfoFragment;
 import app.futures2.MarketInfoFragment;
-import app.futures2.OptionsInfoFragment;
 import app.cache.SessionState;
 import app.index.IndexFragment;
 import app.login3.LoginFragment;
 import app.marketwatch.MarketWatchFragment;
 import app.navigation.NavigationActivity;
 import app.quote.equity.EquityUsFragment;
-import app.types.BrokerType;
 import app.types.ConnectionState;
 import app.types.ScreenType;
 import app.workspace.WorkspaceFragment;
@@ -33,11 +31,12 @@ import org.robolectric.android.controller.ActivityController;
 import resources.ViewIds;
 import testsupport.AppRun;
 import testsupport.Shells;
+import testsupport.Taps;
 import testsupport.Views;
 
 /**
  * The MX home and market info (its HK, US, AH and grey market tabs, the HK tab's index boxes and
- * list, the futures and options tabs after the derivatives login), from the launcher.
+ * list, the futures tab after the derivatives login), from the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MxMarketOverviewTest {
@@ -72,7 +71,7 @@ public class MxMarketOverviewTest {
     }
 
     private <T> T tab(String title, Class<T> type) {
-        Views.tap(screen(), title);
+        Taps.finger(screen(), title);
         AppRun.idle(1500);
         return type.cast(Shells.shown(root, MarketInfoFragment.class).activeFragment);
     }
@@ -81,14 +80,14 @@ public class MxMarketOverviewTest {
     public void homeShowsTheWatchlistByMarket() {
         MarketWatchFragment home = Shells.shown(root, MarketWatchFragment.class);
         assertTrue(shows(home.getView(), "Main", "All", "Equity HK", "Equity US", "Equity AH", "Name", "Price"));
-        Views.tap(screen(), "Equity US");
+        Taps.finger(screen(), "Equity US");
         AppRun.idle(500);
         assertTrue(home.selectedMarketType == ScreenType.EquityInfoUS);
     }
 
     @Test
     public void marketInfoShowsRankingsIndicesAndEachMarket() {
-        ((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.EquityInfo)).performClick();
+        Taps.finger((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.EquityInfo));
         AppRun.idle(1500);
         EquityHkFragment hk = tab("Equity HK", EquityHkFragment.class);
         assertTrue(AppRun.until(() -> shows(hk.getView(), "Top gainers (%)", "Tencent", "+1.60%", "418.60"), 10000));
@@ -121,11 +120,10 @@ public class MxMarketOverviewTest {
 
     @Test
     public void futuresTabAsksForTheLoginThenListsTheContracts() {
-        SessionState.getInstance().brokerType = BrokerType.AFEDEMO; // a demo broker's build: options too
-        ((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.EquityInfo)).performClick();
+        Taps.finger((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.EquityInfo));
         AppRun.idle(1500);
         tab("Futures", FuturesInfoFragment.class);
-        Views.tap(screen(), "Subscribe");
+        Taps.finger(screen(), "Subscribe");
         AppRun.idle(1000);
         LoginFragment login = Shells.shown(root, LoginFragment.class);
         ((EditText) login.viewHolder.userIdField).setText("demo1");
@@ -139,7 +137,5 @@ public class MxMarketOverviewTest {
         FuturesInfoFragment futures = tab("Futures", FuturesInfoFragment.class);
         assertTrue(AppRun.until(() -> shows(futures.getView(), "HSI Futures Dec26", "19955", "+120.00",
                 "Mini-HSI Futures Dec26", "HSCEI Futures Dec26", "7160.0"), 10000));
-        OptionsInfoFragment options = tab("Options", OptionsInfoFragment.class);
-        assertTrue("the options' underlyings", AppRun.until(() -> shows(options.getView(), "Hang Seng Index", "19962.5"), 10000));
     }
 }

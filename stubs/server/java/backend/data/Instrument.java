@@ -40,10 +40,25 @@ public final class Instrument {
     /** yyyyMMdd: a grey-market stock's first day of trading on the exchange; else empty. */
     public String listingDate = "";
 
-    /** The price step at a price: the Hong Kong spread table for HK, 1 for futures, 0.01 elsewhere. */
+    /** The day's fund flow of an index's stocks (buy less sell turnover); 0 when the data gives none. */
+    public double fundFlow;
+
+    /** A futures contract's open contracts; 0 when the data gives none. */
+    public long openInterest;
+
+    /**
+     * The price step at a price: the Hong Kong spread table for HK, 1 for futures, HOSE's 10, 50
+     * and 100 dong (below 10,000, below 50,000, above), HNX's and UPCOM's 100, 0.01 elsewhere.
+     */
     public double step(double price) {
         if (market.equals("HKF")) {
             return 1;
+        }
+        if (market.equals("HOSE")) {
+            return price < 10000 ? 10 : price < 50000 ? 50 : 100;
+        }
+        if (market.equals("HNX") || market.equals("UPCOM")) {
+            return 100;
         }
         if (!market.equals("HK")) {
             return 0.01;
@@ -62,6 +77,11 @@ public final class Instrument {
     public String name(String lang) {
         String name = names.get(lang == null ? "en" : lang);
         return name == null || name.isEmpty() ? names.getOrDefault("en", code) : name;
+    }
+
+    /** Whether this is a stock of HKEX's GEM board (codes 08000-08999). */
+    public boolean gem() {
+        return market.equals("HK") && code.matches("08\\d{3}");
     }
 
     public double change() {

@@ -18,6 +18,8 @@ public final class User {
     public String stockOptsAccount = "";
     /** Further equity accounts of the user, beside equityAccount. */
     public String[] moreEquityAccounts = {};
+    /** True when the user's VN logins need the trade PIN at each order. */
+    public boolean orderPin;
     /** False for a user who may look but not trade (the app's no-permission path). */
     public boolean tradeAccess;
     /** Real-time quote snapshots allowed a month (the quote meter's limit). */
@@ -28,6 +30,8 @@ public final class User {
     public volatile String sessionKey;
     /** The address the live trade login said it comes from (its ip), else null. */
     public volatile String clientIp;
+    /** True while the live trade login is a VN one (its country VN): the info stream ranks VN boards. */
+    public volatile boolean vnLogin;
 
     public boolean needsOtp() {
         return otp != null && !otp.isEmpty();

@@ -56,11 +56,12 @@ import java.util.zip.GZIPOutputStream;
  * login's ip), once there is one; until then (or with several) it has the default service package
  * and no quote meter.</li>
  * <li>B10=id,template,code,... (and L10): each code is answered by message type 14 with the
- * request id: the quote's fields from the market (names, prices, volume, the depth of
+ * request id: the quote's fields from the market (names, a future's by its month, prices, volume,
+ * an index's fund flow, a future's open interest, the depth of
  * data/info-depth.csv, the broker queue of data/info-brokers.csv, warrant terms, the day's trade log as the config
  * server's trade log has it: FID 2700, "number US HHmmss US flag US volume US price" a trade, RS
  * between; a stock's warrants, FID 1813, "count GS 0 | code GS c|p" a warrant, US between)
- * and, for a list, an index or a
+ * and, for a list, an index, a future (its product's months) or a
  * ranking (members), its members (FID 1385) with their quotes as child
  * records (such a reply is the one that grows past 1 KB); 888800.HK holds the grey market (FIDs
  * 451/452); a grey market stock on a pre-listing platform ("2099.PM", OME, FUTU) is
@@ -266,7 +267,7 @@ public final class InfoServer implements BackEnd.Part {
     }
 
     private void quoteFields(StringBuilder r, Instrument i) {
-        field(r, 401, i.name("en"));
+        field(r, 401, i.type.equals("FUTURE") ? month(i) : i.name("en"));
         field(r, 402, i.name("tc"));
         field(r, 423, i.name("sc"));
         field(r, 151, i.currency);
@@ -274,6 +275,12 @@ public final class InfoServer implements BackEnd.Part {
         field(r, 303, i.prevClose);
         field(r, 322, i.open);
         tradeFields(r, i);
+        if (i.fundFlow != 0) {
+            field(r, 2260, i.fundFlow);
+        }
+        if (i.openInterest > 0) {
+            field(r, 254, i.openInterest);
+        }
         String[] levels = depth.get(i.code);
         if (i.bid > 0 && i.ask > 0) {
             double tick = tick(i);
@@ -327,6 +334,12 @@ public final class InfoServer implements BackEnd.Part {
         }
     }
 
+    /** A futures contract's English name on the stream: its month, as DEC26 (the WS futures page heads and sorts its rows by it). */
+    static String month(Instrument i) {
+        return LocalDate.parse(i.expiry, DateTimeFormatter.BASIC_ISO_DATE).format(DateTimeFormatter.ofPattern("MMMyy", Locale.ENGLISH))
+                .toUpperCase(Locale.ROOT);
+    }
+
     private static void tradeFields(StringBuilder r, Instrument i) {
         field(r, 304, i.last);
         field(r, 301, i.high);
@@ -342,11 +355,13 @@ public final class InfoServer implements BackEnd.Part {
 
     /**
      * The members of a list (data/info-lists.csv), of an index (the stocks and ETFs of its
-     * currency, as the config server's index members) or of a ranking ".KIND.MARKET" (KIND PGST %
-     * gainers, PLST % losers, VOST volume, TOST turnover: the top 10 of the market's stock board,
-     * its stocks and ETFs, without warrants or grey-market stocks); null when the code holds none.
+     * currency but GEM's, as the config server's index members), of a futures contract (its product's
+     * months, which the futures page lists) or of a ranking ".KIND.TYPE" (KIND PGST %
+     * gainers, PLST % losers, VOST volume, TOST turnover: the top 10 of the members, onBoard, of
+     * the list type's board in the market of vn, a VN login's stream, or else HK's); null when the
+     * code holds none.
      */
-    List<String> members(String symbol) {
+    List<String> members(String symbol, boolean vn) {
         String code = bare(symbol);
         String members = lists.get(code);
         if (members != null) {
@@ -356,7 +371,12 @@ public final class InfoServer implements BackEnd.Part {
         if (index != null && index.type.equals("INDEX")) {
             List<String> out = new ArrayList<>();
             market.all().stream().filter(i -> i.currency.equals(index.currency))
-                    .filter(i -> i.type.equals("STOCK") || i.type.equals("ETF")).forEach(i -> out.add(i.ric));
+                    .filter(i -> (i.type.equals("STOCK") || i.type.equals("ETF")) && !i.gem()).forEach(i -> out.add(i.ric));
+            return out;
+        }
+        if (index != null && index.type.equals("FUTURE")) {
+            List<String> out = new ArrayList<>();
+            market.ofType("FUTURE").stream().filter(i -> product(i).equals(product(index))).forEach(i -> out.add(i.ric));
             return out;
         }
         String[] rank = code.split("\\.");
@@ -370,13 +390,79 @@ public final class InfoServer implements BackEnd.Part {
             case "TOST" -> Comparator.comparingDouble((Instrument i) -> i.turnover).reversed();
             default -> null;
         };
-        if (order == null) {
+        String board = board(rank[2], vn);
+        if (order == null || board == null) {
             return null;
         }
         List<String> out = new ArrayList<>();
-        market.all().stream().filter(i -> i.market.equals(rank[2]) && (i.type.equals("STOCK") || i.type.equals("ETF"))).sorted(order)
-                .limit(10).forEach(i -> out.add(i.ric));
+        market.all().stream().filter(i -> onBoard(i, board)).sorted(order).limit(10).forEach(i -> out.add(i.ric));
         return out;
+    }
+
+    /**
+     * The board of a ranking's list type (the app's ExchangeCode2): in VN 0 all (VN), 1 HOSE, 2 HNX,
+     * 3 UPCOM; else 1 HK, 8 SB, 4 and 6 NB, 5 and 7 SH, 9 and 11 SZNB, 10 and 12 SZ, 2 WRNT, 3 GEM,
+     * 201 and 211 NASDAQ, 202 and 212 NYSE, 203 and 213 AMEX; null for another.
+     */
+    static String board(String type, boolean vn) {
+        return vn ? switch (type) {
+            case "0" -> "VN";
+            case "1" -> "HOSE";
+            case "2" -> "HNX";
+            case "3" -> "UPCOM";
+            default -> null;
+        } : switch (type) {
+            case "1" -> "HK";
+            case "8" -> "SB";
+            case "4", "6" -> "NB";
+            case "5", "7" -> "SH";
+            case "9", "11" -> "SZNB";
+            case "10", "12" -> "SZ";
+            case "2" -> "WRNT";
+            case "3" -> "GEM";
+            case "201", "211" -> "NASDAQ";
+            case "202", "212" -> "NYSE";
+            case "203", "213" -> "AMEX";
+            default -> null;
+        };
+    }
+
+    /** A futures contract's product: its code without the month letter and year digit (HSIZ6: HSI). */
+    static String product(Instrument future) {
+        return future.code.substring(0, Math.max(0, future.code.length() - 2));
+    }
+
+    /** The market of a ranking's board (HK, SB, GEM, WRNT; NB, SH; SZNB, SZ; NASDAQ, NYSE, AMEX; HOSE, HNX, UPCOM); null for VN. */
+    static String boardMarket(String board) {
+        return switch (board) {
+            case "HK", "SB", "GEM", "WRNT" -> "HK";
+            case "NB", "SH" -> "SH";
+            case "SZNB", "SZ" -> "SZ";
+            case "NASDAQ", "NYSE", "AMEX" -> "US";
+            case "HOSE", "HNX", "UPCOM" -> board;
+            default -> null;
+        };
+    }
+
+    /**
+     * Whether i is on a ranking's board: HK the main board's stocks and ETFs (not GEM's), SB its stocks, GEM the GEM stocks, WRNT the HK warrants; NB and SH the SSE
+     * stocks and ETFs, SZNB and SZ the SZSE ones; NASDAQ, NYSE, AMEX the US stocks and ETFs of that
+     * exchange (info-stream codes .O, .N, .A); HOSE, HNX, UPCOM that exchange's stocks and ETFs, VN
+     * those of all three (VND).
+     */
+    static boolean onBoard(Instrument i, String board) {
+        boolean equity = i.type.equals("STOCK") || i.type.equals("ETF");
+        boolean gem = i.gem();
+        return (board.equals("VN") ? i.currency.equals("VND") : i.market.equals(boardMarket(board))) && switch (board) {
+            case "HK" -> equity && !gem;
+            case "SB" -> i.type.equals("STOCK") && !gem;
+            case "GEM" -> i.type.equals("STOCK") && gem;
+            case "WRNT" -> i.type.equals("WARRANT");
+            case "NASDAQ" -> equity && i.ric.endsWith(".O");
+            case "NYSE" -> equity && i.ric.endsWith(".N");
+            case "AMEX" -> equity && i.ric.endsWith(".A");
+            default -> equity;
+        };
     }
 
     /**
@@ -536,7 +622,8 @@ public final class InfoServer implements BackEnd.Part {
                     subscribed.merge(symbol, 1, Integer::sum);
                 }
             }
-            List<String> members = members(symbol);
+            User owner = user();
+            List<String> members = members(symbol, owner != null && owner.vnLogin);
             if (members != null) {
                 field(r, 1385, members.size() + GS + 0 + GS + String.join(US, members));
                 for (String member : members) {

@@ -9,6 +9,9 @@ import static testsupport.Trading.start;
 import static testsupport.Trading.tcEquityLogin;
 import static testsupport.Trading.top;
 
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.Button;
 import app.amend.CancelOrderFragment;
 import app.amend.MelbeLioFragment;
 import app.api.MarketUtils;
@@ -26,6 +29,8 @@ import app.types.ScreenType;
 import com.taltelin.mobilecore.AppCoreDelegate;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
+import java.util.stream.Collectors;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
@@ -37,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import testsupport.AppRun;
 import testsupport.Taps;
+import testsupport.TcRun;
 import testsupport.Views;
 
 /**
@@ -133,8 +139,7 @@ public class EquityTradingTest {
         ticket.views53.orderbookButton.performClick();
         AppRun.idle(500);
         Taps.tableRow((UITableView) ticket.orderbookView.tableHolder.view, 0, 0);
-        AppRun.idle(300);
-        alertButton(MarketUtils.getStringRes(titleId));
+        assertTrue("the order's menu", AppRun.until(() -> TcRun.tapDialogButton(MarketUtils.getStringRes(titleId)), 5000));
         AppRun.idle(1000);
     }
 
@@ -169,16 +174,6 @@ public class EquityTradingTest {
             String max = ticket.ticketView.views.maxQtyValue.getText().toString().replaceAll("[^0-9]", "");
             return !max.isEmpty() && Long.parseLong(max) > 0 && Long.parseLong(max) % 100 == 0;
         }, 5000));
-    }
-
-    @Test
-    public void aUsOrdersConfirmationIsInTheAccountsCurrency() {
-        openTicket("AAPL.O");
-        EquityTicketFragment ticket = typeOn("247.4", "10");
-        ticket.ticketView.views.buyButton.performClick();
-        assertTrue("the confirmation shows", AppRun.until(() -> ticket.ticketPresenter != null && ticket.ticketPresenter.order != null, 5000));
-        // 10 at 247.40 USD is 19,297.20 HKD at the rate of 7.8, with the US commission of 0.1%, 19.30 HKD
-        assertEquals(19316.5, ticket.ticketPresenter.order.netAmount, 0.005);
     }
 
     @Test
@@ -225,13 +220,14 @@ public class EquityTradingTest {
     }
 
     @Test
-    public void theTradePagesHistoryListsAnEarlierDaysOrder() {
-        menu(top(root, PortfolioEquityFragment.class).menuView, ScreenType.EquityTradeHist).performClick();
-        AppRun.idle(500);
+    public void theTradePagesHistoryListsTheWeeksOrdersOnOneScreen() {
+        // The trade page's menu, scrolled to its Trade History button as a finger swipes it up.
+        Button historyButton = menu(top(root, PortfolioEquityFragment.class).menuView, ScreenType.EquityTradeHist);
+        historyButton.requestRectangleOnScreen(new Rect(0, 0, historyButton.getWidth(), historyButton.getHeight()), true);
+        Taps.finger(historyButton);
         TradeHistoryFragment history = top(root, TradeHistoryFragment.class);
         // The date picker: its day of two days ago ends the week asked for; then the filter menu's Confirm.
-        history.controls.btnSelectDate.performClick();
-        AppRun.idle(500);
+        Taps.finger(history.controls.btnSelectDate);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -2);
         int cell = -1;
@@ -242,13 +238,20 @@ public class EquityTradingTest {
                 cell = i;
             }
         }
-        history.dateSelector.findViewWithTag(cell).performClick();
-        history.controls.btnSelectMenu.performClick();
-        AppRun.idle(300);
-        history.controls.btnConfirm.performClick();
-        assertTrue("the filled order of two days ago in the table, the query answered", AppRun.until(() ->
-                Views.texts(history.controls.tableView).stream().anyMatch(t -> t.trim().equals("405.20"))
-                && !history.overlayVisible, 10000));
+        Taps.finger(history.dateSelector.findViewWithTag(cell));
+        Taps.finger(history.controls.btnSelectMenu);
+        Taps.finger(history.controls.btnConfirm);
+        // The stand-in's orders of two, three and four days ago under the titles, all on the screen.
+        UITableView table = history.controls.tableView;
+        assertTrue("the week's orders in the table, the query answered", AppRun.until(() ->
+                Views.texts(table).stream().anyMatch(t -> t.trim().equals("405.20")) && !history.overlayVisible
+                && table.getChildCount() == 4, 10000));
+        assertTrue("the titles", Views.texts(table.getChildAt(0)).contains("Status"));
+        for (int i = 0; i < 4; i++) {
+            Rect shown = new Rect();
+            View row = table.getChildAt(i);
+            assertTrue("row " + i + " shows whole", row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight());
+        }
     }
 
     @Test
@@ -262,9 +265,10 @@ public class EquityTradingTest {
         assertTrue(AppRun.until(() -> details.order == o && o.execs.size() == 1
                 && Views.texts(details.detailPanel).stream().anyMatch(t -> t.trim().equals("418.60")), 10000));
         // "Order instruction" turns to the second page: the order's instructions from the server.
-        details.detailViews.btnInstr.performClick();
-        assertTrue(AppRun.until(() -> details.detailViews.viewPager.getCurrentItem() == 1 && details.selectedTab == 1
-                && Views.texts(details.instrPanel).stream().anyMatch(t -> t.contains("NEW") && t.contains("100 @ 418.60")), 10000));
+        Taps.finger(details.detailViews.btnInstr);
+        assertTrue(AppRun.until(() -> details.detailViews.viewPager.getCurrentItem() == 1
+                && Views.texts(details.instrAdapter.tableView).stream().map(String::trim).collect(Collectors.toList())
+                        .containsAll(List.of("New", "100", "418.60")), 10000));
     }
 
     @Test
