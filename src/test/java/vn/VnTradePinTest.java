@@ -28,7 +28,8 @@ import ws.WsChangePinTest;
 /**
  * VN trade PIN: the broker names the login's channel as needing the PIN, so the ticket shows its PIN
  * field and its orders carry the session's PIN; once the PIN is changed from the settings, the next
- * order carries the new one and is placed, and one with the old PIN typed is refused.
+ * order carries the new one and is placed, and one with the old PIN typed is refused (the ticket
+ * stays on its form).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VnTradePinTest {
@@ -60,5 +61,7 @@ public class VnTradePinTest {
         WsOrders.check(again, 421, 200);
         assertTrue(AppRun.until(() -> TcRun.dialogText() != null && TcRun.dialogText().contains("Incorrect trade PIN"), 8000));
         assertNull(WsOrders.order(421, 200));
+        assertTrue("the refused check leaves the form, not its confirmation", AppRun.until(() ->
+                again.orderPanel.isResumed() && !again.confirmPanel.isAdded(), 5000));
     }
 }

@@ -92,6 +92,7 @@ final class Tags {
     static final int ORDER_EXEC_QTY = 346;
     static final int ORDER_QTY = 10;
     static final int ORDER_STATUS = 64;
+    static final int ORDER_STATUS_RAW = 361;
     static final int ORDER_TYPE_EXCHANGE = 57;
     static final int ORDER_TYPE_SUPPORT = 322;
     static final int ORDER_TYPE_SYS = 38;
@@ -110,6 +111,8 @@ final class Tags {
     static final int PREV_CLOSE = 22;
     static final int PRICE = 11;
     static final int QUERY_QTY = 87;
+    static final int RATE_FROM = 464;
+    static final int RATE_TO = 465;
     static final int REF_NUM = 92;
     static final int REF_SEQ_NUM = 12;
     static final int RETURN_ERROR_CODE = 40;

@@ -406,7 +406,7 @@ public final class TradeServer implements BackEnd.Part {
                 .put(Tags.EXCHANGE_ID, o.exchange).put(Tags.EXCH_ORDER_NUM, o.exchOrderNo).put(Tags.BUY_SELL, o.buy ? "B" : "S")
                 .put(Tags.ORDER_QTY, o.qty).put(Tags.PRICE, price(o.price)).put(Tags.STOCK_NAME, o.inst.name("en"))
                 .put(Tags.OUTSTANDING_QTY, o.open() ? o.qty - o.filled : 0).put(Tags.ORDER_EXEC_QTY, o.filled)
-                .put(Tags.ORDER_STATUS, o.status).put(Tags.ORDER_TYPE_EXCHANGE, o.type).put(Tags.AVG_PRICE, price(o.avgPrice()))
+                .put(Tags.ORDER_STATUS, o.status).put(Tags.ORDER_STATUS_RAW, o.status).put(Tags.ORDER_TYPE_EXCHANGE, o.type).put(Tags.AVG_PRICE, price(o.avgPrice()))
                 .put(Tags.INSERT_TIME, TradeBook.stamp(o.created)).put(Tags.LAST_TXN_TIME, TradeBook.stamp(o.updated))
                 .put(Tags.MAX_SEQ_NO, o.seq);
     }
@@ -736,6 +736,9 @@ public final class TradeServer implements BackEnd.Part {
                 .put(Tags.CLIENT_NAME_LOCAL, TradeWire.hex(a.row.get("name_local"))).put(Tags.EMAIL, u == null ? "" : u.email)
                 .put(Tags.PHONE_NO, a.row.get("phone")).put(Tags.ADDRESS1, TradeWire.hex(a.row.get("address")))
                 .put(Tags.CUSTOMER_ID, a.id).put(Tags.BANK_GATEWAY_INDICATOR, yn(a.flag("bank_gateway"))));
+        reply.group("CUSTOMER_INFO").add(new Rec().put(Tags.CUSTOMER_ID, a.id).put(Tags.CLIENT_NAME, TradeWire.hex(a.name))
+                .put(Tags.CLIENT_NAME_LOCAL, TradeWire.hex(a.row.get("name_local"))).put(Tags.PHONE_NO, a.row.get("phone"))
+                .put(Tags.ADDRESS1, TradeWire.hex(a.row.get("address"))).put(Tags.EMAIL, u == null ? "" : u.email));
         reply.group("TRADE_ACCOUNT").add(new Rec().put(Tags.CLIENT_ID, a.id).put(Tags.CLIENT_ACCOUNT_TYPE, a.row.get("account_type")));
         reply.group("BANK_ACCOUNT").add(new Rec().put(Tags.CLIENT_ID, a.id).put(Tags.BANK_ACCOUNT_NO, a.row.get("bank_account"))
                 .put(Tags.BANK_NAME, a.row.get("bank_name")));
@@ -780,6 +783,7 @@ public final class TradeServer implements BackEnd.Part {
                 g.add(new Rec().put(Tags.CLIENT_ID, a.id).put(Tags.ENTITLEMENT_ID, r.get("entitlement")).put(Tags.STOCK_CODE, p.inst.code)
                         .put(Tags.EXCHANGE_ID, TradeBook.exchangeOf(p.inst)).put(Tags.PRICE, r.get("price"))
                         .put(Tags.EXERCISABLE_QTY, offered - done).put(Tags.EXERCISED_QTY, done)
+                        .put(Tags.RATE_FROM, r.get("held")).put(Tags.RATE_TO, r.get("offered"))
                         .put(Tags.TRANS_NAME, TradeWire.hex(r.get("name"))));
             }
         }
