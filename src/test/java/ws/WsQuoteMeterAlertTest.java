@@ -29,10 +29,10 @@ public class WsQuoteMeterAlertTest {
         User viewer = AppRun.backEnd().users.find("viewer");
         RootActivity root = WsRun.start();
         assertTrue(WsRun.logIn(root, "viewer", "view1234"));
-        QuoteHKFragment quote = WsQuoteTest.page(root, QuoteHKFragment.class);
+        QuoteHKFragment quote = testsupport.Accounts.wsPage(root, QuoteHKFragment.class);
         String[] codes = {"5", "700", "941", "939", "1299"};
         for (int k = 0; k < codes.length && root.activeActivity == null; k++) {
-            WsQuoteTest.type(quote.viewHolder.symbol, codes[k]);
+            WsQuoteTest.padType(quote, codes[k]);
             AppRun.idle(1500);
         }
         assertEquals(viewer.quoteLimit, SessionState.getInstance().positionTracker.usedCount);

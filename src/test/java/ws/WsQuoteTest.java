@@ -14,12 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.Taps;
 import testsupport.Views;
 import testsupport.WsRun;
 
 /**
- * WS quote page of the phone workspace: a code typed in its symbol box (tap, digits, Enter) shows
- * the stand-in's price and change for that code.
+ * WS quote page of the phone workspace: a code typed on the stock pad that its symbol box opens
+ * (digits, Go) shows the stand-in's price and change for that code; the pad's search key opens the
+ * HK search, where the first letters of a name find the stock and a tap on its row shows its quote.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WsQuoteTest {
@@ -40,6 +42,15 @@ public class WsQuoteTest {
         box.getEditText().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
+    /** A code typed as a user does: the symbol box opens the stock pad, then its digit keys and Go. */
+    static void padType(QuoteHKFragment quote, String digits) {
+        Taps.finger(quote.viewHolder.symbol);
+        for (char digit : digits.toCharArray()) {
+            Taps.finger(quote.stockPad, String.valueOf(digit));
+        }
+        Taps.finger(quote.stockPad.views.goButton);
+    }
+
     static boolean shows(android.view.View view, String... texts) {
         return AppRun.until(() -> Views.texts(view).containsAll(java.util.Arrays.asList(texts)), 10000);
     }
@@ -49,12 +60,22 @@ public class WsQuoteTest {
         BackEnd backEnd = AppRun.backEnd();
         RootActivity root = WsRun.start();
         assertTrue(WsRun.logIn(root, "demo1", "pass1234"));
-        QuoteHKFragment quote = page(root, QuoteHKFragment.class);
+        QuoteHKFragment quote = testsupport.Accounts.wsPage(root, QuoteHKFragment.class);
         for (String code : new String[] {"00700", "00005"}) {
             Instrument i = backEnd.market.find(code);
-            type(quote.viewHolder.symbol, code.replaceFirst("^0+", ""));
+            padType(quote, code.replaceFirst("^0+", ""));
             assertTrue(code, shows(quote.getView(), String.format(Locale.US, "%.2f", i.last),
                     String.format(Locale.US, "%+.2f", i.change())));
         }
+
+        Instrument tencent = backEnd.market.find("00700");
+        Taps.finger(quote.viewHolder.symbol);
+        Taps.finger(quote.stockPad.views.searchButton);
+        CustEditText bar = (CustEditText) quote.pickerPopup.views3.detailView;
+        Taps.type(bar.getEditText(), tencent.name("en").substring(0, 4));
+        bar.getEditText().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertTrue(shows(quote.pickerPopup.getView(), tencent.name("en")));
+        Taps.finger(quote.pickerPopup.getView(), tencent.name("en"));
+        assertTrue(shows(quote.getView(), tencent.name("en"), String.format(Locale.US, "%.2f", tencent.last)));
     }
 }

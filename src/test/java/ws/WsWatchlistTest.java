@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -13,7 +12,6 @@ import app.delegate.StringRes;
 import app.quote.hk.QuoteHKFragment;
 import app.quote.view.WatchlistFragment;
 import app.quote3.Quote2;
-import com.taltelin.mobilecore.customctrl.CustEditText;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
@@ -22,15 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import testsupport.Accounts;
 import testsupport.AppRun;
-import testsupport.Taps;
 import testsupport.Views;
 import testsupport.WsRun;
 
 /**
  * WS watchlist: the quote page's add button saves two typed codes to the watchlist (a code already
  * there gets the code's message), the watchlist page lists them; its edit mode checks one row and
- * deletes it, and the list stays so after the page is left and shown again; the page's search
- * button opens the HK search, whose result row a tap saves to the list.
+ * deletes it, and the list stays so after the page is left and shown again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WsWatchlistTest {
@@ -94,17 +90,5 @@ public class WsWatchlistTest {
         Accounts.wsPage(root, WatchlistFragment.class);
         assertEquals(Arrays.asList("5"), list.displayedSymbols);
         assertEquals(2, list.tableAdapter.getCount());
-
-        // The search button opens the HK search; a tap on a result's row saves that stock.
-        Taps.finger(list.viewHolder.searchButton);
-        CustEditText bar = (CustEditText) list.orderPanel.views3.detailView;
-        Taps.type(bar.getEditText(), "Tenc");
-        bar.getEditText().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        View results = list.orderPanel.getView();
-        assertTrue(WsQuoteTest.shows(results, "Tencent"));
-        Taps.finger(results, "Tencent");
-        assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
-        Taps.finger(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
-        assertEquals(Arrays.asList("5", "700.HK"), list.displayedSymbols);
     }
 }

@@ -1718,6 +1718,8 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         BaseRowView.highlightEnabled = bl2;
         BaseFragment.hkFlag = bl;
         BaseFragment.vnFlag = bl2;
+        // HK codes are typed on the stock pad, whose search key opens the stock search.
+        this.appSettings.useStockPad = bl;
         int pageSize = TableAdapter.pageSize;
         VolumeBook.isSell = bl2;
         QuoteRequester.hkQuote = bl;

@@ -1072,8 +1072,9 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
         setLoading(true);
         if (!g_2.n(pendingSubtitle) && quote != null) {
             // Normalizes with mode 1 here, unlike the mode 2 or 4 used in requestSymbol. The reply
-            // still lands in onItemAction through defaultText.
-            defaultText = MarketUtils.normalizeSymbol(pendingSubtitle, Market2.None, 1);
+            // still lands in onItemAction through defaultText. A symbol still in flight is asked
+            // for again, not the one shown: closing the stock pad after Go refreshes the page.
+            defaultText = MarketUtils.normalizeSymbol(g_2.n(defaultText) ? pendingSubtitle : defaultText, Market2.None, 1);
             sendTextWith(defaultText, 2);
         } else {
             setLoading(false);

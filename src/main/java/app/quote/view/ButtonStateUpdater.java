@@ -45,9 +45,9 @@ public final class ButtonStateUpdater implements Runnable {
         }
         View extraButton = (ImageButton) views.searchButton;
         if (extraButton != null) {
-            // The search button (the HK search) is shown outside VN while no busy or disabled state
-            // is set. Otherwise it is GONE.
-            extraButton.setVisibility((WorkspaceFragment.sHasPendingAction || this.disabled || this.loading || this.refreshing) ? 8 : 0);
+            // The search button is shown only in VN (sHasPendingAction, the VN market flag) while no
+            // busy or disabled state is set. Otherwise it is GONE.
+            extraButton.setVisibility((!WorkspaceFragment.sHasPendingAction || this.disabled || this.loading || this.refreshing) ? 8 : 0);
         }
     }
 }
