@@ -80,6 +80,8 @@ public class WsWatchlistTest {
         android.widget.ListView rows = (android.widget.ListView) list.tableView.viewHolder.listView;
         View row = rows.getChildAt(1 - rows.getFirstVisiblePosition());
         assertTrue(row.isShown() && row.getHeight() > 0);
+        View name = Views.withText(row, "Tencent");
+        assertTrue("the row's name shows", name != null && name.getHeight() > 0);
         firstButton(row).performClick();
         list.viewHolder.deleteButton.performClick();
         AppRun.idle(300);
