@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.ListView;
 import app.delegate.RootActivity;
 import app.quote4.QuoteVnFragment;
@@ -16,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import stocksearch.StockSearchFragment;
 import testsupport.Accounts;
 import testsupport.AppRun;
+import testsupport.Taps;
 import testsupport.VnRun;
 import testsupport.Views;
 import testsupport.WsRun;
@@ -33,6 +33,7 @@ public class VnQuoteTest {
         assertTrue(VnRun.logIn(root, "demo1", "pass1234"));
         QuoteVnFragment page = Accounts.wsPage(root, QuoteVnFragment.class);
         CustEditText symbol = (CustEditText) page.views51.editText;
+        Taps.finger(symbol);
         WsRun.type(symbol, "VNM");
         symbol.getEditText().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         symbol.getEditText().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
@@ -42,24 +43,23 @@ public class VnQuoteTest {
             return t.contains("Vinamilk") && t.contains("62,400") && t.contains("+600");
         }, 10000));
         // Its trade log lists the day's trades, the last first, at HOSE's steps (100 dong above 50,000).
+        // On the phone the trade log shows under the tab buttons, each row with its height.
         ListView ticks = (ListView) page.views51.tLogTableView.viewHolder.listView;
-        assertTrue(AppRun.until(() -> ticks.getChildCount() > 1 && Views.texts(ticks.getChildAt(0)).contains("62,400"), 10000));
+        assertTrue(AppRun.until(() -> ticks.getChildCount() > 1 && Views.texts(ticks.getChildAt(0)).contains("62,400")
+                && ticks.isShown() && ticks.getChildAt(0).getHeight() > 0, 10000));
         for (int r = 0; r < ticks.getChildCount(); r++) {
             String price = Views.texts(ticks.getChildAt(r)).get(2);
             assertEquals(price, 0, Double.parseDouble(price.replace(",", "")) % 100, 0);
         }
         // The search lists the symbol lists' codes: FPT found by its code opens its quote.
-        page.views51.imageButton2.performClick();
+        Taps.finger(page.views51.imageButton2);
         assertTrue(AppRun.until(() -> page.pendingOrder != null && page.pendingOrder.views7.searchInput != null
                 && page.pendingOrder.views7.searchInput.isShown(), 10000));
         StockSearchFragment search = page.pendingOrder;
+        Taps.finger(search.views7.searchInput);
         WsRun.type(search.views7.searchInput, "fp");
         assertTrue(AppRun.until(() -> Views.texts(search.getView()).contains("FPT"), 10000));
-        View row = Views.withText(search.getView(), "FPT");
-        while (!row.isClickable()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        Taps.finger(search.getView(), "FPT");
         assertTrue(AppRun.until(() -> {
             List<String> t = Views.texts(page.getView());
             return t.contains("FPT Corp") && t.contains("123,000");
