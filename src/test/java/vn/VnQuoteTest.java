@@ -47,9 +47,14 @@ public class VnQuoteTest {
         ListView ticks = (ListView) page.views51.tLogTableView.viewHolder.listView;
         assertTrue(AppRun.until(() -> ticks.getChildCount() > 1 && Views.texts(ticks.getChildAt(0)).contains("62,400")
                 && ticks.isShown() && ticks.getChildAt(0).getHeight() > 0, 10000));
+        // Their times read on the 24-hour clock, the last first (12:45 read 00:45).
+        String later = "24:00";
         for (int r = 0; r < ticks.getChildCount(); r++) {
-            String price = Views.texts(ticks.getChildAt(r)).get(2);
+            List<String> tick = Views.texts(ticks.getChildAt(r));
+            String price = tick.get(2);
             assertEquals(price, 0, Double.parseDouble(price.replace(",", "")) % 100, 0);
+            assertTrue(tick.get(0) + " after " + later, tick.get(0).compareTo(later) < 0);
+            later = tick.get(0);
         }
         // The search lists the symbol lists' codes: FPT found by its code opens its quote.
         Taps.finger(page.views51.imageButton2);

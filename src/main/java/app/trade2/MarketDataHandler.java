@@ -2819,7 +2819,7 @@ public final class MarketDataHandler extends QuoteLookup {
                     // price, and a volume that does not parse becomes Long.MIN_VALUE.
                     if (split.length > 2) {
                         int sortKey = NumberUtils.parseInt(Integer.MIN_VALUE, split[0], false);
-                        Date parseDate = NumberUtils.parseDate(offset, InfoResponse.splitFirst(split[1], ":"), withSeconds ? "hh:mm:ss" : "hh:mm");
+                        Date parseDate = NumberUtils.parseDate(offset, InfoResponse.splitFirst(split[1], ":"), withSeconds ? "HH:mm:ss" : "HH:mm");
                         String flagCode = split[2];
                         timedEntry = new TimedEntry(sortKey, flagCode, parseDate);
                         if (split.length == 5) {
