@@ -12,10 +12,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -397,22 +399,50 @@ public final class ConfigDocuments {
     }
 
     /**
-     * spdtbl.csv: "symbol,low,high,step" price bands; the Hong Kong spread table for every
-     * currency the market trades in.
+     * spdtbl.csv: "symbol,low,high,step" price bands, one table a currency the stocks of the
+     * traded markets (trade-markets.csv) are in, from those markets' steps: where they differ (VND:
+     * HOSE and HNX) a band takes the step every one of them accepts (the largest).
      */
-    Reply spreadTable(Request request) {
-        double[][] bands = {{0.01, 0.25, 0.001}, {0.25, 0.5, 0.005}, {0.5, 10, 0.01}, {10, 20, 0.02}, {20, 100, 0.05},
-                {100, 200, 0.1}, {200, 500, 0.2}, {500, 1000, 0.5}, {1000, 2000, 1}, {2000, 5000, 2}, {5000, 9995, 5}};
-        StringBuilder out = new StringBuilder();
-        List<String> currencies = new ArrayList<>();
+    Reply spreadTable(Request request) throws IOException {
+        List<String> traded = new ArrayList<>();
+        for (Map<String, String> row : Csv.read(backEnd.dataDir.resolve("trade-markets.csv"))) {
+            traded.add(row.get("market"));
+        }
+        Map<String, List<String>> markets = new LinkedHashMap<>();
         for (Instrument i : backEnd.market.all()) {
-            if (!currencies.contains(i.currency)) {
-                currencies.add(i.currency);
+            List<String> of = markets.computeIfAbsent(i.currency, c -> new ArrayList<>());
+            if (traded.contains(i.market) && !of.contains(i.market)) {
+                of.add(i.market);
             }
         }
-        for (String currency : currencies) {
-            for (double[] band : bands) {
-                out.append(String.format(Locale.ROOT, "%s,%s,%s,%s\r\n", currency, plain(band[0]), plain(band[1]), plain(band[2])));
+        StringBuilder out = new StringBuilder();
+        for (Map.Entry<String, List<String>> currency : markets.entrySet()) {
+            if (currency.getValue().isEmpty()) {
+                continue;
+            }
+            TreeSet<Double> bounds = new TreeSet<>();
+            for (String market : currency.getValue()) {
+                for (double[] band : Instrument.steps(market)) {
+                    bounds.add(band[0]);
+                }
+            }
+            List<double[]> table = new ArrayList<>();
+            double low = 0;
+            for (double high : bounds) {
+                double step = 0;
+                for (String market : currency.getValue()) {
+                    step = Math.max(step, Instrument.step(market, low));
+                }
+                double[] last = table.isEmpty() ? null : table.get(table.size() - 1);
+                if (last != null && last[2] == step) {
+                    last[1] = high;
+                } else {
+                    table.add(new double[] {low, high, step});
+                }
+                low = high;
+            }
+            for (double[] band : table) {
+                out.append(String.format(Locale.ROOT, "%s,%s,%s,%s\r\n", currency.getKey(), plain(band[0]), plain(band[1]), plain(band[2])));
             }
         }
         return Reply.text(out.toString());

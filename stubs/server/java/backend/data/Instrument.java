@@ -41,30 +41,39 @@ public final class Instrument {
     public String listingDate = "";
 
     /**
-     * The price step at a price: the Hong Kong spread table for HK, 1 for futures, HOSE's 10, 50
-     * and 100 dong (below 10,000, below 50,000, above), HNX's 100, 0.01 elsewhere.
+     * A market's price steps, {below, step} bands (the last band's step for every higher price):
+     * the Hong Kong spread table for HK, 1 for futures, HOSE's 10, 50 and 100 dong (below 10,000,
+     * below 50,000, above), HNX's 100, 0.01 elsewhere.
      */
+    public static double[][] steps(String market) {
+        switch (market) {
+            case "HK":
+                return new double[][] {{0.25, 0.001}, {0.5, 0.005}, {10, 0.01}, {20, 0.02}, {100, 0.05}, {200, 0.1},
+                    {500, 0.2}, {1000, 0.5}, {2000, 1}, {5000, 2}, {9995, 5}};
+            case "HKF":
+                return new double[][] {{1e9, 1}};
+            case "HOSE":
+                return new double[][] {{10000, 10}, {50000, 50}, {1e9, 100}};
+            case "HNX":
+                return new double[][] {{1e9, 100}};
+            default:
+                return new double[][] {{1e9, 0.01}};
+        }
+    }
+
+    /** The price step at a price, from its market's steps. */
     public double step(double price) {
-        if (market.equals("HKF")) {
-            return 1;
-        }
-        if (market.equals("HOSE")) {
-            return price < 10000 ? 10 : price < 50000 ? 50 : 100;
-        }
-        if (market.equals("HNX")) {
-            return 100;
-        }
-        if (!market.equals("HK")) {
-            return 0.01;
-        }
-        double[][] table = {{0.25, 0.001}, {0.5, 0.005}, {10, 0.01}, {20, 0.02}, {100, 0.05}, {200, 0.1},
-            {500, 0.2}, {1000, 0.5}, {2000, 1}, {5000, 2}};
-        for (double[] band : table) {
+        return step(market, price);
+    }
+
+    public static double step(String market, double price) {
+        double[][] bands = steps(market);
+        for (double[] band : bands) {
             if (price < band[0]) {
                 return band[1];
             }
         }
-        return 5;
+        return bands[bands.length - 1][1];
     }
 
     /** The name in a language (en, tc, sc); English when the language has none. */
