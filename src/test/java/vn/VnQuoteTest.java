@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 import app.delegate.RootActivity;
 import app.quote4.QuoteVnFragment;
