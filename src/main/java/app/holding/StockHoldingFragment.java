@@ -482,8 +482,8 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
 
     /**
      * Opens an order ticket for the position, with the symbol normalized with type 2. In the args,
-     * enabled carries the buy/sell direction, timestamp carries the preset quantity, and amount
-     * always starts at 0.
+     * active carries the buy/sell direction, volume2 carries the preset quantity, and the price
+     * (open) always starts at 0.
      */
     public final void openOrderTicket(View anchorView, StockPosition position, boolean isBuy, long sellableQty) {
         final String normalizedSymbol = MarketUtils.normalizeSymbol(position.symbol, position.market, 2);

@@ -79,13 +79,15 @@ public class OrderTicketFragment2 extends WorkspaceFragment {
         mainType = FlowAction.Ticket;
     }
 
-    /** The order form is made once and kept across re-attaches. */
+    /** The order form is made once and kept across re-attaches, on the side and quantity the page was opened with. */
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         if (orderPanel == null) {
             orderPanel = new OrderTicketFragment();
             orderPanel.parent = this;
+            orderPanel.isBuy = isBuy;
+            orderPanel.quantity = Math.max(quantity, 0L);
         }
     }
 
@@ -262,11 +264,18 @@ public class OrderTicketFragment2 extends WorkspaceFragment {
         requestBuyingPower(true);
     }
 
-    /** The model the page was opened with names the account (a MarketRecord's client). */
+    /**
+     * The model the page was opened with names the account (a MarketRecord's client); one that is not
+     * just the symbol (prefilled) names the side and the quantity too (a holding's Buy or Sell).
+     */
     @Override
     public void onExtraData(Object data) {
         if (data instanceof BaseRecord && !g_2.n(((BaseRecord) data).clientId)) {
             accountCode = ((BaseRecord) data).clientId;
+        }
+        if (data instanceof MarketRecord && !((MarketRecord) data).prefilled) {
+            isBuy = ((MarketRecord) data).active;
+            quantity = ((MarketRecord) data).volume2;
         }
     }
 
