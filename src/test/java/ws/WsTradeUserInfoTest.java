@@ -15,6 +15,7 @@ import app.settings.ui.PinPeriodSettingFragment;
 import app.settings.ui.SettingsFragment;
 import app.settings.ui.TradeUserInfoFragment;
 import app.workspace.SettingsItem;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import testsupport.AppRun;
 import testsupport.Shells;
 import testsupport.Taps;
+import testsupport.Views;
 import testsupport.WsRun;
 
 /**
@@ -40,6 +42,8 @@ public class WsTradeUserInfoTest {
         assertEquals("AFEDEMO", info.views.brokerValue.getText().toString());
         assertEquals("demo1", info.views.userIdValue.getText().toString());
         assertEquals("C1001", info.views.accountIdValue.getText().toString());
+        // The remember rows carry their captions beside their switches.
+        assertTrue(Views.texts(info.getView()).containsAll(List.of("Remember login ID", "Remember password")));
 
         // The auto-login switch shows its state, so a second tap turns it off again.
         assertTrue(info.views.autoLoginImage.isShown());

@@ -545,6 +545,8 @@ public final class StringRes {
     public static final int LBL_REMAIN_QTY = R.string.LBL_REMAIN_QTY;
     public static final int LBL_REMARK = R.string.LBL_REMARK;
     public static final int LBL_REMEMBER_ME = R.string.LBL_REMEMBER_ME;
+    public static final int LBL_REMEMBER_LOGIN_ID = R.string.LBL_REMEMBER_LOGIN_ID;
+    public static final int LBL_REMEMBER_PW = R.string.LBL_REMEMBER_PW;
     public static final int LBL_REQUEST_TIME = R.string.LBL_REQUEST_TIME;
     public static final int LBL_REQUIRED = R.string.LBL_REQUIRED;
     public static final int LBL_REQ_TYPE = R.string.LBL_REQ_TYPE;

@@ -363,6 +363,8 @@ public class TradeUserInfoFragment extends BaseFragment {
 		setTextRes(views.accountIdCaption, StringRes.LBL_ACCOUNT_ID);
 		setTextRes(views.serviceTypeCaption, StringRes.LBL_SERVICE_TYPE);
 		setTextRes(views.autoLoginCaption, StringRes.LBL_AUTO_LOGIN);
+		setTextRes(views.rememberLoginIdCaption, StringRes.LBL_REMEMBER_LOGIN_ID);
+		setTextRes(views.rememberPasswordCaption, StringRes.LBL_REMEMBER_PW);
 		setTextRes(views.changePasswordCaption, StringRes.LBL_CHG_PW);
 		setTextRes(views.screenOnCaption, StringRes.LBL_SCREEN_KEEPON);
 		setTextRes(views.changePinCaption, StringRes.LBL_CHG_PIN);
