@@ -69,7 +69,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements ValueCa
 	public final ChangePwdViews views24 = new ChangePwdViews();
     public OtpFragment presenter = null;
     /**
-     * Set and cleared only through setBusy2. While it is true, onStart keeps the stored passwords.
+     * Set and cleared only through setBusy2. While it is true, onStop keeps the stored passwords.
      */
     public boolean busy = false;
     public String oldPassword = null;
@@ -154,7 +154,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements ValueCa
 		}
 		TextView loginIdLabel = pwdViews.loginIdLabel;
 		if (loginIdLabel != null) {
-			// The login id gets only a hint here; its text is set in onStop.
+			// The login id gets only a hint here; its text is set in onStart.
 			loginIdLabel.setHint(MarketUtils.getStringRes(StringRes.LBL_USER_ID));
 		}
 		TextView currentPwdEdit = pwdViews.currentPwdEdit;
@@ -494,8 +494,8 @@ public class ChangePasswordFragment extends WorkspaceFragment implements ValueCa
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onStop() {
+		super.onStop();
 		// Stored passwords are cleared only when no request is in progress; a running request
 		// keeps them.
 		if (!busy) {
@@ -506,8 +506,8 @@ public class ChangePasswordFragment extends WorkspaceFragment implements ValueCa
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onStart() {
+		super.onStart();
 		SessionState state = connectionState;
 		// The login id defaults to otpCode. It is fullName for Derivatives and taxCode for
 		// StockOpts.

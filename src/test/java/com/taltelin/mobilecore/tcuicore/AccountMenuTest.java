@@ -69,6 +69,8 @@ public class AccountMenuTest {
         assertTrue(TcRun.tapDialogButton(MarketUtils.getStringRes(StringRes.LBL_CHG_PW)));
         AppRun.idle(300);
         ChangePasswordFragment page = (ChangePasswordFragment) root.fragmentStack.get(root.fragmentStack.size() - 1);
+        // The page names the login whose password it changes.
+        assertTrue(AppRun.until(() -> page.views24.loginIdLabel.isShown() && "demo1".equals(page.views24.loginIdLabel.getText().toString()), 5000));
         Taps.type(page.views24.currentPwdEdit, "pass1234");
         Taps.type(page.views24.newPwdEdit, "newpass77");
         Taps.type(page.views24.confirmPwdEdit, "newpass78");
