@@ -154,10 +154,10 @@ public final class OrderDetailRow extends ThemedTextHolder {
 					break;
 				}
 				case 187: {
-					// The title carries the price type in brackets. The value becomes the
+					// The title carries the currency in brackets. The value becomes the
 					// market-price label when orderType is not a valid code.
 					l = String.format(Locale.US, "%s (%s)", MarketUtils
-						.getStringRes(StringRes.LBL_PRICE), ticket16.priceType);
+						.getStringRes(StringRes.LBL_PRICE), ticket16.currency);
 					if (!MarketUtils.isValidCode(ticket16.orderType))
 						r = MarketUtils.getStringRes(StringRes.LBL_MARKET_PRICE);
 					else
