@@ -6536,7 +6536,7 @@ public final class AccountPushHandler extends QuoteLookup {
                             if (key == FieldKey.None) continue;
                             switch (key.ordinal()) {
                                 case 5:
-                                    tradeUpdate.executionId = orderRecord.getString(key);
+                                    tradeUpdate.currency = orderRecord.getString(key);
                                     continue;
                                 case 10: {
                                     Long quantity = orderRecord.getLong(key);

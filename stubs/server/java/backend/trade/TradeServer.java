@@ -671,7 +671,7 @@ public final class TradeServer implements BackEnd.Part {
     }
 
     /**
-     * The pre-trade confirmation: the order, the rate from the stock's currency to the account's
+     * The pre-trade confirmation: the order in the stock's currency, the rate from it to the account's
      * and the commission of the stock's market (trade-markets.csv: rate, least and most, in the
      * account's currency, rounding mode and scale as the app rounds charges).
      */
@@ -679,8 +679,10 @@ public final class TradeServer implements BackEnd.Part {
         boolean buy = "B".equals(d.get(Tags.BUY_SELL));
         Instrument i = book.validate(a, d.get(Tags.STOCK_CODE), buy, d.num(Tags.PRICE), qty(d, Tags.ORDER_QTY));
         Map<String, String> m = book.marketOf(i);
-        status.put(Tags.PRICE, price(d.num(Tags.PRICE))).put(Tags.EXCHANGE_RATE, price(book.rate(i.currency, a)));
+        status.put(Tags.PRICE, price(d.num(Tags.PRICE))).put(Tags.EXCHANGE_RATE, price(book.rate(i.currency, a)))
+                .put(Tags.CURRENCY, i.currency);
         reply.group("ORDER").add(new Rec().put(Tags.ORDER_QTY, qty(d, Tags.ORDER_QTY)).put(Tags.PRICE, price(d.num(Tags.PRICE)))
+                .put(Tags.CURRENCY, i.currency)
                 .put(Tags.BUY_SELL, buy ? "B" : "S").put(Tags.ORDER_TYPE_SYS, d.get(Tags.ORDER_TYPE_EXCHANGE)));
         reply.group("COMMISSION_DETAIL").add(new Rec().put(Tags.SUMMARY_CODE, "COMM").put(Tags.SUMMARY_NAME, "Commission")
                 .put(Tags.SUMMARY_NAME_LOCAL, TradeWire.hex("佣金")).put(Tags.LAST_PRICE, m.get("commission_rate"))

@@ -147,9 +147,9 @@ public class EquityTradingTest {
     public void anOrderAtTheAskIsConfirmedAndFills() {
         EquityTicketFragment ticket = ticket("418.6", "100");
         ticket.ticketView.views.buyButton.performClick();
-        // 41,860.00 and the stand-in's commission of 0.25%.
+        // 41,860.00 and the stand-in's commission of 0.25%; the price in the stock's currency.
         assertTrue("the confirmation's estimate", AppRun.until(() -> ticket.ticketPresenter.order != null
-                && Views.texts(ticket.ticketPresenter.getView()).contains("41,964.65"), 5000));
+                && Views.texts(ticket.ticketPresenter.getView()).containsAll(List.of("41,964.65", "Price (HKD)")), 5000));
         ticket.ticketPresenter.views52.confirmButton.performClick();
         assertTrue("filled", AppRun.until(() -> order(100, 418.6) != null && order(100, 418.6).execQty == 100
                 && order(100, 418.6).execs.size() == 1, 10000));
