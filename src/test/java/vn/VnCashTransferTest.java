@@ -12,6 +12,8 @@ import app.cashtransfer.CashTransferFragment2;
 import app.delegate.RootActivity;
 import app.velvobex.PendingTransactionFragment;
 import com.taltelin.mobilecore.uicomponent.NumPadView;
+import java.util.Collections;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,9 +69,10 @@ public class VnCashTransferTest {
         Taps.finger(shown(confirm.views15.cancelButton));
         assertTrue(AppRun.until(() -> form.isResumed() && !confirm.isResumed(), 10000));
 
-        // The phone's pending list shows a transfer's reference, date and type (online cash withdrawal).
+        // The phone's pending list shows a transfer's reference, date and type (online cash withdrawal)
+        // and the client's bank account it goes to.
         PendingTransactionFragment pending = Accounts.wsPage(root, PendingTransactionFragment.class);
         ViewGroup list = (ViewGroup) pending.tableView.viewHolder.listView;
-        assertTrue(AppRun.until(() -> Views.texts(list).contains("OCW"), 10000));
+        assertTrue(AppRun.until(() -> Collections.indexOfSubList(Views.texts(list), List.of("OCW", "Demo Bank", "024-123456-001")) >= 0, 10000));
     }
 }

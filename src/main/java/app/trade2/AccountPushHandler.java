@@ -5390,10 +5390,10 @@ public final class AccountPushHandler extends QuoteLookup {
                 tr.setPayee( r.getString( key ) );
                 break;
             case 230:
-                tr.setBankName( r.getString( key ) );
+                tr.setAccountNo( r.getString( key ) );
                 break;
             case 233:
-                tr.setAccountNo( r.getString( key ) );
+                tr.setBankName( r.getString( key ) );
                 break;
             case 276: {
                 String entId = r.getString( key );

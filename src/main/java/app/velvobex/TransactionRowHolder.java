@@ -52,6 +52,9 @@ public final class TransactionRowHolder extends BaseRowView implements DataObser
             case 765:
                 views.amount = (TextView) view;
                 break;
+            case 577:
+                views.bankName = (TextView) view;
+                break;
             case 578:
                 TextView view1 = (TextView) view;
                 views.accountNo = view1;

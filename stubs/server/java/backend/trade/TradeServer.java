@@ -853,6 +853,9 @@ public final class TradeServer implements BackEnd.Part {
                     if (stock) {
                         r.put(Tags.STOCK_CODE, t.inst.code).put(Tags.EXCHANGE_ID, TradeBook.exchangeOf(t.inst)).put(Tags.TRANSFER_QTY, t.qty)
                                 .put(Tags.TRAN_TO_LOCATION_ID, t.location).put(Tags.MV_PAYEE, t.payee);
+                    } else {
+                        // A cash withdrawal goes to the client's bank account.
+                        r.put(Tags.BANK_NAME, a.row.get("bank_name")).put(Tags.BANK_ACCOUNT_NO, a.row.get("bank_account"));
                     }
                     g.add(r);
                 }
