@@ -5390,10 +5390,10 @@ public final class AccountPushHandler extends QuoteLookup {
                 tr.setPayee( r.getString( key ) );
                 break;
             case 230:
-                tr.setBankName( r.getString( key ) );
+                tr.setAccountNo( r.getString( key ) );
                 break;
             case 233:
-                tr.setAccountNo( r.getString( key ) );
+                tr.setBankName( r.getString( key ) );
                 break;
             case 276: {
                 String entId = r.getString( key );
@@ -6536,7 +6536,7 @@ public final class AccountPushHandler extends QuoteLookup {
                             if (key == FieldKey.None) continue;
                             switch (key.ordinal()) {
                                 case 5:
-                                    tradeUpdate.executionId = orderRecord.getString(key);
+                                    tradeUpdate.currency = orderRecord.getString(key);
                                     continue;
                                 case 10: {
                                     Long quantity = orderRecord.getLong(key);
