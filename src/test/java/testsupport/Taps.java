@@ -55,6 +55,45 @@ public final class Taps {
         finger(view);
     }
 
+    /**
+     * A finger's swipes over the middle of area (down, moves, a rest, up, through the window on
+     * top), up the page while view lies below what shows of it, down while above, until view
+     * shows whole; fails after 40 swipes.
+     */
+    public static void swipeTo(View area, View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        int[] at = new int[2];
+        int[] place = new int[2];
+        for (int i = 0; i < 40; i++) {
+            AppRun.idle(300);
+            if (view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && view.getHeight() > 0) {
+                return;
+            }
+            area.getLocationInWindow(at);
+            view.getLocationInWindow(place);
+            float x = at[0] + area.getWidth() / 2f;
+            float from = at[1] + area.getHeight() * (place[1] > at[1] ? 0.75f : 0.25f);
+            float to = at[1] + area.getHeight() * (place[1] > at[1] ? 0.25f : 0.75f);
+            View window = topWindow();
+            long t = SystemClock.uptimeMillis();
+            MotionEvent e = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0);
+            window.dispatchTouchEvent(e);
+            for (int step = 1; step <= 10; step++) {
+                e.recycle();
+                e = MotionEvent.obtain(t, t + 20 * step, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0);
+                window.dispatchTouchEvent(e);
+            }
+            e.recycle();
+            e = MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, x, to, 0);
+            window.dispatchTouchEvent(e);
+            e.recycle();
+            e = MotionEvent.obtain(t, t + 620, MotionEvent.ACTION_UP, x, to, 0);
+            window.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        fail("swiped to: " + view);
+    }
+
     /** Types text as a user does: a finger's tap on the field, then the text. */
     public static void type(TextView field, String text) {
         finger(field);

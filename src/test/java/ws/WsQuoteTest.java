@@ -6,6 +6,8 @@ import android.view.KeyEvent;
 import app.cell.CellViewCtrl;
 import app.delegate.RootActivity;
 import app.quote.hk.QuoteHKFragment;
+import app.torlazo.OrderBookFragment;
+import app.trade3.Order;
 import backend.BackEnd;
 import backend.data.Instrument;
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -16,12 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
 import testsupport.Taps;
 import testsupport.Views;
+import testsupport.WsOrders;
 import testsupport.WsRun;
 
 /**
  * WS quote page of the phone workspace: a code typed on the stock pad that its symbol box opens
  * (digits, Go) shows the stand-in's price and change for that code; the pad's search key opens the
- * HK search, where the first letters of a name find the stock and a tap on its row shows its quote.
+ * HK search, where the first letters of a name find the stock and a tap on its row shows its quote;
+ * the quote's direct-buy bar, swiped to, opens the ticket, whose order shows in the book.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WsQuoteTest {
@@ -77,5 +81,16 @@ public class WsQuoteTest {
         assertTrue(shows(quote.pickerPopup.getView(), tencent.name("en")));
         Taps.finger(quote.pickerPopup.getView(), tencent.name("en"));
         assertTrue(shows(quote.getView(), tencent.name("en"), String.format(Locale.US, "%.2f", tencent.last)));
+
+        // Below the fold, swiped to by finger: the direct-buy bar shows the ask, and its tap opens
+        // the ticket; the order placed there shows in the book.
+        Taps.swipeTo(quote.getView(), quote.viewHolder.bgDirectBuy);
+        assertTrue(shows(quote.viewHolder.bgDirectBuy, String.format(Locale.US, "%.2f", tencent.ask)));
+        Taps.finger(quote.viewHolder.bgDirectBuy);
+        WsOrders.buy(WsOrders.shownTicket(root), tencent.ask, 300);
+        assertTrue("placed", AppRun.until(() -> WsOrders.order(tencent.ask, 300) != null, 10000));
+        Order o = WsOrders.order(tencent.ask, 300);
+        OrderBookFragment book = testsupport.Accounts.wsPage(root, OrderBookFragment.class);
+        assertTrue("in the book", AppRun.until(() -> WsOrders.row(book.tableView, o) != null, 10000));
     }
 }
