@@ -7,8 +7,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import app.delegate.RootActivity;
+import app.model.OrderSide;
 import app.quote4.QuoteVnFragment;
 import app.stocklist.TopRankFragment;
+import app.ticket.OrderTicketFragment2;
+import app.torlazo.OrderBookFragment;
+import app.trade3.Order;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import java.util.List;
 import org.junit.Test;
@@ -22,11 +26,13 @@ import testsupport.AppRun;
 import testsupport.Taps;
 import testsupport.VnRun;
 import testsupport.Views;
+import testsupport.WsOrders;
 import testsupport.WsRun;
 
 /**
  * VN: a HOSE code typed or found in the search on the phone workspace's quote page shows the
- * stock's quote, and its trade log the day's trades on the market's price steps; the rankings
+ * stock's quote, and its trade log the day's trades on the market's price steps; its offer tile,
+ * swiped to, opens a buy ticket whose order shows in the book; the rankings
  * page's HNX board, picked by finger, lists the HNX stocks.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +67,9 @@ public class VnQuoteTest {
             assertTrue(tick.get(0) + " after " + later, tick.get(0).compareTo(later) < 0);
             later = tick.get(0);
         }
-        // The search lists the symbol lists' codes: FPT found by its code opens its quote.
+        // The search lists the symbol lists' codes: FPT found by its code opens its quote (the search
+        // button on the page's top, swiped back to should the page sit lower).
+        Taps.swipeTo(page.getView(), page.views51.imageButton2);
         Taps.finger(page.views51.imageButton2);
         assertTrue(AppRun.until(() -> page.pendingOrder != null && page.pendingOrder.views7.searchInput != null
                 && page.pendingOrder.views7.searchInput.isShown(), 10000));
@@ -74,6 +82,21 @@ public class VnQuoteTest {
             List<String> t = Views.texts(page.getView());
             return t.contains("FPT Corp") && t.contains("123,000");
         }, 10000));
+        // Below the fold, swiped to by finger: the offer tile, whose tap opens a buy ticket at the ask;
+        // the order placed there shows in the book.
+        Taps.swipeTo(page.getView(), page.views51.linearLayout2);
+        assertTrue(Views.texts(page.views51.linearLayout2).contains("123,000"));
+        Taps.finger(page.views51.linearLayout2);
+        OrderTicketFragment2 ticket = WsOrders.shownTicket(root);
+        assertEquals("Buy", ticket.orderPanel.views.confirmButton.getText().toString());
+        // The trade PIN, the price and the quantity typed on the pad, then Buy and its confirmation.
+        WsOrders.enter(ticket.orderPanel, ticket.orderPanel.views.pinInput, "123456");
+        WsOrders.buy(ticket, 123000, 300);
+        assertTrue("placed", AppRun.until(() -> WsOrders.order(123000, 300) != null, 10000));
+        Order o = WsOrders.order(123000, 300);
+        assertEquals(OrderSide.Buy, o.bsType);
+        OrderBookFragment book = Accounts.wsPage(root, OrderBookFragment.class);
+        assertTrue("in the book", AppRun.until(() -> WsOrders.row(book.tableView, o) != null, 10000));
         // The rankings page opens on HOSE's gainers (FPT at 123,000); its board, a finger's tap away,
         // picks HNX, whose gainers are its own stocks (SHS at 16,700, PVS at 35,200), not HOSE's.
         TopRankFragment ranks = Accounts.wsPage(root, TopRankFragment.class);
