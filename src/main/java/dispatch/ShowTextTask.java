@@ -18,10 +18,14 @@ public final class ShowTextTask implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 13:
-                // TicketConfirmRow.showText posts the row's text; nothing in the tree names the
-                // view.
+            case 13: {
+                // TicketConfirmRow.showText posts the row's value text.
+                android.widget.TextView value = ((app.ticket.TicketConfirmRow) this.target).holder.dateView;
+                if (value != null) {
+                    value.setText(this.text);
+                }
                 return;
+            }
             default:
                 return;
         }

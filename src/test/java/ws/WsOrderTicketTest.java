@@ -11,6 +11,8 @@ import app.delegate.RootActivity;
 import app.ticket.OrderTicketFragment;
 import app.ticket.OrderTicketFragment2;
 import app.trade3.Order;
+import java.util.Arrays;
+import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +25,8 @@ import testsupport.WsRun;
 
 /**
  * WS equity order: a holding's Buy opens the ticket with the account's buying power;
- * its form refuses a missing quantity, then its order is checked, confirmed and placed, and fills.
+ * its form refuses a missing quantity, then its order is checked, its confirmation shows it, and it is
+ * confirmed, placed and fills.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WsOrderTicketTest {
@@ -41,7 +44,12 @@ public class WsOrderTicketTest {
         assertEquals(DrawableIds.bg_edit_text_white_round_red,
                 shadowOf(form.views.qtyInput.getBackground()).getCreatedFromResId());
         assertNull(ticket.confirmPanel);
-        WsOrders.buy(ticket, 418.6, 100);
+        // The confirmation shows the order's price, quantity and consideration (charges included).
+        WsOrders.check(ticket, 418.6, 100);
+        assertTrue("the confirmation's rows", AppRun.until(() -> ticket.confirmPanel != null && ticket.confirmPanel.isResumed()
+                && Collections.indexOfSubList(Views.texts(ticket.confirmPanel.getView()), Arrays.asList("Buy Confirm",
+                "Consideration", "41,964.65", "Price", "418.60", "Qty", "100")) >= 0, 10000));
+        Taps.finger((View) ticket.confirmPanel.confirmHolder.insetsRect);
         assertTrue("placed and filled", AppRun.until(() -> {
             BrokerDataCache cache = BrokerDataCache.getInstance();
             for (String ref : cache.getOrders(false, false)) {

@@ -7,6 +7,7 @@ import app.quote.equity.EquityUsFragment;
 import app.settings.ui.LanguagesSettingFragment;
 import app.table.TableAdapter;
 import app.ticket.TicketConfirmFragment;
+import app.ticket.TicketConfirmRow;
 import app.trading.ui.DerivativesFragment;
 import app.velnotor.VelnoTorFragment;
 import app.workspace.WorkspaceOptionsDialog;
@@ -95,10 +96,15 @@ public final class ConfigTask implements Runnable {
                 // RightSubExerciseFragment.onFocusGained posts this for the quantity input;
                 // nothing names the step.
                 return;
-            case 20:
+            case 20: {
                 // TicketConfirmRow.bind posts this for visible rows ahead of its text and style
-                // tasks; nothing names the step.
+                // tasks: the row's title takes its label.
+                TicketConfirmRow row = (TicketConfirmRow) this.target;
+                if (row.holder.nameView != null) {
+                    row.holder.nameView.setText(row.label);
+                }
                 return;
+            }
             case 21:
                 // Posted after a theme change: the confirm button takes the new drawable.
                 ((TicketConfirmFragment) this.target).applyActionButton();

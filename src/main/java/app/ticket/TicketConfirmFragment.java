@@ -254,6 +254,7 @@ public class TicketConfirmFragment extends WorkspaceFragment
 			if(quote instanceof TradeUpdate)
 			{
 				order = (TradeUpdate)quote;
+				isBuy = order.buy;
 				holding = accountState.getOrCreateClient(order.clientId,false);
 				buildRows();
 				pushToAdapter();

@@ -445,7 +445,7 @@ final public class TicketConfirmRow
 
     		case 822:
     			{
-	        		String raw = PriceFormatter.format(QuoteField.TicketCharges,inOrder.totalCharges);
+	        		String raw = PriceFormatter.format(QuoteField.TicketCharges,inOrder.netAmount);
 	    			display = raw;
     			}
     			break;
