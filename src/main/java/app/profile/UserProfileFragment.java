@@ -255,8 +255,8 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
     }
 
     @Override
-    public final void onStop() {
-        super.onStop();
+    public final void onStart() {
+        super.onStart();
         // Registers for the keys in observedKeys and redraws at once, so the rows match the
         // current session state. onPause removes the registration.
         this.connectionState.registerAll(this, this.observedKeys);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static testsupport.Trading.enter;
 import static testsupport.Trading.menu;
-import static testsupport.Trading.tcEquityLogin;
 import static testsupport.Trading.top;
 
 import app.cache.BrokerDataCache;
@@ -20,14 +19,18 @@ import app.types.ScreenType;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
+import java.util.Arrays;
+import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
 import testsupport.Shells;
 import testsupport.Taps;
+import testsupport.TcRun;
+import testsupport.Views;
 
-/** The TC profile's order confirmation row: turned off, the ticket sends its order without the confirmation. */
+/** The TC profile's order confirmation row: turned off, it reads so and the ticket sends its order without the confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderSettingTest {
 
@@ -35,16 +38,23 @@ public class ConfirmOrderSettingTest {
     public void confirmationRowOffSendsTheTicketsOrderAtOnce() {
         RootTCViewCtrl root = Shells.startRoot(RootTCViewCtrl.class).get();
         try {
-            tcEquityLogin(root, "demo1", "pass1234");
+            assertTrue("logged in", TcRun.equityLogin(root, "demo1", "pass1234"));
             root.navigate(ScreenType.Main, null);
             AppRun.idle(500);
-            root.equityController.views.titleButton.performClick();
+            Taps.finger(root.equityController.views.titleButton);
             AppRun.idle(500);
             UserProfileFragment profile = Shells.shown(root, UserProfileFragment.class);
             assertTrue(profile.connectionState.confirmOrder);
             assertTrue(profile.sectionRows.contains(ProfileRow.ConfirmOrder));
-            Taps.tableRow((UITableView) profile.viewHolder.view4, 1, profile.sectionRows.indexOf(ProfileRow.ConfirmOrder));
-            AppRun.idle(300);
+            // The row, scrolled to as a finger does, tapped: it reads Turn off at once.
+            UITableView table = (UITableView) profile.viewHolder.view4;
+            for (int i = 0; i < 20 && Views.withText(table, "Order confirm") == null; i++) {
+                table.scrollBy(0, 40);
+                AppRun.idle(100);
+            }
+            Taps.finger(table, "Order confirm");
+            assertTrue("the row reads Turn off", AppRun.until(() -> Collections.indexOfSubList(Views.texts(table),
+                    Arrays.asList("Order confirm", "Turn off")) >= 0, 3000));
             assertFalse(profile.connectionState.confirmOrder);
             assertFalse(SettingsStore.prefs.getBoolean("NeedConfirmOrder", true));
 
@@ -54,7 +64,7 @@ public class ConfirmOrderSettingTest {
             root.navigate(ScreenType.QuoteL1, pick);
             QuoteFragment quote = top(root, QuoteFragment.class);
             assertTrue("the quote shows", AppRun.until(() -> quote.quote != null, 10000));
-            menu((UCMenuView) quote.viewHolder.brokerAskView, ScreenType.Trade).performClick();
+            Taps.finger(menu((UCMenuView) quote.viewHolder.brokerAskView, ScreenType.Trade));
             EquityTicketFragment ticket = top(root, EquityTicketFragment.class);
             assertTrue("the ticket holds the quote", AppRun.until(() -> ticket.ticketView.instrument != null, 5000));
             ticket.ticketView.views.price1Button.performClick();
