@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Screens;
 import testsupport.Shells;
 import testsupport.Taps;
@@ -24,7 +25,7 @@ import testsupport.Taps;
  * with that one quote used, with no request to confirm; its back button closes it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class QuoteMeterTest {
+public class QuoteMeterTest extends AppTest {
 
     private static UserProfileFragment profile(RootTCViewCtrl root, String loginId, String password) {
         root.navigate(ScreenType.EquityTrade, null);

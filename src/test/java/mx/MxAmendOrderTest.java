@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.TcRun;
 
 /**
@@ -22,7 +23,7 @@ import testsupport.TcRun;
  * quantity on the amend screen's pad, confirmed, and the stand-in's order takes both.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MxAmendOrderTest {
+public class MxAmendOrderTest extends AppTest {
 
     @After
     public void logOut() {

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.TcRun;
 
 /**
@@ -18,7 +19,7 @@ import testsupport.TcRun;
  * opens the order's menu, whose Cancel opens the cancel screen, and confirmed, the stand-in cancels it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MxCancelOrderTest {
+public class MxCancelOrderTest extends AppTest {
 
     @After
     public void logOut() {

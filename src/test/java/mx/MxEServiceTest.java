@@ -18,11 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Shells;
 
 /** MX e-Services: the menu's entry asks for the equity login, then loads the page with the login in its encrypted query. */
 @RunWith(RobolectricTestRunner.class)
-public class MxEServiceTest {
+public class MxEServiceTest extends AppTest {
 
     @Test
     public void eServiceMenuAsksForTheLoginThenLoadsTheEncryptedPage() throws Exception {

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Shells;
 import testsupport.TcRun;
 
@@ -27,7 +28,7 @@ import testsupport.TcRun;
  * its confirmation (a popup on MX) and the fill in the order book.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MxEquityOrderTest {
+public class MxEquityOrderTest extends AppTest {
 
     @After
     public void logOut() {

@@ -34,6 +34,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowDialog;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Shells;
 import testsupport.Taps;
 import testsupport.TcRun;
@@ -45,7 +46,7 @@ import testsupport.Views;
  * account row's menu logs out.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MxLoggedInProfileTest {
+public class MxLoggedInProfileTest extends AppTest {
 
     @After
     public void logOut() {

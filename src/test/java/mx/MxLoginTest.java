@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Taps;
 import testsupport.TcRun;
 
@@ -30,7 +31,7 @@ import testsupport.TcRun;
  * logout goes to Main.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MxLoginTest {
+public class MxLoginTest extends AppTest {
 
     @After
     public void stop() {

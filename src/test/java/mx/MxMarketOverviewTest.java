@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import resources.ViewIds;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Shells;
 import testsupport.Taps;
 import testsupport.Views;
@@ -39,14 +40,12 @@ import testsupport.Views;
  * list, the futures tab after the derivatives login), from the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MxMarketOverviewTest {
+public class MxMarketOverviewTest extends AppTest {
     private ActivityController<NavigationActivity> shell;
     private NavigationActivity root;
 
     @Before
     public void startToTheRoot() {
-        AppRun.backEnd();
-        AppRun.soleApplication();
         shell = Shells.startRoot(NavigationActivity.class);
         root = shell.get();
     }

@@ -14,13 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Screens;
 import testsupport.Shells;
 import testsupport.Taps;
 
 /** MX: the menu's News lists the stand-in's headlines, newest first; tapped headlines open their stories. */
 @RunWith(RobolectricTestRunner.class)
-public class MxNewsTest {
+public class MxNewsTest extends AppTest {
 
     private static void openStory(NavigationActivity root, int row, String headline, String story) {
         ((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.News)).performClick();

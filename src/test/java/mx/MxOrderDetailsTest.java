@@ -11,11 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.TcRun;
 
 /** Job 48, MX: a filled order's menu in the equity portfolio's book, its Detail, shows the order with its fill. */
 @RunWith(RobolectricTestRunner.class)
-public class MxOrderDetailsTest {
+public class MxOrderDetailsTest extends AppTest {
 
     @After
     public void logOut() {

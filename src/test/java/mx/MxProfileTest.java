@@ -27,12 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Shells;
 import testsupport.Taps;
 
 /** The MX profile (menu item UserProfile): its settings and support rows. */
 @RunWith(RobolectricTestRunner.class)
-public class MxProfileTest {
+public class MxProfileTest extends AppTest {
     private NavigationActivity root;
     private UserProfileFragment profile;
 

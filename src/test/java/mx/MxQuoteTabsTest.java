@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import resources.ViewIds;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Screens;
 import testsupport.Shells;
 import testsupport.Taps;
@@ -29,7 +30,7 @@ import testsupport.Views;
  * opens its quote; the news tab lists the code's headlines, and a tapped headline opens its story.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MxQuoteTabsTest {
+public class MxQuoteTabsTest extends AppTest {
 
     private static void assertTradeLog(BackEnd backEnd, QuoteFragment quote, String code) {
         Taps.finger(quote.getView(), "Trade log");

@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import testsupport.AppTest;
 import testsupport.TcRun;
 
 /**
@@ -21,7 +22,7 @@ import testsupport.TcRun;
  * straight there.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MxStartTest {
+public class MxStartTest extends AppTest {
 
     @After
     public void stop() {

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Screens;
 import testsupport.Shells;
 import testsupport.Taps;
@@ -24,7 +25,7 @@ import testsupport.Taps;
  * the next code. Digits no security starts with leave the list empty.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MxStockSearchTest {
+public class MxStockSearchTest extends AppTest {
 
     /** The quote's head shows the name, and with a tab past the first the last and the change. */
     private static void assertQuote(QuoteFragment quote, Instrument code) {

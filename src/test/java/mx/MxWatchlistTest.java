@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Screens;
 import testsupport.Shells;
 import testsupport.Taps;
@@ -27,7 +28,7 @@ import testsupport.Taps;
  * button, and the market watch shows the change when opened again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MxWatchlistTest {
+public class MxWatchlistTest extends AppTest {
 
     private static MarketWatchFragment openMain(NavigationActivity root) {
         Taps.finger((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.Main));

@@ -17,11 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Shells;
 
 /** The MX web services: the e-service page loads the stand-in's page from an address on this machine. */
 @RunWith(RobolectricTestRunner.class)
-public class MxWebServicesTest {
+public class MxWebServicesTest extends AppTest {
 
     private static String loaded(NavigationActivity root) throws Exception {
         String url = shadowOf((WebView) Shells.shown(root, EServiceFragment.class).views55.webView).getLastLoadedUrl();

@@ -26,10 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import resources.ViewIds;
 import testsupport.Accounts;
 import testsupport.AppRun;
+import testsupport.AppTest;
 
 /** Job 54, MX: the portfolio page, opened from the main page's accounts, shows the equity or the futures account. */
 @RunWith(RobolectricTestRunner.class)
-public class PortfolioMxTest {
+public class PortfolioMxTest extends AppTest {
     private NavigationActivity nav;
 
     private <F extends Fragment> F shown(Class<F> type) {

@@ -42,8 +42,7 @@ public final class Accounts {
 
     /** From the launcher to the root the splash opens (TC RootTCViewCtrl, MX NavigationActivity). */
     public static <T extends android.app.Activity> T start(Class<T> rootClass) {
-        AppRun.backEnd();
-        AppRun.soleApplication();
+        AppRun.start();
         ActivityController<SplashBaseActivity> splash = Robolectric.buildActivity(SplashBaseActivity.class).setup();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         while (app.getNextStartedActivity() != null) {
@@ -54,9 +53,8 @@ public final class Accounts {
         try {
             assertTrue("the launcher opens the root", AppRun.until(() -> {
                 WelcomeFragment welcome = splash.get().overlayFragment;
-                System.out.println("W " + welcome + " " + (welcome == null ? "" : welcome.isResumed() + " " + welcome.views44.nextButton));
                 if (welcome != null && welcome.isResumed()) {
-                    welcome.views44.nextButton.performClick(); // MX: the welcome pages, read to the end
+                    Taps.finger(welcome.views44.nextButton); // MX: the welcome pages, read to the end
                 }
                 return (started[0] = app.getNextStartedActivity()) != null;
             }, 30000));
@@ -71,12 +69,12 @@ public final class Accounts {
 
     /** TC: the menu's equity trade button opens the login page, which leaves once logged in. */
     public static void tcEquityLogin(RootTCViewCtrl root, String loginId, String password) {
-        menu(root, ScreenType.EquityTrade).performClick();
+        Taps.finger(menu(root, ScreenType.EquityTrade));
         AppRun.idle(500);
         CancelOrderViews views = root.equityConnection.views;
-        views.loginIdEdit.setText(loginId);
-        views.passwordEdit.setText(password);
-        views.loginButton.performClick();
+        Taps.type(views.loginIdEdit, loginId);
+        Taps.type(views.passwordEdit, password);
+        Taps.finger(views.loginButton);
         assertTrue("logged in, the login page left", AppRun.until(() -> SessionState.getInstance().tradeConnStatus == ConnectionState.Connected
                 && AppRun.hasClient() && root.currentPage() != ScreenType.LoginEquity, 15000));
         AppRun.idle(500);
@@ -96,7 +94,7 @@ public final class Accounts {
 
     /** Taps a menu view's button for the item. */
     public static void tap(UCMenuView menu, ScreenType item) {
-        button(menu, item).performClick();
+        Taps.finger(button(menu, item));
         AppRun.idle(1000);
     }
 
@@ -141,7 +139,7 @@ public final class Accounts {
                 for (int i = 0; i < table.getChildCount(); i++) {
                     View child = table.getChildAt(i);
                     if (table.getChildViewHolder(child).getAdapterPosition() == position) {
-                        child.performClick();
+                        Taps.finger(child);
                         AppRun.idle(500);
                         return;
                     }

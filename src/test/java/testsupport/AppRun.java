@@ -1,5 +1,6 @@
 package testsupport;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -48,6 +49,16 @@ public final class AppRun {
     }
 
     /**
+     * Where each shell's test start begins: the back end, and the current application alone on
+     * the app's shared singletons (soleApplication).
+     */
+    public static BackEnd start() {
+        BackEnd started = backEnd();
+        soleApplication();
+        return started;
+    }
+
+    /**
      * Runs the main looper, advancing its clock with real time, until condition holds; false when
      * three times timeoutMs passed first (room for a loaded machine; it returns as soon as it holds).
      */
@@ -81,7 +92,7 @@ public final class AppRun {
      * (WebProcessThread, web replies); older ones would take replies to their own pages and act
      * on status changes. Their observers are removed, and an item a worker cannot handle ends it.
      */
-    public static void soleApplication() {
+    static void soleApplication() {
         AppBaseDelegate app = (AppBaseDelegate) RuntimeEnvironment.getApplication();
         for (ObserverRegistry registry : new ObserverRegistry[] {SessionState.getInstance(), DisplaySettings.getInstance()}) {
             for (Object observer : registry.listeners.keySet()) {
@@ -96,7 +107,7 @@ public final class AppRun {
             app.eventQueues.orderUpdates.add(stop);
             app.eventQueues.pendingOrders.add(new Object());
         }
-        until(() -> workers() == 0, 5000);
+        assertTrue("the older applications' reply workers stop", until(() -> workers() == 0, 5000));
         app.eventQueues.orderUpdates.clear();
         app.eventQueues.pendingOrders.clear();
         app.accountPushHandler = new AccountPushHandler();
@@ -105,7 +116,7 @@ public final class AppRun {
         for (long n = infoWorkers(); n > 0; n--) {
             app.eventQueues.statusEvents.add(new Object());
         }
-        until(() -> infoWorkers() == 0, 5000);
+        assertTrue("the older application's info worker stops", until(() -> infoWorkers() == 0, 5000));
         app.eventQueues.statusEvents.clear();
         app.marketDataHandler = new MarketDataHandler();
     }

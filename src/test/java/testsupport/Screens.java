@@ -51,7 +51,7 @@ public final class Screens {
     public static void tapText(View root, String text) {
         View found = find(root, text);
         assertTrue("shown: " + text + " in " + texts(root), found != null);
-        found.performClick();
+        Taps.finger(found);
         AppRun.idle(500);
     }
 
@@ -96,7 +96,7 @@ public final class Screens {
     /** Taps a button of the TC menu bar. */
     public static void tcMenu(RootTCViewCtrl root, ScreenType item) {
         UCMenuView menu = root.findViewById(ViewIds.choiceView);
-        ((View) menu.buttonsByItem.get(item)).performClick();
+        Taps.finger((View) menu.buttonsByItem.get(item));
         AppRun.idle(500);
     }
 
@@ -106,10 +106,10 @@ public final class Screens {
      */
     public static app.quote.QuoteFragment tcQuote(RootTCViewCtrl root, String digits) {
         if (root.fragmentStack.size() > 0 && root.fragmentStack.get(root.fragmentStack.size() - 1) instanceof app.quote.QuoteFragment) {
-            Shells.shown(root, app.quote.QuoteFragment.class).viewHolder.netChangeLabel.performClick();
+            Taps.finger(Shells.shown(root, app.quote.QuoteFragment.class).viewHolder.netChangeLabel);
         } else {
             tcMenu(root, ScreenType.EquityInfo);
-            Shells.shown(root, app.trading.ui.EquityFragment.class).views.searchButton.performClick();
+            Taps.finger(Shells.shown(root, app.trading.ui.EquityFragment.class).views.searchButton);
         }
         AppRun.idle(500);
         SymbolSearchFragment search = Shells.shown(root, SymbolSearchFragment.class);
@@ -150,7 +150,7 @@ public final class Screens {
     public static void typeCode(SymbolSearchFragment search, String digits) {
         TCUCNumPadView pad = search.numPad;
         for (char c : digits.toCharArray()) {
-            pad.findViewById(DIGIT_KEYS[c - '0']).performClick();
+            Taps.finger(pad.findViewById(DIGIT_KEYS[c - '0']));
         }
         AppRun.idle(500);
     }

@@ -28,7 +28,7 @@ public final class Shells {
 
     /** The back end, then the launcher until it opens its root (TC RootTCViewCtrl, MX NavigationActivity). */
     public static <T extends Activity> ActivityController<T> startRoot(Class<T> rootClass) {
-        AppRun.backEnd();
+        AppRun.start();
         ActivityController<SplashBaseActivity> splash = Robolectric.buildActivity(SplashBaseActivity.class).setup();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         while (app.getNextStartedActivity() != null) {
@@ -40,7 +40,7 @@ public final class Shells {
             assertTrue("the launcher opens the root", AppRun.until(() -> {
                 WelcomeFragment welcome = splash.get().overlayFragment;
                 if (welcome != null && welcome.isResumed()) {
-                    welcome.views44.nextButton.performClick(); // MX: the welcome pages, read to the end
+                    Taps.finger(welcome.views44.nextButton); // MX: the welcome pages, read to the end
                 }
                 return (started[0] = app.getNextStartedActivity()) != null;
             }, 30000));
@@ -75,9 +75,9 @@ public final class Shells {
     /** Logs in on the TC equity login page the root shows, until the trade request link is up. */
     public static void tcEquityLogin(RootTCViewCtrl root, String loginId, String password) {
         CancelOrderViews views = root.equityConnection.views;
-        views.loginIdEdit.setText(loginId);
-        views.passwordEdit.setText(password);
-        views.loginButton.performClick();
+        Taps.type(views.loginIdEdit, loginId);
+        Taps.type(views.passwordEdit, password);
+        Taps.finger(views.loginButton);
         assertTrue("logged in", AppRun.until(() -> SessionState.getInstance().tradeReqStatus == ConnectionState.Connected
                 && AppRun.hasClient(), 15000));
     }

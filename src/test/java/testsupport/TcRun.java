@@ -26,7 +26,7 @@ public final class TcRun {
 
     /** The launcher, as a device starts it, with its permission prompt answered. */
     public static ActivityController<SplashBaseActivity> launch() {
-        AppRun.backEnd();
+        AppRun.start();
         DialogUtils.alertDialog = null;
         splash = Robolectric.buildActivity(SplashBaseActivity.class).setup();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -59,7 +59,7 @@ public final class TcRun {
         Intent started = nextStarted(30000);
         for (int page = 0; started == null && page < 10 && welcome(0) != null; page++) {
             // Next, to the end of the onboarding.
-            splash.get().overlayFragment.views44.nextButton.performClick();
+            Taps.finger(splash.get().overlayFragment.views44.nextButton);
             started = nextStarted(1000);
         }
         assertTrue("the splash opens " + root.getSimpleName(), started != null
@@ -125,12 +125,23 @@ public final class TcRun {
                 == app.types.ConnectionState.Connected && AppRun.hasClient(), 15000);
     }
 
-    /** Ends the trade session and the splash timer the test left. */
+    /**
+     * Ends the trade session, and the derivatives sessions as the profile's logouts do (their
+     * logins forgotten, so the next test's application, on the same session, does not connect
+     * them again), the splash timer the test left, and lets what their ends post run in this test.
+     */
     public static void stop() {
         ((AppBaseDelegate) RuntimeEnvironment.getApplication()).networkManager.disconnectTrade();
+        ((AppBaseDelegate) RuntimeEnvironment.getApplication()).networkManager.disconnectG2ff(false);
+        app.cache.SessionState session = app.cache.SessionState.getInstance();
+        session.futuresLoginId = null;
+        session.futuresLoginToken = null;
+        session.stockOptsLoginId = null;
+        session.stockOptsLoginToken = null;
         if (splash != null) {
             splash.get().stopOtpTimer();
             splash = null;
         }
+        AppRun.idle(500);
     }
 }

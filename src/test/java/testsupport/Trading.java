@@ -31,12 +31,12 @@ public final class Trading {
 
     /** TC: the bottom menu's equity trade button, the login page it opens, then the trade page. */
     public static void tcEquityLogin(RootTCViewCtrl root, String loginId, String password) {
-        menu((UCMenuView) root.viewHolder.eventBus, ScreenType.EquityTrade).performClick();
+        Taps.finger(menu((UCMenuView) root.viewHolder.eventBus, ScreenType.EquityTrade));
         AppRun.idle(500);
         CancelOrderViews views = root.equityConnection.views;
-        views.loginIdEdit.setText(loginId);
-        views.passwordEdit.setText(password);
-        views.loginButton.performClick();
+        Taps.type(views.loginIdEdit, loginId);
+        Taps.type(views.passwordEdit, password);
+        Taps.finger(views.loginButton);
         assertTrue("logged in", AppRun.until(() -> SessionState.getInstance().tradeReqStatus == ConnectionState.Connected
                 && SessionState.getInstance().tradeConnStatus == ConnectionState.Connected && AppRun.hasClient(), 15000));
         // The login page shows no menu: the user comes back to the trade page as the menu would.
@@ -63,17 +63,17 @@ public final class Trading {
         for (char c : text.toCharArray()) {
             int id = c == '.' ? ViewIds.btn_keypad_Decimal : c == '0' ? ViewIds.btn_keypad_Zero
                     : TCUCNumPadView.KEYPAD_BUTTON_IDS[c - '1'];
-            pad.findViewById(id).performClick();
+            Taps.finger(pad.findViewById(id));
         }
     }
 
     /** Clears the pad with its back key, types and taps its Next key. */
     public static void enter(TCUCNumPadView pad, String text) {
         while (pad.inputBuffer.length() > 0) {
-            pad.views.iconButton.performClick();
+            Taps.finger(pad.views.iconButton);
         }
         type(pad, text);
-        pad.views.submitButton.performClick();
+        Taps.finger(pad.views.submitButton);
         AppRun.idle(200);
     }
 
@@ -83,7 +83,7 @@ public final class Trading {
         for (Button b : new Button[] {DialogUtils.alertDialog.button1, DialogUtils.alertDialog.button2,
                 DialogUtils.alertDialog.button3, DialogUtils.alertDialog.button4, DialogUtils.alertDialog.button5}) {
             if (b != null && b.getVisibility() == View.VISIBLE && text.contentEquals(b.getText())) {
-                b.performClick();
+                Taps.finger(b);
                 AppRun.idle(500);
                 return;
             }

@@ -49,7 +49,7 @@ public final class Views {
     public static void tap(View root, String text) {
         View view = withText(root, text);
         assertNotNull("shown: " + text, view);
-        view.performClick();
+        Taps.finger(view);
     }
 
     /** Taps the item of a list (an AdapterView) under root whose row shows text. */
@@ -59,9 +59,7 @@ public final class Views {
         while (!(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        Taps.finger(row);
     }
 
     /** The image buttons under root (a table row's button cells), in layout order. */

@@ -19,7 +19,7 @@ public final class VnRun {
 
     /** The launcher against the stand-in back end, once the login may start. */
     public static RootActivity start() {
-        AppRun.backEnd();
+        AppRun.start();
         AppDelegate app = (AppDelegate) RuntimeEnvironment.getApplication();
         RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
         assertTrue("the start's configs", AppRun.until(() -> app.isInfoReady() && app.isTradeReady() && app.isVNConfigReady(), 20000));
@@ -38,9 +38,9 @@ public final class VnRun {
 
     /** Chooses the full layout with the workspace's layout button and swipes its cell to the page of that class. */
     public static <F extends androidx.fragment.app.Fragment> F fullLayoutPage(RootActivity root, Class<F> type) {
-        root.homeFragment.layoutButton.performClick();
+        Taps.finger(root.homeFragment.layoutButton);
         AppRun.idle(500);
-        Shells.shown(root, app.workspace.LayoutChoiceDialog.class).h0.findViewById(ViewIds.btn_LayoutFull).performClick();
+        Taps.finger(Shells.shown(root, app.workspace.LayoutChoiceDialog.class).h0.findViewById(ViewIds.btn_LayoutFull));
         AppRun.idle(1000);
         return Accounts.cellPage(root.layoutFullView.getCell(0), type);
     }

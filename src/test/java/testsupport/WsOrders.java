@@ -60,7 +60,7 @@ public final class WsOrders {
     public static void type(NumPadView pad, String text) {
         for (char c : text.toCharArray()) {
             int id = c == '.' ? ViewIds.btn_keypad_Decimal : c == '0' ? ViewIds.btn_keypad_Zero : NumPadView.keypadButtonIds[c - '1'];
-            pad.findViewById(id).performClick();
+            Taps.finger(pad.findViewById(id));
         }
     }
 

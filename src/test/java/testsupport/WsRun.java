@@ -30,7 +30,7 @@ public final class WsRun {
 
     /** As start, with the launcher's controller (to stop it as a user leaving the app). */
     public static ActivityController<RootActivity> launch() {
-        AppRun.backEnd();
+        AppRun.start();
         AppDelegate app = (AppDelegate) RuntimeEnvironment.getApplication();
         ActivityController<RootActivity> root = Robolectric.buildActivity(RootActivity.class).setup();
         assertTrue("the start's configs", AppRun.until(() -> app.isInfoReady() && app.isTradeReady(), 20000));
@@ -50,8 +50,8 @@ public final class WsRun {
         assertTrue("the broker's row shows", AppRun.until(() -> list.getChildCount() > row - list.getFirstVisiblePosition()
                 && list.getChildAt(row - list.getFirstVisiblePosition()).isShown()
                 && list.getChildAt(row - list.getFirstVisiblePosition()).getHeight() > 0, 5000));
-        list.getChildAt(row - list.getFirstVisiblePosition())
-                .findViewById(two && position % 2 == 1 ? ViewIds.view_rootR : ViewIds.view_rootL).performClick();
+        Taps.finger(list.getChildAt(row - list.getFirstVisiblePosition())
+                .findViewById(two && position % 2 == 1 ? ViewIds.view_rootR : ViewIds.view_rootL));
         AppDelegate app = (AppDelegate) RuntimeEnvironment.getApplication();
         SessionState state = SessionState.getInstance();
         // The pick downloads the broker's configs again; a login before they are in is refused.
@@ -63,9 +63,9 @@ public final class WsRun {
     /** Types the id and password on the login panel and taps Login. */
     public static void typeLogin(RootActivity root, String loginId, String password) {
         LoginFragment2 panel = ((TradeLoginHkFragment) root.contentFragment).leftPanel;
-        panel.views.loginIdEdit.setText(loginId);
-        panel.views.passwordEdit.setText(password);
-        panel.views.loginButton.performClick();
+        Taps.type(panel.views.loginIdEdit, loginId);
+        Taps.type(panel.views.passwordEdit, password);
+        Taps.finger(panel.views.loginButton);
     }
 
     /**
@@ -85,7 +85,7 @@ public final class WsRun {
                 && page.loginDialog.h0.isShowing()), 15000);
         // The agreement: its first step, then its confirmation.
         for (int i = 0; i < 2 && !root.loggedIn && page.loginDialog != null; i++) {
-            page.loginDialog.acceptButton.performClick();
+            Taps.finger(page.loginDialog.acceptButton);
             AppRun.idle(200);
         }
         return AppRun.until(() -> root.loggedIn && root.homeFragment.isResumed() && root.getSupportFragmentManager()
@@ -98,7 +98,7 @@ public final class WsRun {
      */
     public static void type(com.taltelin.mobilecore.customctrl.CustEditText field, String text) {
         com.taltelin.mobilecore.customctrl.CustEditText.InnerEditText inner = field.getEditText();
-        inner.setText(text);
+        Taps.type(inner, text);
         inner.updateText(inner.getText());
     }
 
@@ -106,14 +106,14 @@ public final class WsRun {
     public static void settingsEntry(app.settings.ui.SettingsFragment settings, app.workspace.SettingsItem item) {
         int position = settings.settingItems.indexOf(item);
         android.view.View row = settings.menuList.getChildAt(position - settings.menuList.getFirstVisiblePosition());
-        settings.menuList.performItemClick(row, position, position);
+        Taps.finger(row);
         AppRun.idle(500);
     }
 
     /** Logs in as demo1 and opens the settings from the bottom area's settings button. */
     public static app.settings.ui.SettingsFragment loggedInSettings(RootActivity root) {
         assertTrue(logIn(root, "demo1", "pass1234"));
-        root.homeFragment.settingsButton.performClick();
+        Taps.finger(root.homeFragment.settingsButton);
         AppRun.idle(500);
         assertTrue(root.settingFragment.isResumed());
         return root.settingFragment;

@@ -10,12 +10,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.Accounts;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.VnRun;
 import testsupport.Views;
 
 /** VN: the auto portfolio, swiped to in the phone workspace, asks the server and shows its summary. */
 @RunWith(RobolectricTestRunner.class)
-public class VnAutoPortfolioTest {
+public class VnAutoPortfolioTest extends AppTest {
 
     @Test
     public void autoPortfolioShowsTheSummaryTheServerSends() {

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import resources.ViewIds;
 import testsupport.Accounts;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Taps;
 import testsupport.VnRun;
 import testsupport.Views;
@@ -31,7 +32,7 @@ import testsupport.WsRun;
  * one, and a transfer confirmed on its confirm page is listed among the pending transactions.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VnCashTransferTest {
+public class VnCashTransferTest extends AppTest {
 
     /** A view of the page's scrolling part, swiped into sight. */
     private static View shown(View view) {

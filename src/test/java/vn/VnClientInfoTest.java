@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.VnRun;
 import testsupport.Views;
 
@@ -17,7 +18,7 @@ import testsupport.Views;
  * data, its name and mobile among them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VnClientInfoTest {
+public class VnClientInfoTest extends AppTest {
 
     @Test
     public void fullLayoutShowsTheClientInfo() {

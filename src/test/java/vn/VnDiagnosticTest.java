@@ -17,13 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Shells;
 import testsupport.VnRun;
 import testsupport.WsRun;
 
 /** The VN system info's Diagnostic button (shown in VN only): the network diagnostic page of the info host. */
 @RunWith(RobolectricTestRunner.class)
-public class VnDiagnosticTest {
+public class VnDiagnosticTest extends AppTest {
 
     @Test
     public void diagnosticButtonOpensTheNetworkDiagnosticPage() throws Exception {

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.api.MarketUtils;
 import app.delegate.StringRes;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Taps;
 import testsupport.Views;
 import testsupport.VnRun;
@@ -19,7 +20,7 @@ import testsupport.WsRun;
 
 /** VN forgot password: the login page's link opens the form; the reset's reply clears it, and the new password logs in. */
 @RunWith(RobolectricTestRunner.class)
-public class VnForgotPasswordTest {
+public class VnForgotPasswordTest extends AppTest {
 
     @Test
     public void forgotPasswordGetsANewOne() {

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.VnRun;
 import testsupport.Views;
 
@@ -20,7 +21,7 @@ import testsupport.Views;
  * the to-date's day too, each with its status.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VnOrderHistoryTest {
+public class VnOrderHistoryTest extends AppTest {
     private final TimeZone zone = TimeZone.getDefault();
 
     @After

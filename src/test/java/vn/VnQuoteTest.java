@@ -23,6 +23,7 @@ import resources.ViewIds;
 import stocksearch.StockSearchFragment;
 import testsupport.Accounts;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Taps;
 import testsupport.VnRun;
 import testsupport.Views;
@@ -36,7 +37,7 @@ import testsupport.WsRun;
  * page's HNX board, picked by finger, lists the HNX stocks.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VnQuoteTest {
+public class VnQuoteTest extends AppTest {
 
     @Test
     public void typedCodeShowsItsQuote() {

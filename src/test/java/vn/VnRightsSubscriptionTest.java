@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import resources.ViewIds;
 import testsupport.Accounts;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Shells;
 import testsupport.VnRun;
 import testsupport.Views;
@@ -26,7 +27,7 @@ import testsupport.WsOrders;
  * account's buying power shown), and 100 shares of it subscribed are taken off the offer.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VnRightsSubscriptionTest {
+public class VnRightsSubscriptionTest extends AppTest {
 
     @Test
     public void exerciseTicketSubscribesTheRight() {

@@ -9,11 +9,12 @@ import app.trade2.MarketConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import testsupport.AppTest;
 import testsupport.VnRun;
 
 /** The VN WS start: the VN lists load (futures, index status, VN30/HNX30 members), then a login reaches the lite phone workspace. */
 @RunWith(RobolectricTestRunner.class)
-public class VnStartTest {
+public class VnStartTest extends AppTest {
 
     @Test
     public void startLoadsTheVnListsAndLogsIn() {

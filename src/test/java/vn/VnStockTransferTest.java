@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import resources.ViewIds;
 import testsupport.Accounts;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Taps;
 import testsupport.Shells;
 import testsupport.VnRun;
@@ -29,7 +30,7 @@ import testsupport.Views;
  * confirmed go to the broker and the entry step comes back with its reply.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VnStockTransferTest {
+public class VnStockTransferTest extends AppTest {
 
     @Test
     public void holdingsTransferButtonOpensTheStockTransfer() {

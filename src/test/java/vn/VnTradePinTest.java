@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import resources.ViewIds;
 import testsupport.Accounts;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Taps;
 import testsupport.TcRun;
 import testsupport.Views;
@@ -38,7 +39,7 @@ import ws.WsChangePinTest;
  * stays on its form).
  */
 @RunWith(RobolectricTestRunner.class)
-public class VnTradePinTest {
+public class VnTradePinTest extends AppTest {
 
     @Test
     public void theChangedPinPlacesOrdersAndTheOldOneIsRefused() {

@@ -33,13 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import resources.ViewIds;
 import ui.compat.PageFactory;
+import testsupport.AppTest;
 
 /**
  * The WS amend screen: its form (MelbeLioFragment2) steps price and quantity, fills a quote price
  * and submits the amend request with what it holds.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AmendFormTest {
+public class AmendFormTest extends AppTest {
 
     @Test
     public void theFormStepsFillsAndSubmitsTheAmend() {

@@ -17,10 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import testsupport.AppRun;
+import testsupport.AppTest;
 
 /** The broker list start (WS, which picks its broker from the list): when its server cannot be reached, the copy cached by the last fetch is used. */
 @RunWith(RobolectricTestRunner.class)
-public class BrokerCacheTest {
+public class BrokerCacheTest extends AppTest {
 
     @Test
     public void anUnreachableServerFallsBackToTheCachedList() throws Exception {

@@ -11,11 +11,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.Accounts;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.WsRun;
 
 /** Job 56, WS: the workspace's cash holding page shows the client's cash and balances. */
 @RunWith(RobolectricTestRunner.class)
-public class CashHoldingPageTest {
+public class CashHoldingPageTest extends AppTest {
 
     @Test
     public void cashPageShowsTheAccountsCash() {

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.Accounts;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.WsOrders;
 import testsupport.WsRun;
 
@@ -23,7 +24,7 @@ import testsupport.WsRun;
  * a row's Sell opens a sell ticket for that stock, whose order is a sell in the book.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StockHoldingPageTest {
+public class StockHoldingPageTest extends AppTest {
 
     @Test
     public void holdingsPageListsTheClientsStocks() {

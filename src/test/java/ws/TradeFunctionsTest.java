@@ -13,12 +13,13 @@ import app.workspace.SettingsItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import testsupport.AppTest;
 import testsupport.Shells;
 import testsupport.WsRun;
 
 /** The broker's trade functions config (TradeFuncEx) becomes the rows of its settings page after a login. */
 @RunWith(RobolectricTestRunner.class)
-public class TradeFunctionsTest {
+public class TradeFunctionsTest extends AppTest {
 
     @Test
     public void theSettingsPageListsTheConfiguredFunctions() {

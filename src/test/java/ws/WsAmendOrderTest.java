@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Taps;
 import testsupport.WsOrders;
 
@@ -20,7 +21,7 @@ import testsupport.WsOrders;
  * table up and one lot more, then its submit button, and the stand-in's order takes both.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WsAmendOrderTest {
+public class WsAmendOrderTest extends AppTest {
 
     @Test
     public void theAmendScreenRaisesPriceAndQuantity() {

@@ -24,6 +24,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Taps;
 import testsupport.Views;
 import testsupport.WsRun;
@@ -38,7 +39,7 @@ import testsupport.WsRun;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class WsAutoLoginTest {
+public class WsAutoLoginTest extends AppTest {
 
     @Test
     public void aColdStartAndAReopenLogInOnceWithTheKeptLogin() throws Exception {

@@ -14,11 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import resources.ViewIds;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.WsRun;
 
 /** WS broker page of the info app: a tapped broker's site opens in the page's web view. */
 @RunWith(RobolectricTestRunner.class)
-public class WsBrokerPageTest {
+public class WsBrokerPageTest extends AppTest {
 
     @Test
     public void tappedBrokerOpensItsSite() {

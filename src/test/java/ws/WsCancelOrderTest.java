@@ -12,13 +12,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Trading;
 import testsupport.Taps;
 import testsupport.WsOrders;
 
 /** Job 45, WS: an open order's cancel button in the book asks for confirmation, then the stand-in cancels it. */
 @RunWith(RobolectricTestRunner.class)
-public class WsCancelOrderTest {
+public class WsCancelOrderTest extends AppTest {
 
     @Test
     public void theCancelButtonCancelsTheOpenOrder() {

@@ -11,6 +11,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Taps;
 import testsupport.TcRun;
 import testsupport.WsRun;
@@ -21,7 +22,7 @@ import testsupport.WsRun;
  * the next start's login takes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WsChangePasswordTest {
+public class WsChangePasswordTest extends AppTest {
 
     @Test
     public void theTradeUserInfoChangesTheLoginPassword() {

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Shells;
 import testsupport.Taps;
 import testsupport.TcRun;
@@ -25,7 +26,7 @@ import testsupport.WsRun;
  * the PIN at the broker and closes the page; the old PIN is then refused, with the broker's message.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WsChangePinTest {
+public class WsChangePinTest extends AppTest {
 
     @Test
     public void theTradeUserInfoChangesTheTradePin() {

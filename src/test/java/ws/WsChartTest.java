@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowWebView;
 import resources.ViewIds;
 import testsupport.Accounts;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.WsRun;
 
 /**
@@ -31,7 +32,7 @@ import testsupport.WsRun;
  * it. Two codes, one after the other.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WsChartTest {
+public class WsChartTest extends AppTest {
 
     @Test
     public void turningThePhoneOpensTheQuotesChart() throws Exception {

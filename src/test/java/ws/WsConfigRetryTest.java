@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Taps;
 import testsupport.WsRun;
 
@@ -21,11 +22,11 @@ import testsupport.WsRun;
  * "Downloading config" over it), and its refresh downloads the configs again once the server answers.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WsConfigRetryTest {
+public class WsConfigRetryTest extends AppTest {
 
     @Test
     public void aFailedConfigDownloadIsRetriedByTheRefreshButton() throws Exception {
-        BackEnd backEnd = AppRun.backEnd();
+        BackEnd backEnd = AppRun.start();
         backEnd.config.stop();
         try {
             RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();

@@ -10,12 +10,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.Accounts;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Views;
 import testsupport.WsRun;
 
 /** Job 20, WS: the workspace cell's index constituents page shows the default index and its stocks. */
 @RunWith(RobolectricTestRunner.class)
-public class WsConstituentsTest {
+public class WsConstituentsTest extends AppTest {
     @Test
     public void constituentsPageListsTheDefaultIndexsStocks() {
         RootActivity root = WsRun.start();

@@ -10,12 +10,13 @@ import app.workspace.SettingsItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import testsupport.AppTest;
 import testsupport.Shells;
 import testsupport.WsRun;
 
 /** WS settings after a login: the disclaimer entry shows the config server's disclaimer. */
 @RunWith(RobolectricTestRunner.class)
-public class WsDisclaimerTest {
+public class WsDisclaimerTest extends AppTest {
 
     @Test
     public void disclaimerEntryShowsTheConfigServersDisclaimer() {

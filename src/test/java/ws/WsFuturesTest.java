@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Views;
 import testsupport.WsRun;
 
@@ -21,7 +22,7 @@ import testsupport.WsRun;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h768dp")
-public class WsFuturesTest {
+public class WsFuturesTest extends AppTest {
 
     @Test
     public void futuresPageShowsItsContract() {

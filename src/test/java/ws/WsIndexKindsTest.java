@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 import resources.ViewIds;
 import testsupport.Accounts;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Taps;
 import testsupport.Views;
 import testsupport.WsRun;
@@ -21,7 +22,7 @@ import testsupport.WsRun;
  * their fund flow and turnover, and the world indices picked under World.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WsIndexKindsTest {
+public class WsIndexKindsTest extends AppTest {
     @Test
     public void industryAndWorldTabsListTheirIndices() {
         RootActivity root = WsRun.start();

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import resources.ViewIds;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Screens;
 import testsupport.Shells;
 import testsupport.Taps;
@@ -29,7 +30,7 @@ import testsupport.WsRun;
  * button offers the layouts, and the chosen one fills the workspace, at the next login too.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WsLayoutChoiceTest {
+public class WsLayoutChoiceTest extends AppTest {
 
     private static void tap(android.view.View view, long time) {
         int[] at = new int[2];

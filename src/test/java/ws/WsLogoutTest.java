@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.WsRun;
 
 /**
@@ -18,7 +19,7 @@ import testsupport.WsRun;
  * again, which takes the next login.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WsLogoutTest {
+public class WsLogoutTest extends AppTest {
 
     @Test
     public void theSettingsLogoutShowsTheLoginPageAgain() {

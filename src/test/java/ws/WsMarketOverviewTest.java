@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import resources.ViewIds;
 import testsupport.Accounts;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Views;
 import testsupport.WsRun;
 
@@ -24,7 +25,7 @@ import testsupport.WsRun;
  * empty table (its code's reply comes back unforced), so each class shows one page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WsMarketOverviewTest {
+public class WsMarketOverviewTest extends AppTest {
     private static RootActivity root;
 
     private static RootActivity loggedIn() {

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import resources.ViewIds;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.WsRun;
 
 /**
@@ -26,7 +27,7 @@ import testsupport.WsRun;
  * root's popover, and the page's closeOverlay closes it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WsNavigationTest {
+public class WsNavigationTest extends AppTest {
 
     @Test
     public void aPageActionOpensItsPageInThePopover() {

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import testsupport.Accounts;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Views;
 import testsupport.WsRun;
 
@@ -23,7 +24,7 @@ import testsupport.WsRun;
  * tab lists its channel's stories and a tapped row shows its story.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WsNewsTest {
+public class WsNewsTest extends AppTest {
 
     @Test
     public void theNewsPageListsTheHeadlines() {

@@ -10,11 +10,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.Accounts;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.WsOrders;
 
 /** Job 47, WS: the workspace's first page, the order book, lists the day's order with its state. */
 @RunWith(RobolectricTestRunner.class)
-public class WsOrderBookTest {
+public class WsOrderBookTest extends AppTest {
 
     @Test
     public void theBookListsTheDaysOrder() {

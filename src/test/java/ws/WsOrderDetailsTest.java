@@ -11,12 +11,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Taps;
 import testsupport.WsOrders;
 
 /** Job 48, WS: a filled order's detail button in the book opens its details with the fill. */
 @RunWith(RobolectricTestRunner.class)
-public class WsOrderDetailsTest {
+public class WsOrderDetailsTest extends AppTest {
 
     @Test
     public void theDetailButtonShowsTheOrdersFill() {

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import app.delegate.DrawableIds;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Taps;
 import testsupport.Views;
 import testsupport.WsOrders;
@@ -29,7 +30,7 @@ import testsupport.WsRun;
  * confirmed, placed and fills.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WsOrderTicketTest {
+public class WsOrderTicketTest extends AppTest {
 
     @Test
     public void anOrderFromAHoldingIsConfirmedAndPlaced() {

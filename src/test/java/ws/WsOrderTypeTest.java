@@ -20,12 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Shells;
 import testsupport.WsRun;
 
 /** WS settings after a login: the order type entry sets the order type the ticket starts with. */
 @RunWith(RobolectricTestRunner.class)
-public class WsOrderTypeTest {
+public class WsOrderTypeTest extends AppTest {
 
     @Test
     public void orderTypeEntryPreselectsTheTicketsOrderType() {

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Taps;
 import testsupport.WsRun;
 
@@ -23,7 +24,7 @@ import testsupport.WsRun;
  * workspace).
  */
 @RunWith(RobolectricTestRunner.class)
-public class WsOtpLoginTest {
+public class WsOtpLoginTest extends AppTest {
 
     @Test
     public void theOneTimePasswordPageTakesTheCodeAndLogsIn() {

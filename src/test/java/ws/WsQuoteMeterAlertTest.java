@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.WsRun;
 
 /**
@@ -22,7 +23,7 @@ import testsupport.WsRun;
  * code shows the meter's alert with its message, and its OK closes it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WsQuoteMeterAlertTest {
+public class WsQuoteMeterAlertTest extends AppTest {
 
     @Test
     public void theLimitShowsTheMetersAlert() {

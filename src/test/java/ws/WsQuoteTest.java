@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Taps;
 import testsupport.Views;
 import testsupport.WsOrders;
@@ -28,7 +29,7 @@ import testsupport.WsRun;
  * the quote's direct-buy bar, swiped to, opens the ticket, whose order shows in the book.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WsQuoteTest {
+public class WsQuoteTest extends AppTest {
 
     static <T> T page(RootActivity root, Class<T> type) {
         CellViewCtrl cell = root.layoutPhoneView.getCell(0);

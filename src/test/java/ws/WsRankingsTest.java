@@ -12,13 +12,14 @@ import org.robolectric.shadows.ShadowDialog;
 import resources.ViewIds;
 import testsupport.Accounts;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Taps;
 import testsupport.Views;
 import testsupport.WsRun;
 
 /** Job 21, WS: the workspace cell's rankings page lists the default ranking's stocks. */
 @RunWith(RobolectricTestRunner.class)
-public class WsRankingsTest {
+public class WsRankingsTest extends AppTest {
     @Test
     public void rankingsPageListsTheDefaultRanking() {
         RootActivity root = WsRun.start();

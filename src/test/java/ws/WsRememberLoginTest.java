@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import testsupport.AppTest;
 import testsupport.WsRun;
 
 /**
@@ -18,7 +19,7 @@ import testsupport.WsRun;
  * fills it in (the saved settings, read back by the application's start).
  */
 @RunWith(RobolectricTestRunner.class)
-public class WsRememberLoginTest {
+public class WsRememberLoginTest extends AppTest {
 
     @Test
     public void aRememberedLoginIdIsFilledInAtTheNextStart() {

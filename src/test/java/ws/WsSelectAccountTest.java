@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.Accounts;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Shells;
 import testsupport.Taps;
 import testsupport.WsRun;
@@ -26,7 +27,7 @@ import testsupport.WsRun;
  * user info's account row or from the cell's account picker, is the one the pages show.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WsSelectAccountTest {
+public class WsSelectAccountTest extends AppTest {
 
     @Test
     public void theSecondAccountPickedInTheSettingsIsShown() {

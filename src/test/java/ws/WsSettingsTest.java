@@ -30,13 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Shells;
 import testsupport.Taps;
 import testsupport.WsRun;
 
 /** The WS settings, opened from the login screen's settings button (before a login: the guest entries). */
 @RunWith(RobolectricTestRunner.class)
-public class WsSettingsTest {
+public class WsSettingsTest extends AppTest {
     private RootActivity root;
     private SettingsFragment settings;
 
@@ -45,7 +46,6 @@ public class WsSettingsTest {
     }
 
     private void openSettings(boolean pickBroker) {
-        AppRun.soleApplication();
         root = WsRun.start();
         if (pickBroker) {
             WsRun.pickBroker(root, 0);
@@ -135,7 +135,6 @@ public class WsSettingsTest {
 
     @Test
     public void systemInfoEntryShowsTheDeviceAndMailsTheLogReport() {
-        AppRun.soleApplication();
         root = WsRun.start();
         settings = WsRun.loggedInSettings(root);
         tapEntry(SettingsItem.SystemInfo);

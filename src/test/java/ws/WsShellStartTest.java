@@ -11,10 +11,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import resources.ViewIds;
+import testsupport.AppTest;
 
 /** The WS shell's start: its Application and its launcher, whose settings page is built at once. */
 @RunWith(RobolectricTestRunner.class)
-public class WsShellStartTest {
+public class WsShellStartTest extends AppTest {
 
     @Test
     public void launcherShowsTheLoginScreen() {

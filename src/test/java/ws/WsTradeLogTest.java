@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Views;
 import testsupport.WsRun;
 
@@ -23,7 +24,7 @@ import testsupport.WsRun;
  * trade.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WsTradeLogTest {
+public class WsTradeLogTest extends AppTest {
 
     @Test
     public void aTypedCodeShowsItsTradeLog() {

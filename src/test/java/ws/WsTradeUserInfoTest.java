@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Shells;
 import testsupport.Taps;
 import testsupport.Views;
@@ -31,7 +32,7 @@ import testsupport.WsRun;
  * and sets the trade PIN period and the clearing of the PIN when the screen locks.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WsTradeUserInfoTest {
+public class WsTradeUserInfoTest extends AppTest {
 
     @Test
     public void tradeUserInfoShowsTheUserAndSetsThePinPeriodAndClearPinOnLock() {

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import testsupport.Accounts;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Views;
 import testsupport.WsRun;
 
@@ -29,7 +30,7 @@ import testsupport.WsRun;
  * deletes it, and the list stays so after the page is left and shown again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WsWatchlistTest {
+public class WsWatchlistTest extends AppTest {
 
     private static List<String> dialog() {
         Dialog d = ShadowDialog.getLatestDialog();

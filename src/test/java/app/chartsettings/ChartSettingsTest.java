@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Screens;
 import testsupport.Shells;
 import testsupport.Taps;
@@ -29,7 +30,7 @@ import testsupport.TcRun;
  * (the settings' defaults) the next chart reads it back and its panel shows it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChartSettingsTest {
+public class ChartSettingsTest extends AppTest {
 
     private static ChartSettingHolder row(MxChartSettingView panel, int index) {
         UICollectionView rows = panel.settingsPanel.collectionView;

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Screens;
 import testsupport.Shells;
 
@@ -23,7 +24,7 @@ import testsupport.Shells;
  * whose price series holds the stand-in's monthly history of the code, for two codes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChartTest {
+public class ChartTest extends AppTest {
 
     /** The stand-in's monthly bars of an info code, as "close" values in time order. */
     static String[] closes(BackEnd backEnd, String code) throws Exception {

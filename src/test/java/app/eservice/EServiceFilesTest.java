@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowWebView;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Shells;
 
 /**
@@ -31,7 +32,7 @@ import testsupport.Shells;
  * page of another type is not downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EServiceFilesTest {
+public class EServiceFilesTest extends AppTest {
 
     @Test
     public void theFileInputPicksAFileAndTheStatementLinkDownloadsThePdf() throws Exception {

@@ -19,11 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Shells;
 
 /** TC IPO application: after the login, the stand-in's IPO page with the linked login, in the page's room. */
 @RunWith(RobolectricTestRunner.class)
-public class IpoTest {
+public class IpoTest extends AppTest {
 
     private static void tapIpo(RootTCViewCtrl root) {
         ((android.view.View) root.equityController.menuView.buttonsByItem.get(ScreenType.IPO)).performClick();

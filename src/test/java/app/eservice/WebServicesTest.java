@@ -21,12 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Screens;
 import testsupport.Shells;
 
 /** The TC web services from the home page's quick menu: pages of the stand-in, at addresses on this machine. */
 @RunWith(RobolectricTestRunner.class)
-public class WebServicesTest {
+public class WebServicesTest extends AppTest {
 
     private static String loaded(RootTCViewCtrl root) throws Exception {
         String url = shadowOf((WebView) Shells.shown(root, EServiceFragment.class).views55.webView).getLastLoadedUrl();

@@ -41,18 +41,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import testsupport.AppRun;
+import testsupport.AppTest;
 
 /** The derivatives jobs from the TC launcher: login, futures list, options chain, order book. */
 @RunWith(RobolectricTestRunner.class)
-public class DerivativesStartTest {
+public class DerivativesStartTest extends AppTest {
     private ActivityController<RootTCViewCtrl> shell;
     private RootTCViewCtrl root;
     private final SessionState session = SessionState.getInstance();
 
     @Before
     public void derivativesLoginFromTheStart() {
-        AppRun.backEnd();
-        AppRun.soleApplication();
+        AppRun.start();
         SplashBaseActivity splash = Robolectric.buildActivity(SplashBaseActivity.class).setup().get();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         while (app.getNextStartedActivity() != null) {

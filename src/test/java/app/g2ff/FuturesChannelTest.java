@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import testsupport.AppRun;
+import testsupport.AppTest;
 
 /**
  * The futures and stock-options channels against the stand-in's server: logins through the
@@ -51,7 +52,7 @@ import testsupport.AppRun;
  * through the TradeHandlers into the caches the screens show.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FuturesChannelTest {
+public class FuturesChannelTest extends AppTest {
     private AppCoreDelegate app;
     private SessionState session;
     private final List<ResultCode> results = new CopyOnWriteArrayList<>();

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Screens;
 import testsupport.Shells;
 import testsupport.Taps;
@@ -22,7 +23,7 @@ import testsupport.Taps;
  * opens its story with the stand-in's text, and its back button returns to the list for the next.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NewsTest {
+public class NewsTest extends AppTest {
 
     private static void openStory(RootTCViewCtrl root, NewsHeadlineFragment list, int row, String headline, String story) {
         Taps.tableRow(list.newsViews.tableView, -1, row);

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Shells;
 import testsupport.Taps;
 import testsupport.TcRun;
@@ -32,7 +33,7 @@ import testsupport.Views;
 
 /** The TC profile's order confirmation row: turned off, it reads so and the ticket sends its order without the confirmation. */
 @RunWith(RobolectricTestRunner.class)
-public class ConfirmOrderSettingTest {
+public class ConfirmOrderSettingTest extends AppTest {
 
     @Test
     public void confirmationRowOffSendsTheTicketsOrderAtOnce() {

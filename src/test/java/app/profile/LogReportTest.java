@@ -23,12 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Shells;
 import testsupport.Taps;
 
 /** The TC profile's report row: the app's log files go out by e-mail through the FileProvider. */
 @RunWith(RobolectricTestRunner.class)
-public class LogReportTest {
+public class LogReportTest extends AppTest {
 
     @Test
     public void reportRowMailsTheLogFilesThroughTheFileProvider() throws Exception {

@@ -20,12 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Shells;
 import testsupport.Taps;
 
 /** The TC profile once logged in: the biometric login row. */
 @RunWith(RobolectricTestRunner.class)
-public class LoggedInProfileTest {
+public class LoggedInProfileTest extends AppTest {
 
     @Test
     public void biometricRowNeedsEnrolledBiometricsThenTurnsOnForTheAccount() {

@@ -32,12 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Shells;
 import testsupport.Taps;
 
 /** The TC profile's settings and support rows, from the launcher, the root's title button and the row taps. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileSettingsTest {
+public class ProfileSettingsTest extends AppTest {
     private RootTCViewCtrl root;
     private UserProfileFragment profile;
 

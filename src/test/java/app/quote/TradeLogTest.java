@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Screens;
 import testsupport.Shells;
 import testsupport.Taps;
@@ -27,7 +28,7 @@ import testsupport.Taps;
  * below the rows on the same screen, for two codes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TradeLogTest {
+public class TradeLogTest extends AppTest {
 
     private static void assertTradeLog(BackEnd backEnd, QuoteFragment quote, String code) {
         UCMenuView menu = (UCMenuView) quote.viewHolder.brokerAskView;

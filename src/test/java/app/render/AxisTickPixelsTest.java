@@ -11,10 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import testsupport.AppTest;
 
 /** An axis as the chart screen builds it: a range change turns its tick values into pixels. */
 @RunWith(RobolectricTestRunner.class)
-public class AxisTickPixelsTest {
+public class AxisTickPixelsTest extends AppTest {
 
     @Test
     public void rangeChangePlacesTicksAlongTheAxis() {

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Screens;
 import testsupport.Shells;
 import testsupport.Taps;
@@ -25,7 +26,7 @@ import testsupport.Taps;
  * empty (the search has no message of its own for that).
  */
 @RunWith(RobolectricTestRunner.class)
-public class StockSearchTest {
+public class StockSearchTest extends AppTest {
 
     private static String price(double value) {
         return String.format(Locale.US, "%.2f", value);

@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import testsupport.AppRun;
+import testsupport.AppTest;
 
 /**
  * The info (quote) stream against the stand-in back end, through the app's own classes: the TC
@@ -52,7 +53,7 @@ import testsupport.AppRun;
  * codes handed to its listener (QuoteRequester), MarketDataHandler filling the quotes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class InfoStreamTest {
+public class InfoStreamTest extends AppTest {
     private final BackEnd backEnd = AppRun.backEnd();
     private final AppCoreDelegate app = (AppCoreDelegate) RuntimeEnvironment.getApplication();
     private final NetworkManager network = app.networkManager;
@@ -66,10 +67,10 @@ public class InfoStreamTest {
     /**
      * The launcher until it opens the root, whose intent it returns: its config download names the
      * FreeInfo stream's address (the version config). Older applications of this JVM are set aside
-     * first (AppRun.soleApplication), so replies and status changes reach this one alone.
+     * first (AppRun.start), so replies and status changes reach this one alone.
      */
     private Intent startFromLauncher() {
-        AppRun.soleApplication();
+        AppRun.start();
         network.serverConfig.rankPort = 0;
         ActivityController<SplashBaseActivity> splash = Robolectric.buildActivity(SplashBaseActivity.class).setup();
         while (shadowOf(app).getNextStartedActivity() != null) {

@@ -17,13 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import testsupport.AppTest;
 
 /**
  * The application's trade worker: a server order push handed to the network manager reaches the
  * AccountPushHandler through the event queue and lands in the order book.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountPushHandlerTest {
+public class AccountPushHandlerTest extends AppTest {
 
     @Test
     public void orderPushFromTheTradeStreamEntersTheOrderBook() throws InterruptedException {

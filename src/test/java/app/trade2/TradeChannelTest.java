@@ -34,20 +34,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import testsupport.AppRun;
+import testsupport.AppTest;
 
 /**
  * The equity trade channel against the stand-in trade server, through the app's NetworkManager
  * and LoginSession: login and its refusals, the push stream, and an order that fills.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TradeChannelTest {
+public class TradeChannelTest extends AppTest {
     private AppCoreDelegate app;
     private NetworkManager network;
     private final List<String> results = new CopyOnWriteArrayList<>();
 
     @Before
     public void pointAtTheStandIn() {
-        BackEnd backEnd = AppRun.backEnd();
+        BackEnd backEnd = AppRun.start();
         app = (AppCoreDelegate) RuntimeEnvironment.getApplication();
         network = app.networkManager;
         String base = "http://127.0.0.1:" + backEnd.port("trade") + "/trade/";
@@ -55,7 +56,6 @@ public class TradeChannelTest {
         app.mobileUrls.newsUrl = base + "stream";
         app.mobileUrls.portfolioUrl = base + "request";
         network.listener = (code, detail, error) -> results.add(code + " " + detail);
-        AppRun.soleApplication();
         // A started activity reports itself, as the shells' activities do, and so puts the
         // application's connection observer in place.
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

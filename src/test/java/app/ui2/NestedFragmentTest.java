@@ -9,13 +9,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import testsupport.AppTest;
 
 /**
  * The app's fragment base, hosted by an activity: the library's lifecycle reaches its hooks, and
  * its own start/pause dispatch walks the child pages.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NestedFragmentTest {
+public class NestedFragmentTest extends AppTest {
 
     @Test
     public void hostedFragmentIsResumedAndDispatchesToChildren() {

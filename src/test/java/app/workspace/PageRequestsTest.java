@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import testsupport.AppRun;
+import testsupport.AppTest;
 
 /**
  * A page's requests in the TC shell: the application hands its QuoteRequester to every page as it
@@ -42,7 +43,7 @@ import testsupport.AppRun;
  * come back to the page by its index) and saves the watchlists it changes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PageRequestsTest {
+public class PageRequestsTest extends AppTest {
     private BackEnd backEnd;
     private AppCoreDelegate app;
 

@@ -21,12 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import resources.ViewIds;
 import testsupport.Accounts;
 import testsupport.AppRun;
+import testsupport.AppTest;
 
 /**
  * Job 53, TC: the derivatives trade page shows the futures account's cash panel and positions, and a fill changes them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DerivativesPortfolioTest {
+public class DerivativesPortfolioTest extends AppTest {
     private RootTCViewCtrl root;
 
     @After

@@ -17,10 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import resources.ViewIds;
 import testsupport.Accounts;
 import testsupport.AppRun;
+import testsupport.AppTest;
 
 /** Job 52, TC: the equity trade page shows the stand-in account's cash, positions and order book. */
 @RunWith(RobolectricTestRunner.class)
-public class EquityPortfolioTest {
+public class EquityPortfolioTest extends AppTest {
     private RootTCViewCtrl root;
 
     @After

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Screens;
 import testsupport.Shells;
 import testsupport.Taps;
@@ -28,7 +29,7 @@ import testsupport.Taps;
  * and the page shows the change when opened again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WatchlistTest {
+public class WatchlistTest extends AppTest {
 
     private static void tapQuoteMenu(QuoteFragment quote, ScreenType item) {
         ((View) ((UCMenuView) quote.viewHolder.brokerAskView).buttonsByItem.get(item)).performClick();

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Taps;
 import testsupport.TcRun;
 import testsupport.Views;
@@ -51,7 +52,7 @@ import testsupport.Views;
  * order's menu (amend, cancel, details).
  */
 @RunWith(RobolectricTestRunner.class)
-public class EquityTradingTest {
+public class EquityTradingTest extends AppTest {
     private AppCoreDelegate app;
     private RootTCViewCtrl root;
     private static boolean quoteTried;
@@ -59,8 +60,6 @@ public class EquityTradingTest {
     @Before
     public void logIn() {
         app = (AppCoreDelegate) RuntimeEnvironment.getApplication();
-        AppRun.backEnd();
-        AppRun.soleApplication();
         root = start(RootTCViewCtrl.class);
         tcEquityLogin(root, "demo1", "pass1234");
     }

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Screens;
 import testsupport.Taps;
 import testsupport.Trading;
@@ -37,7 +38,7 @@ import testsupport.Trading;
  * multiplier, and the book names a limit order Limit.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DerivativesOrderTest {
+public class DerivativesOrderTest extends AppTest {
 
     @Test
     public void futuresOrdersFromTheTicketsSimpleAndDetailViewsAreConfirmedIntoTheBook() {

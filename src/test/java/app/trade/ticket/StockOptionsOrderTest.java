@@ -13,10 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 
 /** Job 42, TC stock options: the stock options login, then a Tencent call from the derivatives ticket, confirmed, at the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class StockOptionsOrderTest {
+public class StockOptionsOrderTest extends AppTest {
 
     @Test
     public void aStockOptionOrderFromTheTicketIsConfirmedAndPlaced() {

@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import resources.ViewIds;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Shells;
 import testsupport.Views;
 
@@ -39,14 +40,12 @@ import testsupport.Views;
  * product's login page, with the stand-in's contracts and prices.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DerivativesPagesTest {
+public class DerivativesPagesTest extends AppTest {
     private ActivityController<RootTCViewCtrl> shell;
     private RootTCViewCtrl root;
 
     @Before
     public void startToTheRoot() {
-        AppRun.backEnd();
-        AppRun.soleApplication();
         shell = Shells.startRoot(RootTCViewCtrl.class);
         root = shell.get();
     }

@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import resources.ViewIds;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Shells;
 import testsupport.Taps;
 import testsupport.Views;
@@ -40,14 +41,12 @@ import testsupport.Views;
  * dashboard, sharing its screenshot, market info by market (HK, US, AH) and the grey market.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MarketOverviewTest {
+public class MarketOverviewTest extends AppTest {
     private ActivityController<RootTCViewCtrl> shell;
     private RootTCViewCtrl root;
 
     @Before
     public void startToTheRoot() {
-        AppRun.backEnd();
-        AppRun.soleApplication();
         shell = Shells.startRoot(RootTCViewCtrl.class);
         root = shell.get();
     }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Taps;
 import testsupport.TcRun;
 
@@ -30,7 +31,7 @@ import testsupport.TcRun;
  * changes it; Logout ends the session; the new password logs in again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountMenuTest {
+public class AccountMenuTest extends AppTest {
 
     @After
     public void stop() {

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Biometrics;
 import testsupport.TcRun;
 
@@ -25,7 +26,7 @@ import testsupport.TcRun;
  * accepted finger opens it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BiometricUnlockTest {
+public class BiometricUnlockTest extends AppTest {
 
     @After
     public void stop() {

@@ -22,17 +22,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.TcRun;
 
 /** The TC start against the stand-in back end: config downloads, version check, the root. */
 @RunWith(RobolectricTestRunner.class)
-public class ConfigDownloadTest {
+public class ConfigDownloadTest extends AppTest {
     private BackEnd backEnd;
     private ActivityController<SplashBaseActivity> splash;
 
     @Before
     public void startBackEnd() {
-        backEnd = AppRun.backEnd();
+        backEnd = AppRun.start();
         DialogUtils.alertDialog = null;
     }
 

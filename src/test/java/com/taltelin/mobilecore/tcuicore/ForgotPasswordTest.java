@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Taps;
 import testsupport.TcRun;
 
@@ -26,7 +27,7 @@ import testsupport.TcRun;
  * server, the form closes, and the new password logs in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ForgotPasswordTest {
+public class ForgotPasswordTest extends AppTest {
 
     @After
     public void stop() {

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
+import testsupport.AppTest;
 import testsupport.Taps;
 import testsupport.TcRun;
 
@@ -29,7 +30,7 @@ import testsupport.TcRun;
  * A refused derivatives login shows its failure once, and the right password then logs in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
+public class LoginJobsTest extends AppTest {
 
     @After
     public void stop() {

@@ -21,14 +21,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import resources.ViewIds;
 import testsupport.AppRun;
+import testsupport.AppTest;
 
 /** The TC root, opened by the launcher, shows its menu bar with a titled button per item and the status bar above it. */
 @RunWith(RobolectricTestRunner.class)
-public class RootMenuTest {
+public class RootMenuTest extends AppTest {
 
     @Test
     public void rootShowsItsMenuAndStatusBar() {
-        AppRun.backEnd();
+        AppRun.start();
         ActivityController<SplashBaseActivity> splash = Robolectric.buildActivity(SplashBaseActivity.class).setup();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         while (app.getNextStartedActivity() != null) {

@@ -11,10 +11,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import resources.ViewIds;
+import testsupport.AppTest;
 
 /** The program's start: the manifest's Application and its launcher, as a device runs them. */
 @RunWith(RobolectricTestRunner.class)
-public class SplashStartTest {
+public class SplashStartTest extends AppTest {
 
     @Test
     public void launcherStartsOnTheApplicationAndWatchesTheConfigDownloads() {

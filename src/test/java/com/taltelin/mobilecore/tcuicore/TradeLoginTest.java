@@ -17,17 +17,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import testsupport.AppRun;
+import testsupport.AppTest;
 
 /**
  * The TC start against the stand-in back end: the equity login page of the root logs in, the
  * trade push stream connects by itself, and the equity trade page then shows the portfolio.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TradeLoginTest {
+public class TradeLoginTest extends AppTest {
 
     @Test
     public void equityLoginFromTheStartReachesTheTradePage() {
-        AppRun.backEnd();
+        AppRun.start();
         AppCoreDelegate app = (AppCoreDelegate) RuntimeEnvironment.getApplication();
         ActivityController<SplashBaseActivity> splash = Robolectric.buildActivity(SplashBaseActivity.class).setup();
         while (shadowOf(app).getNextStartedActivity() != null) {

@@ -12,10 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import resources.ViewIds;
+import testsupport.AppTest;
 
 /** The derivatives trade book heads its table with the execution captions. */
 @RunWith(RobolectricTestRunner.class)
-public class TradebookHeaderTest {
+public class TradebookHeaderTest extends AppTest {
 
     @Test
     public void theTradeBookShowsTheExecutionHeader() {
