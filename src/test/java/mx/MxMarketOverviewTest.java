@@ -16,6 +16,7 @@ import app.login3.LoginFragment;
 import app.marketwatch.MarketWatchFragment;
 import app.navigation.NavigationActivity;
 import app.quote.equity.EquityUsFragment;
+import app.quote2.QuoteFragment;
 import app.types.ConnectionState;
 import app.types.ScreenType;
 import app.workspace.WorkspaceFragment;
@@ -116,6 +117,21 @@ public class MxMarketOverviewTest {
 
         WorkspaceFragment grey = tab("Grey Market", WorkspaceFragment.class);
         assertTrue("the grey market", AppRun.until(() -> shows(grey.getView(), "Harbour Bio Tech"), 10000));
+    }
+
+    /** A ranking row lies on one line, so the second gainer is on screen and its tap opens its quote. */
+    @Test
+    public void aGainerTappedOpensItsQuote() {
+        Taps.finger((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.EquityInfo));
+        AppRun.idle(1500);
+        EquityHkFragment hk = tab("Equity HK", EquityHkFragment.class);
+        assertTrue(AppRun.until(() -> shows(hk.getView(), "AIA"), 10000));
+        View aia = Views.withText(hk.getView(), "AIA");
+        Taps.swipeTo(hk.viewRefs.composite, aia);
+        Taps.finger(aia);
+        AppRun.idle(1000);
+        QuoteFragment quote = Shells.shown(root, QuoteFragment.class);
+        assertTrue(AppRun.until(() -> quote.quoteData != null && quote.quoteData.code.equals("1299.HK"), 10000));
     }
 
     @Test
