@@ -23,7 +23,7 @@ import testsupport.Taps;
 
 /**
  * MX: the quote's add button puts the code on the market watch's watchlist; the watchlist editor
- * (the market watch's arrow) deletes a selected code once confirmed and saves with its commit
+ * (the market watch's arrow) selects all and none, deletes a selected code once confirmed and saves with its commit
  * button, and the market watch shows the change when opened again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,11 +50,15 @@ public class MxWatchlistTest {
         AppRun.idle(500);
         WatchlistEditFragment editor = Shells.shown(root, WatchlistEditFragment.class);
         assertEquals(Arrays.asList("939.HK", "700.HK"), editor.symbols);
+        // Select All selects every code, and a second tap (now Deselect All) none.
+        Taps.finger(editor.views.selectAllButton);
+        assertEquals(Arrays.asList("939.HK", "700.HK"), editor.selectedSymbols);
+        Taps.finger(editor.views.selectAllButton);
+        assertTrue(editor.selectedSymbols.isEmpty());
         // The first code's row, tapped as the table shows it.
         Taps.tableRow((UITableView) editor.views.table, -1, 0);
-        editor.views.deleteButton.performClick();
-        AppRun.idle(300);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Taps.finger(editor.views.deleteButton);
+        Taps.finger(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         AppRun.idle(300);
         assertEquals(Arrays.asList("700.HK"), editor.symbols);
         Taps.finger(editor.views.commitButton);
