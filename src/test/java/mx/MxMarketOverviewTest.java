@@ -95,21 +95,19 @@ public class MxMarketOverviewTest {
         assertTrue("the index boxes", AppRun.until(() -> shows(hk.getView(), "Hang Seng Index", "19962.55", "+112.30 (+0.57%)"), 10000));
 
         IndexFragment indices = (IndexFragment) hk.indexListFragment;
-        Views.tap(indices.getView(), "Local");
+        Taps.finger(indices.getView(), "Local");
         assertTrue(AppRun.until(() -> shows(indices.getView(), "Hang Seng Index", "19962.55", "HS China Ent Index", "7165.85"), 10000));
         // The HSI industry button: the industry indices, not the local ones.
-        indices.views12.thirdButton.performClick();
+        Taps.finger(indices.views12.thirdButton);
         assertTrue(AppRun.until(() -> indices.symbols.equals(Arrays.asList(".HSNF", ".HSNU", ".HSNP", ".HSNC")), 10000));
 
         EquityUsFragment us = tab("Equity US", EquityUsFragment.class);
         assertTrue(AppRun.until(() -> shows(us.getView(), "19755.82"), 10000));
-        us.views8.rowContainer.performClick();
+        Taps.finger(us.views8.rowContainer);
         AppRun.idle(500);
-        Views.tapItem(us.views8.itemBinder, "TR NASDAQ");
-        AppRun.idle(300);
-        Views.tapItem(us.views8.itemBinder, "Top gainers (%)");
-        AppRun.idle(300);
-        us.views8.itemBinder.findViewById(ViewIds.btn_confirm).performClick();
+        Taps.finger(us.views8.itemBinder, "TR NASDAQ");
+        Taps.finger(us.views8.itemBinder, "Top gainers (%)");
+        Taps.finger(us.views8.itemBinder.findViewById(ViewIds.btn_confirm));
         assertTrue("the US top gainers", AppRun.until(() -> shows(us.getView(), "Apple Inc", "247.35"), 10000));
 
         EquityAhFragment ah = tab("Equity AH", EquityAhFragment.class);
@@ -142,9 +140,9 @@ public class MxMarketOverviewTest {
         Taps.finger(screen(), "Subscribe");
         AppRun.idle(1000);
         LoginFragment login = Shells.shown(root, LoginFragment.class);
-        ((EditText) login.viewHolder.userIdField).setText("demo1");
-        ((EditText) login.viewHolder.passwordField).setText("pass1234");
-        login.viewHolder.loginButton.performClick();
+        Taps.type((EditText) login.viewHolder.userIdField, "demo1");
+        Taps.type((EditText) login.viewHolder.passwordField, "pass1234");
+        Taps.finger(login.viewHolder.loginButton);
         assertTrue("logged in", AppRun.until(() -> SessionState.getInstance().g2ffConnStatus == ConnectionState.Connected, 15000));
         AppRun.idle(2000);
 
