@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import resources.ViewIds;
 import testsupport.AppRun;
-import testsupport.Screens;
 import testsupport.Shells;
 import testsupport.Taps;
 import testsupport.WsRun;
@@ -52,7 +51,7 @@ public class WsLayoutChoiceTest {
         AppRun.idle(500);
         WorkspaceOptionsDialog menu = root.sideSheet;
         assertTrue("the cell menu", menu != null && menu.h0 != null && menu.h0.isShowing());
-        Screens.tapText(menu.h0.getWindow().getDecorView(), "News");
+        Taps.finger(menu.h0.getWindow().getDecorView(), "News");
         AppRun.idle(500);
         assertEquals(FlowAction.News, cell.getCurrentCell().mainType);
         assertTrue(cell.getCurrentCell().getView().isShown());
