@@ -339,14 +339,15 @@ public class UCBrokerQueueView extends VScrollView implements DataObserver {
 	}
 
 	/**
-	 * Setting the current mode again does not trigger a refresh.
+	 * Setting the current mode again does not trigger a refresh. A new mode rebuilds the cells
+	 * for it (relayout), which refreshes them.
 	 */
 	public void setMode(BrokerIdMode aMode) {
 		if (mode == aMode) {
 			return;
 		}
 		mode = aMode;
-		requestRefresh();
+		runOnUiThread(this::relayout);
 	}
 
 }
