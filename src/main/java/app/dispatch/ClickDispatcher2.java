@@ -289,9 +289,11 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 if (bottomAreaFragment.host != null) {
                     bottomAreaFragment.host.getClass();
                     // The order book opens in the common popover above the button, on 80% of the
-                    // screen, as the settings do.
+                    // screen, as the settings do; once shown the page is activated (it takes the
+                    // client's orders), as the stock holdings button does.
                     DisplaySettings hostSettings = bottomAreaFragment.host.settings;
                     bottomAreaFragment.host.showPopover((int) (hostSettings.screenWidthDp * 0.8), (int) (hostSettings.screenHeightDp * 0.8), view, bottomAreaFragment.host.splitterView, Alignment.Up, true);
+                    new android.os.Handler(android.os.Looper.getMainLooper()).post(new androidx.emoji2.text.x_2(3, bottomAreaFragment.host.splitterView));
                 }
                 break;
             case 12:

@@ -1,0 +1,31 @@
+package ws;
+
+import static org.junit.Assert.assertTrue;
+
+import app.delegate.RootActivity;
+import app.trade3.Order;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testsupport.Accounts;
+import testsupport.AppRun;
+import testsupport.Taps;
+import testsupport.WsOrders;
+import testsupport.WsRun;
+
+/** WS bottom area: its order book button, tapped by finger, opens the book with the day's order in the popover. */
+@RunWith(RobolectricTestRunner.class)
+public class WsOrderBookPopoverTest {
+
+    @Test
+    public void theOrderBookButtonShowsTheDaysOrder() {
+        RootActivity root = WsRun.start();
+        assertTrue(WsRun.logIn(root, "demo1", "pass1234"));
+        Accounts.buy("C1001", "00700", 418.6, 100);
+        assertTrue("placed", AppRun.until(() -> WsOrders.order(418.6, 100) != null, 10000));
+        Order o = WsOrders.order(418.6, 100);
+        Taps.finger(root.homeFragment.orderBookButton);
+        assertTrue(root.splitterView.isResumed() && root.splitterView.getView().isShown());
+        assertTrue("in the book", AppRun.until(() -> WsOrders.row(root.splitterView.getView(), o) != null, 10000));
+    }
+}
