@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import resources.ViewIds;
 import testsupport.AppRun;
 import testsupport.AppTest;
-import testsupport.Screens;
 import testsupport.Shells;
 import testsupport.Taps;
 import testsupport.WsRun;
@@ -53,7 +52,7 @@ public class WsLayoutChoiceTest extends AppTest {
         AppRun.idle(500);
         WorkspaceOptionsDialog menu = root.sideSheet;
         assertTrue("the cell menu", menu != null && menu.h0 != null && menu.h0.isShowing());
-        Screens.tapText(menu.h0.getWindow().getDecorView(), "News");
+        Taps.finger(menu.h0.getWindow().getDecorView(), "News");
         AppRun.idle(500);
         assertEquals(FlowAction.News, cell.getCurrentCell().mainType);
         assertTrue(cell.getCurrentCell().getView().isShown());
