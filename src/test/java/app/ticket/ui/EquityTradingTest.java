@@ -167,6 +167,18 @@ public class EquityTradingTest {
     }
 
     @Test
+    public void thePriceStepButtonsRaiseAndLowerThePrice() {
+        EquityTicketFragment ticket = ticket("418.6", "100");
+        Button up = ticket.ticketView.views.priceUp1Button;
+        Taps.swipeTo(ticket.views53.compositeCtrl, up);
+        Taps.finger(up);
+        assertTrue("raised: " + ticket.ticketView.price1, ticket.ticketView.price1 > 418.6);
+        Taps.finger(ticket.ticketView.views.priceDown1Button);
+        Taps.finger(ticket.ticketView.views.priceDown1Button);
+        assertTrue("lowered: " + ticket.ticketView.price1, ticket.ticketView.price1 < 418.6);
+    }
+
+    @Test
     public void theTicketShowsTheMaxBuyQtyOfItsStock() {
         EquityTicketFragment ticket = ticket("418.6", "100");
         // Asked again once the stock is known: the buying power at its price, in whole lots of 100.
