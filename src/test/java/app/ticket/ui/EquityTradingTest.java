@@ -169,9 +169,7 @@ public class EquityTradingTest {
     @Test
     public void thePriceStepButtonsRaiseAndLowerThePrice() {
         EquityTicketFragment ticket = ticket("418.6", "100");
-        Button up = ticket.ticketView.views.priceUp1Button;
-        Taps.swipeTo(ticket.views53.compositeCtrl, up);
-        Taps.finger(up);
+        Taps.finger(ticket.ticketView.views.priceUp1Button);
         assertTrue("raised: " + ticket.ticketView.price1, ticket.ticketView.price1 > 418.6);
         Taps.finger(ticket.ticketView.views.priceDown1Button);
         Taps.finger(ticket.ticketView.views.priceDown1Button);

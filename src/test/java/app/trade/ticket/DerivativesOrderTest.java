@@ -53,6 +53,7 @@ public class DerivativesOrderTest {
         UCTicketEquityInputView detail = ticket.equityInputView;
         Taps.finger(detail.views.price1Button);
         Trading.enter(detail.numPad, "19000");
+        Taps.finger(detail.views.qtyButton);
         Trading.enter(detail.numPad, "2");
         assertEquals("1,900,000.00", detail.views.amountValue.getText().toString());
         Taps.finger(detail.views.buyButton);
