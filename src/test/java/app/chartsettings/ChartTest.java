@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
 import testsupport.Screens;
 import testsupport.Shells;
+import testsupport.Taps;
 
 /**
  * TC: the quote's mini chart expands to the chart screen (ChartFragment on the SciChart stand-in),
@@ -40,7 +41,7 @@ public class ChartTest {
 
     static ChartFragment openChart(RootTCViewCtrl root, QuoteFragment quote) {
         UCChartMiniView mini = (UCChartMiniView) quote.summaryFragment.views.rootView;
-        mini.views.closeButton.performClick();
+        Taps.finger(mini.views.closeButton);
         ChartFragment chart = quote.chartFragment;
         assertTrue("the chart opens", AppRun.until(() -> chart.isResumed() && chart.viewHolder.chartView.isShown(), 5000));
         return chart;
