@@ -53,8 +53,13 @@ public class DerivativesOrderTest {
         UCTicketEquityInputView detail = ticket.equityInputView;
         Taps.finger(detail.views.price1Button);
         Trading.enter(detail.numPad, "19000");
+        // The quantity typed by finger on the pad's keys.
         Taps.finger(detail.views.qtyButton);
-        Trading.enter(detail.numPad, "2");
+        while (detail.numPad.inputBuffer.length() > 0) {
+            Taps.finger(detail.numPad.views.iconButton);
+        }
+        Taps.finger(detail.numPad.findViewById(resources.ViewIds.btn_keypad_2));
+        Taps.finger(detail.numPad.views.submitButton);
         assertEquals("1,900,000.00", detail.views.amountValue.getText().toString());
         Taps.finger(detail.views.buyButton);
         assertTrue("the confirmation shows", AppRun.until(() -> ticket.overlayFragment == ticket.orderDialog, 5000));
