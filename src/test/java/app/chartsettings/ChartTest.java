@@ -18,6 +18,7 @@ import testsupport.AppRun;
 import testsupport.AppTest;
 import testsupport.Screens;
 import testsupport.Shells;
+import testsupport.Taps;
 
 /**
  * TC: the quote's mini chart expands to the chart screen (ChartFragment on the SciChart stand-in),
@@ -41,7 +42,7 @@ public class ChartTest extends AppTest {
 
     static ChartFragment openChart(RootTCViewCtrl root, QuoteFragment quote) {
         UCChartMiniView mini = (UCChartMiniView) quote.summaryFragment.views.rootView;
-        mini.views.closeButton.performClick();
+        Taps.finger(mini.views.closeButton);
         ChartFragment chart = quote.chartFragment;
         assertTrue("the chart opens", AppRun.until(() -> chart.isResumed() && chart.viewHolder.chartView.isShown(), 5000));
         return chart;
