@@ -930,6 +930,9 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
 
         ViewPager2 top = root.findViewById(ViewIds.viewPager);
         views53.viewPager = top;
+        // The Position and Order book buttons turn the pager under the names they read.
+        views.pager = top;
+        views.pagerView = top;
         CustPageIndicator bottom2 = root.findViewById(ViewIds.pageCtrl);
         views53.pageIndicator = bottom2;
 
