@@ -8,9 +8,11 @@ import app.delegate.RootActivity;
 import app.index2.IndexFragment;
 import app.layout.cells.PhoneFragment;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import resources.ViewIds;
 import testsupport.Accounts;
 import testsupport.AppRun;
@@ -26,14 +28,25 @@ import testsupport.WsRun;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WsMarketOverviewTest extends AppTest {
-    private static RootActivity root;
+    private ActivityController<RootActivity> launcher;
+    private RootActivity root;
 
-    private static RootActivity loggedIn() {
+    private RootActivity loggedIn() {
         if (root == null) {
-            root = WsRun.start();
+            launcher = WsRun.launch();
+            root = launcher.get();
             assertTrue(WsRun.logIn(root, "demo1", "pass1234"));
         }
         return root;
+    }
+
+    /** Each test logs in: the user leaves the app after one (which logs the session out) before the next login. */
+    @After
+    public void leave() {
+        if (launcher != null) {
+            launcher.pause().stop();
+            assertTrue(AppRun.until(() -> AppRun.backEnd().users.find("demo1").sessionKey == null, 10000));
+        }
     }
 
     @Test

@@ -115,20 +115,20 @@ public class WsSettingsTest extends AppTest {
         assertEquals("AFEDEMO", SessionState.getInstance().currBrokerId);
         tapEntry(SettingsItem.ClearCache);
         ClearCacheFragment page = Shells.shown(root, ClearCacheFragment.class);
-        ((View) page.views.first).performClick();
-        AppRun.idle(200);
+        Taps.finger((View) page.views.first);
         MessageDialog confirm = (MessageDialog) ShadowDialog.getLatestDialog();
         assertEquals(root.getString(StringRes.LBL_CLEAR_CACHE), confirm.titleView.getText().toString());
         // A stale list in the cache file: the confirmation drops it and downloads the list again.
         java.nio.file.Files.write(new java.io.File(root.getFilesDir(), app.trade2.NetworkManager.BROKER_LIST_FILE).toPath(),
                 "<BrokerList><Broker id=\"B01\"></Broker></BrokerList>".getBytes("UTF-8"));
-        confirm.positiveButton.performClick();
-        AppRun.idle(200);
+        Taps.finger(confirm.positiveButton);
         assertTrue(android.text.TextUtils.isEmpty(SessionState.getInstance().currBrokerId));
         assertEquals(BrokerType.None, SessionState.getInstance().brokerType);
         BrokerListManager brokers = BrokerListManager.getInstance();
         assertTrue(AppRun.until(() -> brokers.findOrAddBroker("AFEDEMO", false) != null, 10000));
         assertEquals(null, brokers.findOrAddBroker("B01", false));
+        // The settings stay open over the login page until the user closes them (the back key).
+        root.rightPopover.h0.onBackPressed();
         WsRun.pickBroker(root, 0);
         assertEquals("AFEDEMO", SessionState.getInstance().currBrokerId);
     }
