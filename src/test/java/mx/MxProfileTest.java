@@ -60,6 +60,8 @@ public class MxProfileTest extends AppTest {
         AppRun.idle(500);
         assertNotEquals(english, profile.viewHolder.labelView.getText().toString());
         assertEquals(root.getString(app.delegate.StringRes.LBL_PROFILE), profile.viewHolder.labelView.getText().toString());
+        // The languages page stays until the user taps its back button.
+        Taps.finger(languages.views.backButton);
         tapRow(ProfileRow.Theme);
         ThemeFragment themes = Shells.shown(root, ThemeFragment.class);
         Taps.tableRow(themes.viewHolder.table, -1, themes.items.indexOf(Theme.White));
