@@ -19,6 +19,7 @@ import testsupport.AppRun;
 import testsupport.AppTest;
 import testsupport.Shells;
 import testsupport.VnRun;
+import testsupport.Taps;
 import testsupport.Views;
 import testsupport.WsOrders;
 
@@ -52,14 +53,13 @@ public class VnRightsSubscriptionTest extends AppTest {
         // 100 of the 400 offered shares typed and confirmed; the confirm ticket shows them and its
         // Confirm subscribes.
         RightSubTicketFragment confirm = ticket.orderFragment.subscriptionFragment;
-        ticket.views.input.getEditText().performClick();
-        AppRun.idle(500);
+        Taps.finger(ticket.views.input);
         WsOrders.type(ticket.views.numPad, "100");
-        ticket.views.numPad.findViewById(ViewIds.btn_keypad_Confirm).performClick();
-        ticket.views.addButton.performClick();
+        Taps.finger(ticket.views.numPad.findViewById(ViewIds.btn_keypad_Confirm));
+        Taps.finger(ticket.views.addButton);
         assertTrue(AppRun.until(() -> confirm.isResumed()
                 && Views.texts(confirm.getView()).containsAll(List.of("R00005", "C1001", "00005", "100", "400")), 10000));
-        ((View) confirm.viewHolder.addButton).performClick();
+        Taps.finger((View) confirm.viewHolder.addButton);
 
         // The rights page queried again offers the 300 left.
         RightSubscriptionFragment again = Accounts.wsPage(root, RightSubscriptionFragment.class);
