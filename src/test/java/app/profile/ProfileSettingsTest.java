@@ -70,8 +70,7 @@ public class ProfileSettingsTest extends AppTest {
         String chinese = profile.viewHolder.labelView.getText().toString();
         assertNotEquals(english, chinese);
         assertEquals(root.getString(app.delegate.StringRes.LBL_PROFILE), chinese);
-        languages.views.backButton.performClick();
-        AppRun.idle(500);
+        Taps.finger(languages.views.backButton);
         // The stand-in's news come in it too: back home, the quick menu's news.
         ((android.view.View) profile.viewHolder.view3).performClick();
         AppRun.idle(500);
