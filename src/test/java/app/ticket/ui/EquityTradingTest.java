@@ -133,10 +133,10 @@ public class EquityTradingTest extends AppTest {
         return order(qty, price);
     }
 
-    /** Swipes the ticket's page up by finger until the table's first row shows, below the form. */
+    /** Swipes the ticket's page up by finger until the table's first row (after its header) shows, below the form. */
     private static void rowInView(EquityTicketFragment ticket, UITableView table) {
-        assertTrue("the table lists a row", AppRun.until(() -> table.getChildCount() > 0, 5000));
-        Taps.swipeTo(ticket.views53.compositeCtrl, table.getChildAt(0));
+        assertTrue("the table lists a row", AppRun.until(() -> table.getChildCount() > 1, 5000));
+        Taps.swipeTo(ticket.views53.compositeCtrl, table.getChildAt(1));
     }
 
     /** The ticket's order book page, the order's row and a button of its menu. */
