@@ -131,22 +131,8 @@ public final class Accounts {
 
     /** Scrolls a table to the row at (section, row) and taps it. */
     public static void tapRow(UITableView table, int section, int row) {
-        for (int position = 0; position < table.getAdapter().getItemCount(); position++) {
-            app.table2.Position at = UITableView.positionAt(table, position);
-            if (at.row == section && at.column == row) {
-                table.scrollToPosition(position);
-                AppRun.idle(100);
-                for (int i = 0; i < table.getChildCount(); i++) {
-                    View child = table.getChildAt(i);
-                    if (table.getChildViewHolder(child).getAdapterPosition() == position) {
-                        Taps.finger(child);
-                        AppRun.idle(500);
-                        return;
-                    }
-                }
-            }
-        }
-        fail("no row " + section + "/" + row + " among " + table.getAdapter().getItemCount());
+        Taps.tableRow(table, section, row);
+        AppRun.idle(500);
     }
 
     /** The texts of the views with the id in a table's rows under its header, in row order. */

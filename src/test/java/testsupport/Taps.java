@@ -152,8 +152,9 @@ public final class Taps {
     }
 
     /**
-     * Scrolls a table to the row at (section, row) and taps it (section -1 for a table without
-     * sections).
+     * Scrolls a table to the row at (section, row), swipes the page it lies in (its scroll view) until
+     * the row shows whole when its middle lies off the screen, and taps it (section -1 for a table
+     * without sections).
      */
     public static void tableRow(UITableView table, int section, int row) {
         for (int position = 0; position < table.getAdapter().getItemCount(); position++) {
@@ -164,6 +165,19 @@ public final class Taps {
                 for (int i = 0; i < table.getChildCount(); i++) {
                     View child = table.getChildAt(i);
                     if (table.getChildViewHolder(child).getAdapterPosition() == position) {
+                        View area = table;
+                        for (android.view.ViewParent p = table.getParent(); p instanceof View; p = p.getParent()) {
+                            if (p instanceof android.widget.ScrollView) {
+                                area = (View) p;
+                                break;
+                            }
+                        }
+                        android.graphics.Rect shown = new android.graphics.Rect();
+                        int[] place = new int[2];
+                        child.getLocationInWindow(place);
+                        if (!child.getGlobalVisibleRect(shown) || !shown.contains(place[0] + child.getWidth() / 2, place[1] + child.getHeight() / 2)) {
+                            swipeTo(area, child);
+                        }
                         finger(child);
                         return;
                     }
