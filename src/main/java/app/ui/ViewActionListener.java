@@ -249,8 +249,8 @@ public final class ViewActionListener implements View.OnClickListener {
                 }
                 break;
             case 25:
-                if (((ViewPager2) ((EquityTicketFragment) this.target).views.pager) != null) {
-                    ((ViewPager2) ((EquityTicketFragment) this.target).views.pager).setCurrentItem(0);
+                if (((EquityTicketFragment) this.target).views53.viewPager != null) {
+                    ((EquityTicketFragment) this.target).views53.viewPager.setCurrentItem(0);
                 }
                 // The position reload does not depend on the pager, so it still runs when no pager
                 // exists.

@@ -267,7 +267,7 @@ public final class ClickDispatcher
             case 19:
                 EquityTicketFragment equityTicketFragment = (EquityTicketFragment)this.target;
 
-                ViewPager2 viewPager3 = (ViewPager2)equityTicketFragment.views.pagerView;
+                ViewPager2 viewPager3 = equityTicketFragment.views53.viewPager;
                 if (viewPager3 != null)
                 {
                     viewPager3.setCurrentItem(1);
