@@ -59,7 +59,8 @@ public final class Taps {
     /**
      * A finger's swipes over the middle of area (down, moves, a rest, up, through the window on
      * top), up the page while view lies below what shows of it, down while above, until view
-     * shows whole; fails after 40 swipes.
+     * shows whole; a swipe spans half the area at most, less when view lies nearer; fails after 40
+     * swipes.
      */
     public static void swipeTo(View area, View view) {
         android.graphics.Rect shown = new android.graphics.Rect();
@@ -73,8 +74,11 @@ public final class Taps {
             area.getLocationInWindow(at);
             view.getLocationInWindow(place);
             float x = at[0] + area.getWidth() / 2f;
-            float from = at[1] + area.getHeight() * (place[1] > at[1] ? 0.75f : 0.25f);
-            float to = at[1] + area.getHeight() * (place[1] > at[1] ? 0.25f : 0.75f);
+            boolean up = place[1] > at[1];
+            int need = up ? place[1] + view.getHeight() - at[1] - area.getHeight() : at[1] - place[1];
+            float half = Math.min(area.getHeight() / 4f, Math.max(need, 0) / 2f + 16);
+            float from = at[1] + area.getHeight() / 2f + (up ? half : -half);
+            float to = at[1] + area.getHeight() / 2f + (up ? -half : half);
             View window = topWindow();
             long t = SystemClock.uptimeMillis();
             MotionEvent e = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0);
