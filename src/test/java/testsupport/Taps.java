@@ -26,7 +26,6 @@ public final class Taps {
      */
     public static void finger(View view) {
         AppRun.idle(100);
-        if (!view.isShown()) { StringBuilder b = new StringBuilder(); for (Object v = view; v instanceof View; v = ((View) v).getParent()) { b.append("\n ").append(v).append(" vis=").append(((View) v).getVisibility()).append(" att=").append(((View) v).isAttachedToWindow()); } System.out.println("DBG " + b); }
         assertTrue("shown: " + view, view.isShown());
         assertTrue("has a size: " + view, view.getWidth() > 0 && view.getHeight() > 0);
         View window = topWindow();

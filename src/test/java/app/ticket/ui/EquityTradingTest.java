@@ -133,18 +133,11 @@ public class EquityTradingTest extends AppTest {
         return order(qty, price);
     }
 
-    /** Swipes the ticket's page up by finger until the table's first row (after its header) shows, below the form. */
-    private static void rowInView(EquityTicketFragment ticket, UITableView table) {
-        assertTrue("the table lists a row", AppRun.until(() -> table.getChildCount() > 1, 5000));
-        Taps.swipeTo(ticket.views53.compositeCtrl, table.getChildAt(1));
-    }
-
     /** The ticket's order book page, the order's row and a button of its menu. */
     private void orderMenu(EquityTicketFragment ticket, int titleId) {
         Taps.swipeTo(ticket.views53.compositeCtrl, ticket.views53.orderbookButton);
         Taps.finger(ticket.views53.orderbookButton);
         AppRun.idle(500);
-        rowInView(ticket, (UITableView) ticket.orderbookView.tableHolder.view);
         Taps.tableRow((UITableView) ticket.orderbookView.tableHolder.view, 0, 0);
         assertTrue("the order's menu", AppRun.until(() -> TcRun.tapDialogButton(MarketUtils.getStringRes(titleId)), 5000));
         AppRun.idle(1000);
@@ -169,7 +162,6 @@ public class EquityTradingTest extends AppTest {
         Taps.finger(ticket.views53.positionButton);
         AppRun.idle(500);
         // The positions: 00005 first, then 00700.
-        rowInView(ticket, (UITableView) ticket.positionView.tableHolder.c);
         Taps.tableRow((UITableView) ticket.positionView.tableHolder.c, 0, 0);
         assertTrue("the ticket holds 5.HK", AppRun.until(() -> ticket.ticketView.instrument != null
                 && "5.HK".equals(ticket.ticketView.instrument.code), 5000));
