@@ -38,4 +38,22 @@ public class WsLogoutTest extends AppTest {
         // The login page takes the next login.
         assertTrue(WsRun.logIn(root, "demo1", "pass1234"));
     }
+
+    @Test
+    public void leavingLoggedInAndComingBackShowsTheLoginPage() {
+        org.robolectric.android.controller.ActivityController<RootActivity> launcher = WsRun.launch();
+        RootActivity root = launcher.get();
+        assertTrue(WsRun.logIn(root, "demo1", "pass1234"));
+        // The user switches to another app (which logs the trade out) and back.
+        launcher.pause().stop();
+        assertTrue(AppRun.until(() -> AppRun.backEnd().users.find("demo1").sessionKey == null, 10000));
+        launcher.restart().start().resume();
+        AppRun.idle(500);
+        assertTrue(!root.loggedIn && root.contentFragment.isResumed());
+        // No "Reconnecting" window is left over the page, which takes the next login by finger.
+        assertTrue(!root.progressDialog.isShowing());
+        assertTrue(WsRun.logIn(root, "demo1", "pass1234"));
+        launcher.pause().stop();
+        assertTrue(AppRun.until(() -> AppRun.backEnd().users.find("demo1").sessionKey == null, 10000));
+    }
 }

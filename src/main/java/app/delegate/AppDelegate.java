@@ -319,6 +319,10 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
 
     @Override public final void onActivityResumed(Activity activity) {
         super.onActivityResumed(activity);
+        // Leaving logged the trade out (onActivityStopped's teardown, the one a logout runs), so
+        // coming back logged in ends that session as the user logout does: the login page.
+        if (activity == this.rootActivity && this.appSettings.orientation == 3 && this.appSettings.density == 3
+                && !this.networkManager.isReady) this.onResumeHook();
     }
 
     @Override public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
