@@ -65,6 +65,18 @@ public class WsLayoutChoiceTest extends AppTest {
         AppRun.idle(500);
         assertTrue(root.getSupportFragmentManager().findFragmentById(ViewIds.frame_Main) instanceof FourViewFragment);
         assertTrue(root.layoutFourView.isResumed());
+        // Each of Four's cells has its quarter and takes a finger: the bottom right one's menu puts News in it.
+        CellViewCtrl last = root.layoutFourView.getCell(3);
+        android.view.View bid = last.getCurrentCell().getView().findViewById(ViewIds.view_bg_Bid);
+        assertTrue(bid.isShown() && bid.getHeight() > 0 && last.getView().getHeight() > 150);
+        now = android.os.SystemClock.uptimeMillis();
+        tap(bid, now);
+        tap(bid, now + 150);
+        AppRun.idle(500);
+        assertTrue("the bottom right cell's menu", root.sideSheet.h0.isShowing());
+        Taps.finger(root.sideSheet.h0.getWindow().getDecorView(), "News");
+        AppRun.idle(500);
+        assertEquals(FlowAction.News, last.getCurrentCell().mainType);
 
         // Log out, then the launcher again: the next login shows the chosen layout.
         Taps.finger(root.homeFragment.settingsButton);
