@@ -50,17 +50,15 @@ public class WsSettingsTest extends AppTest {
         if (pickBroker) {
             WsRun.pickBroker(root, 0);
         }
-        ((TradeLoginHkFragment) root.contentFragment).views.settingsButton.performClick();
+        // The login page's settings button, by finger.
+        Taps.finger(((TradeLoginHkFragment) root.contentFragment).views.settingsButton);
         AppRun.idle(500);
         settings = root.settingFragment;
         assertTrue(settings.isResumed());
     }
 
     private void tapEntry(SettingsItem item) {
-        int position = settings.settingItems.indexOf(item);
-        View row = settings.menuList.getChildAt(position - settings.menuList.getFirstVisiblePosition());
-        settings.menuList.performItemClick(row, position, position);
-        AppRun.idle(500);
+        WsRun.settingsEntry(settings, item);
     }
 
     @Test

@@ -460,7 +460,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 22:
                 TradeLoginHkFragment tradeLoginHkFragment = (TradeLoginHkFragment) target;
                 int type_tc = TradeLoginHkFragment.MODE_NONE;
-                tradeLoginHkFragment.openWebPage(tradeLoginHkFragment.marketData.buildLogonUrl(), view);
+                // The trade config's contact page (ConfigLoader keeps it in marketCache).
+                tradeLoginHkFragment.openWebPage(tradeLoginHkFragment.marketData.buildMarketCacheUrl(), view);
                 break;
             case 23:
                 DemoModeFragment demoModePane = (DemoModeFragment) target;

@@ -58,7 +58,8 @@ public final class ClickAction implements View.OnClickListener {
         switch (id) {
             case 0: {
                 TradeLoginHkFragment f1 = (TradeLoginHkFragment) target;
-                f1.openWebPage(f1.marketData.statusUrl, view);
+                // The trade config's disclaimer page (ConfigLoader keeps it in newsCache).
+                f1.openWebPage(f1.marketData.buildNewsCacheUrl(), view);
                 break;
             }
 
