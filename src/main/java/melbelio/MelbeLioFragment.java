@@ -1419,6 +1419,14 @@ public class MelbeLioFragment
 		switch (eId.ordinal()) {
 			case 4:
 				this.setOverlayVisible(false);
+				// The amend's answer: done, the page closes (as the other amend page's does on
+				// the same reply); refused, the server's reason shows over the page.
+				if (p.success) {
+					MarketUtils.postToActivity(this::closeOverlay, activity);
+				} else {
+					DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_AMEND_ORDER),
+							p.errorCode, p.errorMessage, true);
+				}
 				break;
 
 			case 23:

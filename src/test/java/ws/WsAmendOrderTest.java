@@ -43,5 +43,8 @@ public class WsAmendOrderTest extends AppTest {
         Taps.finger(form.views.fifthButton);
         assertTrue("amended", AppRun.until(() -> o.orderPrice == 410.2 && o.qty == 200, 10000));
         assertTrue("still open", o.isAllowAmendOrCancel);
+        // The amend's answer closes the page.
+        assertTrue("the amend screen closes", AppRun.until(() -> root[0].rightPopover == null
+                || root[0].rightPopover.content != page || !page.isResumed(), 5000));
     }
 }
