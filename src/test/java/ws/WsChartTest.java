@@ -22,6 +22,7 @@ import resources.ViewIds;
 import testsupport.Accounts;
 import testsupport.AppRun;
 import testsupport.AppTest;
+import testsupport.Taps;
 import testsupport.WsRun;
 
 /**
@@ -57,6 +58,12 @@ public class WsChartTest extends AppTest {
             assertTrue("the web chart loads", AppRun.until(() -> web.getLastLoadedUrl() != null
                     && web.getLastLoadedUrl().contains("&Sym=" + code + ".HK&"), 5000));
             String page = web.getLastLoadedUrl();
+            // The page has its size: the web chart takes its width and most of its height (a
+            // WebView here is measured, never placed), and a finger picks the one-month range.
+            WebView view = (WebView) chart.getView().findViewById(ViewIds.webView_Chart);
+            assertTrue(view.getMeasuredWidth() == chart.getView().getWidth() && view.getMeasuredHeight() > chart.getView().getHeight() / 2);
+            Taps.finger(chart.getView().findViewById(ViewIds.textView_DayRangeOneMonth));
+            assertEquals(app.bratalia.PeriodUnit.OneMonth, chart.dayRange);
             assertTrue(page, page.endsWith("&DSrc=127.0.0.1%3A18080%2Fmobile"));
             String series;
             try (InputStream in = new URL(page).openStream()) {
