@@ -35,6 +35,11 @@ public class WsOtpLoginTest extends AppTest {
         assertTrue("the OTP page", AppRun.until(() -> page.settingsFragment != null && page.settingsFragment.isResumed(), 10000));
         OneTimePasswordFragment otp = page.settingsFragment;
         CustEditText field = (CustEditText) otp.views6.menuButton;
+        // The skip-authorization switch has its place and turns on and off by finger.
+        Taps.finger((View) otp.views6.titleBar);
+        assertTrue(AppRun.until(() -> otp.canRetry && ((View) otp.views6.titleBar).isActivated(), 2000));
+        Taps.finger((View) otp.views6.titleBar);
+        assertTrue(AppRun.until(() -> !otp.canRetry && !((View) otp.views6.titleBar).isActivated(), 2000));
 
         Taps.finger(field);
         WsRun.type(field, "111111");
