@@ -3,7 +3,7 @@ package app.buttons;
 import android.view.View;
 
 /**
- * Click listener whose step is held by app.ui.ClickHandler, which has the same (kind, target)
+ * Click listener whose step is held by app.ui.ClickDispatcher, which has the same (kind, target)
  * form and the case of that number for the same target type; a kind with no case consumes the
  * click without effect.
  */
@@ -20,8 +20,8 @@ public final class ButtonCallback implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 22:
-                // OrderDetailFragment's back button returns to the first page and hides the detail panel.
-                new app.ui.ClickHandler(22, this.target).onClick(view);
+                // OrderDetailFragment's back button closes the page.
+                new app.ui.ClickDispatcher(22, this.target).onClick(view);
                 return;
             default:
                 return;
