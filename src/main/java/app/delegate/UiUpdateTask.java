@@ -296,14 +296,17 @@ public final class UiUpdateTask implements Runnable {
      */
     private static void implUpdateTabbarUi(DerivativesTicketFragment host) {
         TicketViewHolder h = host.viewHolder;
-        View b = (Button) h.firstModeButton;
+        View b = (Button) h.btnSimple;
         if (b != null) b.setEnabled(host.pageMode != 0);
-        b = (Button) h.secondModeButton;
+        b = (Button) h.btnDetail;
         if (b != null) b.setEnabled(host.pageMode != 1);
-        b = (Button) h.nextPageButton;
+        b = (Button) h.btnOrderbook;
         if (b != null) b.setEnabled(host.pageIndex != 1);
-        b = (Button) h.prevPageButton;
+        b = (Button) h.btnPosition;
         if (b != null) b.setEnabled(host.pageIndex != 0);
+        // The page mode shows its input view: Simple (0) or Detail (1).
+        if (host.simpleInputView != null) host.simpleInputView.setVisibility(host.pageMode == 0 ? View.VISIBLE : View.GONE);
+        if (host.equityInputView != null) host.equityInputView.setVisibility(host.pageMode == 1 ? View.VISIBLE : View.GONE);
         CustPageIndicator cmp = (CustPageIndicator) h.pageIndicator;
         if (cmp != null) cmp.setItemSelected(host.pageIndex);
     }

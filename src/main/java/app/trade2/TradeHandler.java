@@ -151,6 +151,11 @@ public final class TradeHandler {
             MarketInfo info = session.getMarketInfo(stockOpts ? "SI_G2SOF" : "SI_G2FF");
             if (info != null) {
                 info.addSymbolCode(p.optString("market"), market);
+                // The Detail view's order type picker offers the market's types.
+                JSONArray types = p.optJSONArray("orderTypes");
+                for (int t = 0; types != null && t < types.length(); t++) {
+                    info.addOrderType(types.optString(t));
+                }
             }
             Ticker ticker = new Ticker(p.optString("exchange"), market, exchange);
             ticker.attributes.put(Language.English, p.optString("exchange"));
@@ -174,8 +179,11 @@ public final class TradeHandler {
                 }
                 loadQuote(contract);
                 if (p.has("multiplier") && !g_2.n(code)) {
-                    // The product's multiplier is each of its contracts'.
+                    // The product's multiplier is each of its contracts', which the ticket's Detail
+                    // view reads from the contract's holding (futures: optionHoldings, stock options: spreadHoldings).
                     MarketDataStore.getInstance().getOrCreateDetail(code, true).contractValue = p.optDouble("multiplier");
+                    holding.value = p.optDouble("multiplier");
+                    (stockOpts ? session.spreadHoldings : session.optionHoldings).put(code, holding);
                 }
                 if (!"O".equals(contract.optString("productType"))) {
                     holdings.add(holding);
@@ -268,10 +276,17 @@ public final class TradeHandler {
         if (q.has("prevClose")) {
             quote.setPrevClose(q.optDouble("prevClose"));
         }
+        if (q.has("currency")) {
+            quote.tradeCurrency = q.optString("currency");
+            quote.notifyListeners(ColumnType.TradeCurrency);
+        }
         if (q.has("last")) {
             quote.setNominal(q.optDouble("last"));
             quote.setBidPrice(q.optDouble("bid"));
             quote.setAskPrice(q.optDouble("ask"));
+            // The best bid and ask are the depth's first level.
+            quote.setQueuePrice(q.optDouble("bid"), 0, true);
+            quote.setQueuePrice(q.optDouble("ask"), 0, false);
             quote.setOpen(q.optDouble("open"));
             quote.setHigh(q.optDouble("high"));
             quote.setLow(q.optDouble("low"));

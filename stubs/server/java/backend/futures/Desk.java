@@ -42,6 +42,8 @@ final class Desk {
         String marketSymbol;
         int marketCode;
         int exchangeCode;
+        /** The order type codes its orders may take. */
+        String[] orderTypes;
     }
 
     static final class Order {
@@ -119,6 +121,7 @@ final class Desk {
                 p.marketSymbol = row.get("market_symbol");
                 p.marketCode = (int) Csv.toLong(row.get("market_code"));
                 p.exchangeCode = (int) Csv.toLong(row.get("exchange_code"));
+                p.orderTypes = row.getOrDefault("order_types", "").trim().split("\\s+");
                 products.put(p.code + ":" + p.type, p);
             }
         }

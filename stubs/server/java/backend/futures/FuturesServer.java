@@ -519,6 +519,7 @@ public final class FuturesServer implements BackEnd.Part {
             put(product, "marketCode", p.marketCode);
             put(product, "exchange", p.exchange);
             put(product, "exchangeCode", p.exchangeCode);
+            put(product, "orderTypes", new JSONArray(java.util.Arrays.asList(p.orderTypes)));
             JSONArray contracts = new JSONArray();
             Set<String> expiries = new java.util.TreeSet<>();
             for (Instrument i : desk.contracts()) {
