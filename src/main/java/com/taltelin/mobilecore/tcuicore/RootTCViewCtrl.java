@@ -93,6 +93,9 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 
 	public final ArrayList<ScreenType> pageStack = new ArrayList<ScreenType>();
 	public final ArrayList<Fragment> fragmentStack = new ArrayList<Fragment>();
+	// The page that asked for a login and its command, shown once that login is through (initViews).
+	public ScreenType loginTarget = null;
+	public ModelBase loginTargetCmd = null;
 
 	@Override
 	@SuppressLint("SourceLockedOrientationActivity")
@@ -594,6 +597,8 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 				}
 				loginScreen = ScreenType.LoginStockOpts;
 			}
+			loginTarget = type;
+			loginTargetCmd = tCCmd;
 			// The login cases set cond7 but no login flag, so this recursive call ends at the
 			// return above instead of looping.
 			navigate(loginScreen, null);
@@ -664,6 +669,10 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 
 	@Override
 	public final void onAction(ScreenType type) {
+		// A menu choice leaves the stock search's overlay, as onSessionEvent and onTradeEvent do.
+		if (overlayFragment != null) {
+			clearOverlay();
+		}
 		navigate(type, null);
 	}
 
@@ -696,13 +705,22 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 	public final void clearScreen() {
 	}
 
-	// leaves a login screen and returns to the previous one
+	// leaves a login screen for the page that asked for it, else returns to the previous one
 	@Override
 	public final void initViews() {
 		switch (currentPage().ordinal()) {
 		case 36:
 		case 37:
 		case 38: {
+			if (loginTarget != null) {
+				// The page that asked for the login takes the login page's place.
+				fragmentStack.remove(fragmentStack.size() - 1);
+				popPage();
+				final ScreenType target = loginTarget;
+				loginTarget = null;
+				navigate(target, loginTargetCmd);
+				break;
+			}
 			popFragment();
 			popPage();
 			refreshMenuButtons();
@@ -815,6 +833,7 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 
 	@Override
 	public final void onLoginReady(final app.workspace.LoginFragment screen) {
+		loginTarget = null;
 		popFragment();
 		popPage();
 		refreshMenuButtons();
