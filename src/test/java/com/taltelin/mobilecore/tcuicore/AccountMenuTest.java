@@ -81,9 +81,21 @@ public class AccountMenuTest extends AppTest {
         Taps.finger(DialogUtils.confirmDialog.positiveButton);
 
         Taps.type(page.views24.confirmPwdEdit, "newpass77");
+        // The old password's show button, beside its field, unmasks it.
+        boolean masked = page.currentPwdMasked;
+        Taps.finger(page.views24.oldPwdToggle);
+        assertEquals(!masked, page.currentPwdMasked);
+        // A wrong old password: the server's refusal shows and the page stays.
+        Taps.type(page.views24.currentPwdEdit, "wrong999");
+        Taps.finger(page.views24.confirmButton);
+        assertTrue("the refusal", AppRun.until(() -> String.valueOf(TcRun.dialogText()).contains("SEE503"), 15000));
+        Taps.finger(DialogUtils.confirmDialog.positiveButton);
+        Taps.type(page.views24.currentPwdEdit, "pass1234");
         Taps.finger(page.views24.confirmButton);
         assertTrue("the server has the new password", AppRun.until(
                 () -> "newpass77".equals(AppRun.backEnd().users.find("demo1").password), 15000));
+        assertTrue("the change's message", AppRun.until(() -> String.valueOf(TcRun.dialogText()).contains("changed"), 5000));
+        Taps.finger(DialogUtils.confirmDialog.positiveButton);
 
         openAccountMenu(root);
         assertTrue(TcRun.tapDialogButton(MarketUtils.getStringRes(StringRes.LBL_LOGOUT)));

@@ -23,8 +23,9 @@ import testsupport.TcRun;
 
 /**
  * TC forgotten password: the login page's reset button opens the form; empty fields are marked
- * required; a known login id with its e-mail and id number gets a new password from the trade
- * server, the form closes, and the new password logs in.
+ * required; an e-mail the server does not hold shows its refusal; a known login id with its e-mail
+ * and id number gets a new password from the trade server, the form closes with the server's
+ * message, and the new password logs in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest extends AppTest {
@@ -50,12 +51,21 @@ public class ForgotPasswordTest extends AppTest {
         AppRun.idle(100);
         assertEquals(MarketUtils.getStringRes(StringRes.LBL_REQUIRED), form.views25.loginIdEdit.getHint().toString());
 
+        // An e-mail the server does not hold: its refusal shows, the form stays.
         Taps.type(form.views25.loginIdEdit, "demo1");
-        Taps.type(form.views25.emailEdit, "demo1@example.com");
+        Taps.type(form.views25.emailEdit, "other@example.com");
         Taps.type(form.views25.ssidEdit, "A1234567");
+        Taps.finger(form.views25.confirmButton);
+        assertTrue("the refusal shows", AppRun.until(() -> String.valueOf(TcRun.dialogText()).contains("SEE506"), 15000));
+        Taps.finger(((app.ui2.MessageDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).positiveButton);
+        assertTrue(form.isAdded());
+
+        Taps.type(form.views25.emailEdit, "demo1@example.com");
         Taps.finger(form.views25.confirmButton);
         String old = "pass1234";
         assertTrue("the form closes", AppRun.until(() -> !form.isAdded(), 15000));
+        assertTrue("where the new password went", String.valueOf(TcRun.dialogText()).contains("e-mail"));
+        Taps.finger(((app.ui2.MessageDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).positiveButton);
         String fresh = AppRun.backEnd().users.find("demo1").password;
         assertNotEquals(old, fresh);
 

@@ -1,5 +1,6 @@
 package com.taltelin.mobilecore.tcuicore;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,10 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import testsupport.AppRun;
 import testsupport.AppTest;
+import testsupport.Taps;
 
 /**
  * The TC start against the stand-in back end: the equity login page of the root logs in, the
- * trade push stream connects by itself, and the equity trade page then shows the portfolio.
+ * trade push stream connects by itself, and the equity trade page that asked for the login then
+ * shows the portfolio.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeLoginTest extends AppTest {
@@ -45,13 +48,16 @@ public class TradeLoginTest extends AppTest {
             assertSame(root.equityConnection, root.fragmentStack.get(root.fragmentStack.size() - 1));
             views.loginIdEdit.setText("demo1");
             views.passwordEdit.setText("pass1234");
-            views.loginButton.performClick();
+            // The show-password button beside the field shows the password by finger.
+            Taps.finger(views.togglePasswordButton);
+            assertEquals(android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                    views.passwordEdit.getInputType() & android.text.InputType.TYPE_MASK_VARIATION);
+            Taps.finger(views.loginButton);
 
             assertTrue("logged in, and the push stream connected", AppRun.until(
                     () -> app.sessionState.tradeReqStatus == ConnectionState.Connected
                             && app.sessionState.tradeConnStatus == ConnectionState.Connected, 15000));
-            root.navigate(ScreenType.Main, null);
-            root.navigate(ScreenType.EquityTrade, null);
+            // The login asked for by Equity Trade leads to the equity trade page.
             AppRun.idle(500);
             assertTrue(root.fragmentStack.get(root.fragmentStack.size() - 1) instanceof PortfolioEquityFragment);
         } finally {
