@@ -1,6 +1,7 @@
 package app.ticket.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testsupport.Trading.alertButton;
 import static testsupport.Trading.enter;
@@ -49,7 +50,7 @@ import testsupport.Views;
 /**
  * TC equity trading against the trade stand-in, from the launcher: the quote's Trade button opens
  * the ticket, whose order goes through the confirmation; the ticket's order book opens each
- * order's menu (amend, cancel, details).
+ * order's menu (amend, cancel, details); each page is left by its back button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EquityTradingTest extends AppTest {
@@ -211,10 +212,10 @@ public class EquityTradingTest extends AppTest {
         Order o = buy(ticket, 100, 410);
         orderMenu(ticket, StringRes.TT_AMEND_ORDER);
         MelbeLioFragment amend = top(root, MelbeLioFragment.class);
-        amend.orderViews.price1Button.performClick();
+        Taps.finger(amend.orderViews.price1Button);
         enter(amend.numPad, "411");
         enter(amend.numPad, "200");
-        amend.orderViews.confirmButton.performClick();
+        Taps.finger(amend.orderViews.confirmButton);
         alertButton(MarketUtils.getStringRes(StringRes.BTN_OK));
         assertTrue("amended", AppRun.until(() -> o.qty == 200 && o.orderPrice == 411, 10000));
     }
@@ -226,7 +227,8 @@ public class EquityTradingTest extends AppTest {
         orderMenu(ticket, StringRes.TT_CANCEL_ORDER);
         CancelOrderFragment cancel = top(root, CancelOrderFragment.class);
         assertTrue("its status", AppRun.until(() -> "Queued".contentEquals(cancel.views42.statusValue.getText()), 5000));
-        cancel.views42.confirmButton.performClick();
+        assertTrue("its price and quantity rows", cancel.views42.price1Value.getHeight() > 0 && cancel.views42.qtyValue.getHeight() > 0);
+        Taps.finger(cancel.views42.confirmButton);
         assertTrue("cancelled", AppRun.until(() -> !o.isAllowAmendOrCancel, 10000));
     }
 
@@ -280,6 +282,12 @@ public class EquityTradingTest extends AppTest {
         assertTrue(AppRun.until(() -> details.detailViews.viewPager.getCurrentItem() == 1
                 && Views.texts(details.instrAdapter.tableView).stream().map(String::trim).collect(Collectors.toList())
                         .containsAll(List.of("New", "100", "418.60")), 10000));
+        // Each page is left by its back button: the details to the ticket, the ticket to the page below.
+        Taps.finger(details.detailViews.btnBack);
+        top(root, EquityTicketFragment.class);
+        Taps.finger(ticket.views53.backButton);
+        AppRun.idle(500);
+        assertFalse(root.fragmentStack.contains(ticket));
     }
 
     @Test

@@ -1,10 +1,12 @@
 package app.trade.ticket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testsupport.Trading.start;
 import static testsupport.Trading.top;
 
+import android.view.View;
 import android.widget.EditText;
 import app.cache.BrokerDataCache;
 import app.cache.SessionState;
@@ -34,8 +36,9 @@ import testsupport.Trading;
 
 /**
  * TC futures orders from the derivatives ticket (its simple view's buttons, its detail view's price),
- * confirmed, into the futures book; the detail view's amount and confirmation carry the contract's
- * multiplier, and the book names a limit order Limit.
+ * confirmed, into the futures book; the detail view shows the contract's multiplier and currency, its
+ * amount and confirmation carry the multiplier, the book names a limit order Limit, and the ticket is
+ * left by its back button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DerivativesOrderTest extends AppTest {
@@ -50,24 +53,35 @@ public class DerivativesOrderTest extends AppTest {
         // Then a limit order from its detail view, below the ask: 2 contracts of the HSI (50 each)
         // at 19,000 are 1,900,000.00, on the ticket and on the confirmation with its price and
         // quantity; it waits in the book at its price, a limit order.
+        View page = (View) ticket.viewHolder.compositeCtrl;
+        Taps.swipeTo(page, ticket.viewHolder.btnDetail);
         Taps.finger(ticket.viewHolder.btnDetail);
         UCTicketEquityInputView detail = ticket.equityInputView;
+        // The Detail view in the Simple view's place, with the contract's multiplier and currency.
+        assertTrue(AppRun.until(() -> detail.isShown() && !ticket.simpleInputView.isShown(), 3000));
+        assertEquals("50", detail.views.multiplierValue.getText().toString());
+        assertEquals("HKD", detail.views.currencyValue.getText().toString());
+        Taps.swipeTo(page, detail.views.price1Button);
         Taps.finger(detail.views.price1Button);
         Trading.enter(detail.numPad, "19000");
-        // The quantity typed by finger on the pad's keys.
-        Taps.finger(detail.views.qtyButton);
+        // The quantity, where the pad's Next took it, typed by finger on the pad's keys.
         while (detail.numPad.inputBuffer.length() > 0) {
             Taps.finger(detail.numPad.views.iconButton);
         }
         Taps.finger(detail.numPad.findViewById(resources.ViewIds.btn_keypad_2));
         Taps.finger(detail.numPad.views.submitButton);
         assertEquals("1,900,000.00", detail.views.amountValue.getText().toString());
+        Taps.swipeTo(page, detail.views.buyButton);
         Taps.finger(detail.views.buyButton);
         assertTrue("the confirmation shows", AppRun.until(() -> ticket.overlayFragment == ticket.orderDialog, 5000));
         assertTrue("the confirmation's price in its currency, quantity and amount", AppRun.until(() -> Screens.texts(ticket.orderDialog.getView())
                 .containsAll(Arrays.asList("Price (HKD)", "19000", "2", "1,900,000.00")), 5000));
         Taps.finger(ticket.orderDialog.views52.confirmButton);
         AppRun.until(() -> ticket.orderRequest == null, 10000);
+        // The ticket's back button leaves it.
+        Taps.finger((View) ticket.viewHolder.btnBack);
+        AppRun.idle(500);
+        assertFalse(root.fragmentStack.contains(ticket));
         root.navigate(ScreenType.DerivativesTrade, null);
         AppRun.idle(1000);
         PortfolioDerivativesFragment trade = top(root, PortfolioDerivativesFragment.class);
@@ -104,11 +118,13 @@ public class DerivativesOrderTest extends AppTest {
     static DerivativesTicketFragment buyFromTicket(RootTCViewCtrl root, ScreenType loginPage, Supplier<LoginFragment> loginOf,
             BooleanSupplier loggedIn, String contract, ScreenType ticketPage) {
         DerivativesTicketFragment ticket = openTicket(root, loginPage, loginOf, loggedIn, contract, ticketPage);
-        ticket.simpleInputView.views.qtyUpButton.performClick();
-        ticket.simpleInputView.views.qtyUpButton.performClick();
-        ticket.simpleInputView.views.buyButton.performClick();
+        // The Simple view's quantity and Buy by finger, scrolled into sight.
+        Taps.swipeTo((View) ticket.viewHolder.compositeCtrl, ticket.simpleInputView.views.buyButton);
+        Taps.finger(ticket.simpleInputView.views.qtyUpButton);
+        Taps.finger(ticket.simpleInputView.views.qtyUpButton);
+        Taps.finger(ticket.simpleInputView.views.buyButton);
         assertTrue("the confirmation shows", AppRun.until(() -> ticket.overlayFragment == ticket.orderDialog, 5000));
-        ticket.orderDialog.views52.confirmButton.performClick();
+        Taps.finger(ticket.orderDialog.views52.confirmButton);
         return ticket;
     }
 
