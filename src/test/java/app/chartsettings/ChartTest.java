@@ -45,6 +45,8 @@ public class ChartTest extends AppTest {
         Taps.finger(mini.views.closeButton);
         ChartFragment chart = quote.chartFragment;
         assertTrue("the chart opens", AppRun.until(() -> chart.isResumed() && chart.viewHolder.chartView.isShown(), 5000));
+        assertTrue("its surfaces have room", chart.viewHolder.chartView.tickSurface.getHeight() > chart.viewHolder.chartView.getHeight() / 2
+                && chart.viewHolder.chartView.volumeSurface.getHeight() > 0);
         return chart;
     }
 

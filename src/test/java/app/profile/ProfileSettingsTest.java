@@ -61,10 +61,14 @@ public class ProfileSettingsTest extends AppTest {
     @Test
     public void languageAndThemeShowOnTheScreensAndSurviveARestart() {
         openProfile();
+        assertEquals("the table fills the page's width", profile.getView().getWidth(), ((android.view.View) profile.viewHolder.view4).getWidth());
         String english = profile.viewHolder.labelView.getText().toString();
         int black = background();
         tapRow(ProfileRow.Language);
         LanguageSettingsFragment languages = Shells.shown(root, LanguageSettingsFragment.class);
+        AppRun.idle(300);
+        assertTrue("a row each language, all on the page", languages.views.table.getChildCount() == languages.items.size()
+                && languages.views.table.getChildAt(languages.items.size() - 1).getBottom() <= languages.views.table.getHeight());
         Taps.tableRow(languages.views.table, -1, languages.items.indexOf(Language.TraditionalChinese));
         AppRun.idle(500);
         String chinese = profile.viewHolder.labelView.getText().toString();

@@ -26,7 +26,7 @@ import testsupport.Taps;
 /**
  * TC: the quote menu's WL Add puts the code on the watchlist that the equity page's first page
  * shows (name and price a row); a tapped row opens that quote, whose WL Remove takes the code off,
- * and the page shows the change when opened again.
+ * and the page shows the change when opened again; the page's Edit, a row and Delete remove a code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistTest extends AppTest {
@@ -69,6 +69,10 @@ public class WatchlistTest extends AppTest {
         assertTrue(AppRun.until(() -> page.visibleSymbols.size() == 2, 5000));
         assertRow(page, 0, backEnd.market.find("00939"));
         assertRow(page, 1, backEnd.market.find("00700"));
+        UITableView list = (UITableView) page.widgets.menuView;
+        list.scrollToPosition(0);
+        AppRun.idle(200);
+        assertTrue("the header and both rows on the page", list.getChildCount() == 3 && list.getChildAt(2).getBottom() <= list.getHeight());
 
         Taps.tableRow((UITableView) page.widgets.menuView, 0, 0);
         AppRun.idle(1000);
@@ -81,5 +85,16 @@ public class WatchlistTest extends AppTest {
         assertTrue(AppRun.until(() -> again.visibleSymbols.size() == 1, 5000));
         assertEquals(Arrays.asList("700.HK"), again.visibleSymbols);
         assertRow(again, 0, backEnd.market.find("00700"));
+
+        // Edited on the page: Edit, the row, Delete, Back, each by finger.
+        app.trading.ui.EquityFragment equity = Shells.shown(root, app.trading.ui.EquityFragment.class);
+        Taps.finger(equity.views.editButton);
+        assertTrue(AppRun.until(() -> again.editMode, 3000));
+        // The editing list has no header.
+        Taps.tableRow((UITableView) again.widgets.menuView, -1, 0);
+        Taps.finger(again.widgets.drawerTitleText);
+        assertTrue(AppRun.until(() -> again.visibleSymbols.isEmpty(), 3000));
+        Taps.finger(equity.views.backButton);
+        assertTrue(AppRun.until(() -> !again.editMode, 3000));
     }
 }

@@ -31,6 +31,7 @@ import resources.ViewIds;
 import testsupport.AppRun;
 import testsupport.AppTest;
 import testsupport.Shells;
+import testsupport.Taps;
 import testsupport.Views;
 
 /**
@@ -107,6 +108,7 @@ public class DerivativesPagesTest extends AppTest {
         OptionsFragment chain = Shells.shown(root, OptionsFragment.class);
         assertTrue(AppRun.until(() -> shows(chain.getView(), "Tencent Options", "400", "420", "19.4", "6.6"), 10000));
         assertEquals(Arrays.asList(400.0, 420.0), chain.strikes);
+        assertTrue("the call table as wide as its scroll view at least", chain.views.tableBid.getWidth() >= ((View) chain.views.tableBid.getParent()).getWidth());
 
         View call = Views.withText(chain.getView(), "19.4");
         while (!call.isClickable()) {
@@ -116,7 +118,7 @@ public class DerivativesPagesTest extends AppTest {
         AppRun.idle(1000);
         DerivativesTicketFragment ticket = Shells.shown(root, DerivativesTicketFragment.class);
         assertTrue("the row's ticket", AppRun.until(() -> shows(ticket.getView(), "TCH Dec26 400 Call", "19.40", "+3.20"), 10000));
-        ticket.viewHolder.btnBack.performClick();
+        Taps.finger((View) ticket.viewHolder.btnBack);
         assertTrue("back on the chain", AppRun.until(() -> chain.getView().isShown() && !ticket.isAdded(), 5000));
 
         chain.views.viewDropDown.performClick();
