@@ -669,10 +669,6 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 
 	@Override
 	public final void onAction(ScreenType type) {
-		// A menu choice leaves the stock search's overlay, as onSessionEvent and onTradeEvent do.
-		if (overlayFragment != null) {
-			clearOverlay();
-		}
 		navigate(type, null);
 	}
 
