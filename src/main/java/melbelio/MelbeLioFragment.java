@@ -469,7 +469,7 @@ public class MelbeLioFragment
 				// Any side other than Sell counts as buy. Futures restore the outstanding
 				// quantity; other orders restore the full qty.
 				controller.applyPriceQty(this.orderInfo.bsType != OrderSide.Sell,
-						this.orderInfo.price, (isFutures) ? this.orderInfo.outstanding
+						this.orderInfo.orderPrice, (isFutures) ? this.orderInfo.outstanding
 								: this.orderInfo.qty, false);
 			}
 
@@ -819,7 +819,7 @@ public class MelbeLioFragment
 				String  acct   = pendingTitle;
 
 				Message2 req = RequestFactory.buildMelbeLioRequest(acct, productType, price,
-						quantity, connectionState.loggedIn, connectionState.refreshToken,
+						quantity, connectionState.needTradePin, connectionState.tradePin,
 						(sAnimationsEnabled) ? null
 								: ((MarketUtils.isDemoMode()) ? symbolInput
 								: connectionState.sessionToken));

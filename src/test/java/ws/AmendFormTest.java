@@ -49,7 +49,7 @@ public class AmendFormTest extends AppTest {
         order.clientId = "C1";
         order.stockCode = "00005";
         order.bsType = OrderSide.Buy;
-        order.price = 60.0;
+        order.setOrderPrice(60.0);
         order.qty = 400;
         order.isAllowAmendOrCancel = true;
         Quote2 quote = MarketDataStore.getInstance().getOrCreateDetail("00005", true);

@@ -1,0 +1,53 @@
+package vn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.delegate.RootActivity;
+import app.ticket.OrderTicketFragment;
+import app.ticket.OrderTicketFragment2;
+import app.torlazo.OrderBookFragment;
+import app.trade3.Order;
+import melbelio.MelbeLioFragment;
+import melbelio.MelbeLioFragment2;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testsupport.Accounts;
+import testsupport.AppRun;
+import testsupport.AppTest;
+import testsupport.Taps;
+import testsupport.VnRun;
+import testsupport.WsOrders;
+
+/**
+ * VN amend: the book shows an order's price in thousands (0.42 for 420); its amend screen takes the
+ * price the ticket sent, so one lot more keeps the order at 420.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VnAmendOrderTest extends AppTest {
+
+    @Test
+    public void anAmendOfTheQuantityKeepsThePrice() {
+        RootActivity root = VnRun.start();
+        assertTrue(VnRun.logIn(root, "demo1", "pass1234"));
+        OrderTicketFragment2 ticket = WsOrders.ticket(root, "Sell");
+        OrderTicketFragment form = ticket.orderPanel;
+        WsOrders.enter(form, form.views.pinInput, "123456");
+        WsOrders.buy(ticket, 420, 100);
+        assertTrue("placed", AppRun.until(() -> WsOrders.order(420, 100) != null, 10000));
+        Order o = WsOrders.order(420, 100);
+        OrderBookFragment book = Accounts.wsPage(root, OrderBookFragment.class);
+        assertTrue("open in the book", AppRun.until(() -> WsOrders.row(book.tableView, o) != null && o.isAllowAmendOrCancel, 10000));
+
+        Taps.finger(WsOrders.row(book.tableView, o).views.amendButton);
+        assertTrue("the amend screen", AppRun.until(() -> root.rightPopover != null
+                && root.rightPopover.content instanceof MelbeLioFragment, 5000));
+        MelbeLioFragment2 amend = ((MelbeLioFragment) root.rightPopover.content).controller;
+        assertTrue(AppRun.until(() -> amend.qty == 100, 5000));
+        Taps.finger(amend.views.nextImageButton);
+        Taps.finger(amend.views.fifthButton);
+        assertTrue("amended", AppRun.until(() -> o.qty == 200, 10000));
+        assertEquals(420, o.orderPrice, 0);
+    }
+}
