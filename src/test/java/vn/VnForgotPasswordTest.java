@@ -14,11 +14,12 @@ import app.delegate.StringRes;
 import testsupport.AppRun;
 import testsupport.AppTest;
 import testsupport.Taps;
+import testsupport.TcRun;
 import testsupport.Views;
 import testsupport.VnRun;
 import testsupport.WsRun;
 
-/** VN forgot password: the login page's link opens the form; the reset's reply clears it, and the new password logs in. */
+/** VN forgot password: the login page's link opens the form; an unknown id's refusal shows, the reset's reply clears it and says where the password went, and the new password logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class VnForgotPasswordTest extends AppTest {
 
@@ -33,11 +34,18 @@ public class VnForgotPasswordTest extends AppTest {
                 MarketUtils.getStringRes(StringRes.TT_FORGOT_PW), MarketUtils.getStringRes(StringRes.LBL_FORGOT_PW_REMARK))));
         CustEditText loginId = (CustEditText) form.views5.rowView;
         Taps.finger(loginId);
-        WsRun.type(loginId, "demo1");
+        WsRun.type(loginId, "nobody");
         Taps.finger(form.views5.vLine);
         WsRun.type((CustEditText) form.views5.vLine, "A1234567");
         Taps.finger(form.views5.scrollView);
-        assertTrue("the reply clears the form", AppRun.until(() -> loginId.getEditText().getText().length() == 0, 10000));
+        assertTrue("the refusal shows", AppRun.until(() -> String.valueOf(TcRun.dialogText()).endsWith("Unknown user ID (SEE502)"), 10000));
+        assertTrue(TcRun.tapDialogButton("OK"));
+        Taps.finger(loginId);
+        WsRun.type(loginId, "demo1");
+        Taps.finger(form.views5.scrollView);
+        assertTrue("the reply clears the form and tells where the password went", AppRun.until(() -> loginId.getEditText().getText().length() == 0
+                && String.valueOf(TcRun.dialogText()).contains("sent to your e-mail"), 10000));
+        assertTrue(TcRun.tapDialogButton("OK"));
         // The device's back key closes the popover over the login page.
         login.popover.h0.onBackPressed();
         assertTrue(VnRun.logIn(root, "demo1", AppRun.backEnd().users.find("demo1").password));

@@ -30,6 +30,7 @@ import app.types.Theme;
 import app.ui2.EditTextListener;
 import app.ui2.ObserverRegistry;
 import app.api.MarketUtils;
+import app.config2.DialogUtils;
 import app.workspace.WorkspaceFragment;
 
 /**
@@ -62,6 +63,9 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
 		// The overlay is closed on failure as well as on success, so the user can edit and retry.
 		// The inputs are cleared only on success.
 		setOverlayVisible(false); // 내부의 Overlay 레이어 View 닫기
+		// The server's answer shows as the other replies' do: its refusal, or where the new password went.
+		if (!result || !android.support.v4.media.session.g_2.n(req.errorMessage))
+			DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_FORGOT_PW), req.errorCode, req.errorMessage, !result);
 	}
 
 	@Override
