@@ -60,6 +60,8 @@ public class VnRightsSubscriptionTest extends AppTest {
         assertTrue(AppRun.until(() -> confirm.isResumed()
                 && Views.texts(confirm.getView()).containsAll(List.of("R00005", "C1001", "00005", "100", "400")), 10000));
         Taps.finger((View) confirm.viewHolder.addButton);
+        // The subscription taken closes the ticket, as a placed order's does.
+        assertTrue("the ticket closes", AppRun.until(() -> !confirm.isResumed(), 10000));
 
         // The rights page queried again offers the 300 left.
         RightSubscriptionFragment again = Accounts.wsPage(root, RightSubscriptionFragment.class);

@@ -388,14 +388,17 @@ public class RightSubTicketFragment2 extends WorkspaceFragment
             }
             break;
 
-        // On success the position is cleared and the method returns early, leaving the overlay as
-        // it is. On failure it refreshes, then hides the overlay.
+        // On success the position is cleared and the ticket closes, as a placed order's does. On
+        // failure the server's reason shows, then it refreshes and hides the overlay.
         case 48:
             if (response.success) {
 
                 this.quote = null;
+                closeOverlay();
                 return;
             }
+            DialogUtils.showTitledMessage(
+                MarketUtils.getStringRes(StringRes.TT_RIGHT_SUBSCRIPTION), response.errorCode, response.errorMessage, true);
 
             // schedule refresh
             this.scheduleRefresh(false);
