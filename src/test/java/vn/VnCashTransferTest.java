@@ -23,13 +23,15 @@ import testsupport.Accounts;
 import testsupport.AppRun;
 import testsupport.AppTest;
 import testsupport.Taps;
+import testsupport.TcRun;
 import testsupport.VnRun;
 import testsupport.Views;
 import testsupport.WsRun;
 
 /**
  * VN: the cash transfer page finds the client's bank account, Confirm without an amount asks for
- * one, and a transfer confirmed on its confirm page is listed among the pending transactions.
+ * one, and a transfer confirmed on its confirm page is told with its reference and listed among the
+ * pending transactions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VnCashTransferTest extends AppTest {
@@ -69,6 +71,9 @@ public class VnCashTransferTest extends AppTest {
         assertTrue(AppRun.until(() -> confirm.isResumed() && Views.texts(confirm.getView()).containsAll(java.util.List.of("12,345", "rent")), 10000));
         Taps.finger(shown(confirm.views15.cancelButton));
         assertTrue(AppRun.until(() -> form.isResumed() && !confirm.isResumed(), 10000));
+        // The transfer taken is told with its reference.
+        assertTrue(AppRun.until(() -> String.valueOf(TcRun.dialogText()).contains("Cash transaction success"), 10000));
+        assertTrue(TcRun.tapDialogButton("OK"));
 
         // The phone's pending list shows a transfer's reference, date and type (online cash withdrawal)
         // and the client's bank account it goes to.

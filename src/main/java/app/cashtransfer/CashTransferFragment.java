@@ -24,6 +24,7 @@ import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
 import app.workspace.WorkspaceFragment;
 import app.api.MarketUtils;
+import app.request.HoldingRequest;
 import app.api.RequestFactory;
 import app.trade2.MarketConfig;
 import app.cache.BrokerDataCache;
@@ -555,6 +556,9 @@ public class CashTransferFragment extends WorkspaceFragment {
 			case 58:
 				if (push.success) {
 					refresh(true);
+					DialogUtils.showCashTransferSuccess(((HoldingRequest) push).movementId);
+				} else {
+					DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_CASH_TRANSFER), push.errorCode, push.errorMessage, true);
 				}
 				break;
 			default:
