@@ -21,13 +21,14 @@ import testsupport.Accounts;
 import testsupport.AppRun;
 import testsupport.AppTest;
 import testsupport.Taps;
+import testsupport.TcRun;
 import testsupport.Shells;
 import testsupport.VnRun;
 import testsupport.Views;
 
 /**
  * VN: C1001's broker grants the stock transfer at logon, so its holdings offer it; 100 shares
- * confirmed go to the broker and the entry step comes back with its reply.
+ * confirmed go to the broker, whose answer shows, the entry step comes back and the holding follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VnStockTransferTest extends AppTest {
@@ -60,5 +61,9 @@ public class VnStockTransferTest extends AppTest {
         assertTrue(AppRun.until(() -> Views.texts(confirm.getView()).contains("100"), 10000));
         Taps.finger((View) confirm.viewHolder.addButton);
         assertTrue(AppRun.until(() -> entry.isResumed() && !confirm.isResumed(), 10000));
+        // The broker's answer shows, and the holding follows the transfer.
+        assertTrue(AppRun.until(() -> String.valueOf(TcRun.dialogText()).endsWith(" accepted"), 10000));
+        assertTrue(TcRun.tapDialogButton("OK"));
+        assertTrue(AppRun.until(() -> Views.texts(list.getChildAt(1)).contains("900"), 10000));
     }
 }

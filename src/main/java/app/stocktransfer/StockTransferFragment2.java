@@ -348,6 +348,10 @@ public class StockTransferFragment2 extends WorkspaceFragment
             {
                 case 62:
                     reloadData(stockTransferItem.success);
+                    // The server's answer: its refusal, or the message that takes the transfer.
+                    if(!stockTransferItem.success || !g_2.n(stockTransferItem.errorMessage)) {
+                        DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_STOCK_TRANSFER), stockTransferItem.errorCode, stockTransferItem.errorMessage, !stockTransferItem.success);
+                    }
                     break;
                 case 20:
                     if(stockTransferItem.success) {

@@ -370,6 +370,17 @@ public final class TradeServer implements BackEnd.Part {
         return b ? "Y" : "N";
     }
 
+    /** A holding's change that no fill made (a stock transfer) reaches the account's sessions as a fill's does. */
+    private void pushHolding(Account a, Instrument i) {
+        Msg holding = new Msg("SU39");
+        holding.group("STOCK_HOLDING").add(positionRec(a, a.positions.get(i.code)));
+        for (Session s : sessions.values()) {
+            if (!s.ended && s.account == a) {
+                s.pushes.add(holding);
+            }
+        }
+    }
+
     /** A book change reaches the stream of every session on the account. */
     private void pushOrder(Order o) {
         Msg order = new Msg("SU27");
@@ -615,7 +626,9 @@ public final class TradeServer implements BackEnd.Part {
                 throw new Refusal("ORE103", "Unknown stock code " + d.get(Tags.STOCK_CODE));
             }
             Transfer t = book.transfer(a, 0, i, qty(d, Tags.MV_TRANSFER_QTY), d.get(Tags.TRAN_TO_LOCATION_ID), d.get(Tags.MV_PAYEE));
-            status.put(Tags.MOVEMENT_ID, t.ref).put(Tags.CREATE_TIME, createTime(t.created));
+            status.put(Tags.MOVEMENT_ID, t.ref).put(Tags.CREATE_TIME, createTime(t.created))
+                    .put(Tags.RETURN_ERROR_MSG, TradeWire.hex("Stock transfer " + t.ref + " accepted"));
+            pushHolding(a, i);
         } else if (code.equals("US1") || code.equals("UQ185")) {
             // UQ185 checks the old password before the one-time password is asked; US1 changes it.
             if (!s.user.password.equals(d.get(Tags.PASSWORD))) {
