@@ -3,6 +3,7 @@ package vn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.method.PasswordTransformationMethod;
 import app.api.MarketUtils;
 import app.delegate.RootActivity;
 import app.trade2.MarketConfig;
@@ -12,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.AppTest;
 import testsupport.VnRun;
 
-/** The VN WS start: the VN lists load (futures, index status, VN30/HNX30 members), then a login reaches the lite phone workspace. */
+/** The VN WS start: the VN lists load (futures, index status, VN30/HNX30 members), then a login (its password masked) reaches the lite phone workspace. */
 @RunWith(RobolectricTestRunner.class)
 public class VnStartTest extends AppTest {
 
@@ -21,6 +22,8 @@ public class VnStartTest extends AppTest {
         RootActivity root = VnRun.start();
         assertEquals("a VN30 member", 1, MarketUtils.getVn30Rank("VNM"));
         assertEquals("an HNX30 member", 2, MarketUtils.getVn30Rank("SHS"));
+        // The password shows as dots.
+        assertTrue(((app.login4.LoginFragment) root.contentFragment).passwordEdit.getTransformationMethod() instanceof PasswordTransformationMethod);
         assertTrue(VnRun.logIn(root, "demo1", "pass1234"));
         assertTrue(MarketConfig.isLiteMode);
     }

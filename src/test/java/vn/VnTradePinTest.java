@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
+import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
 import app.auth.screens.ChangePasswordFragment;
@@ -76,6 +77,7 @@ public class VnTradePinTest extends AppTest {
         OrderTicketFragment2 again = WsOrders.ticket(root, "Sell");
         OrderTicketFragment form = again.orderPanel;
         WsOrders.enter(form, form.views.pinInput, "123456");
+        assertTrue("the PIN shows as dots", form.views.pinInput.getEditText().getTransformationMethod() instanceof PasswordTransformationMethod);
         WsOrders.check(again, 421, 200);
         assertTrue(AppRun.until(() -> TcRun.dialogText() != null && TcRun.dialogText().contains("Incorrect trade PIN"), 8000));
         assertNull(WsOrders.order(421, 200));
