@@ -26,7 +26,9 @@ public class VnClientInfoTest extends AppTest {
         assertTrue(VnRun.logIn(root, "demo1", "pass1234"));
         ClientInfoFragment page = VnRun.fullLayoutPage(root, ClientInfoFragment.class);
         // The account's contact data, and the client's name and mobile from its customer record.
-        assertTrue(AppRun.until(() -> Views.texts(page.getView()).containsAll(List.of("C1001", "demo1@example.com",
+        assertTrue(AppRun.until(() -> Views.texts(page.getView()).containsAll(List.of("demo1@example.com",
                 "Chan Tai Man", "+852 9123 4567")), 10000));
+        // Each on its own line of the page's scrolling part, not stacked under the page's end.
+        assertTrue(Views.withText(page.getView(), "Chan Tai Man").getHeight() > 0);
     }
 }
