@@ -1,10 +1,13 @@
 package vn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.brokerlist.OrderHistoryFragment;
+import android.view.ViewGroup;
 import app.delegate.RootActivity;
+import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 import org.junit.After;
@@ -13,12 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
 import testsupport.AppTest;
+import testsupport.Taps;
 import testsupport.VnRun;
 import testsupport.Views;
 
 /**
  * VN: the full layout offers the order history, which lists the orders of earlier days, those of
- * the to-date's day too, each with its status.
+ * the to-date's day too, each with its status; its filter's From date is picked on the calendar by finger.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VnOrderHistoryTest extends AppTest {
@@ -41,5 +45,12 @@ public class VnOrderHistoryTest extends AppTest {
         List<String> shown = Views.texts(history.getView());
         assertTrue(shown.toString(), shown.contains("Cancelled") && shown.contains("Completed"));
         assertFalse(shown.toString(), shown.contains("Process"));
+
+        // The filter's From, tapped by finger, opens the calendar; its first day tapped becomes the From date.
+        Taps.finger(history.views23.titleView);
+        ViewGroup days = (ViewGroup) history.fromDatePicker.cellViews.menuMap;
+        assertTrue("the calendar", AppRun.until(() -> days.isShown() && days.getChildCount() == 35, 5000));
+        Taps.finger(days.getChildAt(0));
+        assertEquals(((Date) history.fromDatePicker.cells.get(0)).getTime(), history.dateFrom.getTime());
     }
 }
