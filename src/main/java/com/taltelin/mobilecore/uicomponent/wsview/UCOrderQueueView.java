@@ -263,6 +263,8 @@ public class UCOrderQueueView extends RelativeLayout implements DataObserver
 					l.setBorderColor(bgColor, strokeColor);
 					l.setOnClickListener(new ClickHandler(26, this));
 					l.setClickable(isClickable());
+					// A row takes touches, never the focus, so a page's scroll to its top (fullScroll) keeps to its top.
+					l.setFocusable(false);
 					curLayout = l;
 				}
 
