@@ -74,9 +74,10 @@ public final class ConfigDocuments {
 
     /**
      * A VN symbol list, symbolListEN.aspx or symbolListVN.aspx: a header line, then
-     * "code,type,exchange,name,short name" for each HOSE, HNX and UPCOM stock, in English or Vietnamese
-     * (English where the data gives no Vietnamese name); type as the lists number it, exchange the
-     * stock's market (ExchangeCode: 1 HOSE, 2 HNX, 3 UPCOM).
+     * "code,type,exchange,name,short name" for each HOSE, HNX and UPCOM stock and each VN index, in
+     * English or Vietnamese (English where the data gives no Vietnamese name); type as the lists number
+     * it, exchange the stock's market (ExchangeCode: 1 HOSE, 2 HNX, 3 UPCOM), an index's the one its
+     * index status names.
      */
     Reply symbolList(Request request) {
         String lang = request.path.endsWith("VN.aspx") ? "vn" : "en";
@@ -85,10 +86,21 @@ public final class ConfigDocuments {
             if (i.currency.equals("VND")) {
                 String name = i.name(lang).replace(',', ' ');
                 out.append(i.code).append(',').append(MarketFeeds.typeNumber(i.type)).append(',')
-                        .append(i.market.equals("HOSE") ? 1 : i.market.equals("HNX") ? 2 : 3).append(',').append(name).append(',').append(name).append("\r\n");
+                        .append(i.market.equals("IDX") ? indexExchange(i.code) : i.market.equals("HOSE") ? "1" : i.market.equals("HNX") ? "2" : "3")
+                        .append(',').append(name).append(',').append(name).append("\r\n");
             }
         }
         return Reply.text(out.toString());
+    }
+
+    /** A VN index's exchange: the first its index status (config-vn.csv STATUS) names, other than 99 (all). */
+    private String indexExchange(String code) {
+        for (Map<String, String> row : vnLists) {
+            if (row.get("list").equals("STATUS") && row.get("symbol").equals(code) && !row.get("value").equals("99")) {
+                return row.get("value");
+            }
+        }
+        return "99";
     }
 
     String text(String key, String lang) {
