@@ -18,10 +18,25 @@ public final class ViewModeTask implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 4:
-                // WatchlistFragment.refreshView posts whether the summary (edit) view is shown;
-                // nothing in the tree names the step.
+            case 4: {
+                // WatchlistFragment.refreshView posts whether the editing view is shown: the edit
+                // header (selected count, check all, delete, confirm, cancel) shows in it only,
+                // the normal header (search, profile, edit) outside it.
+                app.quote.QuoteTLogViews v = ((app.quote.view.WatchlistFragment) this.target).viewHolder;
+                int edit = this.state ? android.view.View.VISIBLE : android.view.View.GONE;
+                int normal = this.state ? android.view.View.GONE : android.view.View.VISIBLE;
+                for (android.view.View view : new android.view.View[] {v.editHeader, v.editHeaderSep}) {
+                    if (view != null) {
+                        view.setVisibility(edit);
+                    }
+                }
+                for (android.view.View view : new android.view.View[] {v.normalHeader, v.normalHeaderSep}) {
+                    if (view != null) {
+                        view.setVisibility(normal);
+                    }
+                }
                 return;
+            }
             default:
                 return;
         }
