@@ -1,6 +1,7 @@
 package vn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import app.delegate.RootActivity;
 import app.model.OrderSide;
+import app.quote.view.WatchlistFragment;
 import app.quote4.QuoteVnFragment;
 import app.stocklist.TopRankFragment;
 import app.ticket.OrderTicketFragment2;
@@ -32,7 +34,9 @@ import testsupport.WsRun;
 
 /**
  * VN: a HOSE code typed or found in the search on the phone workspace's quote page shows the
- * stock's quote, and its trade log the day's trades on the market's price steps; its offer tile,
+ * stock's quote from the page's top, and its trade log the day's trades on the market's price steps;
+ * the search's Index tab lists the indices; the stock added to the watchlist stays there through its
+ * edit header's Delete with nothing checked; its offer tile,
  * swiped to, opens a buy ticket whose order shows in the book; the rankings
  * page's HNX board, picked by finger, lists the HNX stocks.
  */
@@ -54,6 +58,8 @@ public class VnQuoteTest extends AppTest {
             List<String> t = Views.texts(page.getView());
             return t.contains("Vinamilk") && t.contains("62,400") && t.contains("+600");
         }, 10000));
+        // The page shows the quote from its top, the symbol box and search in sight.
+        assertEquals(0, page.views51.scrollView.getScrollY());
         // Its trade log lists the day's trades, the last first, at HOSE's steps (100 dong above 50,000).
         // On the phone the trade log shows under the tab buttons, each row with its height.
         ListView ticks = (ListView) page.views51.tLogTableView.viewHolder.listView;
@@ -75,6 +81,10 @@ public class VnQuoteTest extends AppTest {
         assertTrue(AppRun.until(() -> page.pendingOrder != null && page.pendingOrder.views7.searchInput != null
                 && page.pendingOrder.views7.searchInput.isShown(), 10000));
         StockSearchFragment search = page.pendingOrder;
+        // Its Index tab lists the indices of the symbol lists first, under its own header.
+        Taps.finger(search.views7.thirdButton);
+        assertTrue(AppRun.until(() -> Views.texts(search.getView()).containsAll(List.of("VNIDX", "VN-Index")), 10000));
+        Taps.finger(search.views7.firstButton);
         Taps.finger(search.views7.searchInput);
         WsRun.type(search.views7.searchInput, "fp");
         assertTrue(AppRun.until(() -> Views.texts(search.getView()).contains("FPT"), 10000));
@@ -83,6 +93,17 @@ public class VnQuoteTest extends AppTest {
             List<String> t = Views.texts(page.getView());
             return t.contains("FPT Corp") && t.contains("123,000");
         }, 10000));
+        // Added to the watchlist, which shows its edit header only once Edit is tapped; Delete with
+        // nothing checked keeps the list.
+        Taps.finger(page.views51.imageButton1);
+        WatchlistFragment watchlist = Accounts.wsPage(root, WatchlistFragment.class);
+        assertTrue(AppRun.until(() -> Views.texts(watchlist.getView()).contains("FPT Corp"), 10000));
+        assertFalse(watchlist.viewHolder.editHeader.isShown());
+        Taps.finger(watchlist.viewHolder.editButton);
+        assertTrue(AppRun.until(() -> watchlist.viewHolder.editHeader.isShown(), 5000));
+        Taps.finger(watchlist.viewHolder.deleteButton);
+        assertTrue(AppRun.until(() -> !watchlist.viewHolder.editHeader.isShown() && Views.texts(watchlist.getView()).contains("FPT Corp"), 5000));
+        Accounts.wsPage(root, QuoteVnFragment.class);
         // Below the fold, swiped to by finger: the offer tile, whose tap opens a buy ticket at the ask;
         // the order placed there shows in the book.
         Taps.swipeTo(page.getView(), page.views51.linearLayout2);

@@ -35,7 +35,7 @@ import ws.WsChangePinTest;
 
 /**
  * VN trade PIN: the broker names the login's channel as needing the PIN, so the ticket shows its PIN
- * field and its orders carry the session's PIN; once the PIN is changed from the settings, the next
+ * field (masked, and no futures buttons on an equity ticket) and its orders carry the session's PIN; once the PIN is changed from the settings, the next
  * order, shown on its confirmation, carries the new one and is placed, and one with the old PIN typed is refused (the ticket
  * stays on its form).
  */
@@ -56,6 +56,8 @@ public class VnTradePinTest extends AppTest {
         // No PIN typed: the order carries the session's, the new one.
         OrderTicketFragment2 ticket = WsOrders.ticket(root, "Sell");
         assertEquals(View.VISIBLE, ticket.orderPanel.views.pinInput.getVisibility());
+        // An equity ticket confirms with its own buttons, not the futures ones.
+        assertEquals(View.GONE, ticket.orderPanel.views.futuresBuyButton.getVisibility());
         WsOrders.check(ticket, 420, 100);
         // The confirmation shows the side, the stock and quantity, and the price (in thousands) a finger's swipe up brings.
         assertTrue("the confirmation's rows", AppRun.until(() -> ticket.confirmPanel != null && ticket.confirmPanel.isResumed()
