@@ -3,9 +3,9 @@ package vn;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import app.cashtransfer.CashTransferConfirmFragment;
 import app.cashtransfer.CashTransferFragment;
 import app.cashtransfer.CashTransferFragment2;
@@ -36,10 +36,13 @@ import testsupport.WsRun;
 @RunWith(RobolectricTestRunner.class)
 public class VnCashTransferTest extends AppTest {
 
-    /** A view of the page's scrolling part, swiped into sight. */
+    /** A view of the page's scrolling part, swiped into sight by finger. */
     private static View shown(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        AppRun.idle(300);
+        View area = view;
+        while (!(area instanceof ScrollView)) {
+            area = (View) area.getParent();
+        }
+        Taps.swipeTo(area, view);
         return view;
     }
 
