@@ -89,14 +89,15 @@ public final class TcRun {
         }
     }
 
-    /** Taps the button of the alert on screen that reads text; false when there is none. */
+    /** Taps the button of the alert (or the WS message dialog) on screen that reads text; false when there is none. */
     public static boolean tapDialogButton(String text) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         app.ui2.CustomAlertDialog alert = DialogUtils.alertDialog;
-        android.widget.Button[] buttons = dialog instanceof app.ui2.MessageDialog && dialog.isShowing()
+        android.widget.Button[] buttons = alert != null && alert.isShowing()
+                ? new android.widget.Button[] {alert.button1, alert.button2, alert.button3, alert.button4, alert.button5}
+                : dialog instanceof app.ui2.MessageDialog && dialog.isShowing()
                 ? new android.widget.Button[] {((app.ui2.MessageDialog) dialog).positiveButton, ((app.ui2.MessageDialog) dialog).negativeButton}
-                : alert == null || !alert.isShowing() ? new android.widget.Button[0]
-                : new android.widget.Button[] {alert.button1, alert.button2, alert.button3, alert.button4, alert.button5};
+                : new android.widget.Button[0];
         for (android.widget.Button button : buttons) {
             if (button != null && button.getVisibility() == android.view.View.VISIBLE
                     && text.equals(button.getText().toString())) {
