@@ -877,7 +877,7 @@ public final class PriceFormatter {
             switch (ordinal) {
                 case 111:
                     // Without altLabels or stripSymbolSuffix this field stays empty.
-                    if (!altLabels && !feedManager.showSuffix) {
+                    if (!altLabels && !feedManager.autoScale) {
                         break;
                     }
                     out = MarketUtils.formatSymbol(text, 2);

@@ -65,6 +65,7 @@ public final class DisplaySettings extends ObserverRegistry {
     public boolean offline;
     public int lastWidthDp;
     public int pixelRatioMode;
+    /** Stock codes show without their market suffix (PriceFormatter.formatText, DialogUtils.formatSymbolName); set at the start. */
     public boolean autoScale;
     public Locale locale;
     public boolean rtl;
@@ -83,7 +84,6 @@ public final class DisplaySettings extends ObserverRegistry {
     public boolean isMargin;
     public boolean whiteLabel;
     public boolean useStockPad;
-    public boolean showSuffix;
     public boolean isNetworkOnline = true;
     public String currNetworkType;
     public final Date lastActiveDate = DateUtils.emptyDate();

@@ -433,7 +433,7 @@ public final class DialogUtils {
 
       DisplaySettings settings = appConfig;
       if(settings.regionCode == Market.HK) {
-         showSuffix = settings.showSuffix;
+         showSuffix = settings.autoScale;
          if(showSuffix) {
             displayName = MarketUtils.formatSymbol(displayName, 2);
          }
