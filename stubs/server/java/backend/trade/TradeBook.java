@@ -195,6 +195,14 @@ final class TradeBook {
                 o.type = "L";
                 o.status = row.get("status");
                 o.created = new Date(System.currentTimeMillis() - Csv.toLong(row.get("days_ago")) * 86_400_000L);
+                String at = row.getOrDefault("time", "");
+                if (!at.isEmpty()) {
+                    java.util.Calendar day = java.util.Calendar.getInstance(STAMP.getTimeZone());
+                    day.setTime(o.created);
+                    day.set(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DATE),
+                            Integer.parseInt(at.substring(0, 2)), Integer.parseInt(at.substring(3, 5)), 0);
+                    o.created = day.getTime();
+                }
                 o.updated = o.created;
                 o.instructions.add(new String[] {"NEW", stamp(o.created)});
                 if (o.filled > 0) {

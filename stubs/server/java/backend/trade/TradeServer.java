@@ -691,21 +691,28 @@ public final class TradeServer implements BackEnd.Part {
     }
 
     private void history(Account a, Rec d, Msg reply) {
-        String from = d.get(Tags.BEGIN_DATE);
-        String to = d.get(Tags.END_DATE);
+        // The range is of whole days, as the app's own filter reads it: its From and To carry a time of
+        // day (the current one on TC and MX), which leaves none of those days' orders out.
+        String from = day(d.get(Tags.BEGIN_DATE));
+        String to = day(d.get(Tags.END_DATE));
         String code = d.get(Tags.STOCK_CODE);
         Group g = reply.group("ORDER");
         synchronized (book) {
             List<Order> all = new ArrayList<>(a.past);
             all.addAll(a.orders);
             for (Order o : all) {
-                String t = TradeBook.stamp(o.created);
+                String t = day(TradeBook.stamp(o.created));
                 if ((from.isEmpty() || t.compareTo(from) >= 0) && (to.isEmpty() || t.compareTo(to) <= 0)
                         && (code.isEmpty() || code.equals(o.inst.code))) {
                     g.add(orderRec(o));
                 }
             }
         }
+    }
+
+    /** The day (yyyyMMdd) of a date the records carry, with or without its time. */
+    private static String day(String date) {
+        return date.length() > 8 ? date.substring(0, 8) : date;
     }
 
     private void cash(Account a, Msg reply, Rec status) {

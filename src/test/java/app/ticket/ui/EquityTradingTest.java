@@ -30,6 +30,7 @@ import com.taltelin.mobilecore.AppCoreDelegate;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.stream.Collectors;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
@@ -237,13 +238,16 @@ public class EquityTradingTest extends AppTest {
         historyButton.requestRectangleOnScreen(new Rect(0, 0, historyButton.getWidth(), historyButton.getHeight()), true);
         Taps.finger(historyButton);
         TradeHistoryFragment history = top(root, TradeHistoryFragment.class);
+        // The range first ends yesterday, with that day's order placed at 23:59 (after the time of day its To carries).
+        assertTrue("the To day's order", AppRun.until(() -> Views.texts(history.controls.tableView).contains("VNM"), 10000));
         // The date picker: its day of two days ago ends the week asked for; then the filter menu's Confirm.
         Taps.finger(history.controls.btnSelectDate);
-        Calendar day = Calendar.getInstance();
+        // (Days in the exchange's time zone, as the picker's cells and the stand-in's orders have them.)
+        Calendar day = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
         day.add(Calendar.DAY_OF_MONTH, -2);
         int cell = -1;
         for (int i = 0; i < history.dateSelector.cells.size(); i++) {
-            Calendar c = Calendar.getInstance();
+            Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
             c.setTime((Date) history.dateSelector.cells.get(i));
             if (c.get(Calendar.YEAR) == day.get(Calendar.YEAR) && c.get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR)) {
                 cell = i;
