@@ -410,7 +410,8 @@ public final class ConfigDocuments {
     /**
      * spdtbl.csv: "symbol,low,high,step" price bands, one table a currency the stocks of the
      * traded markets (trade-markets.csv) are in, from those markets' steps: where they differ (VND:
-     * HOSE and HNX) a band takes the step every one of them accepts (the largest).
+     * HOSE and HNX) a band takes the step every one of them accepts (the largest). A table's symbol
+     * is its spread code, which the quotes of those markets carry (spreadCode).
      */
     Reply spreadTable(Request request) throws IOException {
         List<String> traded = new ArrayList<>();
@@ -451,10 +452,15 @@ public final class ConfigDocuments {
                 low = high;
             }
             for (double[] band : table) {
-                out.append(String.format(Locale.ROOT, "%s,%s,%s,%s\r\n", currency.getKey(), plain(band[0]), plain(band[1]), plain(band[2])));
+                out.append(String.format(Locale.ROOT, "%s,%s,%s,%s\r\n", spreadCode(currency.getKey()), plain(band[0]), plain(band[1]), plain(band[2])));
             }
         }
         return Reply.text(out.toString());
+    }
+
+    /** The spread code of a currency's table: the currency's ISO 4217 number (HKD 344). */
+    public static int spreadCode(String currency) {
+        return java.util.Currency.getInstance(currency).getNumericCode();
     }
 
     private static String plain(double value) {

@@ -1,6 +1,7 @@
 package backend.info;
 
 import backend.BackEnd;
+import backend.config.ConfigDocuments;
 import backend.config.MarketFeeds;
 import backend.data.Csv;
 import backend.data.Instrument;
@@ -96,6 +97,8 @@ public final class InfoServer implements BackEnd.Part {
     private final Map<String, String[]> depth = new HashMap<>();
     /** The daily quotas by code. */
     private final Map<String, Map<String, String>> quotas = new HashMap<>();
+    /** The markets the trade desk trades (trade-markets.csv), whose quotes carry their table's spread code. */
+    private final List<String> traded = new ArrayList<>();
     /** Real-time snapshots by login id and month. */
     private final Map<String, Integer> meter = new ConcurrentHashMap<>();
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
@@ -121,6 +124,9 @@ public final class InfoServer implements BackEnd.Part {
         }
         for (Map<String, String> row : read("info-quotas.csv")) {
             quotas.put(row.get("code"), row);
+        }
+        for (Map<String, String> row : read("trade-markets.csv")) {
+            traded.add(row.get("market"));
         }
         server = new ServerSocket();
         server.setReuseAddress(true);
@@ -274,6 +280,9 @@ public final class InfoServer implements BackEnd.Part {
         field(r, 271, i.lotSize);
         field(r, 303, i.prevClose);
         field(r, 322, i.open);
+        if (traded.contains(i.market)) {
+            field(r, 153, ConfigDocuments.spreadCode(i.currency));
+        }
         tradeFields(r, i);
         if (i.fundFlow != 0) {
             field(r, 2260, i.fundFlow);

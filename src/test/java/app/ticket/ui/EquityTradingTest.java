@@ -171,11 +171,13 @@ public class EquityTradingTest extends AppTest {
     @Test
     public void thePriceStepButtonsRaiseAndLowerThePrice() {
         EquityTicketFragment ticket = ticket("418.6", "100");
+        // By the step of the HK table (spdtbl.csv) the quote's spread code names: 0.2 from 200 to 500.
+        assertTrue("the quote's spread code", AppRun.until(() -> ticket.ticketView.instrument.spreadCode == 344, 5000));
         Taps.finger(ticket.ticketView.views.priceUp1Button);
-        assertTrue("raised: " + ticket.ticketView.price1, ticket.ticketView.price1 > 418.6);
+        assertEquals(418.8, ticket.ticketView.price1, 1e-9);
         Taps.finger(ticket.ticketView.views.priceDown1Button);
         Taps.finger(ticket.ticketView.views.priceDown1Button);
-        assertTrue("lowered: " + ticket.ticketView.price1, ticket.ticketView.price1 < 418.6);
+        assertEquals(418.4, ticket.ticketView.price1, 1e-9);
     }
 
     @Test
