@@ -122,7 +122,8 @@ public class MxMarketOverviewTest extends AppTest {
         Taps.finger((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.EquityInfo));
         AppRun.idle(1500);
         EquityHkFragment hk = tab("Equity HK", EquityHkFragment.class);
-        assertTrue(AppRun.until(() -> shows(hk.getView(), "AIA"), 10000));
+        // Its code beside its name.
+        assertTrue(AppRun.until(() -> shows(hk.getView(), "AIA", "1299"), 10000));
         View aia = Views.withText(hk.getView(), "AIA");
         Taps.swipeTo(hk.viewRefs.composite, aia);
         Taps.finger(aia);
