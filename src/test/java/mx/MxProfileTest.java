@@ -60,10 +60,12 @@ public class MxProfileTest extends AppTest {
         AppRun.idle(500);
         assertNotEquals(english, profile.viewHolder.labelView.getText().toString());
         assertEquals(root.getString(app.delegate.StringRes.LBL_PROFILE), profile.viewHolder.labelView.getText().toString());
+        assertEquals(root.getString(app.delegate.StringRes.LBL_LANGUAGE), languages.views.title.getText().toString());
         // The languages page stays until the user taps its back button.
         Taps.finger(languages.views.backButton);
         tapRow(ProfileRow.Theme);
         ThemeFragment themes = Shells.shown(root, ThemeFragment.class);
+        assertEquals(root.getString(app.delegate.StringRes.LBL_THEME), ((TextView) themes.viewHolder.title).getText().toString());
         Taps.tableRow(themes.viewHolder.table, -1, themes.items.indexOf(Theme.White));
         AppRun.idle(500);
         assertNotEquals(black, ((ColorDrawable) profile.views.rootView.getBackground()).getColor());

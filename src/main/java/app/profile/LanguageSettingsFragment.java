@@ -214,7 +214,7 @@ public class LanguageSettingsFragment
   /**
    * Retitles the screen, then posts the same UI action as onResume.
    */
-  public final void applyLanguage(Language language)
+  public final void applyLabels(Language language)
   {
     TextView title = this.views.title;
     if (title != null) {

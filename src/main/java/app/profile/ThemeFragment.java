@@ -68,6 +68,8 @@ public class ThemeFragment extends BaseFragment implements TableViewDelegate {
         // Reload before posting UI action 21 so the posted work sees the current theme list.
         reloadItems();
         MarketUtils.postToUi(new UiActionRunnable(21, this));
+        // Its resume hook (L1) is overridden, so the title is set here.
+        applyLabels(appState.language);
     }
 
     @Override
