@@ -1,5 +1,6 @@
 package mx;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.navigation.NavigationActivity;
@@ -29,7 +30,8 @@ public class MxOrderDetailsTest extends AppTest {
         PortfolioFragment page = MxOrders.orderMenu(nav, 418.6);
         Order o = MxOrders.order(100, 418.6);
         assertTrue("filled", AppRun.until(() -> o.execQty == 100, 10000));
-        // The order's menu: its Detail button.
+        // The order's menu, titled with the order's number; its Detail button.
+        assertEquals("ORN " + o.orn, page.controller.views.topLabel.getText().toString());
         page.controller.views.topLayout.performClick();
         AppRun.idle(1000);
         OrderDetailFragment details = MxOrders.shown(nav[0], OrderDetailFragment.class);

@@ -1006,10 +1006,10 @@ PositionListener, OrderUpdateListener
         // nothing.
         if (controller != null)
         {
-            String subtitle = order.comment.getText(appSettings.language);
+            String subtitle = order.orn;
             boolean editable = order.isAllowAmendOrCancel;
             
-            // A null comment shows as an empty subtitle.
+            // The title names the order number; a null one shows as an empty subtitle.
             controller.subtitle = subtitle != null ? subtitle : "";
             controller.amendable = editable;
             controller.updateTitle();
