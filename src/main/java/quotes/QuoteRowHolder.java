@@ -136,6 +136,10 @@ public final class QuoteRowHolder extends ThemedTextHolder {
                     quoteText = PriceFormatter.format(QuoteField.FormatTLVol, data.eventTime);
                     MarketUtils.postToUi((Runnable)(new ViewUpdateRunnable(this, quoteText, 8)));
                     break;
+                case 227:
+                    final String netChg = PriceFormatter.format(QuoteField.NetChg, data.netChange);
+                    MarketUtils.postToUi(() -> ((TextView) views.pageIndicator).setText(netChg));
+                    break;
                 default:
             }
 

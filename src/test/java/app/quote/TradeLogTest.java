@@ -39,8 +39,10 @@ public class TradeLogTest extends AppTest {
         UITableView table = (UITableView) log.tableHolder.target;
         assertTrue(AppRun.until(() -> table.getAdapter().getItemCount() == ticks.size(), 5000));
         String newest = String.format(Locale.US, "%.2f", ticks.get(ticks.size() - 1).price);
+        // With its net change from the previous close.
+        String change = String.format(Locale.US, "%+.2f", ticks.get(ticks.size() - 1).price - backEnd.market.find(code).prevClose);
         assertTrue("the newest trade shows first", AppRun.until(() -> table.getChildCount() > 0
-                && table.getChildAt(0).getHeight() > 0 && Screens.rowTexts(table.getChildAt(0)).contains(newest), 5000));
+                && table.getChildAt(0).getHeight() > 0 && Screens.rowTexts(table.getChildAt(0)).containsAll(List.of(newest, change)), 5000));
         assertTrue("three rows show at once", table.getChildCount() >= 3 && inView(table.getChildAt(2)));
         Customer page = quote.depthFragment.views20;
         assertTrue("the total shows", inView(page.totalLabel) && inView(page.totalValue));
