@@ -27,6 +27,7 @@ import testsupport.AppTest;
 import testsupport.Taps;
 import testsupport.VnRun;
 import testsupport.Views;
+import testsupport.TcRun;
 import testsupport.WsOrders;
 import testsupport.WsRun;
 
@@ -94,6 +95,14 @@ public class VnQuoteTest extends AppTest {
         WsOrders.enter(ticket.orderPanel, ticket.orderPanel.views.pinInput, "123456");
         WsOrders.buy(ticket, 123000, 300);
         assertTrue("placed", AppRun.until(() -> WsOrders.order(123000, 300) != null, 10000));
+        // A price off HOSE's step (100 from 50,000) is refused, with the desk's message.
+        Taps.finger(page.views51.linearLayout2);
+        OrderTicketFragment2 offStep = WsOrders.shownTicket(root);
+        WsOrders.enter(offStep.orderPanel, offStep.orderPanel.views.pinInput, "123456");
+        WsOrders.check(offStep, 123050, 300);
+        assertTrue(AppRun.until(() -> TcRun.dialogText() != null && TcRun.dialogText().contains("not a multiple of the price step 100"), 8000));
+        TcRun.dismissDialog();
+        root.rightPopover.h0.onBackPressed();
         Order o = WsOrders.order(123000, 300);
         assertEquals(OrderSide.Buy, o.bsType);
         OrderBookFragment book = Accounts.wsPage(root, OrderBookFragment.class);

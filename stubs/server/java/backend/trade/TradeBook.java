@@ -334,6 +334,10 @@ final class TradeBook {
         if (i.market.equals("HK") && !onSpreadTable(price)) {
             throw new Refusal("ORE109", "Price " + price + " is not on the spread table");
         }
+        double steps = price / i.step(price);
+        if (i.currency.equals("VND") && Math.abs(steps - Math.rint(steps)) > 1e-6) {
+            throw new Refusal("ORE109", String.format(Locale.US, "Price %,.0f is not a multiple of the price step %,.0f", price, i.step(price)));
+        }
         if (i.lotSize > 0 && addQty % i.lotSize != 0) {
             throw new Refusal("ORE105", "Quantity must be a multiple of the lot size " + i.lotSize);
         }
