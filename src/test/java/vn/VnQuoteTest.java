@@ -50,10 +50,12 @@ public class VnQuoteTest extends AppTest {
         WsRun.type(symbol, "VNM");
         symbol.getEditText().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         symbol.getEditText().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        // Vinamilk at 62,400, up 600 from 61,800.
+        // Vinamilk at 62,400, up 600 from 61,800; its ceiling and floor (HOSE's 7% of 61,800 on its
+        // steps), volume and turnover.
         assertTrue(AppRun.until(() -> {
             List<String> t = Views.texts(page.getView());
-            return t.contains("Vinamilk") && t.contains("62,400") && t.contains("+600");
+            return t.contains("Vinamilk") && t.contains("62,400") && t.contains("+600")
+                    && t.containsAll(List.of("66,100", "57,500", "3.125M", "194.9B"));
         }, 10000));
         // Its trade log lists the day's trades, the last first, at HOSE's steps (100 dong above 50,000).
         // On the phone the trade log shows under the tab buttons, each row with its height.
@@ -110,7 +112,8 @@ public class VnQuoteTest extends AppTest {
         // The rankings page opens on HOSE's gainers (FPT at 123,000); its board, a finger's tap away,
         // picks HNX, whose gainers are its own stocks (SHS at 16,700, PVS at 35,200), not HOSE's.
         TopRankFragment ranks = Accounts.wsPage(root, TopRankFragment.class);
-        assertTrue(AppRun.until(() -> Views.texts(ranks.getView()).containsAll(List.of("TR HOSE", "123,000")), 10000));
+        // FPT's fluctuation (its day's range in % of its previous close), volume and turnover.
+        assertTrue(AppRun.until(() -> Views.texts(ranks.getView()).containsAll(List.of("TR HOSE", "123,000", "2.30%", "4.513M", "553.6B")), 10000));
         Taps.finger(ranks.getView(), "TR HOSE");
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Taps.finger(picker, "TR HNX");

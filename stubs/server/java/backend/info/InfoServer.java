@@ -283,6 +283,14 @@ public final class InfoServer implements BackEnd.Part {
         if (traded.contains(i.market)) {
             field(r, 153, ConfigDocuments.spreadCode(i.currency));
         }
+        if (vn(i)) {
+            // A VN stock's ceiling and floor: the reference price (the previous close) and the
+            // exchange's daily limit (HOSE 7%, HNX 10%, UPCOM 15%), on its price steps.
+            double limit = i.market.equals("HOSE") ? 0.07 : i.market.equals("HNX") ? 0.10 : 0.15;
+            double up = i.prevClose * (1 + limit), down = i.prevClose * (1 - limit);
+            field(r, 332, Math.floor(up / i.step(up)) * i.step(up));
+            field(r, 333, Math.ceil(down / i.step(down)) * i.step(down));
+        }
         tradeFields(r, i);
         if (i.fundFlow != 0) {
             field(r, 2260, i.fundFlow);
@@ -353,8 +361,19 @@ public final class InfoServer implements BackEnd.Part {
         field(r, 304, i.last);
         field(r, 301, i.high);
         field(r, 302, i.low);
-        field(r, 372, (double) i.volume);
-        field(r, 373, i.turnover);
+        // A VN login's app reads a stock's volume and turnover from 376 and 377 (372 and 373 are an
+        // index's there).
+        field(r, vn(i) ? 376 : 372, (double) i.volume);
+        field(r, vn(i) ? 377 : 373, i.turnover);
+        if (!i.type.equals("INDEX") && i.prevClose > 0) {
+            // The day's fluctuation: its range in % of the previous close.
+            field(r, 317, (i.high - i.low) * 100 / i.prevClose);
+        }
+    }
+
+    /** A stock of a VN exchange (HOSE, HNX, UPCOM). */
+    static boolean vn(Instrument i) {
+        return i.currency.equals("VND") && !i.type.equals("INDEX");
     }
 
     /** The price step of the instrument's market at its bid (Instrument.step). */
