@@ -41,6 +41,8 @@ public class VnRightsSubscriptionTest extends AppTest {
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }
+        // Its entitlement and subscription rate (10 held for 1 offered).
+        assertTrue(Views.texts(row).toString(), Views.texts(row).containsAll(List.of("R00005", "10:1")));
         // The row's first button shows the details, its second exercises the right.
         Views.imageButtons(row).get(1).performClick();
         AppRun.idle(1000);

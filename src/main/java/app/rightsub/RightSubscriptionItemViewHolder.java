@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
@@ -116,7 +117,8 @@ public final class RightSubscriptionItemViewHolder extends BaseRowView implement
                 setText(view, PriceFormatter.formatDate(QuoteField.Date, data.dateTo));
                 break;
             case EntID:
-                setText(view, data.entId);
+                // The entitlement is the subscription's minor key, as its details page shows it.
+                setText(view, data.minor);
                 break;
             case Description:
                 setText(view, data.remarks.getText(settings.language));
@@ -128,7 +130,9 @@ public final class RightSubscriptionItemViewHolder extends BaseRowView implement
                 setText(view, data.stockCode);
                 break;
             case Rate:
-                setText(view, data.rate);
+                // Held : offered, as the details page and the exercise ticket show it.
+                setText(view, Double.isNaN(data.rateFrom) ? "" : String.format(Locale.US, "%s:%s",
+                        PriceFormatter.format(QuoteField.FormatSubRatio, data.rateFrom), PriceFormatter.format(QuoteField.FormatSubRatio, data.rateTo)));
                 break;
             case Price:
                 setText(view, PriceFormatter.format(QuoteField.TicketPrice, data.price));
