@@ -40,6 +40,8 @@ public class VnOrderHistoryTest extends AppTest {
         assertTrue(AppRun.until(() -> Views.texts(history.getView()).containsAll(List.of("00005", "00700", "VNM")), 10000));
         List<String> shown = Views.texts(history.getView());
         assertTrue(shown.toString(), shown.contains("Cancelled") && shown.contains("Completed"));
+        // Each row's price (VNM's 62,000 in thousands) and origin (the logon's name of the orders' origin code).
+        assertTrue(shown.toString(), shown.containsAll(List.of("62", "Internet")));
         assertFalse(shown.toString(), shown.contains("Process"));
     }
 }

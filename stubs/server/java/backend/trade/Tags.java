@@ -96,6 +96,7 @@ final class Tags {
     static final int ORDER_TYPE_EXCHANGE = 57;
     static final int ORDER_TYPE_SUPPORT = 322;
     static final int ORDER_TYPE_SYS = 38;
+    /** Where an order came from: a code of the logon's ORIGIN group (SYS_CODE). */
     static final int ORIGINATE = 254;
     /** An instruction's kind: I a new order, C a change, D a cancel. */
     static final int ORDER_INSTR = 70;
@@ -130,6 +131,9 @@ final class Tags {
     static final int SUMMARY_CODE = 381;
     static final int SUMMARY_NAME = 382;
     static final int SUMMARY_NAME_LOCAL = 383;
+    static final int SYS_CODE = 171;
+    static final int SYS_CODE_EDESC = 172;
+    static final int SYS_CODE_LDESC = 173;
     static final int TODO_TRANS_ID = 175;
     static final int TOTAL_CASH_BAL = 133;
     static final int TOTAL_PL = 462;

@@ -192,7 +192,8 @@ final class TradeBook {
                 o.price = Csv.toDouble(row.get("price"));
                 o.qty = Csv.toLong(row.get("qty"));
                 o.filled = Csv.toLong(row.get("filled"));
-                o.type = "L";
+                // The account's default order type (the first of its order_types), as a new order's.
+                o.type = a.row.getOrDefault("order_types", "").trim().split("\\s+")[0];
                 o.status = row.get("status");
                 o.created = new Date(System.currentTimeMillis() - Csv.toLong(row.get("days_ago")) * 86_400_000L);
                 String at = row.getOrDefault("time", "");

@@ -333,6 +333,8 @@ public final class TradeServer implements BackEnd.Part {
         if (a != null) {
             m.group("CLIENT_INFO_SIMPLE").add(clientRec(a));
         }
+        // The order origins the records name (ORIGINATE): every order here comes over the internet.
+        m.group("ORIGIN").add(new Rec().put(Tags.SYS_CODE, "I").put(Tags.SYS_CODE_EDESC, "Internet").put(Tags.SYS_CODE_LDESC, "Internet"));
         // The broker's parameters: 12001 (in the channel's special functions) offers the stock transfer.
         // The channel of a VN login whose user needs it asks for the trade PIN.
         TradeWire.Group params = null;
@@ -408,7 +410,7 @@ public final class TradeServer implements BackEnd.Part {
                 .put(Tags.OUTSTANDING_QTY, o.open() ? o.qty - o.filled : 0).put(Tags.ORDER_EXEC_QTY, o.filled)
                 .put(Tags.ORDER_STATUS, o.status).put(Tags.ORDER_STATUS_RAW, o.status).put(Tags.ORDER_TYPE_EXCHANGE, o.type).put(Tags.AVG_PRICE, price(o.avgPrice()))
                 .put(Tags.INSERT_TIME, TradeBook.stamp(o.created)).put(Tags.LAST_TXN_TIME, TradeBook.stamp(o.updated))
-                .put(Tags.MAX_SEQ_NO, o.seq);
+                .put(Tags.MAX_SEQ_NO, o.seq).put(Tags.ORIGINATE, "I");
     }
 
     private static Rec fillRec(Order o, Fill f) {
