@@ -2,8 +2,10 @@ package ws;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import app.delegate.RootActivity;
 import app.trade3.Order;
+import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,6 +13,7 @@ import testsupport.Accounts;
 import testsupport.AppRun;
 import testsupport.AppTest;
 import testsupport.Taps;
+import testsupport.Views;
 import testsupport.WsOrders;
 import testsupport.WsRun;
 
@@ -28,5 +31,8 @@ public class WsOrderBookPopoverTest extends AppTest {
         Taps.finger(root.homeFragment.orderBookButton);
         assertTrue(root.splitterView.isResumed() && root.splitterView.getView().isShown());
         assertTrue("in the book", AppRun.until(() -> WsOrders.row(root.splitterView.getView(), o) != null, 10000));
+        // Its row's quantity and executed quantity (the order filled whole).
+        View row = WsOrders.row(root.splitterView.getView(), o).binding.root;
+        assertTrue(AppRun.until(() -> Collections.frequency(Views.texts(row), "100") == 2, 5000));
     }
 }

@@ -108,6 +108,8 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 		case 189:
 			views.nameText = (TextView)view;
 			break;
+		// The Market column (205) shows the exchange text too.
+		case 205:
 		case 206:
 			views.exchangeText = (TextView)view;
 			break;
@@ -330,15 +332,17 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 		ViewStyle defStyle = ViewStyle.StyleDefCap;
 		ViewStyle style = isActive? ViewStyle.StyleVal: defStyle;
 		// cases are ColumnType ordinals
+		// A cell is the one createCell keeps for that ordinal's column, so each cell shows its own column's value (505 cancelled qty, 511 executed qty, 495 original
+		// qty, 528 qty, 497 last instruction time, 515 input time), whatever its field is named.
 		switch(col.ordinal()){
 		case 505:
-			setStyledText((TextView)views.execQtyText, PriceFormatter.format(QuoteField.FormatQty, order.execQty), style);
+			setStyledText((TextView)views.execQtyText, PriceFormatter.format(QuoteField.FormatQty, order.cancelledQty), style);
 			break;
 		case 495:
-			setStyledText((TextView)views.qtyText, PriceFormatter.format(QuoteField.FormatQty, order.qty), style);
+			setStyledText((TextView)views.qtyText, PriceFormatter.format(QuoteField.FormatQty, order.originalQty), style);
 			break;
 		case 528:
-			setStyledText(views.originalQtyText, PriceFormatter.format(QuoteField.FormatQty, order.originalQty), style);
+			setStyledText(views.originalQtyText, PriceFormatter.format(QuoteField.FormatQty, order.qty), style);
 			break;
 		case 522:
 			// A change of order type also rebinds the amend button and the price, because both
@@ -424,10 +428,10 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 			setStyledText((TextView)views.originText, PriceFormatter.formatText(QuoteField.Origin, order.origin), style);
 			break;
 		case 497:
-			setStyledText((TextView)views.inputTimeText, PriceFormatter.formatDate(QuoteField.InputTime, order.inputTime), style);
+			setStyledText((TextView)views.inputTimeText, PriceFormatter.formatDate(QuoteField.InputTime, order.lastInstrTime), style);
 			break;
 		case 515:
-			setStyledText((TextView)views.lastInstrTimeText, PriceFormatter.formatDate(QuoteField.InputTime, order.lastInstrTime), style);
+			setStyledText((TextView)views.lastInstrTimeText, PriceFormatter.formatDate(QuoteField.InputTime, order.inputTime), style);
 			break;
 		case 485:
 			setStyledText((TextView)views.orderIdText, order.orderKey, style);
@@ -436,7 +440,7 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 			setStyledText((TextView)views.outstandingText, PriceFormatter.format(QuoteField.FormatQty, order.outstanding), style);
 			break;
 		case 511:
-			setStyledText(views.cancelledQtyText, PriceFormatter.format(QuoteField.FormatQty, order.cancelledQty), style);
+			setStyledText(views.cancelledQtyText, PriceFormatter.format(QuoteField.FormatQty, order.execQty), style);
 			break;
 		case 504:
 			// Posts the active state, then rebinds every cell whose style or enabled state comes
