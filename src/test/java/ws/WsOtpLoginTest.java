@@ -35,6 +35,8 @@ public class WsOtpLoginTest extends AppTest {
         assertTrue("the OTP page", AppRun.until(() -> page.settingsFragment != null && page.settingsFragment.isResumed(), 10000));
         OneTimePasswordFragment otp = page.settingsFragment;
         CustEditText field = (CustEditText) otp.views6.menuButton;
+        // The time the password was sent.
+        assertTrue(AppRun.until(() -> otp.views6.statusText.getText().toString().matches("\\d\\d:\\d\\d(:\\d\\d)?"), 5000));
 
         Taps.finger(field);
         WsRun.type(field, "111111");

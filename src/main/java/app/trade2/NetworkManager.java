@@ -549,6 +549,8 @@ public final class NetworkManager {
                 // The login asks for a one-time password: the WS shell shows its page for it.
                 state.otpMethodSelectable = true;
                 state.setTradeReqStatus(ConnectionState.WaitOTP);
+                // Its fields (the time the password was sent, ...) go to AccountPushHandler, which takes LoginOTP.
+                this.onTradeMessage(0, message);
                 result = ResultCode.OK_OTPNeed;
                 break;
             case 3:

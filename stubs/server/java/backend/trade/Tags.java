@@ -122,6 +122,7 @@ final class Tags {
     static final int RIGHT_SUB_FLAG = 203;
     static final int SEND_TIME = 101;
     static final int SERVER_ID = 103;
+    static final int SERVER_TIME = 295;
     static final int SESSION_KEY = 34;
     static final int SETTLED_QTY = 165;
     static final int SETTLE_LOCATION_ID = 471;

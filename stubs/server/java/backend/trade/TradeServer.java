@@ -204,7 +204,7 @@ public final class TradeServer implements BackEnd.Part {
         String otp = p.getOrDefault("otp", "");
         int otpFlag = vn ? Tags.OTP_LOGIN_FLAG_VN : Tags.OTP_LOGIN_FLAG;
         if (u.needsOtp() && otp.isEmpty()) {
-            return TradeWire.status(true, null, null).put(otpFlag, "1");
+            return TradeWire.status(true, null, null).put(otpFlag, "1").put(Tags.SERVER_TIME, otpTime());
         }
         if (u.needsOtp() && !u.otp.equals(otp)) {
             return TradeWire.status(false, "SEE521", "Incorrect one-time password").put(otpFlag, "1");
@@ -366,6 +366,12 @@ public final class TradeServer implements BackEnd.Part {
                 .put(Tags.OCT_FLAG, yn(a.flag("oct"))).put(Tags.OCW_FLAG, yn(a.flag("ocw")))
                 .put(Tags.RIGHT_SUB_FLAG, yn(a.flag("rights_sub"))).put(Tags.MONTH_RPT_FLAG, yn(a.flag("month_rpt")))
                 .put(Tags.BANK_GATEWAY_INDICATOR, yn(a.flag("bank_gateway")));
+    }
+
+    /** The time (HK, HH:mm:ss) a one-time password is sent at, which the OTP pages show as its request time. */
+    private static String otpTime() {
+        String t = TradeBook.stamp(new Date());
+        return t.substring(9, 11) + ":" + t.substring(11, 13) + ":" + t.substring(13, 15);
     }
 
     private static String yn(boolean b) {
@@ -633,7 +639,7 @@ public final class TradeServer implements BackEnd.Part {
             }
             s.user.tradePin = newSecret(d.get(Tags.NEW_TRADE_PWD));
         } else if (code.equals("UQ184") || code.equals("UQ267")) {
-            status.put(Tags.TODO_TRANS_ID, "OTP" + book.nextSeq());
+            status.put(Tags.TODO_TRANS_ID, "OTP" + book.nextSeq()).put(Tags.SERVER_TIME, otpTime());
         } else if (code.equals("UQ188") || code.equals("UQ235")) {
             if (s.user.needsOtp() && !s.user.otp.equals(d.get(Tags.ONE_TIME_PASSWORD))) {
                 throw new Refusal("SEE521", "Incorrect one-time password");
