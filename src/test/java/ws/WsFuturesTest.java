@@ -2,6 +2,7 @@ package ws;
 
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
 import app.cache.DisplaySettings;
 import app.cell.CellViewCtrl;
 import app.delegate.RootActivity;
@@ -41,5 +42,11 @@ public class WsFuturesTest extends AppTest {
         // The months' rows: the contract's bid, ask, last and volume, then the later month.
         assertTrue(AppRun.until(() -> Views.texts(futures.getView()).containsAll(
                 Arrays.asList("DEC", "19954", "19956", "19955 ", "98210", "JAN", "19930 ")), 10000));
+        // The list's last section: life high and low, previous volume, volume change, open interest
+        // change and expiry.
+        ListView list = (ListView) futures.tableView.viewHolder.listView;
+        list.setSelection(list.getAdapter().getCount() - 1);
+        assertTrue(AppRun.until(() -> Views.texts(futures.getView()).containsAll(
+                Arrays.asList("21450", "16820", "91540", "+6670", "+2330", "30/12")), 10000));
     }
 }

@@ -435,13 +435,13 @@ public final class QuoteRow extends BaseRowView implements DataObserver
             case 292:
                v = cells.lastPrice1View;
                fmt = QuoteField.FuturesPrice;
-               str = PriceFormatter.formatValue(fmt, quote.lastPrice1, decimals);
+               str = PriceFormatter.formatValue(fmt, quote.lifeHigh, decimals);
                setText(v, str);
                break;
             case 293:
                v = cells.lastPrice2View;
                fmt = QuoteField.FuturesPrice;
-               str = PriceFormatter.formatValue(fmt, quote.lastPrice2, decimals);
+               str = PriceFormatter.formatValue(fmt, quote.lifeLow, decimals);
                setText(v, str);
                break;
             case 320:

@@ -46,6 +46,12 @@ public final class Instrument {
     /** A futures contract's open contracts; 0 when the data gives none. */
     public long openInterest;
 
+    /** A futures contract's volume and open contracts of the day before, its highest and lowest price since listing; 0 when none. */
+    public long prevVolume;
+    public long prevOpenInterest;
+    public double lifeHigh;
+    public double lifeLow;
+
     /**
      * A market's price steps, {below, step} bands (the last band's step for every higher price):
      * the Hong Kong spread table for HK, 1 for futures, HOSE's 10, 50 and 100 dong (below 10,000,

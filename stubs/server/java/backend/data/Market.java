@@ -52,6 +52,10 @@ public final class Market {
             i.listingDate = row.getOrDefault("listing_date", "");
             i.fundFlow = Csv.toDouble(row.get("fund_flow"));
             i.openInterest = Csv.toLong(row.get("open_interest"));
+            i.prevVolume = Csv.toLong(row.get("prev_volume"));
+            i.prevOpenInterest = Csv.toLong(row.get("prev_open_interest"));
+            i.lifeHigh = Csv.toDouble(row.get("life_high"));
+            i.lifeLow = Csv.toDouble(row.get("life_low"));
             market.byCode.put(key(i.market, i.code), i);
             market.byCode.putIfAbsent(i.code.toUpperCase(Locale.ROOT), i);
             market.byRic.put(i.ric.toUpperCase(Locale.ROOT), i);

@@ -298,6 +298,19 @@ public final class InfoServer implements BackEnd.Part {
         if (i.openInterest > 0) {
             field(r, 254, i.openInterest);
         }
+        if (i.prevVolume > 0) {
+            field(r, 381, (double) i.prevVolume);
+        }
+        if (i.prevOpenInterest > 0) {
+            field(r, 202, i.openInterest - i.prevOpenInterest);
+        }
+        if (i.lifeHigh > 0) {
+            field(r, 312, i.lifeHigh);
+            field(r, 313, i.lifeLow);
+        }
+        if (!i.expiry.isEmpty()) {
+            field(r, 1109, i.expiry);
+        }
         String[] levels = depth.get(i.code);
         if (i.bid > 0 && i.ask > 0) {
             double tick = tick(i);
@@ -323,7 +336,6 @@ public final class InfoServer implements BackEnd.Part {
         if (!i.putCall.isEmpty()) {
             field(r, 24, i.putCall);
             field(r, 346, i.strike);
-            field(r, 1109, i.expiry);
         }
         Instrument underlying = i.underlying.isEmpty() ? null : market.find(i.market, i.underlying);
         if (underlying != null) {
