@@ -6562,7 +6562,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                 case 65:
                                     // Parsed with pattern yyyyMMdd-HHmmss in the session time
                                     // zone.
-                                    tradeUpdate.tradeTime = orderRecord.getDate(key, "yyyyMMdd-HHmmss", quotes.timeZoneOffset);
+                                    tradeUpdate.validity = orderRecord.getDate(key, "yyyyMMdd-HHmmss", quotes.timeZoneOffset);
                                     continue;
                                 case 76: {
                                     Double matchPrice = orderRecord.getDouble(key);

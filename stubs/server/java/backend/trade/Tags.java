@@ -61,6 +61,8 @@ final class Tags {
     static final int EXERCISABLE_QTY = 274;
     static final int EXERCISED_QTY = 275;
     /** A charge's most, beside LOW_PRICE its least. */
+    /** An order's validity: the day it is good till (yyyyMMdd-HHmmss). */
+    static final int GOOD_TILL_DATE = 65;
     static final int HIGH_PRICE = 482;
     static final int INSERT_TIME = 390;
     static final int INSTR_STATUS = 72;

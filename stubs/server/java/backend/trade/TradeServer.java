@@ -691,7 +691,8 @@ public final class TradeServer implements BackEnd.Part {
                 .put(Tags.CURRENCY, i.currency);
         reply.group("ORDER").add(new Rec().put(Tags.ORDER_QTY, qty(d, Tags.ORDER_QTY)).put(Tags.PRICE, price(d.num(Tags.PRICE)))
                 .put(Tags.CURRENCY, i.currency)
-                .put(Tags.BUY_SELL, buy ? "B" : "S").put(Tags.ORDER_TYPE_SYS, d.get(Tags.ORDER_TYPE_EXCHANGE)));
+                .put(Tags.BUY_SELL, buy ? "B" : "S").put(Tags.ORDER_TYPE_SYS, d.get(Tags.ORDER_TYPE_EXCHANGE))
+                .put(Tags.GOOD_TILL_DATE, d.get(Tags.GOOD_TILL_DATE).isEmpty() ? TradeBook.stamp(new Date()) : d.get(Tags.GOOD_TILL_DATE)));
         reply.group("COMMISSION_DETAIL").add(new Rec().put(Tags.SUMMARY_CODE, "COMM").put(Tags.SUMMARY_NAME, "Commission")
                 .put(Tags.SUMMARY_NAME_LOCAL, TradeWire.hex("佣金")).put(Tags.LAST_PRICE, m.get("commission_rate"))
                 .put(Tags.AVERAGE_PRICE, m.get("round_mode")).put(Tags.VOLUME, m.get("scale"))

@@ -82,6 +82,7 @@ import app.types.ScreenType;
 import app.types.Theme;
 import app.ui.widget.LayoutAdapter;
 import app.ui.widget.WidgetStateCallback;
+import app.util.DateUtils;
 import app.workspace.BottomAreaListener;
 import app.workspace.WorkspaceFragment;
 
@@ -564,6 +565,8 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
             update.multiplier = quote.contractValue > 0 ? quote.contractValue : 1;
             update.setAmount(update.quantity * price * update.multiplier);
             update.orderType = this.orderRequest.account;
+            // Good till its validity date, or a day order (today).
+            update.validity = DateUtils.isEmpty(this.orderRequest.orderTime) ? DateUtils.now() : this.orderRequest.orderTime;
             update.buy = this.orderRequest.enabled;
             update.currency = "HKD";
             update.cancellable = this.orderRequest.cancellable;

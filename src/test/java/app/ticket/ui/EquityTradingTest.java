@@ -148,9 +148,9 @@ public class EquityTradingTest extends AppTest {
     public void anOrderAtTheAskIsConfirmedAndFills() {
         EquityTicketFragment ticket = ticket("418.6", "100");
         ticket.ticketView.views.buyButton.performClick();
-        // 41,860.00 and the stand-in's commission of 0.25%; the price in the stock's currency.
+        // 41,860.00 and the stand-in's commission of 0.25%; the price in the stock's currency; a day order.
         assertTrue("the confirmation's estimate", AppRun.until(() -> ticket.ticketPresenter.order != null
-                && Views.texts(ticket.ticketPresenter.getView()).containsAll(List.of("41,964.65", "Price (HKD)")), 5000));
+                && Views.texts(ticket.ticketPresenter.getView()).containsAll(List.of("41,964.65", "Price (HKD)", "Today")), 5000));
         ticket.ticketPresenter.views52.confirmButton.performClick();
         assertTrue("filled", AppRun.until(() -> order(100, 418.6) != null && order(100, 418.6).execQty == 100
                 && order(100, 418.6).execs.size() == 1, 10000));

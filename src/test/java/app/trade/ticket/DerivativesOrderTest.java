@@ -65,7 +65,7 @@ public class DerivativesOrderTest extends AppTest {
         Taps.finger(detail.views.buyButton);
         assertTrue("the confirmation shows", AppRun.until(() -> ticket.overlayFragment == ticket.orderDialog, 5000));
         assertTrue("the confirmation's price in its currency, quantity and amount", AppRun.until(() -> Screens.texts(ticket.orderDialog.getView())
-                .containsAll(Arrays.asList("Price (HKD)", "19000", "2", "1,900,000.00")), 5000));
+                .containsAll(Arrays.asList("Price (HKD)", "19000", "2", "1,900,000.00", "Today")), 5000));
         Taps.finger(ticket.orderDialog.views52.confirmButton);
         AppRun.until(() -> ticket.orderRequest == null, 10000);
         root.navigate(ScreenType.DerivativesTrade, null);
