@@ -28,6 +28,7 @@ import app.trade3.Order;
 import app.trade3.Position2;
 import app.trade3.StockPosition;
 import app.types.ColumnType;
+import app.types.Market2;
 import app.util.DateUtils;
 
 import java.text.ParseException;
@@ -313,6 +314,9 @@ public final class TradeHandler {
             }
             holding.netQty = p.optLong("qty");
             holding.notifyListeners(ColumnType.NetQty);
+            // Futures and stock options trade on the local market (HKFE), which the row names.
+            holding.market = Market2.Local;
+            holding.notifyListeners(ColumnType.Market);
             holding.setTotalCost(p.optDouble("avgPrice"));
             holding.setNominal(p.optDouble("last"));
             holding.unrealizedPL = p.optDouble("unrealizedPL");
