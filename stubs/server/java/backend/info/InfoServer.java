@@ -276,7 +276,9 @@ public final class InfoServer implements BackEnd.Part {
         field(r, 401, i.type.equals("FUTURE") ? month(i) : i.name("en"));
         field(r, 402, i.name("tc"));
         field(r, 423, i.name("sc"));
-        field(r, 151, i.currency);
+        // The name of the spread table the WS ticket and amend form step by (Quote2.currencyCode):
+        // the table of the quote's currency, named by its spread code.
+        field(r, 151, ConfigDocuments.spreadCode(i.currency));
         field(r, 271, i.lotSize);
         field(r, 303, i.prevClose);
         field(r, 322, i.open);
