@@ -289,11 +289,9 @@ public class EquityTradingTest extends AppTest {
     }
 
     @Test
-    public void aPriceOffTheSpreadTableShowsTheServersRefusal() {
+    public void aPriceOffTheSpreadTableIsTakenToIt() {
+        // The ticket keeps a typed price on its quote's spread table (0.2 from 200 to 500): 410.03 is taken to 410.00.
         EquityTicketFragment ticket = ticket("410.03", "100");
-        ticket.ticketView.views.buyButton.performClick();
-        assertTrue("the refusal shows", AppRun.until(() -> DialogUtils.confirmDialog != null && DialogUtils.confirmDialog.isShowing()
-                && DialogUtils.confirmDialog.messageText.contains("not on the spread table"), 5000));
-        assertEquals(null, ticket.ticketPresenter.order);
+        assertEquals(410.0, ticket.ticketView.price1, 1e-9);
     }
 }
