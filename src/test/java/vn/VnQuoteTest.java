@@ -29,6 +29,7 @@ import testsupport.AppTest;
 import testsupport.Taps;
 import testsupport.VnRun;
 import testsupport.Views;
+import testsupport.TcRun;
 import testsupport.WsOrders;
 import testsupport.WsRun;
 
@@ -53,10 +54,12 @@ public class VnQuoteTest extends AppTest {
         WsRun.type(symbol, "VNM");
         symbol.getEditText().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         symbol.getEditText().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        // Vinamilk at 62,400, up 600 from 61,800.
+        // Vinamilk at 62,400, up 600 from 61,800; its ceiling and floor (HOSE's 7% of 61,800 on its
+        // steps), volume and turnover.
         assertTrue(AppRun.until(() -> {
             List<String> t = Views.texts(page.getView());
-            return t.contains("Vinamilk") && t.contains("62,400") && t.contains("+600");
+            return t.contains("Vinamilk") && t.contains("62,400") && t.contains("+600")
+                    && t.containsAll(List.of("66,100", "57,500", "3.125M", "194.9B"));
         }, 10000));
         // The page shows the quote from its top, the symbol box and search in sight.
         assertEquals(0, page.views51.scrollView.getScrollY());
@@ -115,6 +118,14 @@ public class VnQuoteTest extends AppTest {
         WsOrders.enter(ticket.orderPanel, ticket.orderPanel.views.pinInput, "123456");
         WsOrders.buy(ticket, 123000, 300);
         assertTrue("placed", AppRun.until(() -> WsOrders.order(123000, 300) != null, 10000));
+        // A price off HOSE's step (100 from 50,000) is refused, with the desk's message.
+        Taps.finger(page.views51.linearLayout2);
+        OrderTicketFragment2 offStep = WsOrders.shownTicket(root);
+        WsOrders.enter(offStep.orderPanel, offStep.orderPanel.views.pinInput, "123456");
+        WsOrders.check(offStep, 123050, 300);
+        assertTrue(AppRun.until(() -> TcRun.dialogText() != null && TcRun.dialogText().contains("not a multiple of the price step 100"), 8000));
+        TcRun.dismissDialog();
+        root.rightPopover.h0.onBackPressed();
         Order o = WsOrders.order(123000, 300);
         assertEquals(OrderSide.Buy, o.bsType);
         OrderBookFragment book = Accounts.wsPage(root, OrderBookFragment.class);
@@ -122,7 +133,8 @@ public class VnQuoteTest extends AppTest {
         // The rankings page opens on HOSE's gainers (FPT at 123,000); its board, a finger's tap away,
         // picks HNX, whose gainers are its own stocks (SHS at 16,700, PVS at 35,200), not HOSE's.
         TopRankFragment ranks = Accounts.wsPage(root, TopRankFragment.class);
-        assertTrue(AppRun.until(() -> Views.texts(ranks.getView()).containsAll(List.of("TR HOSE", "123,000")), 10000));
+        // FPT's fluctuation (its day's range in % of its previous close), volume and turnover.
+        assertTrue(AppRun.until(() -> Views.texts(ranks.getView()).containsAll(List.of("TR HOSE", "123,000", "2.30%", "4.513M", "553.6B")), 10000));
         Taps.finger(ranks.getView(), "TR HOSE");
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Taps.finger(picker, "TR HNX");

@@ -40,6 +40,8 @@ public class WsOtpLoginTest extends AppTest {
         assertTrue(AppRun.until(() -> otp.canRetry && ((View) otp.views6.titleBar).isActivated(), 2000));
         Taps.finger((View) otp.views6.titleBar);
         assertTrue(AppRun.until(() -> !otp.canRetry && !((View) otp.views6.titleBar).isActivated(), 2000));
+        // The time the password was sent.
+        assertTrue(AppRun.until(() -> otp.views6.statusText.getText().toString().matches("\\d\\d:\\d\\d(:\\d\\d)?"), 5000));
 
         Taps.finger(field);
         WsRun.type(field, "111111");

@@ -1,6 +1,7 @@
 package backend.info;
 
 import backend.BackEnd;
+import backend.config.ConfigDocuments;
 import backend.config.MarketFeeds;
 import backend.data.Csv;
 import backend.data.Instrument;
@@ -96,6 +97,8 @@ public final class InfoServer implements BackEnd.Part {
     private final Map<String, String[]> depth = new HashMap<>();
     /** The daily quotas by code. */
     private final Map<String, Map<String, String>> quotas = new HashMap<>();
+    /** The markets the trade desk trades (trade-markets.csv), whose quotes carry their table's spread code. */
+    private final List<String> traded = new ArrayList<>();
     /** Real-time snapshots by login id and month. */
     private final Map<String, Integer> meter = new ConcurrentHashMap<>();
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
@@ -121,6 +124,9 @@ public final class InfoServer implements BackEnd.Part {
         }
         for (Map<String, String> row : read("info-quotas.csv")) {
             quotas.put(row.get("code"), row);
+        }
+        for (Map<String, String> row : read("trade-markets.csv")) {
+            traded.add(row.get("market"));
         }
         server = new ServerSocket();
         server.setReuseAddress(true);
@@ -270,16 +276,42 @@ public final class InfoServer implements BackEnd.Part {
         field(r, 401, i.type.equals("FUTURE") ? month(i) : i.name("en"));
         field(r, 402, i.name("tc"));
         field(r, 423, i.name("sc"));
-        field(r, 151, i.currency);
+        // The name of the spread table the WS ticket and amend form step by (Quote2.currencyCode):
+        // the table of the quote's currency, named by its spread code.
+        field(r, 151, ConfigDocuments.spreadCode(i.currency));
         field(r, 271, i.lotSize);
         field(r, 303, i.prevClose);
         field(r, 322, i.open);
+        if (traded.contains(i.market)) {
+            field(r, 153, ConfigDocuments.spreadCode(i.currency));
+        }
+        if (vn(i)) {
+            // A VN stock's ceiling and floor: the reference price (the previous close) and the
+            // exchange's daily limit (HOSE 7%, HNX 10%, UPCOM 15%), on its price steps.
+            double limit = i.market.equals("HOSE") ? 0.07 : i.market.equals("HNX") ? 0.10 : 0.15;
+            double up = i.prevClose * (1 + limit), down = i.prevClose * (1 - limit);
+            field(r, 332, Math.floor(up / i.step(up)) * i.step(up));
+            field(r, 333, Math.ceil(down / i.step(down)) * i.step(down));
+        }
         tradeFields(r, i);
         if (i.fundFlow != 0) {
             field(r, 2260, i.fundFlow);
         }
         if (i.openInterest > 0) {
             field(r, 254, i.openInterest);
+        }
+        if (i.prevVolume > 0) {
+            field(r, 381, (double) i.prevVolume);
+        }
+        if (i.prevOpenInterest > 0) {
+            field(r, 202, i.openInterest - i.prevOpenInterest);
+        }
+        if (i.lifeHigh > 0) {
+            field(r, 312, i.lifeHigh);
+            field(r, 313, i.lifeLow);
+        }
+        if (!i.expiry.isEmpty()) {
+            field(r, 1109, i.expiry);
         }
         String[] levels = depth.get(i.code);
         if (i.bid > 0 && i.ask > 0) {
@@ -306,7 +338,6 @@ public final class InfoServer implements BackEnd.Part {
         if (!i.putCall.isEmpty()) {
             field(r, 24, i.putCall);
             field(r, 346, i.strike);
-            field(r, 1109, i.expiry);
         }
         Instrument underlying = i.underlying.isEmpty() ? null : market.find(i.market, i.underlying);
         if (underlying != null) {
@@ -344,8 +375,19 @@ public final class InfoServer implements BackEnd.Part {
         field(r, 304, i.last);
         field(r, 301, i.high);
         field(r, 302, i.low);
-        field(r, 372, (double) i.volume);
-        field(r, 373, i.turnover);
+        // A VN login's app reads a stock's volume and turnover from 376 and 377 (372 and 373 are an
+        // index's there).
+        field(r, vn(i) ? 376 : 372, (double) i.volume);
+        field(r, vn(i) ? 377 : 373, i.turnover);
+        if (!i.type.equals("INDEX") && i.prevClose > 0) {
+            // The day's fluctuation: its range in % of the previous close.
+            field(r, 317, (i.high - i.low) * 100 / i.prevClose);
+        }
+    }
+
+    /** A stock of a VN exchange (HOSE, HNX, UPCOM). */
+    static boolean vn(Instrument i) {
+        return i.currency.equals("VND") && !i.type.equals("INDEX");
     }
 
     /** The price step of the instrument's market at its bid (Instrument.step). */

@@ -61,6 +61,8 @@ final class Tags {
     static final int EXERCISABLE_QTY = 274;
     static final int EXERCISED_QTY = 275;
     /** A charge's most, beside LOW_PRICE its least. */
+    /** An order's validity: the day it is good till (yyyyMMdd-HHmmss). */
+    static final int GOOD_TILL_DATE = 65;
     static final int HIGH_PRICE = 482;
     static final int INSERT_TIME = 390;
     static final int INSTR_STATUS = 72;
@@ -96,6 +98,7 @@ final class Tags {
     static final int ORDER_TYPE_EXCHANGE = 57;
     static final int ORDER_TYPE_SUPPORT = 322;
     static final int ORDER_TYPE_SYS = 38;
+    /** Where an order came from: a code of the logon's ORIGIN group (SYS_CODE). */
     static final int ORIGINATE = 254;
     /** An instruction's kind: I a new order, C a change, D a cancel. */
     static final int ORDER_INSTR = 70;
@@ -121,6 +124,7 @@ final class Tags {
     static final int RIGHT_SUB_FLAG = 203;
     static final int SEND_TIME = 101;
     static final int SERVER_ID = 103;
+    static final int SERVER_TIME = 295;
     static final int SESSION_KEY = 34;
     static final int SETTLED_QTY = 165;
     static final int SETTLE_LOCATION_ID = 471;
@@ -130,6 +134,9 @@ final class Tags {
     static final int SUMMARY_CODE = 381;
     static final int SUMMARY_NAME = 382;
     static final int SUMMARY_NAME_LOCAL = 383;
+    static final int SYS_CODE = 171;
+    static final int SYS_CODE_EDESC = 172;
+    static final int SYS_CODE_LDESC = 173;
     static final int TODO_TRANS_ID = 175;
     static final int TOTAL_CASH_BAL = 133;
     static final int TOTAL_PL = 462;

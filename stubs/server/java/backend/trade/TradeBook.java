@@ -192,9 +192,18 @@ final class TradeBook {
                 o.price = Csv.toDouble(row.get("price"));
                 o.qty = Csv.toLong(row.get("qty"));
                 o.filled = Csv.toLong(row.get("filled"));
-                o.type = "L";
+                // The account's default order type (the first of its order_types), as a new order's.
+                o.type = a.row.getOrDefault("order_types", "").trim().split("\\s+")[0];
                 o.status = row.get("status");
                 o.created = new Date(System.currentTimeMillis() - Csv.toLong(row.get("days_ago")) * 86_400_000L);
+                String at = row.getOrDefault("time", "");
+                if (!at.isEmpty()) {
+                    java.util.Calendar day = java.util.Calendar.getInstance(STAMP.getTimeZone());
+                    day.setTime(o.created);
+                    day.set(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DATE),
+                            Integer.parseInt(at.substring(0, 2)), Integer.parseInt(at.substring(3, 5)), 0);
+                    o.created = day.getTime();
+                }
                 o.updated = o.created;
                 o.instructions.add(new String[] {"NEW", stamp(o.created)});
                 if (o.filled > 0) {
@@ -325,6 +334,10 @@ final class TradeBook {
         }
         if (i.market.equals("HK") && !onSpreadTable(price)) {
             throw new Refusal("ORE109", "Price " + price + " is not on the spread table");
+        }
+        double steps = price / i.step(price);
+        if (i.currency.equals("VND") && Math.abs(steps - Math.rint(steps)) > 1e-6) {
+            throw new Refusal("ORE109", String.format(Locale.US, "Price %,.0f is not a multiple of the price step %,.0f", price, i.step(price)));
         }
         if (i.lotSize > 0 && addQty % i.lotSize != 0) {
             throw new Refusal("ORE105", "Quantity must be a multiple of the lot size " + i.lotSize);

@@ -204,7 +204,7 @@ public final class TradeServer implements BackEnd.Part {
         String otp = p.getOrDefault("otp", "");
         int otpFlag = vn ? Tags.OTP_LOGIN_FLAG_VN : Tags.OTP_LOGIN_FLAG;
         if (u.needsOtp() && otp.isEmpty()) {
-            return TradeWire.status(true, null, null).put(otpFlag, "1");
+            return TradeWire.status(true, null, null).put(otpFlag, "1").put(Tags.SERVER_TIME, otpTime());
         }
         if (u.needsOtp() && !u.otp.equals(otp)) {
             return TradeWire.status(false, "SEE521", "Incorrect one-time password").put(otpFlag, "1");
@@ -333,6 +333,8 @@ public final class TradeServer implements BackEnd.Part {
         if (a != null) {
             m.group("CLIENT_INFO_SIMPLE").add(clientRec(a));
         }
+        // The order origins the records name (ORIGINATE): every order here comes over the internet.
+        m.group("ORIGIN").add(new Rec().put(Tags.SYS_CODE, "I").put(Tags.SYS_CODE_EDESC, "Internet").put(Tags.SYS_CODE_LDESC, "Internet"));
         // The broker's parameters: 12001 (in the channel's special functions) offers the stock transfer.
         // The channel of a VN login whose user needs it asks for the trade PIN.
         TradeWire.Group params = null;
@@ -364,6 +366,12 @@ public final class TradeServer implements BackEnd.Part {
                 .put(Tags.OCT_FLAG, yn(a.flag("oct"))).put(Tags.OCW_FLAG, yn(a.flag("ocw")))
                 .put(Tags.RIGHT_SUB_FLAG, yn(a.flag("rights_sub"))).put(Tags.MONTH_RPT_FLAG, yn(a.flag("month_rpt")))
                 .put(Tags.BANK_GATEWAY_INDICATOR, yn(a.flag("bank_gateway")));
+    }
+
+    /** The time (HK, HH:mm:ss) a one-time password is sent at, which the OTP pages show as its request time. */
+    private static String otpTime() {
+        String t = TradeBook.stamp(new Date());
+        return t.substring(9, 11) + ":" + t.substring(11, 13) + ":" + t.substring(13, 15);
     }
 
     private static String yn(boolean b) {
@@ -419,7 +427,7 @@ public final class TradeServer implements BackEnd.Part {
                 .put(Tags.OUTSTANDING_QTY, o.open() ? o.qty - o.filled : 0).put(Tags.ORDER_EXEC_QTY, o.filled)
                 .put(Tags.ORDER_STATUS, o.status).put(Tags.ORDER_STATUS_RAW, o.status).put(Tags.ORDER_TYPE_EXCHANGE, o.type).put(Tags.AVG_PRICE, price(o.avgPrice()))
                 .put(Tags.INSERT_TIME, TradeBook.stamp(o.created)).put(Tags.LAST_TXN_TIME, TradeBook.stamp(o.updated))
-                .put(Tags.MAX_SEQ_NO, o.seq);
+                .put(Tags.MAX_SEQ_NO, o.seq).put(Tags.ORIGINATE, "I");
     }
 
     private static Rec fillRec(Order o, Fill f) {
@@ -645,7 +653,7 @@ public final class TradeServer implements BackEnd.Part {
             }
             s.user.tradePin = newSecret(d.get(Tags.NEW_TRADE_PWD));
         } else if (code.equals("UQ184") || code.equals("UQ267")) {
-            status.put(Tags.TODO_TRANS_ID, "OTP" + book.nextSeq());
+            status.put(Tags.TODO_TRANS_ID, "OTP" + book.nextSeq()).put(Tags.SERVER_TIME, otpTime());
         } else if (code.equals("UQ188") || code.equals("UQ235")) {
             if (s.user.needsOtp() && !s.user.otp.equals(d.get(Tags.ONE_TIME_PASSWORD))) {
                 throw new Refusal("SEE521", "Incorrect one-time password");
@@ -697,7 +705,8 @@ public final class TradeServer implements BackEnd.Part {
                 .put(Tags.CURRENCY, i.currency);
         reply.group("ORDER").add(new Rec().put(Tags.ORDER_QTY, qty(d, Tags.ORDER_QTY)).put(Tags.PRICE, price(d.num(Tags.PRICE)))
                 .put(Tags.CURRENCY, i.currency)
-                .put(Tags.BUY_SELL, buy ? "B" : "S").put(Tags.ORDER_TYPE_SYS, d.get(Tags.ORDER_TYPE_EXCHANGE)));
+                .put(Tags.BUY_SELL, buy ? "B" : "S").put(Tags.ORDER_TYPE_SYS, d.get(Tags.ORDER_TYPE_EXCHANGE))
+                .put(Tags.GOOD_TILL_DATE, d.get(Tags.GOOD_TILL_DATE).isEmpty() ? TradeBook.stamp(new Date()) : d.get(Tags.GOOD_TILL_DATE)));
         reply.group("COMMISSION_DETAIL").add(new Rec().put(Tags.SUMMARY_CODE, "COMM").put(Tags.SUMMARY_NAME, "Commission")
                 .put(Tags.SUMMARY_NAME_LOCAL, TradeWire.hex("佣金")).put(Tags.LAST_PRICE, m.get("commission_rate"))
                 .put(Tags.AVERAGE_PRICE, m.get("round_mode")).put(Tags.VOLUME, m.get("scale"))
@@ -705,21 +714,28 @@ public final class TradeServer implements BackEnd.Part {
     }
 
     private void history(Account a, Rec d, Msg reply) {
-        String from = d.get(Tags.BEGIN_DATE);
-        String to = d.get(Tags.END_DATE);
+        // The range is of whole days, as the app's own filter reads it: its From and To carry a time of
+        // day (the current one on TC and MX), which leaves none of those days' orders out.
+        String from = day(d.get(Tags.BEGIN_DATE));
+        String to = day(d.get(Tags.END_DATE));
         String code = d.get(Tags.STOCK_CODE);
         Group g = reply.group("ORDER");
         synchronized (book) {
             List<Order> all = new ArrayList<>(a.past);
             all.addAll(a.orders);
             for (Order o : all) {
-                String t = TradeBook.stamp(o.created);
+                String t = day(TradeBook.stamp(o.created));
                 if ((from.isEmpty() || t.compareTo(from) >= 0) && (to.isEmpty() || t.compareTo(to) <= 0)
                         && (code.isEmpty() || code.equals(o.inst.code))) {
                     g.add(orderRec(o));
                 }
             }
         }
+    }
+
+    /** The day (yyyyMMdd) of a date the records carry, with or without its time. */
+    private static String day(String date) {
+        return date.length() > 8 ? date.substring(0, 8) : date;
     }
 
     private void cash(Account a, Msg reply, Rec status) {

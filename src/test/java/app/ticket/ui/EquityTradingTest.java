@@ -31,6 +31,7 @@ import com.taltelin.mobilecore.AppCoreDelegate;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.stream.Collectors;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
@@ -148,9 +149,9 @@ public class EquityTradingTest extends AppTest {
     public void anOrderAtTheAskIsConfirmedAndFills() {
         EquityTicketFragment ticket = ticket("418.6", "100");
         ticket.ticketView.views.buyButton.performClick();
-        // 41,860.00 and the stand-in's commission of 0.25%; the price in the stock's currency.
+        // 41,860.00 and the stand-in's commission of 0.25%; the price in the stock's currency; a day order.
         assertTrue("the confirmation's estimate", AppRun.until(() -> ticket.ticketPresenter.order != null
-                && Views.texts(ticket.ticketPresenter.getView()).containsAll(List.of("41,964.65", "Price (HKD)")), 5000));
+                && Views.texts(ticket.ticketPresenter.getView()).containsAll(List.of("41,964.65", "Price (HKD)", "Today")), 5000));
         ticket.ticketPresenter.views52.confirmButton.performClick();
         assertTrue("filled", AppRun.until(() -> order(100, 418.6) != null && order(100, 418.6).execQty == 100
                 && order(100, 418.6).execs.size() == 1, 10000));
@@ -171,11 +172,13 @@ public class EquityTradingTest extends AppTest {
     @Test
     public void thePriceStepButtonsRaiseAndLowerThePrice() {
         EquityTicketFragment ticket = ticket("418.6", "100");
+        // By the step of the HK table (spdtbl.csv) the quote's spread code names: 0.2 from 200 to 500.
+        assertTrue("the quote's spread code", AppRun.until(() -> ticket.ticketView.instrument.spreadCode == 344, 5000));
         Taps.finger(ticket.ticketView.views.priceUp1Button);
-        assertTrue("raised: " + ticket.ticketView.price1, ticket.ticketView.price1 > 418.6);
+        assertEquals(418.8, ticket.ticketView.price1, 1e-9);
         Taps.finger(ticket.ticketView.views.priceDown1Button);
         Taps.finger(ticket.ticketView.views.priceDown1Button);
-        assertTrue("lowered: " + ticket.ticketView.price1, ticket.ticketView.price1 < 418.6);
+        assertEquals(418.4, ticket.ticketView.price1, 1e-9);
     }
 
     @Test
@@ -239,13 +242,16 @@ public class EquityTradingTest extends AppTest {
         historyButton.requestRectangleOnScreen(new Rect(0, 0, historyButton.getWidth(), historyButton.getHeight()), true);
         Taps.finger(historyButton);
         TradeHistoryFragment history = top(root, TradeHistoryFragment.class);
+        // The range first ends yesterday, with that day's order placed at 23:59 (after the time of day its To carries).
+        assertTrue("the To day's order", AppRun.until(() -> Views.texts(history.controls.tableView).contains("VNM"), 10000));
         // The date picker: its day of two days ago ends the week asked for; then the filter menu's Confirm.
         Taps.finger(history.controls.btnSelectDate);
-        Calendar day = Calendar.getInstance();
+        // (Days in the exchange's time zone, as the picker's cells and the stand-in's orders have them.)
+        Calendar day = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
         day.add(Calendar.DAY_OF_MONTH, -2);
         int cell = -1;
         for (int i = 0; i < history.dateSelector.cells.size(); i++) {
-            Calendar c = Calendar.getInstance();
+            Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
             c.setTime((Date) history.dateSelector.cells.get(i));
             if (c.get(Calendar.YEAR) == day.get(Calendar.YEAR) && c.get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR)) {
                 cell = i;
@@ -291,11 +297,9 @@ public class EquityTradingTest extends AppTest {
     }
 
     @Test
-    public void aPriceOffTheSpreadTableShowsTheServersRefusal() {
+    public void aPriceOffTheSpreadTableIsTakenToIt() {
+        // The ticket keeps a typed price on its quote's spread table (0.2 from 200 to 500): 410.03 is taken to 410.00.
         EquityTicketFragment ticket = ticket("410.03", "100");
-        ticket.ticketView.views.buyButton.performClick();
-        assertTrue("the refusal shows", AppRun.until(() -> DialogUtils.confirmDialog != null && DialogUtils.confirmDialog.isShowing()
-                && DialogUtils.confirmDialog.messageText.contains("not on the spread table"), 5000));
-        assertEquals(null, ticket.ticketPresenter.order);
+        assertEquals(410.0, ticket.ticketView.price1, 1e-9);
     }
 }
