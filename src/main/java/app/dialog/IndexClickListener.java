@@ -81,13 +81,14 @@ public final class IndexClickListener implements View.OnClickListener {
             case 8: {
                 // The amend confirmation's positive button (MelbeLioFragment): the order at its
                 // new price and quantity, sent as CancelOrderFragment sends a cancel (derivatives
-                // and stock options as a G2FF event, other orders as a trade request).
+                // and stock options as a G2FF event, other orders as a trade request). The reply
+                // reaches the page only for a MarketRecord (AccountPushHandler.handleMessage).
                 MelbeLioFragment panel = (MelbeLioFragment) this.target;
                 Order order = panel.order;
                 if (order == null) {
                     return;
                 }
-                BaseRecord record = panel.isDerivatives() || panel.isStockOptions() ? new MarketRecord(order.clientId) : new BaseRecord(order.clientId);
+                BaseRecord record = new MarketRecord(order.clientId);
                 record.title = order.orderKey;
                 record.description = order.orn;
                 panel.setOverlayVisible(true);

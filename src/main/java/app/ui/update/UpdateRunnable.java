@@ -457,7 +457,7 @@ implements Runnable {
             case 8: {
                 CancelOrderFragment fragment = (CancelOrderFragment)this.target;
                 CustImageButton cancelButton = fragment.views.cancelButton;
-                fragment.setOrder(fragment.orderDetail);
+                fragment.closeOverlay();
                 return;
             }
             case 7: {
