@@ -114,9 +114,11 @@ public class MarketInfoFragment extends WorkspaceFragment implements TextSelectC
     @Override
     public final void onStop() {
         super.onStop();
-        // Detaches the currently shown tab fragment
+        // Detaches the currently shown tab fragment once the stop is over: postToUi runs at once
+        // on the UI thread, which committed on the child manager this stop had just stopped
+        // (IllegalStateException); queued, it finds the view gone when the page was removed.
         if (this.activeFragment != null) {
-            MarketUtils.postToUi(new UiTextTask(this, null, 3));
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new UiTextTask(this, null, 3));
         }
     }
 
