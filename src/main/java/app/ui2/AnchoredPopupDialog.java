@@ -115,6 +115,13 @@ public final class AnchoredPopupDialog extends Dialog {
         // y is taken relative to the container's top. For example, anchor bottom 500 and container
         // top 120 give y 380.
         params.y = targetY - ((containerAnchorTop > 0) ? containerAnchorTop : 0);
+        // A device's window manager keeps the window on the screen, the host does not (the part
+        // past the screen's bottom became the window's inset, leaving the list one row): a popup
+        // below its anchor that would pass the anchor's window is moved up to end with it.
+        if (!placeAbove && anchorView != null) {
+            int room = anchorView.getRootView().getHeight() - (targetY - params.y);
+            params.y = Math.max(0, Math.min(params.y, room - height));
+        }
         params.x = (anchorRect.left > 0) ? anchorRect.left : 0;
         params.width = width;
         params.height = height;
