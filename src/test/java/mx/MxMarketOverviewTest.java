@@ -94,11 +94,13 @@ public class MxMarketOverviewTest extends AppTest {
         assertTrue("the index boxes", AppRun.until(() -> shows(hk.getView(), "Hang Seng Index", "19962.55", "+112.30 (+0.57%)"), 10000));
 
         IndexFragment indices = (IndexFragment) hk.indexListFragment;
+        // The compact list's grid: each local index with its fund flow.
         Taps.finger(indices.getView(), "Local");
-        assertTrue(AppRun.until(() -> shows(indices.getView(), "Hang Seng Index", "19962.55", "HS China Ent Index", "7165.85"), 10000));
-        // The HSI industry button: the industry indices, not the local ones.
+        assertTrue(AppRun.until(() -> shows(indices.getView(), "Hang Seng Index", "+2.35B", "HS China Ent Index", "+1.104B"), 10000));
+        // The HSI industry button: the grid shows the industry indices, not the local ones.
         Taps.finger(indices.views12.thirdButton);
         assertTrue(AppRun.until(() -> indices.symbols.equals(Arrays.asList(".HSNF", ".HSNU", ".HSNP", ".HSNC")), 10000));
+        assertTrue(AppRun.until(() -> shows(indices.getView(), "HS Finance Sub-index") && !shows(indices.getView(), "Hang Seng Index"), 10000));
 
         EquityUsFragment us = tab("Equity US", EquityUsFragment.class);
         assertTrue(AppRun.until(() -> shows(us.getView(), "19755.82"), 10000));

@@ -394,6 +394,8 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
         futuresViews.iconView = (CompositeCtrl) view.findViewById(ViewIds.compCtrl);
         futuresViews.headerView = (UCMenuView) view.findViewById(ViewIds.viewMenu);
         futuresViews.container = (UCLoginMiniView) view.findViewById(ViewIds.viewLoginMini);
+        // The login state's step (UiUpdateTask 6) shows or hides the strip under this name.
+        views.loginPanel = futuresViews.container;
         futuresViews.footerView = (UICollectionView) view.findViewById(ViewIds.viewBox);
         futuresViews.chartView = (RelativeLayout) view.findViewById(ViewIds.viewPanel);
         futuresViews.priceView = (TextView) view.findViewById(ViewIds.lblSelectMenu);

@@ -7,7 +7,8 @@ import com.taltelin.mobilecore.uicomponent.wsview.TLogTableView.UCTLogTableView;
 
 /**
  * Deferred step; kind 24 redraws the trade-log rows its periodic task scheduled and allows the
- * next scheduling.
+ * next scheduling; kind 12 shows an index list's new codes (IndexFragment.updateLists): its table
+ * (the header with the mode's columns) and its compact grid are built again.
  */
 public final class ActionRunnable implements Runnable {
     public final int a;
@@ -24,6 +25,14 @@ public final class ActionRunnable implements Runnable {
             UCTLogTableView table = (UCTLogTableView) ((PeriodicTask) b).target;
             table.suspended = false;
             ((UITableView) table.tableHolder.target).refreshVisibleRows();
+        } else if (a == 12) {
+            app.index.ToolbarViews views = ((app.index.IndexFragment) b).views12;
+            if (views.tableView != null) {
+                views.tableView.reloadData();
+            }
+            if (views.collectionView != null) {
+                views.collectionView.reloadData();
+            }
         }
     }
 }
