@@ -37,6 +37,7 @@ import app.model6.NameRecord;
 import app.cache.SessionState;
 
 import app.api.MarketUtils;
+import app.config2.DialogUtils;
 import app.api.RequestFactory;
 
 import app.language.Language;
@@ -458,6 +459,9 @@ public class ChangePasswordFragment extends WorkspaceFragment implements ValueCa
 					MarketUtils.postToUi(new UiActionRunnable(18, this));
 				}
 				setOverlayVisible(false);
+				// The server's answer shows as the OTP step's does: its refusal, or the change's message.
+				if (!response.success || !g_2.n(response.errorMessage))
+					DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_CHG_PW), response.errorCode, response.errorMessage, !response.success);
 				break;
 			// On success the change request is sent and the method returns with the overlay still
 			// shown. On failure the response goes to the OTP presenter and the overlay is hidden.

@@ -17,6 +17,7 @@ import com.taltelin.mobilecore.customctrl.CustImageButton;
 
 import app.ui.ClickDispatcher;
 import app.api.MarketUtils;
+import app.config2.DialogUtils;
 import app.types.FlowAction;
 import app.types.Theme;
 import app.delegate.ClickHandler;
@@ -376,6 +377,10 @@ public class ForgotPwdFragment extends WorkspaceFragment {
             if (dialogResult.success) {
                 MarketUtils.postToUi(new ViewUpdateTask(7, this));
             }
+            // The server's answer shows as the other replies' do: its refusal, or where the new password went.
+            OutboundPushRequest reply = (OutboundPushRequest) item;
+            if (!reply.success || !android.support.v4.media.session.g_2.n(reply.errorMessage))
+                DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_FORGOT_PW), reply.errorCode, reply.errorMessage, !reply.success);
         }
     }
 }

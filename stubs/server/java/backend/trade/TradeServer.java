@@ -624,6 +624,7 @@ public final class TradeServer implements BackEnd.Part {
             String next = newSecret(d.get(Tags.NEW_LOGIN_PWD));
             if (code.equals("US1")) {
                 s.user.password = next;
+                status.put(Tags.RETURN_ERROR_MSG, TradeWire.hex("Your password has been changed"));
             }
         } else if (code.equals("US2")) {
             if (!s.user.tradePin.equals(d.get(Tags.PASSWORD))) {
@@ -882,7 +883,8 @@ public final class TradeServer implements BackEnd.Part {
         } else {
             u.password = String.format(Locale.US, "R%06d", RANDOM.nextInt(1_000_000));
             System.out.println("TradeServer: new password for " + u.loginId + " sent to " + u.email + ": " + u.password);
-            reply.group("DEFAULT").add(TradeWire.status(true, null, null));
+            reply.group("DEFAULT").add(TradeWire.status(true, null, null)
+                    .put(Tags.RETURN_ERROR_MSG, TradeWire.hex("A new password has been sent to your e-mail address")));
         }
         send(ex, Base64.getEncoder().encode(reply.bytes()));
     }
