@@ -14,13 +14,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import testsupport.AppRun;
 import testsupport.AppTest;
+import testsupport.Taps;
 import testsupport.TcRun;
 
 /**
- * Job 44, MX: an open order's menu in the equity portfolio's book, its Amend, a new price and
- * quantity on the amend screen's pad, confirmed, and the stand-in's order takes both.
+ * Job 44, MX, by finger: an open order's menu in the equity portfolio's book, its Amend, a new
+ * price and quantity on the amend screen's pad, confirmed; the stand-in's order takes both and the
+ * screen closes on the reply.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MxAmendOrderTest extends AppTest {
@@ -36,14 +39,18 @@ public class MxAmendOrderTest extends AppTest {
         PortfolioFragment page = MxOrders.orderMenu(nav, 410);
         Order o = MxOrders.order(100, 410);
         // The order's menu: its Amend button.
-        page.controller.views.bottomLayout.performClick();
+        Taps.finger(page.controller.views.bottomLayout);
         AppRun.idle(1000);
         MelbeLioFragment amend = MxOrders.shown(nav[0], MelbeLioFragment.class);
-        amend.orderViews.price1Button.performClick();
+        // A label of the page takes its touch: the order's row under it does not open its menu again.
+        Taps.finger(amend.orderViews.qtyCaption);
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        Taps.finger(amend.orderViews.price1Button);
         enter(amend.numPad, "411");
         enter(amend.numPad, "200");
-        amend.orderViews.confirmButton.performClick();
+        Taps.finger(amend.orderViews.confirmButton);
         alertButton(MarketUtils.getStringRes(StringRes.BTN_OK));
         assertTrue("amended", AppRun.until(() -> o.qty == 200 && o.orderPrice == 411, 10000));
+        assertTrue("the page closes on the reply", AppRun.until(() -> !amend.isAdded(), 5000));
     }
 }

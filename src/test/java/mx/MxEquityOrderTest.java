@@ -21,11 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
 import testsupport.AppTest;
 import testsupport.Shells;
+import testsupport.Taps;
 import testsupport.TcRun;
 
 /**
- * MX equity order from the quote's Trade button: the login it asks for first, then the ticket,
- * its confirmation (a popup on MX) and the fill in the order book.
+ * MX equity order from the quote's Trade button, by finger: the login it asks for first, then the
+ * ticket, its confirmation (a popup on MX, closed by the reply) and the fill in the order book.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MxEquityOrderTest extends AppTest {
@@ -45,26 +46,27 @@ public class MxEquityOrderTest extends AppTest {
         QuoteFragment quote = Shells.shown(root, QuoteFragment.class);
         assertTrue("the quote shows", AppRun.until(() -> quote.pendingSubtitle != null, 10000));
         Button trade = (Button) quote.views35.statusText;
-        trade.performClick();
+        Taps.finger(trade);
         AppRun.idle(500);
-        root.headerPage.views.loginIdEdit.setText("demo1");
-        root.headerPage.views.passwordEdit.setText("pass1234");
-        root.headerPage.views.loginButton.performClick();
+        Taps.type(root.headerPage.views.loginIdEdit, "demo1");
+        Taps.type(root.headerPage.views.passwordEdit, "pass1234");
+        Taps.finger(root.headerPage.views.loginButton);
         assertTrue("logged in", AppRun.until(() -> SessionState.getInstance().tradeReqStatus == ConnectionState.Connected
                 && SessionState.getInstance().tradeConnStatus == ConnectionState.Connected, 15000));
         AppRun.idle(1000);
 
-        trade.performClick();
+        Taps.finger(trade);
         AppRun.idle(1000);
         EquityTicketFragment ticket = Shells.shown(root, EquityTicketFragment.class);
         assertTrue("the ticket holds the quote", AppRun.until(() -> ticket.ticketView.instrument != null, 5000));
-        ticket.ticketView.views.price1Button.performClick();
+        Taps.finger(ticket.ticketView.views.price1Button);
         enter(ticket.ticketView.numPad, "418.6");
         enter(ticket.ticketView.numPad, "100");
-        ticket.ticketView.views.buyButton.performClick();
+        Taps.finger(ticket.ticketView.views.buyButton);
         assertTrue("the confirmation pops up", AppRun.until(() -> root.popupFragment == ticket.ticketPresenter
                 && ticket.ticketPresenter.order != null, 5000));
-        ticket.ticketPresenter.views52.confirmButton.performClick();
+        Taps.finger(ticket.ticketPresenter.views52.confirmButton);
+        assertTrue("the confirmation closes on the reply", AppRun.until(() -> !ticket.ticketPresenter.isAdded(), 10000));
         assertTrue("filled in the book", AppRun.until(() -> {
             BrokerDataCache cache = BrokerDataCache.getInstance();
             for (String ref : cache.getOrders(false, false)) {

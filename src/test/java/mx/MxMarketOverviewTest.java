@@ -15,6 +15,7 @@ import app.index.IndexFragment;
 import app.login3.LoginFragment;
 import app.marketwatch.MarketWatchFragment;
 import app.navigation.NavigationActivity;
+import app.profile.UserProfileFragment;
 import app.quote.equity.EquityUsFragment;
 import app.quote2.QuoteFragment;
 import app.types.ConnectionState;
@@ -51,10 +52,7 @@ public class MxMarketOverviewTest extends AppTest {
         root = shell.get();
     }
 
-    /**
-     * The shell is left running: MarketInfoFragment.onStop commits its tab's removal on its child
-     * manager, which is stopped by then (the first commit's transaction disallows state loss).
-     */
+    /** The derivatives and info links are closed; the shell is left running. */
     @After
     public void closeTheShell() {
         AppBaseDelegate app = (AppBaseDelegate) RuntimeEnvironment.getApplication();
@@ -91,6 +89,13 @@ public class MxMarketOverviewTest extends AppTest {
         AppRun.idle(1500);
         EquityHkFragment hk = tab("Equity HK", EquityHkFragment.class);
         assertTrue(AppRun.until(() -> shows(hk.getView(), "Top gainers (%)", "Tencent", "+1.60%", "418.60"), 10000));
+        // The ranking picker opens on the screen with all its rows: the third board and the second kind.
+        Taps.finger(hk.viewRefs.rowContainer);
+        AppRun.idle(500);
+        Taps.finger(hk.viewRefs.itemBinder, "TR warrant");
+        Taps.finger(hk.viewRefs.itemBinder, "Top losers (%)");
+        Taps.finger(hk.viewRefs.itemBinder.findViewById(ViewIds.btn_confirm));
+        assertTrue(AppRun.until(() -> shows(hk.viewRefs.rowContainer, "TR warrant", "Top losers (%)"), 5000));
         assertTrue("the index boxes", AppRun.until(() -> shows(hk.getView(), "Hang Seng Index", "19962.55", "+112.30 (+0.57%)"), 10000));
 
         IndexFragment indices = (IndexFragment) hk.indexListFragment;
@@ -147,10 +152,27 @@ public class MxMarketOverviewTest extends AppTest {
         assertTrue("logged in", AppRun.until(() -> SessionState.getInstance().g2ffConnStatus == ConnectionState.Connected, 15000));
         AppRun.idle(2000);
 
-        // Back on the market info; the tab lists the contracts once shown again.
+        // Back on the market info; the tab lists the contracts once shown again, its login strip gone.
         tab("Equity HK", EquityHkFragment.class);
         FuturesInfoFragment futures = tab("Futures", FuturesInfoFragment.class);
         assertTrue(AppRun.until(() -> shows(futures.getView(), "HSI Futures Dec26", "19955", "+120.00",
                 "Mini-HSI Futures Dec26", "HSCEI Futures Dec26", "7160.0"), 10000));
+        assertTrue(!futures.futuresViews.container.isShown());
+        // Futures all opens the section picker.
+        Taps.finger(futures.futuresViews.priceView);
+        AppRun.idle(500);
+        assertTrue(shows(futures.dialog.getWindow().getDecorView(), "HSI Futures", "Mini-HSI Futures", "HSCEI Futures"));
+    }
+
+    /** Leaving the market info for a page that clears the stack (the profile) shows that page. */
+    @Test
+    public void theProfileOpensOverTheMarketInfo() {
+        Taps.finger((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.EquityInfo));
+        AppRun.idle(1500);
+        tab("Futures", FuturesInfoFragment.class);
+        Taps.finger((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.UserProfile));
+        AppRun.idle(1000);
+        assertTrue(AppRun.until(() -> root.getCurrentPage() == ScreenType.UserProfile
+                && Shells.shown(root, UserProfileFragment.class).isResumed(), 5000));
     }
 }

@@ -67,6 +67,9 @@ public class MxProfileTest extends AppTest {
         Taps.tableRow(themes.viewHolder.table, -1, themes.items.indexOf(Theme.White));
         AppRun.idle(500);
         assertNotEquals(black, ((ColorDrawable) profile.views.rootView.getBackground()).getColor());
+        // The themes page is left by its back button.
+        Taps.finger((View) themes.viewHolder.backButton);
+        assertTrue(AppRun.until(() -> !themes.isAdded(), 5000));
     }
 
     @Test

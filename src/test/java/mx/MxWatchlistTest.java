@@ -21,6 +21,7 @@ import testsupport.AppTest;
 import testsupport.Screens;
 import testsupport.Shells;
 import testsupport.Taps;
+import testsupport.Views;
 
 /**
  * MX: the quote's add button puts the code on the market watch's watchlist; the watchlist editor
@@ -46,6 +47,9 @@ public class MxWatchlistTest extends AppTest {
         MarketWatchFragment main = openMain(root);
         assertTrue(AppRun.until(() -> main.watchlist.visibleSymbols.size() == 2, 5000));
         assertEquals(Arrays.asList("939.HK", "700.HK"), main.watchlist.visibleSymbols);
+        // Each code's row shows under the table's header, the quote's add enough.
+        assertTrue(AppRun.until(() -> Views.withText(main.getView(), "Tencent") != null
+                && Views.withText(main.getView(), "Tencent").getHeight() > 0 && Views.withText(main.getView(), "CCB") != null, 5000));
 
         Taps.finger(main.viewHolder.expandArrow);
         AppRun.idle(500);

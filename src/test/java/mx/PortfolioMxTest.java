@@ -16,7 +16,9 @@ import app.navigation.NavigationActivity;
 import app.types.ConnectionState;
 import app.types.ScreenType;
 import app.ui.PortfolioSummaryView;
+import app.orders.ui.TradeHistoryFragment;
 import app.ui.tasks.PortfolioFragment;
+import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.taltelin.mobilecore.mxworkspace.portfolio.PortfolioMiniView;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 import java.util.List;
@@ -27,6 +29,8 @@ import resources.ViewIds;
 import testsupport.Accounts;
 import testsupport.AppRun;
 import testsupport.AppTest;
+import testsupport.Taps;
+import testsupport.Views;
 
 /** Job 54, MX: the portfolio page, opened from the main page's accounts, shows the equity or the futures account. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,11 +102,24 @@ public class PortfolioMxTest extends AppTest {
         assertEquals("500K", page.views33.milaVanView.viewHolder.cashValue.getText().toString());
         assertEquals("500K", page.views33.milaVanView.viewHolder.maxBuyingPowerValue.getText().toString());
         assertEquals("Account equity", page.views33.titleView.getText().toString());
+        // Each cash figure, and the summary's profit, has a place of its own on the page.
+        for (TextView figure : new TextView[] {page.views33.milaVanView.viewHolder.availCashValue, page.views33.milaVanView.viewHolder.cashValue,
+                page.views33.milaVanView.viewHolder.cashOnHoldValue, page.views33.milaVanView.viewHolder.purchasePowerValue,
+                ((PortfolioSummaryView) page.views33.portfolioView.dataContext.items.get(0)).views.valProfitLabel}) {
+            assertTrue(figure.getText() + " shows", figure.isShown() && figure.getHeight() > 0);
+        }
         assertEquals(List.of("4,000", "1,000"), Accounts.column(page.views33.positionView.findViewById(ViewIds.viewTable), ViewIds.lbl_AvailQty));
 
         Accounts.buy("C1001", "00700", 418.6, 100);
         assertTrue("the fill reaches the position", AppRun.until(() -> Accounts.column(
                 page.views33.positionView.findViewById(ViewIds.viewTable), ViewIds.lbl_AvailQty).equals(List.of("4,000", "1,100")), 10000));
+
+        // History order: swiped to, the earlier days' orders show in the table's rows.
+        Taps.finger(page.views33.headerPanel);
+        UITableView history = ((TradeHistoryFragment) page.histOrderFragment).controls.tableView;
+        assertTrue(AppRun.until(() -> history.getChildCount() > 1, 10000));
+        Taps.swipeTo(page.views33.compositeView, history.getChildAt(1));
+        assertTrue(Views.texts(history.getChildAt(1)).size() > 1);
 
         // Back on the main page, the futures account opens the same page for that account.
         page.views33.closeButton.performClick();
