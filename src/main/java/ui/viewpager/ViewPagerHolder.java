@@ -42,9 +42,26 @@ public class ViewPagerHolder extends ViewPager {
 			@Override
 			public void onPageScrollStateChanged(int state) {
 				scrollState = state;
+				if (state == SCROLL_STATE_SETTLING) {
+					postOnAnimation(settle);
+				}
 			}
 		});
 	}
+
+	/**
+	 * The frames of a scroll that settles (a page set, a swipe let go): computeScroll, which a
+	 * device's draw calls each frame until the page lies in place; the host draws none.
+	 */
+	private final Runnable settle = new Runnable() {
+		@Override
+		public void run() {
+			computeScroll();
+			if (scrollState == SCROLL_STATE_SETTLING) {
+				postOnAnimation(this);
+			}
+		}
+	};
 
 	public final void setAdapter(final PagerAdapter pages) {
 		if (adapter != null) {
