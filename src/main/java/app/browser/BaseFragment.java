@@ -126,14 +126,20 @@ public class BaseFragment extends NestedFragment implements DataObserver {
     }
 
     /**
-     * Each resume shows the current language and theme, then the page registers for the changes it
-     * follows; K1 undoes the registrations.
+     * Each resume shows the current language and theme, after the page's own resume (L1, which
+     * pages such as the system info override without handing it on).
      */
+    @Override
+    public void onResume() {
+        super.onResume();
+        applyLabels(this.appState.language);
+        applyTheme(this.appState.theme);
+    }
+
+    /** Each resume the page registers for the changes it follows; K1 undoes the registrations. */
     @Override
     public void L1() {
         this.E = true;
-        applyLabels(this.appState.language);
-        applyTheme(this.appState.theme);
         this.appState.register(this, ColumnType.CurrLang);
         this.appState.register(this, ColumnType.CurrTheme);
         registerListeners();

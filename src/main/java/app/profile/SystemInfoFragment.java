@@ -74,7 +74,7 @@ public class SystemInfoFragment extends BaseFragment {
         // Only ConnectionState.Connected counts as connected. Every other state takes the offline
         // branch for both the server-name and service rows, and the service row then shows the
         // free-mode label.
-        boolean connected = state.infoConnStatus == app.types.ConnectionState.Connected;
+        boolean connected = state.infoConnStatus == app.types.ConnectionState.Connected || state.freeInfoConnStatus == app.types.ConnectionState.Connected;
 
         final String userName = connected ? state.userName : state.loginPassword;
         final String authCode = state.authCode;

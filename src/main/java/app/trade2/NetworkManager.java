@@ -660,7 +660,7 @@ public final class NetworkManager {
         // The system info's server names: the host each accepted login reached.
         if (ok && stream != null && stream == this.ccogInfoStream) {
             state.authCode = stream.host;
-        } else if (ok && stream != null && stream == this.infoStream) {
+        } else if (ok && stream != null && (stream == this.infoStream || stream == this.freeInfoStream)) {
             state.userName = stream.host;
         }
         if (stream != null && stream == this.ccogInfoStream) {
