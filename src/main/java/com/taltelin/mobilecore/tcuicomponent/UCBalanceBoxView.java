@@ -30,7 +30,8 @@ import java.util.Locale;
 
 /**
  * Shows one quote's name, remaining amount, percent remaining and used value, updating only for
- * the quote bound through setDataContext.
+ * the quote bound through setDataContext. A Stock Connect quota's stream carries the amount left
+ * as its volume and the amount used as its value (FIDs 372, 373), as the WS info bar reads them.
  */
 public class UCBalanceBoxView extends BaseView implements DataObserver {
 
@@ -65,9 +66,9 @@ public class UCBalanceBoxView extends BaseView implements DataObserver {
             this.columns.clear();
             this.columns.add(ColumnType.Symbol);
             this.columns.add(ColumnType.LongName);
-            this.columns.add(ColumnType.IndexVolume);
+            this.columns.add(ColumnType.Volume);
             this.columns.add(ColumnType.PctRemain);
-            this.columns.add(ColumnType.IndexValue);
+            this.columns.add(ColumnType.Value);
         }
     }
 
@@ -82,17 +83,17 @@ public class UCBalanceBoxView extends BaseView implements DataObserver {
         }
 
         int columnIndex = column.ordinal();
-        // The branches match raw ordinals 185, 189, 373, 363 and 364, so they depend on ColumnType
+        // The branches match raw ordinals 185, 189, 373, 246 and 252, so they depend on ColumnType
         // keeping its order. Any other column is ignored.
         if (columnIndex != 185) {
             if (columnIndex != 189) {
                 if (columnIndex != 373) {
-                    if (columnIndex != 363) {
-                        if (columnIndex != 364) {
+                    if (columnIndex != 246) {
+                        if (columnIndex != 252) {
                             return;
                         }
 
-                        double usedValue = quote.indexValue;
+                        double usedValue = quote.value;
                         int labelResId = StringRes.LBL_INFOBAR_USED;
                         // A negative used value switches to the excess label and shows its
                         // absolute value. For example, -1500 shows the excess label with 1500. NaN
@@ -104,7 +105,7 @@ public class UCBalanceBoxView extends BaseView implements DataObserver {
                         String localizedTypeValue = String.format(Locale.US, "%s %s", MarketUtils.getStringRes(labelResId), PriceFormatter.format(QuoteField.FmtTypeValue, Double.valueOf(Math.abs(usedValue))));
                         setText2((TextView) this.views.callback, localizedTypeValue);
                     } else {
-                        setText2((TextView) this.views.labelView, PriceFormatter.format(QuoteField.Volume, quote.indexVolume));
+                        setText2((TextView) this.views.labelView, PriceFormatter.format(QuoteField.Volume, quote.volume));
                     }
                 } else {
                     // The PctRemain style is applied only when BaseView.initialized is not set.
