@@ -54,7 +54,9 @@ public final class IndexClickListener implements View.OnClickListener {
                 ((SplashBaseActivity) this.target).showUpdateOrProceed();
                 return;
             case 4:
-                // NewsHeadlineFragment's back button; nothing in the tree names the step.
+                // NewsHeadlineFragment's back button closes the list, as the story's back button
+                // closes the story (app.quote2.ClickHandler 11).
+                ((app.news.NewsHeadlineFragment) this.target).closeOverlay();
                 return;
             case 5: {
                 // QuoteFragment's search button opens the stock search, which hands the picked code
