@@ -277,6 +277,14 @@ public final class TradeHandler {
             quote.setLow(q.optDouble("low"));
             quote.setVolume(q.optDouble("volume"));
         }
+        if (q.has("bidQty")) {
+            quote.setBidQty(q.optLong("bidQty"));
+            quote.setAskQty(q.optLong("askQty"));
+        }
+        if (q.has("openInterest") && quote.openInterest != q.optLong("openInterest")) {
+            quote.openInterest = q.optLong("openInterest");
+            quote.notifyListeners(ColumnType.OpenInterest);
+        }
     }
 
     /**

@@ -462,7 +462,7 @@ public final class FuturesServer implements BackEnd.Part {
     }
 
     /** A contract's (or an underlying's) quote, with what the contract is. */
-    private static JSONObject quote(Desk desk, Instrument i) {
+    private JSONObject quote(Desk desk, Instrument i) {
         Desk.Product p = desk.productOf(i);
         JSONObject q = contract(i);
         if (p != null) {
@@ -484,6 +484,15 @@ public final class FuturesServer implements BackEnd.Part {
             put(q, "changePct", i.changePercent());
             put(q, "volume", i.volume);
             put(q, "turnover", i.turnover);
+        }
+        // the best level's quantities, as the info stream's depth of data/info-depth.csv gives them
+        long[] best = backEnd.info.bestQuantities(i.code);
+        if (best != null) {
+            put(q, "bidQty", best[0]);
+            put(q, "askQty", best[1]);
+        }
+        if (i.openInterest > 0) {
+            put(q, "openInterest", i.openInterest);
         }
         return q;
     }
@@ -535,7 +544,7 @@ public final class FuturesServer implements BackEnd.Part {
     }
 
     /** The options chain of an underlying and expiry: per strike its call and put with quotes. */
-    private static JSONObject chain(Desk desk, JSONObject req) throws Desk.Refusal {
+    private JSONObject chain(Desk desk, JSONObject req) throws Desk.Refusal {
         Desk.Product p = desk.optionProduct(req.optString("underlying"));
         if (p == null) {
             throw new Desk.Refusal(8, "No options on " + req.optString("underlying"));

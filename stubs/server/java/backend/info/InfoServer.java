@@ -266,6 +266,13 @@ public final class InfoServer implements BackEnd.Part {
         return symbol.replace("/", "");
     }
 
+    /** The best bid and ask levels' quantities of data/info-depth.csv, or null without a row. */
+    public long[] bestQuantities(String code) {
+        String[] levels = depth.get(code);
+        return levels == null ? null
+                : new long[] {Csv.toLong(levels[0].split("\\s+")[0]), Csv.toLong(levels[2].split("\\s+")[0])};
+    }
+
     private void quoteFields(StringBuilder r, Instrument i) {
         field(r, 401, i.type.equals("FUTURE") ? month(i) : i.name("en"));
         field(r, 402, i.name("tc"));
