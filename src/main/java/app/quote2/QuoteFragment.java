@@ -975,6 +975,15 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
                 pendingOrderInfo = null;
                 break;
 
+            case 23:
+            case 38:
+                // The quote tab's ticket asked for its stock (InstrumentInfo) and buying power
+                // through this page (openDialog): the replies are its own.
+                if (quoteFragment != null) {
+                    quoteFragment.onItemChosen(event);
+                }
+                return;
+
             default:
                 // Unhandled actions return before the overlay is hidden, so an overlay shown for
                 // them stays up.
