@@ -58,7 +58,8 @@ public class QuoteMeterTest extends AppTest {
             assertEquals(String.valueOf(viewer.quoteLimit - 1), meter.viewHolder.lblValFreeLeft.getText().toString());
             assertEquals("1", meter.viewHolder.lblValAccum.getText().toString());
             assertTrue(shown.toString(), shown.contains("Quote meter") && !shown.contains("Confirm"));
-            meter.viewHolder.btnBack.performClick();
+            assertTrue("the figures show", meter.viewHolder.lblValFreeMax.getHeight() > 0 && meter.viewHolder.lblValAccum.getHeight() > 0);
+            Taps.finger(meter.viewHolder.btnBack);
             assertTrue("the meter closes", AppRun.until(() -> !meter.isAdded(), 5000));
         } finally {
             root.controller.networkManager.disconnectTrade();

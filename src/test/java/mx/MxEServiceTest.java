@@ -40,7 +40,12 @@ public class MxEServiceTest extends AppTest {
             assertTrue("logged in", AppRun.until(() -> root.getCurrentPage() != ScreenType.LoginEquity, 15000));
             ((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.EService)).performClick();
             AppRun.idle(500);
-            String url = shadowOf((WebView) Shells.shown(root, EServiceFragment.class).views55.webView).getLastLoadedUrl();
+            EServiceFragment page = Shells.shown(root, EServiceFragment.class);
+            // the page's room below its title bar (the host keeps a web view's frame empty)
+            View web = (View) page.views55.webView;
+            assertEquals(page.getView().getWidth(), web.getMeasuredWidth());
+            assertTrue(web.getMeasuredHeight() > page.getView().getHeight() * 3 / 4);
+            String url = shadowOf((WebView) page.views55.webView).getLastLoadedUrl();
             assertTrue(url, url.startsWith("http://127.0.0.1:18080/web/eservice?ct="));
             assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
         } finally {

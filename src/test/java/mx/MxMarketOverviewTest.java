@@ -131,6 +131,31 @@ public class MxMarketOverviewTest extends AppTest {
         assertTrue(AppRun.until(() -> quote.quoteData != null && quote.quoteData.code.equals("1299.HK"), 10000));
     }
 
+    /** A grey market stock's quote tab (its ticket, after the equity login) shows its platform price. */
+    @Test
+    public void aGreyMarketStocksQuoteShowsItsPrice() {
+        Taps.finger((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.EService));
+        assertTrue("the login page", AppRun.until(() -> root.headerPage != null && root.headerPage.views.loginIdEdit.isShown(), 5000));
+        app.login3.LoginFragment2 login = root.headerPage;
+        Taps.type(login.views.loginIdEdit, "demo1");
+        Taps.type(login.views.passwordEdit, "pass1234");
+        Taps.finger(login.views.loginButton);
+        try {
+            assertTrue("logged in", AppRun.until(() -> root.getCurrentPage() != ScreenType.LoginEquity, 15000));
+            Taps.finger((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.EquityInfo));
+            AppRun.idle(1500);
+            WorkspaceFragment grey = tab("Grey Market", WorkspaceFragment.class);
+            assertTrue(AppRun.until(() -> shows(grey.getView(), "Harbour Bio Tech"), 10000));
+            Taps.finger(Views.withText(grey.getView(), "Harbour Bio Tech"));
+            AppRun.idle(1000);
+            QuoteFragment quote = Shells.shown(root, QuoteFragment.class);
+            assertTrue(AppRun.until(() -> quote.quoteFragment.getView() != null
+                    && shows(quote.quoteFragment.getView(), "Harbour Bio Tech", "9.42", "+0.62"), 10000));
+        } finally {
+            root.controller.networkManager.disconnectTrade();
+        }
+    }
+
     @Test
     public void futuresTabAsksForTheLoginThenListsTheContracts() {
         Taps.finger((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.EquityInfo));

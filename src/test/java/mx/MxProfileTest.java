@@ -86,7 +86,11 @@ public class MxProfileTest extends AppTest {
     public void systemInfoAndDiagnosticRows() throws Exception {
         openProfile();
         tapRow(ProfileRow.SystemInfo);
-        assertEquals(profile.appSettings.osVersion, Shells.shown(root, SystemInfoFragment.class).viewHolder.osValue.getText().toString());
+        SystemInfoFragment systemInfo = Shells.shown(root, SystemInfoFragment.class);
+        assertEquals(profile.appSettings.osVersion, systemInfo.viewHolder.osValue.getText().toString());
+        // Its back button leaves it for the profile (the page takes the touches over the profile).
+        Taps.finger(systemInfo.viewHolder.backButton);
+        assertTrue("the page closes", AppRun.until(() -> !systemInfo.isAdded(), 5000));
         tapRow(ProfileRow.Diagnostic);
         String url = shadowOf((WebView) Shells.shown(root, BrowserFragment.class).rowViews.divider).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:18080/diagnostic/networkDiagnostic.asp?"));

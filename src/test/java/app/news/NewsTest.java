@@ -20,7 +20,8 @@ import testsupport.Taps;
 
 /**
  * TC: the home page's News button lists the stand-in's headlines, newest first; a tapped headline
- * opens its story with the stand-in's text, and its back button returns to the list for the next.
+ * opens its story with the stand-in's text, and its back button returns to the list for the next;
+ * the list's back button returns home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest extends AppTest {
@@ -51,5 +52,9 @@ public class NewsTest extends AppTest {
         openStory(root, list, 0, "Alibaba cloud unit wins new contracts", "Alibaba's cloud unit signed several new enterprise contracts.");
         openStory(root, Shells.shown(root, NewsHeadlineFragment.class), 1, "CCB A and H shares diverge",
                 "CCB's H shares outperformed its A shares in the morning session.");
+        // The list's back button leaves it for the home page.
+        NewsHeadlineFragment shown = Shells.shown(root, NewsHeadlineFragment.class);
+        Taps.finger(shown.newsViews.backButton);
+        assertTrue("the list closes", AppRun.until(() -> !shown.isAdded() && Shells.shown(root, MainFragment.class).isResumed(), 5000));
     }
 }

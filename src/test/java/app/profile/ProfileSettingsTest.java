@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.v4.media.e_2;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -122,9 +123,17 @@ public class ProfileSettingsTest extends AppTest {
     @Test
     public void systemInfoRowShowsTheDevice() {
         openProfile();
+        assertTrue("quotes stream", AppRun.until(() -> app.cache.SessionState.getInstance().freeInfoConnStatus
+                == app.types.ConnectionState.Connected, 10000));
         tapRow(ProfileRow.SystemInfo);
         SystemInfoFragment page = Shells.shown(root, SystemInfoFragment.class);
         assertEquals(profile.appSettings.osVersion, page.viewHolder.osValue.getText().toString());
+        // Quotes stream (the FreeInfo stream): the server row names its host; the captions show.
+        assertEquals("127.0.0.1", page.viewHolder.serverNameValue.getText().toString());
+        assertEquals(root.getString(app.delegate.StringRes.LBL_SERVICE_TYPE), page.viewHolder.serviceLabel.getText().toString());
+        assertTrue(page.viewHolder.serverNameValue.getHeight() > 0);
+        Taps.finger(page.viewHolder.backButton);
+        assertTrue("the page closes", AppRun.until(() -> !page.isAdded(), 5000));
     }
 
     @Test
@@ -134,6 +143,10 @@ public class ProfileSettingsTest extends AppTest {
         BrowserFragment page = Shells.shown(root, BrowserFragment.class);
         String url = shadowOf((WebView) page.rowViews.divider).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:18080/diagnostic/networkDiagnostic.asp?"));
+        // The page's room below its title bar (the host keeps a web view's frame empty).
+        View web = (View) page.rowViews.divider;
+        assertEquals(page.getView().getWidth(), web.getMeasuredWidth());
+        assertTrue(web.getMeasuredHeight() > page.getView().getHeight() * 3 / 4);
         assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
 }

@@ -31,6 +31,7 @@ import resources.ViewIds;
 import testsupport.AppRun;
 import testsupport.AppTest;
 import testsupport.Shells;
+import testsupport.Taps;
 import testsupport.Views;
 
 /**
@@ -93,6 +94,9 @@ public class DerivativesPagesTest extends AppTest {
         menu(ScreenType.Options);
         OptionsFragment chain = Shells.shown(root, OptionsFragment.class);
         assertTrue(AppRun.until(() -> shows(chain.getView(), "HSI Options", "19800", "20000", "431", "323", "246", "339"), 10000));
+        // the best levels' quantities, the open interest and the titles, in columns of their own widths
+        assertTrue(AppRun.until(() -> shows(chain.getView(), "(12)", "(8)", "5120", "6210", "Bid", "OI"), 10000));
+        assertTrue(chain.views.tableBid.getWidth() > chain.views.tableUdrly.getWidth() * 2);
     }
 
     @Test
@@ -116,6 +120,8 @@ public class DerivativesPagesTest extends AppTest {
         AppRun.idle(1000);
         DerivativesTicketFragment ticket = Shells.shown(root, DerivativesTicketFragment.class);
         assertTrue("the row's ticket", AppRun.until(() -> shows(ticket.getView(), "TCH Dec26 400 Call", "19.40", "+3.20"), 10000));
+        Taps.finger(ticket.viewHolder.btnWatchlist);
+        assertTrue("added to the watchlist", ticket.symbolList.containsSymbol(ticket.currentQuote.code));
         ticket.viewHolder.btnBack.performClick();
         assertTrue("back on the chain", AppRun.until(() -> chain.getView().isShown() && !ticket.isAdded(), 5000));
 

@@ -15,6 +15,7 @@ import app.equity.EquityAhFragment;
 import app.equity.hk.EquityHkFragment;
 import app.priralor.detail.GreyMarketDetailFragment;
 import app.priralor.detail.GreyMarketFragment;
+import app.priralor.detail.PriraLorDetailFragment;
 import app.quote.equity.EquityUsFragment;
 import app.types.ScreenType;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
@@ -112,6 +113,29 @@ public class MarketOverviewTest extends AppTest {
         assertEquals(banners, home.adView.displayList.size());
     }
 
+    /** After the banner's timer turns its pages, a finger on the page shown opens that page's site, full size. */
+    @Test
+    public void theBannerOpensThePageItShowsAfterTurning() {
+        MainFragment home = Shells.shown(root, MainFragment.class);
+        ui.viewpager.ViewPagerHolder pager = home.adView.views.pager;
+        View[] shown = new View[1];
+        assertTrue("turned to an in-app banner", AppRun.until(() -> {
+            shown[0] = null;
+            for (int i = 0; i < pager.getChildCount() && pager.getCurrentItem() > 0 && pager.scrollState == 0; i++) {
+                View page = pager.getChildAt(i);
+                if (page.getLeft() == pager.getScrollX() && ((app.model3.ImageInfo) page.getTag()).embedded) {
+                    shown[0] = page;
+                }
+            }
+            return shown[0] != null;
+        }, 30000));
+        Taps.finger(shown[0]);
+        app.browser.BrowserFragment site = Shells.shown(root, app.browser.BrowserFragment.class);
+        View web = (View) site.rowViews.divider;
+        assertEquals(site.getView().getWidth(), web.getMeasuredWidth());
+        assertTrue(web.getMeasuredHeight() > site.getView().getHeight() * 3 / 4);
+    }
+
     @Test
     public void shareSendsAnImageOfTheHomePage() {
         Views.tap(screen(), "Share");
@@ -151,9 +175,9 @@ public class MarketOverviewTest extends AppTest {
         assertTrue("the AMEX top gainer", AppRun.until(() -> Views.texts(us.getView()).contains("Imperial Oil"), 10000));
 
         EquityAhFragment ah = equityPage("Equity AH", EquityAhFragment.class);
-        // the SSE, CSI 300, SZSE and ChiNext indices, and the share of the northbound quota left
+        // the SSE, CSI 300, SZSE and ChiNext indices, and the northbound quota: left, its share, used
         assertTrue(AppRun.until(() -> Views.texts(ah.getView()).containsAll(List.of("3362.47", "3936.02", "10588.76", "4405.37",
-                "2208.64", "80%")), 10000));
+                "2208.64", "41.56B", "80%", "Infobar used 10.44B")), 10000));
         assertTrue(Views.texts(ah.getView()).contains("SSE NB"));
     }
 
@@ -168,5 +192,26 @@ public class MarketOverviewTest extends AppTest {
         GreyMarketDetailFragment detail = Shells.shown(root, GreyMarketDetailFragment.class);
         // the stand-in's last price of 2099 on the grey market platforms
         assertTrue(AppRun.until(() -> Views.texts(detail.getView()).contains("9.42"), 10000));
+        // the five levels of its queue and its day's figures, each with a height
+        PriraLorDetailFragment page = (PriraLorDetailFragment) detail.getFragmentAt(0);
+        List<?> levels = page.viewRefs.orderQueueView.primaryQueueView.rows;
+        assertTrue("five levels", AppRun.until(() -> page.viewRefs.orderQueueView.primaryQueueView.rowCount == 5
+                && levels.stream().limit(5).allMatch(level -> ((View) level).getHeight() > 0), 5000));
+        assertTrue(Views.withText(detail.getView(), "1000").getHeight() > 0);
+    }
+
+    /** A snapshot user (the stand-in's viewer, info package 441) opens a ranked stock's quote by finger. */
+    @Test
+    public void aSnapshotUserOpensAQuoteFromTheHkBoard() {
+        menu(ScreenType.EquityTrade);
+        Shells.tcEquityLogin(root, "viewer", "view1234");
+        menu(ScreenType.EquityInfo);
+        EquityHkFragment hk = equityPage("Equity HK", EquityHkFragment.class);
+        assertTrue(AppRun.until(() -> Views.texts(hk.getView()).contains("Tencent"), 10000));
+        Taps.finger(Views.withText(hk.getView(), "Tencent"));
+        AppRun.idle(1000);
+        app.quote.QuoteFragment quote = Shells.shown(root, app.quote.QuoteFragment.class);
+        assertTrue(AppRun.until(() -> quote.quote != null && quote.quote.code.equals("700.HK"), 10000));
+        root.controller.networkManager.disconnectTrade();
     }
 }
