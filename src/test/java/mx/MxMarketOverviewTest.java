@@ -134,12 +134,13 @@ public class MxMarketOverviewTest extends AppTest {
     /** A grey market stock's quote tab (its ticket, after the equity login) shows its platform price. */
     @Test
     public void aGreyMarketStocksQuoteShowsItsPrice() {
-        Taps.finger((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.EService));
-        assertTrue("the login page", AppRun.until(() -> root.headerPage != null && root.headerPage.views.loginIdEdit.isShown(), 5000));
+        // the equity login, as MxEServiceTest makes it
+        ((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.EService)).performClick();
+        AppRun.idle(500);
         app.login3.LoginFragment2 login = root.headerPage;
-        Taps.type(login.views.loginIdEdit, "demo1");
-        Taps.type(login.views.passwordEdit, "pass1234");
-        Taps.finger(login.views.loginButton);
+        login.views.loginIdEdit.setText("demo1");
+        login.views.passwordEdit.setText("pass1234");
+        login.views.loginButton.performClick();
         try {
             assertTrue("logged in", AppRun.until(() -> root.getCurrentPage() != ScreenType.LoginEquity, 15000));
             Taps.finger((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.EquityInfo));
