@@ -188,7 +188,9 @@ public final class IndexClickListener implements View.OnClickListener {
                 IndexFragment.handleButtonClick((IndexFragment) this.target, view);
                 return;
             case 21:
-                // InfoBarFragment's select-options button; nothing names the step.
+                // InfoBarFragment's select-options button shows the bar's options, as a touch on
+                // the bar does (ClickHandler 14).
+                app.infobar.InfoBarFragment.positionPopup((app.infobar.InfoBarFragment) this.target, view);
                 return;
             case 22: {
                 // The cancel button beside the symbol field clears the search.
