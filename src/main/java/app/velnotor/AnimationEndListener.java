@@ -37,7 +37,7 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
         switch (kind) {
             case 0:
                 final VelnoTorFragment fragment = (VelnoTorFragment) target;
-                fragment.setBackgroundResourceOf(fragment.viewHolder.tabBar, position);
+                fragment.setBackgroundResourceOf(fragment.viewHolder.drawerButton, position);
                 break;
 
             default:

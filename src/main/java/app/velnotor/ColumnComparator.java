@@ -42,7 +42,7 @@ public final class ColumnComparator implements Comparator {
         int result = 0;
 
         // Mode 0, and other modes with animations enabled, order name columns by seqNo. Otherwise
-        // only Symbol and LongName compare by code. Unlisted columns give 0.
+        // only Symbol and LongName compare by code.
         if (sortMode == 0) {
             switch (sortColumn) {
                 case Symbol:
@@ -72,9 +72,34 @@ public final class ColumnComparator implements Comparator {
             }
         }
 
+        // The figure columns the tables show compare by their values.
+        if (result == 0) {
+            result = Double.compare(figure(b), figure(a));
+        }
+
         // Comparisons are written b against a. For example, a.seqNo 5 against b.seqNo 3 gives -1,
         // so a sorts first when Descending; Ascending flips this to 1.
         result *= (sortOrder == SortOrder.Descending ? 1 : -1);
         return result;
+    }
+
+    /** The quote's value in a figure column; 0 in any other column. */
+    private double figure(Quote2 quote) {
+        switch (sortColumn) {
+            case Nominal:
+                return quote.nominal;
+            case NetChg:
+                return quote.netChg;
+            case PctChg:
+                return quote.pctChg;
+            case Volume:
+                return quote.volume;
+            case Value:
+                return quote.value;
+            case AFEFundFlow:
+                return quote.afeFundFlow;
+            default:
+                return 0;
+        }
     }
 }

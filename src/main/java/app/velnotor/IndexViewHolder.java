@@ -22,7 +22,6 @@ import ui.viewpager.ViewPagerHolder;
 public final class IndexViewHolder {
     public View catBox;
     public View catSep;
-    public View containerView;
     public RelativeLayout countContainer;
     public View countSep;
     public RelativeLayout currentExpandTag;
@@ -72,7 +71,6 @@ public final class IndexViewHolder {
     public TextView rankTypeText;
     public DualListPanel selectView;
     public RelativeLayout spacerView;
-    public View tabBar;
     public View titleSep;
     public TextView titleView;
     public TextView upCountText;

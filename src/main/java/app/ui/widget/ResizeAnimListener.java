@@ -33,10 +33,10 @@ public final class ResizeAnimListener implements ValueAnimator.AnimatorUpdateLis
             case 1:
                 animatedValue = (Integer) animation.getAnimatedValue();
                 VelnoTorFragment frag = (VelnoTorFragment) target;
-                ViewGroup.LayoutParams layoutParams = frag.viewHolder.containerView.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = frag.viewHolder.floatPanel.getLayoutParams();
                 layoutParams.height = animatedValue;
                 // setLayoutParams stores the params and requests a new layout.
-                frag.viewHolder.containerView.setLayoutParams(layoutParams);
+                frag.viewHolder.floatPanel.setLayoutParams(layoutParams);
                 break;
 
             // Any other mode: target must be a CashTransferFragment; its header width follows the
