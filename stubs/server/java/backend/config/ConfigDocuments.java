@@ -363,7 +363,7 @@ public final class ConfigDocuments {
         StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Config>\n");
         List<Instrument> indices = backEnd.market.ofType("INDEX");
         out.append("<Group>").append(element("GroupID", 1)).append(element("DefaultRic", indices.isEmpty() ? "" : indices.get(0).ric))
-                .append(localized("Lang", "ID", "news.1", "EN", "ZH-HK", "ZH-CN")).append("</Group>\n");
+                .append(localized("Lang", "ID", "ic.1", "EN", "ZH-HK", "ZH-CN")).append("</Group>\n");
         int page = 1;
         for (Instrument index : indices) {
             String future = "";
