@@ -20,7 +20,7 @@ import testsupport.WsRun;
 /**
  * WS quote meter alert: a user on a snapshot package (the stand-in's viewer) types codes on the
  * quote page until the stand-in has counted the month's limit of real-time snapshots; the next
- * code shows the meter's alert with its message, and its OK closes it.
+ * code shows the meter's alert with its message, and a finger on its OK closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WsQuoteMeterAlertTest extends AppTest {
@@ -40,7 +40,7 @@ public class WsQuoteMeterAlertTest extends AppTest {
         GalraTixAlertDialog alert = root.activeActivity;
         assertTrue(AppRun.until(() -> alert.h0 != null && alert.h0.isShowing()
                 && "Proceed to delay".equals(((TextView) alert.views.messageLabel).getText().toString()), 5000));
-        alert.views.leftButton.performClick();
+        testsupport.Taps.finger(alert.views.leftButton);
         assertTrue(AppRun.until(() -> alert.h0 == null || !alert.h0.isShowing(), 5000));
         assertNull(root.activeActivity);
     }
