@@ -94,7 +94,7 @@ public class WsSettingsTest extends AppTest {
         tapEntry(SettingsItem.Theme);
         int before = ((ColorDrawable) settings.contentContainer.getBackground()).getColor();
         ThemeFragment page = Shells.shown(root, ThemeFragment.class);
-        (settings.appState.theme == app.types.Theme.White ? page.blackThemeLabel : page.whiteThemeLabel).performClick();
+        Taps.finger(settings.appState.theme == app.types.Theme.White ? page.blackThemeLabel : page.whiteThemeLabel);
         AppRun.idle(500);
         int after = ((ColorDrawable) settings.contentContainer.getBackground()).getColor();
         assertNotEquals(before, after);

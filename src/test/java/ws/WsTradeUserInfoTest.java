@@ -68,6 +68,13 @@ public class WsTradeUserInfoTest extends AppTest {
         assertEquals(300L, settings.sharedState.tradePinPeriod);
         assertEquals(PriceFormatter.format(QuoteField.TimeIntervalSec, 300L), info.views.pinPeriodValue.getText().toString());
 
+        // The periods' back picture returns to the trade user info.
+        tapRow(info.views.pinPeriodImage);
+        AppRun.idle(500);
+        Taps.finger(Shells.shown(root, PinPeriodSettingFragment.class).headerViews.prevCloseView);
+        AppRun.idle(500);
+        info = Shells.shown(root, TradeUserInfoFragment.class);
+
         tapRow(info.views.clearPinImage);
         AppRun.idle(300);
         assertTrue(settings.sharedState.clearTradePinOnLock);
