@@ -30,12 +30,12 @@ public class VnDiagnosticTest extends AppTest {
     public void diagnosticButtonOpensTheNetworkDiagnosticPage() throws Exception {
         RootActivity root = VnRun.start();
         assertTrue(VnRun.logIn(root, "demo1", "pass1234"));
-        root.homeFragment.settingsButton.performClick();
+        testsupport.Taps.finger(root.homeFragment.settingsButton);
         AppRun.idle(500);
         WsRun.settingsEntry(root.settingFragment, SettingsItem.SystemInfo);
         SystemInfoFragment info = Shells.shown(root, SystemInfoFragment.class);
         assertTrue(AppRun.until(() -> info.diagnosticButton.getVisibility() == View.VISIBLE, 5000));
-        info.diagnosticButton.performClick();
+        testsupport.Taps.finger(info.diagnosticButton);
         AppRun.idle(500);
         BrowserFragment page = Shells.shown(root, BrowserFragment.class);
         assertEquals("Diagnostic", page.rowViews.titleText.getText().toString());

@@ -134,7 +134,7 @@ public class WsSettingsTest extends AppTest {
     }
 
     @Test
-    public void systemInfoEntryShowsTheDeviceAndMailsTheLogReport() {
+    public void systemInfoEntryShowsTheDeviceSyncsTheOrderBookAndMailsTheLogReport() {
         root = WsRun.start();
         settings = WsRun.loggedInSettings(root);
         tapEntry(SettingsItem.SystemInfo);
@@ -143,8 +143,12 @@ public class WsSettingsTest extends AppTest {
         // The server name: the host the info login reached.
         assertEquals("127.0.0.1", page.serverNameValue.getText().toString().split("\n")[0]);
 
+        // Sync order book asks for the day's orders again; its button counts the wait down.
+        Taps.finger(page.syncOrderBookButton);
+        assertTrue(AppRun.until(() -> page.syncOrderBookButton.getText().toString().matches(".*\\(\\d+\\)"), 3000));
+
         // Report: the log files by e-mail to the support address.
-        page.reportButton.performClick();
+        Taps.finger(page.reportButton);
         AppRun.idle(500);
         android.content.Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
                 .getParcelableExtra(android.content.Intent.EXTRA_INTENT);

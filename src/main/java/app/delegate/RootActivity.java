@@ -662,8 +662,9 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
 
     /**
      * The settings hand on what they do not open themselves: change password and change trade
-     * PIN open the password page of that kind in the common popover, Report mails the log report
-     * and Diagnostic opens the network diagnostic page there.
+     * PIN open the password page of that kind in the common popover, Report mails the log report,
+     * Sync order book asks for the day's orders again and Diagnostic opens the network diagnostic
+     * page there.
      */
     @Override
     public final void onMenuItemSelected(app.workspace.MenuItem2 item) {
@@ -675,6 +676,17 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
             showPopover(0, 0, null, page, Alignment.Any, true);
         } else if (item == app.workspace.MenuItem2.Report) {
             app.profile.UserProfileFragment.sendLogReport(this.controller);
+        } else if (item == app.workspace.MenuItem2.SyncOrderBook) {
+            // The client's orders of the day are asked for again (their rows refill the order cache the
+            // order book lists), and the sync button's wait (SyncOrderBookWaitTime) starts.
+            SessionState state = SessionState.getInstance();
+            app.model7.DateRangeQuery query = new app.model7.DateRangeQuery();
+            query.clientId = state.currClientId;
+            query.count = state.timeZoneOffset;
+            query.startDate = app.util.DateUtils.today();
+            app.util.DateUtils.copyDate(query.endDate, query.startDate, true);
+            state.setSyncObReqTime(new Date());
+            this.controller.quoteRequester.onItemSelected(null, query, app.api.RequestFactory.buildRefreshOrderRequest(query));
         } else if (item == app.workspace.MenuItem2.Diagnostic) {
             app.browser.BrowserFragment page = app.profile.UserProfileFragment.diagnosticPage(this);
             page.displayMode = app.types.DisplayMode.Popover;
