@@ -15,7 +15,7 @@ import testsupport.AppTest;
 import testsupport.Taps;
 import testsupport.WsOrders;
 
-/** Job 48, WS: a filled order's detail button in the book opens its details with the fill. */
+/** Job 48, WS: a filled order's detail button in the book opens its details with the fill, each field in its place. */
 @RunWith(RobolectricTestRunner.class)
 public class WsOrderDetailsTest extends AppTest {
 
@@ -29,5 +29,13 @@ public class WsOrderDetailsTest extends AppTest {
         OrderDetailsFragment details = book.orderDetailsFragment;
         assertTrue("the details show the fill", AppRun.until(() -> details.isResumed() && details.orderData == o
                 && details.execRows.size() == 1, 5000));
+        // Each field has its own place (they lay at 0,0, under the table), and the Executions tab takes a finger.
+        int[] symbol = new int[2];
+        int[] price = new int[2];
+        details.views31.summaryValue.getLocationInWindow(symbol);
+        details.views31.priceValue.getLocationInWindow(price);
+        assertTrue(details.views31.priceValue.getHeight() > 0 && price[1] > symbol[1]);
+        Taps.finger(details.views31.cell3Title);
+        assertTrue(details.execRows.size() == 1 && details.viewMode == 1);
     }
 }

@@ -663,16 +663,16 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 			fields.extraButton.setVisibility(sHasPendingAction ? View.VISIBLE : View.GONE);
 			if (sAnimationsEnabled) updateDrawerLayout();
 		}
-		if (fields.cell3Title != null) fields.cell3Title.setOnClickListener(new DispatchClickListener(this, 5));
+		if (fields.cell3Title != null) fields.cell3Title.setOnClickListener(new ClickDispatcher(26, this));
 		if (sHasPendingAction) instrVisibility = View.VISIBLE;
 		if (fields.cell4Title != null)
 		{
-			fields.cell4Title.setOnClickListener(new ClickAction(this, 26));
+			fields.cell4Title.setOnClickListener(new ClickDispatcher(26, this));
 			fields.cell4Title.setVisibility(instrVisibility);
 		}
 		if (fields.cell3Divider != null) fields.cell3Divider.setVisibility(instrVisibility);
 		if (fields.actionButton != null) fields.actionButton.setOnClickListener(new ActionClickListener(this, 1));
-		if (fields.imageButton != null) fields.imageButton.setOnClickListener(new ClickDispatcher(2, this));
+		if (fields.imageButton != null) fields.imageButton.setOnClickListener(new DispatchClickListener(this, 2));
 		if (tableContent != null)
 		{
 			tableContent.nestedFragment = this;

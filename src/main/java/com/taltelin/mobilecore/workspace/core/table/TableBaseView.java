@@ -305,6 +305,11 @@ public class TableBaseView extends FrameLayout implements IdleListener {
 	public void setAdapter(TableAdapter adapter) {
 		postDelayed(new DispatchTask(17, this), 0);
 		this.adapter = adapter;
+		// The pinned header was the old adapter's; the list's next scroll pins the new one's.
+		if (this.viewHolder.headerView != null) {
+			((RelativeLayout) this.viewHolder.headerContainer).removeAllViews();
+			this.viewHolder.headerView = null;
+		}
 		// Needs activity to be non-null, which holds only when the view was created with an
 		// Activity context.
 		this.activity.runOnUiThread(new AdapterUpdateTask(this, 0));
@@ -630,9 +635,13 @@ public class TableBaseView extends FrameLayout implements IdleListener {
 
 	/**
 	 * The screen is shown again: the rows are drawn from the current data, optionally from the
-	 * top of the list.
+	 * top of the list. A reply's thread (the order details' instructions) hands it to the UI thread.
 	 */
 	public final void reload(boolean toTop) {
+		if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+			activity.runOnUiThread(() -> reload(toTop));
+			return;
+		}
 		if (toTop && viewHolder.listView != null) {
 			((CustListView) viewHolder.listView).setSelection(0);
 		}
