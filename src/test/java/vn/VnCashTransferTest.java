@@ -29,7 +29,8 @@ import testsupport.WsRun;
 
 /**
  * VN: the cash transfer page finds the client's bank account, Confirm without an amount asks for
- * one, and a transfer confirmed on its confirm page is listed among the pending transactions.
+ * one, and a transfer confirmed on its confirm page is listed among the pending transactions,
+ * where its cancel button cancels it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VnCashTransferTest extends AppTest {
@@ -75,5 +76,16 @@ public class VnCashTransferTest extends AppTest {
         PendingTransactionFragment pending = Accounts.wsPage(root, PendingTransactionFragment.class);
         ViewGroup list = (ViewGroup) pending.tableView.viewHolder.listView;
         assertTrue(AppRun.until(() -> Collections.indexOfSubList(Views.texts(list), List.of("OCW", "Demo Bank", "024-123456-001")) >= 0, 10000));
+
+        // The row's cancel button and the confirmation's OK cancel it: the next query lists it no more.
+        View row = Views.withText(list, "OCW");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        Taps.finger(Views.imageButtons(row).get(0));
+        Taps.finger(app.config2.DialogUtils.confirmDialog.positiveButton);
+        AppRun.idle(1000);
+        Taps.finger((View) pending.viewHolder.iconView);
+        assertTrue(AppRun.until(() -> !Views.texts(list).contains("OCW"), 10000));
     }
 }

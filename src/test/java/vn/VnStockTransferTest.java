@@ -27,7 +27,8 @@ import testsupport.Views;
 
 /**
  * VN: C1001's broker grants the stock transfer at logon, so its holdings offer it; 100 shares
- * confirmed go to the broker and the entry step comes back with its reply.
+ * confirmed go to the broker and the entry step comes back with its reply; the pending
+ * transactions list it once their type picker picks stock transfers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VnStockTransferTest extends AppTest {
@@ -60,5 +61,13 @@ public class VnStockTransferTest extends AppTest {
         assertTrue(AppRun.until(() -> Views.texts(confirm.getView()).contains("100"), 10000));
         Taps.finger((View) confirm.viewHolder.addButton);
         assertTrue(AppRun.until(() -> entry.isResumed() && !confirm.isResumed(), 10000));
+
+        // The pending transactions' type picker: Stock transfer asks for the stock transfers, listed
+        // under their own columns, the pinned header's too.
+        app.velvobex.PendingTransactionFragment pending = Accounts.wsPage(root, app.velvobex.PendingTransactionFragment.class);
+        Taps.finger((View) pending.viewHolder.labelView);
+        Taps.finger((View) pending.contentView3.views.leftList, "Stock transfer");
+        assertTrue(AppRun.until(() -> Views.texts(pending.tableView).containsAll(List.of("C1004", "00700", "100"))
+                && Views.texts(pending.tableView.viewHolder.headerContainer).contains("From"), 10000));
     }
 }

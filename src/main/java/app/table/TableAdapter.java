@@ -196,8 +196,14 @@ public abstract class TableAdapter extends BaseAdapter {
     /* Sections: each section is one header row followed by its rows
      ******************************************************************************/
     public void setCellLayout(CellLayout layout) {
+        boolean changed = this.layout != layout;
         this.layout = layout;
         refresh();
+        // The header pinned above the list is bound again, so it shows the new columns too.
+        final TableBaseView table = this.tableView;
+        if (changed && table != null && table.viewHolder.headerView != null) {
+            table.post(() -> TableBaseView.attachHeaderView(table, this, 0));
+        }
     }
 
     @Override

@@ -44,6 +44,9 @@ public final class SingleChoicePicker extends SelectBaseView {
                         frag.selectedType = selected;
                         frag.updateTitle4();
                         frag.refreshTransactionList();
+                        // The new type's transactions are asked for, as the query button does.
+                        if (!frag.overlayVisible)
+                            frag.setBusy(true);
                     }
                     MarketUtils.postToActivity(new ViewUpdateTask(15, frag), frag.activity);
                 }

@@ -79,6 +79,7 @@ public final class TransactionListAdapter extends TableAdapter {
 
                 if (holder == null) {
                     holder = new TransactionRowHolder(activity, parent);
+                    holder.adapter = this;
                     holder.setupCells(tableWidth, rowHeight);
                     holder.setActive(true);
                     convertView = holder.binding.root;
