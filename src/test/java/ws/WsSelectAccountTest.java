@@ -47,6 +47,9 @@ public class WsSelectAccountTest extends AppTest {
         info = Shells.shown(root, TradeUserInfoFragment.class);
         assertEquals("C1004", info.views.accountIdValue.getText().toString());
 
+        // Its holdings (the login's stream pushes only the first account's) and its cash.
+        app.holding.StockHoldingFragment holdings = Accounts.wsPage(root, app.holding.StockHoldingFragment.class);
+        assertTrue(AppRun.until(() -> Accounts.texts(holdings.tableView.viewHolder.listView).contains("00941"), 10000));
         MilaVanFragment page = Accounts.wsPage(root, MilaVanFragment.class);
         assertTrue(AppRun.until(() -> Accounts.texts(page.tableView.viewHolder.listView).containsAll(List.of(
                 "Cash balance", "80,000.00", "Buying power (HKD)", "130,000.00")), 10000));

@@ -821,6 +821,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
                 pendingTitle = club.currClientId;
                 isSettlementMode = MarketUtils.isFutureSymbol(pendingTitle);
                 refreshHoldings(ColumnType.StockHoldings, accountState, true);
+                requestHoldings();
             }
         }
         else if(r instanceof StockPosition) {
@@ -982,6 +983,18 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
         host.marketConfig.register(this, ColumnType.IsHideSettlementT2);
         connectionState.register(this, ColumnType.CurrClientID);
         refreshHoldings(column, accountState, true);
+        requestHoldings();
+    }
+
+    /**
+     * The client's holdings are asked for (the trade stream pushes only the login's own, so another
+     * account picked would show none); their reply fills accountState, which reloads the rows.
+     */
+    public final void requestHoldings() {
+        app.message.Message2 request = app.api.RequestFactory.buildStockHoldingRequest(pendingTitle, appSettings.regionCode, null, Market2.None, null);
+        if (request != null) {
+            openDialog(request, new app.model7.BaseRecord(pendingTitle));
+        }
     }
 
     @Override
