@@ -15,13 +15,15 @@ import org.robolectric.shadows.ShadowDialog;
 import testsupport.Accounts;
 import testsupport.AppRun;
 import testsupport.AppTest;
+import testsupport.Taps;
 import testsupport.Views;
 import testsupport.WsRun;
 
 /**
  * WS news page of the phone workspace: shown, it lists the stand-in's headlines of its first
  * channel, newest first, in rows that show, and leaves no loading dialog over the screen; a tapped
- * tab lists its channel's stories and a tapped row shows its story.
+ * tab lists its channel's stories, the stock search button opens the stock search and a tapped
+ * row shows its story.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WsNewsTest extends AppTest {
@@ -47,5 +49,11 @@ public class WsNewsTest extends AppTest {
         assertTrue("the story shows", AppRun.until(() -> root.rightPopover != null
                 && root.rightPopover.content instanceof NewsStoryFragment && root.rightPopover.content.isVisible()
                 && Views.texts(root.rightPopover.content.getView()).contains("Alibaba's cloud unit signed several new enterprise contracts."), 10000));
+
+        // The back key closes the story; the stock search button opens the stock search.
+        root.rightPopover.h0.onBackPressed();
+        AppRun.idle(300);
+        Taps.finger(news.viewHolder.stockSearchButton);
+        assertTrue(AppRun.until(() -> news.stockDialog != null && news.stockDialog.isResumed(), 5000));
     }
 }

@@ -13,7 +13,10 @@ import org.robolectric.RuntimeEnvironment;
 import resources.ViewIds;
 import testsupport.AppTest;
 
-/** The WS shell's start: its Application and its launcher, whose settings page is built at once. */
+/**
+ * The WS shell's start: its Application and its launcher, whose settings page is built at once; the
+ * login page's broker banner opens the broker's advertised page in the app.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WsShellStartTest extends AppTest {
 
@@ -24,5 +27,16 @@ public class WsShellStartTest extends AppTest {
         assertNotNull(root.settingFragment);
         assertTrue(root.contentFragment.isResumed());
         assertNotNull(root.findViewById(ViewIds.btn_Login));
+    }
+
+    @Test
+    public void theBrokerBannerOpensTheBrokersPageInTheApp() {
+        RootActivity root = testsupport.WsRun.start();
+        testsupport.WsRun.pickBroker(root, 0);
+        app.login4.LoginFragment2 login = ((app.login4.TradeLoginHkFragment) root.contentFragment).leftPanel;
+        assertTrue(testsupport.AppRun.until(() -> login.connectionState.bannerList.size() > 0, 10000));
+        testsupport.Taps.finger(login.views.bannerView);
+        assertTrue(testsupport.AppRun.until(() -> login.progressDialog != null && String.valueOf(org.robolectric.Shadows
+                .shadowOf(login.progressDialog.webView).getLastLoadedUrl()).endsWith("/web/openaccount?broker=AFEDEMO"), 5000));
     }
 }

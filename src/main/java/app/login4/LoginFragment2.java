@@ -101,6 +101,8 @@ public class LoginFragment2 extends LoginFragment {
         if (btnPassword != null)
             btnPassword.setOnClickListener(new app.ui5.ClickHandler(18, this));
 
+        bannerView.setOnClickListener(this::openBrokerPage);
+
         TextView loginIdEdit = views.loginIdEdit;
         if (loginIdEdit != null)
             loginIdEdit.addTextChangedListener(new FieldTextWatcher(this, 2));
@@ -130,6 +132,29 @@ public class LoginFragment2 extends LoginFragment {
         final String mainUrl = state.getSavedLoginId();
         final String currBrokerId = state.getSavedPassword();
         MarketUtils.postToActivity(new UiUpdateTask(this, mainUrl, currBrokerId, 7), activity);
+    }
+
+    /**
+     * The broker's banner opens the page its advertisement names (SessionState.bannerList, by
+     * broker id): in the app when the advertisement config embeds it, else outside the app.
+     */
+    public final void openBrokerPage(View view) {
+        app.model3.ImageInfo page = null;
+        synchronized (connectionState.bannerList) {
+            for (Object info : connectionState.bannerList) {
+                if (((app.model3.ImageInfo) info).key.equals(connectionState.currBrokerId)) {
+                    page = (app.model3.ImageInfo) info;
+                }
+            }
+        }
+        if (page == null || android.support.v4.media.session.g_2.n(page.url)) {
+            return;
+        }
+        if (page.embedded.booleanValue()) {
+            openWebPage(page.url, view);
+        } else {
+            activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(page.url)));
+        }
     }
 
     public final void updateBrokerBanner(ColumnType type, FeedEntry broker) {

@@ -217,6 +217,9 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
             ((CustEditText) this.viewHolder.symbolInput).listener = this;
         if(this.viewHolder.cancelButton != null)
             ((CustImageButton) this.viewHolder.cancelButton).setOnClickListener(new IndexClickListener(22 /*0x16*/, this));
+        // The stock search button opens the stock search, as the stock pad's search key does.
+        if(this.viewHolder.stockSearchButton != null)
+            ((CustImageButton) this.viewHolder.stockSearchButton).setOnClickListener(button -> this.onReset());
         int singleMode = NO_FLAG;
         // The symbol field, cancel button and market label are shown only in these five display
         // modes and hidden in every other mode.
