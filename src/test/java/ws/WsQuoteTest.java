@@ -72,6 +72,9 @@ public class WsQuoteTest extends AppTest {
             assertTrue(code, shows(quote.getView(), String.format(Locale.US, "%.2f", i.last),
                     String.format(Locale.US, "%+.2f", i.change())));
         }
+        // The news line: 00700's latest headline in the stand-in's stories.
+        padType(quote, "700");
+        assertTrue(AppRun.until(() -> "Tencent shares rise on games approval".equals(quote.viewHolder.newsLine1.getText().toString()), 10000));
 
         Instrument tencent = backEnd.market.find("00700");
         Taps.finger(quote.viewHolder.symbol);

@@ -467,6 +467,19 @@ public final class MarketFeeds {
 
     // ------------------------------------------------------------------ news
 
+    /** The English headlines of the stories about the instrument, newest first, max of them. */
+    public List<String> headlines(Instrument i, int max) {
+        List<String> out = new ArrayList<>();
+        for (Map<String, String> story : news) {
+            for (String code : story.get("codes").trim().split("\\s+")) {
+                if (out.size() < max && backEnd.market.find(code) == i) {
+                    out.add(story.get("headline_en"));
+                }
+            }
+        }
+        return out;
+    }
+
     /** The news channel ids the news file uses. */
     List<Integer> newsChannels() {
         TreeSet<Integer> channels = new TreeSet<>();

@@ -57,7 +57,8 @@ import java.util.zip.GZIPOutputStream;
  * and no quote meter.</li>
  * <li>B10=id,template,code,... (and L10): each code is answered by message type 14 with the
  * request id: the quote's fields from the market (names, a future's by its month, prices, volume,
- * an index's fund flow, a future's open interest, the depth of
+ * an index's fund flow, a future's open interest, the latest headlines of the stories about it
+ * (the news lines, FIDs 406-409, from data/config-news.csv), the depth of
  * data/info-depth.csv, the broker queue of data/info-brokers.csv, warrant terms, the day's trade log as the config
  * server's trade log has it: FID 2700, "number US HHmmss US flag US volume US price" a trade, RS
  * between; a stock's warrants, FID 1813, "count GS 0 | code GS c|p" a warrant, US between)
@@ -280,6 +281,11 @@ public final class InfoServer implements BackEnd.Part {
         }
         if (i.openInterest > 0) {
             field(r, 254, i.openInterest);
+        }
+        // The news lines (FIDs 406-409): the latest headlines of the stories about it.
+        List<String> news = backEnd.config.feeds.headlines(i, 4);
+        for (int line = 0; line < news.size(); line++) {
+            field(r, 406 + line, news.get(line));
         }
         String[] levels = depth.get(i.code);
         if (i.bid > 0 && i.ask > 0) {
