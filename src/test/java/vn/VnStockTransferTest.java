@@ -28,7 +28,8 @@ import testsupport.Views;
 
 /**
  * VN: C1001's broker grants the stock transfer at logon, so its holdings offer it; 100 shares
- * confirmed go to the broker, whose answer shows, the entry step comes back and the holding follows.
+ * confirmed go to the broker, whose answer shows, the entry step comes back and the holding follows;
+ * the pending transactions list it once their type picker picks stock transfers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VnStockTransferTest extends AppTest {
@@ -65,5 +66,13 @@ public class VnStockTransferTest extends AppTest {
         assertTrue(AppRun.until(() -> String.valueOf(TcRun.dialogText()).endsWith(" accepted"), 10000));
         assertTrue(TcRun.tapDialogButton("OK"));
         assertTrue(AppRun.until(() -> Views.texts(list.getChildAt(1)).contains("900"), 10000));
+
+        // The pending transactions' type picker: Stock transfer asks for the stock transfers, listed
+        // under their own columns, the pinned header's too.
+        app.velvobex.PendingTransactionFragment pending = Accounts.wsPage(root, app.velvobex.PendingTransactionFragment.class);
+        Taps.finger((View) pending.viewHolder.labelView);
+        Taps.finger((View) pending.contentView3.views.leftList, "Stock transfer");
+        assertTrue(AppRun.until(() -> Views.texts(pending.tableView).containsAll(List.of("C1004", "00700", "100"))
+                && Views.texts(pending.tableView.viewHolder.headerContainer).contains("From"), 10000));
     }
 }
