@@ -5968,7 +5968,7 @@ public final class AccountPushHandler extends QuoteLookup {
 
                return;
             case 165:
-               if (paused) {
+               if (enabled) {
                   longValue = reader.getLong(fieldKey);
                   if (stockPosition.settledQty != longValue) {
                      stockPosition.settledQty = longValue;
@@ -6018,9 +6018,10 @@ public final class AccountPushHandler extends QuoteLookup {
 
                return;
             case 183:
-               if (paused) {
+               if (enabled) {
                   // The reference price, settled quantity and buy and sell average prices are
-                  // ignored unless extendedMode is set.
+                  // read for HK positions only (the HK flag; the settled quantity is the TC and
+                  // MX position rows' quantity).
                   stockPosition.setReferencePrice(reader.getDouble(fieldKey));
                   return;
                }
@@ -6230,14 +6231,14 @@ public final class AccountPushHandler extends QuoteLookup {
 
                return;
             case 405:
-               if (paused) {
+               if (enabled) {
                   stockPosition.setBuyAvgPrice(reader.getDouble(fieldKey));
                   return;
                }
 
                return;
             case 406:
-               if (paused) {
+               if (enabled) {
                   stockPosition.setSellAvgPrice(reader.getDouble(fieldKey));
                   return;
                }

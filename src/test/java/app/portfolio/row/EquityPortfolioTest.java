@@ -55,6 +55,8 @@ public class EquityPortfolioTest extends AppTest {
         assertEquals(amount(stocks + 500000), v.assetLabel.getText().toString());
         assertEquals(amount(500000), v.maxWithdrawableLabel.getText().toString());
         assertEquals(List.of("4,000", "1,000"), Accounts.column(positions, ViewIds.lbl_AvailQty));
+        // Their quantity, the settled quantity.
+        assertEquals(List.of("4,000", "1,000"), Accounts.column(positions, ViewIds.lbl_Qty));
         assertEquals(List.of("92.50", "380.00"), Accounts.column(positions, ViewIds.lbl_Price));
 
         Accounts.buy("C1001", "00700", 418.6, 100);
