@@ -40,6 +40,8 @@ public class WsOrderTicketTest extends AppTest {
         OrderTicketFragment form = ticket.orderPanel;
         assertTrue("the buying power shows", AppRun.until(() -> Views.texts(form.views.buyPowerValue).contains("500,000.00")
                 && form.views.loadingBpBar.getVisibility() != View.VISIBLE, 5000));
+        // The stock's code and name head the ticket.
+        assertTrue(AppRun.until(() -> Views.texts(ticket.getView()).containsAll(Arrays.asList("700", "Tencent")), 5000));
         // No quantity yet: the quantity field turns red and nothing is sent.
         Taps.finger(form.views.confirmButton);
         assertEquals(DrawableIds.bg_edit_text_white_round_red,
@@ -50,6 +52,7 @@ public class WsOrderTicketTest extends AppTest {
         assertTrue("the confirmation's rows", AppRun.until(() -> ticket.confirmPanel != null && ticket.confirmPanel.isResumed()
                 && Collections.indexOfSubList(Views.texts(ticket.confirmPanel.getView()), Arrays.asList("Buy Confirm",
                 "Consideration", "41,964.65", "Price", "418.60", "Qty", "100")) >= 0, 10000));
+        assertTrue("over the confirmation too", Views.texts(ticket.getView()).containsAll(Arrays.asList("700", "Tencent")));
         Taps.finger((View) ticket.confirmPanel.confirmHolder.insetsRect);
         assertTrue("placed and filled", AppRun.until(() -> {
             BrokerDataCache cache = BrokerDataCache.getInstance();

@@ -12,6 +12,9 @@ import androidx.fragment.app.a_2;
 import android.support.v4.media.session.g_2;
 
 import app.api.MarketUtils;
+import app.api.PriceFormatter;
+import app.api.QuoteField;
+import app.api.ViewStyle;
 import app.delegate.AnimRes;
 import app.api.RequestFactory;
 import app.auth.screens.OneTimePasswordFragment;
@@ -99,6 +102,8 @@ public class OrderTicketFragment2 extends WorkspaceFragment {
         stockViews.statusIcon = view.findViewById(ViewIds.btn_AddToMyQuote);
         stockViews.priceText = view.findViewById(ViewIds.lblCap_Sell);
         stockViews.changeText = view.findViewById(ViewIds.lblCap_Buy);
+        stockViews.titleText = view.findViewById(ViewIds.lbl_Symbol);
+        stockViews.subtitleText = view.findViewById(ViewIds.lbl_CompanyName);
         return view;
     }
 
@@ -291,11 +296,16 @@ public class OrderTicketFragment2 extends WorkspaceFragment {
         sendTextWith(defaultText, 2);
     }
 
-    /** The symbol's quote: the host keeps it for the order and the form shows it. */
+    /**
+     * The symbol's quote: the host keeps it for the order, shows its code and name above the form
+     * and the confirm panel, and the form shows the rest.
+     */
     @Override
     public void onItemAction(QuoteEvent event, Quote2 quote) {
         if (event != null && event.success && quote != null && MarketUtils.isSameSymbol(event.symbol, defaultText)) {
             stockInfo = quote;
+            showMessageWithStyle(stockViews.titleText, PriceFormatter.formatText(QuoteField.FormatSymbol, quote.code), ViewStyle.StyleDefWhite);
+            showMessageWithStyle(stockViews.subtitleText, quote.getLongName(appSettings.language), ViewStyle.StyleDefWhite);
             if (orderPanel != null) {
                 orderPanel.setQuote(quote);
             }
