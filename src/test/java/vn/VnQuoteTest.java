@@ -54,12 +54,12 @@ public class VnQuoteTest extends AppTest {
         WsRun.type(symbol, "VNM");
         symbol.getEditText().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         symbol.getEditText().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        // Vinamilk at 62,400, up 600 from 61,800; its ceiling and floor (HOSE's 7% of 61,800 on its
-        // steps), volume and turnover.
+        // Vinamilk at 62,400, up 600 from 61,800, its reference price; its ceiling and floor (HOSE's
+        // 7% of 61,800 on its steps), volume and turnover.
         assertTrue(AppRun.until(() -> {
             List<String> t = Views.texts(page.getView());
             return t.contains("Vinamilk") && t.contains("62,400") && t.contains("+600")
-                    && t.containsAll(List.of("66,100", "57,500", "3.125M", "194.9B"));
+                    && t.containsAll(List.of("61,800", "66,100", "57,500", "3.125M", "194.9B"));
         }, 10000));
         // The page shows the quote from its top, the symbol box and search in sight.
         assertEquals(0, page.views51.scrollView.getScrollY());

@@ -106,7 +106,7 @@ public class QuoteVNStockDataView extends PairDataView implements ActionListener
 	public final void updateExchange(MarketInfo info, Quote2 quote) {
 		this.marketInfo = info;
 		if (quote != null && quote == dataContext) {
-			updateValue(ColumnType.RefPrice, quote);
+			updateValue(ColumnType.PrevClose, quote);
 			updateValue(ColumnType.Ceiling, quote);
 			updateValue(ColumnType.Floor, quote);
 		}
@@ -296,9 +296,13 @@ public class QuoteVNStockDataView extends PairDataView implements ActionListener
 		return pairs;
 	}
 
-	/** Reference, ceiling and floor, the three prices that bound a VN trading day. */
+	/**
+	 * Reference, ceiling and floor, the three prices that bound a VN trading day. A VN stock's
+	 * reference price is its previous close (the base its price is coloured against, the quote's
+	 * prevClose); nothing fills Quote2.refPrice.
+	 */
 	private static int addReferenceRows(ArrayList<ChartKey> pairs, int row) {
-		pairs.add(price(StringRes.LBL_REF_PRICE, ColumnType.RefPrice, row++));
+		pairs.add(price(StringRes.LBL_REF_PRICE, ColumnType.PrevClose, row++));
 		pairs.add(price(StringRes.LBL_CEILING_S, ColumnType.Ceiling, row++));
 		pairs.add(price(StringRes.LBL_FLOOR_S, ColumnType.Floor, row++));
 		return row;
