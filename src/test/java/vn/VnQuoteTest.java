@@ -114,6 +114,8 @@ public class VnQuoteTest extends AppTest {
         Taps.finger(page.views51.linearLayout2);
         OrderTicketFragment2 ticket = WsOrders.shownTicket(root);
         assertEquals("Buy", ticket.orderPanel.views.confirmButton.getText().toString());
+        // The ticket names the stock, and its floor and ceiling (7% of FPT's 121,500 on HOSE's steps).
+        assertTrue(AppRun.until(() -> Views.texts(ticket.getView()).containsAll(List.of("FPT", "FPT Corp", "113,000", "130,000")), 10000));
         // The trade PIN, the price and the quantity typed on the pad, then Buy and its confirmation.
         WsOrders.enter(ticket.orderPanel, ticket.orderPanel.views.pinInput, "123456");
         WsOrders.buy(ticket, 123000, 300);

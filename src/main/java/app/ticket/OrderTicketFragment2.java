@@ -27,6 +27,7 @@ import app.event.QuoteEvent;
 import app.message.AccountEnum;
 import app.message.Message2;
 import app.model6.MarketRecord;
+import app.types.Market2;
 import app.model7.BaseRecord;
 import app.model7.OrderRecord;
 import app.order.TradeUpdate;
@@ -298,12 +299,23 @@ public class OrderTicketFragment2 extends WorkspaceFragment {
 
     /**
      * The symbol's quote: the host keeps it for the order, shows its code and name above the form
-     * and the confirm panel, and the form shows the rest.
+     * and the confirm panel, and the form shows the rest. A new quote's trade fields (the trade
+     * ceiling and floor, currency, lot size) come from the trade server's instrument info, which
+     * is asked for as the amend ticket asks for its own.
      */
     @Override
     public void onItemAction(QuoteEvent event, Quote2 quote) {
         if (event != null && event.success && quote != null && MarketUtils.isSameSymbol(event.symbol, defaultText)) {
+            Market2 market = MarketUtils.getMarketType(quote.code);
+            Message2 info = stockInfo == quote ? null
+                    : RequestFactory.buildInstrumentInfoRequest(MarketUtils.formatSymbol(quote.code, 2), market, appSettings.regionCode);
             stockInfo = quote;
+            if (info != null && !g_2.n(accountCode)) {
+                MarketRecord record = new MarketRecord(accountCode);
+                record.caption = quote.code;
+                record.mode = market;
+                openDialog(info, record);
+            }
             showMessageWithStyle(stockViews.titleText, PriceFormatter.formatText(QuoteField.FormatSymbol, quote.code), ViewStyle.StyleDefWhite);
             showMessageWithStyle(stockViews.subtitleText, quote.getLongName(appSettings.language), ViewStyle.StyleDefWhite);
             if (orderPanel != null) {

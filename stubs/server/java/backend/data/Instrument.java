@@ -89,6 +89,16 @@ public final class Instrument {
         return bands[bands.length - 1][1];
     }
 
+    /**
+     * A VN stock's ceiling (up) or floor: its reference price (the previous close) and its
+     * exchange's daily limit (HOSE 7%, HNX 10%, UPCOM 15%), on its price steps.
+     */
+    public double dailyLimit(boolean up) {
+        double limit = market.equals("HOSE") ? 0.07 : market.equals("HNX") ? 0.10 : 0.15;
+        double p = prevClose * (up ? 1 + limit : 1 - limit);
+        return (up ? Math.floor(p / step(p)) : Math.ceil(p / step(p))) * step(p);
+    }
+
     /** The name in a language (en, tc, sc); English when the language has none. */
     public String name(String lang) {
         String name = names.get(lang == null ? "en" : lang);

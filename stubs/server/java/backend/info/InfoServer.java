@@ -286,12 +286,9 @@ public final class InfoServer implements BackEnd.Part {
             field(r, 153, ConfigDocuments.spreadCode(i.currency));
         }
         if (vn(i)) {
-            // A VN stock's ceiling and floor: the reference price (the previous close) and the
-            // exchange's daily limit (HOSE 7%, HNX 10%, UPCOM 15%), on its price steps.
-            double limit = i.market.equals("HOSE") ? 0.07 : i.market.equals("HNX") ? 0.10 : 0.15;
-            double up = i.prevClose * (1 + limit), down = i.prevClose * (1 - limit);
-            field(r, 332, Math.floor(up / i.step(up)) * i.step(up));
-            field(r, 333, Math.ceil(down / i.step(down)) * i.step(down));
+            // A VN stock's ceiling and floor.
+            field(r, 332, i.dailyLimit(true));
+            field(r, 333, i.dailyLimit(false));
         }
         tradeFields(r, i);
         if (i.fundFlow != 0) {

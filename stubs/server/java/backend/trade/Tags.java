@@ -36,6 +36,7 @@ final class Tags {
     static final int BUY_SELL = 16;
     static final int CASH_BALANCE = 106;
     static final int CASH_ON_HOLD = 110;
+    static final int CEILING_PRICE_RAW = 78;
     static final int CIA_FLAG = 193;
     static final int CLIENT_ACCOUNT_TYPE = 20;
     static final int CLIENT_ID = 47;
@@ -60,6 +61,7 @@ final class Tags {
     static final int EXEC_TIME = 19;
     static final int EXERCISABLE_QTY = 274;
     static final int EXERCISED_QTY = 275;
+    static final int FLOOR_PRICE_RAW = 79;
     /** A charge's most, beside LOW_PRICE its least. */
     /** An order's validity: the day it is good till (yyyyMMdd-HHmmss). */
     static final int GOOD_TILL_DATE = 65;

@@ -667,6 +667,10 @@ public final class TradeServer implements BackEnd.Part {
             }
             status.put(Tags.STOCK_CODE, i.code).put(Tags.EXCHANGE_ID, TradeBook.exchangeOf(i)).put(Tags.STOCK_NAME, i.name("en"))
                     .put(Tags.CURRENCY, i.currency).put(Tags.LOT_SIZE, i.lotSize).put(Tags.PREV_CLOSE, price(i.prevClose));
+            if (i.currency.equals("VND") && !i.type.equals("INDEX")) {
+                // A VN stock's ceiling and floor, which the order ticket shows.
+                status.put(Tags.CEILING_PRICE_RAW, price(i.dailyLimit(true))).put(Tags.FLOOR_PRICE_RAW, price(i.dailyLimit(false)));
+            }
         } else if (code.equals("5")) {
             s.ended = true;
             sessions.remove(s.user.loginId, s);
