@@ -31,8 +31,8 @@ public class WsOrderBookPopoverTest extends AppTest {
         Taps.finger(root.homeFragment.orderBookButton);
         assertTrue(root.splitterView.isResumed() && root.splitterView.getView().isShown());
         assertTrue("in the book", AppRun.until(() -> WsOrders.row(root.splitterView.getView(), o) != null, 10000));
-        // Its row's quantity and executed quantity (the order filled whole).
+        // Its row's market, quantity and executed quantity (the order filled whole).
         View row = WsOrders.row(root.splitterView.getView(), o).binding.root;
-        assertTrue(AppRun.until(() -> Collections.frequency(Views.texts(row), "100") == 2, 5000));
+        assertTrue(AppRun.until(() -> Collections.frequency(Views.texts(row), "100") == 2 && Views.texts(row).contains("Market HK"), 5000));
     }
 }

@@ -353,7 +353,10 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 				// The order type text and the exchange need the stock's tickScale and
 				// exchangeCode. Without a stock they keep their previous text.
 				setStyledText((TextView)views.orderTypeText, PriceFormatter.orderTypeCode(order.orderType, stock.tradeExchange), style);
-				setStyledText(views.exchangeText, PriceFormatter.exchangeName(stock.tradeExchange), style);
+				// Only VN exchanges and futures have a name: an HK row's cell keeps the market
+				// name the stock's name binding gave it.
+				String exchange = PriceFormatter.exchangeName(stock.tradeExchange);
+				if (!android.support.v4.media.session.g_2.n(exchange)) setStyledText(views.exchangeText, exchange, style);
 			}
 			break;
 		case 568: {
