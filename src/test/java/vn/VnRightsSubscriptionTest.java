@@ -20,12 +20,14 @@ import testsupport.AppTest;
 import testsupport.Shells;
 import testsupport.VnRun;
 import testsupport.Taps;
+import testsupport.TcRun;
 import testsupport.Views;
 import testsupport.WsOrders;
 
 /**
  * VN: a right listed on the rights subscription page opens its exercise ticket (its ratio and the
- * account's buying power shown), and 100 shares of it subscribed are taken off the offer.
+ * account's buying power shown), and 100 shares of it subscribed are taken off the offer; more than
+ * is left is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VnRightsSubscriptionTest extends AppTest {
@@ -77,5 +79,22 @@ public class VnRightsSubscriptionTest extends AppTest {
             }
             return right != null && Views.texts(right).contains("300");
         }, 10000));
+
+        // 400 of the 300 left are refused, with the desk's message.
+        View left = Views.withText(list, "00005");
+        while (left.getParent() != list) {
+            left = (View) left.getParent();
+        }
+        Taps.finger(Views.imageButtons(left).get(1));
+        AppRun.idle(1000);
+        RightSubExerciseFragment more = Shells.shown(root, RightSubExerciseFragment.class);
+        RightSubTicketFragment moreConfirm = more.orderFragment.subscriptionFragment;
+        Taps.finger(more.views.input);
+        WsOrders.type(more.views.numPad, "400");
+        Taps.finger(more.views.numPad.findViewById(ViewIds.btn_keypad_Confirm));
+        Taps.finger(more.views.addButton);
+        assertTrue(AppRun.until(() -> moreConfirm.isResumed() && Views.texts(moreConfirm.getView()).contains("400"), 10000));
+        Taps.finger((View) moreConfirm.viewHolder.addButton);
+        assertTrue(AppRun.until(() -> String.valueOf(TcRun.dialogText()).contains("Invalid or unavailable quantity"), 10000));
     }
 }
