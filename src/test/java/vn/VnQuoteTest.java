@@ -59,7 +59,8 @@ public class VnQuoteTest extends AppTest {
         assertTrue(AppRun.until(() -> {
             List<String> t = Views.texts(page.getView());
             return t.contains("Vinamilk") && t.contains("62,400") && t.contains("+600")
-                    && t.containsAll(List.of("61,800", "66,100", "57,500", "3.125M", "194.9B"));
+                    && t.containsAll(List.of("66,100", "57,500", "3.125M", "194.9B"))
+                    && Views.texts(page.views51.stockDataView1).contains("61,800");
         }, 10000));
         // The page shows the quote from its top, the symbol box and search in sight.
         assertEquals(0, page.views51.scrollView.getScrollY());
