@@ -54,12 +54,13 @@ public class VnQuoteTest extends AppTest {
         WsRun.type(symbol, "VNM");
         symbol.getEditText().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         symbol.getEditText().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        // Vinamilk at 62,400, up 600 from 61,800; its ceiling and floor (HOSE's 7% of 61,800 on its
-        // steps), volume and turnover.
+        // Vinamilk at 62,400, up 600 from 61,800, its reference price; its ceiling and floor (HOSE's
+        // 7% of 61,800 on its steps), volume and turnover.
         assertTrue(AppRun.until(() -> {
             List<String> t = Views.texts(page.getView());
             return t.contains("Vinamilk") && t.contains("62,400") && t.contains("+600")
-                    && t.containsAll(List.of("66,100", "57,500", "3.125M", "194.9B"));
+                    && t.containsAll(List.of("66,100", "57,500", "3.125M", "194.9B"))
+                    && Views.texts(page.views51.stockDataView1).contains("61,800");
         }, 10000));
         // The page shows the quote from its top, the symbol box and search in sight.
         assertEquals(0, page.views51.scrollView.getScrollY());
@@ -114,6 +115,8 @@ public class VnQuoteTest extends AppTest {
         Taps.finger(page.views51.linearLayout2);
         OrderTicketFragment2 ticket = WsOrders.shownTicket(root);
         assertEquals("Buy", ticket.orderPanel.views.confirmButton.getText().toString());
+        // The ticket names the stock, and its floor and ceiling (7% of FPT's 121,500 on HOSE's steps).
+        assertTrue(AppRun.until(() -> Views.texts(ticket.getView()).containsAll(List.of("FPT", "FPT Corp", "113,000", "130,000")), 10000));
         // The trade PIN, the price and the quantity typed on the pad, then Buy and its confirmation.
         WsOrders.enter(ticket.orderPanel, ticket.orderPanel.views.pinInput, "123456");
         WsOrders.buy(ticket, 123000, 300);
