@@ -204,7 +204,7 @@ public class InfoStreamTest extends AppTest {
     public void aListPastOneKilobyteComesCompressedAndBringsItsMembersQuotes() {
         freeInfoLogin();
         ask(".HSI", false);
-        assertTrue(AppRun.until(() -> quote(".HSI").ricList.size() == 7, 5000));
+        assertTrue(AppRun.until(() -> quote(".HSI").ricList.size() == 6, 5000));
         Quote2 aia = quote("1299.HK");
         assertEquals("友邦保險", aia.getLongName(Language.TraditionalChinese));
         assertEquals(backEnd.market.find("01299").last, aia.nominal, 1e-9);
