@@ -1812,7 +1812,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
                 setTextOf(viewHolder.valIep, PriceFormatter.format(QuoteField.InfoPrice, quote1.iep));
                 break;
             case 426:
-                setTextOf(viewHolder.valRefPrice, PriceFormatter.format(QuoteField.InfoPrice, quote1.refPrice));
+                setTextOf(viewHolder.valRefPrice, PriceFormatter.format(QuoteField.InfoPrice, quote1.refPriceHK));
                 break;
             case 427:
                 setTextOf(viewHolder.valUpper, PriceFormatter.format(QuoteField.InfoPrice, quote1.upperPrice));
