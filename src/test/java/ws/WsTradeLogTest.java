@@ -13,15 +13,17 @@ import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import resources.ViewIds;
 import testsupport.AppRun;
 import testsupport.AppTest;
+import testsupport.Taps;
 import testsupport.Views;
 import testsupport.WsRun;
 
 /**
  * WS trade log page of the phone workspace: a code typed in its symbol box shows the stock's name,
  * the stand-in's bid and ask, the count of its trades of the day and, first in its list, the last
- * trade.
+ * trade; its search button opens the stock search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WsTradeLogTest extends AppTest {
@@ -31,7 +33,7 @@ public class WsTradeLogTest extends AppTest {
         BackEnd backEnd = AppRun.backEnd();
         RootActivity root = WsRun.start();
         assertTrue(WsRun.logIn(root, "demo1", "pass1234"));
-        TLogFragment tlog = WsQuoteTest.page(root, TLogFragment.class);
+        TLogFragment tlog = testsupport.Accounts.wsPage(root, TLogFragment.class);
         for (String code : new String[] {"00005", "00700"}) {
             Instrument i = backEnd.market.find(code);
             int trades = backEnd.config.feeds.ticks(i, 0).size();
@@ -45,5 +47,7 @@ public class WsTradeLogTest extends AppTest {
                     && Views.texts(rows.getChildAt(0)).containsAll(List.of(String.format(Locale.US, "%tR", last.time),
                     String.format(Locale.US, "%.2f", last.price))), 10000));
         }
+        Taps.finger(tlog.getView().findViewById(ViewIds.btn_StockSearch));
+        assertTrue(AppRun.until(() -> tlog.chartPopup != null && tlog.chartPopup.isResumed(), 5000));
     }
 }

@@ -295,6 +295,9 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
         viewHolder.lblSymbolName = (TextView) view.findViewById(ViewIds.lblVal_SymbolName);
 
         ImageButton stockSearchBtn = (ImageButton) view.findViewById(ViewIds.btn_StockSearch);
+        // The stock search button opens the stock search, as the stock pad's search key does.
+        if (stockSearchBtn != null)
+            stockSearchBtn.setOnClickListener(button -> this.onReset());
 
         viewHolder.btnAddToMyQuote = (ImageButton) view.findViewById(ViewIds.btn_AddToMyQuote);
         viewHolder.imgIndexType = (ImageView) view.findViewById(ViewIds.img_IndexType);
