@@ -193,6 +193,16 @@ public abstract class TableAdapter extends BaseAdapter {
         }
     }
 
+    /**
+     * The rows changed: the header pinned above the list takes the sort they now follow, as a
+     * header the list binds does, so its next tap turns that order round.
+     */
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        if (listItemHolder != null) { listItemHolder.setSortState(sortColumn, sortOrder); }
+    }
+
     /* Sections: each section is one header row followed by its rows
      ******************************************************************************/
     public void setCellLayout(CellLayout layout) {
