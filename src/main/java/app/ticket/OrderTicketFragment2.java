@@ -12,6 +12,9 @@ import androidx.fragment.app.a_2;
 import android.support.v4.media.session.g_2;
 
 import app.api.MarketUtils;
+import app.api.PriceFormatter;
+import app.api.QuoteField;
+import app.api.ViewStyle;
 import app.delegate.AnimRes;
 import app.api.RequestFactory;
 import app.auth.screens.OneTimePasswordFragment;
@@ -24,6 +27,7 @@ import app.event.QuoteEvent;
 import app.message.AccountEnum;
 import app.message.Message2;
 import app.model6.MarketRecord;
+import app.types.Market2;
 import app.model7.BaseRecord;
 import app.model7.OrderRecord;
 import app.order.TradeUpdate;
@@ -99,6 +103,8 @@ public class OrderTicketFragment2 extends WorkspaceFragment {
         stockViews.statusIcon = view.findViewById(ViewIds.btn_AddToMyQuote);
         stockViews.priceText = view.findViewById(ViewIds.lblCap_Sell);
         stockViews.changeText = view.findViewById(ViewIds.lblCap_Buy);
+        stockViews.titleText = view.findViewById(ViewIds.lbl_Symbol);
+        stockViews.subtitleText = view.findViewById(ViewIds.lbl_CompanyName);
         return view;
     }
 
@@ -291,11 +297,27 @@ public class OrderTicketFragment2 extends WorkspaceFragment {
         sendTextWith(defaultText, 2);
     }
 
-    /** The symbol's quote: the host keeps it for the order and the form shows it. */
+    /**
+     * The symbol's quote: the host keeps it for the order, shows its code and name above the form
+     * and the confirm panel, and the form shows the rest. A new quote's trade fields (the trade
+     * ceiling and floor, currency, lot size) come from the trade server's instrument info, which
+     * is asked for as the amend ticket asks for its own.
+     */
     @Override
     public void onItemAction(QuoteEvent event, Quote2 quote) {
         if (event != null && event.success && quote != null && MarketUtils.isSameSymbol(event.symbol, defaultText)) {
+            Market2 market = MarketUtils.getMarketType(quote.code);
+            Message2 info = stockInfo == quote ? null
+                    : RequestFactory.buildInstrumentInfoRequest(MarketUtils.formatSymbol(quote.code, 2), market, appSettings.regionCode);
             stockInfo = quote;
+            if (info != null && !g_2.n(accountCode)) {
+                MarketRecord record = new MarketRecord(accountCode);
+                record.caption = quote.code;
+                record.mode = market;
+                openDialog(info, record);
+            }
+            showMessageWithStyle(stockViews.titleText, PriceFormatter.formatText(QuoteField.FormatSymbol, quote.code), ViewStyle.StyleDefWhite);
+            showMessageWithStyle(stockViews.subtitleText, quote.getLongName(appSettings.language), ViewStyle.StyleDefWhite);
             if (orderPanel != null) {
                 orderPanel.setQuote(quote);
             }
