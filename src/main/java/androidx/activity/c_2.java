@@ -144,9 +144,20 @@ public final class c_2 implements Runnable {
             case 24:
                 ((PendingTransactionFragment) b).updateButtons();
                 break;
-            case 25:
-                ((RightSubTicketFragment2) b).refreshState();
+            case 25: {
+                // The rights ticket's state refresh (its Back, a refused subscription, a new client):
+                // the exercise page comes back in place of the confirm page.
+                RightSubTicketFragment2 ticket = (RightSubTicketFragment2) b;
+                ticket.refreshState();
+                if (ticket.subscriptionFragment != null && ticket.subscriptionFragment.isAdded() && ticket.quoteFragment != null) {
+                    androidx.fragment.app.a_2 tx = new androidx.fragment.app.a_2(ticket.p1());
+                    tx.l(app.delegate.AnimRes.slide_in_left, app.delegate.AnimRes.slide_out_right);
+                    tx.c();
+                    tx.k(resources.ViewIds.frame_container, ticket.quoteFragment);
+                    tx.e(false);
+                }
                 break;
+            }
             case 26:
                 ((RightSubExerciseFragment) b).updateQtyAndAmount();
                 break;
