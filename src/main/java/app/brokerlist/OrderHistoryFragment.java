@@ -989,7 +989,8 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
         Date startTime = session.getExchangeStartTime();
         DateUtils.copyDate(latestDate, startTime, false);
         DateUtils.addDays(-1, latestDate);
-        picker.mode = session.maxRetries;
+        // The dates are the market's days (its time zone's midnights), shown in the device's calendar.
+        picker.mode = session.timeZoneOffset - java.util.TimeZone.getDefault().getOffset(latestDate.getTime()) / 3600000;
         picker.navigateTo(latestDate);
         picker.setSelected(selected);
         this.showPopover(picker, anchor, 510, 365, Alignment.Down, true);

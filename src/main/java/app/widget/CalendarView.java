@@ -36,6 +36,7 @@ public final class CalendarView extends RelativeLayout {
     public WorkspaceFragment listener = null;
     public final SimpleDateFormat yearMonthFormat = new SimpleDateFormat("yyyy MMM", Locale.US);
     public final ActionModeCallbackWrapper cellViews = new ActionModeCallbackWrapper(2);
+    /** The hours from the shown dates' time zone to the device's, so that the grid shows their days. */
     public int mode = 0;
     public final Calendar calendar = Calendar.getInstance();
     public final ArrayList cells = new ArrayList();
@@ -85,7 +86,7 @@ public final class CalendarView extends RelativeLayout {
         }
         if (!DateUtils.isEmpty(date) && date.compareTo(this.maxDate) != 0) {
             DateUtils.copyDate(this.maxDate, date, false);
-            DateUtils.addMonths(this.mode, this.maxDate);
+            DateUtils.addHours(this.mode, this.maxDate);
         }
         redraw();
     }
@@ -222,8 +223,8 @@ public final class CalendarView extends RelativeLayout {
             if (!(this.selectedDate == date && displayedMonth == date)) {
                 DateUtils.copyDate(this.selectedDate, date, false);
                 DateUtils.copyDate(displayedMonth, date, false);
-                DateUtils.addMonths(this.mode, this.selectedDate);
-                DateUtils.addMonths(this.mode, displayedMonth);
+                DateUtils.addHours(this.mode, this.selectedDate);
+                DateUtils.addHours(this.mode, displayedMonth);
                 redraw();
             }
         }
@@ -270,7 +271,7 @@ public final class CalendarView extends RelativeLayout {
             nextButton.setTextColor(colors);
             ((TextView) this.cellViews.wrappers).setOnClickListener(new ClickDispatcher(9, this));
         }
-        DateUtils.addDays(1, this.minDate);
+        DateUtils.clear(this.minDate);
         DateUtils.copyDate(this.maxDate, DateUtils.today(0), false);
     }
 }

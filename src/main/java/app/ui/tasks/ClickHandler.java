@@ -336,9 +336,9 @@ public final class ClickHandler implements View.OnClickListener {
                             final Date date = DateUtils.now();
                             DateUtils.copyDate(date, (Date) calendar.cells.get(index), false);
                             if (calendar.listener != null) {
-                                // The month offset of -mode is applied only when a listener is
-                                // set, just before it is notified.
-                                DateUtils.addMonths(-calendar.mode, date);
+                                // The hours of -mode (the shown day back in the market's time)
+                                // are applied only when a listener is set, just before it is notified.
+                                DateUtils.addHours(-calendar.mode, date);
                                 ((DateChangeListener) calendar.listener).onDateChanged(calendar, date);
                             }
                         }
