@@ -8,6 +8,9 @@ import java.util.ArrayList;
 
 import android.support.v4.media.session.g_2;
 
+import com.taltelin.mobilecore.customctrl.CustEditText;
+import com.taltelin.mobilecore.uicomponent.NumPadView;
+
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.api.QuoteField;
@@ -23,8 +26,11 @@ import app.trade3.StockPosition;
 import app.trade3.TradeAccount;
 import app.types.ColumnType;
 import app.types.FlowAction;
+import app.ui2.EditTextListener;
 import app.ui2.ObserverRegistry;
 import app.ui4.ClickDispatcher;
+import app.util.NumberUtils;
+import app.widget.NumPadListener;
 import app.workspace.WorkspaceFragment;
 import resources.ViewIds;
 
@@ -33,9 +39,10 @@ import resources.ViewIds;
  * price, quantity and PIN being entered for the order the host binds to boundOrder, follows the
  * host's quote, holding and buying power, and hands the entered values back to the host when the
  * amend is confirmed. inputMode picks the field under entry: 1 price, 2 quantity, 3 PIN, and 4 to
- * 6 the pads (see VisibilityUpdater2).
+ * 6 the pads (see VisibilityUpdater2). A finger on the price or the quantity opens the number pad
+ * (numPadView) on that field, as the ticket's fields do; its keys replace the field's value.
  */
-public class MelbeLioFragment2 extends WorkspaceFragment {
+public class MelbeLioFragment2 extends WorkspaceFragment implements EditTextListener, NumPadListener {
 
     public MelbeLioFragment ticketFragment = null;
     public final PanelViews2 views = new PanelViews2();
@@ -89,6 +96,10 @@ public class MelbeLioFragment2 extends WorkspaceFragment {
         v.firstEditText.setOnClickListener(new ClickRouterH(this, 1));
         v.secondEditText = view.findViewById(ViewIds.txt_Qty);
         v.secondEditText.setOnClickListener(new ClickRouterL(this, 1));
+        v.firstEditText.listener = this;
+        v.secondEditText.listener = this;
+        v.numPadView = view.findViewById(ViewIds.ucview_NumPad);
+        v.numPadView.listener = this;
         v.menuImageButton = view.findViewById(ViewIds.btn_PriceUp);
         v.menuImageButton.setOnClickListener(new ClickRouterG(this, 0));
         v.backImageButton = view.findViewById(ViewIds.btn_PriceDown);
@@ -309,6 +320,66 @@ public class MelbeLioFragment2 extends WorkspaceFragment {
         if (mode != fragment.inputMode) {
             fragment.inputMode = mode;
             MarketUtils.postToUi(new HighlightUpdater(fragment, mode == 1, mode == 2, mode == 3));
+        }
+        // The pad takes the field's mode (VisibilityUpdater2) and starts empty.
+        MarketUtils.postToUi(new VisibilityUpdater2(fragment, false, false, true, true, false));
+        if (v.numPadView != null) {
+            v.numPadView.setBuffers("", "");
+            v.numPadView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onFocusGained(CustEditText editText) {
+        if ((editText == views.firstEditText && priceEnabled) || (editText == views.secondEditText && qtyEnabled)) {
+            onPadButtonClick(this, editText);
+        }
+    }
+
+    @Override
+    public void onFocusLost(CustEditText editText) {
+    }
+
+    @Override
+    public void onEnterPressed(CustEditText editText) {
+    }
+
+    @Override
+    public void onTextChanged(CustEditText editText, String value) {
+    }
+
+    @Override
+    public void onEditFinished(CustEditText editText) {
+    }
+
+    /** Each key: the pad's text becomes the price or the quantity under entry. */
+    @Override
+    public void onSubmit(String value) {
+        if (inputMode == 1) {
+            price = NumberUtils.parseDouble(0.0, value, true);
+            refreshPrice();
+        } else if (inputMode == 2) {
+            applyPriceQty(isBuy, Double.NaN, NumberUtils.parseLong(0L, value, false), true);
+        }
+    }
+
+    /** The pad's confirm key: the value stays and the pad closes. */
+    @Override
+    public void onInput(String value) {
+        onSubmit(value);
+        closePad();
+    }
+
+    /** The pad's cancel key closes it. */
+    @Override
+    public void onNumPadValue(NumPadView view, String number) {
+        closePad();
+    }
+
+    public final void closePad() {
+        MarketUtils.postToUi(new HighlightUpdater(this, false, false, false));
+        if (views.numPadView != null) {
+            views.numPadView.setVisibility(View.GONE);
         }
     }
 
