@@ -9,6 +9,7 @@ import app.delegate.RootActivity;
 import app.rightsub.RightSubscriptionFragment;
 import app.rightsub2.RightSubExerciseFragment;
 import app.rightsub2.RightSubTicketFragment;
+import app.rightsub2.RightSubTicketFragment2;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +27,8 @@ import testsupport.WsOrders;
 
 /**
  * VN: a right listed on the rights subscription page opens its exercise ticket (its ratio and the
- * account's buying power shown), and 100 shares of it subscribed are taken off the offer; more than
- * is left is refused.
+ * account's buying power shown), whose Back leaves the confirm page, and 100 shares of it subscribed
+ * are taken off the offer; more than is left is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VnRightsSubscriptionTest extends AppTest {
@@ -56,13 +57,20 @@ public class VnRightsSubscriptionTest extends AppTest {
 
         // 100 of the 400 offered shares typed and confirmed; the confirm ticket shows them and its
         // Confirm subscribes.
-        RightSubTicketFragment confirm = ticket.orderFragment.subscriptionFragment;
+        RightSubTicketFragment2 host = ticket.orderFragment;
+        RightSubTicketFragment first = host.subscriptionFragment;
         Taps.finger(ticket.views.input);
         WsOrders.type(ticket.views.numPad, "100");
         Taps.finger(ticket.views.numPad.findViewById(ViewIds.btn_keypad_Confirm));
         Taps.finger(ticket.views.addButton);
-        assertTrue(AppRun.until(() -> confirm.isResumed()
-                && Views.texts(confirm.getView()).containsAll(List.of("R00005", "C1001", "00005", "100", "400")), 10000));
+        assertTrue(AppRun.until(() -> first.isResumed()
+                && Views.texts(first.getView()).containsAll(List.of("R00005", "C1001", "00005", "100", "400")), 10000));
+        // The ticket's Back brings the exercise page back in place of the confirm page; confirmed again.
+        Taps.finger((View) host.views36.footerView);
+        assertTrue("the exercise page", AppRun.until(() -> ticket.isResumed() && !first.isResumed(), 5000));
+        Taps.finger(ticket.views.addButton);
+        RightSubTicketFragment confirm = host.subscriptionFragment;
+        assertTrue(AppRun.until(() -> confirm.isResumed() && Views.texts(confirm.getView()).contains("100"), 10000));
         Taps.finger((View) confirm.viewHolder.addButton);
         // The subscription taken closes the ticket, as a placed order's does.
         assertTrue("the ticket closes", AppRun.until(() -> !confirm.isResumed(), 10000));

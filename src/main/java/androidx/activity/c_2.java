@@ -150,6 +150,11 @@ public final class c_2 implements Runnable {
                 RightSubTicketFragment2 ticket = (RightSubTicketFragment2) b;
                 ticket.refreshState();
                 if (ticket.subscriptionFragment != null && ticket.subscriptionFragment.isAdded() && ticket.quoteFragment != null) {
+                    // Both pages drop their link to the ticket when taken off (their onDetach): the exercise
+                    // page is linked again and a new confirm page made, as the ticket's D1 does.
+                    ticket.quoteFragment.orderFragment = ticket;
+                    ticket.subscriptionFragment = new app.rightsub2.RightSubTicketFragment();
+                    ticket.subscriptionFragment.parentFragment = ticket;
                     androidx.fragment.app.a_2 tx = new androidx.fragment.app.a_2(ticket.p1());
                     tx.l(app.delegate.AnimRes.slide_in_left, app.delegate.AnimRes.slide_out_right);
                     tx.c();
