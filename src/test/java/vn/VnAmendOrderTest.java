@@ -1,6 +1,7 @@
 package vn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.delegate.RootActivity;
@@ -13,6 +14,7 @@ import melbelio.MelbeLioFragment2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import resources.ViewIds;
 import testsupport.Accounts;
 import testsupport.AppRun;
 import testsupport.AppTest;
@@ -22,7 +24,7 @@ import testsupport.WsOrders;
 
 /**
  * VN amend: the book shows an order's price in thousands (0.42 for 420); its amend screen takes the
- * price the ticket sent, so one lot more keeps the order at 420.
+ * price the ticket sent, so a new quantity, typed on the pad its field opens, keeps the order at 420.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VnAmendOrderTest extends AppTest {
@@ -45,7 +47,11 @@ public class VnAmendOrderTest extends AppTest {
                 && root.rightPopover.content instanceof MelbeLioFragment, 5000));
         MelbeLioFragment2 amend = ((MelbeLioFragment) root.rightPopover.content).controller;
         assertTrue(AppRun.until(() -> amend.qty == 100, 5000));
-        Taps.finger(amend.views.nextImageButton);
+        // The quantity typed on the number pad its field opens.
+        Taps.finger(amend.views.secondEditText.getEditText());
+        WsOrders.type(amend.views.numPadView, "200");
+        Taps.finger(amend.views.numPadView.findViewById(ViewIds.btn_keypad_Confirm));
+        assertFalse("the pad closes", amend.views.numPadView.isShown());
         Taps.finger(amend.views.fifthButton);
         assertTrue("amended", AppRun.until(() -> o.qty == 200, 10000));
         assertEquals(420, o.orderPrice, 0);
