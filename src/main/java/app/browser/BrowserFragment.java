@@ -105,7 +105,7 @@ public class BrowserFragment extends WorkspaceFragment
 
 		this.rowViews.divider= ((WebView) localView.findViewById(ViewIds.webView));
 
-		this.rowViews.arrow= ((ProgressBar) localView.findViewById(ViewIds.progressBar));
+		this.views.progressBar= this.rowViews.arrow= ((ProgressBar) localView.findViewById(ViewIds.progressBar));
 
 		this.rowViews.selectedMarker= ((RelativeLayout) localView.findViewById(ViewIds.viewTitleMx));
 

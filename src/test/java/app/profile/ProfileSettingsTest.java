@@ -151,6 +151,9 @@ public class ProfileSettingsTest extends AppTest {
         View web = (View) page.rowViews.divider;
         assertEquals(page.getView().getWidth(), web.getMeasuredWidth());
         assertTrue(web.getMeasuredHeight() > page.getView().getHeight() * 3 / 4);
+        // The web engine's progress moves the page's bar.
+        shadowOf((WebView) web).getWebChromeClient().onProgressChanged((WebView) web, 60);
+        assertEquals(60, ((android.widget.ProgressBar) page.rowViews.arrow).getProgress());
         assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
 }
