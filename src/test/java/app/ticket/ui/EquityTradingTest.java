@@ -158,6 +158,19 @@ public class EquityTradingTest extends AppTest {
     }
 
     @Test
+    public void theOrderTypeIsPickedByFingerAndTheConfirmationNamesIt() {
+        EquityTicketFragment ticket = ticket("418.6", "100");
+        // The picker's second type, under the ticket's rows.
+        Button special = (Button) ticket.ticketView.views.selectView.cachedItems.get(1);
+        Taps.swipeTo(ticket.views53.compositeCtrl, special);
+        Taps.finger(special);
+        assertEquals(ticket.ticketView.orderTypeOptions.get(1), ticket.ticketView.orderType);
+        Taps.finger(ticket.ticketView.views.buyButton);
+        assertTrue("the confirmation names the type", AppRun.until(() -> ticket.ticketPresenter.order != null
+                && Views.texts(ticket.ticketPresenter.getView()).contains(special.getText().toString()), 5000));
+    }
+
+    @Test
     public void aPositionRowTakesTheTicketToItsStock() {
         EquityTicketFragment ticket = ticket("418.6", "100");
         Taps.swipeTo(ticket.views53.compositeCtrl, ticket.views53.positionButton);
