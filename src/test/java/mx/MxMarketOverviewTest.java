@@ -13,6 +13,7 @@ import app.futures2.MarketInfoFragment;
 import app.cache.SessionState;
 import app.index.IndexFragment;
 import app.login3.LoginFragment;
+import app.login3.LoginFragment2;
 import app.marketwatch.MarketWatchFragment;
 import app.navigation.NavigationActivity;
 import app.profile.UserProfileFragment;
@@ -99,7 +100,9 @@ public class MxMarketOverviewTest extends AppTest {
         assertTrue("the index boxes", AppRun.until(() -> shows(hk.getView(), "Hang Seng Index", "19962.55", "+112.30 (+0.57%)"), 10000));
 
         IndexFragment indices = (IndexFragment) hk.indexListFragment;
-        // The compact list's grid: each local index with its fund flow.
+        // The compact list's grid, as it opens (the info link is up before it) and after Local:
+        // each local index with its fund flow.
+        assertTrue(AppRun.until(() -> shows(indices.getView(), "Hang Seng Index", "+2.35B", "HS China Ent Index", "+1.104B"), 10000));
         Taps.finger(indices.getView(), "Local");
         assertTrue(AppRun.until(() -> shows(indices.getView(), "Hang Seng Index", "+2.35B", "HS China Ent Index", "+1.104B"), 10000));
         // The HSI industry button: the grid shows the industry indices, not the local ones.
@@ -189,6 +192,37 @@ public class MxMarketOverviewTest extends AppTest {
         Taps.finger(futures.futuresViews.priceView);
         AppRun.idle(500);
         assertTrue(shows(futures.dialog.getWindow().getDecorView(), "HSI Futures", "Mini-HSI Futures", "HSCEI Futures"));
+    }
+
+    /**
+     * A snapshot user's index list (its pull-to-refresh enabled): the expand button opens the full
+     * list with the local indices' fund flows, and HSI industry shows the industry indices.
+     */
+    @Test
+    public void aSnapshotUsersIndexListExpandsAndChangesByFinger() {
+        ((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.EService)).performClick();
+        AppRun.idle(500);
+        LoginFragment2 login = root.headerPage;
+        login.views.loginIdEdit.setText("viewer");
+        login.views.passwordEdit.setText("view1234");
+        login.views.loginButton.performClick();
+        try {
+            assertTrue("logged in", AppRun.until(() -> root.getCurrentPage() != ScreenType.LoginEquity, 15000));
+            Taps.finger((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.EquityInfo));
+            AppRun.idle(1500);
+            EquityHkFragment hk = tab("Equity HK", EquityHkFragment.class);
+            IndexFragment compact = (IndexFragment) hk.indexListFragment;
+            assertTrue(AppRun.until(() -> compact.views12.moreButton.isShown(), 10000));
+            Taps.finger(compact.views12.moreButton);
+            AppRun.idle(1000);
+            IndexFragment full = Shells.shown(root, IndexFragment.class);
+            assertTrue("the full list's page", full != compact);
+            assertTrue(AppRun.until(() -> shows(full.getView(), "AFE FF", "Hang Seng Index", "+2.35B"), 10000));
+            Taps.finger(full.views12.thirdButton);
+            assertTrue(AppRun.until(() -> shows(full.getView(), "HS Finance Sub-index") && !shows(full.getView(), "Hang Seng Index"), 10000));
+        } finally {
+            root.controller.networkManager.disconnectTrade();
+        }
     }
 
     /** Leaving the market info for a page that clears the stack (the profile) shows that page. */

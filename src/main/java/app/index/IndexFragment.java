@@ -329,6 +329,18 @@ public class IndexFragment extends WorkspaceFragment
     super.onStart();
   }
 
+  /**
+   * Run by the start (onStart, as the other market pages load there). A page started with the
+   * info link already up (MX's HK tab and its expanded list) takes the link's step, which it would
+   * otherwise wait for until a mode button; onStop's onStartSetup has dropped the list.
+   */
+  @Override
+  public final void onAfterStop() {
+    if (isAnyConnected()) {
+      onStatusChanged();
+    }
+  }
+
   @Override
   public final void onStop() {
     super.onStop();
