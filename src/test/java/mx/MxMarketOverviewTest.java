@@ -19,6 +19,7 @@ import app.navigation.NavigationActivity;
 import app.profile.UserProfileFragment;
 import app.quote.equity.EquityUsFragment;
 import app.quote2.QuoteFragment;
+import app.ticket.ui.EquityInputFields;
 import app.types.ConnectionState;
 import app.types.ScreenType;
 import app.workspace.WorkspaceFragment;
@@ -163,6 +164,10 @@ public class MxMarketOverviewTest extends AppTest {
             QuoteFragment quote = Shells.shown(root, QuoteFragment.class);
             assertTrue(AppRun.until(() -> quote.quoteFragment.getView() != null
                     && shows(quote.quoteFragment.getView(), "Harbour Bio Tech", "9.42", "+0.62"), 10000));
+            // Its quantity, Buy and Sell have a place: the ticket scrolls in the tab.
+            EquityInputFields ticket = quote.quoteFragment.ticketView.views;
+            Taps.swipeTo(quote.quoteFragment.views53.compositeCtrl, ticket.sellButton);
+            assertTrue(ticket.qtyButton.getHeight() > 0 && ticket.buyButton.isShown());
         } finally {
             root.controller.networkManager.disconnectTrade();
         }

@@ -447,6 +447,9 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
             // The order queue and the ticket are added first and form the fixed part.
             views53.compositeCtrl.offsetStartIndex = 2;
             views53.compositeCtrl.scrollCallback = this;
+            // With popup navigation the ticket is the last group, whose fill would undo the height
+            // onHeightChanged gives it (at least 330): it keeps that height and the page scrolls.
+            views53.compositeCtrl.fillLast = !WorkspaceFragment.sUsePopupNavigation;
         }
 
         if (!WorkspaceFragment.sUsePopupNavigation) {
