@@ -77,5 +77,12 @@ public class MxEquityOrderTest extends AppTest {
             }
             return false;
         }, 10000));
+
+        // The order type is picked on the ticket by finger (the picker, below its rows, lays the
+        // types on a line: the third, At-auction, is reached too).
+        android.view.View auction = testsupport.Views.withText(ticket.ticketView, "At-auction");
+        Taps.swipeTo(ticket.views53.compositeCtrl, auction);
+        Taps.finger(auction);
+        assertTrue(AppRun.until(() -> "01".equals(ticket.ticketView.orderType), 5000));
     }
 }
