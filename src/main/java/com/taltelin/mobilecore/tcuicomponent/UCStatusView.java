@@ -86,6 +86,13 @@ public class UCStatusView extends BaseView {
 		contentLayout.addView(loading, loadingParams);
 	}
 
+	/** A root that takes the settings button's report sets listener first (TC); MX's sets none, so it has no button. */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		views.settingsButton.setVisibility(listener != null ? View.VISIBLE : View.INVISIBLE);
+	}
+
 	public final void applyLanguage(Language value) {
 		language = value;
 		refresh();
