@@ -47,6 +47,7 @@ public class VnAmendOrderTest extends AppTest {
                 && root.rightPopover.content instanceof MelbeLioFragment, 5000));
         MelbeLioFragment2 amend = ((MelbeLioFragment) root.rightPopover.content).controller;
         assertTrue(AppRun.until(() -> amend.qty == 100, 5000));
+        assertTrue("the stock data rows have room", root.rightPopover.content.getView().findViewById(ViewIds.pairView_StockData).getHeight() > 0);
         // The quantity typed on the number pad its field opens.
         Taps.finger(amend.views.secondEditText.getEditText());
         WsOrders.type(amend.views.numPadView, "200");
