@@ -204,9 +204,10 @@ public class InfoStreamTest extends AppTest {
     public void aListPastOneKilobyteComesCompressedAndBringsItsMembersQuotes() {
         freeInfoLogin();
         ask(".HSI", false);
-        assertTrue(AppRun.until(() -> quote(".HSI").ricList.size() == 6, 5000));
+        // The members' quotes follow the list in its reply, and an earlier test may have left the list.
+        assertTrue(AppRun.until(() -> quote(".HSI").ricList.size() == 6
+                && "友邦保險".equals(quote("1299.HK").getLongName(Language.TraditionalChinese)), 5000));
         Quote2 aia = quote("1299.HK");
-        assertEquals("友邦保險", aia.getLongName(Language.TraditionalChinese));
         assertEquals(backEnd.market.find("01299").last, aia.nominal, 1e-9);
     }
 
