@@ -58,6 +58,7 @@ import app.navigation.ViewStateTask;
 import app.quote2.ColorUpdateTask;
 
 import app.common.ToggleTask;
+import app.config2.DialogUtils;
 
 import app.model7.BaseRecord;
 
@@ -1552,6 +1553,8 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
             setOverlayVisible(false);
             if (request.success) {
                 MarketUtils.postToUi(new DispatchTask(12, this));
+            } else {
+                DialogUtils.showMelbeLioError(this.order != null ? this.order.orn : null, request.errorCode, request.errorMessage);
             }
         }
     }

@@ -228,6 +228,15 @@ public class EquityTradingTest extends AppTest {
         Order o = buy(ticket, 100, 410);
         orderMenu(ticket, StringRes.TT_AMEND_ORDER);
         MelbeLioFragment amend = top(root, MelbeLioFragment.class);
+        // First beyond the buying power: the desk's refusal shows over the page.
+        Taps.finger(amend.orderViews.price1Button);
+        enter(amend.numPad, "411");
+        enter(amend.numPad, "20000");
+        Taps.finger(amend.orderViews.confirmButton);
+        alertButton(MarketUtils.getStringRes(StringRes.BTN_OK));
+        assertTrue("the refusal shows", AppRun.until(() -> DialogUtils.confirmDialog != null && DialogUtils.confirmDialog.isShowing()
+                && DialogUtils.confirmDialog.messageText.contains("Insufficient buying power"), 10000));
+        Taps.finger(DialogUtils.confirmDialog.positiveButton);
         Taps.finger(amend.orderViews.price1Button);
         enter(amend.numPad, "411");
         enter(amend.numPad, "200");
