@@ -297,6 +297,15 @@ public final class TradeHandler {
             quote.setBidQty(q.optLong("bidQty"));
             quote.setAskQty(q.optLong("askQty"));
         }
+        // The depth's levels: price, quantity and count.
+        for (int side = 0; side < 2; side++) {
+            JSONArray levels = q.optJSONArray(side == 0 ? "bidDepth" : "askDepth");
+            for (int level = 0; levels != null && level < levels.length(); level++) {
+                JSONObject l = levels.optJSONObject(level);
+                quote.setQueuePrice(l.optDouble("price"), level, side == 0);
+                quote.setQueueQty(side == 0, level, l.optLong("qty"), l.optInt("count"));
+            }
+        }
         if (q.has("openInterest") && quote.openInterest != q.optLong("openInterest")) {
             quote.openInterest = q.optLong("openInterest");
             quote.notifyListeners(ColumnType.OpenInterest);
@@ -325,7 +334,7 @@ public final class TradeHandler {
     }
 
     /**
-     * A PositionList's "positionList": {productID, qty, avgPrice, last, unrealizedPL}, the client's
+     * A PositionList's "positionList": {productID, qty, avgPrice, last, unrealizedPL, closableQty}, the client's
      * holdings, which the positions pages list by client id.
      */
     private static void loadPositions(String clientId, JSONArray positions) {
@@ -344,6 +353,9 @@ public final class TradeHandler {
             holding.setNominal(p.optDouble("last"));
             holding.unrealizedPL = p.optDouble("unrealizedPL");
             holding.notifyListeners(ColumnType.UnrealizedPL);
+            // The stock-options rows' closing quantity.
+            holding.coverQty = p.optLong("closableQty");
+            holding.notifyListeners(ColumnType.CoverQty);
         }
     }
 

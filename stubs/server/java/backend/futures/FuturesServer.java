@@ -1,6 +1,7 @@
 package backend.futures;
 
 import backend.BackEnd;
+import backend.data.Csv;
 import backend.data.Instrument;
 import backend.data.User;
 
@@ -485,11 +486,20 @@ public final class FuturesServer implements BackEnd.Part {
             put(q, "volume", i.volume);
             put(q, "turnover", i.turnover);
         }
-        // the best level's quantities, as the info stream's depth of data/info-depth.csv gives them
-        long[] best = backEnd.info.bestQuantities(i.code);
-        if (best != null) {
-            put(q, "bidQty", best[0]);
-            put(q, "askQty", best[1]);
+        // the levels (price, quantity, count), a price step apart, as the info stream's depth of
+        // data/info-depth.csv gives them
+        String[] depth = backEnd.info.depth(i.code);
+        for (int side = 0; depth != null && side < 2; side++) {
+            String[] qty = depth[2 * side].split("\\s+");
+            String[] count = depth[2 * side + 1].split("\\s+");
+            JSONArray levels = new JSONArray();
+            for (int level = 0; level < Math.min(5, qty.length); level++) {
+                double away = level * i.step(i.bid);
+                levels.put(put(put(put(new JSONObject(), "price", side == 0 ? Math.max(0, i.bid - away) : i.ask + away),
+                        "qty", Csv.toLong(qty[level])), "count", Csv.toLong(count[level])));
+            }
+            put(q, side == 0 ? "bidQty" : "askQty", Csv.toLong(qty[0]));
+            put(q, side == 0 ? "bidDepth" : "askDepth", levels);
         }
         if (i.openInterest > 0) {
             put(q, "openInterest", i.openInterest);
@@ -618,6 +628,14 @@ public final class FuturesServer implements BackEnd.Part {
                     put(row, "avgPrice", p.avgPrice);
                     put(row, "last", i.last);
                     put(row, "unrealizedPL", p.qty * (i.last - p.avgPrice) * desk.productOf(i).multiplier);
+                    // what the queued orders on the other side leave to close
+                    long closable = Math.abs(p.qty);
+                    for (Desk.Order o : a.orders.values()) {
+                        if (Desk.QUEUED.equals(o.status) && o.code.equals(i.code) && o.buy == p.qty < 0) {
+                            closable -= o.qty;
+                        }
+                    }
+                    put(row, "closableQty", Math.max(0, closable));
                     list.put(row);
                 }
                 return put(r, "positionList", list);

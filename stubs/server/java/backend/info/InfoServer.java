@@ -273,11 +273,9 @@ public final class InfoServer implements BackEnd.Part {
         return symbol.replace("/", "");
     }
 
-    /** The best bid and ask levels' quantities of data/info-depth.csv, or null without a row. */
-    public long[] bestQuantities(String code) {
-        String[] levels = depth.get(code);
-        return levels == null ? null
-                : new long[] {Csv.toLong(levels[0].split("\\s+")[0]), Csv.toLong(levels[2].split("\\s+")[0])};
+    /** The depth of data/info-depth.csv, or null without a row: bid quantities, bid counts, ask quantities, ask counts. */
+    public String[] depth(String code) {
+        return depth.get(code);
     }
 
     private void quoteFields(StringBuilder r, Instrument i) {
