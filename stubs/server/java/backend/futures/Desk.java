@@ -202,7 +202,7 @@ final class Desk {
 
     /**
      * A new order: checked, filled when it crosses, else queued. Type M, or a price of
-     * Double.MAX_VALUE, is at market; with no type, so is a price of 0 (the ticket's simple view); a
+     * Double.MAX_VALUE, is at market; with no type, so is a price of 0; a
      * limit order (L) needs a price.
      */
     synchronized Order place(Account a, boolean tradeAccess, String code, boolean buy, String type, double price,

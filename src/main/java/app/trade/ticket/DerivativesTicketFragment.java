@@ -538,6 +538,11 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
         this.orderRequest.market = quote != null ? quote.code : null;
         this.orderRequest.clientId = this.pendingTitle;
         this.orderRequest.cancellable = this.connectionState.isSecure;
+        // The Simple view's Buy and Sell (price 0) order at the quote's price, a limit as their
+        // confirmation shows it.
+        if (this.orderRequest.price == 0 && quote != null) {
+            this.orderRequest.price = quote.nominal;
+        }
 
         // With isAutoRefresh off, the order is submitted straight away. With it on, a confirmation
         // dialog is shown instead, and only when both the dialog and a quote exist. Otherwise
@@ -549,8 +554,8 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
                 this.setOverlayVisible(false);
             }
         } else if (this.orderDialog != null && quote != null) {
-            // The order's own price (the detail view's limit price), else the quote's: the simple
-            // view's orders (price 0, or Double.MAX_VALUE to close) go at market.
+            // The order's own price, else the quote's: an order to close (Double.MAX_VALUE) goes
+            // at market.
             double orderPrice = this.orderRequest.price;
             double price = orderPrice > 0 && orderPrice != Double.MAX_VALUE ? orderPrice : quote.nominal;
             TradeUpdate update = new TradeUpdate();
@@ -564,6 +569,8 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
             // 1,988,000. Exchange and currency are fixed here whatever the quote.
             update.multiplier = quote.contractValue > 0 ? quote.contractValue : 1;
             update.setAmount(update.quantity * price * update.multiplier);
+            // The stock-options confirmation's consideration: the amount, with no charges known.
+            update.netAmount = update.amount;
             update.orderType = this.orderRequest.account;
             // Good till its validity date, or a day order (today).
             update.validity = DateUtils.isEmpty(this.orderRequest.orderTime) ? DateUtils.now() : this.orderRequest.orderTime;
@@ -1121,6 +1128,9 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
         int contentType = orderEvent.requestType.ordinal();
         // Type 10 drops the held order request and restores the default overlay.
         if (contentType == 10) {
+            if (!orderEvent.success) {
+                DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_NEW_ORDER), orderEvent.errorCode, orderEvent.errorMessage, true);
+            }
             this.orderRequest = null;
             setOverlayVisible(false);
             dismissOverlay();

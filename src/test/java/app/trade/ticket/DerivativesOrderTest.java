@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import app.cache.BrokerDataCache;
 import app.cache.SessionState;
+import app.config2.DialogUtils;
 import app.login3.LoginFragment;
 import app.order.click.PortfolioDerivativesFragment;
 import app.model6.MarketRecord;
@@ -49,7 +50,12 @@ public class DerivativesOrderTest extends AppTest {
         DerivativesTicketFragment ticket = buyFromTicket(root, ScreenType.LoginDerivatives, () -> root.derivativesConnection,
                 () -> SessionState.getInstance().g2ffConnStatus == ConnectionState.Connected, "HSIZ6", ScreenType.DerivativesTicket);
         long qty = ticket.simpleInputView.quantity;
+        // The Simple view's order is a limit at the quote's price, as its confirmation showed.
+        double nominal = ticket.currentQuote.nominal;
         assertTrue("sent", AppRun.until(() -> ticket.orderRequest == null, 10000));
+        // The ticket's depth: the data's three levels a side, with their quantities.
+        assertTrue("the depth: " + Screens.texts(ticket.orderQueueView), AppRun.until(() -> Screens.texts(ticket.orderQueueView)
+                .containsAll(Arrays.asList("19952", "68 (", "19958", "73 (")), 5000));
         // Then a limit order from its detail view, below the ask: 2 contracts of the HSI (50 each)
         // at 19,000 are 1,900,000.00, on the ticket and on the confirmation with its price and
         // quantity; it waits in the book at its price, a limit order.
@@ -78,6 +84,18 @@ public class DerivativesOrderTest extends AppTest {
                 .containsAll(Arrays.asList("Price (HKD)", "19000", "2", "1,900,000.00", "Today")), 5000));
         Taps.finger(ticket.orderDialog.views52.confirmButton);
         AppRun.until(() -> ticket.orderRequest == null, 10000);
+        // Then 20 contracts, beyond the account's margin: the server's refusal shows.
+        Taps.swipeTo(page, detail.views.price1Button);
+        Taps.finger(detail.views.price1Button);
+        Trading.enter(detail.numPad, "19000");
+        Trading.enter(detail.numPad, "20");
+        Taps.swipeTo(page, detail.views.buyButton);
+        Taps.finger(detail.views.buyButton);
+        assertTrue("the confirmation shows", AppRun.until(() -> ticket.overlayFragment == ticket.orderDialog, 5000));
+        Taps.finger(ticket.orderDialog.views52.confirmButton);
+        assertTrue("the refusal shows", AppRun.until(() -> DialogUtils.confirmDialog != null && DialogUtils.confirmDialog.isShowing()
+                && DialogUtils.confirmDialog.messageText.contains("Insufficient margin"), 10000));
+        Taps.finger(DialogUtils.confirmDialog.positiveButton);
         // The ticket's back button leaves it.
         Taps.finger((View) ticket.viewHolder.btnBack);
         AppRun.idle(500);
@@ -86,7 +104,7 @@ public class DerivativesOrderTest extends AppTest {
         AppRun.idle(1000);
         PortfolioDerivativesFragment trade = top(root, PortfolioDerivativesFragment.class);
         trade.setSelectedTab(1);
-        assertTrue("in the derivatives order book", AppRun.until(() -> inBook(trade, o -> o.qty == qty)
+        assertTrue("in the derivatives order book", AppRun.until(() -> inBook(trade, o -> o.qty == qty && o.orderPrice == nominal)
                 && inBook(trade, o -> o.orderPrice == 19000 && o.qty == 2 && o.execQty == 0), 10000));
         UITableView book = (UITableView) trade.mOrderbookView.tableHolder.view;
         assertTrue("the limit order's row reads Limit: " + Screens.texts(book), AppRun.until(() -> {
