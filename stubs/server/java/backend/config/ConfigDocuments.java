@@ -410,10 +410,16 @@ public final class ConfigDocuments {
         return Reply.xml(out.append("</PMetrics>\n").toString());
     }
 
-    /** RICMapping.txt: "code,ric" for every instrument. */
+    /**
+     * RICMapping.txt: "code,ric" for every instrument but the derivatives contracts, whose own
+     * codes are what the app shows and trades (their info-stream codes, HSIc1, roll month by month).
+     */
     Reply ricMapping(Request request) {
         StringBuilder out = new StringBuilder();
         for (Instrument i : backEnd.market.all()) {
+            if (i.market.equals("HKF") || i.market.equals("HKO")) {
+                continue;
+            }
             out.append(i.code).append(',').append(i.ric).append("\r\n");
         }
         return Reply.text(out.toString());

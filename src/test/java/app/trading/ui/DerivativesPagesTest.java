@@ -111,6 +111,8 @@ public class DerivativesPagesTest extends AppTest {
         OptionsFragment chain = Shells.shown(root, OptionsFragment.class);
         assertTrue(AppRun.until(() -> shows(chain.getView(), "Tencent Options", "400", "420", "19.4", "6.6"), 10000));
         assertEquals(Arrays.asList(400.0, 420.0), chain.strikes);
+        // the best levels' quantities and the open interest
+        assertTrue(AppRun.until(() -> shows(chain.getView(), "(20)", "(25)", "3120"), 10000));
         assertTrue("the call table as wide as its scroll view at least", chain.views.tableBid.getWidth() >= ((View) chain.views.tableBid.getParent()).getWidth());
 
         View call = Views.withText(chain.getView(), "19.4");
@@ -136,5 +138,11 @@ public class DerivativesPagesTest extends AppTest {
 
         Views.tap(chain.getView(), "Udrly");
         assertTrue("the underlying's quote", AppRun.until(() -> shows(root.getWindow().getDecorView(), "HSBC Holdings", "99.20"), 10000));
+
+        // The contract added from the ticket, under its own code.
+        root.navigate(ScreenType.StockOptionsInfo, null);
+        AppRun.idle(1000);
+        assertTrue("the watchlist's contract", AppRun.until(() -> shows(Shells.shown(root, DerivativesFragment2.class).getView(),
+                "TCH Dec26 400 Call", "TCH400C6Z"), 10000));
     }
 }
