@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
 import testsupport.AppTest;
+import testsupport.Taps;
 import testsupport.TcRun;
 
 /** Job 48, MX: a filled order's menu in the equity portfolio's book, its Detail, shows the order with its fill. */
@@ -36,5 +37,11 @@ public class MxOrderDetailsTest extends AppTest {
         AppRun.idle(1000);
         OrderDetailFragment details = MxOrders.shown(nav[0], OrderDetailFragment.class);
         assertTrue(AppRun.until(() -> details.order == o && o.execs.size() == 1, 10000));
+        // Its rows show, and a finger on the page stays on it (not the portfolio beneath); its back
+        // button leaves it.
+        assertEquals("100", details.detailViews.lblValQty.getText().toString());
+        Taps.finger(details.detailViews.lblValValidity);
+        Taps.finger(details.detailViews.btnBack);
+        assertTrue("the page closes", AppRun.until(() -> !details.isAdded(), 5000));
     }
 }
