@@ -39,6 +39,12 @@ public class MxNewsTest extends AppTest {
         AppRun.backEnd();
         NavigationActivity root = Shells.startRoot(NavigationActivity.class).get();
         openStory(root, 0, "Alibaba cloud unit wins new contracts", "Alibaba's cloud unit signed several new enterprise contracts.");
+        // A finger on the story's pull-to-refresh layout throws nothing and stays on the page; its
+        // back button leaves it.
+        NewsContentFragment story = Shells.shown(root, NewsContentFragment.class);
+        Taps.finger(story.contentViews.refreshLayout);
+        Taps.finger(story.contentViews.backButton);
+        assertTrue(AppRun.until(() -> !story.isAdded(), 5000));
         openStory(root, 2, "US futures little changed", "US stock futures held steady ahead of inflation data.");
     }
 }
