@@ -85,6 +85,10 @@ public class MxProfileTest extends AppTest {
         String text = ((TextView) disclaimer.viewHolder.leftPanel).getText().toString();
         assertTrue(text.length() > 0);
         assertEquals(profile.connectionState.disclaimers.getText(Language.English), text);
+        // A finger on the page stays on it (the profile's rows lie beneath); its back button leaves it.
+        Taps.finger(disclaimer.viewHolder.leftPanel);
+        Taps.finger(disclaimer.viewHolder.closeButton);
+        assertTrue("the page closes", AppRun.until(() -> !disclaimer.isAdded(), 5000));
     }
 
     @Test
