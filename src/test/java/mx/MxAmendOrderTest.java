@@ -1,5 +1,6 @@
 package mx;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static testsupport.Trading.alertButton;
 import static testsupport.Trading.enter;
@@ -45,6 +46,12 @@ public class MxAmendOrderTest extends AppTest {
         // A label of the page takes its touch: the order's row under it does not open its menu again.
         Taps.finger(amend.orderViews.qtyCaption);
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        // The price steps by the quote's spread table, as the ticket's does (0.2 from 200 to 500).
+        assertTrue(AppRun.until(() -> "344".equals(amend.priceFormat), 10000));
+        Taps.finger(amend.orderViews.priceUp1);
+        assertEquals(410.2, amend.price, 1e-9);
+        Taps.finger(amend.orderViews.priceDown1);
+        assertEquals(410.0, amend.price, 1e-9);
         Taps.finger(amend.orderViews.price1Button);
         enter(amend.numPad, "411");
         enter(amend.numPad, "200");

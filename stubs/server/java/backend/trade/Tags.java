@@ -130,6 +130,7 @@ final class Tags {
     static final int SESSION_KEY = 34;
     static final int SETTLED_QTY = 165;
     static final int SETTLE_LOCATION_ID = 471;
+    static final int SPREAD_TABLE_CODE = 216;
     static final int STATUS = 414;
     static final int STOCK_CODE = 13;
     static final int STOCK_NAME = 17;

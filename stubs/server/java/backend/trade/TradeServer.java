@@ -666,7 +666,9 @@ public final class TradeServer implements BackEnd.Part {
                 throw new Refusal("ORE103", "Unknown stock code " + d.get(Tags.STOCK_CODE));
             }
             status.put(Tags.STOCK_CODE, i.code).put(Tags.EXCHANGE_ID, TradeBook.exchangeOf(i)).put(Tags.STOCK_NAME, i.name("en"))
-                    .put(Tags.CURRENCY, i.currency).put(Tags.LOT_SIZE, i.lotSize).put(Tags.PREV_CLOSE, price(i.prevClose));
+                    .put(Tags.CURRENCY, i.currency).put(Tags.LOT_SIZE, i.lotSize).put(Tags.PREV_CLOSE, price(i.prevClose))
+                    // The spread table the amend page steps the price by: its currency's, named by its code.
+                    .put(Tags.SPREAD_TABLE_CODE, backend.config.ConfigDocuments.spreadCode(i.currency));
             if (i.currency.equals("VND") && !i.type.equals("INDEX")) {
                 // A VN stock's ceiling and floor, which the order ticket shows.
                 status.put(Tags.CEILING_PRICE_RAW, price(i.dailyLimit(true))).put(Tags.FLOOR_PRICE_RAW, price(i.dailyLimit(false)));
