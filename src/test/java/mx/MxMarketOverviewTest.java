@@ -168,6 +168,8 @@ public class MxMarketOverviewTest extends AppTest {
             EquityInputFields ticket = quote.quoteFragment.ticketView.views;
             Taps.swipeTo(quote.quoteFragment.views53.compositeCtrl, ticket.sellButton);
             assertTrue(ticket.qtyButton.getHeight() > 0 && ticket.buyButton.isShown());
+            // Its max buy: the buying power check goes out through the quote page, with the stock.
+            assertTrue(AppRun.until(() -> ticket.maxQtyValue.getText().toString().matches("[1-9][0-9,]*\\D*"), 10000));
         } finally {
             root.controller.networkManager.disconnectTrade();
         }

@@ -898,6 +898,9 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
                     if (!DateUtils.isEmpty(event.timestamp)) {
                         setDate(event.timestamp);
                     }
+                } else if (quoteFragment != null) {
+                    // the quote tab's ticket asked for it through this page (onRemoved)
+                    quoteFragment.onItemSelected(event);
                 }
                 break;
 
@@ -1063,7 +1066,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
     public final void onItemSelected(WorkspaceFragment fragment, ModelBase tag, Message2 msg) {
 
         if (fragment == quoteFragment) {
-            onItemSelected(this, tag, msg);
+            openDialog(msg, (app.model7.BaseRecord) tag);
         }
     }
 
@@ -1131,6 +1134,8 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
 
     @Override
     public final void onRemoved(ModelBase main) {
+        // The quote tab's ticket asks for its stock's quote through this page.
+        sendTextWith(main.singleValue(), main.level);
     }
 
     @Override
