@@ -102,6 +102,8 @@ public class PortfolioMxTest extends AppTest {
         assertEquals("500K", page.views33.milaVanView.viewHolder.cashValue.getText().toString());
         assertEquals("500K", page.views33.milaVanView.viewHolder.maxBuyingPowerValue.getText().toString());
         assertEquals("Account equity", page.views33.titleView.getText().toString());
+        // The day's buy sell consideration (the cash reply's field 124) shows.
+        assertTrue(page.views33.milaVanView.viewHolder.withdrawableValue.getText().length() > 0);
         // Each cash figure, and the summary's profit, has a place of its own on the page.
         for (TextView figure : new TextView[] {page.views33.milaVanView.viewHolder.availCashValue, page.views33.milaVanView.viewHolder.cashValue,
                 page.views33.milaVanView.viewHolder.cashOnHoldValue, page.views33.milaVanView.viewHolder.purchasePowerValue,

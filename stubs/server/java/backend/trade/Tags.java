@@ -34,6 +34,8 @@ final class Tags {
     static final int BLOCKED_AMOUNT = 421;
     static final int BUYING_POWER = 108;
     static final int BUY_SELL = 16;
+    /** The day's fills: what was sold less what was bought, in the account's currency. */
+    static final int BUY_SELL_CONSIDERATION = 124;
     static final int CASH_BALANCE = 106;
     static final int CASH_ON_HOLD = 110;
     static final int CEILING_PRICE_RAW = 78;

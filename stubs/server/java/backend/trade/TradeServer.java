@@ -751,7 +751,19 @@ public final class TradeServer implements BackEnd.Part {
                 .put(Tags.AVAIL_BALANCE, price(a.cash)).put(Tags.ACC_AVAIL_BALANCE, price(a.cash)).put(Tags.BUYING_POWER, price(bp))
                 .put(Tags.AVAIL_STOCK_MARKET_VALUE, price(marketValue(a))).put(Tags.ACC_TOTAL_PL, price(marketValue(a) - cost(a)))
                 .put(Tags.ACCRUED_INTEREST, "0")
-                .put(Tags.CASH_ON_HOLD, price(a.cash + a.credit - bp)).put(Tags.EXCHANGE_RATE, price(book.baseRate(a.currency))));
+                .put(Tags.CASH_ON_HOLD, price(a.cash + a.credit - bp)).put(Tags.EXCHANGE_RATE, price(book.baseRate(a.currency)))
+                .put(Tags.BUY_SELL_CONSIDERATION, price(consideration(a))));
+    }
+
+    /** The day's fills: what was sold less what was bought, in the account's currency. */
+    private double consideration(Account a) {
+        double c = 0;
+        for (Order o : a.orders) {
+            for (Fill f : o.fills) {
+                c += (o.buy ? -1 : 1) * f.qty * f.price * book.rate(o.inst.currency, a);
+            }
+        }
+        return c;
     }
 
     private void buyingPower(Account a, Rec d, Rec status) {

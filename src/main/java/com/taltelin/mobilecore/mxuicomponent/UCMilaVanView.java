@@ -90,6 +90,10 @@ public class UCMilaVanView extends BaseView implements DataObserver {
                     setTextWithState(this.viewHolder.cashOnHoldValue, PriceFormatter.format(this.amountFormat, position2.cashOnHold), ViewStyle.StyleDownOnly, position2.cashOnHold);
                     break;
                 }
+                case BuySellConsideration: {
+                    setTextWithState(this.viewHolder.withdrawableValue, PriceFormatter.format(this.amountFormat, position2.buySellConsideration), ViewStyle.StyleDownOnly, position2.buySellConsideration);
+                    break;
+                }
                 case AvailBalance: {
                     setTextWithState(this.viewHolder.availCashValue, PriceFormatter.format(this.amountFormat, position2.availBalance), ViewStyle.StyleDownOnly, position2.availBalance);
                     break;
