@@ -65,6 +65,14 @@ public class MxEquityOrderTest extends AppTest {
         Taps.finger(ticket.ticketView.views.buyButton);
         assertTrue("the confirmation pops up", AppRun.until(() -> root.popupFragment == ticket.ticketPresenter
                 && ticket.ticketPresenter.order != null, 5000));
+        // The order's table scrolls its last row, the commission, into sight above Confirm.
+        android.view.View commission = testsupport.Views.withText(ticket.ticketPresenter.views52.tableView, "Commission");
+        Taps.swipeTo(ticket.ticketPresenter.views52.tableView, commission);
+        int[] row = new int[2];
+        int[] confirm = new int[2];
+        commission.getLocationInWindow(row);
+        ticket.ticketPresenter.views52.confirmButton.getLocationInWindow(confirm);
+        assertTrue(commission.isShown() && row[1] + commission.getHeight() <= confirm[1]);
         Taps.finger(ticket.ticketPresenter.views52.confirmButton);
         assertTrue("the confirmation closes on the reply", AppRun.until(() -> !ticket.ticketPresenter.isAdded(), 10000));
         assertTrue("filled in the book", AppRun.until(() -> {
