@@ -57,6 +57,7 @@ public class MxChangePasswordTest extends AppTest {
         Taps.finger(ShadowDialog.getLatestDialog().getWindow().getDecorView(), MarketUtils.getStringRes(StringRes.LBL_CHG_PW));
         AppRun.idle(500);
         ChangePasswordFragment page = Shells.shown(root, ChangePasswordFragment.class);
+        assertTrue(page.views24.backButton.getWidth() >= 24);
         Taps.type(page.views24.currentPwdEdit, "wrong99");
         Taps.type(page.views24.newPwdEdit, "newpass99");
         Taps.type(page.views24.confirmPwdEdit, "newpass99");

@@ -48,6 +48,9 @@ public class MxLoginTest extends AppTest {
         assertEquals(ScreenType.LoginEquity, root.getCurrentPage());
         LoginFragment2 page = root.headerPage;
         assertTrue(page.isResumed());
+        // The fields take the row, their captions and the show-password button a place of their own.
+        assertTrue(page.views.loginIdEdit.getWidth() > 100 && page.views.loginIdLabel.getHeight() > 0
+                && page.views.togglePasswordButton.getHeight() > 0 && page.views.backButton.getWidth() >= 24);
 
         Taps.type(page.views.loginIdEdit, "demo1");
         assertTrue("the field takes the focus", page.views.loginIdEdit.hasFocus());

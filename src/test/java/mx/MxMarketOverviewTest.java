@@ -79,7 +79,10 @@ public class MxMarketOverviewTest extends AppTest {
     @Test
     public void homeShowsTheWatchlistByMarket() {
         MarketWatchFragment home = Shells.shown(root, MarketWatchFragment.class);
-        assertTrue(shows(home.getView(), "Main", "All", "Equity HK", "Equity US", "Equity AH", "Name", "Price"));
+        assertTrue(shows(home.getView(), "Main", "Add", "Edit", "All", "Equity HK", "Equity US", "Equity AH", "Name", "Price"));
+        // The title bar: title, search, Add and Edit side by side.
+        assertTrue(home.viewHolder.expandArrow.getTop() == home.viewHolder.title.getTop()
+                && home.viewHolder.favoriteButton.getRight() <= home.viewHolder.rowBackground.getLeft());
         Taps.finger(screen(), "Equity US");
         AppRun.idle(500);
         assertTrue(home.selectedMarketType == ScreenType.EquityInfoUS);

@@ -36,6 +36,10 @@ public class MxQuoteTabsTest extends AppTest {
         Taps.finger(quote.getView(), "Trade log");
         int trades = backEnd.config.feeds.ticks(backEnd.market.find(code), 0).size();
         Screens.waitForTexts(quote.getView(), trades + " / " + trades);
+        // The total lies on the page, not below it.
+        View total = Views.withText(quote.getView(), trades + " / " + trades);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(total.getGlobalVisibleRect(shown) && shown.height() == total.getHeight());
         // The list shows the trades a row each, several at once.
         View rows = quote.tlogFragment.getView().findViewById(ViewIds.viewTable);
         assertTrue(AppRun.until(() -> ((ViewGroup) rows).getChildCount() > 2

@@ -55,6 +55,7 @@ public class MxWatchlistTest extends AppTest {
         AppRun.idle(500);
         WatchlistEditFragment editor = Shells.shown(root, WatchlistEditFragment.class);
         assertEquals(Arrays.asList("939.HK", "700.HK"), editor.symbols);
+        assertTrue(editor.views.selectAllButton.getWidth() > 40 && editor.views.deleteButton.getWidth() > 40);
         // Select All selects every code, and a second tap (now Deselect All) none.
         Taps.finger(editor.views.selectAllButton);
         assertEquals(Arrays.asList("939.HK", "700.HK"), editor.selectedSymbols);

@@ -119,6 +119,7 @@ public class PortfolioMxTest extends AppTest {
         // History order: swiped to, the earlier days' orders show in the table's rows.
         Taps.finger(page.views33.headerPanel);
         UITableView history = ((TradeHistoryFragment) page.histOrderFragment).controls.tableView;
+        assertTrue(((TradeHistoryFragment) page.histOrderFragment).controls.btnBack.getWidth() >= 24);
         assertTrue(AppRun.until(() -> history.getChildCount() > 1, 10000));
         Taps.swipeTo(page.views33.compositeView, history.getChildAt(1));
         assertTrue(Views.texts(history.getChildAt(1)).size() > 1);
