@@ -102,6 +102,8 @@ public class PortfolioMxTest extends AppTest {
         assertEquals("500K", page.views33.milaVanView.viewHolder.cashValue.getText().toString());
         assertEquals("500K", page.views33.milaVanView.viewHolder.maxBuyingPowerValue.getText().toString());
         assertEquals("Account equity", page.views33.titleView.getText().toString());
+        // The day's buy sell consideration (the cash reply's field 124) shows.
+        assertTrue(page.views33.milaVanView.viewHolder.withdrawableValue.getText().length() > 0);
         // Each cash figure, and the summary's profit, has a place of its own on the page.
         for (TextView figure : new TextView[] {page.views33.milaVanView.viewHolder.availCashValue, page.views33.milaVanView.viewHolder.cashValue,
                 page.views33.milaVanView.viewHolder.cashOnHoldValue, page.views33.milaVanView.viewHolder.purchasePowerValue,
@@ -117,6 +119,7 @@ public class PortfolioMxTest extends AppTest {
         // History order: swiped to, the earlier days' orders show in the table's rows.
         Taps.finger(page.views33.headerPanel);
         UITableView history = ((TradeHistoryFragment) page.histOrderFragment).controls.tableView;
+        assertTrue(((TradeHistoryFragment) page.histOrderFragment).controls.btnBack.getWidth() >= 24);
         assertTrue(AppRun.until(() -> history.getChildCount() > 1, 10000));
         Taps.swipeTo(page.views33.compositeView, history.getChildAt(1));
         assertTrue(Views.texts(history.getChildAt(1)).size() > 1);
