@@ -173,6 +173,13 @@ public class MxMarketOverviewTest extends AppTest {
             assertTrue(ticket.qtyButton.getHeight() > 0 && ticket.buyButton.isShown());
             // Its max buy: the buying power check goes out through the quote page, with the stock.
             assertTrue(AppRun.until(() -> ticket.maxQtyValue.getText().toString().matches("[1-9][0-9,]*\\D*"), 10000));
+            // The platform button's popup lists the platforms, a row each; the one picked is quoted.
+            Taps.finger(quote.views35.closeButton);
+            View popup = ((android.app.Dialog) quote.views35.callback).getWindow().getDecorView();
+            View futu = Views.withText(popup, "Market GM FUTU");
+            assertTrue(futu.getHeight() == Views.withText(popup, "Market GM PM").getHeight());
+            Taps.finger(futu);
+            assertTrue(AppRun.until(() -> shows(quote.views35.closeButton, "Market GM FUTU"), 10000));
         } finally {
             root.controller.networkManager.disconnectTrade();
         }

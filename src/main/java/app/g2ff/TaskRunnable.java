@@ -355,9 +355,11 @@ public final class TaskRunnable implements Runnable {
                         }
                         rowWidth = measuredWidth;
                         // In style 5 every button spans the full width less one spacing, so each
-                        // wraps onto its own row once width is known.
+                        // wraps onto its own row once width is known, and takes its row's height
+                        // (a button's own minimum is taller, and the rows below it were cut).
                         if (textSelectView.style == 5) {
                             layoutParams.width = width - settingIndex2;
+                            layoutParams.height = settingIndex;
                         }
                         button.setLayoutParams(layoutParams);
                         textSelectView.cachedItems.add(button);
