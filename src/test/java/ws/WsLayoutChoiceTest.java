@@ -65,6 +65,17 @@ public class WsLayoutChoiceTest extends AppTest {
         AppRun.idle(500);
         assertTrue(root.getSupportFragmentManager().findFragmentById(ViewIds.frame_Main) instanceof FourViewFragment);
         assertTrue(root.layoutFourView.isResumed());
+        // Four's first cell opens on the trade log: its symbol box takes a finger (the chart strip
+        // lay over it), and the code typed on its pad shows its trades as rows of the list.
+        app.ticket.selector.TLogFragment tlog = (app.ticket.selector.TLogFragment) root.layoutFourView.getCell(0).getCurrentCell();
+        Taps.finger(tlog.viewHolder.txtSymbol);
+        for (String digit : new String[] {"7", "0", "0"}) {
+            Taps.finger(tlog.stockPad, digit);
+        }
+        Taps.finger(tlog.stockPad.views.goButton);
+        android.widget.ListView trades = (android.widget.ListView) tlog.tlogTable.viewHolder.listView;
+        assertTrue(AppRun.until(() -> trades.getChildCount() > 0 && trades.getChildAt(0).getHeight() > 0
+                && trades.getChildAt(0).isShown(), 10000));
         // Each of Four's cells has its quarter and takes a finger: the bottom right one's menu puts News in it.
         CellViewCtrl last = root.layoutFourView.getCell(3);
         android.view.View bid = last.getCurrentCell().getView().findViewById(ViewIds.view_bg_Bid);

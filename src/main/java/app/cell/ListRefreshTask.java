@@ -79,9 +79,18 @@ public final class ListRefreshTask implements Runnable {
                 fragment.setPriceText(fragment.views.lblUdrlyPctChg, ViewStyle.UpDownNoChg, quote.netChg, fragment.allowAnimation);
                 return;
             }
-            case 7:
-                // TLogFragment posts the chosen chart mode; nothing in the tree names the step.
+            case 7: {
+                // TLogFragment's chosen chart mode: the other chart's scroller and its separator go.
+                app.ticket.selector.ScreenViews views = ((app.ticket.selector.TLogFragment) this.target).viewHolder;
+                boolean horizontal = this.value == tradelog.TLogChartMode.TLogChartModeHorizontal;
+                for (android.view.View unused : horizontal ? new android.view.View[] {views.chartV, views.sepV1}
+                        : new android.view.View[] {views.chartH, views.containerSep2}) {
+                    if (unused != null) {
+                        unused.setVisibility(android.view.View.GONE);
+                    }
+                }
                 return;
+            }
             case 8: {
                 // The watchlist's resolved quotes replace the adapter's rows.
                 WatchlistAdapter adapter = (WatchlistAdapter) this.target;
