@@ -43,5 +43,12 @@ public class WsQuoteMeterAlertTest extends AppTest {
         testsupport.Taps.finger(alert.views.leftButton);
         assertTrue(AppRun.until(() -> alert.h0 == null || !alert.h0.isShowing(), 5000));
         assertNull(root.activeActivity);
+        // With the meter used up, a code not seen yet brings the alert at once; its OK (proceed to
+        // delayed data) shows the asked stock.
+        WsQuoteTest.padType(quote, "8083");
+        assertTrue(AppRun.until(() -> root.activeActivity != null && root.activeActivity.h0 != null
+                && root.activeActivity.h0.isShowing(), 5000));
+        testsupport.Taps.finger(root.activeActivity.views.leftButton);
+        assertTrue(WsQuoteTest.shows(quote.getView(), AppRun.backEnd().market.find("08083").name("en")));
     }
 }

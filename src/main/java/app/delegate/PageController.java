@@ -76,13 +76,15 @@ public final class PageController {
 
     /**
      * Shows the cached quotes of a request's symbols to the page that asked, as if each had just
-     * been answered; a symbol with no cached quote is shown as failed.
+     * been answered; a symbol with no cached quote is asked of the server once (its snapshot, no
+     * real-time updates), whose reply comes back to the page.
      */
     public final void showItem(ModelBase request) {
         if (request == null) {
             return;
         }
         MarketDataStore store = MarketDataStore.getInstance();
+        AppBaseDelegate app = (AppBaseDelegate) AppBaseDelegate.appContext;
         for (int i = 0, size = request.values.size(); i < size; i++) {
             QuoteEvent event = new QuoteEvent(request.count, false);
             event.type = request.type;
@@ -90,6 +92,10 @@ public final class PageController {
             event.level = request.level;
             event.symbol = (String) request.values.get(i);
             event.success = store.getOrCreateDetail(event.symbol, false) != null;
+            if (!event.success && app != null && app.networkManager != null) {
+                app.networkManager.requestQuote(event);
+                continue;
+            }
             publish(event);
         }
     }
