@@ -39,6 +39,12 @@ public class WsSelectAccountTest extends AppTest {
         WsTradeUserInfoTest.tapRow(info.views.accountIdImage);
         AppRun.idle(500);
         AccountSelectFragment select = Shells.shown(root, AccountSelectFragment.class);
+        // Its back picture takes a finger and goes back to the trade user info; the row opens the list again.
+        Taps.finger(select.titleHolder.backImage);
+        AppRun.idle(500);
+        WsTradeUserInfoTest.tapRow(Shells.shown(root, TradeUserInfoFragment.class).views.accountIdImage);
+        AppRun.idle(500);
+        select = Shells.shown(root, AccountSelectFragment.class);
         assertEquals(List.of("C1001", "C1004"), select.itemTexts);
         // The second account's row, as the page shows it.
         Taps.finger(select.labelViews.get(1));
