@@ -76,6 +76,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements EditTextList
         quoteFields.add(ColumnType.BidPrice);
         quoteFields.add(ColumnType.AskPrice);
         quoteFields.add(ColumnType.TradeLotSize);
+        quoteFields.add(ColumnType.LotSize);
         quoteFields.add(ColumnType.TradeSpreadCode);
         quoteFields.add(ColumnType.TradeCurrency);
     }
@@ -162,6 +163,8 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements EditTextList
             priceUnit = g_2.n(newQuote.tradeCurrency) ? "" : newQuote.tradeCurrency;
         }
         MarketUtils.postToUi(new ControlUpdater(this, 1));
+        // The quantity's count of lots follows the lot size.
+        MarketUtils.postToUi(new ViewRefreshTask(this, false, 4));
     }
 
     public final void setQtyInfo(StockPosition newPosition) {
@@ -230,7 +233,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements EditTextList
         if (source != null && source == boundOrder) {
             refreshOrder();
         } else if (source != null && source == quote) {
-            if (field == ColumnType.TradeLotSize || field == ColumnType.TradeCurrency) {
+            if (field == ColumnType.TradeLotSize || field == ColumnType.LotSize || field == ColumnType.TradeCurrency) {
                 bindQuote(quote);
             }
         }

@@ -37,9 +37,12 @@ public class WsAmendOrderTest extends AppTest {
         MelbeLioFragment2 form = page.controller;
         assertTrue("the form has the order and its quote", AppRun.until(() -> form.qty == 100 && form.quote != null
                 && form.quote.bidPrice > 0, 5000));
+        // The quantity's count of lots (100 shares, a lot of 100).
+        assertTrue(AppRun.until(() -> "(1) ".equals(form.views.pinHintLabel.getText().toString()), 5000));
         // One step of the spread table up (410.2), one lot more, submit.
         Taps.finger(form.views.menuImageButton);
         Taps.finger(form.views.nextImageButton);
+        assertTrue(AppRun.until(() -> "(2) ".equals(form.views.pinHintLabel.getText().toString()), 5000));
         Taps.finger(form.views.fifthButton);
         assertTrue("amended", AppRun.until(() -> o.orderPrice == 410.2 && o.qty == 200, 10000));
         assertTrue("still open", o.isAllowAmendOrCancel);
