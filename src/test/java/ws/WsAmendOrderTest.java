@@ -37,6 +37,8 @@ public class WsAmendOrderTest extends AppTest {
         MelbeLioFragment2 form = page.controller;
         assertTrue("the form has the order and its quote", AppRun.until(() -> form.qty == 100 && form.quote != null
                 && form.quote.bidPrice > 0, 5000));
+        // The title row shows the code once.
+        assertTrue(AppRun.until(() -> java.util.Collections.frequency(testsupport.Views.texts(page.getView()), "700") == 1, 5000));
         // The quantity's count of lots (100 shares, a lot of 100).
         assertTrue(AppRun.until(() -> "(1) ".equals(form.views.pinHintLabel.getText().toString()), 5000));
         // One step of the spread table up (410.2), one lot more, submit.
