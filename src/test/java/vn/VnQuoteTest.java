@@ -69,6 +69,8 @@ public class VnQuoteTest extends AppTest {
         ListView ticks = (ListView) page.views51.tLogTableView.viewHolder.listView;
         assertTrue(AppRun.until(() -> ticks.getChildCount() > 1 && Views.texts(ticks.getChildAt(0)).contains("62,400")
                 && ticks.isShown() && ticks.getChildAt(0).getHeight() > 0, 10000));
+        // Each row as high as its text at least.
+        assertTrue(ticks.getChildAt(0).getHeight() >= ((android.widget.TextView) Views.withText(ticks.getChildAt(0), "62,400")).getTextSize());
         // Their times read on the 24-hour clock, the last first (12:45 read 00:45).
         String later = "24:00";
         for (int r = 0; r < ticks.getChildCount(); r++) {
@@ -126,6 +128,11 @@ public class VnQuoteTest extends AppTest {
         OrderTicketFragment2 offStep = WsOrders.shownTicket(root);
         WsOrders.enter(offStep.orderPanel, offStep.orderPanel.views.pinInput, "123456");
         WsOrders.check(offStep, 123050, 300);
+        assertTrue(AppRun.until(() -> TcRun.dialogText() != null && TcRun.dialogText().contains("not a multiple of the price step 100"), 8000));
+        TcRun.dismissDialog();
+        // The refused check's form keeps its price, and its Buy checks it again.
+        assertTrue(AppRun.until(() -> "123,050".contentEquals(offStep.orderPanel.views.priceInput.getEditText().getText()), 5000));
+        Taps.finger(offStep.orderPanel.views.confirmButton);
         assertTrue(AppRun.until(() -> TcRun.dialogText() != null && TcRun.dialogText().contains("not a multiple of the price step 100"), 8000));
         TcRun.dismissDialog();
         root.rightPopover.h0.onBackPressed();

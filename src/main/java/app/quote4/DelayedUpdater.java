@@ -70,7 +70,8 @@ public final class DelayedUpdater implements Runnable {
                     // otherwise. Otherwise it is one row per 22 dp, with integer division, e.g.
                     // 330 / 22 = 15 rows.
                     int totalRow = panel.compactLayout ? panel.isOddLotQuote ? 8 : panel.isFuturesQuote ? 11 : 15 : fontSizeFactor / 22;
-                    adapter.setTableSize(width, height);
+                    // The rows share the height in dp out among them, as each row takes its height in dp.
+                    adapter.setTableSize(width, fontSizeFactor);
                     panel.views51.tLogTableView.setTotalRow(totalRow);
                     panel.views51.tLogTableView.refreshAdapter();
                     }

@@ -746,6 +746,13 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     @Override
     public final void L1() {
         super.L1();
+        // The buffers O1 dropped start again from the committed values, as a pad a tab opens does,
+        // so the input the pad was on shows them (a refused check brings the form back).
+        priceText = formatPrice(price);
+        priceCode = orderCode;
+        price2Text = formatPrice(price2);
+        price3Text = formatPrice(price3);
+        qtyText = formatQty(quantity);
         applyQuoteFields();
         applyPositionFields();
         applyBuyPowerFields();
