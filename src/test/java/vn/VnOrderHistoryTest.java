@@ -22,7 +22,8 @@ import testsupport.Views;
 
 /**
  * VN: the full layout offers the order history, which lists the orders of earlier days, those of
- * the to-date's day too, each with its status; its filter's From date is picked on the calendar by finger.
+ * the to-date's day too (on a device whose date lags the server's), each with its status; its status
+ * picker takes a finger's pick, and its filter's From date is picked on the calendar by finger.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VnOrderHistoryTest extends AppTest {
@@ -35,8 +36,9 @@ public class VnOrderHistoryTest extends AppTest {
 
     @Test
     public void fullLayoutShowsTheOrderHistory() {
-        // A device in the stand-in's time zone, where the to-date's day is the orders' day.
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
+        // A device west of the trade server's zone (GMT+8): its date is the day before until the
+        // server's late evening, and the to-date's day still ends at the server's midnight.
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-10"));
         RootActivity root = VnRun.start();
         assertTrue(VnRun.logIn(root, "demo1", "pass1234"));
         OrderHistoryFragment history = VnRun.fullLayoutPage(root, OrderHistoryFragment.class);
@@ -48,11 +50,20 @@ public class VnOrderHistoryTest extends AppTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("62", "Internet")));
         assertFalse(shown.toString(), shown.contains("Process"));
 
+        // The status picker takes a finger's pick and closes: only the cancelled orders are listed.
+        Taps.finger(history.views23.titleTopImage);
+        assertTrue(AppRun.until(() -> history.statusDropdown.isShowing(), 5000));
+        Taps.finger(history.statusList, "Cancelled");
+        assertTrue("the picker closes", AppRun.until(() -> !history.statusDropdown.isShowing(), 5000));
+        assertTrue(AppRun.until(() -> !Views.texts(history.getView()).contains("Completed")
+                && Views.texts(history.getView()).contains("00005"), 10000));
+
         // The filter's From, tapped by finger, opens the calendar; its first day tapped becomes the From date.
         Taps.finger(history.views23.titleView);
         ViewGroup days = (ViewGroup) history.fromDatePicker.cellViews.menuMap;
         assertTrue("the calendar", AppRun.until(() -> days.isShown() && days.getChildCount() == 35, 5000));
         Taps.finger(days.getChildAt(0));
-        assertEquals(((Date) history.fromDatePicker.cells.get(0)).getTime(), history.dateFrom.getTime());
+        // The day picked starts at the server's midnight, 18 hours before the device's.
+        assertEquals(((Date) history.fromDatePicker.cells.get(0)).getTime() - 18 * 3600000L, history.dateFrom.getTime());
     }
 }

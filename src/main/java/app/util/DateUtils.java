@@ -47,14 +47,15 @@ public final class DateUtils {
 
     /**
      * Copies source's time into target. With endOfDay, target becomes the last millisecond of
-     * source's day, so a range ending there takes in the whole day.
+     * source's day in the trade server's zone (the session's offset, in which the ranges are sent
+     * and the days shown), so a range ending there takes in the whole day whatever the device's zone.
      */
     public static void copyDate(Date target, Date source, boolean endOfDay) {
         if (!endOfDay) {
             target.setTime(source.getTime());
             return;
         }
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(zone(app.cache.SessionState.getInstance().timeZoneOffset));
         calendar.setTime(source);
         calendar.set(Calendar.HOUR_OF_DAY, 23);
         calendar.set(Calendar.MINUTE, 59);

@@ -42,10 +42,11 @@ public final class UiActionTask implements Runnable {
 		    }
 		    case 1: {
 		        OrderHistoryFragment orderHistory = (OrderHistoryFragment)this.fragment;
-		        Dialog dialog = orderHistory.filterDropdown;
-		        // Dismisses the dialog only when it exists and is showing.
+		        Dialog dialog = orderHistory.statusDropdown;
+		        // Dismisses the status picker (its list posts this once a status is picked) only when
+		        // it exists and is showing.
 		        if(dialog != null && dialog.isShowing()) {
-		            orderHistory.filterDropdown.dismiss();
+		            orderHistory.statusDropdown.dismiss();
 		        }
 
 		        return;
