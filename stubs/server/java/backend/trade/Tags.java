@@ -124,6 +124,7 @@ final class Tags {
     static final int RETURN_ERROR_MSG = 41;
     static final int RETURN_STATUS = 98;
     static final int RIGHT_SUB_FLAG = 203;
+    static final int SELL_QTY = 128;
     static final int SEND_TIME = 101;
     static final int SERVER_ID = 103;
     static final int SERVER_TIME = 295;

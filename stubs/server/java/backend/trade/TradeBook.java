@@ -124,6 +124,8 @@ final class TradeBook {
         double amount;
         Instrument inst;
         long qty;
+        /** The cost of the shares a stock transfer takes out. */
+        double cost;
         String status = "PI";
         String location = "";
         String payee = "";
@@ -481,7 +483,11 @@ final class TradeBook {
         if (inst == null) {
             a.cash -= amount;
         } else {
-            position(a, inst).qty -= qty;
+            // The cost of the shares going out leaves with them, as a sell's does.
+            Position p = position(a, inst);
+            t.cost = p.cost * qty / p.qty;
+            p.cost -= t.cost;
+            p.qty -= qty;
         }
         a.transfers.add(t);
         return t;
@@ -494,7 +500,9 @@ final class TradeBook {
                 if (t.inst == null) {
                     a.cash += t.amount;
                 } else {
-                    position(a, t.inst).qty += t.qty;
+                    Position p = position(a, t.inst);
+                    p.qty += t.qty;
+                    p.cost += t.cost;
                 }
                 return;
             }

@@ -400,14 +400,20 @@ public final class TradeServer implements BackEnd.Part {
             for (Fill f : o.fills) {
                 trades.group("ORDER_DETAIL").add(fillRec(o, f));
             }
+        }
+        // A fill changes the holding, and a sell's change its sellable and selling quantities.
+        Position held = o.account.positions.get(o.inst.code);
+        if (held != null && (!o.fills.isEmpty() || !o.buy)) {
             holding = new Msg("SU39");
-            holding.group("STOCK_HOLDING").add(positionRec(o.account, o.account.positions.get(o.inst.code)));
+            holding.group("STOCK_HOLDING").add(positionRec(o.account, held));
         }
         for (Session s : sessions.values()) {
             if (!s.ended && s.account == o.account) {
                 s.pushes.add(order);
                 if (trades != null) {
                     s.pushes.add(trades);
+                }
+                if (holding != null) {
                     s.pushes.add(holding);
                 }
             }
@@ -435,11 +441,13 @@ public final class TradeServer implements BackEnd.Part {
                 .put(Tags.PRICE, price(f.price)).put(Tags.EXEC_TIME, TradeBook.stamp(f.time));
     }
 
-    private static Rec positionRec(Account a, Position p) {
+    /** A holding: its sellable (available) quantity is what open sells leave, which are its selling quantity. */
+    private Rec positionRec(Account a, Position p) {
         Instrument i = p.inst;
+        long sellable = book.sellable(a, i);
         return new Rec().put(Tags.CLIENT_ID, a.id).put(Tags.STOCK_CODE, i.code).put(Tags.EXCHANGE_ID, TradeBook.exchangeOf(i))
                 .put(Tags.STOCK_NAME, i.name("en")).put(Tags.CURRENCY, i.currency).put(Tags.ON_HAND_QTY, p.qty)
-                .put(Tags.AVAIL_QTY, p.qty).put(Tags.SETTLED_QTY, p.qty).put(Tags.LEDGER_BAL_QTY, p.qty)
+                .put(Tags.AVAIL_QTY, sellable).put(Tags.SELL_QTY, p.qty - sellable).put(Tags.SETTLED_QTY, p.qty).put(Tags.LEDGER_BAL_QTY, p.qty)
                 .put(Tags.COST, price(p.cost)).put(Tags.AVG_COST, price(p.qty == 0 ? 0 : p.cost / p.qty)).put(Tags.MARKET_PRICE, price(i.last))
                 .put(Tags.MARKET_VALUE, price(p.qty * i.last));
     }
@@ -792,7 +800,7 @@ public final class TradeServer implements BackEnd.Part {
             double rate = book.rate(p.inst.currency, a);
             cost += p.cost * rate;
             g.add(new Rec().put(Tags.CLIENT_ID, a.id).put(Tags.STOCK_CODE, p.inst.code).put(Tags.EXCHANGE_ID, TradeBook.exchangeOf(p.inst))
-                    .put(Tags.PRICE, price(p.inst.last)).put(Tags.PORTFOLIO_AVAIL_QTY, p.qty).put(Tags.MARKET_VALUE, price(mv))
+                    .put(Tags.PRICE, price(p.inst.last)).put(Tags.PORTFOLIO_AVAIL_QTY, book.sellable(a, p.inst)).put(Tags.MARKET_VALUE, price(mv))
                     .put(Tags.ACCRUED_COST, price(p.cost)).put(Tags.UNREALIZED_PL, price(mv - p.cost))
                     .put(Tags.UNREALIZED_PLPCT, price(p.cost == 0 ? 0 : (mv - p.cost) * 100 / p.cost))
                     .put(Tags.WEIGHT, price(value == 0 ? 0 : mv * rate * 100 / value)));
