@@ -33,6 +33,9 @@ public class VnForgotPasswordTest extends AppTest {
         assertTrue("title and remark", Views.texts(form.getView()).containsAll(java.util.List.of(
                 MarketUtils.getStringRes(StringRes.TT_FORGOT_PW), MarketUtils.getStringRes(StringRes.LBL_FORGOT_PW_REMARK))));
         CustEditText loginId = (CustEditText) form.views5.rowView;
+        // Its fields show their captions.
+        assertTrue("captions", AppRun.until(() -> "Login ID".equals(String.valueOf(loginId.getEditText().getHint()))
+                && "SSID".equals(String.valueOf(((CustEditText) form.views5.vLine).getEditText().getHint())), 5000));
         Taps.finger(loginId);
         WsRun.type(loginId, "nobody");
         Taps.finger(form.views5.vLine);

@@ -73,6 +73,9 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
 		updateTitle();
 		setTextRes((TextView) views5.hLine, StringRes.TT_FORGOT_PW);
 		setTextRes((TextView) views5.lockedCols, StringRes.LBL_FORGOT_PW_REMARK);
+		// The fields show their captions as a Confirm's check leaves them on valid fields.
+		MarketUtils.postToActivity(new EditTextStateUpdater((CustEditText) views5.vLine, false, DrawableIds.bg_edit_text_white_flatten, DrawableIds.bg_edit_text_white_flatten_red, DrawableIds.bg_edit_text_white_flatten_highlight, StringRes.LBL_SSID), activity);
+		MarketUtils.postToActivity(new EditTextStateUpdater((CustEditText) views5.rowView, false, DrawableIds.bg_edit_text_white_flatten, DrawableIds.bg_edit_text_white_flatten_red, DrawableIds.bg_edit_text_white_flatten_highlight, StringRes.LBL_LOGIN_ID), activity);
 	}
 
 	@Override
