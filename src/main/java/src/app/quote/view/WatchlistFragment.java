@@ -193,6 +193,8 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
          this.tableView.onLanguageChanged(lang);
       }
 
+      // The edit header's selected count reads in the language too.
+      this.updateCheckAllButton();
    }
 
    @Override
