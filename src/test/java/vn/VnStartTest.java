@@ -18,7 +18,7 @@ import testsupport.Shells;
 import testsupport.VnRun;
 import testsupport.Views;
 
-/** The VN WS start: the VN lists load (futures, index status, VN30/HNX30 members), then a login (its password masked) reaches the lite phone workspace, its bottom bar showing the VN-Index and its volume. */
+/** The VN WS start: the VN lists load (futures, index status, VN30/HNX30 members), then a login (its password masked) reaches the lite phone workspace, its bottom bar showing the VN-Index, its volume and put-through volume. */
 @RunWith(RobolectricTestRunner.class)
 public class VnStartTest extends AppTest {
 
@@ -35,7 +35,7 @@ public class VnStartTest extends AppTest {
         InfoBarFragment bar = Shells.shown(root, InfoBarFragment.class);
         assertTrue(AppRun.until(() -> {
             View last = Views.withText(bar.getView(), "1,256.85");
-            return last != null && last.getHeight() > 0 && Views.texts(bar.getView()).contains("745.3M");
+            return last != null && last.getHeight() > 0 && Views.texts(bar.getView()).containsAll(java.util.List.of("745.3M", "38.65M"));
         }, 10000));
     }
 }

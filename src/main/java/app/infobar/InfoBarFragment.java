@@ -594,7 +594,7 @@ public class InfoBarFragment extends WorkspaceFragment
                 return;
             case 253:
                 textView = infoBarViews.lblValPtVolume;
-                text = PriceFormatter.format(QuoteField.Volume, quote2.volume);
+                text = PriceFormatter.format(QuoteField.Volume, quote2.ptVolume);
                 showMessageStyled(textView, text, ViewStyle.StyleVal, this.allowAnimation);
                 return;
             case 254:

@@ -48,6 +48,8 @@ public final class Instrument {
 
     /** A futures contract's volume and open contracts of the day before, its highest and lowest price since listing; 0 when none. */
     public long prevVolume;
+    /** An index's put-through volume of the day; 0 when none. */
+    public long ptVolume;
     public long prevOpenInterest;
     public double lifeHigh;
     public double lifeLow;

@@ -53,6 +53,7 @@ public final class Market {
             i.fundFlow = Csv.toDouble(row.get("fund_flow"));
             i.openInterest = Csv.toLong(row.get("open_interest"));
             i.prevVolume = Csv.toLong(row.get("prev_volume"));
+            i.ptVolume = Csv.toLong(row.get("pt_volume"));
             i.prevOpenInterest = Csv.toLong(row.get("prev_open_interest"));
             i.lifeHigh = Csv.toDouble(row.get("life_high"));
             i.lifeLow = Csv.toDouble(row.get("life_low"));

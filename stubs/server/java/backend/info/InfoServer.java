@@ -308,6 +308,9 @@ public final class InfoServer implements BackEnd.Part {
         if (i.prevVolume > 0) {
             field(r, 381, (double) i.prevVolume);
         }
+        if (i.ptVolume > 0) {
+            field(r, 2271, (double) i.ptVolume);
+        }
         if (i.prevOpenInterest > 0) {
             field(r, 202, i.openInterest - i.prevOpenInterest);
         }
