@@ -7,7 +7,7 @@ import app.delegate.ColorKey;
 import app.workspace.WorkspaceFragment;
 
 /**
- * Sets the "added" label's text and colour on the UI thread.
+ * Sets the keyword label's text and colour on the UI thread.
  */
 public final class TextUpdater implements Runnable {
    public final SymbolSearchFragment owner;
@@ -31,11 +31,11 @@ public final class TextUpdater implements Runnable {
       }
 
       OrderRowViews views = owner.viewHolder;
-      TextView label = views.addedLabel;
+      TextView label = views.keywordLabel;
       // If the label is missing, neither the text nor the colour is applied.
       if (label != null) {
          label.setText(this.text);
-         views.addedLabel.setTextColor(MarketUtils.getThemeColor(colorKey));
+         views.keywordLabel.setTextColor(MarketUtils.getThemeColor(colorKey));
       }
    }
 }
