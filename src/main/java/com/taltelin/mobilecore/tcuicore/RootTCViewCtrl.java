@@ -669,6 +669,8 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 
 	@Override
 	public final void onAction(ScreenType type) {
+		// The menu's items: a page chosen while the stock search lies over the page closes the search.
+		clearOverlay();
 		navigate(type, null);
 	}
 
