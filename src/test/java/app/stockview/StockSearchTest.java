@@ -34,6 +34,7 @@ public class StockSearchTest extends AppTest {
 
     private static void openQuote(RootTCViewCtrl root, SymbolSearchFragment search, Instrument code, String digits) {
         Screens.typeCode(search, digits);
+        assertEquals("the typed code in the search box", digits, search.viewHolder.keywordLabel.getText().toString());
         Screens.waitForTexts(search.getView(), code.name("en"));
         Taps.tableRow(search.viewHolder.table, -1, 0);
         AppRun.idle(1000);
@@ -46,11 +47,17 @@ public class StockSearchTest extends AppTest {
         BackEnd backEnd = AppRun.backEnd();
         RootTCViewCtrl root = Shells.startRoot(RootTCViewCtrl.class).get();
         Screens.tcMenu(root, ScreenType.EquityInfo);
+        // The menu's Main, touched while the search lies over the page (its pad put away), leaves the search.
+        Taps.finger(Shells.shown(root, EquityFragment.class).views.searchButton);
+        Taps.finger(Shells.shown(root, SymbolSearchFragment.class).numPad.findViewById(resources.ViewIds.btn_keypad_Confirm));
+        Taps.finger(root.findViewById(resources.ViewIds.choiceView), "Main");
+        assertTrue("the search closed", AppRun.until(() -> root.overlayFragment == null && root.currentPage() == ScreenType.Main, 5000));
+        Screens.tcMenu(root, ScreenType.EquityInfo);
         Shells.shown(root, EquityFragment.class).views.searchButton.performClick();
         AppRun.idle(500);
         openQuote(root, Shells.shown(root, SymbolSearchFragment.class), backEnd.market.find("00939"), "939");
 
-        Shells.shown(root, QuoteFragment.class).viewHolder.netChangeLabel.performClick();
+        Taps.finger(Shells.shown(root, QuoteFragment.class).viewHolder.netChangeLabel);
         AppRun.idle(500);
         openQuote(root, Shells.shown(root, SymbolSearchFragment.class), backEnd.market.find("00700"), "700");
 

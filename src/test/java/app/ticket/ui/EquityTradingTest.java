@@ -257,6 +257,7 @@ public class EquityTradingTest extends AppTest {
         TradeHistoryFragment history = top(root, TradeHistoryFragment.class);
         // The range first ends yesterday, with that day's order placed at 23:59 (after the time of day its To carries).
         assertTrue("the To day's order", AppRun.until(() -> Views.texts(history.controls.tableView).contains("VNM"), 10000));
+        assertTrue("its title and date captions", Views.texts(history.getView()).containsAll(java.util.List.of("Trade History", "From", "To")));
         // The date picker: its day of two days ago ends the week asked for; then the filter menu's Confirm.
         Taps.finger(history.controls.btnSelectDate);
         // (Days in the exchange's time zone, as the picker's cells and the stand-in's orders have them.)
