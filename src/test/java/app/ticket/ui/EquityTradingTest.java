@@ -297,6 +297,9 @@ public class EquityTradingTest extends AppTest {
         // The executions table shows the fill's row under its header.
         assertTrue(AppRun.until(() -> details.order == o && o.execs.size() == 1
                 && Views.texts(details.detailPanel).stream().anyMatch(t -> t.trim().equals("418.60")), 10000));
+        // Its columns in one line: the row no higher than its price cell.
+        View price = Views.withText(details.detailPanel, Views.texts(details.detailPanel).stream().filter(t -> t.trim().equals("418.60")).findFirst().get());
+        assertEquals("the fill's row", price.getHeight(), ((View) price.getParent()).getHeight());
         // "Order instruction" turns to the second page: the order's instructions from the server.
         Taps.finger(details.detailViews.btnInstr);
         assertTrue(AppRun.until(() -> details.detailViews.viewPager.getCurrentItem() == 1
