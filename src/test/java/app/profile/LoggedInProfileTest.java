@@ -37,9 +37,14 @@ public class LoggedInProfileTest extends AppTest {
             Shells.tcEquityLogin(root, "demo1", "pass1234");
             root.navigate(ScreenType.Main, null);
             AppRun.idle(500);
-            root.equityController.views.titleButton.performClick();
+            Taps.finger(root.equityController.views.titleButton);
             AppRun.idle(500);
             UserProfileFragment profile = Shells.shown(root, UserProfileFragment.class);
+            // Its title bar: the title in a line with back, to its right.
+            int[] back = new int[2], title = new int[2];
+            profile.viewHolder.view3.getLocationInWindow(back);
+            profile.viewHolder.labelView.getLocationInWindow(title);
+            assertTrue("the title right of back", title[0] >= back[0] + profile.viewHolder.view3.getWidth() && title[1] < back[1] + profile.viewHolder.view3.getHeight());
             int row = profile.sectionRows.indexOf(ProfileRow.Biometric);
             // No biometrics enrolled: the code's message, and the setting stays off.
             ShadowBiometricManager biometrics = Shadow.extract(root.getSystemService(BiometricManager.class));

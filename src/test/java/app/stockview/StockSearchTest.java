@@ -40,6 +40,11 @@ public class StockSearchTest extends AppTest {
         AppRun.idle(1000);
         QuoteFragment quote = Shells.shown(root, QuoteFragment.class);
         Screens.waitForTexts(quote.getView(), code.name("en"), price(code.last), price(code.bid), price(code.ask));
+        // The title bar: back, then the code's name in a line with it.
+        int[] back = new int[2], name = new int[2];
+        quote.viewHolder.expandButton.getLocationInWindow(back);
+        quote.viewHolder.captionLabel.getLocationInWindow(name);
+        assertTrue("the name right of back", name[0] >= back[0] + quote.viewHolder.expandButton.getWidth() && name[1] < back[1] + quote.viewHolder.expandButton.getHeight());
     }
 
     @Test

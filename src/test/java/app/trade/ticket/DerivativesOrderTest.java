@@ -148,6 +148,11 @@ public class DerivativesOrderTest extends AppTest {
         AppRun.idle(1000);
         DerivativesTicketFragment ticket = top(root, DerivativesTicketFragment.class);
         assertTrue("the ticket holds the contract", AppRun.until(() -> ticket.currentQuote != null, 10000));
+        // Its title bar: the search button in a line with back, to its right.
+        int[] back = new int[2], search = new int[2];
+        ticket.viewHolder.btnBack.getLocationInWindow(back);
+        ticket.viewHolder.btnSearch.getLocationInWindow(search);
+        assertTrue("search right of back", search[0] >= back[0] + ticket.viewHolder.btnBack.getWidth() && search[1] < back[1] + ticket.viewHolder.btnBack.getHeight());
         return ticket;
     }
 }
