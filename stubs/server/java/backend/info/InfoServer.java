@@ -112,6 +112,13 @@ public final class InfoServer implements BackEnd.Part {
         this.market = backEnd.market;
     }
 
+    /** The broker first in the queue of code's ask (ask) or bid side, or null with no queue there. */
+    public String firstBroker(String code, boolean ask) {
+        String[] queues = brokers.get(code);
+        String side = queues == null ? null : queues[ask ? 1 : 0];
+        return side == null || side.isBlank() ? null : side.trim().split("\\s+")[0];
+    }
+
     @Override
     public void start() throws IOException {
         for (Map<String, String> row : read("info-lists.csv")) {

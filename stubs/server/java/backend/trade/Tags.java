@@ -58,6 +58,7 @@ final class Tags {
     static final int EXCHANGE_RATE = 94;
     static final int EXCH_ORDER_NUM = 3;
     static final int EXEC_QTY = 4;
+    static final int BROKER_ID = 31;
     static final int EXEC_TIME = 19;
     static final int EXERCISABLE_QTY = 274;
     static final int EXERCISED_QTY = 275;

@@ -82,6 +82,8 @@ final class TradeBook {
         long qty;
         double price;
         Date time;
+        /** The counterparty's broker: first in the queue of the side the order met (null with none). */
+        String broker;
     }
 
     static final class Order {
@@ -143,6 +145,8 @@ final class TradeBook {
     /** Rights issues open to subscription (data/trade-rights.csv). */
     final List<Map<String, String>> rights;
     private Consumer<Order> listener = o -> { };
+    /** The broker first in an instrument's ask (true) or bid queue, as the info stream has it. */
+    java.util.function.BiFunction<String, Boolean, String> queueHead = (code, ask) -> null;
     private int seq;
 
     TradeBook(Market market, Path dir) throws IOException {
@@ -443,6 +447,7 @@ final class TradeBook {
                 f.price = at;
                 f.time = new Date();
                 f.matchNum = "M" + nextSeq();
+                f.broker = queueHead.apply(o.inst.code, o.buy);
                 o.fills.add(f);
                 o.filled = o.qty;
                 o.status = "FF";

@@ -118,6 +118,7 @@ public final class TradeServer implements BackEnd.Part {
         }
         book = new TradeBook(backEnd.market, backEnd.dataDir);
         book.onChange(this::pushOrder);
+        book.queueHead = backEnd.info::firstBroker;
         server = HttpServer.create(new InetSocketAddress(backEnd.host, backEnd.port("trade")), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "TradeServer");
@@ -432,7 +433,8 @@ public final class TradeServer implements BackEnd.Part {
 
     private static Rec fillRec(Order o, Fill f) {
         return new Rec().put(Tags.REF_SEQ_NUM, o.ref).put(Tags.MATCH_NUM, f.matchNum).put(Tags.EXEC_QTY, f.qty)
-                .put(Tags.PRICE, price(f.price)).put(Tags.EXEC_TIME, TradeBook.stamp(f.time));
+                .put(Tags.PRICE, price(f.price)).put(Tags.EXEC_TIME, TradeBook.stamp(f.time))
+                .put(Tags.BROKER_ID, f.broker);
     }
 
     private static Rec positionRec(Account a, Position p) {

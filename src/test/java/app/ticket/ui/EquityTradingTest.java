@@ -300,6 +300,8 @@ public class EquityTradingTest extends AppTest {
         // Its columns in one line: the row no higher than its price cell.
         View price = Views.withText(details.detailPanel, Views.texts(details.detailPanel).stream().filter(t -> t.trim().equals("418.60")).findFirst().get());
         assertEquals("the fill's row", price.getHeight(), ((View) price.getParent()).getHeight());
+        // The counter broker: first in the ask queue the buy met (the stand-in's 00700 queue).
+        assertTrue(Views.texts(details.detailPanel).stream().anyMatch(t -> t.trim().equals("5338")));
         // "Order instruction" turns to the second page: the order's instructions from the server.
         Taps.finger(details.detailViews.btnInstr);
         assertTrue(AppRun.until(() -> details.detailViews.viewPager.getCurrentItem() == 1
