@@ -59,11 +59,11 @@ public final class UiUpdater implements Runnable {
          SymbolSearchFragment fragment = (SymbolSearchFragment)target;
          ArrayList selections = (ArrayList)payload;
          app.stockview.OrderRowViews views = fragment.viewHolder;
-         UCTextSelectView textSelect = (UCTextSelectView)views.textSelect;
+         UCTextSelectView textSelect = views.marketSelector;
          if (textSelect != null) {
             // The selections are set before the index so the index refers to the new list.
             textSelect.setSelections(selections);
-            ((UCTextSelectView)views.textSelect).setSelected(value);
+            textSelect.setSelected(value);
          }
          return;
       }
