@@ -54,7 +54,13 @@ public class StockSearchTest extends AppTest {
         Screens.tcMenu(root, ScreenType.EquityInfo);
         // The menu's Main, touched while the search lies over the page (its pad put away), leaves the search.
         Taps.finger(Shells.shown(root, EquityFragment.class).views.searchButton);
-        Taps.finger(Shells.shown(root, SymbolSearchFragment.class).numPad.findViewById(resources.ViewIds.btn_keypad_Confirm));
+        SymbolSearchFragment first = Shells.shown(root, SymbolSearchFragment.class);
+        // A market picked on the search's selector keeps that market's codes only.
+        Screens.typeCode(first, "7");
+        Screens.waitForTexts(first.getView(), "Tencent");
+        Taps.finger(first.viewHolder.marketSelector, "Market US");
+        assertTrue("Tencent left out", AppRun.until(() -> !Screens.texts(first.viewHolder.table).contains("Tencent"), 3000));
+        Taps.finger(first.numPad.findViewById(resources.ViewIds.btn_keypad_Confirm));
         Taps.finger(root.findViewById(resources.ViewIds.choiceView), "Main");
         assertTrue("the search closed", AppRun.until(() -> root.overlayFragment == null && root.currentPage() == ScreenType.Main, 5000));
         Screens.tcMenu(root, ScreenType.EquityInfo);
