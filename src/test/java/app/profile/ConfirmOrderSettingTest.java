@@ -53,6 +53,7 @@ public class ConfirmOrderSettingTest extends AppTest {
                 table.scrollBy(0, 40);
                 AppRun.idle(100);
             }
+            Taps.swipeTo(table, Views.withText(table, "Order confirm"));
             Taps.finger(table, "Order confirm");
             assertTrue("the row reads Turn off", AppRun.until(() -> Collections.indexOfSubList(Views.texts(table),
                     Arrays.asList("Order confirm", "Turn off")) >= 0, 3000));
