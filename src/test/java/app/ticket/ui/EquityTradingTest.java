@@ -266,6 +266,7 @@ public class EquityTradingTest extends AppTest {
         TradeHistoryFragment history = top(root, TradeHistoryFragment.class);
         // The range first ends yesterday, with that day's order placed at 23:59 (after the time of day its To carries).
         assertTrue("the To day's order", AppRun.until(() -> Views.texts(history.controls.tableView).contains("VNM"), 10000));
+        assertTrue("its title and date captions", Views.texts(history.getView()).containsAll(java.util.List.of("Trade History", "From", "To")));
         // The date picker: its day of two days ago ends the week asked for; then the filter menu's Confirm.
         Taps.finger(history.controls.btnSelectDate);
         // (Days in the exchange's time zone, as the picker's cells and the stand-in's orders have them.)
@@ -305,6 +306,11 @@ public class EquityTradingTest extends AppTest {
         // The executions table shows the fill's row under its header.
         assertTrue(AppRun.until(() -> details.order == o && o.execs.size() == 1
                 && Views.texts(details.detailPanel).stream().anyMatch(t -> t.trim().equals("418.60")), 10000));
+        // Its columns in one line: the row no higher than its price cell.
+        View price = Views.withText(details.detailPanel, Views.texts(details.detailPanel).stream().filter(t -> t.trim().equals("418.60")).findFirst().get());
+        assertEquals("the fill's row", price.getHeight(), ((View) price.getParent()).getHeight());
+        // The counter broker: first in the ask queue the buy met (the stand-in's 00700 queue).
+        assertTrue(Views.texts(details.detailPanel).stream().anyMatch(t -> t.trim().equals("5338")));
         // "Order instruction" turns to the second page: the order's instructions from the server.
         Taps.finger(details.detailViews.btnInstr);
         assertTrue(AppRun.until(() -> details.detailViews.viewPager.getCurrentItem() == 1
