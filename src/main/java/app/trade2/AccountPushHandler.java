@@ -6426,10 +6426,10 @@ public final class AccountPushHandler extends QuoteLookup {
                     } else {
                         order = new Order(orderRef);
                         isNew = true;
+                        order.setStockCode(orderRequest.caption);
+                        order.setMarket(orderRequest.mode);
                     }
                     order.setClientId(orderRequest.clientId);
-                    order.setStockCode(orderRequest.caption);
-                    order.setMarket(orderRequest.mode);
                     order.setBsType(orderRequest.active ? OrderSide.Buy : OrderSide.Sell);
                     long quantity = orderRequest.volume2;
                     // Qty is notified only on a real change, so listeners are not woken when the
