@@ -239,10 +239,13 @@ public class EquityTradingTest extends AppTest {
         Taps.finger(DialogUtils.confirmDialog.positiveButton);
         Taps.finger(amend.orderViews.price1Button);
         enter(amend.numPad, "411");
-        enter(amend.numPad, "200");
+        enter(amend.numPad, "100");
+        // Then the step buttons by finger: a tick of the stock's spread table (0.2) and a lot.
+        Taps.finger(amend.orderViews.priceUp1);
+        Taps.finger(amend.orderViews.qtyUp);
         Taps.finger(amend.orderViews.confirmButton);
         alertButton(MarketUtils.getStringRes(StringRes.BTN_OK));
-        assertTrue("amended", AppRun.until(() -> o.qty == 200 && o.orderPrice == 411, 10000));
+        assertTrue("amended", AppRun.until(() -> o.qty == 200 && Math.abs(o.orderPrice - 411.2) < 1e-6, 10000));
     }
 
     @Test
