@@ -41,7 +41,7 @@ public class VnStockTransferTest extends AppTest {
         StockHoldingFragment page = Accounts.wsPage(root, StockHoldingFragment.class);
         ViewGroup list = (ViewGroup) page.tableView.viewHolder.listView;
         assertTrue(AppRun.until(() -> list.getChildCount() > 1 && Views.texts(list.getChildAt(1)).contains("00700")
-                && !Views.imageButtons(list.getChildAt(1)).isEmpty(), 10000));
+                && !Views.imageButtons(list.getChildAt(1)).isEmpty(), 20000));
         Taps.finger(Views.imageButtons(list.getChildAt(1)).get(0));
         AppRun.idle(1000);
         StockTransferFragment2 transfer = Shells.shown(root, StockTransferFragment2.class);

@@ -382,9 +382,9 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
         // the spread table
         if (!useBase) {
             if (up) {
-                value = host.rateTable.getAugmentedRate(priceFormat, value);
+                value = host.rateTable.getAugmentedRate(this.stock.tradeSpreadCode, value);
             } else {
-                value = host.rateTable.getDeductedRate(priceFormat, value);
+                value = host.rateTable.getDeductedRate(this.stock.tradeSpreadCode, value);
             }
         }
         return value;
