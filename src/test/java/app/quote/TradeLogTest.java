@@ -9,6 +9,8 @@ import backend.BackEnd;
 import backend.config.MarketFeeds;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
+import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
+import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
 import com.taltelin.mobilecore.uicomponent.wsview.TLogTableView.UCTLogTableView;
 import java.util.List;
@@ -48,6 +50,10 @@ public class TradeLogTest extends AppTest {
         assertTrue("the total shows", inView(page.totalLabel) && inView(page.totalValue));
         assertEquals(ticks.size() + " / " + ticks.size(), page.totalValue.getText().toString());
         Taps.finger((View) menu.buttonsByItem.get(ScreenType.QuoteL1));
+        // Back on the quote (and after the quote's own search picked the code), the chart's
+        // period tabs take a finger.
+        UCChartMiniView chart = (UCChartMiniView) quote.summaryFragment.views.rootView;
+        Taps.finger((View) ((UCTextSelectView) chart.views.leftPanel).cachedItems.get(2));
     }
 
     /** Drawn whole on the screen: not cut off by the page nor pushed below it. */

@@ -492,6 +492,14 @@ public class CompositeCtrl extends ScrollView {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         setBackgroundColor(Color.TRANSPARENT);
+        // A pager page comes back with the layout its content asked for while it was off the
+        // window; the pull-to-refresh layout above may have been laid out without it since (its
+        // request was dropped with the page's), so it is asked for again, up to the window.
+        post(() -> {
+            if (isLayoutRequested()) {
+                requestLayout();
+            }
+        });
     }
 
     @Override
