@@ -55,6 +55,7 @@ public final class Shells {
 
     /** The last fragment of that class the activity shows (at any depth of the shown pages). */
     public static <F extends Fragment> F shown(FragmentActivity activity, Class<F> type) {
+        AppRun.until(() -> find(activity.getSupportFragmentManager().getFragments(), type) != null, 10000);
         F found = find(activity.getSupportFragmentManager().getFragments(), type);
         assertNotNull("shown: " + type.getSimpleName(), found);
         return found;

@@ -98,8 +98,7 @@ public class DerivativesOrderTest extends AppTest {
         Taps.finger(DialogUtils.confirmDialog.positiveButton);
         // The ticket's back button leaves it.
         Taps.finger((View) ticket.viewHolder.btnBack);
-        AppRun.idle(500);
-        assertFalse(root.fragmentStack.contains(ticket));
+        assertTrue(AppRun.until(() -> !root.fragmentStack.contains(ticket), 5000));
         root.navigate(ScreenType.DerivativesTrade, null);
         AppRun.idle(1000);
         PortfolioDerivativesFragment trade = top(root, PortfolioDerivativesFragment.class);

@@ -68,7 +68,7 @@ public class AccountMenuTest extends AppTest {
         assertEquals(List.of(MarketUtils.getStringRes(StringRes.LBL_CHG_PW), MarketUtils.getStringRes(StringRes.LBL_LOGOUT),
                 MarketUtils.getStringRes(StringRes.BTN_BACK)), buttons);
         assertTrue(TcRun.tapDialogButton(MarketUtils.getStringRes(StringRes.LBL_CHG_PW)));
-        AppRun.idle(300);
+        assertTrue(AppRun.until(() -> root.fragmentStack.get(root.fragmentStack.size() - 1) instanceof ChangePasswordFragment, 5000));
         ChangePasswordFragment page = (ChangePasswordFragment) root.fragmentStack.get(root.fragmentStack.size() - 1);
         // The page names the login whose password it changes.
         assertTrue(AppRun.until(() -> page.views24.loginIdLabel.isShown() && "demo1".equals(page.views24.loginIdLabel.getText().toString()), 5000));

@@ -40,7 +40,7 @@ public class BiometricUnlockTest extends AppTest {
         assertTrue(TcRun.equityLogin(root, "demo1", "pass1234"));
         AppRun.idle(500);
         root.onAction(ScreenType.UserProfile);
-        AppRun.idle(300);
+        assertTrue(AppRun.until(() -> root.fragmentStack.get(root.fragmentStack.size() - 1) instanceof UserProfileFragment, 5000));
         UserProfileFragment profile = (UserProfileFragment) root.fragmentStack.get(root.fragmentStack.size() - 1);
         profile.onRangeChanged((UITableView) profile.viewHolder.view4, 1, profile.sectionRows.indexOf(ProfileRow.Biometric));
         assertTrue(SessionState.getInstance().needBiometric);

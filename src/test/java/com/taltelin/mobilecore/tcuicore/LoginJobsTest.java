@@ -46,7 +46,8 @@ public class LoginJobsTest extends AppTest {
 
     private static LoginFragment2 loginPage(RootTCViewCtrl root) {
         tab(root, StringRes.TT_MENU_EQUITY_TRADE);
-        assertSame(root.equityConnection, root.fragmentStack.get(root.fragmentStack.size() - 1));
+        assertTrue(AppRun.until(() -> root.equityConnection != null
+                && root.equityConnection == root.fragmentStack.get(root.fragmentStack.size() - 1), 5000));
         return root.equityConnection;
     }
 
@@ -93,8 +94,9 @@ public class LoginJobsTest extends AppTest {
     public void refusedDerivativesLoginShowsItsFailureOnce() {
         RootTCViewCtrl root = TcRun.startToRoot(RootTCViewCtrl.class);
         tab(root, StringRes.TT_MENU_DERIVATIVES_TRADE);
+        assertTrue(AppRun.until(() -> root.derivativesConnection != null
+                && root.derivativesConnection == root.fragmentStack.get(root.fragmentStack.size() - 1), 5000));
         app.login3.LoginFragment page = root.derivativesConnection;
-        assertSame(page, root.fragmentStack.get(root.fragmentStack.size() - 1));
         Taps.type((android.widget.EditText) page.viewHolder.userIdField, "demo1");
         Taps.type((android.widget.EditText) page.viewHolder.passwordField, "nope999");
         Taps.finger(page.viewHolder.loginButton);

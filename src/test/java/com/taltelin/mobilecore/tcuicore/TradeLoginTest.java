@@ -43,9 +43,9 @@ public class TradeLoginTest extends AppTest {
             assertTrue(AppRun.until(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 30000));
             RootTCViewCtrl root = Robolectric.buildActivity(RootTCViewCtrl.class, started[0]).setup().get();
             root.navigate(ScreenType.EquityTrade, null);
-            AppRun.idle(500);
+            assertTrue(AppRun.until(() -> root.equityConnection != null
+                    && root.equityConnection == root.fragmentStack.get(root.fragmentStack.size() - 1), 5000));
             CancelOrderViews views = root.equityConnection.views;
-            assertSame(root.equityConnection, root.fragmentStack.get(root.fragmentStack.size() - 1));
             views.loginIdEdit.setText("demo1");
             views.passwordEdit.setText("pass1234");
             // The show-password button beside the field shows the password by finger.
@@ -58,8 +58,7 @@ public class TradeLoginTest extends AppTest {
                     () -> app.sessionState.tradeReqStatus == ConnectionState.Connected
                             && app.sessionState.tradeConnStatus == ConnectionState.Connected, 15000));
             // The login asked for by Equity Trade leads to the equity trade page.
-            AppRun.idle(500);
-            assertTrue(root.fragmentStack.get(root.fragmentStack.size() - 1) instanceof PortfolioEquityFragment);
+            assertTrue(AppRun.until(() -> root.fragmentStack.get(root.fragmentStack.size() - 1) instanceof PortfolioEquityFragment, 5000));
         } finally {
             app.networkManager.disconnectTrade();
             splash.get().stopOtpTimer();
