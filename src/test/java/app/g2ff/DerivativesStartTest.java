@@ -71,7 +71,9 @@ public class DerivativesStartTest extends AppTest {
         ((EditText) login.viewHolder.userIdField).setText("demo1");
         ((EditText) login.viewHolder.passwordField).setText("pass1234");
         login.onLoginClick(login.viewHolder.loginButton);
-        assertTrue(AppRun.until(() -> session.g2ffConnStatus == ConnectionState.Connected, 20000));
+        // Logged in once the login page has gone (the status may still read an earlier test's).
+        assertTrue(AppRun.until(() -> session.g2ffConnStatus == ConnectionState.Connected
+                && root.currentPage() != ScreenType.LoginDerivatives, 20000));
     }
 
     @After
@@ -80,7 +82,9 @@ public class DerivativesStartTest extends AppTest {
     }
 
     private <T> T shown(Class<T> type) {
-        AppRun.idle(1000);
+        // The page on top once it is the one asked for (a busy machine takes its time).
+        assertTrue("shown: " + type.getSimpleName() + ", not " + root.fragmentStack, AppRun.until(
+                () -> type.isInstance(root.fragmentStack.get(root.fragmentStack.size() - 1)), 10000));
         return type.cast(root.fragmentStack.get(root.fragmentStack.size() - 1));
     }
 
