@@ -459,6 +459,8 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
       if (this.instrAdapter == null) {
          TableBaseView table = new TableBaseView(super.activity);
          this.instrAdapter = new ExecutionListAdapter(super.activity, (CustListView) table.viewHolder.listView);
+         // The adapter's first row is the table's header: the one pinned above the list stays off.
+         table.setHeaderEnabled(false);
          this.instrAdapter.setCellLayout(OrderDetailsFragment.instrTable(new CellLayout(), 7, 80, 100, 80, 100, 120, 110, 220));
          table.setAdapter(this.instrAdapter);
       }

@@ -309,9 +309,14 @@ public class EquityTradingTest extends AppTest {
         // The executions table shows the fill's row under its header.
         assertTrue(AppRun.until(() -> details.order == o && o.execs.size() == 1
                 && Views.texts(details.detailPanel).stream().anyMatch(t -> t.trim().equals("418.60")), 10000));
-        // Its columns in one line: the row no higher than its price cell.
+        // Its columns in one line under the header's: the price under its caption, as wide.
         View price = Views.withText(details.detailPanel, Views.texts(details.detailPanel).stream().filter(t -> t.trim().equals("418.60")).findFirst().get());
-        assertEquals("the fill's row", price.getHeight(), ((View) price.getParent()).getHeight());
+        View caption = Views.withText(details.detailPanel, MarketUtils.getStringRes(StringRes.LBL_EXEC_PRICE));
+        int[] at = new int[2], under = new int[2];
+        price.getLocationInWindow(at);
+        caption.getLocationInWindow(under);
+        assertEquals("the fill's price column", under[0] + "+" + caption.getWidth(), at[0] + "+" + price.getWidth());
+        assertTrue("under the header", at[1] > under[1]);
         // The counter broker: first in the ask queue the buy met (the stand-in's 00700 queue).
         assertTrue(Views.texts(details.detailPanel).stream().anyMatch(t -> t.trim().equals("5338")));
         // "Order instruction" turns to the second page: the order's instructions from the server.
@@ -319,12 +324,13 @@ public class EquityTradingTest extends AppTest {
         assertTrue(AppRun.until(() -> details.detailViews.viewPager.getCurrentItem() == 1
                 && Views.texts(details.instrAdapter.tableView).stream().map(String::trim).collect(Collectors.toList())
                         .containsAll(List.of("New", "100", "418.60")), 10000));
+        // The table's header once, as the list's first row, with no copy pinned above it.
+        assertFalse("no pinned header", details.instrAdapter.tableView.viewHolder.headerContainer.isShown());
         // Each page is left by its back button: the details to the ticket, the ticket to the page below.
         Taps.finger(details.detailViews.btnBack);
         top(root, EquityTicketFragment.class);
         Taps.finger(ticket.views53.backButton);
-        AppRun.idle(500);
-        assertFalse(root.fragmentStack.contains(ticket));
+        assertTrue(AppRun.until(() -> !root.fragmentStack.contains(ticket), 5000));
     }
 
     @Test
