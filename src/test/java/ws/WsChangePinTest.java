@@ -69,7 +69,7 @@ public class WsChangePinTest extends AppTest {
         AppRun.idle(500);
         TradeUserInfoFragment info = Shells.shown(root, TradeUserInfoFragment.class);
         WsTradeUserInfoTest.tapRow(pin ? info.views.changePinImage : info.views.changePasswordImage);
-        AppRun.idle(500);
+        assertTrue(AppRun.until(() -> root.rightPopover.content instanceof ChangePasswordFragment, 5000));
         ChangePasswordFragment page = (ChangePasswordFragment) root.rightPopover.content;
         assertTrue(page.isResumed() && page.isPin == pin);
         return page;

@@ -46,7 +46,7 @@ public class WsNavigationTest extends AppTest {
         // What the quote page sends when its bid queue is tapped (the rows' data is other jobs').
         MarketRecord order = new MarketRecord("C1001");
         quote.sendAction(quote.viewHolder.orderBidQ, FlowAction.Ticket, "00005.HK", "C1001", order);
-        AppRun.idle(300);
+        assertTrue(AppRun.until(() -> root.rightPopover.content instanceof OrderTicketFragment2, 5000));
         WorkspaceFragment opened = (WorkspaceFragment) root.rightPopover.content;
         assertTrue(opened instanceof OrderTicketFragment2);
         assertTrue(opened.isResumed());
