@@ -73,4 +73,12 @@ public final class Views {
         }
         return out;
     }
+
+    /** Whether b lies on a's line (a title bar's back button beside its title, buttons side by side): same top in the window. */
+    public static boolean sameRow(View a, View b) {
+        int[] at = new int[2], bt = new int[2];
+        a.getLocationInWindow(at);
+        b.getLocationInWindow(bt);
+        return at[1] == bt[1];
+    }
 }

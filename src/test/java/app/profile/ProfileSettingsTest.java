@@ -36,6 +36,7 @@ import testsupport.AppRun;
 import testsupport.AppTest;
 import testsupport.Shells;
 import testsupport.Taps;
+import testsupport.Views;
 
 /** The TC profile's settings and support rows, from the launcher, the root's title button and the row taps. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,8 @@ public class ProfileSettingsTest extends AppTest {
         int black = background();
         tapRow(ProfileRow.Language);
         LanguageSettingsFragment languages = Shells.shown(root, LanguageSettingsFragment.class);
+        // the title bar holds the back button
+        assertTrue(Views.sameRow(languages.views.titleBar, languages.views.backButton));
         AppRun.idle(300);
         assertTrue("a row each language, all on the page", languages.views.table.getChildCount() == languages.items.size()
                 && languages.views.table.getChildAt(languages.items.size() - 1).getBottom() <= languages.views.table.getHeight());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.quote.QuoteFragment;
 import app.trading.ui.EquityFragment;
+import app.trading.ui.MainFragment;
 import app.types.ScreenType;
 import backend.BackEnd;
 import backend.data.Instrument;
@@ -63,9 +64,8 @@ public class StockSearchTest extends AppTest {
         Taps.finger(first.numPad.findViewById(resources.ViewIds.btn_keypad_Confirm));
         Taps.finger(root.findViewById(resources.ViewIds.choiceView), "Main");
         assertTrue("the search closed", AppRun.until(() -> root.overlayFragment == null && root.currentPage() == ScreenType.Main, 5000));
-        Screens.tcMenu(root, ScreenType.EquityInfo);
-        Shells.shown(root, EquityFragment.class).views.searchButton.performClick();
-        AppRun.idle(500);
+        // Main's search bar, between its account and share buttons, opens the search too.
+        Taps.finger(Shells.shown(root, MainFragment.class).views.titleCompactLayout);
         openQuote(root, Shells.shown(root, SymbolSearchFragment.class), backEnd.market.find("00939"), "939");
 
         Taps.finger(Shells.shown(root, QuoteFragment.class).viewHolder.netChangeLabel);

@@ -86,6 +86,12 @@ public class DerivativesPagesTest extends AppTest {
         logIn(ScreenType.DerivativesTrade, root.derivativesConnection,
                 () -> SessionState.getInstance().g2ffConnStatus == ConnectionState.Connected);
         menu(ScreenType.DerivativesInfo);
+        // Its title bar: menu, edit and search on one line; the edit button shows the back button's bar, which goes back.
+        DerivativesFragment info = Shells.shown(root, DerivativesFragment.class);
+        assertTrue(Views.sameRow(info.views.selectAllLabel, info.views.iconImage) && Views.sameRow(info.views.selectAllLabel, info.views.deleteLabel));
+        Taps.finger(info.views.iconImage);
+        Taps.finger(info.views.topBar);
+        assertTrue(AppRun.until(() -> info.views.selectAllLabel.isShown(), 3000));
         Views.tap(root.getWindow().getDecorView(), "HKEX");
         HkexFuturesFragment futures = Shells.shown(root, HkexFuturesFragment.class);
         // the front month and the later one, each a row

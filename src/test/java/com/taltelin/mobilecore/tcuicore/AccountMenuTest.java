@@ -24,6 +24,7 @@ import testsupport.AppRun;
 import testsupport.AppTest;
 import testsupport.Taps;
 import testsupport.TcRun;
+import testsupport.Views;
 
 /**
  * TC account menu (the profile page's equity account row), showing only its own buttons: Change
@@ -72,6 +73,8 @@ public class AccountMenuTest extends AppTest {
         ChangePasswordFragment page = (ChangePasswordFragment) root.fragmentStack.get(root.fragmentStack.size() - 1);
         // The page names the login whose password it changes.
         assertTrue(AppRun.until(() -> page.views24.loginIdLabel.isShown() && "demo1".equals(page.views24.loginIdLabel.getText().toString()), 5000));
+        // Its title bar holds the back button beside the title.
+        assertTrue(Views.sameRow(page.views24.titleLabel, page.views24.backButton));
         Taps.type(page.views24.currentPwdEdit, "pass1234");
         Taps.type(page.views24.newPwdEdit, "newpass77");
         Taps.type(page.views24.confirmPwdEdit, "newpass78");

@@ -22,6 +22,7 @@ import testsupport.AppRun;
 import testsupport.AppTest;
 import testsupport.Taps;
 import testsupport.TcRun;
+import testsupport.Views;
 
 /**
  * TC equity login (LoginFragment2, reached by the root's trade tab): a wrong password shows the
@@ -74,6 +75,12 @@ public class LoginJobsTest extends AppTest {
         type(page, "demo2", "pass5678");
         OtpFragment otp = page.pendingTask;
         assertTrue("the OTP page", AppRun.until(() -> otp.isResumed(), 15000));
+        // The login page's and the OTP page's title bars hold their back buttons beside the title, the login's other
+        // buttons share lines, and the OTP field takes the page's width.
+        assertTrue(Views.sameRow(page.views.titleLabel, page.views.backButton));
+        assertTrue(Views.sameRow(page.views.openAccountButton, page.views.resetPasswordButton));
+        assertTrue(Views.sameRow(otp.views26.titleText, otp.views26.backButton));
+        assertTrue("the OTP field across the page", otp.views26.passwordEdit.getWidth() > otp.getView().getWidth() / 2);
 
         Taps.type(otp.views26.passwordEdit, "111111");
         Taps.finger(otp.views26.loginButton);
