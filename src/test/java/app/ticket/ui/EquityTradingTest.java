@@ -256,6 +256,9 @@ public class EquityTradingTest extends AppTest {
         CancelOrderFragment cancel = top(root, CancelOrderFragment.class);
         assertTrue("its status", AppRun.until(() -> "Queued".contentEquals(cancel.views42.statusValue.getText()), 5000));
         assertTrue("its price and quantity rows", cancel.views42.price1Value.getHeight() > 0 && cancel.views42.qtyValue.getHeight() > 0);
+        // The ORN shows once, its caption with it ("ORN:" and the number), no second caption beside it.
+        assertTrue(cancel.views42.orderNameLabel.getText().toString().endsWith(":\r\n" + o.orn));
+        assertFalse(cancel.views42.ornCaption.isShown());
         Taps.finger(cancel.views42.confirmButton);
         assertTrue("cancelled", AppRun.until(() -> !o.isAllowAmendOrCancel, 10000));
     }
