@@ -202,6 +202,8 @@ public class EquityTradingTest extends AppTest {
             String max = ticket.ticketView.views.maxQtyValue.getText().toString().replaceAll("[^0-9]", "");
             return !max.isEmpty() && Long.parseLong(max) > 0 && Long.parseLong(max) % 100 == 0;
         }, 5000));
+        // the quantity and its unit apart: "9,500 Qty"
+        assertTrue(ticket.ticketView.views.maxQtyValue.getText().toString().matches("[0-9,]+ Qty"));
     }
 
     @Test
