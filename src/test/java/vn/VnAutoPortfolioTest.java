@@ -29,5 +29,7 @@ public class VnAutoPortfolioTest extends AppTest {
             int i = t.lastIndexOf("Total PL");
             return i >= 0 && t.get(i + 1).equals("65,400") && t.contains("8.72%") && t.contains("815,400");
         }, 10000));
+        // Its query button has a word (Query, or the seconds until the next query).
+        assertTrue(page.viewHolder.buyButton.getText().length() > 0);
     }
 }

@@ -94,5 +94,10 @@ public class VnCashTransferTest extends AppTest {
         AppRun.idle(1000);
         Taps.finger((View) pending.viewHolder.iconView);
         assertTrue(AppRun.until(() -> !Views.texts(list).contains("OCW"), 10000));
+
+        // In the full layout the type picker lies beside the query button, and a finger opens it.
+        PendingTransactionFragment full = VnRun.fullLayoutPage(root, PendingTransactionFragment.class);
+        Taps.finger((View) full.viewHolder.labelView);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof app.ui2.AnchoredPopupDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }
