@@ -51,9 +51,11 @@ public class VnRightsSubscriptionTest extends AppTest {
         AppRun.idle(1000);
         RightSubExerciseFragment ticket = Shells.shown(root, RightSubExerciseFragment.class);
         assertTrue(AppRun.until(() -> Views.texts(ticket.getView()).contains("R00005"), 5000));
-        // Its subscription ratio (10 held for 1 offered), and the account's buying power and available cash.
+        // Its subscription ratio (10 held for 1 offered), and the account's buying power and available cash; no amount yet, and
+        // the max withdrawable balance under its caption.
         assertTrue(AppRun.until(() -> Views.texts(ticket.getView()).contains("10:1")
-                && "500,000".contentEquals(ticket.views.askLabel.getText()) && "500,000".contentEquals(ticket.views.timeLabel.getText()), 5000));
+                && "500,000".contentEquals(ticket.views.askLabel.getText()) && "500,000".contentEquals(ticket.views.timeLabel.getText())
+                && "0".contentEquals(ticket.views.qtyLabel.getText()) && "Max withdrawable balance".contentEquals(ticket.views.totalLabel.getText()), 5000));
 
         // 100 of the 400 offered shares typed and confirmed; the confirm ticket shows them and its
         // Confirm subscribes.

@@ -58,6 +58,8 @@ public class VnTradePinTest extends AppTest {
         assertEquals(View.VISIBLE, ticket.orderPanel.views.pinInput.getVisibility());
         // An equity ticket confirms with its own buttons, not the futures ones.
         assertEquals(View.GONE, ticket.orderPanel.views.futuresBuyButton.getVisibility());
+        // Its direct sell tile has its caption.
+        assertEquals("Sell", ticket.orderPanel.views.sellCaption.getText().toString());
         WsOrders.check(ticket, 420, 100);
         // The confirmation shows the side, the stock and quantity, and the price (in thousands) a finger's swipe up brings.
         assertTrue("the confirmation's rows", AppRun.until(() -> ticket.confirmPanel != null && ticket.confirmPanel.isResumed()

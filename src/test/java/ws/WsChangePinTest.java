@@ -55,7 +55,7 @@ public class WsChangePinTest extends AppTest {
         type((CustEditText) again.views4.topLayout, "888888");
         type((CustEditText) again.views4.bottomLayout, "888888");
         Taps.finger((View) again.views4.leftIcon);
-        assertTrue(AppRun.until(() -> TcRun.dialogText() != null && TcRun.dialogText().contains("Incorrect trade PIN"), 8000));
+        assertTrue(AppRun.until(() -> TcRun.dialogText() != null && TcRun.dialogText().startsWith("Change PIN\n") && TcRun.dialogText().contains("Incorrect trade PIN"), 8000));
         assertTrue(again.isResumed());
     }
 

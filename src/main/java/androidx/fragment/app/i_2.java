@@ -50,8 +50,8 @@ public final class i_2 implements Runnable {
                 break;
             case 6: {
                 RightSubExerciseFragment fragment = (RightSubExerciseFragment) a;
-                if (fragment.views.totalLabel != null) {
-                    fragment.views.totalLabel.setText((String) b);
+                if (fragment.views.qtyLabel != null) {
+                    fragment.views.qtyLabel.setText((String) b);
                 }
                 break;
             }

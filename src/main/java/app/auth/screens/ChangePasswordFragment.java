@@ -268,7 +268,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 		// overlay is hidden and the OTP dialog reset.
 		if(ordinal == 20) {
 		    if(!response.success) {
-		        DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_CHG_PW), response.errorCode, response.errorMessage, true);
+		        DialogUtils.showTitledMessage(MarketUtils.getStringRes(this.isPin ? StringRes.TT_CHG_PIN : StringRes.TT_CHG_PW), response.errorCode, response.errorMessage, true);
 		    }
 
 		    this.setOverlayVisible(false);
@@ -373,7 +373,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 		}
 
 		// Reached only by a failed ordinal 21, 15, 14 or 16 reply.
-		DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_CHG_PW), response.errorCode, response.errorMessage, true);
+		DialogUtils.showTitledMessage(MarketUtils.getStringRes(this.isPin ? StringRes.TT_CHG_PIN : StringRes.TT_CHG_PW), response.errorCode, response.errorMessage, true);
 	}
 
 	@Override
