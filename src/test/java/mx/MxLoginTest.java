@@ -72,7 +72,7 @@ public class MxLoginTest extends AppTest {
         NavigationActivity root = TcRun.startToRoot(NavigationActivity.class);
         AppRun.until(() -> root.getCurrentPage() == ScreenType.Main, 5000);
         Taps.finger(root.getWindow().getDecorView(), "User Profile");
-        Taps.finger(root.getWindow().getDecorView(), "Account derivatives");
+        Taps.finger(root.getWindow().getDecorView(), "Derivatives account");
         assertEquals(ScreenType.LoginDerivatives, root.getCurrentPage());
         LoginFragment page = root.equityPage;
         Taps.type((EditText) page.viewHolder.userIdField, "demo1");

@@ -97,10 +97,10 @@ public class MxMarketOverviewTest extends AppTest {
         // The ranking picker opens on the screen with all its rows: the third board and the second kind.
         Taps.finger(hk.viewRefs.rowContainer);
         AppRun.idle(500);
-        Taps.finger(hk.viewRefs.itemBinder, "TR warrant");
+        Taps.finger(hk.viewRefs.itemBinder, "Warrants");
         Taps.finger(hk.viewRefs.itemBinder, "Top losers (%)");
         Taps.finger(hk.viewRefs.itemBinder.findViewById(ViewIds.btn_confirm));
-        assertTrue(AppRun.until(() -> shows(hk.viewRefs.rowContainer, "TR warrant", "Top losers (%)"), 5000));
+        assertTrue(AppRun.until(() -> shows(hk.viewRefs.rowContainer, "Warrants", "Top losers (%)"), 5000));
         assertTrue("the index boxes", AppRun.until(() -> shows(hk.getView(), "Hang Seng Index", "19962.55", "+112.30 (+0.57%)"), 10000));
 
         IndexFragment indices = (IndexFragment) hk.indexListFragment;
@@ -118,13 +118,13 @@ public class MxMarketOverviewTest extends AppTest {
         assertTrue(AppRun.until(() -> shows(us.getView(), "19755.82"), 10000));
         Taps.finger(us.views8.rowContainer);
         AppRun.idle(500);
-        Taps.finger(us.views8.itemBinder, "TR NASDAQ");
+        Taps.finger(us.views8.itemBinder, "NASDAQ");
         Taps.finger(us.views8.itemBinder, "Top gainers (%)");
         Taps.finger(us.views8.itemBinder.findViewById(ViewIds.btn_confirm));
         assertTrue("the US top gainers", AppRun.until(() -> shows(us.getView(), "Apple Inc", "247.35"), 10000));
 
         EquityAhFragment ah = tab("Equity AH", EquityAhFragment.class);
-        assertTrue(AppRun.until(() -> shows(ah.getView(), "3362.47", "SSE NB"), 10000));
+        assertTrue(AppRun.until(() -> shows(ah.getView(), "3362.47", "SH Northbound"), 10000));
 
         WorkspaceFragment grey = tab("Grey Market", WorkspaceFragment.class);
         assertTrue("the grey market", AppRun.until(() -> shows(grey.getView(), "Harbour Bio Tech"), 10000));
@@ -234,7 +234,7 @@ public class MxMarketOverviewTest extends AppTest {
             AppRun.idle(1000);
             IndexFragment full = Shells.shown(root, IndexFragment.class);
             assertTrue("the full list's page", full != compact);
-            assertTrue(AppRun.until(() -> shows(full.getView(), "AFE FF", "Hang Seng Index", "+2.35B"), 10000));
+            assertTrue(AppRun.until(() -> shows(full.getView(), "AFE fund flow", "Hang Seng Index", "+2.35B"), 10000));
             Taps.finger(full.views12.thirdButton);
             assertTrue(AppRun.until(() -> shows(full.getView(), "HS Finance Sub-index") && !shows(full.getView(), "Hang Seng Index"), 10000));
         } finally {

@@ -101,7 +101,7 @@ public class PortfolioMxTest extends AppTest {
         assertEquals("1.315M", ((PortfolioSummaryView) page.views33.portfolioView.dataContext.items.get(0)).views.valAssetLabel.getText().toString());
         assertEquals("500K", page.views33.milaVanView.viewHolder.cashValue.getText().toString());
         assertEquals("500K", page.views33.milaVanView.viewHolder.maxBuyingPowerValue.getText().toString());
-        assertEquals("Account equity", page.views33.titleView.getText().toString());
+        assertEquals("Securities account", page.views33.titleView.getText().toString());
         // The day's buy sell consideration (the cash reply's field 124) shows.
         assertTrue(page.views33.milaVanView.viewHolder.withdrawableValue.getText().length() > 0);
         // Each cash figure, and the summary's profit, has a place of its own on the page.
@@ -129,7 +129,7 @@ public class PortfolioMxTest extends AppTest {
         AppRun.idle(1000);
         account(shown(MarketWatchFragment.class).viewHolder.miniChart, 3, false);
         PortfolioFragment futures = shown(PortfolioFragment.class);
-        assertEquals("Account derivatives", futures.views33.titleView.getText().toString());
+        assertEquals("Derivatives account", futures.views33.titleView.getText().toString());
         assertTrue(AppRun.until(() -> Accounts.column(futures.views33.positionView.findViewById(ViewIds.viewTable), ViewIds.lbl_AvailQty)
                 .equals(List.of("2")), 10000));
     }

@@ -75,7 +75,7 @@ public class VnCashTransferTest extends AppTest {
         Taps.finger(shown(confirm.views15.cancelButton));
         assertTrue(AppRun.until(() -> form.isResumed() && !confirm.isResumed(), 10000));
         // The transfer taken is told with its reference.
-        assertTrue(AppRun.until(() -> String.valueOf(TcRun.dialogText()).contains("Cash transaction success"), 10000));
+        assertTrue(AppRun.until(() -> String.valueOf(TcRun.dialogText()).contains("The transfer request has been submitted."), 10000));
         assertTrue(TcRun.tapDialogButton("OK"));
 
         // The phone's pending list shows a transfer's reference, date and type (online cash withdrawal)

@@ -144,13 +144,13 @@ public class VnQuoteTest extends AppTest {
         // picks HNX, whose gainers are its own stocks (SHS at 16,700, PVS at 35,200), not HOSE's.
         TopRankFragment ranks = Accounts.wsPage(root, TopRankFragment.class);
         // FPT's fluctuation (its day's range in % of its previous close), volume and turnover.
-        assertTrue(AppRun.until(() -> Views.texts(ranks.getView()).containsAll(List.of("TR HOSE", "123,000", "2.30%", "4.513M", "553.6B")), 10000));
-        Taps.finger(ranks.getView(), "TR HOSE");
+        assertTrue(AppRun.until(() -> Views.texts(ranks.getView()).containsAll(List.of("HOSE", "123,000", "2.30%", "4.513M", "553.6B")), 10000));
+        Taps.finger(ranks.getView(), "HOSE");
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        Taps.finger(picker, "TR HNX");
+        Taps.finger(picker, "HNX");
         Taps.finger(picker, "Top gainers (%)");
         Taps.finger(picker.findViewById(ViewIds.btn_confirm));
-        assertTrue(AppRun.until(() -> Views.texts(ranks.getView()).containsAll(List.of("TR HNX", "16,700", "+2.45%", "35,200")), 10000));
+        assertTrue(AppRun.until(() -> Views.texts(ranks.getView()).containsAll(List.of("HNX", "16,700", "+2.45%", "35,200")), 10000));
         assertTrue(!Views.texts(ranks.getView()).contains("123,000"));
     }
 }

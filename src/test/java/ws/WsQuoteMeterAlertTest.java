@@ -39,7 +39,7 @@ public class WsQuoteMeterAlertTest extends AppTest {
         assertEquals(viewer.quoteLimit, SessionState.getInstance().positionTracker.usedCount);
         GalraTixAlertDialog alert = root.activeActivity;
         assertTrue(AppRun.until(() -> alert.h0 != null && alert.h0.isShowing()
-                && "Proceed to delay".equals(((TextView) alert.views.messageLabel).getText().toString()), 5000));
+                && "Switching to delayed quotes.".equals(((TextView) alert.views.messageLabel).getText().toString()), 5000));
         testsupport.Taps.finger(alert.views.leftButton);
         assertTrue(AppRun.until(() -> alert.h0 == null || !alert.h0.isShowing(), 5000));
         assertNull(root.activeActivity);

@@ -29,10 +29,10 @@ public class WsRankingsTest extends AppTest {
         // The ranking a user picks by board and kind: the warrants.
         Taps.finger(page.categoryBoxContainer);
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        Taps.finger(picker, "TR warrant");
+        Taps.finger(picker, "Warrants");
         Taps.finger(picker, "Top gainers (%)");
         Taps.finger(picker.findViewById(ViewIds.btn_confirm));
         assertTrue(AppRun.until(() -> Views.withText(page.getView(), "HSBC JP P2703B") != null, 10000));
-        assertTrue(Views.withText(page.getView(), "TR warrant") != null);
+        assertTrue(Views.withText(page.getView(), "Warrants") != null);
     }
 }

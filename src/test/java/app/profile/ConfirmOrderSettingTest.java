@@ -49,14 +49,14 @@ public class ConfirmOrderSettingTest extends AppTest {
             assertTrue(profile.sectionRows.contains(ProfileRow.ConfirmOrder));
             // The row, scrolled to as a finger does, tapped: it reads Turn off at once.
             UITableView table = (UITableView) profile.viewHolder.view4;
-            for (int i = 0; i < 20 && Views.withText(table, "Order confirm") == null; i++) {
+            for (int i = 0; i < 20 && Views.withText(table, "Order confirmation") == null; i++) {
                 table.scrollBy(0, 40);
                 AppRun.idle(100);
             }
-            Taps.swipeTo(table, Views.withText(table, "Order confirm"));
-            Taps.finger(table, "Order confirm");
+            Taps.swipeTo(table, Views.withText(table, "Order confirmation"));
+            Taps.finger(table, "Order confirmation");
             assertTrue("the row reads Turn off", AppRun.until(() -> Collections.indexOfSubList(Views.texts(table),
-                    Arrays.asList("Order confirm", "Turn off")) >= 0, 3000));
+                    Arrays.asList("Order confirmation", "Turn off")) >= 0, 3000));
             assertFalse(profile.connectionState.confirmOrder);
             assertFalse(SettingsStore.prefs.getBoolean("NeedConfirmOrder", true));
 

@@ -105,7 +105,7 @@ public class DerivativesPagesTest extends AppTest {
                 () -> SessionState.getInstance().g2sofConnStatus == ConnectionState.Connected);
         menu(ScreenType.StockOptionsInfo);
         DerivativesFragment2 watchlist = Shells.shown(root, DerivativesFragment2.class);
-        assertTrue(shows(watchlist.getView(), "Stock options WL", "Name", "Price"));
+        assertTrue(shows(watchlist.getView(), "Stock Options Watchlist", "Name", "Price"));
 
         menu(ScreenType.StockOptions);
         OptionsFragment chain = Shells.shown(root, OptionsFragment.class);

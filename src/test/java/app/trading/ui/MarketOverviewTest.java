@@ -164,21 +164,21 @@ public class MarketOverviewTest extends AppTest {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
         assertTrue("the first three gainers on one screen", wholeOnScreen(hk.getView(), "Tencent", "AIA", "CCB"));
-        pickRanking(hk.viewRefs.rowContainer, "TR warrant", "Top gainers (%)");
-        assertTrue("the top warrant", AppRun.until(() -> Views.texts(hk.getView()).containsAll(List.of("TR warrant", "TENCENT UBS C2706A")), 10000));
+        pickRanking(hk.viewRefs.rowContainer, "Warrants", "Top gainers (%)");
+        assertTrue("the top warrant", AppRun.until(() -> Views.texts(hk.getView()).containsAll(List.of("Warrants", "TENCENT UBS C2706A")), 10000));
 
         EquityUsFragment us = equityPage("Equity US", EquityUsFragment.class);
         // the Nasdaq and the Dow Jones and S&P 500 ETFs, and the first board's ranking: NYSE
-        assertTrue(AppRun.until(() -> Views.texts(us.getView()).containsAll(List.of("19755.82", "437.05", "601.85", "TR NYSE", "IBM")), 10000));
+        assertTrue(AppRun.until(() -> Views.texts(us.getView()).containsAll(List.of("19755.82", "437.05", "601.85", "NYSE", "IBM")), 10000));
         assertTrue("the first three on one screen", wholeOnScreen(us.getView(), "IBM", "SPDR S&P 500 ETF", "SPDR Dow Jones ETF"));
-        pickRanking(us.views8.rowContainer, "TR AMEX", "Top gainers (%)");
+        pickRanking(us.views8.rowContainer, "AMEX", "Top gainers (%)");
         assertTrue("the AMEX top gainer", AppRun.until(() -> Views.texts(us.getView()).contains("Imperial Oil"), 10000));
 
         EquityAhFragment ah = equityPage("Equity AH", EquityAhFragment.class);
         // the SSE, CSI 300, SZSE and ChiNext indices, and the northbound quota: left, its share, used
         assertTrue(AppRun.until(() -> Views.texts(ah.getView()).containsAll(List.of("3362.47", "3936.02", "10588.76", "4405.37",
-                "2208.64", "41.56B", "80%", "Infobar used 10.44B")), 10000));
-        assertTrue(Views.texts(ah.getView()).contains("SSE NB"));
+                "2208.64", "41.56B", "80%", "Used 10.44B")), 10000));
+        assertTrue(Views.texts(ah.getView()).contains("SH Northbound"));
     }
 
     @Test

@@ -29,6 +29,6 @@ public class TradebookHeaderTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView time = book.findViewById(ViewIds.lbl_Time);
         assertEquals("Executed time", time.getText().toString());
-        assertEquals("Executed qty price", ((TextView) book.findViewById(ViewIds.lbl_Qty)).getText().toString());
+        assertEquals("Exec. qty @ price", ((TextView) book.findViewById(ViewIds.lbl_Qty)).getText().toString());
     }
 }
