@@ -176,10 +176,10 @@ public class MxMarketOverviewTest extends AppTest {
             // The platform button's popup lists the platforms, a row each; the one picked is quoted.
             Taps.finger(quote.views35.closeButton);
             View popup = ((android.app.Dialog) quote.views35.callback).getWindow().getDecorView();
-            View futu = Views.withText(popup, "Market GM FUTU");
-            assertTrue(futu.getHeight() == Views.withText(popup, "Market GM PM").getHeight());
+            View futu = Views.withText(popup, "Grey market (FUTU)");
+            assertTrue(futu.getHeight() == Views.withText(popup, "Grey market (PM)").getHeight());
             Taps.finger(futu);
-            assertTrue(AppRun.until(() -> shows(quote.views35.closeButton, "Market GM FUTU"), 10000));
+            assertTrue(AppRun.until(() -> shows(quote.views35.closeButton, "Grey market (FUTU)"), 10000));
         } finally {
             root.controller.networkManager.disconnectTrade();
         }

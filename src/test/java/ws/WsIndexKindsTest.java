@@ -32,7 +32,7 @@ public class WsIndexKindsTest extends AppTest {
         Taps.finger(page.getView(), "HSI industry");
         assertTrue(AppRun.until(() -> Views.texts(page.getView()).containsAll(List.of("HS Finance Sub-index", "+862M", "30.21B")), 10000));
         Taps.finger(page.getView().findViewById(ViewIds.view_WorldIndex));
-        Taps.finger(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "World (delayed)");
+        Taps.finger(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delayed");
         assertTrue(AppRun.until(() -> Views.texts(page.getView()).containsAll(List.of("Dow Jones", "43702.33")), 10000));
     }
 }

@@ -38,8 +38,8 @@ public class WsOrderBookPopoverTest extends AppTest {
         assertTrue("in the book", AppRun.until(() -> WsOrders.row(root.splitterView.getView(), o) != null, 10000));
         // Its row's market, quantity and executed quantity (the order filled whole).
         View row = WsOrders.row(root.splitterView.getView(), o).binding.root;
-        assertTrue(AppRun.until(() -> Collections.frequency(Views.texts(row), "100") == 2 && Views.texts(row).contains("Market HK"), 5000));
+        assertTrue(AppRun.until(() -> Collections.frequency(Views.texts(row), "100") == 2 && Views.texts(row).contains("HK"), 5000));
         assertTrue("the ticket's order keeps its code", AppRun.until(() -> WsOrders.row(root.splitterView.getView(), t) != null
-                && Views.texts(WsOrders.row(root.splitterView.getView(), t).binding.root).containsAll(Arrays.asList("00700", "Tencent", "Market HK")), 5000));
+                && Views.texts(WsOrders.row(root.splitterView.getView(), t).binding.root).containsAll(Arrays.asList("00700", "Tencent", "HK")), 5000));
     }
 }

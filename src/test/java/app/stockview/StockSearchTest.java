@@ -58,7 +58,7 @@ public class StockSearchTest extends AppTest {
         // A market picked on the search's selector keeps that market's codes only.
         Screens.typeCode(first, "7");
         Screens.waitForTexts(first.getView(), "Tencent");
-        Taps.finger(first.viewHolder.marketSelector, "Market US");
+        Taps.finger(first.viewHolder.marketSelector, "US");
         assertTrue("Tencent left out", AppRun.until(() -> !Screens.texts(first.viewHolder.table).contains("Tencent"), 3000));
         Taps.finger(first.numPad.findViewById(resources.ViewIds.btn_keypad_Confirm));
         Taps.finger(root.findViewById(resources.ViewIds.choiceView), "Main");
