@@ -199,9 +199,8 @@ public class MxMarketOverviewTest extends AppTest {
         assertTrue("logged in", AppRun.until(() -> SessionState.getInstance().g2ffConnStatus == ConnectionState.Connected, 15000));
         AppRun.idle(2000);
 
-        // Back on the market info; the tab lists the contracts once shown again, its login strip gone.
-        tab("Equity HK", EquityHkFragment.class);
-        FuturesInfoFragment futures = tab("Futures", FuturesInfoFragment.class);
+        // Back on the market info; the tab lists the contracts on its first showing, its login strip gone.
+        FuturesInfoFragment futures = (FuturesInfoFragment) Shells.shown(root, MarketInfoFragment.class).activeFragment;
         assertTrue(AppRun.until(() -> shows(futures.getView(), "HSI Futures Dec26", "19955", "+120.00",
                 "Mini-HSI Futures Dec26", "HSCEI Futures Dec26", "7160.0"), 10000));
         assertTrue(!futures.futuresViews.container.isShown());

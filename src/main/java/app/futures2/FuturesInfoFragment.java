@@ -397,6 +397,8 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
         // The login state's step (UiUpdateTask 6) shows or hides the strip under this name.
         views.loginPanel = futuresViews.container;
         futuresViews.footerView = (UICollectionView) view.findViewById(ViewIds.viewBox);
+        // The reload step (UiUpdateTask 7) reloads the grid under this name.
+        views.collectionView = futuresViews.footerView;
         futuresViews.chartView = (RelativeLayout) view.findViewById(ViewIds.viewPanel);
         futuresViews.priceView = (TextView) view.findViewById(ViewIds.lblSelectMenu);
         return view;

@@ -91,6 +91,12 @@ public final class TradeHandler {
                 case FutTrdProdList:
                 case OptTrdProdList:
                     loadProducts(body.optJSONArray("productList"), stockOpts);
+                    // The login may be reported before this queued list is read: pages that read
+                    // the products when the session connected read them again.
+                    SessionState session = SessionState.getInstance();
+                    if ((stockOpts ? session.g2sofConnStatus : session.g2ffConnStatus) == app.types.ConnectionState.Connected) {
+                        session.notifyListeners(stockOpts ? ColumnType.G2SOFConnStatus : ColumnType.G2FFConnStatus);
+                    }
                     break;
                 case ProductDef:
                     loadQuotes(body.optJSONArray("productList"));
