@@ -120,6 +120,8 @@ public class PortfolioMxTest extends AppTest {
         Taps.finger(page.views33.headerPanel);
         UITableView history = ((TradeHistoryFragment) page.histOrderFragment).controls.tableView;
         assertTrue(((TradeHistoryFragment) page.histOrderFragment).controls.btnBack.getWidth() >= 24);
+        // Its title and the date range's captions show.
+        assertTrue(Views.texts(page.histOrderFragment.getView()).containsAll(List.of("Trade History", "From", "To")));
         assertTrue(AppRun.until(() -> history.getChildCount() > 1, 10000));
         Taps.swipeTo(page.views33.compositeView, history.getChildAt(1));
         assertTrue(Views.texts(history.getChildAt(1)).size() > 1);
