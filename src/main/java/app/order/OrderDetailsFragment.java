@@ -428,7 +428,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 		setTextColorOf(views31.extraValue1, lc);
 		setTextColorOf(views31.extraValue2, lc);
 		setTextColorOf(views31.extraValue3, lc);
-		setTextColorOf(views31.extraValue4, lc);
+		setTextColorOf(views31.extraLabel4, lc);
 		setTextColorOf(views31.extraValue5, lc);
 		setTextColorOf(views31.extraValue6, lc);
 		setTextColorOf(views31.extraValue7, lc);
@@ -439,7 +439,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 		setTextColorOf(views31.extraValue12, lc);
 		setTextColorOf(views31.extraValue13, lc);
 		setTextColorOf(views31.extraValue14, lc);
-		setBackgroundResourceOf(views31.extraValue4, ColorKey.DRAW_BORDER_VAL);
+		setBackgroundResourceOf(views31.extraLabel4, ColorKey.DRAW_BORDER_VAL);
 
 		int white = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_DEF_WHITE);
 		setTextColorOf(views31.cell2Title, white);
@@ -588,7 +588,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 		views31.summaryText = (CustTextView)view.findViewById(ViewIds.lblVal_BuySell);
 		views31.statusText = (CustTextView)view.findViewById(ViewIds.lblVal_Status);
 
-		views31.extraValue4 = (TextView)view.findViewById(ViewIds.lblVal_Market);
+		views31.extraLabel4 = (TextView)view.findViewById(ViewIds.lblVal_Market);
 		views31.detailLayout = (RelativeLayout)view.findViewById(ViewIds.view_Float);
 		views31.bodyLayout = (RelativeLayout)view.findViewById(ViewIds.view_Panel_L);
 		views31.matchLayout = (RelativeLayout)view.findViewById(ViewIds.view_Panel_R);

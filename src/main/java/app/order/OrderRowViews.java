@@ -80,11 +80,10 @@ public final class OrderRowViews {
 	public TextView extraLabel3 = null;
 	public TextView extraValue3 = null;
 	/**
-	 * extraLabel4 captions extraValue4, the market; extraButton, a CustImageButton, sits beside
-	 * them.
+	 * extraLabel4 has no matching value TextView; extraButton, a CustImageButton, takes that
+	 * place.
 	 */
 	public TextView extraLabel4 = null;
-	public TextView extraValue4 = null;
 	public CustImageButton extraButton = null;
 	public View extraDivider2 = null;
 	public TextView extraLabel5 = null;
