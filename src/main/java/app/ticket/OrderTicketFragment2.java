@@ -34,6 +34,7 @@ import app.order.TradeUpdate;
 import app.push.OutboundPushRequest;
 import app.quote3.Quote2;
 import app.quote3.SymbolList;
+import app.trade3.StockPosition;
 import app.trade3.TradeAccount;
 import app.types.FlowAction;
 import app.types.Theme;
@@ -41,6 +42,7 @@ import app.ui.tasks.ViewUpdateRunnable;
 import app.ui.update.UpdateRunnable;
 import app.workspace.WorkspaceFragment;
 import resources.ViewIds;
+import java.util.ArrayList;
 
 /**
  * Host of the WS order ticket. The order form (orderPanel, an OrderTicketFragment) sits in
@@ -320,6 +322,15 @@ public class OrderTicketFragment2 extends WorkspaceFragment {
             showMessageWithStyle(stockViews.subtitleText, quote.getLongName(appSettings.language), ViewStyle.StyleDefWhite);
             if (orderPanel != null) {
                 orderPanel.setQuote(quote);
+                // The account's holding of the symbol, if any, gives the form its position and sellable quantity.
+                StockPosition holding = null;
+                ArrayList<StockPosition> holdings = accountState.getStockHoldingsFor(accountCode);
+                for (int i = 0; holdings != null && i < holdings.size() && holding == null; i++) {
+                    if (MarketUtils.isSameSymbol(holdings.get(i).identity.name, quote.code)) {
+                        holding = holdings.get(i);
+                    }
+                }
+                orderPanel.setPosition(holding);
             }
         }
     }
