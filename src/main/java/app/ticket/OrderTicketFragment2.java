@@ -326,7 +326,7 @@ public class OrderTicketFragment2 extends WorkspaceFragment {
                 StockPosition holding = null;
                 ArrayList<StockPosition> holdings = accountState.getStockHoldingsFor(accountCode);
                 for (int i = 0; holdings != null && i < holdings.size() && holding == null; i++) {
-                    if (MarketUtils.isSameSymbol(holdings.get(i).identity.name, quote.code)) {
+                    if (MarketUtils.formatSymbol(holdings.get(i).identity.name, 2).equals(MarketUtils.formatSymbol(quote.code, 2))) {
                         holding = holdings.get(i);
                     }
                 }
