@@ -43,6 +43,7 @@ public class StockHoldingPageTest extends AppTest {
         // The row's Sell, by finger: a sell ticket, whose order the book shows as a sell.
         OrderTicketFragment2 ticket = WsOrders.ticket(root, "Sell");
         assertEquals("Sell", ticket.orderPanel.views.confirmButton.getText().toString());
+        assertTrue("the held stock's sellable qty", AppRun.until(() -> ticket.orderPanel.views.sellableQtyValue.getText().length() > 0, 5000));
         WsOrders.buy(ticket, 420, 100);
         assertTrue("placed", AppRun.until(() -> WsOrders.order(420, 100) != null, 10000));
         Order o = WsOrders.order(420, 100);

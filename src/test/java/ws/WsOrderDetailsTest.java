@@ -29,6 +29,8 @@ public class WsOrderDetailsTest extends AppTest {
         OrderDetailsFragment details = book.orderDetailsFragment;
         assertTrue("the details show the fill", AppRun.until(() -> details.isResumed() && details.orderData == o
                 && details.execRows.size() == 1, 5000));
+        assertTrue("the order's market", AppRun.until(() -> details.views31.extraLabel4.getText().length() > 0
+                && details.views31.extraLabel4.getWidth() > 0, 5000));
         // Each field has its own place (they lay at 0,0, under the table), and the Executions tab takes a finger.
         int[] symbol = new int[2];
         int[] price = new int[2];
