@@ -340,7 +340,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
 			{
 				BrokerDataCache brokerdatacache = accountState;
 				String s = pendingTitle;
-				String s1 = current.apClientId;
+				String s1 = current.authPersonId;
 				if(!g_2.n(s) && !g_2.n(s1))
 				{
 					clientProfile = new ClientProfile(s, s1);

@@ -34,7 +34,7 @@ public final class PairKey implements Cloneable {
 
     @Override
     public final boolean equals(final Object o) {
-        return o instanceof ScopedKey && ((ScopedKey) o).isValid() && ((ScopedKey) o).scope.equals(this.left) && ((ScopedKey) o).name.equals(this.right);
+        return o instanceof PairKey && !n(((PairKey) o).left) && !n(((PairKey) o).right) && ((PairKey) o).left.equals(this.left) && ((PairKey) o).right.equals(this.right);
     }
 
     @Override

@@ -43,7 +43,6 @@ public final class MarginClient extends Client
 	public String affiliate;
 	public String tradingCenterId;
 	public String category;
-	public String apClientId;
 	public String custodyId;
 	public String authPersonId;
 	public final ArrayList authPersonIds = new ArrayList();

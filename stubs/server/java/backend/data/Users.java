@@ -48,7 +48,7 @@ public final class Users {
     public synchronized User byAccount(String account) {
         for (User u : byId.values()) {
             if (account != null && (account.equals(u.equityAccount) || account.equals(u.futuresAccount)
-                    || account.equals(u.stockOptsAccount))) {
+                    || account.equals(u.stockOptsAccount) || java.util.Arrays.asList(u.moreEquityAccounts).contains(account))) {
                 return u;
             }
         }

@@ -344,6 +344,10 @@ public final class InfoServer implements BackEnd.Part {
                         field(r, (side == 0 ? 360 : 364) + level, side == 0 ? Math.max(0, i.bid - level * tick) : i.ask + level * tick);
                     }
                     field(r, (side == 0 ? 1371 : 1376) + level, qty[level] + US + count[level]);
+                    if (vn(i) && level > 0) {
+                        // A VN login's app reads the deeper levels' quantities alone, from 203-206 and 207-210.
+                        field(r, (side == 0 ? 202 : 206) + level, qty[level]);
+                    }
                 }
                 field(r, side == 0 ? 252 : 253, qty[0]);
             }

@@ -93,6 +93,11 @@ public final class TradeServer implements BackEnd.Part {
         boolean live() {
             return !ended && (streaming || System.currentTimeMillis() - lastSeen < 60_000);
         }
+
+        /** The session's account or one of its user's further accounts: their changes reach its stream. */
+        boolean holds(Account a) {
+            return a == account || a != null && Arrays.asList(user.moreEquityAccounts).contains(a.id);
+        }
     }
 
     private final BackEnd backEnd;
@@ -384,13 +389,13 @@ public final class TradeServer implements BackEnd.Part {
         Msg holding = new Msg("SU39");
         holding.group("STOCK_HOLDING").add(positionRec(a, a.positions.get(i.code)));
         for (Session s : sessions.values()) {
-            if (!s.ended && s.account == a) {
+            if (!s.ended && s.holds(a)) {
                 s.pushes.add(holding);
             }
         }
     }
 
-    /** A book change reaches the stream of every session on the account. */
+    /** A book change reaches the stream of every session that holds the account. */
     private void pushOrder(Order o) {
         Msg order = new Msg("SU27");
         order.group("ORDER").add(orderRec(o));
@@ -409,7 +414,7 @@ public final class TradeServer implements BackEnd.Part {
             holding.group("STOCK_HOLDING").add(positionRec(o.account, held));
         }
         for (Session s : sessions.values()) {
-            if (!s.ended && s.account == o.account) {
+            if (!s.ended && s.holds(o.account)) {
                 s.pushes.add(order);
                 if (trades != null) {
                     s.pushes.add(trades);
