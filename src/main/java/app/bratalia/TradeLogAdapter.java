@@ -34,9 +34,14 @@ public final class TradeLogAdapter extends TableAdapter implements DataObserver 
    public boolean highlight = false;
    public int lastPosition = 0;
    /**
-    * getCount reads itemCount; minCount takes priority when it is positive.
+    * getCount reads itemCount (as last notified); minCount takes priority when it is positive.
     */
    public int itemCount = 0, pendingCount = 0;
+   /**
+    * itemCount as the list was last told of it: the refresh timer counts the trades on its own thread, and the list
+    * reads a new count only once notifyDataSetChanged tells it on the UI thread.
+    */
+   private int notifiedCount = 0;
    /**
     * While set, pending trades wait and the list is not refreshed.
     */
@@ -62,10 +67,16 @@ public final class TradeLogAdapter extends TableAdapter implements DataObserver 
       // 40 gives 40.
       if (minCount != Integer.MIN_VALUE && minCount > 0) {
          count = minCount;
-      } else if (itemCount > 0) {
-         count = itemCount;
+      } else if (notifiedCount > 0) {
+         count = notifiedCount;
       }
       return count;
+   }
+
+   @Override
+   public void notifyDataSetChanged() {
+      notifiedCount = itemCount;
+      super.notifyDataSetChanged();
    }
 
    //================================================================================================================

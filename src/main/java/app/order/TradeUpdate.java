@@ -32,7 +32,7 @@ public class TradeUpdate extends OutboundPushRequest {
     public double priceFactor = 1.0d;
     /** Order price: orderPrice divided by priceFactor. */
     public double price = Double.NaN;
-    /** Order value: price times quantity. */
+    /** Order value: the raw order price times quantity, in the unit of the charges and net amount. */
     public double amount = Double.NaN;
     public final ArrayList<TradeSummary> charges = new ArrayList<>();
     public double totalCharges;
@@ -91,9 +91,9 @@ public class TradeUpdate extends OutboundPushRequest {
         updateAmount();
     }
 
-    /** The order value, priced at the match price when there is one. */
+    /** The order value, priced at the match price when there is one, raw as the charges are reckoned on it. */
     private void updateAmount() {
-        double base = !Double.isNaN(matchPrice) ? matchPrice / priceFactor : price;
+        double base = !Double.isNaN(matchPrice) ? matchPrice : orderPrice;
         this.amount = Double.isNaN(base) ? Double.NaN : base * quantity;
     }
 }
