@@ -62,6 +62,9 @@ public class VnQuoteTest extends AppTest {
                     && t.containsAll(List.of("66,100", "57,500", "3.125M", "194.9B"))
                     && Views.texts(page.views51.stockDataView1).contains("61,800");
         }, 10000));
+        // Its depth: each level's quantity beside its price, the second's too (62,200 and 62,500).
+        assertTrue(AppRun.until(() -> Views.texts(page.views51.orderQueueView1).containsAll(List.of("62,200", "8,600"))
+                && Views.texts(page.views51.orderQueueView2).containsAll(List.of("62,500", "7,100")), 10000));
         // The page shows the quote from its top, the symbol box and search in sight.
         assertEquals(0, page.views51.scrollView.getScrollY());
         // Its trade log lists the day's trades, the last first, at HOSE's steps (100 dong above 50,000).

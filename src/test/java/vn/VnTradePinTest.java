@@ -69,6 +69,12 @@ public class VnTradePinTest extends AppTest {
         }
         List<String> shown = Views.texts(rows);
         assertEquals(shown.toString(), "0.42", shown.get(shown.indexOf("Price (KHKD)") + 1));
+        // Its amount in the unit of its charges: 420 x 100, not the price in thousands times the quantity.
+        for (int i = 0; i < 5 && !Views.texts(rows).contains("Est. charges"); i++) {
+            swipeUp(rows);
+        }
+        List<String> amounts = Views.texts(rows);
+        assertEquals(amounts.toString(), "42,000", amounts.get(amounts.indexOf("Amount") + 1));
         Taps.finger((View) ticket.confirmPanel.confirmHolder.insetsRect);
         assertTrue("placed", AppRun.until(() -> WsOrders.order(420, 100) != null, 10000));
         Order o = WsOrders.order(420, 100);
