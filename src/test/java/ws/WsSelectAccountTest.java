@@ -20,11 +20,13 @@ import testsupport.AppRun;
 import testsupport.AppTest;
 import testsupport.Shells;
 import testsupport.Taps;
+import testsupport.Views;
+import testsupport.WsOrders;
 import testsupport.WsRun;
 
 /**
  * WS select client account: demo1 holds two equity accounts; the second, picked from the trade
- * user info's account row or from the cell's account picker, is the one the pages show.
+ * user info's account row or from the cell's account picker, is the one the pages show, its orders too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WsSelectAccountTest extends AppTest {
@@ -53,7 +55,7 @@ public class WsSelectAccountTest extends AppTest {
         info = Shells.shown(root, TradeUserInfoFragment.class);
         assertEquals("C1004", info.views.accountIdValue.getText().toString());
 
-        // Its holdings (the login's stream pushes only the first account's) and its cash.
+        // Its holdings (the login's stream opens with the first account's only) and its cash.
         app.holding.StockHoldingFragment holdings = Accounts.wsPage(root, app.holding.StockHoldingFragment.class);
         assertTrue(AppRun.until(() -> Accounts.texts(holdings.tableView.viewHolder.listView).contains("00941"), 10000));
         MilaVanFragment page = Accounts.wsPage(root, MilaVanFragment.class);
@@ -65,6 +67,22 @@ public class WsSelectAccountTest extends AppTest {
         CellViewCtrl cell = root.layoutPhoneView.getCell(0);
         assertTrue(AppRun.until(() -> "C1004".equals(cell.accountIdValue.getText().toString())
                 && cell.selectAccountView.isShown(), 5000));
+        // The second account's own order, a sell of its holding: the book shows it as the account's pushes fill it.
+        Accounts.wsPage(root, app.holding.StockHoldingFragment.class);
+        assertTrue(AppRun.until(() -> Views.withText(holdings.tableView, "00941") != null, 10000));
+        android.view.View row = Views.withText(holdings.tableView, "00941");
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (android.view.View) row.getParent();
+        }
+        Taps.finger(row, "Sell");
+        WsOrders.buy(WsOrders.shownTicket(root), 84.5, 500);
+        app.torlazo.OrderBookFragment book = Accounts.wsPage(root, app.torlazo.OrderBookFragment.class);
+        assertTrue(AppRun.until(() -> {
+            List<String> texts = Accounts.texts(book.tableView);
+            texts.replaceAll(String::trim);
+            return texts.containsAll(List.of("China Mobile", "84.50", "Queued"));
+        }, 10000));
+        Accounts.wsPage(root, MilaVanFragment.class);
         Taps.finger(cell.selectAccountView);
         AppRun.idle(500);
         ListView list = root.accountPopup.views.leftList;
