@@ -15,7 +15,8 @@ import testsupport.AppTest;
 
 /**
  * The WS shell's start: its Application and its launcher, whose settings page is built at once; the
- * login page's broker banner opens the broker's advertised page in the app.
+ * login page's broker banner opens the broker's advertised page in the app, and its Register device
+ * the server config's soft token registration page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WsShellStartTest extends AppTest {
@@ -38,5 +39,15 @@ public class WsShellStartTest extends AppTest {
         testsupport.Taps.finger(login.views.bannerView);
         assertTrue(testsupport.AppRun.until(() -> login.progressDialog != null && String.valueOf(org.robolectric.Shadows
                 .shadowOf(login.progressDialog.webView).getLastLoadedUrl()).endsWith("/web/openaccount?broker=AFEDEMO"), 5000));
+    }
+
+    @Test
+    public void registerDeviceOpensTheSoftTokenRegistrationPage() {
+        RootActivity root = testsupport.WsRun.start();
+        testsupport.WsRun.pickBroker(root, 0);
+        app.login4.TradeLoginHkFragment page = (app.login4.TradeLoginHkFragment) root.contentFragment;
+        testsupport.Taps.finger(page.views.regTokenButton);
+        assertTrue(testsupport.AppRun.until(() -> page.progressDialog != null && String.valueOf(org.robolectric.Shadows
+                .shadowOf(page.progressDialog.webView).getLastLoadedUrl()).endsWith("/web/softtoken?channel=IH&hideBackBtn=T&lang=EN"), 5000));
     }
 }

@@ -502,7 +502,9 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 24: {
                 TradeLoginHkFragment tradeLogin = (TradeLoginHkFragment) target;
                 int modeNone = TradeLoginHkFragment.MODE_NONE;
-                tradeLogin.showOtpRegistration();
+                // The server config's soft token registration page (ConfigLoader keeps RegSoftTokenURL
+                // in embeddedUrl) in the page's language, shown as the Disclaimer and Contact pages are.
+                tradeLogin.openWebPage(tradeLogin.marketData.buildEmbeddedUrl(tradeLogin.appSettings.language), v);
                 break;
             }
             case 25: {
