@@ -1,5 +1,6 @@
 package ws;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -63,6 +64,8 @@ public class WsMarketOverviewTest extends AppTest {
         List<String> first = Accounts.texts((View) root.homeFragment.infoBar.leftViews.get(0));
         assertTrue(first.toString(), first.contains("HSI") && first.contains("19962.55")
                 && first.contains("+112.30") && first.contains("+0.57%"));
+        // An index row shows no quota caption: Remaining belongs to the connect rows' quota.
+        assertFalse(Views.texts((View) root.homeFragment.infoBar.leftViews.get(0)).contains("Remaining"));
         assertTrue(Accounts.texts(bar).contains("7165.85"));
     }
 
