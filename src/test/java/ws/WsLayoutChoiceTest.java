@@ -76,9 +76,10 @@ public class WsLayoutChoiceTest extends AppTest {
         android.widget.ListView trades = (android.widget.ListView) tlog.tlogTable.viewHolder.listView;
         assertTrue(AppRun.until(() -> trades.getChildCount() > 0 && trades.getChildAt(0).getHeight() > 0
                 && trades.getChildAt(0).isShown(), 10000));
-        // The quarter's symbol bar leaves the name its own room between the box and the market.
-        assertTrue(tlog.viewHolder.lblSymbolName.getWidth() > 0
-                && tlog.viewHolder.lblSymbolName.getRight() <= tlog.viewHolder.lblValMarket.getLeft());
+        // The quarter's symbol bar leaves the name its own room between the box and the market (shown
+        // for a market that has a name), else the loading view.
+        android.view.View next = tlog.viewHolder.lblValMarket.isShown() ? tlog.viewHolder.lblValMarket : tlog.viewHolder.loadingView;
+        assertTrue(tlog.viewHolder.lblSymbolName.getWidth() > 0 && tlog.viewHolder.lblSymbolName.getRight() <= next.getLeft());
         // Each of Four's cells has its quarter and takes a finger: the bottom right one's menu puts News in it.
         CellViewCtrl last = root.layoutFourView.getCell(3);
         android.view.View bid = last.getCurrentCell().getView().findViewById(ViewIds.view_bg_Bid);

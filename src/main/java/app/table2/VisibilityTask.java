@@ -7,7 +7,7 @@ import app.api.ViewStyle;
 import app.ticket.selector.TLogFragment;
 
 /**
- * Kind 0 styles a View from a boolean status. Any other kind sets a log fragment's status text and
+ * Kind 0 styles a View from a boolean status. Any other kind sets a log fragment's market label text and
  * visibility, and needs a non-null fragment.
  */
 public final class VisibilityTask implements Runnable {
@@ -35,10 +35,10 @@ public final class VisibilityTask implements Runnable {
             default:
                 TLogFragment frag = (TLogFragment)target;
                 String text = (String)value;
-                if (frag.viewHolder.statusView != null) {
-                    ((android.widget.TextView) frag.viewHolder.statusView).setText(text);
-                    // false uses GONE, so the hidden status view takes no layout space.
-                    frag.viewHolder.statusView.setVisibility(status ? View.VISIBLE : View.GONE);
+                if (frag.viewHolder.lblValMarket != null) {
+                    frag.viewHolder.lblValMarket.setText(text);
+                    // false uses GONE, so the hidden market label takes no layout space.
+                    frag.viewHolder.lblValMarket.setVisibility(status ? View.VISIBLE : View.GONE);
                 }
                 break;
         }
