@@ -46,10 +46,7 @@ public final class Trading {
 
     /** The page on top of the TC root's stack. */
     public static <F extends Fragment> F top(RootTCViewCtrl root, Class<F> type) {
-        AppRun.until(() -> type.isInstance(root.fragmentStack.get(root.fragmentStack.size() - 1)), 10000);
-        Fragment f = root.fragmentStack.get(root.fragmentStack.size() - 1);
-        assertTrue("on top: " + f, type.isInstance(f));
-        return type.cast(f);
+        return Accounts.top(root, type);
     }
 
     /** A menu view's button for the item. */
