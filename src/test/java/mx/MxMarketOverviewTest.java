@@ -107,6 +107,7 @@ public class MxMarketOverviewTest extends AppTest {
         // The compact list's grid, as it opens (the info link is up before it) and after Local:
         // each local index with its fund flow.
         assertTrue(AppRun.until(() -> shows(indices.getView(), "Hang Seng Index", "+2.35B", "HS China Ent Index", "+1.104B"), 10000));
+        assertTrue("its title once", java.util.Collections.frequency(Views.texts(indices.getView()), "Industry") == 1);
         Taps.finger(indices.getView(), "Local");
         assertTrue(AppRun.until(() -> shows(indices.getView(), "Hang Seng Index", "+2.35B", "HS China Ent Index", "+1.104B"), 10000));
         // The HSI industry button: the grid shows the industry indices, not the local ones.
@@ -234,6 +235,10 @@ public class MxMarketOverviewTest extends AppTest {
             IndexFragment full = Shells.shown(root, IndexFragment.class);
             assertTrue("the full list's page", full != compact);
             assertTrue(AppRun.until(() -> shows(full.getView(), "AFE fund flow", "Hang Seng Index", "+2.35B"), 10000));
+            // The title reads once, in the list's bar; a row's value, tapped, shows the next column.
+            assertTrue(java.util.Collections.frequency(Views.texts(full.getView()), "Industry") == 1 && !shows(full.getView(), "Other"));
+            Taps.finger(full.getView().findViewById(ViewIds.btn_Other));
+            assertTrue(AppRun.until(() -> shows(full.getView(), "+112.30"), 5000));
             Taps.finger(full.views12.thirdButton);
             assertTrue(AppRun.until(() -> shows(full.getView(), "HS Finance Sub-index") && !shows(full.getView(), "Hang Seng Index"), 10000));
         } finally {
