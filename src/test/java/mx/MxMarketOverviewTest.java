@@ -20,6 +20,7 @@ import app.profile.UserProfileFragment;
 import app.quote.equity.EquityUsFragment;
 import app.quote2.QuoteFragment;
 import app.ticket.ui.EquityInputFields;
+import app.trade.ticket.DerivativesTicketFragment;
 import app.types.ConnectionState;
 import app.types.ScreenType;
 import app.workspace.WorkspaceFragment;
@@ -205,6 +206,12 @@ public class MxMarketOverviewTest extends AppTest {
         assertTrue(AppRun.until(() -> shows(futures.getView(), "HSI Futures Dec26", "19955", "+120.00",
                 "Mini-HSI Futures Dec26", "HSCEI Futures Dec26", "7160.0"), 10000));
         assertTrue(!futures.futuresViews.container.isShown());
+        // A contract's quote: its depth has each of the five levels' quantity and count.
+        Taps.finger(screen(), "HSCEI Futures Dec26");
+        DerivativesTicketFragment quote = Shells.shown(root, DerivativesTicketFragment.class);
+        assertTrue(AppRun.until(() -> shows(quote.orderQueueView, "7159.0", "28 (", "7)", "7155.0", "45 (", "10)", "7165.0", "57 (", "12)"), 10000));
+        Taps.finger(quote.viewHolder.btnBack);
+        AppRun.idle(1000);
         // Futures all opens the section picker.
         Taps.finger(futures.futuresViews.priceView);
         AppRun.idle(500);

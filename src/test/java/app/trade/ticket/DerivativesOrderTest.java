@@ -53,7 +53,7 @@ public class DerivativesOrderTest extends AppTest {
         // The Simple view's order is a limit at the quote's price, as its confirmation showed.
         double nominal = ticket.currentQuote.nominal;
         assertTrue("sent", AppRun.until(() -> ticket.orderRequest == null, 10000));
-        // The ticket's depth: the data's three levels a side, with their quantities.
+        // The ticket's depth: the data's first three levels a side, with their quantities.
         assertTrue("the depth: " + Screens.texts(ticket.orderQueueView), AppRun.until(() -> Screens.texts(ticket.orderQueueView)
                 .containsAll(Arrays.asList("19952", "68 (", "19958", "73 (")), 5000));
         // Then a limit order from its detail view, below the ask: 2 contracts of the HSI (50 each)
