@@ -42,6 +42,9 @@ public class WsOrderTicketTest extends AppTest {
                 && form.views.loadingBpBar.getVisibility() != View.VISIBLE, 5000));
         // The stock's code and name head the ticket.
         assertTrue(AppRun.until(() -> Views.texts(ticket.getView()).containsAll(Arrays.asList("700", "Tencent")), 5000));
+        // An equity ticket: its Confirm and Clear, no futures buttons.
+        assertTrue(form.views.confirmButton.isShown() && !form.views.futuresBuyButton.isShown()
+                && !form.views.futuresSellButton.isShown() && !form.views.futuresClearButton.isShown());
         // No quantity yet: the quantity field turns red and nothing is sent.
         Taps.finger(form.views.confirmButton);
         assertEquals(DrawableIds.bg_edit_text_white_round_red,

@@ -59,6 +59,17 @@ public class WsOtpLoginTest extends AppTest {
         WsRun.typeLogin(root, "demo2", "pass5678");
         AppRun.idle(1000);
         assertTrue(AppRun.until(() -> otp.isResumed() && page.popover.h0 != null && page.popover.h0.isShowing(), 10000));
+        // Terms opens the page of the address the broker's config gives; closing it may close the
+        // page with it, which the login then shows again.
+        Taps.finger((View) otp.views6.overlayView);
+        assertTrue(AppRun.until(() -> otp._webContainer != null && String.valueOf(org.robolectric.Shadows.shadowOf(
+                otp._webContainer.webView).getLastLoadedUrl()).endsWith("/web/otpterms"), 5000));
+        otp.popoverController.h0.onBackPressed();
+        AppRun.idle(500);
+        if (!page.popover.y1()) {
+            WsRun.typeLogin(root, "demo2", "pass5678");
+            assertTrue(AppRun.until(() -> otp.isResumed() && page.popover.h0 != null && page.popover.h0.isShowing(), 10000));
+        }
         Taps.finger((View) otp.views6.menuButton);
         WsRun.type((CustEditText) otp.views6.menuButton, "246810");
         Taps.finger((View) otp.views6.searchView);

@@ -72,6 +72,12 @@ public class WsQuoteTest extends AppTest {
             assertTrue(code, shows(quote.getView(), String.format(Locale.US, "%.2f", i.last),
                     String.format(Locale.US, "%+.2f", i.change())));
         }
+        // An A-share: Ping An Bank (000001) typed as 1, then the pad's SZ key.
+        Instrument pingAn = backEnd.market.find("000001.SZ");
+        Taps.finger(quote.viewHolder.symbol);
+        Taps.finger(quote.stockPad, "1");
+        Taps.finger(quote.stockPad.views.goSzButton);
+        assertTrue(shows(quote.getView(), String.format(Locale.US, "%.2f", pingAn.last), String.format(Locale.US, "%+.2f", pingAn.change())));
         // The news line: 00700's latest headline in the stand-in's stories.
         padType(quote, "700");
         assertTrue(AppRun.until(() -> "Tencent shares rise on games approval".equals(quote.viewHolder.newsLine1.getText().toString()), 10000));

@@ -351,8 +351,9 @@ public final class ConfigDocuments {
             // The login page's disclaimer and contact pages: addresses, which the app stamps with ?key=.
             out.append("<Disclaimer id=\"" + id + "\">").append(xml(server.url("/web/disclaimer"))).append("</Disclaimer>\n");
             out.append("<Contact id=\"" + id + "\">").append(xml(server.url("/web/contact"))).append("</Contact>\n");
+            // The OTP page's Terms (of skipping the OTP on this device): an address its web view opens.
+            out.append("<OTPByPassTC id=\"" + id + "\">").append(xml(server.url("/web/otpterms"))).append("</OTPByPassTC>\n");
         }
-        out.append(localized("OTPByPassTC", "id", "otp", "EN", "TW", "CN"));
         out.append(localized("PeriodInfo", "id", "periodinfo", "EN", "TW", "CN"));
         return out.append("</Config>\n").toString();
     }

@@ -10,14 +10,14 @@ import static backend.config.ConfigServer.xml;
 /**
  * Stand-in back end (not part of the app): the web pages the app's WebViews open (e-Services,
  * open account, FINI, PATN, fundamentals, web chart, network diagnostic, soft token, quote
- * detail, app update, the login page's disclaimer and contact). Each is a plain HTML page that shows which page was asked for and with
+ * detail, app update, the login page's disclaimer and contact, the OTP page's terms). Each is a plain HTML page that shows which page was asked for and with
  * what query, so that a web job visibly loads; the e-Services page offers a statement to download
  * (a one-page PDF) and a file to upload.
  */
 final class WebPages {
     /** The pages under /web/. */
     static final String[] PAGES = {"eservice", "openaccount", "fini", "patn", "fundamental", "chart", "diagnostic",
-            "softtoken", "detail", "update", "disclaimer", "contact"};
+            "softtoken", "detail", "update", "disclaimer", "contact", "otpterms"};
 
     Reply page(Request request) {
         String name = request.path.substring(request.path.lastIndexOf('/') + 1);

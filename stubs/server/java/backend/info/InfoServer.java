@@ -266,7 +266,10 @@ public final class InfoServer implements BackEnd.Part {
             if (tail.equals("HK")) {
                 i = market.find(code.substring(0, dot));
             } else if (tail.matches("(SS|SZ)\\d")) {
-                i = market.find(code.substring(0, code.length() - 1));
+                // The app writes an A-share's code without its leading zeros (1.SZ1 for 000001).
+                String head = code.substring(0, dot);
+                head = head.matches("\\d{1,5}") ? String.format(Locale.ROOT, "%06d", Integer.parseInt(head)) : head;
+                i = market.find(head + "." + tail.substring(0, 2));
             } else if (tail.matches("OME|PM|FUTU")) {
                 i = market.find(code.substring(0, dot));
                 i = i != null && i.type.equals("GREY") ? i : null;

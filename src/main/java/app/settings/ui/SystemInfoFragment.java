@@ -316,10 +316,10 @@ public class SystemInfoFragment extends BaseFragment {
 		String ss1 = ds.localeTag;
 		String ss2 = ds.osVersion;
 		// A null user name or auth code becomes "". The two values go on separate lines of
-		// serverNameValue.
+		// serverNameValue; with one of them empty, only the other shows.
 		String ss3 = String.format(Locale.US, "%s\n%s", 
 				sharedState.userName != null ? sharedState.userName : "", 
-						sharedState.authCode != null ? sharedState.authCode : "");
+						sharedState.authCode != null ? sharedState.authCode : "").trim();
 		
 		// screenSizeClass 2 selects the tablet label, and every other value selects handset.
 		int ssid = ds.screenSizeClass == 2 ? 

@@ -439,7 +439,9 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       compactDetailLayout.setValues(new Object[]{"",StringRes.LBL_NAME,StringRes.LBL_MARKET,StringRes.LBL_FF,StringRes.LBL_LAST,StringRes.LBL_NETCHG,StringRes.LBL_PCTCHG,StringRes.LBL_VOLUME,StringRes.LBL_TOVER,""});
       compactDetailLayout.setGravities(new int[]{3,3,1,5,5,5,5,5,5,5});
       a2_2.a(indexEditLayout, 5, 2, 5);
-      indexEditLayout.setSpans(new int[]{15,70,10,10,1});
+      // The phone's edit rows: the check, up and down buttons a finger's width (as the other edit
+      // layouts give them), the name as wide as the compact one's.
+      indexEditLayout.setSpans(new int[]{50,165,80,80,1});
       indexEditLayout.setBolds(new boolean[]{false,false,false,false,false,false});
       indexEditLayout.setAligns(new ColumnType[]{ColumnType.BtnCheck,ColumnType.Symbol,ColumnType.BtnUp,ColumnType.BtnDown,ColumnType.None});
       indexEditLayout.setWidths(new int[]{12,8,12,12,4});
