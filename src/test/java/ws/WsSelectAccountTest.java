@@ -41,6 +41,7 @@ public class WsSelectAccountTest extends AppTest {
         WsTradeUserInfoTest.tapRow(info.views.accountIdImage);
         AppRun.idle(500);
         AccountSelectFragment select = Shells.shown(root, AccountSelectFragment.class);
+        assertEquals(root.getString(app.delegate.StringRes.LBL_ACCOUNT_ID), select.titleHolder.titleLabel.getText().toString());
         // Its back picture takes a finger and goes back to the trade user info; the row opens the list again.
         Taps.finger(select.titleHolder.backImage);
         AppRun.idle(500);

@@ -113,7 +113,8 @@ public class WsSettingsTest extends AppTest {
         assertEquals("AFEDEMO", SessionState.getInstance().currBrokerId);
         tapEntry(SettingsItem.ClearCache);
         ClearCacheFragment page = Shells.shown(root, ClearCacheFragment.class);
-        Taps.finger((View) page.views.first);
+        // The row's clear picture (the row itself takes the same tap).
+        Taps.finger((View) page.views.second);
         MessageDialog confirm = (MessageDialog) ShadowDialog.getLatestDialog();
         assertEquals(root.getString(StringRes.LBL_CLEAR_CACHE), confirm.titleView.getText().toString());
         // A stale list in the cache file: the confirmation drops it and downloads the list again.

@@ -83,6 +83,7 @@ public class WsWatchlistTest extends AppTest {
         assertTrue(row.isShown() && row.getHeight() > 0);
         View name = Views.withText(row, "Tencent");
         assertTrue("the row's name shows", name != null && name.getHeight() > 0);
+        assertTrue("the check has a finger's width", firstButton(row).getWidth() >= 24);
         firstButton(row).performClick();
         list.viewHolder.deleteButton.performClick();
         AppRun.idle(300);
