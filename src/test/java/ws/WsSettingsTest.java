@@ -140,7 +140,7 @@ public class WsSettingsTest extends AppTest {
         SystemInfoFragment page = Shells.shown(root, SystemInfoFragment.class);
         assertEquals(settings.appState.osVersion, page.osVersionValue.getText().toString());
         // The server name: the host the info login reached.
-        assertEquals("127.0.0.1", page.serverNameValue.getText().toString().split("\n")[0]);
+        assertEquals("127.0.0.1", page.serverNameValue.getText().toString());
 
         // Sync order book asks for the day's orders again; its button counts the wait down.
         Taps.finger(page.syncOrderBookButton);
