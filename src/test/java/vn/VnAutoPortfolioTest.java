@@ -24,11 +24,19 @@ public class VnAutoPortfolioTest extends AppTest {
         assertTrue(VnRun.logIn(root, "demo1", "pass1234"));
         CaldaLioFragment page = Accounts.wsPage(root, CaldaLioFragment.class);
         // C1001 holds 00700 x1000 and 00005 x4000: 815,400 market value, 65,400 (8.72%) over their cost.
+        android.view.ViewGroup summary = (android.view.ViewGroup) page.apGroupTableView.viewHolder.listView;
         assertTrue(AppRun.until(() -> {
-            List<String> t = Views.texts(page.getView());
-            int i = t.lastIndexOf("Total PL");
-            return i >= 0 && t.get(i + 1).equals("65,400") && t.contains("8.72%") && t.contains("815,400");
+            List<String> t = Views.texts(summary);
+            int i = t.indexOf("Total PL");
+            return i >= 0 && t.get(i + 1).equals("65,400") && t.contains("8.72%");
         }, 10000));
+        // The summary lies above the holdings table, apart from it; swiped up by finger it shows its totals.
+        assertTrue(summary.getHeight() > 0 && page.tableView.getTop() >= page.apGroupTableView.getBottom()
+                && Views.withText(page.tableView, "00700") != null);
+        for (int i = 0; i < 12 && !Views.texts(summary).contains("815,400"); i++) {
+            testsupport.Taps.swipeTo(summary, summary.getChildAt(summary.getChildCount() - 1));
+        }
+        assertTrue(Views.texts(summary).contains("815,400"));
         // Its query button has a word (Query, or the seconds until the next query).
         assertTrue(page.viewHolder.buyButton.getText().length() > 0);
     }

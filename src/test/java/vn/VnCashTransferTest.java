@@ -52,6 +52,9 @@ public class VnCashTransferTest extends AppTest {
         assertTrue(VnRun.logIn(root, "demo1", "pass1234"));
         CashTransferFragment page = Accounts.wsPage(root, CashTransferFragment.class);
         assertTrue(AppRun.until(() -> Views.texts(page.getView()).contains("Demo Bank"), 10000));
+        // The withdrawable balance and the day's transfer limits and use, each under its caption.
+        assertTrue(AppRun.until(() -> Collections.indexOfSubList(Views.texts(page.getView()), List.of("Withdrawable balance", "500,000",
+                "Min transaction amount", "100", "Used daily transaction amount", "0", "Max daily transaction amount", "1,000,000")) >= 0, 10000));
         // The page's query shows its own loading, no dialog over the workspace.
         assertFalse(root.progressDialog.isShowing());
         CashTransferFragment2 form = page.transferFragment;

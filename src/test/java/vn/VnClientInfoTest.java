@@ -8,6 +8,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import testsupport.Accounts;
 import testsupport.AppRun;
 import testsupport.AppTest;
 import testsupport.Taps;
@@ -43,5 +44,8 @@ public class VnClientInfoTest extends AppTest {
         Taps.finger(accounts.getChildAt(1));
         assertTrue(AppRun.until(() -> "C1004".equals(cell.accountIdValue.getText().toString())
                 && Views.texts(page.getView()).contains("demo1@example.com") && !Views.texts(page.getView()).contains("Chan Siu Fong"), 10000));
+        // The cash transfer form of that account shows the bank account its client info names.
+        app.cashtransfer.CashTransferFragment transfer = Accounts.cellPage(cell, app.cashtransfer.CashTransferFragment.class);
+        assertTrue(AppRun.until(() -> "024-123456-002".contentEquals(transfer.transferFragment.views17.sixthLabel.getText()), 10000));
     }
 }

@@ -46,7 +46,17 @@ public class VnRightsSubscriptionTest extends AppTest {
         }
         // Its entitlement and subscription rate (10 held for 1 offered).
         assertTrue(Views.texts(row).toString(), Views.texts(row).containsAll(List.of("R00005", "10:1")));
-        // The row's first button shows the details, its second exercises the right.
+        // The row's first button shows the details: rows a finger's height each, the period's dates and
+        // the issue's name as the broker wrote it.
+        Taps.finger(Views.imageButtons(row).get(0));
+        AppRun.idle(1000);
+        View details = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(ViewIds.pairView_RightSubscriptionItem);
+        List<String> rows = Views.texts(details);
+        assertTrue(rows.toString(), Views.withText(details, "HSBC Holdings rights issue 1 for 10").getHeight() > 0
+                && rows.get(rows.indexOf("From") + 1).matches("\\d\\d/\\d\\d/\\d{4}") && rows.get(rows.indexOf("To") + 1).matches("\\d\\d/\\d\\d/\\d{4}"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().onBackPressed();
+        AppRun.idle(500);
+        // Its second button exercises the right.
         Views.imageButtons(row).get(1).performClick();
         AppRun.idle(1000);
         RightSubExerciseFragment ticket = Shells.shown(root, RightSubExerciseFragment.class);

@@ -50,6 +50,8 @@ public class VnStockTransferTest extends AppTest {
         // The entry step takes the first location and payee; 100 typed, Confirm shows the confirm step.
         StockTransferFragment3 entry = transfer.listFragment;
         assertTrue(AppRun.until(() -> entry.isResumed() && entry.selectedType != null && !entry.payeeName.isEmpty(), 10000));
+        // Its Type is the holding's settle location (CCASS for an HK stock), as the confirm step names it.
+        assertTrue(AppRun.until(() -> "CCASS".contentEquals(entry.views.lblTypeVal.getText()), 5000));
         Taps.finger(((CustEditText) entry.views.qtyEdit).getEditText());
         for (int key : new int[] {NumPadView.keypadButtonIds[0], ViewIds.btn_keypad_Zero, ViewIds.btn_keypad_Zero, ViewIds.btn_keypad_Confirm}) {
             Taps.finger(entry.numPad.findViewById(key));

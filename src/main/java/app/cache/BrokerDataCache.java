@@ -394,7 +394,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 			return bankAccountsForName;
 		synchronized (bankAccounts) {
 			for (BankAccount b : bankAccounts) {
-				if (bankName.equals(b.bankCode) && !b.isTempRecord)
+				if (bankName.equals(b.bankCode) && !b.closed)
 					bankAccountsForName.add(b);
 			}
 		}

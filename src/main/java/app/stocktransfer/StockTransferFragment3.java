@@ -591,7 +591,7 @@ public class StockTransferFragment3 extends WorkspaceFragment implements EditTex
 
         setTextOf(v.lblSenderVal, (sender != null) ? sender.code : "");
         updatePayeeDisplay();
-        setTextOf(v.lblTypeVal, (selectedType != null) ? selectedType.key.name : "");
+        setTextOf(v.lblTypeVal, (selectedType != null) ? selectedType.currency : "");
         updateQtyDisplay(ColumnType.Qty, selectedType);
         MarketUtils.postToActivity(
                 new UiUpdateTask(
@@ -691,7 +691,7 @@ public class StockTransferFragment3 extends WorkspaceFragment implements EditTex
             selectedType.registerAll(this, qtyKeys);
         }
 
-        setTextOf(views.lblTypeVal, (selectedType != null) ? selectedType.key.name : "");
+        setTextOf(views.lblTypeVal, (selectedType != null) ? selectedType.currency : "");
         // A null selection makes updateQtyDisplay return early, so the max quantity label keeps
         // its previous text.
         updateQtyDisplay(ColumnType.Qty, selectedType);

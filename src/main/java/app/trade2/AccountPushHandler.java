@@ -1756,7 +1756,7 @@ public final class AccountPushHandler extends QuoteLookup {
                         for (FieldReader bankRec : (ArrayList<FieldReader>) bankRecords.records) {
                             BankAccount bankAcct = new BankAccount(clientId,
                                     String.format(Locale.US, "G2BANKID_%d", Integer.valueOf(++idx)));
-                            bankAcct.isTempRecord = true;
+                            bankAcct.fromGateway = true;
                             for (FieldKey bankKey : (Set<FieldKey>) bankRec.fields.keySet()) {
                                 if (bankKey == FieldKey.None) {
                                     continue;
@@ -1790,7 +1790,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                     // including ones rejected by isValid below. An invalid pushed
                                     // account therefore still keeps an equal cached account from
                                     // being removed.
-                                    if (bankAccount.bankCode.equals(clientId) && bankAccount.isTempRecord && !newAccounts.contains(bankAccount)) {
+                                    if (bankAccount.bankCode.equals(clientId) && bankAccount.fromGateway && !newAccounts.contains(bankAccount)) {
                                         staleAccounts.add(bankAccount);
                                     }
                                 }

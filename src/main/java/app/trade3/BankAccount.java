@@ -30,6 +30,10 @@ public final class BankAccount extends ObserverRegistry {
 
 
     public boolean isTempRecord = false;
+    /** Pushed with the client info (the trade gateway's records), which drops those it no longer pushes. */
+    public boolean fromGateway = false;
+    /** A closed account, which the client's bank account lists leave out. */
+    public boolean closed = false;
 
     /** Balances pushed for a bank-interface account; NaN until pushed. */
     public double balance = Double.NaN;

@@ -87,7 +87,6 @@ public final class TradeAccount extends ObserverRegistry
 	public double accBoucher = Double.NaN;
 	public double collBal = Double.NaN;
 	public double settleBuySsAgg = Double.NaN;
-	public double salePayAgg = Double.NaN;
 	public double pendingCost = Double.NaN;
 	public String bwPercentage = null;
 	public String statusText = null;
@@ -99,9 +98,6 @@ public final class TradeAccount extends ObserverRegistry
 	public double hiload = Double.NaN;
 	public double hiloadF1 = Double.NaN;
 	public double hiloadF2 = Double.NaN;
-	public double accOtherTf = Double.NaN;
-	public double accSettlePayable = Double.NaN;
-	public double accSettleReceivable = Double.NaN;
 	public double hiloadF3 = Double.NaN;
 	public double hiloadF4 = Double.NaN;
 	public double hiloadF5 = Double.NaN;

@@ -614,7 +614,7 @@ public enum ColumnType {
 	Matches,
 	MaxAvailBal,
 	MaxCount,
-	MaxDailyTranAmt,
+	Unused600,
 	MaxPrice,
 	MaxVolume,
 	MaxWithdrawBalanceBG,
@@ -622,7 +622,7 @@ public enum ColumnType {
 	MeanPrice,
 	MeanPriceDown,
 	MeanRespTime,
-	MinDailyTranAmt,
+	Unused608,
 	MinPrice,
 	MinTickChart,
 	MinVolume,
@@ -706,8 +706,7 @@ public enum ColumnType {
 	MaxWithdrawBalance,
 	/** Read by MilaVanView; no code names it. */
 	Unused669,
-	/** Read by MilaVanView2; no code names it. */
-	Unused670,
+	WithdrawBalance,
 	/** Read by MilaVanView2; no code names it. */
 	Unused671,
 	/** Read by MilaVanView2; no code names it. */
@@ -808,12 +807,9 @@ public enum ColumnType {
 	/** Read by MilaVanView, MilaVanView2; no code names it. */
 	Unused730,
 	ExcessEquity,
-	/** Read by MilaVanView2; no code names it. */
-	Unused732,
-	/** Read by MilaVanView2; no code names it. */
-	Unused733,
-	/** Read by MilaVanView2; no code names it. */
-	Unused734,
+	MinDailyTranAmt,
+	UsedDailyTranAmt,
+	MaxDailyTranAmt,
 	PurchasingPower,
 	/** Read by MilaVanView2; no code names it. */
 	Unused736,
@@ -1008,9 +1004,9 @@ public enum ColumnType {
 	UnsettledSoldT3,
 	UpdatedBy,
 	UpdatedOn,
-	UsedDailyTranAmt,
+	Unused913,
 	ViewType,
 	VoidTradeUser,
-	WithdrawBalance,
+	Unused916,
 	XLabels;
 }

@@ -60,7 +60,8 @@ import java.util.zip.GZIPOutputStream;
  * request id: the quote's fields from the market (names, a future's by its month, prices, volume,
  * an index's fund flow, a future's open interest, the latest headlines of the stories about it
  * (the news lines, FIDs 406-409, from data/config-news.csv), the depth of
- * data/info-depth.csv, the broker queue of data/info-brokers.csv, warrant terms, the day's trade log as the config
+ * data/info-depth.csv, the broker queue of data/info-brokers.csv, a VN stock's average price and
+ * its foreign trading (data/info-foreign.csv), warrant terms, the day's trade log as the config
  * server's trade log has it: FID 2700, "number US HHmmss US flag US volume US price" a trade, RS
  * between; a stock's warrants, FID 1813, "count GS 0 | code GS c|p" a warrant, US between)
  * and, for a list, an index, a future (its product's months) or a
@@ -94,6 +95,8 @@ public final class InfoServer implements BackEnd.Part {
     private final Market market;
     private final Map<String, String> lists = new HashMap<>();
     private final Map<String, String[]> brokers = new HashMap<>();
+    /** Foreign investors' trading of the day by code (data/info-foreign.csv). */
+    private final Map<String, Map<String, String>> foreign = new HashMap<>();
     /** The queue's depth by code: bid quantities, bid broker counts, ask quantities, ask broker counts. */
     private final Map<String, String[]> depth = new HashMap<>();
     /** The daily quotas by code. */
@@ -129,6 +132,9 @@ public final class InfoServer implements BackEnd.Part {
         }
         for (Map<String, String> row : read("info-depth.csv")) {
             depth.put(row.get("code"), new String[] {row.get("bid_qty"), row.get("bid_brokers"), row.get("ask_qty"), row.get("ask_brokers")});
+        }
+        for (Map<String, String> row : read("info-foreign.csv")) {
+            foreign.put(row.get("code"), row);
         }
         for (Map<String, String> row : read("info-quotas.csv")) {
             quotas.put(row.get("code"), row);
@@ -302,6 +308,13 @@ public final class InfoServer implements BackEnd.Part {
             // A VN stock's ceiling and floor.
             field(r, 332, i.dailyLimit(true));
             field(r, 333, i.dailyLimit(false));
+            Map<String, String> f = foreign.get(i.code);
+            if (f != null) {
+                field(r, 2268, Double.valueOf(f.get("buy_volume")));
+                field(r, 2275, Double.valueOf(f.get("buy_price")));
+                field(r, 2269, Double.valueOf(f.get("sell_volume")));
+                field(r, 2276, Double.valueOf(f.get("sell_price")));
+            }
         }
         tradeFields(r, i);
         if (i.fundFlow != 0) {
@@ -401,6 +414,10 @@ public final class InfoServer implements BackEnd.Part {
         // index's there).
         field(r, vn(i) ? 376 : 372, (double) i.volume);
         field(r, vn(i) ? 377 : 373, i.turnover);
+        if (vn(i) && i.volume > 0) {
+            // The day's average price: its turnover over its volume.
+            field(r, 334, (double) Math.round(i.turnover / i.volume));
+        }
         if (!i.type.equals("INDEX") && i.prevClose > 0) {
             // The day's fluctuation: its range in % of the previous close.
             field(r, 317, (i.high - i.low) * 100 / i.prevClose);

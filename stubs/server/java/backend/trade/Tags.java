@@ -83,8 +83,10 @@ final class Tags {
     static final int MARKET_VALUE = 105;
     static final int MATCH_NUM = 59;
     static final int MAX_SEQ_NO = 479;
+    static final int MAX_DAILY_TRAN_AMT = 416;
     static final int MAX_WITHDRAW_AMT = 442;
     static final int MAX_WITHDRAW_BALANCE = 159;
+    static final int MIN_DAILY_TRAN_AMT = 417;
     static final int MONTH_RPT_FLAG = 212;
     static final int MOVEMENT_ID = 60;
     static final int MV_PAYEE = 226;
@@ -126,6 +128,8 @@ final class Tags {
     static final int RETURN_ERROR_CODE = 40;
     static final int RETURN_ERROR_MSG = 41;
     static final int RETURN_STATUS = 98;
+    static final int RIGHTS_DATE_FROM = 336;
+    static final int RIGHTS_DATE_TO = 335;
     static final int RIGHT_SUB_FLAG = 203;
     static final int SELL_QTY = 128;
     static final int SEND_TIME = 101;
@@ -162,6 +166,7 @@ final class Tags {
     static final int UPDATE_TIME = 370;
     static final int VOLUME = 388;
     static final int WEIGHT = 263;
+    static final int USED_DAILY_TRAN_AMT = 418;
     static final int WITHDRAW_BALANCE = 143;
 
     private Tags() {

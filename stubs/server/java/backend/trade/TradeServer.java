@@ -1,6 +1,7 @@
 package backend.trade;
 
 import backend.BackEnd;
+import backend.data.Csv;
 import backend.data.Instrument;
 import backend.data.User;
 import backend.trade.TradeBook.Account;
@@ -622,6 +623,13 @@ public final class TradeServer implements BackEnd.Part {
             status.put(Tags.MAX_WITHDRAW_BALANCE, price(a.cash)).put(Tags.WITHDRAW_BALANCE, price(a.cash))
                     .put(Tags.AVAIL_BALANCE, price(a.cash)).put(Tags.EST_CIAAMT, price(Double.isNaN(ask) ? 0 : Math.max(0, ask - a.cash)))
                     .put(Tags.EST_CIAFEE, "0");
+            // The day's cash transfers not cancelled use the daily quota; the broker's limits are settings.
+            double used = 0;
+            for (Transfer t : a.transfers) {
+                used += t.inst == null && !t.status.equals("X") ? t.amount : 0;
+            }
+            status.put(Tags.MIN_DAILY_TRAN_AMT, backEnd.setting("transfer.min_amount", "0")).put(Tags.USED_DAILY_TRAN_AMT, price(used))
+                    .put(Tags.MAX_DAILY_TRAN_AMT, backEnd.setting("transfer.max_daily", "0"));
         } else if (code.equals("UQ268")) {
             Account a = account(s, d);
             reply.group("BANK_ACCOUNT_CT").add(new Rec().put(Tags.CLIENT_ID, a.id).put(Tags.BANK_INTERFACE_ID, a.row.get("bank_id"))
@@ -849,9 +857,17 @@ public final class TradeServer implements BackEnd.Part {
                         .put(Tags.EXCHANGE_ID, TradeBook.exchangeOf(p.inst)).put(Tags.PRICE, r.get("price"))
                         .put(Tags.EXERCISABLE_QTY, offered - done).put(Tags.EXERCISED_QTY, done)
                         .put(Tags.RATE_FROM, r.get("held")).put(Tags.RATE_TO, r.get("offered"))
-                        .put(Tags.TRANS_NAME, TradeWire.hex(r.get("name"))));
+                        .put(Tags.TRANS_NAME, r.get("name")).put(Tags.RIGHTS_DATE_FROM, daysFromToday(-Csv.toLong(r.get("opened_days_ago"))))
+                        .put(Tags.RIGHTS_DATE_TO, daysFromToday(Csv.toLong(r.get("closes_in_days")))));
             }
         }
+    }
+
+    /** The day (yyyyMMdd) that many days from today. */
+    private static String daysFromToday(long days) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        return f.format(new Date(System.currentTimeMillis() + days * 86_400_000L));
     }
 
     /** The shares of a rights issue offered to the account: offered for each held shares it holds. */

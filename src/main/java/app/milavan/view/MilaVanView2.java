@@ -557,8 +557,8 @@ public final class MilaVanView2 implements DataObserver {
             return;
         }
 
-        // The account's available balance, maximum withdrawable balance, buying power and stock
-        // market value are read from the fields the account pushes fill and notify these columns.
+        // The account's available balance, withdrawable balances, daily transfer amounts, buying
+        // power and stock market value are read from the fields the account pushes fill and notify these columns.
         switch (cTypeOL.ordinal()) {
             case 537:
                 dVal = tAccount.accInterest;
@@ -577,7 +577,7 @@ public final class MilaVanView2 implements DataObserver {
                 this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 670:
-                dVal = tAccount.salePayAgg;
+                dVal = tAccount.withdrawBalance;
                 this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 671:
@@ -628,15 +628,15 @@ public final class MilaVanView2 implements DataObserver {
                 this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 732:
-                dVal = tAccount.accOtherTf;
+                dVal = tAccount.minDailyTranAmt;
                 this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 733:
-                dVal = tAccount.accSettlePayable;
+                dVal = tAccount.usedDailyTranAmt;
                 this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 734:
-                dVal = tAccount.accSettleReceivable;
+                dVal = tAccount.maxDailyTranAmt;
                 this.showValue(PriceFormatter.format(QuoteField.FormatCashAmount, dVal), ViewStyle.StyleDownOnly, dVal);
                 break;
             case 736:

@@ -282,13 +282,22 @@ public class QuoteVNStockDataView extends PairDataView implements ActionListener
 				pairs.add(new ChartKey(StringRes.LBL_LAST_TRADE_DATE, ColumnType.LastTradeDate, row++, false));
 				break;
 			case 5:
-				row = addReferenceRows(pairs, row);
-				pairs.add(price(StringRes.LBL_OPEN, ColumnType.Open, row++));
-				pairs.add(price(StringRes.LBL_HIGH, ColumnType.High, row++));
-				pairs.add(price(StringRes.LBL_LOW, ColumnType.Low, row++));
-				pairs.add(price(StringRes.LBL_AVG_PRICE, ColumnType.AvgPrice, row++));
-				pairs.add(new ChartKey(StringRes.LBL_VOLUME, ColumnType.Volume, row++, false));
-				pairs.add(new ChartKey(StringRes.LBL_TOVER, ColumnType.Value, row++, false));
+				// A stock's rows. The phone's quote page binds both its panels to 5: the left one
+				// takes the reference rows and the open and high, the right one (isReverse, its
+				// stripes going on from the left's) the rest.
+				boolean right = isReverse;
+				boolean left = !right && hasRightPanel();
+				if (!right) {
+					row = addReferenceRows(pairs, row);
+					pairs.add(price(StringRes.LBL_OPEN, ColumnType.Open, row++));
+					pairs.add(price(StringRes.LBL_HIGH, ColumnType.High, row++));
+				}
+				if (!left) {
+					pairs.add(price(StringRes.LBL_LOW, ColumnType.Low, row++));
+					pairs.add(price(StringRes.LBL_AVG_PRICE, ColumnType.AvgPrice, row++));
+					pairs.add(new ChartKey(StringRes.LBL_VOLUME, ColumnType.Volume, row++, false));
+					pairs.add(new ChartKey(StringRes.LBL_TOVER, ColumnType.Value, row++, false));
+				}
 				break;
 			default:
 				break;
@@ -306,6 +315,16 @@ public class QuoteVNStockDataView extends PairDataView implements ActionListener
 		pairs.add(price(StringRes.LBL_CEILING_S, ColumnType.Ceiling, row++));
 		pairs.add(price(StringRes.LBL_FLOOR_S, ColumnType.Floor, row++));
 		return row;
+	}
+
+	/** Whether a right panel (a grid marked isReverse) lies beside this one in its layout. */
+	private boolean hasRightPanel() {
+		final android.view.ViewParent parent = getParent();
+		for (int i = 0; parent instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) parent).getChildCount(); i++) {
+			final android.view.View view = ((android.view.ViewGroup) parent).getChildAt(i);
+			if (view != this && view instanceof QuoteVNStockDataView && ((QuoteVNStockDataView) view).isReverse) return true;
+		}
+		return false;
 	}
 
 	/** A row whose value is a price; in ticket mode it takes taps. */
