@@ -39,5 +39,16 @@ public class VnAutoPortfolioTest extends AppTest {
         assertTrue(Views.texts(summary).contains("815,400"));
         // Its query button has a word (Query, or the seconds until the next query).
         assertTrue(page.viewHolder.buyButton.getText().length() > 0);
+        // A holding row's Sell, by finger, opens the sell ticket of its stock: Tencent's (its ask
+        // 418.6, the 1,000 held to sell).
+        android.view.View sell = Views.withText(page.tableView, "00700");
+        while (sell.getParent() != page.tableView.viewHolder.listView) {
+            sell = (android.view.View) sell.getParent();
+        }
+        testsupport.Taps.finger(Views.withText(sell, "Sell"));
+        AppRun.idle(1000);
+        app.ticket.OrderTicketFragment ticket = testsupport.Shells.shown(root, app.ticket.OrderTicketFragment.class);
+        assertTrue(AppRun.until(() -> java.util.Collections.indexOfSubList(Views.texts(ticket.getView()), List.of("Sellable qty", "1,000")) >= 0
+                && Views.texts(ticket.getView()).contains("418.6"), 5000));
     }
 }

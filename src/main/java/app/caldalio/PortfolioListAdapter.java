@@ -99,6 +99,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 
         if(holder == null) {
             holder = new PortfolioRow(activity, parent);
+            holder.adapter = this;
             holder.setupCells(tableWidth, rowHeight);
             convertView = holder.binding.root;
         }
