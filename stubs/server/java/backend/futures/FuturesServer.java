@@ -47,7 +47,8 @@ import org.json.JSONObject;
  * <li>InstrumentList: "instrumentList", every contract with its quote. FutTrdProdList and
  * OptTrdProdList: "productList", the products with their contracts; OptTrdProdList {underlying,
  * expiry} answers the options chain, "chain": one {strike, call, put} a strike. ProductDef and
- * MarketPrice {productList: [{productID}]}: the contracts' quotes ("productList", "priceList");
+ * MarketPrice {productList: [{productID}]}: the contracts' quotes ("productList", "priceList"; a
+ * contract's "trades", the day's trade log {time, flag, qty, price}, oldest first);
  * MarketPrice also subscribes them, and each change of a subscribed price is pushed as
  * PriceDepthUpdate. UnsubscribePrice ends that.</li>
  * <li>NewOrder {accNo, productID, price, qty, buySell B/S, orderType}, MelbeLio {accNo, orderID,
@@ -485,6 +486,16 @@ public final class FuturesServer implements BackEnd.Part {
             put(q, "changePct", i.changePercent());
             put(q, "volume", i.volume);
             put(q, "turnover", i.turnover);
+        }
+        if (!i.type.equals("INDEX") && backEnd.config != null) {
+            // the day's trades, oldest first, as the info stream's trade log (FID 2700) gives them:
+            // the last one is the last trade's price and quantity
+            JSONArray trades = new JSONArray();
+            for (backend.config.MarketFeeds.Tick tick : backEnd.config.feeds.ticks(i, 0)) {
+                trades.put(put(put(put(put(new JSONObject(), "time", String.format(Locale.US, "%tT", tick.time)), "flag", tick.flag),
+                        "qty", tick.volume), "price", tick.price));
+            }
+            put(q, "trades", trades);
         }
         // the levels (price, quantity, count), a price step apart, as the info stream's depth of
         // data/info-depth.csv gives them
