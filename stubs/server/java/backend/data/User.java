@@ -12,6 +12,8 @@ public final class User {
     public String email;
     /** The one-time password this user must give at login; empty when the account has no OTP. */
     public String otp = "";
+    /** The phone the one-time password goes to. */
+    public String mobile = "";
     /** Account numbers; empty when the user has none of that kind. */
     public String equityAccount = "";
     public String futuresAccount = "";

@@ -25,6 +25,7 @@ public final class Users {
             u.name = row.get("name");
             u.email = row.get("email");
             u.otp = row.getOrDefault("otp", "");
+            u.mobile = row.getOrDefault("mobile", "");
             u.equityAccount = row.getOrDefault("equity_account", "");
             u.futuresAccount = row.getOrDefault("futures_account", "");
             u.stockOptsAccount = row.getOrDefault("stockopts_account", "");

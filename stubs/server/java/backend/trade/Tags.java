@@ -117,6 +117,8 @@ final class Tags {
     static final int PHONE_NO = 184;
     static final int PORTFOLIO_AVAIL_QTY = 259;
     static final int PREV_CLOSE = 22;
+    /** The OTP reply's hotline (the app reads it as the OTP support number). */
+    static final int PENDING_PASSWORD = 302;
     static final int PRICE = 11;
     static final int QUERY_QTY = 87;
     static final int RATE_FROM = 464;
@@ -150,6 +152,8 @@ final class Tags {
     static final int TOTAL_PLPCT = 273;
     static final int TOTAL_UNREALIZED_PL = 271;
     static final int TRADE_PWD = 176;
+    /** The OTP reply's phone, which the password was sent to (the app reads it as the OTP phone). */
+    static final int TRADING_CENTER_ID = 331;
     static final int TRANSFER_QTY = 454;
     static final int TRANS_AMOUNT = 396;
     static final int TRANS_DATE = 222;

@@ -210,7 +210,8 @@ public final class TradeServer implements BackEnd.Part {
         String otp = p.getOrDefault("otp", "");
         int otpFlag = vn ? Tags.OTP_LOGIN_FLAG_VN : Tags.OTP_LOGIN_FLAG;
         if (u.needsOtp() && otp.isEmpty()) {
-            return TradeWire.status(true, null, null).put(otpFlag, "1").put(Tags.SERVER_TIME, otpTime());
+            return TradeWire.status(true, null, null).put(otpFlag, "1").put(Tags.SERVER_TIME, otpTime())
+                    .put(Tags.TRADING_CENTER_ID, u.mobile).put(Tags.PENDING_PASSWORD, backEnd.setting("otp.hotline", ""));
         }
         if (u.needsOtp() && !u.otp.equals(otp)) {
             return TradeWire.status(false, "SEE521", "Incorrect one-time password").put(otpFlag, "1");
