@@ -322,6 +322,9 @@ public class EquityTradingTest extends AppTest {
         caption.getLocationInWindow(under);
         assertEquals("the fill's price column", under[0] + "+" + caption.getWidth(), at[0] + "+" + price.getWidth());
         assertTrue("under the header", at[1] > under[1]);
+        // The fill's time once, with its date (no time-only cell beside it).
+        assertTrue(Views.texts(details.detailPanel).stream().anyMatch(t -> t.trim().matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d")));
+        assertTrue(Views.texts(details.detailPanel).stream().noneMatch(t -> t.trim().matches("\\d\\d:\\d\\d:\\d\\d")));
         // The counter broker: first in the ask queue the buy met (the stand-in's 00700 queue).
         assertTrue(Views.texts(details.detailPanel).stream().anyMatch(t -> t.trim().equals("5338")));
         // "Order instruction" turns to the second page: the order's instructions from the server.

@@ -76,6 +76,19 @@ public class DerivativesPagesTest extends AppTest {
         menu(product);
     }
 
+    /** A shown lbl_LastQty under view reads a quantity, as "(115)". */
+    private static boolean lastQty(View view) {
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (lastQty(((android.view.ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return view.getId() == ViewIds.lbl_LastQty && view.isShown()
+                && ((android.widget.TextView) view).getText().toString().matches("\\([1-9][0-9,]*\\)");
+    }
+
     private static boolean shows(View page, String... texts) {
         List<String> shown = Views.texts(page);
         return shown.containsAll(Arrays.asList(texts));
@@ -103,6 +116,10 @@ public class DerivativesPagesTest extends AppTest {
         // the best levels' quantities, the open interest and the titles, in columns of their own widths
         assertTrue(AppRun.until(() -> shows(chain.getView(), "(12)", "(8)", "5120", "6210", "Bid", "OI"), 10000));
         assertTrue(chain.views.tableBid.getWidth() > chain.views.tableUdrly.getWidth() * 2);
+        // A traded contract's last trade quantity beside its last price (the stand-in's trade log).
+        assertTrue(AppRun.until(() -> lastQty(chain.getView()), 10000));
+        // The title bar's menu at its end, search before it.
+        assertEquals(chain.views.viewTitle.getWidth(), chain.views.btnMenu.getRight());
     }
 
     @Test

@@ -82,6 +82,9 @@ public class LoginJobsTest extends AppTest {
         assertTrue(Views.sameRow(page.views.openAccountButton, page.views.resetPasswordButton));
         assertTrue(Views.sameRow(otp.views26.titleText, otp.views26.backButton));
         assertTrue("the OTP field across the page", otp.views26.passwordEdit.getWidth() > otp.getView().getWidth() / 2);
+        // The remark names the phone the code went to and the hotline (the stand-in's demo2 and its setting).
+        assertTrue(AppRun.until(() -> otp.views26.remarkText.getText().toString().contains("mobile 9123 4567")
+                && otp.views26.remarkText.getText().toString().endsWith("Hotline: 2888 6000"), 5000));
 
         Taps.type(otp.views26.passwordEdit, "111111");
         Taps.finger(otp.views26.loginButton);
