@@ -164,6 +164,11 @@ public class MarketOverviewTest extends AppTest {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
         assertTrue("the first three gainers on one screen", wholeOnScreen(hk.getView(), "Tencent", "AIA", "CCB"));
+        // The row's price button lies over its price, with no word of its own.
+        View price = Views.withText(hk.getView(), "418.60");
+        View priceButton = ((View) price.getParent()).findViewById(ViewIds.btn_Price);
+        assertTrue(priceButton.getLeft() == price.getLeft() && priceButton.getTop() == price.getTop()
+                && ((android.widget.Button) priceButton).getText().length() == 0);
         pickRanking(hk.viewRefs.rowContainer, "Warrants", "Top gainers (%)");
         assertTrue("the top warrant", AppRun.until(() -> Views.texts(hk.getView()).containsAll(List.of("Warrants", "TENCENT UBS C2706A")), 10000));
 
