@@ -95,6 +95,8 @@ public class MxMarketOverviewTest extends AppTest {
         AppRun.idle(1500);
         EquityHkFragment hk = tab("Equity HK", EquityHkFragment.class);
         assertTrue(AppRun.until(() -> shows(hk.getView(), "Top gainers (%)", "Tencent", "+1.60%", "418.60"), 10000));
+        assertTrue("captions over their columns", Views.withText(hk.getView(), "% change").getLeft() > Views.withText(hk.getView(), "Price").getLeft()
+                && Views.withText(hk.getView(), "+1.60%").getLeft() > Views.withText(hk.getView(), "418.60").getLeft());
         // The ranking picker opens on the screen with all its rows: the third board and the second kind.
         Taps.finger(hk.viewRefs.rowContainer);
         AppRun.idle(500);
@@ -242,6 +244,12 @@ public class MxMarketOverviewTest extends AppTest {
             IndexFragment full = Shells.shown(root, IndexFragment.class);
             assertTrue("the full list's page", full != compact);
             assertTrue(AppRun.until(() -> shows(full.getView(), "AFE fund flow", "Hang Seng Index", "+2.35B"), 10000));
+            assertTrue(AppRun.until(() -> shows(full.getView(), "19962.55"), 10000));
+            assertTrue("captions over their columns", Views.withText(full.getView(), "AFE fund flow").getLeft() > Views.withText(full.getView(), "Price").getLeft()
+                    && Views.withText(full.getView(), "+2.35B").getLeft() > Views.withText(full.getView(), "19962.55").getLeft());
+            // A finger on the list's title (no button) stays on the list, not the page under it.
+            Taps.finger(full.views12.footerLabel);
+            assertTrue(Shells.shown(root, IndexFragment.class) == full);
             // The title reads once, in the list's bar; a row's value, tapped, shows the next column.
             assertTrue(java.util.Collections.frequency(Views.texts(full.getView()), "Industry") == 1 && !shows(full.getView(), "Other"));
             Taps.finger(full.getView().findViewById(ViewIds.btn_Other));

@@ -134,5 +134,11 @@ public class PortfolioMxTest extends AppTest {
         assertEquals("Derivatives account", futures.views33.titleView.getText().toString());
         assertTrue(AppRun.until(() -> Accounts.column(futures.views33.positionView.findViewById(ViewIds.viewTable), ViewIds.lbl_AvailQty)
                 .equals(List.of("2")), 10000));
+        // Its cash view: initial margin (2 HHIZ6), purchasing power and the profits, each with a place of its own.
+        app.ui.MilaVanViews cash = futures.views33.milaVanView.viewHolder;
+        assertTrue(AppRun.until(() -> "90K".contentEquals(cash.initialMarginValue.getText()), 10000));
+        for (TextView figure : new TextView[] {cash.initialMarginValue, cash.purchasePowerValue, cash.balanceValue, cash.maintenanceMarginValue}) {
+            assertTrue(figure.getText() + " shows", figure.isShown() && figure.getHeight() > 0 && figure.length() > 0);
+        }
     }
 }

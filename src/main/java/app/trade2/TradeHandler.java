@@ -345,8 +345,6 @@ public final class TradeHandler {
         cash.unrealizedPl = b.optDouble("unrealizedPL");
         cash.totalPL = cash.realizedPl + cash.unrealizedPl;
         cash.initialMargin = b.optDouble("initialMargin");
-        // The cash view's Initial margin figure reads it as availBalance (UCMilaVanView, InitialMargin).
-        cash.availBalance = cash.initialMargin;
         for (ColumnType column : new ColumnType[] {ColumnType.PurchasingPower, ColumnType.Equity, ColumnType.TotalPL,
                 ColumnType.RealizedPL, ColumnType.UnrealizedPL, ColumnType.InitialMargin}) {
             cash.notifyListeners(column);

@@ -103,7 +103,7 @@ public class UCMilaVanView extends BaseView implements DataObserver {
                     break;
                 }
                 case InitialMargin: {
-                    setTextWithState(this.viewHolder.initialMarginValue, PriceFormatter.format(this.amountFormat, position2.availBalance), ViewStyle.StyleDownOnly, position2.availBalance);
+                    setTextWithState(this.viewHolder.initialMarginValue, PriceFormatter.format(this.amountFormat, position2.initialMargin), ViewStyle.StyleDownOnly, position2.initialMargin);
                     setTextWithState(this.viewHolder.marginStockValueText, PriceFormatter.format(this.amountFormat, position2.availStockMarketValue), ViewStyle.StyleDownOnly, position2.availStockMarketValue);
                     break;
                 }
