@@ -30,7 +30,7 @@ import testsupport.WsRun;
  * reading) opens the quote's chart page for that stock; its web view loads the web chart of the
  * stock as an HK code from the chart address the app config names, where the page's series is the
  * stand-in's price history of the stock, up to today's last price; turning the phone back closes
- * it. Two codes, one after the other.
+ * it. Two codes, one after the other. Layout Full's chart cell takes a stock from its search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WsChartTest extends AppTest {
@@ -76,5 +76,15 @@ public class WsChartTest extends AppTest {
             sensor.onOrientationChanged(0);
             assertTrue("the chart closes", AppRun.until(() -> !chart.isAdded(), 5000));
         }
+        // Layout Full's chart cell: its search button opens the stock search, and the stock
+        // picked there loads its web chart.
+        ChartFragment cell = testsupport.VnRun.fullLayoutPage(root, ChartFragment.class);
+        Taps.finger(cell.getView().findViewById(ViewIds.btn_StockSearch));
+        assertTrue(AppRun.until(() -> cell.chartHelper != null && cell.chartHelper.isResumed(), 5000));
+        WsQuoteTest.type((com.taltelin.mobilecore.customctrl.CustEditText) cell.chartHelper.views3.detailView, "700");
+        assertTrue(WsQuoteTest.shows(cell.chartHelper.getView(), "Tencent"));
+        Taps.finger(cell.chartHelper.getView(), "Tencent");
+        ShadowWebView web = Shadows.shadowOf((WebView) cell.getView().findViewById(ViewIds.webView_Chart));
+        assertTrue(AppRun.until(() -> web.getLastLoadedUrl() != null && web.getLastLoadedUrl().contains("&Sym=700.HK&"), 5000));
     }
 }

@@ -787,6 +787,11 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
         }
 
         // BUTTON CLICK HANDLERS
+        // The stock search button opens the stock search, as the stock pad's search key does.
+        if (views27.passwordToggleButton != null) {
+            views27.passwordToggleButton.setOnClickListener(button -> this.onReset());
+        }
+
         if (views27.userIdField != null) {
             views27.userIdField.setOnClickListener(new OrderClickHandler(ChartFragment.this, 1));
         }
