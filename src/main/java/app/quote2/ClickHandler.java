@@ -351,8 +351,8 @@ public final class ClickHandler implements View.OnClickListener {
          BrowserFragment browser = fragment.messageDialog;
          if (browser != null) {
             // Same browser pattern as the forgot-password branch, with a URL built from the user
-            // id.
-            browser.onExtraDataWithFlag(fragment.marketData.buildLoginUrl(fragment.savedUserId, null, null), false);
+            // id the page holds.
+            browser.onExtraDataWithFlag(fragment.marketData.buildLoginUrl(fragment.views.loginIdEdit.getText().toString(), null, null), false);
             fragment.showOverlay(fragment.messageDialog);
             ((ViewGroup)fragment.G).post(new LoginDelayedRunnable(fragment, 0));
          }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import app.api.MarketUtils;
 import app.cache.SessionState;
@@ -29,6 +30,7 @@ import testsupport.Views;
  * login failure with the server's reason; a user with a one-time password gets the OTP page,
  * where a wrong code shows its refusal and the right one logs in and leaves the login page.
  * A refused derivatives login shows its failure once, and the right password then logs in.
+ * Register device loads its page for the ID typed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends AppTest {
@@ -117,5 +119,16 @@ public class LoginJobsTest extends AppTest {
         Taps.type((android.widget.EditText) page.viewHolder.passwordField, "pass1234");
         Taps.finger(page.viewHolder.loginButton);
         assertTrue(AppRun.until(() -> SessionState.getInstance().g2ffConnStatus == ConnectionState.Connected, 15000));
+    }
+
+    @Test
+    public void registerDeviceLoadsItsPageForTheTypedId() {
+        RootTCViewCtrl root = TcRun.startToRoot(RootTCViewCtrl.class);
+        LoginFragment2 page = loginPage(root);
+        Taps.type(page.views.loginIdEdit, "demo1");
+        Taps.finger(page.views.regTokenButton);
+        android.webkit.WebView web = (android.webkit.WebView) page.messageDialog.rowViews.divider;
+        // lid carries the ID typed, Base64 ("ZGVtbzE=" is demo1).
+        assertTrue(AppRun.until(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("lid=ZGVtbzE="), 5000));
     }
 }
