@@ -18,8 +18,9 @@ import resources.ViewIds;
 import testsupport.Accounts;
 import testsupport.AppRun;
 import testsupport.AppTest;
+import testsupport.Taps;
 
-/** Job 52, TC: the equity trade page shows the stand-in account's cash, positions and order book. */
+/** Job 52, TC: the equity trade page shows the stand-in account's cash, positions, its side menu and order book. */
 @RunWith(RobolectricTestRunner.class)
 public class EquityPortfolioTest extends AppTest {
     private RootTCViewCtrl root;
@@ -58,6 +59,13 @@ public class EquityPortfolioTest extends AppTest {
         // Their quantity, the settled quantity.
         assertEquals(List.of("4,000", "1,000"), Accounts.column(positions, ViewIds.lbl_Qty));
         assertEquals(List.of("92.50", "380.00"), Accounts.column(positions, ViewIds.lbl_Price));
+
+        // The Menu opens the side panel with the positions' symbols; a choice closes it.
+        androidx.drawerlayout.widget.DrawerLayout drawer = root.findViewById(ViewIds.rootDrawer);
+        Taps.finger(v.menuButton);
+        assertTrue(AppRun.until(() -> drawer.isDrawerOpen(android.view.Gravity.START) && v.drawerView.isShown(), 5000));
+        Taps.finger(v.drawerView, "5.HK");
+        assertTrue(AppRun.until(() -> !drawer.isDrawerVisible(android.view.Gravity.START), 5000));
 
         Accounts.buy("C1001", "00700", 418.6, 100);
         assertTrue("the fill reaches the position", AppRun.until(

@@ -168,6 +168,21 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 		if ((DrawerLayout) this.viewHolder.configManager != null) {
 			((DrawerLayout) this.viewHolder.configManager).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 			((DrawerLayout) this.viewHolder.configManager).closeDrawers();
+			// The frames of the drawer's slide (open, close): computeScroll, which a device's draw
+			// calls each frame until the drawer lies in place; the host draws none.
+			final DrawerLayout drawer = (DrawerLayout) this.viewHolder.configManager;
+			drawer.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+				int state;
+				final Runnable settle = () -> {
+					drawer.computeScroll();
+					if (state == DrawerLayout.STATE_SETTLING) drawer.postOnAnimation(this.settle);
+				};
+				@Override
+				public void onDrawerStateChanged(int newState) {
+					state = newState;
+					if (newState == DrawerLayout.STATE_SETTLING) drawer.postOnAnimation(settle);
+				}
+			});
 			final View slidingMenu = (ViewGroup) this.viewHolder.worker;
 			if (slidingMenu != null) {
 				slidingMenu.setOnClickListener(new ClickDispatcher(3, this));
