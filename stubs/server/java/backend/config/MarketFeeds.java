@@ -112,8 +112,8 @@ public final class MarketFeeds {
     /**
      * The day's trades (day 0 today, 1 the trading day before): ticks from 09:30 that start at
      * the open, touch the high and the low and end at the last price, at prices on the
-     * instrument's price steps, whose volumes (whole lots of random sizes) add up to the day's
-     * volume (for the day before, they end at the previous close), then today's fills.
+     * instrument's price steps, whose volumes (whole lots of random sizes, one lot at least) add
+     * up to the day's volume (for the day before, they end at the previous close), then today's fills.
      */
     public synchronized List<Tick> ticks(Instrument i, int day) {
         LocalDate date = tradingDay(LocalDate.now(MARKET_ZONE), day);
@@ -123,20 +123,22 @@ public final class MarketFeeds {
         double high = day == 0 ? i.high : onStep(i, Math.max(open, close) * (1 + random.nextDouble() * 0.01));
         double low = day == 0 ? i.low : onStep(i, Math.min(open, close) * (1 - random.nextDouble() * 0.01));
         long volume = day == 0 ? i.volume - fillVolume(i) : i.volume;
-        int count = 24;
+        long lot = Math.max(1, i.lotSize);
+        // Up to 24 trades, each of one lot at least: a day of fewer lots has as many trades.
+        int count = (int) Math.max(1, Math.min(24, volume / lot));
         double[] weights = new double[count];
         double total = 0;
         for (int t = 0; t < count; t++) {
             weights[t] = 0.2 + random.nextDouble();
             total += weights[t];
         }
-        long lot = Math.max(1, i.lotSize);
+        long extra = Math.max(0, volume - count * lot);
         long left = volume;
         double[] path = {open, random.nextBoolean() ? high : low, 0, close};
         path[2] = path[1] == high ? low : high;
         List<Tick> ticks = new ArrayList<>();
         for (int t = 0; t < count; t++) {
-            double at = t * 3.0 / (count - 1);
+            double at = count == 1 ? 3 : t * 3.0 / (count - 1);
             int leg = Math.min(2, (int) at);
             double price = path[leg] + (path[leg + 1] - path[leg]) * (at - leg);
             if (t > 0 && t < count - 1 && at != leg) {
@@ -144,7 +146,7 @@ public final class MarketFeeds {
             }
             price = Math.max(low, Math.min(high, onStep(i, price)));
             LocalTime time = LocalTime.of(9, 30).plusMinutes(t * 390L / count);
-            long qty = t < count - 1 ? Math.min(left, (long) (volume * weights[t] / total) / lot * lot) : left;
+            long qty = t < count - 1 ? lot + (long) (extra * weights[t] / total) / lot * lot : left;
             left -= qty;
             ticks.add(new Tick(time, price, Math.max(qty, 0), random.nextBoolean() ? "A" : "B"));
         }
