@@ -67,6 +67,12 @@ public class DerivativesPortfolioTest extends AppTest {
         assertEquals("0", page.views.balanceValue.getText().toString());
         assertEquals("Unrealized PL", ((TextView) page.getView().findViewById(ViewIds.lblCap_MaintenanceMargin)).getText().toString());
         assertEquals("4,000", page.views.maintenanceMarginValue.getText().toString());
+        // The Menu opens the page's side panel.
+        androidx.drawerlayout.widget.DrawerLayout drawer = root.findViewById(ViewIds.rootDrawer);
+        testsupport.Taps.finger(page.views.menuButton);
+        assertTrue(AppRun.until(() -> drawer.isDrawerOpen(android.view.Gravity.START) && page.views.drawerPanel.isShown(), 5000));
+        root.onBackPressed();
+        assertTrue(AppRun.until(() -> !drawer.isDrawerVisible(android.view.Gravity.START), 5000));
 
         // The position's row opens its ticket; one more contract at the ask fills.
         Accounts.tapRow(positions, 0, 0);
