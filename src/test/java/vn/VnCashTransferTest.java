@@ -30,8 +30,8 @@ import testsupport.WsRun;
 
 /**
  * VN: the cash transfer page finds the client's bank account, Confirm without an amount asks for
- * one, and a transfer confirmed on its confirm page is told with its reference and listed among the
- * pending transactions, where its cancel button cancels it.
+ * one, a transfer confirmed on its confirm page is told with its reference and listed among the
+ * pending transactions, where its cancel button cancels it, and one under the minimum is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VnCashTransferTest extends AppTest {
@@ -44,6 +44,25 @@ public class VnCashTransferTest extends AppTest {
         }
         Taps.swipeTo(area, view);
         return view;
+    }
+
+    /** The amount on the pad its field opens, a remark typed, Confirm, then the confirm page's Transfer. */
+    private static void transfer(CashTransferFragment page, String digits, String shownAmount) {
+        CashTransferFragment2 form = page.transferFragment;
+        Taps.finger(shown(form.views17.emailInput.getEditText()));
+        for (char c : digits.toCharArray()) {
+            Taps.finger(form.numPad.findViewById(c == '0' ? ViewIds.btn_keypad_Zero : NumPadView.keypadButtonIds[c - '1']));
+        }
+        Taps.finger(form.numPad.findViewById(ViewIds.btn_keypad_Confirm));
+        // The back key closes the pad's popover.
+        ShadowDialog.getLatestDialog().onBackPressed();
+        AppRun.idle(300);
+        Taps.finger(shown(form.views17.phoneInput.getEditText()));
+        WsRun.type(form.views17.phoneInput, "rent");
+        Taps.finger(shown(form.views17.submitButton));
+        CashTransferConfirmFragment confirm = page.statusFragment;
+        assertTrue(AppRun.until(() -> confirm.isResumed() && Views.texts(confirm.getView()).containsAll(java.util.List.of(shownAmount, "rent")), 10000));
+        Taps.finger(shown(confirm.views15.cancelButton));
     }
 
     @Test
@@ -61,24 +80,14 @@ public class VnCashTransferTest extends AppTest {
         Taps.finger(shown(form.views17.submitButton));
         assertTrue(AppRun.until(() -> "Required".equals(String.valueOf(form.views17.emailInput.getEditText().getHint())), 5000));
 
-        // The amount on the pad its field opens, a remark typed, Confirm, then the confirm page's Confirm.
-        Taps.finger(shown(form.views17.emailInput.getEditText()));
-        for (char c : "12345".toCharArray()) {
-            Taps.finger(form.numPad.findViewById(c == '0' ? ViewIds.btn_keypad_Zero : NumPadView.keypadButtonIds[c - '1']));
-        }
-        Taps.finger(form.numPad.findViewById(ViewIds.btn_keypad_Confirm));
-        // The back key closes the pad's popover.
-        ShadowDialog.getLatestDialog().onBackPressed();
-        AppRun.idle(300);
-        Taps.finger(shown(form.views17.phoneInput.getEditText()));
-        WsRun.type(form.views17.phoneInput, "rent");
-        Taps.finger(shown(form.views17.submitButton));
-        CashTransferConfirmFragment confirm = page.statusFragment;
-        assertTrue(AppRun.until(() -> confirm.isResumed() && Views.texts(confirm.getView()).containsAll(java.util.List.of("12,345", "rent")), 10000));
-        Taps.finger(shown(confirm.views15.cancelButton));
-        assertTrue(AppRun.until(() -> form.isResumed() && !confirm.isResumed(), 10000));
+        transfer(page, "12345", "12,345");
+        assertTrue(AppRun.until(() -> form.isResumed() && !page.statusFragment.isResumed(), 10000));
         // The transfer taken is told with its reference.
         assertTrue(AppRun.until(() -> String.valueOf(TcRun.dialogText()).contains("The transfer request has been submitted."), 10000));
+        assertTrue(TcRun.tapDialogButton("OK"));
+        // One under the broker's minimum (100) is refused with its reason.
+        transfer(page, "50", "50");
+        assertTrue(AppRun.until(() -> String.valueOf(TcRun.dialogText()).contains("under the minimum transfer amount 100 (ORE108)"), 10000));
         assertTrue(TcRun.tapDialogButton("OK"));
 
         // The phone's pending list shows a transfer's reference, date and type (online cash withdrawal)

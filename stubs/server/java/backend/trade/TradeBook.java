@@ -473,9 +473,22 @@ final class TradeBook {
         }
     }
 
-    synchronized Transfer transfer(Account a, double amount, Instrument inst, long qty, String location, String payee) throws Refusal {
+    /** The day's cash transfers not cancelled, which use the daily quota. */
+    synchronized double transferred(Account a) {
+        double used = 0;
+        for (Transfer t : a.transfers) {
+            used += t.inst == null && !t.status.equals("X") ? t.amount : 0;
+        }
+        return used;
+    }
+
+    /** A cash transfer under the broker's minimum or past its daily maximum (0: none) is refused, as one past the cash. */
+    synchronized Transfer transfer(Account a, double amount, Instrument inst, long qty, String location, String payee, double min, double maxDaily) throws Refusal {
         if (inst == null ? !(amount > 0) || amount > a.cash : qty <= 0 || qty > sellable(a, inst)) {
             throw new Refusal("ORE108", inst == null ? "Invalid or unavailable amount" : "Insufficient transferable quantity");
+        }
+        if (inst == null && (amount < min || maxDaily > 0 && transferred(a) + amount > maxDaily)) {
+            throw new Refusal("ORE108", String.format(Locale.US, amount < min ? "The amount is under the minimum transfer amount %,.0f" : "The amount is past the day's maximum transfer amount %,.0f", amount < min ? min : maxDaily));
         }
         Transfer t = new Transfer();
         t.ref = "T" + nextSeq();

@@ -625,11 +625,7 @@ public final class TradeServer implements BackEnd.Part {
                     .put(Tags.AVAIL_BALANCE, price(a.cash)).put(Tags.EST_CIAAMT, price(Double.isNaN(ask) ? 0 : Math.max(0, ask - a.cash)))
                     .put(Tags.EST_CIAFEE, "0");
             // The day's cash transfers not cancelled use the daily quota; the broker's limits are settings.
-            double used = 0;
-            for (Transfer t : a.transfers) {
-                used += t.inst == null && !t.status.equals("X") ? t.amount : 0;
-            }
-            status.put(Tags.MIN_DAILY_TRAN_AMT, backEnd.setting("transfer.min_amount", "0")).put(Tags.USED_DAILY_TRAN_AMT, price(used))
+            status.put(Tags.MIN_DAILY_TRAN_AMT, backEnd.setting("transfer.min_amount", "0")).put(Tags.USED_DAILY_TRAN_AMT, price(book.transferred(a)))
                     .put(Tags.MAX_DAILY_TRAN_AMT, backEnd.setting("transfer.max_daily", "0"));
         } else if (code.equals("UQ268")) {
             Account a = account(s, d);
@@ -637,7 +633,8 @@ public final class TradeServer implements BackEnd.Part {
                     .put(Tags.BANK_ACCOUNT_NO, a.row.get("bank_account")).put(Tags.BANK_ACCOUNT_BANK_NAME, a.row.get("bank_name"))
                     .put(Tags.AVAILABLE_BALANCE, price(a.cash)).put(Tags.BLOCKED_AMOUNT, "0"));
         } else if (code.equals("UQ269")) {
-            Transfer t = book.transfer(trading(s, d), d.num(Tags.TRANS_AMOUNT), null, 0, null, null);
+            Transfer t = book.transfer(trading(s, d), d.num(Tags.TRANS_AMOUNT), null, 0, null, null,
+                    Double.parseDouble(backEnd.setting("transfer.min_amount", "0")), Double.parseDouble(backEnd.setting("transfer.max_daily", "0")));
             status.put(Tags.MOVEMENT_ID, t.ref).put(Tags.CREATE_TIME, createTime(t.created));
         } else if (code.equals("UQ277")) {
             Account a = account(s, d);
@@ -657,7 +654,7 @@ public final class TradeServer implements BackEnd.Part {
             if (i == null) {
                 throw new Refusal("ORE103", "Unknown stock code " + d.get(Tags.STOCK_CODE));
             }
-            Transfer t = book.transfer(a, 0, i, qty(d, Tags.MV_TRANSFER_QTY), d.get(Tags.TRAN_TO_LOCATION_ID), d.get(Tags.MV_PAYEE));
+            Transfer t = book.transfer(a, 0, i, qty(d, Tags.MV_TRANSFER_QTY), d.get(Tags.TRAN_TO_LOCATION_ID), d.get(Tags.MV_PAYEE), 0, 0);
             status.put(Tags.MOVEMENT_ID, t.ref).put(Tags.CREATE_TIME, createTime(t.created))
                     .put(Tags.RETURN_ERROR_MSG, TradeWire.hex("Stock transfer " + t.ref + " accepted"));
             pushHolding(a, i);
