@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import app.delegate.RootActivity;
 import app.ticket.OrderTicketFragment;
 import app.ticket.OrderTicketFragment2;
@@ -19,12 +20,14 @@ import testsupport.Accounts;
 import testsupport.AppRun;
 import testsupport.AppTest;
 import testsupport.Taps;
+import testsupport.Views;
 import testsupport.VnRun;
 import testsupport.WsOrders;
 
 /**
  * VN amend: the book shows an order's price in thousands (0.42 for 420); its amend screen takes the
- * price the ticket sent, so a new quantity, typed on the pad its field opens, keeps the order at 420.
+ * price the ticket sent, so a new quantity, typed on the pad its field opens, keeps the order at 420;
+ * its two stock grids do not repeat the reference rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VnAmendOrderTest extends AppTest {
@@ -48,6 +51,11 @@ public class VnAmendOrderTest extends AppTest {
         MelbeLioFragment2 amend = ((MelbeLioFragment) root.rightPopover.content).controller;
         assertTrue(AppRun.until(() -> amend.qty == 100, 5000));
         assertTrue("the stock data rows have room", root.rightPopover.content.getView().findViewById(ViewIds.pairView_StockData).getHeight() > 0);
+        // Its two stock grids have their own rows: the reference rows on the right, the day's on the left.
+        View grids = root.rightPopover.content.getView();
+        assertTrue(AppRun.until(() -> Views.texts(grids.findViewById(ViewIds.pairView_StockData_R)).contains("Ref price")
+                && Views.texts(grids.findViewById(ViewIds.pairView_StockData)).contains("Open"), 5000));
+        assertFalse(Views.texts(grids.findViewById(ViewIds.pairView_StockData)).contains("Ref price"));
         // The quantity typed on the number pad its field opens.
         Taps.finger(amend.views.secondEditText.getEditText());
         WsOrders.type(amend.views.numPadView, "200");

@@ -102,6 +102,11 @@ public class VnQuoteTest extends AppTest {
             List<String> t = Views.texts(page.getView());
             return t.contains("FPT Corp") && t.contains("123,000");
         }, 10000));
+        // Its foreign buying and selling, each on its caption's row beside it.
+        assertTrue(AppRun.until(() -> "865K".contentEquals(page.views51.textView9.getText()), 10000));
+        for (android.widget.TextView[] pair : new android.widget.TextView[][] {{page.views51.textView19, page.views51.textView9}, {page.views51.textView20, page.views51.textView10}}) {
+            assertTrue(pair[0].getTop() == pair[1].getTop() && pair[0].getRight() <= pair[1].getLeft());
+        }
         // Added to the watchlist, which shows its edit header only once Edit is tapped; Delete with
         // nothing checked keeps the list.
         Taps.finger(page.views51.imageButton1);

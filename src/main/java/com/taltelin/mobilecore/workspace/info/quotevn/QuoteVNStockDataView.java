@@ -38,7 +38,7 @@ public class QuoteVNStockDataView extends PairDataView implements ActionListener
 	public int layoutMode = 5;
 	/** Set by the owner before bind for a warrant; the warrant templates then show the underlying. */
 	public boolean showWarrant = false;
-	/** Set by tickets that place the grid inside their own layout. */
+	/** Set by tickets that place the grid inside their own layout (beside a grid of the reference rows). */
 	public boolean embedded = false;
 	/** Set by the ticket's view updater when a futures contract is shown (never cleared there). */
 	public boolean futuresMode = false;
@@ -284,11 +284,12 @@ public class QuoteVNStockDataView extends PairDataView implements ActionListener
 			case 5:
 				// A stock's rows. The phone's quote page binds both its panels to 5: the left one
 				// takes the reference rows and the open and high, the right one (isReverse, its
-				// stripes going on from the left's) the rest.
+				// stripes going on from the left's) the rest. A ticket's grid (embedded) leaves the
+				// reference rows to the grid beside it, which the ticket binds to 6.
 				boolean right = isReverse;
 				boolean left = !right && hasRightPanel();
 				if (!right) {
-					row = addReferenceRows(pairs, row);
+					if (!embedded) row = addReferenceRows(pairs, row);
 					pairs.add(price(StringRes.LBL_OPEN, ColumnType.Open, row++));
 					pairs.add(price(StringRes.LBL_HIGH, ColumnType.High, row++));
 				}
