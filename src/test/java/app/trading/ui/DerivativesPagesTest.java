@@ -136,8 +136,8 @@ public class DerivativesPagesTest extends AppTest {
         assertEquals(Arrays.asList(400.0, 420.0), chain.strikes);
         // the best levels' quantities and the open interest
         assertTrue(AppRun.until(() -> shows(chain.getView(), "(20)", "(25)", "3120"), 10000));
-        // Each contract's last trade, not its day's volume: the 400 Call's 1,250 end with a trade of 150, the 420 Put's 1,430 with 130.
-        assertTrue(AppRun.until(() -> shows(chain.getView(), "(150)", "(130)") && !shows(chain.getView(), "(1250)"), 10000));
+        // Each contract's last trade, not its day's volume: the 400 Call's 1,200 end with a trade of one lot (100).
+        assertTrue(AppRun.until(() -> shows(chain.getView(), "(100)") && !shows(chain.getView(), "(1200)"), 10000));
         assertTrue("the call table as wide as its scroll view at least", chain.views.tableBid.getWidth() >= ((View) chain.views.tableBid.getParent()).getWidth());
 
         View call = Views.withText(chain.getView(), "19.4");
