@@ -35,6 +35,8 @@ public final class ActionTask implements Runnable {
                 // This branch resets the busy indicator instead of calling setBusy or setShown.
                 fragment3.host.networkManager.disconnectTrade();
                 SessionState state = fragment3.connectionState;
+                // The session's accounts, cash and holdings go with it, as on the WS logout.
+                state.clearTradeData();
                 state.biometricToken = null;
                 state.loginId = null;
                 state.loginToken = null;

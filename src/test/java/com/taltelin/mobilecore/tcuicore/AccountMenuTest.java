@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.Button;
 import app.api.MarketUtils;
+import app.cache.BrokerDataCache;
 import app.cache.SessionState;
 import app.config2.DialogUtils;
 import app.delegate.StringRes;
@@ -29,7 +30,7 @@ import testsupport.Views;
 /**
  * TC account menu (the profile page's equity account row), showing only its own buttons: Change
  * Password refuses a new password that differs from its confirmation with the code's message, then
- * changes it; Logout ends the session; the new password logs in again.
+ * changes it; Logout ends the session and drops its positions; the new password logs in again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMenuTest extends AppTest {
@@ -51,6 +52,9 @@ public class AccountMenuTest extends AppTest {
     public void changePasswordThenLogOutAndLogInWithTheNewOne() {
         RootTCViewCtrl root = TcRun.startToRoot(RootTCViewCtrl.class);
         assertTrue(TcRun.equityLogin(root, "demo1", "pass1234"));
+        // The trade page the login opens holds the account's positions.
+        BrokerDataCache cache = BrokerDataCache.getInstance();
+        assertTrue(AppRun.until(() -> cache.getStockHoldingContracts("C1001").size() == 2, 10000));
         AppRun.idle(500);
 
         // The Main tab, then the home page's account button opens the profile.
@@ -103,6 +107,8 @@ public class AccountMenuTest extends AppTest {
         openAccountMenu(root);
         assertTrue(TcRun.tapDialogButton(MarketUtils.getStringRes(StringRes.LBL_LOGOUT)));
         assertTrue(AppRun.until(() -> SessionState.getInstance().tradeReqStatus != ConnectionState.Connected, 5000));
+        // The logout drops them, so the next user's trade page binds none of them.
+        assertTrue(AppRun.until(() -> cache.getStockHoldingContracts("C1001").isEmpty(), 5000));
 
         assertTrue(TcRun.equityLogin(root, "demo1", "newpass77"));
     }
