@@ -353,12 +353,13 @@ public final class TradeHandler {
 
     /**
      * A PositionList's "positionList": {productID, qty, avgPrice, last, unrealizedPL, closableQty}, the client's
-     * holdings, which the positions pages list by client id.
+     * holdings, which the positions pages list by client id. They are kept under the sub code "F-12",
+     * the one the derivatives ticket looks its contract's holding up with.
      */
     private static void loadPositions(String clientId, JSONArray positions) {
         for (int n = 0; positions != null && n < positions.length(); n++) {
             JSONObject p = positions.optJSONObject(n);
-            StockPosition holding = BrokerDataCache.getInstance().getOrCreateStockHolding(clientId, p.optString("productID"), null, true);
+            StockPosition holding = BrokerDataCache.getInstance().getOrCreateStockHolding(clientId, p.optString("productID"), "F-12", true);
             if (holding == null) {
                 continue;
             }

@@ -8,6 +8,7 @@ import static testsupport.Trading.top;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import app.cache.BrokerDataCache;
 import app.cache.SessionState;
 import app.config2.DialogUtils;
@@ -115,6 +116,10 @@ public class DerivativesOrderTest extends AppTest {
             }
             return false;
         }, 5000));
+        // The ticket of a held contract (demo1 holds 2 HHIZ6): its Simple view shows the position, in a place of its own.
+        TextView position = showTicket(root, "HHIZ6", ScreenType.DerivativesTicket).simpleInputView.views.valueLabel;
+        assertTrue("the position: " + position.getText(), AppRun.until(() -> "2".contentEquals(position.getText()), 5000));
+        assertTrue(position.isShown() && position.getWidth() > 0);
     }
 
     /** The derivatives trade page's order book holds an HSIZ6 order that matches. */
@@ -155,7 +160,17 @@ public class DerivativesOrderTest extends AppTest {
         ((EditText) login.viewHolder.passwordField).setText("pass1234");
         login.viewHolder.loginButton.performClick();
         assertTrue("logged in", AppRun.until(loggedIn, 20000));
+        DerivativesTicketFragment ticket = showTicket(root, contract, ticketPage);
+        // Its title bar: the search button in a line with back, to its right.
+        int[] back = new int[2], search = new int[2];
+        ticket.viewHolder.btnBack.getLocationInWindow(back);
+        ticket.viewHolder.btnSearch.getLocationInWindow(search);
+        assertTrue("search right of back", search[0] >= back[0] + ticket.viewHolder.btnBack.getWidth() && search[1] < back[1] + ticket.viewHolder.btnBack.getHeight());
+        return ticket;
+    }
 
+    /** The ticket page opened for the contract, once it holds the contract's quote. */
+    static DerivativesTicketFragment showTicket(RootTCViewCtrl root, String contract, ScreenType ticketPage) {
         MarketRecord quote = new MarketRecord();
         quote.caption = contract;
         quote.active = true;
@@ -165,11 +180,6 @@ public class DerivativesOrderTest extends AppTest {
         AppRun.idle(1000);
         DerivativesTicketFragment ticket = top(root, DerivativesTicketFragment.class);
         assertTrue("the ticket holds the contract", AppRun.until(() -> ticket.currentQuote != null, 10000));
-        // Its title bar: the search button in a line with back, to its right.
-        int[] back = new int[2], search = new int[2];
-        ticket.viewHolder.btnBack.getLocationInWindow(back);
-        ticket.viewHolder.btnSearch.getLocationInWindow(search);
-        assertTrue("search right of back", search[0] >= back[0] + ticket.viewHolder.btnBack.getWidth() && search[1] < back[1] + ticket.viewHolder.btnBack.getHeight());
         return ticket;
     }
 }
