@@ -11,8 +11,10 @@ import app.types.ScreenType;
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
 import java.util.List;
 import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import resources.ViewIds;
 import testsupport.Accounts;
@@ -22,6 +24,7 @@ import testsupport.Taps;
 
 /** Job 52, TC: the equity trade page shows the stand-in account's cash, positions, its side menu and order book. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EquityPortfolioTest extends AppTest {
     private RootTCViewCtrl root;
 
@@ -81,5 +84,35 @@ public class EquityPortfolioTest extends AppTest {
         ViewGroup orders = page.orderbookView.findViewById(ViewIds.viewTable);
         assertTrue("the order book shows the filled order", AppRun.until(
                 () -> Accounts.column(orders, ViewIds.lbl_Executed).contains("100"), 10000));
+    }
+
+    /** Runs after the test above (names in order), which starts from the stand-in's own cash and positions. */
+    @Test
+    public void twoRowsOfSideMenuChoicesShowWholeAndTakeAFinger() {
+        root = Accounts.start(RootTCViewCtrl.class);
+        Accounts.tcEquityLogin(root, "demo1", "pass1234");
+        // A third holding: the side menu's choices stand in two rows.
+        Accounts.buy("C1001", "00941", 90, 500);
+        AppRun.idle(3000);
+        Accounts.menu(root, ScreenType.EquityTrade).performClick();
+        AppRun.idle(1000);
+        PortfolioEquityFragment page = Accounts.top(root, PortfolioEquityFragment.class);
+        PortfolioViewHolder v = page.viewHolder;
+        ViewGroup positions = page.positionView.findViewById(ViewIds.viewTable);
+        assertTrue(AppRun.until(() -> Accounts.column(positions, ViewIds.lbl_AvailQty).size() == 3, 10000));
+        androidx.drawerlayout.widget.DrawerLayout drawer = root.findViewById(ViewIds.rootDrawer);
+        Taps.finger(v.menuButton);
+        ViewGroup choices = (ViewGroup) v.drawerSelect.getChildAt(0);
+        assertTrue(AppRun.until(() -> drawer.isDrawerOpen(android.view.Gravity.START) && choices.getChildCount() == 3, 5000));
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            android.view.View choice = choices.getChildAt(i);
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(choice.getGlobalVisibleRect(shown));
+            assertEquals(choice.getHeight() + " tall", choice.getHeight(), shown.height());
+            assertEquals(choice.getWidth(), shown.width());
+        }
+        assertTrue(choices.getChildAt(2).getTop() > choices.getChildAt(0).getBottom());
+        Taps.finger(choices.getChildAt(2));
+        assertTrue(AppRun.until(() -> !drawer.isDrawerVisible(android.view.Gravity.START), 5000));
     }
 }
