@@ -108,7 +108,10 @@ public class EquityPortfolioTest extends AppTest {
             android.view.View choice = choices.getChildAt(i);
             android.graphics.Rect shown = new android.graphics.Rect();
             assertTrue(choice.getGlobalVisibleRect(shown));
-            assertEquals(choice.getHeight() + " tall", choice.getHeight(), shown.height());
+            // As tall as a button of its text needs, and all of it shown.
+            choice.measure(0, 0);
+            assertEquals(choice.getMeasuredHeight(), choice.getHeight());
+            assertEquals(choice.getHeight(), shown.height());
             assertEquals(choice.getWidth(), shown.width());
         }
         assertTrue(choices.getChildAt(2).getTop() > choices.getChildAt(0).getBottom());
