@@ -12,6 +12,9 @@ import app.cache.SessionState;
 import app.login3.LoginFragment;
 import app.login3.LoginFragment2;
 import app.marketwatch.MarketWatchFragment;
+import app.model7.OrderRecord;
+import app.orderdetail.OrderDetailFragment;
+import app.trade.ticket.DerivativesTicketFragment;
 import app.navigation.NavigationActivity;
 import app.types.ConnectionState;
 import app.types.ScreenType;
@@ -140,5 +143,29 @@ public class PortfolioMxTest extends AppTest {
         for (TextView figure : new TextView[] {cash.initialMarginValue, cash.purchasePowerValue, cash.balanceValue, cash.maintenanceMarginValue}) {
             assertTrue(figure.getText() + " shows", figure.isShown() && figure.getHeight() > 0 && figure.length() > 0);
         }
+
+        // A filled futures order: its Trade book lists the trade, its Detail the fill.
+        Taps.finger(futures.views33.positionView, "HHIZ6");
+        assertTrue(AppRun.until(() -> nav.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl) instanceof DerivativesTicketFragment, 5000));
+        OrderRecord order = new OrderRecord("F2001(F)");
+        order.market = "HHIZ6";
+        order.enabled = true;
+        order.price = 7161;
+        order.timestamp = 1;
+        assertTrue(shown(DerivativesTicketFragment.class).submitOrder(order));
+        AppRun.idle(1000);
+        PortfolioFragment book = shown(PortfolioFragment.class);
+        Taps.finger(book.views33.bottomPanel);
+        UITableView trades = book.views33.tradebookView.findViewById(ViewIds.viewTable);
+        assertTrue(AppRun.until(() -> Accounts.column(trades, ViewIds.lbl_Symbol).equals(List.of("HHIZ6")), 10000));
+        assertEquals(List.of("+1"), Accounts.column(trades, ViewIds.lbl_Qty));
+        Taps.finger(book.views33.rightPanel);
+        Taps.tableRow((UITableView) book.views33.orderbookView.tableHolder.view, 0, 0);
+        AppRun.idle(1000);
+        book.controller.views.topLayout.performClick();
+        AppRun.idle(1000);
+        OrderDetailFragment details = shown(OrderDetailFragment.class);
+        assertTrue(AppRun.until(() -> details.order != null && details.order.execs.size() == 1, 10000));
+        assertEquals(7161, details.order.execs.get(0).execPrice, 0);
     }
 }

@@ -27,7 +27,9 @@ import app.quote3.Quote2;
 import app.quote3.Quote3;
 import app.trade3.Order;
 import app.trade3.Position2;
+import app.trade3.Request;
 import app.trade3.StockPosition;
+import app.trade3.Trade;
 import app.types.ColumnType;
 import app.types.Market2;
 import app.util.DateUtils;
@@ -409,6 +411,7 @@ public final class TradeHandler {
                 order.setInputTime(time);
             }
             order.setLastInstrTime(DateUtils.now());
+            loadFills(order, o.optJSONArray("instrList"));
             Order cached = cache.getOrCreateOrder(order.orderKey, false, !stockOpts, stockOpts);
             if (cached != null) {
                 // update copies what changed; the price and quantities are set here.
@@ -425,6 +428,41 @@ public final class TradeHandler {
                 cache.addOrUpdateOrder(order, !stockOpts, stockOpts);
             }
         }
+        cache.notifyListeners(ColumnType.TradeBooks);
+    }
+
+    /**
+     * An order's "instrList" steps {action, price, qty, time}: each Fill is one of its executions
+     * (numbered from 1) and one trade of the account's trade book, keyed (client id, execution id).
+     */
+    private static void loadFills(Order order, JSONArray steps) {
+        int fills = 0;
+        for (int n = 0; steps != null && n < steps.length(); n++) {
+            JSONObject step = steps.optJSONObject(n);
+            if (step == null || !"Fill".equals(step.optString("action"))) {
+                continue;
+            }
+            Date time = date(step.optString("time"), "yyyyMMddHHmmss");
+            Trade exec = new Trade(order.orderKey + "-" + ++fills);
+            exec.execPrice = step.optDouble("price");
+            exec.updatePrice();
+            exec.setExecQty(step.optLong("qty"));
+            exec.setExecTime(time);
+            order.execs.add(exec);
+            Request trade = new Request();
+            trade.description = order.stockCode;
+            // The book marks a sale "-" (Short), a purchase "+".
+            trade.mode = order.bsType == OrderSide.Sell ? OrderSide.Short : OrderSide.Buy;
+            trade.maxQty = exec.execQty;
+            trade.limit = exec.execPrice;
+            trade.reference = order.orderKey;
+            if (time != null) {
+                trade.createdAt.setTime(time.getTime());
+                trade.updatedAt.setTime(time.getTime());
+            }
+            BrokerDataCache.getInstance().getOrCreateStockStatement(order.clientId, exec.tradeId, false, true).mergeFrom(trade);
+        }
+        AccountPushHandler.updateMatchCount(order);
     }
 
     private static Date date(String text, String pattern) {

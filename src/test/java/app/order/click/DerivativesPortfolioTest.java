@@ -3,6 +3,7 @@ package app.order.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import app.cache.SessionState;
@@ -90,5 +91,15 @@ public class DerivativesPortfolioTest extends AppTest {
         PortfolioDerivativesFragment after = Accounts.top(root, PortfolioDerivativesFragment.class);
         UITableView rows = after.mPositionView.findViewById(ViewIds.viewTable);
         assertTrue(AppRun.until(() -> Accounts.column(rows, ViewIds.lbl_AvailQty).equals(List.of("3")), 10000));
+        // The fill is the order's execution and a row of the Trade book tab: contract, side and quantity, price.
+        app.trade3.Order filled = app.cache.BrokerDataCache.getInstance().futuresOrders.get(0);
+        assertEquals(7161, filled.execs.get(0).execPrice, 0);
+        View tradebook = after.getView().findViewById(ViewIds.btnTradebook);
+        testsupport.Taps.swipeTo(after.getView().findViewById(ViewIds.compCtrl), tradebook);
+        testsupport.Taps.finger(tradebook);
+        UITableView trades = after.mTradebookView.findViewById(ViewIds.viewTable);
+        assertTrue(AppRun.until(() -> Accounts.column(trades, ViewIds.lbl_Symbol).equals(List.of("HHIZ6")), 10000));
+        assertEquals(List.of("+1"), Accounts.column(trades, ViewIds.lbl_Qty));
+        assertEquals(List.of("7161"), Accounts.column(trades, ViewIds.lbl_Price));
     }
 }
