@@ -51,8 +51,9 @@ public class MxChangePasswordTest extends AppTest {
         Taps.finger(root.headerPage.views.loginButton);
         assertTrue("logged in", AppRun.until(() -> SessionState.getInstance().tradeReqStatus == ConnectionState.Connected, 15000));
         Taps.finger(menu(root, ScreenType.UserProfile));
-        AppRun.idle(500);
         UserProfileFragment profile = Shells.shown(root, UserProfileFragment.class);
+        // The page rebinds its rows as the logged-in account's figures come in; tap once settled.
+        AppRun.idle(2000);
         Taps.tableRow((UITableView) profile.viewHolder.view4, 0, 0);
         Taps.finger(ShadowDialog.getLatestDialog().getWindow().getDecorView(), MarketUtils.getStringRes(StringRes.LBL_CHG_PW));
         AppRun.idle(500);
