@@ -3,6 +3,7 @@ package mx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,8 +13,6 @@ import app.cache.SessionState;
 import app.login3.LoginFragment;
 import app.login3.LoginFragment2;
 import app.marketwatch.MarketWatchFragment;
-import app.model7.OrderRecord;
-import app.orderdetail.OrderDetailFragment;
 import app.trade.ticket.DerivativesTicketFragment;
 import app.navigation.NavigationActivity;
 import app.types.ConnectionState;
@@ -24,6 +23,7 @@ import app.ui.tasks.PortfolioFragment;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.taltelin.mobilecore.mxworkspace.portfolio.PortfolioMiniView;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
+import com.taltelin.mobilecore.tcworkspace.trade.equityticket.UCTicketEquityInputView;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +33,7 @@ import testsupport.Accounts;
 import testsupport.AppRun;
 import testsupport.AppTest;
 import testsupport.Taps;
+import testsupport.Trading;
 import testsupport.Views;
 
 /** Job 54, MX: the portfolio page, opened from the main page's accounts, shows the equity or the futures account. */
@@ -144,28 +145,37 @@ public class PortfolioMxTest extends AppTest {
             assertTrue(figure.getText() + " shows", figure.isShown() && figure.getHeight() > 0 && figure.length() > 0);
         }
 
-        // A filled futures order: its Trade book lists the trade, its Detail the fill.
+        // A futures position row opens its contract's own ticket: symbol, quote and position. A limit buy at the ask, priced
+        // and sized on the Detail view's pad and confirmed by finger, fills: the account's order book and trade book list it.
         Taps.finger(futures.views33.positionView, "HHIZ6");
         assertTrue(AppRun.until(() -> nav.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl) instanceof DerivativesTicketFragment, 5000));
-        OrderRecord order = new OrderRecord("F2001(F)");
-        order.market = "HHIZ6";
-        order.enabled = true;
-        order.price = 7161;
-        order.timestamp = 1;
-        assertTrue(shown(DerivativesTicketFragment.class).submitOrder(order));
-        AppRun.idle(1000);
+        DerivativesTicketFragment ticket = shown(DerivativesTicketFragment.class);
+        assertTrue(AppRun.until(() -> ticket.currentQuote != null && ticket.currentQuote.nominal == 7160, 10000));
+        assertEquals("HHIZ6", ticket.viewHolder.lblSymbol.getText().toString());
+        assertTrue(AppRun.until(() -> "2".contentEquals(ticket.simpleInputView.views.valueLabel.getText()), 5000));
+        View ticketPage = (View) ticket.viewHolder.compositeCtrl;
+        Taps.swipeTo(ticketPage, ticket.viewHolder.btnDetail);
+        Taps.finger(ticket.viewHolder.btnDetail);
+        UCTicketEquityInputView detail = ticket.equityInputView;
+        assertTrue(AppRun.until(detail::isShown, 3000));
+        Taps.swipeTo(ticketPage, detail.views.price1Button);
+        Taps.finger(detail.views.price1Button);
+        Trading.enter(detail.numPad, "7161");
+        Trading.enter(detail.numPad, "1");
+        Taps.swipeTo(ticketPage, detail.views.buyButton);
+        Taps.finger(detail.views.buyButton);
+        assertTrue("the confirmation shows", AppRun.until(() -> ticket.orderDialog.views52.confirmButton != null && ticket.orderDialog.views52.confirmButton.isShown(), 5000));
+        Taps.finger(ticket.orderDialog.views52.confirmButton);
+        assertTrue("the fill reaches the position", AppRun.until(() -> "3".contentEquals(ticket.simpleInputView.views.valueLabel.getText()), 10000));
+        Taps.finger(ticket.viewHolder.btnBack);
         PortfolioFragment book = shown(PortfolioFragment.class);
         Taps.finger(book.views33.bottomPanel);
         UITableView trades = book.views33.tradebookView.findViewById(ViewIds.viewTable);
         assertTrue(AppRun.until(() -> Accounts.column(trades, ViewIds.lbl_Symbol).equals(List.of("HHIZ6")), 10000));
         assertEquals(List.of("+1"), Accounts.column(trades, ViewIds.lbl_Qty));
+        assertEquals(List.of("7161"), Accounts.column(trades, ViewIds.lbl_Price));
         Taps.finger(book.views33.rightPanel);
-        Taps.tableRow((UITableView) book.views33.orderbookView.tableHolder.view, 0, 0);
-        AppRun.idle(1000);
-        book.controller.views.topLayout.performClick();
-        AppRun.idle(1000);
-        OrderDetailFragment details = shown(OrderDetailFragment.class);
-        assertTrue(AppRun.until(() -> details.order != null && details.order.execs.size() == 1, 10000));
-        assertEquals(7161, details.order.execs.get(0).execPrice, 0);
+        UITableView orders = (UITableView) book.views33.orderbookView.tableHolder.view;
+        assertTrue(AppRun.until(() -> Accounts.column(orders, ViewIds.lbl_Symbol).contains("HHIZ6"), 10000));
     }
 }

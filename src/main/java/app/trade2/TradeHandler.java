@@ -31,7 +31,6 @@ import app.trade3.Request;
 import app.trade3.StockPosition;
 import app.trade3.Trade;
 import app.types.ColumnType;
-import app.types.Market2;
 import app.util.DateUtils;
 
 import java.text.ParseException;
@@ -367,9 +366,6 @@ public final class TradeHandler {
             }
             holding.netQty = p.optLong("qty");
             holding.notifyListeners(ColumnType.NetQty);
-            // Futures and stock options trade on the local market (HKFE), which the row names.
-            holding.market = Market2.Local;
-            holding.notifyListeners(ColumnType.Market);
             holding.setTotalCost(p.optDouble("avgPrice"));
             holding.setNominal(p.optDouble("last"));
             holding.unrealizedPL = p.optDouble("unrealizedPL");

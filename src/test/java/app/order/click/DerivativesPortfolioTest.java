@@ -59,7 +59,6 @@ public class DerivativesPortfolioTest extends AppTest {
         assertTrue(AppRun.until(() -> Accounts.column(positions, ViewIds.lbl_AvailQty).equals(List.of("2")), 10000));
         assertEquals("F2001(F)", page.views.clientIdValue.getText().toString());
         assertEquals("HSCEI Futures Dec26", Accounts.column(positions, ViewIds.lbl_Name).get(0));
-        assertEquals("HK", Accounts.column(positions, ViewIds.lbl_Exchg).get(0));
         assertEquals("7120.0", Accounts.column(positions, ViewIds.lbl_Price).get(0));
         assertEquals("+4,000", Accounts.column(positions, ViewIds.lbl_Profit).get(0));
         assertEquals("804K", page.views.equityValue.getText().toString());
