@@ -169,6 +169,13 @@ public class CancelOrderFragment extends WorkspaceFragment
 			orderDetail.removeListener(this);
 			orderDetail = null;
 		}
+		// The previous quote is detached too, so the new order's market reaches the exchange
+		// label; the matching quote is bound again below.
+		if(stockDetail != null)
+		{
+			stockDetail.removeListener(this);
+			stockDetail = null;
+		}
 		if(order != null)
 		{
 			orderDetail = order;
@@ -218,7 +225,7 @@ public class CancelOrderFragment extends WorkspaceFragment
 			((ViewGroup)views.rootView).setBackgroundColor(MarketUtils.getThemeColor(app.delegate.ColorKey.BGCOLOR_APPLICATION));
 		if(views42.titleView != null)
 			if(sUsePopupNavigation)
-				views42.titleView.setBackgroundColor(MarketUtils.getThemeResourceId(app.delegate.ColorKey.BGCOLOR_VIEW_TOP));
+				views42.titleView.setBackgroundColor(MarketUtils.getThemeColor(app.delegate.ColorKey.BGCOLOR_VIEW_TOP));
 			else
 				views42.titleView.setBackgroundResource(MarketUtils.getThemeResourceId(app.delegate.ColorKey.IMG_BG_TITLE));
 		if(views42.titleTopImage != null)
