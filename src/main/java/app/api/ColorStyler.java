@@ -561,7 +561,7 @@ public final class ColorStyler {
 
                 if (!Double.isNaN(pctPV)) {
                     double absPctPV = Math.abs(pctPV);
-                    while (absPctPV > sensitivity) {
+                    while (absPctPV > sensitivity && mod <= 9) {
                         sensitivity += increment;
                         mod++;
                     }
