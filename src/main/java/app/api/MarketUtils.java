@@ -543,9 +543,19 @@ public final class MarketUtils
             bgThread.start();
         }
         else {
-            TimerTask timerTask = new TaskRunner(0, bgThread);
-            Timer timer = new Timer();
-            timer.schedule(timerTask, delay);
+            final TimerTask timerTask = new TaskRunner(0, bgThread);
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                        timerTask.run();
+                    }
+                    finally {
+                        timer.cancel();
+                    }
+                }
+            }, delay);
         }
     }
     /**
