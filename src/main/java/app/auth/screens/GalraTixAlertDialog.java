@@ -99,6 +99,18 @@ public class GalraTixAlertDialog extends t_2 implements PropertyChangeListener, 
         // Removes exactly the two observers added in N1; keep both lists in step.
         appConfig.unregister(this, ColumnType.CurrLang);
         appConfig.unregister(this, ColumnType.CurrTheme);
+
+        // Detach the meter from its tracker; L1 binds it again on resume.
+        UCGalraTixView galraTixView = (UCGalraTixView)views.galraTixView;
+        if(galraTixView != null)
+        {
+            ObserverRegistry previous = galraTixView.quoteData;
+            if(previous != null)
+            {
+                previous.removeListener(galraTixView);
+                galraTixView.quoteData = null;
+            }
+        }
     }
 
     @Override
