@@ -416,7 +416,9 @@ public abstract class ChartBase2 implements AxisLabelHost {
             return;
         }
 
-        detachServices(this, previous);
+        if (previous != null) {
+            detachServices(this, previous);
+        }
 
         this.legend = legend;
         attachServices(this, legend);
