@@ -73,6 +73,10 @@ public final class BrokerListAdapter extends TableAdapter {
 		if ((childPosition > -1) && (childPosition < this.items.size())) {
 			order = (Order) this.items.get(childPosition);
 		}
+		if (order == null) {
+			panel.setSources(null, null, false);
+			return convertView;
+		}
 		String code = order.stockCode;
 		Market2 market = order.market;
 		Quote2 quote = null;
@@ -113,7 +117,7 @@ public final class BrokerListAdapter extends TableAdapter {
 	}
 	@Override
 	public final Object getItem(int position) {
-		return items.get(position);
+		return position == 0 ? null : items.get(position - 1);
 	}
 	@Override
 	public final int getItemViewType(int groupPosition) {
