@@ -1116,7 +1116,9 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
      */
     @Override
     public final void onRefresh2() {
-        this.allOrders.clear();
+        synchronized (this.allOrders) {
+            this.allOrders.clear();
+        }
         this.filteredOrders.clear();
         // When clientValid is false, the data comes from a request. The overlay then stays up
         // until onItemChosen hides it, and is dropped at once when there is no client to ask for.
@@ -1182,7 +1184,9 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
                 }
             }
 
-            this.allOrders.clear();
+            synchronized (this.allOrders) {
+                this.allOrders.clear();
+            }
             this.filteredOrders.clear();
             // clearAll resets the client, the filters and the dates to their unset markers, so the
             // next setSuspended fills in defaults again.
