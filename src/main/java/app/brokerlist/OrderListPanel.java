@@ -73,9 +73,12 @@ public final class OrderListPanel extends SelectBaseView
     public final String getLeftText(int index)
     {
         // An index out of range gets a blank label rather than an exception.
-        if (index >= 0 && index < this.items.size())
+        synchronized (this.items)
         {
-            return PriceFormatter.orderStatusName((OrderStatus)this.items.get(index), true);
+            if (index >= 0 && index < this.items.size())
+            {
+                return PriceFormatter.orderStatusName((OrderStatus)this.items.get(index), true);
+            }
         }
 
         return "";
