@@ -160,7 +160,10 @@ public class BrokerListFragment extends NestedFragment
                 this.adapter.selectedBroker = this.brokerList.findOrAddBroker(this.userInfo.currBrokerId, false);
             }
             BrokerListAdapter adapter = this.adapter;
-            ArrayList list = this.brokers;
+            ArrayList list;
+            synchronized (this.brokers) {
+                list = new ArrayList(this.brokers);
+            }
             if (list == null) {
                 list = new ArrayList();
             }
