@@ -289,6 +289,8 @@ public class BaseFragment extends NestedFragment implements DataObserver {
         // tag is unboxed, so null throws. -1 or an index past the end returns null. Other negative
         // values make get throw IndexOutOfBoundsException, and a non-WorkspaceFragment entry fails
         // the cast.
-        return tag != -1 && tag < this.pendingFragments.size() ? (WorkspaceFragment) this.pendingFragments.get(tag) : null;
+        synchronized (this.pendingFragments) {
+            return tag != -1 && tag < this.pendingFragments.size() ? (WorkspaceFragment) this.pendingFragments.get(tag) : null;
+        }
     }
 }
