@@ -97,7 +97,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 		}
 		// This also fires after a pure deletion, even when the person itself was not added.
 		if (update)
-			notifyListeners(ColumnType.Customers);
+			notifyListeners(ColumnType.AuthPersons);
 	}
 	
 	/**
@@ -199,9 +199,11 @@ public final class BrokerDataCache extends ObserverRegistry {
 		clearCashStatements();
 		clearTradeBooks();
 		update = false;
-		if (rightSubscriptions.size() > 0) {
-			rightSubscriptions.clear();
-			update = true;
+		synchronized(rightSubscriptions) {
+			if (rightSubscriptions.size() > 0) {
+				rightSubscriptions.clear();
+				update = true;
+			}
 		}
 		if (update)
 			notifyListeners(ColumnType.RightSubscription);
@@ -726,7 +728,9 @@ public final class BrokerDataCache extends ObserverRegistry {
 			} else if (stockOptions) {
 				orderList = stockOptionsOrders;
 			}
-			orderExists = orderList.contains(query);
+			synchronized(orderList) {
+				orderExists = orderList.contains(query);
+			}
 		}
 		return orderExists;
 	}
