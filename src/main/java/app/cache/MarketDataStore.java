@@ -216,12 +216,14 @@ public final class MarketDataStore extends ObserverRegistry {
     public final Security getGreyMarket(int id) {
         boolean created = false;
         Security security;
-        if (this.greyMarkets.containsKey(id)) {
-            security = (Security) this.greyMarkets.get(id);
-        } else {
-            security = new Security(id);
-            this.greyMarkets.put(id, security);
-            created = true;
+        synchronized (this.greyMarkets) {
+            if (this.greyMarkets.containsKey(id)) {
+                security = (Security) this.greyMarkets.get(id);
+            } else {
+                security = new Security(id);
+                this.greyMarkets.put(id, security);
+                created = true;
+            }
         }
         if (created) {
             this.notifyListeners(ColumnType.GreyMarkets);
