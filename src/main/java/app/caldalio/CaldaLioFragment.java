@@ -375,13 +375,14 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 	public final void resetFlags(final boolean full) {
 		super.resetFlags(full);
 
-		// LastQueryCaldaLio, registered in setSuspended, is not unregistered here. A full
+		// LastQueryCaldaLio, registered in setSuspended, is unregistered here as well. A full
 		// reset also drops the bound portfolio and every cached position, and clears the client
 		// id.
 		connectionState.unregister(this, ColumnType.CurrClientID);
 		connectionState.unregister(this, ColumnType.ClientGroups);
 		connectionState.unregister(this, ColumnType.ClientFuturesGroups);
 		accountState.unregister(this, ColumnType.AutoPortfolios);
+		accountState.unregister(this, ColumnType.LastQueryCaldaLio);
 
 		if(full) {
 			setPortfolio(null);
@@ -597,7 +598,7 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 				switch(which) {
 				case AutoPortfolios:
 					// rawItems is replaced under its own lock. The symbol list below is then
-					// derived from it after the lock is released.
+					// derived from it under the same lock.
 					ArrayList tmp = aCache.getAutoPortfoliosFor(pendingTitle);
 					synchronized(rawItems) {
 						rawItems.clear();
@@ -608,13 +609,15 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 						}
 					}
 					ArrayList symList = new ArrayList();
-					for(Object obj : rawItems) {
-						Position item = (Position)obj;
-						// Symbols are normalised and de-duplicated, so two positions in the same
-						// stock subscribe only once.
-						String sym = MarketUtils.normalizeSymbol(item.exchangeCode, Market2.None, 2);
-						if(!symList.contains(sym)) {
-							symList.add(sym);
+					synchronized(rawItems) {
+						for(Object obj : rawItems) {
+							Position item = (Position)obj;
+							// Symbols are normalised and de-duplicated, so two positions in the same
+							// stock subscribe only once.
+							String sym = MarketUtils.normalizeSymbol(item.exchangeCode, Market2.None, 2);
+							if(!symList.contains(sym)) {
+								symList.add(sym);
+							}
 						}
 					}
 					// Old symbols are unsubscribed and dropped from symbolCache before new ones
@@ -1029,16 +1032,18 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 	 */
 	public final void collectMatchingItems() {
 		filteredItems.clear();
-		if(rawItems.size() > 0) {
-			if(!android.support.v4.media.session.g_2.n(pendingTitle)) {
-				for(Object holding : rawItems) {
-					Position data = (Position)holding;
-					if(!data.hasAnyQty()) {
-						continue;
-					}
-					String code = data.code;
-					if(!android.support.v4.media.session.g_2.n(code) && code.equals(pendingTitle)) {
-						filteredItems.add(data);
+		synchronized(rawItems) {
+			if(rawItems.size() > 0) {
+				if(!android.support.v4.media.session.g_2.n(pendingTitle)) {
+					for(Object holding : rawItems) {
+						Position data = (Position)holding;
+						if(!data.hasAnyQty()) {
+							continue;
+						}
+						String code = data.code;
+						if(!android.support.v4.media.session.g_2.n(code) && code.equals(pendingTitle)) {
+							filteredItems.add(data);
+						}
 					}
 				}
 			}
