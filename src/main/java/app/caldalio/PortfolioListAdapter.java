@@ -39,7 +39,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 
     @Override
     public final Object getItem(int p0) {
-        return items.get(p0);
+        return p0 == 0 ? null : items.get(p0 - 1);
     }
 
     @Override
