@@ -70,7 +70,7 @@ public final class SectionedPortfolioAdapter extends TableAdapter {
                 int size = group.size();
                 if (currentPosition < size) {
                     groupType = 2;
-                    continue;
+                    break;
                 }
                 currentPosition -= size;
             }
