@@ -167,6 +167,16 @@ public class CashTransferFragment extends WorkspaceFragment {
 			account.removeListener(this);
 			account = null;
 		}
+		// A pending estimate reply for the previous account is ignored, so its busy state ends here.
+		if (queryInFlight) {
+			queryInFlight = false;
+			MarketUtils.postToActivity(new ViewUpdateTask(this, false, 6), activity);
+		}
+
+		pendingTitle = hscNo;
+		// The account kind decides which rows buildRows makes and whether onRefresh2 sends a bank
+		// request or a cash-transfer query, so it must be set before updateTransferFlag and buildRows.
+		isBankAccount = MarketUtils.isFutureSymbol(hscNo);
 
 		// With an empty id no client is loaded and the transfer flag is not recomputed. The panel
 		// is still reset and rebuilt below.
@@ -182,10 +192,6 @@ public class CashTransferFragment extends WorkspaceFragment {
 		refresh(true);
 		clearSelection(false);
 
-		pendingTitle = hscNo;
-		// The account kind decides which rows buildRows makes and whether onRefresh2 sends a bank
-		// request or a cash-transfer query, so it must be set before buildRows.
-		isBankAccount = MarketUtils.isFutureSymbol(hscNo);
 		buildRows();
 		resizeTable();
 		refreshAdapter();
@@ -399,8 +405,8 @@ public class CashTransferFragment extends WorkspaceFragment {
 	}
 
 	public final void refreshEstimate() {
-		// Only one estimate query runs at a time. The flag is cleared by the EST_CIA reply, or at
-		// once if the query could not be built.
+		// Only one estimate query runs at a time. The flag is cleared by the EST_CIA reply, by an
+		// account switch, or at once if the query could not be built.
 		if (queryInFlight) {
 			return;
 		}
@@ -768,8 +774,12 @@ public class CashTransferFragment extends WorkspaceFragment {
 		host.marketConfig.unregister(this, ColumnType.NeedOTPList);
 
 		// Hiding also forgets the current account and its update time. Otherwise only the
-		// selection and table are cleared.
+		// client listener, selection and table are cleared.
 		if (!initialized || isHidden) {
+			if (this.account != null) {
+				this.account.removeListener(this);
+				this.account = null;
+			}
 			if (isHidden) {
 				pendingTitle = "";
 				DateUtils.clear(updateTime);
