@@ -365,6 +365,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
     @Override
     public final void onFocusGained(CustEditText editText) {
         WorkspaceFragment.setActiveEditText(editText);
+        focusedInput = editText;
         clearErrors();
         MarketUtils.postToActivity(new androidx.biometric.j_2(this, editText.editText, 12), activity);
         if (editText == views17.emailInput) {
