@@ -367,8 +367,8 @@ public class CellViewCtrl extends NestedFragment
 				sideSheetRef.layoutType = layoutMode;
 				sideSheetRef.cellType = cellType;
 				sideSheetRef.cellPos = cellPos;
-				sideSheetRef.mainType = wsCell.mainType;
-				sideSheetRef.subType = wsCell.subType;
+				sideSheetRef.mainType = wsCell != null ? wsCell.mainType : FlowAction.None;
+				sideSheetRef.subType = wsCell != null ? wsCell.subType : AccountType.None;
 				sideSheetRef.switchTarget = wsSymbol;
 
 				// Set categories
