@@ -30,11 +30,18 @@ public final class ChartWebViewClient extends WebViewClient {
     @Override
     @TargetApi(21)
     public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
+        return null;
+    }
+
+    /**
+     * The chart page has loaded, so its setChartURL script exists: it is called once per page.
+     */
+    @Override
+    public final void onPageFinished(WebView webView, String url) {
         int flag = ChartFragment.ZERO;
         WorkspaceFragment workspace = this.fragment;
         // %s inserts the URL verbatim, so any quoting must already be in the value.
         String format = String.format(Locale.US, "javascript:setChartURL(%s)", new Object[]{workspace.connectionState.webChartUrl});
         MarketUtils.postToActivity(new UiActionTask(this, format, 11), workspace.activity);
-        return null;
     }
 }
