@@ -76,7 +76,9 @@ public abstract class AxisDragModifierBase extends GestureModifierBase {
 
             // Each shift is a fraction of the corrected span. For example, start 0..10 and
             // corrected 2..12 give (0-2)/(-12+2)=0.2 and (10-12)/(12-2)=-0.2.
-            targetRange.offset((initResolvedMin - correctedMin) / (-correctedMax + correctedMin), (initResolvedMax - correctedMax) / (correctedMax - correctedMin));
+            if (targetRange != null) {
+                targetRange.offset((initResolvedMin - correctedMin) / (-correctedMax + correctedMin), (initResolvedMax - correctedMax) / (correctedMax - correctedMin));
+            }
         } else {
             // Other update modes zoom the visible range with no target correction.
             applyZoom(axis.getVisibleRange(), dx, dy, invertedDrag, axis);
