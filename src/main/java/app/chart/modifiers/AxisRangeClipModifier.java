@@ -78,7 +78,7 @@ public final class AxisRangeClipModifier extends AxisDragModifierBase {
         // A copy assigned from the reference range is compared with current to see which bound
         // differs.
         boolean modifiedMax = dstReused.getMax().compareTo(current.getMax()) != 0;
-        boolean modifiedMid = dstReused.getMid().compareTo(current.getMid()) != 0;
+        boolean modifiedMid = dstReused.getMin().compareTo(current.getMin()) != 0;
         if (preserveDelta) { // constrain top
           if (modifiedMax) {
             // ClipAtMin keeps the current max. StretchAtExtents also unions with the axis current
@@ -94,17 +94,17 @@ public final class AxisRangeClipModifier extends AxisDragModifierBase {
               srcReused = RangeFactory.copy(current);
               ((AxisScale) handler.target).shift(srcReused, delta);
 
-              tmp = srcReused.getMinValue();
-              if (Double.compare(tmp, current.getMaxValue()) < 0) {
-                current.offset(tmp, current.getMaxValue());
+              tmp = current.getMinValue();
+              if (Double.compare(tmp, srcReused.getMaxValue()) < 0) {
+                current.offset(tmp, srcReused.getMaxValue());
               }
             }
           }
         } else if (modifiedMid) { // constrain bottom
           // ClipAtMax keeps the current min. Otherwise min is taken from the reference copy's
-          // getMid().
+          // getMin().
           if (clipMode != ClipMode.ClipAtMax) {
-            current.setMin(dstReused.getMid());
+            current.setMin(dstReused.getMin());
           }
           if (clipMode == ClipMode.StretchAtExtents) {
             current.union(range);
@@ -114,9 +114,9 @@ public final class AxisRangeClipModifier extends AxisDragModifierBase {
             srcReused = RangeFactory.copy(current);
             ((AxisScale) handler.target).shift(srcReused, delta);
 
-            tmp = current.getMinValue();
-            if (Double.compare(tmp, srcReused.getMaxValue()) < 0) {
-              current.offset(tmp, srcReused.getMaxValue());
+            tmp = srcReused.getMinValue();
+            if (Double.compare(tmp, current.getMaxValue()) < 0) {
+              current.offset(tmp, current.getMaxValue());
             }
           }
         }
