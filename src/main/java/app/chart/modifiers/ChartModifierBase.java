@@ -74,10 +74,11 @@ public abstract class ChartModifierBase extends Modifier implements XAxisModifie
     public final void setActive(boolean isActive) {
         // onActivate runs only on a change from inactive to active. An already active modifier is
         // left unchanged.
-        if (this.isActive)
+        if (this.isActive == isActive)
             return;
-        this.isActive = true;
-        this.onActivate();
+        this.isActive = isActive;
+        if (isActive)
+            this.onActivate();
     }
 
     @Override
