@@ -96,7 +96,8 @@ public final class PinchZoomModifier extends ChartModifierBase implements ScaleG
             // For example, factor 0.9, dx 30, dy 40 and dT 10 give rates 3 and 4 and hypot 5. That
             // makes 0.02, so the velocities are 0.06 and 0.08. Spreading the fingers gives
             // negative values.
-            double scaleVelocity = scaleDX / Math.hypot(rateX, rateY);
+            double hypot = Math.hypot(rateX, rateY);
+            double scaleVelocity = hypot == 0.0 ? 0.0 : scaleDX / hypot;
             vel.velocityX = rateX * scaleVelocity;
             vel.velocityY = rateY * scaleVelocity;
         }
