@@ -102,10 +102,9 @@ public final class SurfaceActionRunner implements CollectionChangeObserver {
 
                     // Detach
                     if (oldItems.size() > 0) {
-                        AxisLabelAnnotation annotation = oldItems.get(0);
-                        annotation.onDetach();
-
-                        throw new NullPointerException();
+                        for (AxisLabelAnnotation annotation : oldItems) {
+                            annotation.onDetach();
+                        }
                     }
 
                     // Attach
