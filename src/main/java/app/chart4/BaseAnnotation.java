@@ -68,11 +68,11 @@ public class BaseAnnotation extends AnnotationViewGroup implements Hittable, Ser
   }
 
   /**
-   * Always returns true, so this view takes every touch event before its children see it.
+   * Returns true unless text editing is enabled, so this view takes touch events before its
+   * children see them only while editing is off.
    */
   @Override public final boolean onInterceptTouchEvent(MotionEvent e) {
-    getCanEditText();
-    return true;
+    return !getCanEditText();
   }
 
   @Override public final boolean onTouchEvent(MotionEvent e) {
