@@ -104,7 +104,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
 		clientInfoFields.add(ColumnType.Address3);
 		clientInfoFields.add(ColumnType.Address4);
 		clientInfoFields.add(ColumnType.MobileNum);
-		clientInfoFields.add(ColumnType.SmsNum);
+		clientInfoFields.add(ColumnType.HomeNum);
 		clientInfoFields.add(ColumnType.FaxNum);
 		clientInfoFields.add(ColumnType.CustomerID);
 		contactFields.clear();
@@ -597,6 +597,8 @@ public class ClientInfoFragment extends WorkspaceFragment {
 		// The gender text comes from a string resource, so it is re-bound after the language
 		// change.
 		bindClientInfo(ColumnType.Gender, clientRecord);
+		// The client's name is localized, so it is re-bound in the new language.
+		bindClientInfo(ColumnType.ClientName, clientRecord);
 	}
 
 	@Override
