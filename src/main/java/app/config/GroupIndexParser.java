@@ -78,7 +78,7 @@ public final class GroupIndexParser extends BaseFeedHandler {
         case "Index": {
             boolean isGroup = name.equals("Group");
             // a group without its own RIC is keyed by its group id
-            if (android.support.v4.media.session.g_2.n(this.ric) && isGroup) {
+            if (android.support.v4.media.session.g_2.n(this.ric) && isGroup && this.current != null) {
                 // For example, groupId 12 gives the key "GROUP-12".
                 this.ric = String.format(Locale.US, "GROUP-%d", this.current.groupId);
             }
