@@ -88,7 +88,7 @@ public final class ProfileParser extends BaseFeedHandler
                         // "A,B" adds two symbols in order. An empty value adds none.
                         split = value.split(",");
                     }
-                    if (split != null && split.length > 0) {
+                    if (SymbolList != null && split != null && split.length > 0) {
                         for (int count = split.length, j = 0; j < count; SymbolList.addSymbol(split[j]), ++j) {}
                     }
                     break;
