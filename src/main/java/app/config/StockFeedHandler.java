@@ -136,7 +136,7 @@ public final class StockFeedHandler extends BaseFeedHandler {
                     String splitID = Pattern.quote("^");
                     String[] tokens = this.currentId.split(splitID);
                     if ((tokens != null) && (tokens.length == 2) && !android.support.v4.media.session.g_2.n(tokens[0])) {
-                        if ((this.currentCategory != null) && this.currentCategory.category.equals(tokens[0])) {
+                        if ((this.currentCategory != null) && tokens[0].equals(this.currentCategory.category)) {
                             initInd = tokens[0];
                         }
                     }
