@@ -39,7 +39,7 @@ public final class VersionParser extends BaseFeedHandler {
         }
         switch (param) {
         case "HeartbeatSeconds":
-            this.heartbeatSeconds = NumberUtils.parseInt(Integer.MIN_VALUE, value, false);
+            this.heartbeatSeconds = NumberUtils.parseInt(8, value, false);
             break;
         case "WebHost":
             this.webHost = value;
