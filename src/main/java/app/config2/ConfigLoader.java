@@ -525,7 +525,7 @@ public final class ConfigLoader {
             // the HK alert address below.
             serverConfig.streamHost = streamUrl = fixNullUrl(streamUrl);
 
-            if (appSettings.regionCode == Market.HK) {
+            if ((appSettings.regionCode == Market.HK) && (streamUrl != null)) {
                 // Scheme and host of the login address with "/m" path
                 Uri alertUri = Uri.parse(streamUrl);
                 serverConfig.alertUrl = String.format(Locale.US, "%s://%s/m", alertUri.getScheme(), alertUri.getHost());
