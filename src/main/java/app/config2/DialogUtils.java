@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
 import java.util.Locale;
 
 import app.api.MarketUtils;
@@ -31,6 +32,7 @@ public final class DialogUtils {
    public static CustomAlertDialog alertDialog;
    public static MessageDialog confirmDialog;
    public static ContentDialog contentPopup;
+   private static WeakReference<Activity> contentPopupActivity;
 
    static {
       appConfig = DisplaySettings.getInstance();
@@ -337,14 +339,15 @@ public final class DialogUtils {
    }
 
    /**
-    * contentPopup is created once, for the activity that is current at that moment, and is reused
-    * after that even if currentActivity changes. A null baseView still creates it but shows
+    * contentPopup is created for the activity that is current at that moment, and is created
+    * again when currentActivity changes. A null baseView still creates it but shows
     * nothing. The dialog is shown first, then its container is emptied so that only baseView
     * remains.
     */
    public static void showContentView(BaseView baseView) {
-      if(contentPopup == null) {
+      if(contentPopup == null || contentPopupActivity == null || contentPopupActivity.get() != AppBaseDelegate.currentActivity) {
          contentPopup = new ContentDialog(AppBaseDelegate.currentActivity);
+         contentPopupActivity = new WeakReference<Activity>(AppBaseDelegate.currentActivity);
       }
 
       if(baseView instanceof BaseView) {
@@ -400,7 +403,7 @@ public final class DialogUtils {
 
       String text = message;
       if(messageEmpty) {
-         text = message;
+         text = "";
          if(!hasCode) {
             if(code) {
                text = MarketUtils.getStringRes(StringRes.MSG_ACTION_FAIL);
