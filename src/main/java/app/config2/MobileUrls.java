@@ -369,14 +369,14 @@ public final class MobileUrls
             {
                 builder.append(String.format(Locale.US, "%s://", "http"));
             }
-            // a host ending in "/m" or "/" is not accepted here
+            // a trailing "/m" or "/" is trimmed from the host
             if (host.toLowerCase().endsWith("/m"))
             {
-                throw new NullPointerException();
+                host = host.substring(0, host.length() - 2);
             }
             if (host.toLowerCase().endsWith("/"))
             {
-                throw new NullPointerException();
+                host = host.substring(0, host.length() - 1);
             }
 
             if (displaySettings.regionCode == Market.HK && n(null))
