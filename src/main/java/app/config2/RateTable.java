@@ -231,7 +231,10 @@ public final class RateTable {
     public final void sortAllEntries() {
 
         // Iterate over a copy of the keys
-        ArrayList<String> symbolList = new ArrayList<String>(rateMap.keySet());
+        ArrayList<String> symbolList;
+        synchronized (rateMap) {
+            symbolList = new ArrayList<String>(rateMap.keySet());
+        }
 
         // Keys are copied so the loop does not iterate the live key set. Each key is rechecked
         // under the lock because it may have been removed in the meantime.
