@@ -416,7 +416,7 @@ public final class SettingsStore {
         }
         appConfig.rotationEnabled = prefs.getBoolean(PKEY_UPDOWN_COLOR, appConfig.rotationEnabled);
         appConfig.fullscreen = prefs.getBoolean(PKEY_SCR_ON, appConfig.fullscreen);
-        appConfig.savedLayout = prefs.getString(PKEY_SAVED_LAYOUT, null);
+        appConfig.savedLayout = prefs.getString(PKEY_SAVED_LAYOUT, appConfig.savedLayout);
         userSession.confirmOrder = prefs.getBoolean(PKEY_ORDER_CONFIRM, userSession.confirmOrder);
         userSession.needBiometric = prefs.getBoolean(PKEY_BIO_REQ, userSession.needBiometric);
         userSession.clearTradePinOnLock = prefs.getBoolean(PKEY_LOCK_CLR_ID, userSession.clearTradePinOnLock);
