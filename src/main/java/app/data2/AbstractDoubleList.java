@@ -103,16 +103,16 @@ public abstract class AbstractDoubleList implements DoubleList {
   @SuppressWarnings({"SuspiciousMethodCalls", "unchecked"})
   @Override
   public final void removeRange(final int startIndex, final int counts) {
-    checkIndex(0);
+    checkIndex(startIndex);
     if (counts < 0) {
       throw new IndexOutOfBoundsException("count");
     }
 
-    if (count - 0 < counts) {
+    if (count - startIndex < counts) {
       throw new IndexOutOfBoundsException("count");
     }
 
-    deleteRange(0, counts);
+    deleteRange(startIndex, counts);
   }
 
   @Override
@@ -167,7 +167,7 @@ public abstract class AbstractDoubleList implements DoubleList {
 
   @Override
   public final Double get(final int index) {
-    checkIndex(index);
+    checkElementIndex(index);
 
     return valueAt(index);
   }
@@ -202,7 +202,7 @@ public abstract class AbstractDoubleList implements DoubleList {
 
   @Override
   public final Double remove(final int index) {
-    checkIndex(index);
+    checkElementIndex(index);
 
     // The value is read before deleteRange, because the delete changes what sits at index.
     final double oldValue = valueAt(index);
@@ -293,7 +293,7 @@ public abstract class AbstractDoubleList implements DoubleList {
   @Override
   public final Double set(final int index, final Double object) {
     Checks.requireNonNull(object, "object");
-    checkIndex(index);
+    checkElementIndex(index);
 
     // Whatever setValue returns is handed back as the previous element.
     return setValue(index, object);
@@ -395,6 +395,15 @@ public abstract class AbstractDoubleList implements DoubleList {
    */
   private void checkIndex(final int index) {
     if (index < 0 || index > count) {
+      throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
+    }
+  }
+
+  /**
+   * Valid indexes are 0 through count exclusive.
+   */
+  private void checkElementIndex(final int index) {
+    if (index < 0 || index >= count) {
       throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
     }
   }
