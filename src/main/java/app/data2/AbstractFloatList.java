@@ -80,7 +80,7 @@ public abstract class AbstractFloatList implements FloatList {
 
 	@Override
 	public final Float remove(final int index) {
-		checkIndex(index);
+		checkElementIndex(index);
 
 		// The value is read before deleteRange, because the delete changes what sits at index.
 		final float oldValue = valueAt(index);
@@ -93,7 +93,7 @@ public abstract class AbstractFloatList implements FloatList {
 	public final Float set(final int index, final Float object) {
 		Checks.requireNonNull(object, "object");
 
-		checkIndex(index);
+		checkElementIndex(index);
 
 		return setValue(index, object);
 	}
@@ -140,16 +140,16 @@ public abstract class AbstractFloatList implements FloatList {
 	@SuppressWarnings({"SuspiciousMethodCalls", "unchecked"})
 	@Override
 	public final void removeRange(final int startIndex, final int counts) {
-		checkIndex(0);
+		checkIndex(startIndex);
 		if (counts < 0) {
 			throw new IndexOutOfBoundsException("count");
 		}
 
-		if (count - 0 < counts) {
+		if (count - startIndex < counts) {
 			throw new IndexOutOfBoundsException("count");
 		}
 
-		deleteRange(0, counts);
+		deleteRange(startIndex, counts);
 	}
 
 	@Override
@@ -204,7 +204,7 @@ public abstract class AbstractFloatList implements FloatList {
 
 	@Override
 	public final Float get(final int index) {
-		checkIndex(index);
+		checkElementIndex(index);
 
 		return valueAt(index);
 	}
@@ -391,6 +391,15 @@ public abstract class AbstractFloatList implements FloatList {
 	 */
 	private void checkIndex(final int index) {
 		if (index < 0 || index > count) {
+			throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
+		}
+	}
+
+	/**
+	 * Valid element indexes are 0 through count - 1.
+	 */
+	private void checkElementIndex(final int index) {
+		if (index < 0 || index >= count) {
 			throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
 		}
 	}
