@@ -73,6 +73,13 @@ public abstract class ByteList implements ByteValueList {
         }
     }
 
+    private void checkItemIndex(int index) {
+        this.checkIndex(index);
+        if (index == this.size) {
+            throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + index);
+        }
+    }
+
     @Override
     public final int describeContents() {
         return 0;
@@ -178,7 +185,7 @@ public abstract class ByteList implements ByteValueList {
     }
 
     public final Object get(int index) {
-        this.checkIndex(index);
+        this.checkItemIndex(index);
         Object value = this.getItem(index);
         return value;
     }
@@ -239,7 +246,7 @@ public abstract class ByteList implements ByteValueList {
     }
 
     public final Object remove(int index) {
-        this.checkIndex(index);
+        this.checkItemIndex(index);
         // The value is read before removal so it can be returned.
         Object value = this.getItem(index);
         this.removeItems(index, 1);
@@ -260,13 +267,11 @@ public abstract class ByteList implements ByteValueList {
 
     public final boolean removeAll(Collection collection) {
         Checks.requireNonNull(collection, "collection");
-        Iterator iterator = this.iterator();
 
         boolean changed = false;
-        while (iterator.hasNext()) {
-            Byte value = (Byte) iterator.next();
-            if (collection.contains(value)) {
-                this.remove(value);
+        for (int i = this.size - 1; i >= 0; --i) {
+            if (collection.contains(this.getItem(i))) {
+                this.removeItems(i, 1);
                 changed = true;
             }
         }
@@ -289,13 +294,11 @@ public abstract class ByteList implements ByteValueList {
 
     public final boolean retainAll(Collection collection) {
         Checks.requireNonNull(collection, "collection");
-        Iterator iterator = this.iterator();
 
         boolean changed = false;
-        while (iterator.hasNext()) {
-            Byte value = (Byte) iterator.next();
-            if (!collection.contains(value)) {
-                this.remove(value);
+        for (int i = this.size - 1; i >= 0; --i) {
+            if (!collection.contains(this.getItem(i))) {
+                this.removeItems(i, 1);
                 changed = true;
             }
         }
@@ -306,7 +309,7 @@ public abstract class ByteList implements ByteValueList {
     public final Object set(int index, Object item) {
         Byte value = (Byte) item;
         Checks.requireNonNull(value, "object");
-        this.checkIndex(index);
+        this.checkItemIndex(index);
         byte previous = this.setItem(index, value);
         return previous;
     }
