@@ -47,7 +47,7 @@ public final class DateRange extends ComparableRange {
         // unchanged.
         if (android.support.v4.media.f_2.q0((Date)min) && android.support.v4.media.f_2.q0((Date)max)) {
 
-            final long currentMin = ((Date)getMin()).getTime();
+            final long currentMin = ((Date)max).getTime() - ((Date)min).getTime();
             final boolean isZero = isNearZero();
 
             final long maxBase = isZero ? ((Date)max).getTime() : currentMin;
