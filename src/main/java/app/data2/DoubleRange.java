@@ -46,8 +46,8 @@ public final class DoubleRange extends NumericRange {
         final double currentMin = (Double)this.getMin();
         final boolean isZero = isNearZero();
 
-        final double minBase = isZero ? ((Double)min).doubleValue() : currentMin;
-        final double maxBase = isZero ? ((Double)max).doubleValue() : currentMin;
+        final double minBase = isZero ? ((Double)min).doubleValue() : (Double)max - currentMin;
+        final double maxBase = isZero ? ((Double)max).doubleValue() : (Double)max - currentMin;
 
         double start = (Double)min - (minFactor * minBase);
         double end = (Double)max + (maxFactor * maxBase);
