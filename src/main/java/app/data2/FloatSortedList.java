@@ -187,7 +187,19 @@ public final class FloatSortedList extends ArrayFloatList implements SearchableS
 
     @Override
     public final float setValue(int index, float value) {
-        return super.setValue(index, value);
+        float result = super.setValue(index, value);
+        float[] data = this.values;
+        int size = this.count;
+        if (this.isSorted && ((index > 0 && data[index] < data[index - 1])
+                || (index < size - 1 && data[index] > data[index + 1]))) {
+            this.isSorted = false;
+        }
+        double tolerance = this.step * 1.25E-4D;
+        if (this.isLinear && ((index > 0 && !(Math.abs(data[index] - data[index - 1] - this.step) <= tolerance))
+                || (index < size - 1 && !(Math.abs(data[index + 1] - data[index] - this.step) <= tolerance)))) {
+            this.isLinear = false;
+        }
+        return result;
     }
 
     // Methods implementing SearchableSciList
