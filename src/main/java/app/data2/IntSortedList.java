@@ -129,6 +129,9 @@ public final class IntSortedList extends ArrayIntList implements SearchableSciLi
                 return;
             }
             this.step = delta;
+            if (last >= size - 1) {
+                return;
+            }
         }
         // The right-hand gap must agree with the step just taken from the left gap.
         if (last < size - 1) {
@@ -185,7 +188,13 @@ public final class IntSortedList extends ArrayIntList implements SearchableSciLi
 
     @Override
     public final int setItem(int index, int value) {
-        return super.setItem(index, value);
+        int result = super.setItem(index, value);
+        if (this.isSorted && ((index > 0 && value < this.data[index - 1])
+                || (index < this.size - 1 && value > this.data[index + 1]))) {
+            this.isSorted = false;
+        }
+        this.isLinear = false;
+        return result;
     }
 
     // Methods implementing SearchableSciList
