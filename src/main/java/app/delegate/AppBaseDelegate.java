@@ -334,13 +334,13 @@ public abstract class AppBaseDelegate extends Application implements DataObserve
                     shareImgPath.createNewFile();
                 }
 
-                // A failed write is ignored, and shareFile still runs on the file.
-                try {
-                    FileOutputStream out = new FileOutputStream(shareImgPath);
+                // A failed write stops the share, so shareFile runs only on a fully written file.
+                try (FileOutputStream out = new FileOutputStream(shareImgPath)) {
                     newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                     out.close();
                 } catch (Exception ex) {
+                    return;
                 }
                 shareFile(shareImgPath);
             } catch (Exception ex) {
