@@ -537,7 +537,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                     }
                     LoginFragment fragment = this.loginFragment;
                     if (fragment != null) {
-                        fragment.setBroker(this.brokerListManager.findOrAddBroker(firstBroker, true));
+                        fragment.setBroker(this.brokerListManager.findOrAddBroker(this.sessionState.currBrokerId, true));
                     }
                     this.networkManager.requestInfoConfig(true);
                 }
