@@ -1,5 +1,6 @@
 package app.delegate;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -39,7 +40,16 @@ public final class ClickActionListener
                     // ACTION_VIEW for this URI.
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(uri);
-                    ((AppDelegate)target).startActivity(intent);
+                    // NEW_TASK, as target is the Application, not an activity.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    try
+                    {
+                        ((AppDelegate)target).startActivity(intent);
+                    }
+                    catch (ActivityNotFoundException e)
+                    {
+                        // No installed app can view this link; nothing to open.
+                    }
                 }
         }
     }
