@@ -117,6 +117,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
      */
     public final AppBaseDelegate controller = (AppBaseDelegate) AppBaseDelegate.appContext;
     public final DisplaySettings settings = DisplaySettings.getInstance();
+    private OrientationTracker orientationTracker;
     /**
      * Set by AppDelegate.checkLoginState once the login is done, cleared by showLoginScreen.
      * navigateHome shows the login screen until it is set.
@@ -281,7 +282,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
         MarketUtils.setTheme(this.settings.theme, true);
         this.controller.quoteRequester.host = this;
         getResources().getDisplayMetrics().setTo(this.settings.metrics);
-        OrientationTracker orientationTracker = new OrientationTracker(this, this);
+        OrientationTracker orientationTracker = this.orientationTracker = new OrientationTracker(this, this);
         if (orientationTracker.canDetectOrientation()) {
             orientationTracker.enable();
         }
@@ -733,6 +734,10 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
 
     @Override
     public final void onDestroy() {
+        if (this.orientationTracker != null) {
+            this.orientationTracker.disable();
+            this.orientationTracker = null;
+        }
         super.onDestroy();
         this.controller.onActivityDestroyed(this);
     }
@@ -896,7 +901,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
     @Override
     public final void onPageScrolled(int position, int positionOffset) {
         if (position > -1) {
-            throw null;
+            return;
         }
         if (positionOffset > -1) {
             throw null;
