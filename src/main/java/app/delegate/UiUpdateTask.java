@@ -78,7 +78,7 @@ public final class UiUpdateTask implements Runnable {
                 RootActivity host = (RootActivity) target;
                 if (host.menuModel == null) {
                     host.menuModel = new MenuModel(host.s(), null);
-                    throw null;
+                    host.runOnUiThread(new androidx.biometric.j_2(host, host, 4));
                 } else {
                     // When a menu model already exists, the follow-up work is posted to the UI
                     // thread.
