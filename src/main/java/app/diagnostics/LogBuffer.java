@@ -36,8 +36,9 @@ public final class LogBuffer extends Resettable
    child.onDataChanged();
   }
 
-  appendLines(messages);
-  appendLines(warnings);
+  CopyOnWriteArrayList lines = new CopyOnWriteArrayList<>(messages);
+  lines.addAll(warnings);
+  appendLines(lines);
  }
 
  public final void addMessage(String message) {
