@@ -242,6 +242,9 @@ public final class AppCallbackHub
         int success = EServiceFragment.DEFAULT_INT;
         EServiceFragment fragment = reply.fragment;
         fragment.getClass();
+        if (delivered.getType() != WebMessageCompat.TYPE_STRING) {
+            return;
+        }
         String msg = delivered.getData();
         if (android.support.v4.media.session.g_2.n(msg)) {
             return;
