@@ -625,10 +625,12 @@ public class EquityHkFragment extends WorkspaceFragment
         if (quoteRow != null) {
             String code;
             // A row past the end of rowKeys gets a null code instead of throwing.
-            if (row < this.rowKeys.size()) {
-                code = (String) this.rowKeys.get(row);
-            } else {
-                code = null;
+            synchronized (this.rowKeys) {
+                if (row < this.rowKeys.size()) {
+                    code = (String) this.rowKeys.get(row);
+                } else {
+                    code = null;
+                }
             }
 
             final Quote2 quote = this.priceCache.getOrCreateDetail(code, true);
