@@ -110,7 +110,8 @@ public final class QuoteRow extends ThemedTextHolder {
 			case NetChg: {
 				// With the global flag set, NetChg draws nothing here; the selected-column step
 				// below draws it instead.
-				if (!ThemedTextHolder.enabledGlobally) {
+				if (!ThemedTextHolder.enabledGlobally
+						&& this.column != ColumnType.PctChg && this.column != ColumnType.Value) {
 					bindNumber((TextView) holder.otherText, ViewStyle.PctChg, quote.netChg, false);
 				}
 				// The price colour follows pctChange, so a net change also redraws the price.
