@@ -17,6 +17,7 @@ public final class ChromeClient extends WebChromeClient {
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, FileChooserParams fileChooserParams) {
         EServiceFragment eServiceFragment = this.owner;
+        boolean wasFinishing = eServiceFragment.isFinishing;
         eServiceFragment.filePathCallback = valueCallback;
         eServiceFragment.appSettings.filePickerShown = true;
         eServiceFragment.isFinishing = true;
@@ -26,6 +27,10 @@ public final class ChromeClient extends WebChromeClient {
         try {
             eServiceFragment.fileChooserLauncher.a(intent);
         } catch (Exception unused) {
+            eServiceFragment.filePathCallback = null;
+            eServiceFragment.appSettings.filePickerShown = false;
+            eServiceFragment.isFinishing = wasFinishing;
+            return false;
         }
         return true;
     }
