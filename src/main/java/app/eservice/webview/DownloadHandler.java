@@ -4,11 +4,13 @@ import android.app.DownloadManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.util.Log;
 import android.support.v4.media.e_2;
 import android.support.v4.media.session.g_2;
 import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import java.util.Locale;
 
@@ -61,7 +63,9 @@ public final class DownloadHandler implements DownloadListener {
                     }
                     ((DownloadManager) eServiceFragment.q1().getSystemService("download")).enqueue(request);
                     e_2.h("AFE:EServiceVC", "Download - %s", url);
-                } catch (Exception unused) {
+                } catch (Exception e) {
+                    Log.e("AFE:EServiceVC", "Download could not be started - " + url, e);
+                    Toast.makeText(eServiceFragment.q1(), "Download could not be started", Toast.LENGTH_SHORT).show();
                 }
             }
         }
