@@ -103,12 +103,14 @@ public final class PopupPicker extends SelectBaseView {
 	}
 
 	public void setItems(ArrayList<BankInfo> list) {
-		// The caller's list is locked while its contents are copied, so items holds a snapshot of
-		// it.
-		synchronized (list) {
-			items.clear();
-			if (list.size() > 0)
-				items.addAll(list);
+		// items and the caller's list are both locked while its contents are copied, so items holds
+		// a snapshot of it and readers never see it half-replaced.
+		synchronized (items) {
+			synchronized (list) {
+				items.clear();
+				if (list.size() > 0)
+					items.addAll(list);
+			}
 		}
 		refresh();
 	}
