@@ -1407,7 +1407,8 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
                 updateLastUpdateLabel();
                 scheduleTableLoad( Exchange.None );
 
-                loadTabData ( selectedItem.type );
+                if ( selectedItem != null )
+                    loadTabData ( selectedItem.type );
 
                 if (loadStatementPage())
                 {
