@@ -593,7 +593,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
                         String monthCode = name.substring(0, 3);
                         String yearPart = name.substring(3);
                         int monthIndex = QuoteListAdapter.MONTH_CODES.indexOf(monthCode);
-                        sortKey = yearPart + (monthIndex < 10 ? "0" + monthIndex : String.valueOf(monthIndex));
+                        sortKey = monthIndex < 0 ? "9999" : yearPart + (monthIndex < 10 ? "0" + monthIndex : String.valueOf(monthIndex));
                     } else {
                         sortKey = "9999";
                     }
