@@ -118,7 +118,7 @@ public final class QuoteRow extends BaseRowView implements DataObserver
       switch (item.align.ordinal())
       {
          case 0:
-            if (item.text.equals("(") || item.text.equals(")") && v instanceof TextView)
+            if ((item.text.equals("(") || item.text.equals(")")) && v instanceof TextView)
             {
                ((TextView) v).setText(item.text);
             }
