@@ -184,8 +184,10 @@ public final class FullQuoteHolder extends ThemedTextHolder {
                 bindValueAnimated(label, formatValue, ViewStyle.StyleUpDown, quote2.pctChg, true);
                 break;
             case PctChg:
-                label = (TextView) this.views.otherLabel;
-                bindNumber(label, ViewStyle.PctChg, quote2.pctChg, false);
+                if (this.displayMode == ColumnType.PctChg) {
+                    label = (TextView) this.views.otherLabel;
+                    bindNumber(label, ViewStyle.PctChg, quote2.pctChg, false);
+                }
                 this.updateField(ColumnType.Nominal, quote2);
                 break;
             default:
