@@ -104,8 +104,11 @@ public class HkexFuturesFragment extends WorkspaceFragment
         if (this.controller.labelView != null)
             this.controller.labelView = null;
 
-        if (this.controller.callback != null)
+        if (this.controller.callback != null) {
+            if (((AnchoredPopupDialog) this.controller.callback).isShowing())
+                ((AnchoredPopupDialog) this.controller.callback).dismiss();
             this.controller.callback = null;
+        }
 
     }
 
@@ -265,6 +268,8 @@ public class HkexFuturesFragment extends WorkspaceFragment
 
         synchronized (this.contracts) {
             filtered = MarketUtils.filterList(this.contracts, new InstanceFilter());
+            if (filtered == null)
+                filtered = new ArrayList(this.contracts);
         }
 
         synchronized (this.rows) {
