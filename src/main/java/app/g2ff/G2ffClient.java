@@ -644,6 +644,10 @@ public final class G2ffClient {
                                 // When no product is released nothing is sent, yet the call still
                                 // returns true.
                                 connected = false;
+                                synchronized (pendingRequests)
+                                {
+                                    pendingRequests.remove(key.id);
+                                }
                             }
                             else
                             {
