@@ -127,7 +127,7 @@ public final class PortfolioAdapter extends TableAdapter
 	@Override
 	public final Object getItem(int position)
 	{
-		return rows.get(position);
+		return position > 0 ? rows.get(position - 1) : null;
 	}
 
 	@Override
