@@ -337,7 +337,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
         receivableTransferHoldingSpec.spacing = 3;
         receivableTransferHoldingSpec.padding = 9;
         receivableTransferHoldingSpec.setSpans(10, 2, 60, 60, 60, 60, 2, 40, 40);
-        receivableTransferHoldingSpec.setBolds(false, false, true, false, false, false, false, false);
+        receivableTransferHoldingSpec.setBolds(false, false, true, false, false, false, false, false, false);
         ColumnType[] atypes17 = new ColumnType[]{
             ColumnType.IndexType, ColumnType.None, ColumnType.StockCode, ColumnType.AvailQty, ColumnType.SellingQty, ColumnType.ACBSReceivingQty, ColumnType.None, ColumnType.BtnTransfer, ColumnType.BtnSell
         };
@@ -558,9 +558,11 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
 
                         Quote2 quote = isNetworkReady()?
                                 new Quote2(symbolStr): priceCache.getOrCreateDetail(symbolStr, true);
-                        // This put is made outside the quoteCache lock that the other methods
+                        // This put is made under the quoteCache lock that the other methods
                         // take.
-                        quoteCache.put(symbolStr, quote);
+                        synchronized(quoteCache) {
+                            quoteCache.put(symbolStr, quote);
+                        }
                     }
                 }
 
@@ -832,7 +834,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
         else if(r instanceof MarketConfig) {
             // Transfer and T2 flag changes arrive here. Only a table refresh is done; the layout
             // is re-chosen on the next updateTableContent.
-            tableView.relayout();
+            if(tableView != null) tableView.relayout();
         }
     }
 
