@@ -237,6 +237,7 @@ public class IndexFragment extends WorkspaceFragment
     }
 
     if (data.dataSource != null) {
+      dismissDialog();
       data.dataSource = null;
     }
 
@@ -673,9 +674,12 @@ public class IndexFragment extends WorkspaceFragment
     StockRowHolder viewHolder = (rowHolder instanceof StockRowHolder)
         ? (StockRowHolder) rowHolder : null;
 
-    final int last = symbols.size();
-    // An index beyond symbols looks up a null code instead of throwing.
-    final String viewCode1 = (rowIndex < last) ? symbols.get(rowIndex) : null;
+    final String viewCode1;
+    synchronized (symbols) {
+      final int last = symbols.size();
+      // An index beyond symbols looks up a null code instead of throwing.
+      viewCode1 = (rowIndex < last) ? symbols.get(rowIndex) : null;
+    }
     final Quote2 quote = priceCache.getOrCreateDetail(viewCode1, true);
 
     if (viewHolder != null) {
