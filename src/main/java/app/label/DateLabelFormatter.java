@@ -82,10 +82,10 @@ public final class DateLabelFormatter implements LabelFormatter {
             return text;
         } else {
             final int index;
-            // Granularity -1 picks per date: index 1 when getDay(), the day of week, is 1, else
+            // Granularity -1 picks per date: index 1 when getDate(), the day of month, is 1, else
             // index 2.
             if (granularity < 0) {
-                if (date.getDay() == 1) {
+                if (date.getDate() == 1) {
                     index = 1;
                 } else {
                     index = 2;
@@ -109,7 +109,7 @@ public final class DateLabelFormatter implements LabelFormatter {
         } else {
             final int index;
             if (granularity < 0) {
-                if (date.getDay() == 1) {
+                if (date.getDate() == 1) {
                     index = 1;
                 } else {
                     index = 2;
