@@ -341,6 +341,8 @@ public final class LoginSession
 
             //===== CHIUDO CANALE ESISTENTE
             if (streamChannel != null) {
+                streamChannel.aborted = true;
+                streamChannel.callback = null;
                 streamChannel = null;
             }
 
@@ -448,6 +450,11 @@ public final class LoginSession
                 heartbeatThread.stopped = true;
             }
             heartbeatThread = null;
+            //===== CHIUDO HEALTH CHECK
+            if (this.healthTimer != null) {
+                this.healthTimer.cancel();
+                this.healthTimer = null;
+            }
             //===== SET STATE
             this.streamRequestId = Long.MIN_VALUE;
             this.streamState = 1;
@@ -659,7 +666,7 @@ public final class LoginSession
         if (mObj != null
                 && mObj.success) {
             exit_fail = false;
-            this.sendLoginStream(entry.sessionId, this.rebuildSeq, this.streamTimeoutSec);
+            exit_fail = !this.sendLoginStream(entry.sessionId, this.rebuildSeq, this.streamTimeoutSec);
         }
 
         //===== ESCO CON ERRORE
@@ -734,17 +741,22 @@ public final class LoginSession
     //================================================> HEARTBEAT
     @Override
     public void onFrame(final long ticks) {
-        Thread thread = this.heartbeatThread;
-        if (thread == null
-                || thread.getState() == Thread.State.TERMINATED) {
-            if (this.heartbeatThread != null) {
-                this.heartbeatThread.stopped = true;
+        synchronized (this.streamLock) {
+            if (this.streamChannel == null) {
+                return;
             }
-            this.heartbeatThread = null;
-            this.heartbeatThread
-                    = new ResponseQueueThread(this, this.streamRequestId,
-                    this.streamChannel.frames);
-            this.heartbeatThread.start();
+            Thread thread = this.heartbeatThread;
+            if (thread == null
+                    || thread.getState() == Thread.State.TERMINATED) {
+                if (this.heartbeatThread != null) {
+                    this.heartbeatThread.stopped = true;
+                }
+                this.heartbeatThread = null;
+                this.heartbeatThread
+                        = new ResponseQueueThread(this, this.streamRequestId,
+                        this.streamChannel.frames);
+                this.heartbeatThread.start();
+            }
         }
     }
 
@@ -1120,6 +1132,10 @@ public final class LoginSession
                         this.handleFixResponse(entry, true, payload, false);
                     }
                     break;
+            }
+            //----> CANCELLA REQUEST ID
+            if (requestId != this.streamRequestId) {
+                this.pendingRequests.remove(requestId);
             }
 
         }
