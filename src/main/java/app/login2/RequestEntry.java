@@ -36,4 +36,9 @@ public final class RequestEntry {
 	public final boolean equals(Object other) {
 		return other instanceof RequestEntry && ((RequestEntry)other).id == this.id;
 	}
+
+	@Override
+	public final int hashCode() {
+		return (int)(this.id ^ (this.id >>> 32));
+	}
 }
