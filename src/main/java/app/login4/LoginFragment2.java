@@ -423,7 +423,8 @@ public class LoginFragment2 extends LoginFragment {
                     break;
             }
         } else if (registry instanceof FeedEntry) {
-            updateBrokerBanner(type, (FeedEntry) registry);
+            final FeedEntry entry = (FeedEntry) registry;
+            MarketUtils.postToUi(() -> updateBrokerBanner(type, entry));
         }
     }
 
