@@ -47,7 +47,7 @@ public class WatchlistEditFragment extends WorkspaceFragment implements TableVie
 
     public final EditPageViews views = new EditPageViews(0);
     /**
-     * A copy of profile.editingSymbols. Reordering changes only this copy.
+     * A copy of profile.editingSymbols. Reordering changes this copy and profile.editingSymbols.
      */
     public final ArrayList<String> symbols = new ArrayList<>();
     /**
@@ -192,6 +192,9 @@ public class WatchlistEditFragment extends WorkspaceFragment implements TableVie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (profile != null) {
+            profile.removeListener(this);
+        }
     }
 
     @Override
@@ -338,6 +341,10 @@ public class WatchlistEditFragment extends WorkspaceFragment implements TableVie
             // in [A,B,C] gives [C,B,A].
             if (nItems > 1 && startRow != endRow && startRow < nItems && endRow < nItems) {
                 Collections.swap(symbols, startRow, endRow);
+                if (profile != null && startRow < profile.editingSymbols.size()
+                        && endRow < profile.editingSymbols.size()) {
+                    Collections.swap(profile.editingSymbols, startRow, endRow);
+                }
             }
         }
     }
