@@ -139,6 +139,8 @@ public final class HoldingListAdapter extends TableAdapter {
 			// first footer when headers exist.
 			int separatorColor = firstFooter && hasHeader ? colorSeparator : Integer.MIN_VALUE;
 			RelativeLayout layout = new RelativeLayout(this.activity);
+			if (convertView != null && convertView.getTag() instanceof MilaVanView)
+				((MilaVanView) convertView.getTag()).bind(null, "", ColumnType.None, false);
 			convertView = layout;
 	        if(color != Integer.MIN_VALUE)
 	            layout.setBackgroundColor(color);
@@ -195,6 +197,9 @@ public final class HoldingListAdapter extends TableAdapter {
 			ColumnType currency = ColumnType.None;
 			holder2.bindHolding(null, "", currency, false);
 			holder2.bindAccount(null, "", currency, false);
+		}
+		else if (holder instanceof MilaVanView) {
+			((MilaVanView) holder).bind(null, "", ColumnType.None, false);
 		}
 	}
 	
