@@ -494,8 +494,8 @@ public final class MilaVanView2 implements DataObserver {
 
         switch (cTypeOL.ordinal()) {
             case 553: {
-                // the starting date text is built but not shown
-                String.format(Locale.US, "%s: %s", MarketUtils.getStringRes(StringRes.LBL_STARTING_DATE), PriceFormatter.formatDate(QuoteField.Date, aRAccountSummary.startingDate));
+                // the starting date text is shown as text, with no number
+                this.showValue(String.format(Locale.US, "%s: %s", MarketUtils.getStringRes(StringRes.LBL_STARTING_DATE), PriceFormatter.formatDate(QuoteField.Date, aRAccountSummary.startingDate)), ViewStyle.StyleVal, null);
             }
             break;
 
