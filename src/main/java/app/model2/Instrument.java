@@ -42,4 +42,9 @@ public final class Instrument {
             return true;
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return code.hashCode();
+    }
 }
