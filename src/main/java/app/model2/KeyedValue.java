@@ -30,4 +30,9 @@ public final class KeyedValue {
             return true;
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return key.hashCode();
+    }
 }
