@@ -39,6 +39,11 @@ public final class CellRow extends ObserverRegistry {
         return ((CellRow) o).index == index;
     }
 
+    @Override
+    public final int hashCode() {
+        return index;
+    }
+
     public final void addCell(String cell) {
         boolean flag = false;
 
