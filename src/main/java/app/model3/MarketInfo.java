@@ -12,8 +12,8 @@ import app.ui2.ObserverRegistry;
 import app.types.ColumnType;
 
 /**
- * Equal by key only. Date fields are final and updated in place with setTime, so references to
- * them stay current.
+ * Equal by key only. Date fields are updated in place with setTime, so references to them stay
+ * current; a clone gets its own copies.
  */
 public final class MarketInfo extends ObserverRegistry {
     public final String key;
@@ -32,13 +32,13 @@ public final class MarketInfo extends ObserverRegistry {
     public short code = -32768;
     public boolean dma = false;
     public int sessionId = 0;
-    public final Date srvTime = DateUtils.emptyDate();
-    public final Date srvDate = DateUtils.emptyDate();
+    public Date srvTime = DateUtils.emptyDate();
+    public Date srvDate = DateUtils.emptyDate();
     public int marketStatus = 1;
     public String marketStatusRaw = null;
     public boolean enabled = true;
     public boolean active = true;
-    public final Date dateWithTime = DateUtils.emptyDate();
+    public Date dateWithTime = DateUtils.emptyDate();
 
     public MarketInfo() {
         this.key = "";
@@ -51,8 +51,9 @@ public final class MarketInfo extends ObserverRegistry {
     @Override
     public final Object clone() {
         MarketInfo info = (MarketInfo) super.clone();
-        info.setSrvDate(srvDate);
-        info.setSrvTime(srvTime);
+        info.srvDate = new Date(srvDate.getTime());
+        info.srvTime = new Date(srvTime.getTime());
+        info.dateWithTime = new Date(dateWithTime.getTime());
         return info;
     }
 
