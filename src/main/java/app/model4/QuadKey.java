@@ -6,7 +6,7 @@ import java.util.Locale;
  * A key of four short parts, compared by value. The align field takes no part in equality or
  * hashing.
  */
-public final class QuadKey {
+public final class QuadKey implements Cloneable {
 
     public final short first, second, third, fourth;
     public String align;
