@@ -221,12 +221,6 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
     @Override
     public void onPause() {
         super.onPause();
-        settings.unregister(this, ColumnType.CurrLang);
-        settings.unregister(this, ColumnType.CurrTheme);
-        settings.unregister(this, ColumnType.CurrOrientation);
-        session.unregister(this, ColumnType.G2FFConnStatus);
-        session.unregister(this, ColumnType.G2SOFConnStatus);
-        session.unregister(this, ColumnType.TradeReqStatus);
     }
 
     @Override
@@ -261,6 +255,12 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
     @Override
     public void onStop() {
         super.onStop();
+        settings.unregister(this, ColumnType.CurrLang);
+        settings.unregister(this, ColumnType.CurrTheme);
+        settings.unregister(this, ColumnType.CurrOrientationUI);
+        session.unregister(this, ColumnType.G2FFConnStatus);
+        session.unregister(this, ColumnType.G2SOFConnStatus);
+        session.unregister(this, ColumnType.TradeReqStatus);
     }
 
     @Override
