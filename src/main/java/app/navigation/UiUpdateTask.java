@@ -193,7 +193,7 @@ public final class UiUpdateTask implements Runnable {
                RelativeLayout.LayoutParams extraParams = (RelativeLayout.LayoutParams)((RelativeLayout)layout.extraRow).getLayoutParams();
                extraParams.addRule(3, anchorId);
                ((RelativeLayout)layout.extraRow).setLayoutParams(extraParams);
-               height = ((RelativeLayout)layout.extraRow).getHeight() + height + MarketUtils.getSettingIndex(extraParams.topMargin);
+               height = ((RelativeLayout)layout.extraRow).getHeight() + height + extraParams.topMargin;
             }
          }
 
