@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.zip.GZIPInputStream;
 
 import app.stream.ConnectionManager;
@@ -162,7 +163,18 @@ public final class ReceiveThread extends Thread {
                         break;
                 }
                 if (code != 1) {
-                    new Timer().schedule(new StatusTask(fis, fis, code), 500L);
+                    final StatusTask status = new StatusTask(fis, fis, code);
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            try {
+                                status.run();
+                            } finally {
+                                timer.cancel();
+                            }
+                        }
+                    }, 500L);
                 }
             }
         }
