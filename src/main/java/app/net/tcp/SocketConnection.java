@@ -11,6 +11,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.SocketException;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 
@@ -222,9 +223,12 @@ public final class SocketConnection {
                     headerRead += read;
                     continue;
                 }
+            } catch (SocketTimeoutException timeoutException) {
+                // A read timeout reaches the caller, as from the reads below, so no frame is split.
+                throw timeoutException;
             } catch (IOException ioException) {
-                // An IOException here, including a read timeout, resets the count and falls
-                // through to the 4-byte path.
+                // Any other IOException here resets the count and falls through to the 4-byte
+                // path.
                 headerRead = 0;
             }
             break;
@@ -261,10 +265,10 @@ public final class SocketConnection {
             int read;
             for (; off < len; off += read) {
                 read = this.inputStream.read(packet, off, len - off);
-                // End of stream in the middle of the body returns the full-length array, with the
-                // unread tail left as zeros.
+                // End of stream in the middle of the body returns null, as the frame is
+                // incomplete.
                 if (read == -1) {
-                    return packet;
+                    return null;
                 }
             }
             return packet;
