@@ -608,7 +608,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 		UITableView tableView = this.newsViews.tableView;
 		if(tableView != null)
 		{
-			tableView.scrollEnabled = false;
+			tableView.scrollEnabled = arg0;
 		}
 	}
 
