@@ -703,6 +703,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 	{
 		isSuspended = true;
 
+		if (tableContent != null) tableContent.setAdapter(orderExecAdapter);
 		if (tableContent != null) tableContent.reload(true);
 		viewMode = 1;
 		if (appSettings.regionCode == Market.VN)
@@ -825,10 +826,10 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 
 		showHistory = showHistoryOrder;
 
-		// Order fields are drawn before onItemAction swaps the quote, so the price decimals here
-		// come from the quote tracked before this call.
-		updateOrderFields();
+		// Order fields are drawn after onItemAction swaps the quote, so the price decimals here
+		// come from the quote passed to this call.
 		onItemAction(null, relatedQuote);
+		updateOrderFields();
 	}
 	/**
 	 * Writes one order field into its views. A null order or ColumnType.None is ignored. SMF and
