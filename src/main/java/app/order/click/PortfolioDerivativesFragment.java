@@ -124,6 +124,14 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
         ColumnType msgColumn = isStockOptions() ? ColumnType.LastStockOptsClientID : ColumnType.LastFuturesClientID;
         connectionState.unregister(this, msgColumn);
         accountState.removeListener(this);
+        if (null != currencyAccount) {
+            currencyAccount.removeListener(this);
+            currencyAccount = null;
+        }
+        if (null != stockAccount) {
+            stockAccount.removeListener(this);
+            stockAccount = null;
+        }
         // With null, every currently held code is dropped and its removal event is sent if
         // connected.
         updateSubscriptions(null);
