@@ -97,7 +97,7 @@ public final class OrderExecTable extends BaseView implements TableViewDelegate,
 
     /**
      * Copies allExecs into visibleExecs, sorts the copy, then posts a UI task. The copy is taken
-     * under visibleExecs' lock only.
+     * under the locks of both lists.
      */
     @Override
     public final void onRefresh() {
@@ -112,7 +112,9 @@ public final class OrderExecTable extends BaseView implements TableViewDelegate,
             if (count > 0) {
                 visibleExecs.clear();
             }
-            visibleExecs.addAll(this.allExecs);
+            synchronized (this.allExecs) {
+                visibleExecs.addAll(this.allExecs);
+            }
         }
         sortRows(sortColumn, sortOrder);
         MarketUtils.postToUi(new w_2(17, this));
