@@ -507,7 +507,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateChang
     @Override
     public final void onVisibilityChanged(boolean z) {
         if (this.controls.tableView != null) {
-            this.controls.tableView.scrollEnabled = false;
+            this.controls.tableView.scrollEnabled = z;
         }
     }
 
