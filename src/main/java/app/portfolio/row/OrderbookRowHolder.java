@@ -281,7 +281,10 @@ public final class OrderbookRowHolder extends ThemedTextHolder
                         // The symbol sits right of the exchange label while that is shown;
                         // otherwise it is aligned with the name.
                         if (!isHidden && this.cells.exchangeLabel != null)
+                        {
+                            lp.addRule(RelativeLayout.ALIGN_LEFT, 0);
                             lp.addRule(RelativeLayout.RIGHT_OF, this.cells.exchangeLabel.getId());
+                        }
                         else if (this.cells.nameLabel != null)
                             lp.addRule(RelativeLayout.ALIGN_LEFT, this.cells.nameLabel.getId());
                         this.cells.symbolLabel.setLayoutParams(lp);
