@@ -748,6 +748,14 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
                 tmplCrID = selectedCurrency;
             }
 
+            // Without a currency the previous position is released and its figures are cleared.
+            if (android.support.v4.media.session.g_2.n(tmplCrID) && stockPosition != null)
+            {
+                stockPosition.removeListener(this);
+                stockPosition = null;
+                refreshPositionFields();
+            }
+
             // This is forced so that a re-sent currency list rebinds the position even when the
             // chosen currency did not change.
             switchCurrency(tmplCrID, true);
