@@ -327,7 +327,10 @@ public class GreyMarketFragment extends WorkspaceFragment implements TableViewDe
         final SymbolInfoViewHolder h1 = (holder instanceof SymbolInfoViewHolder)? (SymbolInfoViewHolder) holder : null;
         final ArrayList list = this.rows;
         // Rows past the list bind a null quote, which blanks the holder rather than throwing.
-        final Security quote = (row < list.size())? (Security) list.get(row) : null;
+        final Security quote;
+        synchronized (list) {
+            quote = (row < list.size())? (Security) list.get(row) : null;
+        }
         if (h1 != null) {
             h1.setQuote(quote);
         }
