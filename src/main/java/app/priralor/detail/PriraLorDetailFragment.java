@@ -274,6 +274,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment
      */
     @Override
     public final void H1() {
+        setQuote(null);
         super.H1();
         if (viewRefs.compositeCtrl != null) {
             // After the reference is dropped, the null checks in onThemeChanged and refreshViews
