@@ -76,7 +76,7 @@ public class SystemInfoFragment extends BaseFragment {
         // free-mode label.
         boolean connected = state.infoConnStatus == app.types.ConnectionState.Connected || state.freeInfoConnStatus == app.types.ConnectionState.Connected;
 
-        final String userName = connected ? state.userName : state.loginPassword;
+        final String userName = connected ? state.userName : "";
         final String authCode = state.authCode;
         final String service  = connected ? app.api.PriceFormatter.comboStrategyName(state.infoPackageId)
                 : app.api.MarketUtils.getStringRes(app.delegate.StringRes.LBL_FREE_MODE);
