@@ -257,9 +257,8 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
     @Override
     public final void onStart() {
         super.onStart();
-        // Registers for the keys in observedKeys and redraws at once, so the rows match the
-        // current session state. onPause removes the registration.
-        this.connectionState.registerAll(this, this.observedKeys);
+        // Redraws at once, so the rows match the current session state. onResume registers for
+        // the keys in observedKeys and onPause removes the registration.
         refreshRows();
     }
 
@@ -275,6 +274,7 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
             demoBroker = true;
         }
         this.hasThirdSection = demoBroker;
+        this.connectionState.registerAll(this, this.observedKeys);
         // The rows that depend on these flags (ConfirmOrder) are rebuilt once they are known.
         refreshRows();
         // At most one timer exists at a time. It fires TaskRunner at once and then every 1000 ms.
@@ -748,6 +748,7 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
                                 stream.write(bytes);
                             } catch (IOException e3) {
                                 e3.printStackTrace();
+                                continue;
                             } finally {
                                 if (stream != null) {
                                     try {
