@@ -89,6 +89,10 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
         if(viewHolder.wntLinkView != null) {
             ((UCWntLinkView) viewHolder.wntLinkView).gridData = null;
         }
+        if(modelObj != null) {
+            modelObj.removeListener(this);
+            modelObj = null;
+        }
         super.onDestroyView();
     }
 
@@ -295,7 +299,7 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
     @Override
     public final void onStop() {
         super.onStop();
-        final boolean snapPackActive = host.marketConfig.isSnapPackActive();
+        final boolean snapPackActive = host != null && host.marketConfig.isSnapPackActive();
         MarketUtils.postToUi(new UiRunnable(this, snapPackActive, 2));
         // Whatever arrived through onExtraData while hidden is bound here.
         updateModel_af(pendingQuote);
