@@ -495,7 +495,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 			boolean requestUnderlying = true;
 			if(supported) {
 				Quote2 pending = this.pendingQuote;
-				if(pending != null && MarketUtils.isSameSymbol(underlying, pending.udrlySymbol)) {
+				if(pending != null && MarketUtils.isSameSymbol(underlying, pending.code)) {
 					requestUnderlying = false;
 				}
 				else {
