@@ -112,9 +112,9 @@ public final class QuoteRowHolder extends ThemedTextHolder {
 		}
 			
 		case NetChg: {
-			// Outside global mode the change goes into the other cell; the nominal price is then
-			// redrawn as well.
-			if (! enabledGlobally) bindNumber((TextView) cells.otherView, ViewStyle.PctChg, source.netChg, false);
+			// Outside global mode the change goes into the other cell when net change is the row's
+			// chosen type; the nominal price is then redrawn as well.
+			if (! enabledGlobally && this.type == ColumnType.NetChg) bindNumber((TextView) cells.otherView, ViewStyle.PctChg, source.netChg, false);
 			updateColumn(ColumnType.Nominal, source);
 			break;
 		}
