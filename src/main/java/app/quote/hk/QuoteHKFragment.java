@@ -540,6 +540,10 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
 
         // These read the viewHolder fields just filled in, so they must run after every lookup.
         // Called earlier, they would collect only nulls.
+        captionViews.clear();
+        titleViews.clear();
+        separatorViews.clear();
+        valueViews.clear();
         collectCaptionViews();
         collectSeparatorViews();
         collectValueViews();
@@ -1178,8 +1182,8 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
     }
 
     /**
-     * Fills the color lists that onTitleUpdate walks. Nothing here clears captionViews or
-     * titleViews, so each call appends to them. The separator labels are included so they take the
+     * Fills the color lists that onTitleUpdate walks. The view-building method clears captionViews
+     * and titleViews before calling this. The separator labels are included so they take the
      * caption color. ffChartCap and wntLinkCap go to titleViews, which get the white title color
      * instead.
      */
