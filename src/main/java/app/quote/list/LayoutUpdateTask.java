@@ -30,10 +30,9 @@ public final class LayoutUpdateTask implements Runnable {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)
                     nameView.getLayoutParams();
             lp.leftMargin = margin;
-            // An anchorId of 0 adds no rule. A LEFT_OF rule added by an earlier run stays, because
+            // An anchorId of 0 clears any LEFT_OF rule added by an earlier run, because
             // lp is the view's existing params object.
-            if (anchorId > 0)
-                lp.addRule(RelativeLayout.LEFT_OF, anchorId);
+            lp.addRule(RelativeLayout.LEFT_OF, anchorId > 0 ? anchorId : 0);
             row.rowViews.nameView.setLayoutParams(lp);
         }
     }
