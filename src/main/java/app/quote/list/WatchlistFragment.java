@@ -911,7 +911,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
                             AppHost host = android.support.v4.media.e_2.p(batch);
                             if (host != null) {
                                 BaseRecord record = new BaseRecord(this.pendingTitle);
-                                record.setValues(matchingItems);
+                                record.setValues(batch);
                                 this.dispatchEvent(host, record);
                             }
                         }
@@ -932,7 +932,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
                             AppHost host = android.support.v4.media.e_2.o(batch);
                             if (host != null) {
                                 BaseRecord record = new BaseRecord(this.pendingTitle);
-                                record.setValues(newItems);
+                                record.setValues(batch);
                                 this.dispatchEvent(host, record);
                             }
                         }
@@ -1103,7 +1103,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
                 this.activeProfile.resetEditing();
             } else {
                 // sync list
-                this.activeProfile.replaceSymbols(this.visibleSymbols, true);
+                this.activeProfile.replaceSymbols(this.symbols, true);
                 this.activeProfile.syncEditing(false);
 
                 // sync remote
