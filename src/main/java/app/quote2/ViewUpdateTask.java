@@ -42,7 +42,7 @@ public final class ViewUpdateTask implements Runnable {
                 AlertController ctrl = (AlertController) target;
 
                 ScreenViews v = ctrl.views;
-                if (v.infoLayout != null) {
+                if (v.infoLayout != null && v.compositeCtrl != null) {
                     CompositeCtrl compositeCtrl = v.compositeCtrl;
                     // Mode 0 uses value as the group height for infoLayout. Nothing happens while
                     // infoLayout is null.
