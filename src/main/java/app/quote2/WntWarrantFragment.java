@@ -115,6 +115,7 @@ public class WntWarrantFragment extends WorkspaceFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
+        RootViewHolder.rootView = null;
     }
 
     @Override
