@@ -72,11 +72,11 @@ public final class Bar extends ObserverRegistry {
     }
 
     /**
-     * Uses id 0, not SEC_ID_NULL, so any two Bars built this way match by id whatever their dates.
+     * Uses SEC_ID_NULL as id, so Bars built this way match only by a set date.
      * _date must not be null.
      */
     public Bar(final Date _date) {
-        this(0);
+        this(SEC_ID_NULL);
         date.setTime(_date.getTime());
     }
 
