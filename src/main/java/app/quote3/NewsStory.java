@@ -22,6 +22,8 @@ public final class NewsStory extends ObserverRegistry {
     @Override
     public final Object clone() {
         NewsStory copy = (NewsStory)super.clone();
+        synchronized(categoryIds) { copy.categoryIds = new ArrayList<String>(categoryIds); }
+        synchronized(companyIds) { copy.companyIds = new ArrayList<String>(companyIds); }
         copy.newsDate = (Date)newsDate.clone();
         copy.takeDate = (Date)takeDate.clone();
         return copy;
@@ -32,6 +34,7 @@ public final class NewsStory extends ObserverRegistry {
     @Override
     public final boolean equals(Object o) {
         Boolean val = false;
+        if(o == this) { return true; }
         if(o != null && o instanceof NewsStory) { String strID = ((NewsStory)o).id;
             if(!g_2.n(strID) && strID.equals(id)) { val = true; }
         }
@@ -48,7 +51,7 @@ public final class NewsStory extends ObserverRegistry {
         id = strID; }
 
     /** Category IDs. */
-    public final ArrayList<String> categoryIds = new ArrayList<String>();
+    public ArrayList<String> categoryIds = new ArrayList<String>();
     /**
      * Replaces the list rather than appending: ["a","b"] followed by addCategoryId("c") leaves
      * ["c"]. A rejected val leaves the list empty. Listeners are notified only if something was
@@ -63,7 +66,7 @@ public final class NewsStory extends ObserverRegistry {
         if(copied) { notifyListeners(ColumnType.CategoryIDs); } }
 
     /** Company IDs. */
-    public final ArrayList<String> companyIds = new ArrayList<String>();
+    public ArrayList<String> companyIds = new ArrayList<String>();
     /**
      * Replaces the list with the accepted ids of val in order, dropping duplicates, e.g.
      * ["x","y","x"] gives ["x","y"]. A null or empty val only clears.
