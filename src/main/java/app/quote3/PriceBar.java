@@ -13,7 +13,7 @@ import app.util.DateUtils;
  * An OHLC bar in which NaN prices and zero volume and value mean empty.
  */
 public final class PriceBar extends ObserverRegistry {
-    public final Date tradeTime = DateUtils.emptyDate();
+    public Date tradeTime = DateUtils.emptyDate();
     public double open = Double.NaN;
     public double high = Double.NaN;
     public double low = Double.NaN;
@@ -28,19 +28,19 @@ public final class PriceBar extends ObserverRegistry {
             this.tradeTime.setTime(time.getTime());
             notifyListeners(ColumnType.TradeTime);
         }
-        if (this.open != Double.NaN) {
+        if (!Double.isNaN(this.open)) {
             this.open = Double.NaN;
             notifyListeners(ColumnType.Open);
         }
-        if (this.high != Double.NaN) {
+        if (!Double.isNaN(this.high)) {
             this.high = Double.NaN;
             notifyListeners(ColumnType.High);
         }
-        if (this.low != Double.NaN) {
+        if (!Double.isNaN(this.low)) {
             this.low = Double.NaN;
             notifyListeners(ColumnType.Low);
         }
-        if (this.close != Double.NaN) {
+        if (!Double.isNaN(this.close)) {
             this.close = Double.NaN;
             notifyListeners(ColumnType.Close);
         }
@@ -73,7 +73,9 @@ public final class PriceBar extends ObserverRegistry {
 
     @Override
     public final Object clone() {
-        return super.clone();
+        PriceBar bar = (PriceBar) super.clone();
+        bar.tradeTime = (Date) this.tradeTime.clone();
+        return bar;
     }
 
     // Bars without a key are compared by their trade time
@@ -89,7 +91,7 @@ public final class PriceBar extends ObserverRegistry {
                 return false;
             }
             return true;
-        } else if (this.tradeTime == null || bar.tradeTime == null || this.tradeTime.compareTo(bar.tradeTime) != 0) {
+        } else if (bar.key != Integer.MIN_VALUE || this.tradeTime == null || bar.tradeTime == null || this.tradeTime.compareTo(bar.tradeTime) != 0) {
             return false;
         } else {
             return true;
