@@ -70,7 +70,7 @@ public final class Quote extends ObserverRegistry {
             }
             // updateAuction reads volume, so it must run after the new value is stored.
             volume = val; updateAuction();
-            if(volumeChange != vchg) {
+            if(volumeChange != vchg && !(Double.isNaN(volumeChange) && Double.isNaN(vchg))) {
                 volumeChange = vchg;
                 notifyListeners(ColumnType.VolPrevChg);
             }
@@ -96,7 +96,7 @@ public final class Quote extends ObserverRegistry {
         // Example: rawPrice 12345 with divisor 100 gives price 123.45; a NaN raw price stays NaN.
         double val = Double.NaN;
         if(!Double.isNaN(rawPrice)) { val = rawPrice / divisor; }
-        if(price != val) {
+        if(price != val && !(Double.isNaN(price) && Double.isNaN(val))) {
             price = val;
             notifyListeners(ColumnType.Price);
         }
@@ -134,4 +134,6 @@ public final class Quote extends ObserverRegistry {
         if(o instanceof Quote) { final Quote r = (Quote)o; int id2 = r.id;
             val = (id != Integer.MIN_VALUE && id == id2 && flag == r.flag); }
         return val; }
+    @Override
+    public final int hashCode() { return id * 31 + (flag ? 1 : 0); }
 }
