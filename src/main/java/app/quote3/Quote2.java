@@ -2426,12 +2426,13 @@ public final class Quote2 extends ObserverRegistry {
     public final void updateLastPrice0Chg() {
         Integer k = lastSeqNo;
         Quote3 lastQuote = tLogs.containsKey(k) ? (Quote3) tLogs.get(k) : null;
-        double val = netChange(lastQuote != null ? lastQuote.price : Double.NaN, this.prevCloseRaw);
+        double net = netChange(lastQuote != null ? lastQuote.rawPrice : Double.NaN, this.prevCloseRaw);
+        double val = scalePrice(net);
         if (lastPrice0NetChg != val) {
             lastPrice0NetChg = val;
             notifyListeners(ColumnType.LastPrice0NetChg);
         }
-        val = pctChange(val, this.prevCloseRaw);
+        val = pctChange(net, this.prevCloseRaw);
         if (lastPrice0PctChg != val) {
             lastPrice0PctChg = val;
             notifyListeners(ColumnType.LastPrice0PctChg);
