@@ -38,7 +38,7 @@ public final class Quote3 extends ObserverRegistry implements Comparable {
             updatePrice();
         }
         this.eventTime = eventStamp;
-        if (this.rawNetChange != Double.NaN) {
+        if (!Double.isNaN(this.rawNetChange)) {
             this.rawNetChange = Double.NaN;
             updateNetChange();
         }
