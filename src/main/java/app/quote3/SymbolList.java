@@ -131,7 +131,9 @@ public final class SymbolList extends ObserverRegistry {
     // Copies one list over the other when their contents differ
     public final void syncEditing(boolean updateEditing) {
         boolean hasChanged = true;
-        synchronized (this) {
+        // Both lists are locked, the live list first, as addSymbol, removeSymbol and moveSymbol lock them.
+        synchronized (this.symbols) {
+        synchronized (this.editingSymbols) {
             // Compares position by position with String.equals, so the same symbols in another
             // order count as different.
             boolean sourceMatchesTarget = this.symbols.size() == this.editingSymbols.size();
@@ -158,6 +160,7 @@ public final class SymbolList extends ObserverRegistry {
                 hasChanged = false;
             }
         }
+        }
         // Only an update of the live list notifies; refreshing the editing copy is silent.
         if (!updateEditing && hasChanged) {
             notifyListeners(ColumnType.SymbolList);
@@ -165,12 +168,14 @@ public final class SymbolList extends ObserverRegistry {
     }
 
     public final void resetEditing() {
-        synchronized (this) {
-            this.editingSymbols.clear();
-            this.editingSymbols.addAll(this.symbols);
-            // Notifies even when nothing changed.
-            notifyListeners(ColumnType.EditingList);
+        synchronized (this.symbols) {
+            synchronized (this.editingSymbols) {
+                this.editingSymbols.clear();
+                this.editingSymbols.addAll(this.symbols);
+            }
         }
+        // Notifies even when nothing changed.
+        notifyListeners(ColumnType.EditingList);
     }
 
     public final boolean isFull() {
