@@ -87,7 +87,7 @@ public final class ChartView extends View implements RenderView {
 		this.renderer = renderer;
 		if (renderer != null) {
 			ChartRenderer aux = (ChartRenderer) renderer;
-			aux.view = null;
+			aux.view = this;
 		}
 	}
 
