@@ -7,10 +7,11 @@ import app.types.ColumnType;
  */
 public final class ItemTypeMapping {
     /**
-     * Sized to the number of DataField constants, so an ordinal taken from DataField indexes
-     * within bounds. Ordinals not listed below stay 0, which matches no case.
+     * Sized to the number of constants, and at least past the largest ordinal listed below, so an
+     * ordinal taken from DataField indexes within bounds. Ordinals not listed below stay 0, which
+     * matches no case.
      */
-    public static final int[] dataFieldSwitchMap = new int[ColumnType.values().length];
+    public static final int[] dataFieldSwitchMap = new int[Math.max(ColumnType.values().length, 864)];
 
     static {
         try {
