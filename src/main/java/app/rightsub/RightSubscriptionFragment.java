@@ -361,6 +361,10 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
         super.resetFlags(clear);
         this.accountState.unregister(this, ColumnType.RightSubscription);
         this.connectionState.unregister(this, ColumnType.CurrClientID);
+        if(this.clientInfo != null) {
+            this.clientInfo.unregister(this, ColumnType.IsAllowRightSub);
+        }
+
         Iterator<Position3> iterator = this.subscriptions.iterator();
         while(iterator.hasNext()) {
             iterator.next().removeListener(this);
