@@ -156,9 +156,9 @@ public final class RightSubscriptionListAdapter extends TableAdapter {
 
     @Override
     public final Object getItem(int pos) {
-        // pos indexes items directly. A pos outside 0..items.size()-1 throws
-        // IndexOutOfBoundsException.
-        return items.get(pos);
+        // pos 0 is the header and has no item; pos 1 and up index items from 0. A pos outside
+        // 0..items.size() throws IndexOutOfBoundsException.
+        return (pos == 0) ? null : items.get(pos - 1);
     }
 
 }
