@@ -494,6 +494,7 @@ public class RightSubExerciseFragment extends WorkspaceFragment implements EditT
          return;
       }
       WorkspaceFragment.setActiveEditText(custEditText);
+      this.focusedEdit = custEditText;
       this.updateQtyEditStyle(true);
       MarketUtils.postToActivity(new i_2(this, custEditText.editText, 7), this.activity);
       if (custEditText == this.views.input) {
