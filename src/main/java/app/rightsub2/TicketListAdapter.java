@@ -94,7 +94,10 @@ public final class TicketListAdapter
             {
                 section = (ArrayList) iterator.next();
                 if (idItem < section.size())
+                {
                     content = (TicketEntry) section.get(idItem);
+                    break;
+                }
                 else
                     idItem -= section.size();
             }
@@ -125,7 +128,10 @@ public final class TicketListAdapter
             {
                 section = (ArrayList) iterator.next();
                 if (idType == 0)
+                {
                     result = 0;
+                    break;
+                }
                 else if (idType < section.size())
                 {
                     content = (TicketEntry) section.get(idType);
@@ -133,6 +139,7 @@ public final class TicketListAdapter
                         result = -1;
                     else
                         result = 1;
+                    break;
                 } else
                     idType -= section.size();
             }
