@@ -92,9 +92,8 @@ public final class TicketRowHolder
         if (showTitle)
             MarketUtils.postToActivity(new ViewUpdateTask(16, this), applet);
 
-        // instanceof is false for null, so binding a null order keeps the previous order and posts
-        // no value text.
-        if (orderToBind instanceof Order)
+        // Binding a null order clears the previous order and posts empty value text.
+        if (orderToBind == null || orderToBind instanceof Order)
         {
             if (order != null) order = null;
             if (orderToBind != null)
