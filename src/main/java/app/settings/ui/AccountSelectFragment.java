@@ -266,7 +266,7 @@ public class AccountSelectFragment extends BaseFragment {
 			params.addRule(RelativeLayout.ALIGN_TOP, lbl.getId());
 		
 		NotationView n = new NotationView(activity);
-		n.setId(tag * 2000);
+		n.setId(tag * 3000 - 1000);
     	n.setLayoutParams(params);
     	n.setNotationType(MarkerShape.FILLED_CIRCLE);
     	n.setNotationColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_SETTING_BTN_NOTATION));
@@ -294,7 +294,7 @@ public class AccountSelectFragment extends BaseFragment {
 		int padding = this.appState.dpToPx(3);
 		
 		TextView lbl = new TextView(activity);
-    	lbl.setId(tag * 1000);
+    	lbl.setId(tag * 3000 - 2000);
     	lbl.setLayoutParams(params);
     	lbl.setPadding(padding, padding, padding, padding);
     	lbl.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
