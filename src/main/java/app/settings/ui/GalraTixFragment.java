@@ -44,10 +44,11 @@ public class GalraTixFragment extends NestedFragment implements DataObserver, Pr
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Undoes the registrations made in onStart. Keep both column lists identical so no
-		// listener stays registered after the fragment leaves the foreground.
-		appController.unregister(this, ColumnType.CurrLang);
-        appController.unregister(this, ColumnType.CurrTheme);
+		// Undoes the tracker registration made in onResume.
+		if (quoteModel != null) {
+			quoteModel.unregister(this, ColumnType.IsExceedLimit);
+			quoteModel = null;
+		}
 	}
 	
 	@Override
@@ -150,6 +151,10 @@ public class GalraTixFragment extends NestedFragment implements DataObserver, Pr
 	@Override
 	public void onStop() {
 		super.onStop();
+		// Undoes the registrations made in onStart. Keep both column lists identical so no
+		// listener stays registered after the fragment stops.
+		appController.unregister(this, ColumnType.CurrLang);
+        appController.unregister(this, ColumnType.CurrTheme);
 	}
 	
 	@Override
