@@ -25,7 +25,7 @@ public final class PasswordEditorActionListener
   {
     // actionId 6 is IME_ACTION_DONE. Action 0 with key 66 is an Enter key-down, so the matching
     // key-up does not commit a second time.
-    if ((actionId == 6) || ((event.getAction() == 0) && (event.getKeyCode() == 66)))
+    if ((actionId == 6) || ((event != null) && (event.getAction() == 0) && (event.getKeyCode() == 66)))
     {
       if (v == null)
         owner.getClass();
