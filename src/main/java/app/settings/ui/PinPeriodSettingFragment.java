@@ -226,7 +226,7 @@ public class PinPeriodSettingFragment extends BaseFragment {
 
 		int padding = settings.dpToPx(3);
 		TextView textView = new TextView(this.activity);
-		// Ids come from the 1-based row index: row 3 gets 3000 here, 6000 for its marker and 9000
+		// Ids come from the 1-based row index: row 3 gets 3000 here, 3001 for its marker and 3002
 		// for its separator.
 		textView.setId(index * 1000);
 		textView.setLayoutParams(params);
@@ -270,7 +270,7 @@ public class PinPeriodSettingFragment extends BaseFragment {
 		if (topSideView != null)
 			params.addRule(RelativeLayout.ALIGN_TOP, topSideView.getId());
 		NotationView notationView = new NotationView(this.activity);
-		notationView.setId(index * 2000);
+		notationView.setId(index * 1000 + 1);
 		notationView.setLayoutParams(params);
 		notationView.setNotationType(MarkerShape.FILLED_CIRCLE);
 		notationView.setNotationColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_SETTING_BTN_NOTATION));
@@ -285,6 +285,16 @@ public class PinPeriodSettingFragment extends BaseFragment {
 	public final void rebuildItems() {
 		if (this.activity == null)
 			return;
+
+		if (this.rootLayout != null) {
+			RelativeLayout container = (RelativeLayout) headerViews.dateView;
+			for (View oldView : this.titleViews)
+				container.removeView(oldView);
+			for (View oldView : this.notationViews)
+				container.removeView(oldView);
+			for (View oldView : this.separatorViews)
+				container.removeView(oldView);
+		}
 
 		/*
 		 * clear all arrays
@@ -320,7 +330,7 @@ public class PinPeriodSettingFragment extends BaseFragment {
 					if (topSide != null)
 						params.addRule(RelativeLayout.BELOW, topSide.getId());
 					separatorView = new View(this.activity);
-					separatorView.setId(index * 3000);
+					separatorView.setId(index * 1000 + 2);
 					separatorView.setLayoutParams(params);
 					separatorView.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BDCOLOR_SETTING_SEPERATOR));
 				}
