@@ -324,7 +324,8 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 
 		// The old page is detached from this listener first, so it cannot forward menu choices
 		// after being replaced.
-		if (currentPage != null && currentPage instanceof BaseFragment)
+		if (currentPage != null && currentPage instanceof BaseFragment
+				&& item != SettingsItem.Help && item != SettingsItem.Logout)
 		{
 			((BaseFragment) currentPage).menuListener = null;
 			currentPage = null;
@@ -388,7 +389,7 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 				MenuListener listener = this.menuListener;
 				if (listener != null)
 					listener.onMenuItemSelected(MenuItem2.Help);
-				break;
+				return;
 				
 			case Logout:
 				// Logout only asks for confirmation. logoutListener receives the dialog answer,
@@ -396,7 +397,7 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 				DialogUtils.showAlert("", MarketUtils.getStringRes(StringRes.MSG_LOGOUT_CONFIRM),
 						this.logoutListener);
 				this.scrollToItem(this.selectedItem);
-				break;
+				return;
 				
 			case ClearCache:
 				currentPage = new ClearCacheFragment();
