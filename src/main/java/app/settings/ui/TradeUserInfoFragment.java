@@ -234,6 +234,8 @@ public class TradeUserInfoFragment extends BaseFragment {
 							// state. hasClientSet follows it, then refreshValues runs.
 							sharedState.autoLogin = !views.autoLoginImage.isActivated();
 							sharedState.rememberPassword = sharedState.autoLogin;
+							if (sharedState.rememberPassword)
+								sharedState.rememberLoginId = true;
 							refreshValues();
 						}
 						
