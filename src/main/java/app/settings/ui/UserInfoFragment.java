@@ -43,6 +43,8 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 				// Both flags take the inverse of the switch's current state in one assignment,
 				// then refreshValues runs.
 				sharedState.rememberPassword = sharedState.autoLogin = !views.autoLoginImage.isActivated();
+				if (sharedState.rememberPassword)
+					sharedState.rememberLoginId = true;
 				refreshValues();
 			}
 		} else if (viewId == ViewIds.img_RememberLoginID) {
