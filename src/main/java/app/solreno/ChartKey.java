@@ -120,6 +120,7 @@ public final class ChartKey {
         this.code = code;
         this.locked = true;
         this.highlighted = highlighted;
+        this.priority = priority;
         this.hidden = false;
     }
 
