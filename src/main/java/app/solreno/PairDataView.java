@@ -633,7 +633,7 @@ public class PairDataView extends CustRelativeLayout implements DataObserver {
 						final ViewGroup.LayoutParams params = labelView.getLayoutParams();
 						if (params != null) {
 							params.width = valueWidth * (keyAt == 5 ? 2 : 1);
-							params.height = computeRowHeight(expand);
+							params.height = rowHeight;
 						}
 					}
 
@@ -653,7 +653,7 @@ public class PairDataView extends CustRelativeLayout implements DataObserver {
 							// Expanded secondary values take half the row height, so they fit
 							// under the label inside the 1.5-height row.
 							final int unitHeight = expand ? (int) (rowHeight * .5) : rowHeight;
-							params.width = (int) (valueWidth * (keyAt == 4 ? 1.33f : 1.0f));
+							params.width = DisplaySettings.getInstance().regionCode == Market.HK ? RelativeLayout.LayoutParams.MATCH_PARENT : (int) (valueWidth * (keyAt == 4 ? 1.33f : 1.0f));
 							params.height = unitHeight;
 						}
 					}
