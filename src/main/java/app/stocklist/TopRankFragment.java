@@ -1022,8 +1022,8 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
                     pendingSubtitle = targetRicList != null ? targetRicList.code : null;
                     defaultText = null;
 
-                    isNetworkReady();
-                    MarketUtils.postToActivity(new RefreshRunnable(this, false, 2), activity);
+                    boolean isOnline = isNetworkReady();
+                    MarketUtils.postToActivity(new RefreshRunnable(this, isOnline, 2), activity);
                 }
 
                 break;
