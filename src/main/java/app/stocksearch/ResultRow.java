@@ -67,7 +67,7 @@ public final class ResultRow
             String query = this.query;
 
             // Highlight the part of the English name that matches the query
-            TextMatch longNameSegment1 = this.entry.findMatchIn(Language.English, query);
+            TextMatch longNameSegment1 = entry.findMatchIn(Language.English, query);
             if (longNameSegment1.isFound())
             {
                 ForegroundColorSpan span = new ForegroundColorSpan(Color.RED);
@@ -78,7 +78,7 @@ public final class ResultRow
             
             // Convert the query before matching it against the Traditional Chinese name
             String searchTermSimplified = NumberUtils.mapChars(android.support.v4.media.g_2.c, androidx.emoji2.text.c_2.d, query);
-            TextMatch longNameSegment2 = this.entry.findMatchIn(Language.TraditionalChinese, searchTermSimplified);
+            TextMatch longNameSegment2 = entry.findMatchIn(Language.TraditionalChinese, searchTermSimplified);
             if (longNameSegment2.isFound())
             {
                 ForegroundColorSpan span = new ForegroundColorSpan(Color.RED);
