@@ -233,6 +233,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 	@Override
 	public final void onFocusGained(CustEditText editText) {
 		WorkspaceFragment.setActiveEditText(editText);
+		this.lastFocusedField = editText;
 		// Focusing any field clears the error styling on all three fields.
 		this.showOldField(false);
 		this.showNewField(false);
