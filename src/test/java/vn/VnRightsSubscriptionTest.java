@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import app.api.MarketUtils;
 import app.delegate.RootActivity;
 import app.rightsub.RightSubscriptionFragment;
 import app.rightsub2.RightSubExerciseFragment;
 import app.rightsub2.RightSubTicketFragment;
 import app.rightsub2.RightSubTicketFragment2;
+import app.types.Market2;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +72,10 @@ public class VnRightsSubscriptionTest extends AppTest {
         // 100 of the 400 offered shares typed and confirmed; the confirm ticket shows them and its
         // Confirm subscribes.
         RightSubTicketFragment2 host = ticket.orderFragment;
+        // Its add-to-my-quote button keeps the right's stock, a listed one, in the quote list.
+        String code = MarketUtils.normalizeSymbol(host.indexData.code, Market2.None, 2);
+        Taps.finger((View) host.views36.buttonView);
+        assertTrue(String.valueOf(TcRun.dialogText()), AppRun.until(() -> host.symbolSubscription.containsSymbol(code), 5000));
         RightSubTicketFragment first = host.subscriptionFragment;
         Taps.finger(ticket.views.input);
         WsOrders.type(ticket.views.numPad, "100");
