@@ -279,16 +279,15 @@ public abstract class ByteList implements ByteValueList {
         return changed;
     }
 
-    // the start argument is not used; items are always removed from the beginning of the list
     public final void removeRange(int start, int count) {
-        checkIndex(0);
-        // count must lie between 0 and size inclusive.
+        checkIndex(start);
+        // count must lie between 0 and size - start inclusive.
         if (count < 0) {
             throw new IndexOutOfBoundsException("count");
-        } else if (this.size < count) {
+        } else if (this.size - start < count) {
             throw new IndexOutOfBoundsException("count");
         } else {
-            this.removeItems(0, count);
+            this.removeItems(start, count);
         }
     }
 
