@@ -130,6 +130,9 @@ public final class FloatSortedList extends ArrayFloatList implements SearchableS
                 return;
             }
             this.step = delta;
+            if (last >= size - 1) {
+                return;
+            }
         }
         // The right-hand gap is checked against the step just taken from the left gap, so both
         // joins must agree.
