@@ -427,7 +427,7 @@ public final class DispatchTask implements Runnable {
                 OneTimePasswordFragment oneTimePasswordFragment = (OneTimePasswordFragment) this.target;
                 TextView promptLabel = (TextView) oneTimePasswordFragment.views6.fourthView;
                 if (promptLabel != null) {
-                    // The label and the detail always take opposite visibility.
+                    // The request time caption and its value share one visibility: hidden for a soft token.
                     promptLabel.setVisibility(oneTimePasswordFragment.isSoftToken() ? 4 : 0);
                 }
                 View promptDetail = oneTimePasswordFragment.views6.statusText;
