@@ -128,8 +128,9 @@ public final class ExecutionListAdapter extends TableAdapter {
 
 	@Override
 	public Object getItem(int i) {
-		// Indexes rows directly, without the lock or bounds check used in getRowView.
-		return rows.get(i);
+		// Position 0 is the header; later positions index rows, without the lock or bounds check
+		// used in getRowView.
+		return i > 0 ? rows.get(i - 1) : null;
 	}
 
 }

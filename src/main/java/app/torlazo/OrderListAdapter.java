@@ -68,7 +68,7 @@ public final class OrderListAdapter extends TableAdapter {
 
     @Override
     public final Object getItem(int i) {
-        return this.items.get(i);
+        return i > 0 ? this.items.get(i - 1) : null;
     }
 
     @Override

@@ -89,7 +89,7 @@ public final class OrderListAdapter2 extends TableAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		return orders.get(position);
+		return position > 0 ? orders.get(position - 1) : null;
 	}
 
 	@Override
