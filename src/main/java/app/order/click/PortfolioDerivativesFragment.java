@@ -731,7 +731,14 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
                     // chosen, or null when the list is empty. Example: with currencies [X, Y], a
                     // selection of Y stays Y, while a selection of Z becomes X.
                     String currCode = curr.currencies.size() > 0 ? (String) curr.currencies.get(0) : null;
-                    selectStock(null != selectedCode && curr.currencies.contains(selectedCode) ? selectedCode : currCode, true);
+                    String code = null != selectedCode && curr.currencies.contains(selectedCode) ? selectedCode : currCode;
+                    // Without a currency the previous holding is released and its figures are cleared.
+                    if (android.support.v4.media.session.g_2.n(code) && null != stockAccount) {
+                        stockAccount.removeListener(this);
+                        stockAccount = null;
+                        refreshStockAccount();
+                    }
+                    selectStock(code, true);
                     break;
                 default:
                     break;
