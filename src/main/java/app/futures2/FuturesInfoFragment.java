@@ -284,10 +284,8 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
                 if (subList.size() > 0) {
                     Request packedRequest = android.support.v4.media.e_2.p(subList);
                     if (packedRequest != null) {
-                        // Each record carries the whole filtered list, not only the codes in its
-                        // batch.
                         BaseRecord record = new BaseRecord(this.pendingTitle);
-                        record.setValues(filteredItems);
+                        record.setValues(subList);
                         dispatchEvent(packedRequest, record);
                     }
                 }
@@ -307,7 +305,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
                     Request newRequest = android.support.v4.media.e_2.o(newSubList);
                     if (newRequest != null) {
                         BaseRecord newRecord = new BaseRecord(this.pendingTitle);
-                        newRecord.setValues(newItems);
+                        newRecord.setValues(newSubList);
                         dispatchEvent(newRequest, newRecord);
                     }
                 }
