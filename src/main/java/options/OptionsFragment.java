@@ -1098,7 +1098,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 				ok &= appHost != null;
 				if(appHost != null) {
 					BaseRecord orderBase = new BaseRecord(pendingTitle);
-					orderBase.setValues(itemList);
+					orderBase.setValues(batch);
 					setOverlayVisible(true);
 					dispatchEvent(appHost, orderBase);
 				}
@@ -1125,7 +1125,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 				ok &= appHost != null;
 				if(appHost != null) {
 					BaseRecord orderBase = new BaseRecord(pendingTitle);
-					orderBase.setValues(itemList);
+					orderBase.setValues(batch);
 					dispatchEvent(appHost, orderBase);
 				}
 			}
