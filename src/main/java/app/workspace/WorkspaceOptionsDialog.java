@@ -156,9 +156,6 @@ public class WorkspaceOptionsDialog extends t_2 implements View.OnClickListener,
     @Override
     public final void K1() {
         E = true;
-        // Undoes the registrations made in N1.
-        appState.unregister(this, ColumnType.CurrLang);
-        appState.unregister(this, ColumnType.CurrTheme);
     }
 
     @Override
@@ -268,6 +265,9 @@ public class WorkspaceOptionsDialog extends t_2 implements View.OnClickListener,
     @Override
     public final void O1() {
         super.O1();
+        // Undoes the registrations made in N1.
+        appState.unregister(this, ColumnType.CurrLang);
+        appState.unregister(this, ColumnType.CurrTheme);
     }
 
     @Override
