@@ -45,7 +45,7 @@ import app.types.ScreenType;
 
 /**
  * Hosts a composite control that stacks an ad banner, a menu, a watchlist fragment and a news
- * fragment. Registration for the Advertisements column in N1 is undone in K1.
+ * fragment. Registration for the Advertisements column in N1 is undone in O1.
  */
 public class MainFragment extends BaseFragment implements ActionCallback, WidgetStateCallback, BottomAreaListener, DataObserver
 {
@@ -246,6 +246,9 @@ public class MainFragment extends BaseFragment implements ActionCallback, Widget
     public final void O1()
     {
         E = true;
+        ColumnType prefs = ColumnType.Advertisements;
+        // Pairs with the registration in N1.
+        sharedState.unregister(this, prefs);
     }
 
     @Override
@@ -279,9 +282,6 @@ public class MainFragment extends BaseFragment implements ActionCallback, Widget
            this.refreshTimer.cancel();
            this.refreshTimer = null;
        }
-       ColumnType prefs = ColumnType.Advertisements;
-       // Pairs with the registration in N1.
-       sharedState.unregister(this, prefs);
     }
 
     @Override
