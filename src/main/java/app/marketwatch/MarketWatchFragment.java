@@ -80,7 +80,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 
 	/**
 	 * Session fields this fragment listens on. resetStatusKeys fills the list in onViewCreated, N1
-	 * registers with it and K1 unregisters with the same list.
+	 * registers with it and O1 unregisters with the same list.
 	 */
 	public final ArrayList statusKeys;
 	/**
@@ -134,8 +134,6 @@ public class MarketWatchFragment extends WorkspaceFragment
 	@Override
 	public final void K1() {
 		super.K1();
-
-		connectionState.unregisterAll(this, statusKeys);
 	}
 
 	@Override
@@ -143,6 +141,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 
 		super.O1();
 
+		connectionState.unregisterAll(this, statusKeys);
 		// Passing null makes each setter drop its listener and release the account. Resetting to
 		// None makes the next N1 select EquityInfo again.
 		setEquityCurrency(null);
