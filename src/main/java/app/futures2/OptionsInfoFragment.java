@@ -177,6 +177,7 @@ public class OptionsInfoFragment extends WorkspaceFragment implements TextSelect
     @Override
     public final void onStop() {
         super.onStop();
+        this.connectionState.unregister(this, ColumnType.G2FFConnStatus);
     }
 
 
@@ -191,7 +192,6 @@ public class OptionsInfoFragment extends WorkspaceFragment implements TextSelect
         if (this.pickerDialog != null) {
             this.pickerDialog.dismiss();
         }
-        this.connectionState.unregister(this, ColumnType.G2FFConnStatus);
         // A null list is treated as empty, so every current item is dropped and nothing is added.
         this.updateOptions(null);
     }
