@@ -182,7 +182,6 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
         if (this.dialog != null) {
             this.dialog.dismiss();
         }
-        connectionState.unregister(this, ColumnType.G2FFConnStatus);
         requestQuotes(null);
     }
 
@@ -409,6 +408,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
     @Override
     public final void onStop() {
         super.onStop();
+        connectionState.unregister(this, ColumnType.G2FFConnStatus);
     }
 
     @Override
