@@ -169,7 +169,7 @@ public class GenericSettingFragment extends BaseFragment
 		
 		synchronized (items) {
 			// idx is 1-based so ids are non-zero; for example, row 2 gets label id 2000 and
-			// divider id 6000.
+			// divider id 2001.
 			for (int idx = 1; idx <= items.size(); idx++) {
 				Security item = items.get(idx-1);
 				/* 한줄 */
@@ -180,7 +180,7 @@ public class GenericSettingFragment extends BaseFragment
 					RelativeLayout.LayoutParams rlparam = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, 1);
 					rlparam.addRule(RelativeLayout.BELOW, label.getId());
 					View divHor = new View(activity);
-					divHor.setId(idx * 3000);
+					divHor.setId(idx * 1000 + 1);
 					divHor.setLayoutParams(rlparam);
 					divHor.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BDCOLOR_SETTING_SEPERATOR));
 					itemViews.add(label);
