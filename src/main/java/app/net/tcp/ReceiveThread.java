@@ -7,10 +7,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.zip.GZIPInputStream;
 
+import app.api.MarketUtils;
 import app.stream.ConnectionManager;
 import app.stream.FreeInfoStream;
 import app.stream.StatusTask;
@@ -132,7 +131,8 @@ public final class ReceiveThread extends Thread {
         }
 
         // No status is sent when b2_2.a(state, 4) holds, for example after disconnect() has set
-        // state 4. Code 1 is never scheduled. The other codes go out after 500 ms on a new Timer.
+        // state 4. Code 1 is never scheduled. The other codes go out after 500 ms,
+        // through MarketUtils.runDelayedInBackground.
         if (!b2_2.a(tpSC.state, 4)) {
             FreeInfoStream fis = tpSC.task;
             if (fis != null) {
@@ -163,18 +163,7 @@ public final class ReceiveThread extends Thread {
                         break;
                 }
                 if (code != 1) {
-                    final StatusTask status = new StatusTask(fis, fis, code);
-                    final Timer timer = new Timer();
-                    timer.schedule(new TimerTask() {
-                        @Override
-                        public void run() {
-                            try {
-                                status.run();
-                            } finally {
-                                timer.cancel();
-                            }
-                        }
-                    }, 500L);
+                    MarketUtils.runDelayedInBackground(new StatusTask(fis, fis, code), 500);
                 }
             }
         }
