@@ -9,7 +9,8 @@ import java.util.ArrayList;
 
 /**
  * Worker that turns the frames a stream's ReceiveThread queued into InfoResponses: the login's
- * reply goes to the stream, the others to EventQueues.statusEvents. It ends once the queue is empty.
+ * reply goes to the stream, the others to EventQueues.statusEvents. ReceiveThread starts no other
+ * worker while this one lives, so it waits for further frames until its connection ends or is replaced.
  */
 public final class ConnectionManager extends Thread {
     public static final String RECORD_SEP = "\u0002";
@@ -33,7 +34,15 @@ public final class ConnectionManager extends Thread {
             byte[] frame;
             synchronized (pending) {
                 if (pending.isEmpty()) {
-                    return;
+                    if (this.stream.client != connection) {
+                        return;
+                    }
+                    try {
+                        pending.wait(1000);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    continue;
                 }
                 frame = (byte[]) pending.remove(0);
             }

@@ -99,7 +99,10 @@ public final class ReceiveThread extends Thread {
                             tpSC.pendingData = new ArrayList<>();
                         }
                         if (packetData.length > 0) {
-                            tpSC.pendingData.add(packetData);
+                            synchronized (tpSC.pendingData) {
+                                tpSC.pendingData.add(packetData);
+                                tpSC.pendingData.notifyAll();
+                            }
                         }
                         FreeInfoStream fis = tpSC.task;
                         if (fis != null) {
