@@ -127,8 +127,12 @@ public class TradeChannelTest extends AppTest {
         assertEquals("OK_TradeLogin ", login("demo1", "pass1234", null));
         assertTrue(AppRun.until(() -> app.sessionState.tradeConnStatus == ConnectionState.Connected, 10000));
         BrokerDataCache cache = BrokerDataCache.getInstance();
-        StockPosition before = cache.getOrCreateStockHolding("C1001", "00700", "SEHK", false);
-        long held = before == null ? 1000 : before.onHandQty;
+        // The baseline is the account's 00700 holding once its positions have come after the login.
+        assertTrue("the holding came", AppRun.until(() -> {
+            StockPosition p = cache.getOrCreateStockHolding("C1001", "00700", "SEHK", false);
+            return p != null && p.onHandQty > 0;
+        }, 10000));
+        long held = cache.getOrCreateStockHolding("C1001", "00700", "SEHK", false).onHandQty;
 
         // The record the ticket keeps with its order: the reply writes the order from it.
         MarketRecord ticket = new MarketRecord("C1001");
