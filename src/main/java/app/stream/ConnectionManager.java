@@ -10,7 +10,8 @@ import java.util.ArrayList;
 /**
  * Worker that turns the frames a stream's ReceiveThread queued into InfoResponses: the login's
  * reply goes to the stream, the others to EventQueues.statusEvents. ReceiveThread starts no other
- * worker while this one lives, so it waits for further frames until its connection ends or is replaced.
+ * worker while this one lives, so it waits for further frames until FreeInfoStream.disconnect (which
+ * open also calls before it replaces the connection) interrupts it.
  */
 public final class ConnectionManager extends Thread {
     public static final String RECORD_SEP = "\u0002";
@@ -34,11 +35,8 @@ public final class ConnectionManager extends Thread {
             byte[] frame;
             synchronized (pending) {
                 if (pending.isEmpty()) {
-                    if (this.stream.client != connection) {
-                        return;
-                    }
                     try {
-                        pending.wait(1000);
+                        pending.wait();
                     } catch (InterruptedException e) {
                         return;
                     }
