@@ -227,23 +227,32 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
                         sortOrder = SortOrder.Descending;
                     }
                     
-                    // Holds the lock on entries while replacing them with a sorted copy of the
-                    // store's results. Lists of 0 or 1 entries skip the sort.
-                    synchronized (this.entries)
+                    // Builds a sorted copy of the store's results here, then replaces entries with
+                    // it on the UI thread. Lists of 0 or 1 entries skip the sort.
+                    final ArrayList sorted = new ArrayList(provider2.searchResults);
+                    if (sorted.size() > 1)
                     {
-                        this.entries.clear();
-                        this.entries.addAll(provider2.searchResults);
-                        if (this.entries.size() > 1)
-                        {
-                            Collections.sort(this.entries, new EntryComparator(sortKey, sortOrder));
-                        }
+                        Collections.sort(sorted, new EntryComparator(sortKey, sortOrder));
                     }
                     
                     // The update carries the current keyword, so the keyword column must be
                     // handled before this one. The constructor's column order ensures that on
                     // replay.
-                    AdapterUpdateTask updateTask = new AdapterUpdateTask(adapter, this.entries, this.keyword);
-                    adapter.activity.runOnUiThread(updateTask);
+                    final StockSearchAdapter targetAdapter = adapter;
+                    final String currentKeyword = this.keyword;
+                    adapter.activity.runOnUiThread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            synchronized (entries)
+                            {
+                                entries.clear();
+                                entries.addAll(sorted);
+                            }
+                            new AdapterUpdateTask(targetAdapter, entries, currentKeyword).run();
+                        }
+                    });
                     break;
             }
         }
