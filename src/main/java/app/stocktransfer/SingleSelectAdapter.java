@@ -95,7 +95,7 @@ public final class SingleSelectAdapter extends SelectBaseView {
     @Override
     public final boolean isLeftChecked(int position) {
         if (position >= 0 && position <= items.size()) {
-            return (selectedItem == items.get(position));
+            return (selectedItem == null ? items.get(position) == null : selectedItem.equals(items.get(position)));
         }
         return false;
     }
