@@ -692,8 +692,11 @@ public class StockTransferFragment3 extends WorkspaceFragment implements EditTex
         }
 
         setTextOf(views.lblTypeVal, (selectedType != null) ? selectedType.currency : "");
-        // A null selection makes updateQtyDisplay return early, so the max quantity label keeps
-        // its previous text.
+        // A null selection makes updateQtyDisplay return early, so the max quantity label is
+        // cleared here instead.
+        if (selectedType == null) {
+            setTextOf(views.lblMaxQtyVal, "");
+        }
         updateQtyDisplay(ColumnType.Qty, selectedType);
     }
 
