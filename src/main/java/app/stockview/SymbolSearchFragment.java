@@ -529,7 +529,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
             ScreenType dest = ScreenType.QuoteL1;
             if (isDerivativesMode()) dest = ScreenType.DerivativesTicket;
             else if (isStockOptionsMode()) dest = ScreenType.StockOptionsTicket;
-            else if (MarketUtils.isFuturesMarket(symbol)) dest = ScreenType.PriraLorDetail;
+            else if (MarketUtils.isFuturesMarket(processed)) dest = ScreenType.PriraLorDetail;
 
             navigateTo(dest, model);
         } else {
