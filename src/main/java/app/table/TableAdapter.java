@@ -149,7 +149,7 @@ public abstract class TableAdapter extends BaseAdapter {
         ViewGroup rowViews = listView;
         for (int i = 0, x = rowViews.getChildCount() ; i < x ; i++) {
             View v = rowViews.getChildAt(i);
-            TableRow row = (TableRow) v.getTag();
+            TableRow row = v.getTag() instanceof TableRow ? (TableRow) v.getTag() : null;
             if (row != null) { row.setScrollOffset(scrollPosition); }
         }
     }
@@ -168,7 +168,7 @@ public abstract class TableAdapter extends BaseAdapter {
             // -1 resets every row.
             if (i == exceptIndex) { continue; }
             View v = rowViews.getChildAt(i);
-            TableRow row = (TableRow) v.getTag();
+            TableRow row = v.getTag() instanceof TableRow ? (TableRow) v.getTag() : null;
             // Header rows and views without a TableRow tag keep their current background.
             if (row == null || row.header) { continue; }
             row.applyRowBackground();
