@@ -142,7 +142,7 @@ public final class TableViewAdapter extends CellAdapterBase
         styler.unregister(row, ColumnType.CurrLang);
         styler.unregister(row, ColumnType.CurrTheme);
 
-        final int column = UITableView.positionAt(tableView, row.getPosition()).column;
+        final int column = row.childIndex;
         // Header rows go to removeRow and other rows to recycleRow, mirroring bindRow and
         // bindRowRange on attach.
         if (column == -1) tableView.delegate.removeRow(row);
