@@ -181,6 +181,7 @@ public final class StyleResourceTheme implements ChartTheme {
         // 10 are raw pixels and are not scaled for density.
         majorTickLinesLength = a.getDimension(ThemeProviderAttrs.ThemeProvider_majorTickLinesLength, 20);
         minorTickLinesLength = a.getDimension(ThemeProviderAttrs.ThemeProvider_minorTickLinesLength, 10);
+        a.recycle();
 
         areaFillStyle = new ColorShader(areaFillColor);
         areaBorderStyle = new ColoredStroke(areaStrokeColor, false, areaFillSize);
