@@ -71,6 +71,7 @@ public final class LayoutHeightUpdater
       }
       if (params != null) {
         params.height = totalHeight;
+        owner.views.container.setLayoutParams(params);
       }
     }
   }
