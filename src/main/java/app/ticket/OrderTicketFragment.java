@@ -476,7 +476,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
                 // The buffer for the target input is seeded from the committed value before
                 // switching, so the pad opens showing the current number. The PIN buffer always
                 // starts empty.
-                switch (b2_2.b(newMode)) {
+                switch (fragment.inputMode != newMode ? b2_2.b(newMode) : -1) {
                     case 0:
                         fragment.priceText = fragment.formatPrice(fragment.price);
                         fragment.priceCode = fragment.orderCode;
@@ -2086,10 +2086,8 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         }
         // With sAnimationsEnabled set and a lot size above 1, the pad index becomes a whole number
         // of lots. Otherwise the index is added to the quantity.
-        if (sAnimationsEnabled) {
-            if (lotSize > 1L) {
-                quantity = index * lotSize;
-            }
+        if (sAnimationsEnabled && lotSize > 1L) {
+            quantity = index * lotSize;
         } else {
             quantity += (long) index;
         }
