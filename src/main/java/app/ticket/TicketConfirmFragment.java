@@ -211,10 +211,11 @@ public class TicketConfirmFragment extends WorkspaceFragment
 		    //------------------------------
 		    if(locOrder != null)
 		    {
-		        // The adapter's summary list is locked while the order's summaries are appended to
-		        // it.
+		        // The adapter's summary list is locked while it is refilled with the order's
+		        // summaries.
 		        synchronized(adapter.summaries)
 		        {
+		            adapter.summaries.clear();
 		            adapter.summaries.addAll(adapter.order.charges);
 		        }
 		    }
