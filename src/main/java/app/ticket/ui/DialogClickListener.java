@@ -32,10 +32,12 @@ public final class DialogClickListener implements View.OnClickListener {
                     if (popup != null) {
                         if (popup.isShowing()) {
                             tp.dismissPopup();
-                        } else if (!DateUtils.isEmpty(tp.expiryDate)) {
-                            // The picker is reset to the stored expiry date before it is shown, so
-                            // it does not open on a value scrolled to earlier.
-                            views.dateSelector.setSelectedDate(tp.expiryDate);
+                        } else {
+                            // When an expiry date is stored, the picker is reset to it before it is
+                            // shown, so it does not open on a value scrolled to earlier.
+                            if (!DateUtils.isEmpty(tp.expiryDate)) {
+                                views.dateSelector.setSelectedDate(tp.expiryDate);
+                            }
                             views.dateSelector.refresh();
                             views.popup.show();
                         }
