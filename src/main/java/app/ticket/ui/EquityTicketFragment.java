@@ -391,9 +391,9 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
                 this.positionView.refreshData();
             }
 
-            // Page 0 rebuilds from the position field and page 1 from the orders field, matching
-            // the page filters in refreshOrderList.
-            this.refreshOrderList(this.pageIndex == 0 ? ColumnType.Position : ColumnType.Orders, this.accountState);
+            // Page 0 rebuilds from the stock holdings field and page 1 from the orders field,
+            // matching the page filters in refreshOrderList.
+            this.refreshOrderList(this.pageIndex == 0 ? ColumnType.StockHoldings : ColumnType.Orders, this.accountState);
         }
     }
 
@@ -676,7 +676,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
         // dispatch on the field's enum ordinal
         switch (fieldId.ordinal()) {
             case 185:
-                String copy = String.valueOf(quote.code);
+                String copy = quote.code != null ? String.valueOf(quote.code) : "";
                 String symbol = PriceFormatter.formatText(QuoteField.FormatSymbol, copy);
                 TextView symLbl = views53.symbolLabel;
                 setTextLater(symLbl, symbol);
@@ -740,7 +740,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
                 }
                 break;
             }
-            case 626: {
+            case 161: {
                 if (this.pageIndex == 0) {
                     ArrayList holdings = cache.getStockHoldingContracts(this.currentSymbol);
                     if (holdings != null && holdings.size() > 0) {
