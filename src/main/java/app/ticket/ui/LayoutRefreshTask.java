@@ -45,7 +45,7 @@ public final class LayoutRefreshTask implements Runnable {
         View firstRow = views.firstRow;
         if (firstRow != null) {
             params = (RelativeLayout.LayoutParams) firstRow.getLayoutParams();
-            views.firstRow.measure(0, -2);
+            views.firstRow.measure(0, 0);
             height = views.firstRow.getMeasuredHeight() + params.topMargin;
             viewId = views.firstRow.getId();
         } else {
