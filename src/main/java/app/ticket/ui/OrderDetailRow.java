@@ -89,9 +89,9 @@ public final class OrderDetailRow extends ThemedTextHolder {
 						.get(this.childIndex);
 					if (summary16 != null)
 						l = summary16.note.getText(cfg.language);
-					// If g_2.n holds for the note, summaryCount's string resource becomes the
-					// title.
-					final String title = android.support.v4.media.session.g_2.n(l)
+					// If the summary exists and g_2.n holds for the note, summaryCount's string
+					// resource becomes the title.
+					final String title = summary16 != null && android.support.v4.media.session.g_2.n(l)
 						? MarketUtils.getStringRes(summary16.summaryCount) : l;
 					// A missing summary gives an empty value string rather than null.
 					final String text = summary16 != null? PriceFormatter.format(
