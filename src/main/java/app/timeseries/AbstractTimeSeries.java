@@ -184,17 +184,20 @@ public abstract class AbstractTimeSeries
                     Comparable max = (Comparable) timeRange.fromDouble(x1);
                     lock.readLock();
                     try {
-                        Comparable left = (Comparable) dates.get(0);
-                        Comparable right = (Comparable) dates.get(size - 1);
-                        int cmpx = right.compareTo(min);
-                        int cmpy = left.compareTo(max);
-                        // Searches only when the query overlaps [first date, last date].
-                        if (!(cmpx < 0 || cmpy > 0)) {
-                            // Rounding down at the start and up at the end keeps the samples just
-                            // outside the window.
-                            start = dates.findIndex(min, roundDown);
-                            end = dates.findIndex(max, roundUp);
-                            o.setBounds(start, end);
+                        size = dates.size();
+                        if (size > 0) {
+                            Comparable left = (Comparable) dates.get(0);
+                            Comparable right = (Comparable) dates.get(size - 1);
+                            int cmpx = right.compareTo(min);
+                            int cmpy = left.compareTo(max);
+                            // Searches only when the query overlaps [first date, last date].
+                            if (!(cmpx < 0 || cmpy > 0)) {
+                                // Rounding down at the start and up at the end keeps the samples just
+                                // outside the window.
+                                start = dates.findIndex(min, roundDown);
+                                end = dates.findIndex(max, roundUp);
+                                o.setBounds(start, end);
+                            }
                         }
                     } finally {
                         lock.unlockRead();
