@@ -86,10 +86,9 @@ public final class OhlcTimeSeries
             // copyRangeTo overwrites the same range object, so the values taken from the highs
             // must be saved before the lows are copied.
             Comparable hi = range.getMax();
-            Comparable mid = range.getMid();
 
             lowValues.copyRangeTo(s, e, range);
-            range.setMinMax(hi, mid);
+            range.setMinMax(range.getMin(), hi);
         } finally {
             lock.unlockRead();
         }
@@ -185,8 +184,8 @@ public final class OhlcTimeSeries
     @Override
     public final void fillSnapshot(final Range snapshot) {
         // Runs without its own lock; getDoubleSnapshot holds the read lock around it.
-        Comparable hi = highValues.getMinValue();
-        Comparable lo = lowValues.getMaxValue();
+        Comparable hi = highValues.getMaxValue();
+        Comparable lo = lowValues.getMinValue();
         snapshot.setRange(lo, hi);
     }
 
