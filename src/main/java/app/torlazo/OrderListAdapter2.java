@@ -118,6 +118,11 @@ public final class OrderListAdapter2 extends TableAdapter {
             t = (Order)orders.get(row);
         }
 
+		if (t == null) {
+			cell.setData(null, null, false);
+			return convertView;
+		}
+
 		final String code = t.stockCode;
 		final Market2 regionCode = t.market;
 
