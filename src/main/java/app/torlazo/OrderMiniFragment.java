@@ -228,8 +228,8 @@ public class OrderMiniFragment extends WorkspaceFragment {
         if (found != null) {
             // The symbol key depends on whether the network is ready; the quote for it is
             // requested right away.
-            pendingSubtitle = MarketUtils.normalizeSymbol(found.stockCode, found.market, isNetworkReady() ? 3 : 2);
-            setQuote(priceCache.getOrCreateDetail(pendingSubtitle, false));
+            defaultText = MarketUtils.normalizeSymbol(found.stockCode, found.market, isNetworkReady() ? 3 : 2);
+            setQuote(priceCache.getOrCreateDetail(defaultText, false));
         }
     }
 
