@@ -132,8 +132,8 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 		// Times may wrap onto a second line, and anything longer ends in an ellipsis.
 		case 497:
 			views.inputTimeText = (TextView)view;
-			((TextView)views.inputTimeText).setMaxLines(2);
 			((TextView)views.inputTimeText).setSingleLine(false);
+			((TextView)views.inputTimeText).setMaxLines(2);
 			((TextView)views.inputTimeText).setEllipsize(TextUtils.TruncateAt.END);
 			break;
 		case 499:
@@ -150,8 +150,8 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 			break;
 		case 515:
 			views.lastInstrTimeText = (TextView)view;
-			((TextView)views.lastInstrTimeText).setMaxLines(2);
 			((TextView)views.lastInstrTimeText).setSingleLine(false);
+			((TextView)views.lastInstrTimeText).setMaxLines(2);
 			((TextView)views.lastInstrTimeText).setEllipsize(TextUtils.TruncateAt.END);
 			break;
 		case 521:
@@ -414,9 +414,9 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 			} else{
 				applyStyle(binding.background, buySell, order.smf);
 			}
-			// A side change also rebinds the status: StatusDetail for VN, Status for everyone
+			// A side change also rebinds the status: Status for HK, StatusDetail for everyone
 			// else.
-			col = isVN? ColumnType.StatusDetail: ColumnType.Status;
+			col = isHK? ColumnType.Status: ColumnType.StatusDetail;
 			bindOrder(col, order);
 			break;
 		case 491:
