@@ -274,7 +274,7 @@ public final class OrderRowView extends BaseRowView implements DataObserver {
                 } else {
                     applyStyle(binding.background, ViewStyle.BuySell, order.smf);
                 }
-                bindField(vn ? ColumnType.StatusDetail : ColumnType.Status, order);
+                bindField(hk ? ColumnType.Status : ColumnType.StatusDetail, order);
                 break;
 
             case Status:
