@@ -2558,7 +2558,6 @@ public final class AccountPushHandler extends QuoteLookup {
                             }
                         }
                         synchronized (pushRequest.holdings) {
-                            pushRequest.holdings.clear();
                             if (!pushRequest.holdings.contains(c)) {
                                 pushRequest.holdings.add(c);
                             }
@@ -4757,7 +4756,7 @@ public final class AccountPushHandler extends QuoteLookup {
 					}
 
 					// Called even when parsing returned null or an empty list.
-					this.applySehkOrderTypes(supportOrderTypes);
+					this.applySehkOrderTypes(supportOrderTypes != null ? supportOrderTypes : new ArrayList<KeyedItem>());
 				}
 				break;
 			case 352:
