@@ -25,10 +25,10 @@ public final class InfoProcessor extends Thread {
 					msg = (InfoResponse) tm.queues.statusEvents.take();
 				}
 				catch (InterruptedException ex) {
-					ex.printStackTrace();
-					msg = null;
+					Thread.currentThread().interrupt();
+					break;
 				}
-				// Gets null after an interrupted take.
+				// An interrupted take ends the loop instead.
 				tm.handleLatency(msg);
 			}
 		}
