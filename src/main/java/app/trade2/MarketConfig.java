@@ -129,9 +129,9 @@ public final class MarketConfig extends ObserverRegistry
         clientSession = DisplaySettings.getInstance();
         userSettings = SessionState.getInstance();
         // This must run after clientSession and userSettings are set, because it reads both. It
-        // runs before initPackContents, so on the first construction packContents is still empty
-        // and isSnapPackActive returns false. Until initWidgetLists is called again, Fundamental,
-        // PMetrics, TLog and Futures are never held back for the snapshot pack.
+        // also runs after initPackContents, so isSnapPackActive sees the snapshot pack on the
+        // first construction and Fundamental, PMetrics, TLog and Futures are held back for it.
+        initPackContents();
         initWidgetLists();
         synchronized (fullWidgets)
         {
@@ -476,7 +476,7 @@ public final class MarketConfig extends ObserverRegistry
                     if (isSzRealtime = hasSzRealtimeQuotes())
                     {
                         results.add((short)ExchangeCode2.SZNB_RT.code);
-                        results.add((short)ExchangeCode2.SZSEA_DELAY.code);
+                        results.add((short)ExchangeCode2.SZSEA_RT.code);
                     }
 
                     if (hasSzDelayedQuotes()
@@ -867,10 +867,11 @@ public final class MarketConfig extends ObserverRegistry
 
         // This requires all of the following: HK region or scaleMode 2, a minTradeId outside the
         // excluded block, membership in the current pack, and absence from the snapshot pack.
-        // packItems is looked up by currentPackName, so every name that method returns must be a
-        // key put in initPackContents.
+        // packItems is looked up by currentPackName, and a name with no key put in
+        // initPackContents counts as a pack without the id.
         return isHKOrTier2()
             && !isExcluded
+            && packItems != null
             && packItems.contains(minTradeId)
             && !snapPack.contains(minTradeId);
     }
