@@ -431,11 +431,11 @@ public final class MarketDataHandler extends QuoteLookup {
                     state.requestCount++;
                     double average = DateUtils.secondsSince(cacheEntry.createdAt);
                     double lowest = state.minResponseTime;
-                    if (lowest == 0.0 || 0.0 < lowest) {
-                        state.minResponseTime = 0.0;
+                    if (lowest == 0.0 || average < lowest) {
+                        state.minResponseTime = average;
                     }
-                    if (0.0 > state.maxResponseTime) {
-                        state.maxResponseTime = 0.0;
+                    if (average > state.maxResponseTime) {
+                        state.maxResponseTime = average;
                     }
                     double previous = state.meanResponseTime;
                     if (previous != 0.0) {
@@ -2492,7 +2492,7 @@ public final class MarketDataHandler extends QuoteLookup {
                         if (indexOf4 > 0) {
                             stockCode = middle.substring(0, indexOf4).trim();
                         } else {
-                            stockCode = null;
+                            stockCode = middle;
                         }
                         String name = indexOf4 > 0 ? middle.substring(indexOf4).trim() : null;
                         Date parseDate = NumberUtils.parseDate(0, trim.substring(lastIndexOf).trim(), "dd/MM/yyyy");
@@ -2919,7 +2919,9 @@ public final class MarketDataHandler extends QuoteLookup {
                                 } else {
                                     entry = null;
                                 }
-                                entries.add(entry);
+                                if (entry != null) {
+                                    entries.add(entry);
+                                }
                             }
                             responseBlock = new ResponseBlock(entries, count, first);
                         }
@@ -2992,7 +2994,7 @@ public final class MarketDataHandler extends QuoteLookup {
                                     int missing = end - quote2.wntLinks.size();
                                     int size = quote2.wntLinks.size();
                                     for (int k = 0; k < missing; k++) {
-                                        OrderEntry placeholder = new OrderEntry("", size + 1);
+                                        OrderEntry placeholder = new OrderEntry("", size + k);
                                         quote2.wntLinks.add(placeholder);
                                     }
                                     resized = missing > 0;
