@@ -29,7 +29,8 @@ public final class ReceiveThread extends Thread {
 					}
 					catch (InterruptedException ex) {
 						ex.printStackTrace();
-						msg = null;
+						Thread.currentThread().interrupt();
+						break;
 					}
 				}
 				else {
@@ -38,10 +39,11 @@ public final class ReceiveThread extends Thread {
 					}
 					catch (InterruptedException ex) {
 						ex.printStackTrace();
-						msg = null;
+						Thread.currentThread().interrupt();
+						break;
 					}
 				}
-				// Gets null after an interrupted take.
+				// An interrupted take leaves the loop before this point.
 				tm.handleMessage(msg);
 			}
 		}
