@@ -1114,10 +1114,12 @@ public final class ResponseDispatcher {
     }
 
     public final void onSymbolListLocale(byte[] data, Language lang) {
+        boolean ok = false;
         if(data != null && data.length > 0) {
             String xmlText = NumberUtils.toText(data, 0, 0);
             boolean bDummy = ConfigLoader.initialized;
             if(!g_2.n(xmlText) && lang != Language.None) {
+                ok = true;
                 String[] subTexts = xmlText.split("\\r?\\n");
                 for(int i = 1; i < subTexts.length; i++) {
                     String subText = subTexts[i];
@@ -1166,7 +1168,7 @@ public final class ResponseDispatcher {
                 }
             }
         }
-        ConnectionState netStatus = ConnectionState.Disconnected;
+        ConnectionState netStatus = (ok) ? ConnectionState.Connected : ConnectionState.Disconnected;
         switch(lang.ordinal()) {
             case 0: {
                 SessionState appSess = (SessionState) stockManager;
@@ -1834,9 +1836,10 @@ public final class ResponseDispatcher {
 
             // For the dotted form each of four parts must parse to 0 to 255, and the first bad
             // part stops the loop.
-            int validV4 = 0x01;
+            int validV4 = 0x00;
             subTexts = tmpText.split("\\.");
             if(subTexts.length == 4) {
+                validV4 = 0x01;
                 for(int i = 0; i < subTexts.length; i++) {
                     int codeValue = NumberUtils.parseInt(-1, subTexts[i], false);
                     int btVal = (codeValue >= 0 && codeValue <= 255) ? 0x01 : 0x00;
@@ -1846,10 +1849,11 @@ public final class ResponseDispatcher {
                 }
             }
 
-            boolean validV6 = true;
+            boolean validV6 = false;
             subTexts = tmpText.split(":");
             // For the colon form, eight or more parts must each be one to four hex digits.
             if(subTexts.length >= 8) {
+                validV6 = true;
                 Pattern pt1 = Pattern.compile("^[0-9A-Fa-f]{1,4}$");
                 for(int i = 0; i < subTexts.length; i++) {
                     validV6 &= pt1.matcher(subTexts[i]).matches();
@@ -2037,6 +2041,7 @@ public final class ResponseDispatcher {
             }
             case 24: {
                 byte[] tData = resResp.data;
+                boolean ok = false;
                 if(tData != null && tData.length > 0) {
                     String tmpText = NumberUtils.toText(tData, 0, 0);
                     boolean bDummy = ConfigLoader.initialized;
@@ -2067,8 +2072,10 @@ public final class ResponseDispatcher {
                                 for(int i = 1; i < parts.length; i += 2)
                                     builder.append(parts[i]);
                                 String text = builder.toString();
-                                if(!g_2.n(text))
+                                if(!g_2.n(text)) {
                                     appSess.announcements.put(langs[langIndex], text);
+                                    ok = true;
+                                }
                                 // The next search starts after this closing brace. Sections map in
                                 // order to English, Traditional and Simplified, with at most three
                                 // per line.
@@ -2077,7 +2084,7 @@ public final class ResponseDispatcher {
                         }
                     }
                 }
-                QuoteEvent evtResp = new QuoteEvent(webReq.count, false);
+                QuoteEvent evtResp = new QuoteEvent(webReq.count, ok);
                 evtResp.type = webReq.type;
                 evtResp.category = webReq.category;
                 evtResp.level = webReq.level;
