@@ -27,8 +27,10 @@ public final class TradeProcessor extends Thread {
 				catch (InterruptedException ex) {
 					ex.printStackTrace();
 					msg = null;
+					Thread.currentThread().interrupt();
+					break;
 				}
-				// An interrupted take hands null to handleMessage, so the handler must accept
+				// An interrupted take ends the loop, so handleMessage is not called with
 				// null.
 				tm.handleMessage(msg);
 			}
