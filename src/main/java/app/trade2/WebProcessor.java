@@ -5,7 +5,7 @@ import messaging.ResponseData;
 
 /**
  * Takes ResponseData from pendingOrders on its own thread; session must be an EventQueues, and
- * dispatch gets null after an interrupted take.
+ * the loop ends when a take is interrupted.
  */
 public final class WebProcessor extends Thread {
 	
@@ -28,7 +28,8 @@ public final class WebProcessor extends Thread {
 				}
 				catch (InterruptedException ex) {
 					ex.printStackTrace();
-					item = null;
+					Thread.currentThread().interrupt();
+					break;
 				}
 				context.dispatch(item);
 			}
