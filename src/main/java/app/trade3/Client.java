@@ -132,6 +132,7 @@ public class Client extends ObserverRegistry
 		client.name = (LocalizedText)name.clone();
 		client.issueDate = (Date)((Date) issueDate).clone();
 		client.birthDate = (Date)((Date) birthDate).clone();
+		client.expiryDate = (Date)((Date) expiryDate).clone();
 		return client;
 	}
 
