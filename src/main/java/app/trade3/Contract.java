@@ -46,4 +46,10 @@ public final class Contract extends ObserverRegistry
 
         return equals;
     }
+
+    @Override
+    public final int hashCode()
+    {
+        return this.key.hashCode();
+    }
 }
