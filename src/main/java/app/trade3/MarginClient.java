@@ -45,7 +45,7 @@ public final class MarginClient extends Client
 	public String category;
 	public String custodyId;
 	public String authPersonId;
-	public final ArrayList authPersonIds = new ArrayList();
+	public ArrayList authPersonIds = new ArrayList();
 
 	public final void setAffiliate(String s)
 	{
@@ -145,6 +145,7 @@ public final class MarginClient extends Client
 	{
 		MarginClient margincusto = (MarginClient)super.clone();
 		margincusto.linkedAccounts = new ArrayList(linkedAccounts);
+		margincusto.authPersonIds = new ArrayList(authPersonIds);
 		return margincusto;
 	}
 
