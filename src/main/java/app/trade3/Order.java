@@ -25,7 +25,7 @@ public final class Order extends ObserverRegistry {
 
     public String baseCode = null;
     /** 各語言股票名稱。 */
-    public final LocalizedText longNames = new LocalizedText();
+    public LocalizedText longNames = new LocalizedText();
 
     /** 股票名稱。 */
     public LocalizedText stockName = new LocalizedText();
@@ -109,14 +109,17 @@ public final class Order extends ObserverRegistry {
 
     public double avgRawPrice = Double.NaN;
 
+    /** The three times start at this instant, which update treats as not set. */
+    private final long createdTime = DateUtils.now().getTime();
+
     /** 輸入時間。 */
-    public final Date inputTime = DateUtils.now();
+    public Date inputTime = new Date(createdTime);
 
     /** 最後一次狀態改變之時間。 */
-    public final Date lastInstrTime = DateUtils.now();
+    public Date lastInstrTime = new Date(createdTime);
 
     /** 有效時間。 */
-    public final Date validity = DateUtils.now();
+    public Date validity = new Date(createdTime);
 
     /** 輸入來源。 */
     public String origin = null;
@@ -436,7 +439,7 @@ public final class Order extends ObserverRegistry {
     }
 
     public final void setInputTime(Date value) {
-        // A null time means now. The time is copied into the existing Date, so the final field
+        // A null time means now. The time is copied into the existing Date, so the field
         // keeps its identity and anyone holding the reference sees the new value.
         if (value == null)
             value = DateUtils.now();
@@ -648,17 +651,25 @@ public final class Order extends ObserverRegistry {
         // Deep copy of names, comments and lists.
         obj.stockName = (LocalizedText) this.stockName.clone();
         obj.comment = (LocalizedText) this.comment.clone();
+        obj.longNames = (LocalizedText) this.longNames.clone();
+        obj.inputTime = new Date(this.inputTime.getTime());
+        obj.lastInstrTime = new Date(this.lastInstrTime.getTime());
+        obj.validity = new Date(this.validity.getTime());
 
         // The lists are rebuilt so the clone's executions, history and flags can be changed
         // without touching this order's lists.
         obj.execs = new ArrayList<Trade>();
-        for (Trade e : this.execs) {
-            obj.execs.add((Trade) e.clone());
+        synchronized (this.execs) {
+            for (Trade e : this.execs) {
+                obj.execs.add((Trade) e.clone());
+            }
         }
 
         obj.instrs = new ArrayList<OrderInstr>();
-        for (OrderInstr e : this.instrs) {
-            obj.instrs.add((OrderInstr) e.clone());
+        synchronized (this.instrs) {
+            for (OrderInstr e : this.instrs) {
+                obj.instrs.add((OrderInstr) e.clone());
+            }
         }
 
         obj.flagList = new ArrayList<Short>();
@@ -825,15 +836,15 @@ public final class Order extends ObserverRegistry {
                 }
             }
 
-            if (!DateUtils.isEmpty(item.inputTime))
+            if (!DateUtils.isEmpty(item.inputTime) && item.inputTime.getTime() != item.createdTime)
                 setInputTime(item.inputTime);
 
-            if (!DateUtils.isEmpty(item.lastInstrTime))
+            if (!DateUtils.isEmpty(item.lastInstrTime) && item.lastInstrTime.getTime() != item.createdTime)
                 setLastInstrTime(item.lastInstrTime);
 
             // Only a non-empty validity is copied; the null fallback to now below mirrors
             // setInputTime.
-            if (!DateUtils.isEmpty(item.validity)) {
+            if (!DateUtils.isEmpty(item.validity) && item.validity.getTime() != item.createdTime) {
                 Date value = item.validity;
                 if (value == null)
                     value = DateUtils.now();
