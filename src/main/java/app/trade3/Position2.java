@@ -525,6 +525,11 @@ public final class Position2 extends ObserverRegistry
         return false;
     }
 
+    public final int hashCode()
+    {
+        return 31 * accountId.hashCode() + symbol.hashCode();
+    }
+
     public final void setAvailBalance(double d)
     {
         // NaN never equals itself, so setting NaN notifies on every call, even when availBalance
