@@ -16,10 +16,10 @@ public final class Position3 extends ObserverRegistry
 {
     public final LabelKey key;
     /**
-     * The dates are final and are only changed in place through setTime during merge.
+     * The dates are changed in place through setTime during merge; clone gives each copy its own dates.
      */
-    public final Date dateFrom = DateUtils.emptyDate();
-    public final Date dateTo = DateUtils.emptyDate();
+    public Date dateFrom = DateUtils.emptyDate();
+    public Date dateTo = DateUtils.emptyDate();
     public final String major;
     public final String minor;
     public final boolean active = true;
@@ -61,7 +61,15 @@ public final class Position3 extends ObserverRegistry
         Position3 clone = (Position3) super.clone();
 
         clone.remarks = (LocalizedText) this.remarks.clone();
+        clone.dateFrom = (Date) this.dateFrom.clone();
+        clone.dateTo = (Date) this.dateTo.clone();
         return clone;
+    }
+
+    @Override
+    public final int hashCode()
+    {
+        return this.key.hashCode();
     }
 
     @Override
@@ -108,13 +116,13 @@ public final class Position3 extends ObserverRegistry
         }
 
         // Unlike equals, merge does not compare keys. The caller must pass the matching position.
-        if (other.dateFrom != null && !this.dateFrom.equals(other.dateFrom))
+        if (other.dateFrom != null && !other.dateFrom.equals(DateUtils.emptyDate()) && !this.dateFrom.equals(other.dateFrom))
         {
             this.dateFrom.setTime(other.dateFrom.getTime());
             this.notifyListeners(ColumnType.DateFrom);
         }
 
-        if (other.dateTo != null && !this.dateTo.equals(other.dateTo))
+        if (other.dateTo != null && !other.dateTo.equals(DateUtils.emptyDate()) && !this.dateTo.equals(other.dateTo))
         {
             this.dateTo.setTime(other.dateTo.getTime());
             this.notifyListeners(ColumnType.DateTo);
@@ -149,11 +157,12 @@ public final class Position3 extends ObserverRegistry
 
         if (!Double.isNaN(other.price))
         {
-            if (this.price != other.price)
+            if (this.rawPrice != other.price)
             {
-                // The incoming price is taken as a raw price. The final recalculation divides it
+                // The incoming price is taken as a raw price. The recalculation divides it
                 // by the divisor taken from other.
                 this.rawPrice = other.price;
+                this.divisor = other.divisor;
                 this.recalculatePrice();
             }
         }
@@ -185,7 +194,7 @@ public final class Position3 extends ObserverRegistry
             }
         }
 
-        if (other.exchange != 0)
+        if (other.exchange != Short.MIN_VALUE)
         {
             if (this.exchange != other.exchange)
             {
