@@ -76,9 +76,8 @@ public final class Request extends ObserverRegistry
     @Override
     public final int hashCode()
     {
-        // This relies on pair being set, which only the three-argument constructor does, and only
-        // for accepted input.
-        return this.pair.hashCode();
+        // Without a pair, which is set only for accepted input, the hash is zero.
+        return this.pair == null ? 0 : this.pair.hashCode();
     }
 
     public final void mergeFrom(Request otherRequest)
