@@ -427,6 +427,11 @@ public final class StockPosition extends ObserverRegistry {
         return o instanceof StockPosition  &&  ((StockPosition) o).identity.equals(this.identity);
     }
 
+    @Override
+    public final int hashCode() {
+        return this.identity.hashCode();
+    }
+
     /**
      * Copies every set field of that into this position, but only when both describe the same
      * instrument. Fields still at Long.MIN_VALUE, NaN, 0 (exchange), Market2.None or an empty
