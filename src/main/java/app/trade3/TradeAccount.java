@@ -127,9 +127,12 @@ public final class TradeAccount extends ObserverRegistry
 		TradeAccount tradeaccount = (TradeAccount)super.clone();
 		tradeaccount.positions = new HashMap();
 		String s;
-		for(Iterator iterator = positions.keySet().iterator(); iterator.hasNext(); tradeaccount.positions.put(s, (Position2)((Position2)positions.get(s)).clone()))
+		synchronized(positions)
 		{
-			s = (String)iterator.next();
+			for(Iterator iterator = positions.keySet().iterator(); iterator.hasNext(); tradeaccount.positions.put(s, (Position2)((Position2)positions.get(s)).clone()))
+			{
+				s = (String)iterator.next();
+			}
 		}
 	
 		tradeaccount.currencies = new ArrayList(currencies);
