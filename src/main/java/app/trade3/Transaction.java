@@ -26,8 +26,9 @@ public final class Transaction extends ObserverRegistry{
      */
     public int trType = 1;
 
-    public Date tradeDate = DateUtils.now();
-    public Date settleDate = DateUtils.now();
+    private final long createdTime = DateUtils.now().getTime();    //initial time of both dates, denotes not set yet
+    public Date tradeDate = new Date(createdTime);
+    public Date settleDate = new Date(createdTime);
     public String clientId = null;
     public String stockCode = null;
     public long qty = Long.MIN_VALUE;    //Long.MIN_VALUE denotes that it's not set yet
@@ -84,8 +85,8 @@ public final class Transaction extends ObserverRegistry{
 
         // Dates go through the setters, which copy the time into the existing Date objects rather
         // than replacing the references.
-        if (!DateUtils.isEmpty(source.tradeDate)) setTradeDate(source.tradeDate);
-        if (!DateUtils.isEmpty(source.settleDate)) setSettleDate(source.settleDate);
+        if (!DateUtils.isEmpty(source.tradeDate) && source.tradeDate.getTime() != source.createdTime) setTradeDate(source.tradeDate);
+        if (!DateUtils.isEmpty(source.settleDate) && source.settleDate.getTime() != source.createdTime) setSettleDate(source.settleDate);
 
 
         if (source.clientId != null) setClientId(source.clientId);
