@@ -66,8 +66,8 @@ public final class Transaction2 extends ObserverRegistry
     public Transaction2(String key, String clientId)
     {
         this.key = g_2.n(key) ? "" : key;
-        // clientId gets the same treatment, so isComplete and merge see "" rather than null here.
-        this.clientId = g_2.n(clientId) ? "" : clientId;
+        // clientId is left at its null marker in that case, so merge skips it as unset.
+        this.clientId = g_2.n(clientId) ? null : clientId;
     }
 
     @Override
@@ -101,6 +101,12 @@ public final class Transaction2 extends ObserverRegistry
         }
 
         return equals;
+    }
+
+    @Override
+    public final int hashCode()
+    {
+        return this.key.hashCode();
     }
 
     public final void addRemark(Language language, String remark)
