@@ -30,6 +30,8 @@ public class Transmitter {
     public ResponseCallback callback;
     /** Set by the owner to drop whatever the current request still brings. */
     public volatile boolean aborted;
+    /** Set on the worker thread when readFrame stopped on the read timeout. */
+    private final ThreadLocal<Boolean> readTimedOut = new ThreadLocal<Boolean>();
 
     public Transmitter(int timeout, boolean keepAlive) {
         this(timeout, keepAlive, 0);
@@ -84,6 +86,9 @@ public class Transmitter {
             while ((count = stream.read(buffer)) != -1) {
                 out.write(buffer, 0, count);
             }
+        } catch (SocketTimeoutException e) {
+            this.readTimedOut.set(Boolean.TRUE);
+            return null;
         } catch (IOException e) {
             e_2.I(LogLevel.Error, 2, "Transmitter", "Read Exception: %s", new Object[]{e});
             return null;
@@ -141,6 +146,10 @@ public class Transmitter {
             InputStream in = connection.getInputStream();
             byte[] data = this.readFrame(new BufferedInputStream(in));
             in.close();
+            if (Boolean.TRUE.equals(this.readTimedOut.get())) {
+                this.readTimedOut.remove();
+                throw new SocketTimeoutException("Read timed out");
+            }
             if (!this.aborted) {
                 this.onStreamEnd(data);
             }
