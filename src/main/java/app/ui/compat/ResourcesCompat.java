@@ -73,6 +73,8 @@ public final class ResourcesCompat {
                     // A failed parse is logged and not rethrown; inflated stays null, and the
                     // framework call below gets its turn.
                     Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
+                } finally {
+                    parser.close();
                 }
             }
             if (inflated != null) {
