@@ -133,6 +133,7 @@ public class PortfolioMxTest extends AppTest {
         // Back on the main page, the futures account opens the same page for that account.
         page.views33.closeButton.performClick();
         AppRun.idle(1000);
+        assertEquals("the closed page's auto-refresh stops", null, page.refreshTimer);
         account(shown(MarketWatchFragment.class).viewHolder.miniChart, 3, false);
         PortfolioFragment futures = shown(PortfolioFragment.class);
         assertEquals("Derivatives account", futures.views33.titleView.getText().toString());

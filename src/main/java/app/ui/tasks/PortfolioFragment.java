@@ -314,6 +314,7 @@ PositionListener, OrderUpdateListener
     	// Forcing a null selection removes this fragment's listeners from the account and its
     	// group. The next onStart selects pendingAccount again.
     	setSelectedAccount(null, true);
+    	setAutoRefresh(false);
     	updateSubscriptions(null);
     	
         // These are the same three connection columns registered in onStart.
@@ -331,6 +332,7 @@ PositionListener, OrderUpdateListener
         // id is chosen from the account's type. Force rebinds even when onExtraData already put
         // the same account into the field.
         setSelectedAccount(pendingAccount, true);
+        setAutoRefresh(!isStockOptionsAccount() && !isFuturesAccount());
         
         pendingTitle = isStockOptionsAccount() ? connectionState.lastStockOptsClientId
         	: isFuturesAccount() ? connectionState.lastFuturesClientId : connectionState.lastClientId;
@@ -799,7 +801,6 @@ PositionListener, OrderUpdateListener
         if (selected != null)
         {
             account = selected;
-            selected.registerAll(this, requestedFields);
             // requestedFields is changed only under its own lock.
             synchronized (requestedFields)
             {
@@ -807,6 +808,7 @@ PositionListener, OrderUpdateListener
                 requestedFields.add(ColumnType.AcctType);
                 requestedFields.add(ColumnType.Currency);
             }
+            selected.registerAll(this, requestedFields);
         }
         
         // Follow the account group of the selected account.
@@ -933,11 +935,16 @@ PositionListener, OrderUpdateListener
         {
         	Position2 selPortfolio = (Position2)user;
         	// pendingAccount is always kept, because every onStart reselects it with force. When
-        	// the call is not immediate or the screen is not resumed, only the account field is
-        	// set here and no listener is registered; onStart does the registration.
+        	// the call is not immediate or the screen is not resumed, the previous account's
+        	// listener is removed, only the account field is set here and no listener is
+        	// registered; onStart does the registration.
         	this.pendingAccount = selPortfolio;
         	if (immediate && isResumed()) setSelectedAccount(selPortfolio, false);
-        	else this.account = selPortfolio;
+        	else
+        	{
+        		if (this.account != null && this.account != selPortfolio) this.account.removeListener(this);
+        		this.account = selPortfolio;
+        	}
         }
     }
     
