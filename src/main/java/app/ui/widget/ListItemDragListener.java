@@ -39,9 +39,9 @@ public final class ListItemDragListener implements AdapterView.OnItemLongClickLi
         int itemPosition = listView.pointToPosition(listView.downX, listView.downY);
         int index = itemPosition - listView.getFirstVisiblePosition();
 
-        // Only children after the first visible one start a drag; index 0 and an invalid position
-        // (negative index) do nothing beyond resetting dragOffset.
-        if(index > 0)
+        // Any visible child starts a drag; an invalid position (negative index) does nothing
+        // beyond resetting dragOffset.
+        if(index >= 0)
         {
             View dragView = listView.getChildAt(index);
             listView.getAdapter().getItemId(itemPosition);
@@ -81,7 +81,6 @@ public final class ListItemDragListener implements AdapterView.OnItemLongClickLi
             dragView.setVisibility(View.INVISIBLE);
 
             listView.dragStarted = true;
-            listView.cancelDrag();
         }
 
         // Returning true consumes the long click, including when no drag started.
