@@ -32,6 +32,8 @@ public final class DialogButtonTouchListener implements View.OnTouchListener {
                     // Dismisses first, so the click listener runs after the dialog is closed.
                     dialog.dismiss();
                     view.performClick();
+                    // The button's own handling sees a cancel, which clears its pressed state without a second click.
+                    event.setAction(MotionEvent.ACTION_CANCEL);
                 }
                 view.setTag(false);
                 break;
