@@ -3,6 +3,7 @@ package app.ui2;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
@@ -92,7 +93,7 @@ public final class DividerDrawable
   
   public final int getOpacity()
   {
-    return -1;
+    return PixelFormat.TRANSLUCENT;
   }
   
   public final void setAlpha(int alpha) {}
