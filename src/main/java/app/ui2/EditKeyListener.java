@@ -15,10 +15,14 @@ public final class EditKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Tab is left to the field's own handling and to focus navigation.
+        if (keyCode == KeyEvent.KEYCODE_TAB) {
+            return false;
+        }
         boolean gotChar = false;
         CustEditText.InnerEditText inner = this.editText;
-        // Only ACTION_UP is handled. The method still returns true for every key and action, so no
-        // key reaches other handlers.
+        // Only ACTION_UP is handled. Both actions of Enter, Delete and character keys are consumed;
+        // other keys reach other handlers.
         if (event.getAction() == KeyEvent.ACTION_UP) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_ENTER: {
@@ -53,6 +57,7 @@ public final class EditKeyListener implements View.OnKeyListener {
         if (gotChar) {
             inner.updateText(inner.getEditableText());
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DEL
+                || event.getUnicodeChar() != 0;
     }
 }
