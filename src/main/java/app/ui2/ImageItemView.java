@@ -62,13 +62,15 @@ public final class ImageItemView extends CustImageView implements DataObserver {
     private String getImageLocalPath() {
         // Locale.US keeps the digits ASCII whatever the device locale is. The form is tagline +
         // "Config/" + scope + "/" + id.
-        return String.format(Locale.US, "%s%s/%s/%s", this.storage.tagline, "Config", config.brokerType, Integer.valueOf(this.dataContext.imageResId));
+        ImageInfo info = this.dataContext != null ? this.dataContext : new ImageInfo(null);
+        return String.format(Locale.US, "%s%s/%s/%s", this.storage.tagline, "Config", config.brokerType, Integer.valueOf(info.imageResId));
     }
 
     private ArrayList getImageUrls() {
         // Holds zero or one URL.
         ArrayList urls = new ArrayList();
-        String imageUrl = this.dataContext.imageUrl;
+        ImageInfo info = this.dataContext != null ? this.dataContext : new ImageInfo(null);
+        String imageUrl = info.imageUrl;
         if (!android.support.v4.media.session.g_2.n(imageUrl)) {
             urls.add(imageUrl);
         }
