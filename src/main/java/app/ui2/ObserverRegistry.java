@@ -38,19 +38,25 @@ public class ObserverRegistry implements Cloneable {
     public final void registerAll(DataObserver observer, ArrayList types) {
         if (observer != null && types != null && types.size() != 0) {
             ArrayList typesExisting2 = null;
-            synchronized (this.listeners) {
-                if (!this.listeners.containsKey(observer)) {
-                    this.listeners.put(observer, new ArrayList());
-                }
-                typesExisting2 = (ArrayList) this.listeners.get(observer);
-            }
-            synchronized (typesExisting2) {
-                Iterator i = types.iterator();
-                ColumnType cType = null;
-                while (i.hasNext()) {
-                    cType = (ColumnType) i.next();
-                    if (!typesExisting2.contains(cType)) {
-                        typesExisting2.add(cType);
+            ArrayList fresh = new ArrayList();
+            boolean added = false;
+            // A new list is locked before it is published and stays locked until it is filled.
+            synchronized (fresh) {
+                while (!added) {
+                    ArrayList current = (ArrayList) this.listeners.putIfAbsent(observer, fresh);
+                    typesExisting2 = current == null ? fresh : current;
+                    synchronized (typesExisting2) {
+                        if (this.listeners.get(observer) == typesExisting2) {
+                            Iterator i = types.iterator();
+                            ColumnType cType = null;
+                            while (i.hasNext()) {
+                                cType = (ColumnType) i.next();
+                                if (!typesExisting2.contains(cType)) {
+                                    typesExisting2.add(cType);
+                                }
+                            }
+                            added = true;
+                        }
                     }
                 }
             }
