@@ -251,7 +251,7 @@ public class WelcomeFragment extends WorkspaceFragment {
         refreshPages();
 
         int initPage = currentPage;
-        if (canSelectPage(initPage)) {
+        if (initPage >= 0 && initPage < pages.size()) {
             MarketUtils.postToUi(new PagerProgressRunnable(this, initPage, false, 1));
         }
     }
