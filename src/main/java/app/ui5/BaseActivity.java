@@ -35,6 +35,8 @@ public class BaseActivity extends h0_2 {
 
     public KeyboardLayoutListener keyboardListener = null;
 
+    private RotationListener rotationListener = null;
+
     public int orientation = 1;
 
     /**
@@ -83,6 +85,7 @@ public class BaseActivity extends h0_2 {
             e.printStackTrace();
         }
         RotationListener rotationListener = new RotationListener(this, this);
+        this.rotationListener = rotationListener;
         // The listener is enabled only if the device can report orientation.
         if (rotationListener.canDetectOrientation()) {
             rotationListener.enable();
@@ -142,6 +145,15 @@ public class BaseActivity extends h0_2 {
     public void onStop() {
         super.onStop();
         setKeyboardListening(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.rotationListener != null) {
+            this.rotationListener.disable();
+            this.rotationListener = null;
+        }
+        super.onDestroy();
     }
 
     /**
