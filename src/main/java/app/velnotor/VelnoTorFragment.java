@@ -68,8 +68,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.concurrent.ConcurrentHashMap;
 
 import table.scroll.CellLayout;
 import table.scroll.TableEventListener;
@@ -102,10 +102,10 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 	 */
 	public final ArrayList symbols = new ArrayList();
 	/**
-	 * Maps a symbol to its quote registered for NetChg. Every access except in updateCounts
-	 * synchronizes on this map.
+	 * Maps a symbol to its quote registered for NetChg. Every access except the lookups in
+	 * updateCounts synchronizes on this map; a concurrent map keeps those lookups safe.
 	 */
-	public final HashMap quoteCache = new HashMap();
+	public final ConcurrentHashMap quoteCache = new ConcurrentHashMap();
 	/**
 	 * The index whose RicList drives the constituent list. selectedQuote feeds the detail fields
 	 * in fieldList.
@@ -465,6 +465,9 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 					.setOnClickListener((View.OnClickListener) new ClickDispatcher(15, this));
 			viewHolder.drawerButton.setTag((Object) true);
 		}
+		this.captionViews.clear();
+		this.valueViews.clear();
+		this.separatorViews.clear();
 		this.captionViews.add(viewHolder.openCap);
 		this.captionViews.add(viewHolder.highCap);
 		this.captionViews.add(viewHolder.lowCap);
@@ -780,6 +783,9 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 			this.indexQuote = null;
 			this.clearItems();
 			synchronized (this.quoteCache) {
+				for (final Quote2 cached : (Collection<Quote2>) this.quoteCache.values()) {
+					cached.unregister(this, ColumnType.NetChg);
+				}
 				this.quoteCache.clear();
 			}
 		}
