@@ -113,7 +113,7 @@ public final class SingleChoicePicker extends SelectBaseView {
         boolean result;
         if (position >= 0 && position < items.size()) {
             String text = (String) items.get(position);
-            result = selectedItem.equals(text);
+            result = selectedItem != null && selectedItem.equals(text);
         } else {
             result = false;
         }
