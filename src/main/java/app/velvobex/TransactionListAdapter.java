@@ -138,8 +138,8 @@ public final class TransactionListAdapter extends TableAdapter {
         // The code is normalized with Market2.None before comparison, so the lookup keys are in
         // the form MarketUtils compares. The first matching Quote2 wins. Without a match the quote
         // stays null.
-        String symbol = transaction.stockCode;
-        if (!g_2.n(symbol)) {
+        String symbol = transaction != null ? transaction.stockCode : null;
+        if (transaction != null && !g_2.n(symbol)) {
             symbol = MarketUtils.normalizeSymbol(symbol, Market2.None, 2);
             Quote2 candidate;
             for (Iterator iterator = filters.iterator(); iterator.hasNext(); ) {
