@@ -61,7 +61,7 @@ public class VnOrderHistoryTest extends AppTest {
         // The filter's From, tapped by finger, opens the calendar; its first day tapped becomes the From date.
         Taps.finger(history.views23.titleView);
         ViewGroup days = (ViewGroup) history.fromDatePicker.cellViews.menuMap;
-        assertTrue("the calendar", AppRun.until(() -> days.isShown() && days.getChildCount() == 35, 5000));
+        assertTrue("the calendar", AppRun.until(() -> days.isShown() && days.getChildCount() == 42, 5000));
         Taps.finger(days.getChildAt(0));
         // The day picked starts at the server's midnight, 18 hours before the device's.
         assertEquals(((Date) history.fromDatePicker.cells.get(0)).getTime() - 18 * 3600000L, history.dateFrom.getTime());

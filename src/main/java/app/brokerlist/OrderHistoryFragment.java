@@ -993,7 +993,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
         picker.mode = session.timeZoneOffset - java.util.TimeZone.getDefault().getOffset(latestDate.getTime()) / 3600000;
         picker.navigateTo(latestDate);
         picker.setSelected(selected);
-        this.showPopover(picker, anchor, 510, 365, Alignment.Down, true);
+        this.showPopover(picker, anchor, 510, 424, Alignment.Down, true);
     }
 
     public final void showBsTypeMenu(View anchor) {

@@ -63,6 +63,6 @@ public class OrderScreen extends WorkspaceFragment {
 		picker.mode = session.maxRetries;
 		picker.navigateTo(latestDate);
 		picker.setSelected(selected);
-		this.showPopover(picker, anchor, 510, 365, Alignment.Down, true);
+		this.showPopover(picker, anchor, 510, 424, Alignment.Down, true);
 	}
 }

@@ -269,7 +269,7 @@ public final class ViewActionListener implements View.OnClickListener {
                     ((TradeHistoryFragment) this.target).dateSelector.mode = ((TradeHistoryFragment) this.target).connectionState.maxRetries;
                     ((TradeHistoryFragment) this.target).dateSelector.navigateTo(date);
                     ((TradeHistoryFragment) this.target).dateSelector.setSelected(((TradeHistoryFragment) this.target).fromDate);
-                    ((TradeHistoryFragment) this.target).showPopover(((TradeHistoryFragment) this.target).dateSelector, view, 510, 365, Alignment.Down, true);
+                    ((TradeHistoryFragment) this.target).showPopover(((TradeHistoryFragment) this.target).dateSelector, view, 510, 424, Alignment.Down, true);
                 }
                 break;
             case 27:

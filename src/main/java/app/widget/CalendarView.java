@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Month grid of 5 rows by 7 day buttons, with a header showing the year and month.
+ * Month grid of 6 rows by 7 day buttons, with a header showing the year and month.
  */
 public final class CalendarView extends RelativeLayout {
     public static final int DEFAULT_VALUE;
@@ -122,8 +122,8 @@ public final class CalendarView extends RelativeLayout {
             // calendar moves back 3 days.
             calendar.add(5, -(calendar.get(7) - 1));
             synchronized (cells) {
-                // 35 cells fill five full weeks, read row by row.
-                for (int i3 = 0; i3 < 35; i3++) {
+                // 42 cells fill six full weeks, read row by row.
+                for (int i3 = 0; i3 < 42; i3++) {
                     cells.add(calendar.getTime());
                     calendar.add(5, 1);
                 }
@@ -140,7 +140,7 @@ public final class CalendarView extends RelativeLayout {
             Button button = null;
             // last cell handled
             Button lastButton = null;
-            for (int i6 = 0; i6 < 5; i6++) {
+            for (int i6 = 0; i6 < 6; i6++) {
                 // left neighbour in the current row
                 Button button3 = null;
                 for (int i7 = 0; i7 < 7; i7++) {
