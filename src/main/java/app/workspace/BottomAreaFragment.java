@@ -91,7 +91,9 @@ public class BottomAreaFragment extends NestedFragment implements DataObserver, 
         super.K1();
 
         // Stops the periodic logo refresh.
-        refreshTimer.cancel();
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
     }
 
     @Override
@@ -99,10 +101,14 @@ public class BottomAreaFragment extends NestedFragment implements DataObserver, 
         super.L1();
 
         // Widget visibility is re-read from the market config on every call.
-        orderBookButton.setVisibility(
-                app.marketConfig.isWidgetAvailable(FlowAction.Orderbook, AccountType.None) ? View.VISIBLE : View.GONE);
-        stockHoldingButton.setVisibility(
-                app.marketConfig.isWidgetAvailable(FlowAction.StockHolding, AccountType.None) ? View.VISIBLE : View.GONE);
+        if (orderBookButton != null) {
+            orderBookButton.setVisibility(
+                    app.marketConfig.isWidgetAvailable(FlowAction.Orderbook, AccountType.None) ? View.VISIBLE : View.GONE);
+        }
+        if (stockHoldingButton != null) {
+            stockHoldingButton.setVisibility(
+                    app.marketConfig.isWidgetAvailable(FlowAction.StockHolding, AccountType.None) ? View.VISIBLE : View.GONE);
+        }
 
         // Pushes the current connection state to the signal icon at once instead of waiting for
         // the next status change.
@@ -259,8 +265,8 @@ public class BottomAreaFragment extends NestedFragment implements DataObserver, 
     @Override
     public void onTimeTick(Date currDate, boolean securityTimeEnabled) {
         RootActivity rootActivity = host;
-        if (rootActivity != null) {
-            throw new NullPointerException();
+        if (rootActivity == null) {
+            return;
         }
     }
 
