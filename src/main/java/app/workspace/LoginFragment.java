@@ -8,6 +8,7 @@ import androidx.biometric.f0_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.e1_2;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.api.MarketUtils;
@@ -74,6 +75,7 @@ public class LoginFragment extends WorkspaceFragment implements OtpCallback {
 	 */
 	public e1_2 fragmentManager = null;
 	public f0_2 biometricPrompt = null;
+	private ExecutorService biometricExecutor = null;
 
 	@Override
 	public void onAttach(Context context) {
@@ -85,6 +87,16 @@ public class LoginFragment extends WorkspaceFragment implements OtpCallback {
 	public void onDetach() {
 		this.fragmentManager = null;
 		super.onDetach();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (this.biometricExecutor != null) {
+			this.biometricExecutor.shutdown();
+			this.biometricExecutor = null;
+			this.biometricPrompt = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -286,8 +298,9 @@ public class LoginFragment extends WorkspaceFragment implements OtpCallback {
 			return;
 		}
 		if (this.biometricPrompt == null) {
+			this.biometricExecutor = Executors.newSingleThreadExecutor();
 			this.biometricPrompt = new f0_2((FragmentActivity) this.activity,
-				Executors.newSingleThreadExecutor(), new AuthCallback(this));
+				this.biometricExecutor, new AuthCallback(this));
 		}
 		d0_2 builder = new d0_2();
 		builder.a = title != null ? title : "";
