@@ -857,10 +857,10 @@ public class WorkspaceFragment extends NestedFragment
 			if (!android.support.v4.media.session.g_2.n(key) && !containsItem(key, false)) {
 				this.items.add(key);
 			}
-		}
-		if (key != null && key.length() > 0
-			&& !this.items.contains(key)) {
-			this.items.add(key);
+			if (key != null && key.length() > 0
+				&& !this.items.contains(key)) {
+				this.items.add(key);
+			}
 		}
 	}
 
