@@ -180,6 +180,11 @@ public class WorkspaceOptionsDialog extends t_2 implements View.OnClickListener,
         refreshMenus();
 
         if (workspaceCategoryView != null) {
+            // Tabs from an earlier call are removed before the current set is built.
+            for (Object old : workspaceCategoryView.group.items) {
+                workspaceCategoryView.removeView((View) old);
+            }
+            workspaceCategoryView.group.items.clear();
             int len = categories.size();
             for (int i = 0; i < len; i++) {
                 WidgetCategory cat = (WidgetCategory) categories.get(i);
