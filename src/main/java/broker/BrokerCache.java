@@ -70,7 +70,7 @@ public final class BrokerCache implements ResponseCallback
 			{
 				for (Broker broker : (ArrayList<Broker>) brokers)
 				{
-					if (!broker.enabled)
+					if (broker.enabled)
 						enabled.add(broker);
 				}
 			}
