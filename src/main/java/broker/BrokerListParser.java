@@ -39,7 +39,7 @@ public final class BrokerListParser extends BaseFeedHandler
 			{
 				final String id = getAttribute("id", null, attrs);
 				
-				String availability = getAttribute("id", null, attrs);
+				String availability = getAttribute("availability", null, attrs);
 				boolean enabled = !g_2.n(availability) && !availability.trim().equalsIgnoreCase("Y") ? false : true;
 				
 				// A Broker without an id leaves currentBroker null, so its child text and end tag
