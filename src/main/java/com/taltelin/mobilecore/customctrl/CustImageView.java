@@ -137,8 +137,11 @@ public class CustImageView extends RelativeLayout {
 					dir.mkdirs();
 				}
 				FileOutputStream cache = new FileOutputStream(file);
-				cache.write(data);
-				cache.close();
+				try {
+					cache.write(data);
+				} finally {
+					cache.close();
+				}
 			}
 			return bitmap;
 		} catch (Exception e) {
