@@ -22,6 +22,7 @@ public class CustRelativeLayout extends RelativeLayout {
 		if (attrs != null) {
 			TypedArray ta = context.obtainStyledAttributes(attrs, StyleIds.CustRelativeLayout);
 			enableTouch = ta.getBoolean(StyleIds.UCPairDataView_enableTouch, true);
+			ta.recycle();
 		}
 	}
 	
