@@ -73,6 +73,7 @@ public class CustTableBaseView extends FrameLayout implements IdleListener {
 		selectedPosition = -1;
 
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		viewHolder.a = (CustListView) findViewById(ViewIds.custom_wrapped_section_listview);
 		viewHolder.f = (ViewGroup) inflater.inflate(LayoutRes2.cust_listview_refresh_footer_dummy,
 				(CustListView) viewHolder.a, false);
 		viewHolder.g = (ViewGroup) inflater.inflate(LayoutRes2.cust_listview_refresh_footer,
@@ -80,7 +81,6 @@ public class CustTableBaseView extends FrameLayout implements IdleListener {
 		viewHolder.h = (ImageView) ((ViewGroup) viewHolder.g).findViewById(ViewIds.footer_progressBar);
 		viewHolder.b = (CustSwipeRefreshLayout) findViewById(ViewIds.dragToRefresh);
 		viewHolder.c = (Button) findViewById(ViewIds.btn_Latest);
-		viewHolder.a = (CustListView) findViewById(ViewIds.custom_wrapped_section_listview);
 		viewHolder.e = (RelativeLayout) findViewById(ViewIds.view_CustTableHeader);
 		ImageView progressBar = (ImageView) viewHolder.h;
 		if (progressBar != null) {
@@ -231,7 +231,7 @@ public class CustTableBaseView extends FrameLayout implements IdleListener {
 
 	public final void reloadItems() {
 		View headerRow = (View) viewHolder.d;
-		if (headerRow != null) {
+		if (headerRow != null && headerRow.getTag() != null) {
 			((TableRow) headerRow.getTag()).refreshStyle();
 		}
 		if (getAdapter() != null) {
