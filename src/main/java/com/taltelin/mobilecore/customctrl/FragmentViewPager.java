@@ -66,7 +66,7 @@ public class FragmentViewPager extends ViewPagerHolder{
 					if (child != null) {
 						Rect rect = new Rect();
 						child.getGlobalVisibleRect(rect);
-						result = rect.contains((int) x, (int) y);						
+						result |= rect.contains((int) x, (int) y);						
 					}else
 						result = false;
 				}
