@@ -304,6 +304,7 @@ public class NotationView extends View {
 		paint.setStrokeWidth(strokeWidth);
 		paint.setColor(color);
 		paint.setPathEffect(null);
+		paint.setAntiAlias(true);
 	}
 	public void setNotationColor(int notationColor) {
 		this.notationColor = notationColor;
