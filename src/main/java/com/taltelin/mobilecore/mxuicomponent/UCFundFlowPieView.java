@@ -212,7 +212,7 @@ public class UCFundFlowPieView extends BaseView {
                         colorOffset = extraColors;
                     }
                     while (--size2 >= 0) {
-                        final int colorIndex = size2 - colorOffset;
+                        final int colorIndex = size2 + colorOffset;
                         // -16711936 is opaque green (0xFF00FF00), the fallback fund-in colour.
                         int intValue2 = -16711936;
                         if (colorIndex >= 0 && colorIndex < this.fundInColors.size()) {
