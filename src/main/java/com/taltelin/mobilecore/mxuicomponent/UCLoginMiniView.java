@@ -57,9 +57,9 @@ public class UCLoginMiniView extends BaseView {
         final int n = stringRes2.length() + index;
         ((Button)this.viewHolder.c).setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL_SUB));
         final SpannableString text = new SpannableString(format);
-        // Styling is skipped when the part is not found (index -1) and also when it ends the
-        // string, since n must be below the length.
-        if (index >= 0 && n < format.length() && !this.loading) {
+        // Styling is skipped when the part is not found (index -1); n may equal the length
+        // when the part ends the string.
+        if (index >= 0 && n <= format.length() && !this.loading) {
             // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, and StyleSpan(1) is Typeface.BOLD.
             text.setSpan(new ForegroundColorSpan(MarketUtils.getThemeColor(ColorKey.FGCOLOR_MENU_D)), index, n, 33);
             text.setSpan(new StyleSpan(1), index, n, 33);
