@@ -107,7 +107,10 @@ public class UCMxWntView extends BaseView implements DataObserver, CellProvider
 	@Override
 	public final int getItemCount(UICollectionView parent)
 	{
-		return items.size();
+		synchronized (items)
+		{
+			return items.size();
+		}
 	}
 	@Override
 	public final void onBindItem(UICollectionView parent, StyledCellHolder holder, int position)
@@ -117,7 +120,11 @@ public class UCMxWntView extends BaseView implements DataObserver, CellProvider
 		RicViewHolder cellHolder = (holder instanceof RicViewHolder) ? (RicViewHolder) holder : null;
 		if (cellHolder != null)
 		{
-			OrderEntry order = (position < items.size()) ? (OrderEntry)items.get(position) : null;
+			OrderEntry order;
+			synchronized (items)
+			{
+				order = (position < items.size()) ? (OrderEntry)items.get(position) : null;
+			}
 			if (order != cellHolder.entry)
 			{
 				if (cellHolder.entry != null)
@@ -155,7 +162,11 @@ public class UCMxWntView extends BaseView implements DataObserver, CellProvider
 	{
 		// The argument is used as a row index. Out-of-range rows do nothing, and so do null
 		// entries.
-		final OrderEntry order = (position >= 0 && position < items.size()) ? (OrderEntry) items.get(position) : null;
+		final OrderEntry order;
+		synchronized (items)
+		{
+			order = (position >= 0 && position < items.size()) ? (OrderEntry) items.get(position) : null;
+		}
 		if (order != null)
 		{
 			final String link = order.code;
