@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,7 +97,7 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
             float rawX = motionEvent.getRawX();
             float rawY = motionEvent.getRawY();
             int position = pointToPosition((int) xRawX, (int) xRawY) - getFirstVisiblePosition();
-            if (position > 0 && (v = getChildAt(position)) instanceof ViewGroup) {
+            if (position >= 0 && (v = getChildAt(position)) instanceof ViewGroup) {
                 z = hitsDragHandle((ViewGroup) v, rawX, rawY);
             } else {
                 z = false;
@@ -130,9 +131,6 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
                             invalidate();
                             if (Math.abs(this.currentY - this.downY) > 0) {
                                 int i2 = this.startRect.top;
-                                cancelDrag();
-                                cancelDrag();
-                                cancelDrag();
                                 Rect rect = this.dragRect;
                                 int scrollOffset = computeVerticalScrollOffset();
                                 int height = getHeight();
@@ -178,10 +176,16 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
     public final void cancelDrag() {
         getFirstVisiblePosition();
         Locale locale = MarketUtils.vietnamLocale;
-        if (getChildCount() > 0) {
-            getChildAt(0);
-            throw null;
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setVisibility(View.VISIBLE);
         }
+        if (this.dragStarted) {
+            this.dragImage = null;
+            invalidate();
+        }
+        this.dragStarted = false;
+        this.activePointerId = -1;
+        this.dragging = Boolean.FALSE;
     }
 
     @Override
@@ -194,6 +198,7 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
                 bitmapDrawable.draw(canvas);
             }
         } catch (Exception e) {
+            Log.w("TCCustListView", "dispatchDraw failed", e);
         }
     }
 
