@@ -456,8 +456,8 @@ public class TCUCNumPadView extends BaseView implements DataObserver {
 
     /**
      * Action 0 is key-down and code 67 is the delete key, so one press trims one character.
-     * Trimming goes through setInputText so the buffer and the field stay equal. The event is
-     * still passed on to super.
+     * Trimming goes through setInputText so the buffer and the field stay equal. A key-down that
+     * trims is consumed; other events are passed on to super.
      */
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
@@ -467,6 +467,7 @@ public class TCUCNumPadView extends BaseView implements DataObserver {
                 String text = input.getText().toString();
                 if (text != null && text.length() > 0) {
                     setInputText(text.substring(0, text.length() - 1));
+                    return true;
                 }
             }
         }
