@@ -11,6 +11,7 @@ import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,7 +65,15 @@ public class ChartTest extends AppTest {
         BackEnd backEnd = AppRun.backEnd();
         RootTCViewCtrl root = Shells.startRoot(RootTCViewCtrl.class).get();
         Screens.holdUpright(root);
-        ChartFragment chart = openChart(root, Screens.tcQuote(root, "939"));
+        QuoteFragment quote = Screens.tcQuote(root, "939");
+        // The mini chart puts each month on its own date, in time order.
+        UCChartMiniView mini = (UCChartMiniView) quote.summaryFragment.views.rootView;
+        int months = closes(backEnd, "939.HK").length;
+        assertTrue(AppRun.until(() -> mini.ohlcSeries != null && mini.ohlcSeries.getCount() == months, 10000));
+        for (int i = 1; i < months; i++) {
+            assertTrue(((Date) mini.ohlcSeries.dates.get(i - 1)).before((Date) mini.ohlcSeries.dates.get(i)));
+        }
+        ChartFragment chart = openChart(root, quote);
         assertEquals("939.HK", chart.currentQuote.code);
         assertHistory(backEnd, chart, "939.HK");
 

@@ -1302,7 +1302,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
     /**
      * Places a bar by time: after the last bar it is appended, before the first it is inserted at
      * 0, and anything else is treated as an update. The series and bars change together to keep
-     * indices aligned. The plot date combines today with the bar's time.
+     * indices aligned. The plot date is the bar's trade time.
      */
     public final void addBar(PriceBar bar)
     {
@@ -1327,7 +1327,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
                 lastBar = (PriceBar)android.support.v4.media.d_2.s(bars);
             }
 
-            Date date = DateUtils.combine(DateUtils.today(), time);
+            Date date = time;
 
             if(lastBar == null || time.compareTo(lastBar.tradeTime) == 1)
             {
