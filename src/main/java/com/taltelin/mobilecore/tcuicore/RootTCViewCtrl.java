@@ -749,7 +749,6 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 		super.onStop();
 		controller.onActivityStopped(this);
 		if (settings.rtl) {
-			super.onStop();
 			return;
 		}
 
