@@ -206,12 +206,28 @@ public class OrderbookView extends BaseView implements DataObserver, TableViewDe
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if(this.dataContext != null) {
+            this.setDataContext(this.dataContext);
+        }
         this.onRefresh();
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if(this.dataContext != null) {
+            this.orderStore.removeListener(this);
+            synchronized(this.subscribedCodes) {
+                for(Object code : this.subscribedCodes) {
+                    Order orderStatus = this.orderStore.getOrCreateOrder((String)code, false, this.futuresMode, this.stockOptionsMode);
+                    if(orderStatus != null) {
+                        orderStatus.removeListener(this);
+                    }
+                }
+
+                this.subscribedCodes.clear();
+            }
+        }
     }
 
     public final void sortRows(ColumnType column, SortOrder sortOrder) {
@@ -250,13 +266,17 @@ public class OrderbookView extends BaseView implements DataObserver, TableViewDe
         }
         Date relativeDate = DateUtils.today(appState.sessionState.timeZoneOffset);
         int dateFilterMode = OrderbookView.defaultValue;
-        ArrayList filteredList = MarketUtils.filterList(this.subscribedCodes, new DateFilter(this, relativeDate));
+        ArrayList codes;
+        synchronized(this.subscribedCodes) {
+            codes = new ArrayList(this.subscribedCodes);
+        }
+        ArrayList filteredList = MarketUtils.filterList(codes, new DateFilter(this, relativeDate));
         synchronized(this.visibleCodes) {
             if(this.visibleCodes.size() > 0) {
                 this.visibleCodes.clear();
             }
 
-            this.visibleCodes.addAll(filteredList == null?this.subscribedCodes:filteredList);
+            this.visibleCodes.addAll(filteredList == null?codes:filteredList);
         }
 
         this.sortRows(this.sortField, this.sortOrder);
