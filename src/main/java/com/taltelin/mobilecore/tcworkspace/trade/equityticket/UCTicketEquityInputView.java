@@ -1283,10 +1283,10 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
     public final void saveSelectedField() {
         switch (this.selectMode) {
             case 0:
-                // Mode 0 commits the order type captured when the text was entered, so the
-                // market-price check below sees it. For a market order, price 1 is forced to 0 and
-                // its buffer is cleared.
-                orderType = this.priceOrderType;
+                // Mode 0 re-captures the committed order type, so the market-price check below sees
+                // the current type. For a market order, price 1 is forced to 0 and its buffer is
+                // cleared.
+                this.priceOrderType = orderType;
                 price1 = MarketUtils.isValidCode(getOrderType()) ? parsePrice(price1Text, true) : 0;
                 price1Text = MarketUtils.isValidCode(getOrderType()) ? formatPrice(price1) : "";
                 refreshPrice1Text(false);
@@ -1542,8 +1542,8 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
         }
         if (buyingPowerInformation != null) {
             this.buyingPower = buyingPowerInformation;
-            this.refreshMaxQty();
         }
+        this.refreshMaxQty();
     }
 
     /**
