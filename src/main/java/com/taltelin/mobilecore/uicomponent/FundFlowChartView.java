@@ -200,7 +200,7 @@ public class FundFlowChartView extends View implements DataObserver  {
         baselineY = paddingBottom + gridStep * 3;
         // Vertical spacing for the two turnover labels drawn below the baseline. The extra dashed
         // grid line at midY uses the same offset.
-        valueLabelOffset = (plotHeight - (paddingBottom + gridStep * 3)) / 2;
+        valueLabelOffset = (plotHeight - gridStep * 3) / 2;
 
         //  Turnover
         int nextX = paddingLeft;
@@ -319,6 +319,7 @@ public class FundFlowChartView extends View implements DataObserver  {
                 }
                 cy1 = baselineY - ny;
                 lastX = nx;
+                first = false;
             }
             nextX3 = nx;
         }
@@ -339,7 +340,7 @@ public class FundFlowChartView extends View implements DataObserver  {
             path.lineTo(x, y);
             y += gridStep;
         }
-        int midY = baselineY + (plotHeight - baselineY) / 2;
+        int midY = baselineY + valueLabelOffset;
         path.moveTo(paddingLeft, midY);
         path.lineTo(x, midY);
         canvas.drawPath(path, paint);
@@ -374,7 +375,7 @@ public class FundFlowChartView extends View implements DataObserver  {
                 && !Double.isNaN(statsData.fifthValue) && statsData.fifthValue != 0
                 && !Double.isNaN(statsData.sixthValue) && statsData.sixthValue != 0) {
             tvMax = statsData.fifthValue;
-            tvMin = statsData.sixthValue;
+            tvMin = plotMinValue_;
             double dTv_ = tvMax / 3;
             label = PriceFormatter.format(QuoteField.Volume, statsData.fifthValue);
             canvas.drawText(label, paddingLeft + xOffset, paddingBottom + yOffset, paint);
@@ -386,7 +387,7 @@ public class FundFlowChartView extends View implements DataObserver  {
             canvas.drawText(label, paddingLeft + xOffset, i, paint);
             label = PriceFormatter.format(QuoteField.Volume, Double.valueOf(tvMin / 2));
             canvas.drawText(label, paddingLeft + xOffset, baselineY + yOffset + valueLabelOffset, paint);
-            label = PriceFormatter.format(QuoteField.Volume, statsData.sixthValue);
+            label = PriceFormatter.format(QuoteField.Volume, Double.valueOf(tvMin));
             canvas.drawText(label, paddingLeft + xOffset, baselineY + yOffset + valueLabelOffset * 2, paint);
         }
         label = "0";
