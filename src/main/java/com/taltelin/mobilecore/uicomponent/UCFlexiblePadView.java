@@ -62,8 +62,12 @@ public class UCFlexiblePadView extends LinearLayout {
 
 			TypedArray layoutAttrs = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.layout_width, android.R.attr.layout_height });
 			if (layoutAttrs != null) {
-				totalWidth = layoutAttrs.getLayoutDimension(0, totalWidth);
-				totalHeight = layoutAttrs.getLayoutDimension(1, totalHeight);
+				int declaredWidth = layoutAttrs.getLayoutDimension(0, totalWidth);
+				int declaredHeight = layoutAttrs.getLayoutDimension(1, totalHeight);
+				if (declaredWidth >= 0)
+					totalWidth = declaredWidth;
+				if (declaredHeight >= 0)
+					totalHeight = declaredHeight;
 
 				// Padding is subtracted so cells fit inside it. For example, width 400 with 10 px
 				// padding on each side gives 380, which is 95 per column with 4 columns.
