@@ -29,6 +29,8 @@ import app.ui2.ObserverRegistry;
 public class UCChartMTCView extends View implements DataObserver {
 	/** The plot area of the last draw (price and volume panels together). */
 	public static final Rect BOUNDS = new Rect();
+	/** The plot area of this view's own last draw. */
+	private final Rect plotBounds = new Rect();
 
 	public int priceColor = Color.YELLOW, prevCloseColor = Color.LTGRAY, volumeColor = Color.GRAY;
 	public int labelColor = Color.LTGRAY, gridColor = Color.DKGRAY, gridDotColor = Color.DKGRAY;
@@ -88,8 +90,8 @@ public class UCChartMTCView extends View implements DataObserver {
 		switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_MOVE:
-				if (count > 0 && BOUNDS.width() > 0) {
-					int index = (int) ((event.getX() - BOUNDS.left) * count / BOUNDS.width());
+				if (count > 0 && plotBounds.width() > 0) {
+					int index = (int) ((event.getX() - plotBounds.left) * count / plotBounds.width());
 					touchIndex = Math.max(0, Math.min(count - 1, index));
 					getParent().requestDisallowInterceptTouchEvent(true);
 					invalidate();
@@ -123,6 +125,7 @@ public class UCChartMTCView extends View implements DataObserver {
 		final int w = getWidth(), h = getHeight();
 		final int labelHeight = (int) (textSize * 1.5f);
 		BOUNDS.set(0, 0, w, Math.max(0, h - labelHeight));
+		plotBounds.set(BOUNDS);
 		final int priceBottom = BOUNDS.top + (int) (BOUNDS.height() * 0.7f);
 		final int volumeTop = priceBottom + (int) (2 * density);
 
