@@ -156,6 +156,7 @@ public class UCChartMthView extends View implements DataObserver {
 			if (!Double.isNaN(lo)) min = Double.isNaN(min) ? lo : Math.min(min, lo);
 		}
 		if (Double.isNaN(max) || Double.isNaN(min)) return;
+		final double highPrice = max, lowPrice = min;
 		if (max == min) {
 			max += 0.5;
 			min -= 0.5;
@@ -210,8 +211,8 @@ public class UCChartMthView extends View implements DataObserver {
 			canvas.drawText(text, plot.right - paint.measureText(text), h - textSize * 0.3f, paint);
 		}
 		paint.setColor(valueColor);
-		canvas.drawText(PriceFormatter.format(QuoteField.ChartPrice, max), plot.left + 2 * density, plot.top + textSize, paint);
-		canvas.drawText(PriceFormatter.format(QuoteField.ChartPrice, min), plot.left + 2 * density, plot.bottom - 2 * density, paint);
+		canvas.drawText(PriceFormatter.format(QuoteField.ChartPrice, highPrice), plot.left + 2 * density, plot.top + textSize, paint);
+		canvas.drawText(PriceFormatter.format(QuoteField.ChartPrice, lowPrice), plot.left + 2 * density, plot.bottom - 2 * density, paint);
 
 		final int touched = touchIndex;
 		if (touched >= 0 && touched < count) {
