@@ -159,6 +159,7 @@ public class UCTLogTableView extends TableBaseView {
             // reload happen on every call.
             if (adap.marketType != mode) {
                 adap.marketType = mode;
+                adap.setCellLayout(this.getRowParam());
                 Quote2 chartData = adap.chartData;
                 if (chartData == null) {
                     chartData = new Quote2("");
