@@ -230,7 +230,7 @@ public class QuoteHKStockDataView extends PairDataView implements ActionListener
 				value = context.issuedSh;
 				break;
 			case 290:
-				field = QuoteField.FormatIndexYearHigh;
+				field = QuoteField.FormatYearHigh;
 				value = context.yearHigh;
 				break;
 			case 291:
