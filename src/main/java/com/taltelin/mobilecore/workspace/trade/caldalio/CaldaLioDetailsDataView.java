@@ -176,7 +176,7 @@ public class CaldaLioDetailsDataView extends PairDataView
                 style = ViewStyle.StyleUpDown;
                 break;
             case MarketValue:
-                value = owner.rawMarketPrice;
+                value = owner.marketValue;
                 valueText = PriceFormatter.format(QuoteField.Turnover, value);
                 style = ViewStyle.StyleDownOnly;
                 break;
