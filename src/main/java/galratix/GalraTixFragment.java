@@ -236,6 +236,9 @@ public class GalraTixFragment extends WorkspaceFragment {
 	@Override
 	public final void K1() {
 		super.K1();
+		if (quoteData != null) {
+			quoteData.removeListener(this);
+		}
 	}
 
 	@Override
