@@ -457,7 +457,7 @@ public class MelbeLioFragment
 
 			// This path reads orderInfo.stockCode, so it needs onExtraData to have set orderInfo
 			// first.
-			if (sHasPendingAction && quote == null) {
+			if (sHasPendingAction && quote == null && orderInfo != null) {
 				// Same symbol form as onExtraData uses for defaultText, so both look up the same
 				// quote.
 				String token = (sAnimationsEnabled)

@@ -10,6 +10,8 @@ import app.ticket.OrderTicketFragment;
 import app.ticket.OrderTicketFragment2;
 import app.torlazo.OrderBookFragment;
 import app.trade3.Order;
+import app.types.AccountType;
+import app.types.FlowAction;
 import melbelio.MelbeLioFragment;
 import melbelio.MelbeLioFragment2;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import testsupport.Taps;
 import testsupport.Views;
 import testsupport.VnRun;
 import testsupport.WsOrders;
+import ui.compat.PageFactory;
 
 /**
  * VN amend: the book shows an order's price in thousands (0.42 for 420); its amend screen takes the
@@ -64,5 +67,14 @@ public class VnAmendOrderTest extends AppTest {
         Taps.finger(amend.views.fifthButton);
         assertTrue("amended", AppRun.until(() -> o.qty == 200, 10000));
         assertEquals(420, o.orderPrice, 0);
+    }
+
+    @Test
+    public void theAmendPageOpensBeforeItHasAnOrder() {
+        RootActivity root = VnRun.start();
+        MelbeLioFragment page = (MelbeLioFragment) PageFactory.create(FlowAction.MelbeLio, AccountType.Equity, true);
+        root.getSupportFragmentManager().beginTransaction().add(ViewIds.frame_Main, page).commitNow();
+        AppRun.idle(500);
+        assertTrue(page.isResumed());
     }
 }
