@@ -240,6 +240,8 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements EditTextList
     }
 
     public static void resetInputs(MelbeLioFragment2 fragment) {
+        fragment.price = Double.NaN;
+        fragment.qty = Long.MIN_VALUE;
         fragment.qtyText = "";
         fragment.pinText = "";
         fragment.inputMode = 1;
