@@ -103,7 +103,7 @@ public final class TextUpdater implements Runnable {
                 TextView melbeLioInfo1 = panels1.orderTypeEdit;
                 if (melbeLioInfo1 != null) {
                     melbeLioInfo1.setText(info1);
-                    // A null infoLabel skips both the text and the visibility change.
+                    // A null orderTypeEdit skips both the text and the visibility change.
                     melbeLioInfo1.setVisibility(visibility1);
                 }
 
