@@ -68,7 +68,7 @@ public final class ThemeApplier implements Runnable {
 				context.views.accentView.setBackgroundResource(MarketUtils.getThemeResourceId(rightBackgroundRes));
 			}
 			if (context.views.footerAmountText != null) {
-				context.views.summaryText.setTextColor(MarketUtils.getThemeColor(textColorRes));
+				context.views.footerAmountText.setTextColor(MarketUtils.getThemeColor(textColorRes));
 			}
 			if (context.views.accentIcon != null) {
 				context.views.accentIcon.setBackgroundResource(MarketUtils.getThemeResourceId(rightBackgroundRes));
