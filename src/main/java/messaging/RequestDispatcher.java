@@ -42,8 +42,8 @@ public final class RequestDispatcher implements ResponseCallback {
         // no registered request and are ignored.
         if (transmittionId == Long.MIN_VALUE)
             return;
-        int requestId = pendingRequests.get(transmittionId);
-        if (requestId != Long.MIN_VALUE) {
+        Integer requestId = pendingRequests.get(transmittionId);
+        if (requestId != null) {
             ResponseData data = new ResponseData(requestId, false);
             data.code = code;
             data.message = message;
@@ -59,8 +59,8 @@ public final class RequestDispatcher implements ResponseCallback {
         if (transmittionId == Long.MIN_VALUE) {
             return;
         }
-        int requestId = pendingRequests.get(transmittionId);
-        if (requestId != Long.MIN_VALUE) {
+        Integer requestId = pendingRequests.get(transmittionId);
+        if (requestId != null) {
             ResponseData response = new ResponseData(requestId, true);
             response.data = data;
             if (listener != null)
