@@ -92,7 +92,6 @@ public final class BidAskPositionHolder extends ThemedTextHolder {
       columns.add(ColumnType.BidQty);
       columns.add(ColumnType.AskPrice);
       columns.add(ColumnType.AskQty);
-      columns.add(ColumnType.AskQty);
       columns.add(ColumnType.Nominal);
       columns.add(ColumnType.LastQty0);
       columns.add(ColumnType.OpenInterest);
