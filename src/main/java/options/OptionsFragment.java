@@ -775,7 +775,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 				for(Object item : assets) {
 					Holding asset = (Holding) item;
 					if(android.support.v4.media.session.g_2.n(asset.symbol)) continue;
-					if(!itemFields.contains(asset.name))
+					if(!itemFields.contains(asset.symbol))
 						itemFields.add(asset.symbol);
 				}
 			}
@@ -786,7 +786,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 				for(Object item : assets) {
 					Holding asset = (Holding) item;
 					if(android.support.v4.media.session.g_2.n(asset.symbol)) continue;
-					if(!itemFields.contains(asset.name))
+					if(!itemFields.contains(asset.symbol))
 						itemFields.add(asset.symbol);
 				}
 			}
@@ -1085,7 +1085,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 		if(itemList.size() == 0) return false;
 		int startIndex = 0;
 			
-		boolean ok = false;
+		boolean ok = true;
 		while(startIndex < itemList.size()) {
 			//send at most 30 items per request
 			ArrayList<String> batch = new ArrayList<String>();
