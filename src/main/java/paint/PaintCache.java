@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.util.SparseArray;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -20,6 +21,17 @@ public abstract class PaintCache extends Resettable implements PaintFactory {
     public final SparseArray<Pen> effectCache;
     public final SparseArray<Scalable> scalableCache;
     public final HashMap<android.support.v4.media.g_2, Highlighter> namedCache;
+    private final HashMap<Object, Integer> compositeKeys = new HashMap<>();
+    private int nextKey;
+
+    private int keyFor(final Object composite) {
+        Integer key = this.compositeKeys.get(composite);
+        if (key == null) {
+            key = this.nextKey++;
+            this.compositeKeys.put(composite, key);
+        }
+        return key;
+    }
 
     public abstract Scalable createScalable(final StrokeStyle strokeStyle, final float scale);
 
@@ -38,6 +50,7 @@ public abstract class PaintCache extends Resettable implements PaintFactory {
             Resettable.release(iterator.next());
         }
         namedCache.clear();
+        this.compositeKeys.clear();
     }
 
     @Override
@@ -52,13 +65,11 @@ public abstract class PaintCache extends Resettable implements PaintFactory {
         else {
             scaleBits = 0;
         }
-        // With style hash 2 and scale 1.0f (bits 1065353216), the key is 62 + 1065353216 =
-        // 1065353278.
-        final int key = floatToIntBits + scaleBits;
+        // The key is allocated once for each distinct style and scale bits pair.
+        final int key = this.keyFor(Arrays.asList(strokeStyle, scaleBits));
         final SparseArray<Scalable> scalableCache = this.scalableCache;
         Scalable scalable;
-        // Lookup is by the int key alone, so another style and scale pair yielding the same int
-        // gets this cached entry.
+        // Lookup is by the int key, which belongs to this style and scale pair alone.
         if ((scalable = scalableCache.get(key)) == null) {
             scalable = this.createScalable(strokeStyle, scale);
             scalableCache.append(key, scalable);
@@ -119,7 +130,7 @@ public abstract class PaintCache extends Resettable implements PaintFactory {
         else {
             floatToIntBits = 0;
         }
-        final int key = prefix + floatToIntBits;
+        final int key = this.keyFor(Arrays.asList(paintShader, shaderScope, floatToIntBits));
         final SparseArray<Pen> effectCache = this.effectCache;
         Pen pen;
         if ((pen = effectCache.get(key)) == null) {
