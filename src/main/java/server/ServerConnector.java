@@ -16,6 +16,8 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -54,6 +56,12 @@ public final class ServerConnector {
         InputStream input;
         try {
             Socket socket = port == 443 ? SSLSocketFactory.getDefault().createSocket() : new Socket();
+            if (socket instanceof SSLSocket) {
+                // The handshake then checks the certificate against host.
+                SSLParameters params = ((SSLSocket) socket).getSSLParameters();
+                params.setEndpointIdentificationAlgorithm("HTTPS");
+                ((SSLSocket) socket).setSSLParameters(params);
+            }
             socket.connect(new InetSocketAddress(host, port), 30000);
             this.socket = socket;
             this.output = socket.getOutputStream();
