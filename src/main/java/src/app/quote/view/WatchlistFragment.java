@@ -442,7 +442,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       // The phone's edit rows: the check, up and down buttons a finger's width (as the other edit
       // layouts give them), the name as wide as the compact one's.
       indexEditLayout.setSpans(new int[]{50,165,80,80,1});
-      indexEditLayout.setBolds(new boolean[]{false,false,false,false,false,false});
+      indexEditLayout.setBolds(new boolean[]{false,false,false,false,false});
       indexEditLayout.setAligns(new ColumnType[]{ColumnType.BtnCheck,ColumnType.Symbol,ColumnType.BtnUp,ColumnType.BtnDown,ColumnType.None});
       indexEditLayout.setWidths(new int[]{12,8,12,12,4});
       indexEditLayout.setValues(new Object[]{"",StringRes.LBL_NAME,"","",""});
@@ -1084,7 +1084,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
                this.quoteCache.put(symbol, this.isNetworkReady()?(Quote2)quote.clone():quote);
             }
 
-            ArrayList items1 = this.getItemsCopy();
+            ArrayList items1 = this.items;
             synchronized(items1) {
                int index = Integer.MIN_VALUE;
 
