@@ -246,10 +246,10 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         // number of filter buttons
         int maxType = (indexEnabled ? 2 : 1);
         maxType = maxType + (futuresEnabled ? 1 : 0);
-        // The saved mode is kept only while mode + 1 does not exceed the number of visible filter
-        // buttons. With index and futures both enabled, maxType is 3, so a stored 0, 1 or 2
-        // survives. Any larger value falls back to 0.
-        filterMode = (connectionState.searchFilterMode + 1 <= maxType ? connectionState.searchFilterMode : 0);
+        // The saved mode is kept only while its filter button is visible: 1 needs futures and 2
+        // needs index. With index and futures both enabled, maxType is 3, so a stored 0, 1 or 2
+        // survives. Any other value falls back to 0.
+        filterMode = ((connectionState.searchFilterMode == 1 && futuresEnabled) || (connectionState.searchFilterMode == 2 && indexEnabled) ? connectionState.searchFilterMode : 0);
 
         // restore last search text
         searchText = connectionState.lastKeyword;
@@ -413,9 +413,9 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
     public final void collectCandidates()
     {
         candidateItems.clear();
-        // A bond list with zero or one entry leaves candidateItems empty, so the list shows
+        // A bond list with no entry leaves candidateItems empty, so the list shows
         // nothing.
-        if (connectionState.extraSecurities.size() <= 1)
+        if (connectionState.extraSecurities.size() < 1)
         { return; }
 
         for (Security security: (ArrayList<Security>) connectionState.extraSecurities)
