@@ -73,7 +73,7 @@ public final class StockSearchRowHolder extends BaseRowView {
 		SpannableString symbol = new SpannableString(MarketUtils.formatSymbol(item.symbol, 2));
 
 		if (!android.support.v4.media.session.g_2.n(filterText)) {
-			TextMatch match = this.item.findMatch(this.item.symbol, filterText);
+			TextMatch match = item.findMatch(item.symbol, filterText);
 
 			if (match != null && match.isFound()) {
 				// Matched ranges are coloured red. Exclusive bounds keep text added at either edge
@@ -81,7 +81,7 @@ public final class StockSearchRowHolder extends BaseRowView {
 				symbol.setSpan(new ForegroundColorSpan(Color.RED), match.start, match.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 
-			match = this.item.findMatchIn(language, filterText);
+			match = item.findMatchIn(language, filterText);
 
 			if (match.isFound()) {
 				name.setSpan(new ForegroundColorSpan(Color.RED), match.start, match.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
