@@ -36,7 +36,7 @@ public final class CloseTooltipSeries extends CloseTooltipBase
         Comparable metadata = closedata.metadata;
         Quote3 quote3;
         // A holder whose value is not a Quote3 gives an empty Quote3(0). Other metadata leaves
-        // quote3 null, and the time then falls back to now.
+        // quote3 null, the time then falls back to now, and an empty Quote3(0) supplies the values.
         if (metadata instanceof ComparableHolder)
         {
             Object value = ((ComparableHolder)metadata).value;
@@ -53,6 +53,10 @@ public final class CloseTooltipSeries extends CloseTooltipBase
             quote3 = null;
         }
         Date date = quote3 != null ? quote3.tradeTime : DateUtils.now();
+        if (quote3 == null)
+        {
+            quote3 = new Quote3(0);
+        }
         // Formatted with QuoteField.Time, whereas the OHLC tooltip uses QuoteField.Date.
         spannablestringbuilder.append(String.format(Locale.US, "[ %s ]", new Object[] {
             PriceFormatter.formatDate(QuoteField.Time, date)
