@@ -72,6 +72,7 @@ public final class OhlcTooltipSeries extends TooltipBase
         } else
         {
             date = new Date();
+            pricebar = new PriceBar(0);
         }
         // Locale.US keeps the bracket and label layout independent of the device locale.
         spannablestringbuilder.append(String.format(Locale.US, "[ %s ]", new Object[] {
