@@ -80,26 +80,26 @@ public final class OrderInstrView extends BaseRowView implements DataObserver {
 			cells.remarkView = (TextView)view;
 			// Remark, input time, submit time and result may wrap to two lines and end in an
 			// ellipsis. The other cells keep the base single-line setup.
-			cells.remarkView.setMaxLines(2);
 			cells.remarkView.setSingleLine(false);
+			cells.remarkView.setMaxLines(2);
 			cells.remarkView.setEllipsize(TextUtils.TruncateAt.END);
 			break;
 		case 515:
 			cells.inputTimeView = (TextView)view;
-			cells.inputTimeView.setMaxLines(2);
 			cells.inputTimeView.setSingleLine(false);
+			cells.inputTimeView.setMaxLines(2);
 			cells.inputTimeView.setEllipsize(TextUtils.TruncateAt.END);
 			break;
 		case 530:
 			cells.submitTimeView = (TextView)view;
-			cells.submitTimeView.setMaxLines(2);
 			cells.submitTimeView.setSingleLine(false);
+			cells.submitTimeView.setMaxLines(2);
 			cells.submitTimeView.setEllipsize(TextUtils.TruncateAt.END);
 			break;
 		case 518:
 			cells.resultView = (TextView)view;
-			cells.resultView.setMaxLines(2);
 			cells.resultView.setSingleLine(false);
+			cells.resultView.setMaxLines(2);
 			cells.resultView.setEllipsize(TextUtils.TruncateAt.END);
 			break;
 		default:
