@@ -89,8 +89,8 @@ public final class ExecutionDetailView extends BaseRowView implements DataObserv
 			case ExecTime:
 				// Execution time may wrap to two lines and is cut with an ellipsis after that.
 				cells.view2 = (TextView) itemView;
-				((TextView) cells.view2).setMaxLines(2);
 				((TextView) cells.view2).setSingleLine(false);
+				((TextView) cells.view2).setMaxLines(2);
 				((TextView) cells.view2).setEllipsize(TextUtils.TruncateAt.END);
 				break;
 
