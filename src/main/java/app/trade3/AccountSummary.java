@@ -14,7 +14,8 @@ public final class AccountSummary extends ObserverRegistry {
 
     public final String key;
 
-    public Date startingDate = DateUtils.now();
+    private final long createdTime = DateUtils.now().getTime();    //initial time of the date, denotes not set yet
+    public Date startingDate = new Date(createdTime);
 
     //PL
     public double totalUnrealizedPL = Double.NaN;
@@ -41,7 +42,7 @@ public final class AccountSummary extends ObserverRegistry {
      */
     public void updateFrom(final AccountSummary source)
     {
-        if (!DateUtils.isEmpty(source.startingDate))
+        if (!DateUtils.isEmpty(source.startingDate) && source.startingDate.getTime() != source.createdTime)
             setStartingDate(source.startingDate);
 
         // While the current value is NaN the comparison is always unequal, so the first real value
