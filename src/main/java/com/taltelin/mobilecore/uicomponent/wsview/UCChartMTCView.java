@@ -166,6 +166,7 @@ public class UCChartMTCView extends View implements DataObserver {
 			min = Double.isNaN(min) ? prevClose : Math.min(min, prevClose);
 		}
 		if (Double.isNaN(max)) return;
+		final double highPrice = max, lowPrice = min;
 		if (max == min) {
 			max += 0.5;
 			min -= 0.5;
@@ -233,8 +234,8 @@ public class UCChartMTCView extends View implements DataObserver {
 
 		// Highest and lowest price at the left edge.
 		paint.setColor(valueColor);
-		canvas.drawText(PriceFormatter.format(QuoteField.ChartPrice, max), BOUNDS.left + 2 * density, BOUNDS.top + textSize, paint);
-		canvas.drawText(PriceFormatter.format(QuoteField.ChartPrice, min), BOUNDS.left + 2 * density, priceBottom - 2 * density, paint);
+		canvas.drawText(PriceFormatter.format(QuoteField.ChartPrice, highPrice), BOUNDS.left + 2 * density, BOUNDS.top + textSize, paint);
+		canvas.drawText(PriceFormatter.format(QuoteField.ChartPrice, lowPrice), BOUNDS.left + 2 * density, priceBottom - 2 * density, paint);
 
 		// Touched bar: a cross line and its close.
 		final int touched = touchIndex;
