@@ -240,7 +240,7 @@ public class QuoteTCPairView extends PairDataView implements ActionListener
                 text = PriceFormatter.format(QuoteField.IssuedSh, quote.issuedSh);
                 break;
             case 290: // YearHigh
-                text = PriceFormatter.format(QuoteField.FormatIndexYearHigh, quote.yearHigh);
+                text = PriceFormatter.format(QuoteField.FormatYearHigh, quote.yearHigh);
                 break;
             case 291: // YearLow
                 text = PriceFormatter.format(QuoteField.FormatYearLow, quote.yearLow);
