@@ -212,6 +212,32 @@ public class PositionView extends BaseView implements DataObserver, TableViewDel
     }
 
     @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(this.dataContext != null) {
+            this.setDataContext(this.dataContext);
+        }
+    }
+
+    @Override
+    public final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if(this.dataContext != null) {
+            this.positionStore.removeListener(this);
+            synchronized(this.positions) {
+                for(Object contract : this.positions) {
+                    StockPosition holding = this.positionStore.getOrCreateStockHoldingFor((NullableScopedKey)contract, false);
+                    if(holding != null) {
+                        holding.removeListener(this);
+                    }
+                }
+
+                this.positions.clear();
+            }
+        }
+    }
+
+    @Override
     public final void onChanged(ObserverRegistry registry, ColumnType column) {
         if(registry instanceof BrokerDataCache) {
             this.syncPositions(column, (BrokerDataCache)registry);
