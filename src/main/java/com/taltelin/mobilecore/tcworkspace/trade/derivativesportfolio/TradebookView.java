@@ -95,7 +95,18 @@ public class TradebookView extends BaseView implements DataObserver, TableViewDe
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (this.filterCode != null) {
+            this.dataCache.register(this, ColumnType.TradeBooks);
+        }
         this.onRefresh();
+    }
+
+    @Override
+    public final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (this.filterCode != null) {
+            this.dataCache.removeListener(this);
+        }
     }
 
     @Override
