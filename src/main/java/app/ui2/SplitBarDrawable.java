@@ -3,6 +3,7 @@ package app.ui2;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -59,8 +60,8 @@ public final class SplitBarDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // -1 is PixelFormat.OPAQUE.
-        return -1;
+        // The start part may be colour 0 (transparent), leaving only a border painted.
+        return PixelFormat.TRANSLUCENT;
     }
 
     /**
