@@ -47,7 +47,7 @@ public final class PopupPicker extends SelectBaseView {
 		boolean ok;
 		synchronized (items) {
 			// An index outside the list counts as unchecked.
-			ok = left >= 0 && left < items.size() && selectedItem.equals(items.get(left));
+			ok = left >= 0 && left < items.size() && selectedItem != null && selectedItem.equals(items.get(left));
 		}
 		return ok;
 	}
