@@ -85,7 +85,6 @@ public final class BidAskHolder extends ThemedTextHolder {
       columns.add(ColumnType.BidQty);
       columns.add(ColumnType.AskPrice);
       columns.add(ColumnType.AskQty);
-      columns.add(ColumnType.AskQty);
       columns.add(ColumnType.Nominal);
       columns.add(ColumnType.LastQty0);
       columns.add(ColumnType.OpenInterest);
