@@ -721,7 +721,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
                     // clone is stored instead of the passed quote object.
                     quoteCache.put(itemKey, isLive? (Quote2)quote.clone(): quote);
                 }
-                final ArrayList items = getItemsCopy();
+                final ArrayList items = this.items;
                 synchronized(items) {
                     int index = 0;
                     for(; index < items.size(); index++)
