@@ -1,8 +1,8 @@
 package app.ticket;
 
 /**
- * Runs confirmOrder against the ticket's confirm button. TradeClickListener posts it after
- * toggling buttonsActive.
+ * Runs the buying-power refresh against the ticket's confirm button, which hands the new
+ * buttonsActive (the day-trade switch) up. TradeClickListener posts it after toggling buttonsActive.
  */
 public final class PriceRefresher
   implements Runnable

@@ -26,7 +26,7 @@ public final class TradeClickListener
       break;
     case 2: 
       // Flips buttonsActive and redraws the button images. It then posts PriceRefresher to the
-      // activity, so the confirm step runs afterwards.
+      // activity, so the buying-power refresh runs afterwards.
       owner.buttonsActive = !owner.buttonsActive;
       owner.updateButtonImages();
       MarketUtils.postToActivity(new PriceRefresher(owner), owner.activity);
