@@ -243,12 +243,9 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
 
         // reset type
         filterMode = 0;
-        // number of filter buttons
-        int maxType = (indexEnabled ? 2 : 1);
-        maxType = maxType + (futuresEnabled ? 1 : 0);
         // The saved mode is kept only while its filter button is visible: 1 needs futures and 2
-        // needs index. With index and futures both enabled, maxType is 3, so a stored 0, 1 or 2
-        // survives. Any other value falls back to 0.
+        // needs index. With index and futures both enabled, a stored 0, 1 or 2 survives. Any
+        // other value falls back to 0.
         filterMode = ((connectionState.searchFilterMode == 1 && futuresEnabled) || (connectionState.searchFilterMode == 2 && indexEnabled) ? connectionState.searchFilterMode : 0);
 
         // restore last search text

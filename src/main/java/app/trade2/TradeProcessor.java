@@ -26,7 +26,6 @@ public final class TradeProcessor extends Thread {
 				}
 				catch (InterruptedException ex) {
 					ex.printStackTrace();
-					msg = null;
 					Thread.currentThread().interrupt();
 					break;
 				}
