@@ -114,7 +114,9 @@ public class PortfolioMxTest extends AppTest {
                 ((PortfolioSummaryView) page.views33.portfolioView.dataContext.items.get(0)).views.valProfitLabel}) {
             assertTrue(figure.getText() + " shows", figure.isShown() && figure.getHeight() > 0);
         }
-        assertEquals(List.of("4,000", "1,000"), Accounts.column(page.views33.positionView.findViewById(ViewIds.viewTable), ViewIds.lbl_AvailQty));
+        // The holdings reply comes after the cash one that shows the stocks' value.
+        assertTrue(AppRun.until(() -> Accounts.column(page.views33.positionView.findViewById(ViewIds.viewTable), ViewIds.lbl_AvailQty)
+                .equals(List.of("4,000", "1,000")), 10000));
 
         Accounts.buy("C1001", "00700", 418.6, 100);
         assertTrue("the fill reaches the position", AppRun.until(() -> Accounts.column(
