@@ -1073,7 +1073,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
             if(fundcfg != null) text1 = fundcfg.name.getText(appSettings.language);
 			text2 = PriceFormatter.formatDate(QuoteField.YearMth, series.expiry);
 		}
-		MarketUtils.postToUi(new androidx.emoji2.text.o_2(this, text1, text2, 1));
+		MarketUtils.postToUi(new androidx.emoji2.text.DeferredTwoValueStep(this, text1, text2, 1));
 	}
 	
 	/**

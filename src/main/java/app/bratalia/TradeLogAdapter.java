@@ -238,7 +238,7 @@ public final class TradeLogAdapter extends TableAdapter implements DataObserver 
       // ignored. The refresh timer takes the pending trades into the rows.
       if (data != null && field != ColumnType.None && field.ordinal() == 127) {
          pendingCount++;
-         MarketUtils.postToActivity(new androidx.emoji2.text.w_2(26, this), activity);
+         MarketUtils.postToActivity(new androidx.emoji2.text.DeferredUiStep(26, this), activity);
       }
    }
 

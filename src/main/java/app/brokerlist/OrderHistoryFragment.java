@@ -1095,7 +1095,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
             ColumnType sortColumn = this.table.sortColumn;
             this.adapter.sortOrder = this.table.sortOrder;
             this.adapter.sortColumn = sortColumn;
-            MarketUtils.postToActivity(new androidx.emoji2.text.o_2(this.adapter, this.filteredOrders, this.resolveStockInfo(this.getItemsCopy()), 2), this.adapter.activity);
+            MarketUtils.postToActivity(new androidx.emoji2.text.DeferredTwoValueStep(this.adapter, this.filteredOrders, this.resolveStockInfo(this.getItemsCopy()), 2), this.adapter.activity);
         }
     }
 
@@ -1180,7 +1180,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
                 this.clearItems();
                 if (this.adapter != null) {
                     // Empties the adapter on the activity thread by passing null lists.
-                    MarketUtils.postToActivity(new androidx.emoji2.text.o_2(this.adapter, null, null, 2), this.adapter.activity);
+                    MarketUtils.postToActivity(new androidx.emoji2.text.DeferredTwoValueStep(this.adapter, null, null, 2), this.adapter.activity);
                 }
             }
 

@@ -10,8 +10,8 @@ public class BufferReader {
 
     public BufferReader() {
         // Make sure the shared default instance exists.
-        if (androidx.emoji2.text.c_2.b == null) {
-            androidx.emoji2.text.c_2.b = new androidx.emoji2.text.c_2();
+        if (androidx.emoji2.text.MessageTextHelper.b == null) {
+            androidx.emoji2.text.MessageTextHelper.b = new androidx.emoji2.text.MessageTextHelper();
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.emoji2.text.x_2;
+import androidx.emoji2.text.DeferredRefreshStep;
 import androidx.fragment.app.d0_2;
 import androidx.fragment.app.f1_2;
 
@@ -685,7 +685,7 @@ public class CellViewCtrl extends NestedFragment
 				);
 				final WorkspaceFragment fragCopy = currCell;
 				// Post to the main thread message loop
-				handler.postDelayed(new x_2(3, fragCopy), 100);
+				handler.postDelayed(new DeferredRefreshStep(3, fragCopy), 100);
 			}
 			// Set the selected page indicator
 			pageIndicator.setItemSelected(currItem);

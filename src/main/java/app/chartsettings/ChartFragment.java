@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.emoji2.text.x_2;
+import androidx.emoji2.text.DeferredRefreshStep;
 import androidx.fragment.app.b2_2;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -581,7 +581,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 				updateField(fieldType, quote);
 			}
 		}
-		MarketUtils.postToUi(new x_2(16, this));
+		MarketUtils.postToUi(new DeferredRefreshStep(16, this));
 	}
 
 	public final void updateField(ColumnType fieldType, Quote2 quote) {

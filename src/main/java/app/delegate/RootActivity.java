@@ -657,7 +657,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
             showPopover(0, 0, anchor, workspace, Alignment.Any, true);
             // Once shown (after the popover's transaction) the page is activated, the counterpart of the resetFlags it gets when the
             // popover closes (onPopoverShown), as a cell's page is when the pager moves to it.
-            new android.os.Handler(android.os.Looper.getMainLooper()).post(new androidx.emoji2.text.x_2(3, workspace));
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new androidx.emoji2.text.DeferredRefreshStep(3, workspace));
         }
     }
 

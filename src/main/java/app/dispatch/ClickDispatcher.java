@@ -297,7 +297,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // the screen, as the settings do; once shown the page is activated (it takes
                     // the client's holdings), as onMessage activates the pages it opens there.
                     host.showPopover((int) (host.settings.screenWidthDp * 0.8), (int) (host.settings.screenHeightDp * 0.8), v, host.tabletFooterView, Alignment.Up, true);
-                    new android.os.Handler(android.os.Looper.getMainLooper()).post(new androidx.emoji2.text.x_2(3, host.tabletFooterView));
+                    new android.os.Handler(android.os.Looper.getMainLooper()).post(new androidx.emoji2.text.DeferredRefreshStep(3, host.tabletFooterView));
                 }
                 break;
             }

@@ -293,7 +293,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     // client's orders), as the stock holdings button does.
                     DisplaySettings hostSettings = bottomAreaFragment.host.settings;
                     bottomAreaFragment.host.showPopover((int) (hostSettings.screenWidthDp * 0.8), (int) (hostSettings.screenHeightDp * 0.8), view, bottomAreaFragment.host.splitterView, Alignment.Up, true);
-                    new android.os.Handler(android.os.Looper.getMainLooper()).post(new androidx.emoji2.text.x_2(3, bottomAreaFragment.host.splitterView));
+                    new android.os.Handler(android.os.Looper.getMainLooper()).post(new androidx.emoji2.text.DeferredRefreshStep(3, bottomAreaFragment.host.splitterView));
                 }
                 break;
             case 12:

@@ -387,7 +387,7 @@ public class IndexFragment extends WorkspaceFragment
     defaultText = null;
     setOverlayVisible(false);
 
-    MarketUtils.postToUi(new androidx.emoji2.text.w_2(7, this));
+    MarketUtils.postToUi(new androidx.emoji2.text.DeferredUiStep(7, this));
 
     final Date timestamp = event.timestamp;
     if (timestamp != null) {

@@ -564,9 +564,9 @@ public class ChangePasswordFragment extends WorkspaceFragment implements ValueCa
 	public void setBusy2(boolean isBusy) {
 		if (isBusy) {
 			busy = true;
-			MarketUtils.postToUi(new androidx.emoji2.text.w_2(12, this));
+			MarketUtils.postToUi(new androidx.emoji2.text.DeferredUiStep(12, this));
 		} else {
-			MarketUtils.postToUi(new androidx.emoji2.text.x_2(21, this));
+			MarketUtils.postToUi(new androidx.emoji2.text.DeferredRefreshStep(21, this));
 			busy = false;
 		}
 		// This OR only ever sets the shared flag: a call with false leaves it as it was.

@@ -94,7 +94,7 @@ public class ForgotPwdFragment extends WorkspaceFragment {
         this.email = null;
         this.ssid = null;
 
-        MarketUtils.postToUi(new androidx.emoji2.text.x_2(22, this));
+        MarketUtils.postToUi(new androidx.emoji2.text.DeferredRefreshStep(22, this));
     }
 
     @Override

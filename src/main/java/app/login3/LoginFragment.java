@@ -571,7 +571,7 @@ public class LoginFragment extends app.workspace.LoginFragment
             this.showOverlay(this.verifyDialog);
 
             // Follow-up work after showing the popup
-            ((ViewGroup) views.container).post(new androidx.emoji2.text.w_2(13, this));
+            ((ViewGroup) views.container).post(new androidx.emoji2.text.DeferredUiStep(13, this));
         }
     }
 

@@ -95,7 +95,7 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 		if (views.resetPasswordButton != null)
 			views.resetPasswordButton.setVisibility(host.marketConfig.reservedFlagO ? View.VISIBLE : View.GONE);
 		updateBiometricState();
-		MarketUtils.postToUi(new androidx.emoji2.text.w_2(14, this));
+		MarketUtils.postToUi(new androidx.emoji2.text.DeferredUiStep(14, this));
 		prepareCredentials();
 		connectionState.register(this, ColumnType.TradeReqStatus);
 		connectionState.register(this, ColumnType.CfgTradeStatus);
@@ -388,7 +388,7 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 				updateStatus(sender.tradeReqStatus);
 				break;
 			case 35:
-				MarketUtils.postToUi(new androidx.emoji2.text.w_2(14, this));
+				MarketUtils.postToUi(new androidx.emoji2.text.DeferredUiStep(14, this));
 				break;
 			case 111:
 				updateBiometricState();

@@ -138,7 +138,7 @@ public class OtpFragment extends WorkspaceFragment{
                 MarketUtils.postToUi(new androidx.activity.c_2(6, this));
 
                 updateCountdown();
-                MarketUtils.postToUi(new androidx.emoji2.text.x_2(23, this));
+                MarketUtils.postToUi(new androidx.emoji2.text.DeferredRefreshStep(23, this));
 
                 bindField(ColumnType.SmsNum, sessionState);
                 break;

@@ -4,7 +4,7 @@ import android.support.v4.media.session.g_2;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.emoji2.text.x_2;
+import androidx.emoji2.text.DeferredRefreshStep;
 
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
@@ -61,7 +61,7 @@ public final class EditRowHolder extends ThemedTextHolder {
                 updateField(columnKey, quote);
             }
         }
-        MarketUtils.postToUi(new x_2(11, this));
+        MarketUtils.postToUi(new DeferredRefreshStep(11, this));
     }
 
     /**

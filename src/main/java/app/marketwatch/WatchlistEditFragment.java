@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import androidx.emoji2.text.x_2;
+import androidx.emoji2.text.DeferredRefreshStep;
 
 import app.api.MarketUtils;
 import app.delegate.ColorKey;
@@ -91,7 +91,7 @@ public class WatchlistEditFragment extends WorkspaceFragment implements TableVie
         g_2.w(views.selectAllButton, bgColor, 2);
         g_2.w(views.deleteButton, bgColor, 2);
 
-        MarketUtils.postToUi(new x_2(12, this));
+        MarketUtils.postToUi(new DeferredRefreshStep(12, this));
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import androidx.emoji2.text.b0_2;
+import androidx.emoji2.text.FourViewHolder;
 import androidx.fragment.app.d0_2;
 import androidx.fragment.app.e1_2;
 
@@ -65,7 +65,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
 
     public static final int DEFAULT_INDEX = 0;
 
-    public final b0_2 views = new b0_2(0);
+    public final FourViewHolder views = new FourViewHolder(0);
     /**
      * The last element is the current screen. All access is synchronized on the list itself.
      */
@@ -151,7 +151,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
                 session.address = parameters.password;
                 session.idNumber = parameters.otpCode;
 
-                Runnable loginTask = new androidx.emoji2.text.x_2(5, this);
+                Runnable loginTask = new androidx.emoji2.text.DeferredRefreshStep(5, this);
                 MarketUtils.runInBackground(loginTask);
             }
         } else if (fragment == tradePage) {
@@ -160,7 +160,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
                 session.branchCode = parameters.password;
                 session.counterCode = parameters.otpCode;
 
-                Runnable loginTask = new androidx.emoji2.text.w_2(2, this);
+                Runnable loginTask = new androidx.emoji2.text.DeferredUiStep(2, this);
                 MarketUtils.runInBackground(loginTask);
             }
         }
@@ -177,7 +177,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
         // views slots a to d hold the container, menu, status and number pad. Every later use
         // null-checks them.
         FrameLayout container = (FrameLayout) findViewById(ViewIds.navCtrl);
-        b0_2 views = this.views;
+        FourViewHolder views = this.views;
         views.a = container;
         views.b = (UCMenuView) findViewById(ViewIds.viewChoice);
         views.c = (UCStatusView) findViewById(ViewIds.viewStatus);

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.emoji2.text.b0_2;
+import androidx.emoji2.text.FourViewHolder;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -51,7 +51,7 @@ public final class ViewStateTask implements Runnable {
       int value;
       switch(kind) {
       case 0:
-         b0_2 navBars = ((NavigationActivity)target).views;
+         FourViewHolder navBars = ((NavigationActivity)target).views;
          View menuView = (UCMenuView)navBars.b;
          if (menuView != null) {
             // flag shows the view (VISIBLE, 0); otherwise it is GONE (8).

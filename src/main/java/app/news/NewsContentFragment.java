@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.emoji2.text.x_2;
+import androidx.emoji2.text.DeferredRefreshStep;
 import androidx.fragment.app.b2_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -146,7 +146,7 @@ public class NewsContentFragment extends WorkspaceFragment implements WidgetStat
             }
             this.bindAllFields();
         }
-        ((ViewGroup)this.views.bodyView).post(new x_2(17, (Object)this));
+        ((ViewGroup)this.views.bodyView).post(new DeferredRefreshStep(17, (Object)this));
     }
     
     public final void bindField(final ColumnType columnType, final NewsStory newsStory) {

@@ -1,6 +1,6 @@
 package app.news2;
 
-import androidx.emoji2.text.w_2;
+import androidx.emoji2.text.DeferredUiStep;
 
 import com.taltelin.mobilecore.customctrl.CustListView;
 import com.taltelin.mobilecore.customctrl.CustTableBaseView;
@@ -35,7 +35,7 @@ public final class TableRefreshTask implements Runnable {
                 tableView = fragment.tableView;
                 // A zero-delay post queues this work behind the current message rather than
                 // running it immediately.
-                tableView.postDelayed(new w_2(1, tableView), 0L);
+                tableView.postDelayed(new DeferredUiStep(1, tableView), 0L);
             }
             // needsRefresh is cleared even when there is no table view.
             fragment.needsRefresh = false;

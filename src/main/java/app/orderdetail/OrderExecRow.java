@@ -3,7 +3,7 @@ package app.orderdetail;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.emoji2.text.x_2;
+import androidx.emoji2.text.DeferredRefreshStep;
 
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
@@ -211,7 +211,7 @@ public final class OrderExecRow extends ThemedTextHolder {
                 bindColumn((ColumnType) col, ord);
             }
         }
-        MarketUtils.postToUi(new x_2(27, this));
+        MarketUtils.postToUi(new DeferredRefreshStep(27, this));
     }
 
     static {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.biometric.h_2;
-import androidx.emoji2.text.w_2;
+import androidx.emoji2.text.DeferredUiStep;
 
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 
@@ -117,7 +117,7 @@ public final class OrderExecTable extends BaseView implements TableViewDelegate,
             }
         }
         sortRows(sortColumn, sortOrder);
-        MarketUtils.postToUi(new w_2(17, this));
+        MarketUtils.postToUi(new DeferredUiStep(17, this));
     }
 
     @Override

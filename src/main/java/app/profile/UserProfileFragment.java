@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.emoji2.text.x_2;
+import androidx.emoji2.text.DeferredRefreshStep;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
@@ -505,8 +505,8 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
                             if (this.pendingAction != null) {
                                 this.pendingAction.setAccount(2, state.lastClientId, true);
                                 this.pendingAction.onConfirm = null;
-                                this.pendingAction.onCancel = new androidx.emoji2.text.w_2(16, this);
-                                this.pendingAction.onDismiss = new x_2(24, this);
+                                this.pendingAction.onCancel = new androidx.emoji2.text.DeferredUiStep(16, this);
+                                this.pendingAction.onDismiss = new DeferredRefreshStep(24, this);
                                 DialogUtils.showContentView(this.pendingAction);
                                 break;
                             } else {

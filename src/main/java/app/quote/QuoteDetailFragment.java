@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.emoji2.text.x_2;
+import androidx.emoji2.text.DeferredRefreshStep;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.api.MarketUtils;
@@ -260,7 +260,7 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
             final ColumnType colType = items.get(i);
             updateField(colType, defaultObj);
         }
-        MarketUtils.postToUi(new x_2(19,this));
+        MarketUtils.postToUi(new DeferredRefreshStep(19,this));
        MarketUtils.postToUi(new UiActionTask(14, this));
     }
 

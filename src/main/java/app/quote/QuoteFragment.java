@@ -907,7 +907,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 			}
 		}
 
-		MarketUtils.postToUi(new androidx.emoji2.text.w_2(8, this));
+		MarketUtils.postToUi(new androidx.emoji2.text.DeferredUiStep(8, this));
 	}
 
 	@Override

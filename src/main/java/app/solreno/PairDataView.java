@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.emoji2.text.w_2;
+import androidx.emoji2.text.DeferredUiStep;
 import androidx.fragment.app.b2_2;
 
 import com.taltelin.mobilecore.customctrl.CustRelativeLayout;
@@ -76,7 +76,7 @@ public class PairDataView extends CustRelativeLayout implements DataObserver {
 		if (view.getParent() == null) addView(view);
 		view.bringToFront();
 		view.setVisibility(android.view.View.VISIBLE);
-		view.post(new w_2(22, view));
+		view.post(new DeferredUiStep(22, view));
 	}
 
 	public final ChartKey findRow(ColumnType column) {
@@ -381,7 +381,7 @@ public class PairDataView extends CustRelativeLayout implements DataObserver {
 			oldRowViews.clear();
 		}
 
-		MarketUtils.postToActivity(new w_2(21, this), activity);
+		MarketUtils.postToActivity(new DeferredUiStep(21, this), activity);
 
 		recomputeRowHeight();
 

@@ -4,7 +4,7 @@ import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.emoji2.text.b0_2;
+import androidx.emoji2.text.FourViewHolder;
 
 import app.api.ColorStyler;
 import app.api.ViewStyle;
@@ -17,7 +17,7 @@ public final class RowStyleUpdater implements Runnable {
 	 * uses StyleVal.
 	 */
 	public final void run() {
-		b0_2 views = row.views;
+		FourViewHolder views = row.views;
 		TextView v = (TextView)views.b;
 		if (v != null) {
 			float size = textSize;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.emoji2.text.b0_2;
+import androidx.emoji2.text.FourViewHolder;
 
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
@@ -29,7 +29,7 @@ public final class TicketRowHolder {
 	public TicketRowHolder(Activity activity, ViewGroup parent, boolean largeView) {
 		this.large = largeView;
 		this.parent = parent;
-		views = new b0_2(this);
+		views = new FourViewHolder(this);
 		app = DisplaySettings.getInstance();
 		ticket = null;
 		value = "";
@@ -153,7 +153,7 @@ public final class TicketRowHolder {
 	}
 	
 	/** Object holding controls on the row */
-	public final b0_2 views;
+	public final FourViewHolder views;
 
 	/** Language the row is shown in. */
 	public Language style;

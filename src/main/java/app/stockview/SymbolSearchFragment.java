@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.emoji2.text.w_2;
+import androidx.emoji2.text.DeferredUiStep;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -106,7 +106,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
             selectedMarket = marketTypes.get(selectedIndex);
             updateMarketSelector();
             filterDisplayedItems();
-            MarketUtils.postToUi(new w_2(15, this));
+            MarketUtils.postToUi(new DeferredUiStep(15, this));
         }
     }
 
@@ -500,7 +500,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
         // Filtering runs on every call, even without a reload, because the keyword may have
         // changed while the source list stayed the same.
         filterDisplayedItems();
-        MarketUtils.postToUi(new w_2(15, this));
+        MarketUtils.postToUi(new DeferredUiStep(15, this));
     }
 
     public void submitSymbol(String symbol) {

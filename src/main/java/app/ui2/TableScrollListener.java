@@ -173,7 +173,7 @@ public final class TableScrollListener implements ListScrollListener {
 
                     if (curSectionIndex == nextSectionIndex) {
                         if (((RelativeLayout) vh.e).getY() != 0.0F) {
-                            table.activity.runOnUiThread(new androidx.emoji2.text.x_2(2, this));
+                            table.activity.runOnUiThread(new androidx.emoji2.text.DeferredRefreshStep(2, this));
                         }
                     } else {
                         // This needs at least two attached children. When child 1 sits higher than

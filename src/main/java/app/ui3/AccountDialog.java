@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.emoji2.text.x_2;
+import androidx.emoji2.text.DeferredRefreshStep;
 import androidx.fragment.app.b2_2;
 
 import app.api.MarketUtils;
@@ -113,7 +113,7 @@ public final class AccountDialog extends BaseView {
 
         // Runs after accountType is assigned, because updateTitle reads that field.
         updateTitle();
-        MarketUtils.postToUi(new x_2(10, this));
+        MarketUtils.postToUi(new DeferredRefreshStep(10, this));
     }
 
     public final void updateTitle() {

@@ -1,6 +1,6 @@
 package app.ui3;
 
-import androidx.emoji2.text.w_2;
+import androidx.emoji2.text.DeferredUiStep;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -25,7 +25,7 @@ public final class SelectionListener extends ViewPager2.OnPageChangeCallback {
                 if (frag.canSelectPage(position)) {
                     frag.currentPage = position;
                     frag.updateNextButton();
-                    MarketUtils.postToUi(new w_2(3, frag));
+                    MarketUtils.postToUi(new DeferredUiStep(3, frag));
                 }
                 break;
             }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.emoji2.text.w_2;
+import androidx.emoji2.text.DeferredUiStep;
 import androidx.fragment.app.d0_2;
 import androidx.fragment.app.f1_2;
 import androidx.viewpager2.widget.ViewPager2;
@@ -297,7 +297,7 @@ public class WelcomeFragment extends WorkspaceFragment {
         MarketUtils.postToUi(new UiTaskRunnable(this, ss, 3));
 
         updateNextButton();
-        MarketUtils.postToUi(new w_2(3, this));
+        MarketUtils.postToUi(new DeferredUiStep(3, this));
     }
 
     public final void updateNextButton() {

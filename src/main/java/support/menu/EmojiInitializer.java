@@ -2,14 +2,14 @@ package support.menu;
 
 import android.content.Context;
 
-import androidx.emoji2.text.o_2;
+import androidx.emoji2.text.DeferredTwoValueStep;
 import androidx.fragment.app.m0_2;
 
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public final class EmojiInitializer implements androidx.emoji2.text.l_2 {
+public final class EmojiInitializer implements androidx.emoji2.text.EmojiMetadataLoader {
     public final Context appContext;
 
     /**
@@ -26,11 +26,11 @@ public final class EmojiInitializer implements androidx.emoji2.text.l_2 {
 
     @Override
     public final void a(m0_2 callback) {
-        androidx.emoji2.text.a_2 threadFactory = new androidx.emoji2.text.a_2("EmojiCompatInitializer");
+        androidx.emoji2.text.NamedThreadFactory threadFactory = new androidx.emoji2.text.NamedThreadFactory("EmojiCompatInitializer");
         // Runs on at most one thread. With zero core threads and core timeout allowed, the thread
         // exits after 15 idle seconds.
         ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), threadFactory);
         executor.allowCoreThreadTimeOut(true);
-        executor.execute(new o_2(this, callback, executor, 0));
+        executor.execute(new DeferredTwoValueStep(this, callback, executor, 0));
     }
 }

@@ -1,7 +1,7 @@
 package androidx.emoji2.text;
 
 /**
- * Makes message text readable in the log (see c_2.g).
+ * Makes message text readable in the log (see MessageTextHelper.g).
  */
 public final class HexUtils {
     private HexUtils() {
@@ -9,6 +9,6 @@ public final class HexUtils {
 
     /** The text with control characters shown as '|'. */
     public static String toHex(String text) {
-        return c_2.g(text);
+        return MessageTextHelper.g(text);
     }
 }

@@ -330,7 +330,7 @@ public class EServiceFragment extends WorkspaceFragment {
     @Override
     public final void L1() {
         super.L1();
-        MarketUtils.postToUi(new androidx.emoji2.text.w_2(20, this));
+        MarketUtils.postToUi(new androidx.emoji2.text.DeferredUiStep(20, this));
         if (!this.isFinishing) {
             onRefresh2();
             if (!sUsePopupNavigation) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.emoji2.text.x_2;
+import androidx.emoji2.text.DeferredRefreshStep;
 
 import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
@@ -911,7 +911,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
         // stops.
         refreshCurrencyAccount();
         refreshStockAccount();
-        ((ViewGroup) super.views.bodyView).post(new x_2(25, this));
+        ((ViewGroup) super.views.bodyView).post(new DeferredRefreshStep(25, this));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.emoji2.text.x_2;
+import androidx.emoji2.text.DeferredRefreshStep;
 
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
@@ -209,7 +209,7 @@ public final class OrderRowHolder extends ThemedTextHolder {
             }
         }
 
-        MarketUtils.postToUi(new x_2(29, this));
+        MarketUtils.postToUi(new DeferredRefreshStep(29, this));
     }
 
     /**

@@ -837,7 +837,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
         final int selIndex = (selectedCurrency != null
                 && crIDList.contains(selectedCurrency))
                 ? crIDList.indexOf(selectedCurrency) : 0;
-        MarketUtils.postToUi(new androidx.emoji2.text.k_2(this, crIDList, selIndex));
+        MarketUtils.postToUi(new androidx.emoji2.text.CurrencySelectorUpdate(this, crIDList, selIndex));
     }
 
     /** Fields bound to the position */

@@ -408,7 +408,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment
             case 185:
                 // Row count from the market type: 5 for PM, otherwise 10.
                 pageLimit = (MarketUtils.getMarketType(quote.code) == Market2.PM) ? 5 : 10;
-                MarketUtils.postToUi(new androidx.emoji2.text.w_2(6, this));
+                MarketUtils.postToUi(new androidx.emoji2.text.DeferredUiStep(6, this));
                 MarketUtils.postToUi(new TaskRunnable(10, this));
                 // Broker panel mode also depends on the market type, so it is recomputed together
                 // with pageLimit.

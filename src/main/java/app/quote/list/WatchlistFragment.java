@@ -463,7 +463,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
         headerRow.compact = this.editMode;
 
         // rebind layout on main thread
-        MarketUtils.postToUi(new androidx.emoji2.text.w_2(11, headerRow));
+        MarketUtils.postToUi(new androidx.emoji2.text.DeferredUiStep(11, headerRow));
 
         // update labels
         headerRow.refreshLabels();
@@ -536,7 +536,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
 
             // update gesture availability
             quoteRow.useDragHandle = this.editMode;
-            MarketUtils.postToUi(new androidx.emoji2.text.w_2(10, quoteRow));
+            MarketUtils.postToUi(new androidx.emoji2.text.DeferredUiStep(10, quoteRow));
 
             quoteRow.setQuote(quote, abbrText);
 

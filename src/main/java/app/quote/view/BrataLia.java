@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.emoji2.text.w_2;
+import androidx.emoji2.text.DeferredUiStep;
 
 import app.api.ColorStyler;
 import app.api.MarketUtils;
@@ -377,7 +377,7 @@ public final class BrataLia extends BaseRowView implements DataObserver {
                     layoutParams.addRule(5, id);
                     layoutParams.addRule(7, id);
                     layoutParams.addRule(12);
-                    MarketUtils.postToActivity(new w_2(28, this), this.activity);
+                    MarketUtils.postToActivity(new DeferredUiStep(28, this), this.activity);
                 }
                 return cell;
             case 189:

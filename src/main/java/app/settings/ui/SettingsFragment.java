@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.biometric.p0_2;
-import androidx.emoji2.text.w_2;
+import androidx.emoji2.text.DeferredUiStep;
 import androidx.fragment.app.e1_2;
 
 import java.util.ArrayList;
@@ -216,7 +216,7 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 		
 		rebuildSettingTitles();
 
-		MarketUtils.postToActivity(new w_2(29, this), this.activity);
+		MarketUtils.postToActivity(new DeferredUiStep(29, this), this.activity);
 	}
 	
 	/* (non-Javadoc)

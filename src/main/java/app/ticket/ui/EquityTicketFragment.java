@@ -837,7 +837,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
                 if (result.success) {
                     this.ticketPresenter.onExtraDataWithFlag(this.currentQuote, false);
                     this.ticketPresenter.onExtraDataWithFlag(result, false);
-                    MarketUtils.postToUi(new androidx.emoji2.text.w_2(19, this));
+                    MarketUtils.postToUi(new androidx.emoji2.text.DeferredUiStep(19, this));
                     break;
                 }
                 String title = MarketUtils.getStringRes(StringRes.TT_NEW_ORDER);

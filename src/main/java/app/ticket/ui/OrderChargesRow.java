@@ -143,6 +143,6 @@ public final class OrderChargesRow extends ThemedTextHolder {
             bindPlainText(val_unit, "HKD");
         }
         // Posted after every bind, including binds that rendered nothing.
-        MarketUtils.postToUi(new androidx.emoji2.text.w_2(18, this));
+        MarketUtils.postToUi(new androidx.emoji2.text.DeferredUiStep(18, this));
     }
 }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.emoji2.text.x_2;
+import androidx.emoji2.text.DeferredRefreshStep;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -931,7 +931,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
         }
         if (forceRefresh || this.pageMode != mode) {
             this.pageMode = mode;
-            MarketUtils.postToUi(new x_2(26, this));
+            MarketUtils.postToUi(new DeferredRefreshStep(26, this));
             MarketUtils.postToUi(new app.delegate.UiUpdateTask(23, this));
         }
     }

@@ -6,8 +6,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.emoji2.text.b0_2;
-import androidx.emoji2.text.x_2;
+import androidx.emoji2.text.FourViewHolder;
+import androidx.emoji2.text.DeferredRefreshStep;
 
 import com.taltelin.mobilecore.mxworkspace.chart.MxChartSettingView;
 
@@ -28,7 +28,7 @@ public final class ChartSettingHolder extends StyledCellHolder {
 
     public static final int DEFAULT_INDEX;
 
-    public final b0_2 views = new b0_2((Object) null);
+    public final FourViewHolder views = new FourViewHolder((Object) null);
     public MxChartSettingView chartSetting;
     public IndicatorType indicatorType = IndicatorType.NONE;
     /**
@@ -81,7 +81,7 @@ public final class ChartSettingHolder extends StyledCellHolder {
         if (_btnValue != null)
             _btnValue.setTextColor(fgVal);
 
-        Runnable actiontask = new x_2(6, this);
+        Runnable actiontask = new DeferredRefreshStep(6, this);
         MarketUtils.postToUi(actiontask);
     }
 
@@ -94,7 +94,7 @@ public final class ChartSettingHolder extends StyledCellHolder {
         Runnable action2 = new UiActionTask(this, s, 2);
         MarketUtils.postToUi(action2);
 
-        Runnable updateTask = new x_2(6, this);
+        Runnable updateTask = new DeferredRefreshStep(6, this);
         MarketUtils.postToUi(updateTask);
     }
 

@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 
-import androidx.emoji2.text.w_2;
-import androidx.emoji2.text.x_2;
+import androidx.emoji2.text.DeferredUiStep;
+import androidx.emoji2.text.DeferredRefreshStep;
 
 import app.api.MarketUtils;
 import app.cache.DisplaySettings;
@@ -193,7 +193,7 @@ public class CustTableBaseView extends FrameLayout implements IdleListener {
 	 */
 	public final void refreshData(Language language) {
 		if ((Button) viewHolder.c != null) {
-			activity.runOnUiThread(new x_2(1, this));
+			activity.runOnUiThread(new DeferredRefreshStep(1, this));
 		}
 		if (getAdapter() != null) {
 			TableAdapter adapter = getAdapter();
@@ -205,7 +205,7 @@ public class CustTableBaseView extends FrameLayout implements IdleListener {
 	public void setAdapter(SectionAdapter adapter) {
 		// A zero delay still defers the task until after the adapter and listeners below are
 		// installed.
-		postDelayed(new w_2(1, this), 0L);
+		postDelayed(new DeferredUiStep(1, this), 0L);
 		c_2 holder = viewHolder;
 		((CustListView) holder.a).setAdapter(adapter);
 		((CustListView) holder.a).setRecyclerListener(new ScrapHeapListener(this));

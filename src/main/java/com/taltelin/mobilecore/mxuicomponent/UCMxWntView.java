@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.emoji2.text.x_2;
+import androidx.emoji2.text.DeferredRefreshStep;
 
 import app.api.MarketUtils;
 
@@ -92,7 +92,7 @@ public class UCMxWntView extends BaseView implements DataObserver, CellProvider
 	@Override
 	public final void onRefresh()
 	{
-		MarketUtils.postToUi(new x_2(4, this));
+		MarketUtils.postToUi(new DeferredRefreshStep(4, this));
 	}
 	//#endregion
 	/////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -209,7 +209,7 @@ public class UCMxWntView extends BaseView implements DataObserver, CellProvider
 						}
 					}
 					// The UI refresh is posted after the lock is released.
-					MarketUtils.postToUi(new x_2(4, this));
+					MarketUtils.postToUi(new DeferredRefreshStep(4, this));
 					break;
 				}
 			}

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.emoji2.text.x_2;
+import androidx.emoji2.text.DeferredRefreshStep;
 
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
@@ -144,7 +144,7 @@ public class UCBalanceBoxView extends BaseView implements DataObserver {
             updateColumn((ColumnType) iterator.next(), quote2);
         }
 
-        MarketUtils.postToUi(new x_2(13, this));
+        MarketUtils.postToUi(new DeferredRefreshStep(13, this));
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.emoji2.text.x_2;
+import androidx.emoji2.text.DeferredRefreshStep;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.ui4.ActionCallback;
@@ -559,7 +559,7 @@ public class UCMenuView extends BaseView {
 
     @Override
     public final void onRefresh() {
-        MarketUtils.postToUi(new x_2(14, this));
+        MarketUtils.postToUi(new DeferredRefreshStep(14, this));
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.RelativeLayout;
 
-import androidx.emoji2.text.x_2;
+import androidx.emoji2.text.DeferredRefreshStep;
 
 import app.api.MarketUtils;
 
@@ -207,7 +207,7 @@ public class UCTextSelectView extends HorizontalScrollView {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        post(new x_2(15, this));
+        post(new DeferredRefreshStep(15, this));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.emoji2.text.x_2;
+import androidx.emoji2.text.DeferredRefreshStep;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.api.MarketUtils;
@@ -76,7 +76,7 @@ public class PortfolioMiniView extends BaseView
 	@Override
 	public final void onRefresh()
 	{
-		MarketUtils.postToUi(new x_2(7, this));
+		MarketUtils.postToUi(new DeferredRefreshStep(7, this));
 		final int p = currentPage;
 		// Progress is posted only for a page that exists. For an empty list this step is skipped.
 		if (p >= 0 && p < portfolios.size())

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.emoji2.text.x_2;
+import androidx.emoji2.text.DeferredRefreshStep;
 import androidx.fragment.app.b2_2;
 
 import app.api.MarketUtils;
@@ -144,7 +144,7 @@ public class UCQuotePairView extends BaseView implements DataObserver, CellProvi
     @Override public final void onRefresh()
     {
         // The refresh goes through MarketUtils.postToUi rather than being done inline.
-        MarketUtils.postToUi(new x_2(9, this));
+        MarketUtils.postToUi(new DeferredRefreshStep(9, this));
     }
 
     /* onChanged */

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.emoji2.text.w_2;
+import androidx.emoji2.text.DeferredUiStep;
 
 import app.api.MarketUtils;
 
@@ -104,7 +104,7 @@ public class UCWatchlistSelectView extends BaseView {
 
     @Override
     public final void onRefresh() {
-        MarketUtils.postToUi(new w_2(4, this));
+        MarketUtils.postToUi(new DeferredUiStep(4, this));
         applyColors();
     }
 

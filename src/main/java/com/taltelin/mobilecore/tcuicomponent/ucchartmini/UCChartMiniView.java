@@ -578,7 +578,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
         }
 
         // Posted whether or not anything was loaded.
-        MarketUtils.postToUi(new androidx.emoji2.text.w_2(5, context));
+        MarketUtils.postToUi(new androidx.emoji2.text.DeferredUiStep(5, context));
     }
 
     public final void styleSurface(SciChartSurface surface)

@@ -200,7 +200,7 @@ public class UCBrokerCodeView extends BaseView implements CellProvider,
 	@Override
 	public void onRefresh() {
 
-		MarketUtils.postToUi(new androidx.emoji2.text.w_2(25, this));
+		MarketUtils.postToUi(new androidx.emoji2.text.DeferredUiStep(25, this));
 
 	}
 

@@ -3,8 +3,8 @@ package com.taltelin.mobilecore.tcworkspace.info.quote;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.emoji2.text.w_2;
-import androidx.emoji2.text.x_2;
+import androidx.emoji2.text.DeferredUiStep;
+import androidx.emoji2.text.DeferredRefreshStep;
 import androidx.fragment.app.b2_2;
 
 import app.api.MarketUtils;
@@ -151,7 +151,7 @@ public class QuoteTCPairView extends PairDataView implements ActionListener
             }
         }
 
-        MarketUtils.postToUi(new x_2(20, this)); // PUT OPERATION TO UI QUEUE
+        MarketUtils.postToUi(new DeferredRefreshStep(20, this)); // PUT OPERATION TO UI QUEUE
         refreshUdrlyFields();
     }
 
@@ -431,7 +431,7 @@ public class QuoteTCPairView extends PairDataView implements ActionListener
         // dataContext may be null, in which case updateField leaves TheorePctChg as it is.
         updateField(ColumnType.TheorePctChg, dataContext);
 
-        MarketUtils.postToUi(new w_2(9, this)); // PUT OPERATION TO UI QUEUE
+        MarketUtils.postToUi(new DeferredUiStep(9, this)); // PUT OPERATION TO UI QUEUE
     }
     
     /**

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.emoji2.text.x_2;
+import androidx.emoji2.text.DeferredRefreshStep;
 
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 
@@ -301,7 +301,7 @@ public class PositionView extends BaseView implements DataObserver, TableViewDel
         }
 
         // The table is updated through MarketUtils.postToUi rather than directly here.
-        MarketUtils.postToUi(new x_2(28, this));
+        MarketUtils.postToUi(new DeferredRefreshStep(28, this));
     }
 
     @Override

@@ -12,13 +12,13 @@ import options.OptionsFragment;
  * kind 1 shows an option series' product name and expiry, kind 2 hands new order lists to the
  * order history adapter (null lists empty it).
  */
-public final class o_2 implements Runnable {
+public final class DeferredTwoValueStep implements Runnable {
     public final Object a;
     public final Object b;
     public final Object c;
     public final int d;
 
-    public o_2(Object target, Object first, Object second, int kind) {
+    public DeferredTwoValueStep(Object target, Object first, Object second, int kind) {
         this.a = target;
         this.b = first;
         this.c = second;

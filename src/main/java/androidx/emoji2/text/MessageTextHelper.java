@@ -7,9 +7,9 @@ import app.message.RecordGroup;
  * traditional Chinese characters (d, paired index by index with android.support.v4.media.g_2.c),
  * the shared default instance (b) and a trace form of message text for the log (g).
  */
-public final class c_2 {
+public final class MessageTextHelper {
     /** The shared default instance, created on first use by its callers. */
-    public static c_2 b;
+    public static MessageTextHelper b;
 
     /** Country code of the logged-in session ("HK", "VN", ...). */
     public static String c;
@@ -21,7 +21,7 @@ public final class c_2 {
      */
     public static final String d = "";
 
-    public c_2() {
+    public MessageTextHelper() {
     }
 
     /** The wire text of a record group at the given nesting depth (RecordGroup.encode). */

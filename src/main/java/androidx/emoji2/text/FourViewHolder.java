@@ -3,12 +3,12 @@ package androidx.emoji2.text;
 /**
  * Holder for up to four views of a row or screen (a to d).
  */
-public final class b0_2 {
+public final class FourViewHolder {
     public Object a;
     public Object b;
     public Object c;
     public Object d;
 
-    public b0_2(Object owner) {
+    public FourViewHolder(Object owner) {
     }
 }

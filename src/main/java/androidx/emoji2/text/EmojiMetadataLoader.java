@@ -5,6 +5,6 @@ import androidx.fragment.app.m0_2;
 /**
  * Loader of the emoji metadata: a() starts loading and reports to the callback.
  */
-public interface l_2 {
+public interface EmojiMetadataLoader {
     void a(m0_2 callback);
 }

@@ -5,10 +5,10 @@ import java.util.concurrent.ThreadFactory;
 /**
  * Thread factory giving its threads the given name.
  */
-public final class a_2 implements ThreadFactory {
+public final class NamedThreadFactory implements ThreadFactory {
     public final String a;
 
-    public a_2(String name) {
+    public NamedThreadFactory(String name) {
         this.a = name;
     }
 

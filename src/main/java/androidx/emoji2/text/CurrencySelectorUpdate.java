@@ -7,12 +7,12 @@ import app.portfolio.row.PortfolioEquityFragment;
 /**
  * Shows the portfolio's currencies in its currency selector, with the given one selected.
  */
-public final class k_2 implements Runnable {
+public final class CurrencySelectorUpdate implements Runnable {
     public final PortfolioEquityFragment a;
     public final ArrayList b;
     public final int c;
 
-    public k_2(PortfolioEquityFragment fragment, ArrayList currencies, int selectedIndex) {
+    public CurrencySelectorUpdate(PortfolioEquityFragment fragment, ArrayList currencies, int selectedIndex) {
         this.a = fragment;
         this.b = currencies;
         this.c = selectedIndex;

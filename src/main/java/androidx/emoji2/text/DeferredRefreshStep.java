@@ -42,11 +42,11 @@ import com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.PositionView;
  * animation back on after a bulk rewrite of a view's fields, so the rewrite itself is not
  * animated.
  */
-public final class x_2 implements Runnable {
+public final class DeferredRefreshStep implements Runnable {
     public final int a;
     public final Object b;
 
-    public x_2(int kind, Object target) {
+    public DeferredRefreshStep(int kind, Object target) {
         this.a = kind;
         this.b = target;
     }

@@ -34,11 +34,11 @@ import com.taltelin.mobilecore.tcworkspace.info.quote.QuoteTCPairView;
 /**
  * Deferred UI steps, chosen by kind and run on the object they were made for.
  */
-public final class w_2 implements Runnable {
+public final class DeferredUiStep implements Runnable {
     public final int a;
     public final Object b;
 
-    public w_2(int kind, Object target) {
+    public DeferredUiStep(int kind, Object target) {
         this.a = kind;
         this.b = target;
     }
