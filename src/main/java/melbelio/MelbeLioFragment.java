@@ -205,7 +205,7 @@ public class MelbeLioFragment
 			viewHolder.sellOrderQueue.setSize(w, h);
 		}
 		if (viewHolder.tradeLogTable != null) {
-			viewHolder.tradeLogTable.postDelayed(new androidx.activity.c_2(22, this), 0L);
+			viewHolder.tradeLogTable.postDelayed(new androidx.activity.DeferredUiStep(22, this), 0L);
 		}
 
 
@@ -1230,7 +1230,7 @@ public class MelbeLioFragment
 			if (viewHolder.tradeLogTable != null) {
 
 				if (viewHolder.tradeLogTable != null) {
-					viewHolder.tradeLogTable.postDelayed(new androidx.activity.c_2(22, this), 400L);
+					viewHolder.tradeLogTable.postDelayed(new androidx.activity.DeferredUiStep(22, this), 400L);
 				}
 
 				viewHolder.tradeLogTable.setDataContext(quote);

@@ -671,7 +671,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
         if (keypad != null && keypad.views != null) {
             final ChartSettingSelectView selection = keypad;
 
-            selection.runOnUiThread(new androidx.activity.c_2(9, selection));
+            selection.runOnUiThread(new androidx.activity.DeferredUiStep(9, selection));
         }
 
         if (v.loginButton != null) {

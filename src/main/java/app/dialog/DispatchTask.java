@@ -468,7 +468,7 @@ public final class DispatchTask implements Runnable {
                 // listener from the order panel.
                 if (orderTicketFragment2.confirmPanel != null) {
                     e1_2 fragmentManager = orderTicketFragment2.p1();
-                    androidx.fragment.app.a_2 transaction = androidx.activity.b_2.a(fragmentManager, fragmentManager);
+                    androidx.fragment.app.a_2 transaction = androidx.activity.TransactionAndEnumHelpers.newTransaction(fragmentManager, fragmentManager);
                     transaction.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
                     transaction.k(ViewIds.frame_trade, orderTicketFragment2.confirmPanel);
                     transaction.c();

@@ -520,7 +520,7 @@ public final class TaskRunnable implements Runnable {
                 LayoutHolder layoutHolder = stockTransferFragment2.views45;
                 if ((FrameLayout) layoutHolder.container != null) {
                     e1_2 fragmentManager = stockTransferFragment2.p1();
-                    androidx.fragment.app.a_2 transaction = androidx.activity.b_2.a(fragmentManager, fragmentManager);
+                    androidx.fragment.app.a_2 transaction = androidx.activity.TransactionAndEnumHelpers.newTransaction(fragmentManager, fragmentManager);
                     transaction.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
                     transaction.k(((FrameLayout) layoutHolder.container).getId(), stockTransferFragment2.formFragment);
                     transaction.c();

@@ -135,7 +135,7 @@ public class OtpFragment extends WorkspaceFragment{
                 break;
             case 20:{
 
-                MarketUtils.postToUi(new androidx.activity.c_2(6, this));
+                MarketUtils.postToUi(new androidx.activity.DeferredUiStep(6, this));
 
                 updateCountdown();
                 MarketUtils.postToUi(new androidx.emoji2.text.DeferredRefreshStep(23, this));

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.c_2;
+import androidx.activity.DeferredUiStep;
 import androidx.fragment.app.a_2;
 import androidx.fragment.app.e1_2;
 
@@ -101,7 +101,7 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 		if (!(appSettings.deviceType == 3)) return;
 		if (activity == null || leftPanel == null) return;
 
-		activity.runOnUiThread(new c_2(19, this));
+		activity.runOnUiThread(new DeferredUiStep(19, this));
 	}
 
 	@Override

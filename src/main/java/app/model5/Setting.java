@@ -2,7 +2,7 @@ package app.model5;
 
 import android.support.v4.media.session.g_2;
 
-import androidx.activity.b_2;
+import androidx.activity.TransactionAndEnumHelpers;
 import androidx.fragment.app.b2_2;
 
 import java.util.Locale;
@@ -56,7 +56,7 @@ public final class Setting {
     @Override
     public final int hashCode() {
         return String.format(Locale.US, "%s^%s",
-                this.label, b_2.b(this.mode)
+                this.label, TransactionAndEnumHelpers.valueName(this.mode)
         ).hashCode();
     }
 

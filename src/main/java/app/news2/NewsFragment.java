@@ -679,7 +679,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
                 this.separatorViews.add(sep);
             }
         }
-        MarketUtils.postToUi(new androidx.activity.c_2(17, this));
+        MarketUtils.postToUi(new androidx.activity.DeferredUiStep(17, this));
         this.styleTabs();
         this.refreshTabs();
     }

@@ -204,7 +204,7 @@ public class NewsStoryFragment extends WorkspaceFragment {
                     text = MarketUtils.getStringRes(StringRes.MSG_NEWS_STORY_ERROR);
                 }
 
-                MarketUtils.postToActivity(new androidx.activity.c_2(16, this), activity);
+                MarketUtils.postToActivity(new androidx.activity.DeferredUiStep(16, this), activity);
                 view = (TextView) views.tvContent;
             }
             break;

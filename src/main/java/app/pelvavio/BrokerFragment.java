@@ -137,7 +137,7 @@ public class BrokerFragment extends WorkspaceFragment implements BrokerListener 
 			container = (ViewGroup) views22.brokerListContainer;
 		}
 		MarketUtils.postToActivity(new ContainerAction(this, container, 10), activity);
-		MarketUtils.postToActivity(new androidx.activity.c_2(14, this), activity);
+		MarketUtils.postToActivity(new androidx.activity.DeferredUiStep(14, this), activity);
 	}
 	@Override
 	public final void setSuspended() {

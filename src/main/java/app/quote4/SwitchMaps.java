@@ -31,7 +31,7 @@ public final class SwitchMaps {
             modeMap[0] = 3;
         } catch (NoSuchFieldError e) {}
         // The highest index written is 12, so the values array must hold at least 13 constants.
-        typeMap = new int[androidx.activity.b_2._values().length];
+        typeMap = new int[androidx.activity.TransactionAndEnumHelpers._values().length];
         try {
             typeMap[1] = 1;
         } catch (NoSuchFieldError e) {}

@@ -24,7 +24,7 @@ public class RightSubscriptionDetailsFragment extends WorkspaceFragment {
      * Its view reference is only filled in onViewCreated, so every use below checks it for null
      * first.
      */
-    public final h_2 dataViewHolder = new h_2((androidx.activity.b_2) null);
+    public final h_2 dataViewHolder = new h_2((androidx.activity.TransactionAndEnumHelpers) null);
     public Position3 dataContext = null;
 
 

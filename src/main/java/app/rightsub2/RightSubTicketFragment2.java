@@ -203,7 +203,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment
 
             if (this.quote != null) {
                 MarketUtils.postToActivity(
-                    new androidx.activity.c_2(26,  this.quoteFragment), this.quoteFragment.activity);
+                    new androidx.activity.DeferredUiStep(26,  this.quoteFragment), this.quoteFragment.activity);
             }
         }
 
@@ -309,7 +309,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment
             if (this.quoteFragment != null) {
                 this.quoteFragment.pendingTitle = this.pendingTitle;
                 MarketUtils.postToActivity(
-                    new androidx.activity.c_2(26,  this.quoteFragment), this.quoteFragment.activity);
+                    new androidx.activity.DeferredUiStep(26,  this.quoteFragment), this.quoteFragment.activity);
             }
 
             // subscribe
@@ -582,7 +582,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment
         }
 
 
-        MarketUtils.postToActivity(new androidx.activity.c_2(25,  this), this.activity);
+        MarketUtils.postToActivity(new androidx.activity.DeferredUiStep(25,  this), this.activity);
     }
 
 

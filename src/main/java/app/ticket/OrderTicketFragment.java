@@ -330,7 +330,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     public static void onLoadingBuyingPowerClick(OrderTicketFragment fragment, View view) {
         // Taps are ignored while the buying-power progress bar is visible.
         if (view != null && fragment.views.loadingBpBar.getVisibility() != View.VISIBLE) {
-            MarketUtils.postToActivity(new androidx.activity.c_2(29, fragment), fragment.activity);
+            MarketUtils.postToActivity(new androidx.activity.DeferredUiStep(29, fragment), fragment.activity);
             OrderTicketFragment2 parent = fragment.parent;
             boolean handled = false;
             if (parent != null) {

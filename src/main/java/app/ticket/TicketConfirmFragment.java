@@ -87,7 +87,7 @@ public class TicketConfirmFragment extends WorkspaceFragment
 		{
 			tableView.onLanguageChanged(inSession);
 		}
-		MarketUtils.postToActivity(new androidx.activity.c_2(27, TicketConfirmFragment.this), activity);
+		MarketUtils.postToActivity(new androidx.activity.DeferredUiStep(27, TicketConfirmFragment.this), activity);
 	}
 	
 	@Override

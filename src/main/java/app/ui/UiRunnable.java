@@ -143,7 +143,7 @@ public final class UiRunnable implements Runnable {
                     stf2.formFragment.rebuildFormRows();
                 if (stf2.views45.container != null && stf2.listFragment != null) {
                     e1_2 fragmentManager = stf2.p1();
-                    androidx.fragment.app.a_2 transaction = androidx.activity.b_2.a(fragmentManager, fragmentManager);
+                    androidx.fragment.app.a_2 transaction = androidx.activity.TransactionAndEnumHelpers.newTransaction(fragmentManager, fragmentManager);
                     transaction.k(stf2.views45.container.getId(), stf2.listFragment);
                     transaction.c();
                     transaction.e(true);

@@ -255,7 +255,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 return;
             case 16:
-                ((CustListView) ((TableBaseView) this.target).viewHolder.listView).post(new androidx.activity.c_2(11, this));
+                ((CustListView) ((TableBaseView) this.target).viewHolder.listView).post(new androidx.activity.DeferredUiStep(11, this));
                 return;
             case 17:
                 ChartFragment.onPeriodClicked((ChartFragment) this.target, view);

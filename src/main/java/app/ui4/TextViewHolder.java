@@ -16,7 +16,7 @@ public final class TextViewHolder {
     public TextViewHolder(int type) {
     }
 
-    public TextViewHolder(androidx.activity.b_2 owner) {
+    public TextViewHolder(androidx.activity.TransactionAndEnumHelpers owner) {
     }
 
     public TextViewHolder(Object owner) {

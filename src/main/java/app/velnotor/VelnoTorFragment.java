@@ -514,7 +514,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		this.refreshFloatPage();
 		final Activity activity = this.activity;
 		if (activity != null) {
-			activity.runOnUiThread(new androidx.activity.c_2(15, this));
+			activity.runOnUiThread(new androidx.activity.DeferredUiStep(15, this));
 		}
 	}
 
@@ -896,7 +896,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		this.E = true;
 		final Activity activity = this.activity;
 		if (activity != null) {
-			activity.runOnUiThread(new androidx.activity.c_2(15, this));
+			activity.runOnUiThread(new androidx.activity.DeferredUiStep(15, this));
 		}
 		final TableBaseView view = this.tableView;
 		if (view != null) {

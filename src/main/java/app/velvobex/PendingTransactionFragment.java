@@ -1052,7 +1052,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
     @Override
     public final void setOverlayVisible(final boolean busy) {
         super.setOverlayVisible(busy);
-        MarketUtils.postToActivity(new androidx.activity.c_2(24, this), this.activity);
+        MarketUtils.postToActivity(new androidx.activity.DeferredUiStep(24, this), this.activity);
     }
 
     @Override

@@ -197,7 +197,7 @@ public class BottomAreaFragment extends NestedFragment implements DataObserver, 
         // The info bar created in the constructor is placed in frame_infobar.
         if (infoBar != null) {
             e1_2 fragMngr = this.p1();
-            androidx.fragment.app.a_2 ft = androidx.activity.b_2.a(fragMngr, fragMngr);
+            androidx.fragment.app.a_2 ft = androidx.activity.TransactionAndEnumHelpers.newTransaction(fragMngr, fragMngr);
             ft.k(ViewIds.frame_infobar, infoBar);
             ft.e(false);
         }

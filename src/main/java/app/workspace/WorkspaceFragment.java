@@ -520,7 +520,7 @@ public class WorkspaceFragment extends NestedFragment
 	public void onTitleUpdate(Theme theme) {
 		//
 		if (appSettings.scaleMode != 2) {
-			MarketUtils.postToActivity(new androidx.activity.c_2(10,
+			MarketUtils.postToActivity(new androidx.activity.DeferredUiStep(10,
 				this), activity);
 		}
 	}

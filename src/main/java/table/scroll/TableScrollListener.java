@@ -153,7 +153,7 @@ public final class TableScrollListener implements ListScrollListener {
 				// 0.
 				if (nextSection < 0) {
 					if (((RelativeLayout) holder.headerContainer).getY() != 0.0F) {
-						_taskBase.activity.runOnUiThread(new androidx.activity.c_2(12, this));
+						_taskBase.activity.runOnUiThread(new androidx.activity.DeferredUiStep(12, this));
 					}
 				} else {
 					View child = listView.getChildAt(childIndex);

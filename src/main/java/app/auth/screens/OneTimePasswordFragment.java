@@ -454,7 +454,7 @@ public class OneTimePasswordFragment extends WorkspaceFragment implements EditTe
 		super.setOverlayVisible(visible);
 		// Every overlay toggle also refreshes the request countdown.
 		updateRequestCountdown();
-		MarketUtils.postToActivity(new androidx.activity.c_2(21, this), activity2);
+		MarketUtils.postToActivity(new androidx.activity.DeferredUiStep(21, this), activity2);
 	}
 
 	@Override

@@ -79,7 +79,7 @@ public class GalraTixFragment extends NestedFragment implements DataObserver, Pr
 					((UCGalraTixView)views.a).setHighlighted(true);
 				}
 				if (activity != null) {
-					activity.runOnUiThread(new androidx.activity.c_2(20, this));
+					activity.runOnUiThread(new androidx.activity.DeferredUiStep(20, this));
 			    }
 				break;
 			default:

@@ -214,7 +214,7 @@ public final class VisibilityTask implements Runnable {
                         }
                         final e1_2 fragmentManager;
                         final androidx.fragment.app.a_2 transaction;
-                        (transaction = androidx.activity.b_2.a(fragmentManager = transfer.p1(), fragmentManager)).k(transferViews.containerLayout.getId(), transferFragment);
+                        (transaction = androidx.activity.TransactionAndEnumHelpers.newTransaction(fragmentManager = transfer.p1(), fragmentManager)).k(transferViews.containerLayout.getId(), transferFragment);
                         transaction.c();
                         transaction.e(true);
                         break;

@@ -127,7 +127,7 @@ implements Runnable {
                 RightSubTicketFragment2 fragment = (RightSubTicketFragment2)this.target;
                 if (fragment.subscriptionFragment != null) {
                     e1_2 manager = fragment.p1();
-                    androidx.fragment.app.a_2 transaction = androidx.activity.b_2.a(manager, manager);
+                    androidx.fragment.app.a_2 transaction = androidx.activity.TransactionAndEnumHelpers.newTransaction(manager, manager);
                     transaction.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
                     transaction.c();
                     transaction.k(ViewIds.frame_container, fragment.subscriptionFragment);

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import androidx.activity.b_2;
+import androidx.activity.TransactionAndEnumHelpers;
 import androidx.fragment.app.a_2;
 import androidx.fragment.app.d0_2;
 import androidx.fragment.app.e1_2;
@@ -182,7 +182,7 @@ public class CompositeCtrl extends ScrollView {
         if (this.fragmentManager != null) {
             List list = this.fragmentManager.J();
             e1_2 manager = this.fragmentManager;
-            a_2 transaction = b_2.a(manager, manager);
+            a_2 transaction = TransactionAndEnumHelpers.newTransaction(manager, manager);
             Iterator it3 = this.containers.values().iterator();
             boolean added = false;
             while (it3.hasNext()) {
@@ -215,7 +215,7 @@ public class CompositeCtrl extends ScrollView {
         }
         List list = this.fragmentManager.J();
         if (list != null && list.size() > 0) {
-            a_2 transaction = b_2.a(this.fragmentManager, this.fragmentManager);
+            a_2 transaction = TransactionAndEnumHelpers.newTransaction(this.fragmentManager, this.fragmentManager);
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 transaction.j((d0_2) it.next());

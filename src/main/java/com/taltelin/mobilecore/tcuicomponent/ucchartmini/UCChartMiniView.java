@@ -436,7 +436,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
 
         // Both tasks wait until their surface has been laid out.
         EditTransaction.runOnLayout(this.tickSurface, new UpdateRunnable(6, this));
-        EditTransaction.runOnLayout(this.volumeSurface, new androidx.activity.c_2(5, this));
+        EditTransaction.runOnLayout(this.volumeSurface, new androidx.activity.DeferredUiStep(5, this));
 
         // Must run last. resetChart and refreshModifiers use the surfaces, series, axes and
         // smaIndicators built above without null checks.

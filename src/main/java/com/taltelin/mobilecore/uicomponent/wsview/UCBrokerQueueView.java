@@ -134,7 +134,7 @@ public class UCBrokerQueueView extends VScrollView implements DataObserver {
 					: ColumnType.AskBrokers);
 		}
 		requestRefresh();
-		runOnUiThread(new androidx.activity.c_2(7, this));
+		runOnUiThread(new androidx.activity.DeferredUiStep(7, this));
 	}
 
 	// ========================================================

@@ -330,7 +330,7 @@ public class UCGalraTixView extends RelativeLayout implements DataObserver {
          color = this.highlighted ? ColorKey.FGCOLOR_TEXT_VAL : ColorKey.FGCOLOR_TEXT_STEEL;
       }
 
-      this.runOnUi(new androidx.activity.e_2(color, 2, this, target));
+      this.runOnUi(new androidx.activity.DeferredTextColorStep(color, 2, this, target));
    }
 
    public final void setHighlighted(boolean highlight) {

@@ -516,7 +516,7 @@ public class TableBaseView extends FrameLayout implements IdleListener {
 		if (listItemHolder != null)
 			listItemHolder.onLanguageChanged();
 		if ((Button) viewHolder.latestButton != null) {
-			activity.runOnUiThread(new androidx.activity.c_2(13, this));
+			activity.runOnUiThread(new androidx.activity.DeferredUiStep(13, this));
 		}
 		if (adapter == null)
 			return;

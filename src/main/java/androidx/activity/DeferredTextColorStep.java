@@ -7,13 +7,13 @@ import app.api.MarketUtils;
 /**
  * Deferred UI step; kind 2 gives a label the theme colour with the given colour key.
  */
-public final class e_2 implements Runnable {
+public final class DeferredTextColorStep implements Runnable {
     public final int a;
     public final int b;
     public final Object c;
     public final Object d;
 
-    public e_2(int colorKey, int kind, Object owner, Object target) {
+    public DeferredTextColorStep(int colorKey, int kind, Object owner, Object target) {
         this.a = colorKey;
         this.b = kind;
         this.c = owner;

@@ -33,11 +33,11 @@ import table.scroll.TableScrollListener;
 /**
  * Deferred UI steps, chosen by kind and run on the object they were made for.
  */
-public final class c_2 implements Runnable {
+public final class DeferredUiStep implements Runnable {
     public final int a;
     public final Object b;
 
-    public c_2(int kind, Object target) {
+    public DeferredUiStep(int kind, Object target) {
         this.a = kind;
         this.b = target;
     }

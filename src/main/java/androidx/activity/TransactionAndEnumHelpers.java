@@ -7,21 +7,21 @@ import androidx.fragment.app.e1_2;
  * Transaction and enum-value helpers, and a marker type for the view-holder constructors that take
  * one.
  */
-public final class b_2 {
+public final class TransactionAndEnumHelpers {
     /** Number of constants in the enum _values() stands for. */
     private static final int VALUE_COUNT = 13;
 
-    private b_2() {
+    private TransactionAndEnumHelpers() {
     }
 
     /** A new transaction on the manager (the first manager is only checked to be present). */
-    public static a_2 a(e1_2 checked, e1_2 manager) {
+    public static a_2 newTransaction(e1_2 checked, e1_2 manager) {
         checked.getClass();
         return new a_2(manager);
     }
 
     /** Name of an enum value kept as an int (0 is "null"). */
-    public static String b(int value) {
+    public static String valueName(int value) {
         return value == 0 ? "null" : String.valueOf(value);
     }
 
