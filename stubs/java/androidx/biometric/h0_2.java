@@ -17,7 +17,7 @@ public class h0_2 extends e_2 {
         j0_2 viewModel = (j0_2) a.get();
         if (viewModel != null) {
             if (viewModel.q == null) {
-                viewModel.q = new androidx.lifecycle.y_2();
+                viewModel.q = new androidx.lifecycle.MutableLiveData<>();
             }
             j0_2.i(viewModel.q, result);
         }

@@ -5,15 +5,15 @@ package androidx.biometric;
 
 import android.os.Looper;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 public class j0_2 {
     /** Whether a device-credential confirmation is in progress. */
     public boolean o;
     /** Authentication result updates. */
-    public y_2 q;
+    public MutableLiveData<Object> q;
     /** Help message updates. */
-    public y_2 s;
+    public MutableLiveData<Object> s;
     /** The fingerprint dialog's previous state. */
     public int x;
 
@@ -31,7 +31,7 @@ public class j0_2 {
     }
 
     /** Updates a live value: set directly on the main thread, posted from any other thread. */
-    public static void i(y_2 liveData, Object value) {
+    public static void i(MutableLiveData<Object> liveData, Object value) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             liveData.setValue(value);
         } else {

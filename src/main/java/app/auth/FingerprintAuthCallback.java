@@ -7,7 +7,7 @@ import androidx.biometric.c0_2;
 import androidx.biometric.e_2;
 import androidx.biometric.h0_2;
 import androidx.biometric.j0_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.dialog.AppCallbackHub;
 import app.dispatch.AuthSession;
@@ -55,7 +55,7 @@ public final class FingerprintAuthCallback
             j0_2 viewModel = (j0_2) weakRef.get();
             if (viewModel.s == null) {
                 // s is created on the first help message that arrives.
-                viewModel.s = new y_2();
+                viewModel.s = new MutableLiveData<>();
             }
             j0_2.i(viewModel.s, err);
         }

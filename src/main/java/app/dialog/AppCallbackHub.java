@@ -57,7 +57,7 @@ import org.json.JSONObject;
 
 public final class AppCallbackHub
         implements MenuPresenter.Callback,
-        androidx.lifecycle.z_2,
+        androidx.lifecycle.Observer,
         ItemInfoProvider,
         WebMessageListenerBoundaryInterface,
         HorizontalScrollCallback,
@@ -123,14 +123,14 @@ public final class AppCallbackHub
     }
 
     @Override
-    public final void P(Object resultObj) {
+    public final void onChanged(Object resultObj) {
         androidx.biometric.b0_2 result = (androidx.biometric.b0_2) resultObj;
         if (result != null) {
             androidx.biometric.u_2 dialog = (androidx.biometric.u_2) this.delegate;
             dialog.i2(result);
             androidx.biometric.j0_2 state = dialog.X;
             if (state.q == null) {
-                state.q = new androidx.lifecycle.y_2();
+                state.q = new androidx.lifecycle.MutableLiveData<>();
             }
             androidx.biometric.j0_2.i(state.q, null);
         }
