@@ -269,7 +269,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
             case 6:
-                androidx.viewpager2.adapter.f_2 stateAdapter = (androidx.viewpager2.adapter.f_2) this.target;
+                androidx.viewpager2.adapter.AppFragmentStateAdapter stateAdapter = (androidx.viewpager2.adapter.AppFragmentStateAdapter) this.target;
                 stateAdapter.i = false;
                 stateAdapter.q();
                 return;

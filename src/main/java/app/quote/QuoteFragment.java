@@ -131,7 +131,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 		// Unregistering uses the object stored in dataContext, so dataContext must be nulled only
 		// after this call.
 		if(this.viewHolder.orderQueueView != null) {
-			((ViewPager2)this.viewHolder.orderQueueView).unregisterOnPageChangeCallback(((androidx.viewpager2.adapter.c_2)this.viewHolder.dataContext));
+			((ViewPager2)this.viewHolder.orderQueueView).unregisterOnPageChangeCallback(((androidx.viewpager2.adapter.PageSelectedCallback)this.viewHolder.dataContext));
 			this.viewHolder.dataContext = null;
 			((ViewPager2)this.viewHolder.orderQueueView).removeAllViews();
 		}
@@ -292,7 +292,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 
 		if(views.orderQueueView != null) {
 			((ViewPager2)views.orderQueueView).setSaveEnabled(false);
-			androidx.viewpager2.adapter.c_2 pageCallback = new androidx.viewpager2.adapter.c_2(1, this);
+			androidx.viewpager2.adapter.PageSelectedCallback pageCallback = new androidx.viewpager2.adapter.PageSelectedCallback(1, this);
 			// The callback is kept in dataContext so that H1 can unregister the same instance.
 			views.dataContext = pageCallback;
 			((ViewPager2)views.orderQueueView).registerOnPageChangeCallback(pageCallback);

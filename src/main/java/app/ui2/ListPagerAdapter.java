@@ -1,8 +1,8 @@
 package app.ui2;
 
 import androidx.fragment.app.e1_2;
-import androidx.lifecycle.t_2;
-import androidx.viewpager2.adapter.f_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager2.adapter.AppFragmentStateAdapter;
 
 import app.api.MarketUtils;
 import app.delegate.UiActionTask;
@@ -11,7 +11,7 @@ import app.quote.QuoteTLogFragment;
 
 import java.util.ArrayList;
 
-public final class ListPagerAdapter extends f_2 {
+public final class ListPagerAdapter extends AppFragmentStateAdapter {
 
     /**
      * Always accessed under its own lock. Change notifications are posted to the UI thread after
@@ -19,7 +19,7 @@ public final class ListPagerAdapter extends f_2 {
      */
     public final ArrayList items = new ArrayList();
 
-    public ListPagerAdapter(e1_2 fm, ArrayList list, t_2 lifecycle) {
+    public ListPagerAdapter(e1_2 fm, ArrayList list, Lifecycle lifecycle) {
         super(fm, lifecycle);
         this.setItems(list);
     }

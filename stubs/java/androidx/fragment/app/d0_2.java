@@ -27,7 +27,7 @@ public class d0_2 extends Fragment {
     /** Animation holder created on demand by n1(). */
     public y_2 J;
     /** This fragment's lifecycle. */
-    public final androidx.lifecycle.t_2 O = new androidx.lifecycle.t_2(getLifecycle());
+    public final androidx.lifecycle.Lifecycle O = getLifecycle();
     /** Actions waiting for the fragment to be attached (see registerForActivityResult). */
     public final ArrayList U = new ArrayList();
     /** Cleared by the app when it resets a workspace page. */

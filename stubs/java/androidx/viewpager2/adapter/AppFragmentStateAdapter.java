@@ -1,19 +1,19 @@
-// Stand-in for androidx.viewpager2.adapter.FragmentStateAdapter under the app's short name f_2: the
-// real adapter on the app's manager and lifecycle wrappers, with the short-named members the app
-// calls. Written from the callers.
+// Stand-in for androidx.viewpager2.adapter.FragmentStateAdapter: the real adapter on the app's
+// manager wrapper and the fragment's lifecycle, with the short-named members the app calls.
+// Written from the callers.
 package androidx.viewpager2.adapter;
 
 import androidx.fragment.app.e1_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Lifecycle;
 
-public abstract class f_2 extends FragmentStateAdapter {
+public abstract class AppFragmentStateAdapter extends FragmentStateAdapter {
     /** Item-change notifications (d: range changed). */
     public final Notifier a = new Notifier();
     /** Whether the adapter is in its grace period before unused fragments are dropped. */
     public boolean i;
 
-    public f_2(e1_2 manager, t_2 lifecycle) {
-        super(manager.a, lifecycle.a);
+    public AppFragmentStateAdapter(e1_2 manager, Lifecycle lifecycle) {
+        super(manager.a, lifecycle);
     }
 
     /** getItemCount. */

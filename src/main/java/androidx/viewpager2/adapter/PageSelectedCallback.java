@@ -8,11 +8,11 @@ import app.quote.QuoteFragment;
  * Page-change callback; kind 1 is the quote screen's pager: the selected page becomes the current
  * tab and the quote moves from the old tab to it.
  */
-public final class c_2 extends ViewPager2.OnPageChangeCallback {
+public final class PageSelectedCallback extends ViewPager2.OnPageChangeCallback {
     public final int a;
     public final Object b;
 
-    public c_2(int kind, Object target) {
+    public PageSelectedCallback(int kind, Object target) {
         this.a = kind;
         this.b = target;
     }
