@@ -14,11 +14,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.emoji2.viewsintegration.EmojiEditTextHelper;
-import androidx.lifecycle.l0_2;
-import androidx.lifecycle.n0_2;
-import androidx.lifecycle.o0_2;
-import androidx.lifecycle.p0_2;
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.AppViewModel;
+import androidx.lifecycle.AppViewModelFactory;
+import androidx.lifecycle.AppKeyedViewModelFactory;
+import androidx.lifecycle.AppOnRequeryFactory;
+import androidx.lifecycle.AppViewModelStore;
 
 /**
  * Holds two objects whose roles depend on the constructor: a view model store with its factory, an
@@ -44,7 +44,7 @@ public final class EmojiTextViewHelper implements androidx.core.os.CancellationS
         anim.end();
     }
 
-    public final l0_2 getOrCreateViewModel(Class modelClass) {
+    public final AppViewModel getOrCreateViewModel(Class modelClass) {
         String modelClassName = modelClass.getCanonicalName();
         // getCanonicalName returns null for local and anonymous classes, so they cannot be keyed.
         if (modelClassName == null) {
@@ -53,22 +53,22 @@ public final class EmojiTextViewHelper implements androidx.core.os.CancellationS
             // The key is the fixed prefix plus the canonical name, so there is one instance per
             // class in each store.
             String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(modelClassName);
-            l0_2 store = (l0_2) ((q0_2)helper).a.get(key);
-            n0_2 factory = (n0_2) this.textView;
-            // An existing instance of the right class is reused and handed to a p0_2 factory.
+            AppViewModel store = (AppViewModel) ((AppViewModelStore)helper).a.get(key);
+            AppViewModelFactory factory = (AppViewModelFactory) this.textView;
+            // An existing instance of the right class is reused and handed to an AppOnRequeryFactory.
             // Otherwise a new one is created and stored under the key, and a() is called on
             // whatever it replaced.
             if (modelClass.isInstance(store)) {
-                if (factory instanceof p0_2) {
-                    p0_2 requeryFactory = (p0_2)factory;
+                if (factory instanceof AppOnRequeryFactory) {
+                    AppOnRequeryFactory requeryFactory = (AppOnRequeryFactory)factory;
                     requeryFactory.b(store);
                 }
 
                 return store;
             } else {
-                store = factory instanceof o0_2 ? ((o0_2) factory).c(modelClass, key) : factory.a(modelClass);
+                store = factory instanceof AppKeyedViewModelFactory ? ((AppKeyedViewModelFactory) factory).c(modelClass, key) : factory.a(modelClass);
 
-                l0_2 oldViewModel = (l0_2) ((q0_2) this.helper)
+                AppViewModel oldViewModel = (AppViewModel) ((AppViewModelStore) this.helper)
                         .a.put(key, store);
 
                 if (oldViewModel != null) {
@@ -105,12 +105,12 @@ public final class EmojiTextViewHelper implements androidx.core.os.CancellationS
         textView = obj2;
     }
 
-    public EmojiTextViewHelper(androidx.lifecycle.r0_2 owner) {
+    public EmojiTextViewHelper(androidx.lifecycle.AppViewModelStoreOwner owner) {
         super();
-        q0_2 viewModelStore = owner.P0();
-        n0_2 viewModelProvider;
-        if (owner instanceof androidx.lifecycle.i_2) {
-            viewModelProvider = ((androidx.lifecycle.i_2)owner).p0();
+        AppViewModelStore viewModelStore = owner.P0();
+        AppViewModelFactory viewModelProvider;
+        if (owner instanceof androidx.lifecycle.AppDefaultViewModelFactoryOwner) {
+            viewModelProvider = ((androidx.lifecycle.AppDefaultViewModelFactoryOwner)owner).p0();
         } else {
             // The shared fallback factory is created once and reused for owners that supply none.
             if (android.support.v4.media.g_2.b == null) {

@@ -1,14 +1,14 @@
 package android.support.v4.media;
 
-import androidx.lifecycle.l0_2;
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.AppViewModel;
+import androidx.lifecycle.AppViewModelFactory;
 
 /**
  * Identity key for caches (each instance is its own key; subclasses are keys too), the shared default factory that creates
  * view models with their no-argument constructor (b), the table of simplified Chinese characters
  * (c, paired index by index with androidx.emoji2.text.MessageTextHelper.d) and two geometry helpers.
  */
-public class g_2 implements n0_2 {
+public class g_2 implements AppViewModelFactory {
     /** The shared default factory, created on first use by its callers. */
     public static g_2 b;
 
@@ -24,9 +24,9 @@ public class g_2 implements n0_2 {
 
     /** Creates a view model with the class's no-argument constructor. */
     @Override
-    public l0_2 a(Class modelClass) {
+    public AppViewModel a(Class modelClass) {
         try {
-            return (l0_2) modelClass.getDeclaredConstructor().newInstance();
+            return (AppViewModel) modelClass.getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException("Cannot create an instance of " + modelClass, e);
         }
