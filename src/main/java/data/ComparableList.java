@@ -1,14 +1,14 @@
 package data;
 
 import app.data2.GenericSciList;
-import app.data2.m0_2;
+import app.data2.SortStateValues;
 import app.search.SearchMode;
 
 /**
  * The x values (dates or numbers) of a data series; findIndex looks a value up, by binary search
  * while the values are in ascending order.
  */
-public class ComparableList extends GenericSciList implements m0_2 {
+public class ComparableList extends GenericSciList implements SortStateValues {
 
     public ComparableList(Class type) {
         super(type);
@@ -26,7 +26,7 @@ public class ComparableList extends GenericSciList implements m0_2 {
 
     /** Sort state for SortedDataSeries: whether the values are in ascending order. */
     @Override
-    public final boolean U0() {
+    public final boolean isSortedByX() {
         return isSortedAscending();
     }
 
@@ -35,7 +35,7 @@ public class ComparableList extends GenericSciList implements m0_2 {
      * first within 1.25E-4 of it, the tolerance FloatSortedList uses).
      */
     @Override
-    public final boolean J2() {
+    public final boolean isSortedByY() {
         if (size < 3) {
             return true;
         }

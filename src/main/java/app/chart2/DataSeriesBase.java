@@ -1,21 +1,21 @@
 package app.chart2;
 
-import app.data2.z_2;
+import app.data2.SortState;
 
 /**
- * Holds the sort flags reported through U0 for X and J2 for Y.
+ * Holds the sort flags reported through isSortedByX and isSortedByY.
  */
-public abstract class DataSeriesBase implements z_2 {
+public abstract class DataSeriesBase implements SortState {
     public boolean sortedInX;
     public boolean sortedY;
 
     @Override
-    public final boolean U0() {
+    public final boolean isSortedByX() {
         return this.sortedInX;
     }
 
     @Override
-    public final boolean J2() {
+    public final boolean isSortedByY() {
         return this.sortedY;
     }
 }

@@ -1,19 +1,19 @@
 package app.chart2;
 
-import app.data2.m0_2;
+import app.data2.SortStateValues;
 
 public final class SortedDataSeries extends DataSeriesBase {
     /**
      * Copies the sort flags from series. With null, both flags stay false, so the check below
      * always throws.
      */
-    public final void checkSortOrder(m0_2 series) {
+    public final void checkSortOrder(SortStateValues series) {
         this.sortedY = false;
         this.sortedInX = false;
-        if (series instanceof m0_2) {
-            m0_2 sortedSeries = (m0_2)series;
-            this.sortedY = sortedSeries.J2();
-            this.sortedInX = sortedSeries.U0();
+        if (series instanceof SortStateValues) {
+            SortStateValues sortedSeries = (SortStateValues)series;
+            this.sortedY = sortedSeries.isSortedByY();
+            this.sortedInX = sortedSeries.isSortedByX();
         }
 
         if (!this.sortedInX) {
