@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class SavedState extends androidx.customview.view.AbsSavedState {
-	public static final Parcelable.Creator CREATOR = new h0.b_2(1);
+	public static final Parcelable.Creator CREATOR = new h0.SavedStateCreator(1);
 	public int position;
 	public Parcelable adapterState;
 	public ClassLoader loader;

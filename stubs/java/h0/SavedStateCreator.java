@@ -1,5 +1,5 @@
-// Stand-in for the customview library's saved-state creator under the app's short name h0.b_2.
-// Written from the callers: the only kind used, 1, creates the pager's ui.viewpager.SavedState.
+// Stand-in for the customview library's saved-state creator. Written from the callers: the only
+// kind used, 1, creates the pager's ui.viewpager.SavedState.
 package h0;
 
 import android.os.Parcel;
@@ -7,10 +7,10 @@ import android.os.Parcelable;
 
 import ui.viewpager.SavedState;
 
-public final class b_2 implements Parcelable.ClassLoaderCreator {
+public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
     public final int kind;
 
-    public b_2(int kind) {
+    public SavedStateCreator(int kind) {
         this.kind = kind;
     }
 
