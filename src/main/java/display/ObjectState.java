@@ -1,11 +1,11 @@
 package display;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.SingleValueHolder;
 
 /**
- * Hands the given value straight to the m_2 constructor; any package may create one.
+ * Hands the given value straight to the SingleValueHolder constructor; any package may create one.
  */
-public final class ObjectState extends m_2
+public final class ObjectState extends SingleValueHolder
 {
 	public ObjectState(final Object value) { super(value); }
 }

@@ -1,11 +1,11 @@
 package display;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.SingleValueHolder;
 
 /**
- * Passes 0 to the m_2 constructor; the protected constructor limits creation to package display.
+ * Passes 0 to the SingleValueHolder constructor; the protected constructor limits creation to package display.
  */
-public final class ZeroIntState extends m_2
+public final class ZeroIntState extends SingleValueHolder
 {
 	protected ZeroIntState() { super(0); }
 }

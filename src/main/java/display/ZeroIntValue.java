@@ -1,11 +1,11 @@
 package display;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.SingleValueHolder;
 
 /**
- * Passes 0 to the m_2 constructor; only code in package display can create one.
+ * Passes 0 to the SingleValueHolder constructor; only code in package display can create one.
  */
-public final class ZeroIntValue extends m_2
+public final class ZeroIntValue extends SingleValueHolder
 {
 	protected ZeroIntValue() { super(0); }
 }

@@ -1,6 +1,6 @@
 package app.layout;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.SingleValueHolder;
 
 import com.scichart.charting.visuals.RenderableSeriesArea;
 
@@ -16,15 +16,15 @@ import app.util.Size;
  */
 public class ChartLayout implements LayoutProvider {
 
-  public final m_2 leftAxis;
-  public final m_2 rightAxis;
-  public final m_2 topAxis;
-  public final m_2 bottomAxis;
+  public final SingleValueHolder leftAxis;
+  public final SingleValueHolder rightAxis;
+  public final SingleValueHolder topAxis;
+  public final SingleValueHolder bottomAxis;
 
-  public final m_2 leftPanel;
-  public final m_2 rightPanel;
-  public final m_2 topPanel;
-  public final m_2 bottomPanel;
+  public final SingleValueHolder leftPanel;
+  public final SingleValueHolder rightPanel;
+  public final SingleValueHolder topPanel;
+  public final SingleValueHolder bottomPanel;
 
   public boolean attached;
   public final LayoutMeasure layoutMeasure = new LayoutMeasure();
@@ -34,8 +34,8 @@ public class ChartLayout implements LayoutProvider {
   /**
    * Parameters come as panels first, then axes, each in left, right, top, bottom order.
    */
-  public ChartLayout(m_2 leftPanel, m_2 rightPanel, m_2 topPanel, m_2 bottomPanel, m_2 leftAxis, m_2 rightAxis,
-                     m_2 topAxis, m_2 bottomAxis) {
+  public ChartLayout(SingleValueHolder leftPanel, SingleValueHolder rightPanel, SingleValueHolder topPanel, SingleValueHolder bottomPanel, SingleValueHolder leftAxis, SingleValueHolder rightAxis,
+                     SingleValueHolder topAxis, SingleValueHolder bottomAxis) {
     this.leftPanel = leftPanel;
     this.rightPanel = rightPanel;
     this.rightAxis = rightAxis;
@@ -53,14 +53,14 @@ public class ChartLayout implements LayoutProvider {
   @Override
   public Size measure(int widthSpec, int heightSpec) {
     // Cache layout items
-    final m_2 bottomAxis = this.bottomAxis;
-    final m_2 topAxis = this.topAxis;
-    final m_2 rightAxis = this.rightAxis;
-    final m_2 leftAxis = this.leftAxis;
-    final m_2 rightPanel = this.rightPanel;
-    final m_2 leftPanel = this.leftPanel;
-    final m_2 bottomPanel = this.bottomPanel;
-    final m_2 topPanel = this.topPanel;
+    final SingleValueHolder bottomAxis = this.bottomAxis;
+    final SingleValueHolder topAxis = this.topAxis;
+    final SingleValueHolder rightAxis = this.rightAxis;
+    final SingleValueHolder leftAxis = this.leftAxis;
+    final SingleValueHolder rightPanel = this.rightPanel;
+    final SingleValueHolder leftPanel = this.leftPanel;
+    final SingleValueHolder bottomPanel = this.bottomPanel;
+    final SingleValueHolder topPanel = this.topPanel;
     final LayoutMeasure m = layoutMeasure;
 
     // chart is only read once attached, because attachTo sets both.
@@ -139,7 +139,7 @@ public class ChartLayout implements LayoutProvider {
    * before attachTo.
    */
   public final void attachChild(AxisLabelHost child, boolean animated) {
-    m_2 lc = selectPanel(child.getAxisAlignment(), child.isAxis(), animated);
+    SingleValueHolder lc = selectPanel(child.getAxisAlignment(), child.isAxis(), animated);
     if (lc != null) {
       lc.a(child);
     }
@@ -150,7 +150,7 @@ public class ChartLayout implements LayoutProvider {
   public final void detachChild(AxisLabelHost child) {
     // Reads isAnimated so edge 5 resolves to the layout used at attach. Changing that flag while
     // attached would leave the child in its original list.
-    m_2 lc = selectPanel(child.getAxisAlignment(), child.isAxis(), child.isAnimated());
+    SingleValueHolder lc = selectPanel(child.getAxisAlignment(), child.isAxis(), child.isAnimated());
     if (lc != null) {
       ((List) lc.b).remove(child);
     }
@@ -165,13 +165,13 @@ public class ChartLayout implements LayoutProvider {
   /**
    * Picks the axis or panel layout that hosts an item with the given alignment
    */
-  public final m_2 selectPanel(int edge, boolean axis, boolean slide) {
+  public final SingleValueHolder selectPanel(int edge, boolean axis, boolean slide) {
     // Returns null while detached and for any edge outside 0 to 5.
     if (chart == null) {
       return null;
     }
 
-    m_2 layout = null;
+    SingleValueHolder layout = null;
     if (axis) {
       switch (edge) {
         case 0:

@@ -1,6 +1,6 @@
 package app.layout;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.SingleValueHolder;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import app.axis.label.PooledLayoutState;
 /**
  * The stack helpers only read layout states and never refresh them.
  */
-public abstract class StackLayoutBase extends m_2 {
+public abstract class StackLayoutBase extends SingleValueHolder {
   /**
    * Walks up from y2. Each item takes left + gap + bottom, with gap below its bounds and bottom
    * above. E.g. y2 300, left 20, gap 4, bottom 6 gives 276 to 296, next y2 270.

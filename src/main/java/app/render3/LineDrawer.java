@@ -3,13 +3,13 @@ package app.render3;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.SingleValueHolder;
 
 /**
  * Passes coordinates straight to drawLines, where count is a number of floats and each 4 form one
  * segment.
  */
-public final class LineDrawer extends m_2
+public final class LineDrawer extends SingleValueHolder
 {
 	public LineDrawer(final Paint pen)
 	{

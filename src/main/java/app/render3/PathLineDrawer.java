@@ -4,13 +4,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.SingleValueHolder;
 
 /**
  * Draws through one reused Path. rewind after each draw empties it and keeps its storage for the
  * next call.
  */
-public final class PathLineDrawer extends m_2
+public final class PathLineDrawer extends SingleValueHolder
 {
 	public final Path path;
 	

@@ -2,7 +2,7 @@ package app.render3;
 
 import android.graphics.Canvas;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.SingleValueHolder;
 
 import paint.Scalable;
 import paint.StrokeStyle;
@@ -16,7 +16,7 @@ public abstract class PenDrawable extends PaintedDrawable implements Scalable
     public final StrokeStyle pen;
     public final float alpha;
 
-    public final m_2 strokeRenderer;
+    public final SingleValueHolder strokeRenderer;
 
     public PenDrawable(final StrokeStyle pen, final float alpha)
     {

@@ -13,7 +13,7 @@ import app.layout.LayoutMeasure;
  * their Paint; c draws separate segments, d a polyline, e a rectangle), the axis-label stack layouts
  * (b is the list of children they place in g and measure in h) and the chart's state markers.
  */
-public class m_2 {
+public class SingleValueHolder {
     /** Kind 2: a stack layout. */
     private static final int KIND_LAYOUT = 2;
 
@@ -21,17 +21,17 @@ public class m_2 {
     public final Object b;
 
     /** A marker (kind 0) or a stack layout (kind 2, which holds a new, empty child list). */
-    public m_2(int kind) {
+    public SingleValueHolder(int kind) {
         this.b = kind == KIND_LAYOUT ? new ArrayList() : null;
     }
 
     /** Holds the given value. */
-    public m_2(Object value) {
+    public SingleValueHolder(Object value) {
         this.b = value;
     }
 
     /** Holds the given value (a drawer's paint). */
-    public m_2(Object value, int kind) {
+    public SingleValueHolder(Object value, int kind) {
         this.b = value;
     }
 
