@@ -8,22 +8,22 @@ import app.api.MarketUtils;
  * Deferred UI step; kind 2 gives a label the theme colour with the given colour key.
  */
 public final class DeferredTextColorStep implements Runnable {
-    public final int a;
-    public final int b;
-    public final Object c;
-    public final Object d;
+    public final int colorKey;
+    public final int kind;
+    public final Object owner;
+    public final Object target;
 
     public DeferredTextColorStep(int colorKey, int kind, Object owner, Object target) {
-        this.a = colorKey;
-        this.b = kind;
-        this.c = owner;
-        this.d = target;
+        this.colorKey = colorKey;
+        this.kind = kind;
+        this.owner = owner;
+        this.target = target;
     }
 
     @Override
     public void run() {
-        if (b == 2 && d != null) {
-            ((TextView) d).setTextColor(MarketUtils.getThemeColor(a));
+        if (kind == 2 && target != null) {
+            ((TextView) target).setTextColor(MarketUtils.getThemeColor(colorKey));
         }
     }
 }

@@ -10,8 +10,8 @@ public class BufferReader {
 
     public BufferReader() {
         // Make sure the shared default instance exists.
-        if (androidx.emoji2.text.MessageTextHelper.b == null) {
-            androidx.emoji2.text.MessageTextHelper.b = new androidx.emoji2.text.MessageTextHelper();
+        if (androidx.emoji2.text.MessageTextHelper.sharedInstance == null) {
+            androidx.emoji2.text.MessageTextHelper.sharedInstance = new androidx.emoji2.text.MessageTextHelper();
         }
     }
 

@@ -500,7 +500,7 @@ public final class LoginSession
         //===== LOG
         {
             String msg = NumberUtils.toText(dataDE, 0, 0);
-            String dt = androidx.emoji2.text.MessageTextHelper.g(msg);
+            String dt = androidx.emoji2.text.MessageTextHelper.toLogText(msg);
             android.support.v4.media.e_2.M("c", "respLogin: %s >>> [%s|%s|%s] %s",
                     entry.state,
                     payload != null ? String.valueOf(payload.length) : "-",
@@ -557,7 +557,7 @@ public final class LoginSession
 
                 {
                     String msg = NumberUtils.toText(mObj.rawData, 0, 0);
-                    String dt = msg != null ? androidx.emoji2.text.MessageTextHelper.g(msg) : "ExtractFAIL";
+                    String dt = msg != null ? androidx.emoji2.text.MessageTextHelper.toLogText(msg) : "ExtractFAIL";
                     android.support.v4.media.e_2.h("g", dt);
                 }
 
@@ -650,7 +650,7 @@ public final class LoginSession
                 ? "EMPTY CONTENT"
                 : "FAIL";
         if (dataDE != null) {
-            content = androidx.emoji2.text.MessageTextHelper.g(NumberUtils.toText(dataDE, 0, 0));
+            content = androidx.emoji2.text.MessageTextHelper.toLogText(NumberUtils.toText(dataDE, 0, 0));
         }
         android.support.v4.media.e_2.M("c", "respVerify: %s >>> %s",
                 entry.state,
@@ -697,7 +697,7 @@ public final class LoginSession
         String msgStr = content;
         if (bContent != null) {
             if (bContent.length < 200000) {
-                msgStr = androidx.emoji2.text.MessageTextHelper.g(NumberUtils.toText(bContent, 0, 0));
+                msgStr = androidx.emoji2.text.MessageTextHelper.toLogText(NumberUtils.toText(bContent, 0, 0));
             } else {
                 msgStr = "<Huge Content>";
             }
@@ -788,7 +788,7 @@ public final class LoginSession
         this.channelId = channelId;
 
         //==== COUNTRY
-        androidx.emoji2.text.MessageTextHelper.c = toCountryCode(countryId);
+        androidx.emoji2.text.MessageTextHelper.countryCode = toCountryCode(countryId);
 
         //==== LINGUA
         this.languageId = languageId;
@@ -1208,7 +1208,7 @@ public final class LoginSession
             String messageType;
             AccountEnum message_type = obj.type;
             String msgCountry = obj.country;
-            boolean isVIETNAM = (!g_2.n(androidx.emoji2.text.MessageTextHelper.c)) && (androidx.emoji2.text.MessageTextHelper.c.equals("VN"));
+            boolean isVIETNAM = (!g_2.n(androidx.emoji2.text.MessageTextHelper.countryCode)) && (androidx.emoji2.text.MessageTextHelper.countryCode.equals("VN"));
 
             boolean isJAPAN = false;
             boolean isUSA = false;
@@ -1444,7 +1444,7 @@ public final class LoginSession
 
             //===== AGGIUNGO IL CONTENUTO DEI RECORD
             for (final RecordGroup rec : (ArrayList<RecordGroup>) obj.records) {
-                smessage.append(androidx.emoji2.text.MessageTextHelper.a(rec, 0));
+                smessage.append(androidx.emoji2.text.MessageTextHelper.encodeGroup(rec, 0));
             }
 
             msgString = smessage.toString();
@@ -1453,7 +1453,7 @@ public final class LoginSession
         if (g_2.n(msgString)) {
             msgString = "";
         }
-        android.support.v4.media.e_2.M("c", "sendMessage: %s, %s", obj.type, androidx.emoji2.text.MessageTextHelper.g(msgString));
+        android.support.v4.media.e_2.M("c", "sendMessage: %s, %s", obj.type, androidx.emoji2.text.MessageTextHelper.toLogText(msgString));
 
 
         //===== INVIO RICHIESTA

@@ -2161,7 +2161,7 @@ public final class ResponseDispatcher {
                         // Plain bodies of 200000 bytes or more are not converted into traceText,
                         // and a placeholder is used instead.
                         if(plain.length < 200000)
-                            traceText = androidx.emoji2.text.MessageTextHelper.g(NumberUtils.toText(plain, 0, 0));
+                            traceText = androidx.emoji2.text.MessageTextHelper.toLogText(NumberUtils.toText(plain, 0, 0));
                         else
                             traceText = "<Huge Content>";
                         e_2.M("G2DataCtrl", "respFix: %s >>> %s", "TradeResetPwd", g_2.n(traceText) ? "-" : traceText);

@@ -8,20 +8,20 @@ import app.portfolio.row.PortfolioEquityFragment;
  * Shows the portfolio's currencies in its currency selector, with the given one selected.
  */
 public final class CurrencySelectorUpdate implements Runnable {
-    public final PortfolioEquityFragment a;
-    public final ArrayList b;
-    public final int c;
+    public final PortfolioEquityFragment fragment;
+    public final ArrayList currencies;
+    public final int selectedIndex;
 
     public CurrencySelectorUpdate(PortfolioEquityFragment fragment, ArrayList currencies, int selectedIndex) {
-        this.a = fragment;
-        this.b = currencies;
-        this.c = selectedIndex;
+        this.fragment = fragment;
+        this.currencies = currencies;
+        this.selectedIndex = selectedIndex;
     }
 
     @Override
     public void run() {
-        if (a.viewHolder.currencySelect != null) {
-            a.viewHolder.currencySelect.updateItems(c, b);
+        if (fragment.viewHolder.currencySelect != null) {
+            fragment.viewHolder.currencySelect.updateItems(selectedIndex, currencies);
         }
     }
 }

@@ -13,48 +13,48 @@ import options.OptionsFragment;
  * order history adapter (null lists empty it).
  */
 public final class DeferredTwoValueStep implements Runnable {
-    public final Object a;
-    public final Object b;
-    public final Object c;
-    public final int d;
+    public final Object target;
+    public final Object first;
+    public final Object second;
+    public final int kind;
 
     public DeferredTwoValueStep(Object target, Object first, Object second, int kind) {
-        this.a = target;
-        this.b = first;
-        this.c = second;
-        this.d = kind;
+        this.target = target;
+        this.first = first;
+        this.second = second;
+        this.kind = kind;
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public void run() {
-        switch (d) {
+        switch (kind) {
             case 0:
                 // The app bundles no emoji metadata to load, so the loader's executor is released.
-                ((ThreadPoolExecutor) c).shutdown();
+                ((ThreadPoolExecutor) second).shutdown();
                 break;
             case 1: {
-                OptionsFragment fragment = (OptionsFragment) a;
+                OptionsFragment fragment = (OptionsFragment) target;
                 if (fragment.views.lblSelProduct != null) {
-                    fragment.views.lblSelProduct.setText((String) b);
+                    fragment.views.lblSelProduct.setText((String) first);
                 }
                 if (fragment.views.lblSelDate != null) {
-                    fragment.views.lblSelDate.setText((String) c);
+                    fragment.views.lblSelDate.setText((String) second);
                 }
                 break;
             }
             case 2: {
-                BrokerListAdapter adapter = (BrokerListAdapter) a;
+                BrokerListAdapter adapter = (BrokerListAdapter) target;
                 synchronized (adapter.items) {
                     adapter.items.clear();
-                    if (b != null) {
-                        adapter.items.addAll((ArrayList) b);
+                    if (first != null) {
+                        adapter.items.addAll((ArrayList) first);
                     }
                 }
                 synchronized (adapter.filteredItems) {
                     adapter.filteredItems.clear();
-                    if (c != null) {
-                        adapter.filteredItems.addAll((ArrayList) c);
+                    if (second != null) {
+                        adapter.filteredItems.addAll((ArrayList) second);
                     }
                 }
                 adapter.notifyDataSetChanged();

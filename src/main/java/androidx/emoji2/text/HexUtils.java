@@ -1,7 +1,7 @@
 package androidx.emoji2.text;
 
 /**
- * Makes message text readable in the log (see MessageTextHelper.g).
+ * Makes message text readable in the log (see MessageTextHelper.toLogText).
  */
 public final class HexUtils {
     private HexUtils() {
@@ -9,6 +9,6 @@ public final class HexUtils {
 
     /** The text with control characters shown as '|'. */
     public static String toHex(String text) {
-        return MessageTextHelper.g(text);
+        return MessageTextHelper.toLogText(text);
     }
 }

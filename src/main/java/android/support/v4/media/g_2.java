@@ -6,7 +6,7 @@ import androidx.lifecycle.AppViewModelFactory;
 /**
  * Identity key for caches (each instance is its own key; subclasses are keys too), the shared default factory that creates
  * view models with their no-argument constructor (b), the table of simplified Chinese characters
- * (c, paired index by index with androidx.emoji2.text.MessageTextHelper.d) and two geometry helpers.
+ * (c, paired index by index with androidx.emoji2.text.MessageTextHelper.traditionalChars) and two geometry helpers.
  */
 public class g_2 implements AppViewModelFactory {
     /** The shared default factory, created on first use by its callers. */
@@ -14,7 +14,7 @@ public class g_2 implements AppViewModelFactory {
 
     /**
      * Simplified Chinese characters; the character at each index converts to the traditional one at
-     * the same index of androidx.emoji2.text.MessageTextHelper.d. The app ships no table, so no pairs are known
+     * the same index of androidx.emoji2.text.MessageTextHelper.traditionalChars. The app ships no table, so no pairs are known
      * and text passes through the conversion unchanged.
      */
     public static final String c = "";
