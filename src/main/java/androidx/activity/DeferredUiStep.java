@@ -34,38 +34,38 @@ import table.scroll.TableScrollListener;
  * Deferred UI steps, chosen by kind and run on the object they were made for.
  */
 public final class DeferredUiStep implements Runnable {
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object target;
 
     public DeferredUiStep(int kind, Object target) {
-        this.a = kind;
-        this.b = target;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public void run() {
-        switch (a) {
+        switch (kind) {
             case 5:
-                ((UCChartMiniView) b).refreshModifiers();
+                ((UCChartMiniView) target).refreshModifiers();
                 break;
             case 6: {
                 // A new one-time password was requested: the old code is cleared from the field.
-                OtpFragment fragment = (OtpFragment) b;
+                OtpFragment fragment = (OtpFragment) target;
                 if (fragment.views26.passwordEdit != null) {
                     fragment.views26.passwordEdit.setText("");
                 }
                 break;
             }
             case 7: {
-                UCBrokerQueueView view = (UCBrokerQueueView) b;
+                UCBrokerQueueView view = (UCBrokerQueueView) target;
                 view.refreshRows(view.dataContext);
                 break;
             }
             case 9:
-                ((ChartSettingSelectView) b).updateViews();
+                ((ChartSettingSelectView) target).updateViews();
                 break;
             case 10: {
-                View view = ((WorkspaceFragment) b).G;
+                View view = ((WorkspaceFragment) target).G;
                 if (view != null) {
                     view.invalidate();
                 }
@@ -73,18 +73,18 @@ public final class DeferredUiStep implements Runnable {
             }
             case 11: {
                 // The "latest" button scrolls the table back to its first row.
-                TableBaseView table = (TableBaseView) ((app.ui2.ClickDispatcher) b).target;
+                TableBaseView table = (TableBaseView) ((app.ui2.ClickDispatcher) target).target;
                 ((ListView) table.viewHolder.listView).smoothScrollToPosition(0);
                 break;
             }
             case 12: {
                 // A displaced footer goes back to its place.
-                TableBaseView view = ((TableScrollListener) b).tableView;
+                TableBaseView view = ((TableScrollListener) target).tableView;
                 ((RelativeLayout) view.viewHolder.headerContainer).setY(0.0f);
                 break;
             }
             case 13: {
-                Button latest = (Button) ((TableBaseView) b).viewHolder.latestButton;
+                Button latest = (Button) ((TableBaseView) target).viewHolder.latestButton;
                 if (latest != null) {
                     latest.requestLayout();
                 }
@@ -95,12 +95,12 @@ public final class DeferredUiStep implements Runnable {
                 // is lost (calling refreshWebContainer again would repost this case forever).
                 break;
             case 15:
-                ((VelnoTorFragment) b).updateHeader();
+                ((VelnoTorFragment) target).updateHeader();
                 break;
             case 16: {
                 // Posted as a story's content is set (refreshing the columns here would post it
                 // again forever): the new content shows from its top.
-                View scroll = ((NewsStoryFragment) b).views.scvScrollView;
+                View scroll = ((NewsStoryFragment) target).views.scvScrollView;
                 if (scroll != null) {
                     scroll.scrollTo(0, 0);
                 }
@@ -108,7 +108,7 @@ public final class DeferredUiStep implements Runnable {
             }
             case 17: {
                 // The news page's tabs, each with its separator, go into its tab bar.
-                NewsFragment news = (NewsFragment) b;
+                NewsFragment news = (NewsFragment) target;
                 android.view.ViewGroup bar = news.viewHolder.buttonsContainer;
                 for (int i = 0; bar != null && i < news.buttonViews.size(); i++) {
                     if (news.buttonViews.get(i) != null && news.buttonViews.get(i).getParent() == null) {
@@ -121,7 +121,7 @@ public final class DeferredUiStep implements Runnable {
             }
             case 19: {
                 // Shows the left login panel.
-                Object panel = ((TradeLoginHkFragment) b).leftPanel;
+                Object panel = ((TradeLoginHkFragment) target).leftPanel;
                 View view = panel instanceof Fragment ? ((Fragment) panel).getView() : null;
                 if (view != null) {
                     view.setVisibility(View.VISIBLE);
@@ -129,25 +129,25 @@ public final class DeferredUiStep implements Runnable {
                 break;
             }
             case 20:
-                ((GalraTixFragment) b).refreshExceedState();
+                ((GalraTixFragment) target).refreshExceedState();
                 break;
             case 21:
-                ((OneTimePasswordFragment) b).updateButtons();
+                ((OneTimePasswordFragment) target).updateButtons();
                 break;
             case 22: {
-                View table = ((MelbeLioFragment) b).viewHolder.tradeLogTable;
+                View table = ((MelbeLioFragment) target).viewHolder.tradeLogTable;
                 if (table != null) {
                     table.requestLayout();
                 }
                 break;
             }
             case 24:
-                ((PendingTransactionFragment) b).updateButtons();
+                ((PendingTransactionFragment) target).updateButtons();
                 break;
             case 25: {
                 // The rights ticket's state refresh (its Back, a refused subscription, a new client):
                 // the exercise page comes back in place of the confirm page.
-                RightSubTicketFragment2 ticket = (RightSubTicketFragment2) b;
+                RightSubTicketFragment2 ticket = (RightSubTicketFragment2) target;
                 ticket.refreshState();
                 if (ticket.subscriptionFragment != null && ticket.subscriptionFragment.isAdded() && ticket.quoteFragment != null) {
                     // Both pages drop their link to the ticket when taken off (their onDetach): the exercise
@@ -164,14 +164,14 @@ public final class DeferredUiStep implements Runnable {
                 break;
             }
             case 26:
-                ((RightSubExerciseFragment) b).updateQtyAndAmount();
+                ((RightSubExerciseFragment) target).updateQtyAndAmount();
                 break;
             case 27:
-                ((TicketConfirmFragment) b).pushToAdapter();
+                ((TicketConfirmFragment) target).pushToAdapter();
                 break;
             case 29:
                 // Tapping the buying-power value shows its loading bar.
-                ((OrderTicketFragment) b).views.loadingBpBar.setVisibility(View.VISIBLE);
+                ((OrderTicketFragment) target).views.loadingBpBar.setVisibility(View.VISIBLE);
                 break;
             default:
                 break;

@@ -43,20 +43,20 @@ import com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.PositionView;
  * animated.
  */
 public final class DeferredRefreshStep implements Runnable {
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object target;
 
     public DeferredRefreshStep(int kind, Object target) {
-        this.a = kind;
-        this.b = target;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public void run() {
-        switch (a) {
+        switch (kind) {
             case 1: {
                 // The "latest" button goes back to hidden when the table data is refreshed.
-                Button latest = (Button) ((CustTableBaseView) b).viewHolder.c;
+                Button latest = (Button) ((CustTableBaseView) target).viewHolder.c;
                 if (latest != null) {
                     latest.setAlpha(0.0f);
                 }
@@ -64,17 +64,17 @@ public final class DeferredRefreshStep implements Runnable {
             }
             case 2: {
                 // The floating section header goes back to the top of the table.
-                CustTableBaseView table = ((TableScrollListener) b).table;
+                CustTableBaseView table = ((TableScrollListener) target).table;
                 ((RelativeLayout) table.viewHolder.e).setY(0.0f);
                 break;
             }
             case 3:
                 // The cell the pager moved to is activated with the key just set on it (the one it
                 // left was reset with resetFlags), as switchToCell activates the current cell.
-                ((WorkspaceFragment) b).setSuspended();
+                ((WorkspaceFragment) target).setSuspended();
                 break;
             case 4: {
-                UCMxWntView view = (UCMxWntView) b;
+                UCMxWntView view = (UCMxWntView) target;
                 if (view.cellState.collectionView != null) {
                     view.cellState.collectionView.reloadData();
                 }
@@ -82,10 +82,10 @@ public final class DeferredRefreshStep implements Runnable {
             }
             case 5:
                 // The derivatives (G2FF) login: its connection restarts from Disconnected.
-                ((NavigationActivity) b).session.setG2ffConnStatus(ConnectionState.Disconnected);
+                ((NavigationActivity) target).session.setG2ffConnStatus(ConnectionState.Disconnected);
                 break;
             case 6: {
-                ChartSettingHolder holder = (ChartSettingHolder) b;
+                ChartSettingHolder holder = (ChartSettingHolder) target;
                 if (holder.views.a != null) {
                     ((View) holder.views.a).requestLayout();
                 }
@@ -94,7 +94,7 @@ public final class DeferredRefreshStep implements Runnable {
             case 7: {
                 // A summary page a portfolio: the pages are made anew when their number changes,
                 // and each shows its portfolio.
-                PortfolioMiniView mini = (PortfolioMiniView) b;
+                PortfolioMiniView mini = (PortfolioMiniView) target;
                 ViewPager2 pager = mini.pagerState.pager;
                 java.util.ArrayList list;
                 synchronized (mini.portfolios) {
@@ -125,55 +125,55 @@ public final class DeferredRefreshStep implements Runnable {
                 break;
             }
             case 9: {
-                View view = (UCQuotePairView) b;
+                View view = (UCQuotePairView) target;
                 view.requestLayout();
                 view.invalidate();
                 break;
             }
             case 10:
                 // The change-password button follows the logout flag just set.
-                ((AccountDialog) b).onSizeReady();
+                ((AccountDialog) target).onSizeReady();
                 break;
             case 11:
-                ((EditRowHolder) b).useAnimation = true;
+                ((EditRowHolder) target).useAnimation = true;
                 break;
             case 12:
-                ((WatchlistEditFragment) b).reloadData();
+                ((WatchlistEditFragment) target).reloadData();
                 break;
             case 13:
-                ((UCBalanceBoxView) b).animateText = true;
+                ((UCBalanceBoxView) target).animateText = true;
                 break;
             case 14:
-                ((UCMenuView) b).rebuildPages();
-                ((UCMenuView) b).onSizeReady();
+                ((UCMenuView) target).rebuildPages();
+                ((UCMenuView) target).onSizeReady();
                 break;
             case 15:
-                ((UCTextSelectView) b).refreshView();
+                ((UCTextSelectView) target).refreshView();
                 break;
             case 16:
-                ((ChartFragment) b).allowAnimation = true;
+                ((ChartFragment) target).allowAnimation = true;
                 break;
             case 17: {
                 // The story, once shown, starts at its top and asks for its text.
-                View body = ((NewsContentFragment) b).views.bodyView;
+                View body = ((NewsContentFragment) target).views.bodyView;
                 if (body != null) {
                     body.scrollTo(0, 0);
                 }
-                ((NewsContentFragment) b).onRefresh2();
+                ((NewsContentFragment) target).onRefresh2();
                 break;
             }
             case 19:
-                ((QuoteDetailFragment) b).allowAnimation = true;
+                ((QuoteDetailFragment) target).allowAnimation = true;
                 break;
             case 20:
-                ((QuoteTCPairView) b).highlightEnabled = true;
+                ((QuoteTCPairView) target).highlightEnabled = true;
                 break;
             case 21:
-                ((ChangePasswordFragment) b).setBusy(false);
+                ((ChangePasswordFragment) target).setBusy(false);
                 break;
             case 22: {
                 // The entered values were dropped on stop; the fields are emptied to match.
-                ForgotPwdFragment fragment = (ForgotPwdFragment) b;
+                ForgotPwdFragment fragment = (ForgotPwdFragment) target;
                 if (fragment.views25.loginIdEdit != null) {
                     fragment.views25.loginIdEdit.setText("");
                 }
@@ -188,25 +188,25 @@ public final class DeferredRefreshStep implements Runnable {
             }
             case 23:
                 // A new wait time starts the countdown.
-                ((OtpFragment) b).setTimerRunning(true);
+                ((OtpFragment) target).setTimerRunning(true);
                 break;
             case 24:
-                ((UserProfileFragment) b).navigateTo(ScreenType.EquityChangePassword, null);
+                ((UserProfileFragment) target).navigateTo(ScreenType.EquityChangePassword, null);
                 break;
             case 25:
-                ((PortfolioDerivativesFragment) b).refreshSelectors();
+                ((PortfolioDerivativesFragment) target).refreshSelectors();
                 break;
             case 26:
-                ((DerivativesTicketFragment) b).refreshOrderInfo();
+                ((DerivativesTicketFragment) target).refreshOrderInfo();
                 break;
             case 27:
-                ((OrderExecRow) b).animated = true;
+                ((OrderExecRow) target).animated = true;
                 break;
             case 28:
-                ((PositionView) b).onStateChanged(false);
+                ((PositionView) target).onStateChanged(false);
                 break;
             case 29:
-                ((OrderRowHolder) b).useAnimation = true;
+                ((OrderRowHolder) target).useAnimation = true;
                 break;
             default:
                 break;

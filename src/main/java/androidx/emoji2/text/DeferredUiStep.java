@@ -35,29 +35,29 @@ import com.taltelin.mobilecore.tcworkspace.info.quote.QuoteTCPairView;
  * Deferred UI steps, chosen by kind and run on the object they were made for.
  */
 public final class DeferredUiStep implements Runnable {
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object target;
 
     public DeferredUiStep(int kind, Object target) {
-        this.a = kind;
-        this.b = target;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public void run() {
-        switch (a) {
+        switch (kind) {
             case 1:
                 // Once the table's adapter and listeners are in place, the refresh button is placed.
-                ((CustTableBaseView) b).positionRefreshButton();
+                ((CustTableBaseView) target).positionRefreshButton();
                 break;
             case 2:
                 // The stock-options (G2SOF) login: its connection restarts from Disconnected.
-                ((NavigationActivity) b).session.setG2sofConnStatus(ConnectionState.Disconnected);
+                ((NavigationActivity) target).session.setG2sofConnStatus(ConnectionState.Disconnected);
                 break;
             case 3: {
                 // Posted by refreshPages once the pages hold their texts (refreshing again here
                 // would post this forever): the pager redraws them.
-                WelcomeFragment welcome = (WelcomeFragment) b;
+                WelcomeFragment welcome = (WelcomeFragment) target;
                 if (welcome.adapter != null) {
                     welcome.adapter.notifyDataSetChanged();
                 }
@@ -66,34 +66,34 @@ public final class DeferredUiStep implements Runnable {
             case 4:
             case 22:
             case 25: {
-                View view = (View) b;
+                View view = (View) target;
                 view.requestLayout();
                 view.invalidate();
                 break;
             }
             case 5:
-                ((UCChartMiniView) b).refreshModifiers();
+                ((UCChartMiniView) target).refreshModifiers();
                 break;
             case 6: {
                 // The order queue shows the detail's new row count (pageLimit).
-                PriraLorDetailFragment detail = (PriraLorDetailFragment) b;
+                PriraLorDetailFragment detail = (PriraLorDetailFragment) target;
                 if (detail.viewRefs.orderQueueView != null) {
                     detail.viewRefs.orderQueueView.setLevelCount(detail.pageLimit, true, false);
                 }
                 break;
             }
             case 7:
-                ((IndexFragment) b).updateTitle2();
+                ((IndexFragment) target).updateTitle2();
                 break;
             case 8:
-                ((QuoteFragment) b).allowAnimation = true;
+                ((QuoteFragment) target).allowAnimation = true;
                 break;
             case 9:
-                ((QuoteTCPairView) b).highlightEnabled = true;
+                ((QuoteTCPairView) target).highlightEnabled = true;
                 break;
             case 10: {
                 // The drag handle follows the row's edit mode.
-                QuoteRowHolder row = (QuoteRowHolder) b;
+                QuoteRowHolder row = (QuoteRowHolder) target;
                 if (row.rowViews.dragButton != null) {
                     row.rowViews.dragButton.setVisibility(row.useDragHandle ? View.VISIBLE : View.GONE);
                 }
@@ -101,27 +101,27 @@ public final class DeferredUiStep implements Runnable {
             }
             case 11: {
                 // The mode button is hidden while the header is in compact (edit) form.
-                CompactRowHolder header = (CompactRowHolder) b;
+                CompactRowHolder header = (CompactRowHolder) target;
                 if (header.views.modeButton != null) {
                     header.views.modeButton.setVisibility(header.compact ? View.GONE : View.VISIBLE);
                 }
                 break;
             }
             case 12:
-                ((ChangePasswordFragment) b).setBusy(true);
+                ((ChangePasswordFragment) target).setBusy(true);
                 break;
             case 13: {
                 // After the popup page is shown the keyboard of the page below is closed.
-                LoginFragment fragment = (LoginFragment) b;
+                LoginFragment fragment = (LoginFragment) target;
                 fragment.hideKeyboard(fragment.views.container);
                 break;
             }
             case 14:
-                ((LoginFragment2) b).refreshLoginPage(false, false);
+                ((LoginFragment2) target).refreshLoginPage(false, false);
                 break;
             case 15: {
                 // The search list shows the filtered securities.
-                com.taltelin.mobilecore.mxcustomctrl.UITableView table = ((SymbolSearchFragment) b).viewHolder.table;
+                com.taltelin.mobilecore.mxcustomctrl.UITableView table = ((SymbolSearchFragment) target).viewHolder.table;
                 if (table != null) {
                     table.reloadData();
                 }
@@ -129,45 +129,45 @@ public final class DeferredUiStep implements Runnable {
             }
             case 16:
                 // Logout of the equity account clears its saved login in the background.
-                MarketUtils.runInBackground(new ActionTask((UserProfileFragment) b, 2));
+                MarketUtils.runInBackground(new ActionTask((UserProfileFragment) target, 2));
                 break;
             case 17:
-                ((OrderExecTable) b).onStateChanged(false);
+                ((OrderExecTable) target).onStateChanged(false);
                 break;
             case 18:
-                ((OrderChargesRow) b).useAnimation = true;
+                ((OrderChargesRow) target).useAnimation = true;
                 break;
             case 19: {
                 // The order's confirmation, which the ticket has just handed its quote and reply.
-                EquityTicketFragment ticket = (EquityTicketFragment) b;
+                EquityTicketFragment ticket = (EquityTicketFragment) target;
                 ticket.showOverlay(ticket.ticketPresenter);
                 break;
             }
             case 20: {
-                WebView webView = (WebView) ((EServiceFragment) b).views55.webView;
+                WebView webView = (WebView) ((EServiceFragment) target).views55.webView;
                 if (webView != null) {
                     webView.onResume();
                 }
                 break;
             }
             case 21: {
-                PairDataView view = (PairDataView) b;
+                PairDataView view = (PairDataView) target;
                 view.requestLayout();
                 view.invalidate();
                 break;
             }
             case 26:
-                ((TradeLogAdapter) b).notifyDataSetChanged();
+                ((TradeLogAdapter) target).notifyDataSetChanged();
                 break;
             case 28: {
-                View spacer = ((BrataLia) b).spacerView;
+                View spacer = ((BrataLia) target).spacerView;
                 if (spacer != null) {
                     spacer.requestLayout();
                 }
                 break;
             }
             case 29:
-                ((SettingsFragment) b).refreshItemsForAccount();
+                ((SettingsFragment) target).refreshItemsForAccount();
                 break;
             default:
                 break;

@@ -9,18 +9,18 @@ import app.quote.QuoteFragment;
  * tab and the quote moves from the old tab to it.
  */
 public final class PageSelectedCallback extends ViewPager2.OnPageChangeCallback {
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object target;
 
     public PageSelectedCallback(int kind, Object target) {
-        this.a = kind;
-        this.b = target;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public void onPageSelected(int position) {
-        if (a == 1) {
-            QuoteFragment fragment = (QuoteFragment) b;
+        if (kind == 1) {
+            QuoteFragment fragment = (QuoteFragment) target;
             int previous = fragment.tabIndex;
             if (previous != position) {
                 fragment.tabIndex = position;
