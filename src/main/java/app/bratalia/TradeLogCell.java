@@ -198,7 +198,7 @@ public final class TradeLogCell extends BaseRowView implements DataObserver {
 
                // While pendingRefresh is set, no further post is queued from any cell.
                if (!pendingRefresh) {
-                  MarketUtils.postToActivity(new androidx.biometric.j_2(this, data, 6), activity);
+                  MarketUtils.postToActivity(new androidx.biometric.DeferredUiStep(this, data, 6), activity);
                }
             }
             return;

@@ -367,7 +367,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
         WorkspaceFragment.setActiveEditText(editText);
         focusedInput = editText;
         clearErrors();
-        MarketUtils.postToActivity(new androidx.biometric.j_2(this, editText.editText, 12), activity);
+        MarketUtils.postToActivity(new androidx.biometric.DeferredUiStep(this, editText.editText, 12), activity);
         if (editText == views17.emailInput) {
             boolean small = (appSettings.deviceType == 3);
             // The popover is 350 by 350 on screen size 3 and 410 by 410 otherwise.

@@ -48,7 +48,7 @@ public final class AxisMarkerAnnotation extends AnchorPointAnnotation
    * @see #getFormattedValueProvider
    * @see #setFormattedValueProvider
    */
-  public final Property formattedValueProperty = new Property(new androidx.biometric.h_2(9, this), new AxisInfoValueFormatter());
+  public final Property formattedValueProperty = new Property(new androidx.biometric.InvalidatingHolder(9, this), new AxisInfoValueFormatter());
   /**
    * @see #getFormattedValue
    * @see #setFormattedValue

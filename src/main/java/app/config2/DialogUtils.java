@@ -113,7 +113,7 @@ public final class DialogUtils {
     * callback becomes the positive listener. A null negative text makes this a one-button OK
     * dialog.
     */
-   public static void showAlertWithCallback(String title, String message, androidx.biometric.i0_2 callback) {
+   public static void showAlertWithCallback(String title, String message, androidx.biometric.ServerConfigRetryListener callback) {
       String positiveText = MarketUtils.getStringRes(StringRes.BTN_OK);
       String titleStr = title;
       if(android.support.v4.media.session.g_2.n(title)) {

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.support.v4.media.e_2;
 import android.support.v4.media.session.g_2;
 
-import androidx.biometric.i0_2;
+import androidx.biometric.ServerConfigRetryListener;
 import androidx.fragment.app.b2_2;
 import androidx.fragment.app.t_2;
 
@@ -1521,7 +1521,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                     MarketUtils.getStringRes(StringRes.LBL_RETRY)
             );
 
-            i0_2 para5 = new i0_2(this);
+            ServerConfigRetryListener para5 = new ServerConfigRetryListener(this);
             DialogUtils.showAlert("", DialogUtils.buildMessage("", msg, false), para5);
         }
     }

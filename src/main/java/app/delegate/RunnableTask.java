@@ -40,7 +40,7 @@ public final class RunnableTask implements Runnable {
                     CONNECTION_ERROR.orientation = 3;
                     Activity boolean_3 = onOrientationChangeCallback.rootActivity;
                     boolean_3.getClass();
-                    boolean_3.runOnUiThread(new androidx.biometric.j_2(boolean_3, null, 3));
+                    boolean_3.runOnUiThread(new androidx.biometric.DeferredUiStep(boolean_3, null, 3));
 
                     SettingsStore appContext = onOrientationChangeCallback.settingsStore;
                     String userId = onOrientationChangeCallback.sessionState.userId;

@@ -78,11 +78,11 @@ public final class UiUpdateTask implements Runnable {
                 RootActivity host = (RootActivity) target;
                 if (host.menuModel == null) {
                     host.menuModel = new MenuModel(host.s(), null);
-                    host.runOnUiThread(new androidx.biometric.j_2(host, host, 4));
+                    host.runOnUiThread(new androidx.biometric.DeferredUiStep(host, host, 4));
                 } else {
                     // When a menu model already exists, the follow-up work is posted to the UI
                     // thread.
-                    host.runOnUiThread(new androidx.biometric.j_2(host, host, 4));
+                    host.runOnUiThread(new androidx.biometric.DeferredUiStep(host, host, 4));
                 }
             } break;
             case 1: implSetTintToFrontImage((CustImageView) target); break;

@@ -500,7 +500,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     // displaySettings.
                     Theme curTheme = themePane.appState.theme;
 
-                    MarketUtils.postToActivity(new androidx.biometric.j_2(themePane, curTheme, 10), themePane.activity);
+                    MarketUtils.postToActivity(new androidx.biometric.DeferredUiStep(themePane, curTheme, 10), themePane.activity);
                 }
                 break;
             case 25:

@@ -761,7 +761,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
                         lbl.setTextColor( MarketUtils.getThemeColor( ColorKey.FGCOLOR_TEXT_CAP ) );
                         lbl.setText( Html.fromHtml( descr ) );
                         views30.remarkLabels.add( lbl );
-                        activity.runOnUiThread( new androidx.biometric.j_2( this, lbl, 9 ));
+                        activity.runOnUiThread( new androidx.biometric.DeferredUiStep( this, lbl, 9 ));
                     }
                 }
             }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.biometric.d0_2;
 import androidx.biometric.e0_2;
 import androidx.biometric.f0_2;
-import androidx.biometric.g0_2;
+import androidx.biometric.BiometricPromptCallback;
 import androidx.fragment.app.e1_2;
 
 import app.logging.LogLevel;
@@ -395,7 +395,7 @@ public final class TaskRunnable implements Runnable {
                 // reused on later runs.
                 if (splashBaseActivity.appState.offline) {
                     if (splashBaseActivity.executor == null) {
-                        splashBaseActivity.executor = new f0_2(splashBaseActivity, Executors.newSingleThreadExecutor(), new g0_2(1, splashBaseActivity));
+                        splashBaseActivity.executor = new f0_2(splashBaseActivity, Executors.newSingleThreadExecutor(), new BiometricPromptCallback(1, splashBaseActivity));
                     }
                     // A missing label is replaced by an empty string.
                     if (str6 == null) {

@@ -718,7 +718,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
         while(i1.hasNext())
         {
             Object v = i1.next();
-            MarketUtils.postToActivity(new androidx.biometric.i_2(this, (View)v, separatorColor, 1), this.activity);
+            MarketUtils.postToActivity(new androidx.biometric.DeferredViewStep(this, (View)v, separatorColor, 1), this.activity);
         }
     }
 

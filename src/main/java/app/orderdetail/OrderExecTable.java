@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.biometric.h_2;
+import androidx.biometric.InvalidatingHolder;
 import androidx.emoji2.text.w_2;
 
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
@@ -35,7 +35,7 @@ import java.util.Collections;
  */
 public final class OrderExecTable extends BaseView implements TableViewDelegate, DataObserver {
 
-    public final h_2 tableHolder = new h_2((Object) null);
+    public final InvalidatingHolder tableHolder = new InvalidatingHolder((Object) null);
 
     public final ArrayList allExecs = new ArrayList();
     public final ArrayList visibleExecs = new ArrayList();
@@ -58,7 +58,7 @@ public final class OrderExecTable extends BaseView implements TableViewDelegate,
         // The table view is kept in the holder so later callbacks can reach it. Setting the
         // delegate makes the table ask this view for its rows.
         Object obj = tableHolder;
-        ((h_2) obj).c = tableView;
+        ((InvalidatingHolder) obj).c = tableView;
 
         if (tableView != null) {
             tableView.delegate = this;

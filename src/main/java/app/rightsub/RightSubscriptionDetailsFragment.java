@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.biometric.h_2;
+import androidx.biometric.InvalidatingHolder;
 
 import app.types.FlowAction;
 import app.types.Theme;
@@ -24,7 +24,7 @@ public class RightSubscriptionDetailsFragment extends WorkspaceFragment {
      * Its view reference is only filled in onViewCreated, so every use below checks it for null
      * first.
      */
-    public final h_2 dataViewHolder = new h_2((androidx.activity.b_2) null);
+    public final InvalidatingHolder dataViewHolder = new InvalidatingHolder((androidx.activity.b_2) null);
     public Position3 dataContext = null;
 
 

@@ -1782,7 +1782,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         price = !g_2.n(price) ? formatPriceText(price) : "";
         String priceInput = formatPriceText(price3Text);
         String shown = inputMode && this.inputMode == 3 ? priceInput : price;
-        MarketUtils.postToActivity(new androidx.biometric.j_2(this, shown, 15), activity);
+        MarketUtils.postToActivity(new androidx.biometric.DeferredUiStep(this, shown, 15), activity);
     }
 
     @Override
@@ -2041,7 +2041,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         synchronized (tabButtons) {
             tabButtons.add(button);
         }
-        MarketUtils.postToActivity(new androidx.biometric.j_2(this, button, 14), activity);
+        MarketUtils.postToActivity(new androidx.biometric.DeferredUiStep(this, button, 14), activity);
     }
 
     /**

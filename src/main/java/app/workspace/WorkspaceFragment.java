@@ -598,7 +598,7 @@ public class WorkspaceFragment extends NestedFragment
 			int ordinal = tableType.ordinal();
 			Runnable task;
 			if (ordinal == 4) {
-				task = new androidx.biometric.j_2(this, setting, 8);
+				task = new androidx.biometric.DeferredUiStep(this, setting, 8);
 			} else if (ordinal == 5 || ordinal == 7) {
 				task = new TaskRunnable(this, setting, 0);
 			} else {

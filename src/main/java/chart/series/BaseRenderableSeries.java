@@ -62,7 +62,7 @@ public abstract class BaseRenderableSeries implements RenderableSeries {
     public final RenderState renderData;
     public final HitTester hitTester;
     public final HitTestCalculator hitTestCalculator;
-    public final androidx.biometric.h_2 invalidator = new androidx.biometric.h_2(12, this);
+    public final androidx.biometric.InvalidatingHolder invalidator = new androidx.biometric.InvalidatingHolder(12, this);
     public final BoolProperty enabled = new BoolProperty(new ValidityChecker(11,  this), true);
     public final BoolProperty flipped = new BoolProperty(new AppCallbackHub(13, this), false);
     public final Property<AxisRangeMode> axisMode = new Property<>(invalidator, AxisRangeMode.Auto);

@@ -259,7 +259,7 @@ public abstract class ChartBase2 implements AxisLabelHost {
         this.yAxisStroke = new Property(this.viewHelper);
         this.yAxisLabelStroke = new Property(this.viewHelper);
         this.bandFill = new Property(binding);
-        this.autoRange = new BoolProperty(new androidx.biometric.h_2(11, this));
+        this.autoRange = new BoolProperty(new androidx.biometric.InvalidatingHolder(11, this));
         this.axisLabelFont = new Property(this.viewHelper);
         this.titleFont = new Property(this.viewHelper);
         this.minorTickLength = new FloatProperty(this.viewHelper, 10.0F);

@@ -1765,7 +1765,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
                 if (isDerivative && hasUdrly)
                     udrlyVisibility = 0;
                 String udrlyRic = isDerivative && hasUdrly ? quote1.udrlySymbol : "";
-                MarketUtils.postToActivity(new androidx.biometric.i_2(this, udrlyRic, udrlyVisibility, 2), activity);
+                MarketUtils.postToActivity(new androidx.biometric.DeferredViewStep(this, udrlyRic, udrlyVisibility, 2), activity);
                 setTextOf(viewHolder.valWUdrlyStock, PriceFormatter.formatText(QuoteField.FormatUdrlyRic, udrlyRic));
                 setTextOf(viewHolder.valCUdrlyStock, PriceFormatter.formatText(QuoteField.FormatUdrlyRic, udrlyRic));
                 break;

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.biometric.p0_2;
+import androidx.biometric.LogoutConfirmListener;
 import androidx.emoji2.text.w_2;
 import androidx.fragment.app.e1_2;
 
@@ -87,7 +87,7 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 	/**
 	 * Passed to the logout confirmation dialog in selectItem.
 	 */
-	public final p0_2 logoutListener = new p0_2(1, this);
+	public final LogoutConfirmListener logoutListener = new LogoutConfirmListener(1, this);
 	/**
 	 * These lists are static and shared by every instance. E1 clears and rebuilds both, so the
 	 * last created fragment decides their content.

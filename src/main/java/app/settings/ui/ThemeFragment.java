@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.biometric.j_2;
+import androidx.biometric.DeferredUiStep;
 
 import com.taltelin.mobilecore.customctrl.NotationView;
 
@@ -111,7 +111,7 @@ public class ThemeFragment extends BaseFragment {
 		// The theme is read from displaySettings on every L1, so a change made while this fragment
 		// was hidden is picked up. The work is posted to the activity, not run inline.
 		Theme theTheme = this.appState.theme;
-		MarketUtils.postToActivity(new j_2(this, theTheme, 10), activity);
+		MarketUtils.postToActivity(new DeferredUiStep(this, theTheme, 10), activity);
 	}
 	
 }

@@ -171,7 +171,7 @@ public class SplashBaseActivity extends h0_2 implements DataObserver {
         }
         // Created once per instance and released in onDestroy.
         if (this.executor == null)
-            this.executor = new f0_2(this, Executors.newSingleThreadExecutor(), new androidx.biometric.g0_2(1, this));
+            this.executor = new f0_2(this, Executors.newSingleThreadExecutor(), new androidx.biometric.BiometricPromptCallback(1, this));
         this.savedState = savedInstanceState;
         AppBaseDelegate.currentActivity = this;
 

@@ -9,11 +9,11 @@ import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
  * restored, an error or cancel goes on without it, and a single failed attempt leaves the prompt
  * open.
  */
-public final class g0_2 extends m0_2 {
+public final class BiometricPromptCallback extends m0_2 {
     public final int a;
     public final Object b;
 
-    public g0_2(int kind, Object target) {
+    public BiometricPromptCallback(int kind, Object target) {
         this.a = kind;
         this.b = target;
     }

@@ -7,10 +7,10 @@ import app.delegate.AppDelegate;
 /**
  * Answer to the "server configuration failed, retry?" alert: OK asks for the configuration again.
  */
-public final class i0_2 implements DialogInterface.OnClickListener {
+public final class ServerConfigRetryListener implements DialogInterface.OnClickListener {
     public final AppDelegate a;
 
-    public i0_2(AppDelegate delegate) {
+    public ServerConfigRetryListener(AppDelegate delegate) {
         this.a = delegate;
     }
 

@@ -9,13 +9,13 @@ import app.quote.hk.QuoteHKFragment;
  * Deferred view steps with a value, chosen by kind: kind 1 colours a news tab separator, kind 2
  * shows or hides the underlying-stock rows of a warrant or CBBC quote.
  */
-public final class i_2 implements Runnable {
+public final class DeferredViewStep implements Runnable {
     public final Object a;
     public final Object b;
     public final int c;
     public final int d;
 
-    public i_2(Object owner, Object value, int number, int kind) {
+    public DeferredViewStep(Object owner, Object value, int number, int kind) {
         this.a = owner;
         this.b = value;
         this.c = number;

@@ -8,11 +8,11 @@ import app.settings.ui.SettingsFragment;
  * Answer to a confirmation dialog; kind 1 is the settings screen's logout confirmation: OK logs
  * out.
  */
-public final class p0_2 implements DialogInterface.OnClickListener {
+public final class LogoutConfirmListener implements DialogInterface.OnClickListener {
     public final int a;
     public final Object b;
 
-    public p0_2(int kind, Object target) {
+    public LogoutConfirmListener(int kind, Object target) {
         this.a = kind;
         this.b = target;
     }
