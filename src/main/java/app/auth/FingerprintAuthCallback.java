@@ -2,11 +2,11 @@ package app.auth;
 
 import android.hardware.fingerprint.FingerprintManager;
 
-import androidx.biometric.b0_2;
-import androidx.biometric.c0_2;
-import androidx.biometric.e_2;
-import androidx.biometric.h0_2;
-import androidx.biometric.j0_2;
+import androidx.biometric.BiometricAuthenticationResult;
+import androidx.biometric.CryptoObjectOrViews;
+import androidx.biometric.AuthenticationListener;
+import androidx.biometric.ViewModelCallbackListener;
+import androidx.biometric.BiometricPromptModel;
 import androidx.lifecycle.y_2;
 
 import app.dialog.AppCallbackHub;
@@ -20,8 +20,8 @@ import javax.crypto.Mac;
 
 /**
  * Forwards fingerprint callbacks to the prompt callback of the AuthSession in callback.delegate.
- * delegate must be an AuthSession whose promptCallback is an e_2, or every callback throws
- * ClassCastException.
+ * delegate must be an AuthSession whose promptCallback is an AuthenticationListener, or every
+ * callback throws ClassCastException.
  */
 public final class FingerprintAuthCallback
         extends FingerprintManager.AuthenticationCallback {
@@ -34,13 +34,13 @@ public final class FingerprintAuthCallback
 
     @Override
     public final void onAuthenticationError(int code, CharSequence err) {
-        ((e_2) ((AuthSession)
+        ((AuthenticationListener) ((AuthSession)
                 this.callback.delegate).promptCallback).a(code, err);
     }
 
     @Override
     public final void onAuthenticationFailed() {
-        ((e_2) ((AuthSession)
+        ((AuthenticationListener) ((AuthSession)
                 this.callback.delegate).promptCallback).b();
     }
 
@@ -48,16 +48,16 @@ public final class FingerprintAuthCallback
     public final void onAuthenticationHelp(int code, CharSequence err) {
         // The help target is reached through a weak reference. If it has already been cleared, the
         // help message is dropped.
-        Reference weakRef = ((h0_2) ((e_2)
+        Reference weakRef = ((ViewModelCallbackListener) ((AuthenticationListener)
                 ((AuthSession) this.callback
                         .delegate).promptCallback)).a;
         if (weakRef.get() != null) {
-            j0_2 viewModel = (j0_2) weakRef.get();
+            BiometricPromptModel viewModel = (BiometricPromptModel) weakRef.get();
             if (viewModel.s == null) {
                 // s is created on the first help message that arrives.
                 viewModel.s = new y_2();
             }
-            j0_2.i(viewModel.s, err);
+            BiometricPromptModel.i(viewModel.s, err);
         }
     }
 
@@ -75,28 +75,28 @@ public final class FingerprintAuthCallback
                 : null
                 : null;
         AppCallbackHub auth = this.callback;
-        c0_2 obj;
+        CryptoObjectOrViews obj;
         if (tracker != null) {
             // PointerTracker stores a cipher in currentPoints, a signature in startPoints and a
             // mac in previousPoints. These reads must match its constructors.
             Cipher cipher = (Cipher) tracker.currentPoints;
             if (cipher != null) {
-                obj = new c0_2(cipher);
+                obj = new CryptoObjectOrViews(cipher);
             } else {
                 Signature signature = (Signature) tracker.startPoints;
                 if (signature != null) {
-                    obj = new c0_2(signature);
+                    obj = new CryptoObjectOrViews(signature);
                 } else {
                     Mac mac = (Mac) tracker.previousPoints;
-                    obj = mac != null ? new c0_2(mac) : null;
+                    obj = mac != null ? new CryptoObjectOrViews(mac) : null;
                 }
             }
         } else {
             obj = null;
         }
         // obj may be null here, which yields a result carrying no crypto object.
-        b0_2 promptResult = new b0_2(obj, 2);
-        ((e_2) ((AuthSession) auth
+        BiometricAuthenticationResult promptResult = new BiometricAuthenticationResult(obj, 2);
+        ((AuthenticationListener) ((AuthSession) auth
                 .delegate).promptCallback)
                 .c(promptResult);
     }

@@ -25,8 +25,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import androidx.biometric.a0_2;
-import androidx.biometric.z_2;
+import androidx.biometric.BiometricManagerWrapper;
+import androidx.biometric.BiometricManagerInjector;
 
 import android.support.v4.media.e_2;
 import android.support.v4.media.session.g_2;
@@ -359,7 +359,7 @@ public abstract class AppBaseDelegate extends Application implements DataObserve
 
         boolean offline = false;
         try {
-            final a0_2 biometricManager = new a0_2(new z_2(AppBaseDelegate.currentActivity, 0));
+            final BiometricManagerWrapper biometricManager = new BiometricManagerWrapper(new BiometricManagerInjector(AppBaseDelegate.currentActivity, 0));
             int bioFinger = biometricManager.a();
             // offline is true only when the check returns 0 or 11. Any exception leaves it false.
             offline = (bioFinger == 0) || (bioFinger == 11);

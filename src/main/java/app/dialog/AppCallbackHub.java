@@ -124,15 +124,15 @@ public final class AppCallbackHub
 
     @Override
     public final void P(Object resultObj) {
-        androidx.biometric.b0_2 result = (androidx.biometric.b0_2) resultObj;
+        androidx.biometric.BiometricAuthenticationResult result = (androidx.biometric.BiometricAuthenticationResult) resultObj;
         if (result != null) {
-            androidx.biometric.u_2 dialog = (androidx.biometric.u_2) this.delegate;
+            androidx.biometric.BiometricPromptFragment dialog = (androidx.biometric.BiometricPromptFragment) this.delegate;
             dialog.i2(result);
-            androidx.biometric.j0_2 state = dialog.X;
+            androidx.biometric.BiometricPromptModel state = dialog.X;
             if (state.q == null) {
                 state.q = new androidx.lifecycle.y_2();
             }
-            androidx.biometric.j0_2.i(state.q, null);
+            androidx.biometric.BiometricPromptModel.i(state.q, null);
         }
     }
 

@@ -78,7 +78,7 @@ public final class DispatchTask implements Runnable {
      * Holds the model only through a WeakReference, so a queued task does not keep it alive. Kind
      * 3 skips its update once the model has been collected.
      */
-    public DispatchTask(androidx.biometric.j0_2 biometricModel) {
+    public DispatchTask(androidx.biometric.BiometricPromptModel biometricModel) {
         this.kind = 3;
         this.target = new WeakReference(biometricModel);
     }
@@ -141,7 +141,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 3:
                 if (((Reference) this.target).get() != null) {
-                    ((androidx.biometric.j0_2) ((Reference) this.target).get()).o = false;
+                    ((androidx.biometric.BiometricPromptModel) ((Reference) this.target).get()).o = false;
                     return;
                 }
                 return;

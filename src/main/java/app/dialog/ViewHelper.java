@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.biometric.R;
-import androidx.biometric.s0_2;
-import androidx.biometric.u_2;
+import androidx.biometric.FingerprintDialog;
+import androidx.biometric.BiometricPromptFragment;
 import androidx.fragment.app.d0_2;
 import androidx.fragment.app.y_2;
 import androidx.lifecycle.Observer;
@@ -303,12 +303,12 @@ public final class ViewHelper implements CancellationSignal.OnCancelListener, Me
 			case 2:
 				if ((Boolean)o) {
 
-					if (((u_2)target).d2()) {
+					if (((BiometricPromptFragment)target).d2()) {
 
-						((u_2)target).f2();
+						((BiometricPromptFragment)target).f2();
 					} else {
 
-						final u_2 fragment = (u_2)target;
+						final BiometricPromptFragment fragment = (BiometricPromptFragment)target;
 						CharSequence negativeText;
 						// Falls back to the default error message when no text is set.
 						if ((negativeText = fragment.X.d()) == null) {
@@ -320,14 +320,14 @@ public final class ViewHelper implements CancellationSignal.OnCancelListener, Me
 						fragment.a2(2);
 					}
 
-					((u_2)target).X.h(false);
+					((BiometricPromptFragment)target).X.h(false);
 				}
 				return;
 		}
 
 		final int value = (Integer)o;
-		((s0_2)target).m0.removeCallbacks(((s0_2)target).n0);
-		final s0_2 dialog = (s0_2)target;
+		((FingerprintDialog)target).m0.removeCallbacks(((FingerprintDialog)target).n0);
+		final FingerprintDialog dialog = (FingerprintDialog)target;
 		if (dialog.r0 != null) {
 
 			final int x = dialog.o0.x;
@@ -356,7 +356,7 @@ public final class ViewHelper implements CancellationSignal.OnCancelListener, Me
 				// Only switches between states 1 and 2 are animated
 				if ((x == 1 && value == 2) || (x == 2 && value == 1)) {
 
-					androidx.biometric.q0_2.a(drawable);
+					androidx.biometric.FingerprintIconAnimator.a(drawable);
 				}
 				dialog.o0.x = value;
 			}

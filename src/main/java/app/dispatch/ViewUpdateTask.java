@@ -53,7 +53,7 @@ public final class ViewUpdateTask implements Runnable {
      * Holds the object through a WeakReference, so a queued task does not by itself keep it
      * reachable. Case 2 does nothing once it has been collected.
      */
-    public ViewUpdateTask(androidx.biometric.u_2 runnable) {
+    public ViewUpdateTask(androidx.biometric.BiometricPromptFragment runnable) {
         kind = 2;
         target = new WeakReference<>(runnable);
     }
@@ -75,8 +75,8 @@ public final class ViewUpdateTask implements Runnable {
                 toolbar.showOverflowMenu();
                 return;
             case 2:
-                if (((Reference<androidx.biometric.u_2>) target).get() != null) {
-                    ((Reference<androidx.biometric.u_2>) target).get().k2();
+                if (((Reference<androidx.biometric.BiometricPromptFragment>) target).get() != null) {
+                    ((Reference<androidx.biometric.BiometricPromptFragment>) target).get().k2();
                     return;
                 }
                 return;

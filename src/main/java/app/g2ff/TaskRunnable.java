@@ -8,9 +8,9 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import androidx.biometric.d0_2;
-import androidx.biometric.e0_2;
-import androidx.biometric.f0_2;
+import androidx.biometric.PromptInfoBuilder;
+import androidx.biometric.PromptInfoWrapper;
+import androidx.biometric.BiometricPromptWrapper;
 import androidx.biometric.BiometricPromptCallback;
 import androidx.fragment.app.e1_2;
 
@@ -395,18 +395,18 @@ public final class TaskRunnable implements Runnable {
                 // reused on later runs.
                 if (splashBaseActivity.appState.offline) {
                     if (splashBaseActivity.executor == null) {
-                        splashBaseActivity.executor = new f0_2(splashBaseActivity, Executors.newSingleThreadExecutor(), new BiometricPromptCallback(1, splashBaseActivity));
+                        splashBaseActivity.executor = new BiometricPromptWrapper(splashBaseActivity, Executors.newSingleThreadExecutor(), new BiometricPromptCallback(1, splashBaseActivity));
                     }
                     // A missing label is replaced by an empty string.
                     if (str6 == null) {
                         str6 = "";
                     }
-                    d0_2 dVar = new d0_2();
+                    PromptInfoBuilder dVar = new PromptInfoBuilder();
                     dVar.a = str6;
                     dVar.b = "";
                     dVar.c = MarketUtils.getStringRes(StringRes.BTN_CANCEL);
-                    e0_2 a2 = dVar.a();
-                    f0_2 f0Var = splashBaseActivity.executor;
+                    PromptInfoWrapper a2 = dVar.a();
+                    BiometricPromptWrapper f0Var = splashBaseActivity.executor;
                     if (f0Var != null) {
                         f0Var.a(a2);
                         return;

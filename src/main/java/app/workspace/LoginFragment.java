@@ -3,8 +3,8 @@ package app.workspace;
 import android.content.Context;
 import android.view.View;
 
-import androidx.biometric.d0_2;
-import androidx.biometric.f0_2;
+import androidx.biometric.PromptInfoBuilder;
+import androidx.biometric.BiometricPromptWrapper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.e1_2;
 
@@ -74,7 +74,7 @@ public class LoginFragment extends WorkspaceFragment implements OtpCallback {
 	 * The manager the popover pages are shown with; null while detached.
 	 */
 	public e1_2 fragmentManager = null;
-	public f0_2 biometricPrompt = null;
+	public BiometricPromptWrapper biometricPrompt = null;
 	private ExecutorService biometricExecutor = null;
 
 	@Override
@@ -299,10 +299,10 @@ public class LoginFragment extends WorkspaceFragment implements OtpCallback {
 		}
 		if (this.biometricPrompt == null) {
 			this.biometricExecutor = Executors.newSingleThreadExecutor();
-			this.biometricPrompt = new f0_2((FragmentActivity) this.activity,
+			this.biometricPrompt = new BiometricPromptWrapper((FragmentActivity) this.activity,
 				this.biometricExecutor, new AuthCallback(this));
 		}
-		d0_2 builder = new d0_2();
+		PromptInfoBuilder builder = new PromptInfoBuilder();
 		builder.a = title != null ? title : "";
 		builder.b = "";
 		builder.c = MarketUtils.getStringRes(StringRes.BTN_CANCEL);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.biometric.c0_2;
+import androidx.biometric.CryptoObjectOrViews;
 
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
@@ -39,7 +39,7 @@ public class GalraTixFragment extends NestedFragment implements DataObserver, Pr
 	public SessionState userSettings;
 	public DisplaySettings appController;
 	public Activity activity;
-	public final c0_2 views = new c0_2();
+	public final CryptoObjectOrViews views = new CryptoObjectOrViews();
 	
 	@Override
 	public void onPause() {

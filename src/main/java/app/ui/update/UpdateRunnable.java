@@ -16,7 +16,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.WidgetInternals;
 import androidx.appcompat.graphics.drawable.DrawableContainerCompat;
 import androidx.appcompat.graphics.drawable.DrawableInternals;
-import androidx.biometric.c0_2;
+import androidx.biometric.CryptoObjectOrViews;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.drawerlayout.widget.DrawerLayoutInternals;
 import androidx.fragment.app.d0_2;
@@ -201,7 +201,7 @@ implements Runnable {
             }
             case 19: {
                 GalraTixFragment galraTix = (GalraTixFragment)this.target;
-                c0_2 views = galraTix.views;
+                CryptoObjectOrViews views = galraTix.views;
                 if (views != null) {
                     TextView disclaimerText = (TextView) views.b;
                     int disclaimerRes = StringRes.LBL_GALRATIX_DISCLAIMER;

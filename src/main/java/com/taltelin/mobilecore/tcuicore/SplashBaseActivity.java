@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.biometric.f0_2;
+import androidx.biometric.BiometricPromptWrapper;
 import androidx.fragment.app.h0_2;
 import androidx.fragment.app.a_2;
 import androidx.fragment.app.f1_2;
@@ -72,7 +72,7 @@ public class SplashBaseActivity extends h0_2 implements DataObserver {
     public final EditViews splashViews = new EditViews((Object) null);
     public final ArrayList statusKeys = new ArrayList<>();
     public Timer otpTimer;
-    public f0_2 executor = null;
+    public BiometricPromptWrapper executor = null;
     public boolean initialized = false;
     public boolean resumed = false;
     public Date startTime;
@@ -171,7 +171,7 @@ public class SplashBaseActivity extends h0_2 implements DataObserver {
         }
         // Created once per instance and released in onDestroy.
         if (this.executor == null)
-            this.executor = new f0_2(this, Executors.newSingleThreadExecutor(), new androidx.biometric.BiometricPromptCallback(1, this));
+            this.executor = new BiometricPromptWrapper(this, Executors.newSingleThreadExecutor(), new androidx.biometric.BiometricPromptCallback(1, this));
         this.savedState = savedInstanceState;
         AppBaseDelegate.currentActivity = this;
 

@@ -1,5 +1,5 @@
-// Stand-in for androidx.biometric.BiometricViewModel under the app's short name j0_2. Only the app's
-// copies of the library's internal callbacks use it; the real prompt (f0_2) keeps its own model.
+// Stand-in for androidx.biometric.BiometricViewModel. Only the app's copies of the library's
+// internal callbacks use it; the real prompt (BiometricPromptWrapper) keeps its own model.
 // Written from the callers.
 package androidx.biometric;
 
@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.y_2;
 
-public class j0_2 {
+public class BiometricPromptModel {
     /** Whether a device-credential confirmation is in progress. */
     public boolean o;
     /** Authentication result updates. */

@@ -1,17 +1,17 @@
-// Stand-in for androidx.biometric.BiometricFragment under the app's short name u_2. Only the app's
-// copies of the library's internal observers call it; the real prompt (f0_2) runs its own fragment.
+// Stand-in for androidx.biometric.BiometricFragment. Only the app's copies of the library's
+// internal observers call it; the real prompt (BiometricPromptWrapper) runs its own fragment.
 // Written from the callers.
 package androidx.biometric;
 
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.d0_2;
 
-public class u_2 extends d0_2 {
+public class BiometricPromptFragment extends d0_2 {
     /** The prompt's model. */
-    public final j0_2 X = new j0_2();
+    public final BiometricPromptModel X = new BiometricPromptModel();
 
     /** The last result delivered. */
-    public b0_2 result;
+    public BiometricAuthenticationResult result;
     /** The last error delivered. */
     public int errorCode;
     public CharSequence errorMessage;
@@ -42,7 +42,7 @@ public class u_2 extends d0_2 {
     }
 
     /** Keeps a successful result and dismisses. */
-    public final void i2(b0_2 authenticationResult) {
+    public final void i2(BiometricAuthenticationResult authenticationResult) {
         result = authenticationResult;
         a2(1);
     }

@@ -1,5 +1,5 @@
-// Stand-in for androidx.biometric.FingerprintDialogFragment under the app's short name s0_2. Only
-// the app's copy of the library's state observer uses it. Written from the callers.
+// Stand-in for androidx.biometric.FingerprintDialogFragment. Only the app's copy of the library's
+// state observer uses it. Written from the callers.
 package androidx.biometric;
 
 import android.os.Handler;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.t_2;
 
-public class s0_2 extends t_2 {
+public class FingerprintDialog extends t_2 {
     /** Main-thread handler. */
     public final Handler m0 = new Handler(Looper.getMainLooper());
     /** Resets the help text after a delay. */
@@ -22,7 +22,7 @@ public class s0_2 extends t_2 {
         }
     };
     /** The prompt's model (x is the previous dialog state). */
-    public final j0_2 o0 = new j0_2();
+    public final BiometricPromptModel o0 = new BiometricPromptModel();
     /** Error text colour. */
     public int p0;
     /** Normal text colour. */

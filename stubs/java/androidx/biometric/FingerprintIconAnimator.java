@@ -1,12 +1,11 @@
-// Stand-in for the fingerprint dialog's animation helper (short name q0_2). Written from the
-// callers.
+// Stand-in for the fingerprint dialog's animation helper. Written from the callers.
 package androidx.biometric;
 
 import android.graphics.drawable.AnimatedVectorDrawable;
 import android.graphics.drawable.Drawable;
 
-public class q0_2 {
-    private q0_2() {
+public class FingerprintIconAnimator {
+    private FingerprintIconAnimator() {
     }
 
     /** Starts the icon's animation when it is animated. */

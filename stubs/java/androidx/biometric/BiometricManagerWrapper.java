@@ -1,12 +1,12 @@
-// Stand-in for androidx.biometric.BiometricManager under the app's short name a0_2. Written from
-// the callers.
+// Stand-in for androidx.biometric.BiometricManager: wraps the real manager, built from the
+// context its injector (BiometricManagerInjector) carries. Written from the callers.
 package androidx.biometric;
 
-public class a0_2 {
+public class BiometricManagerWrapper {
     /** The real manager. */
     public final BiometricManager b;
 
-    public a0_2(z_2 injector) {
+    public BiometricManagerWrapper(BiometricManagerInjector injector) {
         this.b = BiometricManager.from(injector.a);
     }
 

@@ -1,8 +1,8 @@
-// Stand-in for the listener of androidx.biometric's AuthenticationCallbackProvider (short name e_2).
-// Written from the callers.
+// Stand-in for the listener of androidx.biometric's AuthenticationCallbackProvider. Written from
+// the callers.
 package androidx.biometric;
 
-public class e_2 {
+public class AuthenticationListener {
     /** Authentication error. */
     public void a(int errorCode, CharSequence errorMessage) {
     }
@@ -12,6 +12,6 @@ public class e_2 {
     }
 
     /** Authentication succeeded. */
-    public void c(b0_2 result) {
+    public void c(BiometricAuthenticationResult result) {
     }
 }

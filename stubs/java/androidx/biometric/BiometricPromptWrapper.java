@@ -1,6 +1,5 @@
-// Stand-in for androidx.biometric.BiometricPrompt under the app's short name f0_2: wraps the real
-// prompt and reports its results to the app's callback (m0_2: e error, h failed attempt,
-// i succeeded). Written from the callers.
+// Stand-in for androidx.biometric.BiometricPrompt: wraps the real prompt and reports its results
+// to the app's callback (m0_2: e error, h failed attempt, i succeeded). Written from the callers.
 package androidx.biometric;
 
 import androidx.fragment.app.FragmentActivity;
@@ -8,11 +7,11 @@ import androidx.fragment.app.m0_2;
 
 import java.util.concurrent.Executor;
 
-public class f0_2 {
+public class BiometricPromptWrapper {
     /** The real prompt. */
     public final BiometricPrompt a;
 
-    public f0_2(FragmentActivity activity, Executor executor, final m0_2 callback) {
+    public BiometricPromptWrapper(FragmentActivity activity, Executor executor, final m0_2 callback) {
         this.a = new BiometricPrompt(activity, executor, new BiometricPrompt.AuthenticationCallback() {
             @Override
             public void onAuthenticationError(int errorCode, CharSequence errString) {
@@ -32,7 +31,7 @@ public class f0_2 {
     }
 
     /** authenticate. */
-    public final void a(e0_2 info) {
+    public final void a(PromptInfoWrapper info) {
         a.authenticate(info.a);
     }
 

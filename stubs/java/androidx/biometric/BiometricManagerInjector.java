@@ -1,0 +1,13 @@
+// Stand-in for the injector androidx.biometric.BiometricManager is built with: carries the
+// context. Written from the callers.
+package androidx.biometric;
+
+import android.content.Context;
+
+public class BiometricManagerInjector {
+    public final Context a;
+
+    public BiometricManagerInjector(Context context, int flags) {
+        this.a = context;
+    }
+}
