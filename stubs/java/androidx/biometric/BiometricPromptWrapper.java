@@ -8,11 +8,10 @@ import androidx.fragment.app.m0_2;
 import java.util.concurrent.Executor;
 
 public class BiometricPromptWrapper {
-    /** The real prompt. */
-    public final BiometricPrompt a;
+    public final BiometricPrompt prompt;
 
     public BiometricPromptWrapper(FragmentActivity activity, Executor executor, final m0_2 callback) {
-        this.a = new BiometricPrompt(activity, executor, new BiometricPrompt.AuthenticationCallback() {
+        this.prompt = new BiometricPrompt(activity, executor, new BiometricPrompt.AuthenticationCallback() {
             @Override
             public void onAuthenticationError(int errorCode, CharSequence errString) {
                 callback.e(errorCode, errString);
@@ -30,13 +29,11 @@ public class BiometricPromptWrapper {
         });
     }
 
-    /** authenticate. */
-    public final void a(PromptInfoWrapper info) {
-        a.authenticate(info.a);
+    public final void authenticate(BiometricPrompt.PromptInfo info) {
+        prompt.authenticate(info);
     }
 
-    /** cancelAuthentication. */
-    public final void b() {
-        a.cancelAuthentication();
+    public final void cancelAuthentication() {
+        prompt.cancelAuthentication();
     }
 }

@@ -1,21 +1,17 @@
 // Stand-in for androidx.biometric.BiometricPrompt.PromptInfo.Builder: the app sets the texts in
-// the fields, a() builds. Written from the callers.
+// the fields, build() builds. Written from the callers.
 package androidx.biometric;
 
 public class PromptInfoBuilder {
-    /** Title. */
-    public CharSequence a;
-    /** Subtitle. */
-    public CharSequence b;
-    /** Negative button text. */
-    public CharSequence c;
+    public CharSequence title;
+    public CharSequence subtitle;
+    public CharSequence negativeButtonText;
 
-    /** build. */
-    public final PromptInfoWrapper a() {
+    public final BiometricPrompt.PromptInfo build() {
         BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
-        builder.setTitle(a);
-        builder.setSubtitle(b);
-        builder.setNegativeButtonText(c);
-        return new PromptInfoWrapper(builder.build());
+        builder.setTitle(title);
+        builder.setSubtitle(subtitle);
+        builder.setNegativeButtonText(negativeButtonText);
+        return builder.build();
     }
 }

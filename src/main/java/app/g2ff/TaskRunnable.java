@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import androidx.biometric.PromptInfoBuilder;
-import androidx.biometric.PromptInfoWrapper;
+import androidx.biometric.BiometricPrompt;
 import androidx.biometric.BiometricPromptWrapper;
 import androidx.biometric.BiometricPromptCallback;
 import androidx.fragment.app.e1_2;
@@ -391,24 +391,24 @@ public final class TaskRunnable implements Runnable {
             case 9:
                 SplashBaseActivity splashBaseActivity = (SplashBaseActivity) obj2;
                 String str6 = MarketUtils.getStringRes(StringRes.LBL_BIOMETRIC);
-                // Nothing happens unless biometrics are enabled; the executor is created once and
+                // Nothing happens unless biometrics are enabled; the prompt is created once and
                 // reused on later runs.
                 if (splashBaseActivity.appState.offline) {
-                    if (splashBaseActivity.executor == null) {
-                        splashBaseActivity.executor = new BiometricPromptWrapper(splashBaseActivity, Executors.newSingleThreadExecutor(), new BiometricPromptCallback(1, splashBaseActivity));
+                    if (splashBaseActivity.biometricPrompt == null) {
+                        splashBaseActivity.biometricPrompt = new BiometricPromptWrapper(splashBaseActivity, Executors.newSingleThreadExecutor(), new BiometricPromptCallback(1, splashBaseActivity));
                     }
                     // A missing label is replaced by an empty string.
                     if (str6 == null) {
                         str6 = "";
                     }
-                    PromptInfoBuilder dVar = new PromptInfoBuilder();
-                    dVar.a = str6;
-                    dVar.b = "";
-                    dVar.c = MarketUtils.getStringRes(StringRes.BTN_CANCEL);
-                    PromptInfoWrapper a2 = dVar.a();
-                    BiometricPromptWrapper f0Var = splashBaseActivity.executor;
-                    if (f0Var != null) {
-                        f0Var.a(a2);
+                    PromptInfoBuilder builder = new PromptInfoBuilder();
+                    builder.title = str6;
+                    builder.subtitle = "";
+                    builder.negativeButtonText = MarketUtils.getStringRes(StringRes.BTN_CANCEL);
+                    BiometricPrompt.PromptInfo promptInfo = builder.build();
+                    BiometricPromptWrapper prompt = splashBaseActivity.biometricPrompt;
+                    if (prompt != null) {
+                        prompt.authenticate(promptInfo);
                         return;
                     }
                     return;

@@ -303,10 +303,10 @@ public class LoginFragment extends WorkspaceFragment implements OtpCallback {
 				this.biometricExecutor, new AuthCallback(this));
 		}
 		PromptInfoBuilder builder = new PromptInfoBuilder();
-		builder.a = title != null ? title : "";
-		builder.b = "";
-		builder.c = MarketUtils.getStringRes(StringRes.BTN_CANCEL);
-		this.biometricPrompt.a(builder.a());
+		builder.title = title != null ? title : "";
+		builder.subtitle = "";
+		builder.negativeButtonText = MarketUtils.getStringRes(StringRes.BTN_CANCEL);
+		this.biometricPrompt.authenticate(builder.build());
 	}
 
 	public final void onAuthSucceeded() {

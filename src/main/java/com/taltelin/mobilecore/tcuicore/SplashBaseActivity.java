@@ -72,7 +72,7 @@ public class SplashBaseActivity extends h0_2 implements DataObserver {
     public final EditViews splashViews = new EditViews((Object) null);
     public final ArrayList statusKeys = new ArrayList<>();
     public Timer otpTimer;
-    public BiometricPromptWrapper executor = null;
+    public BiometricPromptWrapper biometricPrompt = null;
     public boolean initialized = false;
     public boolean resumed = false;
     public Date startTime;
@@ -170,8 +170,8 @@ public class SplashBaseActivity extends h0_2 implements DataObserver {
             }
         }
         // Created once per instance and released in onDestroy.
-        if (this.executor == null)
-            this.executor = new BiometricPromptWrapper(this, Executors.newSingleThreadExecutor(), new androidx.biometric.BiometricPromptCallback(1, this));
+        if (this.biometricPrompt == null)
+            this.biometricPrompt = new BiometricPromptWrapper(this, Executors.newSingleThreadExecutor(), new androidx.biometric.BiometricPromptCallback(1, this));
         this.savedState = savedInstanceState;
         AppBaseDelegate.currentActivity = this;
 
@@ -184,9 +184,9 @@ public class SplashBaseActivity extends h0_2 implements DataObserver {
     public final void onDestroy() {
         super.onDestroy();
         this.delegate.onActivityDestroyed(this);
-        if (this.executor != null) {
-            this.executor.b();
-            this.executor = null;
+        if (this.biometricPrompt != null) {
+            this.biometricPrompt.cancelAuthentication();
+            this.biometricPrompt = null;
         }
         stopOtpTimer();
     }
