@@ -4,14 +4,14 @@ package androidx.biometric;
 
 public class AuthenticationListener {
     /** Authentication error. */
-    public void a(int errorCode, CharSequence errorMessage) {
+    public void onError(int errorCode, CharSequence errorMessage) {
     }
 
     /** A failed attempt. */
-    public void b() {
+    public void onFailure() {
     }
 
     /** Authentication succeeded. */
-    public void c(BiometricAuthenticationResult result) {
+    public void onSuccess(BiometricAuthenticationResult result) {
     }
 }

@@ -3,11 +3,11 @@
 package androidx.biometric;
 
 public class BiometricAuthenticationResult {
-    public final CryptoObjectOrViews a;
-    public final int b;
+    public final CryptoObjectOrViews cryptoObject;
+    public final int authenticationType;
 
     public BiometricAuthenticationResult(CryptoObjectOrViews cryptoObject, int authenticationType) {
-        this.a = cryptoObject;
-        this.b = authenticationType;
+        this.cryptoObject = cryptoObject;
+        this.authenticationType = authenticationType;
     }
 }

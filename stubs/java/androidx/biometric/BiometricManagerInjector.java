@@ -5,9 +5,9 @@ package androidx.biometric;
 import android.content.Context;
 
 public class BiometricManagerInjector {
-    public final Context a;
+    public final Context context;
 
     public BiometricManagerInjector(Context context, int flags) {
-        this.a = context;
+        this.context = context;
     }
 }

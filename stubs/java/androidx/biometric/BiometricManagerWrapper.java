@@ -4,15 +4,15 @@ package androidx.biometric;
 
 public class BiometricManagerWrapper {
     /** The real manager. */
-    public final BiometricManager b;
+    public final BiometricManager manager;
 
     public BiometricManagerWrapper(BiometricManagerInjector injector) {
-        this.b = BiometricManager.from(injector.a);
+        this.manager = BiometricManager.from(injector.context);
     }
 
-    /** canAuthenticate: 0 when biometrics can be used, else a BiometricManager error code. */
+    /** 0 when biometrics can be used, else a BiometricManager error code. */
     @SuppressWarnings("deprecation")
-    public final int a() {
-        return b.canAuthenticate();
+    public final int canAuthenticate() {
+        return manager.canAuthenticate();
     }
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.d0_2;
 
 public class BiometricPromptFragment extends d0_2 {
     /** The prompt's model. */
-    public final BiometricPromptModel X = new BiometricPromptModel();
+    public final BiometricPromptModel viewModel = new BiometricPromptModel();
 
     /** The last result delivered. */
     public BiometricAuthenticationResult result;
@@ -17,7 +17,7 @@ public class BiometricPromptFragment extends d0_2 {
     public CharSequence errorMessage;
 
     /** Dismisses: removes this fragment from its manager. */
-    public final void a2(int reason) {
+    public final void dismiss(int reason) {
         if (isAdded()) {
             FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
             transaction.remove(this);
@@ -26,28 +26,28 @@ public class BiometricPromptFragment extends d0_2 {
     }
 
     /** Whether the negative button is the device-credential button; never in this stand-in. */
-    public final boolean d2() {
+    public final boolean isNegativeButtonDeviceCredential() {
         return false;
     }
 
-    /** The device-credential path; since d2() is false this only dismisses. */
-    public final void f2() {
-        a2(1);
+    /** The device-credential path; as the negative button never is one here, this only dismisses. */
+    public final void onDeviceCredentialButtonPressed() {
+        dismiss(1);
     }
 
     /** Keeps an error to report. */
-    public final void g2(int code, CharSequence message) {
+    public final void keepError(int code, CharSequence message) {
         errorCode = code;
         errorMessage = message;
     }
 
     /** Keeps a successful result and dismisses. */
-    public final void i2(BiometricAuthenticationResult authenticationResult) {
+    public final void keepResultAndDismiss(BiometricAuthenticationResult authenticationResult) {
         result = authenticationResult;
-        a2(1);
+        dismiss(1);
     }
 
     /** The prompt's show step; the real prompt shows itself, so nothing is left to do here. */
-    public final void k2() {
+    public final void showPrompt() {
     }
 }

@@ -9,29 +9,29 @@ import androidx.lifecycle.y_2;
 
 public class BiometricPromptModel {
     /** Whether a device-credential confirmation is in progress. */
-    public boolean o;
+    public boolean confirmingDeviceCredential;
     /** Authentication result updates. */
-    public y_2 q;
+    public y_2 authenticationResult;
     /** Help message updates. */
-    public y_2 s;
+    public y_2 helpMessage;
     /** The fingerprint dialog's previous state. */
-    public int x;
+    public int previousDialogState;
 
     private CharSequence negativeText;
     private boolean negativeButtonPressed;
 
     /** The negative button text, or null. */
-    public final CharSequence d() {
+    public final CharSequence getNegativeButtonText() {
         return negativeText;
     }
 
     /** Records whether the negative button was pressed. */
-    public final void h(boolean pressed) {
+    public final void setNegativeButtonPressed(boolean pressed) {
         negativeButtonPressed = pressed;
     }
 
     /** Updates a live value: set directly on the main thread, posted from any other thread. */
-    public static void i(y_2 liveData, Object value) {
+    public static void updateValue(y_2 liveData, Object value) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             liveData.setValue(value);
         } else {

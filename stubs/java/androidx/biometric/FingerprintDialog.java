@@ -11,24 +11,24 @@ import androidx.fragment.app.t_2;
 
 public class FingerprintDialog extends t_2 {
     /** Main-thread handler. */
-    public final Handler m0 = new Handler(Looper.getMainLooper());
+    public final Handler handler = new Handler(Looper.getMainLooper());
     /** Resets the help text after a delay. */
-    public final Runnable n0 = new Runnable() {
+    public final Runnable resetHelpText = new Runnable() {
         @Override
         public void run() {
-            if (s0 != null) {
-                s0.setTextColor(q0);
+            if (helpText != null) {
+                helpText.setTextColor(normalTextColor);
             }
         }
     };
-    /** The prompt's model (x is the previous dialog state). */
-    public final BiometricPromptModel o0 = new BiometricPromptModel();
+    /** The prompt's model, which keeps the dialog's previous state. */
+    public final BiometricPromptModel viewModel = new BiometricPromptModel();
     /** Error text colour. */
-    public int p0;
+    public int errorTextColor;
     /** Normal text colour. */
-    public int q0;
+    public int normalTextColor;
     /** Fingerprint icon. */
-    public ImageView r0;
+    public ImageView fingerprintIcon;
     /** Help text. */
-    public TextView s0;
+    public TextView helpText;
 }

@@ -9,7 +9,7 @@ public class FingerprintIconAnimator {
     }
 
     /** Starts the icon's animation when it is animated. */
-    public static void a(Drawable drawable) {
+    public static void startIfAnimated(Drawable drawable) {
         if (drawable instanceof AnimatedVectorDrawable) {
             ((AnimatedVectorDrawable) drawable).start();
         }

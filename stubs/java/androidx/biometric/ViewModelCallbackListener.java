@@ -1,25 +1,25 @@
 // Stand-in for androidx.biometric's prompt listener that feeds the view model: holds the model
-// weakly in a. Written from the callers.
+// weakly in viewModelReference. Written from the callers.
 package androidx.biometric;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
 public class ViewModelCallbackListener extends AuthenticationListener {
-    public final Reference a;
+    public final Reference viewModelReference;
 
     public ViewModelCallbackListener(BiometricPromptModel viewModel) {
-        this.a = new WeakReference(viewModel);
+        this.viewModelReference = new WeakReference(viewModel);
     }
 
     @Override
-    public void c(BiometricAuthenticationResult result) {
-        BiometricPromptModel viewModel = (BiometricPromptModel) a.get();
+    public void onSuccess(BiometricAuthenticationResult result) {
+        BiometricPromptModel viewModel = (BiometricPromptModel) viewModelReference.get();
         if (viewModel != null) {
-            if (viewModel.q == null) {
-                viewModel.q = new androidx.lifecycle.y_2();
+            if (viewModel.authenticationResult == null) {
+                viewModel.authenticationResult = new androidx.lifecycle.y_2();
             }
-            BiometricPromptModel.i(viewModel.q, result);
+            BiometricPromptModel.updateValue(viewModel.authenticationResult, result);
         }
     }
 }

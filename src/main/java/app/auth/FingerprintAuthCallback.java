@@ -35,13 +35,13 @@ public final class FingerprintAuthCallback
     @Override
     public final void onAuthenticationError(int code, CharSequence err) {
         ((AuthenticationListener) ((AuthSession)
-                this.callback.delegate).promptCallback).a(code, err);
+                this.callback.delegate).promptCallback).onError(code, err);
     }
 
     @Override
     public final void onAuthenticationFailed() {
         ((AuthenticationListener) ((AuthSession)
-                this.callback.delegate).promptCallback).b();
+                this.callback.delegate).promptCallback).onFailure();
     }
 
     @Override
@@ -50,14 +50,14 @@ public final class FingerprintAuthCallback
         // help message is dropped.
         Reference weakRef = ((ViewModelCallbackListener) ((AuthenticationListener)
                 ((AuthSession) this.callback
-                        .delegate).promptCallback)).a;
+                        .delegate).promptCallback)).viewModelReference;
         if (weakRef.get() != null) {
             BiometricPromptModel viewModel = (BiometricPromptModel) weakRef.get();
-            if (viewModel.s == null) {
-                // s is created on the first help message that arrives.
-                viewModel.s = new y_2();
+            if (viewModel.helpMessage == null) {
+                // helpMessage is created on the first help message that arrives.
+                viewModel.helpMessage = new y_2();
             }
-            BiometricPromptModel.i(viewModel.s, err);
+            BiometricPromptModel.updateValue(viewModel.helpMessage, err);
         }
     }
 
@@ -98,6 +98,6 @@ public final class FingerprintAuthCallback
         BiometricAuthenticationResult promptResult = new BiometricAuthenticationResult(obj, 2);
         ((AuthenticationListener) ((AuthSession) auth
                 .delegate).promptCallback)
-                .c(promptResult);
+                .onSuccess(promptResult);
     }
 }

@@ -360,7 +360,7 @@ public abstract class AppBaseDelegate extends Application implements DataObserve
         boolean offline = false;
         try {
             final BiometricManagerWrapper biometricManager = new BiometricManagerWrapper(new BiometricManagerInjector(AppBaseDelegate.currentActivity, 0));
-            int bioFinger = biometricManager.a();
+            int bioFinger = biometricManager.canAuthenticate();
             // offline is true only when the check returns 0 or 11. Any exception leaves it false.
             offline = (bioFinger == 0) || (bioFinger == 11);
         } catch (Exception ex) {

@@ -127,12 +127,12 @@ public final class AppCallbackHub
         androidx.biometric.BiometricAuthenticationResult result = (androidx.biometric.BiometricAuthenticationResult) resultObj;
         if (result != null) {
             androidx.biometric.BiometricPromptFragment dialog = (androidx.biometric.BiometricPromptFragment) this.delegate;
-            dialog.i2(result);
-            androidx.biometric.BiometricPromptModel state = dialog.X;
-            if (state.q == null) {
-                state.q = new androidx.lifecycle.y_2();
+            dialog.keepResultAndDismiss(result);
+            androidx.biometric.BiometricPromptModel state = dialog.viewModel;
+            if (state.authenticationResult == null) {
+                state.authenticationResult = new androidx.lifecycle.y_2();
             }
-            androidx.biometric.BiometricPromptModel.i(state.q, null);
+            androidx.biometric.BiometricPromptModel.updateValue(state.authenticationResult, null);
         }
     }
 

@@ -141,7 +141,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 3:
                 if (((Reference) this.target).get() != null) {
-                    ((androidx.biometric.BiometricPromptModel) ((Reference) this.target).get()).o = false;
+                    ((androidx.biometric.BiometricPromptModel) ((Reference) this.target).get()).confirmingDeviceCredential = false;
                     return;
                 }
                 return;

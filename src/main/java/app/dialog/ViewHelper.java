@@ -303,34 +303,34 @@ public final class ViewHelper implements CancellationSignal.OnCancelListener, Me
 			case 2:
 				if ((Boolean)o) {
 
-					if (((BiometricPromptFragment)target).d2()) {
+					if (((BiometricPromptFragment)target).isNegativeButtonDeviceCredential()) {
 
-						((BiometricPromptFragment)target).f2();
+						((BiometricPromptFragment)target).onDeviceCredentialButtonPressed();
 					} else {
 
 						final BiometricPromptFragment fragment = (BiometricPromptFragment)target;
 						CharSequence negativeText;
 						// Falls back to the default error message when no text is set.
-						if ((negativeText = fragment.X.d()) == null) {
+						if ((negativeText = fragment.viewModel.getNegativeButtonText()) == null) {
 
 							negativeText = fragment.x1(R.string.default_error_msg);
 						}
 
-						fragment.g2(13, negativeText);
-						fragment.a2(2);
+						fragment.keepError(13, negativeText);
+						fragment.dismiss(2);
 					}
 
-					((BiometricPromptFragment)target).X.h(false);
+					((BiometricPromptFragment)target).viewModel.setNegativeButtonPressed(false);
 				}
 				return;
 		}
 
 		final int value = (Integer)o;
-		((FingerprintDialog)target).m0.removeCallbacks(((FingerprintDialog)target).n0);
+		((FingerprintDialog)target).handler.removeCallbacks(((FingerprintDialog)target).resetHelpText);
 		final FingerprintDialog dialog = (FingerprintDialog)target;
-		if (dialog.r0 != null) {
+		if (dialog.fingerprintIcon != null) {
 
-			final int x = dialog.o0.x;
+			final int x = dialog.viewModel.previousDialogState;
 			final Context context = dialog.q1();
 			Drawable drawable = null;
 			if (context != null) {
@@ -352,31 +352,31 @@ public final class ViewHelper implements CancellationSignal.OnCancelListener, Me
 			}
 			if (drawable != null) {
 
-				dialog.r0.setImageDrawable(drawable);
+				dialog.fingerprintIcon.setImageDrawable(drawable);
 				// Only switches between states 1 and 2 are animated
 				if ((x == 1 && value == 2) || (x == 2 && value == 1)) {
 
-					androidx.biometric.FingerprintIconAnimator.a(drawable);
+					androidx.biometric.FingerprintIconAnimator.startIfAnimated(drawable);
 				}
-				dialog.o0.x = value;
+				dialog.viewModel.previousDialogState = value;
 			}
 		}
 
-		final TextView s0 = dialog.s0;
-		if (s0 != null) {
+		final TextView helpText = dialog.helpText;
+		if (helpText != null) {
 
 			int textColor;
 			if (value == 2) {
-				textColor = dialog.p0;
+				textColor = dialog.errorTextColor;
 			} else {
 
-				textColor = dialog.q0;
+				textColor = dialog.normalTextColor;
 			}
 
-			s0.setTextColor(textColor);
+			helpText.setTextColor(textColor);
 		}
 
-		dialog.m0.postDelayed(dialog.n0, 2000L);
+		dialog.handler.postDelayed(dialog.resetHelpText, 2000L);
 	}
 
 	@Override public void onCancel()

@@ -76,7 +76,7 @@ public final class ViewUpdateTask implements Runnable {
                 return;
             case 2:
                 if (((Reference<androidx.biometric.BiometricPromptFragment>) target).get() != null) {
-                    ((Reference<androidx.biometric.BiometricPromptFragment>) target).get().k2();
+                    ((Reference<androidx.biometric.BiometricPromptFragment>) target).get().showPrompt();
                     return;
                 }
                 return;

@@ -649,7 +649,7 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
                         // Turning biometrics on goes ahead only when this check returns 0.
                         // Otherwise a not-registered message is shown and the setting stays off.
                         // Turning it off needs no check.
-                        if (new androidx.biometric.BiometricManagerWrapper(new androidx.biometric.BiometricManagerInjector(this.activity, 0)).a() == 0) {
+                        if (new androidx.biometric.BiometricManagerWrapper(new androidx.biometric.BiometricManagerInjector(this.activity, 0)).canAuthenticate() == 0) {
                             enabled = true;
                         }
                         boolean isAvailable = enabled;
