@@ -10,25 +10,25 @@ import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
  * open.
  */
 public final class BiometricPromptCallback extends m0_2 {
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object target;
 
     public BiometricPromptCallback(int kind, Object target) {
-        this.a = kind;
-        this.b = target;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public void e(int errorCode, CharSequence errorMessage) {
-        if (a == 1) {
-            ((SplashBaseActivity) b).navigateAfterDelay(false);
+        if (kind == 1) {
+            ((SplashBaseActivity) target).navigateAfterDelay(false);
         }
     }
 
     @Override
     public void i() {
-        if (a == 1) {
-            ((SplashBaseActivity) b).navigateAfterDelay(true);
+        if (kind == 1) {
+            ((SplashBaseActivity) target).navigateAfterDelay(true);
         }
     }
 }

@@ -17,61 +17,61 @@ import app.workspace.WorkspaceFragment;
  * Deferred UI steps with a value, chosen by kind and run on the object they were made for.
  */
 public final class DeferredUiStep implements Runnable {
-    public final Object a;
-    public final Object b;
-    public final int c;
+    public final Object target;
+    public final Object value;
+    public final int kind;
 
     public DeferredUiStep(Object target, Object value, int kind) {
-        this.a = target;
-        this.b = value;
-        this.c = kind;
+        this.target = target;
+        this.value = value;
+        this.kind = kind;
     }
 
     @Override
     public void run() {
-        switch (c) {
+        switch (kind) {
             case 3:
                 // The display orientation changed: the root layout is laid out again.
-                ((Activity) a).getWindow().getDecorView().requestLayout();
+                ((Activity) target).getWindow().getDecorView().requestLayout();
                 break;
             case 4:
                 // The menu model exists: the activity's menu is rebuilt from it.
-                ((Activity) a).invalidateOptionsMenu();
+                ((Activity) target).invalidateOptionsMenu();
                 break;
             case 6:
                 // The trade log cell redraws once; its redraw queues no other meanwhile.
                 TradeLogCell.pendingRefresh = true;
-                ((TradeLogCell) a).refresh();
+                ((TradeLogCell) target).refresh();
                 TradeLogCell.pendingRefresh = false;
                 break;
             case 8:
                 // Language change.
-                ((WorkspaceFragment) a).onDataChanged(((DisplaySettings) b).language);
+                ((WorkspaceFragment) target).onDataChanged(((DisplaySettings) value).language);
                 break;
             case 9:
                 // A remark label built off the UI thread joins the remarks container.
-                ((FundamentalFragment) a).views30.contentContainer.addView((View) b);
+                ((FundamentalFragment) target).views30.contentContainer.addView((View) value);
                 break;
             case 10:
-                ((ThemeFragment) a).applyTheme((Theme) b);
+                ((ThemeFragment) target).applyTheme((Theme) value);
                 break;
             case 12: {
                 // The focused field's cursor goes to the end of its text.
-                EditText edit = (EditText) b;
+                EditText edit = (EditText) value;
                 edit.setSelection(edit.getText().length());
                 break;
             }
             case 14: {
-                OrderTicketFragment fragment = (OrderTicketFragment) a;
+                OrderTicketFragment fragment = (OrderTicketFragment) target;
                 if (fragment.views.orderTypeContainer != null) {
-                    fragment.views.orderTypeContainer.addView((Button) b);
+                    fragment.views.orderTypeContainer.addView((Button) value);
                 }
                 break;
             }
             case 15: {
-                OrderTicketFragment fragment = (OrderTicketFragment) a;
+                OrderTicketFragment fragment = (OrderTicketFragment) target;
                 if (fragment.views.price3Input != null) {
-                    fragment.views.price3Input.setText((String) b);
+                    fragment.views.price3Input.setText((String) value);
                 }
                 break;
             }

@@ -10,30 +10,30 @@ import app.quote.hk.QuoteHKFragment;
  * shows or hides the underlying-stock rows of a warrant or CBBC quote.
  */
 public final class DeferredViewStep implements Runnable {
-    public final Object a;
-    public final Object b;
-    public final int c;
-    public final int d;
+    public final Object owner;
+    public final Object value;
+    public final int number;
+    public final int kind;
 
     public DeferredViewStep(Object owner, Object value, int number, int kind) {
-        this.a = owner;
-        this.b = value;
-        this.c = number;
-        this.d = kind;
+        this.owner = owner;
+        this.value = value;
+        this.number = number;
+        this.kind = kind;
     }
 
     @Override
     public void run() {
-        switch (d) {
+        switch (kind) {
             case 1:
-                ((View) b).setBackgroundColor(c);
+                ((View) value).setBackgroundColor(number);
                 break;
             case 2: {
-                QuoteHKFragment fragment = (QuoteHKFragment) a;
-                setVisibility(fragment.viewHolder.udrlyStockW, c);
-                setVisibility(fragment.viewHolder.udrlyStockC, c);
-                setVisibility(fragment.viewHolder.valWUdrlyStock, c);
-                setVisibility(fragment.viewHolder.valCUdrlyStock, c);
+                QuoteHKFragment fragment = (QuoteHKFragment) owner;
+                setVisibility(fragment.viewHolder.udrlyStockW, number);
+                setVisibility(fragment.viewHolder.udrlyStockC, number);
+                setVisibility(fragment.viewHolder.valWUdrlyStock, number);
+                setVisibility(fragment.viewHolder.valCUdrlyStock, number);
                 break;
             }
             default:

@@ -12,22 +12,22 @@ import app.chart.core.ChartStateListener;
 /**
  * Small holder made for an object: with a kind it stands for that object's change handling (the
  * chart properties that invalidate their owner: kind 9 an axis marker, 11 an axis, 12 a series);
- * without one it holds a single value in c (a table view, a message port handler).
+ * without one it holds a single value (a table view, a message port handler).
  */
 public final class InvalidatingHolder implements ChartEventListener, ChartStateListener, ChartSettleListener, ChartIdleListener {
     /** The kind, 0 for a plain holder. */
-    public final int a;
+    public final int kind;
     /** The owner or the held value. */
-    public Object c;
+    public Object value;
 
     public InvalidatingHolder(Object value) {
-        this.a = 0;
-        this.c = value;
+        this.kind = 0;
+        this.value = value;
     }
 
     public InvalidatingHolder(int kind, Object owner) {
-        this.a = kind;
-        this.c = owner;
+        this.kind = kind;
+        this.value = owner;
     }
 
     @Override
@@ -52,15 +52,15 @@ public final class InvalidatingHolder implements ChartEventListener, ChartStateL
 
     /** A property of the owner changed: the marker (9) and the series (12) redraw, the axis (11) updates. */
     private void invalidateOwner() {
-        switch (a) {
+        switch (kind) {
             case 9:
-                ((View) c).invalidate();
+                ((View) value).invalidate();
                 break;
             case 11:
-                ((LabelSeriesModel) c).onInvalidate(true);
+                ((LabelSeriesModel) value).onInvalidate(true);
                 break;
             case 12:
-                ((InvalidateSink) c).invalidate();
+                ((InvalidateSink) value).invalidate();
                 break;
         }
     }

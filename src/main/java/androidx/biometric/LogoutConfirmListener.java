@@ -9,20 +9,20 @@ import app.settings.ui.SettingsFragment;
  * out.
  */
 public final class LogoutConfirmListener implements DialogInterface.OnClickListener {
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object target;
 
     public LogoutConfirmListener(int kind, Object target) {
-        this.a = kind;
-        this.b = target;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (a == 1 && which == DialogInterface.BUTTON_POSITIVE) {
+        if (kind == 1 && which == DialogInterface.BUTTON_POSITIVE) {
             // The application's user logout: the session's teardown, the connections closed and
             // the login page shown again.
-            ((SettingsFragment) b).appDelegate.onResumeHook();
+            ((SettingsFragment) target).appDelegate.onResumeHook();
         }
     }
 }

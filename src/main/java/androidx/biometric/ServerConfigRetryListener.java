@@ -8,16 +8,16 @@ import app.delegate.AppDelegate;
  * Answer to the "server configuration failed, retry?" alert: OK asks for the configuration again.
  */
 public final class ServerConfigRetryListener implements DialogInterface.OnClickListener {
-    public final AppDelegate a;
+    public final AppDelegate delegate;
 
     public ServerConfigRetryListener(AppDelegate delegate) {
-        this.a = delegate;
+        this.delegate = delegate;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            a.requestServerConfig(false);
+            delegate.requestServerConfig(false);
         }
     }
 }

@@ -58,7 +58,7 @@ public final class OrderExecTable extends BaseView implements TableViewDelegate,
         // The table view is kept in the holder so later callbacks can reach it. Setting the
         // delegate makes the table ask this view for its rows.
         Object obj = tableHolder;
-        ((InvalidatingHolder) obj).c = tableView;
+        ((InvalidatingHolder) obj).value = tableView;
 
         if (tableView != null) {
             tableView.delegate = this;
@@ -203,7 +203,7 @@ public final class OrderExecTable extends BaseView implements TableViewDelegate,
 
     @Override
     public final void onStateChanged(boolean flag) {
-        UITableView tableView = (UITableView) tableHolder.c;
+        UITableView tableView = (UITableView) tableHolder.value;
         if (tableView != null) {
             // Any state change reloads the whole table.
             tableView.reloadData(false);
@@ -213,7 +213,7 @@ public final class OrderExecTable extends BaseView implements TableViewDelegate,
 
     @Override
     public final void onEnabledChanged(boolean flag) {
-        UITableView tableView = (UITableView) tableHolder.c;
+        UITableView tableView = (UITableView) tableHolder.value;
         if (tableView != null) {
             tableView.enabled = flag;
         }

@@ -36,7 +36,7 @@ public class RightSubscriptionDetailsFragment extends WorkspaceFragment {
     public final void onDataChanged(Language lang) {
         updateTitle();
 
-        RightSubscriptionDetailsDataView view = (RightSubscriptionDetailsDataView)dataViewHolder.c;
+        RightSubscriptionDetailsDataView view = (RightSubscriptionDetailsDataView)dataViewHolder.value;
          if (view != null) {
              view.setMode(lang);
          }
@@ -47,7 +47,7 @@ public class RightSubscriptionDetailsFragment extends WorkspaceFragment {
         // Besides setting the flag, this pushes the kept dataContext back into the view. onResume
         // relies on this to refill what onPause cleared.
         isSuspended = true;
-        RightSubscriptionDetailsDataView view = (RightSubscriptionDetailsDataView) dataViewHolder.c;
+        RightSubscriptionDetailsDataView view = (RightSubscriptionDetailsDataView) dataViewHolder.value;
         if (view != null) {
             view.setDataContext(dataContext);
         }
@@ -68,7 +68,7 @@ public class RightSubscriptionDetailsFragment extends WorkspaceFragment {
     public final void onTitleUpdate(Theme theme) {
         super.onTitleUpdate(theme);
 
-        RightSubscriptionDetailsDataView view = (RightSubscriptionDetailsDataView) dataViewHolder.c;
+        RightSubscriptionDetailsDataView view = (RightSubscriptionDetailsDataView) dataViewHolder.value;
         if (view != null) {
             view.applyColors(theme);
         }
@@ -126,7 +126,7 @@ public class RightSubscriptionDetailsFragment extends WorkspaceFragment {
     public final void onViewCreated(View view, Bundle savedInstance) {
         super.onViewCreated(view, savedInstance);
 
-        dataViewHolder.c = (RightSubscriptionDetailsDataView) view.findViewById(ViewIds.pairView_RightSubscriptionItem);
+        dataViewHolder.value = (RightSubscriptionDetailsDataView) view.findViewById(ViewIds.pairView_RightSubscriptionItem);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class RightSubscriptionDetailsFragment extends WorkspaceFragment {
             pendingSubtitle = dataContext.stockCode;
         }
 
-        RightSubscriptionDetailsDataView view = (RightSubscriptionDetailsDataView) dataViewHolder.c;
+        RightSubscriptionDetailsDataView view = (RightSubscriptionDetailsDataView) dataViewHolder.value;
         if (view != null) {
             // Passes the new context, or null when the extra was not a Position3.
             view.setDataContext(dataContext);
@@ -154,7 +154,7 @@ public class RightSubscriptionDetailsFragment extends WorkspaceFragment {
     public final void resetFlags(boolean clearData) {
         super.resetFlags(clearData);
 
-        RightSubscriptionDetailsDataView view = (RightSubscriptionDetailsDataView)dataViewHolder.c;
+        RightSubscriptionDetailsDataView view = (RightSubscriptionDetailsDataView)dataViewHolder.value;
         if (view == null) {
             return;
         }
