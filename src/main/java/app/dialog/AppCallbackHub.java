@@ -124,15 +124,15 @@ public final class AppCallbackHub
 
     @Override
     public final void onChanged(Object resultObj) {
-        androidx.biometric.b0_2 result = (androidx.biometric.b0_2) resultObj;
+        androidx.biometric.BiometricAuthenticationResult result = (androidx.biometric.BiometricAuthenticationResult) resultObj;
         if (result != null) {
-            androidx.biometric.u_2 dialog = (androidx.biometric.u_2) this.delegate;
-            dialog.i2(result);
-            androidx.biometric.j0_2 state = dialog.X;
-            if (state.q == null) {
-                state.q = new androidx.lifecycle.MutableLiveData<>();
+            androidx.biometric.BiometricPromptFragment dialog = (androidx.biometric.BiometricPromptFragment) this.delegate;
+            dialog.keepResultAndDismiss(result);
+            androidx.biometric.BiometricPromptModel state = dialog.viewModel;
+            if (state.authenticationResult == null) {
+                state.authenticationResult = new androidx.lifecycle.MutableLiveData<>();
             }
-            androidx.biometric.j0_2.i(state.q, null);
+            androidx.biometric.BiometricPromptModel.updateValue(state.authenticationResult, null);
         }
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for androidx.biometric.BiometricViewModel under the app's short name j0_2. Only the app's
-// copies of the library's internal callbacks use it; the real prompt (f0_2) keeps its own model.
+// Stand-in for androidx.biometric.BiometricViewModel. Only the app's copies of the library's
+// internal callbacks use it; the real prompt (BiometricPromptWrapper) keeps its own model.
 // Written from the callers.
 package androidx.biometric;
 
@@ -7,31 +7,31 @@ import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
 
-public class j0_2 {
+public class BiometricPromptModel {
     /** Whether a device-credential confirmation is in progress. */
-    public boolean o;
+    public boolean confirmingDeviceCredential;
     /** Authentication result updates. */
-    public MutableLiveData<Object> q;
+    public MutableLiveData<Object> authenticationResult;
     /** Help message updates. */
-    public MutableLiveData<Object> s;
+    public MutableLiveData<Object> helpMessage;
     /** The fingerprint dialog's previous state. */
-    public int x;
+    public int previousDialogState;
 
     private CharSequence negativeText;
     private boolean negativeButtonPressed;
 
     /** The negative button text, or null. */
-    public final CharSequence d() {
+    public final CharSequence getNegativeButtonText() {
         return negativeText;
     }
 
     /** Records whether the negative button was pressed. */
-    public final void h(boolean pressed) {
+    public final void setNegativeButtonPressed(boolean pressed) {
         negativeButtonPressed = pressed;
     }
 
     /** Updates a live value: set directly on the main thread, posted from any other thread. */
-    public static void i(MutableLiveData<Object> liveData, Object value) {
+    public static void updateValue(MutableLiveData<Object> liveData, Object value) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             liveData.setValue(value);
         } else {

@@ -9,26 +9,26 @@ import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
  * restored, an error or cancel goes on without it, and a single failed attempt leaves the prompt
  * open.
  */
-public final class g0_2 extends m0_2 {
-    public final int a;
-    public final Object b;
+public final class BiometricPromptCallback extends m0_2 {
+    public final int kind;
+    public final Object target;
 
-    public g0_2(int kind, Object target) {
-        this.a = kind;
-        this.b = target;
+    public BiometricPromptCallback(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public void e(int errorCode, CharSequence errorMessage) {
-        if (a == 1) {
-            ((SplashBaseActivity) b).navigateAfterDelay(false);
+        if (kind == 1) {
+            ((SplashBaseActivity) target).navigateAfterDelay(false);
         }
     }
 
     @Override
     public void i() {
-        if (a == 1) {
-            ((SplashBaseActivity) b).navigateAfterDelay(true);
+        if (kind == 1) {
+            ((SplashBaseActivity) target).navigateAfterDelay(true);
         }
     }
 }

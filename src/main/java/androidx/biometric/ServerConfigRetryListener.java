@@ -7,17 +7,17 @@ import app.delegate.AppDelegate;
 /**
  * Answer to the "server configuration failed, retry?" alert: OK asks for the configuration again.
  */
-public final class i0_2 implements DialogInterface.OnClickListener {
-    public final AppDelegate a;
+public final class ServerConfigRetryListener implements DialogInterface.OnClickListener {
+    public final AppDelegate delegate;
 
-    public i0_2(AppDelegate delegate) {
-        this.a = delegate;
+    public ServerConfigRetryListener(AppDelegate delegate) {
+        this.delegate = delegate;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            a.requestServerConfig(false);
+            delegate.requestServerConfig(false);
         }
     }
 }
