@@ -37,7 +37,7 @@ import paint.StrokeStyle;
  * Column series that draws each point as a bar centred on its x, as wide as the closest x spacing
  * allows.
  */
-public final class ColumnRenderableSeries extends com.scichart.charting.visuals.renderableSeries.a_2 {
+public final class ColumnRenderableSeries extends com.scichart.charting.visuals.renderableSeries.ColumnSeries {
 
     public ColumnRenderableSeries() {
         super(

@@ -83,7 +83,7 @@ public final class AppCallbackHub
         this(ctx, id);
     }
 
-    public AppCallbackHub(com.scichart.drawing.opengl.c_2 surface) {
+    public AppCallbackHub(com.scichart.drawing.opengl.RenderHandlerView surface) {
         this(14, surface);
     }
 
@@ -175,7 +175,7 @@ public final class AppCallbackHub
 
     @Override
     public final void renderTo(DrawCanvas canvas, PaintFactory factory) {
-        RenderHandler handler = ((com.scichart.drawing.opengl.c_2) this.delegate).d;
+        RenderHandler handler = ((com.scichart.drawing.opengl.RenderHandlerView) this.delegate).d;
         if (handler != null) {
             try {
                 ((ChartRenderer) handler).renderTo(canvas, factory);

@@ -19,7 +19,7 @@ import paint.StrokeStyle;
 
 /** Represents a band renderable series. */
 
-public final class BandRenderableSeries extends com.scichart.charting.visuals.renderableSeries.b_2 {
+public final class BandRenderableSeries extends com.scichart.charting.visuals.renderableSeries.TwoLineSeriesBase {
 
     /**
      * Transparent by default, so the area shows no fill until a colour or a theme sets one.

@@ -163,7 +163,7 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
             onInvalidate(true);
         }
 
-        com.scichart.charting.visuals.axes.a_2 axisLayoutNew = new com.scichart.charting.visuals.axes.a_2();
+        com.scichart.charting.visuals.axes.AxisPainterLayout axisLayoutNew = new com.scichart.charting.visuals.axes.AxisPainterLayout();
         AnnotationLayer axisLayoutExisting = this.axisLayout;
         if (axisLayoutExisting != axisLayoutNew) {
             ChartBase2.detachServices(this, axisLayoutExisting);
@@ -202,7 +202,7 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
                     LabelLayoutController primaryAxisPainter = this.primaryAxisPainter;
                     LabelStyleController secondaryAxisPainter = this.secondaryAxisPainter;
                     PooledLayoutState dataBuffer = this.dataBuffer;
-                    ((com.scichart.charting.visuals.axes.a_2) axisLayout).a(primaryAxisPainter, secondaryAxisPainter, dataBuffer);
+                    ((com.scichart.charting.visuals.axes.AxisPainterLayout) axisLayout).a(primaryAxisPainter, secondaryAxisPainter, dataBuffer);
                 } finally {
                     this.needsUpdate = true;
                 }
@@ -218,7 +218,7 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
         // refreshed, attached painters are re-attached to the same container, then coordinates are
         // rebuilt.
         this.flipped = flipped;
-        com.scichart.charting.visuals.axes.a_2 axisLayout = (com.scichart.charting.visuals.axes.a_2) this.axisLayout;
+        com.scichart.charting.visuals.axes.AxisPainterLayout axisLayout = (com.scichart.charting.visuals.axes.AxisPainterLayout) this.axisLayout;
         if (axisLayout.b) {
             axisLayout.e(axisLayout.c);
         }
@@ -421,7 +421,7 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
                     AnnotationLayer axisLayout = this.axisLayout;
                     LabelLayoutController primaryAxisPainter = this.primaryAxisPainter;
                     LabelStyleController secondaryAxisPainter = this.secondaryAxisPainter;
-                    ((com.scichart.charting.visuals.axes.a_2) axisLayout).b(primaryAxisPainter, secondaryAxisPainter);
+                    ((com.scichart.charting.visuals.axes.AxisPainterLayout) axisLayout).b(primaryAxisPainter, secondaryAxisPainter);
                 }
                 Size viewportSize = state.level;
                 TickLabelContributor seriesPainter = this.seriesPainter;
@@ -529,7 +529,7 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
             return;
         }
         this.orientation = orientation;
-        com.scichart.charting.visuals.axes.a_2 axisLayout = (com.scichart.charting.visuals.axes.a_2) this.axisLayout;
+        com.scichart.charting.visuals.axes.AxisPainterLayout axisLayout = (com.scichart.charting.visuals.axes.AxisPainterLayout) this.axisLayout;
         if (axisLayout.b) {
             axisLayout.e(axisLayout.c);
         }
@@ -623,7 +623,7 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
     }
 
     public AxisScale buildCoordinateCalculator(ChartFlags layoutInfo, double min, double max) {
-        return com.scichart.charting.numerics.coordinateCalculators.b_2.a(layoutInfo, min, max);
+        return com.scichart.charting.numerics.coordinateCalculators.AxisScales.a(layoutInfo, min, max);
     }
 
     @Override

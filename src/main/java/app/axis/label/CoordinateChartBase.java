@@ -27,7 +27,7 @@ public abstract class CoordinateChartBase extends ChartBase {
 
     @Override
     public final AxisScale buildCoordinateCalculator(ChartFlags test, double min, double max) {
-        return new com.scichart.charting.numerics.coordinateCalculators.a_2(test.countD, min, max, test.enabledB, test.countE);
+        return new com.scichart.charting.numerics.coordinateCalculators.LinearAxisScale(test.countD, min, max, test.enabledB, test.countE);
     }
 
     /**

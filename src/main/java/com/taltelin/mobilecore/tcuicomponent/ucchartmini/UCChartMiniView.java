@@ -82,7 +82,7 @@ import app.workspace.WorkspaceFragment;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 import com.scichart.charting.visuals.SciChartSurface;
-import com.scichart.charting.visuals.renderableSeries.a_2;
+import com.scichart.charting.visuals.renderableSeries.ColumnSeries;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -153,7 +153,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
     public OhlcTimeSeries ohlcSeries;
     public BandRenderableSeries candleSeries;
     public ValueTimeSeries volumeSeries;
-    public a_2 smaRenderSeries;
+    public ColumnSeries smaRenderSeries;
     public AxisMarkerAnnotation yAxisLabel;
     public GravityAxisRenderer cursorLine;
     /** Open while the chart is frozen; both surfaces redraw when it ends. */
@@ -314,7 +314,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
             int positiveColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_POSITIVE);
             int negativeColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_NEGATIVE);
 
-            com.scichart.charting.visuals.renderableSeries.b_2 candleBase = this.candleSeries;
+            com.scichart.charting.visuals.renderableSeries.TwoLineSeriesBase candleBase = this.candleSeries;
             TextStyleBuilder builder = this.styleProvider.newStyle();
             builder.textColor = positiveColor;
 
@@ -345,7 +345,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
         {
             Object styleFormat = this.styleProvider.format;
 
-            a_2 columnSeries = new a_2();
+            ColumnSeries columnSeries = new ColumnSeries();
             columnSeries.setDataSeries(this.volumeSeries);
             this.smaRenderSeries = columnSeries;
 
@@ -782,7 +782,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
         int negativeColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_NEGATIVE);
         boolean isDark = settingsStore.theme == app.types.Theme.Black;
 
-        com.scichart.charting.visuals.renderableSeries.b_2 candleBase = this.candleSeries;
+        com.scichart.charting.visuals.renderableSeries.TwoLineSeriesBase candleBase = this.candleSeries;
         if(candleBase != null)
         {
             int colorChoice = 0;

@@ -1,5 +1,5 @@
-// Stand-in for the SciChart library's column series (R8 short name a_2), written from the
-// project's callers. It resamples and draws nothing of its own.
+// Stand-in for the SciChart library's column series, written from the project's callers. It
+// resamples and draws nothing of its own.
 package com.scichart.charting.visuals.renderableSeries;
 
 import android.graphics.Color;
@@ -24,7 +24,7 @@ import paint.PaintFactory;
 import paint.PaintShader;
 import paint.ShaderScope;
 
-public class a_2 extends BaseRenderableSeries {
+public class ColumnSeries extends BaseRenderableSeries {
     /** Fill of the columns. */
     public final Property<PaintShader> C = new Property<PaintShader>(invalidator, new ColorShader(Color.TRANSPARENT));
     /** Scope of the fill shader. */
@@ -34,11 +34,11 @@ public class a_2 extends BaseRenderableSeries {
     /** The y value the columns start from. */
     public final DoubleProperty g = new DoubleProperty(invalidator, 0);
 
-    public a_2() {
+    public ColumnSeries() {
         this(new FloatSeries(), new StrokeCalculator(0), new PointCalculator());
     }
 
-    public a_2(RenderState state, HitTester hitTester, SeriesHitTestCalculator hitTestCalculator) {
+    public ColumnSeries(RenderState state, HitTester hitTester, SeriesHitTestCalculator hitTestCalculator) {
         super(state, hitTester, hitTestCalculator);
     }
 

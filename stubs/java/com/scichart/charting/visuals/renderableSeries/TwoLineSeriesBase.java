@@ -1,5 +1,5 @@
-// Stand-in for the SciChart library's two-line (band) series base (R8 short name b_2), written
-// from the project's callers. It resamples nothing, so its render data stays empty.
+// Stand-in for the SciChart library's two-line (band) series base, written from the project's
+// callers. It resamples nothing, so its render data stays empty.
 package com.scichart.charting.visuals.renderableSeries;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
@@ -15,13 +15,13 @@ import chart.state.RenderState;
 import paint.ColoredStroke;
 import paint.StrokeStyle;
 
-public abstract class b_2 extends BaseRenderableSeries {
+public abstract class TwoLineSeriesBase extends BaseRenderableSeries {
     /** Stroke of the first line. */
     public final Property<StrokeStyle> C = new Property<StrokeStyle>(invalidator, ColoredStroke.defaultStroke);
     /** Stroke of the second line. */
     public final Property<StrokeStyle> D = new Property<StrokeStyle>(invalidator, ColoredStroke.defaultStroke);
 
-    public b_2(RenderState state, HitTester hitTester, SeriesHitTestCalculator hitTestCalculator) {
+    public TwoLineSeriesBase(RenderState state, HitTester hitTester, SeriesHitTestCalculator hitTestCalculator) {
         super(state, hitTester, hitTestCalculator);
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the SciChart library's linear coordinate calculator (R8 short name a_2), written
-// from the project's callers.
+// Stand-in for the SciChart library's linear coordinate calculator, written from the project's
+// callers.
 package com.scichart.charting.numerics.coordinateCalculators;
 
 import charting.BaseAxisScale;
@@ -8,8 +8,8 @@ import charting.BaseAxisScale;
  * Maps [min, max] linearly onto size pixels that start at offset; inverted runs the pixels from
  * max down to min.
  */
-public class a_2 extends BaseAxisScale {
-    public a_2(int size, double min, double max, boolean inverted, int offset) {
+public class LinearAxisScale extends BaseAxisScale {
+    public LinearAxisScale(int size, double min, double max, boolean inverted, int offset) {
         super(size, max, min, false, inverted, offset);
     }
 

@@ -1,17 +1,17 @@
-// Stand-in for the SciChart library's axis layout (R8 short name a_2), written from the project's
-// callers. It keeps its attach state and lays out nothing: the axis shows no ticks or labels.
+// Stand-in for the SciChart library's axis layout, written from the project's callers. It keeps
+// its attach state and lays out nothing: the axis shows no ticks or labels.
 package com.scichart.charting.visuals.axes;
 
 import app.axis.label.AnnotationLayer;
 import app.services.AnnotationServices;
 
-public class a_2 implements AnnotationLayer {
+public class AxisPainterLayout implements AnnotationLayer {
     /** Whether this layout is attached. */
     public boolean b;
     /** The services it is attached to. */
     public AnnotationServices c;
 
-    public a_2() {
+    public AxisPainterLayout() {
     }
 
     public void onAttach(AnnotationServices services) {

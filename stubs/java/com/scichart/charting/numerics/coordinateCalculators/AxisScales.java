@@ -1,12 +1,12 @@
-// Stand-in for the SciChart library's coordinate calculator factory (R8 short name b_2), written
-// from the project's callers.
+// Stand-in for the SciChart library's coordinate calculator factory, written from the project's
+// callers.
 package com.scichart.charting.numerics.coordinateCalculators;
 
 import app.axis.label.ChartFlags;
 import charting.AxisScale;
 
-public class b_2 {
-    private b_2() {
+public class AxisScales {
+    private AxisScales() {
     }
 
     /**
@@ -15,6 +15,6 @@ public class b_2 {
      */
     public static AxisScale a(ChartFlags layoutInfo, double min, double max) {
         boolean inverted = layoutInfo.enabledC == layoutInfo.enabledB;
-        return new a_2(layoutInfo.countD, min, max, inverted, layoutInfo.countE);
+        return new LinearAxisScale(layoutInfo.countD, min, max, inverted, layoutInfo.countE);
     }
 }
