@@ -7,8 +7,8 @@ import androidx.core.view.ViewCompat;
 import res.R_Dimen;
 import res.R_Id;
 
-import recycler.AccelerateInterpolator2;
-import recycler.DecelerateInterpolator2;
+import recycler.QuinticAccelerateInterpolator;
+import recycler.QuinticDecelerateInterpolator;
 import app.recycler.RecyclerItem;
 import app.recycler.RecyclerViewHolder;
 
@@ -31,11 +31,11 @@ public final class RowTouchHelperCallback
 	/**
 	 * interpolator applied to the elapsed drag scrolling time
 	 */
-	public static final AccelerateInterpolator2 scrollInterpolator = new AccelerateInterpolator2(0);
+	public static final QuinticAccelerateInterpolator scrollInterpolator = new QuinticAccelerateInterpolator(0);
 	/**
 	 * interpolator applied to the out-of-bounds ratio
 	 */
-	public static final DecelerateInterpolator2 swipeInterpolator = new DecelerateInterpolator2();
+	public static final QuinticDecelerateInterpolator swipeInterpolator = new QuinticDecelerateInterpolator();
 
 	// --------------------------------------------------------------------------------
 	public RowTouchHelperCallback(TableViewAdapter adapter)

@@ -6,10 +6,10 @@ import android.view.animation.Interpolator;
  * The ramp of a row drag's auto-scroll speed over elapsed time: t to the fifth power, so the
  * scroll starts slowly and reaches full speed at the end.
  */
-public final class AccelerateInterpolator2 implements Interpolator {
+public final class QuinticAccelerateInterpolator implements Interpolator {
     public final int kind;
 
-    public AccelerateInterpolator2(int kind) {
+    public QuinticAccelerateInterpolator(int kind) {
         this.kind = kind;
     }
 
