@@ -63,7 +63,7 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 	public LoginFragment2 leftPanel;
 	public BrokerListFragment rightPanel;
 
-	public final LoginViewHolder2 views = new LoginViewHolder2();
+	public final TradeLoginHkViewHolder views = new TradeLoginHkViewHolder();
 
 	public final BrokerListManager store = BrokerListManager.getInstance();
 

@@ -11,7 +11,7 @@ import com.taltelin.mobilecore.customctrl.CustImageButton;
  * Views of the HK trade login page (TradeLoginHkFragment), bound in its onCreateView. The wide and
  * the compact layout hold different views, so any of them may stay null.
  */
-public final class LoginViewHolder2 {
+public final class TradeLoginHkViewHolder {
     public View rootView;
     public View leftFrame;
     public View rightFrame;
