@@ -1107,7 +1107,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
             state.setInfoConnStatus(ConnectionState.Connecting);
             e_2.h("AppDelegate", "Info Stream [Connecting] delay=" + this.sessionState.infoStreamDelay);
             MarketUtils.runDelayedInBackground(
-                    new PeriodicTask2(this, reconnect, 0),
+                    new InfoStreamStartTask(this, reconnect, 0),
                     (this.sessionState.infoStreamDelay + 1) * 1000);
         }
     }

@@ -4,12 +4,12 @@ package app.delegate;
  * Work AppDelegate runs in the background after a delay. Kind selects the branch; a kind with no
  * case does nothing.
  */
-public final class PeriodicTask2 implements Runnable {
+public final class InfoStreamStartTask implements Runnable {
     public final Object target;
     public final boolean reconnect;
     public final int kind;
 
-    public PeriodicTask2(Object target, boolean reconnect, int kind) {
+    public InfoStreamStartTask(Object target, boolean reconnect, int kind) {
         this.target = target;
         this.reconnect = reconnect;
         this.kind = kind;
