@@ -165,7 +165,7 @@ public final class TableScrollListener implements ListScrollListener {
                         // While a layout is pending, the header update is posted to the main
                         // looper so it runs after that pass rather than inside it.
                         if (table.isLayoutRequested()) {
-                            new Handler(Looper.getMainLooper()).post(new UiTask2(curSectionIndex, 0, this, newsAdapter));
+                            new Handler(Looper.getMainLooper()).post(new SectionHeaderUpdateTask(curSectionIndex, 0, this, newsAdapter));
                         } else {
                             CustTableBaseView.updateHeaderView(table, newsAdapter, curSectionIndex);
                         }

@@ -7,13 +7,13 @@ import com.taltelin.mobilecore.customctrl.CustTableBaseView;
  * A UI step posted with one index: kind selects the branch and target is the object that posted
  * it. A kind with no case does nothing.
  */
-public final class UiTask2 implements Runnable {
+public final class SectionHeaderUpdateTask implements Runnable {
     public final int index;
     public final int kind;
     public final Object target;
     public final Object adapter;
 
-    public UiTask2(int index, int kind, Object target, Object adapter) {
+    public SectionHeaderUpdateTask(int index, int kind, Object target, Object adapter) {
         this.index = index;
         this.kind = kind;
         this.target = target;
