@@ -9,7 +9,7 @@ import app.services.AnnotationServices;
 /**
  * A tooltip group that also drives an AxisCursorLine overlay with the same cursor events.
  */
-public final class CursorModifierGroup extends TooltipModifier2 {
+public final class CursorModifierGroup extends GroupedTooltipModifier {
     public final ModifierGroupState state;
     public final AxisCursorLine axisLine;
 

@@ -13,12 +13,12 @@ import app.chart.render.SeriesRenderer;
  * and point. useTheme passes the theme to each holder.
  */
 public final class ModifierGroupState implements ThemeConsumer {
-    public final TooltipModifier2 owner;
+    public final GroupedTooltipModifier owner;
     public final ProjectedCollection series;
     public final HitTestResult hitInfo;
     public final PointF point;
 
-    public ModifierGroupState(TooltipModifier2 owner) {
+    public ModifierGroupState(GroupedTooltipModifier owner) {
         this.owner = owner;
         this.series = new ProjectedCollection(owner);
         this.hitInfo = new HitTestResult();

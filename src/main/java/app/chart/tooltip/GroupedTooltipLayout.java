@@ -20,8 +20,8 @@ import java.util.Iterator;
  * Overlay view group that draws the series renderers and places tooltip children, shifting each
  * tooltip past the one before it so none overlap.
  */
-public final class TooltipLayout2 extends BaseLayout {
-	public final TooltipModifier2 modifier;
+public final class GroupedTooltipLayout extends BaseLayout {
+	public final GroupedTooltipModifier modifier;
 	/**
 	 * childOrder and rects are parallel lists: childOrder.get(i) is the child index that
 	 * rects.get(i) belongs to. Both are emptied after every layout pass.
@@ -29,7 +29,7 @@ public final class TooltipLayout2 extends BaseLayout {
 	public final IntegerValues childOrder = new IntegerValues();
 	public final ArrayList rects = new ArrayList();
 
-	public TooltipLayout2(TooltipModifier2 modifier, Context context) {
+	public GroupedTooltipLayout(GroupedTooltipModifier modifier, Context context) {
 		super(context);
 		this.modifier = modifier;
 		// A ViewGroup skips onDraw by default, and the renderers are drawn there.

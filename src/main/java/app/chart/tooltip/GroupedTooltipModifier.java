@@ -21,8 +21,8 @@ import display.ReadLockable;
  * Owns the tooltip overlay and, on cursor events, updates or clears every series renderer in each
  * render group.
  */
-public abstract class TooltipModifier2 extends SeriesCursorModifier {
-	public TooltipLayout2 surface;
+public abstract class GroupedTooltipModifier extends SeriesCursorModifier {
+	public GroupedTooltipLayout surface;
 	public final ObservableArrayList renderGroups = new ObservableArrayList();
 	/**
 	 * -1 is MATCH_PARENT, so the overlay covers the whole modifier surface.
@@ -31,7 +31,7 @@ public abstract class TooltipModifier2 extends SeriesCursorModifier {
 	public final ViewPositioner positioner = new ViewPositioner();
 	public boolean xAxisActive;
 
-	public TooltipModifier2() {
+	public GroupedTooltipModifier() {
 		super(PaintedOverlayModifier.class);
 	}
 
@@ -40,7 +40,7 @@ public abstract class TooltipModifier2 extends SeriesCursorModifier {
 		super.onAttach(services);
 		// A new overlay is created on each attach and set to null on detach. Tooltip updates
 		// dereference it, so they must only run while attached.
-		this.surface = new TooltipLayout2(this, this.hostView.getContext());
+		this.surface = new GroupedTooltipLayout(this, this.hostView.getContext());
 		this.hostView.getModifierSurface().addOverlay(this.surface, this.surfaceParams);
 	}
 
@@ -117,7 +117,7 @@ public abstract class TooltipModifier2 extends SeriesCursorModifier {
 		if (this.modifierServices.attached && this.active) {
 			AxisLabelHost axisLabelsHost = this.parentSurface.getXAxis();
 			// Recomputed on every update. It chooses vertical or horizontal stacking in
-			// TooltipLayout2.
+			// GroupedTooltipLayout.
 			this.xAxisActive = axisLabelsHost != null && axisLabelsHost.getVisibility() == android.view.View.VISIBLE;
 
 			Iterator groupIterator = this.renderGroups.iterator();
@@ -132,7 +132,7 @@ public abstract class TooltipModifier2 extends SeriesCursorModifier {
 				while (rendererIterator.hasNext()) {
 					SeriesRenderer renderer = (SeriesRenderer) rendererIterator.next();
 					RenderableSeries series = renderer.getRenderableSeries();
-					TooltipModifier2 owner = state.owner;
+					GroupedTooltipModifier owner = state.owner;
 					if (owner.isSeriesIncluded(series)) {
 						ReadLockable paletteLock = series.getRenderPalette();
 						ReadLockable seriesLock = series.getLock();
