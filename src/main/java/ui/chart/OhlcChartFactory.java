@@ -7,7 +7,7 @@ import core.ChartFactory;
 import core.OhlcData;
 import app.chart.modifiers.CursorTooltipModifier;
 import app.chart.modifiers.PaintedOverlayModifier;
-import app.chart.modifiers.PinchZoomModifier2;
+import app.chart.modifiers.CrossMarkerModifier;
 import app.chart.render.SeriesRenderer;
 
 /**
@@ -34,7 +34,7 @@ public final class OhlcChartFactory extends ChartFactory
     public final SeriesRenderer createTypedRenderer(Context context, OhlcData ohlcdata, Class class1)
     {
         // Matches by exact class, so subclasses of these modifiers fall through to super.
-        if (class1 == PinchZoomModifier2.class)
+        if (class1 == CrossMarkerModifier.class)
         {
             return series;
         }

@@ -7,7 +7,7 @@ import core.CloseData;
 import chart.hittest.PointStyle;
 import app.chart.modifiers.CursorTooltipModifier;
 import app.chart.modifiers.PaintedOverlayModifier;
-import app.chart.modifiers.PinchZoomModifier2;
+import app.chart.modifiers.CrossMarkerModifier;
 import app.chart.render.SeriesRenderer;
 
 /**
@@ -31,7 +31,7 @@ public final class SimpleChartFactory extends PointStyle
     public final SeriesRenderer createTypedRenderer(Context context, CloseData closedata, Class class1)
     {
         // Matches by exact class, so subclasses fall through to super.
-        if (class1 == PinchZoomModifier2.class)
+        if (class1 == CrossMarkerModifier.class)
         {
             return new CloseTooltipSeries(context, closedata);
         }

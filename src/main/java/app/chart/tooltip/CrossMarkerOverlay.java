@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.support.annotation.NonNull;
 
-import app.chart.modifiers.PinchZoomModifier2;
+import app.chart.modifiers.CrossMarkerModifier;
 import display.DimensionConverter;
 import app.services.AnnotationServices;
 
@@ -26,7 +26,7 @@ public final class CrossMarkerOverlay extends OverlayModifier {
         float x = cursorPoint.x;
         float y = cursorPoint.y;
 
-        Paint paint = ((PinchZoomModifier2) parentSurface).paint;
+        Paint paint = ((CrossMarkerModifier) parentSurface).paint;
         Path path = crossPath;
 
         // Each diagonal runs crossSize out from the centre in both directions. With crossSize 10
@@ -49,6 +49,6 @@ public final class CrossMarkerOverlay extends OverlayModifier {
     }
 
     public CrossMarkerOverlay() {
-        super(PinchZoomModifier2.class);
+        super(CrossMarkerModifier.class);
     }
 }

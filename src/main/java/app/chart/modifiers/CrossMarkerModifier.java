@@ -18,7 +18,7 @@ import display.DimensionConverter;
  * Each cursor event goes first to the inherited render state, then to the cross-marker overlay, so
  * both follow the same point.
  */
-public final class PinchZoomModifier2 extends BaseModifier {
+public final class CrossMarkerModifier extends BaseModifier {
 
   public final float paddingX = 50;
   public final int maximumPointersCount = 2;
@@ -26,8 +26,8 @@ public final class PinchZoomModifier2 extends BaseModifier {
 
   public final OverlayModifier overlay = new CrossMarkerOverlay();
 
-  public PinchZoomModifier2() {
-    super(new TooltipModifier(PinchZoomModifier2.class, ResIds.scichart_default_tooltip_modifier_tooltip_container));
+  public CrossMarkerModifier() {
+    super(new TooltipModifier(CrossMarkerModifier.class, ResIds.scichart_default_tooltip_modifier_tooltip_container));
   }
 
   //region BaseChartModifier
