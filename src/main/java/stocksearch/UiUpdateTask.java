@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.holding.PortfolioAdapter;
-import app.torlazo.OrderListAdapter2;
+import app.torlazo.OrderBookListAdapter;
 import app.workspace.WorkspaceFragment;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public final class UiUpdateTask implements Runnable {
     		break;
         // Both lists are cleared first, so a null or empty argument leaves that list empty.
         case 3:
-        	OrderListAdapter2 h3 = (OrderListAdapter2)target1;
+        	OrderBookListAdapter h3 = (OrderBookListAdapter)target1;
         	h3.orders.clear();
         	h3.filters.clear();
         	

@@ -118,7 +118,7 @@ public class OrderBookFragment extends WorkspaceFragment
     public static final CellLayout FUTURES_LAYOUT;
     public final OrderRowViews views = new OrderRowViews();
     public TableBaseView tableView = null;
-    public OrderListAdapter2 adapter = null;
+    public OrderBookListAdapter adapter = null;
     public View footerView = null;
     public TextView titleLabel = null;
     public CancelOrderFragment cancelOrderFragment = null;
@@ -579,7 +579,7 @@ public class OrderBookFragment extends WorkspaceFragment
         TableBaseView table = tableView;
         if (table != null) {
             table.nestedFragment = this;
-            (adapter = new OrderListAdapter2(activity, (CustListView) tableView.viewHolder.listView)).setCellLayout(getCellLayout());
+            (adapter = new OrderBookListAdapter(activity, (CustListView) tableView.viewHolder.listView)).setCellLayout(getCellLayout());
             tableView.setAdapter(adapter);
             TableBaseView table2 = tableView;
             int currentMode = this.mode;
@@ -785,7 +785,7 @@ public class OrderBookFragment extends WorkspaceFragment
             if (changed) {
                 tableAdapter.setCellLayout(getCellLayout());
             }
-            OrderListAdapter2 listAdapter = adapter;
+            OrderBookListAdapter listAdapter = adapter;
             ArrayList selected = this.selectedOrderIds;
             ArrayList adapterSelection = listAdapter.selectedCodes;
             // The adapter keeps its own list, so it is cleared and refilled rather than shared
@@ -1007,7 +1007,7 @@ public class OrderBookFragment extends WorkspaceFragment
                                 } else {
                                     selected.add(orderId);
                                 }
-                                OrderListAdapter2 listAdapter = adapter;
+                                OrderBookListAdapter listAdapter = adapter;
                                 if (listAdapter != null) {
                                     ArrayList adapterSelection = listAdapter.selectedCodes;
                                     adapterSelection.clear();

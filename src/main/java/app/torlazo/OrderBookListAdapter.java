@@ -24,14 +24,14 @@ import java.util.Iterator;
  * One-section table. The header is reported at position 0, so getCount is orders plus one. Each
  * row is paired with a quote from filters and a check state from selectedCodes.
  */
-public final class OrderListAdapter2 extends TableAdapter {
+public final class OrderBookListAdapter extends TableAdapter {
 	public final ArrayList orders 				= new ArrayList();
 	public final ArrayList filters 			= new ArrayList();
 	public final ArrayList selectedCodes 		= new ArrayList();
 
 	public boolean compact 			= true;
 
-	public OrderListAdapter2(Activity act, CustListView listView) {
+	public OrderBookListAdapter(Activity act, CustListView listView) {
 		super(act, listView);
 
 		// Compact is false only on the VN region with deviceType 3.
