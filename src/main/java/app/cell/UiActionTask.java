@@ -30,7 +30,7 @@ import app.model7.BaseRecord;
 import app.model6.ModelBase;
 import app.news2.NewsHeadlineItem;
 import options.OptionsFragment;
-import app.orderqueue.OrderQueueView2;
+import app.orderqueue.OrderQueueRowView;
 import app.ui.tasks.PortfolioFragment;
 import app.quote2.QuoteFragment;
 import app.push.OutboundPushRequest;
@@ -181,7 +181,7 @@ public final class UiActionTask implements Runnable {
                 break;
             }
             case 9: {
-                OrderQueueView2 self = (OrderQueueView2) target;
+                OrderQueueRowView self = (OrderQueueRowView) target;
                 RowViews v = self.columns;
                 String text = (String) payload;
                 TextView r = (TextView) v.modeButton;

@@ -35,7 +35,7 @@ import app.ticket.ui.EquityTicketFragment;
 import app.profile.LanguageSettingsFragment;
 import app.profile.ThemeFragment;
 import app.futures2.OptionsInfoFragment;
-import app.orderqueue.OrderQueueView2;
+import app.orderqueue.OrderQueueRowView;
 import app.amend.MelbeLioFragment;
 import app.amend.MelbeLioViews;
 import options.BidAskPositionHolder;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
 /**
  * Runs one UI action chosen by actionCode against receiver, which is cast to the type that code
  * expects. Codes 0 to 28 have their own branch; any other code, negatives included, falls to the
- * default and needs an OrderQueueView2.
+ * default and needs an OrderQueueRowView.
  */
 public final class UiActionRunnable implements Runnable {
     public final int actionCode;
@@ -233,7 +233,7 @@ public final class UiActionRunnable implements Runnable {
                 ((PairDataView) c1).onValuesApplied();
                 return;
             default:
-                ((OrderQueueView2) c1).needsRefresh = true;
+                ((OrderQueueRowView) c1).needsRefresh = true;
                 return;
         }
     }

@@ -21,7 +21,7 @@ import app.login3.LoginViewHolder;
 import app.login3.OtpFragment;
 import app.marketwatch.WatchlistEditFragment;
 import app.news.NewsHeadlineFragment;
-import app.orderqueue.OrderQueueView2;
+import app.orderqueue.OrderQueueRowView;
 import app.portfolio.row.PositionRowHolder;
 import app.profile.ThemeSettingsFragment;
 import app.quote.QuoteFragment;
@@ -347,12 +347,12 @@ public final class UiUpdateTask implements Runnable {
             View view = null;
             int i = 0;
             while (i < host.rowCount) {
-                OrderQueueView2 row;
+                OrderQueueRowView row;
                 if (i < host.rows.size()) {
-                    row = (OrderQueueView2) host.rows.get(i);
+                    row = (OrderQueueRowView) host.rows.get(i);
                 } else {
                     Context context = host.context;
-                    row = new OrderQueueView2(context);
+                    row = new OrderQueueRowView(context);
                     // A generated id is never 0. That lets id 0 below mean that no previous row
                     // exists.
                     row.setId(View.generateViewId());

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import app.quote.list.RowViews;
 
 /**
- * Applies one set of row colours to an OrderQueueView2. updateColors builds it and posts it with
+ * Applies one set of row colours to an OrderQueueRowView. updateColors builds it and posts it with
  * MarketUtils.postToUi, so the views change only when this runs, using the colours captured then.
  */
 public final class CellStyleUpdater implements Runnable {
@@ -16,9 +16,9 @@ public final class CellStyleUpdater implements Runnable {
     public final boolean isAlternate;
     public final int textColor;
     public final int highlightColor;
-    public final OrderQueueView2 view;
+    public final OrderQueueRowView view;
 
-    public CellStyleUpdater(OrderQueueView2 view, int textColor, int highlightColor, boolean isAlternate, int altColor, int lightColor, int baseColor) {
+    public CellStyleUpdater(OrderQueueRowView view, int textColor, int highlightColor, boolean isAlternate, int altColor, int lightColor, int baseColor) {
         this.view = view;
         this.textColor = textColor;
         this.highlightColor = highlightColor;
@@ -30,7 +30,7 @@ public final class CellStyleUpdater implements Runnable {
 
     @Override
     public final void run() {
-        OrderQueueView2 view = this.view;
+        OrderQueueRowView view = this.view;
         RowViews columns = view.columns;
         TextView nameLabel = columns.nameView;
         if (nameLabel != null) {
@@ -41,7 +41,7 @@ public final class CellStyleUpdater implements Runnable {
 
         // The background pass is skipped only when TC mode is on and MX mode is off. MX mode
         // always gets it, whatever the TC flag says.
-        if (OrderQueueView2.isMxMode || !OrderQueueView2.isTcMode) {
+        if (OrderQueueRowView.isMxMode || !OrderQueueRowView.isTcMode) {
             int backgroundColor = this.isAlternate ? this.altColor : this.lightColor;
             g_2.w(view, backgroundColor, 1);
         }

@@ -22,7 +22,7 @@ public final class QuoteTextTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 3:
-                // OrderQueueView2: the volume text and its style.
+                // OrderQueueRowView: the volume text and its style.
                 new app.equity.hk.UiUpdateTask(this.target, this.text, this.quote, 3).run();
                 return;
             default:

@@ -11,7 +11,7 @@ import app.api.PriceFormatter;
 import app.api.ViewStyle;
 import app.delegate.ColorKey;
 import app.login3.LoginFragment2;
-import app.orderqueue.OrderQueueView2;
+import app.orderqueue.OrderQueueRowView;
 import app.velvobex.TransactionListAdapter;
 import app.portfolio.row.OrderbookRowViews;
 import app.portfolio.row.OrderbookRowHolder;
@@ -101,7 +101,7 @@ public final class UiUpdateTask implements Runnable {
 				break;
 			}
 			case 3: {
-				OrderQueueView2 queueView = (OrderQueueView2)this.target;
+				OrderQueueRowView queueView = (OrderQueueRowView)this.target;
 				String formattedVol = (String)this.firstArg;
 				Quote quoteObj = (Quote)this.secondArg;
 				RowViews cells = queueView.columns;

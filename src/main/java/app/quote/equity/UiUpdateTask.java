@@ -11,7 +11,7 @@ import app.brokers.BrokerListAdapter;
 import app.delegate.ColorKey;
 import app.equity.hk.PanelHolder;
 import app.login3.LoginFragment;
-import app.orderqueue.OrderQueueView2;
+import app.orderqueue.OrderQueueRowView;
 import app.quote.list.RowViews;
 import app.quote3.Quote;
 import app.workspace.WorkspaceFragment;
@@ -89,7 +89,7 @@ public final class UiUpdateTask implements Runnable {
 		}
 		
 		case 2: {
-			OrderQueueView2 frag = (OrderQueueView2) target;
+			OrderQueueRowView frag = (OrderQueueRowView) target;
 			String info = (String) value;
 			Quote quote = (Quote) extra;
 			

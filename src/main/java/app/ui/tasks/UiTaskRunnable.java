@@ -23,7 +23,7 @@ import app.event.QuoteEvent;
 import app.index2.IndexFragment;
 import app.model6.ModelBase;
 import app.news2.NewsHeadlineItem;
-import app.orderqueue.OrderQueueView2;
+import app.orderqueue.OrderQueueRowView;
 import app.caldalio.PortfolioRow;
 import app.profile.ThemeViews;
 import app.profile.ValueRowHolder;
@@ -175,7 +175,7 @@ public final class UiTaskRunnable implements Runnable {
             break;
          }
          case 9: {
-            OrderQueueView2 view2 = (OrderQueueView2) taskTarget;
+            OrderQueueRowView view2 = (OrderQueueRowView) taskTarget;
             String text = (String) taskPayload;
             TextView textView = view2.columns.nameView;
             if (textView != null) {

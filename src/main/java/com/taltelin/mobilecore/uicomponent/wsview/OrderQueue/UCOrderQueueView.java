@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import app.api.MarketUtils;
 import app.delegate.ColorKey;
 import app.model3.MarketInfo;
-import app.orderqueue.OrderQueueView2;
+import app.orderqueue.OrderQueueRowView;
 import app.quote3.Quote;
 import app.types.Theme;
 import app.ui4.BaseView;
@@ -43,10 +43,10 @@ public class UCOrderQueueView extends BaseView
         // a null quote, and positions without a view are skipped.
         for (int i = 0; i < this.rowCount; i++)
         {
-            OrderQueueView2 view = null;
+            OrderQueueRowView view = null;
             if (i < rows.size())
             {
-                view = (OrderQueueView2)rows.get(i);
+                view = (OrderQueueRowView)rows.get(i);
             }
             Quote quote = null;
             if (i < rowData.size())
@@ -63,7 +63,7 @@ public class UCOrderQueueView extends BaseView
             Iterator it = rows.iterator();
             while (it.hasNext())
             {
-                OrderQueueView2 view = (OrderQueueView2)it.next();
+                OrderQueueRowView view = (OrderQueueRowView)it.next();
                 if (view.columns.separatorView != null)
                     view.columns.separatorView.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF));
                 view.updateIndex();

@@ -32,7 +32,7 @@ import java.util.Locale;
  * One row of an order queue. It observes a bound Quote and redraws its price, volume and trade
  * columns as those fields change.
  */
-public final class OrderQueueView2 extends RelativeLayout implements DataObserver {
+public final class OrderQueueRowView extends RelativeLayout implements DataObserver {
 
     /**
      * These flags are static, so every row shares them. setMode and CellStyleUpdater read them,
@@ -52,7 +52,7 @@ public final class OrderQueueView2 extends RelativeLayout implements DataObserve
     public boolean isAuction = false;
     public boolean needsRefresh = true;
 
-    public OrderQueueView2(Context context) {
+    public OrderQueueRowView(Context context) {
         super(context);
 
         // columnList sets the fields this row registers for in setDataContext and the order
@@ -82,7 +82,7 @@ public final class OrderQueueView2 extends RelativeLayout implements DataObserve
                   LayoutRes2.uc_tc_order_queue_full_cell
                  :LayoutRes2.uc_tc_order_queue_cell;
 
-        int layout_id = OrderQueueView2.isMxMode?
+        int layout_id = OrderQueueRowView.isMxMode?
                   this.showFull?
                    LayoutRes2.uc_mx_order_queue_full_cell
                   :LayoutRes2.uc_tc_order_queue_cell
