@@ -66,7 +66,7 @@ import app.util.NumberUtils;
 import app.browser.BaseFragment;
 import app.workspace.LoginFragment;
 import app.workspace.LoginListener;
-import app.workspace.ViewUpdateTask2;
+import app.workspace.SizedPopoverTask;
 import app.workspace.WorkspaceFragment;
 
 import com.taltelin.mobilecore.uicomponent.StockPadView;
@@ -577,7 +577,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                         int h = (isTablet) ? (int) (fds.screenHeightDp *
                                 ((fragment.settingsFragment.authMethod == 1 && fragment.appSettings.largeScreen)
                                         ? 0.75 : 0.65)) : 430;
-                        MarketUtils.postToActivity(new ViewUpdateTask2(fragment, w, h, 0), fragment.activity);
+                        MarketUtils.postToActivity(new SizedPopoverTask(fragment, w, h, 0), fragment.activity);
                     }
                     this.showProgress(null, false);
                 }

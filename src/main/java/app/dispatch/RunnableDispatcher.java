@@ -56,7 +56,7 @@ import app.ui.tasks.OrderDialog;
 import app.ui.tasks.RowViewHolder;
 import app.ui2.ListPagerAdapter;
 import app.ui2.ClickDispatcher;
-import app.workspace.ViewUpdateTask2;
+import app.workspace.SizedPopoverTask;
 import app.workspace.WorkspaceFragment;
 import com.taltelin.mobilecore.customctrl.CustListView;
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
@@ -399,7 +399,7 @@ public final class RunnableDispatcher implements Runnable {
                 break;
             }
             case 28: {
-                ViewUpdateTask2 task4 = (ViewUpdateTask2) target;
+                SizedPopoverTask task4 = (SizedPopoverTask) target;
                 // The task's target must be an OrderBookFragment; without a popover nothing
                 // happens.
                 WorkspaceFragment fragment = (OrderBookFragment) task4.target;

@@ -68,7 +68,7 @@ import app.types.Theme;
 import app.ui2.ObserverRegistry;
 import app.util.DateUtils;
 import app.workspace.BottomAreaListener;
-import app.workspace.ViewUpdateTask2;
+import app.workspace.SizedPopoverTask;
 import app.workspace.WorkspaceFragment;
 
 import table.scroll.AdapterUpdateTask;
@@ -522,7 +522,7 @@ public class OrderBookFragment extends WorkspaceFragment
                 // 1024x520. Otherwise it is fixed at 600x430.
                 int width = isLarge ? (int) (settings.screenWidthDp * 0.8) : 600;
                 int height = isLarge ? (int) (settings.screenHeightDp * 0.65) : 430;
-                MarketUtils.postToActivity(new ViewUpdateTask2(this, width, height, 2), activity);
+                MarketUtils.postToActivity(new SizedPopoverTask(this, width, height, 2), activity);
                 boolean futures = this.isFutures;
                 if (futures || !android.support.v4.media.session.g_2.n(pendingTitle)) {
                     BrokerDataCache data = this.accountState;

@@ -64,7 +64,7 @@ import app.types.Market;
 import app.types.Market2;
 import app.types.Theme;
 import app.bratalia.TextCallback;
-import app.workspace.ViewUpdateTask2;
+import app.workspace.SizedPopoverTask;
 import app.workspace.WorkspaceFragment;
 import app.widget.OrderListener;
 
@@ -1920,7 +1920,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
         // while isNetworkReady holds.
         final int layoutMode = subType == AccountType.Full ? 19 : 5;
         final int mode = isNetworkReady() ? 4 : layoutMode;
-        MarketUtils.postToActivity(new ViewUpdateTask2(this, mode, layoutMode, 1), activity);
+        MarketUtils.postToActivity(new SizedPopoverTask(this, mode, layoutMode, 1), activity);
         refreshFields();
         Quote2 quote2 = quote;
         MarketInfo p = quote2 != null ? connectionState.getIndexMarketInfo(quote2.marketCode) : null;

@@ -9,13 +9,13 @@ import app.torlazo.OrderBookFragment;
  * Shows a sized popover on the UI thread: kind selects the branch, target is the screen that
  * posted it and first and second are the two sizes it computed. A kind with no case does nothing.
  */
-public final class ViewUpdateTask2 implements Runnable {
+public final class SizedPopoverTask implements Runnable {
     public final Object target;
     public final int first;
     public final int second;
     public final int kind;
 
-    public ViewUpdateTask2(Object target, int first, int second, int kind) {
+    public SizedPopoverTask(Object target, int first, int second, int kind) {
         this.target = target;
         this.first = first;
         this.second = second;
