@@ -4,13 +4,13 @@ import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
 
-import app.property.Resettable2;
+import app.property.Clearable;
 
 /**
  * Pixel geometry of one annotation. The fields are final but mutable, so clear() resets them in
  * place.
  */
-public final class AnnotationCoordinates implements Resettable2
+public final class AnnotationCoordinates implements Clearable
 {
   /**
    * Coordinates, in pixels, of this annotation.

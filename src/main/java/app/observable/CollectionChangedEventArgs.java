@@ -5,10 +5,10 @@ import androidx.fragment.app.c2_2;
 
 import java.util.ArrayList;
 
-import app.property.Resettable2;
+import app.property.Clearable;
 
 @SuppressWarnings("unchecked")
-public final class CollectionChangedEventArgs implements Resettable2 {
+public final class CollectionChangedEventArgs implements Clearable {
 
     public final ArrayList oldItems   = new ArrayList();
     public final ArrayList newItems   = new ArrayList();

@@ -2,12 +2,12 @@ package app.render;
 
 import com.scichart.core.model.FloatValues;
 
-import app.property.Resettable2;
+import app.property.Clearable;
 
 /**
  * Paired x and y float buffers; clear empties both together.
  */
-public final class FloatValuesPair implements Resettable2 {
+public final class FloatValuesPair implements Clearable {
 
     public final FloatValues xValues = new FloatValues();
     public final FloatValues yValues = new FloatValues();

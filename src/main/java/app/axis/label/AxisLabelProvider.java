@@ -1,11 +1,11 @@
 package app.axis.label;
 
-import app.property.Resettable2;
+import app.property.Clearable;
 
 /**
  * Updates the cursor label shown for one axis.
  */
-public interface AxisLabelProvider extends Resettable2 {
+public interface AxisLabelProvider extends Clearable {
 	void updateCursor(Comparable cursorValue);
 
 	AxisLabelHost getAxis();

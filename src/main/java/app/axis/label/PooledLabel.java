@@ -1,7 +1,7 @@
 package app.axis.label;
 
 import app.pool.ObjectPool;
-import app.property.Resettable2;
+import app.property.Clearable;
 import app.util.ObjectFactory;
 import java.util.ArrayList;
 import java.util.Queue;
@@ -10,7 +10,7 @@ import java.util.Queue;
  * Text and position of one label, reused through a shared pool whose queue is guarded by
  * pool.lock.
  */
-public final class PooledLabel implements Resettable2 {
+public final class PooledLabel implements Clearable {
     public static final ObjectPool POOL = new ObjectPool(new ItemFactory());
 
     public CharSequence text;
@@ -21,11 +21,11 @@ public final class PooledLabel implements Resettable2 {
     public static PooledLabel obtain(CharSequence text, float x, float y, LabelLayoutParams owner) {
         ObjectPool pool = PooledLabel.POOL;
         ObjectFactory factory = (ObjectFactory) pool.factory;
-        Resettable2 item;
+        Clearable item;
         synchronized (pool.lock) {
             // A queued instance is reused when one exists; otherwise the factory makes a new one.
             // Only the queue access is locked, and the fields are set afterwards.
-            item = (Resettable2) (((Queue) pool.queue).size() > 0 ? ((Queue) pool.queue).remove() : factory.create());
+            item = (Clearable) (((Queue) pool.queue).size() > 0 ? ((Queue) pool.queue).remove() : factory.create());
         }
         PooledLabel label = (PooledLabel) item;
         label.text = text;

@@ -1,11 +1,11 @@
 package app.axis.label;
 
-import app.property.Resettable2;
+import app.property.Clearable;
 
 /**
  * Pooled holder for layout edges and a gap; clear zeroes all five fields before reuse.
  */
-public final class PooledLayoutState implements Resettable2 {
+public final class PooledLayoutState implements Clearable {
 
     public int left;
     public int top;

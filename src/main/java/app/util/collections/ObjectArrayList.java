@@ -1,8 +1,8 @@
 package app.util.collections;
 
-import app.property.Resettable2;
+import app.property.Clearable;
 
-public final class ObjectArrayList implements Resettable2 {
+public final class ObjectArrayList implements Clearable {
 	public ComparableHolder[] items = new ComparableHolder[0];
 	public int size;
 

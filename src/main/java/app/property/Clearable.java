@@ -3,6 +3,6 @@ package app.property;
 /**
  * An object that is reused: clear() puts it back to its empty state.
  */
-public interface Resettable2 {
+public interface Clearable {
     void clear();
 }
