@@ -23,7 +23,7 @@ import resources.ViewIds;
 import app.dialog.AccountInfoTask;
 import app.dialog.IndexClickListener;
 import app.dispatch.ClickDispatcher2;
-import app.dispatch.ClickDispatcher3;
+import app.dispatch.ForwardingClickDispatcher;
 import app.language.Language;
 import app.login3.FieldTextWatcher;
 import app.types.BrokerType;
@@ -327,7 +327,7 @@ public class LoginFragment extends app.workspace.LoginFragment {
 
       button = this.aboutProductButton;
       if (button != null) {
-         button.setOnClickListener(new ClickDispatcher3(20, this));
+         button.setOnClickListener(new ForwardingClickDispatcher(20, this));
       }
 
       button = this.forgotPasswordButton;

@@ -32,7 +32,7 @@ import app.dialog.DispatchTask;
 import app.dialog.IconUpdateTask;
 import app.dispatch.ClickDispatcher;
 import app.dispatch.ClickDispatcher2;
-import app.dispatch.ClickDispatcher3;
+import app.dispatch.ForwardingClickDispatcher;
 import app.infobar.InfoBarFragment;
 import app.model6.ModelBase;
 import app.quote2.RefreshTimerTask;
@@ -215,7 +215,7 @@ public class BottomAreaFragment extends NestedFragment implements DataObserver, 
         }
 
         if (settingsButton != null) {
-            settingsButton.setOnClickListener(new ClickDispatcher3(12,this));
+            settingsButton.setOnClickListener(new ForwardingClickDispatcher(12,this));
         }
     }
 

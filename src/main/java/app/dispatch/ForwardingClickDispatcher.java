@@ -6,11 +6,11 @@ import android.view.View;
  * Click listener whose steps are held by the shared dispatchers: each kind runs the case of the
  * same number that is written there for the same target type and that no other listener uses.
  */
-public final class ClickDispatcher3 implements View.OnClickListener {
+public final class ForwardingClickDispatcher implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public ClickDispatcher3(int kind, Object target) {
+    public ForwardingClickDispatcher(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
