@@ -64,7 +64,7 @@ import app.types.Theme;
  * Change-password screen. It collects the old, new and confirm passwords, runs an OTP step through
  * the presenter, then sends the change request.
  */
-public class ChangePasswordFragment extends WorkspaceFragment implements ValueCallback2, BottomAreaListener {
+public class ChangePasswordFragment extends WorkspaceFragment implements OtpCodeCallback, BottomAreaListener {
 
     public static final int UNUSED_FLAG = 0;
 	public final ChangePwdViews views24 = new ChangePwdViews();

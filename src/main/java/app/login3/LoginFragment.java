@@ -46,7 +46,7 @@ import java.util.Date;
 
 // View references are held in LoginViewHolder
 public class LoginFragment extends app.workspace.LoginFragment
-        implements ValueCallback2,
+        implements OtpCodeCallback,
                    BottomAreaListener
 {
     public static final int DEFAULT_MODE = 0;

@@ -22,7 +22,7 @@ import app.login3.ChangePasswordFragment;
 import app.login3.LoginFragment;
 import app.login3.LoginFragment2;
 import app.login3.OtpFragment;
-import app.login3.ValueCallback2;
+import app.login3.OtpCodeCallback;
 import app.model6.ModelBase;
 import app.marketwatch.WatchlistEditFragment;
 import app.orderdetail.OrderDetailFragment;
@@ -222,7 +222,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 17: {
                 OtpFragment otpFragment = (OtpFragment) target;
                 if (otpFragment.request != null)
-                    ((ValueCallback2)otpFragment.request).onValueReady("");
+                    ((OtpCodeCallback)otpFragment.request).onValueReady("");
             }
             return;
             case 18: {

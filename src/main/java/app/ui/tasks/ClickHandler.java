@@ -19,7 +19,7 @@ import app.login3.ChangePasswordFragment;
 import app.login3.LoginFragment;
 import app.login3.LoginFragment2;
 import app.login3.OtpFragment;
-import app.login3.ValueCallback2;
+import app.login3.OtpCodeCallback;
 import app.marketwatch.WatchlistEditFragment;
 import app.model6.ModelBase;
 import options.OptionsFragment;
@@ -243,10 +243,10 @@ public final class ClickHandler implements View.OnClickListener {
                 if (!android.support.v4.media.session.g_2.n(code)) {
                     otp.setOverlayVisible(true);
                     // The overlay is shown before the code is handed on. The request must
-                    // implement ValueCallback2.
+                    // implement OtpCodeCallback.
                     final NestedFragment request = otp.request;
                     if (request != null)
-                        ((ValueCallback2) request).onValueReady(code);
+                        ((OtpCodeCallback) request).onValueReady(code);
                 }
                 break;
             }

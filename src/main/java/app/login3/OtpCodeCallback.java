@@ -3,6 +3,6 @@ package app.login3;
 /**
  * Single-method callback that receives a string result once it is ready.
  */
-public interface ValueCallback2 {
+public interface OtpCodeCallback {
     void onValueReady(String result);
 }
