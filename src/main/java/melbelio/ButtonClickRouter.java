@@ -11,7 +11,7 @@ import app.brokerlist.OrderHistoryFragment;
 import app.evbeto.OrderScreen;
 import app.cashtransfer.CashTransferFragment;
 import app.cashtransfer.CashTransferViews;
-import app.cashtransfer.CashTransferFragment2;
+import app.cashtransfer.CashTransferFormFragment;
 import app.config2.DialogUtils;
 import app.delegate.ColorKey;
 import app.types.ColumnType;
@@ -61,7 +61,7 @@ public final class ButtonClickRouter implements View.OnClickListener {
                 CashTransferViews _views = _cashTransferFragment.views16;
 
                 if (_views.imageButton != null) {
-                    CashTransferFragment2 _fragment = _cashTransferFragment.transferFragment;
+                    CashTransferFormFragment _fragment = _cashTransferFragment.transferFragment;
 
                     // clear error messages
                     if (_fragment != null) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import app.cashtransfer.CashTransferConfirmFragment;
 import app.cashtransfer.CashTransferFragment;
-import app.cashtransfer.CashTransferFragment2;
+import app.cashtransfer.CashTransferFormFragment;
 import app.delegate.RootActivity;
 import app.velvobex.PendingTransactionFragment;
 import com.taltelin.mobilecore.uicomponent.NumPadView;
@@ -48,7 +48,7 @@ public class VnCashTransferTest extends AppTest {
 
     /** The amount on the pad its field opens, a remark typed, Confirm, then the confirm page's Transfer. */
     private static void transfer(CashTransferFragment page, String digits, String shownAmount) {
-        CashTransferFragment2 form = page.transferFragment;
+        CashTransferFormFragment form = page.transferFragment;
         Taps.finger(shown(form.views17.emailInput.getEditText()));
         for (char c : digits.toCharArray()) {
             Taps.finger(form.numPad.findViewById(c == '0' ? ViewIds.btn_keypad_Zero : NumPadView.keypadButtonIds[c - '1']));
@@ -76,7 +76,7 @@ public class VnCashTransferTest extends AppTest {
                 "Min transaction amount", "100", "Used daily transaction amount", "0", "Max daily transaction amount", "1,000,000")) >= 0, 10000));
         // The page's query shows its own loading, no dialog over the workspace.
         assertFalse(root.progressDialog.isShowing());
-        CashTransferFragment2 form = page.transferFragment;
+        CashTransferFormFragment form = page.transferFragment;
         Taps.finger(shown(form.views17.submitButton));
         assertTrue(AppRun.until(() -> "Required".equals(String.valueOf(form.views17.emailInput.getEditText().getHint())), 5000));
 

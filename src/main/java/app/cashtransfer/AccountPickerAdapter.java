@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public final class AccountPickerAdapter extends SelectBaseView {
 
-    public CashTransferFragment2 listener = null;
+    public CashTransferFormFragment listener = null;
     public final ArrayList<BankAccount> accounts = new ArrayList<BankAccount>();
     public BankAccount picked = null;
 
@@ -97,7 +97,7 @@ public final class AccountPickerAdapter extends SelectBaseView {
      */
     @Override
     public final void onItemSelected(View view) {
-        CashTransferFragment2 form = listener;
+        CashTransferFormFragment form = listener;
         if (form == null) {
             return;
         }

@@ -85,7 +85,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				break;
 			}
 			case 0: {
-				CashTransferFragment2 fragment = (CashTransferFragment2)target;
+				CashTransferFormFragment fragment = (CashTransferFormFragment)target;
 				fragment.onSubmitButtonClicked();
 				break;
 			}

@@ -83,7 +83,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 
 	public static final int NO_FLAG = 0;
 	public final CashTransferViews views16 = new CashTransferViews();
-	public CashTransferFragment2 transferFragment = null;
+	public CashTransferFormFragment transferFragment = null;
 	public CashTransferConfirmFragment statusFragment = null;
 	public TableBaseView table = null;
 	public HoldingListAdapter adapter = null;
@@ -135,7 +135,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 		// Child panels are created once and keep a back-reference to this fragment, so they
 		// survive reattachment.
 		if (transferFragment == null) {
-			transferFragment = new CashTransferFragment2();
+			transferFragment = new CashTransferFormFragment();
 			transferFragment.host3 = this;
 		}
 		if (statusFragment == null) {

@@ -22,7 +22,7 @@ public final class CancelOrderViews implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 4:
-                // CashTransferFragment2: the input fields are editable only when not busy and an account
+                // CashTransferFormFragment: the input fields are editable only when not busy and an account
                 // is selected.
                 new ViewStateTask((DataObserver) this.target, this.state, 4).run();
                 return;

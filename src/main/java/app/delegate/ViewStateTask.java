@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import app.api.MarketUtils;
-import app.cashtransfer.CashTransferFragment2;
+import app.cashtransfer.CashTransferFormFragment;
 import app.cell.CellViewCtrl;
 import app.torlazo.TorlaZoOrderFragment;
 import app.torlazo.OrderPanel;
@@ -30,7 +30,7 @@ import app.types.Market;
 /**
  * Runs one of several view or connection updates, chosen by mode. The target must be the type that
  * mode casts to, or a ClassCastException is thrown: 0 AppDelegate, 1 CellViewCtrl, 2
- * QuoteHKFragment, 3 LoginFragment2, 4 CashTransferFragment2, 5 TorlaZoOrderFragment, 6
+ * QuoteHKFragment, 3 LoginFragment2, 4 CashTransferFormFragment, 5 TorlaZoOrderFragment, 6
  * OrderPanel, 7 RightSubExerciseFragment, any other value OrderTicketFragment.
  */
 public final class ViewStateTask implements Runnable {
@@ -149,7 +149,7 @@ public final class ViewStateTask implements Runnable {
 			break;
 		}
 		case 4: {
-			final CashTransferFragment2 tag4 = (CashTransferFragment2) this.target;
+			final CashTransferFormFragment tag4 = (CashTransferFormFragment) this.target;
 			final boolean hasAccount = tag4.selectedAccount != null;
 			if (tag4.views17.nameInput != null) {
 				// Inputs are editable only when not busy and an account is selected.

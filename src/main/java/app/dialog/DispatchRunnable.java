@@ -18,7 +18,7 @@ import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import melbelio.MelbeLioFragment2;
-import app.cashtransfer.CashTransferFragment2;
+import app.cashtransfer.CashTransferFormFragment;
 import app.pelvavio.BrokerFragment;
 import app.dispatch.LongPressHelper;
 import app.dispatch.Refreshable;
@@ -220,7 +220,7 @@ public final class DispatchRunnable implements Runnable
 				return;
 
 			case 13:
-				((CashTransferFragment2)target).onFocusGained(((CashTransferFragment2)target).views17.emailInput);
+				((CashTransferFormFragment)target).onFocusGained(((CashTransferFormFragment)target).views17.emailInput);
 				return;
 
 			// Both panels show when the ticket is loaded or is for futures. Otherwise they are

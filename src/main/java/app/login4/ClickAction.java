@@ -14,7 +14,7 @@ import app.cache.DisplaySettings;
 import app.cache.SessionState;
 import app.milavan.view.ContentHost;
 import app.cashtransfer.CashTransferFragment;
-import app.cashtransfer.CashTransferFragment2;
+import app.cashtransfer.CashTransferFormFragment;
 import app.torlazo.CancelOrderFragment;
 import app.torlazo.OrderBookFragment;
 import app.order.OrderDetailsFragment;
@@ -184,7 +184,7 @@ public final class ClickAction implements View.OnClickListener {
             }
 
             case 9: {
-                CashTransferFragment2 f10 = (CashTransferFragment2) target;
+                CashTransferFormFragment f10 = (CashTransferFormFragment) target;
                 if (f10.contentView2 != null && f10.dialog != null) {
                     ArrayList accounts = f10.accountList;
                     int count = accounts.size();

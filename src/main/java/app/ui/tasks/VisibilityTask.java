@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.api.MarketUtils;
 import app.cashtransfer.CashTransferFragment;
-import app.cashtransfer.CashTransferFragment2;
+import app.cashtransfer.CashTransferFormFragment;
 import app.cashtransfer.CashTransferViews;
 import app.chart.ChartFragment;
 import app.delegate.ColorKey;
@@ -205,7 +205,7 @@ public final class VisibilityTask implements Runnable {
                         transferViews.scrollView.smoothScrollTo(0, 0);
                     }
                     if (transfer.transferFragment != null) {
-                        final CashTransferFragment2 transferFragment = transfer.transferFragment;
+                        final CashTransferFormFragment transferFragment = transfer.transferFragment;
                         // Inputs are reset only when the flag is true. The transaction that
                         // follows runs in either case and uses the container's id, so the
                         // container must have one.

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 // Cash transfer form: target bank account, amount and remark
-public class CashTransferFragment2 extends WorkspaceFragment implements EditTextListener, NumPadListener {
+public class CashTransferFormFragment extends WorkspaceFragment implements EditTextListener, NumPadListener {
 
     public static final int DEFAULT_MODE = 0;
 
@@ -96,7 +96,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
      */
     public CustEditText focusedInput = null;
 
-    public CashTransferFragment2() {
+    public CashTransferFormFragment() {
         super();
         mainType = FlowAction.CashTransfer;
         visibleFields.clear();
