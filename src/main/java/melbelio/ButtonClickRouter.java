@@ -27,7 +27,7 @@ import app.quote3.Quote2;
 import app.rightsub2.RightSubExerciseFragment;
 import app.rightsub2.RightSubTicketFragment2;
 import app.stocktransfer.StockTransferFragment;
-import app.stocktransfer.StockTransferFragment2;
+import app.stocktransfer.StockTransferRootFragment;
 import app.ticket.OrderTicketFragment2;
 import app.ui.widget.ResizeAnimListener;
 import app.ui2.DataObserver;
@@ -162,7 +162,7 @@ public final class ButtonClickRouter implements View.OnClickListener {
                 // instance of Transfer Order
                 if (_stockTransferFragment.transferOrder != null) {
                     _stockTransferFragment.showSecKeyError(false);
-                    StockTransferFragment2 _stockTransferFragment2 = _stockTransferFragment.parentFragment;
+                    StockTransferRootFragment _stockTransferFragment2 = _stockTransferFragment.parentFragment;
                     if (_stockTransferFragment2 != null) {
                         _stockTransferFragment2.setOverlayVisible(true);
                         // The overlay is shown before the request and hidden only when

@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.futures2.LayoutHolder;
-import app.stocktransfer.StockTransferFragment2;
+import app.stocktransfer.StockTransferRootFragment;
 import app.workspace.WorkspaceFragment;
 
 /**
  * One Runnable for two screens. Kind 0 needs an MelbeLioFragment owner and any other kind a
- * StockTransferFragment2; a mismatched owner throws ClassCastException.
+ * StockTransferRootFragment; a mismatched owner throws ClassCastException.
  */
 public final class ViewUpdater implements Runnable {
 
@@ -55,7 +55,7 @@ public final class ViewUpdater implements Runnable {
 
             }
             default -> {
-                StockTransferFragment2 panelsOwner2 = (StockTransferFragment2) panelsOwner1;
+                StockTransferRootFragment panelsOwner2 = (StockTransferRootFragment) panelsOwner1;
 
                 // control visibility of panels
                 LayoutHolder panels2 = panelsOwner2.views45;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import app.delegate.RootActivity;
 import app.holding.StockHoldingFragment;
 import app.stocktransfer.StockTransferFragment;
-import app.stocktransfer.StockTransferFragment2;
+import app.stocktransfer.StockTransferRootFragment;
 import app.stocktransfer.StockTransferFragment3;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.uicomponent.NumPadView;
@@ -44,7 +44,7 @@ public class VnStockTransferTest extends AppTest {
                 && !Views.imageButtons(list.getChildAt(1)).isEmpty(), 20000));
         Taps.finger(Views.imageButtons(list.getChildAt(1)).get(0));
         AppRun.idle(1000);
-        StockTransferFragment2 transfer = Shells.shown(root, StockTransferFragment2.class);
+        StockTransferRootFragment transfer = Shells.shown(root, StockTransferRootFragment.class);
         assertTrue(AppRun.until(() -> transfer.holdings.size() == 1, 10000));
 
         // The entry step takes the first location and payee; 100 typed, Confirm shows the confirm step.

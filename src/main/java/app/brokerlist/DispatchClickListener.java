@@ -11,7 +11,7 @@ import app.order.OrderDetailsFragment;
 import app.orders.ui.UiUpdateTask;
 import app.velvobex.TransactionRowHolder;
 import app.rightsub.RightSubscriptionFragment;
-import app.stocktransfer.StockTransferFragment2;
+import app.stocktransfer.StockTransferRootFragment;
 import app.stocktransfer.StockTransferFragment3;
 import app.g2ff.TaskRunnable;
 import app.ticket.OrderTicketFragment2;
@@ -124,7 +124,7 @@ public final class DispatchClickListener implements View.OnClickListener
 
                     if (!noData)
                     {
-                        StockTransferFragment2 transferPanel = panel.listener;
+                        StockTransferRootFragment transferPanel = panel.listener;
 
                         if (transferPanel != null)
                         {

@@ -63,7 +63,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ((StockTransferFragment) this.target).submitTransfer();
                 return;
             case 9:
-                // StockTransferFragment2's add-to-my-quote button; nothing names the step.
+                // StockTransferRootFragment's add-to-my-quote button; nothing names the step.
                 return;
             default:
                 return;

@@ -59,7 +59,7 @@ import app.table.RowViews;
 import app.auth.screens.ForgotPasswordFragment;
 
 import app.stocktransfer.StockTransferFragment;
-import app.stocktransfer.StockTransferFragment2;
+import app.stocktransfer.StockTransferRootFragment;
 import app.stocktransfer.StockTransferFragment3;
 
 import app.futures2.LayoutHolder;
@@ -510,7 +510,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 22:
-                StockTransferFragment2 stockTransferFragment2 = (StockTransferFragment2) obj2;
+                StockTransferRootFragment stockTransferFragment2 = (StockTransferRootFragment) obj2;
                 StockTransferFragment stockTransferFragment = stockTransferFragment2.formFragment;
                 // The form receives the permission state even when the container is absent and no
                 // transaction follows.

@@ -24,7 +24,7 @@ import app.model6.ModelBase;
 import app.model6.MarketRecord;
 import app.quote3.Quote2;
 import app.rightsub2.ViewVisibilityTask;
-import app.stocktransfer.StockTransferFragment2;
+import app.stocktransfer.StockTransferRootFragment;
 import app.trade2.MarketConfig;
 import app.trade3.StockPosition;
 import app.ui2.ObserverRegistry;
@@ -104,7 +104,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
      */
     public final HashMap quoteCache = new HashMap();
 
-    public StockTransferFragment2 transferDialog = null;
+    public StockTransferRootFragment transferDialog = null;
     /**
      * True when the current client id passes MarketUtils.isFutureSymbol. It switches the table to
      * the P/L layouts.
@@ -391,7 +391,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
         // The transfer dialog is created once and reused across attaches. It opens as a popover
         // and navigates back through this fragment.
         if(transferDialog == null) {
-            transferDialog = (StockTransferFragment2)host.fragmentFactory.create(FlowAction.StockTransfer, AccountType.None, true);
+            transferDialog = (StockTransferRootFragment)host.fragmentFactory.create(FlowAction.StockTransfer, AccountType.None, true);
             transferDialog.displayMode = DisplayMode.Popover;
             transferDialog.navigator = this;
         }

@@ -25,7 +25,7 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                ((StockTransferFragment2) target).reloadData(false);
+                ((StockTransferRootFragment) target).reloadData(false);
                 break;
 
             case 1:

@@ -57,7 +57,7 @@ import java.util.Date;
 public class StockTransferFragment extends WorkspaceFragment implements EditTextListener {
     public static final int NO_FLAG = 0;
 
-    public StockTransferFragment2 parentFragment = null;
+    public StockTransferRootFragment parentFragment = null;
 
     public final ViewHolder viewHolder = new ViewHolder(this);
     public TableBaseView tableView = null;
@@ -313,7 +313,7 @@ public class StockTransferFragment extends WorkspaceFragment implements EditText
         if (requireSecKey && g_2.n(secKey)) {
             showSecKeyError(true);
         } else {
-            StockTransferFragment2 parent = parentFragment;
+            StockTransferRootFragment parent = parentFragment;
             if (parent != null) {
                 TicketData order = transferOrder;
                 String payee = order.payee;

@@ -53,7 +53,7 @@ public class StockTransferFragment3 extends WorkspaceFragment implements EditTex
 
     public static final int DEFAULT_VALUE = 0;
 
-    public StockTransferFragment2 listener = null;
+    public StockTransferRootFragment listener = null;
 
     public final StockTransferViews views = new StockTransferViews(1);
 

@@ -18,7 +18,7 @@ import app.login3.LoginFragment2;
 import app.navigation.NavigationActivity;
 import app.quote.QuoteDetailFragment;
 import app.quote.view.StatusPanelFragment;
-import app.stocktransfer.StockTransferFragment2;
+import app.stocktransfer.StockTransferRootFragment;
 import app.ui2.DataObserver;
 
 import app.types.ConnectionState;
@@ -133,7 +133,7 @@ public final class UiRunnable implements Runnable {
             }
             return;
             default: {
-                StockTransferFragment2 stf2 = (StockTransferFragment2) target;
+                StockTransferRootFragment stf2 = (StockTransferRootFragment) target;
                 if (stf2.listFragment != null) {
                     // The entry's selection is cleared first and the entry is then placed into
                     // the container by its view id (the confirm step slides in over it).

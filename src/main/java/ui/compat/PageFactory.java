@@ -42,7 +42,7 @@ import app.rightsub.RightSubscriptionDetailsFragment;
 import app.rightsub.RightSubscriptionFragment;
 import app.rightsub2.RightSubTicketFragment2;
 import app.stocklist.TopRankFragment;
-import app.stocktransfer.StockTransferFragment2;
+import app.stocktransfer.StockTransferRootFragment;
 import app.stockview.SymbolSearchFragment;
 import app.ticket.OrderTicketFragment2;
 import app.ticket.selector.TLogFragment;
@@ -211,7 +211,7 @@ public class PageFactory {
 				page = new RightSubTicketFragment2();
 				break;
 			case StockTransfer:
-				page = new StockTransferFragment2();
+				page = new StockTransferRootFragment();
 				break;
 			case PelvaVio:
 				page = new BrokerFragment();

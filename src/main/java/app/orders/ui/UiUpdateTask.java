@@ -24,7 +24,7 @@ import options.BidAskHolder;
 import app.order.OrderDetailsFragment;
 import app.order.OrderRowViews;
 import stocksearch.StockSearchFragment;
-import app.stocktransfer.StockTransferFragment2;
+import app.stocktransfer.StockTransferRootFragment;
 import app.stocktransfer.StockTransferFragment3;
 import app.table2.ThemedTextHolder;
 import app.ticket.selector.TLogFragment;
@@ -144,7 +144,7 @@ public final class UiUpdateTask implements Runnable {
                             (q.viewMode == 2 || q.subType == AccountType.Historical) ? View.VISIBLE : View.GONE);
                 break;
             case 9:
-                final StockTransferFragment2 orc = (StockTransferFragment2) target;
+                final StockTransferRootFragment orc = (StockTransferRootFragment) target;
                 LayoutHolder sdfv = orc.views45;
                 Button btnEnterPwd = (Button) sdfv.btnEnterPwd;
                 // needsRefresh shows the password button and hides the input form and lock icon;

@@ -60,7 +60,7 @@ import java.util.Iterator;
  * quote and holding, and sends holding and OTP queries keyed by the holding's client id, which is
  * held in pendingTitle.
  */
-public class StockTransferFragment2 extends WorkspaceFragment
+public class StockTransferRootFragment extends WorkspaceFragment
 {
 
     public final LayoutHolder views45 = new LayoutHolder(1);
@@ -93,7 +93,7 @@ public class StockTransferFragment2 extends WorkspaceFragment
     public final ArrayList watchedTypes = new ArrayList();
     public final ArrayList holdings = new ArrayList();
 
-    public StockTransferFragment2() {
+    public StockTransferRootFragment() {
         mainType = FlowAction.StockTransfer;
         synchronized(watchedTypes)
         {
