@@ -17,7 +17,7 @@ public final class UiUpdateTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 10:
-                // StockTransferFragment3 posts this after the quantity or the form data change;
+                // StockTransferFormFragment posts this after the quantity or the form data change;
                 // nothing in the tree names the step.
                 return;
             default:

@@ -2,7 +2,7 @@ package ui;
 
 import android.view.View;
 
-import app.stocktransfer.StockTransferFragment3;
+import app.stocktransfer.StockTransferFormFragment;
 
 /**
  * A UI update posted with one flag: kind selects the branch and target is the object that posted
@@ -23,9 +23,9 @@ public final class EnableStateTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 15: {
-                // StockTransferFragment3: the confirm button is enabled once payees and types
+                // StockTransferFormFragment: the confirm button is enabled once payees and types
                 // exist.
-                View button = ((StockTransferFragment3) this.target).views.confirmButton;
+                View button = ((StockTransferFormFragment) this.target).views.confirmButton;
                 if (button != null) {
                     button.setEnabled(this.enabled);
                 }

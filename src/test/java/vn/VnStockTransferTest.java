@@ -9,7 +9,7 @@ import app.delegate.RootActivity;
 import app.holding.StockHoldingFragment;
 import app.stocktransfer.StockTransferFragment;
 import app.stocktransfer.StockTransferRootFragment;
-import app.stocktransfer.StockTransferFragment3;
+import app.stocktransfer.StockTransferFormFragment;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.uicomponent.NumPadView;
 import java.util.List;
@@ -48,7 +48,7 @@ public class VnStockTransferTest extends AppTest {
         assertTrue(AppRun.until(() -> transfer.holdings.size() == 1, 10000));
 
         // The entry step takes the first location and payee; 100 typed, Confirm shows the confirm step.
-        StockTransferFragment3 entry = transfer.listFragment;
+        StockTransferFormFragment entry = transfer.listFragment;
         assertTrue(AppRun.until(() -> entry.isResumed() && entry.selectedType != null && !entry.payeeName.isEmpty(), 10000));
         // Its Type is the holding's settle location (CCASS for an HK stock), as the confirm step names it.
         assertTrue(AppRun.until(() -> "CCASS".contentEquals(entry.views.lblTypeVal.getText()), 5000));

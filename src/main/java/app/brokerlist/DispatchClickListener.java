@@ -12,7 +12,7 @@ import app.orders.ui.UiUpdateTask;
 import app.velvobex.TransactionRowHolder;
 import app.rightsub.RightSubscriptionFragment;
 import app.stocktransfer.StockTransferRootFragment;
-import app.stocktransfer.StockTransferFragment3;
+import app.stocktransfer.StockTransferFormFragment;
 import app.g2ff.TaskRunnable;
 import app.ticket.OrderTicketFragment2;
 import app.trade3.Contract;
@@ -105,7 +105,7 @@ public final class DispatchClickListener implements View.OnClickListener
 
             case 5:
                 {
-                    final StockTransferFragment3 panel = (StockTransferFragment3)this.target;
+                    final StockTransferFormFragment panel = (StockTransferFormFragment)this.target;
 
                     // Nothing happens when g_2.n holds for payeeName or when no type is selected.
                     if (android.support.v4.media.session.g_2.n(panel.payeeName) || panel.selectedType == null) break;

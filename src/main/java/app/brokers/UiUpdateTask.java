@@ -13,14 +13,14 @@ import app.cashtransfer.CashTransferFragment;
 
 import app.model3.FeedEntry;
 
-import app.stocktransfer.StockTransferFragment3;
+import app.stocktransfer.StockTransferFormFragment;
 import app.stocktransfer.TicketRowHolder;
 
 import app.settings.ui.UserInfoFragment;
 
 /**
  * Runs one of several UI updates chosen by taskId. Each id requires a payload of one particular
- * type or the cast fails, and any id outside 0 to 4 is treated as a StockTransferFragment3.
+ * type or the cast fails, and any id outside 0 to 4 is treated as a StockTransferFormFragment.
  */
 public final class UiUpdateTask implements Runnable {
     public final int taskId;
@@ -106,7 +106,7 @@ public final class UiUpdateTask implements Runnable {
                 }
                 return;
             default:
-                StockTransferFragment3 fragment3 = (StockTransferFragment3) obj;
+                StockTransferFormFragment fragment3 = (StockTransferFormFragment) obj;
                 Dialog typeDialog = fragment3.typeDialog;
                 // Dismisses only a dialog that exists and is showing.
                 if (typeDialog != null && typeDialog.isShowing()) {

@@ -12,7 +12,7 @@ import app.holding.PortfolioRowView;
 import app.torlazo.OrderBookFragment;
 import app.rightsub2.RightSubExerciseFragment;
 import app.rightsub2.RightSubTicketFragment2;
-import app.stocktransfer.StockTransferFragment3;
+import app.stocktransfer.StockTransferFormFragment;
 import app.ticket.OrderTicketFragment2;
 import app.trade3.Order;
 import app.types.ColumnType;
@@ -90,7 +90,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				break;
 			}
 			case 6: {
-				StockTransferFragment3 fragment = (StockTransferFragment3)target;
+				StockTransferFormFragment fragment = (StockTransferFormFragment)target;
 				// Nothing is shown without the panel, the dialog and at least one option.
 				if (fragment.typePanel == null || fragment.typeDialog == null || fragment.typeOptions.size() <= 0) return;
 

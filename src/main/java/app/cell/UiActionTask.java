@@ -43,7 +43,7 @@ import app.select.SelectBaseView;
 import app.select.SelectMode;
 import app.equity.hk.ViewRefs;
 import app.login.LoginFragment;
-import app.stocktransfer.StockTransferFragment3;
+import app.stocktransfer.StockTransferFormFragment;
 import app.ui.ViewActionListener;
 import app.ui.WelcomeView;
 import app.quote.view.WatchlistFragment;
@@ -74,7 +74,7 @@ public final class UiActionTask implements Runnable {
     @Override
     public final void run() {
         // Any kind outside 0 to 15, including a negative one, falls to the default branch and
-        // treats target as a StockTransferFragment3.
+        // treats target as a StockTransferFormFragment.
         switch (kind) {
             case 0: {
                 QuoteRequester sub = (QuoteRequester) target;
@@ -297,7 +297,7 @@ public final class UiActionTask implements Runnable {
                 break;
             }
             default: { /* case 16 */
-                StockTransferFragment3 self = (StockTransferFragment3) target;
+                StockTransferFormFragment self = (StockTransferFormFragment) target;
                 CustEditText input = (CustEditText) payload;
                 // A null input leaves the current qtyInput untouched and starts no editing.
                 if (input != null) {

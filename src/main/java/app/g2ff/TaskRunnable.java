@@ -60,7 +60,7 @@ import app.auth.screens.ForgotPasswordFragment;
 
 import app.stocktransfer.StockTransferFragment;
 import app.stocktransfer.StockTransferRootFragment;
-import app.stocktransfer.StockTransferFragment3;
+import app.stocktransfer.StockTransferFormFragment;
 
 import app.futures2.LayoutHolder;
 
@@ -529,7 +529,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 23:
-                StockTransferFragment3 stockTransferFragment3 = (StockTransferFragment3) obj2;
+                StockTransferFormFragment stockTransferFragment3 = (StockTransferFormFragment) obj2;
                 if (stockTransferFragment3.payeeDialog != null && stockTransferFragment3.payeeDialog.isShowing()) {
                     stockTransferFragment3.payeeDialog.dismiss();
                     return;

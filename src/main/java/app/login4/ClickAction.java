@@ -22,7 +22,7 @@ import app.settings.ui.AccountSelectFragment;
 import app.settings.ui.DemoModeFragment;
 import app.settings.ui.DemoModeViews;
 import app.settings.ui.OrderTypeSettingFragment;
-import app.stocktransfer.StockTransferFragment3;
+import app.stocktransfer.StockTransferFormFragment;
 import app.ui2.NestedFragment;
 import app.workspace.MenuItem2;
 import app.workspace.MenuListener;
@@ -39,7 +39,7 @@ public final class ClickAction implements View.OnClickListener {
     /**
      * Chooses the branch in onClick. target must be of the class that branch casts to, or the
      * click throws ClassCastException. Any id outside 0 to 13 is treated as a
-     * StockTransferFragment3.
+     * StockTransferFormFragment.
      */
     public final int actionId;
     public final NestedFragment target;
@@ -289,7 +289,7 @@ public final class ClickAction implements View.OnClickListener {
             }
 
             default: {
-                StockTransferFragment3 f15 = (StockTransferFragment3) target;
+                StockTransferFormFragment f15 = (StockTransferFormFragment) target;
                 if (f15.payeePanel != null && f15.payeeDialog != null) {
                     ArrayList names = f15.payeeOptions;
                     int count = names.size();

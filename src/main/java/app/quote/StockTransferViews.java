@@ -9,7 +9,7 @@ import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
 /**
- * View references of the stock-transfer form (StockTransferFragment3), bound in its onCreateView.
+ * View references of the stock-transfer form (StockTransferFormFragment), bound in its onCreateView.
  * The last group is read by app.ui2.UiUpdateTask's default branch; the form binds none of them, so
  * they stay null and that branch skips them.
  */

@@ -12,11 +12,11 @@ import app.select.SelectMode;
 import app.g2ff.TaskRunnable;
 
 /**
- * Single-choice list of strings for StockTransferFragment3. The selection is stored as the string
+ * Single-choice list of strings for StockTransferFormFragment. The selection is stored as the string
  * itself, not as a position.
  */
 public final class SingleSelectAdapter extends SelectBaseView {
-    public StockTransferFragment3 owner = null;
+    public StockTransferFormFragment owner = null;
 
     public final ArrayList<String> items = new ArrayList<String>();
     public String selectedItem = null;
@@ -32,7 +32,7 @@ public final class SingleSelectAdapter extends SelectBaseView {
 
     @Override
     public final void onItemSelected(View itemView) {
-        StockTransferFragment3 fragment = owner;
+        StockTransferFormFragment fragment = owner;
         if (fragment == null) return;
 
         // Falls back to the owner's current text when nothing is selected. The owner is updated

@@ -20,7 +20,7 @@ import java.util.Iterator;
 public final class StockPickerAdapter extends SelectBaseView
 {
 
-    public StockTransferFragment3 listFragment = null;
+    public StockTransferFormFragment listFragment = null;
     public final ArrayList itemNames = new ArrayList();
 
     public String selectedName = "";

@@ -65,7 +65,7 @@ public class StockTransferRootFragment extends WorkspaceFragment
 
     public final LayoutHolder views45 = new LayoutHolder(1);
 
-    public StockTransferFragment3 listFragment = null;
+    public StockTransferFormFragment listFragment = null;
     public StockTransferFragment formFragment = null;
 
     public SymbolList symbolList = null;
@@ -123,7 +123,7 @@ public class StockTransferRootFragment extends WorkspaceFragment
         super.onAttach(context);
         if(listFragment == null)
         {
-            listFragment = new StockTransferFragment3();
+            listFragment = new StockTransferFormFragment();
             listFragment.listener = this;
         }
         if(formFragment == null)

@@ -21,7 +21,7 @@ import app.quote2.AlertController;
 import app.quote2.DetailViewHolder;
 import app.quote2.QuoteFieldHolder;
 import app.quote2.QuoteFragment;
-import app.stocktransfer.StockTransferFragment3;
+import app.stocktransfer.StockTransferFormFragment;
 import app.ticket.selector.ScreenViews;
 import app.ticket.selector.TLogFragment;
 import app.trading.ui.EquityFragment;
@@ -287,7 +287,7 @@ public final class UiUpdateTask implements Runnable {
             default:
                 // state enables or disables every input. The header is GONE when state is true,
                 // and the other panels show only then.
-                StockTransferViews transferViews = ((StockTransferFragment3)this.widget).views;
+                StockTransferViews transferViews = ((StockTransferFormFragment)this.widget).views;
                 View buttonLeft = transferViews.buttonLeft;
                 if(buttonLeft != null) {
                     buttonLeft.setEnabled(this.state);

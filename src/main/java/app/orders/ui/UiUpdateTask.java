@@ -25,7 +25,7 @@ import app.order.OrderDetailsFragment;
 import app.order.OrderRowViews;
 import stocksearch.StockSearchFragment;
 import app.stocktransfer.StockTransferRootFragment;
-import app.stocktransfer.StockTransferFragment3;
+import app.stocktransfer.StockTransferFormFragment;
 import app.table2.ThemedTextHolder;
 import app.ticket.selector.TLogFragment;
 
@@ -163,7 +163,7 @@ public final class UiUpdateTask implements Runnable {
                 break;
             default:
                 // Refills the quantity input with f3.qty formatted as a quantity.
-                final StockTransferFragment3 f3 = (StockTransferFragment3) target;
+                final StockTransferFormFragment f3 = (StockTransferFormFragment) target;
                 String formattedPrice = PriceFormatter.
                         format(QuoteField.FormatQty, f3.qty);
                 f3.setTextOf((CustEditText) f3.views.qtyEdit, formattedPrice);

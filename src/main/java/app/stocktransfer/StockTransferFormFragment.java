@@ -49,7 +49,7 @@ import app.popover.PopoverController;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class StockTransferFragment3 extends WorkspaceFragment implements EditTextListener, NumPadListener {
+public class StockTransferFormFragment extends WorkspaceFragment implements EditTextListener, NumPadListener {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -86,7 +86,7 @@ public class StockTransferFragment3 extends WorkspaceFragment implements EditTex
     /* ---------------------------------------------------------
        Constructor
        --------------------------------------------------------- */
-    public StockTransferFragment3() {
+    public StockTransferFormFragment() {
         super();
         mainType = FlowAction.StockTransfer;
 
