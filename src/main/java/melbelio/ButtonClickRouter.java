@@ -25,7 +25,7 @@ import app.velvobex.PendingTransactionFragment;
 import app.popover.Alignment;
 import app.quote3.Quote2;
 import app.rightsub2.RightSubExerciseFragment;
-import app.rightsub2.RightSubTicketFragment2;
+import app.rightsub2.RightSubTicketRootFragment;
 import app.stocktransfer.StockTransferFragment;
 import app.stocktransfer.StockTransferRootFragment;
 import app.ticket.OrderTicketFragment2;
@@ -140,8 +140,8 @@ public final class ButtonClickRouter implements View.OnClickListener {
                 }
             }
             case 7 -> {
-                RightSubTicketFragment2 _rightSubTicketFragment2 = (RightSubTicketFragment2) this.target;
-                int defaultFlags = RightSubTicketFragment2.DEFAULT_FLAGS;
+                RightSubTicketRootFragment _rightSubTicketFragment2 = (RightSubTicketRootFragment) this.target;
+                int defaultFlags = RightSubTicketRootFragment.DEFAULT_FLAGS;
                 _rightSubTicketFragment2.scheduleRefresh(false);
             }
             case 8 -> RightSubExerciseFragment.onConfirmClicked((RightSubExerciseFragment) this.target, view);

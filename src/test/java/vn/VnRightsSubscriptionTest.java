@@ -10,7 +10,7 @@ import app.delegate.RootActivity;
 import app.rightsub.RightSubscriptionFragment;
 import app.rightsub2.RightSubExerciseFragment;
 import app.rightsub2.RightSubTicketFragment;
-import app.rightsub2.RightSubTicketFragment2;
+import app.rightsub2.RightSubTicketRootFragment;
 import app.types.Market2;
 import java.util.List;
 import org.junit.Test;
@@ -71,7 +71,7 @@ public class VnRightsSubscriptionTest extends AppTest {
 
         // 100 of the 400 offered shares typed and confirmed; the confirm ticket shows them and its
         // Confirm subscribes.
-        RightSubTicketFragment2 host = ticket.orderFragment;
+        RightSubTicketRootFragment host = ticket.orderFragment;
         // Its add-to-my-quote button keeps the right's stock, a listed one, in the quote list.
         String code = MarketUtils.normalizeSymbol(host.indexData.code, Market2.None, 2);
         Taps.finger((View) host.views36.buttonView);

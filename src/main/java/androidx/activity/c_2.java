@@ -14,7 +14,7 @@ import app.login4.TradeLoginHkFragment;
 import app.news2.NewsFragment;
 import app.news2.NewsStoryFragment;
 import app.rightsub2.RightSubExerciseFragment;
-import app.rightsub2.RightSubTicketFragment2;
+import app.rightsub2.RightSubTicketRootFragment;
 import app.settings.ui.GalraTixFragment;
 import app.ticket.OrderTicketFragment;
 import app.ticket.TicketConfirmFragment;
@@ -147,7 +147,7 @@ public final class c_2 implements Runnable {
             case 25: {
                 // The rights ticket's state refresh (its Back, a refused subscription, a new client):
                 // the exercise page comes back in place of the confirm page.
-                RightSubTicketFragment2 ticket = (RightSubTicketFragment2) b;
+                RightSubTicketRootFragment ticket = (RightSubTicketRootFragment) b;
                 ticket.refreshState();
                 if (ticket.subscriptionFragment != null && ticket.subscriptionFragment.isAdded() && ticket.quoteFragment != null) {
                     // Both pages drop their link to the ticket when taken off (their onDetach): the exercise

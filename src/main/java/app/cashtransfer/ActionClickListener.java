@@ -11,7 +11,7 @@ import app.config2.DialogUtils;
 import app.holding.PortfolioRowView;
 import app.torlazo.OrderBookFragment;
 import app.rightsub2.RightSubExerciseFragment;
-import app.rightsub2.RightSubTicketFragment2;
+import app.rightsub2.RightSubTicketRootFragment;
 import app.stocktransfer.StockTransferFormFragment;
 import app.ticket.OrderTicketFragment2;
 import app.trade3.Order;
@@ -43,7 +43,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				break;
 			}
 			case 3: {
-				RightSubTicketFragment2 fragment = (RightSubTicketFragment2)target;
+				RightSubTicketRootFragment fragment = (RightSubTicketRootFragment)target;
 				// The click is ignored unless both the subscription and the index data exist. The
 				// symbol is normalized first, so every check and the add use the same form.
 				if (fragment.symbolSubscription != null && fragment.indexData != null) {

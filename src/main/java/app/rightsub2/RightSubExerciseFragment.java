@@ -67,7 +67,7 @@ import java.util.Locale;
  * the MarginClient for IsAllowRightSub.
  */
 public class RightSubExerciseFragment extends WorkspaceFragment implements EditTextListener, NumPadListener {
-   public RightSubTicketFragment2 orderFragment;
+   public RightSubTicketRootFragment orderFragment;
    public final WidgetHolder views = new WidgetHolder();
    public final ArrayList primaryFields = new ArrayList<ColumnType>();
    public final ArrayList powerFields = new ArrayList<ColumnType>();
@@ -400,7 +400,7 @@ public class RightSubExerciseFragment extends WorkspaceFragment implements EditT
             final String pendingTitle = fragment.pendingTitle;
             final long quantity = fragment.quantity;
             final double exerciseAmount = fragment.exerciseAmount;
-            final RightSubTicketFragment2 orderFragment = fragment.orderFragment;
+            final RightSubTicketRootFragment orderFragment = fragment.orderFragment;
             // The order goes out only when this fragment is the ticket's quote fragment, a quote
             // is loaded and pendingTitle passes the check.
             if (fragment == orderFragment.quoteFragment && orderFragment.quote != null && !g_2.n(pendingTitle)) {

@@ -9,9 +9,9 @@ import app.workspace.WorkspaceFragment;
 public final class RightSubLayoutRemover
 implements ViewTreeObserver.OnGlobalLayoutListener
 {
-	public final RightSubTicketFragment2 fragment;
+	public final RightSubTicketRootFragment fragment;
 
-	public RightSubLayoutRemover(RightSubTicketFragment2 fragment)
+	public RightSubLayoutRemover(RightSubTicketRootFragment fragment)
 	{
 		this.fragment = fragment;
 	}
@@ -22,7 +22,7 @@ implements ViewTreeObserver.OnGlobalLayoutListener
 	{
 		final WorkspaceFragment fragment = this.fragment;
 
-		final int flags = RightSubTicketFragment2.DEFAULT_FLAGS;
+		final int flags = RightSubTicketRootFragment.DEFAULT_FLAGS;
 		if(fragment.views.container == null)
 			return;
 

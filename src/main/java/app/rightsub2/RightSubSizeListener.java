@@ -11,10 +11,10 @@ import app.workspace.WorkspaceFragment;
 public final class RightSubSizeListener
 implements ViewTreeObserver.OnGlobalLayoutListener
 {
-	public final RightSubTicketFragment2 fragment;
+	public final RightSubTicketRootFragment fragment;
 	public final View anchorView;
 
-	public RightSubSizeListener(RightSubTicketFragment2 fragment, View anchorView)
+	public RightSubSizeListener(RightSubTicketRootFragment fragment, View anchorView)
 	{
 		this.fragment = fragment;
 		this.anchorView = anchorView;
@@ -30,7 +30,7 @@ implements ViewTreeObserver.OnGlobalLayoutListener
 		final int bidW = v.getWidth();
 		final int bidH = v.getHeight();
 
-		RightSubTicketFragment2 fragment = this.fragment;
+		RightSubTicketRootFragment fragment = this.fragment;
 		// cachedBidRank and cachedAskRank hold the anchor's last width and height. A resize runs
 		// only when either one changes.
 		if(fragment.cachedBidRank != bidW)

@@ -41,14 +41,14 @@ import app.types.Theme;
 import java.util.ArrayList;
 
 /**
- * Ticket panel owned by a RightSubTicketFragment2. It holds a SecKey field, refresh and confirm
+ * Ticket panel owned by a RightSubTicketRootFragment. It holds a SecKey field, refresh and confirm
  * buttons, and a sectioned table built from the chosen Order.
  */
 public class RightSubTicketFragment extends WorkspaceFragment
 	implements EditTextListener
 {
 
-	public RightSubTicketFragment2 parentFragment = null;
+	public RightSubTicketRootFragment parentFragment = null;
 	public final ViewHolder viewHolder = new ViewHolder(this);
 	public final ArrayList<ArrayList<TicketEntry>> fieldRows = new ArrayList<>();
 	public TableBaseView ticketTable = null;

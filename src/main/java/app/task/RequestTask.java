@@ -21,7 +21,7 @@ public final class RequestTask implements Runnable {
             case 9: {
                 // Without a one-time password the exercise ticket's order goes straight to the
                 // confirm ticket, as a successful OTP reply does.
-                app.rightsub2.RightSubTicketFragment2 ticket = (app.rightsub2.RightSubTicketFragment2) this.target;
+                app.rightsub2.RightSubTicketRootFragment ticket = (app.rightsub2.RightSubTicketRootFragment) this.target;
                 if (ticket.subscriptionFragment != null) {
                     ticket.subscriptionFragment.onItemChosen((app.message.Order) this.order);
                 }

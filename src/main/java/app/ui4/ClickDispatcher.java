@@ -48,7 +48,7 @@ import app.quote3.SymbolList;
 import app.bratalia.OrderBookSettingView;
 import app.rightsub.RightSubscriptionItemViewHolder;
 import app.rightsub2.RightSubTicketFragment;
-import app.rightsub2.RightSubTicketFragment2;
+import app.rightsub2.RightSubTicketRootFragment;
 import app.settings.ui.TradeUserInfoFragment;
 import app.trade.ticket.DerivativesTicketFragment;
 import app.trade3.Order;
@@ -456,7 +456,7 @@ public final class ClickDispatcher
                 MarketUtils.postToUi(new DispatchTask(25, fragment));
                 fragment.setRequiredIndicator(true);
                 fragment.setRequiredIndicator(false);
-                RightSubTicketFragment2 parent = fragment.parentFragment;
+                RightSubTicketRootFragment parent = fragment.parentFragment;
                 // Submits only when this fragment is the parent's current subscription fragment.
                 // The overlay is hidden again if submitOrder returns false.
                 if (parent != null && fragment == parent.subscriptionFragment) {

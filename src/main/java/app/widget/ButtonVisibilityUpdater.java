@@ -4,13 +4,13 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import app.rightsub2.RightSubTicketFragment2;
+import app.rightsub2.RightSubTicketRootFragment;
 
 import com.taltelin.mobilecore.uicomponent.NumPadView;
 
 /**
  * The target type depends on kind. Kind 0 needs a NumPadView and any other kind needs a
- * RightSubTicketFragment2; a mismatch throws ClassCastException.
+ * RightSubTicketRootFragment; a mismatch throws ClassCastException.
  */
 public final class ButtonVisibilityUpdater implements Runnable {
     public final boolean showPrev;
@@ -64,7 +64,7 @@ public final class ButtonVisibilityUpdater implements Runnable {
                 }
                 break;
             default:
-                RightSubTicketFragment2 rightSubTicketFragment2 = (RightSubTicketFragment2) obj;
+                RightSubTicketRootFragment rightSubTicketFragment2 = (RightSubTicketRootFragment) obj;
                 ImageView imageView = (ImageView) rightSubTicketFragment2.views36.iconView;
                 if (imageView != null) {
                     // Visible only when showPrev and showNext are set and showLast is clear.

@@ -40,7 +40,7 @@ import app.quote.hk.QuoteHKFragment;
 import app.quote4.QuoteVnFragment;
 import app.rightsub.RightSubscriptionDetailsFragment;
 import app.rightsub.RightSubscriptionFragment;
-import app.rightsub2.RightSubTicketFragment2;
+import app.rightsub2.RightSubTicketRootFragment;
 import app.stocklist.TopRankFragment;
 import app.stocktransfer.StockTransferRootFragment;
 import app.stockview.SymbolSearchFragment;
@@ -208,7 +208,7 @@ public class PageFactory {
 				page = new RightSubscriptionDetailsFragment();
 				break;
 			case RightSubTicket:
-				page = new RightSubTicketFragment2();
+				page = new RightSubTicketRootFragment();
 				break;
 			case StockTransfer:
 				page = new StockTransferRootFragment();

@@ -7,7 +7,7 @@ import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
 import app.brokerlist.OrderHistoryFragment;
-import app.rightsub2.RightSubTicketFragment2;
+import app.rightsub2.RightSubTicketRootFragment;
 import app.stockview.ViewHolder;
 import app.stocktransfer.StockTransferFragment;
 import app.workspace.WorkspaceFragment;
@@ -52,7 +52,7 @@ public final class UiActionTask implements Runnable {
 		        return;
 		    }
 		    case 2: {
-		        WorkspaceFragment rightSubTicket = (RightSubTicketFragment2)this.fragment;
+		        WorkspaceFragment rightSubTicket = (RightSubTicketRootFragment)this.fragment;
 		        rightSubTicket.setOverlayVisible(false);
 		        return;
 		    }

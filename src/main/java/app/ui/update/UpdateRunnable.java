@@ -49,7 +49,7 @@ import app.quote4.QuoteViewHolder;
 import app.quote4.QuoteVnFragment;
 import app.bratalia.ChartSettingSelectView;
 import app.bratalia.TradeLogAdapter;
-import app.rightsub2.RightSubTicketFragment2;
+import app.rightsub2.RightSubTicketRootFragment;
 import app.settings.ui.PinPeriodSettingFragment;
 import app.settings.ui.GalraTixFragment;
 import app.stocksearch.StockSearchFragment;
@@ -124,7 +124,7 @@ implements Runnable {
                 return;
             }
             case 21: {
-                RightSubTicketFragment2 fragment = (RightSubTicketFragment2)this.target;
+                RightSubTicketRootFragment fragment = (RightSubTicketRootFragment)this.target;
                 if (fragment.subscriptionFragment != null) {
                     e1_2 manager = fragment.p1();
                     androidx.fragment.app.a_2 transaction = androidx.activity.b_2.a(manager, manager);

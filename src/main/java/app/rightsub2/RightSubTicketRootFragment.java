@@ -70,7 +70,7 @@ import app.types.Theme;
  * <p>Shows the selected symbol and exchange and hosts a
  * {@link RightSubExerciseFragment} in its frame container.</p>
  */
-public class RightSubTicketFragment2 extends WorkspaceFragment
+public class RightSubTicketRootFragment extends WorkspaceFragment
 {
     public static final int DEFAULT_FLAGS =
         (0
@@ -109,7 +109,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment
 
     public RightSubSizeListener infoPanel = null;
 
-    public RightSubTicketFragment2()
+    public RightSubTicketRootFragment()
     {
         super();
 
