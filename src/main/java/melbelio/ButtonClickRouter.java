@@ -28,7 +28,7 @@ import app.rightsub2.RightSubExerciseFragment;
 import app.rightsub2.RightSubTicketRootFragment;
 import app.stocktransfer.StockTransferFragment;
 import app.stocktransfer.StockTransferRootFragment;
-import app.ticket.OrderTicketFragment2;
+import app.ticket.OrderTicketRootFragment;
 import app.ui.widget.ResizeAnimListener;
 import app.ui2.DataObserver;
 import app.workspace.WorkspaceFragment;
@@ -175,7 +175,7 @@ public final class ButtonClickRouter implements View.OnClickListener {
                 }
             }
             case 11 -> {
-                OrderTicketFragment2 _orderTicketFragment2 = (OrderTicketFragment2) this.target;
+                OrderTicketRootFragment _orderTicketFragment2 = (OrderTicketRootFragment) this.target;
                 if (_orderTicketFragment2.stockWatcher != null) {
                     Quote2 quote = _orderTicketFragment2.stockInfo;
                     if (quote != null) {

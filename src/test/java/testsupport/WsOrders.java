@@ -9,7 +9,7 @@ import app.cache.BrokerDataCache;
 import app.delegate.RootActivity;
 import app.holding.StockHoldingFragment;
 import app.ticket.OrderTicketFragment;
-import app.ticket.OrderTicketFragment2;
+import app.ticket.OrderTicketRootFragment;
 import app.torlazo.OrderBookFragment;
 import app.torlazo.OrderPanel;
 import app.trade3.Order;
@@ -80,12 +80,12 @@ public final class WsOrders {
     }
 
     /** The workspace's holdings page: the Buy of demo1's 00700 row opens the ticket (C1001), with quote and buying power. */
-    public static OrderTicketFragment2 ticket(RootActivity root) {
+    public static OrderTicketRootFragment ticket(RootActivity root) {
         return ticket(root, "Buy");
     }
 
     /** The workspace's holdings page: the button (Buy, Sell) of demo1's 00700 row opens the ticket, with quote and buying power. */
-    public static OrderTicketFragment2 ticket(RootActivity root, String button) {
+    public static OrderTicketRootFragment ticket(RootActivity root, String button) {
         StockHoldingFragment page = Accounts.wsPage(root, StockHoldingFragment.class);
         assertTrue("the 00700 row", AppRun.until(() -> Views.withText(page.tableView, "00700") != null, 10000));
         View row = Views.withText(page.tableView, "00700");
@@ -97,15 +97,15 @@ public final class WsOrders {
     }
 
     /** The ticket opened in the popover, once it has its quote and buying power. */
-    public static OrderTicketFragment2 shownTicket(RootActivity root) {
-        assertTrue("the ticket", AppRun.until(() -> root.rightPopover != null && root.rightPopover.content instanceof OrderTicketFragment2, 5000));
-        OrderTicketFragment2 ticket = (OrderTicketFragment2) root.rightPopover.content;
+    public static OrderTicketRootFragment shownTicket(RootActivity root) {
+        assertTrue("the ticket", AppRun.until(() -> root.rightPopover != null && root.rightPopover.content instanceof OrderTicketRootFragment, 5000));
+        OrderTicketRootFragment ticket = (OrderTicketRootFragment) root.rightPopover.content;
         assertTrue("quote and buying power", AppRun.until(() -> ticket.stockInfo != null && ticket.tradingAccount != null, 10000));
         return ticket;
     }
 
     /** On the ticket: the price and quantity typed on the pad, Buy, then the confirmation's button, each tapped as a finger does. */
-    public static void buy(OrderTicketFragment2 ticket, double price, long qty) {
+    public static void buy(OrderTicketRootFragment ticket, double price, long qty) {
         check(ticket, price, qty);
         assertTrue("the check's confirmation", AppRun.until(() -> ticket.confirmPanel != null && ticket.confirmPanel.isResumed()
                 && ticket.confirmPanel.order != null, 10000));
@@ -113,7 +113,7 @@ public final class WsOrders {
     }
 
     /** On the ticket: the price and quantity typed on the pad, then Buy (the order's check). */
-    public static void check(OrderTicketFragment2 ticket, double price, long qty) {
+    public static void check(OrderTicketRootFragment ticket, double price, long qty) {
         OrderTicketFragment form = ticket.orderPanel;
         enter(form, form.views.priceInput, BigDecimal.valueOf(price).stripTrailingZeros().toPlainString());
         enter(form, form.views.qtyInput, Long.toString(qty));

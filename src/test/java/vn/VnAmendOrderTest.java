@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import app.delegate.RootActivity;
 import app.ticket.OrderTicketFragment;
-import app.ticket.OrderTicketFragment2;
+import app.ticket.OrderTicketRootFragment;
 import app.torlazo.OrderBookFragment;
 import app.trade3.Order;
 import app.types.AccountType;
@@ -39,7 +39,7 @@ public class VnAmendOrderTest extends AppTest {
     public void anAmendOfTheQuantityKeepsThePrice() {
         RootActivity root = VnRun.start();
         assertTrue(VnRun.logIn(root, "demo1", "pass1234"));
-        OrderTicketFragment2 ticket = WsOrders.ticket(root, "Sell");
+        OrderTicketRootFragment ticket = WsOrders.ticket(root, "Sell");
         OrderTicketFragment form = ticket.orderPanel;
         WsOrders.enter(form, form.views.pinInput, "123456");
         WsOrders.buy(ticket, 420, 100);

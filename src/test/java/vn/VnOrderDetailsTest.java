@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import app.delegate.RootActivity;
 import app.order.OrderDetailsFragment;
 import app.ticket.OrderTicketFragment;
-import app.ticket.OrderTicketFragment2;
+import app.ticket.OrderTicketRootFragment;
 import app.torlazo.OrderBookFragment;
 import app.trade3.Order;
 import org.junit.Test;
@@ -27,7 +27,7 @@ public class VnOrderDetailsTest extends AppTest {
     public void theTabsShowTheInstructionsAndTheExecutions() {
         RootActivity root = VnRun.start();
         assertTrue(VnRun.logIn(root, "demo1", "pass1234"));
-        OrderTicketFragment2 ticket = WsOrders.ticket(root, "Sell");
+        OrderTicketRootFragment ticket = WsOrders.ticket(root, "Sell");
         OrderTicketFragment form = ticket.orderPanel;
         WsOrders.enter(form, form.views.pinInput, "123456");
         WsOrders.buy(ticket, 420, 100);

@@ -12,7 +12,7 @@ import app.model.OrderSide;
 import app.quote.view.WatchlistFragment;
 import app.quote4.QuoteVnFragment;
 import app.stocklist.TopRankFragment;
-import app.ticket.OrderTicketFragment2;
+import app.ticket.OrderTicketRootFragment;
 import app.torlazo.OrderBookFragment;
 import app.trade3.Order;
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -123,7 +123,7 @@ public class VnQuoteTest extends AppTest {
         Taps.swipeTo(page.getView(), page.views51.linearLayout2);
         assertTrue(Views.texts(page.views51.linearLayout2).contains("123,000"));
         Taps.finger(page.views51.linearLayout2);
-        OrderTicketFragment2 ticket = WsOrders.shownTicket(root);
+        OrderTicketRootFragment ticket = WsOrders.shownTicket(root);
         assertEquals("Buy", ticket.orderPanel.views.confirmButton.getText().toString());
         // The ticket names the stock, and its floor and ceiling (7% of FPT's 121,500 on HOSE's steps).
         assertTrue(AppRun.until(() -> Views.texts(ticket.getView()).containsAll(List.of("FPT", "FPT Corp", "113,000", "130,000")), 10000));
@@ -133,7 +133,7 @@ public class VnQuoteTest extends AppTest {
         assertTrue("placed", AppRun.until(() -> WsOrders.order(123000, 300) != null, 10000));
         // A price off HOSE's step (100 from 50,000) is refused, with the desk's message.
         Taps.finger(page.views51.linearLayout2);
-        OrderTicketFragment2 offStep = WsOrders.shownTicket(root);
+        OrderTicketRootFragment offStep = WsOrders.shownTicket(root);
         WsOrders.enter(offStep.orderPanel, offStep.orderPanel.views.pinInput, "123456");
         WsOrders.check(offStep, 123050, 300);
         assertTrue(AppRun.until(() -> TcRun.dialogText() != null && TcRun.dialogText().contains("not a multiple of the price step 100"), 8000));

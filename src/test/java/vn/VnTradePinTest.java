@@ -11,7 +11,7 @@ import android.view.View;
 import app.auth.screens.ChangePasswordFragment;
 import app.delegate.RootActivity;
 import app.ticket.OrderTicketFragment;
-import app.ticket.OrderTicketFragment2;
+import app.ticket.OrderTicketRootFragment;
 import app.torlazo.OrderBookFragment;
 import app.trade3.Order;
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -54,7 +54,7 @@ public class VnTradePinTest extends AppTest {
         assertTrue("the PIN changed", AppRun.until(() -> !page.isAdded(), 8000));
 
         // No PIN typed: the order carries the session's, the new one.
-        OrderTicketFragment2 ticket = WsOrders.ticket(root, "Sell");
+        OrderTicketRootFragment ticket = WsOrders.ticket(root, "Sell");
         assertEquals(View.VISIBLE, ticket.orderPanel.views.pinInput.getVisibility());
         // An equity ticket confirms with its own buttons, not the futures ones.
         assertEquals(View.GONE, ticket.orderPanel.views.futuresBuyButton.getVisibility());
@@ -84,7 +84,7 @@ public class VnTradePinTest extends AppTest {
         assertTrue("in the book", AppRun.until(() -> WsOrders.row(book.tableView, o) != null, 10000));
 
         // The old PIN typed in the PIN field: refused.
-        OrderTicketFragment2 again = WsOrders.ticket(root, "Sell");
+        OrderTicketRootFragment again = WsOrders.ticket(root, "Sell");
         OrderTicketFragment form = again.orderPanel;
         WsOrders.enter(form, form.views.pinInput, "123456");
         assertTrue("the PIN shows as dots", form.views.pinInput.getEditText().getTransformationMethod() instanceof PasswordTransformationMethod);

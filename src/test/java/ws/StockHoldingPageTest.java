@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import app.delegate.RootActivity;
 import app.holding.StockHoldingFragment;
 import app.model.OrderSide;
-import app.ticket.OrderTicketFragment2;
+import app.ticket.OrderTicketRootFragment;
 import app.torlazo.OrderBookFragment;
 import app.trade3.Order;
 import java.util.List;
@@ -41,7 +41,7 @@ public class StockHoldingPageTest extends AppTest {
         assertTrue("the fill reaches the holdings", AppRun.until(() -> Accounts.texts(page.tableView).contains("1,100"), 10000));
 
         // The row's Sell, by finger: a sell ticket, whose order the book shows as a sell.
-        OrderTicketFragment2 ticket = WsOrders.ticket(root, "Sell");
+        OrderTicketRootFragment ticket = WsOrders.ticket(root, "Sell");
         assertEquals("Sell", ticket.orderPanel.views.confirmButton.getText().toString());
         assertTrue("the held stock's sellable qty", AppRun.until(() -> ticket.orderPanel.views.sellableQtyValue.getText().length() > 0, 5000));
         WsOrders.buy(ticket, 420, 100);

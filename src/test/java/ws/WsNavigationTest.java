@@ -9,7 +9,7 @@ import app.delegate.RootActivity;
 import app.layout.cells.PhoneFragment;
 import app.model6.MarketRecord;
 import app.quote.hk.QuoteHKFragment;
-import app.ticket.OrderTicketFragment2;
+import app.ticket.OrderTicketRootFragment;
 import app.types.FlowAction;
 import app.workspace.WorkspaceFragment;
 import org.junit.Test;
@@ -46,9 +46,9 @@ public class WsNavigationTest extends AppTest {
         // What the quote page sends when its bid queue is tapped (the rows' data is other jobs').
         MarketRecord order = new MarketRecord("C1001");
         quote.sendAction(quote.viewHolder.orderBidQ, FlowAction.Ticket, "00005.HK", "C1001", order);
-        assertTrue(AppRun.until(() -> root.rightPopover.content instanceof OrderTicketFragment2, 5000));
+        assertTrue(AppRun.until(() -> root.rightPopover.content instanceof OrderTicketRootFragment, 5000));
         WorkspaceFragment opened = (WorkspaceFragment) root.rightPopover.content;
-        assertTrue(opened instanceof OrderTicketFragment2);
+        assertTrue(opened instanceof OrderTicketRootFragment);
         assertTrue(opened.isResumed());
         assertEquals("00005.HK", opened.defaultText);
 

@@ -9,7 +9,7 @@ import android.view.View;
 import app.cache.BrokerDataCache;
 import app.delegate.RootActivity;
 import app.ticket.OrderTicketFragment;
-import app.ticket.OrderTicketFragment2;
+import app.ticket.OrderTicketRootFragment;
 import app.trade3.Order;
 import java.util.Arrays;
 import java.util.Collections;
@@ -36,7 +36,7 @@ public class WsOrderTicketTest extends AppTest {
     public void anOrderFromAHoldingIsConfirmedAndPlaced() {
         RootActivity root = WsRun.start();
         assertTrue(WsRun.logIn(root, "demo1", "pass1234"));
-        OrderTicketFragment2 ticket = WsOrders.ticket(root);
+        OrderTicketRootFragment ticket = WsOrders.ticket(root);
         OrderTicketFragment form = ticket.orderPanel;
         assertTrue("the buying power shows", AppRun.until(() -> Views.texts(form.views.buyPowerValue).contains("500,000.00")
                 && form.views.loadingBpBar.getVisibility() != View.VISIBLE, 5000));

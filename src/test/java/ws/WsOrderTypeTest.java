@@ -13,7 +13,7 @@ import app.quote.hk.QuoteHKFragment;
 import app.settings.ui.OrderTypeSettingFragment;
 import app.settings.ui.SettingsFragment;
 import app.ticket.OrderTicketFragment;
-import app.ticket.OrderTicketFragment2;
+import app.ticket.OrderTicketRootFragment;
 import app.types.FlowAction;
 import app.workspace.SettingsItem;
 import org.junit.Test;
@@ -53,7 +53,7 @@ public class WsOrderTypeTest extends AppTest {
         }
         quote.sendAction(quote.viewHolder.orderBidQ, FlowAction.Ticket, "00700.HK", "C1001", new MarketRecord("C1001"));
         AppRun.idle(300);
-        OrderTicketFragment2 ticket = (OrderTicketFragment2) root.rightPopover.content;
+        OrderTicketRootFragment ticket = (OrderTicketRootFragment) root.rightPopover.content;
         OrderTicketFragment form = ticket.orderPanel;
         assertTrue("the quote", AppRun.until(() -> ticket.stockInfo != null, 10000));
         AppRun.idle(300);

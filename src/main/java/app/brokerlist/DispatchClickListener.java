@@ -14,7 +14,7 @@ import app.rightsub.RightSubscriptionFragment;
 import app.stocktransfer.StockTransferRootFragment;
 import app.stocktransfer.StockTransferFormFragment;
 import app.g2ff.TaskRunnable;
-import app.ticket.OrderTicketFragment2;
+import app.ticket.OrderTicketRootFragment;
 import app.trade3.Contract;
 import app.types.ColumnType;
 import app.ui2.DataObserver;
@@ -210,7 +210,7 @@ public final class DispatchClickListener implements View.OnClickListener
 
             default:
                 // Any other id is treated as a price row click on an order ticket.
-                OrderTicketFragment2.onPriceRowClick((OrderTicketFragment2)this.target, view);
+                OrderTicketRootFragment.onPriceRowClick((OrderTicketRootFragment)this.target, view);
                 break;
         }
     }

@@ -13,7 +13,7 @@ import app.torlazo.OrderBookFragment;
 import app.rightsub2.RightSubExerciseFragment;
 import app.rightsub2.RightSubTicketRootFragment;
 import app.stocktransfer.StockTransferFormFragment;
-import app.ticket.OrderTicketFragment2;
+import app.ticket.OrderTicketRootFragment;
 import app.trade3.Order;
 import app.types.ColumnType;
 import app.types.Market2;
@@ -112,7 +112,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				break;
 			}
 			case 7: {
-				OrderTicketFragment2 fragment = (OrderTicketFragment2)target;
+				OrderTicketRootFragment fragment = (OrderTicketRootFragment)target;
 				fragment.onRefresh2();
 				break;
 			}

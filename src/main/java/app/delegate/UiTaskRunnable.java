@@ -19,7 +19,7 @@ import app.monitor.TimeoutMonitor;
 import app.torlazo.TorlaZoOrderFragment;
 import app.news2.NewsStoryFragment;
 import app.orders.ui.TradeHistoryFragment;
-import app.ticket.OrderTicketFragment2;
+import app.ticket.OrderTicketRootFragment;
 import app.trade3.Position2;
 import app.workspace.LoginFragment;
 
@@ -115,7 +115,7 @@ public final class UiTaskRunnable
                 }
                 break;
             case 9:
-                OrderTicketFragment2 ticketFrag = (OrderTicketFragment2)target;
+                OrderTicketRootFragment ticketFrag = (OrderTicketRootFragment)target;
                 TextView priceLabel = ticketFrag.views50.messageLabel;
                 if (priceLabel != null) {
                     String message = (String)this.payload;

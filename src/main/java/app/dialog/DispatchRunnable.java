@@ -29,7 +29,7 @@ import app.quote4.QuoteVnFragment;
 import app.settings.ui.AccountSelectFragment;
 import app.stocksearch.StockSearchFragment;
 import app.ticket.OrderTicketFragment;
-import app.ticket.OrderTicketFragment2;
+import app.ticket.OrderTicketRootFragment;
 import app.trading.ui.DerivativesFragment2;
 import app.table.TableAdapter;
 
@@ -226,7 +226,7 @@ public final class DispatchRunnable implements Runnable
 			// Both panels show when the ticket is loaded or is for futures. Otherwise they are
 			// GONE.
 			case 14:
-				final OrderTicketFragment2 fragment = (OrderTicketFragment2)target;
+				final OrderTicketRootFragment fragment = (OrderTicketRootFragment)target;
 				target = fragment.views50.quickPanel;
 				if (target != null) {
 

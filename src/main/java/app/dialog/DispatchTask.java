@@ -42,7 +42,7 @@ import app.settings.ui.AccountSelectFragment;
 import app.settings.ui.OrderTypeSettingFragment;
 import app.trading.ui.DerivativesFragment;
 import app.trading.ui.DerivativesFragment2;
-import app.ticket.OrderTicketFragment2;
+import app.ticket.OrderTicketRootFragment;
 import app.ui.StockPadHolder;
 import app.ui4.AdBannerView;
 import app.workspace.BottomAreaFragment;
@@ -463,7 +463,7 @@ public final class DispatchTask implements Runnable {
                 rightSubExerciseFragment.views.progress.setVisibility(0);
                 return;
             default:
-                OrderTicketFragment2 orderTicketFragment2 = (OrderTicketFragment2) this.target;
+                OrderTicketRootFragment orderTicketFragment2 = (OrderTicketRootFragment) this.target;
                 // Slides in the confirm panel in place of frame_trade, then detaches the layout
                 // listener from the order panel.
                 if (orderTicketFragment2.confirmPanel != null) {

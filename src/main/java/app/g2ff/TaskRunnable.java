@@ -64,7 +64,7 @@ import app.stocktransfer.StockTransferFormFragment;
 
 import app.futures2.LayoutHolder;
 
-import app.ticket.OrderTicketFragment2;
+import app.ticket.OrderTicketRootFragment;
 import app.ticket.ui.EquityTicketFragment;
 import app.ticket.ui.EquityInputFields;
 
@@ -537,7 +537,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             default:
                 // Reached for every taskType not listed above.
-                OrderTicketFragment2 orderTicketFragment2 = (OrderTicketFragment2) obj2;
+                OrderTicketRootFragment orderTicketFragment2 = (OrderTicketRootFragment) obj2;
                 orderTicketFragment2.setLoading(false);
                 return;
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.api.MarketUtils;
 import app.evbeto.OrderScreen;
-import app.ticket.OrderTicketFragment2;
+import app.ticket.OrderTicketRootFragment;
 import app.ui.update.UpdateRunnable;
 import app.workspace.WorkspaceFragment;
 
@@ -29,7 +29,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
 
             case 1:
-                MarketUtils.postToUi(new UpdateRunnable(22, (OrderTicketFragment2) target));
+                MarketUtils.postToUi(new UpdateRunnable(22, (OrderTicketRootFragment) target));
                 break;
 
             default:

@@ -5,13 +5,13 @@ import android.view.View;
 final public class ButtonClickListener implements View.OnClickListener 
 {
 	public final int kind;
-	public final OrderTicketFragment2 owner;
+	public final OrderTicketRootFragment owner;
 
 	//************************************************
 	// * Constructor
 	//************************************************
 	
-	public ButtonClickListener(OrderTicketFragment2 inObj, int inIndex)
+	public ButtonClickListener(OrderTicketRootFragment inObj, int inIndex)
 	{
 		kind=inIndex;
 		owner=inObj;
@@ -24,11 +24,11 @@ final public class ButtonClickListener implements View.OnClickListener
 		switch (kind) 
 		{
 		case 0:
-			OrderTicketFragment2.onSideSwitch(owner, inView);
+			OrderTicketRootFragment.onSideSwitch(owner, inView);
 			break;
 
 		default:
-			OrderTicketFragment2.onSideSwitch(owner, inView);
+			OrderTicketRootFragment.onSideSwitch(owner, inView);
 			break;
 		}
 	}

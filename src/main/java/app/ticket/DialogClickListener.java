@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 final public class DialogClickListener implements DialogInterface.OnClickListener
 {
-	public final OrderTicketFragment2 dialog;
+	public final OrderTicketRootFragment dialog;
 	
 	//**********************************
 	// * Constructor
 	//**********************************
 	
-	public DialogClickListener(OrderTicketFragment2 form)
+	public DialogClickListener(OrderTicketRootFragment form)
 	{
 		dialog=form;
 	}

@@ -15,9 +15,9 @@ public final class LayoutSizeListener
   implements ViewTreeObserver.OnGlobalLayoutListener
 {
   public final View rootView;
-  public final OrderTicketFragment2 owner;
+  public final OrderTicketRootFragment owner;
   
-  public LayoutSizeListener(OrderTicketFragment2 owner, View rootView)
+  public LayoutSizeListener(OrderTicketRootFragment owner, View rootView)
   {
     this.owner = owner;
     this.rootView = rootView;

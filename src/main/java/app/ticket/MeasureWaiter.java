@@ -10,9 +10,9 @@ import android.view.ViewTreeObserver;
 public final class MeasureWaiter
   implements ViewTreeObserver.OnGlobalLayoutListener
 {
-  public final OrderTicketFragment2 owner;
+  public final OrderTicketRootFragment owner;
   
-  public MeasureWaiter(OrderTicketFragment2 owner)
+  public MeasureWaiter(OrderTicketRootFragment owner)
   {
     this.owner = owner;
   }
@@ -21,7 +21,7 @@ public final class MeasureWaiter
   @SuppressLint({"NewApi"})
   public final void onGlobalLayout()
   {
-    switch (OrderTicketFragment2.DEFAULT_MODE)
+    switch (OrderTicketRootFragment.DEFAULT_MODE)
     {
     }
     if (owner.views.container == null) {

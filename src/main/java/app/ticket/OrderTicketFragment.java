@@ -79,7 +79,7 @@ import java.util.Locale;
 
 public class OrderTicketFragment extends WorkspaceFragment implements ValueListener, ResultListener, PositionListener, EditTextListener, NumPadListener, QueueChangeListener {
     public static final int NONE_INT;
-    public OrderTicketFragment2 parent;
+    public OrderTicketRootFragment parent;
     public final OrderViews views = new OrderViews();
     public final ArrayList<ColumnType> quoteFields = new ArrayList<ColumnType>();
     public final ArrayList<ColumnType> positionFields = new ArrayList<ColumnType>();
@@ -264,7 +264,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
                 // Only a positive, non-NaN quote is applied, so a tap on an empty side does
                 // nothing.
                 if (!Double.isNaN(price) && price > 0.0) {
-                    OrderTicketFragment2 parent = fragment.parent;
+                    OrderTicketRootFragment parent = fragment.parent;
                     if (parent != null) {
                         boolean isBuy = fragment.isBuy;
                         if (fragment == parent.orderPanel) {
@@ -315,7 +315,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
                 // When sAnimationsEnabled is set, the existing order code is kept and the code
                 // derived above is ignored.
                 fragment.applyQuote(!isBid, price, fragment.quantity, sAnimationsEnabled ? fragment.orderCode : code);
-                OrderTicketFragment2 parent = fragment.parent;
+                OrderTicketRootFragment parent = fragment.parent;
                 if (parent != null) {
                     boolean isBuy = fragment.isBuy;
                     if (fragment == parent.orderPanel) {
@@ -331,7 +331,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         // Taps are ignored while the buying-power progress bar is visible.
         if (view != null && fragment.views.loadingBpBar.getVisibility() != View.VISIBLE) {
             MarketUtils.postToActivity(new androidx.activity.c_2(29, fragment), fragment.activity);
-            OrderTicketFragment2 parent = fragment.parent;
+            OrderTicketRootFragment parent = fragment.parent;
             boolean handled = false;
             if (parent != null) {
                 final double priceSent = fragment.price;
@@ -397,7 +397,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         fragment.updateQtyInput(qtyEnabled);
         // trading
         if (valid && priceEnabled && price2Enabled && price3Enabled && qtyEnabled) {
-            OrderTicketFragment2 parent = fragment.parent;
+            OrderTicketRootFragment parent = fragment.parent;
             if (parent != null) {
                 final String codeSent = fragment.symbolCode;
                 final double priceSent = fragment.price;
@@ -1351,7 +1351,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         // The parent and theme are updated only on an actual change of side.
         if (isBuy != this.isBuy) {
             this.isBuy = isBuy;
-            OrderTicketFragment2 parent = this.parent;
+            OrderTicketRootFragment parent = this.parent;
             if (parent != null && this == parent.orderPanel) {
                 parent.isBuy = isBuy;
                 parent.onBuySideChanged();

@@ -5,9 +5,9 @@ public final class RefreshStateUpdater
 {
   public final boolean refreshing;
   public final boolean showProgress;
-  public final OrderTicketFragment2 owner;
+  public final OrderTicketRootFragment owner;
   
-  public RefreshStateUpdater(OrderTicketFragment2 owner, boolean refreshing, boolean showProgress)
+  public RefreshStateUpdater(OrderTicketRootFragment owner, boolean refreshing, boolean showProgress)
   {
     this.owner = owner;
     this.refreshing = refreshing;

@@ -10,11 +10,11 @@ public final class StyleUpdater
   implements Runnable
 {
   public final int imageResId;
-  public final OrderTicketFragment2 owner;
+  public final OrderTicketRootFragment owner;
   public final int upColor;
   public final int downColor;
   
-  public StyleUpdater(OrderTicketFragment2 owner, int imageResId, int upColor, int downColor)
+  public StyleUpdater(OrderTicketRootFragment owner, int imageResId, int upColor, int downColor)
   {
     this.owner = owner;
     this.imageResId = imageResId;

@@ -45,7 +45,7 @@ import java.util.Iterator;
 public class TicketConfirmFragment extends WorkspaceFragment
 {
 
-	public OrderTicketFragment2 viewHolder = null;
+	public OrderTicketRootFragment viewHolder = null;
 
 	public final InsetsDispatcher confirmHolder = new InsetsDispatcher(this);
 	//---------------------------------------------

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Panels of the order-ticket host (OrderTicketFragment2) around its order form and confirm panel:
+ * Panels of the order-ticket host (OrderTicketRootFragment) around its order form and confirm panel:
  * the pending-order and summary rows VisibilityUpdater shows or hides, the quick and pending
  * panels, the buy and sell rows, the message line and the toolbar separators. Fields stay null
  * until bound, and every updater null-checks them.

@@ -9,13 +9,13 @@ final public class VisibilityUpdater implements Runnable
 {
 	public final boolean hideDetails;
 	public final boolean hideCancel;
-	public final OrderTicketFragment2 owner;
+	public final OrderTicketRootFragment owner;
 		
 	//**********************************************
 	// * CONSTRUCTOR
 	//**********************************************
 		
-	public VisibilityUpdater(OrderTicketFragment2 inObj, boolean inFlag1, boolean inFlag2)
+	public VisibilityUpdater(OrderTicketRootFragment inObj, boolean inFlag1, boolean inFlag2)
 	{
 		owner=inObj;
 		hideDetails=inFlag1;

@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 import app.types.ColumnType;
 import app.order.OrderDetailsFragment;
 import app.rightsub2.RightSubTicketFragment;
-import app.ticket.OrderTicketFragment2;
+import app.ticket.OrderTicketRootFragment;
 import app.trade3.Order;
 import app.ui2.DataObserver;
 
@@ -50,9 +50,9 @@ public final class ActionClickListener implements View.OnClickListener {
 			case 2 :
 				((RightSubTicketFragment)owner).submitExercise();
 				break;
-			// Any other action value assumes an OrderTicketFragment2 owner.
+			// Any other action value assumes an OrderTicketRootFragment owner.
 			default :
-                OrderTicketFragment2.onPriceRowClick((OrderTicketFragment2)owner, view);
+                OrderTicketRootFragment.onPriceRowClick((OrderTicketRootFragment)owner, view);
 		}
 	}
 }

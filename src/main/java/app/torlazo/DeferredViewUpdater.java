@@ -6,12 +6,12 @@ import android.widget.TextView;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
 import app.api.MarketUtils;
-import app.ticket.OrderTicketFragment2;
+import app.ticket.OrderTicketRootFragment;
 import app.workspace.WorkspaceFragment;
 
 /**
  * Posted to the activity. Kind 0 shows or hides the PIN row of a CancelOrderFragment. Other kinds
- * resize the pair view of an OrderTicketFragment2. The target must match the kind.
+ * resize the pair view of an OrderTicketRootFragment. The target must match the kind.
  */
 public final class DeferredViewUpdater implements Runnable {
     public final int kind;
@@ -53,7 +53,7 @@ public final class DeferredViewUpdater implements Runnable {
                 }
                 return;
             default:
-                OrderTicketFragment2 hWF2 = (OrderTicketFragment2) h;
+                OrderTicketRootFragment hWF2 = (OrderTicketRootFragment) h;
                 // Skipped when the pair view is absent, or when it is neither loaded nor flagged.
                 if (!(hWF2.stockViews.quoteDataView == null || (!hWF2.isLoaded && !z))) {
                     // reverse is only set to true here; a false flag keeps the earlier value.

@@ -1,7 +1,7 @@
 package app.workspace;
 
 import app.popover.Alignment;
-import app.ticket.OrderTicketFragment2;
+import app.ticket.OrderTicketRootFragment;
 import app.ui2.NestedFragment;
 
 public final class DelayedActionTask implements Runnable {
@@ -11,7 +11,7 @@ public final class DelayedActionTask implements Runnable {
     public final int mode;
 
     /**
-     * kind 0 expects a LoginFragment. Any other kind expects an OrderTicketFragment2.
+     * kind 0 expects a LoginFragment. Any other kind expects an OrderTicketRootFragment.
      */
     public DelayedActionTask(NestedFragment frag, int width, int height, int kind) {
         this.mode = kind;
@@ -36,7 +36,7 @@ public final class DelayedActionTask implements Runnable {
                 return;
 
             default:
-                OrderTicketFragment2 otVC = (OrderTicketFragment2) fragment;
+                OrderTicketRootFragment otVC = (OrderTicketRootFragment) fragment;
                 // d2(false) runs on the current popover before showPopover reopens it at the
                 // stored width and height.
                 otVC.popover.d2(false);

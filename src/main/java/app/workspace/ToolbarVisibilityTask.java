@@ -6,11 +6,11 @@ import android.widget.ImageView;
 
 import app.api.MarketUtils;
 import app.delegate.ColorKey;
-import app.ticket.OrderTicketFragment2;
+import app.ticket.OrderTicketRootFragment;
 
 /**
  * Runnable that shows or hides the zoom button and separators, chosen by mode. Mode 0 works on the
- * WorkspaceFragment views. Any other mode casts the owner to OrderTicketFragment2, so it must only
+ * WorkspaceFragment views. Any other mode casts the owner to OrderTicketRootFragment, so it must only
  * be used with that fragment.
  */
 public final class ToolbarVisibilityTask implements Runnable {
@@ -53,7 +53,7 @@ public final class ToolbarVisibilityTask implements Runnable {
 		// The condition "!enabled || (enabled && zoomIn)" reduces to "animations off or zoomIn".
 		// When it fails, both separators are hidden.
 		default:
-			OrderTicketFragment2 frag = (OrderTicketFragment2) this.owner; 
+			OrderTicketRootFragment frag = (OrderTicketRootFragment) this.owner; 
 			ImageView imageSeparator = frag.views50.imageSeparator;
 			// The image separator shows only when visible is true and menuVisible is false.
 			if (imageSeparator != null)

@@ -22,7 +22,7 @@ import app.login4.LoginFragment;
 import app.torlazo.OrderPanel;
 import app.util.NumberUtils;
 import app.ticket.OrderTicketFragment;
-import app.ticket.OrderTicketFragment2;
+import app.ticket.OrderTicketRootFragment;
 import app.ticket.OrderViews;
 
 /**
@@ -123,7 +123,7 @@ public final class UiUpdateTask
             }
         case 6:
             {
-                OrderTicketFragment2 fragment = (OrderTicketFragment2)target;
+                OrderTicketRootFragment fragment = (OrderTicketRootFragment)target;
                 View buyRow = fragment.views50.buyRow;
                 if (buyRow != null)
                 {

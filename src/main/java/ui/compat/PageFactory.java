@@ -44,7 +44,7 @@ import app.rightsub2.RightSubTicketRootFragment;
 import app.stocklist.TopRankFragment;
 import app.stocktransfer.StockTransferRootFragment;
 import app.stockview.SymbolSearchFragment;
-import app.ticket.OrderTicketFragment2;
+import app.ticket.OrderTicketRootFragment;
 import app.ticket.selector.TLogFragment;
 import app.ticket.ui.EquityTicketFragment;
 import app.torlazo.OrderBookFragment;
@@ -146,7 +146,7 @@ public class PageFactory {
 				break;
 			case Ticket:
 				if (ws) {
-					page = new OrderTicketFragment2();
+					page = new OrderTicketRootFragment();
 				} else if (accountType == AccountType.Derivatives || accountType == AccountType.StockOpts) {
 					page = new DerivativesTicketFragment();
 				} else {

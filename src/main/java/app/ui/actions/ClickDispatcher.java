@@ -48,7 +48,7 @@ import app.quote.list.QuoteRowHolder;
 import app.quote.list.WatchlistFragment;
 import app.quote2.AlertController;
 import galratix.GalraTixFragment;
-import app.ticket.OrderTicketFragment2;
+import app.ticket.OrderTicketRootFragment;
 import app.ticket.TicketConfirmFragment;
 import app.ticket.ui.EquityConfirmFragment;
 import app.ticket.ui.EquityTicketFragment;
@@ -307,7 +307,7 @@ public final class ClickDispatcher
                 break;
             default:
                 TicketConfirmFragment ticketConfirmFragment = (TicketConfirmFragment)target;
-                OrderTicketFragment2 orderTicketFragment2 = ticketConfirmFragment.viewHolder;
+                OrderTicketRootFragment orderTicketFragment2 = ticketConfirmFragment.viewHolder;
                 // Acts only when this fragment is the ticket's current confirm panel, so a click
                 // on a stale panel does nothing.
                 if (orderTicketFragment2 != null && ticketConfirmFragment == orderTicketFragment2.confirmPanel)

@@ -44,7 +44,7 @@ import app.delegate.AnimRes;
 import app.delegate.ColorKey;
 import resources.ViewIds;
 import app.types.ScreenType;
-import app.ticket.OrderTicketFragment2;
+import app.ticket.OrderTicketRootFragment;
 import app.ticket.TicketConfirmFragment;
 import app.widget.CalendarView;
 import app.workspace.LoginFragment;
@@ -307,7 +307,7 @@ public final class ViewUpdateRunnable implements Runnable {
          // Reached by every mode above 13. Loading is turned off even when there is no confirm
          // panel.
          default: {
-            OrderTicketFragment2 frag = (OrderTicketFragment2) taskTarget;
+            OrderTicketRootFragment frag = (OrderTicketRootFragment) taskTarget;
             TradeUpdate update = (TradeUpdate) taskPayload;
             TicketConfirmFragment confirmPanel = frag.confirmPanel;
             if (confirmPanel != null) {

@@ -54,7 +54,7 @@ import app.settings.ui.PinPeriodSettingFragment;
 import app.settings.ui.GalraTixFragment;
 import app.stocksearch.StockSearchFragment;
 import app.ticket.OrderTicketFragment;
-import app.ticket.OrderTicketFragment2;
+import app.ticket.OrderTicketRootFragment;
 import app.trading.ui.DerivativesFragment2;
 import app.quote.list.WatchlistFragment;
 import app.browser.BaseFragment;
@@ -112,7 +112,7 @@ implements Runnable {
                 return;
             }
             case 22: {
-                OrderTicketFragment2 ticket = (OrderTicketFragment2)this.target;
+                OrderTicketRootFragment ticket = (OrderTicketRootFragment)this.target;
                 // The side is flipped before updateSideButtons and applyQuote so both see the new
                 // side.
                 ticket.isBuy ^= true;

@@ -51,7 +51,7 @@ import java.util.ArrayList;
  * panel's button places it, after a one-time-password step in demo mode (app.ui.actions
  * .ClickDispatcher). orderState is 1 after the confirmation was declined and 2 while confirming.
  */
-public class OrderTicketFragment2 extends WorkspaceFragment {
+public class OrderTicketRootFragment extends WorkspaceFragment {
 
     /** Mode the layout waiters switch on; the ticket has only the one. */
     public static final int DEFAULT_MODE = 0;
@@ -82,7 +82,7 @@ public class OrderTicketFragment2 extends WorkspaceFragment {
     public int minTime = 0;
     public int maxTime = 0;
 
-    public OrderTicketFragment2() {
+    public OrderTicketRootFragment() {
         mainType = FlowAction.Ticket;
     }
 
@@ -129,12 +129,12 @@ public class OrderTicketFragment2 extends WorkspaceFragment {
     }
 
     /** A buy/sell switch on the host: flip the side and let the form take the new side's price. */
-    public static void onSideSwitch(OrderTicketFragment2 fragment, View view) {
+    public static void onSideSwitch(OrderTicketRootFragment fragment, View view) {
         MarketUtils.postToUi(new UpdateRunnable(22, fragment));
     }
 
     /** A tap on a bid or ask row fills the form like a tap on its own bid/ask tiles. */
-    public static void onPriceRowClick(OrderTicketFragment2 fragment, View view) {
+    public static void onPriceRowClick(OrderTicketRootFragment fragment, View view) {
         if (fragment.orderPanel != null && view != null) {
             OrderTicketFragment.onBidAskClick(fragment.orderPanel, view);
         }
