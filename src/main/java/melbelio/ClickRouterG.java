@@ -9,9 +9,9 @@ import android.view.View;
 public final class ClickRouterG implements View.OnClickListener {
 
     public final int kind;
-    public final MelbeLioFragment2 target;
+    public final MelbeLioFormFragment target;
 
-    public ClickRouterG(MelbeLioFragment2 target, int kind) {
+    public ClickRouterG(MelbeLioFormFragment target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -19,9 +19,9 @@ public final class ClickRouterG implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
-            case 0 -> MelbeLioFragment2.stepPrice(target, view);
-            case 1 -> MelbeLioFragment2.applyOppositeQuotePrice(target, view);
-            default -> MelbeLioFragment2.onPadButtonClick(target, view);
+            case 0 -> MelbeLioFormFragment.stepPrice(target, view);
+            case 1 -> MelbeLioFormFragment.applyOppositeQuotePrice(target, view);
+            default -> MelbeLioFormFragment.onPadButtonClick(target, view);
         }
     }
 }

@@ -9,9 +9,9 @@ import android.view.View;
 public final class ClickRouterI implements View.OnClickListener {
 
     public final int kind;
-    public final MelbeLioFragment2 target;
+    public final MelbeLioFormFragment target;
 
-    public ClickRouterI(MelbeLioFragment2 target, int kind) {
+    public ClickRouterI(MelbeLioFormFragment target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -19,9 +19,9 @@ public final class ClickRouterI implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
-            case 0 -> MelbeLioFragment2.stepQty(target, view);
-            case 1 -> MelbeLioFragment2.onAmendClick(target, view);
-            default -> MelbeLioFragment2.onAmendClick(target, view);
+            case 0 -> MelbeLioFormFragment.stepQty(target, view);
+            case 1 -> MelbeLioFormFragment.onAmendClick(target, view);
+            default -> MelbeLioFormFragment.onAmendClick(target, view);
         }
     }
 }

@@ -8,9 +8,9 @@ import android.view.View;
 public final class ClickRouterJ implements View.OnClickListener {
 
     public final int kind;
-    public final MelbeLioFragment2 target;
+    public final MelbeLioFormFragment target;
 
-    public ClickRouterJ(MelbeLioFragment2 target, int kind) {
+    public ClickRouterJ(MelbeLioFormFragment target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -18,8 +18,8 @@ public final class ClickRouterJ implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
-            case 0 -> MelbeLioFragment2.stepQty(target, view);
-            default -> MelbeLioFragment2.onAmendClick(target, view);
+            case 0 -> MelbeLioFormFragment.stepQty(target, view);
+            default -> MelbeLioFormFragment.onAmendClick(target, view);
         }
     }
 }

@@ -8,9 +8,9 @@ import android.view.View;
 public final class ClickRouterL implements View.OnClickListener {
 
     public final int kind;
-    public final MelbeLioFragment2 target;
+    public final MelbeLioFormFragment target;
 
-    public ClickRouterL(MelbeLioFragment2 target, int kind) {
+    public ClickRouterL(MelbeLioFormFragment target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -18,8 +18,8 @@ public final class ClickRouterL implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
-            case 0 -> MelbeLioFragment2.applyQuotePrice(target, view);
-            default -> MelbeLioFragment2.onPadButtonClick(target, view);
+            case 0 -> MelbeLioFormFragment.applyQuotePrice(target, view);
+            default -> MelbeLioFormFragment.onPadButtonClick(target, view);
         }
     }
 }

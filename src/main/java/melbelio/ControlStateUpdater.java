@@ -9,15 +9,15 @@ import app.api.MarketUtils;
 import app.delegate.ColorKey;
 
 /**
- * Runnable for the views9 panel of MelbeLioFragment2. Kind 0 shows the loading look, which
+ * Runnable for the views9 panel of MelbeLioFormFragment. Kind 0 shows the loading look, which
  * ControlUpdater kind 0 clears. Any other kind applies priceEnabled to the three price controls.
  */
 public final class ControlStateUpdater implements Runnable {
 
     public final int kind;
-    public final MelbeLioFragment2 target;
+    public final MelbeLioFormFragment target;
 
-    public ControlStateUpdater(MelbeLioFragment2 target, int kind) {
+    public ControlStateUpdater(MelbeLioFormFragment target, int kind) {
         this.kind = kind;
         this.target = target;
     }

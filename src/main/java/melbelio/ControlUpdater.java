@@ -12,9 +12,9 @@ import com.taltelin.mobilecore.customctrl.CustImageButton;
 public final class ControlUpdater implements Runnable {
 
     public final int kind;
-    public final MelbeLioFragment2 target;
+    public final MelbeLioFormFragment target;
 
-    public ControlUpdater(MelbeLioFragment2 target, int kind) {
+    public ControlUpdater(MelbeLioFormFragment target, int kind) {
         this.kind = kind;
         this.target = target;
     }

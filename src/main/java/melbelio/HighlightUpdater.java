@@ -7,12 +7,12 @@ import com.taltelin.mobilecore.customctrl.CustEditText;
  */
 public final class HighlightUpdater implements Runnable {
 
-	public final MelbeLioFragment2 _fragment;
+	public final MelbeLioFormFragment _fragment;
 	public final boolean _editedFirst;
 	public final boolean _editedSecond;
 	public final boolean _editedThird;
 
-	public HighlightUpdater(MelbeLioFragment2 fragment, boolean editedFirst, boolean editedSecond, boolean editedThird) {
+	public HighlightUpdater(MelbeLioFormFragment fragment, boolean editedFirst, boolean editedSecond, boolean editedThird) {
 		_fragment = fragment;
 		_editedFirst = editedFirst;
 		_editedSecond = editedSecond;

@@ -116,8 +116,8 @@ public class MelbeLioFragment
 	public final PanelViews viewHolder = new PanelViews();
 	public final ArrayList syncedFields = new ArrayList();
 
-	// SubController (MelbeLioFragment2)
-	public MelbeLioFragment2 controller = null;
+	// SubController (MelbeLioFormFragment)
+	public MelbeLioFormFragment controller = null;
 
 	// Exchange
 	public MarketInfo exchangeInfo = null;
@@ -176,7 +176,7 @@ public class MelbeLioFragment
 
 		if (controller == null) {
 			// Create the sub controller
-			controller = new MelbeLioFragment2();
+			controller = new MelbeLioFormFragment();
 			// The back-reference lets the sub controller reach this fragment. onDestroy drops
 			// controller, so a later attach builds a fresh one.
 			controller.ticketFragment = this;

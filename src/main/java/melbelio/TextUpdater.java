@@ -23,7 +23,7 @@ public final class TextUpdater implements Runnable {
     public final String info;
     public final int visibility;
 
-    public TextUpdater(MelbeLioFragment2 orderForm, boolean shouldClear,
+    public TextUpdater(MelbeLioFormFragment orderForm, boolean shouldClear,
                        String text, String info, int visibility) {
         this.kind = 0;
         this.owner = orderForm;
@@ -34,7 +34,7 @@ public final class TextUpdater implements Runnable {
     }
 
     /**
-     * text and shouldClear come in the opposite order to the MelbeLioFragment2 constructor.
+     * text and shouldClear come in the opposite order to the MelbeLioFormFragment constructor.
      * Overload resolution depends on that order.
      */
     public TextUpdater(OrderTicketFragment orderTicket, String text, boolean shouldClear, String info, int visibility) {
@@ -51,8 +51,8 @@ public final class TextUpdater implements Runnable {
         WorkspaceFragment panelsOwner1 = this.owner;
 
         switch (this.kind) {
-            case 0: // MelbeLioFragment2 orderForm
-                MelbeLioFragment2 orderForm = (MelbeLioFragment2) panelsOwner1;
+            case 0: // MelbeLioFormFragment orderForm
+                MelbeLioFormFragment orderForm = (MelbeLioFormFragment) panelsOwner1;
 
                 boolean shouldClear = this.shouldClear;
                 String text = this.text;

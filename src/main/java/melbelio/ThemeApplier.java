@@ -11,7 +11,7 @@ public final class ThemeApplier implements Runnable {
 	 * All values are captured at construction and applied only when run() executes, so later
 	 * changes to the caller's state do not affect a queued instance.
 	 */
-	public final MelbeLioFragment2 _context;
+	public final MelbeLioFormFragment _context;
 	public final Boolean _secondaryMode;
 	public final int _textRes;
 	public final int _backgroundRes;
@@ -21,7 +21,7 @@ public final class ThemeApplier implements Runnable {
 	public final int _primaryVisibility;
 	public final int _secondaryVisibility;
 
-	public ThemeApplier(MelbeLioFragment2 context, Boolean secondaryMode, int textRes,
+	public ThemeApplier(MelbeLioFormFragment context, Boolean secondaryMode, int textRes,
 						int backgroundRes, int leftBackgroundRes, int rightBackgroundRes,
 						int textColorRes, int primaryVisibility, int secondaryVisibility) {
 		_context = context;
@@ -37,7 +37,7 @@ public final class ThemeApplier implements Runnable {
 
 	@Override
 	public void run() {
-		MelbeLioFragment2 context = _context;
+		MelbeLioFormFragment context = _context;
 		// Unboxing requires a non-null secondaryMode; null throws NullPointerException here,
 		// before any view is touched.
 		boolean secondaryMode = _secondaryMode;

@@ -9,14 +9,14 @@ import app.widget.InputMode;
  */
 public final class VisibilityUpdater2 implements Runnable {
 
-	public final MelbeLioFragment2 _fragment;
+	public final MelbeLioFormFragment _fragment;
 	public final boolean _locked;
 	public final boolean _geaMode;
 	public final boolean _showEditors;
 	public final boolean _showTotalPanel;
 	public final boolean _showAmountRow;
 
-	public VisibilityUpdater2(MelbeLioFragment2 fragment, boolean locked, boolean geaMode,
+	public VisibilityUpdater2(MelbeLioFormFragment fragment, boolean locked, boolean geaMode,
 							  boolean showEditors, boolean showTotalPanel, boolean showAmountRow) {
 		_fragment = fragment;
 		_locked = locked;

@@ -13,7 +13,7 @@ import app.trade3.Order;
 import app.types.AccountType;
 import app.types.FlowAction;
 import melbelio.MelbeLioFragment;
-import melbelio.MelbeLioFragment2;
+import melbelio.MelbeLioFormFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,7 +51,7 @@ public class VnAmendOrderTest extends AppTest {
         Taps.finger(WsOrders.row(book.tableView, o).views.amendButton);
         assertTrue("the amend screen", AppRun.until(() -> root.rightPopover != null
                 && root.rightPopover.content instanceof MelbeLioFragment, 5000));
-        MelbeLioFragment2 amend = ((MelbeLioFragment) root.rightPopover.content).controller;
+        MelbeLioFormFragment amend = ((MelbeLioFragment) root.rightPopover.content).controller;
         assertTrue(AppRun.until(() -> amend.qty == 100, 5000));
         assertTrue("the stock data rows have room", root.rightPopover.content.getView().findViewById(ViewIds.pairView_StockData).getHeight() > 0);
         // Its two stock grids have their own rows: the reference rows on the right, the day's on the left.

@@ -26,7 +26,7 @@ import app.types.FlowAction;
 import app.workspace.TradeListener;
 import app.workspace.WorkspaceFragment;
 import melbelio.MelbeLioFragment;
-import melbelio.MelbeLioFragment2;
+import melbelio.MelbeLioFormFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +36,7 @@ import ui.compat.PageFactory;
 import testsupport.AppTest;
 
 /**
- * The WS amend screen: its form (MelbeLioFragment2) steps price and quantity, fills a quote price
+ * The WS amend screen: its form (MelbeLioFormFragment) steps price and quantity, fills a quote price
  * and submits the amend request with what it holds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,7 @@ public class AmendFormTest extends AppTest {
         page.onExtraData(order);
         root.getSupportFragmentManager().beginTransaction().add(ViewIds.frame_Main, page).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-        MelbeLioFragment2 form = page.controller;
+        MelbeLioFormFragment form = page.controller;
         // What the screen's quote does for its form once the symbol is loaded.
         form.bindQuote(quote);
         // Nothing in the shell takes a page's requests yet (see the report): this stands in for it.

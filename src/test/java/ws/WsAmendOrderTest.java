@@ -7,7 +7,7 @@ import app.torlazo.OrderBookFragment;
 import app.torlazo.OrderPanel;
 import app.trade3.Order;
 import melbelio.MelbeLioFragment;
-import melbelio.MelbeLioFragment2;
+import melbelio.MelbeLioFormFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +34,7 @@ public class WsAmendOrderTest extends AppTest {
         assertTrue("the amend screen", AppRun.until(() -> root[0].rightPopover != null
                 && root[0].rightPopover.content instanceof MelbeLioFragment, 5000));
         MelbeLioFragment page = (MelbeLioFragment) root[0].rightPopover.content;
-        MelbeLioFragment2 form = page.controller;
+        MelbeLioFormFragment form = page.controller;
         assertTrue("the form has the order and its quote", AppRun.until(() -> form.qty == 100 && form.quote != null
                 && form.quote.bidPrice > 0, 5000));
         // The title row shows the code once.

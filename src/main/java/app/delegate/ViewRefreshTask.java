@@ -17,7 +17,7 @@ import app.torlazo.OrderBookFragment;
 import app.quote4.QuoteVnFragment;
 import app.ticket.OrderTicketFragment;
 import app.trade2.NetworkManager;
-import melbelio.MelbeLioFragment2;
+import melbelio.MelbeLioFormFragment;
 import app.widget.InputMode;
 import app.ui2.DataObserver;
 import app.util.NumberUtils;
@@ -26,7 +26,7 @@ import app.types.ConnectionState;
 /**
  * Runs one of several view or connection updates, chosen by mode. The target must match the type
  * that mode casts to: 0 AppDelegate, 1 RootActivity, 2 CellViewCtrl, 3 QuoteVnFragment, 4
- * MelbeLioFragment2, 5 OrderPanel, 6 OrderBookFragment, any other value OrderTicketFragment.
+ * MelbeLioFormFragment, 5 OrderPanel, 6 OrderBookFragment, any other value OrderTicketFragment.
  */
 public final class ViewRefreshTask implements Runnable {
 	public final DataObserver target;
@@ -120,7 +120,7 @@ public final class ViewRefreshTask implements Runnable {
 			break;
 		}
 		case 4: {
-			final MelbeLioFragment2 tag4 = (MelbeLioFragment2) this.target;
+			final MelbeLioFormFragment tag4 = (MelbeLioFormFragment) this.target;
 
 			String pinMsg = "";
 			String qtyText = "";

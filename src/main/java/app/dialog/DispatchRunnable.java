@@ -17,7 +17,7 @@ import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
-import melbelio.MelbeLioFragment2;
+import melbelio.MelbeLioFormFragment;
 import app.cashtransfer.CashTransferFormFragment;
 import app.pelvavio.BrokerFragment;
 import app.dispatch.LongPressHelper;
@@ -216,7 +216,7 @@ public final class DispatchRunnable implements Runnable
 				}
 
 			case 12:
-				MelbeLioFragment2.onConfirmClick((MelbeLioFragment2)target, ((MelbeLioFragment2)target).views.fifthButton);
+				MelbeLioFormFragment.onConfirmClick((MelbeLioFormFragment)target, ((MelbeLioFormFragment)target).views.fifthButton);
 				return;
 
 			case 13:

@@ -5,7 +5,7 @@ import android.view.View;
 import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
-import melbelio.MelbeLioFragment2;
+import melbelio.MelbeLioFormFragment;
 
 import app.rightsub2.RightSubTicketFragment;
 
@@ -57,8 +57,8 @@ public final class VisibilityUpdater implements Runnable {
             }
             break;
         }
-        case 1: { // MelbeLioFragment2
-            MelbeLioFragment2 panel = (MelbeLioFragment2) target;
+        case 1: { // MelbeLioFormFragment
+            MelbeLioFormFragment panel = (MelbeLioFormFragment) target;
             if (panel.views.thirdEditText != null) {
                 // The flag picks the pin string shown: the fragment's pinText when true, the
                 // session's pinValue when false.

@@ -42,7 +42,7 @@ import resources.ViewIds;
  * 6 the pads (see VisibilityUpdater2). A finger on the price or the quantity opens the number pad
  * (numPadView) on that field, as the ticket's fields do; its keys replace the field's value.
  */
-public class MelbeLioFragment2 extends WorkspaceFragment implements EditTextListener, NumPadListener {
+public class MelbeLioFormFragment extends WorkspaceFragment implements EditTextListener, NumPadListener {
 
     public MelbeLioFragment ticketFragment = null;
     public final PanelViews2 views = new PanelViews2();
@@ -65,7 +65,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements EditTextList
     public boolean priceEnabled = true;
     public boolean qtyEnabled = true;
 
-    public MelbeLioFragment2() {
+    public MelbeLioFormFragment() {
         mainType = FlowAction.MelbeLio;
         orderFields.add(ColumnType.BSType);
         orderFields.add(ColumnType.Price);
@@ -239,7 +239,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements EditTextList
         }
     }
 
-    public static void resetInputs(MelbeLioFragment2 fragment) {
+    public static void resetInputs(MelbeLioFormFragment fragment) {
         fragment.price = Double.NaN;
         fragment.qty = Long.MIN_VALUE;
         fragment.qtyText = "";
@@ -249,7 +249,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements EditTextList
     }
 
     /** A "U" tag steps one tick up, any other tag one tick down, through the host's rate table. */
-    public static void stepPrice(MelbeLioFragment2 fragment, View view) {
+    public static void stepPrice(MelbeLioFormFragment fragment, View view) {
         if (!fragment.priceEnabled || view == null || !(view.getTag() instanceof String)) {
             return;
         }
@@ -267,7 +267,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements EditTextList
     }
 
     /** Steps one lot; the result is kept to whole lots and never below zero. */
-    public static void stepQty(MelbeLioFragment2 fragment, View view) {
+    public static void stepQty(MelbeLioFormFragment fragment, View view) {
         if (!fragment.qtyEnabled || view == null || !(view.getTag() instanceof String)) {
             return;
         }
@@ -279,7 +279,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements EditTextList
     }
 
     /** The price a buy would pay (the ask) or a sell would get (the bid). */
-    public static void applyQuotePrice(MelbeLioFragment2 fragment, View view) {
+    public static void applyQuotePrice(MelbeLioFormFragment fragment, View view) {
         Quote2 quote = fragment.quote;
         if (fragment.priceEnabled && quote != null) {
             double value = fragment.isBuy ? quote.askPrice : quote.bidPrice;
@@ -290,7 +290,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements EditTextList
     }
 
     /** The other side's price: the bid for a buy, the ask for a sell. */
-    public static void applyOppositeQuotePrice(MelbeLioFragment2 fragment, View view) {
+    public static void applyOppositeQuotePrice(MelbeLioFormFragment fragment, View view) {
         Quote2 quote = fragment.quote;
         if (fragment.priceEnabled && quote != null) {
             double value = fragment.isBuy ? quote.bidPrice : quote.askPrice;
@@ -304,7 +304,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements EditTextList
      * Picks the field under entry from the view: the three edit texts are price, quantity and PIN,
      * and the buttons open the modes VisibilityUpdater2 disables them in.
      */
-    public static void onPadButtonClick(MelbeLioFragment2 fragment, View view) {
+    public static void onPadButtonClick(MelbeLioFormFragment fragment, View view) {
         PanelViews2 v = fragment.views;
         int mode = fragment.inputMode;
         if (view == null) {
@@ -392,7 +392,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements EditTextList
      * Hands side, price and quantity to the host and starts its amend: the PIN step in demo mode,
      * otherwise the amend request (app.ui4.ClickDispatcher action 19).
      */
-    public static void onConfirmClick(MelbeLioFragment2 fragment, View view) {
+    public static void onConfirmClick(MelbeLioFormFragment fragment, View view) {
         MelbeLioFragment host = fragment.ticketFragment;
         if (host == null) {
             return;
@@ -407,7 +407,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements EditTextList
         new ClickDispatcher(19, host).onClick(view);
     }
 
-    public static void onAmendClick(MelbeLioFragment2 fragment, View view) {
+    public static void onAmendClick(MelbeLioFormFragment fragment, View view) {
         onConfirmClick(fragment, view);
     }
 }
