@@ -27,7 +27,7 @@ public final class ControlStateUpdater implements Runnable {
         switch (this.kind) {
             case 0 -> {
                 // views9 is read when run executes, so it uses whatever panel is attached by then.
-                PanelViews2 panels = target.views;
+                MelbeLioFormViews panels = target.views;
                 View dividerView = panels.divider;
                 if (dividerView != null) {
                     int loadingColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_LOADING);
@@ -39,7 +39,7 @@ public final class ControlStateUpdater implements Runnable {
                 }
             }
             default -> {
-                PanelViews2 panels = target.views;
+                MelbeLioFormViews panels = target.views;
 
                 CustEditText firstEditText = panels.firstEditText;
                 if (firstEditText != null) {

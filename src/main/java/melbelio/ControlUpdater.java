@@ -23,7 +23,7 @@ public final class ControlUpdater implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0 -> {
-                PanelViews2 panels = target.views;
+                MelbeLioFormViews panels = target.views;
 
                 View dividerView = panels.divider;
                 if (dividerView != null) {
@@ -39,7 +39,7 @@ public final class ControlUpdater implements Runnable {
                 }
             }
             case 1 -> {
-                PanelViews2 panels = target.views;
+                MelbeLioFormViews panels = target.views;
                 CustEditText firstEditText = panels.firstEditText;
                 if (firstEditText != null) {
                     String priceUnit = target.priceUnit;
@@ -47,7 +47,7 @@ public final class ControlUpdater implements Runnable {
                 }
             }
             default -> {
-                PanelViews2 panels = target.views;
+                MelbeLioFormViews panels = target.views;
 
                 CustEditText secondEditText = panels.secondEditText;
                 if (secondEditText != null) {

@@ -45,7 +45,7 @@ import resources.ViewIds;
 public class MelbeLioFormFragment extends WorkspaceFragment implements EditTextListener, NumPadListener {
 
     public MelbeLioFragment ticketFragment = null;
-    public final PanelViews2 views = new PanelViews2();
+    public final MelbeLioFormViews views = new MelbeLioFormViews();
     public final ArrayList orderFields = new ArrayList();
     public final ArrayList quoteFields = new ArrayList();
     public Order boundOrder = null;
@@ -88,7 +88,7 @@ public class MelbeLioFormFragment extends WorkspaceFragment implements EditTextL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(LayoutRes2.melbelio_view_ctrl, container, false);
-        PanelViews2 v = views;
+        MelbeLioFormViews v = views;
         v.priceLabel = view.findViewById(ViewIds.lblCap_Price);
         v.quantityLabel = view.findViewById(ViewIds.lblCap_Qty);
         v.pinHintLabel = view.findViewById(ViewIds.lblVal_Lot);
@@ -305,7 +305,7 @@ public class MelbeLioFormFragment extends WorkspaceFragment implements EditTextL
      * and the buttons open the modes VisibilityUpdater2 disables them in.
      */
     public static void onPadButtonClick(MelbeLioFormFragment fragment, View view) {
-        PanelViews2 v = fragment.views;
+        MelbeLioFormViews v = fragment.views;
         int mode = fragment.inputMode;
         if (view == null) {
             return;

@@ -58,7 +58,7 @@ public final class TextUpdater implements Runnable {
                 String text = this.text;
                 String info = this.info;
                 int visibility = this.visibility;
-                PanelViews2 panels = orderForm.views;
+                MelbeLioFormViews panels = orderForm.views;
 
                 CustEditText priceInput = panels.firstEditText;
                 if (priceInput != null) {

@@ -20,7 +20,7 @@ import com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView;
 /**
  * Holds the view references of the order panel.
  */
-public final class PanelViews2 {
+public final class MelbeLioFormViews {
 	/**
 	 * Any field may be null when the matching view is absent from the layout. The updaters in this
 	 * package null-check a field before changing it.
