@@ -39,7 +39,7 @@ import resources.ViewIds;
  * price, quantity and PIN being entered for the order the host binds to boundOrder, follows the
  * host's quote, holding and buying power, and hands the entered values back to the host when the
  * amend is confirmed. inputMode picks the field under entry: 1 price, 2 quantity, 3 PIN, and 4 to
- * 6 the pads (see VisibilityUpdater2). A finger on the price or the quantity opens the number pad
+ * 6 the pads (see FormVisibilityUpdater). A finger on the price or the quantity opens the number pad
  * (numPadView) on that field, as the ticket's fields do; its keys replace the field's value.
  */
 public class MelbeLioFormFragment extends WorkspaceFragment implements EditTextListener, NumPadListener {
@@ -302,7 +302,7 @@ public class MelbeLioFormFragment extends WorkspaceFragment implements EditTextL
 
     /**
      * Picks the field under entry from the view: the three edit texts are price, quantity and PIN,
-     * and the buttons open the modes VisibilityUpdater2 disables them in.
+     * and the buttons open the modes FormVisibilityUpdater disables them in.
      */
     public static void onPadButtonClick(MelbeLioFormFragment fragment, View view) {
         MelbeLioFormViews v = fragment.views;
@@ -326,8 +326,8 @@ public class MelbeLioFormFragment extends WorkspaceFragment implements EditTextL
             fragment.inputMode = mode;
             MarketUtils.postToUi(new HighlightUpdater(fragment, mode == 1, mode == 2, mode == 3));
         }
-        // The pad takes the field's mode (VisibilityUpdater2) and starts empty.
-        MarketUtils.postToUi(new VisibilityUpdater2(fragment, false, false, true, true, false));
+        // The pad takes the field's mode (FormVisibilityUpdater) and starts empty.
+        MarketUtils.postToUi(new FormVisibilityUpdater(fragment, false, false, true, true, false));
         if (v.numPadView != null) {
             v.numPadView.setBuffers("", "");
             v.numPadView.setVisibility(View.VISIBLE);

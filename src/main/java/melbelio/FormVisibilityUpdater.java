@@ -7,7 +7,7 @@ import app.widget.InputMode;
 /**
  * Updates visibility and enabled state for the mode action buttons and editor panels.
  */
-public final class VisibilityUpdater2 implements Runnable {
+public final class FormVisibilityUpdater implements Runnable {
 
 	public final MelbeLioFormFragment _fragment;
 	public final boolean _locked;
@@ -16,7 +16,7 @@ public final class VisibilityUpdater2 implements Runnable {
 	public final boolean _showTotalPanel;
 	public final boolean _showAmountRow;
 
-	public VisibilityUpdater2(MelbeLioFormFragment fragment, boolean locked, boolean geaMode,
+	public FormVisibilityUpdater(MelbeLioFormFragment fragment, boolean locked, boolean geaMode,
 							  boolean showEditors, boolean showTotalPanel, boolean showAmountRow) {
 		_fragment = fragment;
 		_locked = locked;
