@@ -2409,6 +2409,6 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         final boolean enable = isBuy && isAnimated;
         final int backN = MarketUtils.getThemeResourceId((buttonsActive) ? ColorKey.IMG_BTN_CLICK_ENABLE_N : ColorKey.IMG_BTN_CLICK_DISABLE_N);
         final int backH = MarketUtils.getThemeResourceId((buttonsActive) ? ColorKey.IMG_BTN_CLICK_ENABLE_H : ColorKey.IMG_BTN_CLICK_DISABLE_H);
-        MarketUtils.postToUi(new VisibilityUpdater2(this, enable, backN, backH));
+        MarketUtils.postToUi(new DayTradingVisibilityUpdater(this, enable, backN, backH));
     }
 }

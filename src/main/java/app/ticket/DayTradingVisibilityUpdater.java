@@ -1,6 +1,6 @@
 package app.ticket;
 
-public final class VisibilityUpdater2
+public final class DayTradingVisibilityUpdater
   implements Runnable
 {
   public final boolean visible;
@@ -8,7 +8,7 @@ public final class VisibilityUpdater2
   public final int offsetY;
   public final OrderTicketFragment owner;
   
-  public VisibilityUpdater2(OrderTicketFragment owner, boolean visible, int offsetX, int offsetY)
+  public DayTradingVisibilityUpdater(OrderTicketFragment owner, boolean visible, int offsetX, int offsetY)
   {
     this.owner = owner;
     this.visible = visible;
