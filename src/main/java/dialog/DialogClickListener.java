@@ -2,10 +2,10 @@ package dialog;
 
 import android.view.View;
 
-import app.trading.ui.DerivativesFragment2;
+import app.trading.ui.StockOptionsFragment;
 
 /**
- * Click listener of DerivativesFragment2. Kind selects the branch; a kind with no case consumes
+ * Click listener of StockOptionsFragment. Kind selects the branch; a kind with no case consumes
  * the click without effect.
  */
 public final class DialogClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ public final class DialogClickListener implements View.OnClickListener {
             case 3:
                 // The back button leaves edit mode, forced, as DerivativesFragment's back button does
                 // (app.ui5.ClickHandler case 1).
-                ((DerivativesFragment2) this.target).updateEditMode(false, true);
+                ((StockOptionsFragment) this.target).updateEditMode(false, true);
                 return;
             default:
                 return;

@@ -2,10 +2,10 @@ package uicore;
 
 import android.view.View;
 
-import app.trading.ui.DerivativesFragment2;
+import app.trading.ui.StockOptionsFragment;
 
 /**
- * Click listener of DerivativesFragment2. Kind selects the branch; a kind with no case consumes
+ * Click listener of StockOptionsFragment. Kind selects the branch; a kind with no case consumes
  * the click without effect.
  */
 public final class ViewClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ public final class ViewClickListener implements View.OnClickListener {
             case 3:
                 // The edit button flips edit mode, as DerivativesFragment's edit button does
                 // (app.ui4.ClickDispatcher case 1).
-                DerivativesFragment2 fragment = (DerivativesFragment2) this.target;
+                StockOptionsFragment fragment = (StockOptionsFragment) this.target;
                 fragment.updateEditMode(!fragment.drawerOpen, false);
                 return;
             default:

@@ -30,7 +30,7 @@ import app.settings.ui.AccountSelectFragment;
 import app.stocksearch.StockSearchFragment;
 import app.ticket.OrderTicketFragment;
 import app.ticket.OrderTicketRootFragment;
-import app.trading.ui.DerivativesFragment2;
+import app.trading.ui.StockOptionsFragment;
 import app.table.TableAdapter;
 
 /**
@@ -96,7 +96,7 @@ public final class DispatchRunnable implements Runnable
 				return;
 
 			case 4: {
-				final DerivativesFragment2 derivatives = (DerivativesFragment2)target;
+				final StockOptionsFragment derivatives = (StockOptionsFragment)target;
 				final View header = (RelativeLayout)(derivatives.drawerOpen ? derivatives.views.titleCompact : derivatives.views.titleBar);
 				final View pager = (FragmentViewPager)derivatives.views.source;
 				// With no pager there is nothing to reposition.

@@ -41,7 +41,7 @@ import app.rightsub2.RightSubTicketFragment;
 import app.settings.ui.AccountSelectFragment;
 import app.settings.ui.OrderTypeSettingFragment;
 import app.trading.ui.DerivativesFragment;
-import app.trading.ui.DerivativesFragment2;
+import app.trading.ui.StockOptionsFragment;
 import app.ticket.OrderTicketRootFragment;
 import app.ui.StockPadHolder;
 import app.ui4.AdBannerView;
@@ -306,7 +306,7 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 11:
-                DerivativesFragment2 derivativesFragment2 = (DerivativesFragment2) this.target;
+                StockOptionsFragment derivativesFragment2 = (StockOptionsFragment) this.target;
                 derivativesFragment2.updatePageState(-1, derivativesFragment2.selectedIndex);
                 return;
             case 12:

@@ -29,7 +29,7 @@ public final class ViewAction implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 7: {
-                // Posted when the drawer state changes, as EquityFragment and DerivativesFragment2
+                // Posted when the drawer state changes, as EquityFragment and StockOptionsFragment
                 // do: the watchlist page follows drawerShown, and exactly one of the two title
                 // layouts is visible.
                 DerivativesFragment fragment = (DerivativesFragment) this.target;

@@ -15,7 +15,7 @@ public enum ScreenType {
 	Unused6,
 	StockOptionsTrade,
 	StockOptionsInfo,
-	/** Stock options watch list page of DerivativesFragment2. */
+	/** Stock options watch list page of StockOptionsFragment. */
 	Unused9,
 	StockOptionsTicket,
 	StockOptionsMelbeLio,

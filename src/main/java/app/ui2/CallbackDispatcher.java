@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import app.delegate.AppBaseDelegate;
 import ui.viewpager.PageChangeListener;
 import app.tasks.ViewPostRunnable;
-import app.trading.ui.DerivativesFragment2;
+import app.trading.ui.StockOptionsFragment;
 import app.trading.ui.ViewHolder;
 import app.workspace.WorkspaceFragment;
 
@@ -20,7 +20,7 @@ import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 public final class CallbackDispatcher implements PageChangeListener {
 
     /**
-     * kind selects the target type. 0 is a CustViewPager and 1 is a DerivativesFragment2. Any
+     * kind selects the target type. 0 is a CustViewPager and 1 is a StockOptionsFragment. Any
      * other kind in onPageScrolled is a WorkspaceFragment. A mismatched target fails the cast.
      */
     public final int kind;
@@ -47,7 +47,7 @@ public final class CallbackDispatcher implements PageChangeListener {
                 return;
             }
             case 1: {
-                DerivativesFragment2 fragment = (DerivativesFragment2) obj;
+                StockOptionsFragment fragment = (StockOptionsFragment) obj;
                 // switchFragments needs the old index, so selectedIndex is overwritten only after
                 // this call.
                 fragment.updatePageState(position, fragment.selectedIndex);

@@ -45,7 +45,7 @@ import app.bratalia.ChartSettingSelectView;
 import app.bratalia.ChartStyle;
 import app.ticket.selector.TLogFragment;
 import app.trade.ticket.DerivativesTicketFragment;
-import app.trading.ui.DerivativesFragment2;
+import app.trading.ui.StockOptionsFragment;
 import app.widget.CalendarView;
 import app.widget.PositionListener;
 import app.widget.ValueListener;
@@ -89,7 +89,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 splashActivity.startOtpTimer();
                 return;
             case 3:
-                DerivativesFragment2 derivativesFragment = (DerivativesFragment2) this.target;
+                StockOptionsFragment derivativesFragment = (StockOptionsFragment) this.target;
                 derivativesFragment.updateEditMode(!derivativesFragment.drawerOpen, false);
                 return;
             case 4:

@@ -53,7 +53,7 @@ import app.settings.ui.TradeUserInfoFragment;
 import app.trade.ticket.DerivativesTicketFragment;
 import app.trade3.Order;
 import app.trading.ui.DerivativesFragment;
-import app.trading.ui.DerivativesFragment2;
+import app.trading.ui.StockOptionsFragment;
 import app.trading.ui.MainFragment;
 import app.types.BrokerType;
 import app.types.ColumnType;
@@ -142,8 +142,8 @@ public final class ClickDispatcher
                 return;
             }
             case 3: {
-                DerivativesFragment2 fragment = (DerivativesFragment2) this.target;
-                int defaultId = DerivativesFragment2.DEFAULT_ID;
+                StockOptionsFragment fragment = (StockOptionsFragment) this.target;
+                int defaultId = StockOptionsFragment.DEFAULT_ID;
                 BaseActivity footer = fragment.appDelegate.baseActivity;
                 if (footer != null) {
                     footer.applyLayout((RelativeLayout) fragment.views.drawer, true);

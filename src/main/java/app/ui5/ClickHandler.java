@@ -44,7 +44,7 @@ import stocksearch.StockSearchFragment;
 import app.trade.ticket.DerivativesTicketFragment;
 import app.trade3.Order;
 import app.trading.ui.DerivativesFragment;
-import app.trading.ui.DerivativesFragment2;
+import app.trading.ui.StockOptionsFragment;
 import app.trading.ui.MainFragment;
 import app.ticket.selector.TLogFragment;
 import app.widget.CalendarView;
@@ -127,8 +127,8 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 return;
             case 3:
-                BaseFragment derivativesFragment2 = (DerivativesFragment2) handler.target;
-                int i3 = DerivativesFragment2.DEFAULT_ID;
+                BaseFragment derivativesFragment2 = (StockOptionsFragment) handler.target;
+                int i3 = StockOptionsFragment.DEFAULT_ID;
                 derivativesFragment2.getClass();
                 ModelBase request = new ModelBase();
                 request.type = FlowAction.StockSearch;

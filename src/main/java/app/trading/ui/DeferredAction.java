@@ -8,7 +8,7 @@ import app.ui2.NestedFragment;
 import com.taltelin.mobilecore.customctrl.FragmentViewPager;
 
 /**
- * kind selects the behaviour. 0 scrolls a DerivativesFragment2 pager. Any other value treats the
+ * kind selects the behaviour. 0 scrolls a StockOptionsFragment pager. Any other value treats the
  * target as a SystemInfoFragment and reuses position and animate as the enable condition.
  */
 public final class DeferredAction implements Runnable
@@ -34,7 +34,7 @@ public final class DeferredAction implements Runnable
         case 0:
         {
             // moves the derivatives pager to the requested page
-            DerivativesFragment2 fragment = (DerivativesFragment2)target;
+            StockOptionsFragment fragment = (StockOptionsFragment)target;
             // Page indexes at or beyond the queued fragment count are ignored.
             if (this.position < fragment.pendingFragments.size()) {
                 ((FragmentViewPager)fragment.views.source).setCurrentItem(this.position, this.animate);

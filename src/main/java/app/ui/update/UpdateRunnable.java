@@ -55,7 +55,7 @@ import app.settings.ui.GalraTixFragment;
 import app.stocksearch.StockSearchFragment;
 import app.ticket.OrderTicketFragment;
 import app.ticket.OrderTicketRootFragment;
-import app.trading.ui.DerivativesFragment2;
+import app.trading.ui.StockOptionsFragment;
 import app.quote.list.WatchlistFragment;
 import app.browser.BaseFragment;
 import app.workspace.WorkspaceFragment;
@@ -461,7 +461,7 @@ implements Runnable {
                 return;
             }
             case 7: {
-                DerivativesFragment2 fragment = (DerivativesFragment2)this.target;
+                StockOptionsFragment fragment = (StockOptionsFragment)this.target;
                 WorkspaceFragment stockOptionsFragment = fragment.stockOptionsFragment;
                 if (stockOptionsFragment != null) {
                     ((WatchlistFragment) stockOptionsFragment).setEditMode(fragment.drawerOpen);

@@ -127,7 +127,7 @@ public class DerivativesPagesTest extends AppTest {
         logIn(ScreenType.StockOptionsTrade, root.stockOptionsConnection,
                 () -> SessionState.getInstance().g2sofConnStatus == ConnectionState.Connected);
         menu(ScreenType.StockOptionsInfo);
-        DerivativesFragment2 watchlist = Shells.shown(root, DerivativesFragment2.class);
+        StockOptionsFragment watchlist = Shells.shown(root, StockOptionsFragment.class);
         assertTrue(shows(watchlist.getView(), "Stock Options Watchlist", "Name", "Price"));
 
         menu(ScreenType.StockOptions);
@@ -167,7 +167,7 @@ public class DerivativesPagesTest extends AppTest {
         // The contract added from the ticket, under its own code.
         root.navigate(ScreenType.StockOptionsInfo, null);
         AppRun.idle(1000);
-        assertTrue("the watchlist's contract", AppRun.until(() -> shows(Shells.shown(root, DerivativesFragment2.class).getView(),
+        assertTrue("the watchlist's contract", AppRun.until(() -> shows(Shells.shown(root, StockOptionsFragment.class).getView(),
                 "TCH Dec26 400 Call", "TCH400C6Z"), 10000));
     }
 }

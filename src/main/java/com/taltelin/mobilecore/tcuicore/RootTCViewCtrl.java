@@ -50,7 +50,7 @@ import resources.ViewIds;
 import app.g2ff.TaskRunnable;
 import app.trade2.ResponseDispatcher;
 import app.trading.ui.DerivativesFragment;
-import app.trading.ui.DerivativesFragment2;
+import app.trading.ui.StockOptionsFragment;
 import app.trading.ui.EquityFragment;
 import app.trading.ui.MainFragment;
 import app.api.MarketUtils;
@@ -85,7 +85,7 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 	public MainFragment equityController;
 	public EquityFragment derivativesController;
 	public DerivativesFragment optionsController;
-	public DerivativesFragment2 stockOptionsController;
+	public StockOptionsFragment stockOptionsController;
 
 	public LoginFragment2 equityConnection;
 	public LoginFragment derivativesConnection;
@@ -125,7 +125,7 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 			optionsController.rootCtrl = this;
 		}
 		if (stockOptionsController == null) {
-			stockOptionsController = new DerivativesFragment2();
+			stockOptionsController = new StockOptionsFragment();
 			stockOptionsController.rootCtrl = this;
 		}
 		if ((UCMenuView) viewHolder.eventBus != null) {

@@ -43,7 +43,7 @@ import app.types.ScreenType;
  * Shows a single-page pager holding a stock options watchlist. Its selector in the title bar and
  * its copy in the drawer are kept on the same selection.
  */
-public class DerivativesFragment2 extends BaseFragment implements TextSelectCallback, BottomAreaListener
+public class StockOptionsFragment extends BaseFragment implements TextSelectCallback, BottomAreaListener
 {
     public static final int DEFAULT_ID;
     public final ViewHolder views;
@@ -57,7 +57,7 @@ public class DerivativesFragment2 extends BaseFragment implements TextSelectCall
         DEFAULT_ID = 0;
     }
 
-    public DerivativesFragment2() 
+    public StockOptionsFragment() 
     {
         this.views = new ViewHolder(0);
         // Page 0 is selected by default. An ordinal-9 ScreenType event in onEvent resets the
