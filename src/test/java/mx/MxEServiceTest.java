@@ -8,7 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import app.eservice.webview.EServiceFragment;
-import app.login3.LoginFragment2;
+import app.login3.EquityLoginFragment;
 import app.navigation.NavigationActivity;
 import app.types.ScreenType;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
@@ -32,7 +32,7 @@ public class MxEServiceTest extends AppTest {
         entry.performClick();
         AppRun.idle(500);
         assertEquals(ScreenType.LoginEquity, root.getCurrentPage());
-        LoginFragment2 login = root.headerPage;
+        EquityLoginFragment login = root.headerPage;
         try {
             login.views.loginIdEdit.setText("demo1");
             login.views.passwordEdit.setText("pass1234");

@@ -10,7 +10,7 @@ import app.api.MarketUtils;
 import app.cache.SessionState;
 import app.delegate.StringRes;
 import app.login3.LoginFragment;
-import app.login3.LoginFragment2;
+import app.login3.EquityLoginFragment;
 import app.navigation.NavigationActivity;
 import app.types.ConnectionState;
 import app.types.ScreenType;
@@ -24,7 +24,7 @@ import testsupport.Taps;
 import testsupport.TcRun;
 
 /**
- * MX equity login: the menu's e-Services ask for the login page (LoginFragment2), whose fields take
+ * MX equity login: the menu's e-Services ask for the login page (EquityLoginFragment), whose fields take
  * the touch (the number pad stays hidden); a wrong password shows the login failure with the
  * server's reason, the right one logs in and leaves the page.
  * The derivatives login (from the profile's account row) stays on its page after a refusal; its
@@ -46,7 +46,7 @@ public class MxLoginTest extends AppTest {
         Taps.finger(root.getWindow().getDecorView(), MarketUtils.getStringRes(StringRes.TT_MENU_ESERVICE));
         AppRun.idle(300);
         assertEquals(ScreenType.LoginEquity, root.getCurrentPage());
-        LoginFragment2 page = root.headerPage;
+        EquityLoginFragment page = root.headerPage;
         assertTrue(page.isResumed());
         // The fields take the row, their captions and the show-password button a place of their own.
         assertTrue(page.views.loginIdEdit.getWidth() > 100 && page.views.loginIdLabel.getHeight() > 0

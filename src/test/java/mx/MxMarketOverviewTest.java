@@ -13,7 +13,7 @@ import app.futures2.MarketInfoFragment;
 import app.cache.SessionState;
 import app.index.IndexFragment;
 import app.login3.LoginFragment;
-import app.login3.LoginFragment2;
+import app.login3.EquityLoginFragment;
 import app.marketwatch.MarketWatchFragment;
 import app.navigation.NavigationActivity;
 import app.profile.UserProfileFragment;
@@ -156,7 +156,7 @@ public class MxMarketOverviewTest extends AppTest {
         // the equity login, as MxEServiceTest makes it
         ((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.EService)).performClick();
         AppRun.idle(500);
-        app.login3.LoginFragment2 login = root.headerPage;
+        app.login3.EquityLoginFragment login = root.headerPage;
         login.views.loginIdEdit.setText("demo1");
         login.views.passwordEdit.setText("pass1234");
         login.views.loginButton.performClick();
@@ -228,7 +228,7 @@ public class MxMarketOverviewTest extends AppTest {
     public void aSnapshotUsersIndexListExpandsAndChangesByFinger() {
         ((View) ((UCMenuView) root.views.b).buttonsByItem.get(ScreenType.EService)).performClick();
         AppRun.idle(500);
-        LoginFragment2 login = root.headerPage;
+        EquityLoginFragment login = root.headerPage;
         login.views.loginIdEdit.setText("viewer");
         login.views.passwordEdit.setText("view1234");
         login.views.loginButton.performClick();

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.Fragment;
 import app.cache.BrokerDataCache;
 import app.cache.SessionState;
-import app.login3.LoginFragment2;
+import app.login3.EquityLoginFragment;
 import app.marketwatch.MarketWatchFragment;
 import app.navigation.NavigationActivity;
 import app.trade3.Order;
@@ -68,7 +68,7 @@ final class MxOrders {
     static PortfolioFragment orderMenu(NavigationActivity[] navOut, double price) {
         NavigationActivity nav = navOut[0] = Accounts.start(NavigationActivity.class);
         equityAccount(shown(nav, MarketWatchFragment.class).viewHolder.miniChart, true);
-        LoginFragment2 equityLogin = shown(nav, LoginFragment2.class);
+        EquityLoginFragment equityLogin = shown(nav, EquityLoginFragment.class);
         equityLogin.views.loginIdEdit.setText("demo1");
         equityLogin.views.passwordEdit.setText("pass1234");
         equityLogin.views.loginButton.performClick();

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import app.cache.SessionState;
 import app.login3.LoginFragment;
-import app.login3.LoginFragment2;
+import app.login3.EquityLoginFragment;
 import app.marketwatch.MarketWatchFragment;
 import app.trade.ticket.DerivativesTicketFragment;
 import app.navigation.NavigationActivity;
@@ -72,7 +72,7 @@ public class PortfolioMxTest extends AppTest {
     public void portfolioShowsTheChosenAccount() {
         nav = Accounts.start(NavigationActivity.class);
         account(shown(MarketWatchFragment.class).viewHolder.miniChart, 2, true);
-        LoginFragment2 equityLogin = shown(LoginFragment2.class);
+        EquityLoginFragment equityLogin = shown(EquityLoginFragment.class);
         equityLogin.views.loginIdEdit.setText("demo1");
         equityLogin.views.passwordEdit.setText("pass1234");
         equityLogin.views.loginButton.performClick();

@@ -109,11 +109,11 @@ public final class TcRun {
     }
 
     /** TC: the trade tab's login page, the id and password typed, Login tapped. */
-    public static app.login3.LoginFragment2 typeEquityLogin(
+    public static app.login3.EquityLoginFragment typeEquityLogin(
             com.taltelin.mobilecore.tcuicore.RootTCViewCtrl root, String loginId, String password) {
         root.onAction(app.types.ScreenType.EquityTrade);
         AppRun.idle(300);
-        app.login3.LoginFragment2 page = root.equityConnection;
+        app.login3.EquityLoginFragment page = root.equityConnection;
         Taps.type(page.views.loginIdEdit, loginId);
         Taps.type(page.views.passwordEdit, password);
         Taps.finger(page.views.loginButton);

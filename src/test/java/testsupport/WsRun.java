@@ -7,7 +7,7 @@ import android.widget.ListView;
 import app.cache.SessionState;
 import app.delegate.AppDelegate;
 import app.delegate.RootActivity;
-import app.login4.LoginFragment2;
+import app.login4.LoginFormFragment;
 import app.login4.TradeLoginHkFragment;
 import app.types.ConnectionState;
 import org.robolectric.Robolectric;
@@ -62,7 +62,7 @@ public final class WsRun {
 
     /** Types the id and password on the login panel and taps Login. */
     public static void typeLogin(RootActivity root, String loginId, String password) {
-        LoginFragment2 panel = ((TradeLoginHkFragment) root.contentFragment).leftPanel;
+        LoginFormFragment panel = ((TradeLoginHkFragment) root.contentFragment).leftPanel;
         Taps.type(panel.views.loginIdEdit, loginId);
         Taps.type(panel.views.passwordEdit, password);
         Taps.finger(panel.views.loginButton);

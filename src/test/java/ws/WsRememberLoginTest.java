@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.cache.SessionState;
 import app.delegate.RootActivity;
-import app.login4.LoginFragment2;
+import app.login4.LoginFormFragment;
 import app.login4.TradeLoginHkFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ public class WsRememberLoginTest extends AppTest {
     public void aRememberedLoginIdIsFilledInAtTheNextStart() {
         RootActivity root = WsRun.start();
         WsRun.pickBroker(root, 0);
-        LoginFragment2 panel = ((TradeLoginHkFragment) root.contentFragment).leftPanel;
+        LoginFormFragment panel = ((TradeLoginHkFragment) root.contentFragment).leftPanel;
         panel.views.switchIcon.performClick();
         WsRun.typeLogin(root, "demo1", "pass1234");
         assertTrue(WsRun.acceptAgreement(root));
@@ -37,7 +37,7 @@ public class WsRememberLoginTest extends AppTest {
         RuntimeEnvironment.getApplication().onCreate();
         RootActivity next = WsRun.start();
         WsRun.pickBroker(next, 0);
-        LoginFragment2 nextPanel = ((TradeLoginHkFragment) next.contentFragment).leftPanel;
+        LoginFormFragment nextPanel = ((TradeLoginHkFragment) next.contentFragment).leftPanel;
         assertEquals("demo1", nextPanel.views.loginIdEdit.getText().toString());
         assertTrue(nextPanel.views.switchIcon.isActivated());
     }

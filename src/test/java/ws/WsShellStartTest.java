@@ -34,7 +34,7 @@ public class WsShellStartTest extends AppTest {
     public void theBrokerBannerOpensTheBrokersPageInTheApp() {
         RootActivity root = testsupport.WsRun.start();
         testsupport.WsRun.pickBroker(root, 0);
-        app.login4.LoginFragment2 login = ((app.login4.TradeLoginHkFragment) root.contentFragment).leftPanel;
+        app.login4.LoginFormFragment login = ((app.login4.TradeLoginHkFragment) root.contentFragment).leftPanel;
         assertTrue(testsupport.AppRun.until(() -> login.connectionState.bannerList.size() > 0, 10000));
         testsupport.Taps.finger(login.views.bannerView);
         assertTrue(testsupport.AppRun.until(() -> login.progressDialog != null && String.valueOf(org.robolectric.Shadows

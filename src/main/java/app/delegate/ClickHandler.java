@@ -32,7 +32,7 @@ import app.brokerlist.OrderHistoryFragment;
 import app.trade3.Security;
 import app.language.Language;
 import app.browser.BaseFragment;
-import app.login4.LoginFragment2;
+import app.login4.LoginFormFragment;
 import app.login.LoginDialog;
 import app.login4.TradeLoginHkFragment;
 import app.quote3.Listing;
@@ -444,7 +444,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
 
             case 21: {
-                LoginFragment2 loginFrag2 = (LoginFragment2) target;
+                LoginFormFragment loginFrag2 = (LoginFormFragment) target;
                 // The new value is the opposite of the toggle's current state. It is stored at
                 // once; the view is only updated when the activity is present.
                 boolean isChecked = !loginFrag2.views.switchIcon.isActivated();

@@ -17,7 +17,7 @@ import app.ticket.OrderTicketFragment;
 import app.trade2.NetworkManager;
 import app.trade2.ResultCode;
 import app.trade2.ResultListener;
-import app.login4.LoginFragment2;
+import app.login4.LoginFormFragment;
 import app.ui2.DataObserver;
 import app.workspace.WorkspaceFragment;
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -30,7 +30,7 @@ import app.types.Market;
 /**
  * Runs one of several view or connection updates, chosen by mode. The target must be the type that
  * mode casts to, or a ClassCastException is thrown: 0 AppDelegate, 1 CellViewCtrl, 2
- * QuoteHKFragment, 3 LoginFragment2, 4 CashTransferFormFragment, 5 TorlaZoOrderFragment, 6
+ * QuoteHKFragment, 3 LoginFormFragment, 4 CashTransferFormFragment, 5 TorlaZoOrderFragment, 6
  * OrderPanel, 7 RightSubExerciseFragment, any other value OrderTicketFragment.
  */
 public final class ViewStateTask implements Runnable {
@@ -135,7 +135,7 @@ public final class ViewStateTask implements Runnable {
 			break;
 		}
 		case 3: {
-			final LoginFragment2 tag3 = (LoginFragment2) this.target;
+			final LoginFormFragment tag3 = (LoginFormFragment) this.target;
 			if (tag3.views != null) {
 				// The activated state is set before getCurrent so that the drawable for the new
 				// state is the one started. The cast fails if the icon is not a StateListDrawable.

@@ -24,7 +24,7 @@ import app.types.ScreenType;
 import app.velnotor.VelnoTorFragment;
 import app.login.LoginDialog;
 import app.login4.LoginFragment;
-import app.login4.LoginFragment2;
+import app.login4.LoginFormFragment;
 import app.login4.TradeLoginHkFragment;
 import app.model4.PickerItem;
 import app.model6.ModelBase;
@@ -494,7 +494,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 23: {
-                LoginFragment2 login2 = (LoginFragment2) target;
+                LoginFormFragment login2 = (LoginFormFragment) target;
                 ViewAction action = new ViewAction(15, login2);
                 MarketUtils.postToActivity(action, login2.activity);
                 break;

@@ -32,7 +32,7 @@ import resources.ViewIds;
 import app.fundamental.FundamentalFragment;
 import app.language.Language;
 import app.login4.LoginFragment;
-import app.login4.LoginFragment2;
+import app.login4.LoginFormFragment;
 import app.login4.TradeLoginHkFragment;
 import app.trade2.MarketConfig;
 import app.model6.ModelBase;
@@ -455,7 +455,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 loginFragment.openWebPage(stringBuilder.toString(), view);
                 break;
             case 21:
-                ((LoginFragment2) target).onLoginClick(view);
+                ((LoginFormFragment) target).onLoginClick(view);
                 break;
             case 22:
                 TradeLoginHkFragment tradeLoginHkFragment = (TradeLoginHkFragment) target;

@@ -27,7 +27,7 @@ import app.priralor.detail.SymbolInfoViewHolder;
 import table.scroll.CellLayout;
 import app.login3.ChangePasswordFragment;
 import app.login3.ChangePwdViews;
-import app.login3.LoginFragment2;
+import app.login3.EquityLoginFragment;
 import app.torlazo.OrderBookFragment;
 import app.torlazo.OrderMiniFragment;
 import app.torlazo.RepeatAnimationListener;
@@ -301,7 +301,7 @@ public final class RunnableDispatcher implements Runnable {
                 break;
             }
             case 20: {
-                LoginFragment2 disclaimer = (LoginFragment2) target;
+                EquityLoginFragment disclaimer = (EquityLoginFragment) target;
                 BrowserFragment messageDialog = disclaimer.messageDialog;
                 if (messageDialog == null) {
                     break;

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import app.chartsettings.ChartFragment;
-import app.login4.LoginFragment2;
+import app.login4.LoginFormFragment;
 import app.pelvavio.BrokerFragment;
 import app.quote.list.WatchlistFragment;
 import app.trading.ui.DerivativesFragment;
@@ -71,7 +71,7 @@ public final class ViewAction implements Runnable {
                 return;
             case 15: {
                 // The clear button (shown while the login id has text) empties the login id.
-                EditText loginIdEdit = ((LoginFragment2) this.target).views.loginIdEdit;
+                EditText loginIdEdit = ((LoginFormFragment) this.target).views.loginIdEdit;
                 if (loginIdEdit != null) {
                     loginIdEdit.setText("");
                 }

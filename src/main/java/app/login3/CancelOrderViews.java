@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 
 /**
- * Views of the equity login page (LoginFragment2), bound in its onCreateView. A view the inflated
+ * Views of the equity login page (EquityLoginFragment), bound in its onCreateView. A view the inflated
  * layout lacks stays null.
  */
 public final class CancelOrderViews {

@@ -5,12 +5,12 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import app.login4.LoginFragment;
-import app.login4.LoginFragment2;
+import app.login4.LoginFormFragment;
 import app.ui2.NestedFragment;
 
 /**
  * The mode selects how target is cast. Mode 0 needs a ForgotPwdFragment, mode 1 a LoginFragment,
- * and any other value a LoginFragment2. A mismatched pair throws ClassCastException.
+ * and any other value a LoginFormFragment. A mismatched pair throws ClassCastException.
  */
 public final class FieldTextWatcher implements TextWatcher {
     public final int mode;
@@ -46,7 +46,7 @@ public final class FieldTextWatcher implements TextWatcher {
                 if (editable.length() <= 0) {
                     visibility = 8;
                 }
-                View view = ((LoginFragment2) target).views.clearButton;
+                View view = ((LoginFormFragment) target).views.clearButton;
                 if (view != null) {
                     view.setVisibility(visibility);
                 }

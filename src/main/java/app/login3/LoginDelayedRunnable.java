@@ -10,9 +10,9 @@ import app.delegate.StringRes;
  */
 public final class LoginDelayedRunnable implements Runnable {
     public final int mode;
-    public final LoginFragment2 target;
+    public final EquityLoginFragment target;
 
-    public LoginDelayedRunnable(LoginFragment2 target, int mode) {
+    public LoginDelayedRunnable(EquityLoginFragment target, int mode) {
         this.mode = mode;
         this.target = target;
     }
@@ -20,7 +20,7 @@ public final class LoginDelayedRunnable implements Runnable {
     @Override
     public final void run() {
         int mode = this.mode;
-        LoginFragment2 target = this.target;
+        EquityLoginFragment target = this.target;
         switch (mode) {
             case 0:
                 BrowserFragment dialog = target.messageDialog;

@@ -12,9 +12,9 @@ import app.delegate.StringRes;
  */
 public final class LoginMessageRunnable implements Runnable {
     public final int mode;
-    public final LoginFragment2 target;
+    public final EquityLoginFragment target;
 
-    public LoginMessageRunnable(LoginFragment2 target, int mode) {
+    public LoginMessageRunnable(EquityLoginFragment target, int mode) {
         this.mode = mode;
         this.target = target;
     }
@@ -22,7 +22,7 @@ public final class LoginMessageRunnable implements Runnable {
     @Override
     public final void run() {
         int mode = this.mode;
-        LoginFragment2 target = this.target;
+        EquityLoginFragment target = this.target;
         switch (mode) {
             case 0:
                 BrowserFragment dialog = target.messageDialog;

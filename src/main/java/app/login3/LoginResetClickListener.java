@@ -12,9 +12,9 @@ import app.workspace.LoginListener;
  */
 public final class LoginResetClickListener implements View.OnClickListener {
     public final int mode;
-    public final LoginFragment2 target;
+    public final EquityLoginFragment target;
 
-    public LoginResetClickListener(LoginFragment2 target, int mode) {
+    public LoginResetClickListener(EquityLoginFragment target, int mode) {
         this.mode = mode;
         this.target = target;
     }
@@ -22,7 +22,7 @@ public final class LoginResetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int mode = this.mode;
-        LoginFragment2 target = this.target;
+        EquityLoginFragment target = this.target;
         switch (mode) {
             case 0:
                 target.loginToken = null;

@@ -13,9 +13,9 @@ import app.ui.UiRunnable;
  */
 public final class LoginToggleClickListener implements View.OnClickListener {
     public final int mode;
-    public final LoginFragment2 target;
+    public final EquityLoginFragment target;
 
-    public LoginToggleClickListener(LoginFragment2 target, int mode) {
+    public LoginToggleClickListener(EquityLoginFragment target, int mode) {
         this.mode = mode;
         this.target = target;
     }
@@ -23,7 +23,7 @@ public final class LoginToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int mode = this.mode;
-        LoginFragment2 target = this.target;
+        EquityLoginFragment target = this.target;
         switch (mode) {
             case 0:
                 target.onLoginClick(v);

@@ -9,9 +9,9 @@ import android.view.View;
  * icon view may be absent.
  */
 public final class ClearButtonTextWatcher implements TextWatcher {
-   public final LoginFragment2 owner;
+   public final LoginFormFragment owner;
 
-   public ClearButtonTextWatcher(LoginFragment2 owner) {
+   public ClearButtonTextWatcher(LoginFormFragment owner) {
       this.owner = owner;
    }
 

@@ -10,7 +10,7 @@ import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustImageView;
 
 /**
- * View references for LoginFragment2. Users null-check fields such as clearPasswordButton, so a
+ * View references for LoginFormFragment. Users null-check fields such as clearPasswordButton, so a
  * field may stay unset.
  */
 public final class LoginViewHolder {

@@ -4,13 +4,13 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 /**
- * Done key (actionId 6, IME_ACTION_DONE) on LoginFragment2's password field triggers login with
+ * Done key (actionId 6, IME_ACTION_DONE) on LoginFormFragment's password field triggers login with
  * the login button as the view. Returns false otherwise.
  */
 public final class PasswordEditorActionListener implements TextView.OnEditorActionListener {
-   public final LoginFragment2 owner;
+   public final LoginFormFragment owner;
 
-   public PasswordEditorActionListener(LoginFragment2 owner) {
+   public PasswordEditorActionListener(LoginFormFragment owner) {
       this.owner = owner;
    }
 
@@ -18,7 +18,7 @@ public final class PasswordEditorActionListener implements TextView.OnEditorActi
    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
       boolean handled;
       if (actionId == 6) {
-         LoginFragment2 fragment = this.owner;
+         LoginFormFragment fragment = this.owner;
          fragment.onLoginClick(fragment.views.loginButton);
          handled = true;
       } else {

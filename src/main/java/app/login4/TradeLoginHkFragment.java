@@ -60,7 +60,7 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 
 	public static final int MODE_NONE = 0;
 
-	public LoginFragment2 leftPanel;
+	public LoginFormFragment leftPanel;
 	public BrokerListFragment rightPanel;
 
 	public final TradeLoginHkViewHolder views = new TradeLoginHkViewHolder();
@@ -111,7 +111,7 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 		// Panels are created only once, so an existing instance keeps its state when onCreate runs
 		// again.
 		if (leftPanel == null) {
-			leftPanel = new LoginFragment2();
+			leftPanel = new LoginFormFragment();
 			leftPanel.loginListener = this;
 		}
 

@@ -34,7 +34,7 @@ import app.types.Theme;
 import app.futures2.MarketInfoFragment;
 import app.language.Language;
 import app.login3.LoginFragment;
-import app.login3.LoginFragment2;
+import app.login3.EquityLoginFragment;
 import app.login3.LoginMessageRunnable;
 import app.login3.OtpFragment;
 import app.model3.LoginParams;
@@ -76,7 +76,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
      */
     public d0_2 popupFragment = null;
 
-    public LoginFragment2 headerPage = null;
+    public EquityLoginFragment headerPage = null;
     public LoginFragment equityPage = null;
     public LoginFragment tradePage = null;
 
@@ -197,7 +197,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
             menuView.menuListener = this;
         }
         if (headerPage == null) {
-            headerPage = new LoginFragment2();
+            headerPage = new EquityLoginFragment();
             headerPage.navigator = this;
             headerPage.loginListener = this;
         }

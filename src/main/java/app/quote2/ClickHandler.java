@@ -26,7 +26,7 @@ import app.login3.ChangePwdViews;
 import app.login3.ForgotPwdFragment;
 import app.login3.LoginDelayedRunnable;
 import app.login3.LoginFragment;
-import app.login3.LoginFragment2;
+import app.login3.EquityLoginFragment;
 import app.login3.OtpFragment;
 import app.marketwatch.WatchlistEditFragment;
 import app.model6.ModelBase;
@@ -347,7 +347,7 @@ public final class ClickHandler implements View.OnClickListener {
          return;
       }
       case 16: {
-         LoginFragment2 fragment = (LoginFragment2)this.target;
+         EquityLoginFragment fragment = (EquityLoginFragment)this.target;
          BrowserFragment browser = fragment.messageDialog;
          if (browser != null) {
             // Same browser pattern as the forgot-password branch, with a URL built from the user

@@ -20,7 +20,7 @@ import app.futures2.OptionsInfoFragment;
 import app.index.IndexFragment;
 import app.login3.ChangePasswordFragment;
 import app.login3.LoginFragment;
-import app.login3.LoginFragment2;
+import app.login3.EquityLoginFragment;
 import app.login3.OtpFragment;
 import app.login3.OtpCodeCallback;
 import app.model6.ModelBase;
@@ -215,7 +215,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             return;
             case 16: {
-                LoginFragment2 lf2 = (LoginFragment2) target;
+                EquityLoginFragment lf2 = (EquityLoginFragment) target;
                 lf2.onCancelClicked(v);
             }
             return;

@@ -14,7 +14,7 @@ import app.api.MarketUtils;
 import app.cache.SessionState;
 import app.delegate.AppBaseDelegate;
 import app.delegate.ColorKey;
-import app.login3.LoginFragment2;
+import app.login3.EquityLoginFragment;
 import app.navigation.NavigationActivity;
 import app.quote.QuoteDetailFragment;
 import app.quote.view.StatusPanelFragment;
@@ -114,7 +114,7 @@ public final class UiRunnable implements Runnable {
                 return;
             }
             case 3: {
-                LoginFragment2 fragment = (LoginFragment2) target;
+                EquityLoginFragment fragment = (EquityLoginFragment) target;
                 // `enabled` picks the eye-on images over the eye-off ones, for both the normal and
                 // the highlighted state.
                 int imgN = MarketUtils.getThemeResourceId(enabled ? ColorKey.IMG_BTN_EYE_ON_N : ColorKey.IMG_BTN_EYE_OFF_N);

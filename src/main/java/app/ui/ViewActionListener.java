@@ -23,7 +23,7 @@ import app.index.IndexGroup;
 import app.popover.Alignment;
 import app.login3.ChangePasswordFragment;
 import app.login3.LoginFragment;
-import app.login3.LoginFragment2;
+import app.login3.EquityLoginFragment;
 import app.marketwatch.MarketWatchFragment;
 import app.orders.ui.TradeHistoryFragment;
 import app.profile.ThemeSettingsFragment;
@@ -218,8 +218,8 @@ public final class ViewActionListener implements View.OnClickListener {
                 }
                 break;
             case 20:
-                if (((LoginFragment2) this.target).navigator != null) {
-                    ((LoginFragment2) this.target).navigator.onMessage(ScreenType.OpenAccount, null);
+                if (((EquityLoginFragment) this.target).navigator != null) {
+                    ((EquityLoginFragment) this.target).navigator.onMessage(ScreenType.OpenAccount, null);
                     break;
                 }
                 break;

@@ -33,7 +33,7 @@ import app.dispatch.ViewUpdateTask;
 import app.util.NumberUtils;
 import app.holding.PortfolioRowView;
 import app.login4.DataUsageFragment;
-import app.login4.LoginFragment2;
+import app.login4.LoginFormFragment;
 import app.login4.LoginViewHolder;
 import app.login4.TradeLoginHkFragment;
 import app.model3.ImageInfo;
@@ -279,7 +279,7 @@ public final class ClickDispatcher
                 return;
             }
             case 16: {
-                LoginViewHolder holder = ((LoginFragment2) this.target).views;
+                LoginViewHolder holder = ((LoginFormFragment) this.target).views;
                 TextView loginIdEdit = holder.loginIdEdit;
                 // Clears the login id and returns focus to it. Nothing happens when the field is
                 // absent.

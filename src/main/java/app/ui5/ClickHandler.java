@@ -26,7 +26,7 @@ import app.velnotor.VelnoTorFragment;
 import app.infobar.InfoBarFragment;
 import app.language.Language;
 import app.login3.LoginViewHolder;
-import app.login4.LoginFragment2;
+import app.login4.LoginFormFragment;
 import app.login4.TradeLoginHkFragment;
 import app.model6.ItemListRecord;
 import app.model6.MarketRecord;
@@ -267,7 +267,7 @@ public final class ClickHandler implements View.OnClickListener {
                     return;
                 }
             case 18:
-                app.login4.LoginViewHolder loginViews = ((LoginFragment2) handler.target).views;
+                app.login4.LoginViewHolder loginViews = ((LoginFormFragment) handler.target).views;
                 TextView textView = loginViews.passwordEdit;
                 if (textView != null) {
                     // The password is cleared and the field focused only if the view holder has a

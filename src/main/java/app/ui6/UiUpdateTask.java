@@ -37,9 +37,9 @@ public final class UiUpdateTask implements Runnable {
                 ((View) this.first).setBackground((Drawable) this.second);
                 return;
             case 7: {
-                // LoginFragment2.refreshRememberState: the remembered login id and password (null
+                // LoginFormFragment.refreshRememberState: the remembered login id and password (null
                 // when not remembered) fill the login fields.
-                app.login4.LoginFragment2 page = (app.login4.LoginFragment2) this.target;
+                app.login4.LoginFormFragment page = (app.login4.LoginFormFragment) this.target;
                 if (page.views.loginIdEdit != null) {
                     page.views.loginIdEdit.setText((String) this.first);
                 }

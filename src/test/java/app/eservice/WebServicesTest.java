@@ -12,7 +12,7 @@ import app.browser.BrowserFragment;
 import app.eservice.webview.EServiceFragment;
 import app.model3.ImageInfo;
 import app.ui2.ImageItemView;
-import app.login3.LoginFragment2;
+import app.login3.EquityLoginFragment;
 import app.types.ScreenType;
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
 import java.net.HttpURLConnection;
@@ -55,7 +55,7 @@ public class WebServicesTest extends AppTest {
         View screen = root.getWindow().getDecorView();
         Screens.tapText(screen, "Equity Trade");
         for (String link : new String[] {"Disclaimer", "Contact"}) {
-            Screens.tapText(Shells.shown(root, LoginFragment2.class).getView(), link);
+            Screens.tapText(Shells.shown(root, EquityLoginFragment.class).getView(), link);
             BrowserFragment page = Shells.shown(root, BrowserFragment.class);
             assertEquals(link, page.rowViews.titleText.getText().toString());
             String url = shadowOf((WebView) page.rowViews.divider).getLastLoadedUrl();
@@ -64,7 +64,7 @@ public class WebServicesTest extends AppTest {
             page.rowViews.badge.performClick();
             AppRun.idle(500);
         }
-        Screens.tapText(Shells.shown(root, LoginFragment2.class).getView(), "Open Account");
+        Screens.tapText(Shells.shown(root, EquityLoginFragment.class).getView(), "Open Account");
         assertEquals("http://127.0.0.1:18080/web/openaccount", loaded(root));
     }
 
@@ -73,7 +73,7 @@ public class WebServicesTest extends AppTest {
         RootTCViewCtrl root = Shells.startRoot(RootTCViewCtrl.class).get();
         tapQuickMenu(root, ScreenType.EService);
         assertEquals(ScreenType.LoginEquity, root.pageStack.get(root.pageStack.size() - 1));
-        Shells.shown(root, LoginFragment2.class);
+        Shells.shown(root, EquityLoginFragment.class);
         try {
             Shells.tcEquityLogin(root, "demo1", "pass1234");
             root.navigate(ScreenType.Main, null);

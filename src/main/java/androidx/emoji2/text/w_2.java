@@ -8,7 +8,7 @@ import app.eservice.webview.EServiceFragment;
 import app.index.IndexFragment;
 import app.login3.ChangePasswordFragment;
 import app.login3.LoginFragment;
-import app.login3.LoginFragment2;
+import app.login3.EquityLoginFragment;
 import app.navigation.NavigationActivity;
 import app.orderdetail.OrderExecTable;
 import app.priralor.detail.PriraLorDetailFragment;
@@ -117,7 +117,7 @@ public final class w_2 implements Runnable {
                 break;
             }
             case 14:
-                ((LoginFragment2) b).refreshLoginPage(false, false);
+                ((EquityLoginFragment) b).refreshLoginPage(false, false);
                 break;
             case 15: {
                 // The search list shows the filtered securities.

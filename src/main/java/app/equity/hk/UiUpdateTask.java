@@ -10,7 +10,7 @@ import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.api.ViewStyle;
 import app.delegate.ColorKey;
-import app.login3.LoginFragment2;
+import app.login3.EquityLoginFragment;
 import app.orderqueue.OrderQueueRowView;
 import app.velvobex.TransactionListAdapter;
 import app.portfolio.row.OrderbookRowViews;
@@ -72,7 +72,7 @@ public final class UiUpdateTask implements Runnable {
 				break;
 			}
 			case 1: {
-				LoginFragment2 loginFrag = (LoginFragment2)this.target;
+				EquityLoginFragment loginFrag = (EquityLoginFragment)this.target;
 				String txtURL = (String)this.firstArg;
 				String certPath = (String)this.secondArg;
 				TextView urlView = (EditText) loginFrag.views.loginIdEdit;

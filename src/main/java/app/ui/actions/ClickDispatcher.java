@@ -35,7 +35,7 @@ import app.futures.hkex.FullQuoteHolder;
 import app.g2ff.TaskRunnable;
 import app.index.IndexFragment;
 import app.login3.LoginFragment;
-import app.login3.LoginFragment2;
+import app.login3.EquityLoginFragment;
 import app.login3.OtpFragment;
 import app.model4.QuadKey;
 import app.model6.ModelBase;
@@ -180,9 +180,9 @@ public final class ClickDispatcher
                 }
                 break;
             case 12:
-                LoginFragment2 loginFragment2 = (LoginFragment2)target;
-                if (((LoginFragment2)this.target).forgotPasswordPage != null)
-                   ((LoginFragment2)target).showOverlay(((LoginFragment2)target).forgotPasswordPage);
+                EquityLoginFragment loginFragment2 = (EquityLoginFragment)target;
+                if (((EquityLoginFragment)this.target).forgotPasswordPage != null)
+                   ((EquityLoginFragment)target).showOverlay(((EquityLoginFragment)target).forgotPasswordPage);
                 break;
             case 13:
                 OtpFragment otpFragment = (OtpFragment)target;

@@ -17,7 +17,7 @@ import app.priralor.detail.PriraLorDetailFragment;
 import app.index.IndexFragment;
 import app.login3.ChangePasswordFragment;
 import app.login3.LoginFragment;
-import app.login3.LoginFragment2;
+import app.login3.EquityLoginFragment;
 import app.login3.OtpFragment;
 import app.login3.OtpCodeCallback;
 import app.marketwatch.WatchlistEditFragment;
@@ -228,8 +228,8 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 15: {
-                final LoginFragment2 loginFragment = (LoginFragment2) target;
-                final int mode = LoginFragment2.MODE_NONE;
+                final EquityLoginFragment loginFragment = (EquityLoginFragment) target;
+                final int mode = EquityLoginFragment.MODE_NONE;
                 loginFragment.onOpenAccountClicked(view);
                 break;
             }

@@ -21,7 +21,7 @@ import app.futures2.OptionsInfoFragment;
 import app.priralor.detail.PriraLorDetailFragment;
 import app.index.IndexFragment;
 import app.login3.LoginFragment;
-import app.login3.LoginFragment2;
+import app.login3.EquityLoginFragment;
 import app.login3.LoginViewHolder;
 import app.quote.QuoteChartFragment;
 import app.quote.list.WatchlistFragment;
@@ -150,7 +150,7 @@ public final class VisibilityTask implements Runnable {
             }
             case 10: {
                 final int gone3 = 8;
-                final LoginFragment2 loginFragment = (LoginFragment2) target;
+                final EquityLoginFragment loginFragment = (EquityLoginFragment) target;
                 final int visible3 = 0;
                 final View openAccountLayout;
                 if ((openAccountLayout = (LinearLayout) loginFragment.views.biometricLayout) != null) {

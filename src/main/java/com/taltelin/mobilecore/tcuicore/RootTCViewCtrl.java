@@ -35,7 +35,7 @@ import app.language.Language;
 import app.ui4.ActionCallback;
 import app.ui4.OnStatusViewListener;
 import app.login3.LoginFragment;
-import app.login3.LoginFragment2;
+import app.login3.EquityLoginFragment;
 import app.model6.ModelBase;
 import app.ui2.DataObserver;
 import app.ui2.NestedFragment;
@@ -87,7 +87,7 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 	public DerivativesFragment optionsController;
 	public StockOptionsFragment stockOptionsController;
 
-	public LoginFragment2 equityConnection;
+	public EquityLoginFragment equityConnection;
 	public LoginFragment derivativesConnection;
 	public LoginFragment stockOptionsConnection;
 
@@ -142,7 +142,7 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 			status.listener = this;
 		}
 		if (this.equityConnection == null) {
-			equityConnection = new LoginFragment2();
+			equityConnection = new EquityLoginFragment();
 			equityConnection.navigator = this;
 			equityConnection.loginListener = this;
 		}

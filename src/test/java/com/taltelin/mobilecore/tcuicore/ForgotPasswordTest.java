@@ -10,7 +10,7 @@ import app.api.MarketUtils;
 import app.cache.SessionState;
 import app.delegate.StringRes;
 import app.login3.ForgotPwdFragment;
-import app.login3.LoginFragment2;
+import app.login3.EquityLoginFragment;
 import app.types.ConnectionState;
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +41,7 @@ public class ForgotPasswordTest extends AppTest {
         assertTrue("the home page", AppRun.until(() -> root.equityController.isResumed(), 10000));
         Taps.finger(root.getWindow().getDecorView(), MarketUtils.getStringRes(StringRes.TT_MENU_EQUITY_TRADE));
         AppRun.idle(300);
-        LoginFragment2 login = root.equityConnection;
+        EquityLoginFragment login = root.equityConnection;
         assertEquals(View.VISIBLE, login.views.resetPasswordButton.getVisibility());
         Taps.finger(login.views.resetPasswordButton);
         ForgotPwdFragment form = login.forgotPasswordPage;

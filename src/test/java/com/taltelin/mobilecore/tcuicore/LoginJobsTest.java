@@ -11,7 +11,7 @@ import app.api.MarketUtils;
 import app.cache.SessionState;
 import app.config2.DialogUtils;
 import app.delegate.StringRes;
-import app.login3.LoginFragment2;
+import app.login3.EquityLoginFragment;
 import app.login3.OtpFragment;
 import app.types.ConnectionState;
 import app.types.ScreenType;
@@ -26,7 +26,7 @@ import testsupport.TcRun;
 import testsupport.Views;
 
 /**
- * TC equity login (LoginFragment2, reached by the root's trade tab): a wrong password shows the
+ * TC equity login (EquityLoginFragment, reached by the root's trade tab): a wrong password shows the
  * login failure with the server's reason; a user with a one-time password gets the OTP page,
  * where a wrong code shows its refusal and the right one logs in and leaves the login page.
  * A refused derivatives login shows its failure once, and the right password then logs in.
@@ -47,14 +47,14 @@ public class LoginJobsTest extends AppTest {
         AppRun.idle(300);
     }
 
-    private static LoginFragment2 loginPage(RootTCViewCtrl root) {
+    private static EquityLoginFragment loginPage(RootTCViewCtrl root) {
         tab(root, StringRes.TT_MENU_EQUITY_TRADE);
         assertTrue(AppRun.until(() -> root.equityConnection != null
                 && root.equityConnection == root.fragmentStack.get(root.fragmentStack.size() - 1), 5000));
         return root.equityConnection;
     }
 
-    private static void type(LoginFragment2 page, String id, String password) {
+    private static void type(EquityLoginFragment page, String id, String password) {
         Taps.type(page.views.loginIdEdit, id);
         Taps.type(page.views.passwordEdit, password);
         Taps.finger(page.views.loginButton);
@@ -63,7 +63,7 @@ public class LoginJobsTest extends AppTest {
     @Test
     public void wrongPasswordShowsTheLoginFailure() {
         RootTCViewCtrl root = TcRun.startToRoot(RootTCViewCtrl.class);
-        LoginFragment2 page = loginPage(root);
+        EquityLoginFragment page = loginPage(root);
         type(page, "demo1", "nope999");
         assertTrue(AppRun.until(() -> TcRun.dialogText() != null, 15000));
         assertEquals(MarketUtils.getStringRes(StringRes.MSG_LOGIN_FAIL), TcRun.dialogText().split("\n")[0]);
@@ -74,7 +74,7 @@ public class LoginJobsTest extends AppTest {
     @Test
     public void otpLoginAcceptsTheRightCodeAndLeavesTheLoginPage() {
         RootTCViewCtrl root = TcRun.startToRoot(RootTCViewCtrl.class);
-        LoginFragment2 page = loginPage(root);
+        EquityLoginFragment page = loginPage(root);
         type(page, "demo2", "pass5678");
         OtpFragment otp = page.pendingTask;
         assertTrue("the OTP page", AppRun.until(() -> otp.isResumed(), 15000));
@@ -124,7 +124,7 @@ public class LoginJobsTest extends AppTest {
     @Test
     public void registerDeviceLoadsItsPageForTheTypedId() {
         RootTCViewCtrl root = TcRun.startToRoot(RootTCViewCtrl.class);
-        LoginFragment2 page = loginPage(root);
+        EquityLoginFragment page = loginPage(root);
         Taps.type(page.views.loginIdEdit, "demo1");
         Taps.finger(page.views.regTokenButton);
         android.webkit.WebView web = (android.webkit.WebView) page.messageDialog.rowViews.divider;

@@ -50,7 +50,7 @@ import java.util.Date;
  * recreation. It carries typed credentials across pause and resume through savedUserId and
  * savedPassword.
  */
-public class LoginFragment2 extends LoginFragment implements OtpCodeCallback, BottomAreaListener {
+public class EquityLoginFragment extends LoginFragment implements OtpCodeCallback, BottomAreaListener {
 
 	public static final int MODE_NONE = 0;
 

@@ -43,7 +43,7 @@ import app.types.Theme;
  * through SessionState and FeedEntry observers, and hands the login id, password and switch state
  * to the LoginListener.
  */
-public class LoginFragment2 extends LoginFragment {
+public class LoginFormFragment extends LoginFragment {
     // Broker fields this fragment listens to while a broker is bound
     public static final ArrayList observedEvents = new ArrayList();
     public final LoginViewHolder views = new LoginViewHolder();
@@ -60,7 +60,7 @@ public class LoginFragment2 extends LoginFragment {
      * first stops a second instance from adding a duplicate, which would make bindBroker refresh
      * the banner twice.
      */
-    public LoginFragment2() {
+    public LoginFormFragment() {
         observedEvents.clear();
         observedEvents.add(ColumnType.Url);
     }
