@@ -24,7 +24,7 @@ import app.trade3.CompositeKey;
 import app.trade3.Request;
 import app.trade3.TradeAccount;
 import app.trade3.Transaction;
-import app.trade3.Transaction2;
+import app.trade3.PendingTransaction;
 
 import app.key.NullableScopedKey;
 
@@ -48,7 +48,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 	public final ArrayList<BankAccount> bankAccounts = new ArrayList<>();
 	public final ArrayList<Transaction> stockStatements = new ArrayList<>();
 	public final ArrayList<Transaction> cashStatements = new ArrayList<>();
-	public final ArrayList<Transaction2> pendingTransactions = new ArrayList<>();
+	public final ArrayList<PendingTransaction> pendingTransactions = new ArrayList<>();
 	public final ArrayList<Order> futuresOrders = new ArrayList<>();
 	public final ArrayList<Order> stockOptionsOrders = new ArrayList<>();
 	public final ArrayList<Request> tradeBooks = new ArrayList<>();
@@ -543,14 +543,14 @@ public final class BrokerDataCache extends ObserverRegistry {
 		return orderIdList;
 	}
 
-	public final ArrayList<Transaction2> getPendingTransactionsFor(final String marketName) {
+	public final ArrayList<PendingTransaction> getPendingTransactionsFor(final String marketName) {
 		
 		// Null when g_2.n(marketName) holds. Otherwise a list, possibly empty.
 		if (g_2.n(marketName))
 			return null;
-		ArrayList<Transaction2> transactionList = new ArrayList<>();
+		ArrayList<PendingTransaction> transactionList = new ArrayList<>();
 		synchronized(pendingTransactions) {
-			for (Transaction2 t : pendingTransactions) {
+			for (PendingTransaction t : pendingTransactions) {
 				if (t.isComplete() && !g_2.n(t.clientId) && marketName.equals(t.clientId))
 					transactionList.add(t);
 			}
@@ -846,7 +846,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 			notifyListeners(notificationType);
 	}
 
-	public final void addOrUpdatePendingTransaction(final Transaction2 pendingTransaction) {
+	public final void addOrUpdatePendingTransaction(final PendingTransaction pendingTransaction) {
 		
 		boolean update = false;
 		synchronized(pendingTransactions) {
@@ -854,7 +854,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 			if (pendingTransaction.isComplete()) {
 				int index = pendingTransactions.indexOf(pendingTransaction);
 				if (index > -1 && index < pendingTransactions.size()) {
-					Transaction2 transaction = pendingTransactions.get(index);
+					PendingTransaction transaction = pendingTransactions.get(index);
 					transaction.merge(pendingTransaction);
 				} else {
 					pendingTransactions.add(pendingTransaction);
@@ -871,7 +871,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 	 * holds), so other markets keep theirs. transactions must not be null, and null or invalid
 	 * items are skipped.
 	 */
-	public final void replacePendingTransactions(final String marketName, final ArrayList<Transaction2> transactions) {
+	public final void replacePendingTransactions(final String marketName, final ArrayList<PendingTransaction> transactions) {
 		
 		boolean update = false;
 		synchronized(pendingTransactions) {
@@ -880,25 +880,25 @@ public final class BrokerDataCache extends ObserverRegistry {
 					pendingTransactions.clear();
 					update = true;
 				} else {
-					ArrayList<Transaction2> deletedList = new ArrayList<>();
-					for (Transaction2 t : pendingTransactions) {
+					ArrayList<PendingTransaction> deletedList = new ArrayList<>();
+					for (PendingTransaction t : pendingTransactions) {
 						if (!g_2.n(t.clientId) && marketName.equals(t.clientId))
 							deletedList.add(t);
 					}
 					if (deletedList.size() > 0) {
-						for (Transaction2 t : deletedList) {
+						for (PendingTransaction t : deletedList) {
 							pendingTransactions.remove(t);
 							update = true;
 						}
 					}
 				}
 			}
-			for (Transaction2 t : transactions) {
+			for (PendingTransaction t : transactions) {
 				if (t == null || !t.isComplete())
 					continue;
 				int index = pendingTransactions.indexOf(t);
 				if (index > -1 && index < pendingTransactions.size()) {
-					Transaction2 pt = pendingTransactions.get(index);
+					PendingTransaction pt = pendingTransactions.get(index);
 					pt.merge(t);
 				} else {
 					pendingTransactions.add(t);

@@ -2,7 +2,7 @@ package app.caldalio;
 
 import app.trade3.Position;
 import app.trade3.Position3;
-import app.trade3.Transaction2;
+import app.trade3.PendingTransaction;
 import app.types.ColumnType;
 import app.types.SortOrder;
 import app.workspace.WorkspaceFragment;
@@ -14,7 +14,7 @@ import java.util.Date;
  * Orders positions, transactions or Position3 items by one column, in the requested direction.
  */
 public final class SortComparator implements Comparator {
-    // Selects the compared item type: 0 Position, 1 Transaction2, otherwise Position3
+    // Selects the compared item type: 0 Position, 1 PendingTransaction, otherwise Position3
     public final int mode;
     public final WorkspaceFragment context;
     public final ColumnType column;
@@ -44,8 +44,8 @@ public final class SortComparator implements Comparator {
                 break;
             }
             case 1: {
-                Transaction2 transaction = (Transaction2) obj;
-                Transaction2 transaction2 = (Transaction2) obj2;
+                PendingTransaction transaction = (PendingTransaction) obj;
+                PendingTransaction transaction2 = (PendingTransaction) obj2;
                 int ordinal = this.column.ordinal();
                 if (ordinal == 756) {
                     val = transaction2.key.compareTo(transaction.key);

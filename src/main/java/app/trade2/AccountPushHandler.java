@@ -42,7 +42,7 @@ import java.util.Iterator;
 import java.util.regex.Pattern;
 import app.trade3.Contract;
 import app.trade3.OrderInstr;
-import app.trade3.Transaction2;
+import app.trade3.PendingTransaction;
 import push.HoldingPushRequest;
 import push.ListPushRequest;
 import push.OrderUpdate;
@@ -2420,7 +2420,7 @@ public final class AccountPushHandler extends QuoteLookup {
         if (msg == null) return;
         if (!(source instanceof BaseRecord)) return;
 
-        ArrayList<Transaction2> transactions = new ArrayList<>();
+        ArrayList<PendingTransaction> transactions = new ArrayList<>();
         if (msg.success) {
             RecordGroup pendingGroup = msg.getGroup(EnvelopeType.PENDING_TRANS);
             if (pendingGroup != null && pendingGroup.hasRecords()) {
@@ -2430,7 +2430,7 @@ public final class AccountPushHandler extends QuoteLookup {
                     // A transaction is kept only when it has both a reference number and a client
                     // id.
                     if (!android.support.v4.media.session.g_2.n(sRefnum) && !android.support.v4.media.session.g_2.n(bcn)) {
-                        Transaction2 t = new Transaction2(sRefnum, bcn);
+                        PendingTransaction t = new PendingTransaction(sRefnum, bcn);
                         Set<FieldKey> fieldKeys = (Set<FieldKey>) reader.fields.keySet();
                         for (FieldKey key : fieldKeys) {
                             applyTradeField(reader, key, t);
@@ -2469,7 +2469,7 @@ public final class AccountPushHandler extends QuoteLookup {
         if (msg == null) return;
         if (!(source instanceof BaseRecord)) return;
 
-        ArrayList<Transaction2> transactions = new ArrayList<>();
+        ArrayList<PendingTransaction> transactions = new ArrayList<>();
         if (msg.success) {
             RecordGroup pendingGroup = msg.getGroup(EnvelopeType.STOCK_PEND_TRAN);
             if (pendingGroup != null && pendingGroup.hasRecords()) {
@@ -2477,7 +2477,7 @@ public final class AccountPushHandler extends QuoteLookup {
                     String sRefnum = reader.getString(FieldKey.REF_NUM);
                     String bcn = reader.getString(FieldKey.CLIENT_ID);
                     if (!android.support.v4.media.session.g_2.n(sRefnum) && !android.support.v4.media.session.g_2.n(bcn)) {
-                        Transaction2 t = new Transaction2(sRefnum, bcn);
+                        PendingTransaction t = new PendingTransaction(sRefnum, bcn);
                         Set<FieldKey> fieldKeys = (Set<FieldKey>) reader.fields.keySet();
                         for (FieldKey key : fieldKeys) {
                             applyTradeField(reader, key, t);
@@ -5254,7 +5254,7 @@ public final class AccountPushHandler extends QuoteLookup {
         }
     }
 
-    public final void applyTradeField( FieldReader r, FieldKey key, Transaction2 tr ) {
+    public final void applyTradeField( FieldReader r, FieldKey key, PendingTransaction tr ) {
         // Only the None key is filtered here; the transaction is expected to be non-null.
         if ( key == FieldKey.None ) return;
 

@@ -13,7 +13,7 @@ import app.api.RequestFactory;
 import app.cache.SessionState;
 import app.model3.MarketInfo;
 import app.model7.BaseRecord;
-import app.trade3.Transaction2;
+import app.trade3.PendingTransaction;
 
 import app.request.Request;
 import app.request.RequestType;
@@ -30,9 +30,9 @@ import app.message.RecordGroup;
  */
 public final class CancelConfirmListener implements android.content.DialogInterface.OnClickListener {
     public final PendingTransactionFragment owner;
-    public final Transaction2 transaction;
+    public final PendingTransaction transaction;
 
-    public CancelConfirmListener(PendingTransactionFragment p_owner, Transaction2 p_root) {
+    public CancelConfirmListener(PendingTransactionFragment p_owner, PendingTransaction p_root) {
         owner = p_owner;
         transaction = p_root;
     }

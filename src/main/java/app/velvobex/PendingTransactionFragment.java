@@ -35,7 +35,7 @@ import runnable.TaskRunnable;
 import app.caldalio.SortComparator;
 import app.util.DateUtils;
 import app.trade3.MarginClient;
-import app.trade3.Transaction2;
+import app.trade3.PendingTransaction;
 import app.ui4.ViewHolder;
 import app.api.PriceFormatter;
 import app.api.MarketUtils;
@@ -624,8 +624,8 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         MarketUtils.postToActivity(new ActionRunner(this, isClickable, 2), this.activity);
     }
 
-    public final ArrayList<Transaction2> transactions = new ArrayList<Transaction2>();
-    public final ArrayList<Transaction2> filteredTransactions = new ArrayList<Transaction2>();
+    public final ArrayList<PendingTransaction> transactions = new ArrayList<PendingTransaction>();
+    public final ArrayList<PendingTransaction> filteredTransactions = new ArrayList<PendingTransaction>();
     public final HashMap<Short, Quote2> clientCache = new HashMap<Short, Quote2>();
 
     public TransactionListAdapter transactionAdapter = null;
@@ -639,7 +639,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
     public final void refreshTransactionList() {
         this.filteredTransactions.clear();
         if (this.transactions.size() > 0 && !g_2.n(this.pendingTitle)) {
-            for (final Transaction2 trans : this.transactions) {
+            for (final PendingTransaction trans : this.transactions) {
                 if (!g_2.n(trans.clientId) && trans.clientId.equals(this.pendingTitle)) {
                     if (trans.status != 2) {
                         continue;
@@ -864,7 +864,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         // rowId must be a valid index into filteredTransactions, the list the table shows.
         // Integer.MIN_VALUE is rejected explicitly.
         if (rowId != Integer.MIN_VALUE && rowId >= 0 && rowId < this.filteredTransactions.size() && type != ColumnType.None) {
-            final Transaction2 trans = this.filteredTransactions.get(rowId);
+            final PendingTransaction trans = this.filteredTransactions.get(rowId);
             // column ordinal that opens the cancel confirmation
             if (trans != null && trans.isCancellable() && type.ordinal() == 569) {
                 final CancelConfirmListener confirmListener = new CancelConfirmListener(this, trans);
@@ -1008,7 +1008,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         }
         // event ordinal of the pending transaction list
         if (ev.ordinal() == 173) {
-            final ArrayList<Transaction2> array = dataCache.getPendingTransactionsFor(this.pendingTitle);
+            final ArrayList<PendingTransaction> array = dataCache.getPendingTransactionsFor(this.pendingTitle);
             synchronized (this.transactions) {
                 this.transactions.clear();
                 if (array != null && array.size() > 0) {

@@ -12,7 +12,7 @@ import app.equity.hk.UiUpdateTask;
 import app.language.Language;
 import app.quote3.Quote2;
 import app.trade3.Transaction;
-import app.trade3.Transaction2;
+import app.trade3.PendingTransaction;
 
 import com.taltelin.mobilecore.customctrl.CustListView;
 
@@ -31,7 +31,7 @@ public final class TransactionListAdapter extends TableAdapter {
 
     /**
      * Row records, read under a lock on this list while a row is bound. In mode 0 they are
-     * Transaction2, otherwise Transaction.
+     * PendingTransaction, otherwise Transaction.
      */
     public final ArrayList items = new ArrayList();
     /**
@@ -91,12 +91,12 @@ public final class TransactionListAdapter extends TableAdapter {
                 holder.updateCells(tableWidth, rowHeight);
                 holder.setTextSize(textSize);
                 holder.onThemeChanged(dimens.theme);
-                Transaction2 cashtran = null;
+                PendingTransaction cashtran = null;
                 // The size check and the get share one lock, so a list changed by another thread
                 // cannot be read past its end.
                 synchronized (items) {
                     if (viewType > -1 && viewType < items.size())
-                        cashtran = (Transaction2) items.get(viewType);
+                        cashtran = (PendingTransaction) items.get(viewType);
                 }
 
                 // An out-of-range index passes null, which detaches the holder from any earlier

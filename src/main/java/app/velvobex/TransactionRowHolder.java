@@ -17,7 +17,7 @@ import app.delegate.StringRes;
 import app.dispatch.RowUpdateTask;
 import app.language.Language;
 import app.trade.ticket.TicketViewHolder;
-import app.trade3.Transaction2;
+import app.trade3.PendingTransaction;
 import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
 
@@ -31,14 +31,14 @@ import app.types.ColumnType;
 import app.types.Theme;
 
 /**
- * Row view for one Transaction2. It registers on the record's columns and redraws a cell when that
+ * Row view for one PendingTransaction. It registers on the record's columns and redraws a cell when that
  * field changes.
  */
 public final class TransactionRowHolder extends BaseRowView implements DataObserver {
 
     public final TicketViewHolder views;
     public final ArrayList columns;
-    public Transaction2 record;
+    public PendingTransaction record;
 
     @Override
     public final View createCell(int position, CellStyle style) {
@@ -164,7 +164,7 @@ public final class TransactionRowHolder extends BaseRowView implements DataObser
      * The old record is always unregistered first, so a holder listens to at most one record. A
      * null argument just clears it. Only refresh triggers a redraw.
      */
-    public final void setRecord(Transaction2 account, boolean refresh) {
+    public final void setRecord(PendingTransaction account, boolean refresh) {
         if (record != null) {
             record.removeListener(this);
             record = null;
@@ -177,7 +177,7 @@ public final class TransactionRowHolder extends BaseRowView implements DataObser
             requestRefresh();
     }
 
-    public final void bindField(ColumnType field, Transaction2 account) {
+    public final void bindField(ColumnType field, PendingTransaction account) {
         // Does nothing without a record, for ColumnType.None, or before views exists.
         if (account == null || field == ColumnType.None || views == null)
             return;
@@ -312,9 +312,9 @@ public final class TransactionRowHolder extends BaseRowView implements DataObser
 
     @Override
     public final void onChanged(ObserverRegistry registry, ColumnType field) {
-        // Notifications from any source other than a Transaction2 are ignored.
-        if (registry instanceof Transaction2)
-            bindField(field, (Transaction2) registry);
+        // Notifications from any source other than a PendingTransaction are ignored.
+        if (registry instanceof PendingTransaction)
+            bindField(field, (PendingTransaction) registry);
     }
 
     @Override
@@ -324,11 +324,11 @@ public final class TransactionRowHolder extends BaseRowView implements DataObser
 
     @Override
     public final void refresh() {
-        // With no record, a blank Transaction2("", "") is bound. Every cell is then overwritten,
+        // With no record, a blank PendingTransaction("", "") is bound. Every cell is then overwritten,
         // and no text stays behind from a recycled row.
-        Transaction2 account = record;
+        PendingTransaction account = record;
         if (account == null)
-            account = new Transaction2("", "");
+            account = new PendingTransaction("", "");
         ColumnType key;
         for (Iterator iterator = columns.iterator(); iterator.hasNext(); bindField(key, account))
             key = (ColumnType) iterator.next();

@@ -14,7 +14,7 @@ import app.util.DateUtils;
  * field starts at a marker meaning "not set": null, an empty date, NaN, MIN_VALUE, or 1 for status
  * and transMode. A merge skips any field still at that marker.
  */
-public final class Transaction2 extends ObserverRegistry
+public final class PendingTransaction extends ObserverRegistry
 {
     public final String key;
     public String clientId = null;
@@ -50,20 +50,20 @@ public final class Transaction2 extends ObserverRegistry
     public String linkupId = null;
     public int transMode = 1;
 
-    public Transaction2()
+    public PendingTransaction()
     {
         // The key is the empty string rather than null, so equals can always call key.equals.
         this.key = "";
     }
 
-    public Transaction2(String key)
+    public PendingTransaction(String key)
     {
         // When g_2.n(key) holds, the empty string is stored instead, which keeps key non-null for
         // equals.
         this.key = g_2.n(key) ? "" : key;
     }
 
-    public Transaction2(String key, String clientId)
+    public PendingTransaction(String key, String clientId)
     {
         this.key = g_2.n(key) ? "" : key;
         // clientId is left at its null marker in that case, so merge skips it as unset.
@@ -76,7 +76,7 @@ public final class Transaction2 extends ObserverRegistry
         // The date setters change their Date objects in place through setTime. Remarks and every
         // date are cloned so that a setter on the copy does not change the original, and the
         // reverse.
-        Transaction2 clone = (Transaction2) super.clone();
+        PendingTransaction clone = (PendingTransaction) super.clone();
 
         clone.remarks = (LocalizedText) this.remarks.clone();
         clone.transDate = (Date) this.transDate.clone();
@@ -93,11 +93,11 @@ public final class Transaction2 extends ObserverRegistry
     {
         boolean equals = false;
 
-        if (other instanceof Transaction2)
+        if (other instanceof PendingTransaction)
         {
             // Identity is the key alone, so two transactions with the same key are equal whatever
             // their other fields hold.
-            equals = ((Transaction2) other).key.equals(this.key);
+            equals = ((PendingTransaction) other).key.equals(this.key);
         }
 
         return equals;
@@ -135,7 +135,7 @@ public final class Transaction2 extends ObserverRegistry
     }
 
     // Takes over every value set on an equal transaction and notifies listeners of each changed column.
-    public final void merge(Transaction2 other)
+    public final void merge(PendingTransaction other)
     {
         // A transaction with a different key is ignored entirely: nothing is copied and no
         // listener is told.
