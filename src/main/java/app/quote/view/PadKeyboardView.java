@@ -11,15 +11,15 @@ import app.select.SelectMode;
 
 import java.util.ArrayList;
 
-import types.DisplayMode2;
+import types.WatchlistColumnSet;
 
 /**
  * Column-set chooser of the watchlist screen (tablets): Price or Analytic. A tap switches the
  * table to the chosen set, shows its name in the selector and closes the chooser's dialog.
  */
 public final class PadKeyboardView extends SelectBaseView {
-	public final ArrayList<DisplayMode2> items = new ArrayList<>();
-	public DisplayMode2 selectedItem = null;
+	public final ArrayList<WatchlistColumnSet> items = new ArrayList<>();
+	public WatchlistColumnSet selectedItem = null;
 	public WatchlistFragment listener = null;
 
 	public PadKeyboardView(Activity activity) {
@@ -37,17 +37,17 @@ public final class PadKeyboardView extends SelectBaseView {
 		refresh();
 	}
 
-	public final void setSelectedItem(DisplayMode2 item) {
+	public final void setSelectedItem(WatchlistColumnSet item) {
 		selectedItem = item;
 		refresh();
 	}
 
 	/** The name of a column set. */
-	public static String labelOf(DisplayMode2 mode) {
+	public static String labelOf(WatchlistColumnSet mode) {
 		if (mode == null) {
 			return "";
 		}
-		return MarketUtils.getStringRes(mode == DisplayMode2.Analytic ? StringRes.LBL_COLTYPE_ANALYTIC : StringRes.LBL_COLTYPE_PRICE);
+		return MarketUtils.getStringRes(mode == WatchlistColumnSet.Analytic ? StringRes.LBL_COLTYPE_ANALYTIC : StringRes.LBL_COLTYPE_PRICE);
 	}
 
 	@Override

@@ -68,7 +68,7 @@ import table.scroll.TableEventListener;
 import app.ui.tasks.ViewUpdateTask;
 import app.types.ColumnType;
 import app.types.DisplayMode;
-import types.DisplayMode2;
+import types.WatchlistColumnSet;
 import app.types.FlowAction;
 import app.types.Market2;
 import app.types.SortOrder;
@@ -130,7 +130,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
    public EditPanelView editPanelView;
    public AnchoredPopupDialog editDialog;
    public AnchoredPopupDialog padDialog;
-   public DisplayMode2 displayMode3;
+   public WatchlistColumnSet displayMode3;
 
    public WatchlistFragment() {
       new ArrayList<>();
@@ -145,7 +145,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       this.editPanelView = null;
       this.editDialog = null;
       this.padDialog = null;
-      this.displayMode3 = DisplayMode2.Price;
+      this.displayMode3 = WatchlistColumnSet.Price;
       this.mainType = FlowAction.Watchlist;
       // defaultColumns is static, so it is cleared before refilling, or each new fragment would
       // append Symbol and LongName again.
@@ -393,8 +393,8 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
 
       this.refreshItems();
       this.displayModes.clear();
-      this.displayModes.add(DisplayMode2.Price);
-      this.displayModes.add(DisplayMode2.Analytic);
+      this.displayModes.add(WatchlistColumnSet.Price);
+      this.displayModes.add(WatchlistColumnSet.Analytic);
       this.updateSnapshotFooter();
    }
 
@@ -792,8 +792,8 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       this.isSuspended = true;
       this.refreshItems();
       this.displayModes.clear();
-      this.displayModes.add(DisplayMode2.Price);
-      this.displayModes.add(DisplayMode2.Analytic);
+      this.displayModes.add(WatchlistColumnSet.Price);
+      this.displayModes.add(WatchlistColumnSet.Analytic);
       if(this.tableView != null) {
          this.tableView.reload(true);
       }
@@ -824,7 +824,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       // With no column mode chosen, the first entry is taken, which is Price as refreshItems'
       // caller just rebuilt the list.
       if(this.displayMode3 == null && this.displayModes.size() > 0) {
-         this.displayMode3 = (DisplayMode2)this.displayModes.get(0);
+         this.displayMode3 = (WatchlistColumnSet)this.displayModes.get(0);
       }
 
       this.setWatchlist(this.currentWatchlist != null?this.currentWatchlist.identity:null);
@@ -1437,11 +1437,11 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       case 6:
          // Tablet: Analytic mode wins for ordinary lists; otherwise type 5 and type 6 lists get
          // their own layout, and the rest pick by view mode. Phones choose only by view mode.
-         return (this.appSettings.deviceType != 3)?(watchlistType != 5 && watchlistType != 6 && this.displayMode3 == DisplayMode2.Analytic?fundCompactLayout:(watchlistType == 5?fundIndexLayout:(watchlistType == 6?fundDerivativeLayout:(this.viewMode == 1?fundDetailLayout:fundEditLayout)))):(this.viewMode == 1?compactDetailLayout:compactEditLayout);
+         return (this.appSettings.deviceType != 3)?(watchlistType != 5 && watchlistType != 6 && this.displayMode3 == WatchlistColumnSet.Analytic?fundCompactLayout:(watchlistType == 5?fundIndexLayout:(watchlistType == 6?fundDerivativeLayout:(this.viewMode == 1?fundDetailLayout:fundEditLayout)))):(this.viewMode == 1?compactDetailLayout:compactEditLayout);
       case 8:
-         return (this.appSettings.deviceType != 3)?(watchlistType != 5 && watchlistType != 6 && this.displayMode3 == DisplayMode2.Analytic?tradeCompactLayout:(watchlistType == 5?tradeIndexLayout:(watchlistType == 6?tradeDerivativeLayout:(this.viewMode == 1?tradeEditLayout:tradeDetailLayout)))):(this.viewMode == 1?indexCompactLayout:indexEditLayout);
+         return (this.appSettings.deviceType != 3)?(watchlistType != 5 && watchlistType != 6 && this.displayMode3 == WatchlistColumnSet.Analytic?tradeCompactLayout:(watchlistType == 5?tradeIndexLayout:(watchlistType == 6?tradeDerivativeLayout:(this.viewMode == 1?tradeEditLayout:tradeDetailLayout)))):(this.viewMode == 1?indexCompactLayout:indexEditLayout);
       default:
-         return (this.appSettings.deviceType != 3)?(watchlistType != 5 && watchlistType != 6 && this.displayMode3 == DisplayMode2.Analytic?analyticCompactLayout:(watchlistType == 5?indexDetailLayout:(watchlistType == 6?derivativeDetailLayout:(this.viewMode == 1?analyticDetailLayout:analyticEditLayout)))):(this.viewMode == 1?priceDetailLayout:priceEditLayout);
+         return (this.appSettings.deviceType != 3)?(watchlistType != 5 && watchlistType != 6 && this.displayMode3 == WatchlistColumnSet.Analytic?analyticCompactLayout:(watchlistType == 5?indexDetailLayout:(watchlistType == 6?derivativeDetailLayout:(this.viewMode == 1?analyticDetailLayout:analyticEditLayout)))):(this.viewMode == 1?priceDetailLayout:priceEditLayout);
       }
    }
 
