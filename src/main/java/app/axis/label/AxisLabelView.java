@@ -15,7 +15,7 @@ import app.util.ValidityChecker;
 /**
  * Cursor label view whose text is produced by the AxisCursorLabel it wraps.
  */
-public final class AxisLabelView extends LabelView implements LabelDrawer2 {
+public final class AxisLabelView extends LabelView implements CursorLabelElement {
     public boolean showFormatCursorLabel;
     public final IntProperty tooltipView;
 

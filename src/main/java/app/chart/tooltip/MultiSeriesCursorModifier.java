@@ -7,7 +7,7 @@ import app.axis.label.AxisBinding;
 import app.axis.label.AxisCursorLabel;
 import app.axis.label.AxisLabelHost;
 import app.axis.label.AxisLabelView;
-import app.axis.label.LabelDrawer2;
+import app.axis.label.CursorLabelElement;
 import app.chart.modifiers.PaintedOverlayModifier;
 import app.observable.ObservableArrayList;
 import app.observable.ProjectedCollection;
@@ -42,7 +42,7 @@ public final class MultiSeriesCursorModifier extends BaseChartModifier implement
      * Converts the screen point into this label's axis space. If the point lies within the axis
      * length, the label shows the value there; otherwise it goes back to the axis's default info.
      */
-    public final void hitTestOne(final LabelDrawer2 labelDrawer, PointF point) {
+    public final void hitTestOne(final CursorLabelElement labelDrawer, PointF point) {
         final AxisLayoutModifier layout = axisLayout;
         boolean inBounds;
         AxisScale scale;
@@ -100,12 +100,12 @@ public final class MultiSeriesCursorModifier extends BaseChartModifier implement
             return;
         }
 
-        for (LabelDrawer2 labelDrawer : (Iterable<LabelDrawer2>) primarySeries) {
+        for (CursorLabelElement labelDrawer : (Iterable<CursorLabelElement>) primarySeries) {
             hitTestOne(labelDrawer, point);
         }
 
         if (unitary) {
-            for (LabelDrawer2 labelDrawer : (Iterable<LabelDrawer2>) secondarySeries) {
+            for (CursorLabelElement labelDrawer : (Iterable<CursorLabelElement>) secondarySeries) {
                 hitTestOne(labelDrawer, point);
             }
         }
@@ -130,11 +130,11 @@ public final class MultiSeriesCursorModifier extends BaseChartModifier implement
     }
 
     public final void refreshAll() {
-        for (LabelDrawer2 labelDrawer : (Iterable<LabelDrawer2>) primarySeries) {
+        for (CursorLabelElement labelDrawer : (Iterable<CursorLabelElement>) primarySeries) {
             labelDrawer.acceptSecondary(labelDrawer.getAxis().getInfo());
         }
 
-        for (LabelDrawer2 labelDrawer : (Iterable<LabelDrawer2>) secondarySeries) {
+        for (CursorLabelElement labelDrawer : (Iterable<CursorLabelElement>) secondarySeries) {
             labelDrawer.acceptSecondary(labelDrawer.getAxis().getInfo());
         }
     }
@@ -160,11 +160,11 @@ public final class MultiSeriesCursorModifier extends BaseChartModifier implement
 
     @Override
     public final void useTheme(ChartTheme theme) {
-        for (LabelDrawer2 labelDrawer : (Iterable<LabelDrawer2>) primarySeries) {
+        for (CursorLabelElement labelDrawer : (Iterable<CursorLabelElement>) primarySeries) {
             labelDrawer.useTheme(theme);
         }
 
-        for (LabelDrawer2 labelDrawer : (Iterable<LabelDrawer2>) secondarySeries) {
+        for (CursorLabelElement labelDrawer : (Iterable<CursorLabelElement>) secondarySeries) {
             labelDrawer.useTheme(theme);
         }
     }

@@ -7,7 +7,7 @@ import app.theme.ThemeConsumer;
 /**
  * The annotation owner is set separately from construction.
  */
-public interface LabelDrawer2 extends VisitableElement, AxisLabelProvider, ThemeConsumer {
+public interface CursorLabelElement extends VisitableElement, AxisLabelProvider, ThemeConsumer {
 
     void setAnnotationOwner(AxisLayoutModifier layoutModifier);
 }
