@@ -9,7 +9,7 @@ import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.cache.SessionState;
-import app.enums.ExchangeCode2;
+import app.enums.RankListType;
 import app.types.Market2;
 import app.model4.Trigger;
 import app.select.SelectBaseView;
@@ -78,10 +78,10 @@ public final class SelectorPanel extends SelectBaseView
 
             // The flag passed to describe is true only when showDelayed is set and lowerBound is
             // none of the four delay codes.
-            boolean isDelayed = marketCode == (short) ExchangeCode2.NB_DELAY.code ||
-                marketCode == (short) ExchangeCode2.SSEA_DELAY.code ||
-                marketCode == (short) ExchangeCode2.SZNB_DELAY.code ||
-                marketCode == (short) ExchangeCode2.SZSEA_DELAY.code;
+            boolean isDelayed = marketCode == (short) RankListType.NB_DELAY.code ||
+                marketCode == (short) RankListType.SSEA_DELAY.code ||
+                marketCode == (short) RankListType.SZNB_DELAY.code ||
+                marketCode == (short) RankListType.SZSEA_DELAY.code;
 
             desc = t.describe(resources.language, showDelayed && !isDelayed);
         }

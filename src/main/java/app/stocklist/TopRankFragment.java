@@ -18,7 +18,7 @@ import app.cache.DisplaySettings;
 import app.cache.SessionState;
 import app.types.ColumnType;
 import app.types.DisplayMode;
-import app.enums.ExchangeCode2;
+import app.enums.RankListType;
 import app.types.FlowAction;
 import app.types.Market2;
 import app.types.SortOrder;
@@ -499,10 +499,10 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 
         short chartType = trigger.lower;
 
-        return chartType == (short) ExchangeCode2.NB_RT.code || chartType == (short) ExchangeCode2.NB_DELAY.code
-                || chartType == (short) ExchangeCode2.SSEA_RT.code || chartType == (short) ExchangeCode2.SSEA_DELAY.code
-                || chartType == (short) ExchangeCode2.SZNB_RT.code || chartType == (short) ExchangeCode2.SZNB_DELAY.code
-                || chartType == (short) ExchangeCode2.SZSEA_RT.code || chartType == (short) ExchangeCode2.SZSEA_DELAY.code;
+        return chartType == (short) RankListType.NB_RT.code || chartType == (short) RankListType.NB_DELAY.code
+                || chartType == (short) RankListType.SSEA_RT.code || chartType == (short) RankListType.SSEA_DELAY.code
+                || chartType == (short) RankListType.SZNB_RT.code || chartType == (short) RankListType.SZNB_DELAY.code
+                || chartType == (short) RankListType.SZSEA_RT.code || chartType == (short) RankListType.SZSEA_DELAY.code;
     }
 
     /**
@@ -648,8 +648,8 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
         short chartType = trigger.lower;
         // Only the four DELAY codes count as delayed. The description is built in its real-time
         // form only when the network is ready and the code is not delayed.
-        boolean delayed = chartType == (short) ExchangeCode2.NB_DELAY.code || chartType == (short) ExchangeCode2.SSEA_DELAY.code
-                || chartType == (short) ExchangeCode2.SZNB_DELAY.code || chartType == (short) ExchangeCode2.SZSEA_DELAY.code;
+        boolean delayed = chartType == (short) RankListType.NB_DELAY.code || chartType == (short) RankListType.SSEA_DELAY.code
+                || chartType == (short) RankListType.SZNB_DELAY.code || chartType == (short) RankListType.SZSEA_DELAY.code;
 
         String quoteLabel = PriceFormatter.tradeTypeName("", chartType);
         boolean isOnline = isNetworkReady();

@@ -19,7 +19,7 @@ import app.types.AccountType;
 import app.types.ColumnType;
 import app.types.BrokerType;
 import app.types.DisplayMode;
-import app.enums.ExchangeCode2;
+import app.enums.RankListType;
 import app.types.FlowAction;
 import app.types.Market;
 import app.types.Market2;
@@ -372,10 +372,10 @@ public final class MarketConfig extends ObserverRegistry
             case 0:
                 boolean isStdRealtime;
                 boolean isSzRealtime;
-                results.add((short)ExchangeCode2.STOCK.code);
-                results.add((short)ExchangeCode2.SB.code);
-                results.add((short)ExchangeCode2.WARRANT.code);
-                results.add((short)ExchangeCode2.GEM.code);
+                results.add((short)RankListType.STOCK.code);
+                results.add((short)RankListType.SB.code);
+                results.add((short)RankListType.WARRANT.code);
+                results.add((short)RankListType.GEM.code);
 
                 if (!isHKPremium())
                 {
@@ -389,9 +389,9 @@ public final class MarketConfig extends ObserverRegistry
                         // SB, NB_RT, SSEA_RT, WARRANT, GEM]. startIdx becomes 3 so that later
                         // pairs are placed after this one.
                         results.add(2,
-                            (short)ExchangeCode2.NB_RT.code);
+                            (short)RankListType.NB_RT.code);
                         results.add(3,
-                            (short)ExchangeCode2.SSEA_RT.code);
+                            (short)RankListType.SSEA_RT.code);
                         startIdx = 3;
                     }
 
@@ -403,9 +403,9 @@ public final class MarketConfig extends ObserverRegistry
                         && (!isStdRealtime))
                     {
                         results.add(++startIdx,
-                            (short)ExchangeCode2.NB_DELAY.code);
+                            (short)RankListType.NB_DELAY.code);
                         results.add(++startIdx,
-                            (short)ExchangeCode2.SSEA_DELAY.code);
+                            (short)RankListType.SSEA_DELAY.code);
                     }
 
                     // When an NB/SSEA pair is present, startIdx is 3 and this pair lands at 4 and
@@ -415,9 +415,9 @@ public final class MarketConfig extends ObserverRegistry
                     if (isSzRealtime = hasSzRealtimeQuotes())
                     {
                         results.add(++startIdx,
-                            (short)ExchangeCode2.SZNB_RT.code);
+                            (short)RankListType.SZNB_RT.code);
                         results.add(++startIdx,
-                            (short)ExchangeCode2.SZSEA_RT.code);
+                            (short)RankListType.SZSEA_RT.code);
                     }
 
                     if (hasSzDelayedQuotes()
@@ -427,18 +427,18 @@ public final class MarketConfig extends ObserverRegistry
                         // pair, so only the positions matter: the pair still sits ahead of WARRANT
                         // and GEM.
                         results.add(startIdx + 1,
-                            (short)ExchangeCode2.SZNB_DELAY.code);
+                            (short)RankListType.SZNB_DELAY.code);
                         results.add(startIdx + 2,
-                            (short)ExchangeCode2.SZSEA_DELAY.code);
+                            (short)RankListType.SZSEA_DELAY.code);
                     }
                 }
                 break;
 
             case 1:
-                results.add((short)ExchangeCode2.ALL.code);
-                results.add((short)ExchangeCode2.HOSE.code);
-                results.add((short)ExchangeCode2.HNX.code);
-                results.add((short)ExchangeCode2.UPCOM.code);
+                results.add((short)RankListType.ALL.code);
+                results.add((short)RankListType.HOSE.code);
+                results.add((short)RankListType.HNX.code);
+                results.add((short)RankListType.UPCOM.code);
                 break;
         }
 
@@ -462,28 +462,28 @@ public final class MarketConfig extends ObserverRegistry
 
                     if (isHkexRealtime = hasRealtimeQuotes())
                     {
-                        results.add((short)ExchangeCode2.NB_RT.code);
-                        results.add((short)ExchangeCode2.SSEA_RT.code);
+                        results.add((short)RankListType.NB_RT.code);
+                        results.add((short)RankListType.SSEA_RT.code);
                     }
 
                     if (hasDelayedQuotes()
                         && (!isHkexRealtime))
                     {
-                        results.add((short)ExchangeCode2.NB_DELAY.code);
-                        results.add((short)ExchangeCode2.SSEA_DELAY.code);
+                        results.add((short)RankListType.NB_DELAY.code);
+                        results.add((short)RankListType.SSEA_DELAY.code);
                     }
 
                     if (isSzRealtime = hasSzRealtimeQuotes())
                     {
-                        results.add((short)ExchangeCode2.SZNB_RT.code);
-                        results.add((short)ExchangeCode2.SZSEA_RT.code);
+                        results.add((short)RankListType.SZNB_RT.code);
+                        results.add((short)RankListType.SZSEA_RT.code);
                     }
 
                     if (hasSzDelayedQuotes()
                         && (!isSzRealtime))
                     {
-                        results.add((short)ExchangeCode2.SZNB_DELAY.code);
-                        results.add((short)ExchangeCode2.SZSEA_DELAY.code);
+                        results.add((short)RankListType.SZNB_DELAY.code);
+                        results.add((short)RankListType.SZSEA_DELAY.code);
                     }
                 }
                 break;
@@ -495,23 +495,23 @@ public final class MarketConfig extends ObserverRegistry
                 // clients get the plain codes. Any other client gets an empty list.
                 if (isHKTier2() && (!isHKTier2Special()))
                 {
-                    results.add((short)ExchangeCode2.NYSE_DELAY.code);
-                    results.add((short)ExchangeCode2.AMEX_DELAY.code);
-                    results.add((short)ExchangeCode2.Nasdaq_DELAY.code);
+                    results.add((short)RankListType.NYSE_DELAY.code);
+                    results.add((short)RankListType.AMEX_DELAY.code);
+                    results.add((short)RankListType.Nasdaq_DELAY.code);
                 }
                 else if (isHKTier2Special())
                 {
-                    results.add((short)ExchangeCode2.NYSE.code);
-                    results.add((short)ExchangeCode2.AMEX.code);
-                    results.add((short)ExchangeCode2.Nasdaq.code);
+                    results.add((short)RankListType.NYSE.code);
+                    results.add((short)RankListType.AMEX.code);
+                    results.add((short)RankListType.Nasdaq.code);
                 }
                 break;
 
             case 1:
-                results.add((short)ExchangeCode2.STOCK.code);
-                results.add((short)ExchangeCode2.SB.code);
-                results.add((short)ExchangeCode2.WARRANT.code);
-                results.add((short)ExchangeCode2.GEM.code);
+                results.add((short)RankListType.STOCK.code);
+                results.add((short)RankListType.SB.code);
+                results.add((short)RankListType.WARRANT.code);
+                results.add((short)RankListType.GEM.code);
                 break;
 
             default:

@@ -256,7 +256,7 @@ public final class ConfigDocuments {
     }
 
     /**
-     * The list types of the ranking config (the app's ExchangeCode2, each board its pickers offer:
+     * The list types of the ranking config (the app's RankListType, each board its pickers offer:
      * 1 HK stocks, 8 southbound, 4 northbound, 5 SSE A shares, 9 Shenzhen northbound, 10 SZSE A
      * shares, 2 warrants, 3 GEM; 201 Nasdaq, 202 NYSE, 203 AMEX; the VN app's 0 all, 1 HOSE, 2 HNX,
      * 3 UPCOM) and the list type of each one's delayed lists where the app has one (0: none), whose

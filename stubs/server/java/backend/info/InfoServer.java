@@ -484,7 +484,7 @@ public final class InfoServer implements BackEnd.Part {
     }
 
     /**
-     * The board of a ranking's list type (the app's ExchangeCode2): in VN 0 all (VN), 1 HOSE, 2 HNX,
+     * The board of a ranking's list type (the app's RankListType): in VN 0 all (VN), 1 HOSE, 2 HNX,
      * 3 UPCOM; else 1 HK, 8 SB, 4 and 6 NB, 5 and 7 SH, 9 and 11 SZNB, 10 and 12 SZ, 2 WRNT, 3 GEM,
      * 201 and 211 NASDAQ, 202 and 212 NYSE, 203 and 213 AMEX; null for another.
      */

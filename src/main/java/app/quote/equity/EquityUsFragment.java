@@ -22,7 +22,7 @@ import app.dispatch.ConfigTask;
 import app.dispatch.RunnableDispatcher;
 import app.types.AccountType;
 import app.types.ColumnType;
-import app.enums.ExchangeCode2;
+import app.enums.RankListType;
 import app.types.FlowAction;
 import app.types.Market2;
 import app.types.ScreenType;
@@ -436,10 +436,10 @@ public class EquityUsFragment extends WorkspaceFragment implements ActionCallbac
             boolean h4 = false;
             // For these delayed exchange codes the status is always described as not live, even
             // when the network is ready.
-            boolean isDelayed = (v2 == ExchangeCode2.NB_DELAY.code ||
-                                    v2 == ExchangeCode2.SSEA_DELAY.code ||
-                                    v2 == ExchangeCode2.SZNB_DELAY.code ||
-                                    v2 == ExchangeCode2.SZSEA_DELAY.code);
+            boolean isDelayed = (v2 == RankListType.NB_DELAY.code ||
+                                    v2 == RankListType.SSEA_DELAY.code ||
+                                    v2 == RankListType.SZNB_DELAY.code ||
+                                    v2 == RankListType.SZSEA_DELAY.code);
 
             if (isDelayed)
                 h4 = true;

@@ -4,7 +4,7 @@ package app.enums;
  * Top-rank list type; code is the type number the lists carry (the lower of a pair the realtime
  * list, the higher the delayed one).
  */
-public enum ExchangeCode2 {
+public enum RankListType {
 	STOCK(1),
 	WARRANT(2),
 	GEM(3),
@@ -30,7 +30,7 @@ public enum ExchangeCode2 {
 
 	public final int code;
 
-	ExchangeCode2(int code) {
+	RankListType(int code) {
 		this.code = code;
 	}
 }
