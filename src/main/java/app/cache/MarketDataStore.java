@@ -19,7 +19,7 @@ import app.model5.SymbolKey;
 
 import app.types.ColumnType;
 import app.types.Exchange;
-import market.Exchange2;
+import market.NewsChannel;
 
 public final class MarketDataStore extends ObserverRegistry {
     public static MarketDataStore instance;
@@ -232,11 +232,11 @@ public final class MarketDataStore extends ObserverRegistry {
     }
 
     /**
-     * Returns null for Exchange2.None. The entry is stored under listing.key, so later lookups hit
+     * Returns null for NewsChannel.None. The entry is stored under listing.key, so later lookups hit
      * only if that key equals SymbolKey(exchange, symbol).
      */
-    public final Listing getOrCreateStock(Exchange2 exchange, String symbol) {
-        if (exchange != Exchange2.None) {
+    public final Listing getOrCreateStock(NewsChannel exchange, String symbol) {
+        if (exchange != NewsChannel.None) {
             synchronized (this.stocksByKey) {
                 SymbolKey key = new SymbolKey(exchange, symbol);
                 Listing listing = (Listing) this.stocksByKey.get(key);

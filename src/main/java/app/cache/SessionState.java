@@ -22,7 +22,7 @@ import app.text.LocalizedText;
 import app.types.BrokerType;
 import app.types.ColumnType;
 import app.types.ConnectionState;
-import market.Exchange2;
+import market.NewsChannel;
 import app.types.ExchangeCode;
 import app.types.Market2;
 import app.ui2.ObserverRegistry;
@@ -1006,8 +1006,8 @@ public final class SessionState extends ObserverRegistry {
         }
     }
 
-    public final Listing findListing(Exchange2 exchange) {
-        Exchange2 none = Exchange2.None;
+    public final Listing findListing(NewsChannel exchange) {
+        NewsChannel none = NewsChannel.None;
         Listing listing = null;
         if (exchange != none) {
             Listing probe = new Listing(exchange, null);

@@ -4,7 +4,7 @@ import android.support.v4.media.session.g_2;
 
 import app.language.Language;
 import app.quote3.Listing;
-import market.Exchange2;
+import market.NewsChannel;
 import parser.BaseFeedHandler;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.Locale;
 
 /**
  * Reads the news group config: one Listing per Group element, whose id attribute is the channel's
- * category id (the Exchange2 ordinal), with its color, category and snapshot attributes and
+ * category id (the NewsChannel ordinal), with its color, category and snapshot attributes and
  * localized Name children; and the client settings as Setting elements keyed by their name
  * attribute. A group with an unknown id is skipped. success is set by the closing NewsCfg tag.
  */
@@ -31,7 +31,7 @@ public final class NewsConfigParser extends BaseFeedHandler {
         switch (localName) {
             case "Group": {
                 int id = getAttrInt(0, "id", attributes);
-                Exchange2[] channels = Exchange2.values();
+                NewsChannel[] channels = NewsChannel.values();
                 current = null;
                 if (id > 0 && id < channels.length) {
                     // keyed by its channel alone, as the pages look groups up (findListing)

@@ -14,7 +14,7 @@ import app.cache.SessionState;
 import app.delegate.AppBaseDelegate;
 import app.util.NumberUtils;
 import app.language.Language;
-import market.Exchange2;
+import market.NewsChannel;
 import app.types.Market;
 import app.types.Market2;
 import app.types.Period;
@@ -686,7 +686,7 @@ public final class MobileUrls
         return builder.toString();
     }
 
-    public final String buildHeadlinesUrl(int max, Exchange2 category, Date from, String search)
+    public final String buildHeadlinesUrl(int max, NewsChannel category, Date from, String search)
     {
         final StringBuilder builder = new StringBuilder();
         final String host = this.mobileHost;
@@ -694,25 +694,25 @@ public final class MobileUrls
 
         if (MarketConfig.clientSession.whiteLabel)
         {
-            // white-label categories by Exchange2 ordinal
+            // white-label categories by NewsChannel ordinal
             switch (category.ordinal())
             {
                 case 1:
                 case 9:
                 {
-                    category = Exchange2.AllWhite;
+                    category = NewsChannel.AllWhite;
                     break;
                 }
                 case 2:
                 case 10:
                 {
-                    category = Exchange2.AllWhiteFree;
+                    category = NewsChannel.AllWhiteFree;
                     break;
                 }
                 case 16:
                 case 17:
                 {
-                    category = Exchange2.FINANCEWhite;
+                    category = NewsChannel.FINANCEWhite;
                     break;
                 }
                 default:

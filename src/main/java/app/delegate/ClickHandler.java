@@ -63,7 +63,7 @@ import app.trading.ui.DerivativesFragment;
 import app.trading.ui.MainFragment;
 import app.types.AccountType;
 import app.types.ColumnType;
-import market.Exchange2;
+import market.NewsChannel;
 import app.types.FlowAction;
 import app.types.ScreenType;
 import app.ui5.BaseActivity;
@@ -390,8 +390,8 @@ public final class ClickHandler implements View.OnClickListener {
                         Runnable refreshTask = new TableRefreshTask(fragment_14, 0);
                         MarketUtils.postToActivity(refreshTask, fragment_14.activity);
 
-                        Exchange2 exchange = Exchange2.None;
-                        Exchange2 exchange2 = listing.exchange;
+                        NewsChannel exchange = NewsChannel.None;
+                        NewsChannel exchange2 = listing.exchange;
                         if (exchange2 != exchange) {
                             refreshTask = new TableRefreshTask(fragment_14, 1);
                             MarketUtils.postToActivity(refreshTask, fragment_14.activity);

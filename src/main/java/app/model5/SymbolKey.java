@@ -4,7 +4,7 @@ import android.support.v4.media.session.g_2;
 
 import java.util.Locale;
 
-import market.Exchange2;
+import market.NewsChannel;
 
 /**
  * Identifies a symbol on an exchange; both fields are final, so a shallow clone shares them and
@@ -12,11 +12,11 @@ import market.Exchange2;
  */
 public final class SymbolKey implements Cloneable {
 
-    public final Exchange2 exchange;
+    public final NewsChannel exchange;
     public final String symbol;
 
     public SymbolKey() {
-        this.exchange = Exchange2.None;
+        this.exchange = NewsChannel.None;
         this.symbol = "";
     }
 
@@ -33,7 +33,7 @@ public final class SymbolKey implements Cloneable {
         return retval;
     }
 
-    public SymbolKey(Exchange2 exchange2, String symbol2) {
+    public SymbolKey(NewsChannel exchange2, String symbol2) {
         this.exchange = exchange2;
         this.symbol = g_2.n(symbol2) ? "" : symbol2;
     }
@@ -44,7 +44,7 @@ public final class SymbolKey implements Cloneable {
         boolean result = false;
         if ((o != null) && (o instanceof SymbolKey)) {
             SymbolKey key = (SymbolKey) o;
-            if ((key.exchange != Exchange2.None) && (key.exchange == this.exchange) &&
+            if ((key.exchange != NewsChannel.None) && (key.exchange == this.exchange) &&
                     key.symbol.equals(this.symbol)) {
                 result = true;
             }

@@ -1,12 +1,12 @@
 package app.model6;
 
-import market.Exchange2;
+import market.NewsChannel;
 
 /**
  * A web data request for a list (news headlines, stock list): state selects the list, flagged asks
  * for it from the start.
  */
 public class StatusRecord extends ModelBase {
-    public Exchange2 state = Exchange2.None;
+    public NewsChannel state = NewsChannel.None;
     public boolean flagged;
 }

@@ -56,7 +56,7 @@ import app.language.Language;
 import app.types.AccountType;
 import app.types.ColumnType;
 import app.types.ScreenType;
-import market.Exchange2;
+import market.NewsChannel;
 import app.types.SortOrder;
 import app.types.Theme;
 
@@ -79,7 +79,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 	public final ArrayList storyIds = new ArrayList();
 	public final ArrayList displayedStoryIds = new ArrayList();
 	public String searchQuery = null;
-	public Exchange2 filter = Exchange2.All;
+	public NewsChannel filter = NewsChannel.All;
 	public int randomOffset = 1;
 	public int lastRequestedPosition = 0;
 	public final ColumnType sortField = ColumnType.NewsDate;
@@ -251,21 +251,21 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 			// Compact view without popup navigation offers only the All channel.
 			if((!WorkspaceFragment.sUsePopupNavigation) && this.subType.equals(AccountType.Compact))
 			{
-				this.filters.add(Exchange2.All);
+				this.filters.add(NewsChannel.All);
 			}
 			else
 			{
 				ArrayList avail = MarketConfig.getChannelNames();
-				Exchange2 tmpExch;
+				NewsChannel tmpExch;
 				for(int i1 = 0;i1 < avail.size();++i1)
 				{
-					tmpExch = (Exchange2)avail.get(i1);
+					tmpExch = (NewsChannel)avail.get(i1);
 					
 					// AFEAlert is hidden when isHKOrTier2 holds and no snap pack is available. The
 					// same test maps channels to AllSnap in setFilter.
 					boolean flag = app.cache.SessionState.hkMarket && !MarketConfig.isSnapPackActive();
 					
-					if(flag && tmpExch.equals(Exchange2.AFEAlert))
+					if(flag && tmpExch.equals(NewsChannel.AFEAlert))
 					{
 						continue;
 					}
@@ -290,7 +290,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 			{
 				for(Object temp : this.filters)
 				{
-					Exchange2 exchange = (Exchange2)temp;
+					NewsChannel exchange = (NewsChannel)temp;
 					Listing obj = this.connectionState.findListing(exchange);
 					// A channel with no listing still gets a title, so titles stays aligned
 					// index-for-index with filters.
@@ -309,7 +309,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 		}
 	}
 
-	public final void setFilter(Exchange2 exchange, boolean force)
+	public final void setFilter(NewsChannel exchange, boolean force)
 	{
 		// force re-runs the whole reload even when the channel is unchanged. Status changes, L1
 		// and subtitle changes rely on this.
@@ -318,9 +318,9 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 			this.filter = exchange;
 			// None is replaced by an entry from filters. With an empty list the filter stays None,
 			// and requestStories then sends nothing.
-			if(this.filter.equals(Exchange2.None))
+			if(this.filter.equals(NewsChannel.None))
 			{
-				this.filter = this.filters.size() > 0 ? (Exchange2)android.support.v4.media.d_2.m(this.filters) : this.filter;
+				this.filter = this.filters.size() > 0 ? (NewsChannel)android.support.v4.media.d_2.m(this.filters) : this.filter;
 			}
 
 			boolean useSnap = false;
@@ -331,7 +331,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 			case 2:
 				{
 					useSnap = app.cache.SessionState.hkMarket && !MarketConfig.isSnapPackActive();
-					this.filter = useSnap ? Exchange2.AllSnap : Exchange2.All;
+					this.filter = useSnap ? NewsChannel.AllSnap : NewsChannel.All;
 				}
 			}
 
@@ -352,7 +352,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 		Date lastDate = null;
 		NewsStory story;
 
-		if(this.filter.equals(Exchange2.None))
+		if(this.filter.equals(NewsChannel.None))
 		{
 			return false;
 		}
@@ -435,7 +435,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 		source = this.headlineSource;
 		if(source == null)
 		{
-			source = new Listing(Exchange2.None);
+			source = new Listing(NewsChannel.None);
 		}
 
 		arr = this.sortKeys;
@@ -801,7 +801,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 	{
 		// An index outside filters maps to None, which setFilter replaces with a real channel when
 		// one exists.
-		this.setFilter(arg2 < this.filters.size() ? (Exchange2)this.filters.get(arg2) : Exchange2.None, false);
+		this.setFilter(arg2 < this.filters.size() ? (NewsChannel)this.filters.get(arg2) : NewsChannel.None, false);
 	}
 
 	@Override

@@ -67,7 +67,7 @@ import app.util.DateUtils;
 import app.types.AccountType;
 import app.types.ColumnType;
 import app.types.DisplayMode;
-import market.Exchange2;
+import market.NewsChannel;
 import app.types.FlowAction;
 import app.types.Market2;
 import app.types.Theme;
@@ -94,7 +94,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
     public final ArrayList<View> separatorViews = new ArrayList();
     public StockSearchFragment stockDialog;
     public boolean needsRefresh = false;
-    public Exchange2 market = Exchange2.None;
+    public NewsChannel market = NewsChannel.None;
     public Listing marketNews = null;
     public NewsStory selectedItem = null;
 
@@ -247,13 +247,13 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
     @Override public final void resetFlags(boolean showLoading)
     {
         super.resetFlags(showLoading);
-        // A loading reset clears the subtitle and loads Exchange2.None, which empties the list and
+        // A loading reset clears the subtitle and loads NewsChannel.None, which empties the list and
         // drops the selection before the update time is cleared.
         if(showLoading)
         {
             this.pendingSubtitle = null;
             this.updateHeader();
-            this.loadMarket(Exchange2.None, this.pendingSubtitle);
+            this.loadMarket(NewsChannel.None, this.pendingSubtitle);
             DateUtils.clear(this.updateTime);
         }
         this.setOverlayVisible(false);
@@ -264,7 +264,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
     {
         // With no market nothing is requested. The false result lets onRefresh2 hide its
         // overlay again.
-        if(this.market == Exchange2.None)
+        if(this.market == NewsChannel.None)
             return false;
         Date date = null;
         // For a next page, the date of the last story after sorting is the cursor. An empty list
@@ -367,14 +367,14 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
      * is applied so the list is cleared rather than left stale. The market field and the cleared
      * selection change either way.
      */
-    public final void loadMarket(Exchange2 market, String crap)
+    public final void loadMarket(NewsChannel market, String crap)
     {
         if(this.marketNews != null)
         {
             this.marketNews.removeListener(this);
             this.marketNews = null;
         }
-        if(market != Exchange2.None)
+        if(market != NewsChannel.None)
         {
             this.marketNews = this.priceCache.getOrCreateStock(market, crap);
             if(this.marketNews != null)
@@ -382,7 +382,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
         }
         this.market = market;
         this.selectItem(null);
-        Listing news = (this.marketNews != null) ? this.marketNews : new Listing(Exchange2.None);
+        Listing news = (this.marketNews != null) ? this.marketNews : new Listing(NewsChannel.None);
         this.applyMarketNews(ColumnType.Pnacs, news);
         MarketUtils.postToActivity(new ListEnableTask(this, 0), this.activity);
     }
@@ -525,14 +525,14 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
         this.isSuspended = true;
         this.rebuildTabs();
 
-        Exchange2 selectedMarket = Exchange2.None;
+        NewsChannel selectedMarket = NewsChannel.None;
 
         // The current market is kept while it is still a channel; otherwise the first channel is
-        // used. An empty channel list loads Exchange2.None, which shows an empty list.
-        ArrayList<Exchange2> catalogs = MarketConfig.getChannelNames();
+        // used. An empty channel list loads NewsChannel.None, which shows an empty list.
+        ArrayList<NewsChannel> catalogs = MarketConfig.getChannelNames();
         if(catalogs.size() > 0)
         {
-            if(this.market != Exchange2.None && catalogs.contains(this.market))
+            if(this.market != NewsChannel.None && catalogs.contains(this.market))
                 selectedMarket = this.market;
             else
                 selectedMarket = catalogs.get(0);
@@ -643,7 +643,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
         ArrayList selectedCurrencies = MarketConfig.getChannelNames();
         for(int index = 0; index < selectedCurrencies.size(); index++)
         {
-            Exchange2 currency = (Exchange2)selectedCurrencies.get(index);
+            NewsChannel currency = (NewsChannel)selectedCurrencies.get(index);
             Listing mything = this.connectionState.findListing(currency);
             if(mything != null)
             {

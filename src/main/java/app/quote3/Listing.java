@@ -13,7 +13,7 @@ import app.model5.SymbolKey;
 
 import app.types.ColumnType;
 
-import market.Exchange2;
+import market.NewsChannel;
 
 import app.text.LocalizedText;
 
@@ -22,7 +22,7 @@ public final class Listing extends ObserverRegistry {
 
     /** Item collection */
     public ArrayList items = new ArrayList();
-    public final Exchange2 exchange;
+    public final NewsChannel exchange;
     public final SymbolKey key;
 
     /** Localized name */
@@ -43,11 +43,11 @@ public final class Listing extends ObserverRegistry {
      * The key uses an empty symbol string.
      */
     public Listing() {
-        this.exchange = Exchange2.None;
+        this.exchange = NewsChannel.None;
         this.key = new SymbolKey(this.exchange, "");
     }
 
-    public Listing(final Exchange2 _exch) {
+    public Listing(final NewsChannel _exch) {
         this.exchange = _exch;
         this.key = new SymbolKey(this.exchange, "");
     }
@@ -56,7 +56,7 @@ public final class Listing extends ObserverRegistry {
      * exchange and key are final, so the value that equals depends on never changes after
      * construction.
      */
-    public Listing(final Exchange2 _exch, String _bbID) {
+    public Listing(final NewsChannel _exch, String _bbID) {
         this.exchange = _exch;
         if(g_2.n(_bbID)) {
             _bbID = "";

@@ -11,7 +11,7 @@ import app.util.DateUtils;
 
 import app.types.ColumnType;
 
-import market.Exchange2;
+import market.NewsChannel;
 
 /** A NewsStory stores the story id, category and company ids, headline, dates and content. */
 public final class NewsStory extends ObserverRegistry {
@@ -125,7 +125,7 @@ public final class NewsStory extends ObserverRegistry {
 
     public String subCatId = null;
 
-    public Exchange2 type = Exchange2.None;
+    public NewsChannel type = NewsChannel.None;
 
     public boolean flag = false;
     public String sourceCode = null;

@@ -4,7 +4,7 @@ package market;
  * News channel (category) of the headline lists; the channels stand in the order of their id on
  * the news server, so categoryId is the ordinal.
  */
-public enum Exchange2 {
+public enum NewsChannel {
 	None,
 	All,
 	AllSnap,
@@ -26,7 +26,7 @@ public enum Exchange2 {
 
 	public final int categoryId;
 
-	Exchange2() {
+	NewsChannel() {
 		this.categoryId = ordinal();
 	}
 }
