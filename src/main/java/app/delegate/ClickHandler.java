@@ -76,7 +76,7 @@ import app.widget.WebPageView;
 import app.workspace.BottomAreaFragment;
 import app.workspace.LoginFragment;
 import app.workspace.LoginListener;
-import app.workspace.MenuItem2;
+import app.workspace.MenuAction;
 import app.workspace.MenuListener;
 import app.workspace.WorkspaceFragment;
 import resources.ViewIds;
@@ -494,7 +494,7 @@ public final class ClickHandler implements View.OnClickListener {
                     MenuListener menuListener = settingsFragment_2.menuListener;
                     if (menuListener != null) {
                         // After selection, navigation goes to the TradeInfo menu.
-                        menuListener.onMenuItemSelected(MenuItem2.TradeInfo);
+                        menuListener.onMenuItemSelected(MenuAction.TradeInfo);
                     }
                 }
                 break;
@@ -518,7 +518,7 @@ public final class ClickHandler implements View.OnClickListener {
                             if (!g_2.n(nameStr2) && nameStr2.equals("Change Password")) {
                                 MenuListener wsListener = settingsFragment.menuListener;
                                 if (wsListener != null) {
-                                    wsListener.onMenuItemSelected(MenuItem2.ChangePW);
+                                    wsListener.onMenuItemSelected(MenuAction.ChangePW);
                                 }
                             } else {
                                 String category = security.code;
@@ -583,7 +583,7 @@ public final class ClickHandler implements View.OnClickListener {
                 } else {
                     MenuListener wsListener_2 = fragment_7.menuListener;
                     if (wsListener_2 != null) {
-                        MenuItem2 item = MenuItem2.ChangePW;
+                        MenuAction item = MenuAction.ChangePW;
                         wsListener_2.onMenuItemSelected(item);
                     }
                 }

@@ -668,16 +668,16 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
      * page there.
      */
     @Override
-    public final void onMenuItemSelected(app.workspace.MenuItem2 item) {
-        if (item == app.workspace.MenuItem2.ChangePW || item == app.workspace.MenuItem2.ChangePin) {
+    public final void onMenuItemSelected(app.workspace.MenuAction item) {
+        if (item == app.workspace.MenuAction.ChangePW || item == app.workspace.MenuAction.ChangePin) {
             WorkspaceFragment page = ui.compat.PageFactory.create(FlowAction.ChangePassword,
-                    item == app.workspace.MenuItem2.ChangePin ? AccountType.ChangePin : AccountType.ChangePW, false);
+                    item == app.workspace.MenuAction.ChangePin ? AccountType.ChangePin : AccountType.ChangePW, false);
             page.navigator = this;
             page.displayMode = app.types.DisplayMode.Popover;
             showPopover(0, 0, null, page, Alignment.Any, true);
-        } else if (item == app.workspace.MenuItem2.Report) {
+        } else if (item == app.workspace.MenuAction.Report) {
             app.profile.UserProfileFragment.sendLogReport(this.controller);
-        } else if (item == app.workspace.MenuItem2.SyncOrderBook) {
+        } else if (item == app.workspace.MenuAction.SyncOrderBook) {
             // The client's orders of the day are asked for again (their rows refill the order cache the
             // order book lists), and the sync button's wait (SyncOrderBookWaitTime) starts.
             SessionState state = SessionState.getInstance();
@@ -688,7 +688,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
             app.util.DateUtils.copyDate(query.endDate, query.startDate, true);
             state.setSyncObReqTime(new Date());
             this.controller.quoteRequester.onItemSelected(null, query, app.api.RequestFactory.buildRefreshOrderRequest(query));
-        } else if (item == app.workspace.MenuItem2.Diagnostic) {
+        } else if (item == app.workspace.MenuAction.Diagnostic) {
             app.browser.BrowserFragment page = app.profile.UserProfileFragment.diagnosticPage(this);
             page.displayMode = app.types.DisplayMode.Popover;
             showPopover(0, 0, null, page, Alignment.Any, true);

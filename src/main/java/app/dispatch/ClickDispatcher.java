@@ -57,7 +57,7 @@ import app.widget.OrderListener;
 import app.workspace.BottomAreaFragment;
 // The login base (app.workspace.LoginFragment) is named in full: LoginFragment here is app.login4's.
 import app.workspace.LoginListener;
-import app.workspace.MenuItem2;
+import app.workspace.MenuAction;
 import app.workspace.MenuListener;
 import app.workspace.WorkspaceFragment;
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
@@ -127,7 +127,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int modeNone = SystemInfoFragment.MODE_NONE;
                 MenuListener listener = systemInfo.menuListener;
                 if (listener != null) {
-                    listener.onMenuItemSelected(MenuItem2.Back);
+                    listener.onMenuItemSelected(MenuAction.Back);
                 }
                 break;
             }
@@ -526,7 +526,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int defaultIndex = PinPeriodSettingFragment.DEFAULT_INDEX;
                 MenuListener listener = pinPeriod.menuListener;
                 if (listener != null) {
-                    listener.onMenuItemSelected(MenuItem2.TradeInfo);
+                    listener.onMenuItemSelected(MenuAction.TradeInfo);
                 }
                 break;
             }
@@ -541,7 +541,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     View container = accountSelect.rootLayout;
                     MenuListener listener = accountSelect.menuListener;
                     if (listener != null) {
-                        listener.onMenuItemSelected(MenuItem2.TradeInfo);
+                        listener.onMenuItemSelected(MenuAction.TradeInfo);
                     }
                 }
                 break;

@@ -24,7 +24,7 @@ import app.settings.ui.DemoModeViews;
 import app.settings.ui.OrderTypeSettingFragment;
 import app.stocktransfer.StockTransferFormFragment;
 import app.ui2.NestedFragment;
-import app.workspace.MenuItem2;
+import app.workspace.MenuAction;
 import app.workspace.MenuListener;
 import melbelio.MelbeLioFragment;
 import app.types.ColumnType;
@@ -112,7 +112,7 @@ public final class ClickAction implements View.OnClickListener {
                 AccountSelectFragment f4 = (AccountSelectFragment) target;
                 MenuListener listener = f4.menuListener;
                 if (listener != null) {
-                    MenuItem2 item2 = MenuItem2.TradeInfo;
+                    MenuAction item2 = MenuAction.TradeInfo;
                     listener.onMenuItemSelected(item2);
                 }
                 break;

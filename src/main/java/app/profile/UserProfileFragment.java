@@ -63,7 +63,7 @@ import app.ui.ClickHandler;
 import app.ui.ViewActionListener;
 import app.util.NumberUtils;
 import app.workspace.BottomAreaListener;
-import app.workspace.MenuItem2;
+import app.workspace.MenuAction;
 import app.workspace.MenuListener;
 import app.workspace.WorkspaceFragment;
 import ui.compat.PageFactory;
@@ -414,7 +414,7 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
     }
 
     @Override
-    public final void onMenuItemSelected(MenuItem2 menuItem) {
+    public final void onMenuItemSelected(MenuAction menuItem) {
         // Only menu item ordinal 10 resets the overlay and redraws rows. All other items are
         // ignored.
         if (menuItem.ordinal() == 10) {

@@ -59,7 +59,7 @@ import app.ui4.ClickDispatcher;
 import app.ui4.NumPadCallback;
 import app.ui5.BaseActivity;
 import app.browser.BaseFragment;
-import app.workspace.MenuItem2;
+import app.workspace.MenuAction;
 import app.workspace.MenuListener;
 import app.workspace.WorkspaceFragment;
 
@@ -452,7 +452,7 @@ public final class ClickHandler implements View.OnClickListener {
          BaseFragment fragment = (SystemInfoFragment)this.target;
          MenuListener listener = fragment.menuListener;
          if (listener != null) {
-            listener.onMenuItemSelected(MenuItem2.SyncOrderBook);
+            listener.onMenuItemSelected(MenuAction.SyncOrderBook);
          }
 
          return;

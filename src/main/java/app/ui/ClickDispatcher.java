@@ -17,7 +17,7 @@ import app.login3.ForgotPwdViews;
 import app.api.MarketUtils;
 import app.api.RequestFactory;
 import app.browser.BaseFragment;
-import app.workspace.MenuItem2;
+import app.workspace.MenuAction;
 import app.workspace.MenuListener;
 import app.chartsettings.ChartFragment;
 import app.chartsettings.ChartViewHolder;
@@ -438,7 +438,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseFragment infoFragment = (SystemInfoFragment) this.target;
                 MenuListener menuListener = infoFragment.menuListener;
                 if (menuListener != null) {
-                    menuListener.onMenuItemSelected(MenuItem2.Diagnostic);
+                    menuListener.onMenuItemSelected(MenuAction.Diagnostic);
                 }
                 break;
             }

@@ -43,7 +43,7 @@ import app.ui3.AccountDialog;
 import app.ui3.WelcomeFragment;
 import app.ui4.BaseView;
 import app.cell.CellViewCtrl;
-import app.workspace.MenuItem2;
+import app.workspace.MenuAction;
 
 import java.util.ArrayList;
 
@@ -228,13 +228,13 @@ public final class ClickHandler implements View.OnClickListener {
             case 18: {
                 LanguageSettingsFragment lsf = (LanguageSettingsFragment) target;
                 if (lsf.menuListener != null)
-                    lsf.menuListener.onMenuItemSelected(MenuItem2.Back);
+                    lsf.menuListener.onMenuItemSelected(MenuAction.Back);
             }
             return;
             case 19: {
                 ThemeFragment tf = (ThemeFragment) target;
                 if (tf.menuListener != null)
-                    tf.menuListener.onMenuItemSelected(MenuItem2.Back);
+                    tf.menuListener.onMenuItemSelected(MenuAction.Back);
             }
             return;
             case 20: {

@@ -41,7 +41,7 @@ import app.ui.tasks.OrderDialog;
 import app.ui.tasks.PortfolioFragment;
 import app.ui2.AnchoredPopupDialog;
 import app.futures.widget.ContractListView;
-import app.workspace.MenuItem2;
+import app.workspace.MenuAction;
 import app.workspace.MenuListener;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -235,7 +235,7 @@ public final class ViewActionListener implements View.OnClickListener {
             case 22:
                 MenuListener menuListener = ((ThemeSettingsFragment) this.target).menuListener;
                 if (menuListener != null) {
-                    menuListener.onMenuItemSelected(MenuItem2.Back);
+                    menuListener.onMenuItemSelected(MenuAction.Back);
                     break;
                 }
                 break;

@@ -49,7 +49,7 @@ import app.trading.ui.MainFragment;
 import app.ticket.selector.TLogFragment;
 import app.widget.CalendarView;
 import app.browser.BaseFragment;
-import app.workspace.MenuItem2;
+import app.workspace.MenuAction;
 import app.workspace.MenuListener;
 import app.workspace.WorkspaceFragment;
 import ui.viewpager.ViewPagerHolder;
@@ -315,7 +315,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 MenuListener listener = tradeUserInfoFragment.menuListener;
                 if (listener != null) {
-                    listener.onMenuItemSelected(MenuItem2.ChangePin);
+                    listener.onMenuItemSelected(MenuAction.ChangePin);
                     return;
                 }
                 return;

@@ -5,5 +5,5 @@ package app.workspace;
  */
 public interface MenuListener {
 
-	void onMenuItemSelected(MenuItem2 item);
+	void onMenuItemSelected(MenuAction item);
 }

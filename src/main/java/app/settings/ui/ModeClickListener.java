@@ -2,7 +2,7 @@ package app.settings.ui;
 
 import android.view.View;
 
-import app.workspace.MenuItem2;
+import app.workspace.MenuAction;
 import app.workspace.MenuListener;
 
 /**
@@ -26,7 +26,7 @@ public final class ModeClickListener implements View.OnClickListener {
                 if (view != null) {
                     MenuListener listener = this.owner.menuListener;
                     if (listener != null) {
-                        listener.onMenuItemSelected(MenuItem2.AccountID);
+                        listener.onMenuItemSelected(MenuAction.AccountID);
                     }
                 }
                 break;
@@ -35,7 +35,7 @@ public final class ModeClickListener implements View.OnClickListener {
                 int defaultIndex = TradeUserInfoFragment.DEFAULT_INDEX;
                 MenuListener listener = this.owner.menuListener;
                 if (listener != null) {
-                    listener.onMenuItemSelected(MenuItem2.PinPeriod);
+                    listener.onMenuItemSelected(MenuAction.PinPeriod);
                 }
             }
         }

@@ -41,7 +41,7 @@ import app.ui2.ItemClickHandler;
 import app.ui2.NestedFragment;
 import app.ui2.ObserverRegistry;
 import app.browser.BaseFragment;
-import app.workspace.MenuItem2;
+import app.workspace.MenuAction;
 import app.workspace.MenuListener;
 import app.workspace.SettingsItem;
 
@@ -388,7 +388,7 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 				this.scrollToItem(this.selectedItem);
 				MenuListener listener = this.menuListener;
 				if (listener != null)
-					listener.onMenuItemSelected(MenuItem2.Help);
+					listener.onMenuItemSelected(MenuAction.Help);
 				return;
 				
 			case Logout:
@@ -665,10 +665,10 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 	}
 	
 	/*******************************************************************************
-	 * @see MenuListener#onMenuItemSelected(MenuItem2)
+	 * @see MenuListener#onMenuItemSelected(MenuAction)
 	 ******************************************************************************/
 	@Override
-	public final void onMenuItemSelected(MenuItem2 item)
+	public final void onMenuItemSelected(MenuAction item)
 	{
 		SettingsItem selectedItem;
 		

@@ -24,7 +24,7 @@ import resources.ViewIds;
 import app.language.Language;
 import app.ui2.ObserverRegistry;
 import app.browser.BaseFragment;
-import app.workspace.MenuItem2;
+import app.workspace.MenuAction;
 
 /**
  * Settings panel for the trading account. It shows the broker, user, account, service type and pin
@@ -296,7 +296,7 @@ public class TradeUserInfoFragment extends BaseFragment {
 				@Override
 				public void onClick(View view) {
 					if (view.getId() == ViewIds.img_ChangePassword)
-						if (menuListener != null) menuListener.onMenuItemSelected(MenuItem2.ChangePW);
+						if (menuListener != null) menuListener.onMenuItemSelected(MenuAction.ChangePW);
 				}
 				});
 		}

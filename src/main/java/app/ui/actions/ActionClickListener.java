@@ -23,7 +23,7 @@ import app.stockview.SymbolSearchFragment;
 import app.trading.ui.EquityFragment;
 import app.ui.tasks.OrderDialog;
 import app.ui.tasks.PortfolioFragment;
-import app.workspace.MenuItem2;
+import app.workspace.MenuAction;
 import app.workspace.MenuListener;
 import app.workspace.WorkspaceFragment;
 
@@ -219,7 +219,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				final SystemInfoFragment info = (SystemInfoFragment) target;
 				MenuListener listener = info.menuListener;
 				if (listener != null) {
-					listener.onMenuItemSelected(MenuItem2.Report);
+					listener.onMenuItemSelected(MenuAction.Report);
 				}
 				break;
 		}

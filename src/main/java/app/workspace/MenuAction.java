@@ -5,7 +5,7 @@ package app.workspace;
  * overlay for ordinal 10, the Back action that sub-pages send when they close, so Back stands at
  * 10. The other actions have no ordinal that any code reads.
  */
-public enum MenuItem2 {
+public enum MenuAction {
 	AccountID,
 	ChangePW,
 	ChangePin,
