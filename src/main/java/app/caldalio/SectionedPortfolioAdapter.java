@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import app.api.MarketUtils;
 import app.milavan.view.CellItem;
 import app.milavan.view.MilaVanView;
-import app.milavan.view.MilaVanView2;
+import app.milavan.view.MilaVanRowHolder;
 import app.delegate.ColorKey;
 import app.dialog.DispatchTask;
 import app.language.Language;
@@ -181,14 +181,14 @@ public final class SectionedPortfolioAdapter extends TableAdapter {
 
     @Override
     public final View getRowView(ViewGroup parent, View convertView, int p1, int p2) {
-        MilaVanView2 cashView=null;
+        MilaVanRowHolder cashView=null;
         ArrayList group = rowGroups.get(p1) != null ? (ArrayList) rowGroups.get(p1) : null;
         if (convertView != null) {
-            cashView = (MilaVanView2) convertView.getTag();
+            cashView = (MilaVanRowHolder) convertView.getTag();
         }
 
         if(cashView == null) {
-            cashView = new MilaVanView2(activity, parent);
+            cashView = new MilaVanRowHolder(activity, parent);
         }
 
         // The bottom separator is hidden on a section's first row, so a row never draws a line
@@ -223,8 +223,8 @@ public final class SectionedPortfolioAdapter extends TableAdapter {
      */
     @Override
     public final void recycleView(Object p0) {
-        if(p0 instanceof MilaVanView2) {
-            ((MilaVanView2)p0).bindSummary(null, "", ColumnType.None, false);
+        if(p0 instanceof MilaVanRowHolder) {
+            ((MilaVanRowHolder)p0).bindSummary(null, "", ColumnType.None, false);
         }
     }
 

@@ -10,7 +10,7 @@ import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 import java.util.ArrayList;
 
 import app.cache.DisplaySettings;
-import app.milavan.view.MilaVanView2;
+import app.milavan.view.MilaVanRowHolder;
 import app.milavan.view.HoldingListAdapter;
 import app.cell.CellViewCtrl;
 import app.util.NumberUtils;
@@ -96,7 +96,7 @@ public final class UiTaskRunnable
                 holdingListAdapter.notifyDataSetChanged();
                 break;
             case 7:
-                TextView timeLabel = ((MilaVanView2)target).rowViews.titleView;
+                TextView timeLabel = ((MilaVanRowHolder)target).rowViews.titleView;
                 if (timeLabel != null) {
                     String timeStr = (String)payload;
                     timeLabel.setText(timeStr);

@@ -130,7 +130,7 @@ public class MilaVanFragment extends ContentHost {
         if (adapter.primaryStore != null) {
             ArrayList section = new ArrayList();
             section.add(new CellItem(ColumnType.None, currency));
-            // MilaVanView2 shows a position's cash balance under this column.
+            // MilaVanRowHolder shows a position's cash balance under this column.
             section.add(new CellItem(ColumnType.MaxWithdrawableAmt, MarketUtils.getStringRes(StringRes.LBL_CASH_BALANCE)));
             cash.add(section);
         }

@@ -562,7 +562,7 @@ public enum ColumnType {
 	IsTop,
 	IsValid,
 	Label,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused549,
 	LangCode,
 	LastQueryCaldaLio,
@@ -658,138 +658,138 @@ public enum ColumnType {
 	Order,
 	OrderInstrs,
 	OrderRouteDest,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused643,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused644,
 	AccruedInterest,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused646,
 	AvailCashBalance,
 	/** Read by MilaVanView; no code names it. */
 	Unused648,
 	MaxWithdrawableAmt,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused650,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused651,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused652,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused653,
-	/** Read by MilaVanView, MilaVanView2; no code names it. */
+	/** Read by MilaVanView, MilaVanRowHolder; no code names it. */
 	Unused654,
 	/** Read by MilaVanView; no code names it. */
 	Unused655,
 	CashOnHold,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused657,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused658,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused659,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused660,
 	AvailBalance,
 	/** Read by MilaVanView; no code names it. */
 	Unused662,
 	/** Read by MilaVanView; no code names it. */
 	Unused663,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused664,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused665,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused666,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused667,
 	MaxWithdrawBalance,
 	/** Read by MilaVanView; no code names it. */
 	Unused669,
 	WithdrawBalance,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused671,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused672,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused673,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused674,
 	OrderTypeGrp,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused676,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused677,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused678,
 	OrderTypes,
 	/** Read by MilaVanView; no code names it. */
 	Unused680,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused681,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused682,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused683,
 	MarginRatio,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused685,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused686,
 	/** Read by MilaVanView; no code names it. */
 	Unused687,
 	/** Read by MilaVanView; no code names it. */
 	Unused688,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused689,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused690,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused691,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused692,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused693,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused694,
 	OtherFees,
 	OverdueCreditDebt,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused697,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused698,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused699,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused700,
 	/** Read by MilaVanView; no code names it. */
 	Unused701,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused702,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused703,
 	OverdueDebt,
 	OverdueMarginDebt,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused706,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused707,
 	AssetValue,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused709,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused710,
 	/** Read by MilaVanView; no code names it. */
 	Unused711,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused712,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused713,
 	PB20,
 	PD14,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused716,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused717,
 	PK14,
 	PMetricsCatCfgs,
@@ -802,25 +802,25 @@ public enum ColumnType {
 	AvailStockMarketValue,
 	Pos,
 	PreviousBuyingPower,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused729,
-	/** Read by MilaVanView, MilaVanView2; no code names it. */
+	/** Read by MilaVanView, MilaVanRowHolder; no code names it. */
 	Unused730,
 	ExcessEquity,
 	MinDailyTranAmt,
 	UsedDailyTranAmt,
 	MaxDailyTranAmt,
 	PurchasingPower,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused736,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused737,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused738,
 	DebtRatio,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused740,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused741,
 	Currency,
 	CurrencyList,
@@ -831,15 +831,15 @@ public enum ColumnType {
 	Deposit,
 	Withdraw,
 	QtyPadList,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused751,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused752,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused753,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused754,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused755,
 	RefNo,
 	QueryTime,
@@ -924,20 +924,20 @@ public enum ColumnType {
 	SubscribedQty,
 	FuturesOrders,
 	StockOptionsOrders,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused839,
 	SupportOrderTypes,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused841,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused842,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused843,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused844,
 	TPlusFlag,
 	TakeDate,
-	/** Read by MilaVanView2; no code names it. */
+	/** Read by MilaVanRowHolder; no code names it. */
 	Unused847,
 	BFQty,
 	LongQty,

@@ -9,12 +9,12 @@ import app.api.ViewStyle;
  * Writes a formatted amount into a row's value view.
  */
 public final class CashTextUpdater implements Runnable {
-	public final MilaVanView2 holder;
+	public final MilaVanRowHolder holder;
 	public final String text;
 	public final ViewStyle style;
 	public final Number number;
 
-	public CashTextUpdater(MilaVanView2 holder, String text, ViewStyle style, Number value) {
+	public CashTextUpdater(MilaVanRowHolder holder, String text, ViewStyle style, Number value) {
 		this.holder = holder;
 		this.text = text;
 		this.style = style;
@@ -23,7 +23,7 @@ public final class CashTextUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		MilaVanView2 holder = this.holder;
+		MilaVanRowHolder holder = this.holder;
 		TextView ctrl = (TextView) holder.rowViews.valueView;
 		if (ctrl != null) {
 			ctrl.setText(this.text);

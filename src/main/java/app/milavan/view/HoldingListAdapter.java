@@ -164,9 +164,9 @@ public final class HoldingListAdapter extends TableAdapter {
 		final boolean footer = groupIndex >= this.headerItems.size();
 		int index = footer ? groupIndex - this.headerItems.size() : groupIndex;
 		ArrayList defs = (ArrayList) (footer ? this.footerItems : this.headerItems).get(index);
-		MilaVanView2 holder = (MilaVanView2) (convertView != null ? (MilaVanView2) convertView.getTag() : null);
+		MilaVanRowHolder holder = (MilaVanRowHolder) (convertView != null ? (MilaVanRowHolder) convertView.getTag() : null);
 		for ( ; holder == null; )
-			holder = new MilaVanView2(this.activity, parent);
+			holder = new MilaVanRowHolder(this.activity, parent);
 		holder.inflateRow(footer ? 2  : 1);
 		boolean firstRow = rowIndex == 0;
 		View dividerView = (View) holder.rowViews.bottomSeparator;
@@ -192,8 +192,8 @@ public final class HoldingListAdapter extends TableAdapter {
 
 	@Override
 	public void recycleView(Object holder) {
-		if (holder instanceof MilaVanView2) {
-			MilaVanView2 holder2 = (MilaVanView2)holder;
+		if (holder instanceof MilaVanRowHolder) {
+			MilaVanRowHolder holder2 = (MilaVanRowHolder)holder;
 			ColumnType currency = ColumnType.None;
 			holder2.bindHolding(null, "", currency, false);
 			holder2.bindAccount(null, "", currency, false);

@@ -36,7 +36,7 @@ import app.types.Theme;
  * Controller for one cash or holding row. It shows a title and a value taken from a Position2,
  * TradeAccount or AccountSummary, and redraws when that source notifies it through onChanged.
  */
-public final class MilaVanView2 implements DataObserver {
+public final class MilaVanRowHolder implements DataObserver {
     public final RowViews rowViews = new RowViews(null);
     public final DisplaySettings settings = DisplaySettings.getInstance();
     /**
@@ -405,7 +405,7 @@ public final class MilaVanView2 implements DataObserver {
         }
     }
 
-    public MilaVanView2(Activity activity, ViewGroup container) {
+    public MilaVanRowHolder(Activity activity, ViewGroup container) {
         this.activity = activity;
 
         this.container = container;
