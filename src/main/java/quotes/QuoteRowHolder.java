@@ -9,7 +9,7 @@ import app.api.QuoteField;
 import app.cell.UiTextTask;
 import resources.ViewIds;
 import app.language.Language;
-import app.quote3.Quote3;
+import app.quote3.TradeLogEntry;
 import app.table2.ThemedTextHolder;
 import app.ui.tasks.UiTaskRunnable;
 import app.ui.tasks.ViewUpdateRunnable;
@@ -23,7 +23,7 @@ import app.types.Theme;
 import java.util.ArrayList;
 
 /**
- * Row holder for one quote with five labels. It observes its Quote3 and rebinds a label whenever
+ * Row holder for one quote with five labels. It observes its TradeLogEntry and rebinds a label whenever
  * the quote reports a changed column.
  */
 public final class QuoteRowHolder extends ThemedTextHolder {
@@ -31,14 +31,14 @@ public final class QuoteRowHolder extends ThemedTextHolder {
     public static final int ROW_TYPE = 0;
     public final ViewRefs views = new ViewRefs(null);
     public final ArrayList fields = new ArrayList();
-    public Quote3 quote = null;
+    public TradeLogEntry quote = null;
 
     /**
      * The old quote's observer is removed before the new quote is registered, so this holder never
      * listens to two quotes at once. Passing the same quote skips re-registration but still
      * rebinds every field.
      */
-    public final void setQuote(Quote3 quote) {
+    public final void setQuote(TradeLogEntry quote) {
         ObserverRegistry current = this.quote;
         if (quote != current) {
             if (current != null) {
@@ -62,11 +62,11 @@ public final class QuoteRowHolder extends ThemedTextHolder {
                 this.quote.registerAll(this, this.fields);
             }
         }
-        // With no quote, the current fields are bound against a fresh Quote3(-1) instead of being
+        // With no quote, the current fields are bound against a fresh TradeLogEntry(-1) instead of being
         // skipped. After setQuote(null), fields still holds the last column list.
-        Quote3 obj = this.quote;
+        TradeLogEntry obj = this.quote;
         if (obj == null) {
-            obj = new Quote3(-1);
+            obj = new TradeLogEntry(-1);
         }
         this.useAnimation = false;
         int size = this.fields.size();
@@ -116,7 +116,7 @@ public final class QuoteRowHolder extends ThemedTextHolder {
      * ColumnType.None and null data do nothing. Text is formatted on the calling thread, and only
      * the view update is posted. Ordinals not listed are ignored.
      */
-    public final void bindField(ColumnType col, Quote3 data) {
+    public final void bindField(ColumnType col, TradeLogEntry data) {
         if (col != ColumnType.None && data != null) {
             String quoteText;
             // cases are ColumnType ordinals
@@ -147,12 +147,12 @@ public final class QuoteRowHolder extends ThemedTextHolder {
     }
 
     /**
-     * Only Quote3 sources trigger a rebind. Changes from any other registry are dropped.
+     * Only TradeLogEntry sources trigger a rebind. Changes from any other registry are dropped.
      */
     @Override
     public final void onChanged(ObserverRegistry wr, ColumnType field) {
-        if (wr instanceof Quote3) {
-            this.bindField(field, (Quote3)wr);
+        if (wr instanceof TradeLogEntry) {
+            this.bindField(field, (TradeLogEntry)wr);
         }
 
     }

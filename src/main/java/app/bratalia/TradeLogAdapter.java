@@ -14,7 +14,7 @@ import app.delegate.ColorKey;
 import app.login2.PeriodicTask;
 import app.types.ColumnType;
 import app.quote3.Quote2;
-import app.quote3.Quote3;
+import app.quote3.TradeLogEntry;
 import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
 import app.table.TableAdapter;
@@ -54,7 +54,7 @@ public final class TradeLogAdapter extends TableAdapter implements DataObserver 
    public TradeLogAdapter(Activity parent, CustListView list) {
       super(parent, list);
 
-      ArrayList<Quote3> listData = new ArrayList<>();
+      ArrayList<TradeLogEntry> listData = new ArrayList<>();
    }
 
    //================================================================================================================
@@ -125,7 +125,7 @@ public final class TradeLogAdapter extends TableAdapter implements DataObserver 
          // Missing sequences give null.
          Integer seq = (lastPosition - position);
          if (chartData.tLogs.containsKey(seq)) {
-            return (Quote3)chartData.tLogs.get(seq);
+            return (TradeLogEntry)chartData.tLogs.get(seq);
          }
       }
       return null;
@@ -153,7 +153,7 @@ public final class TradeLogAdapter extends TableAdapter implements DataObserver 
       }
 
       // find quote for selected position, counting back from the last sequence
-      Quote3 data = null;
+      TradeLogEntry data = null;
       // Walks back from lastPosition and counts only sequences that exist. For example, with
       // lastPosition 10 and entries at 10, 8 and 7, offset 1 gives 8.
       if (chartData != null && lastPosition > 0) {
@@ -165,7 +165,7 @@ public final class TradeLogAdapter extends TableAdapter implements DataObserver 
             if (nSeq < chartData.firstSeqNo) {
                break;
             }
-            Quote3 item = (Quote3)chartData.tLogs.get(nSeq);
+            TradeLogEntry item = (TradeLogEntry)chartData.tLogs.get(nSeq);
             if (item != null) {
                if (nIndex == 0) {
                   data = item;

@@ -14,7 +14,7 @@ import app.api.ViewStyle;
 import app.delegate.LayoutRes2;
 import app.types.ColumnType;
 import app.types.Theme;
-import app.quote3.Quote3;
+import app.quote3.TradeLogEntry;
 import app.ui2.DataObserver;
 import app.ui2.EditViews;
 import app.ui2.ObserverRegistry;
@@ -34,7 +34,7 @@ public final class TradeLogCell extends BaseRowView implements DataObserver {
     */
    public final ArrayList<ColumnType> columns = new ArrayList<>();
    public MarketType marketType = MarketType.HK;
-   public Quote3 data = null;
+   public TradeLogEntry data = null;
    /**
     * Static, so one flag suppresses the post in updateCell for every cell at once.
     */
@@ -114,10 +114,10 @@ public final class TradeLogCell extends BaseRowView implements DataObserver {
    @Override
    public final void refresh() {
       // use an empty quote when no data is bound
-      Quote3 data = this.data;
+      TradeLogEntry data = this.data;
       if (data == null) {
          // The placeholder quote lets every column be redrawn even when nothing is bound.
-         data = new Quote3(Integer.MIN_VALUE);
+         data = new TradeLogEntry(Integer.MIN_VALUE);
       }
 
       for (ColumnType column : columns) {
@@ -128,7 +128,7 @@ public final class TradeLogCell extends BaseRowView implements DataObserver {
    //================================================================================================================
    // bindData
    //================================================================================================================
-   public final void bindData(Quote3 update, boolean refresh) {
+   public final void bindData(TradeLogEntry update, boolean refresh) {
       // The old quote is always unregistered first, so a cell never listens to two quotes. A null
       // update just unbinds.
       if (this.data != null) {
@@ -150,10 +150,10 @@ public final class TradeLogCell extends BaseRowView implements DataObserver {
    //================================================================================================================
    @Override
    public final void onChanged(ObserverRegistry src, ColumnType field) {
-      if (src instanceof Quote3) {
+      if (src instanceof TradeLogEntry) {
          // Guards against late events from a quote this cell has since unbound.
-         if (((Quote3)src).equals(data)) {
-            updateCell(field, (Quote3)src);
+         if (((TradeLogEntry)src).equals(data)) {
+            updateCell(field, (TradeLogEntry)src);
          }
       }
    }
@@ -171,7 +171,7 @@ public final class TradeLogCell extends BaseRowView implements DataObserver {
    //================================================================================================================
    // updateCell
    //================================================================================================================
-   public final void updateCell(ColumnType field, Quote3 data) {
+   public final void updateCell(ColumnType field, TradeLogEntry data) {
       if (data != null && field != ColumnType.None) {
          // HKOMD uses the same layout rules as HK.
          final boolean hkView = (marketType == MarketType.HK || marketType == MarketType.HKOMD);

@@ -39,7 +39,7 @@ import app.model3.MarketInfo;
 import app.model6.ModelBase;
 import app.quote3.PositionTracker;
 import app.quote3.Quote2;
-import app.quote3.Quote3;
+import app.quote3.TradeLogEntry;
 import app.quote3.SymbolList;
 import app.quote3.VolumeBook;
 import table.scroll.BaseRowView;
@@ -1741,7 +1741,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         MarketConfig.isLiteMode = bl2;
         RootActivity.sIsForeground = bl2;
         Quote2.useThousandths = bl2;
-        Quote3.m_zoomComponentWidth = bl2;
+        TradeLogEntry.m_zoomComponentWidth = bl2;
         SymbolList.isLongList = bl2;
         StockPosition.recalcOnLedger = bl;
         StockPosition.recalcOnTrade = bl2;

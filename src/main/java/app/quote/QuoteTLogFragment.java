@@ -34,7 +34,7 @@ import app.language.Language;
 import app.model6.MarketRecord;
 import app.quote3.Quote;
 import app.quote3.Quote2;
-import app.quote3.Quote3;
+import app.quote3.TradeLogEntry;
 import app.bratalia.ChartMode;
 import app.trade2.MarketConfig;
 import app.ui2.ObserverRegistry;
@@ -370,7 +370,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ResultListen
             // Walks from newest to oldest and stops before index 0, so an entry keyed 0 is never
             // counted. Indexes with no entry in tLogs are skipped.
             for (ordIndex = quote.lastSeqNo; ordIndex > 0 && ordIndex >= firstIndex; --ordIndex) {
-                Quote3 entry = quote.tLogs.containsKey(ordIndex) ? (Quote3) quote.tLogs.get(ordIndex) : null;
+                TradeLogEntry entry = quote.tLogs.containsKey(ordIndex) ? (TradeLogEntry) quote.tLogs.get(ordIndex) : null;
                 if (entry != null) {
                     // An active entry adds to the count even when its price is NaN or its
                     // eventTime is not positive, so the count can cover entries the VWAP leaves

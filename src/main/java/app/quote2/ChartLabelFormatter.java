@@ -6,7 +6,7 @@ import app.util.DateUtils;
 import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.label.LabelFormatter;
-import app.quote3.Quote3;
+import app.quote3.TradeLogEntry;
 import app.axis.label.AxisLabelHost;
 
 import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
@@ -47,8 +47,8 @@ public final class ChartLabelFormatter implements LabelFormatter {
 
     @Override
     public final CharSequence formatWithValue(Comparable label, Object data) {
-        // Data that is not a Quote3 falls back to the tradeTime of new Quote3(0).
-        Date date = (data != null && data instanceof Quote3 ? (Quote3) data : new Quote3(0)).tradeTime;
+        // Data that is not a TradeLogEntry falls back to the tradeTime of new TradeLogEntry(0).
+        Date date = (data != null && data instanceof TradeLogEntry ? (TradeLogEntry) data : new TradeLogEntry(0)).tradeTime;
         QuoteField displayMode = (QuoteField) this.displayMode;
 
         if (displayMode == QuoteField.Time) {

@@ -32,7 +32,7 @@ public final class Quote2 extends ObserverRegistry {
     public ArrayList bidBrokers = new ArrayList<>();
     public ArrayList askBrokers = new ArrayList<>();
     public ArrayList hlBrokers = new ArrayList<>();
-    public ArrayList<Quote3> depthLevels = new ArrayList<>();
+    public ArrayList<TradeLogEntry> depthLevels = new ArrayList<>();
     public ArrayList<Quote> bidQueues = new ArrayList<>();
     public ArrayList<Quote> askQueues = new ArrayList<>();
     public ArrayList<OrderEntry> wntLinks = new ArrayList<>();
@@ -43,7 +43,7 @@ public final class Quote2 extends ObserverRegistry {
      * Trade logs keyed by seqNo. lastSeqNo and firstSeqNo hold the highest and lowest key stored,
      * and 0 when nothing is stored.
      */
-    public ConcurrentHashMap<Integer, Quote3> tLogs = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<Integer, TradeLogEntry> tLogs = new ConcurrentHashMap<>();
     public int lastSeqNo;
     public int firstSeqNo;
     public LocalizedText longName;
@@ -1094,7 +1094,7 @@ public final class Quote2 extends ObserverRegistry {
             // skipped.
             double pc = this.prevCloseRaw;
             for (Integer key : tLogs.keySet()) {
-                Quote3 log = tLogs.containsKey(key) ? (Quote3) tLogs.get(key) : null;
+                TradeLogEntry log = tLogs.containsKey(key) ? (TradeLogEntry) tLogs.get(key) : null;
                 if (log != null) {
                     double chg = netChange(log.rawPrice, pc);
                     if (log.rawNetChange != chg) {
@@ -2222,19 +2222,19 @@ public final class Quote2 extends ObserverRegistry {
      * lastSeqNo 120, a batch 121..125 is appended, while a batch starting at 118 clears the map
      * and is then stored on its own.
      */
-    public final void updateTLogs(ArrayList<Quote3> lst, boolean noBm, boolean isDH) {
+    public final void updateTLogs(ArrayList<TradeLogEntry> lst, boolean noBm, boolean isDH) {
         boolean x = noBm;
         boolean hasData = lst != null && lst.size() > 0;
         if (hasData) {
-            Quote3 firstLog = (Quote3) android.support.v4.media.d_2.m(lst);
-            Quote3 lastLog = (Quote3) android.support.v4.media.d_2.s(lst);
+            TradeLogEntry firstLog = (TradeLogEntry) android.support.v4.media.d_2.m(lst);
+            TradeLogEntry lastLog = (TradeLogEntry) android.support.v4.media.d_2.s(lst);
             // isDH only turns off the two sequence tests, and noBm forces a clear whatever isDH
             // says. A first seqNo below lastSeqNo means the batch overlaps or precedes what is
             // held, so the held entries are dropped instead of being mixed with it.
             x |= !isDH && (lastLog.sortKey == 1 || firstLog.sortKey < lastSeqNo);
             if (!x) {
                 // an empty entry forces the existing logs to be cleared
-                for (Quote3 log : lst) {
+                for (TradeLogEntry log : lst) {
                     if (log.sortKey == 0 && log.eventTime == 0L && (Double.isNaN(log.price) || log.price == 0)) {
                         x = true;
                         break;
@@ -2248,7 +2248,7 @@ public final class Quote2 extends ObserverRegistry {
         if (x)
             clearTLogs();
         if (hasData) {
-            for (Quote3 log : lst) {
+            for (TradeLogEntry log : lst) {
                 // Entries with seqNo 0 or less are never stored, so the empty marker entry that
                 // forces a clear never lands in the map.
                 if (log != null && log.sortKey > 0) {
@@ -2425,7 +2425,7 @@ public final class Quote2 extends ObserverRegistry {
      */
     public final void updateLastPrice0Chg() {
         Integer k = lastSeqNo;
-        Quote3 lastQuote = tLogs.containsKey(k) ? (Quote3) tLogs.get(k) : null;
+        TradeLogEntry lastQuote = tLogs.containsKey(k) ? (TradeLogEntry) tLogs.get(k) : null;
         double net = netChange(lastQuote != null ? lastQuote.rawPrice : Double.NaN, this.prevCloseRaw);
         double val = scalePrice(net);
         if (lastPrice0NetChg != val) {
@@ -2449,7 +2449,7 @@ public final class Quote2 extends ObserverRegistry {
         Integer k = null;
         int num;
         int q2 = lastSeqNo;
-        Quote3 l = null;
+        TradeLogEntry l = null;
         double v = Double.NaN;
         long vol = Long.MIN_VALUE;
 
@@ -2458,7 +2458,7 @@ public final class Quote2 extends ObserverRegistry {
 
             k = num;
 
-            l = tLogs.containsKey(k) ? (Quote3) tLogs.get(k) : null;
+            l = tLogs.containsKey(k) ? (TradeLogEntry) tLogs.get(k) : null;
 
             v = Double.NaN;
             vol = Long.MIN_VALUE;
@@ -3471,8 +3471,8 @@ public final class Quote2 extends ObserverRegistry {
         o.askBrokers = new ArrayList<>(askBrokers);
         o.hlBrokers = new ArrayList<>(hlBrokers);
         o.depthLevels = new ArrayList<>();
-        for (Quote3 i : depthLevels) {
-            o.depthLevels.add((Quote3) i.clone());
+        for (TradeLogEntry i : depthLevels) {
+            o.depthLevels.add((TradeLogEntry) i.clone());
         }
         o.bidQueues = new ArrayList<>();
         for (Quote entry : bidQueues) {
@@ -3500,7 +3500,7 @@ public final class Quote2 extends ObserverRegistry {
         }
         o.tLogs = new ConcurrentHashMap<>();
         for (Integer i : tLogs.keySet()) {
-            o.tLogs.put(i, (Quote3) tLogs.get(i).clone());
+            o.tLogs.put(i, (TradeLogEntry) tLogs.get(i).clone());
         }
 
         // Every Date field is changed in place by its setter through setTime, so each one is

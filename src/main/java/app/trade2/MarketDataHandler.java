@@ -40,7 +40,7 @@ import protocol.WntEntry;
 import app.quote3.Bar;
 import app.quote3.OrderEntry;
 import app.quote3.Quote2;
-import app.quote3.Quote3;
+import app.quote3.TradeLogEntry;
 import app.quote3.Security;
 import app.quote3.Tick;
 import app.quote3.TradingStats;
@@ -2840,7 +2840,7 @@ public final class MarketDataHandler extends QuoteLookup {
             if (entries != null) {
                 ArrayList logs = new ArrayList<>();
                 for (TimedEntry timedEntry : (ArrayList<TimedEntry>) entries) {
-                    logs.add(new Quote3(timedEntry.sortKey, timedEntry.tradeTime, timedEntry.price, timedEntry.volume, timedEntry.flagCode));
+                    logs.add(new TradeLogEntry(timedEntry.sortKey, timedEntry.tradeTime, timedEntry.price, timedEntry.volume, timedEntry.flagCode));
                 }
                 quote2.updateTLogs(logs, false, false);
             }

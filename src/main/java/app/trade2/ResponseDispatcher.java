@@ -47,7 +47,7 @@ import app.quote3.NewsEntry;
 import app.quote3.Listing;
 import app.quote3.NewsStory;
 import app.quote3.PriceBar;
-import app.quote3.Quote3;
+import app.quote3.TradeLogEntry;
 import app.quote3.Quote2;
 import app.quote3.SymbolList;
 import app.text.LocalizedText;
@@ -533,7 +533,7 @@ public final class ResponseDispatcher {
         byte[] resBuffer = resResp.data;
         String symbol = caller.singleValue();
 
-        ArrayList<Quote3> samples = new ArrayList<>();
+        ArrayList<TradeLogEntry> samples = new ArrayList<>();
         boolean ok = true;
         boolean err = false;
         boolean isDirty = false;
@@ -544,7 +544,7 @@ public final class ResponseDispatcher {
                 String []subTexts = tmpText.split("(\\r\\n|\\r|\\n)");
                 for(int i = 0, length = subTexts.length; i < length; i++) {
                     String subText = subTexts[i];
-                    Quote3 tick = null;
+                    TradeLogEntry tick = null;
                     String no;
                     int index;
                     // useTls selects the line layout. The first has eight columns: hour, minute
@@ -560,7 +560,7 @@ public final class ResponseDispatcher {
                                 String strTime = String.format(Locale.US, "%02d:%02d:%02d", NumberUtils.parseShort(tokens[3], (short)0), NumberUtils.parseShort(tokens[4], (short)0), NumberUtils.parseShort(tokens[5], (short)0));
                                 index = NumberUtils.parseInt(-1, tokens[1], false);
                                 if(index > -1) {
-                                    tick = new Quote3(index);
+                                    tick = new TradeLogEntry(index);
                                     no = tokens[2];
                                     if(tick.flagCode == null || no == null || !tick.flagCode.equals(no)) {
                                         tick.flagCode = no;
@@ -594,7 +594,7 @@ public final class ResponseDispatcher {
                                 String strTime = String.format(Locale.US, "%02d:%02d", NumberUtils.parseShort(tokens[3], (short)0), NumberUtils.parseShort(tokens[4], (short)0));
                                 index = NumberUtils.parseInt(-1, tokens[1], false);
                                 if(index > -1) {
-                                    tick = new Quote3(index);
+                                    tick = new TradeLogEntry(index);
                                     no = tokens[2];
                                     if(tick.flagCode == null || no == null || !tick.flagCode.equals(no)) {
                                         tick.flagCode = no;

@@ -24,7 +24,7 @@ import app.model4.TradeCfg;
 import app.push.OutboundPushRequest;
 import app.request.RequestType;
 import app.quote3.Quote2;
-import app.quote3.Quote3;
+import app.quote3.TradeLogEntry;
 import app.trade3.Order;
 import app.trade3.Position2;
 import app.trade3.Request;
@@ -304,11 +304,11 @@ public final class TradeHandler {
         // The day's trades, oldest first (numbered from 1): the last trade's price and quantity.
         JSONArray trades = q.optJSONArray("trades");
         if (trades != null) {
-            ArrayList<Quote3> logs = new ArrayList<>();
+            ArrayList<TradeLogEntry> logs = new ArrayList<>();
             for (int n = 0; n < trades.length(); n++) {
                 JSONObject t = trades.optJSONObject(n);
                 Date time = date(t.optString("time"), "HH:mm:ss");
-                logs.add(new Quote3(n + 1, time != null ? time : DateUtils.emptyDate(), t.optDouble("price"), t.optLong("qty"), t.optString("flag")));
+                logs.add(new TradeLogEntry(n + 1, time != null ? time : DateUtils.emptyDate(), t.optDouble("price"), t.optLong("qty"), t.optString("flag")));
             }
             quote.updateTLogs(logs, true, false);
         }

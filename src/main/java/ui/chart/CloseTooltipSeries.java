@@ -10,7 +10,7 @@ import app.util.collections.ComparableHolder;
 import core.ChartData;
 import core.CloseData;
 import app.delegate.StringRes;
-import app.quote3.Quote3;
+import app.quote3.TradeLogEntry;
 import tooltip.CloseTooltipBase;
 import app.util.DateUtils;
 
@@ -34,18 +34,18 @@ public final class CloseTooltipSeries extends CloseTooltipBase
         SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder();
         DateUtils.now();
         Comparable metadata = closedata.metadata;
-        Quote3 quote3;
-        // A holder whose value is not a Quote3 gives an empty Quote3(0). Other metadata leaves
-        // quote3 null, the time then falls back to now, and an empty Quote3(0) supplies the values.
+        TradeLogEntry quote3;
+        // A holder whose value is not a TradeLogEntry gives an empty TradeLogEntry(0). Other metadata leaves
+        // quote3 null, the time then falls back to now, and an empty TradeLogEntry(0) supplies the values.
         if (metadata instanceof ComparableHolder)
         {
             Object value = ((ComparableHolder)metadata).value;
-            if (value instanceof Quote3)
+            if (value instanceof TradeLogEntry)
             {
-                quote3 = (Quote3)value;
+                quote3 = (TradeLogEntry)value;
             } else
             {
-                quote3 = new Quote3(0);
+                quote3 = new TradeLogEntry(0);
             }
         } else
         {
@@ -55,7 +55,7 @@ public final class CloseTooltipSeries extends CloseTooltipBase
         Date date = quote3 != null ? quote3.tradeTime : DateUtils.now();
         if (quote3 == null)
         {
-            quote3 = new Quote3(0);
+            quote3 = new TradeLogEntry(0);
         }
         // Formatted with QuoteField.Time, whereas the OHLC tooltip uses QuoteField.Date.
         spannablestringbuilder.append(String.format(Locale.US, "[ %s ]", new Object[] {

@@ -9,7 +9,7 @@ import app.data2.RangeChangeListener;
 import app.dialog.RefreshCallback;
 import app.types.Period;
 import app.quote3.PriceBar;
-import app.quote3.Quote3;
+import app.quote3.TradeLogEntry;
 import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
 import java.util.Objects;
 
@@ -85,7 +85,7 @@ public final class ChartUpdater implements RangeChangeListener {
                     double y = 0.0;
                     if (index < count) {
                         if (charView.period == Period.Tick) {
-                            Quote3 tick = (Quote3) charView.ticks.get(index);
+                            TradeLogEntry tick = (TradeLogEntry) charView.ticks.get(index);
                             y = tick.price;
                             charView.showTickInfo(tick);
                         } else {

@@ -76,7 +76,7 @@ import app.popover.Alignment;
 import app.popover.PopoverController;
 
 import app.quote3.Quote2;
-import app.quote3.Quote3;
+import app.quote3.TradeLogEntry;
 import app.quote3.SymbolList;
 
 import app.cell.ListRefreshTask;
@@ -1473,9 +1473,9 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
                 // Walks from newest to oldest and stops at 1, so key 0 is never read. Missing keys
                 // are skipped, not counted.
                 for (int i = model.lastSeqNo; i > 0 && i >= startPos; i--) {
-                    Quote3 tmpTLog = null;
+                    TradeLogEntry tmpTLog = null;
                     if (model.tLogs.containsKey(i)) {
-                        tmpTLog = (Quote3) model.tLogs.get(i);
+                        tmpTLog = (TradeLogEntry) model.tLogs.get(i);
                     }
 
                     if (null != tmpTLog) {

@@ -17,7 +17,7 @@ import app.api.ViewStyle;
 import app.brokerlist.OrderPanel;
 import app.ui2.AnchoredPopupDialog;
 import app.quote3.Quote2;
-import app.quote3.Quote3;
+import app.quote3.TradeLogEntry;
 import app.order.click.PortfolioDerivativesFragment;
 import app.event.QuoteEvent;
 import app.index2.IndexFragment;
@@ -185,7 +185,7 @@ public final class UiTaskRunnable implements Runnable {
          }
          case 10: {
             QuoteRowHolder holder = (QuoteRowHolder) taskTarget;
-            Quote3 quote = (Quote3) taskPayload;
+            TradeLogEntry quote = (TradeLogEntry) taskPayload;
             ViewRefs refs = holder.views;
             TextView tv = (TextView) refs.pageChangeListener;
             if (tv != null) {

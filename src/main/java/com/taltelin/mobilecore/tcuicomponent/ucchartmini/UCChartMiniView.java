@@ -57,7 +57,7 @@ import paint.ColoredStroke;
 import paint.FontStyle;
 import app.quote3.PriceBar;
 import app.quote3.Quote2;
-import app.quote3.Quote3;
+import app.quote3.TradeLogEntry;
 import app.data2.DoubleRange;
 import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
@@ -523,7 +523,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
             startIndex = startIndex - 500000;
             int minIndex = context.dataContext.firstSeqNo;
             startIndex = Math.max(startIndex, minIndex);
-            Quote3 log = null;
+            TradeLogEntry log = null;
 
             // On a first load, loadedTo is set just below the start, so the forward loop covers
             // start..tickCount.
@@ -551,7 +551,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
                 log = null;
                 if(context.dataContext.tLogs.containsKey(i))
                 {
-                    log = (Quote3)context.dataContext.tLogs.get(i);
+                    log = (TradeLogEntry)context.dataContext.tLogs.get(i);
                 }
                 if(log == null) { continue; }
                 if(!context.shouldPlotTick(log)) { continue; }
@@ -564,7 +564,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
                 log = null;
                 if(context.dataContext.tLogs.containsKey(i))
                 {
-                    log = (Quote3)context.dataContext.tLogs.get(i);
+                    log = (TradeLogEntry)context.dataContext.tLogs.get(i);
                 }
                 if(log == null) { continue; }
                 if(!context.shouldPlotTick(log)) { continue; }
@@ -876,14 +876,14 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
      * A type of Integer.MAX_VALUE appends a newer tick; any other type inserts an older one at the
      * front. Ticks with a sortKey below 1 are ignored.
      */
-    public final void addTick(int type, Quote3 tick)
+    public final void addTick(int type, TradeLogEntry tick)
     {
         if(tick.sortKey < 1) { return; }
 
-        Quote3 lastTick = null;
+        TradeLogEntry lastTick = null;
         if(this.ticks.size() > 0)
         {
-            lastTick = (Quote3)android.support.v4.media.d_2.s(this.ticks);
+            lastTick = (TradeLogEntry)android.support.v4.media.d_2.s(this.ticks);
         }
 
         try
@@ -1155,9 +1155,9 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
         this.setText2(this.views.titleText, text);
     }
 
-    public final void showTickInfo(Quote3 tick)
+    public final void showTickInfo(TradeLogEntry tick)
     {
-        if(tick == null) { tick = new Quote3(0); }
+        if(tick == null) { tick = new TradeLogEntry(0); }
 
         long eventTime = tick.eventTime;
         // Long.MIN_VALUE is shown as NaN instead of a number.
@@ -1449,7 +1449,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
      * Nothing is plotted without a data context or with a sortKey below 1. Regions 0, 2, 3 and 9
      * plot every tick; regions 4 to 8 plot only flag "@" or "0"; all others plot only "B" or "A".
      */
-    public final boolean shouldPlotTick(Quote3 tick)
+    public final boolean shouldPlotTick(TradeLogEntry tick)
     {
         if(this.dataContext == null ||
            tick.sortKey < 1) { return false; }

@@ -16,7 +16,7 @@ import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.bratalia.ChartMode;
 import app.quote3.Quote2;
-import app.quote3.Quote3;
+import app.quote3.TradeLogEntry;
 import app.types.ColumnType;
 import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
@@ -100,7 +100,7 @@ public class UCChartTLogView extends View implements DataObserver {
 		final TreeMap<Double, double[]> byPrice = new TreeMap<>(Collections.reverseOrder());
 		if (quote != null) {
 			synchronized (quote.tLogs) {
-				for (Quote3 trade : quote.tLogs.values()) {
+				for (TradeLogEntry trade : quote.tLogs.values()) {
 					if (Double.isNaN(trade.price)) continue;
 					double volume = Double.isNaN(trade.amount) ? 0 : trade.amount;
 					double[] level = byPrice.get(trade.price);

@@ -15,7 +15,7 @@ import app.delegate.DimenRes;
 import app.delegate.StyleIds;
 
 import app.quote3.Quote2;
-import app.quote3.Quote3;
+import app.quote3.TradeLogEntry;
 
 import app.bratalia.TLogRowUpdater;
 import app.bratalia.TLogViews;
@@ -142,7 +142,7 @@ public class UCTLogMiniView extends LinearLayout implements DataObserver {
             for (Integer key : (Set<Integer>) this.rowViews.keySet()) {
                 int i = key;
                 Quote2 log = this.logData;
-                Quote3 q;
+                TradeLogEntry q;
                 // walk back from the newest entry, skipping one entry per row index
                 search: {
                     if (log != null) {
@@ -159,7 +159,7 @@ public class UCTLogMiniView extends LinearLayout implements DataObserver {
                                     break;
                                 }
 
-                                q = (Quote3)current.tLogs.get(index);
+                                q = (TradeLogEntry)current.tLogs.get(index);
                                 if (q != null) {
                                     if (skip == 0) {
                                         break search;

@@ -14,7 +14,7 @@ import resources.ViewIds;
 import app.dialog.ViewCallbackHolder;
 import app.login2.PeriodicTask;
 import app.quote3.Quote2;
-import app.quote3.Quote3;
+import app.quote3.TradeLogEntry;
 import app.recycler.RecyclerItem;
 import app.table2.TableViewDelegate;
 import app.table2.ThemedTextHolder;
@@ -121,7 +121,7 @@ public class UCTLogTableView extends BaseView implements DataObserver, TableView
         int bgColor = 0;
         if (holder != null)
         {
-            Quote3 entry = null;
+            TradeLogEntry entry = null;
             int column_index;
             // Row r maps to key tLogCount - r, so row 0 is the newest. With tLogCount 50, row 3
             // reads key 47. With no logs the key is -1 and the row shows a null entry.
@@ -130,7 +130,7 @@ public class UCTLogTableView extends BaseView implements DataObserver, TableView
             else
                 column_index = -1;
             if (dataContext != null && dataContext.tLogs.containsKey(Integer.valueOf(column_index)))
-                entry = (Quote3)dataContext.tLogs.get(Integer.valueOf(column_index));
+                entry = (TradeLogEntry)dataContext.tLogs.get(Integer.valueOf(column_index));
             holder.setQuote(entry);
                 // bgColor is reset to 0 on every bind, so a recycled holder loses the highlight
                 // unless it is row 0.

@@ -12,7 +12,7 @@ import app.util.DateUtils;
 /**
  * Quotes are ordered and identified by sortKey, and Integer.MIN_VALUE marks a quote with no key.
  */
-public final class Quote3 extends ObserverRegistry implements Comparable {
+public final class TradeLogEntry extends ObserverRegistry implements Comparable {
     public static boolean m_zoomComponentWidth = false;
     public Date tradeTime = DateUtils.emptyDate();
     public long eventTime = Long.MIN_VALUE;
@@ -27,7 +27,7 @@ public final class Quote3 extends ObserverRegistry implements Comparable {
     /** Traded amount of the entry; NaN while not delivered. */
     public double amount = Double.NaN;
 
-    public Quote3(int key, Date tradeDate, double priceValue, long eventStamp, String code) {
+    public TradeLogEntry(int key, Date tradeDate, double priceValue, long eventStamp, String code) {
         this.sortKey = key;
         if (!DateUtils.isEmpty(tradeDate)) {
             this.tradeTime.setTime(tradeDate.getTime());
@@ -71,7 +71,7 @@ public final class Quote3 extends ObserverRegistry implements Comparable {
 
     @Override
     public final int compareTo(Object other) {
-        Quote3 quote = (Quote3) other;
+        TradeLogEntry quote = (TradeLogEntry) other;
         if (quote == null) {
             return 0;
         }
@@ -84,7 +84,7 @@ public final class Quote3 extends ObserverRegistry implements Comparable {
 
     @Override
     public final Object clone() {
-        Quote3 cloned = (Quote3) super.clone();
+        TradeLogEntry cloned = (TradeLogEntry) super.clone();
         // Date is mutable, so the clone gets its own copy; sharing it would let setTime on one
         // change the other.
         cloned.tradeTime = (Date) this.tradeTime.clone();
@@ -93,10 +93,10 @@ public final class Quote3 extends ObserverRegistry implements Comparable {
 
     @Override
     public final boolean equals(Object other) {
-        if (!(other instanceof Quote3)) {
+        if (!(other instanceof TradeLogEntry)) {
             return false;
         }
-        Quote3 quote = (Quote3) other;
+        TradeLogEntry quote = (TradeLogEntry) other;
         // Keyless quotes equal nothing, themselves included.
         return this.sortKey != Integer.MIN_VALUE && quote.sortKey == this.sortKey;
     }
@@ -107,7 +107,7 @@ public final class Quote3 extends ObserverRegistry implements Comparable {
         return String.format(Locale.US, "%s", Integer.valueOf(this.sortKey)).hashCode();
     }
 
-    public Quote3() {
+    public TradeLogEntry() {
         this.sortKey = Integer.MIN_VALUE;
     }
 
@@ -145,7 +145,7 @@ public final class Quote3 extends ObserverRegistry implements Comparable {
         }
     }
 
-    public Quote3(int key) {
+    public TradeLogEntry(int key) {
         this.sortKey = key;
     }
 }
