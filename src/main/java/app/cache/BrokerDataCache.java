@@ -18,7 +18,7 @@ import app.trade3.MarginClient;
 import app.trade3.Order;
 import app.trade3.Position;
 import app.trade3.Position2;
-import app.trade3.Position3;
+import app.trade3.RightSubscription;
 import app.trade3.StockPosition;
 import app.trade3.CompositeKey;
 import app.trade3.Request;
@@ -52,7 +52,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 	public final ArrayList<Order> futuresOrders = new ArrayList<>();
 	public final ArrayList<Order> stockOptionsOrders = new ArrayList<>();
 	public final ArrayList<Request> tradeBooks = new ArrayList<>();
-	public final ArrayList<Position3> rightSubscriptions = new ArrayList<>();
+	public final ArrayList<RightSubscription> rightSubscriptions = new ArrayList<>();
 	public final Date lastQueryDate = DateUtils.now();
 	public int version = 0;
 	// the highest order sequence number pushed so far
@@ -562,7 +562,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 		
 		ArrayList<String> rightSubscriptionNames = new ArrayList<>();
 		synchronized(rightSubscriptions) {
-			for (Position3 p : rightSubscriptions) {
+			for (RightSubscription p : rightSubscriptions) {
 				// When g_2.n(marketName) holds, every entry is skipped and the result is empty.
 				// Names keep their first-seen order without duplicates.
 				if (g_2.n(marketName) || g_2.n(p.major) || !p.major.equals(marketName))
@@ -578,13 +578,13 @@ public final class BrokerDataCache extends ObserverRegistry {
 	 * Returns null both for the checked market name and when no subscription matches, never an
 	 * empty list.
 	 */
-	public final ArrayList<Position3> getRightSubscriptionsFor(final String marketName) {
+	public final ArrayList<RightSubscription> getRightSubscriptionsFor(final String marketName) {
 		
 		if (g_2.n(marketName))
 			return null;
-		ArrayList<Position3> rightSubscriptionList = null;
+		ArrayList<RightSubscription> rightSubscriptionList = null;
 		synchronized(rightSubscriptions) {
-			for (Position3 p : rightSubscriptions) {
+			for (RightSubscription p : rightSubscriptions) {
 				if (p.major.equals(marketName)) {
 					if (rightSubscriptionList == null)
 						rightSubscriptionList = new ArrayList<>();

@@ -1,7 +1,7 @@
 package app.caldalio;
 
 import app.trade3.Position;
-import app.trade3.Position3;
+import app.trade3.RightSubscription;
 import app.trade3.PendingTransaction;
 import app.types.ColumnType;
 import app.types.SortOrder;
@@ -11,10 +11,10 @@ import java.util.Comparator;
 import java.util.Date;
 
 /**
- * Orders positions, transactions or Position3 items by one column, in the requested direction.
+ * Orders positions, transactions or RightSubscription items by one column, in the requested direction.
  */
 public final class SortComparator implements Comparator {
-    // Selects the compared item type: 0 Position, 1 PendingTransaction, otherwise Position3
+    // Selects the compared item type: 0 Position, 1 PendingTransaction, otherwise RightSubscription
     public final int mode;
     public final WorkspaceFragment context;
     public final ColumnType column;
@@ -62,8 +62,8 @@ public final class SortComparator implements Comparator {
                 break;
             }
             default: {
-                Position3 position = (Position3) obj;
-                Position3 position2 = (Position3) obj2;
+                RightSubscription position = (RightSubscription) obj;
+                RightSubscription position2 = (RightSubscription) obj2;
                 // While sorting is disabled, every pair compares equal, so a stable sort keeps the
                 // current order.
                 if (!WorkspaceFragment.sAnimationsEnabled) {

@@ -1,10 +1,10 @@
 package app.model6;
 
-import app.trade3.Position3;
+import app.trade3.RightSubscription;
 
 /**
  * Opens the rights-subscription ticket for a position.
  */
 public class SubTicketRecord extends ModelBase {
-    public Position3 position;
+    public RightSubscription position;
 }

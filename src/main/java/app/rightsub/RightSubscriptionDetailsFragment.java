@@ -13,7 +13,7 @@ import app.types.Theme;
 import app.delegate.LayoutRes2;
 import resources.ViewIds;
 import app.language.Language;
-import app.trade3.Position3;
+import app.trade3.RightSubscription;
 import app.workspace.WorkspaceFragment;
 
 import com.taltelin.mobilecore.workspace.trade.rightsubscription.RightSubscriptionDetailsDataView;
@@ -25,7 +25,7 @@ public class RightSubscriptionDetailsFragment extends WorkspaceFragment {
      * first.
      */
     public final h_2 dataViewHolder = new h_2((androidx.activity.b_2) null);
-    public Position3 dataContext = null;
+    public RightSubscription dataContext = null;
 
 
     public RightSubscriptionDetailsFragment() {
@@ -131,21 +131,21 @@ public class RightSubscriptionDetailsFragment extends WorkspaceFragment {
 
     @Override
     public final void onExtraData(Object extra) {
-        // The previous context and subtitle are cleared first. An extra that is not a Position3
+        // The previous context and subtitle are cleared first. An extra that is not a RightSubscription
         // then leaves no context and an empty subtitle rather than the earlier stock.
         if (dataContext != null)    {
             pendingSubtitle = "";
 
             dataContext = null;
         }
-        if (extra instanceof Position3) {
-            dataContext = (Position3) extra;
+        if (extra instanceof RightSubscription) {
+            dataContext = (RightSubscription) extra;
             pendingSubtitle = dataContext.stockCode;
         }
 
         RightSubscriptionDetailsDataView view = (RightSubscriptionDetailsDataView) dataViewHolder.c;
         if (view != null) {
-            // Passes the new context, or null when the extra was not a Position3.
+            // Passes the new context, or null when the extra was not a RightSubscription.
             view.setDataContext(dataContext);
         }
     }

@@ -47,7 +47,7 @@ import app.message.Message2;
 import app.message.RecordGroup;
 
 import app.trade3.MarginClient;
-import app.trade3.Position3;
+import app.trade3.RightSubscription;
 
 import app.types.AccountType;
 import app.types.ColumnType;
@@ -83,8 +83,8 @@ import table.scroll.TableEventListener;
 public class RightSubscriptionFragment extends WorkspaceFragment implements TableEventListener, BottomAreaListener {
     public static final CellLayout defaultTableConfig;
     public static final CellLayout compactTableConfig;
-    public final ArrayList<Position3> subscriptions;
-    public final ArrayList<Position3> filteredSubscriptions;
+    public final ArrayList<RightSubscription> subscriptions;
+    public final ArrayList<RightSubscription> filteredSubscriptions;
     public final HashMap<String, Quote2> quoteCache;
     public RightSubscriptionListAdapter adapter;
     public View footerView;
@@ -256,13 +256,13 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
     public final void filterSubscriptions() {
         this.filteredSubscriptions.clear();
         if(this.subscriptions.size() > 0 && !g_2.n(this.pendingTitle)) {
-            Iterator<Position3> iterator = this.subscriptions.iterator();
+            Iterator<RightSubscription> iterator = this.subscriptions.iterator();
             while(true) {
                 if(!iterator.hasNext()) {
                     return;
                 }
 
-                Position3 position = iterator.next();
+                RightSubscription position = iterator.next();
                 boolean hasKey = position.key != null && !g_2.n(position.key.left) && !g_2.n(position.key.right) ? true : false;
                 if(hasKey && !g_2.n(position.major) && position.major.equals(this.pendingTitle)) {
                     this.filteredSubscriptions.add(position);
@@ -277,7 +277,7 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
         // filteredSubscriptions, so they follow the current filter and sort.
         if(row != -2147483648) {
             if(row >= 0 && row < this.filteredSubscriptions.size() && column != ColumnType.None) {
-                Position3 position = this.filteredSubscriptions.get(row);
+                RightSubscription position = this.filteredSubscriptions.get(row);
                 if(position != null) {
                     // The branches switch on ColumnType ordinals. Renumbering the enum changes
                     // which columns reach them. The details popover, 400 by 500 next to the cell,
@@ -323,7 +323,7 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
     public final void onCellLongClick(View view, int column, int row) {
         if(row != -2147483648) {
             if(row >= 0 && row < this.filteredSubscriptions.size()) {
-                Position3 position = this.filteredSubscriptions.get(row);
+                RightSubscription position = this.filteredSubscriptions.get(row);
                 ArrayList items = this.getItemsCopy();
                 // The symbol is taken from the item list at the same row index and is null when
                 // the row is past its end.
@@ -365,7 +365,7 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
             this.clientInfo.unregister(this, ColumnType.IsAllowRightSub);
         }
 
-        Iterator<Position3> iterator = this.subscriptions.iterator();
+        Iterator<RightSubscription> iterator = this.subscriptions.iterator();
         while(iterator.hasNext()) {
             iterator.next().removeListener(this);
         }
@@ -418,7 +418,7 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
             int ordinal = this.displayMode.ordinal();
             this.adapter.setCellLayout(ordinal != 5 && ordinal != 6 && ordinal != 8 ? RightSubscriptionFragment.defaultTableConfig : RightSubscriptionFragment.compactTableConfig);
             RightSubscriptionListAdapter listAdapter = this.adapter;
-            ArrayList<Position3> rows = this.filteredSubscriptions;
+            ArrayList<RightSubscription> rows = this.filteredSubscriptions;
             ArrayList items = this.getItemsCopy();
             ArrayList quotes = new ArrayList();
             // Quotes are built in the same order as the items. A cached quote is found by scanning
@@ -522,7 +522,7 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
                 // replaced positions stop calling back into this fragment. Each new position is
                 // registered for IsValid, which onChanged answers with refreshTable.
                 synchronized(this.subscriptions) {
-                    Iterator<Position3> current = this.subscriptions.iterator();
+                    Iterator<RightSubscription> current = this.subscriptions.iterator();
                     while(current.hasNext()) {
                         current.next().removeListener(this);
                     }
@@ -530,7 +530,7 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
                     this.subscriptions.clear();
                     Iterator incoming = list.iterator();
                     while(incoming.hasNext()) {
-                        Position3 position = (Position3)incoming.next();
+                        RightSubscription position = (RightSubscription)incoming.next();
                         this.subscriptions.add(position);
                         position.register(this, ColumnType.IsValid);
                     }
@@ -615,7 +615,7 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
                 }
             }
         }
-        else if((source instanceof Position3)) {
+        else if((source instanceof RightSubscription)) {
             if(column == ColumnType.IsValid) {
                 this.refreshTable();
             }

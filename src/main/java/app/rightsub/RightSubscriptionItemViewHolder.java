@@ -14,7 +14,7 @@ import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.delegate.ColorKey;
-import app.trade3.Position3;
+import app.trade3.RightSubscription;
 import app.types.ColumnType;
 import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
@@ -23,14 +23,14 @@ import table.scroll.BaseRowView;
 import table.scroll.CellStyle;
 
 /**
- * One row of the rights subscription table, bound to a Position3 (subscription). Text cells show
+ * One row of the rights subscription table, bound to a RightSubscription (subscription). Text cells show
  * the subscription's fields and follow its changes; the detail button reports a BtnDetail action
  * to the adapter and the exercise button a BtnExec action.
  */
 public final class RightSubscriptionItemViewHolder extends BaseRowView implements DataObserver {
     public final ArrayList<ColumnType> columns = new ArrayList<>();
     public final HashMap<ColumnType, View> cells = new HashMap<>();
-    public Position3 subscription = null;
+    public RightSubscription subscription = null;
 
     public RightSubscriptionItemViewHolder(Activity activity, ViewGroup parent) {
         super(activity, parent);
@@ -71,7 +71,7 @@ public final class RightSubscriptionItemViewHolder extends BaseRowView implement
      * Binds the row to a subscription, or detaches it with null. The old subscription stops
      * notifying this row first, so only one ever does.
      */
-    public final void setData(Position3 data, boolean invalidate) {
+    public final void setData(RightSubscription data, boolean invalidate) {
         if (subscription != null) {
             subscription.removeListener(this);
             subscription = null;
@@ -87,8 +87,8 @@ public final class RightSubscriptionItemViewHolder extends BaseRowView implement
 
     @Override
     public void refresh() {
-        // With no subscription an empty Position3 is shown, so no cell keeps an earlier row's text.
-        Position3 data = subscription != null ? subscription : new Position3();
+        // With no subscription an empty RightSubscription is shown, so no cell keeps an earlier row's text.
+        RightSubscription data = subscription != null ? subscription : new RightSubscription();
         animateUpdates = false;
         for (ColumnType column : columns) {
             updateCell(column, data);
@@ -98,12 +98,12 @@ public final class RightSubscriptionItemViewHolder extends BaseRowView implement
 
     @Override
     public final void onChanged(ObserverRegistry source, ColumnType column) {
-        if (source instanceof Position3) {
-            updateCell(column, (Position3) source);
+        if (source instanceof RightSubscription) {
+            updateCell(column, (RightSubscription) source);
         }
     }
 
-    public final void updateCell(ColumnType column, Position3 data) {
+    public final void updateCell(ColumnType column, RightSubscription data) {
         View cell = cells.get(column);
         if (!(cell instanceof TextView)) {
             return;

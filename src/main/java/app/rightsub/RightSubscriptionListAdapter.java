@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import app.language.Language;
 import app.cache.DisplaySettings;
-import app.trade3.Position3;
+import app.trade3.RightSubscription;
 
 import com.taltelin.mobilecore.customctrl.CustListView;
 
@@ -18,8 +18,8 @@ import app.table.TableAdapter;
 public final class RightSubscriptionListAdapter extends TableAdapter {
 
     /**
-     * Rows shown under the single header. getItemView casts each entry to Position3, so only
-     * Position3 objects belong here.
+     * Rows shown under the single header. getItemView casts each entry to RightSubscription, so only
+     * RightSubscription objects belong here.
      */
     public final ArrayList items = new ArrayList();
     public final ArrayList extras = new ArrayList();
@@ -100,11 +100,11 @@ public final class RightSubscriptionListAdapter extends TableAdapter {
         viewHolder.onLanguageChanged(lang);
         viewHolder.onThemeChanged(dimens.theme);
 
-        Position3 data = null;
+        RightSubscription data = null;
         // A child position outside the items list binds null data instead of throwing, and the row
         // is shown empty.
         if (childPosition > -1 && childPosition < items.size()) {
-            data = (Position3) items.get(childPosition);
+            data = (RightSubscription) items.get(childPosition);
         }
 
         viewHolder.setData(data, true);

@@ -48,7 +48,7 @@ import app.message.AccountEnum;
 import app.task.RequestTask;
 import app.trade2.MarketConfig;
 import app.trade3.MarginClient;
-import app.trade3.Position3;
+import app.trade3.RightSubscription;
 import app.ui.update.UpdateRunnable;
 import app.ui2.EditTextListener;
 import app.ui2.ObserverRegistry;
@@ -63,7 +63,7 @@ import java.util.Locale;
 
 /**
  * Ticket panel for exercising a rights-subscription entitlement. It holds the entered quantity and
- * the derived amount, and listens to the selected Position3 for the fields in primaryFields and to
+ * the derived amount, and listens to the selected RightSubscription for the fields in primaryFields and to
  * the MarginClient for IsAllowRightSub.
  */
 public class RightSubExerciseFragment extends WorkspaceFragment implements EditTextListener, NumPadListener {
@@ -75,7 +75,7 @@ public class RightSubExerciseFragment extends WorkspaceFragment implements EditT
    public long quantity;
    public boolean isAllowRightSub;
    public BuyingPowerInfo accountInfo;
-   public Position3 entitlement;
+   public RightSubscription entitlement;
    public MarginClient account;
    public CustEditText focusedEdit;
 
@@ -376,7 +376,7 @@ public class RightSubExerciseFragment extends WorkspaceFragment implements EditT
       if (c.ordinal() == 816) {
          this.account = account;
          this.isAllowRightSub = account.allowRightSub;
-         final Position3 entitlement = this.entitlement;
+         final RightSubscription entitlement = this.entitlement;
          boolean b = false;
          // The flag passed on is true only when an entitlement exists with a positive exercisable
          // quantity; 0 gives false.
@@ -444,7 +444,7 @@ public class RightSubExerciseFragment extends WorkspaceFragment implements EditT
                   // quantity and amount taken from the ticket. It is posted to the main looper
                   // after 300 ms.
                   final Order t = new Order(orderFragment.currentIndex, AccountEnum.QueryOTP, true);
-                  final Position3 quote = orderFragment.quote;
+                  final RightSubscription quote = orderFragment.quote;
                   t.major = quote.major;
                   t.minor = quote.minor;
                   t.stockCode = quote.stockCode;
@@ -598,7 +598,7 @@ public class RightSubExerciseFragment extends WorkspaceFragment implements EditT
       this.focusedEdit = null;
    }
 
-   public final void setEntitlement(final Position3 entitlement) {
+   public final void setEntitlement(final RightSubscription entitlement) {
       // The old position's listener is removed first so it stops pushing updates into this ticket.
       if (this.entitlement != null) {
          this.entitlement.removeListener(this);
@@ -660,7 +660,7 @@ public class RightSubExerciseFragment extends WorkspaceFragment implements EditT
       MarketUtils.postToActivity(new i_2(this, formatValue, 6), this.activity);
    }
 
-   public final void updateField(final ColumnType columnType, final Position3 position3) {
+   public final void updateField(final ColumnType columnType, final RightSubscription position3) {
       final WidgetHolder views = this.views;
       boolean b = true;
       if (views == null || position3 == null || columnType == ColumnType.None) {
@@ -701,8 +701,8 @@ public class RightSubExerciseFragment extends WorkspaceFragment implements EditT
       super.onChanged(observerRegistry, columnType);
       // Updates are routed by source: positions redraw a field, and margin clients update the
       // account state.
-      if (observerRegistry instanceof Position3) {
-         this.updateField(columnType, (Position3)observerRegistry);
+      if (observerRegistry instanceof RightSubscription) {
+         this.updateField(columnType, (RightSubscription)observerRegistry);
       }
       else if (observerRegistry instanceof MarginClient) {
          this.applyAccount(columnType, (MarginClient)observerRegistry);

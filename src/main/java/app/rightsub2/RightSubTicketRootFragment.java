@@ -46,7 +46,7 @@ import app.message.Order;
 import app.push.OutboundPushRequest;
 import app.event.QuoteEvent;
 
-import app.trade3.Position3;
+import app.trade3.RightSubscription;
 
 import app.model7.BaseRecord;
 import app.model6.PriceRecord;
@@ -95,7 +95,7 @@ public class RightSubTicketRootFragment extends WorkspaceFragment
     public String exchangeCode = "";
 
     public Quote2         indexData    = null;
-    public Position3                    quote        = null;
+    public RightSubscription                    quote        = null;
     public BuyingPowerInfo                marketDepth   = null;
     public SymbolList       symbolSubscription = null;
 
@@ -681,7 +681,7 @@ public class RightSubTicketRootFragment extends WorkspaceFragment
     /**
      * Update display field for subscription row.
      */
-    public final void updateField(ColumnType type, Position3 handle)
+    public final void updateField(ColumnType type, RightSubscription handle)
     {
         // A null position or ColumnType.None draws nothing.
         if (handle == null || type == ColumnType.None) {

@@ -54,7 +54,7 @@ import app.message.AccountEnum;
 import app.message.FieldKey;
 import app.message.Message2;
 import app.message.RecordGroup;
-import app.trade3.Position3;
+import app.trade3.RightSubscription;
 import app.trade3.StockPosition;
 import app.push.OutboundPushRequest;
 import app.push.QuotePush;
@@ -2752,7 +2752,7 @@ public final class AccountPushHandler extends QuoteLookup {
         }
         // Positions are built outside the lock, and only the cache swap below holds it. A failed
         // message leaves this list empty, and the cache is still cleared.
-        ArrayList<Position3> positions = new ArrayList<>();
+        ArrayList<RightSubscription> positions = new ArrayList<>();
         if (message.success) {
             RecordGroup rightGroup = message.getGroup(
                 EnvelopeType.RIGHTS_FOR_SUB);
@@ -2769,7 +2769,7 @@ public final class AccountPushHandler extends QuoteLookup {
                         android.support.v4.media.session.g_2.n(
                             entitlementId)) continue;
 
-                    Position3 position = new Position3(
+                    RightSubscription position = new RightSubscription(
                         accountId, entitlementId);
                     for (FieldKey fieldKey :
                             fieldReader.fields.keySet()) {
@@ -2915,14 +2915,14 @@ public final class AccountPushHandler extends QuoteLookup {
                 needsUiUpdate = true;
             }
             if (positions.size() > 0) {
-                for (Position3 item : positions) {
+                for (RightSubscription item : positions) {
                     if (item == null) continue;
                     int itemIndex = sessionStore
                         .rightSubscriptions.indexOf(item);
                     if (itemIndex > -1 &&
                             itemIndex < sessionStore
                                 .rightSubscriptions.size()) {
-                        Position3 cachedPosition = (Position3) sessionStore
+                        RightSubscription cachedPosition = (RightSubscription) sessionStore
                             .rightSubscriptions.get(itemIndex);
                         cachedPosition.merge(item);
                     } else {

@@ -12,7 +12,7 @@ import app.solreno.ChartKey;
 import app.solreno.PairDataView;
 import app.delegate.StringRes;
 import app.orders.ui.UiUpdateTask;
-import app.trade3.Position3;
+import app.trade3.RightSubscription;
 import app.ui2.ObserverRegistry;
 import app.types.ColumnType;
 
@@ -27,7 +27,7 @@ public class RightSubscriptionDetailsDataView extends PairDataView
 {
 
     public final ArrayList<ColumnType> visibleColumns = new ArrayList<ColumnType>();
-    public Position3 dataContext = null;
+    public RightSubscription dataContext = null;
     public boolean ready = false;
 
     public RightSubscriptionDetailsDataView(Context context, AttributeSet attrs)
@@ -36,7 +36,7 @@ public class RightSubscriptionDetailsDataView extends PairDataView
         this.margin = 5;
     }
 
-    public void setDataContext(Position3 ctx)
+    public void setDataContext(RightSubscription ctx)
     {
 
         if (this.dataContext != null)
@@ -109,16 +109,16 @@ public class RightSubscriptionDetailsDataView extends PairDataView
     @Override
     public final void onChanged(ObserverRegistry observable, ColumnType prop)
     {
-        if (observable instanceof Position3)
-            this.bindField(prop, (Position3) observable);
+        if (observable instanceof RightSubscription)
+            this.bindField(prop, (RightSubscription) observable);
     }
 
     @Override
     public final void onValuesApplied()
     {
-        Position3 ctx = this.dataContext;
+        RightSubscription ctx = this.dataContext;
         if (ctx == null)
-            ctx = new Position3(null,null);
+            ctx = new RightSubscription(null,null);
 
         // Keeps forceAttach false during the bulk bind. Only later single changes may force hidden
         // rows to attach.
@@ -146,7 +146,7 @@ public class RightSubscriptionDetailsDataView extends PairDataView
         }
     }
 
-    public final void bindField(ColumnType prop, Position3 owner)
+    public final void bindField(ColumnType prop, RightSubscription owner)
     {
         if (owner == null || prop == ColumnType.None)
             return;

@@ -12,7 +12,7 @@ import app.util.DateUtils;
 /**
  * A position row keyed by a LabelKey built from major and minor; equality uses that key only.
  */
-public final class Position3 extends ObserverRegistry
+public final class RightSubscription extends ObserverRegistry
 {
     public final LabelKey key;
     /**
@@ -40,14 +40,14 @@ public final class Position3 extends ObserverRegistry
      */
     public double divisor = 1d;
 
-    public Position3()
+    public RightSubscription()
     {
         this.major = "";
         this.minor = "";
         this.key = new LabelKey(this.major, this.minor);
     }
 
-    public Position3(String major, String minor)
+    public RightSubscription(String major, String minor)
     {
         // When g_2.n holds for a part, "" is stored, so the key is never built from null.
         this.major = g_2.n(major) ? "" : major;
@@ -58,7 +58,7 @@ public final class Position3 extends ObserverRegistry
     @Override
     public final Object clone()
     {
-        Position3 clone = (Position3) super.clone();
+        RightSubscription clone = (RightSubscription) super.clone();
 
         clone.remarks = (LocalizedText) this.remarks.clone();
         clone.dateFrom = (Date) this.dateFrom.clone();
@@ -77,9 +77,9 @@ public final class Position3 extends ObserverRegistry
     {
         boolean equals = false;
 
-        if (other instanceof Position3)
+        if (other instanceof RightSubscription)
         {
-            equals = ((Position3) other).key.equals(this.key);
+            equals = ((RightSubscription) other).key.equals(this.key);
         }
 
         return equals;
@@ -98,7 +98,7 @@ public final class Position3 extends ObserverRegistry
         }
     }
 
-    public final void merge(Position3 other)
+    public final void merge(RightSubscription other)
     {
         if (other.remarks.hasText())
         {
