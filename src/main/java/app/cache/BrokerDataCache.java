@@ -17,7 +17,7 @@ import app.trade3.ClientProfile;
 import app.trade3.MarginClient;
 import app.trade3.Order;
 import app.trade3.Position;
-import app.trade3.Position2;
+import app.trade3.CurrencyPosition;
 import app.trade3.RightSubscription;
 import app.trade3.StockPosition;
 import app.trade3.CompositeKey;
@@ -427,7 +427,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 	 * With createIfNotExists the market entry is created first, so it stays in the map whatever
 	 * the position lookup returns.
 	 */
-	public final Position2 getOrCreateExchangeData(final String marketName, final String contractTag, 
+	public final CurrencyPosition getOrCreateExchangeData(final String marketName, final String contractTag, 
 			final int exchangeCode, final boolean createIfNotExists) {
 		
 		if (g_2.n(marketName) || g_2.n(contractTag))
@@ -438,7 +438,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 				market = new TradeAccount(marketName, exchangeCode);
 				marketsByName.put(marketName, market);
 			}
-			Position2 exchangeData = null;
+			CurrencyPosition exchangeData = null;
 			if (marketsByName.containsKey(marketName))
 				exchangeData = marketsByName.get(marketName).getPosition(contractTag, createIfNotExists);
 			return exchangeData;

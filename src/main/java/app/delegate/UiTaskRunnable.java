@@ -20,7 +20,7 @@ import app.torlazo.TorlaZoOrderFragment;
 import app.news2.NewsStoryFragment;
 import app.orders.ui.TradeHistoryFragment;
 import app.ticket.OrderTicketRootFragment;
-import app.trade3.Position2;
+import app.trade3.CurrencyPosition;
 import app.workspace.LoginFragment;
 
 /**
@@ -92,7 +92,7 @@ public final class UiTaskRunnable
                 HoldingListAdapter holdingListAdapter = (HoldingListAdapter)target;
                 // The adapter's store is swapped before notifying, so the list redraws from the
                 // new position.
-                holdingListAdapter.primaryStore = (Position2)payload;
+                holdingListAdapter.primaryStore = (CurrencyPosition)payload;
                 holdingListAdapter.notifyDataSetChanged();
                 break;
             case 7:

@@ -32,7 +32,7 @@ import app.quote.list.TableRefreshTask;
 import app.quote.list.WatchlistFragment;
 import app.quote3.SymbolList;
 import app.trade2.MarketConfig;
-import app.trade3.Position2;
+import app.trade3.CurrencyPosition;
 import app.trade3.TradeAccount;
 import app.ui.ClickDispatcher;
 import app.ui.ViewActionListener;
@@ -369,7 +369,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public final void onAccountSelected(Position2 data) {
+	public final void onAccountSelected(CurrencyPosition data) {
 
 		ScreenType dst = ScreenType.None;
 		if (data != null) {
@@ -497,7 +497,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 	}
 
 	/**
-	 * Builds the mini view's list: one Position2 per currency for each enabled account type. A
+	 * Builds the mini view's list: one CurrencyPosition per currency for each enabled account type. A
 	 * disconnected type instead adds one placeholder whose code (2, 3, 4) matches the accountStore
 	 * type code. A connected type with no account or no currencies adds nothing. Example: equity
 	 * connected with two currencies plus derivatives disconnected gives three entries.
@@ -517,7 +517,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 					for(Iterator iter = equityCurrencyList.currencies.iterator(); iter.hasNext(); ) {
 
 						final String s = (String)iter.next();
-						Position2 pos = equityCurrencyList.getPosition(s, true);
+						CurrencyPosition pos = equityCurrencyList.getPosition(s, true);
 						// Currencies without a position are skipped rather than shown empty.
 						if (pos != null) {
 							list.add(pos);
@@ -526,7 +526,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 				}
 
 			} else {
-				list.add(new Position2(null, null, 2));
+				list.add(new CurrencyPosition(null, null, 2));
 			}
 		}
 
@@ -540,7 +540,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 					for(Iterator iter = derivativesCurrencyList.currencies.iterator(); iter.hasNext(); ) {
 
 						final String s = (String)iter.next();
-						Position2 pos = derivativesCurrencyList.getPosition(s, true);
+						CurrencyPosition pos = derivativesCurrencyList.getPosition(s, true);
 						if (pos != null) {
 							list.add(pos);
 						}
@@ -548,7 +548,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 				}
 
 			} else {
-				list.add(new Position2(null, null, 3));
+				list.add(new CurrencyPosition(null, null, 3));
 			}
 		}
 
@@ -561,7 +561,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 					for(Iterator iter = stockOptsCurrencyList.currencies.iterator(); iter.hasNext(); ) {
 
 						final String s = (String)iter.next();
-						Position2 pos = stockOptsCurrencyList.getPosition(s, true);
+						CurrencyPosition pos = stockOptsCurrencyList.getPosition(s, true);
 						if (pos != null) {
 							list.add(pos);
 						}
@@ -569,7 +569,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 				}
 
 			} else {
-				list.add(new Position2(null, null, 4));
+				list.add(new CurrencyPosition(null, null, 4));
 			}
 		}
 

@@ -32,7 +32,7 @@ import resources.ViewIds;
 /**
  * The cash holding page (FlowAction.MilaVan, titled TT_CASH_HOLDING), a page of the cells' widget
  * lists that nothing in the tree wrote: the current client's cash in its first currency (the
- * account's Position2 of that currency) and the account's balances (its TradeAccount), in the
+ * account's CurrencyPosition of that currency) and the account's balances (its TradeAccount), in the
  * sections of a HoldingListAdapter, as the cash transfer page lists its balances. Shown, or pulled
  * to refresh, it asks for the client's cash holding (UQ01).
  */

@@ -23,7 +23,7 @@ import java.util.Locale;
 import androidx.fragment.app.b2_2;
 import app.message.FieldReader;
 import app.message.AccountMessage;
-import app.trade3.Position2;
+import app.trade3.CurrencyPosition;
 import app.trade3.TradeAccount;
 import app.util.DateUtils;
 import java.util.Set;
@@ -496,7 +496,7 @@ public final class AccountPushHandler extends QuoteLookup {
 					// VND position.
 					boolean isVND = currencyCode.equals("VND");
 
-					Position2 position = account.getPosition(currencyCode, true);
+					CurrencyPosition position = account.getPosition(currencyCode, true);
 
 					for (FieldKey id : m.fields.keySet()) {
 
@@ -3160,7 +3160,7 @@ public final class AccountPushHandler extends QuoteLookup {
     }
 
     /** Recomputes the cash balance of the account summary from its parts. */
-    public final void updateCashBalance(Position2 item) {
+    public final void updateCashBalance(CurrencyPosition item) {
         if (item == null) {
             return;
         }

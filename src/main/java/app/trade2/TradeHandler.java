@@ -26,7 +26,7 @@ import app.request.RequestType;
 import app.quote3.Quote2;
 import app.quote3.TradeLogEntry;
 import app.trade3.Order;
-import app.trade3.Position2;
+import app.trade3.CurrencyPosition;
 import app.trade3.Request;
 import app.trade3.StockPosition;
 import app.trade3.Trade;
@@ -333,13 +333,13 @@ public final class TradeHandler {
 
     /**
      * An AccountBalance {currency, equity, available, realizedPL, unrealizedPL, initialMargin}: the
-     * client's currency and its cash panel (the Position2 of that currency).
+     * client's currency and its cash panel (the CurrencyPosition of that currency).
      */
     private static void loadBalance(String clientId, int type, JSONObject b) {
         BrokerDataCache cache = BrokerDataCache.getInstance();
         String currency = b.optString("currency");
         cache.getOrCreateMarket(type, clientId, true).setCurrencies(new ArrayList<>(Arrays.asList(currency)));
-        Position2 cash = cache.getOrCreateExchangeData(clientId, currency, type, true);
+        CurrencyPosition cash = cache.getOrCreateExchangeData(clientId, currency, type, true);
         cash.purchasingPower = b.optDouble("available");
         cash.equity = b.optDouble("equity");
         cash.realizedPl = b.optDouble("realizedPL");

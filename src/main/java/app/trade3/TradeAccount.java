@@ -119,7 +119,7 @@ public final class TradeAccount extends ObserverRegistry
 	}
 	
 	/**
-	 * Deep copy: each Position2 is cloned into a new map and the currency list is copied, so edits
+	 * Deep copy: each CurrencyPosition is cloned into a new map and the currency list is copied, so edits
 	 * to the clone do not reach this account.
 	 */
 	public final Object clone()
@@ -129,7 +129,7 @@ public final class TradeAccount extends ObserverRegistry
 		String s;
 		synchronized(positions)
 		{
-			for(Iterator iterator = positions.keySet().iterator(); iterator.hasNext(); tradeaccount.positions.put(s, (Position2)((Position2)positions.get(s)).clone()))
+			for(Iterator iterator = positions.keySet().iterator(); iterator.hasNext(); tradeaccount.positions.put(s, (CurrencyPosition)((CurrencyPosition)positions.get(s)).clone()))
 			{
 				s = (String)iterator.next();
 			}
@@ -189,10 +189,10 @@ public final class TradeAccount extends ObserverRegistry
 	}
 
 	/**
-	 * With flag true, a missing symbol gets a new Position2. With flag false, it gives null. A
+	 * With flag true, a missing symbol gets a new CurrencyPosition. With flag false, it gives null. A
 	 * symbol for which g_2.n holds always gives null.
 	 */
-	public final Position2 getPosition(String s, boolean flag)
+	public final CurrencyPosition getPosition(String s, boolean flag)
 	{
 		if(g_2.n(s))
 			return null;
@@ -202,10 +202,10 @@ public final class TradeAccount extends ObserverRegistry
 			{
 				// The account type is passed as the third argument, which the new position stores
 				// as its multiplier.
-				Position2 position = new Position2(accountId, s, accountType);
+				CurrencyPosition position = new CurrencyPosition(accountId, s, accountType);
 				positions.put(s, position);
 			}
-			return !positions.containsKey(s) ? null : (Position2)positions.get(s);
+			return !positions.containsKey(s) ? null : (CurrencyPosition)positions.get(s);
 		}
 	}
 

@@ -22,7 +22,7 @@ import app.delegate.StringRes;
 import resources.ViewIds;
 import app.language.Language;
 import app.ui.tasks.UpdateListener;
-import app.trade3.Position2;
+import app.trade3.CurrencyPosition;
 import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
 import app.ui4.BaseView;
@@ -31,13 +31,13 @@ import app.types.ColumnType;
 import app.types.Theme;
 
 /**
- * Summary view for one Position2. It observes four fields and redraws a label per changed field.
+ * Summary view for one CurrencyPosition. It observes four fields and redraws a label per changed field.
  */
 public final class PortfolioSummaryView extends BaseView implements DataObserver, ActionCallback {
     public PortfolioMiniView portfolioView = null;
     public final PortfolioViews views = new PortfolioViews();
     public final ArrayList watchedFields = new ArrayList();
-    public Position2 dataContext = null;
+    public CurrencyPosition dataContext = null;
     public QuoteField cashFormat = QuoteField.FormatCashAmtKMBT;
     public QuoteField profitFormat = QuoteField.FormatProfitKMBT;
 
@@ -66,7 +66,7 @@ public final class PortfolioSummaryView extends BaseView implements DataObserver
                 ((UpdateListener) portfolioView.workspace).onAccountSelected(dataContext);
     }
 
-    public final void updateField(ColumnType f, Position2 data) {
+    public final void updateField(ColumnType f, CurrencyPosition data) {
         double val;
         String text;
         // ColumnType.None and null data are ignored.
@@ -158,7 +158,7 @@ public final class PortfolioSummaryView extends BaseView implements DataObserver
         MarketUtils.postToUi(vut);
     }
 
-    public void setDataContext(Position2 data) {
+    public void setDataContext(CurrencyPosition data) {
         // The observer is detached first, so the old position stops updating this view.
         if (dataContext != null) {
             dataContext.removeListener(this);
@@ -184,9 +184,9 @@ public final class PortfolioSummaryView extends BaseView implements DataObserver
 
     @Override
     public final void onRefresh() {
-        Position2 symbol = dataContext;
+        CurrencyPosition symbol = dataContext;
         if (symbol == null)
-            symbol = new Position2(null, null, 1);
+            symbol = new CurrencyPosition(null, null, 1);
         for (ColumnType f : (ArrayList<ColumnType>) watchedFields)
             updateField(f, symbol);
     }
@@ -198,8 +198,8 @@ public final class PortfolioSummaryView extends BaseView implements DataObserver
 
     @Override
     public final void onChanged(ObserverRegistry container, ColumnType f) {
-        // Changes from anything other than a Position2 are ignored.
-        if (container instanceof Position2)
-            updateField(f, (Position2) container);
+        // Changes from anything other than a CurrencyPosition are ignored.
+        if (container instanceof CurrencyPosition)
+            updateField(f, (CurrencyPosition) container);
     }
 }

@@ -24,7 +24,7 @@ import app.push.OutboundPushRequest;
 import app.request.Request;
 import app.request.RequestType;
 import app.trade2.ResultCode;
-import app.trade3.Position2;
+import app.trade3.CurrencyPosition;
 import app.types.AccountType;
 import app.types.ConnectionState;
 import app.workspace.WorkspaceFragment;
@@ -110,7 +110,7 @@ public class FuturesChannelTest extends AppTest {
         assertTrue(AppRun.until(() -> "F2001(F)".equals(session.lastFuturesClientId), 5000));
         // The rebuild brought the account's balance for the derivatives trade screen's cash panel.
         assertTrue(AppRun.until(() -> {
-            Position2 cash = BrokerDataCache.getInstance().getOrCreateExchangeData("F2001(F)", "HKD", 3, false);
+            CurrencyPosition cash = BrokerDataCache.getInstance().getOrCreateExchangeData("F2001(F)", "HKD", 3, false);
             return cash != null && cash.equity > 0 && cash.initialMargin > 0;
         }, 5000));
     }

@@ -114,7 +114,7 @@ public final class x_2 implements Runnable {
                     }
                 }
                 for (int i = 0; i < list.size(); i++) {
-                    ((app.ui.PortfolioSummaryView) pages.items.get(i)).setDataContext((app.trade3.Position2) list.get(i));
+                    ((app.ui.PortfolioSummaryView) pages.items.get(i)).setDataContext((app.trade3.CurrencyPosition) list.get(i));
                 }
                 if (mini.pagerState.indicator != null) {
                     mini.pagerState.indicator.setItemCount(list.size());

@@ -11,7 +11,7 @@ import app.api.MarketUtils;
 import app.dialog.DispatchTask;
 import app.delegate.ColorKey;
 import app.bratalia.DataUpdater;
-import app.trade3.Position2;
+import app.trade3.CurrencyPosition;
 import app.trade3.TradeAccount;
 
 import app.table.TableAdapter;
@@ -28,7 +28,7 @@ public final class HoldingListAdapter extends TableAdapter {
 	
 	public final ArrayList headerItems = new ArrayList();
 	public final ArrayList footerItems = new ArrayList();
-	public Position2 primaryStore = null;
+	public CurrencyPosition primaryStore = null;
 	public TradeAccount secondaryStore = null;
 	public int itemCount = 0;
 	

@@ -23,7 +23,7 @@ import app.delegate.UiTaskRunnable;
 import resources.ViewIds;
 import app.ticket.ui.RowViews;
 import app.trade3.AccountSummary;
-import app.trade3.Position2;
+import app.trade3.CurrencyPosition;
 import app.trade3.TradeAccount;
 import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
@@ -33,7 +33,7 @@ import app.types.Market;
 import app.types.Theme;
 
 /**
- * Controller for one cash or holding row. It shows a title and a value taken from a Position2,
+ * Controller for one cash or holding row. It shows a title and a value taken from a CurrencyPosition,
  * TradeAccount or AccountSummary, and redraws when that source notifies it through onChanged.
  */
 public final class MilaVanRowHolder implements DataObserver {
@@ -45,7 +45,7 @@ public final class MilaVanRowHolder implements DataObserver {
     public int viewType = 1;
     public Activity activity = null;
     public TradeAccount accountData = null;
-    public Position2 holdingData = null;
+    public CurrencyPosition holdingData = null;
     public AccountSummary summaryData = null;
     public String title = null;
     public ColumnType category = null;
@@ -104,7 +104,7 @@ public final class MilaVanRowHolder implements DataObserver {
     }
 
     // Columns are identified by the ordinal of the column type.
-    public final void showHoldingValue(ColumnType columnType, Position2 holdingData) {
+    public final void showHoldingValue(ColumnType columnType, CurrencyPosition holdingData) {
         Double value;
         // A None column or no data blanks the value with the default style and no number.
         boolean noData = columnType == ColumnType.None || holdingData == null;
@@ -414,10 +414,10 @@ public final class MilaVanRowHolder implements DataObserver {
 
     /**
      * Replaces the holding this row listens to. The old listener is removed before the new one is
-     * added, so at most one Position2 is observed. Account or summary bindings are left as they
+     * added, so at most one CurrencyPosition is observed. Account or summary bindings are left as they
      * are, although category and title are shared with them.
      */
-    public final void bindHolding(Position2 position2, String title, ColumnType columnType, boolean update) {
+    public final void bindHolding(CurrencyPosition position2, String title, ColumnType columnType, boolean update) {
         this.category = columnType;
         this.title = title;
         if (this.holdingData != null) {
@@ -743,8 +743,8 @@ public final class MilaVanRowHolder implements DataObserver {
      */
     @Override
     public final void onChanged(ObserverRegistry observerRegistry, ColumnType columnType) {
-        if (observerRegistry instanceof Position2) {
-            Position2 position2 = (Position2) observerRegistry;
+        if (observerRegistry instanceof CurrencyPosition) {
+            CurrencyPosition position2 = (CurrencyPosition) observerRegistry;
             this.showTitle(columnType, this.title);
             this.showHoldingValue(columnType, position2);
         } else if (observerRegistry instanceof TradeAccount) {

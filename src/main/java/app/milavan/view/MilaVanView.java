@@ -14,7 +14,7 @@ import app.delegate.ColorKey;
 import app.delegate.LayoutRes2;
 import resources.ViewIds;
 import app.profile.ThemeViews;
-import app.trade3.Position2;
+import app.trade3.CurrencyPosition;
 import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
 
@@ -23,13 +23,13 @@ import ui.compat.InstanceFilter;
 import app.types.ColumnType;
 
 /**
- * Header view for one section. It observes a Position2 for a single ColumnType and mirrors its
+ * Header view for one section. It observes a CurrencyPosition for a single ColumnType and mirrors its
  * amount.
  */
 public final class MilaVanView implements DataObserver {
 	public final ThemeViews holder = new ThemeViews((InstanceFilter) null);
 	public Activity activity = null;
-	public Position2 store = null;
+	public CurrencyPosition store = null;
 	public String caption = null;
 	public ColumnType currency = null;
 	public ViewGroup container = null;
@@ -55,7 +55,7 @@ public final class MilaVanView implements DataObserver {
 	 * Registers with the store only when the store is non-null and the currency is not None.
 	 * foreRefresh updates the caption and amount immediately.
 	 */
-	public void bind(Position2 store, String caption, ColumnType currency, boolean foreRefresh) {
+	public void bind(CurrencyPosition store, String caption, ColumnType currency, boolean foreRefresh) {
 		this.currency = currency;
 		this.caption = caption;
 		if (this.store != null) {
@@ -116,7 +116,7 @@ public final class MilaVanView implements DataObserver {
 		}, this.activity);
 	}
 	
-	public void updateAmount(ColumnType currency, Position2 position) {
+	public void updateAmount(ColumnType currency, CurrencyPosition position) {
 		// No currency or no position clears the amount with the default style.
 		if (currency == ColumnType.None || position == null) {
 			this.setAmountText("", ViewStyle.StyleDef, null);
@@ -188,8 +188,8 @@ public final class MilaVanView implements DataObserver {
 
 	@Override
 	public void onChanged(ObserverRegistry source, ColumnType type) {
-		if (source instanceof Position2) {
-			Position2 p = (Position2) source;
+		if (source instanceof CurrencyPosition) {
+			CurrencyPosition p = (CurrencyPosition) source;
 			updateCaption(type, this.caption);
 			updateAmount(type, p);
 		}

@@ -52,7 +52,7 @@ import app.marketwatch.UiUpdateTask;
 import app.util.NumberUtils;
 import app.trade3.MarginClient;
 import app.trade3.Order;
-import app.trade3.Position2;
+import app.trade3.CurrencyPosition;
 import app.trade3.StockPosition;
 import app.trade3.TradeAccount;
 import app.types.AccountType;
@@ -89,7 +89,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
 
     public int mSelectedTab = 0;
     public MarginClient clientInfo = null;
-    public Position2 stockAccount = null;
+    public CurrencyPosition stockAccount = null;
 
     public TradeAccount currencyAccount = null;
     public String selectedCode = null;
@@ -251,7 +251,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
             int type = isStockOptions() ? 4 : 3;
 
             // show the stock holding
-            Position2 holding = dataFeed.getOrCreateExchangeData(pendingTitle, code, type, true);
+            CurrencyPosition holding = dataFeed.getOrCreateExchangeData(pendingTitle, code, type, true);
 
             // The listener is removed from the previous holding before it is replaced, so only the
             // selected code's holding repaints the cash panel.
@@ -269,7 +269,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
                 stockAccount.registerAll(this, stockFieldKeys);
             }
 
-            // With no holding, the fields are repainted from a freshly constructed Position2.
+            // With no holding, the fields are repainted from a freshly constructed CurrencyPosition.
             refreshStockAccount();
 
             // The selector is rebuilt so its highlighted index follows selectedCode.
@@ -475,8 +475,8 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
     public final void onChanged(ObserverRegistry watched, ColumnType columns) {
         super.onChanged(watched, columns);
 
-        if (watched instanceof Position2) {
-            Position2 stk = (Position2) watched;
+        if (watched instanceof CurrencyPosition) {
+            CurrencyPosition stk = (CurrencyPosition) watched;
             updateStockField(columns, stk);
         } else if (watched instanceof TradeAccount) {
             TradeAccount curr = (TradeAccount) watched;
@@ -568,10 +568,10 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
     }
 
     public final void refreshStockAccount() {
-        Position2 stkHold = stockAccount;
+        CurrencyPosition stkHold = stockAccount;
 
         if (stkHold == null) {
-            stkHold = new Position2(pendingTitle, selectedCode, isStockOptions() ? 4 : 3);
+            stkHold = new CurrencyPosition(pendingTitle, selectedCode, isStockOptions() ? 4 : 3);
         }
 
         synchronized (stockFieldKeys) {
@@ -624,7 +624,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
         }
     }
 
-    public final void updateStockField(ColumnType column, Position2 instrument) {
+    public final void updateStockField(ColumnType column, CurrencyPosition instrument) {
         if (column != ColumnType.None && instrument != null) {
             String sVal = "";
             Double fVal = Double.NaN;

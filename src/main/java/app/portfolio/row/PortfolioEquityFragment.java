@@ -74,7 +74,7 @@ import app.message.Message2;
 
 import app.trade3.MarginClient;
 import app.trade3.Order;
-import app.trade3.Position2;
+import app.trade3.CurrencyPosition;
 import app.trade3.StockPosition;
 import app.trade3.TradeAccount;
 
@@ -108,7 +108,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
 
     // Data fields
     public MarginClient accountInfo = null;
-    public Position2 stockPosition = null;
+    public CurrencyPosition stockPosition = null;
     public TradeAccount portfolioSnapshot = null;
     public String selectedCurrency = null;
 
@@ -233,10 +233,10 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
         // Client info carries no field shown here
         if (!(w instanceof MarginClient))
         {
-            if (w instanceof Position2)
+            if (w instanceof CurrencyPosition)
             {
                 // Update position fields
-                updatePositionField(c, (Position2) w);
+                updatePositionField(c, (CurrencyPosition) w);
             }
             else if (w instanceof TradeAccount)
             {
@@ -320,7 +320,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
         selectedCurrency = crID;
 
         // Assign position
-        final Position2 pendingPosition= accountState.getOrCreateExchangeData(pendingTitle, crID,
+        final CurrencyPosition pendingPosition= accountState.getOrCreateExchangeData(pendingTitle, crID,
                 2, true);
         // The previous position is unregistered before it is replaced, so its updates no longer
         // reach onChanged.
@@ -334,7 +334,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
             stockPosition.registerAll(this, stockFields);
         }
         // Runs even when no position was returned; refreshPositionFields then falls back to a
-        // newly constructed Position2.
+        // newly constructed CurrencyPosition.
         refreshPositionFields();
 
         updateAccountField(ColumnType.BuyingPower, portfolioSnapshot);
@@ -632,7 +632,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
     }
 
     /** Show a position field */
-    public final void updatePositionField(final ColumnType dataBinding, final Position2 sp)
+    public final void updatePositionField(final ColumnType dataBinding, final CurrencyPosition sp)
     {
         // Check null
         if (dataBinding == ColumnType.None || sp == null) return;
@@ -796,7 +796,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
 
     /** Show all position fields */
     public final void refreshPositionFields() {
-        final Position2 pendingPos = stockPosition != null ? stockPosition : new Position2(pendingTitle, selectedCurrency, 2);
+        final CurrencyPosition pendingPos = stockPosition != null ? stockPosition : new CurrencyPosition(pendingTitle, selectedCurrency, 2);
         // The loop holds the list's lock, so initStockFields cannot clear the list while the
         // fields are being redrawn.
         synchronized (stockFields)

@@ -52,7 +52,7 @@ import app.portfolio.row.PositionListener;
 import app.push.OutboundPushRequest;
 import app.event.QuoteEvent;
 import app.trade3.Order;
-import app.trade3.Position2;
+import app.trade3.CurrencyPosition;
 import app.trade3.StockPosition;
 import app.trade3.TradeAccount;
 import app.ui.MilaVanViews;
@@ -92,11 +92,11 @@ PositionListener, OrderUpdateListener
     public final ArrayList requestedFields = new ArrayList();
     
     public TradeAccount accountGroup = null;
-    public Position2 account = null;
+    public CurrencyPosition account = null;
     /**
      * The last account handed over by onExtraData, selected again in every onStart.
      */
-    public Position2 pendingAccount = null;
+    public CurrencyPosition pendingAccount = null;
     /**
      * True shows abbreviated amounts, false shows full amounts.
      */
@@ -519,13 +519,13 @@ PositionListener, OrderUpdateListener
     {
     	// A null account is never futures. The options check below tests multiplier 3, and every
     	// other multiplier counts as equity throughout this class.
-    	Position2 account = this.account;
+    	CurrencyPosition account = this.account;
     	return account != null && account.multiplier == 4;
     }
 
     public final boolean isStockOptionsAccount() 
     {
-    	Position2 account = this.account;
+    	CurrencyPosition account = this.account;
        	return account != null && account.multiplier == 3; 
     }
     
@@ -562,7 +562,7 @@ PositionListener, OrderUpdateListener
     {
         // Show the account type of the selected account as the title.
         
-        Position2 account = this.account;
+        CurrencyPosition account = this.account;
         // Without an account, 1 is passed.
         int accountType = b2_2.b(account != null ? account.multiplier : 1);
         int textId;
@@ -784,7 +784,7 @@ PositionListener, OrderUpdateListener
     	}
     }
     
-    public final void setSelectedAccount (Position2 selected, boolean force)
+    public final void setSelectedAccount (CurrencyPosition selected, boolean force)
     {
         // Update the selected account and its registrations, then bind the subviews to it.
     	
@@ -897,7 +897,7 @@ PositionListener, OrderUpdateListener
     	{
     		for (String currency : (ArrayList<String>)accountGroup.currencies)
     		{
-    			Position2 portfolio = accountGroup.getPosition(currency, false);
+    			CurrencyPosition portfolio = accountGroup.getPosition(currency, false);
     			if (portfolio != null) 
     			{
     				changed.add(portfolio);
@@ -931,9 +931,9 @@ PositionListener, OrderUpdateListener
     {
     	// Remember the account passed to the screen; select it now if requested and resumed.
     	    	
-        if (user instanceof Position2)
+        if (user instanceof CurrencyPosition)
         {
-        	Position2 selPortfolio = (Position2)user;
+        	CurrencyPosition selPortfolio = (CurrencyPosition)user;
         	// pendingAccount is always kept, because every onStart reselects it with force. When
         	// the call is not immediate or the screen is not resumed, the previous account's
         	// listener is removed, only the account field is set here and no listener is
@@ -949,7 +949,7 @@ PositionListener, OrderUpdateListener
     }
     
     @Override
-    public final void onAccountSelected (Position2 selPortfolio)
+    public final void onAccountSelected (CurrencyPosition selPortfolio)
     {
     	// Selecting the current account again toggles the amount format.
     	

@@ -1,10 +1,10 @@
 package app.ui.tasks;
 
-import app.trade3.Position2;
+import app.trade3.CurrencyPosition;
 
 /**
  * Receives one Position for each update that is delivered.
  */
 public interface UpdateListener {
-   void onAccountSelected(Position2 position);
+   void onAccountSelected(CurrencyPosition position);
 }

@@ -21,7 +21,7 @@ import app.ui2.ObserverRegistry;
 
 import app.ui4.BaseView;
 
-import app.trade3.Position2;
+import app.trade3.CurrencyPosition;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,7 +30,7 @@ import app.types.BrokerType;
 import app.types.ColumnType;
 
 /**
- * Shows cash and margin figures of one Position2 and observes it, so only the columns listed in
+ * Shows cash and margin figures of one CurrencyPosition and observes it, so only the columns listed in
  * visibleFields come back through onChanged.
  */
 public class UCMilaVanView extends BaseView implements DataObserver {
@@ -43,7 +43,7 @@ public class UCMilaVanView extends BaseView implements DataObserver {
     public PortfolioFragment orientationView;
     public final MilaVanViews viewHolder;
     public boolean extendedMode;
-    public Position2 dataContext;
+    public CurrencyPosition dataContext;
     public QuoteField amountFormat;
     public final ArrayList visibleFields;
 
@@ -61,7 +61,7 @@ public class UCMilaVanView extends BaseView implements DataObserver {
      * Writes one column of the position into its text view. ColumnType.None and a null position
      * are ignored, and a column type with no case here changes nothing.
      */
-    public final void updateField(final ColumnType columnType, final Position2 position2) {
+    public final void updateField(final ColumnType columnType, final CurrencyPosition position2) {
         if (columnType != ColumnType.None && position2 != null) {
             switch (columnType) {
                 case UnrealizedPL: {
@@ -137,7 +137,7 @@ public class UCMilaVanView extends BaseView implements DataObserver {
      * Detach from the previous position first, so it stops calling onChanged for this view.
      * extendedMode must already be set, because the column list is built only here.
      */
-    public void setDataContext(final Position2 dataContext) {
+    public void setDataContext(final CurrencyPosition dataContext) {
         if (this.dataContext != null) {
             this.dataContext.removeListener(this);
             this.dataContext = null;
@@ -210,11 +210,11 @@ public class UCMilaVanView extends BaseView implements DataObserver {
 
     @Override
     public final void onRefresh() {
-        Position2 position2;
-        // With no data context, a new Position2 stands in, so every visible field is rewritten
+        CurrencyPosition position2;
+        // With no data context, a new CurrencyPosition stands in, so every visible field is rewritten
         // from its initial values rather than left stale.
         if ((position2 = this.dataContext) == null) {
-            position2 = new Position2(null, null, 1);
+            position2 = new CurrencyPosition(null, null, 1);
         }
         // Values written by a full refresh are shown without animation.
         this.animateText = false;
@@ -227,9 +227,9 @@ public class UCMilaVanView extends BaseView implements DataObserver {
 
     @Override
     public final void onChanged(final ObserverRegistry observerRegistry, final ColumnType columnType) {
-        // Only changes from a Position2 are applied; other registries are ignored.
-        if (observerRegistry instanceof Position2) {
-            this.updateField(columnType, (Position2)observerRegistry);
+        // Only changes from a CurrencyPosition are applied; other registries are ignored.
+        if (observerRegistry instanceof CurrencyPosition) {
+            this.updateField(columnType, (CurrencyPosition)observerRegistry);
         }
     }
 }

@@ -8,7 +8,7 @@ import app.types.ColumnType;
  * One holding of a symbol in an account. Doubles start as NaN and the int fields start at 1. The
  * update methods below treat a NaN part as zero.
  */
-public final class Position2 extends ObserverRegistry
+public final class CurrencyPosition extends ObserverRegistry
 {
     public final String accountId;
     public final String symbol;
@@ -305,7 +305,7 @@ public final class Position2 extends ObserverRegistry
     /**
      * Both ids are set to the same constant here, so any two positions built this way are equal.
      */
-    public Position2()
+    public CurrencyPosition()
     {
         // Ints cannot hold NaN, so multiplier and priceLevel start at 1 instead.
         multiplier = 1;
@@ -401,7 +401,7 @@ public final class Position2 extends ObserverRegistry
         symbol = "";
     }
 
-    public Position2(String s, String s1, int i)
+    public CurrencyPosition(String s, String s1, int i)
     {
         // Keep this list in step with the no-arg constructor. A field left out of one of them
         // starts at 0 there instead of NaN.
@@ -516,9 +516,9 @@ public final class Position2 extends ObserverRegistry
      */
     public final boolean equals(Object obj)
     {
-        if(obj != null && (obj instanceof Position2))
+        if(obj != null && (obj instanceof CurrencyPosition))
         {
-            Position2 position1 = (Position2)obj;
+            CurrencyPosition position1 = (CurrencyPosition)obj;
             if(accountId != null && accountId.equals(position1.accountId) && symbol != null && symbol.equals(position1.symbol))
                 return true;
         }
