@@ -59,7 +59,7 @@ import app.login4.ClickAction;
 import app.model3.MarketInfo;
 
 import app.message.AccountEnum;
-import app.message.Message2;
+import app.message.TradeMessage;
 
 import app.navigation.ViewStateTask;
 
@@ -818,7 +818,7 @@ public class MelbeLioFragment
 
 				String  acct   = pendingTitle;
 
-				Message2 req = RequestFactory.buildMelbeLioRequest(acct, productType, price,
+				TradeMessage req = RequestFactory.buildMelbeLioRequest(acct, productType, price,
 						quantity, connectionState.needTradePin, connectionState.tradePin,
 						(sAnimationsEnabled) ? null
 								: ((MarketUtils.isDemoMode()) ? symbolInput
@@ -1296,7 +1296,7 @@ public class MelbeLioFragment
 			String code  = MarketUtils.formatSymbol(quote.code, 2);
 			Market2 market = MarketUtils.getMarketType(quote.code);
 
-			Message2 req = RequestFactory.buildInstrumentInfoRequest(code, market, appSettings.regionCode );
+			TradeMessage req = RequestFactory.buildInstrumentInfoRequest(code, market, appSettings.regionCode );
 
 			if (req != null) {
 				BaseRecord p = new BaseRecord(pendingTitle);
@@ -1322,7 +1322,7 @@ public class MelbeLioFragment
 				// futures order with no client groups sends nothing and returns false.
 				final String clientId = (!isFutures) ? this.pendingTitle : (String)this.connectionState.clientGroups.get(0);
 
-				final Message2 request = RequestFactory.buildQueryOtpRequest(clientId, 1, 2);
+				final TradeMessage request = RequestFactory.buildQueryOtpRequest(clientId, 1, 2);
 
 				if (request != null) {
 					BaseRecord p = new BaseRecord(pendingTitle);
@@ -1444,7 +1444,7 @@ public class MelbeLioFragment
 							&& quote != null && !android.support.v4.media.session.g_2.n(quote.code)) {
 						String code = MarketUtils.formatSymbol(quote.code, 2);
 						Market2 market = MarketUtils.getMarketType(quote.code);
-						Message2 req = RequestFactory.buildStockHoldingRequest(pendingTitle,
+						TradeMessage req = RequestFactory.buildStockHoldingRequest(pendingTitle,
 								appSettings.regionCode, code, market, quote.tradeExchangeRaw);
 						if (req != null) {
 							BaseRecord rec = new BaseRecord(pendingTitle);
@@ -1571,7 +1571,7 @@ public class MelbeLioFragment
 			}
 		}
 		else {
-			final Message2 req = RequestFactory.buildHandleOtpRequest(
+			final TradeMessage req = RequestFactory.buildHandleOtpRequest(
 					this.symbolInput, 2);
 
 			if (req != null) {

@@ -2,7 +2,7 @@ package model;
 
 /**
  * One client of the logon reply (CLIENT_INFO_SIMPLE and GROUP_CLIENT_LIST records), as read by
- * app.message.Message2.applyClientField before it is applied to the cached client. The flags
+ * app.message.TradeMessage.applyClientField before it is applied to the cached client. The flags
  * keep the wire text; the reader parses them.
  */
 public final class InstrumentInfo {

@@ -8,7 +8,7 @@ import android.os.Looper;
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
 import app.delegate.AppBaseDelegate;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.trade2.AccountPushHandler;
 import app.trade2.MarketDataHandler;
 import app.trade2.ResponseDispatcher;
@@ -102,7 +102,7 @@ public final class AppRun {
             }
         }
         for (long n = workers(); n > 0; n--) {
-            Message2 stop = new Message2();
+            TradeMessage stop = new TradeMessage();
             stop.type = null;
             app.eventQueues.orderUpdates.add(stop);
             app.eventQueues.pendingOrders.add(new Object());

@@ -13,7 +13,7 @@ import app.message.AccountEnum;
 import app.message.EnvelopeType;
 import app.message.FieldKey;
 import app.message.FieldReader;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.model.OrderSide;
 import app.model6.ModelBase;
 import app.model6.ViewRecord;
@@ -68,7 +68,7 @@ public class AmendFormTest extends AppTest {
         // What the screen's quote does for its form once the symbol is loaded.
         form.bindQuote(quote);
         // Nothing in the shell takes a page's requests yet (see the report): this stands in for it.
-        Message2[] sent = new Message2[1];
+        TradeMessage[] sent = new TradeMessage[1];
         page.listener = new TradeListener() {
             public void onClosed(ModelBase m) {}
             public void onLoaded(ModelBase m) {}
@@ -76,7 +76,7 @@ public class AmendFormTest extends AppTest {
             public void onUpdated(ModelBase m, SymbolList l) {}
             public void onChanged(ModelBase m, Request r) {}
             public void onRemoved(ModelBase m) {}
-            public void onItemSelected(WorkspaceFragment f, ModelBase m, Message2 msg) {
+            public void onItemSelected(WorkspaceFragment f, ModelBase m, TradeMessage msg) {
                 sent[0] = msg;
             }
         };

@@ -63,7 +63,7 @@ import app.config2.DialogUtils;
 import app.model7.BaseRecord;
 
 import app.message.AccountEnum;
-import app.message.Message2;
+import app.message.TradeMessage;
 
 import app.request.RequestType;
 
@@ -536,7 +536,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
                 boolean sent = true;
                 setOverlayVisible(true);
                 Order order = this.order;
-                Message2 request;
+                TradeMessage request;
                 if (order != null
                         && (request = RequestFactory.buildInstrumentInfoRequest(order.stockCode, order.market,
                         appSettings.regionCode)) != null) {

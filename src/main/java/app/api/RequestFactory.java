@@ -19,7 +19,7 @@ import app.message.AccountEnum;
 import app.message.EnvelopeType;
 import app.message.FieldKey;
 import app.message.FieldReader;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.message.RecordGroup;
 import app.util.DateUtils;
 
@@ -49,7 +49,7 @@ public final class RequestFactory {
     * Returns null when g_2.n is true for clientId or refSeqNum. The price goes out as text from
     * formatPrice, and quantity as a long.
     */
-   public static Message2 buildMelbeLioRequest(String clientId, String refSeqNum, double price, long quantity, boolean useTradePassword, String tradePassword, String otp) {
+   public static TradeMessage buildMelbeLioRequest(String clientId, String refSeqNum, double price, long quantity, boolean useTradePassword, String tradePassword, String otp) {
       if(!g_2.n(clientId) && !g_2.n(refSeqNum)) {
          FieldReader fields = new FieldReader();
          fields.putString(FieldKey.REF_SEQ_NUM, refSeqNum);
@@ -72,7 +72,7 @@ public final class RequestFactory {
 
          RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
          group.addRecord(fields, false);
-         Message2 message = new Message2(AccountEnum.MelbeLio);
+         TradeMessage message = new TradeMessage(AccountEnum.MelbeLio);
          message.addGroup(group);
          return message;
       } else {
@@ -85,7 +85,7 @@ public final class RequestFactory {
     * STOCK_CODE takes order.market and ORDER_QTY takes order.timestamp, so change both builders
     * together.
     */
-   public static Message2 buildBuyingPowerCheck(OrderRecord order) {
+   public static TradeMessage buildBuyingPowerCheck(OrderRecord order) {
       String empty = "";
       FieldReader fields = new FieldReader();
       FieldKey key = FieldKey.COUNTRY;
@@ -201,7 +201,7 @@ public final class RequestFactory {
 
       RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
       group.addRecord(fields, false);
-      Message2 message = new Message2(AccountEnum.BuyingPower);
+      TradeMessage message = new TradeMessage(AccountEnum.BuyingPower);
       message.addGroup(group);
       return message;
    }
@@ -210,7 +210,7 @@ public final class RequestFactory {
     * Returns null when g_2.n is true for clientId. market must be non-null because getCountryCode
     * calls ordinal() on it.
     */
-   public static Message2 buildBuyingPowerRequest(String clientId, Market market) {
+   public static TradeMessage buildBuyingPowerRequest(String clientId, Market market) {
       if(g_2.n(clientId)) {
          return null;
       }
@@ -220,7 +220,7 @@ public final class RequestFactory {
       fields.putString(FieldKey.CLIENT_ID, clientId);
       RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
       group.addRecord(fields, false);
-      Message2 message = new Message2(AccountEnum.BuyingPower);
+      TradeMessage message = new TradeMessage(AccountEnum.BuyingPower);
       message.addGroup(group);
       return message;
    }
@@ -229,7 +229,7 @@ public final class RequestFactory {
     * exchange must be non-null, since getMarketCode reads its ordinal. The resulting market code
     * routes the cancel message.
     */
-   public static Message2 buildCancelOrderRequest(String clientId, String refSeqNum, Market2 exchange, boolean useTradePassword, String tradePassword, String otp) {
+   public static TradeMessage buildCancelOrderRequest(String clientId, String refSeqNum, Market2 exchange, boolean useTradePassword, String tradePassword, String otp) {
       if(!g_2.n(clientId) && !g_2.n(refSeqNum)) {
          FieldReader fields = new FieldReader();
          fields.putString(FieldKey.REF_SEQ_NUM, refSeqNum);
@@ -248,7 +248,7 @@ public final class RequestFactory {
 
          RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
          group.addRecord(fields, false);
-         Message2 message = new Message2(AccountEnum.CancelOrder, getMarketCode(exchange));
+         TradeMessage message = new TradeMessage(AccountEnum.CancelOrder, getMarketCode(exchange));
          message.addGroup(group);
          return message;
       } else {
@@ -256,7 +256,7 @@ public final class RequestFactory {
       }
    }
 
-   public static Message2 buildMilaVanRequest(String clientId, Market market) {
+   public static TradeMessage buildMilaVanRequest(String clientId, Market market) {
       if(g_2.n(clientId)) {
          return null;
       }
@@ -266,19 +266,19 @@ public final class RequestFactory {
       fields.putString(FieldKey.CLIENT_ID, clientId);
       RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
       group.addRecord(fields, false);
-      Message2 message = new Message2(AccountEnum.MilaVan);
+      TradeMessage message = new TradeMessage(AccountEnum.MilaVan);
       message.addGroup(group);
       return message;
    }
 
-   public static Message2 buildChangeLoginPasswordRequest(String password, String newPassword) {
+   public static TradeMessage buildChangeLoginPasswordRequest(String password, String newPassword) {
       if(!g_2.n(password) && !g_2.n(newPassword)) {
          FieldReader fields = new FieldReader();
          fields.putString(FieldKey.PASSWORD, password);
          fields.putString(FieldKey.NEW_LOGIN_PWD, newPassword);
          RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
          group.addRecord(fields, false);
-         Message2 message = new Message2(AccountEnum.ChangeLoginPW);
+         TradeMessage message = new TradeMessage(AccountEnum.ChangeLoginPW);
          message.addGroup(group);
          return message;
       } else {
@@ -286,7 +286,7 @@ public final class RequestFactory {
       }
    }
 
-   public static Message2 buildClientBasicInfoRequest(String clientId) {
+   public static TradeMessage buildClientBasicInfoRequest(String clientId) {
       if(g_2.n(clientId)) {
          return null;
       }
@@ -295,12 +295,12 @@ public final class RequestFactory {
       fields.putString(FieldKey.CLIENT_ID, clientId);
       RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
       group.addRecord(fields, false);
-      Message2 message = new Message2(AccountEnum.ClientBasicInfo);
+      TradeMessage message = new TradeMessage(AccountEnum.ClientBasicInfo);
       message.addGroup(group);
       return message;
    }
 
-   public static Message2 buildHandleOtpRequest(String otp, int otpType) {
+   public static TradeMessage buildHandleOtpRequest(String otp, int otpType) {
       if(g_2.n(otp)) {
          return null;
       }
@@ -310,12 +310,12 @@ public final class RequestFactory {
       fields.putString(FieldKey.OTP_TYPE, getOtpTypeCode(otpType));
       RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
       group.addRecord(fields, false);
-      Message2 message = new Message2(AccountEnum.HandleOTP);
+      TradeMessage message = new TradeMessage(AccountEnum.HandleOTP);
       message.addGroup(group);
       return message;
    }
 
-   public static Message2 buildInstrumentInfoRequest(String stockCode, Market2 exchange, Market market) {
+   public static TradeMessage buildInstrumentInfoRequest(String stockCode, Market2 exchange, Market market) {
       if(g_2.n(stockCode)) {
          return null;
       }
@@ -332,7 +332,7 @@ public final class RequestFactory {
       fields.putString(FieldKey.STOCK_CODE, stockCode);
       RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
       group.addRecord(fields, false);
-      Message2 message = new Message2(AccountEnum.InstrumentInfo);
+      TradeMessage message = new TradeMessage(AccountEnum.InstrumentInfo);
       message.addGroup(group);
       return message;
    }
@@ -341,7 +341,7 @@ public final class RequestFactory {
     * A null record also fails instanceof, so it returns null too. order.orderType must be non-null
     * because both getMarketCode and the destination switch read its ordinal.
     */
-   public static Message2 buildNewOrderRequest(BaseRecord record, String otp) {
+   public static TradeMessage buildNewOrderRequest(BaseRecord record, String otp) {
       if(!(record instanceof OrderRecord)) {
          return null;
       }
@@ -465,12 +465,12 @@ public final class RequestFactory {
 
       RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
       group.addRecord(fields, false);
-      Message2 message = new Message2(AccountEnum.NewOrder, country);
+      TradeMessage message = new TradeMessage(AccountEnum.NewOrder, country);
       message.addGroup(group);
       return message;
    }
 
-   public static Message2 buildOrderExecutionDetailRequest(String refSeqNum) {
+   public static TradeMessage buildOrderExecutionDetailRequest(String refSeqNum) {
       if(g_2.n(refSeqNum)) {
          return null;
       }
@@ -479,12 +479,12 @@ public final class RequestFactory {
       fields.putString(FieldKey.REF_SEQ_NUM, refSeqNum);
       RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
       group.addRecord(fields, false);
-      Message2 message = new Message2(AccountEnum.OrderExecutionDetail);
+      TradeMessage message = new TradeMessage(AccountEnum.OrderExecutionDetail);
       message.addGroup(group);
       return message;
    }
 
-   public static Message2 buildOrderInstructionRequest(String refSeqNum) {
+   public static TradeMessage buildOrderInstructionRequest(String refSeqNum) {
       if(g_2.n(refSeqNum)) {
          return null;
       }
@@ -493,12 +493,12 @@ public final class RequestFactory {
       fields.putString(FieldKey.REF_SEQ_NUM, refSeqNum);
       RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
       group.addRecord(fields, false);
-      Message2 message = new Message2(AccountEnum.OrderInstruction);
+      TradeMessage message = new TradeMessage(AccountEnum.OrderInstruction);
       message.addGroup(group);
       return message;
    }
 
-   public static Message2 buildQueryOtpRequest(String clientId, int transType, int otpType) {
+   public static TradeMessage buildQueryOtpRequest(String clientId, int transType, int otpType) {
       if(g_2.n(clientId)) {
          return null;
       }
@@ -543,7 +543,7 @@ public final class RequestFactory {
 
       RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
       group.addRecord(fields, false);
-      Message2 message = new Message2(AccountEnum.QueryOTP);
+      TradeMessage message = new TradeMessage(AccountEnum.QueryOTP);
       message.addGroup(group);
       return message;
    }
@@ -552,7 +552,7 @@ public final class RequestFactory {
     * query must be non-null. Both ends of the range use query.count as the zone argument and
     * include the time part.
     */
-   public static Message2 buildRefreshOrderRequest(DateRangeQuery query) {
+   public static TradeMessage buildRefreshOrderRequest(DateRangeQuery query) {
       String beginDate = formatDate(query.count, query.startDate, true);
       String endDate = formatDate(query.count, query.endDate, true);
       FieldReader fields = new FieldReader();
@@ -579,7 +579,7 @@ public final class RequestFactory {
       fields.putBoolean(FieldKey.SBL_REPORT_LENDER_FLAG, false);
       RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
       group.addRecord(fields, false);
-      Message2 message = new Message2(AccountEnum.RefreshOrder);
+      TradeMessage message = new TradeMessage(AccountEnum.RefreshOrder);
       message.addGroup(group);
       return message;
    }
@@ -588,7 +588,7 @@ public final class RequestFactory {
     * Without a stock code, this asks for all holdings and omits STOCK_CODE. With one, it asks for
     * that stock only.
     */
-   public static Message2 buildStockHoldingRequest(String clientId, Market market, String stockCode, Market2 exchange, String exchangeId) {
+   public static TradeMessage buildStockHoldingRequest(String clientId, Market market, String stockCode, Market2 exchange, String exchangeId) {
       if(g_2.n(clientId)) {
          return null;
       }
@@ -616,7 +616,7 @@ public final class RequestFactory {
 
       RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
       group.addRecord(fields, false);
-      Message2 message = new Message2(type);
+      TradeMessage message = new TradeMessage(type);
       message.addGroup(group);
       return message;
    }

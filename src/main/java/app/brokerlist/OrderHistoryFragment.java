@@ -72,7 +72,7 @@ import app.ui5.ClickHandler;
 
 import melbelio.ButtonClickRouter;
 
-import app.message.Message2;
+import app.message.TradeMessage;
 
 import app.popover.Alignment;
 
@@ -887,7 +887,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
     @Override
     public final boolean matchesFilter(OrderDetailsFragment panel, String orderNo) {
         if (panel == this.detailPanel) {
-            Message2 message2 = null;
+            TradeMessage message2 = null;
             boolean handled;
             if (!android.support.v4.media.session.g_2.n(orderNo)) {
                 message2 = RequestFactory.buildOrderExecutionDetailRequest(orderNo);
@@ -919,7 +919,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
             String orderNo = order.orderKey;
             boolean handled;
             boolean sent;
-            Message2 message2;
+            TradeMessage message2;
             if (!android.support.v4.media.session.g_2.n(orderNo)) {
                 message2 = RequestFactory.buildOrderInstructionRequest(orderNo);
                 if (message2 != null) {
@@ -1144,7 +1144,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
                     case 1:
                     case 2:
                     default:
-                        Message2 request = RequestFactory.buildRefreshOrderRequest(query);
+                        TradeMessage request = RequestFactory.buildRefreshOrderRequest(query);
                         this.openDialog(request, new BaseRecord(this.pendingTitle));
                 }
             }

@@ -53,7 +53,7 @@ import app.message.AccountEnum;
 import app.message.EnvelopeType;
 import app.message.FieldKey;
 import app.message.FieldReader;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.message.RecordGroup;
 
 import app.push.OutboundPushRequest;
@@ -446,13 +446,13 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 				if(!android.support.v4.media.session.g_2.n(this.pendingTitle)) {
 					String filter = this.pendingTitle;
 					boolean flag = MarketUtils.validateSymbols;
-					Message2 request = null;
+					TradeMessage request = null;
 					if(!android.support.v4.media.session.g_2.n(filter)) {
 						FieldReader fields = new FieldReader();
 						fields.putString(FieldKey.CLIENT_ID, filter);
 						RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
 						group.addRecord(fields, false);
-						request = new Message2(AccountEnum.CaldaLio);
+						request = new TradeMessage(AccountEnum.CaldaLio);
 						request.addGroup(group);
 					}
 					if(request != null) {

@@ -64,7 +64,7 @@ import app.message.RecordGroup;
 import app.message.EnvelopeType;
 import app.message.AccountEnum;
 import app.message.FieldKey;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.request.Request;
 import app.request.RequestType;
 import app.language.Language;
@@ -284,7 +284,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 		}
 		RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
 		group.addRecord(record, false);
-		Message2 msg = new Message2(AccountEnum.CashTransfer);
+		TradeMessage msg = new TradeMessage(AccountEnum.CashTransfer);
 		msg.addGroup(group);
 		setOverlayVisible(true);
 		openDialog(msg, new BaseRecord(pendingTitle));
@@ -376,7 +376,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 		String exchg = connectionState.getSelectedMarket();
 		double amount = this.amount;
 
-		Message2 msg = null;
+		TradeMessage msg = null;
 		if (!g_2.n(hscNo) && !g_2.n(exchg)) {
 			FieldReader record = new FieldReader();
 			record.putString(FieldKey.CLIENT_ID, hscNo);
@@ -387,7 +387,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 			record.putString(FieldKey.TRANS_AMOUNT, java.math.BigDecimal.valueOf(Double.isNaN(amount) ? 0.0 : amount).toPlainString());
 			RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
 			group.addRecord(record, false);
-			msg = new Message2(AccountEnum.QueryCashTransfer);
+			msg = new TradeMessage(AccountEnum.QueryCashTransfer);
 			msg.addGroup(group);
 		}
 		if (msg == null) {
@@ -488,13 +488,13 @@ public class CashTransferFragment extends WorkspaceFragment {
 					boolean querySuccess = false;
 					if (!g_2.n(pendingTitle)) {
 						String hscNo = pendingTitle;
-						Message2 msg = null;
+						TradeMessage msg = null;
 						if (!g_2.n(hscNo)) {
 							FieldReader record = new FieldReader();
 							record.putString(FieldKey.CLIENT_ID, hscNo);
 							RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
 							group.addRecord(record, false);
-							msg = new Message2(AccountEnum.BankAccount);
+							msg = new TradeMessage(AccountEnum.BankAccount);
 							msg.addGroup(group);
 						}
 						if (msg != null) {
@@ -948,7 +948,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 		// Same preconditions as submitTransfer. Here an OTP query is opened as a dialog instead of
 		// dispatching a request.
 		if (!g_2.n(pendingTitle) && position != null && (position.hasKey() || !g_2.n(holdingCode))) {
-			Message2 verification = RequestFactory.buildQueryOtpRequest(pendingTitle, transferMode, 1);
+			TradeMessage verification = RequestFactory.buildQueryOtpRequest(pendingTitle, transferMode, 1);
 
 			if (verification != null) {
 				QuoteRecord recordData = new QuoteRecord(pendingTitle);

@@ -9,7 +9,7 @@ import app.delegate.RootActivity;
 import app.event.QuoteEvent;
 import app.g2ff.G2ffClient;
 import app.host.AppHost;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.model6.ModelBase;
 import app.model6.ViewRecord;
 import app.model7.BaseRecord;
@@ -85,7 +85,7 @@ public final class QuoteRequester implements TradeListener {
      * Sends a trade message; the record is kept under the message's request id for the reply, with
      * the message's type, which AccountPushHandler gives a reply that comes back untyped.
      */
-    public final void submitMessage(Message2 message, BaseRecord record) {
+    public final void submitMessage(TradeMessage message, BaseRecord record) {
         NetworkManager network = this.owner.networkManager;
         record.messageType = message.type;
         network.sendMessage(network.nextRequestId(record), message);
@@ -147,7 +147,7 @@ public final class QuoteRequester implements TradeListener {
 
     /** A page's trade message (openDialog). */
     @Override
-    public final void onItemSelected(WorkspaceFragment page, ModelBase record, Message2 message) {
+    public final void onItemSelected(WorkspaceFragment page, ModelBase record, TradeMessage message) {
         MarketUtils.runInBackground(new UiListTask(this, message, record, 0));
     }
 

@@ -11,7 +11,7 @@ import app.api.PriceFormatter;
 import app.model.OrderSide;
 import app.model.OrderStatus;
 import app.types.Period;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.model7.BaseRecord;
 import app.orders.ui.OrderRowHolder;
 import app.ui.price.PriceCellHolder;
@@ -41,7 +41,7 @@ public final class UiListTask implements Runnable {
         switch (kind) {
             case 0: {
                 QuoteRequester sub = (QuoteRequester) target;
-                Message2 msg = (Message2) payload;
+                TradeMessage msg = (TradeMessage) payload;
                 BaseRecord ev = (BaseRecord) extra;
                 sub.submitMessage(msg, ev);
                 break;

@@ -37,7 +37,7 @@ import com.taltelin.mobilecore.customctrl.VScrollView;
 import app.message.EnvelopeType;
 import app.message.FieldKey;
 import app.message.FieldReader;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.message.AccountEnum;
 import app.message.RecordGroup;
 
@@ -222,7 +222,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
 		// hides it when the reply arrives. Only the paths that send nothing hide it here.
 		setOverlayVisible(true);
 		boolean flag;
-		Message2 message2;
+		TradeMessage message2;
 		useAltLabels = MarketUtils.isFutureSymbol(pendingTitle);
 		// Futures clients are read straight from the cache with no request, so the overlay is
 		// hidden at the end of this method.
@@ -261,7 +261,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
 	public final void onItemChosen(QuoteEvent quoteEvent)
 	{
 		boolean flag = quoteEvent instanceof OutboundPushRequest;
-		Message2 message2 = null;
+		TradeMessage message2 = null;
 		ClientProfile clientProfile = null;
 		MarginClient marginClient;
 		ClientRecord clientRecord;
@@ -311,7 +311,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
 						record.putString(FieldKey.CLIENT_ID, s);
 						RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
 						group.addRecord(record, false);
-						message2 = new Message2(AccountEnum.AuthPersonInfo);
+						message2 = new TradeMessage(AccountEnum.AuthPersonInfo);
 						message2.addGroup(group);
 					}
 					if(message2 != null)

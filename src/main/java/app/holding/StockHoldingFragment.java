@@ -993,7 +993,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
      * account picked would show none); their reply fills accountState, which reloads the rows.
      */
     public final void requestHoldings() {
-        app.message.Message2 request = app.api.RequestFactory.buildStockHoldingRequest(pendingTitle, appSettings.regionCode, null, Market2.None, null);
+        app.message.TradeMessage request = app.api.RequestFactory.buildStockHoldingRequest(pendingTitle, appSettings.regionCode, null, Market2.None, null);
         if (request != null) {
             openDialog(request, new app.model7.BaseRecord(pendingTitle));
         }

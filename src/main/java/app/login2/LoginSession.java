@@ -15,7 +15,7 @@ import app.message.EnvelopeType;
 import app.message.FieldKey;
 import app.message.FieldReader;
 import message.FixFormat;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.message.RecordGroup;
 
 import app.util.DateUtils;
@@ -405,7 +405,7 @@ public final class LoginSession
      */
     public void disconnect() {
         if (connectionState == 4) {
-            Message2 msgObj = new Message2(AccountEnum.Logout);
+            TradeMessage msgObj = new TradeMessage(AccountEnum.Logout);
             this.sendMessage(0, msgObj);
         }
 
@@ -514,7 +514,7 @@ public final class LoginSession
         }
 
         //===== PARSE LOGIN DATA
-        Message2 mObj;
+        TradeMessage mObj;
         if (this.countryId == 2) {
 
             //===== FORMATO A COPPIE tag^valore SEPARATE DA '|'
@@ -551,7 +551,7 @@ public final class LoginSession
 
                 RecordGroup newREC = new RecordGroup(EnvelopeType.DEFAULT);
                 newREC.addRecord(tempFTX, false);
-                mObj = new Message2();
+                mObj = new TradeMessage();
                 mObj.rawData = (byte[]) dataDE.clone();
                 mObj.addGroup(newREC);
 
@@ -661,7 +661,7 @@ public final class LoginSession
         this.streamState = 1;
 
         //===== PARSE LOGIN DATA
-        final Message2 mObj = g_2.t(dataDE);
+        final TradeMessage mObj = g_2.t(dataDE);
         boolean exit_fail = true;
         if (mObj != null
                 && mObj.success) {
@@ -708,13 +708,13 @@ public final class LoginSession
         );
 
         //=====================>
-        final Message2 mObj = g_2.t(bContent);
+        final TradeMessage mObj = g_2.t(bContent);
         final int esito = resolveResultCode(mObj);
 
         //@formatter:off
-        Message2 newObj = mObj;
+        TradeMessage newObj = mObj;
         if (newObj == null) {
-            newObj = new Message2(entry.state);
+            newObj = new TradeMessage(entry.state);
         }
         newObj.senderId = entry.sessionId;
         if(!b2_2.a(esito, 1)) {
@@ -983,7 +983,7 @@ public final class LoginSession
         return bBuffer;
     }
 
-    public static int resolveResultCode(final Message2 mObj) {
+    public static int resolveResultCode(final TradeMessage mObj) {
         if (mObj == null || mObj.rawData == null) {
             return 9;
         }
@@ -1147,7 +1147,7 @@ public final class LoginSession
      *
      * @return true se la richiesta e' stata inviata
      */
-    public boolean sendMessage(final int id, final Message2 obj) {
+    public boolean sendMessage(final int id, final TradeMessage obj) {
 
         //===== CONTROLLO CANALE
         if (this.loginChannel == null) {

@@ -14,7 +14,7 @@ import app.delegate.LayoutUpdateTask;
 import app.delegate.StringRes;
 import app.delegate.UiActionTask;
 import app.dialog.IndexClickListener;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.types.BrokerType;
 import app.types.ColumnType;
 import app.types.ConnectionState;
@@ -74,7 +74,7 @@ public final class PeriodicTask extends TimerTask {
 						}
 
 						if (idleSeconds > (long)((LoginSession)this.target).streamTimeout && ((LoginSession)this.target).listener != null) {
-							((LoginSession)this.target).listener.onTradeLoginResult(15, (Message2)null);
+							((LoginSession)this.target).listener.onTradeLoginResult(15, (TradeMessage)null);
 						}
 
 						if (((LoginSession)this.target).sessionTimeout != Integer.MIN_VALUE && --((LoginSession)this.target).sessionTimeout < 0) {

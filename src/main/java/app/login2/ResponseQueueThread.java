@@ -7,7 +7,7 @@ import androidx.emoji2.text.HexUtils;
 import androidx.fragment.app.FlagUtils;
 
 import app.message.AccountEnum;
-import app.message.Message2;
+import app.message.TradeMessage;
 
 import app.util.NumberUtils;
 
@@ -38,7 +38,7 @@ public final class ResponseQueueThread extends Thread {
 			}
 
 			MediaHelper.logFormat("c", "respStream: %s", HexUtils.toHex(NumberUtils.toText(plain, 0, 0)));
-			Message2 message = g_2.t(plain);
+			TradeMessage message = g_2.t(plain);
 			int result = LoginSession.resolveResultCode(message);
 			if (message != null) {
 				if (!FlagUtils.hasFlag(result, 1)) {

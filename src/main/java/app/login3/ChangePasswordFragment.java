@@ -53,7 +53,7 @@ import app.event.QuoteEvent;
 import app.request.RequestType;
 
 import app.message.AccountEnum;
-import app.message.Message2;
+import app.message.TradeMessage;
 
 import app.types.AccountType;
 import app.types.FlowAction;
@@ -329,7 +329,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements OtpCode
 				pendingPassword = input;
 				setOverlayVisible(true);
 				if (!g_2.n(pendingPassword)) {
-					Message2 req = RequestFactory.buildHandleOtpRequest(pendingPassword, 2);
+					TradeMessage req = RequestFactory.buildHandleOtpRequest(pendingPassword, 2);
 					if (req != null) {
 						NameRecord param = new NameRecord();
 						param.text = pendingTitle;
@@ -338,7 +338,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements OtpCode
 					}
 				}
 			} else if (!g_2.n(pendingTitle)) {
-				Message2 req = RequestFactory.buildQueryOtpRequest(pendingTitle, 1, 1);
+				TradeMessage req = RequestFactory.buildQueryOtpRequest(pendingTitle, 1, 1);
 				if (req != null) {
 					NameRecord param = new NameRecord();
 					param.text = pendingTitle;
@@ -531,7 +531,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements OtpCode
 	 */
 	public boolean requestChangePassword() {
 		boolean handled = false;
-		Message2 req = RequestFactory.buildChangeLoginPasswordRequest(oldPassword, newPassword);
+		TradeMessage req = RequestFactory.buildChangeLoginPasswordRequest(oldPassword, newPassword);
 		if (req != null) {
 			NameRecord param = new NameRecord();
 			param.firstName = connectionState.otpCode;

@@ -46,7 +46,7 @@ import app.workspace.TradeListener;
 import app.workspace.WorkspaceFragment;
 
 import app.request.Request;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.push.OutboundPushRequest;
 import app.event.QuoteEvent;
 
@@ -407,7 +407,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public final void onItemSelected(WorkspaceFragment ui, ModelBase msg, Message2 data) {
+	public final void onItemSelected(WorkspaceFragment ui, ModelBase msg, TradeMessage data) {
 
 	}
 
@@ -722,7 +722,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 			setOverlayVisible(true);
 			String cId = connectionState.lastClientId;
 
-			Message2 req = RequestFactory.buildMilaVanRequest(cId, appSettings.regionCode);
+			TradeMessage req = RequestFactory.buildMilaVanRequest(cId, appSettings.regionCode);
 			if (req != null) {
 
 				BaseRecord data = new BaseRecord(cId);

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import message.FixFormat;
 
 /**
- * A group of records of one envelope type within a {@link Message2}, possibly holding nested
+ * A group of records of one envelope type within a {@link TradeMessage}, possibly holding nested
  * groups (an ORDER_REBUILD_TRIGGER group holds ORDER_REBUILD and ORDER_DETAIL groups).
  */
 public class RecordGroup {

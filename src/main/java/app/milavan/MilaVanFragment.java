@@ -17,7 +17,7 @@ import app.delegate.StringRes;
 import app.event.QuoteEvent;
 import app.language.Language;
 import app.message.AccountEnum;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.milavan.view.CellItem;
 import app.milavan.view.ContentHost;
 import app.milavan.view.HoldingListAdapter;
@@ -92,7 +92,7 @@ public class MilaVanFragment extends ContentHost {
 
     @Override
     public void onRefresh2() {
-        Message2 request = RequestFactory.buildMilaVanRequest(pendingTitle, appSettings.regionCode);
+        TradeMessage request = RequestFactory.buildMilaVanRequest(pendingTitle, appSettings.regionCode);
         if (account != null && request != null) {
             openDialog(request, new BaseRecord(pendingTitle));
         }

@@ -40,7 +40,7 @@ import app.types.Theme;
 import app.push.OutboundPushRequest;
 import app.event.QuoteEvent;
 import app.language.Language;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.message.AccountEnum;
 import app.model6.MarketRecord;
 import app.model6.ModelBase;
@@ -550,7 +550,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
         if (record == null) {
             return false;
         }
-        Message2 message;
+        TradeMessage message;
         // Both paths build the same request; confirm only switches its action to ConfirmOrder.
         if (confirm) {
             message = RequestFactory.buildNewOrderRequest(record, null);
@@ -870,7 +870,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
                             if (!g_2.n(code) && !g_2.n(pendingTitle)) {
                                 String formatted = MarketUtils.formatSymbol(code, 2);
                                 Market2 market = MarketUtils.getMarketType(code);
-                                Message2 message = RequestFactory.buildInstrumentInfoRequest(formatted, market, appSettings.regionCode);
+                                TradeMessage message = RequestFactory.buildInstrumentInfoRequest(formatted, market, appSettings.regionCode);
                                 if (message != null) {
                                     MarketRecord record = new MarketRecord(pendingTitle);
                                     record.caption = code;
@@ -1063,7 +1063,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
 
     // Called by child fragment
     @Override
-    public final void onItemSelected(WorkspaceFragment fragment, ModelBase tag, Message2 msg) {
+    public final void onItemSelected(WorkspaceFragment fragment, ModelBase tag, TradeMessage msg) {
 
         if (fragment == quoteFragment) {
             openDialog(msg, (app.model7.BaseRecord) tag);

@@ -1,7 +1,7 @@
 package app.request;
 
 /**
- * Stage a trade request has reached, as carried by the reply events (Message2.getStatus). A
+ * Stage a trade request has reached, as carried by the reply events (TradeMessage.getStatus). A
  * screen hides its busy overlay at ordinal 5 (torlazo.CancelOrderFragment, EnumSwitchMap), which
  * is where a reply stands; UnusedNN fills the ordinals nothing names.
  */

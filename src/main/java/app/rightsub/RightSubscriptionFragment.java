@@ -43,7 +43,7 @@ import app.message.AccountEnum;
 import app.message.EnvelopeType;
 import app.message.FieldKey;
 import app.message.FieldReader;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.message.RecordGroup;
 
 import app.trade3.MarginClient;
@@ -664,7 +664,7 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
         if(!g_2.n(this.pendingTitle)) {
             String clientId = this.pendingTitle;
             boolean legacyMode = RequestFactory.legacyMode;
-            Message2 message;
+            TradeMessage message;
             if(g_2.n(clientId)) {
                 message = null;
             }
@@ -673,7 +673,7 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
                 fields.putString(FieldKey.CLIENT_ID, clientId);
                 RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
                 group.addRecord(fields, false);
-                message = new Message2(AccountEnum.QueryRightSub);
+                message = new TradeMessage(AccountEnum.QueryRightSub);
                 message.addGroup(group);
             }
 

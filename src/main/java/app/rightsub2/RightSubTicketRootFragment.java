@@ -52,7 +52,7 @@ import app.model7.BaseRecord;
 import app.model6.PriceRecord;
 import app.model6.SubTicketRecord;
 
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.message.AccountEnum;
 import app.message.EnvelopeType;
 import app.message.FieldKey;
@@ -600,7 +600,7 @@ public class RightSubTicketRootFragment extends WorkspaceFragment
         }
 
 
-        final Message2   request = RequestFactory.buildBuyingPowerRequest(
+        final TradeMessage   request = RequestFactory.buildBuyingPowerRequest(
             this.quote.major, this.appSettings.regionCode);
 
         if (request != null)
@@ -632,7 +632,7 @@ public class RightSubTicketRootFragment extends WorkspaceFragment
         }
         RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
         group.addRecord(record, false);
-        Message2 msg = new Message2(AccountEnum.RightSubscription);
+        TradeMessage msg = new TradeMessage(AccountEnum.RightSubscription);
         msg.addGroup(group);
         this.setOverlayVisible(true);
         this.openDialog(msg, new BaseRecord(this.quote.major));
@@ -650,7 +650,7 @@ public class RightSubTicketRootFragment extends WorkspaceFragment
         }
 
 
-        final Message2 request = RequestFactory.buildQueryOtpRequest(
+        final TradeMessage request = RequestFactory.buildQueryOtpRequest(
             this.quote.major,
             1,
             1);

@@ -37,7 +37,7 @@ import app.message.AccountEnum;
 import app.message.EnvelopeType;
 import app.message.FieldKey;
 import app.message.FieldReader;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.message.RecordGroup;
 import melbelio.ButtonClickRouter;
 import app.stockview.ViewHolder;
@@ -347,7 +347,7 @@ public class StockTransferFragment extends WorkspaceFragment implements EditText
                             String settleLocationId = parent.selectedItem.currency;
                             int businessDay = session.timeZoneOffset;
                             boolean withKey = parent.hasPermission();
-                            Message2 message = null;
+                            TradeMessage message = null;
                             String key;
                             if (withKey) {
                                 key = parent.pendingExtra;
@@ -377,7 +377,7 @@ public class StockTransferFragment extends WorkspaceFragment implements EditText
                                     // Each message carries exactly one group with one record.
                                     RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
                                     group.addRecord(fields, false);
-                                    message = new Message2(AccountEnum.StockTransfer);
+                                    message = new TradeMessage(AccountEnum.StockTransfer);
                                     message.addGroup(group);
                                 }
                             }

@@ -31,7 +31,7 @@ import app.language.Language;
 import app.message.EnvelopeType;
 import app.message.FieldKey;
 import app.message.FieldReader;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.message.RecordGroup;
 import app.message.AccountEnum;
 import app.model7.BaseRecord;
@@ -235,7 +235,7 @@ public class StockTransferRootFragment extends WorkspaceFragment
         if(!g_2.n(pendingTitle) && selectedHolding != null)
         {
             String stockCode = selectedHolding.symbol;
-            Message2 msg = null;
+            TradeMessage msg = null;
             // holding query for the selected client, market and stock
             if(!g_2.n(stockCode))
             {
@@ -247,7 +247,7 @@ public class StockTransferRootFragment extends WorkspaceFragment
                 fields.putString(FieldKey.STOCK_CODE, stockCode);
                 RecordGroup block = new RecordGroup(EnvelopeType.DEFAULT);
                 block.addRecord(fields, false);
-                msg = new Message2(AccountEnum.QueryHoldingStockTransfer);
+                msg = new TradeMessage(AccountEnum.QueryHoldingStockTransfer);
                 msg.addGroup(block);
             }
             if(msg != null)
@@ -571,7 +571,7 @@ public class StockTransferRootFragment extends WorkspaceFragment
      * and false otherwise.
      */
     public final boolean submitRequest() {
-        Message2 msg;
+        TradeMessage msg;
         boolean success = false;
         do {
             if(g_2.n(pendingTitle) || selectedItem == null)

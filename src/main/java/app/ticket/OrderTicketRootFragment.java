@@ -25,7 +25,7 @@ import app.delegate.StringRes;
 import app.dialog.DispatchTask;
 import app.event.QuoteEvent;
 import app.message.AccountEnum;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.model6.MarketRecord;
 import app.types.Market2;
 import app.model7.BaseRecord;
@@ -166,7 +166,7 @@ public class OrderTicketRootFragment extends WorkspaceFragment {
         if ((tradingAccount != null && !force) || g_2.n(accountCode)) {
             return false;
         }
-        Message2 request = RequestFactory.buildBuyingPowerRequest(accountCode, appSettings.regionCode);
+        TradeMessage request = RequestFactory.buildBuyingPowerRequest(accountCode, appSettings.regionCode);
         if (request == null) {
             return false;
         }
@@ -204,7 +204,7 @@ public class OrderTicketRootFragment extends WorkspaceFragment {
         if (g_2.n(accountCode)) {
             return;
         }
-        Message2 request = RequestFactory.buildQueryOtpRequest(accountCode, 1, 2);
+        TradeMessage request = RequestFactory.buildQueryOtpRequest(accountCode, 1, 2);
         if (request != null) {
             openDialog(request, new BaseRecord(accountCode));
         }
@@ -234,7 +234,7 @@ public class OrderTicketRootFragment extends WorkspaceFragment {
         // The trade PIN goes with the order when the form's PIN rule asks for one.
         order.selected = orderPanel != null && orderPanel.isLimitAllowed();
         order.orderId = connectionState.tradePin;
-        Message2 request = RequestFactory.buildNewOrderRequest(order, null);
+        TradeMessage request = RequestFactory.buildNewOrderRequest(order, null);
         if (request == null) {
             return false;
         }
@@ -309,7 +309,7 @@ public class OrderTicketRootFragment extends WorkspaceFragment {
     public void onItemAction(QuoteEvent event, Quote2 quote) {
         if (event != null && event.success && quote != null && MarketUtils.isSameSymbol(event.symbol, defaultText)) {
             Market2 market = MarketUtils.getMarketType(quote.code);
-            Message2 info = stockInfo == quote ? null
+            TradeMessage info = stockInfo == quote ? null
                     : RequestFactory.buildInstrumentInfoRequest(MarketUtils.formatSymbol(quote.code, 2), market, appSettings.regionCode);
             stockInfo = quote;
             if (info != null && !g_2.n(accountCode)) {

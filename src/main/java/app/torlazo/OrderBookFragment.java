@@ -40,7 +40,7 @@ import app.event.OrderResponse;
 import app.event.QuoteEvent;
 import app.language.Language;
 import app.login4.ClickAction;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.message.AccountEnum;
 import app.model7.BaseRecord;
 import app.model6.FuturesRecord;
@@ -377,7 +377,7 @@ public class OrderBookFragment extends WorkspaceFragment
         } else {
             String orderId = order.orderKey;
             if (!android.support.v4.media.session.g_2.n(orderId)) {
-                Message2 message = RequestFactory.buildOrderInstructionRequest(orderId);
+                TradeMessage message = RequestFactory.buildOrderInstructionRequest(orderId);
                 if (message != null) {
                     BaseRecord record = new BaseRecord(pendingTitle);
                     record.orderId = orderId;
@@ -530,7 +530,7 @@ public class OrderBookFragment extends WorkspaceFragment
                     // and is skipped when that list is empty. The non-futures query uses clientId
                     // and needs it to be non-empty.
                     if (!futures || data == null || this.connectionState.clientFuturesGroups.size() > 0) {
-                        Message2 message = RequestFactory.buildQueryOtpRequest(futures ? (String) this.connectionState.clientFuturesGroups.get(0) : pendingTitle, 1, 2);
+                        TradeMessage message = RequestFactory.buildQueryOtpRequest(futures ? (String) this.connectionState.clientFuturesGroups.get(0) : pendingTitle, 1, 2);
                         if (message != null) {
                             openDialog(message, new BaseRecord(pendingTitle));
                         }
@@ -608,7 +608,7 @@ public class OrderBookFragment extends WorkspaceFragment
         OrderDetailsFragment detailsFragment = this.orderDetailsFragment;
         boolean handled = false;
         if (fragment == detailsFragment) {
-            Message2 message;
+            TradeMessage message;
             boolean sent;
             if (!android.support.v4.media.session.g_2.n(orderId) && (message = RequestFactory.buildOrderExecutionDetailRequest(orderId)) != null) {
                 BaseRecord record = new BaseRecord(pendingTitle);
@@ -1254,7 +1254,7 @@ public class OrderBookFragment extends WorkspaceFragment
         Market2 market = order.market;
         BrokerDataCache data = this.accountState;
         // The login client id is left out when ignoreClientId is set or OTP is required.
-        Message2 message = RequestFactory.buildCancelOrderRequest(accountId, orderId, market, this.connectionState.needTradePin, this.connectionState.tradePin,
+        TradeMessage message = RequestFactory.buildCancelOrderRequest(accountId, orderId, market, this.connectionState.needTradePin, this.connectionState.tradePin,
                 WorkspaceFragment.sAnimationsEnabled || MarketUtils.isOtpRequired() ? null : this.connectionState.sessionToken);
         if (message != null) {
             BaseRecord record = new BaseRecord(order.clientId);

@@ -52,7 +52,7 @@ import app.model6.MarketRecord;
 import app.types.Market2;
 import app.message.AccountEnum;
 import app.message.FieldKey;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.message.RecordGroup;
 import app.trade3.RightSubscription;
 import app.trade3.StockPosition;
@@ -365,7 +365,7 @@ public final class AccountPushHandler extends QuoteLookup {
 	 * Once msg and acct are non-null, info is always published, even without a payload or account
 	 * id; the balance fields are then left unset.
 	 */
-	public final void refreshAccountInfo(final Message2 msg, final BaseRecord acct) {
+	public final void refreshAccountInfo(final TradeMessage msg, final BaseRecord acct) {
 		if (msg == null || acct == null) {
 			return;
 		}
@@ -441,7 +441,7 @@ public final class AccountPushHandler extends QuoteLookup {
 	 * Applies one account push to the cached TradeAccount and its per-currency positions, then
 	 * always dispatches an AccountMessage unless msg is null or record is not a BaseRecord.
 	 */
-	public final void updateAccount(Message2 msg, BaseRecord record) {
+	public final void updateAccount(TradeMessage msg, BaseRecord record) {
 
 		if (msg == null)
 			return;
@@ -1331,7 +1331,7 @@ public final class AccountPushHandler extends QuoteLookup {
 // client and bank-account messages to the cached data and forwards them as push requests.
 
 
-    public final void handleCashStatement(Message2 message, BaseRecord record) {
+    public final void handleCashStatement(TradeMessage message, BaseRecord record) {
         if (message == null || !(record instanceof BaseRecord)) {
             return;
         }
@@ -1503,7 +1503,7 @@ public final class AccountPushHandler extends QuoteLookup {
         this.hub.controller.post(request);
     }
 
-    public final void handleMovement(Message2 message, BaseRecord record) {
+    public final void handleMovement(TradeMessage message, BaseRecord record) {
         if (!(record instanceof BaseRecord)) {
             return;
         }
@@ -1530,7 +1530,7 @@ public final class AccountPushHandler extends QuoteLookup {
         this.hub.controller.post(holdingRequest);
     }
 
-    public final void handlePasswordUpdate(Message2 message, BaseRecord record) {
+    public final void handlePasswordUpdate(TradeMessage message, BaseRecord record) {
         if (message == null || !(record instanceof NameRecord)) {
             return;
         }
@@ -1580,7 +1580,7 @@ public final class AccountPushHandler extends QuoteLookup {
      * Same matching rule as for the password: only a PIN change for the logged-in user updates the
      * session. The new PIN is kept in memory only and is not persisted here.
      */
-    public final void handleTradePinUpdate(Message2 message, BaseRecord record) {
+    public final void handleTradePinUpdate(TradeMessage message, BaseRecord record) {
         if (message == null || !(record instanceof NameRecord)) {
             return;
         }
@@ -1610,7 +1610,7 @@ public final class AccountPushHandler extends QuoteLookup {
      * The record may be null here. Cache updates run on message content alone, and only the push
      * at the end needs a BaseRecord.
      */
-    public final void handleClientInfo(Message2 message, BaseRecord record) {
+    public final void handleClientInfo(TradeMessage message, BaseRecord record) {
         if (message == null) {
             return;
         }
@@ -1970,7 +1970,7 @@ public final class AccountPushHandler extends QuoteLookup {
      * This applies a quote reply to cached quotes. When the request came from a record, it answers
      * with a push whether or not the reply succeeded.
      */
-    public final void onQuoteUpdate(Message2 msg, BaseRecord source) {
+    public final void onQuoteUpdate(TradeMessage msg, BaseRecord source) {
         if (msg == null) return;
         String sCode = null;
         if (!(source instanceof BaseRecord)) source = null;
@@ -2045,7 +2045,7 @@ public final class AccountPushHandler extends QuoteLookup {
     /**
      * This updates quotes from every record of every STOCK_INSTRUMENT group. It posts no push.
      */
-    public final void onStockInstruments(Message2 msg) {
+    public final void onStockInstruments(TradeMessage msg) {
         if (msg == null) return;
         if (msg.success) {
             Iterator groups = msg.getGroups(EnvelopeType.STOCK_INSTRUMENT).iterator();
@@ -2087,7 +2087,7 @@ public final class AccountPushHandler extends QuoteLookup {
         }
     }
 
-    public final void onTradeReply(Message2 msg, BaseRecord source) {
+    public final void onTradeReply(TradeMessage msg, BaseRecord source) {
         // Only list requests are handled. Any other source type, or null, produces no push at all.
         if (msg == null || !(source instanceof ItemListRecord)) return;
         ItemListRecord quoteRec = (ItemListRecord) source;
@@ -2158,7 +2158,7 @@ public final class AccountPushHandler extends QuoteLookup {
      * On success this stores the order named by source.title. A push is posted whether or not the
      * reply succeeded.
      */
-    public final void onOrderReply(Message2 msg, BaseRecord source) {
+    public final void onOrderReply(TradeMessage msg, BaseRecord source) {
         if (msg == null) return;
         // instanceof is false only for null, so this returns without posting when there is no
         // source.
@@ -2210,7 +2210,7 @@ public final class AccountPushHandler extends QuoteLookup {
      * This replaces the trade list of an order already in orderStore. The reply cannot create the
      * order.
      */
-    public final void onOrderDetail(Message2 msg, BaseRecord source) {
+    public final void onOrderDetail(TradeMessage msg, BaseRecord source) {
         if (msg == null) return;
         if (!(source instanceof BaseRecord)) return;
         if (msg.success) {
@@ -2258,7 +2258,7 @@ public final class AccountPushHandler extends QuoteLookup {
         hub.controller.post(pushRequest);
     }
 
-    public final void onOrderInstruction(Message2 msg, BaseRecord source) {
+    public final void onOrderInstruction(TradeMessage msg, BaseRecord source) {
         if (msg == null) return;
         if (!(source instanceof BaseRecord)) return;
         SessionState sd = quotes;
@@ -2416,7 +2416,7 @@ public final class AccountPushHandler extends QuoteLookup {
         hub.controller.post(pushRequest);
     }
 
-    public final void onPendingTransactions(Message2 msg, BaseRecord source) {
+    public final void onPendingTransactions(TradeMessage msg, BaseRecord source) {
         if (msg == null) return;
         if (!(source instanceof BaseRecord)) return;
 
@@ -2465,7 +2465,7 @@ public final class AccountPushHandler extends QuoteLookup {
      * This follows the same flow as onPendingTransactions, but reads STOCK_PEND_TRAN rows and
      * writes into the same per-client slot.
      */
-    public final void onStockPendingTransactions(Message2 msg, BaseRecord source) {
+    public final void onStockPendingTransactions(TradeMessage msg, BaseRecord source) {
         if (msg == null) return;
         if (!(source instanceof BaseRecord)) return;
 
@@ -2508,7 +2508,7 @@ public final class AccountPushHandler extends QuoteLookup {
         hub.controller.post(pushRequest);
     }
 
-    public final void onStockHoldings(Message2 msg, BaseRecord source) {
+    public final void onStockHoldings(TradeMessage msg, BaseRecord source) {
         if (msg == null) return;
         if (!(source instanceof BaseRecord)) return;
 
@@ -2572,7 +2572,7 @@ public final class AccountPushHandler extends QuoteLookup {
     /**
      * Only WATCHLIST info from a successful reply is handled, and nothing is pushed.
      */
-    public final void onClientInfo(Message2 msg, BaseRecord source) {
+    public final void onClientInfo(TradeMessage msg, BaseRecord source) {
         if (msg != null && source != null) {
             FieldReader reader = msg.getRecord(EnvelopeType.DEFAULT);
             if (reader != null) {
@@ -2625,7 +2625,7 @@ public final class AccountPushHandler extends QuoteLookup {
 
 
     /** Handles trade-level push messages (quote, volume and price records). */
-    public final void pushTradeEvent(Message2 message, BaseRecord record) {
+    public final void pushTradeEvent(TradeMessage message, BaseRecord record) {
         if (message == null || record == null) {
             return;
         }
@@ -2746,7 +2746,7 @@ public final class AccountPushHandler extends QuoteLookup {
 
     /** Handles right subscription pushes by replacing all right
      *  subscriptions in the data cache and broadcasting the result. */
-    public final void pushRightSubscriptions(Message2 message, BaseRecord record) {
+    public final void pushRightSubscriptions(TradeMessage message, BaseRecord record) {
         if (message == null || record == null) {
             return;
         }
@@ -2961,7 +2961,7 @@ public final class AccountPushHandler extends QuoteLookup {
 
     /** Handles order pushes by refreshing the order cache
      *  and then broadcasting the result. */
-    public final void pushOrders(Message2 message, BaseRecord record) {
+    public final void pushOrders(TradeMessage message, BaseRecord record) {
         if (message == null || record == null) {
             return;
         }
@@ -3043,7 +3043,7 @@ public final class AccountPushHandler extends QuoteLookup {
     }
 
     /** Handles status pushes by forwarding the prompt payload. */
-    public final void pushStatus(Message2 message, BaseRecord record) {
+    public final void pushStatus(TradeMessage message, BaseRecord record) {
         if (message == null || record == null) {
             return;
         }
@@ -3080,7 +3080,7 @@ public final class AccountPushHandler extends QuoteLookup {
     }
 
     /** Handles watchlist pushes by forwarding the watchlist payload. */
-    public final void pushWatchlist(Message2 message, BaseRecord record) {
+    public final void pushWatchlist(TradeMessage message, BaseRecord record) {
         // The instanceof test also rejects a null record. A message without a default record is
         // dropped with no dispatch at all, while the other handlers always post something.
         if (message == null || !(record instanceof BaseRecord)
@@ -3112,7 +3112,7 @@ public final class AccountPushHandler extends QuoteLookup {
     }
 
     /** Handles spread table pushes by rebuilding the spread table ranges. */
-    public final void pushSpreadTables(Message2 message) {
+    public final void pushSpreadTables(TradeMessage message) {
         if (message == null) return;
 
         // Each table named in this push is reset once, on its first row. Later rows of the same
@@ -3220,7 +3220,7 @@ public final class AccountPushHandler extends QuoteLookup {
     }
 
     /** Handles stock-holding pushes by replacing the portfolio state in the data cache. */
-    public final void pushStockHoldings(Message2 message, BaseRecord record) {
+    public final void pushStockHoldings(TradeMessage message, BaseRecord record) {
         if (message == null || record == null) {
             return;
         }
@@ -3294,7 +3294,7 @@ public final class AccountPushHandler extends QuoteLookup {
   // ══════════════════════════════════════════════════════════════════════
   // Handle statement data — payload list
   // ══════════════════════════════════════════════════════════════════════
-  public final void handleStatements(Message2 incomingData, BaseRecord bConfig) {
+  public final void handleStatements(TradeMessage incomingData, BaseRecord bConfig) {
     // Returns without publishing any event, so the caller gets no response. A null config fails
     // the instanceof check as well.
     if (incomingData == null || !(bConfig instanceof BaseRecord)) return;
@@ -3490,7 +3490,7 @@ public final class AccountPushHandler extends QuoteLookup {
   // ══════════════════════════════════════════════════════════════════════
   // Handle default data
   // ══════════════════════════════════════════════════════════════════════
-  public final void handleDefaultData(Message2 incomingData, BaseRecord cfg) {
+  public final void handleDefaultData(TradeMessage incomingData, BaseRecord cfg) {
     // validate
     if (incomingData == null || !(cfg instanceof BaseRecord)) return;
     HoldingRequest appData = new HoldingRequest(
@@ -3528,7 +3528,7 @@ public final class AccountPushHandler extends QuoteLookup {
   // Handle params
   // setting :: null || String || Boolean || ArrayList
   // ══════════════════════════════════════════════════════════════════════
-  public final void handleParams(Message2 incomingData) {
+  public final void handleParams(TradeMessage incomingData) {
     if (incomingData == null)
       return;
 
@@ -3936,7 +3936,7 @@ public final class AccountPushHandler extends QuoteLookup {
   // ══════════════════════════════════════════════════════════════════════
   // Handle holdings data
   // ══════════════════════════════════════════════════════════════════════
-  public final void handleStockHoldings(Message2 incomingData) {
+  public final void handleStockHoldings(TradeMessage incomingData) {
     // isSuccess is not checked here; whatever holding groups are present get applied.
     if (incomingData == null)
       return;
@@ -4353,7 +4353,7 @@ public final class AccountPushHandler extends QuoteLookup {
 	 * Runs only in vietnamMode. It rebuilds the trade-date lists of the VNIDX, HNXIDX and UPCOMIDX
 	 * indexes from the good-till-date group.
 	 */
-	public final void updateIndexDates(Message2 fr) {
+	public final void updateIndexDates(TradeMessage fr) {
 		if (fr == null
 				|| !connected) {
 			return;
@@ -4585,7 +4585,7 @@ public final class AccountPushHandler extends QuoteLookup {
 				break;
 			case 57:
 				if (enabled) {
-					ArrayList<KeyedItem> list1 = Message2.parseItems(fr.getRawString(key));
+					ArrayList<KeyedItem> list1 = TradeMessage.parseItems(fr.getRawString(key));
 					// Annotations are cleared before the payload is checked, so an empty payload
 					// leaves none.
 					this.quotes.clearLabels();
@@ -4729,7 +4729,7 @@ public final class AccountPushHandler extends QuoteLookup {
 			case 322:
 				if (enabled) {
 					ArrayList<KeyedItem> supportOrderTypes
-							= Message2.parseItems(fr.getRawString(key));
+							= TradeMessage.parseItems(fr.getRawString(key));
 					// The held order types are replaced only when the push lists some; an empty
 					// list keeps the previous ones.
 					if (supportOrderTypes != null
@@ -6324,7 +6324,7 @@ public final class AccountPushHandler extends QuoteLookup {
      * pending request is therefore consumed by the first response that carries its senderId. A
      * null message returns before anything is touched.
      */
-    public final void handleMessage(Message2 message) {
+    public final void handleMessage(TradeMessage message) {
         if (message == null) {
             return;
         }
@@ -6795,7 +6795,7 @@ public final class AccountPushHandler extends QuoteLookup {
                     if (!android.support.v4.media.session.g_2.n(clientId)) {
                         InstrumentInfo info = new InstrumentInfo(clientId);
                         for (FieldKey key : simpleClientRecord.fields.keySet()) {
-                            Message2.applyClientField(simpleClientRecord, key, info);
+                            TradeMessage.applyClientField(simpleClientRecord, key, info);
                         }
                         clientInfos.add(info);
                     }
@@ -6807,7 +6807,7 @@ public final class AccountPushHandler extends QuoteLookup {
                         if (!android.support.v4.media.session.g_2.n(clientId)) {
                             InstrumentInfo info = new InstrumentInfo(clientId);
                             for (FieldKey key : record.fields.keySet()) {
-                                Message2.applyClientField(record, key, info);
+                                TradeMessage.applyClientField(record, key, info);
                             }
                             clientInfos.add(info);
                         }
@@ -7277,7 +7277,7 @@ public final class AccountPushHandler extends QuoteLookup {
      * one ClientProfile per record. A reply is posted whenever record is non-null, including when
      * message.success is false.
      */
-    public final void handleAuthPersonUpdate(Message2 message, BaseRecord record) {
+    public final void handleAuthPersonUpdate(TradeMessage message, BaseRecord record) {
         if (message == null) {
             return;
         }
@@ -7491,7 +7491,7 @@ public final class AccountPushHandler extends QuoteLookup {
      * Fills the account summary and replaces the client's auto portfolio from a successful reply.
      * It always stamps the last update time and posts a reply once the early return is passed.
      */
-    public final void handlePortfolioUpdate(Message2 message, BaseRecord record) {
+    public final void handlePortfolioUpdate(TradeMessage message, BaseRecord record) {
         // instanceof also rejects a null record, which every later step dereferences.
         if (message == null || !(record instanceof BaseRecord)) {
             return;
@@ -7882,7 +7882,7 @@ public final class AccountPushHandler extends QuoteLookup {
      * Only a null record is rejected, since instanceof is false for null. The message is read with
      * no null test, unlike in most of the other send methods.
      */
-    public final void sendBankAccountEvent(Message2 message, BaseRecord record) {
+    public final void sendBankAccountEvent(TradeMessage message, BaseRecord record) {
         if (!(record instanceof BaseRecord)) {
             return;
         }
@@ -7944,7 +7944,7 @@ public final class AccountPushHandler extends QuoteLookup {
         this.hub.controller.post(push);
     }
 
-    public final void sendSimpleEvent(Message2 message, BaseRecord record) {
+    public final void sendSimpleEvent(TradeMessage message, BaseRecord record) {
         // Publishes nothing when message is null or record is not a BaseRecord.
         if (!(message == null || !(record instanceof BaseRecord))) {
             OutboundPushRequest push = new OutboundPushRequest(record.count, message.type, message.success);
@@ -7963,7 +7963,7 @@ public final class AccountPushHandler extends QuoteLookup {
      * Same header as sendSimpleEvent, but publishes an OrderUpdate that also carries title and
      * description.
      */
-    public final void sendDetailEvent(Message2 message, BaseRecord record) {
+    public final void sendDetailEvent(TradeMessage message, BaseRecord record) {
         BaseRecord rec2 = record;
         if (!(message == null || !(rec2 instanceof BaseRecord))) {
             OrderUpdate trade = new OrderUpdate(rec2.count, message.type, message.success);
@@ -7985,7 +7985,7 @@ public final class AccountPushHandler extends QuoteLookup {
         }
     }
 
-    public final void sendCompletedEvent(Message2 message, BaseRecord record) {
+    public final void sendCompletedEvent(TradeMessage message, BaseRecord record) {
         if (!(message == null || !(record instanceof BaseRecord))) {
             // Every key in the default group goes to applyOtpField before the push is published,
             // whether or not message.valid is set.
@@ -8010,7 +8010,7 @@ public final class AccountPushHandler extends QuoteLookup {
     /**
      * Only OTP_CHG_PWD_FLAG is applied, and the loop stops at it. This push carries no text.
      */
-    public final void sendPasswordChangeEvent(Message2 message, BaseRecord record) {
+    public final void sendPasswordChangeEvent(TradeMessage message, BaseRecord record) {
         if (!(message == null || !(record instanceof BaseRecord))) {
             FieldReader fields = message.getRecord(EnvelopeType.DEFAULT);
             if (fields != null && fields.hasFields()) {
@@ -8040,7 +8040,7 @@ public final class AccountPushHandler extends QuoteLookup {
     /**
      * Requires a NameRecord. Any other BaseRecord is ignored and nothing is published.
      */
-    public final void sendBasicEvent(Message2 message, BaseRecord record) {
+    public final void sendBasicEvent(TradeMessage message, BaseRecord record) {
         if (!(message == null || !(record instanceof NameRecord))) {
             ModelBase model = (NameRecord) record;
             OutboundPushRequest push = new OutboundPushRequest(model.count, message.type, message.success);
@@ -8058,7 +8058,7 @@ public final class AccountPushHandler extends QuoteLookup {
      * As in sendBankAccountEvent, message must be non-null. This push also carries the record's
      * subtitle.
      */
-    public final void sendDetailedEvent(Message2 message, BaseRecord record) {
+    public final void sendDetailedEvent(TradeMessage message, BaseRecord record) {
         if (!(record instanceof BaseRecord)) {
             return;
         }

@@ -16,7 +16,7 @@ import app.feedmsg.ReceivedMessage;
 import app.g2ff.G2ffClient;
 import app.host.AppHost;
 import app.login2.LoginSession;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.model6.ModelBase;
 import app.stream.FreeInfoStream;
 import app.types.ColumnType;
@@ -517,7 +517,7 @@ public final class NetworkManager {
     }
 
     /** Sends a trade request on the logged-in session. */
-    public final boolean sendMessage(int id, Message2 message) {
+    public final boolean sendMessage(int id, TradeMessage message) {
         LoginSession session = this.g2Stream;
         return session != null && session.sendMessage(id, message);
     }
@@ -539,7 +539,7 @@ public final class NetworkManager {
      * the server, 12 OTP refused, 14 stream ended, 15 stream timeout, 16 request timeout, 17
      * logged in elsewhere, 18 invalid session.
      */
-    public final void onTradeLoginResult(int code, Message2 message) {
+    public final void onTradeLoginResult(int code, TradeMessage message) {
         SessionState state = this.connectionState;
         String detail = message == null || message.statusText == null ? "" : message.statusText;
         String error = message == null || message.statusCode == null ? "" : message.statusCode;
@@ -612,7 +612,7 @@ public final class NetworkManager {
     }
 
     /** A trade reply or push; AccountPushHandler takes it from orderUpdates. */
-    public final void onTradeMessage(int requestId, Message2 message) {
+    public final void onTradeMessage(int requestId, TradeMessage message) {
         if (message != null) {
             this.queues.orderUpdates.add(message);
         }

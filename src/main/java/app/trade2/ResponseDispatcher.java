@@ -53,7 +53,7 @@ import app.quote3.SymbolList;
 import app.text.LocalizedText;
 import app.util.DateUtils;
 import app.message.AccountEnum;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.model3.Security;
 import app.model3.TableQuery;
 import app.types.BrokerType;
@@ -2166,7 +2166,7 @@ public final class ResponseDispatcher {
                             traceText = "<Huge Content>";
                         e_2.M("G2DataCtrl", "respFix: %s >>> %s", "TradeResetPwd", g_2.n(traceText) ? "-" : traceText);
                     }
-                    Message2 result = g_2.t(plain);
+                    TradeMessage result = g_2.t(plain);
                     if(result != null) {
                         success = result.success;
                         errCode = result.statusCode;

@@ -1,6 +1,6 @@
 package app.trade2;
 
-import app.message.Message2;
+import app.message.TradeMessage;
 
 /**
  * Drains orderUpdates on its own thread; take blocks until an item arrives.
@@ -19,10 +19,10 @@ public final class TradeProcessor extends Thread {
 		try {
 			AccountPushHandler tm = owner;
 			
-			Message2 msg;
+			TradeMessage msg;
 			while (!Thread.currentThread().isInterrupted()) {
 				try {
-					msg = (Message2) tm.queues.orderUpdates.take();
+					msg = (TradeMessage) tm.queues.orderUpdates.take();
 				}
 				catch (InterruptedException ex) {
 					ex.printStackTrace();

@@ -36,7 +36,7 @@ import app.index.IndexFragment;
 import app.index.IndexGroup;
 import app.futures2.FuturesInfoFragment;
 import app.futures2.MarketInfoFragment;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.model7.BaseRecord;
 import app.model6.MarketRecord;
 import app.model6.ModelBase;
@@ -409,7 +409,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     } else {
                         Order order2 = orderFragment.orderDetail;
                         if (order2 != null) {
-                            Message2 message =
+                            TradeMessage message =
                                     RequestFactory.buildCancelOrderRequest(
                                             order2.clientId, order2.orderKey, order2.market, false, null, null);
                             if (message != null) {

@@ -64,7 +64,7 @@ import app.message.AccountEnum;
 import app.message.EnvelopeType;
 import app.message.FieldKey;
 import app.message.FieldReader;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.message.RecordGroup;
 
 import java.util.ArrayList;
@@ -422,7 +422,7 @@ public final class ClickHandler implements View.OnClickListener {
                                 }
                             }
                         }
-                        Message2 message = null;
+                        TradeMessage message = null;
 
                         // No message is built when no selected order qualified, so no dialog
                         // opens.
@@ -454,7 +454,7 @@ public final class ClickHandler implements View.OnClickListener {
                                 hashMap.putString(FieldKey.ONE_TIME_PASSWORD, stringValue);
                                 hashMap.putBoolean(FieldKey.KEEP_OTP_FLG, RequestFactory.config.keepOtp);
                             }
-                            message = new Message2(AccountEnum.TorlaZoOrder);
+                            message = new TradeMessage(AccountEnum.TorlaZoOrder);
                             message.addGroup(recordGroup);
                             message.addGroup(recordGroup2);
                         }

@@ -22,7 +22,7 @@ import app.message.AccountEnum;
 import app.message.EnvelopeType;
 import app.message.FieldKey;
 import app.message.FieldReader;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.message.RecordGroup;
 
 /**
@@ -43,7 +43,7 @@ public final class CancelConfirmListener implements android.content.DialogInterf
         if (id == DialogInterface.BUTTON_POSITIVE) {
             final PendingTransactionFragment p_owner = owner;
             boolean processed = false;
-            Message2 msg2 = null;
+            TradeMessage msg2 = null;
             Request req = null;
             // The overlay goes up first. Every path that sends nothing lowers it again at the end,
             // and a path that sends something leaves it up.
@@ -155,7 +155,7 @@ public final class CancelConfirmListener implements android.content.DialogInterf
                                 // message.
                                 final RecordGroup group = new RecordGroup(EnvelopeType.DEFAULT);
                                 group.addRecord(fr, false);
-                                msg2 = new Message2(AccountEnum.VelvoBexCancel);
+                                msg2 = new TradeMessage(AccountEnum.VelvoBexCancel);
                                 msg2.addGroup(group);
                             }
                         }

@@ -51,7 +51,7 @@ import app.message.AccountEnum;
 import app.message.EnvelopeType;
 import app.message.FieldKey;
 import app.message.FieldReader;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.message.RecordGroup;
 
 import app.push.OutboundPushRequest;
@@ -918,7 +918,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
             } else {
                 bizDate = DateUtils.today(sessionState.timeZoneOffset);
             }
-            Message2 msg = null;
+            TradeMessage msg = null;
             buildRequest: {
                 if (!g_2.n(this.selectedType) && this.selectedType.equals("OST")) {
                     final String transFrom = this.pendingTitle;
@@ -934,7 +934,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
                     request.putString(FieldKey.BUSINESS_DATE, sDate);
                     final RecordGroup trueGroup = new RecordGroup(EnvelopeType.DEFAULT);
                     trueGroup.addRecord(request, false);
-                    msg = new Message2(AccountEnum.QueryStockTransfer);
+                    msg = new TradeMessage(AccountEnum.QueryStockTransfer);
                     msg.addGroup(trueGroup);
                 }
                 else {
@@ -951,7 +951,7 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
                     request.putString(FieldKey.BUSINESS_DATE, sDate);
                     final RecordGroup trueGroup = new RecordGroup(EnvelopeType.DEFAULT);
                     trueGroup.addRecord(request, false);
-                    msg = new Message2(AccountEnum.VelvoBex);
+                    msg = new TradeMessage(AccountEnum.VelvoBex);
                     msg.addGroup(trueGroup);
                 }
             }

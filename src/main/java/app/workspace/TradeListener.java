@@ -1,6 +1,6 @@
 package app.workspace;
 
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.model6.ModelBase;
 import app.model6.ViewRecord;
 import app.quote3.SymbolList;
@@ -24,5 +24,5 @@ public interface TradeListener {
 
     void onRemoved(ModelBase modelBase);
 
-    void onItemSelected(WorkspaceFragment viewController, ModelBase model, Message2 item);
+    void onItemSelected(WorkspaceFragment viewController, ModelBase model, TradeMessage item);
 }

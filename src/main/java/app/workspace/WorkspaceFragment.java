@@ -49,7 +49,7 @@ import app.popover.PopoverController;
 import app.popover.PopoverListener;
 import app.quote3.Quote2;
 import app.quote3.SymbolList;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.table2.DispatchTask;
 import app.util.DateUtils;
 import app.types.AccountType;
@@ -1299,7 +1299,7 @@ public class WorkspaceFragment extends NestedFragment
 		}
 	}
 
-	public final void openDialog(Message2 param, BaseRecord value) {
+	public final void openDialog(TradeMessage param, BaseRecord value) {
 		// Level is always 1 for dialog requests, and the workspace fields overwrite any values
 		// already in value.
 		value.count = this.currentIndex;

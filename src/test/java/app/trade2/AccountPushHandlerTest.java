@@ -8,7 +8,7 @@ import app.message.AccountEnum;
 import app.message.EnvelopeType;
 import app.message.FieldKey;
 import app.message.FieldReader;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.message.RecordGroup;
 import app.trade3.Order;
 import app.types.Market2;
@@ -39,7 +39,7 @@ public class AccountPushHandlerTest extends AppTest {
         record.putString(FieldKey.PRICE, "320.4");
         RecordGroup orders = new RecordGroup(EnvelopeType.ORDER);
         orders.addRecord(record, false);
-        Message2 push = new Message2(AccountEnum.OrderPush);
+        TradeMessage push = new TradeMessage(AccountEnum.OrderPush);
         push.addGroup(orders);
 
         app.networkManager.onTradeMessage(push.senderId, push);

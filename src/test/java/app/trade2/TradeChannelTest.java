@@ -10,7 +10,7 @@ import app.cache.BrokerDataCache;
 import app.delegate.AppBaseDelegate;
 import app.event.QuoteEvent;
 import app.login2.LoginSession;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.events.PasswordResetEvent;
 import app.model6.MarketRecord;
 import app.model6.ModelBase;
@@ -110,7 +110,7 @@ public class TradeChannelTest extends AppTest {
         }
     }
 
-    private Message2 order(String account, String code, boolean buy, double price, long qty) {
+    private TradeMessage order(String account, String code, boolean buy, double price, long qty) {
         OrderRecord o = new OrderRecord(account);
         o.market = code;
         o.enabled = buy;

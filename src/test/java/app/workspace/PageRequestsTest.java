@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.api.RequestFactory;
 import app.event.QuoteEvent;
 import app.delegate.ConnectTask;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.model7.BaseRecord;
 import app.news.NewsHeadlineFragment;
 import app.quote3.NewsStory;
@@ -137,7 +137,7 @@ public class PageRequestsTest extends AppTest {
     @Test
     public void aPagesTradeMessageIsSentWithItsRecordKeptForTheReply() {
         Page page = show(new Page());
-        Message2 message = RequestFactory.buildClientBasicInfoRequest("C1001");
+        TradeMessage message = RequestFactory.buildClientBasicInfoRequest("C1001");
         BaseRecord record = new BaseRecord("C1001");
         int before = app.networkManager.requestCounter;
         page.openDialog(message, record);

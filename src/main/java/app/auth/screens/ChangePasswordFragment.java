@@ -26,7 +26,7 @@ import resources.ViewIds;
 import app.model6.NameRecord;
 import app.language.Language;
 import app.login4.ClickAction;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.message.EnvelopeType;
 import app.message.FieldKey;
 import app.message.FieldReader;
@@ -124,7 +124,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 	 * it showed. newValue carries the new password in the flow.
 	 */
 	public final boolean submitLoginChange() {
-		Message2 request = RequestFactory.buildChangeLoginPasswordRequest(this.loginPassword, this.newPassword);
+		TradeMessage request = RequestFactory.buildChangeLoginPasswordRequest(this.loginPassword, this.newPassword);
 		boolean sent;
 		if(request != null) {
 		    NameRecord flow = new NameRecord();
@@ -468,7 +468,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 		        }
 		    }
 		    else {
-		        Message2 request = RequestFactory.buildHandleOtpRequest(this.otpCode, 1);
+		        TradeMessage request = RequestFactory.buildHandleOtpRequest(this.otpCode, 1);
 		        if(request != null) {
 		            NameRecord flow = new NameRecord();
 		            flow.text = this.pendingTitle;
@@ -593,7 +593,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 		}
 
 		boolean sent = false;
-		Message2 request = RequestFactory.buildQueryOtpRequest(this.pendingTitle, 1, 1);
+		TradeMessage request = RequestFactory.buildQueryOtpRequest(this.pendingTitle, 1, 1);
 		if(request != null) {
 		    NameRecord flow = new NameRecord();
 		    flow.text = this.pendingTitle;
@@ -625,7 +625,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 		    this.setOverlayVisible(true);
 		    if(!g_2.n(this.pendingTitle)) {
 		        String clientId = this.pendingTitle;
-		        Message2 request;
+		        TradeMessage request;
 		        if(g_2.n(clientId)) {
 		            request = null;
 		        }
@@ -634,7 +634,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 		            record.putString(FieldKey.CLIENT_ID, clientId);
 		            RecordGroup envelope = new RecordGroup(EnvelopeType.DEFAULT);
 		            envelope.addRecord(record, false);
-		            request = new Message2(AccountEnum.ClientInfoOTP);
+		            request = new TradeMessage(AccountEnum.ClientInfoOTP);
 		            request.addGroup(envelope);
 		        }
 
@@ -690,14 +690,14 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 		        if(session.verifyLoginPassword) {
 		            String oldPassword = this.loginPassword;
 		            String newPassword = this.newPassword;
-		            Message2 request;
+		            TradeMessage request;
 		            if(!g_2.n(oldPassword) && !g_2.n(newPassword)) {
 		                FieldReader record = new FieldReader();
 		                record.putString(FieldKey.PASSWORD, oldPassword);
 		                record.putString(FieldKey.NEW_LOGIN_PWD, newPassword);
 		                RecordGroup envelope = new RecordGroup(EnvelopeType.DEFAULT);
 		                envelope.addRecord(record, false);
-		                request = new Message2(AccountEnum.ChangeLoginPWVerify);
+		                request = new TradeMessage(AccountEnum.ChangeLoginPWVerify);
 		                request.addGroup(envelope);
 		            }
 		            else {
@@ -722,7 +722,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 		            String loginId = session.loginId;
 		            String oldPassword = this.loginPassword;
 		            String newPassword = this.newPassword;
-		            Message2 request;
+		            TradeMessage request;
 		            if(!g_2.n(loginId) && !g_2.n(oldPassword) && !g_2.n(newPassword)) {
 		                FieldReader record = new FieldReader();
 		                record.putString(FieldKey.CLIENT_ID, loginId);
@@ -730,7 +730,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 		                record.putString(FieldKey.NEW_TRADE_PWD, newPassword);
 		                RecordGroup envelope = new RecordGroup(EnvelopeType.DEFAULT);
 		                envelope.addRecord(record, false);
-		                request = new Message2(AccountEnum.ChangePassword);
+		                request = new TradeMessage(AccountEnum.ChangePassword);
 		                request.addGroup(envelope);
 		            }
 		            else {

@@ -70,7 +70,7 @@ import app.key.NullableScopedKey;
 
 import app.language.Language;
 
-import app.message.Message2;
+import app.message.TradeMessage;
 
 import app.trade3.MarginClient;
 import app.trade3.Order;
@@ -1098,7 +1098,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
             setTextLater(viewHolder.lastQueryTimeLabel, stamp);
 
             // Request the stock holdings again
-            Message2 pendingMsg = null;
+            TradeMessage pendingMsg = null;
             // When a holdings request is sent, the overlay stays up until a later push arrives. If
             // no request can be built, control falls through and the overlay is hidden.
             if (!android.support.v4.media.session.g_2.n(pendingTitle) && (pendingMsg = RequestFactory.buildStockHoldingRequest(pendingTitle, appSettings.regionCode, null, Market2.None, null)) != null)
@@ -1135,7 +1135,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
         // Returns true only when a request was built and opened. The caller uses this to decide
         // whether to keep the overlay shown.
         if (android.support.v4.media.session.g_2.n(pendingTitle)) return false;
-        Message2 pendingMsg = null;
+        TradeMessage pendingMsg = null;
 
         if ((pendingMsg = RequestFactory.buildMilaVanRequest(pendingTitle, appSettings.regionCode)) != null) {
             openDialog(pendingMsg, new BaseRecord(pendingTitle));

@@ -48,7 +48,7 @@ import app.dispatch.SettingsUpdateRunnable;
 import app.key.NullableScopedKey;
 import app.language.Language;
 import app.message.AccountEnum;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.model3.Security;
 import app.model7.BaseRecord;
 import app.model6.MarketRecord;
@@ -366,7 +366,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
             marginReq.orderStatus = this.currentQuote != null ? this.currentQuote.tradeExchange : (short) 0;
             marginReq.price = this.currentQuote != null ? this.currentQuote.nominal : Double.NaN;
 
-            Message2 req = RequestFactory.buildBuyingPowerCheck(marginReq);
+            TradeMessage req = RequestFactory.buildBuyingPowerCheck(marginReq);
             stockInfo.caption = marginReq.market;
             this.openDialog(req, stockInfo);
         }
@@ -602,7 +602,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
             String cas = MarketUtils.formatSymbol(toLoad, 2);
             Market2 exCode2 = MarketUtils.getMarketType(toLoad);
             Market region = appSettings.regionCode;
-            Message2 req = RequestFactory.buildInstrumentInfoRequest(cas, exCode2, region);
+            TradeMessage req = RequestFactory.buildInstrumentInfoRequest(cas, exCode2, region);
             if (req != null) {
                 BaseRecord stockInfo = new BaseRecord(this.currentSymbol);
                 stockInfo.caption = toLoad;
@@ -630,7 +630,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
             return false;
         }
 
-        Message2 req = null;
+        TradeMessage req = null;
         boolean result = false;
 
         if (fill) {

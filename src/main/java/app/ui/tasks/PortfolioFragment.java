@@ -43,7 +43,7 @@ import app.types.Theme;
 import app.request.Request;
 import app.key.NullableScopedKey;
 import app.language.Language;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.model7.BaseRecord;
 import app.model6.MarketRecord;
 import app.model6.ModelBase;
@@ -587,7 +587,7 @@ PositionListener, OrderUpdateListener
     		String clientCode = connectionState.lastClientId;
     		if (!g_2.n(clientCode))
     		{
-	    	    Message2 message = RequestFactory.buildMilaVanRequest(clientCode, appSettings.regionCode);
+	    	    TradeMessage message = RequestFactory.buildMilaVanRequest(clientCode, appSettings.regionCode);
 		    	if (message != null)
 		    	{
 		    		openDialog(message, new BaseRecord(clientCode));

@@ -15,7 +15,7 @@ import app.chart.base.Hittable;
 import app.host.AppHost;
 import app.language.Language;
 import app.message.AccountEnum;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.request.RequestType;
 import app.service.ServiceAware;
 
@@ -151,9 +151,9 @@ public final class g_2 {
         }
     }
 
-    /** Reads a trade-channel reply (app.message.Message2.parse); null when it is not one. */
-    public static Message2 t(byte[] data) {
-        return Message2.parse(data);
+    /** Reads a trade-channel reply (app.message.TradeMessage.parse); null when it is not one. */
+    public static TradeMessage t(byte[] data) {
+        return TradeMessage.parse(data);
     }
 
     // ---- colours and state lists ----

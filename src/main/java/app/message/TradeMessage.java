@@ -14,7 +14,7 @@ import model.InstrumentInfo;
 /**
  * A trade-channel message: header values, a type and groups of records.
  */
-public class Message2 {
+public class TradeMessage {
 
     public String beginString = "G2";
     public String capsuleId = "";
@@ -41,14 +41,14 @@ public class Message2 {
     /** When this message was built or received. */
     public final Date createdAt = new Date();
 
-    public Message2() {
+    public TradeMessage() {
     }
 
-    public Message2(AccountEnum type) {
+    public TradeMessage(AccountEnum type) {
         this.type = type == null ? AccountEnum.None : type;
     }
 
-    public Message2(AccountEnum type, String country) {
+    public TradeMessage(AccountEnum type, String country) {
         this(type);
         this.country = country;
     }
@@ -185,7 +185,7 @@ public class Message2 {
     }
 
     /** Reads a reply; null when there is no data or the header is not closed by FS. */
-    public static Message2 parse(byte[] data) {
+    public static TradeMessage parse(byte[] data) {
         if (data == null || data.length == 0) {
             return null;
         }
@@ -194,7 +194,7 @@ public class Message2 {
         if (headerEnd < 0) {
             return null;
         }
-        Message2 message = new Message2(AccountEnum.Unknown);
+        TradeMessage message = new TradeMessage(AccountEnum.Unknown);
         message.rawData = data.clone();
         for (String field : text.substring(0, headerEnd).split(FixFormat.separator)) {
             int eq = field.indexOf('=');
