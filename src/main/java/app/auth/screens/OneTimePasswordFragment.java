@@ -166,7 +166,7 @@ public class OneTimePasswordFragment extends WorkspaceFragment implements EditTe
 	 */
 	public void setAuthCodeStyle(boolean valid) {
 		CustEditText v = (CustEditText) views6.menuButton;
-		MarketUtils.postToActivity(new EditTextStyler2(v, valid, StringRes.LBL_AUTH_CODE), activity2);
+		MarketUtils.postToActivity(new RequiredFieldStyler(v, valid, StringRes.LBL_AUTH_CODE), activity2);
 	}
 
 	@Override

@@ -15,13 +15,13 @@ import app.api.MarketUtils;
  * <p>에러 상태이면 빨간 배경 + {@code LBL_REQUIRED} 플레이스홀더,
  * 정상 상태이면 기본 배경 + 지정된 플레이스홀더 문자열로 전환한다.
  */
-public final class EditTextStyler2 implements Runnable {
+public final class RequiredFieldStyler implements Runnable {
 
 	public final CustEditText field;   // 대상 EditText 뷰
 	public final int placeholder;      // 기본 상태에서 표시할 플레이스홀더 문자열 리소스 ID
 	public final boolean required; // true = 필수 입력 에러 상태 (배경 빨강, 플레이스홀더=LBL_REQUIRED)
 
-	public EditTextStyler2(CustEditText field, boolean required, int placeholder) {
+	public RequiredFieldStyler(CustEditText field, boolean required, int placeholder) {
 		this.field       = field;
 		this.required = required;
 		this.placeholder = placeholder;
