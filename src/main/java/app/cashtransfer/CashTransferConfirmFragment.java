@@ -327,7 +327,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
 		// Required gives an opaque red colour with the LBL_REQUIRED hint. Not required gives the
 		// theme gray and an empty hint.
 		final int defColor = req?Color.parseColor("#FFFF0000"):MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_DEF_GRAY);
-		MarketUtils.postToActivity(new EditTextStyler2(field, req, requiredString, defColor), activity); //set hint styling
+		MarketUtils.postToActivity(new FieldHintStyler(field, req, requiredString, defColor), activity); //set hint styling
 	}
 	public void submitTransfer() {
 		// With no model, nothing is sent and nothing is marked.

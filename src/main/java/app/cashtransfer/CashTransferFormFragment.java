@@ -469,7 +469,7 @@ public class CashTransferFormFragment extends WorkspaceFragment implements EditT
         // 0xFFFF0000 is opaque red in ARGB.
         int color = (!showError ? MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_DEF_GRAY) : 0xFFFF0000);
         // Posted to the activity so the view changes happen through the activity.
-        MarketUtils.postToActivity(new EditTextStyler2(view, showError, error, color), activity);
+        MarketUtils.postToActivity(new FieldHintStyler(view, showError, error, color), activity);
     }
 
     @Override

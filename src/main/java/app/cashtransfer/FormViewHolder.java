@@ -27,7 +27,7 @@ public final class FormViewHolder {
 	public TextView sixthLabel = null;
 	public TextView seventhLabel = null;
 	/**
-	 * These inputs are CustEditText, the type EditTextStyler2 accepts.
+	 * These inputs are CustEditText, the type FieldHintStyler accepts.
 	 */
 	public CustEditText nameInput = null;
 	public CustEditText emailInput = null;

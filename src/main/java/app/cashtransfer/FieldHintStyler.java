@@ -7,13 +7,13 @@ import app.delegate.DrawableIds;
 /**
  * Applies background and placeholder styling to one CustEditText when run.
  */
-public final class EditTextStyler2 implements Runnable {
+public final class FieldHintStyler implements Runnable {
     public final CustEditText editText;
     public final boolean error;
     public final String placeHolder;
     public final int placeHolderColor;
 
-    public EditTextStyler2(CustEditText editText, boolean error, String placeHolder, int placeHolderColor) {
+    public FieldHintStyler(CustEditText editText, boolean error, String placeHolder, int placeHolderColor) {
         this.editText = editText;
         this.error = error;
         this.placeHolder = placeHolder;
