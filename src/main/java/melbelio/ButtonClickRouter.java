@@ -11,7 +11,7 @@ import app.brokerlist.OrderHistoryFragment;
 import app.evbeto.OrderScreen;
 import app.cashtransfer.CashTransferFragment;
 import app.cashtransfer.CashTransferViews;
-import app.cashtransfer.CashTransferFragment2;
+import app.cashtransfer.CashTransferFormFragment;
 import app.config2.DialogUtils;
 import app.delegate.ColorKey;
 import app.types.ColumnType;
@@ -25,10 +25,10 @@ import app.velvobex.PendingTransactionFragment;
 import app.popover.Alignment;
 import app.quote3.Quote2;
 import app.rightsub2.RightSubExerciseFragment;
-import app.rightsub2.RightSubTicketFragment2;
+import app.rightsub2.RightSubTicketRootFragment;
 import app.stocktransfer.StockTransferFragment;
-import app.stocktransfer.StockTransferFragment2;
-import app.ticket.OrderTicketFragment2;
+import app.stocktransfer.StockTransferRootFragment;
+import app.ticket.OrderTicketRootFragment;
 import app.ui.widget.ResizeAnimListener;
 import app.ui2.DataObserver;
 import app.workspace.WorkspaceFragment;
@@ -61,7 +61,7 @@ public final class ButtonClickRouter implements View.OnClickListener {
                 CashTransferViews _views = _cashTransferFragment.views16;
 
                 if (_views.imageButton != null) {
-                    CashTransferFragment2 _fragment = _cashTransferFragment.transferFragment;
+                    CashTransferFormFragment _fragment = _cashTransferFragment.transferFragment;
 
                     // clear error messages
                     if (_fragment != null) {
@@ -140,8 +140,8 @@ public final class ButtonClickRouter implements View.OnClickListener {
                 }
             }
             case 7 -> {
-                RightSubTicketFragment2 _rightSubTicketFragment2 = (RightSubTicketFragment2) this.target;
-                int defaultFlags = RightSubTicketFragment2.DEFAULT_FLAGS;
+                RightSubTicketRootFragment _rightSubTicketFragment2 = (RightSubTicketRootFragment) this.target;
+                int defaultFlags = RightSubTicketRootFragment.DEFAULT_FLAGS;
                 _rightSubTicketFragment2.scheduleRefresh(false);
             }
             case 8 -> RightSubExerciseFragment.onConfirmClicked((RightSubExerciseFragment) this.target, view);
@@ -162,7 +162,7 @@ public final class ButtonClickRouter implements View.OnClickListener {
                 // instance of Transfer Order
                 if (_stockTransferFragment.transferOrder != null) {
                     _stockTransferFragment.showSecKeyError(false);
-                    StockTransferFragment2 _stockTransferFragment2 = _stockTransferFragment.parentFragment;
+                    StockTransferRootFragment _stockTransferFragment2 = _stockTransferFragment.parentFragment;
                     if (_stockTransferFragment2 != null) {
                         _stockTransferFragment2.setOverlayVisible(true);
                         // The overlay is shown before the request and hidden only when
@@ -175,7 +175,7 @@ public final class ButtonClickRouter implements View.OnClickListener {
                 }
             }
             case 11 -> {
-                OrderTicketFragment2 _orderTicketFragment2 = (OrderTicketFragment2) this.target;
+                OrderTicketRootFragment _orderTicketFragment2 = (OrderTicketRootFragment) this.target;
                 if (_orderTicketFragment2.stockWatcher != null) {
                     Quote2 quote = _orderTicketFragment2.stockInfo;
                     if (quote != null) {

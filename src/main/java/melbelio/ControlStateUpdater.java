@@ -9,15 +9,15 @@ import app.api.MarketUtils;
 import app.delegate.ColorKey;
 
 /**
- * Runnable for the views9 panel of MelbeLioFragment2. Kind 0 shows the loading look, which
+ * Runnable for the views9 panel of MelbeLioFormFragment. Kind 0 shows the loading look, which
  * ControlUpdater kind 0 clears. Any other kind applies priceEnabled to the three price controls.
  */
 public final class ControlStateUpdater implements Runnable {
 
     public final int kind;
-    public final MelbeLioFragment2 target;
+    public final MelbeLioFormFragment target;
 
-    public ControlStateUpdater(MelbeLioFragment2 target, int kind) {
+    public ControlStateUpdater(MelbeLioFormFragment target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -27,7 +27,7 @@ public final class ControlStateUpdater implements Runnable {
         switch (this.kind) {
             case 0 -> {
                 // views9 is read when run executes, so it uses whatever panel is attached by then.
-                PanelViews2 panels = target.views;
+                MelbeLioFormViews panels = target.views;
                 View dividerView = panels.divider;
                 if (dividerView != null) {
                     int loadingColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_LOADING);
@@ -39,7 +39,7 @@ public final class ControlStateUpdater implements Runnable {
                 }
             }
             default -> {
-                PanelViews2 panels = target.views;
+                MelbeLioFormViews panels = target.views;
 
                 CustEditText firstEditText = panels.firstEditText;
                 if (firstEditText != null) {

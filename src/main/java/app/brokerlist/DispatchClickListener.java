@@ -11,10 +11,10 @@ import app.order.OrderDetailsFragment;
 import app.orders.ui.UiUpdateTask;
 import app.velvobex.TransactionRowHolder;
 import app.rightsub.RightSubscriptionFragment;
-import app.stocktransfer.StockTransferFragment2;
-import app.stocktransfer.StockTransferFragment3;
+import app.stocktransfer.StockTransferRootFragment;
+import app.stocktransfer.StockTransferFormFragment;
 import app.g2ff.TaskRunnable;
-import app.ticket.OrderTicketFragment2;
+import app.ticket.OrderTicketRootFragment;
 import app.trade3.Contract;
 import app.types.ColumnType;
 import app.ui2.DataObserver;
@@ -105,7 +105,7 @@ public final class DispatchClickListener implements View.OnClickListener
 
             case 5:
                 {
-                    final StockTransferFragment3 panel = (StockTransferFragment3)this.target;
+                    final StockTransferFormFragment panel = (StockTransferFormFragment)this.target;
 
                     // Nothing happens when g_2.n holds for payeeName or when no type is selected.
                     if (android.support.v4.media.session.g_2.n(panel.payeeName) || panel.selectedType == null) break;
@@ -124,7 +124,7 @@ public final class DispatchClickListener implements View.OnClickListener
 
                     if (!noData)
                     {
-                        StockTransferFragment2 transferPanel = panel.listener;
+                        StockTransferRootFragment transferPanel = panel.listener;
 
                         if (transferPanel != null)
                         {
@@ -210,7 +210,7 @@ public final class DispatchClickListener implements View.OnClickListener
 
             default:
                 // Any other id is treated as a price row click on an order ticket.
-                OrderTicketFragment2.onPriceRowClick((OrderTicketFragment2)this.target, view);
+                OrderTicketRootFragment.onPriceRowClick((OrderTicketRootFragment)this.target, view);
                 break;
         }
     }

@@ -17,14 +17,14 @@ import app.trade3.ClientProfile;
 import app.trade3.MarginClient;
 import app.trade3.Order;
 import app.trade3.Position;
-import app.trade3.Position2;
-import app.trade3.Position3;
+import app.trade3.CurrencyPosition;
+import app.trade3.RightSubscription;
 import app.trade3.StockPosition;
 import app.trade3.CompositeKey;
 import app.trade3.Request;
 import app.trade3.TradeAccount;
 import app.trade3.Transaction;
-import app.trade3.Transaction2;
+import app.trade3.PendingTransaction;
 
 import app.key.NullableScopedKey;
 
@@ -48,11 +48,11 @@ public final class BrokerDataCache extends ObserverRegistry {
 	public final ArrayList<BankAccount> bankAccounts = new ArrayList<>();
 	public final ArrayList<Transaction> stockStatements = new ArrayList<>();
 	public final ArrayList<Transaction> cashStatements = new ArrayList<>();
-	public final ArrayList<Transaction2> pendingTransactions = new ArrayList<>();
+	public final ArrayList<PendingTransaction> pendingTransactions = new ArrayList<>();
 	public final ArrayList<Order> futuresOrders = new ArrayList<>();
 	public final ArrayList<Order> stockOptionsOrders = new ArrayList<>();
 	public final ArrayList<Request> tradeBooks = new ArrayList<>();
-	public final ArrayList<Position3> rightSubscriptions = new ArrayList<>();
+	public final ArrayList<RightSubscription> rightSubscriptions = new ArrayList<>();
 	public final Date lastQueryDate = DateUtils.now();
 	public int version = 0;
 	// the highest order sequence number pushed so far
@@ -427,7 +427,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 	 * With createIfNotExists the market entry is created first, so it stays in the map whatever
 	 * the position lookup returns.
 	 */
-	public final Position2 getOrCreateExchangeData(final String marketName, final String contractTag, 
+	public final CurrencyPosition getOrCreateExchangeData(final String marketName, final String contractTag, 
 			final int exchangeCode, final boolean createIfNotExists) {
 		
 		if (g_2.n(marketName) || g_2.n(contractTag))
@@ -438,7 +438,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 				market = new TradeAccount(marketName, exchangeCode);
 				marketsByName.put(marketName, market);
 			}
-			Position2 exchangeData = null;
+			CurrencyPosition exchangeData = null;
 			if (marketsByName.containsKey(marketName))
 				exchangeData = marketsByName.get(marketName).getPosition(contractTag, createIfNotExists);
 			return exchangeData;
@@ -543,14 +543,14 @@ public final class BrokerDataCache extends ObserverRegistry {
 		return orderIdList;
 	}
 
-	public final ArrayList<Transaction2> getPendingTransactionsFor(final String marketName) {
+	public final ArrayList<PendingTransaction> getPendingTransactionsFor(final String marketName) {
 		
 		// Null when g_2.n(marketName) holds. Otherwise a list, possibly empty.
 		if (g_2.n(marketName))
 			return null;
-		ArrayList<Transaction2> transactionList = new ArrayList<>();
+		ArrayList<PendingTransaction> transactionList = new ArrayList<>();
 		synchronized(pendingTransactions) {
-			for (Transaction2 t : pendingTransactions) {
+			for (PendingTransaction t : pendingTransactions) {
 				if (t.isComplete() && !g_2.n(t.clientId) && marketName.equals(t.clientId))
 					transactionList.add(t);
 			}
@@ -562,7 +562,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 		
 		ArrayList<String> rightSubscriptionNames = new ArrayList<>();
 		synchronized(rightSubscriptions) {
-			for (Position3 p : rightSubscriptions) {
+			for (RightSubscription p : rightSubscriptions) {
 				// When g_2.n(marketName) holds, every entry is skipped and the result is empty.
 				// Names keep their first-seen order without duplicates.
 				if (g_2.n(marketName) || g_2.n(p.major) || !p.major.equals(marketName))
@@ -578,13 +578,13 @@ public final class BrokerDataCache extends ObserverRegistry {
 	 * Returns null both for the checked market name and when no subscription matches, never an
 	 * empty list.
 	 */
-	public final ArrayList<Position3> getRightSubscriptionsFor(final String marketName) {
+	public final ArrayList<RightSubscription> getRightSubscriptionsFor(final String marketName) {
 		
 		if (g_2.n(marketName))
 			return null;
-		ArrayList<Position3> rightSubscriptionList = null;
+		ArrayList<RightSubscription> rightSubscriptionList = null;
 		synchronized(rightSubscriptions) {
-			for (Position3 p : rightSubscriptions) {
+			for (RightSubscription p : rightSubscriptions) {
 				if (p.major.equals(marketName)) {
 					if (rightSubscriptionList == null)
 						rightSubscriptionList = new ArrayList<>();
@@ -846,7 +846,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 			notifyListeners(notificationType);
 	}
 
-	public final void addOrUpdatePendingTransaction(final Transaction2 pendingTransaction) {
+	public final void addOrUpdatePendingTransaction(final PendingTransaction pendingTransaction) {
 		
 		boolean update = false;
 		synchronized(pendingTransactions) {
@@ -854,7 +854,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 			if (pendingTransaction.isComplete()) {
 				int index = pendingTransactions.indexOf(pendingTransaction);
 				if (index > -1 && index < pendingTransactions.size()) {
-					Transaction2 transaction = pendingTransactions.get(index);
+					PendingTransaction transaction = pendingTransactions.get(index);
 					transaction.merge(pendingTransaction);
 				} else {
 					pendingTransactions.add(pendingTransaction);
@@ -871,7 +871,7 @@ public final class BrokerDataCache extends ObserverRegistry {
 	 * holds), so other markets keep theirs. transactions must not be null, and null or invalid
 	 * items are skipped.
 	 */
-	public final void replacePendingTransactions(final String marketName, final ArrayList<Transaction2> transactions) {
+	public final void replacePendingTransactions(final String marketName, final ArrayList<PendingTransaction> transactions) {
 		
 		boolean update = false;
 		synchronized(pendingTransactions) {
@@ -880,25 +880,25 @@ public final class BrokerDataCache extends ObserverRegistry {
 					pendingTransactions.clear();
 					update = true;
 				} else {
-					ArrayList<Transaction2> deletedList = new ArrayList<>();
-					for (Transaction2 t : pendingTransactions) {
+					ArrayList<PendingTransaction> deletedList = new ArrayList<>();
+					for (PendingTransaction t : pendingTransactions) {
 						if (!g_2.n(t.clientId) && marketName.equals(t.clientId))
 							deletedList.add(t);
 					}
 					if (deletedList.size() > 0) {
-						for (Transaction2 t : deletedList) {
+						for (PendingTransaction t : deletedList) {
 							pendingTransactions.remove(t);
 							update = true;
 						}
 					}
 				}
 			}
-			for (Transaction2 t : transactions) {
+			for (PendingTransaction t : transactions) {
 				if (t == null || !t.isComplete())
 					continue;
 				int index = pendingTransactions.indexOf(t);
 				if (index > -1 && index < pendingTransactions.size()) {
-					Transaction2 pt = pendingTransactions.get(index);
+					PendingTransaction pt = pendingTransactions.get(index);
 					pt.merge(t);
 				} else {
 					pendingTransactions.add(t);

@@ -11,9 +11,9 @@ import app.config2.DialogUtils;
 import app.holding.PortfolioRowView;
 import app.torlazo.OrderBookFragment;
 import app.rightsub2.RightSubExerciseFragment;
-import app.rightsub2.RightSubTicketFragment2;
-import app.stocktransfer.StockTransferFragment3;
-import app.ticket.OrderTicketFragment2;
+import app.rightsub2.RightSubTicketRootFragment;
+import app.stocktransfer.StockTransferFormFragment;
+import app.ticket.OrderTicketRootFragment;
 import app.trade3.Order;
 import app.types.ColumnType;
 import app.types.Market2;
@@ -43,7 +43,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				break;
 			}
 			case 3: {
-				RightSubTicketFragment2 fragment = (RightSubTicketFragment2)target;
+				RightSubTicketRootFragment fragment = (RightSubTicketRootFragment)target;
 				// The click is ignored unless both the subscription and the index data exist. The
 				// symbol is normalized first, so every check and the add use the same form.
 				if (fragment.symbolSubscription != null && fragment.indexData != null) {
@@ -85,12 +85,12 @@ public final class ActionClickListener implements View.OnClickListener {
 				break;
 			}
 			case 0: {
-				CashTransferFragment2 fragment = (CashTransferFragment2)target;
+				CashTransferFormFragment fragment = (CashTransferFormFragment)target;
 				fragment.onSubmitButtonClicked();
 				break;
 			}
 			case 6: {
-				StockTransferFragment3 fragment = (StockTransferFragment3)target;
+				StockTransferFormFragment fragment = (StockTransferFormFragment)target;
 				// Nothing is shown without the panel, the dialog and at least one option.
 				if (fragment.typePanel == null || fragment.typeDialog == null || fragment.typeOptions.size() <= 0) return;
 
@@ -112,7 +112,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				break;
 			}
 			case 7: {
-				OrderTicketFragment2 fragment = (OrderTicketFragment2)target;
+				OrderTicketRootFragment fragment = (OrderTicketRootFragment)target;
 				fragment.onRefresh2();
 				break;
 			}

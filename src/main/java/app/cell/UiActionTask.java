@@ -30,7 +30,7 @@ import app.model7.BaseRecord;
 import app.model6.ModelBase;
 import app.news2.NewsHeadlineItem;
 import options.OptionsFragment;
-import app.orderqueue.OrderQueueView2;
+import app.orderqueue.OrderQueueRowView;
 import app.ui.tasks.PortfolioFragment;
 import app.quote2.QuoteFragment;
 import app.push.OutboundPushRequest;
@@ -43,7 +43,7 @@ import app.select.SelectBaseView;
 import app.select.SelectMode;
 import app.equity.hk.ViewRefs;
 import app.login.LoginFragment;
-import app.stocktransfer.StockTransferFragment3;
+import app.stocktransfer.StockTransferFormFragment;
 import app.ui.ViewActionListener;
 import app.ui.WelcomeView;
 import app.quote.view.WatchlistFragment;
@@ -74,7 +74,7 @@ public final class UiActionTask implements Runnable {
     @Override
     public final void run() {
         // Any kind outside 0 to 15, including a negative one, falls to the default branch and
-        // treats target as a StockTransferFragment3.
+        // treats target as a StockTransferFormFragment.
         switch (kind) {
             case 0: {
                 QuoteRequester sub = (QuoteRequester) target;
@@ -181,7 +181,7 @@ public final class UiActionTask implements Runnable {
                 break;
             }
             case 9: {
-                OrderQueueView2 self = (OrderQueueView2) target;
+                OrderQueueRowView self = (OrderQueueRowView) target;
                 RowViews v = self.columns;
                 String text = (String) payload;
                 TextView r = (TextView) v.modeButton;
@@ -297,7 +297,7 @@ public final class UiActionTask implements Runnable {
                 break;
             }
             default: { /* case 16 */
-                StockTransferFragment3 self = (StockTransferFragment3) target;
+                StockTransferFormFragment self = (StockTransferFormFragment) target;
                 CustEditText input = (CustEditText) payload;
                 // A null input leaves the current qtyInput untouched and starts no editing.
                 if (input != null) {

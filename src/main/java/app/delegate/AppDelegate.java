@@ -39,7 +39,7 @@ import app.model3.MarketInfo;
 import app.model6.ModelBase;
 import app.quote3.PositionTracker;
 import app.quote3.Quote2;
-import app.quote3.Quote3;
+import app.quote3.TradeLogEntry;
 import app.quote3.SymbolList;
 import app.quote3.VolumeBook;
 import table.scroll.BaseRowView;
@@ -66,7 +66,7 @@ import app.util.NumberUtils;
 import app.browser.BaseFragment;
 import app.workspace.LoginFragment;
 import app.workspace.LoginListener;
-import app.workspace.ViewUpdateTask2;
+import app.workspace.SizedPopoverTask;
 import app.workspace.WorkspaceFragment;
 
 import com.taltelin.mobilecore.uicomponent.StockPadView;
@@ -577,7 +577,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                         int h = (isTablet) ? (int) (fds.screenHeightDp *
                                 ((fragment.settingsFragment.authMethod == 1 && fragment.appSettings.largeScreen)
                                         ? 0.75 : 0.65)) : 430;
-                        MarketUtils.postToActivity(new ViewUpdateTask2(fragment, w, h, 0), fragment.activity);
+                        MarketUtils.postToActivity(new SizedPopoverTask(fragment, w, h, 0), fragment.activity);
                     }
                     this.showProgress(null, false);
                 }
@@ -1107,7 +1107,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
             state.setInfoConnStatus(ConnectionState.Connecting);
             e_2.h("AppDelegate", "Info Stream [Connecting] delay=" + this.sessionState.infoStreamDelay);
             MarketUtils.runDelayedInBackground(
-                    new PeriodicTask2(this, reconnect, 0),
+                    new InfoStreamStartTask(this, reconnect, 0),
                     (this.sessionState.infoStreamDelay + 1) * 1000);
         }
     }
@@ -1741,7 +1741,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         MarketConfig.isLiteMode = bl2;
         RootActivity.sIsForeground = bl2;
         Quote2.useThousandths = bl2;
-        Quote3.m_zoomComponentWidth = bl2;
+        TradeLogEntry.m_zoomComponentWidth = bl2;
         SymbolList.isLongList = bl2;
         StockPosition.recalcOnLedger = bl;
         StockPosition.recalcOnTrade = bl2;

@@ -32,7 +32,7 @@ import app.brokerlist.OrderHistoryFragment;
 import app.trade3.Security;
 import app.language.Language;
 import app.browser.BaseFragment;
-import app.login4.LoginFragment2;
+import app.login4.LoginFormFragment;
 import app.login.LoginDialog;
 import app.login4.TradeLoginHkFragment;
 import app.quote3.Listing;
@@ -63,7 +63,7 @@ import app.trading.ui.DerivativesFragment;
 import app.trading.ui.MainFragment;
 import app.types.AccountType;
 import app.types.ColumnType;
-import market.Exchange2;
+import market.NewsChannel;
 import app.types.FlowAction;
 import app.types.ScreenType;
 import app.ui5.BaseActivity;
@@ -76,7 +76,7 @@ import app.widget.WebPageView;
 import app.workspace.BottomAreaFragment;
 import app.workspace.LoginFragment;
 import app.workspace.LoginListener;
-import app.workspace.MenuItem2;
+import app.workspace.MenuAction;
 import app.workspace.MenuListener;
 import app.workspace.WorkspaceFragment;
 import resources.ViewIds;
@@ -390,8 +390,8 @@ public final class ClickHandler implements View.OnClickListener {
                         Runnable refreshTask = new TableRefreshTask(fragment_14, 0);
                         MarketUtils.postToActivity(refreshTask, fragment_14.activity);
 
-                        Exchange2 exchange = Exchange2.None;
-                        Exchange2 exchange2 = listing.exchange;
+                        NewsChannel exchange = NewsChannel.None;
+                        NewsChannel exchange2 = listing.exchange;
                         if (exchange2 != exchange) {
                             refreshTask = new TableRefreshTask(fragment_14, 1);
                             MarketUtils.postToActivity(refreshTask, fragment_14.activity);
@@ -444,7 +444,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
 
             case 21: {
-                LoginFragment2 loginFrag2 = (LoginFragment2) target;
+                LoginFormFragment loginFrag2 = (LoginFormFragment) target;
                 // The new value is the opposite of the toggle's current state. It is stored at
                 // once; the view is only updated when the activity is present.
                 boolean isChecked = !loginFrag2.views.switchIcon.isActivated();
@@ -494,7 +494,7 @@ public final class ClickHandler implements View.OnClickListener {
                     MenuListener menuListener = settingsFragment_2.menuListener;
                     if (menuListener != null) {
                         // After selection, navigation goes to the TradeInfo menu.
-                        menuListener.onMenuItemSelected(MenuItem2.TradeInfo);
+                        menuListener.onMenuItemSelected(MenuAction.TradeInfo);
                     }
                 }
                 break;
@@ -518,7 +518,7 @@ public final class ClickHandler implements View.OnClickListener {
                             if (!g_2.n(nameStr2) && nameStr2.equals("Change Password")) {
                                 MenuListener wsListener = settingsFragment.menuListener;
                                 if (wsListener != null) {
-                                    wsListener.onMenuItemSelected(MenuItem2.ChangePW);
+                                    wsListener.onMenuItemSelected(MenuAction.ChangePW);
                                 }
                             } else {
                                 String category = security.code;
@@ -583,7 +583,7 @@ public final class ClickHandler implements View.OnClickListener {
                 } else {
                     MenuListener wsListener_2 = fragment_7.menuListener;
                     if (wsListener_2 != null) {
-                        MenuItem2 item = MenuItem2.ChangePW;
+                        MenuAction item = MenuAction.ChangePW;
                         wsListener_2.onMenuItemSelected(item);
                     }
                 }

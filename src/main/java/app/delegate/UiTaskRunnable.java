@@ -10,7 +10,7 @@ import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 import java.util.ArrayList;
 
 import app.cache.DisplaySettings;
-import app.milavan.view.MilaVanView2;
+import app.milavan.view.MilaVanRowHolder;
 import app.milavan.view.HoldingListAdapter;
 import app.cell.CellViewCtrl;
 import app.util.NumberUtils;
@@ -19,8 +19,8 @@ import app.monitor.TimeoutMonitor;
 import app.torlazo.TorlaZoOrderFragment;
 import app.news2.NewsStoryFragment;
 import app.orders.ui.TradeHistoryFragment;
-import app.ticket.OrderTicketFragment2;
-import app.trade3.Position2;
+import app.ticket.OrderTicketRootFragment;
+import app.trade3.CurrencyPosition;
 import app.workspace.LoginFragment;
 
 /**
@@ -92,11 +92,11 @@ public final class UiTaskRunnable
                 HoldingListAdapter holdingListAdapter = (HoldingListAdapter)target;
                 // The adapter's store is swapped before notifying, so the list redraws from the
                 // new position.
-                holdingListAdapter.primaryStore = (Position2)payload;
+                holdingListAdapter.primaryStore = (CurrencyPosition)payload;
                 holdingListAdapter.notifyDataSetChanged();
                 break;
             case 7:
-                TextView timeLabel = ((MilaVanView2)target).rowViews.titleView;
+                TextView timeLabel = ((MilaVanRowHolder)target).rowViews.titleView;
                 if (timeLabel != null) {
                     String timeStr = (String)payload;
                     timeLabel.setText(timeStr);
@@ -115,7 +115,7 @@ public final class UiTaskRunnable
                 }
                 break;
             case 9:
-                OrderTicketFragment2 ticketFrag = (OrderTicketFragment2)target;
+                OrderTicketRootFragment ticketFrag = (OrderTicketRootFragment)target;
                 TextView priceLabel = ticketFrag.views50.messageLabel;
                 if (priceLabel != null) {
                     String message = (String)this.payload;

@@ -17,8 +17,8 @@ import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
-import melbelio.MelbeLioFragment2;
-import app.cashtransfer.CashTransferFragment2;
+import melbelio.MelbeLioFormFragment;
+import app.cashtransfer.CashTransferFormFragment;
 import app.pelvavio.BrokerFragment;
 import app.dispatch.LongPressHelper;
 import app.dispatch.Refreshable;
@@ -29,8 +29,8 @@ import app.quote4.QuoteVnFragment;
 import app.settings.ui.AccountSelectFragment;
 import app.stocksearch.StockSearchFragment;
 import app.ticket.OrderTicketFragment;
-import app.ticket.OrderTicketFragment2;
-import app.trading.ui.DerivativesFragment2;
+import app.ticket.OrderTicketRootFragment;
+import app.trading.ui.StockOptionsFragment;
 import app.table.TableAdapter;
 
 /**
@@ -96,7 +96,7 @@ public final class DispatchRunnable implements Runnable
 				return;
 
 			case 4: {
-				final DerivativesFragment2 derivatives = (DerivativesFragment2)target;
+				final StockOptionsFragment derivatives = (StockOptionsFragment)target;
 				final View header = (RelativeLayout)(derivatives.drawerOpen ? derivatives.views.titleCompact : derivatives.views.titleBar);
 				final View pager = (FragmentViewPager)derivatives.views.source;
 				// With no pager there is nothing to reposition.
@@ -216,17 +216,17 @@ public final class DispatchRunnable implements Runnable
 				}
 
 			case 12:
-				MelbeLioFragment2.onConfirmClick((MelbeLioFragment2)target, ((MelbeLioFragment2)target).views.fifthButton);
+				MelbeLioFormFragment.onConfirmClick((MelbeLioFormFragment)target, ((MelbeLioFormFragment)target).views.fifthButton);
 				return;
 
 			case 13:
-				((CashTransferFragment2)target).onFocusGained(((CashTransferFragment2)target).views17.emailInput);
+				((CashTransferFormFragment)target).onFocusGained(((CashTransferFormFragment)target).views17.emailInput);
 				return;
 
 			// Both panels show when the ticket is loaded or is for futures. Otherwise they are
 			// GONE.
 			case 14:
-				final OrderTicketFragment2 fragment = (OrderTicketFragment2)target;
+				final OrderTicketRootFragment fragment = (OrderTicketRootFragment)target;
 				target = fragment.views50.quickPanel;
 				if (target != null) {
 

@@ -41,8 +41,8 @@ import app.rightsub2.RightSubTicketFragment;
 import app.settings.ui.AccountSelectFragment;
 import app.settings.ui.OrderTypeSettingFragment;
 import app.trading.ui.DerivativesFragment;
-import app.trading.ui.DerivativesFragment2;
-import app.ticket.OrderTicketFragment2;
+import app.trading.ui.StockOptionsFragment;
+import app.ticket.OrderTicketRootFragment;
 import app.ui.StockPadHolder;
 import app.ui4.AdBannerView;
 import app.workspace.BottomAreaFragment;
@@ -306,7 +306,7 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 11:
-                DerivativesFragment2 derivativesFragment2 = (DerivativesFragment2) this.target;
+                StockOptionsFragment derivativesFragment2 = (StockOptionsFragment) this.target;
                 derivativesFragment2.updatePageState(-1, derivativesFragment2.selectedIndex);
                 return;
             case 12:
@@ -463,7 +463,7 @@ public final class DispatchTask implements Runnable {
                 rightSubExerciseFragment.views.progress.setVisibility(0);
                 return;
             default:
-                OrderTicketFragment2 orderTicketFragment2 = (OrderTicketFragment2) this.target;
+                OrderTicketRootFragment orderTicketFragment2 = (OrderTicketRootFragment) this.target;
                 // Slides in the confirm panel in place of frame_trade, then detaches the layout
                 // listener from the order panel.
                 if (orderTicketFragment2.confirmPanel != null) {

@@ -59,12 +59,12 @@ import app.table.RowViews;
 import app.auth.screens.ForgotPasswordFragment;
 
 import app.stocktransfer.StockTransferFragment;
-import app.stocktransfer.StockTransferFragment2;
-import app.stocktransfer.StockTransferFragment3;
+import app.stocktransfer.StockTransferRootFragment;
+import app.stocktransfer.StockTransferFormFragment;
 
 import app.futures2.LayoutHolder;
 
-import app.ticket.OrderTicketFragment2;
+import app.ticket.OrderTicketRootFragment;
 import app.ticket.ui.EquityTicketFragment;
 import app.ticket.ui.EquityInputFields;
 
@@ -510,7 +510,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 22:
-                StockTransferFragment2 stockTransferFragment2 = (StockTransferFragment2) obj2;
+                StockTransferRootFragment stockTransferFragment2 = (StockTransferRootFragment) obj2;
                 StockTransferFragment stockTransferFragment = stockTransferFragment2.formFragment;
                 // The form receives the permission state even when the container is absent and no
                 // transaction follows.
@@ -529,7 +529,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 23:
-                StockTransferFragment3 stockTransferFragment3 = (StockTransferFragment3) obj2;
+                StockTransferFormFragment stockTransferFragment3 = (StockTransferFormFragment) obj2;
                 if (stockTransferFragment3.payeeDialog != null && stockTransferFragment3.payeeDialog.isShowing()) {
                     stockTransferFragment3.payeeDialog.dismiss();
                     return;
@@ -537,7 +537,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             default:
                 // Reached for every taskType not listed above.
-                OrderTicketFragment2 orderTicketFragment2 = (OrderTicketFragment2) obj2;
+                OrderTicketRootFragment orderTicketFragment2 = (OrderTicketRootFragment) obj2;
                 orderTicketFragment2.setLoading(false);
                 return;
         }

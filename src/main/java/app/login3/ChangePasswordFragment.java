@@ -53,7 +53,7 @@ import app.event.QuoteEvent;
 import app.request.RequestType;
 
 import app.message.AccountEnum;
-import app.message.Message2;
+import app.message.TradeMessage;
 
 import app.types.AccountType;
 import app.types.FlowAction;
@@ -64,7 +64,7 @@ import app.types.Theme;
  * Change-password screen. It collects the old, new and confirm passwords, runs an OTP step through
  * the presenter, then sends the change request.
  */
-public class ChangePasswordFragment extends WorkspaceFragment implements ValueCallback2, BottomAreaListener {
+public class ChangePasswordFragment extends WorkspaceFragment implements OtpCodeCallback, BottomAreaListener {
 
     public static final int UNUSED_FLAG = 0;
 	public final ChangePwdViews views24 = new ChangePwdViews();
@@ -329,7 +329,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements ValueCa
 				pendingPassword = input;
 				setOverlayVisible(true);
 				if (!g_2.n(pendingPassword)) {
-					Message2 req = RequestFactory.buildHandleOtpRequest(pendingPassword, 2);
+					TradeMessage req = RequestFactory.buildHandleOtpRequest(pendingPassword, 2);
 					if (req != null) {
 						NameRecord param = new NameRecord();
 						param.text = pendingTitle;
@@ -338,7 +338,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements ValueCa
 					}
 				}
 			} else if (!g_2.n(pendingTitle)) {
-				Message2 req = RequestFactory.buildQueryOtpRequest(pendingTitle, 1, 1);
+				TradeMessage req = RequestFactory.buildQueryOtpRequest(pendingTitle, 1, 1);
 				if (req != null) {
 					NameRecord param = new NameRecord();
 					param.text = pendingTitle;
@@ -531,7 +531,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements ValueCa
 	 */
 	public boolean requestChangePassword() {
 		boolean handled = false;
-		Message2 req = RequestFactory.buildChangeLoginPasswordRequest(oldPassword, newPassword);
+		TradeMessage req = RequestFactory.buildChangeLoginPasswordRequest(oldPassword, newPassword);
 		if (req != null) {
 			NameRecord param = new NameRecord();
 			param.firstName = connectionState.otpCode;

@@ -14,7 +14,7 @@ import app.cache.DisplaySettings;
 import app.cache.SessionState;
 import app.milavan.view.ContentHost;
 import app.cashtransfer.CashTransferFragment;
-import app.cashtransfer.CashTransferFragment2;
+import app.cashtransfer.CashTransferFormFragment;
 import app.torlazo.CancelOrderFragment;
 import app.torlazo.OrderBookFragment;
 import app.order.OrderDetailsFragment;
@@ -22,9 +22,9 @@ import app.settings.ui.AccountSelectFragment;
 import app.settings.ui.DemoModeFragment;
 import app.settings.ui.DemoModeViews;
 import app.settings.ui.OrderTypeSettingFragment;
-import app.stocktransfer.StockTransferFragment3;
+import app.stocktransfer.StockTransferFormFragment;
 import app.ui2.NestedFragment;
-import app.workspace.MenuItem2;
+import app.workspace.MenuAction;
 import app.workspace.MenuListener;
 import melbelio.MelbeLioFragment;
 import app.types.ColumnType;
@@ -39,7 +39,7 @@ public final class ClickAction implements View.OnClickListener {
     /**
      * Chooses the branch in onClick. target must be of the class that branch casts to, or the
      * click throws ClassCastException. Any id outside 0 to 13 is treated as a
-     * StockTransferFragment3.
+     * StockTransferFormFragment.
      */
     public final int actionId;
     public final NestedFragment target;
@@ -112,7 +112,7 @@ public final class ClickAction implements View.OnClickListener {
                 AccountSelectFragment f4 = (AccountSelectFragment) target;
                 MenuListener listener = f4.menuListener;
                 if (listener != null) {
-                    MenuItem2 item2 = MenuItem2.TradeInfo;
+                    MenuAction item2 = MenuAction.TradeInfo;
                     listener.onMenuItemSelected(item2);
                 }
                 break;
@@ -184,7 +184,7 @@ public final class ClickAction implements View.OnClickListener {
             }
 
             case 9: {
-                CashTransferFragment2 f10 = (CashTransferFragment2) target;
+                CashTransferFormFragment f10 = (CashTransferFormFragment) target;
                 if (f10.contentView2 != null && f10.dialog != null) {
                     ArrayList accounts = f10.accountList;
                     int count = accounts.size();
@@ -289,7 +289,7 @@ public final class ClickAction implements View.OnClickListener {
             }
 
             default: {
-                StockTransferFragment3 f15 = (StockTransferFragment3) target;
+                StockTransferFormFragment f15 = (StockTransferFormFragment) target;
                 if (f15.payeePanel != null && f15.payeeDialog != null) {
                     ArrayList names = f15.payeeOptions;
                     int count = names.size();

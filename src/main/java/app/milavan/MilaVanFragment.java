@@ -17,7 +17,7 @@ import app.delegate.StringRes;
 import app.event.QuoteEvent;
 import app.language.Language;
 import app.message.AccountEnum;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.milavan.view.CellItem;
 import app.milavan.view.ContentHost;
 import app.milavan.view.HoldingListAdapter;
@@ -32,7 +32,7 @@ import resources.ViewIds;
 /**
  * The cash holding page (FlowAction.MilaVan, titled TT_CASH_HOLDING), a page of the cells' widget
  * lists that nothing in the tree wrote: the current client's cash in its first currency (the
- * account's Position2 of that currency) and the account's balances (its TradeAccount), in the
+ * account's CurrencyPosition of that currency) and the account's balances (its TradeAccount), in the
  * sections of a HoldingListAdapter, as the cash transfer page lists its balances. Shown, or pulled
  * to refresh, it asks for the client's cash holding (UQ01).
  */
@@ -92,7 +92,7 @@ public class MilaVanFragment extends ContentHost {
 
     @Override
     public void onRefresh2() {
-        Message2 request = RequestFactory.buildMilaVanRequest(pendingTitle, appSettings.regionCode);
+        TradeMessage request = RequestFactory.buildMilaVanRequest(pendingTitle, appSettings.regionCode);
         if (account != null && request != null) {
             openDialog(request, new BaseRecord(pendingTitle));
         }
@@ -130,7 +130,7 @@ public class MilaVanFragment extends ContentHost {
         if (adapter.primaryStore != null) {
             ArrayList section = new ArrayList();
             section.add(new CellItem(ColumnType.None, currency));
-            // MilaVanView2 shows a position's cash balance under this column.
+            // MilaVanRowHolder shows a position's cash balance under this column.
             section.add(new CellItem(ColumnType.MaxWithdrawableAmt, MarketUtils.getStringRes(StringRes.LBL_CASH_BALANCE)));
             cash.add(section);
         }

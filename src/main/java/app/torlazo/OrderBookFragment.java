@@ -40,7 +40,7 @@ import app.event.OrderResponse;
 import app.event.QuoteEvent;
 import app.language.Language;
 import app.login4.ClickAction;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.message.AccountEnum;
 import app.model7.BaseRecord;
 import app.model6.FuturesRecord;
@@ -68,7 +68,7 @@ import app.types.Theme;
 import app.ui2.ObserverRegistry;
 import app.util.DateUtils;
 import app.workspace.BottomAreaListener;
-import app.workspace.ViewUpdateTask2;
+import app.workspace.SizedPopoverTask;
 import app.workspace.WorkspaceFragment;
 
 import table.scroll.AdapterUpdateTask;
@@ -118,7 +118,7 @@ public class OrderBookFragment extends WorkspaceFragment
     public static final CellLayout FUTURES_LAYOUT;
     public final OrderRowViews views = new OrderRowViews();
     public TableBaseView tableView = null;
-    public OrderListAdapter2 adapter = null;
+    public OrderBookListAdapter adapter = null;
     public View footerView = null;
     public TextView titleLabel = null;
     public CancelOrderFragment cancelOrderFragment = null;
@@ -377,7 +377,7 @@ public class OrderBookFragment extends WorkspaceFragment
         } else {
             String orderId = order.orderKey;
             if (!android.support.v4.media.session.g_2.n(orderId)) {
-                Message2 message = RequestFactory.buildOrderInstructionRequest(orderId);
+                TradeMessage message = RequestFactory.buildOrderInstructionRequest(orderId);
                 if (message != null) {
                     BaseRecord record = new BaseRecord(pendingTitle);
                     record.orderId = orderId;
@@ -522,7 +522,7 @@ public class OrderBookFragment extends WorkspaceFragment
                 // 1024x520. Otherwise it is fixed at 600x430.
                 int width = isLarge ? (int) (settings.screenWidthDp * 0.8) : 600;
                 int height = isLarge ? (int) (settings.screenHeightDp * 0.65) : 430;
-                MarketUtils.postToActivity(new ViewUpdateTask2(this, width, height, 2), activity);
+                MarketUtils.postToActivity(new SizedPopoverTask(this, width, height, 2), activity);
                 boolean futures = this.isFutures;
                 if (futures || !android.support.v4.media.session.g_2.n(pendingTitle)) {
                     BrokerDataCache data = this.accountState;
@@ -530,7 +530,7 @@ public class OrderBookFragment extends WorkspaceFragment
                     // and is skipped when that list is empty. The non-futures query uses clientId
                     // and needs it to be non-empty.
                     if (!futures || data == null || this.connectionState.clientFuturesGroups.size() > 0) {
-                        Message2 message = RequestFactory.buildQueryOtpRequest(futures ? (String) this.connectionState.clientFuturesGroups.get(0) : pendingTitle, 1, 2);
+                        TradeMessage message = RequestFactory.buildQueryOtpRequest(futures ? (String) this.connectionState.clientFuturesGroups.get(0) : pendingTitle, 1, 2);
                         if (message != null) {
                             openDialog(message, new BaseRecord(pendingTitle));
                         }
@@ -579,7 +579,7 @@ public class OrderBookFragment extends WorkspaceFragment
         TableBaseView table = tableView;
         if (table != null) {
             table.nestedFragment = this;
-            (adapter = new OrderListAdapter2(activity, (CustListView) tableView.viewHolder.listView)).setCellLayout(getCellLayout());
+            (adapter = new OrderBookListAdapter(activity, (CustListView) tableView.viewHolder.listView)).setCellLayout(getCellLayout());
             tableView.setAdapter(adapter);
             TableBaseView table2 = tableView;
             int currentMode = this.mode;
@@ -608,7 +608,7 @@ public class OrderBookFragment extends WorkspaceFragment
         OrderDetailsFragment detailsFragment = this.orderDetailsFragment;
         boolean handled = false;
         if (fragment == detailsFragment) {
-            Message2 message;
+            TradeMessage message;
             boolean sent;
             if (!android.support.v4.media.session.g_2.n(orderId) && (message = RequestFactory.buildOrderExecutionDetailRequest(orderId)) != null) {
                 BaseRecord record = new BaseRecord(pendingTitle);
@@ -785,7 +785,7 @@ public class OrderBookFragment extends WorkspaceFragment
             if (changed) {
                 tableAdapter.setCellLayout(getCellLayout());
             }
-            OrderListAdapter2 listAdapter = adapter;
+            OrderBookListAdapter listAdapter = adapter;
             ArrayList selected = this.selectedOrderIds;
             ArrayList adapterSelection = listAdapter.selectedCodes;
             // The adapter keeps its own list, so it is cleared and refilled rather than shared
@@ -1007,7 +1007,7 @@ public class OrderBookFragment extends WorkspaceFragment
                                 } else {
                                     selected.add(orderId);
                                 }
-                                OrderListAdapter2 listAdapter = adapter;
+                                OrderBookListAdapter listAdapter = adapter;
                                 if (listAdapter != null) {
                                     ArrayList adapterSelection = listAdapter.selectedCodes;
                                     adapterSelection.clear();
@@ -1254,7 +1254,7 @@ public class OrderBookFragment extends WorkspaceFragment
         Market2 market = order.market;
         BrokerDataCache data = this.accountState;
         // The login client id is left out when ignoreClientId is set or OTP is required.
-        Message2 message = RequestFactory.buildCancelOrderRequest(accountId, orderId, market, this.connectionState.needTradePin, this.connectionState.tradePin,
+        TradeMessage message = RequestFactory.buildCancelOrderRequest(accountId, orderId, market, this.connectionState.needTradePin, this.connectionState.tradePin,
                 WorkspaceFragment.sAnimationsEnabled || MarketUtils.isOtpRequired() ? null : this.connectionState.sessionToken);
         if (message != null) {
             BaseRecord record = new BaseRecord(order.clientId);

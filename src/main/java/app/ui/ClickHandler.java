@@ -20,9 +20,9 @@ import app.futures2.OptionsInfoFragment;
 import app.index.IndexFragment;
 import app.login3.ChangePasswordFragment;
 import app.login3.LoginFragment;
-import app.login3.LoginFragment2;
+import app.login3.EquityLoginFragment;
 import app.login3.OtpFragment;
-import app.login3.ValueCallback2;
+import app.login3.OtpCodeCallback;
 import app.model6.ModelBase;
 import app.marketwatch.WatchlistEditFragment;
 import app.orderdetail.OrderDetailFragment;
@@ -43,7 +43,7 @@ import app.ui3.AccountDialog;
 import app.ui3.WelcomeFragment;
 import app.ui4.BaseView;
 import app.cell.CellViewCtrl;
-import app.workspace.MenuItem2;
+import app.workspace.MenuAction;
 
 import java.util.ArrayList;
 
@@ -215,26 +215,26 @@ public final class ClickHandler implements View.OnClickListener {
             }
             return;
             case 16: {
-                LoginFragment2 lf2 = (LoginFragment2) target;
+                EquityLoginFragment lf2 = (EquityLoginFragment) target;
                 lf2.onCancelClicked(v);
             }
             return;
             case 17: {
                 OtpFragment otpFragment = (OtpFragment) target;
                 if (otpFragment.request != null)
-                    ((ValueCallback2)otpFragment.request).onValueReady("");
+                    ((OtpCodeCallback)otpFragment.request).onValueReady("");
             }
             return;
             case 18: {
                 LanguageSettingsFragment lsf = (LanguageSettingsFragment) target;
                 if (lsf.menuListener != null)
-                    lsf.menuListener.onMenuItemSelected(MenuItem2.Back);
+                    lsf.menuListener.onMenuItemSelected(MenuAction.Back);
             }
             return;
             case 19: {
                 ThemeFragment tf = (ThemeFragment) target;
                 if (tf.menuListener != null)
-                    tf.menuListener.onMenuItemSelected(MenuItem2.Back);
+                    tf.menuListener.onMenuItemSelected(MenuAction.Back);
             }
             return;
             case 20: {

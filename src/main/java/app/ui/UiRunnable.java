@@ -14,11 +14,11 @@ import app.api.MarketUtils;
 import app.cache.SessionState;
 import app.delegate.AppBaseDelegate;
 import app.delegate.ColorKey;
-import app.login3.LoginFragment2;
+import app.login3.EquityLoginFragment;
 import app.navigation.NavigationActivity;
 import app.quote.QuoteDetailFragment;
 import app.quote.view.StatusPanelFragment;
-import app.stocktransfer.StockTransferFragment2;
+import app.stocktransfer.StockTransferRootFragment;
 import app.ui2.DataObserver;
 
 import app.types.ConnectionState;
@@ -114,7 +114,7 @@ public final class UiRunnable implements Runnable {
                 return;
             }
             case 3: {
-                LoginFragment2 fragment = (LoginFragment2) target;
+                EquityLoginFragment fragment = (EquityLoginFragment) target;
                 // `enabled` picks the eye-on images over the eye-off ones, for both the normal and
                 // the highlighted state.
                 int imgN = MarketUtils.getThemeResourceId(enabled ? ColorKey.IMG_BTN_EYE_ON_N : ColorKey.IMG_BTN_EYE_OFF_N);
@@ -133,7 +133,7 @@ public final class UiRunnable implements Runnable {
             }
             return;
             default: {
-                StockTransferFragment2 stf2 = (StockTransferFragment2) target;
+                StockTransferRootFragment stf2 = (StockTransferRootFragment) target;
                 if (stf2.listFragment != null) {
                     // The entry's selection is cleared first and the entry is then placed into
                     // the container by its view id (the confirm step slides in over it).

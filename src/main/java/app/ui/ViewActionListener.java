@@ -23,7 +23,7 @@ import app.index.IndexGroup;
 import app.popover.Alignment;
 import app.login3.ChangePasswordFragment;
 import app.login3.LoginFragment;
-import app.login3.LoginFragment2;
+import app.login3.EquityLoginFragment;
 import app.marketwatch.MarketWatchFragment;
 import app.orders.ui.TradeHistoryFragment;
 import app.profile.ThemeSettingsFragment;
@@ -41,7 +41,7 @@ import app.ui.tasks.OrderDialog;
 import app.ui.tasks.PortfolioFragment;
 import app.ui2.AnchoredPopupDialog;
 import app.futures.widget.ContractListView;
-import app.workspace.MenuItem2;
+import app.workspace.MenuAction;
 import app.workspace.MenuListener;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -218,8 +218,8 @@ public final class ViewActionListener implements View.OnClickListener {
                 }
                 break;
             case 20:
-                if (((LoginFragment2) this.target).navigator != null) {
-                    ((LoginFragment2) this.target).navigator.onMessage(ScreenType.OpenAccount, null);
+                if (((EquityLoginFragment) this.target).navigator != null) {
+                    ((EquityLoginFragment) this.target).navigator.onMessage(ScreenType.OpenAccount, null);
                     break;
                 }
                 break;
@@ -235,7 +235,7 @@ public final class ViewActionListener implements View.OnClickListener {
             case 22:
                 MenuListener menuListener = ((ThemeSettingsFragment) this.target).menuListener;
                 if (menuListener != null) {
-                    menuListener.onMenuItemSelected(MenuItem2.Back);
+                    menuListener.onMenuItemSelected(MenuAction.Back);
                     break;
                 }
                 break;

@@ -33,7 +33,7 @@ import app.dispatch.ViewUpdateTask;
 import app.util.NumberUtils;
 import app.holding.PortfolioRowView;
 import app.login4.DataUsageFragment;
-import app.login4.LoginFragment2;
+import app.login4.LoginFormFragment;
 import app.login4.LoginViewHolder;
 import app.login4.TradeLoginHkFragment;
 import app.model3.ImageInfo;
@@ -48,12 +48,12 @@ import app.quote3.SymbolList;
 import app.bratalia.OrderBookSettingView;
 import app.rightsub.RightSubscriptionItemViewHolder;
 import app.rightsub2.RightSubTicketFragment;
-import app.rightsub2.RightSubTicketFragment2;
+import app.rightsub2.RightSubTicketRootFragment;
 import app.settings.ui.TradeUserInfoFragment;
 import app.trade.ticket.DerivativesTicketFragment;
 import app.trade3.Order;
 import app.trading.ui.DerivativesFragment;
-import app.trading.ui.DerivativesFragment2;
+import app.trading.ui.StockOptionsFragment;
 import app.trading.ui.MainFragment;
 import app.types.BrokerType;
 import app.types.ColumnType;
@@ -142,8 +142,8 @@ public final class ClickDispatcher
                 return;
             }
             case 3: {
-                DerivativesFragment2 fragment = (DerivativesFragment2) this.target;
-                int defaultId = DerivativesFragment2.DEFAULT_ID;
+                StockOptionsFragment fragment = (StockOptionsFragment) this.target;
+                int defaultId = StockOptionsFragment.DEFAULT_ID;
                 BaseActivity footer = fragment.appDelegate.baseActivity;
                 if (footer != null) {
                     footer.applyLayout((RelativeLayout) fragment.views.drawer, true);
@@ -279,7 +279,7 @@ public final class ClickDispatcher
                 return;
             }
             case 16: {
-                LoginViewHolder holder = ((LoginFragment2) this.target).views;
+                LoginViewHolder holder = ((LoginFormFragment) this.target).views;
                 TextView loginIdEdit = holder.loginIdEdit;
                 // Clears the login id and returns focus to it. Nothing happens when the field is
                 // absent.
@@ -456,7 +456,7 @@ public final class ClickDispatcher
                 MarketUtils.postToUi(new DispatchTask(25, fragment));
                 fragment.setRequiredIndicator(true);
                 fragment.setRequiredIndicator(false);
-                RightSubTicketFragment2 parent = fragment.parentFragment;
+                RightSubTicketRootFragment parent = fragment.parentFragment;
                 // Submits only when this fragment is the parent's current subscription fragment.
                 // The overlay is hidden again if submitOrder returns false.
                 if (parent != null && fragment == parent.subscriptionFragment) {

@@ -26,7 +26,7 @@ import app.velnotor.VelnoTorFragment;
 import app.infobar.InfoBarFragment;
 import app.language.Language;
 import app.login3.LoginViewHolder;
-import app.login4.LoginFragment2;
+import app.login4.LoginFormFragment;
 import app.login4.TradeLoginHkFragment;
 import app.model6.ItemListRecord;
 import app.model6.MarketRecord;
@@ -44,12 +44,12 @@ import stocksearch.StockSearchFragment;
 import app.trade.ticket.DerivativesTicketFragment;
 import app.trade3.Order;
 import app.trading.ui.DerivativesFragment;
-import app.trading.ui.DerivativesFragment2;
+import app.trading.ui.StockOptionsFragment;
 import app.trading.ui.MainFragment;
 import app.ticket.selector.TLogFragment;
 import app.widget.CalendarView;
 import app.browser.BaseFragment;
-import app.workspace.MenuItem2;
+import app.workspace.MenuAction;
 import app.workspace.MenuListener;
 import app.workspace.WorkspaceFragment;
 import ui.viewpager.ViewPagerHolder;
@@ -64,7 +64,7 @@ import app.message.AccountEnum;
 import app.message.EnvelopeType;
 import app.message.FieldKey;
 import app.message.FieldReader;
-import app.message.Message2;
+import app.message.TradeMessage;
 import app.message.RecordGroup;
 
 import java.util.ArrayList;
@@ -127,8 +127,8 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 return;
             case 3:
-                BaseFragment derivativesFragment2 = (DerivativesFragment2) handler.target;
-                int i3 = DerivativesFragment2.DEFAULT_ID;
+                BaseFragment derivativesFragment2 = (StockOptionsFragment) handler.target;
+                int i3 = StockOptionsFragment.DEFAULT_ID;
                 derivativesFragment2.getClass();
                 ModelBase request = new ModelBase();
                 request.type = FlowAction.StockSearch;
@@ -267,7 +267,7 @@ public final class ClickHandler implements View.OnClickListener {
                     return;
                 }
             case 18:
-                app.login4.LoginViewHolder loginViews = ((LoginFragment2) handler.target).views;
+                app.login4.LoginViewHolder loginViews = ((LoginFormFragment) handler.target).views;
                 TextView textView = loginViews.passwordEdit;
                 if (textView != null) {
                     // The password is cleared and the field focused only if the view holder has a
@@ -315,7 +315,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 MenuListener listener = tradeUserInfoFragment.menuListener;
                 if (listener != null) {
-                    listener.onMenuItemSelected(MenuItem2.ChangePin);
+                    listener.onMenuItemSelected(MenuAction.ChangePin);
                     return;
                 }
                 return;
@@ -422,7 +422,7 @@ public final class ClickHandler implements View.OnClickListener {
                                 }
                             }
                         }
-                        Message2 message = null;
+                        TradeMessage message = null;
 
                         // No message is built when no selected order qualified, so no dialog
                         // opens.
@@ -454,7 +454,7 @@ public final class ClickHandler implements View.OnClickListener {
                                 hashMap.putString(FieldKey.ONE_TIME_PASSWORD, stringValue);
                                 hashMap.putBoolean(FieldKey.KEEP_OTP_FLG, RequestFactory.config.keepOtp);
                             }
-                            message = new Message2(AccountEnum.TorlaZoOrder);
+                            message = new TradeMessage(AccountEnum.TorlaZoOrder);
                             message.addGroup(recordGroup);
                             message.addGroup(recordGroup2);
                         }

@@ -40,11 +40,11 @@ import app.quote.hk.QuoteHKFragment;
 import app.quote4.QuoteVnFragment;
 import app.rightsub.RightSubscriptionDetailsFragment;
 import app.rightsub.RightSubscriptionFragment;
-import app.rightsub2.RightSubTicketFragment2;
+import app.rightsub2.RightSubTicketRootFragment;
 import app.stocklist.TopRankFragment;
-import app.stocktransfer.StockTransferFragment2;
+import app.stocktransfer.StockTransferRootFragment;
 import app.stockview.SymbolSearchFragment;
-import app.ticket.OrderTicketFragment2;
+import app.ticket.OrderTicketRootFragment;
 import app.ticket.selector.TLogFragment;
 import app.ticket.ui.EquityTicketFragment;
 import app.torlazo.OrderBookFragment;
@@ -146,7 +146,7 @@ public class PageFactory {
 				break;
 			case Ticket:
 				if (ws) {
-					page = new OrderTicketFragment2();
+					page = new OrderTicketRootFragment();
 				} else if (accountType == AccountType.Derivatives || accountType == AccountType.StockOpts) {
 					page = new DerivativesTicketFragment();
 				} else {
@@ -208,10 +208,10 @@ public class PageFactory {
 				page = new RightSubscriptionDetailsFragment();
 				break;
 			case RightSubTicket:
-				page = new RightSubTicketFragment2();
+				page = new RightSubTicketRootFragment();
 				break;
 			case StockTransfer:
-				page = new StockTransferFragment2();
+				page = new StockTransferRootFragment();
 				break;
 			case PelvaVio:
 				page = new BrokerFragment();

@@ -11,7 +11,7 @@ import app.api.MarketUtils;
 import app.dialog.DispatchTask;
 import app.delegate.ColorKey;
 import app.bratalia.DataUpdater;
-import app.trade3.Position2;
+import app.trade3.CurrencyPosition;
 import app.trade3.TradeAccount;
 
 import app.table.TableAdapter;
@@ -28,7 +28,7 @@ public final class HoldingListAdapter extends TableAdapter {
 	
 	public final ArrayList headerItems = new ArrayList();
 	public final ArrayList footerItems = new ArrayList();
-	public Position2 primaryStore = null;
+	public CurrencyPosition primaryStore = null;
 	public TradeAccount secondaryStore = null;
 	public int itemCount = 0;
 	
@@ -164,9 +164,9 @@ public final class HoldingListAdapter extends TableAdapter {
 		final boolean footer = groupIndex >= this.headerItems.size();
 		int index = footer ? groupIndex - this.headerItems.size() : groupIndex;
 		ArrayList defs = (ArrayList) (footer ? this.footerItems : this.headerItems).get(index);
-		MilaVanView2 holder = (MilaVanView2) (convertView != null ? (MilaVanView2) convertView.getTag() : null);
+		MilaVanRowHolder holder = (MilaVanRowHolder) (convertView != null ? (MilaVanRowHolder) convertView.getTag() : null);
 		for ( ; holder == null; )
-			holder = new MilaVanView2(this.activity, parent);
+			holder = new MilaVanRowHolder(this.activity, parent);
 		holder.inflateRow(footer ? 2  : 1);
 		boolean firstRow = rowIndex == 0;
 		View dividerView = (View) holder.rowViews.bottomSeparator;
@@ -192,8 +192,8 @@ public final class HoldingListAdapter extends TableAdapter {
 
 	@Override
 	public void recycleView(Object holder) {
-		if (holder instanceof MilaVanView2) {
-			MilaVanView2 holder2 = (MilaVanView2)holder;
+		if (holder instanceof MilaVanRowHolder) {
+			MilaVanRowHolder holder2 = (MilaVanRowHolder)holder;
 			ColumnType currency = ColumnType.None;
 			holder2.bindHolding(null, "", currency, false);
 			holder2.bindAccount(null, "", currency, false);

@@ -24,8 +24,8 @@ import options.BidAskHolder;
 import app.order.OrderDetailsFragment;
 import app.order.OrderRowViews;
 import stocksearch.StockSearchFragment;
-import app.stocktransfer.StockTransferFragment2;
-import app.stocktransfer.StockTransferFragment3;
+import app.stocktransfer.StockTransferRootFragment;
+import app.stocktransfer.StockTransferFormFragment;
 import app.table2.ThemedTextHolder;
 import app.ticket.selector.TLogFragment;
 
@@ -144,7 +144,7 @@ public final class UiUpdateTask implements Runnable {
                             (q.viewMode == 2 || q.subType == AccountType.Historical) ? View.VISIBLE : View.GONE);
                 break;
             case 9:
-                final StockTransferFragment2 orc = (StockTransferFragment2) target;
+                final StockTransferRootFragment orc = (StockTransferRootFragment) target;
                 LayoutHolder sdfv = orc.views45;
                 Button btnEnterPwd = (Button) sdfv.btnEnterPwd;
                 // needsRefresh shows the password button and hides the input form and lock icon;
@@ -163,7 +163,7 @@ public final class UiUpdateTask implements Runnable {
                 break;
             default:
                 // Refills the quantity input with f3.qty formatted as a quantity.
-                final StockTransferFragment3 f3 = (StockTransferFragment3) target;
+                final StockTransferFormFragment f3 = (StockTransferFormFragment) target;
                 String formattedPrice = PriceFormatter.
                         format(QuoteField.FormatQty, f3.qty);
                 f3.setTextOf((CustEditText) f3.views.qtyEdit, formattedPrice);

@@ -35,7 +35,7 @@ import app.futures.hkex.FullQuoteHolder;
 import app.g2ff.TaskRunnable;
 import app.index.IndexFragment;
 import app.login3.LoginFragment;
-import app.login3.LoginFragment2;
+import app.login3.EquityLoginFragment;
 import app.login3.OtpFragment;
 import app.model4.QuadKey;
 import app.model6.ModelBase;
@@ -48,7 +48,7 @@ import app.quote.list.QuoteRowHolder;
 import app.quote.list.WatchlistFragment;
 import app.quote2.AlertController;
 import galratix.GalraTixFragment;
-import app.ticket.OrderTicketFragment2;
+import app.ticket.OrderTicketRootFragment;
 import app.ticket.TicketConfirmFragment;
 import app.ticket.ui.EquityConfirmFragment;
 import app.ticket.ui.EquityTicketFragment;
@@ -180,9 +180,9 @@ public final class ClickDispatcher
                 }
                 break;
             case 12:
-                LoginFragment2 loginFragment2 = (LoginFragment2)target;
-                if (((LoginFragment2)this.target).forgotPasswordPage != null)
-                   ((LoginFragment2)target).showOverlay(((LoginFragment2)target).forgotPasswordPage);
+                EquityLoginFragment loginFragment2 = (EquityLoginFragment)target;
+                if (((EquityLoginFragment)this.target).forgotPasswordPage != null)
+                   ((EquityLoginFragment)target).showOverlay(((EquityLoginFragment)target).forgotPasswordPage);
                 break;
             case 13:
                 OtpFragment otpFragment = (OtpFragment)target;
@@ -307,7 +307,7 @@ public final class ClickDispatcher
                 break;
             default:
                 TicketConfirmFragment ticketConfirmFragment = (TicketConfirmFragment)target;
-                OrderTicketFragment2 orderTicketFragment2 = ticketConfirmFragment.viewHolder;
+                OrderTicketRootFragment orderTicketFragment2 = ticketConfirmFragment.viewHolder;
                 // Acts only when this fragment is the ticket's current confirm panel, so a click
                 // on a stale panel does nothing.
                 if (orderTicketFragment2 != null && ticketConfirmFragment == orderTicketFragment2.confirmPanel)

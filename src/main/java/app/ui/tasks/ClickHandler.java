@@ -17,9 +17,9 @@ import app.priralor.detail.PriraLorDetailFragment;
 import app.index.IndexFragment;
 import app.login3.ChangePasswordFragment;
 import app.login3.LoginFragment;
-import app.login3.LoginFragment2;
+import app.login3.EquityLoginFragment;
 import app.login3.OtpFragment;
-import app.login3.ValueCallback2;
+import app.login3.OtpCodeCallback;
 import app.marketwatch.WatchlistEditFragment;
 import app.model6.ModelBase;
 import options.OptionsFragment;
@@ -228,8 +228,8 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 15: {
-                final LoginFragment2 loginFragment = (LoginFragment2) target;
-                final int mode = LoginFragment2.MODE_NONE;
+                final EquityLoginFragment loginFragment = (EquityLoginFragment) target;
+                final int mode = EquityLoginFragment.MODE_NONE;
                 loginFragment.onOpenAccountClicked(view);
                 break;
             }
@@ -243,10 +243,10 @@ public final class ClickHandler implements View.OnClickListener {
                 if (!android.support.v4.media.session.g_2.n(code)) {
                     otp.setOverlayVisible(true);
                     // The overlay is shown before the code is handed on. The request must
-                    // implement ValueCallback2.
+                    // implement OtpCodeCallback.
                     final NestedFragment request = otp.request;
                     if (request != null)
-                        ((ValueCallback2) request).onValueReady(code);
+                        ((OtpCodeCallback) request).onValueReady(code);
                 }
                 break;
             }

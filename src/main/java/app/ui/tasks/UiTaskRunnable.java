@@ -17,13 +17,13 @@ import app.api.ViewStyle;
 import app.brokerlist.OrderPanel;
 import app.ui2.AnchoredPopupDialog;
 import app.quote3.Quote2;
-import app.quote3.Quote3;
+import app.quote3.TradeLogEntry;
 import app.order.click.PortfolioDerivativesFragment;
 import app.event.QuoteEvent;
 import app.index2.IndexFragment;
 import app.model6.ModelBase;
 import app.news2.NewsHeadlineItem;
-import app.orderqueue.OrderQueueView2;
+import app.orderqueue.OrderQueueRowView;
 import app.caldalio.PortfolioRow;
 import app.profile.ThemeViews;
 import app.profile.ValueRowHolder;
@@ -175,7 +175,7 @@ public final class UiTaskRunnable implements Runnable {
             break;
          }
          case 9: {
-            OrderQueueView2 view2 = (OrderQueueView2) taskTarget;
+            OrderQueueRowView view2 = (OrderQueueRowView) taskTarget;
             String text = (String) taskPayload;
             TextView textView = view2.columns.nameView;
             if (textView != null) {
@@ -185,7 +185,7 @@ public final class UiTaskRunnable implements Runnable {
          }
          case 10: {
             QuoteRowHolder holder = (QuoteRowHolder) taskTarget;
-            Quote3 quote = (Quote3) taskPayload;
+            TradeLogEntry quote = (TradeLogEntry) taskPayload;
             ViewRefs refs = holder.views;
             TextView tv = (TextView) refs.pageChangeListener;
             if (tv != null) {

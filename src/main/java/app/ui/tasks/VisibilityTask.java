@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.api.MarketUtils;
 import app.cashtransfer.CashTransferFragment;
-import app.cashtransfer.CashTransferFragment2;
+import app.cashtransfer.CashTransferFormFragment;
 import app.cashtransfer.CashTransferViews;
 import app.chart.ChartFragment;
 import app.delegate.ColorKey;
@@ -21,7 +21,7 @@ import app.futures2.OptionsInfoFragment;
 import app.priralor.detail.PriraLorDetailFragment;
 import app.index.IndexFragment;
 import app.login3.LoginFragment;
-import app.login3.LoginFragment2;
+import app.login3.EquityLoginFragment;
 import app.login3.LoginViewHolder;
 import app.quote.QuoteChartFragment;
 import app.quote.list.WatchlistFragment;
@@ -150,7 +150,7 @@ public final class VisibilityTask implements Runnable {
             }
             case 10: {
                 final int gone3 = 8;
-                final LoginFragment2 loginFragment = (LoginFragment2) target;
+                final EquityLoginFragment loginFragment = (EquityLoginFragment) target;
                 final int visible3 = 0;
                 final View openAccountLayout;
                 if ((openAccountLayout = (LinearLayout) loginFragment.views.biometricLayout) != null) {
@@ -205,7 +205,7 @@ public final class VisibilityTask implements Runnable {
                         transferViews.scrollView.smoothScrollTo(0, 0);
                     }
                     if (transfer.transferFragment != null) {
-                        final CashTransferFragment2 transferFragment = transfer.transferFragment;
+                        final CashTransferFormFragment transferFragment = transfer.transferFragment;
                         // Inputs are reset only when the flag is true. The transaction that
                         // follows runs in either case and uses the container's id, so the
                         // container must have one.

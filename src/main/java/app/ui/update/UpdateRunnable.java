@@ -49,13 +49,13 @@ import app.quote4.QuoteViewHolder;
 import app.quote4.QuoteVnFragment;
 import app.bratalia.ChartSettingSelectView;
 import app.bratalia.TradeLogAdapter;
-import app.rightsub2.RightSubTicketFragment2;
+import app.rightsub2.RightSubTicketRootFragment;
 import app.settings.ui.PinPeriodSettingFragment;
 import app.settings.ui.GalraTixFragment;
 import app.stocksearch.StockSearchFragment;
 import app.ticket.OrderTicketFragment;
-import app.ticket.OrderTicketFragment2;
-import app.trading.ui.DerivativesFragment2;
+import app.ticket.OrderTicketRootFragment;
+import app.trading.ui.StockOptionsFragment;
 import app.quote.list.WatchlistFragment;
 import app.browser.BaseFragment;
 import app.workspace.WorkspaceFragment;
@@ -112,7 +112,7 @@ implements Runnable {
                 return;
             }
             case 22: {
-                OrderTicketFragment2 ticket = (OrderTicketFragment2)this.target;
+                OrderTicketRootFragment ticket = (OrderTicketRootFragment)this.target;
                 // The side is flipped before updateSideButtons and applyQuote so both see the new
                 // side.
                 ticket.isBuy ^= true;
@@ -124,7 +124,7 @@ implements Runnable {
                 return;
             }
             case 21: {
-                RightSubTicketFragment2 fragment = (RightSubTicketFragment2)this.target;
+                RightSubTicketRootFragment fragment = (RightSubTicketRootFragment)this.target;
                 if (fragment.subscriptionFragment != null) {
                     e1_2 manager = fragment.p1();
                     androidx.fragment.app.a_2 transaction = androidx.activity.TransactionAndEnumHelpers.newTransaction(manager, manager);
@@ -461,7 +461,7 @@ implements Runnable {
                 return;
             }
             case 7: {
-                DerivativesFragment2 fragment = (DerivativesFragment2)this.target;
+                StockOptionsFragment fragment = (StockOptionsFragment)this.target;
                 WorkspaceFragment stockOptionsFragment = fragment.stockOptionsFragment;
                 if (stockOptionsFragment != null) {
                     ((WatchlistFragment) stockOptionsFragment).setEditMode(fragment.drawerOpen);

@@ -35,7 +35,7 @@ import app.language.Language;
 import app.ui4.ActionCallback;
 import app.ui4.OnStatusViewListener;
 import app.login3.LoginFragment;
-import app.login3.LoginFragment2;
+import app.login3.EquityLoginFragment;
 import app.model6.ModelBase;
 import app.ui2.DataObserver;
 import app.ui2.NestedFragment;
@@ -50,7 +50,7 @@ import resources.ViewIds;
 import app.g2ff.TaskRunnable;
 import app.trade2.ResponseDispatcher;
 import app.trading.ui.DerivativesFragment;
-import app.trading.ui.DerivativesFragment2;
+import app.trading.ui.StockOptionsFragment;
 import app.trading.ui.EquityFragment;
 import app.trading.ui.MainFragment;
 import app.api.MarketUtils;
@@ -85,9 +85,9 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 	public MainFragment equityController;
 	public EquityFragment derivativesController;
 	public DerivativesFragment optionsController;
-	public DerivativesFragment2 stockOptionsController;
+	public StockOptionsFragment stockOptionsController;
 
-	public LoginFragment2 equityConnection;
+	public EquityLoginFragment equityConnection;
 	public LoginFragment derivativesConnection;
 	public LoginFragment stockOptionsConnection;
 
@@ -125,7 +125,7 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 			optionsController.rootCtrl = this;
 		}
 		if (stockOptionsController == null) {
-			stockOptionsController = new DerivativesFragment2();
+			stockOptionsController = new StockOptionsFragment();
 			stockOptionsController.rootCtrl = this;
 		}
 		if ((UCMenuView) viewHolder.eventBus != null) {
@@ -142,7 +142,7 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 			status.listener = this;
 		}
 		if (this.equityConnection == null) {
-			equityConnection = new LoginFragment2();
+			equityConnection = new EquityLoginFragment();
 			equityConnection.navigator = this;
 			equityConnection.loginListener = this;
 		}
