@@ -12,7 +12,7 @@ import app.search.SearchMode;
  */
 public final class FloatSortedList extends ArrayFloatList implements SearchableSciList {
 
-    public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.b_2(8);
+    public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.FloatSortedListCreator(8);
     public boolean isSorted;
     public boolean isLinear;
     public double step;

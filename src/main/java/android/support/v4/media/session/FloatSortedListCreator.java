@@ -9,11 +9,11 @@ import app.data2.FloatSortedList;
  * Parcel creator; kind 8 rebuilds a FloatSortedList from the layout its writeToParcel writes
  * (count, capacity, then the value array).
  */
-public final class b_2 implements Parcelable.Creator {
-    public final int a;
+public final class FloatSortedListCreator implements Parcelable.Creator {
+    public final int kind;
 
-    public b_2(int kind) {
-        this.a = kind;
+    public FloatSortedListCreator(int kind) {
+        this.kind = kind;
     }
 
     @Override
