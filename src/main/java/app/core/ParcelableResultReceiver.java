@@ -15,7 +15,7 @@ import android.support.v4.os.IResultReceiver;
 @SuppressLint({"BanParcelableUsage"})
 public class ParcelableResultReceiver implements Parcelable {
 
-	public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.e_2(1);
+	public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.ParcelableResultReceiverCreator(1);
 	public IResultReceiver receiver;
 
 	@Override

@@ -12,7 +12,7 @@ import app.search.SearchMode;
  */
 public final class IntSortedList extends ArrayIntList implements SearchableSciList {
 
-    public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.c_2(5);
+    public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.IntSortedListCreator(5);
     public boolean isSorted;
     public boolean isLinear;
     public double step;

@@ -8,11 +8,11 @@ import app.core.ParcelableResultReceiver;
 /**
  * Parcel creator; kind 1 rebuilds a ParcelableResultReceiver.
  */
-public final class e_2 implements Parcelable.Creator {
-    public final int a;
+public final class ParcelableResultReceiverCreator implements Parcelable.Creator {
+    public final int kind;
 
-    public e_2(int kind) {
-        this.a = kind;
+    public ParcelableResultReceiverCreator(int kind) {
+        this.kind = kind;
     }
 
     @Override

@@ -9,11 +9,11 @@ import app.data2.IntSortedList;
  * Parcel creator; kind 5 rebuilds an IntSortedList from the layout its writeToParcel writes
  * (count, capacity, then the value array).
  */
-public final class c_2 implements Parcelable.Creator {
-    public final int a;
+public final class IntSortedListCreator implements Parcelable.Creator {
+    public final int kind;
 
-    public c_2(int kind) {
-        this.a = kind;
+    public IntSortedListCreator(int kind) {
+        this.kind = kind;
     }
 
     @Override
