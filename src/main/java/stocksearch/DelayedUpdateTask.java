@@ -79,11 +79,11 @@ public final class DelayedUpdateTask implements Runnable {
         case 2: {
             UCBrokerQueueView h3 = (UCBrokerQueueView)target2;
 
-            if (h3.viewHolder != null && h3.viewHolder.c != null) {
-                ViewGroup.LayoutParams p = ((RelativeLayout)h3.viewHolder.c).getLayoutParams();
+            if (h3.viewHolder != null && h3.viewHolder.target != null) {
+                ViewGroup.LayoutParams p = ((RelativeLayout)h3.viewHolder.target).getLayoutParams();
                 p.height = value;
 
-                ((RelativeLayout)h3.viewHolder.c).setLayoutParams(p);
+                ((RelativeLayout)h3.viewHolder.target).setLayoutParams(p);
             }
 
             break;

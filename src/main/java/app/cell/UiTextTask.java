@@ -71,7 +71,7 @@ public final class UiTextTask implements Runnable {
             case 1: {
                 UCLoginMiniView self = (UCLoginMiniView) target;
                 Spannable text = (Spannable) payload;
-                Button r = (Button) self.viewHolder.c;
+                Button r = (Button) self.viewHolder.target;
                 // SPANNABLE makes the button store the text as a Spannable, so its spans stay
                 // attached.
                 if (r != null) r.setText(text, TextView.BufferType.SPANNABLE);

@@ -53,7 +53,7 @@ public final class AxisMarkerAnnotation extends AnchorPointAnnotation
    * @see #getFormattedValue
    * @see #setFormattedValue
    */
-  public final Property formattedValueText = new Property(new android.support.v4.media.session.a_2(18, this));
+  public final Property formattedValueText = new Property(new android.support.v4.media.session.TargetHolder(18, this));
   /**
    * @see #getFontStyle
    * @see #setFontStyle

@@ -24,7 +24,7 @@ public final class ChartView extends View implements RenderView {
 		this.renderContext = new CanvasRenderContext();
 		this.resourceHolder = new PaintFactory();
 		this.driver = this.isInEditMode() ? new PreviewSurface(this) :
-				new android.support.v4.media.session.a_2(21, this);
+				new android.support.v4.media.session.TargetHolder(21, this);
 		this.setLayerType(LAYER_TYPE_SOFTWARE, null);
 	}
 

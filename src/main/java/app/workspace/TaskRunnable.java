@@ -65,7 +65,7 @@ public final class TaskRunnable implements Runnable {
                 break;
 
             case 3:
-                ((AxisMarkerAnnotation) ((android.support.v4.media.session.a_2) this.target).c).textView.setText((CharSequence) this.arg);
+                ((AxisMarkerAnnotation) ((android.support.v4.media.session.TargetHolder) this.target).target).textView.setText((CharSequence) this.arg);
                 break;
 
             // Any kind other than 0 to 3 removes arg from the target's container.

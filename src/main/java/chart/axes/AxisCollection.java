@@ -10,7 +10,7 @@ import java.util.Objects;
  */
 public final class AxisCollection extends ObservableArrayList {
     public AxisCollection() {
-        android.support.v4.media.session.a_2 listener = new android.support.v4.media.session.a_2(16, this);
+        android.support.v4.media.session.TargetHolder listener = new android.support.v4.media.session.TargetHolder(16, this);
         removeObserver(listener);
         addObserver(listener);
 

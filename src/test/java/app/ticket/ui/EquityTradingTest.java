@@ -177,7 +177,7 @@ public class EquityTradingTest extends AppTest {
         Taps.finger(ticket.views53.positionButton);
         AppRun.idle(500);
         // The positions: 00005 first, then 00700.
-        Taps.tableRow((UITableView) ticket.positionView.tableHolder.c, 0, 0);
+        Taps.tableRow((UITableView) ticket.positionView.tableHolder.target, 0, 0);
         assertTrue("the ticket holds 5.HK", AppRun.until(() -> ticket.ticketView.instrument != null
                 && "5.HK".equals(ticket.ticketView.instrument.code), 5000));
     }

@@ -1,7 +1,7 @@
 package com.taltelin.mobilecore.mxuicomponent;
 
 import android.content.Context;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.TargetHolder;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -29,18 +29,18 @@ import java.util.Locale;
 
 public class UCLoginMiniView extends BaseView {
     public ActionCallback loginAction;
-    public final a_2 viewHolder;
+    public final TargetHolder viewHolder;
     public boolean loading;
 
     public UCLoginMiniView(final Context context, final AttributeSet set) {
         super(context, set);
-        this.viewHolder = new a_2();
+        this.viewHolder = new TargetHolder();
         this.loading = false;
         // Only the login button is looked up. Its click listener is set only when the layout
         // contains it.
-        this.viewHolder.c = (Button)((LayoutInflater)context.getSystemService("layout_inflater")).inflate(LayoutRes2.uc_login_mini_view, this, true).findViewById(ViewIds.btnLogin);
-        if (this.viewHolder.c != null) {
-            ((Button)this.viewHolder.c).setOnClickListener(new ViewActionListener(0, this));
+        this.viewHolder.target = (Button)((LayoutInflater)context.getSystemService("layout_inflater")).inflate(LayoutRes2.uc_login_mini_view, this, true).findViewById(ViewIds.btnLogin);
+        if (this.viewHolder.target != null) {
+            ((Button)this.viewHolder.target).setOnClickListener(new ViewActionListener(0, this));
         }
     }
 
@@ -55,7 +55,7 @@ public class UCLoginMiniView extends BaseView {
         final String format = String.format(Locale.US, stringRes, stringRes2);
         final int index = format.indexOf(stringRes2);
         final int n = stringRes2.length() + index;
-        ((Button)this.viewHolder.c).setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL_SUB));
+        ((Button)this.viewHolder.target).setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL_SUB));
         final SpannableString text = new SpannableString(format);
         // Styling is skipped when the part is not found (index -1); n may equal the length
         // when the part ends the string.

@@ -2,7 +2,7 @@ package com.taltelin.mobilecore.uicomponent.wsview;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.TargetHolder;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -51,7 +51,7 @@ public class UCBrokerQueueView extends VScrollView implements DataObserver {
 
 	public Context context;
 
-	public final a_2 viewHolder = new a_2((NativeStubs) null);
+	public final TargetHolder viewHolder = new TargetHolder((NativeStubs) null);
 
 	public final DisplaySettings formatter = DisplaySettings.getInstance();
 	public final SessionState brokerData = SessionState.getInstance();
@@ -89,21 +89,21 @@ public class UCBrokerQueueView extends VScrollView implements DataObserver {
 		setScrollbarFadingEnabled(false);
 
 		// Create a container layout to host all dynamic views
-		if ((RelativeLayout) viewHolder.c == null) {
+		if ((RelativeLayout) viewHolder.target == null) {
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, 0);
-			viewHolder.c = new RelativeLayout(context);
-			((RelativeLayout) viewHolder.c).setLayoutParams(params);
+			viewHolder.target = new RelativeLayout(context);
+			((RelativeLayout) viewHolder.target).setLayoutParams(params);
 		}
 		// A view can have only one parent, so the container is removed from any earlier parent
 		// before addView, which would otherwise throw.
-		if (((RelativeLayout) viewHolder.c).getParent() != null) {
-			ViewGroup parent = (ViewGroup) ((RelativeLayout) viewHolder.c)
+		if (((RelativeLayout) viewHolder.target).getParent() != null) {
+			ViewGroup parent = (ViewGroup) ((RelativeLayout) viewHolder.target)
 					.getParent();
-			parent.removeView(((RelativeLayout) viewHolder.c));
+			parent.removeView(((RelativeLayout) viewHolder.target));
 		}
 
-		this.addView((RelativeLayout) viewHolder.c);
+		this.addView((RelativeLayout) viewHolder.target);
 	}
 
 	@Override
@@ -296,7 +296,7 @@ public class UCBrokerQueueView extends VScrollView implements DataObserver {
 	 * grid of id cells filled row by row.
 	 */
 	public void relayout() {
-		RelativeLayout container = (RelativeLayout) viewHolder.c;
+		RelativeLayout container = (RelativeLayout) viewHolder.target;
 		if (container == null || rowCount <= 0 || colCount <= 0) {
 			return;
 		}

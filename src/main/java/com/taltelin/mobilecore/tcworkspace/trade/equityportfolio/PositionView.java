@@ -3,7 +3,7 @@ package com.taltelin.mobilecore.tcworkspace.trade.equityportfolio;
 import android.os.Looper;
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.TargetHolder;
 import android.support.v4.media.session.g_2;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -51,7 +51,7 @@ public class PositionView extends BaseView implements DataObserver, TableViewDel
 
     public static final int defaultValue;
     public WorkspaceFragment listener = null;
-    public final a_2 tableHolder = new a_2((Object) null);
+    public final TargetHolder tableHolder = new TargetHolder((Object) null);
     public final MarketDataStore quoteStore = MarketDataStore.getInstance();
     public final BrokerDataCache positionStore = BrokerDataCache.getInstance();
     public final DisplaySettings accountInfo = DisplaySettings.getInstance();
@@ -100,7 +100,7 @@ public class PositionView extends BaseView implements DataObserver, TableViewDel
     public final void initView(Context context) {
         LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService("layout_inflater");
         UITableView listView = (UITableView)layoutInflater.inflate(LayoutRes2.position_view, this, true).findViewById(ViewIds.viewTable);
-        this.tableHolder.c = listView;
+        this.tableHolder.target = listView;
         if(listView != null) {
             listView.delegate = this;
         }
@@ -351,7 +351,7 @@ public class PositionView extends BaseView implements DataObserver, TableViewDel
 
     @Override
     public final void onStateChanged(boolean enabled) {
-        UITableView listView = (UITableView)this.tableHolder.c;
+        UITableView listView = (UITableView)this.tableHolder.target;
         if(listView != null) {
             listView.reloadData(enabled);
         }
@@ -377,7 +377,7 @@ public class PositionView extends BaseView implements DataObserver, TableViewDel
 
     @Override
     public final void onEnabledChanged(boolean enabled) {
-        UITableView listView = (UITableView)this.tableHolder.c;
+        UITableView listView = (UITableView)this.tableHolder.target;
         if(listView != null) {
             listView.enabled = enabled;
         }

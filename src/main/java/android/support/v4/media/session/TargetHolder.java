@@ -19,34 +19,34 @@ import paint.PaintFactory;
 import paint.Renderable;
 
 /**
- * Small chart helper that keeps one object in c. Created with a kind it acts for that object:
+ * Small chart helper that keeps one object, its target. Created with a kind it acts for that object:
  * kind 16 keeps an axis collection with one axis selected, kind 21 draws a chart view through its
- * renderer. Created without one it is a holder (c is the held view) or a register of services by
- * class (L).
+ * renderer. Created without one it is a holder (the target is the held view) or a register of services by
+ * class (registerService).
  */
-public final class a_2 implements CollectionChangeObserver, Renderable, ChartEventListener {
+public final class TargetHolder implements CollectionChangeObserver, Renderable, ChartEventListener {
     /** The kind, 0 for a plain holder. */
-    public final int b;
+    public final int kind;
     /** The object this helper works for, or the held view. */
-    public Object c;
+    public Object target;
 
     private HashMap<Class, Object> services;
 
-    public a_2() {
-        this.b = 0;
+    public TargetHolder() {
+        this.kind = 0;
     }
 
-    public a_2(Object unused) {
-        this.b = 0;
+    public TargetHolder(Object unused) {
+        this.kind = 0;
     }
 
-    public a_2(int kind, Object target) {
-        this.b = kind;
-        this.c = target;
+    public TargetHolder(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     /** Registers a service under its class. */
-    public final void L(Class type, Object service) {
+    public final void registerService(Class type, Object service) {
         if (services == null) {
             services = new HashMap<>();
         }
@@ -56,7 +56,7 @@ public final class a_2 implements CollectionChangeObserver, Renderable, ChartEve
     /** Kind 16: after any change, the first axis is selected when none is. */
     @Override
     public final void onCollectionChanged(ObservableArrayList collection, CollectionChangedEventArgs args) {
-        if (b != 16) {
+        if (kind != 16) {
             return;
         }
         int count = collection.size();
@@ -73,8 +73,8 @@ public final class a_2 implements CollectionChangeObserver, Renderable, ChartEve
     /** Kind 18: the formatted value of an axis marker changed; its label shows it. */
     @Override
     public final void onBindingChanged(Object oldValue, Object newValue) {
-        if (b == 18) {
-            TextView label = (TextView) ((View) c).findViewById(ViewIds.text);
+        if (kind == 18) {
+            TextView label = (TextView) ((View) target).findViewById(ViewIds.text);
             if (label != null) {
                 label.setText((CharSequence) newValue);
             }
@@ -84,8 +84,8 @@ public final class a_2 implements CollectionChangeObserver, Renderable, ChartEve
     /** Kind 21: draws the chart view through its renderer, when it has one. */
     @Override
     public final void renderTo(DrawCanvas canvas, PaintFactory factory) {
-        if (b == 21) {
-            ChartView view = (ChartView) c;
+        if (kind == 21) {
+            ChartView view = (ChartView) target;
             if (view.renderer != null) {
                 view.renderer.renderTo(canvas, factory);
             }
