@@ -33,7 +33,7 @@ public class WsNewsTest extends AppTest {
         RootActivity root = WsRun.start();
         assertTrue(WsRun.logIn(root, "demo1", "pass1234"));
         NewsFragment news = Accounts.wsPage(root, NewsFragment.class);
-        ListView rows = (ListView) news.tableView.viewHolder.a;
+        ListView rows = (ListView) news.tableView.viewHolder.listView;
         assertTrue(AppRun.until(() -> rows.getChildCount() > 1 && rows.getChildAt(0).getHeight() > 0
                 && Views.texts(rows.getChildAt(0)).contains("Alibaba cloud unit wins new contracts")
                 && Views.texts(rows.getChildAt(1)).contains("CCB A and H shares diverge"), 10000));

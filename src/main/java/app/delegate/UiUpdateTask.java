@@ -144,11 +144,11 @@ public final class UiUpdateTask implements Runnable {
     }
 
     private static void implScrollToLeftSwipe(CustTableBaseView host) {
-        ((CustSwipeRefreshLayout) host.viewHolder.b).setRefreshing(false);
+        ((CustSwipeRefreshLayout) host.viewHolder.refreshLayout).setRefreshing(false);
     }
 
     private static void implUpdateTabPosition(TableScrollListener host) {
-        ((RelativeLayout) host.table.viewHolder.e).setY(0.0F);
+        ((RelativeLayout) host.table.viewHolder.headerContainer).setY(0.0F);
     }
 
     private static void implActivateRefresh(OtpFragment host) {

@@ -102,9 +102,9 @@ public final class RunnableDispatcher implements Runnable {
                 CustTableBaseView table = (CustTableBaseView) ((ClickDispatcher) target).target;
                 // An empty list is not scrolled. A ready table scrolls smoothly to the top, while
                 // one that is not ready jumps there.
-                if (((CustListView) table.viewHolder.a).getCount() > 0) {
+                if (((CustListView) table.viewHolder.listView).getCount() > 0) {
                     boolean ready = table.ready;
-                    CustListView list = (CustListView) table.viewHolder.a;
+                    CustListView list = (CustListView) table.viewHolder.listView;
                     if (ready) {
                         list.smoothScrollToPosition(0);
                     } else {

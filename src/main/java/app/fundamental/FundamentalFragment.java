@@ -451,9 +451,9 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
 
         if (table != Exchange.None )
         {
-            if ( ( tView != null ) && ( tView.viewHolder != null ) && ( (CustListView) tView.viewHolder.a != null ) )
+            if ( ( tView != null ) && ( tView.viewHolder != null ) && ( (CustListView) tView.viewHolder.listView != null ) )
             {
-                CustListView listView = (CustListView) tView.viewHolder.a;
+                CustListView listView = (CustListView) tView.viewHolder.listView;
 
                 adapter = new FundamentalTableAdapter( activity, listView );
                 adapter.tableType = table;

@@ -162,7 +162,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
         this.tableView = (CustTableBaseView) view.findViewById(ViewIds.view_TableContent);
         if(this.tableView != null)
         {
-            this.newsAdapter = new NewsAdapter(this.activity, (CustListView) this.tableView.viewHolder.a);
+            this.newsAdapter = new NewsAdapter(this.activity, (CustListView) this.tableView.viewHolder.listView);
             this.newsAdapter.listener = this;
 
             // Only the Full subtype fixes the list at tableWidth dp and hosts the story fragment
@@ -185,25 +185,25 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
 
             // If the table's button is disabled, the table is marked not ready before the button
             // is enabled again.
-            if(true != ((Button)this.tableView.viewHolder.c).isEnabled())
+            if(true != ((Button)this.tableView.viewHolder.latestButton).isEnabled())
             {
                 this.tableView.ready = false;
-                ((Button)this.tableView.viewHolder.c).setEnabled(true);
+                ((Button)this.tableView.viewHolder.latestButton).setEnabled(true);
             }
 
-            SwipeRefreshLayout refreshLayout = (CustSwipeRefreshLayout) this.tableView.viewHolder.b;
+            SwipeRefreshLayout refreshLayout = (CustSwipeRefreshLayout) this.tableView.viewHolder.refreshLayout;
             if(refreshLayout != null)
             {
                 refreshLayout.setRefreshing(false);
-                ((CustSwipeRefreshLayout)this.tableView.viewHolder.b).setEnabled(true);
+                ((CustSwipeRefreshLayout)this.tableView.viewHolder.refreshLayout).setEnabled(true);
             }
 
             // The table is marked pending and both footers are added before the adapter is
             // attached, in this order.
             this.tableView.pending = true;
-            android.support.v4.media.c_2 tableHolder = this.tableView.viewHolder;
-            this.tableView.addFooter((ViewGroup) tableHolder.g);
-            this.tableView.addFooter((ViewGroup) tableHolder.f);
+            android.support.v4.media.TableViewHolder tableHolder = this.tableView.viewHolder;
+            this.tableView.addFooter((ViewGroup) tableHolder.refreshFooter);
+            this.tableView.addFooter((ViewGroup) tableHolder.dummyFooter);
             this.tableView.pageListener = this;
             this.tableView.setAdapter(this.newsAdapter);
         }
@@ -729,7 +729,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
             CustTableBaseView view = this.tableView;
             // In the Half subtype the list's current checked position is re-posted with false when
             // a popover opens.
-            int selected = ((CustListView) view.viewHolder.a).getCheckedItemPosition();
+            int selected = ((CustListView) view.viewHolder.listView).getCheckedItemPosition();
             Activity activity = view.activity;
             if(activity != null)
             {

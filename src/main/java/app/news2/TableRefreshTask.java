@@ -46,7 +46,7 @@ public final class TableRefreshTask implements Runnable {
             if (tableView != null) {
                 // Set before the list update is posted, so the flag is already true when it runs.
                 tableView.touchHandled = true;
-                final CustListView listView = (CustListView)tableView.viewHolder.a;
+                final CustListView listView = (CustListView)tableView.viewHolder.listView;
                 Runnable target = new UiUpdateTask(tableView, false, 0);
                 listView.post(target);
             }

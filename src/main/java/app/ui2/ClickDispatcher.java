@@ -81,7 +81,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 return;
             case 1:
-                ((CustListView) ((CustTableBaseView) this.target).viewHolder.a).post(new RunnableDispatcher(2, this));
+                ((CustListView) ((CustTableBaseView) this.target).viewHolder.listView).post(new RunnableDispatcher(2, this));
                 return;
             case 2:
                 SplashBaseActivity splashActivity = (SplashBaseActivity) this.target;

@@ -23,13 +23,13 @@ public final class ListItemCheckTask
   
   public final void run()
   {
-    android.support.v4.media.c_2 holder = this.table.viewHolder;
+    android.support.v4.media.TableViewHolder holder = this.table.viewHolder;
     if (holder != null)
     {
-      CustListView list = (CustListView)holder.a;
+      CustListView list = (CustListView)holder.listView;
       // The range is checked at run time, against the list's count then.
       if ((list != null) && (this.position > -1) && (this.position < list.getCount())) {
-        ((CustListView)holder.a).setItemChecked(this.position, this.selected);
+        ((CustListView)holder.listView).setItemChecked(this.position, this.selected);
       }
     }
   }

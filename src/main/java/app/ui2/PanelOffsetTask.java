@@ -14,7 +14,7 @@ public final class PanelOffsetTask implements Runnable {
     @Override
     public final void run() {
         TableScrollListener panel = this.panel;
-        RelativeLayout lay = (RelativeLayout) panel.table.viewHolder.e;
+        RelativeLayout lay = (RelativeLayout) panel.table.viewHolder.headerContainer;
         float delta = this.offset - this.startY;
         if (delta > 0.0f) {
             delta = 0.0f;

@@ -1,7 +1,7 @@
 package app.ui2;
 
 import android.annotation.SuppressLint;
-import android.support.v4.media.c_2;
+import android.support.v4.media.TableViewHolder;
 import android.view.ViewTreeObserver;
 
 import com.taltelin.mobilecore.customctrl.CustListView;
@@ -24,8 +24,8 @@ public final class TableLayoutListener implements ViewTreeObserver.OnGlobalLayou
     @SuppressLint("NewApi")
     @Override
     public void onGlobalLayout() {
-        c_2 vh = table.viewHolder;
-        ((CustListView) vh.a).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        TableViewHolder vh = table.viewHolder;
+        ((CustListView) vh.listView).getViewTreeObserver().removeOnGlobalLayoutListener(this);
         table.positionRefreshButton();
     }
 }

@@ -3,7 +3,7 @@ package app.ui2;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.c_2;
+import android.support.v4.media.TableViewHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -50,18 +50,18 @@ public final class TableScrollListener implements ListScrollListener {
         // The branch below treats state 0 as idle. The footer and load checks run only when idle
         // and no load is in flight.
         table.lastRow = scrollState;
-        c_2 vh = table.viewHolder;
-        int first = ((CustListView) vh.a).getFirstVisiblePosition();
-        int last = ((CustListView) vh.a).getLastVisiblePosition();
-        int footerCount = ((CustListView) vh.a).getFooterViewsCount();
+        TableViewHolder vh = table.viewHolder;
+        int first = ((CustListView) vh.listView).getFirstVisiblePosition();
+        int last = ((CustListView) vh.listView).getLastVisiblePosition();
+        int footerCount = ((CustListView) vh.listView).getFooterViewsCount();
 
         if (table.touchLocked || table.lastRow != 0) {
-            ((ViewGroup) vh.g).setVisibility(View.VISIBLE);
+            ((ViewGroup) vh.refreshFooter).setVisibility(View.VISIBLE);
         } else {
             if (first < 2 || last > 2 && last == table.dataCount - 1) {
-                int currentFirst = ((CustListView) vh.a).getFirstVisiblePosition();
-                int currentLast = ((CustListView) vh.a).getLastVisiblePosition();
-                int currentFooterCount = ((CustListView) vh.a).getFooterViewsCount();
+                int currentFirst = ((CustListView) vh.listView).getFirstVisiblePosition();
+                int currentLast = ((CustListView) vh.listView).getLastVisiblePosition();
+                int currentFooterCount = ((CustListView) vh.listView).getFooterViewsCount();
                 // Reached the bottom: request the next page
                 if (currentFirst != 0 && currentFirst >= 2 && currentLast > 2
                         && currentLast == table.dataCount - 1 && currentFooterCount == 1
@@ -82,13 +82,13 @@ public final class TableScrollListener implements ListScrollListener {
             // last visible row is at or below getMinRowOf.
             if (last > CustTableBaseView.minRowOf(table)) {
                 if (footerCount == 2) {
-                    ((CustListView) vh.a).removeFooterView((ViewGroup) vh.f);
+                    ((CustListView) vh.listView).removeFooterView((ViewGroup) vh.dummyFooter);
                 }
             } else if (footerCount == 1) {
-                table.addFooter((ViewGroup) vh.f);
+                table.addFooter((ViewGroup) vh.dummyFooter);
             }
 
-            ((ImageView) vh.h).setVisibility(View.INVISIBLE);
+            ((ImageView) vh.footerProgress).setVisibility(View.INVISIBLE);
         }
     }
 
@@ -96,22 +96,22 @@ public final class TableScrollListener implements ListScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int ty) {
         // When every item fits on screen nothing runs, and that includes the dataCount update.
         if (visibleItemCount != totalItemCount) {
-            c_2 vh = table.viewHolder;
-            if (((Button) vh.c).isEnabled()) {
+            TableViewHolder vh = table.viewHolder;
+            if (((Button) vh.latestButton).isEnabled()) {
                 if (this.lastTouchY != 0) {
                     float delta = ty - this.lastTouchY;
                     // On the last row, or once touchHandled is set, the button returns to its
                     // computed spot instead of following the scroll.
-                    if (((CustListView) vh.a).getLastVisiblePosition() == ((CustListView) vh.a).getCount() - 1
+                    if (((CustListView) vh.listView).getLastVisiblePosition() == ((CustListView) vh.listView).getCount() - 1
                             || table.touchHandled) {
                         table.positionRefreshButton();
                     } else {
                         float top = MarketUtils.getSettingIndex(20); // 上极限
-                        float bottom = MarketUtils.getSettingIndex(-10) - ((Button) vh.c).getMeasuredHeight(); // 下极限
+                        float bottom = MarketUtils.getSettingIndex(-10) - ((Button) vh.latestButton).getMeasuredHeight(); // 下极限
                         // The button fades by SCROLL_STEP per unit and moves half the delta. For
                         // example, delta 10 lowers alpha by 0.1 and moves the button up by 5.
-                        float alpha = ((Button) vh.c).getAlpha() - SCROLL_STEP * delta;
-                        float y = ((Button) vh.c).getY() - delta / 2.0F;
+                        float alpha = ((Button) vh.latestButton).getAlpha() - SCROLL_STEP * delta;
+                        float y = ((Button) vh.latestButton).getY() - delta / 2.0F;
                         // A y past top is pinned to top; otherwise a y below bottom becomes
                         // bottom. The top test is checked first.
                         if (!(y > top)) {
@@ -135,8 +135,8 @@ public final class TableScrollListener implements ListScrollListener {
                         } else {
                             newAlpha = 0.0F;
                         }
-                        ((Button) vh.c).setY(top);
-                        ((Button) vh.c).setAlpha(newAlpha);
+                        ((Button) vh.latestButton).setY(top);
+                        ((Button) vh.latestButton).setAlpha(newAlpha);
                     }
                 }
                 // Updated only while the button is enabled, so a delta may span several skipped
@@ -161,7 +161,7 @@ public final class TableScrollListener implements ListScrollListener {
                 // A negative index means no section. The header is left alone and selectedPosition
                 // is not updated.
                 if (curSectionIndex >= 0 && nextSectionIndex >= 0) {
-                    if (offset != 0 || (View) vh.d == null) {
+                    if (offset != 0 || (View) vh.sectionHeader == null) {
                         // While a layout is pending, the header update is posted to the main
                         // looper so it runs after that pass rather than inside it.
                         if (table.isLayoutRequested()) {
@@ -172,7 +172,7 @@ public final class TableScrollListener implements ListScrollListener {
                     }
 
                     if (curSectionIndex == nextSectionIndex) {
-                        if (((RelativeLayout) vh.e).getY() != 0.0F) {
+                        if (((RelativeLayout) vh.headerContainer).getY() != 0.0F) {
                             table.activity.runOnUiThread(new androidx.emoji2.text.x_2(2, this));
                         }
                     } else {
@@ -183,10 +183,10 @@ public final class TableScrollListener implements ListScrollListener {
                         int height;
                         // Before the first layout the height is 0, so the measured height is used.
                         // If both are 0 nothing is posted.
-                        if (((RelativeLayout) vh.e).getHeight() != 0) {
-                            height = ((RelativeLayout) vh.e).getHeight();
+                        if (((RelativeLayout) vh.headerContainer).getHeight() != 0) {
+                            height = ((RelativeLayout) vh.headerContainer).getHeight();
                         } else {
-                            height = ((RelativeLayout) vh.e).getMeasuredHeight();
+                            height = ((RelativeLayout) vh.headerContainer).getMeasuredHeight();
                         }
                         if (height != 0) {
                             if (childY < height) {
@@ -208,9 +208,9 @@ public final class TableScrollListener implements ListScrollListener {
             table.dataCount = totalItemCount;
 
             if (!table.touchLocked) {
-                int first = ((CustListView) vh.a).getFirstVisiblePosition();
-                int last = ((CustListView) vh.a).getLastVisiblePosition();
-                int footerCount = ((CustListView) vh.a).getFooterViewsCount();
+                int first = ((CustListView) vh.listView).getFirstVisiblePosition();
+                int last = ((CustListView) vh.listView).getLastVisiblePosition();
+                int footerCount = ((CustListView) vh.listView).getFooterViewsCount();
                 // Below row 2 the previous loadState is kept. Otherwise it is 1 at the last row
                 // with one footer, and 3 in every other case.
                 if (first != 0 && first >= 2) {

@@ -64,13 +64,13 @@ public final class UiUpdateTask implements Runnable {
         switch(this.type) {
             case 0:
                 CustTableBaseView tableBaseView = (CustTableBaseView)this.widget;
-                android.support.v4.media.c_2 tableHolder = tableBaseView.viewHolder;
+                android.support.v4.media.TableViewHolder tableHolder = tableBaseView.viewHolder;
                 // true scrolls to the top with animation. false jumps there without animation, and
                 // only when the list has items.
                 if(this.state) {
-                    ((CustListView)tableHolder.a).smoothScrollToPosition(0);
-                } else if(((CustListView)tableHolder.a).getCount() > 0) {
-                    ((CustListView)tableHolder.a).setSelection(0);
+                    ((CustListView)tableHolder.listView).smoothScrollToPosition(0);
+                } else if(((CustListView)tableHolder.listView).getCount() > 0) {
+                    ((CustListView)tableHolder.listView).setSelection(0);
                 }
 
                 return;

@@ -56,7 +56,7 @@ public final class x_2 implements Runnable {
         switch (a) {
             case 1: {
                 // The "latest" button goes back to hidden when the table data is refreshed.
-                Button latest = (Button) ((CustTableBaseView) b).viewHolder.c;
+                Button latest = (Button) ((CustTableBaseView) b).viewHolder.latestButton;
                 if (latest != null) {
                     latest.setAlpha(0.0f);
                 }
@@ -65,7 +65,7 @@ public final class x_2 implements Runnable {
             case 2: {
                 // The floating section header goes back to the top of the table.
                 CustTableBaseView table = ((TableScrollListener) b).table;
-                ((RelativeLayout) table.viewHolder.e).setY(0.0f);
+                ((RelativeLayout) table.viewHolder.headerContainer).setY(0.0f);
                 break;
             }
             case 3:

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
-import android.support.v4.media.c_2;
+import android.support.v4.media.TableViewHolder;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -48,7 +48,7 @@ import app.ui2.TableScrollListener;
  * a latest button and a loading footer.
  */
 public class CustTableBaseView extends FrameLayout implements IdleListener {
-	public final c_2 viewHolder = new c_2();
+	public final TableViewHolder viewHolder = new TableViewHolder();
 	public static final int ZERO = 0;
 	public boolean touchHandled;
 	public boolean touchLocked, pending, ready;
@@ -73,16 +73,16 @@ public class CustTableBaseView extends FrameLayout implements IdleListener {
 		selectedPosition = -1;
 
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		viewHolder.a = (CustListView) findViewById(ViewIds.custom_wrapped_section_listview);
-		viewHolder.f = (ViewGroup) inflater.inflate(LayoutRes2.cust_listview_refresh_footer_dummy,
-				(CustListView) viewHolder.a, false);
-		viewHolder.g = (ViewGroup) inflater.inflate(LayoutRes2.cust_listview_refresh_footer,
-				(CustListView) viewHolder.a, false);
-		viewHolder.h = (ImageView) ((ViewGroup) viewHolder.g).findViewById(ViewIds.footer_progressBar);
-		viewHolder.b = (CustSwipeRefreshLayout) findViewById(ViewIds.dragToRefresh);
-		viewHolder.c = (Button) findViewById(ViewIds.btn_Latest);
-		viewHolder.e = (RelativeLayout) findViewById(ViewIds.view_CustTableHeader);
-		ImageView progressBar = (ImageView) viewHolder.h;
+		viewHolder.listView = (CustListView) findViewById(ViewIds.custom_wrapped_section_listview);
+		viewHolder.dummyFooter = (ViewGroup) inflater.inflate(LayoutRes2.cust_listview_refresh_footer_dummy,
+				(CustListView) viewHolder.listView, false);
+		viewHolder.refreshFooter = (ViewGroup) inflater.inflate(LayoutRes2.cust_listview_refresh_footer,
+				(CustListView) viewHolder.listView, false);
+		viewHolder.footerProgress = (ImageView) ((ViewGroup) viewHolder.refreshFooter).findViewById(ViewIds.footer_progressBar);
+		viewHolder.refreshLayout = (CustSwipeRefreshLayout) findViewById(ViewIds.dragToRefresh);
+		viewHolder.latestButton = (Button) findViewById(ViewIds.btn_Latest);
+		viewHolder.headerContainer = (RelativeLayout) findViewById(ViewIds.view_CustTableHeader);
+		ImageView progressBar = (ImageView) viewHolder.footerProgress;
 		if (progressBar != null) {
 			progressBar.setImageResource(DrawableIds.progress_load);
 			((AnimationDrawable) progressBar.getDrawable()).start();
@@ -97,17 +97,17 @@ public class CustTableBaseView extends FrameLayout implements IdleListener {
 		float[] outerR = {radius, radius, radius, radius, radius, radius, radius, radius};
 		ShapeDrawable drawable = new ShapeDrawable(new RoundRectShape(outerR, null, null));
 		drawable.getPaint().setColor(Color.WHITE);
-		((Button) viewHolder.c).setBackground(drawable);
-		((Button) viewHolder.c).setAlpha(0.0F);
-		((Button) viewHolder.c).setOnClickListener(new ClickDispatcher(1, this));
-		((CustListView) viewHolder.a).getViewTreeObserver().addOnGlobalLayoutListener(new TableLayoutListener(this));
-		((CustSwipeRefreshLayout) viewHolder.b).setOnRefreshListener(this);
+		((Button) viewHolder.latestButton).setBackground(drawable);
+		((Button) viewHolder.latestButton).setAlpha(0.0F);
+		((Button) viewHolder.latestButton).setOnClickListener(new ClickDispatcher(1, this));
+		((CustListView) viewHolder.listView).getViewTreeObserver().addOnGlobalLayoutListener(new TableLayoutListener(this));
+		((CustSwipeRefreshLayout) viewHolder.refreshLayout).setOnRefreshListener(this);
 		TypedArray ta = context.obtainStyledAttributes(attrs, StyleIds.CustTableBaseView);
 		int dividerHeight = (int) ta.getDimension(StyleIds.CustTableBaseView_dividerHeight, -1.0F);
 		ta.recycle();
 		// -1 means the attribute is absent, so the list keeps its own divider height.
 		if (dividerHeight != -1) {
-			((CustListView) viewHolder.a).setDividerHeight(dividerHeight);
+			((CustListView) viewHolder.listView).setDividerHeight(dividerHeight);
 		}
 	}
 	
@@ -127,16 +127,16 @@ public class CustTableBaseView extends FrameLayout implements IdleListener {
 	 */
 	public static void updateHeaderView(CustTableBaseView view, SectionAdapter adapter, int position) {
 		View headerView = null;
-			c_2 holder = view.viewHolder;
-			CustListView lv = (CustListView) holder.a;
-			headerView = adapter.getHeaderView(position, (View) holder.d, lv);
-			if (headerView == holder.d) {
+			TableViewHolder holder = view.viewHolder;
+			CustListView lv = (CustListView) holder.listView;
+			headerView = adapter.getHeaderView(position, (View) holder.sectionHeader, lv);
+			if (headerView == holder.sectionHeader) {
 				return;
 			}
-			if (holder.d != null && ((View) holder.d).getParent() == holder.e) {
-				((RelativeLayout) holder.e).removeAllViews();
+			if (holder.sectionHeader != null && ((View) holder.sectionHeader).getParent() == holder.headerContainer) {
+				((RelativeLayout) holder.headerContainer).removeAllViews();
 			}
-			((RelativeLayout) holder.e).addView(headerView);
+			((RelativeLayout) holder.headerContainer).addView(headerView);
 			TableRow row = (TableRow)headerView.getTag();// find header row
 			if (adapter.headerRow != null) {
 				adapter.headerRow.adapter = null;
@@ -147,7 +147,7 @@ public class CustTableBaseView extends FrameLayout implements IdleListener {
 			if (row != null) {
 				row.adapter = adapter;
 			}
-			holder.d = headerView;
+			holder.sectionHeader = headerView;
 	}
 	
 	@Override
@@ -158,30 +158,30 @@ public class CustTableBaseView extends FrameLayout implements IdleListener {
 	}
 	
 	public final void setFooterState(int state) {
-		c_2 holder = viewHolder;
+		TableViewHolder holder = viewHolder;
 		if (holder == null) {
 			return;
 		}
-		int footerCount = ((CustListView) holder.a).getFooterViewsCount();
+		int footerCount = ((CustListView) holder.listView).getFooterViewsCount();
 		// Example: in a wide layout (10 rows) with both footers attached, the dummy footer is
 		// removed once the last visible position passes 8.
-		if (((CustListView) holder.a).getLastVisiblePosition() > getMinRow() - footerCount && footerCount == 2) {
+		if (((CustListView) holder.listView).getLastVisiblePosition() > getMinRow() - footerCount && footerCount == 2) {
 			// scrolled past the minimum row count with both footers attached: drop the dummy footer
-			((CustListView) holder.a).removeFooterView((ViewGroup) holder.f);
+			((CustListView) holder.listView).removeFooterView((ViewGroup) holder.dummyFooter);
 		}
 		// show the spinner only once there are more rows than the minimum
 		int footerState = (this.dataCount > getMinRow()) ? View.VISIBLE : INVISIBLE;
-		((ImageView) holder.h).setVisibility(footerState);
+		((ImageView) holder.footerProgress).setVisibility(footerState);
 		// Only state 2 runs the spinner animation; any other state stops it. The drawable must be
 		// an AnimationDrawable.
 		if (state == 2) {
-			ImageView progressBar = (ImageView) holder.h;
+			ImageView progressBar = (ImageView) holder.footerProgress;
 			if (progressBar != null) {
 				progressBar.setImageResource(DrawableIds.progress_load);
 				((AnimationDrawable) progressBar.getDrawable()).start();
 			}
 		} else {
-			ImageView progressBar = (ImageView) holder.h;
+			ImageView progressBar = (ImageView) holder.footerProgress;
 			if (progressBar != null) {
 				((AnimationDrawable) progressBar.getDrawable()).stop();
 			}
@@ -192,7 +192,7 @@ public class CustTableBaseView extends FrameLayout implements IdleListener {
 	 * Both updates are posted to the UI thread, so this can be called off it.
 	 */
 	public final void refreshData(Language language) {
-		if ((Button) viewHolder.c != null) {
+		if ((Button) viewHolder.latestButton != null) {
 			activity.runOnUiThread(new x_2(1, this));
 		}
 		if (getAdapter() != null) {
@@ -206,15 +206,15 @@ public class CustTableBaseView extends FrameLayout implements IdleListener {
 		// A zero delay still defers the task until after the adapter and listeners below are
 		// installed.
 		postDelayed(new w_2(1, this), 0L);
-		c_2 holder = viewHolder;
-		((CustListView) holder.a).setAdapter(adapter);
-		((CustListView) holder.a).setRecyclerListener(new ScrapHeapListener(this));
-		((CustListView) holder.a).setOnItemClickListener(new ItemClickHandler(0, this));
-		((CustListView) holder.a).setCustOnScrollListener(new TableScrollListener(this));
+		TableViewHolder holder = viewHolder;
+		((CustListView) holder.listView).setAdapter(adapter);
+		((CustListView) holder.listView).setRecyclerListener(new ScrapHeapListener(this));
+		((CustListView) holder.listView).setOnItemClickListener(new ItemClickHandler(0, this));
+		((CustListView) holder.listView).setCustOnScrollListener(new TableScrollListener(this));
 	}
 
 	public final void addFooter(View view) {
-		CustListView lv = (CustListView) viewHolder.a;
+		CustListView lv = (CustListView) viewHolder.listView;
 		if (lv != null) {
 			// Footers are added as not selectable.
 			lv.addFooterView(view, null, false);
@@ -222,15 +222,15 @@ public class CustTableBaseView extends FrameLayout implements IdleListener {
 	}
 
 	public final void positionRefreshButton() {
-		View btn = (Button) viewHolder.c;
-		int totalWidth = ((CustListView) viewHolder.a).getMeasuredWidth();
-		int listWidth = ((CustListView) viewHolder.a).getMeasuredWidth();
-		btn.setX(totalWidth - (((Button) viewHolder.c).getMeasuredWidth() + listWidth) / 2);
-		((Button) viewHolder.c).setY(-((Button) viewHolder.c).getMeasuredHeight());
+		View btn = (Button) viewHolder.latestButton;
+		int totalWidth = ((CustListView) viewHolder.listView).getMeasuredWidth();
+		int listWidth = ((CustListView) viewHolder.listView).getMeasuredWidth();
+		btn.setX(totalWidth - (((Button) viewHolder.latestButton).getMeasuredWidth() + listWidth) / 2);
+		((Button) viewHolder.latestButton).setY(-((Button) viewHolder.latestButton).getMeasuredHeight());
 	}
 
 	public final void reloadItems() {
-		View headerRow = (View) viewHolder.d;
+		View headerRow = (View) viewHolder.sectionHeader;
 		if (headerRow != null && headerRow.getTag() != null) {
 			((TableRow) headerRow.getTag()).refreshStyle();
 		}
@@ -240,12 +240,12 @@ public class CustTableBaseView extends FrameLayout implements IdleListener {
 	}
 
 	public SectionAdapter getAdapter() {
-		c_2 holder = viewHolder;
+		TableViewHolder holder = viewHolder;
 		// The list wraps its adapter in a HeaderViewListAdapter once headers or footers exist, so
 		// unwrap to reach the SectionAdapter.
-		ListAdapter adapter = (((CustListView) holder.a).getAdapter() instanceof HeaderViewListAdapter)
-				? (ListAdapter) ((HeaderViewListAdapter) ((CustListView) holder.a).getAdapter()).getWrappedAdapter()
-				: (ListAdapter) ((CustListView) holder.a).getAdapter();
+		ListAdapter adapter = (((CustListView) holder.listView).getAdapter() instanceof HeaderViewListAdapter)
+				? (ListAdapter) ((HeaderViewListAdapter) ((CustListView) holder.listView).getAdapter()).getWrappedAdapter()
+				: (ListAdapter) ((CustListView) holder.listView).getAdapter();
 		if (adapter instanceof SectionAdapter) {
 			return (SectionAdapter) adapter;
 		}
@@ -253,7 +253,7 @@ public class CustTableBaseView extends FrameLayout implements IdleListener {
 	}
 
 	public int getFooterViewsCount() {
-		CustListView lv = (CustListView) viewHolder.a;
+		CustListView lv = (CustListView) viewHolder.listView;
 		return (lv != null ? lv.getFooterViewsCount() : 0);
 	}
 
