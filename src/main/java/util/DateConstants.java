@@ -14,10 +14,10 @@ public final class DateConstants {
 
     static {
         // Results are discarded.
-        android.support.v4.media.d_2.p(86400000, 365.2425);
-        android.support.v4.media.d_2.p(86400000, 182.62125);
-        android.support.v4.media.d_2.p(86400000, 91.310625);
-        android.support.v4.media.d_2.p(86400000, 30.436875);
+        android.support.v4.media.MiscUtils.durationMillis(86400000, 365.2425);
+        android.support.v4.media.MiscUtils.durationMillis(86400000, 182.62125);
+        android.support.v4.media.MiscUtils.durationMillis(86400000, 91.310625);
+        android.support.v4.media.MiscUtils.durationMillis(86400000, 30.436875);
         epoch = new Date(0L);
         maxDate = new Date(315555177599999L);
     }

@@ -248,7 +248,7 @@ public class CellViewCtrl extends NestedFragment
 			cellPager.setMode(displaySettings.deviceType == 3 ?
 				SelectionMode.TwoPointCell : SelectionMode.OnePoint
 			);
-			cellPager.x(new android.support.v4.media.d_2());
+			cellPager.x(new android.support.v4.media.MiscUtils());
 			// Keeps every created page alive while swiping. Sized from cellList, which is never
 			// smaller than the visible list.
 			cellPager.setOffscreenPageLimit(cellList.size());

@@ -496,7 +496,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 
 		Period defaultPeriod = Period.None;
 		if (periodList.size() > 0) {
-			defaultPeriod = (Period) android.support.v4.media.d_2.s(periodList);
+			defaultPeriod = (Period) android.support.v4.media.MiscUtils.lastOrNull(periodList);
 		}
 
 		if (viewHolder.chartView != null) {

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 
-import android.support.v4.media.d_2;
+import android.support.v4.media.MiscUtils;
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
 import app.delegate.AppBaseDelegate;
@@ -493,14 +493,14 @@ public final class MobileUrls
         {
             builder.append(String.format(Locale.US, "%s", url));
             builder.append(String.format(Locale.US, "?hex=%s", "T"));
-            builder.append(String.format(Locale.US, "&lid=%s", d_2.i(NumberUtils.urlEncode(loginId))));
+            builder.append(String.format(Locale.US, "&lid=%s", MiscUtils.toBase64(NumberUtils.urlEncode(loginId))));
             if (!n(sessionId))
             {
-                builder.append(String.format(Locale.US, "&ssid=%s", d_2.i(NumberUtils.urlEncode(sessionId))));
+                builder.append(String.format(Locale.US, "&ssid=%s", MiscUtils.toBase64(NumberUtils.urlEncode(sessionId))));
             }
             if (!n(email))
             {
-                builder.append(String.format(Locale.US, "&email=%s", d_2.i(NumberUtils.urlEncode(email))));
+                builder.append(String.format(Locale.US, "&email=%s", MiscUtils.toBase64(NumberUtils.urlEncode(email))));
             }
 
             String lang;

@@ -1,6 +1,6 @@
 package app.label;
 
-import android.support.v4.media.d_2;
+import android.support.v4.media.MiscUtils;
 import android.support.v4.media.f_2;
 
 import java.text.SimpleDateFormat;
@@ -158,10 +158,10 @@ public final class DateLabelFormatter implements LabelFormatter {
             // Milliseconds between the first and last visible dates.
             long delta = ((Date) (Comparable) dateOps.subtract(domain1, domain0)).getTime();
             // The widest threshold is checked first and gives 0. A smaller span, or a step of
-            // d_2.p(86400000, 1.0) or more, gives per-date choice.
-            if (delta > d_2.p(86400000, 730.485)) {
+            // MiscUtils.durationMillis(86400000, 1.0) or more, gives per-date choice.
+            if (delta > MiscUtils.durationMillis(86400000, 730.485)) {
                 granularity = 0;
-            } else if (delta > d_2.p(86400000, 14.0) || model.getStepMillis() >= d_2.p(86400000, 1.0)) {
+            } else if (delta > MiscUtils.durationMillis(86400000, 14.0) || model.getStepMillis() >= MiscUtils.durationMillis(86400000, 1.0)) {
                 granularity = -1; // pattern chosen per date
             }
         }

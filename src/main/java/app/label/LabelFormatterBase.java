@@ -1,6 +1,6 @@
 package app.label;
 
-import android.support.v4.media.d_2;
+import android.support.v4.media.MiscUtils;
 import android.support.v4.media.f_2;
 import android.util.Log;
 
@@ -140,7 +140,7 @@ public class LabelFormatterBase extends ComponentBinding implements LabelFormatt
      * lists.
      */
     public ComparableHolder findLabelItem(int index0, SciList labelItems) {
-        final int index = d_2.f(index0, 0, labelItems.size() - 1);
+        final int index = MiscUtils.clamp(index0, 0, labelItems.size() - 1);
 
         if (labelItems.size() <= 0) {
             Log.d("[FormatterLabelProBase]", "transformIndexToObjDataInternal02");

@@ -1,6 +1,6 @@
 package app.label;
 
-import android.support.v4.media.d_2;
+import android.support.v4.media.MiscUtils;
 import android.support.v4.media.f_2;
 
 import java.util.Date;
@@ -69,7 +69,7 @@ public final class TimeLabelFormatterPro extends LabelFormatterBase implements T
         final ChartBase chart4 = (ChartBase) this.target;
         final List dates2 = dateValues;
         final double step = ((DateChart) chart4).minimumStep.value;
-        double stepMillis2 = d_2.p(1000, step);
+        double stepMillis2 = MiscUtils.durationMillis(1000, step);
         // A negative state value means the step is estimated from the data instead of taken from
         // the state.
         if (step < 0) {
@@ -86,7 +86,7 @@ public final class TimeLabelFormatterPro extends LabelFormatterBase implements T
             // The negated test also catches zero, negative and NaN estimates, which all get the
             // fallback step.
             if (!(stepMillis2 > 0)) {
-                stepMillis2 = d_2.p(1000, 60.0);
+                stepMillis2 = MiscUtils.durationMillis(1000, 60.0);
             }
         }
         this.stepMillis = stepMillis2;
@@ -109,10 +109,10 @@ public final class TimeLabelFormatterPro extends LabelFormatterBase implements T
         } else {
             int size = dateList.size();
             if (index >= 0 && index < size) {
-                result = axis.getDouble(dateList.get(d_2.f(index, 0, dateList.size() - 1)));
+                result = axis.getDouble(dateList.get(MiscUtils.clamp(index, 0, dateList.size() - 1)));
             } else {
                 // past the known dates: extrapolate from the last one by whole steps
-                double last = axis.getDouble(dateList.get(d_2.f(size - 1, 0, dateList.size() - 1)));
+                double last = axis.getDouble(dateList.get(MiscUtils.clamp(size - 1, 0, dateList.size() - 1)));
                 // With size 10, last date T and step 60000, index 12 gives T + 180000 and index -1
                 // gives T - 600000.
                 result = f_2.E0(last).getTime() + (index - size + 1) * stepMillis;
@@ -150,7 +150,7 @@ public final class TimeLabelFormatterPro extends LabelFormatterBase implements T
 
     @Override
     public final ComparableHolder findLabelItem(int index0, SciList labelItems) {
-        final int index = d_2.f(index0, 0, labelItems.size() - 1);
+        final int index = MiscUtils.clamp(index0, 0, labelItems.size() - 1);
         if (labelItems.size() <= 0) {
             return new ComparableHolder();
         }

@@ -227,7 +227,7 @@ public final class LoginSession
         }
 
         //--- chiave temporanea
-        final String b64Key = android.support.v4.media.d_2.i(desKey.getEncoded());
+        final String b64Key = android.support.v4.media.MiscUtils.toBase64(desKey.getEncoded());
         //--- aggiunge chiave temporanea
         params.add(String.format(Locale.US, "key=%s", b64Key));
         //--- aggiunge info IP

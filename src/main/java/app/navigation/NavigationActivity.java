@@ -906,7 +906,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
         ScreenType screen = ScreenType.None;
         synchronized (navStack) {
             if (navStack.size() > 0) {
-                screen = (ScreenType) android.support.v4.media.d_2.s(navStack);
+                screen = (ScreenType) android.support.v4.media.MiscUtils.lastOrNull(navStack);
             }
         }
         return screen;

@@ -320,7 +320,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 			// and requestStories then sends nothing.
 			if(this.filter.equals(Exchange2.None))
 			{
-				this.filter = this.filters.size() > 0 ? (Exchange2)android.support.v4.media.d_2.m(this.filters) : this.filter;
+				this.filter = this.filters.size() > 0 ? (Exchange2)android.support.v4.media.MiscUtils.first(this.filters) : this.filter;
 			}
 
 			boolean useSnap = false;
@@ -364,7 +364,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 			{
 				if(this.storyIds.size() > 0)
 				{
-					String lastId = (String)android.support.v4.media.d_2.s(this.storyIds);
+					String lastId = (String)android.support.v4.media.MiscUtils.lastOrNull(this.storyIds);
 					story = this.priceCache.getOrCreateQuote(lastId, false);
 					if(story != null)
 					{

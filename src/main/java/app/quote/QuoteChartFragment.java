@@ -245,7 +245,7 @@ public class QuoteChartFragment extends WorkspaceFragment implements ChartListen
 
         Period mode;
         if (periods.size() > 0) {
-            mode = (Period) android.support.v4.media.d_2.s(periods);
+            mode = (Period) android.support.v4.media.MiscUtils.lastOrNull(periods);
         } else {
             mode = Period.None;
         }

@@ -2226,8 +2226,8 @@ public final class Quote2 extends ObserverRegistry {
         boolean x = noBm;
         boolean hasData = lst != null && lst.size() > 0;
         if (hasData) {
-            Quote3 firstLog = (Quote3) android.support.v4.media.d_2.m(lst);
-            Quote3 lastLog = (Quote3) android.support.v4.media.d_2.s(lst);
+            Quote3 firstLog = (Quote3) android.support.v4.media.MiscUtils.first(lst);
+            Quote3 lastLog = (Quote3) android.support.v4.media.MiscUtils.lastOrNull(lst);
             // isDH only turns off the two sequence tests, and noBm forces a clear whatever isDH
             // says. A first seqNo below lastSeqNo means the batch overlaps or precedes what is
             // held, so the held entries are dropped instead of being mixed with it.

@@ -350,7 +350,7 @@ public final class AccountPushHandler extends QuoteLookup {
 		}
 		case 220:
 			if (quote.longName.values.get(Language.TraditionalChinese) == null) {
-				final String s1 = NumberUtils.toText(android.support.v4.media.d_2.h(reader.getString(key)), 0, 0);
+				final String s1 = NumberUtils.toText(android.support.v4.media.MiscUtils.hexToBytes(reader.getString(key)), 0, 0);
 				final String s2 = NumberUtils.toSimplified(s1);
 				quote.setLongName(Language.TraditionalChinese, s1);
 				quote.setLongName(Language.SimplifiedChinese, s2);
@@ -5083,7 +5083,7 @@ public final class AccountPushHandler extends QuoteLookup {
             case 220: {
                 // The traditional form is normalized first, and the simplified name is derived
                 // from that normalized text, so both languages stay in step.
-                String traditional = NumberUtils.toText( android.support.v4.media.d_2.h( r.getString( key ) ), 0, 0 );
+                String traditional = NumberUtils.toText( android.support.v4.media.MiscUtils.hexToBytes( r.getString( key ) ), 0, 0 );
                 String simplified = NumberUtils.toSimplified( traditional );
                 m.setLongName( Language.TraditionalChinese, traditional );
                 m.setLongName( Language.SimplifiedChinese, simplified );
@@ -6068,7 +6068,7 @@ public final class AccountPushHandler extends QuoteLookup {
 
                return;
             case 220:
-               byte[] nameBytes = android.support.v4.media.d_2.h(reader.getText(fieldKey));
+               byte[] nameBytes = android.support.v4.media.MiscUtils.hexToBytes(reader.getText(fieldKey));
                // The normalized text is stored as the traditional name, and the simplified name is
                // derived from it. Both names are written on every push with no change check.
                targetText = NumberUtils.toText(nameBytes, 0, 0);

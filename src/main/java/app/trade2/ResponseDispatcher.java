@@ -960,7 +960,7 @@ public final class ResponseDispatcher {
                         // The first line carries the list id and its encoded title.
                         if(!g_2.n(tokens[0])) ticker = tokens[0];
                         if(g_2.n(tokens[1])) continue;
-                        message = NumberUtils.toText(android.support.v4.media.d_2.h(tokens[1]), 0, 0);
+                        message = NumberUtils.toText(android.support.v4.media.MiscUtils.hexToBytes(tokens[1]), 0, 0);
                         continue;
                     }
                     if(tokens[1].length() <= 0) continue;

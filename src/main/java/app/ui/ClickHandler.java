@@ -149,13 +149,13 @@ public final class ClickHandler implements View.OnClickListener {
                 QuoteRow quoteRow = (QuoteRow) target;
                 // The next sort column is computed from the current one and the column list,
                 // stored, and only then applied.
-                quoteRow.column = (ColumnType) android.support.v4.media.d_2.u(quoteRow.column, quoteRow.updateColumns);
+                quoteRow.column = (ColumnType) android.support.v4.media.MiscUtils.nextAfter(quoteRow.column, quoteRow.updateColumns);
                 quoteRow.updateColumn(quoteRow.column, quoteRow.quote);
             }
             return;
             case 9: {
                 QuoteRowHolder eqv = (QuoteRowHolder) target;
-                eqv.type = (ColumnType) android.support.v4.media.d_2.u(eqv.type, eqv.flashColumns);
+                eqv.type = (ColumnType) android.support.v4.media.MiscUtils.nextAfter(eqv.type, eqv.flashColumns);
                 eqv.updateColumn(eqv.type, eqv.source);
             }
             return;

@@ -1,6 +1,6 @@
 package app.net.tcp;
 
-import android.support.v4.media.d_2;
+import android.support.v4.media.MiscUtils;
 import android.support.v4.media.session.g_2;
 
 import java.io.BufferedInputStream;
@@ -40,7 +40,7 @@ public final class SocketConnection {
     public boolean receiving;
     public ReceiveThread receiveThread;
     public ArrayList pendingData;
-    public final d_2 helper;
+    public final MiscUtils helper;
 
     public SocketConnection() {
         this.state = 1;
@@ -57,7 +57,7 @@ public final class SocketConnection {
         this.receiveThread = null;
         // The queue starts non-null because disconnect() synchronizes on it.
         this.pendingData = new ArrayList<>();
-        this.helper = new d_2();
+        this.helper = new MiscUtils();
     }
 
     /**

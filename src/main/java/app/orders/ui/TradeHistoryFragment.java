@@ -15,7 +15,7 @@ import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 
-import android.support.v4.media.d_2;
+import android.support.v4.media.MiscUtils;
 import android.support.v4.media.session.g_2;
 
 import app.util.DateUtils;
@@ -539,10 +539,10 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateChang
     public final void setStatusFilter(OrderStatusFilter filter) {
         ArrayList statuses = this.statusFilters;
         int index = statuses.indexOf(filter);
-        // An unlisted filter is replaced by d_2.m on the list. The posted index is the lookup
+        // An unlisted filter is replaced by MiscUtils.first on the list. The posted index is the lookup
         // result from before that replacement, so it is -1 in that case.
         if (index == -1) {
-            filter = (OrderStatusFilter) d_2.m(statuses);
+            filter = (OrderStatusFilter) MiscUtils.first(statuses);
         }
         this.statusFilter = filter;
         MarketUtils.postToUi(new SelectedStateTask(this, index));
@@ -552,7 +552,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateChang
         ArrayList filters = this.buySellFilters;
         int index = filters.indexOf(filter);
         if (index == -1) {
-            filter = (OrderSide) d_2.m(filters);
+            filter = (OrderSide) MiscUtils.first(filters);
         }
         this.buySellFilter = filter;
         MarketUtils.postToUi(new SelectToggleTask(this, index, 0));
@@ -653,13 +653,13 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateChang
 
     public final void refreshSymbolLabels() {
         // The name falls back in three steps. It uses the all-stock label when g_2.n holds for the
-        // symbol, else an order from visibleOrders picked by d_2.m, else the symbol's security
+        // symbol, else an order from visibleOrders picked by MiscUtils.first, else the symbol's security
         // record.
         String str = g_2.n(this.pendingSubtitle) ? MarketUtils.getStringRes(StringRes.LBL_ALL_STOCK) : "";
         String text = PriceFormatter.formatText(QuoteField.FormatSymbol, this.pendingSubtitle);
         Market2 market = MarketUtils.getMarketType(this.pendingSubtitle);
         if (g_2.n(str) && this.visibleOrders.size() > 0) {
-            String code = (String) d_2.m(this.visibleOrders);
+            String code = (String) MiscUtils.first(this.visibleOrders);
             Order order = this.accountState.getOrCreateOrder(code, false, false, false);
             str = order != null ? order.longNames.getText(this.appSettings.language) : "";
         }

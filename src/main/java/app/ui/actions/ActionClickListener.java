@@ -159,7 +159,7 @@ public final class ActionClickListener implements View.OnClickListener {
 			case 9:
 				final StockRowHolder srh = (StockRowHolder) target;
 				ArrayList cts = srh.groupColumns;
-				ColumnType elem = (ColumnType) android.support.v4.media.d_2.u(srh.primaryColumn, cts);
+				ColumnType elem = (ColumnType) android.support.v4.media.MiscUtils.nextAfter(srh.primaryColumn, cts);
 				// The new column is stored before it is applied.
 				srh.primaryColumn = elem;
 				srh.updateColumn(elem, srh.quote);

@@ -141,7 +141,7 @@ public final class ClickDispatcher
                 break;
             case 7:
                 FullQuoteHolder fullQuoteHolder = (FullQuoteHolder)target;
-                fullQuoteHolder.displayMode = (ColumnType)android.support.v4.media.d_2.u(fullQuoteHolder.displayMode, fullQuoteHolder.headerColumns);
+                fullQuoteHolder.displayMode = (ColumnType)android.support.v4.media.MiscUtils.nextAfter(fullQuoteHolder.displayMode, fullQuoteHolder.headerColumns);
                 fullQuoteHolder.updateField(fullQuoteHolder.displayMode, fullQuoteHolder.source);
                 break;
             case 8:

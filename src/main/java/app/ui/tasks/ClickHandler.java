@@ -183,7 +183,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 11: {
                 final QuoteRowHolder rowHolder = (QuoteRowHolder) target;
-                rowHolder.activeField = (ColumnType) android.support.v4.media.d_2.u(rowHolder.activeField, rowHolder.headerFields);
+                rowHolder.activeField = (ColumnType) android.support.v4.media.MiscUtils.nextAfter(rowHolder.activeField, rowHolder.headerFields);
                 // The new active field is stored first, so the refresh and later clicks both read
                 // the same column.
                 rowHolder.bindField(rowHolder.activeField, rowHolder.quote);

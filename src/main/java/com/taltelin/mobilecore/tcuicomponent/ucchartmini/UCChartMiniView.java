@@ -732,7 +732,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
                 PriceBar todayBar = null;
                 if(this.bars.size() > 0)
                 {
-                    todayBar = (PriceBar)android.support.v4.media.d_2.s(this.bars);
+                    todayBar = (PriceBar)android.support.v4.media.MiscUtils.lastOrNull(this.bars);
                 }
 
                 // A live bar exists only when the snapshot trade date is later than the last
@@ -883,7 +883,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
         Quote3 lastTick = null;
         if(this.ticks.size() > 0)
         {
-            lastTick = (Quote3)android.support.v4.media.d_2.s(this.ticks);
+            lastTick = (Quote3)android.support.v4.media.MiscUtils.lastOrNull(this.ticks);
         }
 
         try
@@ -1319,12 +1319,12 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
 
             if(count > 0)
             {
-                firstBar = (PriceBar)android.support.v4.media.d_2.m(bars);
+                firstBar = (PriceBar)android.support.v4.media.MiscUtils.first(bars);
             }
 
             if(bars.size() > 0)
             {
-                lastBar = (PriceBar)android.support.v4.media.d_2.s(bars);
+                lastBar = (PriceBar)android.support.v4.media.MiscUtils.lastOrNull(bars);
             }
 
             Date date = time;
@@ -1403,7 +1403,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
         if(!periods.contains(period))
         {
             this.period = periods.size() > 0 ?
-                (Period)android.support.v4.media.d_2.m(periods) : Period.None;
+                (Period)android.support.v4.media.MiscUtils.first(periods) : Period.None;
         }
 
         int index = periods.indexOf(this.period);

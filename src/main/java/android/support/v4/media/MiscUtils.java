@@ -8,8 +8,8 @@ import java.util.List;
  * List, number and text helpers. Instances carry no state; an instance also serves as the cell
  * pager's page transformer (CellViewCtrl).
  */
-public final class d_2 implements ui.viewpager.PageTransformer {
-    public d_2() {
+public final class MiscUtils implements ui.viewpager.PageTransformer {
+    public MiscUtils() {
     }
 
     /**
@@ -24,7 +24,7 @@ public final class d_2 implements ui.viewpager.PageTransformer {
     }
 
     /** value clamped into [min, max]. */
-    public static int f(int value, int min, int max) {
+    public static int clamp(int value, int min, int max) {
         if (value < min) {
             return min;
         }
@@ -32,7 +32,7 @@ public final class d_2 implements ui.viewpager.PageTransformer {
     }
 
     /** Decodes hexadecimal text (two digits per byte) to bytes; null for null or malformed text. */
-    public static byte[] h(String hex) {
+    public static byte[] hexToBytes(String hex) {
         if (hex == null || hex.length() % 2 != 0) {
             return null;
         }
@@ -49,30 +49,30 @@ public final class d_2 implements ui.viewpager.PageTransformer {
     }
 
     /** Base64 text of the bytes, on one line (no line breaks). */
-    public static String i(byte[] data) {
+    public static String toBase64(byte[] data) {
         return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
     /** Base64 text of the text's UTF-8 bytes, on one line. */
-    public static String i(String text) {
-        return i(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    public static String toBase64(String text) {
+        return toBase64(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** The first element; the list must not be empty. */
-    public static Object m(List list) {
+    public static Object first(List list) {
         if (list.isEmpty()) {
             throw new java.util.NoSuchElementException("List is empty.");
         }
         return list.get(0);
     }
 
-    /** A length of time: unit milliseconds times count, e.g. p(86400000, 1.5) is a day and a half. */
-    public static long p(long unitMillis, double count) {
+    /** A length of time: unit milliseconds times count, e.g. durationMillis(86400000, 1.5) is a day and a half. */
+    public static long durationMillis(long unitMillis, double count) {
         return (long) (unitMillis * count);
     }
 
     /** The last element, or null for an empty list. */
-    public static Object s(List list) {
+    public static Object lastOrNull(List list) {
         return list.isEmpty() ? null : list.get(list.size() - 1);
     }
 
@@ -80,7 +80,7 @@ public final class d_2 implements ui.viewpager.PageTransformer {
      * The element after current in the list, wrapping to the first; the first when current is not
      * in the list, and current itself when the list is empty.
      */
-    public static Object u(Object current, List list) {
+    public static Object nextAfter(Object current, List list) {
         if (list.isEmpty()) {
             return current;
         }
