@@ -2,11 +2,11 @@ package util;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.media.f_2;
+import android.support.v4.media.ChartValueUtils;
 
 public final class Checks {
     public static void checkRealNumber(double number) {
-        if (!f_2.n0(number)) {
+        if (!ChartValueUtils.isRealNumber(number)) {
             throw new UnsupportedOperationException(String.format("Value %s is not a real number", Double.toString(number)));
         }
     }

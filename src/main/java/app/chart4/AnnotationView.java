@@ -625,7 +625,7 @@ class AnnotationView
     public
     boolean hitTest(float x, float y)
     {
-        return android.support.v4.media.f_2.v0( this, x, y );
+        return android.support.v4.media.ChartValueUtils.containsPoint( this, x, y );
     }
 
 
@@ -639,7 +639,7 @@ class AnnotationView
     public
     boolean hitTestView(float x, float y, ViewSource ref)
     {
-        return android.support.v4.media.f_2.w0( this, x, y, ref );
+        return android.support.v4.media.ChartValueUtils.containsPointFrom( this, x, y, ref );
     }
 
 
@@ -908,12 +908,12 @@ class AnnotationView
             && (coordinateMode != CoordinateMode.RelativeX || direction != AxisRenderParams.XDirection)
             && (coordinateMode != CoordinateMode.RelativeY || direction != AxisRenderParams.YDirection) )
         {
-            return scale.toPixels( android.support.v4.media.f_2.F0( coord ) );
+            return scale.toPixels( android.support.v4.media.ChartValueUtils.toDouble( coord ) );
         }
 
         // In relative mode the converted coordinate is scaled by typicalSize instead of the axis
         // scale.
-        return (float)(android.support.v4.media.f_2.F0( coord ) * typicalSize);
+        return (float)(android.support.v4.media.ChartValueUtils.toDouble( coord ) * typicalSize);
     }
 
     /**

@@ -23,7 +23,7 @@ public final class AxisLabelRenderer extends BaseAnnotationRenderer
       for (int i = 0; i < labels.size(); i++)
       {
         AxisLabelAnnotation label = (AxisLabelAnnotation)labels.get(i);
-        if (android.support.v4.media.f_2.w0(label, x, y, login))
+        if (android.support.v4.media.ChartValueUtils.containsPointFrom(label, x, y, login))
         {
           return new RefreshCallback(15, this);
         }

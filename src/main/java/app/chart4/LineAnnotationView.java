@@ -116,7 +116,7 @@ class LineAnnotationView
         final PointF pt = new PointF( x, y );
 
         // Переводим точку в координаты этой аннотации.
-        android.support.v4.media.f_2.G0( ref.getView(), pt, this );
+        android.support.v4.media.ChartValueUtils.convertPoint( ref.getView(), pt, this );
 
         return this.hitTest( pt.x, pt.y );
     }

@@ -45,7 +45,7 @@ public final class DateRange extends ComparableRange {
 
         // Scaling applies only when both dates pass this check; otherwise the range is left
         // unchanged.
-        if (android.support.v4.media.f_2.q0((Date)min) && android.support.v4.media.f_2.q0((Date)max)) {
+        if (android.support.v4.media.ChartValueUtils.isDateInRange((Date)min) && android.support.v4.media.ChartValueUtils.isDateInRange((Date)max)) {
 
             final long currentMin = ((Date)max).getTime() - ((Date)min).getTime();
             final boolean isZero = isNearZero();

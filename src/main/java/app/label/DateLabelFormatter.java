@@ -1,7 +1,7 @@
 package app.label;
 
 import android.support.v4.media.MiscUtils;
-import android.support.v4.media.f_2;
+import android.support.v4.media.ChartValueUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public final class DateLabelFormatter implements LabelFormatter {
     }
 
     @Override public final CharSequence formatTick(final Comparable x) {
-        Date date = f_2.E0(x);
+        Date date = ChartValueUtils.toDate(x);
         if (usePattern2) {
             final String text = secondaryFormat.format(x);
             return text;
@@ -102,7 +102,7 @@ public final class DateLabelFormatter implements LabelFormatter {
 
     @Override public final CharSequence formatWithValue(final Comparable x, final Object value) {
 
-        Date date = f_2.E0(x);
+        Date date = ChartValueUtils.toDate(x);
         if (usePattern1) {
             final String text = primaryFormat.format(x);
             return text;
@@ -141,18 +141,18 @@ public final class DateLabelFormatter implements LabelFormatter {
         } else if (first > 2.147483647E09) {
             first = 2.147483647E09;
         }
-        final Date domain0 = f_2.E0(model.indexToDate((int) first));
+        final Date domain0 = ChartValueUtils.toDate(model.indexToDate((int) first));
         double last = Math.ceil((Double) xValues.max);
         if (last < 0.0) {
             last = 0.0;
         } else if (last > 2.147483647E09) {
             last = 2.147483647E09;
         }
-        final Date domain1 = f_2.E0(model.indexToDate((int) last));
+        final Date domain1 = ChartValueUtils.toDate(model.indexToDate((int) last));
         final DateOps dateOps = OpsRegistry.dateOps;
         new ArrayList<>();
-        // Granularity changes only when f_2.p0 holds for both end dates. Otherwise it stays 3.
-        boolean timeRelativeMode = f_2.p0(domain0) && f_2.p0(domain1);
+        // Granularity changes only when ChartValueUtils.isDateSet holds for both end dates. Otherwise it stays 3.
+        boolean timeRelativeMode = ChartValueUtils.isDateSet(domain0) && ChartValueUtils.isDateSet(domain1);
         if (timeRelativeMode) {
 
             // Milliseconds between the first and last visible dates.

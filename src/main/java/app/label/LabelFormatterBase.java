@@ -1,7 +1,7 @@
 package app.label;
 
 import android.support.v4.media.MiscUtils;
-import android.support.v4.media.f_2;
+import android.support.v4.media.ChartValueUtils;
 import android.util.Log;
 
 import com.scichart.core.model.DoubleValues;
@@ -110,7 +110,7 @@ public class LabelFormatterBase extends ComponentBinding implements LabelFormatt
      */
     @Override public CharSequence formatLabel(final Comparable x) {
         if (!(this instanceof TimeLabelFormatterPro)) {
-            int index0 = (int) Math.round(f_2.F0(x));
+            int index0 = (int) Math.round(ChartValueUtils.toDouble(x));
             ComparableHolder item;
             if (labelItems != null && labelItems.size() > 0) {
                 item = findLabelItem(index0, labelItems);

@@ -1,7 +1,7 @@
 package app.label;
 
 import android.support.v4.media.MiscUtils;
-import android.support.v4.media.f_2;
+import android.support.v4.media.ChartValueUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -80,7 +80,7 @@ public final class TimeLabelFormatterPro extends LabelFormatterBase implements T
                 // ms and size 11 give 60000 ms per step.
                 if (size > 2) {
                     Comparable last = (Comparable) dates2.get(size - 1), first = (Comparable) dates2.get(0);
-                    stepMillis2 = (f_2.F0(last) - f_2.F0(first)) / (size - 1);
+                    stepMillis2 = (ChartValueUtils.toDouble(last) - ChartValueUtils.toDouble(first)) / (size - 1);
                 }
             }
             // The negated test also catches zero, negative and NaN estimates, which all get the
@@ -104,7 +104,7 @@ public final class TimeLabelFormatterPro extends LabelFormatterBase implements T
         final ComparableOps axis = axis2;
 
         double result;
-        if (f_2.u0(dateList)) {
+        if (ChartValueUtils.isNullOrEmpty(dateList)) {
             result = 3.15555177599999E14;
         } else {
             int size = dateList.size();
@@ -115,7 +115,7 @@ public final class TimeLabelFormatterPro extends LabelFormatterBase implements T
                 double last = axis.getDouble(dateList.get(MiscUtils.clamp(size - 1, 0, dateList.size() - 1)));
                 // With size 10, last date T and step 60000, index 12 gives T + 180000 and index -1
                 // gives T - 600000.
-                result = f_2.E0(last).getTime() + (index - size + 1) * stepMillis;
+                result = ChartValueUtils.toDate(last).getTime() + (index - size + 1) * stepMillis;
             }
         }
         return result;
@@ -129,8 +129,8 @@ public final class TimeLabelFormatterPro extends LabelFormatterBase implements T
     @Override public final CharSequence formatLabel(final Comparable x) {
         // The same rounded index drives both the time and the tag lookup, so they refer to the
         // same bar.
-        double time = indexToTime((int) Math.round(f_2.F0(x)));
-        int index0 = (int) Math.round(f_2.F0(x));
+        double time = indexToTime((int) Math.round(ChartValueUtils.toDouble(x)));
+        int index0 = (int) Math.round(ChartValueUtils.toDouble(x));
         ComparableHolder item;
         if (labelItems2 != null && labelItems2.size() > 0) {
             item = findLabelItem(index0, labelItems2);
@@ -160,7 +160,7 @@ public final class TimeLabelFormatterPro extends LabelFormatterBase implements T
 
     @Override public final CharSequence formatTick(final Comparable x) {
         // The tick coordinate is a bar index, converted to a time before formatting.
-        return super.formatTick(indexToTime((int) Math.round(f_2.F0(x))));
+        return super.formatTick(indexToTime((int) Math.round(ChartValueUtils.toDouble(x))));
     }
 
     @Override public final Date indexToDate(int index0) {

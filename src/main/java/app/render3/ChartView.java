@@ -60,7 +60,7 @@ public final class ChartView extends View implements RenderView {
 
 	@Override
 	public final boolean containsPoint(float x, float y) {
-		return android.support.v4.media.f_2.v0(this, x, y);
+		return android.support.v4.media.ChartValueUtils.containsPoint(this, x, y);
 	}
 
 	@Override

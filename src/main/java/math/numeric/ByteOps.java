@@ -15,7 +15,7 @@ public final class ByteOps
    public Object fromDouble(double aValue) {
       // Fractions truncate toward zero, so 3.7 gives 3 and -2.9 gives -2. Values that fail the n0
       // check or fall outside -128..127 give null.
-      if(android.support.v4.media.f_2.n0(aValue)
+      if(android.support.v4.media.ChartValueUtils.isRealNumber(aValue)
          && aValue >= (double) Byte.MIN_VALUE
          && aValue <= (double) Byte.MAX_VALUE) {
          return Byte.valueOf((byte) aValue);

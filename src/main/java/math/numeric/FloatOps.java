@@ -14,7 +14,7 @@ public final class FloatOps
    public Object fromDouble(double aValue) {
       // Doubles beyond float range or failing n0 give null. In-range values round to the nearest
       // float, so 0.1 reads back from getDouble as 0.10000000149011612.
-      if(android.support.v4.media.f_2.n0(aValue)
+      if(android.support.v4.media.ChartValueUtils.isRealNumber(aValue)
          && aValue >= -(double) Float.MAX_VALUE
          && aValue <= (double) Float.MAX_VALUE) {
          return Float.valueOf((float) aValue);

@@ -14,7 +14,7 @@ public final class IntegerOps
    public Object fromDouble(double aValue) {
       // The bounds are inclusive and exact, since every int fits in a double. Fractions truncate
       // toward zero.
-      return android.support.v4.media.f_2.n0(aValue)
+      return android.support.v4.media.ChartValueUtils.isRealNumber(aValue)
        && aValue >= (double) Integer.MIN_VALUE
        && aValue <= (double) Integer.MAX_VALUE
              ? Integer.valueOf((int) aValue)

@@ -15,7 +15,7 @@ public final class LongOps
    public Object fromDouble(double aValue) {
       // The bounds are strict. (double) Long.MAX_VALUE rounds up to 2^63, which a long can't hold,
       // so it and larger values give null. -2^63 also gives null.
-      return android.support.v4.media.f_2.n0(aValue)
+      return android.support.v4.media.ChartValueUtils.isRealNumber(aValue)
        && aValue > (double) Long.MIN_VALUE
        && aValue < (double) Long.MAX_VALUE
              ? Long.valueOf((long) aValue) : null;

@@ -15,7 +15,7 @@ public final class ShortOps
    public Object fromDouble(double aValue) {
       // Fractions truncate toward zero. Values that fail n0 or fall outside -32768..32767 give
       // null.
-      if(android.support.v4.media.f_2.n0(aValue)
+      if(android.support.v4.media.ChartValueUtils.isRealNumber(aValue)
          && aValue >= (double) Short.MIN_VALUE
          && aValue <= (double) Short.MAX_VALUE) {
          return Short.valueOf((short) aValue);

@@ -58,7 +58,7 @@ public final class ChartValueFormatter
     @Override
     public final CharSequence formatTick(Comparable comparable)
     {
-        double d = android.support.v4.media.f_2.F0(comparable);
+        double d = android.support.v4.media.ChartValueUtils.toDouble(comparable);
         // Zero and negative values give empty text, so only positive ticks are labeled.
         if (d > 0.0D)
         {
@@ -72,7 +72,7 @@ public final class ChartValueFormatter
     @Override
     public final CharSequence formatWithValue(Comparable comparable, Object obj)
     {
-        double d = android.support.v4.media.f_2.F0(comparable);
+        double d = android.support.v4.media.ChartValueUtils.toDouble(comparable);
         if (d > 0.0D)
         {
             return PriceFormatter.format((QuoteField)format, Double.valueOf(d));

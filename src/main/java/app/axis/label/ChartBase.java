@@ -239,7 +239,7 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
     @Override
     public final void getBoundsRelativeTo(RectF bounds, ChartSurface chartSurface) {
         View view = (View) this.surface;
-        android.support.v4.media.f_2.f0(view, chartSurface, bounds);
+        android.support.v4.media.ChartValueUtils.getBoundsRelativeTo(view, chartSurface, bounds);
     }
 
     /**
@@ -352,7 +352,7 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
     @Override
     public final boolean containsPoint(float x, float y) {
         View view = (View) this.surface;
-        return android.support.v4.media.f_2.v0(view, x, y);
+        return android.support.v4.media.ChartValueUtils.containsPoint(view, x, y);
     }
 
     @Override
@@ -442,7 +442,7 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
         // Returns null unless a parent surface exists and passes the check on its renderable
         // series; otherwise the data range is recomputed only when dirty, with a separate path for
         // a flipped axis.
-        if (parentSurface != null && !android.support.v4.media.f_2.u0(parentSurface.getRenderableSeries())) {
+        if (parentSurface != null && !android.support.v4.media.ChartValueUtils.isNullOrEmpty(parentSurface.getRenderableSeries())) {
             if (layoutManager.pendingRangeUpdate) {
                 try {
                     boolean axisFlipped = layoutManager.axisInfo.isAnimated();

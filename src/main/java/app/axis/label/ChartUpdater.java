@@ -31,14 +31,14 @@ public final class ChartUpdater implements RangeChangeListener {
         Range range = chart.currentRange;
         boolean doAnimation = chart.isRangeValid(range)
                 && chart.minimalZoom != null
-                && !(android.support.v4.media.f_2.F0(range.getMin()) >= android.support.v4.media.f_2.F0(chart.minimalZoom));
+                && !(android.support.v4.media.ChartValueUtils.toDouble(range.getMin()) >= android.support.v4.media.ChartValueUtils.toDouble(chart.minimalZoom));
 
         // A change is accepted only when the current range is a defined, valid, non-empty
         // DoubleRange whose minimum is not below minimalZoom. A null minimalZoom means there is no
         // lower limit.
         if (chart.isRangeValid(range)
                 && (chart.minimalZoom == null
-                || android.support.v4.media.f_2.F0(range.getMin()) >= android.support.v4.media.f_2.F0(chart.minimalZoom))) {
+                || android.support.v4.media.ChartValueUtils.toDouble(range.getMin()) >= android.support.v4.media.ChartValueUtils.toDouble(chart.minimalZoom))) {
 
             // initialRange takes the new bounds before onPrepare and onInvalidate run, so the
             // redraw already sees them.

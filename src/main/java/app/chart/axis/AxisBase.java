@@ -116,7 +116,7 @@ public abstract class AxisBase implements Hittable {
 		// Resetting first means that with no chart or no series the fallback below always applies.
 		visibleRange.offset(Double.NaN, Double.NaN);
 		ChartSurface surface = this.chart;
-		if (surface != null && !android.support.v4.media.f_2.u0(surface.getRenderableSeries())) {
+		if (surface != null && !android.support.v4.media.ChartValueUtils.isNullOrEmpty(surface.getRenderableSeries())) {
 			EmptyAxisEvent series = this.chart.getRenderableSeries();
 			if (this.axisInfo.isAnimated()) {
 				// The x data range is rebuilt only when flagged or forced. finally clears the flag
@@ -168,7 +168,7 @@ public abstract class AxisBase implements Hittable {
 		Range visibleRange = this.visibleRange;
 		visibleRange.offset(Double.NaN, Double.NaN);
 		Range localRange = null;
-		if (this.chart != null && !android.support.v4.media.f_2.u0(this.chart.getRenderableSeries())) {
+		if (this.chart != null && !android.support.v4.media.ChartValueUtils.isNullOrEmpty(this.chart.getRenderableSeries())) {
 			EmptyAxisEvent series = this.chart.getRenderableSeries();
 
 			String axisId = this.axisInfo.getAxisId();

@@ -174,7 +174,7 @@ public abstract class ChartModifierBase extends Modifier implements XAxisModifie
             return null;
         }
         List<?> items = this.parentSurface.getXAxes();
-        if (android.support.v4.media.f_2.u0(items)) {
+        if (android.support.v4.media.ChartValueUtils.isNullOrEmpty(items)) {
             return null;
         }
         int size = items.size();

@@ -61,7 +61,7 @@ public abstract class TouchDispatchModifierBase extends ChartModifierBase
             this.computeTouchPoint(point, event);
             ModifierSurface layoutSurface = this.getModifierSurface();
             // x must lie within 0..layout width, inclusive, for every touch.
-            valid = android.support.v4.media.f_2.o0(point.x) && android.support.v4.media.f_2.o0(point.y)
+            valid = android.support.v4.media.ChartValueUtils.isRealCoordinate(point.x) && android.support.v4.media.ChartValueUtils.isRealCoordinate(point.y)
                     && point.x >= 0.0f && point.x <= layoutSurface.getLayoutWidth();
 
             // the vertical bounds are only checked for direct touches

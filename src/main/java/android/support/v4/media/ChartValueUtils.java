@@ -10,15 +10,15 @@ import java.util.Date;
 /**
  * Value conversions for chart axes (dates and numbers as doubles) and view hit-testing helpers.
  */
-public final class f_2 {
+public final class ChartValueUtils {
     /** Latest supported date, in milliseconds. */
     private static final long MAX_DATE_MILLIS = 315555177599999L;
 
-    private f_2() {
+    private ChartValueUtils() {
     }
 
     /** A date or number as a Date (numbers are milliseconds since the epoch). */
-    public static Date E0(Object value) {
+    public static Date toDate(Object value) {
         if (value instanceof Date) {
             return (Date) value;
         }
@@ -26,7 +26,7 @@ public final class f_2 {
     }
 
     /** A date (its milliseconds) or number as a double. */
-    public static double F0(Object value) {
+    public static double toDouble(Object value) {
         if (value instanceof Date) {
             return ((Date) value).getTime();
         }
@@ -34,32 +34,32 @@ public final class f_2 {
     }
 
     /** Whether a value is a real number (neither NaN nor infinite). */
-    public static boolean n0(double value) {
+    public static boolean isRealNumber(double value) {
         return !Double.isNaN(value) && !Double.isInfinite(value);
     }
 
     /** Whether a coordinate is a real number (neither NaN nor infinite). */
-    public static boolean o0(float value) {
+    public static boolean isRealCoordinate(float value) {
         return !Float.isNaN(value) && !Float.isInfinite(value);
     }
 
     /** Whether a date is set. */
-    public static boolean p0(Date date) {
+    public static boolean isDateSet(Date date) {
         return date != null;
     }
 
     /** Whether a date is set and inside the supported range (epoch to the latest date). */
-    public static boolean q0(Date date) {
+    public static boolean isDateInRange(Date date) {
         return date != null && date.getTime() >= 0L && date.getTime() <= MAX_DATE_MILLIS;
     }
 
     /** Whether a collection is null or empty. */
-    public static boolean u0(Collection collection) {
+    public static boolean isNullOrEmpty(Collection collection) {
         return collection == null || collection.isEmpty();
     }
 
     /** Whether a point in the view's own coordinates lies inside it. */
-    public static boolean v0(View view, float x, float y) {
+    public static boolean containsPoint(View view, float x, float y) {
         return x >= 0.0f && y >= 0.0f && x <= view.getWidth() && y <= view.getHeight();
     }
 
@@ -67,16 +67,16 @@ public final class f_2 {
      * Whether a point given in ref's coordinates lies inside view. A ref that is not a view is
      * taken to share view's coordinates.
      */
-    public static boolean w0(View view, float x, float y, Object ref) {
+    public static boolean containsPointFrom(View view, float x, float y, Object ref) {
         PointF point = new PointF(x, y);
         if (ref instanceof View) {
-            G0((View) ref, point, view);
+            convertPoint((View) ref, point, view);
         }
-        return v0(view, point.x, point.y);
+        return containsPoint(view, point.x, point.y);
     }
 
     /** The view's bounds in the coordinates of relativeTo (a view). */
-    public static void f0(View view, Object relativeTo, RectF bounds) {
+    public static void getBoundsRelativeTo(View view, Object relativeTo, RectF bounds) {
         int[] viewLocation = new int[2];
         int[] parentLocation = new int[2];
         view.getLocationInWindow(viewLocation);
@@ -87,7 +87,7 @@ public final class f_2 {
     }
 
     /** Converts a point from one view's coordinates to another's, in place. */
-    public static void G0(View from, PointF point, View to) {
+    public static void convertPoint(View from, PointF point, View to) {
         int[] fromLocation = new int[2];
         int[] toLocation = new int[2];
         from.getLocationInWindow(fromLocation);
