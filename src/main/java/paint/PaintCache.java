@@ -20,7 +20,7 @@ public abstract class PaintCache extends Resettable implements PaintFactory {
     public final SparseArray<?> pathCache;
     public final SparseArray<Pen> effectCache;
     public final SparseArray<Scalable> scalableCache;
-    public final HashMap<android.support.v4.media.g_2, Highlighter> namedCache;
+    public final HashMap<android.support.v4.media.CacheKey, Highlighter> namedCache;
     private final HashMap<Object, Integer> compositeKeys = new HashMap<>();
     private int nextKey;
 
@@ -44,7 +44,7 @@ public abstract class PaintCache extends Resettable implements PaintFactory {
         Resettable.releaseAll((SparseArray)this.effectCache);
         // The sparse caches are released first, then each named entry is released and the map is
         // emptied.
-        final HashMap<android.support.v4.media.g_2, Highlighter> namedCache = this.namedCache;
+        final HashMap<android.support.v4.media.CacheKey, Highlighter> namedCache = this.namedCache;
         final Iterator<Highlighter> iterator = namedCache.values().iterator();
         while (iterator.hasNext()) {
             Resettable.release(iterator.next());
@@ -85,7 +85,7 @@ public abstract class PaintCache extends Resettable implements PaintFactory {
     }
 
     @Override
-    public final Highlighter getNamed(final android.support.v4.media.g_2 key) {
+    public final Highlighter getNamed(final android.support.v4.media.CacheKey key) {
         return this.namedCache.get(key);
     }
 
@@ -101,13 +101,13 @@ public abstract class PaintCache extends Resettable implements PaintFactory {
     }
 
     @Override
-    public final void putNamed(final android.support.v4.media.g_2 key, final Sized sized) {
+    public final void putNamed(final android.support.v4.media.CacheKey key, final Sized sized) {
         // Whatever was stored under this key before is released.
         Resettable.release((Highlighter)this.namedCache.put(key, sized));
     }
 
     @Override
-    public final void removeNamed(final android.support.v4.media.g_2 key) {
+    public final void removeNamed(final android.support.v4.media.CacheKey key) {
         // The removed entry, if any, is released.
         Resettable.release((Highlighter)this.namedCache.remove((Object)key));
     }

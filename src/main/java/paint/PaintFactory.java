@@ -10,7 +10,7 @@ import app.chart.base.Highlighter;
  * default uses the unit rectangle.
  */
 public interface PaintFactory extends Highlighter {
-    void putNamed(final android.support.v4.media.g_2 key, final Sized sized);
+    void putNamed(final android.support.v4.media.CacheKey key, final Sized sized);
 
     Scalable obtainDefaultScalable(final StrokeStyle strokeStyle);
 
@@ -28,7 +28,7 @@ public interface PaintFactory extends Highlighter {
 
     ImageSource obtainDefaultBitmapShape(final Bitmap bitmap);
 
-    Highlighter getNamed(final android.support.v4.media.g_2 key);
+    Highlighter getNamed(final android.support.v4.media.CacheKey key);
 
-    void removeNamed(final android.support.v4.media.g_2 key);
+    void removeNamed(final android.support.v4.media.CacheKey key);
 }

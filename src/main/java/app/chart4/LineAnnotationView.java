@@ -105,7 +105,7 @@ class LineAnnotationView
         final AnnotationCoordinates geometryValue = this.geometry;
 
         // Проверяем близость точки к линии аннотации.
-        return android.support.v4.media.g_2.j( x, y, geometryValue.pt1.x, geometryValue.pt1.y, geometryValue.pt2.x, geometryValue.pt2.y ) < 14.0F;
+        return android.support.v4.media.CacheKey.distanceToSegment( x, y, geometryValue.pt1.x, geometryValue.pt1.y, geometryValue.pt2.x, geometryValue.pt2.y ) < 14.0F;
     }
 
     @Override

@@ -60,7 +60,7 @@ public final class StockLookupHandler
                 this.currentCode = NumberUtils.trimLeading(text, "0");
                 break;
             case "lclname":
-                String zhHK = NumberUtils.mapChars(android.support.v4.media.g_2.c, androidx.emoji2.text.c_2.d, text);
+                String zhHK = NumberUtils.mapChars(android.support.v4.media.CacheKey.simplifiedChars, androidx.emoji2.text.c_2.d, text);
                 String zhCN = NumberUtils.toSimplified(text);
                 this.currentItem.setNames(zhHK, zhHK, Language.TraditionalChinese);
                 this.currentItem.setNames(zhCN, zhCN, Language.SimplifiedChinese);

@@ -5,7 +5,7 @@ import app.chart3.ChartSurface;
 
 public final class Diagnostics extends Resettable
 {
- public final android.support.v4.media.g_2 mediaState;
+ public final android.support.v4.media.CacheKey mediaState;
  
  public int offset = -32;
  
@@ -13,7 +13,7 @@ public final class Diagnostics extends Resettable
  
  public Diagnostics(ChartSurface parent) {
   super();
-  this.mediaState = new android.support.v4.media.g_2(null);
+  this.mediaState = new android.support.v4.media.CacheKey(null);
   this.host = parent;
  }
  

@@ -113,10 +113,10 @@ public final class EmojiTextViewHelper implements androidx.core.os.CancellationS
             viewModelProvider = ((androidx.lifecycle.i_2)owner).p0();
         } else {
             // The shared fallback factory is created once and reused for owners that supply none.
-            if (android.support.v4.media.g_2.b == null) {
-                android.support.v4.media.g_2.b = new android.support.v4.media.g_2(null);
+            if (android.support.v4.media.CacheKey.sharedFactory == null) {
+                android.support.v4.media.CacheKey.sharedFactory = new android.support.v4.media.CacheKey(null);
             }
-            viewModelProvider = android.support.v4.media.g_2.b;
+            viewModelProvider = android.support.v4.media.CacheKey.sharedFactory;
         }
         helper = viewModelStore;
         textView = viewModelProvider;

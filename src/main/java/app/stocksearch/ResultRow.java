@@ -77,7 +77,7 @@ public final class ResultRow
             }
             
             // Convert the query before matching it against the Traditional Chinese name
-            String searchTermSimplified = NumberUtils.mapChars(android.support.v4.media.g_2.c, androidx.emoji2.text.c_2.d, query);
+            String searchTermSimplified = NumberUtils.mapChars(android.support.v4.media.CacheKey.simplifiedChars, androidx.emoji2.text.c_2.d, query);
             TextMatch longNameSegment2 = entry.findMatchIn(Language.TraditionalChinese, searchTermSimplified);
             if (longNameSegment2.isFound())
             {

@@ -310,7 +310,7 @@ public final class NumberUtils {
 
     /** Traditional Chinese text in simplified characters (the app's paired character tables). */
     public static String toSimplified(String text) {
-        return mapChars(androidx.emoji2.text.c_2.d, android.support.v4.media.g_2.c, text);
+        return mapChars(androidx.emoji2.text.c_2.d, android.support.v4.media.CacheKey.simplifiedChars, text);
     }
 
     public static byte[] readFile(String path) {

@@ -14,7 +14,7 @@ public final class ViewCacheUtil {
     /**
      * The object the factory keeps under key, when it is of type and has the given size; else null.
      */
-    public static <T extends Sized> T findCachedView(PaintFactory factory, android.support.v4.media.g_2 key, int width, int height, Class<T> type) {
+    public static <T extends Sized> T findCachedView(PaintFactory factory, android.support.v4.media.CacheKey key, int width, int height, Class<T> type) {
         Highlighter cached = factory.getNamed(key);
         if (type.isInstance(cached)) {
             T sized = type.cast(cached);

@@ -4,7 +4,7 @@ import app.message.RecordGroup;
 
 /**
  * Shared text helpers of the message layer: the session's country code (c), the table of
- * traditional Chinese characters (d, paired index by index with android.support.v4.media.g_2.c),
+ * traditional Chinese characters (d, paired index by index with android.support.v4.media.CacheKey.simplifiedChars),
  * the shared default instance (b) and a trace form of message text for the log (g).
  */
 public final class c_2 {
@@ -16,7 +16,7 @@ public final class c_2 {
 
     /**
      * Traditional Chinese characters; the character at each index is the traditional form of the
-     * one at the same index of android.support.v4.media.g_2.c. The app ships no table, so no pairs
+     * one at the same index of android.support.v4.media.CacheKey.simplifiedChars. The app ships no table, so no pairs
      * are known.
      */
     public static final String d = "";

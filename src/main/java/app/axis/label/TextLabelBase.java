@@ -11,7 +11,7 @@ import paint.PaintFactory;
 import paint.SizedRegion;
 
 public abstract class TextLabelBase extends LabelPlacer {
-    public final android.support.v4.media.g_2 measureCache = new android.support.v4.media.g_2(null);
+    public final android.support.v4.media.CacheKey measureCache = new android.support.v4.media.CacheKey(null);
     public final Rect bounds = new Rect();
     public CharSequence text;
     public boolean hasText;
@@ -78,7 +78,7 @@ public abstract class TextLabelBase extends LabelPlacer {
         int w = bounds.width();
         int h = bounds.height();
 
-        android.support.v4.media.g_2 cache = this.measureCache;
+        android.support.v4.media.CacheKey cache = this.measureCache;
 
         // Reuses a region cached for this label at the current size; a new one is made and
         // registered only when none is found.

@@ -192,7 +192,7 @@ public abstract class AxisDragModifierBase extends GestureModifierBase {
                     bottom = bounds.height() / 2.0f + top;
                 }
 
-                currentMod.isInvertedDrag = !android.support.v4.media.g_2.p(x, y, left, top, right, bottom);
+                currentMod.isInvertedDrag = !android.support.v4.media.CacheKey.isInsideRect(x, y, left, top, right, bottom);
                 break;
             }
             // Holds the result for the last axis tested. After a break, that is the axis that was

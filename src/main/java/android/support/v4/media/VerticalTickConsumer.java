@@ -8,9 +8,9 @@ import com.scichart.core.model.FloatValues;
 /**
  * Turns tick positions of a vertical axis into drawing coordinates across its width: each position
  * y gives the line (0, y, extent, y), and each band between alternate ticks the rectangle
- * (0, y1, extent, y2). An instance also serves as a cache key (it is a g_2).
+ * (0, y1, extent, y2). An instance also serves as a cache key (it extends CacheKey).
  */
-public final class VerticalTickConsumer extends g_2 implements SeriesDataConsumer {
+public final class VerticalTickConsumer extends CacheKey implements SeriesDataConsumer {
     public VerticalTickConsumer() {
         super(null);
     }

@@ -5,21 +5,21 @@ import androidx.lifecycle.n0_2;
 
 /**
  * Identity key for caches (each instance is its own key; subclasses are keys too), the shared default factory that creates
- * view models with their no-argument constructor (b), the table of simplified Chinese characters
- * (c, paired index by index with androidx.emoji2.text.c_2.d) and two geometry helpers.
+ * view models with their no-argument constructor (sharedFactory), the table of simplified Chinese characters
+ * (simplifiedChars, paired index by index with androidx.emoji2.text.c_2.d) and two geometry helpers.
  */
-public class g_2 implements n0_2 {
+public class CacheKey implements n0_2 {
     /** The shared default factory, created on first use by its callers. */
-    public static g_2 b;
+    public static CacheKey sharedFactory;
 
     /**
      * Simplified Chinese characters; the character at each index converts to the traditional one at
      * the same index of androidx.emoji2.text.c_2.d. The app ships no table, so no pairs are known
      * and text passes through the conversion unchanged.
      */
-    public static final String c = "";
+    public static final String simplifiedChars = "";
 
-    public g_2(Object unused) {
+    public CacheKey(Object unused) {
     }
 
     /** Creates a view model with the class's no-argument constructor. */
@@ -33,7 +33,7 @@ public class g_2 implements n0_2 {
     }
 
     /** Distance from the point (x, y) to the segment from (x1, y1) to (x2, y2). */
-    public static float j(float x, float y, float x1, float y1, float x2, float y2) {
+    public static float distanceToSegment(float x, float y, float x1, float y1, float x2, float y2) {
         float dx = x2 - x1;
         float dy = y2 - y1;
         float lengthSquared = dx * dx + dy * dy;
@@ -49,7 +49,7 @@ public class g_2 implements n0_2 {
     }
 
     /** Whether the point (x, y) lies inside the rectangle, edges included. */
-    public static boolean p(float x, float y, float left, float top, float right, float bottom) {
+    public static boolean isInsideRect(float x, float y, float left, float top, float right, float bottom) {
         return x >= left && x <= right && y >= top && y <= bottom;
     }
 }
