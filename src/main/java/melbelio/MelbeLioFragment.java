@@ -846,7 +846,7 @@ public class MelbeLioFragment
 				// token was retrieve before
 				String token = connectionState.refreshToken;
 
-				ActionRequest evt = android.support.v4.media.e_2.q(orderInfo.clientId, orderInfo.baseCode,
+				ActionRequest evt = android.support.v4.media.LogAndJsonUtils.amendOrderRequest(orderInfo.clientId, orderInfo.baseCode,
 						price , quantity, false, token);
 
 				if (evt != null) {

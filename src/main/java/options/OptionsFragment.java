@@ -1094,7 +1094,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 			}
 			startIndex += batch.size();
 			if(batch.size() > 0) {
-				Request appHost = android.support.v4.media.e_2.o(batch);
+				Request appHost = android.support.v4.media.LogAndJsonUtils.subscribePriceRequest(batch);
 				ok &= appHost != null;
 				if(appHost != null) {
 					BaseRecord orderBase = new BaseRecord(pendingTitle);
@@ -1121,7 +1121,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 			}
 			startIndex += batch.size();
 			if(batch.size() > 0) {
-				Request appHost = android.support.v4.media.e_2.p(batch);
+				Request appHost = android.support.v4.media.LogAndJsonUtils.unsubscribePriceRequest(batch);
 				ok &= appHost != null;
 				if(appHost != null) {
 					BaseRecord orderBase = new BaseRecord(pendingTitle);

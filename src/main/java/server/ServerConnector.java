@@ -1,6 +1,6 @@
 package server;
 
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 import android.util.Base64;
 
 import app.g2ff.G2ffClient;
@@ -82,7 +82,7 @@ public final class ServerConnector {
                 line = readLine(input);
             } while (line != null && line.length() > 0);
         } catch (IOException e) {
-            e_2.I(LogLevel.Error, 2, "ServerConnector", "Connect Exception: %s", new Object[]{e});
+            LogAndJsonUtils.log(LogLevel.Error, 2, "ServerConnector", "Connect Exception: %s", new Object[]{e});
             this.shutdown();
             if (this.state != 4) {
                 this.state = 4;
@@ -162,7 +162,7 @@ public final class ServerConnector {
             this.writeFrame(1, text.getBytes(StandardCharsets.UTF_8));
             return true;
         } catch (IOException e) {
-            e_2.I(LogLevel.Error, 2, "ServerConnector", "Send Exception: %s", new Object[]{e});
+            LogAndJsonUtils.log(LogLevel.Error, 2, "ServerConnector", "Send Exception: %s", new Object[]{e});
             this.event(8);
             return false;
         }

@@ -2,7 +2,7 @@ package app.cashtransfer;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 import android.support.v4.media.session.g_2;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -301,12 +301,12 @@ public class CashTransferFragment extends WorkspaceFragment {
 			int mode = transferMode;
 			Date businessDate = info.dateWithTime;
 			int timeZoneId = session.timeZoneOffset;
-			String accNo = e_2.u(pendingTitle);
+			String accNo = LogAndJsonUtils.accountNumber(pendingTitle);
 			Request request = null;
 			// Mode 1 never builds a request, so submitTransfer returns false and nothing is sent.
 			if (!g_2.n(accNo) && mode != 1) {
 				JSONObject args = new JSONObject();
-				e_2.f(args, "accNo", accNo);
+				LogAndJsonUtils.putString(args, "accNo", accNo);
 
 				// transfer mode 2 is sent as OCW, mode 3 as OCT
 				int transMode;
@@ -322,11 +322,11 @@ public class CashTransferFragment extends WorkspaceFragment {
 					transMode = 0;
 					transType = null;
 				}
-				e_2.c(args, "transMode", transMode);
-				e_2.f(args, "transType", transType == null ? "" : transType);
+				LogAndJsonUtils.putInt(args, "transMode", transMode);
+				LogAndJsonUtils.putString(args, "transType", transType == null ? "" : transType);
 				// The key typed on the confirm page goes with the transfer as its OTP.
 				if (!g_2.n(otpPassword)) {
-					e_2.f(args, "OTPPassword", otpPassword);
+					LogAndJsonUtils.putString(args, "OTPPassword", otpPassword);
 				}
 				if (businessDate != null) {
 					String date = NumberUtils.formatDate(timeZoneId, "yyyyMMdd", businessDate);
@@ -737,11 +737,11 @@ public class CashTransferFragment extends WorkspaceFragment {
 			transferEnabled = true;
 
 			if (!g_2.n(pendingTitle)) {
-				String hscNo = e_2.u(pendingTitle);
+				String hscNo = LogAndJsonUtils.accountNumber(pendingTitle);
 				Request request = null;
 				if (!g_2.n(hscNo)) {
 					JSONObject args = new JSONObject();
-					e_2.f(args, "accNo", hscNo);
+					LogAndJsonUtils.putString(args, "accNo", hscNo);
 
 					request = new Request(RequestType.BankAccount);
 					request.body = args;

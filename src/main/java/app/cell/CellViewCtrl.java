@@ -459,7 +459,7 @@ public class CellViewCtrl extends NestedFragment
 						targetKey = type == FlowAction.QuoteIndex ? cellIndex : cellSymbol;
 				}
 
-				android.support.v4.media.e_2.M(TAG, ">> [%s(%d)] keep workspace [%s%s] Symbol:%s",
+				android.support.v4.media.LogAndJsonUtils.logInfo(TAG, ">> [%s(%d)] keep workspace [%s%s] Symbol:%s",
 						cellType, cellPos, type, subType == AccountType.None ?
 								"" : ":".concat(subType.toString()),
 						android.support.v4.media.session.g_2.n(targetKey) ? "-" : targetKey
@@ -672,7 +672,7 @@ public class CellViewCtrl extends NestedFragment
 			}
 
 			// Output the data message into the logs
-			android.support.v4.media.e_2.M(TAG, ">> [%s(%d)] change workspace [%s%s] Symbol:%s",
+			android.support.v4.media.LogAndJsonUtils.logInfo(TAG, ">> [%s(%d)] change workspace [%s%s] Symbol:%s",
 					cellType, cellPos, currCell.mainType, currCell.subType == flowSubType ?
 							"" : ":".concat(currCell.subType.toString()),
 					android.support.v4.media.session.g_2.n(targetKey) ? "-" : targetKey

@@ -158,13 +158,13 @@ public final class UiActionTask implements Runnable {
                     Request delta;
                     // Removals are dispatched before the batch is added and additions after it. An
                     // empty list or a null topic skips that event.
-                    if (removals.size() != 0 && (delta = android.support.v4.media.e_2.p(removals)) != null) {
+                    if (removals.size() != 0 && (delta = android.support.v4.media.LogAndJsonUtils.unsubscribePriceRequest(removals)) != null) {
                         BaseRecord ev = new BaseRecord(self.pendingTitle);
                         ev.setValues(removals);
                         self.dispatchEvent(delta, ev);
                     }
                     self.addItems(batch, true);
-                    if (additions.size() != 0 && (delta = android.support.v4.media.e_2.o(additions)) != null) {
+                    if (additions.size() != 0 && (delta = android.support.v4.media.LogAndJsonUtils.subscribePriceRequest(additions)) != null) {
                         BaseRecord ev = new BaseRecord(self.pendingTitle);
                         ev.setValues(additions);
                         self.dispatchEvent(delta, ev);

@@ -2,7 +2,7 @@ package app.config2;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 import android.support.v4.media.session.g_2;
 
 import app.util.DateUtils;
@@ -488,7 +488,7 @@ public final class SettingsStore {
             rnd.nextBytes(sRands);
 
             // encrypt with the random salt, 1000 iterations
-            byte[] dKey = e_2.m(NumberUtils.toBytes(pass), passPhrase, sRands, 1000);
+            byte[] dKey = LogAndJsonUtils.encrypt(NumberUtils.toBytes(pass), passPhrase, sRands, 1000);
 
             // only two parameter need to saved
             result = g_2.h(sRands);
@@ -504,7 +504,7 @@ public final class SettingsStore {
     }
 
     /**
-     * Returns "" rather than null on every failure path, including when the e_2.i call yields null
+     * Returns "" rather than null on every failure path, including when the LogAndJsonUtils.decrypt call yields null
      * or no bytes.
      */
     public static String decryptPassword(String data, String passPhrase) {
@@ -547,7 +547,7 @@ public final class SettingsStore {
                 dKey = g_2.g(base64KeyText);
 
                 // decrypt with 1000 iterations
-                byte pass[] = e_2.i(dKey, passPhrase, sRands, 1000);
+                byte pass[] = LogAndJsonUtils.decrypt(dKey, passPhrase, sRands, 1000);
 
 
                 if (pass != null && pass.length > 0)

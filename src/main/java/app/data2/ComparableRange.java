@@ -131,7 +131,7 @@ public abstract class ComparableRange implements Range {
     /** Whether the span of the range is near zero. */
     @Override
     public boolean isNearZero() {
-        return android.support.v4.media.e_2.O(getMaxValue() - getMinValue());
+        return android.support.v4.media.LogAndJsonUtils.isZero(getMaxValue() - getMinValue());
     }
 
     @Override

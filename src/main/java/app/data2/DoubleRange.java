@@ -33,7 +33,7 @@ public final class DoubleRange extends NumericRange {
 
     @Override
     public final boolean isNearZero() {
-        return android.support.v4.media.e_2.O(((Double)this.getMin()).doubleValue());
+        return android.support.v4.media.LogAndJsonUtils.isZero(((Double)this.getMin()).doubleValue());
     }
 
     /**
@@ -61,7 +61,7 @@ public final class DoubleRange extends NumericRange {
             end = temp;
         }
         // When both tests pass, a fixed -1 to 1 range replaces the computed one.
-        if (android.support.v4.media.e_2.O(start - end) && android.support.v4.media.e_2.O(start)) {
+        if (android.support.v4.media.LogAndJsonUtils.isZero(start - end) && android.support.v4.media.LogAndJsonUtils.isZero(start)) {
 
             start = -1.0D;
             end = 1.0D;

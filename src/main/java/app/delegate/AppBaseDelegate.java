@@ -28,7 +28,7 @@ import android.view.ViewConfiguration;
 import androidx.biometric.a0_2;
 import androidx.biometric.z_2;
 
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 import android.support.v4.media.session.g_2;
 
 import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
@@ -257,7 +257,7 @@ public abstract class AppBaseDelegate extends Application implements DataObserve
                 startActivity(intent);
             }
         } catch (Exception exception) {
-            e_2.I(LogLevel.Error, 1, "AppBaseDelegate", "Open %s fail, app is not installed", new Object[]{url});
+            LogAndJsonUtils.log(LogLevel.Error, 1, "AppBaseDelegate", "Open %s fail, app is not installed", new Object[]{url});
         }
     }
 
@@ -371,7 +371,7 @@ public abstract class AppBaseDelegate extends Application implements DataObserve
 
     @Override
     public void onActivityStarted(Activity activity) {
-        e_2.M("AppBaseDelegate", ">> Enter Foreground");
+        LogAndJsonUtils.logInfo("AppBaseDelegate", ">> Enter Foreground");
         // Started and resumed both check inForeground, so tracking starts once, on whichever
         // callback comes first.
         if (!this.inForeground) {
@@ -383,7 +383,7 @@ public abstract class AppBaseDelegate extends Application implements DataObserve
 
     @Override
     public void onActivityResumed(Activity activity) {
-        e_2.M("AppBaseDelegate", "Become Active");
+        LogAndJsonUtils.logInfo("AppBaseDelegate", "Become Active");
         setTimerEnabled(true);
         if (!this.inForeground) {
             this.inForeground = true;
@@ -394,13 +394,13 @@ public abstract class AppBaseDelegate extends Application implements DataObserve
 
     @Override
     public void onActivityPaused(Activity activity) {
-        e_2.M("AppBaseDelegate", "Resign Active");
+        LogAndJsonUtils.logInfo("AppBaseDelegate", "Resign Active");
         setTimerEnabled(false);
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        e_2.M("AppBaseDelegate", ">> Enter Background");
+        LogAndJsonUtils.logInfo("AppBaseDelegate", ">> Enter Background");
         // Clearing inForeground lets the next start or resume begin tracking again.
         if (inForeground) {
             if (this.foregroundItems.size() > 0) {
@@ -468,7 +468,7 @@ public abstract class AppBaseDelegate extends Application implements DataObserve
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        e_2.I(LogLevel.Error, 2, "AppBaseDelegate", "Warning - Low Memory", new Object[0]);
+        LogAndJsonUtils.log(LogLevel.Error, 2, "AppBaseDelegate", "Warning - Low Memory", new Object[0]);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 import android.support.v4.media.session.g_2;
 
 import androidx.biometric.i0_2;
@@ -311,7 +311,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
             if (this.appSettings.density == 3) this.sessionState.setTradeReqStatus(ConnectionState.Disconnected);
             MarketUtils.postToUi(new ForceReconnectTask(this, 0));
         }
-        e_2.M("AppDelegate", ">> entered Background");
+        LogAndJsonUtils.logInfo("AppDelegate", ">> entered Background");
     }
 
     @Override public final void onActivityDestroyed(Activity activity) {
@@ -329,7 +329,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
     }
 
     @Override public final void onResumeHook() {
-        e_2.M("AppDelegate", ">> user Logout");
+        LogAndJsonUtils.logInfo("AppDelegate", ">> user Logout");
 
         // The trade session is cleared only in appState 3, and before resetSession clears the
         // session state.
@@ -409,7 +409,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         }
         else {
             MarketUtils.postToUi(new ToggleRunnable(this, 0));
-            e_2.L("AppDelegate", "Force logout as Trade is not login success but info OK");
+            LogAndJsonUtils.logWarning("AppDelegate", "Force logout as Trade is not login success but info OK");
         }
     }
 
@@ -431,8 +431,8 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
             // Login succeeded. The success path that follows may defer checkLoginState while the
             // agreement, data-usage or OTP registration screens are still pending.
             case 5: {
-                e_2.M("AppDelegate", "login success! (Server : %s )", this.sessionState.userName);
-                e_2.M("AppDelegate", "Broker ID : %s", this.sessionState.currBrokerId);
+                LogAndJsonUtils.logInfo("AppDelegate", "login success! (Server : %s )", this.sessionState.userName);
+                LogAndJsonUtils.logInfo("AppDelegate", "Broker ID : %s", this.sessionState.currBrokerId);
 
                 boolean exit = true;
                 DisplaySettings ds = this.appSettings;
@@ -496,12 +496,12 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 }
 
                 if (exit) this.checkLoginState();
-                e_2.M("AppDelegate", "login success! (Server : %s )", this.sessionState.userName);
-                e_2.M("AppDelegate", "Broker ID : %s", this.sessionState.currBrokerId);
+                LogAndJsonUtils.logInfo("AppDelegate", "login success! (Server : %s )", this.sessionState.userName);
+                LogAndJsonUtils.logInfo("AppDelegate", "Broker ID : %s", this.sessionState.currBrokerId);
                 break;
             }
             case 9:
-                e_2.M("AppDelegate", "login success! (CCOG Server : %s )", this.sessionState.ccogServerName);
+                LogAndJsonUtils.logInfo("AppDelegate", "login success! (CCOG Server : %s )", this.sessionState.ccogServerName);
                 break;
             case 12: {
                 SessionState state = this.sessionState;
@@ -583,7 +583,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 }
                 break;
             case 17:
-                e_2.L("AppDelegate", "[%s] NO Permission For Futures Trade - %s",
+                LogAndJsonUtils.logWarning("AppDelegate", "[%s] NO Permission For Futures Trade - %s",
                         errorMsg, detail);
                 break;
             case 22: {
@@ -1016,7 +1016,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         String audioState = (rc.tradeConnStatus == connected) ? "TStream" : "";
         String g2ffState = (rc.g2ffConnStatus == connected) ? "G2FF" : "";
 
-        e_2.h("AppDelegate", "Conn: (%s) |%s|%s|%s|%s|", httpState.toString(),
+        LogAndJsonUtils.logDebug("AppDelegate", "Conn: (%s) |%s|%s|%s|%s|", httpState.toString(),
                 traderState, audioState, infoState, g2ffState);
 
         DisplaySettings ds = this.appSettings;
@@ -1046,7 +1046,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                             state.ccogInfoConnStatus == disconnected) {
 
                         state.setCcogInfoConnStatus(connecting);
-                        e_2.h("AppDelegate", "CCOG Info Stream [Connecting] delay=" + this.sessionState.ccogDelay);
+                        LogAndJsonUtils.logDebug("AppDelegate", "CCOG Info Stream [Connecting] delay=" + this.sessionState.ccogDelay);
                         // The delay is (ccogDelay + 1) seconds; for example, ccogDelay 2 posts
                         // after 3000 ms.
                         MarketUtils.runDelayedInBackground(new ViewRefreshTask(this, true, 0),
@@ -1065,7 +1065,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                             (restored && streamState == ConnectionState.End)) {
 
                         state.setTradeConnStatus(connecting);
-                        e_2.h("AppDelegate", "Trade Stream [Connecting] delay=" + this.sessionState.tradeStreamDelay);
+                        LogAndJsonUtils.logDebug("AppDelegate", "Trade Stream [Connecting] delay=" + this.sessionState.tradeStreamDelay);
                         MarketUtils.runDelayedInBackground(new TradeStreamTask(this, 0),
                                 (this.sessionState.tradeStreamDelay + 1) * 1000);
                     }
@@ -1080,7 +1080,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                     if (g2ffState2 == disconnected ||
                             (restored && g2ffState2 == ConnectionState.End)) {
                         state.setG2ffConnStatus(connecting);
-                        e_2.h("AppDelegate", "G2FF [Connecting] delay=" + this.sessionState.g2ffDelay);
+                        LogAndJsonUtils.logDebug("AppDelegate", "G2FF [Connecting] delay=" + this.sessionState.g2ffDelay);
                         MarketUtils.runDelayedInBackground(new BackgroundTask(this, 0),
                                 (this.sessionState.g2ffDelay + 1) * 1000);
                     }
@@ -1105,7 +1105,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 (!reconnect && infoState == ConnectionState.End)) {
 
             state.setInfoConnStatus(ConnectionState.Connecting);
-            e_2.h("AppDelegate", "Info Stream [Connecting] delay=" + this.sessionState.infoStreamDelay);
+            LogAndJsonUtils.logDebug("AppDelegate", "Info Stream [Connecting] delay=" + this.sessionState.infoStreamDelay);
             MarketUtils.runDelayedInBackground(
                     new PeriodicTask2(this, reconnect, 0),
                     (this.sessionState.infoStreamDelay + 1) * 1000);
@@ -1407,10 +1407,10 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                     boolean brokerName = rc.cfgBrokerNameStatus == connected;
                     boolean news = rc.cfgNewsStatus == connected;
                     boolean ready = this.isInfoReady() && this.isTradeReady();
-                    e_2.h("AppDelegate", "Start - " + columnType.toString());
+                    LogAndJsonUtils.logDebug("AppDelegate", "Start - " + columnType.toString());
                     int loginMode = this.appSettings.density;
                     Locale locale = Locale.US;
-                    e_2.h("AppDelegate",
+                    LogAndJsonUtils.logDebug("AppDelegate",
                             String.format(locale,
                                     "Done Download Configs: %s | %s | %s | %s | %s | %s | %s | %s | %s | %s",
                                     info ? "Info" : "", ricMap ? "RicMap" : "", spreadTable ? "SpreadTable" : "",
@@ -1421,11 +1421,11 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                     // resets and auto-login is tried.
                     if (!this.countConfigError(columnType)) {
                         if (!ready) {
-                            e_2.h("AppDelegate", "Retry requestSrvConfig");
+                            LogAndJsonUtils.logDebug("AppDelegate", "Retry requestSrvConfig");
                             this.requestServerConfig(false);
                             return;
                         }
-                        e_2.h("AppDelegate", "Download Configs Done");
+                        LogAndJsonUtils.logDebug("AppDelegate", "Download Configs Done");
                         this.configErrorCount = 0;
                         this.showProgress(null, false);
                         // Auto-login after configs needs appState 2, orderTypeSet and both stored
@@ -1448,7 +1448,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                         }
                         return;
                     }
-                    e_2.h("AppDelegate",
+                    LogAndJsonUtils.logDebug("AppDelegate",
                             String.format(locale, "Cannot download Configs: %s", columnType.toString()));
                     this.showProgress(null, false);
                     return;
@@ -1466,11 +1466,11 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                     boolean wl = rc.cfgWlProfileStatus == connected;
                     boolean vnReady = this.isVNConfigReady();
                     boolean ready = this.isInfoReady() && this.isTradeReady();
-                    e_2.h("AppDelegate", "Start - " + columnType.toString());
+                    LogAndJsonUtils.logDebug("AppDelegate", "Start - " + columnType.toString());
                     // This count only appears in the log line below.
                     int count = this.appSettings.density == 3 ? 7 : 6;
                     Locale locale = Locale.US;
-                    e_2.h("AppDelegate",
+                    LogAndJsonUtils.logDebug("AppDelegate",
                             String.format(locale,
                                     "Done Download Configs[%d]: %s | %s | %s | %s | %s | %s | %s | %s | %s",
                                     Integer.valueOf(count), trade ? "Trade" : "", info ? "Info" : "",
@@ -1478,7 +1478,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                                     vn30 ? "VN30" : "", hnx30 ? "HNX30" : "", future ? "Future" : "", wl ? "WL" : ""));
                     if (!this.countConfigError(columnType)) {
                         if (!ready) {
-                            e_2.h("AppDelegate", "Retry requestSrvConfig");
+                            LogAndJsonUtils.logDebug("AppDelegate", "Retry requestSrvConfig");
                             this.requestServerConfig(false);
                             return;
                         }
@@ -1488,11 +1488,11 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                             this.networkManager.requestVnConfig();
                             return;
                         }
-                        e_2.h("AppDelegate", "Download Configs Done");
+                        LogAndJsonUtils.logDebug("AppDelegate", "Download Configs Done");
                         this.configErrorCount = 0;
                     }
                     else {
-                        e_2.h("AppDelegate",
+                        LogAndJsonUtils.logDebug("AppDelegate",
                                 String.format(locale, "Cannot download Configs: %s", columnType.toString()));
                     }
                     this.showProgress(null, false);
@@ -1629,7 +1629,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 boolean vnReady = this.isVNConfigReady();
 
                 if (tradeReady && infoReady && vnReady) {
-                    e_2.M("AppDelegate", ">> user Login");
+                    LogAndJsonUtils.logInfo("AppDelegate", ">> user Login");
 
                     String userId = params.loginId;
                     SettingsStore.loadUserPrefs(userId);

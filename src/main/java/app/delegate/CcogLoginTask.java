@@ -2,7 +2,7 @@ package app.delegate;
 
 import com.taltelin.mobilecore.AppCoreDelegate;
 
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 import app.cache.SessionState;
 import app.types.ConnectionState;
 import app.trade2.NetworkManager;
@@ -38,7 +38,7 @@ public final class CcogLoginTask implements Runnable {
 					String userId2 = String.format(Locale.US, "%s%s_%s_A%s", userId, networkManager.appConfig.carrier, networkManager.appConfig.localeTag, networkManager.appConfig.osVersion);
 					if (networkManager.appConfig.showTitle) {
 
-						e_2.M("NetworkMgr", "connecting CCOG InfoStream...");
+						LogAndJsonUtils.logInfo("NetworkMgr", "connecting CCOG InfoStream...");
 						networkManager.prepareCcogInfoStream();
 
 						networkManager.ccogInfoStream.userAgent = networkManager.appConfig.userAgent;

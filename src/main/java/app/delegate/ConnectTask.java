@@ -49,7 +49,7 @@ public final class ConnectTask implements Runnable {
                     String str_customInfo = String.format("%s%s_%s_I%s",
                         str_osInfo, str_tn, appConfig.localeTag, appConfig.osVersion);
 
-                    android.support.v4.media.e_2.M("NetworkMgr", "connecting FreeInfoStream...");
+                    android.support.v4.media.LogAndJsonUtils.logInfo("NetworkMgr", "connecting FreeInfoStream...");
                     // 1: login request sent, 11: login request not sent
                     int result = 11;
                     if (appConfig.showTitle) {

@@ -28,7 +28,7 @@ public final class ConnectionTask implements Runnable {
 				final NetworkManager networkManager = delegate.networkManager;
 				if (networkManager.connectionState.g2ffConnStatus != ConnectionState.Send) {
 					networkManager.prepareFuturesClient();
-					android.support.v4.media.e_2.M("NetworkMgr", "connecting G2FF...");
+					android.support.v4.media.LogAndJsonUtils.logInfo("NetworkMgr", "connecting G2FF...");
 					final G2ffClient client = networkManager.futuresStream;
 					final String signature = networkManager.connectionState.signature;
 					final String certPath = networkManager.connectionState.certPath;
@@ -40,7 +40,7 @@ public final class ConnectionTask implements Runnable {
 								&& !android.support.v4.media.session.g_2.n(certPath)) {
 							client.signature = signature;
 							client.certPath = certPath;
-							android.support.v4.media.e_2.M(client.logTag, "Connect Server: ", new Object[0]);
+							android.support.v4.media.LogAndJsonUtils.logInfo(client.logTag, "Connect Server: ", new Object[0]);
 							// The connector is created lazily, with the client as listener so that
 							// its events reach the client.
 							if (client.connection == null) {
@@ -69,13 +69,13 @@ public final class ConnectionTask implements Runnable {
 					// Status becomes Send whenever this branch runs, whether or not a connect was
 					// started.
 					networkManager.connectionState.setG2ffConnStatus(ConnectionState.Send);
-					android.support.v4.media.e_2.h("NetworkMgr", "Login G2FF Sent>>>");
+					android.support.v4.media.LogAndJsonUtils.logDebug("NetworkMgr", "Login G2FF Sent>>>");
 				}
 
 				// exponential back off..
 				delegate.sessionState.g2ffDelay = Math.min(delegate.sessionState.g2ffDelay * 2, 60);
 			} else {
-				android.support.v4.media.e_2.h("AppDelegate", "G2FF [Connecting] DEAD???=");
+				android.support.v4.media.LogAndJsonUtils.logDebug("AppDelegate", "G2FF [Connecting] DEAD???=");
 			}
 			break;
 		}

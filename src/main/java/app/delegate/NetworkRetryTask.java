@@ -2,7 +2,7 @@ package app.delegate;
 
 import com.taltelin.mobilecore.AppCoreDelegate;
 
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 import app.cache.SessionState;
 import app.g2ff.G2ffClient;
 import app.types.ConnectionState;
@@ -36,7 +36,7 @@ public final class NetworkRetryTask implements Runnable {
 					state.setG2ffConnStatus(ConnectionState.Send);
 					networkManager.prepareFuturesClient();
 
-					e_2.M("NetworkMgr", "connecting G2FF...");
+					LogAndJsonUtils.logInfo("NetworkMgr", "connecting G2FF...");
 					SessionState connectionState1 = networkManager.connectionState;
 					String fullName = connectionState1.fullName;
 					String address = connectionState1.address;

@@ -270,7 +270,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
     @Override
     public final void onCreate(Bundle bundle) {
         Object[] p5 = new Object[0];
-        android.support.v4.media.e_2.I(LogLevel.Lifecycle, 1, "RootActivity", "onCreate()", p5);
+        android.support.v4.media.LogAndJsonUtils.log(LogLevel.Lifecycle, 1, "RootActivity", "onCreate()", p5);
         super.onCreate(bundle);
         // Set after super.onCreate, so static readers see this instance as the current activity.
         AppBaseDelegate.currentActivity = this;

@@ -2,7 +2,7 @@ package app.delegate;
 
 import com.taltelin.mobilecore.AppCoreDelegate;
 
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 import android.support.v4.media.session.g_2;
 import app.cache.SessionState;
 import app.g2ff.G2ffClient;
@@ -63,7 +63,7 @@ public final class SofLoginTask implements Runnable {
 					stockOptsClient.serverType = serverType;
 					g_2.a = serverType == 2 ? "HK" : null;
 
-					e_2.M("NetworkMgr", "connecting G2SOF...");
+					LogAndJsonUtils.logInfo("NetworkMgr", "connecting G2SOF...");
 					SessionState connectionState1 = networkManager.connectionState;
 					String taxCode = connectionState1.taxCode;
 					String branchCode = connectionState1.branchCode;

@@ -2,7 +2,7 @@ package app.delegate;
 
 import com.taltelin.mobilecore.AppCoreDelegate;
 
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 import app.cache.SessionState;
 import app.types.ConnectionState;
 import app.types.ScreenType;
@@ -29,7 +29,7 @@ public final class StreamLoginTask implements Runnable {
 					// With no g2Stream, type stays 1 and no result callback is made here.
 					int type = 1;
 					if (networkManager.g2Stream != null) {
-						e_2.M("NetworkMgr", "connecting G2Stream...");
+						LogAndJsonUtils.logInfo("NetworkMgr", "connecting G2Stream...");
 						networkManager.g2StreamId = networkManager.nextRequestId(null);
 						if (!networkManager.g2Stream.sendLoginStream(networkManager.g2StreamId, (int) networkManager.connectionState.lastSeqNo, -1)) {
 							// A failed open is reported through onTradeLoginResult with type 6.

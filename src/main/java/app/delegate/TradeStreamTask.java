@@ -23,7 +23,7 @@ public final class TradeStreamTask implements Runnable {
 				// exponential back off..
 				delegate.sessionState.tradeStreamDelay = Math.min(delegate.sessionState.tradeStreamDelay * 2, 60);
 			} else {
-				android.support.v4.media.e_2.h("AppDelegate", "Trade Stream [Connecting] DEAD???=");
+				android.support.v4.media.LogAndJsonUtils.logDebug("AppDelegate", "Trade Stream [Connecting] DEAD???=");
 			}
 			break;
 		}

@@ -61,7 +61,7 @@ public final class ViewRefreshTask implements Runnable {
 					networkManager.prepareCcogInfoStream();
 
 					if (networkManager.appConfig.showTitle) {
-						android.support.v4.media.e_2.M("NetworkMgr", "connecting CCOG InfoStream...");
+						android.support.v4.media.LogAndJsonUtils.logInfo("NetworkMgr", "connecting CCOG InfoStream...");
 						final boolean isSuccess;
 						// Unless both values pass this check, the attempt counts as failed and
 						// logoutCcog runs. The channel is always 2 and the serial null.
@@ -76,7 +76,7 @@ public final class ViewRefreshTask implements Runnable {
 						if (isSuccess) {
 							networkManager.connectionState.setCcogInfoConnStatus(ConnectionState.Send);
 						} else {
-							android.support.v4.media.e_2.L("NetworkMgr",
+							android.support.v4.media.LogAndJsonUtils.logWarning("NetworkMgr",
 									String.format(Locale.US, "Fail to connect CCOGInfoStream..."));
 							networkManager.logoutCcog();
 						}
@@ -86,7 +86,7 @@ public final class ViewRefreshTask implements Runnable {
 				// exponential back off..
 				delegate.sessionState.ccogDelay = Math.min(delegate.sessionState.ccogDelay * 2, 60);
 			} else {
-				android.support.v4.media.e_2.h("AppDelegate", "CCOG Info Stream [Connecting] DEAD???=");
+				android.support.v4.media.LogAndJsonUtils.logDebug("AppDelegate", "CCOG Info Stream [Connecting] DEAD???=");
 			}
 			break;
 		}

@@ -79,7 +79,7 @@ public final class ViewStateTask implements Runnable {
 					if (!networkManager.appConfig.showTitle) {
 						result = ResultCode.ERR_NoInternet;
 					} else {
-						android.support.v4.media.e_2.M("NetworkMgr", "connecting InfoStream...");
+						android.support.v4.media.LogAndJsonUtils.logInfo("NetworkMgr", "connecting InfoStream...");
 						networkManager.infoStream.userAgent = networkManager.appConfig.userAgent;
 						final boolean isSuccess;
 						// The HK connect is used only when enabled is false, the mode is 3 and the
@@ -114,7 +114,7 @@ public final class ViewStateTask implements Runnable {
 				// exponential back off..
 				delegate.sessionState.infoStreamDelay = Math.min(delegate.sessionState.infoStreamDelay * 2, 60);
 			} else {
-				android.support.v4.media.e_2.h("AppDelegate", "Info Stream [Connecting] DEAD???=");
+				android.support.v4.media.LogAndJsonUtils.logDebug("AppDelegate", "Info Stream [Connecting] DEAD???=");
 			}
 			break;
 		}

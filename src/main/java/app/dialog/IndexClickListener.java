@@ -95,7 +95,7 @@ public final class IndexClickListener implements View.OnClickListener {
                 record.description = order.orn;
                 panel.setOverlayVisible(true);
                 if (panel.isDerivatives() || panel.isStockOptions()) {
-                    panel.dispatchEvent(android.support.v4.media.e_2.q(order.clientId, order.orn, panel.price, panel.qty, false, null), record);
+                    panel.dispatchEvent(android.support.v4.media.LogAndJsonUtils.amendOrderRequest(order.clientId, order.orn, panel.price, panel.qty, false, null), record);
                 } else {
                     panel.openDialog(RequestFactory.buildMelbeLioRequest(order.clientId, order.orderKey, panel.price, panel.qty, false, null, null), record);
                 }

@@ -281,7 +281,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
                 }
                 sublistSize = subList.size();
                 if (subList.size() > 0) {
-                    Request packedRequest = android.support.v4.media.e_2.p(subList);
+                    Request packedRequest = android.support.v4.media.LogAndJsonUtils.unsubscribePriceRequest(subList);
                     if (packedRequest != null) {
                         BaseRecord record = new BaseRecord(this.pendingTitle);
                         record.setValues(subList);
@@ -301,7 +301,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
                 }
                 sublistSize = newSubList.size();
                 if (newSubList.size() > 0) {
-                    Request newRequest = android.support.v4.media.e_2.o(newSubList);
+                    Request newRequest = android.support.v4.media.LogAndJsonUtils.subscribePriceRequest(newSubList);
                     if (newRequest != null) {
                         BaseRecord newRecord = new BaseRecord(this.pendingTitle);
                         newRecord.setValues(newSubList);

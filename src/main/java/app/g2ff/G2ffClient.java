@@ -1,6 +1,6 @@
 package app.g2ff;
 
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 import android.support.v4.media.session.g_2;
 
 import androidx.fragment.app.a2_2;
@@ -264,8 +264,8 @@ public final class G2ffClient {
                 else if (!g_2.n(accountId)) { // Send OTP pin
 
                     JSONObject body = new JSONObject();
-                    e_2.f(body, "OTPPassword", accountId);
-                    e_2.c(body, "needBypassCode", 1);
+                    LogAndJsonUtils.putString(body, "OTPPassword", accountId);
+                    LogAndJsonUtils.putInt(body, "needBypassCode", 1);
 
                     {
                         request = new AppHost(sn, RequestType.VerifyOTP);
@@ -281,7 +281,7 @@ public final class G2ffClient {
                     err = 4;
                 }
                 else {
-                    e_2.M(this.logTag, retrive ? "RetriveOTP:  " : "SendLogin VerifyOTP: ");
+                    LogAndJsonUtils.logInfo(this.logTag, retrive ? "RetriveOTP:  " : "SendLogin VerifyOTP: ");
                     this.lastActivityTime = DateUtils.now();
 
                     sent = this.connection.send(data);
@@ -306,7 +306,7 @@ public final class G2ffClient {
                                 this.deviceId = deviceId;
                                 this.tokenCreateTime = tokenCreateTime;
                             }
-                            e_2.M(this.logTag, "Connect Server: ");
+                            LogAndJsonUtils.logInfo(this.logTag, "Connect Server: ");
                             if (this.connection == null) {
                                 this.connection = new ServerConnector();
                                 this.connection.client = this;
@@ -346,7 +346,7 @@ public final class G2ffClient {
         // the client is just torn down and reset.
         if (state == 5)
         {
-            e_2.M(logTag, "disconnectG2FF");
+            LogAndJsonUtils.logInfo(logTag, "disconnectG2FF");
 
             synchronized (pendingRequests)
             {
@@ -380,8 +380,8 @@ public final class G2ffClient {
             }
 
             JSONObject body = new JSONObject();
-            e_2.f(body, "custodianID", custodianId);
-            e_2.f(body, "session", session);
+            LogAndJsonUtils.putString(body, "custodianID", custodianId);
+            LogAndJsonUtils.putString(body, "session", session);
 
             // 999 lies outside the 1..255 range that allocateRequest hands out, so the Logout id
             // cannot match a pending one. It is also never entered into pendingRequests.
@@ -392,7 +392,7 @@ public final class G2ffClient {
 
             if (!g_2.n(data))
             {
-                e_2.M(logTag, "SendLogout: %s", "");
+                LogAndJsonUtils.logInfo(logTag, "SendLogout: %s", "");
 
                 if (connection != null)
                 {
@@ -464,25 +464,25 @@ public final class G2ffClient {
                 if (this.loginMode == 2)
                 {
                     name = "userID";
-                    if (!e_2.J(body, name)) {
-                        e_2.f(body, name, custodianId);
+                    if (!LogAndJsonUtils.has(body, name)) {
+                        LogAndJsonUtils.putString(body, name, custodianId);
                     }
                 }
                 else
                 {
                     name = "custodianID";
-                    if (!e_2.J(body, name)) {
-                        e_2.f(body, name, custodianId);
+                    if (!LogAndJsonUtils.has(body, name)) {
+                        LogAndJsonUtils.putString(body, name, custodianId);
                     }
                 }
 
-                if (!e_2.J(body, "session"))
+                if (!LogAndJsonUtils.has(body, "session"))
                 {
                     String ssid = session;
                     // An empty session is not sent, so a body carries a session only once one is
                     // known or the caller set it.
                     if (ssid != null && ssid.length() > 0) {
-                        e_2.f(body, "session", session);
+                        LogAndJsonUtils.putString(body, "session", session);
                     }
                 }
             }
@@ -536,10 +536,10 @@ public final class G2ffClient {
                 if (loggable == null) {
                     loggable = "Extract Fail";
                 }
-                e_2.M(this.logTag, "Response: %s", loggable);
+                LogAndJsonUtils.logInfo(this.logTag, "Response: %s", loggable);
             }
             else {
-                e_2.M(this.logTag, "Response: %s", response.body != null
+                LogAndJsonUtils.logInfo(this.logTag, "Response: %s", response.body != null
                         ? String.format("%s (Big Data)", kind.toString())
                         : "Extract Fail"
                 );
@@ -552,10 +552,10 @@ public final class G2ffClient {
             if (this.state == 4 && response.requestType == RequestType.Rebuild)
             {
                 JSONObject body = response.body;
-                if (body != null && e_2.K(body))
+                if (body != null && LogAndJsonUtils.hasStatus(body))
                 {
                     int rbCompleteState = 2;
-                    int buildState = e_2.D(body, "status");
+                    int buildState = LogAndJsonUtils.getInt(body, "status");
                     if (response.isSuccess() && buildState == rbCompleteState)
                     {
                         this.state = 5;
@@ -656,7 +656,7 @@ public final class G2ffClient {
                                 if (array != null) {
                                     for (String item : unsubscribedProducts) {
                                         JSONObject newObj = new JSONObject();
-                                        e_2.f(newObj, "productID", item);
+                                        LogAndJsonUtils.putString(newObj, "productID", item);
                                         array.put(newObj);
                                     }
                                 }
@@ -668,7 +668,7 @@ public final class G2ffClient {
                                 if (params != null) {
                                     // This replaces the caller's productList with the released
                                     // subset.
-                                    e_2.a(params, "productList", array);
+                                    LogAndJsonUtils.putArray(params, "productList", array);
                                 }
                             }
                         }
@@ -681,7 +681,7 @@ public final class G2ffClient {
 
                             String fmt = "SendMessage: %s, %s";
                             String str1 = request.requestType.toString();
-                            e_2.M(this.logTag, fmt, str1, "");
+                            LogAndJsonUtils.logInfo(this.logTag, fmt, str1, "");
 
                             connection.send(data);
                         }
@@ -739,17 +739,17 @@ public final class G2ffClient {
                         {
                             String key, value;
                             key = "userID"; value = this.custodianId;
-                            e_2.f(body, key, value);
+                            LogAndJsonUtils.putString(body, key, value);
                             key = "password"; value = this.password;
-                            e_2.f(body, key, value);
+                            LogAndJsonUtils.putString(body, key, value);
                         }
                         else
                         {
                             String key, value;
                             key = "custodianID"; value = this.custodianId;
-                            e_2.f(body, key, value);
+                            LogAndJsonUtils.putString(body, key, value);
                             key = "session"; value = this.session;
-                            e_2.f(body, key, value);
+                            LogAndJsonUtils.putString(body, key, value);
                         }
 
                         // Channel values map 1 to VP, 2 to VT and 4 to IA; anything else maps to
@@ -766,7 +766,7 @@ public final class G2ffClient {
                             default:
                                 id = "IH"; break;
                         }
-                        e_2.f(body, "channelID", g_2.n(id) ? "" : id);
+                        LogAndJsonUtils.putString(body, "channelID", g_2.n(id) ? "" : id);
 
                         // 2FA OTP
                         if (b2_2.a(this.loginMode, 2))
@@ -777,24 +777,24 @@ public final class G2ffClient {
                                 {
                                     String key, value;
                                     key = "osName"; value = "Android";
-                                    e_2.f(body, key, value);
+                                    LogAndJsonUtils.putString(body, key, value);
                                 }
                                 {
                                     String key, value;
                                     key = "osVersion"; value = this.osVersion;
-                                    e_2.f(body, key, value);
+                                    LogAndJsonUtils.putString(body, key, value);
                                     key = "appName"; value = this.appName;
-                                    e_2.f(body, key, value);
+                                    LogAndJsonUtils.putString(body, key, value);
                                     key = "appVersion"; value = this.appVersion;
-                                    e_2.f(body, key, value);
+                                    LogAndJsonUtils.putString(body, key, value);
                                     key = "devBrand"; value = this.deviceBrand;
-                                    e_2.f(body, key, value);
+                                    LogAndJsonUtils.putString(body, key, value);
                                 }
 
                                 {
                                     String key; int value;
                                     key = "rebuildMethod"; value = 1;
-                                    e_2.c(body, key, value);
+                                    LogAndJsonUtils.putInt(body, key, value);
                                 }
 
                                 {
@@ -804,16 +804,16 @@ public final class G2ffClient {
                                         // opaqueNonce), token and deviceID are sent, only when
                                         // twoFA holds.
                                         key = "OTPbyPass"; value = twoFA ? 1 : 0;
-                                        e_2.c(body, key, value);
+                                        LogAndJsonUtils.putInt(body, key, value);
                                     }
                                     if (twoFA)
                                     {
-                                        e_2.c(body, "tokenCreateTime", opaqueNonce);
+                                        LogAndJsonUtils.putInt(body, "tokenCreateTime", opaqueNonce);
                                         String key, value;
                                         key = "token"; value = token;
-                                        e_2.f(body, key, value);
+                                        LogAndJsonUtils.putString(body, key, value);
                                         key = "deviceID"; value = deviceId;
-                                        e_2.f(body, key, value);
+                                        LogAndJsonUtils.putString(body, key, value);
                                     }
                                 }
                             }
@@ -829,7 +829,7 @@ public final class G2ffClient {
 
                     if (!g_2.n(data))
                     {
-                        e_2.M(this.logTag, "SendLogin: %s", "");
+                        LogAndJsonUtils.logInfo(this.logTag, "SendLogin: %s", "");
 
                         this.lastActivityTime = DateUtils.now();
 
@@ -880,7 +880,7 @@ public final class G2ffClient {
         // cases.
         if (err != 1)
         {
-            e_2.M(this.logTag, "RespMessage:  >>> [%s]%s - %s", a2_2.b(evt), LoginResultCode.describeLoginCode(err), reason);
+            LogAndJsonUtils.logInfo(this.logTag, "RespMessage:  >>> [%s]%s - %s", a2_2.b(evt), LoginResultCode.describeLoginCode(err), reason);
             if (listener != null)
             {
                 this.listener.onFuturesLoginResult(this, err, null);
@@ -949,7 +949,7 @@ public final class G2ffClient {
                     if (this.loginMode == 2)
                     {
                         this.session = response.session;
-                        this.forceChangePassword = e_2.x(response.body, "forceChgPsw");
+                        this.forceChangePassword = LogAndJsonUtils.getBoolean(response.body, "forceChgPsw");
                     }
                 }
         
@@ -971,7 +971,7 @@ public final class G2ffClient {
         
         {
             Object loggable = response.body != null ? response.body.toString() : LoginResultCode.describeLoginCode(err);
-            e_2.M(this.logTag, "RespLogin:  >>> %s", loggable);
+            LogAndJsonUtils.logInfo(this.logTag, "RespLogin:  >>> %s", loggable);
         }
 
         {
@@ -997,9 +997,9 @@ public final class G2ffClient {
             }
 
             JSONObject userData = response.body;
-            if (e_2.J(userData, "productList"))
+            if (LogAndJsonUtils.has(userData, "productList"))
             {
-                JSONArray m = e_2.v(userData, "productList");
+                JSONArray m = LogAndJsonUtils.getArray(userData, "productList");
 
                 for (int i = 0; i < m.length(); ++i) {
                     JSONObject jsonObject = null;
@@ -1008,7 +1008,7 @@ public final class G2ffClient {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    String productId = e_2.G(jsonObject
+                    String productId = LogAndJsonUtils.getString(jsonObject
                             , "productID");
                     // Duplicate productIDs are dropped, and the order of first occurrence is kept.
                     if (!result.contains(productId))

@@ -12,7 +12,7 @@ import app.trade2.NetworkManager;
 
 import app.quote.QuoteFragment;
 
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 
 import java.util.Date;
 import java.util.TimerTask;
@@ -44,7 +44,7 @@ public final class PeriodicTask extends TimerTask {
                 if (b != 1 && b != 3) {
                     // The limit is strict: 30000 ms elapsed does not time out, 31000 ms does.
                     if (b == 4 && f.getTime() > 30000L) {
-                        e_2.M(str, "G2FF Req >> Timeout: Over %d Seconds...", 30);
+                        LogAndJsonUtils.logInfo(str, "G2FF Req >> Timeout: Over %d Seconds...", 30);
                         NetworkManager networkListener = g2ffClient.listener;
                         if (networkListener != null) {
                             networkListener.onFuturesLoginResult(g2ffClient, 9, null);
@@ -55,7 +55,7 @@ public final class PeriodicTask extends TimerTask {
                     return;
                 }
                 if (f.getTime() > 30000L) {
-                    e_2.M(str, "G2FF Login >> Timeout: Over %d Seconds...", 30);
+                    LogAndJsonUtils.logInfo(str, "G2FF Login >> Timeout: Over %d Seconds...", 30);
                     NetworkManager networkListener2 = g2ffClient.listener;
                     if (networkListener2 != null) {
                         // The listener hears event 8 before disconnect runs.

@@ -1,6 +1,6 @@
 package app.g2ff;
 
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 import android.support.v4.media.session.g_2;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,7 +139,7 @@ public final class TaskRunnable implements Runnable {
                                             // and without the pending entry being removed.
                                             ItemKey itemKey = g2ffClient.pendingRequests.containsKey(i4) ? (ItemKey) g2ffClient.pendingRequests.get(i4) : null;
                                             if (itemKey != null) {
-                                                e_2.M(g2ffClient.logTag, "RespReq: {0} >>> {1}", itemKey.kind.toString(), a.isSuccess() ? "OK" : "FAIL");
+                                                LogAndJsonUtils.logInfo(g2ffClient.logTag, "RespReq: {0} >>> {1}", itemKey.kind.toString(), a.isSuccess() ? "OK" : "FAIL");
                                                 a.position = itemKey.position;
                                                 int requestId = a.requestId;
                                                 // Integer.MIN_VALUE is never removed from
@@ -177,7 +177,7 @@ public final class TaskRunnable implements Runnable {
                                                         if (ordinal == 4) {
                                                             String str2 = g2ffClient.logTag;
                                                             Object[] objArr = {a.body != null ? a.body : "Extract Fail"};
-                                                            e_2.M(str2, "Response: %s", objArr);
+                                                            LogAndJsonUtils.logInfo(str2, "Response: %s", objArr);
                                                             i2 = 12;
                                                         } else if (ordinal == 39) {
                                                             g2ffClient.state = 3;
@@ -215,7 +215,7 @@ public final class TaskRunnable implements Runnable {
                         } catch (Exception e2) {
                             String str3 = g2ffClient.logTag;
                             Object[] objArr2 = new Object[0];
-                            e_2.I(LogLevel.Error, 2, str3, "Extract JSON Exception: ", objArr2);
+                            LogAndJsonUtils.log(LogLevel.Error, 2, str3, "Extract JSON Exception: ", objArr2);
                         }
                     }
                 }

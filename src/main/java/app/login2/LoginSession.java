@@ -157,7 +157,7 @@ public final class LoginSession
             return false;
         }
 
-        android.support.v4.media.e_2.M("c",
+        android.support.v4.media.LogAndJsonUtils.logInfo("c",
                 "sendLogin");
 
         this.loginTimeout = 30;
@@ -255,7 +255,7 @@ public final class LoginSession
             vTmp.append(String.format(Locale.US, "|%s", vDev));
             appInfo = vTmp.toString();
         }
-        android.support.v4.media.e_2.h("c", "AppVersionString[" + appInfo + "]");
+        android.support.v4.media.LogAndJsonUtils.logDebug("c", "AppVersionString[" + appInfo + "]");
         params.add(String.format(Locale.US, "remark=%s", appInfo));
 
         //--- singolo parametro URL
@@ -293,11 +293,11 @@ public final class LoginSession
         final String newUrlParams = String.format(Locale.US, "re=1&clm=%s", b64ParamsEnc);
 
         //--- messaggio
-        android.support.v4.media.e_2.h("c", "LoginG2 - %s [%s]", this.loginUrl, newUrlParams);
+        android.support.v4.media.LogAndJsonUtils.logDebug("c", "LoginG2 - %s [%s]", this.loginUrl, newUrlParams);
 
         //---- cifratura fallita
         if (g_2.n(b64ParamsEnc)) {
-            android.support.v4.media.e_2.M("c", "SecKeyRef AddPublicKey Fail");
+            android.support.v4.media.LogAndJsonUtils.logInfo("c", "SecKeyRef AddPublicKey Fail");
             return false;
         }
 
@@ -331,7 +331,7 @@ public final class LoginSession
 
         //===== BLOCCO STATI
         synchronized (this.streamLock) {
-            android.support.v4.media.e_2.M("c",
+            android.support.v4.media.LogAndJsonUtils.logInfo("c",
                     "sendLoginStream");
 
             this.streamTimeout
@@ -367,7 +367,7 @@ public final class LoginSession
             final String urlParams = NumberUtils.join("&", params);
 
             //--- messaggio
-            android.support.v4.media.e_2.h("c", "LoginG2Stream - %s [%s] from seq: %d",
+            android.support.v4.media.LogAndJsonUtils.logDebug("c", "LoginG2Stream - %s [%s] from seq: %d",
                     this.streamUrl, urlParams, rebuildSeq);
 
             //===== APRO LO STREAM
@@ -421,7 +421,7 @@ public final class LoginSession
 
         //==== CHIUDO CHANNEL
         if (loginChannel != null) {
-            android.support.v4.media.e_2.M("c", "disconnectG2");
+            android.support.v4.media.LogAndJsonUtils.logInfo("c", "disconnectG2");
             loginChannel.callback = null;
             loginChannel = null;
         }
@@ -439,8 +439,8 @@ public final class LoginSession
         //===== CHIUDO CANALE STREAM
         synchronized (this.streamLock) {
             if (streamChannel != null) {
-                android.support.v4.media.e_2.M("c", "disconnectG2Stream");
-                android.support.v4.media.e_2.L("e", "abortStream");
+                android.support.v4.media.LogAndJsonUtils.logInfo("c", "disconnectG2Stream");
+                android.support.v4.media.LogAndJsonUtils.logWarning("e", "abortStream");
                 streamChannel.aborted = true;
                 streamChannel.callback = null;
                 streamChannel = null;
@@ -501,14 +501,14 @@ public final class LoginSession
         {
             String msg = NumberUtils.toText(dataDE, 0, 0);
             String dt = androidx.emoji2.text.c_2.g(msg);
-            android.support.v4.media.e_2.M("c", "respLogin: %s >>> [%s|%s|%s] %s",
+            android.support.v4.media.LogAndJsonUtils.logInfo("c", "respLogin: %s >>> [%s|%s|%s] %s",
                     entry.state,
                     payload != null ? String.valueOf(payload.length) : "-",
                     dataDE != null ? String.valueOf(dataDE.length) : "-",
                     success ? "T" : "F",
                     (g_2.n(dt) ? "-" : dt)
             );
-            android.support.v4.media.e_2.h("c", "respLogin: %s",
+            android.support.v4.media.LogAndJsonUtils.logDebug("c", "respLogin: %s",
                     dataDE != null ? "/"
                             : success ? "Empty Login Content" : "Login Fail");
         }
@@ -540,7 +540,7 @@ public final class LoginSession
                                 tempFTX.putBytes(fieldKey, realValue);
                             }
                         } else {
-                            android.support.v4.media.e_2.I(LogLevel.Warning, 1, "g",
+                            android.support.v4.media.LogAndJsonUtils.log(LogLevel.Warning, 1, "g",
                                     "LoginData Pair Problem: %s",
                                     new Object[]{NumberUtils.toText(pair, 0, 0)}
                             );
@@ -558,7 +558,7 @@ public final class LoginSession
                 {
                     String msg = NumberUtils.toText(mObj.rawData, 0, 0);
                     String dt = msg != null ? androidx.emoji2.text.c_2.g(msg) : "ExtractFAIL";
-                    android.support.v4.media.e_2.h("g", dt);
+                    android.support.v4.media.LogAndJsonUtils.logDebug("g", dt);
                 }
 
                 if (tempFTX.hasReturnFields()) {
@@ -652,7 +652,7 @@ public final class LoginSession
         if (dataDE != null) {
             content = androidx.emoji2.text.c_2.g(NumberUtils.toText(dataDE, 0, 0));
         }
-        android.support.v4.media.e_2.M("c", "respVerify: %s >>> %s",
+        android.support.v4.media.LogAndJsonUtils.logInfo("c", "respVerify: %s >>> %s",
                 entry.state,
                 (g_2.n(content) ? "-" : content)
         );
@@ -702,7 +702,7 @@ public final class LoginSession
                 msgStr = "<Huge Content>";
             }
         }
-        android.support.v4.media.e_2.M("c", "respFix: %s >>> %s",
+        android.support.v4.media.LogAndJsonUtils.logInfo("c", "respFix: %s >>> %s",
                 entry.state,
                 (g_2.n(msgStr) ? "-" : msgStr)
         );
@@ -895,7 +895,7 @@ public final class LoginSession
         new SecureRandom().nextBytes(initial);
 
         final byte[] source = NumberUtils.toBytes(msg);
-        byte[] param = android.support.v4.media.e_2.m(source, encryptKey, initial, bufferSize);
+        byte[] param = android.support.v4.media.LogAndJsonUtils.encrypt(source, encryptKey, initial, bufferSize);
         return NumberUtils.urlEncode(g_2.h(initial) + g_2.h(param));
     }
 
@@ -952,7 +952,7 @@ public final class LoginSession
 
                     //===== DECRYPT DATA
                     final byte[] clearBuff = (bEncrypted)
-                            ? android.support.v4.media.e_2.i(packBuff, encryptKey, desKey, bufferSize)
+                            ? android.support.v4.media.LogAndJsonUtils.decrypt(packBuff, encryptKey, desKey, bufferSize)
                             : packBuff;
 
                     if (clearBuff == null) {
@@ -1080,7 +1080,7 @@ public final class LoginSession
         RequestEntry entry = this.findPendingRequest(requestId);
         //----> SISTEMO REQUEST LOCALE
         if (entry != null) {
-            android.support.v4.media.e_2.M("c", "respReq: %s >>> [FAIL] %s", entry.state, message);
+            android.support.v4.media.LogAndJsonUtils.logInfo("c", "respReq: %s >>> [FAIL] %s", entry.state, message);
             switch (b2_2.b(entry.priority)) {
                 case 1:
                     this.handleLoginResponse(entry, false, null);
@@ -1113,7 +1113,7 @@ public final class LoginSession
     public void onData(final long requestId, final byte[] payload) {
         final RequestEntry entry = this.findPendingRequest(requestId);
         if (entry != null) {
-            android.support.v4.media.e_2.M("c", "respReq: %s >>> [OK]", entry.state);
+            android.support.v4.media.LogAndJsonUtils.logInfo("c", "respReq: %s >>> [OK]", entry.state);
             switch (b2_2.b(entry.priority)) {
                 case 1:
                     this.handleLoginResponse(entry, true, payload);
@@ -1453,7 +1453,7 @@ public final class LoginSession
         if (g_2.n(msgString)) {
             msgString = "";
         }
-        android.support.v4.media.e_2.M("c", "sendMessage: %s, %s", obj.type, androidx.emoji2.text.c_2.g(msgString));
+        android.support.v4.media.LogAndJsonUtils.logInfo("c", "sendMessage: %s, %s", obj.type, androidx.emoji2.text.c_2.g(msgString));
 
 
         //===== INVIO RICHIESTA

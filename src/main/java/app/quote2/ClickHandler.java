@@ -1,6 +1,6 @@
 package app.quote2;
 
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 import android.support.v4.media.session.g_2;
 import android.view.View;
 import android.view.ViewGroup;
@@ -303,9 +303,9 @@ public final class ClickHandler implements View.OnClickListener {
                // sent becomes false.
                if (!g_2.n(oldPassword) && !g_2.n(newPassword)) {
                   JSONObject body = new JSONObject();
-                  e_2.f(body, "oldPassword", oldPassword);
-                  e_2.f(body, "newPassword", newPassword);
-                  e_2.c(body, "resetFlag", 0);
+                  LogAndJsonUtils.putString(body, "oldPassword", oldPassword);
+                  LogAndJsonUtils.putString(body, "newPassword", newPassword);
+                  LogAndJsonUtils.putInt(body, "resetFlag", 0);
                   request = new Request(RequestType.ChangePsw);
                   request.body = body;
                }

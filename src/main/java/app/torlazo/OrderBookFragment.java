@@ -353,14 +353,14 @@ public class OrderBookFragment extends WorkspaceFragment
             if (!android.support.v4.media.session.g_2.n(order.orderKey) && !android.support.v4.media.session.g_2.n(order.clientId)) {
                 String accountId = order.clientId;
                 String exchangeOrderId = order.orn;
-                String accountNo = android.support.v4.media.e_2.u(accountId);
+                String accountNo = android.support.v4.media.LogAndJsonUtils.accountNumber(accountId);
                 JsonRequest request;
                 // Both the derived account number and the exchange order id must be present. If
                 // either is missing, nothing is sent and false is returned.
                 if (!android.support.v4.media.session.g_2.n(accountNo) && !android.support.v4.media.session.g_2.n(exchangeOrderId)) {
                     JSONObject object = new JSONObject();
-                    android.support.v4.media.e_2.f(object, "accNo", accountNo);
-                    android.support.v4.media.e_2.f(object, "orderID", exchangeOrderId);
+                    android.support.v4.media.LogAndJsonUtils.putString(object, "accNo", accountNo);
+                    android.support.v4.media.LogAndJsonUtils.putString(object, "orderID", exchangeOrderId);
                     request = new JsonRequest(RequestType.OrderInstr);
                     request.body = object;
                 } else {
@@ -467,7 +467,7 @@ public class OrderBookFragment extends WorkspaceFragment
                 // The session token is only attached when the broker data asks for it; otherwise
                 // null is passed.
                 String token = MarketUtils.isOtpRequired() ? null : this.connectionState.sessionToken;
-                JsonRequest request = android.support.v4.media.e_2.r(order.clientId, order.orn, token);
+                JsonRequest request = android.support.v4.media.LogAndJsonUtils.cancelOrderRequest(order.clientId, order.orn, token);
                 if (request != null) {
                     BaseRecord record = new FuturesRecord(order.clientId);
                     record.orderId = order.orderKey;

@@ -7043,7 +7043,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 break;
             }
             case 26:
-                android.support.v4.media.e_2.h("G2DataMgr", "process_SM_ORDER_BOOK_COMPLETE");
+                android.support.v4.media.LogAndJsonUtils.logDebug("G2DataMgr", "process_SM_ORDER_BOOK_COMPLETE");
                 break;
             case 27: {
                 Iterator<RecordGroup> groups = message.getGroups(EnvelopeType.ORDER).iterator();
@@ -7226,7 +7226,7 @@ public final class AccountPushHandler extends QuoteLookup {
                             int seconds = NumberUtils.parseInt(0, parts[2], false);
                             sendTime = String.format(Locale.US, "%s:%s:%02d", parts[0], parts[1], Integer.valueOf(seconds));
                         }
-                        android.support.v4.media.e_2.h("G2DataMgr", String.format(Locale.US, "SU99 >>>>> %s", sendTime));
+                        android.support.v4.media.LogAndJsonUtils.logDebug("G2DataMgr", String.format(Locale.US, "SU99 >>>>> %s", sendTime));
                         Date date = NumberUtils.parseDate(session.timeZoneOffset, sendTime, "MM/dd/yyyy HH:mm:ss");
                         // The server time is set only when the parsed date is not empty.
                         if (!DateUtils.isEmpty(date)) {
@@ -7257,7 +7257,7 @@ public final class AccountPushHandler extends QuoteLookup {
         }
         // Latency is logged only for messages that answered a pending request.
         if (request != null) {
-            android.support.v4.media.e_2.h("G2DataMgr",
+            android.support.v4.media.LogAndJsonUtils.logDebug("G2DataMgr",
                     String.format(Locale.US, "G2 Req Latency [senderID: %d] = %.3f (MsgType:%s)", Integer.valueOf(message.senderId),
                     Double.valueOf(DateUtils.secondsSince(request.startTime)), message.type.toString()));
         }

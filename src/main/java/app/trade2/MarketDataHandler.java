@@ -1,6 +1,6 @@
 package app.trade2;
 
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 import android.support.v4.media.session.g_2;
 
 import androidx.fragment.app.b2_2;
@@ -424,7 +424,7 @@ public final class MarketDataHandler extends QuoteLookup {
                 // Only a pending request that lists this symbol is completed. A response with the
                 // same senderId but another symbol leaves the entry waiting.
                 if (!g_2.n(symbol) && cacheEntry.values.contains(symbol)) {
-                    e_2.h("InfoDataMgr", "Info Req Latency [senderID: %d] = %.3f (Symbol:%s)",
+                    LogAndJsonUtils.logDebug("InfoDataMgr", "Info Req Latency [senderID: %d] = %.3f (Symbol:%s)",
                             infoResponse.senderId, DateUtils.secondsSince(cacheEntry.createdAt), infoResponse.symbol);
                     // sessionId is the sample count for the mean below. It is incremented before
                     // use, so the first sample divides by 1.

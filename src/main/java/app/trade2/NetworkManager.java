@@ -1,6 +1,6 @@
 package app.trade2;
 
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 import android.support.v4.media.session.g_2;
 
 import app.api.MarketUtils;
@@ -153,7 +153,7 @@ public final class NetworkManager {
         ModelBase request = new ModelBase();
         request.level = level;
         request.name = name;
-        e_2.h("NetworkMgr", "request %s: %s", name, url == null ? "" : url);
+        LogAndJsonUtils.logDebug("NetworkMgr", "request %s: %s", name, url == null ? "" : url);
         return this.sendRequest(url, request);
     }
 
@@ -500,7 +500,7 @@ public final class NetworkManager {
             return;
         }
         state.setTradeConnStatus(ConnectionState.Send);
-        e_2.M("NetworkMgr", "connecting G2Stream...");
+        LogAndJsonUtils.logInfo("NetworkMgr", "connecting G2Stream...");
         this.g2StreamId = this.nextRequestId(null);
         if (!session.sendLoginStream(this.g2StreamId, (int) state.lastSeqNo, -1)) {
             this.onTradeLoginResult(6, null);

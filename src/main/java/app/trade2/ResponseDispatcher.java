@@ -2,7 +2,7 @@ package app.trade2;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 import android.support.v4.media.session.g_2;
 import android.util.Log;
 
@@ -1864,10 +1864,10 @@ public final class ResponseDispatcher {
             validAddress = (validV4 == 0 && !validV6) ? 0x00 : 0x01;
             if(validAddress != 0) {
                 String v = ((SessionState) stockManager).sessionKey;
-                // sessionKey is overwritten on every accepted reply. e_2.M runs only when the
+                // sessionKey is overwritten on every accepted reply. LogAndJsonUtils.logInfo runs only when the
                 // value differs from the stored one.
                 if(v == null || !tmpText.equals(v))
-                    e_2.M("AFE:WebDataMgr", String.format(Locale.US, "Public IP Changed: %s", tmpText));
+                    LogAndJsonUtils.logInfo("AFE:WebDataMgr", String.format(Locale.US, "Public IP Changed: %s", tmpText));
                 ((SessionState) stockManager).sessionKey = tmpText;
             }
         }
@@ -1914,7 +1914,7 @@ public final class ResponseDispatcher {
         appSess.setCfgDlCertStatus(netStatus);
     }
 
-    // Every response ends with e_2.h and removal of its cache entry, whatever the level. A
+    // Every response ends with LogAndJsonUtils.logDebug and removal of its cache entry, whatever the level. A
     // response whose id has no cache entry does neither.
     public final void dispatch(ResponseData resResp) {
         String traceMsg = "Web Req Latency [senderID: %d] = %.3f ([%s]Url:%s)";
@@ -2164,7 +2164,7 @@ public final class ResponseDispatcher {
                             traceText = androidx.emoji2.text.c_2.g(NumberUtils.toText(plain, 0, 0));
                         else
                             traceText = "<Huge Content>";
-                        e_2.M("G2DataCtrl", "respFix: %s >>> %s", "TradeResetPwd", g_2.n(traceText) ? "-" : traceText);
+                        LogAndJsonUtils.logInfo("G2DataCtrl", "respFix: %s >>> %s", "TradeResetPwd", g_2.n(traceText) ? "-" : traceText);
                     }
                     Message2 result = g_2.t(plain);
                     if(result != null) {
@@ -2284,7 +2284,7 @@ public final class ResponseDispatcher {
         }
         // The elapsed time comes from webReq.createdAt. The entry is removed only after this, so
         // every case, including unmatched levels, passes through both steps.
-        e_2.h("AFE:WebDataMgr", traceMsg, resResp.requestId, DateUtils.secondsSince(webReq.createdAt), (resResp.binary)?"Ok":"Fail", webReq.name);
+        LogAndJsonUtils.logDebug("AFE:WebDataMgr", traceMsg, resResp.requestId, DateUtils.secondsSince(webReq.createdAt), (resResp.binary)?"Ok":"Fail", webReq.name);
 
         ((SessionState) stockManager).releaseRequest(resResp.requestId);
     }

@@ -1,6 +1,6 @@
 package app.trade2;
 
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 import android.support.v4.media.session.g_2;
 
 import app.cache.BrokerDataCache;
@@ -66,7 +66,7 @@ public final class TradeHandler {
             return;
         }
         AppHost reply = message.reply;
-        e_2.M("TradeHandler", "Reply %s [%d] %s", reply.requestType.toString(), reply.requestId,
+        LogAndJsonUtils.logInfo("TradeHandler", "Reply %s [%d] %s", reply.requestType.toString(), reply.requestId,
                 reply.isSuccess() ? "OK" : "FAIL");
         // The secondary handler (futuresMode) has the stock-options replies.
         boolean stockOpts = this.futuresMode;

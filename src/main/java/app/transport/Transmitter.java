@@ -1,6 +1,6 @@
 package app.transport;
 
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 
 import app.logging.LogLevel;
 
@@ -90,7 +90,7 @@ public class Transmitter {
             this.readTimedOut.set(Boolean.TRUE);
             return null;
         } catch (IOException e) {
-            e_2.I(LogLevel.Error, 2, "Transmitter", "Read Exception: %s", new Object[]{e});
+            LogAndJsonUtils.log(LogLevel.Error, 2, "Transmitter", "Read Exception: %s", new Object[]{e});
             return null;
         }
         return out.toByteArray();
@@ -160,7 +160,7 @@ public class Transmitter {
             }
             this.fail(id, -1001, "TIMEOUT");
         } catch (IOException e) {
-            e_2.I(LogLevel.Error, 2, "Transmitter", "Request Exception: %s", new Object[]{e});
+            LogAndJsonUtils.log(LogLevel.Error, 2, "Transmitter", "Request Exception: %s", new Object[]{e});
             this.fail(id, 700, e.toString());
         } finally {
             if (connection != null) {

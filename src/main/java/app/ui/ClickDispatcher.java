@@ -397,7 +397,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         Order order = orderFragment.orderDetail;
                         if (order != null) {
                             JsonRequest appHost =
-                                    android.support.v4.media.e_2.r(order.clientId, order.orn, null);
+                                    android.support.v4.media.LogAndJsonUtils.cancelOrderRequest(order.clientId, order.orn, null);
                             if (appHost != null) {
                                 BaseRecord record = new MarketRecord(order.clientId);
                                 record.title = order.orderKey;

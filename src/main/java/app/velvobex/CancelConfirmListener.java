@@ -53,13 +53,13 @@ public final class CancelConfirmListener implements android.content.DialogInterf
             // nothing.
             if (p_owner.isPendingMode) {
                 if ((!g_2.n(p_owner.pendingTitle)) && (transaction != null) && (transaction.isComplete())) {
-                    final String str = android.support.v4.media.e_2.u(p_owner.pendingTitle);
+                    final String str = android.support.v4.media.LogAndJsonUtils.accountNumber(p_owner.pendingTitle);
                     if (!g_2.n(str)) {
                         String str2 = transaction.key;
                         if (!g_2.n(str2)) {
                             final JSONObject params = new JSONObject();
-                            android.support.v4.media.e_2.f(params, "accNo", str);
-                            android.support.v4.media.e_2.f(params, "transID", str2);
+                            android.support.v4.media.LogAndJsonUtils.putString(params, "accNo", str);
+                            android.support.v4.media.LogAndJsonUtils.putString(params, "transID", str2);
                             req = new Request(RequestType.CancelPendTran);
                             req.body = params;
                         }

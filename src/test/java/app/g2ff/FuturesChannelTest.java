@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 
 import app.cache.BrokerDataCache;
 import app.cache.MarketDataStore;
@@ -157,10 +157,10 @@ public class FuturesChannelTest extends AppTest {
     public void aPageGetsFuturesQuotesAndTheirPushes() {
         assertTrue(futuresLogin("demo1", "pass1234"));
         Page page = page(AccountType.Futures);
-        assertTrue(send(page, e_2.o(new ArrayList<>(Arrays.asList("HSIF7"))), RequestType.MarketPrice).success);
+        assertTrue(send(page, LogAndJsonUtils.subscribePriceRequest(new ArrayList<>(Arrays.asList("HSIF7"))), RequestType.MarketPrice).success);
         assertEquals(19928, MarketDataStore.getInstance().getOrCreateDetail("HSIF7", false).bidPriceRaw, 0);
         // A fill at the ask moves the last price, which the server pushes to the subscriber.
-        send(page, e_2.s(order("HSIF7", true, 19932, 1)), RequestType.NewOrder);
+        send(page, LogAndJsonUtils.newOrderRequest(order("HSIF7", true, 19932, 1)), RequestType.NewOrder);
         assertTrue(AppRun.until(() -> MarketDataStore.getInstance().getOrCreateDetail("HSIF7", false).nominalRaw == 19932, 5000));
     }
 
@@ -194,17 +194,17 @@ public class FuturesChannelTest extends AppTest {
     public void aFilledOrderCannotBeCancelledButAQueuedOneCan() {
         assertTrue(futuresLogin("demo1", "pass1234"));
         Page page = page(AccountType.Derivatives);
-        String filled = ((AppHost) send(page, e_2.s(order("MHIZ6", true, 99999, 1)), RequestType.NewOrder).data)
+        String filled = ((AppHost) send(page, LogAndJsonUtils.newOrderRequest(order("MHIZ6", true, 99999, 1)), RequestType.NewOrder).data)
                 .body.optJSONObject("order").optString("orderID");
         assertEquals("FF", BrokerDataCache.getInstance().getOrCreateOrder(filled, false, true, false).status.name());
-        OutboundPushRequest refused = send(page, e_2.r("F2001(F)", filled, null), RequestType.CancelOrder);
+        OutboundPushRequest refused = send(page, LogAndJsonUtils.cancelOrderRequest("F2001(F)", filled, null), RequestType.CancelOrder);
         assertFalse(refused.success);
         assertEquals("FF", BrokerDataCache.getInstance().getOrCreateOrder(filled, false, true, false).status.name());
 
         page.replies.clear();
-        String queued = ((AppHost) send(page, e_2.s(order("MHIZ6", false, 99999, 1)), RequestType.NewOrder).data)
+        String queued = ((AppHost) send(page, LogAndJsonUtils.newOrderRequest(order("MHIZ6", false, 99999, 1)), RequestType.NewOrder).data)
                 .body.optJSONObject("order").optString("orderID");
-        assertTrue(send(page, e_2.r("F2001(F)", queued, null), RequestType.CancelOrder).success);
+        assertTrue(send(page, LogAndJsonUtils.cancelOrderRequest("F2001(F)", queued, null), RequestType.CancelOrder).success);
         assertEquals("CA", BrokerDataCache.getInstance().getOrCreateOrder(queued, false, true, false).status.name());
     }
 }

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 
 import app.logging.LogLevel;
 import app.types.ProfileRow;
@@ -37,7 +37,7 @@ public class LogReportTest extends AppTest {
         root.equityController.views.titleButton.performClick();
         AppRun.idle(500);
         UserProfileFragment profile = Shells.shown(root, UserProfileFragment.class);
-        e_2.I(LogLevel.Error, 2, "LogReportTest", "a line for the report", new Object[0]);
+        LogAndJsonUtils.log(LogLevel.Error, 2, "LogReportTest", "a line for the report", new Object[0]);
         AppRun.idle(500);
         Taps.tableRow((UITableView) profile.viewHolder.view4, 1, profile.sectionRows.indexOf(ProfileRow.Report));
 

@@ -22,7 +22,7 @@ import javax.crypto.spec.PBEParameterSpec;
  * Stand-in back end (not part of the app): the trade channel's wire forms as the app's classes
  * define them. A message is the text of app.message.Message2 (header tag=value SOH fields, FS,
  * STX, then groups: GS depth=ENVELOPE SOH, each record RS tag=value SOH ...; tags are the numbers
- * of {@link Tags}); the session cipher is the password-based one of android.support.v4.media.e_2
+ * of {@link Tags}); the session cipher is the password-based one of android.support.v4.media.LogAndJsonUtils
  * (PBEWithMD5AndDES, 1000 iterations, 8-byte salt, pass phrase session key + login id); a request
  * reply is the container LoginSession.unpackResponse reads and a stream frame the text
  * ResponseQueueThread reads.

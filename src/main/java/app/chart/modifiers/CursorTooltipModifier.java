@@ -49,9 +49,9 @@ public final class CursorTooltipModifier extends AxisModifierBase
             result = new PointF((x1 + x2) / 2.0F, (y1 + y2) / 2.0F);
         } else {
             result = new PointF(info.event.getX(), info.event.getY());
-            // Only the single-pointer path goes through e_2.P with radius and threshold. The
+            // Only the single-pointer path goes through LogAndJsonUtils.offsetTouchPoint with radius and threshold. The
             // two-pointer midpoint is used as computed.
-            android.support.v4.media.e_2.P(result, (DimensionConverter) this.services.getService(DimensionConverter.class), this.radius, this.threshold);
+            android.support.v4.media.LogAndJsonUtils.offsetTouchPoint(result, (DimensionConverter) this.services.getService(DimensionConverter.class), this.radius, this.threshold);
         }
 
         output.set(result.x, result.y);

@@ -67,7 +67,7 @@ public final class PinchZoomModifier2 extends BaseModifier {
   @Override public final void computeTouchPoint(PointF dest, TouchInfo e) {
     PointF destination;
     // With exactly two pointers the midpoint is used, e.g. (100,40) and (300,80) give (200,60).
-    // Any other count uses the primary pointer, then passes it to e_2.P with maximumPointersCount
+    // Any other count uses the primary pointer, then passes it to LogAndJsonUtils.offsetTouchPoint with maximumPointersCount
     // and paddingX.
     if (e.event.getPointerCount() == 2) {
       // use the midpoint between the two pointers
@@ -78,7 +78,7 @@ public final class PinchZoomModifier2 extends BaseModifier {
       destination = new PointF((x + x1) / 2.0F, (y + y1) / 2.0F);
     } else {
       destination = new PointF(e.event.getX(), e.event.getY());
-      android.support.v4.media.e_2.P(destination, (DimensionConverter) services.getService(DimensionConverter.class),
+      android.support.v4.media.LogAndJsonUtils.offsetTouchPoint(destination, (DimensionConverter) services.getService(DimensionConverter.class),
               maximumPointersCount, paddingX);
     }
     // The result is copied into dest before dispatch, so the caller's point holds it too.

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 import android.support.v4.media.session.g_2;
 import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
@@ -62,7 +62,7 @@ public final class DownloadHandler implements DownloadListener {
                         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/EService/" + fileName);
                     }
                     ((DownloadManager) eServiceFragment.q1().getSystemService("download")).enqueue(request);
-                    e_2.h("AFE:EServiceVC", "Download - %s", url);
+                    LogAndJsonUtils.logDebug("AFE:EServiceVC", "Download - %s", url);
                 } catch (Exception e) {
                     Log.e("AFE:EServiceVC", "Download could not be started - " + url, e);
                     Toast.makeText(eServiceFragment.q1(), "Download could not be started", Toast.LENGTH_SHORT).show();

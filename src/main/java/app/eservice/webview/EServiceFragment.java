@@ -2,7 +2,7 @@ package app.eservice.webview;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 import android.support.v4.media.session.g_2;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -434,9 +434,9 @@ public class EServiceFragment extends WorkspaceFragment {
     }
 
     public final void handleNativeCommand(JSONObject json) {
-        String command = e_2.G(json, "cmd");
-        boolean external = e_2.x(json, "ext");
-        String url = e_2.G(json, "url");
+        String command = LogAndJsonUtils.getString(json, "cmd");
+        boolean external = LogAndJsonUtils.getBoolean(json, "ext");
+        String url = LogAndJsonUtils.getString(json, "url");
         if (!g_2.n(command) && command.equals("OPENURL") && !g_2.n(url)) {
             ScreenType screenType = external ? ScreenType.ExternURL : ScreenType.BrowserURL;
             ModelBase modelBase = new ModelBase();

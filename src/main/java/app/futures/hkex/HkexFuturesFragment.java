@@ -326,8 +326,8 @@ public class HkexFuturesFragment extends WorkspaceFragment
         // adds.
         if (this.isConnected()) {
             if (removeOrders.size() != 0) {
-                Request cancelRequest = android.support.v4.media.e_2
-                        .p(removeOrders);
+                Request cancelRequest = android.support.v4.media.LogAndJsonUtils
+                        .unsubscribePriceRequest(removeOrders);
 
                 if (cancelRequest != null) {
                     BaseRecord orderRecord = new BaseRecord(this.pendingTitle);
@@ -340,8 +340,8 @@ public class HkexFuturesFragment extends WorkspaceFragment
 
             Request addRequest = null;
             if (addOrders.size() != 0)
-                addRequest = android.support.v4.media.e_2
-                        .o(addOrders);
+                addRequest = android.support.v4.media.LogAndJsonUtils
+                        .subscribePriceRequest(addOrders);
 
             if (addRequest != null) {
                 BaseRecord orderRecord = new BaseRecord(this.pendingTitle);

@@ -524,7 +524,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
         // drop off the codes that are not current anymore
         if (isConnected() || isSecondaryConnected()) {
             if (removedCodes.size() != 0) {
-                AppHost subType = android.support.v4.media.e_2.p(removedCodes);
+                AppHost subType = android.support.v4.media.LogAndJsonUtils.unsubscribePriceRequest(removedCodes);
 
                 if (subType != null) {
                     // need a record to send through the events, with filtered symbols
@@ -539,7 +539,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
             addItems(existCodes, true);
 
             if (addedCodes.size() != 0) {
-                AppHost subType = android.support.v4.media.e_2.o(addedCodes);
+                AppHost subType = android.support.v4.media.LogAndJsonUtils.subscribePriceRequest(addedCodes);
 
                 if (subType != null) {
                     BaseRecord event = new BaseRecord(pendingTitle);

@@ -908,7 +908,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
                         }
                         start += batch.size();
                         if (batch.size() > 0) {
-                            AppHost host = android.support.v4.media.e_2.p(batch);
+                            AppHost host = android.support.v4.media.LogAndJsonUtils.unsubscribePriceRequest(batch);
                             if (host != null) {
                                 BaseRecord record = new BaseRecord(this.pendingTitle);
                                 record.setValues(batch);
@@ -929,7 +929,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
                         }
                         start += batch.size();
                         if (batch.size() > 0) {
-                            AppHost host = android.support.v4.media.e_2.o(batch);
+                            AppHost host = android.support.v4.media.LogAndJsonUtils.subscribePriceRequest(batch);
                             if (host != null) {
                                 BaseRecord record = new BaseRecord(this.pendingTitle);
                                 record.setValues(batch);

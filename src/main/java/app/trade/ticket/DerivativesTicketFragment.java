@@ -3,7 +3,7 @@ package app.trade.ticket;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 import android.support.v4.media.session.g_2;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -837,7 +837,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
                 } else {
                     ArrayList symbols = new ArrayList();
                     symbols.add(symbolText);
-                    request = e_2.o(symbols);
+                    request = LogAndJsonUtils.subscribePriceRequest(symbols);
                 }
 
                 if (request != null) {
@@ -1071,7 +1071,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
             orderRequest.price = MarketUtils.isValidCode(orderRequest.account) ? orderRequest.price : Double.MAX_VALUE;
             orderRequest.orderId = null;
 
-            ActionRequest builtRequest = e_2.s(orderRequest);
+            ActionRequest builtRequest = LogAndJsonUtils.newOrderRequest(orderRequest);
             if (builtRequest != null) {
                 MarketRecord orderEventData = new MarketRecord(pendingTitle);
                 orderEventData.caption = orderRequest.market;
@@ -1097,7 +1097,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
         } else {
             ArrayList ids = new ArrayList();
             ids.add(orderId);
-            cancelRequest = e_2.p(ids);
+            cancelRequest = LogAndJsonUtils.unsubscribePriceRequest(ids);
         }
 
         if (cancelRequest != null) {
@@ -1111,7 +1111,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
         if (g_2.n(orderId)) return;
         // Same builder as the type-30 follow-up in onItemChosen, but called with type 0 instead of
         // 1.
-        ActionRequest amendRequest = e_2.t(0, new ArrayList<>(Arrays.asList(orderId)));
+        ActionRequest amendRequest = LogAndJsonUtils.t(0, new ArrayList<>(Arrays.asList(orderId)));
 
         if (amendRequest != null) {
             BaseRecord amendData = new BaseRecord(pendingTitle);
@@ -1148,7 +1148,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
                 if (!g_2.n(pendingSubtitle)) {
                     String idToCancel = pendingSubtitle; int type = 1;
                     if (!g_2.n(idToCancel)) {
-                        ActionRequest request = e_2.t(type, new ArrayList<>(Arrays.asList(idToCancel)));
+                        ActionRequest request = LogAndJsonUtils.t(type, new ArrayList<>(Arrays.asList(idToCancel)));
                         if (request != null) {
                             BaseRecord cancelEvent = new BaseRecord(pendingTitle);
                             cancelEvent.setSingleValue(idToCancel);

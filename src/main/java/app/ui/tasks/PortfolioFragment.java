@@ -1,7 +1,7 @@
 package app.ui.tasks;
 
 import android.os.Bundle;
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 import android.support.v4.media.session.g_2;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -618,7 +618,7 @@ PositionListener, OrderUpdateListener
                 // Removals are dispatched before the new list is stored and before additions are
                 // sent. A null request type sends nothing, and both requests carry pendingTitle as
                 // context.
-                Request requestType = e_2.p(subList);
+                Request requestType = LogAndJsonUtils.unsubscribePriceRequest(subList);
                 if (requestType != null) 
                 {
                 	BaseRecord msgContext = new BaseRecord(pendingTitle);
@@ -631,7 +631,7 @@ PositionListener, OrderUpdateListener
             
             if (addList.size() != 0)
             {
-    	        Request requestType = e_2.o(addList);
+    	        Request requestType = LogAndJsonUtils.subscribePriceRequest(addList);
             	if (requestType != null) 
             	{
     	        	BaseRecord msgContext = new BaseRecord(pendingTitle);

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 import android.support.v4.media.session.g_2;
 import android.view.View;
 import android.view.Window;
@@ -89,7 +89,7 @@ public class SplashBaseActivity extends h0_2 implements DataObserver {
     public static void openUpdateUrl(SplashBaseActivity activity) {
 
         String url = activity.delegate.mobileUrls.watchUrl;
-        e_2.h("SplashBaseActivity", "Open UpdateApp URL: [%s]", url);
+        LogAndJsonUtils.logDebug("SplashBaseActivity", "Open UpdateApp URL: [%s]", url);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Uri.parse(url) != null) {
             intent.setData(Uri.parse(url));

@@ -26,33 +26,33 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Logging, JSON, session-cipher (m encrypts, i decrypts) and small numeric helpers.
+ * Logging, JSON, session-cipher (encrypt, decrypt) and small numeric helpers.
  */
-public final class e_2 {
+public final class LogAndJsonUtils {
     private static final String CIPHER = "PBEWithMD5AndDES";
 
-    private e_2() {
+    private LogAndJsonUtils() {
     }
 
     // ---- logging ----
 
     /** Debug log line; args, when given, fill the format. */
-    public static void h(String tag, String format, Object... args) {
+    public static void logDebug(String tag, String format, Object... args) {
         Log.d(tag, format(format, args));
     }
 
     /** Info log line; args, when given, fill the format. */
-    public static void M(String tag, String format, Object... args) {
+    public static void logInfo(String tag, String format, Object... args) {
         Log.i(tag, format(format, args));
     }
 
     /** Warning log line; args, when given, fill the format. */
-    public static void L(String tag, String format, Object... args) {
+    public static void logWarning(String tag, String format, Object... args) {
         Log.w(tag, format(format, args));
     }
 
     /** Log line at the given level; args, when given, fill the format. */
-    public static void I(LogLevel level, int channel, String tag, String format, Object[] args) {
+    public static void log(LogLevel level, int channel, String tag, String format, Object[] args) {
         String text = format(format, args);
         switch (level) {
             case Error:
@@ -93,7 +93,7 @@ public final class e_2 {
     // ---- JSON ----
 
     /** Puts a JSON array under the key. */
-    public static void a(JSONObject object, String key, JSONArray value) {
+    public static void putArray(JSONObject object, String key, JSONArray value) {
         try {
             object.put(key, value);
         } catch (JSONException e) {
@@ -102,7 +102,7 @@ public final class e_2 {
     }
 
     /** Puts an int under the key. */
-    public static void c(JSONObject object, String key, int value) {
+    public static void putInt(JSONObject object, String key, int value) {
         try {
             object.put(key, value);
         } catch (JSONException e) {
@@ -111,7 +111,7 @@ public final class e_2 {
     }
 
     /** Puts a string under the key. */
-    public static void f(JSONObject object, String key, String value) {
+    public static void putString(JSONObject object, String key, String value) {
         try {
             object.put(key, value);
         } catch (JSONException e) {
@@ -120,12 +120,12 @@ public final class e_2 {
     }
 
     /** The int under the key, 0 when absent or not a number. */
-    public static int D(JSONObject object, String key) {
+    public static int getInt(JSONObject object, String key) {
         return object.optInt(key);
     }
 
     /** The string under the key, null when absent or null. */
-    public static String G(JSONObject object, String key) {
+    public static String getString(JSONObject object, String key) {
         if (object == null || !object.has(key) || object.isNull(key)) {
             return null;
         }
@@ -133,34 +133,34 @@ public final class e_2 {
     }
 
     /** Whether the key is present. */
-    public static boolean J(JSONObject object, String key) {
+    public static boolean has(JSONObject object, String key) {
         return object.has(key);
     }
 
     /** Whether the reply carries a status. */
-    public static boolean K(JSONObject object) {
+    public static boolean hasStatus(JSONObject object) {
         return object.has("status");
     }
 
     /** The JSON array under the key, null when absent. */
-    public static JSONArray v(JSONObject object, String key) {
+    public static JSONArray getArray(JSONObject object, String key) {
         return object.optJSONArray(key);
     }
 
     /** The boolean under the key, false when absent. */
-    public static boolean x(JSONObject object, String key) {
+    public static boolean getBoolean(JSONObject object, String key) {
         return object != null && object.optBoolean(key);
     }
 
     // ---- session cipher ----
 
     /** Encrypts data with the pass phrase, salt and iteration count; null on failure. */
-    public static byte[] m(byte[] data, String passPhrase, byte[] salt, int iterations) {
+    public static byte[] encrypt(byte[] data, String passPhrase, byte[] salt, int iterations) {
         return run(Cipher.ENCRYPT_MODE, data, passPhrase, salt, iterations);
     }
 
-    /** Decrypts what m produced with the same pass phrase, salt and iteration count; null on failure. */
-    public static byte[] i(byte[] data, String passPhrase, byte[] salt, int iterations) {
+    /** Decrypts what encrypt produced with the same pass phrase, salt and iteration count; null on failure. */
+    public static byte[] decrypt(byte[] data, String passPhrase, byte[] salt, int iterations) {
         return run(Cipher.DECRYPT_MODE, data, passPhrase, salt, iterations);
     }
 
@@ -182,7 +182,7 @@ public final class e_2 {
     // ---- other helpers ----
 
     /** Whether the value is zero within double precision. */
-    public static boolean O(double value) {
+    public static boolean isZero(double value) {
         return Math.abs(value) < 2.220446049250313E-16;
     }
 
@@ -190,7 +190,7 @@ public final class e_2 {
      * Moves a touch point away from the finger by distance (in dp, converted to pixels): placement
      * ordinal 1 above, 2 below, 3 to the left, 4 to the right; anything else leaves it.
      */
-    public static void P(PointF point, DimensionConverter converter, int placement, float distance) {
+    public static void offsetTouchPoint(PointF point, DimensionConverter converter, int placement, float distance) {
         int offset = converter.toPixels(distance);
         switch (b2_2.b(placement)) {
             case 1:
@@ -211,7 +211,7 @@ public final class e_2 {
     }
 
     /** The account number of a client id: a futures "(F)" or stock-options "(SO)" suffix removed. */
-    public static String u(String clientId) {
+    public static String accountNumber(String clientId) {
         if (clientId == null) {
             return null;
         }
@@ -231,17 +231,17 @@ public final class e_2 {
      * client id; null when either is empty. A non-null session is sent as the body's "session",
      * which G2ffClient then leaves as it is.
      */
-    public static app.request.JsonRequest r(String clientId, String orn, String session) {
-        String accNo = u(clientId);
+    public static app.request.JsonRequest cancelOrderRequest(String clientId, String orn, String session) {
+        String accNo = accountNumber(clientId);
         if (accNo == null || accNo.length() == 0 || orn == null || orn.length() == 0) {
             return null;
         }
         app.request.JsonRequest request = new app.request.JsonRequest(RequestType.CancelOrder);
         request.body = new JSONObject();
-        f(request.body, "accNo", accNo);
-        f(request.body, "orderID", orn);
+        putString(request.body, "accNo", accNo);
+        putString(request.body, "orderID", orn);
         if (session != null) {
-            f(request.body, "session", session);
+            putString(request.body, "session", session);
         }
         return request;
     }
@@ -251,24 +251,24 @@ public final class e_2 {
      * qty; null when either id is empty. bypassOtp goes out as "OTPbyPass" (1 or 0), the flag the
      * login request uses; a non-null session is sent as "session".
      */
-    public static app.request.ActionRequest q(String clientId, String orderId, double price, long qty, boolean bypassOtp, String session) {
-        String accNo = u(clientId);
+    public static app.request.ActionRequest amendOrderRequest(String clientId, String orderId, double price, long qty, boolean bypassOtp, String session) {
+        String accNo = accountNumber(clientId);
         if (accNo == null || accNo.length() == 0 || orderId == null || orderId.length() == 0) {
             return null;
         }
         app.request.ActionRequest request = new app.request.ActionRequest(RequestType.MelbeLio);
         request.body = new JSONObject();
-        f(request.body, "accNo", accNo);
-        f(request.body, "orderID", orderId);
+        putString(request.body, "accNo", accNo);
+        putString(request.body, "orderID", orderId);
         try {
             request.body.put("price", price);
             request.body.put("qty", qty);
         } catch (JSONException e) {
             return null;
         }
-        c(request.body, "OTPbyPass", bypassOtp ? 1 : 0);
+        putInt(request.body, "OTPbyPass", bypassOtp ? 1 : 0);
         if (session != null) {
-            f(request.body, "session", session);
+            putString(request.body, "session", session);
         }
         return request;
     }
@@ -279,27 +279,27 @@ public final class e_2 {
      * code in account. Null without a client or a product. The body key names follow the ones
      * the other order requests use and are not confirmed against the server.
      */
-    public static app.request.ActionRequest s(app.model7.OrderRecord order) {
+    public static app.request.ActionRequest newOrderRequest(app.model7.OrderRecord order) {
         if (order == null) {
             return null;
         }
-        String accNo = u(order.clientId);
+        String accNo = accountNumber(order.clientId);
         if (accNo == null || accNo.length() == 0 || order.market == null || order.market.length() == 0) {
             return null;
         }
         app.request.ActionRequest request = new app.request.ActionRequest(RequestType.NewOrder);
         request.body = new JSONObject();
-        f(request.body, "accNo", accNo);
-        f(request.body, "productID", order.market);
+        putString(request.body, "accNo", accNo);
+        putString(request.body, "productID", order.market);
         try {
             request.body.put("price", order.price);
             request.body.put("qty", order.timestamp);
         } catch (JSONException e) {
             return null;
         }
-        f(request.body, "buySell", order.enabled ? "B" : "S");
+        putString(request.body, "buySell", order.enabled ? "B" : "S");
         if (order.account != null) {
-            f(request.body, "orderType", order.account);
+            putString(request.body, "orderType", order.account);
         }
         return request;
     }
@@ -315,25 +315,25 @@ public final class e_2 {
         JSONArray list = new JSONArray();
         for (Object code : codes) {
             JSONObject product = new JSONObject();
-            f(product, "productID", (String) code);
+            putString(product, "productID", (String) code);
             list.put(product);
         }
         app.request.ActionRequest request = new app.request.ActionRequest(RequestType.MelbeLio);
         request.body = new JSONObject();
-        c(request.body, "type", type);
-        a(request.body, "productList", list);
+        putInt(request.body, "type", type);
+        putArray(request.body, "productList", list);
         return request;
     }
 
     // ---- G2FF price subscriptions ----
 
     /** A MarketPrice request subscribing the product codes; null when there are none. */
-    public static AppHost o(ArrayList codes) {
+    public static AppHost subscribePriceRequest(ArrayList codes) {
         return priceRequest(RequestType.MarketPrice, codes);
     }
 
     /** An UnsubscribePrice request releasing the product codes; null when there are none. */
-    public static AppHost p(ArrayList codes) {
+    public static AppHost unsubscribePriceRequest(ArrayList codes) {
         return priceRequest(RequestType.UnsubscribePrice, codes);
     }
 
@@ -345,13 +345,13 @@ public final class e_2 {
         JSONArray list = new JSONArray();
         for (Object code : codes) {
             JSONObject product = new JSONObject();
-            f(product, "productID", (String) code);
+            putString(product, "productID", (String) code);
             list.put(product);
         }
         // G2ffClient.sendRequest gives the request its id.
         AppHost request = new AppHost(0, type);
         request.body = new JSONObject();
-        a(request.body, "productList", list);
+        putArray(request.body, "productList", list);
         return request;
     }
 }
