@@ -609,7 +609,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 			if(sUsePopupNavigation) views.viewTitle.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_VIEW_TOP));
 			else views.viewTitle.setBackgroundResource(MarketUtils.getThemeResourceId(ColorKey.IMG_BG_TITLE));
 		}
-		android.support.v4.media.session.g_2.A(views.btnBack, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_N),
+		android.support.v4.media.session.g_2.setStateImages(views.btnBack, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_N),
                 MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_H), 0);
 		
 		if(views.lblBidPrice != null) views.lblBidPrice.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_BID));

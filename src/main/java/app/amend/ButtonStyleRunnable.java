@@ -38,7 +38,7 @@ public final class ButtonStyleRunnable implements Runnable
                 // before the text colour and text are set.
                 if( label != null )
                 {
-                    android.support.v4.media.session.g_2.x( label, MarketUtils.getSettingIndex( 3 ), color );
+                    android.support.v4.media.session.g_2.setBorder( label, MarketUtils.getSettingIndex( 3 ), color );
                     label.setTextColor( color );
                     label.setText( text );
                 }
@@ -49,7 +49,7 @@ public final class ButtonStyleRunnable implements Runnable
             {
                 if( label != null )
                 {
-                    android.support.v4.media.session.g_2.x( label, MarketUtils.getSettingIndex( 3 ), color );
+                    android.support.v4.media.session.g_2.setBorder( label, MarketUtils.getSettingIndex( 3 ), color );
                     label.setTextColor( color );
                     label.setText( text );
                 }

@@ -411,7 +411,7 @@ public class CancelOrderFragment extends WorkspaceFragment
 		if(views42.confirmButton != null)
 		{
 			int size = MarketUtils.getSettingIndex(sUsePopupNavigation ? 100 : 15);
-			android.support.v4.media.session.g_2.y(views42.confirmButton, size);
+			android.support.v4.media.session.g_2.setCornerRadius(views42.confirmButton, size);
 		}
 	}
 	

@@ -321,26 +321,26 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
         int size = MarketUtils.getSettingIndex(popup ? 3 : 5);
         Button stepButton = views.priceUp1;
         float textSize = size;
-        android.support.v4.media.session.g_2.y(stepButton, textSize);
-        android.support.v4.media.session.g_2.y(views.priceUp2, textSize);
-        android.support.v4.media.session.g_2.y(views.priceUp3, textSize);
-        android.support.v4.media.session.g_2.y(views.priceDown1, textSize);
-        android.support.v4.media.session.g_2.y(views.priceDown2, textSize);
-        android.support.v4.media.session.g_2.y(views.priceDown3, textSize);
-        android.support.v4.media.session.g_2.y(views.qtyUp, textSize);
-        android.support.v4.media.session.g_2.y(views.qtyDown, textSize);
+        android.support.v4.media.session.g_2.setCornerRadius(stepButton, textSize);
+        android.support.v4.media.session.g_2.setCornerRadius(views.priceUp2, textSize);
+        android.support.v4.media.session.g_2.setCornerRadius(views.priceUp3, textSize);
+        android.support.v4.media.session.g_2.setCornerRadius(views.priceDown1, textSize);
+        android.support.v4.media.session.g_2.setCornerRadius(views.priceDown2, textSize);
+        android.support.v4.media.session.g_2.setCornerRadius(views.priceDown3, textSize);
+        android.support.v4.media.session.g_2.setCornerRadius(views.qtyUp, textSize);
+        android.support.v4.media.session.g_2.setCornerRadius(views.qtyDown, textSize);
         if (WorkspaceFragment.sUsePopupNavigation) {
             int inputSize = MarketUtils.getSettingIndex(5);
             Button inputButton = views.price1Button;
             float inputTextSize = inputSize;
-            android.support.v4.media.session.g_2.y(inputButton, inputTextSize);
-            android.support.v4.media.session.g_2.y(views.price2Button, inputTextSize);
-            android.support.v4.media.session.g_2.y(views.price3Button, inputTextSize);
-            android.support.v4.media.session.g_2.y(views.qtyButton, inputTextSize);
+            android.support.v4.media.session.g_2.setCornerRadius(inputButton, inputTextSize);
+            android.support.v4.media.session.g_2.setCornerRadius(views.price2Button, inputTextSize);
+            android.support.v4.media.session.g_2.setCornerRadius(views.price3Button, inputTextSize);
+            android.support.v4.media.session.g_2.setCornerRadius(views.qtyButton, inputTextSize);
         }
         if (views.confirmButton != null) {
             int confirmSize = MarketUtils.getSettingIndex(WorkspaceFragment.sUsePopupNavigation ? 100 : defaultSize);
-            android.support.v4.media.session.g_2.y(views.confirmButton, confirmSize);
+            android.support.v4.media.session.g_2.setCornerRadius(views.confirmButton, confirmSize);
         }
     }
 
@@ -921,42 +921,42 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
             TextView priceUp1Text = views.priceUp1;
             if (priceUp1Text != null) {
                 priceUp1Text.setTextColor(textColor);
-                android.support.v4.media.session.g_2.x(views.priceUp1, borderWidth, textColor);
+                android.support.v4.media.session.g_2.setBorder(views.priceUp1, borderWidth, textColor);
             }
             TextView priceUp2Text = views.priceUp2;
             if (priceUp2Text != null) {
                 priceUp2Text.setTextColor(textColor);
-                android.support.v4.media.session.g_2.x(views.priceUp2, borderWidth, textColor);
+                android.support.v4.media.session.g_2.setBorder(views.priceUp2, borderWidth, textColor);
             }
             TextView priceUp3Text = views.priceUp3;
             if (priceUp3Text != null) {
                 priceUp3Text.setTextColor(textColor);
-                android.support.v4.media.session.g_2.x(views.priceUp3, borderWidth, textColor);
+                android.support.v4.media.session.g_2.setBorder(views.priceUp3, borderWidth, textColor);
             }
             TextView priceDown1Text = views.priceDown1;
             if (priceDown1Text != null) {
                 priceDown1Text.setTextColor(textColor);
-                android.support.v4.media.session.g_2.x(views.priceDown1, borderWidth, textColor);
+                android.support.v4.media.session.g_2.setBorder(views.priceDown1, borderWidth, textColor);
             }
             TextView priceDown2Text = views.priceDown2;
             if (priceDown2Text != null) {
                 priceDown2Text.setTextColor(textColor);
-                android.support.v4.media.session.g_2.x(views.priceDown2, borderWidth, textColor);
+                android.support.v4.media.session.g_2.setBorder(views.priceDown2, borderWidth, textColor);
             }
             TextView priceDown3Text = views.priceDown3;
             if (priceDown3Text != null) {
                 priceDown3Text.setTextColor(textColor);
-                android.support.v4.media.session.g_2.x(views.priceDown3, borderWidth, textColor);
+                android.support.v4.media.session.g_2.setBorder(views.priceDown3, borderWidth, textColor);
             }
             TextView qtyUpText = views.qtyUp;
             if (qtyUpText != null) {
                 qtyUpText.setTextColor(textColor);
-                android.support.v4.media.session.g_2.x(views.qtyUp, borderWidth, textColor);
+                android.support.v4.media.session.g_2.setBorder(views.qtyUp, borderWidth, textColor);
             }
             TextView qtyDownText = views.qtyDown;
             if (qtyDownText != null) {
                 qtyDownText.setTextColor(textColor);
-                android.support.v4.media.session.g_2.x(views.qtyDown, borderWidth, textColor);
+                android.support.v4.media.session.g_2.setBorder(views.qtyDown, borderWidth, textColor);
             }
             int editColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_EDIT_DEF);
             android.support.v4.media.session.g_2.w(views.price1Button, editColor, 1);

@@ -274,9 +274,9 @@ public final class ColorStyler {
             boolean needShowBg = drawText || padding > 0;
 
             // Called on every styling, with padding 0 when the style sets none.
-            android.support.v4.media.session.g_2.y(view, padding);
+            android.support.v4.media.session.g_2.setCornerRadius(view, padding);
 
-            if (drawText) android.support.v4.media.session.g_2.x(view, MarketUtils.getSettingIndex(2), fgColor);
+            if (drawText) android.support.v4.media.session.g_2.setBorder(view, MarketUtils.getSettingIndex(2), fgColor);
 
             if (bgColor != Integer.MIN_VALUE) {
                 if (needShowBg) android.support.v4.media.session.g_2.w(view, bgColor, 4);

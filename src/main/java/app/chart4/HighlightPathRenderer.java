@@ -15,7 +15,7 @@ public final class HighlightPathRenderer implements SelectionDrawable
   public HighlightPathRenderer()
   {
     strokePaint.setStyle(Paint.Style.STROKE);
-    strokePaint.setColor(android.support.v4.media.session.g_2.d(0xFFFF0000, 0.4f));
+    strokePaint.setColor(android.support.v4.media.session.g_2.withOpacity(0xFFFF0000, 0.4f));
     // The stroke is 20 pixels wide.
     strokePaint.setStrokeWidth(20);
   }

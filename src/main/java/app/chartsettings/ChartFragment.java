@@ -242,9 +242,9 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 		}
 
 		float fontScale = MarketUtils.getSettingIndex(100);
-		g_2.y((Button) viewHolder.autoButton, fontScale);
-		g_2.y(viewHolder.zoomButton, fontScale);
-		g_2.y((Button) viewHolder.cursorButton, fontScale);
+		g_2.setCornerRadius((Button) viewHolder.autoButton, fontScale);
+		g_2.setCornerRadius(viewHolder.zoomButton, fontScale);
+		g_2.setCornerRadius((Button) viewHolder.cursorButton, fontScale);
 	}
 
 	@Override
@@ -424,16 +424,16 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 		int bgColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_MENU_H);
 		int bgColor2 = MarketUtils.getThemeColor(ColorKey.BGCOLOR_MENU_D);
 
-		g_2.z((Button) viewHolder.autoButton, fgColor, fgColor, fgColor_t);
+		g_2.setStateTextColors((Button) viewHolder.autoButton, fgColor, fgColor, fgColor_t);
 		g_2.w((Button) viewHolder.autoButton, bgColor, 2);
 		g_2.w((Button) viewHolder.autoButton, bgColor2, 3);
-		g_2.z((Button) viewHolder.cursorButton, fgColor, fgColor, fgColor_t);
+		g_2.setStateTextColors((Button) viewHolder.cursorButton, fgColor, fgColor, fgColor_t);
 		g_2.w((Button) viewHolder.cursorButton, bgColor, 2);
 		g_2.w((Button) viewHolder.cursorButton, bgColor2, 3);
-		g_2.A(viewHolder.zoomButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CHART_ZOOM_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CHART_ZOOM_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CHART_ZOOM_D));
+		g_2.setStateImages(viewHolder.zoomButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CHART_ZOOM_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CHART_ZOOM_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CHART_ZOOM_D));
 		g_2.w(viewHolder.zoomButton, bgColor, 2);
 		g_2.w(viewHolder.zoomButton, bgColor2, 3);
-		g_2.A((CustImageButton) viewHolder.shareButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SHARE_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SHARE_H), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SHARE_D));
+		g_2.setStateImages((CustImageButton) viewHolder.shareButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SHARE_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SHARE_H), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SHARE_D));
 
 		if (viewHolder.chartView != null)
 			((UCChartMiniView) viewHolder.chartView).applyColors(theme);
@@ -454,7 +454,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 				settingViews.headSeparatorImage.setImageResource(MarketUtils.getThemeResourceId(ColorKey.IMG_BG_SEP_HEAD));
 			if (settingViews.titleLabel != null)
 				settingViews.titleLabel.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_TOP));
-			g_2.A(settingViews.backButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_H), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_D));
+			g_2.setStateImages(settingViews.backButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_H), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_D));
 			int sepColor = MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF);
 			if (settingViews.separator1 != null)
 				settingViews.separator1.setBackgroundColor(sepColor);

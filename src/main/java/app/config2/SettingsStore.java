@@ -342,19 +342,19 @@ public final class SettingsStore {
             sList = appContext.profileManager.getProfile("LocalProfileID", 4, false);
             if (sList != null) {
 
-                putStringPref(PKEY_WATCHLIST_STOCK, g_2.o(sList.symbols));
+                putStringPref(PKEY_WATCHLIST_STOCK, g_2.joinSymbols(sList.symbols));
             }
 
             sList = appContext.profileManager.getProfile("LocalFuturesProfileID", 4, false);
             if (sList != null) {
 
-                putStringPref(PKEY_WATCHLIST_DER, g_2.o(sList.symbols));
+                putStringPref(PKEY_WATCHLIST_DER, g_2.joinSymbols(sList.symbols));
             }
 
             sList = appContext.profileManager.getProfile("LocalStockOptsProfileID", 4, false);
             if (sList != null) {
 
-                putStringPref(PKEY_WATCHLIST_SO, g_2.o(sList.symbols));
+                putStringPref(PKEY_WATCHLIST_SO, g_2.joinSymbols(sList.symbols));
             }
 
             putBoolPref(PKEY_UPDOWN_COLOR, appConfig.rotationEnabled);
@@ -491,10 +491,10 @@ public final class SettingsStore {
             byte[] dKey = LogAndJsonUtils.encrypt(NumberUtils.toBytes(pass), passPhrase, sRands, 1000);
 
             // only two parameter need to saved
-            result = g_2.h(sRands);
+            result = g_2.toBase64(sRands);
             // The stored layout is the salt text followed by the key text. decryptPassword splits
             // at character 12, so the salt text must stay exactly 12 characters.
-            result += g_2.h(dKey);
+            result += g_2.toBase64(dKey);
 
             result = NumberUtils.urlEncode(result);
 
@@ -541,10 +541,10 @@ public final class SettingsStore {
                 base64RandText = base64RandText.substring(0, 12);
 
                 // decode the salt and the encrypted bytes
-                sRands = g_2.g(base64RandText);
+                sRands = g_2.decodeBase64(base64RandText);
                 // The pass phrase and the iteration count must match those used in
                 // encryptPassword.
-                dKey = g_2.g(base64KeyText);
+                dKey = g_2.decodeBase64(base64KeyText);
 
                 // decrypt with 1000 iterations
                 byte pass[] = LogAndJsonUtils.decrypt(dKey, passPhrase, sRands, 1000);

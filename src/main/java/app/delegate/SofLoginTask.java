@@ -50,7 +50,7 @@ public final class SofLoginTask implements Runnable {
 					int port = networkManager.serverConfig.stockPort;
 					int marketCode = NetworkManager.parseMarketCode(networkManager.connectionState.marketCode);
 					int serverType;
-					// serverType is 3 for every region whose ordinal is not 0, otherwise 2. g_2.a
+					// serverType is 3 for every region whose ordinal is not 0, otherwise 2. g_2.stockOptionsMarket
 					// is "HK" only for type 2 and null otherwise.
 					if (networkManager.appConfig.regionCode.ordinal() != 0) {
 						serverType = 3;
@@ -61,7 +61,7 @@ public final class SofLoginTask implements Runnable {
 					stockOptsClient.port = port;
 					stockOptsClient.marketCode = marketCode;
 					stockOptsClient.serverType = serverType;
-					g_2.a = serverType == 2 ? "HK" : null;
+					g_2.stockOptionsMarket = serverType == 2 ? "HK" : null;
 
 					LogAndJsonUtils.logInfo("NetworkMgr", "connecting G2SOF...");
 					SessionState connectionState1 = networkManager.connectionState;

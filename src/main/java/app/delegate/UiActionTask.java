@@ -114,12 +114,12 @@ public final class UiActionTask implements Runnable {
                 // still styled.
                 if (textView != null) {
                     textView.setTextColor(themeColor2);
-                    g_2.B(rowViewHolder.subtitle, settingIndex, settingIndex2, MarketUtils.getThemeResourceId(ColorId.IMG_BTN_ADD), 0);
+                    g_2.setSideDrawables(rowViewHolder.subtitle, settingIndex, settingIndex2, MarketUtils.getThemeResourceId(ColorId.IMG_BTN_ADD), 0);
                 }
                 TextView textView2 = rowViewHolder.price;
                 if (textView2 != null) {
                     textView2.setTextColor(themeColor2);
-                    g_2.B(rowViewHolder.price, settingIndex, settingIndex2, MarketUtils.getThemeResourceId(ColorId.IMG_BTN_EDIT), 0);
+                    g_2.setSideDrawables(rowViewHolder.price, settingIndex, settingIndex2, MarketUtils.getThemeResourceId(ColorId.IMG_BTN_EDIT), 0);
                     return;
                 }
                 return;
@@ -247,7 +247,7 @@ public final class UiActionTask implements Runnable {
                     textView4.setTextColor(MarketUtils.getThemeColor(ColorId.FGCOLOR_TEXT_VAL));
                     orderRowViews.footerLabel.setText(stringRes);
                     if (WorkspaceFragment.sUsePopupNavigation) {
-                        g_2.B(orderRowViews.footerLabel, settingIndex3, settingIndex4, MarketUtils.getThemeResourceId(ColorId.IMG_RUBBISH), 0);
+                        g_2.setSideDrawables(orderRowViews.footerLabel, settingIndex3, settingIndex4, MarketUtils.getThemeResourceId(ColorId.IMG_RUBBISH), 0);
                         return;
                     }
                     return;

@@ -292,11 +292,11 @@ public final class RunnableDispatcher implements Runnable {
                 int eyeOnH = MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_EYE_ON_H);
                 int eyeOffH = MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_EYE_OFF_H);
                 ChangePwdViews pwdViews = passwordCtrl.views24;
-                android.support.v4.media.session.g_2.A(pwdViews.oldPwdToggle, showCurrent ? eyeOnN : eyeOffN,
+                android.support.v4.media.session.g_2.setStateImages(pwdViews.oldPwdToggle, showCurrent ? eyeOnN : eyeOffN,
                         showCurrent ? eyeOnH : eyeOffH, 0);
-                android.support.v4.media.session.g_2.A(pwdViews.newPwdToggle, showNew ? eyeOnN : eyeOffN,
+                android.support.v4.media.session.g_2.setStateImages(pwdViews.newPwdToggle, showNew ? eyeOnN : eyeOffN,
                         showNew ? eyeOnH : eyeOffH, 0);
-                android.support.v4.media.session.g_2.A(pwdViews.confirmPwdToggle, !showConfirm ? eyeOffN : eyeOnN,
+                android.support.v4.media.session.g_2.setStateImages(pwdViews.confirmPwdToggle, !showConfirm ? eyeOffN : eyeOnN,
                         !showConfirm ? eyeOffH : eyeOnH, 0);
                 break;
             }

@@ -115,7 +115,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
         int height = MarketUtils.getSettingIndex(35);
         int resId = MarketUtils.getThemeResourceId(ColorKey.IMG_ARROW_DOWN_N);
         if (futuresViews.priceView != null) {
-            android.support.v4.media.session.g_2.B(futuresViews.priceView, width, height, 0, resId);
+            android.support.v4.media.session.g_2.setSideDrawables(futuresViews.priceView, width, height, 0, resId);
         }
         if (futuresViews.priceView != null) {
             futuresViews.priceView.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_SECTION));

@@ -101,7 +101,7 @@ public class MarketInfoFragment extends WorkspaceFragment implements TextSelectC
         if (WorkspaceFragment.sUsePopupNavigation) {
             int i = MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SEARCH_MAG_N);
             int i2 = MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SEARCH_MAG_H);
-            g_2.A((ImageButton) views39.stockManager, i, i2, 0);
+            g_2.setStateImages((ImageButton) views39.stockManager, i, i2, 0);
         } else {
             if (views39.stockManager != null)
                 ((ImageButton) views39.stockManager).setImageResource(MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SEARCH_MAG));

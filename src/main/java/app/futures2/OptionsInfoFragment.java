@@ -119,7 +119,7 @@ public class OptionsInfoFragment extends WorkspaceFragment implements TextSelect
         int                draw             = MarketUtils.getThemeResourceId(ColorKey.IMG_ARROW_DOWN_N);
         int     rIndex           = MarketUtils.getSettingIndex(35);
         int     drawablePadding  = MarketUtils.getSettingIndex(35);
-        g_2.B(this.views40.titleView, rIndex, drawablePadding, 0, draw);
+        g_2.setSideDrawables(this.views40.titleView, rIndex, drawablePadding, 0, draw);
         if (this.views40.titleView != null) {
             this.views40.titleView.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_SECTION));
             this.views40.titleView.setText(MarketUtils.getStringRes(StringRes.LBL_OPTIONS_ALL));

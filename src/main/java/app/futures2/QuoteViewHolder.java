@@ -57,7 +57,7 @@ public final class QuoteViewHolder extends StyledCellHolder {
 
         if (views.background != null) {
             views.background.setBackgroundResource(DrawableIds.bg_dummy);
-            g_2.y(views.background, MarketUtils.getSettingIndex(5));
+            g_2.setCornerRadius(views.background, MarketUtils.getSettingIndex(5));
         }
     }
 

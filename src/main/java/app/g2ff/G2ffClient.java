@@ -494,7 +494,7 @@ public final class G2ffClient {
                     // them. The output is a one-element array; for example, requestId 7 gives
                     // [{..., "request": ..., "requestID": 7}].
                     JSONObject clone = new JSONObject(request.body.toString());
-                    clone.put("request", g_2.l(request.requestType));
+                    clone.put("request", g_2.wireName(request.requestType));
                     clone.put("requestID", request.requestId);
                     array.put(clone);
                 }

@@ -131,7 +131,7 @@ public final class TaskRunnable implements Runnable {
                                 for (int i3 = 0; i3 < jSONArray.length(); i3++) {
                                     Object obj3 = jSONArray.get(i3);
                                     if (obj3 instanceof JSONObject) {
-                                        AppHost a = g_2.a((JSONObject) obj3);
+                                        AppHost a = g_2.parseReply((JSONObject) obj3);
                                         if (a != null) {
                                             int i4 = a.requestId;
                                             // A reply whose id is not pending leaves itemKey null;
@@ -249,7 +249,7 @@ public final class TaskRunnable implements Runnable {
                 // Both images follow expanded: up variants when expanded, down when collapsed.
                 int themeResourceId = MarketUtils.getThemeResourceId(alertController.expanded ? ColorKey.IMG_ARROW_UP_N : ColorKey.IMG_ARROW_DOWN_N);
                 int themeResourceId2 = MarketUtils.getThemeResourceId(alertController.expanded ? ColorKey.IMG_ARROW_UP_H : ColorKey.IMG_ARROW_DOWN_H);
-                g_2.A(alertController.views.arrowView, themeResourceId, themeResourceId2, 0);
+                g_2.setStateImages(alertController.views.arrowView, themeResourceId, themeResourceId2, 0);
                 return;
             case 5:
                 // All three optional keys are hidden (8 is View.GONE) and then only those listed

@@ -104,7 +104,7 @@ public class IndexFragment extends WorkspaceFragment
     setTextColorOf(views12.secondButton, textColor);
     setTextColorOf(views12.thirdButton, textColor);
 
-    android.support.v4.media.session.g_2.A(views12.moreButton,
+    android.support.v4.media.session.g_2.setStateImages(views12.moreButton,
         MarketUtils.getThemeResourceId(ColorKey.IMG_ARROW_RIGHT_N),
         MarketUtils.getThemeResourceId(ColorKey.IMG_ARROW_RIGHT_H), 0);
     setTextColorOf(views12.emptyLabel, MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_GRAY));
@@ -118,7 +118,7 @@ public class IndexFragment extends WorkspaceFragment
       views12.bottomDivider.setBackgroundColor(separatorColor);
     }
 
-    android.support.v4.media.session.g_2.A(views12.refreshButton,
+    android.support.v4.media.session.g_2.setStateImages(views12.refreshButton,
         MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_N),
         MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_H), 0);
 

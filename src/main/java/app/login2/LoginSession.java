@@ -262,7 +262,7 @@ public final class LoginSession
         final String urlParams = NumberUtils.join("&", params);
 
         //===== CIFRATURA RSA DEI PARAMETRI
-        final byte[] pubKeyBytes = g_2.g(this.rsaPublicKey);
+        final byte[] pubKeyBytes = g_2.decodeBase64(this.rsaPublicKey);
         PublicKey publicKey = null;
         if (pubKeyBytes != null) {
             try {
@@ -288,7 +288,7 @@ public final class LoginSession
                 }
             }
         }
-        final String b64ParamsEnc = NumberUtils.urlEncode(g_2.h(cipherData));
+        final String b64ParamsEnc = NumberUtils.urlEncode(g_2.toBase64(cipherData));
 
         final String newUrlParams = String.format(Locale.US, "re=1&clm=%s", b64ParamsEnc);
 
@@ -482,7 +482,7 @@ public final class LoginSession
 
         //===============================>> DATI CIFRATI
         if (success && payload != null && payload.length != 0) {
-            byte[] plainData = g_2.f(payload);
+            byte[] plainData = g_2.decodeBase64(payload);
             final SecretKey sessionKey3DES = this.desKey;
             try {
                 final Cipher decryptor = Cipher.getInstance("DESede/ECB/PKCS5Padding");
@@ -493,7 +493,7 @@ public final class LoginSession
                 dataDE = null;
             }
             if (this.countryId == 3) {
-                dataDE = g_2.f(dataDE);
+                dataDE = g_2.decodeBase64(dataDE);
             }
         }
 
@@ -574,7 +574,7 @@ public final class LoginSession
             }
 
         } else {
-            mObj = g_2.t(dataDE);
+            mObj = g_2.parseMessage(dataDE);
         }
 
         //===== SE DATI LOGIN VALIDI
@@ -661,7 +661,7 @@ public final class LoginSession
         this.streamState = 1;
 
         //===== PARSE LOGIN DATA
-        final Message2 mObj = g_2.t(dataDE);
+        final Message2 mObj = g_2.parseMessage(dataDE);
         boolean exit_fail = true;
         if (mObj != null
                 && mObj.success) {
@@ -708,7 +708,7 @@ public final class LoginSession
         );
 
         //=====================>
-        final Message2 mObj = g_2.t(bContent);
+        final Message2 mObj = g_2.parseMessage(bContent);
         final int esito = resolveResultCode(mObj);
 
         //@formatter:off
@@ -896,7 +896,7 @@ public final class LoginSession
 
         final byte[] source = NumberUtils.toBytes(msg);
         byte[] param = android.support.v4.media.LogAndJsonUtils.encrypt(source, encryptKey, initial, bufferSize);
-        return NumberUtils.urlEncode(g_2.h(initial) + g_2.h(param));
+        return NumberUtils.urlEncode(g_2.toBase64(initial) + g_2.toBase64(param));
     }
 
     public byte[] unpackResponse(byte[] payload) {

@@ -29,8 +29,8 @@ public final class ResponseQueueThread extends Thread {
 				String text = NumberUtils.toText(data, 0, 0).replaceAll("\r\n", "");
 				if (text != null && text.length() > 12) {
 					// Hex text: the first 12 characters and the remaining body are decoded separately
-					byte[] prefix = g_2.g(text.substring(0, 12));
-					plain = MediaHelper.decrypt(g_2.g(text.substring(12)), this.owner.encryptKey, prefix, this.owner.bufferSize);
+					byte[] prefix = g_2.decodeBase64(text.substring(0, 12));
+					plain = MediaHelper.decrypt(g_2.decodeBase64(text.substring(12)), this.owner.encryptKey, prefix, this.owner.bufferSize);
 					if (plain == null || plain.length <= 0) {
 						plain = null;
 					}
@@ -38,7 +38,7 @@ public final class ResponseQueueThread extends Thread {
 			}
 
 			MediaHelper.logFormat("c", "respStream: %s", HexUtils.toHex(NumberUtils.toText(plain, 0, 0)));
-			Message2 message = g_2.t(plain);
+			Message2 message = g_2.parseMessage(plain);
 			int result = LoginSession.resolveResultCode(message);
 			if (message != null) {
 				if (!FlagUtils.hasFlag(result, 1)) {

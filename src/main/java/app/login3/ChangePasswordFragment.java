@@ -250,10 +250,10 @@ public class ChangePasswordFragment extends WorkspaceFragment implements ValueCa
 		}
 		int strokeColor = MarketUtils.getThemeColor(ColorKey.BDCOLOR_EDIT_DEF);
 		int strokeWidth = MarketUtils.getSettingIndex(2);
-		g_2.x(pwdViews.capIdRow, strokeWidth, strokeColor);
-		g_2.x(pwdViews.oldPwdRow, strokeWidth, strokeColor);
-		g_2.x(pwdViews.newPwdRow, strokeWidth, strokeColor);
-		g_2.x(pwdViews.confirmPwdRow, strokeWidth, strokeColor);
+		g_2.setBorder(pwdViews.capIdRow, strokeWidth, strokeColor);
+		g_2.setBorder(pwdViews.oldPwdRow, strokeWidth, strokeColor);
+		g_2.setBorder(pwdViews.newPwdRow, strokeWidth, strokeColor);
+		g_2.setBorder(pwdViews.confirmPwdRow, strokeWidth, strokeColor);
 		// Text colours and button styling below apply only under popup navigation.
 		if (sUsePopupNavigation) {
 			int textColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_DEF);
@@ -282,7 +282,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements ValueCa
 			Button confirmButton = pwdViews.confirmButton;
 			if (confirmButton != null) {
 				confirmButton.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_BTN_DEF));
-				g_2.y(pwdViews.confirmButton, cornerRadius);
+				g_2.setCornerRadius(pwdViews.confirmButton, cornerRadius);
 				g_2.w(pwdViews.confirmButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_LOGIN), 1);
 				g_2.w(pwdViews.confirmButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
 			}
@@ -429,10 +429,10 @@ public class ChangePasswordFragment extends WorkspaceFragment implements ValueCa
 		}
 		if (sUsePopupNavigation) {
 			int cornerRadius = MarketUtils.getSettingIndex(8);
-			g_2.y(pwdViews.capIdRow, (float) cornerRadius);
-			g_2.y(pwdViews.oldPwdRow, (float) cornerRadius);
-			g_2.y(pwdViews.newPwdRow, (float) cornerRadius);
-			g_2.y(pwdViews.confirmPwdRow, (float) cornerRadius);
+			g_2.setCornerRadius(pwdViews.capIdRow, (float) cornerRadius);
+			g_2.setCornerRadius(pwdViews.oldPwdRow, (float) cornerRadius);
+			g_2.setCornerRadius(pwdViews.newPwdRow, (float) cornerRadius);
+			g_2.setCornerRadius(pwdViews.confirmPwdRow, (float) cornerRadius);
 		}
 		// The presenter is created once and reused when the view is recreated. This fragment is
 		// both its request target and its navigator.

@@ -137,9 +137,9 @@ public class ForgotPwdFragment extends WorkspaceFragment {
         if (sUsePopupNavigation) {
             int corRad = MarketUtils.getSettingIndex(8);
 
-            android.support.v4.media.session.g_2.y(views25.loginIdLayout, (float) corRad);
-            android.support.v4.media.session.g_2.y(views25.emailLayout, (float) corRad);
-            android.support.v4.media.session.g_2.y(views25.ssidLayout, (float) corRad);
+            android.support.v4.media.session.g_2.setCornerRadius(views25.loginIdLayout, (float) corRad);
+            android.support.v4.media.session.g_2.setCornerRadius(views25.emailLayout, (float) corRad);
+            android.support.v4.media.session.g_2.setCornerRadius(views25.ssidLayout, (float) corRad);
         }
     }
 
@@ -201,9 +201,9 @@ public class ForgotPwdFragment extends WorkspaceFragment {
         int color = MarketUtils.getThemeColor(ColorKey.BDCOLOR_EDIT_DEF);
         int tmpInde = MarketUtils.getSettingIndex(2);
 
-        android.support.v4.media.session.g_2.x(views25.loginIdLayout, tmpInde, color);
-        android.support.v4.media.session.g_2.x(views25.emailLayout, tmpInde, color);
-        android.support.v4.media.session.g_2.x(views25.ssidLayout, tmpInde, color);
+        android.support.v4.media.session.g_2.setBorder(views25.loginIdLayout, tmpInde, color);
+        android.support.v4.media.session.g_2.setBorder(views25.emailLayout, tmpInde, color);
+        android.support.v4.media.session.g_2.setBorder(views25.ssidLayout, tmpInde, color);
 
         int color2 = MarketUtils.getThemeColor(ColorKey.FGCOLOR_EDIT_TITLE);
         view2 = views25.loginIdLabel;
@@ -250,7 +250,7 @@ public class ForgotPwdFragment extends WorkspaceFragment {
             if (view6 != null) {
                 int clrBtn = MarketUtils.getThemeColor(ColorKey.FGCOLOR_BTN_DEF);
                 view6.setTextColor(clrBtn);
-                android.support.v4.media.session.g_2.y(views25.confirmButton, (float) index4);
+                android.support.v4.media.session.g_2.setCornerRadius(views25.confirmButton, (float) index4);
                 android.support.v4.media.session.g_2.w(views25.confirmButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_LOGIN), 1);
                 android.support.v4.media.session.g_2.w(views25.confirmButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
             }

@@ -244,10 +244,10 @@ public class LoginFragment extends app.workspace.LoginFragment
             float paddingF = paddingPx;
 
             RelativeLayout loginIdContainer = (RelativeLayout) this.viewHolder.loginIdContainer;
-            g_2.y(loginIdContainer, paddingF);
+            g_2.setCornerRadius(loginIdContainer, paddingF);
 
             RelativeLayout passwordContainer = (RelativeLayout) this.viewHolder.passwordContainer;
-            g_2.y(passwordContainer, paddingF);
+            g_2.setCornerRadius(passwordContainer, paddingF);
         }
     }
 
@@ -417,9 +417,9 @@ public class LoginFragment extends app.workspace.LoginFragment
         // The same border width and colour are used for both input containers.
         int borderWidth = MarketUtils.getSettingIndex(2);
         RelativeLayout loginIdContainer = (RelativeLayout) this.viewHolder.loginIdContainer;
-        g_2.x(loginIdContainer, borderWidth, borderColor);
+        g_2.setBorder(loginIdContainer, borderWidth, borderColor);
         RelativeLayout passwordContainer = (RelativeLayout) this.viewHolder.passwordContainer;
-        g_2.x(passwordContainer, borderWidth, borderColor);
+        g_2.setBorder(passwordContainer, borderWidth, borderColor);
 
         // Step 8: Apply field icons
         ImageView loginIdIcon = this.viewHolder.loginIdIcon;
@@ -459,7 +459,7 @@ public class LoginFragment extends app.workspace.LoginFragment
                 loginBtn.setTextColor(loginTextColor);
 
                 Button loginBtnCast = this.viewHolder.loginButton;
-                g_2.y(loginBtnCast, cornerRadius);
+                g_2.setCornerRadius(loginBtnCast, cornerRadius);
 
                 int loginBgColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_LOGIN);
                 Button loginBtnCast2 = this.viewHolder.loginButton;
@@ -476,12 +476,12 @@ public class LoginFragment extends app.workspace.LoginFragment
                 openAccountBtn.setTextColor(openAccountTextColor);
 
                 Button openAccountBtnCast = (Button) this.viewHolder.openAccountButton;
-                g_2.y(openAccountBtnCast, cornerRadius);
+                g_2.setCornerRadius(openAccountBtnCast, cornerRadius);
 
                 int borderW = MarketUtils.getSettingIndex(2);
                 int borderC = MarketUtils.getThemeColor(ColorKey.BDCOLOR_BTN_CANCEL);
                 Button openAccountBtnCast2 = (Button) this.viewHolder.openAccountButton;
-                g_2.x(openAccountBtnCast2, borderW, borderC);
+                g_2.setBorder(openAccountBtnCast2, borderW, borderC);
 
                 int cancelBg = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_CANCEL);
                 Button openAccountBtnCast3 = (Button) this.viewHolder.openAccountButton;

@@ -257,8 +257,8 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 		if (sUsePopupNavigation) {
 			int r = MarketUtils.getSettingIndex(8);
 			float radius = r;
-			g_2.y(views.loginIdLayout, radius);
-			g_2.y(views.passwordLayout, radius);
+			g_2.setCornerRadius(views.loginIdLayout, radius);
+			g_2.setCornerRadius(views.passwordLayout, radius);
 		}
 	}
 
@@ -304,8 +304,8 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 
 		int bdColor = MarketUtils.getThemeColor(ColorKey.BDCOLOR_EDIT_DEF);
 		int bdWidth = MarketUtils.getSettingIndex(2);
-		g_2.x(views.loginIdLayout, bdWidth, bdColor);
-		g_2.x(views.passwordLayout, bdWidth, bdColor);
+		g_2.setBorder(views.loginIdLayout, bdWidth, bdColor);
+		g_2.setBorder(views.passwordLayout, bdWidth, bdColor);
 
 		if (sUsePopupNavigation)
 		{
@@ -325,7 +325,7 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 			if (views.loginButton != null)
 			{
 				views.loginButton.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_BTN_DEF));
-				g_2.y(views.loginButton, btnRadius);
+				g_2.setCornerRadius(views.loginButton, btnRadius);
 				g_2.w(views.loginButton,
 						MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_LOGIN), 1);
 				g_2.w(views.loginButton,
@@ -335,8 +335,8 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 			{
 				views.openAccountButton.setTextColor(
 						MarketUtils.getThemeColor(ColorKey.FGCOLOR_BTN_CANCEL));
-				g_2.y(views.openAccountButton, btnRadius);
-				g_2.x(views.openAccountButton,
+				g_2.setCornerRadius(views.openAccountButton, btnRadius);
+				g_2.setBorder(views.openAccountButton,
 						MarketUtils.getSettingIndex(2),
 						MarketUtils.getThemeColor(ColorKey.BDCOLOR_BTN_CANCEL));
 				g_2.w(views.openAccountButton,

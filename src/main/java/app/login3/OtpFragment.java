@@ -308,7 +308,7 @@ public class OtpFragment extends WorkspaceFragment{
             android.support.v4.media.session.g_2.w(views26.refreshButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_CANCEL_H), 2);
             if(sUsePopupNavigation){
                 views26.refreshButton.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_BTN_DEF));
-                android.support.v4.media.session.g_2.y(views26.refreshButton, innerHeight);
+                android.support.v4.media.session.g_2.setCornerRadius(views26.refreshButton, innerHeight);
             }
         }
         if(views26.openButton != null){
@@ -316,13 +316,13 @@ public class OtpFragment extends WorkspaceFragment{
             android.support.v4.media.session.g_2.w(views26.openButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_CANCEL_H), 2);
             if(sUsePopupNavigation){
                 views26.openButton.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_BTN_DEF));
-                android.support.v4.media.session.g_2.y(views26.openButton, innerHeight);
+                android.support.v4.media.session.g_2.setCornerRadius(views26.openButton, innerHeight);
             }
         }
 
         final int border = MarketUtils.getThemeColor(ColorKey.BDCOLOR_EDIT_DEF);
         final int radius = MarketUtils.getSettingIndex(2);
-        android.support.v4.media.session.g_2.x(views26.otpPanel, radius, border);
+        android.support.v4.media.session.g_2.setBorder(views26.otpPanel, radius, border);
 
         final int textColor2 = MarketUtils.getThemeColor(ColorKey.FGCOLOR_EDIT_TITLE);
         if(views26.otpLabel != null){
@@ -339,7 +339,7 @@ public class OtpFragment extends WorkspaceFragment{
             }
             if(views26.loginButton != null){
                 views26.loginButton.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_BTN_DEF));
-                android.support.v4.media.session.g_2.y(views26.loginButton, innerHeight);
+                android.support.v4.media.session.g_2.setCornerRadius(views26.loginButton, innerHeight);
                 android.support.v4.media.session.g_2.w(views26.loginButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_LOGIN), 1);
                 android.support.v4.media.session.g_2.w(views26.loginButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
             }
@@ -515,7 +515,7 @@ public class OtpFragment extends WorkspaceFragment{
         if (sUsePopupNavigation) {
             int trun_mobile;
             trun_mobile = MarketUtils.getSettingIndex(8);
-            android.support.v4.media.session.g_2.y(views26.otpPanel, trun_mobile);
+            android.support.v4.media.session.g_2.setCornerRadius(views26.otpPanel, trun_mobile);
         }
     }
 

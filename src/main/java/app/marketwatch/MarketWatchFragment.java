@@ -230,7 +230,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 
 		// Popup navigation uses a normal/highlighted image pair. Otherwise a single image is set.
 		if (WorkspaceFragment.sUsePopupNavigation) {
-			android.support.v4.media.session.g_2.A(vh.favoriteButton,
+			android.support.v4.media.session.g_2.setStateImages(vh.favoriteButton,
 					MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SEARCH_MAG_N),
 					MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SEARCH_MAG_H), 0);
 		} else {

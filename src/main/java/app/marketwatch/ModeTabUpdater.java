@@ -35,21 +35,21 @@ public final class ModeTabUpdater implements Runnable {
 		if (vh.tabA != null) {
 			vh.tabA.setText(" A");
 			vh.tabA.setTextColor(view.selectedMode == 0 ? selectedColor : unselectedColor);
-			android.support.v4.media.session.g_2.B(vh.tabA, paddingStart, paddingTop, MarketUtils.getThemeResourceId(view.selectedMode == 0 ? ColorKey.IMG_TABLE_MODE_A_D : ColorKey.IMG_TABLE_MODE_A_N), 0);
+			android.support.v4.media.session.g_2.setSideDrawables(vh.tabA, paddingStart, paddingTop, MarketUtils.getThemeResourceId(view.selectedMode == 0 ? ColorKey.IMG_TABLE_MODE_A_D : ColorKey.IMG_TABLE_MODE_A_N), 0);
 		}
 
 		TextView tv = (TextView) vh.tabB;
 		if (tv != null) {
 			tv.setText(" B");
 			((TextView) vh.tabB).setTextColor(view.selectedMode == 1 ? selectedColor : unselectedColor);
-			android.support.v4.media.session.g_2.B((TextView) vh.tabB, paddingStart, paddingTop, MarketUtils.getThemeResourceId(view.selectedMode == 1 ? ColorKey.IMG_TABLE_MODE_B_D : ColorKey.IMG_TABLE_MODE_B_N), 0);
+			android.support.v4.media.session.g_2.setSideDrawables((TextView) vh.tabB, paddingStart, paddingTop, MarketUtils.getThemeResourceId(view.selectedMode == 1 ? ColorKey.IMG_TABLE_MODE_B_D : ColorKey.IMG_TABLE_MODE_B_N), 0);
 		}
 
 		tv = (TextView) vh.tabC;
 		if (tv != null) {
 			tv.setText(" C");
 			((TextView) vh.tabC).setTextColor(view.selectedMode == 2 ? selectedColor : unselectedColor);
-			android.support.v4.media.session.g_2.B((TextView) vh.tabC, paddingStart, paddingTop, MarketUtils.getThemeResourceId(view.selectedMode == 2 ? ColorKey.IMG_TABLE_MODE_C_D : ColorKey.IMG_TABLE_MODE_C_N), 0);
+			android.support.v4.media.session.g_2.setSideDrawables((TextView) vh.tabC, paddingStart, paddingTop, MarketUtils.getThemeResourceId(view.selectedMode == 2 ? ColorKey.IMG_TABLE_MODE_C_D : ColorKey.IMG_TABLE_MODE_C_N), 0);
 		}
 	}
 }

@@ -78,11 +78,11 @@ public class WatchlistEditFragment extends WorkspaceFragment implements TableVie
             views.topBar.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_VIEW_TOP));
         }
 
-        g_2.A((ImageButton) views.backButton,
+        g_2.setStateImages((ImageButton) views.backButton,
                 MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_N),
                 MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_H),
                 0);
-        g_2.A((ImageButton) views.commitButton,
+        g_2.setStateImages((ImageButton) views.commitButton,
                 MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CONFIRM_N),
                 MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CONFIRM_H),
                 0);

@@ -44,7 +44,7 @@ public final class NewsItemViewHolder extends ThemedTextHolder
         this.views.valueView = (TextView)view.findViewById(ViewIds.lbl_Headline);
         this.views.changeView = view.findViewById(ViewIds.viewSep);
         // The logo image is looked up into dividerView, and the date label into title.
-        g_2.y((ImageView)this.views.dividerView, MarketUtils.getSettingIndex(15));
+        g_2.setCornerRadius((ImageView)this.views.dividerView, MarketUtils.getSettingIndex(15));
         this.resetDisplayFields();
     }
     

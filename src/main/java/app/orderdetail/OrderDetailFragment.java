@@ -502,11 +502,11 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
       if (sUsePopupNavigation) {
          int margin = MarketUtils.getSettingIndex(10);
          if (ui.layoutExec != null) {
-            g_2.y(ui.layoutExec, margin);
+            g_2.setCornerRadius(ui.layoutExec, margin);
          }
 
          if (ui.layoutInstr != null) {
-            g_2.y(ui.layoutInstr, margin);
+            g_2.setCornerRadius(ui.layoutInstr, margin);
          }
       }
 

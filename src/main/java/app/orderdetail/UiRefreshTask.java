@@ -47,7 +47,7 @@ public final class UiRefreshTask implements Runnable {
                 OrderDetailViews views = ticket.detailViews;
                 final int edgeInset = 0;
                 if (views.lblExec != null) {
-                    android.support.v4.media.session.g_2.B(views.lblExec,
+                    android.support.v4.media.session.g_2.setSideDrawables(views.lblExec,
                             width,
                             primaryTextSize,
                             DrawableIds.ic_mx_history, edgeInset);
@@ -55,7 +55,7 @@ public final class UiRefreshTask implements Runnable {
                     views.lblExec.setText(MarketUtils.getStringRes(StringRes.LBL_ORDER_EXEC));
                 }
                 if (views.lblInstr != null) {
-                    android.support.v4.media.session.g_2.B(views.lblInstr,
+                    android.support.v4.media.session.g_2.setSideDrawables(views.lblInstr,
                             width,
                             primaryTextSize,
                             DrawableIds.ic_mx_history, edgeInset);
@@ -89,17 +89,17 @@ public final class UiRefreshTask implements Runnable {
                 } else {
                     width = amount;
                 }
-                android.support.v4.media.session.g_2.x(fields.price1Button,
+                android.support.v4.media.session.g_2.setBorder(fields.price1Button,
                         width,
                         offset);
                 width = ticketEquity.selectMode == 1 ? amount : 0;
-                android.support.v4.media.session.g_2.x(fields.price2Button,
+                android.support.v4.media.session.g_2.setBorder(fields.price2Button,
                         width, offset);
                 width = ticketEquity.selectMode == 2 ? amount : 0;
-                android.support.v4.media.session.g_2.x(fields.price3Button,
+                android.support.v4.media.session.g_2.setBorder(fields.price3Button,
                         width, offset);
                 width = ticketEquity.selectMode == 3 ? amount : 0;
-                android.support.v4.media.session.g_2.x(fields.qtyButton,
+                android.support.v4.media.session.g_2.setBorder(fields.qtyButton,
                         width, offset);
                 break;
         }

@@ -110,7 +110,7 @@ public final class OrderQueueView2 extends RelativeLayout implements DataObserve
         this.setBackgroundResource(DrawableIds.btn_dummy);
 
         if (columns.modeButton != null) {
-            g_2.y((TextView) columns.modeButton, 100.0F);
+            g_2.setCornerRadius((TextView) columns.modeButton, 100.0F);
         }
 
     }

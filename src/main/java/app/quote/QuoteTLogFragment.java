@@ -155,9 +155,9 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ResultListen
         // Row heights are set only for the non-popup layout.
         if (!sUsePopupNavigation) {
             float	height = MarketUtils.getSettingIndex(100);
-            g_2.y(holder.buyRow, height);
-            g_2.y(holder.sellRow, height);
-            g_2.y(holder.otherRow, height);
+            g_2.setCornerRadius(holder.buyRow, height);
+            g_2.setCornerRadius(holder.sellRow, height);
+            g_2.setCornerRadius(holder.otherRow, height);
         }
         // Views start bound to no quote, so the summary shows its empty state until data arrives.
         this.setQuoteData(null);
@@ -205,13 +205,13 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ResultListen
             holder.totalValue.setTextColor(textVal);
         int bgTlogBuy = ColorKey.BGCOLOR_TLOG_BUY;
         int bgTlogBuyColor = MarketUtils.getThemeColor(bgTlogBuy);
-        g_2.v(holder.buyRow, bgTlogBuyColor);
+        g_2.setFillColor(holder.buyRow, bgTlogBuyColor);
         int bgTlogSell = ColorKey.BGCOLOR_TLOG_SELL;
         int bgTlogSellColor = MarketUtils.getThemeColor(bgTlogSell);
-        g_2.v(holder.sellRow, bgTlogSellColor);
+        g_2.setFillColor(holder.sellRow, bgTlogSellColor);
         int bgTlogOther = ColorKey.BGCOLOR_TLOG_OTHER;
         int bgTlogOtherColor = MarketUtils.getThemeColor(bgTlogOther);
-        g_2.v(holder.otherRow, bgTlogOtherColor);
+        g_2.setFillColor(holder.otherRow, bgTlogOtherColor);
         int	bdColor = MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF);
         
         if (holder.sepH1 != null)

@@ -35,28 +35,28 @@ public final class ButtonLabelUpdater implements Runnable {
       if (label != null) {
          // By label, volumeText is Position, turnoverText is Order Book, highLowText is History
          // and changeText is Trade.
-         g_2.B(label, primary, secondary, DrawableIds.ic_mx_position, 0);
+         g_2.setSideDrawables(label, primary, secondary, DrawableIds.ic_mx_position, 0);
          label.setTextColor(textColor);
          label.setText(MarketUtils.getStringRes(StringRes.BTN_POSITION));
       }
 
       label = views.turnoverText;
       if (label != null) {
-         g_2.B(label, primary, secondary, DrawableIds.ic_mx_orderbook, 0);
+         g_2.setSideDrawables(label, primary, secondary, DrawableIds.ic_mx_orderbook, 0);
          label.setTextColor(textColor);
          label.setText(MarketUtils.getStringRes(StringRes.BTN_ORDERBOOK));
       }
 
       label = views.highLowText;
       if (label != null) {
-         g_2.B(label, primary, secondary, DrawableIds.ic_mx_history, 0);
+         g_2.setSideDrawables(label, primary, secondary, DrawableIds.ic_mx_history, 0);
          label.setTextColor(textColor);
          label.setText(MarketUtils.getStringRes(StringRes.BTN_HISTORDER));
       }
 
       label = views.changeText;
       if (label != null) {
-         g_2.B(label, primary, secondary, DrawableIds.ic_mx_ticket, 0);
+         g_2.setSideDrawables(label, primary, secondary, DrawableIds.ic_mx_ticket, 0);
          label.setTextColor(textColor);
          label.setText(MarketUtils.getStringRes(StringRes.BTN_TRADE));
       }

@@ -42,7 +42,7 @@ public final class ButtonStyleTask implements Runnable {
 
             Button qSearchButton2 = (Button) v.closeButton;
             // Gravity and padding pass straight through, together with the down-arrow drawable.
-            android.support.v4.media.session.g_2.B(qSearchButton2, this.iconGravity, this.iconPadding, 0, DrawableIds.ic_mx_arrow_down_white);
+            android.support.v4.media.session.g_2.setSideDrawables(qSearchButton2, this.iconGravity, this.iconPadding, 0, DrawableIds.ic_mx_arrow_down_white);
         }
     }
 }

@@ -50,13 +50,13 @@ public final class ColorUpdateTask implements Runnable {
             views.pieTitleText.setTextColor(textColor);
          }
 
-         g_2.B(views.pieTitleText, resource, color, 0, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_INFO_N));
+         g_2.setSideDrawables(views.pieTitleText, resource, color, 0, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_INFO_N));
          return;
       }
       case 1: {
          ImageButton button = (ImageButton)((UCTicketDerivativesSimpleInputView)observer).views.actionButton;
          if (button != null) {
-            g_2.A(button, resource, color, 0);
+            g_2.setStateImages(button, resource, color, 0);
          }
 
          return;
@@ -65,10 +65,10 @@ public final class ColorUpdateTask implements Runnable {
          MelbeLioFragment fragment = (MelbeLioFragment)observer;
          MelbeLioViews views = fragment.orderViews;
          // Only the selected tab gets the drawable.
-         g_2.x(views.price1Button, fragment.inputMode == 0 ? resource : 0, color);
-         g_2.x(views.price2Button, fragment.inputMode == 1 ? resource : 0, color);
-         g_2.x(views.price3Button, fragment.inputMode == 2 ? resource : 0, color);
-         g_2.x(views.qtyButton, fragment.inputMode == 3 ? resource : 0, color);
+         g_2.setBorder(views.price1Button, fragment.inputMode == 0 ? resource : 0, color);
+         g_2.setBorder(views.price2Button, fragment.inputMode == 1 ? resource : 0, color);
+         g_2.setBorder(views.price3Button, fragment.inputMode == 2 ? resource : 0, color);
+         g_2.setBorder(views.qtyButton, fragment.inputMode == 3 ? resource : 0, color);
          return;
       }
       default: {

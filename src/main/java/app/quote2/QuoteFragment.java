@@ -204,19 +204,19 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
         }
 
         // Update back button
-        g_2.A(
+        g_2.setStateImages(
                 (ImageButton) views35.firstView,
                 MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_N),
                 MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_H),
                 MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_D));
         // Update search button
-        g_2.A(
+        g_2.setStateImages(
                 (ImageButton) views35.secondView,
                 MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SEARCH_MAG_N),
                 MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SEARCH_MAG_H),
                 0);
         // Update share button
-        g_2.A(
+        g_2.setStateImages(
                 (ImageButton) views35.fourthView,
                 MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SHARE_N),
                 MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SHARE_H),
@@ -511,10 +511,10 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
 
         // Set button sizes
         if (views35.statusText != null) {
-            g_2.y((Button) views35.statusText, MarketUtils.getSettingIndex(100));
+            g_2.setCornerRadius((Button) views35.statusText, MarketUtils.getSettingIndex(100));
         }
         if (views35.closeButton != null) {
-            g_2.y((Button) views35.closeButton, MarketUtils.getSettingIndex(100));
+            g_2.setCornerRadius((Button) views35.closeButton, MarketUtils.getSettingIndex(100));
         }
 
         // Setup tab selector

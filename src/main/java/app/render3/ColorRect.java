@@ -12,7 +12,7 @@ public final class ColorRect extends BrushDrawable {
         super(opacity, shader, scope);
         // The paint colour is set once here from the shader colour and the opacity. fillRect then
         // uses the paint as it is.
-        paint.setColor(android.support.v4.media.session.g_2.d(shader.color, opacity));
+        paint.setColor(android.support.v4.media.session.g_2.withOpacity(shader.color, opacity));
     }
 
     @Override

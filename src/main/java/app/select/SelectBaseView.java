@@ -94,11 +94,11 @@ public abstract class SelectBaseView extends RelativeLayout {
     //buttons
 
     if (null != this.views.cancelButton) {
-      android.support.v4.media.session.g_2.A((ImageButton) this.views.cancelButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CANCEL_TR_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CANCEL_TR_H), 0);
+      android.support.v4.media.session.g_2.setStateImages((ImageButton) this.views.cancelButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CANCEL_TR_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CANCEL_TR_H), 0);
     }
 
     if (null != this.views.confirmButton) {
-      android.support.v4.media.session.g_2.A((ImageButton) this.views.confirmButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CONFIRM_TR_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CONFIRM_TR_H), 0);
+      android.support.v4.media.session.g_2.setStateImages((ImageButton) this.views.confirmButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CONFIRM_TR_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CONFIRM_TR_H), 0);
     }
 
     // With pendingRefresh set, only the panel background is updated. The shadow, separators and

@@ -65,7 +65,7 @@ public final class SelectHolder {
     final int color3 = MarketUtils.getThemeColor(tcStyle?(ColorKey.FGCOLOR_TEXT_WHITE):(ColorKey.FGCOLOR_TEXT_VAL_SUB));
     final int color4 = MarketUtils.getThemeColor(tcStyle?(ColorKey.FGCOLOR_TEXT_WHITE):(ColorKey.FGCOLOR_TEXT_VAL));
 
-    android.support.v4.media.session.g_2.z(this.label, color2, (!mxTheme)?(color3):(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL)), (!mxTheme)?(color4):(MarketUtils.getThemeColor(ColorKey.FGCOLOR_MENU_TOP_H2)));
+    android.support.v4.media.session.g_2.setStateTextColors(this.label, color2, (!mxTheme)?(color3):(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL)), (!mxTheme)?(color4):(MarketUtils.getThemeColor(ColorKey.FGCOLOR_MENU_TOP_H2)));
     if (tcStyle) {
       final int pressedColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H);
       // When mxTheme is combined with tcStyle, the normal background color is 0.

@@ -190,7 +190,7 @@ public final class StockRowViewHolder extends ThemedTextHolder {
 
       View addButton = views.addButton;
       if ((CustImageButton)addButton != null) {
-         android.support.v4.media.session.g_2.A((CustImageButton)addButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SEARCH_ADD_N),
+         android.support.v4.media.session.g_2.setStateImages((CustImageButton)addButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SEARCH_ADD_N),
                MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SEARCH_ADD_H), 0);
       }
    }

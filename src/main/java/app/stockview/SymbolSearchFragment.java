@@ -153,7 +153,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
 
         ImageButton clearBtn = (ImageButton) viewHolder.clearButton;
         if (clearBtn != null) {
-            g_2.A(clearBtn,
+            g_2.setStateImages(clearBtn,
                     MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CLEAR_N),
                     MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CLEAR_H), 0);
         }
@@ -423,7 +423,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
 
         // 6. Final adjustments
         RelativeLayout searchBg = (RelativeLayout) viewHolder.searchView;
-        g_2.y(searchBg, MarketUtils.getSettingIndex(15));
+        g_2.setCornerRadius(searchBg, MarketUtils.getSettingIndex(15));
     }
 
     public void filterDisplayedItems() {

@@ -153,8 +153,8 @@ public final class StyleResourceTheme implements ChartTheme {
         /** Band's stroke and fill */
         a.getColor(ThemeProviderAttrs.ThemeProvider_bandStrokeUpColor, Color.rgb(0, 128, 0));
         a.getColor(ThemeProviderAttrs.ThemeProvider_bandStrokeDownColor, Color.RED);
-        int bandFillUpColor = a.getColor(ThemeProviderAttrs.ThemeProvider_bandFillUpColor, g_2.d(Color.rgb(0, 128, 0), 0.8f));
-        int bandFillDownColor = a.getColor(ThemeProviderAttrs.ThemeProvider_bandFillDownColor, g_2.d(Color.RED, 0.8f));
+        int bandFillUpColor = a.getColor(ThemeProviderAttrs.ThemeProvider_bandFillUpColor, g_2.withOpacity(Color.rgb(0, 128, 0), 0.8f));
+        int bandFillDownColor = a.getColor(ThemeProviderAttrs.ThemeProvider_bandFillDownColor, g_2.withOpacity(Color.RED, 0.8f));
 
         /** Line annotation stroke */
         int lineAnnotationColor = a.getColor(ThemeProviderAttrs.ThemeProvider_lineAnnotationLineColor, Color.WHITE);

@@ -620,7 +620,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         final int enableDrawable = MarketUtils.getThemeResourceId(buttonsActive ? ColorKey.IMG_BTN_CLICK_ENABLE_N : ColorKey.IMG_BTN_CLICK_DISABLE_N);
         final int activeDrawable = MarketUtils.getThemeResourceId(buttonsActive ? ColorKey.IMG_BTN_CLICK_ENABLE_H : ColorKey.IMG_BTN_CLICK_DISABLE_H);
         if (views.dayTradingButton != null) {
-            g_2.A(views.dayTradingButton, enableDrawable, activeDrawable, 0);
+            g_2.setStateImages(views.dayTradingButton, enableDrawable, activeDrawable, 0);
         }
         setTextColorRes(views.debtRatioValue, ColorKey.FGCOLOR_TEXT_DEF_BLACK);
         setBackgroundResourceOf(views.lotPadButton, ColorKey.DRAW_BTN_TAB);

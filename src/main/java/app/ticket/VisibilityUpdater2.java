@@ -24,7 +24,7 @@ public final class VisibilityUpdater2
     {
       // 0 is View.VISIBLE and 8 is View.GONE, so a hidden indicator takes no layout space.
       owner.views.dayTradingView.setVisibility(visible ? 0 : 8);
-      android.support.v4.media.session.g_2.A(owner.views.dayTradingButton, offsetX, offsetY, 0);
+      android.support.v4.media.session.g_2.setStateImages(owner.views.dayTradingButton, offsetX, offsetY, 0);
     }
   }
 }

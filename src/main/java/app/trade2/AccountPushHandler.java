@@ -3566,7 +3566,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 String[] arr = kv.value.split(",");
                 ArrayList<AccountEnum> listData = new ArrayList<>();
                 for (int i = 0; i < arr.length; i++) {
-                  AccountEnum acc = g_2.k(arr[i]);
+                  AccountEnum acc = g_2.parseAccountEnum(arr[i]);
                   if ((acc != AccountEnum.None) && (acc != AccountEnum.Unknown)
                       && (!listData.contains(acc))) {
                     listData.add(acc);

@@ -1267,7 +1267,7 @@ public final class ResponseDispatcher {
                         String branchName = ((AppBaseDelegate) eventBus).configLoader.appSettings.tagline;
                         // tail picks a separate cache path from the same tagline, so the full list
                         // and the extra list never share a file.
-                        String cacheLink = (tail)? g_2.c(branchName) : g_2.b(branchName);
+                        String cacheLink = (tail)? g_2.securityListTailPath(branchName) : g_2.securityListPath(branchName);
                         String[] msgLines = null;
                         if(!g_2.n(csvText)) {
                             msgLines = csvText.split("\\r?\\n");
@@ -1420,7 +1420,7 @@ public final class ResponseDispatcher {
             netStatus = ConnectionState.Connected;
         else {
             String branchName = ((DisplaySettings) configManager).tagline;
-            String cacheLink = (tail)? g_2.c(branchName) : g_2.b(branchName);
+            String cacheLink = (tail)? g_2.securityListTailPath(branchName) : g_2.securityListPath(branchName);
             // A failed security list reports End rather than Disconnected, unlike most config
             // loads here.
             netStatus = ConnectionState.End;
@@ -2155,7 +2155,7 @@ public final class ResponseDispatcher {
                 String errMessage;
                 boolean success;
                 if(tData != null && tData.length > 0) {
-                    byte[] plain = g_2.f(tData);
+                    byte[] plain = g_2.decodeBase64(tData);
                     if(plain != null && plain.length > 0) {
                         String traceText;
                         // Plain bodies of 200000 bytes or more are not converted into traceText,
@@ -2166,7 +2166,7 @@ public final class ResponseDispatcher {
                             traceText = "<Huge Content>";
                         LogAndJsonUtils.logInfo("G2DataCtrl", "respFix: %s >>> %s", "TradeResetPwd", g_2.n(traceText) ? "-" : traceText);
                     }
-                    Message2 result = g_2.t(plain);
+                    Message2 result = g_2.parseMessage(plain);
                     if(result != null) {
                         success = result.success;
                         errCode = result.statusCode;

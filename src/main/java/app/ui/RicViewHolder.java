@@ -33,7 +33,7 @@ public final class RicViewHolder extends StyledCellHolder {
         // Background setup is skipped when the layout has no background view.
         if (((View) viewRefs.background) != null) {
             ((View) viewRefs.background).setBackgroundResource(DrawableIds.bg_dummy);
-            android.support.v4.media.session.g_2.y((View) viewRefs.background, MarketUtils.getSettingIndex(5));
+            android.support.v4.media.session.g_2.setCornerRadius((View) viewRefs.background, MarketUtils.getSettingIndex(5));
         }
     }
 

@@ -119,7 +119,7 @@ public final class UiRunnable implements Runnable {
                 // the highlighted state.
                 int imgN = MarketUtils.getThemeResourceId(enabled ? ColorKey.IMG_BTN_EYE_ON_N : ColorKey.IMG_BTN_EYE_OFF_N);
                 int imgH = MarketUtils.getThemeResourceId(enabled ? ColorKey.IMG_BTN_EYE_ON_H : ColorKey.IMG_BTN_EYE_OFF_H);
-                android.support.v4.media.session.g_2.A(fragment.views.togglePasswordButton, imgN, imgH, 0);
+                android.support.v4.media.session.g_2.setStateImages(fragment.views.togglePasswordButton, imgN, imgH, 0);
             }
             return;
             case 4: {

@@ -47,7 +47,7 @@ public final class ViewUpdateTask implements Runnable {
                 PortfolioSummaryView portfolioSummaryView = (PortfolioSummaryView) owner;
                 // Every label update is skipped when the label is missing.
                 if (portfolioSummaryView.views.capAssetLabel != null) {
-                    android.support.v4.media.session.g_2.B(portfolioSummaryView.views.capAssetLabel, backgroundResTemp, textResTemp, 0, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_EYE_ON_N));
+                    android.support.v4.media.session.g_2.setSideDrawables(portfolioSummaryView.views.capAssetLabel, backgroundResTemp, textResTemp, 0, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_EYE_ON_N));
                     portfolioSummaryView.views.capAssetLabel.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL));
                     portfolioSummaryView.setText2(portfolioSummaryView.views.capAssetLabel, MarketUtils.getStringRes(StringRes.LBL_ASSET));
                 }

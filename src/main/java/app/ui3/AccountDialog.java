@@ -76,7 +76,7 @@ public final class AccountDialog extends BaseView {
 
         setBackgroundResource(DrawableIds.bg_dummy);
 
-        g_2.y(this, MarketUtils.getSettingIndex(10));
+        g_2.setCornerRadius(this, MarketUtils.getSettingIndex(10));
 
     }
 
@@ -145,7 +145,7 @@ public final class AccountDialog extends BaseView {
     /* ---- Theme ---- */
 
     public final void applyStyle(Theme theme) {
-        g_2.x(this, MarketUtils.getSettingIndex(2), MarketUtils.getThemeColor(ColorKey.BDCOLOR_DIALOG_DEF));
+        g_2.setBorder(this, MarketUtils.getSettingIndex(2), MarketUtils.getThemeColor(ColorKey.BDCOLOR_DIALOG_DEF));
         g_2.w(this, MarketUtils.getThemeColor(ColorKey.BGCOLOR_DIALOG_DEF), 4);
 
         // Icon size and padding read the same setting, so they always match.
@@ -153,8 +153,8 @@ public final class AccountDialog extends BaseView {
         int iconPad = MarketUtils.getSettingIndex(30);
 
         /* Buttons Styling */
-        g_2.B((TextView) views.logoutText, iconSz, iconPad, MarketUtils.getThemeResourceId(ColorKey.IMG_DIALOG_CANCEL_N), 0);
-        g_2.B((TextView) views.chgPwdText, iconSz, iconPad, MarketUtils.getThemeResourceId(ColorKey.IMG_DIALOG_EDIT_N), 0);
+        g_2.setSideDrawables((TextView) views.logoutText, iconSz, iconPad, MarketUtils.getThemeResourceId(ColorKey.IMG_DIALOG_CANCEL_N), 0);
+        g_2.setSideDrawables((TextView) views.chgPwdText, iconSz, iconPad, MarketUtils.getThemeResourceId(ColorKey.IMG_DIALOG_EDIT_N), 0);
 
         /* Text Colors */
         int defaultTxtColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_DEF);

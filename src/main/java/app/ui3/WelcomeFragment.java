@@ -200,8 +200,8 @@ public class WelcomeFragment extends WorkspaceFragment {
             ((Button) views44.nextButton).setOnClickListener(new app.quote2.ClickHandler(3, this));
 
         int ipy = MarketUtils.getSettingIndex(100);
-        if (views44.skipButton != null) g_2.y((Button) views44.skipButton, ipy);
-        if (views44.nextButton != null) g_2.y((Button) views44.nextButton, ipy);
+        if (views44.skipButton != null) g_2.setCornerRadius((Button) views44.skipButton, ipy);
+        if (views44.nextButton != null) g_2.setCornerRadius((Button) views44.nextButton, ipy);
 
         // A new adapter is normally built, since onDestroyView nulls the previous one.
         if (adapter == null) {

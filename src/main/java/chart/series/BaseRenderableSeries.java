@@ -259,11 +259,11 @@ public abstract class BaseRenderableSeries implements RenderableSeries {
 
     @Override
     public final void onDetach() {
-        g_2.D(this, null);
-        g_2.D(this, null);
-        g_2.D(this, style);
-        g_2.D(this, hitTestCalculator);
-        g_2.D(this, hitTester);
+        g_2.detach(this, null);
+        g_2.detach(this, null);
+        g_2.detach(this, style);
+        g_2.detach(this, hitTestCalculator);
+        g_2.detach(this, hitTester);
         // Without a surface, invalidate does nothing and getContext returns null until the next
         // attach.
         surface = null;
@@ -400,11 +400,11 @@ public abstract class BaseRenderableSeries implements RenderableSeries {
         ChartTheme chartTheme = ThemeManager.getCachedTheme(surface.getTheme());
         if (chartTheme != null)
             useTheme(chartTheme);
-        g_2.C(this, hitTester);
-        g_2.C(this, hitTestCalculator);
-        g_2.C(this, null);
-        g_2.C(this, null);
-        g_2.C(this, style);
+        g_2.attach(this, hitTester);
+        g_2.attach(this, hitTestCalculator);
+        g_2.attach(this, null);
+        g_2.attach(this, null);
+        g_2.attach(this, style);
         resetRenderState();
     }
 
@@ -513,9 +513,9 @@ public abstract class BaseRenderableSeries implements RenderableSeries {
         }
         // The old style is released before the new one is taken on, and setting the same style is
         // a no-op.
-        g_2.D(this, this.style);
+        g_2.detach(this, this.style);
         this.style = style;
-        g_2.C(this, this.style);
+        g_2.attach(this, this.style);
         invalidate();
     }
 

@@ -71,7 +71,7 @@ public final class CloseTooltipSeries extends CloseTooltipBase
         }));
         setText(spannablestringbuilder);
         setSeriesColor(closedata.seriesColor);
-        int color = android.support.v4.media.session.g_2.d(-8355712, 0.7F);
+        int color = android.support.v4.media.session.g_2.withOpacity(-8355712, 0.7F);
         setTooltipBackgroundColor(color);
         setTooltipStroke(color);
     }

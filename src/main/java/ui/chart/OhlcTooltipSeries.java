@@ -210,7 +210,7 @@ public final class OhlcTooltipSeries extends TooltipBase
         setText(spannablestringbuilder);
         setSeriesColor(ohlcdata.seriesColor);
         // One value sets both background and stroke, so the two always match.
-        int color = android.support.v4.media.session.g_2.d(-8355712, 0.7F);
+        int color = android.support.v4.media.session.g_2.withOpacity(-8355712, 0.7F);
         setTooltipBackgroundColor(color);
         setTooltipStroke(color);
     }

@@ -71,7 +71,7 @@ public final class QuoteRow extends ThemedTextHolder {
 			((CustButton) holder.otherButton).setOnClickListener(new ActionClickHandler(8, this));
 		}
 		if (holder.background != null) {
-			g_2.y(holder.background, MarketUtils.getSettingIndex(15));
+			g_2.setCornerRadius(holder.background, MarketUtils.getSettingIndex(15));
 		}
 		// columnList must be filled before a quote registers against it in setQuote.
 		resetColumns();

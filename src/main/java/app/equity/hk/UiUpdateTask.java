@@ -55,11 +55,11 @@ public final class UiUpdateTask implements Runnable {
 					PanelHolder holder = orderFrag.viewRefs;
 					if (holder.titleText != null) {
 						holder.titleText.setTextColor(textColor2);
-						g_2.B((TextView)holder.titleText, btnWidth2, btnHeight2, 0, dropArrow);
+						g_2.setSideDrawables((TextView)holder.titleText, btnWidth2, btnHeight2, 0, dropArrow);
 					}
 					if (holder.subtitleText != null) {
 						holder.subtitleText.setTextColor(textColor2);
-						g_2.B((TextView)holder.subtitleText, btnWidth2, btnHeight2, 0, dropArrow);
+						g_2.setSideDrawables((TextView)holder.subtitleText, btnWidth2, btnHeight2, 0, dropArrow);
 					}
 				}
 				PanelHolder holder = orderFrag.viewRefs;

@@ -308,7 +308,7 @@ public class EServiceFragment extends WorkspaceFragment {
                             cipherBytes = null;
                         }
                         if (cipherBytes != null && cipherBytes.length > 0) {
-                            encryptedQuery = g_2.h(cipherBytes);
+                            encryptedQuery = g_2.toBase64(cipherBytes);
                         }
                     }
                 }
@@ -389,7 +389,7 @@ public class EServiceFragment extends WorkspaceFragment {
         if (this.views55.titleTopImage != null) {
             ((ImageView) this.views55.titleTopImage).setImageResource(MarketUtils.getThemeResourceId(ColorKey.IMG_BG_TITLE_TOP));
         }
-        g_2.A((ImageButton) this.views55.backButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_H), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_D));
+        g_2.setStateImages((ImageButton) this.views55.backButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_H), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_D));
         if (this.views55.titleLabel != null) {
             this.views55.titleLabel.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_TOP));
         }

@@ -55,7 +55,7 @@ public final class OrderRowHolder extends ThemedTextHolder {
         views.viewBG = rowView.findViewById(ViewIds.viewBG);
         views.viewStatus = (RelativeLayout) rowView.findViewById(ViewIds.viewStatus);
 
-        g_2.y(views.viewBG, MarketUtils.getSettingIndex(15));
+        g_2.setCornerRadius(views.viewBG, MarketUtils.getSettingIndex(15));
         initFields();
     }
 
@@ -250,7 +250,7 @@ public final class OrderRowHolder extends ThemedTextHolder {
         if (views.lblDate != null) ((TextView) views.lblDate).setTextColor(mainColor);
         if (views.lbl_Time != null) ((TextView) views.lbl_Time).setTextColor(mainColor);
 
-        if (views.viewBG != null) g_2.v(views.viewBG, MarketUtils.getThemeColor(ColorKey.BGCOLOR_TABLE_ROW));
+        if (views.viewBG != null) g_2.setFillColor(views.viewBG, MarketUtils.getThemeColor(ColorKey.BGCOLOR_TABLE_ROW));
 
         Order order = this.order;
         if (order == null)

@@ -258,10 +258,10 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateChang
         }
         int settingIndex = MarketUtils.getSettingIndex(sUsePopupNavigation ? 100 : 5);
         if (this.controls.btnReset != null) {
-            g_2.y(this.controls.btnReset, settingIndex);
+            g_2.setCornerRadius(this.controls.btnReset, settingIndex);
         }
         if (this.controls.btnConfirm != null) {
-            g_2.y(this.controls.btnConfirm, settingIndex);
+            g_2.setCornerRadius(this.controls.btnConfirm, settingIndex);
         }
         refreshStatusLabels();
         refreshBuySellLabels();
@@ -436,7 +436,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateChang
     public final void onTitleUpdate(Theme theme) {
         super.onTitleUpdate(theme);
         if (this.controls.btnReset != null) {
-            g_2.x(this.controls.btnReset, MarketUtils.getSettingIndex(1), MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF));
+            g_2.setBorder(this.controls.btnReset, MarketUtils.getSettingIndex(1), MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF));
             g_2.w(this.controls.btnReset, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
         }
         if (this.controls.btnConfirm != null) {

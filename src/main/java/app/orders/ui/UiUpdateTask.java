@@ -56,11 +56,11 @@ public final class UiUpdateTask implements Runnable {
                 HistoryViews views = dlg.controls;
                 if (views.lblSelectMenu != null) {
                     views.lblSelectMenu.setTextColor(color);
-                    g_2.B(views.lblSelectMenu, index, backgound, 0, drawable);
+                    g_2.setSideDrawables(views.lblSelectMenu, index, backgound, 0, drawable);
                 }
                 if (views.lblSelectDate != null) {
                     views.lblSelectDate.setTextColor(color);
-                    g_2.B(views.lblSelectDate, index, backgound, 0, drawable);
+                    g_2.setSideDrawables(views.lblSelectDate, index, backgound, 0, drawable);
                 }
                 if (views.lblSelectMenu != null)
                     views.lblSelectMenu.setText(MarketUtils.getStringRes(StringRes.LBL_ALL_ORDERS));

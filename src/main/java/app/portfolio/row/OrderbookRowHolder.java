@@ -104,7 +104,7 @@ public final class OrderbookRowHolder extends ThemedTextHolder
             this.cells.symbolLabel.setLayoutParams(lp);
         }
 
-        g_2.y(
+        g_2.setCornerRadius(
                 this.cells.bgView,
                 MarketUtils.getSettingIndex(15));
 
@@ -135,7 +135,7 @@ public final class OrderbookRowHolder extends ThemedTextHolder
             this.cells.qtyLabel.setTextColor(fgColor);
 
         if (this.cells.bgView != null)
-            g_2.v(this.cells.bgView, MarketUtils.getThemeColor(ColorKey.BGCOLOR_TABLE_ROW));
+            g_2.setFillColor(this.cells.bgView, MarketUtils.getThemeColor(ColorKey.BGCOLOR_TABLE_ROW));
         // Status is the only order cell re-rendered on a theme change.
         this.updateCell(ColumnType.Status, this.orderItem);
     }

@@ -70,7 +70,7 @@ public final class PositionRowHolder extends ThemedTextHolder {
 		View background = itemView.findViewById(ViewIds.viewBG);
 		labels.source = background;
 		if (background != null) {
-			g_2.y(background, MarketUtils.getSettingIndex(15));
+			g_2.setCornerRadius(background, MarketUtils.getSettingIndex(15));
 		}
 	}
 	
@@ -390,7 +390,7 @@ public final class PositionRowHolder extends ThemedTextHolder {
 		
 		/* Update Backgrounds */
 		if (labels.source != null)
-			g_2.v((View) labels.source,
+			g_2.setFillColor((View) labels.source,
 					MarketUtils.getThemeColor(ColorKey.BGCOLOR_TABLE_ROW));
 		
 		/* refresh values */

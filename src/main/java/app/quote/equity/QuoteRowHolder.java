@@ -73,7 +73,7 @@ public final class QuoteRowHolder extends ThemedTextHolder {
 		
 		if (cells.otherButton != null) ((CustButton) cells.otherButton).setOnClickListener(new OpenPopupOnClickListener(9, this));
 		
-		g_2.y(cells.bgView, MarketUtils.getSettingIndex(15));
+		g_2.setCornerRadius(cells.bgView, MarketUtils.getSettingIndex(15));
 		initColumns();
 		
 		synchronized (this.flashColumns) {

@@ -58,11 +58,11 @@ public final class UiUpdateTask implements Runnable {
 				
 				if (vh.titleText != null) {
 					vh.titleText.setTextColor(textColor);
-					g_2.B(vh.titleText, drawableId1, drawableId2, 0, drawableId3);
+					g_2.setSideDrawables(vh.titleText, drawableId1, drawableId2, 0, drawableId3);
 				}
 				if (vh.subtitleText != null) {
 					vh.subtitleText.setTextColor(textColor);
-					g_2.B(vh.subtitleText, drawableId1, drawableId2, 0, drawableId3);
+					g_2.setSideDrawables(vh.subtitleText, drawableId1, drawableId2, 0, drawableId3);
 				}
 			}
 			

@@ -73,7 +73,7 @@ public final class QuoteRowHolder extends ThemedTextHolder {
         rowViews.priceButton.setClickable(false);
     if (rowViews.otherButton != null)
       rowViews.otherButton.setOnClickListener(new ClickHandler(11, this));
-    g_2.y(rowViews.bgView, MarketUtils.getSettingIndex(15));
+    g_2.setCornerRadius(rowViews.bgView, MarketUtils.getSettingIndex(15));
     //Initialize field layouts
     rebuildFieldOrder();
     rebuildFieldLists();

@@ -665,7 +665,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
         ImageButton topBar = (ImageButton) widgets.topBar;
         int normalResId = MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SETTING_N);
         int focusResId = MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SETTING_H);
-        android.support.v4.media.session.g_2.A(topBar, normalResId, focusResId, 0);
+        android.support.v4.media.session.g_2.setStateImages(topBar, normalResId, focusResId, 0);
 
         // update resource
         UCWatchlistSelectView editView = (UCWatchlistSelectView) this.widgets.editView;

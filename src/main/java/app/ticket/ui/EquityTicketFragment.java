@@ -200,7 +200,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
 
         ImageButton periodInfoBtn = views53.periodInfoButton;
         if (periodInfoBtn != null) {
-            g_2.A(periodInfoBtn, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_INFO_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_INFO_H), 0);
+            g_2.setStateImages(periodInfoBtn, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_INFO_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_INFO_H), 0);
         }
 
         CompositeCtrl composite = views53.compositeCtrl;

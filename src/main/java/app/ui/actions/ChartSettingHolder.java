@@ -63,7 +63,7 @@ public final class ChartSettingHolder extends StyledCellHolder {
             editValue.setOnEditorActionListener(new EditorActionHandler(this));
         // Corner rounding comes from setting index 5.
         float chartRounding = MarketUtils.getSettingIndex(5);
-        android.support.v4.media.session.g_2.y((RelativeLayout) views.a, chartRounding);
+        android.support.v4.media.session.g_2.setCornerRadius((RelativeLayout) views.a, chartRounding);
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class ChartSettingHolder extends StyledCellHolder {
 
         // The border uses setting index 1 with the separator colour, and the text and button share
         // the value colour.
-        android.support.v4.media.session.g_2.x((RelativeLayout)views.a, MarketUtils.getSettingIndex(1), bdSel);
+        android.support.v4.media.session.g_2.setBorder((RelativeLayout)views.a, MarketUtils.getSettingIndex(1), bdSel);
         TextView editText = (EditText)views.d;
         if (editText != null)
             editText.setTextColor(fgVal);

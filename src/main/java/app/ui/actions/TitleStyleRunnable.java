@@ -37,7 +37,7 @@ public final class TitleStyleRunnable implements Runnable {
 		}
 		// The padding and size call runs whether or not the label exists, and always passes 0 as
 		// its third value.
-		android.support.v4.media.session.g_2.B(handle.titleLabel, paddingLeft, paddingTop, 0, textSize);
+		android.support.v4.media.session.g_2.setSideDrawables(handle.titleLabel, paddingLeft, paddingTop, 0, textSize);
 	}
 
 }

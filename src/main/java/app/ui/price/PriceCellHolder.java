@@ -48,7 +48,7 @@ public final class PriceCellHolder
     if (background != null)
     {
       background.setBackgroundResource(DrawableIds.bg_dummy);
-      g_2.y(this.views.background, MarketUtils.getSettingIndex(5));
+      g_2.setCornerRadius(this.views.background, MarketUtils.getSettingIndex(5));
     }
   }
   

@@ -286,10 +286,10 @@ PositionListener, OrderUpdateListener
         }
         
         int index = MarketUtils.getSettingIndex(10);
-        if (views33.leftPanel != null) g_2.y(views33.leftPanel, index);
-        if (views33.rightPanel != null) g_2.y(views33.rightPanel, index);
-        if (views33.headerPanel != null) g_2.y(views33.headerPanel, index);
-        if (views33.bottomPanel != null) g_2.y(views33.bottomPanel, index);
+        if (views33.leftPanel != null) g_2.setCornerRadius(views33.leftPanel, index);
+        if (views33.rightPanel != null) g_2.setCornerRadius(views33.rightPanel, index);
+        if (views33.headerPanel != null) g_2.setCornerRadius(views33.headerPanel, index);
+        if (views33.bottomPanel != null) g_2.setCornerRadius(views33.bottomPanel, index);
 
         setContent(null);
         if (compositeView != null) compositeView.rebuildViews();
@@ -419,7 +419,7 @@ PositionListener, OrderUpdateListener
         int normId = MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_N);
         int downId = MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_H);
         int disId = MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_D);
-        g_2.A(views3.closeButton, normId, downId, disId);
+        g_2.setStateImages(views3.closeButton, normId, downId, disId);
       
         int disfgAlpha = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_DEF_H);
         if (views3.rightPanel != null)

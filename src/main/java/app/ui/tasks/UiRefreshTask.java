@@ -30,22 +30,22 @@ public final class UiRefreshTask implements Runnable {
                 final int textColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_BTN_SUB);
                 final PortfolioViewHolder views;
                 if ((views = lhd.views33).priceLabel != null) {
-                    android.support.v4.media.session.g_2.B(views.priceLabel, value, visibility, DrawableIds.ic_mx_position, 0);
+                    android.support.v4.media.session.g_2.setSideDrawables(views.priceLabel, value, visibility, DrawableIds.ic_mx_position, 0);
                     views.priceLabel.setTextColor(textColor);
                     views.priceLabel.setText(MarketUtils.getStringRes(StringRes.BTN_POSITION));
                 }
                 if (views.changeLabel != null) {
-                    android.support.v4.media.session.g_2.B(views.changeLabel, value, visibility, DrawableIds.ic_mx_orderbook, 0);
+                    android.support.v4.media.session.g_2.setSideDrawables(views.changeLabel, value, visibility, DrawableIds.ic_mx_orderbook, 0);
                     views.changeLabel.setTextColor(textColor);
                     views.changeLabel.setText(MarketUtils.getStringRes(StringRes.BTN_ORDERBOOK));
                 }
                 if (views.amountLabel != null) {
-                    android.support.v4.media.session.g_2.B(views.amountLabel, value, visibility, DrawableIds.ic_mx_history, 0);
+                    android.support.v4.media.session.g_2.setSideDrawables(views.amountLabel, value, visibility, DrawableIds.ic_mx_history, 0);
                     views.amountLabel.setTextColor(textColor);
                     views.amountLabel.setText(MarketUtils.getStringRes(StringRes.BTN_HISTORDER));
                 }
                 if (views.volumeLabel != null) {
-                    android.support.v4.media.session.g_2.B(views.volumeLabel, value, visibility, DrawableIds.ic_mx_history, 0);
+                    android.support.v4.media.session.g_2.setSideDrawables(views.volumeLabel, value, visibility, DrawableIds.ic_mx_history, 0);
                     views.volumeLabel.setTextColor(textColor);
                     views.volumeLabel.setText(MarketUtils.getStringRes(StringRes.BTN_TRADEBOOK));
                 }

@@ -71,7 +71,7 @@ public final class VisibilityTask implements Runnable {
                 // pressed states.
                 final int normalRes = MarketUtils.getThemeResourceId(enabled ? ColorKey.IMG_BTN_FAV_REMOVE_N : ColorKey.IMG_BTN_FAV_ADD_N);
                 final int pressedRes = MarketUtils.getThemeResourceId(enabled ? ColorKey.IMG_BTN_FAV_REMOVE_H : ColorKey.IMG_BTN_FAV_ADD_H);
-                android.support.v4.media.session.g_2.A((ImageButton) quoteFragment.views35.thirdView, normalRes, pressedRes, 0);
+                android.support.v4.media.session.g_2.setStateImages((ImageButton) quoteFragment.views35.thirdView, normalRes, pressedRes, 0);
                 break;
             }
             case 2:
@@ -145,7 +145,7 @@ public final class VisibilityTask implements Runnable {
                 // and pressed states.
                 final int normalRes = MarketUtils.getThemeResourceId(enabled ? ColorKey.IMG_BTN_EYE_ON_N : ColorKey.IMG_BTN_EYE_OFF_N);
                 final int pressedRes = MarketUtils.getThemeResourceId(enabled ? ColorKey.IMG_BTN_EYE_ON_H : ColorKey.IMG_BTN_EYE_OFF_H);
-                android.support.v4.media.session.g_2.A(login.viewHolder.passwordToggleButton, normalRes, pressedRes, 0);
+                android.support.v4.media.session.g_2.setStateImages(login.viewHolder.passwordToggleButton, normalRes, pressedRes, 0);
                 break;
             }
             case 10: {

@@ -289,38 +289,38 @@ public class TCUCNumPadView extends BaseView implements DataObserver {
         for (int buttonId : KEYPAD_BUTTON_IDS) {
             Button keyButton = (Button) findViewById(buttonId);
             if (keyButton != null) {
-                g_2.u(keyButton, normalKeyButton, pressedKeyButton);
+                g_2.setStateBackground(keyButton, normalKeyButton, pressedKeyButton);
                 keyButton.setTextColor(darkText);
             }
         }
 
         Button submitButton = this.views.submitButton;
         if (submitButton != null) {
-            g_2.u(submitButton, normalActionButton, pressedActionButton);
+            g_2.setStateBackground(submitButton, normalActionButton, pressedActionButton);
             this.views.submitButton.setTextColor(lightText);
         }
 
         Button confirmButton = this.views.confirmButton;
         if (confirmButton != null) {
-            g_2.u(confirmButton, normalActionButton, pressedActionButton);
+            g_2.setStateBackground(confirmButton, normalActionButton, pressedActionButton);
             this.views.confirmButton.setTextColor(lightText);
         }
 
         Button hintButton = (Button) this.views.hintLabel;
         if (hintButton != null) {
-            g_2.u(hintButton, normalKeyButton, pressedKeyButton);
+            g_2.setStateBackground(hintButton, normalKeyButton, pressedKeyButton);
             ((Button) this.views.hintLabel).setTextColor(darkText);
         }
 
         Button errorButton = (Button) this.views.errorLabel;
         if (errorButton != null) {
-            g_2.u(errorButton, normalKeyButton, pressedKeyButton);
+            g_2.setStateBackground(errorButton, normalKeyButton, pressedKeyButton);
             ((Button) this.views.errorLabel).setTextColor(darkText);
         }
 
         Button titleButton = (Button) this.views.titleLabel;
         if (titleButton != null) {
-            g_2.u(titleButton, normalKeyButton, pressedKeyButton);
+            g_2.setStateBackground(titleButton, normalKeyButton, pressedKeyButton);
             ((Button) this.views.titleLabel).setTextColor(darkText);
         }
 
@@ -328,45 +328,45 @@ public class TCUCNumPadView extends BaseView implements DataObserver {
         if (iconButton != null) {
             int backgroundNormal = BaseView.initialized ? normalUtilityButton : normalActionButton;
             int backgroundPressed = BaseView.initialized ? pressedUtilityButton : pressedActionButton;
-            iconButton.setBackground(g_2.i(iconButton.getContext(), backgroundNormal, backgroundPressed, 0));
+            iconButton.setBackground(g_2.createStateList(iconButton.getContext(), backgroundNormal, backgroundPressed, 0));
         }
 
         Button cancelButton = this.views.cancelButton;
         if (cancelButton != null) {
-            g_2.u(cancelButton, normalActionButton, pressedActionButton);
+            g_2.setStateBackground(cancelButton, normalActionButton, pressedActionButton);
             this.views.cancelButton.setTextColor(lightText);
         }
 
         Button priceButton = (Button) this.views.priceLabel;
         if (priceButton != null) {
-            g_2.u(priceButton, normalActionButton, pressedActionButton);
+            g_2.setStateBackground(priceButton, normalActionButton, pressedActionButton);
             ((Button) this.views.priceLabel).setTextColor(lightText);
         }
 
         Button qtyButton = (Button) this.views.qtyLabel;
         if (qtyButton != null) {
-            g_2.u(qtyButton, normalActionButton, pressedActionButton);
+            g_2.setStateBackground(qtyButton, normalActionButton, pressedActionButton);
             ((Button) this.views.qtyLabel).setTextColor(lightText);
         }
 
         CustImageButton numpadButton = (CustImageButton) this.views.numPadRoot;
         if (numpadButton != null) {
-            g_2.A(numpadButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_NUMPAD_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_NUMPAD_H), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_NUMPAD_D));
+            g_2.setStateImages(numpadButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_NUMPAD_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_NUMPAD_H), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_NUMPAD_D));
         }
 
         CustImageButton moreButton = (CustImageButton) this.views.moreButton;
         if (moreButton != null) {
-            g_2.A(moreButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_KEYBOARD_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_KEYBOARD_H), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_KEYBOARD_D));
+            g_2.setStateImages(moreButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_KEYBOARD_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_KEYBOARD_H), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_KEYBOARD_D));
         }
 
         CustImageButton clearButton = (CustImageButton) this.views.clearButton;
         if (clearButton != null) {
-            g_2.A(clearButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CLOSE_KEYBOARD_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CLOSE_KEYBOARD_H), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CLOSE_KEYBOARD_D));
+            g_2.setStateImages(clearButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CLOSE_KEYBOARD_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CLOSE_KEYBOARD_H), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CLOSE_KEYBOARD_D));
         }
 
         CustImageButton headerButton = (CustImageButton) this.views.headerView;
         if (headerButton != null) {
-            g_2.A(headerButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_NUMPAD_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_NUMPAD_H), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_NUMPAD_D));
+            g_2.setStateImages(headerButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_NUMPAD_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_NUMPAD_H), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_NUMPAD_D));
         }
     }
 

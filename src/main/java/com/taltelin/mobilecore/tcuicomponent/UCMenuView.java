@@ -615,7 +615,7 @@ public class UCMenuView extends BaseView {
                     int defaultColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_MENU_N);
                     int hoverColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_MENU_H);
                     int disabledColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_MENU_D);
-                    g_2.z(button, defaultColor, hoverColor, disabledColor);
+                    g_2.setStateTextColors(button, defaultColor, hoverColor, disabledColor);
 
                     // Icons shrink when there is more than one page and by a further 20 in
                     // initialized mode. For example, multi-page and initialized passes 30, while

@@ -147,7 +147,7 @@ public class UCTextSelectView extends HorizontalScrollView {
         }
 
         if (this.style != 5 && this.style != 2) {
-            g_2.y(btn, MarketUtils.getSettingIndex(100));
+            g_2.setCornerRadius(btn, MarketUtils.getSettingIndex(100));
         }
 
         t = this.style == 4 || this.style == 5;
@@ -156,7 +156,7 @@ public class UCTextSelectView extends HorizontalScrollView {
         g_2.w(btn, MarketUtils.getThemeColor(ColorKey.BGCOLOR_MENU_H), 2);
 
         if (this.style == 1) {
-            g_2.x(btn, MarketUtils.getSettingIndex(1), MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF));
+            g_2.setBorder(btn, MarketUtils.getSettingIndex(1), MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF));
         }
 
         btn.setOnClickListener(new ClickDispatcher(5, this));

@@ -14,9 +14,9 @@ public final class MessageCodec {
 
     /**
      * Decodes a frame part. Frames carry Base64 text (the salt is the first 12 characters, the
-     * Base64 form of 8 bytes), so this decodes Base64 (as g_2.g).
+     * Base64 form of 8 bytes), so this decodes Base64 (as g_2.decodeBase64).
      */
     public static byte[] decodeHex(String text) {
-        return g_2.g(text);
+        return g_2.decodeBase64(text);
     }
 }

@@ -15,9 +15,9 @@ public final class PostDelayedAction {
         return g_2.n(text);
     }
 
-    /** Corner radius of the view's background (g_2.y). */
+    /** Corner radius of the view's background (g_2.setCornerRadius). */
     public static void applyDimension(View view, int radius) {
-        g_2.y(view, radius);
+        g_2.setCornerRadius(view, radius);
     }
 
     /** Sets the view's left, top and right margins. */

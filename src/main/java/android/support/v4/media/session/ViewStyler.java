@@ -15,18 +15,18 @@ public final class ViewStyler {
         g_2.w(view, color, state);
     }
 
-    /** Border of the given width and colour (g_2.x). */
+    /** Border of the given width and colour (g_2.setBorder). */
     public static void applyBorder(View view, int width, int color) {
-        g_2.x(view, width, color);
+        g_2.setBorder(view, width, color);
     }
 
-    /** Corner radius of the view's background (g_2.y). */
+    /** Corner radius of the view's background (g_2.setCornerRadius). */
     public static void applyPadding(View view, int radius) {
-        g_2.y(view, radius);
+        g_2.setCornerRadius(view, radius);
     }
 
-    /** Drawables left and right of the text, each width by height (g_2.B). */
+    /** Drawables left and right of the text, each width by height (g_2.setSideDrawables). */
     public static void applyCompoundDrawable(TextView view, int width, int height, int leftRes, int rightRes) {
-        g_2.B(view, width, height, leftRes, rightRes);
+        g_2.setSideDrawables(view, width, height, leftRes, rightRes);
     }
 }

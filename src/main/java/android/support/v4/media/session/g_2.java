@@ -27,14 +27,14 @@ import org.json.JSONObject;
 /**
  * Text, Base64 and view-styling helpers.
  *
- * <p>Shape styling (w, v, x, y): a view styled here gets a background of three rounded shapes, one
+ * <p>Shape styling (w, setFillColor, setBorder, setCornerRadius): a view styled here gets a background of three rounded shapes, one
  * per state: normal (1), pressed or selected (2) and disabled (3). w sets a state's fill colour
- * (4 sets every state), v every state, x the border and y the corner radius. Until a pressed or
+ * (4 sets every state), setFillColor every state, setBorder the border and setCornerRadius the corner radius. Until a pressed or
  * disabled colour is set, that state shows the normal colour.
  */
 public final class g_2 {
     /** Market code of the stock-options server: "HK" for server type 2, else null. */
-    public static String a;
+    public static String stockOptionsMarket;
     /** Login parsing flag. */
     public static int b;
 
@@ -59,7 +59,7 @@ public final class g_2 {
      * A trade request type named in a config value: the AccountEnum constant of that name, else
      * the type of that 35= code, else Unknown.
      */
-    public static AccountEnum k(String text) {
+    public static AccountEnum parseAccountEnum(String text) {
         String name = text == null ? "" : text.trim();
         for (AccountEnum type : AccountEnum.values()) {
             if (type.name().equals(name)) {
@@ -72,7 +72,7 @@ public final class g_2 {
     // ---- G2FF (futures / stock options) JSON ----
 
     /** The wire name of a G2FF request type: its constant name, as in "MarketPrice". */
-    public static String l(RequestType type) {
+    public static String wireName(RequestType type) {
         return type == null ? "" : type.name();
     }
 
@@ -81,7 +81,7 @@ public final class g_2 {
      * type's wire name) and "requestID", plus "resultCode" (0 = success), "resultMsg" and "session";
      * the whole object is the body. Null when the object is null.
      */
-    public static AppHost a(JSONObject reply) {
+    public static AppHost parseReply(JSONObject reply) {
         if (reply == null) {
             return null;
         }
@@ -105,7 +105,7 @@ public final class g_2 {
     }
 
     /** The symbols joined with commas (the form a watchlist is stored in). */
-    public static String o(ArrayList symbols) {
+    public static String joinSymbols(ArrayList symbols) {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < symbols.size(); i++) {
             if (i > 0) {
@@ -117,24 +117,24 @@ public final class g_2 {
     }
 
     /** Path of the cached security list in the given folder. */
-    public static String b(String folder) {
+    public static String securityListPath(String folder) {
         return folder + "SecurityList.csv";
     }
 
     /** Path of the cached extra (tail) security list in the given folder. */
-    public static String c(String folder) {
+    public static String securityListTailPath(String folder) {
         return folder + "SecurityListTail.csv";
     }
 
     // ---- Base64 ----
 
     /** Base64 text of the bytes, on one line (8 bytes give exactly 12 characters). */
-    public static String h(byte[] data) {
+    public static String toBase64(byte[] data) {
         return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
     /** Decodes Base64 bytes; null when they are not Base64. */
-    public static byte[] f(byte[] data) {
+    public static byte[] decodeBase64(byte[] data) {
         try {
             return Base64.decode(data, Base64.DEFAULT);
         } catch (IllegalArgumentException e) {
@@ -143,7 +143,7 @@ public final class g_2 {
     }
 
     /** Decodes Base64 text; null when it is not Base64. */
-    public static byte[] g(String text) {
+    public static byte[] decodeBase64(String text) {
         try {
             return Base64.decode(text, Base64.DEFAULT);
         } catch (IllegalArgumentException e) {
@@ -152,20 +152,20 @@ public final class g_2 {
     }
 
     /** Reads a trade-channel reply (app.message.Message2.parse); null when it is not one. */
-    public static Message2 t(byte[] data) {
+    public static Message2 parseMessage(byte[] data) {
         return Message2.parse(data);
     }
 
     // ---- colours and state lists ----
 
     /** The colour with its alpha multiplied by opacity (0 to 1). */
-    public static int d(int color, float opacity) {
+    public static int withOpacity(int color, float opacity) {
         int alpha = Math.round(Color.alpha(color) * opacity);
         return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
     }
 
     /** A state list of drawable resources: normal, pressed and disabled (0 means none). */
-    public static StateListDrawable i(Context context, int normalRes, int pressedRes, int disabledRes) {
+    public static StateListDrawable createStateList(Context context, int normalRes, int pressedRes, int disabledRes) {
         StateListDrawable list = new StateListDrawable();
         if (disabledRes != 0) {
             list.addState(new int[] {-android.R.attr.state_enabled}, drawable(context, disabledRes));
@@ -186,12 +186,12 @@ public final class g_2 {
     }
 
     /** Sets the button's image to the normal, pressed and disabled drawables (0 means none). */
-    public static void A(ImageButton button, int normalRes, int pressedRes, int disabledRes) {
-        button.setImageDrawable(i(button.getContext(), normalRes, pressedRes, disabledRes));
+    public static void setStateImages(ImageButton button, int normalRes, int pressedRes, int disabledRes) {
+        button.setImageDrawable(createStateList(button.getContext(), normalRes, pressedRes, disabledRes));
     }
 
     /** Sets drawables left and right of the text (resource ids, 0 means none), each width by height. */
-    public static void B(TextView view, int width, int height, int leftRes, int rightRes) {
+    public static void setSideDrawables(TextView view, int width, int height, int leftRes, int rightRes) {
         Drawable left = leftRes == 0 ? null : drawable(view.getContext(), leftRes);
         Drawable right = rightRes == 0 ? null : drawable(view.getContext(), rightRes);
         if (left != null) left.setBounds(0, 0, width, height);
@@ -200,12 +200,12 @@ public final class g_2 {
     }
 
     /** Sets the view's background to the normal and pressed drawables. */
-    public static void u(View view, int normalRes, int pressedRes) {
-        view.setBackground(i(view.getContext(), normalRes, pressedRes, 0));
+    public static void setStateBackground(View view, int normalRes, int pressedRes) {
+        view.setBackground(createStateList(view.getContext(), normalRes, pressedRes, 0));
     }
 
     /** Sets the text colours for the normal, pressed and disabled states. */
-    public static void z(TextView view, int normalColor, int pressedColor, int disabledColor) {
+    public static void setStateTextColors(TextView view, int normalColor, int pressedColor, int disabledColor) {
         int[][] states = {
                 {-android.R.attr.state_enabled},
                 {android.R.attr.state_pressed},
@@ -251,12 +251,12 @@ public final class g_2 {
     }
 
     /** Fill colour for every state. */
-    public static void v(View view, int color) {
+    public static void setFillColor(View view, int color) {
         w(view, color, ALL);
     }
 
     /** Border of the given width and colour on every state. */
-    public static void x(View view, int width, int color) {
+    public static void setBorder(View view, int width, int color) {
         Shapes shapes = shapes(view);
         shapes.normal.setStroke(width, color);
         shapes.pressed.setStroke(width, color);
@@ -264,7 +264,7 @@ public final class g_2 {
     }
 
     /** Corner radius on every state. */
-    public static void y(View view, float radius) {
+    public static void setCornerRadius(View view, float radius) {
         Shapes shapes = shapes(view);
         shapes.normal.setCornerRadius(radius);
         shapes.pressed.setCornerRadius(radius);
@@ -293,14 +293,14 @@ public final class g_2 {
     // ---- chart parts ----
 
     /** Attaches part to the services of owner, unless it is null or already attached. */
-    public static void C(ServiceAware owner, Hittable part) {
+    public static void attach(ServiceAware owner, Hittable part) {
         if (part != null && !part.isAttached()) {
             part.onAttach(owner.getServices());
         }
     }
 
     /** Detaches part, unless it is null or not attached. */
-    public static void D(ServiceAware owner, Hittable part) {
+    public static void detach(ServiceAware owner, Hittable part) {
         if (part != null && part.isAttached()) {
             part.onDetach();
         }

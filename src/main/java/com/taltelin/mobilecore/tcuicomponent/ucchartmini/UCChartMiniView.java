@@ -774,7 +774,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
      */
     public final void applyColors(Theme theme)
     {
-        android.support.v4.media.session.g_2.A(this.views.closeButton,
+        android.support.v4.media.session.g_2.setStateImages(this.views.closeButton,
             MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_EXPAND_N),
             MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_EXPAND_H), 0);
 

@@ -771,35 +771,35 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
             int clrFore = MarketUtils.getThemeColor(ColorKey.FGCOLOR_ADJUST_N);
             if (this.views.priceUp1Button != null) {
                 this.views.priceUp1Button.setTextColor(clrFore);
-                g_2.x(this.views.priceUp1Button, stateStroke, clrFore);
+                g_2.setBorder(this.views.priceUp1Button, stateStroke, clrFore);
             }
             if (this.views.priceUp2Button != null) {
                 this.views.priceUp2Button.setTextColor(clrFore);
-                g_2.x(this.views.priceUp2Button, stateStroke, clrFore);
+                g_2.setBorder(this.views.priceUp2Button, stateStroke, clrFore);
             }
             if (this.views.priceUp3Button != null) {
                 this.views.priceUp3Button.setTextColor(clrFore);
-                g_2.x(this.views.priceUp3Button, stateStroke, clrFore);
+                g_2.setBorder(this.views.priceUp3Button, stateStroke, clrFore);
             }
             if (this.views.priceDown1Button != null) {
                 this.views.priceDown1Button.setTextColor(clrFore);
-                g_2.x(this.views.priceDown1Button, stateStroke, clrFore);
+                g_2.setBorder(this.views.priceDown1Button, stateStroke, clrFore);
             }
             if (this.views.priceDown2Button != null) {
                 this.views.priceDown2Button.setTextColor(clrFore);
-                g_2.x(this.views.priceDown2Button, stateStroke, clrFore);
+                g_2.setBorder(this.views.priceDown2Button, stateStroke, clrFore);
             }
             if (this.views.priceDown3Button != null) {
                 this.views.priceDown3Button.setTextColor(clrFore);
-                g_2.x(this.views.priceDown3Button, stateStroke, clrFore);
+                g_2.setBorder(this.views.priceDown3Button, stateStroke, clrFore);
             }
             if (this.views.qtyUpButton != null) {
                 this.views.qtyUpButton.setTextColor(clrFore);
-                g_2.x(this.views.qtyUpButton, stateStroke, clrFore);
+                g_2.setBorder(this.views.qtyUpButton, stateStroke, clrFore);
             }
             if (this.views.qtyDownButton != null) {
                 this.views.qtyDownButton.setTextColor(clrFore);
-                g_2.x(this.views.qtyDownButton, stateStroke, clrFore);
+                g_2.setBorder(this.views.qtyDownButton, stateStroke, clrFore);
             }
             int clrEdit = MarketUtils.getThemeColor(ColorKey.BGCOLOR_EDIT_DEF);
             g_2.w(this.views.price1Button, clrEdit, 1);
@@ -1039,30 +1039,30 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
         }
         int fontRound = MarketUtils.getSettingIndex(
                 BaseView.initialized ? 3 : 5);
-        g_2.y(this.views.priceUp1Button, fontRound);
-        g_2.y(this.views.priceUp2Button, fontRound);
-        g_2.y(this.views.priceUp3Button, fontRound);
-        g_2.y(this.views.priceDown1Button, fontRound);
-        g_2.y(this.views.priceDown2Button, fontRound);
-        g_2.y(this.views.priceDown3Button, fontRound);
-        g_2.y(this.views.qtyUpButton, fontRound);
-        g_2.y(this.views.qtyDownButton, fontRound);
+        g_2.setCornerRadius(this.views.priceUp1Button, fontRound);
+        g_2.setCornerRadius(this.views.priceUp2Button, fontRound);
+        g_2.setCornerRadius(this.views.priceUp3Button, fontRound);
+        g_2.setCornerRadius(this.views.priceDown1Button, fontRound);
+        g_2.setCornerRadius(this.views.priceDown2Button, fontRound);
+        g_2.setCornerRadius(this.views.priceDown3Button, fontRound);
+        g_2.setCornerRadius(this.views.qtyUpButton, fontRound);
+        g_2.setCornerRadius(this.views.qtyDownButton, fontRound);
         if (BaseView.initialized) {
             fontRound = MarketUtils.getSettingIndex(5);
-            g_2.y(this.views.price1Button, fontRound);
-            g_2.y(this.views.price2Button, fontRound);
-            g_2.y(this.views.price3Button, fontRound);
-            g_2.y(this.views.qtyButton, fontRound);
+            g_2.setCornerRadius(this.views.price1Button, fontRound);
+            g_2.setCornerRadius(this.views.price2Button, fontRound);
+            g_2.setCornerRadius(this.views.price3Button, fontRound);
+            g_2.setCornerRadius(this.views.qtyButton, fontRound);
         }
         if (this.views.buyButton != null) {
             int roundStyle = BaseView.initialized ? 100 : 5;
             fontRound = MarketUtils.getSettingIndex(roundStyle);
-            g_2.y(this.views.buyButton, fontRound);
+            g_2.setCornerRadius(this.views.buyButton, fontRound);
         }
         if (this.views.sellButton != null) {
             int roundStyle = BaseView.initialized ? 100 : 5;
             fontRound = MarketUtils.getSettingIndex(roundStyle);
-            g_2.y(this.views.sellButton, fontRound);
+            g_2.setCornerRadius(this.views.sellButton, fontRound);
         }
         resetSubscribedFields();
         // Max quantity is the only buying-power field shown.
