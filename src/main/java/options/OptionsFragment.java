@@ -625,7 +625,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 
 		if(sUsePopupNavigation) {
 			final int color = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_DEF_H);
-			android.support.v4.media.session.g_2.w(views.viewDropDown, color, 2);
+			android.support.v4.media.session.g_2.setStateColor(views.viewDropDown, color, 2);
 			
 			final int titleColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TABLE_TITLE);
 			if(views.lblCapBuyOptions != null) views.lblCapBuyOptions.setTextColor(titleColor);

@@ -869,51 +869,51 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
         int disabledColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_ADJUST_D);
         Button qtyUp = views.qtyUp;
         if (qtyUp != null) {
-            android.support.v4.media.session.g_2.w(qtyUp, normalColor, 1);
-            android.support.v4.media.session.g_2.w(views.qtyUp, highlightColor, 2);
-            android.support.v4.media.session.g_2.w(views.qtyUp, disabledColor, 3);
+            android.support.v4.media.session.g_2.setStateColor(qtyUp, normalColor, 1);
+            android.support.v4.media.session.g_2.setStateColor(views.qtyUp, highlightColor, 2);
+            android.support.v4.media.session.g_2.setStateColor(views.qtyUp, disabledColor, 3);
         }
         Button qtyDown = views.qtyDown;
         if (qtyDown != null) {
-            android.support.v4.media.session.g_2.w(qtyDown, normalColor, 1);
-            android.support.v4.media.session.g_2.w(views.qtyDown, highlightColor, 2);
-            android.support.v4.media.session.g_2.w(views.qtyDown, disabledColor, 3);
+            android.support.v4.media.session.g_2.setStateColor(qtyDown, normalColor, 1);
+            android.support.v4.media.session.g_2.setStateColor(views.qtyDown, highlightColor, 2);
+            android.support.v4.media.session.g_2.setStateColor(views.qtyDown, disabledColor, 3);
         }
         Button priceUp1 = views.priceUp1;
         if (priceUp1 != null) {
-            android.support.v4.media.session.g_2.w(priceUp1, normalColor, 1);
-            android.support.v4.media.session.g_2.w(views.priceUp1, highlightColor, 2);
-            android.support.v4.media.session.g_2.w(views.priceUp1, disabledColor, 3);
+            android.support.v4.media.session.g_2.setStateColor(priceUp1, normalColor, 1);
+            android.support.v4.media.session.g_2.setStateColor(views.priceUp1, highlightColor, 2);
+            android.support.v4.media.session.g_2.setStateColor(views.priceUp1, disabledColor, 3);
         }
         Button priceUp2 = views.priceUp2;
         if (priceUp2 != null) {
-            android.support.v4.media.session.g_2.w(priceUp2, normalColor, 1);
-            android.support.v4.media.session.g_2.w(views.priceUp2, highlightColor, 2);
-            android.support.v4.media.session.g_2.w(views.priceUp2, disabledColor, 3);
+            android.support.v4.media.session.g_2.setStateColor(priceUp2, normalColor, 1);
+            android.support.v4.media.session.g_2.setStateColor(views.priceUp2, highlightColor, 2);
+            android.support.v4.media.session.g_2.setStateColor(views.priceUp2, disabledColor, 3);
         }
         Button priceUp3 = views.priceUp3;
         if (priceUp3 != null) {
-            android.support.v4.media.session.g_2.w(priceUp3, normalColor, 1);
-            android.support.v4.media.session.g_2.w(views.priceUp3, highlightColor, 2);
-            android.support.v4.media.session.g_2.w(views.priceUp3, disabledColor, 3);
+            android.support.v4.media.session.g_2.setStateColor(priceUp3, normalColor, 1);
+            android.support.v4.media.session.g_2.setStateColor(views.priceUp3, highlightColor, 2);
+            android.support.v4.media.session.g_2.setStateColor(views.priceUp3, disabledColor, 3);
         }
         Button priceDown1 = views.priceDown1;
         if (priceDown1 != null) {
-            android.support.v4.media.session.g_2.w(priceDown1, normalColor, 1);
-            android.support.v4.media.session.g_2.w(views.priceDown1, highlightColor, 2);
-            android.support.v4.media.session.g_2.w(views.priceDown1, disabledColor, 3);
+            android.support.v4.media.session.g_2.setStateColor(priceDown1, normalColor, 1);
+            android.support.v4.media.session.g_2.setStateColor(views.priceDown1, highlightColor, 2);
+            android.support.v4.media.session.g_2.setStateColor(views.priceDown1, disabledColor, 3);
         }
         Button priceDown2 = views.priceDown2;
         if (priceDown2 != null) {
-            android.support.v4.media.session.g_2.w(priceDown2, normalColor, 1);
-            android.support.v4.media.session.g_2.w(views.priceDown2, highlightColor, 2);
-            android.support.v4.media.session.g_2.w(views.priceDown2, disabledColor, 3);
+            android.support.v4.media.session.g_2.setStateColor(priceDown2, normalColor, 1);
+            android.support.v4.media.session.g_2.setStateColor(views.priceDown2, highlightColor, 2);
+            android.support.v4.media.session.g_2.setStateColor(views.priceDown2, disabledColor, 3);
         }
         Button priceDown3 = views.priceDown3;
         if (priceDown3 != null) {
-            android.support.v4.media.session.g_2.w(priceDown3, normalColor, 1);
-            android.support.v4.media.session.g_2.w(views.priceDown3, highlightColor, 2);
-            android.support.v4.media.session.g_2.w(views.priceDown3, disabledColor, 3);
+            android.support.v4.media.session.g_2.setStateColor(priceDown3, normalColor, 1);
+            android.support.v4.media.session.g_2.setStateColor(views.priceDown3, highlightColor, 2);
+            android.support.v4.media.session.g_2.setStateColor(views.priceDown3, disabledColor, 3);
         }
         if (WorkspaceFragment.sUsePopupNavigation) {
             int borderWidth = MarketUtils.getSettingIndex(2);
@@ -959,10 +959,10 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
                 android.support.v4.media.session.g_2.setBorder(views.qtyDown, borderWidth, textColor);
             }
             int editColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_EDIT_DEF);
-            android.support.v4.media.session.g_2.w(views.price1Button, editColor, 1);
-            android.support.v4.media.session.g_2.w(views.price2Button, editColor, 1);
-            android.support.v4.media.session.g_2.w(views.price3Button, editColor, 1);
-            android.support.v4.media.session.g_2.w(views.qtyButton, editColor, 1);
+            android.support.v4.media.session.g_2.setStateColor(views.price1Button, editColor, 1);
+            android.support.v4.media.session.g_2.setStateColor(views.price2Button, editColor, 1);
+            android.support.v4.media.session.g_2.setStateColor(views.price3Button, editColor, 1);
+            android.support.v4.media.session.g_2.setStateColor(views.qtyButton, editColor, 1);
         }
         int subValueColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL_SUB);
         int valueColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL);

@@ -269,7 +269,7 @@ public final class ColorStyler {
                     break;
             }
 
-            // Views with padding or drawText get their background through g_2.w; the others take a
+            // Views with padding or drawText get their background through g_2.setStateColor; the others take a
             // plain setBackgroundColor.
             boolean needShowBg = drawText || padding > 0;
 
@@ -279,10 +279,10 @@ public final class ColorStyler {
             if (drawText) android.support.v4.media.session.g_2.setBorder(view, MarketUtils.getSettingIndex(2), fgColor);
 
             if (bgColor != Integer.MIN_VALUE) {
-                if (needShowBg) android.support.v4.media.session.g_2.w(view, bgColor, 4);
+                if (needShowBg) android.support.v4.media.session.g_2.setStateColor(view, bgColor, 4);
                 else view.setBackgroundColor(bgColor);
             } else if (drawBg) {
-                if (needShowBg) android.support.v4.media.session.g_2.w(view, 0, 4);
+                if (needShowBg) android.support.v4.media.session.g_2.setStateColor(view, 0, 4);
                 else view.setBackgroundColor(0);
             }
 

@@ -425,14 +425,14 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 		int bgColor2 = MarketUtils.getThemeColor(ColorKey.BGCOLOR_MENU_D);
 
 		g_2.setStateTextColors((Button) viewHolder.autoButton, fgColor, fgColor, fgColor_t);
-		g_2.w((Button) viewHolder.autoButton, bgColor, 2);
-		g_2.w((Button) viewHolder.autoButton, bgColor2, 3);
+		g_2.setStateColor((Button) viewHolder.autoButton, bgColor, 2);
+		g_2.setStateColor((Button) viewHolder.autoButton, bgColor2, 3);
 		g_2.setStateTextColors((Button) viewHolder.cursorButton, fgColor, fgColor, fgColor_t);
-		g_2.w((Button) viewHolder.cursorButton, bgColor, 2);
-		g_2.w((Button) viewHolder.cursorButton, bgColor2, 3);
+		g_2.setStateColor((Button) viewHolder.cursorButton, bgColor, 2);
+		g_2.setStateColor((Button) viewHolder.cursorButton, bgColor2, 3);
 		g_2.setStateImages(viewHolder.zoomButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CHART_ZOOM_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CHART_ZOOM_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CHART_ZOOM_D));
-		g_2.w(viewHolder.zoomButton, bgColor, 2);
-		g_2.w(viewHolder.zoomButton, bgColor2, 3);
+		g_2.setStateColor(viewHolder.zoomButton, bgColor, 2);
+		g_2.setStateColor(viewHolder.zoomButton, bgColor2, 3);
 		g_2.setStateImages((CustImageButton) viewHolder.shareButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SHARE_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SHARE_H), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SHARE_D));
 
 		if (viewHolder.chartView != null)
@@ -442,7 +442,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 			MxChartSettingView settingView = (MxChartSettingView) viewHolder.settingView;
 			settingView.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
 			ChartSettingViews settingViews = settingView.views;
-			g_2.w(settingViews.contentPanel, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
+			g_2.setStateColor(settingViews.contentPanel, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
 			if (sUsePopupNavigation) {
 				settingViews.titleBar.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_VIEW_TOP));
 			} else {

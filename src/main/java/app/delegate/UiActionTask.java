@@ -97,9 +97,9 @@ public final class UiActionTask implements Runnable {
                 AccountViews accountViews = accountDialog.views;
                 // These three rows are not null-checked, so all of them must exist by the time
                 // this code runs.
-                g_2.w((RelativeLayout) accountViews.chgPwdButton, themeColor, 2);
-                g_2.w((RelativeLayout) accountViews.logoutButton, themeColor, 2);
-                g_2.w((RelativeLayout) accountViews.cancelButton, themeColor, 2);
+                g_2.setStateColor((RelativeLayout) accountViews.chgPwdButton, themeColor, 2);
+                g_2.setStateColor((RelativeLayout) accountViews.logoutButton, themeColor, 2);
+                g_2.setStateColor((RelativeLayout) accountViews.cancelButton, themeColor, 2);
                 return;
             case 6:
                 MarketWatchFragment marketWatchFragment = (MarketWatchFragment) payload;

@@ -149,10 +149,10 @@ public final class RunnableDispatcher implements Runnable {
                 // The same theme color is applied to all four parts with the same argument 2.
                 int color = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_DEF_H);
                 RowViewHolder rowHolder = orderDialog.views;
-                android.support.v4.media.session.g_2.w(rowHolder.topLayout, color, 2);
-                android.support.v4.media.session.g_2.w(rowHolder.bottomLayout, color, 2);
-                android.support.v4.media.session.g_2.w((RelativeLayout) rowHolder.leftIcon, color, 2);
-                android.support.v4.media.session.g_2.w((RelativeLayout) rowHolder.rightIcon, color, 2);
+                android.support.v4.media.session.g_2.setStateColor(rowHolder.topLayout, color, 2);
+                android.support.v4.media.session.g_2.setStateColor(rowHolder.bottomLayout, color, 2);
+                android.support.v4.media.session.g_2.setStateColor((RelativeLayout) rowHolder.leftIcon, color, 2);
+                android.support.v4.media.session.g_2.setStateColor((RelativeLayout) rowHolder.rightIcon, color, 2);
                 break;
             }
             case 8: {

@@ -123,19 +123,19 @@ public final class ViewVisibilityTask implements Runnable {
 					if (!isVisible) {
 						colorKey = ColorKey.BGCOLOR_ASK_N;
 					}
-					android.support.v4.media.session.g_2.w(textView2, MarketUtils.getThemeColor(colorKey), 1);
+					android.support.v4.media.session.g_2.setStateColor(textView2, MarketUtils.getThemeColor(colorKey), 1);
 					TextView textView3 = orderPanelViews2.confirmButton;
 					int colorKey2 = ColorKey.BGCOLOR_BID_H;
 					if (!isVisible) {
 						colorKey2 = ColorKey.BGCOLOR_ASK_H;
 					}
-					android.support.v4.media.session.g_2.w(textView3, MarketUtils.getThemeColor(colorKey2), 2);
+					android.support.v4.media.session.g_2.setStateColor(textView3, MarketUtils.getThemeColor(colorKey2), 2);
 					TextView textView4 = orderPanelViews2.confirmButton;
 					int colorKey3 = ColorKey.BGCOLOR_BID_D;
 					if (!isVisible) {
 						colorKey3 = ColorKey.BGCOLOR_ASK_D;
 					}
-					android.support.v4.media.session.g_2.w(textView4, MarketUtils.getThemeColor(colorKey3), 3);
+					android.support.v4.media.session.g_2.setStateColor(textView4, MarketUtils.getThemeColor(colorKey3), 3);
 					return;
 				}
 				return;

@@ -283,8 +283,8 @@ public class ChangePasswordFragment extends WorkspaceFragment implements ValueCa
 			if (confirmButton != null) {
 				confirmButton.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_BTN_DEF));
 				g_2.setCornerRadius(pwdViews.confirmButton, cornerRadius);
-				g_2.w(pwdViews.confirmButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_LOGIN), 1);
-				g_2.w(pwdViews.confirmButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
+				g_2.setStateColor(pwdViews.confirmButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_LOGIN), 1);
+				g_2.setStateColor(pwdViews.confirmButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
 			}
 		}
 		// Input type is reset before the hints are rebuilt, so each field's masking follows its

@@ -251,8 +251,8 @@ public class ForgotPwdFragment extends WorkspaceFragment {
                 int clrBtn = MarketUtils.getThemeColor(ColorKey.FGCOLOR_BTN_DEF);
                 view6.setTextColor(clrBtn);
                 android.support.v4.media.session.g_2.setCornerRadius(views25.confirmButton, (float) index4);
-                android.support.v4.media.session.g_2.w(views25.confirmButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_LOGIN), 1);
-                android.support.v4.media.session.g_2.w(views25.confirmButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
+                android.support.v4.media.session.g_2.setStateColor(views25.confirmButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_LOGIN), 1);
+                android.support.v4.media.session.g_2.setStateColor(views25.confirmButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
             }
         }
 

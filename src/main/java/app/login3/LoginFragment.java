@@ -463,10 +463,10 @@ public class LoginFragment extends app.workspace.LoginFragment
 
                 int loginBgColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_LOGIN);
                 Button loginBtnCast2 = this.viewHolder.loginButton;
-                g_2.w(loginBtnCast2, loginBgColor, 1);
+                g_2.setStateColor(loginBtnCast2, loginBgColor, 1);
                 int loginBgH = MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H);
                 Button loginBtnCast3 = this.viewHolder.loginButton;
-                g_2.w(loginBtnCast3, loginBgH, 2);
+                g_2.setStateColor(loginBtnCast3, loginBgH, 2);
             }
 
             // Step 11: OpenAccount button
@@ -485,10 +485,10 @@ public class LoginFragment extends app.workspace.LoginFragment
 
                 int cancelBg = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_CANCEL);
                 Button openAccountBtnCast3 = (Button) this.viewHolder.openAccountButton;
-                g_2.w(openAccountBtnCast3, cancelBg, 1);
+                g_2.setStateColor(openAccountBtnCast3, cancelBg, 1);
                 int cancelBgH = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_CANCEL_H);
                 Button openAccountBtnCast4 = (Button) this.viewHolder.openAccountButton;
-                g_2.w(openAccountBtnCast4, cancelBgH, 2);
+                g_2.setStateColor(openAccountBtnCast4, cancelBgH, 2);
             }
         }
 

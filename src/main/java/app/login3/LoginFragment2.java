@@ -326,9 +326,9 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 			{
 				views.loginButton.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_BTN_DEF));
 				g_2.setCornerRadius(views.loginButton, btnRadius);
-				g_2.w(views.loginButton,
+				g_2.setStateColor(views.loginButton,
 						MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_LOGIN), 1);
-				g_2.w(views.loginButton,
+				g_2.setStateColor(views.loginButton,
 						MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
 			}
 			if (views.openAccountButton != null)
@@ -339,9 +339,9 @@ public class LoginFragment2 extends LoginFragment implements ValueCallback2, Bot
 				g_2.setBorder(views.openAccountButton,
 						MarketUtils.getSettingIndex(2),
 						MarketUtils.getThemeColor(ColorKey.BDCOLOR_BTN_CANCEL));
-				g_2.w(views.openAccountButton,
+				g_2.setStateColor(views.openAccountButton,
 						MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_CANCEL), 1);
-				g_2.w(views.openAccountButton,
+				g_2.setStateColor(views.openAccountButton,
 						MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_CANCEL_H), 2);
 			}
 		}

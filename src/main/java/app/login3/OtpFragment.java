@@ -304,16 +304,16 @@ public class OtpFragment extends WorkspaceFragment{
         final float innerHeight = MarketUtils.getSettingIndex(100);
         if(views26.refreshButton != null){
 
-            android.support.v4.media.session.g_2.w(views26.refreshButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_CANCEL), 1);
-            android.support.v4.media.session.g_2.w(views26.refreshButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_CANCEL_H), 2);
+            android.support.v4.media.session.g_2.setStateColor(views26.refreshButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_CANCEL), 1);
+            android.support.v4.media.session.g_2.setStateColor(views26.refreshButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_CANCEL_H), 2);
             if(sUsePopupNavigation){
                 views26.refreshButton.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_BTN_DEF));
                 android.support.v4.media.session.g_2.setCornerRadius(views26.refreshButton, innerHeight);
             }
         }
         if(views26.openButton != null){
-            android.support.v4.media.session.g_2.w(views26.openButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_LOGIN), 1);
-            android.support.v4.media.session.g_2.w(views26.openButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_CANCEL_H), 2);
+            android.support.v4.media.session.g_2.setStateColor(views26.openButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_LOGIN), 1);
+            android.support.v4.media.session.g_2.setStateColor(views26.openButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_CANCEL_H), 2);
             if(sUsePopupNavigation){
                 views26.openButton.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_BTN_DEF));
                 android.support.v4.media.session.g_2.setCornerRadius(views26.openButton, innerHeight);
@@ -340,8 +340,8 @@ public class OtpFragment extends WorkspaceFragment{
             if(views26.loginButton != null){
                 views26.loginButton.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_BTN_DEF));
                 android.support.v4.media.session.g_2.setCornerRadius(views26.loginButton, innerHeight);
-                android.support.v4.media.session.g_2.w(views26.loginButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_LOGIN), 1);
-                android.support.v4.media.session.g_2.w(views26.loginButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
+                android.support.v4.media.session.g_2.setStateColor(views26.loginButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_LOGIN), 1);
+                android.support.v4.media.session.g_2.setStateColor(views26.loginButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
             }
         }
     }

@@ -242,10 +242,10 @@ public class MarketWatchFragment extends WorkspaceFragment
 		int color = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_DEF_H);
 		RelativeLayout riv = (RelativeLayout) vh.rowBackground;
 
-		android.support.v4.media.session.g_2.w(riv, color, 2);
+		android.support.v4.media.session.g_2.setStateColor(riv, color, 2);
 
 		riv = (RelativeLayout) vh.expandArrow;
-		android.support.v4.media.session.g_2.w(riv, color, 2);
+		android.support.v4.media.session.g_2.setStateColor(riv, color, 2);
 
 		MarketUtils.postToUi(new UiActionTask(6, this));
 

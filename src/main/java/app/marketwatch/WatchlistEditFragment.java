@@ -88,8 +88,8 @@ public class WatchlistEditFragment extends WorkspaceFragment implements TableVie
                 0);
 
         int bgColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_DEF_H);
-        g_2.w(views.selectAllButton, bgColor, 2);
-        g_2.w(views.deleteButton, bgColor, 2);
+        g_2.setStateColor(views.selectAllButton, bgColor, 2);
+        g_2.setStateColor(views.deleteButton, bgColor, 2);
 
         MarketUtils.postToUi(new x_2(12, this));
     }

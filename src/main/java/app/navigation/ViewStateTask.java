@@ -104,21 +104,21 @@ public final class ViewStateTask implements Runnable {
             }
 
             // The N, H and D colors go with indices 1, 2 and 3, in that order.
-            g_2.w(amendViews.confirmButton, MarketUtils.getThemeColor(value), 1);
+            g_2.setStateColor(amendViews.confirmButton, MarketUtils.getThemeColor(value), 1);
             if (flag) {
                value = ColorKey.BGCOLOR_BID_H;
             } else {
                value = ColorKey.BGCOLOR_ASK_H;
             }
 
-            g_2.w(amendViews.confirmButton, MarketUtils.getThemeColor(value), 2);
+            g_2.setStateColor(amendViews.confirmButton, MarketUtils.getThemeColor(value), 2);
             if (flag) {
                value = ColorKey.BGCOLOR_BID_D;
             } else {
                value = ColorKey.BGCOLOR_ASK_D;
             }
 
-            g_2.w(amendViews.confirmButton, MarketUtils.getThemeColor(value), 3);
+            g_2.setStateColor(amendViews.confirmButton, MarketUtils.getThemeColor(value), 3);
          }
          break;
       case 3:
@@ -139,21 +139,21 @@ public final class ViewStateTask implements Runnable {
                value = ColorKey.BGCOLOR_ASK_N;
             }
 
-            g_2.w(cancelViews.confirmButton, MarketUtils.getThemeColor(value), 1);
+            g_2.setStateColor(cancelViews.confirmButton, MarketUtils.getThemeColor(value), 1);
             if (flag) {
                value = ColorKey.BGCOLOR_BID_H;
             } else {
                value = ColorKey.BGCOLOR_ASK_H;
             }
 
-            g_2.w(cancelViews.confirmButton, MarketUtils.getThemeColor(value), 2);
+            g_2.setStateColor(cancelViews.confirmButton, MarketUtils.getThemeColor(value), 2);
             if (flag) {
                value = ColorKey.BGCOLOR_BID_D;
             } else {
                value = ColorKey.BGCOLOR_ASK_D;
             }
 
-            g_2.w(cancelViews.confirmButton, MarketUtils.getThemeColor(value), 3);
+            g_2.setStateColor(cancelViews.confirmButton, MarketUtils.getThemeColor(value), 3);
          }
          break;
       case 4:

@@ -280,18 +280,18 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
          ui.lblCapValidity.setTextColor(captionColor);
       }
 
-      // Popup navigation styles the RelativeLayout buttons through g_2.w. The other navigation
+      // Popup navigation styles the RelativeLayout buttons through g_2.setStateColor. The other navigation
       // mode uses the Button widgets with the selected background instead.
       if (sUsePopupNavigation) {
          int highlightColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_DEF_H);
          if (ui.layoutExec != null) {
-            g_2.w(ui.layoutExec, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_TRADEBOOK_D), 3);
-            g_2.w(ui.layoutExec, highlightColor, 2);
+            g_2.setStateColor(ui.layoutExec, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_TRADEBOOK_D), 3);
+            g_2.setStateColor(ui.layoutExec, highlightColor, 2);
          }
 
          if (ui.layoutInstr != null) {
-            g_2.w(ui.layoutInstr, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_TRADEBOOK_D), 3);
-            g_2.w(ui.layoutInstr, highlightColor, 2);
+            g_2.setStateColor(ui.layoutInstr, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_TRADEBOOK_D), 3);
+            g_2.setStateColor(ui.layoutInstr, highlightColor, 2);
          }
       } else {
          int selectedRes = MarketUtils.getThemeResourceId(ColorKey.IMG_BG_BTN_SELECTED);

@@ -37,15 +37,15 @@ public final class CellStyleUpdater implements Runnable {
             nameLabel.setTextColor(this.textColor);
         }
 
-        g_2.w(view, this.highlightColor, 2);
+        g_2.setStateColor(view, this.highlightColor, 2);
 
         // The background pass is skipped only when TC mode is on and MX mode is off. MX mode
         // always gets it, whatever the TC flag says.
         if (OrderQueueView2.isMxMode || !OrderQueueView2.isTcMode) {
             int backgroundColor = this.isAlternate ? this.altColor : this.lightColor;
-            g_2.w(view, backgroundColor, 1);
+            g_2.setStateColor(view, backgroundColor, 1);
         }
 
-        g_2.w((TextView) columns.modeButton, this.baseColor, 4);
+        g_2.setStateColor((TextView) columns.modeButton, this.baseColor, 4);
     }
 }

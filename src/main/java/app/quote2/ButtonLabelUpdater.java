@@ -97,22 +97,22 @@ public final class ButtonLabelUpdater implements Runnable {
       // history color and chartLayout the ticket color.
       RelativeLayout layout = views.quoteLayout;
       if (layout != null) {
-         g_2.w(layout, positionColor, 1);
+         g_2.setStateColor(layout, positionColor, 1);
       }
 
       layout = views.orderLayout;
       if (layout != null) {
-         g_2.w(layout, orderbookColor, 1);
+         g_2.setStateColor(layout, orderbookColor, 1);
       }
 
       layout = views.historyLayout;
       if (layout != null) {
-         g_2.w(layout, historyColor, 1);
+         g_2.setStateColor(layout, historyColor, 1);
       }
 
       layout = views.chartLayout;
       if (layout != null) {
-         g_2.w(layout, ticketColor, 1);
+         g_2.setStateColor(layout, ticketColor, 1);
       }
 
    }

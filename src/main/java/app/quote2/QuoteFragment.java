@@ -225,13 +225,13 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
         // Update trade button
         if (views35.statusText != null) {
             ((Button) views35.statusText).setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_MENU_TOP_H));
-            g_2.w((Button) views35.statusText, MarketUtils.getThemeColor(ColorKey.BGCOLOR_MENU_D), INITIAL_VALUE + 1);
-            g_2.w((Button) views35.statusText, MarketUtils.getThemeColor(ColorKey.BGCOLOR_MENU_H), INITIAL_VALUE + 2);
+            g_2.setStateColor((Button) views35.statusText, MarketUtils.getThemeColor(ColorKey.BGCOLOR_MENU_D), INITIAL_VALUE + 1);
+            g_2.setStateColor((Button) views35.statusText, MarketUtils.getThemeColor(ColorKey.BGCOLOR_MENU_H), INITIAL_VALUE + 2);
         }
         // Update grey market button
         if (views35.closeButton != null) {
-            g_2.w((Button) views35.closeButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_MENU_D), INITIAL_VALUE + 1);
-            g_2.w((Button) views35.closeButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_MENU_H), INITIAL_VALUE + 2);
+            g_2.setStateColor((Button) views35.closeButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_MENU_D), INITIAL_VALUE + 1);
+            g_2.setStateColor((Button) views35.closeButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_MENU_H), INITIAL_VALUE + 2);
         }
 
         // Update watchlist button

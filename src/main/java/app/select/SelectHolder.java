@@ -73,8 +73,8 @@ public final class SelectHolder {
 
       this.label.setBackgroundResource(DrawableIds.btn_dummy);
 
-      android.support.v4.media.session.g_2.w(this.label, pressedColor, 2);
-      android.support.v4.media.session.g_2.w(this.label, normalColor, 3);
+      android.support.v4.media.session.g_2.setStateColor(this.label, pressedColor, 2);
+      android.support.v4.media.session.g_2.setStateColor(this.label, normalColor, 3);
     } else {
       this.label.setBackgroundResource(MarketUtils.getThemeResourceId(ColorKey.DRAW_DROPDOWN_ITEM));
     }

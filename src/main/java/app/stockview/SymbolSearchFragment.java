@@ -127,7 +127,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
         if (sUsePopupNavigation) {
             RelativeLayout searchView = (RelativeLayout) viewHolder.searchView;
             if (searchView != null) {
-                g_2.w(searchView, MarketUtils.getThemeColor(ColorKey.BGCOLOR_EDIT_DEF), 4);
+                g_2.setStateColor(searchView, MarketUtils.getThemeColor(ColorKey.BGCOLOR_EDIT_DEF), 4);
             }
 
             ImageView imgSearch = (ImageView) viewHolder.searchImage;

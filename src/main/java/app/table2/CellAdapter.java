@@ -51,7 +51,7 @@ public final class CellAdapter extends CellAdapterBase {
             list.dataSource.onBindItem(list, cell, position);
             // Untinted cells get colour 0.
             int color = cell.tinted ? MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_DEF_H) : 0;
-            android.support.v4.media.session.g_2.w(cell.itemView, color, 2);
+            android.support.v4.media.session.g_2.setStateColor(cell.itemView, color, 2);
             // Applies the current theme and language now, so the cell is styled without waiting
             // for a change notification.
             cell.onData(styleCache.theme);
@@ -71,7 +71,7 @@ public final class CellAdapter extends CellAdapterBase {
                 // The listener keeps this adapter and holder, and reads the position only when
                 // clicked.
                 holder.itemView.setOnClickListener(new ClickAction(this, holder, 0));
-                android.support.v4.media.session.g_2.w(holder.itemView,
+                android.support.v4.media.session.g_2.setStateColor(holder.itemView,
                         MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_DEF_H), 2);
             }
         }

@@ -66,7 +66,7 @@ public final class TextUpdateTask implements Runnable {
                     ColorStyler.applyStyleToView((TextView) ricViewHolder.refs.label, ViewStyle.WntCode, orderEntry.changeType, false);
                 }
                 // Runs even without a label. Dirty entries get the highlight colour, others 0.
-                android.support.v4.media.session.g_2.w((View) ricViewHolder.refs.background, orderEntry.isDirty ? MarketUtils.getThemeColor(ColorKey.BGCOLOR_WNT_CBBC) : 0, 4);
+                android.support.v4.media.session.g_2.setStateColor((View) ricViewHolder.refs.background, orderEntry.isDirty ? MarketUtils.getThemeColor(ColorKey.BGCOLOR_WNT_CBBC) : 0, 4);
                 break;
             case 1:
                 UCTicketDerivativesSimpleInputView inputView = (UCTicketDerivativesSimpleInputView) owner;

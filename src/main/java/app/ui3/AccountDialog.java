@@ -146,7 +146,7 @@ public final class AccountDialog extends BaseView {
 
     public final void applyStyle(Theme theme) {
         g_2.setBorder(this, MarketUtils.getSettingIndex(2), MarketUtils.getThemeColor(ColorKey.BDCOLOR_DIALOG_DEF));
-        g_2.w(this, MarketUtils.getThemeColor(ColorKey.BGCOLOR_DIALOG_DEF), 4);
+        g_2.setStateColor(this, MarketUtils.getThemeColor(ColorKey.BGCOLOR_DIALOG_DEF), 4);
 
         // Icon size and padding read the same setting, so they always match.
         int iconSz = MarketUtils.getSettingIndex(30);

@@ -83,14 +83,14 @@ public class WelcomeFragment extends WorkspaceFragment {
 
         if (views44.nextButton != null) {
             views44.nextButton.setTextColor(btnTextColor);
-            g_2.w((Button) views44.nextButton,
+            g_2.setStateColor((Button) views44.nextButton,
                     MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_LOGIN), 1);
-            g_2.w((Button) views44.nextButton, bgColor, 2);
+            g_2.setStateColor((Button) views44.nextButton, bgColor, 2);
         }
 
         if (views44.skipButton != null) {
             views44.skipButton.setTextColor(fgColor);
-            g_2.w((Button) views44.skipButton, bgColor, 2);
+            g_2.setStateColor((Button) views44.skipButton, bgColor, 2);
         }
 
         // Apply theme to each welcome view page

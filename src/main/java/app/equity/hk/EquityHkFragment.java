@@ -503,7 +503,7 @@ public class EquityHkFragment extends WorkspaceFragment
         }
 
         if (this.viewRefs.rowContainer != null) {
-            android.support.v4.media.session.g_2.w(this.viewRefs.rowContainer, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
+            android.support.v4.media.session.g_2.setStateColor(this.viewRefs.rowContainer, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
         }
 
         if (this.viewRefs.itemBinder != null) {

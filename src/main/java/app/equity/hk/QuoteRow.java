@@ -231,10 +231,10 @@ public final class QuoteRow extends ThemedTextHolder {
 		}
 		final ViewRefs viewRef = holder;
 		if (viewRef.priceButton != null) {
-			g_2.w((Button) holder.priceButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
+			g_2.setStateColor((Button) holder.priceButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
 		}
 		if (viewRef.background != null) {
-			g_2.w(holder.background, MarketUtils.getThemeColor(ColorKey.BGCOLOR_TABLE_ROW), 4);
+			g_2.setStateColor(holder.background, MarketUtils.getThemeColor(ColorKey.BGCOLOR_TABLE_ROW), 4);
 		}
 	}
 	

@@ -437,20 +437,20 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateChang
         super.onTitleUpdate(theme);
         if (this.controls.btnReset != null) {
             g_2.setBorder(this.controls.btnReset, MarketUtils.getSettingIndex(1), MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF));
-            g_2.w(this.controls.btnReset, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
+            g_2.setStateColor(this.controls.btnReset, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
         }
         if (this.controls.btnConfirm != null) {
-            g_2.w(this.controls.btnConfirm, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BID_N), 1);
-            g_2.w(this.controls.btnConfirm, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BID_D), 2);
-            g_2.w(this.controls.btnConfirm, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BID_D), 3);
+            g_2.setStateColor(this.controls.btnConfirm, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BID_N), 1);
+            g_2.setStateColor(this.controls.btnConfirm, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BID_D), 2);
+            g_2.setStateColor(this.controls.btnConfirm, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BID_D), 3);
         }
         if (this.controls.btnSelectMenu != null) {
-            g_2.w(this.controls.btnSelectMenu, DEFAULT_FLAG, 1);
-            g_2.w(this.controls.btnSelectMenu, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
+            g_2.setStateColor(this.controls.btnSelectMenu, DEFAULT_FLAG, 1);
+            g_2.setStateColor(this.controls.btnSelectMenu, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
         }
         if (this.controls.btnSelectDate != null) {
-            g_2.w(this.controls.btnSelectDate, DEFAULT_FLAG, 1);
-            g_2.w(this.controls.btnSelectDate, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
+            g_2.setStateColor(this.controls.btnSelectDate, DEFAULT_FLAG, 1);
+            g_2.setStateColor(this.controls.btnSelectDate, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
         }
         if (this.controls.lblBuySell != null) {
             this.controls.lblBuySell.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL_SUB));

@@ -191,10 +191,10 @@ public final class QuoteRowHolder extends ThemedTextHolder {
 		if (cells.symbolView != null) ((TextView) cells.symbolView).setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL_SUB));
 		if (cells.sepView != null) cells.sepView.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF));
 		if (cells.priceButton != null) {
-			g_2.w((Button) cells.priceButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
+			g_2.setStateColor((Button) cells.priceButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
 		}
 		if (cells.bgView != null) {
-			g_2.w(cells.bgView, MarketUtils.getThemeColor(ColorKey.BGCOLOR_TABLE_ROW), 4);
+			g_2.setStateColor(cells.bgView, MarketUtils.getThemeColor(ColorKey.BGCOLOR_TABLE_ROW), 4);
 		}
 	}
 	

@@ -377,10 +377,10 @@ public final class QuoteRowHolder extends ThemedTextHolder {
     if (rowViews.sepView != null)
       rowViews.sepView.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF));
     if (rowViews.priceButton != null)
-      g_2.w((Button) rowViews.priceButton,
+      g_2.setStateColor((Button) rowViews.priceButton,
               MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
     if (rowViews.bgView != null)
-      g_2.w(rowViews.bgView,
+      g_2.setStateColor(rowViews.bgView,
               MarketUtils.getThemeColor(ColorKey.BGCOLOR_TABLE_ROW), 4);
     //Button images
     int btnId = MarketUtils.getThemeResourceId(clickable ?

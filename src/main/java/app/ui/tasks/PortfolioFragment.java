@@ -425,34 +425,34 @@ PositionListener, OrderUpdateListener
         if (views3.rightPanel != null)
         {
             int disColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_ORDERBOOK_D);
-            g_2.w(views3.rightPanel, disColor, 3);
+            g_2.setStateColor(views3.rightPanel, disColor, 3);
             
-            g_2.w(views3.rightPanel, disfgAlpha, 2);
+            g_2.setStateColor(views3.rightPanel, disfgAlpha, 2);
         }
         
         if (views3.leftPanel != null) 
         {
             int disColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_POSITION_D);
-            g_2.w(views3.leftPanel, disColor, 3);
+            g_2.setStateColor(views3.leftPanel, disColor, 3);
 
-            g_2.w(views3.leftPanel, disfgAlpha, 2);
+            g_2.setStateColor(views3.leftPanel, disfgAlpha, 2);
         }
         
         if (views3.headerPanel != null) 
         {
             int disColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_HISTORDER_D);
-            g_2.w(views3.headerPanel, disColor, 3);
+            g_2.setStateColor(views3.headerPanel, disColor, 3);
             
-            g_2.w(views3.headerPanel, disfgAlpha, 2);
+            g_2.setStateColor(views3.headerPanel, disfgAlpha, 2);
         }
         
 
         if (views3.bottomPanel != null) 
         {
             int disColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_HISTORDER_D);
-            g_2.w(views3.bottomPanel, disColor, 3);
+            g_2.setStateColor(views3.bottomPanel, disColor, 3);
 
-            g_2.w(views3.bottomPanel, disfgAlpha, 2);
+            g_2.setStateColor(views3.bottomPanel, disfgAlpha, 2);
         }
 
         updateButtonSizes();

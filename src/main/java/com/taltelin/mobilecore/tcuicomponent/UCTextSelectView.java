@@ -152,8 +152,8 @@ public class UCTextSelectView extends HorizontalScrollView {
 
         t = this.style == 4 || this.style == 5;
         if (!t)
-            g_2.w(btn, MarketUtils.getThemeColor(ColorKey.BGCOLOR_MENU_D), 3);
-        g_2.w(btn, MarketUtils.getThemeColor(ColorKey.BGCOLOR_MENU_H), 2);
+            g_2.setStateColor(btn, MarketUtils.getThemeColor(ColorKey.BGCOLOR_MENU_D), 3);
+        g_2.setStateColor(btn, MarketUtils.getThemeColor(ColorKey.BGCOLOR_MENU_H), 2);
 
         if (this.style == 1) {
             g_2.setBorder(btn, MarketUtils.getSettingIndex(1), MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF));

@@ -3,7 +3,7 @@ package android.support.v4.media.session;
 import android.view.View;
 
 /**
- * Empty-text check and background colour (same as g_2.n and g_2.w).
+ * Empty-text check and background colour (same as g_2.n and g_2.setStateColor).
  */
 public final class CommonUtils {
     private CommonUtils() {
@@ -14,8 +14,8 @@ public final class CommonUtils {
         return g_2.n(text);
     }
 
-    /** Fill colour for a state of the view's background (see g_2.w). */
+    /** Fill colour for a state of the view's background (see g_2.setStateColor). */
     public static void applyBackground(View view, int color, int state) {
-        g_2.w(view, color, state);
+        g_2.setStateColor(view, color, state);
     }
 }

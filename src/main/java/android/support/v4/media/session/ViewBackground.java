@@ -3,7 +3,7 @@ package android.support.v4.media.session;
 import android.view.View;
 
 /**
- * Background colour for a state (same as g_2.w).
+ * Background colour for a state (same as g_2.setStateColor).
  */
 public final class ViewBackground {
     private ViewBackground() {
@@ -11,6 +11,6 @@ public final class ViewBackground {
 
     /** Fill colour for a state of the view's background: 1 normal, 2 pressed, 3 disabled, 4 all. */
     public static void apply(View view, int color, int state) {
-        g_2.w(view, color, state);
+        g_2.setStateColor(view, color, state);
     }
 }

@@ -10,9 +10,9 @@ public final class ViewStyler {
     private ViewStyler() {
     }
 
-    /** Fill colour for a state of the view's background (g_2.w). */
+    /** Fill colour for a state of the view's background (g_2.setStateColor). */
     public static void applyBackground(View view, int color, int state) {
-        g_2.w(view, color, state);
+        g_2.setStateColor(view, color, state);
     }
 
     /** Border of the given width and colour (g_2.setBorder). */

@@ -27,8 +27,8 @@ import org.json.JSONObject;
 /**
  * Text, Base64 and view-styling helpers.
  *
- * <p>Shape styling (w, setFillColor, setBorder, setCornerRadius): a view styled here gets a background of three rounded shapes, one
- * per state: normal (1), pressed or selected (2) and disabled (3). w sets a state's fill colour
+ * <p>Shape styling (setStateColor, setFillColor, setBorder, setCornerRadius): a view styled here gets a background of three rounded shapes, one
+ * per state: normal (1), pressed or selected (2) and disabled (3). setStateColor sets a state's fill colour
  * (4 sets every state), setFillColor every state, setBorder the border and setCornerRadius the corner radius. Until a pressed or
  * disabled colour is set, that state shows the normal colour.
  */
@@ -218,7 +218,7 @@ public final class g_2 {
     // ---- shape backgrounds ----
 
     /** Fill colour for a state: 1 normal, 2 pressed, 3 disabled, 4 all of them. */
-    public static void w(View view, int color, int state) {
+    public static void setStateColor(View view, int color, int state) {
         Shapes shapes = shapes(view);
         switch (state) {
             case NORMAL:
@@ -252,7 +252,7 @@ public final class g_2 {
 
     /** Fill colour for every state. */
     public static void setFillColor(View view, int color) {
-        w(view, color, ALL);
+        setStateColor(view, color, ALL);
     }
 
     /** Border of the given width and colour on every state. */

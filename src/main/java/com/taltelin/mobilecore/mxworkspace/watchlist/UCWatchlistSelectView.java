@@ -138,9 +138,9 @@ public class UCWatchlistSelectView extends BaseView {
         if (line2 != null) line2.setBackgroundColor(borderColor);
 
         int sepColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_DEF_H);
-        android.support.v4.media.session.g_2.w((RelativeLayout) modeViews.btnModeA, sepColor, 2);
-        android.support.v4.media.session.g_2.w((RelativeLayout) modeViews.btnModeB, sepColor, 2);
-        android.support.v4.media.session.g_2.w((RelativeLayout) modeViews.btnModeC, sepColor, 2);
+        android.support.v4.media.session.g_2.setStateColor((RelativeLayout) modeViews.btnModeA, sepColor, 2);
+        android.support.v4.media.session.g_2.setStateColor((RelativeLayout) modeViews.btnModeB, sepColor, 2);
+        android.support.v4.media.session.g_2.setStateColor((RelativeLayout) modeViews.btnModeC, sepColor, 2);
         applyColors();
     }
 

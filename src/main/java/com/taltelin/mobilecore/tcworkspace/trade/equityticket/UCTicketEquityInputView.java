@@ -713,57 +713,57 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
             this.views.qtyLabel.setTextColor(textColor);
         }
         if (this.views.buyButton != null) {
-            g_2.w(this.views.buyButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BID_N), 1);
-            g_2.w(this.views.buyButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BID_H), 2);
-            g_2.w(this.views.buyButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BID_D), 3);
+            g_2.setStateColor(this.views.buyButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BID_N), 1);
+            g_2.setStateColor(this.views.buyButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BID_H), 2);
+            g_2.setStateColor(this.views.buyButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BID_D), 3);
         }
         if (this.views.sellButton != null) {
-            g_2.w(this.views.sellButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_ASK_N), 1);
-            g_2.w(this.views.sellButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_ASK_H), 2);
-            g_2.w(this.views.sellButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_ASK_D), 3);
+            g_2.setStateColor(this.views.sellButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_ASK_N), 1);
+            g_2.setStateColor(this.views.sellButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_ASK_H), 2);
+            g_2.setStateColor(this.views.sellButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_ASK_D), 3);
         }
         int adjustN = MarketUtils.getThemeColor(ColorKey.BGCOLOR_ADJUST_N);
         int adjustHL = MarketUtils.getThemeColor(ColorKey.BGCOLOR_ADJUST_H);
         int adjustD = MarketUtils.getThemeColor(ColorKey.BGCOLOR_ADJUST_D);
         if (this.views.qtyUpButton != null) {
-            g_2.w(this.views.qtyUpButton, adjustN, 1);
-            g_2.w(this.views.qtyUpButton, adjustHL, 2);
-            g_2.w(this.views.qtyUpButton, adjustD, 3);
+            g_2.setStateColor(this.views.qtyUpButton, adjustN, 1);
+            g_2.setStateColor(this.views.qtyUpButton, adjustHL, 2);
+            g_2.setStateColor(this.views.qtyUpButton, adjustD, 3);
         }
         if (this.views.qtyDownButton != null) {
-            g_2.w(this.views.qtyDownButton, adjustN, 1);
-            g_2.w(this.views.qtyDownButton, adjustHL, 2);
-            g_2.w(this.views.qtyDownButton, adjustD, 3);
+            g_2.setStateColor(this.views.qtyDownButton, adjustN, 1);
+            g_2.setStateColor(this.views.qtyDownButton, adjustHL, 2);
+            g_2.setStateColor(this.views.qtyDownButton, adjustD, 3);
         }
         if (this.views.priceUp1Button != null) {
-            g_2.w(this.views.priceUp1Button, adjustN, 1);
-            g_2.w(this.views.priceUp1Button, adjustHL, 2);
-            g_2.w(this.views.priceUp1Button, adjustD, 3);
+            g_2.setStateColor(this.views.priceUp1Button, adjustN, 1);
+            g_2.setStateColor(this.views.priceUp1Button, adjustHL, 2);
+            g_2.setStateColor(this.views.priceUp1Button, adjustD, 3);
         }
         if (this.views.priceUp2Button != null) {
-            g_2.w(this.views.priceUp2Button, adjustN, 1);
-            g_2.w(this.views.priceUp2Button, adjustHL, 2);
-            g_2.w(this.views.priceUp2Button, adjustD, 3);
+            g_2.setStateColor(this.views.priceUp2Button, adjustN, 1);
+            g_2.setStateColor(this.views.priceUp2Button, adjustHL, 2);
+            g_2.setStateColor(this.views.priceUp2Button, adjustD, 3);
         }
         if (this.views.priceUp3Button != null) {
-            g_2.w(this.views.priceUp3Button, adjustN, 1);
-            g_2.w(this.views.priceUp3Button, adjustHL, 2);
-            g_2.w(this.views.priceUp3Button, adjustD, 3);
+            g_2.setStateColor(this.views.priceUp3Button, adjustN, 1);
+            g_2.setStateColor(this.views.priceUp3Button, adjustHL, 2);
+            g_2.setStateColor(this.views.priceUp3Button, adjustD, 3);
         }
         if (this.views.priceDown1Button != null) {
-            g_2.w(this.views.priceDown1Button, adjustN, 1);
-            g_2.w(this.views.priceDown1Button, adjustHL, 2);
-            g_2.w(this.views.priceDown1Button, adjustD, 3);
+            g_2.setStateColor(this.views.priceDown1Button, adjustN, 1);
+            g_2.setStateColor(this.views.priceDown1Button, adjustHL, 2);
+            g_2.setStateColor(this.views.priceDown1Button, adjustD, 3);
         }
         if (this.views.priceDown2Button != null) {
-            g_2.w(this.views.priceDown2Button, adjustN, 1);
-            g_2.w(this.views.priceDown2Button, adjustHL, 2);
-            g_2.w(this.views.priceDown2Button, adjustD, 3);
+            g_2.setStateColor(this.views.priceDown2Button, adjustN, 1);
+            g_2.setStateColor(this.views.priceDown2Button, adjustHL, 2);
+            g_2.setStateColor(this.views.priceDown2Button, adjustD, 3);
         }
         if (this.views.priceDown3Button != null) {
-            g_2.w(this.views.priceDown3Button, adjustN, 1);
-            g_2.w(this.views.priceDown3Button, adjustHL, 2);
-            g_2.w(this.views.priceDown3Button, adjustD, 3);
+            g_2.setStateColor(this.views.priceDown3Button, adjustN, 1);
+            g_2.setStateColor(this.views.priceDown3Button, adjustHL, 2);
+            g_2.setStateColor(this.views.priceDown3Button, adjustD, 3);
         }
         if (BaseView.initialized) {
             final int DEF_STROKE_SIZE = 2;
@@ -802,10 +802,10 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
                 g_2.setBorder(this.views.qtyDownButton, stateStroke, clrFore);
             }
             int clrEdit = MarketUtils.getThemeColor(ColorKey.BGCOLOR_EDIT_DEF);
-            g_2.w(this.views.price1Button, clrEdit, 1);
-            g_2.w(this.views.price2Button, clrEdit, 1);
-            g_2.w(this.views.price3Button, clrEdit, 1);
-            g_2.w(this.views.qtyButton, clrEdit, 1);
+            g_2.setStateColor(this.views.price1Button, clrEdit, 1);
+            g_2.setStateColor(this.views.price2Button, clrEdit, 1);
+            g_2.setStateColor(this.views.price3Button, clrEdit, 1);
+            g_2.setStateColor(this.views.qtyButton, clrEdit, 1);
         }
         final int CLR_SEP = MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF);
         if (this.views.separator != null) {

@@ -136,7 +136,7 @@ public class UCTLogTableView extends BaseView implements DataObserver, TableView
                 // unless it is row 0.
                 if (rowIndex == 0 && highlightFirstRow)
                     bgColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_TLOG_HIGHLIGHT);
-            g_2.w(holder.itemView, bgColor, 1);
+            g_2.setStateColor(holder.itemView, bgColor, 1);
         }
     }
 
