@@ -609,7 +609,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 			if(sUsePopupNavigation) views.viewTitle.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_VIEW_TOP));
 			else views.viewTitle.setBackgroundResource(MarketUtils.getThemeResourceId(ColorKey.IMG_BG_TITLE));
 		}
-		android.support.v4.media.session.g_2.A(views.btnBack, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_N),
+		android.support.v4.media.session.g_2.setStateImages(views.btnBack, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_N),
                 MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_H), 0);
 		
 		if(views.lblBidPrice != null) views.lblBidPrice.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_BID));
@@ -625,7 +625,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 
 		if(sUsePopupNavigation) {
 			final int color = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_DEF_H);
-			android.support.v4.media.session.g_2.w(views.viewDropDown, color, 2);
+			android.support.v4.media.session.g_2.setStateColor(views.viewDropDown, color, 2);
 			
 			final int titleColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TABLE_TITLE);
 			if(views.lblCapBuyOptions != null) views.lblCapBuyOptions.setTextColor(titleColor);
@@ -1094,7 +1094,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 			}
 			startIndex += batch.size();
 			if(batch.size() > 0) {
-				Request appHost = android.support.v4.media.e_2.o(batch);
+				Request appHost = android.support.v4.media.LogAndJsonUtils.subscribePriceRequest(batch);
 				ok &= appHost != null;
 				if(appHost != null) {
 					BaseRecord orderBase = new BaseRecord(pendingTitle);
@@ -1121,7 +1121,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 			}
 			startIndex += batch.size();
 			if(batch.size() > 0) {
-				Request appHost = android.support.v4.media.e_2.p(batch);
+				Request appHost = android.support.v4.media.LogAndJsonUtils.unsubscribePriceRequest(batch);
 				ok &= appHost != null;
 				if(appHost != null) {
 					BaseRecord orderBase = new BaseRecord(pendingTitle);

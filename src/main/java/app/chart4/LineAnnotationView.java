@@ -105,7 +105,7 @@ class LineAnnotationView
         final AnnotationCoordinates geometryValue = this.geometry;
 
         // Проверяем близость точки к линии аннотации.
-        return android.support.v4.media.g_2.j( x, y, geometryValue.pt1.x, geometryValue.pt1.y, geometryValue.pt2.x, geometryValue.pt2.y ) < 14.0F;
+        return android.support.v4.media.CacheKey.distanceToSegment( x, y, geometryValue.pt1.x, geometryValue.pt1.y, geometryValue.pt2.x, geometryValue.pt2.y ) < 14.0F;
     }
 
     @Override
@@ -116,7 +116,7 @@ class LineAnnotationView
         final PointF pt = new PointF( x, y );
 
         // Переводим точку в координаты этой аннотации.
-        android.support.v4.media.f_2.G0( ref.getView(), pt, this );
+        android.support.v4.media.ChartValueUtils.convertPoint( ref.getView(), pt, this );
 
         return this.hitTest( pt.x, pt.y );
     }

@@ -2,7 +2,7 @@ package app.config2;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 import android.support.v4.media.session.g_2;
 
 import app.util.DateUtils;
@@ -342,19 +342,19 @@ public final class SettingsStore {
             sList = appContext.profileManager.getProfile("LocalProfileID", 4, false);
             if (sList != null) {
 
-                putStringPref(PKEY_WATCHLIST_STOCK, g_2.o(sList.symbols));
+                putStringPref(PKEY_WATCHLIST_STOCK, g_2.joinSymbols(sList.symbols));
             }
 
             sList = appContext.profileManager.getProfile("LocalFuturesProfileID", 4, false);
             if (sList != null) {
 
-                putStringPref(PKEY_WATCHLIST_DER, g_2.o(sList.symbols));
+                putStringPref(PKEY_WATCHLIST_DER, g_2.joinSymbols(sList.symbols));
             }
 
             sList = appContext.profileManager.getProfile("LocalStockOptsProfileID", 4, false);
             if (sList != null) {
 
-                putStringPref(PKEY_WATCHLIST_SO, g_2.o(sList.symbols));
+                putStringPref(PKEY_WATCHLIST_SO, g_2.joinSymbols(sList.symbols));
             }
 
             putBoolPref(PKEY_UPDOWN_COLOR, appConfig.rotationEnabled);
@@ -488,13 +488,13 @@ public final class SettingsStore {
             rnd.nextBytes(sRands);
 
             // encrypt with the random salt, 1000 iterations
-            byte[] dKey = e_2.m(NumberUtils.toBytes(pass), passPhrase, sRands, 1000);
+            byte[] dKey = LogAndJsonUtils.encrypt(NumberUtils.toBytes(pass), passPhrase, sRands, 1000);
 
             // only two parameter need to saved
-            result = g_2.h(sRands);
+            result = g_2.toBase64(sRands);
             // The stored layout is the salt text followed by the key text. decryptPassword splits
             // at character 12, so the salt text must stay exactly 12 characters.
-            result += g_2.h(dKey);
+            result += g_2.toBase64(dKey);
 
             result = NumberUtils.urlEncode(result);
 
@@ -504,7 +504,7 @@ public final class SettingsStore {
     }
 
     /**
-     * Returns "" rather than null on every failure path, including when the e_2.i call yields null
+     * Returns "" rather than null on every failure path, including when the LogAndJsonUtils.decrypt call yields null
      * or no bytes.
      */
     public static String decryptPassword(String data, String passPhrase) {
@@ -541,13 +541,13 @@ public final class SettingsStore {
                 base64RandText = base64RandText.substring(0, 12);
 
                 // decode the salt and the encrypted bytes
-                sRands = g_2.g(base64RandText);
+                sRands = g_2.decodeBase64(base64RandText);
                 // The pass phrase and the iteration count must match those used in
                 // encryptPassword.
-                dKey = g_2.g(base64KeyText);
+                dKey = g_2.decodeBase64(base64KeyText);
 
                 // decrypt with 1000 iterations
-                byte pass[] = e_2.i(dKey, passPhrase, sRands, 1000);
+                byte pass[] = LogAndJsonUtils.decrypt(dKey, passPhrase, sRands, 1000);
 
 
                 if (pass != null && pass.length > 0)

@@ -2,7 +2,7 @@ package app.delegate;
 
 import com.taltelin.mobilecore.AppCoreDelegate;
 
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 import android.support.v4.media.session.g_2;
 import app.cache.SessionState;
 import app.g2ff.G2ffClient;
@@ -50,7 +50,7 @@ public final class SofLoginTask implements Runnable {
 					int port = networkManager.serverConfig.stockPort;
 					int marketCode = NetworkManager.parseMarketCode(networkManager.connectionState.marketCode);
 					int serverType;
-					// serverType is 3 for every region whose ordinal is not 0, otherwise 2. g_2.a
+					// serverType is 3 for every region whose ordinal is not 0, otherwise 2. g_2.stockOptionsMarket
 					// is "HK" only for type 2 and null otherwise.
 					if (networkManager.appConfig.regionCode.ordinal() != 0) {
 						serverType = 3;
@@ -61,9 +61,9 @@ public final class SofLoginTask implements Runnable {
 					stockOptsClient.port = port;
 					stockOptsClient.marketCode = marketCode;
 					stockOptsClient.serverType = serverType;
-					g_2.a = serverType == 2 ? "HK" : null;
+					g_2.stockOptionsMarket = serverType == 2 ? "HK" : null;
 
-					e_2.M("NetworkMgr", "connecting G2SOF...");
+					LogAndJsonUtils.logInfo("NetworkMgr", "connecting G2SOF...");
 					SessionState connectionState1 = networkManager.connectionState;
 					String taxCode = connectionState1.taxCode;
 					String branchCode = connectionState1.branchCode;

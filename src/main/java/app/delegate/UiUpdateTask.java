@@ -144,11 +144,11 @@ public final class UiUpdateTask implements Runnable {
     }
 
     private static void implScrollToLeftSwipe(CustTableBaseView host) {
-        ((CustSwipeRefreshLayout) host.viewHolder.b).setRefreshing(false);
+        ((CustSwipeRefreshLayout) host.viewHolder.refreshLayout).setRefreshing(false);
     }
 
     private static void implUpdateTabPosition(TableScrollListener host) {
-        ((RelativeLayout) host.table.viewHolder.e).setY(0.0F);
+        ((RelativeLayout) host.table.viewHolder.headerContainer).setY(0.0F);
     }
 
     private static void implActivateRefresh(OtpFragment host) {
@@ -211,7 +211,7 @@ public final class UiUpdateTask implements Runnable {
         // anything else or null gives false.
         boolean showBar = MarketConfig.isSnapPackActive(); {
             if (showBar) { 
-                androidx.fragment.app.d0_2 frg = (androidx.fragment.app.d0_2)android.support.v4.media.d_2.s(host.fragmentStack);
+                androidx.fragment.app.d0_2 frg = (androidx.fragment.app.d0_2)android.support.v4.media.MiscUtils.lastOrNull(host.fragmentStack);
                 showBar = false;
                 if (frg != null) {
                     if (frg instanceof WorkspaceFragment) {

@@ -102,9 +102,9 @@ public final class RunnableDispatcher implements Runnable {
                 CustTableBaseView table = (CustTableBaseView) ((ClickDispatcher) target).target;
                 // An empty list is not scrolled. A ready table scrolls smoothly to the top, while
                 // one that is not ready jumps there.
-                if (((CustListView) table.viewHolder.a).getCount() > 0) {
+                if (((CustListView) table.viewHolder.listView).getCount() > 0) {
                     boolean ready = table.ready;
-                    CustListView list = (CustListView) table.viewHolder.a;
+                    CustListView list = (CustListView) table.viewHolder.listView;
                     if (ready) {
                         list.smoothScrollToPosition(0);
                     } else {
@@ -149,10 +149,10 @@ public final class RunnableDispatcher implements Runnable {
                 // The same theme color is applied to all four parts with the same argument 2.
                 int color = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_DEF_H);
                 RowViewHolder rowHolder = orderDialog.views;
-                android.support.v4.media.session.g_2.w(rowHolder.topLayout, color, 2);
-                android.support.v4.media.session.g_2.w(rowHolder.bottomLayout, color, 2);
-                android.support.v4.media.session.g_2.w((RelativeLayout) rowHolder.leftIcon, color, 2);
-                android.support.v4.media.session.g_2.w((RelativeLayout) rowHolder.rightIcon, color, 2);
+                android.support.v4.media.session.g_2.setStateColor(rowHolder.topLayout, color, 2);
+                android.support.v4.media.session.g_2.setStateColor(rowHolder.bottomLayout, color, 2);
+                android.support.v4.media.session.g_2.setStateColor((RelativeLayout) rowHolder.leftIcon, color, 2);
+                android.support.v4.media.session.g_2.setStateColor((RelativeLayout) rowHolder.rightIcon, color, 2);
                 break;
             }
             case 8: {
@@ -292,11 +292,11 @@ public final class RunnableDispatcher implements Runnable {
                 int eyeOnH = MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_EYE_ON_H);
                 int eyeOffH = MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_EYE_OFF_H);
                 ChangePwdViews pwdViews = passwordCtrl.views24;
-                android.support.v4.media.session.g_2.A(pwdViews.oldPwdToggle, showCurrent ? eyeOnN : eyeOffN,
+                android.support.v4.media.session.g_2.setStateImages(pwdViews.oldPwdToggle, showCurrent ? eyeOnN : eyeOffN,
                         showCurrent ? eyeOnH : eyeOffH, 0);
-                android.support.v4.media.session.g_2.A(pwdViews.newPwdToggle, showNew ? eyeOnN : eyeOffN,
+                android.support.v4.media.session.g_2.setStateImages(pwdViews.newPwdToggle, showNew ? eyeOnN : eyeOffN,
                         showNew ? eyeOnH : eyeOffH, 0);
-                android.support.v4.media.session.g_2.A(pwdViews.confirmPwdToggle, !showConfirm ? eyeOffN : eyeOnN,
+                android.support.v4.media.session.g_2.setStateImages(pwdViews.confirmPwdToggle, !showConfirm ? eyeOffN : eyeOnN,
                         !showConfirm ? eyeOffH : eyeOnH, 0);
                 break;
             }

@@ -115,7 +115,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
         int height = MarketUtils.getSettingIndex(35);
         int resId = MarketUtils.getThemeResourceId(ColorKey.IMG_ARROW_DOWN_N);
         if (futuresViews.priceView != null) {
-            android.support.v4.media.session.g_2.B(futuresViews.priceView, width, height, 0, resId);
+            android.support.v4.media.session.g_2.setSideDrawables(futuresViews.priceView, width, height, 0, resId);
         }
         if (futuresViews.priceView != null) {
             futuresViews.priceView.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_SECTION));
@@ -281,7 +281,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
                 }
                 sublistSize = subList.size();
                 if (subList.size() > 0) {
-                    Request packedRequest = android.support.v4.media.e_2.p(subList);
+                    Request packedRequest = android.support.v4.media.LogAndJsonUtils.unsubscribePriceRequest(subList);
                     if (packedRequest != null) {
                         BaseRecord record = new BaseRecord(this.pendingTitle);
                         record.setValues(subList);
@@ -301,7 +301,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
                 }
                 sublistSize = newSubList.size();
                 if (newSubList.size() > 0) {
-                    Request newRequest = android.support.v4.media.e_2.o(newSubList);
+                    Request newRequest = android.support.v4.media.LogAndJsonUtils.subscribePriceRequest(newSubList);
                     if (newRequest != null) {
                         BaseRecord newRecord = new BaseRecord(this.pendingTitle);
                         newRecord.setValues(newSubList);

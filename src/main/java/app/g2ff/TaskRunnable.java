@@ -1,6 +1,6 @@
 package app.g2ff;
 
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 import android.support.v4.media.session.g_2;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,7 +131,7 @@ public final class TaskRunnable implements Runnable {
                                 for (int i3 = 0; i3 < jSONArray.length(); i3++) {
                                     Object obj3 = jSONArray.get(i3);
                                     if (obj3 instanceof JSONObject) {
-                                        AppHost a = g_2.a((JSONObject) obj3);
+                                        AppHost a = g_2.parseReply((JSONObject) obj3);
                                         if (a != null) {
                                             int i4 = a.requestId;
                                             // A reply whose id is not pending leaves itemKey null;
@@ -139,7 +139,7 @@ public final class TaskRunnable implements Runnable {
                                             // and without the pending entry being removed.
                                             ItemKey itemKey = g2ffClient.pendingRequests.containsKey(i4) ? (ItemKey) g2ffClient.pendingRequests.get(i4) : null;
                                             if (itemKey != null) {
-                                                e_2.M(g2ffClient.logTag, "RespReq: {0} >>> {1}", itemKey.kind.toString(), a.isSuccess() ? "OK" : "FAIL");
+                                                LogAndJsonUtils.logInfo(g2ffClient.logTag, "RespReq: {0} >>> {1}", itemKey.kind.toString(), a.isSuccess() ? "OK" : "FAIL");
                                                 a.position = itemKey.position;
                                                 int requestId = a.requestId;
                                                 // Integer.MIN_VALUE is never removed from
@@ -177,7 +177,7 @@ public final class TaskRunnable implements Runnable {
                                                         if (ordinal == 4) {
                                                             String str2 = g2ffClient.logTag;
                                                             Object[] objArr = {a.body != null ? a.body : "Extract Fail"};
-                                                            e_2.M(str2, "Response: %s", objArr);
+                                                            LogAndJsonUtils.logInfo(str2, "Response: %s", objArr);
                                                             i2 = 12;
                                                         } else if (ordinal == 39) {
                                                             g2ffClient.state = 3;
@@ -215,7 +215,7 @@ public final class TaskRunnable implements Runnable {
                         } catch (Exception e2) {
                             String str3 = g2ffClient.logTag;
                             Object[] objArr2 = new Object[0];
-                            e_2.I(LogLevel.Error, 2, str3, "Extract JSON Exception: ", objArr2);
+                            LogAndJsonUtils.log(LogLevel.Error, 2, str3, "Extract JSON Exception: ", objArr2);
                         }
                     }
                 }
@@ -249,7 +249,7 @@ public final class TaskRunnable implements Runnable {
                 // Both images follow expanded: up variants when expanded, down when collapsed.
                 int themeResourceId = MarketUtils.getThemeResourceId(alertController.expanded ? ColorKey.IMG_ARROW_UP_N : ColorKey.IMG_ARROW_DOWN_N);
                 int themeResourceId2 = MarketUtils.getThemeResourceId(alertController.expanded ? ColorKey.IMG_ARROW_UP_H : ColorKey.IMG_ARROW_DOWN_H);
-                g_2.A(alertController.views.arrowView, themeResourceId, themeResourceId2, 0);
+                g_2.setStateImages(alertController.views.arrowView, themeResourceId, themeResourceId2, 0);
                 return;
             case 5:
                 // All three optional keys are hidden (8 is View.GONE) and then only those listed

@@ -157,7 +157,7 @@ public final class LoginSession
             return false;
         }
 
-        android.support.v4.media.e_2.M("c",
+        android.support.v4.media.LogAndJsonUtils.logInfo("c",
                 "sendLogin");
 
         this.loginTimeout = 30;
@@ -227,7 +227,7 @@ public final class LoginSession
         }
 
         //--- chiave temporanea
-        final String b64Key = android.support.v4.media.d_2.i(desKey.getEncoded());
+        final String b64Key = android.support.v4.media.MiscUtils.toBase64(desKey.getEncoded());
         //--- aggiunge chiave temporanea
         params.add(String.format(Locale.US, "key=%s", b64Key));
         //--- aggiunge info IP
@@ -255,14 +255,14 @@ public final class LoginSession
             vTmp.append(String.format(Locale.US, "|%s", vDev));
             appInfo = vTmp.toString();
         }
-        android.support.v4.media.e_2.h("c", "AppVersionString[" + appInfo + "]");
+        android.support.v4.media.LogAndJsonUtils.logDebug("c", "AppVersionString[" + appInfo + "]");
         params.add(String.format(Locale.US, "remark=%s", appInfo));
 
         //--- singolo parametro URL
         final String urlParams = NumberUtils.join("&", params);
 
         //===== CIFRATURA RSA DEI PARAMETRI
-        final byte[] pubKeyBytes = g_2.g(this.rsaPublicKey);
+        final byte[] pubKeyBytes = g_2.decodeBase64(this.rsaPublicKey);
         PublicKey publicKey = null;
         if (pubKeyBytes != null) {
             try {
@@ -288,16 +288,16 @@ public final class LoginSession
                 }
             }
         }
-        final String b64ParamsEnc = NumberUtils.urlEncode(g_2.h(cipherData));
+        final String b64ParamsEnc = NumberUtils.urlEncode(g_2.toBase64(cipherData));
 
         final String newUrlParams = String.format(Locale.US, "re=1&clm=%s", b64ParamsEnc);
 
         //--- messaggio
-        android.support.v4.media.e_2.h("c", "LoginG2 - %s [%s]", this.loginUrl, newUrlParams);
+        android.support.v4.media.LogAndJsonUtils.logDebug("c", "LoginG2 - %s [%s]", this.loginUrl, newUrlParams);
 
         //---- cifratura fallita
         if (g_2.n(b64ParamsEnc)) {
-            android.support.v4.media.e_2.M("c", "SecKeyRef AddPublicKey Fail");
+            android.support.v4.media.LogAndJsonUtils.logInfo("c", "SecKeyRef AddPublicKey Fail");
             return false;
         }
 
@@ -331,7 +331,7 @@ public final class LoginSession
 
         //===== BLOCCO STATI
         synchronized (this.streamLock) {
-            android.support.v4.media.e_2.M("c",
+            android.support.v4.media.LogAndJsonUtils.logInfo("c",
                     "sendLoginStream");
 
             this.streamTimeout
@@ -367,7 +367,7 @@ public final class LoginSession
             final String urlParams = NumberUtils.join("&", params);
 
             //--- messaggio
-            android.support.v4.media.e_2.h("c", "LoginG2Stream - %s [%s] from seq: %d",
+            android.support.v4.media.LogAndJsonUtils.logDebug("c", "LoginG2Stream - %s [%s] from seq: %d",
                     this.streamUrl, urlParams, rebuildSeq);
 
             //===== APRO LO STREAM
@@ -421,7 +421,7 @@ public final class LoginSession
 
         //==== CHIUDO CHANNEL
         if (loginChannel != null) {
-            android.support.v4.media.e_2.M("c", "disconnectG2");
+            android.support.v4.media.LogAndJsonUtils.logInfo("c", "disconnectG2");
             loginChannel.callback = null;
             loginChannel = null;
         }
@@ -439,8 +439,8 @@ public final class LoginSession
         //===== CHIUDO CANALE STREAM
         synchronized (this.streamLock) {
             if (streamChannel != null) {
-                android.support.v4.media.e_2.M("c", "disconnectG2Stream");
-                android.support.v4.media.e_2.L("e", "abortStream");
+                android.support.v4.media.LogAndJsonUtils.logInfo("c", "disconnectG2Stream");
+                android.support.v4.media.LogAndJsonUtils.logWarning("e", "abortStream");
                 streamChannel.aborted = true;
                 streamChannel.callback = null;
                 streamChannel = null;
@@ -482,7 +482,7 @@ public final class LoginSession
 
         //===============================>> DATI CIFRATI
         if (success && payload != null && payload.length != 0) {
-            byte[] plainData = g_2.f(payload);
+            byte[] plainData = g_2.decodeBase64(payload);
             final SecretKey sessionKey3DES = this.desKey;
             try {
                 final Cipher decryptor = Cipher.getInstance("DESede/ECB/PKCS5Padding");
@@ -493,7 +493,7 @@ public final class LoginSession
                 dataDE = null;
             }
             if (this.countryId == 3) {
-                dataDE = g_2.f(dataDE);
+                dataDE = g_2.decodeBase64(dataDE);
             }
         }
 
@@ -501,14 +501,14 @@ public final class LoginSession
         {
             String msg = NumberUtils.toText(dataDE, 0, 0);
             String dt = androidx.emoji2.text.MessageTextHelper.toLogText(msg);
-            android.support.v4.media.e_2.M("c", "respLogin: %s >>> [%s|%s|%s] %s",
+            android.support.v4.media.LogAndJsonUtils.logInfo("c", "respLogin: %s >>> [%s|%s|%s] %s",
                     entry.state,
                     payload != null ? String.valueOf(payload.length) : "-",
                     dataDE != null ? String.valueOf(dataDE.length) : "-",
                     success ? "T" : "F",
                     (g_2.n(dt) ? "-" : dt)
             );
-            android.support.v4.media.e_2.h("c", "respLogin: %s",
+            android.support.v4.media.LogAndJsonUtils.logDebug("c", "respLogin: %s",
                     dataDE != null ? "/"
                             : success ? "Empty Login Content" : "Login Fail");
         }
@@ -540,7 +540,7 @@ public final class LoginSession
                                 tempFTX.putBytes(fieldKey, realValue);
                             }
                         } else {
-                            android.support.v4.media.e_2.I(LogLevel.Warning, 1, "g",
+                            android.support.v4.media.LogAndJsonUtils.log(LogLevel.Warning, 1, "g",
                                     "LoginData Pair Problem: %s",
                                     new Object[]{NumberUtils.toText(pair, 0, 0)}
                             );
@@ -558,7 +558,7 @@ public final class LoginSession
                 {
                     String msg = NumberUtils.toText(mObj.rawData, 0, 0);
                     String dt = msg != null ? androidx.emoji2.text.MessageTextHelper.toLogText(msg) : "ExtractFAIL";
-                    android.support.v4.media.e_2.h("g", dt);
+                    android.support.v4.media.LogAndJsonUtils.logDebug("g", dt);
                 }
 
                 if (tempFTX.hasReturnFields()) {
@@ -574,7 +574,7 @@ public final class LoginSession
             }
 
         } else {
-            mObj = g_2.t(dataDE);
+            mObj = g_2.parseMessage(dataDE);
         }
 
         //===== SE DATI LOGIN VALIDI
@@ -652,7 +652,7 @@ public final class LoginSession
         if (dataDE != null) {
             content = androidx.emoji2.text.MessageTextHelper.toLogText(NumberUtils.toText(dataDE, 0, 0));
         }
-        android.support.v4.media.e_2.M("c", "respVerify: %s >>> %s",
+        android.support.v4.media.LogAndJsonUtils.logInfo("c", "respVerify: %s >>> %s",
                 entry.state,
                 (g_2.n(content) ? "-" : content)
         );
@@ -661,7 +661,7 @@ public final class LoginSession
         this.streamState = 1;
 
         //===== PARSE LOGIN DATA
-        final TradeMessage mObj = g_2.t(dataDE);
+        final TradeMessage mObj = g_2.parseMessage(dataDE);
         boolean exit_fail = true;
         if (mObj != null
                 && mObj.success) {
@@ -702,13 +702,13 @@ public final class LoginSession
                 msgStr = "<Huge Content>";
             }
         }
-        android.support.v4.media.e_2.M("c", "respFix: %s >>> %s",
+        android.support.v4.media.LogAndJsonUtils.logInfo("c", "respFix: %s >>> %s",
                 entry.state,
                 (g_2.n(msgStr) ? "-" : msgStr)
         );
 
         //=====================>
-        final TradeMessage mObj = g_2.t(bContent);
+        final TradeMessage mObj = g_2.parseMessage(bContent);
         final int esito = resolveResultCode(mObj);
 
         //@formatter:off
@@ -895,8 +895,8 @@ public final class LoginSession
         new SecureRandom().nextBytes(initial);
 
         final byte[] source = NumberUtils.toBytes(msg);
-        byte[] param = android.support.v4.media.e_2.m(source, encryptKey, initial, bufferSize);
-        return NumberUtils.urlEncode(g_2.h(initial) + g_2.h(param));
+        byte[] param = android.support.v4.media.LogAndJsonUtils.encrypt(source, encryptKey, initial, bufferSize);
+        return NumberUtils.urlEncode(g_2.toBase64(initial) + g_2.toBase64(param));
     }
 
     public byte[] unpackResponse(byte[] payload) {
@@ -952,7 +952,7 @@ public final class LoginSession
 
                     //===== DECRYPT DATA
                     final byte[] clearBuff = (bEncrypted)
-                            ? android.support.v4.media.e_2.i(packBuff, encryptKey, desKey, bufferSize)
+                            ? android.support.v4.media.LogAndJsonUtils.decrypt(packBuff, encryptKey, desKey, bufferSize)
                             : packBuff;
 
                     if (clearBuff == null) {
@@ -1080,7 +1080,7 @@ public final class LoginSession
         RequestEntry entry = this.findPendingRequest(requestId);
         //----> SISTEMO REQUEST LOCALE
         if (entry != null) {
-            android.support.v4.media.e_2.M("c", "respReq: %s >>> [FAIL] %s", entry.state, message);
+            android.support.v4.media.LogAndJsonUtils.logInfo("c", "respReq: %s >>> [FAIL] %s", entry.state, message);
             switch (b2_2.b(entry.priority)) {
                 case 1:
                     this.handleLoginResponse(entry, false, null);
@@ -1113,7 +1113,7 @@ public final class LoginSession
     public void onData(final long requestId, final byte[] payload) {
         final RequestEntry entry = this.findPendingRequest(requestId);
         if (entry != null) {
-            android.support.v4.media.e_2.M("c", "respReq: %s >>> [OK]", entry.state);
+            android.support.v4.media.LogAndJsonUtils.logInfo("c", "respReq: %s >>> [OK]", entry.state);
             switch (b2_2.b(entry.priority)) {
                 case 1:
                     this.handleLoginResponse(entry, true, payload);
@@ -1453,7 +1453,7 @@ public final class LoginSession
         if (g_2.n(msgString)) {
             msgString = "";
         }
-        android.support.v4.media.e_2.M("c", "sendMessage: %s, %s", obj.type, androidx.emoji2.text.MessageTextHelper.toLogText(msgString));
+        android.support.v4.media.LogAndJsonUtils.logInfo("c", "sendMessage: %s, %s", obj.type, androidx.emoji2.text.MessageTextHelper.toLogText(msgString));
 
 
         //===== INVIO RICHIESTA

@@ -230,7 +230,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 
 		// Popup navigation uses a normal/highlighted image pair. Otherwise a single image is set.
 		if (WorkspaceFragment.sUsePopupNavigation) {
-			android.support.v4.media.session.g_2.A(vh.favoriteButton,
+			android.support.v4.media.session.g_2.setStateImages(vh.favoriteButton,
 					MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SEARCH_MAG_N),
 					MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SEARCH_MAG_H), 0);
 		} else {
@@ -242,10 +242,10 @@ public class MarketWatchFragment extends WorkspaceFragment
 		int color = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_DEF_H);
 		RelativeLayout riv = (RelativeLayout) vh.rowBackground;
 
-		android.support.v4.media.session.g_2.w(riv, color, 2);
+		android.support.v4.media.session.g_2.setStateColor(riv, color, 2);
 
 		riv = (RelativeLayout) vh.expandArrow;
-		android.support.v4.media.session.g_2.w(riv, color, 2);
+		android.support.v4.media.session.g_2.setStateColor(riv, color, 2);
 
 		MarketUtils.postToUi(new UiActionTask(6, this));
 

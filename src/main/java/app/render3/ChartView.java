@@ -24,7 +24,7 @@ public final class ChartView extends View implements RenderView {
 		this.renderContext = new CanvasRenderContext();
 		this.resourceHolder = new PaintFactory();
 		this.driver = this.isInEditMode() ? new PreviewSurface(this) :
-				new android.support.v4.media.session.a_2(21, this);
+				new android.support.v4.media.session.TargetHolder(21, this);
 		this.setLayerType(LAYER_TYPE_SOFTWARE, null);
 	}
 
@@ -60,7 +60,7 @@ public final class ChartView extends View implements RenderView {
 
 	@Override
 	public final boolean containsPoint(float x, float y) {
-		return android.support.v4.media.f_2.v0(this, x, y);
+		return android.support.v4.media.ChartValueUtils.containsPoint(this, x, y);
 	}
 
 	@Override

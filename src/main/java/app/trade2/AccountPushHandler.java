@@ -350,7 +350,7 @@ public final class AccountPushHandler extends QuoteLookup {
 		}
 		case 220:
 			if (quote.longName.values.get(Language.TraditionalChinese) == null) {
-				final String s1 = NumberUtils.toText(android.support.v4.media.d_2.h(reader.getString(key)), 0, 0);
+				final String s1 = NumberUtils.toText(android.support.v4.media.MiscUtils.hexToBytes(reader.getString(key)), 0, 0);
 				final String s2 = NumberUtils.toSimplified(s1);
 				quote.setLongName(Language.TraditionalChinese, s1);
 				quote.setLongName(Language.SimplifiedChinese, s2);
@@ -3566,7 +3566,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 String[] arr = kv.value.split(",");
                 ArrayList<AccountEnum> listData = new ArrayList<>();
                 for (int i = 0; i < arr.length; i++) {
-                  AccountEnum acc = g_2.k(arr[i]);
+                  AccountEnum acc = g_2.parseAccountEnum(arr[i]);
                   if ((acc != AccountEnum.None) && (acc != AccountEnum.Unknown)
                       && (!listData.contains(acc))) {
                     listData.add(acc);
@@ -5083,7 +5083,7 @@ public final class AccountPushHandler extends QuoteLookup {
             case 220: {
                 // The traditional form is normalized first, and the simplified name is derived
                 // from that normalized text, so both languages stay in step.
-                String traditional = NumberUtils.toText( android.support.v4.media.d_2.h( r.getString( key ) ), 0, 0 );
+                String traditional = NumberUtils.toText( android.support.v4.media.MiscUtils.hexToBytes( r.getString( key ) ), 0, 0 );
                 String simplified = NumberUtils.toSimplified( traditional );
                 m.setLongName( Language.TraditionalChinese, traditional );
                 m.setLongName( Language.SimplifiedChinese, simplified );
@@ -6068,7 +6068,7 @@ public final class AccountPushHandler extends QuoteLookup {
 
                return;
             case 220:
-               byte[] nameBytes = android.support.v4.media.d_2.h(reader.getText(fieldKey));
+               byte[] nameBytes = android.support.v4.media.MiscUtils.hexToBytes(reader.getText(fieldKey));
                // The normalized text is stored as the traditional name, and the simplified name is
                // derived from it. Both names are written on every push with no change check.
                targetText = NumberUtils.toText(nameBytes, 0, 0);
@@ -7043,7 +7043,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 break;
             }
             case 26:
-                android.support.v4.media.e_2.h("G2DataMgr", "process_SM_ORDER_BOOK_COMPLETE");
+                android.support.v4.media.LogAndJsonUtils.logDebug("G2DataMgr", "process_SM_ORDER_BOOK_COMPLETE");
                 break;
             case 27: {
                 Iterator<RecordGroup> groups = message.getGroups(EnvelopeType.ORDER).iterator();
@@ -7226,7 +7226,7 @@ public final class AccountPushHandler extends QuoteLookup {
                             int seconds = NumberUtils.parseInt(0, parts[2], false);
                             sendTime = String.format(Locale.US, "%s:%s:%02d", parts[0], parts[1], Integer.valueOf(seconds));
                         }
-                        android.support.v4.media.e_2.h("G2DataMgr", String.format(Locale.US, "SU99 >>>>> %s", sendTime));
+                        android.support.v4.media.LogAndJsonUtils.logDebug("G2DataMgr", String.format(Locale.US, "SU99 >>>>> %s", sendTime));
                         Date date = NumberUtils.parseDate(session.timeZoneOffset, sendTime, "MM/dd/yyyy HH:mm:ss");
                         // The server time is set only when the parsed date is not empty.
                         if (!DateUtils.isEmpty(date)) {
@@ -7257,7 +7257,7 @@ public final class AccountPushHandler extends QuoteLookup {
         }
         // Latency is logged only for messages that answered a pending request.
         if (request != null) {
-            android.support.v4.media.e_2.h("G2DataMgr",
+            android.support.v4.media.LogAndJsonUtils.logDebug("G2DataMgr",
                     String.format(Locale.US, "G2 Req Latency [senderID: %d] = %.3f (MsgType:%s)", Integer.valueOf(message.senderId),
                     Double.valueOf(DateUtils.secondsSince(request.startTime)), message.type.toString()));
         }

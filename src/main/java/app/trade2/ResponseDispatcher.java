@@ -2,7 +2,7 @@ package app.trade2;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 import android.support.v4.media.session.g_2;
 import android.util.Log;
 
@@ -960,7 +960,7 @@ public final class ResponseDispatcher {
                         // The first line carries the list id and its encoded title.
                         if(!g_2.n(tokens[0])) ticker = tokens[0];
                         if(g_2.n(tokens[1])) continue;
-                        message = NumberUtils.toText(android.support.v4.media.d_2.h(tokens[1]), 0, 0);
+                        message = NumberUtils.toText(android.support.v4.media.MiscUtils.hexToBytes(tokens[1]), 0, 0);
                         continue;
                     }
                     if(tokens[1].length() <= 0) continue;
@@ -1267,7 +1267,7 @@ public final class ResponseDispatcher {
                         String branchName = ((AppBaseDelegate) eventBus).configLoader.appSettings.tagline;
                         // tail picks a separate cache path from the same tagline, so the full list
                         // and the extra list never share a file.
-                        String cacheLink = (tail)? g_2.c(branchName) : g_2.b(branchName);
+                        String cacheLink = (tail)? g_2.securityListTailPath(branchName) : g_2.securityListPath(branchName);
                         String[] msgLines = null;
                         if(!g_2.n(csvText)) {
                             msgLines = csvText.split("\\r?\\n");
@@ -1420,7 +1420,7 @@ public final class ResponseDispatcher {
             netStatus = ConnectionState.Connected;
         else {
             String branchName = ((DisplaySettings) configManager).tagline;
-            String cacheLink = (tail)? g_2.c(branchName) : g_2.b(branchName);
+            String cacheLink = (tail)? g_2.securityListTailPath(branchName) : g_2.securityListPath(branchName);
             // A failed security list reports End rather than Disconnected, unlike most config
             // loads here.
             netStatus = ConnectionState.End;
@@ -1864,10 +1864,10 @@ public final class ResponseDispatcher {
             validAddress = (validV4 == 0 && !validV6) ? 0x00 : 0x01;
             if(validAddress != 0) {
                 String v = ((SessionState) stockManager).sessionKey;
-                // sessionKey is overwritten on every accepted reply. e_2.M runs only when the
+                // sessionKey is overwritten on every accepted reply. LogAndJsonUtils.logInfo runs only when the
                 // value differs from the stored one.
                 if(v == null || !tmpText.equals(v))
-                    e_2.M("AFE:WebDataMgr", String.format(Locale.US, "Public IP Changed: %s", tmpText));
+                    LogAndJsonUtils.logInfo("AFE:WebDataMgr", String.format(Locale.US, "Public IP Changed: %s", tmpText));
                 ((SessionState) stockManager).sessionKey = tmpText;
             }
         }
@@ -1914,7 +1914,7 @@ public final class ResponseDispatcher {
         appSess.setCfgDlCertStatus(netStatus);
     }
 
-    // Every response ends with e_2.h and removal of its cache entry, whatever the level. A
+    // Every response ends with LogAndJsonUtils.logDebug and removal of its cache entry, whatever the level. A
     // response whose id has no cache entry does neither.
     public final void dispatch(ResponseData resResp) {
         String traceMsg = "Web Req Latency [senderID: %d] = %.3f ([%s]Url:%s)";
@@ -2155,7 +2155,7 @@ public final class ResponseDispatcher {
                 String errMessage;
                 boolean success;
                 if(tData != null && tData.length > 0) {
-                    byte[] plain = g_2.f(tData);
+                    byte[] plain = g_2.decodeBase64(tData);
                     if(plain != null && plain.length > 0) {
                         String traceText;
                         // Plain bodies of 200000 bytes or more are not converted into traceText,
@@ -2164,9 +2164,9 @@ public final class ResponseDispatcher {
                             traceText = androidx.emoji2.text.MessageTextHelper.toLogText(NumberUtils.toText(plain, 0, 0));
                         else
                             traceText = "<Huge Content>";
-                        e_2.M("G2DataCtrl", "respFix: %s >>> %s", "TradeResetPwd", g_2.n(traceText) ? "-" : traceText);
+                        LogAndJsonUtils.logInfo("G2DataCtrl", "respFix: %s >>> %s", "TradeResetPwd", g_2.n(traceText) ? "-" : traceText);
                     }
-                    TradeMessage result = g_2.t(plain);
+                    TradeMessage result = g_2.parseMessage(plain);
                     if(result != null) {
                         success = result.success;
                         errCode = result.statusCode;
@@ -2284,7 +2284,7 @@ public final class ResponseDispatcher {
         }
         // The elapsed time comes from webReq.createdAt. The entry is removed only after this, so
         // every case, including unmatched levels, passes through both steps.
-        e_2.h("AFE:WebDataMgr", traceMsg, resResp.requestId, DateUtils.secondsSince(webReq.createdAt), (resResp.binary)?"Ok":"Fail", webReq.name);
+        LogAndJsonUtils.logDebug("AFE:WebDataMgr", traceMsg, resResp.requestId, DateUtils.secondsSince(webReq.createdAt), (resResp.binary)?"Ok":"Fail", webReq.name);
 
         ((SessionState) stockManager).releaseRequest(resResp.requestId);
     }

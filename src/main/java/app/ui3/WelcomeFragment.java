@@ -83,14 +83,14 @@ public class WelcomeFragment extends WorkspaceFragment {
 
         if (views44.nextButton != null) {
             views44.nextButton.setTextColor(btnTextColor);
-            g_2.w((Button) views44.nextButton,
+            g_2.setStateColor((Button) views44.nextButton,
                     MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_LOGIN), 1);
-            g_2.w((Button) views44.nextButton, bgColor, 2);
+            g_2.setStateColor((Button) views44.nextButton, bgColor, 2);
         }
 
         if (views44.skipButton != null) {
             views44.skipButton.setTextColor(fgColor);
-            g_2.w((Button) views44.skipButton, bgColor, 2);
+            g_2.setStateColor((Button) views44.skipButton, bgColor, 2);
         }
 
         // Apply theme to each welcome view page
@@ -200,8 +200,8 @@ public class WelcomeFragment extends WorkspaceFragment {
             ((Button) views44.nextButton).setOnClickListener(new app.quote2.ClickHandler(3, this));
 
         int ipy = MarketUtils.getSettingIndex(100);
-        if (views44.skipButton != null) g_2.y((Button) views44.skipButton, ipy);
-        if (views44.nextButton != null) g_2.y((Button) views44.nextButton, ipy);
+        if (views44.skipButton != null) g_2.setCornerRadius((Button) views44.skipButton, ipy);
+        if (views44.nextButton != null) g_2.setCornerRadius((Button) views44.nextButton, ipy);
 
         // A new adapter is normally built, since onDestroyView nulls the previous one.
         if (adapter == null) {

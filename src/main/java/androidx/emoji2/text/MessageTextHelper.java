@@ -4,7 +4,7 @@ import app.message.RecordGroup;
 
 /**
  * Shared text helpers of the message layer: the session's country code, the table of
- * traditional Chinese characters (paired index by index with android.support.v4.media.g_2.c),
+ * traditional Chinese characters (paired index by index with android.support.v4.media.CacheKey.simplifiedChars),
  * the shared default instance and a trace form of message text for the log (toLogText).
  */
 public final class MessageTextHelper {
@@ -16,7 +16,7 @@ public final class MessageTextHelper {
 
     /**
      * Traditional Chinese characters; the character at each index is the traditional form of the
-     * one at the same index of android.support.v4.media.g_2.c. The app ships no table, so no pairs
+     * one at the same index of android.support.v4.media.CacheKey.simplifiedChars. The app ships no table, so no pairs
      * are known.
      */
     public static final String traditionalChars = "";

@@ -71,7 +71,7 @@ public final class QuoteRow extends ThemedTextHolder {
 			((CustButton) holder.otherButton).setOnClickListener(new ActionClickHandler(8, this));
 		}
 		if (holder.background != null) {
-			g_2.y(holder.background, MarketUtils.getSettingIndex(15));
+			g_2.setCornerRadius(holder.background, MarketUtils.getSettingIndex(15));
 		}
 		// columnList must be filled before a quote registers against it in setQuote.
 		resetColumns();
@@ -231,10 +231,10 @@ public final class QuoteRow extends ThemedTextHolder {
 		}
 		final ViewRefs viewRef = holder;
 		if (viewRef.priceButton != null) {
-			g_2.w((Button) holder.priceButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
+			g_2.setStateColor((Button) holder.priceButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
 		}
 		if (viewRef.background != null) {
-			g_2.w(holder.background, MarketUtils.getThemeColor(ColorKey.BGCOLOR_TABLE_ROW), 4);
+			g_2.setStateColor(holder.background, MarketUtils.getThemeColor(ColorKey.BGCOLOR_TABLE_ROW), 4);
 		}
 	}
 	

@@ -2,7 +2,7 @@ package app.eservice.webview;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 import android.support.v4.media.session.g_2;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -308,7 +308,7 @@ public class EServiceFragment extends WorkspaceFragment {
                             cipherBytes = null;
                         }
                         if (cipherBytes != null && cipherBytes.length > 0) {
-                            encryptedQuery = g_2.h(cipherBytes);
+                            encryptedQuery = g_2.toBase64(cipherBytes);
                         }
                     }
                 }
@@ -389,7 +389,7 @@ public class EServiceFragment extends WorkspaceFragment {
         if (this.views55.titleTopImage != null) {
             ((ImageView) this.views55.titleTopImage).setImageResource(MarketUtils.getThemeResourceId(ColorKey.IMG_BG_TITLE_TOP));
         }
-        g_2.A((ImageButton) this.views55.backButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_H), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_D));
+        g_2.setStateImages((ImageButton) this.views55.backButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_H), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_D));
         if (this.views55.titleLabel != null) {
             this.views55.titleLabel.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_TOP));
         }
@@ -434,9 +434,9 @@ public class EServiceFragment extends WorkspaceFragment {
     }
 
     public final void handleNativeCommand(JSONObject json) {
-        String command = e_2.G(json, "cmd");
-        boolean external = e_2.x(json, "ext");
-        String url = e_2.G(json, "url");
+        String command = LogAndJsonUtils.getString(json, "cmd");
+        boolean external = LogAndJsonUtils.getBoolean(json, "ext");
+        String url = LogAndJsonUtils.getString(json, "url");
         if (!g_2.n(command) && command.equals("OPENURL") && !g_2.n(url)) {
             ScreenType screenType = external ? ScreenType.ExternURL : ScreenType.BrowserURL;
             ModelBase modelBase = new ModelBase();

@@ -73,7 +73,7 @@ public final class QuoteRowHolder extends ThemedTextHolder {
 		
 		if (cells.otherButton != null) ((CustButton) cells.otherButton).setOnClickListener(new OpenPopupOnClickListener(9, this));
 		
-		g_2.y(cells.bgView, MarketUtils.getSettingIndex(15));
+		g_2.setCornerRadius(cells.bgView, MarketUtils.getSettingIndex(15));
 		initColumns();
 		
 		synchronized (this.flashColumns) {
@@ -191,10 +191,10 @@ public final class QuoteRowHolder extends ThemedTextHolder {
 		if (cells.symbolView != null) ((TextView) cells.symbolView).setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL_SUB));
 		if (cells.sepView != null) cells.sepView.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF));
 		if (cells.priceButton != null) {
-			g_2.w((Button) cells.priceButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
+			g_2.setStateColor((Button) cells.priceButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
 		}
 		if (cells.bgView != null) {
-			g_2.w(cells.bgView, MarketUtils.getThemeColor(ColorKey.BGCOLOR_TABLE_ROW), 4);
+			g_2.setStateColor(cells.bgView, MarketUtils.getThemeColor(ColorKey.BGCOLOR_TABLE_ROW), 4);
 		}
 	}
 	

@@ -665,7 +665,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
         ImageButton topBar = (ImageButton) widgets.topBar;
         int normalResId = MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SETTING_N);
         int focusResId = MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SETTING_H);
-        android.support.v4.media.session.g_2.A(topBar, normalResId, focusResId, 0);
+        android.support.v4.media.session.g_2.setStateImages(topBar, normalResId, focusResId, 0);
 
         // update resource
         UCWatchlistSelectView editView = (UCWatchlistSelectView) this.widgets.editView;
@@ -908,7 +908,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
                         }
                         start += batch.size();
                         if (batch.size() > 0) {
-                            AppHost host = android.support.v4.media.e_2.p(batch);
+                            AppHost host = android.support.v4.media.LogAndJsonUtils.unsubscribePriceRequest(batch);
                             if (host != null) {
                                 BaseRecord record = new BaseRecord(this.pendingTitle);
                                 record.setValues(batch);
@@ -929,7 +929,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
                         }
                         start += batch.size();
                         if (batch.size() > 0) {
-                            AppHost host = android.support.v4.media.e_2.o(batch);
+                            AppHost host = android.support.v4.media.LogAndJsonUtils.subscribePriceRequest(batch);
                             if (host != null) {
                                 BaseRecord record = new BaseRecord(this.pendingTitle);
                                 record.setValues(batch);

@@ -1,7 +1,7 @@
 package app.ui.tasks;
 
 import android.os.Bundle;
-import android.support.v4.media.e_2;
+import android.support.v4.media.LogAndJsonUtils;
 import android.support.v4.media.session.g_2;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -286,10 +286,10 @@ PositionListener, OrderUpdateListener
         }
         
         int index = MarketUtils.getSettingIndex(10);
-        if (views33.leftPanel != null) g_2.y(views33.leftPanel, index);
-        if (views33.rightPanel != null) g_2.y(views33.rightPanel, index);
-        if (views33.headerPanel != null) g_2.y(views33.headerPanel, index);
-        if (views33.bottomPanel != null) g_2.y(views33.bottomPanel, index);
+        if (views33.leftPanel != null) g_2.setCornerRadius(views33.leftPanel, index);
+        if (views33.rightPanel != null) g_2.setCornerRadius(views33.rightPanel, index);
+        if (views33.headerPanel != null) g_2.setCornerRadius(views33.headerPanel, index);
+        if (views33.bottomPanel != null) g_2.setCornerRadius(views33.bottomPanel, index);
 
         setContent(null);
         if (compositeView != null) compositeView.rebuildViews();
@@ -419,40 +419,40 @@ PositionListener, OrderUpdateListener
         int normId = MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_N);
         int downId = MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_H);
         int disId = MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_D);
-        g_2.A(views3.closeButton, normId, downId, disId);
+        g_2.setStateImages(views3.closeButton, normId, downId, disId);
       
         int disfgAlpha = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_DEF_H);
         if (views3.rightPanel != null)
         {
             int disColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_ORDERBOOK_D);
-            g_2.w(views3.rightPanel, disColor, 3);
+            g_2.setStateColor(views3.rightPanel, disColor, 3);
             
-            g_2.w(views3.rightPanel, disfgAlpha, 2);
+            g_2.setStateColor(views3.rightPanel, disfgAlpha, 2);
         }
         
         if (views3.leftPanel != null) 
         {
             int disColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_POSITION_D);
-            g_2.w(views3.leftPanel, disColor, 3);
+            g_2.setStateColor(views3.leftPanel, disColor, 3);
 
-            g_2.w(views3.leftPanel, disfgAlpha, 2);
+            g_2.setStateColor(views3.leftPanel, disfgAlpha, 2);
         }
         
         if (views3.headerPanel != null) 
         {
             int disColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_HISTORDER_D);
-            g_2.w(views3.headerPanel, disColor, 3);
+            g_2.setStateColor(views3.headerPanel, disColor, 3);
             
-            g_2.w(views3.headerPanel, disfgAlpha, 2);
+            g_2.setStateColor(views3.headerPanel, disfgAlpha, 2);
         }
         
 
         if (views3.bottomPanel != null) 
         {
             int disColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_HISTORDER_D);
-            g_2.w(views3.bottomPanel, disColor, 3);
+            g_2.setStateColor(views3.bottomPanel, disColor, 3);
 
-            g_2.w(views3.bottomPanel, disfgAlpha, 2);
+            g_2.setStateColor(views3.bottomPanel, disfgAlpha, 2);
         }
 
         updateButtonSizes();
@@ -618,7 +618,7 @@ PositionListener, OrderUpdateListener
                 // Removals are dispatched before the new list is stored and before additions are
                 // sent. A null request type sends nothing, and both requests carry pendingTitle as
                 // context.
-                Request requestType = e_2.p(subList);
+                Request requestType = LogAndJsonUtils.unsubscribePriceRequest(subList);
                 if (requestType != null) 
                 {
                 	BaseRecord msgContext = new BaseRecord(pendingTitle);
@@ -631,7 +631,7 @@ PositionListener, OrderUpdateListener
             
             if (addList.size() != 0)
             {
-    	        Request requestType = e_2.o(addList);
+    	        Request requestType = LogAndJsonUtils.subscribePriceRequest(addList);
             	if (requestType != null) 
             	{
     	        	BaseRecord msgContext = new BaseRecord(pendingTitle);

@@ -713,57 +713,57 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
             this.views.qtyLabel.setTextColor(textColor);
         }
         if (this.views.buyButton != null) {
-            g_2.w(this.views.buyButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BID_N), 1);
-            g_2.w(this.views.buyButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BID_H), 2);
-            g_2.w(this.views.buyButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BID_D), 3);
+            g_2.setStateColor(this.views.buyButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BID_N), 1);
+            g_2.setStateColor(this.views.buyButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BID_H), 2);
+            g_2.setStateColor(this.views.buyButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_BID_D), 3);
         }
         if (this.views.sellButton != null) {
-            g_2.w(this.views.sellButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_ASK_N), 1);
-            g_2.w(this.views.sellButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_ASK_H), 2);
-            g_2.w(this.views.sellButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_ASK_D), 3);
+            g_2.setStateColor(this.views.sellButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_ASK_N), 1);
+            g_2.setStateColor(this.views.sellButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_ASK_H), 2);
+            g_2.setStateColor(this.views.sellButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_ASK_D), 3);
         }
         int adjustN = MarketUtils.getThemeColor(ColorKey.BGCOLOR_ADJUST_N);
         int adjustHL = MarketUtils.getThemeColor(ColorKey.BGCOLOR_ADJUST_H);
         int adjustD = MarketUtils.getThemeColor(ColorKey.BGCOLOR_ADJUST_D);
         if (this.views.qtyUpButton != null) {
-            g_2.w(this.views.qtyUpButton, adjustN, 1);
-            g_2.w(this.views.qtyUpButton, adjustHL, 2);
-            g_2.w(this.views.qtyUpButton, adjustD, 3);
+            g_2.setStateColor(this.views.qtyUpButton, adjustN, 1);
+            g_2.setStateColor(this.views.qtyUpButton, adjustHL, 2);
+            g_2.setStateColor(this.views.qtyUpButton, adjustD, 3);
         }
         if (this.views.qtyDownButton != null) {
-            g_2.w(this.views.qtyDownButton, adjustN, 1);
-            g_2.w(this.views.qtyDownButton, adjustHL, 2);
-            g_2.w(this.views.qtyDownButton, adjustD, 3);
+            g_2.setStateColor(this.views.qtyDownButton, adjustN, 1);
+            g_2.setStateColor(this.views.qtyDownButton, adjustHL, 2);
+            g_2.setStateColor(this.views.qtyDownButton, adjustD, 3);
         }
         if (this.views.priceUp1Button != null) {
-            g_2.w(this.views.priceUp1Button, adjustN, 1);
-            g_2.w(this.views.priceUp1Button, adjustHL, 2);
-            g_2.w(this.views.priceUp1Button, adjustD, 3);
+            g_2.setStateColor(this.views.priceUp1Button, adjustN, 1);
+            g_2.setStateColor(this.views.priceUp1Button, adjustHL, 2);
+            g_2.setStateColor(this.views.priceUp1Button, adjustD, 3);
         }
         if (this.views.priceUp2Button != null) {
-            g_2.w(this.views.priceUp2Button, adjustN, 1);
-            g_2.w(this.views.priceUp2Button, adjustHL, 2);
-            g_2.w(this.views.priceUp2Button, adjustD, 3);
+            g_2.setStateColor(this.views.priceUp2Button, adjustN, 1);
+            g_2.setStateColor(this.views.priceUp2Button, adjustHL, 2);
+            g_2.setStateColor(this.views.priceUp2Button, adjustD, 3);
         }
         if (this.views.priceUp3Button != null) {
-            g_2.w(this.views.priceUp3Button, adjustN, 1);
-            g_2.w(this.views.priceUp3Button, adjustHL, 2);
-            g_2.w(this.views.priceUp3Button, adjustD, 3);
+            g_2.setStateColor(this.views.priceUp3Button, adjustN, 1);
+            g_2.setStateColor(this.views.priceUp3Button, adjustHL, 2);
+            g_2.setStateColor(this.views.priceUp3Button, adjustD, 3);
         }
         if (this.views.priceDown1Button != null) {
-            g_2.w(this.views.priceDown1Button, adjustN, 1);
-            g_2.w(this.views.priceDown1Button, adjustHL, 2);
-            g_2.w(this.views.priceDown1Button, adjustD, 3);
+            g_2.setStateColor(this.views.priceDown1Button, adjustN, 1);
+            g_2.setStateColor(this.views.priceDown1Button, adjustHL, 2);
+            g_2.setStateColor(this.views.priceDown1Button, adjustD, 3);
         }
         if (this.views.priceDown2Button != null) {
-            g_2.w(this.views.priceDown2Button, adjustN, 1);
-            g_2.w(this.views.priceDown2Button, adjustHL, 2);
-            g_2.w(this.views.priceDown2Button, adjustD, 3);
+            g_2.setStateColor(this.views.priceDown2Button, adjustN, 1);
+            g_2.setStateColor(this.views.priceDown2Button, adjustHL, 2);
+            g_2.setStateColor(this.views.priceDown2Button, adjustD, 3);
         }
         if (this.views.priceDown3Button != null) {
-            g_2.w(this.views.priceDown3Button, adjustN, 1);
-            g_2.w(this.views.priceDown3Button, adjustHL, 2);
-            g_2.w(this.views.priceDown3Button, adjustD, 3);
+            g_2.setStateColor(this.views.priceDown3Button, adjustN, 1);
+            g_2.setStateColor(this.views.priceDown3Button, adjustHL, 2);
+            g_2.setStateColor(this.views.priceDown3Button, adjustD, 3);
         }
         if (BaseView.initialized) {
             final int DEF_STROKE_SIZE = 2;
@@ -771,41 +771,41 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
             int clrFore = MarketUtils.getThemeColor(ColorKey.FGCOLOR_ADJUST_N);
             if (this.views.priceUp1Button != null) {
                 this.views.priceUp1Button.setTextColor(clrFore);
-                g_2.x(this.views.priceUp1Button, stateStroke, clrFore);
+                g_2.setBorder(this.views.priceUp1Button, stateStroke, clrFore);
             }
             if (this.views.priceUp2Button != null) {
                 this.views.priceUp2Button.setTextColor(clrFore);
-                g_2.x(this.views.priceUp2Button, stateStroke, clrFore);
+                g_2.setBorder(this.views.priceUp2Button, stateStroke, clrFore);
             }
             if (this.views.priceUp3Button != null) {
                 this.views.priceUp3Button.setTextColor(clrFore);
-                g_2.x(this.views.priceUp3Button, stateStroke, clrFore);
+                g_2.setBorder(this.views.priceUp3Button, stateStroke, clrFore);
             }
             if (this.views.priceDown1Button != null) {
                 this.views.priceDown1Button.setTextColor(clrFore);
-                g_2.x(this.views.priceDown1Button, stateStroke, clrFore);
+                g_2.setBorder(this.views.priceDown1Button, stateStroke, clrFore);
             }
             if (this.views.priceDown2Button != null) {
                 this.views.priceDown2Button.setTextColor(clrFore);
-                g_2.x(this.views.priceDown2Button, stateStroke, clrFore);
+                g_2.setBorder(this.views.priceDown2Button, stateStroke, clrFore);
             }
             if (this.views.priceDown3Button != null) {
                 this.views.priceDown3Button.setTextColor(clrFore);
-                g_2.x(this.views.priceDown3Button, stateStroke, clrFore);
+                g_2.setBorder(this.views.priceDown3Button, stateStroke, clrFore);
             }
             if (this.views.qtyUpButton != null) {
                 this.views.qtyUpButton.setTextColor(clrFore);
-                g_2.x(this.views.qtyUpButton, stateStroke, clrFore);
+                g_2.setBorder(this.views.qtyUpButton, stateStroke, clrFore);
             }
             if (this.views.qtyDownButton != null) {
                 this.views.qtyDownButton.setTextColor(clrFore);
-                g_2.x(this.views.qtyDownButton, stateStroke, clrFore);
+                g_2.setBorder(this.views.qtyDownButton, stateStroke, clrFore);
             }
             int clrEdit = MarketUtils.getThemeColor(ColorKey.BGCOLOR_EDIT_DEF);
-            g_2.w(this.views.price1Button, clrEdit, 1);
-            g_2.w(this.views.price2Button, clrEdit, 1);
-            g_2.w(this.views.price3Button, clrEdit, 1);
-            g_2.w(this.views.qtyButton, clrEdit, 1);
+            g_2.setStateColor(this.views.price1Button, clrEdit, 1);
+            g_2.setStateColor(this.views.price2Button, clrEdit, 1);
+            g_2.setStateColor(this.views.price3Button, clrEdit, 1);
+            g_2.setStateColor(this.views.qtyButton, clrEdit, 1);
         }
         final int CLR_SEP = MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF);
         if (this.views.separator != null) {
@@ -1039,30 +1039,30 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
         }
         int fontRound = MarketUtils.getSettingIndex(
                 BaseView.initialized ? 3 : 5);
-        g_2.y(this.views.priceUp1Button, fontRound);
-        g_2.y(this.views.priceUp2Button, fontRound);
-        g_2.y(this.views.priceUp3Button, fontRound);
-        g_2.y(this.views.priceDown1Button, fontRound);
-        g_2.y(this.views.priceDown2Button, fontRound);
-        g_2.y(this.views.priceDown3Button, fontRound);
-        g_2.y(this.views.qtyUpButton, fontRound);
-        g_2.y(this.views.qtyDownButton, fontRound);
+        g_2.setCornerRadius(this.views.priceUp1Button, fontRound);
+        g_2.setCornerRadius(this.views.priceUp2Button, fontRound);
+        g_2.setCornerRadius(this.views.priceUp3Button, fontRound);
+        g_2.setCornerRadius(this.views.priceDown1Button, fontRound);
+        g_2.setCornerRadius(this.views.priceDown2Button, fontRound);
+        g_2.setCornerRadius(this.views.priceDown3Button, fontRound);
+        g_2.setCornerRadius(this.views.qtyUpButton, fontRound);
+        g_2.setCornerRadius(this.views.qtyDownButton, fontRound);
         if (BaseView.initialized) {
             fontRound = MarketUtils.getSettingIndex(5);
-            g_2.y(this.views.price1Button, fontRound);
-            g_2.y(this.views.price2Button, fontRound);
-            g_2.y(this.views.price3Button, fontRound);
-            g_2.y(this.views.qtyButton, fontRound);
+            g_2.setCornerRadius(this.views.price1Button, fontRound);
+            g_2.setCornerRadius(this.views.price2Button, fontRound);
+            g_2.setCornerRadius(this.views.price3Button, fontRound);
+            g_2.setCornerRadius(this.views.qtyButton, fontRound);
         }
         if (this.views.buyButton != null) {
             int roundStyle = BaseView.initialized ? 100 : 5;
             fontRound = MarketUtils.getSettingIndex(roundStyle);
-            g_2.y(this.views.buyButton, fontRound);
+            g_2.setCornerRadius(this.views.buyButton, fontRound);
         }
         if (this.views.sellButton != null) {
             int roundStyle = BaseView.initialized ? 100 : 5;
             fontRound = MarketUtils.getSettingIndex(roundStyle);
-            g_2.y(this.views.sellButton, fontRound);
+            g_2.setCornerRadius(this.views.sellButton, fontRound);
         }
         resetSubscribedFields();
         // Max quantity is the only buying-power field shown.
