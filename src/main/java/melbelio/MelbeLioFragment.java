@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.a_2;
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.fragment.app.e1_2;
 
 import com.taltelin.mobilecore.customctrl.CustLinearLayout;
@@ -1109,9 +1109,9 @@ public class MelbeLioFragment
 	@Override
 	public final void onItemAction(final QuoteEvent evt, final Quote2 data2)
 	{
-		// Only events whose b2_2.b(evt.action) is 1 and whose symbol matches the pending
+		// Only events whose IntEnums.ordinal(evt.action) is 1 and whose symbol matches the pending
 		// defaultText are handled. Responses for a symbol already replaced are dropped.
-		if ( b2_2.b(evt.level) == 1
+		if ( IntEnums.ordinal(evt.level) == 1
 				&& MarketUtils.isSameSymbol(evt.symbol, defaultText))
 		{
 			// Computed before setQuote below rewrites pendingSubtitle. Moving it after would

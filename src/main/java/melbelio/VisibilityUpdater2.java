@@ -1,6 +1,6 @@
 package melbelio;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.widget.InputMode;
 
@@ -79,7 +79,7 @@ public final class VisibilityUpdater2 implements Runnable {
 		}
 		InputMode inputMode;
 		// A result of 1 selects Qty, 2 selects PIN, and every other value falls back to Price.
-		switch (b2_2.b(_fragment.inputMode)) {
+		switch (IntEnums.ordinal(_fragment.inputMode)) {
 			case 1:
 				inputMode = InputMode.Qty;
 				break;

@@ -3,7 +3,7 @@ package options;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.c2_2;
+import androidx.fragment.app.ChangeActions;
 
 import app.api.MarketUtils;
 import app.delegate.ColorKey;
@@ -18,7 +18,7 @@ import app.table2.ThemedTextHolder;
  * Header row showing contract and exercise price titles.
  */
 public final class ContractHeaderHolder extends ThemedTextHolder {
-	public final HeaderLabels labels = new HeaderLabels((c2_2) null);
+	public final HeaderLabels labels = new HeaderLabels((ChangeActions) null);
 	
 	public ContractHeaderHolder(View view) {
 		super(view);

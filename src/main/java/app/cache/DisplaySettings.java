@@ -6,7 +6,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import java.util.Date;
 import java.util.Locale;
@@ -172,7 +172,7 @@ public final class DisplaySettings extends ObserverRegistry {
 
     public final String getDeviceTypeCode() {
         boolean tablet = this.deviceType == 3;
-        switch (b2_2.b(this.density)) {
+        switch (IntEnums.ordinal(this.density)) {
             case 1:  return tablet ? "B" : "IP";
             case 2:  return tablet ? "T" : "TP";
             case 3:  return tablet ? "S" : "SP";

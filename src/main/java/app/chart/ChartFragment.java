@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -1084,7 +1084,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
 
         boolean success = true;
 
-        int category = b2_2.b(action.level);
+        int category = IntEnums.ordinal(action.level);
 
         switch (category) {
             case 1:

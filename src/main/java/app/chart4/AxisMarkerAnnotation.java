@@ -6,7 +6,7 @@ import android.graphics.Path;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.axis.label.AxisCursorLabel;
 import app.axis.label.AxisLabelHost;
@@ -242,7 +242,7 @@ public final class AxisMarkerAnnotation extends AnchorPointAnnotation
    */
   private void setLayoutFlags(final AxisLabelHost axis)
   {
-    switch (b2_2.b(axis.getAxisAlignment()))
+    switch (IntEnums.ordinal(axis.getAxisAlignment()))
     {
       case 0:
         shouldRotate = false;

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.graphics.Rect;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.annotation.LabelLayoutBuilder;
 import app.axis.label.AxisLabelHost;
@@ -75,7 +75,7 @@ public final class AxisMarkerRenderer extends BaseAnnotationRenderer
 
     // Cases 0 to 4 follow the same order in drawHandle, findHandle and
     // AxisMarkerAnnotation.setLayoutFlags, so change all four together. Any other value throws.
-    switch (b2_2.b(axis.getAxisAlignment())) {
+    switch (IntEnums.ordinal(axis.getAxisAlignment())) {
       case 0:
         builder.alignLeft(markerLeft);
         break;
@@ -118,7 +118,7 @@ public final class AxisMarkerRenderer extends BaseAnnotationRenderer
     // One coordinate is then pinned to the bounds edge that faces the axis.
     float x = pt1.x + surfaceBounds.left;
     float y = pt1.y + surfaceBounds.top;
-    switch (b2_2.b(axis.getAxisAlignment())) {
+    switch (IntEnums.ordinal(axis.getAxisAlignment())) {
       case 0:
         x = surfaceBounds.left;
         break;
@@ -155,7 +155,7 @@ public final class AxisMarkerRenderer extends BaseAnnotationRenderer
     // bounds edges used in drawHandle. So x and y must be local to the surface.
     float hitTestX = pt1.x;
     float hitTestY = pt1.y;
-    switch (b2_2.b(axis.getAxisAlignment())) {
+    switch (IntEnums.ordinal(axis.getAxisAlignment())) {
       case 0:
         hitTestX = 0;
         break;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.emoji2.text.x_2;
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.mxuicomponent.UCQuoteTopMiniView;
@@ -400,7 +400,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 
 	@Override
 	public final void onItemSelected(QuoteEvent event) {
-		int type = b2_2.b(event.level);
+		int type = IntEnums.ordinal(event.level);
 
 		if (type == 16) {
 			HistoryEvent quote = (HistoryEvent) event;

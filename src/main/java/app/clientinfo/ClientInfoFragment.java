@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.api.QuoteField;
 import app.api.MarketUtils;
@@ -881,8 +881,8 @@ public class ClientInfoFragment extends WorkspaceFragment {
 
 				case 783:
 					view = views21.label56;
-					authType = b2_2.b(clientProfile.aType);
-					// A b2_2.b result of 1 to 4 selects an authorisation-type label. Any other
+					authType = IntEnums.ordinal(clientProfile.aType);
+					// An IntEnums.ordinal result of 1 to 4 selects an authorisation-type label. Any other
 					// value shows empty text, with Integer.MIN_VALUE marking "no label".
 					if(authType == 1)
 						resId = StringRes.LBL_AUTHTYPE_WITHDRAW;
@@ -1008,7 +1008,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
 
 				case 797:
 					textview = views21.label39;
-					genderType = b2_2.b(clientRecord.clientType);
+					genderType = IntEnums.ordinal(clientRecord.clientType);
 					// Gender 1 and 2 map to the male and female labels, and any other value leaves
 					// the text empty.
 					if(genderType == 1)

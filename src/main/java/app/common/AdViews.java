@@ -1,6 +1,6 @@
 package app.common;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.LayoutAndEventHelpers;
 
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
 import ui.viewpager.ViewPagerHolder;
@@ -13,6 +13,6 @@ public final class AdViews {
     public CustPageIndicator indicator;
     public ViewPagerHolder pager;
 
-    public AdViews(a2_2 unused) {
+    public AdViews(LayoutAndEventHelpers unused) {
     }
 }

@@ -1,6 +1,6 @@
 package app.config;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 import app.language.Language;
 import app.model4.FuturesCfg;
 import app.model4.FundamentalCfg;
@@ -136,7 +136,7 @@ public final class AppConfigParser extends BaseFeedHandler {
             return;
         }
         case "Page":
-            if (b2_2.b(this.sectionState) == 1/*FUTURES_LIST*/) {
+            if (IntEnums.ordinal(this.sectionState) == 1/*FUTURES_LIST*/) {
                 if (atts != null && atts.size() != 0) {
                     ArrayList<FuturesCfg> groups = this.pages;
                     int count = groups.size();
@@ -155,7 +155,7 @@ public final class AppConfigParser extends BaseFeedHandler {
             return;
 
         case "Selection":
-            if (b2_2.b(this.sectionState) == 2/*FUNDAMENTAL_LIST*/) {
+            if (IntEnums.ordinal(this.sectionState) == 2/*FUNDAMENTAL_LIST*/) {
                 if (atts != null && atts.size() != 0) {
                     String id = BaseFeedHandler.getAttribute("id", null, atts);
                     // The number of selections already accepted becomes the entry's index: the
@@ -333,7 +333,7 @@ public final class AppConfigParser extends BaseFeedHandler {
             return;
 
         case "Page":
-            if (b2_2.b(this.sectionState) == 1/*FUTURES_LIST*/) {
+            if (IntEnums.ordinal(this.sectionState) == 1/*FUTURES_LIST*/) {
                 boolean valid = false;
                 // The entry is checked again at its end tag with the same ric and decimalPlaces
                 // rule. If it passes, its clone is added. currentPage is cleared whether or not it
@@ -353,7 +353,7 @@ public final class AppConfigParser extends BaseFeedHandler {
             return;
 
         case "Selection":
-            if (b2_2.b(this.sectionState) == 2/*FUNDAMENTAL_LIST*/) {
+            if (IntEnums.ordinal(this.sectionState) == 2/*FUNDAMENTAL_LIST*/) {
                 boolean valid = false;
                 FundamentalCfg wapa = this.currentSelection;
                 if (wapa != null) {
@@ -423,7 +423,7 @@ public final class AppConfigParser extends BaseFeedHandler {
                     break;
                 }
 
-                int section = b2_2.b(this.sectionState);
+                int section = IntEnums.ordinal(this.sectionState);
                 if (section != 1/*FUTURES_LIST*/) {
                     if (section == 2/*FUNDAMENTAL_LIST*/) {
                         FundamentalCfg kind = this.currentSelection;

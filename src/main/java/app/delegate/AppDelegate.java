@@ -10,7 +10,7 @@ import android.support.v4.media.e_2;
 import android.support.v4.media.session.g_2;
 
 import androidx.biometric.i0_2;
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.fragment.app.t_2;
 
 import app.api.ColorStyler;
@@ -191,7 +191,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
 
         String str = null;
         // Only cases 1 and 3 choose a service type; any other value leaves str null.
-        switch (b2_2.b(this.appSettings.density)) {
+        switch (IntEnums.ordinal(this.appSettings.density)) {
             case 1:
                 str = "smp";
                 break;
@@ -226,7 +226,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         super.onActivityPaused(activity);
 
         if (this.rootActivity != null && activity == this.rootActivity) {
-            switch (b2_2.b(this.appSettings.orientation)) {
+            switch (IntEnums.ordinal(this.appSettings.orientation)) {
                 case 1:
                     this.loginFragment.dismissDialogs(this.inBackground);
                     if (!this.inBackground) this.showProgress(null, false);
@@ -257,7 +257,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                 this.secondTimer2.schedule(timerTask, 0L, 1000L);
             }
 
-            switch (b2_2.b(this.appSettings.orientation)) {
+            switch (IntEnums.ordinal(this.appSettings.orientation)) {
                 case 1:
                     if (!this.inBackground) {
                         Handler h = new Handler(Looper.getMainLooper());
@@ -1314,7 +1314,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                         String wwwpub           = "m.broker.example";
                         String morehousepub     = "mtrade.broker.example";
 
-                        switch (b2_2.b(mode)) {
+                        switch (IntEnums.ordinal(mode)) {
                             case 1:
                                 morehousepub    = "alpha.mtrade.broker.example";
                                 ippub           = "stream.alpha.broker.example";

@@ -1,6 +1,6 @@
 package app.delegate;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.trade2.NetworkManager;
 import app.util.DateUtils;
@@ -90,7 +90,7 @@ public final class ConnectionTask implements Runnable {
 
 			// Routes by app type (density): all but trade (3) start the info stream; the trade
 			// app logs in to the trade server at app state (orientation) 2, else only notifies.
-			if (b2_2.b(tag.appSettings.density) != 2) {
+			if (IntEnums.ordinal(tag.appSettings.density) != 2) {
 				tag.startInfoStream(false);
 			} else if (tag.appSettings.orientation == 2) {
 				tag.networkManager.login(tag.sessionState.otpCode, tag.sessionState.loginPassword, tag.sessionState.mobileNo);

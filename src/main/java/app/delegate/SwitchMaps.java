@@ -1,6 +1,6 @@
 package app.delegate;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.types.ConnectionState;
 import app.types.ColumnType;
@@ -43,9 +43,9 @@ public final class SwitchMaps {
         try {
             $SwitchMap$app$common$ConnectionState[7] = 6;
         } catch (NoSuchFieldError e) {}
-        // Sized from the length of the array returned by b2_2.c(3). Only indices 0 to 2 are
+        // Sized from the length of the array returned by IntEnums.values(3). Only indices 0 to 2 are
         // filled, so it must hold at least three entries.
-        stateMap = new int[b2_2.c(3).length];
+        stateMap = new int[IntEnums.values(3).length];
         try {
             stateMap[1] = 1;
         } catch (NoSuchFieldError e) {}

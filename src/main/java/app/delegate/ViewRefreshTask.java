@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import java.util.Locale;
 
@@ -232,7 +232,7 @@ public final class ViewRefreshTask implements Runnable {
 				tag6.views.limitView.setVisibility(tag6.isLimitAllowed() ? View.VISIBLE : View.GONE);
 			}
 			if (tag6.views.numPad != null) {
-				final int modeIndex = b2_2.b(tag6.inputMode);
+				final int modeIndex = IntEnums.ordinal(tag6.inputMode);
 				// A mode index of 3 selects Qty, 4 selects PIN, and anything else selects Price.
 				// Mode 5 allows 6 characters; all others allow 12.
 				final InputMode mode = modeIndex == 3 ? InputMode.Qty

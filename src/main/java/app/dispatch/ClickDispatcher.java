@@ -422,7 +422,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Only results 0 and 1 act. A result of 0 on the initial step moves to state 2 and
                 // keeps the dialog open, result 1 always closes, and any other result leaves the
                 // dialog as is.
-                switch (androidx.fragment.app.b2_2.b(dialog.state)) {
+                switch (androidx.fragment.app.IntEnums.ordinal(dialog.state)) {
                     case 0:
                         boolean isInitial = dialog.initialStep;
                         if (isInitial) {

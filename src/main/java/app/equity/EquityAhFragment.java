@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
@@ -180,7 +180,7 @@ public class EquityAhFragment extends WorkspaceFragment implements WidgetStateCa
     public final void onItemSelected(final QuoteEvent quoteEvent) {
         // Only a successful result whose type maps to 6 hides the loading overlay shown by
         // onRefresh2. A null server time leaves the clock unchanged.
-        if (b2_2.b(quoteEvent.level) == 6 && quoteEvent.success) {
+        if (IntEnums.ordinal(quoteEvent.level) == 6 && quoteEvent.success) {
             this.setOverlayVisible(false);
             final Date serverTime = quoteEvent.timestamp;
             if (serverTime != null) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.api.QuoteField;
 import app.api.MarketUtils;
@@ -212,7 +212,7 @@ public final class EvbeToRowView extends BaseRowView implements DataObserver {
 				int res;
 				// Several codes share one label, for example 1 and 8 both show Deposit, and 14-19,
 				// 26 and 27 all show Entitlement.
-				switch (b2_2.b(entry.trType)) {
+				switch (IntEnums.ordinal(entry.trType)) {
 				case 1:
 				case 8:
 					res = StringRes.LBL_TRANSTYPE_DEPOSIT;

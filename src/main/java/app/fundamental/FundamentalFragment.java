@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustListView;
@@ -1344,7 +1344,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
     @Override
     public final void onItemAction( QuoteEvent event, Quote2 d )
     {
-        int type = b2_2.b( event.level );
+        int type = IntEnums.ordinal( event.level );
         boolean clearPending = true;
 
         if ( type != 1 )

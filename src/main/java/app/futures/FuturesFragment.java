@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.customctrl.CustListView;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
@@ -1004,7 +1004,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 
     @Override
     public final void onItemAction(QuoteEvent event, Quote2 quote) {
-        int state = b2_2.b(event.level);
+        int state = IntEnums.ordinal(event.level);
         // State 1 hides the loading indicator for any code. The quote is adopted only when it
         // matches the requested default code.
         if (state == 1) {

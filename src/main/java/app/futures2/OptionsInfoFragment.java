@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.mxcustomctrl.UICollectionView;
 import com.taltelin.mobilecore.mxuicomponent.UCLoginMiniView;
@@ -347,7 +347,7 @@ public class OptionsInfoFragment extends WorkspaceFragment implements TextSelect
 
     @Override
     public final void onItemSelected(QuoteEvent quoteEvent) {
-        if (b2_2.b(quoteEvent.level) == 1) {
+        if (IntEnums.ordinal(quoteEvent.level) == 1) {
             this.setOverlayVisible(false);
         }
     }

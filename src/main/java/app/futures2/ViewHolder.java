@@ -3,7 +3,7 @@ package app.futures2;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.LayoutAndEventHelpers;
 
 /**
  * Holds the view references for OptionsInfoFragment. Every constructor ignores its argument, so
@@ -20,7 +20,7 @@ public final class ViewHolder {
 
     public ViewHolder(int i) {}
 
-    public ViewHolder(a2_2 owner) {}
+    public ViewHolder(LayoutAndEventHelpers owner) {}
 
     public ViewHolder(Object o) {}
 }

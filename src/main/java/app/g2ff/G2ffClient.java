@@ -3,8 +3,8 @@ package app.g2ff;
 import android.support.v4.media.e_2;
 import android.support.v4.media.session.g_2;
 
-import androidx.fragment.app.a2_2;
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.LayoutAndEventHelpers;
+import androidx.fragment.app.IntEnums;
 
 import ui.compat.LoginResultCode;
 
@@ -754,7 +754,7 @@ public final class G2ffClient {
 
                         // Channel values map 1 to VP, 2 to VT and 4 to IA; anything else maps to
                         // IH.
-                        String id; int channel = b2_2.b(this.channelType);
+                        String id; int channel = IntEnums.ordinal(this.channelType);
                         switch (channel)
                         {
                             case 1:
@@ -769,7 +769,7 @@ public final class G2ffClient {
                         e_2.f(body, "channelID", g_2.n(id) ? "" : id);
 
                         // 2FA OTP
-                        if (b2_2.a(this.loginMode, 2))
+                        if (IntEnums.same(this.loginMode, 2))
                         {
                             boolean twoFA = !g_2.n(token) && !g_2.n(deviceId);
 
@@ -880,7 +880,7 @@ public final class G2ffClient {
         // cases.
         if (err != 1)
         {
-            e_2.M(this.logTag, "RespMessage:  >>> [%s]%s - %s", a2_2.b(evt), LoginResultCode.describeLoginCode(err), reason);
+            e_2.M(this.logTag, "RespMessage:  >>> [%s]%s - %s", LayoutAndEventHelpers.connectionEventName(evt), LoginResultCode.describeLoginCode(err), reason);
             if (listener != null)
             {
                 this.listener.onFuturesLoginResult(this, err, null);

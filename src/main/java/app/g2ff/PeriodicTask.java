@@ -2,7 +2,7 @@ package app.g2ff;
 
 import app.util.DateUtils;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.taltelin.mobilecore.AppCoreDelegate;
@@ -37,7 +37,7 @@ public final class PeriodicTask extends TimerTask {
                 // Elapsed time since the last activity; when no activity has been recorded the
                 // value stays DateUtils.epoch().
                 Date f = g2ffClient.lastActivityTime != DateUtils.epoch() ? new Date(DateUtils.now().getTime() - g2ffClient.lastActivityTime.getTime()) : DateUtils.epoch();
-                int b = b2_2.b(g2ffClient.state);
+                int b = IntEnums.ordinal(g2ffClient.state);
                 String str = g2ffClient.logTag;
                 // Values 1 and 3 use the login timeout, which disconnects; value 4 uses the
                 // request timeout, which only notifies; any other value does nothing.

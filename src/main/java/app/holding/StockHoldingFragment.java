@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.api.MarketUtils;
 import app.cache.BrokerDataCache;
@@ -708,8 +708,8 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
 
     @Override
     public void onItemAction(QuoteEvent quoteEvent, Quote2 quote) {
-        // Only events for which b2_2.b(kind) returns 4 are handled; all others are ignored.
-        if(b2_2.b(quoteEvent.level) == 4) {
+        // Only events for which IntEnums.ordinal(kind) returns 4 are handled; all others are ignored.
+        if(IntEnums.ordinal(quoteEvent.level) == 4) {
             // itemKey is null when the event is invalid or no quote is supplied.
             final String itemKey = quoteEvent.success? quote == null? null: quote.code: null;
             boolean isLive = isNetworkReady();

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -367,7 +367,7 @@ public class IndexFragment extends WorkspaceFragment
   public final void onItemSelected(final QuoteEvent event) {
     // Only events whose kind maps to 1 are handled. Of those, only the reply to the code last
     // requested in loadList counts.
-    if (b2_2.b(event.level) != 1) {
+    if (IntEnums.ordinal(event.level) != 1) {
       return;
     }
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.api.MarketUtils;
 import app.cell.UiTextTask;
@@ -622,7 +622,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
      */
     @Override
     public final void onItemAction(QuoteEvent event, Quote2 quote) {
-        if (b2_2.b(event.level) == 1 && MarketUtils.isSameSymbol(this.defaultText, event.symbol)) {
+        if (IntEnums.ordinal(event.level) == 1 && MarketUtils.isSameSymbol(this.defaultText, event.symbol)) {
             if (!MarketUtils.isSameSymbol(this.pendingSubtitle, this.defaultText) || event.flag) {
                 this.setQuoteData(quote);
                 this.setDate(null);

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustLinearLayout;
@@ -1730,7 +1730,7 @@ public class InfoBarFragment extends WorkspaceFragment
     @Override
     public final void onItemAction(QuoteEvent quoteEvent, Quote2 quote2)
     {
-        if (b2_2.b(quoteEvent.level) == 1)
+        if (IntEnums.ordinal(quoteEvent.level) == 1)
         {
             Iterator it = entriesBySymbol.values().iterator();
 

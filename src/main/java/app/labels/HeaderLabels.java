@@ -2,7 +2,7 @@ package app.labels;
 
 import android.widget.TextView;
 
-import androidx.fragment.app.c2_2;
+import androidx.fragment.app.ChangeActions;
 
 /**
  * Plain holder of view references for ContractHeaderHolder. Every field stays null until the owner
@@ -12,6 +12,6 @@ public final class HeaderLabels {
     public TextView contract;
     public TextView exPrice;
 
-    public HeaderLabels(c2_2 unused) {
+    public HeaderLabels(ChangeActions unused) {
     }
 }

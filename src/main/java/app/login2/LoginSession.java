@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.support.v4.media.session.g_2;
 import android.util.SparseArray;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.logging.LogLevel;
 
@@ -717,12 +717,12 @@ public final class LoginSession
             newObj = new Message2(entry.state);
         }
         newObj.senderId = entry.sessionId;
-        if(!b2_2.a(esito, 1)) {
+        if(!IntEnums.same(esito, 1)) {
             newObj.success = false;
         }
         if (this.connectionState == 4){
             //=======================> NOTIFICO L'ERRORE SE NON GIA' SEGNALATO
-            if (!b2_2.a(esito, 1)
+            if (!IntEnums.same(esito, 1)
                     && !alreadyAlerted
                     && this.listener != null) {
                 this.listener.onTradeLoginResult(esito, newObj);
@@ -1081,7 +1081,7 @@ public final class LoginSession
         //----> SISTEMO REQUEST LOCALE
         if (entry != null) {
             android.support.v4.media.e_2.M("c", "respReq: %s >>> [FAIL] %s", entry.state, message);
-            switch (b2_2.b(entry.priority)) {
+            switch (IntEnums.ordinal(entry.priority)) {
                 case 1:
                     this.handleLoginResponse(entry, false, null);
                     break;
@@ -1114,7 +1114,7 @@ public final class LoginSession
         final RequestEntry entry = this.findPendingRequest(requestId);
         if (entry != null) {
             android.support.v4.media.e_2.M("c", "respReq: %s >>> [OK]", entry.state);
-            switch (b2_2.b(entry.priority)) {
+            switch (IntEnums.ordinal(entry.priority)) {
                 case 1:
                     this.handleLoginResponse(entry, true, payload);
                     break;

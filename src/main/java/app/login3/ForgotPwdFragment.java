@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 
@@ -367,7 +367,7 @@ public class ForgotPwdFragment extends WorkspaceFragment {
     @Override
     public final void onItemChosen(QuoteEvent item) {
         QuoteEvent dialogResult = (OutboundPushRequest) item;
-        int action = b2_2.b(dialogResult.level);
+        int action = IntEnums.ordinal(dialogResult.level);
 
         // Only action 38 is handled. The overlay is hidden in every case, and task 7 is posted
         // only when the reset succeeded.

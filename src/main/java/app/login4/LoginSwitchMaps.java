@@ -1,6 +1,6 @@
 package app.login4;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.types.ColumnType;
 
@@ -17,7 +17,7 @@ public final class LoginSwitchMaps {
       // The literal indexes below need at least 2 state constants and 69 FieldType constants. A
       // shorter array throws ArrayIndexOutOfBoundsException, which these catches do not handle, so
       // class initialization fails.
-      int[] stateMap = new int[b2_2.c(2).length];
+      int[] stateMap = new int[IntEnums.values(2).length];
       stateSwitchMap = stateMap;
 
       try {

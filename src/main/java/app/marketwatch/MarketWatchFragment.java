@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.taltelin.mobilecore.mxworkspace.portfolio.PortfolioMiniView;
@@ -376,7 +376,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 
 			// Only results 1, 2 and 3 lead to a trade screen. Any other result, or a null
 			// position, leaves dst at None and nothing happens.
-			switch(b2_2.b(data.multiplier)) {
+			switch(IntEnums.ordinal(data.multiplier)) {
 			case 1:
 				dst = ScreenType.EquityTrade;
 				break;

@@ -3,7 +3,7 @@ package app.model5;
 import android.support.v4.media.session.g_2;
 
 import androidx.activity.b_2;
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import java.util.Locale;
 
@@ -46,7 +46,7 @@ public final class Setting {
             Setting setting = (Setting) o;
             // Only the argument is checked with isSet, so an unset Setting equals nothing, not
             // even itself.
-            if (setting.isSet() && setting.label.equals(this.label) && b2_2.a(setting.mode, this.mode)) {
+            if (setting.isSet() && setting.label.equals(this.label) && IntEnums.same(setting.mode, this.mode)) {
                 result = true;
             }
         }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.emoji2.text.x_2;
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.api.MarketUtils;
@@ -366,9 +366,9 @@ public class NewsContentFragment extends WorkspaceFragment implements WidgetStat
     
     @Override
     public final void onItemSelected(final QuoteEvent quoteEvent) {
-        // Only a status for which b2_2.b returns 8 ends the refresh: fields are rebound and the
+        // Only a status for which IntEnums.ordinal returns 8 ends the refresh: fields are rebound and the
         // overlay is hidden.
-        if (b2_2.b(quoteEvent.level) == 8) {
+        if (IntEnums.ordinal(quoteEvent.level) == 8) {
             this.bindAllFields();
             this.setOverlayVisible(false);
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -670,7 +670,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 	@Override
     public final void onItemSelected(QuoteEvent quote)
 	{
-		switch (b2_2.b(quote.level))
+		switch (IntEnums.ordinal(quote.level))
 		{
 			case 7:
 				this.setOverlayVisible(false);

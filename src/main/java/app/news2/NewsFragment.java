@@ -16,7 +16,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.fragment.app.e1_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -592,7 +592,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
     }
     @Override public final void onItemSelected(QuoteEvent event)
     {
-        int res = b2_2.b(event.level);
+        int res = IntEnums.ordinal(event.level);
         if(res == 7)
         {
             this.setDate(null);

@@ -1,7 +1,7 @@
 package app.observable;
 
-import androidx.fragment.app.b2_2;
-import androidx.fragment.app.c2_2;
+import androidx.fragment.app.IntEnums;
+import androidx.fragment.app.ChangeActions;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public final class CollectionChangedEventArgs implements Resettable2 {
     public final int hashCode() {
         int result = oldItems.hashCode();
         result = 31 * result + newItems.hashCode();
-        result = 31 * result + b2_2.b( action );
+        result = 31 * result + IntEnums.ordinal( action );
         result = 31 * result + oldIndex;
         result = 31 * result + newIndex;
         return result;
@@ -59,7 +59,7 @@ public final class CollectionChangedEventArgs implements Resettable2 {
 
     @Override
     public final String toString() {
-        return "CollectionChangedEventArgs{" + "oldItems=" + oldItems + ", newItems=" + newItems + ", action=" + c2_2.f( action ) + ", oldIndex=" + oldIndex + ", newIndex=" + newIndex + '}';
+        return "CollectionChangedEventArgs{" + "oldItems=" + oldItems + ", newItems=" + newItems + ", action=" + ChangeActions.name( action ) + ", oldIndex=" + oldIndex + ", newIndex=" + newIndex + '}';
     }
 
 }

@@ -2,7 +2,7 @@ package app.observable;
 
 import android.support.annotation.NonNull;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.util.Mapper;
 
@@ -57,7 +57,7 @@ public final class ProjectedCollection extends ObservableArrayList implements Co
     @Override
     public final void onCollectionChanged(ObservableArrayList unused, CollectionChangedEventArgs args) {
         // Action values that match no case are ignored.
-        switch (b2_2.b(args.action)) {
+        switch (IntEnums.ordinal(args.action)) {
             // Inserts the projections of the new items at newIndex.
             case 0: {
                 final ArrayList newItems = args.newItems;

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.fragment.app.d0_2;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -1054,7 +1054,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 	@Override
 	public final void onItemSelected(QuoteEvent event)
 	{
-		int type = b2_2.b(event.level);
+		int type = IntEnums.ordinal(event.level);
 		MarketDataStore store = this.priceCache;
 		boolean failed = true;
 		switch(type) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.customctrl.VScrollView;
 import com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView;
@@ -447,7 +447,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ResultListen
     @Override
     public final void onItemAction(QuoteEvent event, Quote2 quote) {
         // Only event type 14 clears refreshPending.
-        if (b2_2.b(event.level) == 14)
+        if (IntEnums.ordinal(event.level) == 14)
             this.refreshPending = false;
     }
     

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.fragment.app.d0_2;
 
 import com.taltelin.mobilecore.mxuicomponent.UCQuoteTopMiniView;
@@ -837,7 +837,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
 
         // Fallthrough is intended: types 44 and 16 forward to the active page, then drop into case
         // 14. There the type test fails, so they only finish the progress bar.
-        switch (b2_2.b(event.level)) {
+        switch (IntEnums.ordinal(event.level)) {
             default:
                 break;
 
@@ -924,7 +924,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
                     workspaceFragment.onItemSelected(event);
                 }
             case 14:
-                if (b2_2.b(event.level) == 14) {
+                if (IntEnums.ordinal(event.level) == 14) {
                     if (activeFragment != null && activeFragment instanceof WorkspaceFragment) {
                         WorkspaceFragment workspaceFragment = (WorkspaceFragment) activeFragment;
                         workspaceFragment.onItemSelected(event);
@@ -1317,7 +1317,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
             int percent = 20;
 
             // Calculate loading percentage from remaining pages
-            if (b2_2.b(tag.level) == 14) {
+            if (IntEnums.ordinal(tag.level) == 14) {
                 // tag.tag must be an Integer here; anything else makes the cast throw.
                 int size = (Integer) tag.tag;
                 if (size > 0 && quoteData != null && quoteData.pageNo > size) {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.api.MarketUtils;
 import app.api.QuoteField;
@@ -390,7 +390,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
         if (atFlag) {
             MarketInfo mInfo = fragment.marketStatus;
             if (mInfo != null) {
-                switch (b2_2.b(mInfo.marketStatus)) {
+                switch (IntEnums.ordinal(mInfo.marketStatus)) {
                     case 3: format = "01"; break;
                     case 4: format = "06"; break;
                 }// end switch
@@ -835,7 +835,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
             if (priceAuction) {
                 MarketInfo mInfo = marketStatus;
                 if (mInfo != null) {
-                    switch (b2_2.b(mInfo.marketStatus)) {
+                    switch (IntEnums.ordinal(mInfo.marketStatus)) {
                         case 3: format = "01"; break;
                         case 4: format = "06"; break;
                     }// end switch
@@ -861,7 +861,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
      */
     @Override
     public final void onItemAction(QuoteEvent event, Quote2 result) {
-        int type = b2_2.b(event.level);
+        int type = IntEnums.ordinal(event.level);
         boolean finished = true;
         if (type == 1 && MarketUtils.isSameSymbol(defaultText, event.symbol)) {
             if (event.success) {

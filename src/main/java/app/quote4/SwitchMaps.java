@@ -1,6 +1,6 @@
 package app.quote4;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.types.ColumnType;
 
@@ -14,7 +14,7 @@ public final class SwitchMaps {
      * Sized by the length of the array this call returns, so it needs at least 3 entries for the
      * writes to index 0 to 2 below. This initializer runs before the static block.
      */
-    public static final int[] modeMap = new int[b2_2.c(3).length];
+    public static final int[] modeMap = new int[IntEnums.values(3).length];
     public static final int[] typeMap;
     public static final int[] $SwitchMap$y1$FieldId;
 

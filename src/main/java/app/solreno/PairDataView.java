@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.emoji2.text.w_2;
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.customctrl.CustRelativeLayout;
 
@@ -178,8 +178,8 @@ public class PairDataView extends CustRelativeLayout implements DataObserver {
 		// Bracket, pt. 1.
 		TextView bracketPart1View = null;
 		if (bracketsEnabled && rowAt != Integer.MIN_VALUE && rowView != null) {
-			// The closing bracket appears only when b2_2.b gives 2.
-			final String bracketStr = b2_2.b(bracketType) == 2 ? ")" : null;
+			// The closing bracket appears only when IntEnums.ordinal gives 2.
+			final String bracketStr = IntEnums.ordinal(bracketType) == 2 ? ")" : null;
 			if (!g_2.n(bracketStr)) {
 				// This is the field rowHeight, not the expanded height computed above. Brackets
 				// keep one plain row height even in expanded rows.
@@ -242,8 +242,8 @@ public class PairDataView extends CustRelativeLayout implements DataObserver {
 		// Bracket, pt. 2 ( / or ( ).
 		TextView bracketPart2View = null;
 		if (bracketsEnabled && rowAt != Integer.MIN_VALUE && leftMostView != null) {
-			final int bracketKind = b2_2.b(bracketType);
-			// The second bracket shows "/" when b2_2.b gives 1 and "(" when it gives 2. Any other
+			final int bracketKind = IntEnums.ordinal(bracketType);
+			// The second bracket shows "/" when IntEnums.ordinal gives 1 and "(" when it gives 2. Any other
 			// result leaves it out.
 			final String bracketStr = bracketKind == 1 ? "/" : bracketKind == 2 ? "(" : null;
 			if (!g_2.n(bracketStr)) {

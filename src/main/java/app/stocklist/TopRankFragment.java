@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
@@ -998,7 +998,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
      */
     @Override
     public final void onItemAction(QuoteEvent event, Quote2 quote2) {
-        int command = b2_2.b(event.level);
+        int command = IntEnums.ordinal(event.level);
 
         switch (command) {
             case 1:

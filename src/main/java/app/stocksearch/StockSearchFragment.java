@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -414,7 +414,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
     
     public final void handleQuoteEvent(QuoteEvent event)
     {
-        if (b2_2.b(event.level) == 11)
+        if (IntEnums.ordinal(event.level) == 11)
         {
             // A zero result count raises an alert. In this branch the overlay is hidden whether or
             // not results came back.

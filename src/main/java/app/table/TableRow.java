@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.StringRes;
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import stocksearch.DelayedUpdateTask;
 
@@ -51,7 +51,7 @@ public abstract class TableRow implements HorizontalScrollCallback, View.OnClick
 	public static final int DEFAULT_HEIGHT;
 
 	static {
-		b2_2.c(2);
+		IntEnums.values(2);
 		DEFAULT_HEIGHT = 60;
 	}
 
@@ -151,7 +151,7 @@ public abstract class TableRow implements HorizontalScrollCallback, View.OnClick
 		// The cell kind comes from the alignments entry: 0-2 give text cells, 3 Button, 5
 		// CustButton, 6 ImageButton and 7 CheckBox. Any other value returns null, and bindRow adds
 		// whatever is returned to a LinearLayout.
-		final int cellType = b2_2.b(types[index]);
+		final int cellType = IntEnums.ordinal(types[index]);
 		View cell = null;
 
 		switch (cellType) {
@@ -331,7 +331,7 @@ public abstract class TableRow implements HorizontalScrollCallback, View.OnClick
 			if (cellView instanceof TextView) {
 				TextView text = (TextView)cellView;
 				// Only kinds 0 and 1 are recoloured; other cells keep their current text colour.
-				int cellType = b2_2.b(align[i]);
+				int cellType = IntEnums.ordinal(align[i]);
 				switch(cellType) {
 				case 0: colorId = ColorKey.FGCOLOR_TEXT_VAL; break;
 				case 1: colorId = ColorKey.FGCOLOR_TEXT_CAP; break;
@@ -675,7 +675,7 @@ public abstract class TableRow implements HorizontalScrollCallback, View.OnClick
 				para.width = cellWidth;
 				// Matching cells are shortened by twice cellMargin and centred by margins. For
 				// example, 60 px with a 6 px margin gives 48 px plus 6 px above and below.
-				if (b2_2.a(attrs[i], 3) || b2_2.a(attrs[i], 1) || b2_2.a(attrs[i], 2)) {
+				if (IntEnums.same(attrs[i], 3) || IntEnums.same(attrs[i], 1) || IntEnums.same(attrs[i], 2)) {
 					para.height = height - pad * 2;
 					para.setMargins(0, sz, 0, sz);
 				} else {

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -303,7 +303,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
                 String code = "04";
                 if (isAuction) {
                     short exchange = current.exchange;
-                    int status = b2_2.b(fragment.connectionState.getIndexMarketInfo(exchange).marketStatus);
+                    int status = IntEnums.ordinal(fragment.connectionState.getIndexMarketInfo(exchange).marketStatus);
                     if (status != 3) {
                         if (status == 4) {
                             code = "06";
@@ -476,7 +476,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
                 // The buffer for the target input is seeded from the committed value before
                 // switching, so the pad opens showing the current number. The PIN buffer always
                 // starts empty.
-                switch (fragment.inputMode != newMode ? b2_2.b(newMode) : -1) {
+                switch (fragment.inputMode != newMode ? IntEnums.ordinal(newMode) : -1) {
                     case 0:
                         fragment.priceText = fragment.formatPrice(fragment.price);
                         fragment.priceCode = fragment.orderCode;
@@ -941,7 +941,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
      * mode being left. Doing it afterwards would parse the wrong buffer.
      */
     public final void formatInputAndParse() {
-        switch (b2_2.b(inputMode)) {
+        switch (IntEnums.ordinal(inputMode)) {
             case 0:
                 // The order type picked while editing the price (priceCode) only becomes the real
                 // orderCode here. Codes that MarketUtils.isValidCode rejects store a price of 0
@@ -1054,7 +1054,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
                     code = "04";
                     if (item.isAuction) {
                         short exchange = quote.exchange;
-                        int status = b2_2.b(connectionState.getIndexMarketInfo(exchange).marketStatus);
+                        int status = IntEnums.ordinal(connectionState.getIndexMarketInfo(exchange).marketStatus);
                         if (status != 3) {
                             if (status == 4) {
                                 code = "06";
@@ -1264,7 +1264,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
      * holds the committed value and inputText holds the typed text parsed again.
      */
     public final void updatePadValues() {
-        switch (b2_2.b(inputMode)) {
+        switch (IntEnums.ordinal(inputMode)) {
             case 0: {
                 final String oldText1 = formatPrice(parsePrice(priceText));
                 final String newText1 = formatPrice(price);
@@ -1488,7 +1488,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         if (inputMode != newMode) {
             formatInputAndParse();
             setInputMode(newMode);
-            switch (b2_2.b(newMode)) {
+            switch (IntEnums.ordinal(newMode)) {
                 case 0:
                     priceText = formatPrice(price);
                     priceCode = orderCode;
@@ -1514,7 +1514,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     @Override
     public final void onSelect(String buffer) {
         // Quantity pad text is accepted only while the quantity input is active.
-        if (b2_2.b(inputMode) == 3) {
+        if (IntEnums.ordinal(inputMode) == 3) {
             qtyText = buffer;
             updateQtyDisplay(true);
         }
@@ -1842,7 +1842,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         // quantity otherwise, the second price goes to the third, and the third goes to quantity.
         // From any other mode, focus returns to the lot pad.
         int newMode = 2;
-        switch (b2_2.b(inputMode)) {
+        switch (IntEnums.ordinal(inputMode)) {
             case 0:
                 priceText = String.format(Locale.US, "%f", Double.valueOf(value));
                 if (isStopOrder()) {
@@ -1937,7 +1937,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
      * rather than the other way round.
      */
     public final void formatInput() {
-        switch (b2_2.b(inputMode)) {
+        switch (IntEnums.ordinal(inputMode)) {
             case 0:
                 priceCode = orderCode;
                 priceText = formatPrice(price);
@@ -1966,7 +1966,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
     public final void onText(String buffer) {
         // Typing the main price copies the same text into the second and third price buffers.
         // Typing the second price copies into the third.
-        int mode = b2_2.b(inputMode);
+        int mode = IntEnums.ordinal(inputMode);
         if (mode != 0) {
             if (mode != 1) {
                 if (mode != 2) {
@@ -2100,7 +2100,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
 
     @Override
     public final void onTimestamp(long qty) {
-        if (b2_2.b(inputMode) == 3) {
+        if (IntEnums.ordinal(inputMode) == 3) {
             qtyText = String.format(Locale.US, "%d", Long.valueOf(qty));
         }
         if (inputMode != 7) {
@@ -2168,7 +2168,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
 
     @Override
     public final void onSubmit(String buffer) {
-        int mode = b2_2.b(inputMode);
+        int mode = IntEnums.ordinal(inputMode);
         if (mode != 0) {
             if (mode != 3) {
                 if (mode != 4) {
@@ -2309,7 +2309,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         // Enter moves on: from price to quantity when sAnimationsEnabled is set, otherwise it
         // closes. From quantity it closes, or goes to price when sAnimationsEnabled is not set.
         // From any other input it closes, storing the PIN.
-        switch (b2_2.b(inputMode)) {
+        switch (IntEnums.ordinal(inputMode)) {
             case 0:
                 priceText = buffer;
                 if (sAnimationsEnabled) {
@@ -2327,7 +2327,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
                 }
                 break;
             default:
-                if (b2_2.b(inputMode) == 4) {
+                if (IntEnums.ordinal(inputMode) == 4) {
                     pinText = buffer;
                 }
                 newMode = 7;

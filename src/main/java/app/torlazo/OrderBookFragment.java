@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustListView;
@@ -1415,7 +1415,7 @@ public class OrderBookFragment extends WorkspaceFragment
      */
     @Override
     public final void onItemAction(QuoteEvent event, Quote2 quote) {
-        if (b2_2.b(event.level) == 4) {
+        if (IntEnums.ordinal(event.level) == 4) {
             String code;
             if (event.success && quote != null) {
                 code = quote.code;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
@@ -331,7 +331,7 @@ public class OrderMiniFragment extends WorkspaceFragment {
     public final void onItemAction(QuoteEvent event, Quote2 item) {
         // Only an event for the awaited symbol in defaultText is taken. Clearing it means later
         // events for that symbol do not replace the quote.
-        if (b2_2.b(event.level) == 1 && MarketUtils.isSameSymbol(defaultText, event.symbol)) {
+        if (IntEnums.ordinal(event.level) == 1 && MarketUtils.isSameSymbol(defaultText, event.symbol)) {
             setQuote(item);
             defaultText = null;
         }

@@ -20,7 +20,7 @@ import app.trade3.TradeSummary;
 import app.util.NumberUtils;
 import java.util.ArrayList;
 import java.util.Locale;
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 import app.message.FieldReader;
 import app.message.AccountMessage;
 import app.trade3.Position2;
@@ -1083,7 +1083,7 @@ public final class AccountPushHandler extends QuoteLookup {
 								position.setAvailBalance(availBalance);
 								updateCashBalance(position);
 							} else {
-								int accountMode = b2_2.b(config.orderType);
+								int accountMode = IntEnums.ordinal(config.orderType);
 
 								if (accountMode == 1) {
 									double availBalance =
@@ -1149,7 +1149,7 @@ public final class AccountPushHandler extends QuoteLookup {
 						// trading CIA balance
 						if (position != null) {
 
-							int ciaMode = b2_2.b(config.orderType);
+							int ciaMode = IntEnums.ordinal(config.orderType);
 
 							// T2 receivables count only for non-margin accounts. Mode 2 clamps the
 							// receivable at 0 before adding the used amounts, which are already
@@ -1193,7 +1193,7 @@ public final class AccountPushHandler extends QuoteLookup {
 
 						// Computed only in mode 1, and only when the limit, margin value and
 						// openBalanceExtra are all numbers and the remark passes the g_2.n check.
-						if (position != null && b2_2.b(config.orderType) == 1
+						if (position != null && IntEnums.ordinal(config.orderType) == 1
 								&& !Double.isNaN(position.availStockMarginValue)
 								&& !Double.isNaN(position.marginLimit)
 								&& !Double.isNaN(position.openBalanceExtra)
@@ -1223,7 +1223,7 @@ public final class AccountPushHandler extends QuoteLookup {
 							}
 						}
 
-						if (position != null && b2_2.b(config.orderType) == 1) {
+						if (position != null && IntEnums.ordinal(config.orderType) == 1) {
 
 							// All three debts are stored negated, so the total is zero or
 							// negative. For example, -100, -200 and -50 give -350.
@@ -1239,12 +1239,12 @@ public final class AccountPushHandler extends QuoteLookup {
 						}
 
 						if (position != null) {
-							b2_2.b(config.orderType);
+							IntEnums.ordinal(config.orderType);
 						}
 
 						if (position != null) {
 
-							int withdrawMode = b2_2.b(config.orderType);
+							int withdrawMode = IntEnums.ordinal(config.orderType);
 
 							// For modes other than 1 and 2, the value is first reset to 0 and then
 							// recomputed, so listeners can get two MaxWithdrawBalanceBGW
@@ -3176,7 +3176,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 + (Double.isNaN(item.hscAdvanceCash)
                 ? 0 : item.hscAdvanceCash);
             item.setCashBalance(newValue);
-        } else if (b2_2.b(config.cashMode) == 2) {
+        } else if (IntEnums.ordinal(config.cashMode) == 2) {
             return;
         } else {
             newValue += (Double.isNaN(item.availableCash)

@@ -1,6 +1,6 @@
 package app.trade2;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -342,9 +342,9 @@ public final class MarketConfig extends ObserverRegistry
         boolean isPrimary = (clientSession.deviceType == 2);
         String packName = null;
 
-        // The case labels match what b2_2.b returns for the density, not the density value itself.
+        // The case labels match what IntEnums.ordinal returns for the density, not the density value itself.
         // Unmatched results fall back to "Default".
-        switch (b2_2.b(density))
+        switch (IntEnums.ordinal(density))
         {
         case 1: // Info
             packName = (isPrimary ? "AFEInfoPro" : "AFEBasic");

@@ -3,7 +3,7 @@ package app.trade2;
 import android.support.v4.media.e_2;
 import android.support.v4.media.session.g_2;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -2932,7 +2932,7 @@ public final class MarketDataHandler extends QuoteLookup {
                 ArrayList links = new ArrayList<>();
                 for (WntEntry entry : (ArrayList<WntEntry>) responseBlock.items) {
                     OrderEntry link = new OrderEntry(entry.code, entry.seq);
-                    int category = b2_2.b(entry.category);
+                    int category = IntEnums.ordinal(entry.category);
                     int type;
                     if (category == 1) {
                         type = 2;
@@ -2947,7 +2947,7 @@ public final class MarketDataHandler extends QuoteLookup {
                         link.multiplier = type;
                         link.notifyListeners(ColumnType.Type);
                     }
-                    int flag = b2_2.b(entry.flagCode);
+                    int flag = IntEnums.ordinal(entry.flagCode);
                     TradeDirection direction;
                     if (flag == 1) {
                         direction = TradeDirection.Gain;

@@ -6,7 +6,7 @@ import android.support.v4.media.e_2;
 import android.support.v4.media.session.g_2;
 import android.util.Log;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.api.MarketUtils;
 import app.base.Host;
@@ -1927,7 +1927,7 @@ public final class ResponseDispatcher {
         if(webReq == null) return;
         String errCode = null;
 
-        switch (b2_2.b(webReq.level)) {
+        switch (IntEnums.ordinal(webReq.level)) {
             case 7:
                 onPnacs(resResp.data, webReq);
                 break;

@@ -1,6 +1,6 @@
 package app.trade3;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.types.ColumnType;
 import app.util.DateUtils;
@@ -57,7 +57,7 @@ public final class ClientProfile extends Client{
 
 
         // A change of clientType is reported under the Gender column.
-        if (!b2_2.a(sc.clientType, 1) && clientType != sc.clientType)
+        if (!IntEnums.same(sc.clientType, 1) && clientType != sc.clientType)
         {
             clientType = sc.clientType;
             notifyListeners(ColumnType.Gender);
@@ -82,8 +82,8 @@ public final class ClientProfile extends Client{
         }
 
 
-        // docType and aType follow the same b2_2.a test against 1 as clientType before copying.
-        if (!b2_2.a(sc.docType, 1) && docType != sc.docType)
+        // docType and aType follow the same IntEnums.same test against 1 as clientType before copying.
+        if (!IntEnums.same(sc.docType, 1) && docType != sc.docType)
         {
             docType = sc.docType;
             notifyListeners(ColumnType.DocType);
@@ -201,7 +201,7 @@ public final class ClientProfile extends Client{
         }
 
 
-        if (!b2_2.a(sc.aType, 1) && aType != sc.aType)
+        if (!IntEnums.same(sc.aType, 1) && aType != sc.aType)
         {
             aType = sc.aType;
             notifyListeners(ColumnType.AType);

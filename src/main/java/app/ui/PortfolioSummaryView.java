@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.mxworkspace.portfolio.PortfolioMiniView;
 
@@ -89,7 +89,7 @@ public final class PortfolioSummaryView extends BaseView implements DataObserver
                     int r = 0;
                     // Kinds 1 to 3 map to labels and any other kind shows "-". For example, an
                     // unmapped kind with id "A1" gives "- (A1)". Locale.US fixes the format.
-                    switch (b2_2.b(data.multiplier)) {
+                    switch (IntEnums.ordinal(data.multiplier)) {
                         case 1: r = StringRes.LBL_ACCOUNT_EQUITY; break;
                         case 2: r = StringRes.LBL_ACCOUNT_DERIVATIVES; break;
                         case 3: r = StringRes.LBL_ACCOUNT_STOCKOPTS; break;

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.api.MarketUtils;
 import app.common.ViewRefsArgs;
@@ -45,7 +45,7 @@ public final class RicViewHolder extends StyledCellHolder {
             entry = new OrderEntry(null, -1);
         }
         String symbol = MarketUtils.formatSymbol(entry.code, 4);
-        int kind = b2_2.b(entry.multiplier);
+        int kind = IntEnums.ordinal(entry.multiplier);
         // Kind 1 gives "c", kind 2 gives "p", anything else a space. For example, symbol "12345"
         // with kind 2 gives "12345p"; a null symbol gives the suffix alone.
         String suffix = kind != 1 ? kind != 2 ? " " : "p" : "c";

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.api.MarketUtils;
 import app.cache.DisplaySettings;
@@ -44,7 +44,7 @@ public final class AnchoredPopupDialog extends Dialog {
     public final Rect getAnchorRect(View view) {
         Rect anchorRect = new Rect();
         int offsetY = 0;
-        boolean flag = b2_2.a(placement, 1);
+        boolean flag = IntEnums.same(placement, 1);
         Locale vietnamLocale = MarketUtils.vietnamLocale;
 
         // Visible display frame of the current activity, used to offset screen coordinates
@@ -57,7 +57,7 @@ public final class AnchoredPopupDialog extends Dialog {
 
             DisplaySettings displaySettings = MarketUtils.settings;
             // For example, longSide 1920 with a visible frame 1840 high gives offsetY 80.
-            offsetY = b2_2.a(displaySettings.deviceType, 3)
+            offsetY = IntEnums.same(displaySettings.deviceType, 3)
                     ? visibleDisplayFrame.top
                     : (displaySettings.longSide - (visibleDisplayFrame.height()));
         }
@@ -100,7 +100,7 @@ public final class AnchoredPopupDialog extends Dialog {
         Rect anchorRect = getAnchorRect(anchorView);
         Rect containerRect = getAnchorRect(containerView);
 
-        boolean placeAbove = b2_2.a(placement, 1);
+        boolean placeAbove = IntEnums.same(placement, 1);
         int targetY = placeAbove ? anchorRect.top : anchorRect.bottom;
         // Negative positions are clamped to 0.
         targetY = (targetY > 0) ? targetY : 0;
@@ -131,7 +131,7 @@ public final class AnchoredPopupDialog extends Dialog {
         sourceWindow.clearFlags(2);
         sourceWindow.setBackgroundDrawableResource(android.R.color.transparent);
 
-        b2_2.b(placement);
+        IntEnums.ordinal(placement);
         sourceWindow.setWindowAnimations(AnimResources.spinnerDropDownAnim);
     }
 

@@ -3,7 +3,7 @@ package app.ui2;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.fragment.app.c2_2;
+import androidx.fragment.app.ChangeActions;
 
 import app.chart.core.ViewSource;
 
@@ -34,7 +34,7 @@ public final class EditViews {
     public EditViews(ViewSource source) {
     }
 
-    public EditViews(c2_2 source) {
+    public EditViews(ChangeActions source) {
     }
 
     public EditViews(Object source) {

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.emoji2.text.x_2;
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.api.MarketUtils;
 import app.delegate.ColorKey;
@@ -40,7 +40,7 @@ public final class AccountDialog extends BaseView {
     public Runnable onCancel = null;
     public Runnable onDismiss = null;
     /**
-     * updateTitle switches on b2_2.b(accountType), not on this raw value. Any result other than 2
+     * updateTitle switches on IntEnums.ordinal(accountType), not on this raw value. Any result other than 2
      * or 3 shows the equity label.
      */
     public int accountType = 2;
@@ -118,7 +118,7 @@ public final class AccountDialog extends BaseView {
 
     public final void updateTitle() {
         int titleRes = 0;
-        switch (b2_2.b(accountType)) {
+        switch (IntEnums.ordinal(accountType)) {
             case 2:      titleRes = StringRes.LBL_ACCOUNT_DERIVATIVES; break;
             case 3:      titleRes = StringRes.LBL_ACCOUNT_STOCKOPTS; break;
             default:     titleRes = StringRes.LBL_ACCOUNT_EQUITY; break;

@@ -3,7 +3,7 @@ package app.ui3;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.c2_2;
+import androidx.fragment.app.ChangeActions;
 
 /**
  * Container for view references in WelcomeFragment.
@@ -21,7 +21,7 @@ public final class ViewRefs {
      */
     public ViewRefs(int type) {}
 
-    public ViewRefs(c2_2 source) {}
+    public ViewRefs(ChangeActions source) {}
 
     public ViewRefs(Object source) {}
 }

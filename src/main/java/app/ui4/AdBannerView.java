@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.LayoutAndEventHelpers;
 
 import app.api.MarketUtils;
 import app.api.TaskRunner;
@@ -32,7 +32,7 @@ import ui.viewpager.ViewPagerHolder;
 public final class AdBannerView
         extends BaseView {
     public MainFragment router;
-    public final AdViews views = new AdViews((a2_2) null);
+    public final AdViews views = new AdViews((LayoutAndEventHelpers) null);
     public final ArrayList dataList = new ArrayList<>();
     public final ArrayList displayList = new ArrayList<>();
     public RecycledViewPagerAdapter adapter = null;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
@@ -1316,7 +1316,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 
 	@Override
 	public final void onItemAction(final QuoteEvent quoteEvent, final Quote2 quote2) {
-		final int classify = b2_2.b(quoteEvent.level);
+		final int classify = IntEnums.ordinal(quoteEvent.level);
 		if (classify != 1) {
 			if (classify == 5 && MarketUtils.isSameSymbol(this.defaultText, quoteEvent.symbol)) {
 				this.setIndexQuote(quote2, true);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
@@ -203,7 +203,7 @@ public final class TransactionRowHolder extends BaseRowView implements DataObser
                 // below.
                 int textId;
                 // maps the status code to its label; unknown codes show an empty text
-                switch (b2_2.b(statusCode)) {
+                switch (IntEnums.ordinal(statusCode)) {
                     case 1:
                         textId = StringRes.LBL_PTRAN_STATUS_PROCESSING;
                         break;

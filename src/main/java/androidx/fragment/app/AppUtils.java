@@ -1,7 +1,7 @@
 package androidx.fragment.app;
 
 /**
- * Ordinal of an enum value kept as an int (see b2_2).
+ * Ordinal of an enum value kept as an int (see IntEnums).
  */
 public final class AppUtils {
     private AppUtils() {
@@ -9,6 +9,6 @@ public final class AppUtils {
 
     /** The constant's ordinal: value - 1. */
     public static int indexOf(int value) {
-        return b2_2.b(value);
+        return IntEnums.ordinal(value);
     }
 }

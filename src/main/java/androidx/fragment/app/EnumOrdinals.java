@@ -1,7 +1,7 @@
 package androidx.fragment.app;
 
 /**
- * Ordinal of an enum value kept as an int (see b2_2).
+ * Ordinal of an enum value kept as an int (see IntEnums).
  */
 public final class EnumOrdinals {
     private EnumOrdinals() {
@@ -9,6 +9,6 @@ public final class EnumOrdinals {
 
     /** The constant's ordinal: value - 1. */
     public static int ordinal(int value) {
-        return b2_2.b(value);
+        return IntEnums.ordinal(value);
     }
 }

@@ -1,7 +1,7 @@
 package androidx.fragment.app;
 
 /**
- * Comparison of enum values kept as ints (see b2_2).
+ * Comparison of enum values kept as ints (see IntEnums).
  */
 public final class FlagUtils {
     private FlagUtils() {
@@ -9,6 +9,6 @@ public final class FlagUtils {
 
     /** True when value names the given constant (for a result code: 1 means no error). */
     public static boolean hasFlag(int value, int constant) {
-        return b2_2.a(value, constant);
+        return IntEnums.same(value, constant);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -55,7 +55,7 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
 		final OutboundPushRequest req = (oResponse instanceof OutboundPushRequest) ? (OutboundPushRequest) oResponse : null;
 		// Only an OutboundPushRequest whose request type maps to 38 is handled here. Any other
 		// event is ignored, and the overlay stays as it is.
-		if ((req == null) || (b2_2.b(req.level) != 38)) return;
+		if ((req == null) || (IntEnums.ordinal(req.level) != 38)) return;
 		final boolean result = req.success; // 요청결과
 
 		if (result)  // 요청에 성공하면 입력값 초기화

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.fragment.app.e1_2;
 
 import app.cache.SessionState;
@@ -352,7 +352,7 @@ public class OneTimePasswordFragment extends WorkspaceFragment implements EditTe
 
 	public void updateButtons() {
 		// 확인 버튼 텍스트 설정
-		int index = b2_2.b(this.authMethod);
+		int index = IntEnums.ordinal(this.authMethod);
 		// A mapped method of 1 or 2 labels the button OK; any other value labels it Login.
 		int stringIndex = ((index == 1 || index == 2) ? StringRes.BTN_OK : StringRes.BTN_LOGIN);
 		String msg = (stringIndex != Integer.MIN_VALUE) ? MarketUtils.getStringRes(stringIndex) : "";

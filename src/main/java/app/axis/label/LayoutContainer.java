@@ -3,7 +3,7 @@ package app.axis.label;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 import app.evbeto.DeferredAction;
 import app.layout.BaseLayout;
 
@@ -29,7 +29,7 @@ public final class LayoutContainer extends BaseLayout implements LabelProvider {
         // and right back by 20. Case 1 moves right so left is at least 0. Case 2 moves down so top
         // is at least 0. Case 3 shifts up by the bottom overflow. Case 4 picks the direction by
         // isVertical. Any other value throws.
-        int draw = b2_2.b(this.layoutState.getAxisAlignment());
+        int draw = IntEnums.ordinal(this.layoutState.getAxisAlignment());
         if (draw != 0) {
             if (draw != 1) {
                 if (draw != 2) {

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 import app.observable.ProjectedCollection;
 import app.theme.ChartTheme;
 import app.util.PairConsumer;
@@ -127,7 +127,7 @@ public class TooltipModifier extends SeriesCursorModifier {
         updateOffset(point.x, point.y);
 
         // Layout flags depend on the configured alignment mode
-        int alignment = b2_2.b(layoutMode);
+        int alignment = IntEnums.ordinal(layoutMode);
         int flagsY = 8;
         int flagsX = 0;
         // Alignment 1 keeps X 0 and Y 8, alignment 2 gives X 2 and Y 0, alignment 3 gives X 0 and

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
@@ -842,7 +842,7 @@ public class EquityHkFragment extends WorkspaceFragment
      */
     @Override
     public final void onItemSelected(final QuoteEvent event) {
-        final int status = b2_2.b(event.level);
+        final int status = IntEnums.ordinal(event.level);
         final SessionState state = this.connectionState;
         Date serverTime;
         if (status != 1) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.c2_2;
+import androidx.fragment.app.ChangeActions;
 
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 
@@ -63,7 +63,7 @@ public class HkexFuturesFragment extends WorkspaceFragment
 
     public static final int UNUSED_FLAG = 0;
 
-    public final EditViews controller = new EditViews((c2_2) null);
+    public final EditViews controller = new EditViews((ChangeActions) null);
     public final ArrayList rows = new ArrayList();
     /**
      * Holds the QuadKey of each listed trade config, in sorted order. Guarded by its own lock.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import java.util.Locale;
 
@@ -375,9 +375,9 @@ public final class MilaVanView2 implements DataObserver {
             case 847: {
                 int titleID;
 
-                // The result of b2_2.b on the margin status chooses the label. Results 1 to 3 have
+                // The result of IntEnums.ordinal on the margin status chooses the label. Results 1 to 3 have
                 // labels, and anything else gives an empty value.
-                switch (b2_2.b(holdingData.marginStatus)) {
+                switch (IntEnums.ordinal(holdingData.marginStatus)) {
                     case 1:
                         titleID = StringRes.LBL_MARGIN_STATUS_NORMAL;
                         break;
@@ -705,9 +705,9 @@ public final class MilaVanView2 implements DataObserver {
      * Call only after inflateRow. titleView is dereferenced without a check.
      */
     public final void applyColors(Theme theme) {
-        // Branches on the result of b2_2.b on viewType: case 0 clears the row background, and case
+        // Branches on the result of IntEnums.ordinal on viewType: case 0 clears the row background, and case
         // 1 colours the panel parts.
-        switch (b2_2.b(this.viewType)) {
+        switch (IntEnums.ordinal(this.viewType)) {
             case 0: {
                 ((ViewGroup) this.rowViews.unitView).setBackgroundColor(MarketUtils.getThemeColor(ColorKey.TRANSPARANT));
                 break;
@@ -760,7 +760,7 @@ public final class MilaVanView2 implements DataObserver {
 
     @Override
     public final void finalize() throws Throwable {
-        switch (b2_2.b(this.viewType)) {
+        switch (IntEnums.ordinal(this.viewType)) {
             case 1: {
                 ColumnType none = ColumnType.None;
                 this.bindAccount(null, "", none, false);

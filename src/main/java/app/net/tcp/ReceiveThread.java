@@ -1,6 +1,6 @@
 package app.net.tcp;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -133,13 +133,13 @@ public final class ReceiveThread extends Thread {
             break;
         }
 
-        // No status is sent when b2_2.a(state, 4) holds, for example after disconnect() has set
+        // No status is sent when IntEnums.same(state, 4) holds, for example after disconnect() has set
         // state 4. Code 1 is never scheduled. The other codes go out after 500 ms,
         // through MarketUtils.runDelayedInBackground.
-        if (!b2_2.a(tpSC.state, 4)) {
+        if (!IntEnums.same(tpSC.state, 4)) {
             FreeInfoStream fis = tpSC.task;
             if (fis != null) {
-                switch (b2_2.b(tpSC.state)) {
+                switch (IntEnums.ordinal(tpSC.state)) {
                     case 0:
                     case 1:
                     case 2:

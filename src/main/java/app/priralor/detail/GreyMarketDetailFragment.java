@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.fragment.app.d0_2;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -749,7 +749,7 @@ public class GreyMarketDetailFragment extends WorkspaceFragment implements Actio
 
     @Override
     public final void onItemAction(QuoteEvent event, Quote2 quote) {
-        if (b2_2.b(event.level) == 1) {
+        if (IntEnums.ordinal(event.level) == 1) {
             // Each symbol event adds one item. The list is only checked on the event marked
             // completed.
             if (event.success == true) {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
@@ -433,7 +433,7 @@ public class GreyMarketFragment extends WorkspaceFragment implements TableViewDe
 
     @Override
     public final void onItemSelected(QuoteEvent event) {
-        final int result = b2_2.b(event.level);
+        final int result = IntEnums.ordinal(event.level);
         // Any other result leaves the overlay visible and the rows unchanged.
         if (result == 1) {
             this.setOverlayVisible(false);

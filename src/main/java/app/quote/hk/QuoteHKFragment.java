@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.fragment.app.j_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -571,7 +571,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
      */
     @Override
     public final void onItemAction(QuoteEvent e, Quote2 data) {
-        int msgType = b2_2.b(e.level);
+        int msgType = IntEnums.ordinal(e.level);
         boolean done = true;
         switch (msgType) {
             case 1:

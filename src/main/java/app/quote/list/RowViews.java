@@ -3,7 +3,7 @@ package app.quote.list;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.LayoutAndEventHelpers;
 
 /**
  * Constructor arguments are ignored; every view field starts null.
@@ -15,7 +15,7 @@ public final class RowViews {
   public RowViews(Object obj) {
   }
 
-  public RowViews(a2_2 fragment) {
+  public RowViews(LayoutAndEventHelpers fragment) {
   }
 
   public RowViews(int type) {

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
@@ -606,7 +606,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
 
     @Override
     public final void onItemSelected(QuoteEvent event) {
-        if (b2_2.b(event.level) == 4) {
+        if (IntEnums.ordinal(event.level) == 4) {
 
             // reset progress
             this.setOverlayVisible(false);

@@ -11,8 +11,8 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a2_2;
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.LayoutAndEventHelpers;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustListView;
@@ -406,7 +406,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
    public final void initLayouts() {
       // Every array given to one layout has one entry per column, here 8. Adding a column means
       // extending spans, bolds, aligns, widths, values and gravities together.
-      a2_2.a(priceEditLayout, 8, 4, 8);
+      LayoutAndEventHelpers.setUpCellLayout(priceEditLayout, 8, 4, 8);
       priceEditLayout.setSpans(new int[]{50,60,150,30,370,50,50,50});
       priceEditLayout.setBolds(new boolean[]{false,false,false,false,false,false,false,false});
       priceEditLayout.setAligns(new ColumnType[]{ColumnType.BtnCheck,ColumnType.Symbol,ColumnType.LongName,ColumnType.Market,ColumnType.None,ColumnType.BtnUp,ColumnType.BtnDown,ColumnType.None});
@@ -414,7 +414,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       priceEditLayout.setWidths(new int[]{12,2,3,3,3,12,12,3});
       priceEditLayout.setValues(new Object[]{"","",StringRes.LBL_NAME,StringRes.LBL_MARKET,"","","",""});
       priceEditLayout.setGravities(new int[]{1,3,3,1,1,1,1,1});
-      a2_2.a(priceDetailLayout, 9, 3, 9);
+      LayoutAndEventHelpers.setUpCellLayout(priceDetailLayout, 9, 3, 9);
       // The spans here add up to 60 + 150 + 30 + 6 × 95 = 810.
       priceDetailLayout.setSpans(new int[]{60,150,30,95,95,95,95,95,95});
       priceDetailLayout.setBolds(new boolean[]{false,true,false,false,false,false,false,false,false});
@@ -424,21 +424,21 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       priceDetailLayout.setWidths(new int[]{2,3,3,4,appSettings.density == 3?7:4,4,4,4,4});
       priceDetailLayout.setValues(new Object[]{"",StringRes.LBL_NAME,StringRes.LBL_MARKET, StringRes.LBL_AFE_FF,StringRes.LBL_LAST,StringRes.LBL_NETCHG,StringRes.LBL_PCTCHG,StringRes.LBL_VOLUME,StringRes.LBL_TOVER});
       priceDetailLayout.setGravities(new int[]{3,3,1,5,5,5,5,5,5});
-      a2_2.a(compactEditLayout, 7, 4, 7);
+      LayoutAndEventHelpers.setUpCellLayout(compactEditLayout, 7, 4, 7);
       compactEditLayout.setSpans(new int[]{40,60,165,45,80,80,35});
       compactEditLayout.setBolds(new boolean[]{false,false,false,false,false,false,false});
       compactEditLayout.setAligns(new ColumnType[]{ColumnType.BtnCheck,ColumnType.Symbol,ColumnType.LongName,ColumnType.Market,ColumnType.BtnUp,ColumnType.BtnDown,ColumnType.None});
       compactEditLayout.setWidths(new int[]{12,2,3,3,12,12,4});
       compactEditLayout.setValues(new Object[]{"","",StringRes.LBL_NAME,StringRes.LBL_MARKET,"","",""});
       compactEditLayout.setGravities(new int[]{1,3,3,1,1,1,1});
-      a2_2.a(compactDetailLayout, 10, 3, 6);
+      LayoutAndEventHelpers.setUpCellLayout(compactDetailLayout, 10, 3, 6);
       compactDetailLayout.setSpans(new int[]{60,165,45,80,80,75,80,90,85,10});
       compactDetailLayout.setBolds(new boolean[]{false,true,false,false,false,false,false,false,false,false});
       compactDetailLayout.setAligns(new ColumnType[]{ColumnType.Symbol,ColumnType.LongName,ColumnType.Market,ColumnType.AFEFundFlow,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.Volume,ColumnType.Value,ColumnType.None});
       compactDetailLayout.setWidths(new int[]{2,3,3,4,appSettings.density == 3?7:4,4,4,4,4,4});
       compactDetailLayout.setValues(new Object[]{"",StringRes.LBL_NAME,StringRes.LBL_MARKET,StringRes.LBL_FF,StringRes.LBL_LAST,StringRes.LBL_NETCHG,StringRes.LBL_PCTCHG,StringRes.LBL_VOLUME,StringRes.LBL_TOVER,""});
       compactDetailLayout.setGravities(new int[]{3,3,1,5,5,5,5,5,5,5});
-      a2_2.a(indexEditLayout, 5, 2, 5);
+      LayoutAndEventHelpers.setUpCellLayout(indexEditLayout, 5, 2, 5);
       // The phone's edit rows: the check, up and down buttons a finger's width (as the other edit
       // layouts give them), the name as wide as the compact one's.
       indexEditLayout.setSpans(new int[]{50,165,80,80,1});
@@ -447,112 +447,112 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       indexEditLayout.setWidths(new int[]{12,8,12,12,4});
       indexEditLayout.setValues(new Object[]{"",StringRes.LBL_NAME,"","",""});
       indexEditLayout.setGravities(new int[]{1,3,1,1,1});
-      a2_2.a(indexCompactLayout, 7, 2, 4);
+      LayoutAndEventHelpers.setUpCellLayout(indexCompactLayout, 7, 2, 4);
       indexCompactLayout.setSpans(new int[]{145,80,80,80,85,80,80});
       indexCompactLayout.setBolds(new boolean[]{true,false,false,false,false,false,false});
       indexCompactLayout.setAligns(new ColumnType[]{ColumnType.Symbol,ColumnType.AFEFundFlow,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.Volume,ColumnType.Value});
       indexCompactLayout.setWidths(new int[]{8,4,appSettings.density == 3?7:4,4,4,4,4});
       indexCompactLayout.setValues(new Object[]{StringRes.LBL_NAME, StringRes.LBL_FF, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_VOLUME, StringRes.LBL_TOVER});
       indexCompactLayout.setGravities(new int[]{3,5,5,5,5,5,5});
-      a2_2.a(analyticDetailLayout, 15, 2, 15);
+      LayoutAndEventHelpers.setUpCellLayout(analyticDetailLayout, 15, 2, 15);
       analyticDetailLayout.setSpans(new int[]{15,85,65,65,76,70,65,65,70,65,65,65,65,80,80});
       analyticDetailLayout.setBolds(new boolean[]{false,true,false,false,false,false,false,false,false,false,false,false,false,false,false});
       analyticDetailLayout.setAligns(new ColumnType[]{ColumnType.IndexType,ColumnType.Symbol,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.BidQty,ColumnType.BidPrice,ColumnType.AskPrice,ColumnType.AskQty,ColumnType.High,ColumnType.Low,ColumnType.FBuyVol,ColumnType.FSellVol,ColumnType.Volume,ColumnType.Value});
       analyticDetailLayout.setWidths(new int[]{10,3,appSettings.density == 3?7:4,4,4,4,4,4,4,4,4,3,3,4,4});
       analyticDetailLayout.setValues(new Object[]{"",StringRes.LBL_SYMBOL,StringRes.LBL_LAST,StringRes.LBL_NETCHG,StringRes.LBL_PCTCHG,StringRes.LBL_BID_QTY,StringRes.LBL_BID,StringRes.LBL_ASK,StringRes.LBL_ASK_QTY,StringRes.LBL_HIGH,StringRes.LBL_LOW,StringRes.LBL_FBUY,StringRes.LBL_FSELL,StringRes.LBL_VOLUME,StringRes.LBL_TOVER});
       analyticDetailLayout.setGravities(new int[]{1,3,5,5,5,5,5,5,5,5,5,5,5,5,5});
-      a2_2.a(analyticEditLayout, 7, 3, 7);
+      LayoutAndEventHelpers.setUpCellLayout(analyticEditLayout, 7, 3, 7);
       analyticEditLayout.setSpans(new int[]{30,15,85,606,80,80,100});
       analyticEditLayout.setBolds(new boolean[]{false,false,false,false,false,false,false});
       analyticEditLayout.setAligns(new ColumnType[]{ColumnType.BtnCheck,ColumnType.IndexType,ColumnType.Symbol,ColumnType.None,ColumnType.BtnUp,ColumnType.BtnDown,ColumnType.None});
       analyticEditLayout.setWidths(new int[]{12,10,3,4,12,12,4});
       analyticEditLayout.setValues(new Object[]{"","",StringRes.LBL_SYMBOL,"","","",""});
       analyticEditLayout.setGravities(new int[]{1,3,3,3,1,1,3});
-      a2_2.a(analyticCompactLayout, 15, 2, 15);
+      LayoutAndEventHelpers.setUpCellLayout(analyticCompactLayout, 15, 2, 15);
       analyticCompactLayout.setSpans(new int[]{15,85,65,65,76,70,65,65,70,65,65,65,65,80,80});
       analyticCompactLayout.setBolds(new boolean[]{false,true,false,false,false,false,false,false,false,false,false,false,false,false,false});
       analyticCompactLayout.setAligns(new ColumnType[]{ColumnType.IndexType,ColumnType.Symbol,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.PE,ColumnType.EPS,ColumnType.BidPrice,ColumnType.AskPrice,ColumnType.High,ColumnType.Low,ColumnType.FBuyVol,ColumnType.FSellVol,ColumnType.Volume,ColumnType.Value});
       analyticCompactLayout.setWidths(new int[]{10,3,appSettings.density == 3?7:4,4,4,3,3,4,4,4,4,3,3,4,4});
       analyticCompactLayout.setValues(new Object[]{"",StringRes.LBL_SYMBOL,StringRes.LBL_LAST,StringRes.LBL_NETCHG,StringRes.LBL_PCTCHG,StringRes.LBL_PE,StringRes.LBL_EPS,StringRes.LBL_BID,StringRes.LBL_ASK,StringRes.LBL_HIGH,StringRes.LBL_LOW,StringRes.LBL_FBUY,StringRes.LBL_FSELL,StringRes.LBL_VOLUME,StringRes.LBL_TOVER});
       analyticCompactLayout.setGravities(new int[]{1,3,5,5,5,5,5,5,5,5,5,5,5,5,5});
-      a2_2.a(indexDetailLayout, 12, 1, 12);
+      LayoutAndEventHelpers.setUpCellLayout(indexDetailLayout, 12, 1, 12);
       indexDetailLayout.setSpans(new int[]{110,85,80,80,80,80,80,80,90,90,90,90});
       indexDetailLayout.setBolds(new boolean[]{true,false,false,false,false,false,false,false,false,false,false,false});
       indexDetailLayout.setAligns(new ColumnType[]{ColumnType.Symbol,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.Open,ColumnType.High,ColumnType.Low,ColumnType.PrevClose,ColumnType.FBuyVol,ColumnType.FSellVol,ColumnType.Volume,ColumnType.Value});
       indexDetailLayout.setWidths(new int[]{3,4,4,4,4,4,4,3,3,3,4,4});
       indexDetailLayout.setValues(new Object[]{StringRes.LBL_INDEX,StringRes.LBL_LAST,StringRes.LBL_NETCHG,StringRes.LBL_PCTCHG,StringRes.LBL_OPEN,StringRes.LBL_HIGH,StringRes.LBL_LOW,StringRes.LBL_PREV_CLOSE,StringRes.LBL_FBUY,StringRes.LBL_FSELL,StringRes.LBL_VOLUME,StringRes.LBL_TOVER});
       indexDetailLayout.setGravities(new int[]{3,5,5,5,5,5,5,5,5,5,5,5});
-      a2_2.a(derivativeDetailLayout, 15, 1, 15);
+      LayoutAndEventHelpers.setUpCellLayout(derivativeDetailLayout, 15, 1, 15);
       derivativeDetailLayout.setSpans(new int[]{100,65,65,76,65,70,65,65,70,65,65,65,65,80,80});
       derivativeDetailLayout.setBolds(new boolean[]{true,false,false,false,false,false,false,false,false,false,false,false,false,false,false});
       derivativeDetailLayout.setAligns(new ColumnType[]{ColumnType.Symbol,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.PremiumVN,ColumnType.BidQty,ColumnType.BidPrice,ColumnType.AskPrice,ColumnType.AskQty,ColumnType.High,ColumnType.Low,ColumnType.OpenInterest,ColumnType.OIPctChg,ColumnType.Volume,ColumnType.ExpiryDate});
       derivativeDetailLayout.setWidths(new int[]{3,7,4,4,4,4,4,4,4,4,4,4,4,4,4});
       derivativeDetailLayout.setValues(new Object[]{StringRes.LBL_SYMBOL,StringRes.LBL_LAST,StringRes.LBL_NETCHG,StringRes.LBL_PCTCHG,StringRes.LBL_UNDERLYING_DEVIATION,StringRes.LBL_BID_QTY,StringRes.LBL_BID,StringRes.LBL_ASK,StringRes.LBL_ASK_QTY,StringRes.LBL_HIGH,StringRes.LBL_LOW,StringRes.LBL_OI,StringRes.LBL_OI_PCTCHG,StringRes.LBL_VOLUME,StringRes.LBL_EXPIRY});
       derivativeDetailLayout.setGravities(new int[]{3,5,5,5,5,5,5,5,5,5,5,5,5,5,5});
-      a2_2.a(fundDetailLayout, 7, 2, 7);
+      LayoutAndEventHelpers.setUpCellLayout(fundDetailLayout, 7, 2, 7);
       fundDetailLayout.setSpans(new int[]{15,80,80,80,80,80,80});
       fundDetailLayout.setBolds(new boolean[]{false,true,false,false,false,false,false});
       fundDetailLayout.setAligns(new ColumnType[]{ColumnType.IndexType,ColumnType.Symbol,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.Volume,ColumnType.Value});
       fundDetailLayout.setWidths(new int[]{10,3,appSettings.density == 3?7:4,4,4,4,4});
       fundDetailLayout.setValues(new Object[]{"",StringRes.LBL_SYMBOL,StringRes.LBL_LAST,StringRes.LBL_NETCHG,StringRes.LBL_PCTCHG,StringRes.LBL_VOLUME,StringRes.LBL_TOVER});
       fundDetailLayout.setGravities(new int[]{1,3,5,5,5,5,5});
-      a2_2.a(fundEditLayout, 7, 3, 7);
+      LayoutAndEventHelpers.setUpCellLayout(fundEditLayout, 7, 3, 7);
       fundEditLayout.setSpans(new int[]{40,15,80,240,40,40,40});
       fundEditLayout.setBolds(new boolean[]{false,false,false,false,false,false,false});
       fundEditLayout.setAligns(new ColumnType[]{ColumnType.BtnCheck,ColumnType.IndexType,ColumnType.Symbol,ColumnType.None,ColumnType.BtnUp,ColumnType.BtnDown,ColumnType.None});
       fundEditLayout.setWidths(new int[]{12,10,3,4,12,12,4});
       fundEditLayout.setValues(new Object[]{"","",StringRes.LBL_SYMBOL,"","","",""});
       fundEditLayout.setGravities(new int[]{1,3,3,5,1,1,5});
-      a2_2.a(fundCompactLayout, 7, 2, 7);
+      LayoutAndEventHelpers.setUpCellLayout(fundCompactLayout, 7, 2, 7);
       fundCompactLayout.setSpans(new int[]{15,80,80,80,80,80,80});
       fundCompactLayout.setBolds(new boolean[]{false,true,false,false,false,false,false});
       fundCompactLayout.setAligns(new ColumnType[]{ColumnType.IndexType,ColumnType.Symbol,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.PE,ColumnType.EPS});
       fundCompactLayout.setWidths(new int[]{10,3,appSettings.density == 3?7:4,4,4,3,3});
       fundCompactLayout.setValues(new Object[]{"",StringRes.LBL_SYMBOL,StringRes.LBL_LAST,StringRes.LBL_NETCHG,StringRes.LBL_PCTCHG,StringRes.LBL_PE,StringRes.LBL_EPS});
       fundCompactLayout.setGravities(new int[]{1,3,5,5,5,5,5});
-      a2_2.a(fundIndexLayout, 7, 1, 7);
+      LayoutAndEventHelpers.setUpCellLayout(fundIndexLayout, 7, 1, 7);
       fundIndexLayout.setSpans(new int[]{101,66,66,66,66,66,70});
       fundIndexLayout.setBolds(new boolean[]{true,false,false,false,false,false,false});
       fundIndexLayout.setAligns(new ColumnType[]{ColumnType.Symbol,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.High,ColumnType.Low,ColumnType.Value});
       fundIndexLayout.setWidths(new int[]{3,4,4,4,4,4,4});
       fundIndexLayout.setValues(new Object[]{StringRes.LBL_INDEX,StringRes.LBL_LAST,StringRes.LBL_NETCHG,StringRes.LBL_PCTCHG,StringRes.LBL_HIGH,StringRes.LBL_LOW,StringRes.LBL_TOVER});
       fundIndexLayout.setGravities(new int[]{3,5,5,5,5,5,5});
-      a2_2.a(fundDerivativeLayout, 7, 1, 7);
+      LayoutAndEventHelpers.setUpCellLayout(fundDerivativeLayout, 7, 1, 7);
       fundDerivativeLayout.setSpans(new int[]{100,65,65,76,65,65,80});
       fundDerivativeLayout.setBolds(new boolean[]{true,false,false,false,false,false,false});
       fundDerivativeLayout.setAligns(new ColumnType[]{ColumnType.Symbol,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.PremiumVN,ColumnType.OpenInterest,ColumnType.Volume});
       fundDerivativeLayout.setWidths(new int[]{3,7,4,4,4,4,4});
       fundDerivativeLayout.setValues(new Object[]{StringRes.LBL_SYMBOL,StringRes.LBL_LAST,StringRes.LBL_NETCHG,StringRes.LBL_PCTCHG,StringRes.LBL_UNDERLYING_DEVIATION,StringRes.LBL_OI,StringRes.LBL_VOLUME});
       fundDerivativeLayout.setGravities(new int[]{3,5,5,5,5,5,5});
-      a2_2.a(tradeEditLayout, 8, 3, 7);
+      LayoutAndEventHelpers.setUpCellLayout(tradeEditLayout, 8, 3, 7);
       tradeEditLayout.setSpans(new int[]{15,2,88,80,70,85,80,80});
       tradeEditLayout.setBolds(new boolean[]{false,false,true,false,false,false,false,false});
       tradeEditLayout.setAligns(new ColumnType[]{ColumnType.IndexType,ColumnType.None,ColumnType.Symbol,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.Volume,ColumnType.Value});
       tradeEditLayout.setWidths(new int[]{10,4,3,appSettings.density == 3?7:4,4,4,4,4});
       tradeEditLayout.setValues(new Object[]{"","",StringRes.LBL_SYMBOL,StringRes.LBL_LAST,StringRes.LBL_NETCHG,StringRes.LBL_PCTCHG,StringRes.LBL_VOLUME,StringRes.LBL_TOVER});
       tradeEditLayout.setGravities(new int[]{1,1,3,5,5,5,5,5});
-      a2_2.a(tradeDetailLayout, 7, 4, 7);
+      LayoutAndEventHelpers.setUpCellLayout(tradeDetailLayout, 7, 4, 7);
       tradeDetailLayout.setSpans(new int[]{40,15,5,80,180,60,60});
       tradeDetailLayout.setBolds(new boolean[]{false,false,false,false,false,false,false});
       tradeDetailLayout.setAligns(new ColumnType[]{ColumnType.BtnCheck,ColumnType.IndexType,ColumnType.None,ColumnType.Symbol,ColumnType.None,ColumnType.BtnUp,ColumnType.BtnDown});
       tradeDetailLayout.setWidths(new int[]{12,10,4,3,4,12,12});
       tradeDetailLayout.setValues(new Object[]{"","","",StringRes.LBL_SYMBOL,"","",""});
       tradeDetailLayout.setGravities(new int[]{1,1,1,3,1,1,1});
-      a2_2.a(tradeCompactLayout, 8, 3, 8);
+      LayoutAndEventHelpers.setUpCellLayout(tradeCompactLayout, 8, 3, 8);
       tradeCompactLayout.setSpans(new int[]{15,5,80,80,70,90,80,80});
       tradeCompactLayout.setBolds(new boolean[]{false,false,true,false,false,false,false,false});
       tradeCompactLayout.setAligns(new ColumnType[]{ColumnType.IndexType,ColumnType.None,ColumnType.Symbol,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.PE,ColumnType.EPS});
       tradeCompactLayout.setWidths(new int[]{10,4,3,appSettings.density == 3?7:4,4,4,3,3});
       tradeCompactLayout.setValues(new Object[]{"","",StringRes.LBL_SYMBOL,StringRes.LBL_LAST,StringRes.LBL_NETCHG,StringRes.LBL_PCTCHG,StringRes.LBL_PE,StringRes.LBL_EPS});
       tradeCompactLayout.setGravities(new int[]{1,1,3,5,5,5,5,5});
-      a2_2.a(tradeIndexLayout, 7, 1, 5);
+      LayoutAndEventHelpers.setUpCellLayout(tradeIndexLayout, 7, 1, 5);
       tradeIndexLayout.setSpans(new int[]{96,68,62,73,68,68,71});
       tradeIndexLayout.setBolds(new boolean[]{true,false,false,false,false,false,false});
       tradeIndexLayout.setAligns(new ColumnType[]{ColumnType.Symbol,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.High,ColumnType.Low,ColumnType.Value});
       tradeIndexLayout.setWidths(new int[]{3,4,4,4,4,4,4});
       tradeIndexLayout.setValues(new Object[]{StringRes.LBL_INDEX,StringRes.LBL_LAST,StringRes.LBL_NETCHG,StringRes.LBL_PCTCHG,StringRes.LBL_HIGH,StringRes.LBL_LOW,StringRes.LBL_TOVER});
       tradeIndexLayout.setGravities(new int[]{3,5,5,5,5,5,5});
-      a2_2.a(tradeDerivativeLayout, 8, 1, 5);
+      LayoutAndEventHelpers.setUpCellLayout(tradeDerivativeLayout, 8, 1, 5);
       tradeDerivativeLayout.setSpans(new int[]{97,67,66,76,65,65,80,80});
       tradeDerivativeLayout.setBolds(new boolean[]{true,false,false,false,false,false,false,false});
       tradeDerivativeLayout.setAligns(new ColumnType[]{ColumnType.Symbol,ColumnType.Nominal,ColumnType.NetChg,ColumnType.PctChg,ColumnType.PremiumVN,ColumnType.OpenInterest,ColumnType.Volume,ColumnType.ExpiryDate});
@@ -1005,7 +1005,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
 
    @Override
    public final void onItemAction(QuoteEvent event, Quote2 quote) {
-      switch(b2_2.b(event.level)) {
+      switch(IntEnums.ordinal(event.level)) {
       case 1:
          // Replies are ignored unless they answer the symbol stored in defaultText by onSubmit. A
          // late reply for an earlier entry therefore cannot add or select anything.

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustLinearLayout;
@@ -230,7 +230,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
 
         String orderType = "04";
         if (atPrice && null != frt.marketStatus) {
-            int marketCode = b2_2.b(frt.marketStatus.marketStatus);
+            int marketCode = IntEnums.ordinal(frt.marketStatus.marketStatus);
             if (3 == marketCode) {
                 orderType = "01";
             } else if (4 == marketCode) {
@@ -895,7 +895,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
     public final void onItemAction(QuoteEvent info, Quote2 sender) {
         IntradayEvent cmd;
 
-        switch (b2_2.b(info.level)) {
+        switch (IntEnums.ordinal(info.level)) {
             case 1:
                 if (MarketUtils.isSameSymbol(info.symbol, this.defaultText)) {
                     boolean isValidCode = false;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -1222,7 +1222,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
         // Only category 1 events are used. An event for the symbol sent in reply 23 is parked in
         // pendingTarget, or dropped if not ok, and pendingText is cleared; other ok events are
         // forwarded straight away.
-        int cat = b2_2.b(qe.level);
+        int cat = IntEnums.ordinal(qe.level);
         if (cat == 1) {
             if (MarketUtils.isSameSymbol(qe.symbol, pendingText)) {
                 pendingTarget = qe.success ? qe.symbol : null;

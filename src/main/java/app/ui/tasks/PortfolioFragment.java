@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.mxuicomponent.UCMilaVanView;
 import com.taltelin.mobilecore.mxworkspace.portfolio.PortfolioMiniView;
@@ -564,7 +564,7 @@ PositionListener, OrderUpdateListener
         
         Position2 account = this.account;
         // Without an account, 1 is passed.
-        int accountType = b2_2.b(account != null ? account.multiplier : 1);
+        int accountType = IntEnums.ordinal(account != null ? account.multiplier : 1);
         int textId;
         // Any result other than 1, 2 or 3 shows "-".
         if (accountType == 1) textId = StringRes.LBL_ACCOUNT_EQUITY;

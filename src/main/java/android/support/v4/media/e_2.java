@@ -3,7 +3,7 @@ package android.support.v4.media;
 import android.graphics.PointF;
 import android.util.Log;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.logging.LogLevel;
 import app.host.AppHost;
@@ -192,7 +192,7 @@ public final class e_2 {
      */
     public static void P(PointF point, DimensionConverter converter, int placement, float distance) {
         int offset = converter.toPixels(distance);
-        switch (b2_2.b(placement)) {
+        switch (IntEnums.ordinal(placement)) {
             case 1:
                 point.y -= offset;
                 break;

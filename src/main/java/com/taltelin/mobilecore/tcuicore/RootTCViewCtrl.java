@@ -15,7 +15,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.a_2;
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.ui5.BaseActivity;
 import app.ui5.FragmentSwapper;
@@ -549,7 +549,7 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 			if (cond8 != 1) {
 				final Boolean isDialog = keepStack;
 				BaseFragment target = null;
-				final int controllerIndex = b2_2.b(cond8);
+				final int controllerIndex = IntEnums.ordinal(cond8);
 				if (controllerIndex == 1) {
 					target = equityController;
 				} else if (controllerIndex == 2) {

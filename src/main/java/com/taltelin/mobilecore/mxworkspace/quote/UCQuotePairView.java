@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.emoji2.text.x_2;
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.api.MarketUtils;
 
@@ -232,7 +232,7 @@ public class UCQuotePairView extends BaseView implements DataObserver, CellProvi
             // are added only while initialized is false; cases 7 and 8 always add them, and any
             // other case leaves the list empty. Case 1, for example, gives 12 rows before
             // initialization and 9 after.
-            switch (b2_2.b(category))    
+            switch (IntEnums.ordinal(category))    
             {
                 case 1:
                     if (!initialized)

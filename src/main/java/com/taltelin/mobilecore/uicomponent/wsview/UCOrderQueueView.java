@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.api.ColorStyler;
 import app.api.MarketUtils;
@@ -134,9 +134,9 @@ public class UCOrderQueueView extends RelativeLayout implements DataObserver
 			isBid = (boType == 0);
 			mode = 1;
             // Mode keeps the value 1 when no code matches the attribute value.
-            for (int modeCode : b2_2.c(6))
+            for (int modeCode : IntEnums.values(6))
             {
-                if (modeValue == b2_2.b(modeCode))
+                if (modeValue == IntEnums.ordinal(modeCode))
                 {
                     mode = modeCode;
                     break;
@@ -602,7 +602,7 @@ public class UCOrderQueueView extends RelativeLayout implements DataObserver
 		/* Weights */
 		int[] weights = new int[] { };
 		// A key that matches no case leaves an empty array, which makes every labelWidth 0.
-		switch (b2_2.b(mode))
+		switch (IntEnums.ordinal(mode))
 		{
 			case 0:
 				weights = new int[] { 5, 4, 4 };
@@ -636,7 +636,7 @@ public class UCOrderQueueView extends RelativeLayout implements DataObserver
 	{
 		/* Gravities */
 		int[] gravities = new int[] { };
-		switch (b2_2.b(mode))
+		switch (IntEnums.ordinal(mode))
 		{
 			case 0:
 			case 1:

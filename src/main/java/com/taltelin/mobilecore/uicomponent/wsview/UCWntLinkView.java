@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
@@ -135,7 +135,7 @@ public class UCWntLinkView extends LinearLayout implements DataObserver
                     String flag = PriceFormatter.allowNaN ? " " : " ";
                     // A result of 1 appends "c" and 2 appends "p"; anything else keeps the blank
                     // flag. Formatted "123" with result 1 shows "123c".
-                    switch (b2_2.b(entry.multiplier)) {
+                    switch (IntEnums.ordinal(entry.multiplier)) {
                         case 1:
                             flag = "c";
                             break;

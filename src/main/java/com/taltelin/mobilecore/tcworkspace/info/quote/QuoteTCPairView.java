@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.emoji2.text.w_2;
 import androidx.emoji2.text.x_2;
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
@@ -466,8 +466,8 @@ public class QuoteTCPairView extends PairDataView implements ActionListener
     private ArrayList getPairs() {
         ArrayList list = new ArrayList();
         int index = 0;
-        // The case is chosen by b2_2.b(pairMode), not by pairMode itself.
-        switch (b2_2.b(pairMode)) { 
+        // The case is chosen by IntEnums.ordinal(pairMode), not by pairMode itself.
+        switch (IntEnums.ordinal(pairMode)) { 
             case 0:
                 leftMarginOverride = 25;
                 rightMarginOverride = 0;

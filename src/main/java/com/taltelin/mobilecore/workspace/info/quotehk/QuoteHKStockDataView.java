@@ -3,7 +3,7 @@ package com.taltelin.mobilecore.workspace.info.quotehk;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
@@ -443,7 +443,7 @@ public class QuoteHKStockDataView extends PairDataView implements ActionListener
 	 */
 	private ArrayList<ChartKey> getPairs() {
 		final ArrayList<ChartKey> pairs = new ArrayList<>();
-		switch (b2_2.b(this.layoutMode)) {
+		switch (IntEnums.ordinal(this.layoutMode)) {
 			case 1:
 				pairs.add(new ChartKey(StringRes.LBL_OPEN, ColumnType.Open, 0, false));
 				pairs.add(new ChartKey(StringRes.LBL_HIGH, ColumnType.High, 1, false));

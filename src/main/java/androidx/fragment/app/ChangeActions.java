@@ -1,15 +1,15 @@
 package androidx.fragment.app;
 
 /**
- * Names of collection-change actions kept as ints (see b2_2), and a marker type for the view-holder
+ * Names of collection-change actions kept as ints (see IntEnums), and a marker type for the view-holder
  * constructors that take one.
  */
-public final class c2_2 {
-    private c2_2() {
+public final class ChangeActions {
+    private ChangeActions() {
     }
 
     /** Name of a change action: 1 Add, 2 Remove, 3 Replace, 4 Reset; 0 is "null". */
-    public static String f(int action) {
+    public static String name(int action) {
         switch (action) {
             case 0:
                 return "null";

@@ -6,19 +6,19 @@ import table.scroll.CellLayout;
  * Layout set-up and event names used by the app, and a marker type for the view-holder constructors
  * that take one.
  */
-public final class a2_2 {
-    private a2_2() {
+public final class LayoutAndEventHelpers {
+    private LayoutAndEventHelpers() {
     }
 
     /** Sets a cell layout's column count, spacing and padding, in that order. */
-    public static void a(CellLayout layout, int columnCount, int spacing, int padding) {
+    public static void setUpCellLayout(CellLayout layout, int columnCount, int spacing, int padding) {
         layout.setColumnCount(columnCount);
         layout.setSpacing(spacing);
         layout.setPadding(padding);
     }
 
     /** Name of a connection event kept as an int, for the log. */
-    public static String b(int event) {
+    public static String connectionEventName(int event) {
         switch (event) {
             case 0:
                 return "null";
