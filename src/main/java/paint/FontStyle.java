@@ -2,12 +2,12 @@ package paint;
 
 import android.graphics.Typeface;
 
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.SharedBase;
 
 /**
  * Value type for text. equals and hashCode both cover typeface, size and color.
  */
-public final class FontStyle extends m0_2 {
+public final class FontStyle extends SharedBase {
     public final float textSize;
     public final int color;
     public final Typeface typeface;

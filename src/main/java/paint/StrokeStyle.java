@@ -3,7 +3,7 @@ package paint;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.SharedBase;
 
 import java.util.Arrays;
 
@@ -11,7 +11,7 @@ import java.util.Arrays;
  * Base stroke description. Equality requires the same runtime class plus equal anti-alias, width
  * and dash intervals.
  */
-public abstract class StrokeStyle extends m0_2 {
+public abstract class StrokeStyle extends SharedBase {
     public final float strokeWidth;
     public final boolean antiAlias;
     public final float[] dashIntervals;

@@ -1,10 +1,10 @@
 // Stand-in for androidx.biometric.BiometricPrompt under the app's short name f0_2: wraps the real
-// prompt and reports its results to the app's callback (m0_2: e error, h failed attempt,
+// prompt and reports its results to the app's callback (SharedBase: e error, h failed attempt,
 // i succeeded). Written from the callers.
 package androidx.biometric;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.SharedBase;
 
 import java.util.concurrent.Executor;
 
@@ -12,7 +12,7 @@ public class f0_2 {
     /** The real prompt. */
     public final BiometricPrompt a;
 
-    public f0_2(FragmentActivity activity, Executor executor, final m0_2 callback) {
+    public f0_2(FragmentActivity activity, Executor executor, final SharedBase callback) {
         this.a = new BiometricPrompt(activity, executor, new BiometricPrompt.AuthenticationCallback() {
             @Override
             public void onAuthenticationError(int errorCode, CharSequence errString) {

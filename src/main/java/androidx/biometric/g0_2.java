@@ -1,6 +1,6 @@
 package androidx.biometric;
 
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.SharedBase;
 
 import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
 
@@ -9,7 +9,7 @@ import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
  * restored, an error or cancel goes on without it, and a single failed attempt leaves the prompt
  * open.
  */
-public final class g0_2 extends m0_2 {
+public final class g0_2 extends SharedBase {
     public final int a;
     public final Object b;
 

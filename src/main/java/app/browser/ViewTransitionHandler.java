@@ -3,7 +3,7 @@ package app.browser;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.DeferredViewTask;
 
 import app.observable.CollectionChangeObserver;
 import app.observable.CollectionChangedEventArgs;
@@ -40,7 +40,7 @@ public final class ViewTransitionHandler implements CollectionChangeObserver {
         for (int i = 0; i < e.newItems.size(); i++) {
             final View view = (View) e.newItems.get(i);
 
-            MainThread.runOnMainThread(new i_2(this, view, 8));
+            MainThread.runOnMainThread(new DeferredViewTask(this, view, 8));
         }
     }
 }

@@ -659,7 +659,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 		}
 		TableAdapter tableAdapter = adapter;
 		if (tableAdapter != null) {
-			MarketUtils.postToActivity(new androidx.fragment.app.j_2(tableAdapter, dataAccount, 8), tableAdapter.activity);
+			MarketUtils.postToActivity(new androidx.fragment.app.DeferredDataTask(tableAdapter, dataAccount, 8), tableAdapter.activity);
 		}
 	}
 

@@ -252,7 +252,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
         }
         Activity currentActivity = AppBaseDelegate.currentActivity;
         if (currentActivity != null) {
-            currentActivity.runOnUiThread(new androidx.fragment.app.i_2(this, localValue, 1));
+            currentActivity.runOnUiThread(new androidx.fragment.app.DeferredViewTask(this, localValue, 1));
         }
     }
 

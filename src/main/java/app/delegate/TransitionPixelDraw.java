@@ -4,7 +4,7 @@ import android.graphics.drawable.TransitionDrawable;
 
 /**
  * The odd step of the logo rotation (RefreshTimerTask): the logo's cross-fade runs back, the
- * counterpart of j_2 kind 2, which runs it forward. Kinds other than 3 do nothing.
+ * counterpart of DeferredDataTask kind 2, which runs it forward. Kinds other than 3 do nothing.
  */
 public final class TransitionPixelDraw implements Runnable {
     /** Duration of the logo cross-fade, in milliseconds, as for the forward step. */

@@ -723,7 +723,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
         // update target view
         if ( ( target != null ) && ( activity != null ) )
         {
-            activity.runOnUiThread( new androidx.fragment.app.i_2( this, target, 4 ) );
+            activity.runOnUiThread( new androidx.fragment.app.DeferredViewTask( this, target, 4 ) );
         }
 
         if ( tView != null )

@@ -511,10 +511,10 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
                 if(this.subType == AccountType.Full && this.newsItems.size() > 0 && this.selectedItem == null)
                 {
                     NewsStory firstItem = this.priceCache.getOrCreateQuote(this.newsItems.get(0).id, false);
-                    MarketUtils.postToActivity(new androidx.fragment.app.i_2(this, firstItem, 5), this.activity);
+                    MarketUtils.postToActivity(new androidx.fragment.app.DeferredViewTask(this, firstItem, 5), this.activity);
                 }
                 if(this.newsAdapter != null)
-                    MarketUtils.postToActivity(new androidx.fragment.app.j_2(this, newsData, 5), this.activity);
+                    MarketUtils.postToActivity(new androidx.fragment.app.DeferredDataTask(this, newsData, 5), this.activity);
                 break;
             }
         }
@@ -617,7 +617,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
     {
         String marketName = PriceFormatter.marketName(MarketUtils.getMarketType(this.pendingSubtitle), false);
         String symCode = MarketUtils.formatSymbol(this.pendingSubtitle, 2);
-        MarketUtils.postToUi(new androidx.fragment.app.c_2(this, symCode, marketName, 1));
+        MarketUtils.postToUi(new androidx.fragment.app.DeferredPairTask(this, symCode, marketName, 1));
     }
 
     public final void refreshTabs()

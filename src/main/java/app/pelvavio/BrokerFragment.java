@@ -10,7 +10,7 @@ import android.webkit.URLUtil;
 import android.webkit.WebView;
 
 import androidx.fragment.app.e1_2;
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.DeferredViewTask;
 
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
@@ -79,9 +79,9 @@ public class BrokerFragment extends WorkspaceFragment implements BrokerListener 
 	@Override
 	public final void onReady() {
 		if (views22 != null) {
-			MarketUtils.postToActivity(new i_2(this, views22.brokerListContainer, 3),
+			MarketUtils.postToActivity(new DeferredViewTask(this, views22.brokerListContainer, 3),
 					activity);
-			MarketUtils.postToActivity(new i_2(this, views22.webContainer,
+			MarketUtils.postToActivity(new DeferredViewTask(this, views22.webContainer,
 					3), activity);
 		}
 	}

@@ -70,9 +70,9 @@ public final class RefreshTimerTask extends TimerTask {
 
                     transitionDrawable.setCrossFadeEnabled(true);
                     // Parity alternates the two runnables. For example, tag 3 gives index 4, which
-                    // is even, so j_2 is posted.
+                    // is even, so DeferredDataTask is posted.
                     MarketUtils.postToUi(rotateIndex % 2 == 0
-                            ? new androidx.fragment.app.j_2(this, transitionDrawable, 2)
+                            ? new androidx.fragment.app.DeferredDataTask(this, transitionDrawable, 2)
                             : new TransitionPixelDraw(this, transitionDrawable, 3));
                 }
                 // Stored even without a TransitionDrawable, so the count keeps advancing.

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.DeferredViewTask;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.uicomponent.NumPadView;
@@ -496,7 +496,7 @@ public class RightSubExerciseFragment extends WorkspaceFragment implements EditT
       WorkspaceFragment.setActiveEditText(custEditText);
       this.focusedEdit = custEditText;
       this.updateQtyEditStyle(true);
-      MarketUtils.postToActivity(new i_2(this, custEditText.editText, 7), this.activity);
+      MarketUtils.postToActivity(new DeferredViewTask(this, custEditText.editText, 7), this.activity);
       if (custEditText == this.views.input) {
          MarketUtils.postToActivity(new ConfigTask(19, this), this.activity);
       }
@@ -657,7 +657,7 @@ public class RightSubExerciseFragment extends WorkspaceFragment implements EditT
       if (this.exerciseAmount > 0.0) {
          formatValue = PriceFormatter.format(QuoteField.FormatExerciseAmount, this.exerciseAmount);
       }
-      MarketUtils.postToActivity(new i_2(this, formatValue, 6), this.activity);
+      MarketUtils.postToActivity(new DeferredViewTask(this, formatValue, 6), this.activity);
    }
 
    public final void updateField(final ColumnType columnType, final Position3 position3) {

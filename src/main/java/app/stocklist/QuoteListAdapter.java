@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.DeferredDataTask;
 
 import app.api.MarketUtils;
 import app.cell.ListRefreshTask;
@@ -224,7 +224,7 @@ public final class QuoteListAdapter extends TableAdapter
         case KIND_STOCK:
             // Stock lists apply the new items on the UI thread. Other kinds post through
             // MarketUtils to the activity.
-            activity.runOnUiThread(new j_2(this, newItems, 7));
+            activity.runOnUiThread(new DeferredDataTask(this, newItems, 7));
             break;
 
         default:

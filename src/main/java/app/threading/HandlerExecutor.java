@@ -4,14 +4,14 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.SharedBase;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.Executors;
 
 /** Executor that posts tasks to the main looper through a lazily created handler. */
-public final class HandlerExecutor extends m0_2 {
+public final class HandlerExecutor extends SharedBase {
 
     public final Object lock = new Object();
     public volatile Handler handler;

@@ -1,9 +1,9 @@
 package app.threading;
 
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.SharedBase;
 
 /** A main-thread convenience wrapper around {@link HandlerExecutor}. */
-public final class MainExecutor extends m0_2 {
+public final class MainExecutor extends SharedBase {
 
     public static volatile MainExecutor instance;
     public final HandlerExecutor delegate;

@@ -1402,7 +1402,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
                     continue;
                 case 833:
                     showMessage(views.maxQtyValue, PriceFormatter.format(QuoteField.FormatQty, state.maxQuantity));
-                    MarketUtils.postToUi(new androidx.fragment.app.j_2(this, state, 10));
+                    MarketUtils.postToUi(new androidx.fragment.app.DeferredDataTask(this, state, 10));
                     continue;
                 case 720:
                     view = isHsc ? views.debtRatioValue : views.buyPowerValue;
@@ -1462,7 +1462,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         // 3000. A NaN or non-positive result shows as blank.
         final double charges = ((price * multipler) * quantity);
         final String chargesf = (charges > 0d) ? PriceFormatter.format(QuoteField.FormatCharges, Double.valueOf(charges)) : "";
-        MarketUtils.postToActivity(new androidx.fragment.app.j_2(this, chargesf, 9), activity);
+        MarketUtils.postToActivity(new androidx.fragment.app.DeferredDataTask(this, chargesf, 9), activity);
     }
 
     @Override

@@ -285,7 +285,7 @@ public final class OrderRowView extends BaseRowView implements DataObserver {
                 final int dir = date.compareTo(DateUtils.now());
                 final OrderStatus status = colType == ColumnType.StatusDetail ? order.statusDetail : order.status;
                 setText(views.statusView, PriceFormatter.orderStatusName(status, dir < 0));
-                MarketUtils.postToActivity(new androidx.fragment.app.c_2(this, status, order, 2), activity);
+                MarketUtils.postToActivity(new androidx.fragment.app.DeferredPairTask(this, status, order, 2), activity);
                 break;
             }
 

@@ -162,7 +162,7 @@ public final class QuoteDetailRow extends BaseRowView implements DataObserver {
                 text = PriceFormatter.formatText(QuoteField.FormatSymbol, quote.code);
                 // The long-name text is not set here directly; it goes into a task run through
                 // runOnUiThread.
-                Runnable task = new androidx.fragment.app.j_2(this, text, 3);
+                Runnable task = new androidx.fragment.app.DeferredDataTask(this, text, 3);
 
                 activity.runOnUiThread(task);
             }

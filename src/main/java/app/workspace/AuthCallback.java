@@ -1,10 +1,10 @@
 package app.workspace;
 
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.SharedBase;
 
 import java.util.Locale;
 
-public final class AuthCallback extends m0_2 {
+public final class AuthCallback extends SharedBase {
     public final LoginFragment callback;
 
     public AuthCallback(LoginFragment loginFragment) {

@@ -604,7 +604,7 @@ public class WorkspaceFragment extends NestedFragment
 			} else {
 				if (ordinal == 14) {
 					MarketUtils.postToUi(new androidx.fragment.app
-						.i_2(this, setting, 2));
+						.DeferredViewTask(this, setting, 2));
 				}
 				return;
 			}

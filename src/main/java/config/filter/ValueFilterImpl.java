@@ -1,11 +1,11 @@
 package config.filter;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FilterSourceBase;
 
 /**
  * value is null until assigned, and getValue returns it unchanged.
  */
-public final class ValueFilterImpl extends l_2 implements ValueFilter {
+public final class ValueFilterImpl extends FilterSourceBase implements ValueFilter {
 
     public String value;
 

@@ -1,11 +1,11 @@
 package config.filter;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FilterSourceBase;
 
 /**
  * wildcard starts as "*" and, being public, can be set directly.
  */
-public final class WildcardFilterImpl extends l_2 implements WildcardFilter {
+public final class WildcardFilterImpl extends FilterSourceBase implements WildcardFilter {
 
     public String wildcard = "*";
 

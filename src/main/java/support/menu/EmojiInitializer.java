@@ -3,7 +3,7 @@ package support.menu;
 import android.content.Context;
 
 import androidx.emoji2.text.o_2;
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.SharedBase;
 
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -25,7 +25,7 @@ public final class EmojiInitializer implements androidx.emoji2.text.l_2 {
     }
 
     @Override
-    public final void a(m0_2 callback) {
+    public final void a(SharedBase callback) {
         androidx.emoji2.text.a_2 threadFactory = new androidx.emoji2.text.a_2("EmojiCompatInitializer");
         // Runs on at most one thread. With zero core threads and core timeout allowed, the thread
         // exits after 15 idle seconds.

@@ -1,10 +1,10 @@
 package androidx.emoji2.text;
 
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.SharedBase;
 
 /**
  * Loader of the emoji metadata: a() starts loading and reports to the callback.
  */
 public interface l_2 {
-    void a(m0_2 callback);
+    void a(SharedBase callback);
 }

@@ -3,7 +3,7 @@ package app.futures.hkex;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.RowLabelViews;
 
 import app.api.MarketUtils;
 
@@ -22,15 +22,15 @@ import app.table2.ThemedTextHolder;
  * Header row that shows column titles instead of quote values.
  */
 public final class CompactQuoteHolder extends ThemedTextHolder {
-    public final f_2 labelViews = new f_2();
+    public final RowLabelViews labelViews = new RowLabelViews();
     public ColumnType detailColumn = ColumnType.None;
 
     public CompactQuoteHolder(View itemView) {
         super(itemView);
-        this.labelViews.c = (TextView) itemView.findViewById(ViewIds.lbl_Name);
-        this.labelViews.d = (TextView) itemView.findViewById(ViewIds.lbl_Price);
-        this.labelViews.e = (TextView) itemView.findViewById(ViewIds.lbl_Other);
-        this.labelViews.b = itemView.findViewById(ViewIds.viewSep);
+        this.labelViews.nameLabel = (TextView) itemView.findViewById(ViewIds.lbl_Name);
+        this.labelViews.priceLabel = (TextView) itemView.findViewById(ViewIds.lbl_Price);
+        this.labelViews.detailLabel = (TextView) itemView.findViewById(ViewIds.lbl_Other);
+        this.labelViews.separator = itemView.findViewById(ViewIds.viewSep);
     }
 
     /**
@@ -69,10 +69,10 @@ public final class CompactQuoteHolder extends ThemedTextHolder {
      * Name and price titles are fixed. Only the third title follows detailColumn.
      */
     public void bindLabels() {
-        f_2 holder = this.labelViews;
-        bindPlainText((TextView) holder.c, columnLabel(ColumnType.LongName));
-        bindPlainText((TextView) holder.d, columnLabel(ColumnType.Price));
-        bindPlainText((TextView) holder.e, columnLabel(this.detailColumn));
+        RowLabelViews holder = this.labelViews;
+        bindPlainText((TextView) holder.nameLabel, columnLabel(ColumnType.LongName));
+        bindPlainText((TextView) holder.priceLabel, columnLabel(ColumnType.Price));
+        bindPlainText((TextView) holder.detailLabel, columnLabel(this.detailColumn));
     }
 
     @Override // app.table2.ThemedTextHolder
@@ -84,7 +84,7 @@ public final class CompactQuoteHolder extends ThemedTextHolder {
     public void onData(Theme t) {
         // The separator may be absent from the layout. On a theme change only its colour is
         // reapplied.
-        View separator = this.labelViews.b;
+        View separator = this.labelViews.separator;
         if (separator != null) {
             separator.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF));
         }

@@ -183,7 +183,7 @@ public final class MilaVanView implements DataObserver {
 	
 	public void setAmountText(String text, ViewStyle style, Number value) {
 		final String formatText = android.support.v4.media.session.g_2.n(text) ? "" : text;
-		MarketUtils.postToActivity(new androidx.fragment.app.h_2(this, formatText, style, value, 1), this.activity);
+		MarketUtils.postToActivity(new androidx.fragment.app.DeferredStyledTextTask(this, formatText, style, value, 1), this.activity);
 	}
 
 	@Override

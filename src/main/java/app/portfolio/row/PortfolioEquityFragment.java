@@ -940,7 +940,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
             }
         }
 
-        MarketUtils.postToUi(new androidx.fragment.app.j_2(this, listVal, 1));
+        MarketUtils.postToUi(new androidx.fragment.app.DeferredDataTask(this, listVal, 1));
     }
 
     // ====================================================================

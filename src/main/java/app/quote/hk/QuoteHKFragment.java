@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.IntEnums;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.DeferredDataTask;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.api.MarketUtils;
@@ -549,7 +549,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
         collectValueViews();
         // Starts with the stock tick level. refreshFields later posts the CBBC or warrant level
         // once a quote is known.
-        MarketUtils.postToActivity(new j_2(this, MinTickLevel.Stock, 6), activity);
+        MarketUtils.postToActivity(new DeferredDataTask(this, MinTickLevel.Stock, 6), activity);
         return view0;
     }
 
@@ -1998,7 +1998,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
             tickLevel = MinTickLevel.CBBC;
         else if (quote1.isWarrant())
             tickLevel = MinTickLevel.Warrant;
-        MarketUtils.postToActivity(new j_2(this, tickLevel, 6), activity);
+        MarketUtils.postToActivity(new DeferredDataTask(this, tickLevel, 6), activity);
         setTextOf(viewHolder.tLogCap, MarketUtils.getStringRes(StringRes.LBL_TITLE_TLOGMINI));
         allowAnimation = true;
     }

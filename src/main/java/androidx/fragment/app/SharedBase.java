@@ -4,7 +4,7 @@ package androidx.fragment.app;
  * Shared base of the app's callback, executor and paint-style classes. Authentication callbacks
  * override e (error), h (failed attempt) and i (succeeded); styles override d.
  */
-public abstract class m0_2 {
+public abstract class SharedBase {
     /** Whether the style has a visible effect; true unless a subclass says otherwise. */
     public boolean d() {
         return true;

@@ -8,7 +8,7 @@ import java.util.TreeMap;
  * Base of the handshake filters: named string fields (names compared without case) plus raw
  * content bytes. Subclasses add their own value and implement the filter interfaces with these.
  */
-public abstract class l_2 {
+public abstract class FilterSourceBase {
     /** Raw content. */
     public byte[] content;
     /** Named fields, names compared ignoring case. */

@@ -14,12 +14,12 @@ import app.workspace.WorkspaceFragment;
 /**
  * Deferred UI steps with a value, chosen by kind and run on the object they were made for.
  */
-public final class i_2 implements Runnable {
+public final class DeferredViewTask implements Runnable {
     public final Object a;
     public final Object b;
     public final int c;
 
-    public i_2(Object target, Object value, int kind) {
+    public DeferredViewTask(Object target, Object value, int kind) {
         this.a = target;
         this.b = value;
         this.c = kind;

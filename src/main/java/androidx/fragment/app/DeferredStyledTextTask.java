@@ -9,14 +9,14 @@ import app.milavan.view.MilaVanView;
 /**
  * Deferred UI step; kind 1 shows a cash amount in the cash-holding view with its value style.
  */
-public final class h_2 implements Runnable {
+public final class DeferredStyledTextTask implements Runnable {
     public final Object a;
     public final String b;
     public final ViewStyle c;
     public final Number d;
     public final int e;
 
-    public h_2(Object target, String text, ViewStyle style, Number value, int kind) {
+    public DeferredStyledTextTask(Object target, String text, ViewStyle style, Number value, int kind) {
         this.a = target;
         this.b = text;
         this.c = style;

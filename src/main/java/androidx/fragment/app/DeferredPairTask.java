@@ -9,13 +9,13 @@ import app.news2.NewsFragment;
  * market. Kind 2 (an order row's status and order, posted after the status text is set) has no
  * further step known.
  */
-public final class c_2 implements Runnable {
+public final class DeferredPairTask implements Runnable {
     public final Object a;
     public final Object b;
     public final Object c;
     public final int d;
 
-    public c_2(Object target, Object first, Object second, int kind) {
+    public DeferredPairTask(Object target, Object first, Object second, int kind) {
         this.a = target;
         this.b = first;
         this.c = second;

@@ -18,7 +18,7 @@ import app.velnotor.QuoteDetailRow;
 /**
  * Deferred UI steps with a value, chosen by kind and run on the object they were made for.
  */
-public final class j_2 implements Runnable {
+public final class DeferredDataTask implements Runnable {
     /** Duration of the logo cross-fade, in milliseconds. */
     private static final int FADE_MILLIS = 1000;
 
@@ -26,7 +26,7 @@ public final class j_2 implements Runnable {
     public final Object b;
     public final int c;
 
-    public j_2(Object target, Object value, int kind) {
+    public DeferredDataTask(Object target, Object value, int kind) {
         this.a = target;
         this.b = value;
         this.c = kind;
