@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.AppFragmentTransaction;
 import androidx.fragment.app.IntEnums;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.AppFragmentManager;
 
 import com.taltelin.mobilecore.customctrl.CustLinearLayout;
 import com.taltelin.mobilecore.customctrl.CustListView;
@@ -355,9 +355,9 @@ public class MelbeLioFragment
 
 		// Show wrapped panel
 		//
-		e1_2 m = p1();
+		AppFragmentManager m = p1();
 
-		a_2 t = new a_2(m);
+		AppFragmentTransaction t = new AppFragmentTransaction(m);
 		t.c();
 		// controller is created in onAttach2 and placed into frame_trade here.
 		t.k(ViewIds.frame_trade, controller);

@@ -7,9 +7,9 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.AppDialogFragment;
 
-public class s0_2 extends t_2 {
+public class s0_2 extends AppDialogFragment {
     /** Main-thread handler. */
     public final Handler m0 = new Handler(Looper.getMainLooper());
     /** Resets the help text after a delay. */

@@ -4,9 +4,9 @@
 package androidx.biometric;
 
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.AppFragment;
 
-public class u_2 extends d0_2 {
+public class u_2 extends AppFragment {
     /** The prompt's model. */
     public final j0_2 X = new j0_2();
 

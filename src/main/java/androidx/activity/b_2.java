@@ -1,7 +1,7 @@
 package androidx.activity;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.AppFragmentTransaction;
+import androidx.fragment.app.AppFragmentManager;
 
 /**
  * Transaction and enum-value helpers, and a marker type for the view-holder constructors that take
@@ -15,9 +15,9 @@ public final class b_2 {
     }
 
     /** A new transaction on the manager (the first manager is only checked to be present). */
-    public static a_2 a(e1_2 checked, e1_2 manager) {
+    public static AppFragmentTransaction a(AppFragmentManager checked, AppFragmentManager manager) {
         checked.getClass();
-        return new a_2(manager);
+        return new AppFragmentTransaction(manager);
     }
 
     /** Name of an enum value kept as an int (0 is "null"). */

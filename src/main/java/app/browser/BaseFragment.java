@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.AppFragment;
 
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
@@ -46,7 +46,7 @@ public class BaseFragment extends NestedFragment implements DataObserver {
     // Transition handler
     public final    ViewTransitionHandler transitionHandler = new ViewTransitionHandler();
     // Micro Queue
-    public final    ArrayList<d0_2> pendingFragments      = new ArrayList<>();
+    public final    ArrayList<AppFragment> pendingFragments      = new ArrayList<>();
     // Activity placeholders
     public          Activity          activity              = null;
     public          boolean           paused                = false;
@@ -244,10 +244,10 @@ public class BaseFragment extends NestedFragment implements DataObserver {
      * WorkspaceFragments are released to the registry before the list is emptied. A null fragment
      * with flush true only clears the list.
      */
-    public final void queueFragment(final d0_2 fragment, final Boolean flush) {
+    public final void queueFragment(final AppFragment fragment, final Boolean flush) {
         synchronized (this.pendingFragments) {
             if (flush && this.pendingFragments.size() > 0) {
-                for (d0_2 pending : this.pendingFragments) {
+                for (AppFragment pending : this.pendingFragments) {
                     if (pending instanceof WorkspaceFragment) {
                         this.appDelegate.controller.release((WorkspaceFragment) pending);
                     }
@@ -268,7 +268,7 @@ public class BaseFragment extends NestedFragment implements DataObserver {
     public final void flushPending() {
         synchronized (this.pendingFragments) {
             if (this.pendingFragments.size() > 0) {
-                for (d0_2 pending : this.pendingFragments) {
+                for (AppFragment pending : this.pendingFragments) {
                     if (pending instanceof WorkspaceFragment) {
                         this.appDelegate.controller.release((WorkspaceFragment) pending);
                     }

@@ -229,7 +229,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 		// after F1 inflated it.
 		if (views16.containerLayout != null && transferFragment != null) {
 			FragmentManager manager = p1();
-			androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+			androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(manager);
 			transaction.c();
 			transaction.k(views16.containerLayout.getId(), transferFragment);
 			transaction.e(false);

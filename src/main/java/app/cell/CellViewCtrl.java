@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.emoji2.text.x_2;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.AppFragment;
+import androidx.fragment.app.ActivityFragmentManager;
 
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
@@ -389,7 +389,7 @@ public class CellViewCtrl extends NestedFragment
 					stockPad.refreshInput();
 				}
 				// Required to be managed by FragmentManager
-				f1_2 manager = rootAct.s();
+				ActivityFragmentManager manager = rootAct.s();
 				rootAct.sideSheet.e2(manager, "WSMenu");
 			}
 		}
@@ -403,7 +403,7 @@ public class CellViewCtrl extends NestedFragment
 			visibleCellList.clear();
 
 			// Add the cells that are available
-			for (d0_2 f : (ArrayList<d0_2>) cellList) {
+			for (AppFragment f : (ArrayList<AppFragment>) cellList) {
 				WorkspaceFragment cell = (WorkspaceFragment) f;
 				if (appState.marketConfig.
 					isWidgetAvailable(cell.mainType, cell.subType)) {

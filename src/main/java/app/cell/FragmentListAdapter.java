@@ -1,8 +1,8 @@
 package app.cell;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.m1_2;
+import androidx.fragment.app.AppFragment;
+import androidx.fragment.app.AppFragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * The cell pager's pages. fragments is the list object itself, not a copy: CellViewCtrl swaps in
  * its visible list and then notifies the change.
  */
-public final class FragmentListAdapter extends m1_2 {
+public final class FragmentListAdapter extends AppFragmentStatePagerAdapter {
 
     public ArrayList fragments;
 
@@ -32,7 +32,7 @@ public final class FragmentListAdapter extends m1_2 {
     }
 
     @Override
-    public d0_2 m(int position) {
-        return (d0_2) fragments.get(position);
+    public AppFragment m(int position) {
+        return (AppFragment) fragments.get(position);
     }
 }

@@ -41,14 +41,14 @@ public final class ListRefreshTask implements Runnable {
                     return;
                 }
                 androidx.fragment.app.FragmentManager manager = self.p1();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+                androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(manager);
                 for (androidx.fragment.app.Fragment shown : manager.getFragments()) {
                     if (shown instanceof app.workspace.WorkspaceFragment) {
                         ((app.workspace.WorkspaceFragment) shown).navigator = null;
                     }
                     transaction.j(shown);
                 }
-                self.activeFragment = (androidx.fragment.app.d0_2) this.value;
+                self.activeFragment = (androidx.fragment.app.AppFragment) this.value;
                 if (self.activeFragment != null) {
                     if (self.activeFragment instanceof app.workspace.WorkspaceFragment) {
                         ((app.workspace.WorkspaceFragment) self.activeFragment).navigator = self;

@@ -1,16 +1,16 @@
 package app.cell;
 
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.ActivityFragmentManager;
 
 /**
  * The root activity's side-menu model, created once against the activity's fragment manager.
  * UiUpdateTask creates it with no parent menu.
  */
 public final class MenuModel {
-    public final f1_2 fragmentManager;
+    public final ActivityFragmentManager fragmentManager;
     public final MenuModel parent;
 
-    public MenuModel(f1_2 fragmentManager, MenuModel parent) {
+    public MenuModel(ActivityFragmentManager fragmentManager, MenuModel parent) {
         this.fragmentManager = fragmentManager;
         this.parent = parent;
     }

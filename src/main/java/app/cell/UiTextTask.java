@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.AppFragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -95,7 +95,7 @@ public final class UiTextTask implements Runnable {
                 if (container == null || self.activeFragment == frag) break;
                 FragmentManager fm = self.p1();
                 List<Fragment> all = fm.getFragments();
-                a_2 tx = new a_2(fm);
+                AppFragmentTransaction tx = new AppFragmentTransaction(fm);
                 Iterator<Fragment> it = all.iterator();
                 // Every fragment currently in the manager goes through the same transaction. Any
                 // WorkspaceFragment among them has its navigator link to self cleared.
@@ -108,7 +108,7 @@ public final class UiTextTask implements Runnable {
                 }
                 // A null frag still runs the transaction over the existing fragments and leaves no
                 // active fragment.
-                self.activeFragment = (androidx.fragment.app.d0_2) frag;
+                self.activeFragment = (androidx.fragment.app.AppFragment) frag;
                 if (frag != null) {
                     // Only a WorkspaceFragment is given self as its navigator.
                     if (frag instanceof WorkspaceFragment) {
@@ -211,7 +211,7 @@ public final class UiTextTask implements Runnable {
                 // not swapped.
                 if (header != null) header.setText(label);
                 if (self.childFragmentManager != null) {
-                    a_2 tx = new a_2(self.childFragmentManager);
+                    AppFragmentTransaction tx = new AppFragmentTransaction(self.childFragmentManager);
                     tx.k(ViewIds.view_SettingContentContainer, self.currentPage);
                     tx.c();
                     tx.e(false);

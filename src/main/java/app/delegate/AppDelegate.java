@@ -11,7 +11,7 @@ import android.support.v4.media.session.g_2;
 
 import androidx.biometric.i0_2;
 import androidx.fragment.app.IntEnums;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.AppDialogFragment;
 
 import app.api.ColorStyler;
 import app.api.MarketUtils;
@@ -370,7 +370,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
         else {
             MarketUtils.postToUi(new ToggleRunnable(this, 1));
             if (this.loginFragment != null) {
-                t_2 dialogFragment = this.loginFragment.loginDialog;
+                AppDialogFragment dialogFragment = this.loginFragment.loginDialog;
                 if (dialogFragment != null) {
                     Dialog dialog = dialogFragment.h0;
                     if (dialog != null && dialog.isShowing()) {

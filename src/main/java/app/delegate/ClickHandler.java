@@ -294,7 +294,7 @@ public final class ClickHandler implements View.OnClickListener {
                     if (charBuffer.length() > 0) {
                         charBuffer.deleteCharAt(lengths_2 - 1);
                         padView_3.refreshInput();
-                        androidx.fragment.app.d0_2 wsListener_3 = padView_3.listener;
+                        androidx.fragment.app.AppFragment wsListener_3 = padView_3.listener;
                         if (wsListener_3 != null) {
                             OrderListener orderListener = (OrderListener) wsListener_3;
                             orderListener.onClose2();
@@ -556,7 +556,7 @@ public final class ClickHandler implements View.OnClickListener {
                                     Intent intent = new Intent("android.intent.action.VIEW");
                                     if (Uri.parse(link) != null) {
                                         intent.setData(Uri.parse(link));
-                                        androidx.fragment.app.o0_2 activity_2 = settingsFragment.u;
+                                        androidx.fragment.app.AppFragmentHost activity_2 = settingsFragment.u;
                                         // A detached fragment aborts with IllegalStateException
                                         // before anything is launched.
                                         if (activity_2 == null) {

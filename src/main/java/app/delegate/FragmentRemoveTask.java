@@ -1,7 +1,7 @@
 package app.delegate;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.AppFragmentTransaction;
+import androidx.fragment.app.ActivityFragmentManager;
 
 public final class FragmentRemoveTask implements Runnable {
 	public final RootActivity target;
@@ -24,8 +24,8 @@ public final class FragmentRemoveTask implements Runnable {
 			// Does nothing without a current fragment. The field is cleared afterwards so a repeat
 			// run is a no-op.
 			if (tag.currentFragment != null) {
-				final f1_2 manager = tag.s();
-				final a_2 transaction = new a_2(manager);
+				final ActivityFragmentManager manager = tag.s();
+				final AppFragmentTransaction transaction = new AppFragmentTransaction(manager);
 				transaction.j(tag.currentFragment);
 				transaction.e(false);
 				tag.currentFragment = null;

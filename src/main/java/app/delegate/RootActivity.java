@@ -12,10 +12,10 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.e1_2;
-import androidx.fragment.app.f1_2;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.AppFragmentTransaction;
+import androidx.fragment.app.AppFragmentManager;
+import androidx.fragment.app.ActivityFragmentManager;
+import androidx.fragment.app.AppFragmentActivity;
 
 import com.taltelin.mobilecore.uicomponent.LoadingView;
 
@@ -77,7 +77,7 @@ import resources.ViewIds;
  * bottom and side sheets, and one fragment per LayoutMode. rightPopover is the common popover,
  * tagged "popoverCommon"; leftPopover goes with the layout overlay in layoutCurrentView.
  */
-public final class RootActivity extends h0_2 implements DataObserver, PagerListener, DrawerStateListener, BottomAreaListener, PopoverListener, app.workspace.MenuListener {
+public final class RootActivity extends AppFragmentActivity implements DataObserver, PagerListener, DrawerStateListener, BottomAreaListener, PopoverListener, app.workspace.MenuListener {
     public static boolean sIsForeground;
     public static Typeface defaultTypeface;
     public StockHoldingFragment tabletFooterView;
@@ -89,7 +89,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
     public PopoverController rightPopover;
     public LoadingView loadingView;
     public Dialog progressDialog;
-    public androidx.fragment.app.d0_2 currentFragment;
+    public androidx.fragment.app.AppFragment currentFragment;
     public GalraTixAlertDialog activeActivity;
     public ChangePasswordFragment drawerFragment;
     public boolean resumed;
@@ -147,7 +147,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
                     Theme localValue = displaySettings.theme;
                     break;
                 case 93:
-                    androidx.fragment.app.d0_2 localValue2 = this.homeFragment;
+                    androidx.fragment.app.AppFragment localValue2 = this.homeFragment;
                     // The screen stays on while fullscreen is set. Nothing happens until
                     // homeFragment exists.
                     if (localValue2 != null) {
@@ -189,7 +189,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
             this.rightPopover.listener = this;
         }
         this.rightPopover.configure(i1, i2, anchor, content, alignment, z5);
-        f1_2 localValue = s();
+        ActivityFragmentManager localValue = s();
         this.rightPopover.e2(localValue, "popoverCommon");
     }
 
@@ -383,7 +383,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
         boolean keepCommon = false;
         PopoverController popoverController = this.rightPopover;
         if (popoverController != null) {
-            androidx.fragment.app.d0_2 frag = popoverController.content;
+            androidx.fragment.app.AppFragment frag = popoverController.content;
             if (frag instanceof WorkspaceFragment) {
                 WorkspaceFragment workspaceFragment = (WorkspaceFragment) frag;
                 keepCommon = !force && workspaceFragment != null && workspaceFragment.skipRefresh;
@@ -402,12 +402,12 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
                 this.leftPopover = null;
             }
         }
-        androidx.fragment.app.t_2 bottomSheet2 = this.bottomSheet;
+        androidx.fragment.app.AppDialogFragment bottomSheet2 = this.bottomSheet;
         if (bottomSheet2 != null) {
             bottomSheet2.b2(false, false);
             this.bottomSheet = null;
         }
-        androidx.fragment.app.t_2 sideSheet2 = this.sideSheet;
+        androidx.fragment.app.AppDialogFragment sideSheet2 = this.sideSheet;
         if (sideSheet2 != null) {
             sideSheet2.b2(false, false);
             this.sideSheet = null;
@@ -426,7 +426,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
         PopoverController popoverController = this.rightPopover;
         if (popoverController != null) {
             popoverController.a2();
-            androidx.fragment.app.d0_2 frag = this.rightPopover.content;
+            androidx.fragment.app.AppFragment frag = this.rightPopover.content;
             if (frag != null && (frag instanceof WorkspaceFragment)) {
                 WorkspaceFragment workspaceFragment = (WorkspaceFragment) frag;
                 // A page leaving the screen is reset, as CellViewCtrl does on a page change.
@@ -460,7 +460,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
 
     /** The cell layout frame_Main shows (navigateHome puts it there once logged in), else null. */
     public final CellLayoutFragment getCurrentLayout() {
-        androidx.fragment.app.d0_2 current = s().D(ViewIds.frame_Main);
+        androidx.fragment.app.AppFragment current = s().D(ViewIds.frame_Main);
         return current instanceof CellLayoutFragment ? (CellLayoutFragment) current : null;
     }
 
@@ -468,11 +468,11 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
      * The fragment is looked up with s().D by the view's id. A null view or a null manager gives
      * null.
      */
-    public final androidx.fragment.app.d0_2 findFragmentForView(View view) {
+    public final androidx.fragment.app.AppFragment findFragmentForView(View view) {
         if (view == null) {
             return null;
         }
-        e1_2 fragmentManager = s();
+        AppFragmentManager fragmentManager = s();
         int id = view.getId();
         return fragmentManager != null ? fragmentManager.D(id) : null;
     }
@@ -516,10 +516,10 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
      * nothing.
      */
     public final void navigateHome() {
-        androidx.fragment.app.d0_2 current = s().D(ViewIds.frame_Main);
+        androidx.fragment.app.AppFragment current = s().D(ViewIds.frame_Main);
         if (!this.loggedIn) {
             if (current != this.contentFragment) {
-                new a_2(s()).k(ViewIds.frame_Main, this.contentFragment).e(true);
+                new AppFragmentTransaction(s()).k(ViewIds.frame_Main, this.contentFragment).e(true);
             }
         } else if (!(current instanceof CellLayoutFragment)) {
             LayoutMode saved = NumberUtils.parseEnum(LayoutMode.class, this.settings.savedLayout, null);
@@ -534,7 +534,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
     public final void alignLayoutMode(LayoutMode layoutMode) {
         CellLayoutFragment layout = getLayoutByType(layoutMode);
         if (layout != null && layout != this.layoutCurrentView) {
-            new a_2(s()).k(ViewIds.frame_Main, layout).e(true);
+            new AppFragmentTransaction(s()).k(ViewIds.frame_Main, layout).e(true);
         }
     }
 
@@ -557,7 +557,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
      */
     public final void refreshMenu() {
         if (this.loggedIn != this.homeFragment.y1()) {
-            a_2 transaction = new a_2(s());
+            AppFragmentTransaction transaction = new AppFragmentTransaction(s());
             if (this.loggedIn) {
                 transaction.k(ViewIds.view_BottomArea, this.homeFragment);
             } else {
@@ -601,7 +601,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
         } else {
             PopoverController popoverController2 = this.rightPopover;
             if (popoverController2 != null && popover == popoverController2) {
-                androidx.fragment.app.d0_2 frag = popoverController2.content;
+                androidx.fragment.app.AppFragment frag = popoverController2.content;
                 if (frag != null && (frag instanceof WorkspaceFragment)) {
                     WorkspaceFragment workspaceFragment = (WorkspaceFragment) frag;
                     workspaceFragment.resetFlags(false);
@@ -751,7 +751,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
         if (drawerView == null) {
             return;
         }
-        androidx.fragment.app.d0_2 fragment = findFragmentForView(drawerView);
+        androidx.fragment.app.AppFragment fragment = findFragmentForView(drawerView);
         if (fragment instanceof WorkspaceFragment) {
             ((WorkspaceFragment) fragment).resetFlags(false);
         }
@@ -762,7 +762,7 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
         if (drawerView == null) {
             return;
         }
-        androidx.fragment.app.d0_2 fragment = findFragmentForView(drawerView);
+        androidx.fragment.app.AppFragment fragment = findFragmentForView(drawerView);
         if (fragment instanceof WorkspaceFragment) {
             ((WorkspaceFragment) fragment).setSuspended();
         }
@@ -793,27 +793,27 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        androidx.fragment.app.d0_2 fragment = this.layoutFullView;
+        androidx.fragment.app.AppFragment fragment = this.layoutFullView;
         if (fragment != null && fragment.y1()) {
             s().W(outState, "layoutFull", this.layoutFullView);
         }
-        androidx.fragment.app.d0_2 fragment2 = this.layoutLeftRightView;
+        androidx.fragment.app.AppFragment fragment2 = this.layoutLeftRightView;
         if (fragment2 != null && fragment2.y1()) {
             s().W(outState, "layoutLeftRight", this.layoutLeftRightView);
         }
-        androidx.fragment.app.d0_2 fragment3 = this.layoutThreeView;
+        androidx.fragment.app.AppFragment fragment3 = this.layoutThreeView;
         if (fragment3 != null && fragment3.y1()) {
             s().W(outState, "layoutThree", this.layoutThreeView);
         }
-        androidx.fragment.app.d0_2 fragment4 = this.layoutCellAndTableView;
+        androidx.fragment.app.AppFragment fragment4 = this.layoutCellAndTableView;
         if (fragment4 != null && fragment4.y1()) {
             s().W(outState, "layoutCellAndTable", this.layoutCellAndTableView);
         }
-        androidx.fragment.app.d0_2 fragment5 = this.layoutFourView;
+        androidx.fragment.app.AppFragment fragment5 = this.layoutFourView;
         if (fragment5 != null && fragment5.y1()) {
             s().W(outState, "layoutFour", this.layoutFourView);
         }
-        androidx.fragment.app.d0_2 fragment6 = this.layoutPhoneView;
+        androidx.fragment.app.AppFragment fragment6 = this.layoutPhoneView;
         if (fragment6 != null && fragment6.y1()) {
             s().W(outState, "layoutPhone", this.layoutPhoneView);
         }

@@ -99,7 +99,7 @@ public final class RunnableTask implements Runnable {
                                     }
                                 }
 
-                                androidx.fragment.app.t_2 bottomSheet = wsActivity.bottomSheet;
+                                androidx.fragment.app.AppDialogFragment bottomSheet = wsActivity.bottomSheet;
                                 // Any open bottom sheet is closed and the reference cleared.
                                 if (bottomSheet != null) {
                                     bottomSheet.b2(false, false);

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.ActivityFragmentManager;
 
 import app.api.MarketUtils;
 import app.navigation.NavigationActivity;
@@ -306,14 +306,14 @@ public final class UiActionTask implements Runnable {
                 return;
             case 28:
                 LoginFragment loginFragment = (LoginFragment) payload;
-                androidx.fragment.app.h0_2 host = loginFragment.host.baseActivity;
+                androidx.fragment.app.AppFragmentActivity host = loginFragment.host.baseActivity;
                 // Nothing happens when there is no host. Otherwise the overlay is cleared and
                 // parentFragment is dropped only after the transaction.
                 if (host != null) {
-                    f1_2 fragmentManager = host.s();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                    ActivityFragmentManager fragmentManager = host.s();
+                    androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(fragmentManager);
                     transaction.l(AnimRes.slide_in_left, AnimRes.slide_out_right);
-                    transaction.k(ViewIds.frame_Overlay, new androidx.fragment.app.d0_2());
+                    transaction.k(ViewIds.frame_Overlay, new androidx.fragment.app.AppFragment());
                     transaction.c();
                     transaction.e(false);
                     loginFragment.setOverlayVisible(false);

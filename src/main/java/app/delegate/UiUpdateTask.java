@@ -211,7 +211,7 @@ public final class UiUpdateTask implements Runnable {
         // anything else or null gives false.
         boolean showBar = MarketConfig.isSnapPackActive(); {
             if (showBar) { 
-                androidx.fragment.app.d0_2 frg = (androidx.fragment.app.d0_2)android.support.v4.media.d_2.s(host.fragmentStack);
+                androidx.fragment.app.AppFragment frg = (androidx.fragment.app.AppFragment)android.support.v4.media.d_2.s(host.fragmentStack);
                 showBar = false;
                 if (frg != null) {
                     if (frg instanceof WorkspaceFragment) {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.AppFragmentManager;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorCompat;
@@ -467,13 +467,13 @@ public final class DispatchTask implements Runnable {
                 // Slides in the confirm panel in place of frame_trade, then detaches the layout
                 // listener from the order panel.
                 if (orderTicketFragment2.confirmPanel != null) {
-                    e1_2 fragmentManager = orderTicketFragment2.p1();
-                    androidx.fragment.app.a_2 transaction = androidx.activity.b_2.a(fragmentManager, fragmentManager);
+                    AppFragmentManager fragmentManager = orderTicketFragment2.p1();
+                    androidx.fragment.app.AppFragmentTransaction transaction = androidx.activity.b_2.a(fragmentManager, fragmentManager);
                     transaction.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
                     transaction.k(ViewIds.frame_trade, orderTicketFragment2.confirmPanel);
                     transaction.c();
                     transaction.e(false);
-                    androidx.fragment.app.d0_2 orderPanel = orderTicketFragment2.orderPanel;
+                    androidx.fragment.app.AppFragment orderPanel = orderTicketFragment2.orderPanel;
                     if (orderPanel == null || orderTicketFragment2.layoutListener == null) {
                         return;
                     }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.biometric.R;
 import androidx.biometric.s0_2;
 import androidx.biometric.u_2;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.AppFragment;
+import androidx.fragment.app.FragmentAnimationInfo;
 import androidx.lifecycle.Observer;
 
 import com.taltelin.mobilecore.customctrl.CustHorizontalScrollView;
@@ -382,16 +382,16 @@ public final class ViewHelper implements CancellationSignal.OnCancelListener, Me
 	@Override public void onCancel()
 	{
 		final Object target = this.target;
-		final y_2 info = ((d0_2)target).J;
+		final FragmentAnimationInfo info = ((AppFragment)target).J;
 		if ((info == null ? null : info.a) != null) {
 
-			final y_2 info2 = ((d0_2)target).J;
+			final FragmentAnimationInfo info2 = ((AppFragment)target).J;
 			final View animatingView = info2 == null ? null : info2.a;
-			((d0_2)target).n1().a = null;
+			((AppFragment)target).n1().a = null;
 			animatingView.clearAnimation();
 		}
 
-		((d0_2)this.target).n1().b = null;
+		((AppFragment)this.target).n1().b = null;
 	}
 
 	/**

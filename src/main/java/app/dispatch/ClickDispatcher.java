@@ -175,7 +175,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // The display is refreshed before the listener is told, so onInputChanged
                         // runs after the new key is already shown.
                         stockPad.refreshInput();
-                        androidx.fragment.app.d0_2 listener = stockPad.listener;
+                        androidx.fragment.app.AppFragment listener = stockPad.listener;
                         if (listener != null) {
                             ((OrderListener) listener).onInputChanged();
                         }

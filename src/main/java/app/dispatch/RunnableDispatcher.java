@@ -404,7 +404,7 @@ public final class RunnableDispatcher implements Runnable {
                 // happens.
                 WorkspaceFragment fragment = (OrderBookFragment) task4.target;
                 CellLayout layoutStandard = OrderBookFragment.DEFAULT_LAYOUT;
-                androidx.fragment.app.t_2 popover = fragment.popover;
+                androidx.fragment.app.AppDialogFragment popover = fragment.popover;
                 if (popover == null) {
                     break;
                 }

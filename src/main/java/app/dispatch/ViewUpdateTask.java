@@ -81,7 +81,7 @@ public final class ViewUpdateTask implements Runnable {
                 }
                 return;
             case 3:
-                ((androidx.fragment.app.d0_2) target).l1(false);
+                ((androidx.fragment.app.AppFragment) target).l1(false);
                 return;
             case 4:
                 ((StaggeredGridLayoutManager) target).requestLayout();
@@ -151,7 +151,7 @@ public final class ViewUpdateTask implements Runnable {
                 return;
             case 11:
                 WorkspaceFragment workspaceFragment = (WorkspaceFragment) target;
-                androidx.fragment.app.d0_2 popover = workspaceFragment.popover;
+                androidx.fragment.app.AppFragment popover = workspaceFragment.popover;
                 // a2() runs only when popover is non-null and both B1() and y1() return true.
                 // Otherwise nothing happens.
                 if (popover != null && popover.B1() && workspaceFragment.popover.y1()) {

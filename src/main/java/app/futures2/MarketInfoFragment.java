@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.AppFragment;
 
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 
@@ -54,7 +54,7 @@ public class MarketInfoFragment extends WorkspaceFragment implements TextSelectC
      */
     public final ArrayList tabTypes = new ArrayList();
 
-    public d0_2 activeFragment = null;
+    public AppFragment activeFragment = null;
     public WorkspaceFragment equityHkFragment = null;
     public WorkspaceFragment equityUsFragment = null;
     public WorkspaceFragment equityAhFragment = null;

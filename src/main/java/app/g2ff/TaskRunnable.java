@@ -12,7 +12,7 @@ import androidx.biometric.d0_2;
 import androidx.biometric.e0_2;
 import androidx.biometric.f0_2;
 import androidx.biometric.g0_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.AppFragmentManager;
 
 import app.logging.LogLevel;
 
@@ -519,8 +519,8 @@ public final class TaskRunnable implements Runnable {
                 }
                 LayoutHolder layoutHolder = stockTransferFragment2.views45;
                 if ((FrameLayout) layoutHolder.container != null) {
-                    e1_2 fragmentManager = stockTransferFragment2.p1();
-                    androidx.fragment.app.a_2 transaction = androidx.activity.b_2.a(fragmentManager, fragmentManager);
+                    AppFragmentManager fragmentManager = stockTransferFragment2.p1();
+                    androidx.fragment.app.AppFragmentTransaction transaction = androidx.activity.b_2.a(fragmentManager, fragmentManager);
                     transaction.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
                     transaction.k(((FrameLayout) layoutHolder.container).getId(), stockTransferFragment2.formFragment);
                     transaction.c();

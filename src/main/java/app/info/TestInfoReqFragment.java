@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.AppFragment;
 
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
@@ -41,7 +41,7 @@ import app.stream.FreeInfoStream;
 //
 // Fragment for testing info requests and viewing the response history
 //
-public class TestInfoReqFragment extends d0_2 implements View.OnClickListener, PropertyChangeListener {
+public class TestInfoReqFragment extends AppFragment implements View.OnClickListener, PropertyChangeListener {
 
 	public View rootView;
 	public Activity activity;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.AppDialogFragment;
 
 import app.api.MarketUtils;
 import app.cache.DisplaySettings;
@@ -25,7 +25,7 @@ import app.workspace.LoginFragment;
  * dialog and tells the login page's listener setLoading(true). The decline button is ClickHandler
  * case 19, which tells the listener setLoading(false).
  */
-public final class LoginDialog extends t_2 {
+public final class LoginDialog extends AppDialogFragment {
 	/**
 	 * The login page whose listener hears the answer.
 	 */

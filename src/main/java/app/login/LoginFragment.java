@@ -31,7 +31,7 @@ import java.util.Date;
  * Login test screen. Button clicks arrive through onClick, and property changes from the trading
  * session and the HK quote are posted to the UI thread.
  */
-public class LoginFragment extends androidx.fragment.app.d0_2
+public class LoginFragment extends androidx.fragment.app.AppFragment
 		implements View.OnClickListener,  PropertyChangeListener {
 
 

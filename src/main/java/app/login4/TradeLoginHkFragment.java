@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.c_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.AppFragmentTransaction;
+import androidx.fragment.app.AppFragmentManager;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -169,8 +169,8 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 
 		// Both panels are placed only when the inflated layout has a right frame.
 		if (views.rightFrame != null) {
-			e1_2 fragmentManager = p1();
-			a_2 transaction = new a_2(fragmentManager);
+			AppFragmentManager fragmentManager = p1();
+			AppFragmentTransaction transaction = new AppFragmentTransaction(fragmentManager);
 
 			transaction.c();
 			transaction.k(ViewIds.frame_Right, rightPanel);

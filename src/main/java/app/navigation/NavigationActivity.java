@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import androidx.emoji2.text.b0_2;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.AppFragment;
+import androidx.fragment.app.AppFragmentManager;
 
 import app.api.MarketUtils;
 import app.delegate.StringRes;
@@ -74,7 +74,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
     /**
      * At most one popup is tracked at a time. It is cleared whenever its close task is posted.
      */
-    public d0_2 popupFragment = null;
+    public AppFragment popupFragment = null;
 
     public LoginFragment2 headerPage = null;
     public LoginFragment equityPage = null;
@@ -82,15 +82,15 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
 
     @Override
     public void initViews() {
-        e1_2 fragmentManager = s();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        List<d0_2> fragments = fragmentManager.J();
+        AppFragmentManager fragmentManager = s();
+        androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(fragmentManager);
+        List<AppFragment> fragments = fragmentManager.J();
         boolean removed = false;
-        d0_2 fragment = null;
+        AppFragment fragment = null;
         // Walks from the last fragment backwards and removes login and OTP pages until the first
         // other fragment. That fragment is then refreshed.
         for (int i = fragments.size() - 1; i >= 0; i--) {
-            d0_2 candidate = fragments.get(i);
+            AppFragment candidate = fragments.get(i);
             // Remove login and OTP pages from the top of the stack.
             if (candidate instanceof app.workspace.LoginFragment || candidate instanceof OtpFragment) {
                 Runnable task;
@@ -380,8 +380,8 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
             if (model != null) {
                 Object extra = model.tag;
 
-                if (extra instanceof d0_2) {
-                    d0_2 newPopup = (d0_2) extra;
+                if (extra instanceof AppFragment) {
+                    AppFragment newPopup = (AppFragment) extra;
                     if (newPopup != null && newPopup != popupFragment) {
                         Runnable task;
 
@@ -391,7 +391,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
                             popupFragment = null;
                         }
 
-                        // The popup to show travels in model.tag and must be a d0_2. The popup
+                        // The popup to show travels in model.tag and must be a AppFragment. The popup
                         // already being shown is ignored. Any other tracked popup is closed and
                         // cleared before the new one goes through showFragment.
                         showFragment(screen, newPopup, false);
@@ -685,20 +685,20 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
         return fragment;
     }
 
-    public void showFragment(final ScreenType screen, final d0_2 mainPage,
+    public void showFragment(final ScreenType screen, final AppFragment mainPage,
                              final boolean showFirstPage) {
 
         if (screen != ScreenType.None && mainPage != null) {
 
-            d0_2 fragment = null;
+            AppFragment fragment = null;
             Runnable task;
 
             boolean removing = false;
 
-            e1_2 fragmentManager = s();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+            AppFragmentManager fragmentManager = s();
+            androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(fragmentManager);
 
-            List<d0_2> fragments = fragmentManager.J();
+            List<AppFragment> fragments = fragmentManager.J();
             boolean pageStarted = fragments.contains(mainPage);
 
             // Showing any screen closes a tracked popup first.
@@ -743,10 +743,10 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
             if (!pageStarted) {
                 // A fresh transaction is used because the earlier one may already have been
                 // committed.
-                transaction = new androidx.fragment.app.a_2(fragmentManager);
+                transaction = new androidx.fragment.app.AppFragmentTransaction(fragmentManager);
                 if (!showFirstPage) {
-                    List<d0_2> current = fragmentManager.J();
-                    d0_2 topFragment = (current != null && current.size() != 0
+                    List<AppFragment> current = fragmentManager.J();
+                    AppFragment topFragment = (current != null && current.size() != 0
                             ? current.get(current.size() - 1) : null);
                     // topFragment is null when no fragments exist. The remove task is still posted
                     // with it.
@@ -787,8 +787,8 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
         if (screen == ScreenType.Popup) {
             Object extra = model.tag;
 
-            if (extra instanceof d0_2) {
-                d0_2 newPopup = (d0_2) extra;
+            if (extra instanceof AppFragment) {
+                AppFragment newPopup = (AppFragment) extra;
                 if (newPopup != null && newPopup != popupFragment) {
                     Runnable task;
 

@@ -86,7 +86,7 @@ public final class UiUpdateTask implements Runnable {
                MarketUtils.postToUi(new FragmentRemoveTask(activity, top, false));
                activity.popNavStack();
                activity.refreshMenu();
-               androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+               androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(manager);
                // Slide animations are applied only when flag is set.
                if (flag) {
                   transaction.l(AnimRes.slide_in_left, AnimRes.slide_out_right);

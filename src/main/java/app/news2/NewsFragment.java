@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.IntEnums;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.AppFragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -174,8 +174,8 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
                 layoutParams.width = tableW;
                 this.tableView.setLayoutParams(layoutParams);
 
-                e1_2 fragMan = p1();
-                androidx.fragment.app.a_2 fragTrans = new androidx.fragment.app.a_2(fragMan);
+                AppFragmentManager fragMan = p1();
+                androidx.fragment.app.AppFragmentTransaction fragTrans = new androidx.fragment.app.AppFragmentTransaction(fragMan);
                 fragTrans.c();
                 fragTrans.k(ViewIds.frame_NewsStory, this.storyFragment);
                 fragTrans.e(false);

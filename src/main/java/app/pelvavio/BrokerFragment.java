@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.URLUtil;
 import android.webkit.WebView;
 
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.AppFragmentManager;
 import androidx.fragment.app.DeferredViewTask;
 
 import app.api.MarketUtils;
@@ -118,8 +118,8 @@ public class BrokerFragment extends WorkspaceFragment implements BrokerListener 
 			this.brokerListFragment.enabled = false;
 			this.brokerListFragment.layoutMode = 1;
 		}
-		e1_2 fragMgr = this.p1();
-		androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragMgr);
+		AppFragmentManager fragMgr = this.p1();
+		androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(fragMgr);
 		transaction.l(0, 0);
 		transaction.c();
 		transaction.k(ViewIds.view_brokerList, brokerListFragment);

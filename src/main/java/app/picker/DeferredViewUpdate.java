@@ -2,8 +2,8 @@ package app.picker;
 
 import android.view.View;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.AppFragmentTransaction;
+import androidx.fragment.app.AppFragmentManager;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
@@ -80,8 +80,8 @@ public final class DeferredViewUpdate implements Runnable {
                         // The flag is set from canTransfer() before the fragment is placed into
                         // the container.
                         statusFragment.setSecKeyRequired(fragment.canTransfer());
-                        e1_2 fm = fragment.p1();
-                        a_2 ft = new a_2(fm);
+                        AppFragmentManager fm = fragment.p1();
+                        AppFragmentTransaction ft = new AppFragmentTransaction(fm);
                         ft.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
                         ft.c();
                         ft.k(panel.containerLayout.getId(), fragment.statusFragment);

@@ -13,8 +13,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.AppFragment;
+import androidx.fragment.app.AppDialogFragment;
 
 import app.api.MarketUtils;
 import app.ui2.NestedFragment;
@@ -24,13 +24,13 @@ import app.ui2.NestedFragment;
  * view, placed as its Alignment says, or centered without an anchor. Unless modal, a touch outside
  * closes it. listener is told when it closes. Shown with e2(manager, tag), closed with a2().
  */
-public class PopoverController extends t_2 {
+public class PopoverController extends AppDialogFragment {
 	public PopoverListener listener;
 	public boolean animated;
 	/** A modal popover stays open when the user touches outside it. */
 	public boolean modal;
 	/** The fragment shown, or null when a view is shown. */
-	public d0_2 content;
+	public AppFragment content;
 	/** The view shown, or null when a fragment is shown. */
 	public View contentView;
 	public View anchor;

@@ -575,7 +575,7 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
             ArrayList arrayList = this.sectionRows;
             // A row index past sectionRows falls to ProfileRow.None and opens nothing.
             ProfileRow cellType = upperBound < arrayList.size() ? (ProfileRow) arrayList.get(upperBound) : ProfileRow.None;
-            androidx.fragment.app.d0_2 page = null;
+            androidx.fragment.app.AppFragment page = null;
             switch (cellType.ordinal()) {
                 case 1:
                     LanguageSettingsFragment languagePage = new LanguageSettingsFragment();

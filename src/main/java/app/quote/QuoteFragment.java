@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.IntEnums;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.AppFragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.api.MarketUtils;
@@ -683,7 +683,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 		super.N1();
 	}
 
-	public final void addFragment(d0_2 fragment, Boolean clear)
+	public final void addFragment(AppFragment fragment, Boolean clear)
 	{
 		synchronized(this.fragments) {
 			if(clear.booleanValue() && this.fragments.size() > 0) {

@@ -2,7 +2,7 @@ package app.quote2;
 
 import android.view.ViewGroup;
 
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.AppFragment;
 
 import app.api.MarketUtils;
 import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
@@ -69,7 +69,7 @@ public final class PanelSwitchTask implements Runnable {
                changed = true;
             }
          } else {
-            views.compositeCtrl.addFragmentContainer((d0_2)shown, height, this.requestCode);
+            views.compositeCtrl.addFragmentContainer((AppFragment)shown, height, this.requestCode);
             changed = true;
          }
       }

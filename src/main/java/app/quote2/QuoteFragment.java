@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.IntEnums;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.AppFragment;
 
 import com.taltelin.mobilecore.mxuicomponent.UCQuoteTopMiniView;
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
@@ -89,7 +89,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
     public final ViewSlots views35 = new ViewSlots(0);
 
     // Currently displayed child fragment
-    public d0_2 activeFragment = null;
+    public AppFragment activeFragment = null;
 
     // Child fragment instances
     public EquityTicketFragment quoteFragment = null;

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.AppFragmentManager;
 
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
@@ -266,9 +266,9 @@ public class RightSubTicketFragment2 extends WorkspaceFragment
         }
 
 
-        e1_2 fm = this.p1();
+        AppFragmentManager fm = this.p1();
         {
-            androidx.fragment.app.a_2 tx = new androidx.fragment.app.a_2(fm);
+            androidx.fragment.app.AppFragmentTransaction tx = new androidx.fragment.app.AppFragmentTransaction(fm);
             {
                 tx.c();
                 {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.AppFragmentTransaction;
 
 import android.support.v4.media.session.g_2;
 
@@ -114,7 +114,7 @@ public class OrderTicketFragment2 extends WorkspaceFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        a_2 t = new a_2(p1());
+        AppFragmentTransaction t = new AppFragmentTransaction(p1());
         t.c();
         t.k(ViewIds.frame_trade, orderPanel);
         t.e(false);
@@ -365,7 +365,7 @@ public class OrderTicketFragment2 extends WorkspaceFragment {
                 if (reply.messageType == AccountEnum.ConfirmOrder) {
                     // A refused check: the form comes back in place of the confirm panel.
                     MarketUtils.postToActivity(() -> {
-                        a_2 t = new a_2(p1());
+                        AppFragmentTransaction t = new AppFragmentTransaction(p1());
                         t.l(AnimRes.slide_in_left, AnimRes.slide_out_right);
                         t.k(ViewIds.frame_trade, orderPanel);
                         t.e(false);

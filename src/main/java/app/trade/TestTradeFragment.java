@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.AppFragment;
 
 import app.delegate.AppBaseDelegate;
 import app.delegate.LayoutRes2;
@@ -20,7 +20,7 @@ import app.cache.SessionState;
  * Debug screen that prefills a sample order form and registers itself as the click listener for
  * every action button listed in F1.
  */
-public class TestTradeFragment extends d0_2 implements View.OnClickListener {
+public class TestTradeFragment extends AppFragment implements View.OnClickListener {
     public BrokerDataCache orderRepository;
     public SessionState clientSession;
     public TextView marketIdText;

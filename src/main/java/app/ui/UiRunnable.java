@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.AppFragmentManager;
 
 import com.taltelin.mobilecore.AppCoreDelegate;
 import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
@@ -142,8 +142,8 @@ public final class UiRunnable implements Runnable {
                 if (enabled && stf2.formFragment != null)
                     stf2.formFragment.rebuildFormRows();
                 if (stf2.views45.container != null && stf2.listFragment != null) {
-                    e1_2 fragmentManager = stf2.p1();
-                    androidx.fragment.app.a_2 transaction = androidx.activity.b_2.a(fragmentManager, fragmentManager);
+                    AppFragmentManager fragmentManager = stf2.p1();
+                    androidx.fragment.app.AppFragmentTransaction transaction = androidx.activity.b_2.a(fragmentManager, fragmentManager);
                     transaction.k(stf2.views45.container.getId(), stf2.listFragment);
                     transaction.c();
                     transaction.e(true);

@@ -2,17 +2,17 @@ package app.ui2;
 
 import android.view.ViewGroup;
 
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.e1_2;
-import androidx.fragment.app.m1_2;
+import androidx.fragment.app.AppFragment;
+import androidx.fragment.app.AppFragmentManager;
+import androidx.fragment.app.AppFragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
-public final class FragmentListAdapter extends m1_2 {
+public final class FragmentListAdapter extends AppFragmentStatePagerAdapter {
 
     public final ArrayList items = new ArrayList();
 
-    public FragmentListAdapter(e1_2 fm, ArrayList temp) {
+    public FragmentListAdapter(AppFragmentManager fm, ArrayList temp) {
         super(fm);
         synchronized (items) {
             if (items.size() > 0) {
@@ -35,7 +35,7 @@ public final class FragmentListAdapter extends m1_2 {
 
     @Override
     public int d(Object object) {
-        d0_2 fragment = (d0_2) object;
+        AppFragment fragment = (AppFragment) object;
         if (fragment != null && items.contains(fragment)) {
             return items.indexOf(fragment);
         }
@@ -45,14 +45,14 @@ public final class FragmentListAdapter extends m1_2 {
 
     @Override
     public Object e(ViewGroup container, int position) {
-        return (d0_2) super.e(container, position);
+        return (AppFragment) super.e(container, position);
     }
 
     @Override
-    public d0_2 m(int position) {
+    public AppFragment m(int position) {
         if (items != null) {
             // position must be below items.size() or get throws.
-            return (d0_2) items.get(position);
+            return (AppFragment) items.get(position);
         } else {
             return null;
         }

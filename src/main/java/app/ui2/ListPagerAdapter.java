@@ -1,6 +1,6 @@
 package app.ui2;
 
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.AppFragmentManager;
 import androidx.lifecycle.t_2;
 import androidx.viewpager2.adapter.f_2;
 
@@ -19,7 +19,7 @@ public final class ListPagerAdapter extends f_2 {
      */
     public final ArrayList items = new ArrayList();
 
-    public ListPagerAdapter(e1_2 fm, ArrayList list, t_2 lifecycle) {
+    public ListPagerAdapter(AppFragmentManager fm, ArrayList list, t_2 lifecycle) {
         super(fm, lifecycle);
         this.setItems(list);
     }

@@ -6,14 +6,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.AppFragment;
 
 import java.util.ArrayList;
 
-public class NestedFragment extends d0_2 {
+public class NestedFragment extends AppFragment {
 
     /**
-     * Raw list of child fragments, locked on itself while dispatching. Every entry must be a d0_2
+     * Raw list of child fragments, locked on itself while dispatching. Every entry must be a AppFragment
      * or the cast throws. Only NestedFragment children receive dispatches.
      */
     public final ArrayList childFragments = new ArrayList();
@@ -72,7 +72,7 @@ public class NestedFragment extends d0_2 {
         synchronized (childFragments) {
             if (childFragments.size() > 0) {
                 for (final Object childFragment : childFragments) {
-                    final d0_2 f = (d0_2) childFragment;
+                    final AppFragment f = (AppFragment) childFragment;
                     if (f instanceof NestedFragment) {
                         ((NestedFragment) f).dispatchStart();
                     }
@@ -90,7 +90,7 @@ public class NestedFragment extends d0_2 {
         synchronized (childFragments) {
             if (childFragments.size() > 0) {
                 for (final Object childFragment : childFragments) {
-                    final d0_2 f = (d0_2) childFragment;
+                    final AppFragment f = (AppFragment) childFragment;
                     if (f instanceof NestedFragment) {
                         ((NestedFragment) f).dispatchPause();
                     }
@@ -108,7 +108,7 @@ public class NestedFragment extends d0_2 {
         synchronized (childFragments) {
             if (childFragments.size() > 0) {
                 for (final Object childFragment : childFragments) {
-                    final d0_2 f = (d0_2) childFragment;
+                    final AppFragment f = (AppFragment) childFragment;
                     if (f instanceof NestedFragment) {
                         ((NestedFragment) f).dispatchResume();
                     }
@@ -126,7 +126,7 @@ public class NestedFragment extends d0_2 {
         synchronized (childFragments) {
             if (childFragments.size() > 0) {
                 for (final Object childFragment : childFragments) {
-                    final d0_2 f = (d0_2) childFragment;
+                    final AppFragment f = (AppFragment) childFragment;
                     if (f instanceof NestedFragment) {
                         ((NestedFragment) f).dispatchStop();
                     }

@@ -75,7 +75,7 @@ public final class UiUpdateTask implements Runnable {
 
                 return;
             case 1:
-                androidx.fragment.app.d0_2 fragment = (androidx.fragment.app.d0_2)this.widget;
+                androidx.fragment.app.AppFragment fragment = (androidx.fragment.app.AppFragment)this.widget;
                 int defaultIndex = NavigationActivity.DEFAULT_INDEX;
                 // Only this case allows a null widget.
                 if(fragment != null && this.state) {

@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.emoji2.text.w_2;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.AppFragment;
+import androidx.fragment.app.ActivityFragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.api.MarketUtils;
@@ -168,11 +168,11 @@ public class WelcomeFragment extends WorkspaceFragment {
         }
 
         if (host.overlayFragment != null) {
-            d0_2 found = host.s().D(ViewIds.viewOverlay);
+            AppFragment found = host.s().D(ViewIds.viewOverlay);
             if (found != null) {
-                f1_2 fm = host.s();
+                ActivityFragmentManager fm = host.s();
                 fm.getClass();
-                androidx.fragment.app.a_2 tx = new androidx.fragment.app.a_2(fm);
+                androidx.fragment.app.AppFragmentTransaction tx = new androidx.fragment.app.AppFragmentTransaction(fm);
                 tx.j(found);
                 tx.e(false);
             }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.AppFragmentActivity;
 
 import app.api.MarketUtils;
 import app.cache.DisplaySettings;
@@ -27,7 +27,7 @@ import java.lang.reflect.Field;
  * Base activity that applies the display settings and default font, tracks device orientation
  * and watches for the soft keyboard while resumed.
  */
-public class BaseActivity extends h0_2 {
+public class BaseActivity extends AppFragmentActivity {
     public AppBaseDelegate controller;
     public DisplaySettings settings;
     public SessionState session;

@@ -1,6 +1,6 @@
 package app.ui5;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.AppFragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -34,13 +34,13 @@ public final class FragmentSwapper implements Runnable {
         // The removal is committed as its own transaction before the new fragment is added.
         Fragment current = manager.findFragmentById(i2);
         if (current != null) {
-            a_2 removal = new a_2(manager);
+            AppFragmentTransaction removal = new AppFragmentTransaction(manager);
             removal.j(current);
             removal.e(false);
         }
         // A null fragment only clears the frame.
         if (this.fragment != null) {
-            a_2 addition = new a_2(manager);
+            AppFragmentTransaction addition = new AppFragmentTransaction(manager);
             Boolean bl = this.animateForward;
             // The forward animation wins if both flags are true. animateBackward is unboxed only
             // when forward is false, and a null flag throws.

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.AppFragmentManager;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 
@@ -196,8 +196,8 @@ public class BottomAreaFragment extends NestedFragment implements DataObserver, 
     public void P1(View view, Bundle savedInstanceState) {
         // The info bar created in the constructor is placed in frame_infobar.
         if (infoBar != null) {
-            e1_2 fragMngr = this.p1();
-            androidx.fragment.app.a_2 ft = androidx.activity.b_2.a(fragMngr, fragMngr);
+            AppFragmentManager fragMngr = this.p1();
+            androidx.fragment.app.AppFragmentTransaction ft = androidx.activity.b_2.a(fragMngr, fragMngr);
             ft.k(ViewIds.frame_infobar, infoBar);
             ft.e(false);
         }

@@ -23,7 +23,7 @@ import app.delegate.LayoutRes2;
 import app.delegate.RootActivity;
 import resources.ViewIds;
 
-public class LayoutChoiceDialog extends androidx.fragment.app.t_2 implements
+public class LayoutChoiceDialog extends androidx.fragment.app.AppDialogFragment implements
         View.OnClickListener {
     public AppBaseDelegate app;
     public DisplaySettings appState;
@@ -131,7 +131,7 @@ public class LayoutChoiceDialog extends androidx.fragment.app.t_2 implements
 
         // The reference is cleared after dismissal, so a later click does not dismiss the same
         // sheet again.
-        androidx.fragment.app.t_2 dialog = app.rootActivity.bottomSheet;
+        androidx.fragment.app.AppDialogFragment dialog = app.rootActivity.bottomSheet;
         if (dialog != null) {
             dialog.b2(false, false);
             app.rootActivity.bottomSheet = null;

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.biometric.d0_2;
 import androidx.biometric.f0_2;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.AppFragmentManager;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -73,7 +73,7 @@ public class LoginFragment extends WorkspaceFragment implements OtpCallback {
 	/**
 	 * The manager the popover pages are shown with; null while detached.
 	 */
-	public e1_2 fragmentManager = null;
+	public AppFragmentManager fragmentManager = null;
 	public f0_2 biometricPrompt = null;
 	private ExecutorService biometricExecutor = null;
 

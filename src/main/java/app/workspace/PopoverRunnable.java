@@ -1,7 +1,7 @@
 package app.workspace;
 
 public final class PopoverRunnable implements Runnable {
-    public final androidx.fragment.app.d0_2 fragmentManager;
+    public final androidx.fragment.app.AppFragment fragmentManager;
     public final WorkspaceFragment owner;
     public final int popoverHeight;
     public final int popoverWidth;

@@ -20,8 +20,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.f1_2;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.ActivityFragmentManager;
+import androidx.fragment.app.AppFragmentActivity;
 
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
@@ -89,7 +89,7 @@ public class WorkspaceFragment extends NestedFragment
 	public static CustEditText sFocusedEditText = null;
 	public Activity activity;
 	public PopoverController popover;
-	public androidx.fragment.app.d0_2 overlayFragment;
+	public androidx.fragment.app.AppFragment overlayFragment;
 	public TradeListener listener;
 	public BottomAreaListener navigator;
 	public final RowHolder views = new RowHolder();
@@ -422,21 +422,21 @@ public class WorkspaceFragment extends NestedFragment
 		if (overlayFragment == null) {
 			return;
 		}
-		h0_2 root = host.baseActivity;
+		AppFragmentActivity root = host.baseActivity;
 		if (root == null) {
 			return;
 		}
-		f1_2 manager = root.s();
-		androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+		ActivityFragmentManager manager = root.s();
+		androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(manager);
 		transaction.l(AnimRes.slide_in_left, AnimRes.slide_out_right);
-		transaction.k(ViewIds.frame_Overlay, new androidx.fragment.app.d0_2());
+		transaction.k(ViewIds.frame_Overlay, new androidx.fragment.app.AppFragment());
 		transaction.c();
 		transaction.e(false);
 		setOverlayVisible(false);
 		overlayFragment = null;
 	}
 
-	public final void showOverlay(androidx.fragment.app.d0_2 fragment) {
+	public final void showOverlay(androidx.fragment.app.AppFragment fragment) {
 		// With popup navigation the fragment is handed to the navigator, and overlayFragment is
 		// never set.
 		if (sUsePopupNavigation) {
@@ -459,8 +459,8 @@ public class WorkspaceFragment extends NestedFragment
 				overlay.setVisibility(View.VISIBLE);
 			}
 			overlayFragment = fragment;
-			f1_2 manager = root.s();
-			androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+			ActivityFragmentManager manager = root.s();
+			androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(manager);
 			transaction.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
 			transaction.k(frameId, overlayFragment);
 			transaction.c();

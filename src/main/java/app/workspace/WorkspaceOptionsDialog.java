@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.AppDialogFragment;
 
 import com.taltelin.mobilecore.uicomponent.StockPadView;
 
@@ -59,7 +59,7 @@ import app.widget.OrderListener;
  * columns, and pop-up-only types in two more columns. A tap either switches the cell or opens a
  * popover.
  */
-public class WorkspaceOptionsDialog extends t_2 implements View.OnClickListener, DataObserver, OrderListener {
+public class WorkspaceOptionsDialog extends AppDialogFragment implements View.OnClickListener, DataObserver, OrderListener {
     public TextView workspaceCaption, popUpCaption;
     public LinearLayout optionsLeft, optionsRight, optionsLeftPopUp, optionsRightPopUp;
     public ImageView targetCellImage;
@@ -483,7 +483,7 @@ public class WorkspaceOptionsDialog extends t_2 implements View.OnClickListener,
                         RootActivity root = controller.rootActivity;
                         // Any open popup dialog is closed and cleared before the new popover
                         // opens.
-                        t_2 popup = root.sideSheet;
+                        AppDialogFragment popup = root.sideSheet;
                         if (popup != null) {
                             popup.b2(false, false);
                             root.sideSheet = null;

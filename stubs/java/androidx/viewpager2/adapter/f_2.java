@@ -3,7 +3,7 @@
 // calls. Written from the callers.
 package androidx.viewpager2.adapter;
 
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.AppFragmentManager;
 import androidx.lifecycle.t_2;
 
 public abstract class f_2 extends FragmentStateAdapter {
@@ -12,7 +12,7 @@ public abstract class f_2 extends FragmentStateAdapter {
     /** Whether the adapter is in its grace period before unused fragments are dropped. */
     public boolean i;
 
-    public f_2(e1_2 manager, t_2 lifecycle) {
+    public f_2(AppFragmentManager manager, t_2 lifecycle) {
         super(manager.a, lifecycle.a);
     }
 

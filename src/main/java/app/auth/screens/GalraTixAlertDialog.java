@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.AppDialogFragment;
 
 import com.taltelin.mobilecore.uicomponent.wsview.UCGalraTixView;
 
@@ -50,7 +50,7 @@ import java.beans.PropertyChangeListener;
  * A button press, or a dismiss with no press, picks the action: re-request the pending symbols in
  * real time, or run UiUpdateTask3 instead.
  */
-public class GalraTixAlertDialog extends t_2 implements PropertyChangeListener, View.OnClickListener, DataObserver
+public class GalraTixAlertDialog extends AppDialogFragment implements PropertyChangeListener, View.OnClickListener, DataObserver
 {
     /**
      * Filled in F1 and empty until then, which is why the update paths null-check every view.

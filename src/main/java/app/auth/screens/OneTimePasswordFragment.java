@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.IntEnums;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.AppFragmentManager;
 
 import app.cache.SessionState;
 import app.util.DateUtils;
@@ -73,7 +73,7 @@ public class OneTimePasswordFragment extends WorkspaceFragment implements EditTe
 	public final Date startDate = DateUtils.emptyDate();
 	public Date requestDate = DateUtils.emptyDate();
 	public Boolean canRetry = false;
-	public e1_2 fragmentManager = null;
+	public AppFragmentManager fragmentManager = null;
 
 	@Override
 	public void onDataChanged(Language language) {

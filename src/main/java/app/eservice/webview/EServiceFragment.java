@@ -16,9 +16,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.v_2;
-import androidx.fragment.app.w_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.ResultRegistryProvider;
+import androidx.fragment.app.ResultLauncherRegistration;
+import androidx.fragment.app.ResultLauncherHandle;
 
 import app.cache.SessionState;
 
@@ -80,7 +80,7 @@ public class EServiceFragment extends WorkspaceFragment {
     public String loadUrl;
     public String initialUrl;
     public ValueCallback filePathCallback;
-    public x_2 fileChooserLauncher;
+    public ResultLauncherHandle fileChooserLauncher;
 
     static {
         DEFAULT_INT = 0;
@@ -161,20 +161,20 @@ public class EServiceFragment extends WorkspaceFragment {
         super.E1(savedInstanceState);
         StartActivityForResult contract = new StartActivityForResult();
         FileChooserResultCallback callback = new FileChooserResultCallback(this);
-        v_2 registryProvider = new v_2(this);
+        ResultRegistryProvider registryProvider = new ResultRegistryProvider(this);
         // The file chooser launcher has to be registered before the fragment is created
         if (b > 1) {
             throw new IllegalStateException("Fragment " + this
                     + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
         }
         AtomicReference reference = new AtomicReference<>();
-        w_2 preAttachListener = new w_2(this, registryProvider, reference, contract, callback);
+        ResultLauncherRegistration preAttachListener = new ResultLauncherRegistration(this, registryProvider, reference, contract, callback);
         if (b >= 0) {
             preAttachListener.a();
         } else {
             U.add(preAttachListener);
         }
-        this.fileChooserLauncher = new x_2(this, reference);
+        this.fileChooserLauncher = new ResultLauncherHandle(this, reference);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.AppFragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.cell.CellLayoutFragment;
@@ -61,7 +61,7 @@ public class CellAndTableFragment extends CellLayoutFragment {
         // The fragment lifecycle runs onCreate before onViewCreated, so the three cell fields are
         // already non-null here.
         FragmentManager fragmentManager = getChildFragmentManager();
-        a_2 transaction = new a_2(fragmentManager);
+        AppFragmentTransaction transaction = new AppFragmentTransaction(fragmentManager);
         transaction.c();
         transaction.k(ViewIds.cellTopLeft, topLeftCell);
         transaction.k(ViewIds.cellTopRight, topRightCell);

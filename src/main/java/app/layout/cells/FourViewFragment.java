@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.AppFragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.cell.CellLayoutFragment;
@@ -64,7 +64,7 @@ public class FourViewFragment extends CellLayoutFragment {
         // The fragment lifecycle runs onCreate before onViewCreated, so all four cell fields are
         // set by this point.
         FragmentManager fragmentManager = getChildFragmentManager();
-        a_2 transaction = new a_2(fragmentManager);
+        AppFragmentTransaction transaction = new AppFragmentTransaction(fragmentManager);
         transaction.c();
         transaction.k(ViewIds.cellTopLeft, topLeftCell);
         transaction.k(ViewIds.cellTopRight, topRightCell);

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.AppFragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.cell.CellLayoutFragment;
@@ -54,7 +54,7 @@ public class FullViewFragment extends CellLayoutFragment {
         // onCreate has already set fullCell, since the fragment lifecycle runs it before
         // onViewCreated.
         FragmentManager fragmentManager = getChildFragmentManager();
-        a_2 transaction = new a_2(fragmentManager);
+        AppFragmentTransaction transaction = new AppFragmentTransaction(fragmentManager);
         transaction.c();
         transaction.k(ViewIds.cell_full, fullCell);
         transaction.e(false);

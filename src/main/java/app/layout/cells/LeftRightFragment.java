@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.AppFragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.cell.CellLayoutFragment;
@@ -56,7 +56,7 @@ public class LeftRightFragment extends CellLayoutFragment {
         // Both cell fields are set in onCreate, which the fragment lifecycle runs before
         // onViewCreated.
         FragmentManager fragmentManager = getChildFragmentManager();
-        a_2 transaction = new a_2(fragmentManager);
+        AppFragmentTransaction transaction = new AppFragmentTransaction(fragmentManager);
         transaction.c();
         transaction.k(ViewIds.cellLeft, leftCell);
         transaction.k(ViewIds.cellRight, rightCell);

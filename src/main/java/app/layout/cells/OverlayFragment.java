@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.AppFragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.api.MarketUtils;
@@ -70,7 +70,7 @@ public class OverlayFragment extends CellLayoutFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        a_2 transaction = new a_2(fragmentManager);
+        AppFragmentTransaction transaction = new AppFragmentTransaction(fragmentManager);
         transaction.c();
         transaction.k(ViewIds.cell_overlay, this.overlayCell);
         transaction.e(false);

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.AppFragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.cell.CellLayoutFragment;
@@ -53,7 +53,7 @@ public class PhoneFragment extends CellLayoutFragment {
         // Unlike the other layouts, this one checks for null before using phoneCell.
         if (this.phoneCell != null) {
             FragmentManager fragmentManager = getChildFragmentManager();
-            a_2 transaction = new a_2(fragmentManager);
+            AppFragmentTransaction transaction = new AppFragmentTransaction(fragmentManager);
             transaction.c();
             transaction.k(ViewIds.cell_phone, this.phoneCell);
             transaction.e(false);

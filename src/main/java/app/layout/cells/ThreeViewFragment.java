@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.AppFragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.cell.CellLayoutFragment;
@@ -61,7 +61,7 @@ public class ThreeViewFragment extends CellLayoutFragment {
         // All three cell fields are set in onCreate, which the fragment lifecycle runs before
         // onViewCreated.
         FragmentManager fragmentManager = getChildFragmentManager();
-        a_2 transaction = new a_2(fragmentManager);
+        AppFragmentTransaction transaction = new AppFragmentTransaction(fragmentManager);
         transaction.c();
         transaction.k(ViewIds.cellLeft, leftCell);
         transaction.k(ViewIds.cellRightTop, rightTopCell);

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.IntEnums;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.AppFragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.api.MarketUtils;
@@ -446,7 +446,7 @@ public class GreyMarketDetailFragment extends WorkspaceFragment implements Actio
         super.onResume();
     }
 
-    public final void addFragment(d0_2 fragment, Boolean flag) {
+    public final void addFragment(AppFragment fragment, Boolean flag) {
         synchronized (this.fragments) {
             //clean old queue
             if (flag == true) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.biometric.p0_2;
 import androidx.emoji2.text.w_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.AppFragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 	public View headingBar;
 	public View endingBar;
 
-	public e1_2 childFragmentManager;
+	public AppFragmentManager childFragmentManager;
 
 	/**
 	 * Passed to the logout confirmation dialog in selectItem.

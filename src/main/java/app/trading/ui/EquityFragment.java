@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.AppFragment;
 
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
@@ -334,7 +334,7 @@ public class EquityFragment extends BaseFragment implements BottomAreaListener, 
 		ArrayList selections = new ArrayList();
 		Iterator iter = pendingFragments.iterator();
 		while (iter.hasNext()) {
-			d0_2 f = (d0_2)iter.next();
+			AppFragment f = (AppFragment)iter.next();
 			// Labels are taken only from WorkspaceFragment entries. Any other entry would shift
 			// the labels against the pager indices.
 			if (f instanceof WorkspaceFragment) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.AppFragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
@@ -243,7 +243,7 @@ public final class ViewUpdateRunnable implements Runnable {
          }
          case 9: {
             LoginFragment frag = (LoginFragment) taskTarget;
-            androidx.fragment.app.d0_2 fragment = (androidx.fragment.app.d0_2) taskPayload;
+            androidx.fragment.app.AppFragment fragment = (androidx.fragment.app.AppFragment) taskPayload;
             BaseActivity activity = frag.host.baseActivity;
             if (activity != null) {
                // The overlay frame is made visible before the fragment is placed into that same
@@ -258,7 +258,7 @@ public final class ViewUpdateRunnable implements Runnable {
                // calls set the slide animations and target the overlay container.
                frag.overlayFragment = fragment;
                FragmentManager fm = activity.s();
-               a_2 transaction = new a_2(fm);
+               AppFragmentTransaction transaction = new AppFragmentTransaction(fm);
                transaction.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
                transaction.k(overlayId, frag.overlayFragment);
                transaction.c();

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.AppFragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.api.MarketUtils;
@@ -212,8 +212,8 @@ public final class VisibilityTask implements Runnable {
                         if (enabled) {
                             transferFragment.resetInputs();
                         }
-                        final e1_2 fragmentManager;
-                        final androidx.fragment.app.a_2 transaction;
+                        final AppFragmentManager fragmentManager;
+                        final androidx.fragment.app.AppFragmentTransaction transaction;
                         (transaction = androidx.activity.b_2.a(fragmentManager = transfer.p1(), fragmentManager)).k(transferViews.containerLayout.getId(), transferFragment);
                         transaction.c();
                         transaction.e(true);

@@ -19,8 +19,8 @@ import androidx.appcompat.graphics.drawable.DrawableInternals;
 import androidx.biometric.c0_2;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.drawerlayout.widget.DrawerLayoutInternals;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.AppFragment;
+import androidx.fragment.app.AppFragmentManager;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -126,8 +126,8 @@ implements Runnable {
             case 21: {
                 RightSubTicketFragment2 fragment = (RightSubTicketFragment2)this.target;
                 if (fragment.subscriptionFragment != null) {
-                    e1_2 manager = fragment.p1();
-                    androidx.fragment.app.a_2 transaction = androidx.activity.b_2.a(manager, manager);
+                    AppFragmentManager manager = fragment.p1();
+                    androidx.fragment.app.AppFragmentTransaction transaction = androidx.activity.b_2.a(manager, manager);
                     transaction.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
                     transaction.c();
                     transaction.k(ViewIds.frame_container, fragment.subscriptionFragment);
@@ -159,7 +159,7 @@ implements Runnable {
                     if (backButton != null) {
                         backButton.setVisibility(4);
                     }
-                    d0_2 quoteFragment = fragment.quoteFragment;
+                    AppFragment quoteFragment = fragment.quoteFragment;
                     if (quoteFragment != null && fragment.infoPanel != null) {
                         View view = quoteFragment.G;
                         if (view != null) {
@@ -379,9 +379,9 @@ implements Runnable {
             }
             case 14: {
                 LoginFragment login = (LoginFragment)this.target;
-                d0_2 loginDialog = login.loginDialog;
+                AppFragment loginDialog = login.loginDialog;
                 if (loginDialog != null && !loginDialog.B1() && !login.loginDialog.y1()) {
-                    e1_2 fragmentManager = login.fragmentManager;
+                    AppFragmentManager fragmentManager = login.fragmentManager;
                     if (fragmentManager != null) {
                         // The dialog is shown under the tag "Agreement" only when a fragment
                         // manager exists.

@@ -3,10 +3,10 @@ package app.ui.widget;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.AppFragment;
 
 /**
- * Represents a container of d0_2
+ * Represents a container of AppFragment
  */
 public final class FragmentContainer
 {
@@ -15,7 +15,7 @@ public final class FragmentContainer
     /** Page limit, never negative. */
     public int pageLimit = 0;
     /** Fragment. */
-    public d0_2 fragment;
+    public AppFragment fragment;
 
     public FragmentContainer(final ViewGroup container, final int mapSize)
     {
@@ -32,7 +32,7 @@ public final class FragmentContainer
      * Same clamping rule as above; this form also keeps the given fragment.
      */
     public FragmentContainer(final FrameLayout frame,
-            final int columnCount, final d0_2 frag)
+            final int columnCount, final AppFragment frag)
     {
         this.container = frame;
         this.pageLimit = (columnCount <= 0 ? 0 : columnCount);

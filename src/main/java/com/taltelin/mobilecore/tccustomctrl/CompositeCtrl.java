@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import androidx.activity.b_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.AppFragmentTransaction;
+import androidx.fragment.app.AppFragment;
+import androidx.fragment.app.AppFragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
@@ -54,7 +54,7 @@ public class CompositeCtrl extends ScrollView {
     public final ArrayList removedViews = new ArrayList();
     public final ArrayList scrollObjects = new ArrayList();
     public final HashMap containers = new HashMap();
-    public e1_2 fragmentManager;
+    public AppFragmentManager fragmentManager;
     public NestedFragment scrollCallback;
     public boolean refreshEnabled = false;
     public int offsetStartIndex = Integer.MAX_VALUE;
@@ -107,7 +107,7 @@ public class CompositeCtrl extends ScrollView {
         if (obj == null) {
             return;
         }
-        ViewGroup view = obj instanceof d0_2 ? findGroupForFragment((d0_2) obj) : obj instanceof ViewGroup ? (ViewGroup) obj : null;
+        ViewGroup view = obj instanceof AppFragment ? findGroupForFragment((AppFragment) obj) : obj instanceof ViewGroup ? (ViewGroup) obj : null;
         if (this.containers.containsKey(view)) {
             FragmentContainer container = (FragmentContainer) this.containers.get(view);
             // a non-positive height keeps the stored one
@@ -126,7 +126,7 @@ public class CompositeCtrl extends ScrollView {
      * i2. Does nothing if the fragment already has one. A negative height becomes 0 in the layout
      * params, but the raw value is stored as pageLimit.
      */
-    public final void addFragmentContainer(d0_2 oldValue, int i, int i2) {
+    public final void addFragmentContainer(AppFragment oldValue, int i, int i2) {
         if (oldValue == null) {
             return;
         }
@@ -181,8 +181,8 @@ public class CompositeCtrl extends ScrollView {
         layoutGroups();
         if (this.fragmentManager != null) {
             List list = this.fragmentManager.J();
-            e1_2 manager = this.fragmentManager;
-            a_2 transaction = b_2.a(manager, manager);
+            AppFragmentManager manager = this.fragmentManager;
+            AppFragmentTransaction transaction = b_2.a(manager, manager);
             Iterator it3 = this.containers.values().iterator();
             boolean added = false;
             while (it3.hasNext()) {
@@ -199,7 +199,7 @@ public class CompositeCtrl extends ScrollView {
         }
     }
 
-    public void setFragmentManager(e1_2 interactions) {
+    public void setFragmentManager(AppFragmentManager interactions) {
         this.fragmentManager = interactions;
     }
 
@@ -215,10 +215,10 @@ public class CompositeCtrl extends ScrollView {
         }
         List list = this.fragmentManager.J();
         if (list != null && list.size() > 0) {
-            a_2 transaction = b_2.a(this.fragmentManager, this.fragmentManager);
+            AppFragmentTransaction transaction = b_2.a(this.fragmentManager, this.fragmentManager);
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                transaction.j((d0_2) it.next());
+                transaction.j((AppFragment) it.next());
             }
             transaction.e(true);
         }
@@ -233,7 +233,7 @@ public class CompositeCtrl extends ScrollView {
         if (obj == null) {
             return;
         }
-        Object target = (Object) obj instanceof d0_2 ? findGroupForFragment((d0_2) (Object) obj) : obj;
+        Object target = (Object) obj instanceof AppFragment ? findGroupForFragment((AppFragment) (Object) obj) : obj;
         if (target != null) {
             synchronized (this.shareViews) {
                 if (this.shareViews.contains(target)) {
@@ -246,7 +246,7 @@ public class CompositeCtrl extends ScrollView {
                         if (FragmentContainer != null && FragmentContainer.fragment != null) {
                             try {
                                 if (this.fragmentManager != null) {
-                                    a_2 transaction = new a_2(this.fragmentManager);
+                                    AppFragmentTransaction transaction = new AppFragmentTransaction(this.fragmentManager);
                                     transaction.j(FragmentContainer.fragment);
                                     transaction.e(true);
                                 }
@@ -270,7 +270,7 @@ public class CompositeCtrl extends ScrollView {
     /**
      * Matches by identity, not equals.
      */
-    public final ViewGroup findGroupForFragment(d0_2 fragment) {
+    public final ViewGroup findGroupForFragment(AppFragment fragment) {
         if (fragment == null) {
             return null;
         }

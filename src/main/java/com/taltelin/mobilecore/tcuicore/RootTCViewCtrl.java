@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.AppFragmentTransaction;
 import androidx.fragment.app.IntEnums;
 
 import app.ui5.BaseActivity;
@@ -233,7 +233,7 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 	public final void clearOverlay() {
 		if (overlayFragment != null) {
 			final FragmentManager manager = this.s();
-			a_2 action = new a_2(manager);
+			AppFragmentTransaction action = new AppFragmentTransaction(manager);
 			action.l(AnimRes.slide_in_left, AnimRes.slide_out_right);
 			action.c();
 			action.k(ViewIds.frame_Overlay, new Fragment());
@@ -582,7 +582,7 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 						}
 						this.overlayFragment = fragment;
 						final FragmentManager manager = this.s();
-						a_2 action = new a_2(manager);
+						AppFragmentTransaction action = new AppFragmentTransaction(manager);
 						action.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
 						action.c();
 						action.k(overlayId, overlayFragment);

@@ -23,9 +23,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.biometric.f0_2;
-import androidx.fragment.app.h0_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.AppFragmentActivity;
+import androidx.fragment.app.AppFragmentTransaction;
+import androidx.fragment.app.ActivityFragmentManager;
 
 import app.util.DateUtils;
 
@@ -65,7 +65,7 @@ import app.util.NumberUtils;
 import app.types.ColumnType;
 import app.types.Theme;
 
-public class SplashBaseActivity extends h0_2 implements DataObserver {
+public class SplashBaseActivity extends AppFragmentActivity implements DataObserver {
     public AppCoreDelegate delegate;
     public SessionState settings;
     public DisplaySettings appState;
@@ -212,8 +212,8 @@ public class SplashBaseActivity extends h0_2 implements DataObserver {
             // The overlay is added only when the container holds no fragment, so repeated calls do
             // not stack fragments.
             if (this.s().D(ViewIds.viewOverlay) == null) {
-                f1_2 fmgr = this.s();
-                a_2 trans = new a_2(fmgr);
+                ActivityFragmentManager fmgr = this.s();
+                AppFragmentTransaction trans = new AppFragmentTransaction(fmgr);
 
                 trans.c();
                 trans.k(ViewIds.viewOverlay, this.overlayFragment);

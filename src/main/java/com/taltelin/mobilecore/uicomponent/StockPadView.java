@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.AppFragment;
 
 import action.ActionClickListener;
 import app.api.MarketUtils;
@@ -67,7 +67,7 @@ public class StockPadView extends LinearLayout implements EditTextListener {
 
 	public int displayType = 0; // 0 : StockPadView, 1 : Flatten StockPadView
 
-	public d0_2 listener;
+	public AppFragment listener;
 
 	public StockPadView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -157,7 +157,7 @@ public class StockPadView extends LinearLayout implements EditTextListener {
 		if (view instanceof Button) {
 			Button button = (Button) view;
 			Market2 market = (Market2) button.getTag();
-			d0_2 target = padView.listener;
+			AppFragment target = padView.listener;
 
 			if (target != null) {
 				((OrderListener) target).onSubmit(padView.stockCodeBuffer.toString(), market);

@@ -1,14 +1,14 @@
-// Stand-in for the registry lookup a fragment uses in registerForActivityResult (short name v_2):
+// Stand-in for the registry lookup a fragment uses in registerForActivityResult:
 // the host's ActivityResultRegistry, else the activity's. Written from the callers.
 package androidx.fragment.app;
 
 import androidx.activity.result.ActivityResultRegistry;
 import androidx.activity.result.ActivityResultRegistryOwner;
 
-public class v_2 {
+public class ResultRegistryProvider {
     public final Fragment a;
 
-    public v_2(Fragment fragment) {
+    public ResultRegistryProvider(Fragment fragment) {
         this.a = fragment;
     }
 

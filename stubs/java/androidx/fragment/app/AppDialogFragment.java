@@ -1,6 +1,6 @@
-// Stand-in for androidx.fragment.app.DialogFragment under the app's short name t_2. The app's dialog
-// fragments are also its Fragment type (d0_2), so this is a small working dialog fragment built on
-// d0_2: it creates the dialog (c2) before the view, shows it while started, and removes itself from
+// Stand-in for androidx.fragment.app.DialogFragment. The app's dialog
+// fragments are also its Fragment type (AppFragment), so this is a small working dialog fragment built on
+// AppFragment: it creates the dialog (c2) before the view, shows it while started, and removes itself from
 // its manager when dismissed. Written from the callers.
 package androidx.fragment.app;
 
@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.activity.ComponentDialog;
 
-public class t_2 extends d0_2 implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
+public class AppDialogFragment extends AppFragment implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
     /** The dialog, from onGetLayoutInflater until the view is destroyed. */
     public Dialog h0;
 
@@ -20,7 +20,7 @@ public class t_2 extends d0_2 implements DialogInterface.OnCancelListener, Dialo
     private boolean dismissed = true;
     private boolean viewDestroyed;
 
-    public t_2() {
+    public AppDialogFragment() {
         super();
     }
 
@@ -68,7 +68,7 @@ public class t_2 extends d0_2 implements DialogInterface.OnCancelListener, Dialo
     /** show: adds this fragment (without a container) under the tag. */
     public void e2(FragmentManager manager, String tag) {
         dismissed = false;
-        FragmentTransaction transaction = e1_2.unwrap(manager).beginTransaction();
+        FragmentTransaction transaction = AppFragmentManager.unwrap(manager).beginTransaction();
         transaction.setReorderingAllowed(true);
         transaction.add(this, tag);
         transaction.commit();

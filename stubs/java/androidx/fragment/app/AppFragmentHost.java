@@ -1,13 +1,13 @@
-// Stand-in for androidx.fragment.app.FragmentHostCallback under the app's short name o0_2: what an
+// Stand-in for androidx.fragment.app.FragmentHostCallback: what an
 // attached fragment's host gives the app, its context (c). Written from the callers.
 package androidx.fragment.app;
 
 import android.content.Context;
 
-public class o0_2 {
+public class AppFragmentHost {
     public final Context c;
 
-    public o0_2(Context context) {
+    public AppFragmentHost(Context context) {
         this.c = context;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for androidx.fragment.app.Fragment under the app's short name d0_2: extends the real
+// Stand-in for androidx.fragment.app.Fragment: extends the real
 // Fragment (fragment 1.6.2) and hands each real lifecycle callback on to the short-named hook the
 // app's fragments override, so the library drives the app's code. Written from the callers.
 package androidx.fragment.app;
@@ -19,13 +19,13 @@ import java.util.ArrayList;
  * onViewCreated -> P1. Each real callback first runs the library's own code (super), so an app
  * hook that only sets E instead of calling super still satisfies the library.
  */
-public class d0_2 extends Fragment {
+public class AppFragment extends Fragment {
     /** Set by the app's hooks in place of calling super; the library's flag is set by this class. */
     public boolean E;
     /** The view returned by the view hooks, from onCreateView until onDestroyView. */
     public View G;
     /** Animation holder created on demand by n1(). */
-    public y_2 J;
+    public FragmentAnimationInfo J;
     /** This fragment's lifecycle. */
     public final androidx.lifecycle.t_2 O = new androidx.lifecycle.t_2(getLifecycle());
     /** Actions waiting for the fragment to be attached (see registerForActivityResult). */
@@ -35,11 +35,11 @@ public class d0_2 extends Fragment {
     /** Lifecycle state: -1 initializing, 0 attached, 1 created, 2 view created, 4 activity created, 5 started, 7 resumed. */
     public int b = -1;
     /** The host while attached (its context is c), null otherwise. */
-    public o0_2 u;
+    public AppFragmentHost u;
 
-    private e1_2 childManager;
+    private AppFragmentManager childManager;
 
-    public d0_2() {
+    public AppFragment() {
         super();
     }
 
@@ -48,7 +48,7 @@ public class d0_2 extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        u = new o0_2(context);
+        u = new AppFragmentHost(context);
         b = 0;
         D1(context);
     }
@@ -207,18 +207,18 @@ public class d0_2 extends Fragment {
     }
 
     /** The animation holder, created on first use. */
-    public final y_2 n1() {
+    public final FragmentAnimationInfo n1() {
         if (J == null) {
-            J = new y_2();
+            J = new FragmentAnimationInfo();
         }
         return J;
     }
 
     /** getChildFragmentManager. */
-    public final e1_2 p1() {
+    public final AppFragmentManager p1() {
         FragmentManager manager = getChildFragmentManager();
         if (childManager == null || childManager.a != manager) {
-            childManager = new e1_2(manager);
+            childManager = new AppFragmentManager(manager);
         }
         return childManager;
     }

@@ -1,18 +1,18 @@
-// Stand-in for androidx.fragment.app.BackStackRecord (package-private in fragment 1.6.2) under the
-// app's short name a_2: a transaction on the real manager, with the members the app calls. Written
+// Stand-in for androidx.fragment.app.BackStackRecord (package-private in fragment 1.6.2):
+// a transaction on the real manager, with the members the app calls. Written
 // from the callers.
 package androidx.fragment.app;
 
-public class a_2 {
+public class AppFragmentTransaction {
     /** The real transaction. */
     public final FragmentTransaction a;
 
-    public a_2(FragmentManager manager) {
-        this.a = e1_2.unwrap(manager).beginTransaction();
+    public AppFragmentTransaction(FragmentManager manager) {
+        this.a = AppFragmentManager.unwrap(manager).beginTransaction();
     }
 
     /** setReorderingAllowed(true). */
-    public final a_2 c() {
+    public final AppFragmentTransaction c() {
         a.setReorderingAllowed(true);
         return this;
     }
@@ -23,25 +23,25 @@ public class a_2 {
     }
 
     /** remove. */
-    public final a_2 j(Fragment fragment) {
+    public final AppFragmentTransaction j(Fragment fragment) {
         a.remove(fragment);
         return this;
     }
 
     /** replace. */
-    public final a_2 k(int containerViewId, Fragment fragment) {
+    public final AppFragmentTransaction k(int containerViewId, Fragment fragment) {
         a.replace(containerViewId, fragment);
         return this;
     }
 
     /** setCustomAnimations(enter, exit). */
-    public final a_2 l(int enter, int exit) {
+    public final AppFragmentTransaction l(int enter, int exit) {
         a.setCustomAnimations(enter, exit);
         return this;
     }
 
     /** setCustomAnimations under its readable name. */
-    public final a_2 setCustomAnimations(int enter, int exit) {
+    public final AppFragmentTransaction setCustomAnimations(int enter, int exit) {
         return l(enter, exit);
     }
 

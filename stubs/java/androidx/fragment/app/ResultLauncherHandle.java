@@ -1,16 +1,16 @@
-// Stand-in for the launcher Fragment.registerForActivityResult returns (short name x_2): launches
-// through the launcher w_2 stored in the shared reference. Written from the callers.
+// Stand-in for the launcher Fragment.registerForActivityResult returns: launches
+// through the launcher ResultLauncherRegistration stored in the shared reference. Written from the callers.
 package androidx.fragment.app;
 
 import androidx.activity.result.ActivityResultLauncher;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public class x_2 {
+public class ResultLauncherHandle {
     public final Fragment a;
     public final AtomicReference b;
 
-    public x_2(Fragment fragment, AtomicReference reference) {
+    public ResultLauncherHandle(Fragment fragment, AtomicReference reference) {
         this.a = fragment;
         this.b = reference;
     }

@@ -1,19 +1,19 @@
-// Stand-in for androidx.fragment.app.FragmentActivity under the app's short name h0_2: the real
+// Stand-in for androidx.fragment.app.FragmentActivity: the real
 // FragmentActivity plus the short-named member the app calls. Written from the callers.
 package androidx.fragment.app;
 
-public class h0_2 extends FragmentActivity {
-    private f1_2 manager;
+public class AppFragmentActivity extends FragmentActivity {
+    private ActivityFragmentManager manager;
 
-    public h0_2() {
+    public AppFragmentActivity() {
         super();
     }
 
     /** getSupportFragmentManager. */
-    public final f1_2 s() {
+    public final ActivityFragmentManager s() {
         FragmentManager real = getSupportFragmentManager();
         if (manager == null || manager.a != real) {
-            manager = new f1_2(real);
+            manager = new ActivityFragmentManager(real);
         }
         return manager;
     }

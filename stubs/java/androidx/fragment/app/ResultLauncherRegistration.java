@@ -1,6 +1,6 @@
-// Stand-in for the pre-attach step of Fragment.registerForActivityResult (short name w_2): a()
-// registers the contract and callback with the registry from v_2 and stores the launcher in the
-// shared reference that x_2 launches through. Written from the callers.
+// Stand-in for the pre-attach step of Fragment.registerForActivityResult: a()
+// registers the contract and callback with the registry from ResultRegistryProvider and stores the launcher in the
+// shared reference that ResultLauncherHandle launches through. Written from the callers.
 package androidx.fragment.app;
 
 import androidx.activity.result.ActivityResultCallback;
@@ -9,14 +9,14 @@ import androidx.activity.result.contract.ActivityResultContract;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public class w_2 {
+public class ResultLauncherRegistration {
     public final Fragment a;
-    public final v_2 b;
+    public final ResultRegistryProvider b;
     public final AtomicReference c;
     public final ActivityResultContract d;
     public final ActivityResultCallback e;
 
-    public w_2(Fragment fragment, v_2 registryProvider, AtomicReference reference,
+    public ResultLauncherRegistration(Fragment fragment, ResultRegistryProvider registryProvider, AtomicReference reference,
             ActivityResultContract contract, ActivityResultCallback callback) {
         this.a = fragment;
         this.b = registryProvider;

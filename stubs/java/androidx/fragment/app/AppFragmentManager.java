@@ -1,4 +1,4 @@
-// Stand-in for androidx.fragment.app.FragmentManager under the app's short name e1_2: a
+// Stand-in for androidx.fragment.app.FragmentManager: a
 // FragmentManager that hands every call the app makes on to the real manager it wraps (a). It is a
 // FragmentManager itself so the app can keep it in FragmentManager-typed fields. Written from the
 // callers.
@@ -8,23 +8,23 @@ import android.os.Bundle;
 
 import java.util.List;
 
-public class e1_2 extends FragmentManager {
+public class AppFragmentManager extends FragmentManager {
     /** The real manager. */
     public final FragmentManager a;
 
-    public e1_2(FragmentManager manager) {
+    public AppFragmentManager(FragmentManager manager) {
         super();
         this.a = manager;
     }
 
     /** The real manager behind a possibly wrapped one. */
     public static FragmentManager unwrap(FragmentManager manager) {
-        return manager instanceof e1_2 ? ((e1_2) manager).a : manager;
+        return manager instanceof AppFragmentManager ? ((AppFragmentManager) manager).a : manager;
     }
 
     /** findFragmentById, as the app's fragment type. */
-    public final d0_2 D(int id) {
-        return (d0_2) a.findFragmentById(id);
+    public final AppFragment D(int id) {
+        return (AppFragment) a.findFragmentById(id);
     }
 
     /** getFragments (the added fragments, in order). */

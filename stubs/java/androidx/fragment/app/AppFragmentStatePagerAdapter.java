@@ -1,4 +1,4 @@
-// Stand-in for androidx.fragment.app.FragmentStatePagerAdapter under the app's short name m1_2,
+// Stand-in for androidx.fragment.app.FragmentStatePagerAdapter,
 // built on the app's own pager adapter (ui.viewpager.PagerAdapter) that its view pager drives. Pages
 // are fragments added to the real manager inside the pager container. Written from the callers.
 package androidx.fragment.app;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import ui.viewpager.PagerAdapter;
 
-public abstract class m1_2 extends PagerAdapter {
+public abstract class AppFragmentStatePagerAdapter extends PagerAdapter {
     /** The real manager the pages are added to. */
     public final FragmentManager a;
 
@@ -18,8 +18,8 @@ public abstract class m1_2 extends PagerAdapter {
     private FragmentTransaction pending;
     private Fragment primary;
 
-    public m1_2(FragmentManager manager) {
-        this.a = e1_2.unwrap(manager);
+    public AppFragmentStatePagerAdapter(FragmentManager manager) {
+        this.a = AppFragmentManager.unwrap(manager);
     }
 
     /** getCount. */
@@ -52,7 +52,7 @@ public abstract class m1_2 extends PagerAdapter {
     }
 
     /** getItem: the fragment for a page. */
-    public abstract d0_2 m(int position);
+    public abstract AppFragment m(int position);
 
     @Override
     public int getCount() {
