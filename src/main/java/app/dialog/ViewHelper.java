@@ -382,16 +382,16 @@ public final class ViewHelper implements CancellationSignal.OnCancelListener, Me
 	@Override public void onCancel()
 	{
 		final Object target = this.target;
-		final FragmentAnimationInfo info = ((AppFragment)target).J;
-		if ((info == null ? null : info.a) != null) {
+		final FragmentAnimationInfo info = ((AppFragment)target).animationInfo;
+		if ((info == null ? null : info.animatingAway) != null) {
 
-			final FragmentAnimationInfo info2 = ((AppFragment)target).J;
-			final View animatingView = info2 == null ? null : info2.a;
-			((AppFragment)target).n1().a = null;
+			final FragmentAnimationInfo info2 = ((AppFragment)target).animationInfo;
+			final View animatingView = info2 == null ? null : info2.animatingAway;
+			((AppFragment)target).ensureAnimationInfo().animatingAway = null;
 			animatingView.clearAnimation();
 		}
 
-		((AppFragment)this.target).n1().b = null;
+		((AppFragment)this.target).ensureAnimationInfo().animator = null;
 	}
 
 	/**

@@ -24,8 +24,8 @@ public class AppFragment extends Fragment {
     public boolean E;
     /** The view returned by the view hooks, from onCreateView until onDestroyView. */
     public View G;
-    /** Animation holder created on demand by n1(). */
-    public FragmentAnimationInfo J;
+    /** Animation holder created on demand by ensureAnimationInfo(). */
+    public FragmentAnimationInfo animationInfo;
     /** This fragment's lifecycle. */
     public final androidx.lifecycle.t_2 O = new androidx.lifecycle.t_2(getLifecycle());
     /** Actions waiting for the fragment to be attached (see registerForActivityResult). */
@@ -207,11 +207,11 @@ public class AppFragment extends Fragment {
     }
 
     /** The animation holder, created on first use. */
-    public final FragmentAnimationInfo n1() {
-        if (J == null) {
-            J = new FragmentAnimationInfo();
+    public final FragmentAnimationInfo ensureAnimationInfo() {
+        if (animationInfo == null) {
+            animationInfo = new FragmentAnimationInfo();
         }
-        return J;
+        return animationInfo;
     }
 
     /** getChildFragmentManager. */

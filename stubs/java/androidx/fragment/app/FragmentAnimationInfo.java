@@ -6,7 +6,7 @@ import android.view.View;
 
 public class FragmentAnimationInfo {
     /** The view that is animating away. */
-    public View a;
+    public View animatingAway;
     /** The animator or other object that is running. */
-    public Object b;
+    public Object animator;
 }

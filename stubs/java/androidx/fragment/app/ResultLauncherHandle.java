@@ -17,7 +17,7 @@ public class ResultLauncherHandle {
 
     /** launch. */
     @SuppressWarnings("unchecked")
-    public final void a(Object input) {
+    public final void launch(Object input) {
         ActivityResultLauncher launcher = (ActivityResultLauncher) b.get();
         if (launcher == null) {
             throw new IllegalStateException("Operation cannot be started before fragment " + a

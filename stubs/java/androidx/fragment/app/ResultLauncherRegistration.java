@@ -1,4 +1,4 @@
-// Stand-in for the pre-attach step of Fragment.registerForActivityResult: a()
+// Stand-in for the pre-attach step of Fragment.registerForActivityResult: register()
 // registers the contract and callback with the registry from ResultRegistryProvider and stores the launcher in the
 // shared reference that ResultLauncherHandle launches through. Written from the callers.
 package androidx.fragment.app;
@@ -26,8 +26,8 @@ public class ResultLauncherRegistration {
     }
 
     @SuppressWarnings("unchecked")
-    public final void a() {
-        ActivityResultLauncher launcher = a.registerForActivityResult(d, b.a(), e);
+    public final void register() {
+        ActivityResultLauncher launcher = a.registerForActivityResult(d, b.registry(), e);
         c.set(launcher);
     }
 }

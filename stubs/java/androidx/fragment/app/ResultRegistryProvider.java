@@ -13,7 +13,7 @@ public class ResultRegistryProvider {
     }
 
     /** The registry results are delivered through. */
-    public final ActivityResultRegistry a() {
+    public final ActivityResultRegistry registry() {
         Object host = a.getHost();
         if (host instanceof ActivityResultRegistryOwner) {
             return ((ActivityResultRegistryOwner) host).getActivityResultRegistry();

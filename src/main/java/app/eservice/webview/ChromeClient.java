@@ -25,7 +25,7 @@ public final class ChromeClient extends WebChromeClient {
         intent.addCategory("android.intent.category.OPENABLE");
         intent.setType("image/*");
         try {
-            eServiceFragment.fileChooserLauncher.a(intent);
+            eServiceFragment.fileChooserLauncher.launch(intent);
         } catch (Exception unused) {
             eServiceFragment.filePathCallback = null;
             eServiceFragment.appSettings.filePickerShown = false;

@@ -170,7 +170,7 @@ public class EServiceFragment extends WorkspaceFragment {
         AtomicReference reference = new AtomicReference<>();
         ResultLauncherRegistration preAttachListener = new ResultLauncherRegistration(this, registryProvider, reference, contract, callback);
         if (b >= 0) {
-            preAttachListener.a();
+            preAttachListener.register();
         } else {
             U.add(preAttachListener);
         }
