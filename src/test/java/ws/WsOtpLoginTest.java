@@ -55,7 +55,7 @@ public class WsOtpLoginTest extends AppTest {
 
         // Cancel closes it; Login again asks for it again, and it takes the right password.
         Taps.finger((View) otp.views6.listView);
-        assertTrue(AppRun.until(() -> !page.popover.y1(), 5000));
+        assertTrue(AppRun.until(() -> !page.popover.isAdded(), 5000));
         WsRun.typeLogin(root, "demo2", "pass5678");
         AppRun.idle(1000);
         assertTrue(AppRun.until(() -> otp.isResumed() && page.popover.h0 != null && page.popover.h0.isShowing(), 10000));
@@ -66,7 +66,7 @@ public class WsOtpLoginTest extends AppTest {
                 otp._webContainer.webView).getLastLoadedUrl()).endsWith("/web/otpterms"), 5000));
         otp.popoverController.h0.onBackPressed();
         AppRun.idle(500);
-        if (!page.popover.y1()) {
+        if (!page.popover.isAdded()) {
             WsRun.typeLogin(root, "demo2", "pass5678");
             assertTrue(AppRun.until(() -> otp.isResumed() && page.popover.h0 != null && page.popover.h0.isShowing(), 10000));
         }

@@ -208,7 +208,7 @@ public class BrokerListFragment extends NestedFragment
     @Override
     public final void N1() {
         E = true;
-        q1().getResources().getDisplayMetrics().setTo(DisplaySettings.getInstance().metrics);
+        getContext().getResources().getDisplayMetrics().setTo(DisplaySettings.getInstance().metrics);
         // Registered here and removed in O1, and each change arrives in onChanged.
         this.displaySettings.register(this, ColumnType.CurrLang);
         this.displaySettings.register(this, ColumnType.CurrTheme);

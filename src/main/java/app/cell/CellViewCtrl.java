@@ -706,7 +706,7 @@ public class CellViewCtrl extends NestedFragment
 			// Dismiss the left popover
 			PopoverController popOver = rootAct.leftPopover;
 			if (popOver != null) {
-				if (popOver.y1()) {
+				if (popOver.isAdded()) {
 					// Close the previous status view menu
 					popOver.b2(false, false);
 				}
@@ -742,7 +742,7 @@ public class CellViewCtrl extends NestedFragment
 		PopoverController popOver = rootRef.leftPopover;
 		if (popOver != null) {
 			// Close the previous status view menu
-			if (popOver.y1())
+			if (popOver.isAdded())
 				popOver.b2(false, false);
 			rootRef.leftPopover = null;
 		}

@@ -45,7 +45,7 @@ public final class ViewUpdateTask implements Runnable {
 			// When enabled is false this kind does nothing; the pending chart is applied only when
 			// enabled is true.
 			if (enabled) {
-				if (chartFragment.A1()) {
+				if (chartFragment.isResumed()) {
 					chartFragment.applyPendingChart();
 				}
 			}

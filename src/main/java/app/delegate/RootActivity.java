@@ -206,7 +206,7 @@ public final class RootActivity extends AppFragmentActivity implements DataObser
         // The old left popover is closed only if y1() reports true, but the field is always
         // dropped.
         if (popoverController != null) {
-            if (popoverController.y1()) {
+            if (popoverController.isAdded()) {
                 popoverController.b2(false, false);
             }
             this.leftPopover = null;
@@ -396,7 +396,7 @@ public final class RootActivity extends AppFragmentActivity implements DataObser
             clearLayoutPopover();
             PopoverController popoverController4 = this.leftPopover;
             if (popoverController4 != null) {
-                if (popoverController4.y1()) {
+                if (popoverController4.isAdded()) {
                     popoverController4.b2(false, false);
                 }
                 this.leftPopover = null;
@@ -556,7 +556,7 @@ public final class RootActivity extends AppFragmentActivity implements DataObser
      * The bottom area is shown only while logged in; then navigateHome brings frame_Main in line.
      */
     public final void refreshMenu() {
-        if (this.loggedIn != this.homeFragment.y1()) {
+        if (this.loggedIn != this.homeFragment.isAdded()) {
             AppFragmentTransaction transaction = new AppFragmentTransaction(s());
             if (this.loggedIn) {
                 transaction.k(ViewIds.view_BottomArea, this.homeFragment);
@@ -794,27 +794,27 @@ public final class RootActivity extends AppFragmentActivity implements DataObser
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         androidx.fragment.app.AppFragment fragment = this.layoutFullView;
-        if (fragment != null && fragment.y1()) {
+        if (fragment != null && fragment.isAdded()) {
             s().W(outState, "layoutFull", this.layoutFullView);
         }
         androidx.fragment.app.AppFragment fragment2 = this.layoutLeftRightView;
-        if (fragment2 != null && fragment2.y1()) {
+        if (fragment2 != null && fragment2.isAdded()) {
             s().W(outState, "layoutLeftRight", this.layoutLeftRightView);
         }
         androidx.fragment.app.AppFragment fragment3 = this.layoutThreeView;
-        if (fragment3 != null && fragment3.y1()) {
+        if (fragment3 != null && fragment3.isAdded()) {
             s().W(outState, "layoutThree", this.layoutThreeView);
         }
         androidx.fragment.app.AppFragment fragment4 = this.layoutCellAndTableView;
-        if (fragment4 != null && fragment4.y1()) {
+        if (fragment4 != null && fragment4.isAdded()) {
             s().W(outState, "layoutCellAndTable", this.layoutCellAndTableView);
         }
         androidx.fragment.app.AppFragment fragment5 = this.layoutFourView;
-        if (fragment5 != null && fragment5.y1()) {
+        if (fragment5 != null && fragment5.isAdded()) {
             s().W(outState, "layoutFour", this.layoutFourView);
         }
         androidx.fragment.app.AppFragment fragment6 = this.layoutPhoneView;
-        if (fragment6 != null && fragment6.y1()) {
+        if (fragment6 != null && fragment6.isAdded()) {
             s().W(outState, "layoutPhone", this.layoutPhoneView);
         }
     }

@@ -313,7 +313,7 @@ public final class ViewHelper implements CancellationSignal.OnCancelListener, Me
 						// Falls back to the default error message when no text is set.
 						if ((negativeText = fragment.X.d()) == null) {
 
-							negativeText = fragment.x1(R.string.default_error_msg);
+							negativeText = fragment.getString(R.string.default_error_msg);
 						}
 
 						fragment.g2(13, negativeText);
@@ -331,7 +331,7 @@ public final class ViewHelper implements CancellationSignal.OnCancelListener, Me
 		if (dialog.r0 != null) {
 
 			final int x = dialog.o0.x;
-			final Context context = dialog.q1();
+			final Context context = dialog.getContext();
 			Drawable drawable = null;
 			if (context != null) {
 

@@ -154,7 +154,7 @@ public final class ViewUpdateTask implements Runnable {
                 androidx.fragment.app.AppFragment popover = workspaceFragment.popover;
                 // a2() runs only when popover is non-null and both B1() and y1() return true.
                 // Otherwise nothing happens.
-                if (popover != null && popover.B1() && workspaceFragment.popover.y1()) {
+                if (popover != null && popover.isVisible() && workspaceFragment.popover.isAdded()) {
                     workspaceFragment.popover.a2();
                     return;
                 }

@@ -102,7 +102,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 				this.searchQuery = (String)arg0;
 				if(arg1)
 				{
-					if(this.A1())
+					if(this.isResumed())
 					{
 						// A subtitle change forces a reload. The same subtitle sends nothing.
 						if(!MarketUtils.isSameSymbol(this.pendingSubtitle, this.searchQuery))

@@ -174,7 +174,7 @@ public class PopoverController extends AppDialogFragment {
 
 	@Override
 	public void b2(boolean allowStateLoss, boolean fromOnDismiss) {
-		boolean shown = y1();
+		boolean shown = isAdded();
 		super.b2(allowStateLoss, fromOnDismiss);
 		if (shown && listener != null) {
 			listener.onPopoverShown(this);

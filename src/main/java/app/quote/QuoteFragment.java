@@ -1045,7 +1045,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 			this.defaultText = (String)data;
 			// Only string data is taken, as the symbol to show. It is loaded only when load is
 			// true and A1() returns true.
-			if(load && this.A1()) {
+			if(load && this.isResumed()) {
 				this.loadSymbol(this.defaultText, false);
 			}
 		}

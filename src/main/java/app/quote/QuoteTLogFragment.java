@@ -440,7 +440,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ResultListen
         // Any non-Quote2 extra clears the pending quote. Without updateNow, or when A1() is false,
         // the quote waits for L1.
         this.pendingQuote = obj instanceof Quote2 ? (Quote2) obj : null;
-        if (updateNow && this.A1())
+        if (updateNow && this.isResumed())
             this.setQuoteData(this.pendingQuote);
     }
     

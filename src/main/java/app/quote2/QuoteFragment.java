@@ -1443,7 +1443,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
         stockCode = futures ? MarketUtils.formatSymbol(code, 4) : null;
         // Recorded even when A1() fails, so L1 can load it later.
         lastSymbol = code;
-        if (A1()) {
+        if (isResumed()) {
             selectTab(ScreenType.QuoteL1);
             if (load) {
                 if (futures) {

@@ -290,7 +290,7 @@ public class WelcomeFragment extends WorkspaceFragment {
             }
         }
 
-        String skipText = x1(StringRes.LBL_SKIP);
+        String skipText = getString(StringRes.LBL_SKIP);
         SpannableString ss = new SpannableString(skipText);
         // The underline spans the whole text. An empty label gives a zero-length span.
         ss.setSpan(new UnderlineSpan(), 0, skipText.length(), 0);

@@ -132,7 +132,7 @@ public class BottomAreaFragment extends NestedFragment implements DataObserver, 
         DisplayMetrics metrics = DisplaySettings.getInstance().metrics;
         // Overwrites the resources' display metrics with the shared ones, so measurements match
         // the app-wide settings.
-        q1().getResources().getDisplayMetrics().setTo(metrics);
+        getContext().getResources().getDisplayMetrics().setTo(metrics);
 
         // Unregistering first keeps the registrations from doubling if this runs again without the
         // matching teardown.

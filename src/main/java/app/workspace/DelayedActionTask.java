@@ -28,7 +28,7 @@ public final class DelayedActionTask implements Runnable {
                 LoginFragment pinVc = (LoginFragment) fragment;
                 // The change-password popover opens only if the pin fragment exists, its B1 and y1
                 // checks are both false, and a manager is set.
-                if (pinVc.popover != null && !pinVc.popover.B1() && !pinVc.popover.y1() && pinVc.fragmentManager != null) {
+                if (pinVc.popover != null && !pinVc.popover.isVisible() && !pinVc.popover.isAdded() && pinVc.fragmentManager != null) {
                     pinVc.popover.configure(width, height, null, pinVc.changePasswordFragment, none, true);
                     pinVc.popover.e2(pinVc.fragmentManager, "forceChgPwdVC");
                 }

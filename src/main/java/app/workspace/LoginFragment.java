@@ -225,11 +225,11 @@ public class LoginFragment extends WorkspaceFragment implements OtpCallback {
 	 */
 	public final void dismissDialogs(boolean allowStateLoss) {
 		LoginDialog dialog = this.loginDialog;
-		if (dialog != null && dialog.y1()) {
+		if (dialog != null && dialog.isAdded()) {
 			dialog.dismissed = true;
 			dialog.b2(allowStateLoss, false);
 		}
-		if (this.popover != null && this.popover.y1()) {
+		if (this.popover != null && this.popover.isAdded()) {
 			this.popover.b2(allowStateLoss, false);
 		}
 		this.currentFragment = null;
@@ -242,7 +242,7 @@ public class LoginFragment extends WorkspaceFragment implements OtpCallback {
 		if (page == null) {
 			return;
 		}
-		if (this.popover != null && this.popover.content == page && this.popover.y1()) {
+		if (this.popover != null && this.popover.content == page && this.popover.isAdded()) {
 			this.popover.b2(false, false);
 		}
 		if (this.currentFragment == page) {

@@ -29,7 +29,7 @@ public final class ViewUpdateTask2 implements Runnable {
                 // AppDelegate: the one-time password screen opens over the login screen at the
                 // computed size. One still open stays (its fields reset), under the error message.
                 LoginFragment fragment = (LoginFragment) this.target;
-                if (fragment.popover != null && fragment.popover.content == fragment.settingsFragment && fragment.popover.y1()) {
+                if (fragment.popover != null && fragment.popover.content == fragment.settingsFragment && fragment.popover.isAdded()) {
                     return;
                 }
                 fragment.showPopoverAt(this.first, this.second, null, fragment.settingsFragment, Alignment.None);

@@ -307,7 +307,7 @@ public class WorkspaceFragment extends NestedFragment
 		boolean finishing = isFinishing;
 		super.onResume();
 		//
-		Resources resource = q1().getResources();
+		Resources resource = getContext().getResources();
 		DisplayMetrics metrics = resource.getDisplayMetrics();
 		metrics.setTo(DisplaySettings.getInstance().metrics);
 		//

@@ -191,10 +191,10 @@ public class WorkspaceOptionsDialog extends AppDialogFragment implements View.On
                 TabBar tabBar = workspaceCategoryView;
                 WorkspaceOptionsDialog owner = tabBar.owner;
                 // A category outside the four known ones gets an empty label.
-                String label = (cat == WidgetCategory.None) ? owner.x1(StringRes.LBL_WSCAT_ALL) :
-                                (cat == WidgetCategory.Info) ? owner.x1(StringRes.LBL_WSCAT_INFO) :
-                                        (cat == WidgetCategory.Trade) ? owner.x1(StringRes.LBL_WSCAT_TRADE) :
-                                                (cat == WidgetCategory.Account) ? owner.x1(StringRes.LBL_WSCAT_ACCOUNT) :
+                String label = (cat == WidgetCategory.None) ? owner.getString(StringRes.LBL_WSCAT_ALL) :
+                                (cat == WidgetCategory.Info) ? owner.getString(StringRes.LBL_WSCAT_INFO) :
+                                        (cat == WidgetCategory.Trade) ? owner.getString(StringRes.LBL_WSCAT_TRADE) :
+                                                (cat == WidgetCategory.Account) ? owner.getString(StringRes.LBL_WSCAT_ACCOUNT) :
                                                         "";
                 int tabWidth = owner.appState.dpToPx(110);
                 int tabHeight = owner.appState.dpToPx(35);
@@ -522,7 +522,7 @@ public class WorkspaceOptionsDialog extends AppDialogFragment implements View.On
         view.setText(new SpannableString(tooltip));
         view.setTag(tag);
         view.setId(i);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, u1().getDimension(isMini ? DimenRes.fontsize_x_large : DimenRes.fontsize_xxxx_large));
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(isMini ? DimenRes.fontsize_x_large : DimenRes.fontsize_xxxx_large));
         view.setBackgroundResource(DrawableIds.bg_wsmenu_cell);
         view.setTextColor(Color.parseColor("#FFA0A0A0"));
         view.setGravity(Gravity.CENTER_VERTICAL);

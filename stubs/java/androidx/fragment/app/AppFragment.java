@@ -4,7 +4,6 @@
 package androidx.fragment.app;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -221,35 +220,5 @@ public class AppFragment extends Fragment {
             childManager = new AppFragmentManager(manager);
         }
         return childManager;
-    }
-
-    /** getContext. */
-    public final Context q1() {
-        return getContext();
-    }
-
-    /** getResources. */
-    public final Resources u1() {
-        return getResources();
-    }
-
-    /** getString. */
-    public final String x1(int resId) {
-        return getString(resId);
-    }
-
-    /** isAdded. */
-    public final boolean y1() {
-        return isAdded();
-    }
-
-    /** isResumed. */
-    public final boolean A1() {
-        return isResumed();
-    }
-
-    /** isVisible. */
-    public final boolean B1() {
-        return isVisible();
     }
 }

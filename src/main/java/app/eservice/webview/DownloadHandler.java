@@ -61,11 +61,11 @@ public final class DownloadHandler implements DownloadListener {
                     } else {
                         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/EService/" + fileName);
                     }
-                    ((DownloadManager) eServiceFragment.q1().getSystemService("download")).enqueue(request);
+                    ((DownloadManager) eServiceFragment.getContext().getSystemService("download")).enqueue(request);
                     e_2.h("AFE:EServiceVC", "Download - %s", url);
                 } catch (Exception e) {
                     Log.e("AFE:EServiceVC", "Download could not be started - " + url, e);
-                    Toast.makeText(eServiceFragment.q1(), "Download could not be started", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(eServiceFragment.getContext(), "Download could not be started", Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -301,7 +301,7 @@ public class AccountSelectFragment extends BaseFragment {
     	// getDimension already returns pixels, so the unit must be COMPLEX_UNIT_PX. SP would scale
     	// the size a second time.
     	lbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, 
-    			u1().getDimension(DimenRes.setting_content_list_fontsize));
+    			getResources().getDimension(DimenRes.setting_content_list_fontsize));
     	lbl.setText(text);
     	lbl.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_SETTING_CONTENT));
     	lbl.setTag(text);

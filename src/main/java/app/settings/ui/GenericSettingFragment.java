@@ -229,7 +229,7 @@ public class GenericSettingFragment extends BaseFragment
 		label.setLayoutParams(layout);
 		label.setPadding(padding, padding, padding, padding);
 		label.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, u1().getDimension(DimenRes.setting_content_list_fontsize));
+		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenRes.setting_content_list_fontsize));
 		label.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_SETTING_CONTENT));
 
 		if (item != null) {

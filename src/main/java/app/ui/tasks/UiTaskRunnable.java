@@ -121,7 +121,7 @@ public final class UiTaskRunnable implements Runnable {
             QuoteEvent event = (QuoteEvent) taskPayload;
             // The chart fragment gets the event only when it exists and its A1() check passes.
             // Otherwise the summary fragment gets it. With neither present, the event is dropped.
-            if (frag.chartFragment != null && frag.chartFragment.A1()) {
+            if (frag.chartFragment != null && frag.chartFragment.isResumed()) {
                frag.chartFragment.onItemSelected(event);
             } else if (frag.summaryFragment != null) {
                frag.summaryFragment.onExtraDataWithFlag(event, true);

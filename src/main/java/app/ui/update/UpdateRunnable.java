@@ -380,7 +380,7 @@ implements Runnable {
             case 14: {
                 LoginFragment login = (LoginFragment)this.target;
                 AppFragment loginDialog = login.loginDialog;
-                if (loginDialog != null && !loginDialog.B1() && !login.loginDialog.y1()) {
+                if (loginDialog != null && !loginDialog.isVisible() && !login.loginDialog.isAdded()) {
                     AppFragmentManager fragmentManager = login.fragmentManager;
                     if (fragmentManager != null) {
                         // The dialog is shown under the tag "Agreement" only when a fragment
