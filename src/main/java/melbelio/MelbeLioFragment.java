@@ -358,10 +358,10 @@ public class MelbeLioFragment
 		AppFragmentManager m = p1();
 
 		AppFragmentTransaction t = new AppFragmentTransaction(m);
-		t.c();
+		t.allowReordering();
 		// controller is created in onAttach2 and placed into frame_trade here.
-		t.k(ViewIds.frame_trade, controller);
-		t.e(false);
+		t.replace(ViewIds.frame_trade, controller);
+		t.commit(false);
 
 		// Initial queue fill. quote may still be null here, which clears both queues.
 		updateOrderQueues(quote);

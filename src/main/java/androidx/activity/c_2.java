@@ -156,10 +156,10 @@ public final class c_2 implements Runnable {
                     ticket.subscriptionFragment = new app.rightsub2.RightSubTicketFragment();
                     ticket.subscriptionFragment.parentFragment = ticket;
                     androidx.fragment.app.AppFragmentTransaction tx = new androidx.fragment.app.AppFragmentTransaction(ticket.p1());
-                    tx.l(app.delegate.AnimRes.slide_in_left, app.delegate.AnimRes.slide_out_right);
-                    tx.c();
-                    tx.k(resources.ViewIds.frame_container, ticket.quoteFragment);
-                    tx.e(false);
+                    tx.setCustomAnimations(app.delegate.AnimRes.slide_in_left, app.delegate.AnimRes.slide_out_right);
+                    tx.allowReordering();
+                    tx.replace(resources.ViewIds.frame_container, ticket.quoteFragment);
+                    tx.commit(false);
                 }
                 break;
             }

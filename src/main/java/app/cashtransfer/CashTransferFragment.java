@@ -230,9 +230,9 @@ public class CashTransferFragment extends WorkspaceFragment {
 		if (views16.containerLayout != null && transferFragment != null) {
 			FragmentManager manager = p1();
 			androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(manager);
-			transaction.c();
-			transaction.k(views16.containerLayout.getId(), transferFragment);
-			transaction.e(false);
+			transaction.allowReordering();
+			transaction.replace(views16.containerLayout.getId(), transferFragment);
+			transaction.commit(false);
 		}
 	}
 

@@ -46,16 +46,16 @@ public final class ListRefreshTask implements Runnable {
                     if (shown instanceof app.workspace.WorkspaceFragment) {
                         ((app.workspace.WorkspaceFragment) shown).navigator = null;
                     }
-                    transaction.j(shown);
+                    transaction.remove(shown);
                 }
                 self.activeFragment = (androidx.fragment.app.AppFragment) this.value;
                 if (self.activeFragment != null) {
                     if (self.activeFragment instanceof app.workspace.WorkspaceFragment) {
                         ((app.workspace.WorkspaceFragment) self.activeFragment).navigator = self;
                     }
-                    transaction.k(container.getId(), self.activeFragment);
+                    transaction.replace(container.getId(), self.activeFragment);
                 }
-                transaction.e(false);
+                transaction.commit(false);
                 return;
             }
             case 3:

@@ -104,7 +104,7 @@ public final class UiTextTask implements Runnable {
                     if (f instanceof WorkspaceFragment) {
                         ((WorkspaceFragment) f).navigator = null;
                     }
-                    tx.j(f);
+                    tx.remove(f);
                 }
                 // A null frag still runs the transaction over the existing fragments and leaves no
                 // active fragment.
@@ -114,9 +114,9 @@ public final class UiTextTask implements Runnable {
                     if (frag instanceof WorkspaceFragment) {
                         ((WorkspaceFragment) frag).navigator = self;
                     }
-                    tx.k(container.getId(), self.activeFragment);
+                    tx.replace(container.getId(), self.activeFragment);
                 }
-                tx.e(false);
+                tx.commit(false);
                 // The shown tab refreshes once the swap has run, as a selected TC page does.
                 if (frag instanceof WorkspaceFragment) container.post(((WorkspaceFragment) frag)::onRefresh2);
                 break;
@@ -212,9 +212,9 @@ public final class UiTextTask implements Runnable {
                 if (header != null) header.setText(label);
                 if (self.childFragmentManager != null) {
                     AppFragmentTransaction tx = new AppFragmentTransaction(self.childFragmentManager);
-                    tx.k(ViewIds.view_SettingContentContainer, self.currentPage);
-                    tx.c();
-                    tx.e(false);
+                    tx.replace(ViewIds.view_SettingContentContainer, self.currentPage);
+                    tx.allowReordering();
+                    tx.commit(false);
                 }
                 break;
             }

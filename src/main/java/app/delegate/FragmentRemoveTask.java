@@ -26,8 +26,8 @@ public final class FragmentRemoveTask implements Runnable {
 			if (tag.currentFragment != null) {
 				final ActivityFragmentManager manager = tag.s();
 				final AppFragmentTransaction transaction = new AppFragmentTransaction(manager);
-				transaction.j(tag.currentFragment);
-				transaction.e(false);
+				transaction.remove(tag.currentFragment);
+				transaction.commit(false);
 				tag.currentFragment = null;
 			}
 			break;

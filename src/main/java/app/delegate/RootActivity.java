@@ -519,7 +519,7 @@ public final class RootActivity extends AppFragmentActivity implements DataObser
         androidx.fragment.app.AppFragment current = s().D(ViewIds.frame_Main);
         if (!this.loggedIn) {
             if (current != this.contentFragment) {
-                new AppFragmentTransaction(s()).k(ViewIds.frame_Main, this.contentFragment).e(true);
+                new AppFragmentTransaction(s()).replace(ViewIds.frame_Main, this.contentFragment).commit(true);
             }
         } else if (!(current instanceof CellLayoutFragment)) {
             LayoutMode saved = NumberUtils.parseEnum(LayoutMode.class, this.settings.savedLayout, null);
@@ -534,7 +534,7 @@ public final class RootActivity extends AppFragmentActivity implements DataObser
     public final void alignLayoutMode(LayoutMode layoutMode) {
         CellLayoutFragment layout = getLayoutByType(layoutMode);
         if (layout != null && layout != this.layoutCurrentView) {
-            new AppFragmentTransaction(s()).k(ViewIds.frame_Main, layout).e(true);
+            new AppFragmentTransaction(s()).replace(ViewIds.frame_Main, layout).commit(true);
         }
     }
 
@@ -559,11 +559,11 @@ public final class RootActivity extends AppFragmentActivity implements DataObser
         if (this.loggedIn != this.homeFragment.isAdded()) {
             AppFragmentTransaction transaction = new AppFragmentTransaction(s());
             if (this.loggedIn) {
-                transaction.k(ViewIds.view_BottomArea, this.homeFragment);
+                transaction.replace(ViewIds.view_BottomArea, this.homeFragment);
             } else {
-                transaction.j(this.homeFragment);
+                transaction.remove(this.homeFragment);
             }
-            transaction.e(true);
+            transaction.commit(true);
         }
         navigateHome();
     }

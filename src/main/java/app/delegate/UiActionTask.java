@@ -312,10 +312,10 @@ public final class UiActionTask implements Runnable {
                 if (host != null) {
                     ActivityFragmentManager fragmentManager = host.s();
                     androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(fragmentManager);
-                    transaction.l(AnimRes.slide_in_left, AnimRes.slide_out_right);
-                    transaction.k(ViewIds.frame_Overlay, new androidx.fragment.app.AppFragment());
-                    transaction.c();
-                    transaction.e(false);
+                    transaction.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
+                    transaction.replace(ViewIds.frame_Overlay, new androidx.fragment.app.AppFragment());
+                    transaction.allowReordering();
+                    transaction.commit(false);
                     loginFragment.setOverlayVisible(false);
                     loginFragment.overlayFragment = null;
                     return;

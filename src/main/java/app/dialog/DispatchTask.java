@@ -469,10 +469,10 @@ public final class DispatchTask implements Runnable {
                 if (orderTicketFragment2.confirmPanel != null) {
                     AppFragmentManager fragmentManager = orderTicketFragment2.p1();
                     androidx.fragment.app.AppFragmentTransaction transaction = androidx.activity.b_2.a(fragmentManager, fragmentManager);
-                    transaction.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
-                    transaction.k(ViewIds.frame_trade, orderTicketFragment2.confirmPanel);
-                    transaction.c();
-                    transaction.e(false);
+                    transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
+                    transaction.replace(ViewIds.frame_trade, orderTicketFragment2.confirmPanel);
+                    transaction.allowReordering();
+                    transaction.commit(false);
                     androidx.fragment.app.AppFragment orderPanel = orderTicketFragment2.orderPanel;
                     if (orderPanel == null || orderTicketFragment2.layoutListener == null) {
                         return;

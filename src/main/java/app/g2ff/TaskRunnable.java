@@ -521,10 +521,10 @@ public final class TaskRunnable implements Runnable {
                 if ((FrameLayout) layoutHolder.container != null) {
                     AppFragmentManager fragmentManager = stockTransferFragment2.p1();
                     androidx.fragment.app.AppFragmentTransaction transaction = androidx.activity.b_2.a(fragmentManager, fragmentManager);
-                    transaction.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
-                    transaction.k(((FrameLayout) layoutHolder.container).getId(), stockTransferFragment2.formFragment);
-                    transaction.c();
-                    transaction.e(true);
+                    transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
+                    transaction.replace(((FrameLayout) layoutHolder.container).getId(), stockTransferFragment2.formFragment);
+                    transaction.allowReordering();
+                    transaction.commit(true);
                     return;
                 }
                 return;

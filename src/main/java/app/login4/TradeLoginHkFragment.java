@@ -172,10 +172,10 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 			AppFragmentManager fragmentManager = p1();
 			AppFragmentTransaction transaction = new AppFragmentTransaction(fragmentManager);
 
-			transaction.c();
-			transaction.k(ViewIds.frame_Right, rightPanel);
-			transaction.k(ViewIds.frame_Left, leftPanel);
-			transaction.e(false);
+			transaction.allowReordering();
+			transaction.replace(ViewIds.frame_Right, rightPanel);
+			transaction.replace(ViewIds.frame_Left, leftPanel);
+			transaction.commit(false);
 		}
 
 		// In compact mode the screen opens on the broker list. onResume may switch it to the login

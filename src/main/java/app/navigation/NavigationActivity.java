@@ -103,11 +103,11 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
 
                 // The slide animation is set once, before the first removal only.
                 if (!removed) {
-                    transaction.l(AnimRes.slide_in_left, AnimRes.slide_out_right);
+                    transaction.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
                 }
                 removed = true;
 
-                transaction.j(candidate);
+                transaction.remove(candidate);
             } else {
                 fragment = candidate;
                 break;
@@ -115,7 +115,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
         }
         // The transaction is committed only when at least one page was removed.
         if (removed) {
-            transaction.e(false);
+            transaction.commit(false);
         }
 
         if (fragment != null) {
@@ -725,11 +725,11 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
 
                     popNavStack();
                     removing = true;
-                    transaction.j(fragment);
+                    transaction.remove(fragment);
                 }
 
                 if (removing) {
-                    transaction.e(false);
+                    transaction.commit(false);
                 }
             } else {
                 // Pushing a new page while StockSearch is on top posts a close task with no
@@ -753,12 +753,12 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
                     task = new FragmentRemoveTask(this, topFragment, true);
                     MarketUtils.postToUi(task);
 
-                    transaction.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
+                    transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
                 }
 
-                transaction.c();
+                transaction.allowReordering();
                 transaction.doAddOp(ViewIds.navCtrl, mainPage, null, 1);
-                transaction.e(false);
+                transaction.commit(false);
             } else {
                 // A page that is already added is not added again. It only gets the update task.
                 task = new UiUpdateTask(mainPage, true, 1);

@@ -89,11 +89,11 @@ public final class UiUpdateTask implements Runnable {
                androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(manager);
                // Slide animations are applied only when flag is set.
                if (flag) {
-                  transaction.l(AnimRes.slide_in_left, AnimRes.slide_out_right);
+                  transaction.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
                }
 
-               transaction.j(top);
-               transaction.e(false);
+               transaction.remove(top);
+               transaction.commit(false);
                if (flag) {
                   MarketUtils.postToUi(new FragmentStateTask(previous, true, 1));
                }

@@ -176,9 +176,9 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
 
                 AppFragmentManager fragMan = p1();
                 androidx.fragment.app.AppFragmentTransaction fragTrans = new androidx.fragment.app.AppFragmentTransaction(fragMan);
-                fragTrans.c();
-                fragTrans.k(ViewIds.frame_NewsStory, this.storyFragment);
-                fragTrans.e(false);
+                fragTrans.allowReordering();
+                fragTrans.replace(ViewIds.frame_NewsStory, this.storyFragment);
+                fragTrans.commit(false);
             }
             else
                 ((ViewGroup) this.viewHolder.frame).setVisibility(View.GONE);

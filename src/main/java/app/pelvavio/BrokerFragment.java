@@ -120,10 +120,10 @@ public class BrokerFragment extends WorkspaceFragment implements BrokerListener 
 		}
 		AppFragmentManager fragMgr = this.p1();
 		androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(fragMgr);
-		transaction.l(0, 0);
-		transaction.c();
-		transaction.k(ViewIds.view_brokerList, brokerListFragment);
-		transaction.e(false);
+		transaction.setCustomAnimations(0, 0);
+		transaction.allowReordering();
+		transaction.replace(ViewIds.view_brokerList, brokerListFragment);
+		transaction.commit(false);
 		MarketUtils.postToActivity(new DispatchRunnable(7, this), activity);
 		MarketUtils.postToActivity(new ViewAction(13, this),
 				activity);

@@ -82,10 +82,10 @@ public final class DeferredViewUpdate implements Runnable {
                         statusFragment.setSecKeyRequired(fragment.canTransfer());
                         AppFragmentManager fm = fragment.p1();
                         AppFragmentTransaction ft = new AppFragmentTransaction(fm);
-                        ft.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
-                        ft.c();
-                        ft.k(panel.containerLayout.getId(), fragment.statusFragment);
-                        ft.e(false);
+                        ft.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
+                        ft.allowReordering();
+                        ft.replace(panel.containerLayout.getId(), fragment.statusFragment);
+                        ft.commit(false);
                     }
                 }
                 break;

@@ -270,12 +270,12 @@ public class RightSubTicketFragment2 extends WorkspaceFragment
         {
             androidx.fragment.app.AppFragmentTransaction tx = new androidx.fragment.app.AppFragmentTransaction(fm);
             {
-                tx.c();
+                tx.allowReordering();
                 {
                     // 1. Load the child fragment
-                    tx.k(ViewIds.frame_container, this.quoteFragment);
+                    tx.replace(ViewIds.frame_container, this.quoteFragment);
                 }
-                tx.e(false);
+                tx.commit(false);
             }
         }
     }

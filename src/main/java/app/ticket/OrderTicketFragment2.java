@@ -115,9 +115,9 @@ public class OrderTicketFragment2 extends WorkspaceFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         AppFragmentTransaction t = new AppFragmentTransaction(p1());
-        t.c();
-        t.k(ViewIds.frame_trade, orderPanel);
-        t.e(false);
+        t.allowReordering();
+        t.replace(ViewIds.frame_trade, orderPanel);
+        t.commit(false);
     }
 
     @Override
@@ -366,9 +366,9 @@ public class OrderTicketFragment2 extends WorkspaceFragment {
                     // A refused check: the form comes back in place of the confirm panel.
                     MarketUtils.postToActivity(() -> {
                         AppFragmentTransaction t = new AppFragmentTransaction(p1());
-                        t.l(AnimRes.slide_in_left, AnimRes.slide_out_right);
-                        t.k(ViewIds.frame_trade, orderPanel);
-                        t.e(false);
+                        t.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
+                        t.replace(ViewIds.frame_trade, orderPanel);
+                        t.commit(false);
                     }, activity);
                 }
                 DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_NEW_ORDER), reply.errorCode, reply.errorMessage, true);

@@ -144,9 +144,9 @@ public final class UiRunnable implements Runnable {
                 if (stf2.views45.container != null && stf2.listFragment != null) {
                     AppFragmentManager fragmentManager = stf2.p1();
                     androidx.fragment.app.AppFragmentTransaction transaction = androidx.activity.b_2.a(fragmentManager, fragmentManager);
-                    transaction.k(stf2.views45.container.getId(), stf2.listFragment);
-                    transaction.c();
-                    transaction.e(true);
+                    transaction.replace(stf2.views45.container.getId(), stf2.listFragment);
+                    transaction.allowReordering();
+                    transaction.commit(true);
                 }
             }
             return;

@@ -173,8 +173,8 @@ public class WelcomeFragment extends WorkspaceFragment {
                 ActivityFragmentManager fm = host.s();
                 fm.getClass();
                 androidx.fragment.app.AppFragmentTransaction tx = new androidx.fragment.app.AppFragmentTransaction(fm);
-                tx.j(found);
-                tx.e(false);
+                tx.remove(found);
+                tx.commit(false);
             }
             // Both links are cleared. A later dismissOverlay on that fragment then returns at the
             // first check.

@@ -35,8 +35,8 @@ public final class FragmentSwapper implements Runnable {
         Fragment current = manager.findFragmentById(i2);
         if (current != null) {
             AppFragmentTransaction removal = new AppFragmentTransaction(manager);
-            removal.j(current);
-            removal.e(false);
+            removal.remove(current);
+            removal.commit(false);
         }
         // A null fragment only clears the frame.
         if (this.fragment != null) {
@@ -54,9 +54,9 @@ public final class FragmentSwapper implements Runnable {
                     addition.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
                 }
             }
-            addition.c();
+            addition.allowReordering();
             addition.doAddOp(i2, this.fragment, null, 1);
-            addition.e(false);
+            addition.commit(false);
         }
     }
 }

@@ -198,8 +198,8 @@ public class BottomAreaFragment extends NestedFragment implements DataObserver, 
         if (infoBar != null) {
             AppFragmentManager fragMngr = this.p1();
             androidx.fragment.app.AppFragmentTransaction ft = androidx.activity.b_2.a(fragMngr, fragMngr);
-            ft.k(ViewIds.frame_infobar, infoBar);
-            ft.e(false);
+            ft.replace(ViewIds.frame_infobar, infoBar);
+            ft.commit(false);
         }
 
         if (orderBookButton != null) {

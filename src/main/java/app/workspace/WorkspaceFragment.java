@@ -428,10 +428,10 @@ public class WorkspaceFragment extends NestedFragment
 		}
 		ActivityFragmentManager manager = root.s();
 		androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(manager);
-		transaction.l(AnimRes.slide_in_left, AnimRes.slide_out_right);
-		transaction.k(ViewIds.frame_Overlay, new androidx.fragment.app.AppFragment());
-		transaction.c();
-		transaction.e(false);
+		transaction.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
+		transaction.replace(ViewIds.frame_Overlay, new androidx.fragment.app.AppFragment());
+		transaction.allowReordering();
+		transaction.commit(false);
 		setOverlayVisible(false);
 		overlayFragment = null;
 	}
@@ -461,10 +461,10 @@ public class WorkspaceFragment extends NestedFragment
 			overlayFragment = fragment;
 			ActivityFragmentManager manager = root.s();
 			androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(manager);
-			transaction.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
-			transaction.k(frameId, overlayFragment);
-			transaction.c();
-			transaction.e(false);
+			transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
+			transaction.replace(frameId, overlayFragment);
+			transaction.allowReordering();
+			transaction.commit(false);
 		}
 	}
 

@@ -12,37 +12,32 @@ public class AppFragmentTransaction {
     }
 
     /** setReorderingAllowed(true). */
-    public final AppFragmentTransaction c() {
+    public final AppFragmentTransaction allowReordering() {
         a.setReorderingAllowed(true);
         return this;
     }
 
     /** Commits; true allows state loss. */
-    public final int e(boolean allowStateLoss) {
+    public final int commit(boolean allowStateLoss) {
         return allowStateLoss ? a.commitAllowingStateLoss() : a.commit();
     }
 
     /** remove. */
-    public final AppFragmentTransaction j(Fragment fragment) {
+    public final AppFragmentTransaction remove(Fragment fragment) {
         a.remove(fragment);
         return this;
     }
 
     /** replace. */
-    public final AppFragmentTransaction k(int containerViewId, Fragment fragment) {
+    public final AppFragmentTransaction replace(int containerViewId, Fragment fragment) {
         a.replace(containerViewId, fragment);
         return this;
     }
 
     /** setCustomAnimations(enter, exit). */
-    public final AppFragmentTransaction l(int enter, int exit) {
+    public final AppFragmentTransaction setCustomAnimations(int enter, int exit) {
         a.setCustomAnimations(enter, exit);
         return this;
-    }
-
-    /** setCustomAnimations under its readable name. */
-    public final AppFragmentTransaction setCustomAnimations(int enter, int exit) {
-        return l(enter, exit);
     }
 
     /** Adds one operation; opcmd 1 adds, 2 replaces, 3 removes (the library's op codes). */

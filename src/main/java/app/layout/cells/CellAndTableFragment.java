@@ -62,11 +62,11 @@ public class CellAndTableFragment extends CellLayoutFragment {
         // already non-null here.
         FragmentManager fragmentManager = getChildFragmentManager();
         AppFragmentTransaction transaction = new AppFragmentTransaction(fragmentManager);
-        transaction.c();
-        transaction.k(ViewIds.cellTopLeft, topLeftCell);
-        transaction.k(ViewIds.cellTopRight, topRightCell);
-        transaction.k(ViewIds.cellBottom, bottomCell);
-        transaction.e(false);
+        transaction.allowReordering();
+        transaction.replace(ViewIds.cellTopLeft, topLeftCell);
+        transaction.replace(ViewIds.cellTopRight, topRightCell);
+        transaction.replace(ViewIds.cellBottom, bottomCell);
+        transaction.commit(false);
     }
 
     @Override

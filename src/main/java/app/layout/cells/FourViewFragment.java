@@ -65,12 +65,12 @@ public class FourViewFragment extends CellLayoutFragment {
         // set by this point.
         FragmentManager fragmentManager = getChildFragmentManager();
         AppFragmentTransaction transaction = new AppFragmentTransaction(fragmentManager);
-        transaction.c();
-        transaction.k(ViewIds.cellTopLeft, topLeftCell);
-        transaction.k(ViewIds.cellTopRight, topRightCell);
-        transaction.k(ViewIds.cellBottomLeft, bottomLeftCell);
-        transaction.k(ViewIds.cellBottomRight, bottomRightCell);
-        transaction.e(false);
+        transaction.allowReordering();
+        transaction.replace(ViewIds.cellTopLeft, topLeftCell);
+        transaction.replace(ViewIds.cellTopRight, topRightCell);
+        transaction.replace(ViewIds.cellBottomLeft, bottomLeftCell);
+        transaction.replace(ViewIds.cellBottomRight, bottomRightCell);
+        transaction.commit(false);
     }
 
     @Override

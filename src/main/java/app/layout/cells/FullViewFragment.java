@@ -55,9 +55,9 @@ public class FullViewFragment extends CellLayoutFragment {
         // onViewCreated.
         FragmentManager fragmentManager = getChildFragmentManager();
         AppFragmentTransaction transaction = new AppFragmentTransaction(fragmentManager);
-        transaction.c();
-        transaction.k(ViewIds.cell_full, fullCell);
-        transaction.e(false);
+        transaction.allowReordering();
+        transaction.replace(ViewIds.cell_full, fullCell);
+        transaction.commit(false);
     }
 
     @Override

@@ -57,10 +57,10 @@ public class LeftRightFragment extends CellLayoutFragment {
         // onViewCreated.
         FragmentManager fragmentManager = getChildFragmentManager();
         AppFragmentTransaction transaction = new AppFragmentTransaction(fragmentManager);
-        transaction.c();
-        transaction.k(ViewIds.cellLeft, leftCell);
-        transaction.k(ViewIds.cellRight, rightCell);
-        transaction.e(false);
+        transaction.allowReordering();
+        transaction.replace(ViewIds.cellLeft, leftCell);
+        transaction.replace(ViewIds.cellRight, rightCell);
+        transaction.commit(false);
     }
 
     @Override

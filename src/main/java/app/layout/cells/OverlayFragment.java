@@ -71,9 +71,9 @@ public class OverlayFragment extends CellLayoutFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         FragmentManager fragmentManager = getChildFragmentManager();
         AppFragmentTransaction transaction = new AppFragmentTransaction(fragmentManager);
-        transaction.c();
-        transaction.k(ViewIds.cell_overlay, this.overlayCell);
-        transaction.e(false);
+        transaction.allowReordering();
+        transaction.replace(ViewIds.cell_overlay, this.overlayCell);
+        transaction.commit(false);
     }
 
     @Override

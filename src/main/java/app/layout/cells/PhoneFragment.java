@@ -54,9 +54,9 @@ public class PhoneFragment extends CellLayoutFragment {
         if (this.phoneCell != null) {
             FragmentManager fragmentManager = getChildFragmentManager();
             AppFragmentTransaction transaction = new AppFragmentTransaction(fragmentManager);
-            transaction.c();
-            transaction.k(ViewIds.cell_phone, this.phoneCell);
-            transaction.e(false);
+            transaction.allowReordering();
+            transaction.replace(ViewIds.cell_phone, this.phoneCell);
+            transaction.commit(false);
         }
     }
 

@@ -62,11 +62,11 @@ public class ThreeViewFragment extends CellLayoutFragment {
         // onViewCreated.
         FragmentManager fragmentManager = getChildFragmentManager();
         AppFragmentTransaction transaction = new AppFragmentTransaction(fragmentManager);
-        transaction.c();
-        transaction.k(ViewIds.cellLeft, leftCell);
-        transaction.k(ViewIds.cellRightTop, rightTopCell);
-        transaction.k(ViewIds.cellRightBottom, rightBottomCell);
-        transaction.e(false);
+        transaction.allowReordering();
+        transaction.replace(ViewIds.cellLeft, leftCell);
+        transaction.replace(ViewIds.cellRightTop, rightTopCell);
+        transaction.replace(ViewIds.cellRightBottom, rightBottomCell);
+        transaction.commit(false);
     }
 
     @Override

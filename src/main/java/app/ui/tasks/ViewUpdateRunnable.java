@@ -259,10 +259,10 @@ public final class ViewUpdateRunnable implements Runnable {
                frag.overlayFragment = fragment;
                FragmentManager fm = activity.s();
                AppFragmentTransaction transaction = new AppFragmentTransaction(fm);
-               transaction.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
-               transaction.k(overlayId, frag.overlayFragment);
-               transaction.c();
-               transaction.e(false);
+               transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
+               transaction.replace(overlayId, frag.overlayFragment);
+               transaction.allowReordering();
+               transaction.commit(false);
             }
             break;
          }

@@ -214,9 +214,9 @@ public final class VisibilityTask implements Runnable {
                         }
                         final AppFragmentManager fragmentManager;
                         final androidx.fragment.app.AppFragmentTransaction transaction;
-                        (transaction = androidx.activity.b_2.a(fragmentManager = transfer.p1(), fragmentManager)).k(transferViews.containerLayout.getId(), transferFragment);
-                        transaction.c();
-                        transaction.e(true);
+                        (transaction = androidx.activity.b_2.a(fragmentManager = transfer.p1(), fragmentManager)).replace(transferViews.containerLayout.getId(), transferFragment);
+                        transaction.allowReordering();
+                        transaction.commit(true);
                         break;
                     }
                     break;

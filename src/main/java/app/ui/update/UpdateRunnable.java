@@ -128,10 +128,10 @@ implements Runnable {
                 if (fragment.subscriptionFragment != null) {
                     AppFragmentManager manager = fragment.p1();
                     androidx.fragment.app.AppFragmentTransaction transaction = androidx.activity.b_2.a(manager, manager);
-                    transaction.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
-                    transaction.c();
-                    transaction.k(ViewIds.frame_container, fragment.subscriptionFragment);
-                    transaction.e(false);
+                    transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
+                    transaction.allowReordering();
+                    transaction.replace(ViewIds.frame_container, fragment.subscriptionFragment);
+                    transaction.commit(false);
                     View doneButton = (Button) fragment.views.doneButton;
                     if (doneButton != null) {
                         // Visibility 0 is VISIBLE, 8 is GONE (no layout space) and 4 is INVISIBLE

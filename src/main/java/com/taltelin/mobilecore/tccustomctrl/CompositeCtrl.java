@@ -188,13 +188,13 @@ public class CompositeCtrl extends ScrollView {
             while (it3.hasNext()) {
                 FragmentContainer FragmentContainer = (FragmentContainer) it3.next();
                 if (FragmentContainer != null && FragmentContainer.fragment != null && !list.contains(FragmentContainer.fragment)) {
-                    transaction.k(FragmentContainer.container.getId(), FragmentContainer.fragment);
+                    transaction.replace(FragmentContainer.container.getId(), FragmentContainer.fragment);
                     added = true;
                 }
             }
             // The transaction is committed only when at least one fragment was added.
             if (added) {
-                transaction.e(false);
+                transaction.commit(false);
             }
         }
     }
@@ -218,9 +218,9 @@ public class CompositeCtrl extends ScrollView {
             AppFragmentTransaction transaction = b_2.a(this.fragmentManager, this.fragmentManager);
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                transaction.j((AppFragment) it.next());
+                transaction.remove((AppFragment) it.next());
             }
-            transaction.e(true);
+            transaction.commit(true);
         }
         this.fragmentManager = null;
     }
@@ -247,8 +247,8 @@ public class CompositeCtrl extends ScrollView {
                             try {
                                 if (this.fragmentManager != null) {
                                     AppFragmentTransaction transaction = new AppFragmentTransaction(this.fragmentManager);
-                                    transaction.j(FragmentContainer.fragment);
-                                    transaction.e(true);
+                                    transaction.remove(FragmentContainer.fragment);
+                                    transaction.commit(true);
                                 }
                             } catch (Exception e) {
                             }

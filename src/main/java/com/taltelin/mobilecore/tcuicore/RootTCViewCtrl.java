@@ -234,10 +234,10 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 		if (overlayFragment != null) {
 			final FragmentManager manager = this.s();
 			AppFragmentTransaction action = new AppFragmentTransaction(manager);
-			action.l(AnimRes.slide_in_left, AnimRes.slide_out_right);
-			action.c();
-			action.k(ViewIds.frame_Overlay, new Fragment());
-			action.e(false);
+			action.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
+			action.allowReordering();
+			action.replace(ViewIds.frame_Overlay, new Fragment());
+			action.commit(false);
 			overlayFragment = null;
 		}
 	}
@@ -583,10 +583,10 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 						this.overlayFragment = fragment;
 						final FragmentManager manager = this.s();
 						AppFragmentTransaction action = new AppFragmentTransaction(manager);
-						action.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
-						action.c();
-						action.k(overlayId, overlayFragment);
-						action.e(false);
+						action.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
+						action.allowReordering();
+						action.replace(overlayId, overlayFragment);
+						action.commit(false);
 					}
 				} else {
 					this.showFragment(fragment, !isDialog, false);

@@ -215,9 +215,9 @@ public class SplashBaseActivity extends AppFragmentActivity implements DataObser
                 ActivityFragmentManager fmgr = this.s();
                 AppFragmentTransaction trans = new AppFragmentTransaction(fmgr);
 
-                trans.c();
-                trans.k(ViewIds.viewOverlay, this.overlayFragment);
-                trans.e(false);
+                trans.allowReordering();
+                trans.replace(ViewIds.viewOverlay, this.overlayFragment);
+                trans.commit(false);
             }
 
         } else if (!this.settings.needBiometric) {
