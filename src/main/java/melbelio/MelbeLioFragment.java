@@ -355,7 +355,7 @@ public class MelbeLioFragment
 
 		// Show wrapped panel
 		//
-		AppFragmentManager m = p1();
+		AppFragmentManager m = getAppChildFragmentManager();
 
 		AppFragmentTransaction t = new AppFragmentTransaction(m);
 		t.allowReordering();

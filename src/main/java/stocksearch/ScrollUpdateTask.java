@@ -70,7 +70,7 @@ public final class ScrollUpdateTask implements Runnable {
             if (h2.popover != null && h2.fragmentManager != null) {
                 h2.popover.configure(x, y,
                     null, h2.forgotPasswordFragment, Alignment.None, true);
-                h2.popover.e2(h2.fragmentManager, "forgotVC");
+                h2.popover.show(h2.fragmentManager, "forgotVC");
             }
 
             break;

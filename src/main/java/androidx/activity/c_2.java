@@ -155,7 +155,7 @@ public final class c_2 implements Runnable {
                     ticket.quoteFragment.orderFragment = ticket;
                     ticket.subscriptionFragment = new app.rightsub2.RightSubTicketFragment();
                     ticket.subscriptionFragment.parentFragment = ticket;
-                    androidx.fragment.app.AppFragmentTransaction tx = new androidx.fragment.app.AppFragmentTransaction(ticket.p1());
+                    androidx.fragment.app.AppFragmentTransaction tx = new androidx.fragment.app.AppFragmentTransaction(ticket.getAppChildFragmentManager());
                     tx.setCustomAnimations(app.delegate.AnimRes.slide_in_left, app.delegate.AnimRes.slide_out_right);
                     tx.allowReordering();
                     tx.replace(resources.ViewIds.frame_container, ticket.quoteFragment);

@@ -228,7 +228,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 		// Puts transferFragment inside containerLayout. That view must exist, so this runs only
 		// after F1 inflated it.
 		if (views16.containerLayout != null && transferFragment != null) {
-			FragmentManager manager = p1();
+			FragmentManager manager = getAppChildFragmentManager();
 			androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(manager);
 			transaction.allowReordering();
 			transaction.replace(views16.containerLayout.getId(), transferFragment);

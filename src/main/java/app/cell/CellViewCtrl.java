@@ -389,8 +389,8 @@ public class CellViewCtrl extends NestedFragment
 					stockPad.refreshInput();
 				}
 				// Required to be managed by FragmentManager
-				ActivityFragmentManager manager = rootAct.s();
-				rootAct.sideSheet.e2(manager, "WSMenu");
+				ActivityFragmentManager manager = rootAct.getAppFragmentManager();
+				rootAct.sideSheet.show(manager, "WSMenu");
 			}
 		}
 	}

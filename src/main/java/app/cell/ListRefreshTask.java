@@ -40,7 +40,7 @@ public final class ListRefreshTask implements Runnable {
                 if (self.G == null || container == null || self.activeFragment == this.value) {
                     return;
                 }
-                androidx.fragment.app.FragmentManager manager = self.p1();
+                androidx.fragment.app.FragmentManager manager = self.getAppChildFragmentManager();
                 androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(manager);
                 for (androidx.fragment.app.Fragment shown : manager.getFragments()) {
                     if (shown instanceof app.workspace.WorkspaceFragment) {

@@ -112,7 +112,7 @@ public final class QuoteRequester implements TradeListener {
                 public void run() {
                     if (root.activeActivity == null) {
                         root.activeActivity = alert;
-                        alert.e2(root.s(), "quoteMeterAlert");
+                        alert.show(root.getAppFragmentManager(), "quoteMeterAlert");
                     } else if (root.activeActivity.symbolRequest != null && root.activeActivity.symbolRequest.count == model.count) {
                         // The page's newer codes take the place of those the shown alert asks for.
                         root.activeActivity.symbolRequest = model;

@@ -93,7 +93,7 @@ public final class UiTextTask implements Runnable {
                 if (self.G == null) break;
                 FrameLayout container = (FrameLayout) self.views39.worker;
                 if (container == null || self.activeFragment == frag) break;
-                FragmentManager fm = self.p1();
+                FragmentManager fm = self.getAppChildFragmentManager();
                 List<Fragment> all = fm.getFragments();
                 AppFragmentTransaction tx = new AppFragmentTransaction(fm);
                 Iterator<Fragment> it = all.iterator();

@@ -563,7 +563,7 @@ public final class ClickHandler implements View.OnClickListener {
                                             throw new IllegalStateException("Fragment " + settingsFragment + " not attached to Activity");
                                         }
                                         Object lock = ContextCompat.class;
-                                        ContextCompat.startActivity(activity_2.c, intent, null);
+                                        ContextCompat.startActivity(activity_2.context, intent, null);
                                     }
                                 }
                             }

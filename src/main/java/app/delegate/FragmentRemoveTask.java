@@ -24,7 +24,7 @@ public final class FragmentRemoveTask implements Runnable {
 			// Does nothing without a current fragment. The field is cleared afterwards so a repeat
 			// run is a no-op.
 			if (tag.currentFragment != null) {
-				final ActivityFragmentManager manager = tag.s();
+				final ActivityFragmentManager manager = tag.getAppFragmentManager();
 				final AppFragmentTransaction transaction = new AppFragmentTransaction(manager);
 				transaction.remove(tag.currentFragment);
 				transaction.commit(false);

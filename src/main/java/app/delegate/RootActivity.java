@@ -171,7 +171,7 @@ public final class RootActivity extends AppFragmentActivity implements DataObser
         if (this.bottomSheet == null) {
             this.bottomSheet = new LayoutChoiceDialog();
         }
-        this.bottomSheet.e2(s(), "bottomSheet");
+        this.bottomSheet.show(getAppFragmentManager(), "bottomSheet");
     }
 
     /**
@@ -189,8 +189,8 @@ public final class RootActivity extends AppFragmentActivity implements DataObser
             this.rightPopover.listener = this;
         }
         this.rightPopover.configure(i1, i2, anchor, content, alignment, z5);
-        ActivityFragmentManager localValue = s();
-        this.rightPopover.e2(localValue, "popoverCommon");
+        ActivityFragmentManager localValue = getAppFragmentManager();
+        this.rightPopover.show(localValue, "popoverCommon");
     }
 
     /**
@@ -203,7 +203,7 @@ public final class RootActivity extends AppFragmentActivity implements DataObser
         }
         clearLayoutPopover();
         PopoverController popoverController = this.leftPopover;
-        // The old left popover is closed only if y1() reports true, but the field is always
+        // The old left popover is closed only if isAdded() reports true, but the field is always
         // dropped.
         if (popoverController != null) {
             if (popoverController.isAdded()) {
@@ -234,7 +234,7 @@ public final class RootActivity extends AppFragmentActivity implements DataObser
         // The overlay draws its layout at scale 0.9, so the popover takes that share of the screen.
         float scale = this.layoutCurrentView.scale;
         this.leftPopover.configure((int) (this.settings.screenWidthDp * scale), (int) (this.settings.screenHeightDp * scale), null, this.layoutCurrentView, Alignment.None, true);
-        this.leftPopover.e2(s(), "popoverLayout");
+        this.leftPopover.show(getAppFragmentManager(), "popoverLayout");
     }
 
     /**
@@ -350,7 +350,7 @@ public final class RootActivity extends AppFragmentActivity implements DataObser
             this.rightPopover = new PopoverController();
             this.rightPopover.listener = this;
             this.rightPopover.setContent(dualSpinnerModel2, view, 480, height, Alignment.Down, false);
-            this.rightPopover.e2(s(), "popoverCommon");
+            this.rightPopover.show(getAppFragmentManager(), "popoverCommon");
         }
     }
 
@@ -425,7 +425,7 @@ public final class RootActivity extends AppFragmentActivity implements DataObser
     public final void dismissCommonPopover() {
         PopoverController popoverController = this.rightPopover;
         if (popoverController != null) {
-            popoverController.a2();
+            popoverController.dismiss();
             androidx.fragment.app.AppFragment frag = this.rightPopover.content;
             if (frag != null && (frag instanceof WorkspaceFragment)) {
                 WorkspaceFragment workspaceFragment = (WorkspaceFragment) frag;
@@ -460,7 +460,7 @@ public final class RootActivity extends AppFragmentActivity implements DataObser
 
     /** The cell layout frame_Main shows (navigateHome puts it there once logged in), else null. */
     public final CellLayoutFragment getCurrentLayout() {
-        androidx.fragment.app.AppFragment current = s().D(ViewIds.frame_Main);
+        androidx.fragment.app.AppFragment current = getAppFragmentManager().findAppFragmentById(ViewIds.frame_Main);
         return current instanceof CellLayoutFragment ? (CellLayoutFragment) current : null;
     }
 
@@ -472,9 +472,9 @@ public final class RootActivity extends AppFragmentActivity implements DataObser
         if (view == null) {
             return null;
         }
-        AppFragmentManager fragmentManager = s();
+        AppFragmentManager fragmentManager = getAppFragmentManager();
         int id = view.getId();
-        return fragmentManager != null ? fragmentManager.D(id) : null;
+        return fragmentManager != null ? fragmentManager.findAppFragmentById(id) : null;
     }
 
     /**
@@ -516,10 +516,10 @@ public final class RootActivity extends AppFragmentActivity implements DataObser
      * nothing.
      */
     public final void navigateHome() {
-        androidx.fragment.app.AppFragment current = s().D(ViewIds.frame_Main);
+        androidx.fragment.app.AppFragment current = getAppFragmentManager().findAppFragmentById(ViewIds.frame_Main);
         if (!this.loggedIn) {
             if (current != this.contentFragment) {
-                new AppFragmentTransaction(s()).replace(ViewIds.frame_Main, this.contentFragment).commit(true);
+                new AppFragmentTransaction(getAppFragmentManager()).replace(ViewIds.frame_Main, this.contentFragment).commit(true);
             }
         } else if (!(current instanceof CellLayoutFragment)) {
             LayoutMode saved = NumberUtils.parseEnum(LayoutMode.class, this.settings.savedLayout, null);
@@ -534,7 +534,7 @@ public final class RootActivity extends AppFragmentActivity implements DataObser
     public final void alignLayoutMode(LayoutMode layoutMode) {
         CellLayoutFragment layout = getLayoutByType(layoutMode);
         if (layout != null && layout != this.layoutCurrentView) {
-            new AppFragmentTransaction(s()).replace(ViewIds.frame_Main, layout).commit(true);
+            new AppFragmentTransaction(getAppFragmentManager()).replace(ViewIds.frame_Main, layout).commit(true);
         }
     }
 
@@ -557,7 +557,7 @@ public final class RootActivity extends AppFragmentActivity implements DataObser
      */
     public final void refreshMenu() {
         if (this.loggedIn != this.homeFragment.isAdded()) {
-            AppFragmentTransaction transaction = new AppFragmentTransaction(s());
+            AppFragmentTransaction transaction = new AppFragmentTransaction(getAppFragmentManager());
             if (this.loggedIn) {
                 transaction.replace(ViewIds.view_BottomArea, this.homeFragment);
             } else {
@@ -787,7 +787,7 @@ public final class RootActivity extends AppFragmentActivity implements DataObser
     }
 
     /**
-     * Each layout fragment is stored under its own key, and only when it exists and y1() is true.
+     * Each layout fragment is stored under its own key, and only when it exists and isAdded() is true.
      * The keys must stay distinct, or one layout overwrites another.
      */
     @Override
@@ -795,27 +795,27 @@ public final class RootActivity extends AppFragmentActivity implements DataObser
         super.onSaveInstanceState(outState);
         androidx.fragment.app.AppFragment fragment = this.layoutFullView;
         if (fragment != null && fragment.isAdded()) {
-            s().W(outState, "layoutFull", this.layoutFullView);
+            getAppFragmentManager().putFragmentInBundle(outState, "layoutFull", this.layoutFullView);
         }
         androidx.fragment.app.AppFragment fragment2 = this.layoutLeftRightView;
         if (fragment2 != null && fragment2.isAdded()) {
-            s().W(outState, "layoutLeftRight", this.layoutLeftRightView);
+            getAppFragmentManager().putFragmentInBundle(outState, "layoutLeftRight", this.layoutLeftRightView);
         }
         androidx.fragment.app.AppFragment fragment3 = this.layoutThreeView;
         if (fragment3 != null && fragment3.isAdded()) {
-            s().W(outState, "layoutThree", this.layoutThreeView);
+            getAppFragmentManager().putFragmentInBundle(outState, "layoutThree", this.layoutThreeView);
         }
         androidx.fragment.app.AppFragment fragment4 = this.layoutCellAndTableView;
         if (fragment4 != null && fragment4.isAdded()) {
-            s().W(outState, "layoutCellAndTable", this.layoutCellAndTableView);
+            getAppFragmentManager().putFragmentInBundle(outState, "layoutCellAndTable", this.layoutCellAndTableView);
         }
         androidx.fragment.app.AppFragment fragment5 = this.layoutFourView;
         if (fragment5 != null && fragment5.isAdded()) {
-            s().W(outState, "layoutFour", this.layoutFourView);
+            getAppFragmentManager().putFragmentInBundle(outState, "layoutFour", this.layoutFourView);
         }
         androidx.fragment.app.AppFragment fragment6 = this.layoutPhoneView;
         if (fragment6 != null && fragment6.isAdded()) {
-            s().W(outState, "layoutPhone", this.layoutPhoneView);
+            getAppFragmentManager().putFragmentInBundle(outState, "layoutPhone", this.layoutPhoneView);
         }
     }
 

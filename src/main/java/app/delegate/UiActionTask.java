@@ -310,7 +310,7 @@ public final class UiActionTask implements Runnable {
                 // Nothing happens when there is no host. Otherwise the overlay is cleared and
                 // parentFragment is dropped only after the transaction.
                 if (host != null) {
-                    ActivityFragmentManager fragmentManager = host.s();
+                    ActivityFragmentManager fragmentManager = host.getAppFragmentManager();
                     androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(fragmentManager);
                     transaction.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
                     transaction.replace(ViewIds.frame_Overlay, new androidx.fragment.app.AppFragment());

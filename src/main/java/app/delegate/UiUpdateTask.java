@@ -77,7 +77,7 @@ public final class UiUpdateTask implements Runnable {
             case 0: {
                 RootActivity host = (RootActivity) target;
                 if (host.menuModel == null) {
-                    host.menuModel = new MenuModel(host.s(), null);
+                    host.menuModel = new MenuModel(host.getAppFragmentManager(), null);
                     host.runOnUiThread(new androidx.biometric.j_2(host, host, 4));
                 } else {
                     // When a menu model already exists, the follow-up work is posted to the UI

@@ -467,7 +467,7 @@ public final class DispatchTask implements Runnable {
                 // Slides in the confirm panel in place of frame_trade, then detaches the layout
                 // listener from the order panel.
                 if (orderTicketFragment2.confirmPanel != null) {
-                    AppFragmentManager fragmentManager = orderTicketFragment2.p1();
+                    AppFragmentManager fragmentManager = orderTicketFragment2.getAppChildFragmentManager();
                     androidx.fragment.app.AppFragmentTransaction transaction = androidx.activity.b_2.a(fragmentManager, fragmentManager);
                     transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
                     transaction.replace(ViewIds.frame_trade, orderTicketFragment2.confirmPanel);

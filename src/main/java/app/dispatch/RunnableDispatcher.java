@@ -408,7 +408,7 @@ public final class RunnableDispatcher implements Runnable {
                 if (popover == null) {
                     break;
                 }
-                popover.d2(false);
+                popover.setCancelable(false);
 
                 break;
             }

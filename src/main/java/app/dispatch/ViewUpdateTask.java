@@ -152,10 +152,10 @@ public final class ViewUpdateTask implements Runnable {
             case 11:
                 WorkspaceFragment workspaceFragment = (WorkspaceFragment) target;
                 androidx.fragment.app.AppFragment popover = workspaceFragment.popover;
-                // a2() runs only when popover is non-null and both B1() and y1() return true.
+                // dismiss() runs only when popover is non-null and both isVisible() and isAdded() return true.
                 // Otherwise nothing happens.
                 if (popover != null && popover.isVisible() && workspaceFragment.popover.isAdded()) {
-                    workspaceFragment.popover.a2();
+                    workspaceFragment.popover.dismiss();
                     return;
                 }
                 return;

@@ -389,7 +389,7 @@ public class EquityAhFragment extends WorkspaceFragment implements WidgetStateCa
         if (this.views2.chartView != null) {
             // Swipe-to-refresh and scroll events are routed through the composite control, with
             // this fragment as the listener.
-            this.views2.chartView.setFragmentManager(this.p1());
+            this.views2.chartView.setFragmentManager(this.getAppChildFragmentManager());
             this.views2.chartView.fillLast = false;
             this.views2.chartView.setSwipeRefresh(this.views2.refreshLayout, true);
             this.views2.chartView.scrollCallback = this;

@@ -207,7 +207,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements SectionPic
             ((ViewGroup) views.bodyView).removeView(futuresViews.container);
         }
         if (futuresViews.iconView != null) {
-            ((CompositeCtrl) futuresViews.iconView).setFragmentManager(p1());
+            ((CompositeCtrl) futuresViews.iconView).setFragmentManager(getAppChildFragmentManager());
             ((CompositeCtrl) futuresViews.iconView).offsetStartIndex = 0;
             ((CompositeCtrl) futuresViews.iconView).fillLast = true;
             ((CompositeCtrl) futuresViews.iconView).scrollCallback = this;

@@ -216,7 +216,7 @@ public class OptionsInfoFragment extends WorkspaceFragment implements TextSelect
         }
 
         if (this.views40.compositeView != null) {
-            ((CompositeCtrl) this.views40.compositeView).setFragmentManager(this.p1());
+            ((CompositeCtrl) this.views40.compositeView).setFragmentManager(this.getAppChildFragmentManager());
             ((CompositeCtrl) this.views40.compositeView).offsetStartIndex = 0;
             ((CompositeCtrl) this.views40.compositeView).fillLast = true;
             ((CompositeCtrl) this.views40.compositeView).scrollCallback = this;

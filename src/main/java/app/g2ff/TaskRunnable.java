@@ -374,7 +374,7 @@ public final class TaskRunnable implements Runnable {
             case 8:
                 // A BaseFragment is tested first, so an object that is both types only gets
                 // onDataReady.
-                Object obj = ((RootTCViewCtrl) obj2).s().D(ViewIds.frame_Main);
+                Object obj = ((RootTCViewCtrl) obj2).getAppFragmentManager().findAppFragmentById(ViewIds.frame_Main);
                 if (obj != null) {
                     if (obj instanceof BaseFragment) {
                         ((BaseFragment) obj).onDataReady();
@@ -519,7 +519,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 LayoutHolder layoutHolder = stockTransferFragment2.views45;
                 if ((FrameLayout) layoutHolder.container != null) {
-                    AppFragmentManager fragmentManager = stockTransferFragment2.p1();
+                    AppFragmentManager fragmentManager = stockTransferFragment2.getAppChildFragmentManager();
                     androidx.fragment.app.AppFragmentTransaction transaction = androidx.activity.b_2.a(fragmentManager, fragmentManager);
                     transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
                     transaction.replace(((FrameLayout) layoutHolder.container).getId(), stockTransferFragment2.formFragment);

@@ -69,7 +69,7 @@ public final class LoginDialog extends AppDialogFragment {
 		dialog.setContentView(root);
 		dialog.setTitle(MarketUtils.getStringRes(StringRes.LBL_DISCLAIMER));
 		dialog.setCanceledOnTouchOutside(false);
-		d2(false);
+		setCancelable(false);
 		applyState();
 		updateButtons();
 		return dialog;

@@ -169,7 +169,7 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 
 		// Both panels are placed only when the inflated layout has a right frame.
 		if (views.rightFrame != null) {
-			AppFragmentManager fragmentManager = p1();
+			AppFragmentManager fragmentManager = getAppChildFragmentManager();
 			AppFragmentTransaction transaction = new AppFragmentTransaction(fragmentManager);
 
 			transaction.allowReordering();

@@ -823,7 +823,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 		}
 
 		if (vh.progressView != null) {
-			((CompositeCtrl) vh.progressView).setFragmentManager(p1());
+			((CompositeCtrl) vh.progressView).setFragmentManager(getAppChildFragmentManager());
 			vh = viewHolder;
 			CompositeCtrl ctrl = (CompositeCtrl) vh.progressView;
 			ctrl.offsetStartIndex = 1;

@@ -82,9 +82,9 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
 
     @Override
     public void initViews() {
-        AppFragmentManager fragmentManager = s();
+        AppFragmentManager fragmentManager = getAppFragmentManager();
         androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(fragmentManager);
-        List<AppFragment> fragments = fragmentManager.J();
+        List<AppFragment> fragments = fragmentManager.addedFragments();
         boolean removed = false;
         AppFragment fragment = null;
         // Walks from the last fragment backwards and removes login and OTP pages until the first
@@ -695,10 +695,10 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
 
             boolean removing = false;
 
-            AppFragmentManager fragmentManager = s();
+            AppFragmentManager fragmentManager = getAppFragmentManager();
             androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(fragmentManager);
 
-            List<AppFragment> fragments = fragmentManager.J();
+            List<AppFragment> fragments = fragmentManager.addedFragments();
             boolean pageStarted = fragments.contains(mainPage);
 
             // Showing any screen closes a tracked popup first.
@@ -745,7 +745,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
                 // committed.
                 transaction = new androidx.fragment.app.AppFragmentTransaction(fragmentManager);
                 if (!showFirstPage) {
-                    List<AppFragment> current = fragmentManager.J();
+                    List<AppFragment> current = fragmentManager.addedFragments();
                     AppFragment topFragment = (current != null && current.size() != 0
                             ? current.get(current.size() - 1) : null);
                     // topFragment is null when no fragments exist. The remove task is still posted

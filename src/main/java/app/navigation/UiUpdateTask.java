@@ -68,7 +68,7 @@ public final class UiUpdateTask implements Runnable {
       case 0:
          NavigationActivity activity = (NavigationActivity)target;
          Fragment fragment = (Fragment)extra;
-         FragmentManager manager = activity.s();
+         FragmentManager manager = activity.getAppFragmentManager();
          List fragments = manager.getFragments();
          int size = fragments.size();
          // With one fragment or none, nothing is popped, so the last screen always stays.

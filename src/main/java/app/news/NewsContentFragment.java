@@ -240,7 +240,7 @@ public class NewsContentFragment extends WorkspaceFragment implements WidgetStat
         }
         final CompositeCtrl h = (CompositeCtrl)contentViews.compositeCtrl;
         if (h != null) {
-            h.setFragmentManager(this.p1());
+            h.setFragmentManager(this.getAppChildFragmentManager());
             ((CompositeCtrl)contentViews.compositeCtrl).fillLast = false;
             ((CompositeCtrl)contentViews.compositeCtrl).setSwipeRefresh((SwipeRefreshLayout)contentViews.refreshLayout, true);
             ((CompositeCtrl)contentViews.compositeCtrl).setRefreshState(true);

@@ -174,7 +174,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
                 layoutParams.width = tableW;
                 this.tableView.setLayoutParams(layoutParams);
 
-                AppFragmentManager fragMan = p1();
+                AppFragmentManager fragMan = getAppChildFragmentManager();
                 androidx.fragment.app.AppFragmentTransaction fragTrans = new androidx.fragment.app.AppFragmentTransaction(fragMan);
                 fragTrans.allowReordering();
                 fragTrans.replace(ViewIds.frame_NewsStory, this.storyFragment);

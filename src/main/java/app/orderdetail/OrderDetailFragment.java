@@ -433,7 +433,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
       boolean addPager = !this.isDerivatives && !this.isStockOption;
 
       if (ui.compositeCtrl != null) {
-         ui.compositeCtrl.setFragmentManager(super.p1());
+         ui.compositeCtrl.setFragmentManager(super.getAppChildFragmentManager());
          ui.compositeCtrl.offsetStartIndex = 1;
          ui.compositeCtrl.fillLast = true;
          ui.compositeCtrl.scrollCallback = this;

@@ -118,7 +118,7 @@ public class BrokerFragment extends WorkspaceFragment implements BrokerListener 
 			this.brokerListFragment.enabled = false;
 			this.brokerListFragment.layoutMode = 1;
 		}
-		AppFragmentManager fragMgr = this.p1();
+		AppFragmentManager fragMgr = this.getAppChildFragmentManager();
 		androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(fragMgr);
 		transaction.setCustomAnimations(0, 0);
 		transaction.allowReordering();

@@ -80,7 +80,7 @@ public final class DeferredViewUpdate implements Runnable {
                         // The flag is set from canTransfer() before the fragment is placed into
                         // the container.
                         statusFragment.setSecKeyRequired(fragment.canTransfer());
-                        AppFragmentManager fm = fragment.p1();
+                        AppFragmentManager fm = fragment.getAppChildFragmentManager();
                         AppFragmentTransaction ft = new AppFragmentTransaction(fm);
                         ft.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
                         ft.allowReordering();

@@ -22,7 +22,7 @@ import app.ui2.NestedFragment;
 /**
  * A popover: a dialog of the given size (in dp) that shows a fragment or a view next to an anchor
  * view, placed as its Alignment says, or centered without an anchor. Unless modal, a touch outside
- * closes it. listener is told when it closes. Shown with e2(manager, tag), closed with a2().
+ * closes it. listener is told when it closes. Shown with show(manager, tag), closed with dismiss().
  */
 public class PopoverController extends AppDialogFragment {
 	public PopoverListener listener;
@@ -102,7 +102,7 @@ public class PopoverController extends AppDialogFragment {
 	public void P1(View view, Bundle savedInstanceState) {
 		super.P1(view, savedInstanceState);
 		if (content != null && !content.isAdded()) {
-			p1().a.beginTransaction().replace(container.getId(), content).commitNow();
+			getAppChildFragmentManager().a.beginTransaction().replace(container.getId(), content).commitNow();
 		}
 	}
 

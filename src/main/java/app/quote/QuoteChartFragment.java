@@ -136,7 +136,7 @@ public class QuoteChartFragment extends WorkspaceFragment implements ChartListen
     public final void onViewCreated(View view, Bundle savedInstance) {
         super.onViewCreated(view, savedInstance);
         if (this.views.buttonView != null) {
-            ((CompositeCtrl) this.views.buttonView).setFragmentManager(this.p1());
+            ((CompositeCtrl) this.views.buttonView).setFragmentManager(this.getAppChildFragmentManager());
             ((CompositeCtrl) this.views.buttonView).offsetStartIndex = 2;
             ((CompositeCtrl) this.views.buttonView).fillLast = false;
             ((CompositeCtrl) this.views.buttonView).setSwipeRefresh((SwipeRefreshLayout) this.views.callback, true);

@@ -136,7 +136,7 @@ public class QuoteDetailFragment extends WorkspaceFragment implements WidgetStat
         }
 
         if (viewHolder.compCtrl != null) {
-            ((CompositeCtrl) viewHolder.compCtrl).setFragmentManager(p1());
+            ((CompositeCtrl) viewHolder.compCtrl).setFragmentManager(getAppChildFragmentManager());
             ((CompositeCtrl) viewHolder.compCtrl).fillLast = false;
             ((CompositeCtrl) viewHolder.compCtrl).setSwipeRefresh((SwipeRefreshLayout) viewHolder.swipeRefresh, true);
             ((CompositeCtrl) viewHolder.compCtrl).scrollCallback = this;

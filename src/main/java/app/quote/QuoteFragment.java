@@ -296,7 +296,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 			// The callback is kept in dataContext so that H1 can unregister the same instance.
 			views.dataContext = pageCallback;
 			((ViewPager2)views.orderQueueView).registerOnPageChangeCallback(pageCallback);
-			this.pagerAdapter = new ListPagerAdapter(this.p1(), this.fragments, this.O);
+			this.pagerAdapter = new ListPagerAdapter(this.getAppChildFragmentManager(), this.fragments, this.O);
 			if(views.orderQueueView != null) {
 				((ViewPager2)views.orderQueueView).setAdapter(this.pagerAdapter);
 			}
@@ -1044,7 +1044,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 		if(data instanceof String) {
 			this.defaultText = (String)data;
 			// Only string data is taken, as the symbol to show. It is loaded only when load is
-			// true and A1() returns true.
+			// true and isResumed() returns true.
 			if(load && this.isResumed()) {
 				this.loadSymbol(this.defaultText, false);
 			}

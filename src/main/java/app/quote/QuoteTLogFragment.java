@@ -437,7 +437,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ResultListen
     
     @Override
     public final void onExtraDataWithFlag(Object obj, boolean updateNow) {
-        // Any non-Quote2 extra clears the pending quote. Without updateNow, or when A1() is false,
+        // Any non-Quote2 extra clears the pending quote. Without updateNow, or when isResumed() is false,
         // the quote waits for L1.
         this.pendingQuote = obj instanceof Quote2 ? (Quote2) obj : null;
         if (updateNow && this.isResumed())

@@ -1441,7 +1441,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
         boolean futures = MarketUtils.isFuturesMarket(code);
         // Only futures codes keep a base code, so selectQuoteType does nothing for other symbols.
         stockCode = futures ? MarketUtils.formatSymbol(code, 4) : null;
-        // Recorded even when A1() fails, so L1 can load it later.
+        // Recorded even when isResumed() fails, so L1 can load it later.
         lastSymbol = code;
         if (isResumed()) {
             selectTab(ScreenType.QuoteL1);

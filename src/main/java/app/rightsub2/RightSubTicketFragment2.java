@@ -266,7 +266,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment
         }
 
 
-        AppFragmentManager fm = this.p1();
+        AppFragmentManager fm = this.getAppChildFragmentManager();
         {
             androidx.fragment.app.AppFragmentTransaction tx = new androidx.fragment.app.AppFragmentTransaction(fm);
             {

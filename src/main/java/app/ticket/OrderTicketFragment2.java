@@ -114,7 +114,7 @@ public class OrderTicketFragment2 extends WorkspaceFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppFragmentTransaction t = new AppFragmentTransaction(p1());
+        AppFragmentTransaction t = new AppFragmentTransaction(getAppChildFragmentManager());
         t.allowReordering();
         t.replace(ViewIds.frame_trade, orderPanel);
         t.commit(false);
@@ -365,7 +365,7 @@ public class OrderTicketFragment2 extends WorkspaceFragment {
                 if (reply.messageType == AccountEnum.ConfirmOrder) {
                     // A refused check: the form comes back in place of the confirm panel.
                     MarketUtils.postToActivity(() -> {
-                        AppFragmentTransaction t = new AppFragmentTransaction(p1());
+                        AppFragmentTransaction t = new AppFragmentTransaction(getAppChildFragmentManager());
                         t.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
                         t.replace(ViewIds.frame_trade, orderPanel);
                         t.commit(false);

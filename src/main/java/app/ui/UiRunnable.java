@@ -142,7 +142,7 @@ public final class UiRunnable implements Runnable {
                 if (enabled && stf2.formFragment != null)
                     stf2.formFragment.rebuildFormRows();
                 if (stf2.views45.container != null && stf2.listFragment != null) {
-                    AppFragmentManager fragmentManager = stf2.p1();
+                    AppFragmentManager fragmentManager = stf2.getAppChildFragmentManager();
                     androidx.fragment.app.AppFragmentTransaction transaction = androidx.activity.b_2.a(fragmentManager, fragmentManager);
                     transaction.replace(stf2.views45.container.getId(), stf2.listFragment);
                     transaction.allowReordering();

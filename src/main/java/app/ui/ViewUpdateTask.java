@@ -57,7 +57,7 @@ public final class ViewUpdateTask implements Runnable {
                 // The host call is optional; the popover is shown anchored to anchorView in every
                 // case.
                 if (melbeLioFragment.popover != null) {
-                    melbeLioFragment.popover.d2(false);
+                    melbeLioFragment.popover.setCancelable(false);
                 }
                 melbeLioFragment.showPopoverFor(backgroundResTemp, textResTemp, null, melbeLioFragment.ticket, Alignment.None, true);
                 break;

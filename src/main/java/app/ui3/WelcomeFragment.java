@@ -168,9 +168,9 @@ public class WelcomeFragment extends WorkspaceFragment {
         }
 
         if (host.overlayFragment != null) {
-            AppFragment found = host.s().D(ViewIds.viewOverlay);
+            AppFragment found = host.getAppFragmentManager().findAppFragmentById(ViewIds.viewOverlay);
             if (found != null) {
-                ActivityFragmentManager fm = host.s();
+                ActivityFragmentManager fm = host.getAppFragmentManager();
                 fm.getClass();
                 androidx.fragment.app.AppFragmentTransaction tx = new androidx.fragment.app.AppFragmentTransaction(fm);
                 tx.remove(found);

@@ -29,7 +29,7 @@ public final class FragmentSwapper implements Runnable {
     public final void run() {
         int i = RootTCViewCtrl.DEFAULT_FLAG;
         RootTCViewCtrl viewCtrl = this.viewCtrl;
-        FragmentManager manager = viewCtrl.s();
+        FragmentManager manager = viewCtrl.getAppFragmentManager();
         int i2 = ViewIds.frame_Main;
         // The removal is committed as its own transaction before the new fragment is added.
         Fragment current = manager.findFragmentById(i2);

@@ -196,7 +196,7 @@ public class BottomAreaFragment extends NestedFragment implements DataObserver, 
     public void P1(View view, Bundle savedInstanceState) {
         // The info bar created in the constructor is placed in frame_infobar.
         if (infoBar != null) {
-            AppFragmentManager fragMngr = this.p1();
+            AppFragmentManager fragMngr = this.getAppChildFragmentManager();
             androidx.fragment.app.AppFragmentTransaction ft = androidx.activity.b_2.a(fragMngr, fragMngr);
             ft.replace(ViewIds.frame_infobar, infoBar);
             ft.commit(false);

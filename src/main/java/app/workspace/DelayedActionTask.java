@@ -30,16 +30,16 @@ public final class DelayedActionTask implements Runnable {
                 // checks are both false, and a manager is set.
                 if (pinVc.popover != null && !pinVc.popover.isVisible() && !pinVc.popover.isAdded() && pinVc.fragmentManager != null) {
                     pinVc.popover.configure(width, height, null, pinVc.changePasswordFragment, none, true);
-                    pinVc.popover.e2(pinVc.fragmentManager, "forceChgPwdVC");
+                    pinVc.popover.show(pinVc.fragmentManager, "forceChgPwdVC");
                 }
 
                 return;
 
             default:
                 OrderTicketFragment2 otVC = (OrderTicketFragment2) fragment;
-                // d2(false) runs on the current popover before showPopover reopens it at the
+                // setCancelable(false) runs on the current popover before showPopover reopens it at the
                 // stored width and height.
-                otVC.popover.d2(false);
+                otVC.popover.setCancelable(false);
                 otVC.showPopoverFor(width, height, null, otVC.orderListener, none, true);
         }
     }

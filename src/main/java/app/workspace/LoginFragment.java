@@ -80,7 +80,7 @@ public class LoginFragment extends WorkspaceFragment implements OtpCallback {
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
-		this.fragmentManager = p1();
+		this.fragmentManager = getAppChildFragmentManager();
 	}
 
 	@Override

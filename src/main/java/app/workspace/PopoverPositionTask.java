@@ -46,6 +46,6 @@ public final class PopoverPositionTask implements Runnable {
         // Anchored to anchorView at the given offsets and alignment, then shown under the tag
         // "popoverCommon".
         owner.popover.setContent(owner.progressDialog, this.anchorView, this.offsetX, this.offsetY, this.position, false);
-        owner.popover.e2(owner.fragmentManager, "popoverCommon");
+        owner.popover.show(owner.fragmentManager, "popoverCommon");
     }
 }

@@ -23,9 +23,9 @@ public final class PopoverRunnable implements Runnable {
             ((this.popoverWidth <= 0) && (this.popoverWidth != -1)) || ((this.popoverHeight <= 0) && (this.popoverHeight != -1)) ||
                 this.owner.popover == null) return;
         // A dismissal still pending (postUpdate) is done first, so the popover is added anew and shows.
-        this.owner.p1().a.executePendingTransactions();
+        this.owner.getAppChildFragmentManager().a.executePendingTransactions();
 
-        // Shown with the owner's p1(), not the stored fragmentManager, under the tag "popover_ws".
-        this.owner.popover.e2(this.owner.p1(), "popover_ws");
+        // Shown with the owner's getAppChildFragmentManager(), not the stored fragmentManager, under the tag "popover_ws".
+        this.owner.popover.show(this.owner.getAppChildFragmentManager(), "popover_ws");
     }
 }

@@ -381,7 +381,7 @@ public class WorkspaceFragment extends NestedFragment
 		popover.animated = animated;
 		popover.setContent(anchor, renderer,
 			width, height, alignment, false);
-		popover.e2(p1(), "popover_ws");
+		popover.show(getAppChildFragmentManager(), "popover_ws");
 	}
 
 	public final void showPopoverAt(int x, int y, View anchor,
@@ -426,7 +426,7 @@ public class WorkspaceFragment extends NestedFragment
 		if (root == null) {
 			return;
 		}
-		ActivityFragmentManager manager = root.s();
+		ActivityFragmentManager manager = root.getAppFragmentManager();
 		androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(manager);
 		transaction.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
 		transaction.replace(ViewIds.frame_Overlay, new androidx.fragment.app.AppFragment());
@@ -459,7 +459,7 @@ public class WorkspaceFragment extends NestedFragment
 				overlay.setVisibility(View.VISIBLE);
 			}
 			overlayFragment = fragment;
-			ActivityFragmentManager manager = root.s();
+			ActivityFragmentManager manager = root.getAppFragmentManager();
 			androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(manager);
 			transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
 			transaction.replace(frameId, overlayFragment);

@@ -25,7 +25,7 @@ public class AppDialogFragment extends AppFragment implements DialogInterface.On
     }
 
     /** dismiss. */
-    public void a2() {
+    public void dismiss() {
         b2(false, false);
     }
 
@@ -58,7 +58,7 @@ public class AppDialogFragment extends AppFragment implements DialogInterface.On
     }
 
     /** setCancelable. */
-    public void d2(boolean cancelable) {
+    public void setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         if (h0 != null) {
             h0.setCancelable(cancelable);
@@ -66,7 +66,7 @@ public class AppDialogFragment extends AppFragment implements DialogInterface.On
     }
 
     /** show: adds this fragment (without a container) under the tag. */
-    public void e2(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         dismissed = false;
         FragmentTransaction transaction = AppFragmentManager.unwrap(manager).beginTransaction();
         transaction.setReorderingAllowed(true);

@@ -33,7 +33,7 @@ public class AppFragment extends Fragment {
     public boolean X;
     /** Lifecycle state: -1 initializing, 0 attached, 1 created, 2 view created, 4 activity created, 5 started, 7 resumed. */
     public int b = -1;
-    /** The host while attached (its context is c), null otherwise. */
+    /** The host while attached (with its context), null otherwise. */
     public AppFragmentHost u;
 
     private AppFragmentManager childManager;
@@ -214,7 +214,7 @@ public class AppFragment extends Fragment {
     }
 
     /** getChildFragmentManager. */
-    public final AppFragmentManager p1() {
+    public final AppFragmentManager getAppChildFragmentManager() {
         FragmentManager manager = getChildFragmentManager();
         if (childManager == null || childManager.a != manager) {
             childManager = new AppFragmentManager(manager);

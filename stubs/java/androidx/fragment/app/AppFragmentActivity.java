@@ -10,7 +10,7 @@ public class AppFragmentActivity extends FragmentActivity {
     }
 
     /** getSupportFragmentManager. */
-    public final ActivityFragmentManager s() {
+    public final ActivityFragmentManager getAppFragmentManager() {
         FragmentManager real = getSupportFragmentManager();
         if (manager == null || manager.a != real) {
             manager = new ActivityFragmentManager(real);

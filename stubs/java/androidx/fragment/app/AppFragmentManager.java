@@ -23,17 +23,17 @@ public class AppFragmentManager extends FragmentManager {
     }
 
     /** findFragmentById, as the app's fragment type. */
-    public final AppFragment D(int id) {
+    public final AppFragment findAppFragmentById(int id) {
         return (AppFragment) a.findFragmentById(id);
     }
 
     /** getFragments (the added fragments, in order). */
-    public final List J() {
+    public final List addedFragments() {
         return a.getFragments();
     }
 
     /** putFragment. */
-    public final void W(Bundle bundle, String key, Fragment fragment) {
+    public final void putFragmentInBundle(Bundle bundle, String key, Fragment fragment) {
         a.putFragment(bundle, key, fragment);
     }
 

@@ -191,7 +191,7 @@ public class OneTimePasswordFragment extends WorkspaceFragment implements EditTe
 
 		MarketUtils.postToActivity(new ValidateSymbolTask(this, (ImageView) v.titleBar, false, 2), activity2);
 		// The popover cannot be shown before this assignment.
-		fragmentManager = p1(); // 팝오버 표시에 사용할 Fragment Manager
+		fragmentManager = getAppChildFragmentManager(); // 팝오버 표시에 사용할 Fragment Manager
 	}
 
 	public void onLoginClicked(View v) {

@@ -28,7 +28,7 @@ public final class PopoverShowRunnable implements Runnable {
                 topBar.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BDCOLOR_WEBVIEW));
             // Content and anchor are set before e2 is called with the owner's fragmentManager.
             owner.popoverController.setContent(owner._webContainer, this.anchor, this.anchorX, this.anchorY, popoverData, false);
-            owner.popoverController.e2(owner.fragmentManager, "popoverCommon");
+            owner.popoverController.show(owner.fragmentManager, "popoverCommon");
         }
     }
 

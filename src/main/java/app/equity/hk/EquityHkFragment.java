@@ -221,7 +221,7 @@ public class EquityHkFragment extends WorkspaceFragment
         }
 
         if (this.viewRefs.composite != null) {
-            this.viewRefs.composite.setFragmentManager(this.p1());
+            this.viewRefs.composite.setFragmentManager(this.getAppChildFragmentManager());
             this.viewRefs.composite.fillLast = true;
             // Equals the number of groups added ahead of the category row: the price container
             // alone, or with popup navigation also the menu and the index list.

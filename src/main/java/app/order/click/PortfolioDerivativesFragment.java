@@ -325,7 +325,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements A
         // add elements to swipe
         // some controls aren't necessary, so must be null-checked
         if (views.compositeCtrl != null) {
-            views.compositeCtrl.setFragmentManager(p1());
+            views.compositeCtrl.setFragmentManager(getAppChildFragmentManager());
             views.compositeCtrl.offsetStartIndex = 2;
             views.compositeCtrl.scrollCallback = this;
         }

@@ -431,7 +431,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
         // Set up the composite ctrl
         if (viewHolder.compositeCtrl != null)
         {
-            viewHolder.compositeCtrl.setFragmentManager(p1());
+            viewHolder.compositeCtrl.setFragmentManager(getAppChildFragmentManager());
             viewHolder.compositeCtrl.offsetStartIndex = 2;
             viewHolder.compositeCtrl.setSwipeRefresh(viewHolder.refreshLayout, false);
             viewHolder.compositeCtrl.setRefreshState(true);

@@ -187,7 +187,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment
 
         if (viewRefs.compositeCtrl != null) {
             // Give CompositeCtrl the child fragment manager and the swipe-refresh layout
-            viewRefs.compositeCtrl.setFragmentManager(p1());
+            viewRefs.compositeCtrl.setFragmentManager(getAppChildFragmentManager());
             viewRefs.compositeCtrl.fillLast = false;
             viewRefs.compositeCtrl.setSwipeRefresh(viewRefs.dragToRefresh, true);
             // Cleared again in H1, so the controller does not keep calling into a torn-down

@@ -144,7 +144,7 @@ public class EquityUsFragment extends WorkspaceFragment implements ActionCallbac
 
         if (h.composite != null)
         {
-            h.composite.setFragmentManager(p1());
+            h.composite.setFragmentManager(getAppChildFragmentManager());
             h.composite.offsetStartIndex = 1;
             h.composite.setSwipeRefresh(h.refreshLayout, true);
             h.composite.scrollCallback = this;

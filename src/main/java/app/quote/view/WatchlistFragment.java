@@ -281,7 +281,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
 
                DialogUtils.showQuoteSaved(text);
                this.clearEditing();
-               this.popover.a2();
+               this.popover.dismiss();
             } else {
                // The typed text is stored so onItemAction2 can match the server reply to this
                // request. The request kind differs between phone (3) and tablet (2).
@@ -1215,7 +1215,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
 
    @Override
    public final void onSearchCleared() {
-      this.popover.a2();
+      this.popover.dismiss();
    }
 
    @Override
@@ -1277,7 +1277,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
 
    @Override
    public final void onSearch(String text) {
-      this.popover.a2();
+      this.popover.dismiss();
       // Picked symbols are normalized like typed ones before submission.
       this.onSubmit(StringUtils.strip(text.toUpperCase(Locale.US), " "), Market2.None);
    }
@@ -1581,7 +1581,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
 
    @Override
    public final void onEntrySelected(String entry) {
-      this.popover.a2();
+      this.popover.dismiss();
       this.showStockPad();
       // The pad shows the chosen entry in check mode. The follow-up action runs 400 ms later on
       // the main thread, after the pad has been shown.
@@ -1661,7 +1661,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
 
    @Override
    public final void onClose() {
-      this.popover.a2();
+      this.popover.dismiss();
    }
 
    @Override

@@ -192,7 +192,7 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 		}
 
 		// selectItem shows nothing until this is set, so L1 must run after P1.
-		this.childFragmentManager = p1();
+		this.childFragmentManager = getAppChildFragmentManager();
 	}
 
 	/* (non-Javadoc)

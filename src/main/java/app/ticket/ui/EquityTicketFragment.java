@@ -443,7 +443,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
 
         CompositeCtrl comp = views53.compositeCtrl;
         if (comp != null) {
-            comp.setFragmentManager(this.p1());
+            comp.setFragmentManager(this.getAppChildFragmentManager());
             // The order queue and the ticket are added first and form the fixed part.
             views53.compositeCtrl.offsetStartIndex = 2;
             views53.compositeCtrl.scrollCallback = this;

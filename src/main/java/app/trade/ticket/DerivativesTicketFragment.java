@@ -241,7 +241,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
         // 5 versus 4 follows DEFAULT_FLAG, the same flag that decides whether viewChoice is added
         // as an extra group further down.
         if (viewHolder.compositeCtrl != null) {
-            ((CompositeCtrl) viewHolder.compositeCtrl).setFragmentManager(p1());
+            ((CompositeCtrl) viewHolder.compositeCtrl).setFragmentManager(getAppChildFragmentManager());
             ((CompositeCtrl) viewHolder.compositeCtrl).offsetStartIndex = DEFAULT_FLAG ? 5 : 4;
             ((CompositeCtrl) viewHolder.compositeCtrl).fillLast = true;
             ((CompositeCtrl) viewHolder.compositeCtrl).scrollCallback = this;

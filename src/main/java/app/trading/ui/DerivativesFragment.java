@@ -262,7 +262,7 @@ public class DerivativesFragment extends BaseFragment implements TextSelectCallb
 			// No adapter is set when nothing is queued. Saved-state restore is disabled, and the
 			// current page comes from selectedIndex instead.
 			if (size > 0) {
-				pagerAdapter = new FragmentListAdapter(p1(), pendingFragments);
+				pagerAdapter = new FragmentListAdapter(getAppChildFragmentManager(), pendingFragments);
 				((FragmentViewPager)v.commitButton).setSaveEnabled(false);
 				((FragmentViewPager)v.commitButton).setAdapter(pagerAdapter);
 				((FragmentViewPager)v.commitButton).setCurrentItem(selectedIndex);

@@ -204,7 +204,7 @@ public class DerivativesFragment2 extends BaseFragment implements TextSelectCall
         if ((FragmentViewPager) views.source != null) {
             ArrayList pages = this.pendingFragments;
             if (pages.size() > 0) {
-                pagerAdapter = new FragmentListAdapter(p1(), pages);
+                pagerAdapter = new FragmentListAdapter(getAppChildFragmentManager(), pages);
                 ((FragmentViewPager) views.source).setSaveEnabled(false);
                 ((FragmentViewPager) views.source).setAdapter(pagerAdapter);
                 ((FragmentViewPager) views.source).setCurrentItem(selectedIndex);

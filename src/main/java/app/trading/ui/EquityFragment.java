@@ -288,7 +288,7 @@ public class EquityFragment extends BaseFragment implements BottomAreaListener, 
 			// No adapter is set when nothing is queued. Saved-state restore is disabled, and the
 			// current page comes from selectedIndex.
 			if (size > 0) {
-				pagerAdapter = new FragmentListAdapter(p1(), pendingFragments);
+				pagerAdapter = new FragmentListAdapter(getAppChildFragmentManager(), pendingFragments);
 				((FragmentViewPager)views.contentPager).setSaveEnabled(false);
 				((FragmentViewPager)views.contentPager).setAdapter(pagerAdapter);
 				((FragmentViewPager)views.contentPager).setCurrentItem(selectedIndex);

@@ -157,7 +157,7 @@ public class MainFragment extends BaseFragment implements ActionCallback, Widget
         }
         if (this.views.topBar != null)
         {
-            ((CompositeCtrl)this.views.topBar).setFragmentManager(p1());
+            ((CompositeCtrl)this.views.topBar).setFragmentManager(getAppChildFragmentManager());
             ((CompositeCtrl)this.views.topBar).setSwipeRefresh((SwipeRefreshLayout)this.views.rootGroup, true);
             ((CompositeCtrl)this.views.topBar).setRefreshState(true);
             ((CompositeCtrl)this.views.topBar).scrollCallback = this;

@@ -183,7 +183,7 @@ PositionListener, OrderUpdateListener
         CompositeCtrl compositeView = views33.compositeView;
         if (compositeView != null)
         {
-            compositeView.setFragmentManager(p1());
+            compositeView.setFragmentManager(getAppChildFragmentManager());
             compositeView.fillLast = true; 
             compositeView.offsetStartIndex = 1;
             compositeView.scrollCallback = this;

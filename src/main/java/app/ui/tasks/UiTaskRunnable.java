@@ -119,7 +119,7 @@ public final class UiTaskRunnable implements Runnable {
          case 5: {
             app.quote.QuoteFragment frag = (app.quote.QuoteFragment) taskTarget;
             QuoteEvent event = (QuoteEvent) taskPayload;
-            // The chart fragment gets the event only when it exists and its A1() check passes.
+            // The chart fragment gets the event only when it exists and its isResumed() check passes.
             // Otherwise the summary fragment gets it. With neither present, the event is dropped.
             if (frag.chartFragment != null && frag.chartFragment.isResumed()) {
                frag.chartFragment.onItemSelected(event);

@@ -153,7 +153,7 @@ public final class ViewUpdateRunnable implements Runnable {
             // null, and setAdapter(null) then empties the pager.
             synchronized (frag.fragments) {
                if (frag.fragments.size() > 0) {
-                  pagerAdapter = new ListPagerAdapter(frag.p1(), frag.fragments, frag.O);
+                  pagerAdapter = new ListPagerAdapter(frag.getAppChildFragmentManager(), frag.fragments, frag.O);
                }
 
                frag.sectionAdapter = pagerAdapter;
@@ -257,7 +257,7 @@ public final class ViewUpdateRunnable implements Runnable {
                // The fragment is kept on the login fragment before the transaction. The following
                // calls set the slide animations and target the overlay container.
                frag.overlayFragment = fragment;
-               FragmentManager fm = activity.s();
+               FragmentManager fm = activity.getAppFragmentManager();
                AppFragmentTransaction transaction = new AppFragmentTransaction(fm);
                transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
                transaction.replace(overlayId, frag.overlayFragment);

@@ -214,7 +214,7 @@ public final class VisibilityTask implements Runnable {
                         }
                         final AppFragmentManager fragmentManager;
                         final androidx.fragment.app.AppFragmentTransaction transaction;
-                        (transaction = androidx.activity.b_2.a(fragmentManager = transfer.p1(), fragmentManager)).replace(transferViews.containerLayout.getId(), transferFragment);
+                        (transaction = androidx.activity.b_2.a(fragmentManager = transfer.getAppChildFragmentManager(), fragmentManager)).replace(transferViews.containerLayout.getId(), transferFragment);
                         transaction.allowReordering();
                         transaction.commit(true);
                         break;

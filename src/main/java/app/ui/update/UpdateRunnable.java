@@ -126,7 +126,7 @@ implements Runnable {
             case 21: {
                 RightSubTicketFragment2 fragment = (RightSubTicketFragment2)this.target;
                 if (fragment.subscriptionFragment != null) {
-                    AppFragmentManager manager = fragment.p1();
+                    AppFragmentManager manager = fragment.getAppChildFragmentManager();
                     androidx.fragment.app.AppFragmentTransaction transaction = androidx.activity.b_2.a(manager, manager);
                     transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
                     transaction.allowReordering();
@@ -385,7 +385,7 @@ implements Runnable {
                     if (fragmentManager != null) {
                         // The dialog is shown under the tag "Agreement" only when a fragment
                         // manager exists.
-                        login.loginDialog.e2(fragmentManager, "Agreement");
+                        login.loginDialog.show(fragmentManager, "Agreement");
                     }
                 }
                 return;

@@ -180,7 +180,7 @@ public class CompositeCtrl extends ScrollView {
         }
         layoutGroups();
         if (this.fragmentManager != null) {
-            List list = this.fragmentManager.J();
+            List list = this.fragmentManager.addedFragments();
             AppFragmentManager manager = this.fragmentManager;
             AppFragmentTransaction transaction = b_2.a(manager, manager);
             Iterator it3 = this.containers.values().iterator();
@@ -213,7 +213,7 @@ public class CompositeCtrl extends ScrollView {
         if (this.fragmentManager == null) {
             return;
         }
-        List list = this.fragmentManager.J();
+        List list = this.fragmentManager.addedFragments();
         if (list != null && list.size() > 0) {
             AppFragmentTransaction transaction = b_2.a(this.fragmentManager, this.fragmentManager);
             Iterator it = list.iterator();

@@ -232,7 +232,7 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 	 */
 	public final void clearOverlay() {
 		if (overlayFragment != null) {
-			final FragmentManager manager = this.s();
+			final FragmentManager manager = this.getAppFragmentManager();
 			AppFragmentTransaction action = new AppFragmentTransaction(manager);
 			action.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
 			action.allowReordering();
@@ -581,7 +581,7 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 							overlay.setVisibility(View.VISIBLE);
 						}
 						this.overlayFragment = fragment;
-						final FragmentManager manager = this.s();
+						final FragmentManager manager = this.getAppFragmentManager();
 						AppFragmentTransaction action = new AppFragmentTransaction(manager);
 						action.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
 						action.allowReordering();

@@ -211,8 +211,8 @@ public class SplashBaseActivity extends AppFragmentActivity implements DataObser
             }
             // The overlay is added only when the container holds no fragment, so repeated calls do
             // not stack fragments.
-            if (this.s().D(ViewIds.viewOverlay) == null) {
-                ActivityFragmentManager fmgr = this.s();
+            if (this.getAppFragmentManager().findAppFragmentById(ViewIds.viewOverlay) == null) {
+                ActivityFragmentManager fmgr = this.getAppFragmentManager();
                 AppFragmentTransaction trans = new AppFragmentTransaction(fmgr);
 
                 trans.allowReordering();
