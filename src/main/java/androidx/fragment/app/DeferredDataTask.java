@@ -22,77 +22,77 @@ public final class DeferredDataTask implements Runnable {
     /** Duration of the logo cross-fade, in milliseconds. */
     private static final int FADE_MILLIS = 1000;
 
-    public final Object a;
-    public final Object b;
-    public final int c;
+    public final Object target;
+    public final Object value;
+    public final int kind;
 
     public DeferredDataTask(Object target, Object value, int kind) {
-        this.a = target;
-        this.b = value;
-        this.c = kind;
+        this.target = target;
+        this.value = value;
+        this.kind = kind;
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public void run() {
-        switch (c) {
+        switch (kind) {
             case 1: {
                 // The symbols of the held positions fill the drawer selector.
-                PortfolioEquityFragment fragment = (PortfolioEquityFragment) a;
+                PortfolioEquityFragment fragment = (PortfolioEquityFragment) target;
                 if (fragment.viewHolder.drawerSelect != null) {
-                    fragment.viewHolder.drawerSelect.setSelections((ArrayList) b);
+                    fragment.viewHolder.drawerSelect.setSelections((ArrayList) value);
                 }
                 break;
             }
             case 2:
                 // Even steps fade the logo forward (odd steps fade it back).
-                ((TransitionDrawable) b).startTransition(FADE_MILLIS);
+                ((TransitionDrawable) value).startTransition(FADE_MILLIS);
                 break;
             case 3: {
-                QuoteDetailRow row = (QuoteDetailRow) a;
+                QuoteDetailRow row = (QuoteDetailRow) target;
                 if (row.views.nameView != null) {
-                    row.views.nameView.setText((String) b);
+                    row.views.nameView.setText((String) value);
                 }
                 break;
             }
             case 5:
-                ((NewsFragment) a).newsAdapter.refresh();
+                ((NewsFragment) target).newsAdapter.refresh();
                 break;
             case 6: {
                 // The tick level changed: the quote view is redrawn with it.
-                View view = ((QuoteHKFragment) a).G;
+                View view = ((QuoteHKFragment) target).G;
                 if (view != null) {
                     view.invalidate();
                 }
                 break;
             }
             case 7: {
-                QuoteListAdapter adapter = (QuoteListAdapter) a;
+                QuoteListAdapter adapter = (QuoteListAdapter) target;
                 synchronized (adapter.items) {
                     adapter.items.clear();
-                    if (b != null) {
-                        adapter.items.addAll((ArrayList) b);
+                    if (value != null) {
+                        adapter.items.addAll((ArrayList) value);
                     }
                 }
                 adapter.notifyDataSetChanged();
                 break;
             }
             case 8: {
-                HoldingListAdapter adapter = (HoldingListAdapter) a;
-                adapter.secondaryStore = (TradeAccount) b;
+                HoldingListAdapter adapter = (HoldingListAdapter) target;
+                adapter.secondaryStore = (TradeAccount) value;
                 adapter.notifyDataSetChanged();
                 break;
             }
             case 9: {
-                OrderTicketFragment fragment = (OrderTicketFragment) a;
+                OrderTicketFragment fragment = (OrderTicketFragment) target;
                 if (fragment.views.orderAmountValue != null) {
-                    fragment.views.orderAmountValue.setText((String) b);
+                    fragment.views.orderAmountValue.setText((String) value);
                 }
                 break;
             }
             case 10: {
                 // A maximum quantity has arrived: the max-quantity button can be used.
-                OrderTicketFragment fragment = (OrderTicketFragment) a;
+                OrderTicketFragment fragment = (OrderTicketFragment) target;
                 if (fragment.views.maxQtyButton != null) {
                     fragment.views.maxQtyButton.setEnabled(true);
                 }

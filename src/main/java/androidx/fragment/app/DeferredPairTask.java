@@ -10,29 +10,29 @@ import app.news2.NewsFragment;
  * further step known.
  */
 public final class DeferredPairTask implements Runnable {
-    public final Object a;
-    public final Object b;
-    public final Object c;
-    public final int d;
+    public final Object target;
+    public final Object first;
+    public final Object second;
+    public final int kind;
 
     public DeferredPairTask(Object target, Object first, Object second, int kind) {
-        this.a = target;
-        this.b = first;
-        this.c = second;
-        this.d = kind;
+        this.target = target;
+        this.first = first;
+        this.second = second;
+        this.kind = kind;
     }
 
     @Override
     public void run() {
-        if (d == 1) {
-            NewsFragment fragment = (NewsFragment) a;
+        if (kind == 1) {
+            NewsFragment fragment = (NewsFragment) target;
             Object symbol = fragment.viewHolder.symbolInput;
             if (symbol != null) {
-                ((com.taltelin.mobilecore.customctrl.CustEditText) symbol).setText((String) b);
+                ((com.taltelin.mobilecore.customctrl.CustEditText) symbol).setText((String) first);
             }
             Object market = fragment.viewHolder.marketLabel;
             if (market != null) {
-                ((TextView) market).setText((String) c);
+                ((TextView) market).setText((String) second);
             }
         }
     }

@@ -10,27 +10,27 @@ import app.milavan.view.MilaVanView;
  * Deferred UI step; kind 1 shows a cash amount in the cash-holding view with its value style.
  */
 public final class DeferredStyledTextTask implements Runnable {
-    public final Object a;
-    public final String b;
-    public final ViewStyle c;
-    public final Number d;
-    public final int e;
+    public final Object target;
+    public final String text;
+    public final ViewStyle style;
+    public final Number value;
+    public final int kind;
 
     public DeferredStyledTextTask(Object target, String text, ViewStyle style, Number value, int kind) {
-        this.a = target;
-        this.b = text;
-        this.c = style;
-        this.d = value;
-        this.e = kind;
+        this.target = target;
+        this.text = text;
+        this.style = style;
+        this.value = value;
+        this.kind = kind;
     }
 
     @Override
     public void run() {
-        if (e == 1) {
-            TextView label = (TextView) ((MilaVanView) a).holder.owner;
+        if (kind == 1) {
+            TextView label = (TextView) ((MilaVanView) target).holder.owner;
             if (label != null) {
-                label.setText(b);
-                ColorStyler.applyStyleToView(label, c, d, false);
+                label.setText(text);
+                ColorStyler.applyStyleToView(label, style, value, false);
             }
         }
     }

@@ -15,30 +15,30 @@ import app.workspace.WorkspaceFragment;
  * Deferred UI steps with a value, chosen by kind and run on the object they were made for.
  */
 public final class DeferredViewTask implements Runnable {
-    public final Object a;
-    public final Object b;
-    public final int c;
+    public final Object target;
+    public final Object value;
+    public final int kind;
 
     public DeferredViewTask(Object target, Object value, int kind) {
-        this.a = target;
-        this.b = value;
-        this.c = kind;
+        this.target = target;
+        this.value = value;
+        this.kind = kind;
     }
 
     @Override
     public void run() {
-        switch (c) {
+        switch (kind) {
             case 1:
                 // The last-update time: the root activity keeps no label for it, so nothing is
                 // shown.
                 break;
             case 2:
                 // Orientation change: the requested orientation, as the TC quote reads it.
-                ((WorkspaceFragment) a).onIndexChanged2(((DisplaySettings) b).requestedOrientation);
+                ((WorkspaceFragment) target).onIndexChanged2(((DisplaySettings) value).requestedOrientation);
                 break;
             case 3:
             case 4: {
-                View view = (View) b;
+                View view = (View) value;
                 if (view != null) {
                     view.requestLayout();
                     view.invalidate();
@@ -46,25 +46,25 @@ public final class DeferredViewTask implements Runnable {
                 break;
             }
             case 5:
-                ((NewsFragment) a).selectItem((NewsStory) b);
+                ((NewsFragment) target).selectItem((NewsStory) value);
                 break;
             case 6: {
-                RightSubExerciseFragment fragment = (RightSubExerciseFragment) a;
+                RightSubExerciseFragment fragment = (RightSubExerciseFragment) target;
                 if (fragment.views.qtyLabel != null) {
-                    fragment.views.qtyLabel.setText((String) b);
+                    fragment.views.qtyLabel.setText((String) value);
                 }
                 break;
             }
             case 7: {
                 // The focused field's cursor goes to the end of its text.
-                EditText edit = (EditText) b;
+                EditText edit = (EditText) value;
                 edit.setSelection(edit.getText().length());
                 break;
             }
             case 8: {
                 // A view added to the handler's list joins its container.
-                ViewGroup container = ((ViewTransitionHandler) a).container;
-                View view = (View) b;
+                ViewGroup container = ((ViewTransitionHandler) target).container;
+                View view = (View) value;
                 if (container != null && view.getParent() == null) {
                     container.addView(view);
                 }
