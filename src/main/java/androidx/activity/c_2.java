@@ -65,7 +65,7 @@ public final class c_2 implements Runnable {
                 ((ChartSettingSelectView) b).updateViews();
                 break;
             case 10: {
-                View view = ((WorkspaceFragment) b).G;
+                View view = ((WorkspaceFragment) b).createdView;
                 if (view != null) {
                     view.invalidate();
                 }

@@ -37,7 +37,7 @@ public final class ListRefreshTask implements Runnable {
                 // clears it), as MarketInfoFragment's tabs do (UiTextTask kind 3).
                 app.quote2.QuoteFragment self = (app.quote2.QuoteFragment) this.target;
                 android.view.View container = self.views35.navContainer;
-                if (self.G == null || container == null || self.activeFragment == this.value) {
+                if (self.createdView == null || container == null || self.activeFragment == this.value) {
                     return;
                 }
                 androidx.fragment.app.FragmentManager manager = self.getAppChildFragmentManager();

@@ -90,7 +90,7 @@ public final class UiTextTask implements Runnable {
                 Fragment frag = (Fragment) payload;
                 // Nothing changes while J0 is null, the container is missing, or the requested
                 // fragment is already active.
-                if (self.G == null) break;
+                if (self.createdView == null) break;
                 FrameLayout container = (FrameLayout) self.views39.worker;
                 if (container == null || self.activeFragment == frag) break;
                 FragmentManager fm = self.getAppChildFragmentManager();

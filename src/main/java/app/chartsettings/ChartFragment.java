@@ -173,7 +173,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 
 		View rootView = inflater.inflate(lytId, container, false);
 		// The root is kept so L1 and K1 can attach and detach the chart view.
-		G = (ViewGroup) rootView;
+		createdView = (ViewGroup) rootView;
 
 		viewHolder.titleTopImage = (ImageView) rootView.findViewById(ViewIds.imgTitleTop);
 		viewHolder.titleView = (RelativeLayout) rootView.findViewById(ViewIds.viewTitle);
@@ -269,7 +269,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 				UCChartMiniView chartView = (UCChartMiniView) viewHolder.chartView;
 				chartView.listener = this;
 	
-				ViewGroup rootView = (ViewGroup) G;
+				ViewGroup rootView = (ViewGroup) createdView;
 				if (rootView != null) {
 					rootView.addView(chartView);
 					applyIndicator(chartRange.mainIndicator);
@@ -300,8 +300,8 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 		super.K1();
 		// remove chart view from layout
 		if (viewHolder.chartView != null) {
-			if (G != null) {
-				((ViewGroup) G).removeView(viewHolder.chartView);
+			if (createdView != null) {
+				((ViewGroup) createdView).removeView(viewHolder.chartView);
 			}
 		}
 

@@ -556,7 +556,7 @@ public final class ClickHandler implements View.OnClickListener {
                                     Intent intent = new Intent("android.intent.action.VIEW");
                                     if (Uri.parse(link) != null) {
                                         intent.setData(Uri.parse(link));
-                                        androidx.fragment.app.AppFragmentHost activity_2 = settingsFragment.u;
+                                        androidx.fragment.app.AppFragmentHost activity_2 = settingsFragment.fragmentHost;
                                         // A detached fragment aborts with IllegalStateException
                                         // before anything is launched.
                                         if (activity_2 == null) {

@@ -151,7 +151,7 @@ public final class RootActivity extends AppFragmentActivity implements DataObser
                     // The screen stays on while fullscreen is set. Nothing happens until
                     // homeFragment exists.
                     if (localValue2 != null) {
-                        localValue2.G.setKeepScreenOn(displaySettings.fullscreen);
+                        localValue2.createdView.setKeepScreenOn(displaySettings.fullscreen);
                     }
                     break;
             }

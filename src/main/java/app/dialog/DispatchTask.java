@@ -477,7 +477,7 @@ public final class DispatchTask implements Runnable {
                     if (orderPanel == null || orderTicketFragment2.layoutListener == null) {
                         return;
                     }
-                    View panelView = orderPanel.G;
+                    View panelView = orderPanel.createdView;
                     if (panelView != null) {
                         ViewTreeObserver viewTreeObserver = panelView.getViewTreeObserver();
                         // Removal runs only on a live observer, because a ViewTreeObserver that is

@@ -354,7 +354,7 @@ public final class ClickHandler implements View.OnClickListener {
             // id the page holds.
             browser.onExtraDataWithFlag(fragment.marketData.buildLoginUrl(fragment.views.loginIdEdit.getText().toString(), null, null), false);
             fragment.showOverlay(fragment.messageDialog);
-            ((ViewGroup)fragment.G).post(new LoginDelayedRunnable(fragment, 0));
+            ((ViewGroup)fragment.createdView).post(new LoginDelayedRunnable(fragment, 0));
          }
 
          return;
@@ -412,7 +412,7 @@ public final class ClickHandler implements View.OnClickListener {
          if (fragment.quoteSubscriber != null && !g_2.n(fragment.marketData.buildDetailUrl(fragment.appSettings.language))) {
             fragment.quoteSubscriber.onExtraDataWithFlag(fragment.marketData.buildDetailUrl(fragment.appSettings.language), false);
             fragment.showOverlay(fragment.quoteSubscriber);
-            fragment.hideKeyboard(fragment.G);
+            fragment.hideKeyboard(fragment.createdView);
          }
 
          return;

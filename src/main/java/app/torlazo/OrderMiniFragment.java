@@ -101,11 +101,11 @@ public class OrderMiniFragment extends WorkspaceFragment {
     public final void K1() {
         super.K1();
 
-        // Sets a 400 ms accelerating fade from opaque to transparent on G.
+        // Sets a 400 ms accelerating fade from opaque to transparent on createdView.
         final AlphaAnimation anim = new AlphaAnimation(1.0f, 0.0f);
         anim.setInterpolator(new AccelerateInterpolator());
         anim.setDuration(400);
-        G.setAnimation(anim);
+        createdView.setAnimation(anim);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class OrderMiniFragment extends WorkspaceFragment {
         final AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
         anim.setInterpolator(new AccelerateInterpolator());
         anim.setDuration(400);
-        G.setAnimation(anim);
+        createdView.setAnimation(anim);
         anim.setAnimationListener(new RepeatAnimationListener(this));
 
         // Update view

@@ -134,7 +134,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // closes, and is unfrozen afterwards. Both checks use the same holder read once.
                 if (holder.chartView != null)
                     ((UCChartMiniView) holder.chartView).setFrozen(true);
-                ViewGroup container = (ViewGroup) cf.G;
+                ViewGroup container = (ViewGroup) cf.createdView;
                 if (container != null) {
                     ArrayList list = new ArrayList();
                     list.add(container);

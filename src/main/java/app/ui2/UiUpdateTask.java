@@ -79,7 +79,7 @@ public final class UiUpdateTask implements Runnable {
                 int defaultIndex = NavigationActivity.DEFAULT_INDEX;
                 // Only this case allows a null widget.
                 if(fragment != null && this.state) {
-                    fragment.G.setVisibility(0);
+                    fragment.createdView.setVisibility(0);
                     if(fragment instanceof NestedFragment) {
                         NestedFragment nestedFragment = (NestedFragment)fragment;
                         nestedFragment.dispatchResume();

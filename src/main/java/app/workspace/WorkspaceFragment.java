@@ -470,7 +470,7 @@ public class WorkspaceFragment extends NestedFragment
 
 	public ArrayList getFragmentIds() {
 		ArrayList list = new ArrayList<>();
-		list.add(G);
+		list.add(createdView);
 		return list;
 	}
 
@@ -912,20 +912,20 @@ public class WorkspaceFragment extends NestedFragment
 	 */
 	public ArrayList getInitialList() {
 		ArrayList list = new ArrayList();
-		if (this.G != null) {
-			list.add(this.G);
+		if (this.createdView != null) {
+			list.add(this.createdView);
 		}
 		return list;
 	}
 
 	/** Turns scrolling of this screen's tables on or off (a CompositeCtrl holding it locks them). */
 	public void setScrollEnabled(boolean enabled) {
-		UITableView.setScrollEnabledIn(this.G, enabled);
+		UITableView.setScrollEnabledIn(this.createdView, enabled);
 	}
 
 	/** Scrolls this screen's tables back to their first row. */
 	public void scrollToTop(boolean animated) {
-		UITableView.scrollToTopIn(this.G, animated);
+		UITableView.scrollToTopIn(this.createdView, animated);
 	}
 
 	public final String getItem(int index) {

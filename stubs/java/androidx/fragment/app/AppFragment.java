@@ -22,7 +22,7 @@ public class AppFragment extends Fragment {
     /** Set by the app's hooks in place of calling super; the library's flag is set by this class. */
     public boolean E;
     /** The view returned by the view hooks, from onCreateView until onDestroyView. */
-    public View G;
+    public View createdView;
     /** Animation holder created on demand by ensureAnimationInfo(). */
     public FragmentAnimationInfo animationInfo;
     /** This fragment's lifecycle. */
@@ -32,9 +32,9 @@ public class AppFragment extends Fragment {
     /** Cleared by the app when it resets a workspace page. */
     public boolean X;
     /** Lifecycle state: -1 initializing, 0 attached, 1 created, 2 view created, 4 activity created, 5 started, 7 resumed. */
-    public int b = -1;
+    public int lifecycleState = -1;
     /** The host while attached (with its context), null otherwise. */
-    public AppFragmentHost u;
+    public AppFragmentHost fragmentHost;
 
     private AppFragmentManager childManager;
 
@@ -47,15 +47,15 @@ public class AppFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        u = new AppFragmentHost(context);
-        b = 0;
+        fragmentHost = new AppFragmentHost(context);
+        lifecycleState = 0;
         D1(context);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b = 1;
+        lifecycleState = 1;
         E1(savedInstanceState);
     }
 
@@ -65,28 +65,28 @@ public class AppFragment extends Fragment {
         if (view == null) {
             view = onCreateView(inflater, container);
         }
-        G = view;
+        createdView = view;
         return view;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        b = 2;
+        lifecycleState = 2;
         P1(view, savedInstanceState);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        b = 5;
+        lifecycleState = 5;
         N1();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        b = 7;
+        lifecycleState = 7;
         L1();
     }
 
@@ -99,38 +99,38 @@ public class AppFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        b = 5;
+        lifecycleState = 5;
         K1();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        b = 4;
+        lifecycleState = 4;
         O1();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        b = 1;
+        lifecycleState = 1;
         H1();
-        G = null;
+        createdView = null;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        b = 0;
+        lifecycleState = 0;
         G1();
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        b = -1;
+        lifecycleState = -1;
         I1();
-        u = null;
+        fragmentHost = null;
     }
 
     // ---- hooks the app overrides ----

@@ -60,7 +60,7 @@ public final class DeferredDataTask implements Runnable {
                 break;
             case 6: {
                 // The tick level changed: the quote view is redrawn with it.
-                View view = ((QuoteHKFragment) target).G;
+                View view = ((QuoteHKFragment) target).createdView;
                 if (view != null) {
                     view.invalidate();
                 }

@@ -163,13 +163,13 @@ public class EServiceFragment extends WorkspaceFragment {
         FileChooserResultCallback callback = new FileChooserResultCallback(this);
         ResultRegistryProvider registryProvider = new ResultRegistryProvider(this);
         // The file chooser launcher has to be registered before the fragment is created
-        if (b > 1) {
+        if (lifecycleState > 1) {
             throw new IllegalStateException("Fragment " + this
                     + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
         }
         AtomicReference reference = new AtomicReference<>();
         ResultLauncherRegistration preAttachListener = new ResultLauncherRegistration(this, registryProvider, reference, contract, callback);
-        if (b >= 0) {
+        if (lifecycleState >= 0) {
             preAttachListener.register();
         } else {
             U.add(preAttachListener);

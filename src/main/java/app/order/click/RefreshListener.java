@@ -30,7 +30,7 @@ public final void onPageScrolled(int arg3, int arg4){
 
 int defaultTab = PortfolioDerivativesFragment.defaultTab;
 
-((ViewGroup)owner.G).post(new ViewUpdateTask(arg3,2,this));
+((ViewGroup)owner.createdView).post(new ViewUpdateTask(arg3,2,this));
 
 }
 

@@ -135,7 +135,7 @@ public final class ActionClickListener implements View.OnClickListener {
 					}
 				}
 				else {
-					vl.add(qf.activeFragment.G);
+					vl.add(qf.activeFragment.createdView);
 				}
 				if (vl.size() > 0) {
 					qf.host.shareViews(vl);

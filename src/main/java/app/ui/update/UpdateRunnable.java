@@ -161,7 +161,7 @@ implements Runnable {
                     }
                     AppFragment quoteFragment = fragment.quoteFragment;
                     if (quoteFragment != null && fragment.infoPanel != null) {
-                        View view = quoteFragment.G;
+                        View view = quoteFragment.createdView;
                         if (view != null) {
                             ViewTreeObserver viewTreeObserver = view.getViewTreeObserver();
                             // Removing a listener through a dead ViewTreeObserver throws
@@ -233,11 +233,11 @@ implements Runnable {
                         // Index quotes split contentWidth evenly, so 720 gives 360 and 360. Other
                         // quotes take halfWidth from setting 228 and give the remainder to the
                         // extra stock data view.
-                        halfWidth = quote.G.getWidth() / 2;
+                        halfWidth = quote.createdView.getWidth() / 2;
                     } else {
                         halfWidth = MarketUtils.getSettingIndex(228);
                     }
-                    int restWidth = quote.isIndexQuote ? halfWidth : quote.G.getWidth() - halfWidth;
+                    int restWidth = quote.isIndexQuote ? halfWidth : quote.createdView.getWidth() - halfWidth;
                     View epsRow = quote.views.epsRow;
                     if (epsRow != null) {
                         epsRow.setVisibility(!quote.isOddLotQuote && !quote.isFuturesQuote ? 8 : 0);
