@@ -102,7 +102,7 @@ public class PopoverController extends AppDialogFragment {
 	public void P1(View view, Bundle savedInstanceState) {
 		super.P1(view, savedInstanceState);
 		if (content != null && !content.isAdded()) {
-			getAppChildFragmentManager().a.beginTransaction().replace(container.getId(), content).commitNow();
+			getAppChildFragmentManager().realManager.beginTransaction().replace(container.getId(), content).commitNow();
 		}
 	}
 

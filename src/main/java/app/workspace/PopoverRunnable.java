@@ -23,7 +23,7 @@ public final class PopoverRunnable implements Runnable {
             ((this.popoverWidth <= 0) && (this.popoverWidth != -1)) || ((this.popoverHeight <= 0) && (this.popoverHeight != -1)) ||
                 this.owner.popover == null) return;
         // A dismissal still pending (postUpdate) is done first, so the popover is added anew and shows.
-        this.owner.getAppChildFragmentManager().a.executePendingTransactions();
+        this.owner.getAppChildFragmentManager().realManager.executePendingTransactions();
 
         // Shown with the owner's getAppChildFragmentManager(), not the stored fragmentManager, under the tag "popover_ws".
         this.owner.popover.show(this.owner.getAppChildFragmentManager(), "popover_ws");

@@ -216,7 +216,7 @@ public class AppFragment extends Fragment {
     /** getChildFragmentManager. */
     public final AppFragmentManager getAppChildFragmentManager() {
         FragmentManager manager = getChildFragmentManager();
-        if (childManager == null || childManager.a != manager) {
+        if (childManager == null || childManager.realManager != manager) {
             childManager = new AppFragmentManager(manager);
         }
         return childManager;

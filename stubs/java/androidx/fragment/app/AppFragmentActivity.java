@@ -12,7 +12,7 @@ public class AppFragmentActivity extends FragmentActivity {
     /** getSupportFragmentManager. */
     public final ActivityFragmentManager getAppFragmentManager() {
         FragmentManager real = getSupportFragmentManager();
-        if (manager == null || manager.a != real) {
+        if (manager == null || manager.realManager != real) {
             manager = new ActivityFragmentManager(real);
         }
         return manager;

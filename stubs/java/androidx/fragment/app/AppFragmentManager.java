@@ -1,5 +1,5 @@
 // Stand-in for androidx.fragment.app.FragmentManager: a
-// FragmentManager that hands every call the app makes on to the real manager it wraps (a). It is a
+// FragmentManager that hands every call the app makes on to the real manager it wraps (realManager). It is a
 // FragmentManager itself so the app can keep it in FragmentManager-typed fields. Written from the
 // callers.
 package androidx.fragment.app;
@@ -10,45 +10,45 @@ import java.util.List;
 
 public class AppFragmentManager extends FragmentManager {
     /** The real manager. */
-    public final FragmentManager a;
+    public final FragmentManager realManager;
 
     public AppFragmentManager(FragmentManager manager) {
         super();
-        this.a = manager;
+        this.realManager = manager;
     }
 
     /** The real manager behind a possibly wrapped one. */
     public static FragmentManager unwrap(FragmentManager manager) {
-        return manager instanceof AppFragmentManager ? ((AppFragmentManager) manager).a : manager;
+        return manager instanceof AppFragmentManager ? ((AppFragmentManager) manager).realManager : manager;
     }
 
     /** findFragmentById, as the app's fragment type. */
     public final AppFragment findAppFragmentById(int id) {
-        return (AppFragment) a.findFragmentById(id);
+        return (AppFragment) realManager.findFragmentById(id);
     }
 
     /** getFragments (the added fragments, in order). */
     public final List addedFragments() {
-        return a.getFragments();
+        return realManager.getFragments();
     }
 
     /** putFragment. */
     public final void putFragmentInBundle(Bundle bundle, String key, Fragment fragment) {
-        a.putFragment(bundle, key, fragment);
+        realManager.putFragment(bundle, key, fragment);
     }
 
     @Override
     public Fragment findFragmentById(int id) {
-        return a.findFragmentById(id);
+        return realManager.findFragmentById(id);
     }
 
     @Override
     public FragmentTransaction beginTransaction() {
-        return a.beginTransaction();
+        return realManager.beginTransaction();
     }
 
     @Override
     public List<Fragment> getFragments() {
-        return a.getFragments();
+        return realManager.getFragments();
     }
 }

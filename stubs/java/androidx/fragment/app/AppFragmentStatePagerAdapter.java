@@ -12,14 +12,14 @@ import ui.viewpager.PagerAdapter;
 
 public abstract class AppFragmentStatePagerAdapter extends PagerAdapter {
     /** The real manager the pages are added to. */
-    public final FragmentManager a;
+    public final FragmentManager manager;
 
     private final ArrayList<Fragment> pages = new ArrayList<>();
     private FragmentTransaction pending;
     private Fragment primary;
 
     public AppFragmentStatePagerAdapter(FragmentManager manager) {
-        this.a = AppFragmentManager.unwrap(manager);
+        this.manager = AppFragmentManager.unwrap(manager);
     }
 
     /** getCount. */
@@ -39,7 +39,7 @@ public abstract class AppFragmentStatePagerAdapter extends PagerAdapter {
             }
         }
         if (pending == null) {
-            pending = a.beginTransaction();
+            pending = manager.beginTransaction();
         }
         Fragment fragment = m(position);
         while (pages.size() <= position) {
@@ -73,7 +73,7 @@ public abstract class AppFragmentStatePagerAdapter extends PagerAdapter {
     public void destroyItem(int position, ViewGroup container, Object object) {
         Fragment fragment = (Fragment) object;
         if (pending == null) {
-            pending = a.beginTransaction();
+            pending = manager.beginTransaction();
         }
         if (position < pages.size()) {
             pages.set(position, null);

@@ -5,38 +5,38 @@ package androidx.fragment.app;
 
 public class AppFragmentTransaction {
     /** The real transaction. */
-    public final FragmentTransaction a;
+    public final FragmentTransaction transaction;
 
     public AppFragmentTransaction(FragmentManager manager) {
-        this.a = AppFragmentManager.unwrap(manager).beginTransaction();
+        this.transaction = AppFragmentManager.unwrap(manager).beginTransaction();
     }
 
     /** setReorderingAllowed(true). */
     public final AppFragmentTransaction allowReordering() {
-        a.setReorderingAllowed(true);
+        transaction.setReorderingAllowed(true);
         return this;
     }
 
     /** Commits; true allows state loss. */
     public final int commit(boolean allowStateLoss) {
-        return allowStateLoss ? a.commitAllowingStateLoss() : a.commit();
+        return allowStateLoss ? transaction.commitAllowingStateLoss() : transaction.commit();
     }
 
     /** remove. */
     public final AppFragmentTransaction remove(Fragment fragment) {
-        a.remove(fragment);
+        transaction.remove(fragment);
         return this;
     }
 
     /** replace. */
     public final AppFragmentTransaction replace(int containerViewId, Fragment fragment) {
-        a.replace(containerViewId, fragment);
+        transaction.replace(containerViewId, fragment);
         return this;
     }
 
     /** setCustomAnimations(enter, exit). */
     public final AppFragmentTransaction setCustomAnimations(int enter, int exit) {
-        a.setCustomAnimations(enter, exit);
+        transaction.setCustomAnimations(enter, exit);
         return this;
     }
 
@@ -44,13 +44,13 @@ public class AppFragmentTransaction {
     public final void doAddOp(int containerViewId, Fragment fragment, String tag, int opcmd) {
         switch (opcmd) {
             case 2:
-                a.replace(containerViewId, fragment, tag);
+                transaction.replace(containerViewId, fragment, tag);
                 break;
             case 3:
-                a.remove(fragment);
+                transaction.remove(fragment);
                 break;
             default:
-                a.add(containerViewId, fragment, tag);
+                transaction.add(containerViewId, fragment, tag);
                 break;
         }
     }

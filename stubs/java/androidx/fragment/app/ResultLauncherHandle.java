@@ -7,20 +7,20 @@ import androidx.activity.result.ActivityResultLauncher;
 import java.util.concurrent.atomic.AtomicReference;
 
 public class ResultLauncherHandle {
-    public final Fragment a;
-    public final AtomicReference b;
+    public final Fragment fragment;
+    public final AtomicReference launcherReference;
 
     public ResultLauncherHandle(Fragment fragment, AtomicReference reference) {
-        this.a = fragment;
-        this.b = reference;
+        this.fragment = fragment;
+        this.launcherReference = reference;
     }
 
     /** launch. */
     @SuppressWarnings("unchecked")
     public final void launch(Object input) {
-        ActivityResultLauncher launcher = (ActivityResultLauncher) b.get();
+        ActivityResultLauncher launcher = (ActivityResultLauncher) launcherReference.get();
         if (launcher == null) {
-            throw new IllegalStateException("Operation cannot be started before fragment " + a
+            throw new IllegalStateException("Operation cannot be started before fragment " + fragment
                     + " is in created state");
         }
         launcher.launch(input);

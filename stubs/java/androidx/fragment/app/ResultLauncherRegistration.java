@@ -10,24 +10,24 @@ import androidx.activity.result.contract.ActivityResultContract;
 import java.util.concurrent.atomic.AtomicReference;
 
 public class ResultLauncherRegistration {
-    public final Fragment a;
-    public final ResultRegistryProvider b;
-    public final AtomicReference c;
-    public final ActivityResultContract d;
-    public final ActivityResultCallback e;
+    public final Fragment fragment;
+    public final ResultRegistryProvider registryProvider;
+    public final AtomicReference launcherReference;
+    public final ActivityResultContract contract;
+    public final ActivityResultCallback callback;
 
     public ResultLauncherRegistration(Fragment fragment, ResultRegistryProvider registryProvider, AtomicReference reference,
             ActivityResultContract contract, ActivityResultCallback callback) {
-        this.a = fragment;
-        this.b = registryProvider;
-        this.c = reference;
-        this.d = contract;
-        this.e = callback;
+        this.fragment = fragment;
+        this.registryProvider = registryProvider;
+        this.launcherReference = reference;
+        this.contract = contract;
+        this.callback = callback;
     }
 
     @SuppressWarnings("unchecked")
     public final void register() {
-        ActivityResultLauncher launcher = a.registerForActivityResult(d, b.registry(), e);
-        c.set(launcher);
+        ActivityResultLauncher launcher = fragment.registerForActivityResult(contract, registryProvider.registry(), callback);
+        launcherReference.set(launcher);
     }
 }

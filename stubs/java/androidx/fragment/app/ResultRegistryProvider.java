@@ -6,18 +6,18 @@ import androidx.activity.result.ActivityResultRegistry;
 import androidx.activity.result.ActivityResultRegistryOwner;
 
 public class ResultRegistryProvider {
-    public final Fragment a;
+    public final Fragment fragment;
 
     public ResultRegistryProvider(Fragment fragment) {
-        this.a = fragment;
+        this.fragment = fragment;
     }
 
     /** The registry results are delivered through. */
     public final ActivityResultRegistry registry() {
-        Object host = a.getHost();
+        Object host = fragment.getHost();
         if (host instanceof ActivityResultRegistryOwner) {
             return ((ActivityResultRegistryOwner) host).getActivityResultRegistry();
         }
-        return a.requireActivity().getActivityResultRegistry();
+        return fragment.requireActivity().getActivityResultRegistry();
     }
 }

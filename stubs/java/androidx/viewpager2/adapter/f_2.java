@@ -13,7 +13,7 @@ public abstract class f_2 extends FragmentStateAdapter {
     public boolean i;
 
     public f_2(AppFragmentManager manager, t_2 lifecycle) {
-        super(manager.a, lifecycle.a);
+        super(manager.realManager, lifecycle.a);
     }
 
     /** getItemCount. */
