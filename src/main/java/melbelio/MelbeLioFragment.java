@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.b2_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.AppFragmentTransaction;
+import androidx.fragment.app.IntEnums;
+import androidx.fragment.app.AppFragmentManager;
 
 import com.taltelin.mobilecore.customctrl.CustLinearLayout;
 import com.taltelin.mobilecore.customctrl.CustListView;
@@ -355,13 +355,13 @@ public class MelbeLioFragment
 
 		// Show wrapped panel
 		//
-		e1_2 m = p1();
+		AppFragmentManager m = getAppChildFragmentManager();
 
-		a_2 t = new a_2(m);
-		t.c();
+		AppFragmentTransaction t = new AppFragmentTransaction(m);
+		t.allowReordering();
 		// controller is created in onAttach2 and placed into frame_trade here.
-		t.k(ViewIds.frame_trade, controller);
-		t.e(false);
+		t.replace(ViewIds.frame_trade, controller);
+		t.commit(false);
 
 		// Initial queue fill. quote may still be null here, which clears both queues.
 		updateOrderQueues(quote);
@@ -1109,9 +1109,9 @@ public class MelbeLioFragment
 	@Override
 	public final void onItemAction(final QuoteEvent evt, final Quote2 data2)
 	{
-		// Only events whose b2_2.b(evt.action) is 1 and whose symbol matches the pending
+		// Only events whose IntEnums.ordinal(evt.action) is 1 and whose symbol matches the pending
 		// defaultText are handled. Responses for a symbol already replaced are dropped.
-		if ( b2_2.b(evt.level) == 1
+		if ( IntEnums.ordinal(evt.level) == 1
 				&& MarketUtils.isSameSymbol(evt.symbol, defaultText))
 		{
 			// Computed before setQuote below rewrites pendingSubtitle. Moving it after would

@@ -4,9 +4,9 @@
 package androidx.biometric;
 
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.AppFragment;
 
-public class BiometricPromptFragment extends d0_2 {
+public class BiometricPromptFragment extends AppFragment {
     /** The prompt's model. */
     public final BiometricPromptModel viewModel = new BiometricPromptModel();
 

@@ -1,16 +1,16 @@
 // Stand-in for androidx.biometric.BiometricPrompt: wraps the real prompt and reports its results
-// to the app's callback (m0_2: e error, h failed attempt, i succeeded). Written from the callers.
+// to the app's callback (SharedBase: e error, h failed attempt, i succeeded). Written from the callers.
 package androidx.biometric;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.SharedBase;
 
 import java.util.concurrent.Executor;
 
 public class BiometricPromptWrapper {
     public final BiometricPrompt prompt;
 
-    public BiometricPromptWrapper(FragmentActivity activity, Executor executor, final m0_2 callback) {
+    public BiometricPromptWrapper(FragmentActivity activity, Executor executor, final SharedBase callback) {
         this.prompt = new BiometricPrompt(activity, executor, new BiometricPrompt.AuthenticationCallback() {
             @Override
             public void onAuthenticationError(int errorCode, CharSequence errString) {

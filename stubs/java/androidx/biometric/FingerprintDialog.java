@@ -7,9 +7,9 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.AppDialogFragment;
 
-public class FingerprintDialog extends t_2 {
+public class FingerprintDialog extends AppDialogFragment {
     /** Main-thread handler. */
     public final Handler handler = new Handler(Looper.getMainLooper());
     /** Resets the help text after a delay. */

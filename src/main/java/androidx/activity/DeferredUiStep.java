@@ -65,7 +65,7 @@ public final class DeferredUiStep implements Runnable {
                 ((ChartSettingSelectView) target).updateViews();
                 break;
             case 10: {
-                View view = ((WorkspaceFragment) target).G;
+                View view = ((WorkspaceFragment) target).createdView;
                 if (view != null) {
                     view.invalidate();
                 }
@@ -155,11 +155,11 @@ public final class DeferredUiStep implements Runnable {
                     ticket.quoteFragment.orderFragment = ticket;
                     ticket.subscriptionFragment = new app.rightsub2.RightSubTicketFragment();
                     ticket.subscriptionFragment.parentFragment = ticket;
-                    androidx.fragment.app.a_2 tx = new androidx.fragment.app.a_2(ticket.p1());
-                    tx.l(app.delegate.AnimRes.slide_in_left, app.delegate.AnimRes.slide_out_right);
-                    tx.c();
-                    tx.k(resources.ViewIds.frame_container, ticket.quoteFragment);
-                    tx.e(false);
+                    androidx.fragment.app.AppFragmentTransaction tx = new androidx.fragment.app.AppFragmentTransaction(ticket.getAppChildFragmentManager());
+                    tx.setCustomAnimations(app.delegate.AnimRes.slide_in_left, app.delegate.AnimRes.slide_out_right);
+                    tx.allowReordering();
+                    tx.replace(resources.ViewIds.frame_container, ticket.quoteFragment);
+                    tx.commit(false);
                 }
                 break;
             }

@@ -228,11 +228,11 @@ public class CashTransferFragment extends WorkspaceFragment {
 		// Puts transferFragment inside containerLayout. That view must exist, so this runs only
 		// after F1 inflated it.
 		if (views16.containerLayout != null && transferFragment != null) {
-			FragmentManager manager = p1();
-			androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-			transaction.c();
-			transaction.k(views16.containerLayout.getId(), transferFragment);
-			transaction.e(false);
+			FragmentManager manager = getAppChildFragmentManager();
+			androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(manager);
+			transaction.allowReordering();
+			transaction.replace(views16.containerLayout.getId(), transferFragment);
+			transaction.commit(false);
 		}
 	}
 
@@ -659,7 +659,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 		}
 		TableAdapter tableAdapter = adapter;
 		if (tableAdapter != null) {
-			MarketUtils.postToActivity(new androidx.fragment.app.j_2(tableAdapter, dataAccount, 8), tableAdapter.activity);
+			MarketUtils.postToActivity(new androidx.fragment.app.DeferredDataTask(tableAdapter, dataAccount, 8), tableAdapter.activity);
 		}
 	}
 

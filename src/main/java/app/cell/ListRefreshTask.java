@@ -37,25 +37,25 @@ public final class ListRefreshTask implements Runnable {
                 // clears it), as MarketInfoFragment's tabs do (UiTextTask kind 3).
                 app.quote2.QuoteFragment self = (app.quote2.QuoteFragment) this.target;
                 android.view.View container = self.views35.navContainer;
-                if (self.G == null || container == null || self.activeFragment == this.value) {
+                if (self.createdView == null || container == null || self.activeFragment == this.value) {
                     return;
                 }
-                androidx.fragment.app.FragmentManager manager = self.p1();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+                androidx.fragment.app.FragmentManager manager = self.getAppChildFragmentManager();
+                androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(manager);
                 for (androidx.fragment.app.Fragment shown : manager.getFragments()) {
                     if (shown instanceof app.workspace.WorkspaceFragment) {
                         ((app.workspace.WorkspaceFragment) shown).navigator = null;
                     }
-                    transaction.j(shown);
+                    transaction.remove(shown);
                 }
-                self.activeFragment = (androidx.fragment.app.d0_2) this.value;
+                self.activeFragment = (androidx.fragment.app.AppFragment) this.value;
                 if (self.activeFragment != null) {
                     if (self.activeFragment instanceof app.workspace.WorkspaceFragment) {
                         ((app.workspace.WorkspaceFragment) self.activeFragment).navigator = self;
                     }
-                    transaction.k(container.getId(), self.activeFragment);
+                    transaction.replace(container.getId(), self.activeFragment);
                 }
-                transaction.e(false);
+                transaction.commit(false);
                 return;
             }
             case 3:

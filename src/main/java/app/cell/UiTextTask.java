@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.AppFragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -90,12 +90,12 @@ public final class UiTextTask implements Runnable {
                 Fragment frag = (Fragment) payload;
                 // Nothing changes while J0 is null, the container is missing, or the requested
                 // fragment is already active.
-                if (self.G == null) break;
+                if (self.createdView == null) break;
                 FrameLayout container = (FrameLayout) self.views39.worker;
                 if (container == null || self.activeFragment == frag) break;
-                FragmentManager fm = self.p1();
+                FragmentManager fm = self.getAppChildFragmentManager();
                 List<Fragment> all = fm.getFragments();
-                a_2 tx = new a_2(fm);
+                AppFragmentTransaction tx = new AppFragmentTransaction(fm);
                 Iterator<Fragment> it = all.iterator();
                 // Every fragment currently in the manager goes through the same transaction. Any
                 // WorkspaceFragment among them has its navigator link to self cleared.
@@ -104,19 +104,19 @@ public final class UiTextTask implements Runnable {
                     if (f instanceof WorkspaceFragment) {
                         ((WorkspaceFragment) f).navigator = null;
                     }
-                    tx.j(f);
+                    tx.remove(f);
                 }
                 // A null frag still runs the transaction over the existing fragments and leaves no
                 // active fragment.
-                self.activeFragment = (androidx.fragment.app.d0_2) frag;
+                self.activeFragment = (androidx.fragment.app.AppFragment) frag;
                 if (frag != null) {
                     // Only a WorkspaceFragment is given self as its navigator.
                     if (frag instanceof WorkspaceFragment) {
                         ((WorkspaceFragment) frag).navigator = self;
                     }
-                    tx.k(container.getId(), self.activeFragment);
+                    tx.replace(container.getId(), self.activeFragment);
                 }
-                tx.e(false);
+                tx.commit(false);
                 // The shown tab refreshes once the swap has run, as a selected TC page does.
                 if (frag instanceof WorkspaceFragment) container.post(((WorkspaceFragment) frag)::onRefresh2);
                 break;
@@ -211,10 +211,10 @@ public final class UiTextTask implements Runnable {
                 // not swapped.
                 if (header != null) header.setText(label);
                 if (self.childFragmentManager != null) {
-                    a_2 tx = new a_2(self.childFragmentManager);
-                    tx.k(ViewIds.view_SettingContentContainer, self.currentPage);
-                    tx.c();
-                    tx.e(false);
+                    AppFragmentTransaction tx = new AppFragmentTransaction(self.childFragmentManager);
+                    tx.replace(ViewIds.view_SettingContentContainer, self.currentPage);
+                    tx.allowReordering();
+                    tx.commit(false);
                 }
                 break;
             }

@@ -77,7 +77,7 @@ public final class UiUpdateTask implements Runnable {
             case 0: {
                 RootActivity host = (RootActivity) target;
                 if (host.menuModel == null) {
-                    host.menuModel = new MenuModel(host.s(), null);
+                    host.menuModel = new MenuModel(host.getAppFragmentManager(), null);
                     host.runOnUiThread(new androidx.biometric.DeferredUiStep(host, host, 4));
                 } else {
                     // When a menu model already exists, the follow-up work is posted to the UI
@@ -211,7 +211,7 @@ public final class UiUpdateTask implements Runnable {
         // anything else or null gives false.
         boolean showBar = MarketConfig.isSnapPackActive(); {
             if (showBar) { 
-                androidx.fragment.app.d0_2 frg = (androidx.fragment.app.d0_2)android.support.v4.media.MiscUtils.lastOrNull(host.fragmentStack);
+                androidx.fragment.app.AppFragment frg = (androidx.fragment.app.AppFragment)android.support.v4.media.MiscUtils.lastOrNull(host.fragmentStack);
                 showBar = false;
                 if (frg != null) {
                     if (frg instanceof WorkspaceFragment) {

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.biometric.R;
 import androidx.biometric.FingerprintDialog;
 import androidx.biometric.BiometricPromptFragment;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.AppFragment;
+import androidx.fragment.app.FragmentAnimationInfo;
 import androidx.lifecycle.Observer;
 
 import com.taltelin.mobilecore.customctrl.CustHorizontalScrollView;
@@ -313,7 +313,7 @@ public final class ViewHelper implements CancellationSignal.OnCancelListener, Me
 						// Falls back to the default error message when no text is set.
 						if ((negativeText = fragment.viewModel.getNegativeButtonText()) == null) {
 
-							negativeText = fragment.x1(R.string.default_error_msg);
+							negativeText = fragment.getString(R.string.default_error_msg);
 						}
 
 						fragment.keepError(13, negativeText);
@@ -331,7 +331,7 @@ public final class ViewHelper implements CancellationSignal.OnCancelListener, Me
 		if (dialog.fingerprintIcon != null) {
 
 			final int x = dialog.viewModel.previousDialogState;
-			final Context context = dialog.q1();
+			final Context context = dialog.getContext();
 			Drawable drawable = null;
 			if (context != null) {
 
@@ -382,16 +382,16 @@ public final class ViewHelper implements CancellationSignal.OnCancelListener, Me
 	@Override public void onCancel()
 	{
 		final Object target = this.target;
-		final y_2 info = ((d0_2)target).J;
-		if ((info == null ? null : info.a) != null) {
+		final FragmentAnimationInfo info = ((AppFragment)target).animationInfo;
+		if ((info == null ? null : info.animatingAway) != null) {
 
-			final y_2 info2 = ((d0_2)target).J;
-			final View animatingView = info2 == null ? null : info2.a;
-			((d0_2)target).n1().a = null;
+			final FragmentAnimationInfo info2 = ((AppFragment)target).animationInfo;
+			final View animatingView = info2 == null ? null : info2.animatingAway;
+			((AppFragment)target).ensureAnimationInfo().animatingAway = null;
 			animatingView.clearAnimation();
 		}
 
-		((d0_2)this.target).n1().b = null;
+		((AppFragment)this.target).ensureAnimationInfo().animator = null;
 	}
 
 	/**

@@ -404,11 +404,11 @@ public final class RunnableDispatcher implements Runnable {
                 // happens.
                 WorkspaceFragment fragment = (OrderBookFragment) task4.target;
                 CellLayout layoutStandard = OrderBookFragment.DEFAULT_LAYOUT;
-                androidx.fragment.app.t_2 popover = fragment.popover;
+                androidx.fragment.app.AppDialogFragment popover = fragment.popover;
                 if (popover == null) {
                     break;
                 }
-                popover.d2(false);
+                popover.setCancelable(false);
 
                 break;
             }

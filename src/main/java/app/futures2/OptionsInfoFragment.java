@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.mxcustomctrl.UICollectionView;
 import com.taltelin.mobilecore.mxuicomponent.UCLoginMiniView;
@@ -216,7 +216,7 @@ public class OptionsInfoFragment extends WorkspaceFragment implements TextSelect
         }
 
         if (this.views40.compositeView != null) {
-            ((CompositeCtrl) this.views40.compositeView).setFragmentManager(this.p1());
+            ((CompositeCtrl) this.views40.compositeView).setFragmentManager(this.getAppChildFragmentManager());
             ((CompositeCtrl) this.views40.compositeView).offsetStartIndex = 0;
             ((CompositeCtrl) this.views40.compositeView).fillLast = true;
             ((CompositeCtrl) this.views40.compositeView).scrollCallback = this;
@@ -347,7 +347,7 @@ public class OptionsInfoFragment extends WorkspaceFragment implements TextSelect
 
     @Override
     public final void onItemSelected(QuoteEvent quoteEvent) {
-        if (b2_2.b(quoteEvent.level) == 1) {
+        if (IntEnums.ordinal(quoteEvent.level) == 1) {
             this.setOverlayVisible(false);
         }
     }

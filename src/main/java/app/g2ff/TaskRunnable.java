@@ -12,7 +12,7 @@ import androidx.biometric.PromptInfoBuilder;
 import androidx.biometric.BiometricPrompt;
 import androidx.biometric.BiometricPromptWrapper;
 import androidx.biometric.BiometricPromptCallback;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.AppFragmentManager;
 
 import app.logging.LogLevel;
 
@@ -374,7 +374,7 @@ public final class TaskRunnable implements Runnable {
             case 8:
                 // A BaseFragment is tested first, so an object that is both types only gets
                 // onDataReady.
-                Object obj = ((RootTCViewCtrl) obj2).s().D(ViewIds.frame_Main);
+                Object obj = ((RootTCViewCtrl) obj2).getAppFragmentManager().findAppFragmentById(ViewIds.frame_Main);
                 if (obj != null) {
                     if (obj instanceof BaseFragment) {
                         ((BaseFragment) obj).onDataReady();
@@ -519,12 +519,12 @@ public final class TaskRunnable implements Runnable {
                 }
                 LayoutHolder layoutHolder = stockTransferFragment2.views45;
                 if ((FrameLayout) layoutHolder.container != null) {
-                    e1_2 fragmentManager = stockTransferFragment2.p1();
-                    androidx.fragment.app.a_2 transaction = androidx.activity.TransactionAndEnumHelpers.newTransaction(fragmentManager, fragmentManager);
-                    transaction.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
-                    transaction.k(((FrameLayout) layoutHolder.container).getId(), stockTransferFragment2.formFragment);
-                    transaction.c();
-                    transaction.e(true);
+                    AppFragmentManager fragmentManager = stockTransferFragment2.getAppChildFragmentManager();
+                    androidx.fragment.app.AppFragmentTransaction transaction = androidx.activity.TransactionAndEnumHelpers.newTransaction(fragmentManager, fragmentManager);
+                    transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
+                    transaction.replace(((FrameLayout) layoutHolder.container).getId(), stockTransferFragment2.formFragment);
+                    transaction.allowReordering();
+                    transaction.commit(true);
                     return;
                 }
                 return;

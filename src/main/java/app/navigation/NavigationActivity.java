@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import androidx.emoji2.text.FourViewHolder;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.AppFragment;
+import androidx.fragment.app.AppFragmentManager;
 
 import app.api.MarketUtils;
 import app.delegate.StringRes;
@@ -74,7 +74,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
     /**
      * At most one popup is tracked at a time. It is cleared whenever its close task is posted.
      */
-    public d0_2 popupFragment = null;
+    public AppFragment popupFragment = null;
 
     public EquityLoginFragment headerPage = null;
     public LoginFragment equityPage = null;
@@ -82,15 +82,15 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
 
     @Override
     public void initViews() {
-        e1_2 fragmentManager = s();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        List<d0_2> fragments = fragmentManager.J();
+        AppFragmentManager fragmentManager = getAppFragmentManager();
+        androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(fragmentManager);
+        List<AppFragment> fragments = fragmentManager.addedFragments();
         boolean removed = false;
-        d0_2 fragment = null;
+        AppFragment fragment = null;
         // Walks from the last fragment backwards and removes login and OTP pages until the first
         // other fragment. That fragment is then refreshed.
         for (int i = fragments.size() - 1; i >= 0; i--) {
-            d0_2 candidate = fragments.get(i);
+            AppFragment candidate = fragments.get(i);
             // Remove login and OTP pages from the top of the stack.
             if (candidate instanceof app.workspace.LoginFragment || candidate instanceof OtpFragment) {
                 Runnable task;
@@ -103,11 +103,11 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
 
                 // The slide animation is set once, before the first removal only.
                 if (!removed) {
-                    transaction.l(AnimRes.slide_in_left, AnimRes.slide_out_right);
+                    transaction.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
                 }
                 removed = true;
 
-                transaction.j(candidate);
+                transaction.remove(candidate);
             } else {
                 fragment = candidate;
                 break;
@@ -115,7 +115,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
         }
         // The transaction is committed only when at least one page was removed.
         if (removed) {
-            transaction.e(false);
+            transaction.commit(false);
         }
 
         if (fragment != null) {
@@ -380,8 +380,8 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
             if (model != null) {
                 Object extra = model.tag;
 
-                if (extra instanceof d0_2) {
-                    d0_2 newPopup = (d0_2) extra;
+                if (extra instanceof AppFragment) {
+                    AppFragment newPopup = (AppFragment) extra;
                     if (newPopup != null && newPopup != popupFragment) {
                         Runnable task;
 
@@ -391,7 +391,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
                             popupFragment = null;
                         }
 
-                        // The popup to show travels in model.tag and must be a d0_2. The popup
+                        // The popup to show travels in model.tag and must be a AppFragment. The popup
                         // already being shown is ignored. Any other tracked popup is closed and
                         // cleared before the new one goes through showFragment.
                         showFragment(screen, newPopup, false);
@@ -685,20 +685,20 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
         return fragment;
     }
 
-    public void showFragment(final ScreenType screen, final d0_2 mainPage,
+    public void showFragment(final ScreenType screen, final AppFragment mainPage,
                              final boolean showFirstPage) {
 
         if (screen != ScreenType.None && mainPage != null) {
 
-            d0_2 fragment = null;
+            AppFragment fragment = null;
             Runnable task;
 
             boolean removing = false;
 
-            e1_2 fragmentManager = s();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+            AppFragmentManager fragmentManager = getAppFragmentManager();
+            androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(fragmentManager);
 
-            List<d0_2> fragments = fragmentManager.J();
+            List<AppFragment> fragments = fragmentManager.addedFragments();
             boolean pageStarted = fragments.contains(mainPage);
 
             // Showing any screen closes a tracked popup first.
@@ -725,11 +725,11 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
 
                     popNavStack();
                     removing = true;
-                    transaction.j(fragment);
+                    transaction.remove(fragment);
                 }
 
                 if (removing) {
-                    transaction.e(false);
+                    transaction.commit(false);
                 }
             } else {
                 // Pushing a new page while StockSearch is on top posts a close task with no
@@ -743,22 +743,22 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
             if (!pageStarted) {
                 // A fresh transaction is used because the earlier one may already have been
                 // committed.
-                transaction = new androidx.fragment.app.a_2(fragmentManager);
+                transaction = new androidx.fragment.app.AppFragmentTransaction(fragmentManager);
                 if (!showFirstPage) {
-                    List<d0_2> current = fragmentManager.J();
-                    d0_2 topFragment = (current != null && current.size() != 0
+                    List<AppFragment> current = fragmentManager.addedFragments();
+                    AppFragment topFragment = (current != null && current.size() != 0
                             ? current.get(current.size() - 1) : null);
                     // topFragment is null when no fragments exist. The remove task is still posted
                     // with it.
                     task = new FragmentRemoveTask(this, topFragment, true);
                     MarketUtils.postToUi(task);
 
-                    transaction.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
+                    transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
                 }
 
-                transaction.c();
+                transaction.allowReordering();
                 transaction.doAddOp(ViewIds.navCtrl, mainPage, null, 1);
-                transaction.e(false);
+                transaction.commit(false);
             } else {
                 // A page that is already added is not added again. It only gets the update task.
                 task = new UiUpdateTask(mainPage, true, 1);
@@ -787,8 +787,8 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
         if (screen == ScreenType.Popup) {
             Object extra = model.tag;
 
-            if (extra instanceof d0_2) {
-                d0_2 newPopup = (d0_2) extra;
+            if (extra instanceof AppFragment) {
+                AppFragment newPopup = (AppFragment) extra;
                 if (newPopup != null && newPopup != popupFragment) {
                     Runnable task;
 

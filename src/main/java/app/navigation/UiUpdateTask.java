@@ -68,7 +68,7 @@ public final class UiUpdateTask implements Runnable {
       case 0:
          NavigationActivity activity = (NavigationActivity)target;
          Fragment fragment = (Fragment)extra;
-         FragmentManager manager = activity.s();
+         FragmentManager manager = activity.getAppFragmentManager();
          List fragments = manager.getFragments();
          int size = fragments.size();
          // With one fragment or none, nothing is popped, so the last screen always stays.
@@ -86,14 +86,14 @@ public final class UiUpdateTask implements Runnable {
                MarketUtils.postToUi(new FragmentRemoveTask(activity, top, false));
                activity.popNavStack();
                activity.refreshMenu();
-               androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+               androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(manager);
                // Slide animations are applied only when flag is set.
                if (flag) {
-                  transaction.l(AnimRes.slide_in_left, AnimRes.slide_out_right);
+                  transaction.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
                }
 
-               transaction.j(top);
-               transaction.e(false);
+               transaction.remove(top);
+               transaction.commit(false);
                if (flag) {
                   MarketUtils.postToUi(new FragmentStateTask(previous, true, 1));
                }

@@ -16,8 +16,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.IntEnums;
+import androidx.fragment.app.AppFragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -174,11 +174,11 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
                 layoutParams.width = tableW;
                 this.tableView.setLayoutParams(layoutParams);
 
-                e1_2 fragMan = p1();
-                androidx.fragment.app.a_2 fragTrans = new androidx.fragment.app.a_2(fragMan);
-                fragTrans.c();
-                fragTrans.k(ViewIds.frame_NewsStory, this.storyFragment);
-                fragTrans.e(false);
+                AppFragmentManager fragMan = getAppChildFragmentManager();
+                androidx.fragment.app.AppFragmentTransaction fragTrans = new androidx.fragment.app.AppFragmentTransaction(fragMan);
+                fragTrans.allowReordering();
+                fragTrans.replace(ViewIds.frame_NewsStory, this.storyFragment);
+                fragTrans.commit(false);
             }
             else
                 ((ViewGroup) this.viewHolder.frame).setVisibility(View.GONE);
@@ -511,10 +511,10 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
                 if(this.subType == AccountType.Full && this.newsItems.size() > 0 && this.selectedItem == null)
                 {
                     NewsStory firstItem = this.priceCache.getOrCreateQuote(this.newsItems.get(0).id, false);
-                    MarketUtils.postToActivity(new androidx.fragment.app.i_2(this, firstItem, 5), this.activity);
+                    MarketUtils.postToActivity(new androidx.fragment.app.DeferredViewTask(this, firstItem, 5), this.activity);
                 }
                 if(this.newsAdapter != null)
-                    MarketUtils.postToActivity(new androidx.fragment.app.j_2(this, newsData, 5), this.activity);
+                    MarketUtils.postToActivity(new androidx.fragment.app.DeferredDataTask(this, newsData, 5), this.activity);
                 break;
             }
         }
@@ -592,7 +592,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
     }
     @Override public final void onItemSelected(QuoteEvent event)
     {
-        int res = b2_2.b(event.level);
+        int res = IntEnums.ordinal(event.level);
         if(res == 7)
         {
             this.setDate(null);
@@ -617,7 +617,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
     {
         String marketName = PriceFormatter.marketName(MarketUtils.getMarketType(this.pendingSubtitle), false);
         String symCode = MarketUtils.formatSymbol(this.pendingSubtitle, 2);
-        MarketUtils.postToUi(new androidx.fragment.app.c_2(this, symCode, marketName, 1));
+        MarketUtils.postToUi(new androidx.fragment.app.DeferredPairTask(this, symCode, marketName, 1));
     }
 
     public final void refreshTabs()

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.webkit.URLUtil;
 import android.webkit.WebView;
 
-import androidx.fragment.app.e1_2;
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.AppFragmentManager;
+import androidx.fragment.app.DeferredViewTask;
 
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
@@ -79,9 +79,9 @@ public class BrokerFragment extends WorkspaceFragment implements BrokerListener 
 	@Override
 	public final void onReady() {
 		if (views22 != null) {
-			MarketUtils.postToActivity(new i_2(this, views22.brokerListContainer, 3),
+			MarketUtils.postToActivity(new DeferredViewTask(this, views22.brokerListContainer, 3),
 					activity);
-			MarketUtils.postToActivity(new i_2(this, views22.webContainer,
+			MarketUtils.postToActivity(new DeferredViewTask(this, views22.webContainer,
 					3), activity);
 		}
 	}
@@ -118,12 +118,12 @@ public class BrokerFragment extends WorkspaceFragment implements BrokerListener 
 			this.brokerListFragment.enabled = false;
 			this.brokerListFragment.layoutMode = 1;
 		}
-		e1_2 fragMgr = this.p1();
-		androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragMgr);
-		transaction.l(0, 0);
-		transaction.c();
-		transaction.k(ViewIds.view_brokerList, brokerListFragment);
-		transaction.e(false);
+		AppFragmentManager fragMgr = this.getAppChildFragmentManager();
+		androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(fragMgr);
+		transaction.setCustomAnimations(0, 0);
+		transaction.allowReordering();
+		transaction.replace(ViewIds.view_brokerList, brokerListFragment);
+		transaction.commit(false);
 		MarketUtils.postToActivity(new DispatchRunnable(7, this), activity);
 		MarketUtils.postToActivity(new ViewAction(13, this),
 				activity);

@@ -13,8 +13,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.AppFragment;
+import androidx.fragment.app.AppDialogFragment;
 
 import app.api.MarketUtils;
 import app.ui2.NestedFragment;
@@ -22,15 +22,15 @@ import app.ui2.NestedFragment;
 /**
  * A popover: a dialog of the given size (in dp) that shows a fragment or a view next to an anchor
  * view, placed as its Alignment says, or centered without an anchor. Unless modal, a touch outside
- * closes it. listener is told when it closes. Shown with e2(manager, tag), closed with a2().
+ * closes it. listener is told when it closes. Shown with show(manager, tag), closed with dismiss().
  */
-public class PopoverController extends t_2 {
+public class PopoverController extends AppDialogFragment {
 	public PopoverListener listener;
 	public boolean animated;
 	/** A modal popover stays open when the user touches outside it. */
 	public boolean modal;
 	/** The fragment shown, or null when a view is shown. */
-	public d0_2 content;
+	public AppFragment content;
 	/** The view shown, or null when a fragment is shown. */
 	public View contentView;
 	public View anchor;
@@ -102,7 +102,7 @@ public class PopoverController extends t_2 {
 	public void P1(View view, Bundle savedInstanceState) {
 		super.P1(view, savedInstanceState);
 		if (content != null && !content.isAdded()) {
-			p1().a.beginTransaction().replace(container.getId(), content).commitNow();
+			getAppChildFragmentManager().realManager.beginTransaction().replace(container.getId(), content).commitNow();
 		}
 	}
 
@@ -174,7 +174,7 @@ public class PopoverController extends t_2 {
 
 	@Override
 	public void b2(boolean allowStateLoss, boolean fromOnDismiss) {
-		boolean shown = y1();
+		boolean shown = isAdded();
 		super.b2(allowStateLoss, fromOnDismiss);
 		if (shown && listener != null) {
 			listener.onPopoverShown(this);

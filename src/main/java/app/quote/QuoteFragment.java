@@ -11,8 +11,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.IntEnums;
+import androidx.fragment.app.AppFragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.api.MarketUtils;
@@ -296,7 +296,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 			// The callback is kept in dataContext so that H1 can unregister the same instance.
 			views.dataContext = pageCallback;
 			((ViewPager2)views.orderQueueView).registerOnPageChangeCallback(pageCallback);
-			this.pagerAdapter = new ListPagerAdapter(this.p1(), this.fragments, this.O);
+			this.pagerAdapter = new ListPagerAdapter(this.getAppChildFragmentManager(), this.fragments, this.O);
 			if(views.orderQueueView != null) {
 				((ViewPager2)views.orderQueueView).setAdapter(this.pagerAdapter);
 			}
@@ -683,7 +683,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 		super.N1();
 	}
 
-	public final void addFragment(d0_2 fragment, Boolean clear)
+	public final void addFragment(AppFragment fragment, Boolean clear)
 	{
 		synchronized(this.fragments) {
 			if(clear.booleanValue() && this.fragments.size() > 0) {
@@ -1044,8 +1044,8 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 		if(data instanceof String) {
 			this.defaultText = (String)data;
 			// Only string data is taken, as the symbol to show. It is loaded only when load is
-			// true and A1() returns true.
-			if(load && this.A1()) {
+			// true and isResumed() returns true.
+			if(load && this.isResumed()) {
 				this.loadSymbol(this.defaultText, false);
 			}
 		}
@@ -1054,7 +1054,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 	@Override
 	public final void onItemSelected(QuoteEvent event)
 	{
-		int type = b2_2.b(event.level);
+		int type = IntEnums.ordinal(event.level);
 		MarketDataStore store = this.priceCache;
 		boolean failed = true;
 		switch(type) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.customctrl.VScrollView;
 import com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView;
@@ -437,17 +437,17 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ResultListen
     
     @Override
     public final void onExtraDataWithFlag(Object obj, boolean updateNow) {
-        // Any non-Quote2 extra clears the pending quote. Without updateNow, or when A1() is false,
+        // Any non-Quote2 extra clears the pending quote. Without updateNow, or when isResumed() is false,
         // the quote waits for L1.
         this.pendingQuote = obj instanceof Quote2 ? (Quote2) obj : null;
-        if (updateNow && this.A1())
+        if (updateNow && this.isResumed())
             this.setQuoteData(this.pendingQuote);
     }
     
     @Override
     public final void onItemAction(QuoteEvent event, Quote2 quote) {
         // Only event type 14 clears refreshPending.
-        if (b2_2.b(event.level) == 14)
+        if (IntEnums.ordinal(event.level) == 14)
             this.refreshPending = false;
     }
     

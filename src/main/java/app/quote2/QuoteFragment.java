@@ -11,8 +11,8 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.b2_2;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.IntEnums;
+import androidx.fragment.app.AppFragment;
 
 import com.taltelin.mobilecore.mxuicomponent.UCQuoteTopMiniView;
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
@@ -89,7 +89,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
     public final ViewSlots views35 = new ViewSlots(0);
 
     // Currently displayed child fragment
-    public d0_2 activeFragment = null;
+    public AppFragment activeFragment = null;
 
     // Child fragment instances
     public EquityTicketFragment quoteFragment = null;
@@ -837,7 +837,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
 
         // Fallthrough is intended: types 44 and 16 forward to the active page, then drop into case
         // 14. There the type test fails, so they only finish the progress bar.
-        switch (b2_2.b(event.level)) {
+        switch (IntEnums.ordinal(event.level)) {
             default:
                 break;
 
@@ -924,7 +924,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
                     workspaceFragment.onItemSelected(event);
                 }
             case 14:
-                if (b2_2.b(event.level) == 14) {
+                if (IntEnums.ordinal(event.level) == 14) {
                     if (activeFragment != null && activeFragment instanceof WorkspaceFragment) {
                         WorkspaceFragment workspaceFragment = (WorkspaceFragment) activeFragment;
                         workspaceFragment.onItemSelected(event);
@@ -1317,7 +1317,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
             int percent = 20;
 
             // Calculate loading percentage from remaining pages
-            if (b2_2.b(tag.level) == 14) {
+            if (IntEnums.ordinal(tag.level) == 14) {
                 // tag.tag must be an Integer here; anything else makes the cast throw.
                 int size = (Integer) tag.tag;
                 if (size > 0 && quoteData != null && quoteData.pageNo > size) {
@@ -1441,9 +1441,9 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
         boolean futures = MarketUtils.isFuturesMarket(code);
         // Only futures codes keep a base code, so selectQuoteType does nothing for other symbols.
         stockCode = futures ? MarketUtils.formatSymbol(code, 4) : null;
-        // Recorded even when A1() fails, so L1 can load it later.
+        // Recorded even when isResumed() fails, so L1 can load it later.
         lastSymbol = code;
-        if (A1()) {
+        if (isResumed()) {
             selectTab(ScreenType.QuoteL1);
             if (load) {
                 if (futures) {

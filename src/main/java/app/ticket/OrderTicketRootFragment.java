@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.AppFragmentTransaction;
 
 import android.support.v4.media.session.g_2;
 
@@ -114,10 +114,10 @@ public class OrderTicketRootFragment extends WorkspaceFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        a_2 t = new a_2(p1());
-        t.c();
-        t.k(ViewIds.frame_trade, orderPanel);
-        t.e(false);
+        AppFragmentTransaction t = new AppFragmentTransaction(getAppChildFragmentManager());
+        t.allowReordering();
+        t.replace(ViewIds.frame_trade, orderPanel);
+        t.commit(false);
     }
 
     @Override
@@ -365,10 +365,10 @@ public class OrderTicketRootFragment extends WorkspaceFragment {
                 if (reply.messageType == AccountEnum.ConfirmOrder) {
                     // A refused check: the form comes back in place of the confirm panel.
                     MarketUtils.postToActivity(() -> {
-                        a_2 t = new a_2(p1());
-                        t.l(AnimRes.slide_in_left, AnimRes.slide_out_right);
-                        t.k(ViewIds.frame_trade, orderPanel);
-                        t.e(false);
+                        AppFragmentTransaction t = new AppFragmentTransaction(getAppChildFragmentManager());
+                        t.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
+                        t.replace(ViewIds.frame_trade, orderPanel);
+                        t.commit(false);
                     }, activity);
                 }
                 DialogUtils.showTitledMessage(MarketUtils.getStringRes(StringRes.TT_NEW_ORDER), reply.errorCode, reply.errorMessage, true);

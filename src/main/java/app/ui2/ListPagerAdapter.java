@@ -1,6 +1,6 @@
 package app.ui2;
 
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.AppFragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.AppFragmentStateAdapter;
 
@@ -19,7 +19,7 @@ public final class ListPagerAdapter extends AppFragmentStateAdapter {
      */
     public final ArrayList items = new ArrayList();
 
-    public ListPagerAdapter(e1_2 fm, ArrayList list, Lifecycle lifecycle) {
+    public ListPagerAdapter(AppFragmentManager fm, ArrayList list, Lifecycle lifecycle) {
         super(fm, lifecycle);
         this.setItems(list);
     }

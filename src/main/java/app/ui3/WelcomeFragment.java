@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.emoji2.text.DeferredUiStep;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.AppFragment;
+import androidx.fragment.app.ActivityFragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.api.MarketUtils;
@@ -168,13 +168,13 @@ public class WelcomeFragment extends WorkspaceFragment {
         }
 
         if (host.overlayFragment != null) {
-            d0_2 found = host.s().D(ViewIds.viewOverlay);
+            AppFragment found = host.getAppFragmentManager().findAppFragmentById(ViewIds.viewOverlay);
             if (found != null) {
-                f1_2 fm = host.s();
+                ActivityFragmentManager fm = host.getAppFragmentManager();
                 fm.getClass();
-                androidx.fragment.app.a_2 tx = new androidx.fragment.app.a_2(fm);
-                tx.j(found);
-                tx.e(false);
+                androidx.fragment.app.AppFragmentTransaction tx = new androidx.fragment.app.AppFragmentTransaction(fm);
+                tx.remove(found);
+                tx.commit(false);
             }
             // Both links are cleared. A later dismissOverlay on that fragment then returns at the
             // first check.
@@ -290,7 +290,7 @@ public class WelcomeFragment extends WorkspaceFragment {
             }
         }
 
-        String skipText = x1(StringRes.LBL_SKIP);
+        String skipText = getString(StringRes.LBL_SKIP);
         SpannableString ss = new SpannableString(skipText);
         // The underline spans the whole text. An empty label gives a zero-length span.
         ss.setSpan(new UnderlineSpan(), 0, skipText.length(), 0);

@@ -1,6 +1,6 @@
 package app.ui5;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.AppFragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -29,18 +29,18 @@ public final class FragmentSwapper implements Runnable {
     public final void run() {
         int i = RootTCViewCtrl.DEFAULT_FLAG;
         RootTCViewCtrl viewCtrl = this.viewCtrl;
-        FragmentManager manager = viewCtrl.s();
+        FragmentManager manager = viewCtrl.getAppFragmentManager();
         int i2 = ViewIds.frame_Main;
         // The removal is committed as its own transaction before the new fragment is added.
         Fragment current = manager.findFragmentById(i2);
         if (current != null) {
-            a_2 removal = new a_2(manager);
-            removal.j(current);
-            removal.e(false);
+            AppFragmentTransaction removal = new AppFragmentTransaction(manager);
+            removal.remove(current);
+            removal.commit(false);
         }
         // A null fragment only clears the frame.
         if (this.fragment != null) {
-            a_2 addition = new a_2(manager);
+            AppFragmentTransaction addition = new AppFragmentTransaction(manager);
             Boolean bl = this.animateForward;
             // The forward animation wins if both flags are true. animateBackward is unboxed only
             // when forward is false, and a null flag throws.
@@ -54,9 +54,9 @@ public final class FragmentSwapper implements Runnable {
                     addition.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
                 }
             }
-            addition.c();
+            addition.allowReordering();
             addition.doAddOp(i2, this.fragment, null, 1);
-            addition.e(false);
+            addition.commit(false);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.AppFragmentManager;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 
@@ -132,7 +132,7 @@ public class BottomAreaFragment extends NestedFragment implements DataObserver, 
         DisplayMetrics metrics = DisplaySettings.getInstance().metrics;
         // Overwrites the resources' display metrics with the shared ones, so measurements match
         // the app-wide settings.
-        q1().getResources().getDisplayMetrics().setTo(metrics);
+        getContext().getResources().getDisplayMetrics().setTo(metrics);
 
         // Unregistering first keeps the registrations from doubling if this runs again without the
         // matching teardown.
@@ -196,10 +196,10 @@ public class BottomAreaFragment extends NestedFragment implements DataObserver, 
     public void P1(View view, Bundle savedInstanceState) {
         // The info bar created in the constructor is placed in frame_infobar.
         if (infoBar != null) {
-            e1_2 fragMngr = this.p1();
-            androidx.fragment.app.a_2 ft = androidx.activity.TransactionAndEnumHelpers.newTransaction(fragMngr, fragMngr);
-            ft.k(ViewIds.frame_infobar, infoBar);
-            ft.e(false);
+            AppFragmentManager fragMngr = this.getAppChildFragmentManager();
+            androidx.fragment.app.AppFragmentTransaction ft = androidx.activity.TransactionAndEnumHelpers.newTransaction(fragMngr, fragMngr);
+            ft.replace(ViewIds.frame_infobar, infoBar);
+            ft.commit(false);
         }
 
         if (orderBookButton != null) {

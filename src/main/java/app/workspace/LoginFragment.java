@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.biometric.PromptInfoBuilder;
 import androidx.biometric.BiometricPromptWrapper;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.AppFragmentManager;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -73,14 +73,14 @@ public class LoginFragment extends WorkspaceFragment implements OtpCallback {
 	/**
 	 * The manager the popover pages are shown with; null while detached.
 	 */
-	public e1_2 fragmentManager = null;
+	public AppFragmentManager fragmentManager = null;
 	public BiometricPromptWrapper biometricPrompt = null;
 	private ExecutorService biometricExecutor = null;
 
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
-		this.fragmentManager = p1();
+		this.fragmentManager = getAppChildFragmentManager();
 	}
 
 	@Override
@@ -225,11 +225,11 @@ public class LoginFragment extends WorkspaceFragment implements OtpCallback {
 	 */
 	public final void dismissDialogs(boolean allowStateLoss) {
 		LoginDialog dialog = this.loginDialog;
-		if (dialog != null && dialog.y1()) {
+		if (dialog != null && dialog.isAdded()) {
 			dialog.dismissed = true;
 			dialog.b2(allowStateLoss, false);
 		}
-		if (this.popover != null && this.popover.y1()) {
+		if (this.popover != null && this.popover.isAdded()) {
 			this.popover.b2(allowStateLoss, false);
 		}
 		this.currentFragment = null;
@@ -242,7 +242,7 @@ public class LoginFragment extends WorkspaceFragment implements OtpCallback {
 		if (page == null) {
 			return;
 		}
-		if (this.popover != null && this.popover.content == page && this.popover.y1()) {
+		if (this.popover != null && this.popover.content == page && this.popover.isAdded()) {
 			this.popover.b2(false, false);
 		}
 		if (this.currentFragment == page) {

@@ -20,8 +20,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.f1_2;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.ActivityFragmentManager;
+import androidx.fragment.app.AppFragmentActivity;
 
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
@@ -89,7 +89,7 @@ public class WorkspaceFragment extends NestedFragment
 	public static CustEditText sFocusedEditText = null;
 	public Activity activity;
 	public PopoverController popover;
-	public androidx.fragment.app.d0_2 overlayFragment;
+	public androidx.fragment.app.AppFragment overlayFragment;
 	public TradeListener listener;
 	public BottomAreaListener navigator;
 	public final RowHolder views = new RowHolder();
@@ -307,7 +307,7 @@ public class WorkspaceFragment extends NestedFragment
 		boolean finishing = isFinishing;
 		super.onResume();
 		//
-		Resources resource = q1().getResources();
+		Resources resource = getContext().getResources();
 		DisplayMetrics metrics = resource.getDisplayMetrics();
 		metrics.setTo(DisplaySettings.getInstance().metrics);
 		//
@@ -381,7 +381,7 @@ public class WorkspaceFragment extends NestedFragment
 		popover.animated = animated;
 		popover.setContent(anchor, renderer,
 			width, height, alignment, false);
-		popover.e2(p1(), "popover_ws");
+		popover.show(getAppChildFragmentManager(), "popover_ws");
 	}
 
 	public final void showPopoverAt(int x, int y, View anchor,
@@ -422,21 +422,21 @@ public class WorkspaceFragment extends NestedFragment
 		if (overlayFragment == null) {
 			return;
 		}
-		h0_2 root = host.baseActivity;
+		AppFragmentActivity root = host.baseActivity;
 		if (root == null) {
 			return;
 		}
-		f1_2 manager = root.s();
-		androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-		transaction.l(AnimRes.slide_in_left, AnimRes.slide_out_right);
-		transaction.k(ViewIds.frame_Overlay, new androidx.fragment.app.d0_2());
-		transaction.c();
-		transaction.e(false);
+		ActivityFragmentManager manager = root.getAppFragmentManager();
+		androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(manager);
+		transaction.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
+		transaction.replace(ViewIds.frame_Overlay, new androidx.fragment.app.AppFragment());
+		transaction.allowReordering();
+		transaction.commit(false);
 		setOverlayVisible(false);
 		overlayFragment = null;
 	}
 
-	public final void showOverlay(androidx.fragment.app.d0_2 fragment) {
+	public final void showOverlay(androidx.fragment.app.AppFragment fragment) {
 		// With popup navigation the fragment is handed to the navigator, and overlayFragment is
 		// never set.
 		if (sUsePopupNavigation) {
@@ -459,18 +459,18 @@ public class WorkspaceFragment extends NestedFragment
 				overlay.setVisibility(View.VISIBLE);
 			}
 			overlayFragment = fragment;
-			f1_2 manager = root.s();
-			androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-			transaction.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
-			transaction.k(frameId, overlayFragment);
-			transaction.c();
-			transaction.e(false);
+			ActivityFragmentManager manager = root.getAppFragmentManager();
+			androidx.fragment.app.AppFragmentTransaction transaction = new androidx.fragment.app.AppFragmentTransaction(manager);
+			transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
+			transaction.replace(frameId, overlayFragment);
+			transaction.allowReordering();
+			transaction.commit(false);
 		}
 	}
 
 	public ArrayList getFragmentIds() {
 		ArrayList list = new ArrayList<>();
-		list.add(G);
+		list.add(createdView);
 		return list;
 	}
 
@@ -604,7 +604,7 @@ public class WorkspaceFragment extends NestedFragment
 			} else {
 				if (ordinal == 14) {
 					MarketUtils.postToUi(new androidx.fragment.app
-						.i_2(this, setting, 2));
+						.DeferredViewTask(this, setting, 2));
 				}
 				return;
 			}
@@ -912,20 +912,20 @@ public class WorkspaceFragment extends NestedFragment
 	 */
 	public ArrayList getInitialList() {
 		ArrayList list = new ArrayList();
-		if (this.G != null) {
-			list.add(this.G);
+		if (this.createdView != null) {
+			list.add(this.createdView);
 		}
 		return list;
 	}
 
 	/** Turns scrolling of this screen's tables on or off (a CompositeCtrl holding it locks them). */
 	public void setScrollEnabled(boolean enabled) {
-		UITableView.setScrollEnabledIn(this.G, enabled);
+		UITableView.setScrollEnabledIn(this.createdView, enabled);
 	}
 
 	/** Scrolls this screen's tables back to their first row. */
 	public void scrollToTop(boolean animated) {
-		UITableView.scrollToTopIn(this.G, animated);
+		UITableView.scrollToTopIn(this.createdView, animated);
 	}
 
 	public final String getItem(int index) {

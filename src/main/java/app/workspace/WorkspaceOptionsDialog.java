@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.AppDialogFragment;
 
 import com.taltelin.mobilecore.uicomponent.StockPadView;
 
@@ -59,7 +59,7 @@ import app.widget.OrderListener;
  * columns, and pop-up-only types in two more columns. A tap either switches the cell or opens a
  * popover.
  */
-public class WorkspaceOptionsDialog extends t_2 implements View.OnClickListener, DataObserver, OrderListener {
+public class WorkspaceOptionsDialog extends AppDialogFragment implements View.OnClickListener, DataObserver, OrderListener {
     public TextView workspaceCaption, popUpCaption;
     public LinearLayout optionsLeft, optionsRight, optionsLeftPopUp, optionsRightPopUp;
     public ImageView targetCellImage;
@@ -191,10 +191,10 @@ public class WorkspaceOptionsDialog extends t_2 implements View.OnClickListener,
                 TabBar tabBar = workspaceCategoryView;
                 WorkspaceOptionsDialog owner = tabBar.owner;
                 // A category outside the four known ones gets an empty label.
-                String label = (cat == WidgetCategory.None) ? owner.x1(StringRes.LBL_WSCAT_ALL) :
-                                (cat == WidgetCategory.Info) ? owner.x1(StringRes.LBL_WSCAT_INFO) :
-                                        (cat == WidgetCategory.Trade) ? owner.x1(StringRes.LBL_WSCAT_TRADE) :
-                                                (cat == WidgetCategory.Account) ? owner.x1(StringRes.LBL_WSCAT_ACCOUNT) :
+                String label = (cat == WidgetCategory.None) ? owner.getString(StringRes.LBL_WSCAT_ALL) :
+                                (cat == WidgetCategory.Info) ? owner.getString(StringRes.LBL_WSCAT_INFO) :
+                                        (cat == WidgetCategory.Trade) ? owner.getString(StringRes.LBL_WSCAT_TRADE) :
+                                                (cat == WidgetCategory.Account) ? owner.getString(StringRes.LBL_WSCAT_ACCOUNT) :
                                                         "";
                 int tabWidth = owner.appState.dpToPx(110);
                 int tabHeight = owner.appState.dpToPx(35);
@@ -483,7 +483,7 @@ public class WorkspaceOptionsDialog extends t_2 implements View.OnClickListener,
                         RootActivity root = controller.rootActivity;
                         // Any open popup dialog is closed and cleared before the new popover
                         // opens.
-                        t_2 popup = root.sideSheet;
+                        AppDialogFragment popup = root.sideSheet;
                         if (popup != null) {
                             popup.b2(false, false);
                             root.sideSheet = null;
@@ -522,7 +522,7 @@ public class WorkspaceOptionsDialog extends t_2 implements View.OnClickListener,
         view.setText(new SpannableString(tooltip));
         view.setTag(tag);
         view.setId(i);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, u1().getDimension(isMini ? DimenRes.fontsize_x_large : DimenRes.fontsize_xxxx_large));
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(isMini ? DimenRes.fontsize_x_large : DimenRes.fontsize_xxxx_large));
         view.setBackgroundResource(DrawableIds.bg_wsmenu_cell);
         view.setTextColor(Color.parseColor("#FFA0A0A0"));
         view.setGravity(Gravity.CENTER_VERTICAL);

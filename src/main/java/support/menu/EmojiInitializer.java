@@ -3,7 +3,7 @@ package support.menu;
 import android.content.Context;
 
 import androidx.emoji2.text.DeferredTwoValueStep;
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.SharedBase;
 
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -25,7 +25,7 @@ public final class EmojiInitializer implements androidx.emoji2.text.EmojiMetadat
     }
 
     @Override
-    public final void a(m0_2 callback) {
+    public final void a(SharedBase callback) {
         androidx.emoji2.text.NamedThreadFactory threadFactory = new androidx.emoji2.text.NamedThreadFactory("EmojiCompatInitializer");
         // Runs on at most one thread. With zero core threads and core timeout allowed, the thread
         // exits after 15 idle seconds.

@@ -3,7 +3,7 @@
 // Written from the callers.
 package androidx.viewpager2.adapter;
 
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.AppFragmentManager;
 import androidx.lifecycle.Lifecycle;
 
 public abstract class AppFragmentStateAdapter extends FragmentStateAdapter {
@@ -12,8 +12,8 @@ public abstract class AppFragmentStateAdapter extends FragmentStateAdapter {
     /** Whether the adapter is in its grace period before unused fragments are dropped. */
     public boolean i;
 
-    public AppFragmentStateAdapter(e1_2 manager, Lifecycle lifecycle) {
-        super(manager.a, lifecycle);
+    public AppFragmentStateAdapter(AppFragmentManager manager, Lifecycle lifecycle) {
+        super(manager.realManager, lifecycle);
     }
 
     /** getItemCount. */

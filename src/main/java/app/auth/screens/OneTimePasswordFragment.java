@@ -11,8 +11,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.IntEnums;
+import androidx.fragment.app.AppFragmentManager;
 
 import app.cache.SessionState;
 import app.util.DateUtils;
@@ -73,7 +73,7 @@ public class OneTimePasswordFragment extends WorkspaceFragment implements EditTe
 	public final Date startDate = DateUtils.emptyDate();
 	public Date requestDate = DateUtils.emptyDate();
 	public Boolean canRetry = false;
-	public e1_2 fragmentManager = null;
+	public AppFragmentManager fragmentManager = null;
 
 	@Override
 	public void onDataChanged(Language language) {
@@ -191,7 +191,7 @@ public class OneTimePasswordFragment extends WorkspaceFragment implements EditTe
 
 		MarketUtils.postToActivity(new ValidateSymbolTask(this, (ImageView) v.titleBar, false, 2), activity2);
 		// The popover cannot be shown before this assignment.
-		fragmentManager = p1(); // 팝오버 표시에 사용할 Fragment Manager
+		fragmentManager = getAppChildFragmentManager(); // 팝오버 표시에 사용할 Fragment Manager
 	}
 
 	public void onLoginClicked(View v) {
@@ -352,7 +352,7 @@ public class OneTimePasswordFragment extends WorkspaceFragment implements EditTe
 
 	public void updateButtons() {
 		// 확인 버튼 텍스트 설정
-		int index = b2_2.b(this.authMethod);
+		int index = IntEnums.ordinal(this.authMethod);
 		// A mapped method of 1 or 2 labels the button OK; any other value labels it Login.
 		int stringIndex = ((index == 1 || index == 2) ? StringRes.BTN_OK : StringRes.BTN_LOGIN);
 		String msg = (stringIndex != Integer.MIN_VALUE) ? MarketUtils.getStringRes(stringIndex) : "";

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.AppFragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.cell.CellLayoutFragment;
@@ -61,12 +61,12 @@ public class CellAndTableFragment extends CellLayoutFragment {
         // The fragment lifecycle runs onCreate before onViewCreated, so the three cell fields are
         // already non-null here.
         FragmentManager fragmentManager = getChildFragmentManager();
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.c();
-        transaction.k(ViewIds.cellTopLeft, topLeftCell);
-        transaction.k(ViewIds.cellTopRight, topRightCell);
-        transaction.k(ViewIds.cellBottom, bottomCell);
-        transaction.e(false);
+        AppFragmentTransaction transaction = new AppFragmentTransaction(fragmentManager);
+        transaction.allowReordering();
+        transaction.replace(ViewIds.cellTopLeft, topLeftCell);
+        transaction.replace(ViewIds.cellTopRight, topRightCell);
+        transaction.replace(ViewIds.cellBottom, bottomCell);
+        transaction.commit(false);
     }
 
     @Override

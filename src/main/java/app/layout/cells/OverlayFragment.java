@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.AppFragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.api.MarketUtils;
@@ -70,10 +70,10 @@ public class OverlayFragment extends CellLayoutFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.c();
-        transaction.k(ViewIds.cell_overlay, this.overlayCell);
-        transaction.e(false);
+        AppFragmentTransaction transaction = new AppFragmentTransaction(fragmentManager);
+        transaction.allowReordering();
+        transaction.replace(ViewIds.cell_overlay, this.overlayCell);
+        transaction.commit(false);
     }
 
     @Override

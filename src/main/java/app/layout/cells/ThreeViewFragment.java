@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.AppFragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.cell.CellLayoutFragment;
@@ -61,12 +61,12 @@ public class ThreeViewFragment extends CellLayoutFragment {
         // All three cell fields are set in onCreate, which the fragment lifecycle runs before
         // onViewCreated.
         FragmentManager fragmentManager = getChildFragmentManager();
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.c();
-        transaction.k(ViewIds.cellLeft, leftCell);
-        transaction.k(ViewIds.cellRightTop, rightTopCell);
-        transaction.k(ViewIds.cellRightBottom, rightBottomCell);
-        transaction.e(false);
+        AppFragmentTransaction transaction = new AppFragmentTransaction(fragmentManager);
+        transaction.allowReordering();
+        transaction.replace(ViewIds.cellLeft, leftCell);
+        transaction.replace(ViewIds.cellRightTop, rightTopCell);
+        transaction.replace(ViewIds.cellRightBottom, rightBottomCell);
+        transaction.commit(false);
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.biometric.LogoutConfirmListener;
 import androidx.emoji2.text.DeferredUiStep;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.AppFragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 	public View headingBar;
 	public View endingBar;
 
-	public e1_2 childFragmentManager;
+	public AppFragmentManager childFragmentManager;
 
 	/**
 	 * Passed to the logout confirmation dialog in selectItem.
@@ -192,7 +192,7 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 		}
 
 		// selectItem shows nothing until this is set, so L1 must run after P1.
-		this.childFragmentManager = p1();
+		this.childFragmentManager = getAppChildFragmentManager();
 	}
 
 	/* (non-Javadoc)

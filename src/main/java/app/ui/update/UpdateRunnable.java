@@ -19,8 +19,8 @@ import androidx.appcompat.graphics.drawable.DrawableInternals;
 import androidx.biometric.CryptoObjectOrViews;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.drawerlayout.widget.DrawerLayoutInternals;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.AppFragment;
+import androidx.fragment.app.AppFragmentManager;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -126,12 +126,12 @@ implements Runnable {
             case 21: {
                 RightSubTicketRootFragment fragment = (RightSubTicketRootFragment)this.target;
                 if (fragment.subscriptionFragment != null) {
-                    e1_2 manager = fragment.p1();
-                    androidx.fragment.app.a_2 transaction = androidx.activity.TransactionAndEnumHelpers.newTransaction(manager, manager);
-                    transaction.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
-                    transaction.c();
-                    transaction.k(ViewIds.frame_container, fragment.subscriptionFragment);
-                    transaction.e(false);
+                    AppFragmentManager manager = fragment.getAppChildFragmentManager();
+                    androidx.fragment.app.AppFragmentTransaction transaction = androidx.activity.TransactionAndEnumHelpers.newTransaction(manager, manager);
+                    transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
+                    transaction.allowReordering();
+                    transaction.replace(ViewIds.frame_container, fragment.subscriptionFragment);
+                    transaction.commit(false);
                     View doneButton = (Button) fragment.views.doneButton;
                     if (doneButton != null) {
                         // Visibility 0 is VISIBLE, 8 is GONE (no layout space) and 4 is INVISIBLE
@@ -159,9 +159,9 @@ implements Runnable {
                     if (backButton != null) {
                         backButton.setVisibility(4);
                     }
-                    d0_2 quoteFragment = fragment.quoteFragment;
+                    AppFragment quoteFragment = fragment.quoteFragment;
                     if (quoteFragment != null && fragment.infoPanel != null) {
-                        View view = quoteFragment.G;
+                        View view = quoteFragment.createdView;
                         if (view != null) {
                             ViewTreeObserver viewTreeObserver = view.getViewTreeObserver();
                             // Removing a listener through a dead ViewTreeObserver throws
@@ -233,11 +233,11 @@ implements Runnable {
                         // Index quotes split contentWidth evenly, so 720 gives 360 and 360. Other
                         // quotes take halfWidth from setting 228 and give the remainder to the
                         // extra stock data view.
-                        halfWidth = quote.G.getWidth() / 2;
+                        halfWidth = quote.createdView.getWidth() / 2;
                     } else {
                         halfWidth = MarketUtils.getSettingIndex(228);
                     }
-                    int restWidth = quote.isIndexQuote ? halfWidth : quote.G.getWidth() - halfWidth;
+                    int restWidth = quote.isIndexQuote ? halfWidth : quote.createdView.getWidth() - halfWidth;
                     View epsRow = quote.views.epsRow;
                     if (epsRow != null) {
                         epsRow.setVisibility(!quote.isOddLotQuote && !quote.isFuturesQuote ? 8 : 0);
@@ -379,13 +379,13 @@ implements Runnable {
             }
             case 14: {
                 LoginFragment login = (LoginFragment)this.target;
-                d0_2 loginDialog = login.loginDialog;
-                if (loginDialog != null && !loginDialog.B1() && !login.loginDialog.y1()) {
-                    e1_2 fragmentManager = login.fragmentManager;
+                AppFragment loginDialog = login.loginDialog;
+                if (loginDialog != null && !loginDialog.isVisible() && !login.loginDialog.isAdded()) {
+                    AppFragmentManager fragmentManager = login.fragmentManager;
                     if (fragmentManager != null) {
                         // The dialog is shown under the tag "Agreement" only when a fragment
                         // manager exists.
-                        login.loginDialog.e2(fragmentManager, "Agreement");
+                        login.loginDialog.show(fragmentManager, "Agreement");
                     }
                 }
                 return;

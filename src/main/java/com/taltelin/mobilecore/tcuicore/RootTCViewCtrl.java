@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.AppFragmentTransaction;
+import androidx.fragment.app.IntEnums;
 
 import app.ui5.BaseActivity;
 import app.ui5.FragmentSwapper;
@@ -232,12 +232,12 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 	 */
 	public final void clearOverlay() {
 		if (overlayFragment != null) {
-			final FragmentManager manager = this.s();
-			a_2 action = new a_2(manager);
-			action.l(AnimRes.slide_in_left, AnimRes.slide_out_right);
-			action.c();
-			action.k(ViewIds.frame_Overlay, new Fragment());
-			action.e(false);
+			final FragmentManager manager = this.getAppFragmentManager();
+			AppFragmentTransaction action = new AppFragmentTransaction(manager);
+			action.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
+			action.allowReordering();
+			action.replace(ViewIds.frame_Overlay, new Fragment());
+			action.commit(false);
 			overlayFragment = null;
 		}
 	}
@@ -549,7 +549,7 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 			if (cond8 != 1) {
 				final Boolean isDialog = keepStack;
 				BaseFragment target = null;
-				final int controllerIndex = b2_2.b(cond8);
+				final int controllerIndex = IntEnums.ordinal(cond8);
 				if (controllerIndex == 1) {
 					target = equityController;
 				} else if (controllerIndex == 2) {
@@ -581,12 +581,12 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 							overlay.setVisibility(View.VISIBLE);
 						}
 						this.overlayFragment = fragment;
-						final FragmentManager manager = this.s();
-						a_2 action = new a_2(manager);
-						action.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
-						action.c();
-						action.k(overlayId, overlayFragment);
-						action.e(false);
+						final FragmentManager manager = this.getAppFragmentManager();
+						AppFragmentTransaction action = new AppFragmentTransaction(manager);
+						action.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
+						action.allowReordering();
+						action.replace(overlayId, overlayFragment);
+						action.commit(false);
 					}
 				} else {
 					this.showFragment(fragment, !isDialog, false);

@@ -1,10 +1,9 @@
-// Stand-in for androidx.fragment.app.Fragment under the app's short name d0_2: extends the real
+// Stand-in for androidx.fragment.app.Fragment: extends the real
 // Fragment (fragment 1.6.2) and hands each real lifecycle callback on to the short-named hook the
 // app's fragments override, so the library drives the app's code. Written from the callers.
 package androidx.fragment.app;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,13 +18,13 @@ import java.util.ArrayList;
  * onViewCreated -> P1. Each real callback first runs the library's own code (super), so an app
  * hook that only sets E instead of calling super still satisfies the library.
  */
-public class d0_2 extends Fragment {
+public class AppFragment extends Fragment {
     /** Set by the app's hooks in place of calling super; the library's flag is set by this class. */
     public boolean E;
     /** The view returned by the view hooks, from onCreateView until onDestroyView. */
-    public View G;
-    /** Animation holder created on demand by n1(). */
-    public y_2 J;
+    public View createdView;
+    /** Animation holder created on demand by ensureAnimationInfo(). */
+    public FragmentAnimationInfo animationInfo;
     /** This fragment's lifecycle. */
     public final androidx.lifecycle.Lifecycle O = getLifecycle();
     /** Actions waiting for the fragment to be attached (see registerForActivityResult). */
@@ -33,13 +32,13 @@ public class d0_2 extends Fragment {
     /** Cleared by the app when it resets a workspace page. */
     public boolean X;
     /** Lifecycle state: -1 initializing, 0 attached, 1 created, 2 view created, 4 activity created, 5 started, 7 resumed. */
-    public int b = -1;
-    /** The host while attached (its context is c), null otherwise. */
-    public o0_2 u;
+    public int lifecycleState = -1;
+    /** The host while attached (with its context), null otherwise. */
+    public AppFragmentHost fragmentHost;
 
-    private e1_2 childManager;
+    private AppFragmentManager childManager;
 
-    public d0_2() {
+    public AppFragment() {
         super();
     }
 
@@ -48,15 +47,15 @@ public class d0_2 extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        u = new o0_2(context);
-        b = 0;
+        fragmentHost = new AppFragmentHost(context);
+        lifecycleState = 0;
         D1(context);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b = 1;
+        lifecycleState = 1;
         E1(savedInstanceState);
     }
 
@@ -66,28 +65,28 @@ public class d0_2 extends Fragment {
         if (view == null) {
             view = onCreateView(inflater, container);
         }
-        G = view;
+        createdView = view;
         return view;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        b = 2;
+        lifecycleState = 2;
         P1(view, savedInstanceState);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        b = 5;
+        lifecycleState = 5;
         N1();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        b = 7;
+        lifecycleState = 7;
         L1();
     }
 
@@ -100,38 +99,38 @@ public class d0_2 extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        b = 5;
+        lifecycleState = 5;
         K1();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        b = 4;
+        lifecycleState = 4;
         O1();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        b = 1;
+        lifecycleState = 1;
         H1();
-        G = null;
+        createdView = null;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        b = 0;
+        lifecycleState = 0;
         G1();
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        b = -1;
+        lifecycleState = -1;
         I1();
-        u = null;
+        fragmentHost = null;
     }
 
     // ---- hooks the app overrides ----
@@ -207,49 +206,19 @@ public class d0_2 extends Fragment {
     }
 
     /** The animation holder, created on first use. */
-    public final y_2 n1() {
-        if (J == null) {
-            J = new y_2();
+    public final FragmentAnimationInfo ensureAnimationInfo() {
+        if (animationInfo == null) {
+            animationInfo = new FragmentAnimationInfo();
         }
-        return J;
+        return animationInfo;
     }
 
     /** getChildFragmentManager. */
-    public final e1_2 p1() {
+    public final AppFragmentManager getAppChildFragmentManager() {
         FragmentManager manager = getChildFragmentManager();
-        if (childManager == null || childManager.a != manager) {
-            childManager = new e1_2(manager);
+        if (childManager == null || childManager.realManager != manager) {
+            childManager = new AppFragmentManager(manager);
         }
         return childManager;
-    }
-
-    /** getContext. */
-    public final Context q1() {
-        return getContext();
-    }
-
-    /** getResources. */
-    public final Resources u1() {
-        return getResources();
-    }
-
-    /** getString. */
-    public final String x1(int resId) {
-        return getString(resId);
-    }
-
-    /** isAdded. */
-    public final boolean y1() {
-        return isAdded();
-    }
-
-    /** isResumed. */
-    public final boolean A1() {
-        return isResumed();
-    }
-
-    /** isVisible. */
-    public final boolean B1() {
-        return isVisible();
     }
 }
