@@ -107,7 +107,7 @@ public final class ListRefreshTask implements Runnable {
                 ((TextView) this.target).setText((String) this.value);
                 return;
             case 11: {
-                // Non-stock lists apply their new items here, as stock lists do through j_2.
+                // Non-stock lists apply their new items here, as stock lists do through DeferredDataTask.
                 QuoteListAdapter adapter = (QuoteListAdapter) this.target;
                 synchronized (adapter.items) {
                     adapter.items.clear();

@@ -76,7 +76,7 @@ public final class ConfigTask implements Runnable {
                 ((VelnoTorFragment) this.target).viewHolder.priceChgView.setVisibility(View.VISIBLE);
                 return;
             case 16: {
-                // Shows the right (broker list) panel, as c_2 case 19 shows the left one.
+                // Shows the right (broker list) panel, as androidx.activity.DeferredUiStep case 19 shows the left one.
                 View view = ((TradeLoginHkFragment) this.target).rightPanel.getView();
                 if (view != null) {
                     view.setVisibility(View.VISIBLE);
