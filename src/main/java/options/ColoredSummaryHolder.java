@@ -46,27 +46,27 @@ public final class ColoredSummaryHolder extends ThemedTextHolder {
 	@Override
 	public final void onAction(Language language) {
 		if (labels.last != null) {
-			((TextView) labels.last).setText(MarketUtils.getStringRes(StringRes.LBL_LAST));
+			labels.last.setText(MarketUtils.getStringRes(StringRes.LBL_LAST));
 		}
 		
 		if (labels.bid != null) {
-			((TextView) labels.bid).setText(MarketUtils.getStringRes(StringRes.LBL_BID));
+			labels.bid.setText(MarketUtils.getStringRes(StringRes.LBL_BID));
 		}
 		
 		if (labels.ask != null) {
-			((TextView) labels.ask).setText(MarketUtils.getStringRes(StringRes.LBL_ASK));
+			labels.ask.setText(MarketUtils.getStringRes(StringRes.LBL_ASK));
 		}
 		
 		if (labels.turnover != null) {
-			((TextView) labels.turnover).setText(MarketUtils.getStringRes(StringRes.LBL_VOLUME));
+			labels.turnover.setText(MarketUtils.getStringRes(StringRes.LBL_VOLUME));
 		}
 		
 		if (labels.position != null) {
-			((TextView) labels.position).setText(MarketUtils.getStringRes(StringRes.LBL_POSITION));
+			labels.position.setText(MarketUtils.getStringRes(StringRes.LBL_POSITION));
 		}
 		
 		if (labels.oi != null) {
-			((TextView) labels.oi).setText(MarketUtils.getStringRes(StringRes.LBL_OI));
+			labels.oi.setText(MarketUtils.getStringRes(StringRes.LBL_OI));
 		}
 	}
 	
@@ -89,27 +89,27 @@ public final class ColoredSummaryHolder extends ThemedTextHolder {
         (enabledGlobally) ? ColorKey.FGCOLOR_TABLE_TITLE : ColorKey.FGCOLOR_TEXT_WHITE);
 
     if (labels.last != null) {
-      ((TextView) labels.last).setTextColor(titleColor);
+      labels.last.setTextColor(titleColor);
     }
 
     if (labels.bid != null) {
-      ((TextView) labels.bid).setTextColor(titleColor);
+      labels.bid.setTextColor(titleColor);
     }
 
     if (labels.ask != null) {
-      ((TextView) labels.ask).setTextColor(titleColor);
+      labels.ask.setTextColor(titleColor);
     }
 
     if (labels.turnover != null) {
-      ((TextView) labels.turnover).setTextColor(titleColor);
+      labels.turnover.setTextColor(titleColor);
     }
 
     if (labels.position != null) {
-      ((TextView) labels.position).setTextColor(titleColor);
+      labels.position.setTextColor(titleColor);
     }
 
     if (labels.oi != null) {
-      ((TextView) labels.oi).setTextColor(titleColor);
+      labels.oi.setTextColor(titleColor);
     }
   }
 }

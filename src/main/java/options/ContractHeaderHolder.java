@@ -37,11 +37,11 @@ public final class ContractHeaderHolder extends ThemedTextHolder {
         (enabledGlobally) ? ColorKey.FGCOLOR_TABLE_TITLE : ColorKey.FGCOLOR_TEXT_WHITE);
 
     if (labels.contract != null) {
-      ((TextView) labels.contract).setTextColor(titleColor);
+      labels.contract.setTextColor(titleColor);
     }
 
     if (labels.exPrice != null) {
-      ((TextView) labels.exPrice).setTextColor(titleColor);
+      labels.exPrice.setTextColor(titleColor);
     }
 
     if (itemView != null) {

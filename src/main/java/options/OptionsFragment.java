@@ -175,7 +175,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 		super.onViewCreated(aView, aState);
 		//remove the drawer
 		if(views.viewDrawer != null) {
-			((ViewGroup) super.views.container).removeView(views.viewDrawer);
+			super.views.container.removeView(views.viewDrawer);
 		}
 			
 		//assign click events
@@ -374,7 +374,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 			BidAskPositionHolder holder = aHolder instanceof BidAskPositionHolder ? (BidAskPositionHolder) aHolder : null;
 			// The map is looked up with the boxed strike, so the key must equal the strike value
 			// exactly.
-			Holding holding = series == null ? null : (Holding) series.bidSet.get(strike);
+			Holding holding = series == null ? null : series.bidSet.get(strike);
 			Quote2 quote = holding == null ? null : priceCache.getOrCreateDetail(holding.symbol, true);
 			if(holder != null) {
 				View cell = holder.binding.container;
@@ -412,7 +412,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 			}
 		} else if(aTable == views.tableAsk) {
 			BidAskHolder holder = aHolder instanceof BidAskHolder ? (BidAskHolder) aHolder : null;
-			Holding holding = series == null ? null : (Holding) series.askSet.get(strike);
+			Holding holding = series == null ? null : series.askSet.get(strike);
 			Quote2 quote = holding == null ? null : priceCache.getOrCreateDetail(holding.symbol, true);
 			if(holder != null) {
 				StockPadHolder holder2 = holder.binding;
@@ -483,8 +483,8 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 		
 		Holding holding = null;
 		final CellViews views = this.views;
-		if(aTable == views.tableBid) holding = series == null ? null : (Holding) series.bidSet.get(strike);
-		else if(aTable == views.tableAsk) holding = series == null ? null : (Holding) series.askSet.get(strike);
+		if(aTable == views.tableBid) holding = series == null ? null : series.bidSet.get(strike);
+		else if(aTable == views.tableAsk) holding = series == null ? null : series.askSet.get(strike);
 		if(holding != null) {
 			String name = holding.symbol;
 			if(!android.support.v4.media.session.g_2.n(name)) {
@@ -600,7 +600,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 		//update controls
 		final CellViews views = this.views;
 		
-		final View layout = (ViewGroup) super.views.container;
+		final View layout = super.views.container;
 		if(layout != null) {
 			layout.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
 		}
@@ -662,7 +662,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 			TradeCfg tickercfg = connectionState.findTradeCfg(aCode, false);
 			if(tickercfg != null && tickercfg.holdings.size() > 0) {
 				Collections.sort(tickercfg.holdings, new NameComparator());
-				Holding asset = (Holding) tickercfg.holdings.get(0);
+				Holding asset = tickercfg.holdings.get(0);
 				ticker1 = priceCache.getOrCreateDetail(asset != null ? asset.symbol : null, true);
 			}
 		}

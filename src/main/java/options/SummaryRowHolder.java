@@ -49,11 +49,11 @@ public final class SummaryRowHolder extends ThemedTextHolder {
 		}
 		
 		if (labels.bid != null) {
-			((TextView) labels.bid).setText(MarketUtils.getStringRes(StringRes.LBL_BID));
+			labels.bid.setText(MarketUtils.getStringRes(StringRes.LBL_BID));
 		}
 		
 		if (labels.ask != null) {
-			((TextView) labels.ask).setText(MarketUtils.getStringRes(StringRes.LBL_ASK));
+			labels.ask.setText(MarketUtils.getStringRes(StringRes.LBL_ASK));
 		}
 		
 		if (labels.turnover != null) {
@@ -94,11 +94,11 @@ public final class SummaryRowHolder extends ThemedTextHolder {
     }
 
     if (labels.bid != null) {
-      ((TextView) labels.bid).setTextColor(titleColor);
+      labels.bid.setTextColor(titleColor);
     }
 
     if (labels.ask != null) {
-      ((TextView) labels.ask).setTextColor(titleColor);
+      labels.ask.setTextColor(titleColor);
     }
 
     if (labels.turnover != null) {

@@ -103,13 +103,13 @@ public abstract class PaintCache extends Resettable implements PaintFactory {
     @Override
     public final void putNamed(final android.support.v4.media.CacheKey key, final Sized sized) {
         // Whatever was stored under this key before is released.
-        Resettable.release((Highlighter)this.namedCache.put(key, sized));
+        Resettable.release(this.namedCache.put(key, sized));
     }
 
     @Override
     public final void removeNamed(final android.support.v4.media.CacheKey key) {
         // The removed entry, if any, is released.
-        Resettable.release((Highlighter)this.namedCache.remove((Object)key));
+        Resettable.release(this.namedCache.remove((Object)key));
     }
 
     @Override

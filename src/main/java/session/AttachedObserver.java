@@ -86,7 +86,7 @@ public final class AttachedObserver implements Observer {
     @Override
     public final void onAttach(final AnnotationServices annotationServices) {
         // The flag is set only after the lookup, so a failing lookup leaves the observer detached.
-        this.provider = (ChartSurface)annotationServices.getService(ChartSurface.class);
+        this.provider = annotationServices.getService(ChartSurface.class);
         this.attached = true;
     }
 }

@@ -3,8 +3,6 @@ package stocksearch;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.taltelin.mobilecore.customctrl.CustLinearLayout;
-
 import app.infobar.InfoBarFragment;
 import app.orders.ui.SelectToggleTask;
 import app.workspace.WorkspaceFragment;
@@ -44,7 +42,7 @@ public final class RowTouchListener implements View.OnTouchListener {
             switch (m2) {
             case MotionEvent.ACTION_DOWN:
                 if (h2.headerViews.layout != null) {
-                    ((CustLinearLayout)h2.headerViews.layout).onTouchEvent(e);
+                    h2.headerViews.layout.onTouchEvent(e);
                 }
 
                 // The task fires 500 ms after the press unless cancelled earlier.

@@ -1,7 +1,5 @@
 package stocksearch;
 
-import com.taltelin.mobilecore.customctrl.CustLockScrollView;
-
 import app.api.MarketUtils;
 import app.infobar.InfoBarFragment;
 import app.popover.Alignment;
@@ -80,11 +78,11 @@ public final class ScrollUpdateTask implements Runnable {
             InfoBarFragment h8 = (InfoBarFragment)target2;
 
             if (h8.headerViews.indexScrollL != null) {
-                ((CustLockScrollView)h8.headerViews.indexScrollL).smoothScrollTo(0, MarketUtils.getSettingIndex(x));
+                h8.headerViews.indexScrollL.smoothScrollTo(0, MarketUtils.getSettingIndex(x));
             }
 
             if (h8.headerViews.indexScrollR != null) {
-                ((CustLockScrollView)h8.headerViews.indexScrollR).smoothScrollTo(0, MarketUtils.getSettingIndex(y));
+                h8.headerViews.indexScrollR.smoothScrollTo(0, MarketUtils.getSettingIndex(y));
             }
 
             break;

@@ -185,7 +185,7 @@ public final class StockSearchAdapter extends TableAdapter {
 		position = sections.get(groupPosition).getKey() + 1 + childPosition;
 		// groupPosition must be below sections.size(), or sections.get throws. A position past the
 		// end of rows leaves item null, and the row then shows a blank security.
-		s1 = (position < rows.size()) ? (Security) rows.get(position) : null;
+		s1 = (position < rows.size()) ? rows.get(position) : null;
 
 		// Always cleared first, so a recycled holder never keeps the previous row's security.
 		if (viewHolder.item != null) {

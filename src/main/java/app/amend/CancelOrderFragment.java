@@ -221,8 +221,8 @@ public class CancelOrderFragment extends WorkspaceFragment
 	public final void onTitleUpdate(Theme theme)
 	{
 		super.onTitleUpdate(theme);
-		if((ViewGroup)views.rootView != null)
-			((ViewGroup)views.rootView).setBackgroundColor(MarketUtils.getThemeColor(app.delegate.ColorKey.BGCOLOR_APPLICATION));
+		if(views.rootView != null)
+			views.rootView.setBackgroundColor(MarketUtils.getThemeColor(app.delegate.ColorKey.BGCOLOR_APPLICATION));
 		if(views42.titleView != null)
 			if(sUsePopupNavigation)
 				views42.titleView.setBackgroundColor(MarketUtils.getThemeColor(app.delegate.ColorKey.BGCOLOR_VIEW_TOP));

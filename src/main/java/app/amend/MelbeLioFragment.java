@@ -839,7 +839,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
     @Override
     public final void onTitleUpdate(Theme theme) {
         super.onTitleUpdate(theme);
-        View root = (ViewGroup) orderViews.root;
+        View root = orderViews.root;
         if (root != null) {
             root.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
         }

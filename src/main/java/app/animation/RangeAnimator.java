@@ -39,7 +39,7 @@ public final class RangeAnimator implements Hittable, ValueAnimator.AnimatorUpda
 
     @Override
     public final void onAttach(@NonNull AnnotationServices services) {
-        axis = (AxisLabelHost) services.getService(AxisLabelHost.class);
+        axis = services.getService(AxisLabelHost.class);
     }
 
     @Override

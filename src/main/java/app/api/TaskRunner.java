@@ -11,7 +11,6 @@ import app.ui.tasks.PortfolioFragment;
 import app.profile.UserProfileFragment;
 import app.quote.QuoteTLogFragment;
 import app.quote3.Quote2;
-import ui.viewpager.ViewPagerHolder;
 import app.common.AdViews;
 
 import java.util.TimerTask;
@@ -65,12 +64,12 @@ public final class TaskRunner extends TimerTask {
                 try {
                     // Advances the banner one page and wraps to 0 after the last entry. An empty
                     // list also gives 0. Banners that are not focusable are left alone.
-                    if (viewRef.pager != null && ((ViewPagerHolder) viewRef.pager).isFocusable()) {
-                        int i = ((ViewPagerHolder) viewRef.pager).getCurrentItem() + 1;
+                    if (viewRef.pager != null && viewRef.pager.isFocusable()) {
+                        int i = viewRef.pager.getCurrentItem() + 1;
                         if (i >= bannerView.displayList.size()) {
                             i = 0;
                         }
-                        ((ViewPagerHolder) viewRef.pager).setCurrentItem(i);
+                        viewRef.pager.setCurrentItem(i);
                     }
                 } catch (Exception ex) {
                 }

@@ -30,7 +30,7 @@ public abstract class ComponentBinding implements Refreshable {
      */
     @Override
     public final void onAttach(@NonNull AnnotationServices provider) {
-        AxisLabelHost comp = (AxisLabelHost)provider.getService(AxisLabelHost.class);
+        AxisLabelHost comp = provider.getService(AxisLabelHost.class);
         if (this.target != comp) {
             this.target = (AxisLabelHost) Checks.castOrThrow(comp, this.instanceType, "Expected instance of %s");
             this.bound  = true;

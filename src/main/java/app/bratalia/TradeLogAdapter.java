@@ -125,7 +125,7 @@ public final class TradeLogAdapter extends TableAdapter implements DataObserver 
          // Missing sequences give null.
          Integer seq = (lastPosition - position);
          if (chartData.tLogs.containsKey(seq)) {
-            return (TradeLogEntry)chartData.tLogs.get(seq);
+            return chartData.tLogs.get(seq);
          }
       }
       return null;
@@ -165,7 +165,7 @@ public final class TradeLogAdapter extends TableAdapter implements DataObserver 
             if (nSeq < chartData.firstSeqNo) {
                break;
             }
-            TradeLogEntry item = (TradeLogEntry)chartData.tLogs.get(nSeq);
+            TradeLogEntry item = chartData.tLogs.get(nSeq);
             if (item != null) {
                if (nIndex == 0) {
                   data = item;

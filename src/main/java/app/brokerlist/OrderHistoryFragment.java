@@ -691,7 +691,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
                         String orderType;
                         if (quote != null) {
                             short allowedTypes = quote.tradeExchange;
-                            if (MarketUtils.containsInGroup(order.orderType, (short) allowedTypes)) {
+                            if (MarketUtils.containsInGroup(order.orderType, allowedTypes)) {
                                 orderType = order.orderType;
                             } else {
                                 orderType = "04";
@@ -733,7 +733,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
             // SortOrder None clears the sort column. Both values are stored on the table because
             // reloadOrders reads the sort from there.
             this.table.sortColumn = sortOrder == SortOrder.None ? ColumnType.None : column;
-            this.table.sortOrder = (SortOrder) sortOrder;
+            this.table.sortOrder = sortOrder;
             this.reloadOrders();
         }
     }

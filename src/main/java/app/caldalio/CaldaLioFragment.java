@@ -681,7 +681,7 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 				// cache.portfolios sees one AccountSummary per client id.
 				synchronized(cache.marketDataByName) {
 					if(cache.marketDataByName.containsKey(clientId)) {
-						summary = (AccountSummary)cache.marketDataByName.get(clientId);
+						summary = cache.marketDataByName.get(clientId);
 					} else {
 						summary = new AccountSummary(clientId);
 						cache.marketDataByName.put(clientId, summary);

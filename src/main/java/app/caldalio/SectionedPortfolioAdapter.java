@@ -130,7 +130,7 @@ public final class SectionedPortfolioAdapter extends TableAdapter {
                     cashView.bind(null, headerItem.key, headerField, true);
                     Language language = dimens.language;
                     cashView.container.post(new DispatchTask(24, cashView));
-                    viewToReturn = (ViewGroup) cashView.holder.dividerView;
+                    viewToReturn = cashView.holder.dividerView;
                     viewHandled = true;
                 }
             }

@@ -427,7 +427,7 @@ public class CellViewCtrl extends NestedFragment
 		AccountType dataSubType2 = subType;
 
 		int targetPos = findCellIndex(type);
-		int currPos = (int) cellPager.getCurrentItem();
+		int currPos = cellPager.getCurrentItem();
 
 		if (targetPos != Integer.MIN_VALUE) {
 			boolean isSingleType = appState.marketConfig.
@@ -765,7 +765,7 @@ public class CellViewCtrl extends NestedFragment
 			return null;
 		// Uses the pager's last position and checks it against visibleCellList; returns null
 		// before the view exists or when the position is out of range.
-		int selPos = (int) cellPager.getLastPos();
+		int selPos = cellPager.getLastPos();
 		if (selPos >= 0 && selPos < visibleCellList.size()) {
 			return (WorkspaceFragment) visibleCellList.get(selPos);
 		}
@@ -782,7 +782,7 @@ public class CellViewCtrl extends NestedFragment
 		boolean useCache = (cellType == DisplayMode.Popover && type == FlowAction.Chart);
 		if (!useCache || (cellFragment = quoteMgr.cachedFragment) == null) {
 			// Create the fragment and overwrite the cached one
-			cellFragment = (WorkspaceFragment) quoteMgr.createCellFragment(type, subType, true);
+			cellFragment = quoteMgr.createCellFragment(type, subType, true);
 		}
 		if (useCache) {
 			quoteMgr.cachedFragment = cellFragment;

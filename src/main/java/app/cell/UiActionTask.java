@@ -223,28 +223,28 @@ public final class UiActionTask implements Runnable {
                 vrefs.confirmButton = (ImageButton) self.findViewById(ViewIds.btn_confirm);
                 vrefs.leftList = (ListView) self.findViewById(ViewIds.listView_selectL);
                 vrefs.rightList = (ListView) self.findViewById(ViewIds.listView_selectR);
-                View r = (android.widget.ImageButton) vrefs.cancelButton;
+                View r = vrefs.cancelButton;
                 if (r != null) {
                     r.setOnClickListener(new ActionClickListener(16, self));
                 }
-                r = (android.widget.ImageButton) vrefs.confirmButton;
+                r = vrefs.confirmButton;
                 if (r != null) {
                     r.setOnClickListener(new ViewActionListener(28, self));
                 }
                 // The two lists split the width by weight: with a ratio of 0.4 the left list gets
                 // 0.4 and the right gets 0.6.
                 float ratio = self.getLeftWidthRatio();
-                r = (android.widget.ListView) vrefs.leftList;
+                r = vrefs.leftList;
                 if (r != null) {
                     // With pendingRefresh set, the inflated layout's own params are kept and the
                     // ratio is not applied.
                     if (!SelectBaseView.pendingRefresh) {
                         r.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, ratio));
                     }
-                    ((android.widget.ListView) vrefs.leftList).setAdapter(self.leftAdapter);
-                    ((android.widget.ListView) vrefs.leftList).setOnItemClickListener(new ModeItemClickListener(self, mode));
+                    vrefs.leftList.setAdapter(self.leftAdapter);
+                    vrefs.leftList.setOnItemClickListener(new ModeItemClickListener(self, mode));
                 }
-                r = (android.widget.ListView) vrefs.rightList;
+                r = vrefs.rightList;
                 if (r != null) {
                     // The right weight is the remainder of the left one, so the two weights always
                     // sum to 1.
@@ -252,8 +252,8 @@ public final class UiActionTask implements Runnable {
                     if (!SelectBaseView.pendingRefresh) {
                         r.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, inv));
                     }
-                    ((android.widget.ListView) vrefs.rightList).setAdapter(self.rightAdapter);
-                    ((android.widget.ListView) vrefs.rightList).setOnItemClickListener(new RowClickListener(self));
+                    vrefs.rightList.setAdapter(self.rightAdapter);
+                    vrefs.rightList.setOnItemClickListener(new RowClickListener(self));
                 }
                 break;
             }

@@ -68,10 +68,10 @@ public final class UiListTask implements Runnable {
                 OrderSide side = (OrderSide) extra;
                 stockview.OrderRowViews v = self.views;
                 // Status text and colours are applied together, and only when the label is bound.
-                if ((TextView) v.lbl_Status != null) {
+                if (v.lbl_Status != null) {
                     String name = PriceFormatter.orderStatusName(status, false);
-                    ((TextView) v.lbl_Status).setText(name);
-                    ColorStyler.applyOrderStatusColors(status, (TextView) v.lbl_Status, side, false);
+                    v.lbl_Status.setText(name);
+                    ColorStyler.applyOrderStatusColors(status, v.lbl_Status, side, false);
                 }
                 break;
             }

@@ -165,9 +165,9 @@ public final class UiTextTask implements Runnable {
                 EServiceFragment self = (EServiceFragment) target;
                 String url = (String) payload;
                 PanelWidgets v = self.views55;
-                if ((WebView) v.webView != null) {
-                    ((WebView) v.webView).setVisibility(View.VISIBLE);
-                    ((WebView) v.webView).loadUrl(url);
+                if (v.webView != null) {
+                    v.webView.setVisibility(View.VISIBLE);
+                    v.webView.loadUrl(url);
                 }
                 break;
             }
@@ -232,7 +232,7 @@ public final class UiTextTask implements Runnable {
             }
             case 17: {
                 FuturesFragment self = (FuturesFragment) target;
-                TextView r = (TextView) self.viewHolder.valueView;
+                TextView r = self.viewHolder.valueView;
                 if (r != null) r.setText((String) payload);
                 break;
             }

@@ -11,7 +11,7 @@ public final class SortedDataSeries extends DataSeriesBase {
         this.sortedY = false;
         this.sortedInX = false;
         if (series instanceof SortStateValues) {
-            SortStateValues sortedSeries = (SortStateValues)series;
+            SortStateValues sortedSeries = series;
             this.sortedY = sortedSeries.isSortedByY();
             this.sortedInX = sortedSeries.isSortedByX();
         }

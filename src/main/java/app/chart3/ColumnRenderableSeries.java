@@ -30,7 +30,6 @@ import paint.PaintFactory;
 import paint.PaintShader;
 import paint.Pen;
 import paint.Scalable;
-import paint.ShaderScope;
 import paint.StrokeStyle;
 
 /**
@@ -84,12 +83,12 @@ public final class ColumnRenderableSeries extends com.scichart.charting.visuals.
 
     @Override
     public final void drawSeries(DrawCanvas canvas, PaintFactory factory, RenderState renderState) {
-        StrokeStyle strokeStyle = (StrokeStyle) brushStyle.value;
-        PaintShader fillStyle = (PaintShader) C.value;
+        StrokeStyle strokeStyle = brushStyle.value;
+        PaintShader fillStyle = C.value;
         SeriesRenderState info = (SeriesRenderState) renderState;
 
         Scalable scalable = factory.obtainDefaultScalable(strokeStyle);
-        Pen pen = factory.obtainEffect(fillStyle, (ShaderScope) D.value);
+        Pen pen = factory.obtainEffect(fillStyle, D.value);
 
         final int size = info.xCoords.size();
 

@@ -22,7 +22,7 @@ public final class AxisLabelRenderer extends BaseAnnotationRenderer
       AxisLabelList labels = axesLabelSurface.subComponents;
       for (int i = 0; i < labels.size(); i++)
       {
-        AxisLabelAnnotation label = (AxisLabelAnnotation)labels.get(i);
+        AxisLabelAnnotation label = labels.get(i);
         if (android.support.v4.media.ChartValueUtils.containsPointFrom(label, x, y, login))
         {
           return new RefreshCallback(15, this);
@@ -45,7 +45,7 @@ public final class AxisLabelRenderer extends BaseAnnotationRenderer
     // Only the first label decides placement. An empty list leaves the base alignment unchanged.
     if (labels.size() > 0)
     {
-      final AxisLabelAnnotation label = (AxisLabelAnnotation)labels.get(0);
+      final AxisLabelAnnotation label = labels.get(0);
       LabelStyle placement = label.getLabelPlacement();
       // Auto is replaced by the placement that the surface itself supplies.
       if (placement == LabelStyle.Auto) placement = axesLabelSurface.createLabelStyle();

@@ -220,15 +220,15 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 
 		// initialize chart
 		if (viewHolder.chartView != null) {
-			((UCChartMiniView) viewHolder.chartView).setSmaValues(chartRange.shortPeriod, chartRange.midPeriod, chartRange.longPeriod,
+			viewHolder.chartView.setSmaValues(chartRange.shortPeriod, chartRange.midPeriod, chartRange.longPeriod,
 				chartRange.signalPeriod, chartRange.barCount, true);
 			updatePeriodOptions();
 
-			UCChartMiniView chartView = (UCChartMiniView) viewHolder.chartView;
+			UCChartMiniView chartView = viewHolder.chartView;
 			// Auto update is switched off before the chart task is posted.
 			chartView.showDetail = false;
 			MarketUtils.postToUi(new UiActionTask(9, chartView));
-			((UCChartMiniView) viewHolder.chartView).listener = this;
+			viewHolder.chartView.listener = this;
 		}
 
 		if (viewHolder.settingView != null) {
@@ -236,15 +236,15 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 		}
 		// initialize quote info bar view
 		if (viewHolder.quoteMiniView != null) {
-			UCQuoteTopMiniView quoteMiniView = (UCQuoteTopMiniView) viewHolder.quoteMiniView;
+			UCQuoteTopMiniView quoteMiniView = viewHolder.quoteMiniView;
 			quoteMiniView.layoutMode = 1;
 			MarketUtils.postToUi(new UiUpdateTask(5, quoteMiniView));
 		}
 
 		float fontScale = MarketUtils.getSettingIndex(100);
-		g_2.setCornerRadius((Button) viewHolder.autoButton, fontScale);
+		g_2.setCornerRadius(viewHolder.autoButton, fontScale);
 		g_2.setCornerRadius(viewHolder.zoomButton, fontScale);
-		g_2.setCornerRadius((Button) viewHolder.cursorButton, fontScale);
+		g_2.setCornerRadius(viewHolder.cursorButton, fontScale);
 	}
 
 	@Override
@@ -265,8 +265,8 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 			if (viewHolder.chartView.getParent() == null && viewHolder.titleView != null) {
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				layoutParams.addRule(RelativeLayout.BELOW, viewHolder.titleView.getId());
-				((UCChartMiniView) viewHolder.chartView).setLayoutParams(layoutParams);
-				UCChartMiniView chartView = (UCChartMiniView) viewHolder.chartView;
+				viewHolder.chartView.setLayoutParams(layoutParams);
+				UCChartMiniView chartView = viewHolder.chartView;
 				chartView.listener = this;
 	
 				ViewGroup rootView = (ViewGroup) createdView;
@@ -327,7 +327,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 	public void onDataChanged(Language language) {
 		updateTitle();
 		if (viewHolder.chartView != null) {
-			((UCChartMiniView) viewHolder.chartView).refreshPeriodLabels();
+			viewHolder.chartView.refreshPeriodLabels();
 		}
 		if (viewHolder.settingView != null) {
 			MxChartSettingView settingView = (MxChartSettingView) viewHolder.settingView;
@@ -341,7 +341,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 			}
 		}
 		if (viewHolder.quoteMiniView != null) {
-			((UCQuoteTopMiniView) viewHolder.quoteMiniView).onNameEvent(language);
+			viewHolder.quoteMiniView.onNameEvent(language);
 		}
 	}
 
@@ -352,7 +352,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 			return;
 
 		if (viewHolder.chartView != null) {
-			((UCChartMiniView) viewHolder.chartView).refreshModifiers();
+			viewHolder.chartView.refreshModifiers();
 		}
 
 		// The counter is reset before posting, so one pending refresh posts one action.
@@ -424,19 +424,19 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 		int bgColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_MENU_H);
 		int bgColor2 = MarketUtils.getThemeColor(ColorKey.BGCOLOR_MENU_D);
 
-		g_2.setStateTextColors((Button) viewHolder.autoButton, fgColor, fgColor, fgColor_t);
-		g_2.setStateColor((Button) viewHolder.autoButton, bgColor, 2);
-		g_2.setStateColor((Button) viewHolder.autoButton, bgColor2, 3);
-		g_2.setStateTextColors((Button) viewHolder.cursorButton, fgColor, fgColor, fgColor_t);
-		g_2.setStateColor((Button) viewHolder.cursorButton, bgColor, 2);
-		g_2.setStateColor((Button) viewHolder.cursorButton, bgColor2, 3);
+		g_2.setStateTextColors(viewHolder.autoButton, fgColor, fgColor, fgColor_t);
+		g_2.setStateColor(viewHolder.autoButton, bgColor, 2);
+		g_2.setStateColor(viewHolder.autoButton, bgColor2, 3);
+		g_2.setStateTextColors(viewHolder.cursorButton, fgColor, fgColor, fgColor_t);
+		g_2.setStateColor(viewHolder.cursorButton, bgColor, 2);
+		g_2.setStateColor(viewHolder.cursorButton, bgColor2, 3);
 		g_2.setStateImages(viewHolder.zoomButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CHART_ZOOM_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CHART_ZOOM_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CHART_ZOOM_D));
 		g_2.setStateColor(viewHolder.zoomButton, bgColor, 2);
 		g_2.setStateColor(viewHolder.zoomButton, bgColor2, 3);
-		g_2.setStateImages((CustImageButton) viewHolder.shareButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SHARE_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SHARE_H), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SHARE_D));
+		g_2.setStateImages(viewHolder.shareButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SHARE_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SHARE_H), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SHARE_D));
 
 		if (viewHolder.chartView != null)
-			((UCChartMiniView) viewHolder.chartView).applyColors(theme);
+			viewHolder.chartView.applyColors(theme);
 
 		if (viewHolder.settingView != null) {
 			MxChartSettingView settingView = (MxChartSettingView) viewHolder.settingView;
@@ -471,7 +471,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 		}
 
 		if (viewHolder.quoteMiniView != null) {
-			((UCQuoteTopMiniView) viewHolder.quoteMiniView).applyTextColors(theme);
+			viewHolder.quoteMiniView.applyTextColors(theme);
 		}
 	}
 
@@ -500,7 +500,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 		}
 
 		if (viewHolder.chartView != null) {
-			((UCChartMiniView) viewHolder.chartView).setPeriods(defaultPeriod, periodList);
+			viewHolder.chartView.setPeriods(defaultPeriod, periodList);
 		}
 
 		// onDataUpdate runs only with a quote set. setQuote relies on this after assigning
@@ -536,7 +536,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 		HistoryEvent chart = pendingChart;
 		if (chart != null) {
 			if (viewHolder.chartView != null) {
-				((UCChartMiniView) viewHolder.chartView).scheduleUpdate(chart.period, chart.bars);
+				viewHolder.chartView.scheduleUpdate(chart.period, chart.bars);
 			}
 		}
 	}
@@ -560,11 +560,11 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 		updatePeriodOptions();	// will call onDataUpdate(...)
 
 		if (viewHolder.chartView != null) {
-			((UCChartMiniView) viewHolder.chartView).setDataContext(currentQuote);
+			viewHolder.chartView.setDataContext(currentQuote);
 		}
 
 		if (viewHolder.quoteMiniView != null) {
-			((UCQuoteTopMiniView) viewHolder.quoteMiniView).setDataContext(currentQuote);
+			viewHolder.quoteMiniView.setDataContext(currentQuote);
 		}
 		refreshQuote();
 	}
@@ -627,13 +627,13 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 		// other value clears them with zeros and false.
 		switch (indicator.ordinal()) {
 		case 1:
-			((UCChartMiniView) viewHolder.chartView).setSmaValues(chartRange.shortPeriod, chartRange.midPeriod,
+			viewHolder.chartView.setSmaValues(chartRange.shortPeriod, chartRange.midPeriod,
 				chartRange.longPeriod, chartRange.signalPeriod, chartRange.barCount, true);
 			break;
 		case 3:
 			break;
 		default:
-			((UCChartMiniView) viewHolder.chartView).setSmaValues(0, 0,
+			viewHolder.chartView.setSmaValues(0, 0,
 				0, 0, 0, false);
 			break;
 		}
@@ -645,7 +645,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 		Period period = (chartOverride != null) ? chartOverride.period : chartPeriod;
 
 		if (viewHolder.chartView != null) {
-			((UCChartMiniView) viewHolder.chartView).scheduleUpdate(period, (chartOverride != null) ? chartOverride.bars : null);
+			viewHolder.chartView.scheduleUpdate(period, (chartOverride != null) ? chartOverride.bars : null);
 		}
 	}
 }

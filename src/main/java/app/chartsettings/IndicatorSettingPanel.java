@@ -79,7 +79,7 @@ public final class IndicatorSettingPanel extends SelectBaseView {
             if (this.rightIndicators.size() <= 0) {
                 return;
             }
-            indicator = (Indicator) this.rightIndicators.get(0);
+            indicator = this.rightIndicators.get(0);
         }
         this.rightSelected = indicator;
     }
@@ -112,7 +112,7 @@ public final class IndicatorSettingPanel extends SelectBaseView {
         Indicator indicator;
         // An index past the end shows the NONE label. A negative index throws from the list.
         if (i < this.leftIndicators.size()) {
-            indicator = (Indicator) this.leftIndicators.get(i);
+            indicator = this.leftIndicators.get(i);
         } else {
             indicator = null;
         }
@@ -127,7 +127,7 @@ public final class IndicatorSettingPanel extends SelectBaseView {
         Indicator indicator;
         // An index past the end shows the Volume label. A negative index throws from the list.
         if (i < this.rightIndicators.size()) {
-            indicator = (Indicator) this.rightIndicators.get(i);
+            indicator = this.rightIndicators.get(i);
         } else {
             indicator = null;
         }
@@ -152,7 +152,7 @@ public final class IndicatorSettingPanel extends SelectBaseView {
         // Indexes outside the list are reported as unchecked.
         if (i >= 0) {
             if (i < this.leftIndicators.size()) {
-                return ((Indicator) this.leftIndicators.get(i)).equals(this.leftSelected);
+                return this.leftIndicators.get(i).equals(this.leftSelected);
             }
         }
         return false;
@@ -162,7 +162,7 @@ public final class IndicatorSettingPanel extends SelectBaseView {
     public final boolean isRightChecked(int i) {
         if (i >= 0) {
             if (i < this.rightIndicators.size()) {
-                return ((Indicator) this.rightIndicators.get(i)).equals(this.rightSelected);
+                return this.rightIndicators.get(i).equals(this.rightSelected);
             }
         }
         return false;
@@ -172,7 +172,7 @@ public final class IndicatorSettingPanel extends SelectBaseView {
     public final void onRowSelected(int i) {
         // An index past the end resets the left selection to NONE.
         if (i < this.leftIndicators.size()) {
-            this.leftSelected = (Indicator) this.leftIndicators.get(i);
+            this.leftSelected = this.leftIndicators.get(i);
         } else {
             this.leftSelected = Indicator.NONE;
         }
@@ -182,7 +182,7 @@ public final class IndicatorSettingPanel extends SelectBaseView {
     public final void onRowRemoved(int i) {
         // This sets the right-column selection. An index past the end resets it to Volume.
         if (i < this.rightIndicators.size()) {
-            this.rightSelected = (Indicator) this.rightIndicators.get(i);
+            this.rightSelected = this.rightIndicators.get(i);
         } else {
             this.rightSelected = Indicator.Volume;
         }

@@ -353,7 +353,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
 						int index = brokerdatacache.authPersons.indexOf(clientProfile);
 						if(index > -1 && index < brokerdatacache.authPersons.size())
 						{
-							clientProfile = (ClientProfile)brokerdatacache.authPersons.get(index);
+							clientProfile = brokerdatacache.authPersons.get(index);
 							// i is reused here as a flag: 0 means an existing entry was found, so
 							// no AuthPersons notification is sent.
 							i = 0;

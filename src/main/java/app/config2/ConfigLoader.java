@@ -290,7 +290,7 @@ public final class ConfigLoader {
                 mds.defaultIndex = gic.defaultRic;
                 mds.setListingEntryList(gic.groups);
                 // Import index configuration collection
-                for (ListingEntry tc : (ArrayList<ListingEntry>) gic.indexes) {
+                for (ListingEntry tc : gic.indexes) {
                     mds.addListingEntry(tc);
                 }
                 // The HK equity page's three index boxes show the first three indices listed.
@@ -340,7 +340,7 @@ public final class ConfigLoader {
                     }
 
                     if ((nc.groups != null) && (nc.groups.size() > 0)) {
-                        for (Listing tc : (ArrayList<Listing>) nc.groups) {
+                        for (Listing tc : nc.groups) {
                             if ((tc != null)
                                     && !mds.listings.contains(tc)) {
                                 isDirty = true;
@@ -679,7 +679,7 @@ public final class ConfigLoader {
                 int len = ac.images.size();
 
                 for (int i = 0; i < len; i++) {
-                    ImageInfo ai = (ImageInfo) ac.images.get(i);
+                    ImageInfo ai = ac.images.get(i);
 
                     // The image index picks backgrounds in a cycle of three: i = 0, 1, 2, 3, 4
                     // gives 001, 002, 003, 001, 002.
@@ -714,7 +714,7 @@ public final class ConfigLoader {
                     }
 
                     if ((ac.images != null) && (ac.images.size() > 0)) {
-                        for (ImageInfo image : (ArrayList<ImageInfo>) ac.images) {
+                        for (ImageInfo image : ac.images) {
                             if ((image != null) && Boolean.valueOf(!android.support.v4.media.session.g_2.n(image.key))) {
                                 // The list is cleared just above, so indexOf can only match items
                                 // added earlier in this same loop. A repeated key in the new

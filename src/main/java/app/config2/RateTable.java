@@ -142,10 +142,10 @@ public final class RateTable {
         if (!Double.isNaN(rate) && rate > 0 && !Double.isNaN(rawValue) && rawValue > 0) {
 
             // Integer-ize the supplied value
-            long rInt = Math.round((double) rawValue * (double) nMultiplier);
+            long rInt = Math.round(rawValue * (double) nMultiplier);
 
             // Integer-ize the rate
-            long rInt1 = Math.round((double) rate * (double) nMultiplier);
+            long rInt1 = Math.round(rate * (double) nMultiplier);
 
             // If rInt1 == 0, do not attempt to scale the value
             if (rInt1 > 0) {

@@ -532,7 +532,7 @@ public final class AppDelegate extends AppBaseDelegate implements ResultListener
                             String brokerId = brokerIds.get(0);
                             this.sessionState.setCurrBrokerId(brokerId);
                             this.sessionState.brokerType =
-                                    (BrokerType) NumberUtils.parseEnum(BrokerType.class, brokerId, BrokerType.None);
+                                    NumberUtils.parseEnum(BrokerType.class, brokerId, BrokerType.None);
                         }
                     }
                     LoginFragment fragment = this.loginFragment;

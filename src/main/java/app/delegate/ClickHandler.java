@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.media.session.g_2;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -138,7 +137,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 4: {
                 WorkspaceFragment forgotPwdFragment = (ForgotPwdFragment) target;
                 final int POST_ATTACH_FLAG = ForgotPwdFragment.defaultMode;
-                forgotPwdFragment.hideKeyboard((ViewGroup) forgotPwdFragment.views.root);
+                forgotPwdFragment.hideKeyboard(forgotPwdFragment.views.root);
                 break;
             }
 

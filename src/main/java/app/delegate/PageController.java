@@ -90,7 +90,7 @@ public final class PageController {
             event.type = request.type;
             event.category = request.category;
             event.level = request.level;
-            event.symbol = (String) request.values.get(i);
+            event.symbol = request.values.get(i);
             event.success = store.getOrCreateDetail(event.symbol, false) != null;
             if (!event.success && app != null && app.networkManager != null) {
                 app.networkManager.requestQuote(event);

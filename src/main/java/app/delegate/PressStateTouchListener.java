@@ -3,7 +3,6 @@ package app.delegate;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.dispatch.PinViewHolder;
@@ -45,13 +44,13 @@ public final class PressStateTouchListener
                 break;
             case 1:
                 PinViewHolder views = ((ClearCacheFragment)target).views;
-                View imageView = (ImageView)views.second;
+                View imageView = views.second;
                 if (imageView != null)
                 {
                     // The icon shows pressed only while the label receives ACTION_DOWN; any later
                     // event, including a move, clears it. Returns false so the label still handles
                     // the touch.
-                    if (view == (TextView)views.first && motionEvent.getAction() == 0) {
+                    if (view == views.first && motionEvent.getAction() == 0) {
                         pressed = true;
                     }
                     imageView.setPressed(pressed);

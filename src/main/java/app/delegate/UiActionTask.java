@@ -3,7 +3,6 @@ package app.delegate;
 import android.support.v4.media.session.g_2;
 import android.view.View;
 import android.widget.BaseAdapter;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.ActivityFragmentManager;
@@ -97,9 +96,9 @@ public final class UiActionTask implements Runnable {
                 AccountViews accountViews = accountDialog.views;
                 // These three rows are not null-checked, so all of them must exist by the time
                 // this code runs.
-                g_2.setStateColor((RelativeLayout) accountViews.chgPwdButton, themeColor, 2);
-                g_2.setStateColor((RelativeLayout) accountViews.logoutButton, themeColor, 2);
-                g_2.setStateColor((RelativeLayout) accountViews.cancelButton, themeColor, 2);
+                g_2.setStateColor(accountViews.chgPwdButton, themeColor, 2);
+                g_2.setStateColor(accountViews.logoutButton, themeColor, 2);
+                g_2.setStateColor(accountViews.cancelButton, themeColor, 2);
                 return;
             case 6:
                 MarketWatchFragment marketWatchFragment = (MarketWatchFragment) payload;
@@ -126,7 +125,7 @@ public final class UiActionTask implements Runnable {
             case 7:
                 TCUCNumPadView tCUCNumPadView = (TCUCNumPadView) payload;
                 NumPadViews numPadViews = tCUCNumPadView.views;
-                View view = (RelativeLayout) numPadViews.buttonRow;
+                View view = numPadViews.buttonRow;
                 InputMode inputMode = InputMode.Default;
                 if (view != null) {
                     // 4 is INVISIBLE, which keeps the panel's space in the layout, and 0 is
@@ -135,15 +134,15 @@ public final class UiActionTask implements Runnable {
                 }
                 // Each mode button is disabled while its own mode is active, so the current mode
                 // cannot be chosen again.
-                CustImageButton custImageButton = (CustImageButton) numPadViews.headerView;
+                CustImageButton custImageButton = numPadViews.headerView;
                 if (custImageButton != null) {
                     custImageButton.setEnabled(tCUCNumPadView.inputMode != InputMode.NumPad);
                 }
-                CustImageButton custImageButton2 = (CustImageButton) numPadViews.moreButton;
+                CustImageButton custImageButton2 = numPadViews.moreButton;
                 if (custImageButton2 != null) {
                     custImageButton2.setEnabled(tCUCNumPadView.inputMode != inputMode);
                 }
-                CustImageButton custImageButton3 = (CustImageButton) numPadViews.numPadRoot;
+                CustImageButton custImageButton3 = numPadViews.numPadRoot;
                 if (custImageButton3 != null) {
                     custImageButton3.setEnabled(tCUCNumPadView.inputMode != InputMode.StockHKSESZ);
                 }

@@ -80,7 +80,7 @@ public final class UiTaskRunnable
                          ((DisplaySettings)payload).language);
                 break;
             case 5:
-                TextView pubTimeView = (TextView)((NewsStoryFragment)target).views.tvStoryTime;
+                TextView pubTimeView = ((NewsStoryFragment)target).views.tvStoryTime;
                 if (pubTimeView != null) {
                     String colorStr = (String)payload;
                     // -3355444 is 0xFFCCCCCC, the value of Color.LTGRAY. It is passed as the

@@ -1,7 +1,6 @@
 package app.delegate;
 
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import androidx.fragment.app.IntEnums;
@@ -154,7 +153,7 @@ public final class ViewRefreshTask implements Runnable {
 			final OrderPanel panel = (OrderPanel) this.target;
 			// The checked flag is stored even if the button is absent.
 			panel.checked = this.enabled;
-			final ImageView checkButton = (ImageButton) panel.views.checkButton;
+			final ImageView checkButton = panel.views.checkButton;
 			if (checkButton != null) {
 				checkButton.setImageResource(MarketUtils.getThemeResourceId(
 						this.enabled ? ColorKey.DRAW_BTN_CHECKED : ColorKey.DRAW_BTN_UNCHECKED));

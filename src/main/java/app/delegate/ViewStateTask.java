@@ -4,7 +4,6 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.view.View;
-import android.widget.ImageButton;
 
 import app.api.MarketUtils;
 import app.cashtransfer.CashTransferFormFragment;
@@ -16,7 +15,6 @@ import app.rightsub2.RightSubExerciseFragment;
 import app.ticket.OrderTicketFragment;
 import app.trade2.NetworkManager;
 import app.trade2.ResultCode;
-import app.trade2.ResultListener;
 import app.login4.LoginFormFragment;
 import app.ui2.DataObserver;
 import app.workspace.WorkspaceFragment;
@@ -106,7 +104,7 @@ public final class ViewStateTask implements Runnable {
 					// The listener hears only errors. A successful send reports nothing here.
 					if (result != ResultCode.None) {
 						if (networkManager.listener != null) {
-							((ResultListener) networkManager.listener).onResult(result, "", "");
+							networkManager.listener.onResult(result, "", "");
 						}
 					}
 				}
@@ -187,10 +185,10 @@ public final class ViewStateTask implements Runnable {
 		}
 		case 6: {
 			final OrderPanel panel = (OrderPanel) this.target;
-			final View checkButton = (ImageButton) panel.views.checkButton;
+			final View checkButton = panel.views.checkButton;
 			if (checkButton != null) {
 				checkButton.setEnabled(this.enabled);
-				((ImageButton) panel.views.checkButton).setVisibility(this.enabled ? View.VISIBLE : View.INVISIBLE);
+				panel.views.checkButton.setVisibility(this.enabled ? View.VISIBLE : View.INVISIBLE);
 			}
 			break;
 		}

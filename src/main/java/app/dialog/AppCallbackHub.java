@@ -204,7 +204,7 @@ public final class AppCallbackHub
     @Override
     public final void onPostMessage(WebView view, InvocationHandler messageBoundaryHandler,
                                     Uri sourceOrigin, boolean isMainFrame, InvocationHandler replyProxyHandler) {
-        WebMessageBoundaryInterface message = (WebMessageBoundaryInterface)
+        WebMessageBoundaryInterface message =
                 BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessageBoundaryInterface.class, messageBoundaryHandler);
         InvocationHandler[] rawPorts = message.getPorts();
         WebMessagePortImpl[] ports = new WebMessagePortImpl[rawPorts.length];
@@ -216,7 +216,7 @@ public final class AppCallbackHub
         WebMessageCompat delivered = null;
         if (supported) {
             InvocationHandler payloadHandler = message.getMessagePayload();
-            WebMessagePayloadBoundaryInterface payload = (WebMessagePayloadBoundaryInterface)
+            WebMessagePayloadBoundaryInterface payload =
                     BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessagePayloadBoundaryInterface.class, payloadHandler);
             int type = payload.getType();
             if (type != 0) {
@@ -233,7 +233,7 @@ public final class AppCallbackHub
             return;
         }
 
-        JsReplyProxyBoundaryInterface replyBoundary = (JsReplyProxyBoundaryInterface)
+        JsReplyProxyBoundaryInterface replyBoundary =
                 BoundaryInterfaceReflectionUtil.castToSuppLibClass(JsReplyProxyBoundaryInterface.class, replyProxyHandler);
         JavaScriptReplyProxyImpl replyHandler = (JavaScriptReplyProxyImpl) replyBoundary
                 .getOrCreatePeer(() -> new JavaScriptReplyProxyImpl(replyBoundary));

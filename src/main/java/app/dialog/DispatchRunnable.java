@@ -186,7 +186,7 @@ public final class DispatchRunnable implements Runnable
 							break;
 						}
 
-						final String itemText = (String)((AccountSelectFragment)target).itemTexts.get(n);
+						final String itemText = ((AccountSelectFragment)target).itemTexts.get(n);
 						boolean checked = false;
 						if (
 							!android.support.v4.media.session.g_2.n(itemText)
@@ -197,7 +197,7 @@ public final class DispatchRunnable implements Runnable
 
 						if (n < ((AccountSelectFragment)target).notationViews.size()) {
 
-							NotationView notationView = (NotationView)((AccountSelectFragment)target).notationViews.get(n);
+							NotationView notationView = ((AccountSelectFragment)target).notationViews.get(n);
 							if (notationView != null) {
 
 								// INVISIBLE keeps the unchecked markers' space, so rows do not

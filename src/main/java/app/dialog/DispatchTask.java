@@ -16,7 +16,6 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
-import com.taltelin.mobilecore.customctrl.CustPageIndicator;
 import com.taltelin.mobilecore.customctrl.FragmentViewPager;
 import com.taltelin.mobilecore.customctrl.NotationView;
 import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
@@ -281,8 +280,8 @@ public final class DispatchTask implements Runnable {
                 if (bannerAdapter != null) {
                     bannerAdapter.notifyDataSetChanged();
                 }
-                ((CustPageIndicator) adBannerView.views.indicator).setItemCount(adBannerView.displayList.size());
-                ((CustPageIndicator) adBannerView.views.indicator).setItemSelected(0);
+                adBannerView.views.indicator.setItemCount(adBannerView.displayList.size());
+                adBannerView.views.indicator.setItemSelected(0);
                 return;
             case 8:
                 UCChartMiniView chartMiniView = (UCChartMiniView) this.target;
@@ -320,7 +319,7 @@ public final class DispatchTask implements Runnable {
                 // Copies the buffer into the code field. Nothing happens when the holder or the
                 // field is null.
                 if (stockPadHolder != null) {
-                    CustEditText codeEdit = (CustEditText) stockPadHolder.stockCodeInput;
+                    CustEditText codeEdit = stockPadHolder.stockCodeInput;
                     if (codeEdit != null) {
                         codeEdit.setText(stockPadView.stockCodeBuffer.toString());
                         return;
@@ -393,11 +392,11 @@ public final class DispatchTask implements Runnable {
                     for (int index = 0; index < ((OrderTypeSettingFragment) this.target).items.size(); index++) {
                         // Only the item equal to the saved order type is marked. When
                         // g_2.n(orderType) holds, every mark is hidden.
-                        boolean selected = !android.support.v4.media.session.g_2.n(((OrderTypeSettingFragment) this.target).sharedState.currOrderType) && ((String) ((OrderTypeSettingFragment) this.target).items.get(index)).equals(((OrderTypeSettingFragment) this.target).sharedState.currOrderType);
+                        boolean selected = !android.support.v4.media.session.g_2.n(((OrderTypeSettingFragment) this.target).sharedState.currOrderType) && ((OrderTypeSettingFragment) this.target).items.get(index).equals(((OrderTypeSettingFragment) this.target).sharedState.currOrderType);
                         // Items beyond the number of notation views get no mark and cause no
                         // error.
                         if (index < ((OrderTypeSettingFragment) this.target).notationViews.size()) {
-                            NotationView notationView = (NotationView) ((OrderTypeSettingFragment) this.target).notationViews.get(index);
+                            NotationView notationView = ((OrderTypeSettingFragment) this.target).notationViews.get(index);
                             notationView.setVisibility(selected ? 0 : 4);
                         }
                     }
@@ -418,7 +417,7 @@ public final class DispatchTask implements Runnable {
                     for (int row = 0; row < accountSelectFragment.itemTexts.size(); row++) {
                         accountSelectFragment.rootLayout.addView((View) accountSelectFragment.labelViews.get(row));
                         accountSelectFragment.rootLayout.addView((View) accountSelectFragment.notationViews.get(row));
-                        accountSelectFragment.rootLayout.addView((View) accountSelectFragment.separatorViews.get(row));
+                        accountSelectFragment.rootLayout.addView(accountSelectFragment.separatorViews.get(row));
                     }
                     return;
                 }
@@ -438,7 +437,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 24:
                 MilaVanView milaVanView = (MilaVanView) this.target;
-                ViewGroup headerLayout = (ViewGroup) milaVanView.holder.dividerView;
+                ViewGroup headerLayout = milaVanView.holder.dividerView;
                 if (headerLayout != null) {
                     // Reapplies theme colors. A null view is skipped.
                     headerLayout.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_HEADER_SUB));

@@ -103,20 +103,20 @@ public final class ViewHelper implements CancellationSignal.OnCancelListener, Me
 	{
 		final RectF o = (RectF)target;
 		byte b = 0;
-		if (f < ((RectF)o).left) {
+		if (f < o.left) {
 
 			final byte b2 = 1;
 			b = b2;
-		} else if (f > ((RectF)o).right) {
+		} else if (f > o.right) {
 
 			final byte b3 = 2;
 			b = b3;
 		}
-		if (f1 > ((RectF)o).bottom) {
+		if (f1 > o.bottom) {
 
 			final byte b4 = 4;
 			b |= b4;
-		} else if (f1 < ((RectF)o).top) {
+		} else if (f1 < o.top) {
 
 			final byte b5 = 8;
 			b |= b5;
@@ -270,7 +270,7 @@ public final class ViewHelper implements CancellationSignal.OnCancelListener, Me
 
 					final TextView labelControl = ((AxisMarkerAnnotation)target).textView;
 					// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so textSize is taken as pixels.
-					labelControl.setTextSize(0, (float)style.textSize);
+					labelControl.setTextSize(0, style.textSize);
 					labelControl.setTextColor(style.color);
 					labelControl.setTypeface(style.typeface);
 				}

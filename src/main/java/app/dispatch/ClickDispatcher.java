@@ -512,7 +512,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 PinViewHolder holder = clearCache.views;
                 // Only the label or the icon opens the confirmation; other views in the holder are
                 // ignored. The listener is built around this dispatcher.
-                if (v == (TextView) holder.first || v == (ImageView) holder.second) {
+                if (v == holder.first || v == holder.second) {
                     ClearCacheConfirmListener listener3 = new ClearCacheConfirmListener(this);
                     DisplaySettings appConfig = DialogUtils.appConfig;
                     String title = MarketUtils.getStringRes(StringRes.LBL_CLEAR_CACHE);

@@ -53,7 +53,7 @@ public final class EmojiTextViewHelper implements androidx.core.os.CancellationS
             // The key is the fixed prefix plus the canonical name, so there is one instance per
             // class in each store.
             String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(modelClassName);
-            AppViewModel store = (AppViewModel) ((AppViewModelStore)helper).a.get(key);
+            AppViewModel store = ((AppViewModelStore)helper).a.get(key);
             AppViewModelFactory factory = (AppViewModelFactory) this.textView;
             // An existing instance of the right class is reused and handed to an AppOnRequeryFactory.
             // Otherwise a new one is created and stored under the key, and a() is called on
@@ -68,7 +68,7 @@ public final class EmojiTextViewHelper implements androidx.core.os.CancellationS
             } else {
                 store = factory instanceof AppKeyedViewModelFactory ? ((AppKeyedViewModelFactory) factory).c(modelClass, key) : factory.a(modelClass);
 
-                AppViewModel oldViewModel = (AppViewModel) ((AppViewModelStore) this.helper)
+                AppViewModel oldViewModel = ((AppViewModelStore) this.helper)
                         .a.put(key, store);
 
                 if (oldViewModel != null) {

@@ -363,7 +363,7 @@ public final class RunnableDispatcher implements Runnable {
                     prevButton.setEnabled(ticket.pageIndex != 0);
                 }
 
-                CustPageIndicator indicator = (CustPageIndicator) tickets.pageIndicator;
+                CustPageIndicator indicator = tickets.pageIndicator;
                 if (indicator != null) {
                     indicator.setItemSelected(ticket.pageIndex);
                 }
@@ -377,7 +377,7 @@ public final class RunnableDispatcher implements Runnable {
                 }
 
                 ViewRefs ref = selectView.views;
-                ListView listView = (ListView) ref.leftList;
+                ListView listView = ref.leftList;
                 if (listView == null) {
                     break;
                 }
@@ -387,7 +387,7 @@ public final class RunnableDispatcher implements Runnable {
                 // The width is the measured width times the ratio, so 1000 px at 0.4 gives 400 px.
                 // Before measurement the measured width is 0, which makes the list 0 wide.
                 params.width = (int) (selectView.getMeasuredWidth() * ratio);
-                ((ListView) ref.leftList).setLayoutParams(params);
+                ref.leftList.setLayoutParams(params);
                 break;
             }
             case 27: {

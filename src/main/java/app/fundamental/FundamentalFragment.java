@@ -416,14 +416,14 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
         views30.annualisedLabels.add((TextView)view.findViewById ( ViewIds.lblVal_Annualised ));
 
 
-        views30.separatorViews.add((View) view.findViewById ( ViewIds.view_IdxConstit_sep ));
-        views30.separatorViews.add((View) view.findViewById ( ViewIds.view_Change_sep ));
-        views30.separatorViews.add((View) view.findViewById ( ViewIds.view_Chg1Y_sep ));
-        views30.separatorViews.add((View) view.findViewById ( ViewIds.view_FinRatioTitle_sep ));
-        views30.separatorViews.add((View) view.findViewById ( ViewIds.view_Basic_sep ));
-        views30.separatorViews.add((View) view.findViewById ( ViewIds.view_FinRatio_sep ));
-        views30.separatorViews.add((View) view.findViewById ( ViewIds.view_YearEndTable_sep ));
-        views30.separatorViews.add((View) view.findViewById ( ViewIds.view_CorpInfo_sep ));
+        views30.separatorViews.add(view.findViewById ( ViewIds.view_IdxConstit_sep ));
+        views30.separatorViews.add(view.findViewById ( ViewIds.view_Change_sep ));
+        views30.separatorViews.add(view.findViewById ( ViewIds.view_Chg1Y_sep ));
+        views30.separatorViews.add(view.findViewById ( ViewIds.view_FinRatioTitle_sep ));
+        views30.separatorViews.add(view.findViewById ( ViewIds.view_Basic_sep ));
+        views30.separatorViews.add(view.findViewById ( ViewIds.view_FinRatio_sep ));
+        views30.separatorViews.add(view.findViewById ( ViewIds.view_YearEndTable_sep ));
+        views30.separatorViews.add(view.findViewById ( ViewIds.view_CorpInfo_sep ));
 
         views30.profitLossTable				= (CustTableBaseView) view.findViewById( ViewIds.view_ProfitLossAcc_Table );
         views30.profitLossTable.addFooter( views30.listFooterView);

@@ -317,24 +317,24 @@ public class MarketInfoFragment extends WorkspaceFragment implements TextSelectC
         // Each child screen is created once and reused when the view is recreated, because the
         // fields outlive the view. All six are created even if their tab is not shown.
         if (this.equityHkFragment == null) {
-            this.equityHkFragment = (WorkspaceFragment) this.host.fragmentFactory.create(FlowAction.EquityInfo, AccountType.HK, true);
+            this.equityHkFragment = this.host.fragmentFactory.create(FlowAction.EquityInfo, AccountType.HK, true);
         }
         if (this.equityUsFragment == null) {
-            this.equityUsFragment = (WorkspaceFragment) this.host.fragmentFactory.create(FlowAction.EquityInfo, AccountType.US, true);
+            this.equityUsFragment = this.host.fragmentFactory.create(FlowAction.EquityInfo, AccountType.US, true);
         }
         if (this.equityAhFragment == null) {
-            this.equityAhFragment = (WorkspaceFragment) this.host.fragmentFactory.create(FlowAction.EquityInfo, AccountType.AH, true);
+            this.equityAhFragment = this.host.fragmentFactory.create(FlowAction.EquityInfo, AccountType.AH, true);
         }
 
         if (this.priraLorFragment == null) {
-            this.priraLorFragment = (WorkspaceFragment) this.host.fragmentFactory.create(FlowAction.PriraLor, AccountType.None, true);
+            this.priraLorFragment = this.host.fragmentFactory.create(FlowAction.PriraLor, AccountType.None, true);
         }
 
         if (this.futuresFragment == null) {
-            this.futuresFragment = (WorkspaceFragment) this.host.fragmentFactory.create(FlowAction.FuturesInfo, AccountType.None, true);
+            this.futuresFragment = this.host.fragmentFactory.create(FlowAction.FuturesInfo, AccountType.None, true);
         }
         if (this.optionsFragment == null) {
-            this.optionsFragment = (WorkspaceFragment) this.host.fragmentFactory.create(FlowAction.OptionsInfo, AccountType.None, true);
+            this.optionsFragment = this.host.fragmentFactory.create(FlowAction.OptionsInfo, AccountType.None, true);
         }
 
         // The select view is given this fragment, which implements TextSelectCallback, so tab

@@ -256,15 +256,15 @@ public final class TaskRunnable implements Runnable {
                 // in activeModes are shown (0 is View.VISIBLE); an empty list leaves all three
                 // hidden.
                 TCUCNumPadView tCUCNumPadView = (TCUCNumPadView) obj2;
-                View tCUCImageButton = (CustImageButton) tCUCNumPadView.views.headerView;
+                View tCUCImageButton = tCUCNumPadView.views.headerView;
                 if (tCUCImageButton != null) {
                     tCUCImageButton.setVisibility(8);
                 }
-                View tCUCImageButton2 = (CustImageButton) tCUCNumPadView.views.moreButton;
+                View tCUCImageButton2 = tCUCNumPadView.views.moreButton;
                 if (tCUCImageButton2 != null) {
                     tCUCImageButton2.setVisibility(8);
                 }
-                View tCUCImageButton3 = (CustImageButton) tCUCNumPadView.views.numPadRoot;
+                View tCUCImageButton3 = tCUCNumPadView.views.numPadRoot;
                 if (tCUCImageButton3 != null) {
                     tCUCImageButton3.setVisibility(8);
                 }
@@ -459,7 +459,7 @@ public final class TaskRunnable implements Runnable {
                 ((OtpFragment) obj2).host.controller.setActive(false);
                 return;
             case 16:
-                UITableView uITableView2 = (UITableView) ((TradebookView) obj2).views.tableView;
+                UITableView uITableView2 = ((TradebookView) obj2).views.tableView;
                 if (uITableView2 != null) {
                     uITableView2.reloadData();
                     return;

@@ -102,16 +102,16 @@ public final class HeaderRowHolder extends ThemedTextHolder {
         }
 
         int fgcolorText = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL);
-        TextView lSkipButton = (TextView) this.views.skipButton;
+        TextView lSkipButton = this.views.skipButton;
 
-        if ((TextView) lSkipButton != null) {
-            ((TextView) lSkipButton).setTextColor(fgcolorText);
+        if (lSkipButton != null) {
+            lSkipButton.setTextColor(fgcolorText);
         }
 
         TextView lNextButton = views.nextButton;
 
-        if ((TextView) lNextButton != null) {
-            ((TextView) lNextButton).setTextColor(fgcolorText);
+        if (lNextButton != null) {
+            lNextButton.setTextColor(fgcolorText);
         }
 
         View lViewPager = views.viewPager;

@@ -247,7 +247,7 @@ public final class StockRowHolder extends ThemedTextHolder {
 
         // Holding the columns lock stops buildColumns from clearing the list mid-iteration.
         synchronized (columns) {
-            Iterator lIterator = ((ArrayList) columns).iterator();
+            Iterator lIterator = columns.iterator();
 
             while (lIterator.hasNext()) {
                 Object columnType = lIterator.next();

@@ -812,7 +812,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
         var2.setBolds(new boolean[]{false, false, false, false, false, false, false});
         var2.setAligns(new ColumnType[]{ColumnType.LongName, ColumnType.Nominal, ColumnType.AFEFundFlow, ColumnType.NetChg, ColumnType.PctChg, ColumnType.Value, ColumnType.TradeDate});
         var2.setWidths(new int[]{3, 3, 4, 4, 4, 4, 3});
-        var2.setValues(new Object[]{(int)StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_AFE_FF, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TOVER, StringRes.LBL_TRADE_DATE});
+        var2.setValues(new Object[]{StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_AFE_FF, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TOVER, StringRes.LBL_TRADE_DATE});
         var2.setGravities(new int[]{3, 5, 5, 5, 5, 5, 5});
         CellLayout var3 = layoutLocalIndex;
         var3.reset();
@@ -825,7 +825,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
         var3.setBolds(new boolean[]{false, false, false, false, false, false, false, false});
         var3.setAligns(new ColumnType[]{ColumnType.LongName, ColumnType.Nominal, ColumnType.AFEFundFlow, ColumnType.NetChg, ColumnType.PctChg, ColumnType.Value, ColumnType.TradeDate, ColumnType.None});
         var3.setWidths(new int[]{3, 4, 4, 4, 4, 4, 3, 4});
-        var3.setValues(new Object[]{(int)StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_AFE_FF, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TOVER, StringRes.LBL_TRADE_DATE, ""});
+        var3.setValues(new Object[]{StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_AFE_FF, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TOVER, StringRes.LBL_TRADE_DATE, ""});
         var3.setGravities(new int[]{3, 5, 5, 5, 5, 5, 5, 5});
         CellLayout var4 = layoutDelayIndex;
         var4.reset();
@@ -836,7 +836,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
         var4.setBolds(new boolean[]{false, false, false, false, false, false});
         var4.setAligns(new ColumnType[]{ColumnType.LongName, ColumnType.Nominal, ColumnType.NetChg, ColumnType.PctChg, ColumnType.TradeDate, ColumnType.None});
         var4.setWidths(new int[]{3, 4, 4, 4, 3, 4});
-        var4.setValues(new Object[]{(int)StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TRADE_DATE, ""});
+        var4.setValues(new Object[]{StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TRADE_DATE, ""});
         var4.setGravities(new int[]{3, 5, 5, 5, 5, 5});
         CellLayout var5 = layoutDelayIndexCompact;
         var5.reset();
@@ -847,7 +847,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
         var5.setBolds(new boolean[]{false, false, false, false, false, false});
         var5.setAligns(new ColumnType[]{ColumnType.LongName, ColumnType.Nominal, ColumnType.NetChg, ColumnType.PctChg, ColumnType.TradeDate, ColumnType.None});
         var5.setWidths(new int[]{3, 4, 4, 4, 3, 4});
-        var5.setValues(new Object[]{(int)StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TRADE_DATE, ""});
+        var5.setValues(new Object[]{StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TRADE_DATE, ""});
         var5.setGravities(new int[]{3, 5, 5, 5, 5, 5});
         CellLayout var6 = layoutLtdIndex;
         var6.reset();
@@ -858,7 +858,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
         var6.setBolds(new boolean[]{false, false, false, false, false, false});
         var6.setAligns(new ColumnType[]{ColumnType.LongName, ColumnType.Nominal, ColumnType.NetChg, ColumnType.PctChg, ColumnType.TradeDate, ColumnType.None});
         var6.setWidths(new int[]{3, 4, 4, 4, 3, 4});
-        var6.setValues(new Object[]{(int)StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TRADE_DATE, ""});
+        var6.setValues(new Object[]{StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TRADE_DATE, ""});
         var6.setGravities(new int[]{3, 5, 5, 5, 5, 5});
         CellLayout var7 = layoutLtdIndexCompact;
         var7.reset();
@@ -869,7 +869,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
         var7.setBolds(new boolean[]{false, false, false, false, false, false});
         var7.setAligns(new ColumnType[]{ColumnType.LongName, ColumnType.Nominal, ColumnType.NetChg, ColumnType.PctChg, ColumnType.TradeDate, ColumnType.None});
         var7.setWidths(new int[]{3, 4, 4, 4, 3, 4});
-        var7.setValues(new Object[]{(int)StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TRADE_DATE, ""});
+        var7.setValues(new Object[]{StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TRADE_DATE, ""});
         var7.setGravities(new int[]{3, 5, 5, 5, 5, 5});
         CellLayout var8 = layoutIndustry;
         var8.reset();
@@ -880,7 +880,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
         var8.setBolds(new boolean[]{false, false, false, false, false, false, false});
         var8.setAligns(new ColumnType[]{ColumnType.LongName, ColumnType.AFEFundFlow, ColumnType.Value, ColumnType.None, ColumnType.None, ColumnType.None, ColumnType.None});
         var8.setWidths(new int[]{3, 4, 4, 4, 4, 4, 4});
-        var8.setValues(new Object[]{(int)StringRes.LBL_NAME, StringRes.LBL_AFE_FF, StringRes.LBL_TOVER, Integer.valueOf(-1), Integer.valueOf(-1), Integer.valueOf(-1), Integer.valueOf(-1)});
+        var8.setValues(new Object[]{StringRes.LBL_NAME, StringRes.LBL_AFE_FF, StringRes.LBL_TOVER, Integer.valueOf(-1), Integer.valueOf(-1), Integer.valueOf(-1), Integer.valueOf(-1)});
         var8.setGravities(new int[]{3, 5, 5, 5, 5, 5, 5});
         CellLayout var9 = layoutIndustryCompact;
         var9.reset();
@@ -891,7 +891,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
         var9.setBolds(new boolean[]{false, false, false, false});
         var9.setAligns(new ColumnType[]{ColumnType.LongName, ColumnType.AFEFundFlow, ColumnType.Value, ColumnType.None});
         var9.setWidths(new int[]{3, 4, 4, 4});
-        var9.setValues(new Object[]{(int)StringRes.LBL_NAME, StringRes.LBL_AFE_FF, StringRes.LBL_TOVER, ""});
+        var9.setValues(new Object[]{StringRes.LBL_NAME, StringRes.LBL_AFE_FF, StringRes.LBL_TOVER, ""});
         var9.setGravities(new int[]{3, 5, 5, 5});
         CellLayout var10 = layoutNarrowDefault;
         var10.reset();
@@ -902,7 +902,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
         var10.setBolds(new boolean[]{false, false, false, false, false, false, false});
         var10.setAligns(new ColumnType[]{ColumnType.LongName, ColumnType.Nominal, ColumnType.AFEFundFlow, ColumnType.NetChg, ColumnType.PctChg, ColumnType.Value, ColumnType.TradeDate});
         var10.setWidths(new int[]{3, 4, 4, 4, 4, 4, 3});
-        var10.setValues(new Object[]{(int)StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_FF, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TOVER, StringRes.LBL_TRADE_DATE});
+        var10.setValues(new Object[]{StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_FF, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TOVER, StringRes.LBL_TRADE_DATE});
         var10.setGravities(new int[]{3, 5, 5, 5, 5, 5, 5});
         CellLayout var11 = layoutNarrowWorld;
         var11.reset();
@@ -913,7 +913,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
         var11.setBolds(new boolean[]{false, false, false, false, false});
         var11.setAligns(new ColumnType[]{ColumnType.LongName, ColumnType.Nominal, ColumnType.NetChg, ColumnType.PctChg, ColumnType.TradeDate});
         var11.setWidths(new int[]{3, 4, 4, 4, 3});
-        var11.setValues(new Object[]{(int)StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TRADE_DATE});
+        var11.setValues(new Object[]{StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TRADE_DATE});
         var11.setGravities(new int[]{3, 5, 5, 5, 5});
         CellLayout var12 = layoutNarrowIndustry;
         var12.reset();
@@ -924,7 +924,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
         var12.setBolds(new boolean[]{false, false, false});
         var12.setAligns(new ColumnType[]{ColumnType.LongName, ColumnType.AFEFundFlow, ColumnType.Value});
         var12.setWidths(new int[]{3, 4, 4});
-        var12.setValues(new Object[]{(int)StringRes.LBL_NAME, StringRes.LBL_FF, StringRes.LBL_TOVER});
+        var12.setValues(new Object[]{StringRes.LBL_NAME, StringRes.LBL_FF, StringRes.LBL_TOVER});
         var12.setGravities(new int[]{3, 5, 5});
         // RicList is the only column registered on the quote and replayed by setQuoteData.
         this.columns.clear();

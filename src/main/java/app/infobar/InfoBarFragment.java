@@ -392,7 +392,7 @@ public class InfoBarFragment extends WorkspaceFragment
 
                 pressedRow = null;
 
-                CustLinearLayout layout = (CustLinearLayout) headerViews.layout;
+                CustLinearLayout layout = headerViews.layout;
 
                 if (layout != null)
                 {
@@ -407,7 +407,7 @@ public class InfoBarFragment extends WorkspaceFragment
         {
             pressedRow = null;
 
-            CustLinearLayout layout2 = (CustLinearLayout) headerViews.layout;
+            CustLinearLayout layout2 = headerViews.layout;
             if (layout2 != null)
             {
                 long time = SystemClock.uptimeMillis();
@@ -1017,17 +1017,17 @@ public class InfoBarFragment extends WorkspaceFragment
             return;
         }
 
-        if ((CustLockScrollView) hv.indexScrollL != null
-            && (CustLockScrollView) hv.indexScrollR != null)
+        if (hv.indexScrollL != null
+            && hv.indexScrollR != null)
         {
             // Gives both scroll columns the average of their measured widths so the two sides are
             // equal. For example, 301 and 500 give 400 each, because integer division drops the
             // remainder.
-            int width = (((CustLockScrollView) hv.indexScrollL).getMeasuredWidth()
-                + ((CustLockScrollView) hv.indexScrollR).getMeasuredWidth()) / 2;
+            int width = (hv.indexScrollL.getMeasuredWidth()
+                + hv.indexScrollR.getMeasuredWidth()) / 2;
 
-            ((CustLockScrollView) hv.indexScrollL).getLayoutParams().width = width;
-            ((CustLockScrollView) hv.indexScrollR).getLayoutParams().width = width;
+            hv.indexScrollL.getLayoutParams().width = width;
+            hv.indexScrollR.getLayoutParams().width = width;
         }
     }
 
@@ -1038,14 +1038,14 @@ public class InfoBarFragment extends WorkspaceFragment
 
         int rgb = 0;
 
-        setImageRes((CustImageButton) headerViews.btnSelectOptions, ColorKey.DRAW_BTN_DOWN_ARROW);
+        setImageRes(headerViews.btnSelectOptions, ColorKey.DRAW_BTN_DOWN_ARROW);
 
         rgb = MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEPERATOR);
 
-        setBackgroundColorOf((View) headerViews.functionBtnsSep, rgb);
-        setBackgroundColorOf((View) headerViews.indexScrollSep, rgb);
+        setBackgroundColorOf(headerViews.functionBtnsSep, rgb);
+        setBackgroundColorOf(headerViews.indexScrollSep, rgb);
 
-        CustLinearLayout layout = (CustLinearLayout) headerViews.layout;
+        CustLinearLayout layout = headerViews.layout;
         if (layout != null)
         {
             // Only VN highlights the pressed row. Other markets use a transparent color.
@@ -1176,40 +1176,40 @@ public class InfoBarFragment extends WorkspaceFragment
     {
         super.onViewCreated(paramView, paramBundle);
 
-        if ((CustLockScrollView) headerViews.indexScrollL != null)
+        if (headerViews.indexScrollL != null)
         {
-            ((CustLockScrollView) headerViews.indexScrollL).setSmoothScrollingEnabled(true);
+            headerViews.indexScrollL.setSmoothScrollingEnabled(true);
         }
 
-        if ((CustLockScrollView) headerViews.indexScrollR != null)
+        if (headerViews.indexScrollR != null)
         {
-            ((CustLockScrollView) headerViews.indexScrollR).setSmoothScrollingEnabled(true);
+            headerViews.indexScrollR.setSmoothScrollingEnabled(true);
         }
 
-        if ((CustLinearLayout) headerViews.layout != null)
+        if (headerViews.layout != null)
         {
-            ((CustLinearLayout) headerViews.layout).setOnClickListener(new ClickHandler(14, this));
-            ((CustLinearLayout) headerViews.layout).setClickable(compact);
+            headerViews.layout.setOnClickListener(new ClickHandler(14, this));
+            headerViews.layout.setClickable(compact);
 
             if (compact)
             {
                 if (WorkspaceFragment.sHasPendingAction)
                 {
-                    ((CustLinearLayout) headerViews.layout).setOnTouchListener(new RowTouchListener(this, 1));
+                    headerViews.layout.setOnTouchListener(new RowTouchListener(this, 1));
                 }
             }
         }
 
-        if ((CustImageButton) headerViews.btnSelectOptions != null)
+        if (headerViews.btnSelectOptions != null)
         {
-            ((CustImageButton) headerViews.btnSelectOptions).setOnClickListener(new IndexClickListener(21, this));
-            ((CustImageButton) headerViews.btnSelectOptions).setClickable(!compact);
+            headerViews.btnSelectOptions.setOnClickListener(new IndexClickListener(21, this));
+            headerViews.btnSelectOptions.setClickable(!compact);
         }
 
         // The row count follows the configured names, not the resolved list. Names that find no
         // index code leave spare rows, which bindSymbolViews later hides.
-        populateRows((LinearLayout) headerViews.indexContentL, leftViews, leftSymbolNames.size());
-        populateRows((LinearLayout) headerViews.indexContentR, rightViews, rightSymbolNames.size());
+        populateRows(headerViews.indexContentL, leftViews, leftSymbolNames.size());
+        populateRows(headerViews.indexContentR, rightViews, rightSymbolNames.size());
         // Rows made after the bar was activated (the root activates it before it shows the bottom
         // area) are bound to their symbols now.
         if (isSuspended)

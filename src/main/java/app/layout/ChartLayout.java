@@ -228,7 +228,7 @@ public class ChartLayout implements LayoutProvider {
   public final void onAttach(AnnotationServices parent) {
     this.host = parent;
     // attached is set last, after chart, which measure reads once attached is true.
-    chart = (ChartSurface) parent.getService(ChartSurface.class);
+    chart = parent.getService(ChartSurface.class);
     attached = true;
   }
 

@@ -150,7 +150,7 @@ public class LoginFragment extends androidx.fragment.app.AppFragment
 
 		// Only events whose source equals tradingSession take this branch. The cast does not
 		// change how equals compares.
-		if( source.equals((SessionState) tradingSession)){
+		if( source.equals(tradingSession)){
 			if(propName.equals("infoSeckey")) {
 				String newValue = (String) e.getNewValue();
 				// runOnUiThread runs the task directly on the UI thread and posts it otherwise, so
@@ -165,7 +165,7 @@ public class LoginFragment extends androidx.fragment.app.AppFragment
 
 			}
 		}
-		else if(seriesHk!=null &&  source.equals((Quote2) seriesHk)){
+		else if(seriesHk!=null &&  source.equals(seriesHk)){
 			if(propName.equals("nominal")) {
 				// The cast requires "nominal" values to be Double or null. Any other type throws
 				// ClassCastException.

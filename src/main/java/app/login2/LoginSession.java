@@ -552,7 +552,7 @@ public final class LoginSession
                 RecordGroup newREC = new RecordGroup(EnvelopeType.DEFAULT);
                 newREC.addRecord(tempFTX, false);
                 mObj = new TradeMessage();
-                mObj.rawData = (byte[]) dataDE.clone();
+                mObj.rawData = dataDE.clone();
                 mObj.addGroup(newREC);
 
                 {
@@ -1443,7 +1443,7 @@ public final class LoginSession
             //@formatter:on
 
             //===== AGGIUNGO IL CONTENUTO DEI RECORD
-            for (final RecordGroup rec : (ArrayList<RecordGroup>) obj.records) {
+            for (final RecordGroup rec : obj.records) {
                 smessage.append(androidx.emoji2.text.MessageTextHelper.encodeGroup(rec, 0));
             }
 

@@ -289,7 +289,7 @@ public final class PeriodicTask extends TimerTask {
 
 				int item;
 				if (fragment.selectionIndex < fragment.pendingItems.size()) {
-					item = (Integer)fragment.pendingItems.get(fragment.selectionIndex);
+					item = fragment.pendingItems.get(fragment.selectionIndex);
 				} else {
 					item = 0;
 				}

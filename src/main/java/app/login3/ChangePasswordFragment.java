@@ -398,7 +398,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements OtpCode
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		((ViewGroup) views.root).setOnClickListener(new app.ui.tasks.ClickHandler(13, this));
+		views.root.setOnClickListener(new app.ui.tasks.ClickHandler(13, this));
 		ChangePwdViews pwdViews = views24;
 		// Only the current-password field uses InputChangeWatcher; the other two fields get their
 		// own watchers.

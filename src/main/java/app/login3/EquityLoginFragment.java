@@ -272,7 +272,7 @@ public class EquityLoginFragment extends LoginFragment implements OtpCodeCallbac
 	@Override
 	public final void onTitleUpdate(Theme theme)
 	{
-		View root = (ViewGroup) super.views.container;
+		View root = super.views.container;
 		if (root != null)
 			root.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
 		if (views.separator != null)
@@ -538,7 +538,7 @@ public class EquityLoginFragment extends LoginFragment implements OtpCodeCallbac
 			// returned.
 			messageDialog.onExtraDataWithFlag(marketData.buildMarketCacheUrl(), false);
 			showOverlay(messageDialog);
-			((ViewGroup) super.views.container).post(new LoginMessageRunnable(this, 0));
+			super.views.container.post(new LoginMessageRunnable(this, 0));
 		}
 	}
 
@@ -550,7 +550,7 @@ public class EquityLoginFragment extends LoginFragment implements OtpCodeCallbac
 			// contact page.
 			messageDialog.onExtraDataWithFlag(marketData.buildNewsCacheUrl(), false);
 			showOverlay(messageDialog);
-			((ViewGroup) super.views.container).post(new RunnableDispatcher(20, this));
+			super.views.container.post(new RunnableDispatcher(20, this));
 		}
 	}
 
@@ -569,7 +569,7 @@ public class EquityLoginFragment extends LoginFragment implements OtpCodeCallbac
 			showOverlay(pendingTask);
 			return;
 		}
-		View panel = (ViewGroup) super.views.container;
+		View panel = super.views.container;
 		if (panel != null)
 			panel.post(new LoginDelayedRunnable(this, 1));
 	}

@@ -102,7 +102,7 @@ public class ForgotPwdFragment extends WorkspaceFragment {
         // Listeners are attached here because the views only exist after onCreateView has run.
         super.onViewCreated(view, savedInstanceState);
 
-        ((ViewGroup) views.rootView).setOnClickListener(new ClickHandler(4, this));
+        views.rootView.setOnClickListener(new ClickHandler(4, this));
 
         View viewBack = views25.backButton;
         if (viewBack != null)
@@ -160,7 +160,7 @@ public class ForgotPwdFragment extends WorkspaceFragment {
     @Override
     public final void onTitleUpdate(Theme theme) {
         super.onTitleUpdate(theme);
-        ViewGroup viewGroup = (ViewGroup) views.rootView;
+        ViewGroup viewGroup = views.rootView;
         if (viewGroup != null)
             viewGroup.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
 
@@ -279,7 +279,7 @@ public class ForgotPwdFragment extends WorkspaceFragment {
         views25.titleLabel = (TextView) view.findViewById(ViewIds.lbl_Title);
         views25.titleTopImage = (ImageView) view.findViewById(ViewIds.imgTitleTop);
         views25.titleLayout = (RelativeLayout) view.findViewById(ViewIds.viewTitle);
-        views25.separator = (View) view.findViewById(ViewIds.viewSep);
+        views25.separator = view.findViewById(ViewIds.viewSep);
         views25.separatorImage = (ImageView) view.findViewById(ViewIds.imgView_imgSep);
 
         views25.remarkLabel = (TextView) view.findViewById(ViewIds.lbl_Remark);

@@ -362,7 +362,7 @@ public class LoginFragment extends app.workspace.LoginFragment
     @Override
     public final void onTitleUpdate(Theme theme) {
         // Step 1: Apply background color to the root view
-        ViewGroup rootView = (ViewGroup) views.container;
+        ViewGroup rootView = views.container;
         if (rootView != null) {
             int bgColor = MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION);
             rootView.setBackgroundColor(bgColor);
@@ -571,7 +571,7 @@ public class LoginFragment extends app.workspace.LoginFragment
             this.showOverlay(this.verifyDialog);
 
             // Follow-up work after showing the popup
-            ((ViewGroup) views.container).post(new androidx.emoji2.text.DeferredUiStep(13, this));
+            views.container.post(new androidx.emoji2.text.DeferredUiStep(13, this));
         }
     }
 
@@ -594,7 +594,7 @@ public class LoginFragment extends app.workspace.LoginFragment
             this.showOverlay(this.verifyDialog);
 
             // Follow-up work after showing the popup
-            ((ViewGroup) views.container).post(new DelayedActionRunnable(this, 0));
+            views.container.post(new DelayedActionRunnable(this, 0));
         }
     }
 
@@ -943,7 +943,7 @@ public class LoginFragment extends app.workspace.LoginFragment
         if (show) {
             this.showOverlay(biometricModal);
         } else {
-            ViewGroup rootView = (ViewGroup) views.container;
+            ViewGroup rootView = views.container;
             if (rootView != null) {
                 rootView.post(new DelayedActionRunnable(this, 1));
             }

@@ -173,7 +173,7 @@ public class OtpFragment extends WorkspaceFragment{
                 // Zero, negative and the Integer.MIN_VALUE sentinel all become 0 minutes, which
                 // leaves the timeout blank. Integer division truncates, so 300 s gives "5" and 90
                 // s gives "1".
-                final int timeoutMin = (timeoutSec == Integer.MIN_VALUE || timeoutSec <= 0) ? 0 : (int)timeoutSec / 60;
+                final int timeoutMin = (timeoutSec == Integer.MIN_VALUE || timeoutSec <= 0) ? 0 : timeoutSec / 60;
                 final String timeout = !isSoftToken() && timeoutMin > 0 ? String.format(Locale.US, "%d", timeoutMin) : "";
                 final String token_res = !android.support.v4.media.session.g_2.n(sessionState.otpSupportNum) ? sessionState.otpSupportNum : "";
 
@@ -272,7 +272,7 @@ public class OtpFragment extends WorkspaceFragment{
     public final void onTitleUpdate(Theme theme) {
         super.onTitleUpdate(theme);
 
-        final ViewGroup base = (ViewGroup) this.views.rootView;
+        final ViewGroup base = this.views.rootView;
         if(base != null){
             base.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
         }

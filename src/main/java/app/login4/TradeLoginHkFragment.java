@@ -476,7 +476,7 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 		connectionState.setCurrBrokerId(master.key);
 		// The broker type is derived from the same code and falls back to BrokerType.None when the
 		// code does not map to a value.
-		connectionState.brokerType = (BrokerType) NumberUtils.parseEnum(BrokerType.class, master.key, BrokerType.None);
+		connectionState.brokerType = NumberUtils.parseEnum(BrokerType.class, master.key, BrokerType.None);
 
 		boolean isCompact = (appSettings.deviceType == 3);
 		// The compact layout only switches to the login panel. The wide layout, where the login

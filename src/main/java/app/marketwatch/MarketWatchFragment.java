@@ -201,7 +201,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 
 		super.onTitleUpdate(parent);
 
-		ViewGroup _v = (ViewGroup)views.rootView;
+		ViewGroup _v = views.rootView;
 		if (_v != null) {
 			_v.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
 		}
@@ -819,7 +819,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 		// The mini view leaves the root layout and is re-added below as a group of the
 		// CompositeCtrl.
 		if (vh.miniChart != null) {
-			((ViewGroup) views.rootView).removeView(vh.miniChart);
+			views.rootView.removeView(vh.miniChart);
 		}
 
 		if (vh.progressView != null) {

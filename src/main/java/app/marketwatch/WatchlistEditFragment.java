@@ -69,7 +69,7 @@ public class WatchlistEditFragment extends WorkspaceFragment implements TableVie
     public void onTitleUpdate(Theme theme) {
         super.onTitleUpdate(theme);
         if (super.views.rootView != null) {
-            ((ViewGroup) super.views.rootView).setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
+            super.views.rootView.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
         }
         if (views.titleLabel != null) {
             views.titleLabel.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_TOP));

@@ -674,7 +674,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
             return null;
         }
 
-        WorkspaceFragment fragment = (WorkspaceFragment) controller.fragmentFactory.create(flow, accountType, true);
+        WorkspaceFragment fragment = controller.fragmentFactory.create(flow, accountType, true);
         if (fragment != null) {
             fragment.navigator = this;
             if (showData != null) {

@@ -105,7 +105,7 @@ public class NewsContentFragment extends WorkspaceFragment implements WidgetStat
         }
         g_2.setStateImages(contentViews.backButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_H), 0);
         g_2.setStateImages(contentViews.shareButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SHARE_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SHARE_H), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_SHARE_D));
-        final CompositeCtrl h = (CompositeCtrl)contentViews.compositeCtrl;
+        final CompositeCtrl h = contentViews.compositeCtrl;
         if (h != null) {
             h.applyBackground();
         }
@@ -120,10 +120,10 @@ public class NewsContentFragment extends WorkspaceFragment implements WidgetStat
             this.story = null;
         }
         this.bindAllFields();
-        final CompositeCtrl h = (CompositeCtrl)contentViews.compositeCtrl;
+        final CompositeCtrl h = contentViews.compositeCtrl;
         if (h != null) {
             h.attachFragments();
-            ((CompositeCtrl)contentViews.compositeCtrl).scrollCallback = null;
+            contentViews.compositeCtrl.scrollCallback = null;
         }
         super.onDestroyView();
     }
@@ -193,7 +193,7 @@ public class NewsContentFragment extends WorkspaceFragment implements WidgetStat
                             this.setTextLater(contentViews.titleLabel, text4);
                         	break;
                         case 433:
-                        	this.setTextLater((TextView)contentViews.dateTimeLabel, PriceFormatter.formatDate(QuoteField.NewsHeadlineDateTime, newsStory.newsDate));
+                        	this.setTextLater(contentViews.dateTimeLabel, PriceFormatter.formatDate(QuoteField.NewsHeadlineDateTime, newsStory.newsDate));
                         	break;
                         case 442:
                         	// The error message is the default. Real content replaces it only when
@@ -230,30 +230,30 @@ public class NewsContentFragment extends WorkspaceFragment implements WidgetStat
         // The headline and content views are removed from the body and then added back as groups
         // of the composite control, headline first. The composite control is rebuilt only after
         // both groups are added.
-        final RelativeLayout k = (RelativeLayout)contentViews.contentView;
+        final RelativeLayout k = contentViews.contentView;
         if (k != null) {
             ((ViewGroup)this.views.bodyView).removeView((View)k);
         }
-        final RelativeLayout j = (RelativeLayout)contentViews.headlineView;
+        final RelativeLayout j = contentViews.headlineView;
         if (j != null) {
             ((ViewGroup)this.views.bodyView).removeView((View)j);
         }
-        final CompositeCtrl h = (CompositeCtrl)contentViews.compositeCtrl;
+        final CompositeCtrl h = contentViews.compositeCtrl;
         if (h != null) {
             h.setFragmentManager(this.getAppChildFragmentManager());
-            ((CompositeCtrl)contentViews.compositeCtrl).fillLast = false;
-            ((CompositeCtrl)contentViews.compositeCtrl).setSwipeRefresh((SwipeRefreshLayout)contentViews.refreshLayout, true);
-            ((CompositeCtrl)contentViews.compositeCtrl).setRefreshState(true);
-            ((CompositeCtrl)contentViews.compositeCtrl).scrollCallback = this;
+            contentViews.compositeCtrl.fillLast = false;
+            contentViews.compositeCtrl.setSwipeRefresh(contentViews.refreshLayout, true);
+            contentViews.compositeCtrl.setRefreshState(true);
+            contentViews.compositeCtrl.scrollCallback = this;
         }
-        final RelativeLayout headlineGroup = (RelativeLayout)contentViews.headlineView;
+        final RelativeLayout headlineGroup = contentViews.headlineView;
         if (headlineGroup != null) {
-            ((CompositeCtrl)contentViews.compositeCtrl).addGroup(headlineGroup);
+            contentViews.compositeCtrl.addGroup(headlineGroup);
         }
         if (contentViews.contentText != null) {
-            ((CompositeCtrl)contentViews.compositeCtrl).addGroup((RelativeLayout)contentViews.contentView);
+            contentViews.compositeCtrl.addGroup(contentViews.contentView);
         }
-        final CompositeCtrl h2 = (CompositeCtrl)contentViews.compositeCtrl;
+        final CompositeCtrl h2 = contentViews.compositeCtrl;
         if (h2 != null) {
             h2.rebuildViews();
         }
@@ -385,7 +385,7 @@ public class NewsContentFragment extends WorkspaceFragment implements WidgetStat
     
     @Override
     public final void onReady() {
-        ((CompositeCtrl)this.contentViews.compositeCtrl).layoutGroups();
+        this.contentViews.compositeCtrl.layoutGroups();
     }
 
     @Override

@@ -96,7 +96,7 @@ public final class NewsItemViewHolder extends ThemedTextHolder
     	            this.bindPlainText((TextView)this.views.iconView, s3);
     	    	break;
     	    	case 433:
-                	this.bindPlainText((TextView)this.views.title, PriceFormatter.formatDate(QuoteField.NewsHeadlineDateTime, newsStory.newsDate));
+                	this.bindPlainText(this.views.title, PriceFormatter.formatDate(QuoteField.NewsHeadlineDateTime, newsStory.newsDate));
                 break;
             }
         }

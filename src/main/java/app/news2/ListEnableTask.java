@@ -4,8 +4,6 @@ import android.widget.TextView;
 
 import com.taltelin.mobilecore.customctrl.CustTableBaseView;
 
-import java.util.ArrayList;
-
 import delegate.UiUpdateRunnable;
 import app.quote3.Listing;
 
@@ -25,7 +23,7 @@ public final class ListEnableTask implements Runnable {
     public final void run() {
         switch(mode) {
         case 0:
-            for (TextView button : (ArrayList<TextView>)owner.buttonViews) {
+            for (TextView button : owner.buttonViews) {
                 Listing src = (Listing)(button.getTag());
                 // A button stays enabled only when it is tagged with a Listing from a different
                 // exchange than owner.market. Untagged buttons are disabled.

@@ -134,11 +134,11 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
     @Override public final void onTitleUpdate(Theme theme)
     {
         super.onTitleUpdate(theme);
-        setImageRes((CustImageButton) this.viewHolder.cancelButton, ColorKey.DRAW_BTN_CANCEL_TITLE);
-        setImageRes((CustImageButton) this.viewHolder.stockSearchButton, ColorKey.DRAW_BTN_SEARCH_TITLE);
+        setImageRes(this.viewHolder.cancelButton, ColorKey.DRAW_BTN_CANCEL_TITLE);
+        setImageRes(this.viewHolder.stockSearchButton, ColorKey.DRAW_BTN_SEARCH_TITLE);
 
         int separatorColor = MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF);
-        setBackgroundColorOf((View) this.viewHolder.separatorView, separatorColor);
+        setBackgroundColorOf(this.viewHolder.separatorView, separatorColor);
 
         if(this.newsAdapter != null)
             this.newsAdapter.refresh();
@@ -181,7 +181,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
                 fragTrans.commit(false);
             }
             else
-                ((ViewGroup) this.viewHolder.frame).setVisibility(View.GONE);
+                this.viewHolder.frame.setVisibility(View.GONE);
 
             // If the table's button is disabled, the table is marked not ready before the button
             // is enabled again.
@@ -214,12 +214,12 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
     {
         super.P1(view, savedInstanceState);
         if(this.viewHolder.symbolInput != null)
-            ((CustEditText) this.viewHolder.symbolInput).listener = this;
+            this.viewHolder.symbolInput.listener = this;
         if(this.viewHolder.cancelButton != null)
-            ((CustImageButton) this.viewHolder.cancelButton).setOnClickListener(new IndexClickListener(22 /*0x16*/, this));
+            this.viewHolder.cancelButton.setOnClickListener(new IndexClickListener(22 /*0x16*/, this));
         // The stock search button opens the stock search, as the stock pad's search key does.
         if(this.viewHolder.stockSearchButton != null)
-            ((CustImageButton) this.viewHolder.stockSearchButton).setOnClickListener(button -> this.onReset());
+            this.viewHolder.stockSearchButton.setOnClickListener(button -> this.onReset());
         int singleMode = NO_FLAG;
         // The symbol field, cancel button and market label are shown only in these five display
         // modes and hidden in every other mode.
@@ -233,9 +233,9 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
 
         }
         int visibleStatus = singleMode == 1 ? View.VISIBLE : View.GONE;
-        ((CustEditText) this.viewHolder.symbolInput).setVisibility(visibleStatus);
-        ((CustImageButton) this.viewHolder.cancelButton).setVisibility(visibleStatus);
-        ((TextView) this.viewHolder.marketLabel).setVisibility(visibleStatus);
+        this.viewHolder.symbolInput.setVisibility(visibleStatus);
+        this.viewHolder.cancelButton.setVisibility(visibleStatus);
+        this.viewHolder.marketLabel.setVisibility(visibleStatus);
     }
 
     @Override public final void N1()
@@ -430,12 +430,12 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
             this.stockPad.setStockCode("");
             // The stock pad opens at 320 x 300 above the symbol field with an empty code each time
             // focus is gained.
-            this.showPopoverInGroup(320, 300, this.stockPad, (CustEditText) this.viewHolder.symbolInput, Alignment.Up);
+            this.showPopoverInGroup(320, 300, this.stockPad, this.viewHolder.symbolInput, Alignment.Up);
         }
         else
         {
             WorkspaceFragment.setActiveEditText(editText);
-            CustEditText symbolInput = (CustEditText) this.viewHolder.symbolInput;
+            CustEditText symbolInput = this.viewHolder.symbolInput;
             symbolInput.keyboardEnabled = true;
             // Only this fragment's own symbol field is cleared on focus.
             if(editText == symbolInput && symbolInput != null)
@@ -445,7 +445,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
     @Override public final void onFocusLost(CustEditText editText)
     {
         this.onEditorAction(editText, false);
-        if(editText == (CustEditText) this.viewHolder.symbolInput && android.support.v4.media.session.g_2.n(this.defaultText))
+        if(editText == this.viewHolder.symbolInput && android.support.v4.media.session.g_2.n(this.defaultText))
             this.updateHeader();
     }
     @Override public final void onTextChanged(CustEditText editText, String newValue){}
@@ -738,7 +738,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
             }
         }
         // The symbol field is deactivated whenever a popover is shown.
-        CustEditText symbolInput = (CustEditText) this.viewHolder.symbolInput;
+        CustEditText symbolInput = this.viewHolder.symbolInput;
         if(symbolInput != null)
             symbolInput.endEdit();
     }

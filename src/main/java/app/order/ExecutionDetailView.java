@@ -152,11 +152,11 @@ public final class ExecutionDetailView extends BaseRowView implements DataObserv
 		switch (subject) {
 
 			case Price:
-				setText((TextView) cells.labelView, PriceFormatter.format(QuoteField.FormatExecPrice, trade.price));
+				setText(cells.labelView, PriceFormatter.format(QuoteField.FormatExecPrice, trade.price));
 				break;
 
 			case ExecQty:
-				setText((TextView) cells.valueView, PriceFormatter.format(QuoteField.ExecQty, trade.execQty));
+				setText(cells.valueView, PriceFormatter.format(QuoteField.ExecQty, trade.execQty));
 				break;
 
 			case ExecAmt:

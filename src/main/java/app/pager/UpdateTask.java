@@ -2,7 +2,6 @@ package app.pager;
 
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -79,7 +78,7 @@ public final class UpdateTask implements Runnable {
                 StockPadView stockPadView = (StockPadView) target;
                 StockPadHolder holder = stockPadView.views;
                 if (holder != null) {
-                    TextView padButton = (Button) holder.goButton;
+                    TextView padButton = holder.goButton;
                     if (padButton != null) {
                         // setText(int) reads value as a string resource id, not as a number to
                         // display.

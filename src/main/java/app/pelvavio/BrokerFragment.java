@@ -134,7 +134,7 @@ public class BrokerFragment extends WorkspaceFragment implements BrokerListener 
 		if (webReady) {
 			container = (ViewGroup) views22.webContainer;
 		} else {
-			container = (ViewGroup) views22.brokerListContainer;
+			container = views22.brokerListContainer;
 		}
 		MarketUtils.postToActivity(new ContainerAction(this, container, 10), activity);
 		MarketUtils.postToActivity(new androidx.activity.DeferredUiStep(14, this), activity);
@@ -186,7 +186,7 @@ public class BrokerFragment extends WorkspaceFragment implements BrokerListener 
 		setTextColorRes(views22.modifiedTimeCaption, ColorKey.FGCOLOR_TEXT_CAP);
 		setTextColorRes(views22.modifiedTimeValue, ColorKey.FGCOLOR_TEXT_VAL);
 		setTextColorRes(views22.modifiedTimeSnapValue, ColorKey.FGCOLOR_TEXT_VAL);
-		setBackgroundColorRes((ViewGroup) views22.bottomContainer, ColorKey.BGCOLOR_VIEW_TITLE);
+		setBackgroundColorRes(views22.bottomContainer, ColorKey.BGCOLOR_VIEW_TITLE);
 		setBackgroundColorRes((ViewGroup) views22.bottomSnapContainer, ColorKey.BGCOLOR_VIEW_TITLE);
 		setBackgroundResourceOf(views22.backButton, ColorKey.DRAW_BTN_UDRLY);
 	}

@@ -254,13 +254,13 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
                 this.setText(holder.leftSymbol, PriceFormatter.formatText(QuoteField.FormatSymbol, quote.code));
                 break;
             case 240:
-                this.setText((TextView) holder.high1M, PriceFormatter.format(QuoteField.TablePrice, quote.high1M));
+                this.setText(holder.high1M, PriceFormatter.format(QuoteField.TablePrice, quote.high1M));
                 break;
             case 244:
-                this.setText((TextView) holder.low1M, PriceFormatter.format(QuoteField.TablePrice, quote.low1M));
+                this.setText(holder.low1M, PriceFormatter.format(QuoteField.TablePrice, quote.low1M));
                 break;
             case 309:
-                this.setText((TextView) holder.priceToBook, PriceFormatter.format(QuoteField.FormatPBook, quote.pBook));
+                this.setText(holder.priceToBook, PriceFormatter.format(QuoteField.FormatPBook, quote.pBook));
                 break;
             case 251:
                 // Several column types write into the same leftValue. Binding only the type the
@@ -276,18 +276,18 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
                     // RSI direction is taken from rsiGainLoss, so the main value and the sub value
                     // share one up/down colour.
                     this.setChangeText(holder.leftValue, PriceFormatter.format(QuoteField.FormatRSI14, quote.rsi14), ViewStyle.StyleUpDown, quote.rsiGL);
-                    this.setChangeText((TextView) holder.leftSubValue, PriceFormatter.format(QuoteField.RSIGL, quote.rsiGL), ViewStyle.StyleUpDown, quote.rsiGL);
+                    this.setChangeText(holder.leftSubValue, PriceFormatter.format(QuoteField.RSIGL, quote.rsiGL), ViewStyle.StyleUpDown, quote.rsiGL);
                     break;
                 }
                 break;
             case 296:
-                this.setText((TextView) holder.peRatio, PriceFormatter.format(QuoteField.FormatPE, quote.pe));
+                this.setText(holder.peRatio, PriceFormatter.format(QuoteField.FormatPE, quote.pe));
                 break;
             case 297:
                 this.setText(holder.dividendYield, PriceFormatter.format(QuoteField.FormatYield, quote.dividendYield));
                 break;
             case 298:
-                this.setText((TextView) holder.eps, PriceFormatter.format(QuoteField.FormatEPS, quote.eps));
+                this.setText(holder.eps, PriceFormatter.format(QuoteField.FormatEPS, quote.eps));
                 break;
             case 299:
                 this.setText(holder.dps, PriceFormatter.format(QuoteField.FormatDPS, quote.dps));
@@ -314,31 +314,31 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
         }
         switch (col.ordinal()) {
             case 185:
-                this.setText((TextView) holder.middleSymbol, PriceFormatter.formatText(QuoteField.FormatSymbol, quote.code));
+                this.setText(holder.middleSymbol, PriceFormatter.formatText(QuoteField.FormatSymbol, quote.code));
                 break;
             case 251:
                 if (this.hasField(col)) {
-                    this.setStyledText((TextView) holder.middleValue, PriceFormatter.format(QuoteField.VolReview, quote.volReview), ViewStyle.StyleVal);
+                    this.setStyledText(holder.middleValue, PriceFormatter.format(QuoteField.VolReview, quote.volReview), ViewStyle.StyleVal);
                     break;
                 }
                 break;
             case 294:
             case 295:
                 if (this.hasField(col)) {
-                    this.setChangeText((TextView) holder.middleValue, PriceFormatter.format(QuoteField.FormatRSI14, quote.rsi14), ViewStyle.StyleUpDown, quote.rsiGL);
-                    this.setChangeText((TextView) holder.middleSubValue, PriceFormatter.format(QuoteField.RSIGL, quote.rsiGL), ViewStyle.StyleUpDown, quote.rsiGL);
+                    this.setChangeText(holder.middleValue, PriceFormatter.format(QuoteField.FormatRSI14, quote.rsi14), ViewStyle.StyleUpDown, quote.rsiGL);
+                    this.setChangeText(holder.middleSubValue, PriceFormatter.format(QuoteField.RSIGL, quote.rsiGL), ViewStyle.StyleUpDown, quote.rsiGL);
                     break;
                 }
                 break;
             case 335:
                 if (this.hasField(col)) {
-                    this.setChangeText((TextView) holder.middleValue, PriceFormatter.format(QuoteField.FormatAFEFF, quote.cumFF5D), ViewStyle.StyleUpDown, quote.cumFF5D);
+                    this.setChangeText(holder.middleValue, PriceFormatter.format(QuoteField.FormatAFEFF, quote.cumFF5D), ViewStyle.StyleUpDown, quote.cumFF5D);
                     break;
                 }
                 break;
             case 336:
                 if (this.hasField(col)) {
-                    this.setChangeText((TextView) holder.middleValue, PriceFormatter.format(QuoteField.FormatAFEFF, quote.cumFF10D), ViewStyle.StyleUpDown, quote.cumFF10D);
+                    this.setChangeText(holder.middleValue, PriceFormatter.format(QuoteField.FormatAFEFF, quote.cumFF10D), ViewStyle.StyleUpDown, quote.cumFF10D);
                     break;
                 }
                 break;
@@ -352,33 +352,33 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
         }
         switch (col.ordinal()) {
             case 185:
-                this.setText((TextView) holder.rightSymbol, PriceFormatter.formatText(QuoteField.FormatSymbol, quote.code));
+                this.setText(holder.rightSymbol, PriceFormatter.formatText(QuoteField.FormatSymbol, quote.code));
                 // Only the symbol and the shared value slots exist on the right side. The fixed
                 // fundamental columns are left-only.
                 break;
             case 251:
                 if (this.hasField(col)) {
-                    this.setStyledText((TextView) holder.rightValue, PriceFormatter.format(QuoteField.VolReview, quote.volReview), ViewStyle.StyleVal);
+                    this.setStyledText(holder.rightValue, PriceFormatter.format(QuoteField.VolReview, quote.volReview), ViewStyle.StyleVal);
                     break;
                 }
                 break;
             case 294:
             case 295:
                 if (this.hasField(col)) {
-                    this.setChangeText((TextView) holder.rightValue, PriceFormatter.format(QuoteField.FormatRSI14, quote.rsi14), ViewStyle.StyleUpDown, quote.rsiGL);
-                    this.setChangeText((TextView) holder.rightSubValue, PriceFormatter.format(QuoteField.RSIGL, quote.rsiGL), ViewStyle.StyleUpDown, quote.rsiGL);
+                    this.setChangeText(holder.rightValue, PriceFormatter.format(QuoteField.FormatRSI14, quote.rsi14), ViewStyle.StyleUpDown, quote.rsiGL);
+                    this.setChangeText(holder.rightSubValue, PriceFormatter.format(QuoteField.RSIGL, quote.rsiGL), ViewStyle.StyleUpDown, quote.rsiGL);
                     break;
                 }
                 break;
             case 335:
                 if (this.hasField(col)) {
-                    this.setChangeText((TextView) holder.rightValue, PriceFormatter.format(QuoteField.FormatAFEFF, quote.cumFF5D), ViewStyle.StyleUpDown, quote.cumFF5D);
+                    this.setChangeText(holder.rightValue, PriceFormatter.format(QuoteField.FormatAFEFF, quote.cumFF5D), ViewStyle.StyleUpDown, quote.cumFF5D);
                     break;
                 }
                 break;
             case 336:
                 if (this.hasField(col)) {
-                    this.setChangeText((TextView) holder.rightValue, PriceFormatter.format(QuoteField.FormatAFEFF, quote.cumFF10D), ViewStyle.StyleUpDown, quote.cumFF10D);
+                    this.setChangeText(holder.rightValue, PriceFormatter.format(QuoteField.FormatAFEFF, quote.cumFF10D), ViewStyle.StyleUpDown, quote.cumFF10D);
                     break;
                 }
                 break;

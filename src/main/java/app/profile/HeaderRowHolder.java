@@ -36,7 +36,7 @@ public final class HeaderRowHolder extends ThemedTextHolder {
         if (root != null) root.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
         TextView textView = (TextView) this.holder.title;
         if (textView != null) textView.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL));
-        View sep = (View) this.holder.separator;
+        View sep = this.holder.separator;
         if (sep != null) sep.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF));
         ImageView sepImg = (ImageView) this.holder.separatorImage;
         // The separator image is a theme resource, so it is swapped on each theme change like the

@@ -23,7 +23,7 @@ public final class TextStyleApplier implements Runnable {
 
     @Override
     public final void run() {
-        TextView view = (TextView) this.row.holder.owner;
+        TextView view = this.row.holder.owner;
         if (view != null) android.support.v4.media.session.g_2.setSideDrawables(view, style, size, MarketUtils.getThemeResourceId(colorKey), 0);
     }
 }

@@ -31,7 +31,7 @@ public final class ValueRowHolder extends ThemedTextHolder {
 
     public final void bind(String caption, String value, String sub) {
         ThemeViews views = this.holder;
-        bindPlainText((TextView) views.owner, caption);
+        bindPlainText(views.owner, caption);
         bindPlainText((TextView) views.buttonView, value);
         // The same value is written to both lbl_Value and lbl_Val1.
         bindPlainText((TextView) views.contentView, value);
@@ -52,7 +52,7 @@ public final class ValueRowHolder extends ThemedTextHolder {
         TextView view = (TextView) views.buttonView;
         // Only caption, value and separator are recolored here; Val1 and Val2 keep their colors.
         if (view != null) view.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL_SUB));
-        View view2 = (TextView) views.owner;
+        View view2 = views.owner;
         if (view2 != null) ((TextView) view2).setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL));
         View view3 = views.dividerView;
         if (view3 != null) view3.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF));

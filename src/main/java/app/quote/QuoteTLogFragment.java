@@ -71,13 +71,13 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ResultListen
         Customer holder = this.views20;
 
         if (holder.buyLabel != null)
-            ((TextView) holder.buyLabel).setText(MarketUtils.getStringRes(StringRes.LBL_TL_BUY));
+            holder.buyLabel.setText(MarketUtils.getStringRes(StringRes.LBL_TL_BUY));
         if (holder.sellLabel != null)
             holder.sellLabel.setText(MarketUtils.getStringRes(StringRes.LBL_TL_SELL));
         if (holder.totalLabel != null)
             holder.totalLabel.setText(MarketUtils.getStringRes(StringRes.LBL_TL_TOTAL));
         if (holder.otherLabel != null)
-            ((TextView) holder.otherLabel).setText(MarketUtils.getStringRes(StringRes.LBL_TL_OTHER));
+            holder.otherLabel.setText(MarketUtils.getStringRes(StringRes.LBL_TL_OTHER));
         if (holder.orderQueue != null)
             ((OrderQueueView) holder.orderQueue).applyLanguage(language);
     }
@@ -188,11 +188,11 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ResultListen
         int capColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_CAP);
         Customer holder = this.views20;
         if (holder.buyLabel != null)
-            ((TextView) holder.buyLabel).setTextColor(capColor);
+            holder.buyLabel.setTextColor(capColor);
         if (holder.sellLabel != null)
             holder.sellLabel.setTextColor(capColor);
         if (holder.otherLabel != null)
-            ((TextView) holder.otherLabel).setTextColor(capColor);
+            holder.otherLabel.setTextColor(capColor);
         if (holder.vwapLabel != null)
             holder.vwapLabel.setTextColor(capColor);
         if (holder.totalLabel != null)
@@ -303,7 +303,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ResultListen
         super.L1();
         
         if (this.views.root != null) {
-            ViewGroup root = (ViewGroup) this.views.root;
+            ViewGroup root = this.views.root;
             UiActionTask task = new UiActionTask(15, this);
             
             root.post(task);
@@ -370,7 +370,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ResultListen
             // Walks from newest to oldest and stops before index 0, so an entry keyed 0 is never
             // counted. Indexes with no entry in tLogs are skipped.
             for (ordIndex = quote.lastSeqNo; ordIndex > 0 && ordIndex >= firstIndex; --ordIndex) {
-                TradeLogEntry entry = quote.tLogs.containsKey(ordIndex) ? (TradeLogEntry) quote.tLogs.get(ordIndex) : null;
+                TradeLogEntry entry = quote.tLogs.containsKey(ordIndex) ? quote.tLogs.get(ordIndex) : null;
                 if (entry != null) {
                     // An active entry adds to the count even when its price is NaN or its
                     // eventTime is not positive, so the count can cover entries the VWAP leaves

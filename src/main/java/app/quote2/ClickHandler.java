@@ -341,7 +341,7 @@ public final class ClickHandler implements View.OnClickListener {
             // The follow-up task is posted to the root view, so it runs on a later UI pass after
             // the push.
             fragment.showOverlay(fragment.verifyDialog);
-            ((ViewGroup)fragment.views.container).post(new androidx.emoji2.text.DeferredUiStep(13, fragment));
+            fragment.views.container.post(new androidx.emoji2.text.DeferredUiStep(13, fragment));
          }
 
          return;

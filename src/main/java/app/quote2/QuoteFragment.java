@@ -183,7 +183,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
 
         // Update workspace background
         if (views.rootView != null) {
-            ((ViewGroup) views.rootView).setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
+            views.rootView.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
         }
 
         // Fill top view background color
@@ -447,7 +447,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
         // The grey market panel is detached from the root here so it can become the popup's
         // content below. A view can have only one parent.
         if (container != null) {
-            ((ViewGroup) views.rootView).removeView(container);
+            views.rootView.removeView(container);
         }
 
         // Attach button actions
@@ -487,7 +487,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
 
         // Create news fragment
         if (newsFragment == null) {
-            newsFragment = (WorkspaceFragment) host.fragmentFactory.create(FlowAction.News, AccountType.Compact, true);
+            newsFragment = host.fragmentFactory.create(FlowAction.News, AccountType.Compact, true);
         }
         if (warrantFragment == null) {
             warrantFragment = new WntWarrantFragment();
@@ -495,7 +495,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
 
         // Create fundamental fragment
         if (fundamentalFragment == null) {
-            fundamentalFragment = (WorkspaceFragment) host.fragmentFactory.create(FlowAction.Fundamental, AccountType.Compact, false);
+            fundamentalFragment = host.fragmentFactory.create(FlowAction.Fundamental, AccountType.Compact, false);
         }
         // Create community fragment
         if (communityFragment == null) {

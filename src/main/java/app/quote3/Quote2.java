@@ -1094,7 +1094,7 @@ public final class Quote2 extends ObserverRegistry {
             // skipped.
             double pc = this.prevCloseRaw;
             for (Integer key : tLogs.keySet()) {
-                TradeLogEntry log = tLogs.containsKey(key) ? (TradeLogEntry) tLogs.get(key) : null;
+                TradeLogEntry log = tLogs.containsKey(key) ? tLogs.get(key) : null;
                 if (log != null) {
                     double chg = netChange(log.rawPrice, pc);
                     if (log.rawNetChange != chg) {
@@ -2425,7 +2425,7 @@ public final class Quote2 extends ObserverRegistry {
      */
     public final void updateLastPrice0Chg() {
         Integer k = lastSeqNo;
-        TradeLogEntry lastQuote = tLogs.containsKey(k) ? (TradeLogEntry) tLogs.get(k) : null;
+        TradeLogEntry lastQuote = tLogs.containsKey(k) ? tLogs.get(k) : null;
         double net = netChange(lastQuote != null ? lastQuote.rawPrice : Double.NaN, this.prevCloseRaw);
         double val = scalePrice(net);
         if (lastPrice0NetChg != val) {
@@ -2458,7 +2458,7 @@ public final class Quote2 extends ObserverRegistry {
 
             k = num;
 
-            l = tLogs.containsKey(k) ? (TradeLogEntry) tLogs.get(k) : null;
+            l = tLogs.containsKey(k) ? tLogs.get(k) : null;
 
             v = Double.NaN;
             vol = Long.MIN_VALUE;

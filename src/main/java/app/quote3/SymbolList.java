@@ -257,7 +257,7 @@ public final class SymbolList extends ObserverRegistry {
                 while (true) {
                     if (i >= target.size()) {
                         break;
-                    } else if (MarketUtils.isSameSymbol((String) target.get(i), symbolValue)) {
+                    } else if (MarketUtils.isSameSymbol(target.get(i), symbolValue)) {
                         found = Boolean.TRUE.booleanValue();
                         removeIndex = i;
                         break;

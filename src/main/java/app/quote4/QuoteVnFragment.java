@@ -824,7 +824,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
 
             // post an order ...
             boolean isBuy = (view == views51.orderQueueView1);
-            Quote quoteInfo = (Quote) (isBuy ? quote.bidQueues : quote.askQueues).get(position);
+            Quote quoteInfo = (isBuy ? quote.bidQueues : quote.askQueues).get(position);
 
             double price = quoteInfo.price;
             boolean    priceAuction = quoteInfo.isAuction;

@@ -159,7 +159,7 @@ public final class CanvasRenderContext extends BaseCanvas {
         // An inverted target (l > r or t > b) draws the bitmap mirrored. The canvas is scaled by
         // -1 about the target's centre, and the edges are swapped so the RectF is normal again.
         boolean flipX = l > r, flipY = t > b;
-        paint.setAlpha((int) 255);
+        paint.setAlpha(255);
         RectF box = this.bounds;
         Canvas canvas = this.canvas;
         if (!flipX && !flipY) {

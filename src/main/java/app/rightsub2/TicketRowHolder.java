@@ -97,7 +97,7 @@ public final class TicketRowHolder
         {
             if (order != null) order = null;
             if (orderToBind != null)
-                order = (Order)orderToBind;
+                order = orderToBind;
 
             String text = "";
             if (priceType != ColumnType.None && order != null)

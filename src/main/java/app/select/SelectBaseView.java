@@ -3,7 +3,6 @@ package app.select;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -94,11 +93,11 @@ public abstract class SelectBaseView extends RelativeLayout {
     //buttons
 
     if (null != this.views.cancelButton) {
-      android.support.v4.media.session.g_2.setStateImages((ImageButton) this.views.cancelButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CANCEL_TR_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CANCEL_TR_H), 0);
+      android.support.v4.media.session.g_2.setStateImages(this.views.cancelButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CANCEL_TR_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CANCEL_TR_H), 0);
     }
 
     if (null != this.views.confirmButton) {
-      android.support.v4.media.session.g_2.setStateImages((ImageButton) this.views.confirmButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CONFIRM_TR_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CONFIRM_TR_H), 0);
+      android.support.v4.media.session.g_2.setStateImages(this.views.confirmButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CONFIRM_TR_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CONFIRM_TR_H), 0);
     }
 
     // With pendingRefresh set, only the panel background is updated. The shadow, separators and
@@ -125,12 +124,12 @@ public abstract class SelectBaseView extends RelativeLayout {
       //選択リスト
 
       {
-        final ListView view = (ListView) this.views.leftList;
+        final ListView view = this.views.leftList;
         if (null != view) {
           // Only rows currently on screen are rethemed here. Rows created later are themed in
           // getView.
           for (int i = 0, count = view.getChildCount(); i < count; i++) {
-            final Object tag = ((ListView) this.views.leftList).getChildAt(i).getTag();
+            final Object tag = this.views.leftList.getChildAt(i).getTag();
             if (null != tag && tag instanceof SelectHolder) {
               ((SelectHolder) tag).applyTheme();
             }
@@ -139,10 +138,10 @@ public abstract class SelectBaseView extends RelativeLayout {
       }
 
       {
-        final ListView view = (ListView) this.views.rightList;
+        final ListView view = this.views.rightList;
         if (null != view) {
           for (int i = 0, count = view.getChildCount(); i < count; i++) {
-            final Object tag = ((ListView) this.views.rightList).getChildAt(i).getTag();
+            final Object tag = this.views.rightList.getChildAt(i).getTag();
             if (null != tag && tag instanceof SelectHolder) {
               ((SelectHolder) tag).applyTheme();
             }

@@ -59,7 +59,7 @@ public final class RowColorUpdater implements Runnable
                     }
                     if (searchRow.views.valueView != null)
                     {
-                        ((TextView) searchRow.views.valueView).setTextColor(textColor);
+                        searchRow.views.valueView.setTextColor(textColor);
                     }
                     
                     if (searchRow.views.subLabelView != null)

@@ -38,7 +38,7 @@ public final class RowTextUpdater implements Runnable
         }
         
         row.views.labelView.setText(symbol);
-        ((TextView) row.views.valueView).setText(market);
+        row.views.valueView.setText(market);
         row.views.subLabelView.setText(nameEn);
         ((TextView) row.views.detailView).setText(nameLocal);
     }

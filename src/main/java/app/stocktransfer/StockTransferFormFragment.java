@@ -155,9 +155,9 @@ public class StockTransferFormFragment extends WorkspaceFragment implements Edit
         int colorBackgroundDisabled = MarketUtils.getThemeColor(ColorKey.BGCOLOR_BTN_DEF_DISABLE);
         int colorForegroundWhite = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_DEF_WHITE);
 
-        if ((CustButton) v.confirmButton != null) {
-            ((CustButton) v.confirmButton).setColors(colorBackgroundButton, colorBackgroundHighlight);
-            ((CustButton) v.confirmButton).setDisabledColors(colorBackgroundDisabled, colorForegroundWhite);
+        if (v.confirmButton != null) {
+            v.confirmButton.setColors(colorBackgroundButton, colorBackgroundHighlight);
+            v.confirmButton.setDisabledColors(colorBackgroundDisabled, colorForegroundWhite);
         }
 
         if (payeePanel != null) {
@@ -349,7 +349,7 @@ public class StockTransferFormFragment extends WorkspaceFragment implements Edit
             typeDialog.placement = 2;
         }
 
-        CustEditText qtyEdit = (CustEditText) v.qtyEdit;
+        CustEditText qtyEdit = v.qtyEdit;
 
         if (qtyEdit != null) {
             qtyEdit.listener = this;
@@ -373,7 +373,7 @@ public class StockTransferFormFragment extends WorkspaceFragment implements Edit
         setTextRes(v.lblTypeCap, StringRes.LBL_TYPE);
         setTextRes(v.lblMaxQtyCap, StringRes.LBL_MAX_QTY);
 
-        setTextRes((CustButton) v.confirmButton, StringRes.BTN_CONFIRM);
+        setTextRes(v.confirmButton, StringRes.BTN_CONFIRM);
     }
 
     @Override
@@ -425,7 +425,7 @@ public class StockTransferFormFragment extends WorkspaceFragment implements Edit
 
         // Finishing an edit on the quantity field discards the typed quantity and clears the
         // field. The next focus therefore opens an empty numpad.
-        if (editText == (CustEditText) v.qtyEdit) {
+        if (editText == v.qtyEdit) {
             qty = Long.MIN_VALUE;
 
             editText.clearText();
@@ -454,7 +454,7 @@ public class StockTransferFormFragment extends WorkspaceFragment implements Edit
 
         // Only the quantity field opens the numpad popover. Other fields just gain the active and
         // highlight state.
-        if (editText == (CustEditText) v.qtyEdit) {
+        if (editText == v.qtyEdit) {
             // The popover is 410 by 410, or 350 by 350 in compact layout mode 3.
             int width = 410;
             int height = 410;
@@ -479,7 +479,7 @@ public class StockTransferFormFragment extends WorkspaceFragment implements Edit
 
             // Both buffers get the same text, so editing starts from the value currently shown.
             numPad.setBuffers(initialValue, initialValue);
-            showPopoverInGroup(width, height, numPad, (CustEditText) v.qtyEdit, anchorPlacement);
+            showPopoverInGroup(width, height, numPad, v.qtyEdit, anchorPlacement);
         }
     }
 
@@ -519,9 +519,9 @@ public class StockTransferFormFragment extends WorkspaceFragment implements Edit
     public final void onPopoverShown(PopoverController popover) {
         StockTransferViews v = views;
 
-        if ((CustEditText) v.qtyEdit != null) {
-            ((CustEditText) v.qtyEdit).setHighlight(false);
-            ((CustEditText) v.qtyEdit).refreshView();
+        if (v.qtyEdit != null) {
+            v.qtyEdit.setHighlight(false);
+            v.qtyEdit.refreshView();
         }
     }
 
@@ -609,7 +609,7 @@ public class StockTransferFormFragment extends WorkspaceFragment implements Edit
     public final void updateQtyBackground(boolean isError) {
         MarketUtils.postToActivity(
                 new EditTextStyler(
-                        (CustEditText) views.qtyEdit,
+                        views.qtyEdit,
                         isError,
                         DrawableIds.bg_edit_text_white_round,
                         DrawableIds.bg_edit_text_white_round_red,

@@ -114,23 +114,23 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
     public void onTitleUpdate(Theme activeTheme) {
         super.onTitleUpdate(activeTheme);
 
-        ViewGroup root = (ViewGroup) views.container;
+        ViewGroup root = views.container;
         if (root != null) {
             root.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
         }
 
-        ImageView imgTop = (ImageView) viewHolder.titleTopImage;
+        ImageView imgTop = viewHolder.titleTopImage;
         if (imgTop != null) {
             imgTop.setImageResource(MarketUtils.getThemeResourceId(ColorKey.IMG_BG_TITLE_TOP));
         }
 
         if (sUsePopupNavigation) {
-            RelativeLayout searchView = (RelativeLayout) viewHolder.searchView;
+            RelativeLayout searchView = viewHolder.searchView;
             if (searchView != null) {
                 g_2.setStateColor(searchView, MarketUtils.getThemeColor(ColorKey.BGCOLOR_EDIT_DEF), 4);
             }
 
-            ImageView imgSearch = (ImageView) viewHolder.searchImage;
+            ImageView imgSearch = viewHolder.searchImage;
             if (imgSearch != null) {
                 imgSearch.setImageResource(MarketUtils.getThemeResourceId(ColorKey.IMG_SEARCH));
             }
@@ -146,7 +146,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
             }
         }
 
-        CustImageButton backBtn = (CustImageButton) viewHolder.backButton;
+        CustImageButton backBtn = viewHolder.backButton;
         if (backBtn != null) {
             backBtn.setImageResource(MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK));
         }
@@ -158,7 +158,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
                     MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CLEAR_H), 0);
         }
 
-        UCTextSelectView selector = (UCTextSelectView) viewHolder.marketSelector;
+        UCTextSelectView selector = viewHolder.marketSelector;
         if (selector != null) selector.refreshView();
 
         MarketUtils.postToUi(new UiActionTask(20, this));
@@ -291,7 +291,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
         }
 
         // Hide the market selector if it's not applicable
-        UCTextSelectView selectView = (UCTextSelectView) viewHolder.marketSelector;
+        UCTextSelectView selectView = viewHolder.marketSelector;
         if (selectView != null) {
             selectView.setVisibility(isDerivOrOpts ? View.GONE : View.VISIBLE);
         }
@@ -370,9 +370,9 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
         super.onViewCreated(view, savedInstanceState);
 
         // 1. Footer Removal & Setup
-        RelativeLayout footerView = (RelativeLayout) viewHolder.footerView;
+        RelativeLayout footerView = viewHolder.footerView;
         if (footerView != null) {
-            ViewGroup root = (ViewGroup) views.container;
+            ViewGroup root = views.container;
             // A view can have only one parent, so the footer is detached from the inflated layout
             // before the table adopts it as its footer.
             root.removeView(footerView);
@@ -381,13 +381,13 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
         }
 
         // 2. Navigation Buttons
-        CustImageButton backBtn = (CustImageButton) viewHolder.backButton;
+        CustImageButton backBtn = viewHolder.backButton;
         if (backBtn != null) backBtn.setOnClickListener(new ClickDispatcher(18, this));
 
         ImageButton clearBtn = (ImageButton) viewHolder.clearButton;
         if (clearBtn != null) clearBtn.setOnClickListener(new ActionClickListener(12, this));
 
-        RelativeLayout searchView = (RelativeLayout) viewHolder.searchView;
+        RelativeLayout searchView = viewHolder.searchView;
         if (searchView != null) searchView.setOnClickListener(new SearchViewClickListener(this, 0));
 
         // 3. Numeric Keypad
@@ -403,11 +403,11 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
         }
 
         // 4. Table Setup
-        UITableView table = (UITableView) viewHolder.table;
+        UITableView table = viewHolder.table;
         if (table != null) {
             table.delegate = this; // Set delegate
 
-            RelativeLayout footer = (RelativeLayout) viewHolder.footerView;
+            RelativeLayout footer = viewHolder.footerView;
             if (footer != null) {
                 ThemedTextHolder footerHolder = new ThemedTextHolder(footer);
                 table.setTableFooterView(footerHolder);
@@ -415,14 +415,14 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
         }
 
         // 5. Market Selector
-        UCTextSelectView marketSel = (UCTextSelectView) viewHolder.marketSelector;
+        UCTextSelectView marketSel = viewHolder.marketSelector;
         if (marketSel != null) {
             marketSel.theme = this;
             marketSel.style = 3;
         }
 
         // 6. Final adjustments
-        RelativeLayout searchBg = (RelativeLayout) viewHolder.searchView;
+        RelativeLayout searchBg = viewHolder.searchView;
         g_2.setCornerRadius(searchBg, MarketUtils.getSettingIndex(15));
     }
 
@@ -854,7 +854,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
             // Handle watchlist updates
             if (field.equals(ColumnType.SymbolList)) {
                 // Reloading repaints each row's watch-list marker after the list changes.
-                UITableView table = (UITableView) viewHolder.table;
+                UITableView table = viewHolder.table;
                 if (table != null) table.reloadData();
             }
         } else if (registry instanceof SessionState) {

@@ -32,7 +32,7 @@ public abstract class StyleSetBase implements StyleSet {
 
     @Override
     public final void onAttach(@NonNull AnnotationServices services) {
-        axis = (AxisLabelHost) services.getService(AxisLabelHost.class);
+        axis = services.getService(AxisLabelHost.class);
     }
 
     @Override

@@ -623,19 +623,19 @@ public abstract class TableRow implements HorizontalScrollCallback, View.OnClick
 				scroll.setLayoutParams(paraResult);
 			}
 
-			ViewGroup.LayoutParams para = (ViewGroup.LayoutParams) views.rowView.getLayoutParams();
+			ViewGroup.LayoutParams para = views.rowView.getLayoutParams();
 			if (para != null) { para.height = height; }
 
-			para = (ViewGroup.LayoutParams) views.vLine.getLayoutParams();
+			para = views.vLine.getLayoutParams();
 			if (para != null) { para.height = height; }
 			
-			para = (ViewGroup.LayoutParams) views.indicator.getLayoutParams();
+			para = views.indicator.getLayoutParams();
 			if (para != null) { para.height = height; }
 
-			para = (ViewGroup.LayoutParams) ((LinearLayout) views.lockedCols).getLayoutParams();
+			para = ((LinearLayout) views.lockedCols).getLayoutParams();
 			if (para != null) { para.width = sw; para.height = height; }
 
-			para = (ViewGroup.LayoutParams) ((LinearLayout) views.dynamicCols).getLayoutParams();
+			para = ((LinearLayout) views.dynamicCols).getLayoutParams();
 			if (para != null) { para.width = dw; para.height = height; }
 
 		} else {
@@ -687,26 +687,26 @@ public abstract class TableRow implements HorizontalScrollCallback, View.OnClick
 			// スクロールバー幅対応
 			cellView: {
 
-				ViewGroup.LayoutParams paraResult = (ViewGroup.LayoutParams) ((CustHorizontalScrollView) scroll).getLayoutParams();
+				ViewGroup.LayoutParams paraResult = scroll.getLayoutParams();
 				if (paraResult == null) { break cellView; }
 				// For data rows only the scroll height is set; its width stays as laid out.
 				paraResult.height = height;
-				((CustHorizontalScrollView) scroll).setLayoutParams(paraResult);
+				scroll.setLayoutParams(paraResult);
 			}
 
-			ViewGroup.LayoutParams para = (ViewGroup.LayoutParams) views.rowView.getLayoutParams();
+			ViewGroup.LayoutParams para = views.rowView.getLayoutParams();
 			if (para != null) { para.height = height; views.rowView.setLayoutParams(para); }
 
-			para = (ViewGroup.LayoutParams) views.vLine.getLayoutParams();
+			para = views.vLine.getLayoutParams();
 			if (para != null) { para.height = height; views.vLine.setLayoutParams(para); }
 			
-			para = (ViewGroup.LayoutParams) views.indicator.getLayoutParams();
+			para = views.indicator.getLayoutParams();
 			if (para != null) { para.height = height; views.indicator.setLayoutParams(para); }
 
-			para = (ViewGroup.LayoutParams) ((LinearLayout) views.lockedCols).getLayoutParams();
+			para = ((LinearLayout) views.lockedCols).getLayoutParams();
 			if (para != null) { para.width = sw; para.height = height; ((LinearLayout) views.lockedCols).setLayoutParams(para); }
 
-			para = (ViewGroup.LayoutParams) ((LinearLayout) views.dynamicCols).getLayoutParams();
+			para = ((LinearLayout) views.dynamicCols).getLayoutParams();
 			if (para != null) { para.width = dw; para.height = height; ((LinearLayout) views.dynamicCols).setLayoutParams(para); }
 
 		}

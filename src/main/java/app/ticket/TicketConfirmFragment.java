@@ -107,7 +107,7 @@ public class TicketConfirmFragment extends WorkspaceFragment
 	public final View F1(LayoutInflater inflater, ViewGroup group)
 	{
 		// The confirm button is kept in confirmHolder so P1 can attach its click handler.
-		View root = (View) inflater.inflate(LayoutRes2.ticket_confirm_view_ctrl, group, false);
+		View root = inflater.inflate(LayoutRes2.ticket_confirm_view_ctrl, group, false);
     	
     	confirmHolder.insetsRect = (Button) root.findViewById(ViewIds.btn_Confirm);
     	tableView = (TableBaseView) root.findViewById(ViewIds.view_TableContent);

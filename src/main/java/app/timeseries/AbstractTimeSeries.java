@@ -101,9 +101,9 @@ public abstract class AbstractTimeSeries
         Comparable min = (Comparable) valueRange.minValue();
         Comparable max = (Comparable) valueRange.maxValue();
 
-        RangePool pool = (RangePool) RangeFactory.pools.get(valueClass);
+        RangePool pool = RangeFactory.pools.get(valueClass);
         if (pool != null) {
-            final Range range = (Range) pool.create();
+            final Range range = pool.create();
             range.setRange(min, max);
             return range;
         }

@@ -132,9 +132,9 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 		// Times may wrap onto a second line, and anything longer ends in an ellipsis.
 		case 497:
 			views.inputTimeText = (TextView)view;
-			((TextView)views.inputTimeText).setSingleLine(false);
-			((TextView)views.inputTimeText).setMaxLines(2);
-			((TextView)views.inputTimeText).setEllipsize(TextUtils.TruncateAt.END);
+			views.inputTimeText.setSingleLine(false);
+			views.inputTimeText.setMaxLines(2);
+			views.inputTimeText.setEllipsize(TextUtils.TruncateAt.END);
 			break;
 		case 499:
 			views.sideText = (TextView)view;
@@ -150,9 +150,9 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 			break;
 		case 515:
 			views.lastInstrTimeText = (TextView)view;
-			((TextView)views.lastInstrTimeText).setSingleLine(false);
-			((TextView)views.lastInstrTimeText).setMaxLines(2);
-			((TextView)views.lastInstrTimeText).setEllipsize(TextUtils.TruncateAt.END);
+			views.lastInstrTimeText.setSingleLine(false);
+			views.lastInstrTimeText.setMaxLines(2);
+			views.lastInstrTimeText.setEllipsize(TextUtils.TruncateAt.END);
 			break;
 		case 521:
 			// A cell spanning 8 columns is replaced by a StockNameView. Later code, stock code,
@@ -177,37 +177,37 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 		case 567:
 			views.detailButton = (ImageButton)view;
 			if(views.detailButton != null){
-				((ImageButton)views.detailButton).setImageResource(DrawableIds.btn_ob_detail);
+				views.detailButton.setImageResource(DrawableIds.btn_ob_detail);
 				views.detailButton.setOnClickListener(new ClickDispatcher(this, 3));
 			}
 			break;
 		case 568:
 			views.amendButton = (ImageButton)view;
 			if(views.amendButton != null){
-				((ImageButton)views.amendButton).setImageResource(DrawableIds.btn_ob_amend);
+				views.amendButton.setImageResource(DrawableIds.btn_ob_amend);
 				views.amendButton.setOnClickListener( new app.ui4.ClickDispatcher(25, this));
 			}
 			break;
 		case 569:
 			views.cancelButton = (ImageButton)view;
 			if(views.cancelButton != null){
-				((ImageButton)views.cancelButton).setImageResource(DrawableIds.btn_ob_cancel);
-				((ImageButton)views.cancelButton).setOnClickListener(new ActionClickListener(this, 0));
+				views.cancelButton.setImageResource(DrawableIds.btn_ob_cancel);
+				views.cancelButton.setOnClickListener(new ActionClickListener(this, 0));
 			}
 			break;
 		case 570:
 			views.retypeButton = (ImageButton)view;
 			if(views.retypeButton != null){
-				((ImageButton)views.retypeButton).setImageResource(MarketUtils.getThemeResourceId(ColorKey.DRAW_BTN_OB_RETYPE));
-				((ImageButton)views.retypeButton).setOnClickListener(new DispatchClickListener(this, 1));
+				views.retypeButton.setImageResource(MarketUtils.getThemeResourceId(ColorKey.DRAW_BTN_OB_RETYPE));
+				views.retypeButton.setOnClickListener(new DispatchClickListener(this, 1));
 			}
 			break;
 		case 572:
 			views.checkButton = (ImageButton)view;
-			((ImageButton)views.checkButton).setImageResource(MarketUtils.getThemeResourceId(ColorKey.DRAW_BTN_UNCHECKED));
-			((ImageButton)views.checkButton).setScaleX(0.6f);
-			((ImageButton)views.checkButton).setScaleY(0.6f);
-			((ImageButton)views.checkButton).setOnClickListener(new CheckClickListener(this, index));
+			views.checkButton.setImageResource(MarketUtils.getThemeResourceId(ColorKey.DRAW_BTN_UNCHECKED));
+			views.checkButton.setScaleX(0.6f);
+			views.checkButton.setScaleY(0.6f);
+			views.checkButton.setOnClickListener(new CheckClickListener(this, index));
 			break;
 		default:
 			break;
@@ -257,13 +257,13 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 	public final void onThemeChanged(Theme theme) {
 		super.onThemeChanged(theme);
 		if(views.checkButton!=null){
-			((ImageButton)views.checkButton).setImageResource(MarketUtils.getThemeResourceId(checked?ColorKey.DRAW_BTN_CHECKED:ColorKey.DRAW_BTN_UNCHECKED));
+			views.checkButton.setImageResource(MarketUtils.getThemeResourceId(checked?ColorKey.DRAW_BTN_CHECKED:ColorKey.DRAW_BTN_UNCHECKED));
 		}
 		if(views.retypeButton!=null){
-			((ImageButton)views.retypeButton).setImageResource(MarketUtils.getThemeResourceId(ColorKey.DRAW_BTN_OB_RETYPE));
+			views.retypeButton.setImageResource(MarketUtils.getThemeResourceId(ColorKey.DRAW_BTN_OB_RETYPE));
 		}
 		if(views.nameView!=null){
-			((TextView)((StockNameView)views.nameView).nameViews.previousPoints).setBackgroundResource(MarketUtils.getThemeResourceId(ColorKey.DRAW_BORDER_VAL));
+			((TextView)views.nameView.nameViews.previousPoints).setBackgroundResource(MarketUtils.getThemeResourceId(ColorKey.DRAW_BORDER_VAL));
 		}
 		refresh();
 	}
@@ -310,8 +310,8 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 		case 189:
 			// padTop is either 4 or 0 and goes to the posted ViewPostRunnable.
 			int padTop = android.support.v4.media.session.g_2.n(PriceFormatter.marketName(market, false))? 4: 0;
-			setStyledText(views.nameView!=null?(TextView)((StockNameView)views.nameView).nameViews.startPoints:views.nameText, stock.longName.getText(settings.language), style);
-			setStyledText(views.nameView!=null?(TextView)((StockNameView)views.nameView).nameViews.previousPoints:views.exchangeText, PriceFormatter.marketName(market, false), style);
+			setStyledText(views.nameView!=null?(TextView)views.nameView.nameViews.startPoints:views.nameText, stock.longName.getText(settings.language), style);
+			setStyledText(views.nameView!=null?(TextView)views.nameView.nameViews.previousPoints:views.exchangeText, PriceFormatter.marketName(market, false), style);
 			MarketUtils.postToActivity(new ViewPostRunnable(padTop, 3, this), activity);
 			break;
 		case 206:
@@ -336,10 +336,10 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 		// qty, 528 qty, 497 last instruction time, 515 input time), whatever its field is named.
 		switch(col.ordinal()){
 		case 505:
-			setStyledText((TextView)views.execQtyText, PriceFormatter.format(QuoteField.FormatQty, order.cancelledQty), style);
+			setStyledText(views.execQtyText, PriceFormatter.format(QuoteField.FormatQty, order.cancelledQty), style);
 			break;
 		case 495:
-			setStyledText((TextView)views.qtyText, PriceFormatter.format(QuoteField.FormatQty, order.originalQty), style);
+			setStyledText(views.qtyText, PriceFormatter.format(QuoteField.FormatQty, order.originalQty), style);
 			break;
 		case 528:
 			setStyledText(views.originalQtyText, PriceFormatter.format(QuoteField.FormatQty, order.qty), style);
@@ -352,7 +352,7 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 			if(stock!=null){
 				// The order type text and the exchange need the stock's tickScale and
 				// exchangeCode. Without a stock they keep their previous text.
-				setStyledText((TextView)views.orderTypeText, PriceFormatter.orderTypeCode(order.orderType, stock.tradeExchange), style);
+				setStyledText(views.orderTypeText, PriceFormatter.orderTypeCode(order.orderType, stock.tradeExchange), style);
 				// Only VN exchanges and futures have a name: an HK row's cell keeps the market
 				// name the stock's name binding gave it.
 				String exchange = PriceFormatter.exchangeName(stock.tradeExchange);
@@ -370,7 +370,7 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 			break;
 		}
 		case 188:
-			setStyledText((TextView)views.execPriceText, PriceFormatter.format(QuoteField.FormatExecPrice, order.executedPrice), style);
+			setStyledText(views.execPriceText, PriceFormatter.format(QuoteField.FormatExecPrice, order.executedPrice), style);
 			break;
 		case 234:
 		case 421:
@@ -404,7 +404,7 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 			MarketUtils.postToActivity(new ViewStateTask(this, order.isAllowAmendOrCancel, 6), activity);
 			break;
 		case 521:
-			setStyledText(views.nameView!=null?(TextView)((StockNameView)views.nameView).nameViews.currentPoints:views.stockCodeText, order.stockCode, isVN? style: defStyle);
+			setStyledText(views.nameView!=null?(TextView)views.nameView.nameViews.currentPoints:views.stockCodeText, order.stockCode, isVN? style: defStyle);
 			break;
 		case 499:
 			ViewStyle buySell = ViewStyle.BuySell;
@@ -428,19 +428,19 @@ public final class OrderPanel extends BaseRowView implements DataObserver{
 			MarketUtils.postToActivity(new OrderStatusClickListener(this, status, order, 4), activity);
 			break;
 		case 524:
-			setStyledText((TextView)views.originText, PriceFormatter.formatText(QuoteField.Origin, order.origin), style);
+			setStyledText(views.originText, PriceFormatter.formatText(QuoteField.Origin, order.origin), style);
 			break;
 		case 497:
-			setStyledText((TextView)views.inputTimeText, PriceFormatter.formatDate(QuoteField.InputTime, order.lastInstrTime), style);
+			setStyledText(views.inputTimeText, PriceFormatter.formatDate(QuoteField.InputTime, order.lastInstrTime), style);
 			break;
 		case 515:
-			setStyledText((TextView)views.lastInstrTimeText, PriceFormatter.formatDate(QuoteField.InputTime, order.inputTime), style);
+			setStyledText(views.lastInstrTimeText, PriceFormatter.formatDate(QuoteField.InputTime, order.inputTime), style);
 			break;
 		case 485:
-			setStyledText((TextView)views.orderIdText, order.orderKey, style);
+			setStyledText(views.orderIdText, order.orderKey, style);
 			break;
 		case 507:
-			setStyledText((TextView)views.outstandingText, PriceFormatter.format(QuoteField.FormatQty, order.outstanding), style);
+			setStyledText(views.outstandingText, PriceFormatter.format(QuoteField.FormatQty, order.outstanding), style);
 			break;
 		case 511:
 			setStyledText(views.cancelledQtyText, PriceFormatter.format(QuoteField.FormatQty, order.execQty), style);

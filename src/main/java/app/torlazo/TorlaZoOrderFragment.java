@@ -335,7 +335,7 @@ public class TorlaZoOrderFragment extends WorkspaceFragment implements TableEven
 
 			// Locks orderCodes first, then the incoming list.
 			synchronized (list) {
-				orderCodes.addAll((ArrayList)list);
+				orderCodes.addAll(list);
 			}
 		}
 	}

@@ -1343,14 +1343,14 @@ public final class AccountPushHandler extends QuoteLookup {
             RecordGroup recordGroup = message.getGroup(EnvelopeType.CASH_STATEMENT);
             boolean groupChanged = false;
             if (recordGroup != null && recordGroup.hasRecords()) {
-                for (FieldReader reader : (ArrayList<FieldReader>) recordGroup.records) {
+                for (FieldReader reader : recordGroup.records) {
                     String refId = reader.getString(FieldKey.REF_ID);
                     long seqId = reader.getLong(FieldKey.SEQ_ID);
                     if (g_2.n(refId)) {
                         continue;
                     }
                     Transaction tx = new Transaction(refId, seqId);
-                    for (FieldKey key : (Set<FieldKey>) reader.fields.keySet()) {
+                    for (FieldKey key : reader.fields.keySet()) {
                         if (key == FieldKey.None) continue;
                         // Fields are dispatched by the key's position in the protocol's key list
                         switch (key.ordinal()) {
@@ -1443,12 +1443,12 @@ public final class AccountPushHandler extends QuoteLookup {
                 // sequence 0. This runs after all records are parsed, so the match works whichever
                 // order the two arrive in.
                 while (i < newItems.size()) {
-                    if (((Transaction)newItems.get((int)i)).isAdjustment) {
-                        Transaction transaction = new Transaction(((Transaction)newItems.get((int)i)).code, 0);
+                    if (((Transaction)newItems.get(i)).isAdjustment) {
+                        Transaction transaction = new Transaction(((Transaction)newItems.get(i)).code, 0);
                         int index = newItems.indexOf(transaction);
                         boolean bl = index > -1 && index < newItems.size();
                         if (bl) {
-                            ((Transaction)newItems.get((int)i)).hasBreakDown = true;
+                            ((Transaction)newItems.get(i)).hasBreakDown = true;
                         }
                     }
                     ++i;
@@ -1474,7 +1474,7 @@ public final class AccountPushHandler extends QuoteLookup {
                         if (tx == null || tx.key == null || !tx.key.isValid()) continue;
                         int idx = cache.cashStatements.indexOf(tx);
                         if (idx > -1 && idx < cache.cashStatements.size()) {
-                            ((Transaction)cache.cashStatements.get((int)idx)).updateFrom(tx);
+                            cache.cashStatements.get(idx).updateFrom(tx);
 
                             continue;
                         }
@@ -1520,7 +1520,7 @@ public final class AccountPushHandler extends QuoteLookup {
         if (message.success) {
             FieldReader reader = message.getRecord(EnvelopeType.DEFAULT);
             if (reader != null) {
-                for (FieldKey fieldKey : (Set<FieldKey>) reader.fields.keySet()) {
+                for (FieldKey fieldKey : reader.fields.keySet()) {
                     holdingRequest.movementId = reader.getString(FieldKey.MOVEMENT_ID);
                     // The create time includes milliseconds, unlike the other dates in this class.
                     holdingRequest.timestamp = reader.getDate(FieldKey.CREATE_TIME, "yyyy-MM-dd HH:mm:ss.SSS", this.quotes.timeZoneOffset);
@@ -1643,7 +1643,7 @@ public final class AccountPushHandler extends QuoteLookup {
                     }
                     int clientType = AccountPushHandler.parseCodeType(accountType);
                     marginClient.setAType(clientType);
-                    for (FieldKey key : (Set<FieldKey>) clientRec.fields.keySet()) {
+                    for (FieldKey key : clientRec.fields.keySet()) {
                         if (key == FieldKey.None) {
                             continue;
                         }
@@ -1747,17 +1747,17 @@ public final class AccountPushHandler extends QuoteLookup {
                     // client. Every key is passed on, including FieldKey.None, and
                     // applyAccountField filters them.
                     TradeAccount tradeAcct = this.sessionStore.getOrCreateMarket(2, clientId, true);
-                    for (FieldKey key : (Set<FieldKey>) clientRec.fields.keySet()) {
+                    for (FieldKey key : clientRec.fields.keySet()) {
                         this.applyAccountField(clientRec, key, tradeAcct);
                     }
                     ArrayList newAccounts = new ArrayList<>();
                     if (bankRecords != null && bankRecords.hasRecords()) {
                         int idx = 0;
-                        for (FieldReader bankRec : (ArrayList<FieldReader>) bankRecords.records) {
+                        for (FieldReader bankRec : bankRecords.records) {
                             BankAccount bankAcct = new BankAccount(clientId,
                                     String.format(Locale.US, "G2BANKID_%d", Integer.valueOf(++idx)));
                             bankAcct.fromGateway = true;
-                            for (FieldKey bankKey : (Set<FieldKey>) bankRec.fields.keySet()) {
+                            for (FieldKey bankKey : bankRec.fields.keySet()) {
                                 if (bankKey == FieldKey.None) {
                                     continue;
                                 }
@@ -1785,7 +1785,7 @@ public final class AccountPushHandler extends QuoteLookup {
                             if (cache.bankAccounts.size() > 0) {
                                 // Gateway accounts of this client that are no longer pushed are dropped
                                 ArrayList staleAccounts = new ArrayList<>();
-                                for (BankAccount bankAccount : (ArrayList<BankAccount>) cache.bankAccounts) {
+                                for (BankAccount bankAccount : cache.bankAccounts) {
                                     // The contains check runs against all parsed accounts,
                                     // including ones rejected by isValid below. An invalid pushed
                                     // account therefore still keeps an equal cached account from
@@ -1806,7 +1806,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                     if (bankAccount == null || !bankAccount.hasKey()) continue;
                                     int idx = cache.bankAccounts.indexOf(bankAccount);
                                     if (idx > -1 && idx < cache.bankAccounts.size()) {
-                                        ((BankAccount) cache.bankAccounts.get(idx)).updateFrom(bankAccount);
+                                        cache.bankAccounts.get(idx).updateFrom(bankAccount);
                                         continue;
                                     }
                                     cache.bankAccounts.add(bankAccount);
@@ -1827,7 +1827,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 String customerId = customerRec.getString(FieldKey.CUSTOMER_ID);
                 if (!g_2.n(customerId)) {
                     ClientRecord clientRecord = this.sessionStore.getOrCreateCustomer(customerId);
-                    for (FieldKey key : (Set<FieldKey>) customerRec.fields.keySet()) {
+                    for (FieldKey key : customerRec.fields.keySet()) {
                         // If getOrCreateCustomer returns null, every key is skipped and the
                         // customer data is dropped.
                         if (clientRecord == null || key == FieldKey.None) continue;
@@ -2013,7 +2013,7 @@ public final class AccountPushHandler extends QuoteLookup {
                         }
                     }
 
-                    Set<FieldKey> fieldKeys = (Set<FieldKey>) reader.fields.keySet();
+                    Set<FieldKey> fieldKeys = reader.fields.keySet();
                     for (FieldKey key : fieldKeys) {
                         applyTradeField(reader, key, quote);
                         if (appendedQuote != null) {
@@ -2052,7 +2052,7 @@ public final class AccountPushHandler extends QuoteLookup {
 
             while (groups.hasNext()) {
                 RecordGroup grp = (RecordGroup) groups.next();
-                for (FieldReader reader : (ArrayList<FieldReader>) grp.records) {
+                for (FieldReader reader : grp.records) {
                     String sItemCode = reader.getString(FieldKey.STOCK_CODE);
                     String sExchangeID = reader.getString(FieldKey.EXCHANGE_ID);
                     Quote2 qotAlt = null;
@@ -2074,7 +2074,7 @@ public final class AccountPushHandler extends QuoteLookup {
                                     MarketUtils.normalizeSymbol(sItemCode, cMarketID, 3));
                         }
 
-                        Set<FieldKey> fieldKeys = (Set<FieldKey>) reader.fields.keySet();
+                        Set<FieldKey> fieldKeys = reader.fields.keySet();
                         for (FieldKey key : fieldKeys) {
                             applyTradeField(reader, key, qot);
                             if (qotAlt != null) {
@@ -2127,13 +2127,13 @@ public final class AccountPushHandler extends QuoteLookup {
         if (msg.success) {
             RecordGroup orderGroup = msg.getGroup(EnvelopeType.ORDER_RESP);
             if (orderGroup != null && orderGroup.hasRecords()) {
-                for (FieldReader reader : (ArrayList<FieldReader>) orderGroup.records) {
+                for (FieldReader reader : orderGroup.records) {
                     String sSourceSeqNum = reader.getString(FieldKey.REF_SEQ_NUM);
                     OrderUpdate updateResponse = null;
                     if (!android.support.v4.media.session.g_2.n(sSourceSeqNum)) {
                         // There is no break, so if two updates share a sequence number, the last
                         // one in the list is the one overwritten.
-                        for (OrderUpdate tmp : (ArrayList<OrderUpdate>) pushRequest.updates) {
+                        for (OrderUpdate tmp : pushRequest.updates) {
                             if (sSourceSeqNum.equals(tmp.refSeqNum)) {
                                 updateResponse = tmp;
                             }
@@ -2183,7 +2183,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 RecordGroup orderGroup = msg.getGroup(EnvelopeType.ORDER);
                 if (orderGroup != null && orderGroup.hasRecords()) {
                     new ArrayList<>();
-                    for (FieldReader reader : (ArrayList<FieldReader>) orderGroup.records) {
+                    for (FieldReader reader : orderGroup.records) {
                         if (reader != null) {
                             String sSeqNum = reader.getString(FieldKey.REF_SEQ_NUM);
                             // Only rows whose reference number equals source.title become orders.
@@ -2191,7 +2191,7 @@ public final class AccountPushHandler extends QuoteLookup {
                             // not merged into an existing order.
                             if (!android.support.v4.media.session.g_2.n(sSeqNum) && sSeqNum.equals(source.title)) {
                                 Order order = new Order(sSeqNum);
-                                Set<FieldKey> fieldKeys = (Set<FieldKey>) reader.fields.keySet();
+                                Set<FieldKey> fieldKeys = reader.fields.keySet();
                                 for (FieldKey key : fieldKeys) {
                                     applyOrderField(reader, key, order);
                                 }
@@ -2222,12 +2222,12 @@ public final class AccountPushHandler extends QuoteLookup {
                 if (o != null && tradeGroup != null && tradeGroup.hasRecords()) {
                     ArrayList<Trade> trades = new ArrayList<>();
 
-                    for (FieldReader reader : (ArrayList<FieldReader>) tradeGroup.records) {
+                    for (FieldReader reader : tradeGroup.records) {
                         String sSeqNum = reader.getString(FieldKey.MATCH_NUM);
                         // Rows without a match number are dropped.
                         if (!android.support.v4.media.session.g_2.n(sSeqNum)) {
                             Trade trade = new Trade(sSeqNum);
-                            Set<FieldKey> fieldKeys = (Set<FieldKey>) reader.fields.keySet();
+                            Set<FieldKey> fieldKeys = reader.fields.keySet();
                             for (FieldKey key : fieldKeys) {
                                 applyReplyField(reader, key, trade);
                             }
@@ -2270,7 +2270,7 @@ public final class AccountPushHandler extends QuoteLookup {
                 RecordGroup instrGroup = msg.getGroup(EnvelopeType.ORDER_INSTR);
                 if (o != null && instrGroup != null && instrGroup.hasRecords()) {
                     ArrayList<OrderInstr> entries = new ArrayList<>();
-                    for (FieldReader reader : (ArrayList<FieldReader>) instrGroup.records) {
+                    for (FieldReader reader : instrGroup.records) {
                         Date timeVal = reader.getDate(
                                 FieldKey.INSERT_TIME, "yyyyMMdd-HHmmss", sd.timeZoneOffset);
 
@@ -2278,7 +2278,7 @@ public final class AccountPushHandler extends QuoteLookup {
                         // The entry is keyed by that time.
                         if (timeVal != DateUtils.emptyDate()) {
                             OrderInstr entry = new OrderInstr(timeVal);
-                            Set<FieldKey> fieldKeys = (Set<FieldKey>) reader.fields.keySet();
+                            Set<FieldKey> fieldKeys = reader.fields.keySet();
                             for (FieldKey key : fieldKeys) {
                                 if (key == FieldKey.None) {
                                     continue;
@@ -2424,14 +2424,14 @@ public final class AccountPushHandler extends QuoteLookup {
         if (msg.success) {
             RecordGroup pendingGroup = msg.getGroup(EnvelopeType.PENDING_TRANS);
             if (pendingGroup != null && pendingGroup.hasRecords()) {
-                for (FieldReader reader : (ArrayList<FieldReader>) pendingGroup.records) {
+                for (FieldReader reader : pendingGroup.records) {
                     String sRefnum = reader.getString(FieldKey.REF_NUM);
                     String bcn = reader.getString(FieldKey.CLIENT_ID);
                     // A transaction is kept only when it has both a reference number and a client
                     // id.
                     if (!android.support.v4.media.session.g_2.n(sRefnum) && !android.support.v4.media.session.g_2.n(bcn)) {
                         PendingTransaction t = new PendingTransaction(sRefnum, bcn);
-                        Set<FieldKey> fieldKeys = (Set<FieldKey>) reader.fields.keySet();
+                        Set<FieldKey> fieldKeys = reader.fields.keySet();
                         for (FieldKey key : fieldKeys) {
                             applyTradeField(reader, key, t);
                         }
@@ -2473,12 +2473,12 @@ public final class AccountPushHandler extends QuoteLookup {
         if (msg.success) {
             RecordGroup pendingGroup = msg.getGroup(EnvelopeType.STOCK_PEND_TRAN);
             if (pendingGroup != null && pendingGroup.hasRecords()) {
-                for (FieldReader reader : (ArrayList<FieldReader>) pendingGroup.records) {
+                for (FieldReader reader : pendingGroup.records) {
                     String sRefnum = reader.getString(FieldKey.REF_NUM);
                     String bcn = reader.getString(FieldKey.CLIENT_ID);
                     if (!android.support.v4.media.session.g_2.n(sRefnum) && !android.support.v4.media.session.g_2.n(bcn)) {
                         PendingTransaction t = new PendingTransaction(sRefnum, bcn);
-                        Set<FieldKey> fieldKeys = (Set<FieldKey>) reader.fields.keySet();
+                        Set<FieldKey> fieldKeys = reader.fields.keySet();
                         for (FieldKey key : fieldKeys) {
                             applyTradeField(reader, key, t);
                         }
@@ -2530,7 +2530,7 @@ public final class AccountPushHandler extends QuoteLookup {
             Iterator iter1 = msg.getGroups(EnvelopeType.STOCK_HOLDING_FOR_TRAN).iterator();
             while (iter1.hasNext()) {
                 RecordGroup grp = (RecordGroup) iter1.next();
-                for (FieldReader r : (ArrayList<FieldReader>) grp.records) {
+                for (FieldReader r : grp.records) {
                     String sClientID = r.getString(FieldKey.CLIENT_ID);
                     String sStockCode = r.getString(FieldKey.STOCK_CODE);
                     String sMarketID = r.getString(FieldKey.MARKET_ID);
@@ -2545,7 +2545,7 @@ public final class AccountPushHandler extends QuoteLookup {
                             && !android.support.v4.media.session.g_2.n(sSetLocationID)) {
 
                         Contract c = new Contract(sClientID, sStockCode, sMarketID, sSetLocationID);
-                        Set<FieldKey> fieldKeys = (Set<FieldKey>) r.fields.keySet();
+                        Set<FieldKey> fieldKeys = r.fields.keySet();
                         for (FieldKey key : fieldKeys) {
                             // only the quantity field (matched by position in FieldKey) is applied
                             if (key == FieldKey.None || key.ordinal() != 454) {
@@ -2585,7 +2585,7 @@ public final class AccountPushHandler extends QuoteLookup {
                             // The TEMP list only collects items, which then replace the items of
                             // the target group.
                             SymbolList watchlist = new SymbolList("TEMP", 4);
-                            Set<FieldKey> fieldKeys = (Set<FieldKey>) watchReader.fields.keySet();
+                            Set<FieldKey> fieldKeys = watchReader.fields.keySet();
                             for (FieldKey key : fieldKeys) {
                                 // Only the field at ordinal 412 carries the watchlist. Every other
                                 // key in the record is ignored, and a FieldKey reorder moves this
@@ -2922,7 +2922,7 @@ public final class AccountPushHandler extends QuoteLookup {
                     if (itemIndex > -1 &&
                             itemIndex < sessionStore
                                 .rightSubscriptions.size()) {
-                        RightSubscription cachedPosition = (RightSubscription) sessionStore
+                        RightSubscription cachedPosition = sessionStore
                             .rightSubscriptions.get(itemIndex);
                         cachedPosition.merge(item);
                     } else {
@@ -3307,14 +3307,14 @@ public final class AccountPushHandler extends QuoteLookup {
       RecordGroup groupEnt = incomingData.getGroup(
           EnvelopeType.STOCK_STATEMENT);
       if (groupEnt != null && groupEnt.hasRecords()) {
-        for (FieldReader f2 : (ArrayList<FieldReader>) groupEnt.records) {
+        for (FieldReader f2 : groupEnt.records) {
           String keyStr = f2.getString(FieldKey.REF_ID);
           long seqNo = f2.getLong(FieldKey.SEQ_ID);
           if (!g_2.n(keyStr)) {
             Transaction statementData = new Transaction(
                 keyStr, seqNo);
             // filter data, keyed by the field's ordinal
-            for (FieldKey key : (Set<FieldKey>) f2.fields.keySet()) {
+            for (FieldKey key : f2.fields.keySet()) {
               if (key == FieldKey.None) continue;
               switch (key.ordinal()) {
                 case 10: {
@@ -3449,7 +3449,7 @@ public final class AccountPushHandler extends QuoteLookup {
           if ((idx > -1) && (idx < dataManager.stockStatements.size()))
           {
             // detect data changed -> update items
-            Transaction item = (Transaction) dataManager.stockStatements.get(idx);
+            Transaction item = dataManager.stockStatements.get(idx);
             item.updateFrom(item1);
           } else
           {
@@ -3511,7 +3511,7 @@ public final class AccountPushHandler extends QuoteLookup {
       if (dataEnt != null) {
         // Each pass reads the same two fixed fields, so the result matches a single read. A record
         // with no fields leaves movementId and time unset.
-        for (FieldKey key : (Set<FieldKey>) dataEnt.fields.keySet()) {
+        for (FieldKey key : dataEnt.fields.keySet()) {
           appData.movementId = dataEnt.getString(FieldKey.MOVEMENT_ID);
           appData.timestamp = dataEnt.getDate(FieldKey.CREATE_TIME,
                   "yyyy-MM-dd HH:mm:ss.SSS",
@@ -3540,7 +3540,7 @@ public final class AccountPushHandler extends QuoteLookup {
       RecordGroup groupEnt = incomingData
           .getGroup(EnvelopeType.PARAM_CODE);
       if (groupEnt != null) {
-        for (FieldReader f2 : (ArrayList<FieldReader>) groupEnt.records) {
+        for (FieldReader f2 : groupEnt.records) {
           // get data
           String codeStr = f2.getString(FieldKey.PARA_CODE);
           String valueStr = f2.getString(FieldKey.PARA_VALUE);
@@ -3892,7 +3892,7 @@ public final class AccountPushHandler extends QuoteLookup {
           {
             // data
             String codeStr = (kv.parsed instanceof String ? ((String) kv.parsed) : null);
-            BrokerType newScope = (BrokerType) NumberUtils.parseEnum(BrokerType.class,
+            BrokerType newScope = NumberUtils.parseEnum(BrokerType.class,
                 codeStr, BrokerType.None);
             BrokerType oldScope = quotes.brokerType;
 
@@ -3946,7 +3946,7 @@ public final class AccountPushHandler extends QuoteLookup {
         .getGroups(EnvelopeType.STOCK_HOLDING).iterator();
     while (iterator.hasNext()) {
       RecordGroup grEnt = (RecordGroup) iterator.next();
-      for (FieldReader f2 : (ArrayList<FieldReader>) grEnt.records) {
+      for (FieldReader f2 : grEnt.records) {
         // get data
         String accStr = f2.getString(FieldKey.CLIENT_ID);
         String codeStr = f2.getString(FieldKey.STOCK_CODE);
@@ -3994,7 +3994,7 @@ public final class AccountPushHandler extends QuoteLookup {
         }
 
         // parse field data
-        for (FieldKey key : (Set<FieldKey>) f2.fields.keySet()) {
+        for (FieldKey key : f2.fields.keySet()) {
           applyPositionField(f2, key, itemHolding);
         }
 
@@ -4374,7 +4374,7 @@ public final class AccountPushHandler extends QuoteLookup {
 
 		if (er != null) {
 			members = new ArrayList<TitledEntry>();
-			for (FieldReader fm : (ArrayList<FieldReader>) er.records) {
+			for (FieldReader fm : er.records) {
 				title = fm.getString(FieldKey.COUNTRY);
 				marketName = fm.getString(FieldKey.EXCHANGE_ID);
 				dl = fm.getDate(FieldKey.CURR_TRADE_DATE, "yyyy-MM-dd HH:mm:ss", tz);
@@ -7901,13 +7901,13 @@ public final class AccountPushHandler extends QuoteLookup {
         if (message.success) {
             RecordGroup group = message.getGroup(EnvelopeType.BANK_ACCOUNT_CT);
             if (group != null && group.hasRecords()) {
-                for (FieldReader fields : (ArrayList<FieldReader>) group.records) {
+                for (FieldReader fields : group.records) {
                     String clientId = fields.getString(FieldKey.CLIENT_ID);
                     String bankInterfaceId = fields.getString(FieldKey.BANK_INTERFACE_ID);
                     // A record missing a client id or a bank interface id is dropped.
                     if (!g_2.n(clientId) && !g_2.n(bankInterfaceId)) {
                         BankAccount account = new BankAccount(clientId, bankInterfaceId);
-                        for (FieldKey key : (Set<FieldKey>) fields.fields.keySet()) {
+                        for (FieldKey key : fields.fields.keySet()) {
                             if (key == FieldKey.None) {
                                 continue;
                             }
@@ -7991,7 +7991,7 @@ public final class AccountPushHandler extends QuoteLookup {
             // whether or not message.valid is set.
             FieldReader fields = message.getRecord(EnvelopeType.DEFAULT);
             if (fields != null && fields.hasFields()) {
-                for (FieldKey key : (Set<FieldKey>) fields.fields.keySet()) {
+                for (FieldKey key : fields.fields.keySet()) {
                     applyOtpField(fields, key);
                 }
             }

@@ -1122,7 +1122,7 @@ public final class MarketDataHandler extends QuoteLookup {
                     if (quote.exchange == (short) ExchangeCode.FUTURES.code) {
                         ArrayList codes = new ArrayList<>();
                         synchronized (sessionStore.stockHoldings) {
-                            for (StockPosition position : (ArrayList<StockPosition>) sessionStore.stockHoldings) {
+                            for (StockPosition position : sessionStore.stockHoldings) {
                                 if (!g_2.n(position.symbol) && MarketUtils.isSameSymbol(position.symbol, quote.code)) {
                                     if (!codes.contains(position.code)) {
                                         codes.add(position.code);
@@ -1865,7 +1865,7 @@ public final class MarketDataHandler extends QuoteLookup {
                     value /= 100.0;
                 }
                 quote.setRate(value);
-                for (String symbol : (ArrayList<String>) quote.ricList) {
+                for (String symbol : quote.ricList) {
                     Quote2 related = quoteCache.getOrCreateDetail(symbol, false);
                     if (related != null) {
                         related.setRate(value);
@@ -2720,7 +2720,7 @@ public final class MarketDataHandler extends QuoteLookup {
                             // bar is appended.
                             int indexOf = quote2.monthCharts.indexOf(bar);
                             if (indexOf > -1 && indexOf < quote2.monthCharts.size()) {
-                                ((Bar) quote2.monthCharts.get(indexOf)).copyFrom(bar, false);
+                                quote2.monthCharts.get(indexOf).copyFrom(bar, false);
                                 continue;
                             }
                             quote2.monthCharts.add(bar);
@@ -3193,7 +3193,7 @@ public final class MarketDataHandler extends QuoteLookup {
         }
         if (!quote2.isWarrant() && !quote2.isCbbc()) {
             synchronized (quote2.wntLinks) {
-                for (OrderEntry link : (ArrayList<OrderEntry>) quote2.wntLinks) {
+                for (OrderEntry link : quote2.wntLinks) {
                     Quote2 linked = this.quoteCache.getOrCreateDetail(link.code, false);
                     if (linked != null) {
                         linked.setUdrlyPrevClose(quote2.prevClose);

@@ -788,7 +788,7 @@ public final class ResponseDispatcher {
                         if(tokens == null || tokens.length <= 0) continue;
                         String symbol;
                         if(tokens.length > 1 && !g_2.n((symbol = tokens[0]))) {
-                            short tmpType = NumberUtils.parseShort(tokens[1], (short)Short.MIN_VALUE);
+                            short tmpType = NumberUtils.parseShort(tokens[1], Short.MIN_VALUE);
                             if(tmpType == Short.MIN_VALUE) continue;
 
                             if(!(dsIndex.containsKey(tmpType)))
@@ -1133,7 +1133,7 @@ public final class ResponseDispatcher {
                     short secCase = NumberUtils.parseShort(tokens[1], (short)0);
                     // The future code is read only when the name column exists (more than three
                     // columns). Otherwise it is Short.MIN_VALUE.
-                    short tmpFCode = (short) ((tokens.length > 3) ? NumberUtils.parseShort(tokens[2], (short)0) : (short) Short.MIN_VALUE);
+                    short tmpFCode = ((tokens.length > 3) ? NumberUtils.parseShort(tokens[2], (short)0) : Short.MIN_VALUE);
                     String tmpText1 = (tokens.length > 3) ? tokens[3] : null;
                     // A missing short name falls back to the name in column 3.
                     String tmpText2 = (tokens.length > 4) ? tokens[4] : tmpText1;
@@ -1143,10 +1143,10 @@ public final class ResponseDispatcher {
                     Boolean hasMatch = false;
                     // A linear search finds an existing entry. A match is updated in place, so
                     // bondList keeps one entry per symbol across languages.
-                    for(int j = 0; j < ((SessionState) ConfigLoader.dataStore).extraSecurities.size(); j++) {
-                        if(security.equals(((SessionState) ConfigLoader.dataStore).extraSecurities.get(j))) {
+                    for(int j = 0; j < ConfigLoader.dataStore.extraSecurities.size(); j++) {
+                        if(security.equals(ConfigLoader.dataStore.extraSecurities.get(j))) {
                             hasMatch = true;
-                            security = (Security) ((SessionState) ConfigLoader.dataStore).extraSecurities.get(j);
+                            security = (Security) ConfigLoader.dataStore.extraSecurities.get(j);
                             break;
                         }
                     }
@@ -1157,7 +1157,7 @@ public final class ResponseDispatcher {
                         security.setNames(tmpText1, tmpText2, lang);
                     }
                     if(!hasMatch)
-                        ((SessionState) ConfigLoader.dataStore).extraSecurities.add(security);
+                        ConfigLoader.dataStore.extraSecurities.add(security);
                     // Type 8 is also pushed to the stock cache along with the future code.
                     if(secCase == 8) {
                         Quote2 info = ConfigLoader.cacheStore.getOrCreateDetail(secSymbol, true);

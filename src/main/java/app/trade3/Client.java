@@ -130,9 +130,9 @@ public class Client extends ObserverRegistry
 	{
 		Client client = (Client)super.clone();
 		client.name = (LocalizedText)name.clone();
-		client.issueDate = (Date)((Date) issueDate).clone();
-		client.birthDate = (Date)((Date) birthDate).clone();
-		client.expiryDate = (Date)((Date) expiryDate).clone();
+		client.issueDate = (Date)issueDate.clone();
+		client.birthDate = (Date)birthDate.clone();
+		client.expiryDate = (Date)expiryDate.clone();
 		return client;
 	}
 

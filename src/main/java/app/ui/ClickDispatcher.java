@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 
 import com.taltelin.mobilecore.mxuicomponent.UCMilaVanView;
 import com.taltelin.mobilecore.mxworkspace.chart.MxChartSettingView;
-import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
 import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
 import com.taltelin.mobilecore.tcworkspace.trade.derivativesticket.UCTicketDerivativesSimpleInputView;
 
@@ -246,7 +245,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // code that also locks it cannot change the list in between.
                     synchronized (editFragment.selectedSymbols) {
                         if (editFragment.selectedSymbols.size() > 0) {
-                            for (String code : (ArrayList<String>) editFragment.selectedSymbols) {
+                            for (String code : editFragment.selectedSymbols) {
                                 editFragment.profile.removeSymbol(code, true);
                             }
                         }
@@ -285,7 +284,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case   14: {
                 NewsContentFragment contentFragment = (NewsContentFragment) this.target;
                 ChartViewHolder holder = contentFragment.contentViews;
-                if ((CompositeCtrl) holder.compositeCtrl != null) {
+                if (holder.compositeCtrl != null) {
                     // Content to share starts with the content layout, followed by any share
                     // views. Nothing is shared when both are absent.
                     ArrayList views = new ArrayList<>();
@@ -294,7 +293,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         views.add(relativeLayout);
                     }
                     ArrayList shareViews =
-                            ((CompositeCtrl) holder.compositeCtrl).getShareViews();
+                            holder.compositeCtrl.getShareViews();
                     if (shareViews != null && shareViews.size() > 0) {
                         views.addAll(shareViews);
                     }

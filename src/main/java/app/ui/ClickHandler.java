@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
-import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
 import com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView;
 import com.taltelin.mobilecore.tcworkspace.trade.derivativesticket.UCTicketDerivativesSimpleInputView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCBrokerCodeView;
@@ -133,7 +132,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // The chart stays frozen while the container's views are released and the overlay
                 // closes, and is unfrozen afterwards. Both checks use the same holder read once.
                 if (holder.chartView != null)
-                    ((UCChartMiniView) holder.chartView).setFrozen(true);
+                    holder.chartView.setFrozen(true);
                 ViewGroup container = (ViewGroup) cf.createdView;
                 if (container != null) {
                     ArrayList list = new ArrayList();
@@ -142,7 +141,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 cf.closeOverlay();
                 if (holder.chartView != null)
-                    ((UCChartMiniView) holder.chartView).setFrozen(false);
+                    holder.chartView.setFrozen(false);
             }
             return;
             case 8: {
@@ -169,7 +168,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // Ignored for a null view, while clicks are globally blocked, or for an empty
                 // queue. Only the first queue item is reported.
                 if (v != null && !CellViewCtrl.s_isPopupOpen && oqv.queueData != null && oqv.queueData.bidQueues.size() > 0) {
-                    Quote qd = (Quote) oqv.queueData.bidQueues.get(0);
+                    Quote qd = oqv.queueData.bidQueues.get(0);
                     if (oqv.hostFragment != null)
                         ((ResultListener) oqv.hostFragment).onResult(qd);
                 }

@@ -31,9 +31,9 @@ public final class RicViewHolder extends StyledCellHolder {
         viewRefs.background = view.findViewById(ViewIds.viewBG);
         viewRefs.label = (TextView) view.findViewById(ViewIds.lblRic);
         // Background setup is skipped when the layout has no background view.
-        if (((View) viewRefs.background) != null) {
-            ((View) viewRefs.background).setBackgroundResource(DrawableIds.bg_dummy);
-            android.support.v4.media.session.g_2.setCornerRadius((View) viewRefs.background, MarketUtils.getSettingIndex(5));
+        if (viewRefs.background != null) {
+            viewRefs.background.setBackgroundResource(DrawableIds.bg_dummy);
+            android.support.v4.media.session.g_2.setCornerRadius(viewRefs.background, MarketUtils.getSettingIndex(5));
         }
     }
 

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
-import android.view.View;
 import android.widget.TextView;
 
 import app.api.ColorStyler;
@@ -62,11 +61,11 @@ public final class TextUpdateTask implements Runnable {
                     if (orderEntry.isNew) {
                         spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 0);
                     }
-                    ((TextView) ricViewHolder.refs.label).setText(spannableString);
-                    ColorStyler.applyStyleToView((TextView) ricViewHolder.refs.label, ViewStyle.WntCode, orderEntry.changeType, false);
+                    ricViewHolder.refs.label.setText(spannableString);
+                    ColorStyler.applyStyleToView(ricViewHolder.refs.label, ViewStyle.WntCode, orderEntry.changeType, false);
                 }
                 // Runs even without a label. Dirty entries get the highlight colour, others 0.
-                android.support.v4.media.session.g_2.setStateColor((View) ricViewHolder.refs.background, orderEntry.isDirty ? MarketUtils.getThemeColor(ColorKey.BGCOLOR_WNT_CBBC) : 0, 4);
+                android.support.v4.media.session.g_2.setStateColor(ricViewHolder.refs.background, orderEntry.isDirty ? MarketUtils.getThemeColor(ColorKey.BGCOLOR_WNT_CBBC) : 0, 4);
                 break;
             case 1:
                 UCTicketDerivativesSimpleInputView inputView = (UCTicketDerivativesSimpleInputView) owner;

@@ -3,8 +3,6 @@ package app.ui;
 import android.app.Dialog;
 import android.view.View;
 
-import androidx.viewpager2.widget.ViewPager2;
-
 import app.api.MarketUtils;
 import app.cache.SessionState;
 import app.cell.UiMixedTask;
@@ -148,7 +146,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 break;
             case 11:
                 ChartFragment chartFragment = (ChartFragment) this.target;
-                UCChartMiniView miniChart = (UCChartMiniView) chartFragment.viewHolder.chartView;
+                UCChartMiniView miniChart = chartFragment.viewHolder.chartView;
                 if (miniChart != null) {
                     miniChart.refreshModifiers();
                 }
@@ -249,8 +247,8 @@ public final class ViewActionListener implements View.OnClickListener {
                 }
                 break;
             case 25:
-                if (((ViewPager2) ((EquityTicketFragment) this.target).views.pager) != null) {
-                    ((ViewPager2) ((EquityTicketFragment) this.target).views.pager).setCurrentItem(0);
+                if (((EquityTicketFragment) this.target).views.pager != null) {
+                    ((EquityTicketFragment) this.target).views.pager.setCurrentItem(0);
                 }
                 // The position reload does not depend on the pager, so it still runs when no pager
                 // exists.

@@ -1,7 +1,6 @@
 package app.ui2;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import app.delegate.AppBaseDelegate;
 import ui.viewpager.PageChangeListener;
@@ -99,7 +98,7 @@ public final class CallbackDispatcher implements PageChangeListener {
 
             default: {
                 WorkspaceFragment fragment = (WorkspaceFragment) target;
-                ((ViewGroup) fragment.views.container).post(new ViewPostRunnable(position, 1, this));
+                fragment.views.container.post(new ViewPostRunnable(position, 1, this));
                 return;
             }
         }

@@ -31,7 +31,6 @@ import app.ui.widget.LayoutAdapter;
 import app.ui4.ColumnViews;
 import app.workspace.WorkspaceFragment;
 
-import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustListView;
@@ -298,12 +297,12 @@ public final class UiUpdateTask implements Runnable {
                     buttonRight.setEnabled(this.state);
                 }
 
-                CustEditText amountInput = (CustEditText)transferViews.qtyEdit;
+                CustEditText amountInput = transferViews.qtyEdit;
                 if(amountInput != null) {
                     amountInput.setEnabled(this.state);
                 }
 
-                View submitButton = (CustButton)transferViews.confirmButton;
+                View submitButton = transferViews.confirmButton;
                 if(submitButton != null) {
                     submitButton.setEnabled(this.state);
                 }

@@ -2,7 +2,6 @@ package app.ui2;
 
 import android.graphics.Bitmap;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.taltelin.mobilecore.customctrl.CustImageView;
@@ -93,7 +92,7 @@ public final class UiUpdateTask3 implements Runnable {
                 // When true, the placeholder is hidden and the web view shown, keeping the layout
                 // space of both.
                 if (pw.placeholder != null) pw.placeholder.setVisibility(show ? 4 : 0);
-                final View webView = (WebView) pw.webView;
+                final View webView = pw.webView;
                 if (webView != null) webView.setVisibility(show ? 0 : 4);
                 break;
             case 6:

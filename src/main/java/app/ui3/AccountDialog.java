@@ -70,9 +70,9 @@ public final class AccountDialog extends BaseView {
 
         // Each listener is set only if the layout has that button. Each listener holds this
         // dialog.
-        if (views.chgPwdButton != null) ((RelativeLayout) views.chgPwdButton).setOnClickListener(new app.ui.ClickHandler(4, this));
-        if (views.logoutButton != null) ((RelativeLayout) views.logoutButton).setOnClickListener(new app.quote2.ClickHandler(2, this));
-        if (views.cancelButton != null) ((RelativeLayout) views.cancelButton).setOnClickListener(new app.ui.ClickDispatcher(7, this));
+        if (views.chgPwdButton != null) views.chgPwdButton.setOnClickListener(new app.ui.ClickHandler(4, this));
+        if (views.logoutButton != null) views.logoutButton.setOnClickListener(new app.quote2.ClickHandler(2, this));
+        if (views.cancelButton != null) views.cancelButton.setOnClickListener(new app.ui.ClickDispatcher(7, this));
 
         setBackgroundResource(DrawableIds.bg_dummy);
 
@@ -97,7 +97,7 @@ public final class AccountDialog extends BaseView {
     @Override
     public final void onSizeReady() {
         if (views.chgPwdButton != null) {
-            ((RelativeLayout) views.chgPwdButton).setVisibility(logoutVisible ? View.VISIBLE : View.GONE);
+            views.chgPwdButton.setVisibility(logoutVisible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -109,7 +109,7 @@ public final class AccountDialog extends BaseView {
         this.logoutVisible = showLogout;
 
         // A null status clears the subtitle instead of passing null on.
-        setText2((TextView) views.subtitle, statusText != null ? statusText : "");
+        setText2(views.subtitle, statusText != null ? statusText : "");
 
         // Runs after accountType is assigned, because updateTitle reads that field.
         updateTitle();
@@ -126,15 +126,15 @@ public final class AccountDialog extends BaseView {
 
         // The 0 guard yields an empty title instead of a lookup with id 0.
         String title = (titleRes != 0) ? MarketUtils.getStringRes(titleRes) : "";
-        setText2((TextView) views.title, title);
+        setText2(views.title, title);
     }
 
     /* ---- Language ---- */
 
     public final void updateLabels(Language l) {
-        if (views.cancelText != null) ((TextView) views.cancelText).setText(MarketUtils.getStringRes(StringRes.BTN_BACK));
-        if (views.logoutText != null) ((TextView) views.logoutText).setText(MarketUtils.getStringRes(StringRes.LBL_LOGOUT));
-        if (views.chgPwdText != null) ((TextView) views.chgPwdText).setText(MarketUtils.getStringRes(StringRes.LBL_CHG_PW));
+        if (views.cancelText != null) views.cancelText.setText(MarketUtils.getStringRes(StringRes.BTN_BACK));
+        if (views.logoutText != null) views.logoutText.setText(MarketUtils.getStringRes(StringRes.LBL_LOGOUT));
+        if (views.chgPwdText != null) views.chgPwdText.setText(MarketUtils.getStringRes(StringRes.LBL_CHG_PW));
 
         // The title is refreshed here too, so a language change also retranslates the account
         // label.
@@ -153,18 +153,18 @@ public final class AccountDialog extends BaseView {
         int iconPad = MarketUtils.getSettingIndex(30);
 
         /* Buttons Styling */
-        g_2.setSideDrawables((TextView) views.logoutText, iconSz, iconPad, MarketUtils.getThemeResourceId(ColorKey.IMG_DIALOG_CANCEL_N), 0);
-        g_2.setSideDrawables((TextView) views.chgPwdText, iconSz, iconPad, MarketUtils.getThemeResourceId(ColorKey.IMG_DIALOG_EDIT_N), 0);
+        g_2.setSideDrawables(views.logoutText, iconSz, iconPad, MarketUtils.getThemeResourceId(ColorKey.IMG_DIALOG_CANCEL_N), 0);
+        g_2.setSideDrawables(views.chgPwdText, iconSz, iconPad, MarketUtils.getThemeResourceId(ColorKey.IMG_DIALOG_EDIT_N), 0);
 
         /* Text Colors */
         int defaultTxtColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_DEF);
-        if (views.title != null) ((TextView) views.title).setTextColor(defaultTxtColor);
-        if (views.subtitle != null) ((TextView) views.subtitle).setTextColor(defaultTxtColor);
+        if (views.title != null) views.title.setTextColor(defaultTxtColor);
+        if (views.subtitle != null) views.subtitle.setTextColor(defaultTxtColor);
 
         // Each button gets its own role color: focus, danger for logout, default for cancel.
-        if (views.chgPwdText != null) ((TextView) views.chgPwdText).setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_DIALOG_BTN_FOCUS));
-        if (views.logoutText != null) ((TextView) views.logoutText).setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_DIALOG_BTN_DANGER));
-        if (views.cancelText != null) ((TextView) views.cancelText).setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_DIALOG_BTN_DEF));
+        if (views.chgPwdText != null) views.chgPwdText.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_DIALOG_BTN_FOCUS));
+        if (views.logoutText != null) views.logoutText.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_DIALOG_BTN_DANGER));
+        if (views.cancelText != null) views.cancelText.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_DIALOG_BTN_DEF));
 
 
         MarketUtils.postToUi(new UiActionTask(5, this));

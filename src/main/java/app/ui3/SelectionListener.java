@@ -32,8 +32,8 @@ public final class SelectionListener extends ViewPager2.OnPageChangeCallback {
             default: {
                 // This branch has no range or same-page check.
                 UCMenuView parent = (UCMenuView) this.target;
-                ((UCMenuView)parent).currentPage = position;
-                ((UCMenuView)parent).updatePageIndicator();
+                parent.currentPage = position;
+                parent.updatePageIndicator();
                 break;
             }
         }

@@ -50,26 +50,26 @@ public final class AdBannerView
         }
 
         int count = this.adapter.getCount();
-        ViewPagerHolder pager = (ViewPagerHolder) this.views.pager;
+        ViewPagerHolder pager = this.views.pager;
         if (pager != null) {
             pager.setAdapter(this.adapter);
             // Keeps every other page loaded; 5 pages give a limit of 4. This step is skipped when
             // there are no pages.
             if (count > 0) {
-                ((ViewPagerHolder) this.views.pager).setOffscreenPageLimit(this.adapter.getCount() - 1);
-                ((ViewPagerHolder) this.views.pager).setCurrentItem(0);
+                this.views.pager.setOffscreenPageLimit(this.adapter.getCount() - 1);
+                this.views.pager.setCurrentItem(0);
             }
 
-            ((ViewPagerHolder) this.views.pager).addPageListener(new PagerPageListener(this, 1));
+            this.views.pager.addPageListener(new PagerPageListener(this, 1));
         }
 
-        CustPageIndicator indicator = (CustPageIndicator) this.views.indicator;
+        CustPageIndicator indicator = this.views.indicator;
         if (indicator != null) {
             // displayList is still empty here, so the indicator starts with 0 items.
             indicator.setItemCount(this.displayList.size());
-            ((CustPageIndicator) this.views.indicator).setHidden(false);
-            ((CustPageIndicator) this.views.indicator).setItemDrawable(DrawableIds.bg_radio_indicator_w);
-            ((CustPageIndicator) this.views.indicator).setItemSelected(0);
+            this.views.indicator.setHidden(false);
+            this.views.indicator.setItemDrawable(DrawableIds.bg_radio_indicator_w);
+            this.views.indicator.setItemSelected(0);
         }
     }
 

@@ -25,7 +25,7 @@ public final class IndicatorUpdateTask implements Runnable {
             case 0: {
                 // AdBannerView's pager selected a page: its indicator marks the same index.
                 AdBannerView banner = (AdBannerView) ((PagerPageListener) this.target).container;
-                CustPageIndicator indicator = (CustPageIndicator) banner.views.indicator;
+                CustPageIndicator indicator = banner.views.indicator;
                 if (indicator != null) {
                     indicator.setItemSelected(this.value);
                 }

@@ -19,7 +19,7 @@ public final class Size {
         boolean result = false;
         if (this == other) {
             result = true;
-        } else if (other != null && this.getClass() == ((Object)other).getClass()) {
+        } else if (other != null && this.getClass() == other.getClass()) {
             Size size = (Size)other;
             if (this.height != size.height) {
                 return false;

@@ -388,7 +388,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 			n2 = 30;
 		}
 		final TextView textView = new TextView(activity);
-		textView.setLayoutParams((ViewGroup.LayoutParams) new ViewGroup.LayoutParams(-1, MarketUtils.getSettingIndex(n2)));
+		textView.setLayoutParams(new ViewGroup.LayoutParams(-1, MarketUtils.getSettingIndex(n2)));
 		textView.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_QUOTE_STATUS));
 		// 17 is Gravity.CENTER.
 		textView.setGravity(17);
@@ -397,7 +397,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		textView.setTextSize(1, (float) n3);
 		viewHolder.titleView = textView;
 		final View view2 = new View(activity);
-		view2.setLayoutParams((ViewGroup.LayoutParams) new ViewGroup.LayoutParams(-1, MarketUtils.getSettingIndex(1)));
+		view2.setLayoutParams(new ViewGroup.LayoutParams(-1, MarketUtils.getSettingIndex(1)));
 		view2.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF));
 		viewHolder.titleSep = view2;
 		final int n4;
@@ -423,10 +423,10 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 			quoteLink.buildGrid();
 			quoteLink.refreshAll();
 		}
-		quoteLink.setLayoutParams((ViewGroup.LayoutParams) new ViewGroup.LayoutParams(-1, -1));
+		quoteLink.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 		viewHolder.quoteLink = quoteLink;
 		final LinearLayout detailLayout = new LinearLayout(activity);
-		detailLayout.setLayoutParams((ViewGroup.LayoutParams) new ViewGroup.LayoutParams(-1, -1));
+		detailLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 		detailLayout.setOrientation(1);
 		detailLayout.addView(viewHolder.titleView);
 		detailLayout.addView(viewHolder.titleSep);
@@ -1199,7 +1199,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 			if (obj.size() > 0) {
 				final Iterator<String> iterator = (Iterator<String>) obj.iterator();
 				while (iterator.hasNext()) {
-					final String s = (String) iterator.next();
+					final String s = iterator.next();
 					Quote2 quote2 = null;
 					synchronized (this.quoteCache) {
 						final Iterator<Quote2> iterator2 = this.quoteCache.values().iterator();
@@ -1351,7 +1351,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		final ArrayList<String> itemsCopy = this.getItemsCopy();
 		String s;
 		if (n2 > -1 && n2 < itemsCopy.size()) {
-			s = (String)itemsCopy.get(n2);
+			s = itemsCopy.get(n2);
 		}
 		else {
 			s = null;

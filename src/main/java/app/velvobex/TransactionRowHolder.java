@@ -61,8 +61,8 @@ public final class TransactionRowHolder extends BaseRowView implements DataObser
                 // Multi-line cells are held to two lines, with line spacing scaled to 0.8 so both
                 // lines fit the row height.
                 view1.setSingleLine(false);
-                ((TextView) views.accountNo).setLines(2);
-                ((TextView) views.accountNo).setLineSpacing(0.0F, 0.8F);
+                views.accountNo.setLines(2);
+                views.accountNo.setLineSpacing(0.0F, 0.8F);
                 break;
             case 767:
                 views.exerciseQty = (TextView) view;
@@ -74,8 +74,8 @@ public final class TransactionRowHolder extends BaseRowView implements DataObser
                 TextView view2 = (TextView) view;
                 views.status = view2;
                 view2.setSingleLine(false);
-                ((TextView) views.status).setLines(2);
-                ((TextView) views.status).setLineSpacing(0.0F, 0.8F);
+                views.status.setLines(2);
+                views.status.setLineSpacing(0.0F, 0.8F);
                 break;
             case 528:
                 views.quantity = (TextView) view;
@@ -91,10 +91,10 @@ public final class TransactionRowHolder extends BaseRowView implements DataObser
                 break;
             case 569:
                 views.cancelButton = (ImageButton) view;
-                ((ImageButton) views.cancelButton).setImageResource(DrawableIds.btn_ob_cancel);
-                ((ImageButton) views.cancelButton).setOnClickListener(new DispatchClickListener(this, 3));
+                views.cancelButton.setImageResource(DrawableIds.btn_ob_cancel);
+                views.cancelButton.setOnClickListener(new DispatchClickListener(this, 3));
                 int margin = MarketUtils.getSettingIndex(4);
-                ((ImageButton) views.cancelButton).setPadding(0, margin, 0, margin);
+                views.cancelButton.setPadding(0, margin, 0, margin);
                 break;
             case 761:
                 views.valueDate = (TextView) view;
@@ -106,8 +106,8 @@ public final class TransactionRowHolder extends BaseRowView implements DataObser
                 TextView view3 = (TextView) view;
                 views.remarks = view3;
                 view3.setSingleLine(false);
-                ((TextView) views.remarks).setLines(2);
-                ((TextView) views.remarks).setLineSpacing(0.0F, 0.8F);
+                views.remarks.setLines(2);
+                views.remarks.setLineSpacing(0.0F, 0.8F);
                 break;
             case 776:
                 views.transLocateId = (TextView) view;
@@ -188,7 +188,7 @@ public final class TransactionRowHolder extends BaseRowView implements DataObser
                 break;
             case 206:
                 text = PriceFormatter.exchangeName(account.exchange);
-                setText((TextView) views.exchange, text);
+                setText(views.exchange, text);
                 return;
 
             case 489:
@@ -226,7 +226,7 @@ public final class TransactionRowHolder extends BaseRowView implements DataObser
                         textId = Integer.MIN_VALUE;
                         break;
                 }
-                setText((TextView) views.status, textId == Integer.MIN_VALUE ? "" : MarketUtils.getStringRes(textId));
+                setText(views.status, textId == Integer.MIN_VALUE ? "" : MarketUtils.getStringRes(textId));
                 // Each status rebind also posts a RowUpdateTask for this record through the
                 // activity.
                 MarketUtils.postToActivity(new RowUpdateTask(this, account, 12), activity);
@@ -239,32 +239,32 @@ public final class TransactionRowHolder extends BaseRowView implements DataObser
 
             case 756:
                 text = account.key;
-                setText((TextView) views.refNo, text);
+                setText(views.refNo, text);
                 return;
 
             case 521:
                 text = account.stockCode;
-                setText((TextView) views.stockCode, text);
+                setText(views.stockCode, text);
                 break;
 
 
             case 777:
                 text = account.payee;
-                setText((TextView) views.payee, text);
+                setText(views.payee, text);
                 break;
 
             case 774:
                 // The Remark field also rewrites the amount cell, so both stay in step when only
                 // the remark is reported as changed.
                 text = account.remarks.getText(settings.language);
-                setText((TextView) views.remarks, text);
+                setText(views.remarks, text);
                 text = PriceFormatter.format(QuoteField.Amount, account.amount);
-                setText((TextView) views.amount, text);
+                setText(views.amount, text);
                 break;
 
             case 776:
                 text = account.transLocateId;
-                setText((TextView) views.transLocateId, text);
+                setText(views.transLocateId, text);
                 break;
 
             case 760:
@@ -274,7 +274,7 @@ public final class TransactionRowHolder extends BaseRowView implements DataObser
 
             case 763:
                 text = account.transCode;
-                setText((TextView) views.transCode, text);
+                setText(views.transCode, text);
                 break;
 
             case 761:
@@ -285,7 +285,7 @@ public final class TransactionRowHolder extends BaseRowView implements DataObser
 
             case 578:
                 text = account.accountNo;
-                setText((TextView) views.accountNo, text);
+                setText(views.accountNo, text);
                 return;
 
             case 577:
@@ -295,7 +295,7 @@ public final class TransactionRowHolder extends BaseRowView implements DataObser
 
             case 765:
                 text = PriceFormatter.format(QuoteField.Amount, account.amount);
-                setText((TextView) views.amount, text);
+                setText(views.amount, text);
                 break;
 
             case 766:

@@ -195,9 +195,9 @@ public class WorkspaceFragment extends NestedFragment
 		super.onCreate(savedInstanceState);
 		//
 		if (savedInstanceState != null) {
-			mainType = (FlowAction) NumberUtils.parseEnum(FlowAction.class,
+			mainType = NumberUtils.parseEnum(FlowAction.class,
 				savedInstanceState.getString("MainType"), null);
-			subType = (AccountType) NumberUtils.parseEnum(AccountType.class,
+			subType = NumberUtils.parseEnum(AccountType.class,
 				savedInstanceState.getString("SubType"), null);
 		}
 		// These views are built once per fragment instance and are reused when the view hierarchy

@@ -106,10 +106,10 @@ public class WorkspaceOptionsDialog extends AppDialogFragment implements View.On
         super.E1(savedInstanceState);
         // Keys must match the ones M1 writes.
         if (savedInstanceState != null) {
-            layoutType = (LayoutMode) NumberUtils.parseEnum(LayoutMode.class, savedInstanceState.getString("layoutType"), null);
-            cellType = (DisplayMode) NumberUtils.parseEnum(DisplayMode.class, savedInstanceState.getString("cellType"), null);
-            mainType = (FlowAction) NumberUtils.parseEnum(FlowAction.class, savedInstanceState.getString("mainType"), null);
-            subType = (AccountType) NumberUtils.parseEnum(AccountType.class, savedInstanceState.getString("subType"), null);
+            layoutType = NumberUtils.parseEnum(LayoutMode.class, savedInstanceState.getString("layoutType"), null);
+            cellType = NumberUtils.parseEnum(DisplayMode.class, savedInstanceState.getString("cellType"), null);
+            mainType = NumberUtils.parseEnum(FlowAction.class, savedInstanceState.getString("mainType"), null);
+            subType = NumberUtils.parseEnum(AccountType.class, savedInstanceState.getString("subType"), null);
             // getInt gives 0 when the key is absent.
             cellPos = savedInstanceState.getInt("cellPos");
         }
@@ -465,8 +465,8 @@ public class WorkspaceOptionsDialog extends AppDialogFragment implements View.On
             // not split on it.
             String temp[] = tag.split(Pattern.quote("^"));
             if (temp.length == 2) {
-                FlowAction type = (FlowAction) NumberUtils.parseEnum(FlowAction.class, temp[0], null);
-                AccountType subType = (AccountType) NumberUtils.parseEnum(AccountType.class, temp[1], null);
+                FlowAction type = NumberUtils.parseEnum(FlowAction.class, temp[0], null);
+                AccountType subType = NumberUtils.parseEnum(AccountType.class, temp[1], null);
                 // Tapping the type and subtype the cell already has does nothing.
                 if (mainType != type || this.subType != subType) {
                     if (cellTags.contains(tag)) {

@@ -72,7 +72,7 @@ public final class ChartModifierGroup extends ObservableArrayList implements Cha
             modifier = (ModifierApi) iterator.next();
             modifier.onAttach(this.services);
             if (this.listening) {
-                ((ModifierRegistry) this.services.getService(ModifierRegistry.class)).register(this.chartContext, modifier);
+                this.services.getService(ModifierRegistry.class).register(this.chartContext, modifier);
             }
         }
     }
@@ -86,7 +86,7 @@ public final class ChartModifierGroup extends ObservableArrayList implements Cha
         while (iterator.hasNext()) {
             modifier = (ModifierApi) iterator.next();
             if (this.listening) {
-                ((ModifierRegistry) this.services.getService(ModifierRegistry.class)).unregister(modifier);
+                this.services.getService(ModifierRegistry.class).unregister(modifier);
             }
             modifier.onDetach();
         }
@@ -114,7 +114,7 @@ public final class ChartModifierGroup extends ObservableArrayList implements Cha
         this.listening = listen;
         this.attachAll(this);
         if (listen) {
-            ServiceRegistry registry = (ServiceRegistry) services.getService(ServiceRegistry.class);
+            ServiceRegistry registry = services.getService(ServiceRegistry.class);
             // Owners are set before subscribing, so an event delivered right away reaches this
             // group.
             this.seriesListener.owner = this;
@@ -129,7 +129,7 @@ public final class ChartModifierGroup extends ObservableArrayList implements Cha
         // Unsubscribes while services is still set. services is cleared only after detachAll,
         // which also needs it when listening.
         if (this.listening) {
-            ServiceRegistry registry = (ServiceRegistry) this.services.getService(ServiceRegistry.class);
+            ServiceRegistry registry = this.services.getService(ServiceRegistry.class);
             registry.unsubscribe(this.seriesSubscription);
             registry.unsubscribe(this.axisSubscription);
             // Clearing the owners drops the listeners' references to this group.

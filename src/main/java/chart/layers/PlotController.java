@@ -18,8 +18,8 @@ public final class PlotController
       // Assigned before the listener is registered, because LayerUpdater reads host.
       this.host = host;
       // Reset the coordinate system whenever a PlotState item is published.
-      ((ServiceRegistry)host.getServices()
-         .getService(ServiceRegistry.class))
+      host.getServices()
+         .getService(ServiceRegistry.class)
          .subscribe(PlotState.class,new LayerUpdater(this));
    }
 

@@ -32,7 +32,7 @@ public final class BandRenderableSeries extends com.scichart.charting.visuals.re
     public final void drawSeries(DrawCanvas surface, PaintFactory styleFactory, RenderState state) {
         // The cast relies on the BandState passed in the constructor.
         BandState data = (BandState) state;
-        SeriesPainter seriesPainter = (SeriesPainter) services.getService(SeriesPainter.class);
+        SeriesPainter seriesPainter = services.getService(SeriesPainter.class);
         seriesPainter.begin(surface, data);
         // A point width above 1 fills between the lines with the fill and stroke colours;
         // otherwise only the two lines are drawn and those colours are ignored.
@@ -41,8 +41,8 @@ public final class BandRenderableSeries extends com.scichart.charting.visuals.re
             // A zero stroke width draws nothing on the filled path, but finish still runs below.
             if (s != 0) {
                 // The band is drawn only if all four styles are set and at least one of them is visible.
-                StrokeStyle lineColor = (StrokeStyle) C.value;
-                StrokeStyle lineColor2 = (StrokeStyle) D.value;
+                StrokeStyle lineColor = C.value;
+                StrokeStyle lineColor2 = D.value;
                 PaintShader fillBrush = fillColor.value;
                 PaintShader strokeBrush = strokeColor.value;
                 if (lineColor != null && lineColor2 != null && fillBrush != null && strokeBrush != null) {
@@ -61,8 +61,8 @@ public final class BandRenderableSeries extends com.scichart.charting.visuals.re
                 }
             }
         } else {
-            StrokeStyle lineColor = (StrokeStyle) C.value;
-            StrokeStyle lineColor2 = (StrokeStyle) D.value;
+            StrokeStyle lineColor = C.value;
+            StrokeStyle lineColor2 = D.value;
             if (lineColor != null && lineColor2 != null) {
                 if (lineColor.d() || lineColor2.d()) {
                     Scalable shaderA = styleFactory.obtainDefaultScalable(lineColor);

@@ -396,7 +396,7 @@ public abstract class BaseRenderableSeries implements RenderableSeries {
         this.services.attach(services);
         // The services must provide a ChartSurface; a theme is applied only when one is cached for
         // the surface theme.
-        surface = (ChartSurface) services.getService(ChartSurface.class);
+        surface = services.getService(ChartSurface.class);
         ChartTheme chartTheme = ThemeManager.getCachedTheme(surface.getTheme());
         if (chartTheme != null)
             useTheme(chartTheme);

@@ -35,7 +35,7 @@ public final class LineRenderableSeries extends PointRenderableSeries {
         LineState data = (LineState) state;
         // The stroke is scaled to the thickness.
         Scalable horizontalStroke = styleFactory.obtainScalable(lineColor, strokeThickness);
-        SeriesPainter seriesPainter = (SeriesPainter) services.getService(SeriesPainter.class);
+        SeriesPainter seriesPainter = services.getService(SeriesPainter.class);
         seriesPainter.begin(canvas, data);
         seriesPainter.drawPolyline(horizontalStroke, data.xCoords, data.yCoords, data.smooth, data.closed);
         seriesPainter.finish();

@@ -51,7 +51,7 @@ public final class CellLayout implements Cloneable {
 	public final CellStyle getCell(int index) {
 		CellStyle cell = new CellStyle();
 		if (index < this.cells.size()) {
-			cell = (CellStyle) this.cells.get(index);
+			cell = this.cells.get(index);
 		}
 		return cell;
 	}
@@ -90,7 +90,7 @@ public final class CellLayout implements Cloneable {
 
 		for (int count = this.columnCount; i < count && i < (gravities).length; ++i) {
 			if (i < this.cells.size()) {
-				cell = (CellStyle)this.cells.get(i);
+				cell = this.cells.get(i);
 			} else {
 				cell = new CellStyle();
 				this.cells.add(cell);
@@ -105,7 +105,7 @@ public final class CellLayout implements Cloneable {
 		CellStyle cell;
 		for (int count = this.columnCount; i < count && i < columnType.length; ++i) {
 			if (i < this.cells.size()) {
-				cell = (CellStyle) this.cells.get(i);
+				cell = this.cells.get(i);
 			} else {
 				cell = new CellStyle();
 				this.cells.add(cell);
@@ -119,7 +119,7 @@ public final class CellLayout implements Cloneable {
 		CellStyle cell;
 		for (int count = this.columnCount; i < count && i < bolds.length; ++i) {
 			if (i < this.cells.size()) {
-				cell = (CellStyle) this.cells.get(i);
+				cell = this.cells.get(i);
 			} else {
 				cell = new CellStyle();
 				this.cells.add(cell);
@@ -137,7 +137,7 @@ public final class CellLayout implements Cloneable {
 		for (int count = this.columnCount; i < count && i < values.length; ++i) {
 			Object value = values[i];
 			if (i < this.cells.size()) {
-				cell = (CellStyle) this.cells.get(i);
+				cell = this.cells.get(i);
 			} else {
 				cell = new CellStyle();
 				this.cells.add(cell);
@@ -164,7 +164,7 @@ public final class CellLayout implements Cloneable {
 		int i = 0;
 		for (int count = this.columnCount; i < count && i < widths.length; ++i) {
 			if (i < this.cells.size()) {
-				cell = (CellStyle) this.cells.get(i);
+				cell = this.cells.get(i);
 			} else {
 				cell = new CellStyle();
 				this.cells.add(cell);
@@ -180,7 +180,7 @@ public final class CellLayout implements Cloneable {
 		CellStyle cell;
 		for (int count = this.columnCount; i < count && i < spans.length; ++i) {
 			if (i < this.cells.size()) {
-				cell = (CellStyle) this.cells.get(i);
+				cell = this.cells.get(i);
 			} else {
 				cell = new CellStyle();
 				this.cells.add(cell);

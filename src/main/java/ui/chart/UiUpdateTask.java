@@ -4,7 +4,6 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -114,7 +113,7 @@ public final class UiUpdateTask
             }
         case 5:
             {
-                View cancelButton = (ImageButton)((OrderPanel)target).views.cancelButton;
+                View cancelButton = ((OrderPanel)target).views.cancelButton;
                 if (cancelButton != null)
                 {
                     cancelButton.setEnabled(visible);

@@ -144,7 +144,7 @@ public final class DeferredUiStep implements Runnable {
                 break;
             }
             case 20: {
-                WebView webView = (WebView) ((EServiceFragment) target).views55.webView;
+                WebView webView = ((EServiceFragment) target).views55.webView;
                 if (webView != null) {
                     webView.onResume();
                 }

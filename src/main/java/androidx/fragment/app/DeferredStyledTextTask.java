@@ -27,7 +27,7 @@ public final class DeferredStyledTextTask implements Runnable {
     @Override
     public void run() {
         if (kind == 1) {
-            TextView label = (TextView) ((MilaVanView) target).holder.owner;
+            TextView label = ((MilaVanView) target).holder.owner;
             if (label != null) {
                 label.setText(text);
                 ColorStyler.applyStyleToView(label, style, value, false);

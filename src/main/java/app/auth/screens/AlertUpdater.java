@@ -33,18 +33,18 @@ public final class AlertUpdater implements Runnable
     {
         AlertViews views = dialog.views;
 
-        TextView messageLabel = (TextView)views.messageLabel;
+        TextView messageLabel = views.messageLabel;
         if(messageLabel != null)
             messageLabel.setText(messageText);
 
-        Button leftButton = (Button)views.leftButton;
+        Button leftButton = views.leftButton;
         if(leftButton != null)
         {
             leftButton.setText(leftText);
             leftButton.setVisibility(leftVisibility);
         }
 
-        Button rightButton = (Button)views.rightButton;
+        Button rightButton = views.rightButton;
         if(rightButton != null)
         {
             rightButton.setText(rightText);

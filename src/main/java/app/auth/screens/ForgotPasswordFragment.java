@@ -203,8 +203,8 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
 		MarketUtils.postToActivity(new EditTextStateUpdater((CustEditText) views5.vLine, false, DrawableIds.bg_edit_text_white_flatten, DrawableIds.bg_edit_text_white_flatten_red, DrawableIds.bg_edit_text_white_flatten_highlight, StringRes.LBL_SSID), activity);
 
 		if (newFocus != null) {
-			((CustEditText) (focusedField = newFocus)).setHighlight(true);
-			((CustEditText) focusedField).beginEdit();
+			(focusedField = newFocus).setHighlight(true);
+			focusedField.beginEdit();
 		}
 	}
 

@@ -101,7 +101,7 @@ public class GalraTixAlertDialog extends AppDialogFragment implements PropertyCh
         appConfig.unregister(this, ColumnType.CurrTheme);
 
         // Detach the meter from its tracker; L1 binds it again on resume.
-        UCGalraTixView galraTixView = (UCGalraTixView)views.galraTixView;
+        UCGalraTixView galraTixView = views.galraTixView;
         if(galraTixView != null)
         {
             ObserverRegistry previous = galraTixView.quoteData;
@@ -118,7 +118,7 @@ public class GalraTixAlertDialog extends AppDialogFragment implements PropertyCh
     {
         E = true;
 
-        UCGalraTixView galraTixView = (UCGalraTixView)views.galraTixView;
+        UCGalraTixView galraTixView = views.galraTixView;
         if(galraTixView != null)
         {
             // rebind the meter to the current quote tracker
@@ -157,7 +157,7 @@ public class GalraTixAlertDialog extends AppDialogFragment implements PropertyCh
         // Must run after quoteState is reassigned, since the alert type is derived from it.
         updateQuoteState();
 
-        galraTixView = (UCGalraTixView)views.galraTixView;
+        galraTixView = views.galraTixView;
         if(galraTixView != null)
         {
             galraTixView.setHighlighted(false);
@@ -273,8 +273,8 @@ public class GalraTixAlertDialog extends AppDialogFragment implements PropertyCh
         AlertViews controlViews = views;
 
         // connect the view delegate to the views
-        ((Button)controlViews.leftButton).setOnClickListener(this);
-        ((Button)controlViews.rightButton).setOnClickListener(this);
+        controlViews.leftButton.setOnClickListener(this);
+        controlViews.rightButton.setOnClickListener(this);
     }
 
     @Override
@@ -336,7 +336,7 @@ public class GalraTixAlertDialog extends AppDialogFragment implements PropertyCh
                         quoteEvent.type = symbolRequest.type;
                         quoteEvent.category = symbolRequest.category;
                         quoteEvent.level = symbolRequest.level;
-                        quoteEvent.symbol = (String)symbolRequest.values.get(i);
+                        quoteEvent.symbol = symbolRequest.values.get(i);
                         quoteEvent.flag = true;
                         quoteEvent.data = null;
                         quoteRequester.requestQuote(quoteEvent);
@@ -360,7 +360,7 @@ public class GalraTixAlertDialog extends AppDialogFragment implements PropertyCh
         AlertViews controlViews = views;
 
         if(controlViews != null && controlViews.galraTixView != null)
-            ((UCGalraTixView)controlViews.galraTixView).refreshAll();
+            controlViews.galraTixView.refreshAll();
 
         PositionTracker quoteState = this.quoteState;
         int count = this.quoteCount;
@@ -445,19 +445,19 @@ public class GalraTixAlertDialog extends AppDialogFragment implements PropertyCh
         if(controlViews == null)
             return;
 
-        final RelativeLayout background = (RelativeLayout)controlViews.background;
+        final RelativeLayout background = controlViews.background;
         if(background != null)
             background.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_VIEW_DEF_WHITE));
 
-        final UCGalraTixView galraTixView = (UCGalraTixView)controlViews.galraTixView;
+        final UCGalraTixView galraTixView = controlViews.galraTixView;
         if(galraTixView != null)
             galraTixView.setHighlighted(false);
 
-        final TextView messageLabel = (TextView)controlViews.messageLabel;
+        final TextView messageLabel = controlViews.messageLabel;
         if(messageLabel != null)
             messageLabel.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_STEEL));
 
-        final View separator = (View)controlViews.separator;
+        final View separator = controlViews.separator;
         if(separator != null)
             separator.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_VIEW_DEF_GRAY));
     }
@@ -475,7 +475,7 @@ public class GalraTixAlertDialog extends AppDialogFragment implements PropertyCh
 
                 case CurrLang:
                     // reload the localized labels
-                    final UCGalraTixView galraTixView = (UCGalraTixView)views.galraTixView;
+                    final UCGalraTixView galraTixView = views.galraTixView;
                     // Skip the relabel until the meter has rows.
                     if(galraTixView != null && galraTixView.rows != null)
                         galraTixView.runOnUi(new ViewAction(11, galraTixView));

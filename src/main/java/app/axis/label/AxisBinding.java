@@ -30,7 +30,7 @@ public final class AxisBinding implements Hittable, ChartEventListener, ChartSta
 
 	@Override
 	public void onAttach(@NonNull AnnotationServices services) {
-		model = (AxisLabelHost) services.getService(AxisLabelHost.class);
+		model = services.getService(AxisLabelHost.class);
 	}
 
 	@Override

@@ -593,7 +593,7 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
         ChartBase2.attachServices(this, styleSet);
         ChartBase2.attachServices(this, seriesSource);
         ChartBase2.attachServices(this, legend);
-        (seriesArea = (ChartSurface) services.getService(ChartSurface.class)).addAnnotation(surface);
+        (seriesArea = services.getService(ChartSurface.class)).addAnnotation(surface);
         ChartTheme theme = ThemeManager.getCachedTheme(seriesArea.getTheme());
         if (theme != null) {
             useTheme(theme);

@@ -22,7 +22,7 @@ public final class HorizontalLabelLayout extends LabelLayoutBase {
 	public void measureLabels(List<CharSequence> labels, TextPaint paint, Paint.FontMetricsInt fontMetrics, LabelLayoutParams layout) {
 		// Height is top padding plus font line height plus bottom padding. width stays 0 because
 		// boxes are placed per label.
-		final int heightPx = (int) (layout.top + (fontMetrics.bottom - fontMetrics.top) + layout.bottom);
+		final int heightPx = (layout.top + (fontMetrics.bottom - fontMetrics.top) + layout.bottom);
 		final int count = labels.size();
 		final ArrayList<PooledLabel> cache = this.labels;
 		// Appends to the cache, so existing entries are kept.

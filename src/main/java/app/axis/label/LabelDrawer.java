@@ -38,7 +38,7 @@ public final class LabelDrawer implements ItemListener {
 		final float[] floatArray = labelDrawer.positions.getItemsArray();
 		for (int i = 0; i < count; i++) {
 			final int bound = intArray[i];
-			final PooledLabel label = (PooledLabel) labelDrawer.labels.get(bound);
+			final PooledLabel label = labelDrawer.labels.get(bound);
 			// positions holds four floats per label: left, top, right, bottom. Label 3 starts at
 			// index 12.
 			final int arrayIndex = bound << 2;

@@ -40,7 +40,7 @@ public abstract class LabelSeriesBase extends Resettable implements Hittable, Fi
 	public final void onAttach(@NonNull AnnotationServices services) {
 		// host is set before onHostAttached runs, so subclasses can use either the field or the
 		// argument.
-		host = (AxisLabelHost) services.getService(AxisLabelHost.class);
+		host = services.getService(AxisLabelHost.class);
 		attached = true;
 		onHostAttached(host);
 	}

@@ -20,7 +20,7 @@ public final class PooledLabel implements Clearable {
 
     public static PooledLabel obtain(CharSequence text, float x, float y, LabelLayoutParams owner) {
         ObjectPool pool = PooledLabel.POOL;
-        ObjectFactory factory = (ObjectFactory) pool.factory;
+        ObjectFactory factory = pool.factory;
         Clearable item;
         synchronized (pool.lock) {
             // A queued instance is reused when one exists; otherwise the factory makes a new one.

@@ -82,7 +82,7 @@ public abstract class TextLabelBase extends LabelPlacer {
 
         // Reuses a region cached for this label at the current size; a new one is made and
         // registered only when none is found.
-        SizedRegion buffer = (SizedRegion) ViewCacheUtil.findCachedView(factory, cache, w, h, SizedRegion.class);
+        SizedRegion buffer = ViewCacheUtil.findCachedView(factory, cache, w, h, SizedRegion.class);
 
         if (buffer == null) {
             buffer = factory.createRegion(w, h);

@@ -184,7 +184,7 @@ public abstract class AxisBase implements Hittable {
 					String xAxisId = rSeries.getXAxisId();
 					AxisScale xTransform;
 					if (xAxisScales != null && xAxisScales.containsKey(xAxisId)) {
-						xTransform = (AxisScale)xAxisScales.get(xAxisId);
+						xTransform = xAxisScales.get(xAxisId);
 					} else {
 						LabelSeriesModel xAxis = rSeries.getXAxis();
 						// A series without an x axis reference is resolved by id. An unknown id
@@ -254,8 +254,8 @@ public abstract class AxisBase implements Hittable {
 	@Override
 	public final void onAttach(@NonNull AnnotationServices ctrl) {
 		// Services are fetched once here, and both pending flags force a full first recompute.
-		this.axisInfo = (AxisLabelHost) ctrl.getService(AxisLabelHost.class);
-		this.chart = (ChartSurface) ctrl.getService(ChartSurface.class);
+		this.axisInfo = ctrl.getService(AxisLabelHost.class);
+		this.chart = ctrl.getService(ChartSurface.class);
 		this.attached = true;
 		this.pendingRangeUpdate = true;
 		this.pendingLayout = true;

@@ -78,7 +78,7 @@ public final class CrossMarkerModifier extends BaseModifier {
       destination = new PointF((x + x1) / 2.0F, (y + y1) / 2.0F);
     } else {
       destination = new PointF(e.event.getX(), e.event.getY());
-      android.support.v4.media.LogAndJsonUtils.offsetTouchPoint(destination, (DimensionConverter) services.getService(DimensionConverter.class),
+      android.support.v4.media.LogAndJsonUtils.offsetTouchPoint(destination, services.getService(DimensionConverter.class),
               maximumPointersCount, paddingX);
     }
     // The result is copied into dest before dispatch, so the caller's point holds it too.

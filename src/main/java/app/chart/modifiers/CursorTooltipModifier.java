@@ -51,7 +51,7 @@ public final class CursorTooltipModifier extends AxisModifierBase
             result = new PointF(info.event.getX(), info.event.getY());
             // Only the single-pointer path goes through LogAndJsonUtils.offsetTouchPoint with radius and threshold. The
             // two-pointer midpoint is used as computed.
-            android.support.v4.media.LogAndJsonUtils.offsetTouchPoint(result, (DimensionConverter) this.services.getService(DimensionConverter.class), this.radius, this.threshold);
+            android.support.v4.media.LogAndJsonUtils.offsetTouchPoint(result, this.services.getService(DimensionConverter.class), this.radius, this.threshold);
         }
 
         output.set(result.x, result.y);

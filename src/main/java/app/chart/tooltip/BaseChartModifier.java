@@ -59,7 +59,7 @@ public abstract class BaseChartModifier implements Hittable, ThemeConsumer {
 
         AnnotationServices services = modifier1.getServices();
         modifier.onAttach(services);
-        ChartTheme theme = ThemeManager.getCachedTheme(((ChartSurface) services.getService(ChartSurface.class)).getTheme());
+        ChartTheme theme = ThemeManager.getCachedTheme(services.getService(ChartSurface.class).getTheme());
         modifier.useTheme(theme);
         modifier.setActive(active);
     }
@@ -73,8 +73,8 @@ public abstract class BaseChartModifier implements Hittable, ThemeConsumer {
     public void onAttach(@NonNull AnnotationServices services) {
         modifierServices.attach(services);
         // Throws unless the XAxisModifier service is an instance of modifierType.
-        parentSurface = (XAxisModifier) Checks.castOrThrow((XAxisModifier) services.getService(XAxisModifier.class), modifierType, "Expected instance of %s");
-        hostView = (ChartSurface) services.getService(ChartSurface.class);
+        parentSurface = (XAxisModifier) Checks.castOrThrow(services.getService(XAxisModifier.class), modifierType, "Expected instance of %s");
+        hostView = services.getService(ChartSurface.class);
         resetPoint();
     }
 

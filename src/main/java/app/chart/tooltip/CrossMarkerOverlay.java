@@ -43,7 +43,7 @@ public final class CrossMarkerOverlay extends OverlayModifier {
     @Override
     public final void onAttach(@NonNull AnnotationServices services) {
         super.onAttach(services);
-        DimensionConverter dimensions = (DimensionConverter) services.getService(DimensionConverter.class);
+        DimensionConverter dimensions = services.getService(DimensionConverter.class);
         // The size is computed once per attach, so it follows the display metrics available then.
         crossSize = dimensions.toPixels(5.0f);
     }

@@ -246,7 +246,7 @@ public class EquityHkFragment extends WorkspaceFragment
 
             // Kept in a field, so one index list fragment is reused when the view is recreated.
             if (this.indexListFragment == null) {
-                this.indexListFragment = (WorkspaceFragment) this.host.fragmentFactory.create(FlowAction.IndexList, AccountType.Compact, true);
+                this.indexListFragment = this.host.fragmentFactory.create(FlowAction.IndexList, AccountType.Compact, true);
                 this.indexListFragment.navigator = this;
             }
 

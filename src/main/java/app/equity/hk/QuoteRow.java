@@ -61,14 +61,14 @@ public final class QuoteRow extends ThemedTextHolder {
 		// made unclickable.
 		if (holder.priceButton != null) {
 			if (ThemedTextHolder.baseStyle.marketConfig.isFullSession()) {
-				((Button) holder.priceButton).setOnClickListener(new ClickHandler(6, this));
+				holder.priceButton.setOnClickListener(new ClickHandler(6, this));
 			}
 			else {
-				((Button) holder.priceButton).setClickable(false);
+				holder.priceButton.setClickable(false);
 			}
 		}
 		if (holder.otherButton != null) {
-			((CustButton) holder.otherButton).setOnClickListener(new ActionClickHandler(8, this));
+			holder.otherButton.setOnClickListener(new ActionClickHandler(8, this));
 		}
 		if (holder.background != null) {
 			g_2.setCornerRadius(holder.background, MarketUtils.getSettingIndex(15));
@@ -91,20 +91,20 @@ public final class QuoteRow extends ThemedTextHolder {
 		switch(column) {
 			case Symbol: {
 				formattedValue = PriceFormatter.formatText(QuoteField.FormatSymbol, quote.code);
-				bindPlainText((TextView) holder.symbolText, formattedValue);
+				bindPlainText(holder.symbolText, formattedValue);
 				Market2 marketType = MarketUtils.getMarketType(quote.code);
 			 	formattedValue = PriceFormatter.marketName(marketType, false);
-				bindValue((TextView) holder.exchgText, formattedValue, ViewStyle.Exchange, marketType);
+				bindValue(holder.exchgText, formattedValue, ViewStyle.Exchange, marketType);
 				break;
 			}
 			case LongName: {
 				formattedValue = quote.getLongName(ThemedTextHolder.defaultStyle.language);
-				bindPlainText((TextView) holder.nameText, formattedValue);
+				bindPlainText(holder.nameText, formattedValue);
 				break;
 			}
 			case Nominal: {
 				formattedValue = PriceFormatter.format(QuoteField.Nominal, quote.nominal);
-				bindValueAnimated((TextView) holder.priceText, formattedValue, ViewStyle.StyleUpDown, quote.pctChg, true);
+				bindValueAnimated(holder.priceText, formattedValue, ViewStyle.StyleUpDown, quote.pctChg, true);
 				break;
 			}
 			case NetChg: {
@@ -112,7 +112,7 @@ public final class QuoteRow extends ThemedTextHolder {
 				// below draws it instead.
 				if (!ThemedTextHolder.enabledGlobally
 						&& this.column != ColumnType.PctChg && this.column != ColumnType.Value) {
-					bindNumber((TextView) holder.otherText, ViewStyle.PctChg, quote.netChg, false);
+					bindNumber(holder.otherText, ViewStyle.PctChg, quote.netChg, false);
 				}
 				// The price colour follows pctChange, so a net change also redraws the price.
 				// Nominal never recurses, so this ends after one level.
@@ -158,7 +158,7 @@ public final class QuoteRow extends ThemedTextHolder {
 			}
 			// A selected column outside this switch blanks the extra text rather than passing
 			// null.
-			bindValueAnimated((TextView) holder.otherText, formattedValue != null ? formattedValue : "", style, value,true );
+			bindValueAnimated(holder.otherText, formattedValue != null ? formattedValue : "", style, value,true );
 		}
 		
 	}
@@ -219,10 +219,10 @@ public final class QuoteRow extends ThemedTextHolder {
 	@Override
 	final public void onData(Theme theme) {
 		TextView textView;
-		if ((textView = (TextView) holder.nameText) != null) {
+		if ((textView = holder.nameText) != null) {
 			textView.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL));
 		}
-		if ((textView = (TextView) holder.symbolText) != null) {
+		if ((textView = holder.symbolText) != null) {
 			textView.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL_SUB));
 		}
 		View sep = holder.separator;
@@ -231,7 +231,7 @@ public final class QuoteRow extends ThemedTextHolder {
 		}
 		final ViewRefs viewRef = holder;
 		if (viewRef.priceButton != null) {
-			g_2.setStateColor((Button) holder.priceButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
+			g_2.setStateColor(holder.priceButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
 		}
 		if (viewRef.background != null) {
 			g_2.setStateColor(holder.background, MarketUtils.getThemeColor(ColorKey.BGCOLOR_TABLE_ROW), 4);

@@ -1,6 +1,5 @@
 package app.equity.hk;
 
-import android.widget.EditText;
 import android.widget.TextView;
 
 import android.support.v4.media.session.g_2;
@@ -55,11 +54,11 @@ public final class UiUpdateTask implements Runnable {
 					PanelHolder holder = orderFrag.viewRefs;
 					if (holder.titleText != null) {
 						holder.titleText.setTextColor(textColor2);
-						g_2.setSideDrawables((TextView)holder.titleText, btnWidth2, btnHeight2, 0, dropArrow);
+						g_2.setSideDrawables(holder.titleText, btnWidth2, btnHeight2, 0, dropArrow);
 					}
 					if (holder.subtitleText != null) {
 						holder.subtitleText.setTextColor(textColor2);
-						g_2.setSideDrawables((TextView)holder.subtitleText, btnWidth2, btnHeight2, 0, dropArrow);
+						g_2.setSideDrawables(holder.subtitleText, btnWidth2, btnHeight2, 0, dropArrow);
 					}
 				}
 				PanelHolder holder = orderFrag.viewRefs;
@@ -75,12 +74,12 @@ public final class UiUpdateTask implements Runnable {
 				EquityLoginFragment loginFrag = (EquityLoginFragment)this.target;
 				String txtURL = (String)this.firstArg;
 				String certPath = (String)this.secondArg;
-				TextView urlView = (EditText) loginFrag.views.loginIdEdit;
+				TextView urlView = loginFrag.views.loginIdEdit;
 				if (urlView != null) {
 					// A null value clears the field instead of leaving the old text.
 					urlView.setText(txtURL != null ? txtURL : "");
 				}
-				TextView pathView = (EditText) loginFrag.views.passwordEdit;
+				TextView pathView = loginFrag.views.passwordEdit;
 				if (pathView != null) {
 					pathView.setText(certPath != null ? certPath : "");
 				}

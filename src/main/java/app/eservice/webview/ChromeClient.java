@@ -38,7 +38,7 @@ public final class ChromeClient extends WebChromeClient {
     @Override
     public final void onProgressChanged(WebView webView, int progress) {
         super.onProgressChanged(webView, progress);
-        ProgressBar progressBar = (ProgressBar) this.owner.views55.progressBar;
+        ProgressBar progressBar = this.owner.views55.progressBar;
         if (progressBar != null) {
             progressBar.setProgress(progress);
         }

@@ -26,7 +26,7 @@ public final class DownloadHandler implements DownloadListener {
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         String upperMimeType;
         EServiceFragment eServiceFragment = this.owner;
-        ProgressBar progressBar = (ProgressBar) eServiceFragment.views55.progressBar;
+        ProgressBar progressBar = eServiceFragment.views55.progressBar;
         if (progressBar != null) {
             progressBar.setVisibility(4);
         }

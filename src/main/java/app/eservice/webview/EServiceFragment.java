@@ -200,15 +200,15 @@ public class EServiceFragment extends WorkspaceFragment {
     @Override
     public final void onViewCreated(View fragmentView, Bundle savedInstanceState) {
         super.onViewCreated(fragmentView, savedInstanceState);
-        View backButton = (ImageButton) this.views55.backButton;
+        View backButton = this.views55.backButton;
         if (backButton != null) {
             backButton.setOnClickListener(new ClickHandler(25, this));
         }
-        ImageView logoImage = (ImageView) this.views55.logoImage;
+        ImageView logoImage = this.views55.logoImage;
         if (logoImage != null) {
-            ((ViewGroup) this.views.root).removeView(logoImage);
+            this.views.root.removeView(logoImage);
         }
-        WebView webView = (WebView) this.views55.webView;
+        WebView webView = this.views55.webView;
         if (webView != null) {
             WebSettings settings = webView.getSettings();
             settings.setSupportZoom(true);
@@ -225,13 +225,13 @@ public class EServiceFragment extends WorkspaceFragment {
                 arrayList2.add(new PathRoute((String) entry.first, (WebViewAssetLoader.PathHandler) entry.second));
             }
             AppCallbackHub appCallbackHub = new AppCallbackHub(6, arrayList2);
-            ((WebView) this.views55.webView).setDownloadListener(new DownloadHandler(this));
-            ((WebView) this.views55.webView).setWebChromeClient(new ChromeClient(this));
-            ((WebView) this.views55.webView).setWebViewClient(new ResourceWebViewClient(this, appCallbackHub));
+            this.views55.webView.setDownloadListener(new DownloadHandler(this));
+            this.views55.webView.setWebChromeClient(new ChromeClient(this));
+            this.views55.webView.setWebViewClient(new ResourceWebViewClient(this, appCallbackHub));
             if (isWebMessageListenerSupported()) {
                 HashSet hashSet = new HashSet();
                 hashSet.add("*");
-                WebView webView2 = (WebView) this.views55.webView;
+                WebView webView2 = this.views55.webView;
                 EServiceBridge connectionManager = new EServiceBridge(this);
                 int level = android.os.Build.VERSION.SDK_INT;
                 if (!WebViewFeatureInternal.WEB_MESSAGE_LISTENER.isSupportedByWebView()) {
@@ -348,9 +348,9 @@ public class EServiceFragment extends WorkspaceFragment {
     public final void G1() {
         E = true;
         PanelWidgets panelWidgets = this.views55;
-        if (!(panelWidgets == null || (WebView) panelWidgets.webView == null)) {
+        if (!(panelWidgets == null || panelWidgets.webView == null)) {
             if (isWebMessageListenerSupported()) {
-                WebView webView = (WebView) panelWidgets.webView;
+                WebView webView = panelWidgets.webView;
                 int level = android.os.Build.VERSION.SDK_INT;
                 if (!WebViewFeatureInternal.WEB_MESSAGE_LISTENER.isSupportedByWebView()) {
                     throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
@@ -358,8 +358,8 @@ public class EServiceFragment extends WorkspaceFragment {
                 ((WebViewProviderBoundaryInterface) new ViewHelper(8, WebViewGlueCommunicator.getFactory().createWebView(webView)).target)
                         .removeWebMessageListener("parent");
             }
-            ((WebView) panelWidgets.webView).clearHistory();
-            ((WebView) panelWidgets.webView).clearCache(true);
+            panelWidgets.webView.clearHistory();
+            panelWidgets.webView.clearCache(true);
         }
     }
 
@@ -377,7 +377,7 @@ public class EServiceFragment extends WorkspaceFragment {
     public final void onTitleUpdate(Theme theme) {
         super.onTitleUpdate(theme);
         if (this.views.root != null) {
-            ((ViewGroup) this.views.root).setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
+            this.views.root.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION));
         }
         if (this.views55.titleBar != null) {
             if (sUsePopupNavigation) {
@@ -387,9 +387,9 @@ public class EServiceFragment extends WorkspaceFragment {
             }
         }
         if (this.views55.titleTopImage != null) {
-            ((ImageView) this.views55.titleTopImage).setImageResource(MarketUtils.getThemeResourceId(ColorKey.IMG_BG_TITLE_TOP));
+            this.views55.titleTopImage.setImageResource(MarketUtils.getThemeResourceId(ColorKey.IMG_BG_TITLE_TOP));
         }
-        g_2.setStateImages((ImageButton) this.views55.backButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_H), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_D));
+        g_2.setStateImages(this.views55.backButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_H), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_BACK_D));
         if (this.views55.titleLabel != null) {
             this.views55.titleLabel.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_TOP));
         }

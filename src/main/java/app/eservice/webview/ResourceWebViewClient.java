@@ -72,17 +72,17 @@ public final class ResourceWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         super.onPageStarted(webView, url, bitmap);
         EServiceFragment eServiceFragment = this.owner;
-        ProgressBar progressBar = (ProgressBar) eServiceFragment.views55.progressBar;
+        ProgressBar progressBar = eServiceFragment.views55.progressBar;
         if (progressBar != null) {
             progressBar.setProgress(0);
-            ((ProgressBar) eServiceFragment.views55.progressBar).setVisibility(0);
+            eServiceFragment.views55.progressBar.setVisibility(0);
         }
     }
 
     @Override
     public final void onPageFinished(WebView webView, String url) {
         super.onPageFinished(webView, url);
-        ProgressBar progressBar = (ProgressBar) this.owner.views55.progressBar;
+        ProgressBar progressBar = this.owner.views55.progressBar;
         if (progressBar != null) {
             progressBar.setVisibility(4);
         }

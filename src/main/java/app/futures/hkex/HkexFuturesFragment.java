@@ -435,7 +435,7 @@ public class HkexFuturesFragment extends WorkspaceFragment
     public void onReady() {
         // The popup gets 70% of the root height, converted from pixels by density. For example,
         // 1600 px × 0.7 = 1120 px, and at density 2.0 that gives 560.
-        int scaledHeight = (int) (((ViewGroup) this.views.root).getMeasuredHeight()
+        int scaledHeight = (int) (this.views.root.getMeasuredHeight()
                 * 0.7D);
 
         if (this.controller.callback != null)

@@ -24,12 +24,12 @@ public final class CashTextUpdater implements Runnable {
 	@Override
 	public void run() {
 		MilaVanRowHolder holder = this.holder;
-		TextView ctrl = (TextView) holder.rowViews.valueView;
+		TextView ctrl = holder.rowViews.valueView;
 		if (ctrl != null) {
 			ctrl.setText(this.text);
 			// StyleDef applies no colour styling. Other styles colour the text from number.
 			if (style != ViewStyle.StyleDef)
-				ColorStyler.applyStyleToView((TextView) holder.rowViews.valueView, style, number, false);
+				ColorStyler.applyStyleToView(holder.rowViews.valueView, style, number, false);
 		}			
 	}
 };

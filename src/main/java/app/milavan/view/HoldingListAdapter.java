@@ -113,7 +113,7 @@ public final class HoldingListAdapter extends TableAdapter {
 						// Rebinding unregisters the holder from any previous store first.
 						cashHolder.bind(primaryStore, caption, currency, true);
 						MarketUtils.postToActivity(new DispatchTask(24, cashHolder), cashHolder.activity);
-						convertView = (ViewGroup) cashHolder.holder.dividerView;
+						convertView = cashHolder.holder.dividerView;
 						cashHolderChanged = true;
 						break;
 					}
@@ -164,12 +164,12 @@ public final class HoldingListAdapter extends TableAdapter {
 		final boolean footer = groupIndex >= this.headerItems.size();
 		int index = footer ? groupIndex - this.headerItems.size() : groupIndex;
 		ArrayList defs = (ArrayList) (footer ? this.footerItems : this.headerItems).get(index);
-		MilaVanRowHolder holder = (MilaVanRowHolder) (convertView != null ? (MilaVanRowHolder) convertView.getTag() : null);
+		MilaVanRowHolder holder = (convertView != null ? (MilaVanRowHolder) convertView.getTag() : null);
 		for ( ; holder == null; )
 			holder = new MilaVanRowHolder(this.activity, parent);
 		holder.inflateRow(footer ? 2  : 1);
 		boolean firstRow = rowIndex == 0;
-		View dividerView = (View) holder.rowViews.bottomSeparator;
+		View dividerView = holder.rowViews.bottomSeparator;
 		if (dividerView != null)
 			dividerView.setVisibility(firstRow ? View.GONE : View.VISIBLE);
 		

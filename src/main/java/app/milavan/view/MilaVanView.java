@@ -45,10 +45,10 @@ public final class MilaVanView implements DataObserver {
 		this.holder.dividerView = (ViewGroup) this.activity.getLayoutInflater().inflate(LayoutRes2.milavan_header_ctrl, container, false);
 		this.holder.contentView = null;
 		this.holder.buttonView = null;
-		this.holder.label = (TextView) ((ViewGroup) this.holder.dividerView).findViewById(ViewIds.lblCap_Key);
-		this.holder.owner = (TextView) ((ViewGroup) this.holder.dividerView).findViewById(ViewIds.lblVal_Val);
-		((ViewGroup) this.holder.dividerView).setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_HEADER_SUB));
-		((ViewGroup) this.holder.dividerView).setTag(this);
+		this.holder.label = (TextView) this.holder.dividerView.findViewById(ViewIds.lblCap_Key);
+		this.holder.owner = (TextView) this.holder.dividerView.findViewById(ViewIds.lblVal_Val);
+		this.holder.dividerView.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_HEADER_SUB));
+		this.holder.dividerView.setTag(this);
 	}
 	
 	/**
@@ -108,7 +108,7 @@ public final class MilaVanView implements DataObserver {
 		MarketUtils.postToActivity(new Runnable() {
 			@Override
 			public void run() {
-				TextView ctrl = (TextView)holder.label;
+				TextView ctrl = holder.label;
 				if (ctrl != null) {
 					ctrl.setText(captionStr);
 				}

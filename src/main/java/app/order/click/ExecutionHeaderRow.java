@@ -43,13 +43,13 @@ public final class ExecutionHeaderRow extends ThemedTextHolder
         int textColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL);
 
         if (views.qty != null)
-            ((TextView) views.qty).setTextColor(textColor);
+            views.qty.setTextColor(textColor);
 
         if (views.time != null)
-            ((TextView) views.time).setTextColor(textColor);
+            views.time.setTextColor(textColor);
 
         if (views.name != null)
-            ((TextView) views.name).setTextColor(textColor);
+            views.name.setTextColor(textColor);
     }
 
     /**
@@ -61,12 +61,12 @@ public final class ExecutionHeaderRow extends ThemedTextHolder
         final ExecutionHeaderViews views = this.views;
 
         if (views.name != null)
-            ((TextView) views.name).setText(StringRes.LBL_NAME);
+            views.name.setText(StringRes.LBL_NAME);
 
         if (views.qty != null)
-            ((TextView) views.qty).setText(StringRes.LBL_EXECQTY_PRICE);
+            views.qty.setText(StringRes.LBL_EXECQTY_PRICE);
 
         if (views.time != null)
-            ((TextView) views.time).setText(StringRes.LBL_EXEC_TIME);
+            views.time.setText(StringRes.LBL_EXEC_TIME);
     }
 }

@@ -86,24 +86,24 @@ public final class TradebookRow extends ThemedTextHolder {
         int textColor = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL);
 
         if (views.name != null)
-            ((TextView) views.name).setTextColor(textColor);
+            views.name.setTextColor(textColor);
 
         if (views.qty != null)
-            ((TextView) views.qty).setTextColor(textColor);
+            views.qty.setTextColor(textColor);
 
         if (views.time != null)
-            ((TextView) views.time).setTextColor(textColor);
+            views.time.setTextColor(textColor);
 
         if (views.date != null)
-            ((TextView) views.date).setTextColor(textColor);
+            views.date.setTextColor(textColor);
 
         int textColorSub = MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL_SUB);
 
         if (views.symbol != null)
-            ((TextView) views.symbol).setTextColor(textColorSub);
+            views.symbol.setTextColor(textColorSub);
 
         if (views.price != null)
-            ((TextView) views.price).setTextColor(textColorSub);
+            views.price.setTextColor(textColorSub);
     }
 
     @Override
@@ -143,19 +143,19 @@ public final class TradebookRow extends ThemedTextHolder {
 
                 if (enabled) {
                     date = PriceFormatter.formatDate(QuoteField.Date, datestamp);
-                    bindPlainText((TextView) views.date, date);
+                    bindPlainText(views.date, date);
 
                     text = PriceFormatter.formatDate(timeField, datestamp);
 
                 } else
                     text = PriceFormatter.formatDate(dateField, datestamp);
 
-                bindPlainText((TextView) views.time, text);
+                bindPlainText(views.time, text);
 
                 break;
 
             case StockCode:
-                bindPlainText((TextView) views.symbol, request.description);
+                bindPlainText(views.symbol, request.description);
 
                 DisplaySettings defaultStyle = ThemedTextHolder.defaultStyle;
 
@@ -172,7 +172,7 @@ public final class TradebookRow extends ThemedTextHolder {
                 if (android.support.v4.media.session.g_2.n(text))
                     text = request.description;
 
-                bindPlainText((TextView) views.name, text);
+                bindPlainText(views.name, text);
                 break;
 
             // BSType and Qty both write the quantity view, so a full refresh writes it twice.
@@ -184,11 +184,11 @@ public final class TradebookRow extends ThemedTextHolder {
                         , (request.mode == OrderSide.Short ? "-" : "+")
                         , PriceFormatter.format(QuoteField.FormatQty, Long.valueOf(request.maxQty)));
 
-                bindPlainText((TextView) views.qty, text);
+                bindPlainText(views.qty, text);
                 break;
 
             case Price:
-                bindPlainText((TextView) views.price, PriceFormatter.format(QuoteField.FuturesNominal, request.limit));
+                bindPlainText(views.price, PriceFormatter.format(QuoteField.FuturesNominal, request.limit));
                 break;
         }
     }

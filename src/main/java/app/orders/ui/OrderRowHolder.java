@@ -129,7 +129,7 @@ public final class OrderRowHolder extends ThemedTextHolder {
                 strTemp = PriceFormatter.orderSideName(money.bsType, true);
                 // A positive value marks a buy and a negative value marks a sell. Every side other
                 // than Sell is drawn as a buy.
-                bindValue((TextView) views.lbl_BS, strTemp, ViewStyle.BuySellCap, bBuy ? 1.0 : -1.0);
+                bindValue(views.lbl_BS, strTemp, ViewStyle.BuySellCap, bBuy ? 1.0 : -1.0);
                 break;
             }
 
@@ -146,7 +146,7 @@ public final class OrderRowHolder extends ThemedTextHolder {
             case LongName:{
                 Language language = defaultStyle.language;
                 strTemp = money.longNames.getText(language);
-                bindPlainText((TextView) views.lbl_Name, strTemp);
+                bindPlainText(views.lbl_Name, strTemp);
                 break;
             }
             case Price:
@@ -161,12 +161,12 @@ public final class OrderRowHolder extends ThemedTextHolder {
                 } else
                     strTemp = PriceFormatter.format(quoteField, money.price);
 
-                bindPlainText((TextView) views.lbl_Price, strTemp);
+                bindPlainText(views.lbl_Price, strTemp);
                 break;
 
             case ExecQty:
                 strTemp = PriceFormatter.format(QuoteField.FormatQty, money.execQty);
-                bindPlainText((TextView) views.lbl_Qty, strTemp);
+                bindPlainText(views.lbl_Qty, strTemp);
                 break;
 
             case LastInstrTime:
@@ -177,11 +177,11 @@ public final class OrderRowHolder extends ThemedTextHolder {
                 else {
                     quoteField = QuoteField.Time;
                     strTemp = PriceFormatter.formatDate(QuoteField.Date, money.lastInstrTime);
-                    bindPlainText((TextView) views.lblDate, strTemp);
+                    bindPlainText(views.lblDate, strTemp);
                 }
 
                 strTemp = PriceFormatter.formatDate(quoteField, money.lastInstrTime);
-                bindPlainText((TextView) views.lbl_Time, strTemp);
+                bindPlainText(views.lbl_Time, strTemp);
                 break;
 
             default:
@@ -244,11 +244,11 @@ public final class OrderRowHolder extends ThemedTextHolder {
             views.lbl_Symbol.setTextColor(subColor);
         }
 
-        if (views.lbl_Name != null) ((TextView) views.lbl_Name).setTextColor(mainColor);
-        if (views.lbl_Price != null) ((TextView) views.lbl_Price).setTextColor(subColor);
-        if (views.lbl_Qty != null) ((TextView) views.lbl_Qty).setTextColor(mainColor);
-        if (views.lblDate != null) ((TextView) views.lblDate).setTextColor(mainColor);
-        if (views.lbl_Time != null) ((TextView) views.lbl_Time).setTextColor(mainColor);
+        if (views.lbl_Name != null) views.lbl_Name.setTextColor(mainColor);
+        if (views.lbl_Price != null) views.lbl_Price.setTextColor(subColor);
+        if (views.lbl_Qty != null) views.lbl_Qty.setTextColor(mainColor);
+        if (views.lblDate != null) views.lblDate.setTextColor(mainColor);
+        if (views.lbl_Time != null) views.lbl_Time.setTextColor(mainColor);
 
         if (views.viewBG != null) g_2.setFillColor(views.viewBG, MarketUtils.getThemeColor(ColorKey.BGCOLOR_TABLE_ROW));
 

@@ -211,7 +211,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateChang
         // The panel is detached from the root layout so the popup created below can host it as its
         // content.
         if (this.controls.panel != null) {
-            ((ViewGroup) this.views.rootView).removeView(this.controls.panel);
+            this.views.rootView.removeView(this.controls.panel);
         }
         if (this.controls.btnSelectMenu != null) {
             this.controls.btnSelectMenu.setOnClickListener(new ActionClickListener(14, this));

@@ -166,7 +166,7 @@ public final class UiUpdateTask implements Runnable {
                 final StockTransferFormFragment f3 = (StockTransferFormFragment) target;
                 String formattedPrice = PriceFormatter.
                         format(QuoteField.FormatQty, f3.qty);
-                f3.setTextOf((CustEditText) f3.views.qtyEdit, formattedPrice);
+                f3.setTextOf(f3.views.qtyEdit, formattedPrice);
                 break;
         }
     }

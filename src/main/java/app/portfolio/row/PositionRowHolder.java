@@ -230,7 +230,7 @@ public final class PositionRowHolder extends ThemedTextHolder {
 					names = textStyle.getSecurityName(stock.code, defaultStyle.language, false);
 				}
 			}
-			bindPlainText((TextView) labels.drawerTitle,
+			bindPlainText(labels.drawerTitle,
 				 g_2.n(names) ? stock.code : names);
 			break;
 		}
@@ -269,7 +269,7 @@ public final class PositionRowHolder extends ThemedTextHolder {
 			// only a fallback when no stock is bound.
 			if (!(futuresMode || coverMode) && stock == null) {
 				// show name of equity only when no stock is bound
-				bindPlainText((TextView) labels.drawerTitle,
+				bindPlainText(labels.drawerTitle,
 					holding.stockNames.getText(defaultStyle.language));
 			}
 			break;

@@ -314,7 +314,7 @@ public class GreyMarketDetailFragment extends WorkspaceFragment implements Actio
             case 189: {
                 final String text = quote.getLongName(appSettings.language);
                 final ViewHolder holder = this.views11;
-                final TextView lblVParam3 = (TextView)holder.drawerTitle;
+                final TextView lblVParam3 = holder.drawerTitle;
                 setTextLater(lblVParam3, text);
 
                 break;
@@ -726,7 +726,7 @@ public class GreyMarketDetailFragment extends WorkspaceFragment implements Actio
             // Only a page index within the item list opens a ticket. NaN means no entry price is
             // passed.
             if (size0 > page) {
-                final String item = (String)this.getItem(page);
+                final String item = this.getItem(page);
                 this.pendingSubtitle = item;
 
                 //open ticket

@@ -198,7 +198,7 @@ public class GreyMarketFragment extends WorkspaceFragment implements TableViewDe
             // Without popup navigation the menu is detached from the root view. In that mode it is
             // never wired to a listener.
             if (sUsePopupNavigation == false) {
-                ((ViewGroup) this.views.rootView).removeView(menuView);
+                this.views.rootView.removeView(menuView);
             }
 
         }

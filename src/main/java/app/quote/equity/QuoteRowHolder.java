@@ -64,14 +64,14 @@ public final class QuoteRowHolder extends ThemedTextHolder {
 			// The price button takes clicks only when quotes are enabled in MarketConfig;
 			// otherwise it is made unclickable.
 			if (MarketConfig.canShowQuoteLevel()) {
-				((Button) cells.priceButton).setOnClickListener(new ClickHandler(7, this));
+				cells.priceButton.setOnClickListener(new ClickHandler(7, this));
 			}
 			else {
-				((Button) cells.priceButton).setClickable(false);
+				cells.priceButton.setClickable(false);
 			}
 		}
 		
-		if (cells.otherButton != null) ((CustButton) cells.otherButton).setOnClickListener(new OpenPopupOnClickListener(9, this));
+		if (cells.otherButton != null) cells.otherButton.setOnClickListener(new OpenPopupOnClickListener(9, this));
 		
 		g_2.setCornerRadius(cells.bgView, MarketUtils.getSettingIndex(15));
 		initColumns();
@@ -97,31 +97,31 @@ public final class QuoteRowHolder extends ThemedTextHolder {
 		case Symbol: {
 			String code = source.code;
 			txt = PriceFormatter.formatText(QuoteField.FormatSymbol, code);
-			bindPlainText((TextView) cells.symbolView, txt);
+			bindPlainText(cells.symbolView, txt);
 			
 			Market2 mkt = MarketUtils.getMarketType(code);
 			txt = PriceFormatter.marketName(mkt, false);
-			bindValue((TextView) cells.exchgView, txt, ViewStyle.Exchange, mkt);
+			bindValue(cells.exchgView, txt, ViewStyle.Exchange, mkt);
 			break;
 		}
 			
 		case Nominal: {
 			txt = PriceFormatter.format(QuoteField.Nominal, source.nominal);
-			bindValueAnimated((TextView) cells.priceView, txt, ViewStyle.StyleUpDown, source.pctChg, true);
+			bindValueAnimated(cells.priceView, txt, ViewStyle.StyleUpDown, source.pctChg, true);
 			break;
 		}
 			
 		case NetChg: {
 			// Outside global mode the change goes into the other cell when net change is the row's
 			// chosen type; the nominal price is then redrawn as well.
-			if (! enabledGlobally && this.type == ColumnType.NetChg) bindNumber((TextView) cells.otherView, ViewStyle.PctChg, source.netChg, false);
+			if (! enabledGlobally && this.type == ColumnType.NetChg) bindNumber(cells.otherView, ViewStyle.PctChg, source.netChg, false);
 			updateColumn(ColumnType.Nominal, source);
 			break;
 		}
 			
 		case LongName: {
 			txt = source.getLongName(defaultStyle.language);
-			bindPlainText((TextView) cells.nameView, txt);
+			bindPlainText(cells.nameView, txt);
 			break;
 		}
 		
@@ -162,7 +162,7 @@ public final class QuoteRowHolder extends ThemedTextHolder {
 				break;
 			}
 			
-			bindValueAnimated((TextView) cells.otherView, (txt == null ? "" : txt), style, val, true);
+			bindValueAnimated(cells.otherView, (txt == null ? "" : txt), style, val, true);
 		}
 	}
 	
@@ -187,11 +187,11 @@ public final class QuoteRowHolder extends ThemedTextHolder {
 	public final void onData(Theme themeData) {
 		ViewRefs cells = this.cells;
 		
-		if (cells.nameView != null) ((TextView) cells.nameView).setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL));
-		if (cells.symbolView != null) ((TextView) cells.symbolView).setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL_SUB));
+		if (cells.nameView != null) cells.nameView.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL));
+		if (cells.symbolView != null) cells.symbolView.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_VAL_SUB));
 		if (cells.sepView != null) cells.sepView.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF));
 		if (cells.priceButton != null) {
-			g_2.setStateColor((Button) cells.priceButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
+			g_2.setStateColor(cells.priceButton, MarketUtils.getThemeColor(ColorKey.BGCOLOR_PANEL_H), 2);
 		}
 		if (cells.bgView != null) {
 			g_2.setStateColor(cells.bgView, MarketUtils.getThemeColor(ColorKey.BGCOLOR_TABLE_ROW), 4);

@@ -1398,7 +1398,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
         if (quote != null && !g_2.n(quote.code) && appSettings.density == 3) {
             boolean isBid = view == viewHolder.orderBidQ;
             // index must be within the tapped side's order list. A null entry gives a NaN price.
-            Quote entry = (Quote) (isBid ? quote.bidQueues : quote.askQueues).get(index);
+            Quote entry = (isBid ? quote.bidQueues : quote.askQueues).get(index);
             double price = entry != null ? entry.price : Double.NaN;
             MarketRecord rec = new MarketRecord(connectionState.currClientId);
             rec.caption = MarketUtils.formatSymbol(quote.code, 2);
@@ -1475,7 +1475,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
                         // An index with no entry in tradeLogs is skipped rather than counted. A
                         // gap inside the window therefore gives a lower count, not an error.
                         for (int idx = quote1.lastSeqNo; idx > 0 && idx > min; idx--) {
-                            TradeLogEntry entry = quote1.tLogs.containsKey(idx) ? (TradeLogEntry) quote1.tLogs.get(idx) : null;
+                            TradeLogEntry entry = quote1.tLogs.containsKey(idx) ? quote1.tLogs.get(idx) : null;
                             if (entry != null && entry.isBuyFlag())
                                 buyCount++;
                         }
@@ -1495,7 +1495,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
                         int min = Math.max(quote1.firstSeqNo, last - loadMode);
                         buyTurnover = 0.0;
                         for (int idx = quote1.lastSeqNo; idx > 0 && idx > min; idx--) {
-                            TradeLogEntry entry = quote1.tLogs.containsKey(idx) ? (TradeLogEntry) quote1.tLogs.get(idx) : null;
+                            TradeLogEntry entry = quote1.tLogs.containsKey(idx) ? quote1.tLogs.get(idx) : null;
                             // A buy adds to turnover only when its price is a positive number and
                             // its quantity is positive. NaN prices and Long.MIN_VALUE quantities
                             // are left out. Two buys of 1.5 x 1000 and 2.0 x 500 give 2500.0.
@@ -1522,7 +1522,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
                         int min = Math.max(quote1.firstSeqNo, last - loadMode);
                         sellCount = 0;
                         for (int idx = quote1.lastSeqNo; idx > 0 && idx > min; idx--) {
-                            TradeLogEntry entry = quote1.tLogs.containsKey(idx) ? (TradeLogEntry) quote1.tLogs.get(idx) : null;
+                            TradeLogEntry entry = quote1.tLogs.containsKey(idx) ? quote1.tLogs.get(idx) : null;
                             if (entry != null && entry.isSellFlag())
                                 sellCount++;
                         }
@@ -1540,7 +1540,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
                         int min = Math.max(quote1.firstSeqNo, last - loadMode);
                         sellTurnover = 0.0;
                         for (int idx = quote1.lastSeqNo; idx > 0 && idx > min; idx--) {
-                            TradeLogEntry entry = quote1.tLogs.containsKey(idx) ? (TradeLogEntry) quote1.tLogs.get(idx) : null;
+                            TradeLogEntry entry = quote1.tLogs.containsKey(idx) ? quote1.tLogs.get(idx) : null;
                             // Applies the same price and quantity filter as the buy turnover, this
                             // time to sells.
                             if (entry != null && entry.isSellFlag() && !Double.isNaN(entry.price)) {

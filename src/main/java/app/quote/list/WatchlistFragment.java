@@ -158,7 +158,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
         // detach the selector container, it is shown inside the popup
         RelativeLayout group = (RelativeLayout) this.widgets.rootGroup;
         if (group != null) {
-            ViewGroup parent = (ViewGroup) this.views.rootView;
+            ViewGroup parent = this.views.rootView;
             parent.removeView(group);
         }
 

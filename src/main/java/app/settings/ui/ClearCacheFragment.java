@@ -51,30 +51,30 @@ public class ClearCacheFragment extends BaseFragment {
 		View par = inflater.inflate(LayoutRes2.setting_clearcache_view_ctrl, container, false);
 		views.first = (TextView)par.findViewById(ViewIds.lbl_ClearBrokerList);
 		views.second = (ImageView)par.findViewById(ViewIds.img_ClearBrokerList);
-		views.third = (View)par.findViewById(ViewIds.view_ClearBrokerListSeperator);
+		views.third = par.findViewById(ViewIds.view_ClearBrokerListSeperator);
 		
 		// The label gets both click and press-state touch handling, but the icon gets click only.
 		// Either view is skipped if the layout lacks its id.
 		if (views.first != null) {
-			((TextView)views.first).setOnClickListener(clickListener);
-		 	((TextView)views.first).setOnTouchListener(touchListener);
+			views.first.setOnClickListener(clickListener);
+		 	views.first.setOnTouchListener(touchListener);
 		}
 		if (views.second != null) {
-			((ImageView)views.second).setOnClickListener(clickListener); }
+			views.second.setOnClickListener(clickListener); }
 		
 		return par;
 	}
 	
 	@Override
 	public void applyTheme(Theme theme) {
-		TextView ref = (TextView)views.first;
+		TextView ref = views.first;
 		int colorAttr = ColorKey.FGCOLOR_SETTING_CONTENT;
 		// A colour key of 0 or Integer.MIN_VALUE is treated as unset and leaves the text colour
 		// unchanged.
 		if (colorAttr != Integer.MIN_VALUE && colorAttr != 0) {
 			setViewTextColor(ref, MarketUtils.getThemeColor(colorAttr));
 		}
-		View separator = (View)views.third;
+		View separator = views.third;
 		setViewBackgroundRes(separator, ColorKey.BDCOLOR_SETTING_SEPERATOR);
 	}
 	@Override
@@ -117,7 +117,7 @@ public class ClearCacheFragment extends BaseFragment {
 	
 	@Override 
 	public void applyLabels(Language language) {
-		TextView ref = (TextView)views.first;
+		TextView ref = views.first;
         // The label is re-set on every language change.
         setTextRes(ref, StringRes.LBL_BROKER_LIST); }
 	}

@@ -174,16 +174,16 @@ public class DemoModeFragment extends BaseFragment {
 		View par = inflater.inflate(LayoutRes2.setting_demomode_view_ctrl, container, false);
 			views.passwordKey = (TextView)par.findViewById(ViewIds.textView_Password_Key);
 			views.passwordValue = (EditText)par.findViewById(ViewIds.textView_Password_Value);
-			views.passwordSeparator = (View)par.findViewById(ViewIds.view_PasswordSeperator);
+			views.passwordSeparator = par.findViewById(ViewIds.view_PasswordSeperator);
 			views.alphaServerKey = (TextView)par.findViewById(ViewIds.textView_AlphaServer_Key);
 			views.alphaServerSwitch = (ImageView)par.findViewById(ViewIds.switch_AlphaServer_Value);
-			views.alphaServerSeparator = (View)par.findViewById(ViewIds.view_AlphaServerSeperator);
+			views.alphaServerSeparator = par.findViewById(ViewIds.view_AlphaServerSeperator);
 			views.disableNumPadKey = (TextView)par.findViewById(ViewIds.textView_DisableNumPad_Key);
 			views.disableNumPadSwitch = (ImageView)par.findViewById(ViewIds.switch_DisableNumPad_Value);
-			views.disableNumPadSeparator = (View)par.findViewById(ViewIds.view_DisableNumPadSeperator);
+			views.disableNumPadSeparator = par.findViewById(ViewIds.view_DisableNumPadSeperator);
 			views.mtWebKey = (TextView)par.findViewById(ViewIds.textView_MTWeb_Key);
 			views.mtWebValue = (EditText)par.findViewById(ViewIds.textView_MTWeb_Value);			
-			views.mtWebSeparator = (View)par.findViewById(ViewIds.view_MTWebSeperator);
+			views.mtWebSeparator = par.findViewById(ViewIds.view_MTWebSeperator);
 			return par;
 	}
 	

@@ -287,7 +287,7 @@ public class PinPeriodSettingFragment extends BaseFragment {
 			return;
 
 		if (this.rootLayout != null) {
-			RelativeLayout container = (RelativeLayout) headerViews.dateView;
+			RelativeLayout container = headerViews.dateView;
 			for (View oldView : this.titleViews)
 				container.removeView(oldView);
 			for (View oldView : this.notationViews)
@@ -345,9 +345,9 @@ public class PinPeriodSettingFragment extends BaseFragment {
 			// rootLayout only gates this step; the rows themselves go into dateView.
 			if (this.rootLayout != null) {
 				for (int position = 0; position < this.periodValues.size(); position++) {
-					((RelativeLayout)headerViews.dateView).addView(this.titleViews.get(position));
-					((RelativeLayout)headerViews.dateView).addView(this.notationViews.get(position));
-					((RelativeLayout)headerViews.dateView).addView(this.separatorViews.get(position));
+					headerViews.dateView.addView(this.titleViews.get(position));
+					headerViews.dateView.addView(this.notationViews.get(position));
+					headerViews.dateView.addView(this.separatorViews.get(position));
 				}
 			}
 		}

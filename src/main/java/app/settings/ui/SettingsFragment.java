@@ -558,8 +558,8 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 		final View viewRoot = inflater.inflate(LayoutRes2.settings_view_ctrl, container, false);
 
 		this.settingsContainer = (RelativeLayout) viewRoot.findViewById(ViewIds.view_SettingsContainer);
-		this.headingBar = (View) viewRoot.findViewById(ViewIds.view_HeadingBar);
-		this.endingBar = (View) viewRoot.findViewById(ViewIds.view_EndingBar);
+		this.headingBar = viewRoot.findViewById(ViewIds.view_HeadingBar);
+		this.endingBar = viewRoot.findViewById(ViewIds.view_EndingBar);
 		this.menuContainer = (RelativeLayout)viewRoot.findViewById(ViewIds.view_SettingMenuContainer);
 		if (this.appState.deviceType == 3)
 		{

@@ -79,28 +79,28 @@ public class SystemInfoFragment extends BaseFragment {
 		
 		appVersionKey = (TextView) top.findViewById(ViewIds.textView_AppVersion_Key);
 		appVersionValue = (TextView) top.findViewById(ViewIds.textView_AppVersion_Value);
-		appVersionSeparator = (View) top.findViewById(ViewIds.view_AppVersionSeperator);
+		appVersionSeparator = top.findViewById(ViewIds.view_AppVersionSeperator);
 		
 		osVersionKey = (TextView) top.findViewById(ViewIds.textView_OSVersion_Key);
 		osVersionValue = (TextView) top.findViewById(ViewIds.textView_OSVersion_Value);
-		osVersionSeparator = (View) top.findViewById(ViewIds.view_OSVersionSeperator);
+		osVersionSeparator = top.findViewById(ViewIds.view_OSVersionSeperator);
 		
 		deviceTypeKey = (TextView) top.findViewById(ViewIds.textView_DeviceType_Key);
 		deviceTypeValue = (TextView) top.findViewById(ViewIds.textView_DeviceType_Value);
-		deviceTypeSeparator = (View) top.findViewById(ViewIds.view_DeviceTypeSeperator);
+		deviceTypeSeparator = top.findViewById(ViewIds.view_DeviceTypeSeperator);
 		
 		serverNameKey = (TextView) top.findViewById(ViewIds.textView_ServerName_Key);
 		serverNameValue = (TextView) top.findViewById(ViewIds.textView_ServerName_Value);
-		serverNameSeparator = (View) top.findViewById(ViewIds.view_ServerNameSeperator);
+		serverNameSeparator = top.findViewById(ViewIds.view_ServerNameSeperator);
 		
 		syncOrderBookButton = (CustButton) top.findViewById(ViewIds.btn_SyncOrderBook);
-		syncOrderBookSeparator = (View) top.findViewById(ViewIds.view_SyncOrderBookSeperator); 
+		syncOrderBookSeparator = top.findViewById(ViewIds.view_SyncOrderBookSeperator); 
 		
 		diagnosticButton = (CustButton) top.findViewById(ViewIds.btn_Diagnostic);
-		diagnosticSeparator = (View) top.findViewById(ViewIds.view_DiagnostictSeperator);
+		diagnosticSeparator = top.findViewById(ViewIds.view_DiagnostictSeperator);
 		
 		reportButton = (CustButton) top.findViewById(ViewIds.btn_Report);
-		reportSeparator = (View) top.findViewById(ViewIds.view_ReportSeperator);
+		reportSeparator = top.findViewById(ViewIds.view_ReportSeperator);
 		
 		return top;
 	}

@@ -51,11 +51,11 @@ public class ThemeFragment extends BaseFragment {
 		// NullPointerException.
 		blackThemeLabel.setOnClickListener(themeClickListener);
 		blackThemeIndicator = (NotationView) top.findViewById(ViewIds.notation_ThemeBlackIndicator);
-		blackThemeSeparator = (View) top.findViewById(ViewIds.view_ThemeBlackSeperator);
+		blackThemeSeparator = top.findViewById(ViewIds.view_ThemeBlackSeperator);
 		whiteThemeLabel = (TextView) top.findViewById(ViewIds.textView_ThemeWhite);
 		whiteThemeLabel.setOnClickListener(themeClickListener);
 		whiteThemeIndicator = (NotationView) top.findViewById(ViewIds.notation_ThemeWhiteIndicator);
-		whiteThemeSeparator = (View) top.findViewById(ViewIds.view_ThemeWhiteSeperator);
+		whiteThemeSeparator = top.findViewById(ViewIds.view_ThemeWhiteSeperator);
 		
 		return top;
 	}

@@ -60,7 +60,7 @@ public final class SingleChoiceSelector extends SelectBaseView {
                 // values over from the day shown before.
                 viewHolder.prevTlogQuote.clearTLogs();
                 viewHolder.bindTable();
-                viewHolder.showMessage(viewHolder.viewHolder.dayLabelView, (String) viewHolder.dayLabels.get(viewHolder.dayIndex));
+                viewHolder.showMessage(viewHolder.viewHolder.dayLabelView, viewHolder.dayLabels.get(viewHolder.dayIndex));
 
                 MarketUtils.postToUi(new UiUpdateTask(5, viewHolder));
                 // Day 0 is not requested here. For other days loading is shown, then cleared again

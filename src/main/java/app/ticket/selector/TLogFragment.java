@@ -1475,7 +1475,7 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
                 for (int i = model.lastSeqNo; i > 0 && i >= startPos; i--) {
                     TradeLogEntry tmpTLog = null;
                     if (model.tLogs.containsKey(i)) {
-                        tmpTLog = (TradeLogEntry) model.tLogs.get(i);
+                        tmpTLog = model.tLogs.get(i);
                     }
 
                     if (null != tmpTLog) {

@@ -380,8 +380,8 @@ public class EquityConfirmFragment extends WorkspaceFragment
     views52.footerView = (TextView) view.findViewById(ViewIds.lbl_Symbol);
     views52.statusView = (TextView) view.findViewById(ViewIds.lbl_Exchg);
     views52.confirmButton = (Button) view.findViewById(ViewIds.btn_Confirm);
-    views52.topDivider = (View) view.findViewById(ViewIds.viewSep);
-    views52.bottomDivider = (View) view.findViewById(ViewIds.viewSepV1);
+    views52.topDivider = view.findViewById(ViewIds.viewSep);
+    views52.bottomDivider = view.findViewById(ViewIds.viewSepV1);
     views52.arrowView = (ImageView) view.findViewById(ViewIds.imgView_imgSep);
 
     return view;
@@ -556,7 +556,7 @@ public class EquityConfirmFragment extends WorkspaceFragment
   @Override
   public final void onTitleUpdate(Theme theme) {
     super.onTitleUpdate(theme);
-    ViewGroup root = (ViewGroup) views.rootView;
+    ViewGroup root = views.rootView;
     int color = 0;
     if (root != null) {
         color = MarketUtils.getThemeColor(ColorKey.BGCOLOR_APPLICATION);

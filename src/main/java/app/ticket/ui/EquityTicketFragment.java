@@ -136,7 +136,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
     public final void onDataChanged(Language lang) {
         this.updateTitle();
 
-        OrderQueueView queue = (OrderQueueView) views53.customAdapter;
+        OrderQueueView queue = views53.customAdapter;
         if (queue != null) {
             queue.applyLanguage(lang);
         }
@@ -208,7 +208,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
             composite.applyBackground();
         }
 
-        OrderQueueView orderQueue = (OrderQueueView) views53.customAdapter;
+        OrderQueueView orderQueue = views53.customAdapter;
         if (orderQueue != null) {
             orderQueue.applyTheme(tp);
         }
@@ -453,13 +453,13 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
         }
 
         if (!WorkspaceFragment.sUsePopupNavigation) {
-            OrderQueueView orderQueue = (OrderQueueView) views53.customAdapter;
+            OrderQueueView orderQueue = views53.customAdapter;
             if (orderQueue != null) {
                 orderQueue.setReadOnly(true);
                 orderQueue.hostFragment = this;
                 views53.compositeCtrl.addGroup(orderQueue);
                 this.updateLayout();
-                ((OrderQueueView) views53.customAdapter).setDataContext(this.currentQuote);
+                views53.customAdapter.setDataContext(this.currentQuote);
             }
         }
 
@@ -1080,7 +1080,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
 
         this.updateLayout();
 
-        OrderQueueView orderQueue = (OrderQueueView) views53.customAdapter;
+        OrderQueueView orderQueue = views53.customAdapter;
         if (orderQueue != null) {
             orderQueue.setDataContext(this.currentQuote);
         }

@@ -85,7 +85,7 @@ public final class OrderDetailRow extends ThemedTextHolder {
 				// child index.
 				if (summaries != null && this.childIndex < summaries.size()) {
 					// we render for the order summary item...
-					final TradeSummary summary16 = (TradeSummary) this.ticket.charges
+					final TradeSummary summary16 = this.ticket.charges
 						.get(this.childIndex);
 					if (summary16 != null)
 						l = summary16.note.getText(cfg.language);

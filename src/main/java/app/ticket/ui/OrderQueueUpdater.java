@@ -3,7 +3,6 @@ package app.ticket.ui;
 import android.view.View;
 
 import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
-import com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView;
 
 /**
  * Applies queue state on the posted thread. Note that visible being true hides the queue and false
@@ -28,12 +27,12 @@ public final class OrderQueueUpdater implements Runnable {
   @Override
   public final void run () {
     ClientListener views = this.presenter.views53;
-    View queue = (OrderQueueView) views.customAdapter;
+    View queue = views.customAdapter;
     if (queue != null) {
       queue.setVisibility(this.visible ? View.GONE : View.VISIBLE);
-      ((OrderQueueView) views.customAdapter).setLevelCount(this.position, true, true);
-      CompositeCtrl container = (CompositeCtrl) views.compositeCtrl;
-      container.setGroupHeight(this.index, (OrderQueueView) views.customAdapter);
+      views.customAdapter.setLevelCount(this.position, true, true);
+      CompositeCtrl container = views.compositeCtrl;
+      container.setGroupHeight(this.index, views.customAdapter);
     }
   }
 }

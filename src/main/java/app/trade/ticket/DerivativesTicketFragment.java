@@ -889,7 +889,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
                 boundQuote = new Quote2(null);
             }
             synchronized (inputView.quoteFields) {
-                for (ColumnType column : (ArrayList<ColumnType>) inputView.quoteFields) {
+                for (ColumnType column : inputView.quoteFields) {
                     inputView.updateQuoteField(column, boundQuote);
                 }
             }

@@ -240,13 +240,13 @@ public class DerivativesFragment extends BaseFragment implements TextSelectCallb
 		}
 		//watchlist page
 		if (null == watchlistPage) {
-			watchlistPage = (WorkspaceFragment)appDelegate.fragmentFactory.create(FlowAction.Watchlist, AccountType.Futures, true);
+			watchlistPage = appDelegate.fragmentFactory.create(FlowAction.Watchlist, AccountType.Futures, true);
 			watchlistPage.navigator = (BottomAreaListener)this;
 			queueFragment(watchlistPage, Boolean.FALSE);
 		}
 		//futures (HKEX) page
 		if (null == futuresPage) {
-			futuresPage = (WorkspaceFragment)appDelegate.fragmentFactory.create(FlowAction.Futures, AccountType.HKEx, true);
+			futuresPage = appDelegate.fragmentFactory.create(FlowAction.Futures, AccountType.HKEx, true);
 			futuresPage.navigator = (BottomAreaListener)this;
 			queueFragment(futuresPage, Boolean.FALSE);
 		}
@@ -277,12 +277,12 @@ public class DerivativesFragment extends BaseFragment implements TextSelectCallb
 	public void setPageActive(int toBeActive, int toBeInactive) {
 		WorkspaceFragment wf;
 		if (toBeInactive > -1) {
-			wf = (WorkspaceFragment)getFragment(toBeInactive);
+			wf = getFragment(toBeInactive);
 			if (wf != null)
 				wf.onAfterStop();
 		}
 		if (toBeActive > -1) {
-			wf = (WorkspaceFragment)getFragment(toBeActive);
+			wf = getFragment(toBeActive);
 			if (wf != null)
 				wf.onStartSetup();
 		}

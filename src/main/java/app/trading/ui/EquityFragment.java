@@ -243,28 +243,28 @@ public class EquityFragment extends BaseFragment implements BottomAreaListener, 
 		}
 		//watchlist page
 		if (null == watchlistPage) {
-			watchlistPage = (WorkspaceFragment)appDelegate.fragmentFactory.create(FlowAction.Watchlist, AccountType.None, true);
+			watchlistPage = appDelegate.fragmentFactory.create(FlowAction.Watchlist, AccountType.None, true);
 			watchlistPage.isRestored = true;
 			watchlistPage.navigator = (BottomAreaListener)this;
 			queueFragment(watchlistPage, Boolean.FALSE);
 		}
 		//hk page
 		if (null == hkPage) {
-			hkPage = (WorkspaceFragment)appDelegate.fragmentFactory.create(FlowAction.EquityInfo, AccountType.HK, true);
+			hkPage = appDelegate.fragmentFactory.create(FlowAction.EquityInfo, AccountType.HK, true);
 			hkPage.isRestored = true;
 			hkPage.navigator = (BottomAreaListener)this;
 			queueFragment(hkPage, Boolean.FALSE);
 		}
 		//us page
 		if (null == usPage) {
-			usPage = (WorkspaceFragment)appDelegate.fragmentFactory.create(FlowAction.EquityInfo, AccountType.US, true);
+			usPage = appDelegate.fragmentFactory.create(FlowAction.EquityInfo, AccountType.US, true);
 			usPage.isRestored = true;
 			usPage.navigator = (BottomAreaListener)this;
 			queueFragment(usPage, Boolean.FALSE);
 		}
 		//ah page
 		if (null == ahPage) {
-			ahPage = (WorkspaceFragment)appDelegate.fragmentFactory.create(FlowAction.EquityInfo, AccountType.AH, true);
+			ahPage = appDelegate.fragmentFactory.create(FlowAction.EquityInfo, AccountType.AH, true);
 			ahPage.isRestored = true;
 			ahPage.navigator = (BottomAreaListener)this;
 			queueFragment(ahPage, Boolean.FALSE);
@@ -272,7 +272,7 @@ public class EquityFragment extends BaseFragment implements BottomAreaListener, 
 		//grey mkt page
 		if (null == priraLorPage) {
 			// Unlike the other four pages, the grey market page is not marked restored.
-			priraLorPage = (WorkspaceFragment)appDelegate.fragmentFactory.create(FlowAction.PriraLor, AccountType.None, true);
+			priraLorPage = appDelegate.fragmentFactory.create(FlowAction.PriraLor, AccountType.None, true);
 			priraLorPage.navigator = (BottomAreaListener)this;
 			queueFragment(priraLorPage, Boolean.FALSE);
 		}
@@ -300,7 +300,7 @@ public class EquityFragment extends BaseFragment implements BottomAreaListener, 
 	@Override
 	public void onDataReady() {
 		// Refreshes only the page at selectedIndex. A missing fragment is skipped.
-		WorkspaceFragment wf = (WorkspaceFragment)getFragment(selectedIndex);
+		WorkspaceFragment wf = getFragment(selectedIndex);
 		if (wf != null)
 			wf.onRefresh2();
 	}
@@ -308,12 +308,12 @@ public class EquityFragment extends BaseFragment implements BottomAreaListener, 
 	public void setPageActive(int toBeActive, int toBeInactive) {
 		// An argument of -1 skips that side. The stop call always runs before the start call.
 		if (toBeInactive > -1) {
-			WorkspaceFragment wf = (WorkspaceFragment)getFragment(toBeInactive);
+			WorkspaceFragment wf = getFragment(toBeInactive);
 			if (wf != null)
 				wf.onAfterStop();
 		}
 		if (toBeActive > -1) {
-			WorkspaceFragment wf = (WorkspaceFragment)getFragment(toBeActive);
+			WorkspaceFragment wf = getFragment(toBeActive);
 			if (wf != null)
 				wf.onStartSetup();
 		}

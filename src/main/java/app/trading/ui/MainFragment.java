@@ -132,11 +132,11 @@ public class MainFragment extends BaseFragment implements ActionCallback, Widget
         // Both workspace fragments are built once per instance. H1 does not clear them, so they
         // survive view recreation and keep this fragment as navigator.
         if (this.watchlistFragment == null) {
-            this.watchlistFragment = ((WorkspaceFragment) appDelegate.fragmentFactory.create(FlowAction.Watchlist, typeId, true));
+            this.watchlistFragment = appDelegate.fragmentFactory.create(FlowAction.Watchlist, typeId, true);
             this.watchlistFragment.navigator = ((BottomAreaListener) this);
         }
         if (this.newsFragment == null) {
-            this.newsFragment = ((WorkspaceFragment) appDelegate.fragmentFactory.create(FlowAction.News, typeId, true));
+            this.newsFragment = appDelegate.fragmentFactory.create(FlowAction.News, typeId, true);
             this.newsFragment.navigator = ((BottomAreaListener) this);
         }
         return view;

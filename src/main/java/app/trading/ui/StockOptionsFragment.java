@@ -185,7 +185,7 @@ public class StockOptionsFragment extends BaseFragment implements TextSelectCall
         // The watchlist is created and queued once per instance, before the adapter setup below,
         // which only runs when pendingFragments is non-empty.
         if (stockOptionsFragment == null) {
-            WorkspaceFragment fragment = (WorkspaceFragment) appDelegate.fragmentFactory.create(FlowAction.Watchlist, AccountType.StockOpts, true);
+            WorkspaceFragment fragment = appDelegate.fragmentFactory.create(FlowAction.Watchlist, AccountType.StockOpts, true);
             stockOptionsFragment = fragment;
             fragment.navigator = this;
             queueFragment(fragment, Boolean.FALSE);

@@ -46,10 +46,10 @@ public final class ChartSettingHolder extends StyledCellHolder {
 
     public ChartSettingHolder(View layout) {
         super(layout);
-        views.a = (RelativeLayout)((View) layout).findViewById(ViewIds.viewBox);
-        views.b      = (Button)((View) layout).findViewById(ViewIds.btnColor);
-        views.c      = (Button)((View) layout).findViewById(ViewIds.btnValue);
-        views.d       = (EditText)((View) layout).findViewById(ViewIds.editValue);
+        views.a = (RelativeLayout)layout.findViewById(ViewIds.viewBox);
+        views.b      = (Button)layout.findViewById(ViewIds.btnColor);
+        views.c      = (Button)layout.findViewById(ViewIds.btnValue);
+        views.d       = (EditText)layout.findViewById(ViewIds.editValue);
         // Listeners are attached only to views the layout contains. The value button uses kind 0
         // of ClickDispatcher.
         View btnColor = (Button)views.b;

@@ -1,7 +1,6 @@
 package app.ui.actions;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -122,7 +121,7 @@ public final class ClickDispatcher
             }
             case 6:
                 ChartFragment chartFragment = (ChartFragment)target;
-                UCChartMiniView chartMiniView = (UCChartMiniView)chartFragment.viewHolder.chartView;
+                UCChartMiniView chartMiniView = chartFragment.viewHolder.chartView;
                 if (chartMiniView != null)
                 {
                     chartMiniView.dateAxis.setAnnotationStyle(UpdateMode.Never);
@@ -176,7 +175,7 @@ public final class ClickDispatcher
                 {
                     ((LoginFragment)target).verifyDialog.onExtraDataWithFlag(null,false);
                     ((LoginFragment)target).showOverlay(((LoginFragment)target).verifyDialog);
-                    ((ViewGroup)((LoginFragment)target).views.container).post(new UiActionTask(17, (LoginFragment)target));
+                    ((LoginFragment)target).views.container.post(new UiActionTask(17, (LoginFragment)target));
                 }
                 break;
             case 12:
@@ -267,7 +266,7 @@ public final class ClickDispatcher
             case 19:
                 EquityTicketFragment equityTicketFragment = (EquityTicketFragment)this.target;
 
-                ViewPager2 viewPager3 = (ViewPager2)equityTicketFragment.views.pagerView;
+                ViewPager2 viewPager3 = equityTicketFragment.views.pagerView;
                 if (viewPager3 != null)
                 {
                     viewPager3.setCurrentItem(1);

@@ -39,7 +39,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 String valueText = editText.getText().toString();
                 // Integer.MIN_VALUE marks text that did not parse. lastValue keeps its old value,
                 // yet the event still counts as handled.
-                int value = NumberUtils.parseInt(Integer.MIN_VALUE, (String)valueText, false);
+                int value = NumberUtils.parseInt(Integer.MIN_VALUE, valueText, false);
                 handled = true;
                 if (value != Integer.MIN_VALUE) {
                     _holder.lastValue = value;

@@ -1,7 +1,6 @@
 package app.ui.tasks;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -121,7 +120,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 5: {
                 final ChartFragment chartFragment = (ChartFragment) target;
-                final UCChartMiniView chartView = (UCChartMiniView) chartFragment.viewHolder.chartView;
+                final UCChartMiniView chartView = chartFragment.viewHolder.chartView;
                 if (chartView != null) {
                     chartView.dateAxis.setAnnotationStyle(UpdateMode.Never);
                     chartView.logAxis.setAnnotationStyle(UpdateMode.Never);
@@ -173,7 +172,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (view != null && !BaseView.initialized) {
                     final Quote2 queueData = queueView.queueData;
                     if (queueData != null && queueData.bidQueues.size() > 0) {
-                        final Quote quote = (Quote) queueData.bidQueues.get(0);
+                        final Quote quote = queueData.bidQueues.get(0);
                         final WorkspaceFragment host = queueView.hostFragment;
                         if (host != null)
                             ((ResultListener) host).onResult(quote);
@@ -218,7 +217,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 13: {
                 final ChangePasswordFragment changePassword = (ChangePasswordFragment) target;
                 final int cFlag = ChangePasswordFragment.UNUSED_FLAG;
-                changePassword.hideKeyboard((ViewGroup) changePassword.views.root);
+                changePassword.hideKeyboard(changePassword.views.root);
                 break;
             }
             case 14: {
@@ -317,7 +316,7 @@ public final class ClickHandler implements View.OnClickListener {
                     options.panel.setSeries(options.series);
                     options.panel.reload();
                     options.dialog.setSize(0, 310);
-                    options.dialog.anchorTo(options.views.anchor, (ViewGroup) ((WorkspaceFragment) options).views.container);
+                    options.dialog.anchorTo(options.views.anchor, ((WorkspaceFragment) options).views.container);
                     options.dialog.show();
                 }
                 break;
@@ -363,7 +362,7 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     // Only the upper bound is checked, so the tag must be non-negative.
                     if (queue != null && index < queue.size()) {
-                        final Quote quote = (Quote) queue.get(index);
+                        final Quote quote = queue.get(index);
                         final WorkspaceFragment host = queueView.hostFragment;
                         if (host != null)
                             ((ResultListener) host).onResult(quote);

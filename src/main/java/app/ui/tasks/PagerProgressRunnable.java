@@ -46,7 +46,7 @@ public final class PagerProgressRunnable implements Runnable {
       switch (mode) {
          case 0: {
             PortfolioMiniView miniView = (PortfolioMiniView) pageObject;
-            ViewPager2 pager2 = (ViewPager2) miniView.pagerState.pager;
+            ViewPager2 pager2 = miniView.pagerState.pager;
             if (pager2 != null) {
                pager2.setCurrentItem(index, smoothScroll);
             }
@@ -64,7 +64,7 @@ public final class PagerProgressRunnable implements Runnable {
             SymbolSearchFragment searchFragment = (SymbolSearchFragment) pageObject;
             OrderRowViews views = searchFragment.viewHolder;
             boolean loading = smoothScroll;
-            ProgressBar progressBar = (ProgressBar) views.progressBar;
+            ProgressBar progressBar = views.progressBar;
             if (progressBar != null) {
                int visibility;
                // Loading hides the bar with GONE; otherwise it is shown. Progress is set in both
@@ -76,7 +76,7 @@ public final class PagerProgressRunnable implements Runnable {
                }
 
                progressBar.setVisibility(visibility);
-               ((ProgressBar) views.progressBar).setProgress(index);
+               views.progressBar.setProgress(index);
             }
          }
       }

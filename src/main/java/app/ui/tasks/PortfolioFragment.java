@@ -271,7 +271,7 @@ PositionListener, OrderUpdateListener
         {
         	// This is created only once per fragment and kept across view recreation. Each new
         	// view registers the same instance as a scroll object.
-        	histOrderFragment = (WorkspaceFragment)host.fragmentFactory.create(
+        	histOrderFragment = host.fragmentFactory.create(
         		FlowAction.HistOrderbook, AccountType.Compact, true);
         }
         

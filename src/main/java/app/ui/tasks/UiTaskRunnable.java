@@ -238,7 +238,7 @@ public final class UiTaskRunnable implements Runnable {
          case 14: {
             PortfolioRow row = (PortfolioRow) taskTarget;
             Quote2 quote = (Quote2) taskPayload;
-            ImageView icon = (ImageView) row.viewHolder.panel;
+            ImageView icon = row.viewHolder.panel;
             ColorStyler.applyStyleToView(icon, ViewStyle.IndexType, quote.indexType, false);
             break;
          }

@@ -89,9 +89,9 @@ public final class ViewUpdateRunnable implements Runnable {
             UCQuoteBasicView view = (UCQuoteBasicView) taskTarget;
             Quote2 quote = (Quote2) taskPayload;
             QuoteBasicViews axis = view.views;
-            if ((ImageView) axis.arrowView != null) {
+            if (axis.arrowView != null) {
                Double priceChange = quote.netChg;
-               ImageView arrow = (ImageView) axis.arrowView;
+               ImageView arrow = axis.arrowView;
                int resourceId;
                if (arrow == null) {
                   boolean ready = ColorStyler.animationEnabled;

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.fragment.app.AppFragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -153,7 +152,7 @@ public final class VisibilityTask implements Runnable {
                 final EquityLoginFragment loginFragment = (EquityLoginFragment) target;
                 final int visible3 = 0;
                 final View openAccountLayout;
-                if ((openAccountLayout = (LinearLayout) loginFragment.views.biometricLayout) != null) {
+                if ((openAccountLayout = loginFragment.views.biometricLayout) != null) {
                     openAccountLayout.setVisibility(enabled ? visible3 : gone3);
                     break;
                 }

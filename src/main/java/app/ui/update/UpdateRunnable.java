@@ -25,7 +25,6 @@ import androidx.fragment.app.AppFragmentManager;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
-import com.taltelin.mobilecore.customctrl.NotationView;
 import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCBrokerQueueView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCTLogTableView;
@@ -181,14 +180,14 @@ implements Runnable {
                     for (int i = 0; i < ((PinPeriodSettingFragment)this.target).periodValues.size(); i++) {
                         PinPeriodSettingFragment settingFragment = (PinPeriodSettingFragment)this.target;
                         BaseFragment baseFragment = settingFragment;
-                        long value = (Long) settingFragment.periodValues.get(i);
+                        long value = settingFragment.periodValues.get(i);
                         long current = baseFragment.sharedState.tradePinPeriod;
                         // Negative values all mean the same period
                         boolean selected = value == current || (value < 0L && current < 0L);
                         // Values without a matching notation view are skipped, so a shorter
                         // notationViews list never throws.
                         if (i < ((PinPeriodSettingFragment)this.target).notationViews.size()) {
-                            View view = (NotationView) ((PinPeriodSettingFragment)this.target).notationViews.get(i);
+                            View view = ((PinPeriodSettingFragment)this.target).notationViews.get(i);
                             if (view != null) {
                                 // Only the selected period's notation is visible. The others are
                                 // INVISIBLE, so the row widths stay fixed.
@@ -348,7 +347,7 @@ implements Runnable {
                 return;
             }
             case 17: {
-                ViewGroup container = (ViewGroup) ((NewsFragment)this.target).viewHolder.buttonsContainer;
+                ViewGroup container = ((NewsFragment)this.target).viewHolder.buttonsContainer;
                 if (container != null) {
                     // Clears the news page's tab bar when it exists.
                     container.removeAllViews();

@@ -244,8 +244,8 @@ public class CustTableBaseView extends FrameLayout implements IdleListener {
 		// The list wraps its adapter in a HeaderViewListAdapter once headers or footers exist, so
 		// unwrap to reach the SectionAdapter.
 		ListAdapter adapter = (((CustListView) holder.listView).getAdapter() instanceof HeaderViewListAdapter)
-				? (ListAdapter) ((HeaderViewListAdapter) ((CustListView) holder.listView).getAdapter()).getWrappedAdapter()
-				: (ListAdapter) ((CustListView) holder.listView).getAdapter();
+				? ((HeaderViewListAdapter) ((CustListView) holder.listView).getAdapter()).getWrappedAdapter()
+				: ((CustListView) holder.listView).getAdapter();
 		if (adapter instanceof SectionAdapter) {
 			return (SectionAdapter) adapter;
 		}

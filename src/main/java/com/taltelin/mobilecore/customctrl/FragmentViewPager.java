@@ -111,7 +111,7 @@ public class FragmentViewPager extends ViewPagerHolder{
 				@SuppressWarnings("rawtypes")
 				Class temp = null;
 				for (Class c : viewGroupClasses) {
-					temp = (Class) c;
+					temp = c;
 					if(temp != null) exceptViewGroupClasses.add(temp);
 				}
 			}

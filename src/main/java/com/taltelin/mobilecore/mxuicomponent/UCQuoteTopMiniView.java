@@ -109,11 +109,11 @@ public class UCQuoteTopMiniView extends BaseView implements DataObserver
 					ViewGroup target = null;
 					if (upperMode)
 					{
-						target = (RelativeLayout)views.upperView;
+						target = views.upperView;
 					}
 					else
 					{
-						target = (RelativeLayout)views.lowerView;
+						target = views.lowerView;
 					}
 					if (target != null)
 					{

@@ -368,7 +368,7 @@ public class CompositeCtrl extends ScrollView {
      * RelativeLayout added here. It is cached in viewRefs.second.
      */
     public final RelativeLayout getContentView() {
-        if (((RelativeLayout) this.viewRefs.second) == null) {
+        if (this.viewRefs.second == null) {
             RelativeLayout OrientationLayout = (RelativeLayout) findViewById(ViewIds.contentView);
             if (OrientationLayout == null) {
                 RelativeLayout relativeLayout = new RelativeLayout(getContext());
@@ -378,7 +378,7 @@ public class CompositeCtrl extends ScrollView {
             }
             this.viewRefs.second = OrientationLayout;
         }
-        return (RelativeLayout) this.viewRefs.second;
+        return this.viewRefs.second;
     }
 
     public final void setRefreshState(boolean flag) {

@@ -145,22 +145,22 @@ public class TCUCNumPadView extends BaseView implements DataObserver {
             }
         }
 
-        CustImageButton headerButton = (CustImageButton) this.views.headerView;
+        CustImageButton headerButton = this.views.headerView;
         if (headerButton != null) {
             headerButton.setOnClickListener(new NumPadActionClick(this, 1));
         }
 
-        CustImageButton moreButton = (CustImageButton) this.views.moreButton;
+        CustImageButton moreButton = this.views.moreButton;
         if (moreButton != null) {
             moreButton.setOnClickListener(new NumPadCommandClick(this, 1));
         }
 
-        CustImageButton numpadButton = (CustImageButton) this.views.numPadRoot;
+        CustImageButton numpadButton = this.views.numPadRoot;
         if (numpadButton != null) {
             numpadButton.setOnClickListener(new NumPadDotClick(this, 1));
         }
 
-        CustImageButton clearButton = (CustImageButton) this.views.clearButton;
+        CustImageButton clearButton = this.views.clearButton;
         if (clearButton != null) {
             clearButton.setOnClickListener(new NumPadResetClick(this, 1));
         }
@@ -185,42 +185,42 @@ public class TCUCNumPadView extends BaseView implements DataObserver {
             cancelButton.setOnClickListener(new NumPadActionClick(this, 2));
         }
 
-        Button priceButton = (Button) this.views.priceLabel;
+        Button priceButton = this.views.priceLabel;
         if (priceButton != null) {
             priceButton.setOnClickListener(new NumPadCommandClick(this, 2));
         }
 
-        Button qtyButton = (Button) this.views.qtyLabel;
+        Button qtyButton = this.views.qtyLabel;
         if (qtyButton != null) {
             qtyButton.setOnClickListener(new NumPadCommandClick(this, 0));
         }
 
-        Button titleButton = (Button) this.views.titleLabel;
+        Button titleButton = this.views.titleLabel;
         if (titleButton != null) {
             titleButton.setOnClickListener(new NumPadDotClick(this, 0));
         }
 
-        Button hintButton = (Button) this.views.hintLabel;
+        Button hintButton = this.views.hintLabel;
         if (hintButton != null) {
             hintButton.setOnClickListener(new NumPadResetClick(this, 0));
         }
 
-        Button errorButton = (Button) this.views.errorLabel;
+        Button errorButton = this.views.errorLabel;
         if (errorButton != null) {
             errorButton.setOnClickListener(new NumPadConfirmClick(this, 0));
         }
 
-        RelativeLayout container = (RelativeLayout) this.views.container;
+        RelativeLayout container = this.views.container;
         if (container != null) {
             container.setOnClickListener(new NumPadCloseClick(this, 0));
         }
 
         // The input field and its listeners are attached only once, so a second pass through this
         // code cannot stack duplicate watchers.
-        if ((EditText) this.views.inputField == null) {
+        if (this.views.inputField == null) {
             this.views.inputField = (EditText) findViewById(ViewIds.textview1);
-            ((EditText) this.views.inputField).setOnEditorActionListener(new NumPadEditorActionListener(this));
-            ((EditText) this.views.inputField).addTextChangedListener(new NumPadTextWatcher(this, 0));
+            this.views.inputField.setOnEditorActionListener(new NumPadEditorActionListener(this));
+            this.views.inputField.addTextChangedListener(new NumPadTextWatcher(this, 0));
         }
 
         // Runs last so that every view and listener exists before the first mode is applied.
@@ -236,9 +236,9 @@ public class TCUCNumPadView extends BaseView implements DataObserver {
         InputMode inputMode2 = InputMode.Default;
         if (inputMode == inputMode2) {
             NumPadViews numPadViews = this.views;
-            if ((EditText) numPadViews.inputField != null) {
+            if (numPadViews.inputField != null) {
                 boolean hidden = shouldHide.booleanValue();
-                EditText editText = (EditText) numPadViews.inputField;
+                EditText editText = numPadViews.inputField;
                 if (hidden) {
                     hideKeyboard(editText);
                 } else {
@@ -266,12 +266,12 @@ public class TCUCNumPadView extends BaseView implements DataObserver {
     public final void applyTheme(Theme theme) {
         setBackgroundColor(0);
 
-        RelativeLayout panel = (RelativeLayout) this.views.panel;
+        RelativeLayout panel = this.views.panel;
         if (panel != null) {
             panel.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_NUMPAD_TOP));
         }
 
-        RelativeLayout buttonRow = (RelativeLayout) this.views.buttonRow;
+        RelativeLayout buttonRow = this.views.buttonRow;
         if (buttonRow != null) {
             buttonRow.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_NUMPAD_MID));
         }
@@ -306,22 +306,22 @@ public class TCUCNumPadView extends BaseView implements DataObserver {
             this.views.confirmButton.setTextColor(lightText);
         }
 
-        Button hintButton = (Button) this.views.hintLabel;
+        Button hintButton = this.views.hintLabel;
         if (hintButton != null) {
             g_2.setStateBackground(hintButton, normalKeyButton, pressedKeyButton);
-            ((Button) this.views.hintLabel).setTextColor(darkText);
+            this.views.hintLabel.setTextColor(darkText);
         }
 
-        Button errorButton = (Button) this.views.errorLabel;
+        Button errorButton = this.views.errorLabel;
         if (errorButton != null) {
             g_2.setStateBackground(errorButton, normalKeyButton, pressedKeyButton);
-            ((Button) this.views.errorLabel).setTextColor(darkText);
+            this.views.errorLabel.setTextColor(darkText);
         }
 
-        Button titleButton = (Button) this.views.titleLabel;
+        Button titleButton = this.views.titleLabel;
         if (titleButton != null) {
             g_2.setStateBackground(titleButton, normalKeyButton, pressedKeyButton);
-            ((Button) this.views.titleLabel).setTextColor(darkText);
+            this.views.titleLabel.setTextColor(darkText);
         }
 
         View iconButton = this.views.iconButton;
@@ -337,34 +337,34 @@ public class TCUCNumPadView extends BaseView implements DataObserver {
             this.views.cancelButton.setTextColor(lightText);
         }
 
-        Button priceButton = (Button) this.views.priceLabel;
+        Button priceButton = this.views.priceLabel;
         if (priceButton != null) {
             g_2.setStateBackground(priceButton, normalActionButton, pressedActionButton);
-            ((Button) this.views.priceLabel).setTextColor(lightText);
+            this.views.priceLabel.setTextColor(lightText);
         }
 
-        Button qtyButton = (Button) this.views.qtyLabel;
+        Button qtyButton = this.views.qtyLabel;
         if (qtyButton != null) {
             g_2.setStateBackground(qtyButton, normalActionButton, pressedActionButton);
-            ((Button) this.views.qtyLabel).setTextColor(lightText);
+            this.views.qtyLabel.setTextColor(lightText);
         }
 
-        CustImageButton numpadButton = (CustImageButton) this.views.numPadRoot;
+        CustImageButton numpadButton = this.views.numPadRoot;
         if (numpadButton != null) {
             g_2.setStateImages(numpadButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_NUMPAD_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_NUMPAD_H), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_NUMPAD_D));
         }
 
-        CustImageButton moreButton = (CustImageButton) this.views.moreButton;
+        CustImageButton moreButton = this.views.moreButton;
         if (moreButton != null) {
             g_2.setStateImages(moreButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_KEYBOARD_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_KEYBOARD_H), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_KEYBOARD_D));
         }
 
-        CustImageButton clearButton = (CustImageButton) this.views.clearButton;
+        CustImageButton clearButton = this.views.clearButton;
         if (clearButton != null) {
             g_2.setStateImages(clearButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CLOSE_KEYBOARD_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CLOSE_KEYBOARD_H), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_CLOSE_KEYBOARD_D));
         }
 
-        CustImageButton headerButton = (CustImageButton) this.views.headerView;
+        CustImageButton headerButton = this.views.headerView;
         if (headerButton != null) {
             g_2.setStateImages(headerButton, MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_NUMPAD_N), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_NUMPAD_H), MarketUtils.getThemeResourceId(ColorKey.IMG_BTN_NUMPAD_D));
         }
@@ -425,7 +425,7 @@ public class TCUCNumPadView extends BaseView implements DataObserver {
                 setting = 310;
             }
             params.height = MarketUtils.getSettingIndex(setting);
-            ((RelativeLayout) this.views.buttonRow).setLayoutParams(params);
+            this.views.buttonRow.setLayoutParams(params);
             post(new UiUpdateTask(10, this));
         }
     }
@@ -435,11 +435,11 @@ public class TCUCNumPadView extends BaseView implements DataObserver {
         if (cancelButton != null) {
             cancelButton.setText(StringRes.BTN_MKT_HK);
         }
-        Button priceButton = (Button) this.views.priceLabel;
+        Button priceButton = this.views.priceLabel;
         if (priceButton != null) {
             priceButton.setText(StringRes.BTN_MKT_SH);
         }
-        Button qtyButton = (Button) this.views.qtyLabel;
+        Button qtyButton = this.views.qtyLabel;
         if (qtyButton != null) {
             qtyButton.setText(StringRes.BTN_MKT_SZ);
         }
@@ -462,7 +462,7 @@ public class TCUCNumPadView extends BaseView implements DataObserver {
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getAction() == 0 && event.getKeyCode() == 67) {
-            EditText input = (EditText) this.views.inputField;
+            EditText input = this.views.inputField;
             if (input != null) {
                 String text = input.getText().toString();
                 if (text != null && text.length() > 0) {
@@ -596,10 +596,10 @@ public class TCUCNumPadView extends BaseView implements DataObserver {
         StringBuilder sb = this.inputBuffer;
         sb.setLength(0);
         sb.append(text);
-        EditText input = (EditText) this.views.inputField;
+        EditText input = this.views.inputField;
         if (input != null) {
             input.setText(text);
-            ((EditText) this.views.inputField).setSelection(((EditText) this.views.inputField).getText().length());
+            this.views.inputField.setSelection(this.views.inputField.getText().length());
         }
     }
 

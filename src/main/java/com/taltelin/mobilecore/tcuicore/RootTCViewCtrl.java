@@ -566,7 +566,7 @@ public class RootTCViewCtrl extends BaseActivity implements ActionCallback, Logi
 				// Both branches therefore clear the fragment stack exactly when the page stack was
 				// cleared.
 				final Boolean isDialog = !keepStack;
-				WorkspaceFragment fragment = (WorkspaceFragment) controller.fragmentFactory.create(tCCmd.type, tCCmd.category, true);
+				WorkspaceFragment fragment = controller.fragmentFactory.create(tCCmd.type, tCCmd.category, true);
 				fragment.navigator = this;
 				if (tCCmd.tag != null) {
 					fragment.onExtraData(tCCmd.tag);

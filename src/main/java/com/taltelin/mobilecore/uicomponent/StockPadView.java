@@ -110,28 +110,28 @@ public class StockPadView extends LinearLayout implements EditTextListener {
 			// The tag carries the market for dispatchSubmit. The plain Go button submits
 			// Market2.None.
 			goButton.setTag(Market2.None);
-			((Button) views.goButton).setOnClickListener(new ActionClickListener(9, this));
+			views.goButton.setOnClickListener(new ActionClickListener(9, this));
 		}
 
 		Button goHkButton = findViewById(ViewIds.keypad_btn_go_HK);
 		views.goHkButton = goHkButton;
 		if (goHkButton != null) {
 			goHkButton.setTag(Market2.Local);
-			((Button) views.goHkButton).setOnClickListener(new MarketButtonListener(9, this));
+			views.goHkButton.setOnClickListener(new MarketButtonListener(9, this));
 		}
 
 		Button goShButton = findViewById(ViewIds.keypad_btn_go_SH);
 		views.goShButton = goShButton;
 		if (goShButton != null) {
 			goShButton.setTag(Market2.SSE);
-			((Button) views.goShButton).setOnClickListener(new ClickDispatcher(12, this));
+			views.goShButton.setOnClickListener(new ClickDispatcher(12, this));
 		}
 
 		Button goSzButton = findViewById(ViewIds.keypad_btn_go_SZ);
 		views.goSzButton = goSzButton;
 		if (goSzButton != null) {
 			goSzButton.setTag(Market2.SZSE);
-			((Button) views.goSzButton).setOnClickListener(new IndexClickListener(12, this));
+			views.goSzButton.setOnClickListener(new IndexClickListener(12, this));
 		}
 
 		ImageButton searchButton = findViewById(ViewIds.keypad_btn_search);

@@ -209,7 +209,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
 
         if(this.dateAxis == null)
         {
-            this.dateAxis = (ChartBase)((AxisLabelBuilder)new AxisLabelBuilder((Context)this.styleProvider.context)
+            this.dateAxis = ((AxisLabelBuilder)new AxisLabelBuilder((Context)this.styleProvider.context)
                 .withRange(dummyRange)).chart;
 
             styleAxis(this.dateAxis, true);
@@ -238,7 +238,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
 
         if(this.logAxis == null)
         {
-            this.logAxis = (ChartBase)((AxisLabelBuilder)new AxisLabelBuilder((Context)this.styleProvider.context)
+            this.logAxis = ((AxisLabelBuilder)new AxisLabelBuilder((Context)this.styleProvider.context)
                 .withRange(dummyRange)).chart;
 
             styleAxis(this.logAxis, true);
@@ -551,7 +551,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
                 log = null;
                 if(context.dataContext.tLogs.containsKey(i))
                 {
-                    log = (TradeLogEntry)context.dataContext.tLogs.get(i);
+                    log = context.dataContext.tLogs.get(i);
                 }
                 if(log == null) { continue; }
                 if(!context.shouldPlotTick(log)) { continue; }
@@ -564,7 +564,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
                 log = null;
                 if(context.dataContext.tLogs.containsKey(i))
                 {
-                    log = (TradeLogEntry)context.dataContext.tLogs.get(i);
+                    log = context.dataContext.tLogs.get(i);
                 }
                 if(log == null) { continue; }
                 if(!context.shouldPlotTick(log)) { continue; }

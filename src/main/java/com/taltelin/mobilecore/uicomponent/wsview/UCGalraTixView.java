@@ -161,7 +161,7 @@ public class UCGalraTixView extends RelativeLayout implements DataObserver {
                      this.updateFreeColor();
                      return;
                   case 462:
-                     tv = (TextView)views.freeSubValue;
+                     tv = views.freeSubValue;
                      fld = QuoteField.QuoteCount;
                      value = data.totalCount;
                      break;
@@ -171,12 +171,12 @@ public class UCGalraTixView extends RelativeLayout implements DataObserver {
                      this.updateChargeColor();
                      return;
                   case 465:
-                     this.setTextOnUi((TextView)views.chargeSubValue, PriceFormatter.format(QuoteField.QuoteCount, data.chargeTotal));
+                     this.setTextOnUi(views.chargeSubValue, PriceFormatter.format(QuoteField.QuoteCount, data.chargeTotal));
                      this.updateFreeColor();
                      this.updateChargeColor();
                      return;
                   case 466: {
-                     this.setTextOnUi((TextView)views.chargeValue, PriceFormatter.format(QuoteField.QuoteCount, data.chargeUsed));
+                     this.setTextOnUi(views.chargeValue, PriceFormatter.format(QuoteField.QuoteCount, data.chargeUsed));
                      // The colour decision reads this.quoteData, not the data argument, so it can
                      // disagree with the value just written and is skipped while quoteData is
                      // null.
@@ -280,7 +280,7 @@ public class UCGalraTixView extends RelativeLayout implements DataObserver {
          int captionRes = StringRes.LBL_CHARGE_USAGE;
          int maxRes = StringRes.LBL_MAX_QUOTE;
          if (this.views != null) {
-            this.setLabelColor((TextView)this.views.chargeValue, false, useCharge);
+            this.setLabelColor(this.views.chargeValue, false, useCharge);
          }
 
          this.runOnUi(new GalraTixUpdater(this, noCharge, captionRes, isUnlimited, maxRes));
@@ -310,7 +310,7 @@ public class UCGalraTixView extends RelativeLayout implements DataObserver {
          if (this.views != null) {
             this.setLabelColor(this.views.freeValue, false, isRemind);
             // The note is always drawn in the remind colour.
-            this.setLabelColor((TextView)this.views.freeNote, true, true);
+            this.setLabelColor(this.views.freeNote, true, true);
          }
 
          this.runOnUi(new MeterVisibilityUpdater(this, showFreeLeft, captionRes, isFree, maxRes, noteRes));

@@ -165,10 +165,10 @@ public class UCIndexPriceChgView extends RelativeLayout {
 		String displayStr = PriceFormatter.format(
 				QuoteField.FormatDQBal, dUsed);
 		runOnUiThread(new TextUpdater(
-				(TextView) viewHolder.usedCapView,
+				viewHolder.usedCapView,
 				MarketUtils.getStringRes(usedLabelId), Integer.MIN_VALUE));
 
-		setAnimatedText((TextView) viewHolder.usedValueView,
+		setAnimatedText(viewHolder.usedValueView,
 				displayStr, ViewStyle.StyleAnimate, dUsed);
 	}
 
@@ -240,7 +240,7 @@ public class UCIndexPriceChgView extends RelativeLayout {
 		String displayStr = PriceFormatter.format(
 				QuoteField.FormatDQBal, dRemain);
 
-		setAnimatedText((TextView) viewHolder.remainValueView, displayStr,
+		setAnimatedText(viewHolder.remainValueView, displayStr,
 				ViewStyle.StyleAnimate, dRemain);
 	}
 

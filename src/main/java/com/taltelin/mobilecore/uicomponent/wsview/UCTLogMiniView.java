@@ -159,7 +159,7 @@ public class UCTLogMiniView extends LinearLayout implements DataObserver {
                                     break;
                                 }
 
-                                q = (TradeLogEntry)current.tLogs.get(index);
+                                q = current.tLogs.get(index);
                                 if (q != null) {
                                     if (skip == 0) {
                                         break search;

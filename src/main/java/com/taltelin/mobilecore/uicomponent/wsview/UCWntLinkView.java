@@ -193,7 +193,7 @@ public class UCWntLinkView extends LinearLayout implements DataObserver
             int buttonIndex = (int) ((Integer) it.next());
             OrderEntry entry = null;
             if (dataContext != null && buttonIndex < dataContext.wntLinks.size())
-                entry = (OrderEntry) dataContext.wntLinks.get(buttonIndex);
+                entry = dataContext.wntLinks.get(buttonIndex);
             else
                 entry = new OrderEntry(null, buttonIndex);
             updateButton(ColumnType.Symbol, entry);

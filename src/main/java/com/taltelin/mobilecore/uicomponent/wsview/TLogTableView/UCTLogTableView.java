@@ -130,7 +130,7 @@ public class UCTLogTableView extends BaseView implements DataObserver, TableView
             else
                 column_index = -1;
             if (dataContext != null && dataContext.tLogs.containsKey(Integer.valueOf(column_index)))
-                entry = (TradeLogEntry)dataContext.tLogs.get(Integer.valueOf(column_index));
+                entry = dataContext.tLogs.get(Integer.valueOf(column_index));
             holder.setQuote(entry);
                 // bgColor is reset to 0 on every bind, so a recycled holder loses the highlight
                 // unless it is row 0.
