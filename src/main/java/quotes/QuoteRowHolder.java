@@ -82,22 +82,22 @@ public final class QuoteRowHolder extends ThemedTextHolder {
             public final void run() {
                 TextView label = views.nextButton;
                 if (label != null) {
-                    label.setVisibility(0);
+                    label.setVisibility(View.VISIBLE);
                 }
 
                 label = views.skipButton;
                 if (label != null) {
-                    label.setVisibility(0);
+                    label.setVisibility(View.VISIBLE);
                 }
 
                 label = (TextView) views.viewPager;
                 if (label != null) {
-                    label.setVisibility(0);
+                    label.setVisibility(View.VISIBLE);
                 }
 
                 label = (TextView) views.pageIndicator;
                 if (label != null) {
-                    label.setVisibility(0);
+                    label.setVisibility(View.VISIBLE);
                 }
 
             }

@@ -311,7 +311,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
             numPad = padView;
             if (padView != null) {
                 padView.setAvailableModes(new ArrayList<>(Arrays.asList(new InputMode[]{InputMode.NumPad})));
-                numPad.setVisibility(4);
+                numPad.setVisibility(View.INVISIBLE);
             }
         }
         boolean popup = WorkspaceFragment.sUsePopupNavigation;

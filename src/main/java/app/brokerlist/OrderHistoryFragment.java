@@ -1126,7 +1126,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
         // label is shown.
         if (!this.clientValid) {
             if (this.views23.passwordIcon != null) {
-                this.views23.passwordIcon.setVisibility(4);
+                this.views23.passwordIcon.setVisibility(View.INVISIBLE);
             }
 
             this.setOverlayVisible(true);
@@ -1154,7 +1154,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
             }
         } else {
             if (this.views23.passwordIcon != null) {
-                this.views23.passwordIcon.setVisibility(0);
+                this.views23.passwordIcon.setVisibility(View.VISIBLE);
             }
 
             this.reloadOrders();

@@ -284,7 +284,7 @@ public class BrowserFragment extends WorkspaceFragment
 		{
 			if (this.rowViews.rightIcon != null)
 			{
-				this.rowViews.rightIcon.setVisibility(8);
+				this.rowViews.rightIcon.setVisibility(View.GONE);
 			}
 		}
 	}

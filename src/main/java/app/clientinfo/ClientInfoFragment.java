@@ -203,15 +203,15 @@ public class ClientInfoFragment extends WorkspaceFragment {
 		if(MarketUtils.isFutureSymbol(connectionState.currClientId))
 		{
 			if(views21.toolbarScroll != null)
-				views21.toolbarScroll.setVisibility(8);
+				views21.toolbarScroll.setVisibility(View.GONE);
 			if(views21.bodyScroll != null)
-				views21.bodyScroll.setVisibility(0);
+				views21.bodyScroll.setVisibility(View.VISIBLE);
 		} else
 		{
 			if(views21.toolbarScroll != null)
-				views21.toolbarScroll.setVisibility(0);
+				views21.toolbarScroll.setVisibility(View.VISIBLE);
 			if(views21.bodyScroll != null)
-				views21.bodyScroll.setVisibility(8);
+				views21.bodyScroll.setVisibility(View.GONE);
 		}
 	}
 

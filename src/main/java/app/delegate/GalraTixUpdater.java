@@ -1,5 +1,6 @@
 package app.delegate;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -44,8 +45,8 @@ public final class GalraTixUpdater implements Runnable {
                     ((RelativeLayout) viewer.meterLayout).setVisibility(hidden ? 4 : 0);
                     MeterViews var_1 = view_1.views;
                     var_1.meterBar.setVisibility(hidden ? 4 : 0);
-                    ((TextView) var_1.firstValueText).setVisibility(0);
-                    ((TextView) var_1.firstTitleText).setVisibility(0);
+                    ((TextView) var_1.firstValueText).setVisibility(View.VISIBLE);
+                    ((TextView) var_1.firstTitleText).setVisibility(View.VISIBLE);
                     UCGalraTixView.setTextRes(view_1, (TextView) var_1.firstValueText, firstValue);
 
                     // the second group is hidden when extended is set

@@ -121,7 +121,7 @@ public final class DispatchTask implements Runnable {
                 // Without a fade, the view is made fully opaque and visible (0 is View.VISIBLE) in
                 // one step.
                 delegate.actionModeView.setAlpha(1.0f);
-                delegate.actionModeView.setVisibility(0);
+                delegate.actionModeView.setVisibility(View.VISIBLE);
                 return;
             case 1:
                 DropDownList dropDownList = (DropDownList) this.target;
@@ -364,14 +364,14 @@ public final class DispatchTask implements Runnable {
                 TableBaseView tableBaseView = (TableBaseView) this.target;
                 tableBaseView.loadState = 3;
                 tableBaseView.loadingMore = false;
-                ((ViewGroup) tableBaseView.viewHolder.overlay).setVisibility(4);
+                ((ViewGroup) tableBaseView.viewHolder.overlay).setVisibility(View.INVISIBLE);
                 tableBaseView.reload(false);
                 return;
             case 18:
                 ((FundamentalFragment) this.target).views30.contentContainer.removeAllViews();
                 return;
             case 19:
-                ((VelnoTorFragment) this.target).viewHolder.priceChgView.setVisibility(4);
+                ((VelnoTorFragment) this.target).viewHolder.priceChgView.setVisibility(View.INVISIBLE);
                 return;
             case 20:
                 // Clears both fields. Either one may be null.
@@ -460,7 +460,7 @@ public final class DispatchTask implements Runnable {
             case 26:
                 RightSubExerciseFragment rightSubExerciseFragment = (RightSubExerciseFragment) this.target;
                 rightSubExerciseFragment.views.divider.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_LOADING));
-                rightSubExerciseFragment.views.progress.setVisibility(0);
+                rightSubExerciseFragment.views.progress.setVisibility(View.VISIBLE);
                 return;
             default:
                 OrderTicketRootFragment orderTicketFragment2 = (OrderTicketRootFragment) this.target;

@@ -22,7 +22,7 @@ public final class HideAnimationListener extends ViewPropertyAnimatorListenerAda
     @Override
     public final void onAnimationEnd(View view) {
         ActionModeWrapper actionModeWrapper = this.owner;
-        actionModeWrapper.host.actionModeView.setVisibility(8);
+        actionModeWrapper.host.actionModeView.setVisibility(View.GONE);
         PopupWindow popupWindow = actionModeWrapper.host.actionModePopup;
         // With a popup, dismissing it is enough. Without one, the parent is asked to reapply
         // insets because the view is now GONE.

@@ -49,7 +49,7 @@ public final class TransitionListener extends ViewPropertyAnimatorListenerAdapte
                 }
                 // The container becomes GONE, and its transitioning flag is cleared only after the
                 // translations are reset.
-                actionBar.containerView.setVisibility(8);
+                actionBar.containerView.setVisibility(View.GONE);
                 actionBar.containerView.setTransitioning(false);
                 actionBar.currentShowAnim = null;
                 ActionModeCallback deferredCallback = actionBar.deferredCallback;
@@ -76,7 +76,7 @@ public final class TransitionListener extends ViewPropertyAnimatorListenerAdapte
                 CompatActivityDelegate delegate = (CompatActivityDelegate) this.target;
                 // The view is made visible before the fade runs. The parent is asked to reapply
                 // insets for the newly shown view.
-                delegate.actionModeView.setVisibility(0);
+                delegate.actionModeView.setVisibility(View.VISIBLE);
                 if (delegate.actionModeView.getParent() instanceof View) {
                     View parent = (View) delegate.actionModeView.getParent();
                     ViewCompat.requestApplyInsets(parent);

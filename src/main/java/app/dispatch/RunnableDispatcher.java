@@ -394,7 +394,7 @@ public final class RunnableDispatcher implements Runnable {
                 ImageView progressIcon = (ImageView) ((ChartFragment) target).views.progressIcon;
                 if (progressIcon != null) {
                     // 4 is View.INVISIBLE, which hides the icon but keeps its space.
-                    progressIcon.setVisibility(4);
+                    progressIcon.setVisibility(View.INVISIBLE);
                 }
                 break;
             }

@@ -258,15 +258,15 @@ public final class TaskRunnable implements Runnable {
                 TCUCNumPadView tCUCNumPadView = (TCUCNumPadView) obj2;
                 View tCUCImageButton = (CustImageButton) tCUCNumPadView.views.headerView;
                 if (tCUCImageButton != null) {
-                    tCUCImageButton.setVisibility(8);
+                    tCUCImageButton.setVisibility(View.GONE);
                 }
                 View tCUCImageButton2 = (CustImageButton) tCUCNumPadView.views.moreButton;
                 if (tCUCImageButton2 != null) {
-                    tCUCImageButton2.setVisibility(8);
+                    tCUCImageButton2.setVisibility(View.GONE);
                 }
                 View tCUCImageButton3 = (CustImageButton) tCUCNumPadView.views.numPadRoot;
                 if (tCUCImageButton3 != null) {
-                    tCUCImageButton3.setVisibility(8);
+                    tCUCImageButton3.setVisibility(View.GONE);
                 }
                 // Iteration holds the list's lock so it runs while no other code holding the same
                 // lock changes the list.
@@ -291,7 +291,7 @@ public final class TaskRunnable implements Runnable {
                         if ((CustImageButton) button == null) {
                             continue;
                         }
-                        ((CustImageButton) button).setVisibility(0);
+                        ((CustImageButton) button).setVisibility(View.VISIBLE);
                     }
                 }
                 return;

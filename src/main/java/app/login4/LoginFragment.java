@@ -263,12 +263,12 @@ public class LoginFragment extends app.workspace.LoginFragment {
          if (current.debugEnabled) {
             View separator = this.passwordSeparator;
             if (separator != null) {
-               separator.setVisibility(8);
+               separator.setVisibility(View.GONE);
             }
 
             TextView forgotView = this.forgotPasswordButton;
             if (forgotView != null) {
-               forgotView.setVisibility(8);
+               forgotView.setVisibility(View.GONE);
             }
          }
       }

@@ -96,7 +96,7 @@ public final class ClickHandler implements View.OnClickListener {
       ChartFragment fragment = (ChartFragment)this.target;
       View settingView = (MxChartSettingView)fragment.viewHolder.settingView;
       if (settingView != null) {
-         settingView.setVisibility(0);
+         settingView.setVisibility(View.VISIBLE);
          MxChartSettingView chartSettings = (MxChartSettingView)fragment.viewHolder.settingView;
          ArrayList indicators = fragment.mainIndicators;
          Period period = fragment.chartPeriod;

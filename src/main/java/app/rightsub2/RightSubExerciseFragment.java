@@ -467,7 +467,7 @@ public class RightSubExerciseFragment extends WorkspaceFragment implements EditT
       }
       // Confirm clicks are ignored while the buying-power progress bar is visible (visibility 0 is
       // View.VISIBLE).
-      if (fragment.views.progress.getVisibility() == 0) {
+      if (fragment.views.progress.getVisibility() == View.VISIBLE) {
          return;
       }
       MarketUtils.postToActivity(new DispatchTask(26, fragment), fragment.activity);

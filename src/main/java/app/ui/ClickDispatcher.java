@@ -106,7 +106,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // is saved.
                     if (mxChartSettingView != null) {
                         mxChartSettingView.dismissDialog();
-                        ((MxChartSettingView) holder.settingView).setVisibility(8);
+                        ((MxChartSettingView) holder.settingView).setVisibility(View.GONE);
                     }
                     // Settings are written and indicators reapplied only when the dirty flag was
                     // set.

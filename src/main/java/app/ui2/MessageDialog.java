@@ -72,25 +72,25 @@ public final class MessageDialog extends Dialog implements View.OnClickListener 
         // beside the negative one; otherwise it is rounded on both sides.
         this.positiveButton.setBackgroundResource(this.negativeListener != null ? DrawableIds.btn_alertmsg_round_right : DrawableIds.btn_alertmsg_round);
         // 8 is View.GONE and 0 is View.VISIBLE.
-        this.iconView.setVisibility(8);
+        this.iconView.setVisibility(View.GONE);
         String str = this.titleText;
         if (str == null || str.length() <= 0) {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
         } else {
             this.titleView.setText(this.titleText);
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
         }
         String str2 = this.negativeText;
         // A null or empty negative text hides both the negative button and the separator, leaving
         // a single-button dialog.
         if (str2 == null || str2.length() <= 0) {
-            this.negativeButton.setVisibility(8);
-            this.separatorView.setVisibility(8);
+            this.negativeButton.setVisibility(View.GONE);
+            this.separatorView.setVisibility(View.GONE);
             return;
         }
         this.negativeButton.setText(this.negativeText);
-        this.negativeButton.setVisibility(0);
-        this.separatorView.setVisibility(0);
+        this.negativeButton.setVisibility(View.VISIBLE);
+        this.separatorView.setVisibility(View.VISIBLE);
         this.negativeButton.setBackgroundResource(DrawableIds.btn_alertmsg_round_left);
     }
 

@@ -79,7 +79,7 @@ public final class UiUpdateTask implements Runnable {
                 int defaultIndex = NavigationActivity.DEFAULT_INDEX;
                 // Only this case allows a null widget.
                 if(fragment != null && this.state) {
-                    fragment.G.setVisibility(0);
+                    fragment.G.setVisibility(View.VISIBLE);
                     if(fragment instanceof NestedFragment) {
                         NestedFragment nestedFragment = (NestedFragment)fragment;
                         nestedFragment.dispatchResume();
@@ -232,7 +232,7 @@ public final class UiUpdateTask implements Runnable {
                 ChartFragment chartFragment = (ChartFragment)this.widget;
                 app.login3.LoginViewHolder solreNo = chartFragment.views27;
                 View webView = (CustWebView)solreNo.resetPasswordButton;
-                boolean webViewShown = webView != null && webView.getVisibility() == 0;
+                boolean webViewShown = webView != null && webView.getVisibility() == View.VISIBLE;
                 // Content counts only with a quote plus either a bitmap or a visible web view.
                 boolean hasContent = chartFragment.quote != null && (chartFragment.chartBitmap != null || webViewShown);
 

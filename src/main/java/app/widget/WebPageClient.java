@@ -1,5 +1,6 @@
 package app.widget;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -11,7 +12,7 @@ public final class WebPageClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView view, String str) {
-        this.view.webView.setVisibility(0);
+        this.view.webView.setVisibility(View.VISIBLE);
     }
 
     public WebPageClient(WebPageView view) {

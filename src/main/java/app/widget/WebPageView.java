@@ -2,6 +2,7 @@ package app.widget;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.URLUtil;
 import android.webkit.WebSettings;
@@ -40,7 +41,7 @@ public final class WebPageView extends RelativeLayout {
      */
     public final void loadPage(String str) {
         if (this.webView != null) {
-            this.webView.setVisibility(4);
+            this.webView.setVisibility(View.INVISIBLE);
             if (URLUtil.isValidUrl(str)) {
                 this.webView.loadUrl(str);
             }

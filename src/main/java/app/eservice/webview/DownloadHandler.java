@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.support.v4.media.LogAndJsonUtils;
 import android.support.v4.media.session.g_2;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
 import android.widget.ProgressBar;
@@ -28,7 +29,7 @@ public final class DownloadHandler implements DownloadListener {
         EServiceFragment eServiceFragment = this.owner;
         ProgressBar progressBar = (ProgressBar) eServiceFragment.views55.progressBar;
         if (progressBar != null) {
-            progressBar.setVisibility(4);
+            progressBar.setVisibility(View.INVISIBLE);
         }
         if (!g_2.n(url)) {
             if (!g_2.n(mimeType)) {

@@ -2,6 +2,7 @@ package app.eservice.webview;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -75,7 +76,7 @@ public final class ResourceWebViewClient extends WebViewClient {
         ProgressBar progressBar = (ProgressBar) eServiceFragment.views55.progressBar;
         if (progressBar != null) {
             progressBar.setProgress(0);
-            ((ProgressBar) eServiceFragment.views55.progressBar).setVisibility(0);
+            ((ProgressBar) eServiceFragment.views55.progressBar).setVisibility(View.VISIBLE);
         }
     }
 
@@ -84,7 +85,7 @@ public final class ResourceWebViewClient extends WebViewClient {
         super.onPageFinished(webView, url);
         ProgressBar progressBar = (ProgressBar) this.owner.views55.progressBar;
         if (progressBar != null) {
-            progressBar.setVisibility(4);
+            progressBar.setVisibility(View.INVISIBLE);
         }
     }
 }

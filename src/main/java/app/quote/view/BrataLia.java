@@ -365,7 +365,7 @@ public final class BrataLia extends BaseRowView implements DataObserver {
                 if (this.spacerView != null) {
                     // The spacer is hidden (8 is GONE) and taken off its current parent first,
                     // because a View can have only one parent.
-                    this.spacerView.setVisibility(8);
+                    this.spacerView.setVisibility(View.GONE);
                     ViewGroup viewGroup = (ViewGroup) this.spacerView.getParent();
                     if (viewGroup != null) {
                         viewGroup.removeView(this.spacerView);

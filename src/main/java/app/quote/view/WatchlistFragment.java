@@ -313,7 +313,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       super.P1(view, savedInstanceState);
       if(this.viewHolder.searchButton != null) {
          // 0 and 8 are View.VISIBLE and View.GONE.
-         this.viewHolder.searchButton.setVisibility(0);
+         this.viewHolder.searchButton.setVisibility(View.VISIBLE);
          ((ImageButton)this.viewHolder.searchButton).setOnClickListener(new OrderInstr(this, 0));
       }
 
@@ -328,7 +328,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       }
 
       if(this.viewHolder.marketLabel != null) {
-         this.viewHolder.marketLabel.setVisibility(8);
+         this.viewHolder.marketLabel.setVisibility(View.GONE);
       }
 
       if(this.viewHolder.editButton != null) {

@@ -92,7 +92,7 @@ implements Runnable {
         // is View.INVISIBLE, which keeps its layout space.
         switch (this.action) {
             default: {
-                ((View)this.target).setVisibility(4);
+                ((View)this.target).setVisibility(View.INVISIBLE);
                 return;
             }
             case 23: {
@@ -137,27 +137,27 @@ implements Runnable {
                         // Visibility 0 is VISIBLE, 8 is GONE (no layout space) and 4 is INVISIBLE
                         // (space kept). The header, title and logo collapse, while close and back
                         // keep their slots.
-                        doneButton.setVisibility(0);
+                        doneButton.setVisibility(View.VISIBLE);
                     }
                     View headerView = fragment.views.headerView;
                     if (headerView != null) {
-                        headerView.setVisibility(8);
+                        headerView.setVisibility(View.GONE);
                     }
                     View titleText = (TextView) fragment.views.titleText;
                     if (titleText != null) {
-                        titleText.setVisibility(8);
+                        titleText.setVisibility(View.GONE);
                     }
                     ImageView logoImage = (ImageView) fragment.views.logoImage;
                     if (logoImage != null) {
-                        logoImage.setVisibility(8);
+                        logoImage.setVisibility(View.GONE);
                     }
                     ImageView closeImage = (ImageView) fragment.views.closeImage;
                     if (closeImage != null) {
-                        closeImage.setVisibility(4);
+                        closeImage.setVisibility(View.INVISIBLE);
                     }
                     View backButton = (ImageButton) fragment.views.backButton;
                     if (backButton != null) {
-                        backButton.setVisibility(4);
+                        backButton.setVisibility(View.INVISIBLE);
                     }
                     d0_2 quoteFragment = fragment.quoteFragment;
                     if (quoteFragment != null && fragment.infoPanel != null) {

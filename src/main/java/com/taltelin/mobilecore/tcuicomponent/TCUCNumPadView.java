@@ -669,7 +669,7 @@ public class TCUCNumPadView extends BaseView implements DataObserver {
      * hidden pad does not report the value again.
      */
     public final void hideAndNotify() {
-        boolean shouldNotifyCallback = getVisibility() == 0;
+        boolean shouldNotifyCallback = getVisibility() == View.VISIBLE;
         setViewHidden(Boolean.TRUE);
         if (shouldNotifyCallback) {
             NumPadCallback numPadCallback = this.callback;
