@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,7 +168,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
 
         views7.searchInput = (CustEditText)root.findViewById(ViewIds.view_SearchBar);
         views7.searchInput.setPlaceHolder(StringRes.LBL_STOCK_SEARCH_INPUT_HINT);
-        views7.searchInput.setInputType(144);
+        views7.searchInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
         views7.searchBar = (RelativeLayout)root.findViewById(ViewIds.view_SearchBar_overlay);
         views7.countText = (TextView)root.findViewById(ViewIds.lbl_stock_search_input_hint);

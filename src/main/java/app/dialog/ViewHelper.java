@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -269,8 +270,7 @@ public final class ViewHelper implements CancellationSignal.OnCancelListener, Me
 				if (style != null) {
 
 					final TextView labelControl = ((AxisMarkerAnnotation)target).textView;
-					// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so textSize is taken as pixels.
-					labelControl.setTextSize(0, (float)style.textSize);
+					labelControl.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)style.textSize);
 					labelControl.setTextColor(style.color);
 					labelControl.setTypeface(style.typeface);
 				}

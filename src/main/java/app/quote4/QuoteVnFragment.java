@@ -3,6 +3,7 @@ package app.quote4;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.media.session.g_2;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -357,9 +358,8 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
                 fontSize = Float.MIN_VALUE;
             }//end if
             if (fontSize != Float.MIN_VALUE) {
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel value getDimension
-                // returns.
-                views51.priceChgView.holder.labelView.setTextSize(0, fontSize);
+                // Pixels, matching the pixel value getDimension returns.
+                views51.priceChgView.holder.labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
             }//end if
         }//end if
 

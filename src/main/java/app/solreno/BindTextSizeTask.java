@@ -1,6 +1,8 @@
 package app.solreno;
 
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import app.table2.ClickAction;
@@ -27,8 +29,8 @@ public final class BindTextSizeTask implements Runnable {
         view.setLines(1);
         view.setSingleLine(true);
         // Uses this task's own size, not the owner's.
-        view.setTextSize(0, textSize);
-        view.setGravity(21);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        view.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         view.setIncludeFontPadding(false);
         view.setEllipsize(TextUtils.TruncateAt.END);
         boolean clickable = this.clickable;

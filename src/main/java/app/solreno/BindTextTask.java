@@ -1,6 +1,8 @@
 package app.solreno;
 
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import app.types.ColumnType;
@@ -22,11 +24,10 @@ public final class BindTextTask implements Runnable {
         view.setTag(tag);
         view.setLines(1);
         view.setSingleLine(true);
-        // Uses the owner's size in pixels (unit 0). The textSize field only picks the selector at
+        // Uses the owner's size in pixels. The textSize field only picks the selector at
         // 261.
-        view.setTextSize(0, owner.fontSize);
-        // 21 is Gravity.RIGHT | Gravity.CENTER_VERTICAL.
-        view.setGravity(21);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, owner.fontSize);
+        view.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         view.setIncludeFontPadding(false);
         view.setEllipsize(TextUtils.TruncateAt.END);
         boolean clickable = this.clickable;

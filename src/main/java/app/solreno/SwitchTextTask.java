@@ -1,6 +1,8 @@
 package app.solreno;
 
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import app.api.ColorStyler;
@@ -36,9 +38,8 @@ public final class SwitchTextTask implements Runnable {
                 // argTwo goes through toText, so non-string values are accepted.
                 view.setText(PairDataView.toText(argTwo));
                 view.setTextColor(MarketUtils.getThemeColor(owner.capColor));
-                // Unit 0 is pixels. 19 is Gravity.LEFT | Gravity.CENTER_VERTICAL.
-                view.setTextSize(0, owner.fontSize);
-                view.setGravity(19);
+                view.setTextSize(TypedValue.COMPLEX_UNIT_PX, owner.fontSize);
+                view.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 view.setIncludeFontPadding(false);
                 view.setEllipsize(TextUtils.TruncateAt.END);
                 return;

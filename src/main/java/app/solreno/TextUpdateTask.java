@@ -1,5 +1,7 @@
 package app.solreno;
 
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.taltelin.mobilecore.customctrl.CustTextView;
@@ -38,9 +40,9 @@ public final class TextUpdateTask implements Runnable {
                 // The text is set as given. Unlike SwitchTextTask, this does not set single line
                 // or ellipsizing.
                 view.setText(text);
-                view.setGravity(19);
+                view.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 view.setTextColor(MarketUtils.getThemeColor(owner.capColor));
-                view.setTextSize(0, owner.fontSize);
+                view.setTextSize(TypedValue.COMPLEX_UNIT_PX, owner.fontSize);
                 view.setIncludeFontPadding(false);
                 return;
             }

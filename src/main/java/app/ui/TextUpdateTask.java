@@ -2,6 +2,8 @@ package app.ui;
 
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -80,11 +82,9 @@ public final class TextUpdateTask implements Runnable {
                 PairDataView pairDataView = (PairDataView) owner;
                 TextView textView = (TextView) target;
                 textView.setText(text);
-                // 19 is Gravity.LEFT | Gravity.CENTER_VERTICAL.
-                textView.setGravity(19);
+                textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 textView.setTextColor(MarketUtils.getThemeColor(pairDataView.valColor));
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so textSize is in pixels.
-                textView.setTextSize(0, pairDataView.fontSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, pairDataView.fontSize);
                 textView.setIncludeFontPadding(false);
                 break;
         }

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -390,11 +392,10 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		final TextView textView = new TextView(activity);
 		textView.setLayoutParams((ViewGroup.LayoutParams) new ViewGroup.LayoutParams(-1, MarketUtils.getSettingIndex(n2)));
 		textView.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_QUOTE_STATUS));
-		// 17 is Gravity.CENTER.
-		textView.setGravity(17);
+		textView.setGravity(Gravity.CENTER);
 		textView.setText(StringRes.LBL_TITLE_WNTLINK);
 		textView.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_DEF_WHITE));
-		textView.setTextSize(1, (float) n3);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) n3);
 		viewHolder.titleView = textView;
 		final View view2 = new View(activity);
 		view2.setLayoutParams((ViewGroup.LayoutParams) new ViewGroup.LayoutParams(-1, MarketUtils.getSettingIndex(1)));

@@ -3,6 +3,7 @@ package app.widget;
 import android.app.Activity;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -187,7 +188,7 @@ public final class CalendarView extends RelativeLayout {
                             button4.setTag(Integer.valueOf(i5));
                             button4.setText(String.valueOf(i8));
                             button4.setTextColor(createColorStates);
-                            button4.setTextSize(1, 22.0f);
+                            button4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22.0f);
                             button4.setBackgroundResource(MarketUtils.getThemeResourceId(ColorKey.DRAW_BG_CALENDAR_CELL));
                             // The activated state marks the cell equal to selectedDate.
                             button4.setActivated(equals);

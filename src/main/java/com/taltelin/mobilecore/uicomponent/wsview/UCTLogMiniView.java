@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -102,11 +104,10 @@ public class UCTLogMiniView extends LinearLayout implements DataObserver {
                 tRow.container.setLayoutParams(rowParams);
                 tRow.container.setWeightSum(rowWeight);
                 tRow.container.setOrientation(0);
-                // Gravity 3 is LEFT and 5 is RIGHT.
-                tRow.first = this.createCell(columnWeights[0], leftAlignFirst ? 3 : 5);
-                tRow.second = this.createCell(columnWeights[1], 3);
-                tRow.third = this.createCell(columnWeights[2], 5);
-                tRow.fourth = this.createCell(columnWeights[3], 5);
+                tRow.first = this.createCell(columnWeights[0], leftAlignFirst ? Gravity.LEFT : Gravity.RIGHT);
+                tRow.second = this.createCell(columnWeights[1], Gravity.LEFT);
+                tRow.third = this.createCell(columnWeights[2], Gravity.RIGHT);
+                tRow.fourth = this.createCell(columnWeights[3], Gravity.RIGHT);
                 this.rowViews.put(i, tRow);
                 tRow.container.addView(tRow.first);
                 tRow.container.addView(tRow.second);
@@ -126,8 +127,8 @@ public class UCTLogMiniView extends LinearLayout implements DataObserver {
         TextView tv = new TextView(this.context);
         tv.setLayoutParams(cellParams);
         tv.setGravity(gravity);
-        // Unit 0 is pixels, matching the pixel size held in textSize.
-        tv.setTextSize(0, (float)this.textSize);
+        // Pixels, matching the pixel size held in textSize.
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)this.textSize);
         tv.setPadding(padding, 0, padding, 0);
         tv.setText("");
         return tv;
