@@ -161,12 +161,12 @@ public final class SectionedPortfolioAdapter extends TableAdapter {
             }
 
             // Spacer height is getSettingIndex(0) for section 0 and getSettingIndex(10) otherwise.
-            AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, MarketUtils.getSettingIndex(topPadding));
+            AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MarketUtils.getSettingIndex(topPadding));
             layout.setLayoutParams(layoutParams);
             if (lineColor != Integer.MIN_VALUE) {
                 RelativeLayout lineView = new RelativeLayout(activity);
                 lineView.setBackgroundColor(lineColor);
-                lineView.setLayoutParams(new AbsListView.LayoutParams(-1, MarketUtils.getSettingIndex(1)));
+                lineView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MarketUtils.getSettingIndex(1)));
                 layout.addView(lineView);
             }
             viewToReturn = layout;

@@ -1233,7 +1233,7 @@ public class InfoBarFragment extends WorkspaceFragment
                 layout.removeAllViews();
 
                 // Width -1 is MATCH_PARENT. All rows share this one LayoutParams instance.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, MarketUtils.getSettingIndex(50));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MarketUtils.getSettingIndex(50));
                 int i = 0;
 
                 while (i < size)

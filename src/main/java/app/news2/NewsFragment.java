@@ -652,7 +652,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
                 if(this.activity != null)
                 {
                     // Tabs are 92 dp wide and fill the height (-1). Separators are 1 px wide.
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(appSettings.dpToPx(92), -1);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(appSettings.dpToPx(92), ViewGroup.LayoutParams.MATCH_PARENT);
                     btn = new TextView(this.activity);
                     btn.setId(View.generateViewId());
                     btn.setLayoutParams(layoutParams);
@@ -668,7 +668,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
                 }
                 if(this.activity != null)
                 {
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(1, -1);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
                     sep = new View(this.activity);
                     sep.setId(View.generateViewId());
                     sep.setLayoutParams(layoutParams);

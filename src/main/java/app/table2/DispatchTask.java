@@ -125,7 +125,7 @@ public final class DispatchTask implements Runnable {
                         // contentView is not a child, the index is -1 and the view is appended.
                         int index = parent.indexOfChild(view3.contentView);
                         // -1 for both dimensions is MATCH_PARENT.
-                        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+                        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         parent.addView(view3.progressView, index, layoutParams);
                     }
                 }

@@ -2018,7 +2018,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
         // Button width is the row width divided by at least 5, minus the margin. For example, at 2
         // px per dp with 3 codes, 720 / 5 − 12 = 132 px.
         int width = totalWidth / Math.max(5, tabCodes.size()) - margin;
-        ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(width, -1);
+        ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
         params.setMargins(margin, 0, margin, 0);
         int disabledColor = Color.parseColor("#FFFFFFFF");
         int pressedColor = Color.parseColor("#FFFFFFFF");

@@ -3,6 +3,7 @@ package app.ui4;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -87,7 +88,7 @@ public final class AdBannerView
             // The ImageInfo tag is what click action 0 reads to open the URL.
             imageView.setTag(info);
             imageView.setPadding(0, 0, 0, 0);
-            imageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            imageView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setOnClickListener(new ClickDispatcher(0, this));
             return imageView;
         }

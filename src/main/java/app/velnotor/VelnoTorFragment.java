@@ -325,7 +325,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 			// is appended below the footer.
 			if (appSettings.deviceType == 3 || displayMode == DisplayMode.Half) {
 				viewHolder.spacerView = new RelativeLayout(activity);
-				viewHolder.spacerView.setLayoutParams((ViewGroup.LayoutParams) new AbsListView.LayoutParams(-1, MarketUtils.getSettingIndex(235)));
+				viewHolder.spacerView.setLayoutParams((ViewGroup.LayoutParams) new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MarketUtils.getSettingIndex(235)));
 				tableView.addFooter(viewHolder.spacerView);
 			}
 		}
@@ -390,7 +390,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 			n2 = 30;
 		}
 		final TextView textView = new TextView(activity);
-		textView.setLayoutParams((ViewGroup.LayoutParams) new ViewGroup.LayoutParams(-1, MarketUtils.getSettingIndex(n2)));
+		textView.setLayoutParams((ViewGroup.LayoutParams) new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MarketUtils.getSettingIndex(n2)));
 		textView.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_QUOTE_STATUS));
 		textView.setGravity(Gravity.CENTER);
 		textView.setText(StringRes.LBL_TITLE_WNTLINK);
@@ -398,7 +398,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) n3);
 		viewHolder.titleView = textView;
 		final View view2 = new View(activity);
-		view2.setLayoutParams((ViewGroup.LayoutParams) new ViewGroup.LayoutParams(-1, MarketUtils.getSettingIndex(1)));
+		view2.setLayoutParams((ViewGroup.LayoutParams) new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MarketUtils.getSettingIndex(1)));
 		view2.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF));
 		viewHolder.titleSep = view2;
 		final int n4;
@@ -424,10 +424,10 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 			quoteLink.buildGrid();
 			quoteLink.refreshAll();
 		}
-		quoteLink.setLayoutParams((ViewGroup.LayoutParams) new ViewGroup.LayoutParams(-1, -1));
+		quoteLink.setLayoutParams((ViewGroup.LayoutParams) new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		viewHolder.quoteLink = quoteLink;
 		final LinearLayout detailLayout = new LinearLayout(activity);
-		detailLayout.setLayoutParams((ViewGroup.LayoutParams) new ViewGroup.LayoutParams(-1, -1));
+		detailLayout.setLayoutParams((ViewGroup.LayoutParams) new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		detailLayout.setOrientation(1);
 		detailLayout.addView(viewHolder.titleView);
 		detailLayout.addView(viewHolder.titleSep);

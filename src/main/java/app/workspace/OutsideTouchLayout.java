@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -20,7 +21,7 @@ public final class OutsideTouchLayout extends RelativeLayout {
 
         this.owner = owner;
         // -1, -1 is MATCH_PARENT in both directions.
-        setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override

@@ -51,7 +51,7 @@ public final class ViewUpdateTask implements Runnable {
                     // twice. A null text shows an empty label.
                     if (visible && pinView.progressView.getParent() == null) {
                         // -1, -1 is MATCH_PARENT for both dimensions.
-                        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+                        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         if (text == null) {
                             pinView.progressView.setLabel("");
                         } else {

@@ -144,12 +144,12 @@ public final class HoldingListAdapter extends TableAdapter {
 			convertView = layout;
 	        if(color != Integer.MIN_VALUE)
 	            layout.setBackgroundColor(color);
-	        layout.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, MarketUtils.getSettingIndex(padding)));
+	        layout.setLayoutParams(new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MarketUtils.getSettingIndex(padding)));
 			if (separatorColor != Integer.MIN_VALUE)
 		    {
 		        RelativeLayout separator = new RelativeLayout(this.activity);
 		        separator.setBackgroundColor(separatorColor);
-		        separator.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, MarketUtils.getSettingIndex(1)));
+		        separator.setLayoutParams(new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MarketUtils.getSettingIndex(1)));
 		        layout.addView(separator);
 		    }
 		}

@@ -169,7 +169,7 @@ public class MainFragment extends BaseFragment implements ActionCallback, Widget
             // / 2.484 ≈ 434.8, which is truncated to 434.
             int h = (int)(appState.screenWidthDp / 2.484D);
             // -1 is MATCH_PARENT, so the banner spans the full width.
-            RelativeLayout.LayoutParams localObject1 = new RelativeLayout.LayoutParams(-1, h);
+            RelativeLayout.LayoutParams localObject1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h);
             this.adView.setLayoutParams(localObject1);
             AdBannerView adBannerView = this.adView;
             adBannerView.router = this;
@@ -184,7 +184,7 @@ public class MainFragment extends BaseFragment implements ActionCallback, Widget
         if (this.menuView != null)
         {
             int h = MarketUtils.getSettingIndex(100);
-            RelativeLayout.LayoutParams localObject2 = new RelativeLayout.LayoutParams(-1, h);
+            RelativeLayout.LayoutParams localObject2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h);
             this.menuView.setLayoutParams(localObject2);
             this.menuView.ticketMode = false;
             this.menuView.menuListener = this;

@@ -136,7 +136,7 @@ public class CompositeCtrl extends ScrollView {
             FrameLayout frameLayout = new FrameLayout(getContext());
             frameLayout.setId(View.generateViewId());
             frameLayout.setBackgroundColor(Color.TRANSPARENT);
-            frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, layoutHeight));
+            frameLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, layoutHeight));
             this.containers.put(frameLayout, new FragmentContainer(frameLayout, i, oldValue));
             insertGroup(frameLayout, i2);
         }

@@ -99,7 +99,7 @@ public class UCTLogMiniView extends LinearLayout implements DataObserver {
 
             for(int i = 0; i < this.rowCount; ++i) {
                 TLogViews tRow = new TLogViews();
-                LayoutParams rowParams = new LayoutParams(-1, rowHeight, 1.0F);
+                LayoutParams rowParams = new LayoutParams(LayoutParams.MATCH_PARENT, rowHeight, 1.0F);
                 tRow.container = new LinearLayout(this.context);
                 tRow.container.setLayoutParams(rowParams);
                 tRow.container.setWeightSum(rowWeight);
@@ -123,7 +123,7 @@ public class UCTLogMiniView extends LinearLayout implements DataObserver {
         this.getResources().getDimension(DimenRes.fontholder_medium);
         int padding = MarketUtils.getSettingIndex(3);
         // Zero width with a weight lets the weight alone set the cell width.
-        LayoutParams cellParams = new LayoutParams(0, -1, weight);
+        LayoutParams cellParams = new LayoutParams(0, LayoutParams.MATCH_PARENT, weight);
         TextView tv = new TextView(this.context);
         tv.setLayoutParams(cellParams);
         tv.setGravity(gravity);
