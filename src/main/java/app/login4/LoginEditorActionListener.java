@@ -1,6 +1,7 @@
 package app.login4;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -16,9 +17,8 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
    @Override
    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
       boolean handled;
-      // 6 is EditorInfo.IME_ACTION_DONE. Returning false for other actions lets the default
-      // handling run.
-      if (actionId == 6) {
+      // Returning false for other actions lets the default handling run.
+      if (actionId == EditorInfo.IME_ACTION_DONE) {
          LoginFragment fragment = this.owner;
          // Passes the login button rather than the edit field, so the handler sees the same view
          // as a real tap.

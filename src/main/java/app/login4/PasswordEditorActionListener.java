@@ -1,10 +1,11 @@
 package app.login4;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
- * Done key (actionId 6, IME_ACTION_DONE) on LoginFormFragment's password field triggers login with
+ * Done key (IME_ACTION_DONE) on LoginFormFragment's password field triggers login with
  * the login button as the view. Returns false otherwise.
  */
 public final class PasswordEditorActionListener implements TextView.OnEditorActionListener {
@@ -17,7 +18,7 @@ public final class PasswordEditorActionListener implements TextView.OnEditorActi
    @Override
    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
       boolean handled;
-      if (actionId == 6) {
+      if (actionId == EditorInfo.IME_ACTION_DONE) {
          LoginFormFragment fragment = this.owner;
          fragment.onLoginClick(fragment.views.loginButton);
          handled = true;

@@ -1,6 +1,7 @@
 package app.settings.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -23,9 +24,8 @@ public final class PasswordEditorActionListener
   @Override
   public final boolean onEditorAction(TextView v, int actionId, KeyEvent event)
   {
-    // actionId 6 is IME_ACTION_DONE. Action 0 with key 66 is an Enter key-down, so the matching
-    // key-up does not commit a second time.
-    if ((actionId == 6) || ((event != null) && (event.getAction() == 0) && (event.getKeyCode() == 66)))
+    // Only the Enter key-down counts, so the matching key-up does not commit a second time.
+    if ((actionId == EditorInfo.IME_ACTION_DONE) || ((event != null) && (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)))
     {
       if (v == null)
         owner.getClass();

@@ -2,6 +2,7 @@ package app.ui.actions;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,9 +26,8 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean handled = false;
-        // 2, 4 and 6 are IME_ACTION_GO, IME_ACTION_SEND and IME_ACTION_DONE, and key code 66 is
-        // KEYCODE_ENTER. Any other action returns false.
-        if (actionId == 2 || actionId == 4 || actionId == 6 || (event != null && event.getKeyCode() == 66)) {
+        // Any other action returns false.
+        if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             EditText editText = (EditText)_holder.views.d;
             if (editText == (EditText)_holder.views.d) {
                 if (editText != null) {

@@ -455,13 +455,13 @@ public class TCUCNumPadView extends BaseView implements DataObserver {
     }
 
     /**
-     * Action 0 is key-down and code 67 is the delete key, so one press trims one character.
+     * Only the delete key-down trims, so one press trims one character.
      * Trimming goes through setInputText so the buffer and the field stay equal. A key-down that
      * trims is consumed; other events are passed on to super.
      */
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getAction() == 0 && event.getKeyCode() == 67) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
             EditText input = (EditText) this.views.inputField;
             if (input != null) {
                 String text = input.getText().toString();
