@@ -29,10 +29,10 @@ public final class PressStateTouchListener
                 int action = motionEvent.getAction();
                 TextView textView;
                 String colorHex;
-                // Down (0) sets #FF888888, and up (1) or cancel (3) sets #FF555555. Any other
+                // Down sets #FF888888, and up or cancel sets #FF555555. Any other
                 // action returns without a change.
-                if (action != 0) {
-                    if (action != 1 && action != 3) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
                         return false;
                     }
                     textView = (TextView) view;
@@ -51,7 +51,7 @@ public final class PressStateTouchListener
                     // The icon shows pressed only while the label receives ACTION_DOWN; any later
                     // event, including a move, clears it. Returns false so the label still handles
                     // the touch.
-                    if (view == (TextView)views.first && motionEvent.getAction() == 0) {
+                    if (view == (TextView)views.first && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         pressed = true;
                     }
                     imageView.setPressed(pressed);
@@ -62,7 +62,7 @@ public final class PressStateTouchListener
                 int metaState = motionEvent.getAction();
                 // Forwards only down, up and cancel, yet returns true so every event counts as
                 // consumed.
-                if ((metaState == 0 || metaState == 1 || metaState == 3) && view != null)
+                if ((metaState == MotionEvent.ACTION_DOWN || metaState == MotionEvent.ACTION_UP || metaState == MotionEvent.ACTION_CANCEL) && view != null)
                 {
                     view.onTouchEvent(motionEvent);
                 }

@@ -28,12 +28,11 @@ public final class TouchColorListener
                 int action = motionEvent.getAction();
                 TextView textView;
                 String colorHex;
-                // 0 is ACTION_DOWN, 1 ACTION_UP, 3 ACTION_CANCEL. A press lightens the text to
-                // #FF888888, and release or cancel restores #FF555555. Other actions change
+                // A press lightens the text to #FF888888, and release or cancel restores #FF555555. Other actions change
                 // nothing, and false is returned so the view still gets the event.
-                if (action != 0)
+                if (action != MotionEvent.ACTION_DOWN)
                 {
-                    if (action != 1 && action != 3)
+                    if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL)
                     {
                         return false;
                     }
@@ -63,7 +62,7 @@ public final class TouchColorListener
                 int metaState = motionEvent.getAction();
                 // Only down, up and cancel are forwarded to the view, yet every event is reported
                 // as consumed.
-                if ((metaState == 0 || metaState == 1 || metaState == 3) && view != null)
+                if ((metaState == MotionEvent.ACTION_DOWN || metaState == MotionEvent.ACTION_UP || metaState == MotionEvent.ACTION_CANCEL) && view != null)
                 {
                     view.onTouchEvent(motionEvent);
                 }

@@ -89,9 +89,9 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
         boolean z;
         View v;
         int action = motionEvent.getAction();
-        // The drag decision is made only on ACTION_DOWN (0) while not dragging. After that,
+        // The drag decision is made only on ACTION_DOWN while not dragging. After that,
         // dragging makes this view intercept every event.
-        if (!this.dragging && action == 0) {
+        if (!this.dragging && action == MotionEvent.ACTION_DOWN) {
             float xRawX = motionEvent.getX();
             float xRawY = motionEvent.getY();
             float rawX = motionEvent.getRawX();
@@ -112,12 +112,11 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
         if (!this.dragging) {
             int action = motionEvent.getAction();
         } else {
-            // Masked codes: 0 down, 1 up, 2 move, 3 cancel, 6 pointer up.
-            int action2 = motionEvent.getAction() & 255; // MotionEvent.ACTION_MASK
-            if (action2 != 0) {
-                if (action2 == 1) {
+            int action2 = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+            if (action2 != MotionEvent.ACTION_DOWN) {
+                if (action2 == MotionEvent.ACTION_UP) {
                     cancelDrag();
-                } else if (action2 == 2) {
+                } else if (action2 == MotionEvent.ACTION_MOVE) {
                     int i = this.activePointerId;
                     if (i != -1) {
                         int pointerIndex = motionEvent.findPointerIndex(i);
@@ -149,7 +148,7 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
                             }
                         }
                     }
-                } else if (action2 == 3) {
+                } else if (action2 == MotionEvent.ACTION_CANCEL) {
                     // Cancel clears the drag image and all drag state.
                     cancelDrag();
                     if (this.dragStarted) {
@@ -159,7 +158,7 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
                     this.dragStarted = false;
                     this.activePointerId = -1;
                     this.dragging = Boolean.FALSE;
-                } else if (action2 == 6 && motionEvent.getPointerId((motionEvent.getAction() & 65280) >> 8) == this.activePointerId) {
+                } else if (action2 == MotionEvent.ACTION_POINTER_UP && motionEvent.getPointerId((motionEvent.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT) == this.activePointerId) {
                     cancelDrag();
                 }
             } else {
@@ -204,8 +203,8 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        int actionMasked = motionEvent.getActionMasked() & 255;
-        if (this.dragging && actionMasked == 2) {
+        int actionMasked = motionEvent.getActionMasked() & MotionEvent.ACTION_MASK;
+        if (this.dragging && actionMasked == MotionEvent.ACTION_MOVE) {
             this.dragAllowed.booleanValue();
         }
         return super.dispatchTouchEvent(motionEvent);

@@ -1283,7 +1283,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent ev)
     {
-        touching = ev.getAction() == 2 || ev.getAction() == 0;
+        touching = ev.getAction() == MotionEvent.ACTION_MOVE || ev.getAction() == MotionEvent.ACTION_DOWN;
 
         return super.onInterceptTouchEvent(ev);
     }
