@@ -1,5 +1,6 @@
 package app.chartsettings;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.media.session.g_2;
 import android.view.LayoutInflater;
@@ -308,14 +309,14 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 		// setQuote(null) also unregisters this fragment from the old quote.
 		setQuote(null);
 		pendingChart = null;
-		host.setRequestedOrientation(1);
+		host.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		closeOverlay();
 	}
 
 	@Override
 	public void N1() {
 		super.N1();
-		host.setRequestedOrientation(0);
+		host.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package app.quote;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.media.session.g_2;
 import android.view.LayoutInflater;
@@ -656,12 +657,12 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 		// tab 0 is selected, and other values are ignored.
 		if(orientation != 1) {
 			if(orientation == 2 && this.tabIndex == 0) {
-				this.host.setRequestedOrientation(0);
+				this.host.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				((ViewGroup)this.views.bodyView).post(new UiActionRunnable(16, this));
 			}
 		}
 		else {
-			this.host.setRequestedOrientation(1);
+			this.host.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			this.dismissOverlay();
 		}
 	}

@@ -127,8 +127,8 @@ public final class AnchoredPopupDialog extends Dialog {
         params.height = height;
 
         sourceWindow.setAttributes(params);
-        // 2 is FLAG_DIM_BEHIND; clearing it leaves the content behind the popup undimmed.
-        sourceWindow.clearFlags(2);
+        // Clearing the dim flag leaves the content behind the popup undimmed.
+        sourceWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         sourceWindow.setBackgroundDrawableResource(android.R.color.transparent);
 
         b2_2.b(placement);

@@ -428,7 +428,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 		viewHolder.quoteLink = quoteLink;
 		final LinearLayout detailLayout = new LinearLayout(activity);
 		detailLayout.setLayoutParams((ViewGroup.LayoutParams) new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		detailLayout.setOrientation(1);
+		detailLayout.setOrientation(LinearLayout.VERTICAL);
 		detailLayout.addView(viewHolder.titleView);
 		detailLayout.addView(viewHolder.titleSep);
 		detailLayout.addView(viewHolder.quoteLink);

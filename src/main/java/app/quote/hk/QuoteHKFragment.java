@@ -5,6 +5,7 @@ import app.stocksearch.StockSearchFragment;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.media.session.g_2;
 import android.view.LayoutInflater;
@@ -753,7 +754,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
         // takes focus off the symbol box.
         if (p != null && p.content == chartFragment && appSettings.deviceType == 3) {
             chartFragment.resetFlags(true);
-            host.setRequestedOrientation(1);
+            host.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         if (viewHolder.symbol != null)
             viewHolder.symbol.endEdit();
@@ -995,7 +996,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
                 if (mode == 1) {
                     postUpdate();
                 } else if (mode == 2 && isSuspended && chartFragment != null && quote != null) {
-                    host.setRequestedOrientation(0);
+                    host.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     String symbol = null;
                     // The chart is the HK market's, so a bare code is handed on as a local-market code.
                     if (quote != null)

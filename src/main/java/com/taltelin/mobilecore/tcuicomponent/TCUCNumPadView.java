@@ -244,7 +244,7 @@ public class TCUCNumPadView extends BaseView implements DataObserver {
                 } else {
                     if (editText != null) {
                         editText.requestFocus();
-                        ((InputMethodManager) this.context.getSystemService("input_method")).showSoftInput(editText, 1);
+                        ((InputMethodManager) this.context.getSystemService("input_method")).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
                     }
                 }
             }

@@ -74,7 +74,7 @@ public class UCTLogMiniView extends LinearLayout implements DataObserver {
         // Each row has weight 1 against a sum of totalCount. With rowCount 3 and totalCount 5,
         // each row takes a fifth of the height and the rest stays empty.
         this.setWeightSum((float)this.totalCount);
-        this.setOrientation(1);
+        this.setOrientation(LinearLayout.VERTICAL);
         // Height is 0 before layout, as when called from the constructor, so the fallback height
         // is used.
         int rowHeight = this.getHeight();
@@ -103,7 +103,7 @@ public class UCTLogMiniView extends LinearLayout implements DataObserver {
                 tRow.container = new LinearLayout(this.context);
                 tRow.container.setLayoutParams(rowParams);
                 tRow.container.setWeightSum(rowWeight);
-                tRow.container.setOrientation(0);
+                tRow.container.setOrientation(LinearLayout.HORIZONTAL);
                 tRow.first = this.createCell(columnWeights[0], leftAlignFirst ? Gravity.LEFT : Gravity.RIGHT);
                 tRow.second = this.createCell(columnWeights[1], Gravity.LEFT);
                 tRow.third = this.createCell(columnWeights[2], Gravity.RIGHT);
