@@ -429,7 +429,7 @@ public abstract class AppBaseDelegate extends Application implements DataObserve
 
         Locale locale = null;
         // newConfig.locale is deprecated in favour of getLocales() on newer API levels.
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             locale = LocaleUtil.getPrimaryLocale(newConfig.getLocales());
         } else {
             locale = newConfig.locale;
@@ -580,7 +580,7 @@ public abstract class AppBaseDelegate extends Application implements DataObserve
                 connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
                 // From API 24 the callback follows the default network. Below that, it covers any
                 // network with a cellular or Wi-Fi transport.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     connectivityManager.registerDefaultNetworkCallback(networkCallback);
                 } else {
                     networkRequest = new NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR).addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build();
@@ -602,7 +602,7 @@ public abstract class AppBaseDelegate extends Application implements DataObserve
             PackageManager packageManager = getPackageManager();
             // API 33 adds the PackageInfoFlags overload. If the lookup fails, pInfo stays null and
             // is still passed to applyAppInfo.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 pInfo = packageManager.getPackageInfo(getPackageName(), PackageManager.PackageInfoFlags.of(0));
             } else {
                 pInfo = packageManager.getPackageInfo(getPackageName(), 0);

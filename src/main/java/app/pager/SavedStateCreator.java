@@ -9,12 +9,12 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
     public Object createFromParcel(Parcel parcel) {
         // On API 24 and above the two-argument constructor is used with a null class loader; below
         // 24 the class loader is never passed.
-        return Build.VERSION.SDK_INT >= 24 ? new SavedState(parcel, null) : new SavedState(parcel);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? new SavedState(parcel, null) : new SavedState(parcel);
     }
 
     @Override
     public Object createFromParcel(Parcel parcel, ClassLoader classLoader) {
-        return Build.VERSION.SDK_INT >= 24 ? new SavedState(parcel, classLoader) : new SavedState(parcel);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? new SavedState(parcel, classLoader) : new SavedState(parcel);
     }
 
     @Override

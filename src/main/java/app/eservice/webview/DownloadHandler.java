@@ -57,7 +57,7 @@ public final class DownloadHandler implements DownloadListener {
                     request.setAllowedOverMetered(true);
                     request.setAllowedNetworkTypes(3);
                     request.setNotificationVisibility(1);
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         request.setDestinationInExternalPublicDir("/Downloads/EService/", fileName);
                     } else {
                         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/EService/" + fileName);

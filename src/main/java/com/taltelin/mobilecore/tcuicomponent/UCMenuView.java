@@ -428,7 +428,7 @@ public class UCMenuView extends BaseView {
         button.setPadding(0, 10, 0, BaseView.initialized ? 5 : 0);
         button.setEllipsize(TextUtils.TruncateAt.END);
         button.setLines(1);
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(button,(int)(fontSize / 2F),(int)fontSize,1,TypedValue.COMPLEX_UNIT_PX);
         }
         button.setOnClickListener(new ViewActionListener(8, this));

@@ -2,6 +2,7 @@ package com.taltelin.mobilecore.tcuicore;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BlendMode;
 import android.graphics.BlendModeColorFilter;
 import android.graphics.Color;
@@ -176,7 +177,7 @@ public class SplashBaseActivity extends h0_2 implements DataObserver {
         AppBaseDelegate.currentActivity = this;
 
         // Just for Android >= 13
-        if (Build.VERSION.SDK_INT > 32 && !shouldShowRequestPermissionRationale("112"))
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2 && !shouldShowRequestPermissionRationale("112"))
             requestPermissions();
     }
 
@@ -248,14 +249,14 @@ public class SplashBaseActivity extends h0_2 implements DataObserver {
     public final void requestPermissions() {
         ArrayList missList = new ArrayList();
 
-        // A result other than 0 (PERMISSION_GRANTED) marks the permission as missing.
+        // A result other than PERMISSION_GRANTED marks the permission as missing.
         // POST_NOTIFICATIONS is only checked on API 33 and above.
-        if (Build.VERSION.SDK_INT > 32 &&
-                (this.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0))
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2 &&
+                (this.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED))
             missList.add("android.permission.POST_NOTIFICATIONS");
-        if (this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0)
+        if (this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
             missList.add("android.permission.READ_EXTERNAL_STORAGE");
-        if (this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+        if (this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
             missList.add("android.permission.WRITE_EXTERNAL_STORAGE");
         if (missList.size() > 0) {
             // Request code 1000 must match the one checked in onRequestPermissionsResult.
@@ -341,7 +342,7 @@ public class SplashBaseActivity extends h0_2 implements DataObserver {
         // Allow navigation again
         this.transitioning = false;
         // Request permissions if needed
-        if (Build.VERSION.SDK_INT <= 32)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2)
             requestPermissions();
 
         startOtpTimer();
