@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -429,7 +430,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
             ColoredStroke stroke = builder.build();
 
             line.setStroke(stroke);
-            line.setHorizontalGravity(5);
+            line.setHorizontalGravity(Gravity.RIGHT);
             line.setAnnotationSurface(AnnotationSurface.AboveChart);
             this.cursorLine = line;
         }
