@@ -132,9 +132,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // displayedMonth counts.
                 calendarView.calendar.clear();
                 calendarView.calendar.setTime(date);
-                // Field 2 is Calendar.MONTH, so this moves forward one month; a day past the new
-                // month's end is clamped to its last day.
-                calendarView.calendar.add(2, 1);
+                // This moves forward one month; a day past the new month's end is clamped to its
+                // last day.
+                calendarView.calendar.add(Calendar.MONTH, 1);
                 calendarView.displayedMonth = calendarView.calendar.getTime();
                 calendarView.redraw();
                 return;

@@ -176,11 +176,11 @@ public final class ClickHandler implements View.OnClickListener {
                 CalendarView calendarView = (CalendarView) handler.target;
                 Date displayedMonth = calendarView.displayedMonth;
                 Calendar calendar = calendarView.calendar;
-                // Field 2 is Calendar.MONTH, so the display steps back one month. Calendar rolls
+                // The display steps back one month. Calendar rolls
                 // the year, so January 2024 becomes December 2023.
                 calendar.clear();
                 calendar.setTime(displayedMonth);
-                calendar.add(2, -1);
+                calendar.add(Calendar.MONTH, -1);
                 calendarView.displayedMonth = calendar.getTime();
                 calendarView.redraw();
                 return;

@@ -63,11 +63,11 @@ public final class CalendarView extends RelativeLayout {
             Calendar calendar = this.calendar;
             calendar.clear();
             calendar.setTime(date1);
-            int month = calendar.get(2);
-            int i = calendar.get(1);
+            int month = calendar.get(Calendar.MONTH);
+            int i = calendar.get(Calendar.YEAR);
             calendar.clear();
             calendar.setTime(date2);
-            if (month == calendar.get(2) && i == calendar.get(1)) {
+            if (month == calendar.get(Calendar.MONTH) && i == calendar.get(Calendar.YEAR)) {
                 equals = true;
             } else {
                 equals = false;
@@ -118,15 +118,15 @@ public final class CalendarView extends RelativeLayout {
             calendar.clear();
             calendar.setTime(date);
             // start the grid on the first day of the week that holds the 1st of the month
-            calendar.set(5, 1);
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             // Steps back to the first day of that week. If the 1st falls on DAY_OF_WEEK 4, the
             // calendar moves back 3 days.
-            calendar.add(5, -(calendar.get(7) - 1));
+            calendar.add(Calendar.DAY_OF_MONTH, -(calendar.get(Calendar.DAY_OF_WEEK) - 1));
             synchronized (cells) {
                 // 42 cells fill six full weeks, read row by row.
                 for (int i3 = 0; i3 < 42; i3++) {
                     cells.add(calendar.getTime());
-                    calendar.add(5, 1);
+                    calendar.add(Calendar.DAY_OF_MONTH, 1);
                 }
             }
             // Takes a copy under the lock so the layout loop does not hold it.
@@ -156,7 +156,7 @@ public final class CalendarView extends RelativeLayout {
                         calendar2.clear();
                         calendar2.setTime(cellDate);
                         // The day is read before isSameMonth, which resets the shared calendar.
-                        int i8 = calendar2.get(5);
+                        int i8 = calendar2.get(Calendar.DAY_OF_MONTH);
                         boolean isSameMonth = isSameMonth(cellDate, displayedMonth);
                         boolean equals = cellDate.equals(selectedDate);
                         Button button4;
